@@ -1,0 +1,52 @@
+package account3;
+
+import Cc.s_2;
+
+import app.account2.AccountManager;
+import app.loadstate.LoadResult;
+import kotlin.Unit;
+import sc.e_2;
+import tc.c_2;
+
+// 계정 관련 호출을 AccountManager 에 위임한다.
+public final class AccountStorage implements AccountRepository {
+    public final AccountManager accountManager;
+
+    public AccountStorage(AccountManager accountManager) {
+        s_2.g(accountManager, "accountManager");
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public Object findAccount(String accountEmail, e_2 continuation) {
+        Object accountFetchResult = accountManager.findAccount(accountEmail, continuation);
+        // The result is compared by identity with c_2.e(). Only that exact object is returned; any
+        // other result is dropped and replaced by Unit.INSTANCE.
+        return accountFetchResult == c_2.e() ? accountFetchResult : Unit.INSTANCE;
+    }
+
+    @Override
+    public Object addAccount(String accountEmail, String accountName, e_2 continuation) {
+        Object accountAddResult = accountManager.addAccount(accountEmail, accountName, continuation);
+        // The same rule as findAccount applies: callers never see the real add result.
+        return accountAddResult == c_2.e() ? accountAddResult : Unit.INSTANCE;
+    }
+
+    @Override
+    public LoadResult getLocalStorage(String accountEmail) {
+        // getLocalStorage is the only method here that passes its argument to s_2.g.
+        s_2.g(accountEmail, "accountEmail");
+        return accountManager.getLocalStorage(accountEmail);
+    }
+
+    @Override
+    public Object removeAccount(String accountEmail, e_2 continuation) {
+        // removeAccount and getAccountByName return the manager's result unchanged.
+        return accountManager.removeAccount(accountEmail, continuation);
+    }
+
+    @Override
+    public Object getAccountByName(String accountName, e_2 continuation) {
+        return accountManager.getAccountByName(accountName, continuation);
+    }
+}

@@ -1,0 +1,86 @@
+package account3;
+
+import Cc.s_2;
+
+import app.realm.CrudStore;
+import de.meldalio.mail.common.AccountId;
+import mail.model2.HasId;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+import sc.e_2;
+
+/**
+ * Implements every CrudRepository method by forwarding to the CrudStore. Subclasses can override
+ * any of them and still reach the forwarding behaviour.
+ */
+public abstract class CrudRepositoryBase implements CrudRepository, Closeable, AutoCloseable {
+    public final CrudStore storage;
+
+    public CrudRepositoryBase(CrudStore crudLocalStorage) {
+        s_2.g(crudLocalStorage, "crudLocalStorage");
+        this.storage = crudLocalStorage;
+    }
+
+    /**
+     * The static helpers take the repository explicitly, so an overriding subclass can still call
+     * them directly. Each one forwards the e_2 untouched.
+     */
+    public static Object deleteByIdDefault(CrudRepositoryBase crudRepositoryBase, String str, e_2 continuation) {
+        return crudRepositoryBase.storage.findRecord(str, continuation);
+    }
+
+    public static Object insertItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, e_2 continuation) {
+        return crudRepositoryBase.storage.addRecord(hasId, continuation);
+    }
+
+    public static Object deleteAllDefault(CrudRepositoryBase crudRepositoryBase, e_2 continuation) {
+        return crudRepositoryBase.storage.clearRecords(continuation);
+    }
+
+    public static Object deleteByAccountDefault(CrudRepositoryBase crudRepositoryBase, AccountId accountId, e_2 continuation) {
+        // This is the only helper that narrows the delete to a single AccountId.
+        return crudRepositoryBase.storage.deleteAllRecords(accountId, continuation);
+    }
+
+    public static Object updateItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, e_2 continuation) {
+        return crudRepositoryBase.storage.updateRecord(hasId, continuation);
+    }
+
+    @Override
+    public Object deleteById(String str, e_2 $completion) {
+        return deleteByIdDefault(this, str, $completion);
+    }
+
+    @Override
+    public Object insertItem(HasId hasId, e_2 $completion) {
+        return insertItemDefault(this, hasId, $completion);
+    }
+
+    @Override
+    public Object deleteAll(e_2 $completion) {
+        return deleteAllDefault(this, $completion);
+    }
+
+    @Override
+    public Object deleteByAccount(AccountId accountId, e_2 $completion) {
+        return deleteByAccountDefault(this, accountId, $completion);
+    }
+
+    @Override
+    public Object updateItem(HasId hasId, e_2 $completion) {
+        return updateItemDefault(this, hasId, $completion);
+    }
+
+    @Override
+    public void close() throws IOException {
+        // The store is closed only when it implements Closeable. A store that does not is left
+        // alone, and close() then does nothing.
+        CrudStore crudStore = this.storage;
+        if (crudStore instanceof Closeable) {
+            ((Closeable) this.storage).close();
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package account3;
+
+import Cc.s_2;
+
+import app.realm.WidgetDataSource;
+
+import java.io.Closeable;
+
+/**
+ * It has no members beyond the constructor and inherits everything from CrudRepositoryBase.
+ */
+public final class SecondaryLocalMailStorage extends CrudRepositoryBase implements SecondaryMailStorage, Closeable {
+    public SecondaryLocalMailStorage(WidgetDataSource localStorage) {
+        s_2.g(localStorage, "localStorage");
+        super(localStorage);
+    }
+}

@@ -1,0 +1,90 @@
+package account3;
+
+import Cc.s_2;
+
+import app.realm.SettingStore;
+import de.f_2;
+import mail.model2.AccountConsentStatus;
+import mail.model2.SettingsUpdate;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+import sc.e_2;
+
+/**
+ * Forwards each call to the SettingStore, passing the e_2 through and returning the store's result
+ * unchanged.
+ */
+public final class SettingsRepositoryAdapter implements SettingsRepository {
+    public final SettingStore storage;
+
+    public SettingsRepositoryAdapter(SettingStore localStorage) {
+        s_2.g(localStorage, "localStorage");
+        this.storage = localStorage;
+    }
+
+    @Override
+    public Object readSetting(String str, e_2 $completion) {
+        return this.storage.getStringSetting(str, $completion);
+    }
+
+    @Override
+    public Object writeSetting(String str, e_2 $completion) {
+        return this.storage.setStringSetting(str, $completion);
+    }
+
+    @Override
+    public Object clearSettings(e_2 $completion) {
+        return this.storage.clearSettings($completion);
+    }
+
+    @Override
+    public Object setDebugMode(boolean z, e_2 $completion) {
+        return this.storage.setBooleanSetting(z, $completion);
+    }
+
+    @Override
+    public void close() throws IOException {
+        // The store is closed only when it implements Closeable. Otherwise close() does nothing,
+        // so calling it is always allowed.
+        SettingStore settingStore = this.storage;
+        if (settingStore instanceof Closeable) {
+            ((Closeable) this.storage).close();
+        }
+    }
+
+    @Override
+    public Object saveSettings(AccountConsentStatus accountConsentStatus, e_2 $completion) {
+        // Only getValue() of the status reaches the store. A null status throws
+        // NullPointerException here, before the store is called.
+        return this.storage.setIntSetting(accountConsentStatus.getValue(), $completion);
+    }
+
+    @Override
+    public Object setTheme(SettingsUpdate settingsUpdate, e_2 $completion) {
+        // Only getValue() of the update is passed on, so a null update throws NullPointerException
+        // before the store is called.
+        return this.storage.getIntSetting(settingsUpdate.getValue(), $completion);
+    }
+
+    @Override
+    public Object setAutoDownload(boolean z, e_2 $completion) {
+        return this.storage.getBooleanSetting(z, $completion);
+    }
+
+    @Override
+    public Object setDarkMode(boolean z, e_2 $completion) {
+        return this.storage.toggleBooleanSetting(z, $completion);
+    }
+
+    @Override
+    public Object removeSetting(String str, e_2 $completion) {
+        return this.storage.removeStringSetting(str, $completion);
+    }
+
+    @Override
+    public f_2 observeSettings() {
+        return this.storage.observeSettings();
+    }
+}

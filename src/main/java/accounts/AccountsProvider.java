@@ -1,0 +1,9 @@
+package accounts;
+
+/**
+ * Source of account queries; each implementation decides how the query is built.
+ */
+public interface AccountsProvider {
+
+    AccountsQuery getAccounts();
+}

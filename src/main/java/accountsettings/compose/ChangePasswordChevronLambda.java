@@ -1,0 +1,69 @@
+package accountsettings.compose;
+
+import app.ui.modifiers.ModifiersKt;
+
+import U0.PainterResources_androidKt;
+
+import Z.IconKt;
+
+import androidx.compose.foundation.layout.s_2;
+import androidx.compose.ui.d_2;
+import androidx.compose.ui.platform.i_2;
+
+import app.resources.DrawableIds;
+
+import e0.Composer;
+import e0.ComposerKt;
+
+import units.measure.Dp;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ChangePasswordChevronLambda implements Function2 {
+
+  public static final ChangePasswordChevronLambda INSTANCE = new ChangePasswordChevronLambda();
+
+  public final void renderContent(Composer composer, int i) {
+    if ((i & 3) == 2 && composer.i()) {
+      composer.J();
+      return;
+    }
+    if (ComposerKt.H()) {
+      ComposerKt.Q(531002187, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-9.<anonymous> (AccountSettingDetailScreen.kt:1089)");
+    }
+
+    d_2.a_2 companion = d_2.a_5;
+
+    // Each chevron has its own string. The s_2.m arguments match the other chevrons built with
+    // s_2.m.
+    d_2 tag = i_2.a(
+      s_2.m(companion, 0, 0, Dp.l(4), 0, 11, null),
+      "account_settings_change_password_chevron"
+    );
+
+    d_2 mod = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
+
+    // This is the only row drawing DrawableIds.changePasswordIcon instead of DrawableIds.chevron.
+    // Size, tint and flags match the other chevrons.
+    IconKt.a(
+      PainterResources_androidKt.c(DrawableIds.changePasswordIcon, composer, 0),
+      null,
+      mod,
+      0L,
+      composer,
+      48,
+      8);
+
+    if (ComposerKt.H()) {
+      ComposerKt.P();
+    }
+  }
+
+  @Override
+  public Object invoke(Object composer, Object changed) {
+    this.renderContent((Composer) composer, (int) ((Number) changed).intValue()
+    );
+    return Unit.INSTANCE;
+  }
+}

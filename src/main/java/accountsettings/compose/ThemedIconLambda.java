@@ -1,0 +1,55 @@
+package accountsettings.compose;
+
+import app.ui.modifiers.ModifiersKt;
+
+import mail.uicommon.resources.AppColors;
+
+import D0.ImageVector;
+
+import W.a_2;
+
+import Z.IconKt;
+import Z.X0_2;
+
+import androidx.compose.ui.d_2;
+
+import e0.Composer;
+import e0.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Draws one vector icon tinted with AppColors.iconTint() on both themes, whereas SuffixIconLambda
+ * picks its tint by theme.
+ */
+public final class ThemedIconLambda implements Function2 {
+
+  public static final ThemedIconLambda INSTANCE = new ThemedIconLambda();
+
+  public final void renderContent(Composer composer, int i) {
+    if ((i & 3) == 2 && composer.i()) {
+      composer.J();
+      return;
+    }
+    if (ComposerKt.H()) {
+      ComposerKt.Q(-1134059892, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-2.<anonymous> (AccountSettingDetailScreen.kt:544)");
+    }
+    ImageVector icon = X.a_2.a(a_2.a);
+    long tert_def = AppColors.iconTint();
+    // The size comes from X0_2.a.d() rather than a fixed dp value, and the flag passed is 6 where
+    // the chevrons pass 54.
+    IconKt.b(icon, null, ModifiersKt.scaleWithFontSize(d_2.a_5, X0_2.a.d(),
+      null, composer, 6, 2), tert_def, composer, 48, 0);
+    if (ComposerKt.H()) {
+      ComposerKt.P();
+    }
+  }
+
+  @Override
+  public Object invoke(Object composer, Object changed) {
+    this.renderContent((Composer) composer,
+      (int) ((Number) changed).intValue());
+    return Unit.INSTANCE;
+  }
+}

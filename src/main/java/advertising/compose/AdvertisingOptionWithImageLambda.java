@@ -1,0 +1,55 @@
+package advertising.compose;
+
+import Cc.s_2;
+
+import Eb.g_2;
+
+import Mb.a_2;
+
+import U0.e_2;
+
+import Z.W_2;
+
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.ui.d_2;
+
+import e0.l_2;
+
+import units.measure.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+import mail.R;
+
+/**
+ * Same body as AdvertisingInfoIconLambda. Only the group key differs, and each lambda must keep
+ * its own key.
+ */
+public final class AdvertisingOptionWithImageLambda implements Function3 {
+    public static final AdvertisingOptionWithImageLambda INSTANCE = new AdvertisingOptionWithImageLambda();
+
+    public final void invoke(String it, l_2 composer, int i) {
+        s_2.g(it, "it");
+        // The body is skipped only when bit 16 is set, bit 1 is clear and composer.i() holds.
+        if ((i & 17) == 16 && composer.i()) {
+            composer.J();
+            return;
+        }
+        if (e0.o_2.H()) {
+            e0.o_2.Q(-650203116, i, -1,
+                    "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingOptionWithImageKt.lambda-1.<anonymous> (AdvertisingOptionWithImage.kt:114)");
+        }
+        d_2 iconModifier = g_2.o(w_2.f(d_2.a_5, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
+        W_2.a(e_2.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
+        if (e0.o_2.H()) {
+            e0.o_2.P();
+        }
+    }
+
+    @Override
+    public Object invoke(Object text, Object composer, Object changed) {
+        invoke((String) text, (l_2) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+}

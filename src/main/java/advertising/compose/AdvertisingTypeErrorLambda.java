@@ -1,0 +1,125 @@
+package advertising.compose;
+
+import Cc.s_2;
+
+import G.D_2;
+import G.V_2;
+import G.W_2;
+
+import N0.F_2;
+
+import P0.g_2;
+
+import U0.e_2;
+
+import Y0.U_2;
+
+import Z.h1_2;
+
+import androidx.compose.foundation.layout.q_2;
+import androidx.compose.foundation.layout.t_2;
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.ui.d_2;
+import androidx.compose.ui.platform.i_2;
+
+import e0.j_2;
+import e0.l_2;
+import e0.s1_2;
+import e0.x_2;
+
+import units.measure.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import mail.R;
+
+import r0.c_2;
+
+import z.f_2;
+
+/**
+ * Draws a row holding a warning icon, a 4-wide spacer and the error message, with icon and text
+ * tinted from the same error color resource. Unlike the other lambdas it has no skip check, so it
+ * always emits.
+ */
+public final class AdvertisingTypeErrorLambda implements Function3 {
+    public static final AdvertisingTypeErrorLambda INSTANCE = new AdvertisingTypeErrorLambda();
+
+    public final void invoke(f_2 AnimatedVisibility, l_2 composer, int i) {
+        s_2.g(AnimatedVisibility, "$this$AnimatedVisibility");
+        // Every Q call is paired with a P call at the end, under the same H() guard.
+        if (e0.o_2.H()) {
+            e0.o_2.Q(-1464886300, i, -1,
+                    "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingKt.lambda-1.<anonymous> (Advertising.kt:141)");
+        }
+        c_2.a_2 alignment = c_2.a;
+        c_2.c_3 centerVertically = alignment.i();
+        d_2.a_2 companion = d_2.a_5;
+        // Mask 13 (binary 1101) marks the first, third and fourth values as defaulted, so only the
+        // second value, 8, is applied.
+        d_2 rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
+        F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
+        int compositeKeyHash = j_2.a(composer, 0);
+        x_2 localMap = composer.o();
+        d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, rowModifier);
+        g_2.a_2 nodeFactory = g_2.f_4;
+        Function0 constructor = nodeFactory.a();
+        // Row node holding the error icon and the error text
+        if (composer.j() == null) {
+            j_2.c();
+        }
+        // G() opens the row node and s() closes it, so every child must be emitted between them.
+        composer.G();
+        if (composer.f()) {
+            composer.I(constructor);
+        } else {
+            composer.p();
+        }
+        l_2 updater = s1_2.a(composer);
+        s1_2.c(updater, measurePolicy, nodeFactory.c());
+        s1_2.c(updater, localMap, nodeFactory.e());
+        Function2 setCompositeKeyHash = nodeFactory.b();
+        // The key hash is written only on first insertion or when it differs from the stored
+        // value.
+        if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            updater.q(compositeKeyHash);
+            updater.m(compositeKeyHash, setCompositeKeyHash);
+        }
+        s1_2.c(updater, materializedModifier, nodeFactory.d());
+        V_2 rowScopeInstance = W_2.a;
+        C0.d_2 painter = e_2.c(R.drawable.ic_warning_enhanced, composer, 0);
+        d_2 iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
+                null), "advertising_type_error_icon");
+        int errorColor = R.color.advertising_error;
+        Z.W_2.a(painter, null, iconModifier, U0.b_2.a(errorColor, composer, 0), composer, 48, 0);
+        G.Y_2.a(w_2.q(companion, h_2.l(4)), composer, 6);
+        String stringResource = U0.h_2.b(R.string.advertising_compose_dialog_error_message, composer, 0);
+        long textColor = U0.b_2.a(errorColor, composer, 0);
+        Z.Y_2 materialTheme = Z.Y_2.a;
+        int themeChanged = Z.Y_2.b;
+        U_2 bodyStyle = materialTheme.c(composer, themeChanged).b();
+        long fontSize = Nb.i_2.c(materialTheme, composer, themeChanged).d();
+        long lineHeight = Nb.i_2.c(materialTheme, composer, themeChanged).j();
+        // Mask 16646140 (0xFDFFFC) leaves bits 0, 1 and 17 clear, so only the color, fontSize and
+        // lineHeight arguments override bodyStyle.
+        U_2 errorTextStyle = U_2.c(bodyStyle, materialTheme.a(composer, themeChanged).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+                null, 0, 0, lineHeight, null, null, null, 0, 0, null, 16646140, null);
+        // Mask 65528 (0xFFF8) keeps the first three values (text, modifier, textColor) and
+        // defaults the rest.
+        h1_2.b(stringResource, i_2.a(rowScopeInstance.b(w_2.C(companion, alignment.k(), false, 2, null), alignment.l()), "advertising_type_error_text"), textColor, 0L, null,
+                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, errorTextStyle, composer, 0, 0, 65528);
+        composer.s();
+        if (e0.o_2.H()) {
+            e0.o_2.P();
+        }
+    }
+
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        invoke((f_2) scope, (l_2) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+}

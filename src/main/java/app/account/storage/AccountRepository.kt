@@ -1,0 +1,367 @@
+package app.account.storage
+
+import android.content.res.Resources
+import app.core.result.ResultWrapper
+import app.loadstate.LoadResult
+import app.mapper.EntityMapper
+import app.realm.MessageStore
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.common.exceptions.ExistingAccountStoreException
+import de.meldalio.mail.common.exceptions.NoSelectedAccountException
+import de.meldalio.mail.localstorage.room.AppDatabase
+import de.meldalio.mail.localstorage.room.model.UpdateAccount
+import de.meldalio.mail.localstorage.room.model.UpdateAccountWithoutUnreadCount
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.mapLatest
+import mail.model2.AccountEntity
+import mail.model2.AdvertisingType
+import mail.model2.ImageResizeSetting
+import java.time.Instant
+import java.util.Date
+
+/**
+ * Room-backed account storage. Every database call runs through the room helper,
+ * which reports the outcome as a [LoadResult].
+ */
+class AccountRepository(
+    private val appDatabase: AppDatabase,
+    private val roomHelper: ResultWrapper,
+    private val localStorageAccountEntityMapper: EntityMapper
+) : MessageStore {
+
+    override suspend fun loadFirstAccount(): LoadResult<AccountEntity?> {
+        return roomHelper.runSafely {
+            val first = appDatabase.accountHistoryDao().findActive()
+            if (first != null) {
+                val entity = localStorageAccountEntityMapper.toEntity(first)
+                LoadResult.Success(entity)
+            } else {
+                // A missing active account is reported as an error rather than Success(null), even
+                // though the result type is nullable.
+                LoadResult.Error(Resources.NotFoundException("No account found!"))
+            }
+        }
+    }
+
+    override suspend fun resetAccount(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().reset(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setDisplayName(accountId: AccountId, name: String?): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setDisplayName(accountId.id, name)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun getAccountById(accountId: AccountId): LoadResult<AccountEntity> {
+        return roomHelper.runSafely {
+            val account = appDatabase.accountHistoryDao().findByEmail(accountId.id)
+            // findByEmail is looked up with the account id text, and its result goes to the mapper
+            // without a null check.
+            val entity = localStorageAccountEntityMapper.toEntity(account)
+            LoadResult.Success(entity)
+        }
+    }
+
+    override suspend fun setActive(accountId: AccountId, state: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setActive(accountId.id, state)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun archive(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().archive(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setAdvertising(
+        accountId: AccountId,
+        advertisingType: AdvertisingType,
+        enabled: Boolean
+    ): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            // The enum's key is stored rather than the enum itself, so the stored value depends on
+            // the keys staying stable.
+            appDatabase.accountHistoryDao().setAdvertising(accountId.id, advertisingType.key, enabled)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setQuota(accountId: AccountId, integer: Int?): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setInteger(accountId.id, integer)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun markAsRead(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().markAsRead(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun storeTokenNow(accountId: AccountId, accessToken: String?): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setName(accountId.id, accessToken)
+            // The time is taken right after the value is written, as wall-clock epoch
+            // milliseconds.
+            appDatabase.accountHistoryDao().setLong(accountId.id, System.currentTimeMillis())
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setFlag(accountId: AccountId, state: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setNotificationsEnabled(accountId.id, state)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    // Removes the account together with the data the other DAOs keep for it
+    override suspend fun deleteAccount(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            // All three DAOs are keyed by the same accountId.id, so the history row and the data
+            // kept in the other DAOs are removed together in one runSafely call.
+            appDatabase.accountHistoryDao().delete(accountId.id)
+            appDatabase.accountDataDao().deleteByAccountId(accountId.id)
+            appDatabase.accountContentDao().deleteByAccountId(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun findAccountIdByAddress(email: String): LoadResult<AccountId> {
+        return roomHelper.runSafely {
+            // The value from getLastSync is turned into the id text with toString().
+            LoadResult.Success(AccountId(appDatabase.accountHistoryDao().getLastSync(email).toString()))
+        }
+    }
+
+    override fun observeAllAccounts(): Flow<LoadResult<List<AccountEntity>>> =
+        appDatabase.accountHistoryDao().observeAll()
+            .mapLatest { accounts ->
+                try {
+                    // If mapping any single row throws, the whole list becomes one error.
+                    // mapLatest cancels an unfinished mapping once a newer list arrives, so only
+                    // the latest list is reported.
+                    LoadResult.Success(accounts.map { localStorageAccountEntityMapper.toEntity(it) })
+                } catch (e: Exception) {
+                    LoadResult.Error(e)
+                }
+            }
+            .catch { throwable ->
+                // Only exceptions become an error result, anything else is rethrown
+                if (throwable !is Exception) {
+                    throw throwable
+                }
+                // This only sees failures from the DAO flow itself. Mapping failures are already
+                // turned into an error above.
+                emit(LoadResult.Error(throwable, null))
+            }
+
+    override suspend fun updateSetting(accountId: AccountId, value: String, enabled: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().updateSetting(accountId.id, value, enabled)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun updateUnreadCount(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setEnabled(accountId.id, enabled)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setImageResizeSetting(
+        accountId: AccountId,
+        imageResizeSetting: ImageResizeSetting
+    ): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            // As with advertising, only the key of the setting is written, so the stored value
+            // follows the key and not the enum's name.
+            appDatabase.accountHistoryDao().setImageResizeSetting(accountId.id, imageResizeSetting.key)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun markDeleted(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().markDeleted(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun updateAccount(accountEntity: AccountEntity): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            val dbAccount = localStorageAccountEntityMapper.toDbModel(accountEntity)
+            // Accounts without a mailbox go through UpdateAccount, which carries false and a
+            // trailing 0 as its last argument. Accounts with a mailbox use
+            // UpdateAccountWithoutUnreadCount, which has no such argument, so that column is left
+            // as stored.
+            if (!dbAccount.hasMailBox) {
+                val update = UpdateAccount(
+                    dbAccount.accountId,
+                    dbAccount.email,
+                    dbAccount.displayName,
+                    dbAccount.advertisingLevel,
+                    dbAccount.aliases,
+                    false,
+                    dbAccount.lastAccountTerminationPopupShowTime,
+                    dbAccount.accountTerminationState,
+                    dbAccount.productType,
+                    dbAccount.userGroup,
+                    0
+                )
+                appDatabase.accountHistoryDao().updateAccount(update)
+            } else {
+                val update = UpdateAccountWithoutUnreadCount(
+                    dbAccount.accountId,
+                    dbAccount.email,
+                    dbAccount.displayName,
+                    dbAccount.advertisingLevel,
+                    dbAccount.aliases,
+                    true,
+                    dbAccount.lastAccountTerminationPopupShowTime,
+                    dbAccount.accountTerminationState,
+                    dbAccount.productType,
+                    dbAccount.userGroup
+                )
+                appDatabase.accountHistoryDao().updateWithoutUnread(update)
+            }
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun updateLastSyncDate(accountId: AccountId, date: Instant): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            // Date.from keeps only millisecond precision. For example, an Instant ending in
+            // .123456789 seconds is stored as .123.
+            appDatabase.accountHistoryDao().setDate(accountId.id, Date.from(date))
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun getAllAccounts(): LoadResult<List<AccountEntity>> {
+        return roomHelper.runSafely {
+            val accounts = appDatabase.accountHistoryDao().getAllAccounts()
+            val entities = accounts.map { localStorageAccountEntityMapper.toEntity(it) }
+            LoadResult.Success(entities)
+        }
+    }
+
+    override suspend fun setVisible(accountId: AccountId, visible: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setVisible(accountId.id, visible)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setUnread(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setSyncEnabled(accountId.id, enabled)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun insertAccount(accountEntity: AccountEntity): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            // An id already present yields ExistingAccountStoreException and leaves the stored row
+            // untouched. The existence check and the insert are two separate DAO calls.
+            if (!appDatabase.accountHistoryDao().exists(accountEntity.id)) {
+                appDatabase.accountHistoryDao().insert(localStorageAccountEntityMapper.toDbModel(accountEntity))
+                LoadResult.Success(Unit)
+            } else {
+                LoadResult.Error(ExistingAccountStoreException())
+            }
+        }
+    }
+
+    override suspend fun setLongValue(accountId: AccountId, value: Long): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setLongValue(accountId.id, value)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun disableAccount(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().removeByEmail(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setFeatureEnabled(accountId: AccountId, enabled: Boolean?): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setFeatureEnabled(accountId.id, enabled)
+            // A missing or false value also clears the related data
+            if (enabled == null || !enabled) {
+                // Runs only after the flag itself has been written, so the cleared data and the
+                // stored flag end up consistent for null and false.
+                appDatabase.accountHistoryDao().clearFeatureData(accountId.id)
+            }
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun setOption(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().setOption(accountId.id, enabled)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun clearAccountData(accountId: AccountId): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().clearData(accountId.id)
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun hasAccounts(): LoadResult<Boolean> {
+        return roomHelper.runSafely {
+            // An empty table gives false. Any row count from 1 upward gives true.
+            val hasAny = appDatabase.accountHistoryDao().count > 0
+            LoadResult.Success(hasAny)
+        }
+    }
+
+    override suspend fun clearAll(): LoadResult<Unit> {
+        return roomHelper.runSafely {
+            appDatabase.accountHistoryDao().clearAll()
+            LoadResult.Success(Unit)
+        }
+    }
+
+    override fun observeChanges(): Flow<LoadResult<AccountEntity?>> {
+        // distinctUntilChanged drops repeated equal rows from the DAO, so a write that leaves the
+        // active account unchanged neither maps it again nor emits a second identical result.
+        val activeAccount = appDatabase.accountHistoryDao().activeAccount.distinctUntilChanged()
+        return flow {
+            activeAccount.collect { dbAccount ->
+                if (dbAccount != null) {
+                    val entity = localStorageAccountEntityMapper.toEntity(dbAccount)
+                    emit(LoadResult.Success(entity))
+                } else {
+                    // When no account is active, collectors get an error carrying
+                    // NoSelectedAccountException, never a Success holding null, even though the
+                    // result type would allow one.
+                    emit(LoadResult.Error(NoSelectedAccountException()))
+                }
+            }
+        }.catch { e ->
+            emit(LoadResult.Error(e as Exception, null))
+        }
+    }
+
+}

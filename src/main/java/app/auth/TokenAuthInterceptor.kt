@@ -1,0 +1,205 @@
+package app.auth
+
+import android.util.Base64
+import app.attachments.Analytics
+import app.attachments.KeyValueStore
+import app.attachments.QueryValidator
+import app.loadstate.AccountIds
+import app.loadstate.HttpStatusCodes
+import app.loadstate.LoadResult
+import app.loadstate.valueOrDefault
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.common.exceptions.RefreshTokenFailedException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import mail.sync.LoginRepository
+import net.openid.appauth.AuthorizationException
+import java.util.concurrent.atomic.AtomicBoolean
+import xe.A_2
+import xe.D_2
+import xe.E_2
+import xe.w_2
+
+class TokenAuthInterceptor(
+  private val tokenRepository: LoginRepository,
+  private val logManager: Analytics,
+  private val patternsParser: QueryValidator,
+  private val nonPersistentSettings: KeyValueStore,
+) : w_2 {
+  val refreshErrors =
+    listOf(
+      AuthorizationException.c_2.a, AuthorizationException.c_2.c
+    )
+
+  override fun a(chain: w_2.a_2): D_2 {
+    val requestBuilder = chain.X().i()
+    // Account id comes from the request tag first, then the typed tag, then the empty id.
+    val accountId =
+      (chain.X().j() as? AccountId)
+        ?: chain.X().k(AccountId::class.java)
+        ?: AccountIds.emptyAccountId()
+    Df.a_2.a.a("Login: accountId = '$accountId'")
+    if (!accountId.isEmpty()) {
+      // An empty result means no user token, so the request is never sent.
+      val token = runBlocking { tokenRepository.logoutAccount(accountId).valueOrDefault("") }
+      if (token.isNotEmpty()) {
+        requestBuilder.a(AppEventInteractionRepository.X_USER_TOKEN.f(), token)
+      } else {
+        // No user token available: answer locally and ask for a new login
+        return runBlocking {
+          tokenRepository.requireLoginWithDefaults(accountId)
+          D_2
+            .a_2()
+            .r(chain.X())
+            .g(HttpStatusCodes.getUnknownErrorCode())
+            .p(A_2.HTTP_2)
+            .m("Refresh token expired, please login again")
+            .b(with(E_2) { "".e() })
+            .j("X-Require-Login", accountId.accountId)
+            .c()
+        }
+      }
+    }
+    // parseBoolean yields false for a missing header or any value other than "true" (ignoring
+    // case), so such requests get the JSON headers.
+    val acceptByteHeader =
+      java.lang.Boolean.parseBoolean(chain.X().d(AppEventInteractionRepository.ACCEPT_BYTE_DATA_ONLY.f()))
+    if (acceptByteHeader) {
+      requestBuilder
+        .a(AppEventInteractionRepository.AUTHORIZATION.f(), basicAuthHeader())
+        .h(AppEventInteractionRepository.ACCEPT_BYTE_DATA_ONLY.f())
+    } else {
+      requestBuilder
+        .a(AppEventInteractionRepository.AUTHORIZATION.f(), basicAuthHeader())
+        .a(AppEventInteractionRepository.CONTENT_TYPE.f(), "application/json")
+        .a(AppEventInteractionRepository.ACCEPT.f(), "application/json")
+    }
+    val originalResponse = chain.a(requestBuilder.b())
+    val responseCode: Int = originalResponse.k1()
+    // Only 401 and 403 for a known account trigger a refresh; every other response is returned
+    // untouched.
+    if ((responseCode != 401 && responseCode != 403) || accountId.isEmpty()) {
+      return originalResponse
+    }
+    Df.a_2.a.h("Token expired for user, will commence a refresh")
+    refreshAccessToken(accountId)
+    return runBlocking {
+      val newAccessToken = tokenRepository.logoutAccount(accountId).valueOrDefault("")
+      // If no token exists after the refresh, the original 401 or 403 is returned unclosed, so the
+      // caller still sees it.
+      if (newAccessToken.isBlank()) {
+        return@runBlocking originalResponse
+      }
+      // The retry reuses the builder of the first attempt, with the user token header swapped for
+      // the refreshed one.
+      val newRequest =
+        requestBuilder
+          .h(AppEventInteractionRepository.X_USER_TOKEN.f())
+          .a(AppEventInteractionRepository.X_USER_TOKEN.f(), newAccessToken)
+          .b()
+      // The first response is dropped in favour of the retry, so it is closed before the retry is
+      // sent.
+      originalResponse.close()
+      return@runBlocking chain.a(newRequest)
+    }
+  }
+
+  fun refreshAccessToken(accountId: AccountId) {
+    // Only the first caller starts a refresh, because getAndSet returns the previous value;
+    // concurrent callers skip the launch and wait below for that same refresh to finish.
+    if (!RefreshGuard.refreshing.getAndSet(true)) {
+      CoroutineScope(Dispatchers.IO).launch {
+        try {
+          val result = tokenRepository.checkLoginStatus(accountId)
+          when (result) {
+            is LoadResult.Error -> {
+              val exception: Exception? = result.exception
+              Df.a_2.a.c(exception)
+              // Only errors equal to an entry of refreshErrors force a new login; all others keep
+              // the account signed in.
+              val isForcedLogout = refreshErrors.any { error -> error == exception }
+              val description = exception?.message ?: ""
+              if (isForcedLogout) {
+                tokenRepository.requireLoginWithDefaults(accountId)
+                tokenRepository.changePassword(accountId, "")
+                if (patternsParser.isValidPhoneQuery(description))
+                  tokenRepository.loginAccount(accountId)
+                Df.a_2.a.h("Access token refresh failed for $accountId, requires a new login")
+              } else {
+                val wrongDeviceTime =
+                  exception == AuthorizationException.b_2.j &&
+                    exception?.cause?.message ==
+                    "Issued at time is more than 10 minutes before or after the current time"
+                if (patternsParser.isValidEmailQuery(description) || wrongDeviceTime) {
+                  nonPersistentSettings.putValue("wrong_device_time", true)
+                }
+                Df.a_2.a.h(
+                  "Access token refresh failed for $accountId, can possibly recover so not requiring a new login",
+                )
+              }
+              if (exception is AuthorizationException) {
+                logManager.logHandledException(
+                  RefreshTokenFailedException(),
+                  mapOf(
+                    "code" to exception.b,
+                    "error" to (exception.c ?: ""),
+                    "errorDescription" to (exception.d ?: ""),
+                    "type" to exception.a,
+                    "forcedLogout" to isForcedLogout,
+                  ),
+                )
+              } else {
+                logManager.logHandledException(
+                  RefreshTokenFailedException(),
+                  mapOf(
+                    "code" to description,
+                    "error" to (exception?.localizedMessage ?: ""),
+                    "errorDescription" to (exception?.stackTrace ?: ""),
+                    "type" to (exception ?: ""),
+                    "forcedLogout" to isForcedLogout,
+                  ),
+                )
+              }
+            }
+
+            else -> Df.a_2.a.a("Access token refresh completed for $accountId")
+          }
+        } finally {
+          // Runs in finally so the flag is cleared even when the refresh throws; otherwise every
+          // waiter would block forever. Clearing and notifying under the lock that waiters check
+          // under means no wakeup is lost.
+          synchronized(RefreshGuard) {
+            RefreshGuard.refreshing.set(false)
+            (RefreshGuard as java.lang.Object).notifyAll()
+          }
+        }
+      }
+    }
+    // Block until the running refresh has finished
+    synchronized(RefreshGuard) {
+      // The loop re-checks the flag after each wakeup, and skips waiting entirely if the refresh
+      // already finished.
+      while (RefreshGuard.refreshing.get()) {
+        (RefreshGuard as java.lang.Object).wait()
+      }
+    }
+  }
+
+  fun basicAuthHeader(): String {
+    val credentials = "<client-id>:<client-secret>"
+    return try {
+      val encoded = Base64.encodeToString(credentials.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+      "Basic $encoded"
+    } catch (e: IllegalArgumentException) {
+      throw RuntimeException(e)
+    }
+  }
+
+  companion object {
+    object RefreshGuard {
+      val refreshing = AtomicBoolean(false)
+    }
+  }
+}

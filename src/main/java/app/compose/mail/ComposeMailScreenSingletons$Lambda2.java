@@ -1,0 +1,48 @@
+package app.compose.mail;
+
+import Cc.s_2;
+
+import androidx.compose.ui.d_2;
+import androidx.compose.ui.platform.i_2;
+
+import app.compose.ContactItem;
+
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/* compiled from: ComposeMailScreen.kt */
+public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
+    public static final ComposeMailScreenSingletons$Lambda2 INSTANCE = new ComposeMailScreenSingletons$Lambda2();
+
+    public final void invoke(ContactItem contact, l_2 composer, int i) {
+        s_2.g(contact, "contact");
+        // When the caller leaves bits 6 clear, R decides the contact's state: 4 for changed, 2 for
+        // unchanged.
+        if ((i & 6) == 0) {
+            i |= composer.R(contact) ? 4 : 2;
+        }
+        // Skipping needs the 16 and 2 bits set with bit 1 clear, and i() true.
+        if ((i & 19) == 18 && composer.i()) {
+            composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(-276146222, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-2.<anonymous> (ComposeMailScreen.kt:1116)");
+        }
+        // The contact bits move up into the second slot and 6 is added for the modifier. For
+        // example, i = 4 gives 32 | 6 = 38. The tag string identifies the suggestion row.
+        ComposeMailScreenKt.ContactAutoCompleteItem(i_2.a(d_2.a_5, "compose_mail_contact_suggestion"), contact, false, false, composer, i << 3 & 112 | 6, 12);
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1, Object o2) {
+        invoke((ContactItem) o, (l_2) o1, ((Number) o2).intValue());
+        return Unit.INSTANCE;
+    }
+}

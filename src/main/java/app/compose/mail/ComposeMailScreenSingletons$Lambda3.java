@@ -1,0 +1,34 @@
+package app.compose.mail;
+
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/* compiled from: ComposeMailScreen.kt */
+public final class ComposeMailScreenSingletons$Lambda3 implements Function2 {
+    public static final ComposeMailScreenSingletons$Lambda3 INSTANCE = new ComposeMailScreenSingletons$Lambda3();
+
+    // Emits no content.
+    public final void invoke(l_2 composer, int i) {
+        // Skipped when (i & 3) == 2 and i() allows it. Otherwise only the guarded trace calls run,
+        // so nothing is emitted.
+        if ((i & 3) == 2 && composer.i()) {
+            composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(-1624049690, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-3.<anonymous> (ComposeMailScreen.kt:1460)");
+        }
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        invoke((l_2) o, ((Number) o1).intValue());
+        return Unit.INSTANCE;
+    }
+}

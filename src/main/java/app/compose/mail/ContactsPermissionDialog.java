@@ -1,0 +1,73 @@
+package app.compose.mail;
+
+import Cc.s_2;
+
+import U0.h_2;
+
+import dialog.AppDialogKt;
+
+import e0.E0_2;
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import app.resources.StringIds;
+
+public abstract class ContactsPermissionDialog {
+    public static final void ContactsPermissionDialog(final Function1 onDismiss, final Function1 onSettings, l_2 composer, final int i) {
+        int dirty;
+        s_2.g(onDismiss, "onDismiss");
+        s_2.g(onSettings, "onSettings");
+        l_2 startRestartGroup = composer.h(-292024241);
+        // When the caller leaves bits 6 clear, onDismiss is checked here: C true gives 4, false
+        // gives 2.
+        if ((i & 6) == 0) {
+            dirty = (startRestartGroup.C(onDismiss) ? 4 : 2) | i;
+        } else {
+            dirty = i;
+        }
+        // Same for onSettings in bits 48: 32 when C reports true, 16 otherwise.
+        if ((i & 48) == 0) {
+            dirty |= startRestartGroup.C(onSettings) ? 32 : 16;
+        }
+        // The body is skipped only when (dirty & 19) == 18 and i() allows it. For example, dirty
+        // 2|16 = 18 means both callbacks are unchanged.
+        if ((dirty & 19) != 18 || !startRestartGroup.i()) {
+            if (o_2.H()) {
+                o_2.Q(-292024241, dirty, -1, "com.example.mail.ui.mail.composemail.compose.ContactsPermissionDialog (ContactsPermissionDialog.kt:11)");
+            }
+            String title = h_2.b(StringIds.compose_mail_contacts_permission_title, startRestartGroup, 0);
+            String stringResource = h_2.b(StringIds.compose_mail_contacts_permission_text, startRestartGroup, 0);
+            String notNow = h_2.b(StringIds.detail_not_now_m, startRestartGroup, 0);
+            String no = h_2.b(StringIds.main_no, startRestartGroup, 0);
+            String settings = h_2.b(StringIds.dialogs_title_settings_z, startRestartGroup, 0);
+            // The onSettings bits shift down to 2/4 and the onDismiss bits shift up to 128/256.
+            // For example, dirty 36 gives 4 | 48 | 256 = 308.
+            AppDialogKt.AppDialog(null, title, null, stringResource, null, no, notNow, null, Boolean.FALSE, settings, onSettings, false, onDismiss, false, null, false, null, startRestartGroup, 100663296, dirty >> 3 & 14 | 48 | (dirty << 6 & 896), 123029);
+            if (o_2.H()) {
+                o_2.P();
+            }
+        } else {
+            startRestartGroup.J();
+        }
+        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        if (endRestartGroup != null) {
+            // Registers a rerun with the same callbacks and the caller's original flags.
+            endRestartGroup.a(new Function2() {
+                @Override
+                public final Object invoke(Object obj, Object obj2) {
+                    return ContactsPermissionDialog.ContactsPermissionDialogWrapper(onDismiss, onSettings, i, (l_2) obj, ((Integer) obj2).intValue());
+                }
+            });
+        }
+    }
+
+    public static final Unit ContactsPermissionDialogWrapper(Function1 onDismiss, Function1 onSettings, int i, l_2 composer, int i2) {
+        // ORs bit 1 into the original flags before passing them through E0_2.a.
+        ContactsPermissionDialog(onDismiss, onSettings, composer, E0_2.a(i | 1));
+        return Unit.INSTANCE;
+    }
+}

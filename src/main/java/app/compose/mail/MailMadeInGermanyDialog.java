@@ -1,0 +1,253 @@
+package app.compose.mail;
+
+import Cc.s_2;
+
+import G.m_2;
+
+import N0.F_2;
+
+import O.p_2;
+import O.q_2;
+
+import P0.g_2;
+
+import U0.e_2;
+import U0.h_2;
+
+import Y0.D_2;
+import Y0.N_2;
+import Y0.U_2;
+import Y0.d_2;
+import Y0.i_2;
+import Y0.x_2;
+import Y0.y_2;
+
+import Z.Y_2;
+
+import androidx.compose.foundation.layout.c_2;
+
+import dialog.AppDialogKt;
+
+import e0.E0_2;
+import e0.j_2;
+import e0.l_2;
+import e0.o_2;
+import e0.s1_2;
+
+import java.util.Map;
+
+import units.measure.w_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import pc.T_2;
+
+import resources.ImageIds;
+import app.resources.StringIds;
+
+import mail.uicommon.resources.AppColors;
+import mail.uicommon.resources.ThemeKt;
+
+import ui.LocalDimensions;
+
+import y0.G_2;
+
+/**
+ * Dialog that shows an image, a company line and a link. Both buttons only call onDismiss.
+ */
+public abstract class MailMadeInGermanyDialog {
+    public static final void MailMadeInGermanyDialog(final Function0 onDismiss, l_2 composer, final int i) {
+        int dirty = i;
+        final Map mapOf;
+        s_2.g(onDismiss, "onDismiss");
+        l_2 startRestartGroup = composer.h(-299162379);
+        // Only onDismiss is tracked: 4 when C reports a change, 2 when it reports none.
+        if ((i & 6) == 0) {
+            dirty = (startRestartGroup.C(onDismiss) ? 4 : 2) | i;
+        }
+        // Skipped only when (dirty & 3) == 2 and i() allows it.
+        if ((dirty & 3) != 2 || !startRestartGroup.i()) {
+            if (o_2.H()) {
+                o_2.Q(-299162379, dirty, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog (MailMadeInGermanyDialog.kt:43)");
+            }
+            // The "linkIcon" key must match the id appended at the placeholder below, or the icon
+            // is not drawn. Its content comes from Lambda1 and is sized 16 by 16 through w_2.g.
+            mapOf = T_2.f(new oc.l_2("linkIcon", new p_2(new x_2(w_2.g(16), w_2.g(16), y_2.a.c(), null), MailMadeInGermanyDialogSingletons.INSTANCE.getLambda1())));
+            // This S is closed by the second M after the string is built; the inner S at the next
+            // group closes first.
+            startRestartGroup.S(-372485615);
+            // Text order is company string, space, link text, space, inline icon.
+            d_2.a_2 builder = new d_2.a_2(0, 1, null);
+            builder.j(h_2.b(StringIds.sharejoy_register_dialog_txt_company, startRestartGroup, 0));
+            builder.j(" ");
+            startRestartGroup.S(-372481006);
+            // The link annotation spans the link text and the inline icon until it is popped.
+            int linkIndex = builder.n(new i_2.b_2("https://services.example/redirects/info", new N_2(new D_2(!ThemeKt.isDarkThemeEnabled(startRestartGroup, 0) ? AppColors.linkColorLight() : AppColors.linkColorDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null), new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, G_2.b.e(), null, null, null, null, 63487, null), null, null, 12, null), null, 4, null));
+            // Popping in finally keeps the annotation from staying open if a lookup or the
+            // placeholder append throws.
+            try {
+                builder.j(h_2.b(StringIds.hilfe_mail_erleben_title_l, startRestartGroup, 0));
+                builder.j(" ");
+                q_2.b(builder, "linkIcon", null, 2, null);
+                Unit unit = Unit.INSTANCE;
+            } finally {
+                builder.m(linkIndex);
+            }
+            startRestartGroup.M();
+            // Built only after the pop, so the link range is closed.
+            final d_2 annotatedString = builder.r();
+            startRestartGroup.M();
+            androidx.compose.ui.d_2 modifier = androidx.compose.foundation.layout.w_2.u(androidx.compose.ui.d_2.a_5, k1.h_2.l(320));
+            String stringResource = h_2.b(StringIds.jojo_germany_header_l, startRestartGroup, 0);
+            String stringResource2 = h_2.b(StringIds.main_no, startRestartGroup, 0);
+            startRestartGroup.S(-372454688);
+            // True only when onDismiss was marked changed (4). The remembered lambda is also
+            // recreated when nothing is stored yet.
+            boolean changed = (dirty & 14) == 4;
+            Object rememberedValue = startRestartGroup.A();
+            if (changed || rememberedValue == l_2.a.a()) {
+                // The Boolean argument is ignored; tapping the link just dismisses.
+                rememberedValue = new Function1() {
+                    @Override
+                    public final Object invoke(Object obj) {
+                        return MailMadeInGermanyDialog.onLinkToggle(onDismiss, ((Boolean) obj).booleanValue());
+                    }
+                };
+                startRestartGroup.q(rememberedValue);
+            }
+            Function1 function1 = (Function1) rememberedValue;
+            startRestartGroup.M();
+            startRestartGroup.S(-372458176);
+            // Same rule as above for the dismiss callback, in its own group.
+            boolean changed2 = (dirty & 14) == 4;
+            Object rememberedValue2 = startRestartGroup.A();
+            if (changed2 || rememberedValue2 == l_2.a.a()) {
+                rememberedValue2 = new Function1() {
+                    @Override
+                    public final Object invoke(Object obj) {
+                        return MailMadeInGermanyDialog.onDismissToggle(onDismiss, ((Boolean) obj).booleanValue());
+                    }
+                };
+                startRestartGroup.q(rememberedValue2);
+            }
+            startRestartGroup.M();
+            // The content is wrapped by m0.c_2.e, and it captures annotatedString and mapOf from
+            // this composition.
+            AppDialogKt.AppContentDialog(modifier, stringResource, null, null, false, null, null, stringResource2, function1, null, false, (Function1) rememberedValue2, false, null, null, false, false, m0.c_2.e(-799122505, true, new Function2() {
+                public final void invoke(l_2 composer2, int flags) {
+                    // The content is skipped when (flags & 3) == 2 and i() allows it.
+                    if ((flags & 3) == 2 && composer2.i()) {
+                        composer2.J();
+                        return;
+                    }
+                    if (o_2.H()) {
+                        o_2.Q(-799122505, flags, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog.<anonymous> (MailMadeInGermanyDialog.kt:93)");
+                    }
+                    androidx.compose.ui.d_2.a_2 columnModifierBase = androidx.compose.ui.d_2.a_5;
+                    Y_2 appTheme = Y_2.a;
+                    int themeFlags = Y_2.b;
+                    androidx.compose.ui.d_2 background = androidx.compose.foundation.a_2.b(columnModifierBase, appTheme.a(composer2, themeFlags).I(), null, 2, null);
+                    d_2 annotated = annotatedString;
+                    Map map = mapOf;
+                    c_2.m_2 verticalArrangement = c_2.a.g();
+                    r0.c_2.a_2 alignment = r0.c_2.a;
+                    F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignment.k(), composer2, 0);
+                    int compositeKeyHash = j_2.a(composer2, 0);
+                    e0.x_2 localMap = composer2.o();
+                    androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composer2, background);
+                    g_2.a_2 node = g_2.f_4;
+                    Function0 factory = node.a();
+                    // j() returning null triggers j_2.c() before the node is created.
+                    if (composer2.j() == null) {
+                        j_2.c();
+                    }
+                    composer2.G();
+                    // f() true creates a new node from factory; otherwise p() reuses the existing
+                    // one.
+                    if (composer2.f()) {
+                        composer2.I(factory);
+                    } else {
+                        composer2.p();
+                    }
+                    l_2 constructor = s1_2.a(composer2);
+                    // The measure policy, local map, key hash and modifier are set in that order
+                    // on the node opened by G().
+                    s1_2.c(constructor, measurePolicy, node.c());
+                    s1_2.c(constructor, localMap, node.e());
+                    Function2 setCompositeKeyHash = node.b();
+                    // The hash is written on insert or when the stored value differs, to avoid
+                    // redundant updates.
+                    if (constructor.f() || !s_2.c(constructor.A(), compositeKeyHash)) {
+                        constructor.q(compositeKeyHash);
+                        constructor.m(compositeKeyHash, setCompositeKeyHash);
+                    }
+                    s1_2.c(constructor, materialized, node.d());
+                    androidx.compose.ui.d_2 modifier2 = m_2.a.b(androidx.compose.foundation.layout.w_2.r(columnModifierBase, k1.h_2.l(173), k1.h_2.l(74)), alignment.g());
+                    B.G_2.a(e_2.c(ImageIds.made_in_germany, composer2, 0), h_2.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, N0.h_2.a.e(), 0.0f, null, composer2, 24576, 104);
+                    U_2 typography = appTheme.c(composer2, themeFlags).a();
+                    long fontSize = LocalDimensions.current(appTheme, composer2, themeFlags).fontSize();
+                    // Copies the typography with only the colour and font size given; every other
+                    // argument keeps its default.
+                    U_2 textStyle = U_2.c(typography, appTheme.a(composer2, themeFlags).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null);
+                    // Only the second side value (26) is supplied; the mask leaves the other sides
+                    // at their defaults.
+                    androidx.compose.ui.d_2 textModifier = androidx.compose.foundation.layout.s_2.m(columnModifierBase, 0.0f, k1.h_2.l(26), 0.0f, 0.0f, 13, null);
+                    // Passing map lets the "linkIcon" placeholder in annotated render inline.
+                    O.d_2.a(annotated, textModifier, textStyle, null, 0, false, 0, 0, map, null, composer2, 48, 760);
+                    // Closes the node opened by G() above; it must stay paired with it.
+                    composer2.s();
+                    if (o_2.H()) {
+                        o_2.P();
+                    }
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    invoke((l_2) o, ((Number) o1).intValue());
+                    return Unit.INSTANCE;
+                }
+            }, startRestartGroup, 54), startRestartGroup, 6, 12582912, 128636);
+            if (o_2.H()) {
+                o_2.P();
+            }
+        } else {
+            startRestartGroup.J();
+        }
+        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        if (endRestartGroup != null) {
+            endRestartGroup.a(new Function2() {
+                @Override
+                public final Object invoke(Object obj, Object obj2) {
+                    return MailMadeInGermanyDialog.MailMadeInGermanyDialogWrapper(onDismiss, i, (l_2) obj, ((Integer) obj2).intValue());
+                }
+            });
+        }
+    }
+
+    /**
+     * z is ignored; any toggle dismisses.
+     */
+    public static final Unit onLinkToggle(Function0 onDismiss, boolean z) {
+        onDismiss.invoke();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * z is ignored here as well.
+     */
+    public static final Unit onDismissToggle(Function0 onDismiss, boolean z) {
+        onDismiss.invoke();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Rerun entry: ORs bit 1 into the original flags before E0_2.a.
+     */
+    public static final Unit MailMadeInGermanyDialogWrapper(Function0 onDismiss, int i, l_2 composer, int i2) {
+        MailMadeInGermanyDialog(onDismiss, composer, E0_2.a(i | 1));
+        return Unit.INSTANCE;
+    }
+}

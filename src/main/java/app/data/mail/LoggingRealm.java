@@ -1,0 +1,61 @@
+package app.data.mail;
+
+import Jc.c_2;
+
+import Vb.i_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kc.b_2;
+
+import kotlin.jvm.functions.Function1;
+
+import mc.k_2;
+
+/**
+ * Only writes through A are logged; every other call is delegated unchanged.
+ */
+public final class LoggingRealm implements i_2 {
+
+    public final i_2 realm;
+
+    public LoggingRealm(i_2 realm) {
+        this.realm = realm;
+    }
+
+    @Override
+    public k_2 C(k_2 obj, int depth) {
+        return realm.C(obj, depth);
+    }
+
+    @Override
+    public Object A(Function1 function, sc.e_2 continuation) {
+        Df.a_2.a.a("Realm: (" + getCallerName() + ") Write");
+        return realm.A(function, continuation);
+    }
+
+    public final String getCallerName() {
+        // The fixed index counts frames down from getStackTrace through getCallerName and A.
+        // Adding or removing a call between the writer and A changes which method is named, and a
+        // shorter stack throws.
+        StackTraceElement element = Thread.currentThread().getStackTrace()[4]; // Indices depend on usage
+        return element.getClassName() + "." + element.getMethodName();
+    }
+
+    @Override
+    public void close() {
+        realm.close();
+    }
+
+    @Override
+    public b_2 f(c_2 clazz, String query, Object... args) {
+        // Arguments are passed on as a new array copy.
+        return realm.f(clazz, query, Arrays.copyOf(args, args.length));
+    }
+
+    @Override
+    public List t(Iterable collection, int depth) {
+        return realm.t(collection, depth);
+    }
+}

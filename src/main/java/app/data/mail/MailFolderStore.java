@@ -1,0 +1,30 @@
+package app.data.mail;
+
+import de.f_2;
+import de.meldalio.mail.common.AccountId;
+
+import java.io.Closeable;
+import java.util.List;
+
+import mail.model2.FolderEntity;
+
+/**
+ * Folders are addressed by account plus path, except getFolderByName, which matches by name.
+ * getFolders returns f_2 without a continuation.
+ */
+public interface MailFolderStore extends Closeable {
+        /**
+         * The sync fields are boxed types, so callers may pass null for any of them.
+         */
+        Object updateFolderSyncState(AccountId accountId, String folderPath, Integer uidValidity, Long uidNext, Boolean highestModSeq, String highestModSeqValue, sc.e_2 continuation);
+
+        Object createFolder(AccountId accountId, String folder, sc.e_2 continuation);
+        Object saveSettings(AccountId accountId, FolderEntity settings, sc.e_2 continuation);
+        Object getFolderByName(AccountId accountId, String name, sc.e_2 continuation);
+        Object getFolder(AccountId accountId, String path, sc.e_2 continuation);
+        f_2 getFolders(AccountId accountId);
+        Object updateFolder(AccountId accountId, String path, FolderEntity folder, sc.e_2 continuation);
+        Object deleteFolder(AccountId accountId, String path, sc.e_2 continuation);
+        Object deleteMessages(AccountId accountId, List ids, sc.e_2 continuation);
+        Object markAsRead(List messages, sc.e_2 continuation);
+    }

@@ -1,0 +1,182 @@
+package app.data.mail
+
+import Df.a_2
+import app.loadstate.LoadResult
+import app.mapper.AccountMapper
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.localstorage.model.Account
+import de.meldalio.mail.localstorage.model.AccountHistory
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import io.realm.kotlin.UpdatePolicy
+
+/**
+ * Keeps an account's settings in a separate AccountHistory object so they survive clearing the
+ * account cache and can be copied back on reset.
+ */
+class RealmAccountRepository(
+    realmConfiguration: RealmConfiguration,
+    private val localStorageAccountEntityMapper: AccountMapper
+) : RealmSession(realmConfiguration), AccountCleanupStore {
+
+    /**
+     * Performs the operation restore the settings within a Realm transaction.
+     *
+     * @param accountId The account ID associated with account of interest.
+     * @param transaction The Realm write transaction.
+     * @return A [LoadResult] indicating success or failure.
+     */
+    private fun restoreSettingsInTransaction(accountId: AccountId, transaction: MutableRealm): LoadResult<Any?> {
+        // AccountHistory is matched on its accountId field, while Account is matched on its id
+        // field. Both use the same accountId string.
+        val history = transaction
+            .query(AccountHistory::class, "accountId = $0", accountId.accountId)
+            .find()
+            .firstOrNull()
+
+        val account = transaction
+            .query(Account::class, "id = $0", accountId.accountId)
+            .find()
+            .firstOrNull()
+
+        // Both objects must exist. Otherwise nothing is changed and an Error is returned without
+        // throwing, so the write commits empty.
+        return if (history != null && transaction.findLatest(history) != null &&
+                   account != null && transaction.findLatest(account) != null) {
+            // These nine fields must stay the same set that saveSettingsInTransaction stores. A
+            // setting added in only one place is silently lost or never restored.
+            account.shouldShowAdvertisingAndNews = history.shouldShowAdvertisingAndNews
+            account.isExtendedListViewEnabled = history.isExtendedListViewEnabled
+            account.isLoadExternalContentEnabled = history.isLoadExternalContentEnabled
+            account.syncIntervalLimitedToMonths = history.syncIntervalLimitedToMonths
+            account.areNotificationsEnabled = history.areNotificationsEnabled
+            account.contactSyncEnabled = history.contactSyncEnabled
+            account.personalSignature = history.personalSignature
+            account.isRecallEmailEnabled = history.recallEmailEnabled
+            account.imageResizeSetting = history.imageResizeSetting
+
+            // Display settings in log
+            a_2.k("AccountHistory").a("Restored settings:")
+            a_2.k("AccountHistory").a(" shouldShowAdvertisingAndNews: ${account.shouldShowAdvertisingAndNews}")
+            a_2.k("AccountHistory").a(" isExtendedListViewEnabled: ${account.isExtendedListViewEnabled}")
+            a_2.k("AccountHistory").a(" isLoadExternalContentEnabled: ${account.isLoadExternalContentEnabled}")
+            a_2.k("AccountHistory").a(" syncIntervalLimitedToMonths: ${account.syncIntervalLimitedToMonths}")
+            a_2.k("AccountHistory").a(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
+            a_2.k("AccountHistory").a(" contactSyncEnabled: ${account.contactSyncEnabled}")
+            a_2.k("AccountHistory").a(" personalSignature: ${account.personalSignature}")
+            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.isRecallEmailEnabled}")
+            a_2.k("AccountHistory").a(" imageResizeSetting: ${account.imageResizeSetting}")
+
+            // The history is used once. A second reset returns Error until the settings are saved
+            // again.
+            transaction.delete(history)
+
+            LoadResult.Success(localStorageAccountEntityMapper.fromAccount(transaction.copyToRealm(account, UpdatePolicy.ALL)))
+        } else {
+            LoadResult.Error()
+        }
+    }
+
+    /**
+     * Performs the operation save the settings within a Realm transaction.
+     *
+     * @param accountId The account ID associated with account of interest.
+     * @param realm The working realm
+     * @param transaction The Realm write transaction.
+     * @return A [LoadResult] indicating success or failure.
+     */
+    private fun saveSettingsInTransaction(
+        accountId: AccountId,
+        realm: Realm,
+        transaction: MutableRealm
+    ): LoadResult<Unit> {
+        // first() throws when no Account matches. That exception ends in the Error branch of
+        // clearAccountCache, so the null check below only covers findLatest returning null.
+        val account = transaction
+            .query(Account::class, "id = $0", accountId.accountId)
+            .find()
+            .first()
+            .let { transaction.findLatest(it) }
+
+        if (account != null) {
+            // The history is read through realm, outside the transaction. The result is frozen and
+            // must be resolved with findLatest before it can be changed.
+            val history = realm
+                .query(AccountHistory::class, "accountId = $0", accountId.accountId)
+                .find()
+                .firstOrNull()
+
+            // At most one history is created per accountId. Later saves overwrite its fields
+            // instead of adding another.
+            if (history == null) {
+                transaction.copyToRealm(AccountHistory().apply {
+                    this.accountId = accountId.accountId
+                    shouldShowAdvertisingAndNews = account.shouldShowAdvertisingAndNews
+                    isExtendedListViewEnabled = account.isExtendedListViewEnabled
+                    isLoadExternalContentEnabled = account.isLoadExternalContentEnabled
+                    syncIntervalLimitedToMonths = account.syncIntervalLimitedToMonths
+                    areNotificationsEnabled = account.areNotificationsEnabled
+                    contactSyncEnabled = account.contactSyncEnabled
+                    personalSignature = account.personalSignature
+                    recallEmailEnabled = account.isRecallEmailEnabled
+                    imageResizeSetting = account.imageResizeSetting
+                })
+            } else {
+                // If the history is gone by the time of the write, nothing is saved, yet Success
+                // is still returned.
+                transaction.findLatest(history)?.let { accountHistory ->
+                    accountHistory.shouldShowAdvertisingAndNews = account.shouldShowAdvertisingAndNews
+                    accountHistory.isExtendedListViewEnabled = account.isExtendedListViewEnabled
+                    accountHistory.isLoadExternalContentEnabled = account.isLoadExternalContentEnabled
+                    accountHistory.syncIntervalLimitedToMonths = account.syncIntervalLimitedToMonths
+                    accountHistory.areNotificationsEnabled = account.areNotificationsEnabled
+                    accountHistory.contactSyncEnabled = account.contactSyncEnabled
+                    accountHistory.personalSignature = account.personalSignature
+                    accountHistory.recallEmailEnabled = account.isRecallEmailEnabled
+                    accountHistory.imageResizeSetting = account.imageResizeSetting
+                }
+            }
+
+            // Display settings in log
+            a_2.k("AccountHistory").a("Saved settings:")
+            a_2.k("AccountHistory").a(" shouldShowAdvertisingAndNews: ${account.shouldShowAdvertisingAndNews}")
+            a_2.k("AccountHistory").a(" isExtendedListViewEnabled: ${account.isExtendedListViewEnabled}")
+            a_2.k("AccountHistory").a(" isLoadExternalContentEnabled: ${account.isLoadExternalContentEnabled}")
+            a_2.k("AccountHistory").a(" syncIntervalLimitedToMonths: ${account.syncIntervalLimitedToMonths}")
+            a_2.k("AccountHistory").a(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
+            a_2.k("AccountHistory").a(" contactSyncEnabled: ${account.contactSyncEnabled}")
+            a_2.k("AccountHistory").a(" personalSignature: ${account.personalSignature}")
+            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.isRecallEmailEnabled}")
+            a_2.k("AccountHistory").a(" imageResizeSetting: ${account.imageResizeSetting}")
+        }
+
+        // Success is also returned when the account could not be resolved in the transaction and
+        // nothing was saved.
+        return LoadResult.Success(Unit)
+    }
+
+    override suspend fun clearAccountCache(id: AccountId): LoadResult<Unit> {
+        return try {
+            val realm = openRealm();
+
+            // The realm is passed along so the history lookup can run outside the write
+            // transaction.
+            realm.write { saveSettingsInTransaction(id, realm,this) }
+        } catch (e: Exception) {
+            a_2.c(e)
+            LoadResult.Error(e)
+        }
+    }
+
+    override suspend fun resetAccount(id: AccountId): LoadResult<Any?> {
+        return try {
+            // The Error for missing saved settings comes back as the write's result, not from the
+            // catch.
+            openRealm().write { restoreSettingsInTransaction(id, this) }
+        } catch (e: Exception) {
+            a_2.c(e)
+            LoadResult.Error(e)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.data.mail
+
+import Vb.j_2
+import ae.J_2
+import ae.c0_2
+import app.mapper.StorageInfoMapper
+import de.meldalio.mail.localstorage.model.StorageInfo
+
+/**
+ * Conversion in both directions comes from the mapper. The dispatcher defaults to c0_2.b() when
+ * none is given.
+ */
+class StorageInfoRepository(
+    realmConfiguration: j_2,
+    dispatcher: J_2 = c0_2.b(),
+    private val localStorageStorageInfoEntityMapper: StorageInfoMapper,
+) : RealmEntityRepository<StorageInfo>(
+    configuration = realmConfiguration,
+    type = StorageInfo::class,
+    fromEntity = localStorageStorageInfoEntityMapper::mapToDbModel,
+    toEntity = localStorageStorageInfoEntityMapper::toEntity,
+    dispatcher = dispatcher,
+), AccountDataStore

@@ -1,0 +1,23 @@
+package app.data.mail
+
+import Vb.j_2
+import ae.J_2
+import ae.c0_2
+import app.mapper.WidgetMapper
+import de.meldalio.mail.localstorage.model.Widget
+
+/**
+ * Conversion in both directions comes from the mapper. The dispatcher defaults to c0_2.b() when
+ * omitted.
+ */
+class WidgetRepository(
+    realmConfiguration: j_2,
+    dispatcher: J_2 = c0_2.b(),
+    private val localStorageWidgetEntityMapper: WidgetMapper,
+) : RealmEntityRepository<Widget>(
+    configuration = realmConfiguration,
+    type = Widget::class,
+    fromEntity = localStorageWidgetEntityMapper::mapToDbModel,
+    toEntity = localStorageWidgetEntityMapper::toEntity,
+    dispatcher = dispatcher,
+), WidgetDataStore

@@ -1,0 +1,17 @@
+package app.di;
+
+import java.util.List;
+
+import lf.a_2;
+
+import pc.v_2;
+
+public abstract class AllModules {
+    /**
+     * Lists thirteen modules in a fixed order. ViewModelModule and SingletonModule supply their
+     * single static instances.
+     */
+    public static final List getModules() {
+        return v_2.p(new a_2[]{PreferencesModule.getPreferencesModule(), SpicaModules.getSpicaModule(), AppModuleKt.getAppModule(), NetworkModule.getNetworkModule(), StorageModule.getStorageModule(), ViewModelModule.getModule(), AppModuleKt2.getAppModule(), DatabaseModule.getDatabaseModule(), AdvertisementModule.getAdvertisementModule(), AppModule.getAppModule(), SingletonModule.getModule(), WorkModule.getWorkModule(), ReceiverModule.getReceiverModule()});
+    }
+}

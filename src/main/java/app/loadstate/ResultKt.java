@@ -1,0 +1,43 @@
+package app.loadstate;
+
+import Cc.s_2;
+
+import kotlin.jvm.functions.Function1;
+
+public abstract class ResultKt {
+    /**
+     * Returns non-null Success data. Otherwise the Error's exception goes to fallback.
+     */
+    public static final Object valueOrElse(LoadResult result, Function1 fallback) {
+        s_2.g(result, "<this>");
+        s_2.g(fallback, "fallback");
+        LoadResult.Success success = null;
+        if (result instanceof LoadResult.Success) {
+            success = (LoadResult.Success) result;
+        }
+        if (success != null) {
+            Object obj = success.getData();
+            Object value = obj;
+            if (value != null) {
+                return value;
+            }
+        }
+        return fallback.invoke(((LoadResult.Error) result).getException());
+    }
+
+    /**
+     * Returns obj both for non-Success results and for a Success whose data is null.
+     */
+    public static final Object valueOrDefault(LoadResult result, Object obj) {
+        s_2.g(result, "<this>");
+
+        Object value = null;
+        if (result instanceof LoadResult.Success) {
+            value = ((LoadResult.Success) result).getData();
+        }
+        if (value == null) {
+            value = obj;
+        }
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+package app.loadstate;
+
+/**
+ * Single-method string check that can be written as a lambda.
+ */
+public interface StringPredicate {
+    boolean test(String input);
+}

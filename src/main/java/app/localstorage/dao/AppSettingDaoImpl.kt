@@ -1,0 +1,298 @@
+package app.localstorage.dao
+
+import Z2.g_2
+import Z2.i_2
+import Z2.k_2
+import Z2.z_2
+
+import b3.j_2
+
+import de.f_2
+import de.meldalio.mail.localstorage.room.model.AppSetting
+
+import f3.l_2
+
+import j3.d_2
+
+import kotlin.reflect.KClass
+
+public class AppSettingDaoImpl(
+  private val __db: z_2,
+) : AppSettingDao {
+  /**
+   * With OR ABORT, a name already present makes the statement fail, so insertAll is only for new
+   * names.
+   */
+  private val __insertAdapterOfAppSetting: i_2<AppSetting> = object : i_2<AppSetting>() {
+    protected override fun b(): String =
+        "INSERT OR ABORT INTO `AppSetting` (`name`,`stringValue`,`intValue`,`booleanValue`) VALUES (?,?,?,?)"
+
+    protected override fun a(statement: d_2, entity: AppSetting) {
+      statement.m2(1, entity.name)
+      val _tmpStringValue: String? = entity.stringValue
+      if (_tmpStringValue == null) {
+        statement.z1(2)
+      } else {
+        statement.m2(2, _tmpStringValue)
+      }
+      val _tmpIntValue: Int? = entity.intValue
+      if (_tmpIntValue == null) {
+        statement.z1(3)
+      } else {
+        statement.s1(3, _tmpIntValue.toLong())
+      }
+      val _tmpBooleanValue: Boolean? = entity.booleanValue
+      // Booleans are stored as 1 or 0, and null stays SQL NULL, so "unset" differs from false.
+      val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
+      if (_tmp == null) {
+        statement.z1(4)
+      } else {
+        statement.s1(4, _tmp.toLong())
+      }
+    }
+  }
+
+  private val __deleteAdapterOfAppSetting: g_2<AppSetting> = object : g_2<AppSetting>() {
+    protected override fun b(): String = "DELETE FROM `AppSetting` WHERE `name` = ?"
+
+    protected override fun a(statement: d_2, entity: AppSetting) {
+      statement.m2(1, entity.name)
+    }
+  }
+
+  private val __updateAdapterOfAppSetting: g_2<AppSetting> = object : g_2<AppSetting>() {
+    protected override fun b(): String =
+        "UPDATE OR ABORT `AppSetting` SET `name` = ?,`stringValue` = ?,`intValue` = ?,`booleanValue` = ? WHERE `name` = ?"
+
+    protected override fun a(statement: d_2, entity: AppSetting) {
+      statement.m2(1, entity.name)
+      val _tmpStringValue: String? = entity.stringValue
+      if (_tmpStringValue == null) {
+        statement.z1(2)
+      } else {
+        statement.m2(2, _tmpStringValue)
+      }
+      val _tmpIntValue: Int? = entity.intValue
+      if (_tmpIntValue == null) {
+        statement.z1(3)
+      } else {
+        statement.s1(3, _tmpIntValue.toLong())
+      }
+      val _tmpBooleanValue: Boolean? = entity.booleanValue
+      val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
+      if (_tmp == null) {
+        statement.z1(4)
+      } else {
+        statement.s1(4, _tmp.toLong())
+      }
+      // Name is bound twice: position 1 rewrites it and position 5 finds the row, so the same
+      // value leaves the key unchanged.
+      statement.m2(5, entity.name)
+    }
+  }
+
+  /**
+   * The pair is a plain INSERT and an UPDATE matched on name; both must bind the same four columns
+   * in the same order.
+   */
+  private val __upsertAdapterOfAppSetting: k_2<AppSetting> = k_2<AppSetting>(object : i_2<AppSetting>() {
+    protected override fun b(): String =
+        "INSERT INTO `AppSetting` (`name`,`stringValue`,`intValue`,`booleanValue`) VALUES (?,?,?,?)"
+
+    protected override fun a(statement: d_2, entity: AppSetting) {
+      statement.m2(1, entity.name)
+      val _tmpStringValue: String? = entity.stringValue
+      if (_tmpStringValue == null) {
+        statement.z1(2)
+      } else {
+        statement.m2(2, _tmpStringValue)
+      }
+      val _tmpIntValue: Int? = entity.intValue
+      if (_tmpIntValue == null) {
+        statement.z1(3)
+      } else {
+        statement.s1(3, _tmpIntValue.toLong())
+      }
+      val _tmpBooleanValue: Boolean? = entity.booleanValue
+      val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
+      if (_tmp == null) {
+        statement.z1(4)
+      } else {
+        statement.s1(4, _tmp.toLong())
+      }
+    }
+  }, object : g_2<AppSetting>() {
+    protected override fun b(): String =
+        "UPDATE `AppSetting` SET `name` = ?,`stringValue` = ?,`intValue` = ?,`booleanValue` = ? WHERE `name` = ?"
+
+    protected override fun a(statement: d_2, entity: AppSetting) {
+      statement.m2(1, entity.name)
+      val _tmpStringValue: String? = entity.stringValue
+      if (_tmpStringValue == null) {
+        statement.z1(2)
+      } else {
+        statement.m2(2, _tmpStringValue)
+      }
+      val _tmpIntValue: Int? = entity.intValue
+      if (_tmpIntValue == null) {
+        statement.z1(3)
+      } else {
+        statement.s1(3, _tmpIntValue.toLong())
+      }
+      val _tmpBooleanValue: Boolean? = entity.booleanValue
+      val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
+      if (_tmp == null) {
+        statement.z1(4)
+      } else {
+        statement.s1(4, _tmp.toLong())
+      }
+      statement.m2(5, entity.name)
+    }
+  })
+
+  /**
+   * Despite its name, this keeps only the row named excludedName and deletes every other setting;
+   * with a name that matches no row, the table ends up empty.
+   */
+  public override fun deleteByKey(excludedName: String) {
+    f3.b_2.d(__db, false, true) _action@ { _connection ->
+      val _sql: String = "DELETE FROM AppSetting WHERE name != ?"
+      val _stmt: d_2 = _connection.M4(_sql)
+      var _argIndex: Int = 1
+      try {
+        _stmt.m2(_argIndex, excludedName)
+        // The statement is closed in finally even when the step throws, so no handle leaks.
+        _stmt.H4()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun deleteByName(name: String) {
+    f3.b_2.d(__db, false, true) _action@ { _connection ->
+      val _sql: String = "DELETE FROM AppSetting WHERE name = ?"
+      val _stmt: d_2 = _connection.M4(_sql)
+      var _argIndex: Int = 1
+      try {
+        _stmt.m2(_argIndex, name)
+        _stmt.H4()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun getDataSource(): f_2<List<AppSetting>> {
+    val _sql: String = "SELECT * FROM AppSetting"
+    // The table list must name every table the query reads; add any table joined into it later.
+    return j_2.a(__db, false, arrayOf("AppSetting")) _action@ { _connection ->
+      val _stmt: d_2 = _connection.M4(_sql)
+      try {
+        // Indices are looked up by column name because SELECT * does not fix the column order in
+        // code.
+        val _columnIndexOfName: Int = l_2.c(_stmt, "name")
+        val _columnIndexOfStringValue: Int = l_2.c(_stmt, "stringValue")
+        val _columnIndexOfIntValue: Int = l_2.c(_stmt, "intValue")
+        val _columnIndexOfBooleanValue: Int = l_2.c(_stmt, "booleanValue")
+        val _result: kotlin.collections.MutableList<AppSetting> = kotlin.collections.ArrayList<AppSetting>()
+        while (_stmt.H4()) {
+          val _item: AppSetting
+          val _tmpName: String
+          // No null check here, because every row is expected to have a name.
+          _tmpName = _stmt.f4(_columnIndexOfName)
+          val _tmpStringValue: String?
+          if (_stmt.isNull(_columnIndexOfStringValue)) {
+            _tmpStringValue = null
+          } else {
+            _tmpStringValue = _stmt.f4(_columnIndexOfStringValue)
+          }
+          val _tmpIntValue: Int?
+          if (_stmt.isNull(_columnIndexOfIntValue)) {
+            _tmpIntValue = null
+          } else {
+            // The column is read as a long and narrowed; a value beyond Int range, stored by other
+            // code, would wrap around.
+            _tmpIntValue = _stmt.getLong(_columnIndexOfIntValue).toInt()
+          }
+          val _tmpBooleanValue: Boolean?
+          val _tmp: Int?
+          if (_stmt.isNull(_columnIndexOfBooleanValue)) {
+            _tmp = null
+          } else {
+            _tmp = _stmt.getLong(_columnIndexOfBooleanValue).toInt()
+          }
+          // Any non-zero value reads as true, so 2 written by other code comes back true; NULL
+          // comes back null, not false.
+          _tmpBooleanValue = _tmp?.let { it != 0 }
+          _item = AppSetting(_tmpName,_tmpStringValue,_tmpIntValue,_tmpBooleanValue)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun getAll(): MutableList<AppSetting> {
+    val _sql: String = "SELECT * FROM AppSetting"
+    return f3.b_2.d(__db, true, false) _action@ { _connection ->
+      val _stmt: d_2 = _connection.M4(_sql)
+      try {
+        val _columnIndexOfName: Int = l_2.c(_stmt, "name")
+        val _columnIndexOfStringValue: Int = l_2.c(_stmt, "stringValue")
+        val _columnIndexOfIntValue: Int = l_2.c(_stmt, "intValue")
+        val _columnIndexOfBooleanValue: Int = l_2.c(_stmt, "booleanValue")
+        val _result: kotlin.collections.MutableList<AppSetting> = kotlin.collections.ArrayList<AppSetting>()
+        while (_stmt.H4()) {
+          val _item: AppSetting
+          val _tmpName: String
+          _tmpName = _stmt.f4(_columnIndexOfName)
+          val _tmpStringValue: String?
+          if (_stmt.isNull(_columnIndexOfStringValue)) {
+            _tmpStringValue = null
+          } else {
+            _tmpStringValue = _stmt.f4(_columnIndexOfStringValue)
+          }
+          val _tmpIntValue: Int?
+          if (_stmt.isNull(_columnIndexOfIntValue)) {
+            _tmpIntValue = null
+          } else {
+            _tmpIntValue = _stmt.getLong(_columnIndexOfIntValue).toInt()
+          }
+          val _tmpBooleanValue: Boolean?
+          val _tmp: Int?
+          if (_stmt.isNull(_columnIndexOfBooleanValue)) {
+            _tmp = null
+          } else {
+            _tmp = _stmt.getLong(_columnIndexOfBooleanValue).toInt()
+          }
+          _tmpBooleanValue = _tmp?.let { it != 0 }
+          _item = AppSetting(_tmpName,_tmpStringValue,_tmpIntValue,_tmpBooleanValue)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun insertAll(vararg appSetting: AppSetting): List<Long> = f3.b_2.d(__db, false, true) _action@ { _connection ->
+    __insertAdapterOfAppSetting.f(_connection, appSetting)
+  }
+
+  /**
+   * Goes through the upsert adapter rather than the insert adapter, so saving a name that already
+   * exists is meant to overwrite its values instead of aborting as insertAll does.
+   */
+  public override fun insert(appSetting: AppSetting): Unit = f3.b_2.d(__db, false, true) _action@ { _connection ->
+    __upsertAdapterOfAppSetting.b(_connection, appSetting)
+  }
+
+  public companion object {
+    // This DAO needs no type converters.
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
+}

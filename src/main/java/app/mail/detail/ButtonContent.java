@@ -1,0 +1,82 @@
+package app.mail.detail;
+
+import Cc.Intrinsics;
+
+import G.RowScope;
+
+import U0.StringResources_androidKt;
+
+import Z.TextKt;
+
+import app.resources.StringIds;
+
+import e0.Composer;
+import e0.ComposerKt;
+
+import mail.uicommon.resources.ThemeKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Row content for a button: one label text drawn in the bottom-sheet text style.
+ */
+public final class ButtonContent implements Function3 {
+
+    public static final ButtonContent instance = new ButtonContent();
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        // The arguments must be a RowScope, a Composer and a Number, in that order, or the casts
+        // throw.
+        drawButton((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void drawButton(RowScope buttonScope, Composer composer, int changed) {
+        Intrinsics.g(buttonScope, "$this$Button");
+        
+           // 17 is bits 0 and 4. The draw is skipped only when bit 4 is set, bit 0 is clear and
+           // composer.i() returns true.
+           if ((changed & 17) == 16 && composer.i()) {
+               composer.J();
+           } else {
+               // The Q call here and the P call below are both guarded by H() and must stay
+               // paired.
+               if (ComposerKt.H()) {
+                   ComposerKt.Q(1334132908, changed, -1, "com.example.mail.ui.mail.mailbox.compose.maildetail.ComposableSingletons$HtmlAndRichContentKt.lambda-1.<anonymous> (HtmlAndRichContent.kt:294)");
+               }
+               TextKt.b(
+                    StringResources_androidKt.b(
+                        StringIds.richContentButtonLabel,
+                        composer,
+                        0
+                    ),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    ThemeKt.getBottomSheetTextStyle(composer, 0),
+                    composer,
+                    0,
+                    0,
+                    65534
+                );
+               if (ComposerKt.H()) {
+                   ComposerKt.P();
+               }
+           }
+        
+    }
+}

@@ -1,0 +1,21 @@
+package app.mail.header;
+
+import Cc.s_2;
+
+import androidx.compose.ui.focus.k_2;
+
+public abstract class FocusRequestHelper {
+
+    /**
+     * Calls f() on the focus manager. An IllegalStateException from f() goes to Df.a_2.a.c instead
+     * of being rethrown.
+     */
+    public static final void requestFocusSafely(final k_2 focusManager) {
+        s_2.g(focusManager, "<this>");
+        try {
+            focusManager.f();
+        } catch (IllegalStateException e) {
+            Df.a_2.a.c(e);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.mail.model;
+
+/**
+ * A value object for one displayed address. All four strings pass through Cc.s_2.g, and hashCode
+ * dereferences all four, so none of them may be null.
+ */
+public final class MessageAddressUiModel {
+    public final String name;
+    public final String email;
+    public final String photo;
+    public final String displayName;
+
+    public MessageAddressUiModel(String name, String email, String photo, String displayName) {
+        Cc.s_2.g(name, "name");
+        Cc.s_2.g(email, "email");
+        Cc.s_2.g(photo, "photo");
+        Cc.s_2.g(displayName, "displayName");
+        this.name = name;
+        this.email = email;
+        this.photo = photo;
+        this.displayName = displayName;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getPhoto() {
+        return this.photo;
+    }
+
+    @Override // java.lang.Object
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MessageAddressUiModel)) {
+            return false;
+        }
+        MessageAddressUiModel messageAddressUiModel = (MessageAddressUiModel) obj;
+        // Photo takes part in equality, so two models with the same email but different photos are
+        // unequal.
+        return Cc.s_2.c(this.name, messageAddressUiModel.name) && Cc.s_2.c(this.email, messageAddressUiModel.email) && Cc.s_2.c(this.photo, messageAddressUiModel.photo) && Cc.s_2.c(this.displayName, messageAddressUiModel.displayName);
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        return (((((this.name.hashCode() * 31) + this.email.hashCode()) * 31) + this.photo.hashCode()) * 31) + this.displayName.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "MessageAddressUiModel(name=" + this.name + ", email=" + this.email + ", photo=" + this.photo + ", displayName=" + this.displayName + ")";
+    }
+}

@@ -1,0 +1,28 @@
+package app.mail.search;
+
+import internal.FunctionReferenceImpl;
+
+import app.search.SearchViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Bound reference to hideReadReceiptDialog; the receiver must be a SearchViewModel or invoking
+ * fails.
+ */
+public final class HideReadReceiptAction extends FunctionReferenceImpl implements Function0<Unit> {
+    public HideReadReceiptAction(Object obj) {
+        super(0, obj, SearchViewModel.class, "hideReadReceiptDialog", "hideReadReceiptDialog()V", 0);
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        invokeReceiver();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeReceiver() {
+        ((SearchViewModel) this.receiver).hideReadReceiptDialog();
+    }
+}

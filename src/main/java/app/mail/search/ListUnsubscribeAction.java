@@ -1,0 +1,34 @@
+package app.mail.search;
+
+import internal.FunctionReferenceImpl;
+import internal.Intrinsics;
+
+import app.search.SearchViewModel;
+
+import de.meldalio.mail.common.AccountId;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Bound reference to onListUnsubscribe, taking an account id and a mail id.
+ */
+public final class ListUnsubscribeAction extends FunctionReferenceImpl implements Function2<AccountId, String, Unit> {
+    public ListUnsubscribeAction(Object obj) {
+        super(2, obj, SearchViewModel.class, "onListUnsubscribe", "onListUnsubscribe(Lde/meldalio/mail/common/AccountId;Ljava/lang/String;)V", 0);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public Unit invoke(AccountId accountId, String str) {
+        invokeReceiver(accountId, str);
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeReceiver(AccountId accountId, String mailId) {
+        // The account is checked first, so a call with both arguments null reports the account
+        // parameter. Neither null reaches the view model.
+        Intrinsics.checkNotNullParameter(accountId, "p0");
+        Intrinsics.checkNotNullParameter(mailId, "p1");
+        ((SearchViewModel) this.receiver).onListUnsubscribe(accountId, mailId);
+    }
+}

@@ -1,0 +1,26 @@
+package app.mail.search;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+
+import runtime.DisposableEffectResult;
+
+/**
+ * Effect result that unregisters the observer when the effect leaves composition or its keys
+ * change.
+ */
+public final class ObserverRemovalHandle implements DisposableEffectResult {
+    public final Lifecycle lifecycle;
+    public final LifecycleObserver observer;
+
+    public ObserverRemovalHandle(Lifecycle lifecycle, LifecycleObserver lifecycleObserver) {
+        this.lifecycle = lifecycle;
+        this.observer = lifecycleObserver;
+    }
+
+    @Override // runtime.DisposableEffectResult
+    public void dispose() {
+        // Removes the observer from the same lifecycle given at construction.
+        this.lifecycle.removeObserver(this.observer);
+    }
+}

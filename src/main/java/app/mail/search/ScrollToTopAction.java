@@ -1,0 +1,27 @@
+package app.mail.search;
+
+import internal.FunctionReferenceImpl;
+
+import app.search.SearchViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Bound reference to onScrollToTop; the receiver must be a SearchViewModel or invoking fails.
+ */
+public final class ScrollToTopAction extends FunctionReferenceImpl implements Function0<Unit> {
+    public ScrollToTopAction(Object obj) {
+        super(0, obj, SearchViewModel.class, "onScrollToTop", "onScrollToTop()V", 0);
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        invokeReceiver();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeReceiver() {
+        ((SearchViewModel) this.receiver).onScrollToTop();
+    }
+}

@@ -1,0 +1,179 @@
+package app.mail.search;
+
+import Cc.s_2;
+
+import G.Y_2;
+import G.h0_2;
+import G.m_2;
+
+import mail.uicommon.resources.AppColors;
+import mail.uicommon.resources.ThemeKt;
+
+import app.resources.StringIds;
+
+import N0.F_2;
+
+import P0.g_2;
+
+import U0.h_2;
+
+import Z.h1_2;
+
+import androidx.compose.foundation.layout.f_2;
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.ui.d_2;
+import androidx.compose.ui.platform.i_2;
+
+import e0.E0_2;
+import e0.Q0_2;
+import e0.j_2;
+import e0.l_2;
+import e0.o_2;
+import e0.s1_2;
+import e0.x_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import r0.c_2;
+
+import y0.G_2;
+
+public abstract class SearchResultTextScreenKt {
+    /**
+     * changed holds two bits per parameter: mask 6 for showMessage and mask 48 for state. In
+     * defaults, bit 1 means showMessage was omitted and bit 2 means state was omitted.
+     */
+    public static final void SearchResultTextScreen(boolean showMessage, SearchResultState searchResultState, l_2 composer, int changed, int defaults) {
+        // The same key, 2082213460, is passed to o_2.Q when tracing. Keep the two values
+        // identical.
+        l_2 composerImpl = composer.h(2082213460);
+        int showMessageDefault = defaults & 1;
+        int dirty;
+        if (showMessageDefault != 0) {
+            // An omitted parameter is marked with both bits (6), as if its value were fixed.
+            // Otherwise 4 means changed and 2 means unchanged.
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            dirty = changed | (composerImpl.a(showMessage) ? 4 : 2);
+        } else {
+            dirty = changed;
+        }
+        int stateDefault = defaults & 2;
+        SearchResultState state;
+        if (stateDefault != 0) {
+            // The state parameter uses the same scheme shifted left: 48 means omitted, 32 changed,
+            // 16 unchanged.
+            dirty |= 48;
+            state = searchResultState;
+        } else if ((changed & 48) == 0) {
+            state = searchResultState;
+            dirty |= composerImpl.R(searchResultState) ? 32 : 16;
+        } else {
+            state = searchResultState;
+        }
+        // Skip when no argument changed and the composer allows skipping
+        if ((dirty & 19) == 18 && composerImpl.i()) {
+            composerImpl.J();
+        } else {
+            // Defaults are applied only after the skip check. The restart lambda passes the same
+            // defaults mask, so an omitted parameter gets its default again on the next run.
+            if (showMessageDefault != 0) {
+                showMessage = true;
+            }
+            if (stateDefault != 0) {
+                state = SearchResultState.Initial;
+            }
+            if (o_2.H()) {
+                o_2.Q(2082213460, dirty, -1, "com.example.mail.ui.mail.search.compose.SearchResultTextScreen (EmptySearchScreen.kt:24)");
+            }
+            d_2.a_2 companion = d_2.a_5;
+            d_2 columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
+            c_2.b_2 center = c_2.a.g();
+            F_2 measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
+            int compositeKeyHash = j_2.a(composerImpl, 0);
+            x_2 currentLocals = composerImpl.o();
+            d_2 modifier = androidx.compose.ui.c_2.e(composerImpl, columnModifier);
+            g_2.a_2 nodeCompanion = g_2.f_4;
+            Function0 factory = nodeCompanion.a();
+            if (composerImpl.j() == null) {
+                j_2.c();
+            }
+            composerImpl.G();
+            if (composerImpl.f()) {
+                composerImpl.I(factory);
+            } else {
+                composerImpl.p();
+            }
+            l_2 updater = s1_2.a(composerImpl);
+            s1_2.c(updater, measurePolicy, nodeCompanion.c());
+            s1_2.c(updater, currentLocals, nodeCompanion.e());
+            Function2 setCompositeKeyHash = nodeCompanion.b();
+            // The key hash is written only when updater.f() is true or the stored value differs.
+            // Otherwise the write is skipped.
+            if (updater.f() || !s_2.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+                updater.q(Integer.valueOf(compositeKeyHash));
+                updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
+            }
+            s1_2.c(updater, modifier, nodeCompanion.d());
+            m_2 columnScope = m_2.a;
+            Y_2.a(G.l_2.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
+            // Every branch below pairs S with its own key and closes with M. The branch that shows
+            // nothing does the same, so the calls stay balanced whichever state is shown.
+            composerImpl.S(-784743340);
+            if (showMessage) {
+                // Text appears only for Initial and NoResults, and only when showMessage is true.
+                // Any other state renders just the two surrounding calls.
+                if (state == SearchResultState.Initial) {
+                    composerImpl.S(1442811729);
+                    String message = h_2.b(StringIds.searchInitialMessage, composerImpl, 0);
+                    int textAlign = j1.j_2.b.a();
+                    // Both messages use the tag "search_empty_results_message", so they can be
+                    // told apart only by their text. In a light theme the color comes from
+                    // G_2.b.a(); in a dark theme it comes from AppColors.
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? G_2.b.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    composerImpl.M();
+                } else if (state == SearchResultState.NoResults) {
+                    composerImpl.S(1443184690);
+                    String message = h_2.b(StringIds.searchNoResultsMessage, composerImpl, 0);
+                    int textAlign = j1.j_2.b.a();
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? G_2.b.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    composerImpl.M();
+                } else {
+                    composerImpl.S(1443500859);
+                    composerImpl.M();
+                }
+            }
+            composerImpl.M();
+            Y_2.a(G.l_2.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
+            composerImpl.s();
+            if (o_2.H()) {
+                o_2.P();
+            }
+        }
+        Q0_2 updateScope = composerImpl.k();
+        if (updateScope != null) {
+            // These copies capture the values after any defaults were applied, so the restart uses
+            // the values actually rendered.
+            final boolean finalShowMessage = showMessage;
+            final SearchResultState finalState = state;
+            updateScope.a(new Function2() {
+                @Override
+                public final Object invoke(Object nextComposer, Object nextChanged) {
+                    Unit searchResultTextScreenUpdate;
+                    // This passes the original changed value, not dirty, together with the
+                    // original defaults mask.
+                    searchResultTextScreenUpdate = SearchResultTextScreenKt.searchResultTextScreenUpdate(finalShowMessage, finalState, changed, defaults, (l_2) nextComposer, ((Integer) nextChanged).intValue());
+                    return searchResultTextScreenUpdate;
+                }
+            });
+        }
+    }
+
+    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchResultState searchResultState, int changed, int defaults, l_2 composer, int force) {
+        // The force argument is ignored. Bit 0 is ORed into changed before it goes through E0_2.a.
+        SearchResultTextScreen(showMessage, searchResultState, composer, E0_2.a(changed | 1), defaults);
+        return Unit.INSTANCE;
+    }
+}

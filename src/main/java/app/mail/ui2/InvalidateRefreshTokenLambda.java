@@ -1,0 +1,45 @@
+package app.mail.ui2;
+
+import Cc.s_2;
+
+import G.V_2;
+
+import Z.h1_2;
+
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/* compiled from: MailboxRoute.kt */
+public final class InvalidateRefreshTokenLambda implements Function3<V_2, l_2, Integer, Unit> {
+    /**
+     * One shared instance renders the "Invalidate refresh token" button label.
+     */
+    public static final InvalidateRefreshTokenLambda INSTANCE = new InvalidateRefreshTokenLambda();
+
+    public final void content(V_2 Button, l_2 composer, int i) {
+        s_2.g(Button, "$this$Button");
+        // 17 = 16 + 1: the label is skipped only when i has 16 set and 1 clear and composer.i()
+        // returns true; composer.J() then runs instead.
+        if ((i & 17) != 16 || !composer.i()) {
+            if (o_2.H()) {
+                o_2.Q(801715041, i, -1, "de.meldalio.mail.ui.mail.mailbox.compose.ComposableSingletons$MailboxRouteKt.lambda-2.<anonymous> (MailboxRoute.kt:604)");
+            }
+            h1_2.b("Invalidate refresh token", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+            if (o_2.H()) {
+                o_2.P();
+                return;
+            }
+            return;
+        }
+        composer.J();
+    }
+
+    @Override // kotlin.jvm.functions.Function3
+    public Unit invoke(V_2 buttonScope, l_2 composer, Integer num) {
+        content(buttonScope, composer, num.intValue());
+        return Unit.INSTANCE;
+    }
+}

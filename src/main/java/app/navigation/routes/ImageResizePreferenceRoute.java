@@ -1,0 +1,32 @@
+package app.navigation.routes;
+
+import navigation.NavigationDestination;
+
+import Wd.D_2;
+
+import android.net.Uri;
+
+public final class ImageResizePreferenceRoute implements NavigationDestination {
+    public static final ImageResizePreferenceRoute INSTANCE = new ImageResizePreferenceRoute();
+    /**
+     * Nested under the settings detail prefix, which buildRoute must repeat literally.
+     */
+    public static final String route = "settings_account_setting_detail/image_resize_preference/{accountId}";
+    public static final String destination = "image_resize_preference_destination";
+    public static final boolean topLevel = false;
+
+    @Override // navigation.NavigationDestination
+    public String getRoute() {
+        return route;
+    }
+
+    @Override // navigation.NavigationDestination
+    public boolean getTopLevel() {
+        return topLevel;
+    }
+
+    public final String buildRoute(String accountIdArg) {
+        // D_2.l1 is applied first, then encoding keeps '/' or '?' inside the {accountId} segment.
+        return "settings_account_setting_detail/image_resize_preference/" + Uri.encode(D_2.l1(accountIdArg).toString());
+    }
+}

@@ -1,0 +1,66 @@
+package app.navigation.routes;
+
+import navigation.NavigationDestination;
+
+import R2.p0_2;
+import R2.s_2;
+import R2.w_2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import pc.u_2;
+
+public final class PrivacyRoute implements NavigationDestination {
+    public static final PrivacyRoute INSTANCE = new PrivacyRoute();
+    public static final String route = "privacy_route?isNavigationFromTCFPrivacyDialog={isNavigationFromTCFPrivacyDialog}";
+    public static final String destination = "mail_destination";
+    public static final boolean topLevel = false;
+
+    @Override // navigation.NavigationDestination
+    public String getRoute() {
+        return route;
+    }
+
+    @Override // navigation.NavigationDestination
+    public boolean getTopLevel() {
+        return topLevel;
+    }
+
+    /**
+     * Java prints "true" or "false". For example, buildRoute(false) gives
+     * "privacy_route?isNavigationFromTCFPrivacyDialog=false".
+     */
+    public final String buildRoute(boolean isNavigationFromTCFPrivacyDialog) {
+        return "privacy_route?isNavigationFromTCFPrivacyDialog=" + isNavigationFromTCFPrivacyDialog;
+    }
+
+    public final List getArguments() {
+        return arguments;
+    }
+
+    /**
+     * Configures the argument with Boolean.FALSE, where SyneRenRoute uses Boolean.TRUE. This
+     * helper is private here but public there.
+     */
+    private static final Unit arguments$lambda$0(w_2 NavArgument) {
+        NavArgument.d(p0_2.n);
+        NavArgument.c(false);
+        NavArgument.b(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Declares one argument whose name must equal the placeholder in route.
+     */
+    public static final List arguments = u_2.e(s_2.a("isNavigationFromTCFPrivacyDialog", new Function1() {
+        @Override
+        public final Object invoke(Object obj) {
+            Unit arguments$lambda$0;
+            arguments$lambda$0 = PrivacyRoute.arguments$lambda$0((w_2) obj);
+            return arguments$lambda$0;
+        }
+    }));
+}

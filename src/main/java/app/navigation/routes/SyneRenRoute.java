@@ -1,0 +1,70 @@
+package app.navigation.routes;
+
+import navigation.NavigationDestination;
+
+import R2.p0_2;
+import R2.s_2;
+import R2.w_2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import pc.u_2;
+
+/**
+ * App tour route. The fromAppStart flag travels as a query parameter rather than a path segment.
+ */
+public final class SyneRenRoute implements NavigationDestination {
+    public static final SyneRenRoute INSTANCE = new SyneRenRoute();
+    public static final String route = "syneren?fromAppStart={fromAppStart}";
+    public static final String destination = "syneren_destination";
+    public static final boolean topLevel = false;
+
+    @Override // navigation.NavigationDestination
+    public String getRoute() {
+        return route;
+    }
+
+    @Override // navigation.NavigationDestination
+    public boolean getTopLevel() {
+        return topLevel;
+    }
+
+    /**
+     * Java prints the flag as "true" or "false", so no encoding is needed. For example,
+     * buildRoute(true) gives "syneren?fromAppStart=true".
+     */
+    public final String buildRoute(boolean fromAppStart) {
+        return "syneren?fromAppStart=" + fromAppStart;
+    }
+
+    public final List getArguments() {
+        return arguments;
+    }
+
+    /**
+     * Configures that single argument with Boolean.TRUE. PrivacyRoute passes Boolean.FALSE
+     * instead.
+     */
+    public static final Unit arguments$lambda$0(w_2 NavArgument) {
+        NavArgument.d(p0_2.n);
+        NavArgument.c(false);
+        NavArgument.b(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Declares one argument named "fromAppStart". The name must stay equal to the placeholder in
+     * route.
+     */
+    public static final List arguments = u_2.e(s_2.a("fromAppStart", new Function1() {
+        @Override
+        public final Object invoke(Object obj) {
+            Unit arguments$lambda$0;
+            arguments$lambda$0 = SyneRenRoute.arguments$lambda$0((w_2) obj);
+            return arguments$lambda$0;
+        }
+    }));
+}

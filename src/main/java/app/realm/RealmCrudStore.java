@@ -1,0 +1,62 @@
+package app.realm;
+
+import app.data.mail.CrudRealm;
+
+import de.meldalio.mail.common.AccountId;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+import mail.model2.HasId;
+
+import sc.e_2;
+
+/**
+ * Declared abstract although every CrudStore method and close are implemented here, so only a
+ * subclass can be created.
+ */
+public abstract class RealmCrudStore implements CrudStore, Closeable, AutoCloseable {
+
+    public final CrudRealm realm;
+
+    public RealmCrudStore(CrudRealm crudRealm) {
+        Cc.s_2.g(crudRealm, "crudRealm");
+        this.realm = crudRealm;
+    }
+
+    /**
+     * Returns the backing result without change.
+     */
+    @Override
+    public Object addRecord(HasId hasId, e_2 continuation) {
+        return this.realm.deleteAccount(hasId, continuation);
+    }
+
+    @Override
+    public Object deleteAllRecords(AccountId accountId, e_2 continuation) {
+        return this.realm.getAccount(accountId, continuation);
+    }
+
+    @Override
+    public Object loadRecords(e_2 continuation) {
+        return this.realm.loadRecords(continuation);
+    }
+
+    @Override
+    public Object updateRecord(HasId hasId, e_2 continuation) {
+        return this.realm.updateAccount(hasId, continuation);
+    }
+
+    /**
+     * Closing closes the CrudRealm passed to the constructor.
+     */
+    @Override
+    public void close() throws IOException {
+        this.realm.close();
+    }
+
+    @Override
+    public Object findRecord(String str, e_2 continuation) {
+        return this.realm.findRecord(str, continuation);
+    }
+}

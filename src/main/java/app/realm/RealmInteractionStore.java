@@ -1,0 +1,74 @@
+package app.realm;
+
+import app.attachments.AppEvent;
+
+import app.data.mail.InteractionRealm;
+
+import de.f_2;
+
+import java.io.IOException;
+
+import org.mongodb.kbson.BsonObjectId;
+
+import mail.model2.AppEventInteractionEntity;
+import mail.model2.EntityRef;
+
+import sc.e_2;
+
+/**
+ * Adapter over InteractionRealm. Closeable comes through InteractionStore, so close here closes
+ * the backing realm.
+ */
+public final class RealmInteractionStore implements InteractionStore {
+    public final InteractionRealm realm;
+
+    public RealmInteractionStore(InteractionRealm interactionRealm) {
+        Cc.s_2.g(interactionRealm, "interactionRealm");
+        this.realm = interactionRealm;
+    }
+
+    @Override
+    public Object addInteraction(AppEventInteractionEntity appEventInteractionEntity, e_2 continuation) {
+        return this.realm.deleteMessage(appEventInteractionEntity, continuation);
+    }
+
+    /**
+     * str goes through BsonObjectId.Companion.c before the backing call, which never receives the
+     * raw string.
+     */
+    @Override
+    public Object findInteractionById(EntityRef entityRef, String str, e_2 continuation) {
+        return this.realm.updateMessage(entityRef, BsonObjectId.Companion.c(str), continuation);
+    }
+
+    /**
+     * The two events are forwarded in the order given.
+     */
+    @Override
+    public Object getInteractionRange(AppEvent appEvent, AppEvent appEvent2, e_2 continuation) {
+        return this.realm.copyMessages(appEvent, appEvent2, continuation);
+    }
+
+    @Override
+    public Object loadInteractionsSince(long value, e_2 continuation) {
+        return this.realm.loadMessage(value, continuation);
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.realm.close();
+    }
+
+    /**
+     * No continuation; the backing flow is returned directly.
+     */
+    @Override
+    public f_2 observeInteractions() {
+        return this.realm.observeFolders();
+    }
+
+    @Override
+    public Object updateInteraction(AppEventInteractionEntity appEventInteractionEntity, boolean value, e_2 continuation) {
+        return this.realm.setMessageRead(appEventInteractionEntity, value, continuation);
+    }
+}

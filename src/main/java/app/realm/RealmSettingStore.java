@@ -1,0 +1,85 @@
+package app.realm;
+
+import app.data.mail.MailDataSource;
+
+import de.f_2;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+import sc.e_2;
+
+/**
+ * Adapter over MailDataSource. Each method forwards its argument and continuation unchanged and
+ * returns the backing result. Names differ between the two sides, so go by the call.
+ */
+public final class RealmSettingStore implements SettingStore, Closeable, AutoCloseable {
+
+    public final MailDataSource realm;
+
+    public RealmSettingStore(MailDataSource mailDataSource) {
+        Cc.s_2.g(mailDataSource, "appSettingRealm");
+        this.realm = mailDataSource;
+    }
+
+    @Override
+    public Object clearSettings(e_2 continuation) {
+        return this.realm.syncAll(continuation);
+    }
+
+    @Override
+    public Object getBooleanSetting(boolean value, e_2 continuation) {
+        return this.realm.updateFlag(value, continuation);
+    }
+
+    @Override
+    public Object getIntSetting(int value, e_2 continuation) {
+        return this.realm.loadPage(value, continuation);
+    }
+
+    @Override
+    public Object getStringSetting(String str, e_2 continuation) {
+        return this.realm.fetchFolders(str, continuation);
+    }
+
+    @Override
+    public Object removeStringSetting(String str, e_2 continuation) {
+        return this.realm.fetchOutbox(str, continuation);
+    }
+
+    @Override
+    public Object setIntSetting(int value, e_2 continuation) {
+        return this.realm.deleteOlderThan(value, continuation);
+    }
+
+    @Override
+    public Object setStringSetting(String str, e_2 continuation) {
+        return this.realm.fetchMessages(str, continuation);
+    }
+
+    /**
+     * Closes the MailDataSource passed to the constructor, so this store owns it from then on.
+     */
+    @Override
+    public void close() throws IOException {
+        this.realm.close();
+    }
+
+    /**
+     * No continuation: the flow is returned directly.
+     */
+    @Override
+    public f_2 observeSettings() {
+        return this.realm.observeAccounts();
+    }
+
+    @Override
+    public Object setBooleanSetting(boolean value, e_2 continuation) {
+        return this.realm.setOnline(value, continuation);
+    }
+
+    @Override
+    public Object toggleBooleanSetting(boolean value, e_2 continuation) {
+        return this.realm.setFlagged(value, continuation);
+    }
+}

@@ -1,0 +1,191 @@
+package app.search;
+
+import Cc.s_2;
+
+import mail.mapping.MailMappingsKt;
+
+import de.meldalio.mail.common.AccountId;
+
+import app.attachments.ResourceText;
+
+import app.loadstate.DateFormatter;
+
+import app.mail.model.UiModel;
+
+import app.util.StringsKt;
+
+import mail.model2.AttachmentEntity;
+import mail.model2.AttachmentType;
+import mail.model2.LinkAction;
+import mail.model2.MailEntity;
+import mail.model2.MailPriority;
+import mail.model2.MessageAddressEntity;
+import mail.model2.OutboxMailState;
+import mail.model2.TrustedDialogResult;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+import pc.w_2;
+
+public abstract class MailItemMapper {
+    /**
+     * Mask bit 8 resets isInBulkEdit to false. The other arguments are passed on as given.
+     */
+    public static List toUiModels(ResourceText resources, List entities, DateFormatter dateFormatter, boolean isInBulkEdit, int mask, Object handler) {
+        if ((mask & 8) != 0) {
+            isInBulkEdit = false;
+        }
+        return toUiModels(resources, entities, dateFormatter, isInBulkEdit);
+    }
+
+    /**
+     * Being in delete processing always forces isRead to false, whatever the stored read state is.
+     */
+    public static final UiModel.MailUiModel toUiModel(ResourceText resources, MailEntity mailEntity, DateFormatter dateFormatter, boolean isInDeleteProcess) {
+        boolean isDraftWithState;
+        s_2.g(resources, "resources");
+        s_2.g(mailEntity, "mailEntity");
+        s_2.g(dateFormatter, "dateFormatter");
+        String id = mailEntity.getId();
+        String messageId = mailEntity.getMessageId();
+        String xguid = mailEntity.getXguid();
+        String folder = mailEntity.getFolder();
+        // The display name is computed only for a non-null folder. folderId keeps the raw folder
+        // value.
+        String folderPath = folder != null ? MailMappingsKt.toFolderDisplayName(folder, resources) : null;
+        String folderId = mailEntity.getFolder();
+        String subject = mailEntity.getSubject();
+        List recipientsTo = mailEntity.getTo();
+        MessageAddressEntity replyTo = mailEntity.getReplyTo();
+        // Counts To, Cc and Bcc together. One To plus one Cc gives 2, which is true, while a
+        // single To gives false.
+        boolean hasMultipleRecipients = mailEntity.getTo().size() + mailEntity.getCc().size() + mailEntity.getBcc().size() > 1;
+        String senderName = mailEntity.getSender().getName();
+        String senderAddres = mailEntity.getSender().getAddress();
+        // A null sender address is passed as an empty string.
+        String senderDisplayName = StringsKt.toDisplayName(senderName, senderAddres == null ? "" : senderAddres);
+        Date received = mailEntity.getDate();
+        String receivedDate = dateFormatter.format(mailEntity.getDate(), null);
+        AccountId accountId = mailEntity.getAccountId();
+        boolean hasAttachments = mailEntity.getHasAttachments();
+        boolean isForwarded = mailEntity.isForwarded();
+        boolean hasHighPriority = mailEntity.getPriority() == MailPriority.HIGH;
+        boolean isAnswered = mailEntity.isAnswered();
+        boolean isRead = !isInDeleteProcess && mailEntity.isRead();
+        TrustedDialogResult trustedDialogResult = mailEntity.getTrustedDialogResult();
+        String previewText = mailEntity.getPreviewText();
+        Iterable iterable = (Iterable) mailEntity.getAttachments();
+        Collection arrayList = new ArrayList();
+        // Inline images without a URI are left out
+        for (Object element$iv$iv : iterable) {
+            AttachmentEntity it2 = (AttachmentEntity) element$iv$iv;
+            // Non-image attachments and images with a URI are always kept. An image without a URI
+            // is kept only when it is not inline.
+            if (it2.getType() == AttachmentType.IMAGE) {
+                if (it2.getUri() == null) {
+                    if (!it2.isInline()) {
+                        arrayList.add(element$iv$iv);
+                    }
+                } else {
+                    arrayList.add(element$iv$iv);
+                }
+            } else {
+                arrayList.add(element$iv$iv);
+            }
+        }
+        List attachments = (List) arrayList;
+
+        String folder3 = mailEntity.getFolder();
+        // The three draft flags are set only for "INBOX/Drafts" with a non-null outbox state.
+        // Otherwise each stays null. Inside this branch the repeated folder check is always true.
+        if (s_2.c(folder3, "INBOX/Drafts") && mailEntity.getOutboxState() != null) {
+
+            String folder4 = mailEntity.getFolder();
+            isDraftWithState = s_2.c(folder4, "INBOX/Drafts");
+        } else
+            isDraftWithState = false;
+        Boolean isDraftInProgress = null;
+        // True for every outbox state except STALE. For example, OFFLINE_PENDING sets both this
+        // flag and isDraftOfflinePending to true.
+        Boolean isDraftNotSavedTerminatedCrash = isDraftWithState ? s_2.c(mailEntity.getFolder(), "INBOX/Drafts") && mailEntity.getOutboxState() != OutboxMailState.STALE : null;
+
+        String folder5 = mailEntity.getFolder();
+        Boolean isDraftOfflinePending;
+        if (s_2.c(folder5, "INBOX/Drafts") && mailEntity.getOutboxState() != null) {
+
+            String folder6 = mailEntity.getFolder();
+            isDraftOfflinePending = Boolean.valueOf(s_2.c(folder6, "INBOX/Drafts")
+                    && mailEntity.getOutboxState() == OutboxMailState.OFFLINE_PENDING);
+        } else {
+
+            // isDraftInProgress is still null here, so this assigns null.
+            isDraftOfflinePending = isDraftInProgress;
+        }
+        String folder7 = mailEntity.getFolder();
+        if (s_2.c(folder7, "INBOX/Drafts") && mailEntity.getOutboxState() != null) {
+
+            String folder8 = mailEntity.getFolder();
+            isDraftInProgress = Boolean.valueOf(s_2.c(folder8, "INBOX/Drafts")
+                    && mailEntity.getOutboxState() == OutboxMailState.IN_PROGRESS);
+        }
+
+        boolean isReadReceiptRequested = mailEntity.isReadReceiptRequested();
+        String readReceiptTo = mailEntity.getReadReceiptTo();
+        LinkAction linkAction = mailEntity.getLinkAction();
+        return new UiModel.MailUiModel(
+                id,
+                messageId,
+                xguid,
+                accountId,
+                folderPath,
+                folderId,
+                subject,
+                received,
+                receivedDate,
+                senderDisplayName,
+                recipientsTo,
+                replyTo,
+                hasMultipleRecipients,
+                hasAttachments,
+                isForwarded,
+                hasHighPriority,
+                isAnswered,
+                attachments,
+                previewText,
+                isRead,
+                trustedDialogResult,
+                false,
+                isDraftNotSavedTerminatedCrash,
+                isDraftOfflinePending,
+                isDraftInProgress,
+                isReadReceiptRequested,
+                readReceiptTo,
+                linkAction,
+                mailEntity.isFlagged(),
+                false,
+                null,
+                1073741824,
+                null
+        );
+    }
+
+    /**
+     * Produces one UiModel per entity in the same order, and an empty list for an empty input.
+     * isInBulkEdit is passed as isInDeleteProcess, so in bulk edit every item comes out unread.
+     */
+    public static final List<UiModel> toUiModels(ResourceText resources, List<MailEntity> entities, DateFormatter dateFormatter, boolean isInBulkEdit) {
+        s_2.g(resources, "resources");
+        s_2.g(entities, "entities");
+        s_2.g(dateFormatter, "dateFormatter");
+        Iterable iterable = entities;
+        List list = new ArrayList(w_2.x(iterable, 10));
+        for (Object item$iv$iv : iterable) {
+            MailEntity mailEntity = (MailEntity) item$iv$iv;
+            list.add(toUiModel(resources, mailEntity, dateFormatter, isInBulkEdit));
+        }
+        return (List) list;
+    }
+}

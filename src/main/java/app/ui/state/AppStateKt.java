@@ -1,0 +1,50 @@
+package app.ui.state;
+
+import Cc.s_2;
+
+import app.attachments.Analytics;
+
+import R2.k0_2;
+import R2.w0_2;
+
+import S2.t_2;
+
+import d0.c_2;
+
+import e0.l_2;
+import e0.o_2;
+
+public abstract class AppStateKt {
+    /**
+     * Returns the AppState held by the composer. A new one is built only when an input changed or
+     * the stored value equals l_2.a.a(). Without bit 4 in $default, the given navController is
+     * used as is.
+     */
+    public static final AppState rememberAppState(c_2 windowSizeClass, Analytics logManager, k0_2 navController, l_2 composer, int $changed, int $default) {
+        s_2.g(windowSizeClass, "windowSizeClass");
+        s_2.g(logManager, "logManager");
+        composer.S(-1306143825);
+        // Bit 4 of $default: no navController was passed
+        k0_2 navController2 = ($default & 4) != 0 ? t_2.b(new w0_2[0], composer, 0) : navController;
+        if (o_2.H()) {
+            o_2.Q(-1306143825, $changed, -1, "de.meldalio.mail.ui.rememberTelekomAppState (TelekomAppState.kt:25)");
+        }
+        composer.S(-755408285);
+        // The state is recreated when any of its inputs changed
+        boolean changed = composer.R(navController2) | composer.R(logManager) | ((($changed & 14 ^ 6) > 4 && composer.R(windowSizeClass)) || ($changed & 6) == 4);
+        Object cached = composer.A();
+        if (changed || cached == l_2.a.a()) {
+            Object value$iv = new AppState(navController2, logManager, windowSizeClass);
+            composer.q(value$iv);
+            cached = value$iv;
+        }
+        // The cast holds because only AppState instances are stored at this slot.
+        AppState appState = (AppState) cached;
+        composer.M();
+        if (o_2.H()) {
+            o_2.P();
+        }
+        composer.M();
+        return appState;
+    }
+}

@@ -1,0 +1,136 @@
+package app.uicommon.composable;
+
+import Cc.s_2;
+
+import G.W_2;
+
+import N0.F_2;
+
+import Z.Y_2;
+import Z.p0_2;
+
+import androidx.compose.foundation.layout.c_2;
+import androidx.compose.foundation.layout.t_2;
+import androidx.compose.foundation.layout.w_2;
+
+import e0.E0_2;
+import e0.Q0_2;
+import e0.l_2;
+import e0.o_2;
+import e0.s1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public abstract class BrandProgressIndicatorKt {
+    /**
+     * Restart path: reruns with the raw text and the defaults mask, so a defaulted text is set to
+     * "" again.
+     */
+    public static final Unit BrandProgressIndicator$lambda$4(String str, int changed, int defaults, l_2 composer, int force) {
+        BrandProgressIndicator(str, composer, E0_2.a(changed | 1), defaults);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * A null text is mapped to "", so the semantics value is never null.
+     */
+    public static final Unit BrandProgressIndicator$lambda$3$lambda$2(String str, W0.w_2 $this$clearAndSetSemantics) {
+        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        W0.t_2.a0($this$clearAndSetSemantics, str == null ? "" : str);
+        W0.t_2.n0($this$clearAndSetSemantics, "telekom_progress_indicator");
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * A full-size row with the theme background and a progress indicator. The text is used only in
+     * the semantics, never drawn on screen.
+     */
+    public static final void BrandProgressIndicator(String str, l_2 composer, int changed, int defaults) {
+        int changed2;
+        String text;
+        l_2 composerH = composer.h(-825168740);
+        int textDefault = defaults & 1;
+        if (textDefault != 0) {
+            changed2 = changed | 6;
+            text = str;
+        } else if ((changed & 6) == 0) {
+            text = str;
+            changed2 = changed | (composerH.R(str) ? 4 : 2);
+        } else {
+            text = str;
+            changed2 = changed;
+        }
+        // Only the text slot exists. The run is skipped when the text is unchanged, bit 0 is clear
+        // and the composer allows skipping.
+        if ((changed2 & 3) == 2 && composerH.i()) {
+            composerH.J();
+        } else {
+            if (textDefault != 0) {
+                // The default text is "", but an explicit null stays null here and becomes "" only
+                // inside the semantics block.
+                text = "";
+            }
+            if (o_2.H()) {
+                o_2.Q(-825168740, changed2, -1, "com.example.mail.uicommon.composable.BrandProgressIndicator (BrandProgressIndicator.kt:17)");
+            }
+            androidx.compose.ui.d_2 fillModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0F, 1, null);
+            Y_2 theme = Y_2.a;
+            int themeKey = Y_2.b;
+            androidx.compose.ui.d_2 backgroundModifier = androidx.compose.foundation.a_2.b(fillModifier, theme.a(composerH, themeKey).a(), null, 2, null);
+            composerH.S(2022573246);
+            // The cached block is rebuilt only when the text slot is marked changed (4).
+            boolean invalid = (changed2 & 14) == 4;
+            Object semantics = composerH.A();
+            if (invalid || semantics == l_2.a.a()) {
+                // Copied into a final local because lambda captures must be effectively final and
+                // text is reassigned above.
+                String description = text;
+                semantics = (Function1<W0.w_2, Unit>) receiver -> BrandProgressIndicator$lambda$3$lambda$2(description, receiver);
+                composerH.q(semantics);
+            }
+            Function1 semanticsBlock = (Function1) semantics;
+            composerH.M();
+            androidx.compose.ui.d_2 semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
+            F_2 measurePolicy = t_2.b(c_2.a.b(), r0.c_2.a.i(), composerH, 54);
+            int compositeKeyHash = e0.j_2.a(composerH, 0);
+            e0.x_2 localMap = composerH.o();
+            androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, semanticsModifier);
+            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            Function0 factory = nodeCompanion.a();
+            if (composerH.j() == null) {
+                e0.j_2.c();
+            }
+            composerH.G();
+            if (composerH.f()) {
+                composerH.I(factory);
+            } else {
+                composerH.p();
+            }
+            l_2 updater = s1_2.a(composerH);
+            s1_2.c(updater, measurePolicy, nodeCompanion.c());
+            s1_2.c(updater, localMap, nodeCompanion.e());
+            Function2 setCompositeKeyHash = nodeCompanion.b();
+            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+                updater.q(compositeKeyHash);
+                updater.m(compositeKeyHash, setCompositeKeyHash);
+            }
+            s1_2.c(updater, materialized, nodeCompanion.d());
+            W_2 rowScope = W_2.a;
+            // Only the color is passed. 29 = 0b11101 marks every parameter but the second, the
+            // color, as defaulted.
+            p0_2.b(null, theme.a(composerH, themeKey).D(), 0.0F, 0L, 0, composerH, 0, 29);
+            composerH.s();
+            if (o_2.H()) {
+                o_2.P();
+            }
+        }
+        Q0_2 scope = composerH.k();
+        if (scope != null) {
+            String finalText = text;
+            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> BrandProgressIndicator$lambda$4(finalText, changed, defaults, nextComposer, (int) force));
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.uicommon.composable;
+
+import Cc.s_2;
+
+import W0.w_2;
+
+import Z.p_2;
+import Z.q_2;
+import Z.r_2;
+
+import e0.l_2;
+import e0.n0_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import theme.ColorsKt;
+
+public final class DialogCheckboxContent implements Function2 {
+    public final n0_2 checkedState;
+
+    public DialogCheckboxContent(n0_2 checkedState) {
+        this.checkedState = checkedState;
+    }
+
+    private static final Unit disableFocus(androidx.compose.ui.focus.h_2 $this$focusProperties) {
+        s_2.g($this$focusProperties, "$this$focusProperties");
+        $this$focusProperties.h(false);
+        return Unit.INSTANCE;
+    }
+
+    public static final Unit applyEmptySemantics(w_2 $this$clearAndSetSemantics) {
+        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit updateChecked(n0_2 state, boolean checked) {
+        AppDialogKt.access$setChecked(state, checked);
+        return Unit.INSTANCE;
+    }
+
+    public final void renderCheckbox(l_2 composer, int changed) {
+        if ((changed & 3) == 2 && composer.i()) {
+            composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(873561350, changed, -1,
+                    "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:233)");
+        }
+        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
+        composer.S(-1194046488);
+        Object rememberedValue = composer.A();
+        l_2.a_2 composerCompanion = l_2.a;
+        if (rememberedValue == composerCompanion.a()) {
+            rememberedValue = (Function1<androidx.compose.ui.focus.h_2, Unit>) properties -> disableFocus(properties);
+            composer.q(rememberedValue);
+        }
+        Function1 function1 = (Function1) rememberedValue;
+        composer.M();
+        androidx.compose.ui.d_2 focusModifier = androidx.compose.ui.focus.j_2.a(modifierCompanion, function1);
+        composer.S(-1194045161);
+        Object rememberedValue2 = composer.A();
+        if (rememberedValue2 == composerCompanion.a()) {
+            rememberedValue2 = (Function1<w_2, Unit>) receiver -> applyEmptySemantics(receiver);
+            composer.q(rememberedValue2);
+        }
+        Function1 function12 = (Function1) rememberedValue2;
+        composer.M();
+        androidx.compose.ui.d_2 clearAndSetSemantics = W0.m_2.a(focusModifier, function12);
+        p_2 checkboxColors = q_2.a.b(0L, ColorsKt.getCheckboxUncheckedColor(), 0L, 0L, 0L, 0L, composer, q_2.b << 18 | 0x30, 61);
+        boolean checked = AppDialogKt.access$isChecked(this.checkedState);
+        composer.S(-1194038098);
+        boolean stateChanged = composer.R(this.checkedState);
+        n0_2 mutableState = this.checkedState;
+        Object rememberedValue3 = composer.A();
+        if (stateChanged || rememberedValue3 == composerCompanion.a()) {
+            rememberedValue3 = (Function1<Boolean, Unit>) value -> updateChecked(mutableState, (boolean) value);
+            composer.q(rememberedValue3);
+        }
+        Function1 function13 = (Function1) rememberedValue3;
+        composer.M();
+        r_2.a(checked, function13, clearAndSetSemantics, false, checkboxColors, null, composer, 0, 40);
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+
+    @Override
+    public Object invoke(Object composerArg, Object changedArg) {
+        renderCheckbox((l_2) composerArg, ((Number) changedArg).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.uicommon.composable;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+
+import app.uicommon.icons.SearchIcons;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Draws SearchIcons.Back with no content description, tinted from the current colour scheme.
+ */
+public final class SearchFieldTrailingIcon implements Function2<Composer, Integer, Unit> {
+        public static final SearchFieldTrailingIcon INSTANCE = new SearchFieldTrailingIcon();
+
+        public SearchFieldTrailingIcon() {
+        }
+
+        @Override
+        public Unit invoke(Composer composer, Integer num) {
+            content(composer, num.intValue());
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * With no parameters to compare, it skips whenever the caller's flags allow and the
+         * composer is skipping.
+         */
+        public final void content(Composer composer, int i) {
+            if ((i & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
+                return;
+            }
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(726704451, i, -1, "com.example.mail.uicommon.composable.ComposableSingletons$SearchTextFieldKt.lambda-2.<anonymous> (SearchTextField.kt:241)");
+            }
+            IconKt.a(PainterResources_androidKt.painterResource(SearchIcons.Back, composer, 0), null, null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).x(), composer, 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+}

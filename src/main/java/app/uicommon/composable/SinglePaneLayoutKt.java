@@ -1,0 +1,109 @@
+package app.uicommon.composable;
+
+import Cc.s_2;
+
+import N0.F_2;
+
+import androidx.compose.foundation.layout.w_2;
+
+import e0.E0_2;
+import e0.Q0_2;
+import e0.l_2;
+import e0.o_2;
+import e0.s1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import r0.c_2;
+
+public abstract class SinglePaneLayoutKt {
+
+    /**
+     * Emits appBar and then content inside a layout that fills the available size. The alignment
+     * default is c_2.a.k().
+     */
+    public static final void SinglePaneLayout(c_2.b_2 alignment, Function2 appBar, Function2 content, l_2 composer, int changed, int defaults) {
+        int dirty;
+        c_2.b_2 alignment2;
+        s_2.g(appBar, "appBar");
+        s_2.g(content, "content");
+        l_2 composerH = composer.h(-885700801);
+        int alignmentDefault = defaults & 1;
+        if (alignmentDefault != 0) {
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            dirty = changed | (composerH.R(alignment) ? 4 : 2);
+        } else {
+            dirty = changed;
+        }
+        if ((defaults & 2) != 0) {
+            dirty |= 48;
+        } else if ((changed & 48) == 0) {
+            dirty |= composerH.C(appBar) ? 32 : 16;
+        }
+        if ((defaults & 4) != 0) {
+            dirty |= 384;
+        } else if ((changed & 384) == 0) {
+            dirty |= composerH.C(content) ? 256 : 128;
+        }
+        if ((dirty & 147) == 146 && composerH.i()) {
+            composerH.J();
+            // On a skipped run the raw alignment is kept. The restart lambda still passes the
+            // defaults mask, so the default is applied again on the next full run.
+            alignment2 = alignment;
+        } else {
+            alignment2 = alignmentDefault != 0 ? c_2.a.k() : alignment;
+            if (o_2.H()) {
+                o_2.Q(-885700801, dirty, -1, "com.example.mail.uicommon.composable.SinglePaneLayout (SinglePaneLayout.kt:13)");
+            }
+            androidx.compose.ui.d_2 fillModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0F, 1, null);
+            // Moves the alignment slot into the second slot of f_2.a. For a changed alignment, 4
+            // << 6 = 256, OR 6 = 262, >> 3 = 32, & 112 = 32. The ORed 6 falls below the mask.
+            F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), alignment2, composerH,
+                    ((((dirty << 6) & 896) | 6) >> 3) & 112);
+            int compositeKeyHash = e0.j_2.a(composerH, 0);
+            e0.x_2 localMap = composerH.o();
+            androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, fillModifier);
+            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            Function0 factory = nodeCompanion.a();
+            if (composerH.j() == null) {
+                e0.j_2.c();
+            }
+            composerH.G();
+            if (composerH.f()) {
+                composerH.I(factory);
+            } else {
+                composerH.p();
+            }
+            l_2 updater = s1_2.a(composerH);
+            s1_2.c(updater, measurePolicy, nodeCompanion.c());
+            s1_2.c(updater, localMap, nodeCompanion.e());
+            Function2 setCompositeKeyHash = nodeCompanion.b();
+            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+                updater.q(compositeKeyHash);
+                updater.m(compositeKeyHash, setCompositeKeyHash);
+            }
+            s1_2.c(updater, materialized, nodeCompanion.d());
+            G.m_2 columnScope = G.m_2.a;
+            // appBar is emitted before content. Each one's slot is shifted down to mask 14: appBar
+            // from the 48 slot and content from the 384 slot.
+            appBar.invoke(composerH, (dirty >> 3) & 14);
+            content.invoke(composerH, (dirty >> 6) & 14);
+            composerH.s();
+            if (o_2.H()) {
+                o_2.P();
+            }
+        }
+        Q0_2 scope = composerH.k();
+        if (scope != null) {
+            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> SinglePaneLayout$lambda$0(alignment2, appBar, content, changed, defaults, nextComposer, (int) force));
+        }
+    }
+
+    public static final Unit SinglePaneLayout$lambda$0(c_2.b_2 alignment, Function2 appBar, Function2 content, int changed, int defaults, l_2 composer, int force) {
+        SinglePaneLayout(alignment, appBar, content, composer, E0_2.a(changed | 1), defaults);
+        return Unit.INSTANCE;
+    }
+}

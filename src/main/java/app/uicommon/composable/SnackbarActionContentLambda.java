@@ -1,0 +1,131 @@
+package app.uicommon.composable;
+
+import Cc.s_2;
+
+import G.V_2;
+import G.W_2;
+
+import N0.F_2;
+
+import Z.J0_2;
+import Z.h1_2;
+import Z.p0_2;
+
+import androidx.compose.foundation.layout.t_2;
+import androidx.compose.foundation.layout.w_2;
+
+import e0.l_2;
+import e0.o_2;
+import e0.s1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import mail.uicommon.resources.ThemeKt;
+
+import r0.c_2;
+
+import y0.G_2;
+
+/**
+ * Spinner snackbar body: a full-width row with the message text, then a 24-size box holding an
+ * 18-size progress indicator.
+ */
+public final class SnackbarActionContentLambda implements Function2 {
+    public final J0_2 data;
+
+    public SnackbarActionContentLambda(J0_2 data) {
+        this.data = data;
+    }
+
+    public final void invoke(l_2 composer, int changed) {
+        // There are no parameters, so only bits 0 and 1 are checked. The run is skipped when
+        // nothing forces it and the composer allows skipping.
+        if ((changed & 3) == 2 && composer.i()) {
+            composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(2146995584, changed, -1,
+                    "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous>.<anonymous> (BrandSnackbarHost.kt:70)");
+        }
+        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
+        androidx.compose.ui.d_2 rowModifier = w_2.h(modifierCompanion, 0.0F, 1, null);
+        c_2.a_2 alignmentCompanion = c_2.a;
+        c_2.c_3 verticalAlignment = alignmentCompanion.i();
+        androidx.compose.foundation.layout.c_2.f_2 arrangement = androidx.compose.foundation.layout.c_2.a.d();
+        J0_2 snackbarData = data;
+        F_2 rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
+        int rowHash = e0.j_2.a(composer, 0);
+        e0.x_2 rowLocals = composer.o();
+        androidx.compose.ui.d_2 rowMaterialized = androidx.compose.ui.c_2.e(composer, rowModifier);
+        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        Function0 rowFactory = nodeCompanion.a();
+        if (composer.j() == null) {
+            e0.j_2.c();
+        }
+        composer.G();
+        if (composer.f()) {
+            composer.I(rowFactory);
+        } else {
+            composer.p();
+        }
+        l_2 rowUpdater = s1_2.a(composer);
+        s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
+        s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
+        Function2 setRowHash = nodeCompanion.b();
+        // The composite hash is written only in the f() state or when the stored hash differs, so
+        // unchanged nodes skip the setter.
+        if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowHash)) {
+            rowUpdater.q(rowHash);
+            rowUpdater.m(rowHash, setRowHash);
+        }
+        s1_2.c(rowUpdater, rowMaterialized, nodeCompanion.d());
+        W_2 rowScope = W_2.a;
+        // Weight 1.0 lets the text fill whatever width the 24-size box leaves, so the indicator
+        // always follows the text.
+        h1_2.b(snackbarData.a().a(), V_2.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
+                false, 0, 0, null, null, composer, 0, 0, 131068);
+        androidx.compose.ui.d_2 boxModifier = w_2.q(modifierCompanion, k1.h_2.l(24));
+        F_2 boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
+        int boxHash = e0.j_2.a(composer, 0);
+        e0.x_2 boxLocals = composer.o();
+        androidx.compose.ui.d_2 boxMaterialized = androidx.compose.ui.c_2.e(composer, boxModifier);
+        Function0 boxFactory = nodeCompanion.a();
+        if (composer.j() == null) {
+            e0.j_2.c();
+        }
+        composer.G();
+        if (composer.f()) {
+            composer.I(boxFactory);
+        } else {
+            composer.p();
+        }
+        l_2 boxUpdater = s1_2.a(composer);
+        s1_2.c(boxUpdater, boxPolicy, nodeCompanion.c());
+        s1_2.c(boxUpdater, boxLocals, nodeCompanion.e());
+        Function2 setBoxHash = nodeCompanion.b();
+        if (boxUpdater.f() || !s_2.c(boxUpdater.A(), boxHash)) {
+            boxUpdater.q(boxHash);
+            boxUpdater.m(boxHash, setBoxHash);
+        }
+        s1_2.c(boxUpdater, boxMaterialized, nodeCompanion.d());
+        androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
+        // The indicator color inverts the theme: G_2.b.i() on light and G_2.b.a() on dark.
+        p0_2.b(w_2.q(modifierCompanion, k1.h_2.l(18)), !ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.a(), k1.h_2.l(1), 0L, 0, composer, 390, 24);
+        // The first s() closes the box node and the second closes the row. They must mirror the
+        // two G() calls in reverse order.
+        composer.s();
+        composer.s();
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        invoke((l_2) o, ((Number) o1).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,98 @@
+package app.uicommon.composable;
+
+import Cc.s_2;
+
+import W0.t_2;
+import W0.w_2;
+
+import Z.J0_2;
+import Z.O0_2;
+
+import androidx.compose.foundation.FocusableKt;
+import androidx.compose.ui.platform.i_2;
+
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+import app.runtime.support.c_2;
+
+import mail.uicommon.resources.ThemeKt;
+
+import ui.ViewUtilsKt;
+
+import y0.G_2;
+
+/**
+ * Content for each snackbar. The spinner action label gets a text-and-indicator surface; any other
+ * label goes to brandSnackbar with colors that depend on the theme.
+ */
+public final class SnackbarActionLambda implements Function3 {
+    public static final SnackbarActionLambda INSTANCE = new SnackbarActionLambda();
+
+    private static final Unit invoke$lambda$2$lambda$1(J0_2 data, w_2 $this$semantics) {
+        s_2.g($this$semantics, "$this$semantics");
+        t_2.a0($this$semantics, data.a().a());
+        t_2.f0($this$semantics, W0.e_2.b.a());
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1, Object o2) {
+        invoke((J0_2) o, (l_2) o1, ((Number) o2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(J0_2 it, l_2 composer, int changed) {
+        s_2.g(it, "it");
+        // Only one slot, under mask 6: 4 if `it` changed, 2 if not.
+        if ((changed & 6) == 0) {
+            changed |= composer.R(it) ? 4 : 2;
+        }
+        if ((changed & 19) == 18 && composer.i()) {
+            composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(-527045898, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous> (BrandSnackbarHost.kt:57)");
+        }
+        // The spinner action label shows the message with a progress indicator instead of a regular snackbar
+        if (s_2.c(it.a().b(), "TOAST_ACTION_LABEL_SPINNER_INDICATOR")) {
+            // Each branch opens its own group with S and closes it with M. Keep them paired when
+            // editing either branch.
+            composer.S(-257768888);
+            androidx.compose.ui.d_2 modifier = FocusableKt.c(i_2.a(androidx.compose.ui.d_2.a_5, "snackbar"), false, null, 3, null);
+            composer.S(-562498146);
+            // The cached semantics block is rebuilt when `it` is marked changed, so it never
+            // describes earlier snackbar data.
+            boolean invalid = (changed & 14) == 4;
+            Object semantics = composer.A();
+            if (invalid || semantics == l_2.a.a()) {
+                semantics = (Function1<w_2, Unit>) receiver -> invoke$lambda$2$lambda$1(it, receiver);
+                composer.q(semantics);
+            }
+            Function1 semanticsBlock = (Function1) semantics;
+            composer.M();
+            O0_2.c(W0.m_2.d(modifier, false, semanticsBlock, 1, null), null, null, true, null,
+                    ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.c(), 0L, 0L, 0L,
+                    c_2.e(2146995584, true, new SnackbarActionContentLambda(it), composer, 54), composer, 805309440, 470);
+            composer.M();
+        } else {
+            composer.S(-256168172);
+            float zeroDp = k1.h_2.l(0);
+            // Container and content colors trade places between themes: G_2.b.i() is the dark
+            // container and the light content color.
+            long containerColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.c();
+            long contentColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.a() : G_2.b.i();
+            // (changed & 14) passes the `it` slot through as the first slot of brandSnackbar.
+            ViewUtilsKt.brandSnackbar(it, null, null, containerColor, contentColor, 0L, zeroDp, composer, (changed & 14) | 0x180000, 38);
+            composer.M();
+        }
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.util;
+
+import intrinsics.Intrinsics;
+
+import android.content.Context;
+
+import de.Flow;
+
+import app.attachments.ConnectivityNetworkMonitor;
+import app.attachments.WorkerAvailability;
+
+public abstract class ContextExtKt {
+    /**
+     * A new monitor is built on every call and asked for its availability once; the monitor is not
+     * kept.
+     */
+    public static final WorkerAvailability createStore(Context context) {
+        Intrinsics.g(context, "<this>");
+        return ConnectivityNetworkMonitor.currentAvailability(new ConnectivityNetworkMonitor(context), null, 1, null);
+    }
+
+    /**
+     * Each call observes through its own new monitor, so two callers never share one instance.
+     */
+    public static final Flow createStoreConfig(Context context) {
+        Intrinsics.g(context, "<this>");
+        return new ConnectivityNetworkMonitor(context).observeConnectivity();
+    }
+}

@@ -1,0 +1,33 @@
+package de.meldalio.mail
+
+import accountid.toAccountId
+import androidx.lifecycle.coroutineScope
+import destination.NavigationDestination
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ReLoginCheckCoroutine(val accountIdString: String, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val id = accountIdString.toAccountId()
+        // Re-login is only started when exactly one account matches the id.
+        val relevantAccount = activity.getViewModel().getAccounts().singleOrNull { it.id == id.accountId }
+
+        if (relevantAccount != null) {
+            // The callback is registered before the ReLogin navigation below. When it reports
+            // true, home navigation is launched on the main scope.
+            activity.getViewModel().performAction {
+                if (it) {
+                    activity.lifecycle.coroutineScope.launch(
+                        activity.getMainScope(),
+                        block = NavigateHomeCoroutine(activity),
+                    )
+                }
+            }
+
+            activity.getViewModel().navigateToDestination(
+                NavigationDestination.ReLogin,
+                id,
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package de.meldalio.mail.advertisement.service
+
+import Cf.f_2
+import Cf.y_2
+
+import de.meldalio.mail.advertisement.model.InteractiveMediaAd
+
+import zf.w_2
+
+/**
+ * Defines specific business logic API for the advertising module.
+ */
+interface IAdvertisingApi {
+
+    /**
+     * Fetches a set of interactive media ad from the server.
+     * @param url link to the interactive media ad.
+     */
+    @f_2
+    suspend fun getInteractiveMediaAd(@y_2 url: String): w_2<InteractiveMediaAd>
+}

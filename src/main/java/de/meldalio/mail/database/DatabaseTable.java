@@ -1,0 +1,10 @@
+package de.meldalio.mail.database;
+
+/**
+ * One implementation per table. onUpgrade receives only the version being upgraded from.
+ */
+interface DatabaseTable {
+    void onCreate(final SQLiteDatabaseFacade database);
+
+    void onUpgrade(final SQLiteDatabaseFacade database, int oldDbVersion);
+}

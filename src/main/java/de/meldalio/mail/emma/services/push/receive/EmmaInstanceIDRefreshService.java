@@ -1,0 +1,24 @@
+package de.meldalio.mail.emma.services.push.receive;
+
+import com.google.android.gms.iid.InstanceIDListenerService;
+
+import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.emma.services.BackgroundProcessingService;
+import de.meldalio.mail.emma.services.ServiceLauncher;
+import de.meldalio.mail.util.AppLog;
+
+/**
+ * Runs when the instance ID token changes. Every account must register for push again, because the
+ * old token no longer matches.
+ */
+public class EmmaInstanceIDRefreshService extends InstanceIDListenerService {
+
+    private static final String TAG = EmmaInstanceIDRefreshService.class.getSimpleName();
+
+    @Override
+    public void onTokenRefresh() {
+        AppLog.d(TAG, "OnTokenRefresh()");
+        // request push registration for all accounts again
+        new ServiceLauncher(EmmaApplication.instance).launch(BackgroundProcessingService.Action.PUSH_REGISTER_ALL);
+    }
+}

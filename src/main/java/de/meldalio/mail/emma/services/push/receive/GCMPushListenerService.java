@@ -1,0 +1,78 @@
+package de.meldalio.mail.emma.services.push.receive;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.google.android.gms.gcm.GcmListenerService;
+
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.Injector;
+import de.meldalio.mail.emma.account.TelekomAccountManager;
+import de.meldalio.mail.model.authentication.EmmaAccount;
+import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
+import de.meldalio.mail.util.AppLog;
+
+import javax.inject.Inject;
+
+/**
+ * Receives GCM messages and shows a notification for the account whose alias hash is sent as
+ * accountHash.
+ */
+public class GCMPushListenerService extends GcmListenerService implements Injectable {
+
+    private static final String TAG = GCMPushListenerService.class.getSimpleName();
+    @Inject EmmaNotificationManager notificationManager;
+    @Inject TelekomAccountManager accountManager;
+    @Inject TealiumTrackingManager tealiumTrackingManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The injected fields are set only when the application is an Injector, and
+        // onMessageReceived relies on them.
+        if (getApplicationContext() instanceof Injector) {
+            ((Injector) getApplicationContext()).inject(this);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(String from, Bundle extras) {
+
+        AppLog.d(TAG, "receivedPush - onHandleIntent");
+
+        // This event is tracked before validation, so it also counts empty messages.
+        tealiumTrackingManager.trackEvent("mail-app.single-notification.receive", null);
+
+        // An empty bundle carries no account hash, so there is nothing to show.
+        if ((extras == null) || (extras.isEmpty())) {
+            return;
+        }
+
+        String aliasHash = extras.getString("accountHash");
+        AppLog.d(TAG, "AliasHash: " + aliasHash);
+
+        // A missing or unknown hash gives no account, and the message is then only logged.
+        EmmaAccount emmaAccount = accountManager.findAccountByAliasHash(aliasHash);
+
+        if (emmaAccount == null) {
+            AppLog.e(TAG, "Account does not exit");
+        } else {
+
+            AppLog.logToFile("telekomMailPushLog.log", "pn received, : " + EmmaNotificationManager.toLogString(extras));
+            AppLog.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
+
+            tealiumTrackingManager.trackEvent("mail-app.single-notification.receive.processed", TealiumTrackingManager.eventDataFor(emmaAccount));
+
+            // API 23 and above use displayNotification, and older versions use the legacy path.
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
+                AppLog.d(TAG, "GCMPushListenerService PushDisplayFlow :Android M Device");
+                notificationManager.displayNotification(emmaAccount, extras);
+            } else {
+                notificationManager.displayNotificationLegacy(emmaAccount, extras);
+            }
+
+            AppLog.i(TAG, "Received: " + extras.toString());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package de.meldalio.mail.localstorage.model
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Reference to Account.accountTerminationState; the nullable String getter lets set store null as
+ * well.
+ */
+class AccountTerminationStateRef : MutablePropertyReference1Impl(
+    Account::class.java, "accountTerminationState", "getAccountTerminationState()Ljava/lang/String;", 0
+) {
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Account).accountTerminationState = value as String?
+    }
+
+    override fun get(receiver: Any?): Any? {
+        return (receiver as Account).accountTerminationState
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = AccountTerminationStateRef()
+    }
+}

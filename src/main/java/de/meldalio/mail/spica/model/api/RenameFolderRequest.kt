@@ -1,0 +1,5 @@
+package de.meldalio.mail.spica.model.api
+
+data class RenameFolderRequest(
+        val newFolderName: String?
+)

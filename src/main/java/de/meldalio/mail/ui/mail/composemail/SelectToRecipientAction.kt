@@ -1,0 +1,51 @@
+package de.meldalio.mail.ui.mail.composemail
+
+import androidx.compose.ui.focus.h_2
+
+import df.RecipientSuggestion
+
+import mg.MailSettings
+
+import t0.f1_2
+
+/**
+ * Function1 that handles a selected recipient suggestion and transfers it to the viewmodel.
+ */
+class SelectToRecipientAction(
+    private val viewModel: ComposeMailViewModel,
+    private val selectedContact: f1_2<RecipientSuggestion?>,
+    private val recipientType: f1_2<AddressType>,
+    private val fieldType: f1_2<RecipientField>,
+    private val toRequester: h_2,
+    private val ccRequester: h_2,
+    private val bccRequester: h_2,
+    private val subjectRequester: h_2,
+    private val mailSettings: MailSettings
+) : Function1<RecipientSuggestion, Unit> {
+
+    /**
+     * Local state is updated before the view model sees the suggestion. The selected contact,
+     * active type and focused field are set first. moveFocus then gets fieldType already set to
+     * TO, and addRecipient runs last with the same TO type.
+     */
+    fun handleToSelected(suggestion: RecipientSuggestion) {
+        setSelectedContact(selectedContact, suggestion)
+        ComposeMailScreenContent.setActiveRecipientType(recipientType, AddressType.TO)
+        setFocusedField(fieldType, RecipientField.TO)
+        moveFocus(
+            toRequester,
+            ccRequester,
+            bccRequester,
+            subjectRequester,
+            mailSettings,
+            fieldType,
+            RecipientField.TO
+        )
+        // Always TO, matching the type and field set above.
+        viewModel.addRecipient(suggestion, AddressType.TO)
+    }
+
+    override fun invoke(suggestion: RecipientSuggestion) {
+        handleToSelected(suggestion)
+    }
+}

@@ -1,0 +1,12 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import jg.AppStrings
+
+private class CreateSubfolderAction(
+    private val viewModel: FolderListViewModel
+) : () -> Unit {
+    /**
+     * Passes the subfolder title string together with the CREATE_SUBFOLDER action.
+     */
+    override fun invoke() = viewModel.showFolderDialog(dialogType = AppStrings.createSubfolder, action = FolderAction.CREATE_SUBFOLDER)
+}

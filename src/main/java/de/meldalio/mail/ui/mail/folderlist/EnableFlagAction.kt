@@ -1,0 +1,12 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+/**
+ * Only enables actions; unlike EnableSelectionAction2 it leaves selection mode untouched.
+ */
+internal class EnableFlagAction(
+    private val viewModel: FolderListViewModel
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.setActionsEnabled(true)
+    }
+}

@@ -1,0 +1,30 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import ye.AccountProvider
+import ye.FolderInfo
+import ye.MailAccount
+import t0.b3_2
+import de.meldalio.mail.ui.mail.maillist.MailListItem
+
+internal class ForwardMailAction(
+    private val viewModel: FolderListViewModel,
+    private val state: b3_2<FolderListState>,
+    private val action: (MailAccount, String, FolderInfo, () -> Unit) -> Unit
+) : () -> Unit {
+
+    override fun invoke() {
+        // Only Mail entries are considered; other list item kinds never count as selected.
+        val mails = getFolderState(state).mailItems().filterIsInstance<MailListItem.Mail>()
+        val selected = mails.filter { it.isSelected() }
+        // No selection means no call; with several selected, only the first is forwarded, and a
+        // missing account becomes AccountProvider.empty().
+        if (selected.isNotEmpty()) {
+            action(
+                getFolderState(state).account() ?: AccountProvider.empty(),
+                selected.first().id(),
+                FolderInfo.FORWARD,
+                ResetForwardSelectionAction(viewModel)
+            )
+        }
+    }
+}

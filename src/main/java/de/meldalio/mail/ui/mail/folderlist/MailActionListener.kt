@@ -1,0 +1,38 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import t0.b3_2
+import ye.AccountProvider
+import ye.FolderInfo
+import ye.MailAccount
+import de.meldalio.mail.ui.mail.maillist.MailListItem
+
+internal class MailActionListener(
+    private val onMailAction: (MailAccount, String, FolderInfo?, (() -> Unit)?) -> Unit,
+    private val onMoveAction: (MailAccount, String, Int, Int, String) -> Unit,
+    private val viewModel: FolderListViewModel,
+    private val state: b3_2<FolderListState>
+) : (MailListItem.Mail, Boolean) -> Unit {
+
+    override fun invoke(mail: MailListItem.Mail, isLongClick: Boolean) {
+        // A long click passes null for both FolderInfo and callback; a plain click goes to
+        // onMoveAction.
+        if (isLongClick) {
+            onMailAction(
+                getFolderState(state).account() ?: AccountProvider.empty(),
+                mail.id(),
+                null,
+                null
+            )
+        } else {
+            // Arguments in order: account, current folder id, a fixed 0, the view model's selected
+            // position, then the mail id.
+            onMoveAction(
+                getFolderState(state).account() ?: AccountProvider.empty(),
+                getFolderState(state).folderId(),
+                0,
+                viewModel.selectedPosition(),
+                mail.id()
+            )
+        }
+    }
+}

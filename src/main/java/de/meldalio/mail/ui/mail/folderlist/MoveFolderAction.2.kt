@@ -1,0 +1,12 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import jg.AppStrings
+
+private class MoveFolderAction(
+    private val viewModel: FolderListViewModel
+) : () -> Unit {
+    /**
+     * Shows the folder-name dialog without a name, unlike FolderNameCallback, which passes one.
+     */
+    override fun invoke() = viewModel.showFolderNameDialog(dialogType = AppStrings.folderName)
+}

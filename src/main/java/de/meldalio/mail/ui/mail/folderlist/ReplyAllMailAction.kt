@@ -1,0 +1,30 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import ye.AccountProvider
+import ye.FolderInfo
+import ye.MailAccount
+import t0.b3_2
+import de.meldalio.mail.ui.mail.maillist.MailListItem
+
+internal class ReplyAllMailAction(
+    private val viewModel: FolderListViewModel,
+    private val state: b3_2<FolderListState>,
+    private val action: (MailAccount, String, FolderInfo, () -> Unit) -> Unit
+) : () -> Unit {
+
+    override fun invoke() {
+        // Non-Mail list items are filtered out before the selection check.
+        val mails = getFolderState(state).mailItems().filterIsInstance<MailListItem.Mail>()
+        val selected = mails.filter { it.isSelected() }
+        // Does nothing without a selection; otherwise only the first selected mail is used, with
+        // AccountProvider.empty() standing in for a missing account.
+        if (selected.isNotEmpty()) {
+            action(
+                getFolderState(state).account() ?: AccountProvider.empty(),
+                selected.first().id(),
+                FolderInfo.REPLY_ALL,
+                ResetReplyAllSelectionAction(viewModel)
+            )
+        }
+    }
+}

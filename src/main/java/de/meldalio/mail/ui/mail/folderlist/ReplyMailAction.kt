@@ -1,0 +1,31 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import ye.AccountProvider
+import ye.FolderInfo
+import ye.MailAccount
+import t0.b3_2
+import de.meldalio.mail.ui.mail.maillist.MailListItem
+
+internal class ReplyMailAction(
+    private val viewModel: FolderListViewModel,
+    private val state: b3_2<FolderListState>,
+    private val action: (MailAccount, String, FolderInfo, () -> Unit) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Only Mail entries count; other MailListItem kinds are dropped before checking selection.
+        val mails = getFolderState(state).mailItems()
+            .filterIsInstance<MailListItem.Mail>()
+        val selectedMails = mails.filter { it.isSelected() }
+
+        // Nothing happens without a selection; with several selected, only the first in list order
+        // is replied to.
+        if (selectedMails.isNotEmpty()) {
+            action(
+                getFolderState(state).account() ?: AccountProvider.empty(),
+                selectedMails.first().id(),
+                FolderInfo.REPLY,
+                ResetMailSelectionAction(viewModel)
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package de.meldalio.mail.ui.mail.maillist
+
+import androidx.compose.runtime.State
+import model.AccountProvider
+import model.MailAccount
+
+class NotifySelectionAction(
+    private val action: (MailAccount, String) -> Unit,
+    private val mailListState: State<MailListItem2>,
+) : (String) -> Unit {
+    override fun invoke(mailId: String) {
+        // Falls back to the default account when the list state has no folder.
+        val account = getMailListState(mailListState).folder?.account ?: AccountProvider.defaultAccount()
+        action(account, mailId)
+    }
+}

@@ -1,0 +1,19 @@
+package de.meldalio.mail.ui.mail.maillist
+
+import androidx.compose.runtime.MutableState
+
+internal class ReplyResetSelectionAction(
+    private val viewModel: MailListViewModel,
+    private val selected: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * invoke and resetSelection do the same thing: leave selection mode.
+     */
+    override fun invoke() {
+        resetSelection()
+    }
+
+    fun resetSelection() {
+        exitSelectionMode(viewModel, selected)
+    }
+}

@@ -1,0 +1,17 @@
+package de.meldalio.mail.ui.mail.maillist
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Action to reset mail selection after reply all.
+ */
+class ResetMailSelectionAfterReplyAll(
+    private val viewModel: MailListViewModel,
+    private val selectionState: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Runs as the callback passed to onCompose by ReplyAllMailAction; it only resets
+        // selection.
+        resetMailSelection(viewModel, selectionState)
+    }
+}

@@ -1,0 +1,13 @@
+package de.meldalio.mail.ui.mail.search
+
+import t0.MutableState
+import t0.mutableStateOf
+
+/**
+ * Every call creates a new state starting at false, so callers never share one.
+ */
+object FalseStateHolderFactory : Function0<MutableState<Boolean>> {
+	override fun invoke(): MutableState<Boolean> {
+		return mutableStateOf(false)
+	}
+}

@@ -1,0 +1,16 @@
+package de.meldalio.mail.ui.mail.search
+
+import t0.b3_2
+import ye.MailAccount
+
+/**
+ * Reads the account from the search state on every call, not at construction.
+ */
+internal class SearchQueryCallback(
+    private val onQuery: (MailAccount, String?) -> Unit,
+    private val searchState: b3_2<SearchState>,
+) : (String?) -> Unit {
+    override fun invoke(query: String?) {
+        onQuery(getSearchState(searchState).account(), query)
+    }
+}

@@ -1,0 +1,42 @@
+package de.meldalio.mail.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.mail.core.provider.AdsContentUris;
+import app.mail.core.data.model.MessageBodyPart;
+import app.mail.core.util.HtmlPrinter;
+
+/**
+ * Builds the print HTML off the main thread, then starts printing on the main thread.
+ */
+public class EmmaPrintAsyncTask extends AsyncTask<String, String, String> {
+
+    public final Context context;
+    public final MessageBodyPart messageText;
+    public final String originalHeader;
+    public final boolean loadExternalContent;
+    public String mergedHtml;
+
+    public EmmaPrintAsyncTask(Context ctx, MessageBodyPart mp, String originalHeader, boolean loadExternalContent) {
+        this.context = ctx;
+        this.messageText = mp;
+        this.originalHeader = originalHeader;
+        this.loadExternalContent = loadExternalContent;
+    }
+
+    @Override
+    public String doInBackground(String... params) {
+        // The merged HTML goes through a field, not the return value, so onPostExecute always
+        // receives null. The params are ignored.
+        mergedHtml = HtmlUtilities.mergePrint(originalHeader, messageText);
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(String result) {
+        HtmlPrinter printer = new HtmlPrinter(AdsContentUris.MessageContract.CONTENT_URI.toString(), mergedHtml, context, loadExternalContent);
+        printer.print();
+    }
+
+}

@@ -1,0 +1,47 @@
+package displayname.compose;
+
+import mail.uicommon.resources.ThemeKt;
+
+import U0.h_2;
+
+import Z.h1_2;
+
+import app.resources.StringIds;
+
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import y0.G_2;
+
+public final class EditDisplayNameCheckboxLambda implements Function2 {
+    public static final EditDisplayNameCheckboxLambda INSTANCE = new EditDisplayNameCheckboxLambda();
+
+    public final void render(l_2 $composer, int $changed) {
+        // Same skip rule as the title lambda: J() only when the low bits equal 2 and the composer
+        // allows skipping.
+        if (($changed & 3) != 2 || !$composer.i()) {
+            if (o_2.H()) {
+                o_2.Q(1786695519, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-2.<anonymous> (EditDisplayNameScreen.kt:254)");
+            }
+            String checkBoxText = h_2.b(StringIds.editDisplayNameCheckbox, $composer, 0);
+            // The third argument depends on the theme: G_2.b.i() when dark theme is enabled,
+            // otherwise G_2.b.d(). It is read again on every render.
+            h1_2.b(checkBoxText, null, ThemeKt.isDarkThemeEnabled($composer, 0) ? G_2.b.i() : G_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
+            if (o_2.H()) {
+                o_2.P();
+                return;
+            }
+            return;
+        }
+        $composer.J();
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        render((l_2) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package displayname.compose;
+
+import mail.uicommon.resources.ThemeKt;
+
+import U0.h_2;
+
+import Y0.U_2;
+
+import Z.h1_2;
+
+import app.resources.StringIds;
+
+import e0.l_2;
+import e0.o_2;
+
+import j1.j_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import y0.G_2;
+
+public final class EditDisplayNameTitleLambda implements Function2 {
+    public static final EditDisplayNameTitleLambda INSTANCE = new EditDisplayNameTitleLambda();
+
+    public final void render(l_2 $composer, int $changed) {
+        // Renders unless the low two bits of $changed equal 2 and the composer allows skipping; in
+        // that case only J() is called.
+        if (($changed & 3) != 2 || !$composer.i()) {
+            if (o_2.H()) {
+                // The key matches the one EditDisplayNameComposables passes to m0.c_2.c for this
+                // lambda.
+                o_2.Q(2012100253, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-1.<anonymous> (EditDisplayNameScreen.kt:192)");
+            }
+            String title = h_2.b(StringIds.editDisplayNameTitle, $composer, 0);
+            // titleState is built by passing the dialog text button style and G_2.b.i() to U_2.c,
+            // with every other argument zero or null apart from the trailing mask.
+            U_2 titleState = U_2.c(ThemeKt.getDialogTextButtonStyle($composer, 0), G_2.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+            h1_2.b(title, null, 0L, 0L, null, null, null, 0L, null, j_2.h(j_2.b.a()), 0L, 0, false, 0, 0, null, titleState, $composer, 0, 0, 65022);
+            if (o_2.H()) {
+                o_2.P();
+                return;
+            }
+            return;
+        }
+        $composer.J();
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        render((l_2) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+}

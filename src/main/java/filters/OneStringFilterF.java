@@ -1,0 +1,19 @@
+package filters;
+
+import filtering.FilterItems;
+
+import kotlin.jvm.functions.Function1;
+
+public class OneStringFilterF implements Function1 {
+    public final String value;
+
+    public OneStringFilterF(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        // A null item passes the cast, but other non-FilterItems throw ClassCastException.
+        return StringFilters.filterF(this.value, (FilterItems.FilterItem) item);
+    }
+}

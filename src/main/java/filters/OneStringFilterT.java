@@ -1,0 +1,19 @@
+package filters;
+
+import filtering.FilterItems;
+
+import kotlin.jvm.functions.Function1;
+
+public class OneStringFilterT implements Function1 {
+    public final String value;
+
+    public OneStringFilterT(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        // A null item passes the cast, but other non-FilterItems throw ClassCastException.
+        return StringFilters.filterT(this.value, (FilterItems.FilterItem) item);
+    }
+}

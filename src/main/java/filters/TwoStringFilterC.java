@@ -1,0 +1,22 @@
+package filters;
+
+import filtering.FilterItems;
+
+import kotlin.jvm.functions.Function1;
+
+public class TwoStringFilterC implements Function1 {
+    public final String first;
+    public final String second;
+
+    public TwoStringFilterC(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        // A null item passes the cast, but other non-FilterItems throw ClassCastException.
+        // Argument order is kept.
+        return StringFilters.filterC(this.first, this.second, (FilterItems.FilterItem) item);
+    }
+}

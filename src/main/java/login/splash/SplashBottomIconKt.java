@@ -1,0 +1,73 @@
+package login.splash;
+
+import B.G_2;
+
+import D0.q_2;
+import D0.r_2;
+
+import U0.i_2;
+
+import Z.Y_2;
+
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.ui.d_2;
+
+import app.login.Drawables;
+
+import e0.E0_2;
+import e0.Q0_2;
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import ui.LocalDimensions;
+
+public abstract class SplashBottomIconKt {
+    /**
+     * defaults bit 1 means modifier was omitted and d_2.a_5 is used instead.
+     */
+    public static final void SplashBottomIcon(d_2 modifier, l_2 composer, int changed, int defaults) {
+        l_2 restartComposer = composer.h(1145270493);
+        int defaultModifier = defaults & 1;
+        int dirty = changed;
+        if (defaultModifier != 0) {
+            // A defaulted modifier sets slot value 6, and 6 & 3 == 2 lets the body be skipped.
+            dirty |= 6;
+        } else if ((changed & 6) == 0) {
+            // With no caller info in changed & 6, the slot becomes 4 or 2, depending on
+            // R(modifier).
+            dirty |= restartComposer.R(modifier) ? 4 : 2;
+        }
+        // The body runs unless the slot equals 2 and i() returns true. For example dirty 4 gives 4
+        // & 3 = 0, so it runs.
+        if ((dirty & 3) != 2 || !restartComposer.i()) {
+            if (defaultModifier != 0) {
+                modifier = d_2.a_5;
+            }
+            if (o_2.H()) {
+                o_2.Q(1145270493, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashBottomIcon (SplashBottomIcon.kt:15)");
+            }
+            G_2.a(r_2.g(i_2.b(D0.d_2.k, Drawables.logo, restartComposer, 6), restartComposer, 0), "T Logo", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize()), null, null, 0.0f, null, restartComposer, q_2.J | 48, 120);
+            if (o_2.H()) {
+                o_2.P();
+            }
+        } else {
+            restartComposer.J();
+        }
+        Q0_2 recomposeScope = restartComposer.k();
+        if (recomposeScope != null) {
+            d_2 finalModifier = modifier;
+            // The restart passes the original changed and defaults, not dirty, so defaults are
+            // applied again on each restart.
+            recomposeScope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> restartSplashBottomIcon(finalModifier, changed, defaults, nextComposer, force));
+        }
+    }
+
+    public static final Unit restartSplashBottomIcon(d_2 modifier, int changed, int defaults, l_2 composer, int force) {
+        // changed | 1 sets the lowest bit before E0_2.a is applied on restart.
+        SplashBottomIcon(modifier, composer, E0_2.a(changed | 1), defaults);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,110 @@
+package login.splash;
+
+import B.G_2;
+
+import D0.q_2;
+import D0.r_2;
+
+import U0.h_2;
+import U0.i_2;
+
+import Y0.U_2;
+
+import Z.Y_2;
+import Z.h1_2;
+
+import app.login.LoginImages;
+import app.login.LoginStrings;
+
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.ui.d_2;
+
+import d1.A_2;
+
+import e0.E0_2;
+import e0.Q0_2;
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import ui.LocalDimensions;
+
+public abstract class SplashTopIcon {
+    /**
+     * Draws the app icon above the app name. Slot bits: modifier 0-2, textStyle 4-6.
+     */
+    public static final void ShowSplashTopIcon(d_2 modifier, U_2 textStyle, l_2 composer, final int changed, final int defaults) {
+        int dirty;
+        l_2 restarted = composer.h(-21235257);
+        int modifierDefaulted = defaults & 1;
+        if (modifierDefaulted != 0) {
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            dirty = (restarted.R(modifier) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        // A defaulted textStyle records 16 here. That flag is cleared again once the default is
+        // resolved below.
+        if ((changed & 48) == 0) {
+            dirty |= (defaults & 2) == 0 ? restarted.R(textStyle) ? 32 : 16 : 16;
+        }
+        // 19 = 16 + 2 + 1. The body is skipped only when both slots are unchanged and bit 0 is
+        // clear.
+        if ((dirty & 19) == 18 && restarted.i()) {
+            restarted.J();
+        } else {
+            restarted.E();
+            if ((changed & 1) == 0 || restarted.L()) {
+                if (modifierDefaulted != 0) {
+                    modifier = d_2.a_5;
+                }
+                if ((defaults & 2) != 0) {
+                    // The default is the theme text style copied with font weight 800. It reads
+                    // the theme, so it can only be built inside composition.
+                    textStyle = U_2.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                    // -113 clears bits 4-6 (112), because a computed default carries no caller
+                    // change information.
+                    dirty &= -113;
+                }
+            } else {
+                restarted.J();
+                if ((defaults & 2) != 0) {
+                    // The slot is cleared on this path too, so dirty stays consistent whichever
+                    // branch runs.
+                    dirty &= -113;
+                }
+            }
+            restarted.u();
+            if (o_2.H()) {
+                o_2.Q(-21235257, dirty, -1, "com.example.mail.ui.login.compose.components.SplashTopIcon (SplashTopIcon.kt:23)");
+            }
+            // The icon size comes from the theme-scoped dimensions, so the caller's modifier only
+            // adds to it.
+            G_2.a(r_2.g(i_2.b(D0.d_2.k, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, q_2.J | 48, 120);
+            h1_2.b(h_2.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, U_2.c(textStyle, y0.G_2.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
+            if (o_2.H()) {
+                o_2.P();
+            }
+        }
+        final d_2 finalModifier = modifier;
+        final U_2 finalTextStyle = textStyle;
+        Q0_2 scope = restarted.k();
+        if (scope != null) {
+            scope.a(new Function2() {
+                public final Object invoke(Object nextComposer, Object flags) {
+                    Unit updateSplashTopIcon;
+                    updateSplashTopIcon = SplashTopIcon.updateSplashTopIcon(finalModifier, finalTextStyle, changed, defaults, (l_2) nextComposer, ((Integer) flags).intValue());
+                    return updateSplashTopIcon;
+                }
+            });
+        }
+    }
+
+    public static final Unit updateSplashTopIcon(d_2 modifier, U_2 textStyle, int changed, int defaults, l_2 composer, int flags) {
+        ShowSplashTopIcon(modifier, textStyle, composer, E0_2.a(changed | 1), defaults);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package mail.model2;
+
+import java.util.List;
+
+public interface LimitedList extends List, Dc.a_2 {
+    /**
+     * This interface exposes the limit read-only and declares no setter.
+     */
+    int getLimit();
+}

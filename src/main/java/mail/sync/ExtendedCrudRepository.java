@@ -1,0 +1,7 @@
+package mail.sync;
+
+/**
+ * Declares no members of its own; everything comes from CrudRepository.
+ */
+public interface ExtendedCrudRepository extends CrudRepository {
+}

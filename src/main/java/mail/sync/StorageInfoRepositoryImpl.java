@@ -1,0 +1,29 @@
+package mail.sync;
+
+import de.meldalio.mail.common.AccountId;
+
+import Cc.s_2;
+
+import app.remote.StorageApi;
+import account3.MailStorage;
+
+/**
+ * The local datasource goes only to the superclass; the remote one is kept here for
+ * getStorageInfo.
+ */
+public final class StorageInfoRepositoryImpl extends CrudRepositoryBase implements StorageInfoRepository {
+    public final StorageApi remoteDatasource;
+
+    public StorageInfoRepositoryImpl(MailStorage localStorageInfoDatasource, StorageApi remoteStorageInfoDatasource) {
+        s_2.g(localStorageInfoDatasource, "localStorageInfoDatasource");
+        s_2.g(remoteStorageInfoDatasource, "remoteStorageInfoDatasource");
+        super(localStorageInfoDatasource);
+        this.remoteDatasource = remoteStorageInfoDatasource;
+    }
+
+    @Override // mail.sync.StorageInfoRepository
+    public Object getStorageInfo(AccountId accountId, sc.e_2 continuation) {
+        // Always reads from the remote datasource; local storage is neither read nor updated here.
+        return this.remoteDatasource.getStorageInfo(accountId, continuation);
+    }
+}

@@ -1,0 +1,276 @@
+package mail.telekom.de.spica.service.api.messaging;
+
+import android.content.Context;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import app.core.common.model.message.AttachmentItem2;
+import app.core.common.model.message.AttachmentMeta;
+import app.core.common.model.message.AddressListTypes;
+import app.core.common.model.message.ContentType2;
+import app.core.common.model.message.DefaultFolders;
+import app.core.common.model.message.EmailAddress;
+import app.core.common.model.message.MessageBodyPart;
+import app.core.common.model.message.MessageHeader;
+import app.core.common.model.message.Priority;
+import app.core.common.model.message.SendMessageResponse;
+import app.core.common.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import mail.telekom.de.spica.service.internal.spica.SpicaErrorParser;
+import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
+import mail.telekom.de.spica.service.internal.spica.adapter.DateTypeAdapter;
+import mail.telekom.de.spica.service.internal.spica.adapter.HeaderFieldAdapter;
+import mail.telekom.de.spica.service.internal.spica.adapter.PriorityTypeAdapter;
+import mail.telekom.de.spica.service.internal.spica.adapter.RawHeaderFieldBagTypeAdapter;
+import mail.telekom.de.spica.service.internal.spica.adapter.TrustedDialogResultTypeAdapter;
+import mail.telekom.de.spica.service.internal.spica.adapter.UuidTypeAdapter;
+import mail.telekom.de.spica.service.internal.spica.data.CompleteMessage;
+import mail.telekom.de.spica.service.internal.spica.data.MessageResponse;
+
+/**
+ * Builds a message (header, body, attachments) and sends it as JSON. The reply is parsed into a
+ * SendMessageResponse.
+ */
+public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMessageResponse> {
+
+    /**
+     * Sent as a string header value by the constructor. Read as milliseconds, 60000 is one minute.
+     */
+    public static final String DELAY_IN_MILLIS = "60000";
+
+    public static final String KEY_X_SEND_DELAY = "X-Send-Delay";
+    public static final String MULITPART_MAIL_PART_IDENTIFIER = "message";
+    public static final String APPLICATION_JSON = "application/json";
+    public static final String TAG = BaseSendMessageRequest.class.getSimpleName();
+
+    // request body
+    public final CompleteMessage completeMessage;
+
+    // attached documents from cloud
+    public List<AttachmentItem2> composeAttachments = null;
+
+    // JSON serializer/parser
+    public final Gson gson;
+
+    public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
+
+    public BaseSendMessageRequest(Context context,
+                                  int method,
+                                  String url,
+                                  Response.Listener<SendMessageResponse> listener,
+                                  Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+
+        // This Gson parses replies and errors. It has no HeaderFieldAdapter, which only the
+        // serialising Gson in getBody adds.
+        GsonBuilder gsonBuilder = new GsonBuilder()
+                .registerTypeAdapterFactory(DateTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(PriorityTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(TrustedDialogResultTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(UuidTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(RawHeaderFieldBagTypeAdapter.FACTORY);
+
+        gson = gsonBuilder.create();
+
+        completeMessage = new CompleteMessage();
+
+        // A new message starts as seen, not answered, not flagged, not forwarded and without
+        // attachments until the setters change that.
+        completeMessage.message = new SendMessageResponse();
+        completeMessage.message.setHeader(new AddressListTypes());
+        completeMessage.message.getHeader().setSeen(true);
+        completeMessage.message.getHeader().setAnswered(false);
+        completeMessage.message.getHeader().setFlagged(false);
+        completeMessage.message.getHeader().setForwarded(false);
+        completeMessage.message.getHeader().setHasAttachments(false);
+
+        // Body and attachments stay null until setMessageText and setAttachments fill them.
+        completeMessage.message.setBody((MessageBodyPart) null);
+        completeMessage.message.setAttachments((List<AttachmentMeta>) null);
+
+        completeMessage.attachments = null;
+
+        // Every send carries X-Send-Delay unless setSendDelay(null) removes it later.
+        setSendDelay(DELAY_IN_MILLIS);
+    }
+
+    @Override
+    public byte[] getBody() {
+        // A new Gson is built on each call, with HeaderFieldAdapter on top of the adapters of the
+        // parsing gson.
+        GsonBuilder gsonBuilder = new GsonBuilder()
+                .registerTypeAdapterFactory(DateTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(PriorityTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(TrustedDialogResultTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(UuidTypeAdapter.FACTORY)
+                .registerTypeAdapterFactory(HeaderFieldAdapter.FACTORY)
+                .registerTypeAdapterFactory(RawHeaderFieldBagTypeAdapter.FACTORY);
+
+        Gson gsonForSending = gsonBuilder.create();
+
+        // Only completeMessage.message is serialised. Neither completeMessage.attachments nor
+        // composeAttachments is part of the body.
+        String json = gsonForSending.toJson(completeMessage.message);
+
+        Logger.debug(TAG, "body json: " + json);
+
+        // strip the "isInline" attribute from the serialized attachments
+        json = json.replace(",\"isInline\":false", "");
+        // Only occurrences preceded by a comma match, with or without a space after the colon. For
+        // example, ,"isInline":true is dropped.
+        json = json.replace(",\"isInline\": false", "");
+        json = json.replace(",\"isInline\":true", "");
+        json = json.replace(",\"isInline\": true", "");
+
+        // Encoded as UTF-8 regardless of the platform default charset.
+        return json.getBytes(CHARSET_UTF8);
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return APPLICATION_JSON;
+    }
+
+    public List<AttachmentItem2> getComposeAttachments() {
+        return composeAttachments;
+    }
+
+    public void setComposeAttachments(List<AttachmentItem2> composeAttachments) {
+        this.composeAttachments = composeAttachments;
+    }
+
+    public String getDispositionNotification() {
+        return "";
+    }
+
+    public Priority getMessagePriority() {
+        return completeMessage.message.getHeader().getPriority();
+    }
+
+    @Override
+    public VolleyError parseNetworkError(VolleyError volleyError) {
+        if (SpicaErrorParser.isApiError(volleyError.networkResponse)) {
+            return SpicaErrorParser.parseNetworkResponse(volleyError.networkResponse, gson);
+        }
+
+        return volleyError;
+    }
+
+    @Override
+    public Response<SendMessageResponse> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = SpicaResponseParser.parseResponseBody(response);
+
+            MessageResponse messageResponse = gson.fromJson(json, MessageResponse.class);
+
+            // A body that parses to null, or that lacks the message object, is reported as a
+            // ParseError rather than a success with null.
+            if (messageResponse == null || messageResponse.message == null) {
+                return Response.error(new ParseError(new JsonSyntaxException("Could not parse a message object")));
+            }
+
+            SendMessageResponse normalizedMessage = SpicaResponseParser.normalizeMessage(messageResponse.message);
+
+            return Response.success(normalizedMessage, SpicaResponseParser.parseCacheEntry(response));
+        } catch (JsonSyntaxException | UnsupportedEncodingException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    public void setAttachments(List<AttachmentMeta> attachments) {
+        completeMessage.message.setAttachments(attachments);
+    }
+
+    /**
+     * The header list is created on first use. Each call appends another
+     * Disposition-Notification-To header, so two calls send two headers.
+     */
+    public void setDispositionNotification(String email) {
+        List<MessageHeader> headers = completeMessage.message.getHeader().getHeaders();
+        if (headers == null) {
+            headers = new ArrayList<>();
+            completeMessage.message.getHeader().setHeaders(headers);
+        }
+
+        MessageHeader dispositionNotificationHeader = new MessageHeader("Disposition-Notification-To", email);
+        headers.add(dispositionNotificationHeader);
+    }
+
+    public void setFolderPath(String folderPath) {
+        completeMessage.message.getHeader().setFolder(new DefaultFolders(folderPath));
+    }
+
+    public void setHasAttachments(boolean isSet) {
+        completeMessage.message.getHeader().setHasAttachments(isSet);
+    }
+
+    public void setMessageId(String messageUid) {
+        completeMessage.message.getHeader().setMessageId(messageUid);
+    }
+
+    public void setMessagePriority(Priority messagePriority) {
+        completeMessage.message.getHeader().setPriority(messagePriority);
+    }
+
+    private void setMessageText(MessageBodyPart messageBodyPart) {
+        // Only PLAIN and HTML are accepted. Any other type, including a null content type, throws
+        // before the current body is replaced.
+        if (messageBodyPart.getContentType() != ContentType2.PLAIN && messageBodyPart.getContentType() != ContentType2.HTML) {
+            throw new IllegalArgumentException("MessageTextFormat must either be PLAIN or HTML " + messageBodyPart);
+        }
+
+        completeMessage.message.setBody(messageBodyPart);
+    }
+
+    public void setMessageText(String messageTextContent, ContentType2 contentType) {
+        // The text and type are wrapped in a MessageBodyPart, so the same type check applies.
+        setMessageText(new MessageBodyPart(contentType, messageTextContent));
+    }
+
+    public void setRecipients(List<EmailAddress> recipients) {
+        completeMessage.message.getHeader().setTo(recipients);
+    }
+
+    public void setRecipientsBcc(List<EmailAddress> recipientsBcc) {
+        completeMessage.message.getHeader().setBcc(recipientsBcc);
+    }
+
+    public void setRecipientsCc(List<EmailAddress> recipientsCc) {
+        completeMessage.message.getHeader().setCc(recipientsCc);
+    }
+
+    public void setSeen(boolean isSet) {
+        completeMessage.message.getHeader().setSeen(isSet);
+    }
+
+    /**
+     * Null removes the header entirely. Any other string, even an empty one, is sent as given.
+     */
+    public void setSendDelay(String sendDelay) {
+        if (sendDelay == null) {
+            removeHeader(KEY_X_SEND_DELAY);
+        } else {
+            putHeader(KEY_X_SEND_DELAY, sendDelay);
+        }
+    }
+
+    public void setSender(EmailAddress senderEmailAddress) {
+        completeMessage.message.getHeader().setFrom(senderEmailAddress);
+    }
+
+    public void setSubject(String subjectText) {
+        completeMessage.message.getHeader().setSubject(subjectText);
+    }
+
+}

@@ -1,0 +1,51 @@
+package mail.telekom.de.spica.service.api.messaging;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import app.core.base.data.model.MailFolder;
+
+import java.io.UnsupportedEncodingException;
+
+import mail.telekom.de.spica.network.UrlEncoder;
+import mail.telekom.de.spica.service.internal.spica.SpicaErrorParser;
+import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
+
+public class RenameFolderRequest extends MessagingApiRequest<MailFolder> {
+
+    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/folders/{{folderPath}}/rename";
+
+    public final Gson gson = new Gson();
+
+    public RenameFolderRequest(String folderId, String newFolderName, Response.Listener<MailFolder> listener, Response.ErrorListener errorListener) {
+        // The folder id is encoded into the path. The new name is not sent in a body; it goes as
+        // the newFolderName query parameter.
+        super(Method.POST, URL.replace("{{folderPath}}", UrlEncoder.encode20(folderId)), listener, errorListener);
+        // This request overrides no getBody, so the query parameter is the only way the name is
+        // sent.
+        putQueryParam("newFolderName", newFolderName);
+    }
+
+    @Override
+    public VolleyError parseNetworkError(VolleyError volleyError) {
+        if (SpicaErrorParser.isApiError(volleyError.networkResponse)) {
+            return SpicaErrorParser.parseNetworkResponse(volleyError.networkResponse, new Gson());
+        } else {
+            return volleyError;
+        }
+    }
+
+    @Override
+    public Response<MailFolder> parseNetworkResponse(NetworkResponse networkResponse) {
+        try {
+            String jsonString = SpicaResponseParser.parseResponseBody(networkResponse);
+            MailFolder response = gson.fromJson(jsonString, MailFolder.class);
+            return Response.success(response, null);
+        } catch (UnsupportedEncodingException ex) {
+            return Response.error(new ParseError(ex));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package mail.telekom.de.spica.service.api.messaging;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import app.core.base.data.model.SendMessageResponse;
+
+public class SaveDraftMessageRequest extends BaseSendMessageRequest {
+
+    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails";
+
+    public SaveDraftMessageRequest(Context c, Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+        super(c, Method.POST, URL, listener, errorListener);
+        // Same URL as SendMessageRequest. Only this PUT override header makes the call save a
+        // draft instead of sending.
+        putHeader("X-HTTP-Method-Override", "PUT");
+    }
+}

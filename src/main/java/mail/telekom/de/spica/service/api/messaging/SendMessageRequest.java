@@ -1,0 +1,22 @@
+package mail.telekom.de.spica.service.api.messaging;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import app.core.base.data.model.SendMessageResponse;
+
+/**
+ * API call to send an email.
+ */
+public class SendMessageRequest extends BaseSendMessageRequest {
+
+    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails";
+
+    public SendMessageRequest(Context c, Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+        // Plain POST with no method override. SaveDraftMessageRequest differs only by its PUT
+        // override.
+        super(c, Method.POST, URL, listener, errorListener);
+    }
+
+}

@@ -1,0 +1,23 @@
+package mail.telekom.de.spica.service.api.messaging;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import app.core.base.data.model.SendMessageResponse;
+
+public class UpdateDraftRequest extends BaseSendMessageRequest {
+
+    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails/{{MESSAGEID}}";
+    /**
+     * Must match the placeholder text in URL exactly. Otherwise replace changes nothing and the
+     * literal braces stay in the request.
+     */
+    public static final String HOLDER_MSG_ID = "{{MESSAGEID}}";
+
+    public UpdateDraftRequest(Context context, String messageId, Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+        // messageId is inserted as given, so a null messageId throws here.
+        super(context, Method.POST, URL.replace(HOLDER_MSG_ID, messageId), listener, errorListener);
+    }
+
+}

@@ -1,0 +1,29 @@
+package mail.telekom.de.spica.service.internal.spica.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import sdk.mail.core.model.mailbox.MessageHeaderList;
+
+/**
+ * Response structure containing a list of message headers.
+ */
+public class FolderContentResponse {
+
+    /**
+     * Number of unseen messages in the queried folder.
+     */
+    @SerializedName("unseenCount")
+    public int unseenCount;
+
+    /**
+     * Total number of messages in the queried folder.
+     */
+    @SerializedName("totalCount")
+    public int totalCount;
+
+    /**
+     * Contains the message headers of requested messages.
+     */
+    @SerializedName("messageHeaders")
+    public MessageHeaderList messageHeaders;
+}

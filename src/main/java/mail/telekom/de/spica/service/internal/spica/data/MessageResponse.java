@@ -1,0 +1,18 @@
+package mail.telekom.de.spica.service.internal.spica.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import sdk.mail.core.model.mailbox.SendMessageResponse;
+
+/**
+ * Response structure for loading a single message.
+ */
+public class MessageResponse {
+
+    /**
+     * Null when the response has no "message" object.
+     */
+    @SerializedName("message")
+    public SendMessageResponse message;
+
+}

@@ -1,0 +1,101 @@
+package manageaccounts2;
+
+import Cc.s_2;
+
+import mail.model2.AccountEntity;
+import mail.model2.AdvertisingLevel;
+
+import e0.l_2;
+import e0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import pc.v_2;
+
+/* compiled from: ManageAccountsItem.kt */
+public final class AccountItemPreview implements Function2 {
+    public static final AccountItemPreview INSTANCE = new AccountItemPreview();
+
+    public static final Unit invoke$lambda$1$lambda$0(AccountEntity it) {
+        s_2.g(it, "it");
+        return Unit.INSTANCE;
+    }
+
+    public static final Unit invoke$lambda$3$lambda$2(AccountEntity it) {
+        s_2.g(it, "it");
+        return Unit.INSTANCE;
+    }
+
+    public static final Unit invoke$lambda$5$lambda$4(AccountEntity it) {
+        s_2.g(it, "it");
+        return Unit.INSTANCE;
+    }
+
+    public static final Unit invoke$lambda$7$lambda$6() {
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        renderPreview((l_2) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Renders ManageAccountsItem with a fixed sample account and no-op callbacks, so interactions
+     * change nothing.
+     */
+    public final void renderPreview(l_2 $composer, int $changed) {
+        if (($changed & 3) == 2 && $composer.i()) {
+            $composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(-534435835, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-3.<anonymous> (ManageAccountsItem.kt:227)");
+        }
+        // Sample values only; nothing is read from storage.
+        AccountEntity accountEntity = new AccountEntity("23-34-ASDSAD-23423423423", "jane.doe@mail.example", "Test acc", 10, v_2.m(), AdvertisingLevel.DEFAULT, null, null, false, false, false, false, false, false, false, false, false, null, null, null, false, false, false, null, null, false, null, null, false, false, null, null, null, -64, 1, null);
+        // Each callback gets its own key in $composer.S and is created only on the first call.
+        $composer.S(-1229910931);
+        Object rememberedFirst = $composer.A();
+        l_2.a_2 composerCompanion = l_2.a;
+        if (rememberedFirst == composerCompanion.a()) {
+            rememberedFirst = (Function1<AccountEntity, Unit>) account -> invoke$lambda$1$lambda$0(account);
+            $composer.q(rememberedFirst);
+        }
+        Function1 firstCallback = (Function1) rememberedFirst;
+        $composer.M();
+        $composer.S(-1229910803);
+        Object rememberedSecond = $composer.A();
+        if (rememberedSecond == composerCompanion.a()) {
+            rememberedSecond = (Function1<AccountEntity, Unit>) account -> invoke$lambda$3$lambda$2(account);
+            $composer.q(rememberedSecond);
+        }
+        Function1 secondCallback = (Function1) rememberedSecond;
+        $composer.M();
+        $composer.S(-1229910675);
+        Object rememberedThird = $composer.A();
+        if (rememberedThird == composerCompanion.a()) {
+            rememberedThird = (Function1<AccountEntity, Unit>) account -> invoke$lambda$5$lambda$4(account);
+            $composer.q(rememberedThird);
+        }
+        Function1 thirdCallback = (Function1) rememberedThird;
+        $composer.M();
+        $composer.S(-1229910355);
+        Object rememberedNoArg = $composer.A();
+        if (rememberedNoArg == composerCompanion.a()) {
+            rememberedNoArg = (Function0<Unit>) () -> invoke$lambda$7$lambda$6();
+            $composer.q(rememberedNoArg);
+        }
+        $composer.M();
+        // 224688 is passed as the flags word for these arguments. Keep it in step if the arguments
+        // are reordered.
+        ManageAccountsItemKt.ManageAccountsItem(accountEntity, firstCallback, secondCallback, thirdCallback, true, (Function0) rememberedNoArg, $composer, 224688);
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+}

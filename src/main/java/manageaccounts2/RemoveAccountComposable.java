@@ -1,0 +1,125 @@
+package manageaccounts2;
+
+import Cc.s_2;
+
+import G.V_2;
+import G.W_2;
+import G.Y_2;
+
+import N0.F_2;
+
+import P0.g_2;
+
+import Q0.X_2;
+
+import U0.e_2;
+import U0.h_2;
+
+import W0.m_2;
+import W0.w_2;
+
+import Z.h1_2;
+
+import androidx.compose.foundation.layout.t_2;
+import androidx.compose.ui.d_2;
+import androidx.compose.ui.platform.i_2;
+
+import e0.j_2;
+import e0.l_2;
+import e0.o_2;
+import e0.s1_2;
+import e0.x_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import r0.c_2;
+
+import resources.DrawableIds;
+import app.resources.StringIds;
+
+import uicommon.ScaledSizeKt;
+
+/* compiled from: ManageAccountsItem.kt */
+public final class RemoveAccountComposable implements Function2 {
+    public static final RemoveAccountComposable INSTANCE = new RemoveAccountComposable();
+
+    public static final Unit invoke$lambda$3$lambda$0(w_2 clearAndSetSemantics) {
+        s_2.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        renderRemoveAccount((l_2) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Lays out the remove-account text, a 4dp spacer and a 16dp icon in one row, in that order.
+     */
+    public final void renderRemoveAccount(l_2 $composer, int $changed) {
+        if (($changed & 3) == 2 && $composer.i()) {
+            $composer.J();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.Q(-757583412, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-2.<anonymous> (ManageAccountsItem.kt:181)");
+        }
+        c_2.c_3 verticalAlignment = c_2.a.i();
+        d_2.a_2 modifierCompanion = d_2.a_5;
+        F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), verticalAlignment, $composer, 48);
+        int compositeKeyHash = j_2.a($composer, 0);
+        x_2 localMap = $composer.o();
+        d_2 materializedModifier = androidx.compose.ui.c_2.e($composer, modifierCompanion);
+        g_2.a_2 nodeFactory = g_2.f_4;
+        Function0 constructor = nodeFactory.a();
+        if ($composer.j() == null) {
+            j_2.c();
+        }
+        // The calls from here to $composer.s() at the end are paired. Anything added to the row
+        // belongs between them.
+        $composer.G();
+        if ($composer.f()) {
+            $composer.I(constructor);
+        } else {
+            $composer.p();
+        }
+        l_2 updater = s1_2.a($composer);
+        s1_2.c(updater, measurePolicy, nodeFactory.c());
+        s1_2.c(updater, localMap, nodeFactory.e());
+        Function2 setCompositeKeyHash = nodeFactory.b();
+        // The hash is written again only for a new node or when the stored value differs from
+        // compositeKeyHash.
+        if (updater.f() || !s_2.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+            updater.q(Integer.valueOf(compositeKeyHash));
+            updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
+        }
+        s1_2.c(updater, materializedModifier, nodeFactory.d());
+        W_2 rowScope = W_2.a;
+        String stringResource = h_2.b(StringIds.manageAccountRemoveAccount, $composer, 0);
+        d_2 modifierTestTag = i_2.a(modifierCompanion, "manage_account_remove_account_text");
+        $composer.S(-1177818741);
+        // Stored once under key -1177818741 and reused afterwards. The block sets no properties.
+        Object semanticsBlock = $composer.A();
+        if (semanticsBlock == l_2.a.a()) {
+            semanticsBlock = (Function1<w_2, Unit>) semantics -> invoke$lambda$3$lambda$0(semantics);
+            $composer.q(semanticsBlock);
+        }
+        Function1 clearSemantics = (Function1) semanticsBlock;
+        $composer.M();
+        // Vertical padding grows with the font scale, but never below 8dp.
+        d_2 paddedModifier = androidx.compose.foundation.layout.s_2.j(V_2.d(rowScope, m_2.a(modifierTestTag, clearSemantics), 1.0F, false, 2, null), k1.h_2.l(8), k1.h_2.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
+        // The padding rule is the same as for the logout text. A value of 1.2 gives max(0.9, 1.0)
+        // = 1.0, so the padding is 8dp.
+        h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
+        Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, k1.h_2.l(4)), $composer, 6);
+        Z.W_2.a(e_2.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), k1.h_2.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
+        $composer.s();
+        if (o_2.H()) {
+            o_2.P();
+        }
+    }
+}

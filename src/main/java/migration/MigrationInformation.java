@@ -1,0 +1,105 @@
+package migration;
+
+import Cc.s_2;
+
+import android.app.Application;
+
+import Wb.a_2;
+
+/**
+ * Holds one run's inputs and is handed to every migration in that run. All five fields are final.
+ */
+public final class MigrationInformation {
+
+    public final long oldSchemaVersion;
+
+    /**
+     * validateMigrationOrder checks this as an upper bound, so it must exceed the highest
+     * migration version.
+     */
+    public final long newDatabaseVersion;
+
+
+    public final hc.a_2.a_3 migrationContext;
+
+
+    public final Application application;
+
+
+    public final a_2 dynamicMutableRealm;
+
+    public MigrationInformation(long oldSchemaVersion, long newDatabaseVersion, hc.a_2.a_3 migrationContext, Application application, a_2 dynamicMutableRealm) {
+        s_2.g(migrationContext, "migrationContext");
+        s_2.g(application, "application");
+        s_2.g(dynamicMutableRealm, "dynamicMutableRealm");
+        this.oldSchemaVersion = oldSchemaVersion;
+        this.newDatabaseVersion = newDatabaseVersion;
+        this.migrationContext = migrationContext;
+        this.application = application;
+        this.dynamicMutableRealm = dynamicMutableRealm;
+    }
+
+
+    public final Application getApplication() {
+        return this.application;
+    }
+
+
+    public final a_2 getDynamicMutableRealm() {
+        return this.dynamicMutableRealm;
+    }
+
+
+    public final hc.a_2.a_3 getMigrationContext() {
+        return this.migrationContext;
+    }
+
+
+    public final long getNewDatabaseVersion() {
+        return this.newDatabaseVersion;
+    }
+
+
+    public final long getOldSchemaVersion() {
+        return this.oldSchemaVersion;
+    }
+
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof MigrationInformation)) return false;
+        MigrationInformation that = (MigrationInformation) other;
+        if (this.oldSchemaVersion != that.oldSchemaVersion) return false;
+        if (this.newDatabaseVersion != that.newDatabaseVersion) return false;
+        if (!s_2.c(this.migrationContext, that.migrationContext)) return false;
+        if (!s_2.c(this.application, that.application)) return false;
+        if (!s_2.c(this.dynamicMutableRealm, that.dynamicMutableRealm)) return false;
+        return true;
+    }
+
+    /**
+     * Uses the same five fields as equals, so equal instances hash alike. Change both methods
+     * together.
+     */
+    @Override
+    public int hashCode() {
+        int result = Long.hashCode(this.oldSchemaVersion);
+        result = 31 * result + Long.hashCode(this.newDatabaseVersion);
+        result = 31 * result + this.migrationContext.hashCode();
+        result = 31 * result + this.application.hashCode();
+        result = 31 * result + this.dynamicMutableRealm.hashCode();
+        return result;
+    }
+
+
+    @Override
+    public String toString() {
+        long oldSchemaVersion = this.oldSchemaVersion;
+        long newDatabaseVersion = this.newDatabaseVersion;
+        hc.a_2.a_3 migrationContext = this.migrationContext;
+        Application application = this.application;
+        a_2 dynamicMutableRealm = this.dynamicMutableRealm;
+        return "MigrationInformation(oldSchemaVersion=" + oldSchemaVersion + ", newDatabaseVersion=" + newDatabaseVersion + ", migrationContext=" + migrationContext + ", application=" + application + ", dynamicMutableRealm=" + dynamicMutableRealm + ")";
+    }
+}

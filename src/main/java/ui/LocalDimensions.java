@@ -1,0 +1,45 @@
+package ui;
+
+import Cc.Intrinsics;
+
+import Z.MaterialTheme;
+
+import e0.Composer;
+import e0.ComposerKt;
+import e0.CompositionLocalKt;
+import e0.ProvidableCompositionLocal;
+
+public abstract class LocalDimensions {
+   /**
+    * Callers with no provided value above them get the Dimensions from defaultDimens.
+    */
+   public static final ProvidableCompositionLocal localDimens = CompositionLocalKt.f(() -> defaultDimens());
+
+   public static final ProvidableCompositionLocal getLocalDimens() {
+      return localDimens;
+   }
+
+   public static final Dimensions defaultDimens() {
+      return new Dimensions(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null);
+   }
+
+   /**
+    * Returns the Dimensions currently provided through localDimens. The theme argument is only
+    * null-checked and is not otherwise read.
+    */
+   public static final Dimensions getDimens(MaterialTheme theme, Composer composer, int changed) {
+      Intrinsics.g(theme, "<this>");
+      composer.S(271444839);
+      if (ComposerKt.H()) {
+         ComposerKt.Q(271444839, changed, -1, "de.meldalio.mail.uicommon.utils.<get-dimens> (LocalDimensions.kt:47)");
+      }
+
+      Dimensions dimens = (Dimensions)composer.t(localDimens);
+      if (ComposerKt.H()) {
+         ComposerKt.P();
+      }
+
+      composer.M();
+      return dimens;
+   }
+}
