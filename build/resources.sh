@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Build step: unpacks the AARs' classes into target/classes (and the test AARs' into
+# target/test-aar-classes), then links src/main/res with aapt against the framework's
+# resources, making R for the app's package and each package the code imports R from.
+# Usage: resources.sh <target dir> <framework-res.apk> <extra R packages, colon-separated>
+set -euo pipefail
+target=$1 framework=$2 packages=$3
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/aar" "$target/generated-sources/r"
+
+unpack() { # unpack <aar> <destination of its classes>
+  local aar=$1 dest=$2 name
+  name=$(basename "$aar" .aar)
+  [ -f "$target/aar/$name.done" ] && return 0
+  mkdir -p "$target/aar/$name"
+  unzip -qo "$aar" -d "$target/aar/$name" -x 'jni/*'
+  [ -f "$target/aar/$name/classes.jar" ] && unzip -qo "$target/aar/$name/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF'
+  touch "$target/aar/$name.done"
+}
+for aar in "$target"/aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/classes"; done
+for aar in "$target"/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/test-aar-classes"; done
+
+# AARs whose resources the app's code or themes use (their res/ is linked beside the app's)
+res_args=(-S src/main/res)
+for name in ${LINKED_AARS:-}; do
+  for dir in "$target"/aar/"$name"-[0-9]*/res; do [ -d "$dir" ] && res_args+=(-S "$dir"); done
+done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+  -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  --extra-packages "$packages"

@@ -1,0 +1,58 @@
+// Stand-in for the Compose runtime (androidx.compose.runtime.internal): a composable lambda, the
+// object that the Compose compiler plugin makes for each lambda marked @Composable.
+package androidx.compose.runtime.internal
+
+import androidx.compose.runtime.Composer
+
+/** A composable lambda of up to three parameters besides the composer and its flags. */
+interface ComposableLambda :
+    Function2<Composer, Int, Any?>,
+    Function3<Any?, Composer, Int, Any?>,
+    Function4<Any?, Any?, Composer, Int, Any?>,
+    Function5<Any?, Any?, Any?, Composer, Int, Any?>
+
+/** Holds the lambda's body and hands each call on to it. */
+class ComposableLambdaImpl(val key: Int, private val tracked: Boolean, private var block: Any) :
+    ComposableLambda {
+
+    fun update(block: Any) {
+        this.block = block
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(c: Composer, changed: Int): Any? =
+        (block as (Composer, Int) -> Any?)(c, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, c: Composer, changed: Int): Any? =
+        (block as (Any?, Composer, Int) -> Any?)(p1, c, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int): Any? =
+        (block as (Any?, Any?, Composer, Int) -> Any?)(p1, p2, c, changed)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, c: Composer, changed: Int): Any? =
+        (block as (Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, c, changed)
+}
+
+/** The composable lambda remembered at this place in [composer], its body updated. */
+fun composableLambda(composer: Composer, key: Int, tracked: Boolean, block: Any): ComposableLambda {
+    composer.startReplaceGroup(key)
+    val slot = composer.rememberedValue()
+    val result = if (slot === Composer.Empty) {
+        ComposableLambdaImpl(key, tracked, block).also { composer.updateRememberedValue(it) }
+    } else {
+        (slot as ComposableLambdaImpl).also { it.update(block) }
+    }
+    composer.endReplaceGroup()
+    return result
+}
+
+/** A composable lambda made outside a composition. */
+fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): ComposableLambda =
+    ComposableLambdaImpl(key, tracked, block)
+
+/** The same as [composableLambda], kept under the name newer plugins call. */
+fun rememberComposableLambda(key: Int, tracked: Boolean, block: Any, composer: Composer): ComposableLambda =
+    composableLambda(composer, key, tracked, block)
