@@ -1,8 +1,11 @@
 // Stand-in for the Compose runtime (androidx.compose.runtime.internal): a composable lambda, the
 // object that the Compose compiler plugin makes for each lambda marked @Composable.
+@file:JvmName("ComposableLambdaKt")
+
 package androidx.compose.runtime.internal
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.RecomposeScope
 
 /** A composable lambda of up to three parameters besides the composer and its flags. */
 interface ComposableLambda :
@@ -11,29 +14,64 @@ interface ComposableLambda :
     Function4<Any?, Any?, Composer, Int, Any?>,
     Function5<Any?, Any?, Any?, Composer, Int, Any?>
 
-/** Holds the lambda's body and hands each call on to it. */
+/**
+ * Holds the lambda's body and hands each call on to it in a restart group of its own; when the
+ * body changes, the places that called it are composed again.
+ */
 class ComposableLambdaImpl(val key: Int, private val tracked: Boolean, private var block: Any) :
     ComposableLambda {
+    private val callers = ArrayList<RecomposeScope>()
 
     fun update(block: Any) {
+        if (this.block === block) return
+        val changed = this.block != block
         this.block = block
+        if (changed) {
+            callers.forEach { it.invalidate() }
+        }
+    }
+
+    private fun track(c: Composer) {
+        val scope = c.recomposeScope ?: return
+        if (callers.none { it === scope }) callers.add(scope)
+        if (callers.size > 64) callers.removeAt(0)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(c: Composer, changed: Int): Any? =
-        (block as (Composer, Int) -> Any?)(c, changed)
+    override fun invoke(c: Composer, changed: Int): Any? {
+        val composer = c.startRestartGroup(key)
+        track(composer)
+        val result = (block as (Composer, Int) -> Any?)(composer, changed)
+        composer.endRestartGroup()?.updateScope { nc, _ -> this(nc, changed or 1) }
+        return result
+    }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, c: Composer, changed: Int): Any? =
-        (block as (Any?, Composer, Int) -> Any?)(p1, c, changed)
+    override fun invoke(p1: Any?, c: Composer, changed: Int): Any? {
+        val composer = c.startRestartGroup(key)
+        track(composer)
+        val result = (block as (Any?, Composer, Int) -> Any?)(p1, composer, changed)
+        composer.endRestartGroup()?.updateScope { nc, _ -> this(p1, nc, changed or 1) }
+        return result
+    }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int): Any? =
-        (block as (Any?, Any?, Composer, Int) -> Any?)(p1, p2, c, changed)
+    override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int): Any? {
+        val composer = c.startRestartGroup(key)
+        track(composer)
+        val result = (block as (Any?, Any?, Composer, Int) -> Any?)(p1, p2, composer, changed)
+        composer.endRestartGroup()?.updateScope { nc, _ -> this(p1, p2, nc, changed or 1) }
+        return result
+    }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?, c: Composer, changed: Int): Any? =
-        (block as (Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, c, changed)
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, c: Composer, changed: Int): Any? {
+        val composer = c.startRestartGroup(key)
+        track(composer)
+        val result = (block as (Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, composer, changed)
+        composer.endRestartGroup()?.updateScope { nc, _ -> this(p1, p2, p3, nc, changed or 1) }
+        return result
+    }
 }
 
 /** The composable lambda remembered at this place in [composer], its body updated. */
