@@ -1,0 +1,95 @@
+// Stand-in for Compose UI (androidx.compose.ui.focus): focus requests and focus state. The stand-in
+// keeps which node asked for focus last; it moves no keyboard focus.
+@file:JvmName("FocusModifierKt")
+
+package androidx.compose.ui.focus
+
+import androidx.compose.ui.Modifier
+
+/** Moves and clears focus. */
+interface FocusManager {
+    fun clearFocus(force: Boolean = false)
+    fun moveFocus(focusDirection: FocusDirection): Boolean
+
+    companion object {
+        internal val None: FocusManager = object : FocusManager {
+            override fun clearFocus(force: Boolean) {
+                FocusRequester.focused = null
+            }
+
+            override fun moveFocus(focusDirection: FocusDirection) = false
+        }
+    }
+}
+
+@JvmInline
+value class FocusDirection(val value: Int) {
+    companion object {
+        val Next = FocusDirection(1)
+        val Previous = FocusDirection(2)
+        val Left = FocusDirection(3)
+        val Right = FocusDirection(4)
+        val Up = FocusDirection(5)
+        val Down = FocusDirection(6)
+        val Enter = FocusDirection(7)
+        val Exit = FocusDirection(8)
+    }
+}
+
+/** Asks for focus for the node it is attached to. */
+class FocusRequester {
+    fun requestFocus() {
+        focused = this
+    }
+
+    fun freeFocus(): Boolean {
+        if (focused === this) focused = null
+        return true
+    }
+
+    fun captureFocus(): Boolean = true
+
+    companion object {
+        /** The requester that asked for focus last. */
+        @Volatile
+        internal var focused: FocusRequester? = null
+        val Default = FocusRequester()
+        val Cancel = FocusRequester()
+    }
+}
+
+/** The focus state of a node. */
+interface FocusState {
+    val isFocused: Boolean
+    val hasFocus: Boolean
+    val isCaptured: Boolean
+}
+
+/** The properties of a focusable node. */
+interface FocusProperties {
+    var canFocus: Boolean
+    var next: FocusRequester
+    var previous: FocusRequester
+    var up: FocusRequester
+    var down: FocusRequester
+    var left: FocusRequester
+    var right: FocusRequester
+    var start: FocusRequester
+    var end: FocusRequester
+}
+
+/** A modifier element attaching a [FocusRequester]. */
+class FocusRequesterElement(val focusRequester: FocusRequester) : Modifier.Element
+
+/** A modifier element told of focus changes. */
+class FocusChangedElement(val onFocusChanged: (FocusState) -> Unit) : Modifier.Element
+
+fun Modifier.focusRequester(focusRequester: FocusRequester): Modifier = this.then(FocusRequesterElement(focusRequester))
+
+fun Modifier.onFocusChanged(onFocusChanged: (FocusState) -> Unit): Modifier = this.then(FocusChangedElement(onFocusChanged))
+
+fun Modifier.onFocusEvent(onFocusEvent: (FocusState) -> Unit): Modifier = this.then(FocusChangedElement(onFocusEvent))
+
+fun Modifier.focusProperties(scope: FocusProperties.() -> Unit): Modifier = this
+
+fun Modifier.focusTarget(): Modifier = this

@@ -1,0 +1,21 @@
+// Stand-in for Compose UI (androidx.compose.ui.graphics.vector): a vector image, known here by name.
+package androidx.compose.ui.graphics.vector
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.painter.Painter
+
+/** A vector image; the stand-in keeps its name. */
+@Immutable
+class ImageVector(val name: String) {
+    override fun toString() = name
+}
+
+private class VectorPainter(val image: ImageVector) : Painter() {
+    override val description: String get() = image.name
+    override fun equals(other: Any?) = other is VectorPainter && other.image == image
+    override fun hashCode() = image.hashCode()
+}
+
+@Composable
+fun rememberVectorPainter(image: ImageVector): Painter = VectorPainter(image)

@@ -1,0 +1,26 @@
+// Stand-in for Compose UI (androidx.compose.ui.semantics): the modifiers that set a node's semantics.
+@file:JvmName("SemanticsModifierKt")
+
+package androidx.compose.ui.semantics
+
+import androidx.compose.ui.Modifier
+
+/** A modifier element that adds semantics properties to its node. */
+class SemanticsModifierElement(
+    val mergeDescendants: Boolean,
+    val clearAndSet: Boolean,
+    val properties: SemanticsPropertyReceiver.() -> Unit
+) : Modifier.Element {
+    /** Applies the properties to [config]. */
+    fun applyTo(config: SemanticsConfiguration) {
+        if (mergeDescendants) config.isMergingSemanticsOfDescendants = true
+        if (clearAndSet) config.isClearingSemantics = true
+        config.properties()
+    }
+}
+
+fun Modifier.semantics(mergeDescendants: Boolean = false, properties: SemanticsPropertyReceiver.() -> Unit): Modifier =
+    this.then(SemanticsModifierElement(mergeDescendants, false, properties))
+
+fun Modifier.clearAndSetSemantics(properties: SemanticsPropertyReceiver.() -> Unit): Modifier =
+    this.then(SemanticsModifierElement(false, true, properties))

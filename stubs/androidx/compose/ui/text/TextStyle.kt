@@ -1,0 +1,90 @@
+// Stand-in for Compose UI (androidx.compose.ui.text): the styles of text; the stand-in draws no
+// text, so these only carry their values.
+package androidx.compose.ui.text
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.Hyphens
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextIndent
+import androidx.compose.ui.unit.TextUnit
+
+/** The style of a run of characters. */
+@Immutable
+data class SpanStyle(
+    val color: Color = Color.Unspecified,
+    val fontSize: TextUnit = TextUnit.Unspecified,
+    val fontWeight: FontWeight? = null,
+    val fontStyle: FontStyle? = null,
+    val fontFamily: FontFamily? = null,
+    val letterSpacing: TextUnit = TextUnit.Unspecified,
+    val background: Color = Color.Unspecified,
+    val textDecoration: TextDecoration? = null
+)
+
+/** The style of a paragraph. */
+@Immutable
+data class ParagraphStyle(
+    val textAlign: TextAlign? = null,
+    val lineHeight: TextUnit = TextUnit.Unspecified,
+    val textIndent: TextIndent? = null
+)
+
+/** The style of a text. */
+@Immutable
+data class TextStyle(
+    val color: Color = Color.Unspecified,
+    val fontSize: TextUnit = TextUnit.Unspecified,
+    val fontWeight: FontWeight? = null,
+    val fontStyle: FontStyle? = null,
+    val fontFamily: FontFamily? = null,
+    val letterSpacing: TextUnit = TextUnit.Unspecified,
+    val background: Color = Color.Unspecified,
+    val textDecoration: TextDecoration? = null,
+    val textAlign: TextAlign? = null,
+    val lineHeight: TextUnit = TextUnit.Unspecified,
+    val textIndent: TextIndent? = null,
+    val hyphens: Hyphens? = null,
+    val lineHeightStyle: LineHeightStyle? = null
+) {
+    fun merge(other: TextStyle?): TextStyle = other ?: this
+    operator fun plus(other: TextStyle): TextStyle = merge(other)
+    fun toSpanStyle(): SpanStyle = SpanStyle(color, fontSize, fontWeight, fontStyle, fontFamily, letterSpacing, background, textDecoration)
+
+    companion object {
+        val Default = TextStyle()
+    }
+}
+
+/** The result of laying out a text; the stand-in lays out nothing. */
+class TextLayoutResult internal constructor(val text: AnnotatedString) {
+    val lineCount: Int get() = 1
+    val hasVisualOverflow: Boolean get() = false
+    val didOverflowHeight: Boolean get() = false
+    val didOverflowWidth: Boolean get() = false
+    fun getOffsetForPosition(position: androidx.compose.ui.geometry.Offset): Int = 0
+    fun isLineEllipsized(lineIndex: Int): Boolean = false
+    fun getLineEnd(lineIndex: Int, visibleEnd: Boolean = false): Int = text.length
+}
+
+/** A placeholder in a text for inline content. */
+@Immutable
+data class Placeholder(val width: TextUnit, val height: TextUnit, val placeholderVerticalAlign: PlaceholderVerticalAlign)
+
+@JvmInline
+value class PlaceholderVerticalAlign(val value: Int) {
+    companion object {
+        val AboveBaseline = PlaceholderVerticalAlign(1)
+        val Top = PlaceholderVerticalAlign(2)
+        val Bottom = PlaceholderVerticalAlign(3)
+        val Center = PlaceholderVerticalAlign(4)
+        val TextTop = PlaceholderVerticalAlign(5)
+        val TextBottom = PlaceholderVerticalAlign(6)
+        val TextCenter = PlaceholderVerticalAlign(7)
+    }
+}

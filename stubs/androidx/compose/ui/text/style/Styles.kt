@@ -1,0 +1,75 @@
+// Stand-in for Compose UI (androidx.compose.ui.text.style): text alignment, overflow, decoration
+// and hyphenation.
+package androidx.compose.ui.text.style
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.unit.TextUnit
+
+@JvmInline
+value class TextAlign(val value: Int) {
+    companion object {
+        val Left = TextAlign(1)
+        val Right = TextAlign(2)
+        val Center = TextAlign(3)
+        val Justify = TextAlign(4)
+        val Start = TextAlign(5)
+        val End = TextAlign(6)
+        val Unspecified = TextAlign(Int.MIN_VALUE)
+    }
+}
+
+@JvmInline
+value class TextOverflow(val value: Int) {
+    companion object {
+        val Clip = TextOverflow(1)
+        val Ellipsis = TextOverflow(2)
+        val Visible = TextOverflow(3)
+    }
+}
+
+@Immutable
+class TextDecoration private constructor(val mask: Int) {
+    operator fun plus(decoration: TextDecoration) = TextDecoration(mask or decoration.mask)
+
+    companion object {
+        val None = TextDecoration(0)
+        val Underline = TextDecoration(1)
+        val LineThrough = TextDecoration(2)
+        fun combine(decorations: List<TextDecoration>) = TextDecoration(decorations.fold(0) { m, d -> m or d.mask })
+    }
+}
+
+@JvmInline
+value class Hyphens(val value: Int) {
+    companion object {
+        val None = Hyphens(1)
+        val Auto = Hyphens(2)
+        val Unspecified = Hyphens(Int.MIN_VALUE)
+    }
+}
+
+@Immutable
+data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified)
+
+@Immutable
+class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
+    @JvmInline
+    value class Alignment(val topRatio: Float) {
+        companion object {
+            val Top = Alignment(0f)
+            val Center = Alignment(0.5f)
+            val Proportional = Alignment(-1f)
+            val Bottom = Alignment(1f)
+        }
+    }
+
+    @JvmInline
+    value class Trim(val value: Int) {
+        companion object {
+            val FirstLineTop = Trim(1)
+            val LastLineBottom = Trim(16)
+            val Both = Trim(17)
+            val None = Trim(0)
+        }
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for Compose UI (androidx.compose.ui.unit): dimensions, text sizes, offsets and density.
+@file:JvmName("DpKt")
+
+package androidx.compose.ui.unit
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.Stable
+
+/** A length in density-independent pixels. */
+@Immutable
+@JvmInline
+value class Dp(val value: Float) : Comparable<Dp> {
+    operator fun plus(other: Dp) = Dp(value + other.value)
+    operator fun minus(other: Dp) = Dp(value - other.value)
+    operator fun unaryMinus() = Dp(-value)
+    operator fun times(other: Float) = Dp(value * other)
+    operator fun times(other: Int) = Dp(value * other)
+    operator fun div(other: Float) = Dp(value / other)
+    operator fun div(other: Int) = Dp(value / other)
+    operator fun div(other: Dp): Float = value / other.value
+    override fun compareTo(other: Dp) = value.compareTo(other.value)
+    override fun toString() = if (value.isNaN()) "Dp.Unspecified" else "$value.dp"
+
+    companion object {
+        val Hairline = Dp(0f)
+        val Infinity = Dp(Float.POSITIVE_INFINITY)
+        val Unspecified = Dp(Float.NaN)
+    }
+}
+
+@Stable
+inline val Int.dp: Dp get() = Dp(this.toFloat())
+
+@Stable
+inline val Float.dp: Dp get() = Dp(this)
+
+@Stable
+inline val Double.dp: Dp get() = Dp(this.toFloat())
+
+operator fun Int.times(other: Dp) = Dp(this * other.value)
+
+operator fun Float.times(other: Dp) = Dp(this * other.value)
+
+fun min(a: Dp, b: Dp): Dp = if (a.value <= b.value) a else b
+
+fun max(a: Dp, b: Dp): Dp = if (a.value >= b.value) a else b
+
+val Dp.isSpecified: Boolean get() = !value.isNaN()
+
+fun Dp.coerceAtLeast(minimumValue: Dp): Dp = if (value < minimumValue.value) minimumValue else this
+
+fun Dp.coerceAtMost(maximumValue: Dp): Dp = if (value > maximumValue.value) maximumValue else this
+
+/** A pair of [Dp] offsets. */
+@Immutable
+data class DpOffset(val x: Dp, val y: Dp) {
+    companion object {
+        val Zero = DpOffset(Dp(0f), Dp(0f))
+    }
+}
+
+/** A width and height in [Dp]. */
+@Immutable
+data class DpSize(val width: Dp, val height: Dp)
+
+/** An offset in pixels. */
+@Immutable
+data class IntOffset(val x: Int, val y: Int) {
+    companion object {
+        val Zero = IntOffset(0, 0)
+    }
+}
+
+/** A size in pixels. */
+@Immutable
+data class IntSize(val width: Int, val height: Int) {
+    companion object {
+        val Zero = IntSize(0, 0)
+    }
+}
+
+/** The density of the screen, for converting [Dp] to pixels. */
+@Immutable
+interface Density {
+    val density: Float
+    val fontScale: Float
+    fun Dp.toPx(): Float = value * density
+    fun Dp.roundToPx(): Int = Math.round(toPx())
+    fun Int.toDp(): Dp = Dp(this / density)
+    fun Float.toDp(): Dp = Dp(this / density)
+    fun TextUnit.toPx(): Float = value * density * fontScale
+    fun TextUnit.toDp(): Dp = Dp(value * fontScale)
+    fun Dp.toSp(): TextUnit = TextUnit(value / fontScale, TextUnitType.Sp)
+}
+
+fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
+    override val density = density
+    override val fontScale = fontScale
+}
+
+/** The constraints a parent lays its child out in. */
+@Immutable
+data class Constraints(val minWidth: Int = 0, val maxWidth: Int = Int.MAX_VALUE, val minHeight: Int = 0, val maxHeight: Int = Int.MAX_VALUE)
+
+/** The layout direction. */
+enum class LayoutDirection { Ltr, Rtl }
