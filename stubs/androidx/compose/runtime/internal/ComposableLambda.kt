@@ -4,7 +4,9 @@
 
 package androidx.compose.runtime.internal
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.RecomposeScope
 
 /** A composable lambda of up to three parameters besides the composer and its flags. */
@@ -91,6 +93,7 @@ fun composableLambda(composer: Composer, key: Int, tracked: Boolean, block: Any)
 fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): ComposableLambda =
     ComposableLambdaImpl(key, tracked, block)
 
-/** The same as [composableLambda], kept under the name newer plugins call. */
-fun rememberComposableLambda(key: Int, tracked: Boolean, block: Any, composer: Composer): ComposableLambda =
-    composableLambda(composer, key, tracked, block)
+/** The same as [composableLambda], under the name that newer plugins call. */
+@Composable
+fun rememberComposableLambda(key: Int, tracked: Boolean, block: Any): ComposableLambda =
+    composableLambda(currentComposer, key, tracked, block)

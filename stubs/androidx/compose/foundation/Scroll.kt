@@ -1,0 +1,40 @@
+// Stand-in for Compose foundation (androidx.compose.foundation): scroll state; the stand-in lays out
+// nothing, so every node is shown and nothing scrolls.
+@file:JvmName("ScrollKt")
+
+package androidx.compose.foundation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+/** The scroll position of a scrolling node. */
+@Stable
+class ScrollState(initial: Int) {
+    private val position = mutableIntStateOf(initial)
+    val value: Int get() = position.intValue
+    var maxValue: Int = Int.MAX_VALUE
+        internal set
+    val isScrollInProgress: Boolean get() = false
+    val canScrollForward: Boolean get() = value < maxValue
+    val canScrollBackward: Boolean get() = value > 0
+
+    suspend fun scrollTo(value: Int): Float {
+        val old = position.intValue
+        position.intValue = value.coerceIn(0, maxValue)
+        return (position.intValue - old).toFloat()
+    }
+
+    suspend fun animateScrollTo(value: Int, animationSpec: Any? = null) {
+        scrollTo(value)
+    }
+}
+
+@Composable
+fun rememberScrollState(initial: Int = 0): ScrollState = remember { ScrollState(initial) }
+
+fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
+
+fun Modifier.horizontalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this

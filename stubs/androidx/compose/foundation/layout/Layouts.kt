@@ -1,0 +1,148 @@
+// Stand-in for Compose foundation (androidx.compose.foundation.layout): Box, Row, Column and
+// Spacer, each emitting one node that holds its children.
+@file:JvmName("BoxKt")
+@file:JvmMultifileClass
+
+package androidx.compose.foundation.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.LayoutModifierElement
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+
+/** The receiver of a [Box]'s content. */
+@Immutable
+interface BoxScope {
+    @Stable
+    fun Modifier.align(alignment: Alignment): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
+
+    @Stable
+    fun Modifier.matchParentSize(): Modifier = this.then(LayoutModifierElement("matchParentSize"))
+}
+
+object BoxScopeInstance : BoxScope
+
+/** The receiver of a [Row]'s content. */
+@Immutable
+interface RowScope {
+    @Stable
+    fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = this.then(LayoutModifierElement("weight", listOf(weight, fill)))
+
+    @Stable
+    fun Modifier.align(alignment: Alignment.Vertical): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
+
+    @Stable
+    fun Modifier.alignByBaseline(): Modifier = this
+}
+
+object RowScopeInstance : RowScope
+
+/** The receiver of a [Column]'s content. */
+@Immutable
+interface ColumnScope {
+    @Stable
+    fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = this.then(LayoutModifierElement("weight", listOf(weight, fill)))
+
+    @Stable
+    fun Modifier.align(alignment: Alignment.Horizontal): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
+}
+
+object ColumnScopeInstance : ColumnScope
+
+/** The receiver of a [BoxWithConstraints]'s content. */
+interface BoxWithConstraintsScope : BoxScope {
+    val constraints: Constraints
+    val minWidth: Dp
+    val maxWidth: Dp
+    val minHeight: Dp
+    val maxHeight: Dp
+}
+
+@PublishedApi internal val BoxPolicy = MeasurePolicy.named("Box")
+@PublishedApi internal val RowPolicy = MeasurePolicy.named("Row")
+@PublishedApi internal val ColumnPolicy = MeasurePolicy.named("Column")
+@PublishedApi internal val SpacerPolicy = MeasurePolicy.named("Spacer")
+
+@Composable
+inline fun Box(
+    modifier: Modifier = Modifier,
+    contentAlignment: Alignment = Alignment.TopStart,
+    propagateMinConstraints: Boolean = false,
+    content: @Composable BoxScope.() -> Unit
+) {
+    Layout(content = { BoxScopeInstance.content() }, modifier = modifier, measurePolicy = BoxPolicy)
+}
+
+@Composable
+fun Box(modifier: Modifier) {
+    Layout(modifier = modifier, measurePolicy = BoxPolicy)
+}
+
+@Composable
+inline fun Row(
+    modifier: Modifier = Modifier,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    verticalAlignment: Alignment.Vertical = Alignment.Top,
+    content: @Composable RowScope.() -> Unit
+) {
+    Layout(content = { RowScopeInstance.content() }, modifier = modifier, measurePolicy = RowPolicy)
+}
+
+@Composable
+inline fun Column(
+    modifier: Modifier = Modifier,
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    Layout(content = { ColumnScopeInstance.content() }, modifier = modifier, measurePolicy = ColumnPolicy)
+}
+
+@Composable
+fun Spacer(modifier: Modifier) {
+    Layout(modifier = modifier, measurePolicy = SpacerPolicy)
+}
+
+/** A box whose content knows its parent's constraints; the stand-in's are unbounded. */
+@Composable
+fun BoxWithConstraints(
+    modifier: Modifier = Modifier,
+    contentAlignment: Alignment = Alignment.TopStart,
+    propagateMinConstraints: Boolean = false,
+    content: @Composable BoxWithConstraintsScope.() -> Unit
+) {
+    val scope = object : BoxWithConstraintsScope, BoxScope by BoxScopeInstance {
+        override val constraints = Constraints()
+        override val minWidth = Dp(0f)
+        override val maxWidth = Dp(411f)
+        override val minHeight = Dp(0f)
+        override val maxHeight = Dp(891f)
+    }
+    Layout(content = { scope.content() }, modifier = modifier, measurePolicy = BoxPolicy)
+}
+
+/** The receiver of a [FlowRow]'s content. */
+interface FlowRowScope : RowScope
+
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY)
+@RequiresOptIn
+annotation class ExperimentalLayoutApi
+
+/** A row that wraps onto more lines; the stand-in lays out nothing. */
+@Composable
+fun FlowRow(
+    modifier: Modifier = Modifier,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    maxItemsInEachRow: Int = Int.MAX_VALUE,
+    content: @Composable FlowRowScope.() -> Unit
+) {
+    val scope = object : FlowRowScope, RowScope by RowScopeInstance {}
+    Layout(content = { scope.content() }, modifier = modifier, measurePolicy = RowPolicy)
+}

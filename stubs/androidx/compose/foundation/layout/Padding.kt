@@ -1,0 +1,61 @@
+// Stand-in for Compose foundation (androidx.compose.foundation.layout): padding and the size
+// modifiers. The stand-in lays out nothing, so they only name themselves in the chain.
+@file:JvmName("PaddingKt")
+
+package androidx.compose.foundation.layout
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.LayoutModifierElement
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
+
+/** Padding on each side. */
+@Stable
+interface PaddingValues {
+    fun calculateLeftPadding(layoutDirection: LayoutDirection): Dp
+    fun calculateTopPadding(): Dp
+    fun calculateRightPadding(layoutDirection: LayoutDirection): Dp
+    fun calculateBottomPadding(): Dp
+
+    @Immutable
+    data class Absolute(val left: Dp = Dp(0f), val top: Dp = Dp(0f), val right: Dp = Dp(0f), val bottom: Dp = Dp(0f)) : PaddingValues {
+        override fun calculateLeftPadding(layoutDirection: LayoutDirection) = left
+        override fun calculateTopPadding() = top
+        override fun calculateRightPadding(layoutDirection: LayoutDirection) = right
+        override fun calculateBottomPadding() = bottom
+    }
+}
+
+@Immutable
+internal data class PaddingValuesImpl(val start: Dp, val top: Dp, val end: Dp, val bottom: Dp) : PaddingValues {
+    override fun calculateLeftPadding(layoutDirection: LayoutDirection) = if (layoutDirection == LayoutDirection.Ltr) start else end
+    override fun calculateTopPadding() = top
+    override fun calculateRightPadding(layoutDirection: LayoutDirection) = if (layoutDirection == LayoutDirection.Ltr) end else start
+    override fun calculateBottomPadding() = bottom
+}
+
+fun PaddingValues(all: Dp): PaddingValues = PaddingValuesImpl(all, all, all, all)
+
+fun PaddingValues(horizontal: Dp = Dp(0f), vertical: Dp = Dp(0f)): PaddingValues = PaddingValuesImpl(horizontal, vertical, horizontal, vertical)
+
+fun PaddingValues(start: Dp = Dp(0f), top: Dp = Dp(0f), end: Dp = Dp(0f), bottom: Dp = Dp(0f)): PaddingValues =
+    PaddingValuesImpl(start, top, end, bottom)
+
+fun PaddingValues.calculateStartPadding(layoutDirection: LayoutDirection): Dp = calculateLeftPadding(layoutDirection)
+
+fun PaddingValues.calculateEndPadding(layoutDirection: LayoutDirection): Dp = calculateRightPadding(layoutDirection)
+
+fun Modifier.padding(start: Dp = Dp(0f), top: Dp = Dp(0f), end: Dp = Dp(0f), bottom: Dp = Dp(0f)): Modifier =
+    this.then(LayoutModifierElement("padding", listOf(start, top, end, bottom)))
+
+fun Modifier.padding(horizontal: Dp = Dp(0f), vertical: Dp = Dp(0f)): Modifier =
+    this.then(LayoutModifierElement("padding", listOf(horizontal, vertical, horizontal, vertical)))
+
+fun Modifier.padding(all: Dp): Modifier = this.then(LayoutModifierElement("padding", listOf(all, all, all, all)))
+
+fun Modifier.padding(paddingValues: PaddingValues): Modifier = this.then(LayoutModifierElement("padding", listOf(paddingValues)))
+
+fun Modifier.absolutePadding(left: Dp = Dp(0f), top: Dp = Dp(0f), right: Dp = Dp(0f), bottom: Dp = Dp(0f)): Modifier =
+    this.then(LayoutModifierElement("padding", listOf(left, top, right, bottom)))
