@@ -9,6 +9,8 @@ import androidx.compose.ui.graphics.painter.Painter
 @Immutable
 class ImageVector(val name: String) {
     override fun toString() = name
+
+    companion object
 }
 
 private class VectorPainter(val image: ImageVector) : Painter() {

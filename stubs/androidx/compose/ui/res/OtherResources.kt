@@ -1,0 +1,52 @@
+// Stand-in for Compose UI (androidx.compose.ui.res): colours, dimensions and images from the app's
+// resources.
+@file:JvmName("ColorResources_androidKt")
+
+package androidx.compose.ui.res
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.painter.ResourcePainter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+
+@Composable
+@ReadOnlyComposable
+fun colorResource(id: Int): Color = Color(LocalContext.current.resources.getColor(id, LocalContext.current.theme))
+
+@Composable
+@ReadOnlyComposable
+fun dimensionResource(id: Int): Dp {
+    val resources = LocalContext.current.resources
+    return Dp(resources.getDimension(id) / resources.displayMetrics.density)
+}
+
+@Composable
+@ReadOnlyComposable
+fun integerResource(id: Int): Int = LocalContext.current.resources.getInteger(id)
+
+@Composable
+@ReadOnlyComposable
+fun booleanResource(id: Int): Boolean = LocalContext.current.resources.getBoolean(id)
+
+/** An image from the app's drawables, known by its resource name. */
+@Composable
+fun painterResource(id: Int): Painter {
+    val resources = LocalContext.current.resources
+    val name = try {
+        resources.getResourceEntryName(id)
+    } catch (e: android.content.res.Resources.NotFoundException) {
+        "drawable/$id"
+    }
+    return ResourcePainter(id, name)
+}
+
+/** A vector image from the app's drawables. */
+@Composable
+fun ImageVector.Companion.vectorResource(id: Int): ImageVector {
+    val resources = LocalContext.current.resources
+    return ImageVector(resources.getResourceEntryName(id))
+}
