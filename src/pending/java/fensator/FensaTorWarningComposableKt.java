@@ -4,18 +4,18 @@ import kotlinsupport.Intrinsics;
 
 import app.uicommon.composable.PrimaryButtonKt;
 
-import layoutscope.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import node.LayoutNode;
+import androidx.compose.ui.node.LayoutNode;
 
 import res.StringResources;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import material.SnackbarHostState;
-import material.TextKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.TextKt;
 
 import coroutines.CoroutineScope;
 
@@ -27,20 +27,20 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.resources.StringIds;
 
 import runtime.ChangedFlags;
-import runtime.CompositionContext;
+import androidx.compose.runtime.CompositionContext;
 import runtime.CompositionHelper;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.RecomposeScope;
-import runtime.Updater;
-import runtime.EffectsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.EffectsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
 import coroutinecontext.EmptyCoroutineContext;
 
@@ -49,9 +49,9 @@ import app.ui.modifiers.ModifiersKt;
 import mail.uicommon.resources.ThemeKt;
 
 import units.measure.DimensionsKt;
-import units.measure.TextUnitKt;
+import androidx.compose.ui.unit.TextUnitKt;
 
-import style.TextAlign;
+import androidx.compose.ui.text.style.TextAlign;
 
 import ui.LinkOpener;
 import ui.ViewUtilsKt;

@@ -4,8 +4,8 @@ import app.uicommon.composable.TopAppBarKt;
 
 import res.StringResources;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -4,14 +4,14 @@ import kotlinsupport.Intrinsics;
 
 import app.uicommon.composable.SinglePaneLayoutKt;
 
-import material.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 import material.ScaffoldKt;
 import material.AppTheme;
 
 import runtime.ChangedFlags;
-import runtime.RecomposeScope;
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,9 +1,9 @@
 package fensator;
 
-import material.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -9,8 +9,8 @@ import Y7.d_2;
 import Z.Y_2;
 import Z.h1_2;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import units.measure.h_2;
 

@@ -8,7 +8,7 @@ import G.W_2;
 import G.f_2;
 import G.m_2;
 
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import Y0.U_2;
 
@@ -22,9 +22,9 @@ import androidx.compose.ui.d_2;
 
 import app.ui.modifiers.ModifiersKt;
 
-import e0.Composer;
-import e0.ComposerKt;
-import e0.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Updater;
 import e0.j_2;
 import e0.x_2;
 
@@ -42,7 +42,7 @@ import mail.uicommon.resources.AppColors;
 
 import pc.E_2;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
 /**
  * Draws row index of items: a clickable row with the name and optional badge in a column, and b()

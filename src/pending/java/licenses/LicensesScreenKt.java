@@ -12,7 +12,7 @@ import H.A_2;
 import H.B_2;
 import H.x_2;
 
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import P0.g_2;
 
@@ -21,7 +21,7 @@ import R2.NavController;
 
 import U0.h_2;
 
-import Z.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 import Z.Y_2;
 
 import ae.CoroutineScope;
@@ -40,12 +40,12 @@ import androidx.lifecycle.L_2;
 import app.resources.StringIds;
 import app.resources.StyleIds;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import e0.E0_2;
-import e0.MutableState;
+import androidx.compose.runtime.MutableState;
 import e0.Q0_2;
-import e0.Updater;
+import androidx.compose.runtime.Updater;
 import e0.c1_2;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import mail.uicommon.resources.ThemeKt;
 
 import pc.u_2;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
 import sc.j_2;
 

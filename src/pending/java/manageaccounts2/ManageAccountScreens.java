@@ -6,9 +6,9 @@ import app.uicommon.composable.AppBarAction;
 import app.uicommon.composable.AppDialogKt;
 import app.uicommon.composable.TopAppBarKt;
 
-import layoutscope.ColumnScopeInstance;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import ui.LinkOpener;
 import ui.LocalDimensions;
@@ -16,7 +16,7 @@ import ui.ViewUtilsKt;
 
 import app.layout.coordinator.LayoutNode2;
 
-import material.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 import material.AppTheme;
 
 import android.content.Context;
@@ -34,19 +34,19 @@ import androidx.compose.ui.platform.TestTagKt;
 import de.meldalio.mail.common.AccountId;
 
 import runtime.ChangedFlags;
-import runtime.ScopeUpdateScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
 import runtime.CompositionHelper;
-import runtime.Composer;
-import runtime.MutableState;
-import runtime.ComposerKt;
-import runtime.Updater;
-import runtime.CompositionLocalMap;
-import runtime.EffectsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
 
 import java.util.List;
 
-import unit.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import mail.model2.AccountEntity;
 import mail.model2.AccountTerminationState;
@@ -72,14 +72,14 @@ import app.resources.DrawableIds;
 
 import app.loadstate.AccountIds;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
-import lazy.LazyDslKt;
-import lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import app.runtime.support.ComposableLambdaKt;
 
-import saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 import resources.StringResources_androidKt;
 

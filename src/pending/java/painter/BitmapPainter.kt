@@ -1,13 +1,13 @@
 package painter
 
 import drawscope.DrawScope
-import units.measure.IntOffset
-import units.measure.IntSize
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import unit.toSize
 import geometry.Size2
-import graphics.ColorFilter
+import androidx.compose.ui.graphics.ColorFilter
 import graphics.FilterQuality
-import graphics.ImageBitmap
+import androidx.compose.ui.graphics.ImageBitmap
 
 class BitmapPainter(
     val image: ImageBitmap,

@@ -3,7 +3,7 @@ package painter
 import drawscope.DrawScope
 import geometry.Size2
 import graphics.Color2
-import graphics.ColorFilter
+import androidx.compose.ui.graphics.ColorFilter
 
 class ColorPainter(
     val color: Color2,

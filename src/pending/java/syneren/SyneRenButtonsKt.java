@@ -5,12 +5,12 @@ import kotlinsupport.Intrinsics;
 import composable.PrimaryButtonKt;
 import composable.SecondaryButtonKt;
 
-import foundationlayout.RowScopeInstance;
-import foundationlayout.SpacerKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import uilayout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import uinode.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
@@ -28,17 +28,17 @@ import app.resources.StringIds;
 
 import uiresources.StringResources_androidKt;
 
-import uiunit.Dp;
+import androidx.compose.ui.unit.Dp;
 
-import uibase.Alignment;
+import androidx.compose.ui.Alignment;
 
-import composeruntime.ComposablesKt;
-import composeruntime.Composer;
-import composeruntime.ComposerKt;
-import composeruntime.CompositionLocalMap;
-import composeruntime.RecomposeScopeImplKt;
-import composeruntime.ScopeUpdateScope;
-import composeruntime.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

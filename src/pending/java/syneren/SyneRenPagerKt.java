@@ -1,30 +1,30 @@
 package syneren;
 
-import image.ImageKt;
+import androidx.compose.foundation.ImageKt;
 
 import intrinsics.Intrinsics;
 
 import layout.BoxAlignmentKt;
 import layout.BoxScopeLayout;
-import layout.ColumnScope;
-import layout.RowScope;
-import layout.Spacer;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.Spacer;
 
 import pager.PagerKt;
 import pager.PagerScope;
 import pager.PagerState;
 
 import imageloader.ImagePainterKt;
-import imageloader.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.layout.coordinator.LayoutNode2;
 
 import strings.AccountIdKt;
 
-import text.AnnotatedString;
-import text.SpanStyle;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.SpanStyle;
 import text.TextFieldState;
 
 import material.AppTheme;
@@ -42,26 +42,26 @@ import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.TestTagKt;
 
-import font.FontWeight;
+import androidx.compose.ui.text.font.FontWeight;
 
 import de.meldalio.mail.ui.mail.syneren.model.SyneRenPage;
 
 import runtime.ChangedFlags;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.RecomposeScope;
 import runtime.CompositionHelper;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.Updater;
-import runtime.CompositionContext;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.CompositionContext;
 
 import app.runtime.support.ComposableLambdaKt;
 
 import ui.AlignmentValues;
 
-import style.TextAlign;
+import androidx.compose.ui.text.style.TextAlign;
 
-import unit.Dp;
-import unit.Sp;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.Sp;
 
 import collections.Lists;
 

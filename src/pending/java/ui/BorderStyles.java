@@ -4,7 +4,7 @@ import Y.RippleAlpha;
 
 import Z.RippleConfiguration;
 
-import y0.Color;
+import androidx.compose.ui.graphics.Color;
 
 public abstract class BorderStyles {
    public static final RippleConfiguration thinBorder;

@@ -9,11 +9,11 @@ import Wd.MatchResult;
 import Wd.Regex;
 import Wd.StringsKt;
 
-import Y0.AnnotatedString;
-import Y0.SpanStyle;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.SpanStyle;
 
-import d1.FontStyle;
-import d1.FontWeight;
+import androidx.compose.ui.text.font.FontStyle;
+import androidx.compose.ui.text.font.FontWeight;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,12 +2,12 @@ package ui;
 
 import Cc.Intrinsics;
 
-import Z.MaterialTheme;
+import androidx.compose.material3.MaterialTheme;
 
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalKt;
-import e0.ProvidableCompositionLocal;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class LocalDimensions {
    /**

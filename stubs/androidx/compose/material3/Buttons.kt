@@ -166,12 +166,3 @@ fun FloatingActionButton(
     Box(modifier.clickable(role = Role.Button, onClick = onClick)) { content() }
 }
 
-@Composable
-fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) {
-    androidx.compose.foundation.Image(painter, contentDescription, modifier)
-}
-
-@Composable
-fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) {
-    Icon(rememberVectorPainter(imageVector), contentDescription, modifier, tint)
-}

@@ -2,20 +2,20 @@ package accountsettings.compose;
 
 import Cc.Intrinsics;
 
-import G.ColumnScopeInstance;
-import G.SpacerKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import W0.SemanticsModifierKt;
-import W0.SemanticsPropertiesKt;
-import W0.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import Y0.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import Z.TextKt;
+import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.f_2;
@@ -25,17 +25,17 @@ import androidx.compose.ui.focus.h_2;
 import androidx.compose.ui.focus.j_2;
 import androidx.compose.ui.platform.i_2;
 
-import d1.FontWeight;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.resources.StringIds;
 
-import e0.ComposablesKt;
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalMap;
-import e0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Updater;
 
-import units.measure.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,9 +44,9 @@ import kotlin.jvm.functions.Function2;
 
 import mail.uicommon.resources.ThemeKt;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 /**
  * Renders four stacked texts in a column that exposes them as a single joined description.

@@ -7,19 +7,19 @@ import app.ui.modifiers.ModifiersKt;
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
 
-import U0.PainterResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import Z.IconKt;
+import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.d_2;
 
 import app.resources.DrawableIds;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import units.measure.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;

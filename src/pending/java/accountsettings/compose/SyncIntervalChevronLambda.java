@@ -2,9 +2,9 @@ package accountsettings.compose;
 
 import app.ui.modifiers.ModifiersKt;
 
-import U0.PainterResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import Z.IconKt;
+import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.ui.d_2;
@@ -12,10 +12,10 @@ import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import units.measure.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -4,17 +4,17 @@ import app.ui.modifiers.ModifiersKt;
 
 import mail.uicommon.resources.AppColors;
 
-import D0.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import W.a_2;
 
-import Z.IconKt;
+import androidx.compose.material3.IconKt;
 import Z.X0_2;
 
 import androidx.compose.ui.d_2;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

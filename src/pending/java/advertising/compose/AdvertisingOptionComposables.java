@@ -1,6 +1,6 @@
 package advertising.compose;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
 import android.content.Context;
 
@@ -25,11 +25,11 @@ import coroutinecontext.EmptyCoroutineContext;
 
 import coroutines.CoroutineScope;
 
-import foundationtext.InlineTextContent;
+import androidx.compose.foundation.text.InlineTextContent;
 
-import graphics.Color;
+import androidx.compose.ui.graphics.Color;
 
-import image.ImageKt;
+import androidx.compose.foundation.ImageKt;
 
 import java.util.Map;
 
@@ -40,22 +40,22 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import layout.ColumnScope;
-import layout.ColumnScopeInstance;
-import layout.IntrinsicSize;
-import layout.RowScopeInstance;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.IntrinsicSize;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
-import material.MaterialTheme;
-import material.SnackbarHostState;
-import material.TextKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.TextKt;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import mail.model2.AdvertisingType;
 
 import app.ui.modifiers.ModifiersKt;
 
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import painter.Painter;
 
@@ -66,19 +66,19 @@ import res.StringResources_androidKt;
 import app.resources.ColorTokens;
 import app.resources.StringIds;
 
-import runtime.ComposablesKt;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.CompositionLocalMap;
-import runtime.EffectsKt;
-import runtime.RecomposeScopeImplKt;
-import runtime.ScopeUpdateScope;
-import runtime.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
 
-import text.AnnotatedString;
-import text.Placeholder;
-import text.PlaceholderVerticalAlign;
-import text.TextStyle;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.Placeholder;
+import androidx.compose.ui.text.PlaceholderVerticalAlign;
+import androidx.compose.ui.text.TextStyle;
 
 import mail.uicommon.resources.ThemeKt;
 
@@ -88,8 +88,8 @@ import ui.LinkOpener;
 import ui.LocalDimensions;
 import ui.ViewUtilsKt;
 
-import unit.Dp;
-import unit.TextUnitKt;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * Holder for the advertising option composables; every member is static and is called from

@@ -4,17 +4,17 @@ import A0.DrawScope;
 import A0.Stroke;
 
 import B.CanvasKt;
-import B.ImageKt;
+import androidx.compose.foundation.ImageKt;
 
 import Cc.Intrinsics;
 
-import G.BoxKt;
-import G.BoxScope;
-import G.ColumnScope;
-import G.ColumnScopeInstance;
-import G.RowScopeInstance;
-import G.SpacerKt;
-import G.WindowInsets;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.layout.WindowInsets;
 import G.WindowInsetsPaddingKt;
 import G.WindowInsetsSizeKt;
 import G.WindowInsets_androidKt;
@@ -25,28 +25,28 @@ import I.LazyGridScope;
 import I.LazyGridState;
 import I.LazyGridStateKt;
 
-import N.RoundedCornerShapeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
-import N0.ContentScale;
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import Q0.CompositionLocalsKt;
 
-import U0.ColorResources_androidKt;
-import U0.PainterResources_androidKt;
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import W0.SemanticsModifierKt;
-import W0.SemanticsPropertiesKt;
-import W0.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import Y0.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import Z.IconKt;
-import Z.MaterialTheme;
-import Z.TextKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
 import Z.x0_2;
 
 import android.content.ActivityNotFoundException;
@@ -73,20 +73,20 @@ import design.DividerKt;
 import app.uicommon.composable.FontScaleContentKt;
 import app.uicommon.composable.ImageLoader;
 
-import e0.ComposablesKt;
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalKt;
-import e0.CompositionLocalMap;
-import e0.MutableState;
-import e0.ProvidedValue;
-import e0.RecomposeScopeImplKt;
-import e0.ScopeUpdateScope;
-import e0.SnapshotStateKt;
-import e0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.Updater;
 
-import f.ActivityResultRegistryKt;
-import f.ManagedActivityResultLauncher;
+import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 import app.attachments.ByteFormatter;
 
@@ -99,8 +99,8 @@ import i.PickVisualMedia;
 import java.util.Collection;
 import java.util.List;
 
-import units.measure.Density;
-import units.measure.Dp;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -113,11 +113,11 @@ import mail.model2.AttachmentEntity;
 
 import app.ui.modifiers.ModifiersKt;
 
-import o0.RememberSaveableKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 import pc.CollectionsKt;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
 import app.resources.ColorTokens;
 import resources.DrawableIds;
@@ -135,8 +135,8 @@ import v0.ClipKt;
 import x0.CornerRadiusKt;
 
 import y0.PathEffect;
-import y0.StrokeCap;
-import y0.StrokeJoin;
+import androidx.compose.ui.graphics.StrokeCap;
+import androidx.compose.ui.graphics.StrokeJoin;
 
 import z.AnimatedVisibilityKt;
 

@@ -3,7 +3,7 @@ package app.compose2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import e0.MutableState;
+import androidx.compose.runtime.MutableState;
 import mail.model2.AttachmentEntity;
 
 /**

@@ -6,8 +6,8 @@ import I.LazyGridItemScope;
 
 import androidx.compose.ui.Modifier;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import filetype.FileTypes;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function4;
 import mail.model2.AttachmentEntity;
 import model.AttachmentType;
 
-import e0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import resources.DrawableIds;
 

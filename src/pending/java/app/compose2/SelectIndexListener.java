@@ -3,7 +3,7 @@ package app.compose2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import e0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Remove handler for image tiles. It forwards the index, then clears the selection.

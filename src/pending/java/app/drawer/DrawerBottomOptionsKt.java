@@ -11,8 +11,8 @@ import navigation.NavigationDestination;
 import app.navigation.routes.LicensesRoute;
 import app.navigation.routes.PrivacyRoute;
 
-import material3.SnackbarHostState;
-import material3.MaterialTheme;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.MaterialTheme;
 import material3.DividerKt;
 
 import coroutines.CoroutineScope;
@@ -34,11 +34,11 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.resources.IconIds;
 import app.resources.StringIds;
 
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.EffectsKt;
-import runtime.RecomposeScopeImplKt;
-import runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -58,17 +58,17 @@ import coroutinecontext.EmptyCoroutineContext;
 
 import units.measure.UnitsKt;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
 import app.runtime.support.ComposableLambdaKt;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
-import layout.FlowRowScope;
-import layout.IntrinsicSize;
+import androidx.compose.foundation.layout.FlowRowScope;
+import androidx.compose.foundation.layout.IntrinsicSize;
 
 public abstract class DrawerBottomOptionsKt {
 

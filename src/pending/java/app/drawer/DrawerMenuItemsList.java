@@ -1,41 +1,41 @@
 package app.drawer;
 
-import C0.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
 import Cc.Intrinsics;
 
 import D.Orientation;
 
-import G.BoxKt;
-import G.PaddingValues;
-import G.RowScope;
-import G.RowScopeInstance;
-import G.SpacerKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import H.LazyDslKt;
-import H.LazyListScope;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import Ic.RangesKt;
 
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import Q0.CompositionLocalsKt;
 
-import U0.PainterResources_androidKt;
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import W0.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import W0.SemanticsProperties_androidKt;
-import W0.SemanticsPropertiesKt;
-import W0.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import Y0.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import Z.IconKt;
-import Z.MaterialTheme;
-import Z.TextKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.ClickableKt;
@@ -63,24 +63,24 @@ import app.resources.StringIds;
 
 import de.meldalio.mail.common.AccountId;
 
-import e0.ComposablesKt;
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalKt;
-import e0.CompositionLocalMap;
-import e0.ProvidedValue;
-import e0.RecomposeScopeImplKt;
-import e0.ScopeUpdateScope;
-import e0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
 
-import j1.Hyphens;
-import j1.LineHeightStyle;
+import androidx.compose.ui.text.style.Hyphens;
+import androidx.compose.ui.text.style.LineHeightStyle;
 
 import java.util.List;
 
-import units.measure.Density;
-import units.measure.Dp;
-import units.measure.TextUnitKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -101,9 +101,9 @@ import q1.ConstraintLayoutScope;
 import q1.Dimension;
 import q1.HorizontalAnchorable;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
-import y0.Color;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Drawer menu composables. Each one takes a change mask with one 3-bit slot per parameter (slot k

@@ -2,16 +2,16 @@ package app.drawer;
 
 import Cc.Lambda;
 
-import H.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
-import Y0.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import app.navigation.NavigationDestination;
 
 import de.meldalio.mail.common.AccountId;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import java.util.List;
 

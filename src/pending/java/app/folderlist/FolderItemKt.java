@@ -2,28 +2,28 @@ package app.folderlist;
 
 import Cc.Intrinsics;
 
-import G.BoxKt;
-import G.ColumnScopeInstance;
-import G.RowScope;
-import G.RowScopeInstance;
-import G.SpacerKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import app.components.AppDividerKt;
 import app.mail.model.FolderUiModel;
 import app.mail.model.FolderUtils;
 import app.ui.modifiers.ModifiersKt;
 
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import Y0.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import Z.ColorScheme;
+import androidx.compose.material3.ColorScheme;
 import Z.IconButtonKt;
-import Z.IconKt;
-import Z.MaterialTheme;
-import Z.TextKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.ClickableKt;
@@ -42,21 +42,21 @@ import androidx.compose.ui.platform.TestTagKt;
 
 import app.resources.StringIds;
 
-import d1.FontWeight;
+import androidx.compose.ui.text.font.FontWeight;
 
-import e0.ComposablesKt;
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalMap;
-import e0.RecomposeScopeImplKt;
-import e0.ScopeUpdateScope;
-import e0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
 
-import j1.LineHeightStyle;
-import j1.TextOverflow;
+import androidx.compose.ui.text.style.LineHeightStyle;
+import androidx.compose.ui.text.style.TextOverflow;
 
-import units.measure.Dp;
-import units.measure.TextUnitKt;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -69,18 +69,18 @@ import mail.uicommon.resources.ThemeKt;
 
 import pc.ArraysKt;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
-import D0.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import U0.VectorResources_androidKt;
 
-import W0.SemanticsModifierKt;
-import W0.SemanticsPropertiesKt;
-import W0.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import v0.AlphaKt;
+import androidx.compose.ui.draw.AlphaKt;
 
 public abstract class FolderItemKt {
     public static final void FolderItem(

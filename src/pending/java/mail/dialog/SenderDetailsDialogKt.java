@@ -4,17 +4,17 @@ import intrinsics.Intrinsics;
 
 import dialogs.ContentDialogKt;
 
-import layoutscope.ColumnScope;
-import layoutscope.RowScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
 import layoutscope.RowWeights;
-import layoutscope.Spacer;
+import androidx.compose.foundation.layout.Spacer;
 
 import app.mail.model.MailDetailUiModel;
 import app.mail.model.MessageAddressUiModel;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import platform.TextFieldStateHolder;
 import platform.TextFieldStateLocals;
@@ -23,7 +23,7 @@ import resources.StringResources;
 
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
-import semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import text.StringsKt;
 
@@ -32,7 +32,7 @@ import textstyle.SpanStyle;
 import textstyle.TextFieldState;
 
 import material.BasicTextFieldKt;
-import material.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 
 import coroutines.CoroutineScope;
 
@@ -53,14 +53,14 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.TestTagKt;
 
 import runtime.ChangedFlags;
-import runtime.ComposablesKt;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.CompositionLocalMap;
-import runtime.EffectsKt;
-import runtime.MutableState;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
 import runtime.NodeUpdater;
-import runtime.ScopeUpdateScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ import units.DpUnits;
 
 import app.runtime.support.ComposableLambdaKt;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
 /**
  * Holds the sender-details dialog composable and the small helpers it uses to format addresses and

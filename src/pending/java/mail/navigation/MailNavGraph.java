@@ -37,7 +37,7 @@ import navigation.NavController;
 import navigation.NavControllerExtensions;
 import navigation.NavGraphBuilder;
 
-import material.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 
 import app.mail.search.MailListSearchScreenKt;
 
@@ -49,9 +49,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import de.meldalio.mail.common.AccountId;
 
-import composeruntime.Composer;
-import composeruntime.ComposerKt;
-import composeruntime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
 
 import app.tour.welcome.WelcomeRouteKt;
 

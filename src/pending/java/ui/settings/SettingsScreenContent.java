@@ -4,21 +4,21 @@ import checks.Intrinsics;
 
 import app.uicommon.composable.ItemDivider;
 
-import scopes.ColumnScopeInstance;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import scopes.Insets;
 import scopes.InsetsSize;
-import scopes.RowScope;
-import scopes.RowScopeInstance;
-import scopes.SpacerKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 import scopes.SystemBars;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import ui.LinkOpener;
 import ui.LocalDimensions;
 import ui.ViewUtilsKt;
 
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import res.ColorResources;
 import res.PainterResources;
@@ -26,14 +26,14 @@ import res.StringResources;
 
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
-import semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import material.AppTheme;
-import material.Icon;
-import material.SnackbarHostState;
-import material.TextKt;
+import androidx.compose.material3.Icon;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.TextKt;
 
 import app.settings.SettingsViewModel;
 
@@ -54,13 +54,13 @@ import app.resources.DrawableIds;
 import app.resources.StringIds;
 import app.ui.modifiers.ModifiersKt;
 
-import runtime.ComposablesKt;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.CompositionLocalMap;
-import runtime.MutableState;
-import runtime.State;
-import runtime.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Updater;
 
 import java.util.List;
 
@@ -82,13 +82,13 @@ import mail.uicommon.resources.ThemeKt;
 import units.Dp;
 import units.TextUnits;
 
-import style.TextOverflow;
+import androidx.compose.ui.text.style.TextOverflow;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
-import graphics.Color;
+import androidx.compose.ui.graphics.Color;
 
-import image.ImageKt;
+import androidx.compose.foundation.ImageKt;
 
 /**
  * Content of the settings screen, composed inside SinglePaneLayout. Each field is a value captured

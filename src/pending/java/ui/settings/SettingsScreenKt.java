@@ -11,8 +11,8 @@ import platform.PlatformLocals;
 import res.StringResources;
 
 import material.AppTheme;
-import material.SnackbarHostState;
-import material.SurfaceKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.SurfaceKt;
 
 import coroutines.CoroutineScope;
 
@@ -31,24 +31,24 @@ import app.settings.SettingsViewModel;
 import app.util.ContextExtKt;
 
 import runtime.ChangedFlags;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.EffectsKt;
-import runtime.MutableState;
-import runtime.RecomposeScope;
-import runtime.SnapshotStateKt;
-import runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
 
 import mail.dialog.DialogForAccount;
 import mail.dialog.DialogType;
 import mail.dialog.ReloginDialogKt;
 import mail.dialog.UserNotFoundDialogKt;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
-import saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
-import text.AnnotatedString;
+import androidx.compose.ui.text.AnnotatedString;
 
 import ui.ViewUtilsKt;
 

@@ -1,7 +1,6 @@
 // Stand-in for Compose foundation (androidx.compose.foundation.layout): Box, Row, Column and
 // Spacer, each emitting one node that holds its children.
 @file:JvmName("BoxKt")
-@file:JvmMultifileClass
 
 package androidx.compose.foundation.layout
 
@@ -82,31 +81,6 @@ inline fun Box(
 @Composable
 fun Box(modifier: Modifier) {
     Layout(modifier = modifier, measurePolicy = BoxPolicy)
-}
-
-@Composable
-inline fun Row(
-    modifier: Modifier = Modifier,
-    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
-    verticalAlignment: Alignment.Vertical = Alignment.Top,
-    content: @Composable RowScope.() -> Unit
-) {
-    Layout(content = { RowScopeInstance.content() }, modifier = modifier, measurePolicy = RowPolicy)
-}
-
-@Composable
-inline fun Column(
-    modifier: Modifier = Modifier,
-    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
-    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-    content: @Composable ColumnScope.() -> Unit
-) {
-    Layout(content = { ColumnScopeInstance.content() }, modifier = modifier, measurePolicy = ColumnPolicy)
-}
-
-@Composable
-fun Spacer(modifier: Modifier) {
-    Layout(modifier = modifier, measurePolicy = SpacerPolicy)
 }
 
 /** A box whose content knows its parent's constraints; the stand-in's are unbounded. */

@@ -32,21 +32,3 @@ fun integerResource(id: Int): Int = LocalContext.current.resources.getInteger(id
 @ReadOnlyComposable
 fun booleanResource(id: Int): Boolean = LocalContext.current.resources.getBoolean(id)
 
-/** An image from the app's drawables, known by its resource name. */
-@Composable
-fun painterResource(id: Int): Painter {
-    val resources = LocalContext.current.resources
-    val name = try {
-        resources.getResourceEntryName(id)
-    } catch (e: android.content.res.Resources.NotFoundException) {
-        "drawable/$id"
-    }
-    return ResourcePainter(id, name)
-}
-
-/** A vector image from the app's drawables. */
-@Composable
-fun ImageVector.Companion.vectorResource(id: Int): ImageVector {
-    val resources = LocalContext.current.resources
-    return ImageVector(resources.getResourceEntryName(id))
-}

@@ -2,11 +2,11 @@ package app.compose.mail;
 
 import kotlinsupport.Intrinsics;
 
-import layoutscope.ColumnScopeInstance;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
-import layoutmeasure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import material.IconKt;
+import androidx.compose.material3.IconKt;
 
 import app.layout.coordinator.LayoutNode2;
 
@@ -23,18 +23,18 @@ import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.d_2;
 
-import composeruntime.Composer;
-import composeruntime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import composeruntime.CompositionHelper;
-import composeruntime.CompositionLocalMap;
-import composeruntime.Updater;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Updater;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
 
-import uialignment.Alignment;
+import androidx.compose.ui.Alignment;
 
-import units.measure.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

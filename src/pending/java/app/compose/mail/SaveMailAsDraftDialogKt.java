@@ -9,9 +9,9 @@ import app.uicommon.composable.DialogsKt;
 import uiresources.StringResources;
 
 import composeruntime.ChangedFlags;
-import composeruntime.Composer;
-import composeruntime.ComposerKt;
-import composeruntime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

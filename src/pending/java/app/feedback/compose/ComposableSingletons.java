@@ -11,8 +11,8 @@ import res.StringResources;
 
 import app.resources.StringIds;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * Holds the top bar lambda of the feedback screen as one shared static instance, so every

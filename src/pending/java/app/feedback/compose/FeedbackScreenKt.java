@@ -1,6 +1,6 @@
 package app.feedback.compose;
 
-import align.Alignment;
+import androidx.compose.ui.Alignment;
 
 import android.content.Context;
 import android.net.Uri;
@@ -29,7 +29,7 @@ import app.feedback.FeedbackViewModel;
 
 import flow.StateFlow;
 
-import font.FontWeight;
+import androidx.compose.ui.text.font.FontWeight;
 
 import graphics.Color2;
 
@@ -40,16 +40,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import layouts.ColumnScope;
-import layouts.RowScope;
-import layouts.Spacer;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.Spacer;
 
 import material.AppTheme;
 import material.BasicTextFieldKt;
-import material.IconKt;
-import material.SnackbarHostState;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.SnackbarHostState;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.ui.modifiers.ModifiersKt;
 
@@ -62,25 +62,25 @@ import resources.DrawableIds;
 import app.resources.StringIds;
 
 import runtime.ChangedFlags;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.CompositionContext;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionContext;
 import runtime.CompositionHelper;
 import runtime.Effects;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.RecomposeScope;
 import runtime.SnapshotState;
-import runtime.State;
-import runtime.Updater;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Updater;
 
 import scopes.CoroutineScope;
 
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
-import semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import shapes.RoundedShapes;
 
-import style.TextAlign;
+import androidx.compose.ui.text.style.TextAlign;
 
 import text.TextFieldState;
 

@@ -1,13 +1,13 @@
 package app.layout.coordinator
 
 import graphics.Canvas
-import graphics.Color
+import androidx.compose.ui.graphics.Color
 import graphics.GraphicsLayerScope
 import graphics.PaintFactory
 import graphics.PaintingStyle
 import layer.GraphicsLayer
 import measure.AlignmentLine
-import measure.Placeable
+import androidx.compose.ui.layout.Placeable
 
 class LayoutNodeCoordinator(layoutNode: LayoutNode) :
     NodeCoordinator(layoutNode) {

@@ -1,17 +1,17 @@
 package app.mail.detail;
 
-import U0.PainterResources_androidKt;
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import Z.IconKt;
+import androidx.compose.material3.IconKt;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import units.measure.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;

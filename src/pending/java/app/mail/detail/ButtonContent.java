@@ -2,16 +2,16 @@ package app.mail.detail;
 
 import Cc.Intrinsics;
 
-import G.RowScope;
+import androidx.compose.foundation.layout.RowScope;
 
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import Z.TextKt;
+import androidx.compose.material3.TextKt;
 
 import app.resources.StringIds;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import mail.uicommon.resources.ThemeKt;
 

@@ -3,7 +3,7 @@ package app.mail.search;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
-import runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Effect result that unregisters the observer when the effect leaves composition or its keys

@@ -10,12 +10,12 @@ import app.mail.model.UiModel.MailUiModel;
 import app.search.SearchState;
 import app.search.SearchViewModel;
 
-import material.SnackbarHostState;
+import androidx.compose.material3.SnackbarHostState;
 
-import runtime.Composer;
-import runtime.MutableState;
-import runtime.State;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.ComposerKt;
 
 import java.util.List;
 

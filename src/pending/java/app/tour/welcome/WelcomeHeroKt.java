@@ -1,19 +1,19 @@
 package app.tour.welcome;
 
-import image.ImageKt;
+import androidx.compose.foundation.ImageKt;
 
 import intrinsics.Intrinsics;
 
-import vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import vector.PainterResources;
-import vector.VectorPainter;
+import androidx.compose.ui.graphics.vector.VectorPainter;
 
 import layouts.BoxAlignmentKt;
 
-import measure.ContentScale;
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import resources.ImageVectorLoader;
 import resources.StringResources;
@@ -21,7 +21,7 @@ import resources.StringResources;
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
 import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.w_2;
@@ -31,12 +31,12 @@ import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import runtime.ChangedFlags;
-import runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import runtime.CompositionHelper;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.ScopeUpdateScope;
-import runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

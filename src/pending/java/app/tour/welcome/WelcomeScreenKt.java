@@ -8,36 +8,36 @@ import Db.SecondaryButtonKt;
 
 import Eb.ModifiersKt;
 
-import G.BoxKt;
+import androidx.compose.foundation.layout.BoxKt;
 import G.BoxWithConstraintsKt;
-import G.BoxWithConstraintsScope;
-import G.ColumnScopeInstance;
-import G.RowScopeInstance;
-import G.SpacerKt;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 import G.d0_2;
 import G.j0_2;
 import G.k0_2;
 
 import Mb.ThemeKt;
 
-import N0.ContentScale;
-import N0.LayoutKt;
-import N0.MeasurePolicy;
-import N0.MeasureResult;
-import N0.MeasureScope;
-import N0.Placeable;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
 
-import P0.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import Q0.CompositionLocalsKt;
 
-import U0.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import W0.SemanticsModifierKt;
-import W0.SemanticsPropertiesKt;
-import W0.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import Z.TextKt;
+import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.Arrangement;
@@ -52,26 +52,26 @@ import androidx.compose.ui.platform.TestTagKt;
 
 import app.resources.Strings;
 
-import e0.ComposablesKt;
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalMap;
-import e0.EffectsKt;
-import e0.MutableState;
-import e0.RecomposeScopeImplKt;
-import e0.ScopeUpdateScope;
-import e0.SnapshotStateKt;
-import e0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.Updater;
 
-import j1.TextAlign;
+import androidx.compose.ui.text.style.TextAlign;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import units.measure.Density;
-import units.measure.Dp;
-import units.measure.IntSize;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.IntSize;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -92,7 +92,7 @@ import q1.Measurer;
 import q1.l_2;
 import q1.x_2;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
 public abstract class WelcomeScreenKt {
     /**

@@ -1,33 +1,33 @@
 package app.tour.welcome;
 
-import image.ImageKt;
+import androidx.compose.foundation.ImageKt;
 
 import intrinsics.Intrinsics;
 
-import vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import vector.PainterResources;
-import vector.VectorPainter;
+import androidx.compose.ui.graphics.vector.VectorPainter;
 
-import layouts.RowScopeInstance;
-import layouts.Spacer;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.Spacer;
 
-import measure.ContentScale;
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import resources.ImageVectorLoader;
 import resources.StringResources;
 
-import typography.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import material.TextKt;
+import androidx.compose.material3.TextKt;
 
 import mail.uicommon.resources.ThemeKt;
 
-import alignment.Alignment;
+import androidx.compose.ui.Alignment;
 
-import graphics.Color;
+import androidx.compose.ui.graphics.Color;
 
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.s_2;
@@ -39,15 +39,15 @@ import androidx.compose.ui.platform.i_2;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import runtime.CompositionHelper;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Updater;
 
 import style.AttachmentStatus;
 
-import unit.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

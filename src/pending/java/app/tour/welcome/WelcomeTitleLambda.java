@@ -4,10 +4,10 @@ import mail.uicommon.resources.ThemeKt;
 
 import resources.StringResources;
 
-import typography.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import material.AppTheme;
-import material.TextKt;
+import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.ui.d_2;
@@ -15,12 +15,12 @@ import androidx.compose.ui.platform.i_2;
 
 import app.resources.StringIds;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import style.AttachmentStatus;
 
-import unit.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -7,10 +7,10 @@ import input.KeyEventWrapper;
 
 import platform.LocalDensity;
 
-import semantics.Role;
+import androidx.compose.ui.semantics.Role;
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
-import semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import android.view.KeyEvent;
 
@@ -20,8 +20,8 @@ import androidx.compose.foundation.selection.ToggleableKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.input.key.KeyInputModifierKt;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import ranges.RangeUtils;
 

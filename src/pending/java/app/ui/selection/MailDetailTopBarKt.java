@@ -22,16 +22,16 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import de.meldalio.mail.common.AccountId;
 
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.RecomposeScopeImplKt;
-import runtime.ScopeUpdateScope;
-import runtime.SnapshotStateKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import mail.mailbox.MailboxViewModel;
 import mail.mailbox.MailboxViewModel2;
 
-import snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import collections.CollectionsKt;
 

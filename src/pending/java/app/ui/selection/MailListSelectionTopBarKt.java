@@ -8,10 +8,10 @@ import app.mail.model.UiModel;
 
 import de.meldalio.mail.common.AccountId;
 
-import e0.Composer;
-import e0.ComposerKt;
-import e0.RecomposeScopeImplKt;
-import e0.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import java.util.Iterator;
 import java.util.List;

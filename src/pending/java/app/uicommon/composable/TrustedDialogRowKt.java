@@ -2,17 +2,17 @@ package app.uicommon.composable;
 
 import Cc.Intrinsics;
 
-import G.RowScopeInstance;
-import G.SpacerKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import N0.ContentScale;
-import N0.MeasurePolicy;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import ui.LocalDimensions;
 
-import Z.MaterialTheme;
+import androidx.compose.material3.MaterialTheme;
 
 import androidx.compose.foundation.ClickableKt;
 import androidx.compose.foundation.layout.Arrangement;
@@ -21,15 +21,15 @@ import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
-import e0.ComposablesKt;
-import e0.Composer;
-import e0.ComposerKt;
-import e0.CompositionLocalMap;
-import e0.RecomposeScopeImplKt;
-import e0.ScopeUpdateScope;
-import e0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Updater;
 
-import units.measure.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.runtime.support.ComposableLambdaKt;
 
-import r0.Alignment;
+import androidx.compose.ui.Alignment;
 
 public abstract class TrustedDialogRowKt {
     /**

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
-import t0.MutableState
-import t0.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Every call creates a new state starting at false, so callers never share one.

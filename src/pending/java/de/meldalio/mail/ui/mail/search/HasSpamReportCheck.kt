@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.search
 
-import t0.State
+import androidx.compose.runtime.State
 
 /**
  * Returns false when no mail is selected or the mail lacks spam report info.

@@ -2,12 +2,12 @@ package de.meldalio.mail.ui.mail.search
 
 import d0.ScreenState
 import ik.Ref
-import t0.Composer
-import t0.MutableState
-import t0.State
-import t0.isTraceInProgress
-import t0.traceEventEnd
-import t0.traceEventStart
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Reads the current search state on each run and passes it, with view-model callbacks, to
