@@ -19,7 +19,9 @@ unpack() { # unpack <aar> <destination of its classes>
 for aar in "$target"/aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/classes"; done
 for aar in "$target"/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/test-aar-classes"; done
 
-# AARs whose resources the app's code or themes use (their res/ is linked beside the app's)
+# AARs whose resources the app's code or themes use (their res/ is linked beside the app's);
+# each one's package is in the pom's r.packages, so its classes find their own R
+LINKED_AARS=${LINKED_AARS:-"appcompat-v7 support-compat coordinatorlayout design cardview-v7 recyclerview-v7 transition preference-v7 constraint-layout lottie"}
 res_args=(-S src/main/res)
 for name in ${LINKED_AARS:-}; do
   for dir in "$target"/aar/"$name"-[0-9]*/res; do [ -d "$dir" ] && res_args+=(-S "$dir"); done
