@@ -1,6 +1,6 @@
 package accounts;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import contacts.ContactsApi;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collectionsupport.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collectionsupport.Lists;
 
 public final class AccountTypes {

@@ -1,10 +1,10 @@
 package accounts;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import setsupport.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import textsupport.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.accounts.Account;
 

@@ -1,6 +1,6 @@
 package fensator;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.PrimaryButtonKt;
 
@@ -17,7 +17,7 @@ import text.TextStyle;
 import material.SnackbarHostState;
 import material.TextKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function2;
 
 import alignment.Alignment;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.ui.modifiers.ModifiersKt;
 

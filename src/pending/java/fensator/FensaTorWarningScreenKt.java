@@ -1,6 +1,6 @@
 package fensator;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.SinglePaneLayoutKt;
 

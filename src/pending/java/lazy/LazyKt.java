@@ -1,6 +1,6 @@
 package lazy;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,6 +1,6 @@
 package licenses;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.V_2;
 
@@ -29,7 +29,7 @@ public final class LicenseBadge implements Function3 {
     }
 
     public final void drawBadge(V_2 badgeScope, Composer composer, int changed) {
-        Intrinsics.g(badgeScope, "$this$Badge");
+        Intrinsics.checkNotNullParameter(badgeScope, "$this$Badge");
         // Skips when the force bit (1) is clear and the parameter reads equal (16), if the
         // composer allows it.
         if ((changed & 17) == 16 && composer.i()) {

@@ -1,6 +1,6 @@
 package licenses;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import Cc.u_2;
 
 import G.V_2;
@@ -135,7 +135,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(boxUpdater, boxPolicy, node.c());
         Updater.c(boxUpdater, boxLocals, node.e());
         Function2 setBoxKeyHash = node.b();
-        if (boxUpdater.f() || !Intrinsics.c(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
+        if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
             boxUpdater.q(Integer.valueOf(boxKeyHash));
             boxUpdater.m(Integer.valueOf(boxKeyHash), setBoxKeyHash);
         }
@@ -161,7 +161,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(rowUpdater, rowPolicy, node.c());
         Updater.c(rowUpdater, rowLocals, node.e());
         Function2 setRowKeyHash = node.b();
-        if (rowUpdater.f() || !Intrinsics.c(rowUpdater.A(), Integer.valueOf(rowKeyHash))) {
+        if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), Integer.valueOf(rowKeyHash))) {
             rowUpdater.q(Integer.valueOf(rowKeyHash));
             rowUpdater.m(Integer.valueOf(rowKeyHash), setRowKeyHash);
         }
@@ -187,7 +187,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(columnUpdater, columnPolicy, node.c());
         Updater.c(columnUpdater, columnLocals, node.e());
         Function2 setColumnKeyHash = node.b();
-        if (columnUpdater.f() || !Intrinsics.c(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
+        if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
             columnUpdater.q(Integer.valueOf(columnKeyHash));
             columnUpdater.m(Integer.valueOf(columnKeyHash), setColumnKeyHash);
         }

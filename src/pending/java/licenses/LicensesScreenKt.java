@@ -1,6 +1,6 @@
 package licenses;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mail.ObservingWebViewClient;
 
@@ -24,7 +24,7 @@ import U0.h_2;
 import Z.SnackbarHostState;
 import Z.Y_2;
 
-import ae.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.os.Build;
@@ -88,8 +88,8 @@ public abstract class LicensesScreenKt {
         int dirty;
         int changedBits;
         String title;
-        Intrinsics.g(navController, "navController");
-        Intrinsics.g(snackbarHostState, "snackbarHostState");
+        Intrinsics.checkNotNullParameter(navController, "navController");
+        Intrinsics.checkNotNullParameter(snackbarHostState, "snackbarHostState");
         Composer restartComposer = composer.h(-1469852877);
         // Bits per parameter: 4 means navController differs from the last composition and 2 means
         // it is equal. Bits the caller already set under mask 6 are kept as given.
@@ -200,7 +200,7 @@ public abstract class LicensesScreenKt {
             Updater.c(columnUpdater, columnPolicy, node.c());
             Updater.c(columnUpdater, columnLocals, node.e());
             Function2 setColumnKeyHash = node.b();
-            if (columnUpdater.f() || !Intrinsics.c(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
                 columnUpdater.q(Integer.valueOf(columnKeyHash));
                 columnUpdater.m(Integer.valueOf(columnKeyHash), setColumnKeyHash);
             }
@@ -272,7 +272,7 @@ public abstract class LicensesScreenKt {
             Updater.c(boxUpdater, boxPolicy, node.c());
             Updater.c(boxUpdater, boxLocals, node.e());
             Function2 setBoxKeyHash = node.b();
-            if (boxUpdater.f() || !Intrinsics.c(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
+            if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
                 boxUpdater.q(Integer.valueOf(boxKeyHash));
                 boxUpdater.m(Integer.valueOf(boxKeyHash), setBoxKeyHash);
             }
@@ -324,7 +324,7 @@ public abstract class LicensesScreenKt {
                 Updater.c(detailUpdater, detailPolicy, node.c());
                 Updater.c(detailUpdater, detailLocals, node.e());
                 Function2 setDetailKeyHash = node.b();
-                if (detailUpdater.f() || !Intrinsics.c(detailUpdater.A(), Integer.valueOf(detailKeyHash))) {
+                if (detailUpdater.f() || !Intrinsics.areEqual(detailUpdater.A(), Integer.valueOf(detailKeyHash))) {
                     detailUpdater.q(Integer.valueOf(detailKeyHash));
                     detailUpdater.m(Integer.valueOf(detailKeyHash), setDetailKeyHash);
                 }
@@ -368,7 +368,7 @@ public abstract class LicensesScreenKt {
                 Updater.c(contentUpdater, contentPolicy, node.c());
                 Updater.c(contentUpdater, contentLocals, node.e());
                 Function2 setContentKeyHash = node.b();
-                if (contentUpdater.f() || !Intrinsics.c(contentUpdater.A(), Integer.valueOf(contentKeyHash))) {
+                if (contentUpdater.f() || !Intrinsics.areEqual(contentUpdater.A(), Integer.valueOf(contentKeyHash))) {
                     contentUpdater.q(Integer.valueOf(contentKeyHash));
                     contentUpdater.m(Integer.valueOf(contentKeyHash), setContentKeyHash);
                 }
@@ -438,7 +438,7 @@ public abstract class LicensesScreenKt {
      * The matched text serves as both the href and the visible label.
      */
     public static final CharSequence linkToAnchor(Wd.i_2 matchResult) {
-        Intrinsics.g(matchResult, "matchResult");
+        Intrinsics.checkNotNullParameter(matchResult, "matchResult");
         String value = matchResult.getValue();
         return "<a href=\"" + value + "\">" + value + "</a>";
     }
@@ -499,7 +499,7 @@ public abstract class LicensesScreenKt {
      * Shows the message LinkOpener passes back as a snackbar, launched in the given scope.
      */
     public static final Unit showLinkError(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
-        Intrinsics.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ViewUtilsKt.showSnackbar(coroutineScope, message, snackbarHostState, null, null, null, null, 120, null);
         return Unit.INSTANCE;
     }
@@ -510,7 +510,7 @@ public abstract class LicensesScreenKt {
      * importantForAccessibility 1 is "yes".
      */
     public static final Unit configureWebView(WebView it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.setVerticalScrollBarEnabled(false);
         it.setHorizontalScrollBarEnabled(false);
         it.setImportantForAccessibility(1);
@@ -565,8 +565,8 @@ public abstract class LicensesScreenKt {
         int dirty;
         int changedBits;
         Function1 loader;
-        Intrinsics.g(onOpenLicenseDetail, "onOpenLicenseDetail");
-        Intrinsics.g(listState, "listState");
+        Intrinsics.checkNotNullParameter(onOpenLicenseDetail, "onOpenLicenseDetail");
+        Intrinsics.checkNotNullParameter(listState, "listState");
         Composer restartComposer = composer.h(283069188);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
@@ -678,7 +678,7 @@ public abstract class LicensesScreenKt {
      * Builds the library list from the context and StyleIds.styleId.
      */
     public static final X7.a_2 loadLibraries(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return Z7.a_2.d(new X7.a_2.a_3(), context, StyleIds.styleId).a();
     }
 
@@ -686,7 +686,7 @@ public abstract class LicensesScreenKt {
      * Emits one row per library not in excludedLicenses, then a single footer item after all rows.
      */
     public static final Unit licenseListContent(X7.a_2 libraries, Function1 onOpenLicenseDetail, x_2 lazyListScope) {
-        Intrinsics.g(lazyListScope, "$this$LazyColumn");
+        Intrinsics.checkNotNullParameter(lazyListScope, "$this$LazyColumn");
         Iterable all = (Iterable) libraries.a();
         // Skip the artifacts listed in excludedLicenses.
         ArrayList visible = new ArrayList<>();

@@ -1,6 +1,6 @@
 package manageaccounts2;
 
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

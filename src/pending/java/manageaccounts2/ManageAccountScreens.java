@@ -1,6 +1,6 @@
 package manageaccounts2;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.AppBarAction;
 import app.uicommon.composable.AppDialogKt;
@@ -83,9 +83,9 @@ import saveable.RememberSaveableKt;
 
 import resources.StringResources_androidKt;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Compose screens for the account list. The screen keeps its UI state in four saveable snapshot

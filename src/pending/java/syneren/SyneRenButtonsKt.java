@@ -1,6 +1,6 @@
 package syneren;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import composable.PrimaryButtonKt;
 import composable.SecondaryButtonKt;

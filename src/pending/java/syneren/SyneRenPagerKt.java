@@ -2,7 +2,7 @@ package syneren;
 
 import image.ImageKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import layout.BoxAlignmentKt;
 import layout.BoxScopeLayout;

@@ -1,6 +1,6 @@
 package ui;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import Df.Timber;
 
@@ -12,7 +12,7 @@ public final class DownloadsIntentOpener {
    public final Context context;
 
    public DownloadsIntentOpener(Context context) {
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
    }
 

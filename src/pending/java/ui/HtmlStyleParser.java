@@ -1,13 +1,13 @@
 package ui;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Vd.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
-import Wd.MatchGroup;
-import Wd.MatchResult;
-import Wd.Regex;
-import Wd.StringsKt;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import Y0.AnnotatedString;
 import Y0.SpanStyle;
@@ -23,9 +23,9 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import oc.Pair;
+import kotlin.Pair;
 
-import pc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Turns text with bare <tag>...</tag> markup into an AnnotatedString. The markup of every found
@@ -33,7 +33,7 @@ import pc.CollectionsKt;
  */
 public abstract class HtmlStyleParser {
    public static final AnnotatedString parseStyledText(String value) {
-      Intrinsics.g(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       List tags = extractTags(value);
       List parts = (List)(new ArrayList());
       Iterator tagIterator = tags.iterator();
@@ -44,11 +44,11 @@ public abstract class HtmlStyleParser {
          // subtract only this tag's own markup. The tag comes from \w+, so it holds no regex
          // metacharacters and can go into the pattern unescaped. The lazy .*? ends each span at
          // the nearest closing tag.
-         Iterator ranges = SequencesKt.P(Regex.f(new Regex("<" + tag + ">(.*?)</" + tag + ">"), stripOtherTags(value, tag, tags), 0, 2, null), (Function2<Integer, MatchResult, Pair>) (index, match) -> matchRange(tag, (int) index, match)).iterator();
+         Iterator ranges = SequencesKt.mapIndexed(new Regex("<" + tag + ">(.*?)</" + tag + ">").findAll(stripOtherTags(value, tag, tags), 0), (Function2<Integer, MatchResult, Pair>) (index, match) -> matchRange(tag, (int) index, match)).iterator();
 
          while(ranges.hasNext()) {
             Pair range = (Pair)ranges.next();
-            parts.add(new StylePart(tag, ((Number)range.c()).intValue(), ((Number)range.d()).intValue()));
+            parts.add(new StylePart(tag, ((Number)range.getFirst()).intValue(), ((Number)range.getSecond()).intValue()));
          }
       }
 
@@ -64,9 +64,9 @@ public abstract class HtmlStyleParser {
          String partTag = part.getTag();
          SpanStyle style;
          // Tags are compared as exact strings, so case matters.
-         if (Intrinsics.c(partTag, DebugState.BOLD.getTag())) {
+         if (Intrinsics.areEqual(partTag, DebugState.BOLD.getTag())) {
             style = new SpanStyle(0L, 0L, FontWeight.b.a(), null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65531, null);
-         } else if (Intrinsics.c(partTag, DebugState.ITALIC.getTag())) {
+         } else if (Intrinsics.areEqual(partTag, DebugState.ITALIC.getTag())) {
             style = new SpanStyle(0L, 0L, null, FontStyle.c(FontStyle.b.a()), null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65527, null);
          } else {
             // Any other tag still gets a span, built with neither a weight nor a font style.
@@ -81,10 +81,10 @@ public abstract class HtmlStyleParser {
 
    // Shifts a match found in text that still holds this tag's markup to its range once all tags are removed.
    public static final Pair matchRange(String tag, int index, MatchResult match) {
-      Intrinsics.g(match, "it");
+      Intrinsics.checkNotNullParameter(match, "it");
       // Example: tag "b" has overhead 7. In "<b>ab</b>x<b>cd</b>" the second match becomes 3 to 5,
       // which is the span of "cd" in "abxcd".
-      return new Pair(match.c().g() - tagOverhead(tag) * index, match.c().o() - tagOverhead(tag) * (index + 1) + 1);
+      return new Pair(match.getRange().getFirst() - tagOverhead(tag) * index, match.getRange().getLast() - tagOverhead(tag) * (index + 1) + 1);
    }
 
    /**
@@ -98,7 +98,7 @@ public abstract class HtmlStyleParser {
 
       while(tagIterator.hasNext()) {
          Object candidate = tagIterator.next();
-         if (!Intrinsics.c((String)candidate, keptTag)) {
+         if (!Intrinsics.areEqual((String)candidate, keptTag)) {
             otherTags.add(candidate);
          }
       }
@@ -109,7 +109,7 @@ public abstract class HtmlStyleParser {
 
       while(otherIterator.hasNext()) {
          String tag = (String)otherIterator.next();
-         result = StringsKt.N(StringsKt.N(result, "<" + tag + ">", "", false, 4, null), "</" + tag + ">", "", false, 4, null);
+         result = StringsKt.replace(StringsKt.replace(result, "<" + tag + ">", "", false), "</" + tag + ">", "", false);
       }
 
       return result;
@@ -118,14 +118,14 @@ public abstract class HtmlStyleParser {
    public static final List<String> extractTags(String text) {
       // Only bare openers made of word characters match, so "<a href=x>" and closers like "</b>"
       // are not collected.
-      return CollectionsKt.k0((Iterable)SequencesKt.Y(SequencesKt.Q(Regex.f(new Regex("<(\\w+)>"), text, 0, 2, null), (Function1<MatchResult, String>) match -> firstGroupValue(match))));
+      return CollectionsKt.toList((Iterable)SequencesKt.toSet(SequencesKt.map(new Regex("<(\\w+)>").findAll(text, 0), (Function1<MatchResult, String>) match -> firstGroupValue(match))));
    }
 
    public static final String firstGroupValue(MatchResult match) {
-      Intrinsics.g(match, "it");
-      MatchGroup group = (MatchGroup)match.d().get(1);
+      Intrinsics.checkNotNullParameter(match, "it");
+      MatchGroup group = (MatchGroup)match.getGroups().get(1);
       // Returns null when group 1 is absent.
-      return group != null ? group.a() : null;
+      return group != null ? group.getValue() : null;
    }
 
    // Length of "<tag>" plus "</tag>".
@@ -140,7 +140,7 @@ public abstract class HtmlStyleParser {
 
       while(tagIterator.hasNext()) {
          String tag = (String)tagIterator.next();
-         result = StringsKt.N(StringsKt.N(result, "<" + tag + ">", "", false, 4, null), "</" + tag + ">", "", false, 4, null);
+         result = StringsKt.replace(StringsKt.replace(result, "<" + tag + ">", "", false), "</" + tag + ">", "", false);
       }
 
       return result;

@@ -1,9 +1,9 @@
 package ui;
 
 import Bb.Defaults;
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Wd.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -17,15 +17,15 @@ public abstract class LinkOpener {
     * An empty url does nothing and shows no snackbar.
     */
    public static final void openUrl(Context context, String url, Function1 onShowSnackbar) {
-      Intrinsics.g(context, "context");
-      Intrinsics.g(url, "url");
-      Intrinsics.g(onShowSnackbar, "onShowSnackbar");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(url, "url");
+      Intrinsics.checkNotNullParameter(onShowSnackbar, "onShowSnackbar");
 
       try {
          if (url.length() > 0) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             // Mail links are handled by this app itself.
-            if (StringsKt.T(url, "mailto:", false, 2, null)) {
+            if (StringsKt.startsWith(url, "mailto:", false)) {
                // Pinning the package keeps mailto links inside this app, and the extra marks them
                // as internal.
                intent.setPackage(context.getPackageName());
@@ -37,7 +37,7 @@ public abstract class LinkOpener {
       } catch (ActivityNotFoundException exception) {
          // Only a missing handler is reported through the snackbar; other exceptions propagate.
          String message = context.getString(Defaults.linkOpenFailed);
-         Intrinsics.f(message, "getString(...)");
+         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
          onShowSnackbar.invoke(message);
       }
    }

@@ -1,6 +1,6 @@
 package ui;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import Z.MaterialTheme;
 
@@ -28,7 +28,7 @@ public abstract class LocalDimensions {
     * null-checked and is not otherwise read.
     */
    public static final Dimensions getDimens(MaterialTheme theme, Composer composer, int changed) {
-      Intrinsics.g(theme, "<this>");
+      Intrinsics.checkNotNullParameter(theme, "<this>");
       composer.S(271444839);
       if (ComposerKt.H()) {
          ComposerKt.Q(271444839, changed, -1, "de.meldalio.mail.uicommon.utils.<get-dimens> (LocalDimensions.kt:47)");

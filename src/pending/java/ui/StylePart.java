@@ -1,6 +1,6 @@
 package ui;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A styled span in the tag-free text. The end is exclusive, as matchRange computes it.
@@ -11,7 +11,7 @@ public final class StylePart {
    public final int end;
 
    public StylePart(String tag, int start, int end) {
-      Intrinsics.g(tag, "tag");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       this.tag = tag;
       this.start = start;
       this.end = end;
@@ -40,7 +40,7 @@ public final class StylePart {
          return false;
       } else {
          StylePart part = (StylePart)other;
-         if (!Intrinsics.c(this.tag, part.tag)) {
+         if (!Intrinsics.areEqual(this.tag, part.tag)) {
             return false;
          } else if (this.start != part.start) {
             return false;

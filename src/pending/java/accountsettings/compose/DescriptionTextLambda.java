@@ -1,6 +1,6 @@
 package accountsettings.compose;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.ColumnScopeInstance;
 import G.SpacerKt;

@@ -21,9 +21,9 @@ import androidx.compose.ui.platform.TestTagKt;
 
 import collections.MapsKt;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import foundationtext.InlineTextContent;
 
@@ -33,7 +33,7 @@ import image.ImageKt;
 
 import java.util.Map;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -82,7 +82,7 @@ import text.TextStyle;
 
 import mail.uicommon.resources.ThemeKt;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import ui.LinkOpener;
 import ui.LocalDimensions;

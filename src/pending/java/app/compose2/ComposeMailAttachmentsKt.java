@@ -6,7 +6,7 @@ import A0.Stroke;
 import B.CanvasKt;
 import B.ImageKt;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.BoxKt;
 import G.BoxScope;
@@ -115,7 +115,7 @@ import app.ui.modifiers.ModifiersKt;
 
 import o0.RememberSaveableKt;
 
-import pc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import r0.Alignment;
 
@@ -154,8 +154,8 @@ public abstract class ComposeMailAttachmentsKt {
     public static final void AddAttachmentItem(Modifier modifier, Function0 onAddAttachmentClick, Composer parentComposer,
             int changed) {
         int dirty = changed;
-        Intrinsics.g(modifier, "modifier");
-        Intrinsics.g(onAddAttachmentClick, "onAddAttachmentClick");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(onAddAttachmentClick, "onAddAttachmentClick");
         Composer composer = parentComposer.h(-1428741361);
         // A nonzero group supplied by the caller is kept. Otherwise this composer stores 4 or 2
         // for modifier.
@@ -224,7 +224,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(boxUpdater, boxPolicy, node.c());
             Updater.c(boxUpdater, boxLocals, node.e());
             Function2 setBoxKeyHash = node.b();
-            if (boxUpdater.f() || !Intrinsics.c(boxUpdater.A(), boxKeyHash)) {
+            if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), boxKeyHash)) {
                 boxUpdater.q(boxKeyHash);
                 boxUpdater.m(boxKeyHash, setBoxKeyHash);
             }
@@ -267,7 +267,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(columnUpdater, columnPolicy, node.c());
             Updater.c(columnUpdater, columnLocals, node.e());
             Function2 setColumnKeyHash = node.b();
-            if (columnUpdater.f() || !Intrinsics.c(columnUpdater.A(), columnKeyHash)) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnKeyHash)) {
                 columnUpdater.q(columnKeyHash);
                 columnUpdater.m(columnKeyHash, setColumnKeyHash);
             }
@@ -308,7 +308,7 @@ public abstract class ComposeMailAttachmentsKt {
      * Outline of the add tile, drawn with the given stroke and a corner radius built from 2 dp.
      */
     public static final Unit drawAddAttachmentBorder(long color, Stroke stroke, DrawScope $this$Canvas) {
-        Intrinsics.g($this$Canvas, "$this$Canvas");
+        Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
         DrawScope.F0($this$Canvas, color, 0L, 0L, CornerRadiusKt.b($this$Canvas.j1(Dp.l(2)), 0.0F, 2, null), stroke, 0.0F,
                 null, 0, 230, null);
         return Unit.INSTANCE;
@@ -327,8 +327,8 @@ public abstract class ComposeMailAttachmentsKt {
     public static final void AttachmentOption(String title, int icon, Function0 action, Composer parentComposer,
             int changed) {
         int dirty = changed;
-        Intrinsics.g(title, "title");
-        Intrinsics.g(action, "action");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(action, "action");
         Composer composer = parentComposer.h(-411237681);
         if ((changed & 6) == 0) {
             dirty = (composer.R(title) ? 4 : 2) | changed;
@@ -398,7 +398,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(rowUpdater, rowPolicy, node.c());
             Updater.c(rowUpdater, rowLocals, node.e());
             Function2 setRowKeyHash = node.b();
-            if (rowUpdater.f() || !Intrinsics.c(rowUpdater.A(), rowKeyHash)) {
+            if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowKeyHash)) {
                 rowUpdater.q(rowKeyHash);
                 rowUpdater.m(rowKeyHash, setRowKeyHash);
             }
@@ -450,8 +450,8 @@ public abstract class ComposeMailAttachmentsKt {
             Function1 onRemoveAttachment, Function0 attachmentProvider, Composer parentComposer, int changed,
             int defaults) {
         int dirty = changed;
-        Intrinsics.g(modifier, "modifier");
-        Intrinsics.g(attachmentProvider, "attachmentProvider");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(attachmentProvider, "attachmentProvider");
         Composer composer = parentComposer.h(-37427776);
         // An omitted parameter gets both bits of its group set (6, 0x30, 0x180 and so on).
         if ((defaults & 1) != 0) {
@@ -581,7 +581,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(columnUpdater, columnPolicy, node.c());
             Updater.c(columnUpdater, columnLocals, node.e());
             Function2 setColumnKeyHash = node.b();
-            if (columnUpdater.f() || !Intrinsics.c(columnUpdater.A(), columnKeyHash)) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnKeyHash)) {
                 columnUpdater.q(columnKeyHash);
                 columnUpdater.m(columnKeyHash, setColumnKeyHash);
             }
@@ -613,7 +613,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(rowUpdater, rowPolicy, node.c());
             Updater.c(rowUpdater, rowLocals, node.e());
             Function2 setRowKeyHash = node.b();
-            if (rowUpdater.f() || !Intrinsics.c(rowUpdater.A(), rowKeyHash)) {
+            if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowKeyHash)) {
                 rowUpdater.q(rowKeyHash);
                 rowUpdater.m(rowKeyHash, setRowKeyHash);
             }
@@ -731,7 +731,7 @@ public abstract class ComposeMailAttachmentsKt {
      * total.
      */
     public static final Unit setTitleDescription(String description, SemanticsPropertyReceiver $this$semantics) {
-        Intrinsics.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.a0($this$semantics, description);
         return Unit.INSTANCE;
     }
@@ -759,7 +759,7 @@ public abstract class ComposeMailAttachmentsKt {
     public static final Unit attachmentGridContent(List items, AttachmentEntity addPlaceholder, Modifier itemModifier,
             Function0 onAddAttachmentClick, Function1 onRemoveAttachment, MutableState selectedIndex,
             LazyGridScope $this$LazyVerticalGrid) {
-        Intrinsics.g($this$LazyVerticalGrid, "$this$LazyVerticalGrid");
+        Intrinsics.checkNotNullParameter($this$LazyVerticalGrid, "$this$LazyVerticalGrid");
         Function2 keyFactory = (Function2<Integer, AttachmentEntity, Object>) (index, item) -> attachmentKey((int) index,
                 item);
         $this$LazyVerticalGrid.c(items.size(), new GridItemKeyLambda(keyFactory, items), null,
@@ -773,7 +773,7 @@ public abstract class ComposeMailAttachmentsKt {
      * addition wraps on overflow.
      */
     public static final Object attachmentKey(int index, AttachmentEntity item) {
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         return index + item.hashCode();
     }
 
@@ -796,8 +796,8 @@ public abstract class ComposeMailAttachmentsKt {
             Uri photoUri, Uri videoUri, Function0 onAttachmentAddError, Function0 onCameraOpenError,
             Composer parentComposer, int changed, int defaults) {
         int dirty = changed;
-        Intrinsics.g(onAttachmentAddError, "onAttachmentAddError");
-        Intrinsics.g(onCameraOpenError, "onCameraOpenError");
+        Intrinsics.checkNotNullParameter(onAttachmentAddError, "onAttachmentAddError");
+        Intrinsics.checkNotNullParameter(onCameraOpenError, "onCameraOpenError");
         Composer composer = parentComposer.h(-29767513);
         int dismissDefault = defaults & 1;
         Function0 dismiss;
@@ -1048,7 +1048,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(columnUpdater, columnPolicy, node.c());
             Updater.c(columnUpdater, columnLocals, node.e());
             Function2 setColumnKeyHash = node.b();
-            if (columnUpdater.f() || !Intrinsics.c(columnUpdater.A(), columnKeyHash)) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnKeyHash)) {
                 columnUpdater.q(columnKeyHash);
                 columnUpdater.m(columnKeyHash, setColumnKeyHash);
             }
@@ -1161,7 +1161,7 @@ public abstract class ComposeMailAttachmentsKt {
     }
 
     public static final Unit emptyFilesPicked(List it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
@@ -1193,7 +1193,7 @@ public abstract class ComposeMailAttachmentsKt {
      * not called.
      */
     public static final Unit onMediaPickResult(Function0 onDismiss, Function1 onMediaPicked, List uris) {
-        Intrinsics.g(uris, "uris");
+        Intrinsics.checkNotNullParameter(uris, "uris");
         if (!((Collection) uris).isEmpty()) {
             onDismiss.invoke();
             onMediaPicked.invoke(uris);
@@ -1205,7 +1205,7 @@ public abstract class ComposeMailAttachmentsKt {
      * Same empty-list rule as onMediaPickResult, for files.
      */
     public static final Unit onFilesPickResult(Function0 onDismiss, Function1 onFilesPicked, List uris) {
-        Intrinsics.g(uris, "uris");
+        Intrinsics.checkNotNullParameter(uris, "uris");
         if (!((Collection) uris).isEmpty()) {
             onDismiss.invoke();
             onFilesPicked.invoke(uris);
@@ -1292,7 +1292,7 @@ public abstract class ComposeMailAttachmentsKt {
     }
 
     public static final Unit emptyMediaPicked(List it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
@@ -1303,10 +1303,10 @@ public abstract class ComposeMailAttachmentsKt {
     public static final void FileAttachmentItem(Modifier modifier, int attachmentIndex, String fileName, int iconRes,
             Function1 onRemoveAttachment, boolean selected, Function0 onClick, Composer parentComposer, int changed) {
         int dirty = changed;
-        Intrinsics.g(modifier, "modifier");
-        Intrinsics.g(fileName, "fileName");
-        Intrinsics.g(onRemoveAttachment, "onRemoveAttachment");
-        Intrinsics.g(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(onRemoveAttachment, "onRemoveAttachment");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         Composer composer = parentComposer.h(-38282560);
         if ((changed & 6) == 0) {
             dirty = (composer.R(modifier) ? 4 : 2) | changed;
@@ -1401,7 +1401,7 @@ public abstract class ComposeMailAttachmentsKt {
             Updater.c(boxUpdater, boxPolicy, node.c());
             Updater.c(boxUpdater, boxLocals, node.e());
             Function2 setBoxKeyHash = node.b();
-            if (boxUpdater.f() || !Intrinsics.c(boxUpdater.A(), boxKeyHash)) {
+            if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), boxKeyHash)) {
                 boxUpdater.q(boxKeyHash);
                 boxUpdater.m(boxKeyHash, setBoxKeyHash);
             }
@@ -1490,7 +1490,7 @@ public abstract class ComposeMailAttachmentsKt {
 
     public static final Unit setFileItemDescription(boolean selected, String removeDescription, String itemDescription,
             SemanticsPropertyReceiver $this$semantics) {
-        Intrinsics.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         if (selected) {
             SemanticsPropertiesKt.a0($this$semantics, removeDescription);
         } else {
@@ -1500,14 +1500,14 @@ public abstract class ComposeMailAttachmentsKt {
     }
 
     public static final Unit drawFileItemBorder(long color, Stroke stroke, DrawScope $this$Canvas) {
-        Intrinsics.g($this$Canvas, "$this$Canvas");
+        Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
         DrawScope.F0($this$Canvas, color, 0L, 0L, CornerRadiusKt.b($this$Canvas.j1(Dp.l(2)), 0.0F, 2, null), stroke, 0.0F,
                 null, 0, 230, null);
         return Unit.INSTANCE;
     }
 
     public static final Unit clearFileNameSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        Intrinsics.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         SemanticsPropertiesKt.a0($this$clearAndSetSemantics, "");
         return Unit.INSTANCE;
     }
@@ -1529,11 +1529,11 @@ public abstract class ComposeMailAttachmentsKt {
             String previewPath, Function1 onRemoveAttachment, boolean selected, Function0 onClick, String fileName,
             Composer parentComposer, int changed) {
         int dirty = changed;
-        Intrinsics.g(modifier, "modifier");
-        Intrinsics.g(previewPath, "previewPath");
-        Intrinsics.g(onRemoveAttachment, "onRemoveAttachment");
-        Intrinsics.g(onClick, "onClick");
-        Intrinsics.g(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(previewPath, "previewPath");
+        Intrinsics.checkNotNullParameter(onRemoveAttachment, "onRemoveAttachment");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         Composer composer = parentComposer.h(1180332442);
         if ((changed & 6) == 0) {
             dirty = (composer.R(modifier) ? 4 : 2) | changed;
@@ -1574,7 +1574,7 @@ public abstract class ComposeMailAttachmentsKt {
                     true, new Function2() {
                 public static final Unit setImageItemDescription(boolean selected, String removeDescription,
                         String itemDescription, SemanticsPropertyReceiver $this$semantics) {
-                    Intrinsics.g($this$semantics, "$this$semantics");
+                    Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     if (selected) {
                         SemanticsPropertiesKt.a0($this$semantics, removeDescription);
                     } else {
@@ -1594,7 +1594,7 @@ public abstract class ComposeMailAttachmentsKt {
                 }
 
                 public static final Unit drawImageItemBorder(long color, Stroke stroke, DrawScope $this$Canvas) {
-                    Intrinsics.g($this$Canvas, "$this$Canvas");
+                    Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
                     DrawScope.F0($this$Canvas, color, 0L, 0L, CornerRadiusKt.b($this$Canvas.j1(Dp.l(2)), 0.0F, 2, null),
                             stroke, 0.0F, null, 0, 230, null);
                     return Unit.INSTANCE;
@@ -1681,7 +1681,7 @@ public abstract class ComposeMailAttachmentsKt {
                     Updater.c(boxUpdater, boxPolicy, node.c());
                     Updater.c(boxUpdater, boxLocals, node.e());
                     Function2 setBoxKeyHash = node.b();
-                    if (boxUpdater.f() || !Intrinsics.c(boxUpdater.A(), boxKeyHash)) {
+                    if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), boxKeyHash)) {
                         boxUpdater.q(boxKeyHash);
                         boxUpdater.m(boxKeyHash, setBoxKeyHash);
                     }

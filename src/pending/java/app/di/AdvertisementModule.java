@@ -1,8 +1,8 @@
 package app.di;
 
-import Cc.Intrinsics;
-import Cc.Reflection;
-import ae.CoroutineDispatcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.attachments.UserAgent;
 import app.auth.UserAgentInterceptor;
 import app.main.DefaultFlags;
@@ -55,7 +55,7 @@ public abstract class AdvertisementModule {
      * factories, so every lookup builds a new object.
      */
     public static final Unit declareDefinitions(Module module) {
-        Intrinsics.g(module, "$this$module");
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         Function2 function2 = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
@@ -67,7 +67,7 @@ public abstract class AdvertisementModule {
         ScopeRegistry.Companion companion = ScopeRegistry.e;
         StringQualifier rootQualifier = companion.a();
         Kind kind = Kind.Factory;
-        FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.b(IAdvertisement.class), null, function2, kind, v_2.m()));
+        FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(IAdvertisement.class), null, function2, kind, v_2.m()));
         module.f(advertisementFactory);
         new KoinDefinition(module, advertisementFactory);
         Function2 function22 = new Function2() {
@@ -79,7 +79,7 @@ public abstract class AdvertisementModule {
             }
         };
         StringQualifier rootQualifier2 = companion.a();
-        FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.b(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
+        FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
         module.f(interceptorFactory);
         new KoinDefinition(module, interceptorFactory);
         // This qualifier string must match the lookups in createAdvertisement and
@@ -98,7 +98,7 @@ public abstract class AdvertisementModule {
         Kind singletonKind = Kind.Singleton;
         // Singleton: the facade and every newly built API instance reuse this one client, with its
         // interceptors and connection pool.
-        SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.b(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
+        SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
         module.f(clientFactory);
         if (module.e()) {
             module.g(clientFactory);
@@ -113,7 +113,7 @@ public abstract class AdvertisementModule {
             }
         };
         StringQualifier rootQualifier4 = companion.a();
-        FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.b(IAdvertisingApi.class), null, function24, kind, v_2.m()));
+        FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, function24, kind, v_2.m()));
         module.f(apiFactory);
         new KoinDefinition(module, apiFactory);
         return Unit.INSTANCE;
@@ -124,17 +124,17 @@ public abstract class AdvertisementModule {
      * it, every lookup of this factory fails.
      */
     public static final IAdvertisement createAdvertisement(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The client is passed here directly and also reaches the API through Retrofit. Both are
         // the same singleton instance.
-        return new AdvertisementImpl((CoroutineDispatcher) factory.b(Reflection.b(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null), (IAdvertisingApi) factory.b(Reflection.b(IAdvertisingApi.class), null, null), (OkHttpClient) factory.b(Reflection.b(OkHttpClient.class), QualifierKt.b("advertisement-http"), null));
+        return new AdvertisementImpl((CoroutineDispatcher) factory.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null), (IAdvertisingApi) factory.b(Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, null), (OkHttpClient) factory.b(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.b("advertisement-http"), null));
     }
 
     public static final UserAgentInterceptor createUserAgentInterceptor(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new UserAgentInterceptor((UserAgent) factory.b(Reflection.b(UserAgent.class), null, null));
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new UserAgentInterceptor((UserAgent) factory.b(Reflection.getOrCreateKotlinClass(UserAgent.class), null, null));
     }
 
     /**
@@ -142,20 +142,20 @@ public abstract class AdvertisementModule {
      * affect every advertisement request.
      */
     public static final OkHttpClient createHttpClient(Scope single, ParametersHolder it) {
-        Intrinsics.g(single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         StringQualifier tlsQualifier = QualifierKt.b("KOIN_TLS_CONNECTION_SPEC");
         // Needs a ConnectionSpec registered under "KOIN_TLS_CONNECTION_SPEC". If none is declared,
         // building the client throws.
-        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.b(Reflection.b(ConnectionSpec.class), tlsQualifier, null)));
+        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.b(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
-            withSpecs.b((Interceptor) single.b(Reflection.b(Le.a_2.class), null, null));
+            withSpecs.b((Interceptor) single.b(Reflection.getOrCreateKotlinClass(Le.a_2.class), null, null));
         }
         // UserAgentInterceptor is a factory, but it is resolved here once per client build, so the
         // client keeps that single instance.
-        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.b(Reflection.b(UserAgentInterceptor.class), null, null));
+        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.b(Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, null));
         TimeUnit unit = TimeUnit.SECONDS;
         return withUserAgent.g(30L, unit).N(30L, unit).c();
     }
@@ -165,10 +165,10 @@ public abstract class AdvertisementModule {
      * shared qualified client.
      */
     public static final IAdvertisingApi createAdvertisingApi(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.b(Reflection.b(OkHttpClient.class), QualifierKt.b("advertisement-http"), null)).d().b(IAdvertisingApi.class);
-        Intrinsics.f(api, "create(...)");
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.b(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.b("advertisement-http"), null)).d().b(IAdvertisingApi.class);
+        Intrinsics.checkNotNullExpressionValue(api, "create(...)");
         return (IAdvertisingApi) api;
     }
 

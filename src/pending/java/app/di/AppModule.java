@@ -1,10 +1,10 @@
 package app.di;
 
-import Cc.Intrinsics;
-import Cc.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import J1.NotificationManagerCompat;
 import Ve.ModuleExtKt;
-import ae.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import android.content.Context;
 import app.contacts.repository.ContactReader;
 import app.mail.inline.StatusReporter;
@@ -68,7 +68,7 @@ public abstract class AppModule {
      * from the one NotificationSource.
      */
     public static final Unit declareDefinitions(Module module) {
-        Intrinsics.g(module, "$this$module");
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         Function2 function2 = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
@@ -82,7 +82,7 @@ public abstract class AppModule {
         Kind kind = Kind.Factory;
         // Factory kind, so each consumer gets its own NotificationHelperFactory.
         // HintNotificationSender receives one when it is created.
-        FactoryInstanceFactory helperInstanceFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.b(NotificationHelperFactory.class), null, function2, kind, v_2.m()));
+        FactoryInstanceFactory helperInstanceFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(NotificationHelperFactory.class), null, function2, kind, v_2.m()));
         module.f(helperInstanceFactory);
         new KoinDefinition(module, helperInstanceFactory);
         Function2 function22 = new Function2() {
@@ -97,7 +97,7 @@ public abstract class AppModule {
         Kind singletonKind = Kind.Singleton;
         // NotificationHandler is bound to HintNotificationSender. As a singleton it is built once,
         // and that same instance is injected into MailNotifier.
-        SingleInstanceFactory handlerFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.b(NotificationHandler.class), null, function22, singletonKind, v_2.m()));
+        SingleInstanceFactory handlerFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(NotificationHandler.class), null, function22, singletonKind, v_2.m()));
         module.f(handlerFactory);
         if (module.e()) {
             module.g(handlerFactory);
@@ -112,7 +112,7 @@ public abstract class AppModule {
             }
         };
         StringQualifier rootQualifier3 = companion.a();
-        SingleInstanceFactory repositoryFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.b(NotificationRepository.class), null, function23, singletonKind, v_2.m()));
+        SingleInstanceFactory repositoryFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, function23, singletonKind, v_2.m()));
         module.f(repositoryFactory);
         if (module.e()) {
             module.g(repositoryFactory);
@@ -129,7 +129,7 @@ public abstract class AppModule {
         StringQualifier rootQualifier4 = companion.a();
         // Singleton: NotificationIdGenerator is constructed with this same instance rather than a
         // fresh one.
-        SingleInstanceFactory sourceFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.b(NotificationSource.class), null, function24, singletonKind, v_2.m()));
+        SingleInstanceFactory sourceFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(NotificationSource.class), null, function24, singletonKind, v_2.m()));
         module.f(sourceFactory);
         if (module.e()) {
             module.g(sourceFactory);
@@ -146,7 +146,7 @@ public abstract class AppModule {
         StringQualifier rootQualifier5 = companion.a();
         // Singleton, so every consumer shares one generator and the one NotificationSource behind
         // it.
-        SingleInstanceFactory idGeneratorFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier5, Reflection.b(NotificationIdGenerator.class), null, function25, singletonKind, v_2.m()));
+        SingleInstanceFactory idGeneratorFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier5, Reflection.getOrCreateKotlinClass(NotificationIdGenerator.class), null, function25, singletonKind, v_2.m()));
         module.f(idGeneratorFactory);
         if (module.e()) {
             module.g(idGeneratorFactory);
@@ -156,8 +156,8 @@ public abstract class AppModule {
     }
 
     public static final NotificationHelperFactory createNotificationHelperFactory(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new NotificationHelperFactory();
     }
 
@@ -166,14 +166,14 @@ public abstract class AppModule {
      * IntentBuilder target MainActivity.
      */
     public static final NotificationHandler createNotificationHandler(Scope single, ParametersHolder it) {
-        Intrinsics.g(single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Context context = ModuleExtKt.b(single);
         NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.b(single));
-        Intrinsics.f(manager, "from(...)");
-        AccountDataRepository accountDataRepository = (AccountDataRepository) single.b(Reflection.b(AccountDataRepository.class), null, null);
+        Intrinsics.checkNotNullExpressionValue(manager, "from(...)");
+        AccountDataRepository accountDataRepository = (AccountDataRepository) single.b(Reflection.getOrCreateKotlinClass(AccountDataRepository.class), null, null);
         Context intentContext = ModuleExtKt.b(single);
-        return new HintNotificationSender(context, manager, accountDataRepository, new IntentBuilder(intentContext, MainActivity.class), (NotificationHelperFactory) single.b(Reflection.b(NotificationHelperFactory.class), null, null));
+        return new HintNotificationSender(context, manager, accountDataRepository, new IntentBuilder(intentContext, MainActivity.class), (NotificationHelperFactory) single.b(Reflection.getOrCreateKotlinClass(NotificationHelperFactory.class), null, null));
     }
 
     /**
@@ -181,29 +181,29 @@ public abstract class AppModule {
      * missing, this singleton fails on lookup.
      */
     public static final NotificationRepository createNotificationRepository(Scope single, ParametersHolder it) {
-        Intrinsics.g(single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Context context = ModuleExtKt.b(single);
         // Dependencies are resolved in a different order from the constructor's parameters. Only
         // their positions in the call at the end matter.
-        AccountRepository accountRepository = (AccountRepository) single.b(Reflection.b(AccountRepository.class), null, null);
+        AccountRepository accountRepository = (AccountRepository) single.b(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.b(single));
-        Intrinsics.f(manager, "from(...)");
-        ContactReader contactReader = (ContactReader) single.b(Reflection.b(ContactReader.class), null, null);
-        MailRepository mailRepository = (MailRepository) single.b(Reflection.b(MailRepository.class), null, null);
-        PagedMailRepository pagedMailRepository = (PagedMailRepository) single.b(Reflection.b(PagedMailRepository.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) single.b(Reflection.b(AppSettingRepository.class), null, null);
+        Intrinsics.checkNotNullExpressionValue(manager, "from(...)");
+        ContactReader contactReader = (ContactReader) single.b(Reflection.getOrCreateKotlinClass(ContactReader.class), null, null);
+        MailRepository mailRepository = (MailRepository) single.b(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        PagedMailRepository pagedMailRepository = (PagedMailRepository) single.b(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
+        AppSettingRepository appSettingRepository = (AppSettingRepository) single.b(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
         // Resolves the singleton registered above, so MailNotifier shares one
         // HintNotificationSender with every other consumer.
-        NotificationHandler notificationHandler = (NotificationHandler) single.b(Reflection.b(NotificationHandler.class), null, null);
-        ExtendedCrudRepository extendedCrudRepository = (ExtendedCrudRepository) single.b(Reflection.b(ExtendedCrudRepository.class), null, null);
-        StatusReporter statusReporter = (StatusReporter) single.b(Reflection.b(StatusReporter.class), null, null);
-        NotificationIdGenerator notificationIdGenerator = (NotificationIdGenerator) single.b(Reflection.b(NotificationIdGenerator.class), null, null);
+        NotificationHandler notificationHandler = (NotificationHandler) single.b(Reflection.getOrCreateKotlinClass(NotificationHandler.class), null, null);
+        ExtendedCrudRepository extendedCrudRepository = (ExtendedCrudRepository) single.b(Reflection.getOrCreateKotlinClass(ExtendedCrudRepository.class), null, null);
+        StatusReporter statusReporter = (StatusReporter) single.b(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
+        NotificationIdGenerator notificationIdGenerator = (NotificationIdGenerator) single.b(Reflection.getOrCreateKotlinClass(NotificationIdGenerator.class), null, null);
         // Needs a dispatcher declared elsewhere under "IODispatcher", the same qualifier
         // AdvertisementModule looks up. The three activity classes passed below all have type
         // Class, so swapping them would still compile; check their positions against the
         // MailNotifier constructor.
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) single.b(Reflection.b(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null);
+        CoroutineDispatcher dispatcher = (CoroutineDispatcher) single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null);
         // Default-argument constructor: the mask 32768 leaves the sixteenth parameter at its default.
         return new MailNotifier(context, manager, accountRepository, mailRepository, contactReader, pagedMailRepository, appSettingRepository, MainActivity.class, ComposeMailActivity.class, RealmMigrationActivity.class, dispatcher, notificationHandler, extendedCrudRepository, notificationIdGenerator, statusReporter, null, 32768, null);
     }
@@ -212,8 +212,8 @@ public abstract class AppModule {
      * Singleton source that NotificationIdGenerator is built from.
      */
     public static final NotificationSource createNotificationSource(Scope single, ParametersHolder it) {
-        Intrinsics.g(single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Context context = ModuleExtKt.b(single);
         return new StatusBarNotificationSource(context);
     }
@@ -223,8 +223,8 @@ public abstract class AppModule {
      * source work with the same instance.
      */
     public static final NotificationIdGenerator createNotificationIdGenerator(Scope single, ParametersHolder it) {
-        Intrinsics.g(single, "$this$single");
-        Intrinsics.g(it, "it");
-        return new NotificationIdGenerator((NotificationSource) single.b(Reflection.b(NotificationSource.class), null, null));
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new NotificationIdGenerator((NotificationSource) single.b(Reflection.getOrCreateKotlinClass(NotificationSource.class), null, null));
     }
 }

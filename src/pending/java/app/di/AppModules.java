@@ -1,7 +1,7 @@
 package app.di;
 
-import Cc.Intrinsics;
-import Cc.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import Vb.RealmConfiguration;
 
@@ -9,7 +9,7 @@ import Ve.ModuleExtKt;
 
 import Z2.Room;
 
-import ae.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -115,7 +115,7 @@ import nf.QualifierKt;
 
 import of.ScopeRegistry;
 
-import pc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import pf.Scope;
 
@@ -141,9 +141,9 @@ public abstract class AppModules {
      * store holds the FolderMapper2 and RealmConfiguration singletons.
      */
     public static final MailboxStore provideMailboxStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmMailRepository((FolderMessageStore) $this$factory.b(Reflection.b(FolderMessageStore.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmMailRepository((FolderMessageStore) $this$factory.b(Reflection.getOrCreateKotlinClass(FolderMessageStore.class), null, null));
     }
 
     /**
@@ -151,9 +151,9 @@ public abstract class AppModules {
      * RealmConfiguration and AccountMapper singletons.
      */
     public static final MessageStore provideMessageStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmMessageStore((MailDatabase) $this$factory.b(Reflection.b(MailDatabase.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmMessageStore((MailDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(MailDatabase.class), null, null));
     }
 
     /**
@@ -161,9 +161,9 @@ public abstract class AppModules {
      * holding the RealmStorageInfoMapper singleton.
      */
     public static final StorageInfoDataSource provideStorageInfoDataSource(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new StorageInfoStore((AccountDataStore) $this$factory.b(Reflection.b(AccountDataStore.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new StorageInfoStore((AccountDataStore) $this$factory.b(Reflection.getOrCreateKotlinClass(AccountDataStore.class), null, null));
     }
 
     /**
@@ -171,20 +171,20 @@ public abstract class AppModules {
      * the RealmWidgetMapper singleton.
      */
     public static final WidgetDataSource provideWidgetDataSource(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new WidgetStore((FolderDataStore) $this$factory.b(Reflection.b(FolderDataStore.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new WidgetStore((FolderDataStore) $this$factory.b(Reflection.getOrCreateKotlinClass(FolderDataStore.class), null, null));
     }
 
     public static final AccountMapper provideAccountMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new AccountMapper();
     }
 
     public static final RealmFolderMapper provideRealmFolderMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RealmFolderMapper();
     }
 
@@ -197,7 +197,7 @@ public abstract class AppModules {
      * definition may depend on one registered later in the list.
      */
     public static final Unit defineServiceModule(Module $this$module) {
-        Intrinsics.g($this$module, "$this$module");
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
         // The second RealmConfiguration singleton, built by provideServiceRealmConfiguration.
         // RealmToRoomMigrator in this module reads it.
         Function2 definition = (Function2<Scope, ParametersHolder, RealmConfiguration>) (scope, params) -> provideServiceRealmConfiguration(scope, params);
@@ -206,8 +206,8 @@ public abstract class AppModules {
         // Singleton kind: Koin builds one instance per container and returns it to every later
         // lookup. This value is reused for every singleton below.
         Kind singleton = Kind.Singleton;
-        List secondaryTypes = CollectionsKt.m();
-        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.b(RealmConfiguration.class), null, definition, singleton, secondaryTypes);
+        List secondaryTypes = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, definition, singleton, secondaryTypes);
         SingleInstanceFactory instanceFactory = new SingleInstanceFactory(beanDefinition);
         $this$module.f(instanceFactory);
         // Only singleton definitions go through this check; the factory definitions in this module
@@ -220,8 +220,8 @@ public abstract class AppModules {
         // even though the repositories themselves are factories.
         Function2 definition1 = (Function2<Scope, ParametersHolder, AppDatabase>) (scope, params) -> provideAppDatabase(scope, params);
         Qualifier rootQualifier1 = scopeRegistry.a();
-        List secondaryTypes1 = CollectionsKt.m();
-        BeanDefinition beanDefinition1 = new BeanDefinition(rootQualifier1, Reflection.b(AppDatabase.class), null, definition1, singleton, secondaryTypes1);
+        List secondaryTypes1 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition1 = new BeanDefinition(rootQualifier1, Reflection.getOrCreateKotlinClass(AppDatabase.class), null, definition1, singleton, secondaryTypes1);
         SingleInstanceFactory instanceFactory1 = new SingleInstanceFactory(beanDefinition1);
         $this$module.f(instanceFactory1);
         if ($this$module.e()) {
@@ -234,8 +234,8 @@ public abstract class AppModules {
         Qualifier qualifier2 = QualifierKt.b("Widget");
         Function2 definition2 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideWidgetMapper(scope, params);
         Qualifier rootQualifier2 = scopeRegistry.a();
-        List secondaryTypes2 = CollectionsKt.m();
-        BeanDefinition beanDefinition2 = new BeanDefinition(rootQualifier2, Reflection.b(EntityMapper.class), qualifier2, definition2, singleton, secondaryTypes2);
+        List secondaryTypes2 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition2 = new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier2, definition2, singleton, secondaryTypes2);
         SingleInstanceFactory instanceFactory2 = new SingleInstanceFactory(beanDefinition2);
         $this$module.f(instanceFactory2);
         if ($this$module.e()) {
@@ -247,8 +247,8 @@ public abstract class AppModules {
         Qualifier qualifier3 = QualifierKt.b("Widget");
         Function2 definition3 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideWidgetResultWrapper(scope, params);
         Qualifier rootQualifier3 = scopeRegistry.a();
-        List secondaryTypes3 = CollectionsKt.m();
-        BeanDefinition beanDefinition3 = new BeanDefinition(rootQualifier3, Reflection.b(ResultWrapper.class), qualifier3, definition3, singleton, secondaryTypes3);
+        List secondaryTypes3 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition3 = new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier3, definition3, singleton, secondaryTypes3);
         SingleInstanceFactory instanceFactory3 = new SingleInstanceFactory(beanDefinition3);
         $this$module.f(instanceFactory3);
         if ($this$module.e()) {
@@ -261,16 +261,16 @@ public abstract class AppModules {
         Qualifier rootQualifier4 = scopeRegistry.a();
         // Factory kind is picked up here and reused for every store definition after it.
         Kind factory = Kind.Factory;
-        List secondaryTypes4 = CollectionsKt.m();
-        BeanDefinition beanDefinition4 = new BeanDefinition(rootQualifier4, Reflection.b(WidgetDataSource.class), null, definition4, factory, secondaryTypes4);
+        List secondaryTypes4 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition4 = new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(WidgetDataSource.class), null, definition4, factory, secondaryTypes4);
         FactoryInstanceFactory instanceFactory4 = new FactoryInstanceFactory(beanDefinition4);
         $this$module.f(instanceFactory4);
         new KoinDefinition($this$module, instanceFactory4);
         Qualifier qualifier5 = QualifierKt.b("StorageInfo");
         Function2 definition5 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideStorageInfoMapper(scope, params);
         Qualifier rootQualifier5 = scopeRegistry.a();
-        List secondaryTypes5 = CollectionsKt.m();
-        BeanDefinition beanDefinition5 = new BeanDefinition(rootQualifier5, Reflection.b(EntityMapper.class), qualifier5, definition5, singleton, secondaryTypes5);
+        List secondaryTypes5 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition5 = new BeanDefinition(rootQualifier5, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier5, definition5, singleton, secondaryTypes5);
         SingleInstanceFactory instanceFactory5 = new SingleInstanceFactory(beanDefinition5);
         $this$module.f(instanceFactory5);
         if ($this$module.e()) {
@@ -280,8 +280,8 @@ public abstract class AppModules {
         Qualifier qualifier6 = QualifierKt.b("StorageInfo");
         Function2 definition6 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideStorageInfoResultWrapper(scope, params);
         Qualifier rootQualifier6 = scopeRegistry.a();
-        List secondaryTypes6 = CollectionsKt.m();
-        BeanDefinition beanDefinition6 = new BeanDefinition(rootQualifier6, Reflection.b(ResultWrapper.class), qualifier6, definition6, singleton, secondaryTypes6);
+        List secondaryTypes6 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition6 = new BeanDefinition(rootQualifier6, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier6, definition6, singleton, secondaryTypes6);
         SingleInstanceFactory instanceFactory6 = new SingleInstanceFactory(beanDefinition6);
         $this$module.f(instanceFactory6);
         if ($this$module.e()) {
@@ -290,8 +290,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory6);
         Function2 definition7 = (Function2<Scope, ParametersHolder, StorageInfoDataSource>) (scope, params) -> provideRoomStorageInfoDataSource(scope, params);
         Qualifier rootQualifier7 = scopeRegistry.a();
-        List secondaryTypes7 = CollectionsKt.m();
-        BeanDefinition beanDefinition7 = new BeanDefinition(rootQualifier7, Reflection.b(StorageInfoDataSource.class), null, definition7, factory, secondaryTypes7);
+        List secondaryTypes7 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition7 = new BeanDefinition(rootQualifier7, Reflection.getOrCreateKotlinClass(StorageInfoDataSource.class), null, definition7, factory, secondaryTypes7);
         FactoryInstanceFactory instanceFactory7 = new FactoryInstanceFactory(beanDefinition7);
         $this$module.f(instanceFactory7);
         new KoinDefinition($this$module, instanceFactory7);
@@ -299,8 +299,8 @@ public abstract class AppModules {
         // work on the same instance.
         Function2 definition8 = (Function2<Scope, ParametersHolder, StorageDao>) (scope, params) -> provideStorageDao(scope, params);
         Qualifier rootQualifier8 = scopeRegistry.a();
-        List secondaryTypes8 = CollectionsKt.m();
-        BeanDefinition beanDefinition8 = new BeanDefinition(rootQualifier8, Reflection.b(StorageDao.class), null, definition8, singleton, secondaryTypes8);
+        List secondaryTypes8 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition8 = new BeanDefinition(rootQualifier8, Reflection.getOrCreateKotlinClass(StorageDao.class), null, definition8, singleton, secondaryTypes8);
         SingleInstanceFactory instanceFactory8 = new SingleInstanceFactory(beanDefinition8);
         $this$module.f(instanceFactory8);
         if ($this$module.e()) {
@@ -310,8 +310,8 @@ public abstract class AppModules {
         Qualifier qualifier9 = QualifierKt.b("Folder");
         Function2 definition9 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideFolderMapper(scope, params);
         Qualifier rootQualifier9 = scopeRegistry.a();
-        List secondaryTypes9 = CollectionsKt.m();
-        BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.b(EntityMapper.class), qualifier9, definition9, singleton, secondaryTypes9);
+        List secondaryTypes9 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier9, definition9, singleton, secondaryTypes9);
         SingleInstanceFactory instanceFactory9 = new SingleInstanceFactory(beanDefinition9);
         $this$module.f(instanceFactory9);
         if ($this$module.e()) {
@@ -321,8 +321,8 @@ public abstract class AppModules {
         Qualifier qualifier10 = QualifierKt.b("Folder");
         Function2 definition10 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideFolderResultWrapper(scope, params);
         Qualifier rootQualifier10 = scopeRegistry.a();
-        List secondaryTypes10 = CollectionsKt.m();
-        BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.b(ResultWrapper.class), qualifier10, definition10, singleton, secondaryTypes10);
+        List secondaryTypes10 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier10, definition10, singleton, secondaryTypes10);
         SingleInstanceFactory instanceFactory10 = new SingleInstanceFactory(beanDefinition10);
         $this$module.f(instanceFactory10);
         if ($this$module.e()) {
@@ -331,16 +331,16 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory10);
         Function2 definition11 = (Function2<Scope, ParametersHolder, FolderStore>) (scope, params) -> provideRoomFolderStore(scope, params);
         Qualifier rootQualifier11 = scopeRegistry.a();
-        List secondaryTypes11 = CollectionsKt.m();
-        BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.b(FolderStore.class), null, definition11, factory, secondaryTypes11);
+        List secondaryTypes11 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.getOrCreateKotlinClass(FolderStore.class), null, definition11, factory, secondaryTypes11);
         FactoryInstanceFactory instanceFactory11 = new FactoryInstanceFactory(beanDefinition11);
         $this$module.f(instanceFactory11);
         new KoinDefinition($this$module, instanceFactory11);
         Qualifier qualifier12 = QualifierKt.b("Mail");
         Function2 definition12 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideMailMapper(scope, params);
         Qualifier rootQualifier12 = scopeRegistry.a();
-        List secondaryTypes12 = CollectionsKt.m();
-        BeanDefinition beanDefinition12 = new BeanDefinition(rootQualifier12, Reflection.b(EntityMapper.class), qualifier12, definition12, singleton, secondaryTypes12);
+        List secondaryTypes12 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition12 = new BeanDefinition(rootQualifier12, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier12, definition12, singleton, secondaryTypes12);
         SingleInstanceFactory instanceFactory12 = new SingleInstanceFactory(beanDefinition12);
         $this$module.f(instanceFactory12);
         if ($this$module.e()) {
@@ -352,8 +352,8 @@ public abstract class AppModules {
         Qualifier qualifier13 = QualifierKt.b("MailList");
         Function2 definition13 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideMailListMapper(scope, params);
         Qualifier rootQualifier13 = scopeRegistry.a();
-        List secondaryTypes13 = CollectionsKt.m();
-        BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.b(EntityMapper.class), qualifier13, definition13, singleton, secondaryTypes13);
+        List secondaryTypes13 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier13, definition13, singleton, secondaryTypes13);
         SingleInstanceFactory instanceFactory13 = new SingleInstanceFactory(beanDefinition13);
         $this$module.f(instanceFactory13);
         if ($this$module.e()) {
@@ -363,8 +363,8 @@ public abstract class AppModules {
         Qualifier qualifier14 = QualifierKt.b("Mail");
         Function2 definition14 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideMailResultWrapper(scope, params);
         Qualifier rootQualifier14 = scopeRegistry.a();
-        List secondaryTypes14 = CollectionsKt.m();
-        BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.b(ResultWrapper.class), qualifier14, definition14, singleton, secondaryTypes14);
+        List secondaryTypes14 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier14, definition14, singleton, secondaryTypes14);
         SingleInstanceFactory instanceFactory14 = new SingleInstanceFactory(beanDefinition14);
         $this$module.f(instanceFactory14);
         if ($this$module.e()) {
@@ -375,16 +375,16 @@ public abstract class AppModules {
         // when both modules are loaded.
         Function2 definition15 = (Function2<Scope, ParametersHolder, MailboxStore>) (scope, params) -> provideRoomMailboxStore(scope, params);
         Qualifier rootQualifier15 = scopeRegistry.a();
-        List secondaryTypes15 = CollectionsKt.m();
-        BeanDefinition beanDefinition15 = new BeanDefinition(rootQualifier15, Reflection.b(MailboxStore.class), null, definition15, factory, secondaryTypes15);
+        List secondaryTypes15 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition15 = new BeanDefinition(rootQualifier15, Reflection.getOrCreateKotlinClass(MailboxStore.class), null, definition15, factory, secondaryTypes15);
         FactoryInstanceFactory instanceFactory15 = new FactoryInstanceFactory(beanDefinition15);
         $this$module.f(instanceFactory15);
         new KoinDefinition($this$module, instanceFactory15);
         Qualifier qualifier16 = QualifierKt.b("Interaction");
         Function2 definition16 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideInteractionStorage(scope, params);
         Qualifier rootQualifier16 = scopeRegistry.a();
-        List secondaryTypes16 = CollectionsKt.m();
-        BeanDefinition beanDefinition16 = new BeanDefinition(rootQualifier16, Reflection.b(EntityMapper.class), qualifier16, definition16, singleton, secondaryTypes16);
+        List secondaryTypes16 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition16 = new BeanDefinition(rootQualifier16, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier16, definition16, singleton, secondaryTypes16);
         SingleInstanceFactory instanceFactory16 = new SingleInstanceFactory(beanDefinition16);
         $this$module.f(instanceFactory16);
         if ($this$module.e()) {
@@ -394,8 +394,8 @@ public abstract class AppModules {
         Qualifier qualifier17 = QualifierKt.b("Interaction");
         Function2 definition17 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideInteractionResultWrapper(scope, params);
         Qualifier rootQualifier17 = scopeRegistry.a();
-        List secondaryTypes17 = CollectionsKt.m();
-        BeanDefinition beanDefinition17 = new BeanDefinition(rootQualifier17, Reflection.b(ResultWrapper.class), qualifier17, definition17, singleton, secondaryTypes17);
+        List secondaryTypes17 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition17 = new BeanDefinition(rootQualifier17, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier17, definition17, singleton, secondaryTypes17);
         SingleInstanceFactory instanceFactory17 = new SingleInstanceFactory(beanDefinition17);
         $this$module.f(instanceFactory17);
         if ($this$module.e()) {
@@ -404,16 +404,16 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory17);
         Function2 definition18 = (Function2<Scope, ParametersHolder, InteractionStore>) (scope, params) -> provideRoomInteractionStore(scope, params);
         Qualifier rootQualifier18 = scopeRegistry.a();
-        List secondaryTypes18 = CollectionsKt.m();
-        BeanDefinition beanDefinition18 = new BeanDefinition(rootQualifier18, Reflection.b(InteractionStore.class), null, definition18, factory, secondaryTypes18);
+        List secondaryTypes18 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition18 = new BeanDefinition(rootQualifier18, Reflection.getOrCreateKotlinClass(InteractionStore.class), null, definition18, factory, secondaryTypes18);
         FactoryInstanceFactory instanceFactory18 = new FactoryInstanceFactory(beanDefinition18);
         $this$module.f(instanceFactory18);
         new KoinDefinition($this$module, instanceFactory18);
         Qualifier qualifier19 = QualifierKt.b("Account");
         Function2 definition19 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideAccountStorage(scope, params);
         Qualifier rootQualifier19 = scopeRegistry.a();
-        List secondaryTypes19 = CollectionsKt.m();
-        BeanDefinition beanDefinition19 = new BeanDefinition(rootQualifier19, Reflection.b(EntityMapper.class), qualifier19, definition19, singleton, secondaryTypes19);
+        List secondaryTypes19 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition19 = new BeanDefinition(rootQualifier19, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier19, definition19, singleton, secondaryTypes19);
         SingleInstanceFactory instanceFactory19 = new SingleInstanceFactory(beanDefinition19);
         $this$module.f(instanceFactory19);
         if ($this$module.e()) {
@@ -423,8 +423,8 @@ public abstract class AppModules {
         Qualifier qualifier20 = QualifierKt.b("Account");
         Function2 definition20 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideAccountResultWrapper(scope, params);
         Qualifier rootQualifier20 = scopeRegistry.a();
-        List secondaryTypes20 = CollectionsKt.m();
-        BeanDefinition beanDefinition20 = new BeanDefinition(rootQualifier20, Reflection.b(ResultWrapper.class), qualifier20, definition20, singleton, secondaryTypes20);
+        List secondaryTypes20 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition20 = new BeanDefinition(rootQualifier20, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier20, definition20, singleton, secondaryTypes20);
         SingleInstanceFactory instanceFactory20 = new SingleInstanceFactory(beanDefinition20);
         $this$module.f(instanceFactory20);
         if ($this$module.e()) {
@@ -435,23 +435,23 @@ public abstract class AppModules {
         // and wrapper rather than a pair of its own.
         Function2 definition21 = (Function2<Scope, ParametersHolder, MessageStore>) (scope, params) -> provideRoomMessageStore(scope, params);
         Qualifier rootQualifier21 = scopeRegistry.a();
-        List secondaryTypes21 = CollectionsKt.m();
-        BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.b(MessageStore.class), null, definition21, factory, secondaryTypes21);
+        List secondaryTypes21 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.getOrCreateKotlinClass(MessageStore.class), null, definition21, factory, secondaryTypes21);
         FactoryInstanceFactory instanceFactory21 = new FactoryInstanceFactory(beanDefinition21);
         $this$module.f(instanceFactory21);
         new KoinDefinition($this$module, instanceFactory21);
         Function2 definition22 = (Function2<Scope, ParametersHolder, AccountStore>) (scope, params) -> provideRoomAccountStore(scope, params);
         Qualifier rootQualifier22 = scopeRegistry.a();
-        List secondaryTypes22 = CollectionsKt.m();
-        BeanDefinition beanDefinition22 = new BeanDefinition(rootQualifier22, Reflection.b(AccountStore.class), null, definition22, factory, secondaryTypes22);
+        List secondaryTypes22 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition22 = new BeanDefinition(rootQualifier22, Reflection.getOrCreateKotlinClass(AccountStore.class), null, definition22, factory, secondaryTypes22);
         FactoryInstanceFactory instanceFactory22 = new FactoryInstanceFactory(beanDefinition22);
         $this$module.f(instanceFactory22);
         new KoinDefinition($this$module, instanceFactory22);
         Qualifier qualifier23 = QualifierKt.b("AppSetting");
         Function2 definition23 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideAppSettingMapper(scope, params);
         Qualifier rootQualifier23 = scopeRegistry.a();
-        List secondaryTypes23 = CollectionsKt.m();
-        BeanDefinition beanDefinition23 = new BeanDefinition(rootQualifier23, Reflection.b(EntityMapper.class), qualifier23, definition23, singleton, secondaryTypes23);
+        List secondaryTypes23 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition23 = new BeanDefinition(rootQualifier23, Reflection.getOrCreateKotlinClass(EntityMapper.class), qualifier23, definition23, singleton, secondaryTypes23);
         SingleInstanceFactory instanceFactory23 = new SingleInstanceFactory(beanDefinition23);
         $this$module.f(instanceFactory23);
         if ($this$module.e()) {
@@ -461,8 +461,8 @@ public abstract class AppModules {
         Qualifier qualifier24 = QualifierKt.b("AppSetting");
         Function2 definition24 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideAppSettingResultWrapper(scope, params);
         Qualifier rootQualifier24 = scopeRegistry.a();
-        List secondaryTypes24 = CollectionsKt.m();
-        BeanDefinition beanDefinition24 = new BeanDefinition(rootQualifier24, Reflection.b(ResultWrapper.class), qualifier24, definition24, singleton, secondaryTypes24);
+        List secondaryTypes24 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition24 = new BeanDefinition(rootQualifier24, Reflection.getOrCreateKotlinClass(ResultWrapper.class), qualifier24, definition24, singleton, secondaryTypes24);
         SingleInstanceFactory instanceFactory24 = new SingleInstanceFactory(beanDefinition24);
         $this$module.f(instanceFactory24);
         if ($this$module.e()) {
@@ -471,8 +471,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory24);
         Function2 definition25 = (Function2<Scope, ParametersHolder, SettingStore>) (scope, params) -> provideRoomSettingStore(scope, params);
         Qualifier rootQualifier25 = scopeRegistry.a();
-        List secondaryTypes25 = CollectionsKt.m();
-        BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.b(SettingStore.class), null, definition25, factory, secondaryTypes25);
+        List secondaryTypes25 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.getOrCreateKotlinClass(SettingStore.class), null, definition25, factory, secondaryTypes25);
         FactoryInstanceFactory instanceFactory25 = new FactoryInstanceFactory(beanDefinition25);
         $this$module.f(instanceFactory25);
         new KoinDefinition($this$module, instanceFactory25);
@@ -481,8 +481,8 @@ public abstract class AppModules {
         // supplies the definition.
         Function2 definition26 = (Function2<Scope, ParametersHolder, SynchronizerImpl>) (scope, params) -> provideRealmToRoomMigrator(scope, params);
         Qualifier rootQualifier26 = scopeRegistry.a();
-        List secondaryTypes26 = CollectionsKt.m();
-        BeanDefinition beanDefinition26 = new BeanDefinition(rootQualifier26, Reflection.b(SynchronizerImpl.class), null, definition26, singleton, secondaryTypes26);
+        List secondaryTypes26 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition26 = new BeanDefinition(rootQualifier26, Reflection.getOrCreateKotlinClass(SynchronizerImpl.class), null, definition26, singleton, secondaryTypes26);
         SingleInstanceFactory instanceFactory26 = new SingleInstanceFactory(beanDefinition26);
         $this$module.f(instanceFactory26);
         if ($this$module.e()) {
@@ -500,31 +500,31 @@ public abstract class AppModules {
      * configurations.
      */
     public static final RealmConfiguration provideServiceRealmConfiguration(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         RealmProvider realmProvider = RealmProvider.INSTANCE;
         Application application = ModuleExtKt.a($this$single);
         // Mode 0 is Context.MODE_PRIVATE. The name "realm_key" matches the one in
         // provideRealmConfiguration, so both configurations read the same preferences file.
         SharedPreferences sharedPreferences = ModuleExtKt.a($this$single).getSharedPreferences("realm_key", 0);
-        Intrinsics.f(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         Boolean encryptDatabase = DefaultFlags.ENCRYPT_DATABASE;
-        Intrinsics.f(encryptDatabase, "ENCRYPT_DATABASE");
-        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.b(Reflection.b(Analytics.class), null, null));
+        Intrinsics.checkNotNullExpressionValue(encryptDatabase, "ENCRYPT_DATABASE");
+        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.b(Reflection.getOrCreateKotlinClass(Analytics.class), null, null));
     }
 
     /**
      * A singleton: every Room repository and the migrator share the instance this returns.
      */
     public static final AppDatabase provideAppDatabase(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return (AppDatabase) Room.a(ModuleExtKt.b($this$single), AppDatabase.class, "telekom-database").b().d();
     }
 
     public static final EntityMapper provideWidgetMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new WidgetMapper();
     }
 
@@ -534,12 +534,12 @@ public abstract class AppModules {
      * come from another loaded module, or the first lookup of any wrapper fails.
      */
     public static final ResultWrapper provideWidgetResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // This string must match the dispatcher's definition exactly. A misspelling compiles but
         // fails at the first lookup.
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -548,29 +548,29 @@ public abstract class AppModules {
      * and mapper are shared singletons.
      */
     public static final WidgetDataSource provideRoomWidgetDataSource(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         // Must equal the string used when the "Widget" wrapper is defined in defineServiceModule.
         Qualifier resultWrapperQualifier = QualifierKt.b("Widget");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         // Must equal the string used when the "Widget" mapper is defined.
         Qualifier mapperQualifier = QualifierKt.b("Widget");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new WidgetRepository(database, resultWrapper, mapper);
     }
 
     public static final EntityMapper provideStorageInfoMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new StorageInfoMapper();
     }
 
     public static final ResultWrapper provideStorageInfoResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -579,19 +579,19 @@ public abstract class AppModules {
      * definitions in defineServiceModule.
      */
     public static final StorageInfoDataSource provideRoomStorageInfoDataSource(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("StorageInfo");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mapperQualifier = QualifierKt.b("StorageInfo");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new StorageInfoRepository(database, resultWrapper, mapper);
     }
 
     public static final StorageDao provideStorageDao(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new StorageDaoImpl();
     }
 
@@ -600,16 +600,16 @@ public abstract class AppModules {
      * provideRoomFolderStore.
      */
     public static final EntityMapper provideFolderMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
-        return new FolderMapper((StorageDao) $this$single.b(Reflection.b(StorageDao.class), null, null));
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new FolderMapper((StorageDao) $this$single.b(Reflection.getOrCreateKotlinClass(StorageDao.class), null, null));
     }
 
     public static final ResultWrapper provideFolderResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -618,34 +618,34 @@ public abstract class AppModules {
      * instance.
      */
     public static final FolderStore provideRoomFolderStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("Folder");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        StorageDao storageDao = (StorageDao) $this$factory.b(Reflection.b(StorageDao.class), null, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
+        StorageDao storageDao = (StorageDao) $this$factory.b(Reflection.getOrCreateKotlinClass(StorageDao.class), null, null);
         Qualifier mapperQualifier = QualifierKt.b("Folder");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new FolderRepository(database, resultWrapper, storageDao, mapper);
     }
 
     public static final EntityMapper provideMailMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new MailMapper();
     }
 
     public static final EntityMapper provideMailListMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new MailMapper2();
     }
 
     public static final ResultWrapper provideMailResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -656,29 +656,29 @@ public abstract class AppModules {
      * is defined.
      */
     public static final MailboxStore provideRoomMailboxStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("Mail");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mailMapperQualifier = QualifierKt.b("Mail");
-        EntityMapper mailMapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mailMapperQualifier, null);
+        EntityMapper mailMapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mailMapperQualifier, null);
         Qualifier mailListMapperQualifier = QualifierKt.b("MailList");
-        EntityMapper mailListMapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mailListMapperQualifier, null);
+        EntityMapper mailListMapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mailListMapperQualifier, null);
         return new RoomMailRepository(database, resultWrapper, mailMapper, mailListMapper);
     }
 
     public static final EntityMapper provideInteractionStorage(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new InteractionStorage();
     }
 
     public static final ResultWrapper provideInteractionResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -686,27 +686,27 @@ public abstract class AppModules {
      * Keyed by "Interaction"; the wrapper and mapper strings must match their definitions.
      */
     public static final InteractionStore provideRoomInteractionStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("Interaction");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mapperQualifier = QualifierKt.b("Interaction");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new InteractionRepository(database, resultWrapper, mapper);
     }
 
     public static final EntityMapper provideAccountStorage(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new AccountStorage();
     }
 
     public static final ResultWrapper provideAccountResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -716,13 +716,13 @@ public abstract class AppModules {
      * one mapper and one wrapper instance.
      */
     public static final MessageStore provideRoomMessageStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("Account");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mapperQualifier = QualifierKt.b("Account");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new RoomAccountRepository(database, resultWrapper, mapper);
     }
 
@@ -738,13 +738,13 @@ public abstract class AppModules {
      * change both providers and both definitions in defineServiceModule together.
      */
     public static final AccountStore provideRoomAccountStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("Account");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mapperQualifier = QualifierKt.b("Account");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new AccountHistoryStorage(database, resultWrapper, mapper);
     }
 
@@ -756,8 +756,8 @@ public abstract class AppModules {
     }
 
     public static final EntityMapper provideAppSettingMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new AppSettingMapper();
     }
 
@@ -769,64 +769,64 @@ public abstract class AppModules {
      * built.
      */
     public static final Unit defineDataModule(Module $this$module) {
-        Intrinsics.g($this$module, "$this$module");
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
         Function2 definition = (Function2<Scope, ParametersHolder, AccountStore>) (scope, params) -> provideAccountStore(scope, params);
         ScopeRegistry.Companion scopeRegistry = ScopeRegistry.e;
         Qualifier rootQualifier = scopeRegistry.a();
         // Factory kind: every lookup of a store below builds a fresh object graph, down to the
         // singletons it ends in.
         Kind factory = Kind.Factory;
-        List secondaryTypes = CollectionsKt.m();
-        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.b(AccountStore.class), null, definition, factory, secondaryTypes);
+        List secondaryTypes = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(AccountStore.class), null, definition, factory, secondaryTypes);
         FactoryInstanceFactory instanceFactory = new FactoryInstanceFactory(beanDefinition);
         $this$module.f(instanceFactory);
         new KoinDefinition($this$module, instanceFactory);
         Function2 definition1 = (Function2<Scope, ParametersHolder, SettingStore>) (scope, params) -> provideSettingStore(scope, params);
         Qualifier rootQualifier1 = scopeRegistry.a();
-        List secondaryTypes1 = CollectionsKt.m();
-        BeanDefinition beanDefinition1 = new BeanDefinition(rootQualifier1, Reflection.b(SettingStore.class), null, definition1, factory, secondaryTypes1);
+        List secondaryTypes1 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition1 = new BeanDefinition(rootQualifier1, Reflection.getOrCreateKotlinClass(SettingStore.class), null, definition1, factory, secondaryTypes1);
         FactoryInstanceFactory instanceFactory1 = new FactoryInstanceFactory(beanDefinition1);
         $this$module.f(instanceFactory1);
         new KoinDefinition($this$module, instanceFactory1);
         Function2 definition2 = (Function2<Scope, ParametersHolder, FolderStore>) (scope, params) -> provideFolderStore(scope, params);
         Qualifier rootQualifier2 = scopeRegistry.a();
-        List secondaryTypes2 = CollectionsKt.m();
-        BeanDefinition beanDefinition2 = new BeanDefinition(rootQualifier2, Reflection.b(FolderStore.class), null, definition2, factory, secondaryTypes2);
+        List secondaryTypes2 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition2 = new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(FolderStore.class), null, definition2, factory, secondaryTypes2);
         FactoryInstanceFactory instanceFactory2 = new FactoryInstanceFactory(beanDefinition2);
         $this$module.f(instanceFactory2);
         new KoinDefinition($this$module, instanceFactory2);
         Function2 definition3 = (Function2<Scope, ParametersHolder, InteractionStore>) (scope, params) -> provideInteractionStore(scope, params);
         Qualifier rootQualifier3 = scopeRegistry.a();
-        List secondaryTypes3 = CollectionsKt.m();
-        BeanDefinition beanDefinition3 = new BeanDefinition(rootQualifier3, Reflection.b(InteractionStore.class), null, definition3, factory, secondaryTypes3);
+        List secondaryTypes3 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition3 = new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(InteractionStore.class), null, definition3, factory, secondaryTypes3);
         FactoryInstanceFactory instanceFactory3 = new FactoryInstanceFactory(beanDefinition3);
         $this$module.f(instanceFactory3);
         new KoinDefinition($this$module, instanceFactory3);
         Function2 definition4 = (Function2<Scope, ParametersHolder, MailboxStore>) (scope, params) -> provideMailboxStore(scope, params);
         Qualifier rootQualifier4 = scopeRegistry.a();
-        List secondaryTypes4 = CollectionsKt.m();
-        BeanDefinition beanDefinition4 = new BeanDefinition(rootQualifier4, Reflection.b(MailboxStore.class), null, definition4, factory, secondaryTypes4);
+        List secondaryTypes4 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition4 = new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(MailboxStore.class), null, definition4, factory, secondaryTypes4);
         FactoryInstanceFactory instanceFactory4 = new FactoryInstanceFactory(beanDefinition4);
         $this$module.f(instanceFactory4);
         new KoinDefinition($this$module, instanceFactory4);
         Function2 definition5 = (Function2<Scope, ParametersHolder, MessageStore>) (scope, params) -> provideMessageStore(scope, params);
         Qualifier rootQualifier5 = scopeRegistry.a();
-        List secondaryTypes5 = CollectionsKt.m();
-        BeanDefinition beanDefinition5 = new BeanDefinition(rootQualifier5, Reflection.b(MessageStore.class), null, definition5, factory, secondaryTypes5);
+        List secondaryTypes5 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition5 = new BeanDefinition(rootQualifier5, Reflection.getOrCreateKotlinClass(MessageStore.class), null, definition5, factory, secondaryTypes5);
         FactoryInstanceFactory instanceFactory5 = new FactoryInstanceFactory(beanDefinition5);
         $this$module.f(instanceFactory5);
         new KoinDefinition($this$module, instanceFactory5);
         Function2 definition6 = (Function2<Scope, ParametersHolder, StorageInfoDataSource>) (scope, params) -> provideStorageInfoDataSource(scope, params);
         Qualifier rootQualifier6 = scopeRegistry.a();
-        List secondaryTypes6 = CollectionsKt.m();
-        BeanDefinition beanDefinition6 = new BeanDefinition(rootQualifier6, Reflection.b(StorageInfoDataSource.class), null, definition6, factory, secondaryTypes6);
+        List secondaryTypes6 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition6 = new BeanDefinition(rootQualifier6, Reflection.getOrCreateKotlinClass(StorageInfoDataSource.class), null, definition6, factory, secondaryTypes6);
         FactoryInstanceFactory instanceFactory6 = new FactoryInstanceFactory(beanDefinition6);
         $this$module.f(instanceFactory6);
         new KoinDefinition($this$module, instanceFactory6);
         Function2 definition7 = (Function2<Scope, ParametersHolder, WidgetDataSource>) (scope, params) -> provideWidgetDataSource(scope, params);
         Qualifier rootQualifier7 = scopeRegistry.a();
-        List secondaryTypes7 = CollectionsKt.m();
-        BeanDefinition beanDefinition7 = new BeanDefinition(rootQualifier7, Reflection.b(WidgetDataSource.class), null, definition7, factory, secondaryTypes7);
+        List secondaryTypes7 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition7 = new BeanDefinition(rootQualifier7, Reflection.getOrCreateKotlinClass(WidgetDataSource.class), null, definition7, factory, secondaryTypes7);
         FactoryInstanceFactory instanceFactory7 = new FactoryInstanceFactory(beanDefinition7);
         $this$module.f(instanceFactory7);
         new KoinDefinition($this$module, instanceFactory7);
@@ -835,8 +835,8 @@ public abstract class AppModules {
         // From here, the mappers are singletons, one instance per container, shared by every
         // factory that asks for them.
         Kind singleton = Kind.Singleton;
-        List secondaryTypes8 = CollectionsKt.m();
-        BeanDefinition beanDefinition8 = new BeanDefinition(rootQualifier8, Reflection.b(AccountMapper.class), null, definition8, singleton, secondaryTypes8);
+        List secondaryTypes8 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition8 = new BeanDefinition(rootQualifier8, Reflection.getOrCreateKotlinClass(AccountMapper.class), null, definition8, singleton, secondaryTypes8);
         SingleInstanceFactory instanceFactory8 = new SingleInstanceFactory(beanDefinition8);
         $this$module.f(instanceFactory8);
         if ($this$module.e()) {
@@ -845,8 +845,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory8);
         Function2 definition9 = (Function2<Scope, ParametersHolder, RealmFolderMapper>) (scope, params) -> provideRealmFolderMapper(scope, params);
         Qualifier rootQualifier9 = scopeRegistry.a();
-        List secondaryTypes9 = CollectionsKt.m();
-        BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.b(RealmFolderMapper.class), null, definition9, singleton, secondaryTypes9);
+        List secondaryTypes9 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.getOrCreateKotlinClass(RealmFolderMapper.class), null, definition9, singleton, secondaryTypes9);
         SingleInstanceFactory instanceFactory9 = new SingleInstanceFactory(beanDefinition9);
         $this$module.f(instanceFactory9);
         if ($this$module.e()) {
@@ -855,8 +855,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory9);
         Function2 definition10 = (Function2<Scope, ParametersHolder, FolderMapper2>) (scope, params) -> provideFolderMapper2(scope, params);
         Qualifier rootQualifier10 = scopeRegistry.a();
-        List secondaryTypes10 = CollectionsKt.m();
-        BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.b(FolderMapper2.class), null, definition10, singleton, secondaryTypes10);
+        List secondaryTypes10 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.getOrCreateKotlinClass(FolderMapper2.class), null, definition10, singleton, secondaryTypes10);
         SingleInstanceFactory instanceFactory10 = new SingleInstanceFactory(beanDefinition10);
         $this$module.f(instanceFactory10);
         if ($this$module.e()) {
@@ -865,8 +865,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory10);
         Function2 definition11 = (Function2<Scope, ParametersHolder, RealmAppSettingMapper>) (scope, params) -> provideRealmAppSettingMapper(scope, params);
         Qualifier rootQualifier11 = scopeRegistry.a();
-        List secondaryTypes11 = CollectionsKt.m();
-        BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.b(RealmAppSettingMapper.class), null, definition11, singleton, secondaryTypes11);
+        List secondaryTypes11 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.getOrCreateKotlinClass(RealmAppSettingMapper.class), null, definition11, singleton, secondaryTypes11);
         SingleInstanceFactory instanceFactory11 = new SingleInstanceFactory(beanDefinition11);
         $this$module.f(instanceFactory11);
         if ($this$module.e()) {
@@ -875,8 +875,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory11);
         Function2 definition12 = (Function2<Scope, ParametersHolder, InteractionMapper>) (scope, params) -> provideInteractionMapper(scope, params);
         Qualifier rootQualifier12 = scopeRegistry.a();
-        List secondaryTypes12 = CollectionsKt.m();
-        BeanDefinition beanDefinition12 = new BeanDefinition(rootQualifier12, Reflection.b(InteractionMapper.class), null, definition12, singleton, secondaryTypes12);
+        List secondaryTypes12 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition12 = new BeanDefinition(rootQualifier12, Reflection.getOrCreateKotlinClass(InteractionMapper.class), null, definition12, singleton, secondaryTypes12);
         SingleInstanceFactory instanceFactory12 = new SingleInstanceFactory(beanDefinition12);
         $this$module.f(instanceFactory12);
         if ($this$module.e()) {
@@ -885,8 +885,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory12);
         Function2 definition13 = (Function2<Scope, ParametersHolder, RealmWidgetMapper>) (scope, params) -> provideRealmWidgetMapper(scope, params);
         Qualifier rootQualifier13 = scopeRegistry.a();
-        List secondaryTypes13 = CollectionsKt.m();
-        BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.b(RealmWidgetMapper.class), null, definition13, singleton, secondaryTypes13);
+        List secondaryTypes13 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.getOrCreateKotlinClass(RealmWidgetMapper.class), null, definition13, singleton, secondaryTypes13);
         SingleInstanceFactory instanceFactory13 = new SingleInstanceFactory(beanDefinition13);
         $this$module.f(instanceFactory13);
         if ($this$module.e()) {
@@ -895,8 +895,8 @@ public abstract class AppModules {
         new KoinDefinition($this$module, instanceFactory13);
         Function2 definition14 = (Function2<Scope, ParametersHolder, RealmStorageInfoMapper>) (scope, params) -> provideRealmStorageInfoMapper(scope, params);
         Qualifier rootQualifier14 = scopeRegistry.a();
-        List secondaryTypes14 = CollectionsKt.m();
-        BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.b(RealmStorageInfoMapper.class), null, definition14, singleton, secondaryTypes14);
+        List secondaryTypes14 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.getOrCreateKotlinClass(RealmStorageInfoMapper.class), null, definition14, singleton, secondaryTypes14);
         SingleInstanceFactory instanceFactory14 = new SingleInstanceFactory(beanDefinition14);
         $this$module.f(instanceFactory14);
         if ($this$module.e()) {
@@ -907,8 +907,8 @@ public abstract class AppModules {
         // ends up holding this instance.
         Function2 definition15 = (Function2<Scope, ParametersHolder, RealmConfiguration>) (scope, params) -> provideRealmConfiguration(scope, params);
         Qualifier rootQualifier15 = scopeRegistry.a();
-        List secondaryTypes15 = CollectionsKt.m();
-        BeanDefinition beanDefinition15 = new BeanDefinition(rootQualifier15, Reflection.b(RealmConfiguration.class), null, definition15, singleton, secondaryTypes15);
+        List secondaryTypes15 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition15 = new BeanDefinition(rootQualifier15, Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, definition15, singleton, secondaryTypes15);
         SingleInstanceFactory instanceFactory15 = new SingleInstanceFactory(beanDefinition15);
         $this$module.f(instanceFactory15);
         if ($this$module.e()) {
@@ -918,64 +918,64 @@ public abstract class AppModules {
         // A factory with no dependencies: each requester gets a separate RealmMailCache instance.
         Function2 definition16 = (Function2<Scope, ParametersHolder, MailCache>) (scope, params) -> provideMailCache(scope, params);
         Qualifier rootQualifier16 = scopeRegistry.a();
-        List secondaryTypes16 = CollectionsKt.m();
-        BeanDefinition beanDefinition16 = new BeanDefinition(rootQualifier16, Reflection.b(MailCache.class), null, definition16, factory, secondaryTypes16);
+        List secondaryTypes16 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition16 = new BeanDefinition(rootQualifier16, Reflection.getOrCreateKotlinClass(MailCache.class), null, definition16, factory, secondaryTypes16);
         FactoryInstanceFactory instanceFactory16 = new FactoryInstanceFactory(beanDefinition16);
         $this$module.f(instanceFactory16);
         new KoinDefinition($this$module, instanceFactory16);
         Function2 definition17 = (Function2<Scope, ParametersHolder, FolderMessageStore>) (scope, params) -> provideFolderMessageStore(scope, params);
         Qualifier rootQualifier17 = scopeRegistry.a();
-        List secondaryTypes17 = CollectionsKt.m();
-        BeanDefinition beanDefinition17 = new BeanDefinition(rootQualifier17, Reflection.b(FolderMessageStore.class), null, definition17, factory, secondaryTypes17);
+        List secondaryTypes17 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition17 = new BeanDefinition(rootQualifier17, Reflection.getOrCreateKotlinClass(FolderMessageStore.class), null, definition17, factory, secondaryTypes17);
         FactoryInstanceFactory instanceFactory17 = new FactoryInstanceFactory(beanDefinition17);
         $this$module.f(instanceFactory17);
         new KoinDefinition($this$module, instanceFactory17);
         Function2 definition18 = (Function2<Scope, ParametersHolder, AccountCleanupStore>) (scope, params) -> provideAccountCleanupStore(scope, params);
         Qualifier rootQualifier18 = scopeRegistry.a();
-        List secondaryTypes18 = CollectionsKt.m();
-        BeanDefinition beanDefinition18 = new BeanDefinition(rootQualifier18, Reflection.b(AccountCleanupStore.class), null, definition18, factory, secondaryTypes18);
+        List secondaryTypes18 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition18 = new BeanDefinition(rootQualifier18, Reflection.getOrCreateKotlinClass(AccountCleanupStore.class), null, definition18, factory, secondaryTypes18);
         FactoryInstanceFactory instanceFactory18 = new FactoryInstanceFactory(beanDefinition18);
         $this$module.f(instanceFactory18);
         new KoinDefinition($this$module, instanceFactory18);
         Function2 definition19 = (Function2<Scope, ParametersHolder, MailDataSource>) (scope, params) -> provideMailDataSource(scope, params);
         Qualifier rootQualifier19 = scopeRegistry.a();
-        List secondaryTypes19 = CollectionsKt.m();
-        BeanDefinition beanDefinition19 = new BeanDefinition(rootQualifier19, Reflection.b(MailDataSource.class), null, definition19, factory, secondaryTypes19);
+        List secondaryTypes19 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition19 = new BeanDefinition(rootQualifier19, Reflection.getOrCreateKotlinClass(MailDataSource.class), null, definition19, factory, secondaryTypes19);
         FactoryInstanceFactory instanceFactory19 = new FactoryInstanceFactory(beanDefinition19);
         $this$module.f(instanceFactory19);
         new KoinDefinition($this$module, instanceFactory19);
         Function2 definition20 = (Function2<Scope, ParametersHolder, MailFolderStore>) (scope, params) -> provideMailFolderStore(scope, params);
         Qualifier rootQualifier20 = scopeRegistry.a();
-        List secondaryTypes20 = CollectionsKt.m();
-        BeanDefinition beanDefinition20 = new BeanDefinition(rootQualifier20, Reflection.b(MailFolderStore.class), null, definition20, factory, secondaryTypes20);
+        List secondaryTypes20 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition20 = new BeanDefinition(rootQualifier20, Reflection.getOrCreateKotlinClass(MailFolderStore.class), null, definition20, factory, secondaryTypes20);
         FactoryInstanceFactory instanceFactory20 = new FactoryInstanceFactory(beanDefinition20);
         $this$module.f(instanceFactory20);
         new KoinDefinition($this$module, instanceFactory20);
         Function2 definition21 = (Function2<Scope, ParametersHolder, InteractionDataStore>) (scope, params) -> provideInteractionDataStore(scope, params);
         Qualifier rootQualifier21 = scopeRegistry.a();
-        List secondaryTypes21 = CollectionsKt.m();
-        BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.b(InteractionDataStore.class), null, definition21, factory, secondaryTypes21);
+        List secondaryTypes21 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.getOrCreateKotlinClass(InteractionDataStore.class), null, definition21, factory, secondaryTypes21);
         FactoryInstanceFactory instanceFactory21 = new FactoryInstanceFactory(beanDefinition21);
         $this$module.f(instanceFactory21);
         new KoinDefinition($this$module, instanceFactory21);
         Function2 definition22 = (Function2<Scope, ParametersHolder, MailDatabase>) (scope, params) -> provideMailDatabase(scope, params);
         Qualifier rootQualifier22 = scopeRegistry.a();
-        List secondaryTypes22 = CollectionsKt.m();
-        BeanDefinition beanDefinition22 = new BeanDefinition(rootQualifier22, Reflection.b(MailDatabase.class), null, definition22, factory, secondaryTypes22);
+        List secondaryTypes22 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition22 = new BeanDefinition(rootQualifier22, Reflection.getOrCreateKotlinClass(MailDatabase.class), null, definition22, factory, secondaryTypes22);
         FactoryInstanceFactory instanceFactory22 = new FactoryInstanceFactory(beanDefinition22);
         $this$module.f(instanceFactory22);
         new KoinDefinition($this$module, instanceFactory22);
         Function2 definition23 = (Function2<Scope, ParametersHolder, FolderDataStore>) (scope, params) -> provideFolderDataStore(scope, params);
         Qualifier rootQualifier23 = scopeRegistry.a();
-        List secondaryTypes23 = CollectionsKt.m();
-        BeanDefinition beanDefinition23 = new BeanDefinition(rootQualifier23, Reflection.b(FolderDataStore.class), null, definition23, factory, secondaryTypes23);
+        List secondaryTypes23 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition23 = new BeanDefinition(rootQualifier23, Reflection.getOrCreateKotlinClass(FolderDataStore.class), null, definition23, factory, secondaryTypes23);
         FactoryInstanceFactory instanceFactory23 = new FactoryInstanceFactory(beanDefinition23);
         $this$module.f(instanceFactory23);
         new KoinDefinition($this$module, instanceFactory23);
         Function2 definition24 = (Function2<Scope, ParametersHolder, AccountDataStore>) (scope, params) -> provideAccountDataStore(scope, params);
         Qualifier rootQualifier24 = scopeRegistry.a();
-        List secondaryTypes24 = CollectionsKt.m();
-        BeanDefinition beanDefinition24 = new BeanDefinition(rootQualifier24, Reflection.b(AccountDataStore.class), null, definition24, factory, secondaryTypes24);
+        List secondaryTypes24 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition24 = new BeanDefinition(rootQualifier24, Reflection.getOrCreateKotlinClass(AccountDataStore.class), null, definition24, factory, secondaryTypes24);
         FactoryInstanceFactory instanceFactory24 = new FactoryInstanceFactory(beanDefinition24);
         $this$module.f(instanceFactory24);
         new KoinDefinition($this$module, instanceFactory24);
@@ -983,8 +983,8 @@ public abstract class AppModules {
         // serviceModule binds the same unqualified type to RealmToRoomMigrator.
         Function2 definition25 = (Function2<Scope, ParametersHolder, SynchronizerImpl>) (scope, params) -> provideNoOpSynchronizer(scope, params);
         Qualifier rootQualifier25 = scopeRegistry.a();
-        List secondaryTypes25 = CollectionsKt.m();
-        BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.b(SynchronizerImpl.class), null, definition25, singleton, secondaryTypes25);
+        List secondaryTypes25 = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.getOrCreateKotlinClass(SynchronizerImpl.class), null, definition25, singleton, secondaryTypes25);
         SingleInstanceFactory instanceFactory25 = new SingleInstanceFactory(beanDefinition25);
         $this$module.f(instanceFactory25);
         if ($this$module.e()) {
@@ -995,10 +995,10 @@ public abstract class AppModules {
     }
 
     public static final ResultWrapper provideAppSettingResultWrapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -1007,22 +1007,22 @@ public abstract class AppModules {
      * RealmConfiguration and AccountMapper singletons.
      */
     public static final AccountStore provideAccountStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmAccountStore((AccountCleanupStore) $this$factory.b(Reflection.b(AccountCleanupStore.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmAccountStore((AccountCleanupStore) $this$factory.b(Reflection.getOrCreateKotlinClass(AccountCleanupStore.class), null, null));
     }
 
     /**
      * Keyed by "AppSetting"; the wrapper and mapper strings must match their definitions.
      */
     public static final SettingStore provideRoomSettingStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
         Qualifier resultWrapperQualifier = QualifierKt.b("AppSetting");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mapperQualifier = QualifierKt.b("AppSetting");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
         return new AppSettingStorage(database, resultWrapper, mapper);
     }
 
@@ -1031,9 +1031,9 @@ public abstract class AppModules {
      * RealmAppSettingMapper singleton.
      */
     public static final SettingStore provideSettingStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmSettingStore((MailDataSource) $this$factory.b(Reflection.b(MailDataSource.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmSettingStore((MailDataSource) $this$factory.b(Reflection.getOrCreateKotlinClass(MailDataSource.class), null, null));
     }
 
     /**
@@ -1042,39 +1042,39 @@ public abstract class AppModules {
      * provideServiceRealmConfiguration.
      */
     public static final SynchronizerImpl provideRealmToRoomMigrator(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
-        return new RealmToRoomMigrator((RealmConfiguration) $this$single.b(Reflection.b(RealmConfiguration.class), null, null),
-                (AppDatabase) $this$single.b(Reflection.b(AppDatabase.class), null, null));
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmToRoomMigrator((RealmConfiguration) $this$single.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (AppDatabase) $this$single.b(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null));
     }
 
     public static final FolderMapper2 provideFolderMapper2(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new FolderMapper2();
     }
 
     public static final RealmAppSettingMapper provideRealmAppSettingMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RealmAppSettingMapper();
     }
 
     public static final InteractionMapper provideInteractionMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new InteractionMapper();
     }
 
     public static final RealmWidgetMapper provideRealmWidgetMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RealmWidgetMapper();
     }
 
     public static final RealmStorageInfoMapper provideRealmStorageInfoMapper(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RealmStorageInfoMapper();
     }
 
@@ -1083,46 +1083,46 @@ public abstract class AppModules {
      * RealmProvider.create runs once per container, not once per store.
      */
     public static final RealmConfiguration provideRealmConfiguration(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         RealmProvider realmProvider = RealmProvider.INSTANCE;
         Application application = ModuleExtKt.a($this$single);
         // Same preferences name and mode as in provideServiceRealmConfiguration.
         SharedPreferences sharedPreferences = ModuleExtKt.a($this$single).getSharedPreferences("realm_key", 0);
-        Intrinsics.f(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         Boolean encryptDatabase = DefaultFlags.ENCRYPT_DATABASE;
-        Intrinsics.f(encryptDatabase, "ENCRYPT_DATABASE");
-        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.b(Reflection.b(Analytics.class), null, null));
+        Intrinsics.checkNotNullExpressionValue(encryptDatabase, "ENCRYPT_DATABASE");
+        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.b(Reflection.getOrCreateKotlinClass(Analytics.class), null, null));
     }
 
     public static final MailCache provideMailCache(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RealmMailCache();
     }
 
     public static final FolderMessageStore provideFolderMessageStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The null in third position, followed by 4, follows the Kotlin default-argument
         // convention. 4 is binary 100, which is bit 2, so the third parameter takes its declared
         // default and the null passed for it is ignored. The last null fills the marker slot.
-        return new RealmFolderMessageStore((FolderMapper2) $this$factory.b(Reflection.b(FolderMapper2.class), null, null),
-                (RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null), null, 4, null);
+        return new RealmFolderMessageStore((FolderMapper2) $this$factory.b(Reflection.getOrCreateKotlinClass(FolderMapper2.class), null, null),
+                (RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), null, 4, null);
     }
 
     public static final AccountCleanupStore provideAccountCleanupStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmAccountCleanupStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (AccountMapper) $this$factory.b(Reflection.b(AccountMapper.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmAccountCleanupStore((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (AccountMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(AccountMapper.class), null, null));
     }
 
     public static final MailDataSource provideMailDataSource(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmMailDataSource((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (RealmAppSettingMapper) $this$factory.b(Reflection.b(RealmAppSettingMapper.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmMailDataSource((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (RealmAppSettingMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmAppSettingMapper.class), null, null));
     }
 
     /**
@@ -1130,60 +1130,60 @@ public abstract class AppModules {
      * RealmFolderMapper singleton.
      */
     public static final FolderStore provideFolderStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmFolderStore((MailFolderStore) $this$factory.b(Reflection.b(MailFolderStore.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmFolderStore((MailFolderStore) $this$factory.b(Reflection.getOrCreateKotlinClass(MailFolderStore.class), null, null));
     }
 
     public static final MailFolderStore provideMailFolderStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Same default mask as in provideFolderMessageStore: 4 selects the third parameter, so
         // that parameter keeps its default.
-        return new RealmMailFolderStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (RealmFolderMapper) $this$factory.b(Reflection.b(RealmFolderMapper.class), null, null), null, 4, null);
+        return new RealmMailFolderStore((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (RealmFolderMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmFolderMapper.class), null, null), null, 4, null);
     }
 
     public static final InteractionDataStore provideInteractionDataStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Mask 4 again: the third parameter keeps its default, and the null in that slot is not
         // used.
-        return new RealmInteractionDataStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (InteractionMapper) $this$factory.b(Reflection.b(InteractionMapper.class), null, null), null, 4, null);
+        return new RealmInteractionDataStore((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (InteractionMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(InteractionMapper.class), null, null), null, 4, null);
     }
 
     public static final MailDatabase provideMailDatabase(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Mask 4: the third parameter keeps its default. The AccountMapper is the same singleton
         // that RealmAccountCleanupStore receives.
-        return new RealmMailDatabase((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (AccountMapper) $this$factory.b(Reflection.b(AccountMapper.class), null, null), null, 4, null);
+        return new RealmMailDatabase((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (AccountMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(AccountMapper.class), null, null), null, 4, null);
     }
 
     public static final FolderDataStore provideFolderDataStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Mask 2 is binary 10, which is bit 1. Here the second parameter takes its default, so the
         // null right after the configuration is ignored, and the mapper fills the third slot.
         // Moving the mapper into the second slot would not match this mask.
-        return new RealmFolderDataStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null), null,
-                (RealmWidgetMapper) $this$factory.b(Reflection.b(RealmWidgetMapper.class), null, null), 2, null);
+        return new RealmFolderDataStore((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), null,
+                (RealmWidgetMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmWidgetMapper.class), null, null), 2, null);
     }
 
     public static final AccountDataStore provideAccountDataStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Mask 2, as in provideFolderDataStore: the second parameter keeps its default, and
         // RealmStorageInfoMapper goes in the third slot.
-        return new RealmAccountDataStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null), null,
-                (RealmStorageInfoMapper) $this$factory.b(Reflection.b(RealmStorageInfoMapper.class), null, null), 2, null);
+        return new RealmAccountDataStore((RealmConfiguration) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), null,
+                (RealmStorageInfoMapper) $this$factory.b(Reflection.getOrCreateKotlinClass(RealmStorageInfoMapper.class), null, null), 2, null);
     }
 
     public static final SynchronizerImpl provideNoOpSynchronizer(Scope $this$single, ParametersHolder it) {
-        Intrinsics.g($this$single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new NoOpSynchronizer();
     }
 
@@ -1192,8 +1192,8 @@ public abstract class AppModules {
      * the InteractionMapper singleton.
      */
     public static final InteractionStore provideInteractionStore(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.g($this$factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new RealmInteractionStore((InteractionDataStore) $this$factory.b(Reflection.b(InteractionDataStore.class), null, null));
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RealmInteractionStore((InteractionDataStore) $this$factory.b(Reflection.getOrCreateKotlinClass(InteractionDataStore.class), null, null));
     }
 }

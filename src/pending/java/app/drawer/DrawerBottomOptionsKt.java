@@ -1,6 +1,6 @@
 package app.drawer;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.TextComposablesKt;
 
@@ -15,7 +15,7 @@ import material3.SnackbarHostState;
 import material3.MaterialTheme;
 import material3.DividerKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -54,7 +54,7 @@ import constraintlayout.HorizontalAnchorable;
 import constraintlayout.VerticalAnchorable;
 import constraintlayout.Visibility;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import units.measure.UnitsKt;
 

@@ -2,7 +2,7 @@ package app.drawer;
 
 import C0.Painter;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import D.Orientation;
 
@@ -15,7 +15,7 @@ import G.SpacerKt;
 import H.LazyDslKt;
 import H.LazyListScope;
 
-import Ic.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import N0.MeasurePolicy;
 
@@ -169,7 +169,7 @@ public abstract class DrawerMenuItemsList {
             Updater.c(outerUpdater, outerPolicy, node.c());
             Updater.c(outerUpdater, outerLocals, node.e());
             Function2 outerSetKeyHash = node.b();
-            if (outerUpdater.f() || !Intrinsics.c(outerUpdater.A(), Integer.valueOf(outerKeyHash))) {
+            if (outerUpdater.f() || !Intrinsics.areEqual(outerUpdater.A(), Integer.valueOf(outerKeyHash))) {
                 outerUpdater.q(Integer.valueOf(outerKeyHash));
                 outerUpdater.m(Integer.valueOf(outerKeyHash), outerSetKeyHash);
             }
@@ -197,7 +197,7 @@ public abstract class DrawerMenuItemsList {
             Updater.c(innerUpdater, innerPolicy, node.c());
             Updater.c(innerUpdater, innerLocals, node.e());
             Function2 innerSetKeyHash = node.b();
-            if (innerUpdater.f() || !Intrinsics.c(innerUpdater.A(), Integer.valueOf(innerKeyHash))) {
+            if (innerUpdater.f() || !Intrinsics.areEqual(innerUpdater.A(), Integer.valueOf(innerKeyHash))) {
                 innerUpdater.q(Integer.valueOf(innerKeyHash));
                 innerUpdater.m(Integer.valueOf(innerKeyHash), innerSetKeyHash);
             }
@@ -245,7 +245,7 @@ public abstract class DrawerMenuItemsList {
      * own.
      */
     public static final Unit clearCountBadgeSemantics(SemanticsPropertyReceiver clearAndSetSemantics) {
-        Intrinsics.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
@@ -261,8 +261,8 @@ public abstract class DrawerMenuItemsList {
      */
     public static final void DrawerMenuItem(final MenuItem menuItem, TextStyle textStyle, Function2<? super NavigationDestination, ? super String, Unit> onNavigate, Function1<? super String, Unit> onAccountClick, Function1<? super AccountId, Unit> onAccountRelogin, final Function0<Unit> onCloseDrawer, boolean canFocus, Composer composer, final int changed, final int defaults) {
         int dirty = changed;
-        Intrinsics.g(menuItem, "menuItem");
-        Intrinsics.g(onCloseDrawer, "onCloseDrawer");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(onCloseDrawer, "onCloseDrawer");
         Composer restarted = composer.h(-486850428);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
@@ -468,7 +468,7 @@ public abstract class DrawerMenuItemsList {
             Modifier tagged = TestTagKt.a(ModifierExtensions.keyClickable(clickable, keyHandler, restarted, 0), menuItem.getKey());
             float spacing = 16;
             // Vertical padding grows with the font scale but never drops below 16dp.
-            Modifier padded = PaddingKt.j(tagged, Dp.l(spacing), Dp.l((int) (16 * RangesKt.d(((Density) restarted.t(CompositionLocalsKt.e())).h1() * 0.75, 1.0))));
+            Modifier padded = PaddingKt.j(tagged, Dp.l(spacing), Dp.l((int) (16 * RangesKt.coerceAtLeast(((Density) restarted.t(CompositionLocalsKt.e())).h1() * 0.75, 1.0))));
             Arrangement.Horizontal start = Arrangement.INSTANCE.d();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy rowPolicy = RowKt.b(start, alignment.i(), restarted, 54);
@@ -490,7 +490,7 @@ public abstract class DrawerMenuItemsList {
             Updater.c(rowUpdater, rowPolicy, node.c());
             Updater.c(rowUpdater, rowLocals, node.e());
             Function2 rowSetKeyHash = node.b();
-            if (rowUpdater.f() || !Intrinsics.c(rowUpdater.A(), Integer.valueOf(rowKeyHash))) {
+            if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), Integer.valueOf(rowKeyHash))) {
                 rowUpdater.q(Integer.valueOf(rowKeyHash));
                 rowUpdater.m(Integer.valueOf(rowKeyHash), rowSetKeyHash);
             }
@@ -555,7 +555,7 @@ public abstract class DrawerMenuItemsList {
      * description with title and action or count.
      */
     public static final Unit setMenuItemSemantics(MenuItem menuItem, String description, SemanticsPropertyReceiver semantics) {
-        Intrinsics.g(semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter(semantics, "$this$semantics");
         SemanticsProperties_androidKt.a(semantics, true);
         SemanticsPropertiesKt.a0(semantics, menuItem.getAccountId() == null ? menuItem.getDescription() : description);
         return Unit.INSTANCE;
@@ -578,7 +578,7 @@ public abstract class DrawerMenuItemsList {
             // Mailbox and no-mailbox-warning destinations report the title to function12
             // (onAccountClick) before navigating. Every row without a trailing icon then navigates
             // with its key as second argument and does not close the drawer here.
-            if (Intrinsics.c(menuItem.getDestination(), MailboxRoute.INSTANCE) || Intrinsics.c(menuItem.getDestination(), FensaTorWarningRoute.INSTANCE)) {
+            if (Intrinsics.areEqual(menuItem.getDestination(), MailboxRoute.INSTANCE) || Intrinsics.areEqual(menuItem.getDestination(), FensaTorWarningRoute.INSTANCE)) {
                 function12.invoke(menuItem.getTitle());
             }
             function2.invoke(menuItem.getDestination(), menuItem.getKey());
@@ -600,7 +600,7 @@ public abstract class DrawerMenuItemsList {
             }
             function0.invoke();
         } else {
-            if (Intrinsics.c(menuItem.getDestination(), MailboxRoute.INSTANCE) || Intrinsics.c(menuItem.getDestination(), FensaTorWarningRoute.INSTANCE)) {
+            if (Intrinsics.areEqual(menuItem.getDestination(), MailboxRoute.INSTANCE) || Intrinsics.areEqual(menuItem.getDestination(), FensaTorWarningRoute.INSTANCE)) {
                 function12.invoke(menuItem.getTitle());
             }
             function2.invoke(menuItem.getDestination(), menuItem.getKey());
@@ -613,7 +613,7 @@ public abstract class DrawerMenuItemsList {
      * own.
      */
     public static final Unit clearMenuItemSemantics(SemanticsPropertyReceiver clearAndSetSemantics) {
-        Intrinsics.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
@@ -626,8 +626,8 @@ public abstract class DrawerMenuItemsList {
      * No-op default for onNavigate; both arguments are ignored.
      */
     public static final Unit ignoreNavigation(NavigationDestination navigationDestination, String str) {
-        Intrinsics.g(navigationDestination, "<unused var>");
-        Intrinsics.g(str, "<unused var>");
+        Intrinsics.checkNotNullParameter(navigationDestination, "<unused var>");
+        Intrinsics.checkNotNullParameter(str, "<unused var>");
         return Unit.INSTANCE;
     }
 
@@ -635,7 +635,7 @@ public abstract class DrawerMenuItemsList {
      * No-op default for onAccountClick.
      */
     public static final Unit ignoreStringArgument(String str) {
-        Intrinsics.g(str, "<unused var>");
+        Intrinsics.checkNotNullParameter(str, "<unused var>");
         return Unit.INSTANCE;
     }
 
@@ -643,12 +643,12 @@ public abstract class DrawerMenuItemsList {
      * No-op default for onAccountRelogin.
      */
     public static final Unit ignoreAccountClick(AccountId it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
     public static final Unit setFocusProperties(boolean canFocus, FocusProperties focusProperties) {
-        Intrinsics.g(focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter(focusProperties, "$this$focusProperties");
         focusProperties.h(canFocus);
         focusProperties.j(FocusRequester.Companion.b());
         return Unit.INSTANCE;
@@ -661,15 +661,15 @@ public abstract class DrawerMenuItemsList {
      */
     public static final void DrawerMenuItemsListContent(final ConstraintLayoutScope constraintLayoutScope, final Modifier modifier, final ConstrainedLayoutReference menuItemsList, final ConstrainedLayoutReference bottomMenuItemsList, final List<MenuItem> items, TextStyle textStyle, final Function2<? super NavigationDestination, ? super String, Unit> onNavigate, final Function1<? super String, Unit> onAccountClick, final Function1<? super AccountId, Unit> onAccountRelogin, final Function0<Unit> onCloseDrawer, boolean canFocus, Composer composer, final int changed, final int changed1, final int defaults) {
         int dirty = changed;
-        Intrinsics.g(constraintLayoutScope, "constraintLayoutScope");
-        Intrinsics.g(modifier, "modifier");
-        Intrinsics.g(menuItemsList, "menuItemsList");
-        Intrinsics.g(bottomMenuItemsList, "bottomMenuItemsList");
-        Intrinsics.g(items, "items");
-        Intrinsics.g(onNavigate, "onNavigate");
-        Intrinsics.g(onAccountClick, "onAccountClick");
-        Intrinsics.g(onAccountRelogin, "onAccountRelogin");
-        Intrinsics.g(onCloseDrawer, "onCloseDrawer");
+        Intrinsics.checkNotNullParameter(constraintLayoutScope, "constraintLayoutScope");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(menuItemsList, "menuItemsList");
+        Intrinsics.checkNotNullParameter(bottomMenuItemsList, "bottomMenuItemsList");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(onNavigate, "onNavigate");
+        Intrinsics.checkNotNullParameter(onAccountClick, "onAccountClick");
+        Intrinsics.checkNotNullParameter(onAccountRelogin, "onAccountRelogin");
+        Intrinsics.checkNotNullParameter(onCloseDrawer, "onCloseDrawer");
         Composer restarted = composer.h(-425373023);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
@@ -771,7 +771,7 @@ public abstract class DrawerMenuItemsList {
                 // Ties the list to the parent and to bottomAnchor. The second link keeps an 8dp
                 // margin from bottomAnchor.
                 public static final Unit constrainMenuItemsList(ConstrainedLayoutReference bottomAnchor, ConstrainScope constrainAs) {
-                    Intrinsics.g(constrainAs, "$this$constrainAs");
+                    Intrinsics.checkNotNullParameter(constrainAs, "$this$constrainAs");
                     HorizontalAnchorable.b(constrainAs.i(), constrainAs.g().f(), 0.0F, 0.0F, 6, null);
                     HorizontalAnchorable.b(constrainAs.d(), bottomAnchor.f(), Dp.l(8), 0.0F, 4, null);
                     constrainAs.n(Dimension.Companion.c());
@@ -781,7 +781,7 @@ public abstract class DrawerMenuItemsList {
                 // One lazy item per list entry, all with the same null content type. Each row is
                 // drawn by LazyItemContent.
                 public static final Unit addMenuItems(List list, TextStyle textStyle, Function2 function2, Function1 function1, Function1 function12, Function0 function0, boolean canFocus, LazyListScope lazyColumn) {
-                    Intrinsics.g(lazyColumn, "$this$LazyColumn");
+                    Intrinsics.checkNotNullParameter(lazyColumn, "$this$LazyColumn");
                     NullContentType nullContentType = NullContentType.INSTANCE;
                     lazyColumn.d(list.size(), null, new ItemContentTypeLookup(nullContentType, list), ComposableLambdaKt.c(-632812321, true, new LazyItemContent(list, textStyle, function2, function1, function12, function0, canFocus)));
                     return Unit.INSTANCE;

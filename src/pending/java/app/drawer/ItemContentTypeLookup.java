@@ -1,6 +1,6 @@
 package app.drawer;
 
-import Cc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.folderlist;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.BoxKt;
 import G.ColumnScopeInstance;
@@ -67,7 +67,7 @@ import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.AppShapes;
 import mail.uicommon.resources.ThemeKt;
 
-import pc.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import r0.Alignment;
 
@@ -105,8 +105,8 @@ public abstract class FolderItemKt {
     ) {
         int $dirty2 = changed;
         int $dirty2222 = changed1;
-        Intrinsics.g(item, "item");
-        Intrinsics.g(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         Composer $composer = composer.h(-403777917);
         // A set bit in defaultFlags means that argument was left to its default. Its slot is
         // forced to the static value (6 here; 48, 384 and so on further up), so the placeholder
@@ -304,7 +304,7 @@ public abstract class FolderItemKt {
                 Updater.c(columnUpdater, columnMeasurePolicy, uiNode.c());
                 Updater.c(columnUpdater, columnLocalMap, uiNode.e());
                 Function2 columnSetKeyHash = uiNode.b();
-                if (columnUpdater.f() || !Intrinsics.c(columnUpdater.A(), columnKeyHash)) {
+                if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnKeyHash)) {
                     columnUpdater.q(columnKeyHash);
                     columnUpdater.m(columnKeyHash, columnSetKeyHash);
                 }
@@ -330,7 +330,7 @@ public abstract class FolderItemKt {
                 Updater.c(rowUpdater, rowMeasurePolicy, uiNode.c());
                 Updater.c(rowUpdater, rowLocalMap, uiNode.e());
                 Function2 rowSetKeyHash = uiNode.b();
-                if (rowUpdater.f() || !Intrinsics.c(rowUpdater.A(), rowKeyHash)) {
+                if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowKeyHash)) {
                     rowUpdater.q(rowKeyHash);
                     rowUpdater.m(rowKeyHash, rowSetKeyHash);
                 }
@@ -403,11 +403,11 @@ public abstract class FolderItemKt {
                 // The SprachBox rules are checked before search mode, so their badge wording
                 // applies even in search lists. Search mode, Drafts and Sent all fall back to the
                 // plain title.
-                if (Intrinsics.c(item.getTitle(), "INBOX/SprachBox") && item.getBadge() == 0) {
+                if (Intrinsics.areEqual(item.getTitle(), "INBOX/SprachBox") && item.getBadge() == 0) {
                     $composer.S(14215008);
                     $composer.M();
                     str = title;
-                } else if (Intrinsics.c(item.getTitle(), "INBOX/SprachBox")) {
+                } else if (Intrinsics.areEqual(item.getTitle(), "INBOX/SprachBox")) {
                     $composer.S(440731249);
                     // Badge 1 picks the singular string and any other non-zero count the plural.
                     // The count is the format argument.
@@ -417,7 +417,7 @@ public abstract class FolderItemKt {
                     $composer.S(14230112);
                     $composer.M();
                     str = title;
-                } else if (!Intrinsics.c(item.getTitle(), "INBOX/Drafts") && !Intrinsics.c(item.getTitle(), "INBOX/Sent")) {
+                } else if (!Intrinsics.areEqual(item.getTitle(), "INBOX/Drafts") && !Intrinsics.areEqual(item.getTitle(), "INBOX/Sent")) {
                     if (!(item instanceof FolderUiModel.StandardFolderUiModel)) {
                         $composer.S(441297929);
                         // Nesting level is the number of '/' separators in the folder path
@@ -601,7 +601,7 @@ public abstract class FolderItemKt {
                 Updater.c(composerA3, measurePolicyH, uiNode.c());
                 Updater.c(composerA3, boxLocalMap, uiNode.e());
                 Function2 boxSetKeyHash = uiNode.b();
-                if (composerA3.f() || !Intrinsics.c(composerA3.A(), boxKeyHash)) {
+                if (composerA3.f() || !Intrinsics.areEqual(composerA3.A(), boxKeyHash)) {
                     composerA3.q(boxKeyHash);
                     composerA3.m(boxKeyHash, boxSetKeyHash);
                 }
@@ -642,7 +642,7 @@ public abstract class FolderItemKt {
                 Updater.c(composerA4, measurePolicyB2, uiNode.c());
                 Updater.c(composerA4, rowLocalMap, uiNode.e());
                 Function2 rowSetKeyHash = uiNode.b();
-                if (composerA4.f() || !Intrinsics.c(composerA4.A(), rowKeyHash)) {
+                if (composerA4.f() || !Intrinsics.areEqual(composerA4.A(), rowKeyHash)) {
                     composerA4.q(rowKeyHash);
                     composerA4.m(rowKeyHash, rowSetKeyHash);
                 }
@@ -688,7 +688,7 @@ public abstract class FolderItemKt {
                     Updater.c(composerA5, measurePolicyH2, uiNode.c());
                     Updater.c(composerA5, badgeLocalMap, uiNode.e());
                     Function2 badgeSetKeyHash = uiNode.b();
-                    if (composerA5.f() || !Intrinsics.c(composerA5.A(), badgeKeyHash)) {
+                    if (composerA5.f() || !Intrinsics.areEqual(composerA5.A(), badgeKeyHash)) {
                         composerA5.q(badgeKeyHash);
                         composerA5.m(badgeKeyHash, badgeSetKeyHash);
                     }
@@ -740,19 +740,19 @@ public abstract class FolderItemKt {
     }
 
     public static final Unit applyFocusRequester(FocusRequester focusRequester, FocusProperties $this$focusProperties) {
-        Intrinsics.g($this$focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
         $this$focusProperties.j(focusRequester);
         return Unit.INSTANCE;
     }
 
     public static final Unit applyDefaultFocusRequester(FocusProperties $this$focusProperties) {
-        Intrinsics.g($this$focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
         $this$focusProperties.j(FocusRequester.b_5.b());
         return Unit.INSTANCE;
     }
 
     public static final Unit setContentDescription(String str, SemanticsPropertyReceiver $this$semantics) {
-        Intrinsics.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.a0($this$semantics, str);
         return Unit.INSTANCE;
     }
@@ -774,7 +774,7 @@ public abstract class FolderItemKt {
      * Adds no properties to the title text.
      */
     public static final Unit clearTitleSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        Intrinsics.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
@@ -782,7 +782,7 @@ public abstract class FolderItemKt {
      * Tag reads "counter=" plus the badge, e.g. "counter=7" for a badge of 7.
      */
     public static final Unit setCounterTestTag(FolderUiModel folderUiModel, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        Intrinsics.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         SemanticsPropertiesKt.n0($this$clearAndSetSemantics, "counter=" + folderUiModel.getBadge());
         return Unit.INSTANCE;
     }
@@ -800,7 +800,7 @@ public abstract class FolderItemKt {
      * Fixed tag for the divider's label text.
      */
     public static final Unit setMyFoldersLabelTestTag(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        Intrinsics.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         SemanticsPropertiesKt.n0($this$clearAndSetSemantics, "folder_list_my_folders_label");
         return Unit.INSTANCE;
     }

@@ -71,7 +71,7 @@ public abstract class FolderListScreenKt {
      * onReloadFolderList. $changed holds one 3-bit slot per parameter, starting at bit 1.
      */
     public static final void errorLoadingFolderListScreen(Function0 onReloadFolderList, Composer $composer, int $changed) {
-        Intrinsics.g(onReloadFolderList, "onReloadFolderList");
+        Intrinsics.checkNotNullParameter(onReloadFolderList, "onReloadFolderList");
         Composer $composer2 = $composer.h(2020277814);
         int $dirty;
         // If the caller left the slot empty (bits 1 and 2 both zero), the parameter is compared
@@ -116,7 +116,7 @@ public abstract class FolderListScreenKt {
             Function2 setCompositeKeyHash = constructor.b();
             // The key hash is written on first insertion, or when it differs from the value
             // already stored. An unchanged hash writes nothing.
-            if (nodeComposer.f() || !Intrinsics.c(nodeComposer.A(), compositeKeyHash)) {
+            if (nodeComposer.f() || !Intrinsics.areEqual(nodeComposer.A(), compositeKeyHash)) {
                 nodeComposer.q(compositeKeyHash);
                 nodeComposer.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -265,14 +265,14 @@ public abstract class FolderListScreenKt {
             int $dirty2,
             int $changed4
     ) {
-        Intrinsics.g(scrollState, "scrollState");
-        Intrinsics.g(email, "email");
-        Intrinsics.g(navigateToMailList, "navigateToMailList");
-        Intrinsics.g(onRefresh, "onRefresh");
-        Intrinsics.g(onSubfolderHierarchyExceeded, "onSubfolderHierarchyExceeded");
-        Intrinsics.g(onNotPermittedSubfolderLocation, "onNotPermittedSubfolderLocation");
-        Intrinsics.g(onFolderClick, "onFolderClick");
-        Intrinsics.g(navigateToComposeMail, "navigateToComposeMail");
+        Intrinsics.checkNotNullParameter(scrollState, "scrollState");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(navigateToMailList, "navigateToMailList");
+        Intrinsics.checkNotNullParameter(onRefresh, "onRefresh");
+        Intrinsics.checkNotNullParameter(onSubfolderHierarchyExceeded, "onSubfolderHierarchyExceeded");
+        Intrinsics.checkNotNullParameter(onNotPermittedSubfolderLocation, "onNotPermittedSubfolderLocation");
+        Intrinsics.checkNotNullParameter(onFolderClick, "onFolderClick");
+        Intrinsics.checkNotNullParameter(navigateToComposeMail, "navigateToComposeMail");
         Composer $composer2 = $composer.h(-469441200);
 
         // Each of the three flag words holds up to ten 3-bit slots, starting at bit 1. dirty
@@ -544,7 +544,7 @@ public abstract class FolderListScreenKt {
             Updater.c(nodeComposer, columnPolicy, constructor.c());
             Updater.c(nodeComposer, compositionLocalMap, constructor.e());
             Function2 setCompositeKeyHash = constructor.b();
-            if (nodeComposer.f() || !Intrinsics.c(nodeComposer.A(), compositeKeyHash)) {
+            if (nodeComposer.f() || !Intrinsics.areEqual(nodeComposer.A(), compositeKeyHash)) {
                 nodeComposer.q(compositeKeyHash);
                 nodeComposer.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -630,7 +630,7 @@ public abstract class FolderListScreenKt {
                 Updater.c(bottomNodeComposer, bottomColumnPolicy, constructor.c());
                 Updater.c(bottomNodeComposer, bottomCompositionLocalMap, constructor.e());
                 Function2 bottomSetCompositeKeyHash = constructor.b();
-                if (bottomNodeComposer.f() || !Intrinsics.c(bottomNodeComposer.A(), bottomCompositeKeyHash)) {
+                if (bottomNodeComposer.f() || !Intrinsics.areEqual(bottomNodeComposer.A(), bottomCompositeKeyHash)) {
                     bottomNodeComposer.q(bottomCompositeKeyHash);
                     bottomNodeComposer.m(bottomCompositeKeyHash, bottomSetCompositeKeyHash);
                 }
@@ -655,7 +655,7 @@ public abstract class FolderListScreenKt {
                 Updater.c(rowNodeComposer, rowPolicy, constructor.c());
                 Updater.c(rowNodeComposer, rowCompositionLocalMap, constructor.e());
                 Function2 rowSetCompositeKeyHash = constructor.b();
-                if (rowNodeComposer.f() || !Intrinsics.c(rowNodeComposer.A(), rowCompositeKeyHash)) {
+                if (rowNodeComposer.f() || !Intrinsics.areEqual(rowNodeComposer.A(), rowCompositeKeyHash)) {
                     rowNodeComposer.q(rowCompositeKeyHash);
                     rowNodeComposer.m(rowCompositeKeyHash, rowSetCompositeKeyHash);
                 }
@@ -675,7 +675,7 @@ public abstract class FolderListScreenKt {
                     keyHandler = new Function1() {
                         // D-pad up (19) or left (21) moves focus away from the button
                         public final Boolean handleKeyEvent(KeyEvent event) {
-                            Intrinsics.g(event, "event");
+                            Intrinsics.checkNotNullParameter(event, "event");
                             if (event.getKeyCode() == 19 || event.getKeyCode() == 21) {
                                 focusManager.e(FocusDirection.Companion.f());
                             }

@@ -16,7 +16,7 @@ public final class FolderPathCallback implements Function1 {
     }
 
     public final void onTargetFolderPath(String targetFolderPath) {
-        Intrinsics.g(targetFolderPath, "targetFolderPath");
+        Intrinsics.checkNotNullParameter(targetFolderPath, "targetFolderPath");
         Function1 function1 = this.callback;
         if (function1 != null) {
             function1.invoke(targetFolderPath);

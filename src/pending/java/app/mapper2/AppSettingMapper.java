@@ -1,8 +1,8 @@
 package app.mapper2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import app.mapper.EntityMapper;
 

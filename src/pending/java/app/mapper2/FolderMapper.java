@@ -1,6 +1,6 @@
 package app.mapper2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountIdMappingKt;
 

@@ -1,6 +1,6 @@
 package app.mapper2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountIdMappingKt;
 
@@ -41,7 +41,7 @@ import mail.model2.MessageAddressEntity;
 import mail.model2.OutboxMailState;
 import mail.model2.TrustedDialogResult;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import collections.CollectionUtils;
 import collections.CollectionsKt;

@@ -2,7 +2,7 @@ package app.realm;
 
 import app.data.mail.FolderMessageStore;
 
-import de.Flow;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 
 import java.io.IOException;
@@ -14,9 +14,9 @@ import mail.model2.MailEntity;
 
 import org.mongodb.kbson.BsonObjectId;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter from MailboxStore to the FolderMessageStore it wraps. It keeps no state of its own.
@@ -27,7 +27,7 @@ public final class RealmMailRepository implements MailboxStore {
     public final FolderMessageStore realm;
 
     public RealmMailRepository(FolderMessageStore realm) {
-        Intrinsics.g(realm, "realm");
+        Intrinsics.checkNotNullParameter(realm, "realm");
         this.realm = realm;
     }
 
@@ -53,9 +53,9 @@ public final class RealmMailRepository implements MailboxStore {
      */
     @Override
     public Flow observeMessagesIn(AccountId accountId, String folder, List messageIds) {
-        Intrinsics.g(accountId, "account");
-        Intrinsics.g(folder, "folder");
-        Intrinsics.g(messageIds, "messageIds");
+        Intrinsics.checkNotNullParameter(accountId, "account");
+        Intrinsics.checkNotNullParameter(folder, "folder");
+        Intrinsics.checkNotNullParameter(messageIds, "messageIds");
         FolderMessageStore realm = this.realm;
         List<String> list = messageIds;
         ArrayList arrayList = new ArrayList(pc.CollectionsKt.x(list, 10));
@@ -71,8 +71,8 @@ public final class RealmMailRepository implements MailboxStore {
      */
     @Override
     public Flow observeMessageCount(AccountId accountId, String folder, Integer num) {
-        Intrinsics.g(accountId, "account");
-        Intrinsics.g(folder, "folder");
+        Intrinsics.checkNotNullParameter(accountId, "account");
+        Intrinsics.checkNotNullParameter(folder, "folder");
         return realm.queryMessages(accountId, folder, null, num);
     }
 
@@ -87,9 +87,9 @@ public final class RealmMailRepository implements MailboxStore {
      */
     @Override
     public Flow observeMessagesByIds(AccountId accountId, String folder, List ids) {
-        Intrinsics.g(accountId, "account");
-        Intrinsics.g(folder, "folder");
-        Intrinsics.g(ids, "ids");
+        Intrinsics.checkNotNullParameter(accountId, "account");
+        Intrinsics.checkNotNullParameter(folder, "folder");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         FolderMessageStore realm = this.realm;
         Iterable<String> iterable = ids;
         ArrayList arrayList = new ArrayList(pc.CollectionsKt.x(iterable, 10));
@@ -106,8 +106,8 @@ public final class RealmMailRepository implements MailboxStore {
 
     @Override
     public Flow observeMailbox(AccountId accountId, String folderPath) {
-        Intrinsics.g(accountId, "account");
-        Intrinsics.g(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(accountId, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
         return realm.observeFolder(accountId, folderPath);
     }
 
@@ -128,9 +128,9 @@ public final class RealmMailRepository implements MailboxStore {
 
     @Override
     public Flow observeMailboxEntry(AccountId accountId, String folderPath, String messageId) {
-        Intrinsics.g(accountId, "account");
-        Intrinsics.g(folderPath, "folderPath");
-        Intrinsics.g(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(accountId, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
         return realm.observeFolderByName(accountId, folderPath, messageId);
     }
 
@@ -165,8 +165,8 @@ public final class RealmMailRepository implements MailboxStore {
      */
     @Override
     public Flow observeMessageLimit(AccountId accountId, String folder, Integer num) {
-        Intrinsics.g(accountId, "account");
-        Intrinsics.g(folder, "folder");
+        Intrinsics.checkNotNullParameter(accountId, "account");
+        Intrinsics.checkNotNullParameter(folder, "folder");
         return realm.queryThreads(accountId, folder, null, num);
     }
 
@@ -239,7 +239,7 @@ public final class RealmMailRepository implements MailboxStore {
      */
     @Override
     public Flow observeRecentMessages(List accountIds, int i) {
-        Intrinsics.g(accountIds, "accountIds");
+        Intrinsics.checkNotNullParameter(accountIds, "accountIds");
         return realm.queryMessagesSorted(accountIds, i);
     }
 

@@ -2,7 +2,7 @@ package app.realm;
 
 import app.data.mail.AccountDataStore;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 
@@ -11,6 +11,6 @@ public final class StorageInfoStore extends RealmCrudStore implements StorageInf
         // Java requires super first, so RealmCrudStore receives storageInfoRealm before
         // Intrinsics.g sees it.
         super(storageInfoRealm);
-        Intrinsics.g(storageInfoRealm, "storageInfoRealm");
+        Intrinsics.checkNotNullParameter(storageInfoRealm, "storageInfoRealm");
     }
 }

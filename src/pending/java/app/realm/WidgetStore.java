@@ -2,7 +2,7 @@ package app.realm;
 
 import app.data.mail.FolderDataStore;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 
@@ -11,6 +11,6 @@ public final class WidgetStore extends RealmCrudStore implements WidgetDataSourc
         // Java requires super first, so RealmCrudStore receives widgetRealm before Intrinsics.g
         // sees it.
         super(widgetRealm);
-        Intrinsics.g(widgetRealm, "widgetRealm");
+        Intrinsics.checkNotNullParameter(widgetRealm, "widgetRealm");
     }
 }

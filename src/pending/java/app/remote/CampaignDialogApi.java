@@ -1,6 +1,6 @@
 package app.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Campaign dialog info is not scoped to an account: the call takes only a continuation.

@@ -2,7 +2,7 @@ package app.remote;
 
 import de.meldalio.mail.spica.api.ISpica;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards to ISpica with no account argument, and returns its result unchanged.

@@ -2,7 +2,7 @@ package app.remote;
 
 import de.meldalio.mail.common.AccountId;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface FolderApi {
 

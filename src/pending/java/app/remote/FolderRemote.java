@@ -3,7 +3,7 @@ package app.remote;
 import de.meldalio.mail.common.AccountId;
 import de.meldalio.mail.spica.api.ISpica;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each method forwards to ISpica with the same arguments in the same order; there are no checks,

@@ -2,7 +2,7 @@ package app.remote;
 
 import mail.model2.InteractiveMediaAdRequest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * The flag and the request are passed through by InteractiveAdRemote without change.

@@ -4,7 +4,7 @@ import de.meldalio.mail.advertisement.api.IAdvertisement;
 
 import mail.model2.InteractiveMediaAdRequest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Unlike the other remotes in this package, this one delegates to IAdvertisement rather than

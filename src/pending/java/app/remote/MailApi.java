@@ -6,7 +6,7 @@ import java.util.List;
 
 import mail.model2.SendMailRequest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface MailApi {
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import mail.model2.SendMailRequest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method hands its arguments to ISpica in the same order and returns ISpica's result as is;

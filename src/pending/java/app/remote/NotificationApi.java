@@ -2,7 +2,7 @@ package app.remote;
 
 import de.meldalio.mail.common.AccountId;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Device registration is not tied to an account, while subscribe and unsubscribe are per account.

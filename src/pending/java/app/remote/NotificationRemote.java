@@ -3,7 +3,7 @@ package app.remote;
 import de.meldalio.mail.common.AccountId;
 import de.meldalio.mail.spica.api.ISpica;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class NotificationRemote implements NotificationApi {
     public final ISpica spica;

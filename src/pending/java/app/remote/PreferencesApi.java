@@ -2,7 +2,7 @@ package app.remote;
 
 import de.meldalio.mail.common.AccountId;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Preferences are scoped to an account, and each setter writes one fixed key on the implementation

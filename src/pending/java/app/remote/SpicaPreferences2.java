@@ -5,7 +5,7 @@ import de.meldalio.mail.spica.api.ISpica;
 
 import mail.model2.PreferenceValueType;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each preference setter pairs one fixed key with its own value type, so the key and the type must

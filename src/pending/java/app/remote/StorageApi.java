@@ -2,7 +2,7 @@ package app.remote;
 
 import de.meldalio.mail.common.AccountId;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Storage info is looked up per account, with the result delivered through the continuation.

@@ -1,10 +1,10 @@
 package app.util;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import de.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.attachments.ConnectivityNetworkMonitor;
 import app.attachments.WorkerAvailability;
@@ -15,7 +15,7 @@ public abstract class ContextExtKt {
      * kept.
      */
     public static final WorkerAvailability createStore(Context context) {
-        Intrinsics.g(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         return ConnectivityNetworkMonitor.currentAvailability(new ConnectivityNetworkMonitor(context), null, 1, null);
     }
 
@@ -23,7 +23,7 @@ public abstract class ContextExtKt {
      * Each call observes through its own new monitor, so two callers never share one instance.
      */
     public static final Flow createStoreConfig(Context context) {
-        Intrinsics.g(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         return new ConnectivityNetworkMonitor(context).observeConnectivity();
     }
 }

@@ -1,13 +1,14 @@
 package app.util;
 
-import de.SearchRepository;
-import de.SharedFlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public abstract class DefaultsKt {
     /**
-     * Each call returns whatever SharedFlowKt.b builds; nothing here caches it.
+     * Each call returns a new shared flow (no replay, one extra buffer slot); nothing here caches it.
      */
-    public static final SearchRepository createStore() {
-        return SharedFlowKt.b(0, 1, null, 5, null);
+    public static final MutableSharedFlow createStore() {
+        return SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.AccountIdKt;
 import text.Charsets;
@@ -18,14 +18,14 @@ public abstract class StringsKt {
      * locale.
      */
     public static final boolean equalsIgnoreCase(String str, String other) {
-        Intrinsics.g(str, "<this>");
-        Intrinsics.g(other, "other");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         Locale locale = Locale.ROOT;
         String lowerCase = str.toLowerCase(locale);
-        Intrinsics.f(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String lowerCase2 = other.toLowerCase(locale);
-        Intrinsics.f(lowerCase2, "toLowerCase(...)");
-        return Intrinsics.c(lowerCase, lowerCase2);
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+        return Intrinsics.areEqual(lowerCase, lowerCase2);
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class StringsKt {
     public static final Bitmap decodeBase64Bitmap(String str) {
         if (str != null) {
             byte[] bytes = str.getBytes(Charsets.UTF_8);
-            Intrinsics.f(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] decode = Base64.decode(bytes, 0);
             return BitmapFactory.decodeStream(new ByteArrayInputStream(decode));
         }
@@ -47,39 +47,39 @@ public abstract class StringsKt {
      * substring throw.
      */
     public static final String truncateWithEllipsis(String str, int i) {
-        Intrinsics.g(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (str.length() <= i) {
             return str;
         }
         String substring = str.substring(0, i);
-        Intrinsics.f(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring + "...";
     }
 
     public static final String encodeBase64(byte[] bArr) {
-        Intrinsics.g(bArr, "<this>");
+        Intrinsics.checkNotNullParameter(bArr, "<this>");
         // Flag 2 is Base64.NO_WRAP, so the output contains no line breaks.
         String encodeToString = Base64.encodeToString(bArr, 2);
-        Intrinsics.f(encodeToString, "encodeToString(...)");
+        Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(...)");
         return encodeToString;
     }
 
     public static final String orFallback(String str, String fallbackValue) {
-        Intrinsics.g(fallbackValue, "fallbackValue");
+        Intrinsics.checkNotNullParameter(fallbackValue, "fallbackValue");
         // Only null and "" fall back; a blank string such as " " is returned as is.
         return (str == null || str.length() == 0) ? fallbackValue : str;
     }
 
     public static final String replaceExtension(String str, String extension) {
-        Intrinsics.g(str, "<this>");
-        Intrinsics.g(extension, "extension");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(extension, "extension");
         // A name where indexOf finds no dot comes back unchanged. Otherwise the text from that dot
         // on is replaced by "." plus the extension.
         if (AccountIdKt.indexOf(str, ".", 0, false, 6, null) <= -1) {
             return str;
         }
         String substring = str.substring(0, AccountIdKt.indexOf(str, ".", 0, false, 6, null));
-        Intrinsics.f(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring + "." + extension;
     }
 }

@@ -1,6 +1,6 @@
 package mail.dialog;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dialogs.ContentDialogKt;
 
@@ -34,7 +34,7 @@ import textstyle.TextFieldState;
 import material.BasicTextFieldKt;
 import material.SnackbarHostState;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +76,7 @@ import mail.model2.MessageAddressEntity;
 import collections.Iterables;
 import collections.Lists;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.resources.StringIds;
 

@@ -1,10 +1,10 @@
 package mail.mailbox
 
 import Df.a_2
-import ae.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import ae.d
 import androidx.lifecycle.viewModelScope
-import de.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import de.meldalio.mail.common.exceptions.RateLimitException
 import de.v
 import app.loadstate.LoadResult

@@ -1,7 +1,7 @@
 package mail.navigation;
 
-import kotlinsupport.Intrinsics;
-import kotlinsupport.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import lifecycleextras.ViewModelStoreHelper;
 

@@ -2,9 +2,9 @@ package serial.encode;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import serialization.SerializationStrategy;
+import kotlinx.serialization.SerializationStrategy;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * Routes every primitive, string and enum through encodeValue as a boxed object. Subclasses supply

@@ -1,8 +1,8 @@
 package serial.encode;
 
-import serialization.SerializationStrategy;
+import kotlinx.serialization.SerializationStrategy;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * Writes the fields of one structure. Each call names the descriptor and the element index the

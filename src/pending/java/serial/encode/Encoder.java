@@ -2,11 +2,11 @@ package serial.encode;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import serialization.SerializationStrategy;
+import kotlinx.serialization.SerializationStrategy;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import modules.SerializersModule;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Writes single values. A structured value starts with beginStructure or beginCollection and

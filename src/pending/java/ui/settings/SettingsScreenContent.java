@@ -1,6 +1,6 @@
 package ui.settings;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.ItemDivider;
 
@@ -37,7 +37,7 @@ import material.TextKt;
 
 import app.settings.SettingsViewModel;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package ui.settings;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import components.AppDialogKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
@@ -14,9 +14,9 @@ import material.AppTheme;
 import material.SnackbarHostState;
 import material.SurfaceKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Context;
 import android.os.Build;

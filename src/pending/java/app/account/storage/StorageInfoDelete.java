@@ -1,6 +1,6 @@
 package app.account.storage;
 
-import Cc.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.localstorage.dao.StorageInfoDao;
 

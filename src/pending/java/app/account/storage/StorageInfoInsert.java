@@ -1,7 +1,7 @@
 package app.account.storage;
 
-import Cc.FunctionReferenceImpl;
-import Cc.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.localstorage.dao.StorageInfoDao;
 
@@ -24,7 +24,7 @@ public final class StorageInfoInsert extends FunctionReferenceImpl implements Fu
    }
 
    public final Long insert(StorageInfo info) {
-      Intrinsics.g(info, "p0");
+      Intrinsics.checkNotNullParameter(info, "p0");
       return ((StorageInfoDao)this.b).insert(info);
    }
 }

@@ -1,6 +1,6 @@
 package app.account.storage;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.result.ResultWrapper;
 import app.mapper.EntityMapper;
@@ -12,7 +12,7 @@ import de.meldalio.mail.localstorage.room.AppDatabase;
 import mail.model2.HasId;
 import mail.model2.StorageInfoEntity;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-backed data source for StorageInfo rows. Each call builds a DAO reference bound to
@@ -25,9 +25,9 @@ public final class StorageInfoRepository implements StorageInfoDataSource {
    public final EntityMapper mapper;
 
    public StorageInfoRepository(AppDatabase appDatabase, ResultWrapper roomHelper, EntityMapper mapper) {
-      Intrinsics.g(appDatabase, "appDatabase");
-      Intrinsics.g(roomHelper, "roomHelper");
-      Intrinsics.g(mapper, "mapper");
+      Intrinsics.checkNotNullParameter(appDatabase, "appDatabase");
+      Intrinsics.checkNotNullParameter(roomHelper, "roomHelper");
+      Intrinsics.checkNotNullParameter(mapper, "mapper");
       this.database = appDatabase;
       this.roomHelper = roomHelper;
       this.mapper = mapper;

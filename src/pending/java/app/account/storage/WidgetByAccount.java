@@ -1,7 +1,7 @@
 package app.account.storage;
 
-import Cc.FunctionReferenceImpl;
-import Cc.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.localstorage.dao.WidgetDao;
 
@@ -24,7 +24,7 @@ public final class WidgetByAccount extends FunctionReferenceImpl implements Func
    }
 
    public final Widget getByAccountId(String accountId) {
-      Intrinsics.g(accountId, "p0");
+      Intrinsics.checkNotNullParameter(accountId, "p0");
       return ((WidgetDao)this.b).getByAccountId(accountId);
    }
 }

@@ -1,7 +1,7 @@
 package app.account.storage;
 
-import Cc.FunctionReferenceImpl;
-import Cc.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.localstorage.dao.WidgetDao;
 
@@ -24,7 +24,7 @@ public final class WidgetInsert extends FunctionReferenceImpl implements Functio
    }
 
    public final Long insert(Widget widget) {
-      Intrinsics.g(widget, "p0");
+      Intrinsics.checkNotNullParameter(widget, "p0");
       return ((WidgetDao)this.b).insert(widget);
    }
 }

@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import layoutscope.ColumnScopeInstance;
 
@@ -77,7 +77,7 @@ public final class MailMadeInGermanyDialogLambdas {
         public static final MailMadeInGermanyLambda1 INSTANCE = new MailMadeInGermanyLambda1();
 
         public final void content(String text, Composer composer, int changed) {
-            Intrinsics.g(text, "it");
+            Intrinsics.checkNotNullParameter(text, "it");
             // Returns early, emitting nothing, when changed & 17 equals 16 (bit 4 set, bit 0
             // clear) and composer.i() holds. Any new drawing therefore belongs after this check.
             if ((changed & 17) == 16 && composer.i()) {
@@ -154,7 +154,7 @@ public final class MailMadeInGermanyDialogLambdas {
             Function2 setCompositeKeyHash = companion.getSetCompositeKeyHash();
             // The key hash is written only on the f() branch or when the stored value differs, so
             // an unchanged hash skips the setter.
-            if (updater.f() || !Intrinsics.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -225,7 +225,7 @@ public final class MailMadeInGermanyDialogLambdas {
             Updater.c(updater, measurePolicy, companion.getSetMeasurePolicy());
             Updater.c(updater, localMap, companion.getSetResolvedCompositionLocals());
             Function2 setCompositeKeyHash = companion.getSetCompositeKeyHash();
-            if (updater.f() || !Intrinsics.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -291,7 +291,7 @@ public final class MailMadeInGermanyDialogLambdas {
             Updater.c(updater, measurePolicy, companion.getSetMeasurePolicy());
             Updater.c(updater, localMap, companion.getSetResolvedCompositionLocals());
             Function2 setCompositeKeyHash = companion.getSetCompositeKeyHash();
-            if (updater.f() || !Intrinsics.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }

@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.resources.StringIds;
 
@@ -28,8 +28,8 @@ public abstract class SaveMailAsDraftDialogKt {
         int dirty = changed;
         // onNeutralButtonClick is not checked here. When defaults & 8 is set, its argument is
         // replaced by a remembered no-op before use.
-        Intrinsics.g(onPositiveButtonClick, "onPositiveButtonClick");
-        Intrinsics.g(onNegativeButtonClick, "onNegativeButtonClick");
+        Intrinsics.checkNotNullParameter(onPositiveButtonClick, "onPositiveButtonClick");
+        Intrinsics.checkNotNullParameter(onNegativeButtonClick, "onNegativeButtonClick");
         Composer restartComposer = composer.h(-1101222705);
         // Compute which parameters changed since the last composition
         if ((defaults & 1) != 0) {

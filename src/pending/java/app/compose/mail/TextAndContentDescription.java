@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a text with its content description; equals and hashCode both use both fields.
@@ -10,8 +10,8 @@ public final class TextAndContentDescription {
     public final String contentDescription;
 
     public TextAndContentDescription(String text, String contentDescription) {
-        Intrinsics.g(text, "text");
-        Intrinsics.g(contentDescription, "contentDescription");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(contentDescription, "contentDescription");
         this.text = text;
         this.contentDescription = contentDescription;
     }
@@ -33,7 +33,7 @@ public final class TextAndContentDescription {
             return false;
         }
         TextAndContentDescription textAndContentDescription = (TextAndContentDescription) other;
-        if (!Intrinsics.c(this.text, textAndContentDescription.text) || !Intrinsics.c(this.contentDescription, textAndContentDescription.contentDescription)) {
+        if (!Intrinsics.areEqual(this.text, textAndContentDescription.text) || !Intrinsics.areEqual(this.contentDescription, textAndContentDescription.contentDescription)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.contacts.export;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.meldalio.mail.spica.model.api.ContactGroup;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 import mail.model2.ContactGroupEntity;
 
-import pc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import pc.Lists;
 
 import t9.ContactData;

@@ -1,6 +1,6 @@
 package app.contacts.export;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.meldalio.mail.spica.model.api.Address;
 import de.meldalio.mail.spica.model.api.DeMail;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import pc.CollectionUtils;
-import pc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import pc.Lists;
 
 import t9.AddressType;

@@ -27,13 +27,13 @@ import coroutines.EmptyContext;
 import app.feedback.FeedbackUIState;
 import app.feedback.FeedbackViewModel;
 
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import font.FontWeight;
 
 import graphics.Color2;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

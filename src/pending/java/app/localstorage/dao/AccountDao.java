@@ -1,6 +1,6 @@
 package app.localstorage.dao;
 
-import de.Flow;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.localstorage.room.model.Account;
 import de.meldalio.mail.localstorage.room.model.UpdateAccount;
 import de.meldalio.mail.localstorage.room.model.UpdateAccountHistory;

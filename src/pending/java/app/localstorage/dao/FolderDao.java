@@ -1,6 +1,6 @@
 package app.localstorage.dao;
 
-import de.Flow;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.localstorage.room.model.Folder;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.mail.detail;
 
 import A.AnimationState;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an animation's final value with the state it ended in.
@@ -13,7 +13,7 @@ public final class AnimationResult {
 
     public AnimationResult(Object value, AnimationState currentAnimationState) {
         // Only currentAnimationState goes through Intrinsics.g; value is stored without any check.
-        Intrinsics.g(currentAnimationState, "currentAnimationState");
+        Intrinsics.checkNotNullParameter(currentAnimationState, "currentAnimationState");
         this.value = value;
         this.currentAnimationState = currentAnimationState;
     }

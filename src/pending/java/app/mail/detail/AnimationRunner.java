@@ -2,7 +2,7 @@ package app.mail.detail;
 
 import kotlin.jvm.functions.Function1;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
 import D.v_2;
 

@@ -1,6 +1,6 @@
 package app.mail.detail;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.RowScope;
 
@@ -34,7 +34,7 @@ public final class ButtonContent implements Function3 {
     }
 
     public final void drawButton(RowScope buttonScope, Composer composer, int changed) {
-        Intrinsics.g(buttonScope, "$this$Button");
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$Button");
         
            // 17 is bits 0 and 4. The draw is skipped only when bit 4 is set, bit 0 is clear and
            // composer.i() returns true.

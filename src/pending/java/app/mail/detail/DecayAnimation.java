@@ -3,15 +3,15 @@ package app.mail.detail;
 import A.AnimationStateKt;
 import A.DecayAnimationSpec;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import D.v_2;
 
 import kotlin.jvm.functions.Function1;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tc.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Runs a decay animation from a given position and velocity, using the spec fixed at construction.
@@ -20,7 +20,7 @@ public final class DecayAnimation implements AnimationRunner {
     public final DecayAnimationSpec decayAnimationSpec;
 
     public DecayAnimation(DecayAnimationSpec decayAnimationSpec) {
-        Intrinsics.g(decayAnimationSpec, "decayAnimationSpec");
+        Intrinsics.checkNotNullParameter(decayAnimationSpec, "decayAnimationSpec");
         this.decayAnimationSpec = decayAnimationSpec;
     }
 
@@ -33,8 +33,8 @@ public final class DecayAnimation implements AnimationRunner {
         // The initial state starts at 0f with startVelocity, while startPosition is passed to
         // decayAnimate separately.
         Object result = Animations.decayAnimate(animationScope, startPosition, AnimationStateKt.AnimationState$default(0.0f, startVelocity, 0L, 0L, false, 28, null), this.decayAnimationSpec, onUpdate, continuation);
-        // A result identical to IntrinsicsKt.e() is returned uncast. Any other result must be an
+        // A result identical to IntrinsicsKt.getCOROUTINE_SUSPENDED() is returned uncast. Any other result must be an
         // AnimationResult, or the cast throws.
-        return result == IntrinsicsKt.e() ? result : (AnimationResult) result;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : (AnimationResult) result;
     }
 }

@@ -4,15 +4,15 @@ import A.i_2;
 import A.AnimationState;
 import A.AnimationStateKt;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import D.v_2;
 
 import kotlin.jvm.functions.Function1;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tc.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Runner that animates with the low-velocity spec fixed at construction.
@@ -21,7 +21,7 @@ public final class LowVelocityAnimation implements AnimationRunner {
     public final i_2 lowVelocitySpec;
 
     public LowVelocityAnimation(i_2 lowVelocityAnimationSpec) {
-        Intrinsics.g(lowVelocityAnimationSpec, "lowVelocityAnimationSpec");
+        Intrinsics.checkNotNullParameter(lowVelocityAnimationSpec, "lowVelocityAnimationSpec");
         this.lowVelocitySpec = lowVelocityAnimationSpec;
     }
 
@@ -38,8 +38,8 @@ public final class LowVelocityAnimation implements AnimationRunner {
         AnimationState initialState = AnimationStateKt.AnimationState$default(0.0f, startVelocity, 0L, 0L, false, 28, null);
         // Distance keeps the offset's magnitude but follows the direction of the velocity
         Object result = Animations.lowVelocityAnimate(animationScope, Math.abs(startPosition) * Math.signum(startVelocity), startPosition, initialState, this.lowVelocitySpec, onUpdate, continuation);
-        // A result identical to IntrinsicsKt.e() is returned uncast. Anything else must be an
+        // A result identical to IntrinsicsKt.getCOROUTINE_SUSPENDED() is returned uncast. Anything else must be an
         // AnimationResult, or the cast throws.
-        return result == IntrinsicsKt.e() ? result : (AnimationResult) result;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : (AnimationResult) result;
     }
 }

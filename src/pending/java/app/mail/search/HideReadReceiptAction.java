@@ -1,6 +1,6 @@
 package app.mail.search;
 
-import internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.search.SearchViewModel;
 

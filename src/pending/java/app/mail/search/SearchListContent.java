@@ -1,7 +1,7 @@
 package app.mail.search;
 
-import internal.Intrinsics;
-import internal.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import pager.MailPagerState;
 

@@ -2,7 +2,7 @@ package app.tour.welcome;
 
 import image.ImageKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import vector.ImageVector;
 import vector.PainterResources;
@@ -49,7 +49,7 @@ public abstract class WelcomeHeroKt {
      */
     public static final void WelcomeHero(d_2 modifier, ContentScale contentScale, Composer composer, final int i, final int i2) {
         int changed = i;
-        Intrinsics.g(contentScale, "contentScale");
+        Intrinsics.checkNotNullParameter(contentScale, "contentScale");
         Composer h = composer.h(-1275857817);
         // Each parameter has a two-bit field in changed: modifier uses mask 6 and contentScale
         // mask 48. An omitted parameter gets 6 or 48. Otherwise, if the caller left the field 0,
@@ -99,7 +99,7 @@ public abstract class WelcomeHeroKt {
             Updater.c(a3, b, companion.c());
             Updater.c(a3, o2, companion.e());
             Function2 b2 = companion.b();
-            if (a3.f() || !Intrinsics.c(app.lock.A(), Integer.valueOf(a))) {
+            if (a3.f() || !Intrinsics.areEqual(app.lock.A(), Integer.valueOf(a))) {
                 a3.q(Integer.valueOf(a));
                 a3.m(Integer.valueOf(a), b2);
             }

@@ -1,6 +1,6 @@
 package app.tour.welcome;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import runtime.ChangedFlags;
 import runtime.Composer;
@@ -21,9 +21,9 @@ public abstract class WelcomeRouteKt {
      * navigateToHome. Start-tour only calls navigateToSyneRen.
      */
     public static final void WelcomeRoute(final FirstStartViewModel viewModel, final boolean z, final boolean z2, final Function0 navigateToHome, final Function0 navigateToSyneRen, Composer composer, final int i) {
-        Intrinsics.g(viewModel, "viewModel");
-        Intrinsics.g(navigateToHome, "navigateToHome");
-        Intrinsics.g(navigateToSyneRen, "navigateToSyneRen");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(navigateToHome, "navigateToHome");
+        Intrinsics.checkNotNullParameter(navigateToSyneRen, "navigateToSyneRen");
         Composer h = composer.h(1932959613);
         int i2;
         // Each parameter has a two-bit field in i, starting at bits 1, 4, 7, 10 and 13 (masks 6,

@@ -1,7 +1,7 @@
 package app.tour.welcome;
 
-import Cc.Intrinsics;
-import Cc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import Db.PrimaryButtonKt;
 import Db.SecondaryButtonKt;

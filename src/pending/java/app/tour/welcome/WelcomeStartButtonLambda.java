@@ -2,7 +2,7 @@ package app.tour.welcome;
 
 import image.ImageKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import vector.ImageVector;
 import vector.PainterResources;
@@ -98,7 +98,7 @@ public final class WelcomeStartButtonLambda implements Function2 {
         Function2 b2 = companion.b();
         // The key hash a2 is written again only when a4.f() is true or the stored value differs
         // from it. An unchanged hash skips both writes.
-        if (a4.f() || !Intrinsics.c(a4.A(), Integer.valueOf(a2))) {
+        if (a4.f() || !Intrinsics.areEqual(a4.A(), Integer.valueOf(a2))) {
             a4.q(Integer.valueOf(a2));
             a4.m(Integer.valueOf(a2), b2);
         }

@@ -23,7 +23,7 @@ import androidx.compose.ui.input.key.KeyInputModifierKt;
 import runtime.Composer;
 import runtime.ComposerKt;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import units.Dimension;
 import units.ScreenDensity;
@@ -43,7 +43,7 @@ public abstract class ModifiersKt {
 
     /**
      * Sizes the element from size and the current font scale. bound is optional. When it is given,
-     * the scaled value goes through RangeUtils.coerce together with bound.
+     * the scaled value is capped at bound.
      */
     public static final Modifier scaleWithFontSize(Modifier modifier, float size, Dimension bound, Composer composer, int changed, int defaults) {
         final float scaledSize;
@@ -63,7 +63,7 @@ public abstract class ModifiersKt {
         if (bound == null) {
             scaledSize = scaled;
         } else {
-            scaledSize = ((Dimension) RangeUtils.coerce(Dimension.box(scaled), Dimension.box(bound.getValue()))).getValue();
+            scaledSize = ((Dimension) RangesKt.coerceAtMost(Dimension.box(scaled), Dimension.box(bound.getValue()))).getValue();
         }
         // At a font scale of 1 or below, size is used unchanged, so smaller fonts never shrink the
         // element.

@@ -1,6 +1,6 @@
 package app.uicommon.composable;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.ColumnScopeInstance;
 
@@ -47,7 +47,7 @@ public abstract class AppSnackbarHostKt {
      */
     public static final void AppSnackbarHost(Modifier modifier, SnackbarHostState hostState, Composer composer, int changed, int defaults) {
         int dirty = changed;
-        Intrinsics.g(hostState, "hostState");
+        Intrinsics.checkNotNullParameter(hostState, "hostState");
         // The key matches the -1179965102 passed to ComposerKt.Q below.
         Composer restartComposer = composer.h(-1179965102);
         // modifier owns dirty bits 1–3 with defaults bit 1; hostState owns bits 4–6 with defaults
@@ -100,7 +100,7 @@ public abstract class AppSnackbarHostKt {
             Updater.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
             // The key hash is written only when f() is true or A() differs from compositeKeyHash.
-            if (updater.f() || !Intrinsics.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), Integer.valueOf(compositeKeyHash))) {
                 updater.q(Integer.valueOf(compositeKeyHash));
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }

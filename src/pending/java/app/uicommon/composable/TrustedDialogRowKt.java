@@ -1,6 +1,6 @@
 package app.uicommon.composable;
 
-import Cc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.RowScopeInstance;
 import G.SpacerKt;
@@ -47,9 +47,9 @@ public abstract class TrustedDialogRowKt {
      */
     public static final void TrustedDialogRow(Modifier modifier, boolean visible, String iconUrl, String logoUrl, Boolean showIcon, Boolean showLogo, String senderDisplayName, TrustedDialogRowMode trustedDialogRowMode, Function0 onLongClick, Function0 onClick, Function2 content, Composer composer, int changed, int changed1, int defaults) {
         int dirty = changed;
-        Intrinsics.g(senderDisplayName, "senderDisplayName");
-        Intrinsics.g(trustedDialogRowMode, "trustedDialogRowMode");
-        Intrinsics.g(content, "content");
+        Intrinsics.checkNotNullParameter(senderDisplayName, "senderDisplayName");
+        Intrinsics.checkNotNullParameter(trustedDialogRowMode, "trustedDialogRowMode");
+        Intrinsics.checkNotNullParameter(content, "content");
         // The key matches the -2127326390 passed to ComposerKt.Q below.
         Composer restartComposer = composer.h(-2127326390);
         // Each parameter owns a 3-bit slot in dirty starting at bit 1 (modifier 6, visible 48, and
@@ -194,7 +194,7 @@ public abstract class TrustedDialogRowKt {
             Function2 setCompositeKeyHash = nodeCompanion.b();
             // The key hash is rewritten only when f() is true or A() no longer matches
             // compositeKeyHash.
-            if (updater.f() || !Intrinsics.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), Integer.valueOf(compositeKeyHash))) {
                 updater.q(Integer.valueOf(compositeKeyHash));
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }
@@ -207,7 +207,7 @@ public abstract class TrustedDialogRowKt {
                 Boolean trueValue = Boolean.TRUE;
                 // The icon needs showIcon to match Boolean.TRUE and a non-null iconUrl. The spacer
                 // after it is dropped along with it.
-                if (Intrinsics.c(showIcon, trueValue) && iconUrl != null) {
+                if (Intrinsics.areEqual(showIcon, trueValue) && iconUrl != null) {
                     Modifier.Companion companion = Modifier.Companion;
                     Modifier iconModifier = SizeKt.q(companion, Dp.l(18));
                     // (dirty >> 6) & 14 moves iconUrl's slot (bits 7–9) down to bits 1–3. 432 = 48
@@ -218,7 +218,7 @@ public abstract class TrustedDialogRowKt {
                 restartComposer.M();
                 // Without a matching showLogo and a non-null logoUrl, content is invoked directly
                 // with its own slot, dirty1 & 14.
-                if (Intrinsics.c(showLogo, trueValue) && logoUrl != null) {
+                if (Intrinsics.areEqual(showLogo, trueValue) && logoUrl != null) {
                     restartComposer.S(-40422010);
                     restartComposer.S(-139849938);
                     Modifier logoModifier;

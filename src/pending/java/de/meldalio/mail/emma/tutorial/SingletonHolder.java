@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.tutorial;
 
-import i.p.c.Function1;
+import kotlin.jvm.functions.Function1;
 
 public class SingletonHolder<T, A> {
     public volatile T instance;

@@ -2,8 +2,8 @@ package de.meldalio.mail.emma.tutorial;
 
 import android.content.Context;
 
-import i.p.c.Function1;
-import i.p.d.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Creator handed to SingletonHolder. Each invoke builds a new manager and reads the JSON again.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.meldalio.mail.R;
 
-import i.p.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One tutorial page. Its data travels in the arguments bundle under "param1", so it survives

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import d0.ScreenState
-import ik.Ref
+import kotlin.jvm.internal.Ref
 import t0.Composer
 import t0.MutableState
 import t0.State

@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.search
 
-import ik.FunctionReferenceImpl
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Zero-argument reference. The receiver must be a MailListSearchViewModel, or invoke throws

@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.search
 
-import ik.FunctionReferenceImpl
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Zero-argument reference. A receiver that is not a MailListSearchViewModel makes invoke throw

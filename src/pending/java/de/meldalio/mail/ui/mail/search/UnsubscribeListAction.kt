@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.search
 
-import ik.FunctionReferenceImpl
+import kotlin.jvm.internal.FunctionReferenceImpl
 import ye.AccountId
 
 /**
