@@ -2,19 +2,19 @@ package account3;
 
 import app.loadstate.LoadResult;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface AccountRepository {
-    Object addAccount(String str, String str2, e_2 continuation);
+    Object addAccount(String str, String str2, Continuation continuation);
 
-    Object findAccount(String str, e_2 continuation);
+    Object findAccount(String str, Continuation continuation);
 
     /**
-     * This is the only synchronous call: it returns a LoadResult directly and takes no e_2.
+     * This is the only synchronous call: it returns a LoadResult directly and takes no Continuation.
      */
     LoadResult getLocalStorage(String str);
 
-    Object getAccountByName(String str, e_2 continuation);
+    Object getAccountByName(String str, Continuation continuation);
 
-    Object removeAccount(String str, e_2 continuation);
+    Object removeAccount(String str, Continuation continuation);
 }

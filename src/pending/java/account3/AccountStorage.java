@@ -5,7 +5,7 @@ import Cc.s_2;
 import app.account2.AccountManager;
 import app.loadstate.LoadResult;
 import kotlin.Unit;
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 import tc.c_2;
 
 // 계정 관련 호출을 AccountManager 에 위임한다.
@@ -18,7 +18,7 @@ public final class AccountStorage implements AccountRepository {
     }
 
     @Override
-    public Object findAccount(String accountEmail, e_2 continuation) {
+    public Object findAccount(String accountEmail, Continuation continuation) {
         Object accountFetchResult = accountManager.findAccount(accountEmail, continuation);
         // The result is compared by identity with c_2.e(). Only that exact object is returned; any
         // other result is dropped and replaced by Unit.INSTANCE.
@@ -26,7 +26,7 @@ public final class AccountStorage implements AccountRepository {
     }
 
     @Override
-    public Object addAccount(String accountEmail, String accountName, e_2 continuation) {
+    public Object addAccount(String accountEmail, String accountName, Continuation continuation) {
         Object accountAddResult = accountManager.addAccount(accountEmail, accountName, continuation);
         // The same rule as findAccount applies: callers never see the real add result.
         return accountAddResult == c_2.e() ? accountAddResult : Unit.INSTANCE;
@@ -40,13 +40,13 @@ public final class AccountStorage implements AccountRepository {
     }
 
     @Override
-    public Object removeAccount(String accountEmail, e_2 continuation) {
+    public Object removeAccount(String accountEmail, Continuation continuation) {
         // removeAccount and getAccountByName return the manager's result unchanged.
         return accountManager.removeAccount(accountEmail, continuation);
     }
 
     @Override
-    public Object getAccountByName(String accountName, e_2 continuation) {
+    public Object getAccountByName(String accountName, Continuation continuation) {
         return accountManager.getAccountByName(accountName, continuation);
     }
 }

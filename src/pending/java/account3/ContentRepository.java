@@ -6,19 +6,19 @@ import mail.model2.AppEventInteractionEntity;
 
 import java.io.Closeable;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Storage for app event interactions. close() releases whatever backs it.
  */
 public interface ContentRepository extends Closeable {
-    public Object compareContent(AppEvent appEvent, AppEvent appEvent2, e_2 continuation);
-    public Object deleteContent(String str, e_2 continuation);
-    public Object loadContent(AppEventInteractionEntity appEventInteractionEntity, e_2 continuation);
+    public Object compareContent(AppEvent appEvent, AppEvent appEvent2, Continuation continuation);
+    public Object deleteContent(String str, Continuation continuation);
+    public Object loadContent(AppEventInteractionEntity appEventInteractionEntity, Continuation continuation);
     /**
-     * This is the only method here that returns an f_2 directly instead of taking an e_2.
+     * This is the only method here that returns an f_2 directly instead of taking a Continuation.
      */
     public f_2 observeContent();
-    public Object purgeContent(long j, e_2 continuation);
-    public Object saveContent(AppEventInteractionEntity appEventInteractionEntity, boolean z, e_2 continuation);
+    public Object purgeContent(long j, Continuation continuation);
+    public Object saveContent(AppEventInteractionEntity appEventInteractionEntity, boolean z, Continuation continuation);
 }

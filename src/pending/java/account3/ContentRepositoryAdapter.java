@@ -10,10 +10,10 @@ import mail.model2.EntityRef;
 
 import java.io.IOException;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Forwards each call to the InteractionStore, passing the e_2 through unchanged and returning the
+ * Forwards each call to the InteractionStore, passing the Continuation through unchanged and returning the
  * store's result as is.
  */
 public final class ContentRepositoryAdapter implements ContentRepository {
@@ -25,14 +25,14 @@ public final class ContentRepositoryAdapter implements ContentRepository {
     }
 
     @Override
-    public Object deleteContent(String str, e_2 $completion) {
+    public Object deleteContent(String str, Continuation $completion) {
         // Every id passed here is looked up under EntityRef.MAIL; no other EntityRef is ever used
         // by this adapter.
         return this.storage.findInteractionById(EntityRef.MAIL, str, $completion);
     }
 
     @Override
-    public Object loadContent(AppEventInteractionEntity appEventInteractionEntity, e_2 $completion) {
+    public Object loadContent(AppEventInteractionEntity appEventInteractionEntity, Continuation $completion) {
         return this.storage.addInteraction(appEventInteractionEntity, $completion);
     }
 
@@ -44,17 +44,17 @@ public final class ContentRepositoryAdapter implements ContentRepository {
     }
 
     @Override
-    public Object saveContent(AppEventInteractionEntity appEventInteractionEntity, boolean z, e_2 $completion) {
+    public Object saveContent(AppEventInteractionEntity appEventInteractionEntity, boolean z, Continuation $completion) {
         return this.storage.updateInteraction(appEventInteractionEntity, z, $completion);
     }
 
     @Override
-    public Object compareContent(AppEvent appEvent, AppEvent appEvent2, e_2 $completion) {
+    public Object compareContent(AppEvent appEvent, AppEvent appEvent2, Continuation $completion) {
         return this.storage.getInteractionRange(appEvent, appEvent2, $completion);
     }
 
     @Override
-    public Object purgeContent(long j, e_2 $completion) {
+    public Object purgeContent(long j, Continuation $completion) {
         return this.storage.loadInteractionsSince(j, $completion);
     }
 

@@ -9,7 +9,7 @@ import mail.model2.HasId;
 import java.io.Closeable;
 import java.io.IOException;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Implements every CrudRepository method by forwarding to the CrudStore. Subclasses can override
@@ -25,51 +25,51 @@ public abstract class CrudRepositoryBase implements CrudRepository, Closeable, A
 
     /**
      * The static helpers take the repository explicitly, so an overriding subclass can still call
-     * them directly. Each one forwards the e_2 untouched.
+     * them directly. Each one forwards the Continuation untouched.
      */
-    public static Object deleteByIdDefault(CrudRepositoryBase crudRepositoryBase, String str, e_2 continuation) {
+    public static Object deleteByIdDefault(CrudRepositoryBase crudRepositoryBase, String str, Continuation continuation) {
         return crudRepositoryBase.storage.findRecord(str, continuation);
     }
 
-    public static Object insertItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, e_2 continuation) {
+    public static Object insertItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, Continuation continuation) {
         return crudRepositoryBase.storage.addRecord(hasId, continuation);
     }
 
-    public static Object deleteAllDefault(CrudRepositoryBase crudRepositoryBase, e_2 continuation) {
+    public static Object deleteAllDefault(CrudRepositoryBase crudRepositoryBase, Continuation continuation) {
         return crudRepositoryBase.storage.clearRecords(continuation);
     }
 
-    public static Object deleteByAccountDefault(CrudRepositoryBase crudRepositoryBase, AccountId accountId, e_2 continuation) {
+    public static Object deleteByAccountDefault(CrudRepositoryBase crudRepositoryBase, AccountId accountId, Continuation continuation) {
         // This is the only helper that narrows the delete to a single AccountId.
         return crudRepositoryBase.storage.deleteAllRecords(accountId, continuation);
     }
 
-    public static Object updateItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, e_2 continuation) {
+    public static Object updateItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, Continuation continuation) {
         return crudRepositoryBase.storage.updateRecord(hasId, continuation);
     }
 
     @Override
-    public Object deleteById(String str, e_2 $completion) {
+    public Object deleteById(String str, Continuation $completion) {
         return deleteByIdDefault(this, str, $completion);
     }
 
     @Override
-    public Object insertItem(HasId hasId, e_2 $completion) {
+    public Object insertItem(HasId hasId, Continuation $completion) {
         return insertItemDefault(this, hasId, $completion);
     }
 
     @Override
-    public Object deleteAll(e_2 $completion) {
+    public Object deleteAll(Continuation $completion) {
         return deleteAllDefault(this, $completion);
     }
 
     @Override
-    public Object deleteByAccount(AccountId accountId, e_2 $completion) {
+    public Object deleteByAccount(AccountId accountId, Continuation $completion) {
         return deleteByAccountDefault(this, accountId, $completion);
     }
 
     @Override
-    public Object updateItem(HasId hasId, e_2 $completion) {
+    public Object updateItem(HasId hasId, Continuation $completion) {
         return updateItemDefault(this, hasId, $completion);
     }
 

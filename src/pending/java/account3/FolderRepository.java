@@ -7,11 +7,11 @@ import mail.model2.FolderEntity;
 import java.io.Closeable;
 import java.util.List;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Per-account folder operations. Folders are named by a String within an AccountId, and
- * observeFolders() returns an f_2 without an e_2.
+ * observeFolders() returns an f_2 without a Continuation.
  */
 public interface FolderRepository extends Closeable {
     abstract class DefaultImpls {
@@ -19,7 +19,7 @@ public interface FolderRepository extends Closeable {
          * Fills in omitted arguments. Mask bits 4, 8, 16 and 32 mean num, l, bool and str2 were
          * left out, and each of these then becomes null. accountId and str have no default.
          */
-        public static Object setFlags$default(FolderRepository accountRepository, AccountId accountId, String str, Integer num, Long l, Boolean bool, String str2, e_2 continuation, int i, Object obj) {
+        public static Object setFlags$default(FolderRepository accountRepository, AccountId accountId, String str, Integer num, Long l, Boolean bool, String str2, Continuation continuation, int i, Object obj) {
             // The trailing argument must always be null; any other value throws
             // UnsupportedOperationException.
             if (obj != null) {
@@ -45,17 +45,17 @@ public interface FolderRepository extends Closeable {
             return accountRepository.setFlags(accountId, str, num2, l2, bool2, str2, continuation);
         }
     }
-    public Object createFolder(AccountId accountId, String str, e_2 continuation);
-    public Object deleteFolder(AccountId accountId, String str, e_2 continuation);
-    public Object deleteFolders(List list, e_2 continuation);
-    public Object loadFolders(AccountId accountId, List list, e_2 continuation);
-    public Object markFolderRead(AccountId accountId, String str, e_2 continuation);
-    public Object moveFolder(AccountId accountId, String str, e_2 continuation);
+    public Object createFolder(AccountId accountId, String str, Continuation continuation);
+    public Object deleteFolder(AccountId accountId, String str, Continuation continuation);
+    public Object deleteFolders(List list, Continuation continuation);
+    public Object loadFolders(AccountId accountId, List list, Continuation continuation);
+    public Object markFolderRead(AccountId accountId, String str, Continuation continuation);
+    public Object moveFolder(AccountId accountId, String str, Continuation continuation);
     public f_2 observeFolders(AccountId accountId);
-    public Object saveFolder(AccountId accountId, FolderEntity folderEntity, e_2 continuation);
+    public Object saveFolder(AccountId accountId, FolderEntity folderEntity, Continuation continuation);
     /**
      * num, l, bool and str2 may be null and become null through setFlags$default.
      */
-    public Object setFlags(AccountId accountId, String str, Integer num, Long l, Boolean bool, String str2, e_2 continuation);
-    public Object updateFolder(AccountId accountId, String str, FolderEntity folderEntity, e_2 continuation);
+    public Object setFlags(AccountId accountId, String str, Integer num, Long l, Boolean bool, String str2, Continuation continuation);
+    public Object updateFolder(AccountId accountId, String str, FolderEntity folderEntity, Continuation continuation);
 }

@@ -11,10 +11,10 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Forwards each call to the FolderStore, passing the e_2 through and returning the store's result
+ * Forwards each call to the FolderStore, passing the Continuation through and returning the store's result
  * unchanged.
  */
 public final class FolderRepositoryAdapter implements FolderRepository {
@@ -26,22 +26,22 @@ public final class FolderRepositoryAdapter implements FolderRepository {
     }
 
     @Override
-    public Object createFolder(AccountId accountId, String str, e_2 $completion) {
+    public Object createFolder(AccountId accountId, String str, Continuation $completion) {
         return this.storage.findFolder(accountId, str, $completion);
     }
 
     @Override
-    public Object moveFolder(AccountId accountId, String str, e_2 $completion) {
+    public Object moveFolder(AccountId accountId, String str, Continuation $completion) {
         return this.storage.createFolder(accountId, str, $completion);
     }
 
     @Override
-    public Object saveFolder(AccountId accountId, FolderEntity folderEntity, e_2 $completion) {
+    public Object saveFolder(AccountId accountId, FolderEntity folderEntity, Continuation $completion) {
         return this.storage.updateFolder(accountId, folderEntity, $completion);
     }
 
     @Override
-    public Object deleteFolder(AccountId accountId, String str, e_2 $completion) {
+    public Object deleteFolder(AccountId accountId, String str, Continuation $completion) {
         return this.storage.deleteFolder(accountId, str, $completion);
     }
 
@@ -56,22 +56,22 @@ public final class FolderRepositoryAdapter implements FolderRepository {
     }
 
     @Override
-    public Object updateFolder(AccountId accountId, String str, FolderEntity folderEntity, e_2 $completion) {
+    public Object updateFolder(AccountId accountId, String str, FolderEntity folderEntity, Continuation $completion) {
         return this.storage.updateFolderSettings(accountId, str, folderEntity, $completion);
     }
 
     @Override
-    public Object deleteFolders(List list, e_2 $completion) {
+    public Object deleteFolders(List list, Continuation $completion) {
         return this.storage.saveFolders(list, $completion);
     }
 
     @Override
-    public Object markFolderRead(AccountId accountId, String str, e_2 $completion) {
+    public Object markFolderRead(AccountId accountId, String str, Continuation $completion) {
         return this.storage.markFolderRead(accountId, str, $completion);
     }
 
     @Override
-    public Object loadFolders(AccountId accountId, List list, e_2 $completion) {
+    public Object loadFolders(AccountId accountId, List list, Continuation $completion) {
         return this.storage.deleteFolders(accountId, list, $completion);
     }
 
@@ -84,7 +84,7 @@ public final class FolderRepositoryAdapter implements FolderRepository {
     }
 
     @Override
-    public Object setFlags(AccountId accountId, String str, Integer num, Long l, Boolean bool, String str2, e_2 $completion) {
+    public Object setFlags(AccountId accountId, String str, Integer num, Long l, Boolean bool, String str2, Continuation $completion) {
         // Nullable values go through unchanged, so the store receives exactly the nulls that
         // setFlags$default set.
         return this.storage.setFolderProperties(accountId, str, num, l, bool, str2, $completion);

@@ -13,10 +13,10 @@ import mail.model2.ImageResizeSetting;
 import java.io.Closeable;
 import java.time.Instant;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Account operations. Each method except the observe ones takes an e_2 as its last argument and
+ * Account operations. Each method except the observe ones takes a Continuation as its last argument and
  * returns Object. Closing releases the repository.
  */
 public interface MailRepository extends Closeable {
@@ -30,7 +30,7 @@ public interface MailRepository extends Closeable {
                 AccountId accountId,
                 AdvertisingType advertisingType,
                 boolean z,
-                e_2 continuation,
+                Continuation continuation,
                 int i,
                 Object obj) {
             // The trailing argument must always be null; anything else is rejected with
@@ -50,7 +50,7 @@ public interface MailRepository extends Closeable {
                 AccountId accountId,
                 String str,
                 boolean z,
-                e_2 continuation,
+                Continuation continuation,
                 int i,
                 Object obj) {
             if (obj != null) {
@@ -65,58 +65,58 @@ public interface MailRepository extends Closeable {
             return mailRepository.setDisplayName(accountId, str, z, continuation);
         }
     }
-    public Object addAccount(String str, String str2, String str3, String str4, e_2 continuation);
-    public Object clearAll(e_2 continuation);
-    public Object clearCache(e_2 continuation);
-    public Object deleteAccount(AccountId accountId, e_2 continuation);
-    public Object findAccount(String str, e_2 continuation);
-    public Object getAccount(AccountId accountId, e_2 continuation);
-    public Object getAccountByEmail(String str, e_2 continuation);
-    public Object getAccountByName(String str, e_2 continuation);
-    public Object getAccountCount(e_2 continuation);
-    public Object getAccountList(e_2 continuation);
-    public Object getDefaultAccount(e_2 continuation);
-    public Object getPushState(AccountId accountId, e_2 continuation);
-    public Object getQuota(AccountId accountId, e_2 continuation);
-    public Object getSettings(AccountId accountId, e_2 continuation);
-    public Object handleIntent(Intent intent, e_2 continuation);
-    public Object insertAccount(AccountEntity accountEntity, e_2 continuation);
-    public Object insertRule(AccountPatch accountPatch, e_2 continuation);
-    public Object logout(AccountId accountId, e_2 continuation);
+    public Object addAccount(String str, String str2, String str3, String str4, Continuation continuation);
+    public Object clearAll(Continuation continuation);
+    public Object clearCache(Continuation continuation);
+    public Object deleteAccount(AccountId accountId, Continuation continuation);
+    public Object findAccount(String str, Continuation continuation);
+    public Object getAccount(AccountId accountId, Continuation continuation);
+    public Object getAccountByEmail(String str, Continuation continuation);
+    public Object getAccountByName(String str, Continuation continuation);
+    public Object getAccountCount(Continuation continuation);
+    public Object getAccountList(Continuation continuation);
+    public Object getDefaultAccount(Continuation continuation);
+    public Object getPushState(AccountId accountId, Continuation continuation);
+    public Object getQuota(AccountId accountId, Continuation continuation);
+    public Object getSettings(AccountId accountId, Continuation continuation);
+    public Object handleIntent(Intent intent, Continuation continuation);
+    public Object insertAccount(AccountEntity accountEntity, Continuation continuation);
+    public Object insertRule(AccountPatch accountPatch, Continuation continuation);
+    public Object logout(AccountId accountId, Continuation continuation);
     public f_2 observeAccountState();
     public f_2 observeActiveAccount();
-    public Object refreshAccount(AccountId accountId, e_2 continuation);
-    public Object removeAccountData(AccountId accountId, e_2 continuation);
-    public Object renameFolder(AccountId accountId, String str, e_2 continuation);
-    public Object resetAccount(AccountId accountId, e_2 continuation);
-    public Object saveFolder(AccountConfig accountConfig, e_2 continuation);
+    public Object refreshAccount(AccountId accountId, Continuation continuation);
+    public Object removeAccountData(AccountId accountId, Continuation continuation);
+    public Object renameFolder(AccountId accountId, String str, Continuation continuation);
+    public Object resetAccount(AccountId accountId, Continuation continuation);
+    public Object saveFolder(AccountConfig accountConfig, Continuation continuation);
     /**
      * When this is called through setAdvertisingType$default, z defaults to false.
      */
-    public Object setAdvertisingType(AccountId accountId, AdvertisingType advertisingType, boolean z, e_2 continuation);
-    public Object setBackupEnabled(AccountId accountId, boolean z, e_2 continuation);
+    public Object setAdvertisingType(AccountId accountId, AdvertisingType advertisingType, boolean z, Continuation continuation);
+    public Object setBackupEnabled(AccountId accountId, boolean z, Continuation continuation);
     /**
      * The flag is a boxed Boolean, so null is a value callers can pass.
      */
-    public Object setDefaultAccount(AccountId accountId, Boolean bool, e_2 continuation);
+    public Object setDefaultAccount(AccountId accountId, Boolean bool, Continuation continuation);
     /**
      * When this is called through setDisplayName$default, z defaults to false.
      */
-    public Object setDisplayName(AccountId accountId, String str, boolean z, e_2 continuation);
-    public Object setEnabled(AccountId accountId, boolean z, e_2 continuation);
-    public Object setLanguage(AccountId accountId, String str, e_2 continuation);
-    public Object setLastSync(AccountId accountId, Instant instant, e_2 continuation);
-    public Object setMaxSize(AccountId accountId, long j, e_2 continuation);
-    public Object setMuted(AccountId accountId, boolean z, e_2 continuation);
-    public Object setNotificationsEnabled(AccountId accountId, boolean z, e_2 continuation);
+    public Object setDisplayName(AccountId accountId, String str, boolean z, Continuation continuation);
+    public Object setEnabled(AccountId accountId, boolean z, Continuation continuation);
+    public Object setLanguage(AccountId accountId, String str, Continuation continuation);
+    public Object setLastSync(AccountId accountId, Instant instant, Continuation continuation);
+    public Object setMaxSize(AccountId accountId, long j, Continuation continuation);
+    public Object setMuted(AccountId accountId, boolean z, Continuation continuation);
+    public Object setNotificationsEnabled(AccountId accountId, boolean z, Continuation continuation);
     /**
      * The interval is a boxed Integer, so callers may pass null.
      */
-    public Object setPollInterval(AccountId accountId, Integer num, e_2 continuation);
-    public Object setSyncEnabled(AccountId accountId, boolean z, e_2 continuation);
-    public Object setVibrateEnabled(AccountId accountId, boolean z, e_2 continuation);
-    public Object syncAccount(AccountId accountId, e_2 continuation);
-    public Object updateAccount(AccountEntity accountEntity, e_2 continuation);
-    public Object updateSignature(AccountId accountId, String str, boolean z, e_2 continuation);
-    public Object updateSyncSettings(AccountId accountId, ImageResizeSetting imageResizeSetting, e_2 continuation);
+    public Object setPollInterval(AccountId accountId, Integer num, Continuation continuation);
+    public Object setSyncEnabled(AccountId accountId, boolean z, Continuation continuation);
+    public Object setVibrateEnabled(AccountId accountId, boolean z, Continuation continuation);
+    public Object syncAccount(AccountId accountId, Continuation continuation);
+    public Object updateAccount(AccountEntity accountEntity, Continuation continuation);
+    public Object updateSignature(AccountId accountId, String str, boolean z, Continuation continuation);
+    public Object updateSyncSettings(AccountId accountId, ImageResizeSetting imageResizeSetting, Continuation continuation);
 }

@@ -7,52 +7,52 @@ import mail.model2.MailEntity;
 import java.io.Closeable;
 import java.util.List;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Message and mailbox operations. Calls take an e_2 and return Object, while the observe methods
+ * Message and mailbox operations. Calls take a Continuation and return Object, while the observe methods
  * return an f_2 directly.
  */
 public interface MailboxRepository extends Closeable {
 
-    public Object archiveMessages(AccountId accountId, List list, e_2 continuation);
+    public Object archiveMessages(AccountId accountId, List list, Continuation continuation);
 
-    public Object clearFolder(AccountId accountId, String name, e_2 continuation);
+    public Object clearFolder(AccountId accountId, String name, Continuation continuation);
 
-    public Object createDraft(String name, MailEntity mailEntity, e_2 continuation);
+    public Object createDraft(String name, MailEntity mailEntity, Continuation continuation);
 
-    public Object deleteMessage(AccountId accountId, String name, e_2 continuation);
+    public Object deleteMessage(AccountId accountId, String name, Continuation continuation);
 
-    public Object deleteMessages(AccountId accountId, String name, List list, e_2 continuation);
+    public Object deleteMessages(AccountId accountId, String name, List list, Continuation continuation);
 
-    public Object deleteMailboxes(List list, e_2 continuation);
+    public Object deleteMailboxes(List list, Continuation continuation);
 
-    public Object emptyTrash(AccountId accountId, e_2 continuation);
+    public Object emptyTrash(AccountId accountId, Continuation continuation);
 
-    public Object flagMessages(AccountId accountId, String name, List list, e_2 continuation);
+    public Object flagMessages(AccountId accountId, String name, List list, Continuation continuation);
 
-    public Object getMail(AccountId accountId, String name, String name2, e_2 continuation);
+    public Object getMail(AccountId accountId, String name, String name2, Continuation continuation);
 
-    public Object getMessageCount(AccountId accountId, e_2 continuation);
+    public Object getMessageCount(AccountId accountId, Continuation continuation);
 
     /**
      * getUnreadCount, logoutAll and syncAll take no AccountId argument, unlike most other calls
      * here.
      */
-    public Object getUnreadCount(e_2 continuation);
+    public Object getUnreadCount(Continuation continuation);
 
-    public Object logoutAll(e_2 continuation);
+    public Object logoutAll(Continuation continuation);
 
-    public Object markAsRead(AccountId accountId, String name, e_2 continuation);
+    public Object markAsRead(AccountId accountId, String name, Continuation continuation);
 
-    public Object markAsUnread(AccountId accountId, String name, e_2 continuation);
+    public Object markAsUnread(AccountId accountId, String name, Continuation continuation);
 
-    public Object markMessages(AccountId accountId, String name, List list, e_2 continuation);
+    public Object markMessages(AccountId accountId, String name, List list, Continuation continuation);
 
-    public Object moveMessages(AccountId accountId, String name, List list, boolean z, e_2 continuation);
+    public Object moveMessages(AccountId accountId, String name, List list, boolean z, Continuation continuation);
 
     /**
-     * The observe methods take no e_2 and return an f_2 straight away.
+     * The observe methods take no Continuation and return an f_2 straight away.
      */
     public f_2 observeMailboxes();
 
@@ -76,15 +76,15 @@ public interface MailboxRepository extends Closeable {
 
     public f_2 observeThread(AccountId accountId, String name, String name2);
 
-    public Object purgeMessages(AccountId accountId, List list, e_2 continuation);
+    public Object purgeMessages(AccountId accountId, List list, Continuation continuation);
 
-    public Object refreshMailbox(AccountId accountId, e_2 continuation);
+    public Object refreshMailbox(AccountId accountId, Continuation continuation);
 
-    public Object restoreMessages(AccountId accountId, String name, List list, e_2 continuation);
+    public Object restoreMessages(AccountId accountId, String name, List list, Continuation continuation);
 
-    public Object sendMessage(MailEntity mailEntity, e_2 continuation);
+    public Object sendMessage(MailEntity mailEntity, Continuation continuation);
 
-    public Object starMessage(AccountId accountId, String name, e_2 continuation);
+    public Object starMessage(AccountId accountId, String name, Continuation continuation);
 
-    public Object syncAll(e_2 continuation);
+    public Object syncAll(Continuation continuation);
 }

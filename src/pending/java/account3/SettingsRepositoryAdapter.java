@@ -10,10 +10,10 @@ import mail.model2.SettingsUpdate;
 import java.io.Closeable;
 import java.io.IOException;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Forwards each call to the SettingStore, passing the e_2 through and returning the store's result
+ * Forwards each call to the SettingStore, passing the Continuation through and returning the store's result
  * unchanged.
  */
 public final class SettingsRepositoryAdapter implements SettingsRepository {
@@ -25,22 +25,22 @@ public final class SettingsRepositoryAdapter implements SettingsRepository {
     }
 
     @Override
-    public Object readSetting(String str, e_2 $completion) {
+    public Object readSetting(String str, Continuation $completion) {
         return this.storage.getStringSetting(str, $completion);
     }
 
     @Override
-    public Object writeSetting(String str, e_2 $completion) {
+    public Object writeSetting(String str, Continuation $completion) {
         return this.storage.setStringSetting(str, $completion);
     }
 
     @Override
-    public Object clearSettings(e_2 $completion) {
+    public Object clearSettings(Continuation $completion) {
         return this.storage.clearSettings($completion);
     }
 
     @Override
-    public Object setDebugMode(boolean z, e_2 $completion) {
+    public Object setDebugMode(boolean z, Continuation $completion) {
         return this.storage.setBooleanSetting(z, $completion);
     }
 
@@ -55,31 +55,31 @@ public final class SettingsRepositoryAdapter implements SettingsRepository {
     }
 
     @Override
-    public Object saveSettings(AccountConsentStatus accountConsentStatus, e_2 $completion) {
+    public Object saveSettings(AccountConsentStatus accountConsentStatus, Continuation $completion) {
         // Only getValue() of the status reaches the store. A null status throws
         // NullPointerException here, before the store is called.
         return this.storage.setIntSetting(accountConsentStatus.getValue(), $completion);
     }
 
     @Override
-    public Object setTheme(SettingsUpdate settingsUpdate, e_2 $completion) {
+    public Object setTheme(SettingsUpdate settingsUpdate, Continuation $completion) {
         // Only getValue() of the update is passed on, so a null update throws NullPointerException
         // before the store is called.
         return this.storage.getIntSetting(settingsUpdate.getValue(), $completion);
     }
 
     @Override
-    public Object setAutoDownload(boolean z, e_2 $completion) {
+    public Object setAutoDownload(boolean z, Continuation $completion) {
         return this.storage.getBooleanSetting(z, $completion);
     }
 
     @Override
-    public Object setDarkMode(boolean z, e_2 $completion) {
+    public Object setDarkMode(boolean z, Continuation $completion) {
         return this.storage.toggleBooleanSetting(z, $completion);
     }
 
     @Override
-    public Object removeSetting(String str, e_2 $completion) {
+    public Object removeSetting(String str, Continuation $completion) {
         return this.storage.removeStringSetting(str, $completion);
     }
 

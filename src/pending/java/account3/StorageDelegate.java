@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.mail.MailEntity;
 import app.realm.MailboxStore;
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 // 모든 호출을 로컬 저장소(MailboxStore)에 그대로 위임한다.
 public final class StorageDelegate implements MailboxRepository {
@@ -36,7 +36,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object refreshMailbox(AccountId id, e_2 continuation) {
+    public Object refreshMailbox(AccountId id, Continuation continuation) {
         // Methods taking a continuation hand it on unchanged and return storage's result as is,
         // with no wrapping.
         return storage.refreshMailbox(id, continuation);
@@ -48,7 +48,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object clearFolder(AccountId id, String folderPath, e_2 continuation) {
+    public Object clearFolder(AccountId id, String folderPath, Continuation continuation) {
         return storage.clearFolder(id, folderPath, continuation);
     }
 
@@ -60,42 +60,42 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object restoreMessages(AccountId id, String folderPath, List list, e_2 continuation) {
+    public Object restoreMessages(AccountId id, String folderPath, List list, Continuation continuation) {
         return storage.restoreMessages(id, folderPath, list, continuation);
     }
 
     @Override
-    public Object emptyTrash(AccountId id, e_2 continuation) {
+    public Object emptyTrash(AccountId id, Continuation continuation) {
         return storage.emptyTrash(id, continuation);
     }
 
     @Override
-    public Object syncAll(e_2 continuation) {
+    public Object syncAll(Continuation continuation) {
         return storage.syncAll(continuation);
     }
 
     @Override
-    public Object getMail(AccountId id, String folderPath, String messageId, e_2 continuation) {
+    public Object getMail(AccountId id, String folderPath, String messageId, Continuation continuation) {
         return storage.getMail(id, folderPath, messageId, continuation);
     }
 
     @Override
-    public Object sendMessage(MailEntity mailEntity, e_2 continuation) {
+    public Object sendMessage(MailEntity mailEntity, Continuation continuation) {
         return storage.sendMessage(mailEntity, continuation);
     }
 
     @Override
-    public Object deleteMessage(AccountId id, String folderPath, e_2 continuation) {
+    public Object deleteMessage(AccountId id, String folderPath, Continuation continuation) {
         return storage.deleteMessage(id, folderPath, continuation);
     }
 
     @Override
-    public Object purgeMessages(AccountId id, List list, e_2 continuation) {
+    public Object purgeMessages(AccountId id, List list, Continuation continuation) {
         return storage.purgeMessages(id, list, continuation);
     }
 
     @Override
-    public Object deleteMailboxes(List list, e_2 continuation) {
+    public Object deleteMailboxes(List list, Continuation continuation) {
         return storage.deleteMailboxes(list, continuation);
     }
 
@@ -108,7 +108,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object logoutAll(e_2 continuation) {
+    public Object logoutAll(Continuation continuation) {
         return storage.logoutAll(continuation);
     }
 
@@ -120,7 +120,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object createDraft(String folderPath, MailEntity mailEntity, e_2 continuation) {
+    public Object createDraft(String folderPath, MailEntity mailEntity, Continuation continuation) {
         return storage.createDraft(folderPath, mailEntity, continuation);
     }
 
@@ -132,7 +132,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object moveMessages(AccountId id, String folderPath, List list, boolean flag, e_2 continuation) {
+    public Object moveMessages(AccountId id, String folderPath, List list, boolean flag, Continuation continuation) {
         // flag is passed through untouched; its meaning is decided by storage.
         return storage.moveMessages(id, folderPath, list, flag, continuation);
     }
@@ -150,7 +150,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object getUnreadCount(e_2 continuation) {
+    public Object getUnreadCount(Continuation continuation) {
         return storage.getUnreadCount(continuation);
     }
 
@@ -162,17 +162,17 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object deleteMessages(AccountId id, String folderPath, List list, e_2 continuation) {
+    public Object deleteMessages(AccountId id, String folderPath, List list, Continuation continuation) {
         return storage.deleteMessages(id, folderPath, list, continuation);
     }
 
     @Override
-    public Object markAsRead(AccountId id, String folderPath, e_2 continuation) {
+    public Object markAsRead(AccountId id, String folderPath, Continuation continuation) {
         return storage.markAsRead(id, folderPath, continuation);
     }
 
     @Override
-    public Object archiveMessages(AccountId id, List list, e_2 continuation) {
+    public Object archiveMessages(AccountId id, List list, Continuation continuation) {
         return storage.archiveMessages(id, list, continuation);
     }
 
@@ -188,27 +188,27 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public Object markMessages(AccountId id, String folderPath, List list, e_2 continuation) {
+    public Object markMessages(AccountId id, String folderPath, List list, Continuation continuation) {
         return storage.markMessages(id, folderPath, list, continuation);
     }
 
     @Override
-    public Object flagMessages(AccountId id, String folderPath, List list, e_2 continuation) {
+    public Object flagMessages(AccountId id, String folderPath, List list, Continuation continuation) {
         return storage.flagMessages(id, folderPath, list, continuation);
     }
 
     @Override
-    public Object markAsUnread(AccountId id, String folderPath, e_2 continuation) {
+    public Object markAsUnread(AccountId id, String folderPath, Continuation continuation) {
         return storage.markAsUnread(id, folderPath, continuation);
     }
 
     @Override
-    public Object starMessage(AccountId id, String folderPath, e_2 continuation) {
+    public Object starMessage(AccountId id, String folderPath, Continuation continuation) {
         return storage.starMessage(id, folderPath, continuation);
     }
 
     @Override
-    public Object getMessageCount(AccountId id, e_2 continuation) {
+    public Object getMessageCount(AccountId id, Continuation continuation) {
         return storage.getMessageCount(id, continuation);
     }
 

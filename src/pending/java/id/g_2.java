@@ -14,7 +14,7 @@ public interface g_2 extends i_2, s_2, z_2 {
 
     Collection G();
 
-    Vd.j_2 H();
+    kotlin.sequences.Sequence H();
 
     boolean Q();
 

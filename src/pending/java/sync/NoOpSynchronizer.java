@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 import uc.b_2;
 
@@ -15,19 +15,19 @@ import uc.b_2;
  */
 public final class NoOpSynchronizer implements Synchronizer {
     @Override
-    public Object probe(e_2 continuation) {
+    public Object probe(Continuation continuation) {
         // Gives the same false-based answer on every call.
         return b_2.a(false);
     }
 
     @Override
-    public Object collect(Function1 callback, Function2 combiner, e_2 continuation) {
+    public Object collect(Function1 callback, Function2 combiner, Continuation continuation) {
         // A fresh Success holding Unit is returned on each call, so callers always see success.
         return new LoadResult.Success(Unit.INSTANCE);
     }
 
     @Override
-    public Object reset(e_2 continuation) {
+    public Object reset(Continuation continuation) {
         return new LoadResult.Success(Unit.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package sync;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each call returns Object; NoOpSynchronizer shows the plain results an implementation may return.
@@ -11,16 +11,16 @@ import sc.e_2;
 public interface Synchronizer {
 
     Object probe(
-        e_2 continuation
+        Continuation continuation
     );
 
     Object collect(
         Function1 callback,
         Function2 combiner,
-        e_2 continuation
+        Continuation continuation
     );
 
     Object reset(
-        e_2 continuation
+        Continuation continuation
     );
 }

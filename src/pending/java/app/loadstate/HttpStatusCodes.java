@@ -9,24 +9,24 @@ public abstract class HttpStatusCodes {
      * Only 302 and 304 count as redirects here.
      */
     public static final List redirectCodes = v_2.p(new Integer[]{302, 304});
-    public static final Ic.j_2 successRange = new Ic.j_2(200, 299);
+    public static final kotlin.ranges.IntRange successRange = new kotlin.ranges.IntRange(200, 299);
     public static final int unauthorizedCode;
-    public static final Ic.j_2 clientErrorRange;
-    public static final Ic.j_2 serverErrorRange;
+    public static final kotlin.ranges.IntRange clientErrorRange;
+    public static final kotlin.ranges.IntRange serverErrorRange;
     public static final int tooManyRequestsCode;
     public static final int undefinedStatusCode;
 
     static {
         unauthorizedCode = 401;
         // Both 401 and 429 lie between 400 and 499.
-        clientErrorRange = new Ic.j_2(400, 499);
-        serverErrorRange = new Ic.j_2(500, 599);
+        clientErrorRange = new kotlin.ranges.IntRange(400, 499);
+        serverErrorRange = new kotlin.ranges.IntRange(500, 599);
         tooManyRequestsCode = 429;
         // 9999 lies outside every range defined here.
         undefinedStatusCode = 9999;
     }
 
-    public static final Ic.j_2 getClientErrorRange() {
+    public static final kotlin.ranges.IntRange getClientErrorRange() {
         return clientErrorRange;
     }
 
@@ -38,11 +38,11 @@ public abstract class HttpStatusCodes {
         return undefinedStatusCode;
     }
 
-    public static final Ic.j_2 getServerErrorRange() {
+    public static final kotlin.ranges.IntRange getServerErrorRange() {
         return serverErrorRange;
     }
 
-    public static final Ic.j_2 getSuccessRange() {
+    public static final kotlin.ranges.IntRange getSuccessRange() {
         return successRange;
     }
 

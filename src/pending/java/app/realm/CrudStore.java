@@ -4,19 +4,19 @@ import de.meldalio.mail.common.AccountId;
 
 import mail.model2.HasId;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Record operations keyed by HasId, account id or a string id.
  */
 public interface CrudStore {
-    Object addRecord(HasId hasId, e_2 continuation);
+    Object addRecord(HasId hasId, Continuation continuation);
 
-    Object deleteAllRecords(AccountId accountId, e_2 continuation);
+    Object deleteAllRecords(AccountId accountId, Continuation continuation);
 
-    Object findRecord(String str, e_2 continuation);
+    Object findRecord(String str, Continuation continuation);
 
-    Object loadRecords(e_2 continuation);
+    Object loadRecords(Continuation continuation);
 
-    Object updateRecord(HasId hasId, e_2 continuation);
+    Object updateRecord(HasId hasId, Continuation continuation);
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import mail.model2.MailEntity;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Mailbox operations keyed by account id and a mailbox string; closing releases whatever the
@@ -17,31 +17,31 @@ import sc.e_2;
  * one and return Object.
  */
 public interface MailboxStore extends Closeable {
-    Object clearFolder(AccountId accountId, String str, e_2 continuation);
+    Object clearFolder(AccountId accountId, String str, Continuation continuation);
 
-    Object clearMailbox(AccountId accountId, String str, e_2 continuation);
+    Object clearMailbox(AccountId accountId, String str, Continuation continuation);
 
-    Object copyMessages(AccountId accountId, String str, List list, e_2 continuation);
+    Object copyMessages(AccountId accountId, String str, List list, Continuation continuation);
 
-    Object deleteMessagesByIds(AccountId accountId, String str, List list, e_2 continuation);
+    Object deleteMessagesByIds(AccountId accountId, String str, List list, Continuation continuation);
 
-    Object disconnectMailboxes(e_2 continuation);
+    Object disconnectMailboxes(Continuation continuation);
 
-    Object expungeMailbox(AccountId accountId, String str, e_2 continuation);
+    Object expungeMailbox(AccountId accountId, String str, Continuation continuation);
 
-    Object fetchMailboxes(e_2 continuation);
+    Object fetchMailboxes(Continuation continuation);
 
-    Object fetchMessagesByIds(List list, e_2 continuation);
+    Object fetchMessagesByIds(List list, Continuation continuation);
 
-    Object flagMessages(AccountId accountId, String str, List list, e_2 continuation);
+    Object flagMessages(AccountId accountId, String str, List list, Continuation continuation);
 
-    Object getMail(AccountId accountId, String str, String str2, e_2 continuation);
+    Object getMail(AccountId accountId, String str, String str2, Continuation continuation);
 
-    Object loadMailboxes(AccountId accountId, e_2 continuation);
+    Object loadMailboxes(AccountId accountId, Continuation continuation);
 
-    Object markMailboxRead(AccountId accountId, String str, e_2 continuation);
+    Object markMailboxRead(AccountId accountId, String str, Continuation continuation);
 
-    Object markMessagesRead(AccountId accountId, List list, e_2 continuation);
+    Object markMessagesRead(AccountId accountId, List list, Continuation continuation);
 
     f_2 observeMailbox(AccountId accountId, String str);
 
@@ -65,24 +65,24 @@ public interface MailboxStore extends Closeable {
      */
     f_2 observeRecentMessages(List list, int value);
 
-    Object moveMessages(AccountId accountId, String str, List list, boolean value, e_2 continuation);
+    Object moveMessages(AccountId accountId, String str, List list, boolean value, Continuation continuation);
 
-    Object purgeMailbox(AccountId accountId, String str, e_2 continuation);
+    Object purgeMailbox(AccountId accountId, String str, Continuation continuation);
 
-    Object refreshMailboxes(AccountId accountId, e_2 continuation);
+    Object refreshMailboxes(AccountId accountId, Continuation continuation);
 
-    Object removeMessages(AccountId accountId, List list, e_2 continuation);
+    Object removeMessages(AccountId accountId, List list, Continuation continuation);
 
-    Object resetMailboxes(e_2 continuation);
+    Object resetMailboxes(Continuation continuation);
 
-    Object saveProperty(MailEntity mailEntity, e_2 continuation);
+    Object saveProperty(MailEntity mailEntity, Continuation continuation);
 
     /**
      * The string comes first here, unlike saveProperty, which takes only the entity.
      */
-    Object setProperty(String str, MailEntity mailEntity, e_2 continuation);
+    Object setProperty(String str, MailEntity mailEntity, Continuation continuation);
 
-    Object syncMailbox(AccountId accountId, e_2 continuation);
+    Object syncMailbox(AccountId accountId, Continuation continuation);
 
-    Object unflagMessages(AccountId accountId, String str, List list, e_2 continuation);
+    Object unflagMessages(AccountId accountId, String str, List list, Continuation continuation);
 }

@@ -7,7 +7,7 @@ import de.meldalio.mail.common.AccountId;
 import java.io.Closeable;
 import java.io.IOException;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards each call to the wrapped AccountCleanupStore and returns its result unchanged.
@@ -22,12 +22,12 @@ public final class RealmAccountStore implements AccountStore, Closeable, AutoClo
     }
 
     @Override
-    public Object getAccountState(AccountId accountId, e_2 continuation) {
+    public Object getAccountState(AccountId accountId, Continuation continuation) {
         return this.realm.clearAccountCache(accountId, continuation);
     }
 
     @Override
-    public Object getAccount(AccountId accountId, e_2 continuation) {
+    public Object getAccount(AccountId accountId, Continuation continuation) {
         return this.realm.resetAccount(accountId, continuation);
     }
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import mail.model2.HasId;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Declared abstract although every CrudStore method and close are implemented here, so only a
@@ -28,22 +28,22 @@ public abstract class RealmCrudStore implements CrudStore, Closeable, AutoClosea
      * Returns the backing result without change.
      */
     @Override
-    public Object addRecord(HasId hasId, e_2 continuation) {
+    public Object addRecord(HasId hasId, Continuation continuation) {
         return this.realm.deleteAccount(hasId, continuation);
     }
 
     @Override
-    public Object deleteAllRecords(AccountId accountId, e_2 continuation) {
+    public Object deleteAllRecords(AccountId accountId, Continuation continuation) {
         return this.realm.getAccount(accountId, continuation);
     }
 
     @Override
-    public Object loadRecords(e_2 continuation) {
+    public Object loadRecords(Continuation continuation) {
         return this.realm.loadRecords(continuation);
     }
 
     @Override
-    public Object updateRecord(HasId hasId, e_2 continuation) {
+    public Object updateRecord(HasId hasId, Continuation continuation) {
         return this.realm.updateAccount(hasId, continuation);
     }
 
@@ -56,7 +56,7 @@ public abstract class RealmCrudStore implements CrudStore, Closeable, AutoClosea
     }
 
     @Override
-    public Object findRecord(String str, e_2 continuation) {
+    public Object findRecord(String str, Continuation continuation) {
         return this.realm.findRecord(str, continuation);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import mail.model2.FolderEntity;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Adapter over MailFolderStore. Each method makes one backing call and returns its result
@@ -28,27 +28,27 @@ public final class RealmFolderStore implements FolderStore, Closeable, AutoClose
     }
 
     @Override
-    public Object createFolder(AccountId accountId, String str, e_2 continuation) {
+    public Object createFolder(AccountId accountId, String str, Continuation continuation) {
         return this.realm.createFolder(accountId, str, continuation);
     }
 
     @Override
-    public Object deleteFolder(AccountId accountId, String str, e_2 continuation) {
+    public Object deleteFolder(AccountId accountId, String str, Continuation continuation) {
         return this.realm.deleteFolder(accountId, str, continuation);
     }
 
     @Override
-    public Object deleteFolders(AccountId accountId, List list, e_2 continuation) {
+    public Object deleteFolders(AccountId accountId, List list, Continuation continuation) {
         return this.realm.deleteMessages(accountId, list, continuation);
     }
 
     @Override
-    public Object findFolder(AccountId accountId, String str, e_2 continuation) {
+    public Object findFolder(AccountId accountId, String str, Continuation continuation) {
         return this.realm.getFolder(accountId, str, continuation);
     }
 
     @Override
-    public Object markFolderRead(AccountId accountId, String str, e_2 continuation) {
+    public Object markFolderRead(AccountId accountId, String str, Continuation continuation) {
         return this.realm.getFolderByName(accountId, str, continuation);
     }
 
@@ -71,7 +71,7 @@ public final class RealmFolderStore implements FolderStore, Closeable, AutoClose
     }
 
     @Override
-    public Object saveFolders(List list, e_2 continuation) {
+    public Object saveFolders(List list, Continuation continuation) {
         return this.realm.markAsRead(list, continuation);
     }
 
@@ -79,17 +79,17 @@ public final class RealmFolderStore implements FolderStore, Closeable, AutoClose
      * All six values go through in the same order; nullable boxed ones are not defaulted here.
      */
     @Override
-    public Object setFolderProperties(AccountId accountId, String str, Integer num, Long longValue, Boolean bool, String str2, e_2 continuation) {
+    public Object setFolderProperties(AccountId accountId, String str, Integer num, Long longValue, Boolean bool, String str2, Continuation continuation) {
         return this.realm.updateFolderSyncState(accountId, str, num, longValue, bool, str2, continuation);
     }
 
     @Override
-    public Object updateFolder(AccountId accountId, FolderEntity folderEntity, e_2 continuation) {
+    public Object updateFolder(AccountId accountId, FolderEntity folderEntity, Continuation continuation) {
         return this.realm.saveSettings(accountId, folderEntity, continuation);
     }
 
     @Override
-    public Object updateFolderSettings(AccountId accountId, String str, FolderEntity folderEntity, e_2 continuation) {
+    public Object updateFolderSettings(AccountId accountId, String str, FolderEntity folderEntity, Continuation continuation) {
         return this.realm.updateFolder(accountId, str, folderEntity, continuation);
     }
 }

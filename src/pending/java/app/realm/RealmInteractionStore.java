@@ -13,7 +13,7 @@ import org.mongodb.kbson.BsonObjectId;
 import mail.model2.AppEventInteractionEntity;
 import mail.model2.EntityRef;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Adapter over InteractionRealm. Closeable comes through InteractionStore, so close here closes
@@ -28,7 +28,7 @@ public final class RealmInteractionStore implements InteractionStore {
     }
 
     @Override
-    public Object addInteraction(AppEventInteractionEntity appEventInteractionEntity, e_2 continuation) {
+    public Object addInteraction(AppEventInteractionEntity appEventInteractionEntity, Continuation continuation) {
         return this.realm.deleteMessage(appEventInteractionEntity, continuation);
     }
 
@@ -37,7 +37,7 @@ public final class RealmInteractionStore implements InteractionStore {
      * raw string.
      */
     @Override
-    public Object findInteractionById(EntityRef entityRef, String str, e_2 continuation) {
+    public Object findInteractionById(EntityRef entityRef, String str, Continuation continuation) {
         return this.realm.updateMessage(entityRef, BsonObjectId.Companion.c(str), continuation);
     }
 
@@ -45,12 +45,12 @@ public final class RealmInteractionStore implements InteractionStore {
      * The two events are forwarded in the order given.
      */
     @Override
-    public Object getInteractionRange(AppEvent appEvent, AppEvent appEvent2, e_2 continuation) {
+    public Object getInteractionRange(AppEvent appEvent, AppEvent appEvent2, Continuation continuation) {
         return this.realm.copyMessages(appEvent, appEvent2, continuation);
     }
 
     @Override
-    public Object loadInteractionsSince(long value, e_2 continuation) {
+    public Object loadInteractionsSince(long value, Continuation continuation) {
         return this.realm.loadMessage(value, continuation);
     }
 
@@ -68,7 +68,7 @@ public final class RealmInteractionStore implements InteractionStore {
     }
 
     @Override
-    public Object updateInteraction(AppEventInteractionEntity appEventInteractionEntity, boolean value, e_2 continuation) {
+    public Object updateInteraction(AppEventInteractionEntity appEventInteractionEntity, boolean value, Continuation continuation) {
         return this.realm.setMessageRead(appEventInteractionEntity, value, continuation);
     }
 }

@@ -14,7 +14,7 @@ import mail.model2.AccountEntity;
 import mail.model2.AdvertisingType;
 import mail.model2.ImageResizeSetting;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Thin adapter over MailDatabase: every method makes exactly one call on realm and returns that
@@ -31,12 +31,12 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
     }
 
     @Override
-    public Object addAttachment(AccountEntity accountEntity, e_2 continuation) {
+    public Object addAttachment(AccountEntity accountEntity, Continuation continuation) {
         return this.realm.saveSignature(accountEntity, continuation);
     }
 
     @Override
-    public Object archiveMessages(AccountId accountId, e_2 continuation) {
+    public Object archiveMessages(AccountId accountId, Continuation continuation) {
         return this.realm.removeAccount(accountId, continuation);
     }
 
@@ -44,12 +44,12 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * Any range rules for value are left to the backing store.
      */
     @Override
-    public Object trimMessages(AccountId accountId, long value, e_2 continuation) {
+    public Object trimMessages(AccountId accountId, long value, Continuation continuation) {
         return this.realm.setQuota(accountId, value, continuation);
     }
 
     @Override
-    public Object clearCache(e_2 continuation) {
+    public Object clearCache(Continuation continuation) {
         return this.realm.loadAllAccounts(continuation);
     }
 
@@ -58,22 +58,22 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * result is returned straight away.
      */
     @Override
-    public Object countMessages(AccountId accountId, e_2 continuation) {
+    public Object countMessages(AccountId accountId, Continuation continuation) {
         return this.realm.observeAccount(accountId);
     }
 
     @Override
-    public Object countUnreadMessages(AccountId accountId, e_2 continuation) {
+    public Object countUnreadMessages(AccountId accountId, Continuation continuation) {
         return this.realm.clearDrafts(accountId, continuation);
     }
 
     @Override
-    public Object deleteMessage(AccountId accountId, String str, e_2 continuation) {
+    public Object deleteMessage(AccountId accountId, String str, Continuation continuation) {
         return this.realm.getMessageCount(accountId, str, continuation);
     }
 
     @Override
-    public Object deleteMessages(AccountId accountId, e_2 continuation) {
+    public Object deleteMessages(AccountId accountId, Continuation continuation) {
         return this.realm.getAccountSize(accountId, continuation);
     }
 
@@ -81,12 +81,12 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * Ignores the continuation and returns the backing observable directly.
      */
     @Override
-    public Object fetchAllMessages(e_2 continuation) {
+    public Object fetchAllMessages(Continuation continuation) {
         return this.realm.observeAccountStates();
     }
 
     @Override
-    public Object findMessage(AccountId accountId, String str, e_2 continuation) {
+    public Object findMessage(AccountId accountId, String str, Continuation continuation) {
         return this.realm.findFolder(accountId, str, continuation);
     }
 
@@ -94,12 +94,12 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * Ignores the continuation; only the string reaches the backing call.
      */
     @Override
-    public Object findMessageById(String str, e_2 continuation) {
+    public Object findMessageById(String str, Continuation continuation) {
         return this.realm.observeAccountByEmail(str);
     }
 
     @Override
-    public Object getMessage(AccountId accountId, e_2 continuation) {
+    public Object getMessage(AccountId accountId, Continuation continuation) {
         return this.realm.deleteAccountData(accountId, continuation);
     }
 
@@ -107,22 +107,22 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * num may be null and is passed on as is.
      */
     @Override
-    public Object getMessagePage(AccountId accountId, Integer num, e_2 continuation) {
+    public Object getMessagePage(AccountId accountId, Integer num, Continuation continuation) {
         return this.realm.setMaxMessages(accountId, num, continuation);
     }
 
     @Override
-    public Object getMessagesSince(AccountId accountId, Instant instant, e_2 continuation) {
+    public Object getMessagesSince(AccountId accountId, Instant instant, Continuation continuation) {
         return this.realm.setLastSync(accountId, instant, continuation);
     }
 
     @Override
-    public Object getOutbox(e_2 continuation) {
+    public Object getOutbox(Continuation continuation) {
         return this.realm.clearAll(continuation);
     }
 
     @Override
-    public Object listMessages(AccountId accountId, e_2 continuation) {
+    public Object listMessages(AccountId accountId, Continuation continuation) {
         return this.realm.markAllRead(accountId, continuation);
     }
 
@@ -130,17 +130,17 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * Ignores the continuation and returns the backing observable directly.
      */
     @Override
-    public Object loadDrafts(e_2 continuation) {
+    public Object loadDrafts(Continuation continuation) {
         return this.realm.observeAllAccounts();
     }
 
     @Override
-    public Object moveMessage(AccountId accountId, String str, boolean value, e_2 continuation) {
+    public Object moveMessage(AccountId accountId, String str, boolean value, Continuation continuation) {
         return this.realm.setFolderSubscribed(accountId, str, value, continuation);
     }
 
     @Override
-    public Object refreshMessages(AccountId accountId, e_2 continuation) {
+    public Object refreshMessages(AccountId accountId, Continuation continuation) {
         return this.realm.resetAccountSync(accountId, continuation);
     }
 
@@ -163,22 +163,22 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
     }
 
     @Override
-    public Object removeAttachment(AccountEntity accountEntity, e_2 continuation) {
+    public Object removeAttachment(AccountEntity accountEntity, Continuation continuation) {
         return this.realm.updateSignature(accountEntity, continuation);
     }
 
     @Override
-    public Object saveMessage(AccountId accountId, ImageResizeSetting imageResizeSetting, e_2 continuation) {
+    public Object saveMessage(AccountId accountId, ImageResizeSetting imageResizeSetting, Continuation continuation) {
         return this.realm.saveAccountSettings(accountId, imageResizeSetting, continuation);
     }
 
     @Override
-    public Object setArchived(AccountId accountId, boolean value, e_2 continuation) {
+    public Object setArchived(AccountId accountId, boolean value, Continuation continuation) {
         return this.realm.setArchived(accountId, value, continuation);
     }
 
     @Override
-    public Object setDeleted(AccountId accountId, boolean value, e_2 continuation) {
+    public Object setDeleted(AccountId accountId, boolean value, Continuation continuation) {
         return this.realm.setCompactView(accountId, value, continuation);
     }
 
@@ -186,37 +186,37 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
      * A null bool is handed to the backing call without a default.
      */
     @Override
-    public Object setDraft(AccountId accountId, Boolean bool, e_2 continuation) {
+    public Object setDraft(AccountId accountId, Boolean bool, Continuation continuation) {
         return this.realm.setFavorite(accountId, bool, continuation);
     }
 
     @Override
-    public Object setFlagged(AccountId accountId, boolean value, e_2 continuation) {
+    public Object setFlagged(AccountId accountId, boolean value, Continuation continuation) {
         return this.realm.setSyncEnabled(accountId, value, continuation);
     }
 
     @Override
-    public Object setPinned(AccountId accountId, boolean value, e_2 continuation) {
+    public Object setPinned(AccountId accountId, boolean value, Continuation continuation) {
         return this.realm.setAutoSync(accountId, value, continuation);
     }
 
     @Override
-    public Object setStarred(AccountId accountId, boolean value, e_2 continuation) {
+    public Object setStarred(AccountId accountId, boolean value, Continuation continuation) {
         return this.realm.setPushEnabled(accountId, value, continuation);
     }
 
     @Override
-    public Object setSynced(AccountId accountId, boolean value, e_2 continuation) {
+    public Object setSynced(AccountId accountId, boolean value, Continuation continuation) {
         return this.realm.setNotificationsEnabled(accountId, value, continuation);
     }
 
     @Override
-    public Object syncMessages(AccountId accountId, e_2 continuation) {
+    public Object syncMessages(AccountId accountId, Continuation continuation) {
         return this.realm.getAccountMessages(accountId, continuation);
     }
 
     @Override
-    public Object updateMessageFields(AccountId accountId, AdvertisingType advertisingType, boolean value, e_2 continuation) {
+    public Object updateMessageFields(AccountId accountId, AdvertisingType advertisingType, boolean value, Continuation continuation) {
         return this.realm.saveMessages(accountId, advertisingType, value, continuation);
     }
 }

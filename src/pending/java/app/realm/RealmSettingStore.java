@@ -7,7 +7,7 @@ import de.f_2;
 import java.io.Closeable;
 import java.io.IOException;
 
-import sc.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Adapter over MailDataSource. Each method forwards its argument and continuation unchanged and
@@ -23,37 +23,37 @@ public final class RealmSettingStore implements SettingStore, Closeable, AutoClo
     }
 
     @Override
-    public Object clearSettings(e_2 continuation) {
+    public Object clearSettings(Continuation continuation) {
         return this.realm.syncAll(continuation);
     }
 
     @Override
-    public Object getBooleanSetting(boolean value, e_2 continuation) {
+    public Object getBooleanSetting(boolean value, Continuation continuation) {
         return this.realm.updateFlag(value, continuation);
     }
 
     @Override
-    public Object getIntSetting(int value, e_2 continuation) {
+    public Object getIntSetting(int value, Continuation continuation) {
         return this.realm.loadPage(value, continuation);
     }
 
     @Override
-    public Object getStringSetting(String str, e_2 continuation) {
+    public Object getStringSetting(String str, Continuation continuation) {
         return this.realm.fetchFolders(str, continuation);
     }
 
     @Override
-    public Object removeStringSetting(String str, e_2 continuation) {
+    public Object removeStringSetting(String str, Continuation continuation) {
         return this.realm.fetchOutbox(str, continuation);
     }
 
     @Override
-    public Object setIntSetting(int value, e_2 continuation) {
+    public Object setIntSetting(int value, Continuation continuation) {
         return this.realm.deleteOlderThan(value, continuation);
     }
 
     @Override
-    public Object setStringSetting(String str, e_2 continuation) {
+    public Object setStringSetting(String str, Continuation continuation) {
         return this.realm.fetchMessages(str, continuation);
     }
 
@@ -74,12 +74,12 @@ public final class RealmSettingStore implements SettingStore, Closeable, AutoClo
     }
 
     @Override
-    public Object setBooleanSetting(boolean value, e_2 continuation) {
+    public Object setBooleanSetting(boolean value, Continuation continuation) {
         return this.realm.setOnline(value, continuation);
     }
 
     @Override
-    public Object toggleBooleanSetting(boolean value, e_2 continuation) {
+    public Object toggleBooleanSetting(boolean value, Continuation continuation) {
         return this.realm.setFlagged(value, continuation);
     }
 }

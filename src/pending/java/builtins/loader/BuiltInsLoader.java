@@ -19,7 +19,7 @@ public interface BuiltInsLoader {
     final class Companion {
         public static final Companion INSTANCE = new Companion();
         // Resolved through ServiceLoader on first access
-        public static final oc.h_2 lazyInstance = oc.i_2.b(oc.k_2.PUBLICATION, BuiltInsLoaderSupplier.instance);
+        public static final kotlin.Lazy lazyInstance = oc.i_2.b(oc.k_2.PUBLICATION, BuiltInsLoaderSupplier.instance);
 
         public static final BuiltInsLoader load() {
             // Uses this interface's own class loader, so providers must be visible to it.

@@ -10,7 +10,7 @@ public interface NotificationHandler {
 
     void record(String first, String second);
 
-    Object show(MailErrorCode type, AccountId accountId, sc.e_2 continuation);
+    Object show(MailErrorCode type, AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-    Object showGrouped(MailErrorCode type, AccountId accountId, StringValue[] classNames, sc.e_2 continuation);
+    Object showGrouped(MailErrorCode type, AccountId accountId, StringValue[] classNames, kotlin.coroutines.Continuation continuation);
 }

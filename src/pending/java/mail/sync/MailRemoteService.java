@@ -17,27 +17,27 @@ public interface MailRemoteService extends Closeable {
      * Methods that take a continuation return Object; only getFolderInfo and getMessageList take
      * none and return typed results directly.
      */
-    Object extendedSearchMessages(AccountId accountId, String query, int offset, int limit, sc.e_2 continuation);
+    Object extendedSearchMessages(AccountId accountId, String query, int offset, int limit, kotlin.coroutines.Continuation continuation);
 
-    Object getFolder(AccountId accountId, String folderId, sc.e_2 continuation);
+    Object getFolder(AccountId accountId, String folderId, kotlin.coroutines.Continuation continuation);
 
     de.f_2 getFolderInfo(AccountId accountId, String folderId, String filter);
 
-    Object getFolders(AccountId accountId, String folderId, sc.e_2 continuation);
+    Object getFolders(AccountId accountId, String folderId, kotlin.coroutines.Continuation continuation);
 
-    Object getMail(AccountId accountId, String folderId, String mailId, sc.e_2 continuation);
+    Object getMail(AccountId accountId, String folderId, String mailId, kotlin.coroutines.Continuation continuation);
 
-    Object getMailboxInfo(AccountId accountId, MailEntity mailEntity, sc.e_2 continuation);
+    Object getMailboxInfo(AccountId accountId, MailEntity mailEntity, kotlin.coroutines.Continuation continuation);
 
     LoadResult getMessageList(AccountId accountId, String folderId, String filter, List mailIds, boolean flag);
 
-    Object getMessageSource(AccountId accountId, String folderId, String mailId, sc.e_2 continuation);
+    Object getMessageSource(AccountId accountId, String folderId, String mailId, kotlin.coroutines.Continuation continuation);
 
-    Object searchMessages(AccountId accountId, String folderId, String query, int offset, int limit, sc.e_2 continuation);
+    Object searchMessages(AccountId accountId, String folderId, String query, int offset, int limit, kotlin.coroutines.Continuation continuation);
 
-    Object sendMail(AccountId accountId, Map parameters, String content, sc.e_2 continuation);
+    Object sendMail(AccountId accountId, Map parameters, String content, kotlin.coroutines.Continuation continuation);
 
-    Object setFlaggedFlag(AccountId accountId, String folderId, List mailIds, boolean flagged, sc.e_2 continuation);
+    Object setFlaggedFlag(AccountId accountId, String folderId, List mailIds, boolean flagged, kotlin.coroutines.Continuation continuation);
 
-    Object setReadFlag(AccountId accountId, String folderId, List mailIds, boolean read, sc.e_2 continuation);
+    Object setReadFlag(AccountId accountId, String folderId, List mailIds, boolean read, kotlin.coroutines.Continuation continuation);
 }

@@ -22,7 +22,7 @@ public final class StorageInfoRepositoryImpl extends CrudRepositoryBase implemen
     }
 
     @Override // mail.sync.StorageInfoRepository
-    public Object getStorageInfo(AccountId accountId, sc.e_2 continuation) {
+    public Object getStorageInfo(AccountId accountId, kotlin.coroutines.Continuation continuation) {
         // Always reads from the remote datasource; local storage is neither read nor updated here.
         return this.remoteDatasource.getStorageInfo(accountId, continuation);
     }

@@ -8,7 +8,7 @@ import java.io.Closeable;
  * Both operations are scoped to one AccountId and are closed along with the store.
  */
 public interface AccountCleanupStore extends Closeable {
-        Object resetAccount(AccountId accountId, sc.e_2 continuation);
+        Object resetAccount(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-        Object clearAccountCache(AccountId accountId, sc.e_2 continuation);
+        Object clearAccountCache(AccountId accountId, kotlin.coroutines.Continuation continuation);
     }

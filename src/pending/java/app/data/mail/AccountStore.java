@@ -11,9 +11,9 @@ import mail.model2.HasId;
  * HasId.
  */
 public interface AccountStore extends Closeable {
-        Object getAllAccounts(sc.e_2 continuation);
-        Object getAccount(AccountId accountId, sc.e_2 continuation);
-        Object getAccountByAddress(String name, sc.e_2 continuation);
-        Object updateAccount(HasId account, sc.e_2 continuation);
-        Object deleteAccount(HasId account, sc.e_2 continuation);
+        Object getAllAccounts(kotlin.coroutines.Continuation continuation);
+        Object getAccount(AccountId accountId, kotlin.coroutines.Continuation continuation);
+        Object getAccountByAddress(String name, kotlin.coroutines.Continuation continuation);
+        Object updateAccount(HasId account, kotlin.coroutines.Continuation continuation);
+        Object deleteAccount(HasId account, kotlin.coroutines.Continuation continuation);
     }

@@ -17,7 +17,7 @@ import mail.model2.MailEntity;
  * deleteMessagesById work on lists alone.
  */
 public interface FolderMessageStore extends Closeable {
-        Object getMail(AccountId accountId, String folderPath, String msgId, sc.e_2 continuation);
+        Object getMail(AccountId accountId, String folderPath, String msgId, kotlin.coroutines.Continuation continuation);
         /**
          * Count is a boxed Integer, so null can be passed; the same holds for queryThreads.
          */
@@ -35,38 +35,38 @@ public interface FolderMessageStore extends Closeable {
 
         f_2 observeMessages();
 
-        Object fetchAttachment(AccountId accountId, BsonObjectId msgId, sc.e_2 continuation);
-        Object fetchMessageBody(AccountId accountId, BsonObjectId id, sc.e_2 continuation);
-        Object fetchMessageHeaders(AccountId accountId, BsonObjectId msgId, sc.e_2 continuation);
-        Object insertMessages(AccountId accountId, List messages, sc.e_2 continuation);
-        Object getAllFolders(sc.e_2 continuation);
+        Object fetchAttachment(AccountId accountId, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
+        Object fetchMessageBody(AccountId accountId, BsonObjectId id, kotlin.coroutines.Continuation continuation);
+        Object fetchMessageHeaders(AccountId accountId, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
+        Object insertMessages(AccountId accountId, List messages, kotlin.coroutines.Continuation continuation);
+        Object getAllFolders(kotlin.coroutines.Continuation continuation);
 
-        Object clearAllFolders(sc.e_2 continuation);
+        Object clearAllFolders(kotlin.coroutines.Continuation continuation);
 
-        Object reloadAll(sc.e_2 continuation);
+        Object reloadAll(kotlin.coroutines.Continuation continuation);
 
-        Object syncFolders(AccountId accountId, sc.e_2 continuation);
+        Object syncFolders(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-       Object getFolderList(AccountId accountId, sc.e_2 continuation);
+       Object getFolderList(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
         LoadResult observeFolderSettings(AccountId accountId, String folderId);
 
-        Object clearFolder(AccountId accountId, String folderPath, sc.e_2 continuation);
+        Object clearFolder(AccountId accountId, String folderPath, kotlin.coroutines.Continuation continuation);
 
-        Object updateMail(MailEntity mail, BsonObjectId id, sc.e_2 continuation);
+        Object updateMail(MailEntity mail, BsonObjectId id, kotlin.coroutines.Continuation continuation);
 
-       Object removeMessages(AccountId accountId, String path, List messageIds, sc.e_2 continuation);
+       Object removeMessages(AccountId accountId, String path, List messageIds, kotlin.coroutines.Continuation continuation);
 
-      Object removeFolders(AccountId accountId, List foldersToRemove, sc.e_2 continuation);
-      Object archiveMessages(AccountId accountId, String path, List messageIds, sc.e_2 continuation);
-      Object markMessagesRead(AccountId accountId, String path, List messageIds, sc.e_2 continuation);
-      Object moveMessages(AccountId accountId, String srcPath, List messageIds, sc.e_2 continuation);
+      Object removeFolders(AccountId accountId, List foldersToRemove, kotlin.coroutines.Continuation continuation);
+      Object archiveMessages(AccountId accountId, String path, List messageIds, kotlin.coroutines.Continuation continuation);
+      Object markMessagesRead(AccountId accountId, String path, List messageIds, kotlin.coroutines.Continuation continuation);
+      Object moveMessages(AccountId accountId, String srcPath, List messageIds, kotlin.coroutines.Continuation continuation);
       /**
        * The boolean add chooses between two flag updates on the same message ids.
        */
-      Object updateFlags(AccountId accountId, String srcPath, List messageIds, boolean add, sc.e_2 continuation);
-      Object clearDatabase(AccountId accountId, sc.e_2 continuation);
-      Object deleteMessagesById(List messageIds, sc.e_2 continuation);
+      Object updateFlags(AccountId accountId, String srcPath, List messageIds, boolean add, kotlin.coroutines.Continuation continuation);
+      Object clearDatabase(AccountId accountId, kotlin.coroutines.Continuation continuation);
+      Object deleteMessagesById(List messageIds, kotlin.coroutines.Continuation continuation);
 
         /**
          * Looks the folder up by both its path and its name within the account.

@@ -30,7 +30,7 @@ public final class LoggingRealm implements i_2 {
     }
 
     @Override
-    public Object A(Function1 function, sc.e_2 continuation) {
+    public Object A(Function1 function, kotlin.coroutines.Continuation continuation) {
         Df.a_2.a.a("Realm: (" + getCallerName() + ") Write");
         return realm.A(function, continuation);
     }

@@ -11,21 +11,21 @@ import java.io.Closeable;
 public interface MailDataSource extends Closeable {
         f_2 observeAccounts();
 
-        Object fetchFolders(String accountId, sc.e_2 continuation);
+        Object fetchFolders(String accountId, kotlin.coroutines.Continuation continuation);
 
-        Object fetchMessages(String folderId, sc.e_2 continuation);
+        Object fetchMessages(String folderId, kotlin.coroutines.Continuation continuation);
 
-        Object fetchOutbox(String accountId, sc.e_2 continuation);
+        Object fetchOutbox(String accountId, kotlin.coroutines.Continuation continuation);
 
-        Object syncAll(sc.e_2 continuation);
+        Object syncAll(kotlin.coroutines.Continuation continuation);
 
-        Object setOnline(boolean online, sc.e_2 continuation);
+        Object setOnline(boolean online, kotlin.coroutines.Continuation continuation);
 
-        Object deleteOlderThan(int days, sc.e_2 continuation);
+        Object deleteOlderThan(int days, kotlin.coroutines.Continuation continuation);
 
-        Object loadPage(int page, sc.e_2 continuation);
+        Object loadPage(int page, kotlin.coroutines.Continuation continuation);
 
-        Object updateFlag(boolean enabled, sc.e_2 continuation);
+        Object updateFlag(boolean enabled, kotlin.coroutines.Continuation continuation);
 
-        Object setFlagged(boolean flag, sc.e_2 continuation);
+        Object setFlagged(boolean flag, kotlin.coroutines.Continuation continuation);
     }

@@ -18,8 +18,8 @@ import mail.model2.ImageResizeSetting;
  */
 public interface MailDatabase extends Closeable {
 
-    Object clearAll(sc.e_2 continuation);
-    Object getAllAccounts(sc.e_2 continuation);
+    Object clearAll(kotlin.coroutines.Continuation continuation);
+    Object getAllAccounts(kotlin.coroutines.Continuation continuation);
 
     LoadResult observeAllAccounts();
 
@@ -27,57 +27,57 @@ public interface MailDatabase extends Closeable {
 
     LoadResult observeAccountByEmail(String email);
 
-    Object getAccountMessages(AccountId accountId, sc.e_2 continuation);
+    Object getAccountMessages(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-    Object getMessageCount(AccountId accountId, String folderId, sc.e_2 continuation);
+    Object getMessageCount(AccountId accountId, String folderId, kotlin.coroutines.Continuation continuation);
 
-    Object markAllRead(AccountId accountId, sc.e_2 continuation);
+    Object markAllRead(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
     LoadResult observeAccountStates();
 
-    Object clearDrafts(AccountId accountId, sc.e_2 continuation);
+    Object clearDrafts(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-    Object resetAccountSync(AccountId accountId, sc.e_2 continuation);
+    Object resetAccountSync(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-    Object removeAccount(AccountId accountId, sc.e_2 continuation);
+    Object removeAccount(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-    Object setSyncEnabled(AccountId accountId, boolean enabled, sc.e_2 continuation);
-    Object setPushEnabled(AccountId accountId, boolean enabled, sc.e_2 continuation);
+    Object setSyncEnabled(AccountId accountId, boolean enabled, kotlin.coroutines.Continuation continuation);
+    Object setPushEnabled(AccountId accountId, boolean enabled, kotlin.coroutines.Continuation continuation);
 
-    Object setCompactView(AccountId accountId, boolean compactView, sc.e_2 continuation);
+    Object setCompactView(AccountId accountId, boolean compactView, kotlin.coroutines.Continuation continuation);
 
-    Object setNotificationsEnabled(AccountId accountId, boolean enabled, sc.e_2 continuation);
+    Object setNotificationsEnabled(AccountId accountId, boolean enabled, kotlin.coroutines.Continuation continuation);
     /**
      * Boxed Boolean, unlike the other setters, so null can be passed here.
      */
-    Object setFavorite(AccountId accountId, Boolean favorited, sc.e_2 continuation);
-    Object setArchived(AccountId accountId, boolean archived, sc.e_2 continuation);
+    Object setFavorite(AccountId accountId, Boolean favorited, kotlin.coroutines.Continuation continuation);
+    Object setArchived(AccountId accountId, boolean archived, kotlin.coroutines.Continuation continuation);
     /**
      * Count is a boxed Integer, so null can be passed.
      */
-    Object setMaxMessages(AccountId accountId, Integer count, sc.e_2 continuation);
-    Object saveAccountSettings(AccountId accountId, ImageResizeSetting imageResizeSetting, sc.e_2 continuation);
-    Object setQuota(AccountId accountId, long quota, sc.e_2 continuation);
+    Object setMaxMessages(AccountId accountId, Integer count, kotlin.coroutines.Continuation continuation);
+    Object saveAccountSettings(AccountId accountId, ImageResizeSetting imageResizeSetting, kotlin.coroutines.Continuation continuation);
+    Object setQuota(AccountId accountId, long quota, kotlin.coroutines.Continuation continuation);
 
-    Object deleteAccountData(AccountId accountId, sc.e_2 continuation);
+    Object deleteAccountData(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
     f_2 observeChanges();
     f_2 observeAccountsFlow();
 
-    Object getAccountSize(AccountId accountId, sc.e_2 continuation);
+    Object getAccountSize(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
     /**
      * Looks the folder up by canonical path within the given account.
      */
-    Object findFolder(AccountId accountId, String canonicalPath, sc.e_2 continuation);
-    Object setFolderSubscribed(AccountId accountId, String path, boolean subscribed, sc.e_2 continuation);
+    Object findFolder(AccountId accountId, String canonicalPath, kotlin.coroutines.Continuation continuation);
+    Object setFolderSubscribed(AccountId accountId, String path, boolean subscribed, kotlin.coroutines.Continuation continuation);
 
-    Object setAutoSync(AccountId accountId, boolean enabled, sc.e_2 continuation);
+    Object setAutoSync(AccountId accountId, boolean enabled, kotlin.coroutines.Continuation continuation);
 
-    Object setLastSync(AccountId accountId, Instant lastSync, sc.e_2 continuation);
+    Object setLastSync(AccountId accountId, Instant lastSync, kotlin.coroutines.Continuation continuation);
 
-    Object saveSignature(AccountEntity account, sc.e_2 continuation);
-    Object updateSignature(AccountEntity account, sc.e_2 continuation);
+    Object saveSignature(AccountEntity account, kotlin.coroutines.Continuation continuation);
+    Object updateSignature(AccountEntity account, kotlin.coroutines.Continuation continuation);
 
-    Object saveMessages(AccountId accountId, AdvertisingType advertisingType, boolean enabled, sc.e_2 continuation);
+    Object saveMessages(AccountId accountId, AdvertisingType advertisingType, boolean enabled, kotlin.coroutines.Continuation continuation);
 }

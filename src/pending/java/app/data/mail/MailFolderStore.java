@@ -16,15 +16,15 @@ public interface MailFolderStore extends Closeable {
         /**
          * The sync fields are boxed types, so callers may pass null for any of them.
          */
-        Object updateFolderSyncState(AccountId accountId, String folderPath, Integer uidValidity, Long uidNext, Boolean highestModSeq, String highestModSeqValue, sc.e_2 continuation);
+        Object updateFolderSyncState(AccountId accountId, String folderPath, Integer uidValidity, Long uidNext, Boolean highestModSeq, String highestModSeqValue, kotlin.coroutines.Continuation continuation);
 
-        Object createFolder(AccountId accountId, String folder, sc.e_2 continuation);
-        Object saveSettings(AccountId accountId, FolderEntity settings, sc.e_2 continuation);
-        Object getFolderByName(AccountId accountId, String name, sc.e_2 continuation);
-        Object getFolder(AccountId accountId, String path, sc.e_2 continuation);
+        Object createFolder(AccountId accountId, String folder, kotlin.coroutines.Continuation continuation);
+        Object saveSettings(AccountId accountId, FolderEntity settings, kotlin.coroutines.Continuation continuation);
+        Object getFolderByName(AccountId accountId, String name, kotlin.coroutines.Continuation continuation);
+        Object getFolder(AccountId accountId, String path, kotlin.coroutines.Continuation continuation);
         f_2 getFolders(AccountId accountId);
-        Object updateFolder(AccountId accountId, String path, FolderEntity folder, sc.e_2 continuation);
-        Object deleteFolder(AccountId accountId, String path, sc.e_2 continuation);
-        Object deleteMessages(AccountId accountId, List ids, sc.e_2 continuation);
-        Object markAsRead(List messages, sc.e_2 continuation);
+        Object updateFolder(AccountId accountId, String path, FolderEntity folder, kotlin.coroutines.Continuation continuation);
+        Object deleteFolder(AccountId accountId, String path, kotlin.coroutines.Continuation continuation);
+        Object deleteMessages(AccountId accountId, List ids, kotlin.coroutines.Continuation continuation);
+        Object markAsRead(List messages, kotlin.coroutines.Continuation continuation);
     }

@@ -15,12 +15,12 @@ import mail.model2.EntityRef;
  * loadMessage uses a local long id, while updateMessage identifies messages by BsonObjectId.
  */
 public interface MessageStore extends Closeable {
-        Object loadMessage(long localMessageId, sc.e_2 continuation);
-        Object copyMessages(AppEvent target, AppEvent source, sc.e_2 continuation);
-        Object updateMessage(EntityRef entity, BsonObjectId msgId, sc.e_2 continuation);
+        Object loadMessage(long localMessageId, kotlin.coroutines.Continuation continuation);
+        Object copyMessages(AppEvent target, AppEvent source, kotlin.coroutines.Continuation continuation);
+        Object updateMessage(EntityRef entity, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
 
         f_2 observeFolders();
 
-       Object setMessageRead(AppEventInteractionEntity entity, boolean isRead, sc.e_2 continuation);
-       Object deleteMessage(AppEventInteractionEntity entity, sc.e_2 continuation);
+       Object setMessageRead(AppEventInteractionEntity entity, boolean isRead, kotlin.coroutines.Continuation continuation);
+       Object deleteMessage(AppEventInteractionEntity entity, kotlin.coroutines.Continuation continuation);
     }
