@@ -3,7 +3,7 @@ package de.d360.android.sdk.v2;
 import de.d360.android.sdk.v2.banner.BannerCallbackInterface;
 import de.d360.android.sdk.v2.interfaces.D360DeeplinkCallbackInterface;
 import de.d360.android.sdk.v2.interfaces.D360OverlayCallbackInterface;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 
 import java.util.HashMap;
@@ -164,11 +164,11 @@ public class D360ConfigContext {
      * @param debugMode True to enable debug mode. False to disable debug mode.
      */
     public void setDebugMode(final boolean debugMode) {
-        // The instance field and the static D360Log.DEBUG are set together. The static flag is
+        // The instance field and the static D360Logger.DEBUG are set together. The static flag is
         // process-wide, so with several instances the last call wins for logging, while
         // isDebugMode still reports this instance's own value.
         this.debugMode = debugMode;
-        D360Log.DEBUG = debugMode;
+        D360Logger.DEBUG = debugMode;
     }
 
     /**
@@ -553,7 +553,7 @@ public class D360ConfigContext {
         } catch (JSONException json) {
             // The failure is only logged, not rethrown. The method then returns whatever config
             // holds, which is null unless the failure came after it was created.
-            D360Log.e("(D360ConfigContext#decorateWithJson()) Can't decorate configContext with it's values");
+            D360Logger.e("(D360ConfigContext#decorateWithJson()) Can't decorate configContext with it's values");
         }
 
         return config;

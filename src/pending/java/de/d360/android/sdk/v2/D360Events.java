@@ -16,7 +16,7 @@ import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.d360.android.sdk.v2.utils.ApplicationState;
 import de.d360.android.sdk.v2.utils.D360Date;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 import de.d360.android.sdk.v2.utils.D360Time;
 import de.d360.android.sdk.v2.utils.NotificationExtrasStatus;
@@ -203,7 +203,7 @@ public class D360Events {
                 data.put("triggeredBy", triggeredByJSON);
             }
         } catch (JSONException e) {
-            D360Log.d("(D360Events#appOpened()) Unable to create valid JSON");
+            D360Logger.d("(D360Events#appOpened()) Unable to create valid JSON");
         }
 
         // meta already holds "name", so this check passes unless the very first put threw.
@@ -255,7 +255,7 @@ public class D360Events {
                 try {
                     meta.put("name", "sdk_SdkConfigContextUpdated");
                 } catch (JSONException lE) {
-                    D360Log.d("(D360Events#reportRawExternalValues()) Invalid JSON constructed");
+                    D360Logger.d("(D360Events#reportRawExternalValues()) Invalid JSON constructed");
                 }
                 if(meta.length() > 0) {
                     sendEvent(data, meta, false, true);
@@ -293,7 +293,7 @@ public class D360Events {
             return;
         }
 
-        D360Log.d("(D360Events#appReportHardwareConfig()) Current device hash: " + currentHash + ", saved hash: " + oldHash);
+        D360Logger.d("(D360Events#appReportHardwareConfig()) Current device hash: " + currentHash + ", saved hash: " + oldHash);
         DeviceInfo deviceInfo = new DeviceInfo();
         JSONObject deviceIDJSONObject = deviceInfo.getJsonDeviceInfo();
 
@@ -318,7 +318,7 @@ public class D360Events {
             deviceIDJSONObject.put(FIELD_ID, deviceId);
             meta.put("name", "sdk_SdkDeviceUpdated");
         } catch (JSONException e) {
-            D360Log.e("(D360Events#appReportHardwareConfig()) Can't add device Id to device report JSON payload");
+            D360Logger.e("(D360Events#appReportHardwareConfig()) Can't add device Id to device report JSON payload");
         }
 
         if(meta.length() > 0) {
@@ -348,7 +348,7 @@ public class D360Events {
         try {
             meta.put( "name", "sdk_SdkAppInstanceUpdated" );
         } catch (JSONException e) {
-            D360Log.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
+            D360Logger.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
         }
 
         if( appData.length() > 0 && meta.length() > 0 ) {
@@ -367,7 +367,7 @@ public class D360Events {
             data.put("currentVersion", currentAppVersion);
             data.put("previousVersion", lastAppVersion);
         } catch (JSONException e) {
-            D360Log.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
+            D360Logger.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
         }
 
         if( data.length() > 0 && meta.length() > 0 ) {
@@ -385,7 +385,7 @@ public class D360Events {
         try {
             meta.put( "name", "sdk_SdkDeviceUpdated" );
         } catch (JSONException e) {
-            D360Log.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
+            D360Logger.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
         }
 
         if( data.length() > 0 && meta.length() > 0 ) {
@@ -400,7 +400,7 @@ public class D360Events {
         try {
             meta.put( "name", "sdk_SdkPersonUpdated" );
         } catch (JSONException e) {
-            D360Log.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
+            D360Logger.e("(D360Events#appInstanceUpdated()) Can't prepare JSON payload");
         }
 
         if( data.length() > 0 && meta.length() > 0 ) {
@@ -482,7 +482,7 @@ public class D360Events {
                 }
 
             } catch (JSONException lE) {
-                D360Log.i("(D360Events#ntfAppOpenedByNotification()) Invalid JSON constructed. Message: " + lE.getMessage() );
+                D360Logger.i("(D360Events#ntfAppOpenedByNotification()) Invalid JSON constructed. Message: " + lE.getMessage() );
             }
 
         if((data.length() > 0 || meta.length() > 0) && payloadCorrect == true) {
@@ -501,7 +501,7 @@ public class D360Events {
                 data.put(FIELD_NEXT_STATE, nextState.toString().toLowerCase(Locale.US));
             }
         } catch (JSONException e) {
-            D360Log.d("(D360Events#appClosed()) Unable to create valid JSON");
+            D360Logger.d("(D360Events#appClosed()) Unable to create valid JSON");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -547,7 +547,7 @@ public class D360Events {
                 meta.put( "appVersion", AppInstanceInfo.getAppVersion() );
 
             } catch (JSONException lE) {
-                D360Log.d("(D360Events#pshPushReceived()) Invalid JSON constructed");
+                D360Logger.d("(D360Events#pshPushReceived()) Invalid JSON constructed");
             }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -570,7 +570,7 @@ public class D360Events {
             }
 
         } catch (JSONException lE) {
-            D360Log.d("(D360Events#psPushReceived()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#psPushReceived()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -591,7 +591,7 @@ public class D360Events {
             }
 
         } catch (JSONException lE) {
-            D360Log.d("(D360Events#psPushReceived()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#psPushReceived()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -618,12 +618,12 @@ public class D360Events {
             }
 
         } catch (JSONException lE) {
-            D360Log.d("(D360Events#dbgSendPongEvent()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#dbgSendPongEvent()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
             sendEvent( data, meta, true, true );
-            D360Log.i("(D360Events#dbgSendPongEvent()) Pong event sent");
+            D360Logger.i("(D360Events#dbgSendPongEvent()) Pong event sent");
         }
     }
 
@@ -638,7 +638,7 @@ public class D360Events {
             data.put( "message", message );
             
         } catch (JSONException lE) {
-            D360Log.i("(D360Events#dbgPushServiceRegistrationFailed()) Invalid JSON constructed. Message: " + lE.getMessage() );
+            D360Logger.i("(D360Events#dbgPushServiceRegistrationFailed()) Invalid JSON constructed. Message: " + lE.getMessage() );
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -766,11 +766,11 @@ public class D360Events {
 
 
         } catch (JSONException lE) {
-            D360Log.d("(D360Events#ovlCommonEvent()) " + "Invalid JSON constructed");
+            D360Logger.d("(D360Events#ovlCommonEvent()) " + "Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
-            D360Log.i("(D360Events#ovlCommonEvent()) Parameters: " + data.toString() );
+            D360Logger.i("(D360Events#ovlCommonEvent()) Parameters: " + data.toString() );
             sendEvent(data, meta, false, autoTriggered);
         }
     }
@@ -797,7 +797,7 @@ public class D360Events {
             data.put("duplicatedCount", duplicatedCount);
 
         } catch (JSONException lE) {
-            D360Log.d("(D360Events#dbgDuplicatedPushReceived()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#dbgDuplicatedPushReceived()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -850,7 +850,7 @@ public class D360Events {
                 
 
             } catch (JSONException lE) {
-                D360Log.d("(D360Events#ntfNotificationCancelled()) Invalid JSON constructed");
+                D360Logger.d("(D360Events#ntfNotificationCancelled()) Invalid JSON constructed");
             }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -923,7 +923,7 @@ public class D360Events {
                 
 
             } catch (JSONException lE) {
-                D360Log.d("(D360Events#ntfNotificationClicked()) Invalid JSON constructed");
+                D360Logger.d("(D360Events#ntfNotificationClicked()) Invalid JSON constructed");
             }
 
         if((data.length() > 0 || meta.length() > 0) && payloadCorrect == true) {
@@ -980,7 +980,7 @@ public class D360Events {
                 }
 
             } catch (JSONException lE) {
-                D360Log.d("(D360Events#ntfNotificationShown()) Invalid JSON constructed");
+                D360Logger.d("(D360Events#ntfNotificationShown()) Invalid JSON constructed");
             }
 
         // payloadCorrect already implies data is not empty, so the notificationId alone decides
@@ -1034,7 +1034,7 @@ public class D360Events {
                 }
 
             } catch (JSONException lE) {
-                D360Log.d("(D360Events#ntfNotificationNotShown()) Invalid JSON constructed");
+                D360Logger.d("(D360Events#ntfNotificationNotShown()) Invalid JSON constructed");
             }
 
         if(data.length() > 0 && payloadCorrect == true) {
@@ -1051,7 +1051,7 @@ public class D360Events {
             meta.put("name", "sdk_SdkDoNotTrack");
             data.put("requestedState", requestedState);
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sdkDoNotTrack()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#sdkDoNotTrack()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -1130,7 +1130,7 @@ public class D360Events {
             }
 
         } catch (JSONException e) {
-            D360Log.d("(D360Events#prepareSingleEvent()) Unable to create valid JSON");
+            D360Logger.d("(D360Events#prepareSingleEvent()) Unable to create valid JSON");
         }
 
         // The delay is resolved from meta after excludeDataFromMeta ran, so excluding "name"
@@ -1141,14 +1141,14 @@ public class D360Events {
         EventModel model = new EventModel();
         model.setPayload( payload );
         model.setDelay( delay );
-        D360Log.i("(D360Events#prepareSingleEvent()) EventModel payload: " + payload.toString());
+        D360Logger.i("(D360Events#prepareSingleEvent()) EventModel payload: " + payload.toString());
         return model;
     }
 
     private JSONObject excludeDataFromMeta( JSONObject meta, ArrayList<String> ignorePropertiesArray ) {
         for( String prop : ignorePropertiesArray ) {
             if( meta.has( prop ) ){
-                D360Log.i( "(D360Events#excludeDataFromMeta()) Excluding " + prop + " from meta" );
+                D360Logger.i( "(D360Events#excludeDataFromMeta()) Excluding " + prop + " from meta" );
                 meta.remove(prop);
             }
         }
@@ -1182,7 +1182,7 @@ public class D360Events {
                 data.put("sessionCounter", D360SdkCore.getD360SharedPreferences().getSessionCounter());
             }
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sdkSessionStart()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#sdkSessionStart()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -1205,14 +1205,14 @@ public class D360Events {
             // For example, start 1000 and end 1600 give 600, in whatever unit the caller passes.
             if( 0 < startSessionTimestamp && 0 < endSessionTimestamp )  {
                 long lSessionLength = endSessionTimestamp - startSessionTimestamp;
-                D360Log.i("(D360Events#sdkSessionStart()) Session length: " + lSessionLength + ", start: " + startSessionTimestamp + ", end: " + endSessionTimestamp);
+                D360Logger.i("(D360Events#sdkSessionStart()) Session length: " + lSessionLength + ", start: " + startSessionTimestamp + ", end: " + endSessionTimestamp);
                 if( 0 < lSessionLength ) {
                     data.put("sessionLength", lSessionLength);
                 }
             }
 
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sdkSessionStart()) " + "Invalid JSON constructed");
+            D360Logger.d("(D360Events#sdkSessionStart()) " + "Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -1236,7 +1236,7 @@ public class D360Events {
             data.put( "success", isRegistrationSuccessful );
 
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sdkSessionStart()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#sdkSessionStart()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -1257,7 +1257,7 @@ public class D360Events {
             data.put( "banner.rotation.onfocus.enabled", rotationOnFocusEnabled );
             data.put( "banner.rotation.onempty", rotationOnEmpty );
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sdkSessionStart()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#sdkSessionStart()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -1283,7 +1283,7 @@ public class D360Events {
             data.put("playServicesVersion", playServicesVersionAvailable);
 
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sendInstallReferrer()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#sendInstallReferrer()) Invalid JSON constructed");
         }
 
         if(data.length() > 0 || meta.length() > 0) {
@@ -1332,7 +1332,7 @@ public class D360Events {
             // still sent when it has keys.
             pData = pExecState.decorateEventDataSection(pData);
         } catch (JSONException e) {
-            D360Log.e("(D360Events#bnrEvent) " + "Can't create data payload for event");
+            D360Logger.e("(D360Events#bnrEvent) " + "Can't create data payload for event");
         }
 
         /**
@@ -1343,7 +1343,7 @@ public class D360Events {
             try {
                 lMeta.put("name",pEventName);
             } catch (JSONException e) {
-                D360Log.e("(D360Events#bnrEvent) " + "Can't create meta payload for event");
+                D360Logger.e("(D360Events#bnrEvent) " + "Can't create meta payload for event");
             }
             sendEvent(pData, lMeta, false, pAutoTriggered);
         }
@@ -1356,7 +1356,7 @@ public class D360Events {
         try {
             lMeta.put( "name", "cmp_CampaignNextStepRequested");
         } catch (JSONException e) {
-            D360Log.e("(D360Events#cmpCampaignNextStepRequest()) Can't create event's meta payload. Message: " + e.getMessage() );
+            D360Logger.e("(D360Events#cmpCampaignNextStepRequest()) Can't create event's meta payload. Message: " + e.getMessage() );
         }
 
         try {
@@ -1405,7 +1405,7 @@ public class D360Events {
                 lData.put("custom.context.crm", pCRMContext);
             }
         } catch (JSONException e) {
-            D360Log.e("(D360Events#cmpCampaignNextStepRequest()) Can't create event's data payload. Message: " + e.getMessage() );
+            D360Logger.e("(D360Events#cmpCampaignNextStepRequest()) Can't create event's data payload. Message: " + e.getMessage() );
         }
         // "trigger" is always set above, so this check passes unless a put before it threw.
         if( lData.length() > 0 ) {
@@ -1426,7 +1426,7 @@ public class D360Events {
             lMeta.put( "name", pEventName );
             sendEvent( lData, lMeta, true, true );
         } catch (JSONException e) {
-            D360Log.e("(D360Events#backupEvent()) Can't create event's data payload. Message: " + e.getMessage() );
+            D360Logger.e("(D360Events#backupEvent()) Can't create event's data payload. Message: " + e.getMessage() );
         }
     }
 
@@ -1438,15 +1438,15 @@ public class D360Events {
         boolean canSend = false;
         if(D360SdkCore.getD360SharedPreferences() != null) {
             boolean canTrackEvents = D360SdkCore.getD360SharedPreferences().getCanTrackCustomerEvents();
-            D360Log.i("(D360Events#canSendEvents()) canTrackEvents: " + String.valueOf(canTrackEvents));
+            D360Logger.i("(D360Events#canSendEvents()) canTrackEvents: " + String.valueOf(canTrackEvents));
 
             if( canTrackEvents == true) {
                 canSend = true;
             }
 
-            D360Log.i("(D360Events#canSendEvents()) send: " + String.valueOf(canSend));
+            D360Logger.i("(D360Events#canSendEvents()) send: " + String.valueOf(canSend));
         } else {
-            D360Log.e("(D360Events#canSendEvents()) Shared Preferences are not initialized!");
+            D360Logger.e("(D360Events#canSendEvents()) Shared Preferences are not initialized!");
         }
         return canSend;
     }
@@ -1488,7 +1488,7 @@ public class D360Events {
         try {
             lMeta.put("name",pEventName);
         } catch (JSONException e) {
-            D360Log.d("(D360Events#sendEvent()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#sendEvent()) Invalid JSON constructed");
         }
         sendEvent(pData, lMeta, force, isSendSilently);
     }
@@ -1508,11 +1508,11 @@ public class D360Events {
                 }
 
             } catch (JSONException lE) {
-                D360Log.d("(D360Events#testSubscribeToTestGroup()) " + "Invalid JSON constructed");
+                D360Logger.d("(D360Events#testSubscribeToTestGroup()) " + "Invalid JSON constructed");
             }
 
         if(data.length() > 0 || meta.length() > 0) {
-            D360Log.i("(D360Events#testSubscribeToTestGroup()) Parameters: " + data.toString() );
+            D360Logger.i("(D360Events#testSubscribeToTestGroup()) Parameters: " + data.toString() );
             sendEvent(data, meta, false, false);
         }
     }
@@ -1582,7 +1582,7 @@ public class D360Events {
             try {
                 value = params.getString(key);
             } catch (JSONException e) {
-                D360Log.e("(D360Events#convertJsonParamsToHashMap()) Can't retrieve value from JSONObject for key: " + key + ". Exception message: " + e.getMessage());
+                D360Logger.e("(D360Events#convertJsonParamsToHashMap()) Can't retrieve value from JSONObject for key: " + key + ". Exception message: " + e.getMessage());
             }
             if (value != null) {
                 result.put(key, value);
@@ -1604,7 +1604,7 @@ public class D360Events {
         try {
             meta.put("name", eventName);
         } catch (JSONException e) {
-            D360Log.d("(D360Events#dbgDuplicatedPushReceived()) Invalid JSON constructed");
+            D360Logger.d("(D360Events#dbgDuplicatedPushReceived()) Invalid JSON constructed");
         }
 
         // meta holds "name", so this passes even for empty data unless that put threw; data must

@@ -1,6 +1,7 @@
 package com.zenleren.sdk.tracking.d360.action;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Defaults to not executed with null ignore params. When not executed, the ignore params become
@@ -22,7 +23,7 @@ public class ActionExecutionResult {
     this.mExecuted = executed;
   }
 
-  public void setIgnoreParams(HashMap<String, String> ignoreParams) {
-    this.mIgnoreParams = ignoreParams;
+  public void setIgnoreParams(Map<String, String> ignoreParams) {
+    this.mIgnoreParams = ignoreParams != null ? new HashMap<>(ignoreParams) : null;
   }
 }

@@ -1,6 +1,7 @@
 package com.zenleren.sdk.tracking.d360.action;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Defaults to invalid with null params. When invalid, the invalidity params become the extra
@@ -18,8 +19,8 @@ public class ActionValidationResult {
     return mValid;
   }
 
-  public void setInvalidityParams(HashMap<String, String> invalidityParams) {
-    this.mInvalidityParams = invalidityParams;
+  public void setInvalidityParams(Map<String, String> invalidityParams) {
+    this.mInvalidityParams = invalidityParams != null ? new HashMap<>(invalidityParams) : null;
   }
 
   public void setValid(final boolean isValid) {

@@ -11,7 +11,7 @@ import de.d360.android.sdk.v2.sdk.ui.UiOperationsManager;
 import de.d360.android.sdk.v2.sdk.ui.WhenParameter;
 import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
     public boolean parse() {
         boolean parsed = super.parse();
         if( parsed && payload != null ) {
-            D360Log.i( "(DisplayBannerAction#parse()) Parsing the banner payload: " + payload.toString() );
+            D360Logger.i( "(DisplayBannerAction#parse()) Parsing the banner payload: " + payload.toString() );
 
             // The type defaults to null so validate() can reject a payload without it. "when"
             // falls back to an empty string, as org.json's optString does for a missing key.
@@ -137,19 +137,19 @@ public class DisplayBannerAction extends AbstractDisplayAction {
         // The device info is appended as the last path segment, for example ".../banner" becomes
         // ".../banner/<base64 info>".
         String assetUrl = mAssetUrl + "/" + base64DeviceInfo;
-        D360Log.i( "(DisplayBannerAction#downloadBannerDefinition()) Banner URL: " + assetUrl );
+        D360Logger.i( "(DisplayBannerAction#downloadBannerDefinition()) Banner URL: " + assetUrl );
 
         String payload = RequestUtils.request( assetUrl, "GET", null, mIsBlockingRequest ? 10000 : 0 );
 
         if( payload != null ) {
-            D360Log.i( "(DisplayBannerAction#downloadBannerDefinition()) "
+            D360Logger.i( "(DisplayBannerAction#downloadBannerDefinition()) "
                     + "Successfully received response from banner resource!" );
 
             try {
                 response = new JSONObject( payload );
 
             } catch( JSONException exc ) {
-                D360Log.e( "(DisplayBannerAction#downloadBannerDefinition()) "
+                D360Logger.e( "(DisplayBannerAction#downloadBannerDefinition()) "
                         + "Can't parse JSON Object. Message: " + exc.getMessage() );
             }
         }
@@ -220,7 +220,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
             }
 
         } catch( JSONException exc ) {
-            D360Log.e( "(DisplayBannerAction#parseBannerDefinition()) " + "Can't parse JSON. Message: "
+            D360Logger.e( "(DisplayBannerAction#parseBannerDefinition()) " + "Can't parse JSON. Message: "
                        + exc.getMessage() );
         }
 
@@ -251,7 +251,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
             }
 
         } catch( JSONException exc ) {
-            D360Log.e( "(DisplayBannerAction#saveBannerDefinitionFromPayloadVer1()) "
+            D360Logger.e( "(DisplayBannerAction#saveBannerDefinitionFromPayloadVer1()) "
                     + "Can't parse JSONObject. Message: " + exc.getMessage() );
 
             sendFailureEvent( null, null );
@@ -278,7 +278,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
             pdata.put( "_campaignCallbacks", getCampaignCallbacks() );
 
         } catch( JSONException exc ) {
-            D360Log.e( "(DisplayBannerAction#saveBannerDefinitionFromPayloadVer1()) " + "Can't handle JSONObject. Message: "
+            D360Logger.e( "(DisplayBannerAction#saveBannerDefinitionFromPayloadVer1()) " + "Can't handle JSONObject. Message: "
                        + exc.getMessage() );
         }
 
@@ -386,7 +386,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
                     mContextValues.put( elementKey, elementValue );
 
                 } catch( JSONException exc ) {
-                    D360Log.e( "(DisplayBannerAction#fillExecutionContextData()) "
+                    D360Logger.e( "(DisplayBannerAction#fillExecutionContextData()) "
                                     + "Can't put key-value pair into JSONObject. Message"
                                     + exc.getMessage() );
                 }

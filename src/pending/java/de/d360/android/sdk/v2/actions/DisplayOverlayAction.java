@@ -14,7 +14,7 @@ import de.d360.android.sdk.v2.sdk.ui.WhenParameter;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 
 import org.json.JSONException;
@@ -146,7 +146,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                     backgroundColor = Color.parseColor( data.optString( "backgroundColor" ) );
                 } catch( IllegalArgumentException iae ) {
                     backgroundColor = Color.WHITE;
-                    D360Log.i( "(DisplayOverlayAction#getOverlayDefinition()) " + "cannot parse background color value - fallback to white" );
+                    D360Logger.i( "(DisplayOverlayAction#getOverlayDefinition()) " + "cannot parse background color value - fallback to white" );
                 }
                 // When the key is missing, scaleMode defaults to "centeredFitIn".
                 scaleMode = data.optString( "scaleMode", "centeredFitIn" );
@@ -193,12 +193,12 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
             downloader.setConnectionTimeoutMillis( 10000 );
         }
         FileModel imageFile = downloader.download();
-        D360Log.i( "(DisplayOverlayAction#downloadAndQueueOverlayImage()) " + "Overlay image should now be downloaded, saving to queue" );
+        D360Logger.i( "(DisplayOverlayAction#downloadAndQueueOverlayImage()) " + "Overlay image should now be downloaded, saving to queue" );
 
         AssetQueueModel asset = null;
         if( imageFile != null ) {
 
-            D360Log.i( "(DisplayOverlayAction#downloadAndQueueOverlayImage()) " + "imageUrl: " + imageUrl + ", overlayId: " + assetId
+            D360Logger.i( "(DisplayOverlayAction#downloadAndQueueOverlayImage()) " + "imageUrl: " + imageUrl + ", overlayId: " + assetId
                        + ", campaignId: " + campaignId + ", campaignStepId: " + campaignStepId + ", senderId: " + senderId + ", notificationId: "
                        + notificationId + ", fullCampaignStepId: " + fullCampaignStepId + ", announcerNotificationId: " + announcerNotificationId );
 
@@ -233,7 +233,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                 context.put( "campaignStepId", payload.getString( "campaignStepId" ) );
 
             } catch( JSONException e ) {
-                D360Log.e( "(DisplayOverlayAction#downloadAndQueueOverlayImage()) " + "Can't add overlayId to context object!" );
+                D360Logger.e( "(DisplayOverlayAction#downloadAndQueueOverlayImage()) " + "Can't add overlayId to context object!" );
             }
 
             String actionContext = null;
@@ -316,7 +316,7 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
 
     private void terminateDisplayOverlayActivity( String message ) {
 
-        D360Log.e( message );
+        D360Logger.e( message );
 
         ( (OverlayActivityState) D360SdkCore.getService( "de.d360.android.sdk.v2.sdk.overlay.OverlayActivityState" ) ).terminateOverlayActivity();
     }

@@ -1,7 +1,7 @@
 package de.d360.android.sdk.v2.actions;
 
 import de.d360.android.sdk.v2.core.D360SdkCore;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class PingAction extends AbstractAction {
     @Override
     public boolean execute() {
 
-        D360Log.i( "(PingAction#parse()) " + "Sending PONG Event!" );
+        D360Logger.i( "(PingAction#parse()) " + "Sending PONG Event!" );
 
         D360SdkCore.getEventsService().dbgSendPongEvent( senderId, actionContext );
 

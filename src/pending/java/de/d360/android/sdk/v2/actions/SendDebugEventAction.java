@@ -9,7 +9,7 @@ import de.d360.android.sdk.v2.sdk.config.SdkConfigBroker.ConfigSection;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.utils.D360Date;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,7 +125,7 @@ public class SendDebugEventAction extends AbstractAction {
 				sdkValuesJson.put("plugins", plugins);
 			}
 		} catch (JSONException e) {
-			D360Log
+			D360Logger
 					.e("(SendDebugEventAction#execute()) Can't prepare JSONObject with sdk values");
 		}
 
@@ -154,7 +154,7 @@ public class SendDebugEventAction extends AbstractAction {
 					configBrokerDump.put(section.toString(),
 							mSdkConfigBroker.getConfigSection(section));
 				} catch (JSONException e) {
-					D360Log
+					D360Logger
 							.e("(SendDebugEventAction#getConfigBrokerDump()) Can't parse JSONObject provided by SdkConfigBroker");
 				}
 			}

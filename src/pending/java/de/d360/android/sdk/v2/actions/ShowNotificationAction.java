@@ -28,7 +28,7 @@ import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.db.datasource.FileDataSource;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
 import de.d360.android.sdk.v2.utils.D360Date;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 import de.d360.android.sdk.v2.utils.NotificationExtrasStatus;
 
@@ -106,7 +106,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                 // null action takes the launch-app path in setupNotificationIntent.
                 assetAction = AssetAction.getEnum(payload.optString("assetAction", null));
             } catch (IllegalArgumentException e) {
-                D360Log.w("(ShowNotificationAction#parse()) unknown or empty assetAction");
+                D360Logger.w("(ShowNotificationAction#parse()) unknown or empty assetAction");
             }
             assetValue = payload.optString("assetValue", null);
             customBigIcon = D360String.optString(payload, "customBigIcon");
@@ -141,7 +141,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             try {
                 context.put("notificationId", notificationId);
             } catch (JSONException e) {
-                D360Log.w("(ShowNotificationAction#parse()) can't add notificationId to context");
+                D360Logger.w("(ShowNotificationAction#parse()) can't add notificationId to context");
             }
         }
 
@@ -239,7 +239,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                 reason = "Cannot build notification";
             }
         } catch (Exception e) {
-            D360Log.e("(ShowNotificationAction#execute()) Exception caught, cannot show notification");
+            D360Logger.e("(ShowNotificationAction#execute()) Exception caught, cannot show notification");
             reason = "Exception caught";
         }
 
@@ -302,7 +302,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             ret.setContentIntent(contentIntent);
 
             if (cancelIntent != null) {
-                D360Log.i("(ShowNotificationAction#setupBuilder()) Attaching CANCEL INTENT handler");
+                D360Logger.i("(ShowNotificationAction#setupBuilder()) Attaching CANCEL INTENT handler");
                 ret.setDeleteIntent(cancelIntent);
             }
 
@@ -398,14 +398,14 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             if (obj != null) {
                 // A non-integer meta-data value, such as a string, throws ClassCastException here.
                 ret = (Integer) obj;
-                D360Log.i("(ShowNotificationAction#getSmallIcon()) Custom small notification icon set to resourceId: " + obj);
+                D360Logger.i("(ShowNotificationAction#getSmallIcon()) Custom small notification icon set to resourceId: " + obj);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            D360Log.e("(ShowNotificationAction#getSmallIcon()) Can't get metadata from AndroidManifest.xml");
+            D360Logger.e("(ShowNotificationAction#getSmallIcon()) Can't get metadata from AndroidManifest.xml");
         } catch (ClassCastException e) {
-            D360Log.e("(ShowNotificationAction#getSmallIcon()) Error! Value of d360_small_notification_icon probably is not a drawable resource!");
+            D360Logger.e("(ShowNotificationAction#getSmallIcon()) Error! Value of d360_small_notification_icon probably is not a drawable resource!");
         } catch (RuntimeException e) {
-            D360Log.e("(ShowNotificationAction#getSmallIcon()) Caught RuntimeException from PackageManger");
+            D360Logger.e("(ShowNotificationAction#getSmallIcon()) Caught RuntimeException from PackageManger");
         }
         // With no usable custom icon, the application's own icon is the small icon.
         if (ret == 0 && D360SdkCore.getApplicationContext() != null) {
@@ -561,24 +561,24 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             ntfExtrasStatus.bigIconRequested = true;
 
             if (Build.VERSION.SDK_INT >= 16) {
-                D360Log.i("(ShowNotificationAction#setupBigIcon()) customBigIcon file: " + customBigIcon);
+                D360Logger.i("(ShowNotificationAction#setupBigIcon()) customBigIcon file: " + customBigIcon);
 
                 FileDownloader downloader = new FileDownloader(customBigIcon, "customIcons");
                 FileModel file = downloader.download();
 
                 if (file != null) {
 
-                    D360Log.i("(ShowNotificationAction#setupBigIcon()) customBigIcon file size: " + new File(file.getPath()).length());
+                    D360Logger.i("(ShowNotificationAction#setupBigIcon()) customBigIcon file size: " + new File(file.getPath()).length());
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(file.getPath(), options);
-                    D360Log.d("(ShowNotificationAction#setupBigIcon()) customBigIcon dimension: " + options.outWidth + "x" + options.outHeight);
+                    D360Logger.d("(ShowNotificationAction#setupBigIcon()) customBigIcon dimension: " + options.outWidth + "x" + options.outHeight);
                     Resources resources = D360SdkCore.getApplicationContext().getResources();
                     int width = (int) resources.getDimension(android.R.dimen.notification_large_icon_width);
                     int height = (int) resources.getDimension(android.R.dimen.notification_large_icon_height);
                     options.inSampleSize = calculateInSampleSize(options, width, height);
-                    D360Log.d("(ShowNotificationAction#setupBigIcon()) customBigIcon inSampleSize: " + options.inSampleSize);
+                    D360Logger.d("(ShowNotificationAction#setupBigIcon()) customBigIcon inSampleSize: " + options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     bigIcon = BitmapFactory.decodeFile(file.getPath(), options);
 
@@ -602,7 +602,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
 
                     D360SdkCore.runFilesStorageGC();
                 } else {
-                    D360Log.w("(ShowNotificationAction#setupBigIcon()) customBigIcon not downloaded");
+                    D360Logger.w("(ShowNotificationAction#setupBigIcon()) customBigIcon not downloaded");
                     ntfExtrasStatus.bigIconNotUsedReason = "Image file not downloaded";
                 }
             } else {
@@ -631,25 +631,25 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             ntfExtrasStatus.bigPictureRequested = true;
 
             if (Build.VERSION.SDK_INT >= 16) {
-                D360Log.i("(ShowNotificationAction#setupBigPicture()) customBigPicture file: " + customBigPicture);
+                D360Logger.i("(ShowNotificationAction#setupBigPicture()) customBigPicture file: " + customBigPicture);
 
                 FileDownloader downloader = new FileDownloader(customBigPicture, "customPictures");
                 FileModel file = downloader.download();
 
                 if (file != null) {
-                    D360Log.i("(ShowNotificationAction#setupBigPicture()) customBigPicture file size: " + new File(file.getPath()).length());
+                    D360Logger.i("(ShowNotificationAction#setupBigPicture()) customBigPicture file size: " + new File(file.getPath()).length());
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(file.getPath(), options);
-                    D360Log.d("(ShowNotificationAction#setupBigPicture()) customBigPicture dimension: " + options.outWidth + "x" + options.outHeight);
+                    D360Logger.d("(ShowNotificationAction#setupBigPicture()) customBigPicture dimension: " + options.outWidth + "x" + options.outHeight);
                     DeviceInfo deviceInfo = new DeviceInfo();
                     Point screenDimensions = deviceInfo.getScreenDimensions();
                     // The target height is the screen width at 16:9, using integer division. A
                     // 1080 px wide screen gives 1080 * 9 / 16 = 607, so the picture is sampled
                     // down toward roughly 1080x607.
                     options.inSampleSize = calculateInSampleSize(options, screenDimensions.x, screenDimensions.x * 9 / 16);
-                    D360Log.d("(ShowNotificationAction#setupBigPicture()) customBigPicture inSampleSize: " + options.inSampleSize);
+                    D360Logger.d("(ShowNotificationAction#setupBigPicture()) customBigPicture inSampleSize: " + options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     bigPicture = BitmapFactory.decodeFile(file.getPath(), options);
 
@@ -675,7 +675,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                     D360SdkCore.runFilesStorageGC();
 
                 } else {
-                    D360Log.w("(ShowNotificationAction#setupBigPicture()) customBigPicture not downloaded");
+                    D360Logger.w("(ShowNotificationAction#setupBigPicture()) customBigPicture not downloaded");
                     ntfExtrasStatus.bigPictureNotUsedReason = "Image file not downloaded";
                 }
             } else {
@@ -748,11 +748,11 @@ public class ShowNotificationAction extends AbstractCampaignAction {
             // value, and a 0 there falls back to the stored default.
             if ((0 == indirectOpenTime) && context.has("indirectOpenTime")) {
                 indirectOpenTime = context.optLong("indirectOpenTime");
-                D360Log.i("(ShowNotificationAction#setupIndirectOpenTime()) Indirect open time set from campaign payload");
+                D360Logger.i("(ShowNotificationAction#setupIndirectOpenTime()) Indirect open time set from campaign payload");
             }
 
             if (0 == indirectOpenTime) {
-                D360Log.i("(ShowNotificationAction#setupIndirectOpenTime()) Default indirect open time used");
+                D360Logger.i("(ShowNotificationAction#setupIndirectOpenTime()) Default indirect open time used");
 
                 // The 1800 default is written only once. A value already stored under this key is
                 // kept and used as is.
@@ -800,11 +800,11 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                         notificationManager.notify(NOTIFICATION_ID, notification);
                         result = true;
                     } else {
-                        D360Log.e("(ShowNotificationAction#showNotification()) Cannot build notification");
+                        D360Logger.e("(ShowNotificationAction#showNotification()) Cannot build notification");
                         result = false;
                     }
                 } else {
-                    D360Log.w("(ShowNotificationAction#showNotification()) Not displaying "
+                    D360Logger.w("(ShowNotificationAction#showNotification()) Not displaying "
                             + "notification, because "
                             + "application is currently visible to user");
                 }

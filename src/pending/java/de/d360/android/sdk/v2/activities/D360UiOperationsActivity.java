@@ -17,7 +17,7 @@ import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.overlay.OverlayActivityState;
 import de.d360.android.sdk.v2.sdk.ui.UiContentProvider;
 import de.d360.android.sdk.v2.sdk.ui.UiOperationsContentProviderController;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 public class D360UiOperationsActivity extends Activity {
 
@@ -205,7 +205,7 @@ public class D360UiOperationsActivity extends Activity {
 					getIntent().putExtra(key, stringValue);
 				}
 				catch(ClassCastException e){
-					D360Log.w("(D360UiOperationsActivity#chooseContentProvider()) "
+					D360Logger.w("(D360UiOperationsActivity#chooseContentProvider()) "
 							+ "Unexpected value found in the intent");
 				}
 			}

@@ -16,7 +16,7 @@ import de.d360.android.sdk.v2.banner.utils.webview.DialogWebView;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.overlay.Actions;
 import de.d360.android.sdk.v2.sdk.ui.AssetAction;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -341,7 +341,7 @@ public class Banner extends Observable {
             try {
                 params.put("bannerId", this.getId());
             } catch (JSONException e) {
-                D360Log.e("(Banner#notifyEvent()) Can't handle JSONObject. Message: " + e.getMessage());
+                D360Logger.e("(Banner#notifyEvent()) Can't handle JSONObject. Message: " + e.getMessage());
             }
         }
 
@@ -393,7 +393,7 @@ public class Banner extends Observable {
             try {
                 result.put(key, currentParams.get(key));
             } catch (JSONException e) {
-                D360Log.e("(Banner#combineCampaignContext()) Can't handle JSON Object. Message: " + e.getMessage());
+                D360Logger.e("(Banner#combineCampaignContext()) Can't handle JSON Object. Message: " + e.getMessage());
             }
         }
 
@@ -404,7 +404,7 @@ public class Banner extends Observable {
             try {
                 result.put(key, campaignContext.get(key));
             } catch (JSONException e) {
-                D360Log.e("(Banner#combineCampaignContext()) Can't handle JSON Object. Message: " + e.getMessage());
+                D360Logger.e("(Banner#combineCampaignContext()) Can't handle JSON Object. Message: " + e.getMessage());
             }
         }
 
@@ -497,7 +497,7 @@ public class Banner extends Observable {
             closeButton.setImageDrawable(closeButtonDrawable);
             closeButton.bringToFront();
             closeButton.setClickable(true);
-            D360Log.i("(Banner#getDefaultCloseButton()) Close button created");
+            D360Logger.i("(Banner#getDefaultCloseButton()) Close button created");
         }
         return closeButton;
     }
@@ -637,7 +637,7 @@ public class Banner extends Observable {
                     try {
                         reason = handledParams.getString("reason");
                     } catch (JSONException e) {
-                        D360Log.e("(Banner#handleBannerClosedEvent()) Invalid JSON. Message: " + e.getMessage());
+                        D360Logger.e("(Banner#handleBannerClosedEvent()) Invalid JSON. Message: " + e.getMessage());
                     }
                     if (reason != null && reason.equals("closeButtonClicked")) {
                         // A close-button close produces two CRM events: CLOSED first, then
@@ -668,7 +668,7 @@ public class Banner extends Observable {
             try {
                 handledParams.put("htmlLoadingTimeMilliseconds", mExecutionState.getLoadingTimeMilliseconds());
             } catch (JSONException e) {
-                D360Log.e("(Banner#handleBannerOpenedEvent()) Invalid JSON. Message: " + e.getMessage());
+                D360Logger.e("(Banner#handleBannerOpenedEvent()) Invalid JSON. Message: " + e.getMessage());
             }
         }
         broadcastEvent(BannerBroadcastReceiver.BANNER_DOWNLOADED, handledParams);
@@ -762,7 +762,7 @@ public class Banner extends Observable {
             params.put("provider", this.getProviderName());
             params.put("placement", this.getPlacement());
         } catch (JSONException e) {
-            D360Log.e("(Banner#eventParamsDecorator()) Invalid JSON. Message: " + e.getMessage());
+            D360Logger.e("(Banner#eventParamsDecorator()) Invalid JSON. Message: " + e.getMessage());
         }
 
         return params;
@@ -830,7 +830,7 @@ public class Banner extends Observable {
                 try {
                     assetActionType = AssetAction.getEnum(assetAction);
                 } catch (IllegalArgumentException e) {
-                    D360Log.e("(Banner#triggerCampaignCallback())Can't use " + assetAction + " with AssetAction enum. Message: " + e.getMessage());
+                    D360Logger.e("(Banner#triggerCampaignCallback())Can't use " + assetAction + " with AssetAction enum. Message: " + e.getMessage());
                 }
             }
 

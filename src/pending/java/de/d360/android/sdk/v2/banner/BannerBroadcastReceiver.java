@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class BannerBroadcastReceiver extends BroadcastReceiver {
         try {
             result = new JSONObject(extra);
         } catch (JSONException e) {
-            D360Log.e("(BannerBroadcastReceiver#getParamsFromIntent()) Invalid JSON. Message" + e.getMessage());
+            D360Logger.e("(BannerBroadcastReceiver#getParamsFromIntent()) Invalid JSON. Message" + e.getMessage());
         }
 
         return result;

@@ -22,7 +22,7 @@ import de.d360.android.sdk.v2.sdk.ui.AssetAction;
 import de.d360.android.sdk.v2.sdk.ui.UiContentProvider;
 import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -171,7 +171,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
 
         } catch (JSONException ex) {
 
-            D360Log.e("(D360Banner#applyActivityOrientation()) " +
+            D360Logger.e("(D360Banner#applyActivityOrientation()) " +
                     "Can't parse JSON." + " Message: " + ex.getMessage());
         }
 
@@ -225,7 +225,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
 
             // Only save close button if it's not null
             mCloseButton = closeButton;
-            D360Log.i("(BannerUiContentProvider#createCloseButton()) Close button created");
+            D360Logger.i("(BannerUiContentProvider#createCloseButton()) Close button created");
         }
     }
 
@@ -264,7 +264,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
                     // usual.
                     asset = AssetAction.getEnum(action);
                 } catch (IllegalArgumentException ex) {
-                    D360Log.e("(BannerUiContentProvider#onCLickCloseButton()) " +
+                    D360Logger.e("(BannerUiContentProvider#onCLickCloseButton()) " +
                             "Can't use " + action + " with AssetAction enum. " + "Message: " + ex.getMessage());
                 }
             }
@@ -277,7 +277,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
                             // CLOSED event carries it.
                             closingParams.put("deeplink", value);
                         } catch (JSONException jex) {
-                            D360Log.e("(BannerUiContentProvider#onCLickCloseButton()) " +
+                            D360Logger.e("(BannerUiContentProvider#onCLickCloseButton()) " +
                                     "Can't handle JSON." + " Message: " + jex.getMessage());
                         }
                         triggerOpenDeeplink(value);
@@ -286,7 +286,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
                         try {
                             closingParams.put("url", value);
                         } catch (JSONException jex) {
-                            D360Log.e("(BannerUiContentProvider#onCLickCloseButton()) " +
+                            D360Logger.e("(BannerUiContentProvider#onCLickCloseButton()) " +
                                     "Can't handle JSON." + " Message: " + jex.getMessage());
                         }
                         triggerOpenUrl(value);
@@ -347,7 +347,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
             payload.put("close",details);
         }
         catch (JSONException ex) {
-            D360Log.e("(BannerUiContentProvider#reconstructCloseCallbacksPayload()) " +
+            D360Logger.e("(BannerUiContentProvider#reconstructCloseCallbacksPayload()) " +
                     "Can't handle JSONObject. Message: " + ex.getMessage());
         }
 
@@ -361,7 +361,7 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
         try {
             closingParams.put("reason", closeReason);
         } catch (JSONException ex) {
-            D360Log.e("(BannerUiContentProvider#createClosingParams()) " +
+            D360Logger.e("(BannerUiContentProvider#createClosingParams()) " +
                     "Invalid JSON. " + "Message: " + ex.getMessage());
         }
 

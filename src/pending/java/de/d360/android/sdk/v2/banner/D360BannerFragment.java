@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.d360.android.sdk.v2.R;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -32,12 +32,12 @@ public class D360BannerFragment extends Fragment implements Observer {
     public D360BannerFragment() {
 
         //TODO this is useful for debugging
-        D360Log.i("(D360BannerFragment#D360BannerFragment()) Fragment constructed. Instance #" + this);
+        D360Logger.i("(D360BannerFragment#D360BannerFragment()) Fragment constructed. Instance #" + this);
     }
 
     public void setBanner(Banner banner) {
 
-        D360Log.i("(D360BannerFragment#setBanner()) Banner object injected. Instance #" + this);
+        D360Logger.i("(D360BannerFragment#setBanner()) Banner object injected. Instance #" + this);
 
         this.mBanner = banner;
     }
@@ -50,7 +50,7 @@ public class D360BannerFragment extends Fragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        D360Log.i("(D360BannerFragment#onCreateView()) " + "View created. Inflating layout");
+        D360Logger.i("(D360BannerFragment#onCreateView()) " + "View created. Inflating layout");
 
         return inflater.inflate(R.layout.fragment_banner, container, false);
     }
@@ -60,14 +60,14 @@ public class D360BannerFragment extends Fragment implements Observer {
 
         super.onPause();
 
-        D360Log.i("(D360BannerFragment#D360BannerFragment()) " + "onPause invoked");
+        D360Logger.i("(D360BannerFragment#D360BannerFragment()) " + "onPause invoked");
 
 
         // Pausing counts as closing the banner view, so the CLOSED event carries the reason
         // "Activity.onPause".
         if (mBanner != null) {
 
-            D360Log.i("(D360BannerFragment#D360BannerFragment()) " +
+            D360Logger.i("(D360BannerFragment#D360BannerFragment()) " +
                     "Notifying banner that view is closing");
 
             JSONObject closingParams = createClosingParams("Activity.onPause");
@@ -82,7 +82,7 @@ public class D360BannerFragment extends Fragment implements Observer {
         try {
             closingParams.put("reason", closeReason);
         } catch (JSONException ex) {
-            D360Log.e("(D360BannerFragmenty#createClosingParams()) " +
+            D360Logger.e("(D360BannerFragmenty#createClosingParams()) " +
                     "Invalid JSON. " + "Message: " + ex.getMessage());
         }
 
@@ -101,7 +101,7 @@ public class D360BannerFragment extends Fragment implements Observer {
             // A view with this id that is not a ViewGroup is logged and left untouched.
             bannerContainer = (ViewGroup) getActivity().findViewById(R.id.banner_fragment_layout);
         } catch (ClassCastException ccex) {
-            D360Log.e("(D360BannerFragment#handleBannerError()) " +
+            D360Logger.e("(D360BannerFragment#handleBannerError()) " +
                     "Layout expected to be Banner Fragment container " +
                     "is not what we are expecting...");
         }

@@ -18,7 +18,7 @@ import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 /**
  * Static entry points that choose a banner provider from the stored model and display banners
@@ -83,7 +83,7 @@ public class Helper {
         if(activity!=null && viewGroup!=null && fragment!=null && provider!=null) {
             new DisplayBannerInActivity(activity, viewGroup, fragment).execute(provider);
         } else {
-            D360Log.e("(Helper#displayBanner()) Can't display banner. There is invalid configuration provided");
+            D360Logger.e("(Helper#displayBanner()) Can't display banner. There is invalid configuration provided");
         }
 
     }

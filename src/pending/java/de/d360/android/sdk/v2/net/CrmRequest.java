@@ -1,10 +1,11 @@
 package de.d360.android.sdk.v2.net;
 
+import com.zenleren.sdk.tracking.d360.http.D360SSLSocketFactory;
 import android.os.Build;
 
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.parsers.AnnouncerNotificationsParser;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 
 import java.io.BufferedInputStream;
@@ -91,13 +92,13 @@ public class CrmRequest {
             disconnect();
             checkAnnouncer();
         } catch (Exception e) {
-            D360Log.e("(CrmRequest#execute()) caught Exception: " + e.getMessage()) ;
+            D360Logger.e("(CrmRequest#execute()) caught Exception: " + e.getMessage()) ;
         }
 
         // A request that failed before a status code was stored is reported as 520, so callers
         // always get an HTTP-style code.
         if (-1 == response.getStatusCode()) {
-            D360Log.e("(CrmRequest#execute()) set status code to: 520 Unknown Error");
+            D360Logger.e("(CrmRequest#execute()) set status code to: 520 Unknown Error");
             response.setStatusCode(520);
         }
         // Every 5xx code except 503 revokes the endpoint, including the 520 fallback. A refused
@@ -122,16 +123,16 @@ public class CrmRequest {
         try {
             urlObject = new URL(this.url);
         } catch (MalformedURLException e) {
-            D360Log.e("(CrmRequest#obtainConnection()) construct url: " + e.getMessage());
+            D360Logger.e("(CrmRequest#obtainConnection()) construct url: " + e.getMessage());
             throw e;
         }
 
-        D360Log.i("(CrmRequest#obtainConnection()) url: " + urlObject);
+        D360Logger.i("(CrmRequest#obtainConnection()) url: " + urlObject);
 
         try {
             urlConnection = (HttpURLConnection) urlObject.openConnection();
         } catch (IOException e) {
-            D360Log.e("(CrmRequest#obtainConnection()) openConnection: " + e.getMessage());
+            D360Logger.e("(CrmRequest#obtainConnection()) openConnection: " + e.getMessage());
             throw e;
         }
 
@@ -139,20 +140,20 @@ public class CrmRequest {
         // configuration requires TLS 1.2. Below JELLY_BEAN it is still attempted, with just a
         // warning logged.
         if (urlConnection instanceof HttpsURLConnection && D360SdkCore.getConfigContext().isMinimalTLS12Required()) {
-            D360Log.i("(CrmRequest#obtainConnection()) TLS 1.2 minimum requested");
+            D360Logger.i("(CrmRequest#obtainConnection()) TLS 1.2 minimum requested");
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                D360Log.w("(CrmRequest#obtainConnection()) try to use TLS v1.2 on Android API level lower than JELLY_BEAN (" +
+                D360Logger.w("(CrmRequest#obtainConnection()) try to use TLS v1.2 on Android API level lower than JELLY_BEAN (" +
                         Build.VERSION_CODES.JELLY_BEAN + ")");
             }
 
             try {
                 ((HttpsURLConnection) urlConnection).setSSLSocketFactory(new D360SSLSocketFactory());
             } catch (KeyManagementException e) {
-                D360Log.e("(CrmRequest#obtainConnection()) can not set SSL socket factory: " + e.getMessage());
+                D360Logger.e("(CrmRequest#obtainConnection()) can not set SSL socket factory: " + e.getMessage());
                 throw e;
             } catch (NoSuchAlgorithmException e) {
-                D360Log.e("(CrmRequest#obtainConnection()) can not set algorithm " + e.getMessage());
+                D360Logger.e("(CrmRequest#obtainConnection()) can not set algorithm " + e.getMessage());
                 throw e;
             }
         }
@@ -167,7 +168,7 @@ public class CrmRequest {
         if ("PATCH".equals(this.method)) {
             realMethod = "POST";
             urlConnection.setRequestProperty("X-HTTP-METHOD-OVERRIDE", this.method);
-            D360Log.d("(CrmRequest#prepareRequest()) Add header: X-HTTP-METHOD-OVERRIDE = " + this.method);
+            D360Logger.d("(CrmRequest#prepareRequest()) Add header: X-HTTP-METHOD-OVERRIDE = " + this.method);
         }
 
         // Basic credentials are sent only on GET requests (case-insensitive match) and only when
@@ -175,13 +176,13 @@ public class CrmRequest {
         if (authUser != null && authPass != null && "GET".equalsIgnoreCase(this.method)) {
             String encodedAuthString = D360String.convertToBase64(authUser + ":" + authPass);
             urlConnection.setRequestProperty("Authorization", "Basic " + encodedAuthString);
-            D360Log.d("(CrmRequest#prepareRequest()) Add header: Authorization");
+            D360Logger.d("(CrmRequest#prepareRequest()) Add header: Authorization");
         }
 
         try {
             urlConnection.setRequestMethod(realMethod);
         } catch (ProtocolException e) {
-            D360Log.e("(CrmRequest#prepareRequest()) failed setRequestMethod : " + realMethod + ": " + e.getMessage());
+            D360Logger.e("(CrmRequest#prepareRequest()) failed setRequestMethod : " + realMethod + ": " + e.getMessage());
             throw e;
         }
 
@@ -189,11 +190,11 @@ public class CrmRequest {
         // API endpoints. The instance id header is left out while no id is stored.
         if (((Endpoints) D360SdkCore.getService("de.d360.android.sdk.v2.net.Endpoints")).isApiEndpoint(url)) {
             urlConnection.setRequestProperty("D360-API-KEY", D360SdkCore.getApiKey());
-            D360Log.d("(CrmRequest#prepareRequest()) Add header: D360-API-KEY");
+            D360Logger.d("(CrmRequest#prepareRequest()) Add header: D360-API-KEY");
 
             if (D360SdkCore.getD360SharedPreferences().getAppInstanceId() != null) {
                 urlConnection.setRequestProperty("D360-APP-INSTANCE-ID", D360SdkCore.getD360SharedPreferences().getAppInstanceId());
-                D360Log.d("(CrmRequest#prepareRequest()) Add header: D360-APP-INSTANCE-ID = " + D360SdkCore.getD360SharedPreferences().getAppInstanceId());
+                D360Logger.d("(CrmRequest#prepareRequest()) Add header: D360-APP-INSTANCE-ID = " + D360SdkCore.getD360SharedPreferences().getAppInstanceId());
             }
         }
     }
@@ -202,7 +203,7 @@ public class CrmRequest {
         // A null payload sends no body and no Content-Type. An empty string still opens the output
         // stream and sends an empty chunked body.
         if (null != payload) {
-            D360Log.i("(CrmRequest#uploadBody()) attached payload length: " + payload.length());
+            D360Logger.i("(CrmRequest#uploadBody()) attached payload length: " + payload.length());
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setDoOutput(true);
             // A chunk length of 0 lets HttpURLConnection pick its default chunk size. This must
@@ -213,7 +214,7 @@ public class CrmRequest {
             try {
                 out = new BufferedOutputStream(urlConnection.getOutputStream());
             } catch (IOException e) {
-                D360Log.e("(CrmRequest#uploadBody()) failed to open output stream : " + e.getMessage());
+                D360Logger.e("(CrmRequest#uploadBody()) failed to open output stream : " + e.getMessage());
                 throw e;
             }
 
@@ -230,7 +231,7 @@ public class CrmRequest {
                 out.flush();
                 out.close();
             } catch (IOException e) {
-                D360Log.e("(CrmRequest#uploadBody()) can't write to open output stream : " + e.getMessage());
+                D360Logger.e("(CrmRequest#uploadBody()) can't write to open output stream : " + e.getMessage());
                 throw e;
             }
         }
@@ -244,7 +245,7 @@ public class CrmRequest {
         try {
             in = new BufferedInputStream(urlConnection.getInputStream());
         } catch (IOException e) {
-            D360Log.e("(CrmRequest#readResponse()) failed to open input stream : " + e.getMessage());
+            D360Logger.e("(CrmRequest#readResponse()) failed to open input stream : " + e.getMessage());
             throw e;
         }
 
@@ -265,7 +266,7 @@ public class CrmRequest {
             response.setContentType(urlConnection.getContentType());
             response.setHeaders(urlConnection.getHeaderFields());
         } catch (IOException e) {
-            D360Log.e("(CrmRequest#readResponse()) failed to set response values: " + e.getMessage());
+            D360Logger.e("(CrmRequest#readResponse()) failed to set response values: " + e.getMessage());
             throw e;
         }
     }
@@ -286,7 +287,7 @@ public class CrmRequest {
             }
             return out.toByteArray();
         } catch (IOException e) {
-            D360Log.e("(CrmRequest#getContent()) caught IOException");
+            D360Logger.e("(CrmRequest#getContent()) caught IOException");
             throw e;
         }
     }

@@ -21,7 +21,7 @@ import de.d360.android.sdk.v2.storage.db.datasource.QueueMessageDataSource;
 import de.d360.android.sdk.v2.storage.db.model.QueueMessageModel;
 import de.d360.android.sdk.v2.utils.CrmRegistrationService;
 import de.d360.android.sdk.v2.utils.D360Date;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class D360RequestService extends IntentService {
             try {
                 actionContext = new JSONObject(intent.getStringExtra("actionContext"));
             } catch (JSONException e) {
-                D360Log.w("(D360RequestService#cancelNotificationHandler()) " +
+                D360Logger.w("(D360RequestService#cancelNotificationHandler()) " +
                         "Cannot extract action context from notification cancel intent");
             }
         }
@@ -98,7 +98,7 @@ public class D360RequestService extends IntentService {
                         actionContext);
             }
         } catch (Exception e) {
-            D360Log.e("(D360RequestService#cancelNotificationHandler()) Exception caught. Message: " + e.getMessage());
+            D360Logger.e("(D360RequestService#cancelNotificationHandler()) Exception caught. Message: " + e.getMessage());
         }
     }
 
@@ -134,7 +134,7 @@ public class D360RequestService extends IntentService {
         String action;
 
         if (D360SdkCore.getApplicationContext() == null || intent == null) {
-            D360Log.e(logTag + "No context");
+            D360Logger.e(logTag + "No context");
             return;
         }
 
@@ -155,7 +155,7 @@ public class D360RequestService extends IntentService {
             // These are independent ifs, not else-if. An action matching a built-in key and a
             // registered handler runs both, with the built-in handling first.
             if (action != null) {
-                D360Log.i(logTag + "Found action: " + action);
+                D360Logger.i(logTag + "Found action: " + action);
 
                 /**
                  * CRM registration
@@ -215,12 +215,12 @@ public class D360RequestService extends IntentService {
         } catch (Exception e) {
             // Failures are logged and swallowed, so the service continues with later queued
             // intents.
-            D360Log.e(logTag + "Exception caught. Message: " + e.getMessage());
+            D360Logger.e(logTag + "Exception caught. Message: " + e.getMessage());
         }
     }
 
     private void openUrl(Intent args) {
-        D360Log.i("(D360RequestService#openUrl()) openUrl: " + args.getData());
+        D360Logger.i("(D360RequestService#openUrl()) openUrl: " + args.getData());
 
         // report the notification click
         long notificationTimestamp = D360SdkCore.getD360SharedPreferences().getLong("notificationTimestamp");
@@ -236,7 +236,7 @@ public class D360RequestService extends IntentService {
         // From Android API 22 on, while the screen is locked, the URL is opened
         // through an activity instead of directly
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && keyguardManager.isKeyguardLocked()) {
-            D360Log.i("(D360RequestService#openUrl()) " + "need to use activity");
+            D360Logger.i("(D360RequestService#openUrl()) " + "need to use activity");
             i = new Intent(D360SdkCore.getApplicationContext(), D360UiOperationsActivity.class);
             i.setAction(ACTION_KEY_OPEN_URL);
             i.setData(args.getData());
@@ -245,7 +245,7 @@ public class D360RequestService extends IntentService {
             // and the recents list.
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS|Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         } else {
-            D360Log.i("(D360RequestService#openUrl()) " + "no activity needed, redirecting");
+            D360Logger.i("(D360RequestService#openUrl()) " + "no activity needed, redirecting");
             i = new Intent(Intent.ACTION_VIEW, args.getData());
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -268,7 +268,7 @@ public class D360RequestService extends IntentService {
         Manager.getInstance().setRunning(Manager.Service.GCM_REGISTRATION);
 
         String logTag = "(D360RequestService#registerInGcm()) [" + this + "] ";
-        D360Log.i(logTag + "Register device to GCM");
+        D360Logger.i(logTag + "Register device to GCM");
 
         GcmService.registerDeviceInService();
 
@@ -295,7 +295,7 @@ public class D360RequestService extends IntentService {
         }
         Manager.getInstance().setRunning(Manager.Service.REQUEST);
 
-        D360Log.i(logTag + "Events queue processing started");
+        D360Logger.i(logTag + "Events queue processing started");
         //----------------------------------------------------------------------
         // Removing all unsendableEvents
         //----------------------------------------------------------------------
@@ -315,7 +315,7 @@ public class D360RequestService extends IntentService {
         }
 
         Manager.getInstance().setNotRunning(Manager.Service.REQUEST);
-        D360Log.i(logTag + "Events queue processing finished");
+        D360Logger.i(logTag + "Events queue processing finished");
     }
 
     private void runEventsPackQueue() {
@@ -326,7 +326,7 @@ public class D360RequestService extends IntentService {
             QueueMessageDataSource.getInstance() == null ||
             D360SdkCore.getSession() == null) {
 
-            D360Log.e(logTag + "One of the SDK services seems not to be initialized. " +
+            D360Logger.e(logTag + "One of the SDK services seems not to be initialized. " +
                     "Please check one of the following: D360SdkCore.getEventsService(), " +
                     "QueueMessageDataSource.getInstance(), D360SdkCore.getSession()");
             return;
@@ -345,7 +345,7 @@ public class D360RequestService extends IntentService {
             // get a list from events queue
             events = QueueMessageDataSource.getInstance().findAllEventsForPack(packSizeLimit);
             if (events != null) {
-                D360Log.i(logTag + "Processing events queue (events pack)");
+                D360Logger.i(logTag + "Processing events queue (events pack)");
 
                 final EventsPackGateway gw = new EventsPackGateway(events);
                 gw.makeRequest();
@@ -365,7 +365,7 @@ public class D360RequestService extends IntentService {
             return;
         }
 
-        D360Log.i(logTag + "Started to process the Events queue using default method");
+        D360Logger.i(logTag + "Started to process the Events queue using default method");
 
         // The loop ends only when findOneSendable returns null.
         QueueMessageModel event;
@@ -386,7 +386,7 @@ public class D360RequestService extends IntentService {
             D360SdkCore.getSession().checkSession(event.getPayload());
         }
 
-        D360Log.i(logTag + "Events queue processing finished");
+        D360Logger.i(logTag + "Events queue processing finished");
     }
 
     private void runFilesStorageGC() {
@@ -453,7 +453,7 @@ public class D360RequestService extends IntentService {
                     }
                 }
             } catch (JSONException e) {
-                D360Log.e("(D360RequestService#restoreIdsFromCrm()) " +
+                D360Logger.e("(D360RequestService#restoreIdsFromCrm()) " +
                         "Cannot decode response");
             }
         }

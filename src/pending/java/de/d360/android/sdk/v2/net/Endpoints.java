@@ -1,7 +1,7 @@
 package de.d360.android.sdk.v2.net;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,7 +44,7 @@ public class Endpoints {
             // parsing fails it stays null, and correctEndpoint then returns every URL unchanged.
             baseApiEndpointAuthority = new URL(config.getApiEndpoint()).getAuthority();
         } catch (MalformedURLException e) {
-            D360Log.e("(Endpoints#Endpoints()) cannot prepare baseApiEndpointAuthority from: " + config.getApiEndpoint());
+            D360Logger.e("(Endpoints#Endpoints()) cannot prepare baseApiEndpointAuthority from: " + config.getApiEndpoint());
         }
 
         // At least one endpoint must be configured, because nextInt(0) throws
@@ -77,7 +77,7 @@ public class Endpoints {
                 res = true;
             }
         } catch (MalformedURLException e) {
-            D360Log.e("(Endpoints#isApiEndpoint()) invalid url: " + urlString);
+            D360Logger.e("(Endpoints#isApiEndpoint()) invalid url: " + urlString);
         }
 
         return res;
@@ -109,10 +109,10 @@ public class Endpoints {
                     corrected += "#" + _url.getRef();
                 }
 
-                D360Log.i("(Endpoints#correctEndpoint()) url: " + url +"\n corrected to: " + corrected);
+                D360Logger.i("(Endpoints#correctEndpoint()) url: " + url +"\n corrected to: " + corrected);
                 url = corrected;
             } catch (MalformedURLException e) {
-                D360Log.e("(Endpoints#correctEndpoint()) cannot parse url: " + url);
+                D360Logger.e("(Endpoints#correctEndpoint()) cannot parse url: " + url);
             }
         }
 
@@ -124,7 +124,7 @@ public class Endpoints {
      * @param urlString api endpoint to add to a black list
      */
     public void revokeEndpoint(String urlString) {
-        D360Log.w("(Endpoints#revokeEndpoint()) revoking api hostname by url: " + urlString);
+        D360Logger.w("(Endpoints#revokeEndpoint()) revoking api hostname by url: " + urlString);
 
         // URLs that match no configured endpoint are ignored, and the current endpoint stays as it
         // is.
@@ -141,14 +141,14 @@ public class Endpoints {
                 // Once every endpoint is revoked, all of them become available again, so a revoked
                 // host can be picked once more.
                 if (availableApiEndpoints.isEmpty()) {
-                    D360Log.w("(Endpoints#revokeEndpoint()) no more api host names - recovery all");
+                    D360Logger.w("(Endpoints#revokeEndpoint()) no more api host names - recovery all");
                     availableApiEndpoints = new ArrayList<String>(apiEndpoints);
                 }
 
                 // A new endpoint is picked even when the revoked one was not current.
                 nextEndpoint();
             } catch (MalformedURLException e) {
-                D360Log.e("(Endpoints#revokeEndpoint()) invalid url: " + urlString);
+                D360Logger.e("(Endpoints#revokeEndpoint()) invalid url: " + urlString);
             }
 
         }

@@ -5,7 +5,7 @@ import de.d360.android.sdk.v2.infoUtils.NetworkInfo;
 import de.d360.android.sdk.v2.push.GcmService;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.model.QueueMessageModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class EventsPackGateway {
                     }
 
                     if (response == null) {
-                        D360Log.d("(QueuedHttpRequestGateway#makeRequest()) can't make a request");
+                        D360Logger.d("(QueuedHttpRequestGateway#makeRequest()) can't make a request");
                         onError(null);
                     } else {
                         result = response.getContentAsString();
@@ -154,7 +154,7 @@ public class EventsPackGateway {
                     payload.put("meta", meta);
                 }
             } catch (JSONException exception) {
-                D360Log.d("(EventsPackGateway#genPayload()) Invalid JSON constructed");
+                D360Logger.d("(EventsPackGateway#genPayload()) Invalid JSON constructed");
             }
 
             if (payload.length() > 0) {

@@ -8,7 +8,7 @@ import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.thread.Manager;
 import de.d360.android.sdk.v2.storage.db.datasource.QueueMessageDataSource;
 import de.d360.android.sdk.v2.storage.db.model.QueueMessageModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 /**
  * This is a lazily created singleton, built on the first getInstance call. If no application
@@ -59,7 +59,7 @@ public class Queue {
                 if (RequestUtils.hasInternetConnection()) {
                     QueueMessageModel message = dataSource.getNextQueueMessage();
                     if (message != null) {
-                        D360Log.i("(Queue#backgroundCleaner()) Has some queue messages, processing");
+                        D360Logger.i("(Queue#backgroundCleaner()) Has some queue messages, processing");
                         addToHttpQueue(message);
                     }
                 }
@@ -128,7 +128,7 @@ public class Queue {
             }
 
             if (D360SdkCore.getApplicationContext() != null && intent != null) {
-                D360Log.i("(Queue#addToHttpQueue()) Starting request service");
+                D360Logger.i("(Queue#addToHttpQueue()) Starting request service");
                 D360SdkCore.getApplicationContext().startService(intent);
             }
         }
@@ -142,7 +142,7 @@ public class Queue {
         if (isInitialized) {
             final QueueMessageModel queue = dataSource.create(payload, delay);
             if (queue != null) {
-                D360Log.i("(Queue#addToQueue()) Queue object created: " + queue.toString());
+                D360Logger.i("(Queue#addToQueue()) Queue object created: " + queue.toString());
                 int countEvents = 1;
 
                 if (delay != 0) {
@@ -169,7 +169,7 @@ public class Queue {
                 }
 
             } else {
-                D360Log.e("(Queue#addToHttpQueue()) Can't send ");
+                D360Logger.e("(Queue#addToHttpQueue()) Can't send ");
             }
 
         }

@@ -8,7 +8,7 @@ import de.d360.android.sdk.v2.sdk.Version;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.model.QueueMessageModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import java.util.Random;
@@ -45,7 +45,7 @@ public class QueuedHttpRequestGateway {
                     valid = true;
                 }
             } catch (JSONException exception) {
-                D360Log.e("(QueuedHttpRequestGateway#isValidEvent()) Invalid JSON body of the request. Message: " + exception.getMessage());
+                D360Logger.e("(QueuedHttpRequestGateway#isValidEvent()) Invalid JSON body of the request. Message: " + exception.getMessage());
                 exception.printStackTrace();
             }
         }
@@ -121,7 +121,7 @@ public class QueuedHttpRequestGateway {
                     alert.put("data", data);
                     alert.put("meta", meta);
                 } catch (JSONException exception) {
-                    D360Log.e("(QueuedHttpRequestGateway#sendAlertMessage()) Invalid JSON object constructed. Message: " + exception.getMessage());
+                    D360Logger.e("(QueuedHttpRequestGateway#sendAlertMessage()) Invalid JSON object constructed. Message: " + exception.getMessage());
                     exception.printStackTrace();
                 }
 
@@ -133,7 +133,7 @@ public class QueuedHttpRequestGateway {
                     String url = endpoints.getEventsUri();
                     new CrmRequest(url, "POST", payload, DEFAULT_TIMEOUT).execute();
                 } else {
-                    D360Log.e("(QueuedHttpRequestGateway#sendAlertMessage()) "
+                    D360Logger.e("(QueuedHttpRequestGateway#sendAlertMessage()) "
                             + "Can't create correct payload for the alert request!");
                 }
             }
@@ -164,7 +164,7 @@ public class QueuedHttpRequestGateway {
                                           DEFAULT_TIMEOUT).execute();
 
                 if (response == null) {
-                    D360Log.d("(QueuedHttpRequestGateway#makeRequest()) can't make a request");
+                    D360Logger.d("(QueuedHttpRequestGateway#makeRequest()) can't make a request");
                     onError(null);
                 } else {
                     result = response.getContentAsString();

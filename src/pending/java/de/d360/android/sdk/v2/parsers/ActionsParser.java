@@ -15,7 +15,7 @@ import de.d360.android.sdk.v2.actions.UpdateIndirectOpenConfig;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.config.SdkConfigBroker;
 import de.d360.android.sdk.v2.sdk.overlay.OverlayActivityState;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class ActionsParser {
 	private void terminateOverlay() {
 		// terminate a visible overlay when no group needs to keep the activity
 		if (!this.isKeepActivity() && D360Sdk.isOverlayVisible()) {
-			D360Log.i("(ActionsParser#terminateOverlay()) terminate overlay");
+			D360Logger.i("(ActionsParser#terminateOverlay()) terminate overlay");
 			OverlayActivityState overlayActivityState = (OverlayActivityState) D360SdkCore
 					.getService(OverlayActivityState.class.getName());
 			overlayActivityState.terminateOverlayActivity();

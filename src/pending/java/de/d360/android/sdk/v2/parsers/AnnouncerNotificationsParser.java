@@ -6,7 +6,7 @@ import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.net.Endpoints;
 import de.d360.android.sdk.v2.net.RequestUtils;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AnnouncerNotificationsParser {
 			try {
 				mainJSON = new JSONObject(jsonResponse);
 			} catch (JSONException e) {
-				D360Log.d("(AnnouncerNotificationsParser#parseResponse()) "
+				D360Logger.d("(AnnouncerNotificationsParser#parseResponse()) "
 						+ "Can't handle JSON response payload");
 			}
 		}
@@ -106,7 +106,7 @@ public class AnnouncerNotificationsParser {
 						this.ids.add(id);
 						this.actions.put(payload);
 					} else {
-						D360Log.e("(AnnouncerNotificationsParser#parseResponse()) "
+						D360Logger.e("(AnnouncerNotificationsParser#parseResponse()) "
 								+ "invalid notification JSON in "
 								+ "notifications collection in response");
 					}
@@ -122,7 +122,7 @@ public class AnnouncerNotificationsParser {
 
 		if (this.ids.size() > 0) {
 
-			D360Log.i("(AnnouncerNotificationsParser#answerWithChecksum()) "
+			D360Logger.i("(AnnouncerNotificationsParser#answerWithChecksum()) "
 					+ "Array with IDs: "
 					+ this.ids.toString());
 
@@ -146,7 +146,7 @@ public class AnnouncerNotificationsParser {
 					params = new JSONObject();
 					params.put("checksum", md5);
 				} catch (JSONException e) {
-					D360Log.e("(AnnouncerNotificationsParser#answerWithChecksum()) "
+					D360Logger.e("(AnnouncerNotificationsParser#answerWithChecksum()) "
 							+ "Can't prepare parameters for sending "
 							+ "confirmation on notifications pop");
 				}
@@ -170,7 +170,7 @@ public class AnnouncerNotificationsParser {
 				contextParameters.put("announcerNotificationId", this.announcerNotificationId);
 				contextParameters.putOpt("payloadContext", this.payloadContext);
 			} catch (JSONException e) {
-				D360Log.w("(AnnouncerNotificationsParser#runActionsParser()) "
+				D360Logger.w("(AnnouncerNotificationsParser#runActionsParser()) "
 						+ "can't build context payload");
 			}
 			Intent actionsParserIntent = new Intent(

@@ -9,7 +9,7 @@ import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.sdk.overlay.OverlayActivityState;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class CrmFirstStartResponseParser {
 			try {
 				mainJSON = new JSONObject(jsonResponse);
 			} catch (JSONException e) {
-				D360Log.e("(CrmFirstStartResponseParser#parseRestResponse()) "
+				D360Logger.e("(CrmFirstStartResponseParser#parseRestResponse()) "
 						+ "Invalid response received: " + jsonResponse);
 			}
 		}
@@ -45,7 +45,7 @@ public class CrmFirstStartResponseParser {
 			JSONObject payloadContext = mainJSON.optJSONObject("context");
 
 			if (dataJSON == null) {
-				D360Log.i("(CrmFirstStartResponseParser#parseRestResponse()) No task for me");
+				D360Logger.i("(CrmFirstStartResponseParser#parseRestResponse()) No task for me");
 			} else {
 
 				success = parseDataSection(dataJSON);
@@ -67,7 +67,7 @@ public class CrmFirstStartResponseParser {
 					D360SdkCore.getApplicationStateService().setBlockingActionInQueue(true);
 					
 				} catch (JSONException e) {
-					D360Log.w("(CrmFirstStartResponseParser#parseRestResponse()) "
+					D360Logger.w("(CrmFirstStartResponseParser#parseRestResponse()) "
 							+ "can't build context payload");
 				}
 				
@@ -78,7 +78,7 @@ public class CrmFirstStartResponseParser {
 				D360SdkCore.getApplicationContext().startService(actionsParserIntent);
 			} else {
 				// terminate overlay because no actions were received
-				D360Log.i("(CrmFirstStartResponseParser#parseRestResponse()) "
+				D360Logger.i("(CrmFirstStartResponseParser#parseRestResponse()) "
 						+ "terminate overlay because no actions");
 				// No ActionsParser runs in this case, so its own overlay termination never
 				// happens. The overlay is closed here instead.
@@ -87,7 +87,7 @@ public class CrmFirstStartResponseParser {
 			
 		} else {		
 			// terminate overlay because no valid response was received
-			D360Log.i("(CrmFirstStartResponseParser#parseRestResponse()) "
+			D360Logger.i("(CrmFirstStartResponseParser#parseRestResponse()) "
 					+ "terminate overlay because no crm response");
 			terminateOverlayActivity();
 		}
@@ -96,7 +96,7 @@ public class CrmFirstStartResponseParser {
 	}
 	
 	public static void terminateOverlayActivity() {
-		D360Log.i("(CrmFirstStartResponseParser#terminateOverlayActivity()) "
+		D360Logger.i("(CrmFirstStartResponseParser#terminateOverlayActivity()) "
 				+ "terminate overlay");
 		OverlayActivityState overlayActivityState = (OverlayActivityState) D360SdkCore
 				.getService(OverlayActivityState.class.getName());

@@ -11,7 +11,7 @@ import de.d360.android.sdk.v2.net.D360RequestService;
 import de.d360.android.sdk.v2.parsers.PushActionsNormalizer;
 import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
 import de.d360.android.sdk.v2.storage.db.model.PushModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,14 +29,14 @@ public class D360GcmListenerService extends GcmListenerService {
         // When the push channel is disabled, the message is only logged. Nothing is stored, parsed
         // or reported.
         if (!D360SdkCore.isPushChannelEnabled()) {
-            D360Log.e("(D360GcmListenerService#onMessageReceived()) " +
+            D360Logger.e("(D360GcmListenerService#onMessageReceived()) " +
                     "You have push channel disabled in D360 SDK configuration, " +
                     "but push was received. Make sure you remove this service from " +
                     "manifest. " +
                     "from = \"" + from + "\", " +
                     "data = \"" + data.toString() + "\"");
         } else if (data != null && !data.isEmpty()) {
-            D360Log.i("(D360GcmListenerService#onMessageReceived()) Received push from: " + from
+            D360Logger.i("(D360GcmListenerService#onMessageReceived()) Received push from: " + from
                     + " with bundle: " + data.toString());
             final String senderId = data.getString("senderId");
 
@@ -61,7 +61,7 @@ public class D360GcmListenerService extends GcmListenerService {
                         try {
                             cContext = new JSONObject(data.getString("context"));
                         } catch (JSONException e) {
-                            D360Log.w("(D360GcmListenerService#onMessageReceived()) " +
+                            D360Logger.w("(D360GcmListenerService#onMessageReceived()) " +
                                     "cannot decode context");
                         }
                     }
@@ -69,7 +69,7 @@ public class D360GcmListenerService extends GcmListenerService {
                     D360Events.getInstance().dbgDuplicatedPushReceived(senderId,
                             psh.getReceivedTimestamp(), lastTimestamp, psh.getDuplicatedCount(),
                             cContext);
-                    D360Log.i("(D360GcmListenerService#onMessageReceived()) " +
+                    D360Logger.i("(D360GcmListenerService#onMessageReceived()) " +
                             "Duplicated message detected. Not processing. " +
                             "Reporting duplication to CRM");
                 }
@@ -100,7 +100,7 @@ public class D360GcmListenerService extends GcmListenerService {
                         actions = new JSONArray(actionsString);
                     }
                 } catch (JSONException e) {
-                    D360Log.e("(D360GcmIntentService#parseActions()) " +
+                    D360Logger.e("(D360GcmIntentService#parseActions()) " +
                             "Invalid actions payload!");
                 }
             }
@@ -109,7 +109,7 @@ public class D360GcmListenerService extends GcmListenerService {
                 try {
                     context = new JSONObject(bundle.getString("context"));
                 } catch (JSONException e) {
-                    D360Log.w("(D360GcmIntentService#parseActions()) " +
+                    D360Logger.w("(D360GcmIntentService#parseActions()) " +
                             "Invalid context payload!");
                 }
             }
@@ -131,7 +131,7 @@ public class D360GcmListenerService extends GcmListenerService {
                 extendedContext.put("campaignId", campaignId);
                 extendedContext.put("campaignStepId", campaignStepId);
 
-                D360Log.e("-------------------------> Version: " + bundle.get("version"));
+                D360Logger.e("-------------------------> Version: " + bundle.get("version"));
 
                 // Payloads without a "version" key are treated as version 1.
                 if (bundle.containsKey("version")) {
@@ -141,7 +141,7 @@ public class D360GcmListenerService extends GcmListenerService {
                     extendedContext.put("version", 1);
                 }
             } catch (JSONException e) {
-                D360Log.e("(D360GcmIntentService#parseActions()) " +
+                D360Logger.e("(D360GcmIntentService#parseActions()) " +
                         "Error creating context object. Message: " + e.getMessage());
             }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.iid.InstanceID;
 
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.net.D360RequestService;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import java.io.IOException;
@@ -59,13 +59,13 @@ public class GcmService {
                 // thread.
                 tmpToken = instanceID.getToken(senderId, "GCM", null);
             } catch (IOException exception) {
-                D360Log.e("(GcmService#registerDeviceInService()) " +
+                D360Logger.e("(GcmService#registerDeviceInService()) " +
                         "IO Error while registering device in GCM service");
                 D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed("internal-04", "Registration failed. IOException with " +
                         "message: " + exception.getMessage());
                 tmpToken = null;
             } catch (Exception exception) {
-                D360Log.e("(GcmService#registerDeviceInService()) " +
+                D360Logger.e("(GcmService#registerDeviceInService()) " +
                         "General exception caught while registering device in GCM service. " +
                         "Exception of class: " + exception.getClass().getName() + " with message: " + exception.getMessage());
                 D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed("internal-05", "Registration failed. General exception with " +
@@ -83,10 +83,10 @@ public class GcmService {
             // token is unchanged, and nothing is sent.
             if (D360SdkCore.getConfigContext().isSendTokenOnlyOnChange()
                     && !D360SdkCore.getD360SharedPreferences().updateGcmRegistrationId(token)) {
-                D360Log.i("(GcmService#registerDeviceInService()) token not changed");
+                D360Logger.i("(GcmService#registerDeviceInService()) token not changed");
             } else {
                 D360SdkCore.getEventsService().sdkPushTokenRegistration(token, isPlayAvailable, getPlayServicesAvailableCode(), true);
-                D360Log.i("(GcmService#registerDeviceInService()) new token registered");
+                D360Logger.i("(GcmService#registerDeviceInService()) new token registered");
             }
         } else {
             // A missing senderId is reported before the interval check. "internal-02" covers every
@@ -97,7 +97,7 @@ public class GcmService {
                         "There is no senderId value set by developer");
             } else {
                 if (!canRegister) {
-                    D360Log.i("(GcmService#registerDeviceInService()) " +
+                    D360Logger.i("(GcmService#registerDeviceInService()) " +
                             "GCM registration not processed - too early from last registration");
                 } else {
                     D360SdkCore.getEventsService().dbgPushServiceRegistrationFailed("internal-02",
@@ -136,10 +136,10 @@ public class GcmService {
                 returnCode = GooglePlayServicesUtil
                         .isGooglePlayServicesAvailable(D360SdkCore.getApplicationContext());
             } else {
-                D360Log.e("(GcmService#getPlayServicesAvailableCode()) context is null ");
+                D360Logger.e("(GcmService#getPlayServicesAvailableCode()) context is null ");
             }
         } catch (Exception e) {
-            D360Log.e("(GcmService#getPlayServicesAvailableCode()) " +
+            D360Logger.e("(GcmService#getPlayServicesAvailableCode()) " +
                     "isGooglePlayServicesAvailable failed");
         }
 
@@ -172,7 +172,7 @@ public class GcmService {
             try {
                 retValue = D360SdkCore.getApplicationContext().getResources().getInteger(resourceId);
             } catch (ClassCastException e) {
-                D360Log.e("(GcmService#getGooglePlayServicesVersion()) " +
+                D360Logger.e("(GcmService#getGooglePlayServicesVersion()) " +
                         "Error: I can't access google_play_services_version integer XML value");
             }
         }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.config.SdkConfigBroker;
 import de.d360.android.sdk.v2.storage.db.migration.BannerMigration;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 /**
  *	Handles the database over it's life cycle
@@ -146,7 +146,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
-		D360Log.d ("(SQLHelper#onUpgrade()) "
+		D360Logger.d ("(SQLHelper#onUpgrade()) "
 				+ "Updating D360 SDK DB from version "
 				+ oldVersion
 				+ " to " + newVersion
@@ -204,9 +204,9 @@ public class SQLHelper extends SQLiteOpenHelper {
 				database = getWritableDatabase();
 
 			} catch (SQLiteException e) {
-				D360Log.e("(SQLHelper#openDbConnection()) SQLiteException: " + e.getMessage());
+				D360Logger.e("(SQLHelper#openDbConnection()) SQLiteException: " + e.getMessage());
 			} catch (RuntimeException e) {
-				D360Log.e("(SQLHelper#openDbConnection()) RuntimeException: " + e.getMessage());
+				D360Logger.e("(SQLHelper#openDbConnection()) RuntimeException: " + e.getMessage());
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 		if (database == null) {
 			openDbConnection();
 			if (database == null) {
-				D360Log.e("(SQLHelper#getDatabase()) " + "Database instance is NULL!");
+				D360Logger.e("(SQLHelper#getDatabase()) " + "Database instance is NULL!");
 			}
 		}
 		return database;

@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.utils;
 
+import com.zenleren.sdk.utils.D360Logger;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class ApplicationState {
         lock.lock();
         try {
             screenLocked = locked;
-            D360Log.i("(ApplicationState#setScreenLocked()) Screen lock state: " + String.valueOf(locked));
+            D360Logger.i("(ApplicationState#setScreenLocked()) Screen lock state: " + String.valueOf(locked));
 
             // Unlocking schedules nothing; the state stays as it is until the next activity or
             // focus callback.
@@ -190,7 +191,7 @@ public class ApplicationState {
                     try {
                         // delayedState is read when the runnable runs, not when it is posted.
                         if (null != delayedState) {
-                            D360Log.i("(ApplicationState#delayedUpdateState()) " + "Delayed app state change to value: " + String.valueOf(delayedState) + ", with delay time: " + String.valueOf(DEFAULT_DELAY));
+                            D360Logger.i("(ApplicationState#delayedUpdateState()) " + "Delayed app state change to value: " + String.valueOf(delayedState) + ", with delay time: " + String.valueOf(DEFAULT_DELAY));
                             updateState(delayedState);
                         }
                     } finally {
@@ -283,7 +284,7 @@ public class ApplicationState {
             }
         }
 
-        D360Log.i("(ApplicationState#isAirplaneModeOn()) Value: " + String.valueOf(airplaneMode));
+        D360Logger.i("(ApplicationState#isAirplaneModeOn()) Value: " + String.valueOf(airplaneMode));
         return airplaneMode;
     }
 

@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.utils;
 
+import com.zenleren.sdk.utils.D360Logger;
 import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.Intent;
@@ -86,28 +87,28 @@ public class CrmRegistrationService {
                         // A stored name that no longer matches an enum constant throws
                         // IllegalArgumentException and is turned into FAILED.
                         state = State.valueOf(prefs.getCrmRegistrationState());
-                        D360Log.i("(CrmRegistrationService#init()) state restored from shared preferences: " + state.toString());
+                        D360Logger.i("(CrmRegistrationService#init()) state restored from shared preferences: " + state.toString());
                     } catch (IllegalArgumentException e) {
                         setState(State.FAILED);
-                        D360Log.w("(CrmRegistrationService#init()) " + "unknown state, correct state to failed");
+                        D360Logger.w("(CrmRegistrationService#init()) " + "unknown state, correct state to failed");
                     }
                 } else {
                     setState(State.NOT_ATTEMPTED);
-                    D360Log.i("(CrmRegistrationService#init()) " + "clean start, set state to not attempted");
+                    D360Logger.i("(CrmRegistrationService#init()) " + "clean start, set state to not attempted");
                 }
 
                 // SPAWNING_SERVICE set & not restored OK ?
                 // likely the Intent Service was interrupted, set to FAILED
                 if ((State.SPAWNING_SERVICE == state) || (State.SENDING == state)) {
                     setState(State.FAILED);
-                    D360Log.w("(CrmRegistrationService#init()) " + "dirty start? correct state to failed");
+                    D360Logger.w("(CrmRegistrationService#init()) " + "dirty start? correct state to failed");
                 }
 
                 // Correction of invalid states:
                 // REGISTERED set & no appInstanceId, correct state to FAILED
                 if ((State.REGISTERED == state) && !prefs.hasAppInstanceId()) {
                     setState(State.FAILED);
-                    D360Log.w("(CrmRegistrationService#init()) " + "no app instance, correct state to failed");
+                    D360Logger.w("(CrmRegistrationService#init()) " + "no app instance, correct state to failed");
                 }
 
                 // A state other than REGISTERED in combination with an app instance id is invalid.
@@ -115,16 +116,16 @@ public class CrmRegistrationService {
                 if ((State.REGISTERED != state) && prefs.hasAppInstanceId()) {
                     // Reaching REGISTERED here also runs onRegister through setState.
                     setState(State.REGISTERED);
-                    D360Log.w("(CrmRegistrationService#init()) " + "have app instance, correct state to registered");
+                    D360Logger.w("(CrmRegistrationService#init()) " + "have app instance, correct state to registered");
                 }
 
             // Second attempt of initialization
             } else if (initialized) {
-                D360Log.e("(CrmRegistrationService#init()) " + "double initialization");
+                D360Logger.e("(CrmRegistrationService#init()) " + "double initialization");
 
             // Can't initialize, D360SharedPreferences are null
             } else {
-                D360Log.e("(CrmRegistrationService#init()) " + "can't initialize, no access to sharedPreferences");
+                D360Logger.e("(CrmRegistrationService#init()) " + "can't initialize, no access to sharedPreferences");
             }
 
         } finally {
@@ -149,9 +150,9 @@ public class CrmRegistrationService {
             if (initialized) {
                 D360SharedPreferences.getInstance().setCrmRegistrationState(newState.name());
                 state = newState;
-                D360Log.i("(CrmRegistrationService#setState()) " + "new state: " + state.toString());
+                D360Logger.i("(CrmRegistrationService#setState()) " + "new state: " + state.toString());
             } else {
-                D360Log.e("(CrmRegistrationService#setState()) " + "no initialized - update omitted");
+                D360Logger.e("(CrmRegistrationService#setState()) " + "no initialized - update omitted");
             }
         } finally {
             lock.unlock();
@@ -222,11 +223,11 @@ public class CrmRegistrationService {
         lock.lock();
         try {
             if (!initialized) {
-                D360Log.e("(CrmRegistrationService#register()) " + "not initialized");
+                D360Logger.e("(CrmRegistrationService#register()) " + "not initialized");
                 valid = false;
             }
             if (!((State.NOT_ATTEMPTED == state) || (State.FAILED == state))) {
-                D360Log.w("(CrmRegistrationService#register()) " + "bad current state: " + state.toString());
+                D360Logger.w("(CrmRegistrationService#register()) " + "bad current state: " + state.toString());
                 valid = false;
             }
                 if (valid) {
@@ -270,12 +271,12 @@ public class CrmRegistrationService {
         lock.lock();
         try {
             if (!initialized) {
-                D360Log.e("(CrmRegistrationService#onServiceStart()) " + "not initialized");
+                D360Logger.e("(CrmRegistrationService#onServiceStart()) " + "not initialized");
                 valid = false;
             }
             // State already set by #register(), check if current state is right
             if (!(State.SPAWNING_SERVICE == state)) {
-                D360Log.w("(CrmRegistrationService#onServiceStart()) " + "bad current state");
+                D360Logger.w("(CrmRegistrationService#onServiceStart()) " + "bad current state");
                 valid = false;
             }
             if (valid) {
@@ -290,7 +291,7 @@ public class CrmRegistrationService {
 
                 // Response parsing
                 if (null != response) {
-                    D360Log.i("(CrmRegistrationService#onServiceStart()) Parse response: " + response);
+                    D360Logger.i("(CrmRegistrationService#onServiceStart()) Parse response: " + response);
                     if (CrmFirstStartResponseParser.parse(response))
                         setState(State.REGISTERED);
                     else
@@ -298,7 +299,7 @@ public class CrmRegistrationService {
                 } else {
                     // We have no response
                     setState(State.FAILED);
-                    D360Log.e("(CrmRegistrationService#onServiceStart()) " + "No response for parsing");
+                    D360Logger.e("(CrmRegistrationService#onServiceStart()) " + "No response for parsing");
                     CrmFirstStartResponseParser.terminateOverlayActivity();
                 }
             }
@@ -400,7 +401,7 @@ public class CrmRegistrationService {
                 requestBody = requestJson.toString();
             }
         } catch (JSONException e) {
-            D360Log.d("(CrmRegistrationService#prepareRegisterRequest()) " + "Invalid JSON constructed");
+            D360Logger.d("(CrmRegistrationService#prepareRegisterRequest()) " + "Invalid JSON constructed");
         }
         return requestBody;
     }

@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.utils;
 
+import com.zenleren.sdk.utils.D360Logger;
 import android.util.Base64;
 
 import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
@@ -46,7 +47,7 @@ public class D360String {
             result = bytesToHexString(bytes);
 
         } catch (NoSuchAlgorithmException e) {
-            D360Log.e("(D360String#md5()) There is no MD5 algorithm");
+            D360Logger.e("(D360String#md5()) There is no MD5 algorithm");
         }
 
         return result;
@@ -121,7 +122,7 @@ public class D360String {
             deviceInfoJson.put("osName", "android");
             deviceInfoJson.put("osVersion", info.getOSVersion());
         } catch (JSONException jsone) {
-            D360Log.e("(D360String#getBase64DeviceInfo()) Invalid JSON");
+            D360Logger.e("(D360String#getBase64DeviceInfo()) Invalid JSON");
         }
         
         // After a JSONException the partly filled object is still encoded.

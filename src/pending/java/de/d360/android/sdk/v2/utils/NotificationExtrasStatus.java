@@ -1,5 +1,6 @@
 package de.d360.android.sdk.v2.utils;
 
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 
@@ -74,7 +75,7 @@ public class NotificationExtrasStatus {
             deviceEventExtras.put("vibrateRequested", vibrateRequested);
             deviceEventExtras.put("vibratePossible", vibratePossible);
         } catch (JSONException je) {
-            D360Log.i("(NotificationExtrasStatus#fillJSONObject()) Invalid JSON constructed. Message: " + je.getMessage());
+            D360Logger.i("(NotificationExtrasStatus#fillJSONObject()) Invalid JSON constructed. Message: " + je.getMessage());
         }
     }
     

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import de.d360.android.sdk.v2.banner.Banner;
 import de.d360.android.sdk.v2.banner.step.AbstractStep;
 import de.d360.android.sdk.v2.banner.view.listener.OnClickFinishActivity;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class Dispatcher {
 				p.put("dispatchType", "displayBannerInFragment");
 				p.put("stepCount", mBanner.getStepCount());
 			} catch (JSONException e) {
-				D360Log.e("(Dispatcher#displayBannerInActivity()) Invalid JSON. Message: " + e.getMessage());
+				D360Logger.e("(Dispatcher#displayBannerInActivity()) Invalid JSON. Message: " + e.getMessage());
 			}
 			mBanner.notifyEvent(Banner.Event.OPENED, null);
 		}
@@ -115,7 +115,7 @@ public class Dispatcher {
 				p.put("dispatchType", "displayBannerInActivity");
 				p.put("stepCount", mBanner.getStepCount());
 			} catch (JSONException e) {
-				D360Log.e("(Dispatcher#displayBannerInActivity()) Invalid JSON. Message: " + e.getMessage());
+				D360Logger.e("(Dispatcher#displayBannerInActivity()) Invalid JSON. Message: " + e.getMessage());
 			}
 
 			mBanner.notifyEvent(Banner.Event.OPENED, p);

@@ -6,7 +6,7 @@ import de.d360.android.sdk.v2.banner.BannerCallbackInterface;
 import de.d360.android.sdk.v2.banner.step.ImageStep;
 import de.d360.android.sdk.v2.banner.step.WebViewStep;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public abstract class AbstractBannerProvider {
             JSONObject payloadJson = new JSONObject(bannerModel.getPayload());
             mBanner.setBannerDefinition(payloadJson);
         } catch (JSONException e) {
-            D360Log.e("(AbstractBannerProvider#AbstractBannerProvider()) Can't parse JSON payload. Message: " + e.getMessage());
+            D360Logger.e("(AbstractBannerProvider#AbstractBannerProvider()) Can't parse JSON payload. Message: " + e.getMessage());
         }
         mBanner.setPlacement(mBannerModel.getPlacement());
 		mBanner.setProviderName(bannerModel.getSource());

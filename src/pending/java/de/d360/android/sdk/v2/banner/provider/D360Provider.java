@@ -6,7 +6,7 @@ import de.d360.android.sdk.v2.banner.step.AbstractStep;
 import de.d360.android.sdk.v2.banner.step.ImageStep;
 import de.d360.android.sdk.v2.banner.step.WebViewStep;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.HashMap;
 
@@ -126,7 +126,7 @@ public class D360Provider extends AbstractBannerProvider {
 				}
 
 			} catch (JSONException e) {
-				D360Log.e("(D360Provider#getBanner()) Can't parse JSONArray. Message: " + e.getMessage());
+				D360Logger.e("(D360Provider#getBanner()) Can't parse JSONArray. Message: " + e.getMessage());
 				e.printStackTrace();
 			}
 		}
@@ -143,7 +143,7 @@ public class D360Provider extends AbstractBannerProvider {
         try {
             json = new JSONObject(mBannerModel.getPayload()).getJSONObject("_campaignContext");
         } catch (JSONException e) {
-            D360Log.e("(D360Provider#obtainCampaignContext()) Can't handle JSONObject. Message: " + e.getMessage());
+            D360Logger.e("(D360Provider#obtainCampaignContext()) Can't handle JSONObject. Message: " + e.getMessage());
         }
 
         return json;
@@ -158,7 +158,7 @@ public class D360Provider extends AbstractBannerProvider {
         try {
             json = new JSONObject(mBannerModel.getPayload()).getJSONObject("_campaignCallbacks");
         } catch (JSONException e) {
-            D360Log.e("(D360Provider#obtainCampaignCallbacks()) Can't handle JSONObject. Message: " + e.getMessage());
+            D360Logger.e("(D360Provider#obtainCampaignCallbacks()) Can't handle JSONObject. Message: " + e.getMessage());
         }
 
         return json;
@@ -172,7 +172,7 @@ public class D360Provider extends AbstractBannerProvider {
         try {
             id = new JSONObject(mBannerModel.getPayload()).getString("id");
         } catch (JSONException e) {
-            D360Log.e("(D360Provider#obtainCampaignContext()) Can't handle JSONObject. Message: " + e.getMessage());
+            D360Logger.e("(D360Provider#obtainCampaignContext()) Can't handle JSONObject. Message: " + e.getMessage());
         }
 
         if(id != null) {
@@ -197,7 +197,7 @@ public class D360Provider extends AbstractBannerProvider {
 			isFullScreen = isFirstViewInFullscreenMode(viewsArray, firstViewId);
 
 		} catch (JSONException e) {
-			D360Log.e("(D360Provider#setFullScreenParameter()) Can't parse JSON payload. Message: " + e.getMessage());
+			D360Logger.e("(D360Provider#setFullScreenParameter()) Can't parse JSON payload. Message: " + e.getMessage());
 			e.printStackTrace();
 		}
 
@@ -215,7 +215,7 @@ public class D360Provider extends AbstractBannerProvider {
             JSONObject payloadJson = new JSONObject(payload);
             firstViewId = payloadJson.getString(PAYLOAD_KEY_FIRST_VIEW_ID);
         } catch (JSONException e) {
-            D360Log.e("(D360Provider#obtainFirstViewId()) Can't correctly parse JSONObject. Message: " + e.getMessage());
+            D360Logger.e("(D360Provider#obtainFirstViewId()) Can't correctly parse JSONObject. Message: " + e.getMessage());
             e.printStackTrace();
         }
         return firstViewId;
@@ -239,7 +239,7 @@ public class D360Provider extends AbstractBannerProvider {
 				}
 
 			} catch (JSONException e) {
-				D360Log.e("(D360Provider#isFirstViewInFullscreenMode()) Can't parse JSON. Message: " + e.getMessage());
+				D360Logger.e("(D360Provider#isFirstViewInFullscreenMode()) Can't parse JSON. Message: " + e.getMessage());
 				e.printStackTrace();
 			}
 
@@ -260,7 +260,7 @@ public class D360Provider extends AbstractBannerProvider {
 			payloadJson = new JSONObject(mBannerModel.getPayload());
 			views = payloadJson.getJSONArray(PAYLOAD_KEY_VIEWS);
 		} catch (JSONException e) {
-			D360Log.e("(D360Provider#getViews()) Can't parse JSONObject. Message: " + e.getMessage());
+			D360Logger.e("(D360Provider#getViews()) Can't parse JSONObject. Message: " + e.getMessage());
 			e.printStackTrace();
 		}
 
@@ -278,7 +278,7 @@ public class D360Provider extends AbstractBannerProvider {
 		try {
 			viewStringType = viewObject.getString(PAYLOAD_KEY_VIEW_TYPE);
 		} catch (JSONException e) {
-			D360Log.e("(D360Provider#getViewType()) Can't parse JSONObject. Message: " + e.getMessage());
+			D360Logger.e("(D360Provider#getViewType()) Can't parse JSONObject. Message: " + e.getMessage());
 			e.printStackTrace();
 		}
 
@@ -320,7 +320,7 @@ public class D360Provider extends AbstractBannerProvider {
             jsEnabled = options.getBoolean(PAYLOAD_OPTIONS_WEBVIEW_JS_ENABLED);
             linkOpeningMode = options.getString(PAYLOAD_OPTIONS_WEBVIEW_LINK_OPENING_MODE);
 		} catch (JSONException e) {
-			D360Log.e("(D360Provider#buildWebViewObject()) Can't parse JSONObject. Message: " + e.getMessage());
+			D360Logger.e("(D360Provider#buildWebViewObject()) Can't parse JSONObject. Message: " + e.getMessage());
 			e.printStackTrace();
 		}
 
@@ -355,7 +355,7 @@ public class D360Provider extends AbstractBannerProvider {
             id = viewObject.getString(PAYLOAD_KEY_VIEW_ID);
             contentUrl = viewObject.getString(PAYLOAD_KEY_VIEW_URL);
         } catch (JSONException e) {
-            D360Log.e("(D360Provider#buildImageViewObject()) Can't parse JSONObject. Message: " + e.getMessage());
+            D360Logger.e("(D360Provider#buildImageViewObject()) Can't parse JSONObject. Message: " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -394,7 +394,7 @@ public class D360Provider extends AbstractBannerProvider {
                     }
                 }
             } catch (JSONException e) {
-                D360Log.e("(D360Provider#bindAssetCallbacksToStep()) Can't parse JSON Object. Message: " + e.getMessage());
+                D360Logger.e("(D360Provider#bindAssetCallbacksToStep()) Can't parse JSON Object. Message: " + e.getMessage());
             }
 
         }

@@ -12,7 +12,7 @@ import de.d360.android.sdk.v2.net.RequestUtils;
 import de.d360.android.sdk.v2.storage.D360SharedPreferences;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class MiyukiProvider extends AbstractBannerProvider {
 			}
 
 		} catch (JSONException e) {
-			D360Log.e("Can't parse JSON banner payload correctly");
+			D360Logger.e("Can't parse JSON banner payload correctly");
 		}
 
 		if (pass != null && user != null) {
@@ -162,7 +162,7 @@ public class MiyukiProvider extends AbstractBannerProvider {
 			} catch (JSONException e) {
 				// A malformed response, or a missing URL inside a builder, reports NOT_SHOWN
 				// without details.
-				D360Log.e("Invalid response received");
+				D360Logger.e("Invalid response received");
 				mBanner.notifyEvent(Banner.Event.NOT_SHOWN, null);
 			}
 
@@ -196,7 +196,7 @@ public class MiyukiProvider extends AbstractBannerProvider {
                 try {
                     adContentType = json.getString(ResponseKey.AD_CONTENT_TYPE);
                 } catch (JSONException e) {
-                    D360Log.e("(MiyukiProvider#handleResponse()) Can't query from JSON Object. Message: " + e.getMessage());
+                    D360Logger.e("(MiyukiProvider#handleResponse()) Can't query from JSON Object. Message: " + e.getMessage());
                 }
 
 				// The three type checks compare against different values, so at most one builder

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -99,7 +99,7 @@ public class HttpRequest {
             try {
                 connection.setRequestMethod(mMethod);
             } catch (ProtocolException e) {
-                D360Log.e("(HttpRequest#execute()) Can't use " +
+                D360Logger.e("(HttpRequest#execute()) Can't use " +
                         "selected HTTP method: " + mMethod + ". Message: " + e.getMessage());
             }
         }
@@ -121,7 +121,7 @@ public class HttpRequest {
             inputStream = new BufferedInputStream(connection.getInputStream());
         } catch (IOException e) {
             inputStream = null;
-            D360Log.e("(HttpRequest#execute()) Can't create InputStream. Message: " + e.getMessage());
+            D360Logger.e("(HttpRequest#execute()) Can't create InputStream. Message: " + e.getMessage());
         }
 
         HttpResponse response = null;
@@ -135,12 +135,12 @@ public class HttpRequest {
                 response.setContentType(connection.getContentType());
                 response.setHeaders(connection.getHeaderFields());
             } catch (IOException e) {
-                D360Log.e("(HttpRequest#execute()) Unable to handle the response. Message: " + e.getMessage());
+                D360Logger.e("(HttpRequest#execute()) Unable to handle the response. Message: " + e.getMessage());
             }
             try {
                 inputStream.close();
             } catch (IOException e) {
-                D360Log.e("(HttpRequest#execute()) Unable to close the connection. Message: " + e.getMessage());
+                D360Logger.e("(HttpRequest#execute()) Unable to close the connection. Message: " + e.getMessage());
             }
         }
         return response;
@@ -152,7 +152,7 @@ public class HttpRequest {
         try {
             url = new URL(mUrl);
         } catch (MalformedURLException e) {
-            D360Log.e("(HttpRequest#getConnection()) " +
+            D360Logger.e("(HttpRequest#getConnection()) " +
                     "Incorrect URL given. Can't continue with the request. Message: " + e.getMessage());
         }
         HttpURLConnection urlConnection = null;
@@ -160,23 +160,23 @@ public class HttpRequest {
             try {
                 urlConnection = (HttpURLConnection) url.openConnection();
             } catch (IOException e) {
-                D360Log.e("(HttpRequest#getConnection()) Unable to open URL connection. Message: " + e.getMessage());
+                D360Logger.e("(HttpRequest#getConnection()) Unable to open URL connection. Message: " + e.getMessage());
             }
         }
 
         if (urlConnection != null && urlConnection instanceof HttpsURLConnection &&
                 mConfigContext.isMinimalTLS12Required() && mSSLSocketFactory != null) {
-            D360Log.i("(HttpRequest#getConnection()) " +
+            D360Logger.i("(HttpRequest#getConnection()) " +
                     "TLS required at least in 1.2 version");
             // Below API 16 this only warns and still installs the factory.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                D360Log.w("(HttpRequest#getConnection()) " +
+                D360Logger.w("(HttpRequest#getConnection()) " +
                         "TLS v1.2 available since API level 16");
             }
             try {
                 ((HttpsURLConnection)urlConnection).setSSLSocketFactory(mSSLSocketFactory);
             } catch (Exception e) {
-                D360Log.e("(HttpRequest#getConnection()) " +
+                D360Logger.e("(HttpRequest#getConnection()) " +
                         "SSLSocketFactory exception. Message: " + e.getMessage());
             }
         }
@@ -198,7 +198,7 @@ public class HttpRequest {
         try {
             out = new BufferedOutputStream(connection.getOutputStream());
         } catch (IOException e) {
-            D360Log.e("(HttpRequest#sendRequestContents()) " +
+            D360Logger.e("(HttpRequest#sendRequestContents()) " +
                     "Failed to open output stream. Message: " + e.getMessage());
         }
 
@@ -218,7 +218,7 @@ public class HttpRequest {
                 out.flush();
                 out.close();
             } catch (IOException e) {
-                D360Log.e("(HttpRequest#sendRequestContents()) " +
+                D360Logger.e("(HttpRequest#sendRequestContents()) " +
                         "Can't write to the output stream. Message: " + e.getMessage());
             }
         }
@@ -240,7 +240,7 @@ public class HttpRequest {
             }
             output = bos.toByteArray();
         } catch (IOException e) {
-            D360Log.e("(HttpRequest#getResponseContents()) " +
+            D360Logger.e("(HttpRequest#getResponseContents()) " +
                     "IOException caught while converting the HTTP response. " +
                     "Message: " + e.getMessage());
         }

@@ -16,7 +16,7 @@ import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.infoUtils.AppInstanceInfo;
 import de.d360.android.sdk.v2.infoUtils.DeviceInfo;
 import de.d360.android.sdk.v2.net.D360RequestService;
-import de.d360.android.sdk.v2.net.D360SSLSocketFactory;
+import com.zenleren.sdk.tracking.d360.http.D360SSLSocketFactory;
 import de.d360.android.sdk.v2.net.Endpoints;
 import de.d360.android.sdk.v2.push.GcmService;
 import de.d360.android.sdk.v2.sdk.conflict.handler.EraseInternalStorageIdsActionHandler;
@@ -24,7 +24,7 @@ import de.d360.android.sdk.v2.sdk.conflict.handler.IgnoreActionHandler;
 import de.d360.android.sdk.v2.sdk.conflict.handler.ResolverActionHandlerInterface;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.utils.CrmRegistrationService;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
         mIsWriteExternalStorageGranted = mApplication.checkCallingOrSelfPermission
                 (Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        D360Log.i("(ResolverService#ResolverService()) " +
+        D360Logger.i("(ResolverService#ResolverService()) " +
                 "ResolverService initialized");
     }
 
@@ -138,7 +138,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
             }
 
             if (isConflict) {
-                D360Log.e("(ResolverService#checkForConflict()) " +
+                D360Logger.e("(ResolverService#checkForConflict()) " +
                         "ID's values checked: internal DeviceID: " + sharedPreferencesDeviceId +
                         ", internal PersonID: " + sharedPreferencesPersonId +
                         ", external DeviceID: " + externalStorageDeviceId +
@@ -149,7 +149,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
     }
 
     public void requestConflictSolution() {
-        D360Log.i("(ResolverService#requestConflictSolution()) " +
+        D360Logger.i("(ResolverService#requestConflictSolution()) " +
                 "ResolverService registered in the LocalBroadcastManager");
 
         final long operationTimestamp = currentTimestampSeconds();
@@ -160,13 +160,13 @@ public class ResolverService implements D360RequestService.ActionHandler {
         // Registered under the same name that goes into the intent's "action" extra below, and
         // before the service is started.
         D360RequestService.registerActionHandler(REQUEST_SERVICE_ACTION_NAME, this);
-        D360Log.i("(ResolverService#requestConflictSolution()) " +
+        D360Logger.i("(ResolverService#requestConflictSolution()) " +
                 "ResolverService registered in the D360RequestService");
 
         Intent intent = new Intent(mApplication.getApplicationContext(), D360RequestService.class);
         intent.putExtra("action", REQUEST_SERVICE_ACTION_NAME);
 
-        D360Log.i("(ResolverService#requestConflictSolution()) " +
+        D360Logger.i("(ResolverService#requestConflictSolution()) " +
                 "Starting the request service in order to perform the backend request");
         mApplication.startService(intent);
     }
@@ -190,7 +190,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
                 // factory even when TLS 1.2 is required.
                 sslSocketFactory = new D360SSLSocketFactory();
             } catch (Exception e) {
-                D360Log.e("(ResolverService#onHandleIntent()) " +
+                D360Logger.e("(ResolverService#onHandleIntent()) " +
                         "Unable to create the SSL Socket Factory. Message: " + e.getMessage());
             }
 
@@ -214,7 +214,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
                 try {
                     responseJsonObject = new JSONObject(responseContents);
                 } catch (JSONException e) {
-                    D360Log.e("(ResolverService#onHandleIntent()) " +
+                    D360Logger.e("(ResolverService#onHandleIntent()) " +
                             "Can't create valid JSONObject from the received payload. " +
                             "Message: " + e.getMessage());
                 }
@@ -222,7 +222,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
                     handleResponseJsonObject(responseJsonObject);
                 }
             } else {
-                D360Log.e("(ResolverService#onHandleIntent()) " +
+                D360Logger.e("(ResolverService#onHandleIntent()) " +
                         "Null response received");
             }
         }
@@ -260,7 +260,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
             }
 
         } catch (JSONException e) {
-            D360Log.e("(ResolverService#createRequestPayload()) " +
+            D360Logger.e("(ResolverService#createRequestPayload()) " +
                     "Unable to create valid JSON payload! Message: " + e.getMessage());
         }
         return payload.toString();
@@ -293,7 +293,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
                     mSharedPreferences.getInt("appStartCounter", 0));
         } catch (JSONException e) {
             internalDataJsonPayload = null;
-            D360Log.e("(ResolverService#createInternalStorageDataDump()) " +
+            D360Logger.e("(ResolverService#createInternalStorageDataDump()) " +
                     "Unable to create valid JSON payload! Message: " + e.getMessage());
         }
         return internalDataJsonPayload;
@@ -310,7 +310,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
                     mExternalStorage.read("deviceId", false));
         } catch (JSONException e) {
             externalDataJsonPayload = null;
-            D360Log.e("(ResolverService#createExternalStorageDataDump()) " +
+            D360Logger.e("(ResolverService#createExternalStorageDataDump()) " +
                     "Unable to create valid JSON payload! Message: " + e.getMessage());
         }
         return externalDataJsonPayload;
@@ -343,7 +343,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
             }
         } catch (JSONException e) {
             permissionsJsonPayload = null;
-            D360Log.e("(ResolverService#createManifestPermissionsDataDump()) " +
+            D360Logger.e("(ResolverService#createManifestPermissionsDataDump()) " +
                     "Unable to create valid JSON payload! Message: " + e.getMessage());
         }
         return permissionsJsonPayload;
@@ -370,7 +370,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
             }
         } catch (JSONException e) {
             permissionsJsonPayload = null;
-            D360Log.e("(ResolverService#createUserPermissionsDataDump()) " +
+            D360Logger.e("(ResolverService#createUserPermissionsDataDump()) " +
                     "Unable to create valid JSON payload! Message: " + e.getMessage());
         }
         return permissionsJsonPayload;
@@ -394,11 +394,11 @@ public class ResolverService implements D360RequestService.ActionHandler {
                 sdkReInit();
 
             } catch (JSONException e) {
-                D360Log.e("(ResolverService#handleResponseJsonObject()) " +
+                D360Logger.e("(ResolverService#handleResponseJsonObject()) " +
                         "Can't read the JSON response or requested field. " +
                         "Message: " + e.getMessage());
             } catch (ClassCastException e) {
-                D360Log.e("(ResolverService#handleResponseJsonObject()) " +
+                D360Logger.e("(ResolverService#handleResponseJsonObject()) " +
                         "Action was expected to be an instance of the JSONObject. " +
                         "Message: " + e.getMessage());
             }
@@ -420,12 +420,12 @@ public class ResolverService implements D360RequestService.ActionHandler {
 
                 if (handler.isActionNameMatched(actionName) &&
                         isVersionSupported && !handler.handleAction(action)) {
-                    D360Log.e("(ResolverService#handleAction()) " +
+                    D360Logger.e("(ResolverService#handleAction()) " +
                             "The action '" + actionName + "' couldn't be handled");
                 }
             }
         } catch (JSONException e) {
-            D360Log.e("(ResolverService#handleAction()) " +
+            D360Logger.e("(ResolverService#handleAction()) " +
                     "Can't handle given action: " + action.toString() +
                     " from the payload version of: " + receivedVersion + ". " +
                     "Message: " + e.getMessage());
@@ -449,7 +449,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
             try {
                 eventPayload.put("actionsPerformed", mActionsPerformed);
             } catch (JSONException e) {
-                D360Log.e("(ResolverService#sdkReInit()) " +
+                D360Logger.e("(ResolverService#sdkReInit()) " +
                         "Can't create valid JSON Payload for the event. Message: " + e.getMessage());
             }
             D360Events.getInstance().sendSdkEvent("dbg_SdkConflictResolverDone", eventPayload, true, true);

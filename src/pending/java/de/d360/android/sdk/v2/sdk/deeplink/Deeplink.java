@@ -9,7 +9,7 @@ import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.interfaces.D360DeeplinkCallbackInterface;
 import de.d360.android.sdk.v2.sdk.overlay.OverlayQueueState;
 import de.d360.android.sdk.v2.sdk.ui.AssetAction;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 /**
  * Deeplink which stores one deeplink and executes it calling deeplink callback passed.
@@ -137,7 +137,7 @@ public class Deeplink {
             // While an overlay is queued or visible, only overlay-sourced deeplinks run. A
             // deeplink with a null source is not cancelled.
             if (getSource() != null && !getSource().equals(Deeplink.SOURCE_OVERLAY)) {
-                D360Log.i("(Deeplink#checkIfOverlayShouldBeDisplayed()) Assuming that there is overlay to be"
+                D360Logger.i("(Deeplink#checkIfOverlayShouldBeDisplayed()) Assuming that there is overlay to be"
                         + " displayed. Cancelling the deeplink! Deeplink object cancelled: " + toString());
                 reset();
             }
@@ -149,7 +149,7 @@ public class Deeplink {
      */
     public void reset() {
         if (getTarget() != null) {
-            D360Log.i("(Deeplink#reset()) Deeplink to be erased: " + toString());
+            D360Logger.i("(Deeplink#reset()) Deeplink to be erased: " + toString());
         }
         setTarget(null);
         setSource(null);
@@ -219,7 +219,7 @@ public class Deeplink {
      * @param callback D360DeeplinkCallbackInterface instance that is used to execute deeplinks.
      */
     public void setDeeplinkCallback(D360DeeplinkCallbackInterface callback) {
-        D360Log.i("(Deeplink#setDeeplinkCallback()) Deeplink Callback set. Instance is not null: " + String.valueOf(
+        D360Logger.i("(Deeplink#setDeeplinkCallback()) Deeplink Callback set. Instance is not null: " + String.valueOf(
                 callback != null));
         mDeeplinkCallback = callback;
     }
@@ -248,7 +248,7 @@ public class Deeplink {
     public void execute() {
         // After a successful run, further calls do nothing until reset clears the flag.
         if (isExecuted()) {
-            D360Log.i("(Deeplink#execute()) Deeplink was already executed. Aborting execution. Executed deeplink"
+            D360Logger.i("(Deeplink#execute()) Deeplink was already executed. Aborting execution. Executed deeplink"
                     + " was: " + toString());
         } else {
             // Order matters: the notification deeplink must be loaded before the overlay check, or
@@ -258,7 +258,7 @@ public class Deeplink {
             if (getTarget() != null) {
                 doExecute();
             } else {
-                D360Log.i("(Deeplink#execute()) No deeplink to execute");
+                D360Logger.i("(Deeplink#execute()) No deeplink to execute");
             }
         }
     }
@@ -268,13 +268,13 @@ public class Deeplink {
      */
     private void doExecute() {
         if (mDeeplinkCallback != null) {
-            D360Log.i("(Deeplink#doExecute()) Will execute the deeplink: " + toString());
+            D360Logger.i("(Deeplink#doExecute()) Will execute the deeplink: " + toString());
             mDeeplinkCallback.execute(getTarget());
             // The flag is set only when a callback exists, so a later execute retries once a
             // callback has been set.
             mDeeplinkExecuted = true;
         } else {
-            D360Log.i("(Deeplink#doExecute()) Deeplink not executed. Deeplink callback is null");
+            D360Logger.i("(Deeplink#doExecute()) Deeplink not executed. Deeplink callback is null");
         }
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.sdk.deeplink.Deeplink;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 /**
  * Actions class contains all known overlay actions.
@@ -33,7 +33,7 @@ public class Actions {
      * @param url URL address to be opened
      */
     public static void openUrl(final String url) {
-        D360Log.i("(Actions#openUrl()) URL: " + url);
+        D360Logger.i("(Actions#openUrl()) URL: " + url);
 
         Intent intent = null;
 
@@ -48,11 +48,11 @@ public class Actions {
         // A null URL or a missing application context makes this a no-op. A device with no
         // matching browser only logs.
         if (intent != null && D360SdkCore.getApplicationContext() != null) {
-            D360Log.i("(Actions#openUrl()) Open URL in application context");
+            D360Logger.i("(Actions#openUrl()) Open URL in application context");
             try {
                 D360SdkCore.getApplicationContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                D360Log.i("(Actions#openUrl()) ActivityNotFoundException caught");
+                D360Logger.i("(Actions#openUrl()) ActivityNotFoundException caught");
             }
         }
     }

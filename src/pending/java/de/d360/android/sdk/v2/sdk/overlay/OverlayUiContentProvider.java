@@ -33,7 +33,7 @@ import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.datasource.FileDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360String;
 
 import org.json.JSONException;
@@ -134,7 +134,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            D360Log.i(receiveMethodName + "Broadcast Receiver for D360DisplayActivity dispatched");
+            D360Logger.i(receiveMethodName + "Broadcast Receiver for D360DisplayActivity dispatched");
 
             String action = intent.getAction();
 	        // if overlay is visible - ignore other broadcast
@@ -167,13 +167,13 @@ public class OverlayUiContentProvider implements UiContentProvider {
         // reference.
         D360SdkCore.ovlInstance = mActivity;
 
-        D360Log.i("(OverlayUiContentProvider#onCreate()) " + "Start Activity");
+        D360Logger.i("(OverlayUiContentProvider#onCreate()) " + "Start Activity");
         // The orientation is locked before any image is decoded or scaled, so the scaling below
         // sees fixed dimensions.
         lockWindowOrientation();
         checkOverlayActivityDispatchMethod(mIntent);
         if (mIntent.getExtras() != null) {
-            D360Log.i("(OverlayUiContentProvider#onCreate()) " + "Extras: " + mIntent.getExtras().toString());
+            D360Logger.i("(OverlayUiContentProvider#onCreate()) " + "Extras: " + mIntent.getExtras().toString());
         }
 
         // if for some unknown reason no overlay start attempt, terminate activity
@@ -191,7 +191,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
     @Override
     public void onBackPressed() {
         // Back is ignored, so only the close button, a click or a pause ends the overlay.
-        D360Log.i("(OverlayUiContentProvider#onBackPressed()) Invoked. Doing nothing");
+        D360Logger.i("(OverlayUiContentProvider#onBackPressed()) Invoked. Doing nothing");
     }
 
     @Override
@@ -215,7 +215,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 String dispatchMethod = extras.getString(EXTRA_KEY_COMMAND);
                 if (D360String.isNotNullOrEmpty(dispatchMethod) &&
                     dispatchMethod.equalsIgnoreCase("firstStart")) {
-                    D360Log.i("(OverlayUiContentProvider#checkOverlayActivityDispatchMethod()) " +
+                    D360Logger.i("(OverlayUiContentProvider#checkOverlayActivityDispatchMethod()) " +
                               "Dispatch method was " + "FIRST_START");
                     isFirstStart = true;
                     terminate = false;
@@ -227,7 +227,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 // the terminate flag that the else branch set.
                 if (D360String.isNotNullOrEmpty(dispatchMethod) &&
                     dispatchMethod.equalsIgnoreCase(START_TYPE_DOWNLOADED_OVERLAY)) {
-                    D360Log.i("(OverlayUiContentProvider#checkOverlayActivityDispatchMethod()) " +
+                    D360Logger.i("(OverlayUiContentProvider#checkOverlayActivityDispatchMethod()) " +
                               "Dispatch method was " + "DOWNLOADED_OVERLAY");
                     hasOverlayDownloaded = true;
                     dispatchOverlayDownloadedOperations();
@@ -295,7 +295,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
     }
 
     protected void terminateActivity() {
-        D360Log.i("(OverlayUiContentProvider#terminateActivity()) " + "Terminating activity now");
+        D360Logger.i("(OverlayUiContentProvider#terminateActivity()) " + "Terminating activity now");
         mActivity.finish();
         // The callback receives null action and data, flagged with whether this was a first start.
         executeCallback(null, null, isFirstStart);
@@ -313,7 +313,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
         if(D360SdkCore.getConfigContext() != null) {
             D360OverlayCallbackInterface overlayCallback = D360SdkCore.getConfigContext().getOverlayCallback();
             if(overlayCallback != null) {
-                D360Log.i("(D360DisplayOverlayActivity#executeCallback()) " + "Executing deeplink callback now");
+                D360Logger.i("(D360DisplayOverlayActivity#executeCallback()) " + "Executing deeplink callback now");
                 overlayCallback.execute(action, processingData, isStartOverlay);
             }
         }
@@ -350,13 +350,13 @@ public class OverlayUiContentProvider implements UiContentProvider {
             if (assetLocalCopy != null) {
                 assetAvailable = true;
                 unpackAssetData(assetLocalCopy);
-                D360Log.i("(OverlayUiContentProvider#dispatchOverlayDownloadedOperations()) " +
+                D360Logger.i("(OverlayUiContentProvider#dispatchOverlayDownloadedOperations()) " +
                           "Dispatch waiting overlay");
             }
         }
 
         if (!assetAvailable) {
-            D360Log.i("(OverlayUiContentProvider#dispatchOverlayDownloadedOperations()) " +
+            D360Logger.i("(OverlayUiContentProvider#dispatchOverlayDownloadedOperations()) " +
                       "Can't find asset to display. Terminating activity");
             terminateActivity();
         }
@@ -372,7 +372,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
     protected void dispatchOverlayFromNotificationOperations() {
         if (assetLocalCopy != null) {
             unpackAssetData(assetLocalCopy);
-            D360Log.i("(OverlayUiContentProvider#dispatchOverlayFromNotificationOperations()) " +
+            D360Logger.i("(OverlayUiContentProvider#dispatchOverlayFromNotificationOperations()) " +
                       "Dispatch waiting overlay");
             // now delete the overlay from the queue
             AssetQueueDataSource.getInstance().deleteAll("triggerFromNotification");
@@ -380,7 +380,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
             dispatchOverlay();
         }
         else {
-            D360Log.i("(OverlayUiContentProvider#dispatchOverlayFromNotificationOperations()) " +
+            D360Logger.i("(OverlayUiContentProvider#dispatchOverlayFromNotificationOperations()) " +
                       "Can't find asset to display. Terminating activity");
             terminateActivity();
         }
@@ -412,7 +412,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
 	    }
 
 	    if (assetAvailable) {
-		    D360Log.d("(OverlayUiContentProvider#dispatchOverlay()) " + "Dispatching overlay");
+		    D360Logger.d("(OverlayUiContentProvider#dispatchOverlay()) " + "Dispatching overlay");
 		    closeCallback = D360SdkCore.getConfigContext().getOverlayCallback();
 		    // showOverlay builds views, so it is posted to the UI thread.
 		    mActivity.runOnUiThread(new DisplayOverlayNow());
@@ -479,11 +479,11 @@ public class OverlayUiContentProvider implements UiContentProvider {
 	    int orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
         int currentOrientation = mActivity.getResources().getConfiguration().orientation;
 	    if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-		    D360Log.i("(OverlayUiContentProvider#lockWindowOrientation()) " + "Screen orientation: LANDSCAPE");
+		    D360Logger.i("(OverlayUiContentProvider#lockWindowOrientation()) " + "Screen orientation: LANDSCAPE");
 		    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	    }
 	    if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-		    D360Log.i("(OverlayUiContentProvider#lockWindowOrientation()) " + "Screen orientation: PORTRAIT");
+		    D360Logger.i("(OverlayUiContentProvider#lockWindowOrientation()) " + "Screen orientation: PORTRAIT");
 		    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	    }
 
@@ -507,7 +507,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
      * or finishes the activity and executes the callback when there is nothing to show.
      */
     public synchronized void showOverlay() {
-        D360Log.i("(OverlayUiContentProvider#showOverlay()) " + "is overlay visible: " + D360Sdk.isOverlayVisible());
+        D360Logger.i("(OverlayUiContentProvider#showOverlay()) " + "is overlay visible: " + D360Sdk.isOverlayVisible());
         // change overlay activity state: downloading is finished
         ((OverlayActivityState) D360SdkCore.getService("de.d360.android.sdk.v2.sdk.overlay.OverlayActivityState")).setDownloadingInProgress(false);
 
@@ -537,7 +537,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
 
                 // When assetLocalCopy is null, toString throws and the catch below treats it as an
                 // error.
-                D360Log.i("(OverlayUiContentProvider#showOverlay()) " + "ASSET LOCAL COPY: " + assetLocalCopy.toString());
+                D360Logger.i("(OverlayUiContentProvider#showOverlay()) " + "ASSET LOCAL COPY: " + assetLocalCopy.toString());
                 if (D360SdkCore.getEventsService() != null) {
                     D360SdkCore.getEventsService().ovlOverlayOpened(assetLocalCopy);
                 }
@@ -546,7 +546,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 isOverlayVisible = true;
             }
             catch (Exception e) {
-                D360Log.e("(OverlayUiContentProvider#showOverlay()) " + "Exception caught: " + e.getMessage());
+                D360Logger.e("(OverlayUiContentProvider#showOverlay()) " + "Exception caught: " + e.getMessage());
                 finishWithError = true;
             }
         }
@@ -554,7 +554,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
             // With no image path and no callback, nothing is shown and the activity is left open.
             if(closeCallback != null) {
                 isOverlayVisible = false;
-                D360Log.e("(OverlayUiContentProvider#showOverlay()) " + "Closing overlay activity. Have nothing to show");
+                D360Logger.e("(OverlayUiContentProvider#showOverlay()) " + "Closing overlay activity. Have nothing to show");
 	            closeCallback.execute(null, null, isStartOverlay);
                 mActivity.finish();
             }
@@ -585,9 +585,9 @@ public class OverlayUiContentProvider implements UiContentProvider {
 	        // set the background color
 		    layout.setBackgroundColor(backgroundColor);
 
-		    D360Log.i("(OverlayUiContentProvider#createLayout()) " + "Layout for overlay created");
+		    D360Logger.i("(OverlayUiContentProvider#createLayout()) " + "Layout for overlay created");
 	    } else {
-		    D360Log.e("(OverlayUiContentProvider#createLayout()) Application context is NULL");
+		    D360Logger.e("(OverlayUiContentProvider#createLayout()) Application context is NULL");
 	    }
     }
 
@@ -623,7 +623,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
             closeButtonView.setImageDrawable(img);
             closeButtonView.bringToFront();
             closeButtonView.setClickable(true);
-            D360Log.i("(OverlayUiContentProvider#createCloseButton()) " + "Close button created");
+            D360Logger.i("(OverlayUiContentProvider#createCloseButton()) " + "Close button created");
         }
         
         if(assetLocalCopy != null) {
@@ -643,7 +643,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
 					}
 				}
 	        } catch (IllegalArgumentException e) {
-		        D360Log.w("(OverlayUiContentProvider#createCloseButton()) unknown or empty clickAction");
+		        D360Logger.w("(OverlayUiContentProvider#createCloseButton()) unknown or empty clickAction");
 	        }
         }
     }
@@ -652,7 +652,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
      * setup images scaling before images displayed.
      */
     protected void setScaling() {
-        D360Log.d("(OverlayUiContentProvider#setScaling()) " + " scaleMode: " + scaleMode);
+        D360Logger.d("(OverlayUiContentProvider#setScaling()) " + " scaleMode: " + scaleMode);
         if (scaleMode.equalsIgnoreCase(ScaleMode.CENTERED_FIT_TO_WIDTH)) {
 
             Point viewSize;
@@ -664,10 +664,10 @@ public class OverlayUiContentProvider implements UiContentProvider {
             }
             // in landscape mode, swap the view size
             if ("landscape".equals(deviceInfo.getDeviceCurrentOrientation())) {
-                D360Log.d("(OverlayUiContentProvider#setScaling()) " + " in landscape mode swap viewSize");
+                D360Logger.d("(OverlayUiContentProvider#setScaling()) " + " in landscape mode swap viewSize");
                 viewSize = new Point(viewSize.y, viewSize.x);
             }
-            D360Log.d("(OverlayUiContentProvider#setScaling()) " + " viewSize: " + viewSize.toString());
+            D360Logger.d("(OverlayUiContentProvider#setScaling()) " + " viewSize: " + viewSize.toString());
 
             float scale = 1.0f;
             if (overlayImage.getBitmap().getWidth() > 0) {
@@ -675,7 +675,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 // zero-width bitmap keeps scale 1.
                 scale = (viewSize.x * 1.0f) / overlayImage.getBitmap().getWidth();
             }
-            D360Log.d("(OverlayUiContentProvider#setScaling()) " + " scale: " + scale);
+            D360Logger.d("(OverlayUiContentProvider#setScaling()) " + " scale: " + scale);
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale); // scale
             // Centers vertically. In the example the scaled height is 1600, so (1920 - 1600) / 2 =
@@ -699,14 +699,14 @@ public class OverlayUiContentProvider implements UiContentProvider {
     protected void createOverlay() {
         // data will be decoded from path
         if(overlayImagePath != null) {
-            D360Log.i("(OverlayUiContentProvider#createOverlay()) " + "Overlay Image Path: " + overlayImagePath);
+            D360Logger.i("(OverlayUiContentProvider#createOverlay()) " + "Overlay Image Path: " + overlayImagePath);
             createDrawableFromImage(overlayImagePath);
         }
         if(overlayImage != null) {
 			overlayImageView = (ImageView)mActivity.findViewById(R.id.overlayImageView);
             overlayImageView.setImageDrawable(overlayImage);
             setScaling();
-            D360Log.i("(OverlayUiContentProvider#createOverlay()) " + "Overlay created");
+            D360Logger.i("(OverlayUiContentProvider#createOverlay()) " + "Overlay created");
         }
 
         // read the click action
@@ -723,7 +723,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
 					}
 				}
 	        } catch (IllegalArgumentException e) {
-		        D360Log.w("(OverlayUiContentProvider#createOverlay()) unknown or empty clickAction");
+		        D360Logger.w("(OverlayUiContentProvider#createOverlay()) unknown or empty clickAction");
 	        }
         }
     }
@@ -733,7 +733,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
      * @param path - file path to image to display
      */
     protected void createDrawableFromImage(String path) {
-        D360Log.i("(OverlayUiContentProvider#createDrawableFromImage()) " + "loading image from path: " + path);
+        D360Logger.i("(OverlayUiContentProvider#createDrawableFromImage()) " + "loading image from path: " + path);
 	    // Decodes the file at the path. getBitmap() is null when decoding fails.
 	    overlayImage = new BitmapDrawable(mActivity.getResources(), path);
 
@@ -741,11 +741,11 @@ public class OverlayUiContentProvider implements UiContentProvider {
 		    // Target density equals the bitmap's own density, so the drawable is not rescaled and
 		    // its intrinsic size equals its pixel size.
 		    overlayImage.setTargetDensity(overlayImage.getBitmap().getDensity());
-		    D360Log.i("(OverlayUiContentProvider#createDrawableFromImage()) " + "image size: " + overlayImage.getBitmap().getWidth() + "x" + overlayImage.getBitmap().getHeight());
+		    D360Logger.i("(OverlayUiContentProvider#createDrawableFromImage()) " + "image size: " + overlayImage.getBitmap().getWidth() + "x" + overlayImage.getBitmap().getHeight());
 	    } else {
 		    // Cleared so createOverlay skips building the image view.
 		    overlayImage = null;
-		    D360Log.e("(OverlayUiContentProvider#createDrawableFromImage()) " + "invalid image");
+		    D360Logger.e("(OverlayUiContentProvider#createDrawableFromImage()) " + "invalid image");
 	    }
     }
 
@@ -759,7 +759,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 @Override
                 public void onClick(View v) {
                     if(assetLocalCopy != null) {
-                        D360Log.i("(OverlayUiContentProvider#setOverlayClickListener()) " + "Overlay clicked!");
+                        D360Logger.i("(OverlayUiContentProvider#setOverlayClickListener()) " + "Overlay clicked!");
                         if(D360SdkCore.getEventsService() != null) {
                             D360SdkCore.getEventsService().ovlOverlayClicked(
                                     assetLocalCopy,
@@ -785,7 +785,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                                         null
                                 );
                             } catch (JSONException e) {
-                                D360Log.d("(OverlayUiContentProvider#setOverlayClickListener()) " + "Can't execute campaign callback!");
+                                D360Logger.d("(OverlayUiContentProvider#setOverlayClickListener()) " + "Can't execute campaign callback!");
                             }
                         }
                     }
@@ -796,7 +796,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
         }
         else {
             // Without an image view or record, the overlay closes at once with no server action.
-            D360Log.e("(OverlayUiContentProvider#setOverlayClickListener()) " + "No overlayImageView");
+            D360Logger.e("(OverlayUiContentProvider#setOverlayClickListener()) " + "No overlayImageView");
             closeActions(null);
         }
     }
@@ -834,7 +834,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
                                     null
                                 );
                             } catch (JSONException e) {
-                                D360Log.d("(OverlayUiContentProvider#setCloseListener()) " + "Can't execute campaign callback!");
+                                D360Logger.d("(OverlayUiContentProvider#setCloseListener()) " + "Can't execute campaign callback!");
                             }
                         }
                     }
@@ -870,7 +870,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
         // finish() comes first, but the closed event below still needs assetLocalCopy, so the
         // reset has to follow that event.
         mActivity.finish();
-        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Close actions invoked!");
+        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Close actions invoked!");
 
         // execute events when overlay was visible
         if (D360SdkCore.getEventsService() != null && null != assetLocalCopy) {
@@ -892,7 +892,7 @@ public class OverlayUiContentProvider implements UiContentProvider {
         // if the user has declared the callback we execute it here
         if(null != D360SdkCore.getConfigContext() &&
             D360SdkCore.getConfigContext().getOverlayCallback() != null) {
-            D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Executing user's overlay callback");
+            D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Executing user's overlay callback");
             defaultOverlayActionAllowed = D360SdkCore.getConfigContext().getOverlayCallback().execute(null, action, isStartOverlay);
         }
 
@@ -903,19 +903,19 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 switch (clickAction) {
                     case OPEN_URL:
                         Actions.openUrl(clickValue);
-                        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Click Action: openUrl: " + clickValue);
+                        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Click Action: openUrl: " + clickValue);
                         // Return rather than break, so a handled click action skips the
                         // close-action block below.
                         return;
 
                     case OPEN_DEEPLINK:
                         Actions.openDeeplink(clickValue);
-                        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Click Action: openDeeplink: " + clickValue);
+                        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Click Action: openDeeplink: " + clickValue);
                         return;
 
                     case TRIGGER_OPT_IN:
                         Actions.triggerOptIn();
-                        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Click Action: triggerOptIn");
+                        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Click Action: triggerOptIn");
                         return;
 
                     default:
@@ -927,17 +927,17 @@ public class OverlayUiContentProvider implements UiContentProvider {
                 switch (closeAction) {
                     case OPEN_URL:
                         Actions.openUrl(closeValue);
-                        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Close Action: openUrl: " + closeValue);
+                        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Close Action: openUrl: " + closeValue);
                         break;
 
                     case OPEN_DEEPLINK:
                         Actions.openDeeplink(closeValue);
-                        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Close Action: openDeeplink: " + closeValue);
+                        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Close Action: openDeeplink: " + closeValue);
                         break;
 
                     case TRIGGER_OPT_IN:
                         Actions.triggerOptIn();
-                        D360Log.i("(OverlayUiContentProvider#closeActions()) " + "Close Action: triggerOptIn");
+                        D360Logger.i("(OverlayUiContentProvider#closeActions()) " + "Close Action: triggerOptIn");
                         break;
 
                     default:

@@ -2,7 +2,7 @@ package de.d360.android.sdk.v2.sdk.session;
 
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.utils.D360Date;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -83,7 +83,7 @@ public class Session {
                 // This repairs an end earlier than the start. Example: interval 1800, start 1000,
                 // stored end 500; the end becomes 2800.
                 if (sessionEndTimestamp < sessionStartTimestamp) {
-                    D360Log.i(
+                    D360Logger.i(
                             "(Session#checkSession()) (2) DEBUG: sessionEnd is less than sessionStart");
 
                     sessionEndTimestamp = sessionStartTimestamp + sessionSecondInterval;
@@ -113,7 +113,7 @@ public class Session {
             } catch (Exception e) {
                 // Any failure, including missing preferences or events service, is logged and the
                 // request goes through without session tracking.
-                D360Log.e("(Session#checkSession()) Exception caught: " + e.getMessage());
+                D360Logger.e("(Session#checkSession()) Exception caught: " + e.getMessage());
             }
         }
     }
@@ -184,7 +184,7 @@ public class Session {
                 }
             }
         } catch (JSONException e) {
-            D360Log.e("(Session#isSessionRequest()) Can't parse given payload. Message: " + e.getMessage());
+            D360Logger.e("(Session#isSessionRequest()) Can't parse given payload. Message: " + e.getMessage());
             name = null;
         }
 
@@ -203,9 +203,9 @@ public class Session {
                     // those names.
                     isEvent = true;
 
-                    D360Log.i("(Session#isSessionRequest()) Contains: " + name);
+                    D360Logger.i("(Session#isSessionRequest()) Contains: " + name);
                 } else {
-                    D360Log.i("(Session#isSessionRequest()) Not Contains: " + name);
+                    D360Logger.i("(Session#isSessionRequest()) Not Contains: " + name);
                 }
             }
 
@@ -234,7 +234,7 @@ public class Session {
                     namesList.add(jsonArray.getString(i));
                 }
             } catch (JSONException e) {
-                D360Log.e(
+                D360Logger.e(
                         "(Session#loadEventsNamesFromJson()) Can't create JSONArray from event names stored in shared "
                                 + "preferences. Message: " + e.getMessage());
             }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import de.d360.android.sdk.v2.banner.Banner;
 import de.d360.android.sdk.v2.sdk.overlay.Actions;
 import de.d360.android.sdk.v2.sdk.ui.AssetAction;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -96,7 +96,7 @@ public class BannerWebViewClient extends WebViewClient {
                 // to the system.
                 mBanner.notifyEvent(Banner.Event.LEFT_APPLICATION, null);
             }
-            D360Log.i("(BannerWebViewClient#shouldOverrideUrlLoading()) "
+            D360Logger.i("(BannerWebViewClient#shouldOverrideUrlLoading()) "
                             + "URL is not starting with " + "sdk360dialog"
             );
         }
@@ -112,11 +112,11 @@ public class BannerWebViewClient extends WebViewClient {
             String stepName = uri.getHost();
             String queryStr = uri.getQuery();
 
-            D360Log.i("(BannerWebViewClient#handleViewCallback()) URL " + url +
+            D360Logger.i("(BannerWebViewClient#handleViewCallback()) URL " + url +
                     " contains schema: " + "sdk360dialog"
             );
-            D360Log.i("(BannerWebViewClient#handleViewCallback()) Step name:   " + stepName);
-            D360Log.i("(BannerWebViewClient#handleViewCallback()) URL query:  " + queryStr);
+            D360Logger.i("(BannerWebViewClient#handleViewCallback()) Step name:   " + stepName);
+            D360Logger.i("(BannerWebViewClient#handleViewCallback()) URL query:  " + queryStr);
 
             JSONObject params = new JSONObject();
 
@@ -140,7 +140,7 @@ public class BannerWebViewClient extends WebViewClient {
                     params.put("customParamsQueryString", queryStr);
 
                 } catch (JSONException e) {
-                    D360Log.e("(BannerWebViewClient#handleViewCallback()) Invalid JSON. Message: " + e.getMessage());
+                    D360Logger.e("(BannerWebViewClient#handleViewCallback()) Invalid JSON. Message: " + e.getMessage());
                 }
                 // CLICKED
                 mBanner.notifyEvent(Banner.Event.CLICKED, params);
@@ -152,7 +152,7 @@ public class BannerWebViewClient extends WebViewClient {
                     // banner.
                     params.put("reason", "htmlButtonClicked");
                 } catch (JSONException e) {
-                    D360Log.e("(BannerWebViewClient#handleViewCallback()) Invalid JSON. Message: " + e.getMessage());
+                    D360Logger.e("(BannerWebViewClient#handleViewCallback()) Invalid JSON. Message: " + e.getMessage());
                 }
                 mContextActivity.finish();
                 mBanner.notifyEvent(Banner.Event.CLOSED, params);
@@ -163,7 +163,7 @@ public class BannerWebViewClient extends WebViewClient {
             result = true;
 
         } catch (URISyntaxException e) {
-            D360Log.d("(BannerWebViewClient#handleViewCallback()) URL Exception: " + e.getMessage());
+            D360Logger.d("(BannerWebViewClient#handleViewCallback()) URL Exception: " + e.getMessage());
         }
         return result;
     }
@@ -174,7 +174,7 @@ public class BannerWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Any load error reports NOT_SHOWN with the error code and failing URL and closes the
         // hosting activity.
-        D360Log.e("Error received: " + errorCode + ". Description: " + description + ". Failing URL: " + failingUrl);
+        D360Logger.e("Error received: " + errorCode + ". Description: " + description + ". Failing URL: " + failingUrl);
 
         if (mBanner != null) {
             // NOT SHOWN
@@ -183,7 +183,7 @@ public class BannerWebViewClient extends WebViewClient {
                 params.put("webViewClientErrorCode", errorCode);
                 params.put("webViewClientFailingUrl", failingUrl);
             } catch (JSONException e) {
-                D360Log.e("(BannerWebViewClient#onReceivedError()) Invalid JSON. Message: " + e.getMessage());
+                D360Logger.e("(BannerWebViewClient#onReceivedError()) Invalid JSON. Message: " + e.getMessage());
             }
             mBanner.notifyEvent(Banner.Event.NOT_SHOWN, params);
         }
@@ -203,7 +203,7 @@ public class BannerWebViewClient extends WebViewClient {
                 // Reports the URL given to the constructor, not the url argument of this callback.
                 params.put("loadedUrl", mLoadedUrl);
             } catch (JSONException e) {
-                D360Log.e("(BannerWebViewClient#onPageFinished()) Invalid JSON. Message: " + e.getMessage());
+                D360Logger.e("(BannerWebViewClient#onPageFinished()) Invalid JSON. Message: " + e.getMessage());
             }
             // The finish time is stored before DOWNLOADED is sent, so receivers of that event can
             // read both loading timestamps.
@@ -238,7 +238,7 @@ public class BannerWebViewClient extends WebViewClient {
                     assetActionData = actionObject.getString("value");
                 }
             } catch (JSONException e) {
-                D360Log.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't parse JSON. Message: " + e.getMessage());
+                D360Logger.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't parse JSON. Message: " + e.getMessage());
             }
         }
 
@@ -247,7 +247,7 @@ public class BannerWebViewClient extends WebViewClient {
             try {
                 operation = AssetAction.getEnum(assetAction);
             } catch (IllegalArgumentException e) {
-                D360Log.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't use "
+                D360Logger.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't use "
                         + assetAction
                         + " with AssetAction enum. Message: "
                         + e.getMessage());
@@ -265,7 +265,7 @@ public class BannerWebViewClient extends WebViewClient {
                 try {
                     jsonObject.put("deeplink", assetActionData);
                 } catch (JSONException e) {
-                    D360Log.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't handle JSON. Message: " + e.getMessage());
+                    D360Logger.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't handle JSON. Message: " + e.getMessage());
                 }
                 triggerOpenDeeplink(assetActionData);
                 break;
@@ -273,7 +273,7 @@ public class BannerWebViewClient extends WebViewClient {
                 try {
                     jsonObject.put("url", assetActionData);
                 } catch (JSONException e) {
-                    D360Log.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't handle JSON. Message: " + e.getMessage());
+                    D360Logger.e("(BannerWebViewClient#triggerCampaignStepCallback()) Can't handle JSON. Message: " + e.getMessage());
                 }
                 triggerOpenUrl(assetActionData);
                 break;
@@ -325,7 +325,7 @@ public class BannerWebViewClient extends WebViewClient {
                     break;
                 }
             } catch (JSONException e) {
-                D360Log.e("(BannerWebViewClient#getActionForRequestedStep()) Can't parse JSON. Message: " + e.getMessage());
+                D360Logger.e("(BannerWebViewClient#getActionForRequestedStep()) Can't parse JSON. Message: " + e.getMessage());
             }
         }
         return result;
@@ -342,20 +342,20 @@ public class BannerWebViewClient extends WebViewClient {
             try {
                 jsonObject.put("campaignId", bannerDefinition.getString("campaignId"));
             } catch (JSONException e) {
-                D360Log.e("(BannerWebViewClient#getCampaignContext()) Can't parse JSON. Message: " + e.getMessage());
+                D360Logger.e("(BannerWebViewClient#getCampaignContext()) Can't parse JSON. Message: " + e.getMessage());
             }
         }
         if (bannerDefinition.has("id")) {
             try {
                 jsonObject.put("id", bannerDefinition.getString("id"));
             } catch (JSONException e) {
-                D360Log.e("(BannerWebViewClient#getCampaignContext()) Can't parse JSON. Message: " + e.getMessage());
+                D360Logger.e("(BannerWebViewClient#getCampaignContext()) Can't parse JSON. Message: " + e.getMessage());
             }
         }
         try {
             jsonObject.put("source", "htmlBanner");
         } catch (JSONException e) {
-            D360Log.e("(BannerWebViewClient#getCampaignContext()) Can't parse JSON. Message: " + e.getMessage());
+            D360Logger.e("(BannerWebViewClient#getCampaignContext()) Can't parse JSON. Message: " + e.getMessage());
         }
 
         return jsonObject;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import de.d360.android.sdk.v2.banner.Banner;
 import de.d360.android.sdk.v2.core.D360SdkCore;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -120,7 +120,7 @@ public class DialogWebView extends WebView {
                             Activity a = (Activity) getContext();
                             a.finish();
                         } catch (ClassCastException e) {
-                            D360Log.e("(DialogWebView.LoadUrlTask#onPostExecute) " +
+                            D360Logger.e("(DialogWebView.LoadUrlTask#onPostExecute) " +
                                             "Can't close context activity!"
                             );
                         }
@@ -154,7 +154,7 @@ public class DialogWebView extends WebView {
                     fos.close();
                     is.close();
                 } catch (Exception e) {
-                    D360Log.e("(DialogWebView.LoadUrlTask#saveBannerFile()) " +
+                    D360Logger.e("(DialogWebView.LoadUrlTask#saveBannerFile()) " +
                                     "Unable to save file to the local app storage"
                     );
                 }
@@ -184,7 +184,7 @@ public class DialogWebView extends WebView {
                         }})
                 );
                 mBanner.setBrokenByError(true);
-                D360Log.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
+                D360Logger.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
                         + "Incorrect URL provided: " + text + ". Message: " + e.getMessage());
             }
 
@@ -203,10 +203,10 @@ public class DialogWebView extends WebView {
                     isOk = true;
 
                 } catch (IOException e) {
-                    D360Log.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
+                    D360Logger.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
                             + "IOException caught. Message: " + e.getMessage());
                 } catch (ClassCastException e) {
-                    D360Log.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
+                    D360Logger.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
                             + "Incorrect class casting. Message: " + e.getMessage());
                 }
 
@@ -230,7 +230,7 @@ public class DialogWebView extends WebView {
                 try {
                     result.put(set.getKey(), set.getValue());
                 } catch (JSONException e) {
-                    D360Log.e("(DialogWebView#getParams()) Invalid JSON. Message: " + e.getMessage());
+                    D360Logger.e("(DialogWebView#getParams()) Invalid JSON. Message: " + e.getMessage());
                 }
             }
             return result;
@@ -252,7 +252,7 @@ public class DialogWebView extends WebView {
                 }
                 result = bout.toByteArray();
             } catch (IOException e) {
-                D360Log.e("(DialogWebView.LoadUrlTask#getContent()) IOException. "
+                D360Logger.e("(DialogWebView.LoadUrlTask#getContent()) IOException. "
                                 + "Message: " + e.getMessage()
                 );
             }

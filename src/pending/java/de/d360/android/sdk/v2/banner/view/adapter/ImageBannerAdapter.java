@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import de.d360.android.sdk.v2.banner.Banner;
 import de.d360.android.sdk.v2.banner.campaign.ExecutionContext;
 import de.d360.android.sdk.v2.banner.exception.CampaignNotConfiguredException;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,9 +189,9 @@ public class ImageBannerAdapter extends AbstractBannerAdapter{
                 // and reported as false.
                 scaledBitmap = Bitmap.createBitmap(result, 0, 0, imageWidth, imageHeight, matrix, true);
                 isSuccessfullyRendered = true;
-                D360Log.i("(ImageBannerAdapter#scaleBitmapAndAddToImageView()) drawing; imageWidth: " + imageWidth + ", imageHeight: " + imageHeight + ", xScale: " + xScale + ", yScale: " + yScale + ", bannerContainerWidth: " + bannerContainerWidth + ", bannerContainerHeight: " + bannerContainerHeight);
+                D360Logger.i("(ImageBannerAdapter#scaleBitmapAndAddToImageView()) drawing; imageWidth: " + imageWidth + ", imageHeight: " + imageHeight + ", xScale: " + xScale + ", yScale: " + yScale + ", bannerContainerWidth: " + bannerContainerWidth + ", bannerContainerHeight: " + bannerContainerHeight);
             } catch (IllegalArgumentException e) {
-                D360Log.e("(ImageBannerAdapter#scaleBitmapAndAddToImageView()) Can't create bitmap; Message: " + e.getMessage());
+                D360Logger.e("(ImageBannerAdapter#scaleBitmapAndAddToImageView()) Can't create bitmap; Message: " + e.getMessage());
             }
 
             if (scaledBitmap != null) {
@@ -243,13 +243,13 @@ public class ImageBannerAdapter extends AbstractBannerAdapter{
                 try {
                     eventData.put("loadedUrl", imageUrl);
                 } catch (JSONException e) {
-                    D360Log.e("(ImageBannerAdapter.DownloadImage#doInBackground()) Invalid JSON. Message: " + e.getMessage());
+                    D360Logger.e("(ImageBannerAdapter.DownloadImage#doInBackground()) Invalid JSON. Message: " + e.getMessage());
                 }
 
                 mBanner.notifyEvent(Banner.Event.DOWNLOADED, eventData);
 
             } catch (IOException e) {
-                D360Log.e("(DownloadImage#doInBackground())Can't download image");
+                D360Logger.e("(DownloadImage#doInBackground())Can't download image");
             }
 
 
@@ -267,7 +267,7 @@ public class ImageBannerAdapter extends AbstractBannerAdapter{
                 try {
                     eventData.put("reason", "errorRenderingDownloadedBitmap");
                 } catch (JSONException e) {
-                    D360Log.e("(ImageBannerAdapter.DownloadImage#onPostExecute()) Invalid JSON. Message: " + e.getMessage());
+                    D360Logger.e("(ImageBannerAdapter.DownloadImage#onPostExecute()) Invalid JSON. Message: " + e.getMessage());
                 }
                 mBanner.notifyEvent(Banner.Event.NOT_SHOWN, eventData);
             }
@@ -283,7 +283,7 @@ public class ImageBannerAdapter extends AbstractBannerAdapter{
             try {
                 eventData.put("reason", "downloadCancelled");
             } catch (JSONException e) {
-                D360Log.e("(ImageBannerAdapter.DownloadImage#onCancelled()) Invalid JSON. Message: " + e.getMessage());
+                D360Logger.e("(ImageBannerAdapter.DownloadImage#onCancelled()) Invalid JSON. Message: " + e.getMessage());
             }
 
             mBanner.notifyEvent(Banner.Event.NOT_SHOWN, eventData);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import de.d360.android.sdk.v2.storage.SQLHelper;
 import de.d360.android.sdk.v2.storage.db.SQLHelpersManager;
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -93,7 +93,7 @@ public abstract class AbstractDataSource
 
         if (model != null)
         {
-            D360Log.i("(AbstractDataSource#get()) " + "model: " + model.toString());
+            D360Logger.i("(AbstractDataSource#get()) " + "model: " + model.toString());
         }
 
         return model;

@@ -7,7 +7,7 @@ import android.database.CursorIndexOutOfBoundsException;
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.d360.android.sdk.v2.utils.D360Date;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.sql.Timestamp;
 
@@ -120,7 +120,7 @@ public class AssetQueueDataSource extends AbstractDataSource {
         // Deleting before inserting keeps at most one row per displayAt. The old row's file loses
         // its link here and is cleaned up by removeUnused below.
         deleteAll(displayAt);
-        D360Log.i("(AssetQueueDataSource#create()) Values: " + contentValues.toString());
+        D360Logger.i("(AssetQueueDataSource#create()) Values: " + contentValues.toString());
         model = (AssetQueueModel) insert(contentValues);
         // This must run after the insert, so the new row already links its fileId and that file is
         // not marked as unused. Files still in status "added" are trashed by removeUnused even
@@ -139,7 +139,7 @@ public class AssetQueueDataSource extends AbstractDataSource {
         if (sqlHelper != null && sqlHelper.getDatabase() != null) {
             result = sqlHelper.getDatabase().delete("assets", "displayAt = ?", new String[]{String.valueOf(displayAt)});
         }
-        D360Log.i("(AssetQueueDataSource#deleteAll()) Deleting " + result + " objects, type " + displayAt);
+        D360Logger.i("(AssetQueueDataSource#deleteAll()) Deleting " + result + " objects, type " + displayAt);
 
         return result;
     }
@@ -163,9 +163,9 @@ public class AssetQueueDataSource extends AbstractDataSource {
 
         if (model != null) {
             if (displayAt != null)
-                D360Log.i("(AssetQueueDataSource#getLastRecord()) last '" + displayAt + "' asset: " + model.toString());
+                D360Logger.i("(AssetQueueDataSource#getLastRecord()) last '" + displayAt + "' asset: " + model.toString());
             else
-                D360Log.i("(AssetQueueDataSource#getLastRecord()) last asset: " + model.toString());
+                D360Logger.i("(AssetQueueDataSource#getLastRecord()) last asset: " + model.toString());
         }
         return model;
     }
@@ -257,13 +257,13 @@ public class AssetQueueDataSource extends AbstractDataSource {
                 // column.
                 model.setActionContext(cursor.getString(i));
             } catch (CursorIndexOutOfBoundsException e) {
-                D360Log.e("(AssetQueueDataSource#cursorToModel()) CursorOutOfBoundsException caught. i: " + i + "; Message: " + e.getMessage());
+                D360Logger.e("(AssetQueueDataSource#cursorToModel()) CursorOutOfBoundsException caught. i: " + i + "; Message: " + e.getMessage());
                 cursorValid = false;
             } catch (IllegalStateException e) {
-                D360Log.e("(AssetQueueDataSource#cursorToModel()) IllegalStateException caught. i: " + i + "; Message: " + e.getMessage());
+                D360Logger.e("(AssetQueueDataSource#cursorToModel()) IllegalStateException caught. i: " + i + "; Message: " + e.getMessage());
                 cursorValid = false;
             } catch (Exception e) {
-                D360Log.e("(AssetQueueDataSource#cursorToModel()) Exception caught. i: " + i + "; Message: " + e.getMessage());
+                D360Logger.e("(AssetQueueDataSource#cursorToModel()) Exception caught. i: " + i + "; Message: " + e.getMessage());
                 cursorValid = false;
             }
         } else {

@@ -6,7 +6,7 @@ import android.database.CursorIndexOutOfBoundsException;
 
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
 import de.d360.android.sdk.v2.storage.db.model.BannerModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class BannerDataSource extends AbstractDataSource {
         // Deleting before inserting leaves at most one banner per placement.
         deleteAll(placement);
 
-        D360Log.i("(BannerDataSource#create()) Values: " + contentValues.toString());
+        D360Logger.i("(BannerDataSource#create()) Values: " + contentValues.toString());
         model = (BannerModel) insert(contentValues);
         return model;
     }
@@ -73,7 +73,7 @@ public class BannerDataSource extends AbstractDataSource {
             result = sqlHelper.getDatabase().delete("banner", "placement = ?", new String[]{String.valueOf(placement)});
         }
 
-        D360Log.i("(BannerDataSource#deleteAll()) Deleting " + result + " objects, placement: " + placement);
+        D360Logger.i("(BannerDataSource#deleteAll()) Deleting " + result + " objects, placement: " + placement);
         return result;
     }
 
@@ -129,13 +129,13 @@ public class BannerDataSource extends AbstractDataSource {
                 model.setUpdatedAt(cursor.getLong(6));
 
             } catch (CursorIndexOutOfBoundsException e) {
-                D360Log.e("(BannerDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: " + e.getMessage());
+                D360Logger.e("(BannerDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: " + e.getMessage());
                 cursorValid = false;
             } catch (IllegalStateException e) {
-                D360Log.e("(BannerDataSource#cursorToModel()) IllegalStateException caught. Message: " + e.getMessage());
+                D360Logger.e("(BannerDataSource#cursorToModel()) IllegalStateException caught. Message: " + e.getMessage());
                 cursorValid = false;
             } catch (Exception e) {
-                D360Log.e("(BannerDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
+                D360Logger.e("(BannerDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
                 cursorValid = false;
             }
         } else {
@@ -158,7 +158,7 @@ public class BannerDataSource extends AbstractDataSource {
             boolean keyNameValue = settings.getBoolean("banner.fullscreen.enabled");
             isFullscreen = (hasKeyName && keyNameValue);
         } catch (JSONException e) {
-            D360Log.e("(BannerDataSource#isFullscreen()) Invalid JSON. Message: " + e.getMessage());
+            D360Logger.e("(BannerDataSource#isFullscreen()) Invalid JSON. Message: " + e.getMessage());
         }
 
         return isFullscreen ? 1 : 0;

@@ -6,7 +6,7 @@ import android.database.CursorIndexOutOfBoundsException;
 
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import java.io.File;
@@ -124,13 +124,13 @@ public class FileDataSource extends AbstractDataSource {
                 model.setToRemove(cursor.getInt(6));
 
             } catch (CursorIndexOutOfBoundsException e) {
-                D360Log.e("(FileDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: " + e.getMessage());
+                D360Logger.e("(FileDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: " + e.getMessage());
                 cursorValid = false;
             } catch (IllegalStateException e) {
-                D360Log.e("(FileDataSource#cursorToModel()) IllegalStateException caught. Message: " + e.getMessage());
+                D360Logger.e("(FileDataSource#cursorToModel()) IllegalStateException caught. Message: " + e.getMessage());
                 cursorValid = false;
             } catch (Exception e) {
-                D360Log.e("(FileDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
+                D360Logger.e("(FileDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
                 cursorValid = false;
             }
         } else {

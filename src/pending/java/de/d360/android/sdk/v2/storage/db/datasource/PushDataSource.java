@@ -6,7 +6,7 @@ import android.database.CursorIndexOutOfBoundsException;
 
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
 import de.d360.android.sdk.v2.storage.db.model.PushModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class PushDataSource extends AbstractDataSource {
                 model.setDuplicatedCount(cursor.getLong(4));
 
             } catch (CursorIndexOutOfBoundsException e) {
-                D360Log.e("(PushDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: " + e.getMessage());
+                D360Logger.e("(PushDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: " + e.getMessage());
                 cursorValid = false;
             } catch (IllegalStateException e) {
-                D360Log.e("(PushDataSource#cursorToModel()) IllegalStateException caught. Message: " + e.getMessage());
+                D360Logger.e("(PushDataSource#cursorToModel()) IllegalStateException caught. Message: " + e.getMessage());
                 cursorValid = false;
             } catch (Exception e) {
-                D360Log.e("(PushDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
+                D360Logger.e("(PushDataSource#cursorToModel()) Exception caught. Message: " + e.getMessage());
                 cursorValid = false;
             }
         } else {
@@ -144,7 +144,7 @@ public class PushDataSource extends AbstractDataSource {
             removedPushes++;
         }
 
-        D360Log.d("(PushDataSource#removeOld()) old pushes deleted: " + removedPushes);
+        D360Logger.d("(PushDataSource#removeOld()) old pushes deleted: " + removedPushes);
 
         return removedPushes;
     }

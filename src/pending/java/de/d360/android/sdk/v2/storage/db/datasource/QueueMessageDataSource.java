@@ -6,7 +6,7 @@ import android.database.CursorIndexOutOfBoundsException;
 
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
 import de.d360.android.sdk.v2.storage.db.model.QueueMessageModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class QueueMessageDataSource extends AbstractDataSource {
 	public static QueueMessageDataSource getInstance() {
 
 		if (InstanceHolder.instance == null) {
-			D360Log.e("(QueueMessageDataSource#getInstance()) Empty data source");
+			D360Logger.e("(QueueMessageDataSource#getInstance()) Empty data source");
 		}
 		return InstanceHolder.instance;
 	}
@@ -61,7 +61,7 @@ public class QueueMessageDataSource extends AbstractDataSource {
 
 		ContentValues values = new ContentValues();
 
-		D360Log.i("(QueueMessageDataSource#create()) Creating from payload: " + payload);
+		D360Logger.i("(QueueMessageDataSource#create()) Creating from payload: " + payload);
 
 		long timestamp = D360Time.currentTimestampSeconds();
 
@@ -251,15 +251,15 @@ public class QueueMessageDataSource extends AbstractDataSource {
 
 			} catch (CursorIndexOutOfBoundsException e) {
 				error = true;
-				D360Log.e("(QueueMessageDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: "
+				D360Logger.e("(QueueMessageDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: "
 						+ e.getMessage());
 			} catch (IllegalStateException e) {
 				error = true;
-				D360Log.e("(QueueMessageDataSource#cursorToModel()) IllegalStateException caught. Message: "
+				D360Logger.e("(QueueMessageDataSource#cursorToModel()) IllegalStateException caught. Message: "
 						+ e.getMessage());
 			} catch (Exception e) {
 				error = true;
-				D360Log.e("(QueueMessageDataSource#cursorToModel()) Exception caught. Message: "
+				D360Logger.e("(QueueMessageDataSource#cursorToModel()) Exception caught. Message: "
 						+ e.getMessage());
 			}
 		}

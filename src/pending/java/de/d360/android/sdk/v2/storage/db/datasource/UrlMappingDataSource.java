@@ -7,7 +7,7 @@ import android.database.CursorIndexOutOfBoundsException;
 import de.d360.android.sdk.v2.storage.db.model.AbstractModel;
 import de.d360.android.sdk.v2.storage.db.model.FileModel;
 import de.d360.android.sdk.v2.storage.db.model.UrlMappingModel;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class UrlMappingDataSource extends AbstractDataSource {
 			}
 		}
 
-		D360Log.i("(UrlMappingDataSource#removeUnused()) Deleting " + removeCounter + " objects ");
+		D360Logger.i("(UrlMappingDataSource#removeUnused()) Deleting " + removeCounter + " objects ");
 
 		return removeCounter;
 	}
@@ -139,15 +139,15 @@ public class UrlMappingDataSource extends AbstractDataSource {
 				model.setFileId(cursor.getLong(2));
 
 			} catch (CursorIndexOutOfBoundsException e) {
-				D360Log.e("(UrlMappingDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: "
+				D360Logger.e("(UrlMappingDataSource#cursorToModel()) CursorOutOfBoundsException caught. Message: "
 						+ e.getMessage());
 				error = true;
 			} catch (IllegalStateException e) {
-				D360Log.e("(UrlMappingDataSource#cursorToModel()) IllegalStateException caught. Message: "
+				D360Logger.e("(UrlMappingDataSource#cursorToModel()) IllegalStateException caught. Message: "
 						+ e.getMessage());
 				error = true;
 			} catch (Exception e) {
-				D360Log.e("(UrlMappingDataSource#cursorToModel()) Exception caught. Message: "
+				D360Logger.e("(UrlMappingDataSource#cursorToModel()) Exception caught. Message: "
 						+ e.getMessage());
 				error = true;
 			}

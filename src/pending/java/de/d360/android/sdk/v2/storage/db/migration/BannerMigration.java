@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import de.d360.android.sdk.v2.sdk.config.SdkConfigBroker;
 import de.d360.android.sdk.v2.storage.db.datasource.BannerDataSource;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class BannerMigration implements MigrationInterface {
                     payload = banners.getJSONObject(banners.names().getString(i)).getJSONObject("payload");
                     payloadForPartnerId = payload.getJSONObject("params");
                 } catch (JSONException e) {
-                    D360Log.e("(BannerMigration#execute()) Can't read JSON config object! " + e.getMessage());
+                    D360Logger.e("(BannerMigration#execute()) Can't read JSON config object! " + e.getMessage());
                 }
                 if (null != payloadForPartnerId) {
                      saveBannerPayload(payloadForPartnerId);
@@ -92,9 +92,9 @@ public class BannerMigration implements MigrationInterface {
             // insert or throw exception
             mDataBase.insertOrThrow("banner", null, insertValues);
         } catch (JSONException e) {
-            D360Log.e("(BannerMigration#saveBannerPayload()) Can't get SOURCE or PLACEMENT value from banner config. " + e.getMessage());
+            D360Logger.e("(BannerMigration#saveBannerPayload()) Can't get SOURCE or PLACEMENT value from banner config. " + e.getMessage());
         } catch (SQLException sqle) {
-            D360Log.e("(BannerMigration#saveBannerPayload()) SQL Error when inserting banner definition: " + sqle.getMessage());
+            D360Logger.e("(BannerMigration#saveBannerPayload()) SQL Error when inserting banner definition: " + sqle.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.d360.android.sdk.v2.storage.db.model;
 
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -356,7 +356,7 @@ public class AssetQueueModel extends AbstractModel {
                 // Text that does not parse as a JSON object clears any earlier context rather than
                 // keeping it.
                 this.actionContext = null;
-                D360Log.e("(AssetQueueModel#setActionContext()) error on decoding JSON");
+                D360Logger.e("(AssetQueueModel#setActionContext()) error on decoding JSON");
             }
         }
     }

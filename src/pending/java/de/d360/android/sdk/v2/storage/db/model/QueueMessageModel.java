@@ -3,7 +3,7 @@ package de.d360.android.sdk.v2.storage.db.model;
 import de.d360.android.sdk.v2.D360Events;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
-import de.d360.android.sdk.v2.utils.D360Log;
+import com.zenleren.sdk.utils.D360Logger;
 import de.d360.android.sdk.v2.utils.D360Time;
 
 import org.json.JSONArray;
@@ -131,7 +131,7 @@ public class QueueMessageModel extends AbstractModel {
         try {
             singlePayloadObject = new JSONObject(in_payload);
         } catch (Exception e) {
-            D360Log.e("(QueueMessageModel#prepareSinglePayload()) Problem with payload: " + in_payload);
+            D360Logger.e("(QueueMessageModel#prepareSinglePayload()) Problem with payload: " + in_payload);
         }
         
         if(null != singlePayloadObject) {
@@ -182,11 +182,11 @@ public class QueueMessageModel extends AbstractModel {
                     singlePayloadObject.put("meta", meta);
                 }
             } catch (JSONException e) {
-                D360Log.e("(QueueMessageModel#getPayload()) JSONException in creating payload");
+                D360Logger.e("(QueueMessageModel#getPayload()) JSONException in creating payload");
             } catch (NullPointerException npe) {
                 // Fields added before the exception stay in the returned object, because meta is
                 // shared with singlePayloadObject.
-                D360Log.e("(QueueMessageModel#getPayload()) NullPointerException in creating payload");
+                D360Logger.e("(QueueMessageModel#getPayload()) NullPointerException in creating payload");
             }
         }
         
@@ -206,7 +206,7 @@ public class QueueMessageModel extends AbstractModel {
             try {
                 jsonPayload = new JSONObject(payload);
             } catch (Exception e) {
-                D360Log.i("(QueueMessageModel#getPayload()) Payload " + payload + " is not JSONObject");
+                D360Logger.i("(QueueMessageModel#getPayload()) Payload " + payload + " is not JSONObject");
             }
             // Only tried when the text is not a JSON object. Text that is neither an object nor an
             // array yields null.
@@ -214,7 +214,7 @@ public class QueueMessageModel extends AbstractModel {
                 try {
                     jsonArrayPayload = new JSONArray(payload);
                 } catch (Exception e) {
-                    D360Log.i("(QueueMessageModel#getPayload()) Payload " + payload + " is not JSONArray");
+                    D360Logger.i("(QueueMessageModel#getPayload()) Payload " + payload + " is not JSONArray");
                 }
             }
         }
@@ -235,7 +235,7 @@ public class QueueMessageModel extends AbstractModel {
                     }
                 }
             } catch (Exception e) {
-                D360Log.e("(QueueMessageModel#getPayload()) Get payload problem iterating JSONArray: " + payload);
+                D360Logger.e("(QueueMessageModel#getPayload()) Get payload problem iterating JSONArray: " + payload);
             }
             wholePayload += "]";
         }
