@@ -9,24 +9,24 @@ import app.main.DefaultFlags;
 import de.meldalio.mail.advertisement.api.AdvertisementImpl;
 import de.meldalio.mail.advertisement.api.IAdvertisement;
 import de.meldalio.mail.advertisement.service.IAdvertisingApi;
-import hf.BeanDefinition;
-import hf.Kind;
-import hf.KoinDefinition;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 import java.util.concurrent.TimeUnit;
-import jf.FactoryInstanceFactory;
-import jf.SingleInstanceFactory;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import lf.Module;
-import mf.ParametersHolder;
-import nf.QualifierKt;
-import nf.StringQualifier;
-import of.ScopeRegistry;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 import pc.u_2;
 import pc.v_2;
-import pf.Scope;
-import qf.ModuleDSLKt;
+import org.koin.core.scope.Scope;
+import org.koin.dsl.ModuleDSLKt;
 import xe.ConnectionSpec;
 import xe.Interceptor;
 import xe.OkHttpClient;
@@ -41,14 +41,14 @@ public abstract class AdvertisementModule {
     /**
      * Public handle for this module; all the registrations are made in declareDefinitions.
      */
-    public static final Module advertisementModule = ModuleDSLKt.b(false, new Function1() {
+    public static final Module advertisementModule = ModuleDSLKt.module(false, new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit unit;
             unit = AdvertisementModule.declareDefinitions((Module) obj);
             return unit;
         }
-    }, 1, null);
+    });
 
     /**
      * Registers four definitions. Only the OkHttpClient is a singleton. The other three are
@@ -64,11 +64,11 @@ public abstract class AdvertisementModule {
                 return advertisement;
             }
         };
-        ScopeRegistry.Companion companion = ScopeRegistry.e;
-        StringQualifier rootQualifier = companion.a();
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
+        StringQualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
         FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.b(IAdvertisement.class), null, function2, kind, v_2.m()));
-        module.f(advertisementFactory);
+        module.indexPrimaryType(advertisementFactory);
         new KoinDefinition(module, advertisementFactory);
         Function2 function22 = new Function2() {
             @Override
@@ -78,14 +78,14 @@ public abstract class AdvertisementModule {
                 return interceptor;
             }
         };
-        StringQualifier rootQualifier2 = companion.a();
+        StringQualifier rootQualifier2 = companion.getRootScopeQualifier();
         FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.b(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
-        module.f(interceptorFactory);
+        module.indexPrimaryType(interceptorFactory);
         new KoinDefinition(module, interceptorFactory);
         // This qualifier string must match the lookups in createAdvertisement and
         // createAdvertisingApi exactly. An unqualified OkHttpClient request would not find this
         // client.
-        StringQualifier httpQualifier = QualifierKt.b("advertisement-http");
+        StringQualifier httpQualifier = QualifierKt.named("advertisement-http");
         Function2 function23 = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
@@ -94,14 +94,14 @@ public abstract class AdvertisementModule {
                 return client;
             }
         };
-        StringQualifier rootQualifier3 = companion.a();
+        StringQualifier rootQualifier3 = companion.getRootScopeQualifier();
         Kind singletonKind = Kind.Singleton;
         // Singleton: the facade and every newly built API instance reuse this one client, with its
         // interceptors and connection pool.
         SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.b(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
-        module.f(clientFactory);
-        if (module.e()) {
-            module.g(clientFactory);
+        module.indexPrimaryType(clientFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(clientFactory);
         }
         new KoinDefinition(module, clientFactory);
         Function2 function24 = new Function2() {
@@ -112,9 +112,9 @@ public abstract class AdvertisementModule {
                 return api;
             }
         };
-        StringQualifier rootQualifier4 = companion.a();
+        StringQualifier rootQualifier4 = companion.getRootScopeQualifier();
         FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.b(IAdvertisingApi.class), null, function24, kind, v_2.m()));
-        module.f(apiFactory);
+        module.indexPrimaryType(apiFactory);
         new KoinDefinition(module, apiFactory);
         return Unit.INSTANCE;
     }
@@ -128,13 +128,13 @@ public abstract class AdvertisementModule {
         Intrinsics.g(it, "it");
         // The client is passed here directly and also reaches the API through Retrofit. Both are
         // the same singleton instance.
-        return new AdvertisementImpl((CoroutineDispatcher) factory.b(Reflection.b(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null), (IAdvertisingApi) factory.b(Reflection.b(IAdvertisingApi.class), null, null), (OkHttpClient) factory.b(Reflection.b(OkHttpClient.class), QualifierKt.b("advertisement-http"), null));
+        return new AdvertisementImpl((CoroutineDispatcher) factory.get(Reflection.b(CoroutineDispatcher.class), QualifierKt.named("IODispatcher"), null), (IAdvertisingApi) factory.get(Reflection.b(IAdvertisingApi.class), null, null), (OkHttpClient) factory.get(Reflection.b(OkHttpClient.class), QualifierKt.named("advertisement-http"), null));
     }
 
     public static final UserAgentInterceptor createUserAgentInterceptor(Scope factory, ParametersHolder it) {
         Intrinsics.g(factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new UserAgentInterceptor((UserAgent) factory.b(Reflection.b(UserAgent.class), null, null));
+        return new UserAgentInterceptor((UserAgent) factory.get(Reflection.b(UserAgent.class), null, null));
     }
 
     /**
@@ -145,17 +145,17 @@ public abstract class AdvertisementModule {
         Intrinsics.g(single, "$this$single");
         Intrinsics.g(it, "it");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        StringQualifier tlsQualifier = QualifierKt.b("KOIN_TLS_CONNECTION_SPEC");
+        StringQualifier tlsQualifier = QualifierKt.named("KOIN_TLS_CONNECTION_SPEC");
         // Needs a ConnectionSpec registered under "KOIN_TLS_CONNECTION_SPEC". If none is declared,
         // building the client throws.
-        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.b(Reflection.b(ConnectionSpec.class), tlsQualifier, null)));
+        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.get(Reflection.b(ConnectionSpec.class), tlsQualifier, null)));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
-            withSpecs.b((Interceptor) single.b(Reflection.b(Le.a_2.class), null, null));
+            withSpecs.b((Interceptor) single.get(Reflection.b(Le.a_2.class), null, null));
         }
         // UserAgentInterceptor is a factory, but it is resolved here once per client build, so the
         // client keeps that single instance.
-        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.b(Reflection.b(UserAgentInterceptor.class), null, null));
+        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.get(Reflection.b(UserAgentInterceptor.class), null, null));
         TimeUnit unit = TimeUnit.SECONDS;
         return withUserAgent.g(30L, unit).N(30L, unit).c();
     }
@@ -167,7 +167,7 @@ public abstract class AdvertisementModule {
     public static final IAdvertisingApi createAdvertisingApi(Scope factory, ParametersHolder it) {
         Intrinsics.g(factory, "$this$factory");
         Intrinsics.g(it, "it");
-        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.b(Reflection.b(OkHttpClient.class), QualifierKt.b("advertisement-http"), null)).d().b(IAdvertisingApi.class);
+        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.get(Reflection.b(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).d().b(IAdvertisingApi.class);
         Intrinsics.f(api, "create(...)");
         return (IAdvertisingApi) api;
     }

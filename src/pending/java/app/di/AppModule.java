@@ -3,7 +3,7 @@ package app.di;
 import Cc.Intrinsics;
 import Cc.Reflection;
 import J1.NotificationManagerCompat;
-import Ve.ModuleExtKt;
+import org.koin.android.ext.koin.ModuleExtKt;
 import ae.CoroutineDispatcher;
 import android.content.Context;
 import app.contacts.repository.ContactReader;
@@ -18,15 +18,15 @@ import app.notification.StatusBarNotificationSource;
 import de.meldalio.mail.ComposeMailActivity;
 import de.meldalio.mail.MainActivity;
 import de.meldalio.mail.RealmMigrationActivity;
-import hf.BeanDefinition;
-import hf.Kind;
-import hf.KoinDefinition;
-import jf.FactoryInstanceFactory;
-import jf.SingleInstanceFactory;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import lf.Module;
+import org.koin.core.module.Module;
 import mail.notification.NotificationHandler;
 import mail.notification.NotificationRepository;
 import mail.sync.AccountDataRepository;
@@ -35,13 +35,13 @@ import mail.sync.AppSettingRepository;
 import mail.sync.ExtendedCrudRepository;
 import mail.sync.MailRepository;
 import mail.sync.PagedMailRepository;
-import mf.ParametersHolder;
-import nf.QualifierKt;
-import nf.StringQualifier;
-import of.ScopeRegistry;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 import pc.v_2;
-import pf.Scope;
-import qf.ModuleDSLKt;
+import org.koin.core.scope.Scope;
+import org.koin.dsl.ModuleDSLKt;
 
 /**
  * Koin definitions for notifications: the hint sender, the mail notifier, and the status bar
@@ -49,14 +49,14 @@ import qf.ModuleDSLKt;
  */
 public abstract class AppModule {
 
-    public static final Module appModule = ModuleDSLKt.b(false, new Function1() {
+    public static final Module appModule = ModuleDSLKt.module(false, new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit unit;
             unit = AppModule.declareDefinitions((Module) obj);
             return unit;
         }
-    }, 1, null);
+    });
 
     public static final Module getAppModule() {
         return appModule;
@@ -77,13 +77,13 @@ public abstract class AppModule {
                 return helperFactory;
             }
         };
-        ScopeRegistry.Companion companion = ScopeRegistry.e;
-        StringQualifier rootQualifier = companion.a();
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
+        StringQualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
         // Factory kind, so each consumer gets its own NotificationHelperFactory.
         // HintNotificationSender receives one when it is created.
         FactoryInstanceFactory helperInstanceFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.b(NotificationHelperFactory.class), null, function2, kind, v_2.m()));
-        module.f(helperInstanceFactory);
+        module.indexPrimaryType(helperInstanceFactory);
         new KoinDefinition(module, helperInstanceFactory);
         Function2 function22 = new Function2() {
             @Override
@@ -93,14 +93,14 @@ public abstract class AppModule {
                 return handler;
             }
         };
-        StringQualifier rootQualifier2 = companion.a();
+        StringQualifier rootQualifier2 = companion.getRootScopeQualifier();
         Kind singletonKind = Kind.Singleton;
         // NotificationHandler is bound to HintNotificationSender. As a singleton it is built once,
         // and that same instance is injected into MailNotifier.
         SingleInstanceFactory handlerFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.b(NotificationHandler.class), null, function22, singletonKind, v_2.m()));
-        module.f(handlerFactory);
-        if (module.e()) {
-            module.g(handlerFactory);
+        module.indexPrimaryType(handlerFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(handlerFactory);
         }
         new KoinDefinition(module, handlerFactory);
         Function2 function23 = new Function2() {
@@ -111,11 +111,11 @@ public abstract class AppModule {
                 return repository;
             }
         };
-        StringQualifier rootQualifier3 = companion.a();
+        StringQualifier rootQualifier3 = companion.getRootScopeQualifier();
         SingleInstanceFactory repositoryFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.b(NotificationRepository.class), null, function23, singletonKind, v_2.m()));
-        module.f(repositoryFactory);
-        if (module.e()) {
-            module.g(repositoryFactory);
+        module.indexPrimaryType(repositoryFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(repositoryFactory);
         }
         new KoinDefinition(module, repositoryFactory);
         Function2 function24 = new Function2() {
@@ -126,13 +126,13 @@ public abstract class AppModule {
                 return source;
             }
         };
-        StringQualifier rootQualifier4 = companion.a();
+        StringQualifier rootQualifier4 = companion.getRootScopeQualifier();
         // Singleton: NotificationIdGenerator is constructed with this same instance rather than a
         // fresh one.
         SingleInstanceFactory sourceFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.b(NotificationSource.class), null, function24, singletonKind, v_2.m()));
-        module.f(sourceFactory);
-        if (module.e()) {
-            module.g(sourceFactory);
+        module.indexPrimaryType(sourceFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(sourceFactory);
         }
         new KoinDefinition(module, sourceFactory);
         Function2 function25 = new Function2() {
@@ -143,13 +143,13 @@ public abstract class AppModule {
                 return idGenerator;
             }
         };
-        StringQualifier rootQualifier5 = companion.a();
+        StringQualifier rootQualifier5 = companion.getRootScopeQualifier();
         // Singleton, so every consumer shares one generator and the one NotificationSource behind
         // it.
         SingleInstanceFactory idGeneratorFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier5, Reflection.b(NotificationIdGenerator.class), null, function25, singletonKind, v_2.m()));
-        module.f(idGeneratorFactory);
-        if (module.e()) {
-            module.g(idGeneratorFactory);
+        module.indexPrimaryType(idGeneratorFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(idGeneratorFactory);
         }
         new KoinDefinition(module, idGeneratorFactory);
         return Unit.INSTANCE;
@@ -168,12 +168,12 @@ public abstract class AppModule {
     public static final NotificationHandler createNotificationHandler(Scope single, ParametersHolder it) {
         Intrinsics.g(single, "$this$single");
         Intrinsics.g(it, "it");
-        Context context = ModuleExtKt.b(single);
-        NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.b(single));
+        Context context = ModuleExtKt.androidContext(single);
+        NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.androidContext(single));
         Intrinsics.f(manager, "from(...)");
-        AccountDataRepository accountDataRepository = (AccountDataRepository) single.b(Reflection.b(AccountDataRepository.class), null, null);
-        Context intentContext = ModuleExtKt.b(single);
-        return new HintNotificationSender(context, manager, accountDataRepository, new IntentBuilder(intentContext, MainActivity.class), (NotificationHelperFactory) single.b(Reflection.b(NotificationHelperFactory.class), null, null));
+        AccountDataRepository accountDataRepository = (AccountDataRepository) single.get(Reflection.b(AccountDataRepository.class), null, null);
+        Context intentContext = ModuleExtKt.androidContext(single);
+        return new HintNotificationSender(context, manager, accountDataRepository, new IntentBuilder(intentContext, MainActivity.class), (NotificationHelperFactory) single.get(Reflection.b(NotificationHelperFactory.class), null, null));
     }
 
     /**
@@ -183,27 +183,27 @@ public abstract class AppModule {
     public static final NotificationRepository createNotificationRepository(Scope single, ParametersHolder it) {
         Intrinsics.g(single, "$this$single");
         Intrinsics.g(it, "it");
-        Context context = ModuleExtKt.b(single);
+        Context context = ModuleExtKt.androidContext(single);
         // Dependencies are resolved in a different order from the constructor's parameters. Only
         // their positions in the call at the end matter.
-        AccountRepository accountRepository = (AccountRepository) single.b(Reflection.b(AccountRepository.class), null, null);
-        NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.b(single));
+        AccountRepository accountRepository = (AccountRepository) single.get(Reflection.b(AccountRepository.class), null, null);
+        NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.androidContext(single));
         Intrinsics.f(manager, "from(...)");
-        ContactReader contactReader = (ContactReader) single.b(Reflection.b(ContactReader.class), null, null);
-        MailRepository mailRepository = (MailRepository) single.b(Reflection.b(MailRepository.class), null, null);
-        PagedMailRepository pagedMailRepository = (PagedMailRepository) single.b(Reflection.b(PagedMailRepository.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) single.b(Reflection.b(AppSettingRepository.class), null, null);
+        ContactReader contactReader = (ContactReader) single.get(Reflection.b(ContactReader.class), null, null);
+        MailRepository mailRepository = (MailRepository) single.get(Reflection.b(MailRepository.class), null, null);
+        PagedMailRepository pagedMailRepository = (PagedMailRepository) single.get(Reflection.b(PagedMailRepository.class), null, null);
+        AppSettingRepository appSettingRepository = (AppSettingRepository) single.get(Reflection.b(AppSettingRepository.class), null, null);
         // Resolves the singleton registered above, so MailNotifier shares one
         // HintNotificationSender with every other consumer.
-        NotificationHandler notificationHandler = (NotificationHandler) single.b(Reflection.b(NotificationHandler.class), null, null);
-        ExtendedCrudRepository extendedCrudRepository = (ExtendedCrudRepository) single.b(Reflection.b(ExtendedCrudRepository.class), null, null);
-        StatusReporter statusReporter = (StatusReporter) single.b(Reflection.b(StatusReporter.class), null, null);
-        NotificationIdGenerator notificationIdGenerator = (NotificationIdGenerator) single.b(Reflection.b(NotificationIdGenerator.class), null, null);
+        NotificationHandler notificationHandler = (NotificationHandler) single.get(Reflection.b(NotificationHandler.class), null, null);
+        ExtendedCrudRepository extendedCrudRepository = (ExtendedCrudRepository) single.get(Reflection.b(ExtendedCrudRepository.class), null, null);
+        StatusReporter statusReporter = (StatusReporter) single.get(Reflection.b(StatusReporter.class), null, null);
+        NotificationIdGenerator notificationIdGenerator = (NotificationIdGenerator) single.get(Reflection.b(NotificationIdGenerator.class), null, null);
         // Needs a dispatcher declared elsewhere under "IODispatcher", the same qualifier
         // AdvertisementModule looks up. The three activity classes passed below all have type
         // Class, so swapping them would still compile; check their positions against the
         // MailNotifier constructor.
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) single.b(Reflection.b(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null);
+        CoroutineDispatcher dispatcher = (CoroutineDispatcher) single.get(Reflection.b(CoroutineDispatcher.class), QualifierKt.named("IODispatcher"), null);
         // Default-argument constructor: the mask 32768 leaves the sixteenth parameter at its default.
         return new MailNotifier(context, manager, accountRepository, mailRepository, contactReader, pagedMailRepository, appSettingRepository, MainActivity.class, ComposeMailActivity.class, RealmMigrationActivity.class, dispatcher, notificationHandler, extendedCrudRepository, notificationIdGenerator, statusReporter, null, 32768, null);
     }
@@ -214,7 +214,7 @@ public abstract class AppModule {
     public static final NotificationSource createNotificationSource(Scope single, ParametersHolder it) {
         Intrinsics.g(single, "$this$single");
         Intrinsics.g(it, "it");
-        Context context = ModuleExtKt.b(single);
+        Context context = ModuleExtKt.androidContext(single);
         return new StatusBarNotificationSource(context);
     }
 
@@ -225,6 +225,6 @@ public abstract class AppModule {
     public static final NotificationIdGenerator createNotificationIdGenerator(Scope single, ParametersHolder it) {
         Intrinsics.g(single, "$this$single");
         Intrinsics.g(it, "it");
-        return new NotificationIdGenerator((NotificationSource) single.b(Reflection.b(NotificationSource.class), null, null));
+        return new NotificationIdGenerator((NotificationSource) single.get(Reflection.b(NotificationSource.class), null, null));
     }
 }

@@ -5,7 +5,7 @@ import Cc.Reflection;
 
 import Vb.RealmConfiguration;
 
-import Ve.ModuleExtKt;
+import org.koin.android.ext.koin.ModuleExtKt;
 
 import Z2.Room;
 
@@ -93,33 +93,33 @@ import app.realm.WidgetStore;
 
 import de.meldalio.mail.localstorage.room.AppDatabase;
 
-import hf.BeanDefinition;
-import hf.Kind;
-import hf.KoinDefinition;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 
 import java.util.List;
 
-import jf.FactoryInstanceFactory;
-import jf.SingleInstanceFactory;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lf.Module;
+import org.koin.core.module.Module;
 
-import mf.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 
-import nf.Qualifier;
-import nf.QualifierKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
 
-import of.ScopeRegistry;
+import org.koin.core.registry.ScopeRegistry;
 
 import pc.CollectionsKt;
 
-import pf.Scope;
+import org.koin.core.scope.Scope;
 
-import qf.ModuleDSLKt;
+import org.koin.dsl.ModuleDSLKt;
 
 /**
  * Koin wiring for the mail storage layer, held only in static members. dataModule binds the Realm
@@ -132,9 +132,9 @@ import qf.ModuleDSLKt;
  */
 public abstract class AppModules {
     // Realm-backed stores, data sources and mappers
-    public static final Module dataModule = ModuleDSLKt.b(false, (Function1<Module, Unit>) module -> defineDataModule(module), 1, null);
+    public static final Module dataModule = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineDataModule(module));
     // Room-backed repositories, mappers and result wrappers, keyed by entity qualifiers
-    public static final Module serviceModule = ModuleDSLKt.b(false, (Function1<Module, Unit>) module -> defineServiceModule(module), 1, null);
+    public static final Module serviceModule = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineServiceModule(module));
 
     /**
      * Factory: each call builds a RealmMailRepository over a new RealmFolderMessageStore. That
@@ -143,7 +143,7 @@ public abstract class AppModules {
     public static final MailboxStore provideMailboxStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmMailRepository((FolderMessageStore) $this$factory.b(Reflection.b(FolderMessageStore.class), null, null));
+        return new RealmMailRepository((FolderMessageStore) $this$factory.get(Reflection.b(FolderMessageStore.class), null, null));
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class AppModules {
     public static final MessageStore provideMessageStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmMessageStore((MailDatabase) $this$factory.b(Reflection.b(MailDatabase.class), null, null));
+        return new RealmMessageStore((MailDatabase) $this$factory.get(Reflection.b(MailDatabase.class), null, null));
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class AppModules {
     public static final StorageInfoDataSource provideStorageInfoDataSource(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new StorageInfoStore((AccountDataStore) $this$factory.b(Reflection.b(AccountDataStore.class), null, null));
+        return new StorageInfoStore((AccountDataStore) $this$factory.get(Reflection.b(AccountDataStore.class), null, null));
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class AppModules {
     public static final WidgetDataSource provideWidgetDataSource(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new WidgetStore((FolderDataStore) $this$factory.b(Reflection.b(FolderDataStore.class), null, null));
+        return new WidgetStore((FolderDataStore) $this$factory.get(Reflection.b(FolderDataStore.class), null, null));
     }
 
     public static final AccountMapper provideAccountMapper(Scope $this$single, ParametersHolder it) {
@@ -201,292 +201,292 @@ public abstract class AppModules {
         // The second RealmConfiguration singleton, built by provideServiceRealmConfiguration.
         // RealmToRoomMigrator in this module reads it.
         Function2 definition = (Function2<Scope, ParametersHolder, RealmConfiguration>) (scope, params) -> provideServiceRealmConfiguration(scope, params);
-        ScopeRegistry.Companion scopeRegistry = ScopeRegistry.e;
-        Qualifier rootQualifier = scopeRegistry.a();
+        ScopeRegistry.Companion scopeRegistry = ScopeRegistry.Companion;
+        Qualifier rootQualifier = scopeRegistry.getRootScopeQualifier();
         // Singleton kind: Koin builds one instance per container and returns it to every later
         // lookup. This value is reused for every singleton below.
         Kind singleton = Kind.Singleton;
         List secondaryTypes = CollectionsKt.m();
         BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.b(RealmConfiguration.class), null, definition, singleton, secondaryTypes);
         SingleInstanceFactory instanceFactory = new SingleInstanceFactory(beanDefinition);
-        $this$module.f(instanceFactory);
+        $this$module.indexPrimaryType(instanceFactory);
         // Only singleton definitions go through this check; the factory definitions in this module
         // skip it.
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory);
         }
         new KoinDefinition($this$module, instanceFactory);
         // One AppDatabase per container. Every Room repository below receives this same instance,
         // even though the repositories themselves are factories.
         Function2 definition1 = (Function2<Scope, ParametersHolder, AppDatabase>) (scope, params) -> provideAppDatabase(scope, params);
-        Qualifier rootQualifier1 = scopeRegistry.a();
+        Qualifier rootQualifier1 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes1 = CollectionsKt.m();
         BeanDefinition beanDefinition1 = new BeanDefinition(rootQualifier1, Reflection.b(AppDatabase.class), null, definition1, singleton, secondaryTypes1);
         SingleInstanceFactory instanceFactory1 = new SingleInstanceFactory(beanDefinition1);
-        $this$module.f(instanceFactory1);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory1);
+        $this$module.indexPrimaryType(instanceFactory1);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory1);
         }
         new KoinDefinition($this$module, instanceFactory1);
         // The string "Widget" ties three definitions together: the EntityMapper here, the
         // ResultWrapper below, and the lookups in provideRoomWidgetDataSource. Renaming it on only
         // one side leaves those lookups with no matching definition.
-        Qualifier qualifier2 = QualifierKt.b("Widget");
+        Qualifier qualifier2 = QualifierKt.named("Widget");
         Function2 definition2 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideWidgetMapper(scope, params);
-        Qualifier rootQualifier2 = scopeRegistry.a();
+        Qualifier rootQualifier2 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes2 = CollectionsKt.m();
         BeanDefinition beanDefinition2 = new BeanDefinition(rootQualifier2, Reflection.b(EntityMapper.class), qualifier2, definition2, singleton, secondaryTypes2);
         SingleInstanceFactory instanceFactory2 = new SingleInstanceFactory(beanDefinition2);
-        $this$module.f(instanceFactory2);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory2);
+        $this$module.indexPrimaryType(instanceFactory2);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory2);
         }
         new KoinDefinition($this$module, instanceFactory2);
         // Same "Widget" string as the mapper above. The bound type differs, so the two definitions
         // do not collide.
-        Qualifier qualifier3 = QualifierKt.b("Widget");
+        Qualifier qualifier3 = QualifierKt.named("Widget");
         Function2 definition3 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideWidgetResultWrapper(scope, params);
-        Qualifier rootQualifier3 = scopeRegistry.a();
+        Qualifier rootQualifier3 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes3 = CollectionsKt.m();
         BeanDefinition beanDefinition3 = new BeanDefinition(rootQualifier3, Reflection.b(ResultWrapper.class), qualifier3, definition3, singleton, secondaryTypes3);
         SingleInstanceFactory instanceFactory3 = new SingleInstanceFactory(beanDefinition3);
-        $this$module.f(instanceFactory3);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory3);
+        $this$module.indexPrimaryType(instanceFactory3);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory3);
         }
         new KoinDefinition($this$module, instanceFactory3);
         // Factory kind: each lookup builds a new WidgetRepository. The database, wrapper and
         // mapper it receives are the shared singletons above.
         Function2 definition4 = (Function2<Scope, ParametersHolder, WidgetDataSource>) (scope, params) -> provideRoomWidgetDataSource(scope, params);
-        Qualifier rootQualifier4 = scopeRegistry.a();
+        Qualifier rootQualifier4 = scopeRegistry.getRootScopeQualifier();
         // Factory kind is picked up here and reused for every store definition after it.
         Kind factory = Kind.Factory;
         List secondaryTypes4 = CollectionsKt.m();
         BeanDefinition beanDefinition4 = new BeanDefinition(rootQualifier4, Reflection.b(WidgetDataSource.class), null, definition4, factory, secondaryTypes4);
         FactoryInstanceFactory instanceFactory4 = new FactoryInstanceFactory(beanDefinition4);
-        $this$module.f(instanceFactory4);
+        $this$module.indexPrimaryType(instanceFactory4);
         new KoinDefinition($this$module, instanceFactory4);
-        Qualifier qualifier5 = QualifierKt.b("StorageInfo");
+        Qualifier qualifier5 = QualifierKt.named("StorageInfo");
         Function2 definition5 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideStorageInfoMapper(scope, params);
-        Qualifier rootQualifier5 = scopeRegistry.a();
+        Qualifier rootQualifier5 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes5 = CollectionsKt.m();
         BeanDefinition beanDefinition5 = new BeanDefinition(rootQualifier5, Reflection.b(EntityMapper.class), qualifier5, definition5, singleton, secondaryTypes5);
         SingleInstanceFactory instanceFactory5 = new SingleInstanceFactory(beanDefinition5);
-        $this$module.f(instanceFactory5);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory5);
+        $this$module.indexPrimaryType(instanceFactory5);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory5);
         }
         new KoinDefinition($this$module, instanceFactory5);
-        Qualifier qualifier6 = QualifierKt.b("StorageInfo");
+        Qualifier qualifier6 = QualifierKt.named("StorageInfo");
         Function2 definition6 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideStorageInfoResultWrapper(scope, params);
-        Qualifier rootQualifier6 = scopeRegistry.a();
+        Qualifier rootQualifier6 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes6 = CollectionsKt.m();
         BeanDefinition beanDefinition6 = new BeanDefinition(rootQualifier6, Reflection.b(ResultWrapper.class), qualifier6, definition6, singleton, secondaryTypes6);
         SingleInstanceFactory instanceFactory6 = new SingleInstanceFactory(beanDefinition6);
-        $this$module.f(instanceFactory6);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory6);
+        $this$module.indexPrimaryType(instanceFactory6);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory6);
         }
         new KoinDefinition($this$module, instanceFactory6);
         Function2 definition7 = (Function2<Scope, ParametersHolder, StorageInfoDataSource>) (scope, params) -> provideRoomStorageInfoDataSource(scope, params);
-        Qualifier rootQualifier7 = scopeRegistry.a();
+        Qualifier rootQualifier7 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes7 = CollectionsKt.m();
         BeanDefinition beanDefinition7 = new BeanDefinition(rootQualifier7, Reflection.b(StorageInfoDataSource.class), null, definition7, factory, secondaryTypes7);
         FactoryInstanceFactory instanceFactory7 = new FactoryInstanceFactory(beanDefinition7);
-        $this$module.f(instanceFactory7);
+        $this$module.indexPrimaryType(instanceFactory7);
         new KoinDefinition($this$module, instanceFactory7);
         // One StorageDaoImpl is shared by the "Folder" mapper and every FolderRepository, so both
         // work on the same instance.
         Function2 definition8 = (Function2<Scope, ParametersHolder, StorageDao>) (scope, params) -> provideStorageDao(scope, params);
-        Qualifier rootQualifier8 = scopeRegistry.a();
+        Qualifier rootQualifier8 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes8 = CollectionsKt.m();
         BeanDefinition beanDefinition8 = new BeanDefinition(rootQualifier8, Reflection.b(StorageDao.class), null, definition8, singleton, secondaryTypes8);
         SingleInstanceFactory instanceFactory8 = new SingleInstanceFactory(beanDefinition8);
-        $this$module.f(instanceFactory8);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory8);
+        $this$module.indexPrimaryType(instanceFactory8);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory8);
         }
         new KoinDefinition($this$module, instanceFactory8);
-        Qualifier qualifier9 = QualifierKt.b("Folder");
+        Qualifier qualifier9 = QualifierKt.named("Folder");
         Function2 definition9 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideFolderMapper(scope, params);
-        Qualifier rootQualifier9 = scopeRegistry.a();
+        Qualifier rootQualifier9 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes9 = CollectionsKt.m();
         BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.b(EntityMapper.class), qualifier9, definition9, singleton, secondaryTypes9);
         SingleInstanceFactory instanceFactory9 = new SingleInstanceFactory(beanDefinition9);
-        $this$module.f(instanceFactory9);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory9);
+        $this$module.indexPrimaryType(instanceFactory9);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory9);
         }
         new KoinDefinition($this$module, instanceFactory9);
-        Qualifier qualifier10 = QualifierKt.b("Folder");
+        Qualifier qualifier10 = QualifierKt.named("Folder");
         Function2 definition10 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideFolderResultWrapper(scope, params);
-        Qualifier rootQualifier10 = scopeRegistry.a();
+        Qualifier rootQualifier10 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes10 = CollectionsKt.m();
         BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.b(ResultWrapper.class), qualifier10, definition10, singleton, secondaryTypes10);
         SingleInstanceFactory instanceFactory10 = new SingleInstanceFactory(beanDefinition10);
-        $this$module.f(instanceFactory10);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory10);
+        $this$module.indexPrimaryType(instanceFactory10);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory10);
         }
         new KoinDefinition($this$module, instanceFactory10);
         Function2 definition11 = (Function2<Scope, ParametersHolder, FolderStore>) (scope, params) -> provideRoomFolderStore(scope, params);
-        Qualifier rootQualifier11 = scopeRegistry.a();
+        Qualifier rootQualifier11 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes11 = CollectionsKt.m();
         BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.b(FolderStore.class), null, definition11, factory, secondaryTypes11);
         FactoryInstanceFactory instanceFactory11 = new FactoryInstanceFactory(beanDefinition11);
-        $this$module.f(instanceFactory11);
+        $this$module.indexPrimaryType(instanceFactory11);
         new KoinDefinition($this$module, instanceFactory11);
-        Qualifier qualifier12 = QualifierKt.b("Mail");
+        Qualifier qualifier12 = QualifierKt.named("Mail");
         Function2 definition12 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideMailMapper(scope, params);
-        Qualifier rootQualifier12 = scopeRegistry.a();
+        Qualifier rootQualifier12 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes12 = CollectionsKt.m();
         BeanDefinition beanDefinition12 = new BeanDefinition(rootQualifier12, Reflection.b(EntityMapper.class), qualifier12, definition12, singleton, secondaryTypes12);
         SingleInstanceFactory instanceFactory12 = new SingleInstanceFactory(beanDefinition12);
-        $this$module.f(instanceFactory12);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory12);
+        $this$module.indexPrimaryType(instanceFactory12);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory12);
         }
         new KoinDefinition($this$module, instanceFactory12);
         // A second mail mapper under its own name. It has no matching wrapper;
         // provideRoomMailboxStore pairs it with the "Mail" wrapper.
-        Qualifier qualifier13 = QualifierKt.b("MailList");
+        Qualifier qualifier13 = QualifierKt.named("MailList");
         Function2 definition13 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideMailListMapper(scope, params);
-        Qualifier rootQualifier13 = scopeRegistry.a();
+        Qualifier rootQualifier13 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes13 = CollectionsKt.m();
         BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.b(EntityMapper.class), qualifier13, definition13, singleton, secondaryTypes13);
         SingleInstanceFactory instanceFactory13 = new SingleInstanceFactory(beanDefinition13);
-        $this$module.f(instanceFactory13);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory13);
+        $this$module.indexPrimaryType(instanceFactory13);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory13);
         }
         new KoinDefinition($this$module, instanceFactory13);
-        Qualifier qualifier14 = QualifierKt.b("Mail");
+        Qualifier qualifier14 = QualifierKt.named("Mail");
         Function2 definition14 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideMailResultWrapper(scope, params);
-        Qualifier rootQualifier14 = scopeRegistry.a();
+        Qualifier rootQualifier14 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes14 = CollectionsKt.m();
         BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.b(ResultWrapper.class), qualifier14, definition14, singleton, secondaryTypes14);
         SingleInstanceFactory instanceFactory14 = new SingleInstanceFactory(beanDefinition14);
-        $this$module.f(instanceFactory14);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory14);
+        $this$module.indexPrimaryType(instanceFactory14);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory14);
         }
         new KoinDefinition($this$module, instanceFactory14);
         // MailboxStore, unqualified; this collides with the Realm-backed definition in dataModule
         // when both modules are loaded.
         Function2 definition15 = (Function2<Scope, ParametersHolder, MailboxStore>) (scope, params) -> provideRoomMailboxStore(scope, params);
-        Qualifier rootQualifier15 = scopeRegistry.a();
+        Qualifier rootQualifier15 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes15 = CollectionsKt.m();
         BeanDefinition beanDefinition15 = new BeanDefinition(rootQualifier15, Reflection.b(MailboxStore.class), null, definition15, factory, secondaryTypes15);
         FactoryInstanceFactory instanceFactory15 = new FactoryInstanceFactory(beanDefinition15);
-        $this$module.f(instanceFactory15);
+        $this$module.indexPrimaryType(instanceFactory15);
         new KoinDefinition($this$module, instanceFactory15);
-        Qualifier qualifier16 = QualifierKt.b("Interaction");
+        Qualifier qualifier16 = QualifierKt.named("Interaction");
         Function2 definition16 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideInteractionStorage(scope, params);
-        Qualifier rootQualifier16 = scopeRegistry.a();
+        Qualifier rootQualifier16 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes16 = CollectionsKt.m();
         BeanDefinition beanDefinition16 = new BeanDefinition(rootQualifier16, Reflection.b(EntityMapper.class), qualifier16, definition16, singleton, secondaryTypes16);
         SingleInstanceFactory instanceFactory16 = new SingleInstanceFactory(beanDefinition16);
-        $this$module.f(instanceFactory16);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory16);
+        $this$module.indexPrimaryType(instanceFactory16);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory16);
         }
         new KoinDefinition($this$module, instanceFactory16);
-        Qualifier qualifier17 = QualifierKt.b("Interaction");
+        Qualifier qualifier17 = QualifierKt.named("Interaction");
         Function2 definition17 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideInteractionResultWrapper(scope, params);
-        Qualifier rootQualifier17 = scopeRegistry.a();
+        Qualifier rootQualifier17 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes17 = CollectionsKt.m();
         BeanDefinition beanDefinition17 = new BeanDefinition(rootQualifier17, Reflection.b(ResultWrapper.class), qualifier17, definition17, singleton, secondaryTypes17);
         SingleInstanceFactory instanceFactory17 = new SingleInstanceFactory(beanDefinition17);
-        $this$module.f(instanceFactory17);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory17);
+        $this$module.indexPrimaryType(instanceFactory17);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory17);
         }
         new KoinDefinition($this$module, instanceFactory17);
         Function2 definition18 = (Function2<Scope, ParametersHolder, InteractionStore>) (scope, params) -> provideRoomInteractionStore(scope, params);
-        Qualifier rootQualifier18 = scopeRegistry.a();
+        Qualifier rootQualifier18 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes18 = CollectionsKt.m();
         BeanDefinition beanDefinition18 = new BeanDefinition(rootQualifier18, Reflection.b(InteractionStore.class), null, definition18, factory, secondaryTypes18);
         FactoryInstanceFactory instanceFactory18 = new FactoryInstanceFactory(beanDefinition18);
-        $this$module.f(instanceFactory18);
+        $this$module.indexPrimaryType(instanceFactory18);
         new KoinDefinition($this$module, instanceFactory18);
-        Qualifier qualifier19 = QualifierKt.b("Account");
+        Qualifier qualifier19 = QualifierKt.named("Account");
         Function2 definition19 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideAccountStorage(scope, params);
-        Qualifier rootQualifier19 = scopeRegistry.a();
+        Qualifier rootQualifier19 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes19 = CollectionsKt.m();
         BeanDefinition beanDefinition19 = new BeanDefinition(rootQualifier19, Reflection.b(EntityMapper.class), qualifier19, definition19, singleton, secondaryTypes19);
         SingleInstanceFactory instanceFactory19 = new SingleInstanceFactory(beanDefinition19);
-        $this$module.f(instanceFactory19);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory19);
+        $this$module.indexPrimaryType(instanceFactory19);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory19);
         }
         new KoinDefinition($this$module, instanceFactory19);
-        Qualifier qualifier20 = QualifierKt.b("Account");
+        Qualifier qualifier20 = QualifierKt.named("Account");
         Function2 definition20 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideAccountResultWrapper(scope, params);
-        Qualifier rootQualifier20 = scopeRegistry.a();
+        Qualifier rootQualifier20 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes20 = CollectionsKt.m();
         BeanDefinition beanDefinition20 = new BeanDefinition(rootQualifier20, Reflection.b(ResultWrapper.class), qualifier20, definition20, singleton, secondaryTypes20);
         SingleInstanceFactory instanceFactory20 = new SingleInstanceFactory(beanDefinition20);
-        $this$module.f(instanceFactory20);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory20);
+        $this$module.indexPrimaryType(instanceFactory20);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory20);
         }
         new KoinDefinition($this$module, instanceFactory20);
         // MessageStore is served by provideRoomMessageStore, which draws on the "Account" mapper
         // and wrapper rather than a pair of its own.
         Function2 definition21 = (Function2<Scope, ParametersHolder, MessageStore>) (scope, params) -> provideRoomMessageStore(scope, params);
-        Qualifier rootQualifier21 = scopeRegistry.a();
+        Qualifier rootQualifier21 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes21 = CollectionsKt.m();
         BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.b(MessageStore.class), null, definition21, factory, secondaryTypes21);
         FactoryInstanceFactory instanceFactory21 = new FactoryInstanceFactory(beanDefinition21);
-        $this$module.f(instanceFactory21);
+        $this$module.indexPrimaryType(instanceFactory21);
         new KoinDefinition($this$module, instanceFactory21);
         Function2 definition22 = (Function2<Scope, ParametersHolder, AccountStore>) (scope, params) -> provideRoomAccountStore(scope, params);
-        Qualifier rootQualifier22 = scopeRegistry.a();
+        Qualifier rootQualifier22 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes22 = CollectionsKt.m();
         BeanDefinition beanDefinition22 = new BeanDefinition(rootQualifier22, Reflection.b(AccountStore.class), null, definition22, factory, secondaryTypes22);
         FactoryInstanceFactory instanceFactory22 = new FactoryInstanceFactory(beanDefinition22);
-        $this$module.f(instanceFactory22);
+        $this$module.indexPrimaryType(instanceFactory22);
         new KoinDefinition($this$module, instanceFactory22);
-        Qualifier qualifier23 = QualifierKt.b("AppSetting");
+        Qualifier qualifier23 = QualifierKt.named("AppSetting");
         Function2 definition23 = (Function2<Scope, ParametersHolder, EntityMapper>) (scope, params) -> provideAppSettingMapper(scope, params);
-        Qualifier rootQualifier23 = scopeRegistry.a();
+        Qualifier rootQualifier23 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes23 = CollectionsKt.m();
         BeanDefinition beanDefinition23 = new BeanDefinition(rootQualifier23, Reflection.b(EntityMapper.class), qualifier23, definition23, singleton, secondaryTypes23);
         SingleInstanceFactory instanceFactory23 = new SingleInstanceFactory(beanDefinition23);
-        $this$module.f(instanceFactory23);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory23);
+        $this$module.indexPrimaryType(instanceFactory23);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory23);
         }
         new KoinDefinition($this$module, instanceFactory23);
-        Qualifier qualifier24 = QualifierKt.b("AppSetting");
+        Qualifier qualifier24 = QualifierKt.named("AppSetting");
         Function2 definition24 = (Function2<Scope, ParametersHolder, ResultWrapper>) (scope, params) -> provideAppSettingResultWrapper(scope, params);
-        Qualifier rootQualifier24 = scopeRegistry.a();
+        Qualifier rootQualifier24 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes24 = CollectionsKt.m();
         BeanDefinition beanDefinition24 = new BeanDefinition(rootQualifier24, Reflection.b(ResultWrapper.class), qualifier24, definition24, singleton, secondaryTypes24);
         SingleInstanceFactory instanceFactory24 = new SingleInstanceFactory(beanDefinition24);
-        $this$module.f(instanceFactory24);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory24);
+        $this$module.indexPrimaryType(instanceFactory24);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory24);
         }
         new KoinDefinition($this$module, instanceFactory24);
         Function2 definition25 = (Function2<Scope, ParametersHolder, SettingStore>) (scope, params) -> provideRoomSettingStore(scope, params);
-        Qualifier rootQualifier25 = scopeRegistry.a();
+        Qualifier rootQualifier25 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes25 = CollectionsKt.m();
         BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.b(SettingStore.class), null, definition25, factory, secondaryTypes25);
         FactoryInstanceFactory instanceFactory25 = new FactoryInstanceFactory(beanDefinition25);
-        $this$module.f(instanceFactory25);
+        $this$module.indexPrimaryType(instanceFactory25);
         new KoinDefinition($this$module, instanceFactory25);
         // Binds SynchronizerImpl to RealmToRoomMigrator. dataModule binds the same type, also
         // unqualified, to NoOpSynchronizer, so callers get the migrator only when this module
         // supplies the definition.
         Function2 definition26 = (Function2<Scope, ParametersHolder, SynchronizerImpl>) (scope, params) -> provideRealmToRoomMigrator(scope, params);
-        Qualifier rootQualifier26 = scopeRegistry.a();
+        Qualifier rootQualifier26 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes26 = CollectionsKt.m();
         BeanDefinition beanDefinition26 = new BeanDefinition(rootQualifier26, Reflection.b(SynchronizerImpl.class), null, definition26, singleton, secondaryTypes26);
         SingleInstanceFactory instanceFactory26 = new SingleInstanceFactory(beanDefinition26);
-        $this$module.f(instanceFactory26);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory26);
+        $this$module.indexPrimaryType(instanceFactory26);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory26);
         }
         new KoinDefinition($this$module, instanceFactory26);
         return Unit.INSTANCE;
@@ -503,14 +503,14 @@ public abstract class AppModules {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
         RealmProvider realmProvider = RealmProvider.INSTANCE;
-        Application application = ModuleExtKt.a($this$single);
+        Application application = ModuleExtKt.androidApplication($this$single);
         // Mode 0 is Context.MODE_PRIVATE. The name "realm_key" matches the one in
         // provideRealmConfiguration, so both configurations read the same preferences file.
-        SharedPreferences sharedPreferences = ModuleExtKt.a($this$single).getSharedPreferences("realm_key", 0);
+        SharedPreferences sharedPreferences = ModuleExtKt.androidApplication($this$single).getSharedPreferences("realm_key", 0);
         Intrinsics.f(sharedPreferences, "getSharedPreferences(...)");
         Boolean encryptDatabase = DefaultFlags.ENCRYPT_DATABASE;
         Intrinsics.f(encryptDatabase, "ENCRYPT_DATABASE");
-        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.b(Reflection.b(Analytics.class), null, null));
+        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.get(Reflection.b(Analytics.class), null, null));
     }
 
     /**
@@ -519,7 +519,7 @@ public abstract class AppModules {
     public static final AppDatabase provideAppDatabase(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        return (AppDatabase) Room.a(ModuleExtKt.b($this$single), AppDatabase.class, "telekom-database").b().d();
+        return (AppDatabase) Room.a(ModuleExtKt.androidContext($this$single), AppDatabase.class, "telekom-database").b().d();
     }
 
     public static final EntityMapper provideWidgetMapper(Scope $this$single, ParametersHolder it) {
@@ -538,8 +538,8 @@ public abstract class AppModules {
         Intrinsics.g(it, "it");
         // This string must match the dispatcher's definition exactly. A misspelling compiles but
         // fails at the first lookup.
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -550,13 +550,13 @@ public abstract class AppModules {
     public static final WidgetDataSource provideRoomWidgetDataSource(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
         // Must equal the string used when the "Widget" wrapper is defined in defineServiceModule.
-        Qualifier resultWrapperQualifier = QualifierKt.b("Widget");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("Widget");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
         // Must equal the string used when the "Widget" mapper is defined.
-        Qualifier mapperQualifier = QualifierKt.b("Widget");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        Qualifier mapperQualifier = QualifierKt.named("Widget");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new WidgetRepository(database, resultWrapper, mapper);
     }
 
@@ -569,8 +569,8 @@ public abstract class AppModules {
     public static final ResultWrapper provideStorageInfoResultWrapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -581,11 +581,11 @@ public abstract class AppModules {
     public static final StorageInfoDataSource provideRoomStorageInfoDataSource(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("StorageInfo");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        Qualifier mapperQualifier = QualifierKt.b("StorageInfo");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("StorageInfo");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier mapperQualifier = QualifierKt.named("StorageInfo");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new StorageInfoRepository(database, resultWrapper, mapper);
     }
 
@@ -602,14 +602,14 @@ public abstract class AppModules {
     public static final EntityMapper provideFolderMapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        return new FolderMapper((StorageDao) $this$single.b(Reflection.b(StorageDao.class), null, null));
+        return new FolderMapper((StorageDao) $this$single.get(Reflection.b(StorageDao.class), null, null));
     }
 
     public static final ResultWrapper provideFolderResultWrapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -620,12 +620,12 @@ public abstract class AppModules {
     public static final FolderStore provideRoomFolderStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("Folder");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        StorageDao storageDao = (StorageDao) $this$factory.b(Reflection.b(StorageDao.class), null, null);
-        Qualifier mapperQualifier = QualifierKt.b("Folder");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("Folder");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        StorageDao storageDao = (StorageDao) $this$factory.get(Reflection.b(StorageDao.class), null, null);
+        Qualifier mapperQualifier = QualifierKt.named("Folder");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new FolderRepository(database, resultWrapper, storageDao, mapper);
     }
 
@@ -644,8 +644,8 @@ public abstract class AppModules {
     public static final ResultWrapper provideMailResultWrapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -658,13 +658,13 @@ public abstract class AppModules {
     public static final MailboxStore provideRoomMailboxStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("Mail");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        Qualifier mailMapperQualifier = QualifierKt.b("Mail");
-        EntityMapper mailMapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mailMapperQualifier, null);
-        Qualifier mailListMapperQualifier = QualifierKt.b("MailList");
-        EntityMapper mailListMapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mailListMapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("Mail");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier mailMapperQualifier = QualifierKt.named("Mail");
+        EntityMapper mailMapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mailMapperQualifier, null);
+        Qualifier mailListMapperQualifier = QualifierKt.named("MailList");
+        EntityMapper mailListMapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mailListMapperQualifier, null);
         return new RoomMailRepository(database, resultWrapper, mailMapper, mailListMapper);
     }
 
@@ -677,8 +677,8 @@ public abstract class AppModules {
     public static final ResultWrapper provideInteractionResultWrapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -688,11 +688,11 @@ public abstract class AppModules {
     public static final InteractionStore provideRoomInteractionStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("Interaction");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        Qualifier mapperQualifier = QualifierKt.b("Interaction");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("Interaction");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier mapperQualifier = QualifierKt.named("Interaction");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new InteractionRepository(database, resultWrapper, mapper);
     }
 
@@ -705,8 +705,8 @@ public abstract class AppModules {
     public static final ResultWrapper provideAccountResultWrapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -718,11 +718,11 @@ public abstract class AppModules {
     public static final MessageStore provideRoomMessageStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("Account");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        Qualifier mapperQualifier = QualifierKt.b("Account");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("Account");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier mapperQualifier = QualifierKt.named("Account");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new RoomAccountRepository(database, resultWrapper, mapper);
     }
 
@@ -740,11 +740,11 @@ public abstract class AppModules {
     public static final AccountStore provideRoomAccountStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("Account");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        Qualifier mapperQualifier = QualifierKt.b("Account");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("Account");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier mapperQualifier = QualifierKt.named("Account");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new AccountHistoryStorage(database, resultWrapper, mapper);
     }
 
@@ -771,224 +771,224 @@ public abstract class AppModules {
     public static final Unit defineDataModule(Module $this$module) {
         Intrinsics.g($this$module, "$this$module");
         Function2 definition = (Function2<Scope, ParametersHolder, AccountStore>) (scope, params) -> provideAccountStore(scope, params);
-        ScopeRegistry.Companion scopeRegistry = ScopeRegistry.e;
-        Qualifier rootQualifier = scopeRegistry.a();
+        ScopeRegistry.Companion scopeRegistry = ScopeRegistry.Companion;
+        Qualifier rootQualifier = scopeRegistry.getRootScopeQualifier();
         // Factory kind: every lookup of a store below builds a fresh object graph, down to the
         // singletons it ends in.
         Kind factory = Kind.Factory;
         List secondaryTypes = CollectionsKt.m();
         BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.b(AccountStore.class), null, definition, factory, secondaryTypes);
         FactoryInstanceFactory instanceFactory = new FactoryInstanceFactory(beanDefinition);
-        $this$module.f(instanceFactory);
+        $this$module.indexPrimaryType(instanceFactory);
         new KoinDefinition($this$module, instanceFactory);
         Function2 definition1 = (Function2<Scope, ParametersHolder, SettingStore>) (scope, params) -> provideSettingStore(scope, params);
-        Qualifier rootQualifier1 = scopeRegistry.a();
+        Qualifier rootQualifier1 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes1 = CollectionsKt.m();
         BeanDefinition beanDefinition1 = new BeanDefinition(rootQualifier1, Reflection.b(SettingStore.class), null, definition1, factory, secondaryTypes1);
         FactoryInstanceFactory instanceFactory1 = new FactoryInstanceFactory(beanDefinition1);
-        $this$module.f(instanceFactory1);
+        $this$module.indexPrimaryType(instanceFactory1);
         new KoinDefinition($this$module, instanceFactory1);
         Function2 definition2 = (Function2<Scope, ParametersHolder, FolderStore>) (scope, params) -> provideFolderStore(scope, params);
-        Qualifier rootQualifier2 = scopeRegistry.a();
+        Qualifier rootQualifier2 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes2 = CollectionsKt.m();
         BeanDefinition beanDefinition2 = new BeanDefinition(rootQualifier2, Reflection.b(FolderStore.class), null, definition2, factory, secondaryTypes2);
         FactoryInstanceFactory instanceFactory2 = new FactoryInstanceFactory(beanDefinition2);
-        $this$module.f(instanceFactory2);
+        $this$module.indexPrimaryType(instanceFactory2);
         new KoinDefinition($this$module, instanceFactory2);
         Function2 definition3 = (Function2<Scope, ParametersHolder, InteractionStore>) (scope, params) -> provideInteractionStore(scope, params);
-        Qualifier rootQualifier3 = scopeRegistry.a();
+        Qualifier rootQualifier3 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes3 = CollectionsKt.m();
         BeanDefinition beanDefinition3 = new BeanDefinition(rootQualifier3, Reflection.b(InteractionStore.class), null, definition3, factory, secondaryTypes3);
         FactoryInstanceFactory instanceFactory3 = new FactoryInstanceFactory(beanDefinition3);
-        $this$module.f(instanceFactory3);
+        $this$module.indexPrimaryType(instanceFactory3);
         new KoinDefinition($this$module, instanceFactory3);
         Function2 definition4 = (Function2<Scope, ParametersHolder, MailboxStore>) (scope, params) -> provideMailboxStore(scope, params);
-        Qualifier rootQualifier4 = scopeRegistry.a();
+        Qualifier rootQualifier4 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes4 = CollectionsKt.m();
         BeanDefinition beanDefinition4 = new BeanDefinition(rootQualifier4, Reflection.b(MailboxStore.class), null, definition4, factory, secondaryTypes4);
         FactoryInstanceFactory instanceFactory4 = new FactoryInstanceFactory(beanDefinition4);
-        $this$module.f(instanceFactory4);
+        $this$module.indexPrimaryType(instanceFactory4);
         new KoinDefinition($this$module, instanceFactory4);
         Function2 definition5 = (Function2<Scope, ParametersHolder, MessageStore>) (scope, params) -> provideMessageStore(scope, params);
-        Qualifier rootQualifier5 = scopeRegistry.a();
+        Qualifier rootQualifier5 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes5 = CollectionsKt.m();
         BeanDefinition beanDefinition5 = new BeanDefinition(rootQualifier5, Reflection.b(MessageStore.class), null, definition5, factory, secondaryTypes5);
         FactoryInstanceFactory instanceFactory5 = new FactoryInstanceFactory(beanDefinition5);
-        $this$module.f(instanceFactory5);
+        $this$module.indexPrimaryType(instanceFactory5);
         new KoinDefinition($this$module, instanceFactory5);
         Function2 definition6 = (Function2<Scope, ParametersHolder, StorageInfoDataSource>) (scope, params) -> provideStorageInfoDataSource(scope, params);
-        Qualifier rootQualifier6 = scopeRegistry.a();
+        Qualifier rootQualifier6 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes6 = CollectionsKt.m();
         BeanDefinition beanDefinition6 = new BeanDefinition(rootQualifier6, Reflection.b(StorageInfoDataSource.class), null, definition6, factory, secondaryTypes6);
         FactoryInstanceFactory instanceFactory6 = new FactoryInstanceFactory(beanDefinition6);
-        $this$module.f(instanceFactory6);
+        $this$module.indexPrimaryType(instanceFactory6);
         new KoinDefinition($this$module, instanceFactory6);
         Function2 definition7 = (Function2<Scope, ParametersHolder, WidgetDataSource>) (scope, params) -> provideWidgetDataSource(scope, params);
-        Qualifier rootQualifier7 = scopeRegistry.a();
+        Qualifier rootQualifier7 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes7 = CollectionsKt.m();
         BeanDefinition beanDefinition7 = new BeanDefinition(rootQualifier7, Reflection.b(WidgetDataSource.class), null, definition7, factory, secondaryTypes7);
         FactoryInstanceFactory instanceFactory7 = new FactoryInstanceFactory(beanDefinition7);
-        $this$module.f(instanceFactory7);
+        $this$module.indexPrimaryType(instanceFactory7);
         new KoinDefinition($this$module, instanceFactory7);
         Function2 definition8 = (Function2<Scope, ParametersHolder, AccountMapper>) (scope, params) -> provideAccountMapper(scope, params);
-        Qualifier rootQualifier8 = scopeRegistry.a();
+        Qualifier rootQualifier8 = scopeRegistry.getRootScopeQualifier();
         // From here, the mappers are singletons, one instance per container, shared by every
         // factory that asks for them.
         Kind singleton = Kind.Singleton;
         List secondaryTypes8 = CollectionsKt.m();
         BeanDefinition beanDefinition8 = new BeanDefinition(rootQualifier8, Reflection.b(AccountMapper.class), null, definition8, singleton, secondaryTypes8);
         SingleInstanceFactory instanceFactory8 = new SingleInstanceFactory(beanDefinition8);
-        $this$module.f(instanceFactory8);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory8);
+        $this$module.indexPrimaryType(instanceFactory8);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory8);
         }
         new KoinDefinition($this$module, instanceFactory8);
         Function2 definition9 = (Function2<Scope, ParametersHolder, RealmFolderMapper>) (scope, params) -> provideRealmFolderMapper(scope, params);
-        Qualifier rootQualifier9 = scopeRegistry.a();
+        Qualifier rootQualifier9 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes9 = CollectionsKt.m();
         BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.b(RealmFolderMapper.class), null, definition9, singleton, secondaryTypes9);
         SingleInstanceFactory instanceFactory9 = new SingleInstanceFactory(beanDefinition9);
-        $this$module.f(instanceFactory9);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory9);
+        $this$module.indexPrimaryType(instanceFactory9);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory9);
         }
         new KoinDefinition($this$module, instanceFactory9);
         Function2 definition10 = (Function2<Scope, ParametersHolder, FolderMapper2>) (scope, params) -> provideFolderMapper2(scope, params);
-        Qualifier rootQualifier10 = scopeRegistry.a();
+        Qualifier rootQualifier10 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes10 = CollectionsKt.m();
         BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.b(FolderMapper2.class), null, definition10, singleton, secondaryTypes10);
         SingleInstanceFactory instanceFactory10 = new SingleInstanceFactory(beanDefinition10);
-        $this$module.f(instanceFactory10);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory10);
+        $this$module.indexPrimaryType(instanceFactory10);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory10);
         }
         new KoinDefinition($this$module, instanceFactory10);
         Function2 definition11 = (Function2<Scope, ParametersHolder, RealmAppSettingMapper>) (scope, params) -> provideRealmAppSettingMapper(scope, params);
-        Qualifier rootQualifier11 = scopeRegistry.a();
+        Qualifier rootQualifier11 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes11 = CollectionsKt.m();
         BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.b(RealmAppSettingMapper.class), null, definition11, singleton, secondaryTypes11);
         SingleInstanceFactory instanceFactory11 = new SingleInstanceFactory(beanDefinition11);
-        $this$module.f(instanceFactory11);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory11);
+        $this$module.indexPrimaryType(instanceFactory11);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory11);
         }
         new KoinDefinition($this$module, instanceFactory11);
         Function2 definition12 = (Function2<Scope, ParametersHolder, InteractionMapper>) (scope, params) -> provideInteractionMapper(scope, params);
-        Qualifier rootQualifier12 = scopeRegistry.a();
+        Qualifier rootQualifier12 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes12 = CollectionsKt.m();
         BeanDefinition beanDefinition12 = new BeanDefinition(rootQualifier12, Reflection.b(InteractionMapper.class), null, definition12, singleton, secondaryTypes12);
         SingleInstanceFactory instanceFactory12 = new SingleInstanceFactory(beanDefinition12);
-        $this$module.f(instanceFactory12);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory12);
+        $this$module.indexPrimaryType(instanceFactory12);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory12);
         }
         new KoinDefinition($this$module, instanceFactory12);
         Function2 definition13 = (Function2<Scope, ParametersHolder, RealmWidgetMapper>) (scope, params) -> provideRealmWidgetMapper(scope, params);
-        Qualifier rootQualifier13 = scopeRegistry.a();
+        Qualifier rootQualifier13 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes13 = CollectionsKt.m();
         BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.b(RealmWidgetMapper.class), null, definition13, singleton, secondaryTypes13);
         SingleInstanceFactory instanceFactory13 = new SingleInstanceFactory(beanDefinition13);
-        $this$module.f(instanceFactory13);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory13);
+        $this$module.indexPrimaryType(instanceFactory13);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory13);
         }
         new KoinDefinition($this$module, instanceFactory13);
         Function2 definition14 = (Function2<Scope, ParametersHolder, RealmStorageInfoMapper>) (scope, params) -> provideRealmStorageInfoMapper(scope, params);
-        Qualifier rootQualifier14 = scopeRegistry.a();
+        Qualifier rootQualifier14 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes14 = CollectionsKt.m();
         BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.b(RealmStorageInfoMapper.class), null, definition14, singleton, secondaryTypes14);
         SingleInstanceFactory instanceFactory14 = new SingleInstanceFactory(beanDefinition14);
-        $this$module.f(instanceFactory14);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory14);
+        $this$module.indexPrimaryType(instanceFactory14);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory14);
         }
         new KoinDefinition($this$module, instanceFactory14);
         // The only RealmConfiguration definition in this module. Every Realm-backed store here
         // ends up holding this instance.
         Function2 definition15 = (Function2<Scope, ParametersHolder, RealmConfiguration>) (scope, params) -> provideRealmConfiguration(scope, params);
-        Qualifier rootQualifier15 = scopeRegistry.a();
+        Qualifier rootQualifier15 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes15 = CollectionsKt.m();
         BeanDefinition beanDefinition15 = new BeanDefinition(rootQualifier15, Reflection.b(RealmConfiguration.class), null, definition15, singleton, secondaryTypes15);
         SingleInstanceFactory instanceFactory15 = new SingleInstanceFactory(beanDefinition15);
-        $this$module.f(instanceFactory15);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory15);
+        $this$module.indexPrimaryType(instanceFactory15);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory15);
         }
         new KoinDefinition($this$module, instanceFactory15);
         // A factory with no dependencies: each requester gets a separate RealmMailCache instance.
         Function2 definition16 = (Function2<Scope, ParametersHolder, MailCache>) (scope, params) -> provideMailCache(scope, params);
-        Qualifier rootQualifier16 = scopeRegistry.a();
+        Qualifier rootQualifier16 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes16 = CollectionsKt.m();
         BeanDefinition beanDefinition16 = new BeanDefinition(rootQualifier16, Reflection.b(MailCache.class), null, definition16, factory, secondaryTypes16);
         FactoryInstanceFactory instanceFactory16 = new FactoryInstanceFactory(beanDefinition16);
-        $this$module.f(instanceFactory16);
+        $this$module.indexPrimaryType(instanceFactory16);
         new KoinDefinition($this$module, instanceFactory16);
         Function2 definition17 = (Function2<Scope, ParametersHolder, FolderMessageStore>) (scope, params) -> provideFolderMessageStore(scope, params);
-        Qualifier rootQualifier17 = scopeRegistry.a();
+        Qualifier rootQualifier17 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes17 = CollectionsKt.m();
         BeanDefinition beanDefinition17 = new BeanDefinition(rootQualifier17, Reflection.b(FolderMessageStore.class), null, definition17, factory, secondaryTypes17);
         FactoryInstanceFactory instanceFactory17 = new FactoryInstanceFactory(beanDefinition17);
-        $this$module.f(instanceFactory17);
+        $this$module.indexPrimaryType(instanceFactory17);
         new KoinDefinition($this$module, instanceFactory17);
         Function2 definition18 = (Function2<Scope, ParametersHolder, AccountCleanupStore>) (scope, params) -> provideAccountCleanupStore(scope, params);
-        Qualifier rootQualifier18 = scopeRegistry.a();
+        Qualifier rootQualifier18 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes18 = CollectionsKt.m();
         BeanDefinition beanDefinition18 = new BeanDefinition(rootQualifier18, Reflection.b(AccountCleanupStore.class), null, definition18, factory, secondaryTypes18);
         FactoryInstanceFactory instanceFactory18 = new FactoryInstanceFactory(beanDefinition18);
-        $this$module.f(instanceFactory18);
+        $this$module.indexPrimaryType(instanceFactory18);
         new KoinDefinition($this$module, instanceFactory18);
         Function2 definition19 = (Function2<Scope, ParametersHolder, MailDataSource>) (scope, params) -> provideMailDataSource(scope, params);
-        Qualifier rootQualifier19 = scopeRegistry.a();
+        Qualifier rootQualifier19 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes19 = CollectionsKt.m();
         BeanDefinition beanDefinition19 = new BeanDefinition(rootQualifier19, Reflection.b(MailDataSource.class), null, definition19, factory, secondaryTypes19);
         FactoryInstanceFactory instanceFactory19 = new FactoryInstanceFactory(beanDefinition19);
-        $this$module.f(instanceFactory19);
+        $this$module.indexPrimaryType(instanceFactory19);
         new KoinDefinition($this$module, instanceFactory19);
         Function2 definition20 = (Function2<Scope, ParametersHolder, MailFolderStore>) (scope, params) -> provideMailFolderStore(scope, params);
-        Qualifier rootQualifier20 = scopeRegistry.a();
+        Qualifier rootQualifier20 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes20 = CollectionsKt.m();
         BeanDefinition beanDefinition20 = new BeanDefinition(rootQualifier20, Reflection.b(MailFolderStore.class), null, definition20, factory, secondaryTypes20);
         FactoryInstanceFactory instanceFactory20 = new FactoryInstanceFactory(beanDefinition20);
-        $this$module.f(instanceFactory20);
+        $this$module.indexPrimaryType(instanceFactory20);
         new KoinDefinition($this$module, instanceFactory20);
         Function2 definition21 = (Function2<Scope, ParametersHolder, InteractionDataStore>) (scope, params) -> provideInteractionDataStore(scope, params);
-        Qualifier rootQualifier21 = scopeRegistry.a();
+        Qualifier rootQualifier21 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes21 = CollectionsKt.m();
         BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.b(InteractionDataStore.class), null, definition21, factory, secondaryTypes21);
         FactoryInstanceFactory instanceFactory21 = new FactoryInstanceFactory(beanDefinition21);
-        $this$module.f(instanceFactory21);
+        $this$module.indexPrimaryType(instanceFactory21);
         new KoinDefinition($this$module, instanceFactory21);
         Function2 definition22 = (Function2<Scope, ParametersHolder, MailDatabase>) (scope, params) -> provideMailDatabase(scope, params);
-        Qualifier rootQualifier22 = scopeRegistry.a();
+        Qualifier rootQualifier22 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes22 = CollectionsKt.m();
         BeanDefinition beanDefinition22 = new BeanDefinition(rootQualifier22, Reflection.b(MailDatabase.class), null, definition22, factory, secondaryTypes22);
         FactoryInstanceFactory instanceFactory22 = new FactoryInstanceFactory(beanDefinition22);
-        $this$module.f(instanceFactory22);
+        $this$module.indexPrimaryType(instanceFactory22);
         new KoinDefinition($this$module, instanceFactory22);
         Function2 definition23 = (Function2<Scope, ParametersHolder, FolderDataStore>) (scope, params) -> provideFolderDataStore(scope, params);
-        Qualifier rootQualifier23 = scopeRegistry.a();
+        Qualifier rootQualifier23 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes23 = CollectionsKt.m();
         BeanDefinition beanDefinition23 = new BeanDefinition(rootQualifier23, Reflection.b(FolderDataStore.class), null, definition23, factory, secondaryTypes23);
         FactoryInstanceFactory instanceFactory23 = new FactoryInstanceFactory(beanDefinition23);
-        $this$module.f(instanceFactory23);
+        $this$module.indexPrimaryType(instanceFactory23);
         new KoinDefinition($this$module, instanceFactory23);
         Function2 definition24 = (Function2<Scope, ParametersHolder, AccountDataStore>) (scope, params) -> provideAccountDataStore(scope, params);
-        Qualifier rootQualifier24 = scopeRegistry.a();
+        Qualifier rootQualifier24 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes24 = CollectionsKt.m();
         BeanDefinition beanDefinition24 = new BeanDefinition(rootQualifier24, Reflection.b(AccountDataStore.class), null, definition24, factory, secondaryTypes24);
         FactoryInstanceFactory instanceFactory24 = new FactoryInstanceFactory(beanDefinition24);
-        $this$module.f(instanceFactory24);
+        $this$module.indexPrimaryType(instanceFactory24);
         new KoinDefinition($this$module, instanceFactory24);
         // Binds SynchronizerImpl to NoOpSynchronizer, a singleton with no dependencies.
         // serviceModule binds the same unqualified type to RealmToRoomMigrator.
         Function2 definition25 = (Function2<Scope, ParametersHolder, SynchronizerImpl>) (scope, params) -> provideNoOpSynchronizer(scope, params);
-        Qualifier rootQualifier25 = scopeRegistry.a();
+        Qualifier rootQualifier25 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes25 = CollectionsKt.m();
         BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.b(SynchronizerImpl.class), null, definition25, singleton, secondaryTypes25);
         SingleInstanceFactory instanceFactory25 = new SingleInstanceFactory(beanDefinition25);
-        $this$module.f(instanceFactory25);
-        if ($this$module.e()) {
-            $this$module.g(instanceFactory25);
+        $this$module.indexPrimaryType(instanceFactory25);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instanceFactory25);
         }
         new KoinDefinition($this$module, instanceFactory25);
         return Unit.INSTANCE;
@@ -997,8 +997,8 @@ public abstract class AppModules {
     public static final ResultWrapper provideAppSettingResultWrapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        Qualifier dispatcherQualifier = QualifierKt.b("IODispatcher");
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.b(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
+        Qualifier dispatcherQualifier = QualifierKt.named("IODispatcher");
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) $this$single.get(Reflection.b(CoroutineDispatcher.class), dispatcherQualifier, null);
         return new ResultWrapper(coroutineDispatcher);
     }
 
@@ -1009,7 +1009,7 @@ public abstract class AppModules {
     public static final AccountStore provideAccountStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmAccountStore((AccountCleanupStore) $this$factory.b(Reflection.b(AccountCleanupStore.class), null, null));
+        return new RealmAccountStore((AccountCleanupStore) $this$factory.get(Reflection.b(AccountCleanupStore.class), null, null));
     }
 
     /**
@@ -1018,11 +1018,11 @@ public abstract class AppModules {
     public static final SettingStore provideRoomSettingStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        AppDatabase database = (AppDatabase) $this$factory.b(Reflection.b(AppDatabase.class), null, null);
-        Qualifier resultWrapperQualifier = QualifierKt.b("AppSetting");
-        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.b(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
-        Qualifier mapperQualifier = QualifierKt.b("AppSetting");
-        EntityMapper mapper = (EntityMapper) $this$factory.b(Reflection.b(EntityMapper.class), mapperQualifier, null);
+        AppDatabase database = (AppDatabase) $this$factory.get(Reflection.b(AppDatabase.class), null, null);
+        Qualifier resultWrapperQualifier = QualifierKt.named("AppSetting");
+        ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.b(ResultWrapper.class), resultWrapperQualifier, null);
+        Qualifier mapperQualifier = QualifierKt.named("AppSetting");
+        EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.b(EntityMapper.class), mapperQualifier, null);
         return new AppSettingStorage(database, resultWrapper, mapper);
     }
 
@@ -1033,7 +1033,7 @@ public abstract class AppModules {
     public static final SettingStore provideSettingStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmSettingStore((MailDataSource) $this$factory.b(Reflection.b(MailDataSource.class), null, null));
+        return new RealmSettingStore((MailDataSource) $this$factory.get(Reflection.b(MailDataSource.class), null, null));
     }
 
     /**
@@ -1044,8 +1044,8 @@ public abstract class AppModules {
     public static final SynchronizerImpl provideRealmToRoomMigrator(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        return new RealmToRoomMigrator((RealmConfiguration) $this$single.b(Reflection.b(RealmConfiguration.class), null, null),
-                (AppDatabase) $this$single.b(Reflection.b(AppDatabase.class), null, null));
+        return new RealmToRoomMigrator((RealmConfiguration) $this$single.get(Reflection.b(RealmConfiguration.class), null, null),
+                (AppDatabase) $this$single.get(Reflection.b(AppDatabase.class), null, null));
     }
 
     public static final FolderMapper2 provideFolderMapper2(Scope $this$single, ParametersHolder it) {
@@ -1086,13 +1086,13 @@ public abstract class AppModules {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
         RealmProvider realmProvider = RealmProvider.INSTANCE;
-        Application application = ModuleExtKt.a($this$single);
+        Application application = ModuleExtKt.androidApplication($this$single);
         // Same preferences name and mode as in provideServiceRealmConfiguration.
-        SharedPreferences sharedPreferences = ModuleExtKt.a($this$single).getSharedPreferences("realm_key", 0);
+        SharedPreferences sharedPreferences = ModuleExtKt.androidApplication($this$single).getSharedPreferences("realm_key", 0);
         Intrinsics.f(sharedPreferences, "getSharedPreferences(...)");
         Boolean encryptDatabase = DefaultFlags.ENCRYPT_DATABASE;
         Intrinsics.f(encryptDatabase, "ENCRYPT_DATABASE");
-        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.b(Reflection.b(Analytics.class), null, null));
+        return realmProvider.create(application, sharedPreferences, encryptDatabase, (Analytics) $this$single.get(Reflection.b(Analytics.class), null, null));
     }
 
     public static final MailCache provideMailCache(Scope $this$factory, ParametersHolder it) {
@@ -1107,22 +1107,22 @@ public abstract class AppModules {
         // The null in third position, followed by 4, follows the Kotlin default-argument
         // convention. 4 is binary 100, which is bit 2, so the third parameter takes its declared
         // default and the null passed for it is ignored. The last null fills the marker slot.
-        return new RealmFolderMessageStore((FolderMapper2) $this$factory.b(Reflection.b(FolderMapper2.class), null, null),
-                (RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null), null, 4, null);
+        return new RealmFolderMessageStore((FolderMapper2) $this$factory.get(Reflection.b(FolderMapper2.class), null, null),
+                (RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null), null, 4, null);
     }
 
     public static final AccountCleanupStore provideAccountCleanupStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmAccountCleanupStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (AccountMapper) $this$factory.b(Reflection.b(AccountMapper.class), null, null));
+        return new RealmAccountCleanupStore((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null),
+                (AccountMapper) $this$factory.get(Reflection.b(AccountMapper.class), null, null));
     }
 
     public static final MailDataSource provideMailDataSource(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmMailDataSource((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (RealmAppSettingMapper) $this$factory.b(Reflection.b(RealmAppSettingMapper.class), null, null));
+        return new RealmMailDataSource((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null),
+                (RealmAppSettingMapper) $this$factory.get(Reflection.b(RealmAppSettingMapper.class), null, null));
     }
 
     /**
@@ -1132,7 +1132,7 @@ public abstract class AppModules {
     public static final FolderStore provideFolderStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmFolderStore((MailFolderStore) $this$factory.b(Reflection.b(MailFolderStore.class), null, null));
+        return new RealmFolderStore((MailFolderStore) $this$factory.get(Reflection.b(MailFolderStore.class), null, null));
     }
 
     public static final MailFolderStore provideMailFolderStore(Scope $this$factory, ParametersHolder it) {
@@ -1140,8 +1140,8 @@ public abstract class AppModules {
         Intrinsics.g(it, "it");
         // Same default mask as in provideFolderMessageStore: 4 selects the third parameter, so
         // that parameter keeps its default.
-        return new RealmMailFolderStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (RealmFolderMapper) $this$factory.b(Reflection.b(RealmFolderMapper.class), null, null), null, 4, null);
+        return new RealmMailFolderStore((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null),
+                (RealmFolderMapper) $this$factory.get(Reflection.b(RealmFolderMapper.class), null, null), null, 4, null);
     }
 
     public static final InteractionDataStore provideInteractionDataStore(Scope $this$factory, ParametersHolder it) {
@@ -1149,8 +1149,8 @@ public abstract class AppModules {
         Intrinsics.g(it, "it");
         // Mask 4 again: the third parameter keeps its default, and the null in that slot is not
         // used.
-        return new RealmInteractionDataStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (InteractionMapper) $this$factory.b(Reflection.b(InteractionMapper.class), null, null), null, 4, null);
+        return new RealmInteractionDataStore((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null),
+                (InteractionMapper) $this$factory.get(Reflection.b(InteractionMapper.class), null, null), null, 4, null);
     }
 
     public static final MailDatabase provideMailDatabase(Scope $this$factory, ParametersHolder it) {
@@ -1158,8 +1158,8 @@ public abstract class AppModules {
         Intrinsics.g(it, "it");
         // Mask 4: the third parameter keeps its default. The AccountMapper is the same singleton
         // that RealmAccountCleanupStore receives.
-        return new RealmMailDatabase((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null),
-                (AccountMapper) $this$factory.b(Reflection.b(AccountMapper.class), null, null), null, 4, null);
+        return new RealmMailDatabase((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null),
+                (AccountMapper) $this$factory.get(Reflection.b(AccountMapper.class), null, null), null, 4, null);
     }
 
     public static final FolderDataStore provideFolderDataStore(Scope $this$factory, ParametersHolder it) {
@@ -1168,8 +1168,8 @@ public abstract class AppModules {
         // Mask 2 is binary 10, which is bit 1. Here the second parameter takes its default, so the
         // null right after the configuration is ignored, and the mapper fills the third slot.
         // Moving the mapper into the second slot would not match this mask.
-        return new RealmFolderDataStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null), null,
-                (RealmWidgetMapper) $this$factory.b(Reflection.b(RealmWidgetMapper.class), null, null), 2, null);
+        return new RealmFolderDataStore((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null), null,
+                (RealmWidgetMapper) $this$factory.get(Reflection.b(RealmWidgetMapper.class), null, null), 2, null);
     }
 
     public static final AccountDataStore provideAccountDataStore(Scope $this$factory, ParametersHolder it) {
@@ -1177,8 +1177,8 @@ public abstract class AppModules {
         Intrinsics.g(it, "it");
         // Mask 2, as in provideFolderDataStore: the second parameter keeps its default, and
         // RealmStorageInfoMapper goes in the third slot.
-        return new RealmAccountDataStore((RealmConfiguration) $this$factory.b(Reflection.b(RealmConfiguration.class), null, null), null,
-                (RealmStorageInfoMapper) $this$factory.b(Reflection.b(RealmStorageInfoMapper.class), null, null), 2, null);
+        return new RealmAccountDataStore((RealmConfiguration) $this$factory.get(Reflection.b(RealmConfiguration.class), null, null), null,
+                (RealmStorageInfoMapper) $this$factory.get(Reflection.b(RealmStorageInfoMapper.class), null, null), 2, null);
     }
 
     public static final SynchronizerImpl provideNoOpSynchronizer(Scope $this$single, ParametersHolder it) {
@@ -1194,6 +1194,6 @@ public abstract class AppModules {
     public static final InteractionStore provideInteractionStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.g($this$factory, "$this$factory");
         Intrinsics.g(it, "it");
-        return new RealmInteractionStore((InteractionDataStore) $this$factory.b(Reflection.b(InteractionDataStore.class), null, null));
+        return new RealmInteractionStore((InteractionDataStore) $this$factory.get(Reflection.b(InteractionDataStore.class), null, null));
     }
 }

@@ -10,8 +10,8 @@ import accounts.AccountManager;
 import data.AccountRepository;
 import mail.sync.AppSettingRepository;
 
-import hf.d_2;
-import hf.e_2;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 
 import java.util.List;
 
@@ -19,41 +19,48 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lf.a_2;
+import org.koin.core.module.Module;
 
 import mail.notification.NotificationRepository;
 
 import pc.v_2;
 
 import qf.b_2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.qualifier.StringQualifier;
 
 public abstract class SingletonModule {
-    public static final a_2 module = b_2.b(false, (Function1<a_2, Unit>) module -> {
+    public static final Module module = b_2.b(false, (Function1<Module, Unit>) module -> {
         return declareServices(module);
     }, 1, (Object) null);
 
-    public static final a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 
     // Registers AccountSyncer as a singleton definition in the module.
-    public static final Unit declareServices(a_2 $this$module) {
+    public static final Unit declareServices(Module $this$module) {
         Cc.s_2.g($this$module, "$this$module");
-        Function2<pf.a_2, mf.a_2, AccountSyncer> createService = (scope, params) -> {
+        Function2<Scope, ParametersHolder, AccountSyncer> createService = (scope, params) -> {
             return createService(scope, params);
         };
-        nf.c_2 qualifier = of.c_2.e.a();
-        // Singleton kind uses the jf.d_2 wrapper, where factories use jf.a_2.
-        d_2 kind = d_2.Singleton;
+        StringQualifier qualifier = of.c_2.e.a();
+        // Singleton kind uses the SingleInstanceFactory wrapper, where factories use
+        // FactoryInstanceFactory.
+        Kind kind = Kind.Singleton;
         List list = v_2.m();
-        hf.a_2 definition = new hf.a_2(qualifier, O_2.b(AccountSyncer.class), null, createService, kind, list);
-        jf.d_2 instance = new jf.d_2(definition);
-        $this$module.f(instance);
-        // The instance is always added through f, but is passed to g only when e() is true.
-        if ($this$module.e()) {
-            $this$module.g(instance);
+        BeanDefinition definition = new BeanDefinition(qualifier, O_2.b(AccountSyncer.class), null, createService, kind, list);
+        SingleInstanceFactory instance = new SingleInstanceFactory(definition);
+        $this$module.indexPrimaryType(instance);
+        // The instance is always indexed, but is prepared for creation at start only when
+        // the module is created at start.
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(instance);
         }
-        new e_2($this$module, instance);
+        new KoinDefinition($this$module, instance);
         return Unit.INSTANCE;
     }
 
@@ -61,9 +68,9 @@ public abstract class SingletonModule {
      * Although AccountSyncer is the registered type, an AccountMigration is built. Every
      * AccountSyncer lookup, including LoginViewModel's, receives that subclass instance.
      */
-    public static final AccountSyncer createService(pf.a_2 $this$single, mf.a_2 it) {
+    public static final AccountSyncer createService(Scope $this$single, ParametersHolder it) {
         Cc.s_2.g($this$single, "$this$single");
         Cc.s_2.g(it, "it");
-        return new AccountMigration((AccountManager) $this$single.b(O_2.b(AccountManager.class), null, null), (AccountRepository) $this$single.b(O_2.b(AccountRepository.class), null, null), (NotificationRepository) $this$single.b(O_2.b(NotificationRepository.class), null, null), (AppSettingRepository) $this$single.b(O_2.b(AppSettingRepository.class), null, null));
+        return new AccountMigration((AccountManager) $this$single.get(O_2.b(AccountManager.class), null, null), (AccountRepository) $this$single.get(O_2.b(AccountRepository.class), null, null), (NotificationRepository) $this$single.get(O_2.b(NotificationRepository.class), null, null), (AppSettingRepository) $this$single.get(O_2.b(AppSettingRepository.class), null, null));
     }
 }

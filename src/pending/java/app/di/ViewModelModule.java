@@ -18,8 +18,8 @@ import data.AccountRepository;
 import mail.sync.AppSettingRepository;
 import mail.sync.AppVersionInfo;
 
-import hf.d_2;
-import hf.e_2;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lf.a_2;
+import org.koin.core.module.Module;
 
 import app.login.LoginViewModel;
 
-import nf.c_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import mail.notification.NotificationRepository;
 
@@ -40,59 +40,63 @@ import pc.v_2;
 import qf.b_2;
 
 import sync.Synchronizer;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
 
 /**
  * Holds the login view-model module. It is built once, when this class loads, and shared through
  * getModule.
  */
 public abstract class ViewModelModule {
-    public static final a_2 module = b_2.b(false, (Function1<a_2, Unit>) module -> {
+    public static final Module module = b_2.b(false, (Function1<Module, Unit>) module -> {
         return declareViewModels(module);
     }, 1, (Object) null);
 
-    public static final a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 
     // Registers LoginViewModel as a factory definition in the module.
-    public static final Unit declareViewModels(a_2 $this$module) {
+    public static final Unit declareViewModels(Module $this$module) {
         Cc.s_2.g($this$module, "$this$module");
         // The lambda defers construction, so a new LoginViewModel is built each time the
         // definition is resolved, not at registration.
-        Function2<pf.a_2, mf.a_2, LoginViewModel> createViewModel = (scope, params) -> {
+        Function2<Scope, ParametersHolder, LoginViewModel> createViewModel = (scope, params) -> {
             return createViewModel(scope, params);
         };
-        c_2 qualifier = of.c_2.e.a();
-        // Kind is Factory and the wrapper is jf.a_2, with no e()/g() step. SingletonModule differs
-        // on all three points.
-        d_2 kind = d_2.Factory;
+        StringQualifier qualifier = of.c_2.e.a();
+        // Kind is Factory and the wrapper is FactoryInstanceFactory, with no created-at-start
+        // step. SingletonModule differs on all three points.
+        Kind kind = Kind.Factory;
         List list = v_2.m();
-        hf.a_2 definition = new hf.a_2(qualifier, O_2.b(LoginViewModel.class), null, createViewModel, kind, list);
-        jf.a_2 factory = new jf.a_2(definition);
-        $this$module.f(factory);
-        new e_2($this$module, factory);
+        BeanDefinition definition = new BeanDefinition(qualifier, O_2.b(LoginViewModel.class), null, createViewModel, kind, list);
+        FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
+        $this$module.indexPrimaryType(factory);
+        new KoinDefinition($this$module, factory);
         return Unit.INSTANCE;
     }
 
-    public static final LoginViewModel createViewModel(pf.a_2 $this$viewModel, mf.a_2 it) {
+    public static final LoginViewModel createViewModel(Scope $this$viewModel, ParametersHolder it) {
         Cc.s_2.g($this$viewModel, "$this$viewModel");
         Cc.s_2.g(it, "it");
-        Object accountRepository = $this$viewModel.b(O_2.b(AccountRepository.class), null, null);
-        Object notificationRepository = $this$viewModel.b(O_2.b(NotificationRepository.class), null, null);
-        Object appSettingRepository = $this$viewModel.b(O_2.b(AppSettingRepository.class), null, null);
-        Object contactRepository = $this$viewModel.b(O_2.b(ContactRepository.class), null, null);
-        Object accountSyncer = $this$viewModel.b(O_2.b(AccountSyncer.class), null, null);
-        Object analytics = $this$viewModel.b(O_2.b(Analytics.class), null, null);
+        Object accountRepository = $this$viewModel.get(O_2.b(AccountRepository.class), null, null);
+        Object notificationRepository = $this$viewModel.get(O_2.b(NotificationRepository.class), null, null);
+        Object appSettingRepository = $this$viewModel.get(O_2.b(AppSettingRepository.class), null, null);
+        Object contactRepository = $this$viewModel.get(O_2.b(ContactRepository.class), null, null);
+        Object accountSyncer = $this$viewModel.get(O_2.b(AccountSyncer.class), null, null);
+        Object analytics = $this$viewModel.get(O_2.b(Analytics.class), null, null);
         // Application is not looked up by class like the other dependencies; it comes from a
         // separate helper on the scope.
         Application application = Ve.b_2.a($this$viewModel);
-        Object appVersionInfo = $this$viewModel.b(O_2.b(AppVersionInfo.class), null, null);
-        Object networkStatus = $this$viewModel.b(O_2.b(NetworkStatus.class), null, null);
+        Object appVersionInfo = $this$viewModel.get(O_2.b(AppVersionInfo.class), null, null);
+        Object networkStatus = $this$viewModel.get(O_2.b(NetworkStatus.class), null, null);
         // This is the only lookup with a named qualifier. A J_2 registered under
         // "DefaultDispatcher" must exist, or this resolution fails.
-        Object dispatcher = $this$viewModel.b(O_2.b(J_2.class), nf.b_2.b("DefaultDispatcher"), null);
-        Object queryValidator = $this$viewModel.b(O_2.b(QueryValidator.class), null, null);
-        Object synchronizer = $this$viewModel.b(O_2.b(Synchronizer.class), null, null);
+        Object dispatcher = $this$viewModel.get(O_2.b(J_2.class), nf.b_2.b("DefaultDispatcher"), null);
+        Object queryValidator = $this$viewModel.get(O_2.b(QueryValidator.class), null, null);
+        Object synchronizer = $this$viewModel.get(O_2.b(Synchronizer.class), null, null);
         // Arguments follow the constructor's order, not the lookup order above. Each cast fixes a
         // resolved Object to its parameter type.
         return new LoginViewModel(

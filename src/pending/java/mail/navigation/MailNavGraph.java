@@ -76,8 +76,8 @@ import viewmodelresolve.ViewModelResolver;
 import viewmodelfactory.ViewModelFactoryHelper;
 import discope.KoinScope;
 import diparams.ViewModelParams;
-import parameters.ParametersHolder;
-import parameters.ParametersHolderKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 import animation.AnimatedScope;
 
 import account.AccountIdMappingKt;

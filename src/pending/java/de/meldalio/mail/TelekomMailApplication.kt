@@ -25,7 +25,7 @@ class TelekomMailApplication : Application() {
             Ve.a_2.c(koinApplication)
             Ve.a_2.a(koinApplication, app)
             cf.a_2.b(koinApplication)
-            koinApplication.d(CoreModules.allModules())
+            koinApplication.modules(CoreModules.allModules())
         }
 
         // local storage configuration - REALM or ROOM
@@ -44,7 +44,7 @@ class TelekomMailApplication : Application() {
 
         // Lazy, but read on the next line, so it is resolved and initialised during onCreate.
         val quanovikRepository: SdkTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            Ue.a_2.a(app).b(SdkTracker::class, null, null)
+            Ue.a_2.a(app).get(SdkTracker::class, null, null)
         }
         quanovikRepository.init()
 

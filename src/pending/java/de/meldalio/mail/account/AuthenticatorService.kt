@@ -20,15 +20,15 @@ class AuthenticatorService : Service() {
      * construction.
      */
     val accountRepository: AccountRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Ue.a_2.a(this).b(AccountRepository::class, null, null)
+        Ue.a_2.a(this).get(AccountRepository::class, null, null)
     }
 
     val mailSettings: NotificationRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Ue.a_2.a(this).b(NotificationRepository::class, null, null)
+        Ue.a_2.a(this).get(NotificationRepository::class, null, null)
     }
 
     val tokenStore: BackgroundWorkManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Ue.a_2.a(this).b(BackgroundWorkManager::class, null, null)
+        Ue.a_2.a(this).get(BackgroundWorkManager::class, null, null)
     }
 
     /**

@@ -44,40 +44,40 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
      */
     private val mailRepository by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<MailRepository>(MailRepository::class, null, null)
+        scope.get<MailRepository>(MailRepository::class, null, null)
     }
     private val folderRepository by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<PagedMailRepository>(PagedMailRepository::class, null, null)
+        scope.get<PagedMailRepository>(PagedMailRepository::class, null, null)
     }
     private val sender by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<AccountRepository>(AccountRepository::class, null, null)
+        scope.get<AccountRepository>(AccountRepository::class, null, null)
     }
     private val errorReporter by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<Analytics>(Analytics::class, null, null)
+        scope.get<Analytics>(Analytics::class, null, null)
     }
     private val ioDispatcher by lazy(sf.c_2.b()) {
         val scope = a().d().b()
         // This is the dispatcher doWork runs on, so the toast cannot be shown directly from there.
-        scope.b<CoroutineDispatcher>(CoroutineDispatcher::class, nf.b_2.b("IODispatcher"), null)
+        scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, nf.b_2.b("IODispatcher"), null)
     }
     private val statusReporter by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<StatusReporter>(StatusReporter::class, null, null)
+        scope.get<StatusReporter>(StatusReporter::class, null, null)
     }
     private val errorStore by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<NotificationHandler>(NotificationHandler::class, null, null)
+        scope.get<NotificationHandler>(NotificationHandler::class, null, null)
     }
     private val settings by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<NotificationRepository>(NotificationRepository::class, null, null)
+        scope.get<NotificationRepository>(NotificationRepository::class, null, null)
     }
     private val identityProvider by lazy(sf.c_2.b()) {
         val scope = a().d().b()
-        scope.b<AppVersionInfo>(AppVersionInfo::class, null, null)
+        scope.get<AppVersionInfo>(AppVersionInfo::class, null, null)
     }
 
     override suspend fun getForegroundInfo() = settings.foregroundInfo()
