@@ -16,8 +16,8 @@ import N0.MeasurePolicy;
 
 import P0.g_2;
 
-import R2.NavBackStackEntry;
-import R2.NavController;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
 import U0.h_2;
 
@@ -169,7 +169,7 @@ public abstract class LicensesScreenKt {
             // same position after Back.
             final A_2 listState = B_2.c(0, 0, restartComposer, 0, 3);
             // Skipped when there is no current entry or no saved-state handle.
-            NavBackStackEntry backStackEntry = navController.o();
+            NavBackStackEntry backStackEntry = navController.getCurrentBackStackEntry();
             if (backStackEntry != null) {
                 L_2 savedStateHandle = backStackEntry.l();
                 if (savedStateHandle != null) {

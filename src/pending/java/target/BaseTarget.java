@@ -2,7 +2,7 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import r4.Request;
+import com.bumptech.glide.request.Request;
 
 import v4.Util2;
 

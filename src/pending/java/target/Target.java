@@ -2,9 +2,9 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import o4.LifecycleListener;
+import com.bumptech.glide.manager.LifecycleListener;
 
-import r4.Request;
+import com.bumptech.glide.request.Request;
 
 import t4.Transition;
 

@@ -2,7 +2,7 @@ package ui;
 
 import Cc.Intrinsics;
 
-import Df.Timber;
+import timber.log.Timber;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -18,7 +18,7 @@ public final class DownloadsIntentOpener {
 
    public final Intent downloadsIntent() {
       // The intent carries no data, so the system chooses the downloads viewer.
-      Timber.a.k("CONTENTURI").h("downloadFolderOpeningIntent");
+      Timber.tag("CONTENTURI").w("downloadFolderOpeningIntent");
       Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
       intent.setFlags(0);
       return intent;

@@ -90,7 +90,7 @@ import f.ManagedActivityResultLauncher;
 
 import app.attachments.ByteFormatter;
 
-import h.PickVisualMediaRequestKt;
+import androidx.activity.result.PickVisualMediaRequestKt;
 
 import i.GetMultipleContents;
 import i.PickMultipleVisualMedia;

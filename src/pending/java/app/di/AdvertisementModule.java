@@ -27,10 +27,10 @@ import pc.u_2;
 import pc.v_2;
 import org.koin.core.scope.Scope;
 import org.koin.dsl.ModuleDSLKt;
-import xe.ConnectionSpec;
-import xe.Interceptor;
-import xe.OkHttpClient;
-import zf.Retrofit;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Koin definitions for the advertisement feature: the IAdvertisement facade, the IAdvertisingApi
@@ -148,16 +148,16 @@ public abstract class AdvertisementModule {
         StringQualifier tlsQualifier = QualifierKt.named("KOIN_TLS_CONNECTION_SPEC");
         // Needs a ConnectionSpec registered under "KOIN_TLS_CONNECTION_SPEC". If none is declared,
         // building the client throws.
-        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.get(Reflection.b(ConnectionSpec.class), tlsQualifier, null)));
+        OkHttpClient.Builder withSpecs = builder.connectionSpecs(u_2.e(single.get(Reflection.b(ConnectionSpec.class), tlsQualifier, null)));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
-            withSpecs.b((Interceptor) single.get(Reflection.b(Le.a_2.class), null, null));
+            withSpecs.addInterceptor((Interceptor) single.get(Reflection.b(Le.a_2.class), null, null));
         }
         // UserAgentInterceptor is a factory, but it is resolved here once per client build, so the
         // client keeps that single instance.
-        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.get(Reflection.b(UserAgentInterceptor.class), null, null));
+        OkHttpClient.Builder withUserAgent = withSpecs.addInterceptor((Interceptor) single.get(Reflection.b(UserAgentInterceptor.class), null, null));
         TimeUnit unit = TimeUnit.SECONDS;
-        return withUserAgent.g(30L, unit).N(30L, unit).c();
+        return withUserAgent.connectTimeout(30L, unit).readTimeout(30L, unit).build();
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class AdvertisementModule {
     public static final IAdvertisingApi createAdvertisingApi(Scope factory, ParametersHolder it) {
         Intrinsics.g(factory, "$this$factory");
         Intrinsics.g(it, "it");
-        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.get(Reflection.b(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).d().b(IAdvertisingApi.class);
+        Object api = new Retrofit.Builder().baseUrl("https://ads.example").addConverterFactory(Af.a_2.f()).client((OkHttpClient) factory.get(Reflection.b(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).build().create(IAdvertisingApi.class);
         Intrinsics.f(api, "create(...)");
         return (IAdvertisingApi) api;
     }

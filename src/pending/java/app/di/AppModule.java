@@ -2,7 +2,7 @@ package app.di;
 
 import Cc.Intrinsics;
 import Cc.Reflection;
-import J1.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 import org.koin.android.ext.koin.ModuleExtKt;
 import ae.CoroutineDispatcher;
 import android.content.Context;
@@ -169,7 +169,7 @@ public abstract class AppModule {
         Intrinsics.g(single, "$this$single");
         Intrinsics.g(it, "it");
         Context context = ModuleExtKt.androidContext(single);
-        NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.androidContext(single));
+        NotificationManagerCompat manager = NotificationManagerCompat.from(ModuleExtKt.androidContext(single));
         Intrinsics.f(manager, "from(...)");
         AccountDataRepository accountDataRepository = (AccountDataRepository) single.get(Reflection.b(AccountDataRepository.class), null, null);
         Context intentContext = ModuleExtKt.androidContext(single);
@@ -187,7 +187,7 @@ public abstract class AppModule {
         // Dependencies are resolved in a different order from the constructor's parameters. Only
         // their positions in the call at the end matter.
         AccountRepository accountRepository = (AccountRepository) single.get(Reflection.b(AccountRepository.class), null, null);
-        NotificationManagerCompat manager = NotificationManagerCompat.g(ModuleExtKt.androidContext(single));
+        NotificationManagerCompat manager = NotificationManagerCompat.from(ModuleExtKt.androidContext(single));
         Intrinsics.f(manager, "from(...)");
         ContactReader contactReader = (ContactReader) single.get(Reflection.b(ContactReader.class), null, null);
         MailRepository mailRepository = (MailRepository) single.get(Reflection.b(MailRepository.class), null, null);

@@ -3,11 +3,11 @@ package app.di;
 import Cc.Intrinsics;
 import Cc.Reflection;
 
-import Vb.RealmConfiguration;
+import io.realm.kotlin.RealmConfiguration;
 
 import org.koin.android.ext.koin.ModuleExtKt;
 
-import Z2.Room;
+import androidx.room.Room;
 
 import ae.CoroutineDispatcher;
 
@@ -519,7 +519,7 @@ public abstract class AppModules {
     public static final AppDatabase provideAppDatabase(Scope $this$single, ParametersHolder it) {
         Intrinsics.g($this$single, "$this$single");
         Intrinsics.g(it, "it");
-        return (AppDatabase) Room.a(ModuleExtKt.androidContext($this$single), AppDatabase.class, "telekom-database").b().d();
+        return (AppDatabase) Room.databaseBuilder(ModuleExtKt.androidContext($this$single), AppDatabase.class, "telekom-database").allowMainThreadQueries().build();
     }
 
     public static final EntityMapper provideWidgetMapper(Scope $this$single, ParametersHolder it) {

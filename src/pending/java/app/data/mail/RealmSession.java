@@ -1,7 +1,7 @@
 package app.data.mail;
 
 import Vb.i_2;
-import Vb.j_2;
+import io.realm.kotlin.RealmConfiguration;
 
 import Xd.b_2;
 import Xd.k_2;
@@ -16,10 +16,10 @@ import java.io.Closeable;
  */
 public abstract class RealmSession implements Closeable {
 
-    public final j_2 realmConfiguration;
+    public final RealmConfiguration realmConfiguration;
     public i_2 realm;
 
-    public RealmSession(j_2 realmConfiguration) {
+    public RealmSession(RealmConfiguration realmConfiguration) {
         this.realmConfiguration = realmConfiguration;
     }
 

@@ -1,6 +1,6 @@
 package app.data.mail
 
-import Vb.j_2
+import io.realm.kotlin.RealmConfiguration
 import ae.J_2
 import ae.c0_2
 import app.mapper.StorageInfoMapper
@@ -11,7 +11,7 @@ import de.meldalio.mail.localstorage.model.StorageInfo
  * none is given.
  */
 class StorageInfoRepository(
-    realmConfiguration: j_2,
+    realmConfiguration: RealmConfiguration,
     dispatcher: J_2 = c0_2.b(),
     private val localStorageStorageInfoEntityMapper: StorageInfoMapper,
 ) : RealmEntityRepository<StorageInfo>(

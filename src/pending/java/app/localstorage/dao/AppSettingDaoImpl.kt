@@ -3,7 +3,7 @@ package app.localstorage.dao
 import Z2.g_2
 import Z2.i_2
 import Z2.k_2
-import Z2.z_2
+import androidx.room.RoomDatabase
 
 import b3.j_2
 
@@ -17,7 +17,7 @@ import j3.d_2
 import kotlin.reflect.KClass
 
 public class AppSettingDaoImpl(
-  private val __db: z_2,
+  private val __db: RoomDatabase,
 ) : AppSettingDao {
   /**
    * With OR ABORT, a name already present makes the statement fail, so insertAll is only for new

@@ -3,7 +3,7 @@ package app.localstorage.dao
 import Z2.g_2
 import Z2.i_2
 import Z2.k_2
-import Z2.z_2
+import androidx.room.RoomDatabase
 import b3.j_2
 import de.f_2
 import de.meldalio.mail.localstorage.room.model.Folder
@@ -11,7 +11,7 @@ import f3.p_2
 import j3.b_2
 import j3.d_2
 
-class FolderDao2(private val db: z_2) : FolderDao {
+class FolderDao2(private val db: RoomDatabase) : FolderDao {
     override fun getFoldersByAccount(accountId: String): List<Folder> {
         return f3.b_2.d(db, true, false) { _connection: b_2 ->
             val _sql: String = "SELECT * FROM Folder WHERE accountId = ?"

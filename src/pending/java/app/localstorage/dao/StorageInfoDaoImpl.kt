@@ -2,7 +2,7 @@ package app.localstorage.dao
 
 import Z2.g_2
 import Z2.i_2
-import Z2.z_2
+import androidx.room.RoomDatabase
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
 
@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
  * in finally, even if a read or step throws.
  */
 internal class StorageInfoDaoImpl(
-  private val db: z_2,
+  private val db: RoomDatabase,
 ) : StorageInfoDao {
   private val insertAdapter: i_2<StorageInfo> = run {
     StorageInfoInsertAdapter()

@@ -5,7 +5,7 @@ import io.realm.kotlin.internal.interop.e_2
 import io.realm.kotlin.notifications.ObjectChange
 import keypath.KeyPathFilter
 import kotlinx.coroutines.flow.Flow
-import realm.RealmObject
+import io.realm.kotlin.types.RealmObject
 import references.referenceOf
 import references.requireObservable
 

@@ -11,12 +11,12 @@ import com.melsalix.androidpromise.Promise;
 
 import java.io.IOException;
 
-import xe.Call;
+import okhttp3.Call;
 import xe.HttpClient;
 import xe.MailFlow;
-import xe.Request;
-import xe.RequestBody;
-import xe.Response;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import xe.SearchRepository;
 
 public abstract class HttpReporter {

@@ -13,7 +13,7 @@ import io.realm.kotlin.internal.interop.d_2
 import io.realm.kotlin.internal.interop.h_2
 import ec.e_2
 import ec.g_2
-import Vb.l_2
+import io.realm.kotlin.UpdatePolicy
 import Yb.U0_2
 import Yb.Y0_2
 import Yb.e1_2
@@ -73,7 +73,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: v_2 = n_2()
                     // accountId is non-null, so the string always goes to dict.d(); there is no
@@ -123,7 +123,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =
@@ -166,7 +166,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =
@@ -209,7 +209,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =
@@ -262,7 +262,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     // Order matters only for null: it is neither ByteArray nor Long, so it lands
@@ -309,7 +309,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =
@@ -357,7 +357,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     // A null value is not a Boolean and reaches dict.i(). This is how the setter
@@ -405,7 +405,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =
@@ -448,7 +448,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =
@@ -497,7 +497,7 @@ class AccountHistory : mc.h_2, e1_2 {
                     val realmName = ref.j()
                     throw IllegalArgumentException("Cannot update primary key property '$realmName.$name'")
                 } else {
-                    l_2.ERROR
+                    UpdatePolicy.ERROR
                     val tmpUpdatePolicy: Map<String, realm_value_t> = LinkedHashMap<String, realm_value_t>()
                     val dict: n_2 = n_2()
                     val updateItem: realm_value_t =

@@ -1,6 +1,6 @@
 package de.meldalio.mail.localstorage.model
 
-import Vb.l_2
+import io.realm.kotlin.UpdatePolicy
 import Yb.U0_2
 import Yb.Y0_2
 import Yb.e1_2
@@ -124,7 +124,7 @@ open class AttachmentContent : b_2, e1_2 {
             val name = property.name
             throw IllegalArgumentException("Cannot update primary key property '" + reference.j() + "." + name + "'")
         }
-        val error = l_2.ERROR
+        val error = UpdatePolicy.ERROR
         LinkedHashMap<Any?, Any?>()
         val allocator = n_2()
         // Null is written as an explicit null value rather than skipped, so clearing the path is
@@ -155,7 +155,7 @@ open class AttachmentContent : b_2, e1_2 {
             val name = property.name
             throw IllegalArgumentException("Cannot update primary key property '" + reference.j() + "." + name + "'")
         }
-        val error = l_2.ERROR
+        val error = UpdatePolicy.ERROR
         LinkedHashMap<Any?, Any?>()
         val allocator = n_2()
         if (status == null) {

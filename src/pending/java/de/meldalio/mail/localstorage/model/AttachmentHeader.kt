@@ -1,6 +1,6 @@
 package de.meldalio.mail.localstorage.model
 
-import Vb.l_2
+import io.realm.kotlin.UpdatePolicy
 import Yb.U0_2
 import Yb.Y0_2
 import Yb.e1_2
@@ -105,7 +105,7 @@ open class AttachmentHeader : b_2, e1_2 {
             val name = property.name
             throw IllegalArgumentException("Cannot update primary key property '" + reference.j() + "." + name + "'")
         }
-        val error = l_2.ERROR
+        val error = UpdatePolicy.ERROR
         LinkedHashMap<Any?, Any?>()
         val allocator: v_2 = n_2()
         // There is no null branch because the parameter is non-null, unlike the setters in
@@ -132,7 +132,7 @@ open class AttachmentHeader : b_2, e1_2 {
             val name = property.name
             throw IllegalArgumentException("Cannot update primary key property '" + reference.j() + "." + name + "'")
         }
-        val error = l_2.ERROR
+        val error = UpdatePolicy.ERROR
         LinkedHashMap<Any?, Any?>()
         val allocator: v_2 = n_2()
         // The value is always written as a string; an empty string is stored as given, not as
