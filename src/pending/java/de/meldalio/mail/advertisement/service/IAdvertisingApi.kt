@@ -5,7 +5,7 @@ import Cf.y_2
 
 import de.meldalio.mail.advertisement.model.InteractiveMediaAd
 
-import zf.w_2
+import retrofit2.Response
 
 /**
  * Defines specific business logic API for the advertising module.
@@ -17,5 +17,5 @@ interface IAdvertisingApi {
      * @param url link to the interactive media ad.
      */
     @f_2
-    suspend fun getInteractiveMediaAd(@y_2 url: String): w_2<InteractiveMediaAd>
+    suspend fun getInteractiveMediaAd(@y_2 url: String): Response<InteractiveMediaAd>
 }

@@ -21,7 +21,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-import zf.w_2
+import retrofit2.Response
 
 /**
  * Contains all the processing fun things.
@@ -36,7 +36,7 @@ open class SpicaBase (
      * Result instead of a throw. UnknownHostException becomes ConnectivityException, and other
      * exceptions pass through as they are.
      */
-    suspend fun <T> apiRequest(apiFunc: suspend () -> w_2<T>): Result<T?> =
+    suspend fun <T> apiRequest(apiFunc: suspend () -> Response<T>): Result<T?> =
         withContext(dispatcher) {
             try {
                 parseNetworkData(apiFunc.invoke())
@@ -50,14 +50,14 @@ open class SpicaBase (
      * Returns Success only for a code in successRange whose check passes. Every other path throws,
      * and apiRequest turns that throw into Result.Error.
      */
-    private fun <T> parseNetworkData(networkResponse: w_2<T>) : Result<T?> {
-        val code = networkResponse.b()
+    private fun <T> parseNetworkData(networkResponse: Response<T>) : Result<T?> {
+        val code = networkResponse.code()
         if (code in HttpStatusCodes.successRange) {
-            return if(networkResponse.f()) {
-                Result.Success(networkResponse.a())
+            return if(networkResponse.isSuccessful) {
+                Result.Success(networkResponse.body())
             } else {
-                val json = networkResponse.d()?.N1() // consume body
-                networkResponse.d()?.close()
+                val json = networkResponse.errorBody()?.string() // consume body
+                networkResponse.errorBody()?.close()
                 val response = Gson().fromJson(json, ErrorResponse::class.java)
                 throw TelekomGeneralException(code, message = response.error?.message)
             }
@@ -67,22 +67,22 @@ open class SpicaBase (
         }
         else if (code == HttpStatusCodes.tooManyRequestsCode) {
             // Retry-After in seconds, 5 if missing or not a number
-            val retryAfter = networkResponse.e().a("Retry-After")?.toIntOrNull() ?: 5
+            val retryAfter = networkResponse.headers()["Retry-After"]?.toIntOrNull() ?: 5
             // The wait is passed on in seconds. For example, "Retry-After: 30" gives 30, and "abc"
             // or no header gives 5.
             throw RateLimitException(code,retryAfter)
         }
         else if (code in HttpStatusCodes.clientErrorRange) {
-            val json = networkResponse.d()?.N1() // consume body
-            networkResponse.d()?.close()
+            val json = networkResponse.errorBody()?.string() // consume body
+            networkResponse.errorBody()?.close()
             val response = Gson().fromJson(json, ErrorResponse::class.java)
             // Gson returns null for a null JSON string, so response and its fields can be null
             // here.
             throw BadRequestException(code, response?.error?.errorId, response?.error?.message)
         }
         else if (code in HttpStatusCodes.serverErrorRange) {
-            val json = networkResponse.d()?.N1() // consume body
-            networkResponse.d()?.close()
+            val json = networkResponse.errorBody()?.string() // consume body
+            networkResponse.errorBody()?.close()
             val response = Gson().fromJson(json, ErrorResponse::class.java)
             throw ServerSideException(code, response?.error?.errorId, response?.error?.message)
         }
@@ -92,7 +92,7 @@ open class SpicaBase (
         }
 
         else {
-            throw TelekomGeneralException(networkResponse.b())
+            throw TelekomGeneralException(networkResponse.code())
         }
     }
 
