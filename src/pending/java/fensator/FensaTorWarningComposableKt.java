@@ -1,6 +1,6 @@
 package fensator;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.PrimaryButtonKt;
 
@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.TextKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.ui.Alignment;
 
-import coroutinecontext.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.ui.modifiers.ModifiersKt;
 

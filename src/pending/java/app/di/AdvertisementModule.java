@@ -1,36 +1,36 @@
 package app.di;
 
-import Cc.Intrinsics;
-import Cc.Reflection;
-import ae.CoroutineDispatcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.attachments.UserAgent;
 import app.auth.UserAgentInterceptor;
 import app.main.DefaultFlags;
 import de.meldalio.mail.advertisement.api.AdvertisementImpl;
 import de.meldalio.mail.advertisement.api.IAdvertisement;
 import de.meldalio.mail.advertisement.service.IAdvertisingApi;
-import hf.BeanDefinition;
-import hf.Kind;
-import hf.KoinDefinition;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 import java.util.concurrent.TimeUnit;
-import jf.FactoryInstanceFactory;
-import jf.SingleInstanceFactory;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import lf.Module;
-import mf.ParametersHolder;
-import nf.QualifierKt;
-import nf.StringQualifier;
-import of.ScopeRegistry;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 import pc.u_2;
 import pc.v_2;
-import pf.Scope;
-import qf.ModuleDSLKt;
-import xe.ConnectionSpec;
-import xe.Interceptor;
-import xe.OkHttpClient;
-import zf.Retrofit;
+import org.koin.core.scope.Scope;
+import org.koin.dsl.ModuleDSLKt;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Koin definitions for the advertisement feature: the IAdvertisement facade, the IAdvertisingApi
@@ -41,21 +41,21 @@ public abstract class AdvertisementModule {
     /**
      * Public handle for this module; all the registrations are made in declareDefinitions.
      */
-    public static final Module advertisementModule = ModuleDSLKt.b(false, new Function1() {
+    public static final Module advertisementModule = ModuleDSLKt.module(false, new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit unit;
             unit = AdvertisementModule.declareDefinitions((Module) obj);
             return unit;
         }
-    }, 1, null);
+    });
 
     /**
      * Registers four definitions. Only the OkHttpClient is a singleton. The other three are
      * factories, so every lookup builds a new object.
      */
     public static final Unit declareDefinitions(Module module) {
-        Intrinsics.g(module, "$this$module");
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         Function2 function2 = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
@@ -64,11 +64,11 @@ public abstract class AdvertisementModule {
                 return advertisement;
             }
         };
-        ScopeRegistry.Companion companion = ScopeRegistry.e;
-        StringQualifier rootQualifier = companion.a();
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
+        StringQualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
-        FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.b(IAdvertisement.class), null, function2, kind, v_2.m()));
-        module.f(advertisementFactory);
+        FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(IAdvertisement.class), null, function2, kind, v_2.m()));
+        module.indexPrimaryType(advertisementFactory);
         new KoinDefinition(module, advertisementFactory);
         Function2 function22 = new Function2() {
             @Override
@@ -78,14 +78,14 @@ public abstract class AdvertisementModule {
                 return interceptor;
             }
         };
-        StringQualifier rootQualifier2 = companion.a();
-        FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.b(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
-        module.f(interceptorFactory);
+        StringQualifier rootQualifier2 = companion.getRootScopeQualifier();
+        FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
+        module.indexPrimaryType(interceptorFactory);
         new KoinDefinition(module, interceptorFactory);
         // This qualifier string must match the lookups in createAdvertisement and
         // createAdvertisingApi exactly. An unqualified OkHttpClient request would not find this
         // client.
-        StringQualifier httpQualifier = QualifierKt.b("advertisement-http");
+        StringQualifier httpQualifier = QualifierKt.named("advertisement-http");
         Function2 function23 = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
@@ -94,14 +94,14 @@ public abstract class AdvertisementModule {
                 return client;
             }
         };
-        StringQualifier rootQualifier3 = companion.a();
+        StringQualifier rootQualifier3 = companion.getRootScopeQualifier();
         Kind singletonKind = Kind.Singleton;
         // Singleton: the facade and every newly built API instance reuse this one client, with its
         // interceptors and connection pool.
-        SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.b(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
-        module.f(clientFactory);
-        if (module.e()) {
-            module.g(clientFactory);
+        SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
+        module.indexPrimaryType(clientFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(clientFactory);
         }
         new KoinDefinition(module, clientFactory);
         Function2 function24 = new Function2() {
@@ -112,9 +112,9 @@ public abstract class AdvertisementModule {
                 return api;
             }
         };
-        StringQualifier rootQualifier4 = companion.a();
-        FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.b(IAdvertisingApi.class), null, function24, kind, v_2.m()));
-        module.f(apiFactory);
+        StringQualifier rootQualifier4 = companion.getRootScopeQualifier();
+        FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, function24, kind, v_2.m()));
+        module.indexPrimaryType(apiFactory);
         new KoinDefinition(module, apiFactory);
         return Unit.INSTANCE;
     }
@@ -124,17 +124,17 @@ public abstract class AdvertisementModule {
      * it, every lookup of this factory fails.
      */
     public static final IAdvertisement createAdvertisement(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The client is passed here directly and also reaches the API through Retrofit. Both are
         // the same singleton instance.
-        return new AdvertisementImpl((CoroutineDispatcher) factory.b(Reflection.b(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null), (IAdvertisingApi) factory.b(Reflection.b(IAdvertisingApi.class), null, null), (OkHttpClient) factory.b(Reflection.b(OkHttpClient.class), QualifierKt.b("advertisement-http"), null));
+        return new AdvertisementImpl((CoroutineDispatcher) factory.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("IODispatcher"), null), (IAdvertisingApi) factory.get(Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, null), (OkHttpClient) factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.named("advertisement-http"), null));
     }
 
     public static final UserAgentInterceptor createUserAgentInterceptor(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        return new UserAgentInterceptor((UserAgent) factory.b(Reflection.b(UserAgent.class), null, null));
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new UserAgentInterceptor((UserAgent) factory.get(Reflection.getOrCreateKotlinClass(UserAgent.class), null, null));
     }
 
     /**
@@ -142,22 +142,22 @@ public abstract class AdvertisementModule {
      * affect every advertisement request.
      */
     public static final OkHttpClient createHttpClient(Scope single, ParametersHolder it) {
-        Intrinsics.g(single, "$this$single");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        StringQualifier tlsQualifier = QualifierKt.b("KOIN_TLS_CONNECTION_SPEC");
+        StringQualifier tlsQualifier = QualifierKt.named("KOIN_TLS_CONNECTION_SPEC");
         // Needs a ConnectionSpec registered under "KOIN_TLS_CONNECTION_SPEC". If none is declared,
         // building the client throws.
-        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.b(Reflection.b(ConnectionSpec.class), tlsQualifier, null)));
+        OkHttpClient.Builder withSpecs = builder.connectionSpecs(u_2.e(single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
-            withSpecs.b((Interceptor) single.b(Reflection.b(Le.a_2.class), null, null));
+            withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(Le.a_2.class), null, null));
         }
         // UserAgentInterceptor is a factory, but it is resolved here once per client build, so the
         // client keeps that single instance.
-        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.b(Reflection.b(UserAgentInterceptor.class), null, null));
+        OkHttpClient.Builder withUserAgent = withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, null));
         TimeUnit unit = TimeUnit.SECONDS;
-        return withUserAgent.g(30L, unit).N(30L, unit).c();
+        return withUserAgent.connectTimeout(30L, unit).readTimeout(30L, unit).build();
     }
 
     /**
@@ -165,10 +165,10 @@ public abstract class AdvertisementModule {
      * shared qualified client.
      */
     public static final IAdvertisingApi createAdvertisingApi(Scope factory, ParametersHolder it) {
-        Intrinsics.g(factory, "$this$factory");
-        Intrinsics.g(it, "it");
-        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.b(Reflection.b(OkHttpClient.class), QualifierKt.b("advertisement-http"), null)).d().b(IAdvertisingApi.class);
-        Intrinsics.f(api, "create(...)");
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Object api = new Retrofit.Builder().baseUrl("https://ads.example").addConverterFactory(Af.a_2.f()).client((OkHttpClient) factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).build().create(IAdvertisingApi.class);
+        Intrinsics.checkNotNullExpressionValue(api, "create(...)");
         return (IAdvertisingApi) api;
     }
 

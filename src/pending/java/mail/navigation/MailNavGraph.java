@@ -1,7 +1,7 @@
 package mail.navigation;
 
-import kotlinsupport.Intrinsics;
-import kotlinsupport.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import lifecycleextras.ViewModelStoreHelper;
 
@@ -76,8 +76,8 @@ import viewmodelresolve.ViewModelResolver;
 import viewmodelfactory.ViewModelFactoryHelper;
 import discope.KoinScope;
 import diparams.ViewModelParams;
-import parameters.ParametersHolder;
-import parameters.ParametersHolderKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 import animation.AnimatedScope;
 
 import account.AccountIdMappingKt;

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import d0.ScreenState
-import ik.Ref
+import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
