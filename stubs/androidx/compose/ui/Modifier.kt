@@ -17,14 +17,14 @@ interface Modifier {
         if (other === Modifier) this else CombinedModifier(this, other)
 
     /** One element of the chain. */
-    interface Element : Modifier {
+    interface Element : d_2 {
         override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = operation(initial, this)
         override fun any(predicate: (Element) -> Boolean): Boolean = predicate(this)
         override fun all(predicate: (Element) -> Boolean): Boolean = predicate(this)
     }
 
     /** The empty modifier. */
-    companion object : Modifier {
+    companion object : d_2.a_2 {
         override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = initial
         override fun any(predicate: (Element) -> Boolean): Boolean = false
         override fun all(predicate: (Element) -> Boolean): Boolean = true
@@ -34,7 +34,7 @@ interface Modifier {
 }
 
 /** Two modifiers one after the other. */
-class CombinedModifier(internal val outer: Modifier, internal val inner: Modifier) : Modifier {
+class CombinedModifier(internal val outer: Modifier, internal val inner: Modifier) : d_2 {
     override fun <R> foldIn(initial: R, operation: (R, Modifier.Element) -> R): R =
         inner.foldIn(outer.foldIn(initial, operation), operation)
 
@@ -73,3 +73,15 @@ fun Composer.materialize(modifier: Modifier): Modifier {
 
 /** Draws the node above or below its siblings; the stand-in draws nothing. */
 fun Modifier.zIndex(zIndex: Float): Modifier = this.then(LayoutModifierElement("zIndex", listOf(zIndex)))
+
+/** The modifier (Modifier) under the short name that the decompiled Java callers use. */
+interface d_2 : Modifier {
+    /** The type of the empty modifier. */
+    interface a_2 : d_2
+
+    companion object {
+        /** The empty modifier. */
+        @JvmField
+        val a_5: a_2 = Modifier
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Compose foundation (androidx.compose.foundation.layout): the size modifiers under
+// the short class name that the decompiled Java callers use. The stand-in lays out nothing, so
+// each only names itself in the chain.
+package androidx.compose.foundation.layout
+
+import androidx.compose.ui.LayoutModifierElement
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.asD2
+import androidx.compose.ui.d_2
+
+/** SizeKt under its short name. */
+object w_2 {
+    private fun Modifier.named(name: String, vararg args: Any?): d_2 = this.then(LayoutModifierElement(name, args.toList())).asD2()
+
+    /** fillMaxWidth, in the shape of its default-arguments call. */
+    @JvmStatic
+    fun f(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): d_2 = modifier.named("fillMaxWidth", if (mask and 1 != 0) 1f else fraction)
+
+    /** fillMaxWidth with a fraction. */
+    @JvmStatic
+    fun g(modifier: Modifier, fraction: Float): d_2 = modifier.named("fillMaxWidth", fraction)
+
+    /** fillMaxSize, in the shape of its default-arguments call. */
+    @JvmStatic
+    fun h(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): d_2 = modifier.named("fillMaxSize", if (mask and 1 != 0) 1f else fraction)
+
+    /** fillMaxHeight, in the shape of its default-arguments call. */
+    @JvmStatic
+    fun d(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): d_2 = modifier.named("fillMaxHeight", if (mask and 1 != 0) 1f else fraction)
+
+    /** fillMaxHeight with a fraction. */
+    @JvmStatic
+    fun c(modifier: Modifier, fraction: Float): d_2 = modifier.named("fillMaxHeight", fraction)
+
+    /** height in dp. */
+    @JvmStatic
+    fun i(modifier: Modifier, height: Float): d_2 = modifier.named("height", height)
+
+    /** size in dp. */
+    @JvmStatic
+    fun q(modifier: Modifier, size: Float): d_2 = modifier.named("size", size)
+
+    /** width in dp. */
+    @JvmStatic
+    fun u(modifier: Modifier, width: Float): d_2 = modifier.named("width", width)
+}
