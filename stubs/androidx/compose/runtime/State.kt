@@ -81,11 +81,11 @@ open class SnapshotMutableStateImpl<T>(value: T, val policy: SnapshotMutationPol
 }
 
 fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T> = structuralEqualityPolicy()): MutableState<T> =
-    SnapshotMutableStateImpl(value, policy)
+    AccessorState(value, policy)
 
 /** [mutableStateOf] in the shape of its default-arguments call that the decompiled Java callers use. */
 fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>?, mask: Int, marker: Any?): MutableState<T> =
-    SnapshotMutableStateImpl(value, policy ?: structuralEqualityPolicy())
+    AccessorState(value, policy ?: structuralEqualityPolicy())
 
 /** [mutableStateOf] under the short name that the decompiled Java callers use. */
 fun <T> j(value: T, policy: SnapshotMutationPolicy<T>?, mask: Int, marker: Any?): MutableState<T> =

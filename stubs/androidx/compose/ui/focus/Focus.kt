@@ -37,10 +37,13 @@ value class FocusDirection(val value: Int) {
 }
 
 /** Asks for focus for the node it is attached to. */
-class FocusRequester {
+open class FocusRequester : h_2 {
     fun requestFocus() {
         focused = this
     }
+
+    /** [requestFocus] under its short name. */
+    override fun e() = requestFocus()
 
     fun freeFocus(): Boolean {
         if (focused === this) focused = null
@@ -93,3 +96,11 @@ fun Modifier.onFocusEvent(onFocusEvent: (FocusState) -> Unit): Modifier = this.t
 fun Modifier.focusProperties(scope: FocusProperties.() -> Unit): Modifier = this
 
 fun Modifier.focusTarget(): Modifier = this
+
+/** A focus requester under the short name that the decompiled Kotlin callers use. */
+interface h_2 {
+    fun e()
+}
+
+/** A focus requester under the short name that the decompiled Java callers use. */
+class k_2 : FocusRequester()
