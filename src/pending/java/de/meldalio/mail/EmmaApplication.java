@@ -33,11 +33,12 @@ import lib.core.app.util.AppBootstrap;
 import lib.core.app.util.ApplicationContract;
 import lib.core.app.util.EncryptionUtil;
 import lib.core.app.util.FontHelper;
-import lib.core.app.util.inject.Injectable;
-import lib.core.app.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphConsumer;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import lib.core.app.util.ListUtils;
-import lib.core.app.util.Logger;
-import lib.core.app.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -257,7 +258,7 @@ public class EmmaApplication extends BaseApplication implements ObjectGraphProvi
 	}
 
     @Override
-    public void injectFromObjectGraph(Injectable target) {
+    public void injectFromObjectGraph(ObjectGraphConsumer target) {
 		getObjectGraph().inject(target);
 	}
 

@@ -16,6 +16,14 @@ public final class NetworkUtils {
         DISCONNECTED
     }
 
+    /** The kind of the connected network, as far as the callers tell them apart. */
+    public enum ConnectionType {
+        WIFI,
+        MOBILE,
+        OTHER,
+        NONE
+    }
+
     /**
      * Tries Wi-Fi, then mobile, then whatever network is active. Any connected one counts as
      * available.
@@ -85,6 +93,32 @@ public final class NetworkUtils {
             default:
                 return NetworkClass.UNKNOWN;
         }
+    }
+
+    /** Whether any network is connected: the same test as isNetworkAvailable. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** Whether the device is online, that is, whether any network is connected. */
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** The kind of the active network, NONE when no network is connected. */
+    public static ConnectionType getConnectionType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return ConnectionType.NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return ConnectionType.WIFI;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return ConnectionType.MOBILE;
+        }
+        return ConnectionType.OTHER;
     }
 
     private NetworkUtils() {

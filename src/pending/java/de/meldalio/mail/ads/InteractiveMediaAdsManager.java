@@ -5,7 +5,7 @@ import android.content.Context;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 
 import app.mail.core.provider.AdsContentUris;
-import app.mail.core.features.ads.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 

@@ -20,7 +20,7 @@ import emma.mail.core.tracking.tcf.TcfCallback;
 import emma.mail.core.tracking.tcf.TcfManager;
 import emma.mail.core.tracking.webtrekk.WebtrekkTrackingManager;
 import emma.mail.core.util.AnalyticsTracker;
-import emma.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

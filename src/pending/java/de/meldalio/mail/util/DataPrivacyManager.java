@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import de.meldalio.mail.EmmaApplication;
 
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

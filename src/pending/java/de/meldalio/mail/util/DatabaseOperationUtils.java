@@ -13,7 +13,7 @@ import app.mail.core.provider.InboxContract;
 import app.mail.core.provider.MessageUris;
 import app.mail.core.data.model.MailFolder;
 import app.mail.core.util.HashUtils;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import de.meldalio.mail.R;
 
-import sdk.mail.core.log.Logger;
+import mail.telekom.de.util.Logger;
 import sdk.mail.core.model.attachment.Attachment;
 import sdk.mail.core.model.mime.MimePrefix;
 

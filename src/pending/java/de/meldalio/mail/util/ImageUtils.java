@@ -1,6 +1,6 @@
 package de.meldalio.mail.util;
 
-import sdk.mail.core.log.Logger;
+import mail.telekom.de.util.Logger;
 import sdk.mail.core.model.mime.MimePrefix;
 
 import java.io.InputStream;

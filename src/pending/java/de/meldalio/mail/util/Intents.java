@@ -13,7 +13,7 @@ import de.meldalio.mail.R;
 
 import lib.mail.core.data.mime.MimeType;
 import lib.mail.core.util.AnalyticsTracker;
-import lib.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;

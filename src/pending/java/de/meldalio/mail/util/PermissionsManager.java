@@ -15,7 +15,7 @@ import de.meldalio.mail.emma.account.ThirdPartyAccountManager;
 import de.meldalio.mail.emma.services.InjectableComponent;
 import de.meldalio.mail.emma.sounds.SoundEffectManager;
 
-import lib.shared.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.EnumSet;

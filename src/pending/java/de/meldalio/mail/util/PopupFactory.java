@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.ErrorPopup;
 
-import lib.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * All popups share one static slot, currPopup, so at most one popup is tracked at a time. Showing

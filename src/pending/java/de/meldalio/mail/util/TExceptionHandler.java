@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import h.a.g_2;
 
-import app.common.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -29,10 +29,10 @@ import app.mail.core.database.SearchContract;
 import app.mail.core.database.SearchTable;
 import app.mail.core.model.attachment.Attachment;
 import app.mail.core.model.mime.MimeType;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import app.mail.core.util.ProviderDebug;
-import app.mail.core.util.di.Injectable;
-import app.mail.core.util.di.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -10,7 +10,7 @@ import de.meldalio.mail.thirdparty.AuthenticationException;
 import de.meldalio.mail.thirdparty.ThirdPartyTransportException;
 import de.meldalio.mail.thirdparty.impl.NotSavedToSentFolderException;
 
-import app.core.common.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.events.MessageEvent;
 import mail.telekom.de.spica.SpicaModuleAPIError;

@@ -21,7 +21,7 @@ import auth.client.sdk.AuthConstants;
 import auth.client.sdk.account.AccountPickerHelper;
 import auth.client.sdk.model.ClientCredentials;
 
-import app.core.common.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.core.common.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.preferences.EmmaPreferences;
 import mail.telekom.de.model.update.UpdateInformation;

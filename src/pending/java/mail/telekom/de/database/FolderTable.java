@@ -21,9 +21,9 @@ import lib.mail.core.database.TableSchema;
 import lib.mail.core.model.folder.DefaultFolders;
 import lib.mail.core.model.folder.FolderList;
 import lib.mail.core.model.folder.MailFolder;
-import lib.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import lib.mail.core.util.PathUtils;
-import lib.mail.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.regex.Pattern;
 

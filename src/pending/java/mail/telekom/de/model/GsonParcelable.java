@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * Wraps any object for a Parcel by writing its class name followed by its Gson JSON.

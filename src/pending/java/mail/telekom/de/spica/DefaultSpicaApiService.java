@@ -21,7 +21,7 @@ import app.mail.core.model.message.MoveSummary;
 import app.mail.core.model.message.SendMessageResponse;
 import app.mail.core.model.message.DispositionMessage;
 import app.mail.core.model.mime.MimeType;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;

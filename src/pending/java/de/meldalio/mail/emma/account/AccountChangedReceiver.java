@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import mail.telekom.de.utils.Logger;
-import mail.telekom.de.utils.dagger.Injectable;
-import mail.telekom.de.utils.dagger.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

@@ -21,8 +21,8 @@ import mail.telekom.de.database.DatabaseOpener;
 import mail.telekom.de.database.InboxContract;
 import mail.telekom.de.database.MessageUris;
 import mail.telekom.de.database.SearchContract;
-import mail.telekom.de.utils.Logger;
-import mail.telekom.de.utils.dagger.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;

@@ -10,8 +10,8 @@ import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import vendor.auth.core.account.AccountLoader;
 
 import common.app.base.account.AccountProvider;
-import common.app.base.util.inject.Injectable;
-import common.app.base.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.content.Context;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.emma.widget.WidgetService;
 
-import common.app.base.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.Arrays;

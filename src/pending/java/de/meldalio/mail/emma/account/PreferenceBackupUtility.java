@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import common.app.base.util.HashUtils;
-import common.app.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.List;
 import java.util.Map;

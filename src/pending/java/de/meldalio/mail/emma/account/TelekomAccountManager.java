@@ -16,9 +16,9 @@ import de.meldalio.mail.tracking.TrackingManager;
 
 import sso.client.auth.tools.AccountLoader;
 
-import core.app.base.util.Logger;
-import core.app.base.util.inject.Injectable;
-import core.app.base.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,8 +5,8 @@ import android.app.Activity;
 
 import de.meldalio.mail.tracking.TrackingManager;
 
-import core.app.base.util.inject.Injectable;
-import core.app.base.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

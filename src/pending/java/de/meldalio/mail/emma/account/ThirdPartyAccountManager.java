@@ -33,8 +33,8 @@ import de.meldalio.mail.tracking.TrackingManager;
 
 import shared.mail.core.model.folder.DefaultFolders;
 import shared.mail.core.provider.AdsContentUris;
-import shared.mail.core.util.Logger;
-import shared.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.IOException;
 import java.util.ArrayList;

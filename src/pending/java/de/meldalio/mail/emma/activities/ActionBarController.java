@@ -49,8 +49,8 @@ import app.mail.core.events.common.EventMessage;
 import app.mail.core.events.common.TrackingCategory;
 import app.mail.core.events.drawer.DrawerEvent;
 import app.mail.core.util.FontHelper;
-import app.mail.core.util.Logger;
-import app.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import de.meldalio.mail.R;
 
-import app.mail.common.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Only sets the layout. Injection has already happened in BaseActivity.onCreate before the content

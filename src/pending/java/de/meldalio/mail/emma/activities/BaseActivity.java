@@ -19,10 +19,11 @@ import de.meldalio.mail.emma.fragments.BaseListFragment;
 import de.meldalio.mail.emma.fragments.ContentWrappingFragment;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import app.mail.common.util.injection.Injectable;
-import app.mail.common.util.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphConsumer;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import app.mail.common.util.FontHelper;
-import app.mail.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ObjectGr
     }
 
     @Override
-    public void injectFromObjectGraph(Injectable target) {
+    public void injectFromObjectGraph(ObjectGraphConsumer target) {
         if (objectGraph == null) {
             throw new IllegalStateException("ObjectGraph is not initialized.");
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.fragments.WidgetSetupFragment;
 
-import app.mail.common.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Activity base class for widget setup screens.

@@ -52,9 +52,9 @@ import core.mail.common.model.message.AttachmentItem2;
 import core.mail.common.model.message.DispositionMessage;
 import core.mail.common.model.message.EmailAddress;
 import core.mail.common.model.mime.MimeType;
-import core.mail.common.util.Logger;
-import core.mail.common.util.NetworkUtils;
-import core.mail.common.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

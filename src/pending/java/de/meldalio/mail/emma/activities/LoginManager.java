@@ -6,7 +6,7 @@ import android.content.Context;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -131,11 +131,11 @@ import mail.core.lib.tracking.events.DrawerEvent;
 import mail.core.lib.util.AnalyticsTracker;
 import mail.core.lib.util.KeyboardUtils;
 import mail.core.lib.util.ListUtils;
-import mail.core.lib.util.Logger;
-import mail.core.lib.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 import mail.core.lib.util.OrientationUtils;
 import mail.core.lib.util.SnackbarController;
-import mail.core.lib.util.di.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import de.meldalio.mail.emma.account.OsAccountsSynchronizer;
 import de.meldalio.mail.emma.fragments.SplashscreenDefaultFragment;
 
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -6,7 +6,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.account.OsAccountsSynchronizer;
 import de.meldalio.mail.emma.fragments.TestLottieFragment;
 
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -9,7 +9,7 @@ import de.meldalio.mail.util.ResourceUtils;
 import shared.mail.core.util.StorageUtils;
 import shared.mail.core.util.AnalyticsTracker;
 import shared.mail.core.util.HashUtils;
-import shared.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import de.meldalio.mail.emma.fragments.EmailDetailFragment;
 
 import shared.mail.core.model.attachment.Attachment;
-import shared.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.File;
 import java.util.Collections;

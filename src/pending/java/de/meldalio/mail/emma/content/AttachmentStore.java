@@ -13,9 +13,9 @@ import de.meldalio.mail.thirdparty.content.ThirdPartyAttachmentLoader;
 import app.shared.core.data.model.Attachment;
 import app.shared.core.data.model.AttachmentMeta;
 import app.shared.core.util.AnalyticsTracker;
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import app.shared.core.util.StreamUtils;
-import app.shared.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -7,7 +7,7 @@ import android.support.v4.content.FileProvider;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.util.FileUtils;
 
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -11,7 +11,7 @@ import app.mail.core.provider.AdsContentUris;
 import app.mail.core.provider.InboxContract;
 import app.mail.core.data.model.RecallMessageResponse;
 import app.mail.core.data.model.RecallObject;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -14,8 +14,8 @@ import mail.telekom.de.messaging.model.MessageBodyPart;
 import mail.telekom.de.messaging.model.ContentType2;
 import mail.telekom.de.messaging.model.DispositionMessage;
 import mail.telekom.de.messaging.model.EmailAddress;
-import mail.telekom.de.util.injection.Injectable;
-import mail.telekom.de.util.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.Logger;
 
 import java.text.SimpleDateFormat;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.core.common.util.ClipboardHelper;
 import app.core.common.util.HashHelper;
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;

@@ -10,7 +10,7 @@ import de.meldalio.mail.util.Intents;
 
 import app.core.common.data.model.AddressListTypes;
 import app.core.common.util.HashHelper;
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;

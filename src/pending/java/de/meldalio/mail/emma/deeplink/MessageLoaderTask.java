@@ -8,7 +8,7 @@ import de.meldalio.mail.util.DatabaseOperationUtils;
 
 import app.core.common.data.model.MailFolder;
 import app.core.common.util.ListUtils;
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import de.meldalio.mail.emma.activities.OrientationChangedListener;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
-import app.mail.core.util.inject.Injectable;
-import app.mail.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

@@ -15,8 +15,8 @@ import de.meldalio.mail.emma.view.HtmlTextViewClickMovement;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import mailapp.core.common.util.FontHelper;
-import mailapp.core.common.util.inject.Injectable;
-import mailapp.core.common.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

@@ -33,10 +33,10 @@ import de.meldalio.mail.tracking.TrackingManager;
 
 import lib.mail.common.provider.AdsContentUris;
 import lib.mail.common.model.folder.MailFolder;
-import lib.mail.common.util.inject.Injectable;
-import lib.mail.common.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import lib.mail.common.util.FontHelper;
-import lib.mail.common.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 
 import javax.inject.Inject;
 

@@ -16,8 +16,8 @@ import de.meldalio.mail.tracking.TrackingManager;
 import core.app.shared.data.folder.DefaultFolders;
 import core.app.shared.tracking.events.PageType;
 import core.app.shared.tracking.events.TrackingEvents;
-import core.app.shared.base.injection.Injectable;
-import core.app.shared.base.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -11,8 +11,8 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import core.app.shared.base.injection.Injectable;
-import core.app.shared.base.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

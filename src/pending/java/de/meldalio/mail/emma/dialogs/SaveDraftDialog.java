@@ -11,8 +11,8 @@ import android.support.v7.app.AlertDialog;
 import de.meldalio.mail.R;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import app.mail.core.util.inject.Injectable;
-import app.mail.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.sounds.SoundEffectManager;
 
-import app.mail.core.util.inject.Injectable;
-import app.mail.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 /**
  * Hint shown before selecting everything. The target fragment is told only when the user confirms

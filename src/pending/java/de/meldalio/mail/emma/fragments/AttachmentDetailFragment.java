@@ -22,7 +22,7 @@ import app.mail.core.data.model.AttachmentItem2;
 import app.mail.core.data.model.AttachmentMeta;
 import app.mail.core.data.model.MailFolder;
 import app.mail.core.util.DateFormatter;
-import app.mail.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.Date;
 import java.util.List;

@@ -17,10 +17,10 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
 import shared.app.common.util.FontHelper;
-import shared.app.common.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 import shared.app.common.util.SparseIntArrayUtils;
-import shared.app.common.util.injection.Injectable;
-import shared.app.common.util.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.List;
 

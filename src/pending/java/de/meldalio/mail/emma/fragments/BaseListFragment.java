@@ -25,10 +25,10 @@ import de.meldalio.mail.util.PopupFactory;
 
 import app.common.core.util.BundleUtils;
 import app.common.core.util.FontHelper;
-import app.common.core.util.Logger;
-import app.common.core.util.NetworkUtils;
-import app.common.core.util.inject.Injectable;
-import app.common.core.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.List;
 

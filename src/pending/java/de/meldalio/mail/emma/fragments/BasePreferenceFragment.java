@@ -14,8 +14,8 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ActionBarController;
 
 import app.common.core.util.FontHelper;
-import app.common.core.util.inject.Injectable;
-import app.common.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

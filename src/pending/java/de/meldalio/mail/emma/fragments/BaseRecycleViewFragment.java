@@ -49,11 +49,11 @@ import shared.mail.core.model.folder.MailFolder;
 import shared.mail.core.tracking.views.TrackingViewNames;
 import shared.mail.core.tracking.views.PageType;
 import shared.mail.core.util.SparseArrayBundles;
-import shared.mail.core.util.inject.Injectable;
-import shared.mail.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import shared.mail.core.util.FontHelper;
-import shared.mail.core.util.Logger;
-import shared.mail.core.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.List;
 

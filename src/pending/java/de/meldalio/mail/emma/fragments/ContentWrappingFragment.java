@@ -40,8 +40,8 @@ import app.core.common.tracking.events.TrackingEvents;
 import app.core.common.tracking.events.PageType;
 import app.core.common.tracking.category.EventCategory;
 import app.core.common.util.StringUtils;
-import app.core.common.util.injection.Injectable;
-import app.core.common.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

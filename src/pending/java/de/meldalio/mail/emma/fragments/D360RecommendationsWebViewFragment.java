@@ -3,7 +3,7 @@ package de.meldalio.mail.emma.fragments;
 import de.meldalio.mail.R;
 
 import f.a.a.f.d.D360Helper;
-import f.a.a.g.Logger;
+import mail.telekom.de.util.Logger;
 
 public class D360RecommendationsWebViewFragment extends WebViewFragment {
 

@@ -26,8 +26,8 @@ import de.meldalio.mail.util.PopupFactory;
 
 import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.telekom.de.util.AnalyticsTracker;
-import mail.telekom.de.util.NetworkUtils;
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -113,9 +113,9 @@ import lib.mail.core.util.AnalyticsTracker;
 import lib.mail.core.util.BundleUtils;
 import lib.mail.core.util.DateFormatter;
 import lib.mail.core.util.ImageSizeCalculator;
-import lib.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import lib.mail.core.util.SnackbarController;
-import lib.mail.core.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -95,12 +95,12 @@ import shared.mail.core.util.CursorUtils;
 import shared.mail.core.util.DateFormatter;
 import shared.mail.core.util.FontHelper;
 import shared.mail.core.util.ListUtils;
-import shared.mail.core.util.Logger;
-import shared.mail.core.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 import shared.mail.core.util.ResourceReader;
 import shared.mail.core.util.SnackbarController;
 import shared.mail.core.util.drawable.RoundedContactDrawable;
-import shared.mail.core.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -42,12 +42,12 @@ import shared.mail.app.tracking.webtrekk.TrackingViewNames;
 import shared.mail.app.tracking.webtrekk.PageType;
 import shared.mail.app.util.SnackbarController.SnackbarAction;
 import shared.mail.app.util.SnackbarController.SnackbarListener;
-import shared.mail.app.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 import shared.mail.app.util.AnalyticsTracker;
 import shared.mail.app.util.ArgumentsValidator;
-import shared.mail.app.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 import shared.mail.app.util.ListUtils;
-import shared.mail.app.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

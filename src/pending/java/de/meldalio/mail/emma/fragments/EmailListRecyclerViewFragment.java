@@ -83,10 +83,10 @@ import lib.mail.core.support.tracking.TrackingEvents.TrackingActions;
 import lib.mail.core.support.tracking.TrackingViewNames;
 import lib.mail.core.util.FontHelper;
 import lib.mail.core.util.ListUtils;
-import lib.mail.core.util.Logger;
-import lib.mail.core.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 import lib.mail.core.util.SnackbarController;
-import lib.mail.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import common.mail.app.ui.navigation.BackNavigationListener;
-import common.mail.app.di.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -17,8 +17,8 @@ import de.meldalio.mail.util.RatingUIHandler;
 import app.common.base.tracking.events.PageType;
 import app.common.base.tracking.events.TrackingEvents;
 import app.common.base.util.FontHelper;
-import app.common.base.util.inject.Injectable;
-import app.common.base.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

@@ -11,7 +11,7 @@ import de.meldalio.mail.emma.content.AttachmentStore;
 import app.common.base.data.model.Attachment;
 import app.common.base.data.model.AttachmentItem2;
 import app.common.base.data.model.AttachmentMeta;
-import app.common.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

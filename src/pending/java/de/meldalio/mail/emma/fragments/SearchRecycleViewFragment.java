@@ -76,10 +76,10 @@ import lib.mail.core.ui.tracking.TrackingViewNames;
 import lib.mail.core.ui.tracking.PageType;
 import lib.mail.core.ui.navigation.BackNavigationListener;
 import lib.mail.core.util.KeyboardUtils;
-import lib.mail.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 import lib.mail.core.util.FontHelper;
-import lib.mail.core.util.Logger;
-import lib.mail.core.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,8 +20,8 @@ import de.meldalio.mail.tracking.TrackingManager;
 
 import app.shared.core.ui.navigation.BackNavigationListener;
 import app.shared.core.util.FontHelper;
-import app.shared.core.util.injection.Injectable;
-import app.shared.core.util.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

@@ -15,9 +15,9 @@ import de.meldalio.mail.emma.sync.ContactSyncManager;
 import de.meldalio.mail.util.PermissionsManager;
 import de.meldalio.mail.util.PopupFactory;
 
-import app.shared.core.util.Logger;
-import app.shared.core.util.NetworkUtils;
-import app.shared.core.util.injection.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

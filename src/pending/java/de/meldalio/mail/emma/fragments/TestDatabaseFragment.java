@@ -38,7 +38,7 @@ import core.mail.lib.api.model.EmailMessage;
 import core.mail.lib.util.callbacks.BackPressHandler;
 import core.mail.lib.util.DateFormatter;
 import core.mail.lib.util.IdGenerator;
-import core.mail.lib.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

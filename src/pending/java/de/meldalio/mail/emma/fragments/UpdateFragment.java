@@ -15,8 +15,8 @@ import de.meldalio.mail.util.Intents;
 
 import emma.lib.core.tracking.events.PageType;
 import emma.lib.core.tracking.events.TrackingEvents;
-import emma.lib.core.util.inject.Injectable;
-import emma.lib.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import emma.lib.core.util.FontHelper;
 
 import javax.inject.Inject;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import de.meldalio.mail.R;
 import de.meldalio.mail.util.Intents;
 
-import emma.lib.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 

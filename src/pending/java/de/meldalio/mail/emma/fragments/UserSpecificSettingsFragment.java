@@ -20,8 +20,8 @@ import android.preference.Preference;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import core.common.base.util.Logger;
-import core.common.base.util.injection.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;

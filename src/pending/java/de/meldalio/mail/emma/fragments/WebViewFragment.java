@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.activities.ActionBarController;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.util.PopupFactory;
 
-import app.mail.common.helper.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Base for fragments that show a single page in a WebView. Subclasses supply the action bar title

@@ -18,7 +18,7 @@ import de.meldalio.mail.emma.view.adapter.WidgetSetupAdapter;
 import de.meldalio.mail.emma.widget.WidgetSettingsManager;
 
 import app.mail.common.helper.FontHelper;
-import app.mail.common.helper.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.shared.common.util.Logger;
-import app.shared.common.util.injection.Injectable;
-import app.shared.common.util.injection.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.services.EmailMessagingService;

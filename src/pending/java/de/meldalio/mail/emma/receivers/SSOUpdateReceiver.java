@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.shared.common.util.Logger;
-import app.shared.common.util.injection.Injectable;
-import app.shared.common.util.injection.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.shared.common.util.HashUtils;
-import app.shared.common.util.Logger;
-import app.shared.common.util.injection.Injectable;
-import app.shared.common.util.injection.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;

@@ -8,7 +8,7 @@ import emma.lib.mail.data.model.AddressListTypes;
 import emma.lib.mail.data.model.DispositionMessage;
 import emma.lib.mail.data.model.MailFolder;
 import emma.lib.mail.util.ListUtils;
-import emma.lib.mail.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.content.OperationApplicationException;
 import android.net.Uri;
 import android.os.RemoteException;
 
-import app.core.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import app.common.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.android.volley.toolbox.RequestFuture;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import app.core.common.util.Logger;
-import app.core.common.util.inject.Injectable;
-import app.core.common.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package de.meldalio.mail.emma.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.Date;
 import java.util.List;

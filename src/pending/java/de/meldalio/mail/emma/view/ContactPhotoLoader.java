@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
-import lib.core.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

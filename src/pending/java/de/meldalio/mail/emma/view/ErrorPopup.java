@@ -15,8 +15,8 @@ import de.meldalio.mail.tracking.TrackingManager;
 
 import lib.core.base.model.events.DrawerEvent;
 import lib.core.base.util.FontHelper;
-import lib.core.base.util.injection.Injectable;
-import lib.core.base.util.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

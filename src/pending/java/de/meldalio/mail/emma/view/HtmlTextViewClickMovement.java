@@ -10,7 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import lib.core.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * Reports taps on links to a listener instead of running the spans' own click actions.

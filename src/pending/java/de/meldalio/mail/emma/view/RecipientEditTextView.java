@@ -35,7 +35,7 @@ import de.meldalio.mail.emma.view.adapter.SingleRecipientArrayAdapter;
 
 import lib.mail.core.data.model.EmailAddress;
 import lib.mail.core.util.FontHelper;
-import lib.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

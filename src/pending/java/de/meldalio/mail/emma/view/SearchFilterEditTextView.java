@@ -32,7 +32,7 @@ import de.meldalio.mail.emma.view.adapter.RecipientAlternatesAdapter;
 import de.meldalio.mail.emma.view.adapter.SingleRecipientArrayAdapter;
 
 import app.mail.common.util.FontHelper;
-import app.mail.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

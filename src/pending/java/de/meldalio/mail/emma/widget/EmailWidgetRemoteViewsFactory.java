@@ -21,9 +21,9 @@ import de.meldalio.mail.emma.deeplink.DeepLinkUtil;
 import app.mail.core.provider.InboxContract;
 import app.mail.core.model.message.AddressListTypes;
 import app.mail.core.model.message.EmailAddress;
-import app.mail.core.util.injection.Injectable;
-import app.mail.core.util.injection.ObjectGraphProvider;
-import app.mail.core.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
 import app.mail.core.util.DateFormatter;
 
 import java.util.ArrayList;

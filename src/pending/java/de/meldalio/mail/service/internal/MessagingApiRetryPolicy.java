@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 
 import de.meldalio.login.LoginError;
 import de.meldalio.login.auth.TokenCallbacks;
-import de.meldalio.login.util.Logger;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.model.authentication.TelekomAccount;
 import de.meldalio.mail.model.authentication.TelekomOAuthManager;
 import de.meldalio.mail.service.api.ApiRequest;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import de.meldalio.mail.thirdparty.activities.CreateThirdPartyAccountActivity;
 
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * Account authenticator backing {@link ThirdPartyAuthenticatorService}.

@@ -35,9 +35,9 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
 import app.core.common.events.drawer.DrawerEvent;
-import app.core.common.util.inject.Injectable;
-import app.core.common.util.Logger;
-import app.core.common.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.io.IOException;
 

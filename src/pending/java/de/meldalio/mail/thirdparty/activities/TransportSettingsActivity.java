@@ -22,8 +22,8 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyTransportSettings;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
-import app.shared.core.util.Logger;
-import app.shared.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

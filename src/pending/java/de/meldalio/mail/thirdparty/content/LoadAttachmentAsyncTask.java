@@ -2,7 +2,7 @@ package de.meldalio.mail.thirdparty.content;
 
 import android.os.AsyncTask;
 
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * Runs a blocking attachment load on a background thread. Any exception ends the task with only a

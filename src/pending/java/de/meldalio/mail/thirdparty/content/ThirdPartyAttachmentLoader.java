@@ -9,7 +9,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
 import app.shared.core.model.attachment.Attachment;
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 

@@ -11,7 +11,7 @@ import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
 import app.shared.core.model.attachment.Attachment;
 import app.shared.core.util.IoUtils;
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -10,8 +10,8 @@ import android.view.View;
 
 import de.meldalio.mail.R;
 
-import app.common.core.helper.injection.Injectable;
-import app.common.core.helper.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import app.common.core.helper.FontHelper;
 
 import javax.inject.Inject;

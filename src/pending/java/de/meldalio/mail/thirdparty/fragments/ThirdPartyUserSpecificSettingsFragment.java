@@ -12,7 +12,7 @@ import de.meldalio.mail.thirdparty.preference.ActivityLaunchingPreference;
 import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import app.common.core.helper.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

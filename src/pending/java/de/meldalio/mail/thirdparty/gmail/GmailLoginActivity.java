@@ -21,8 +21,8 @@ import de.meldalio.mail.thirdparty.activities.CreateThirdPartyGmailAccountActivi
 import de.meldalio.mail.thirdparty.dialogs.GmailPermissionDeniedDialog;
 import de.meldalio.mail.util.PopupFactory;
 
-import mail.telekom.de.utils.NetworkUtils;
-import mail.telekom.de.utils.dagger.Injectable;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.Arrays;
 

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 
 import de.meldalio.mail.thirdparty.util.GmailUtils;
 
-import mail.telekom.de.utils.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
 

@@ -15,7 +15,7 @@ import de.meldalio.mail.thirdparty.gmail.GmailReloginEvent;
 import de.meldalio.mail.thirdparty.util.GmailUtils;
 import de.meldalio.mail.thirdparty.util.JavaMailSettingsUtils;
 
-import mail.telekom.de.utils.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;

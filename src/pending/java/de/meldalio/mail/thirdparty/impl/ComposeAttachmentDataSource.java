@@ -9,7 +9,7 @@ import android.net.Uri;
 import de.meldalio.mail.thirdparty.AttachmentDataSource;
 
 import mail.telekom.de.model.compose.AttachmentItem2;
-import mail.telekom.de.utils.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

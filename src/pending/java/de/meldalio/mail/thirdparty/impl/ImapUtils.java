@@ -5,7 +5,7 @@ import com.sun.mail.imap.IMAPStore;
 
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import shared.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import javax.mail.FetchProfile;
 import javax.mail.Folder;

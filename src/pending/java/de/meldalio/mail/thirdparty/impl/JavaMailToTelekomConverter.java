@@ -25,7 +25,7 @@ import shared.mail.core.api.model.MessageBodyPart;
 import shared.mail.core.api.model.MessageSource;
 import shared.mail.core.api.model.SendMessageResponse;
 import shared.mail.core.api.mime.MimeType;
-import shared.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import shared.mail.core.util.StringUtils;
 
 import java.io.IOException;

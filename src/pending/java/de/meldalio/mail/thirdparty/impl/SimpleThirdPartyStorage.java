@@ -34,7 +34,7 @@ import client.mail.core.api.model.MailFolder;
 import client.mail.core.api.model.MessageHeaderList;
 import client.mail.core.api.model.SendMessageResponse;
 import client.mail.core.util.IoUtils;
-import client.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import client.mail.core.util.StringUtils;
 
 import java.io.InputStream;

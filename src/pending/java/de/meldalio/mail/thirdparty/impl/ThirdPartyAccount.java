@@ -20,7 +20,7 @@ import de.meldalio.mail.thirdparty.sync.SyncFrequency;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 import de.meldalio.mail.util.ResourceUtils;
 
-import mail.client.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.Settings;

@@ -11,7 +11,7 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 import de.meldalio.mail.thirdparty.value.ThirdPartyStorageSettings;
 import de.meldalio.mail.thirdparty.value.ThirdPartyTransportSettings;
 
-import common.base.app.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

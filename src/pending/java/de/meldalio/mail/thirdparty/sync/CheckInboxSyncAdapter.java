@@ -23,9 +23,9 @@ import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 import app.mail.base.core.model.SendMessageResponse;
 import app.mail.base.core.model.AddressListTypes;
 import app.mail.base.util.injection.Injector;
-import app.mail.base.util.injection.Injectable;
-import app.mail.base.util.Logger;
-import app.mail.base.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.List;

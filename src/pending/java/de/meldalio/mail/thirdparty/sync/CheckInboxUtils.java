@@ -7,7 +7,7 @@ import de.meldalio.mail.thirdparty.impl.ImapFolderPath;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
 import app.mail.base.core.model.AddressListTypes;
-import app.mail.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 
 import de.meldalio.mail.thirdparty.MailServerSettings;
 
-import app.mail.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
 import java.util.Properties;

@@ -4,7 +4,7 @@ import de.meldalio.mail.thirdparty.MailServerSettings;
 import de.meldalio.mail.thirdparty.StorageSettings;
 import de.meldalio.mail.thirdparty.TransportSettings;
 
-import app.mail.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package de.meldalio.mail.thirdparty.util;
 
 import de.meldalio.mail.thirdparty.impl.ImapFolderPath;
 
-import app.mail.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * Identifies a message by folder, UID validity and UID. A UID is comparable only between

@@ -11,7 +11,7 @@ import de.meldalio.mail.R;
 import i.p.d.g_2;
 import i.p.d.k_2;
 
-import app.mail.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Fragment that only inflates the TCF dialog layout; the Companion gives the tag name and a

@@ -9,9 +9,9 @@ import app.shared.core.data.AdsContentUris;
 import app.shared.core.data.folder.FolderEntry;
 import app.shared.core.model.mail.FolderList;
 import app.shared.core.model.mail.MailFolder;
-import app.shared.core.util.Logger;
-import app.shared.core.util.inject.Injectable;
-import app.shared.core.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.ArrayList;
 import java.util.List;

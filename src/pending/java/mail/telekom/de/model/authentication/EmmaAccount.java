@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import app.mail.core.util.CryptoUtils;
 import app.mail.core.util.HashUtils;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;

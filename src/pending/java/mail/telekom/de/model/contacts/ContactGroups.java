@@ -2,7 +2,7 @@ package mail.telekom.de.model.contacts;
 
 import android.content.Context;
 
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package mail.telekom.de.model.contacts;
 
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.google.gson.reflect.TypeToken;
 
-import emma.app.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package mail.telekom.de.model.preferences;
 import android.content.Context;
 
 import emma.app.core.content.ResourceKeys;
-import emma.app.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * App-wide preferences in one private file; every setter here uses apply(), so writes are

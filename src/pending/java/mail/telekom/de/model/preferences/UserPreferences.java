@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import app.common.core.data.PreferenceKeys;
 import app.common.core.data.RawResources;
 import app.common.core.util.HashUtils;
-import app.common.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpStack;
 
-import lib.core.common.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

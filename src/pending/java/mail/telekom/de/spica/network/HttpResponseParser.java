@@ -2,7 +2,7 @@ package mail.telekom.de.spica.network;
 
 import com.android.volley.NetworkResponse;
 
-import lib.core.common.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

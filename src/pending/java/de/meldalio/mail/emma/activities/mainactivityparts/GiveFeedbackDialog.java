@@ -13,8 +13,8 @@ import de.meldalio.mail.util.FeedbackUtils;
 
 import shared.mail.core.tracking.events.PageType;
 import shared.mail.core.tracking.events.TrackingEventFactory;
-import shared.mail.core.util.injection.ObjectGraphProvider;
-import shared.mail.core.util.injection.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

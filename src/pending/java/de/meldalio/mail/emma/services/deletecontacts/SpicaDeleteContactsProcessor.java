@@ -3,8 +3,8 @@ package de.meldalio.mail.emma.services.deletecontacts;
 import android.content.Context;
 import android.content.Intent;
 
-import emma.core.util.inject.Injectable;
-import emma.core.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.authentication.TelekomAccount;
 import mail.telekom.de.model.events.MessageEvent;

@@ -11,8 +11,8 @@ import com.android.volley.toolbox.Volley;
 import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.util.DataPrivacyManager;
 
-import app.mail.core.util.Logger;
-import app.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.IOException;
 import java.io.InputStream;

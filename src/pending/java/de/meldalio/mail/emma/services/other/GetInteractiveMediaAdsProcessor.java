@@ -16,7 +16,7 @@ import de.meldalio.mail.emma.services.BaseProcessor;
 
 import app.mail.core.provider.AdsContentUris;
 import app.mail.core.provider.InboxContract;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
 import java.util.Random;

@@ -14,7 +14,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.fragments.OnItemCheckBoxClickListener;
 
 import emma.app.core.util.FontHelper;
-import emma.app.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

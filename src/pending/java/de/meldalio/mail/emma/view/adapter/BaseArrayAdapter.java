@@ -9,8 +9,8 @@ import de.meldalio.mail.emma.view.ParameterizedAdapter;
 
 import emma.app.core.util.FontApplicable;
 import emma.app.core.util.FontHelper;
-import emma.app.core.util.inject.Injectable;
-import emma.app.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -10,8 +10,8 @@ import de.meldalio.mail.emma.view.PositionByIdAccessible;
 
 import emma.app.core.util.FontApplicable;
 import emma.app.core.util.FontHelper;
-import emma.app.core.util.inject.Injectable;
-import emma.app.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 /**
  * Cursor adapter base with font support and row lookup either by id or by message id plus folder.

@@ -11,7 +11,7 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 
 import shared.mail.core.helper.FontHelper;
-import shared.mail.core.helper.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import de.meldalio.login.util.Logger;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.KeyValuePair;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.RegistrationRequestBody;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.TpnsError;

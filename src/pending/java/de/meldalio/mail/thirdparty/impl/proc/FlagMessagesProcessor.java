@@ -4,7 +4,7 @@ import com.sun.mail.imap.IMAPFolder;
 
 import de.meldalio.mail.thirdparty.MultiMessageProcessor;
 
-import lib.android.common.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.Arrays;
 

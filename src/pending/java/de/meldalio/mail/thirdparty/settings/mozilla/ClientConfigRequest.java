@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import app.core.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;

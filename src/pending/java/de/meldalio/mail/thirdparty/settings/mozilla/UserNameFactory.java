@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import de.meldalio.mail.thirdparty.settings.EmailAddressUtils;
 
-import app.core.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.Arrays;
 import java.util.Collections;

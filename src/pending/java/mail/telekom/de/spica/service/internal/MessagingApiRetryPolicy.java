@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
-import app.common.util.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -12,7 +12,7 @@ import de.meldalio.mail.emma.account.TelekomAccountManager;
 import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.emma.widget.WidgetService;
 
-import emma.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import mail.telekom.de.database.DatabaseOpener;
 import mail.telekom.de.database.InboxContract;
 import mail.telekom.de.database.SearchContract;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -12,8 +12,8 @@ import de.meldalio.mail.emma.services.messaging.ProcessorLock;
 import app.core.base.database.folder.FolderEntry;
 import app.core.base.model.folder.MailFolder;
 import app.core.base.model.folder.FolderList;
-import app.core.base.util.Logger;
-import app.core.base.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import app.core.base.model.folder.FolderList;
-import app.core.base.util.Logger;
-import app.core.base.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

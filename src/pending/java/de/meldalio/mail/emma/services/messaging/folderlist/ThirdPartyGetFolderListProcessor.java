@@ -8,8 +8,8 @@ import de.meldalio.mail.thirdparty.ThirdPartyBackendException;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 
 import app.core.base.model.folder.FolderList;
-import app.core.base.util.Logger;
-import app.core.base.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

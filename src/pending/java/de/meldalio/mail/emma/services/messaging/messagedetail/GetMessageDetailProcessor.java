@@ -32,8 +32,8 @@ import emmalib.mail.core.model.data.SendMessageResponse;
 import emmalib.mail.core.provider.Inbox;
 import emmalib.mail.core.provider.MailContract.Folders;
 import emmalib.mail.core.provider.Search;
-import emmalib.mail.core.util.Logger;
-import emmalib.mail.core.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

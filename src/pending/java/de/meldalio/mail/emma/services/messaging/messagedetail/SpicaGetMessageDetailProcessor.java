@@ -7,9 +7,9 @@ import de.meldalio.mail.emma.services.messaging.messagedetail.errors.MessageNotO
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import emmalib.mail.core.model.data.SendMessageResponse;
-import emmalib.mail.core.util.Logger;
-import emmalib.mail.core.util.NetworkUtils;
-import emmalib.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.Collections;
 

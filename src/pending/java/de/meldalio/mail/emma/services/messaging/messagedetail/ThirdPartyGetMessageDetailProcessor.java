@@ -18,7 +18,7 @@ import javax.inject.Inject;
 
 import mail.telekom.de.data.message.SendMessageResponse;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 
 /**
  * Message detail processor for third-party accounts. It reads and flags messages through the

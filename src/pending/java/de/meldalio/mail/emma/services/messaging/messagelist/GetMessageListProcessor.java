@@ -36,8 +36,8 @@ import mail.telekom.de.spica.SpicaModuleAPI;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 import mail.telekom.de.spica.service.internal.spica.data.MessageListContentPreviewsResponse;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.NetworkUtils;
-import mail.telekom.de.util.injection.Injectable;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Loads one page of a folder's message list. It stores the headers, the folder counts and,

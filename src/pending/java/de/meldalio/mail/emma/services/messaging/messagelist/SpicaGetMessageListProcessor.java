@@ -11,7 +11,7 @@ import mail.telekom.de.spica.SpicaModuleAPI;
 import mail.telekom.de.spica.SpicaModuleAPIError;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Fetches the message list from the Spica API and always requests attachment previews.

@@ -16,7 +16,7 @@ import mail.telekom.de.data.message.FolderContent;
 import mail.telekom.de.data.message.MessageHeaderList;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Fetches the message list from the account's ThirdPartyStorage. Attachment previews are never

@@ -13,8 +13,8 @@ import app.mail.core.provider.InboxContract;
 import app.mail.core.provider.SearchContract;
 import app.mail.core.data.model.MessageFolder;
 import app.mail.core.data.model.MoveResult;
-import app.mail.core.util.Logger;
-import app.mail.core.util.NetworkUtils;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

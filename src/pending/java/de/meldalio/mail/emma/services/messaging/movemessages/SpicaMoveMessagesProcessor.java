@@ -8,7 +8,7 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 import app.mail.core.data.model.MessageFolder;
 import app.mail.core.data.model.MoveResult;
 import app.mail.core.data.model.PendingMove;
-import app.mail.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 
 import app.mail.core.data.model.MessageFolder;
 import app.mail.core.data.model.MoveResult;
-import app.mail.core.util.Logger;
-import app.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import mail.telekom.de.messaging.data.Priority;
 import mail.telekom.de.messaging.data.SendMessageResponse;
 import mail.telekom.de.util.ArgumentsValidator;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -20,7 +20,7 @@ import mail.telekom.de.database.SearchContract;
 import mail.telekom.de.messaging.data.AddressListTypes;
 import mail.telekom.de.messaging.data.ContentPreview;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import mail.telekom.de.messaging.data.AddressListTypes;
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import de.meldalio.mail.thirdparty.ThirdPartyBackendException;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
-import common.app.core.util.Logger;
-import common.app.core.util.NetworkUtils;
-import common.app.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

@@ -29,9 +29,9 @@ import common.app.core.provider.InboxContract;
 import common.app.core.provider.MessageUris;
 import common.app.core.model.message.AttachmentItem2;
 import common.app.core.model.message.DispositionMessage;
-import common.app.core.util.Logger;
-import common.app.core.util.NetworkUtils;
-import common.app.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.Arrays;

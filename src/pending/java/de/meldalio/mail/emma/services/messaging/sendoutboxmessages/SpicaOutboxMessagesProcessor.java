@@ -14,9 +14,9 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 import common.app.core.model.message.DispositionMessage;
 import common.app.core.model.message.RecallObject;
 import common.app.core.model.message.SendMessageResponse;
-import common.app.core.util.Logger;
-import common.app.core.util.NetworkUtils;
-import common.app.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

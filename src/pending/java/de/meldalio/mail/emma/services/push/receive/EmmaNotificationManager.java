@@ -44,10 +44,10 @@ import lib.mail.core.api.model.DefaultFolders;
 import lib.mail.core.api.model.SendMessageResponse;
 import lib.mail.core.api.model.EmailAddress;
 import lib.mail.core.api.model.AddressListTypes;
-import lib.mail.core.util.injection.Injectable;
-import lib.mail.core.util.injection.ObjectGraphProvider;
-import lib.mail.core.util.Logger;
-import lib.mail.core.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

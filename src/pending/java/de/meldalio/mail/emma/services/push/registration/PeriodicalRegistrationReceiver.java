@@ -9,9 +9,9 @@ import android.content.Intent;
 import de.meldalio.mail.emma.services.BackgroundProcessingService;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import common.mail.core.util.Logger;
-import common.mail.core.util.inject.Injectable;
-import common.mail.core.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.Calendar;
 

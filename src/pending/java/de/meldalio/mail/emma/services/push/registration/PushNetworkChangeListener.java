@@ -8,10 +8,10 @@ import de.meldalio.mail.emma.services.BackgroundProcessingService;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.util.BroadcastReceiverUtil;
 
-import common.mail.core.util.Logger;
-import common.mail.core.util.NetworkUtils;
-import common.mail.core.util.inject.Injectable;
-import common.mail.core.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import javax.inject.Inject;
 

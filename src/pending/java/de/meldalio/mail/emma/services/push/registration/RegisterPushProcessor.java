@@ -11,9 +11,9 @@ import de.meldalio.mail.emma.services.push.registration.components.SpicaPushRegi
 import de.meldalio.mail.emma.services.push.registration.components.TpnsRegistrator;
 
 import common.mail.core.net.push.PushException;
-import common.mail.core.util.Logger;
-import common.mail.core.util.NetworkUtils;
-import common.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import de.meldalio.mail.util.FileUtils;
 import de.meldalio.mail.util.ImageUtils;
 
 import app.mail.data.model.attachment.AttachmentItem2;
-import app.mail.data.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -20,7 +20,7 @@ import de.meldalio.mail.util.ImageUtils;
 import de.meldalio.mail.util.ThumbnailUtils;
 
 import app.mail.data.model.attachment.AttachmentItem2;
-import app.mail.data.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

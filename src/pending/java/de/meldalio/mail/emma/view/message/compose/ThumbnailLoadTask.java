@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import de.meldalio.mail.util.ImageUtils;
 
 import lib.mail.core.data.model.AttachmentItem2;
-import lib.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

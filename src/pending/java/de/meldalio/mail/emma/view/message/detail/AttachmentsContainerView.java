@@ -17,9 +17,9 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.util.ResourceUtils;
 
 import lib.mail.core.data.model.Attachment;
-import lib.mail.core.util.inject.Injectable;
-import lib.mail.core.util.inject.ObjectGraphProvider;
-import lib.mail.core.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import de.meldalio.mail.emma.fragments.EmailDetailFragment;
 import de.meldalio.mail.emma.fragments.EmailDetailPagerFragment;
 
 import emma.client.mail.model.entity.MailFolder;
-import emma.client.mail.util.injection.Injectable;
-import emma.client.mail.util.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,9 +19,9 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.util.Intents;
 
 import emma.client.mail.provider.AdsContentUris;
-import emma.client.mail.util.Logger;
-import emma.client.mail.util.injection.Injectable;
-import emma.client.mail.util.injection.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;

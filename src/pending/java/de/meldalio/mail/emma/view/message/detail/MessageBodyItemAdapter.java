@@ -10,9 +10,9 @@ import de.meldalio.mail.util.HtmlUtilities;
 
 import lib.mail.core.content.AdsContentUris;
 import lib.mail.core.data.model.MessageBodyPart;
-import lib.mail.core.util.Logger;
-import lib.mail.core.util.inject.Injectable;
-import lib.mail.core.util.inject.ObjectGraphProvider;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.Formatter;
 

@@ -16,8 +16,8 @@ import de.meldalio.mail.emma.view.message.recyclerview.BaseCursorRecyclerAdapter
 
 import lib.mail.core.data.model.MailFolder;
 import lib.mail.core.util.FontHelper;
-import lib.mail.core.util.Logger;
-import lib.mail.core.util.inject.Injectable;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import mail.telekom.de.database.FolderTable;
 

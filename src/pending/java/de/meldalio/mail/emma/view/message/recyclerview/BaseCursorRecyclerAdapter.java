@@ -11,8 +11,8 @@ import de.meldalio.mail.emma.fragments.BaseRecyclerViewLongClickListener;
 import de.meldalio.mail.emma.fragments.backgroundfragments.BaseRecyclerSelectRowListener;
 import de.meldalio.mail.emma.view.PositionByIdAccessible;
 
-import shared.app.base.core.injection.Injectable;
-import shared.app.base.core.injection.ObjectGraphProvider;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import shared.app.base.core.Configurable;
 
 public class BaseCursorRecyclerAdapter extends CursorRecyclerViewAdapter<BaseCursorRecyclerAdapter.BaseViewHolder>

@@ -34,7 +34,7 @@ import mail.telekom.de.database.DatabaseOpener;
 import mail.telekom.de.model.message.AttachmentPreview;
 import mail.telekom.de.model.message.EmailAddress;
 import mail.telekom.de.model.message.Priority;
-import mail.telekom.de.util.injection.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.font.Font;
 import mail.telekom.de.util.font.FontWeight;
 import mail.telekom.de.util.DateFormatter;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import app.core.util.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.nio.charset.StandardCharsets;
 

@@ -20,7 +20,7 @@ import app.core.common.model.message.MessageBodyPart;
 import app.core.common.model.message.MessageHeader;
 import app.core.common.model.message.Priority;
 import app.core.common.model.message.SendMessageResponse;
-import app.core.common.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;

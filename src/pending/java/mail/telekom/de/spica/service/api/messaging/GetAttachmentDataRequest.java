@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

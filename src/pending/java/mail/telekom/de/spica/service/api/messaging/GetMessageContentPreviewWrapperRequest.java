@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import app.mail.core.model.data.SendMessageResponse;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
-import app.core.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;

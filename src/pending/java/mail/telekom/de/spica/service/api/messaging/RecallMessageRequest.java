@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import app.core.base.data.model.RecallMessageResponse;
-import app.core.base.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;

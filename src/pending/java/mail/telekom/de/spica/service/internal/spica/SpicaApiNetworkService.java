@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica;
 
 import com.android.volley.RequestQueue;
 
-import common.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.spica.service.api.ApiRequest;
 import mail.telekom.de.spica.service.api.contacts.ContactsApiService;

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.util.Base64;
 
-import common.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.spica.service.api.ApiRequest;
 import mail.telekom.de.spica.service.api.messaging.SpicaApiService;

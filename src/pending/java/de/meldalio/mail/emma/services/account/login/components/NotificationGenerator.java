@@ -5,7 +5,7 @@ import android.content.Context;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.services.InjectableComponent;
 
-import emma.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.security.SecureRandom;
 

@@ -12,8 +12,8 @@ import com.google.firebase.iid.InstanceIdResult;
 import de.meldalio.mail.emma.services.InjectableComponent;
 
 import mailapp.common.base.core.errors.RegistrationException;
-import mailapp.common.base.util.inject.Injectable;
-import mailapp.common.base.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
 

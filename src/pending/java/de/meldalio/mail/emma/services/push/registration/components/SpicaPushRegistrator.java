@@ -9,8 +9,8 @@ import de.meldalio.mail.emma.services.InjectableComponent;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import mailapp.common.base.core.errors.RegistrationException;
-import mailapp.common.base.util.inject.Injectable;
-import mailapp.common.base.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
 
 import java.util.concurrent.ExecutionException;
 

@@ -10,8 +10,8 @@ import de.meldalio.mail.emma.services.push.receive.tpnsmodel.TpnsUtil;
 import de.meldalio.mail.util.DeviceUtils;
 
 import mailapp.common.base.core.errors.RegistrationException;
-import mailapp.common.base.util.inject.Injectable;
-import mailapp.common.base.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import mail.telekom.de.util.Logger;
 
 import java.util.concurrent.ExecutionException;
 

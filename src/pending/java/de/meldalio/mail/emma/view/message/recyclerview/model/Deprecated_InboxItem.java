@@ -11,7 +11,7 @@ import de.meldalio.mail.emma.view.message.recyclerview.InboxMessageHeaderRecycle
 
 import app.mail.core.data.model.EmailAddress;
 import app.mail.core.data.model.Priority;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.mail.core.data.model.AttachmentPreview;
 import app.mail.core.data.model.EmailAddress;
 import app.mail.core.data.model.Priority;
 import app.mail.core.data.mime.MimeType;
-import app.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

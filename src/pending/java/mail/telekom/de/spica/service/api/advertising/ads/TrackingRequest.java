@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.core.util.log.Logger;
+import mail.telekom.de.util.Logger;
 
 /**
  * Request that sends a tracking call to the given URL

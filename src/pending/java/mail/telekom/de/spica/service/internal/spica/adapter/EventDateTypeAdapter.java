@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import common.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
 import java.text.NumberFormat;

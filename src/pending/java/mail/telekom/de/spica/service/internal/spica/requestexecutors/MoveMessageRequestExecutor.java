@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.requestexecutors;
 
 import com.android.volley.toolbox.RequestFuture;
 
-import app.common.util.logging.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.util.List;
 import java.util.Map;
