@@ -21,7 +21,7 @@ import de.meldalio.auth.sso.lib.ErrorCode;
 import de.meldalio.auth.sso.lib.SSOClientIdentifier;
 import de.meldalio.auth.sso.lib.SSOUtils;
 import de.meldalio.auth.sso.util.AnimationUtils;
-import de.meldalio.auth.sso.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 import de.meldalio.auth.sso.view.SSOCustomizedTextView;
 
 public class AuthenticateDialog extends Dialog

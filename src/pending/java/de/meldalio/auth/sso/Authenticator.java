@@ -16,7 +16,7 @@ import android.util.Log;
 
 import de.meldalio.auth.sso.lib.ErrorCode;
 import de.meldalio.auth.sso.lib.SSOClientIdentifier;
-import de.meldalio.auth.sso.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 /**
  * As a standard Android {@link AbstractAccountAuthenticator} the Authenticator

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import de.meldalio.auth.sso.lib.ErrorCode;
 import de.meldalio.auth.sso.lib.SSOClientIdentifier;
-import de.meldalio.auth.sso.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

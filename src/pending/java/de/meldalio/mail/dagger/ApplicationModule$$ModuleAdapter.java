@@ -31,7 +31,7 @@ import de.meldalio.mail.util.DataPrivacyManager;
 import de.meldalio.mail.util.PermissionsManager;
 import de.meldalio.mail.xmoduletransmitters.UpdateManager;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Map;
 import java.util.Set;

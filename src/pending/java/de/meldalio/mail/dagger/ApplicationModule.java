@@ -39,7 +39,7 @@ import mail.telekom.de.utils.StorageUtils;
 
 import javax.inject.Singleton;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.dao.FolderListDao;
 import mail.telekom.de.model.preferences.EmmaPreferences;
 import mail.telekom.de.spica.DefaultSpicaApiService;

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.model.authentication.EmmaAccount;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderList;

@@ -4,7 +4,7 @@ import de.meldalio.mail.thirdparty.impl.NotSavedToSentFolderException;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
 import lib.mail.base.model.data.FolderContent;
-import lib.mail.base.model.data.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import lib.mail.base.model.data.SendMessageResponse;
 import lib.mail.base.model.data.AddressListTypes;
 import lib.mail.base.model.data.DispositionMessage;

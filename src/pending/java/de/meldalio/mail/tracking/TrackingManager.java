@@ -18,7 +18,7 @@ import emma.mail.core.tracking.infonline.AgofSurveyManager;
 import emma.mail.core.tracking.infonline.IvwTrackingManager;
 import emma.mail.core.tracking.tcf.TcfCallback;
 import emma.mail.core.tracking.tcf.TcfManager;
-import emma.mail.core.tracking.webtrekk.WebtrekkTrackingManager;
+import de.meldalio.mail.tracking.tealium.WebtrekkTrackingManager;
 import emma.mail.core.util.AnalyticsTracker;
 import mail.telekom.de.util.Logger;
 

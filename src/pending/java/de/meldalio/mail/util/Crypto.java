@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import de.meldalio.login.util.LogWrapper;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.tracking.apteligent.ApteligentManager;
 
 import java.io.UnsupportedEncodingException;

@@ -7,7 +7,7 @@ import dagger.internal.Linker;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.content.AttachmentStore;
 
-import app.mail.core.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Set;
 

@@ -19,7 +19,7 @@ import de.meldalio.mail.emma.widget.WidgetService;
 import app.mail.core.database.AdTable;
 import app.mail.core.database.AdsContentUris;
 import app.mail.core.database.Database;
-import app.mail.core.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import app.mail.core.database.InboxContract;
 import app.mail.core.database.InboxTable;
 import app.mail.core.database.MessageContract;

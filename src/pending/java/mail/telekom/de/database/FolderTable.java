@@ -19,7 +19,7 @@ import lib.mail.core.database.AdsContentUris;
 import lib.mail.core.database.Database;
 import lib.mail.core.database.TableSchema;
 import lib.mail.core.model.folder.DefaultFolders;
-import lib.mail.core.model.folder.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import lib.mail.core.model.folder.MailFolder;
 import mail.telekom.de.util.Logger;
 import lib.mail.core.util.PathUtils;

@@ -16,7 +16,7 @@ import app.mail.core.model.message.MailFolder;
 import app.mail.core.model.message.MoveOperation;
 import app.mail.core.model.message.MailHeader;
 import app.mail.core.model.message.MoveResult;
-import app.mail.core.model.message.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import app.mail.core.model.message.MoveSummary;
 import app.mail.core.model.message.SendMessageResponse;
 import app.mail.core.model.message.DispositionMessage;

@@ -15,7 +15,7 @@ import de.meldalio.auth.sso.AccountPicker;
 import de.meldalio.auth.sso.AuthenticateDialog;
 import de.meldalio.auth.sso.AuthenticatorTools;
 import de.meldalio.auth.sso.R;
-import de.meldalio.auth.sso.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.io.IOException;
 

@@ -15,7 +15,7 @@ import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager;
 import de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Set;
 

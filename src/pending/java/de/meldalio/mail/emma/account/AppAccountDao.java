@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.services.push.registration.components.FcmRegistrato
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
 import mail.telekom.de.database.AdsContentUris;
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.InboxContract;
 import mail.telekom.de.database.MessageUris;
 import mail.telekom.de.database.SearchContract;

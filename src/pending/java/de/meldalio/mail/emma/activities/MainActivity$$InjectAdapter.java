@@ -13,7 +13,7 @@ import de.meldalio.mail.thirdparty.util.UpdateHintManager;
 import de.meldalio.mail.util.PermissionsManager;
 import de.meldalio.mail.xmoduletransmitters.UpdateManager;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Set;
 

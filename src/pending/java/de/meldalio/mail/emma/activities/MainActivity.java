@@ -114,7 +114,7 @@ import sso.client.auth.AccountAuthError;
 import sso.client.auth.picker.AccountPickerHelper;
 
 import mail.core.lib.database.Database;
-import mail.core.lib.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.core.lib.database.MessageUris;
 import mail.core.lib.content.model.AddressListTypes;
 import mail.core.lib.content.model.Attachment;

@@ -5,10 +5,10 @@ import android.content.Context;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.DispositionTable;
 import mail.telekom.de.database.Database;
-import mail.telekom.de.messaging.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.messaging.model.AddressListTypes;
 import mail.telekom.de.messaging.model.MessageBodyPart;
 import mail.telekom.de.messaging.model.ContentType2;

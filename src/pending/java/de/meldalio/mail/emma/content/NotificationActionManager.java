@@ -18,7 +18,7 @@ import de.meldalio.mail.emma.services.DefaultEmailMessagingService;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import mail.telekom.de.messaging.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.messaging.model.MailFolder;
 import mail.telekom.de.messaging.model.EmailAddress;
 import mail.telekom.de.messaging.model.AddressListTypes;

@@ -23,7 +23,7 @@ import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.view.ListViewCompat;
 import de.meldalio.mail.util.PopupFactory;
 
-import app.common.core.util.BundleUtils;
+import de.meldalio.mail.util.BundleUtils;
 import app.common.core.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;

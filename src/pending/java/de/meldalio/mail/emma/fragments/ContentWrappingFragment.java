@@ -39,7 +39,7 @@ import app.core.common.model.folder.DefaultFolders;
 import app.core.common.tracking.events.TrackingEvents;
 import app.core.common.tracking.events.PageType;
 import app.core.common.tracking.category.EventCategory;
-import app.core.common.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 

@@ -11,7 +11,7 @@ import dagger.internal.Linker;
 import de.meldalio.mail.emma.content.AttachmentStore;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Set;
 

@@ -69,7 +69,7 @@ import de.meldalio.mail.util.Intents;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
 import shared.mail.core.database.AttachmentPreviewQuery;
-import shared.mail.core.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import shared.mail.core.database.InboxContract;
 import shared.mail.core.database.SearchContract;
 import shared.mail.core.model.message.AddressListTypes;
@@ -83,7 +83,7 @@ import shared.mail.core.model.message.DispositionMessage;
 import shared.mail.core.model.message.EmailAddress;
 import shared.mail.core.model.message.MailFolder;
 import shared.mail.core.model.message.MessageBodyPart;
-import shared.mail.core.model.message.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import shared.mail.core.model.mime.MimeType;
 import shared.mail.core.ui.navigation.BackNavigationListener;
 import shared.mail.core.ui.tracking.PageType;

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Binding;
 import dagger.internal.Linker;
 
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.tracking.ivw.IVWTrackingManager;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;

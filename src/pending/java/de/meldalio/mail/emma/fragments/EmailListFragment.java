@@ -39,7 +39,7 @@ import de.meldalio.mail.emma.account.loader.AccountLoader;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.activities.MainActivityHost;
 import de.meldalio.mail.emma.content.AccountSettings;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.emma.dialogs.AskDeleteMessagesDialog;
 import de.meldalio.mail.emma.dialogs.ConfirmDialog;
 import de.meldalio.mail.emma.dialogs.DeleteDialogListener;

@@ -27,7 +27,7 @@ import de.meldalio.mail.util.HtmlUtilities;
 
 import core.mail.lib.provider.MessagesContract;
 import core.mail.lib.provider.OutboxContract;
-import core.mail.lib.api.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import core.mail.lib.api.model.EmailFolder;
 import core.mail.lib.api.model.OutgoingMessage;
 import core.mail.lib.api.model.EmailAddress;

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.meldalio.mail.database.ContentValueConvertable;
 import de.meldalio.mail.database.Contract;
-import de.meldalio.mail.model.branding.TrustedDialogResult;
+import mail.telekom.de.model.branding.TrustedDialogResult;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import shared.mail.core.api.model.MessageSource;
 import shared.mail.core.api.model.SendMessageResponse;
 import shared.mail.core.api.mime.MimeType;
 import mail.telekom.de.util.Logger;
-import shared.mail.core.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

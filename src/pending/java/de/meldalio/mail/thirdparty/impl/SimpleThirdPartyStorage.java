@@ -29,13 +29,13 @@ import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 import client.mail.core.api.model.AddressListTypes;
 import client.mail.core.api.model.DispositionMessage;
 import client.mail.core.api.model.FolderContent;
-import client.mail.core.api.model.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import client.mail.core.api.model.MailFolder;
 import client.mail.core.api.model.MessageHeaderList;
 import client.mail.core.api.model.SendMessageResponse;
 import client.mail.core.util.IoUtils;
 import mail.telekom.de.util.Logger;
-import client.mail.core.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -1,6 +1,6 @@
 package de.meldalio.mail.thirdparty.settings;
 
-import common.base.app.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.net.IDN;
 import java.util.Locale;

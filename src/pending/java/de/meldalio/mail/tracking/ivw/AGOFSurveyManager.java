@@ -7,7 +7,7 @@ import de.interrogare.lib.IRLSession;
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.tracking.apteligent.ApteligentManager;
 
 import javax.inject.Inject;

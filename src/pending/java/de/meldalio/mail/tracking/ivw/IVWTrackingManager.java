@@ -6,7 +6,7 @@ import de.infonline.lib.IOLEventType;
 import de.infonline.lib.IOLSession;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 
 import javax.inject.Inject;
 

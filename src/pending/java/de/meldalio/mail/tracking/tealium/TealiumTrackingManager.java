@@ -15,7 +15,7 @@ import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.emma.fragments.ContentWrappingFragment;
 import de.meldalio.mail.model.authentication.EmmaAccount;
 import de.meldalio.mail.model.authentication.TelekomAccount;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 
 import app.shared.core.data.AdsContentUris;
 import app.shared.core.data.folder.FolderEntry;
-import app.shared.core.model.mail.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import app.shared.core.model.mail.MailFolder;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;

@@ -21,11 +21,11 @@ import com.android.volley.toolbox.ImageLoader;
 
 import de.meldalio.mail.R;
 import de.meldalio.mail.database.MailContract.MessageContract;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.font.FontFamily;
 import de.meldalio.mail.font.FontStyle;
-import de.meldalio.mail.model.branding.IconSet;
-import de.meldalio.mail.model.branding.TrustedDialogResult;
+import mail.telekom.de.model.branding.IconSet;
+import mail.telekom.de.model.branding.TrustedDialogResult;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;

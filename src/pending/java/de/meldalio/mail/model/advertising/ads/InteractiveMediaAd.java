@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName;
 import de.meldalio.mail.database.ContentValueConvertable;
 import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.model.advertising.Images;
-import de.meldalio.mail.model.advertising.Label;
-import de.meldalio.mail.model.advertising.Text;
+import mail.telekom.de.model.advertising.Label;
+import mail.telekom.de.model.advertising.Text;
 import de.meldalio.mail.model.advertising.Tracker;
 import de.meldalio.mail.model.authentication.EmmaAccount;
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import de.meldalio.mail.model.contacts.Contact;
+import mail.telekom.de.model.contacts.Contact;
 import de.meldalio.mail.model.contacts.PictureScalingMode;
 import de.meldalio.mail.model.contacts.PictureSize;
 import de.meldalio.mail.network.UrlEncoder;

@@ -12,8 +12,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import de.meldalio.mail.model.SortOrder;
-import de.meldalio.mail.model.contacts.Contact;
-import de.meldalio.mail.model.contacts.ContactField;
+import mail.telekom.de.model.contacts.Contact;
+import mail.telekom.de.model.contacts.ContactField;
 import de.meldalio.mail.network.UrlEncoder;
 import de.meldalio.mail.service.internal.spica.SpicaErrorParser;
 import de.meldalio.mail.service.internal.spica.SpicaResponseParser;

@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import de.meldalio.mail.model.SortOrder;
-import de.meldalio.mail.model.contacts.ContactField;
+import mail.telekom.de.model.contacts.ContactField;
 import de.meldalio.mail.model.contacts.ContactGroup;
 import de.meldalio.mail.network.UrlEncoder;
 import de.meldalio.mail.service.internal.spica.SpicaErrorParser;

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import de.meldalio.login.util.LogWrapper;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.model.dataprivacy.DataPrivacy;
 import de.meldalio.mail.service.api.ApiError;
 import de.meldalio.mail.service.api.ApiRequest;

@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.TpnsError;
-import de.meldalio.mail.emma.services.push.receive.tpnsmodel.TpnsRegistrationResponse;
+import mail.telekom.de.spica.push.TpnsRegistrationResponse;
 import de.meldalio.mail.service.api.ApiRequest;
 import de.meldalio.mail.service.internal.spica.SpicaErrorParser;
 import de.meldalio.mail.service.internal.spica.SpicaResponseParser;

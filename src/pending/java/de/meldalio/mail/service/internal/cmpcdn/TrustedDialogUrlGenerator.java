@@ -1,6 +1,6 @@
 package de.meldalio.mail.service.internal.cmpcdn;
 
-import de.meldalio.mail.model.branding.IconSet;
+import mail.telekom.de.model.branding.IconSet;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import de.meldalio.mail.thirdparty.ConnectionSecurity;
 import de.meldalio.mail.thirdparty.MailServerPreferences;
 import de.meldalio.mail.util.ResourceUtils;
 
-import shared.core.text.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package de.meldalio.mail.thirdparty.impl.spica;
 
-import mail.client.core.model.message.Priority;
-import mail.client.core.util.StringUtils;
+import de.meldalio.mail.model.messaging.Priority;
+import de.meldalio.mail.util.StringUtils;
 
 import javax.mail.internet.MimeMessage;
 

@@ -1,6 +1,6 @@
 package de.meldalio.mail.thirdparty.impl.spica;
 
-import mail.client.core.util.StringUtils;
+import de.meldalio.mail.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -6,7 +6,7 @@ import dagger.internal.Linker;
 
 import de.meldalio.mail.emma.services.BaseBlockingMessagesByMessageIdPathProcessor;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Set;
 

@@ -12,7 +12,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.services.BaseBlockingMessagesByMessageIdPathProcessor;
 
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.InboxContract;
 import mail.telekom.de.database.SearchContract;
 import mail.telekom.de.util.Logger;

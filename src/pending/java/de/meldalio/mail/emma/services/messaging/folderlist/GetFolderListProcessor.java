@@ -11,7 +11,7 @@ import de.meldalio.mail.emma.services.messaging.ProcessorLock;
 
 import app.core.base.database.folder.FolderEntry;
 import app.core.base.model.folder.MailFolder;
-import app.core.base.model.folder.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 

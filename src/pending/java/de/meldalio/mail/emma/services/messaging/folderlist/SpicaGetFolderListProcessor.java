@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import app.core.base.model.folder.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 

@@ -7,7 +7,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyAccountApi;
 import de.meldalio.mail.thirdparty.ThirdPartyBackendException;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 
-import app.core.base.model.folder.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 

@@ -8,7 +8,7 @@ import de.meldalio.mail.emma.services.BaseProcessor;
 
 import java.util.Set;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.spica.SpicaModuleAPI;
 
 /**

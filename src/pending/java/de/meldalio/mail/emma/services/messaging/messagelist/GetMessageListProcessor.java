@@ -25,7 +25,7 @@ import mail.telekom.de.data.message.MessageContentPreview;
 import mail.telekom.de.data.message.MessageHeader;
 import mail.telekom.de.data.message.MessageHeaderList;
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.InboxContract;
 import mail.telekom.de.database.InboxTable;
 import mail.telekom.de.database.MessagesContract;

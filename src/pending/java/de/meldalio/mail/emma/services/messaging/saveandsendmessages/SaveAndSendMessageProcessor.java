@@ -18,7 +18,7 @@ import mail.telekom.de.messaging.data.AttachmentItem;
 import mail.telekom.de.messaging.data.ContentType;
 import mail.telekom.de.messaging.data.DispositionMessage;
 import mail.telekom.de.messaging.data.MessageBodyPart;
-import mail.telekom.de.messaging.data.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.messaging.data.SendMessageResponse;
 import mail.telekom.de.util.ArgumentsValidator;
 import mail.telekom.de.util.Logger;

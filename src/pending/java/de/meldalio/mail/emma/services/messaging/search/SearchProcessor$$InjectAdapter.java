@@ -8,7 +8,7 @@ import dagger.internal.Linker;
 
 import de.meldalio.mail.emma.services.BaseProcessor;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import java.util.Set;
 

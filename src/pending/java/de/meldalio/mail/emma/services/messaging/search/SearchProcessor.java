@@ -14,7 +14,7 @@ import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.InboxTable;
 import mail.telekom.de.database.SearchContract;
 import mail.telekom.de.messaging.data.AddressListTypes;

@@ -39,7 +39,7 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import lib.mail.core.provider.InboxContract;
-import lib.mail.core.api.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import lib.mail.core.api.model.DefaultFolders;
 import lib.mail.core.api.model.SendMessageResponse;
 import lib.mail.core.api.model.EmailAddress;

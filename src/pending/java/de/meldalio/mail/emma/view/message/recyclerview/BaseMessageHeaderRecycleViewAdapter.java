@@ -30,10 +30,10 @@ import de.meldalio.mail.emma.view.adapter.AdapterItemSelectable;
 import de.meldalio.mail.emma.view.message.detail.AttachmentUtilities;
 import de.meldalio.mail.util.MultiSelector;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.model.message.AttachmentPreview;
 import mail.telekom.de.model.message.EmailAddress;
-import mail.telekom.de.model.message.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.font.Font;
 import mail.telekom.de.util.font.FontWeight;

@@ -22,9 +22,9 @@ import com.google.gson.Gson;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.recyclerview.model.DraftItem;
 
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.data.message.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.data.message.EmailAddress;
 import mail.telekom.de.data.message.AddressListTypes;
 import mail.telekom.de.util.FontHelper;

@@ -30,10 +30,10 @@ import de.meldalio.mail.tracking.TrackingManager;
 
 import mail.telekom.de.core.model.EmailAddress;
 import mail.telekom.de.core.model.MailFolder;
-import mail.telekom.de.core.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.database.AdsContentUris;
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;

@@ -9,7 +9,7 @@ import android.view.View;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.recyclerview.model.DraftItem;
 
-import mail.client.core.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 
 import javax.inject.Inject;
 

@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.DraftItem;
 import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 
 import mail.client.core.database.AttachmentPreviewQuery;
-import mail.client.core.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.client.core.model.message.AddressListTypes;
 import mail.client.core.model.message.AttachmentPreview;
 import mail.client.core.model.message.ComposeAttachment;

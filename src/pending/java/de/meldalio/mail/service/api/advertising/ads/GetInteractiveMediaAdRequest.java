@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.R;
-import de.meldalio.mail.model.advertising.ads.AdPosition;
+import mail.telekom.de.model.advertising.ads.AdPosition;
 import de.meldalio.mail.model.advertising.ads.InteractiveMediaAd;
 import de.meldalio.mail.service.api.ApiRequest;
 import de.meldalio.mail.service.internal.spica.SpicaResponseParser;

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import de.meldalio.login.util.LogWrapper;
-import de.meldalio.mail.model.advertising.ads.AdPosition;
+import mail.telekom.de.model.advertising.ads.AdPosition;
 import de.meldalio.mail.model.advertising.news.NewsItem;
 import de.meldalio.mail.service.api.ApiRequest;
 import de.meldalio.mail.service.internal.spica.SpicaResponseParser;

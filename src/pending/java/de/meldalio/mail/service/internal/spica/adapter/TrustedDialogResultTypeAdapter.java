@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import de.meldalio.mail.model.branding.TrustedDialogResult;
+import mail.telekom.de.model.branding.TrustedDialogResult;
 import de.meldalio.mail.service.internal.cmpcdn.TrustedDialogUrlGenerator;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package de.meldalio.mail.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import de.meldalio.mail.model.contacts.Contact;
+import mail.telekom.de.model.contacts.Contact;
 
 /**
  * Wrapper for a single "contact" object. The field stays null if the key is absent.

@@ -25,7 +25,7 @@ import mail.telekom.de.model.contacts.ContactGroup;
 import mail.telekom.de.spica.network.UrlEncoder;
 import mail.telekom.de.spica.service.internal.spica.SpicaErrorParser;
 import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
-import mail.telekom.de.spica.service.internal.spica.adapter.Base64BitmapTypeAdapter;
+import de.meldalio.mail.service.internal.spica.adapter.Base64BitmapTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.DateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.EventDateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.data.ContactGroupsResponse;

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import mail.telekom.de.model.contacts.Contact;
 import mail.telekom.de.spica.service.api.ApiRequest;
 import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
-import mail.telekom.de.spica.service.internal.spica.adapter.Base64BitmapTypeAdapter;
+import de.meldalio.mail.service.internal.spica.adapter.Base64BitmapTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.DateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.EventDateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.data.ContactResponse;

@@ -18,7 +18,7 @@ import app.core.common.model.message.DefaultFolders;
 import app.core.common.model.message.EmailAddress;
 import app.core.common.model.message.MessageBodyPart;
 import app.core.common.model.message.MessageHeader;
-import app.core.common.model.message.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import app.core.common.model.message.SendMessageResponse;
 import mail.telekom.de.util.Logger;
 
@@ -34,7 +34,7 @@ import mail.telekom.de.spica.service.internal.spica.adapter.HeaderFieldAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.PriorityTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.RawHeaderFieldBagTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.TrustedDialogResultTypeAdapter;
-import mail.telekom.de.spica.service.internal.spica.adapter.UuidTypeAdapter;
+import de.meldalio.mail.service.internal.spica.adapter.UuidTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.data.CompleteMessage;
 import mail.telekom.de.spica.service.internal.spica.data.MessageResponse;
 

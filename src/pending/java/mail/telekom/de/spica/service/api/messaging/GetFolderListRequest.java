@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import app.base.core.mail.model.MailFolder;
-import app.base.core.mail.model.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;

@@ -26,7 +26,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 import mail.telekom.de.spica.service.internal.spica.adapter.DateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.PriorityTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.TrustedDialogResultTypeAdapter;
-import mail.telekom.de.spica.service.internal.spica.adapter.UuidTypeAdapter;
+import de.meldalio.mail.service.internal.spica.adapter.UuidTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 
 import org.json.JSONObject;

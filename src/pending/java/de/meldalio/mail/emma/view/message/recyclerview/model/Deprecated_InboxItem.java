@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import de.meldalio.mail.emma.view.message.recyclerview.InboxMessageHeaderRecycleViewAdapter;
 
 import app.mail.core.data.model.EmailAddress;
-import app.mail.core.data.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.util.Logger;
 
 import java.lang.reflect.Type;

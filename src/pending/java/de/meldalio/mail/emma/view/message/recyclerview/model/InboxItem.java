@@ -12,7 +12,7 @@ import de.meldalio.mail.emma.view.message.recyclerview.InboxMessageHeaderRecycle
 
 import app.mail.core.data.model.AttachmentPreview;
 import app.mail.core.data.model.EmailAddress;
-import app.mail.core.data.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import app.mail.core.data.mime.MimeType;
 import mail.telekom.de.util.Logger;
 

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import common.mail.core.model.message.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 
 import java.io.IOException;
 

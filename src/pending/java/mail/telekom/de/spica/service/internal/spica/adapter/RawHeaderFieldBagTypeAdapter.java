@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import common.mail.core.model.message.RawHeaderFieldBag;
+import de.meldalio.mail.model.messaging.RawHeaderFieldBag;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 import com.google.gson.annotations.SerializedName;
 
 import sdk.mail.core.model.mailbox.DefaultFolders;
-import sdk.mail.core.model.mailbox.FolderList;
+import de.meldalio.mail.model.messaging.FolderList;
 import sdk.mail.core.model.mailbox.MailFolder;
 
 import java.util.List;
