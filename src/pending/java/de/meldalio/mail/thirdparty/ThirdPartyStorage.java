@@ -5,8 +5,8 @@ import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
 import lib.mail.base.model.data.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
-import lib.mail.base.model.data.SendMessageResponse;
-import lib.mail.base.model.data.AddressListTypes;
+import de.meldalio.mail.model.messaging.Message;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import lib.mail.base.model.data.DispositionMessage;
 
 import java.io.OutputStream;
@@ -55,10 +55,10 @@ public interface ThirdPartyStorage {
      * Takes an identifier such as one from ThirdPartyAccountApi.getInboxState; the next method
      * differs only in its result type.
      */
-    public List<AddressListTypes> getNewMessagesSince(MessageIdentifier mi) throws InvalidFolderException,
+    public List<MessageHeader> getNewMessagesSince(MessageIdentifier mi) throws InvalidFolderException,
             ThirdPartyBackendException;
     
-    public List<SendMessageResponse> getNewTelekomMessagesSince(MessageIdentifier mi) throws InvalidFolderException,
+    public List<Message> getNewTelekomMessagesSince(MessageIdentifier mi) throws InvalidFolderException,
             ThirdPartyBackendException;
 
     /**
@@ -76,7 +76,7 @@ public interface ThirdPartyStorage {
      * @throws InvalidMessageIdException
      *             if the message is invalid.
      */
-    public SendMessageResponse getMessage(String folderPath, String messageId) throws InvalidFolderException,
+    public Message getMessage(String folderPath, String messageId) throws InvalidFolderException,
             InvalidMessageIdException, ThirdPartyBackendException;
 
     /**

@@ -11,7 +11,7 @@ import app.mail.core.StorageEventSource;
 import app.mail.core.provider.AdsContentUris;
 import app.mail.core.provider.InboxContract;
 import app.mail.core.provider.MessageUris;
-import app.mail.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import app.mail.core.util.HashUtils;
 import mail.telekom.de.util.Logger;
 
@@ -64,7 +64,7 @@ public class DatabaseOperationUtils
 	 * @param encodedOfferId The value which contains the encoded/md5 offerId.
 	 * @return The id of the message or -1 if it could not be found.
 	 */
-	public static long getMessageId(EmmaAccount emmaAccount, Context context, MailFolder emailFolder, String encodedOfferId)
+	public static long getMessageId(EmmaAccount emmaAccount, Context context, Folder emailFolder, String encodedOfferId)
 	{
 		// Stays -1 when no row matches or the provider returns a null cursor.
 		long messageId = -1;
@@ -106,7 +106,7 @@ public class DatabaseOperationUtils
 	/*
 	* Utility method that retrieves the email for a specific offer.
 	* */
-	public static Bundle getEmail(EmmaAccount emmaAccount, Context context, MailFolder emailFolder, String encodedOfferId)
+	public static Bundle getEmail(EmmaAccount emmaAccount, Context context, Folder emailFolder, String encodedOfferId)
 	{
 		// Stays empty when no row matches, so callers must check for keys rather than null.
 		Bundle result = new Bundle();
@@ -180,7 +180,7 @@ public class DatabaseOperationUtils
 	/*
 	* Utility method that retrieves the sender of a specific email [offer].
 	* */
-	public static String getSender(EmmaAccount emmaAccount, Context context, MailFolder emailFolder, String encodedOfferId)
+	public static String getSender(EmmaAccount emmaAccount, Context context, Folder emailFolder, String encodedOfferId)
 	{
 		String result = null;
 
@@ -225,9 +225,9 @@ public class DatabaseOperationUtils
 	 * @param folderType  The folder type to retrieve.
 	 * @return The specific folder. Can be null.
 	 */
-	public static MailFolder getFolder(EmmaAccount emmaAccount, Context context, String folderType)
+	public static Folder getFolder(EmmaAccount emmaAccount, Context context, String folderType)
 	{
-		MailFolder result = null;
+		Folder result = null;
 
 		// folderType must not be null; equals is called on it for every row.
 		String selection = "account=?";
@@ -251,7 +251,7 @@ public class DatabaseOperationUtils
 					// The folder type may match the plain path or its hashed form.
 					if (folderType.equals(path) || folderType.equals(HashUtils.Digest.hash(path)))
 					{
-						result = new MailFolder(cursor);
+						result = new Folder(cursor);
 						break;
 					}
 				}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.mail.core.provider.AdsContentUris;
-import app.mail.core.data.model.MessageBodyPart;
+import de.meldalio.mail.model.messaging.MessageText;
 import app.mail.core.util.HtmlPrinter;
 
 /**
@@ -13,12 +13,12 @@ import app.mail.core.util.HtmlPrinter;
 public class EmmaPrintAsyncTask extends AsyncTask<String, String, String> {
 
     public final Context context;
-    public final MessageBodyPart messageText;
+    public final MessageText messageText;
     public final String originalHeader;
     public final boolean loadExternalContent;
     public String mergedHtml;
 
-    public EmmaPrintAsyncTask(Context ctx, MessageBodyPart mp, String originalHeader, boolean loadExternalContent) {
+    public EmmaPrintAsyncTask(Context ctx, MessageText mp, String originalHeader, boolean loadExternalContent) {
         this.context = ctx;
         this.messageText = mp;
         this.originalHeader = originalHeader;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 
-import lib.mail.core.data.mime.MimeType;
+import de.meldalio.mail.model.mime.MimeType;
 import lib.mail.core.util.AnalyticsTracker;
 import mail.telekom.de.util.Logger;
 

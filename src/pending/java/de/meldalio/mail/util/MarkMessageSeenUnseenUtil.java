@@ -5,7 +5,7 @@ import android.view.SubMenu;
 
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import lib.mail.core.data.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +34,10 @@ public class MarkMessageSeenUnseenUtil {
      * service, for any title other than the two options. A null menuOption throws in the switch.
      */
     public static boolean handleSeenFlagDebugMenuAction(EmmaAccount account, String menuOption, String messageKey, String folderKey, boolean isUnified, EmailMessagingService emailMessagingService) {
-        Map<String, List<AddressListTypes>> messageUniqueIds = new HashMap<>();
-        List<AddressListTypes> messageUniqueIdsList = new ArrayList<>();
+        Map<String, List<MessageHeader>> messageUniqueIds = new HashMap<>();
+        List<MessageHeader> messageUniqueIdsList = new ArrayList<>();
 
-        AddressListTypes addressListTypes = new AddressListTypes();
+        MessageHeader addressListTypes = new MessageHeader();
 
         addressListTypes.setKey(folderKey);
         addressListTypes.setFlagged(true);

@@ -28,7 +28,7 @@ import app.mail.core.database.OutboxTable;
 import app.mail.core.database.SearchContract;
 import app.mail.core.database.SearchTable;
 import app.mail.core.model.attachment.Attachment;
-import app.mail.core.model.mime.MimeType;
+import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 import app.mail.core.util.ProviderDebug;
 import de.meldalio.mail.dagger.Injectable;

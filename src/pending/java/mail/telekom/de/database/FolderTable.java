@@ -18,9 +18,9 @@ import lib.mail.core.database.AccountProvider;
 import lib.mail.core.database.AdsContentUris;
 import lib.mail.core.database.Database;
 import lib.mail.core.database.TableSchema;
-import lib.mail.core.model.folder.DefaultFolders;
+import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.FolderList;
-import lib.mail.core.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.util.Logger;
 import lib.mail.core.util.PathUtils;
 import de.meldalio.mail.dagger.Injectable;
@@ -261,7 +261,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
             for (int i = 0; i < subfolders.size(); i++) {
                 values.clear();
 
-                final MailFolder folder = subfolders.get(i);
+                final Folder folder = subfolders.get(i);
 
                 long id = findFolderId(db, accountid, folder.getPath().getFullPath());
 
@@ -356,7 +356,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         concat.append("path").append(" NOT IN (");
 
         boolean firstRow = true;
-        for (String path : DefaultFolders.getPermanentPaths()) {
+        for (String path : FolderPath.getPermanentPaths()) {
             if (firstRow) {
                 firstRow = false;
             } else {
@@ -684,7 +684,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
     public final void recreateDefaultFolders(@NonNull final Database db, @NonNull final String emmaAccountHash) {
         final ContentValues contentValues = new ContentValues();
 
-        for (String folderPath : DefaultFolders.getDefaultPaths()) {
+        for (String folderPath : FolderPath.getDefaultPaths()) {
             contentValues.put("path", folderPath);
             contentValues.put("account", emmaAccountHash);
             contentValues.put("folder_sort", FolderTable.makeSortKey(folderPath, 0));
@@ -786,7 +786,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         Logger.d(TAG, "makeSortKey() called with: path = [" + path + "], flags = [" + flags + "]");
         String key = "";
         if (!PathUtils.isHiddenPath(path)) {
-            DefaultFolders folders = new DefaultFolders(path);
+            FolderPath folders = new FolderPath(path);
             boolean draftsSubfolder = folders.isDraftsSubfolder();
             Logger.d(TAG, "makeSortKey: draftsSubfolder" + draftsSubfolder);
             if (draftsSubfolder || folders.isSentSubfolder() || folders.isSpamSubfolder() || folders.isTrashSubfolder() || folders.isOutboxSubfolder() || folders.isArchiveSubfolder()) {

@@ -3,7 +3,7 @@ package mail.telekom.de.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.shared.core.model.mail.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 /**
  * Only the message id, folder, seen flag and unique id go through the Parcel. After unparcelling,
@@ -24,25 +24,25 @@ public class EmailDetailPagerMessageInformation implements Parcelable, Comparabl
     };
 
     public String mMessageId;
-    public MailFolder mFolder;
+    public Folder mFolder;
     public boolean mIsSeen = false;
     public String mSubject = "";
     public String mAccount = "";
     public String mUniqueMessageId;
 
-    public EmailDetailPagerMessageInformation(String messageId, String uniqueMessageId, MailFolder folder) {
+    public EmailDetailPagerMessageInformation(String messageId, String uniqueMessageId, Folder folder) {
         // Messages built this way count as seen.
         this(messageId, uniqueMessageId, folder, true);
     }
 
-    public EmailDetailPagerMessageInformation(String messageId, String uniqueMessageId, MailFolder folder, boolean isSeen) {
+    public EmailDetailPagerMessageInformation(String messageId, String uniqueMessageId, Folder folder, boolean isSeen) {
         mMessageId = messageId;
         mFolder = folder;
         mIsSeen = isSeen;
         mUniqueMessageId = uniqueMessageId;
     }
 
-    public EmailDetailPagerMessageInformation(String messageId, String uniqueMessageId, MailFolder folder, boolean isSeen, String account, String subject) {
+    public EmailDetailPagerMessageInformation(String messageId, String uniqueMessageId, Folder folder, boolean isSeen, String account, String subject) {
         mMessageId = messageId;
         mFolder = folder;
         mIsSeen = isSeen;
@@ -56,7 +56,7 @@ public class EmailDetailPagerMessageInformation implements Parcelable, Comparabl
      */
     public EmailDetailPagerMessageInformation(Parcel in) {
         this.mMessageId = in.readString();
-        this.mFolder = in.readParcelable(MailFolder.class.getClassLoader());
+        this.mFolder = in.readParcelable(Folder.class.getClassLoader());
         this.mIsSeen = in.readByte() != 0;
         this.mUniqueMessageId = in.readString();
     }
@@ -65,7 +65,7 @@ public class EmailDetailPagerMessageInformation implements Parcelable, Comparabl
         return mAccount;
     }
 
-    public MailFolder getFolder() {
+    public Folder getFolder() {
         return mFolder;
     }
 

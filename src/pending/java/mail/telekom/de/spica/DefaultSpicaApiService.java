@@ -9,18 +9,18 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 
 import app.mail.core.model.message.RecallMessageResponse;
-import app.mail.core.model.message.AttachmentMeta;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import app.mail.core.model.message.AttachmentItem2;
 import app.mail.core.model.message.EmigValidationResult;
-import app.mail.core.model.message.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import app.mail.core.model.message.MoveOperation;
 import app.mail.core.model.message.MailHeader;
 import app.mail.core.model.message.MoveResult;
 import de.meldalio.mail.model.messaging.FolderList;
 import app.mail.core.model.message.MoveSummary;
-import app.mail.core.model.message.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import app.mail.core.model.message.DispositionMessage;
-import app.mail.core.model.mime.MimeType;
+import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * is translated, and any other cause becomes a generic error with code 0.
      */
     @Override
-    public MailFolder getFolder(AccountAuthorizer authorizer, String folderName) throws SpicaModuleAPIError {
-        RequestFuture<MailFolder> requestFuture = RequestFuture.newFuture();
+    public Folder getFolder(AccountAuthorizer authorizer, String folderName) throws SpicaModuleAPIError {
+        RequestFuture<Folder> requestFuture = RequestFuture.newFuture();
 
         GetFolderRequest getFolderRequest = new GetFolderRequest(context, folderName, requestFuture, requestFuture);
         spicaApiService.prepareAndSubmit(authorizer, getFolderRequest);
@@ -157,15 +157,15 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * VolleyError by that overload's error listener.
      */
     @Override
-    public SendMessageResponse getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath) throws SpicaModuleAPIError {
+    public Message getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath) throws SpicaModuleAPIError {
 
 
-        SpicaRequestFuture<SendMessageResponse> spicaRequestFuture = SpicaRequestFuture.newFuture();
+        SpicaRequestFuture<Message> spicaRequestFuture = SpicaRequestFuture.newFuture();
         getMessageDetail(authorizer, messageId, folderPath, spicaRequestFuture, spicaRequestFuture);
 
         // as the runnable stuff returns back to another thread, synchronise it here
         try {
-            SendMessageResponse result = spicaRequestFuture.get();
+            Message result = spicaRequestFuture.get();
 
             return result;
 
@@ -191,11 +191,11 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * callers never see raw Volley errors.
      */
     @Override
-    public void getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath, SpicaSuccessListener<SendMessageResponse> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
+    public void getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath, SpicaSuccessListener<Message> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
 
-        GetMessageRequest getMessageRequest = new GetMessageRequest(context, messageId, folderPath, new Response.Listener<SendMessageResponse>() {
+        GetMessageRequest getMessageRequest = new GetMessageRequest(context, messageId, folderPath, new Response.Listener<Message>() {
             @Override
-            public void onResponse(SendMessageResponse response) {
+            public void onResponse(Message response) {
 
                 spicaSuccessListener.onSuccess(response);
 
@@ -517,7 +517,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     @Override
     public boolean tryToRenameFolder(AccountAuthorizer authorizer, final String folderToRename, final String newName) throws SpicaModuleAPIError {
 
-        RequestFuture<MailFolder> requestFuture = RequestFuture.newFuture();
+        RequestFuture<Folder> requestFuture = RequestFuture.newFuture();
         RenameFolderRequest renameFolderRequest = new RenameFolderRequest(folderToRename, newName, requestFuture, requestFuture);
         spicaApiService.prepareAndSubmit(authorizer, renameFolderRequest);
 
@@ -670,9 +670,9 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     }
 
     @Override
-    public SendMessageResponse tryToSendMail(AccountAuthorizer authorizer, DispositionMessage dispositionMessage, boolean isDraft) throws SpicaModuleAPIError {
+    public Message tryToSendMail(AccountAuthorizer authorizer, DispositionMessage dispositionMessage, boolean isDraft) throws SpicaModuleAPIError {
 
-        RequestFuture<SendMessageResponse> requestFuture = RequestFuture.newFuture();
+        RequestFuture<Message> requestFuture = RequestFuture.newFuture();
         BaseSendMessageRequest sendingRequest = getSendingRequest(dispositionMessage, isDraft, requestFuture);
         spicaApiService.prepareAndSubmit(authorizer, sendingRequest);
 
@@ -836,7 +836,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * and any other id updates that draft. Otherwise the send type chooses between a plain send, a
      * reply, a forward and a disposition send.
      */
-    private BaseSendMessageRequest getConcreteRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<SendMessageResponse> requestFuture) {
+    private BaseSendMessageRequest getConcreteRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<Message> requestFuture) {
         BaseSendMessageRequest request;
 
         if (isDraft) {
@@ -897,7 +897,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         return request;
     }
 
-    private BaseSendMessageRequest getSendingRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<SendMessageResponse> requestFuture) {
+    private BaseSendMessageRequest getSendingRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<Message> requestFuture) {
         // The concrete request is built first so that the recipient, subject, body and attachment
         // setters below apply the same way to every draft, send, reply and forward type.
         BaseSendMessageRequest request = getConcreteRequest(dispositionMessage, isDraft, requestFuture);
@@ -941,7 +941,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * equal name and size pair with two different compose entries, in list order. A null
      * attachments list always gives -1.
      */
-    public static int isInList(AttachmentMeta attachmentMeta, List<AttachmentItem2> attachments, List<Integer> currentAttachments) {
+    public static int isInList(AttachmentMetaData attachmentMeta, List<AttachmentItem2> attachments, List<Integer> currentAttachments) {
         if (attachments != null) {
             for (int i = 0; i < attachments.size(); i++) {
                 if (attachmentMeta.getName().equals(attachments.get(i).getFileName()) &&
@@ -963,7 +963,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * is appended, giving [a.pdf, logo.png, b.txt] with hasAttachments true.
      */
     private void setupRequestAttachments(DispositionMessage dispositionMessage, BaseSendMessageRequest request) {
-        List<AttachmentMeta> serverAttachments;
+        List<AttachmentMetaData> serverAttachments;
         if (dispositionMessage.getServerAttachments() != null) {
             serverAttachments = dispositionMessage.getServerAttachments();
         } else {
@@ -971,7 +971,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         }
 
         List<Integer> currentAttachments = new ArrayList<>();
-        for (AttachmentMeta serverAttachement : serverAttachments) {
+        for (AttachmentMetaData serverAttachement : serverAttachments) {
 
             String contentDisposition = serverAttachement.getHeaders().getHeader("Content-Disposition");
 

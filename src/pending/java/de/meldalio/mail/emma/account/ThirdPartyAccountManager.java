@@ -31,7 +31,7 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyStorageSettings;
 import de.meldalio.mail.thirdparty.value.ThirdPartyTransportSettings;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import shared.mail.core.model.folder.DefaultFolders;
+import de.meldalio.mail.model.messaging.FolderPath;
 import shared.mail.core.provider.AdsContentUris;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
@@ -313,7 +313,7 @@ public class ThirdPartyAccountManager implements Injectable {
      */
     private void createDefaultFoldersInDatabase(ThirdPartyAccount account) {
         ContentValues values = new ContentValues();
-        for(String folder : DefaultFolders.getFolderNames()){
+        for(String folder : FolderPath.getFolderNames()){
             values.put("path", folder);
             values.put("account", account.getMd5Hash());
             contentResolver.insert(AdsContentUris.FoldersContract.CONTENT_URI, values);

@@ -16,9 +16,9 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.content.AttachmentStore;
 import de.meldalio.mail.emma.view.adapter.AttachmentDetailViewPagerAdapter;
 
-import app.mail.common.model.data.AttachmentMeta;
-import app.mail.common.model.data.MailFolder;
-import app.mail.common.model.mime.MimeType;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.mime.MimeType;
 
 import java.io.File;
 import java.util.List;
@@ -48,8 +48,8 @@ public class AttachmentDetailPagerActivity extends BaseActivity {
     public List<String> fileNameList;
     public String messageId;
     public List<Integer> attachmentIndexList;
-    public MailFolder folder;
-    public List<AttachmentMeta> attachmentMetaDataList;
+    public Folder folder;
+    public List<AttachmentMetaData> attachmentMetaDataList;
     public ViewPager attachmentsViewPager;
     public TextView toolBarTitle;
     public int selectedAttachmentPosition;
@@ -130,7 +130,7 @@ public class AttachmentDetailPagerActivity extends BaseActivity {
         fileNameList = getIntent().getStringArrayListExtra(KEY_FILE_NAME);
         messageId = getIntent().getStringExtra(KEY_MESSAGE_ID);
         attachmentIndexList = getIntent().getIntegerArrayListExtra(KEY_ATTACHMENT_INDEX);
-        folder = (MailFolder) getIntent().getParcelableExtra(KEY_FOLDER);
+        folder = (Folder) getIntent().getParcelableExtra(KEY_FOLDER);
         attachmentMetaDataList = getIntent().getParcelableArrayListExtra(KEY_ATTACHMENT_META_DATA);
         // If the extras are missing, this starts on page 0 and the title count is 0.
         selectedAttachmentPosition = getIntent().getIntExtra(KEY_SELECTED_ATTACHMENT_POSITION, 0);

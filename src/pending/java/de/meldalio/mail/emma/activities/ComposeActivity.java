@@ -50,8 +50,8 @@ import auth.client.account.picker.AccountPickerHelper;
 import core.mail.common.model.message.Attachment;
 import core.mail.common.model.message.AttachmentItem2;
 import core.mail.common.model.message.DispositionMessage;
-import core.mail.common.model.message.EmailAddress;
-import core.mail.common.model.mime.MimeType;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import de.meldalio.mail.dagger.Injectable;
@@ -458,7 +458,7 @@ public class ComposeActivity extends BaseActivity implements Injectable, OnCompo
         Bundle extras = intent.getExtras();
 
         String subject = extras.getString(EXTRA_SUBJECT);
-        ArrayList<EmailAddress> to = extras.getParcelableArrayList(EXTRA_RECIPIENTS);
+        ArrayList<MessageAddress> to = extras.getParcelableArrayList(EXTRA_RECIPIENTS);
         boolean replyToAll = extras.getBoolean(EXTRA_REPLY_TO_ALL);
         boolean isInSearch = extras.getBoolean(EXTRA_IS_IN_SEARCH);
 
@@ -475,7 +475,7 @@ public class ComposeActivity extends BaseActivity implements Injectable, OnCompo
     private void openReplyCompose(Intent intent, EmmaAccount emmaAccount) {
         Bundle extras = intent.getExtras();
 
-        ArrayList<EmailAddress> to = extras.getParcelableArrayList(EXTRA_RECIPIENTS);
+        ArrayList<MessageAddress> to = extras.getParcelableArrayList(EXTRA_RECIPIENTS);
         // getLong gives 0 and getString gives null when the caller omits these extras.
         long localMessageId = extras.getLong(EXTRA_LOCAL_MESSAGE_ID);
         String messageFolderPath = extras.getString(EXTRA_MESSAGE_FOLDER_PATH);
@@ -621,22 +621,22 @@ public class ComposeActivity extends BaseActivity implements Injectable, OnCompo
         String body = intent.getStringExtra(android.content.Intent.EXTRA_TEXT);
 
         // The contact names are not received from the sharing intent.
-        List<EmailAddress> to = new ArrayList<>();
-        List<EmailAddress> cc_address = new ArrayList<>();
-        List<EmailAddress> bcc_address = new ArrayList<>();
+        List<MessageAddress> to = new ArrayList<>();
+        List<MessageAddress> cc_address = new ArrayList<>();
+        List<MessageAddress> bcc_address = new ArrayList<>();
 
         for (int i = 0; i < recipients.length; i++) {
-            EmailAddress ea = new EmailAddress("", recipients[i]);
+            MessageAddress ea = new MessageAddress("", recipients[i]);
             to.add(ea);
         }
 
         for (int i = 0; i < cc.length; i++) {
-            EmailAddress ea = new EmailAddress("", cc[i]);
+            MessageAddress ea = new MessageAddress("", cc[i]);
             cc_address.add(ea);
         }
 
         for (int i = 0; i < bcc.length; i++) {
-            EmailAddress ea = new EmailAddress("", bcc[i]);
+            MessageAddress ea = new MessageAddress("", bcc[i]);
             bcc_address.add(ea);
         }
 

@@ -116,11 +116,11 @@ import sso.client.auth.picker.AccountPickerHelper;
 import mail.core.lib.database.Database;
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.core.lib.database.MessageUris;
-import mail.core.lib.content.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.core.lib.content.model.Attachment;
-import mail.core.lib.content.model.DefaultFolders;
-import mail.core.lib.content.model.EmailAddress;
-import mail.core.lib.content.model.MailFolder;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.Folder;
 import mail.core.lib.content.model.RecallObject;
 import mail.core.lib.tracking.webtrekk.PageType;
 import mail.core.lib.tracking.webtrekk.TrackingEvents;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public LogoutTrigger logoutTriggerType;
     public Intent launchIntentBackup;
     public boolean composeFragmentRemoved;
-    public MailFolder folder;
+    public Folder folder;
 
     public boolean navigateToInitialViewOnNextResume = false;
     public boolean hideLogoutDialogOnResume = false;
@@ -1823,7 +1823,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         ContentValues folderValues = new ContentValues();
         // One ContentValues is reused; each pass overwrites both keys before inserting. A failed
         // insert for one folder is logged and the remaining folders are still inserted.
-        for (String folderPath : DefaultFolders.getPaths()) {
+        for (String folderPath : FolderPath.getPaths()) {
             folderValues.put("path", folderPath);
             folderValues.put("account", account.getMd5Hash());
             try {
@@ -2140,7 +2140,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
 
     @Override
-    public void onFolderSelected(EmmaAccount account, MailFolder folder, boolean reload, boolean animate) {
+    public void onFolderSelected(EmmaAccount account, Folder folder, boolean reload, boolean animate) {
         if(folder != null) {
             this.folder = folder;
         }
@@ -2238,7 +2238,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             }
         }
 
-        MailFolder currentFolder = this.folder;
+        Folder currentFolder = this.folder;
         handleShowEmailFragment(activeAccount, messageId, spicaId, queryResults, currentFolder, currentFolder.getTotalCount(), index, false, true);
     }
 
@@ -2247,7 +2247,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             final long messageId,
             final String messageIdentifier,
             final ArrayList<EmailDetailPagerMessageInformation> queryResults,
-            final MailFolder folder,
+            final Folder folder,
             final int messageCount,
             int currentPosition,
             boolean isInSearch,
@@ -2262,7 +2262,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             final long messageId,
             final String messageIdentifier,
             final ArrayList<EmailDetailPagerMessageInformation> queryResults,
-            final MailFolder folder,
+            final Folder folder,
             final int messageCount,
             int currentPosition,
             boolean isInSearch,
@@ -2326,9 +2326,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             messageTo = messageTo.substring(0, mailToEndPosition);
         }
 
-        EmailAddress recipient = new EmailAddress("", Uri.decode(messageTo));
+        MessageAddress recipient = new MessageAddress("", Uri.decode(messageTo));
 
-        List<EmailAddress> queryResults = new ArrayList<>();
+        List<MessageAddress> queryResults = new ArrayList<>();
         queryResults.add(recipient);
 
         composeNewMail("", queryResults);
@@ -2843,17 +2843,17 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 @Override
                 public void onMessageLoaderResult(EmmaAccount activeAccount, Bundle result) {
                     //get folder from result bundle
-                    MailFolder folder = result.getParcelable("folder");
+                    Folder folder = result.getParcelable("folder");
                     String spicaId = result.getString("spica_message_id");
                     ArrayList<String> uniqueMessageIds = result.getStringArrayList("unique_message_id");
                     ArrayList<String> headerIds = result.getStringArrayList("spica_message_header_ids");
                     long messageId = result.getLong("message_id");
                     boolean[] isSeenFlagList = result.getBooleanArray("spica_message_header_is_seen");
                     String emailAddressObjectJson = result.getString("message_id", null);
-                    EmailAddress emailAddressObject = new EmailAddress();
+                    MessageAddress emailAddressObject = new MessageAddress();
 
                     if (!TextUtils.isEmpty(emailAddressObjectJson)) {
-                        emailAddressObject = new Gson().fromJson(emailAddressObjectJson, EmailAddress.class);
+                        emailAddressObject = new Gson().fromJson(emailAddressObjectJson, MessageAddress.class);
                     }
 
                     ArrayList<EmailDetailPagerMessageInformation> queryResults = new ArrayList<>();
@@ -2881,7 +2881,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                         }
                     }
                     if (deepLink.isEmailReplyCommand()) {
-                        final EmailAddress replyTo = emailAddressObject;
+                        final MessageAddress replyTo = emailAddressObject;
                         NotificationActionManager.getInstance().fetchMessage(MainActivity.this, activeAccount, folder, spicaId, () -> {
                             MainActivity.this.openComposeActivityInReplyMode(messageId, folder.getPath(), spicaId, replyTo, true, false);
                             Logger.i("notificationId",""+notificationID);
@@ -3157,7 +3157,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         dialog.show(getSupportFragmentManager(), NoInternetWhileSendingHintDialogFragment.class.getSimpleName());
     }
 
-    private void composeNewMail(String subject, List<EmailAddress> recipientList) {
+    private void composeNewMail(String subject, List<MessageAddress> recipientList) {
         Logger.i(TAG, "MainActivity#composeNewMail");
 
         Bundle bundle = new Bundle();
@@ -3165,28 +3165,28 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         bundle.putString("EXTRA_SUBJECT", subject);
         // The cast needs an ArrayList or null. That is why onDetailFragmentNew wraps
         // Collections.singletonList in a new ArrayList.
-        bundle.putParcelableArrayList("EXTRA_RECIPIENTS", (ArrayList<EmailAddress>) recipientList);
+        bundle.putParcelableArrayList("EXTRA_RECIPIENTS", (ArrayList<MessageAddress>) recipientList);
         bundle.putBoolean("EXTRA_REPLY_TO_ALL", false);
         openComposeActivity("de.meldalio.mail.intent.action.ACTION_COMPOSE_NEW", bundle, false);
     }
 
-    private void openComposeActivityInReplyMode(long localMessageId, String messagePath, String spicaId, EmailAddress replyTo, boolean replyToAll, boolean isInSearch) {
+    private void openComposeActivityInReplyMode(long localMessageId, String messagePath, String spicaId, MessageAddress replyTo, boolean replyToAll, boolean isInSearch) {
         Bundle bundle = new Bundle();
         bundle.putLong("EXTRA_LOCAL_MESSAGE_ID", localMessageId);
         bundle.putString("EXTRA_MESSAGE_FOLDER_PATH", messagePath);
         bundle.putString("EXTRA_MESSAGE_ID", spicaId);
         if (replyTo == null) {
-            replyTo = new EmailAddress();
+            replyTo = new MessageAddress();
         }
-        // A null replyTo becomes an empty EmailAddress so its recipient list can still be read.
-        bundle.putParcelableArrayList("EXTRA_RECIPIENTS", (ArrayList<EmailAddress>) replyTo.getRecipients());
+        // A null replyTo becomes an empty MessageAddress so its recipient list can still be read.
+        bundle.putParcelableArrayList("EXTRA_RECIPIENTS", (ArrayList<MessageAddress>) replyTo.getRecipients());
         bundle.putBoolean("EXTRA_REPLY_TO_ALL", replyToAll);
 
         openComposeActivity("de.meldalio.mail.intent.action.ACTION_COMPOSE_REPLY", bundle, isInSearch);
     }
 
     @Override
-    public void onPreviewAttachmentImage(List<Attachment> attachments, String messageId, int selectedAttachmentPosition, MailFolder folder) {
+    public void onPreviewAttachmentImage(List<Attachment> attachments, String messageId, int selectedAttachmentPosition, Folder folder) {
         Intent intent = new Intent(this, AttachmentDetailPagerActivity.class);
 
         ArrayList<String> folderPaths = new ArrayList<>();
@@ -3496,7 +3496,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             intent.setAction("de.meldalio.mail.intent.action.ACTION_RESTART_TO_VIEW_USING_DEEP_LINK");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(DeepLinkUtil.generateDeepLinkUri(this, account, messageId, new AddressListTypes(), null));
+            intent.setData(DeepLinkUtil.generateDeepLinkUri(this, account, messageId, new MessageHeader(), null));
             intent.putExtra(EXTRA_WAS_NOT_DEEP_LINK, false);
             if(previousError != null) {
                 intent.putExtra(PREVIOUS_ERROR_DEEP_LINK, previousError);
@@ -3506,7 +3506,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     @Override
-    public void onDetailFragmentReplyTo(long messageId, String messageFolderPath, String spicaId, EmailAddress recipient, boolean replyToAll, boolean isInSearch) {
+    public void onDetailFragmentReplyTo(long messageId, String messageFolderPath, String spicaId, MessageAddress recipient, boolean replyToAll, boolean isInSearch) {
         openComposeActivityInReplyMode(messageId, messageFolderPath, spicaId, recipient, replyToAll, isInSearch);
     }
 
@@ -3521,7 +3521,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     @Override
-    public void onDetailFragmentNew(EmailAddress recipient) {
+    public void onDetailFragmentNew(MessageAddress recipient) {
         composeNewMail("", new ArrayList<>(Collections.singletonList(recipient)));
     }
 
@@ -3532,7 +3532,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     @Override
-    public void onMessageSelected(EmmaAccount activeAccount, long messageId, String messageIdentifier, ArrayList<EmailDetailPagerMessageInformation> queryResults, MailFolder folder, int messageCount, int currentPosition, boolean isInSearch, boolean isDraft, boolean markAsRead) {
+    public void onMessageSelected(EmmaAccount activeAccount, long messageId, String messageIdentifier, ArrayList<EmailDetailPagerMessageInformation> queryResults, Folder folder, int messageCount, int currentPosition, boolean isInSearch, boolean isDraft, boolean markAsRead) {
         if (isDestroyed()) return;
         // Without a folder, the folder of the entry at currentPosition is used, but only when that
         // position is inside queryResults.
@@ -3869,7 +3869,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public void onFolderLoaderResult(EmmaAccount activeAccount, Bundle result) {
         long accountNavItemIndex = actionBarController.getAccountNavigationDrawerItemId(emmaAccountManager, activeAccount);
         actionBarController.setDrawerNavigationItemCheckedById(accountNavItemIndex);
-        MailFolder folder = result.getParcelable("folder");
+        Folder folder = result.getParcelable("folder");
         // The folder from the loader opens with the slide animation and no reload.
         onFolderSelected(activeAccount, folder, false , true);
     }

@@ -11,7 +11,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.content.ThirdPartyAttachmentLoader;
 
 import app.shared.core.data.model.Attachment;
-import app.shared.core.data.model.AttachmentMeta;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import app.shared.core.util.AnalyticsTracker;
 import mail.telekom.de.util.Logger;
 import app.shared.core.util.StreamUtils;
@@ -487,7 +487,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
      * instead of throwing. The loading flag reflects whether a process for the key is registered
      * at call time.
      */
-    public Attachment restoreAttachmentFile(EmmaAccount mailAccount, String folderId, String messageId, int attachmentIndex, AttachmentMeta attachmentMeta) {
+    public Attachment restoreAttachmentFile(EmmaAccount mailAccount, String folderId, String messageId, int attachmentIndex, AttachmentMetaData attachmentMeta) {
         Attachment attachmentFile = new Attachment();
         attachmentFile.setFolder(folderId);
         attachmentFile.setMessageId(messageId);
@@ -519,7 +519,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
     /**
      * Indexes follow the list order, 0 to size - 1, matching the indexes copy assigns.
      */
-    public List<Attachment> restoreAttachmentFiles(EmmaAccount mailAccount, String folder, String messageId, List<AttachmentMeta> attachments) {
+    public List<Attachment> restoreAttachmentFiles(EmmaAccount mailAccount, String folder, String messageId, List<AttachmentMetaData> attachments) {
         List<Attachment> attachmentFiles = new ArrayList<>(attachments.size());
 
         for(int i = 0; i < attachments.size(); i++) {

@@ -14,9 +14,9 @@ import de.meldalio.mail.emma.services.EmailMessagingService;
 
 import app.mail.core.provider.AdsContentUris;
 import app.mail.core.provider.InboxContract;
-import app.mail.core.data.model.AddressListTypes;
-import app.mail.core.data.model.DefaultFolders;
-import app.mail.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public class EmailPreloadManager
     public Fragment mFragment;
     public EmmaAccount mEmmaAccount;
     public EmailMessagingService mEmailMessagingService;
-    public MailFolder mFolder;
+    public Folder mFolder;
     public boolean isDeepLink;
-    public ArrayList<AddressListTypes> mUnreadMessageHeaderArrayList;
+    public ArrayList<MessageHeader> mUnreadMessageHeaderArrayList;
     public Cursor mInboxMessageHeaderCursor;
     public boolean mIsPreloadingRunning = false;
 
-    public EmailPreloadManager(Fragment fragment, EmmaAccount emmaAccount, EmailMessagingService emailMessagingService, MailFolder folder) {
+    public EmailPreloadManager(Fragment fragment, EmmaAccount emmaAccount, EmailMessagingService emailMessagingService, Folder folder) {
         mFragment = fragment;
         mEmmaAccount = emmaAccount;
         mEmailMessagingService = emailMessagingService;
@@ -144,7 +144,7 @@ public class EmailPreloadManager
                         }
 
                         if (!mUnreadMessageHeaderArrayList.isEmpty()) {
-                            AddressListTypes mailHeader = mUnreadMessageHeaderArrayList.get(0);
+                            MessageHeader mailHeader = mUnreadMessageHeaderArrayList.get(0);
                             mUnreadMessageHeaderArrayList.remove(0);
 
                             // We don't have a body -> preload.
@@ -182,7 +182,7 @@ public class EmailPreloadManager
     }
 
     private void startPreloadingMails() {
-        SparseArray<AddressListTypes> addressListTypes = new SparseArray<>();
+        SparseArray<MessageHeader> addressListTypes = new SparseArray<>();
         mUnreadMessageHeaderArrayList = new ArrayList<>();
 
         if (mInboxMessageHeaderCursor == null || mInboxMessageHeaderCursor.getCount() == 0) {
@@ -196,7 +196,7 @@ public class EmailPreloadManager
                 continue;
             }
 
-            AddressListTypes mailHeader = new AddressListTypes();
+            MessageHeader mailHeader = new MessageHeader();
 
             String messageId = mInboxMessageHeaderCursor.getString(mInboxMessageHeaderCursor.getColumnIndex("msg_id"));
             mailHeader.setMessageId(messageId);
@@ -204,7 +204,7 @@ public class EmailPreloadManager
             boolean isSeen = mInboxMessageHeaderCursor.getInt(mInboxMessageHeaderCursor.getColumnIndex("seen")) == 1;
             mailHeader.setSeen(isSeen);
 
-            mailHeader.setFolder(new DefaultFolders("INBOX"));
+            mailHeader.setFolder(new FolderPath("INBOX"));
             mailHeader.setSubject(mInboxMessageHeaderCursor.getString(mInboxMessageHeaderCursor.getColumnIndex("subject")));
 
             if (!mailHeader.isDeleted() && isMessage(messageId)) {
@@ -219,7 +219,7 @@ public class EmailPreloadManager
             return;
         }
 
-        AddressListTypes mailHeader = addressListTypes.get(0);
+        MessageHeader mailHeader = addressListTypes.get(0);
 
         if (mailHeader != null) {
             Bundle bundle = new Bundle();
@@ -235,7 +235,7 @@ public class EmailPreloadManager
     }
 
     private void fetchLocalBody() {
-        AddressListTypes mailHeader = mUnreadMessageHeaderArrayList.get(0);
+        MessageHeader mailHeader = mUnreadMessageHeaderArrayList.get(0);
 
         Bundle bundle = new Bundle();
         bundle.putString(MESSAGE_HEADER_ID, mailHeader.getMessageId());
@@ -246,8 +246,8 @@ public class EmailPreloadManager
         getLoaderManager().restartLoader(LOADER_ID_CURSOR, bundle, this);
     }
 
-    private void preload(AddressListTypes addressListTypes) {
-        ArrayList<AddressListTypes> addressListTypesArrayList = new ArrayList<>();
+    private void preload(MessageHeader addressListTypes) {
+        ArrayList<MessageHeader> addressListTypesArrayList = new ArrayList<>();
         addressListTypesArrayList.add(addressListTypes);
         mEmailMessagingService.fetchMessage(mEmmaAccount, addressListTypesArrayList, true, false);
     }

@@ -9,11 +9,11 @@ import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.DispositionTable;
 import mail.telekom.de.database.Database;
 import de.meldalio.mail.model.messaging.Priority;
-import mail.telekom.de.messaging.model.AddressListTypes;
-import mail.telekom.de.messaging.model.MessageBodyPart;
-import mail.telekom.de.messaging.model.ContentType2;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import mail.telekom.de.messaging.model.DispositionMessage;
-import mail.telekom.de.messaging.model.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.Logger;
@@ -75,12 +75,12 @@ public class MessageDispositionManager implements Injectable {
         }
 
         DispositionMessage message = new DispositionMessage();
-        AddressListTypes addressListTypes = new AddressListTypes() ;
+        MessageHeader addressListTypes = new MessageHeader() ;
         message.setHeader(addressListTypes);
         message.getHeader().setAccountHash(emmaAccount.getMd5Hash());
 
-        List<EmailAddress> to = new ArrayList<EmailAddress>() ;
-        EmailAddress address = new EmailAddress(toDisplayName, toMail) ;
+        List<MessageAddress> to = new ArrayList<MessageAddress>() ;
+        MessageAddress address = new MessageAddress(toDisplayName, toMail) ;
         to.add(address) ;
         message.getHeader().setTo(to);
 
@@ -93,11 +93,11 @@ public class MessageDispositionManager implements Injectable {
         mailSubject=  mailSubject.replace(System.getProperty("line.separator"), " ");
         message.getHeader().setSubject(mailSubject);
 
-        EmailAddress from = new EmailAddress(emmaAccount.getAccountDisplayName(), emmaAccount.getEmailAddress(context));
+        MessageAddress from = new MessageAddress(emmaAccount.getAccountDisplayName(), emmaAccount.getEmailAddress(context));
         message.getHeader().setFrom(from);
 
         if (htmlMessage != null) {
-            MessageBodyPart  messageBodyPart = new MessageBodyPart(ContentType2.HTML, htmlMessage);
+            MessageText  messageBodyPart = new MessageText(MessageTextFormat.HTML, htmlMessage);
 
             message.setBodyPart(messageBodyPart);
         }

@@ -19,11 +19,11 @@ import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
 import de.meldalio.mail.model.messaging.Priority;
-import mail.telekom.de.messaging.model.MailFolder;
-import mail.telekom.de.messaging.model.EmailAddress;
-import mail.telekom.de.messaging.model.AddressListTypes;
-import mail.telekom.de.messaging.model.MessageBodyPart;
-import mail.telekom.de.messaging.model.ContentType2;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import mail.telekom.de.messaging.model.DispositionMessage;
 import mail.telekom.de.util.DateFormatter;
 
@@ -64,7 +64,7 @@ public class NotificationActionManager {
 
     public EmmaAccount mEmmaAccount;
 
-    public MailFolder mFolder;
+    public Folder mFolder;
 
     public String mMessageId;
 
@@ -97,7 +97,7 @@ public class NotificationActionManager {
     /** Fetch Message ---------------------------------------------------------------------------------------------------- */
 
     private void fetchMessage(final Context context, final EmmaAccount emmaAccount,
-                              final MailFolder folder, final String folderId) {
+                              final Folder folder, final String folderId) {
         fetchMessage(context, emmaAccount, folder, folderId, null);
     }
 
@@ -106,7 +106,7 @@ public class NotificationActionManager {
      * callback instead of sending a reply. The private overload passes null, so a fetch from
      * replyToMessage ends in startReply.
      */
-    public void fetchMessage(Context context, EmmaAccount emmaAccount, MailFolder folder,
+    public void fetchMessage(Context context, EmmaAccount emmaAccount, Folder folder,
                               final String folderId, LoadListener callback) {
 
         mCallback = callback;
@@ -117,7 +117,7 @@ public class NotificationActionManager {
 
     /** Sends the reply ---------------------------------------------------------------------------------------------------- */
 
-    private void reply(Context context, EmmaAccount emmaAccount, MailFolder folder, String messageId, DispositionMessage dispositionMessage) {
+    private void reply(Context context, EmmaAccount emmaAccount, Folder folder, String messageId, DispositionMessage dispositionMessage) {
         boolean moveToOutbox = true;
         new DefaultEmailMessagingService(context).sendReplyToMessage(emmaAccount, dispositionMessage, folder.getPath(), messageId,
                 getSubscriberId(), moveToOutbox);
@@ -125,13 +125,13 @@ public class NotificationActionManager {
 
     /** Get sender message--------------------------------------------------------------------------------------------- */
 
-    private EmailAddress getSenderMessageAddress(Context context, final EmmaAccount emmaAccount, final List<EmailAddress> from) {
-        EmailAddress senderMessageAddress = new EmailAddress(getSenderDisplayName(context, emmaAccount), emmaAccount.getEmailAddress(context));
+    private MessageAddress getSenderMessageAddress(Context context, final EmmaAccount emmaAccount, final List<MessageAddress> from) {
+        MessageAddress senderMessageAddress = new MessageAddress(getSenderDisplayName(context, emmaAccount), emmaAccount.getEmailAddress(context));
 
         if (AccountUtils.isTelekomAccount(context, emmaAccount)) {
             final List<String> allMails = ((TelekomAccount) emmaAccount).getEmailAddresses(context);
             if (allMails != null) {
-                for (final EmailAddress originalAddress : from) {
+                for (final MessageAddress originalAddress : from) {
                     if (allMails.contains(originalAddress.getAddress())) {
                         senderMessageAddress = originalAddress;
                         break;
@@ -183,15 +183,15 @@ public class NotificationActionManager {
         int bodyFormat = extras.getInt("body_format");
         long dateReceived = extras.getLong("date_received", 0);
 
-        List<EmailAddress> from = new ArrayList<>();
-        List<EmailAddress> ccRecipientsList = new ArrayList<>();
+        List<MessageAddress> from = new ArrayList<>();
+        List<MessageAddress> ccRecipientsList = new ArrayList<>();
 
         Gson gson = new Gson();
-        Type listType = new TypeToken<List<EmailAddress>>() {
+        Type listType = new TypeToken<List<MessageAddress>>() {
         }.getType();
         if (fromJson != null) {
             try {
-                from.add(gson.fromJson(fromJson, EmailAddress.class));
+                from.add(gson.fromJson(fromJson, MessageAddress.class));
             } catch (JsonSyntaxException ignored) {
                 // no sender is added
             }
@@ -204,10 +204,10 @@ public class NotificationActionManager {
                 // the list stays empty
             }
         }
-        EmailAddress senderMessageAddress = getSenderMessageAddress(context, emmaAccount, from);
+        MessageAddress senderMessageAddress = getSenderMessageAddress(context, emmaAccount, from);
 
         DispositionMessage message = new DispositionMessage();
-        AddressListTypes addressListTypes = new AddressListTypes();
+        MessageHeader addressListTypes = new MessageHeader();
         message.setHeader(addressListTypes);
         message.getHeader().setAccountHash(emmaAccount.getMd5Hash());
         message.getHeader().setTo(from);
@@ -242,9 +242,9 @@ public class NotificationActionManager {
         message.setFooter(emmaFooter);
         message.setOriginalHeader(replyOriginalHeader);
 
-        MessageBodyPart messageBody = new MessageBodyPart();
+        MessageText messageBody = new MessageText();
         messageBody.setContent(body);
-        ContentType2 msgBodyFormat = ContentType2.fromValue(bodyFormat);
+        MessageTextFormat msgBodyFormat = MessageTextFormat.fromValue(bodyFormat);
         messageBody.setContentType(msgBodyFormat);
         message.setOriginalBody(messageBody);
         message.getHeader().setPriority(Priority.NORMAL);
@@ -253,8 +253,8 @@ public class NotificationActionManager {
     }
 
     private String getReplyOriginalHeader(Context context, String originalSender, String originalSubject, String formattedDate,
-                                          List<EmailAddress> originalTo, List<EmailAddress> originalCc) {
-        EmailAddress sender = new EmailAddress(originalSender, originalSender);
+                                          List<MessageAddress> originalTo, List<MessageAddress> originalCc) {
+        MessageAddress sender = new MessageAddress(originalSender, originalSender);
         String headerInformation = HtmlUtilities.createHTMLHeaderInformation(context, sender,
                 originalSubject, formattedDate, originalTo, originalCc, true);
         return HtmlUtilities.enrichLineBreaks(headerInformation);
@@ -281,7 +281,7 @@ public class NotificationActionManager {
 
     /** Reply to a message ----------------------------------------------------------------------------------------------------------- */
 
-    private void startReply(Context context, EmmaAccount emmaAccount, MailFolder folder, String messageId, String replyMessage) {
+    private void startReply(Context context, EmmaAccount emmaAccount, Folder folder, String messageId, String replyMessage) {
         // Loads the stored mail first, then adds the reply text under the key that
         // getCurrentMessageObject reads, so the reply carries the user's text.
         Bundle extras = DatabaseOperationUtils.getEmail(emmaAccount, context, folder, messageId);
@@ -290,8 +290,8 @@ public class NotificationActionManager {
         reply(context, emmaAccount, folder, messageId, getCurrentMessageObject(context, emmaAccount, extras));
     }
 
-    public void markMessage(Context context, EmmaAccount mEmmaAccount, int mNotificationId, MailFolder mFolder,
-                             HashMap<String, List<AddressListTypes>> messageAndFolderList) {
+    public void markMessage(Context context, EmmaAccount mEmmaAccount, int mNotificationId, Folder mFolder,
+                             HashMap<String, List<MessageHeader>> messageAndFolderList) {
         // With no account nothing is sent, and the notification stays as it is.
         if (mEmmaAccount == null) {
             return;
@@ -310,7 +310,7 @@ public class NotificationActionManager {
      * calls startReply with the fields stored here.
      */
     public void replyToMessage(Context context, EmmaAccount emmaAccount,
-                                int notificationId, MailFolder folder, String folderId,
+                                int notificationId, Folder folder, String folderId,
                                 String replyMessage) {
         if (emmaAccount == null) {
             return;
@@ -324,7 +324,7 @@ public class NotificationActionManager {
     }
 
     public void deleteMessage(Context context, EmmaAccount emmaAccount, int notificationId,
-                             MailFolder folder, String folderId) {
+                             Folder folder, String folderId) {
         if (emmaAccount == null) {
             return;
         }

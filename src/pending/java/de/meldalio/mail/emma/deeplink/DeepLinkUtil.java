@@ -8,7 +8,7 @@ import de.meldalio.mail.emma.deeplink.DeepLink.CommandType;
 import de.meldalio.mail.emma.deeplink.DeepLink.ContentType;
 import de.meldalio.mail.util.Intents;
 
-import app.core.common.data.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import app.core.common.util.HashHelper;
 import mail.telekom.de.util.Logger;
 
@@ -75,7 +75,7 @@ public class DeepLinkUtil {
     /**
      * Always builds a VIEW link for the EMAIL content type.
      */
-    public static Uri generateDeepLinkUri(Context context, EmmaAccount emmaAccount, String folderPath, AddressListTypes addressListTypes, String spicaMessageId) {
+    public static Uri generateDeepLinkUri(Context context, EmmaAccount emmaAccount, String folderPath, MessageHeader addressListTypes, String spicaMessageId) {
         String emailHash = emmaAccount.getSHA512Hash(context, true);
 
         String commandType = CommandType.VIEW.toString();
@@ -128,7 +128,7 @@ public class DeepLinkUtil {
     /**
      * Same layout as above, but the caller chooses the command; commandType must be non-null.
      */
-    public static Uri generateDeepLinkUri(Context context, EmmaAccount emmaAccount, String folderPath, AddressListTypes addressListTypes, String spicaMessageId, CommandType commandType) {
+    public static Uri generateDeepLinkUri(Context context, EmmaAccount emmaAccount, String folderPath, MessageHeader addressListTypes, String spicaMessageId, CommandType commandType) {
         String emailHash = emmaAccount.getSHA512Hash(context);
 
         String commandTypeString = commandType.toString();
@@ -174,7 +174,7 @@ public class DeepLinkUtil {
         }
     }
 
-    public static Uri generateDeepLinkUriWithMessageHeaderList(Context context, EmmaAccount emmaAccount, String folderPath, List<AddressListTypes> addressListTypesList, String spicaMessageId) {
+    public static Uri generateDeepLinkUriWithMessageHeaderList(Context context, EmmaAccount emmaAccount, String folderPath, List<MessageHeader> addressListTypesList, String spicaMessageId) {
 
         String emailHash = emmaAccount.getSHA512Hash(context, true);
 
@@ -194,8 +194,8 @@ public class DeepLinkUtil {
         // The first header starts each of the three lists, and later ones are appended with ":",
         // so the lists stay index-aligned. Example: ids 11 and 12, seen true and false give
         // "11:12" and "true:false". An empty header list leaves all three segments empty.
-        Iterator<AddressListTypes> addressListTypesIterator = addressListTypesList.iterator();
-        AddressListTypes addressListTypes;
+        Iterator<MessageHeader> addressListTypesIterator = addressListTypesList.iterator();
+        MessageHeader addressListTypes;
         if (addressListTypesIterator.hasNext()) {
             addressListTypes = addressListTypesIterator.next();
             originalMessageId = addressListTypes.getSpicaId();

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
-import app.core.common.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 
 /**
  * Looks up one folder off the main thread and reports it to the listener.
  */
-public class FolderLoaderTask extends AsyncTask<Void, Void, MailFolder> {
+public class FolderLoaderTask extends AsyncTask<Void, Void, Folder> {
 
     public interface FolderLoaderTaskResultListener {
 
@@ -42,12 +42,12 @@ public class FolderLoaderTask extends AsyncTask<Void, Void, MailFolder> {
     }
 
     @Override
-    public MailFolder doInBackground(Void... params) {
+    public Folder doInBackground(Void... params) {
         return DatabaseOperationUtils.getFolder(emmaAccount, this.context, folderPath);
     }
 
     @Override
-    public void onPostExecute(MailFolder folder) {
+    public void onPostExecute(Folder folder) {
         // onPostExecute runs on the main thread, so the listener is called there. A null folder is
         // reported as failure; otherwise the folder is passed under EXTRA_FOLDER.
         if (folder != null) {

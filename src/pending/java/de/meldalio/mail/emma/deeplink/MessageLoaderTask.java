@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
-import app.core.common.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import app.core.common.util.ListUtils;
 import mail.telekom.de.util.Logger;
 
@@ -139,7 +139,7 @@ public class MessageLoaderTask extends AsyncTask<Void, Void, Bundle> {
         // and reads absent keys as null or 0.
         Bundle messageTaskBundle = new Bundle();
 
-        MailFolder folder = DatabaseOperationUtils.getFolder(emmaAccount, this.context, folderPath);
+        Folder folder = DatabaseOperationUtils.getFolder(emmaAccount, this.context, folderPath);
 
         if (folder != null) {
 
@@ -158,7 +158,7 @@ public class MessageLoaderTask extends AsyncTask<Void, Void, Bundle> {
     public void onPostExecute(Bundle bundle) {
         Logger.debug(TAG, MessageLoaderTask.class.getSimpleName() + "#onPostExecute ");
 
-        MailFolder folder = bundle.getParcelable(MessageLoaderTaskResultListener.EXTRA_FOLDER);
+        Folder folder = bundle.getParcelable(MessageLoaderTaskResultListener.EXTRA_FOLDER);
         // Bundle.getLong returns 0 when the key is absent, which happens when no folder was found.
         long messageId = bundle.getLong(MessageLoaderTaskResultListener.EXTRA_MESSAGE_ID);
         // These extras are added to the result bundle after the lookup, on the main thread.

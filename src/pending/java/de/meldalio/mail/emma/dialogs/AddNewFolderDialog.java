@@ -5,8 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import de.meldalio.mail.R;
 
-import app.mail.core.model.folder.DefaultFolders;
-import app.mail.core.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Folder;
 
 import mail.telekom.de.database.FolderTable;
 import mail.telekom.de.model.authentication.EmmaAccount;
@@ -52,11 +52,11 @@ public class AddNewFolderDialog extends EditFolderDialog {
      * means no limit. Telekom accounts also bar the standard folders as parents.
      */
     @Override
-    public boolean isFolderSelectionEnabled(MailFolder folder) {
+    public boolean isFolderSelectionEnabled(Folder folder) {
         int maxFolderCount = getEmmaAccount().getUserPreferences(getContext()).getMaxFolderDepth();
         boolean isFolderEnabled = maxFolderCount <= 0 || FolderTable.getFolderDepth(folder.getDefaultFolders().getPath()) < maxFolderCount;
         if (getEmmaAccount() instanceof TelekomAccount) {
-            DefaultFolders defaultFolders = folder.getDefaultFolders();
+            FolderPath defaultFolders = folder.getDefaultFolders();
             if (defaultFolders.isInbox() || defaultFolders.isDrafts() || defaultFolders.isSent()
                     || defaultFolders.isTrash() || defaultFolders.isSpam() || defaultFolders.isOutbox()
                     || defaultFolders.isArchive()) {
@@ -67,15 +67,15 @@ public class AddNewFolderDialog extends EditFolderDialog {
     }
 
     @Override
-    public void onFolderSelected(MailFolder folder) {
+    public void onFolderSelected(Folder folder) {
         showNamePickerDialog(null, folder);
     }
 
     @Override
-    public void onNamePicked(String name, MailFolder parentFolder) {
+    public void onNamePicked(String name, Folder parentFolder) {
         // A null parent means the top level, which is represented by a folder with path "/".
         if (parentFolder == null) {
-            parentFolder = new MailFolder("", "/");
+            parentFolder = new Folder("", "/");
         }
         getEmailMessagingService().createFolder(getEmmaAccount(), parentFolder, name);
         // The refresh indicator is started once the create request has been issued.

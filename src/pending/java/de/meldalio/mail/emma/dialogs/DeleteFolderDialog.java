@@ -6,8 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import de.meldalio.mail.R;
 
-import mailapp.core.common.data.folder.DefaultFolders;
-import mailapp.core.common.data.folder.MailFolder;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Folder;
 
 import mail.telekom.de.database.FolderTable;
 import mail.telekom.de.model.authentication.EmmaAccount;
@@ -39,7 +39,7 @@ public class DeleteFolderDialog extends EditFolderDialog {
   }
 
   @Override
-  public boolean isFolderSelectionEnabled(MailFolder folder) {
+  public boolean isFolderSelectionEnabled(Folder folder) {
     boolean folderSelectionEnabled = true;
 
     int maxFolderCount = getEmmaAccount().getUserPreferences(getContext()).getMaxFolders();
@@ -52,7 +52,7 @@ public class DeleteFolderDialog extends EditFolderDialog {
 
     // Telekom accounts may not select system folders
     if (getEmmaAccount() instanceof TelekomAccount){
-      DefaultFolders defaultFolders = folder.getDefaultFolders();
+      FolderPath defaultFolders = folder.getDefaultFolders();
 
       // If folder is System
       if (defaultFolders.isInbox() || defaultFolders.isSent() ||
@@ -67,7 +67,7 @@ public class DeleteFolderDialog extends EditFolderDialog {
   }
 
   @Override
-  public void onFolderSelected(MailFolder folder) {
+  public void onFolderSelected(Folder folder) {
     // The picker closes before the confirmation appears, and cancelling the confirmation does not
     // reopen it.
     dismissAllowingStateLoss();

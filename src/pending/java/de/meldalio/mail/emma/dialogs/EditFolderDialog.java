@@ -12,7 +12,7 @@ import android.widget.EditText;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import mailapp.core.common.data.folder.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import javax.inject.Inject;
 
@@ -25,7 +25,7 @@ public abstract class EditFolderDialog extends FolderSelectionDialog {
   @Inject public EmailMessagingService emailMessagingService;
   public SwipeRefreshLayout swipeRefreshLayout;
 
-  public void showNamePickerDialog(String folderName, final MailFolder mailFolder) {
+  public void showNamePickerDialog(String folderName, final Folder mailFolder) {
     final Context context = getContext();
     final EditText editText = new EditText(context);
     editText.setSingleLine();
@@ -58,7 +58,7 @@ public abstract class EditFolderDialog extends FolderSelectionDialog {
     addPositiveButtonValidation(alertDialog, editText);
   }
 
-  public void onNamePicked(String newName, MailFolder mailFolder){
+  public void onNamePicked(String newName, Folder mailFolder){
     // Subclasses can override
   }
 

@@ -32,7 +32,7 @@ import de.meldalio.mail.emma.view.message.folder.FolderArrayAdapter;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import lib.mail.common.provider.AdsContentUris;
-import lib.mail.common.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import lib.mail.common.util.FontHelper;
@@ -184,7 +184,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
     }
 
     @Override
-    public boolean isFolderSelectionEnabled(MailFolder folder) {
+    public boolean isFolderSelectionEnabled(Folder folder) {
         //Enabled by default
         return true;
     }
@@ -298,7 +298,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
 
     public abstract String getTrackingViewName();
 
-    public abstract void onFolderSelected(MailFolder mailFolder);
+    public abstract void onFolderSelected(Folder mailFolder);
 
 
     public final LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {

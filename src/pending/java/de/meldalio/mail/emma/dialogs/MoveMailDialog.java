@@ -8,8 +8,8 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.util.PopupFactory;
 
-import lib.mail.common.model.folder.DefaultFolders;
-import lib.mail.common.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Folder;
 import lib.mail.common.tracking.webtrekk.PageType;
 import lib.mail.common.tracking.webtrekk.TrackingEvents;
 import lib.mail.common.tracking.webtrekk.TrackingViewNames;
@@ -122,14 +122,14 @@ public class MoveMailDialog extends FolderSelectionDialog {
     }
 
     @Override
-    public boolean isFolderSelectionEnabled(MailFolder folder) {
+    public boolean isFolderSelectionEnabled(Folder folder) {
         // If more than one folder is involved, we cant disable any.
         return disabledFolderPath == null
                 || folder == null
                 || !disabledFolderPath.equals(folder.getDefaultFolders().getPath());
     }
 
-    public void moveAction(List<String> fromFolderPathList, List<String> idList, DefaultFolders defaultFolders) {
+    public void moveAction(List<String> fromFolderPathList, List<String> idList, FolderPath defaultFolders) {
         if (!isAdded()) {
             return;
         }
@@ -167,7 +167,7 @@ public class MoveMailDialog extends FolderSelectionDialog {
     }
 
     @Override
-    public void onFolderSelected(MailFolder mailFolder) {
+    public void onFolderSelected(Folder mailFolder) {
         PageType pageType = isFromDetail ? PageType.DETAIL : PageType.LIST;
 
         // Ensure network is actually available

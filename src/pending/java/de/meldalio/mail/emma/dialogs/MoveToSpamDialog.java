@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import de.meldalio.mail.R;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import core.app.shared.data.folder.DefaultFolders;
+import de.meldalio.mail.model.messaging.FolderPath;
 import core.app.shared.tracking.events.PageType;
 import core.app.shared.tracking.events.TrackingEvents;
 import de.meldalio.mail.dagger.Injectable;
@@ -45,7 +45,7 @@ public class MoveToSpamDialog extends DialogFragment implements Injectable {
 
     public List<String> currentFolderPaths;
     public ArrayList<String> messageIds;
-    public DefaultFolders destFolderPath;
+    public FolderPath destFolderPath;
     public String currentView;
 
     public EmmaAccount emmaAccount;
@@ -72,7 +72,7 @@ public class MoveToSpamDialog extends DialogFragment implements Injectable {
 
     public static MoveToSpamDialog newInstance(EmmaAccount emmaAccount, Collection<String> currentFolderPaths,
                                        ArrayList<String> messageIds,
-                                       DefaultFolders destFolderPath,  String currentView, boolean isFromDetail, MoveMailDialog moveMailDialog) {
+                                       FolderPath destFolderPath,  String currentView, boolean isFromDetail, MoveMailDialog moveMailDialog) {
 
         MoveToSpamDialog dlg = new MoveToSpamDialog();
         Bundle args = new Bundle();

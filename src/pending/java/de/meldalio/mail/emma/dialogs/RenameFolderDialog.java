@@ -5,8 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import de.meldalio.mail.R;
 
-import core.app.shared.data.folder.DefaultFolders;
-import core.app.shared.data.folder.MailFolder;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Folder;
 
 import mail.telekom.de.database.FolderTable;
 import mail.telekom.de.model.authentication.EmmaAccount;
@@ -41,7 +41,7 @@ public class RenameFolderDialog extends EditFolderDialog {
     }
 
     @Override
-    public boolean isFolderSelectionEnabled(MailFolder mailFolder) {
+    public boolean isFolderSelectionEnabled(Folder mailFolder) {
         int folderDepth = getEmmaAccount().getUserPreferences(getContext()).getFolderDepth();
 
         // A depth preference of 0 or less means no limit. Otherwise deeper folders are disabled;
@@ -49,7 +49,7 @@ public class RenameFolderDialog extends EditFolderDialog {
         boolean isEnabled = (folderDepth <= 0 || FolderTable.getFolderDepth(mailFolder.getDefaultFolders().getPath()) <= folderDepth);
         // For Telekom accounts, system folders stay disabled whatever their depth.
         if (getEmmaAccount() instanceof TelekomAccount) {
-            DefaultFolders folder = mailFolder.getDefaultFolders();
+            FolderPath folder = mailFolder.getDefaultFolders();
             if (folder.isInbox()
                     || folder.isDrafts()
                     || folder.isSent()
@@ -64,13 +64,13 @@ public class RenameFolderDialog extends EditFolderDialog {
     }
 
     @Override
-    public void onFolderSelected(MailFolder mailFolder) {
+    public void onFolderSelected(Folder mailFolder) {
         // The name prompt starts with the current folder name.
         showNamePickerDialog(mailFolder.getName(), mailFolder);
     }
 
     @Override
-    public void onNamePicked(String name, MailFolder folder) {
+    public void onNamePicked(String name, Folder folder) {
         getEmailMessagingService().renameFolder(getEmmaAccount(), folder, name);
         setRefreshing();
     }

@@ -19,8 +19,8 @@ import de.meldalio.mail.util.DatabaseOperationUtils;
 
 import app.mail.core.data.model.Attachment;
 import app.mail.core.data.model.AttachmentItem2;
-import app.mail.core.data.model.AttachmentMeta;
-import app.mail.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.Folder;
 import app.mail.core.util.DateFormatter;
 import de.meldalio.mail.dagger.Injectable;
 
@@ -57,8 +57,8 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
     public TextView date;
     public DateFormatter dateFormatter;
 
-    public MailFolder folder;
-    public AttachmentMeta attachmentMetaData;
+    public Folder folder;
+    public AttachmentMetaData attachmentMetaData;
 
     public Attachment attachmentFile;
 
@@ -67,7 +67,7 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
      * Each value goes into the arguments Bundle under a fixed key, so onCreate can read it back
      * after recreation.
      */
-    public static AttachmentDetailFragment newInstance(String folderPath, String fileName, String messageId, int attachmentIndex, AttachmentMeta attachmentMetaData, MailFolder folder, int selectedAttachmentPosition, int attachmentsCount) {
+    public static AttachmentDetailFragment newInstance(String folderPath, String fileName, String messageId, int attachmentIndex, AttachmentMetaData attachmentMetaData, Folder folder, int selectedAttachmentPosition, int attachmentsCount) {
         AttachmentDetailFragment fragment = new AttachmentDetailFragment();
         Bundle args = new Bundle();
         args.putString("FOLDER_PATH", folderPath);

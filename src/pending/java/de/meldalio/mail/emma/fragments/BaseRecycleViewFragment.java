@@ -45,7 +45,7 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
-import shared.mail.core.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import shared.mail.core.tracking.views.TrackingViewNames;
 import shared.mail.core.tracking.views.PageType;
 import shared.mail.core.util.SparseArrayBundles;
@@ -632,9 +632,9 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
                  if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     // Offline: nothing is deleted or marked. notifyDataSetChanged redraws the
                     // swiped row in place and an error popup is shown.
-                    MailFolder folder = null;
+                    Folder folder = null;
                     if (BaseRecycleViewFragment.this.getArguments().containsKey(ARG_FOLDER)) {
-                        folder = (MailFolder) getArguments().getParcelable(ARG_FOLDER);
+                        folder = (Folder) getArguments().getParcelable(ARG_FOLDER);
                     }
                      getRecyclerViewCompat().getAdapter().notifyDataSetChanged();
                     PopupFactory.showFloatingError(BaseRecycleViewFragment.this.getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.getViewName(folder.getType().getName(), PageType.LIST), R.string.error_generic_no_internet);

@@ -34,8 +34,8 @@ import de.meldalio.mail.emma.dialogs.RenameFolderDialog;
 import de.meldalio.mail.emma.view.SearchActionListener;
 import de.meldalio.mail.emma.view.message.folder.FolderArrayAdapter;
 
-import app.core.common.model.folder.MailFolder;
-import app.core.common.model.folder.DefaultFolders;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.FolderPath;
 import app.core.common.tracking.events.TrackingEvents;
 import app.core.common.tracking.events.PageType;
 import app.core.common.tracking.category.EventCategory;
@@ -230,7 +230,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
     }
 
     @Override
-    public void onMessageListContentChanged(EmmaAccount emmaAccount, ArrayList<EmailDetailPagerMessageInformation> emailDetailPagerMessageInformations, MailFolder folder, boolean successful, boolean canLoadMore, boolean isMoreMsgBeingLoaded) {
+    public void onMessageListContentChanged(EmmaAccount emmaAccount, ArrayList<EmailDetailPagerMessageInformation> emailDetailPagerMessageInformations, Folder folder, boolean successful, boolean canLoadMore, boolean isMoreMsgBeingLoaded) {
         // Only a pager opened through openMessage is updated. After recreation or selectFolder the
         // field is null, and updates are dropped.
         if (mEmailDetailFragment != null) {
@@ -471,7 +471,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
      * Fuegt die Mailliste fuer den Ordner hinzu, wenn sie neu erzeugt werden muss
      * und gerade keine Suche angezeigt wird.
      */
-    private void ensureMessageListIsAdded(MailFolder folder) {
+    private void ensureMessageListIsAdded(Folder folder) {
         SearchRecycleViewFragment searchFragment = (SearchRecycleViewFragment) getChildFragmentManager().findFragmentByTag(SearchRecycleViewFragment.FRAGMENT_NAME);
         // A new list is only added when the current one does not match the account and folder and
         // no search fragment exists at all, visible or not.
@@ -488,7 +488,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
      * Oeffnet die Detailansicht einer bestimmten Mail und haelt diese
      * im ContentWrapper-Frame.
      */
-    public void openMessage(EmmaAccount emmaAccount, long uidOfMessage, String queryString, ArrayList<EmailDetailPagerMessageInformation> array, MailFolder displayedFolder, int positionOfMailInArray, int listIndex, boolean isForMessageList, boolean forceLoad) {
+    public void openMessage(EmmaAccount emmaAccount, long uidOfMessage, String queryString, ArrayList<EmailDetailPagerMessageInformation> array, Folder displayedFolder, int positionOfMailInArray, int listIndex, boolean isForMessageList, boolean forceLoad) {
         this.emmaAccount = emmaAccount;
 
         mCurrentListViewIndex = listIndex;
@@ -549,7 +549,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
      * @param isMessageListNeeded
      *      soll die MessageListe auf jeden Fall neu erzeugt werden?
      */
-    public void selectFolder(EmmaAccount emmaAccount, MailFolder folder, boolean isMessageListNeeded) {
+    public void selectFolder(EmmaAccount emmaAccount, Folder folder, boolean isMessageListNeeded) {
         this.emmaAccount = emmaAccount;
 
         FragmentManager childFragmentManager = getChildFragmentManager();
@@ -732,7 +732,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
             // before removeMessageDetailView runs, so the tracking call still gets the path of the
             // mail that was closed.
             if (isDetailViewVisible() && emailDetailFragment != null) {
-                MailFolder displayedMailFolder = getMessageDetailView().getFolder();
+                Folder displayedMailFolder = getMessageDetailView().getFolder();
                 if (removeMessageDetailView()) {
                     trackingManager.trackEventWithWebtrekk(TrackingEvents.INSTANCE.create(displayedMailFolder.getDefaultFolders().getPath(), PageType.DETAIL), null, null);
                     return true;
@@ -859,12 +859,12 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
      *      Ordner, der gesetzt werden soll
      * @return true, wenn ein neues Objekt erzeugt werden muss.
      */
-    private boolean needsNewMsgListFragment(EmmaAccount emmaAccount, MailFolder folder) {
+    private boolean needsNewMsgListFragment(EmmaAccount emmaAccount, Folder folder) {
         EmailListRecyclerViewFragment fragment = (EmailListRecyclerViewFragment) getChildFragmentManager().findFragmentByTag(EmailListRecyclerViewFragment.FRAGMENT_NAME);
 
         // True when there is no list fragment, or the requested folder is null. Otherwise it is
         // true unless both the folder and the account hash match. Folders are compared by their
-        // DefaultFolders, and a list with a null folder matches any folder. Example: the list
+        // FolderPath, and a list with a null folder matches any folder. Example: the list
         // shows INBOX of account A. INBOX of A gives false; INBOX of account B gives true.
         return !(fragment != null && folder != null) ||
                 !((fragment.getFolder() == null
@@ -1223,8 +1223,8 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                     // onPrepareOptionsMenu, switches the floating action button on for detail
                     // states and off for folder-list states.
                     emailListFragment.setFloatingActionButtonVisibility(true);
-                    DefaultFolders defaultFolders = emailListFragment.getFolder().getDefaultFolders();
-                    // The checks are ordered, and the first matching DefaultFolders flag decides
+                    FolderPath defaultFolders = emailListFragment.getFolder().getDefaultFolders();
+                    // The checks are ordered, and the first matching FolderPath flag decides
                     // the state: outbox, then drafts, sent, spam and trash. Anything else counts
                     // as generic.
                     if (defaultFolders.isOutbox()) {
@@ -1252,7 +1252,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                 SearchRecycleViewFragment searchFragment = (SearchRecycleViewFragment) getFragment(SearchRecycleViewFragment.FRAGMENT_NAME);
                 if (emailListFragment != null && emailListFragment.getFolder() != null && (ignoreVisibility || emailListFragment.isVisible())) {
                     emailListFragment.setFloatingActionButtonVisibility(false);
-                    DefaultFolders defaultFolders = emailListFragment.getFolder().getDefaultFolders();
+                    FolderPath defaultFolders = emailListFragment.getFolder().getDefaultFolders();
                     if (defaultFolders.isTrash()) {
                         return ScreenState.LANDSCAPE_FOLDER_LIST_VISIBLE_AND_TRASH_FOLDER_SELECTED;
                     }
@@ -1282,7 +1282,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                 EmailListRecyclerViewFragment emailListFragment = (EmailListRecyclerViewFragment) getFragment(EmailListRecyclerViewFragment.FRAGMENT_NAME);
                 if (emailListFragment != null && emailListFragment.getFolder() != null && (ignoreVisibility || emailListFragment.isVisible())) {
                     emailListFragment.setFloatingActionButtonVisibility(false);
-                    DefaultFolders defaultFolders = emailListFragment.getFolder().getDefaultFolders();
+                    FolderPath defaultFolders = emailListFragment.getFolder().getDefaultFolders();
                     if (defaultFolders.isDrafts()) {
                         return ScreenState.PORTRAIT_FOLDER_LIST_AND_DRAFTS_FOLDER_SELECTED;
                     }
@@ -1497,17 +1497,17 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
      * @return der Pfad oder ein leerer String, wenn er nicht ermittelt werden kann.
      */
     private String getMessageDetailFolderPathNullSafe() {
-        // Returns "" when the shown detail, its folder or the DefaultFolders is missing. The pager
+        // Returns "" when the shown detail, its folder or the FolderPath is missing. The pager
         // itself must exist.
         EmailDetailFragment currentlyShownDetailFragment = getEmailDetailPagerFragement().getCurrentlyShownDetailFragment();
         if (currentlyShownDetailFragment == null) {
             return "";
         }
-        MailFolder folder = currentlyShownDetailFragment.getFolder();
+        Folder folder = currentlyShownDetailFragment.getFolder();
         if (folder == null) {
             return "";
         }
-        DefaultFolders defaultFolders = folder.getDefaultFolders();
+        FolderPath defaultFolders = folder.getDefaultFolders();
         if (defaultFolders == null) {
             return "";
         }
@@ -1652,7 +1652,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
     public void handleSentMail() {
         EmailListRecyclerViewFragment emailListFragment = (EmailListRecyclerViewFragment) getChildFragmentManager().findFragmentByTag(EmailListRecyclerViewFragment.FRAGMENT_NAME);
         if (emailListFragment != null && emailListFragment.getFolder() != null) {
-            MailFolder folder = emailListFragment.getFolder();
+            Folder folder = emailListFragment.getFolder();
             // The first folder is selected when the outbox is shown with at most one message. A
             // count of 1 switches; a count of 2 stays.
             if (folder.getDefaultFolders().isOutbox() && folder.getMessageCount() <= 1) {
@@ -1710,7 +1710,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
      * @param activeFolder
      *      aktuell gesetzter Folder
      */
-    public void setFolderListFragmentSelection(MailFolder activeFolder) {
+    public void setFolderListFragmentSelection(Folder activeFolder) {
         FolderListFragment folderListFragment = (FolderListFragment) getChildFragmentManager().findFragmentByTag(FolderListFragment.FRAGMENT_NAME);
         if (folderListFragment != null) {
             folderListFragment.selectFolder(activeFolder);

@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
-import mail.telekom.de.data.address.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 
@@ -10,9 +10,9 @@ import mail.telekom.de.model.authentication.EmmaAccount;
  */
 public interface DetailFragmentListener extends OnMessageActionCallback {
 
-    void onDetailFragmentNew(EmailAddress to);
+    void onDetailFragmentNew(MessageAddress to);
 
-    void onDetailFragmentReplyTo(long messageId, String mimeType, String reference, EmailAddress to, boolean recognizedAppendDisclaimer, boolean intentShareSupported);
+    void onDetailFragmentReplyTo(long messageId, String mimeType, String reference, MessageAddress to, boolean recognizedAppendDisclaimer, boolean intentShareSupported);
 
     void onDetailFragmentForward(long messageId, String mimeType, String reference, boolean intentShareSupported);
 

@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
-import mail.telekom.de.data.address.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class DetailFragmentListenerDefaultImpl implements DetailFragmentListener
     }
 
     @Override
-    public void onDetailFragmentNew(EmailAddress emailAddress) {
+    public void onDetailFragmentNew(MessageAddress emailAddress) {
     }
 
     @Override
-    public void onDetailFragmentReplyTo(long messageId, String mimeType, String reference, EmailAddress to, boolean recognizedAppendDisclaimer, boolean intentShareSupported) {
+    public void onDetailFragmentReplyTo(long messageId, String mimeType, String reference, MessageAddress to, boolean recognizedAppendDisclaimer, boolean intentShareSupported) {
     }
 
     @Override

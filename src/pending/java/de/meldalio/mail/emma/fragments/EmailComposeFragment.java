@@ -97,16 +97,16 @@ import lib.mail.core.provider.AdsContentUris;
 import lib.mail.core.provider.InboxContract;
 import lib.mail.core.provider.MessageUris;
 import lib.mail.core.provider.SearchContract;
-import lib.mail.core.model.message.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import lib.mail.core.model.message.Attachment;
 import lib.mail.core.model.message.AttachmentItem;
-import lib.mail.core.model.message.AttachmentMeta;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import lib.mail.core.model.message.ContentType;
 import lib.mail.core.model.message.DispositionMessage;
 import lib.mail.core.model.message.DispositionMessage.SendType;
-import lib.mail.core.model.message.EmailAddress;
-import lib.mail.core.model.message.FolderPath;
-import lib.mail.core.model.message.MessageBodyPart;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
 import lib.mail.core.model.message.VerifiedDomain;
 import lib.mail.core.util.AnalyticsTracker;
@@ -288,7 +288,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     public ComposeActivity parentActivity;
 
     //region [Attachments Fields]
-    public List<AttachmentMeta> replyAttachments = null;
+    public List<AttachmentMetaData> replyAttachments = null;
     public String filePath;
     public static final String ENCODING = "UTF-8";
     public static final String MIME_TYPE = "text/html";
@@ -297,7 +297,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
     public OnComposeFragmentListener composeFragmentListener;
     public final Set<String> emigValidatedDomains = new HashSet<>();
-    public MessageBodyPart replyMessageText = null;
+    public MessageText replyMessageText = null;
     public SendType messageType;
     public boolean isSend = false;
     public boolean isManualSave = false;
@@ -433,11 +433,11 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     /**
      * Null gives an empty list, and each string is used as both name and address.
      */
-    public static ArrayList<EmailAddress> convertArrayToAddressList(String[] addresses) {
-        final ArrayList<EmailAddress> addressList = new ArrayList<>();
+    public static ArrayList<MessageAddress> convertArrayToAddressList(String[] addresses) {
+        final ArrayList<MessageAddress> addressList = new ArrayList<>();
         if (addresses != null) {
             for (String address : addresses) {
-                addressList.add(new EmailAddress(address, address));
+                addressList.add(new MessageAddress(address, address));
             }
         }
         return addressList;
@@ -464,7 +464,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         return fragment;
     }
 
-    public static EmailComposeFragment newInstance(EmmaAccount emmaAccount, SendType messageType, String subject, List<EmailAddress> toAddresses, boolean replyToAll, boolean isInSearch) {
+    public static EmailComposeFragment newInstance(EmmaAccount emmaAccount, SendType messageType, String subject, List<MessageAddress> toAddresses, boolean replyToAll, boolean isInSearch) {
         return newInstance(emmaAccount, messageType, 0L, null, null, subject, toAddresses, null, null, null, replyToAll, isInSearch);
     }
 
@@ -473,10 +473,10 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     }
 
     public static EmailComposeFragment newInstance(EmmaAccount accounts, String mailto, String body, String subject, boolean inSearch) {
-        final List<EmailAddress> addressList = new ArrayList<EmailAddress>();
+        final List<MessageAddress> addressList = new ArrayList<MessageAddress>();
         // An empty mailto gives no recipient rather than one empty address.
         if (!TextUtils.isEmpty(mailto)) {
-            addressList.add(new EmailAddress("", mailto));
+            addressList.add(new MessageAddress("", mailto));
             return newInstance(accounts, SendType.SEND_TYPE_NORMAL, 0L, null, null, subject, addressList, null, null, body, false, inSearch);
         } else {
             return newInstance(accounts, SendType.SEND_TYPE_NORMAL, 0L, null, null, subject, null, null, null, body, false, inSearch);
@@ -491,12 +491,12 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         return newInstance(emmaAccount, SendType.SEND_TYPE_NORMAL, 0L, null, null, subject, null, null, null, null, attachmentsURIs, inSearch);
     }
 
-    public static EmailComposeFragment newInstance(EmmaAccount emmaAccount, List<Uri> attachmentsURIs, String subject, List<EmailAddress> toAddresses, List<EmailAddress> ccAddresses, List<EmailAddress> bccAddresses, String body, boolean inSearch) {
+    public static EmailComposeFragment newInstance(EmmaAccount emmaAccount, List<Uri> attachmentsURIs, String subject, List<MessageAddress> toAddresses, List<MessageAddress> ccAddresses, List<MessageAddress> bccAddresses, String body, boolean inSearch) {
         return newInstance(emmaAccount, SendType.SEND_TYPE_NORMAL, 0L, null, null, subject, toAddresses, ccAddresses, bccAddresses, body, attachmentsURIs, inSearch);
     }
 
     public static EmailComposeFragment newInstance(EmmaAccount emmaAccount, SendType messageType, long messageId, String folderPath, String messageSpicaId,
-                                                   String subject, List<EmailAddress> toAddresses, List<EmailAddress> ccAddresses, List<EmailAddress> bccAddresses,
+                                                   String subject, List<MessageAddress> toAddresses, List<MessageAddress> ccAddresses, List<MessageAddress> bccAddresses,
                                                    String body, boolean replyToAll, boolean inSearch) {
         final EmailComposeFragment fragment = new EmailComposeFragment();
         final Bundle args = new Bundle();
@@ -524,8 +524,8 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     }
 
     public static EmailComposeFragment newInstance(EmmaAccount emmaAccount, SendType messageType, long messageId, String folderPath, String messageSpicaId,
-                                                   String subject, List<EmailAddress> toAddresses, List<EmailAddress> ccAddresses,
-                                                   List<EmailAddress> bccAddresses, String body, List<Uri> attachmentsURIs, boolean inSearch) {
+                                                   String subject, List<MessageAddress> toAddresses, List<MessageAddress> ccAddresses,
+                                                   List<MessageAddress> bccAddresses, String body, List<Uri> attachmentsURIs, boolean inSearch) {
         final EmailComposeFragment fragment = new EmailComposeFragment();
         final Bundle args = new Bundle();
 
@@ -812,18 +812,18 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                         // the arguments; replies and forwards get theirs from the loaders.
                         final Bundle data = getArguments();
 
-                        final List<EmailAddress> toAddressList = BundleUtils.getList(data, ARG_RECIPIENTS);
-                        for (EmailAddress address : toAddressList) {
+                        final List<MessageAddress> toAddressList = BundleUtils.getList(data, ARG_RECIPIENTS);
+                        for (MessageAddress address : toAddressList) {
                             toRecipientEditTextView.append(address.getRfc822().toString());
                         }
 
-                        final List<EmailAddress> ccAddressList = BundleUtils.getList(data, ARG_RECIPIENTS_CC);
-                        for (EmailAddress address : ccAddressList) {
+                        final List<MessageAddress> ccAddressList = BundleUtils.getList(data, ARG_RECIPIENTS_CC);
+                        for (MessageAddress address : ccAddressList) {
                             ccRecipientEditTextView.append(address.getRfc822().toString());
                         }
 
-                        final List<EmailAddress> bccAddressList = BundleUtils.getList(data, ARG_RECIPIENTS_BCC);
-                        for (EmailAddress address : bccAddressList) {
+                        final List<MessageAddress> bccAddressList = BundleUtils.getList(data, ARG_RECIPIENTS_BCC);
+                        for (MessageAddress address : bccAddressList) {
                             bccRecipientEditTextView.append(address.getRfc822().toString());
                         }
                         // A Bcc entry expands the Bcc field so the address is visible.
@@ -1942,23 +1942,23 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         }
         // Fill the original data in edit mode to receive changes
         if (message.getHeader() != null) {
-            final List<EmailAddress> toAddresses = message.getHeader().getTo();
+            final List<MessageAddress> toAddresses = message.getHeader().getTo();
             if (toAddresses != null) {
-                for (EmailAddress address : toAddresses) {
+                for (MessageAddress address : toAddresses) {
                     toRecipientEditTextView.append(address.getRfc822().toString());
                 }
             }
 
-            final List<EmailAddress> ccRecipients = message.getHeader().getCc();
+            final List<MessageAddress> ccRecipients = message.getHeader().getCc();
             if (ccRecipients != null) {
-                for (EmailAddress address : ccRecipients) {
+                for (MessageAddress address : ccRecipients) {
                     ccRecipientEditTextView.append(address.getRfc822().toString());
                 }
             }
 
-            final List<EmailAddress> bccRecipients = message.getHeader().getBcc();
+            final List<MessageAddress> bccRecipients = message.getHeader().getBcc();
             if (bccRecipients != null) {
-                for (EmailAddress address : bccRecipients) {
+                for (MessageAddress address : bccRecipients) {
                     bccRecipientEditTextView.append(address.getRfc822().toString());
                 }
                 if (!bccRecipients.isEmpty()) {
@@ -2459,7 +2459,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 String senderAsString = cursor.getString(cursor.getColumnIndex("sender"));
                 try{
                     if(!TextUtils.isEmpty(senderAsString)){
-                        EmailAddress senderAddress = new Gson().fromJson(senderAsString, EmailAddress.class);
+                        MessageAddress senderAddress = new Gson().fromJson(senderAsString, MessageAddress.class);
                         mSelectedSenderPosition = senderDropdownAdapter.indexOfAlias(senderAddress.getAddress());
                         senderSpinner.setSelection(mSelectedSenderPosition++);
                     }
@@ -2470,21 +2470,21 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
                 final String recipientsStr = cursor.getString(cursor.getColumnIndex("recipients"));
                 if (!TextUtils.isEmpty(recipientsStr)) {
-                    final List<EmailAddress> recipients = GSON.fromJson(recipientsStr, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+                    final List<MessageAddress> recipients = GSON.fromJson(recipientsStr, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
                     if (recipients != null && !recipients.isEmpty()) {
                         toRecipientEditTextView.addAsChips(recipients);
                     }
                 }
                 final String recipientsCcStr = cursor.getString(cursor.getColumnIndex("recipients_cc"));
                 if (!TextUtils.isEmpty(recipientsCcStr)) {
-                    final List<EmailAddress> recipientsCc = GSON.fromJson(recipientsCcStr, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+                    final List<MessageAddress> recipientsCc = GSON.fromJson(recipientsCcStr, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
                     if (recipientsCc != null && !recipientsCc.isEmpty()) {
                         ccRecipientEditTextView.addAsChips(recipientsCc);
                     }
                 }
                 final String recipientsBCcStr = cursor.getString(cursor.getColumnIndex("recipients_bcc"));
                 if (!TextUtils.isEmpty(recipientsBCcStr)) {
-                    final List<EmailAddress> recipientsBCc = GSON.fromJson(recipientsBCcStr, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+                    final List<MessageAddress> recipientsBCc = GSON.fromJson(recipientsBCcStr, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
                     if (recipientsBCc != null && !recipientsBCc.isEmpty()) {
                         bccRecipientEditTextView.addAsChips(recipientsBCc);
                     }
@@ -2546,7 +2546,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 // attach it as the original attachments.
                 String attachmentsString = cursor.getString(cursor.getColumnIndex("attachment_meta"));
                 if (!TextUtils.isEmpty(attachmentsString)) {
-                    final Type attachmentType = new TypeToken<List<AttachmentMeta>>() {
+                    final Type attachmentType = new TypeToken<List<AttachmentMetaData>>() {
                     }.getType();
                     replyAttachments = GSON.fromJson(attachmentsString, attachmentType);
                 }
@@ -2595,22 +2595,22 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         fillInSubject(subject);
 
         final String recipientsStr = cursor.getString(cursor.getColumnIndex("recipients"));
-        List<EmailAddress> recipients = null;
+        List<MessageAddress> recipients = null;
         if (!TextUtils.isEmpty(recipientsStr)) {
-            recipients = GSON.fromJson(recipientsStr, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+            recipients = GSON.fromJson(recipientsStr, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         }
 
         final String recipientsCcStr = cursor.getString(cursor.getColumnIndex("recipients_cc"));
-        List<EmailAddress> recipientsCc = null;
+        List<MessageAddress> recipientsCc = null;
         if (!TextUtils.isEmpty(recipientsCcStr)) {
-            recipientsCc = GSON.fromJson(recipientsCcStr, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+            recipientsCc = GSON.fromJson(recipientsCcStr, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         }
 
         final long date = cursor.getLong(cursor.getColumnIndex("date_sent"));
         final String dateText = dateFormatter.format(new Date(date), DateFormat.MEDIUM);
 
         String senderStr = cursor.getString(cursor.getColumnIndex("sender"));
-        EmailAddress sender = GSON.fromJson(senderStr, EmailAddress.class);
+        MessageAddress sender = GSON.fromJson(senderStr, MessageAddress.class);
         String displayName = sender.getName();
         // The quoted header is built before reply-to addresses are removed from the lists, so it
         // shows the recipients as they were.
@@ -2618,7 +2618,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         String replyToString = cursor.getString(cursor.getColumnIndex("reply_to"));
         if(!TextUtils.isEmpty(replyToString)) {
-            List<EmailAddress> replyToAddresses = fillInRecipientsFromReplyTo(replyToString);
+            List<MessageAddress> replyToAddresses = fillInRecipientsFromReplyTo(replyToString);
             // Addresses that are also listed in reply-to are taken out of To and Cc so they do not
             // appear twice.
             recipients = removeDuplicateEntries(replyToAddresses, recipients);
@@ -2631,7 +2631,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         final String attachmentsString = cursor.getString(cursor.getColumnIndex("attachment_meta"));
         if (!TextUtils.isEmpty(attachmentsString)) {
-            final Type attachmentType = new TypeToken<List<AttachmentMeta>>() {
+            final Type attachmentType = new TypeToken<List<AttachmentMetaData>>() {
             }.getType();
             replyAttachments = GSON.fromJson(attachmentsString, attachmentType);
             // Checked right after loading, so an oversized total is reported before the user
@@ -2647,14 +2647,14 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * @param recipients list of recipients
      * @return list of unique recipients
      */
-    private List<EmailAddress> removeDuplicateEntries(List<EmailAddress> replyToAddresses, List<EmailAddress> recipients) {
+    private List<MessageAddress> removeDuplicateEntries(List<MessageAddress> replyToAddresses, List<MessageAddress> recipients) {
         if (replyToAddresses == null || recipients == null) {
             return recipients;
         }
 
-        for (EmailAddress replyToAddress : replyToAddresses) {
-            for(Iterator<EmailAddress> iter = recipients.iterator(); iter.hasNext(); ) {
-                EmailAddress recipient = iter.next();
+        for (MessageAddress replyToAddress : replyToAddresses) {
+            for(Iterator<MessageAddress> iter = recipients.iterator(); iter.hasNext(); ) {
+                MessageAddress recipient = iter.next();
                 if (replyToAddress.getAddress().equals(recipient.getAddress())) {
                     iter.remove();
                 }
@@ -2673,7 +2673,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         // The stored format number is mapped through ContentType.fromValue, so the body part keeps
         // the format it was stored with.
         final int bodyType = cursor.getInt(cursor.getColumnIndex("body_format"));
-        final MessageBodyPart part = new MessageBodyPart();
+        final MessageText part = new MessageText();
         part.setContent(plainTextMessage);
         part.setType(ContentType.fromValue(bodyType));
         replyMessageText = part;
@@ -2708,9 +2708,9 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (!areAttachmentsAdded && !getRetainedAttachmentDownloadFragment().isTaskRunning()) {
             String attachmentsString = cursor.getString(cursor.getColumnIndex("attachment_meta"));
             if (attachmentsString != null) {
-                Type attachmentType = new TypeToken<List<AttachmentMeta>>() {
+                Type attachmentType = new TypeToken<List<AttachmentMetaData>>() {
                 }.getType();
-                List<AttachmentMeta> metas = GSON.fromJson(attachmentsString, attachmentType);
+                List<AttachmentMetaData> metas = GSON.fromJson(attachmentsString, attachmentType);
 
                 if (metas != null) {
                     // The warning counts the inline metas of replyAttachments plus the non-inline
@@ -2767,9 +2767,9 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         }
     }
 
-    private void fillInRecipients(String senderJson, List<EmailAddress> to, List<EmailAddress> cc) {
-        final List<EmailAddress> listWithoutSenderTO = removeAllOwnSenderInformation(senderJson, to);
-        final List<EmailAddress> listWithoutSenderCC = removeAllOwnSenderInformation(senderJson, cc);
+    private void fillInRecipients(String senderJson, List<MessageAddress> to, List<MessageAddress> cc) {
+        final List<MessageAddress> listWithoutSenderTO = removeAllOwnSenderInformation(senderJson, to);
+        final List<MessageAddress> listWithoutSenderCC = removeAllOwnSenderInformation(senderJson, cc);
 
         final boolean replyToAll = getArguments().getBoolean(ARG_REPLY_TO_ALL);
 
@@ -2788,20 +2788,20 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * @param replyToJson The json string holding the reply to address
      * @return A list of email addresses to reply to
      */
-    private List<EmailAddress> fillInRecipientsFromReplyTo(String replyToJson) {
+    private List<MessageAddress> fillInRecipientsFromReplyTo(String replyToJson) {
         // The reply-to column holds a single address object. Only a reply adds it to the To field;
         // a forward uses it just for de-duplication.
-        EmailAddress replyToAddress = GSON.fromJson(replyToJson, EmailAddress.class);
-        List<EmailAddress> replyToAddresses = new ArrayList<>(Collections.singletonList(replyToAddress));
+        MessageAddress replyToAddress = GSON.fromJson(replyToJson, MessageAddress.class);
+        List<MessageAddress> replyToAddresses = new ArrayList<>(Collections.singletonList(replyToAddress));
         if (messageType == SendType.SEND_TYPE_REPLY) {
-            for (EmailAddress address : replyToAddresses) {
+            for (MessageAddress address : replyToAddresses) {
                 toRecipientEditTextView.append(address.getRfc822().toString());
             }
         }
         return replyToAddresses;
     }
 
-    private void fillInReplyMessageText(final MessageBodyPart message) {
+    private void fillInReplyMessageText(final MessageText message) {
         if (message != null) {
             // Loading empty content first clears the page before the new body is shown.
             replyBody.loadDataWithBaseURL(BASE_URL, "", MIME_TYPE, ENCODING, null);
@@ -2822,10 +2822,10 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 !this.personalSignature.equals(getResources().getString(R.string.default_signature_placeholder));
     }
 
-    private List<EmailAddress> marshallAddresses(List<RecipientEntry> addresses) {
-        final List<EmailAddress> addressList = new ArrayList<>(addresses.size());
+    private List<MessageAddress> marshallAddresses(List<RecipientEntry> addresses) {
+        final List<MessageAddress> addressList = new ArrayList<>(addresses.size());
         for (RecipientEntry entry : addresses) {
-            addressList.add(new EmailAddress(entry.getDisplayName(), entry.getDestination()));
+            addressList.add(new MessageAddress(entry.getDisplayName(), entry.getDestination()));
         }
         return addressList;
     }
@@ -2833,7 +2833,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     /**
      * Before the views exist an immutable empty list is returned.
      */
-    private List<EmailAddress> getRecipients(boolean validOnly) {
+    private List<MessageAddress> getRecipients(boolean validOnly) {
         if (toRecipientEditTextView != null) {
             return marshallAddresses(validOnly ? toRecipientEditTextView.getValidAddresses()
                     : toRecipientEditTextView.getAllAddresses());
@@ -2841,7 +2841,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         return Collections.emptyList();
     }
 
-    private List<EmailAddress> getRecipientsBcc(boolean validOnly) {
+    private List<MessageAddress> getRecipientsBcc(boolean validOnly) {
         if (bccRecipientEditTextView != null) {
             return marshallAddresses(validOnly ? bccRecipientEditTextView.getValidAddresses()
                     : bccRecipientEditTextView.getAllAddresses());
@@ -2849,7 +2849,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         return Collections.emptyList();
     }
 
-    private List<EmailAddress> getRecipientsCc(boolean validOnly) {
+    private List<MessageAddress> getRecipientsCc(boolean validOnly) {
         if (ccRecipientEditTextView != null) {
             return marshallAddresses(validOnly ? ccRecipientEditTextView.getValidAddresses()
                     : ccRecipientEditTextView.getAllAddresses());
@@ -2878,7 +2878,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         }
 
         final DispositionMessage message = new DispositionMessage();
-        message.setHeader(new AddressListTypes());
+        message.setHeader(new MessageHeader());
         message.getHeader().setAccount(emmaAccount.getMd5Hash());
         message.getHeader().setTo(getRecipients(!validOnly));
         message.getHeader().setCc(getRecipientsCc(!validOnly));
@@ -2888,7 +2888,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         final String subjectText = (subject == null ? "" : "" + subject.getText())
                 .replace(System.getProperty("line.separator"), " ");
         message.getHeader().setSubject(subjectText);
-        message.getHeader().setFrom(new EmailAddress(getSenderDisplayName(), selectedSenderEmailAddress));
+        message.getHeader().setFrom(new MessageAddress(getSenderDisplayName(), selectedSenderEmailAddress));
 
         // Drafts get no footer; fillInData strips the footer text when a message is loaded.
         String emmaFooter = getEmmaFooter();
@@ -2914,7 +2914,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 // markup is not escaped itself; the footer is appended without escaping.
                 final String htmlText = HtmlUtilities.enrichLineBreaks(HtmlUtilities.escapeHtmlEntities(body != null
                         ? "" + body.getText() : "")) + emmaFooter;
-                message.setBody(new MessageBodyPart(ContentType.HTML, htmlText));
+                message.setBody(new MessageText(ContentType.HTML, htmlText));
                 break;
             }
             default:
@@ -2960,10 +2960,10 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * @param recipientsTo
      * @param recipientsCc
      */
-    private void setReplyOriginalHeader(final String senderName, final String subject, final String sendDate, final List<EmailAddress> recipientsTo, final List<EmailAddress> recipientsCc) {
+    private void setReplyOriginalHeader(final String senderName, final String subject, final String sendDate, final List<MessageAddress> recipientsTo, final List<MessageAddress> recipientsCc) {
 
         // The sender is known only by name here, so the name fills both the name and the address.
-        final EmailAddress sender = new EmailAddress(senderName, senderName);
+        final MessageAddress sender = new MessageAddress(senderName, senderName);
 
         originalHeaderToAppend = HtmlUtilities.enrichLineBreaks(HtmlUtilities.createHTMLHeaderInformation(getActivity(), sender, subject, sendDate, recipientsTo, recipientsCc, true));
 
@@ -2977,18 +2977,18 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * @param recipients
      * @return recipients without the own and the sender address
      */
-    private List<EmailAddress> removeAllOwnSenderInformation(String senderJson, final List<EmailAddress> recipients) {
+    private List<MessageAddress> removeAllOwnSenderInformation(String senderJson, final List<MessageAddress> recipients) {
         // Returns an immutable empty list for null or empty input; otherwise a new list without
         // the account's own address and the quoted message's sender.
         if (recipients == null || recipients.isEmpty()) {
             return Collections.emptyList();
         }
 
-        final List<EmailAddress> listWithoutSender = new ArrayList<>();
-        final EmailAddress tempSender = GSON.fromJson(senderJson, EmailAddress.class);
+        final List<MessageAddress> listWithoutSender = new ArrayList<>();
+        final MessageAddress tempSender = GSON.fromJson(senderJson, MessageAddress.class);
         final String emmaAccountName = emmaAccount.getEmailAddress(getActivity());
 
-        for (EmailAddress address : recipients) {
+        for (MessageAddress address : recipients) {
             final String addressValue = address.getAddress();
 
             if (!addressValue.equals(emmaAccountName) && !addressValue.equals(tempSender.getAddress())) {
@@ -3093,7 +3093,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 // and send are no longer held back.
                 draftBodyWasLoadedAndDeparsed = true;
                 getActivity().supportInvalidateOptionsMenu();
-                replyMessageText = new MessageBodyPart(ContentType.fromValue(2), "");
+                replyMessageText = new MessageText(ContentType.fromValue(2), "");
 
                 if(isAdded()) {
                     hideSpinnerForDrafts();
@@ -3469,13 +3469,13 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * Sums only metas whose inline flag matches. Example: an inline meta of 100 and an attached
      * one of 200 give 100 for inline=true and 200 for inline=false; null gives 0.
      */
-    private long getTotalAttachmentSize(Collection<AttachmentMeta> metas, boolean inline) {
+    private long getTotalAttachmentSize(Collection<AttachmentMetaData> metas, boolean inline) {
         if (metas == null) {
             return 0;
         }
 
         long result = 0;
-        for (AttachmentMeta meta : metas) {
+        for (AttachmentMetaData meta : metas) {
             if (meta.isInline() == inline) {
                 result += meta.getSize();
             }

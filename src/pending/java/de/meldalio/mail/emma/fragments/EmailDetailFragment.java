@@ -72,19 +72,19 @@ import shared.mail.core.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import shared.mail.core.database.InboxContract;
 import shared.mail.core.database.SearchContract;
-import shared.mail.core.model.message.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.message.Attachment;
 import shared.mail.core.model.message.AttachmentItem;
 import shared.mail.core.model.message.AttachmentItem2;
-import shared.mail.core.model.message.AttachmentMeta;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import shared.mail.core.model.message.AttachmentPreview;
 import shared.mail.core.model.message.ContentType;
 import shared.mail.core.model.message.DispositionMessage;
-import shared.mail.core.model.message.EmailAddress;
-import shared.mail.core.model.message.MailFolder;
-import shared.mail.core.model.message.MessageBodyPart;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
-import shared.mail.core.model.mime.MimeType;
+import de.meldalio.mail.model.mime.MimeType;
 import shared.mail.core.ui.navigation.BackNavigationListener;
 import shared.mail.core.ui.tracking.PageType;
 import shared.mail.core.ui.tracking.TrackingEvents;
@@ -234,11 +234,11 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      * other
      * ==============================================================================
      */
-    public EmailAddress sender = null;
+    public MessageAddress sender = null;
     public boolean isSeen = false;
     public boolean isSilentFetch = true;
-    public MessageBodyPart messageText = null;
-    public MessageBodyPart mMessageText;
+    public MessageText messageText = null;
+    public MessageText mMessageText;
     public String messageHeaderAsHtml = "";
     public View rootView;
     public View mTextViewFrom;
@@ -384,7 +384,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      * A plain substring test, with case counting. Bodies containing an image with an http or https
      * source count as having external content.
      */
-    private boolean bodyHasExternalContent(MessageBodyPart messageBodyPart) {
+    private boolean bodyHasExternalContent(MessageText messageBodyPart) {
         List<String> externalContentMarkers = new ArrayList<>();
         externalContentMarkers.add("<img src=\"http");
         for (int i = 0; i < externalContentMarkers.size(); i++) {
@@ -398,9 +398,9 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
     /**
      * A null parse result is passed on. addAddressViewsInLayout ignores it.
      */
-    private List<EmailAddress> displayBCC(String rawCC) {
+    private List<MessageAddress> displayBCC(String rawCC) {
         if (!TextUtils.isEmpty(rawCC)) {
-            List<EmailAddress> addresses = GSON.fromJson(rawCC, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+            List<MessageAddress> addresses = GSON.fromJson(rawCC, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
             addAddressViewsInLayout(R.id.fragment_content_message_detail_bcc_layout,
                     R.id.fragment_content_message_detail_bcc_containter,
                     addresses, 0);
@@ -409,12 +409,12 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         return Collections.emptyList();
     }
 
-    private List<EmailAddress> displayCC(String rawCC) {
+    private List<MessageAddress> displayCC(String rawCC) {
         if (TextUtils.isEmpty(rawCC)) {
             return Collections.emptyList();
         }
 
-        List<EmailAddress> addresses = GSON.fromJson(rawCC, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+        List<MessageAddress> addresses = GSON.fromJson(rawCC, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         if (addresses != null) {
             addAddressViewsInLayout(R.id.fragment_content_message_detail_cc_layout,
                     R.id.fragment_content_message_detail_cc_containter,
@@ -465,14 +465,14 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         }
 
         String allTo = emailCursor.getString(emailCursor.getColumnIndex("recipients"));
-        List<EmailAddress> addressesTo = displayTo(allTo, isDraftFolder);
+        List<MessageAddress> addressesTo = displayTo(allTo, isDraftFolder);
         if (isDraftFolder) {
             toHeaderContainerLayout.setVisibility(View.GONE);
         }
         String allCC = emailCursor.getString(emailCursor.getColumnIndex("recipients_cc"));
-        List<EmailAddress> addressesCC = displayCC(allCC);
+        List<MessageAddress> addressesCC = displayCC(allCC);
         String allBCC = emailCursor.getString(emailCursor.getColumnIndex("recipients_bcc"));
-        List<EmailAddress> addressesBCC = displayBCC(allBCC);
+        List<MessageAddress> addressesBCC = displayBCC(allBCC);
 
         if (isDraftFolder && ListUtils.isEmpty(addressesCC) && ListUtils.isEmpty(addressesBCC)) {
             checkboxMoreToggle.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      * The adapter is created once and then updated. The load-external button fades in only when
      * external data is off, the body has external content and the button is not already visible.
      */
-    private void displayMessageText(MessageBodyPart messageBodyPart) {
+    private void displayMessageText(MessageText messageBodyPart) {
         boolean isDisplayExternalData = emmaPreferences.isUserEnableLoadExternalData();
 
         if (messageBodyView.getAdapter() == null) {
@@ -570,7 +570,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         ViewGroup senderTextView = (ViewGroup) getView().findViewById(R.id.fragment_content_message_detail_from_container);
         senderTextView.removeAllViews();
         if (!TextUtils.isEmpty(rawSender)) {
-            EmailAddress sender = GSON.fromJson(rawSender, EmailAddress.class);
+            MessageAddress sender = GSON.fromJson(rawSender, MessageAddress.class);
             if (sender != null) {
                 this.sender = sender;
                 addAddressViewsInLayout(R.id.fragment_content_message_detail_from_container,
@@ -588,11 +588,11 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      * In drafts the recipients fill the sender container. They need at least one address and count
      * as sender rows.
      */
-    private List<EmailAddress> displayTo(String rawTo, boolean isDraftFolder) {
+    private List<MessageAddress> displayTo(String rawTo, boolean isDraftFolder) {
         if (TextUtils.isEmpty(rawTo)) {
             return Collections.emptyList();
         }
-        List<EmailAddress> addresses = GSON.fromJson(rawTo, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+        List<MessageAddress> addresses = GSON.fromJson(rawTo, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         if (addresses != null) {
             if (isDraftFolder) {
                 addAddressViewsInLayout(-1, R.id.fragment_content_message_detail_from_container, addresses, 1);
@@ -865,7 +865,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      */
     public static EmailDetailFragment newInstance(EmmaAccount emmaAccount, boolean isInWrapper,
                                                   long localMessageId, String messageId, String uniqueMessageId,
-                                                  MailFolder folder, int totalCount, int currentIndex,
+                                                  Folder folder, int totalCount, int currentIndex,
                                                   boolean inSearch, boolean isDeepLink, boolean isSeen, String subscriberId,
                                                   String subject, EmailDetailPagerFragment.ErrorCallback callback) {
 
@@ -1011,7 +1011,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      * one image fails and the other is already hidden, the plain sender row is put back.
      */
     @SuppressLint("InflateParams")
-    private void showInboxBranding(final TrustedDialogResult trustedDialogResult, final EmailAddress sender) {
+    private void showInboxBranding(final TrustedDialogResult trustedDialogResult, final MessageAddress sender) {
         View trustedHeaderView = layoutInflater.inflate(R.layout.fragment_content_message_detail_inboxbranding_address, null);
         final ImageView sealImageView = (ImageView) trustedHeaderView.findViewById(R.id.content_message_detail_header_branding_seal);
         final ImageView logoImageView = (ImageView) trustedHeaderView.findViewById(R.id.content_message_detail_header_branding_logo);
@@ -1258,7 +1258,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         return getArguments().getString("arg:account");
     }
 
-    public MailFolder getFolder() {
+    public Folder getFolder() {
         return getArguments().getParcelable("arg:msgFolder");
     }
 
@@ -1282,11 +1282,11 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         return getArguments().getString("arg:msgHeaderMessageId");
     }
 
-    public MessageBodyPart getMessageText() {
+    public MessageText getMessageText() {
         return messageText;
     }
 
-    public EmailAddress getSender() {
+    public MessageAddress getSender() {
         return sender;
     }
 
@@ -1603,7 +1603,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
     public void onPreviewAttachmentImage(int position) {
 
         if (getArguments() != null) {
-            MailFolder msgFolder = getArguments().getParcelable("arg:msgFolder");
+            Folder msgFolder = getArguments().getParcelable("arg:msgFolder");
             List<Attachment> attachmentFiles = attachmentsView.getAdapter().getAllItems();
 
             attachmentListener.onPreviewAttachmentImage(
@@ -2260,14 +2260,14 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
 
                     mAttachmentMeta = cursor.getString(cursor.getColumnIndex("attachment_meta"));
 
-                    Type listType = new TypeToken<List<AttachmentMeta>>() {
+                    Type listType = new TypeToken<List<AttachmentMetaData>>() {
                     }.getType();
-                    List<AttachmentMeta> attachmentList = GSON.fromJson(mAttachmentMeta, listType);
+                    List<AttachmentMetaData> attachmentList = GSON.fromJson(mAttachmentMeta, listType);
 
                     // Total attachment size is the plain sum of the meta sizes. For example, 200
                     // and 300 give 500, and it is passed to the attachments adapter.
                     mAttachmentsSize = 0;
-                    for (AttachmentMeta meta : attachmentList) {
+                    for (AttachmentMetaData meta : attachmentList) {
                         mAttachmentsSize += meta.getSize();
                     }
 
@@ -2343,7 +2343,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                         }
                     }
 
-                    EmailDetailFragment.this.messageText = new MessageBodyPart(ContentType.fromValue(messageTextContentType), messageText);
+                    EmailDetailFragment.this.messageText = new MessageText(ContentType.fromValue(messageTextContentType), messageText);
 
                     getActivity().supportInvalidateOptionsMenu();
                     mMessageText = EmailDetailFragment.this.messageText;
@@ -2389,7 +2389,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
          * @param position         Attachment position in open list.
          * @param mMsgFolder       Folder message is in.
          */
-        void onPreviewAttachmentImage(List<Attachment> mAttachmentFiles, String messageId, int position, MailFolder mMsgFolder);
+        void onPreviewAttachmentImage(List<Attachment> mAttachmentFiles, String messageId, int position, Folder mMsgFolder);
     }
 
     /**
@@ -2522,13 +2522,13 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      */
     private void addAddressViewsInLayout(final int addressContainerLayoutId,
                                          final int addressContainerId,
-                                         final List<EmailAddress> addresses, int minNumberOfAddresses) {
+                                         final List<MessageAddress> addresses, int minNumberOfAddresses) {
         addAddressViewsInLayoutThread(addressContainerLayoutId, addressContainerId, addresses, minNumberOfAddresses);
     }
 
     private void addAddressViewsInLayout(final int addressContainerId,
-                                         final EmailAddress address) {
-        List<EmailAddress> addresses = new ArrayList<>();
+                                         final MessageAddress address) {
+        List<MessageAddress> addresses = new ArrayList<>();
         addresses.add(address);
         addAddressViewsInLayout(-1, addressContainerId,
                 addresses, 1);
@@ -2536,7 +2536,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
 
     private void addAddressViewsInLayoutThread(final int addressContainerLayoutId,
                                                final int addressContainerId,
-                                               final List<EmailAddress> addresses,
+                                               final List<MessageAddress> addresses,
                                                int minNumberOfAddresses) {
         // Nothing is added for a null or empty list, or one shorter than the minimum.
         if (addresses == null || addresses.isEmpty() || addresses.size() < minNumberOfAddresses) {
@@ -2571,7 +2571,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
 
             int count = 0;
             String[] address_names = new String[addresses.size()];
-            for (EmailAddress address : addresses) {
+            for (MessageAddress address : addresses) {
                 if (address == null) {
                     continue;
                 }
@@ -2592,7 +2592,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                     trackCurrentView();
                     trackingManager.trackEventWithWebtrekk(TrackingEvents.TrackingActions.addressClicked(getTrackingFolderPath()), null, null);
 
-                    EmailAddress clickedAddress = (EmailAddress) clickedView.findViewById(R.id.fragment_content_detail_addressfield_text).getTag();
+                    MessageAddress clickedAddress = (MessageAddress) clickedView.findViewById(R.id.fragment_content_detail_addressfield_text).getTag();
 
                     fragmentListener.onDetailFragmentNew(clickedAddress);
                 });

@@ -30,12 +30,12 @@ import de.meldalio.mail.util.EmmaPrintAsyncTask;
 import de.meldalio.mail.util.EmmaSnackbarFactory;
 import de.meldalio.mail.util.PopupFactory;
 
-import shared.mail.app.data.model.MailFolder;
-import shared.mail.app.data.model.DefaultFolders;
-import shared.mail.app.data.model.EmailAddress;
-import shared.mail.app.data.model.AddressListTypes;
-import shared.mail.app.data.model.MessageBodyPart;
-import shared.mail.app.data.model.ContentType2;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import shared.mail.app.data.model.DispositionMessage;
 import shared.mail.app.tracking.webtrekk.TrackingEvents.TrackingActions;
 import shared.mail.app.tracking.webtrekk.TrackingViewNames;
@@ -158,7 +158,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
      * @param msgHeaderId            the id of the selected mail.
      * @param msgHeaderMessageId     the message-id of the selected mail.
      * @param messageInformationList the messages that can be paged through.
-     * @param msgFolder              the current {@link MailFolder} holding the selected message.
+     * @param msgFolder              the current {@link Folder} holding the selected message.
      * @param count                  the number of rows in the mail list.
      * @param index                  the index of the selected row in the mail list.
      * @param isInSearch             whether the mail was opened from the search.
@@ -167,7 +167,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
      */
     public static EmailDetailPagerFragment newInstance(final EmmaAccount account, boolean isInWrapperFragment
             , long msgHeaderId, String msgHeaderMessageId,
-                                                       ArrayList<EmailDetailPagerMessageInformation> messageInformationList, MailFolder msgFolder,
+                                                       ArrayList<EmailDetailPagerMessageInformation> messageInformationList, Folder msgFolder,
                                                        int count, int index, boolean isInSearch, boolean isDeepLink) {
         EmailDetailPagerFragment fragment = new EmailDetailPagerFragment();
         Bundle args = new Bundle();
@@ -192,7 +192,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
      * Stores the given folder in the arguments.
      * @param folder
      */
-    public void setFolder(final MailFolder folder) {
+    public void setFolder(final Folder folder) {
         // Requires arguments to be set, which newInstance does.
         getArguments().putParcelable("arg:msgFolder", folder);
     }
@@ -277,7 +277,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
         }
     }
 
-    public MailFolder getFolder() {
+    public Folder getFolder() {
         if (mMessageInformationList != null && mCurrentPageIndex < mMessageInformationList.size() && mCurrentPageIndex >= 0) {
             return mMessageInformationList.get(mCurrentPageIndex).getFolder();
         } else {
@@ -388,7 +388,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 // Throws if arg:msgFolder is missing or null whenever a list was passed. The
                 // pager's item count comes from the folder's message count, not from the list
                 // size.
-                mItemCount = ((MailFolder) getArguments().getParcelable("arg:msgFolder")).getMessageCount();
+                mItemCount = ((Folder) getArguments().getParcelable("arg:msgFolder")).getMessageCount();
             }
 
             // newInstance stores no list when it is null or empty. In that case a single-entry
@@ -400,7 +400,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 if (getArguments().containsKey("arg:msgHeaderMessageId") && getArguments().containsKey("arg:msgFolder")) {
                     String msgid = getArguments().getString("arg:msgHeaderMessageId");
                     String uniqueMsgId = getArguments().getString("arg:msgHeaderUniqueMessageId");
-                    MailFolder folder = getArguments().getParcelable("arg:msgFolder");
+                    Folder folder = getArguments().getParcelable("arg:msgFolder");
                     mContentList = new ArrayList<>();
                     mContentList.add(new EmailDetailPagerMessageInformation(msgid, uniqueMsgId, folder));
                     mMessageInformationList = filterNonMessages(mContentList);
@@ -931,7 +931,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
 
         if (emailMessagingService != null) {
 
-            HashMap<String, List<AddressListTypes>> messageIds = new HashMap<>();
+            HashMap<String, List<MessageHeader>> messageIds = new HashMap<>();
 
             // getMessageId returns "" when there is no current message; then nothing is marked.
             String fpId = getMessageId();
@@ -939,8 +939,8 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 return;
 
             }
-            List<AddressListTypes> infos = new ArrayList<>();
-            AddressListTypes info = new AddressListTypes();
+            List<MessageHeader> infos = new ArrayList<>();
+            MessageHeader info = new MessageHeader();
             info.setMessageId(fpId);
             infos.add(info);
             // One folder path maps to a single-entry list holding the current message.
@@ -960,7 +960,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
             String trackingViewName = TrackingViewNames.build(emailDetailFragment.getTrackingFolderPath(), PageType.DETAIL);
             PopupFactory.showFloatingError(getActivity(), isActivityCreated(), trackingViewName, de.meldalio.mail.R.string.error_generic_no_internet);
         } else {
-            DefaultFolders folders = new DefaultFolders(getFolderPath());
+            FolderPath folders = new FolderPath(getFolderPath());
 
             // Whether to ask first depends only on the folder path.
             if (folders.needsDeleteConfirmation()) {
@@ -1242,11 +1242,11 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
 
         String[] result = extra.split("&");
         DispositionMessage m = new DispositionMessage();
-        m.setHeader(new AddressListTypes());
+        m.setHeader(new MessageHeader());
         m.getHeader().setAccountHash(emmaAccount.getMd5Hash());
-        ArrayList<EmailAddress> receivers = new ArrayList<>();
+        ArrayList<MessageAddress> receivers = new ArrayList<>();
         // The target is used both as the display name and as the address.
-        receivers.add(new EmailAddress(uri, uri));
+        receivers.add(new MessageAddress(uri, uri));
         m.getHeader().setTo(receivers);
 
         for (int i = 0; i < result.length; i++)
@@ -1259,7 +1259,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                     m.getHeader().setSubject(value);
                 }
                 if (key.compareTo("body") == 0) {
-                    m.setBody(new MessageBodyPart(ContentType2.PLAIN, value));
+                    m.setBody(new MessageText(MessageTextFormat.PLAIN, value));
                 }
 
             }

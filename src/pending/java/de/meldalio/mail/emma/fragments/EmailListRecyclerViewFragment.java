@@ -72,10 +72,10 @@ import lib.mail.core.content.AdsContentUris.FoldersContract;
 import lib.mail.core.content.InboxContract;
 import lib.mail.core.content.MessageContract;
 import lib.mail.core.content.MessageUris;
-import lib.mail.core.model.mail.AddressListTypes;
-import lib.mail.core.model.mail.DefaultFolders;
-import lib.mail.core.model.mail.EmailAddress;
-import lib.mail.core.model.mail.MailFolder;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.Folder;
 import lib.mail.core.support.measurement.IvwCategory;
 import lib.mail.core.support.navigation.BackNavigationListener;
 import lib.mail.core.support.tracking.PageType;
@@ -149,7 +149,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
      */
     public static final int LOAD_MESSAGES_AMOUNT = 50;
 
-    public MailFolder folder;
+    public Folder folder;
     public OnMessageListFragmentListener fragmentListener;
     public DetailFragmentListener fragmentDetailListener;
 
@@ -257,7 +257,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
      * The folder is stored under "folder" and the account hash under the key that getAccountHash
      * reads.
      */
-    public static EmailListRecyclerViewFragment newInstance(EmmaAccount account, MailFolder folder, boolean containedInWrapperFragment, boolean isDeepLink) {
+    public static EmailListRecyclerViewFragment newInstance(EmmaAccount account, Folder folder, boolean containedInWrapperFragment, boolean isDeepLink) {
         EmailListRecyclerViewFragment emailListRecyclerViewFragment = new EmailListRecyclerViewFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_IS_IN_WRAPPER, containedInWrapperFragment);
@@ -448,7 +448,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         isDeletionInProgress = true;
         toggleItemTouchHelper(false);
 
-        DefaultFolders defaultFolder = folder.getDefaultFolder();
+        FolderPath defaultFolder = folder.getDefaultFolder();
         boolean isTrashFolder = defaultFolder.isTrash();
         boolean isOutboxFolder = defaultFolder.isOutbox();
         // Trash and outbox deletes go through the confirmation dialog, and the row is not removed
@@ -631,7 +631,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
      * Sent, draft and outbox folders use the outbox-style layouts; every other folder uses the
      * inbox adapter.
      */
-    private boolean useOutboxFolderAdapter(MailFolder folder) {
+    private boolean useOutboxFolderAdapter(Folder folder) {
         return folder != null && folder.getDefaultFolder() != null
                 && (folder.getDefaultFolder().isOutbox() || folder.getDefaultFolder().isSent() || folder.getDefaultFolder().isDraft());
     }
@@ -842,7 +842,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // The fresh folder row replaces the folder object, so hasMore, isListEmpty and
                 // menu texts use the current message count.
                 if(cursor != null && cursor.moveToFirst()) {
-                    folder = new MailFolder(cursor);
+                    folder = new Folder(cursor);
                     if(folder.getMessageCount()==0){
                         setListShown(true);
                     }
@@ -1397,7 +1397,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             trackCurrentView();
             trackingManager.trackEventWithWebtrekk(TrackingActions.openMessage(folder.getDefaultFolder().getPath()), null, null);
 
-            DefaultFolders folderType = folder.getDefaultFolder();
+            FolderPath folderType = folder.getDefaultFolder();
             if (folderType.isOutbox()) {
                 onOutboxListItemClick(v, position, id);
             } else if (folderType.isDraft()) {
@@ -1551,7 +1551,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                     final String emailAddressString = cursor.getString(cursor.getColumnIndex("sender"));
                     // The sender column holds JSON read with Gson. If it yields null, the forward
                     // is skipped but action mode still ends.
-                    final EmailAddress emailAddress = new Gson().fromJson(emailAddressString, EmailAddress.class);
+                    final MessageAddress emailAddress = new Gson().fromJson(emailAddressString, MessageAddress.class);
                     if (emailAddress != null) {
                         fragmentDetailListener.onDetailFragmentForward(emailId, accountFolderPath, messageId, false);
                     }
@@ -1581,7 +1581,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 } else {
                     emailAddressString = replyTo;
                 }
-                final EmailAddress emailAddress = new Gson().fromJson(emailAddressString, EmailAddress.class);
+                final MessageAddress emailAddress = new Gson().fromJson(emailAddressString, MessageAddress.class);
 
                 if (emailAddress != null) {
                     fragmentDetailListener.onDetailFragmentReplyTo(emailId, accountFolderPath, messageId,emailAddress, false, false);
@@ -1606,7 +1606,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 } else {
                     emailAddressString = replyTo;
                 }
-                final EmailAddress emailAddress = new Gson().fromJson(emailAddressString, EmailAddress.class);
+                final MessageAddress emailAddress = new Gson().fromJson(emailAddressString, MessageAddress.class);
 
                 if (emailAddress != null) {
                     fragmentDetailListener.onDetailFragmentReplyTo(emailId, accountFolderPath, messageId, emailAddress, true, false);
@@ -2069,7 +2069,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
      */
 
     private void markMessages(boolean markAsSeen) {
-        HashMap<String, List<AddressListTypes>> messages = new HashMap<>();
+        HashMap<String, List<MessageHeader>> messages = new HashMap<>();
         // Marks only the checked rows of this folder, plus a swiped row.
         messages.put(folder.getDefaultFolder().getPath(), getSelectedInboxMessageHeaders());
         emailMessagingService.markMessage(emmaAccount, messages, markAsSeen, false, getSubscriberId());
@@ -2077,26 +2077,26 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     @Override
     public void markEmail(boolean isSeen, int position, String messageId){
-        ArrayList<AddressListTypes> selectedList = new ArrayList<AddressListTypes>();
+        ArrayList<MessageHeader> selectedList = new ArrayList<MessageHeader>();
         if (infiniteListView == null) {
             return;
         }
-        AddressListTypes addressListTypes = new AddressListTypes();
+        MessageHeader addressListTypes = new MessageHeader();
             addressListTypes.setMsgId(messageId);
             addressListTypes.setSeen(isSeen);
             selectedList.add(addressListTypes);
 
-        HashMap<String, List<AddressListTypes>> messages = new HashMap<>();
+        HashMap<String, List<MessageHeader>> messages = new HashMap<>();
         messages.put(folder.getDefaultFolder().getPath(), getSelectedInboxMessageHeaders());
         boolean isEmpty = true;
-        for (List<AddressListTypes> list : messages.values()) {
+        for (List<MessageHeader> list : messages.values()) {
             if(!list.isEmpty()) {
                 isEmpty =false;
             }
         }
         // With nothing checked, only the message passed in is marked.
         if(isEmpty) {
-            ArrayList<AddressListTypes> singleList = new ArrayList<AddressListTypes>();
+            ArrayList<MessageHeader> singleList = new ArrayList<MessageHeader>();
             singleList.add(addressListTypes);
             messages.put(folder.getDefaultFolder().getPath(), singleList);
         }
@@ -2171,7 +2171,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return;
         }
         if (folder != null && folder.getDefaultFolder() != null && infiniteListView != null) {
-            DefaultFolders defaultFolder = folder.getDefaultFolder();
+            FolderPath defaultFolder = folder.getDefaultFolder();
             final boolean isOutbox = defaultFolder.isOutbox();
             // Outbox deletes work offline; every other folder needs a connection.
             if (!isOutbox && !NetworkUtils.isOnline(activity.getBaseContext())) {
@@ -2296,8 +2296,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         }
     }
 
-    private List<AddressListTypes> getSelectedInboxMessageHeaders() {
-        List<AddressListTypes> addressListTypes = new ArrayList<>();
+    private List<MessageHeader> getSelectedInboxMessageHeaders() {
+        List<MessageHeader> addressListTypes = new ArrayList<>();
         if (infiniteListView == null) {
             return addressListTypes;
         }
@@ -2314,7 +2314,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 Cursor cursor = listAdapter.getItem(i);
 
                 if (cursor != null && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
-                    AddressListTypes addressListType = new AddressListTypes();
+                    MessageHeader addressListType = new MessageHeader();
                     addressListType.setMsgId(cursor.getString(cursor.getColumnIndexOrThrow("msg_id")));
                     addressListType.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")) == 1);
 
@@ -2479,7 +2479,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         invalidateActionModePostDelayed(actionMode);
     }
 
-    private boolean showDate(MailFolder folder){
+    private boolean showDate(Folder folder){
         return !folder.getDefaultFolder().isOutbox();
     }
 
@@ -2566,11 +2566,11 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         }
     }
 
-    public MailFolder getFolder(){
+    public Folder getFolder(){
         return folder;
     }
 
-     public MailFolder getFragmentFolder(){return folder;}
+     public Folder getFragmentFolder(){return folder;}
 
     private int getAdsCount() {
         int result = 0;

@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import core.mail.shared.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import core.mail.shared.provider.AdsContentUris;
 import core.mail.shared.tracking.actions.TrackingEvents;
 import core.mail.shared.tracking.events.DrawerEvent;
@@ -102,7 +102,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
     public FolderArrayAdapter listArrayAdapter;
     public EmailListRecyclerViewFragment.FloatingButtonFromEmaiLListRecyclerView floatingButtonEmailListListener;
     public String queryString;
-    public MailFolder selectFolderOnLoadingFinished;
+    public Folder selectFolderOnLoadingFinished;
     public boolean trackingTemporarilyDisabled;
     public FloatingActionButton fabView;
     public boolean isTrackable = true;
@@ -755,7 +755,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
                                     adapter.notifyDataSetChanged();
                                 }
 
-                                // A folder queued by selectFolder(MailFolder) wins over the
+                                // A folder queued by selectFolder(Folder) wins over the
                                 // startup position. It is cleared once used, so it is applied on
                                 // one load only.
                                 if (selectFolderOnLoadingFinished != null) {
@@ -817,7 +817,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
         // This does nothing unless both adapters exist and the position is within both item
         // counts. A position of -1 (nothing selected) is ignored the same way.
         if (listArrayAdapter != null && listArrayAdapter.getItemCount() > position && getRecyclerViewCompat() != null && getRecyclerViewCompat().getAdapter().getItemCount() > position && position > -1) {
-            MailFolder folder = listArrayAdapter.getItem(position);
+            Folder folder = listArrayAdapter.getItem(position);
             fragmentListener.onFolderSelected(emmaAccount, folder, false, canTrack);
             selectedFolderPosition = position;
             listArrayAdapter.setSelectedItemPosition(position);
@@ -831,7 +831,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
      * This only marks the row and does not notify fragmentListener. Before the first load there is
      * no array adapter, so the folder is stored and onLoadFinished selects it.
      */
-    public void selectFolder(MailFolder mFolder) {
+    public void selectFolder(Folder mFolder) {
         if (listArrayAdapter != null) {
             int position = listArrayAdapter.getPosition(mFolder);
             if (position > -1) {
@@ -846,7 +846,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
     /**
      * @return The folder that waits to be selected once loading has finished, or null
      */
-    public MailFolder getFolder() {
+    public Folder getFolder() {
         return selectFolderOnLoadingFinished;
     }
 

@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
-import app.common.base.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 
@@ -17,5 +17,5 @@ public interface OnContentFolderListFragmentListener {
 	 * @param folder to display
 	 * @param markAsRead : start the activity in a "cleared" state ie. all new messages are marked as read
 	 */
-	void onFolderSelected(final EmmaAccount account, final MailFolder folder, boolean markAsRead, boolean isVirtualFolder);
+	void onFolderSelected(final EmmaAccount account, final Folder folder, boolean markAsRead, boolean isVirtualFolder);
 }

@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
-import app.common.base.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public interface OnContentWrappingfragmentListContentChangedListener {
 	/**
 	 * Callback for when the message list of the fragment wrapped by this activity has changed.
 	 */
-	void onMessageListContentChanged(EmmaAccount emmaAccount, ArrayList<EmailDetailPagerMessageInformation> messageList, MailFolder emailFolder, boolean markAsRead, boolean isOutbox, boolean isDraftOutbox);
+	void onMessageListContentChanged(EmmaAccount emmaAccount, ArrayList<EmailDetailPagerMessageInformation> messageList, Folder emailFolder, boolean markAsRead, boolean isOutbox, boolean isDraftOutbox);
 	
 	/**
 	 * Callback for when an item of the message list has been removed.

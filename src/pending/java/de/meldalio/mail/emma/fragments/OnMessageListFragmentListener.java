@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
-import app.common.base.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,6 @@ public interface OnMessageListFragmentListener extends OnMessageActionCallback {
      * @param isNewIntent:                   (OPTIONAL) whether the original intent created new activity
      * @param markAsReadAndClearNotification (OPTIONAL) whether to start the activity in a clear state
      */
-    void onMessageSelected(EmmaAccount emmaAccount, long messageId, String messagePath, ArrayList<EmailDetailPagerMessageInformation> messageList, MailFolder emailFolder, int amountOfNewTracked, int priorPageLoadingStartPosition, boolean startEmailInNewSection, boolean isNewIntent, boolean markAsReadAndClearNotification);
+    void onMessageSelected(EmmaAccount emmaAccount, long messageId, String messagePath, ArrayList<EmailDetailPagerMessageInformation> messageList, Folder emailFolder, int amountOfNewTracked, int priorPageLoadingStartPosition, boolean startEmailInNewSection, boolean isNewIntent, boolean markAsReadAndClearNotification);
 
 }

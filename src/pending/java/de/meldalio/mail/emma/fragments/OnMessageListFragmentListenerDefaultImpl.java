@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
-import app.common.base.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class OnMessageListFragmentListenerDefaultImpl implements OnMessageListFr
      * no-ops for the rest.
      */
     @Override
-    public void onMessageSelected(EmmaAccount emmaAccount, long messageId, String messagePath, ArrayList<EmailDetailPagerMessageInformation> messageList, MailFolder emailFolder, int amountOfNewTracked, int priorPageLoadingStartPosition, boolean startEmailInNewSection, boolean isNewIntent, boolean markAsReadAndClearNotification) {
+    public void onMessageSelected(EmmaAccount emmaAccount, long messageId, String messagePath, ArrayList<EmailDetailPagerMessageInformation> messageList, Folder emailFolder, int amountOfNewTracked, int priorPageLoadingStartPosition, boolean startEmailInNewSection, boolean isNewIntent, boolean markAsReadAndClearNotification) {
 
     }
 

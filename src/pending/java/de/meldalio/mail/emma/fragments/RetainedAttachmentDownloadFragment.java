@@ -10,7 +10,7 @@ import de.meldalio.mail.emma.content.AttachmentStore;
 
 import app.common.base.data.model.Attachment;
 import app.common.base.data.model.AttachmentItem2;
-import app.common.base.data.model.AttachmentMeta;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 	/**
 	 * Starts a new attachment download task unless one is already running.
 	 */
-	public void doDownload(EmmaAccount emmaAccountToUse, AttachmentStore attachmentStore, String folderPath, String messageId, List<AttachmentMeta> attachmentMetaData) {
+	public void doDownload(EmmaAccount emmaAccountToUse, AttachmentStore attachmentStore, String folderPath, String messageId, List<AttachmentMetaData> attachmentMetaData) {
 		// A second request is dropped, not queued, so the caller receives the first task's result.
 		if (isTaskRunning()) {
 			return;
@@ -126,10 +126,10 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 		public final String messageId;
 		public final String folderPath;
 		public final EmmaAccount emmaAccountToUse;
-		public final List<AttachmentMeta> attachmentMetaData;
+		public final List<AttachmentMetaData> attachmentMetaData;
 		public final AttachmentDownloadCallback callback;
 
-		public PreloadAttachmentTasks(EmmaAccount emmaAccountToUse, AttachmentStore attachmentStore, String folderPath, String messageId, List<AttachmentMeta> attachmentMetaData, AttachmentDownloadCallback callback) {
+		public PreloadAttachmentTasks(EmmaAccount emmaAccountToUse, AttachmentStore attachmentStore, String folderPath, String messageId, List<AttachmentMetaData> attachmentMetaData, AttachmentDownloadCallback callback) {
 			this.emmaAccountToUse = emmaAccountToUse;
 			this.attachmentStore = attachmentStore;
 			this.folderPath = folderPath;
@@ -141,7 +141,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 		/**
 		 * Loads the given attachment and returns its file uri, or an empty string if it is not available.
 		 */
-		private String preloadComposeAttachment(final AttachmentMeta attachmentMeta, int i) {
+		private String preloadComposeAttachment(final AttachmentMetaData attachmentMeta, int i) {
 			// Telekom accounts get no local file, and their items carry an empty uri.
 			if (emmaAccountToUse instanceof TelekomAccount) {
 				return "";
@@ -173,7 +173,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 			final List<AttachmentItem2> resultItemList = new ArrayList<>();
 
 			for (int i = 0; i < attachmentMetaData.size(); i++) {
-				final AttachmentMeta attachmentMeta = attachmentMetaData.get(i);
+				final AttachmentMetaData attachmentMeta = attachmentMetaData.get(i);
 				// Hidden attachments are skipped, so a position in the result need not match the
 				// metadata index.
 				if (!attachmentMeta.isHidden()) {

@@ -68,9 +68,9 @@ import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
 import lib.mail.core.provider.SearchContract;
-import lib.mail.core.data.model.MailFolder;
-import lib.mail.core.data.model.EmailAddress;
-import lib.mail.core.data.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import lib.mail.core.ui.tracking.TrackingEvents;
 import lib.mail.core.ui.tracking.TrackingViewNames;
 import lib.mail.core.ui.tracking.PageType;
@@ -402,9 +402,9 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                         raplyToAddress = !TextUtils.isEmpty(raplyToAddress) ? raplyToAddress : selectedMessageHeader.getString(
                                 selectedMessageHeader.getColumnIndex("sender"));
 
-                        // The column holds an EmailAddress as JSON. Gson returns null for null
+                        // The column holds an MessageAddress as JSON. Gson returns null for null
                         // input, and then no reply starts.
-                        EmailAddress sender = new Gson().fromJson(raplyToAddress, EmailAddress.class);
+                        MessageAddress sender = new Gson().fromJson(raplyToAddress, MessageAddress.class);
                         if (sender != null) {
                             fragmentDetailListener.onDetailFragmentReplyTo(messageId, selectedFolderId, uniqueMsgId, sender, false, true);
                         }
@@ -429,7 +429,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                         raplyToAddress = !TextUtils.isEmpty(raplyToAddress) ? raplyToAddress : selectedMessageHeader.getString(
                                 selectedMessageHeader.getColumnIndex("sender"));
 
-                        EmailAddress sender = new Gson().fromJson(raplyToAddress, EmailAddress.class);
+                        MessageAddress sender = new Gson().fromJson(raplyToAddress, MessageAddress.class);
                         if (sender != null) {
                             // This call differs from plain reply only in the fifth argument.
                             fragmentDetailListener.onDetailFragmentReplyTo(messageId, selectedFolderId, uniqueMsgId, sender, true, true);
@@ -456,7 +456,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
 
                         // The sender is parsed only as a condition; forwarding does not use the
                         // address.
-                        EmailAddress emailAddress = new Gson().fromJson(sender, EmailAddress.class);
+                        MessageAddress emailAddress = new Gson().fromJson(sender, MessageAddress.class);
                         if (emailAddress != null) {
                             fragmentDetailListener.onDetailFragmentForward(messageId, selectedFolderId, uniqueMsgId, true);
                         }
@@ -1302,13 +1302,13 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
      * Returns the checked rows in ascending position order. Unlike the folder and id helpers, it
      * does not add the swiped row. markMessages pairs this list with the folder paths by index.
      */
-    private List<AddressListTypes> getSelectedMessageHeaders() {
+    private List<MessageHeader> getSelectedMessageHeaders() {
         SparseBooleanArray selection = infiniteListView.getCheckedItemPositions();
-        List<AddressListTypes> selectedMessageHeaders = new ArrayList<AddressListTypes>();
+        List<MessageHeader> selectedMessageHeaders = new ArrayList<MessageHeader>();
 
         for (int i = 0; i < listAdapter.getCount(); i++) {
             if (selection.get(i)) {
-                AddressListTypes item = new AddressListTypes();
+                MessageHeader item = new MessageHeader();
 
                 Cursor cursor = listAdapter.getItem(i);
                 item.setMessageId(cursor.getString(cursor.getColumnIndex("msg_id")));
@@ -1634,7 +1634,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                         }
 
                         boolean isSeen = isSeenArray.get(count);
-                        MailFolder mailFolder = (MailFolder) data.getParcelable("folder");
+                        Folder mailFolder = (Folder) data.getParcelable("folder");
 
                         mMessageInformationList = new ArrayList<>();
 
@@ -1671,15 +1671,15 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
 
     private void markMessages(boolean seen) {
         List<String> folderIdList = getSelectedMessagesFoldersIds();
-        List<AddressListTypes> headerList = getSelectedMessageHeaders();
+        List<MessageHeader> headerList = getSelectedMessageHeaders();
 
-        HashMap<String, List<AddressListTypes>> changedMessages = new HashMap<>();
+        HashMap<String, List<MessageHeader>> changedMessages = new HashMap<>();
 
         // Groups the headers by folder path. Three checked mails in INBOX and one in another
         // folder give a map with two entries.
         for (int i = 0; i < headerList.size(); i++) {
             if (!changedMessages.containsKey(folderIdList.get(i))) {
-                List<AddressListTypes> addressListTypes = new ArrayList<>();
+                List<MessageHeader> addressListTypes = new ArrayList<>();
                 addressListTypes.add(headerList.get(i));
                 changedMessages.put(folderIdList.get(i), addressListTypes);
             } else {
@@ -1763,7 +1763,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                 final List<String> messageUniqueIdListFinal = messageUniqueIdList;
                 final int itemCount = i;
 
-                AsyncTask<Void, Void, MailFolder> folderLoaderTask = new FolderLoaderTask(emmaAccount, getActivity(), folderPath, new FolderLoaderTask.FolderLoaderTaskResultListener() {
+                AsyncTask<Void, Void, Folder> folderLoaderTask = new FolderLoaderTask(emmaAccount, getActivity(), folderPath, new FolderLoaderTask.FolderLoaderTaskResultListener() {
                     @Override
                     public void onFolderLoaderResult(EmmaAccount emmaAccount, Bundle data) {
 
@@ -1776,7 +1776,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                         }
 
                         boolean isSeen = isSeenArray.get(itemCount);
-                        MailFolder mailFolder = (MailFolder) data.getParcelable("folder");
+                        Folder mailFolder = (Folder) data.getParcelable("folder");
 
                         if (messageId != null && mailFolder != null) {
                             messageInformationList.add(new EmailDetailPagerMessageInformation(messageId, uniqueMsgId, mailFolder, isSeen));

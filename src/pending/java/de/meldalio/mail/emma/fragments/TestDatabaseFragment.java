@@ -30,8 +30,8 @@ import core.mail.lib.provider.OutboxContract;
 import de.meldalio.mail.model.messaging.Priority;
 import core.mail.lib.api.model.EmailFolder;
 import core.mail.lib.api.model.OutgoingMessage;
-import core.mail.lib.api.model.EmailAddress;
-import core.mail.lib.api.model.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import core.mail.lib.api.model.MessagePart;
 import core.mail.lib.api.model.BodyFormat;
 import core.mail.lib.api.model.EmailMessage;
@@ -178,17 +178,17 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
         int bodyFormat = messageBundle.getInt("body_format");
         long deliveryDate = messageBundle.getLong("date_received", 0);
 
-        List<EmailAddress> senders = new ArrayList<>();
-        List<EmailAddress> recipientsNoGson = new ArrayList<>();
+        List<MessageAddress> senders = new ArrayList<>();
+        List<MessageAddress> recipientsNoGson = new ArrayList<>();
 
         final Gson gson = new Gson();
-        Type listType = new TypeToken<List<EmailAddress>>() {
+        Type listType = new TypeToken<List<MessageAddress>>() {
         }.getType();
 
         // The sender is stored as one JSON address object; CC is a JSON array of addresses.
         if (sender != null) {
             try {
-                senders.add(gson.fromJson(sender, EmailAddress.class));
+                senders.add(gson.fromJson(sender, MessageAddress.class));
             } catch (JsonSyntaxException e) {
                 // a malformed sender is skipped
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import emma.lib.mail.data.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import emma.lib.mail.data.model.DispositionMessage;
-import emma.lib.mail.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import emma.lib.mail.util.ListUtils;
 import mail.telekom.de.util.Logger;
 
@@ -400,18 +400,18 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
     /**
      * Fetches the contents of the given messages
      * @param account                        {@link EmmaAccount} object to fetch
-     * @param addressListTypes                 list of {@link AddressListTypes} of the messages
+     * @param addressListTypes                 list of {@link MessageHeader} of the messages
      * @param startedInBackground            passed on as the fetch-attachments flag
      */
     @Override
-    public void fetchMessage(EmmaAccount account, List<AddressListTypes> addressListTypes, boolean startedInBackground, boolean noCache){
+    public void fetchMessage(EmmaAccount account, List<MessageHeader> addressListTypes, boolean startedInBackground, boolean noCache){
 
         // Sanity check
         if (addressListTypes == null || addressListTypes.isEmpty() || account == null) return;
 
 
         // Iterate messages
-        for (AddressListTypes entry : addressListTypes) {
+        for (MessageHeader entry : addressListTypes) {
             // Try call
             try {
                 // Get folder path
@@ -465,7 +465,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
 	 * Sends a message to the BackgroundProcessingService with the command to clear all the messages from the folder.
 	 */
 	@Override
-	public void clearFolder(EmmaAccount emmaAccount, MailFolder folderToClear, String folderTrackerHash) {
+	public void clearFolder(EmmaAccount emmaAccount, Folder folderToClear, String folderTrackerHash) {
 		
 		if (emmaAccount == null) return;
 		
@@ -484,7 +484,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
 	 * Sends a message to the BackgroundProcessingService with the command to delete folder.
 	 */
 	@Override
-	public void deleteFolder(EmmaAccount emmaAccount, MailFolder folderToDelete) {
+	public void deleteFolder(EmmaAccount emmaAccount, Folder folderToDelete) {
 		
 		if (emmaAccount == null) return;
 		
@@ -503,7 +503,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
 	 * Sends a message to the BackgroundProcessingService with the command to create folder.
 	 */
 	@Override
-	public void createFolder(EmmaAccount emmaAccount, MailFolder folderParent, String folderToCreate) {
+	public void createFolder(EmmaAccount emmaAccount, Folder folderParent, String folderToCreate) {
 		
 		if (emmaAccount == null) return;
 		
@@ -521,7 +521,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
 	 * Sends a message to the BackgroundProcessingService with the command to rename folder.
 	 */
 	@Override
-	public void renameFolder(EmmaAccount emmaAccount, MailFolder folderToRename, String newName) {
+	public void renameFolder(EmmaAccount emmaAccount, Folder folderToRename, String newName) {
 		
 		if (emmaAccount == null) return;
 		
@@ -594,7 +594,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
 	 * </pre>
 	 * */
 	@Override
-	public void markMessage(EmmaAccount emmaAccount, HashMap<String, List<AddressListTypes>> mailFolders, boolean markAsRead, boolean isSearch, String folderTrackerHash) {
+	public void markMessage(EmmaAccount emmaAccount, HashMap<String, List<MessageHeader>> mailFolders, boolean markAsRead, boolean isSearch, String folderTrackerHash) {
 
 		if (emmaAccount == null) return;
 
@@ -605,7 +605,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
         intent.putExtra("SUBSCRIBER_ID", folderTrackerHash);
 
 		// markMessage and markMessageIdList share the MARK_MESSAGE action but use different keys:
-		// MARK_MESSAGES_MAP holds AddressListTypes lists, and MARK_MESSAGES_LIST holds plain id
+		// MARK_MESSAGES_MAP holds MessageHeader lists, and MARK_MESSAGES_LIST holds plain id
 		// strings. The receiver can tell the two forms apart only by which key is present. A
 		// HashMap goes through the Serializable overload of putExtra.
 		intent.putExtra("MARK_MESSAGES_MAP", mailFolders);

@@ -33,7 +33,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.adapter.RecipientAlternatesAdapter;
 import de.meldalio.mail.emma.view.adapter.SingleRecipientArrayAdapter;
 
-import lib.mail.core.data.model.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import lib.mail.core.util.FontHelper;
 import mail.telekom.de.util.Logger;
 
@@ -230,9 +230,9 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
      * Duplicates are skipped by exact, case-sensitive string comparison within this list only.
      * Chips already present in the field are not checked.
      */
-    public void addAsChips(List<EmailAddress> emailAddressList) {
+    public void addAsChips(List<MessageAddress> emailAddressList) {
         List<String> addedMails = new ArrayList<>();
-        for(EmailAddress adr : emailAddressList) {
+        for(MessageAddress adr : emailAddressList) {
             Logger.debug("RecipientEditTextView", adr.getAddress() + " is added: " + addedMails.contains(adr.getAddress()));
             if(!addedMails.contains(adr.getAddress())) {
                 Logger.debug("RecipientEditTextView", "APPENDING: adr.getAddress()");

@@ -19,8 +19,8 @@ import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.deeplink.DeepLinkUtil;
 
 import app.mail.core.provider.InboxContract;
-import app.mail.core.model.message.AddressListTypes;
-import app.mail.core.model.message.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.Logger;
@@ -50,7 +50,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
     public Context context = null;
     public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public static final int EMAIL_ITEMS_IN_WIDGET = 10;
-    public final List<AddressListTypes> msgHeaders = new ArrayList<AddressListTypes>();
+    public final List<MessageHeader> msgHeaders = new ArrayList<MessageHeader>();
     public int unreadCount = -1;
     public final DateFormatter dateFormat;
     public int totalCount = -1;
@@ -135,13 +135,13 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         }
     }
 
-    private List<AddressListTypes> getMessageHeaders(String accountMd5Hash) {
+    private List<MessageHeader> getMessageHeaders(String accountMd5Hash) {
         String selection = "folder_path_string_hack = ? AND is_msg_in_progress_atm = 0 AND account = ?";
         String[] selectionArgs = new String[]{"INBOX", accountMd5Hash};
         String sortOrder = "date_sent DESC LIMIT " + EMAIL_ITEMS_IN_WIDGET;
 
         Cursor cursor = null;
-        List<AddressListTypes> list = new ArrayList<AddressListTypes>();
+        List<MessageHeader> list = new ArrayList<MessageHeader>();
 
         String[] projection = {
                 "_id",
@@ -161,11 +161,11 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
 
         if ((null != cursor) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
-                AddressListTypes addressListTypes = new AddressListTypes();
+                MessageHeader addressListTypes = new MessageHeader();
                 addressListTypes.setAccount(cursor.getString(cursor.getColumnIndex("account")));
                 addressListTypes.setMsgId(cursor.getString(cursor.getColumnIndex("msg_id")));
                 addressListTypes.setUniqueMsgId(cursor.getString(cursor.getColumnIndex("unique_msg_id")));
-                addressListTypes.setSender(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("sender")), EmailAddress.class));
+                addressListTypes.setSender(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("sender")), MessageAddress.class));
                 addressListTypes.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")) == 1);
                 addressListTypes.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
                 addressListTypes.setHasAttachments(cursor.getInt(cursor.getColumnIndexOrThrow("has_attachments")) == 1);
@@ -226,7 +226,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
             }
 
             List<EmmaAccount> accounts = emmaAccountManager.getAccounts();
-            List<AddressListTypes> allMsgHeaders = new ArrayList<>();
+            List<MessageHeader> allMsgHeaders = new ArrayList<>();
 
             for (EmmaAccount account : accounts) {
                 allMsgHeaders.addAll(getMessageHeaders(account.getMd5Hash()));
@@ -406,7 +406,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         return msgHeaders.size() + 2;
     }
     public Intent getEmailDetailIntent(EmmaAccount account, String uniqueMsgId, boolean isWidget) {
-        Uri uri = DeepLinkUtil.generateDeepLinkUri(context, account, "INBOX", new AddressListTypes(), uniqueMsgId);
+        Uri uri = DeepLinkUtil.generateDeepLinkUri(context, account, "INBOX", new MessageHeader(), uniqueMsgId);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -422,9 +422,9 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         loadingView.setImageViewBitmap(R.id.loading_view_text, TelekomWidgetTextView.buildTextImageEmailItemSubject(context, context.getResources().getString(R.string.widget_loading_view_text)));
         return loadingView;
     }
-    public List<AddressListTypes> getMessageHeaderListForAccount(String account) {
-        List<AddressListTypes> ret = new ArrayList<AddressListTypes>();
-        for (AddressListTypes each : msgHeaders) {
+    public List<MessageHeader> getMessageHeaderListForAccount(String account) {
+        List<MessageHeader> ret = new ArrayList<MessageHeader>();
+        for (MessageHeader each : msgHeaders) {
             if (each.getAccount().equals(account)) {
                 ret.add(each);
             }
@@ -440,7 +440,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         EmmaAccount account = ALL_ACCOUNTS.equals(accountMd5Hash)
                 ? emmaAccountManager.getActiveAccount()
                 : emmaAccountManager.getAccountByMd5(accountMd5Hash);
-        Uri uri = DeepLinkUtil.generateDeepLinkUri(context, account, "INBOX", new AddressListTypes(), null);
+        Uri uri = DeepLinkUtil.generateDeepLinkUri(context, account, "INBOX", new MessageHeader(), null);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -551,7 +551,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         return intent;
     }
 
-    public Intent getEmailDetailIntent(EmmaAccount account, List<AddressListTypes> msgHeaderList, String uniqueMsgId, boolean isWidget) {
+    public Intent getEmailDetailIntent(EmmaAccount account, List<MessageHeader> msgHeaderList, String uniqueMsgId, boolean isWidget) {
         Uri uri = DeepLinkUtil.generateDeepLinkUriWithMessageHeaderList(context, account, "INBOX", msgHeaderList, uniqueMsgId);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -624,10 +624,10 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 			// therefore stored as "null", not as SQL NULL.
 			cv.put("td_result_check_id", "" + tdResult.getCheckId());
 			cv.put("td_result_path_id", "" + tdResult.getPathId());
-			cv.put("td_result_bi_flag", tdResult.getBiFlag());
-			cv.put("td_result_bo_flag", tdResult.getBoFlag() ? 1 : 0);
-			cv.put("td_result_ei_flag", tdResult.getEiFlag() ? 1 : 0);
-			cv.put("td_result_eo_flag", tdResult.getEoFlag() ? 1 : 0);
+			cv.put("td_result_bi_flag", tdResult.isBannerIn());
+			cv.put("td_result_bo_flag", tdResult.isBannerOut() ? 1 : 0);
+			cv.put("td_result_ei_flag", tdResult.isEnabledIn() ? 1 : 0);
+			cv.put("td_result_eo_flag", tdResult.isEnabledOut() ? 1 : 0);
 		}
 
 		return cv;

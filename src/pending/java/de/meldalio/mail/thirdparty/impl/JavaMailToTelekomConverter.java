@@ -14,17 +14,16 @@ import de.meldalio.mail.thirdparty.impl.spica.Rfc2047Utils;
 import de.meldalio.mail.thirdparty.settings.EmailAddressUtils;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import shared.mail.core.api.model.AddressListTypes;
-import shared.mail.core.api.model.AttachmentMeta;
-import shared.mail.core.api.model.ContentType2;
-import shared.mail.core.api.model.DefaultFolders;
-import shared.mail.core.api.model.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import shared.mail.core.api.model.HeaderFields;
-import shared.mail.core.api.model.MailFolder;
-import shared.mail.core.api.model.MessageBodyPart;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.MessageText;
 import shared.mail.core.api.model.MessageSource;
-import shared.mail.core.api.model.SendMessageResponse;
-import shared.mail.core.api.mime.MimeType;
+import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.StringUtils;
 
@@ -74,10 +73,10 @@ public class JavaMailToTelekomConverter {
         this.storageSettings = storageSettings;
     }
 
-    public MailFolder convertFolder(IMAPFolder folder, int messageCount, int unreadCount, boolean subscribed) throws MessagingException {
+    public Folder convertFolder(IMAPFolder folder, int messageCount, int unreadCount, boolean subscribed) throws MessagingException {
         String displayName = folder.getName();
         ImapFolderPath folderPath = ImapFolderPath.fromJavaMailFolder(folder);
-        MailFolder mailFolder = new MailFolder(displayName, folderPath.toAppFolderPath(storageSettings));
+        Folder mailFolder = new Folder(displayName, folderPath.toAppFolderPath(storageSettings));
         mailFolder.setMessageCount(messageCount);
         mailFolder.setUnreadCount(unreadCount);
         mailFolder.setSubscribed(subscribed);
@@ -89,26 +88,26 @@ public class JavaMailToTelekomConverter {
     /**
      * A structure parse failure is fatal here, unlike the header-only path, which tolerates it.
      */
-    public SendMessageResponse createTelekomMessage(MessageIdentifier folderPath, MimeMessage mimeMessage) throws MessagingException {
+    public de.meldalio.mail.model.messaging.Message createTelekomMessage(MessageIdentifier folderPath, MimeMessage mimeMessage) throws MessagingException {
         MimeMessageSupport mimeMessageSupport;
         try {
             mimeMessageSupport = new MimeMessageSupport(mimeMessage);
         } catch (IOException e) {
             throw new MessagingException("Failed to parse MIME message", e);
         }
-        AddressListTypes messageHeader = convertToMessageHeader(folderPath, mimeMessage, mimeMessageSupport);
+        MessageHeader messageHeader = convertToMessageHeader(folderPath, mimeMessage, mimeMessageSupport);
         // HTML is preferred as the body. Plain text is used only when no HTML part exists.
         MimePartWithId mimePart = mimeMessageSupport.getTextHtml();
         if (mimePart == null) {
             mimePart = mimeMessageSupport.getTextPlain();
         }
-        MessageBodyPart text = convertToMessageText(mimePart);
+        MessageText text = convertToMessageText(mimePart);
         List<MimePartWithId> mimeParts = mimeMessageSupport.getMimeParts(MimeMessageSupport.ContentDispositionType.ANY);
         // Both text parts are dropped from the attachment list, not just the one chosen as body.
         removePart(mimeParts, mimeMessageSupport.getTextHtml());
         removePart(mimeParts, mimeMessageSupport.getTextPlain());
-        List<AttachmentMeta> attachmentsMeta = convertToAttachmentMetaData(mimeParts);
-        SendMessageResponse message = new SendMessageResponse();
+        List<AttachmentMetaData> attachmentsMeta = convertToAttachmentMetaData(mimeParts);
+        de.meldalio.mail.model.messaging.Message message = new de.meldalio.mail.model.messaging.Message();
         message.setHeader(messageHeader);
         message.setBody(text);
         message.setAttachments(attachmentsMeta);
@@ -135,16 +134,16 @@ public class JavaMailToTelekomConverter {
         }
     }
 
-    public static List<AttachmentMeta> convertToAttachmentMetaData(List<MimePartWithId> mimeParts)
+    public static List<AttachmentMetaData> convertToAttachmentMetaData(List<MimePartWithId> mimeParts)
             throws MessagingException {
-        List<AttachmentMeta> attachments = new ArrayList<>();
+        List<AttachmentMetaData> attachments = new ArrayList<>();
         for (MimePartWithId part : mimeParts) {
             attachments.add(convertToAttachmentMetaData(part));
         }
         return attachments;
     }
 
-    public static AttachmentMeta convertToAttachmentMetaData(MimePartWithId mimePartWithId) throws MessagingException {
+    public static AttachmentMetaData convertToAttachmentMetaData(MimePartWithId mimePartWithId) throws MessagingException {
         MimePart mimePart = mimePartWithId.getPart();
         try {
             HeaderFields headers = getHeaderFields(mimePart);
@@ -155,7 +154,7 @@ public class JavaMailToTelekomConverter {
             // getSize returns -1 when the size cannot be determined.
             int size = mimePart.getSize();
 
-            AttachmentMeta attachment = new AttachmentMeta();
+            AttachmentMetaData attachment = new AttachmentMetaData();
             attachment.setContentId(contentId);
             attachment.setFileName(name);
             attachment.setMimeType(mimeType);
@@ -264,14 +263,14 @@ public class JavaMailToTelekomConverter {
      * resources. The failures include OutOfMemoryError on a huge part and ClassCastException when
      * the content is not a String.
      */
-    private MessageBodyPart convertToMessageText(MimePartWithId mimePartWithId) throws MessagingException {
+    private MessageText convertToMessageText(MimePartWithId mimePartWithId) throws MessagingException {
         MimePart textPart = mimePartWithId != null ? mimePartWithId.getPart() : null;
 
-        MessageBodyPart messageText = null;
+        MessageText messageText = null;
         if (mimePartWithId != null) {
             try {
-                MessageBodyPart bodyPart = new MessageBodyPart();
-                ContentType2 type = textPart.isMimeType(MT_TEXT_HTML) ? ContentType2.HTML : ContentType2.PLAIN;
+                MessageText bodyPart = new MessageText();
+                MessageTextFormat type = textPart.isMimeType(MT_TEXT_HTML) ? MessageTextFormat.HTML : MessageTextFormat.PLAIN;
                 bodyPart.setContentType(type);
                 String text = (String) textPart.getContent();
                 bodyPart.setText(text);
@@ -282,9 +281,9 @@ public class JavaMailToTelekomConverter {
             }
         }
         if (messageText == null) {
-            messageText = new MessageBodyPart();
+            messageText = new MessageText();
             messageText.setText(context.getString(R.string.tp_broken_message_text));
-            messageText.setContentType(ContentType2.PLAIN);
+            messageText.setContentType(MessageTextFormat.PLAIN);
         }
         return messageText;
     }
@@ -293,14 +292,14 @@ public class JavaMailToTelekomConverter {
      * One fetch for the whole array. Without it, each getter below could go back to the server per
      * message. Results are appended in array order.
      */
-    public void createMessages(IMAPFolder folder, Message[] jMsgs, List<SendMessageResponse> messages) throws MessagingException {
+    public void createMessages(IMAPFolder folder, Message[] jMsgs, List<de.meldalio.mail.model.messaging.Message> messages) throws MessagingException {
         // Fetch the meta-data for the messages.
         folder.fetch(jMsgs, ImapUtils.getAppProfile());
 
         for (Message jMsg : jMsgs) {
             IMAPMessage mimeMessage = (IMAPMessage) jMsg;
             MessageIdentifier id = ImapUtils.getMessageIdentifier(mimeMessage);
-            SendMessageResponse message = createTelekomMessage(id, mimeMessage);
+            de.meldalio.mail.model.messaging.Message message = createTelekomMessage(id, mimeMessage);
             messages.add(message);
         }
     }
@@ -308,19 +307,19 @@ public class JavaMailToTelekomConverter {
     /**
      * Same batching as createMessages, but only headers are built.
      */
-    public void createMessageHeaders(IMAPFolder folder, Message[] jMsgs, List<AddressListTypes> headers) throws MessagingException {
+    public void createMessageHeaders(IMAPFolder folder, Message[] jMsgs, List<MessageHeader> headers) throws MessagingException {
         // Fetch the meta-data for the messages.
         folder.fetch(jMsgs, ImapUtils.getAppProfile());
 
         for (Message jMsg : jMsgs) {
             IMAPMessage mimeMessage = (IMAPMessage) jMsg;
             MessageIdentifier id = ImapUtils.getMessageIdentifier(mimeMessage);
-            AddressListTypes header = createTelekomHeader(id, mimeMessage);
+            MessageHeader header = createTelekomHeader(id, mimeMessage);
             headers.add(header);
         }
     }
 
-    private AddressListTypes createTelekomHeader(MessageIdentifier folderPath, MimeMessage mimeMessage) throws MessagingException {
+    private MessageHeader createTelekomHeader(MessageIdentifier folderPath, MimeMessage mimeMessage) throws MessagingException {
         return convertToMessageHeader(folderPath, mimeMessage);
     }
 
@@ -328,7 +327,7 @@ public class JavaMailToTelekomConverter {
      * A structure parse failure is logged and tolerated here. The header then reports no
      * attachments.
      */
-    private AddressListTypes convertToMessageHeader(MessageIdentifier folderPath, MimeMessage mimeMessage) throws MessagingException {
+    private MessageHeader convertToMessageHeader(MessageIdentifier folderPath, MimeMessage mimeMessage) throws MessagingException {
         MimeMessageSupport mimeMessageSupport;
         try {
             mimeMessageSupport = new MimeMessageSupport(mimeMessage);
@@ -339,8 +338,8 @@ public class JavaMailToTelekomConverter {
         return convertToMessageHeader(folderPath, mimeMessage, mimeMessageSupport);
     }
 
-    private AddressListTypes convertToMessageHeader(MessageIdentifier folderPath, MimeMessage mimeMessage, MimeMessageSupport mimeMessageSupport) throws MessagingException {
-        AddressListTypes header = new AddressListTypes();
+    private MessageHeader convertToMessageHeader(MessageIdentifier folderPath, MimeMessage mimeMessage, MimeMessageSupport mimeMessageSupport) throws MessagingException {
+        MessageHeader header = new MessageHeader();
 
         Flags flags = mimeMessage.getFlags();
         // flags
@@ -365,7 +364,7 @@ public class JavaMailToTelekomConverter {
         header.setMessageId(messageId);
 
         String folderDisplayPath = folderPath.getFolderPath().toAppFolderPath(storageSettings);
-        header.setFolder(new DefaultFolders(folderDisplayPath));
+        header.setFolder(new FolderPath(folderDisplayPath));
         header.setPriority(MessagePriorityMapper.getPriority(mimeMessage));
         header.setSeen(flags.contains(Flags.Flag.SEEN));
         header.setSize(mimeMessage.getSize());
@@ -383,8 +382,8 @@ public class JavaMailToTelekomConverter {
         return header;
     }
 
-    private List<EmailAddress> convertToTelekomAddressList(Address[] recipients) {
-        List<EmailAddress> addr = new ArrayList<>();
+    private List<MessageAddress> convertToTelekomAddressList(Address[] recipients) {
+        List<MessageAddress> addr = new ArrayList<>();
         // Null or empty input gives an empty list, never null.
         if (recipients == null || recipients.length < 1) {
             return addr;
@@ -397,11 +396,11 @@ public class JavaMailToTelekomConverter {
         return addr;
     }
 
-    private EmailAddress convertToTelekomAddress(InternetAddress internetAddress) {
+    private MessageAddress convertToTelekomAddress(InternetAddress internetAddress) {
         String personal = internetAddress.getPersonal();
         String address = internetAddress.getAddress();
         address = EmailAddressUtils.fromPunycode(address);
-        return new EmailAddress(personal, address);
+        return new MessageAddress(personal, address);
     }
 
     /**

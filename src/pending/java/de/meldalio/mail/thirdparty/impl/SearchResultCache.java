@@ -5,7 +5,7 @@ import com.sun.mail.imap.IMAPStore;
 
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import mail.client.core.model.message.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.client.core.util.Strings;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class SearchResultCache {
 
     private SearchResult buildSearchResult(IMAPStore imapStore, List<MessageIdentifier> messageIdentifiers, int matchCount)
     {
-        List<AddressListTypes> messageHeaders = bulkGetMessageHeaders(imapStore, messageIdentifiers);
+        List<MessageHeader> messageHeaders = bulkGetMessageHeaders(imapStore, messageIdentifiers);
         return new SearchResult(messageHeaders, matchCount);
     }
 
@@ -120,10 +120,10 @@ public final class SearchResultCache {
      * folders. If any folder fails, the result is an empty list, so callers detect failure by
      * comparing sizes.
      */
-    private List<AddressListTypes> bulkGetMessageHeaders(IMAPStore imapStore,
+    private List<MessageHeader> bulkGetMessageHeaders(IMAPStore imapStore,
                                                                 List<MessageIdentifier> messageIdentifiers)
     {
-        Map<MessageIdentifier, AddressListTypes> headerMap = new HashMap<>();
+        Map<MessageIdentifier, MessageHeader> headerMap = new HashMap<>();
         Map<ImapFolderPath, List<MessageIdentifier>> identifiersByFolder =
                 groupByFolder(messageIdentifiers);
         boolean errorOccurred = false;
@@ -132,7 +132,7 @@ public final class SearchResultCache {
         for (ImapFolderPath path : folderSet) {
             List<MessageIdentifier> childIdentifiers =
                     identifiersByFolder.get(path);
-            List<AddressListTypes> addressListTypes =
+            List<MessageHeader> addressListTypes =
                     bulkGetMessageHeaders(imapStore, path, childIdentifiers);
             // The per-folder call returns an empty list on any failure. A short result therefore
             // means the whole page is dropped, not just one folder.
@@ -151,7 +151,7 @@ public final class SearchResultCache {
             return Collections.emptyList();
         }
 
-        List<AddressListTypes> retval = new ArrayList<>();
+        List<MessageHeader> retval = new ArrayList<>();
         for (MessageIdentifier identifier : messageIdentifiers) {
             retval.add(headerMap.get(identifier));
         }
@@ -194,7 +194,7 @@ public final class SearchResultCache {
             IMAPStore imapStore = (IMAPStore) folder.getStore();
             SearchResult searchResult = buildSearchResult(imapStore, pageIdentifiers, matchCount);
 
-            List<AddressListTypes> messageHeaders = searchResult.getResults();
+            List<MessageHeader> messageHeaders = searchResult.getResults();
             if (pageIdentifiers.size() != messageHeaders.size()) {
                 return null;
             } else {
@@ -337,7 +337,7 @@ public final class SearchResultCache {
         return searchResult;
     }
 
-    private List<AddressListTypes> bulkGetMessageHeaders(IMAPStore imapStore, ImapFolderPath imapFolderPath,
+    private List<MessageHeader> bulkGetMessageHeaders(IMAPStore imapStore, ImapFolderPath imapFolderPath,
                                                                 List<MessageIdentifier> messageIdentifiers)
     {
         if (messageIdentifiers.isEmpty()) {
@@ -363,7 +363,7 @@ public final class SearchResultCache {
             if (containsNull(messages)) {
                 return Collections.emptyList();
             } else {
-                List<AddressListTypes> messageHeaders = new ArrayList<>();
+                List<MessageHeader> messageHeaders = new ArrayList<>();
                 javaMailToTelekomConverter.createMessageHeaders(folder, messages, messageHeaders);
                 return messageHeaders;
             }

@@ -26,13 +26,11 @@ import de.meldalio.mail.thirdparty.impl.spica.MimeMessageSupport;
 import de.meldalio.mail.thirdparty.impl.spica.MimePartWithId;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import client.mail.core.api.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import client.mail.core.api.model.DispositionMessage;
 import client.mail.core.api.model.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
-import client.mail.core.api.model.MailFolder;
-import client.mail.core.api.model.MessageHeaderList;
-import client.mail.core.api.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.MessageList;
 import client.mail.core.util.IoUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.StringUtils;
@@ -210,10 +208,10 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
      * for a top-level folder. The stack is changed in place. With the order A, A/B, A/B/C, D,
      * reaching D pops C, B and A, and D gets level 1.
      */
-    private MailFolder findParent(Stack<MailFolder> ancestors, MailFolder folder) {
+    private de.meldalio.mail.model.messaging.Folder findParent(Stack<de.meldalio.mail.model.messaging.Folder> ancestors, de.meldalio.mail.model.messaging.Folder folder) {
         ImapFolderPath folderPath = ImapFolderPath.fromAppFolderPath(folder.getDescriptor().getPath(), storageSettings);
         while (!ancestors.empty()) {
-            MailFolder parent = ancestors.peek();
+            de.meldalio.mail.model.messaging.Folder parent = ancestors.peek();
             ImapFolderPath parentPath = ImapFolderPath.fromAppFolderPath(parent.getDescriptor().getPath(), storageSettings);
             if (folderPath.isChildOf(parentPath)) {
                 return parent;
@@ -236,7 +234,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
             // Sorting by full name puts every parent right before its descendants. findParent
             // relies on this to keep the ancestor chain on a stack.
             Arrays.sort(folders, comparator);
-            Stack<MailFolder> ancestors = new Stack<>();
+            Stack<de.meldalio.mail.model.messaging.Folder> ancestors = new Stack<>();
 
             for (Folder folder1 : folders) {
                 IMAPFolder folder = (IMAPFolder) folder1;
@@ -257,8 +255,8 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                         folder1.close(false);
                     }
                 }
-                MailFolder appFolder = toTelekomConverter.convertFolder(folder, amountMsg, amountUnreadMsg, isSelectable);
-                MailFolder parentFolder = findParent(ancestors, appFolder);
+                de.meldalio.mail.model.messaging.Folder appFolder = toTelekomConverter.convertFolder(folder, amountMsg, amountUnreadMsg, isSelectable);
+                de.meldalio.mail.model.messaging.Folder parentFolder = findParent(ancestors, appFolder);
                 if (parentFolder == null) {
                     appFolder.setLevel(1);
                     folderList.add(appFolder);
@@ -283,7 +281,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
         try {
             long start = System.nanoTime();
 
-            MessageHeaderList result = new MessageHeaderList();
+            MessageList result = new MessageList();
             ImapFolderPath initPath = ImapFolderPath.fromAppFolderPath(folderPath, storageSettings);
             IMAPFolder folder = getFolderByPath(store, initPath);
             // A \Noselect folder cannot be opened, so it reports empty content.
@@ -319,7 +317,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
     }
 
     @Override
-    public SendMessageResponse getMessage(String folderPathStr, String messageId)
+    public de.meldalio.mail.model.messaging.Message getMessage(String folderPathStr, String messageId)
             throws InvalidFolderException, InvalidMessageIdException, ThirdPartyBackendException {
         IMAPStore store = getConnectedStore();
         try {
@@ -377,7 +375,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
     }
 
     @Override
-    public List<AddressListTypes> getNewMessagesSince(MessageIdentifier latestId)
+    public List<MessageHeader> getNewMessagesSince(MessageIdentifier latestId)
             throws InvalidFolderException, ThirdPartyBackendException {
         ImapFolderPath path = latestId.getFolderPath();
         IMAPStore store = getConnectedStore();
@@ -416,7 +414,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                 }
             }
 
-            MessageHeaderList result = new MessageHeaderList();
+            MessageList result = new MessageList();
             toTelekomConverter.createMessageHeaders((IMAPFolder) folder, messages, result);
             Collections.reverse(result);
             return result;
@@ -428,7 +426,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
     }
 
     @Override
-    public List<SendMessageResponse> getNewTelekomMessagesSince(MessageIdentifier latestId)
+    public List<de.meldalio.mail.model.messaging.Message> getNewTelekomMessagesSince(MessageIdentifier latestId)
             throws InvalidFolderException, ThirdPartyBackendException {
         ImapFolderPath path = latestId.getFolderPath();
         IMAPStore store = getConnectedStore();
@@ -461,7 +459,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                     messages = popFirstElementOfArray(messages);
                 }
             }
-            ArrayList<SendMessageResponse> result = new ArrayList<>();
+            ArrayList<de.meldalio.mail.model.messaging.Message> result = new ArrayList<>();
             toTelekomConverter.createMessages((IMAPFolder) folder, messages, result);
             Collections.reverse(result);
             return result;

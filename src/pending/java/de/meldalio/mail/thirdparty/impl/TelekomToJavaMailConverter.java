@@ -8,11 +8,11 @@ import de.meldalio.mail.thirdparty.settings.EmailAddressUtils;
 
 import attachment.handler.AttachmentDataHandler;
 
-import mail.client.core.model.message.AddressListTypes;
-import mail.client.core.model.message.ContentType2;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import mail.client.core.model.message.DispositionMessage;
-import mail.client.core.model.message.EmailAddress;
-import mail.client.core.model.message.MessageBodyPart;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageText;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class TelekomToJavaMailConverter {
      * The address is converted to punycode before parsing. A failure to encode the display name is
      * rethrown as IllegalArgumentException.
      */
-    private InternetAddress convertToJavaMailAddress(EmailAddress emailAddress) {
+    private InternetAddress convertToJavaMailAddress(MessageAddress emailAddress) {
         try {
             String email = emailAddress.getAddress();
             email = EmailAddressUtils.toPunycode(email);
@@ -55,11 +55,11 @@ public class TelekomToJavaMailConverter {
      * A null list gives an empty array. Addresses that fail conversion are logged and left out, so
      * one bad recipient does not stop the message.
      */
-    private InternetAddress[] convertToJavaMailAddressArray(List<EmailAddress> emailAddresses) {
+    private InternetAddress[] convertToJavaMailAddressArray(List<MessageAddress> emailAddresses) {
         List<InternetAddress> addresses = new ArrayList<>();
 
         if (emailAddresses != null) {
-            for (EmailAddress address : emailAddresses) {
+            for (MessageAddress address : emailAddresses) {
                 try {
                     addresses.add(convertToJavaMailAddress(address));
                 } catch (IllegalArgumentException e) {
@@ -75,13 +75,13 @@ public class TelekomToJavaMailConverter {
      * Only HTML and plain text are supported, both written as UTF-8. Any other format throws
      * IllegalArgumentException.
      */
-    private void fillTextContainer(MessageBodyPart messageBodyPart, MimePart textContainer) throws MessagingException {
+    private void fillTextContainer(MessageText messageBodyPart, MimePart textContainer) throws MessagingException {
         String text = messageBodyPart.getText();
-        ContentType2 contentType = messageBodyPart.getFormat();
+        MessageTextFormat contentType = messageBodyPart.getFormat();
 
-        if (contentType == ContentType2.HTML) {
+        if (contentType == MessageTextFormat.HTML) {
             textContainer.setText(text, "UTF-8", "html");
-        } else if (contentType == ContentType2.PLAIN) {
+        } else if (contentType == MessageTextFormat.PLAIN) {
             textContainer.setText(text, "UTF-8", "plain");
         } else {
             throw new IllegalArgumentException(String.format("MessageTextFormat '%s' not supported yet", contentType));
@@ -96,7 +96,7 @@ public class TelekomToJavaMailConverter {
 
         MimeMessage mailMessage = new MimeMessage(session);
 
-        AddressListTypes messageHeaders = dispositionMessage.getHeaders();
+        MessageHeader messageHeaders = dispositionMessage.getHeaders();
 
         mailMessage.setFrom(convertToJavaMailAddress(messageHeaders.getFrom()));
         if (messageHeaders.getReplyTo() != null) {
@@ -123,7 +123,7 @@ public class TelekomToJavaMailConverter {
 
         MessagePriorityMapper.setPriority(mailMessage, messageHeaders.getPriority());
 
-        MessageBodyPart body = dispositionMessage.getBody();
+        MessageText body = dispositionMessage.getBody();
 
         // use mixed Multipart if attachments have to be sent
         boolean sendAttachments = !attachmentsToSend.isEmpty();

@@ -20,8 +20,8 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import app.mail.base.core.model.SendMessageResponse;
-import app.mail.base.core.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.Message;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import app.mail.base.util.injection.Injector;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
@@ -59,16 +59,16 @@ public class CheckInboxSyncAdapter extends AbstractThreadedSyncAdapter implement
      * fetchMessage is called before the empty check, so it also runs for a null or empty list. All
      * messages are then keyed under the first message's folder path.
      */
-    private void fetchMessageBodies(ThirdPartyAccount account, List<AddressListTypes> messages)
+    private void fetchMessageBodies(ThirdPartyAccount account, List<MessageHeader> messages)
     {
         emmaNotificationManager.fetchMessage(account, messages, false);
         if (messages == null || messages.isEmpty())
         {
             return;
         }
-        HashMap<String, List<AddressListTypes>> messageMap = new HashMap<>();
+        HashMap<String, List<MessageHeader>> messageMap = new HashMap<>();
         messageMap.put(messages.get(0).getFolder().getPath(), messages);
-        for (AddressListTypes message : messages)
+        for (MessageHeader message : messages)
         {
             emmaNotificationManager.markMessage(account, messageMap, false, false, null);
         }
@@ -141,8 +141,8 @@ public class CheckInboxSyncAdapter extends AbstractThreadedSyncAdapter implement
         // The periodic sync is registered before fetching, so it is in place even when the fetch
         // below fails.
         registerPeriodicSync(thirdPartyAccount);
-        List<AddressListTypes> newMessages;
-        List<SendMessageResponse> telekomMessages;
+        List<MessageHeader> newMessages;
+        List<Message> telekomMessages;
         try
         {
             // Both lists are read from the same stored state, before updateInboxState advances it.

@@ -6,7 +6,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyAccountApi;
 import de.meldalio.mail.thirdparty.impl.ImapFolderPath;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import app.mail.base.core.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.telekom.de.util.Logger;
 
 import java.util.List;
@@ -20,11 +20,11 @@ public final class CheckInboxUtils
 	 * state first. Entries outside INBOX never change the state. Returns true only when UID
 	 * validity changed.
 	 */
-	public static boolean updateInboxState(Context context, ThirdPartyAccountApi account, List<AddressListTypes> newMessages)
+	public static boolean updateInboxState(Context context, ThirdPartyAccountApi account, List<MessageHeader> newMessages)
 	{
         if ( newMessages != null && !newMessages.isEmpty())
         {
-            AddressListTypes message = newMessages.get(0);
+            MessageHeader message = newMessages.get(0);
             ImapFolderPath folderPath = new ImapFolderPath( message.getFolder().getPath() );
             MessageIdentifier messageIdentifier = MessageIdentifier.fromPathAndId(folderPath, message.getMessageId());
             if (!ThirdPartyAccountApi.INBOX_FOLDER_PATH.equals(folderPath))

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import app.shared.core.data.AdsContentUris;
 import app.shared.core.data.folder.FolderEntry;
 import de.meldalio.mail.model.messaging.FolderList;
-import app.shared.core.model.mail.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
@@ -77,14 +77,14 @@ public class FolderListDao implements Injectable {
         // One entry per folder, so an empty folder list gives a zero-length insert.
         final ContentValues[] values = new ContentValues[folders.size()];
         for (int i = 0; i < folders.size(); i++) {
-            MailFolder folder = folders.get(i);
-            // This writes the account hash onto the caller's MailFolder objects as well as into
+            Folder folder = folders.get(i);
+            // This writes the account hash onto the caller's Folder objects as well as into
             // the insert values.
             folder.setAccount(md5Hash);
             values[i] = folder.toContentValues();
         }
 
-        MailFolder folder = folders.findByPath("INBOX");
+        Folder folder = folders.findByPath("INBOX");
         if(folder != null) {
             Logger.debug("DB_DUMP", "Processor#SPICAobject  : " + folder.getPath() + " [Unseed: " + folder.getUnreadCount() + ", MD5: " + account.getMd5Hash());
             // values has at least one entry here, because INBOX was found in folders.

@@ -1,6 +1,6 @@
 package mail.telekom.de.model.search;
 
-import app.common.core.data.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,10 +10,10 @@ import java.util.List;
  * An immutable page of address search results.
  */
 public final class SearchResult {
-    public final List<AddressListTypes> results;
+    public final List<MessageHeader> results;
     public final int total;
 
-    public SearchResult(List<AddressListTypes> results, int total) {
+    public SearchResult(List<MessageHeader> results, int total) {
         // The list is copied and wrapped as unmodifiable, so later changes to the caller's list do
         // not show here. results must not be null.
         this.results = Collections.unmodifiableList(new ArrayList<>(results));
@@ -22,10 +22,10 @@ public final class SearchResult {
     }
 
     public static SearchResult empty() {
-        return new SearchResult(Collections.<AddressListTypes>emptyList(), 0);
+        return new SearchResult(Collections.<MessageHeader>emptyList(), 0);
     }
 
-    public List<AddressListTypes> getResults() {
+    public List<MessageHeader> getResults() {
         return results;
     }
 

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import de.meldalio.mail.emma.fragments.AttachmentDetailFragment;
 
-import emma.app.core.data.model.AttachmentMeta;
-import emma.app.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class AttachmentDetailViewPagerAdapter extends FragmentStatePagerAdapter 
 	public List<String> fileNameList;
 	public String messageId;
 	public List<Integer> attachmentIndexList;
-	public List<AttachmentMeta> attachmentMetaDataList;
-	public MailFolder folder;
+	public List<AttachmentMetaData> attachmentMetaDataList;
+	public Folder folder;
 	public int attachmentsCount;
 
 	public AttachmentDetailViewPagerAdapter(FragmentManager fm,
 			List<String> folderPathList, List<String> fileNameList,
 			String messageId, List<Integer> attachmentIndexList,
-			List<AttachmentMeta> attachmentMetaDataList, MailFolder folder,
+			List<AttachmentMetaData> attachmentMetaDataList, Folder folder,
 			int attachmentsCount) {
 		super(fm);
 		this.folderPathList = folderPathList;

@@ -10,7 +10,7 @@ import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.emma.services.messaging.ProcessorLock;
 
 import app.core.base.database.folder.FolderEntry;
-import app.core.base.model.folder.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderList;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
@@ -116,7 +116,7 @@ public abstract class GetFolderListProcessor extends BaseProcessor {
 	private void sendSuccessEvent(FolderList folderList){
 		// The event always names "INBOX", and both counts fall back to 0 when the fetched list has
 		// no folder with that path.
-		MailFolder inbox = folderList.getFolder("INBOX");
+		Folder inbox = folderList.getFolder("INBOX");
 		Bundle data = new Bundle();
    		data.putString(EXTRA_FOLDER_PATH, "INBOX");
    		data.putInt(EXTRA_INBOX_UNREAD_COUNT, inbox != null ? inbox.getUnreadCount():0);

@@ -26,9 +26,9 @@ import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
 import emmalib.mail.core.model.data.Attachment;
-import emmalib.mail.core.model.data.AttachmentMeta;
-import emmalib.mail.core.model.data.ContentType2;
-import emmalib.mail.core.model.data.SendMessageResponse;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.model.messaging.Message;
 import emmalib.mail.core.provider.Inbox;
 import emmalib.mail.core.provider.MailContract.Folders;
 import emmalib.mail.core.provider.Search;
@@ -148,7 +148,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
             } else {
                 Logger.logToFile("telekomMailLogs.log", "SpicaGetMessageDetailProcessor:run, getting the remote data. - getting the message.  account name:" + emmaAccount.name + "folderPath: " + folderPath + " forceLoad" + forceLoad + " cursor:" + cursor + " !hasLocalBodyData(cursor)" + (cursor == null ? "cursor is null" : !hasLocalBodyData(cursor)));
                 // get the remote data
-                SendMessageResponse response = fetchRemoteData(folderPath, messageId);
+                Message response = fetchRemoteData(folderPath, messageId);
                 // The account hash is stored on the message data, the same value the lookup
                 // selection matches on.
                 response.getMessageData().setAccount(emmaAccount.getMd5Hash());
@@ -204,7 +204,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
         }
     }
 
-    public abstract SendMessageResponse fetchRemoteData(String folderPath, String messageId) throws InvalidFolderException, InvalidMessageIdException, ThirdPartyBackendException, SpicaModuleAPIError;
+    public abstract Message fetchRemoteData(String folderPath, String messageId) throws InvalidFolderException, InvalidMessageIdException, ThirdPartyBackendException, SpicaModuleAPIError;
 
     public abstract boolean shouldMarkAsSeen(boolean alreadySeen);
 
@@ -261,7 +261,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
      * parsing. With forceLoad the result is always inserted. Otherwise the row with the cursor's
      * _id is updated, and a new row is inserted only when that _id is negative.
      */
-    private void insertLocalData(Cursor cursor, SendMessageResponse response) {
+    private void insertLocalData(Cursor cursor, Message response) {
         ContentValues cv = AttachmentUtilities.parseAttachmentMetaData(HtmlUtilities.processMessageContent(context, response)).toContentValues();
 
         Uri targetUri;
@@ -327,7 +327,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
         boolean hasAttachment = cursor.getInt(LookupQuery.COLUMN_HAS_ATTACHMENT) > 0;
         String attachmentMetaData = cursor.getString(LookupQuery.COLUMN_ATTACHMENT_META);
         return !(body == null
-                || bodyFormat == ContentType2.UNKNOWN.getValue()
+                || bodyFormat == MessageTextFormat.UNKNOWN.getValue()
                 || hasAttachment && attachmentMetaData == null);
     }
 
@@ -335,13 +335,13 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
      * When there is no response, the attachment list is taken from the JSON stored in the
      * attachment_meta column.
      */
-    private void loadInlineAttachments(Cursor cursor, SendMessageResponse response) {
-        List<AttachmentMeta> attachments = null;
+    private void loadInlineAttachments(Cursor cursor, Message response) {
+        List<AttachmentMetaData> attachments = null;
         if (response != null) {
             attachments = response.getAttachments();
         } else {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<AttachmentMeta>>() {
+            Type type = new TypeToken<List<AttachmentMetaData>>() {
             }.getType();
             attachments = gson.fromJson(cursor.getString(LookupQuery.COLUMN_ATTACHMENT_META), type);
         }
@@ -404,14 +404,14 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
         }
     }
 
-    private void fetchInlineAttachments(List<AttachmentMeta> attachments) {
+    private void fetchInlineAttachments(List<AttachmentMetaData> attachments) {
         if (attachments == null) {
             return;
         }
         // The index passed on is the position in the full list, non-inline entries included. A
         // failure is logged and the loop goes on with the next attachment.
         for (int i = 0; i < attachments.size(); i++) {
-            AttachmentMeta meta = attachments.get(i);
+            AttachmentMetaData meta = attachments.get(i);
             if (meta.isInline()) {
                 try {
                     attachmentStore.loadSync(emmaAccount, folderPath, meta.getId(), messageId, i, true);

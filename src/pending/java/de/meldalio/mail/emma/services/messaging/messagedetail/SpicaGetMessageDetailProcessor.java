@@ -6,7 +6,7 @@ import android.content.Intent;
 import de.meldalio.mail.emma.services.messaging.messagedetail.errors.MessageNotOnServerError;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import emmalib.mail.core.model.data.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import de.meldalio.mail.dagger.Injectable;
@@ -34,7 +34,7 @@ public class SpicaGetMessageDetailProcessor extends GetMessageDetailProcessor im
     }
 
     @Override
-    public SendMessageResponse fetchRemoteData(String folderPath, String messageId) throws SpicaModuleAPIError{
+    public Message fetchRemoteData(String folderPath, String messageId) throws SpicaModuleAPIError{
         return spicaModuleAPI.getMessageDetail(EmmaAccountWrapper.get(emmaAccount), folderPath, messageId);
     }
 

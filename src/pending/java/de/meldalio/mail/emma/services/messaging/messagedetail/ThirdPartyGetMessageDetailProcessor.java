@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import javax.inject.Inject;
 
-import mail.telekom.de.data.message.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 
@@ -34,7 +34,7 @@ public class ThirdPartyGetMessageDetailProcessor extends GetMessageDetailProcess
     }
 
     @Override
-    public SendMessageResponse fetchRemoteData(String folderPath, String messageId) throws InvalidFolderException, InvalidMessageIdException, ThirdPartyBackendException {
+    public Message fetchRemoteData(String folderPath, String messageId) throws InvalidFolderException, InvalidMessageIdException, ThirdPartyBackendException {
         // The cast assumes this processor is only used for accounts that implement
         // ThirdPartyAccountApi. Any other account type throws ClassCastException here.
         ThirdPartyStorage thirdPartyStorage = thirdPartyStorageFactory.getThirdPartyStorage((ThirdPartyAccountApi) emmaAccount);

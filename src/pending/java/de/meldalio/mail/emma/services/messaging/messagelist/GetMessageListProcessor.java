@@ -22,8 +22,8 @@ import javax.inject.Inject;
 
 import mail.telekom.de.data.message.AttachmentPreview;
 import mail.telekom.de.data.message.MessageContentPreview;
-import mail.telekom.de.data.message.MessageHeader;
-import mail.telekom.de.data.message.MessageHeaderList;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageList;
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.InboxContract;
@@ -238,7 +238,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
      */
     private void insertData(FolderContentResponse response, MessageListContentPreviewsResponse previews) {
 
-        MessageHeaderList messageHeaderList = response.messageHeaders;
+        MessageList messageHeaderList = response.messageHeaders;
 
         Uri contentUri = MessagesContract.CONTENT_URI;
         // With clearFirst, the insert URI carries the folder id as a query parameter so the

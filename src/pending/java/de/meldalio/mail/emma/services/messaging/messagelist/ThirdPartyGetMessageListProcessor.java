@@ -13,7 +13,7 @@ import de.meldalio.mail.thirdparty.sync.CheckInboxUtils;
 import javax.inject.Inject;
 
 import mail.telekom.de.data.message.FolderContent;
-import mail.telekom.de.data.message.MessageHeaderList;
+import de.meldalio.mail.model.messaging.MessageList;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
@@ -70,7 +70,7 @@ public class ThirdPartyGetMessageListProcessor extends GetMessageListProcessor i
      */
     private FolderContentResponse toFolderContentResponse(FolderContent folderContent) {
 
-        MessageHeaderList messageHeaderList = new MessageHeaderList();
+        MessageList messageHeaderList = new MessageList();
         messageHeaderList.addAll(folderContent.getMessageHeaders());
 
         FolderContentResponse folderContentResponse = new FolderContentResponse();

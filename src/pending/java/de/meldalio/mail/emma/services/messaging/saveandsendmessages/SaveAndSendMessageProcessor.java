@@ -17,9 +17,9 @@ import mail.telekom.de.database.MessageUris;
 import mail.telekom.de.messaging.data.AttachmentItem;
 import mail.telekom.de.messaging.data.ContentType;
 import mail.telekom.de.messaging.data.DispositionMessage;
-import mail.telekom.de.messaging.data.MessageBodyPart;
+import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
-import mail.telekom.de.messaging.data.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.ArgumentsValidator;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
@@ -87,7 +87,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
         }
     }
 
-    private void DebugDisplayMessage(SendMessageResponse response, ContentValues eintrag) {
+    private void DebugDisplayMessage(Message response, ContentValues eintrag) {
         Logger.debug("debugmsg", "---------------------------------------_");
 
         for (AttachmentItem mat : message.getAttachments()) {
@@ -196,7 +196,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
      */
     private void setupBodyForNormalMessage() {
         if(message.getBodyPart() == null) {
-            MessageBodyPart bodyPart = new MessageBodyPart(ContentType.PLAIN, "");
+            MessageText bodyPart = new MessageText(ContentType.PLAIN, "");
             message.setBodyPart(bodyPart);
         }
         else if (message.getBodyPart().getContentType() != ContentType.PLAIN) {
@@ -219,7 +219,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
                     message.getReplyHeader(),
                     messageText,
                     message.getQuoteInfo());
-            MessageBodyPart bodyPart = new MessageBodyPart(ContentType.HTML, mergedContent);
+            MessageText bodyPart = new MessageText(ContentType.HTML, mergedContent);
             message.setBodyPart(bodyPart);
         } else {
             setupBodyForNormalMessage();

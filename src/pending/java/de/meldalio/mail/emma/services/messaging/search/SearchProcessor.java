@@ -17,7 +17,7 @@ import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.InboxTable;
 import mail.telekom.de.database.SearchContract;
-import mail.telekom.de.messaging.data.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.telekom.de.messaging.data.ContentPreview;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
@@ -194,12 +194,12 @@ public abstract class SearchProcessor extends BaseProcessor {
      * clearPreviousSearchResults is passed as the clear-messages query parameter. Messages without
      * an account get this account's hash, and every row records the search string.
      */
-    public final void storeResults(List<AddressListTypes> messages, Boolean withAttachmentPreviews) {
+    public final void storeResults(List<MessageHeader> messages, Boolean withAttachmentPreviews) {
         String accountHash = emmaAccount.getMd5Hash();
         Uri inboxUri = SearchContract.CONTENT_URI.buildUpon().appendQueryParameter("clear-messages", Boolean.toString(clearPreviousSearchResults)).build();
         List<ContentValues> values = new ArrayList<>();
 
-        for (AddressListTypes message : messages) {
+        for (MessageHeader message : messages) {
             if (message.getAccount() == null) {
                 message.setAccount(accountHash);
             }

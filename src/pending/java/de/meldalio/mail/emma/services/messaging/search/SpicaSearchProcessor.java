@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import mail.telekom.de.messaging.data.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 
@@ -54,8 +54,8 @@ public class SpicaSearchProcessor extends SearchProcessor implements Injectable 
 
             Logger.error(TAG, "searchListResponse.count: " + searchListResponse.totalNumberOfMatchingMessages);
 
-            // Convert the MessageHeaderObjects elements to AddressListTypes elements.
-            List<AddressListTypes> convertedList = new ArrayList<>();
+            // Convert the MessageHeaderObjects elements to MessageHeader elements.
+            List<MessageHeader> convertedList = new ArrayList<>();
             // Only the header of each match is kept.
             for (MessageHeaderObjects searchListItem : searchListResponse.matchingMessages) {
                 convertedList.add(searchListItem.messageHeader);

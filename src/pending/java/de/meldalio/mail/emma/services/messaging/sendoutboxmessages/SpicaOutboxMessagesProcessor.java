@@ -13,7 +13,7 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import common.app.core.model.message.DispositionMessage;
 import common.app.core.model.message.RecallObject;
-import common.app.core.model.message.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import de.meldalio.mail.dagger.Injectable;
@@ -49,7 +49,7 @@ public class SpicaOutboxMessagesProcessor extends OutboxMessagesProcessor implem
 		// Writes the sending status with an increment of 0, so the try counter is unchanged.
 		updateStatus(STATUS_SENDING, 0, emmaAccount);
 		try {
-			SendMessageResponse sendResponse = spicaModuleAPI.tryToSendMail(EmmaAccountWrapper.get(emmaAccount), message, isDraft);
+			Message sendResponse = spicaModuleAPI.tryToSendMail(EmmaAccountWrapper.get(emmaAccount), message, isDraft);
 			// A null response still counts as success. Only the disposition and recall bookkeeping
 			// are skipped.
 			if(sendResponse != null) {

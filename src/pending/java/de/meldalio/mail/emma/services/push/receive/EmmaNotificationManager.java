@@ -40,10 +40,10 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import lib.mail.core.provider.InboxContract;
 import de.meldalio.mail.model.messaging.Priority;
-import lib.mail.core.api.model.DefaultFolders;
-import lib.mail.core.api.model.SendMessageResponse;
-import lib.mail.core.api.model.EmailAddress;
-import lib.mail.core.api.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Message;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.Logger;
@@ -112,7 +112,7 @@ public class EmmaNotificationManager implements Injectable {
     /**
      * This list consists of AddressListItems that will be displayed into pushes
      */
-    public static final Map<String, List<SendMessageResponse>> messagesToShow = new HashMap<>();
+    public static final Map<String, List<Message>> messagesToShow = new HashMap<>();
 
     /**
      * Cache that keeps track of recently opened and then blocked push messages that should be blocked (no longer opt-in) for a while.
@@ -151,9 +151,9 @@ public class EmmaNotificationManager implements Injectable {
      * 11:00 come out as 11:00, 10:00. Date.compareTo returns only -1, 0 or 1, so the negation
      * cannot overflow. A null dateSent throws.
      */
-    public static final Comparator<AddressListTypes> BY_DATE_SENT_DECR = new Comparator<AddressListTypes>() {
+    public static final Comparator<MessageHeader> BY_DATE_SENT_DECR = new Comparator<MessageHeader>() {
         @Override
-        public int compare(AddressListTypes msgHdrOne, AddressListTypes msgHdrTwo) {
+        public int compare(MessageHeader msgHdrOne, MessageHeader msgHdrTwo) {
             return -msgHdrOne.getDateSent().compareTo(msgHdrTwo.getDateSent());
         }
     };
@@ -192,7 +192,7 @@ public class EmmaNotificationManager implements Injectable {
 
         // Blocks the calling thread until the server answers or the request timeout runs out. It
         // never returns null.
-        SendMessageResponse sendMessageResponse = getMessage(emmaAccount, pushMessage);
+        Message sendMessageResponse = getMessage(emmaAccount, pushMessage);
         boolean isMsgSeen = sendMessageResponse.getMessageHeader().isSeen();
         // Read messages are dropped by throwing, so nothing is added to the list, the widget or
         // the notification.
@@ -206,7 +206,7 @@ public class EmmaNotificationManager implements Injectable {
         // The body is prefetched only on Wi-Fi and only with the account's auto-load preference
         // on.
         if (shouldLoadMessageBody(emmaAccount)) {
-            List<AddressListTypes> messages = new ArrayList<>();
+            List<MessageHeader> messages = new ArrayList<>();
             messages.add(sendMessageResponse.getMessageHeader());
             fetchMessage(emmaAccount, messages, false);
         }
@@ -229,10 +229,10 @@ public class EmmaNotificationManager implements Injectable {
      * TIME_BLOCK_PUSH after that time. This is an inner class, so each instance holds the manager.
      */
     public class MessageTimestampWrapper {
-        public final AddressListTypes messageHeader;
+        public final MessageHeader messageHeader;
         public final long timeStamp;
 
-        public MessageTimestampWrapper(AddressListTypes messageHeader, long timeStamp) {
+        public MessageTimestampWrapper(MessageHeader messageHeader, long timeStamp) {
             this.messageHeader = messageHeader;
             this.timeStamp = timeStamp;
         }
@@ -267,8 +267,8 @@ public class EmmaNotificationManager implements Injectable {
      * messages still in progress. Priority and folder are not read and keep their defaults. The
      * result is empty when the cursor is null or has no rows.
      */
-    private List<AddressListTypes> getMessageHeaders(String md5Hash) {
-        List<AddressListTypes> messageHeaders = new ArrayList<>();
+    private List<MessageHeader> getMessageHeaders(String md5Hash) {
+        List<MessageHeader> messageHeaders = new ArrayList<>();
         String folderPath = "INBOX";
         String[] arguments = new String[]{folderPath, md5Hash};
         String[] columns = new String[]{
@@ -303,12 +303,12 @@ public class EmmaNotificationManager implements Injectable {
         // moveToFirst is false for an empty result, so the loop is skipped.
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                AddressListTypes msgHeader = new AddressListTypes();
+                MessageHeader msgHeader = new MessageHeader();
                 msgHeader.setAccount(cursor.getString(cursor.getColumnIndex("account")));
                 msgHeader.setMessageId(cursor.getString(cursor.getColumnIndex("msg_id")));
                 // sender is stored as JSON
                 msgHeader.setSender(new Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("sender")), EmailAddress.class));
+                        cursor.getString(cursor.getColumnIndex("sender")), MessageAddress.class));
                 // Flags are stored as integers; only 1 reads as true, any other value as false.
                 msgHeader.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")) == 1);
                 msgHeader.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
@@ -401,15 +401,15 @@ public class EmmaNotificationManager implements Injectable {
      * Throws NotificationMessageNullException on execution failure, timeout, interrupt or a null
      * result. The same future serves as both success and error listener.
      */
-    private SendMessageResponse getMessage(EmmaAccount emmaAccount, PushMessage pushMessage) throws NotificationMessageNullException {
-        RequestFuture<SendMessageResponse> future = RequestFuture.newFuture();
+    private Message getMessage(EmmaAccount emmaAccount, PushMessage pushMessage) throws NotificationMessageNullException {
+        RequestFuture<Message> future = RequestFuture.newFuture();
         String folderPath = pushMessage.folderPath;
         String messageId = pushMessage.messageId;
 
         Logger.logToFile("telekomMailLogs.log","ENM: replyToMessage - getting the message for push. emmaAccount: " + emmaAccount.name
                 + " folderPath: " + folderPath
                 + " pushMessage.messageId:" + messageId);
-        ApiRequest<SendMessageResponse> request = new GetMessageRequest(context,
+        ApiRequest<Message> request = new GetMessageRequest(context,
                 folderPath,
                 messageId,
                 future,
@@ -418,7 +418,7 @@ public class EmmaNotificationManager implements Injectable {
         spicaApi.prepareAndSubmit(EmmaAccountWrapper.get(emmaAccount), request);
 
         // block until the request finished
-        SendMessageResponse currentNewMessage = null;
+        Message currentNewMessage = null;
         try {
             // Waits 100 ms beyond the request's own total timeout. For example, 30000 ms gives a
             // 30100 ms wait, so a request timeout normally arrives as an ExecutionException rather
@@ -521,7 +521,7 @@ public class EmmaNotificationManager implements Injectable {
         nb.setStyle(infoStyle);
 
         // An empty header and a null message id make the link point at the folder only.
-        Uri intentUri = DeepLinkUtil.generateDeepLinkUri(context,emmaAccount,"OUTBOX", new AddressListTypes(), null);
+        Uri intentUri = DeepLinkUtil.generateDeepLinkUri(context,emmaAccount,"OUTBOX", new MessageHeader(), null);
         Intent automaticAccountSetupStartIntent = new Intent("de.meldalio.mail.intent.action.ACTION_SHOW_OUTBOX", intentUri);
 
         setIntentFlags(automaticAccountSetupStartIntent);
@@ -561,7 +561,7 @@ public class EmmaNotificationManager implements Injectable {
      * @param messageHeaders
      * @param hasBeenClicked
      */
-    public void fetchMessage(EmmaAccount emmaAccount, List<AddressListTypes> messageHeaders, boolean hasBeenClicked) {
+    public void fetchMessage(EmmaAccount emmaAccount, List<MessageHeader> messageHeaders, boolean hasBeenClicked) {
         // Does nothing when the messaging service was not injected.
         if (emailMessagingService != null) {
             emailMessagingService.fetchMessage(emmaAccount, messageHeaders, false, hasBeenClicked);
@@ -575,7 +575,7 @@ public class EmmaNotificationManager implements Injectable {
      * @param sendMessageResponse
      */
     private void addMessageToPushNotificationList(final String accountMd5Hash,
-                                                  final SendMessageResponse sendMessageResponse) {
+                                                  final Message sendMessageResponse) {
         // A null response is ignored.
         if (sendMessageResponse == null) {
             return;
@@ -585,9 +585,9 @@ public class EmmaNotificationManager implements Injectable {
         try {
             // A message id already in the list is ignored, so repeated pushes for one message show
             // it once. The folder is not compared here.
-            List<SendMessageResponse> itemsToShow = messagesToShow.get(accountMd5Hash);
+            List<Message> itemsToShow = messagesToShow.get(accountMd5Hash);
             if (itemsToShow != null) {
-                for (SendMessageResponse item : itemsToShow) {
+                for (Message item : itemsToShow) {
                     if (item.getMessageHeader().getMessageId().equals(sendMessageResponse.getMessageHeader().getMessageId())) {
                         // This message has already been added to the notification, therefore return
                         return;
@@ -628,11 +628,11 @@ public class EmmaNotificationManager implements Injectable {
      */
     private boolean removeMessageFromPushNotificationList(final String accountMd5Hash,
                                                        final String messageId,
-                                                       final DefaultFolders folder) {
+                                                       final FolderPath folder) {
         // Matches both message id and folder; the same id in another folder stays. Every match is
         // moved to the blocked cache with the current time. Returns false for an account with no
         // list.
-        List<SendMessageResponse> itemsToShow = messagesToShow.get(accountMd5Hash);
+        List<Message> itemsToShow = messagesToShow.get(accountMd5Hash);
         List<MessageTimestampWrapper> timeBlockedMessageHeaders = lastMessagesToShow.get(accountMd5Hash);
         boolean itemRemoved = false;
 
@@ -640,8 +640,8 @@ public class EmmaNotificationManager implements Injectable {
             return false;
         }
 
-        for (Iterator<SendMessageResponse> iterator = itemsToShow.iterator(); iterator.hasNext(); ) {
-            SendMessageResponse itemToRemove = iterator.next();
+        for (Iterator<Message> iterator = itemsToShow.iterator(); iterator.hasNext(); ) {
+            Message itemToRemove = iterator.next();
             if (itemToRemove.getMessageHeader().getMessageId().equals(messageId) && itemToRemove.getMessageHeader().getFolder().equals(folder)) {
                 Logger.debug(TAG,
                         "lastMessagesToShow add Item : " + itemToRemove.getMessageHeader().getMessageId() + " -- "
@@ -661,11 +661,11 @@ public class EmmaNotificationManager implements Injectable {
      * @param emmaAccount
      * @return
      */
-    private List<SendMessageResponse> getPushNotificationList(final EmmaAccount emmaAccount) {
+    private List<Message> getPushNotificationList(final EmmaAccount emmaAccount) {
         // Never returns null. An unknown account gets an immutable empty list, which throws on
         // add.
         final String accountMd5Hash = emmaAccount.getMd5Hash();
-        List<SendMessageResponse> result = messagesToShow.get(accountMd5Hash);
+        List<Message> result = messagesToShow.get(accountMd5Hash);
         if (result == null) {
             result = Collections.emptyList();
         }
@@ -682,9 +682,9 @@ public class EmmaNotificationManager implements Injectable {
      */
     private Notification buildNotificationFromMessageHeaders(EmmaAccount emmaAccount, int notificationId, boolean tickerPlayed) {
         // Callers must pass an account with a non-empty list; get(0) below throws otherwise.
-        List<SendMessageResponse> sendMessageResponseList = getPushNotificationList(emmaAccount);
-        List<AddressListTypes> messageHeaders = new ArrayList<>();
-        for (SendMessageResponse sendMessageResponse : sendMessageResponseList) {
+        List<Message> sendMessageResponseList = getPushNotificationList(emmaAccount);
+        List<MessageHeader> messageHeaders = new ArrayList<>();
+        for (Message sendMessageResponse : sendMessageResponseList) {
             messageHeaders.add(sendMessageResponse.getMessageHeader());
         }
 
@@ -704,9 +704,9 @@ public class EmmaNotificationManager implements Injectable {
         // sendMessageResponseList.get(0) is the first added, while messageHeaders.get(0) is the
         // newest after sorting. They are the same only with one item, and only the single-message
         // branch uses the response.
-        SendMessageResponse sendMessageResponse = sendMessageResponseList.get(0);
-        AddressListTypes messageHeader = messageHeaders.get(0);
-        EmailAddress emailAddress = messageHeader.getSender();
+        Message sendMessageResponse = sendMessageResponseList.get(0);
+        MessageHeader messageHeader = messageHeaders.get(0);
+        MessageAddress emailAddress = messageHeader.getSender();
         builder.setWhen(messageHeader.getDateSent().getTime());
         if (tickerPlayed) {
             builder.setTicker(getSummary(messageHeader));
@@ -722,7 +722,7 @@ public class EmmaNotificationManager implements Injectable {
         builder.setContentTitle(contentTitle);
         // One high-priority message raises the priority of the whole notification.
         int priority = NotificationCompat.PRIORITY_DEFAULT;
-        for (AddressListTypes msgHeader : messageHeaders) {
+        for (MessageHeader msgHeader : messageHeaders) {
             if (msgHeader.getPriority() == Priority.HIGH) {
                 priority = NotificationCompat.PRIORITY_HIGH;
                 break;
@@ -751,10 +751,10 @@ public class EmmaNotificationManager implements Injectable {
         } else {
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-            List<AddressListTypes> msgHeadersToList = new ArrayList<>(messageHeaders);
+            List<MessageHeader> msgHeadersToList = new ArrayList<>(messageHeaders);
 
             inboxStyle.setBigContentTitle(contentTitle);
-            for(AddressListTypes addressListType:msgHeadersToList) {
+            for(MessageHeader addressListType:msgHeadersToList) {
                 inboxStyle.addLine(getSummary(addressListType));
             }
             inboxStyle.setSummaryText(emmaAccount.getAccountDisplayName());
@@ -920,7 +920,7 @@ public class EmmaNotificationManager implements Injectable {
      * sender N and a high-priority subject S give "N: ! S". Without a sender it returns the
      * subject alone.
      */
-    public static String getSummary(AddressListTypes addressListType) {
+    public static String getSummary(MessageHeader addressListType) {
         String subject = addressListType.getSubject();
         if (addressListType.getPriority() != null && addressListType.getPriority() == Priority.HIGH) {
             subject = HIGH_PRIORITY_SYMBOL + " " + addressListType.getSubject();
@@ -1021,13 +1021,13 @@ public class EmmaNotificationManager implements Injectable {
         }
 
         String accountHashKey = emmaAccount.getMd5Hash();
-        List<SendMessageResponse> messagesToClear = messagesToShow.get(accountHashKey);
+        List<Message> messagesToClear = messagesToShow.get(accountHashKey);
         List<MessageTimestampWrapper> timeBlockedMessageHeaders = lastMessagesToShow.get(accountHashKey);
 
         // Each shown message is blocked from now. Expired blocks are then pruned, and the
         // account's list is removed, so getPushNotificationList returns an empty list afterwards.
         if (messagesToClear != null) {
-            for (SendMessageResponse currentItem : messagesToClear) {
+            for (Message currentItem : messagesToClear) {
                 Logger.debug(TAG,
                         "lastMessagesToShow add Item : " + currentItem.getMessageHeader().getMessageId() + " -- "
                                 + new Date(System.currentTimeMillis()));
@@ -1072,7 +1072,7 @@ public class EmmaNotificationManager implements Injectable {
      * @param markAsSeen
      * @param showMessage
      */
-    public void markMessage(final EmmaAccount emmaAccount, final HashMap<String, List<AddressListTypes>> idList,
+    public void markMessage(final EmmaAccount emmaAccount, final HashMap<String, List<MessageHeader>> idList,
                             final boolean showMessage, final boolean markAsSeen, final String requestIds) {
         // Does nothing when the messaging service was not injected.
         if (emailMessagingService != null) {
@@ -1084,7 +1084,7 @@ public class EmmaNotificationManager implements Injectable {
      * Rebuilds without sound only when something was removed; otherwise the notification is left
      * untouched.
      */
-    public void removeNotificationForMessage(EmmaAccount emmaAccount, String messageId, DefaultFolders folder) {
+    public void removeNotificationForMessage(EmmaAccount emmaAccount, String messageId, FolderPath folder) {
         boolean itemsRemoved = removeMessageFromPushNotificationList(emmaAccount.getMd5Hash(), messageId, folder);
         if (itemsRemoved) {
             updateNotificationMessageList(emmaAccount, false);
@@ -1164,7 +1164,7 @@ public class EmmaNotificationManager implements Injectable {
     }
 
     public interface IGetHeaderResultListener {
-        void onResult(AddressListTypes msgHdr, Exception ex);
+        void onResult(MessageHeader msgHdr, Exception ex);
     }
 
     /**
@@ -1218,15 +1218,15 @@ public class EmmaNotificationManager implements Injectable {
      * Batch path without a server fetch. Read messages are skipped; duplicates and blocked
      * messages are ignored when added. The account must be non-null.
      */
-    public void showNotificationForMessages(EmmaAccount emmaAccount, Collection<SendMessageResponse> sendMessageResponses) {
+    public void showNotificationForMessages(EmmaAccount emmaAccount, Collection<Message> sendMessageResponses) {
         if (!emmaAccount.isNotificationsEnabled(context)) {
             return;
         }
         boolean isUpdated = false; // this indicates changes to the notifications
         NotificationManager nm = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
-        for (SendMessageResponse sendMessageResponse : sendMessageResponses) {
-            AddressListTypes msgHeader = sendMessageResponse.getMessageHeader();
+        for (Message sendMessageResponse : sendMessageResponses) {
+            MessageHeader msgHeader = sendMessageResponse.getMessageHeader();
             if (msgHeader.isSeen()) {
                 // already read messages are not shown
                 continue;

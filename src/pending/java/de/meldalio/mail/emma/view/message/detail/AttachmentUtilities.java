@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import lib.mail.core.data.model.AttachmentMeta;
-import lib.mail.core.data.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.Message;
 import lib.mail.core.util.ListUtils;
 
 import java.io.File;
@@ -45,11 +45,11 @@ public class AttachmentUtilities {
     }
 
 
-    public static boolean isKnownFileSuffix(AttachmentMeta attachmentMeta) {
+    public static boolean isKnownFileSuffix(AttachmentMetaData attachmentMeta) {
         return knownSuffixesAndSubTypes.containsKey(getSuffixFromFilename(attachmentMeta.getFileName()));
     }
 
-    public static boolean hasOctetAsMimeTypeOrIsEmpty(AttachmentMeta attachmentMeta) {
+    public static boolean hasOctetAsMimeTypeOrIsEmpty(AttachmentMetaData attachmentMeta) {
         // The content type and its subtype must both be non-null, since both are dereferenced.
         return "octet-stream".equalsIgnoreCase(attachmentMeta.getContentType().getSubType()) || TextUtils.isEmpty(attachmentMeta.getContentType().getSubType().toLowerCase());
     }
@@ -69,7 +69,7 @@ public class AttachmentUtilities {
         return s;
 }
 
-    public static String translateFromFileSuffix(AttachmentMeta attachmentMeta) {
+    public static String translateFromFileSuffix(AttachmentMetaData attachmentMeta) {
         final String suffix = getSuffixFromFilename(attachmentMeta.getFileName());
         // Returns null for unknown suffixes; callers check isKnownFileSuffix first.
         return knownSuffixesAndSubTypes.get(suffix);
@@ -78,10 +78,10 @@ public class AttachmentUtilities {
     /**
      * Mutates the metas in place and returns the same response object.
      */
-    public static SendMessageResponse parseAttachmentMetaData(SendMessageResponse response) {
-        final List<AttachmentMeta> meta = response.getAttachmentMetas();
+    public static Message parseAttachmentMetaData(Message response) {
+        final List<AttachmentMetaData> meta = response.getAttachmentMetas();
         if (!ListUtils.isEmpty(meta)) {
-            for (AttachmentMeta um : meta) {
+            for (AttachmentMetaData um : meta) {
                 // E.g. "Report.PDF" sent as octet-stream gets its subtype changed to "pdf".
                 if (hasOctetAsMimeTypeOrIsEmpty(um) && isKnownFileSuffix(um)) {
                     um.getContentType().setSubType(translateFromFileSuffix(um));

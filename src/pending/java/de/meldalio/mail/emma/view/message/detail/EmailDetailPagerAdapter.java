@@ -11,7 +11,7 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.fragments.EmailDetailFragment;
 import de.meldalio.mail.emma.fragments.EmailDetailPagerFragment;
 
-import emma.client.mail.model.entity.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 
@@ -44,7 +44,7 @@ public class EmailDetailPagerAdapter extends FragmentStatePagerAdapter implement
     public boolean mIsDeepLink;
     public long mId;
     public String mMessageId;
-    public MailFolder mFolder;
+    public Folder mFolder;
     public int mCurrentListViewIndex;
     public int mListViewCount;
     public EmailDetailPagerFragment.ErrorCallback mErrorCallback;
@@ -70,7 +70,7 @@ public class EmailDetailPagerAdapter extends FragmentStatePagerAdapter implement
         mId = mDataBundle.getLong("args:MESSAGE_ID");
         mMessageId = mDataBundle.getString("arg:msgHeaderMessageId");
         mMessageIdList = mDataBundle.getParcelableArrayList("arg:msgHeaderIdList");
-        mFolder = (MailFolder) mDataBundle.getParcelable("arg:msgFolder");
+        mFolder = (Folder) mDataBundle.getParcelable("arg:msgFolder");
         mCurrentListViewIndex = mDataBundle.getInt("args:ListViewIndex");
         mListViewCount = mDataBundle.getInt("args:ListViewCount");
         mInSearch = mDataBundle.getBoolean("args:InSearch");
@@ -124,7 +124,7 @@ public class EmailDetailPagerAdapter extends FragmentStatePagerAdapter implement
         EmailDetailPagerMessageInformation pagerMessageInformation = mMessageIdList.get(position);
         String messageId = pagerMessageInformation.getMessageId();
         String messageUniqueId = pagerMessageInformation.getMessageUniqueId();
-        MailFolder mailFolder = pagerMessageInformation.getFolder();
+        Folder mailFolder = pagerMessageInformation.getFolder();
         boolean keepNewFlag = pagerMessageInformation.isKeepNewFlag();
         String subject = pagerMessageInformation.getSubject();
         String date = pagerMessageInformation.getDate();

@@ -9,7 +9,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.util.HtmlUtilities;
 
 import lib.mail.core.content.AdsContentUris;
-import lib.mail.core.data.model.MessageBodyPart;
+import de.meldalio.mail.model.messaging.MessageText;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
@@ -45,7 +45,7 @@ public class MessageBodyItemAdapter implements Injectable {
     public DataSetObserver observer;
 
     // The body text to be displayed to the user.
-    public MessageBodyPart messageText;
+    public MessageText messageText;
 
     public final Context context;
 
@@ -58,7 +58,7 @@ public class MessageBodyItemAdapter implements Injectable {
      * @param messageText      the body text to be shown in the webview (initial)
      * @param loadExternalData whether external data may be loaded
      */
-    public MessageBodyItemAdapter(Context context, MessageBodyPart messageText, boolean loadExternalData) {
+    public MessageBodyItemAdapter(Context context, MessageText messageText, boolean loadExternalData) {
         // The context must implement ObjectGraphProvider. Otherwise the cast fails and the
         // constructor throws IllegalArgumentException.
         this.context = context;
@@ -162,7 +162,7 @@ public class MessageBodyItemAdapter implements Injectable {
         this.notifyDataSetChanged();
     }
 
-    public void setMessageText(MessageBodyPart messageText, boolean loadExternalData) {
+    public void setMessageText(MessageText messageText, boolean loadExternalData) {
         this.messageText = messageText;
         this.loadExternalData = loadExternalData;
         this.notifyDataSetChanged();

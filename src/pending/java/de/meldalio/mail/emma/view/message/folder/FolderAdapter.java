@@ -14,7 +14,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.fragments.BaseRecyclerViewClickListener;
 import de.meldalio.mail.emma.view.message.recyclerview.BaseCursorRecyclerAdapter;
 
-import lib.mail.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import lib.mail.core.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
@@ -100,7 +100,7 @@ public class FolderAdapter extends BaseCursorRecyclerAdapter implements Injectab
         String name = cursor.getString(cursor.getColumnIndex("name"));
         String path = cursor.getString(cursor.getColumnIndex("path"));
         String sortKey = cursor.getString(cursor.getColumnIndex("folder_sort"));
-        String displayName = MailFolder.getDisplayName(mContext, name, path);
+        String displayName = Folder.getDisplayName(mContext, name, path);
 
         holder.uiName.setText(displayName);
         //setting the unreadCount
@@ -145,7 +145,7 @@ public class FolderAdapter extends BaseCursorRecyclerAdapter implements Injectab
         // row's indentation.
         holder.uiIcon.setLayoutParams(params);
         //setting Icon
-        holder.uiIcon.setImageResource(MailFolder.getIconResource(path));
+        holder.uiIcon.setImageResource(Folder.getIconResource(path));
 
         //setting Disabler
         if(!FolderTable.isSelectable(cursor)){

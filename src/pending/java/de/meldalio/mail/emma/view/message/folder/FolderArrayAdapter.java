@@ -15,7 +15,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.fragments.BaseRecyclerViewClickListener;
 import de.meldalio.mail.emma.view.message.recyclerview.BaseCursorRecyclerAdapter;
 
-import lib.mail.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import lib.mail.core.util.FontHelper;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
     public boolean mAllowFolderCreation;
 
     public interface FolderSelectionEnabledCallback {
-        boolean isFolderSelectionEnabled(MailFolder folder);
+        boolean isFolderSelectionEnabled(Folder folder);
     }
 
     /**
@@ -65,10 +65,10 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
     public final String TAG = "folderArrayAdapter";
 
     /**
-     * Rows of the list are MailFolder entries or null. A null entry is a section header row, and
+     * Rows of the list are Folder entries or null. A null entry is a section header row, and
      * list indexes are adapter positions.
      */
-    public ArrayList<MailFolder> mSystemFolderlist;
+    public ArrayList<Folder> mSystemFolderlist;
 
     /**
      * @param context          the context
@@ -109,11 +109,11 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
      * first non-system folder: system A, system B, custom C becomes A, B, null, C. If every folder
      * is a system folder, no header is added.
      */
-    private void addAll(Collection<MailFolder> folders) {
+    private void addAll(Collection<Folder> folders) {
         if (mSystemFolderlist != null) {
             //for a Telekom account a null item marks the section before the first non-system folder
             boolean addSeprateElement = true;
-            for (MailFolder item : folders) {
+            for (Folder item : folders) {
                 // the folder should be added after the section only if it is not a systemfolder and if the account is telekom account
                 // section=null
                 if (isTelekomAccount && !item.isSystemFolder() && addSeprateElement) {
@@ -145,11 +145,11 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         }
     }
 
-    private void addMissingFolders(Map<String, MailFolder> folders) {
+    private void addMissingFolders(Map<String, Folder> folders) {
 
         Set<String> missingFolders = new HashSet<>();
 
-        for (MailFolder folder : folders.values()) {
+        for (Folder folder : folders.values()) {
             String path = folder.getData().getPath();
 
             // Missing folders are only collected here and put into the map afterwards. Adding them
@@ -163,9 +163,9 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
 
 
                 sortKey = createSortKey(missingFolder),
-                displayName = MailFolder.getDisplayName(context, missingFolder);
+                displayName = Folder.getDisplayName(context, missingFolder);
 
-            MailFolder folder = new MailFolder(displayName, missingFolder);
+            Folder folder = new Folder(displayName, missingFolder);
             // Parents that only exist as placeholders are flagged as missing.
             folder.setMissing(true);
 
@@ -178,7 +178,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
     private void bindFolderViewHolder(final FolderViewHolder holder, int position) {
         FontHelper.applyFont(holder.itemView);
 
-        final MailFolder folder = mSystemFolderlist.get(position);
+        final Folder folder = mSystemFolderlist.get(position);
         holder.itemView.setOnClickListener(v -> {
             if (mBaseRecyclerViewClickListener != null) {
                 // The position is captured at bind time. It is stored as the selection before the
@@ -265,7 +265,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         return sectionIndex;
     }
 
-    private int getIndentationLevel(MailFolder item) {
+    private int getIndentationLevel(Folder item) {
         String sortKey = createSortKey(item.getData().getPath());
         return FolderTable.getDepth(sortKey);
     }
@@ -273,8 +273,8 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
     /**
      * Returns null for section rows and for positions at or beyond the list size.
      */
-    public MailFolder getItem(int pos) {
-        MailFolder mailFolder = null;
+    public Folder getItem(int pos) {
+        Folder mailFolder = null;
         if (
             this.mSystemFolderlist != null
                 &&
@@ -322,7 +322,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
      * Returns the last index whose folder equals the target, or -1 if none does. Section rows are
      * skipped.
      */
-    public int getPosition(MailFolder targetFolder) {
+    public int getPosition(Folder targetFolder) {
         int position = -1;
         if (mSystemFolderlist != null) {
             for (int i = 0; i < mSystemFolderlist.size(); i++) {
@@ -342,7 +342,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         return selectedItemPosition;
     }
 
-    private boolean isFolderDisabled(MailFolder folder) {
+    private boolean isFolderDisabled(Folder folder) {
         boolean isFolderDisabled = folder.isDisabled();
         // The callback is only consulted for folders that are not already disabled.
         if (!isFolderDisabled && folderSelectionEnabledCallback != null) {
@@ -352,9 +352,9 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         return isFolderDisabled;
     }
 
-    private SortedMap<String, MailFolder> loadFoldersFromDatabase() {
+    private SortedMap<String, Folder> loadFoldersFromDatabase() {
 
-        SortedMap<String, MailFolder> folders = null;
+        SortedMap<String, Folder> folders = null;
 
         Cursor cursor = folderAdapter.getCursor();
 
@@ -366,7 +366,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
 
             do {
 
-                MailFolder folder = new MailFolder(cursor);
+                Folder folder = new Folder(cursor);
                 // Rows with the same sort key overwrite each other, so the later row wins.
                 folders.put(createSortKey(folder.getData().getPath()), folder);
 
@@ -383,7 +383,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         // The list is rebuilt from scratch on every call.
         clear();
 
-        SortedMap<String, MailFolder> folders = loadFoldersFromDatabase();
+        SortedMap<String, Folder> folders = loadFoldersFromDatabase();
 
         if (folders != null) {
             addMissingFolders(folders);

@@ -32,7 +32,7 @@ import de.meldalio.mail.util.MultiSelector;
 
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.model.message.AttachmentPreview;
-import mail.telekom.de.model.message.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.font.Font;
@@ -66,7 +66,7 @@ public abstract class BaseMessageHeaderRecycleViewAdapter extends BaseCursorRecy
 
     public DateFormatter dateFormat;
     public final Date date = new Date();
-    public SparseArray<EmailAddress> cacheMessageAddress;
+    public SparseArray<MessageAddress> cacheMessageAddress;
     public Gson gson;
     public OnItemCheckBoxClickListener itemCheckboxClickListener;
     public String selectedUniqueMessageId;
@@ -156,7 +156,7 @@ public abstract class BaseMessageHeaderRecycleViewAdapter extends BaseCursorRecy
         return false;
     }
 
-    public void showDisplayName(BaseMessageHeaderViewHolder holder, EmailAddress fromAddress) {
+    public void showDisplayName(BaseMessageHeaderViewHolder holder, MessageAddress fromAddress) {
         if (fromAddress == null) {
             holder.textName.setText(mContext.getString(R.string.messagelist_no_recipient));
         } else {
@@ -164,12 +164,12 @@ public abstract class BaseMessageHeaderRecycleViewAdapter extends BaseCursorRecy
         }
     }
 
-    public EmailAddress getCachedMessageAddress(final int position, final String senderAddressJson) {
-        EmailAddress messageAddress = cacheMessageAddress.get(position);
+    public MessageAddress getCachedMessageAddress(final int position, final String senderAddressJson) {
+        MessageAddress messageAddress = cacheMessageAddress.get(position);
         // A null parse result is never stored, so a row whose sender JSON parses to null is parsed
         // again on every call.
         if (messageAddress == null) {
-            messageAddress = gson.fromJson(senderAddressJson, EmailAddress.class);
+            messageAddress = gson.fromJson(senderAddressJson, MessageAddress.class);
             cacheMessageAddress.put(position, messageAddress);
         }
         return messageAddress;
@@ -178,7 +178,7 @@ public abstract class BaseMessageHeaderRecycleViewAdapter extends BaseCursorRecy
 
 
     public void bindDisplayName(BaseMessageHeaderViewHolder holder, Cursor cursor, int position, String senderAddressJson) {
-        EmailAddress address = gson.fromJson(senderAddressJson, EmailAddress.class);
+        MessageAddress address = gson.fromJson(senderAddressJson, MessageAddress.class);
         // Gson returns null for a null or empty JSON string, which shows the no-recipient text
         // instead of a name.
         if (address == null) {

@@ -25,8 +25,8 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.DraftItem;
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.model.messaging.Priority;
-import mail.telekom.de.data.message.EmailAddress;
-import mail.telekom.de.data.message.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.telekom.de.util.FontHelper;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
      * Joins addresses with "; ", e.g. [a@x, b@y] gives "a@x; b@y". Null entries add no address.
      * The separator is added only when the entry is not at the last index.
      */
-    private String formatRecipientsDisplayName(List<EmailAddress> recipients) {
+    private String formatRecipientsDisplayName(List<MessageAddress> recipients) {
 
         StringBuilder recipientsSB = new StringBuilder();
         for (int i = 0; i < recipients.size(); i++) {
@@ -121,7 +121,7 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
     /**
      * Shows the "no recipient" text when the list is null or formats to an empty string.
      */
-    private void showDisplayName(BaseMessageHeaderRecycleViewAdapter.BaseMessageHeaderViewHolder holder, List<EmailAddress> recipients) {
+    private void showDisplayName(BaseMessageHeaderRecycleViewAdapter.BaseMessageHeaderViewHolder holder, List<MessageAddress> recipients) {
         String s = "";
 
         if (recipients != null) {
@@ -145,9 +145,9 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
 
         String addressListStringRecipients = draftItem.getRecipients();
 
-        List<EmailAddress> recipients = new ArrayList<>();
+        List<MessageAddress> recipients = new ArrayList<>();
         if (!TextUtils.isEmpty(addressListStringRecipients)) {
-            recipients = new Gson().fromJson(addressListStringRecipients, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+            recipients = new Gson().fromJson(addressListStringRecipients, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         }
         showDisplayName(viewHolder, recipients);
 

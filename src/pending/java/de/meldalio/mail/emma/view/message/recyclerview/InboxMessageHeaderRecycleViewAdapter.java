@@ -28,8 +28,8 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.InboxAdNewsItem;
 import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import mail.telekom.de.core.model.EmailAddress;
-import mail.telekom.de.core.model.MailFolder;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.database.AdsContentUris;
 import mail.telekom.de.database.AttachmentPreviewQuery;
@@ -748,7 +748,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
 
         if (isSearch) {
             String keyPath = inboxItem.getKeyPath();
-            holder.folder.setText(MailFolder.getDisplayName(mContext, keyPath));
+            holder.folder.setText(Folder.getDisplayName(mContext, keyPath));
         }
         highlightSeen(holder, inboxItem.isSeen());
         showInteractionIcons(holder, inboxItem.isAnswered(), inboxItem.isForwarded(), inboxItem.hasAttachment());
@@ -901,7 +901,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
     }
 
     @Override
-    public void showDisplayName(BaseMessageHeaderViewHolder holder, EmailAddress address) {
+    public void showDisplayName(BaseMessageHeaderViewHolder holder, MessageAddress address) {
         // A null address shows the "no recipient" text.
         if (address == null) {
             holder.textName.setText(mContext.getString(R.string.messagelist_no_recipient));

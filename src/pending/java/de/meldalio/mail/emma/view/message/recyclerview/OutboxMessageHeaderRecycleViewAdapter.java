@@ -18,10 +18,10 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 
 import mail.client.core.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.client.core.model.message.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.client.core.model.message.AttachmentPreview;
 import mail.client.core.model.message.ComposeAttachment;
-import mail.client.core.model.message.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import mail.client.core.util.FontHelper;
 
 import java.lang.reflect.Type;
@@ -129,10 +129,10 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
 
 	public void bindDisplayName(BaseMessageHeaderViewHolder holder, DraftItem item, int position) {
         String rawRecipients = item.getRecipients();
-        List<EmailAddress> recipients = new ArrayList<>();
+        List<MessageAddress> recipients = new ArrayList<>();
         // Empty or null raw recipients skip parsing and leave an empty list.
         if (!TextUtils.isEmpty(rawRecipients)) {
-            recipients = gson.fromJson(rawRecipients, AddressListTypes.TYPE_LIST_MESSAGE_ADDRESS);
+            recipients = gson.fromJson(rawRecipients, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         }
         String rec = "";
         // Gson returns null for JSON "null", hence the check.

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import app.core.common.model.message.MessageFlag;
+import de.meldalio.mail.model.messaging.Flag;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -42,7 +42,7 @@ public abstract class BaseFlagMessageRequest<T> extends MessagingApiRequest<T> {
      * index, so entry i of messageIds pairs with entry i of flagValues. Duplicates are appended
      * again, not merged.
      */
-    public void addFlagValueForMessage(String messageUid, MessageFlag flagValue) {
+    public void addFlagValueForMessage(String messageUid, Flag flagValue) {
         if (requestBody == null) {
             requestBody = new FlagMessageRequest();
         }

@@ -11,15 +11,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import app.core.common.model.message.AttachmentItem2;
-import app.core.common.model.message.AttachmentMeta;
-import app.core.common.model.message.AddressListTypes;
-import app.core.common.model.message.ContentType2;
-import app.core.common.model.message.DefaultFolders;
-import app.core.common.model.message.EmailAddress;
-import app.core.common.model.message.MessageBodyPart;
-import app.core.common.model.message.MessageHeader;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.Priority;
-import app.core.common.model.message.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -40,9 +39,9 @@ import mail.telekom.de.spica.service.internal.spica.data.MessageResponse;
 
 /**
  * Builds a message (header, body, attachments) and sends it as JSON. The reply is parsed into a
- * SendMessageResponse.
+ * Message.
  */
-public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMessageResponse> {
+public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message> {
 
     /**
      * Sent as a string header value by the constructor. Read as milliseconds, 60000 is one minute.
@@ -68,7 +67,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
     public BaseSendMessageRequest(Context context,
                                   int method,
                                   String url,
-                                  Response.Listener<SendMessageResponse> listener,
+                                  Response.Listener<Message> listener,
                                   Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
@@ -87,8 +86,8 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
 
         // A new message starts as seen, not answered, not flagged, not forwarded and without
         // attachments until the setters change that.
-        completeMessage.message = new SendMessageResponse();
-        completeMessage.message.setHeader(new AddressListTypes());
+        completeMessage.message = new Message();
+        completeMessage.message.setHeader(new de.meldalio.mail.model.messaging.MessageHeader());
         completeMessage.message.getHeader().setSeen(true);
         completeMessage.message.getHeader().setAnswered(false);
         completeMessage.message.getHeader().setFlagged(false);
@@ -96,8 +95,8 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
         completeMessage.message.getHeader().setHasAttachments(false);
 
         // Body and attachments stay null until setMessageText and setAttachments fill them.
-        completeMessage.message.setBody((MessageBodyPart) null);
-        completeMessage.message.setAttachments((List<AttachmentMeta>) null);
+        completeMessage.message.setBody((MessageText) null);
+        completeMessage.message.setAttachments((List<AttachmentMetaData>) null);
 
         completeMessage.attachments = null;
 
@@ -168,7 +167,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
     }
 
     @Override
-    public Response<SendMessageResponse> parseNetworkResponse(NetworkResponse response) {
+    public Response<Message> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = SpicaResponseParser.parseResponseBody(response);
 
@@ -180,7 +179,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
                 return Response.error(new ParseError(new JsonSyntaxException("Could not parse a message object")));
             }
 
-            SendMessageResponse normalizedMessage = SpicaResponseParser.normalizeMessage(messageResponse.message);
+            Message normalizedMessage = SpicaResponseParser.normalizeMessage(messageResponse.message);
 
             return Response.success(normalizedMessage, SpicaResponseParser.parseCacheEntry(response));
         } catch (JsonSyntaxException | UnsupportedEncodingException e) {
@@ -188,7 +187,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
         }
     }
 
-    public void setAttachments(List<AttachmentMeta> attachments) {
+    public void setAttachments(List<AttachmentMetaData> attachments) {
         completeMessage.message.setAttachments(attachments);
     }
 
@@ -208,7 +207,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
     }
 
     public void setFolderPath(String folderPath) {
-        completeMessage.message.getHeader().setFolder(new DefaultFolders(folderPath));
+        completeMessage.message.getHeader().setFolder(new FolderPath(folderPath));
     }
 
     public void setHasAttachments(boolean isSet) {
@@ -223,30 +222,30 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
         completeMessage.message.getHeader().setPriority(messagePriority);
     }
 
-    private void setMessageText(MessageBodyPart messageBodyPart) {
+    private void setMessageText(MessageText messageBodyPart) {
         // Only PLAIN and HTML are accepted. Any other type, including a null content type, throws
         // before the current body is replaced.
-        if (messageBodyPart.getContentType() != ContentType2.PLAIN && messageBodyPart.getContentType() != ContentType2.HTML) {
+        if (messageBodyPart.getContentType() != MessageTextFormat.PLAIN && messageBodyPart.getContentType() != MessageTextFormat.HTML) {
             throw new IllegalArgumentException("MessageTextFormat must either be PLAIN or HTML " + messageBodyPart);
         }
 
         completeMessage.message.setBody(messageBodyPart);
     }
 
-    public void setMessageText(String messageTextContent, ContentType2 contentType) {
-        // The text and type are wrapped in a MessageBodyPart, so the same type check applies.
-        setMessageText(new MessageBodyPart(contentType, messageTextContent));
+    public void setMessageText(String messageTextContent, MessageTextFormat contentType) {
+        // The text and type are wrapped in a MessageText, so the same type check applies.
+        setMessageText(new MessageText(contentType, messageTextContent));
     }
 
-    public void setRecipients(List<EmailAddress> recipients) {
+    public void setRecipients(List<MessageAddress> recipients) {
         completeMessage.message.getHeader().setTo(recipients);
     }
 
-    public void setRecipientsBcc(List<EmailAddress> recipientsBcc) {
+    public void setRecipientsBcc(List<MessageAddress> recipientsBcc) {
         completeMessage.message.getHeader().setBcc(recipientsBcc);
     }
 
-    public void setRecipientsCc(List<EmailAddress> recipientsCc) {
+    public void setRecipientsCc(List<MessageAddress> recipientsCc) {
         completeMessage.message.getHeader().setCc(recipientsCc);
     }
 
@@ -265,7 +264,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<SendMes
         }
     }
 
-    public void setSender(EmailAddress senderEmailAddress) {
+    public void setSender(MessageAddress senderEmailAddress) {
         completeMessage.message.getHeader().setFrom(senderEmailAddress);
     }
 

@@ -5,7 +5,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
 
-import app.core.common.model.message.MessageFlag;
+import de.meldalio.mail.model.messaging.Flag;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -32,7 +32,7 @@ public class FlagMessagesSeenRequest extends BaseFlagMessageRequest<MultiBoolean
         // "null".
         requestBody = new FlagMessageRequest();
 
-        for(String messageUid : messageUids) addFlagValueForMessage(messageUid, MessageFlag.SEEN);
+        for(String messageUid : messageUids) addFlagValueForMessage(messageUid, Flag.SEEN);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.mail.model.MessageFlag;
+import de.meldalio.mail.model.messaging.Flag;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -29,7 +29,7 @@ public class FlagMessagesUnseenRequest extends BaseFlagMessageRequest<MultiBoole
         // list adds no entries.
         requestBody = new FlagMessageRequest();
         for (String messageId : messageIds) {
-            addFlagValueForMessage(messageId, MessageFlag.UNSEEN);
+            addFlagValueForMessage(messageId, Flag.UNSEEN);
         }
     }
 

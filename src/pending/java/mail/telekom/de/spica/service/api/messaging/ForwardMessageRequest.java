@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import app.base.core.mail.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 import mail.telekom.de.spica.network.UrlEncoder;
 
@@ -17,7 +17,7 @@ public class ForwardMessageRequest extends BaseSendMessageRequest {
     public static final String URL = "https://mail-api.example/rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/forward";
 
     public ForwardMessageRequest(Context context, String folderPath, String messageId,
-                                 Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+                                 Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         super(context,
             Method.POST,
             URL

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.mail.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderList;
 
 import java.io.UnsupportedEncodingException;
@@ -80,7 +80,7 @@ public class GetFolderListRequest extends MessagingApiRequest<FolderList> {
             // list for Collections.sort.
             if (systemFolderSort) {
                 //sort result here
-                for(MailFolder folder : result){
+                for(Folder folder : result){
 
                     //only need to sort the children childs (first level)
                     Collections.sort(folder.getChildren(), new FolderList.SystemFolderComparator());

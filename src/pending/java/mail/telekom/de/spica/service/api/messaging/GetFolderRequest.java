@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.mail.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,11 +22,11 @@ import mail.telekom.de.spica.service.internal.spica.data.SingleFolderResponse;
  * Loads one folder by its encode20-encoded path and returns the folder field of the parsed
  * response.
  */
-public class GetFolderRequest extends MessagingApiRequest<MailFolder> {
+public class GetFolderRequest extends MessagingApiRequest<Folder> {
     public static final String URL = "https://mail-api.example/rest/messaging/v1/folders/{{folderPath}}";
     public final Gson gson;
 
-    public GetFolderRequest(Context context, String folderPath, Response.Listener<MailFolder> listener, Response.ErrorListener errorListener) {
+    public GetFolderRequest(Context context, String folderPath, Response.Listener<Folder> listener, Response.ErrorListener errorListener) {
         super(Method.GET,
             URL.replace("{{folderPath}}", UrlEncoder.encode20(folderPath)),
             listener,
@@ -43,7 +43,7 @@ public class GetFolderRequest extends MessagingApiRequest<MailFolder> {
     }
 
     @Override
-    public Response<MailFolder> parseNetworkResponse(NetworkResponse response) {
+    public Response<Folder> parseNetworkResponse(NetworkResponse response) {
         try {
             final String responseStr = SpicaResponseParser.parseResponseBody(response);
             SingleFolderResponse parsedResponse = gson.fromJson(responseStr, SingleFolderResponse.class);

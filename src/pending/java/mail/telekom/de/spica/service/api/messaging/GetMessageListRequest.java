@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.mail.model.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.telekom.de.util.Logger;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class GetMessageListRequest extends MessagingApiRequest<FolderContentResp
 
         // Both sort values are sent as enum name(), so renaming an enum constant changes the query
         // string sent to the server.
-        setSortBy(AddressListTypes.SortBy.DATE_RECEIVED);
+        setSortBy(MessageHeader.SortBy.DATE_RECEIVED);
         setSortOrder(SortOrder.DESC);
 
         GsonBuilder builder = new GsonBuilder();
@@ -93,7 +93,7 @@ public class GetMessageListRequest extends MessagingApiRequest<FolderContentResp
         }
     }
 
-    private void setSortBy(AddressListTypes.SortBy value) {
+    private void setSortBy(MessageHeader.SortBy value) {
         putQueryParam(QUERY_PARAM_SORT_BY_KEY, value.name());
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import app.mail.core.model.data.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Requests the content for a specific mail.
  */
-public class GetMessageRequest extends MessagingApiRequest<SendMessageResponse> {
+public class GetMessageRequest extends MessagingApiRequest<Message> {
 
 	/**
 	 * While false, parseNetworkResponse never calls DebugSaveBody. Setting it true writes every
@@ -71,7 +71,7 @@ public class GetMessageRequest extends MessagingApiRequest<SendMessageResponse> 
 	 * @param errorListener
 	 *            An optional {@link Response.ErrorListener} to receive error events.
 	 */
-	public GetMessageRequest(final Context context, final String folderPath, final String messageId, final Response.Listener<SendMessageResponse> listener,
+	public GetMessageRequest(final Context context, final String folderPath, final String messageId, final Response.Listener<Message> listener,
 			final Response.ErrorListener errorListener) {
 		super(Method.GET, buildUrl(folderPath,  messageId), listener, errorListener);
 		// Registration order does not matter here. The search requests register the same set
@@ -173,7 +173,7 @@ public class GetMessageRequest extends MessagingApiRequest<SendMessageResponse> 
 	}
 
 	@Override
-	public Response<SendMessageResponse> parseNetworkResponse(final NetworkResponse networkResponse) {
+	public Response<Message> parseNetworkResponse(final NetworkResponse networkResponse) {
 		try {
 			// The body is read twice: once by Gson into MessageResponse, and again as a raw
 			// JSONObject for listUnsubscribe.

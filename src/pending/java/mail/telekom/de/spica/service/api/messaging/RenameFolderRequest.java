@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import app.core.base.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,13 +14,13 @@ import mail.telekom.de.spica.network.UrlEncoder;
 import mail.telekom.de.spica.service.internal.spica.SpicaErrorParser;
 import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 
-public class RenameFolderRequest extends MessagingApiRequest<MailFolder> {
+public class RenameFolderRequest extends MessagingApiRequest<Folder> {
 
     public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/folders/{{folderPath}}/rename";
 
     public final Gson gson = new Gson();
 
-    public RenameFolderRequest(String folderId, String newFolderName, Response.Listener<MailFolder> listener, Response.ErrorListener errorListener) {
+    public RenameFolderRequest(String folderId, String newFolderName, Response.Listener<Folder> listener, Response.ErrorListener errorListener) {
         // The folder id is encoded into the path. The new name is not sent in a body; it goes as
         // the newFolderName query parameter.
         super(Method.POST, URL.replace("{{folderPath}}", UrlEncoder.encode20(folderId)), listener, errorListener);
@@ -39,10 +39,10 @@ public class RenameFolderRequest extends MessagingApiRequest<MailFolder> {
     }
 
     @Override
-    public Response<MailFolder> parseNetworkResponse(NetworkResponse networkResponse) {
+    public Response<Folder> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             String jsonString = SpicaResponseParser.parseResponseBody(networkResponse);
-            MailFolder response = gson.fromJson(jsonString, MailFolder.class);
+            Folder response = gson.fromJson(jsonString, Folder.class);
             return Response.success(response, null);
         } catch (UnsupportedEncodingException ex) {
             return Response.error(new ParseError(ex));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import app.core.base.data.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 import mail.telekom.de.spica.network.UrlEncoder;
 
@@ -16,7 +16,7 @@ public class ReplyToMessageRequest extends BaseSendMessageRequest {
     public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/reply";
 
     public ReplyToMessageRequest(Context c, String folderPath, String messageId,
-                                 Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+                                 Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         // Both IDs are encoded separately, and each replace swaps every occurrence of its
         // placeholder.
         super(c, Method.POST,

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import app.core.base.data.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 public class SaveDraftMessageRequest extends BaseSendMessageRequest {
 
     public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails";
 
-    public SaveDraftMessageRequest(Context c, Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+    public SaveDraftMessageRequest(Context c, Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         super(c, Method.POST, URL, listener, errorListener);
         // Same URL as SendMessageRequest. Only this PUT override header makes the call save a
         // draft instead of sending.

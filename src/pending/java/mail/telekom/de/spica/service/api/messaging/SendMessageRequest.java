@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import app.core.base.data.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 /**
  * API call to send an email.
@@ -13,7 +13,7 @@ public class SendMessageRequest extends BaseSendMessageRequest {
 
     public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails";
 
-    public SendMessageRequest(Context c, Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+    public SendMessageRequest(Context c, Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         // Plain POST with no method override. SaveDraftMessageRequest differs only by its PUT
         // override.
         super(c, Method.POST, URL, listener, errorListener);

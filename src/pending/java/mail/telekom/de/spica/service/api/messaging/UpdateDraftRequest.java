@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import app.core.base.data.model.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 public class UpdateDraftRequest extends BaseSendMessageRequest {
 
@@ -15,7 +15,7 @@ public class UpdateDraftRequest extends BaseSendMessageRequest {
      */
     public static final String HOLDER_MSG_ID = "{{MESSAGEID}}";
 
-    public UpdateDraftRequest(Context context, String messageId, Response.Listener<SendMessageResponse> listener, Response.ErrorListener errorListener) {
+    public UpdateDraftRequest(Context context, String messageId, Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         // messageId is inserted as given, so a null messageId throws here.
         super(context, Method.POST, URL.replace(HOLDER_MSG_ID, messageId), listener, errorListener);
     }

@@ -4,10 +4,10 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import common.mail.core.model.message.AttachmentMeta;
-import common.mail.core.model.message.ContentType2;
-import common.mail.core.model.message.MessageBodyPart;
-import common.mail.core.model.message.SendMessageResponse;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.Message;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -117,12 +117,12 @@ public final class SpicaResponseParser {
      * Replaces a missing body with an empty plain-text part, and missing attachments with an
      * immutable empty list. The same message is modified and returned.
      */
-    public static SendMessageResponse normalizeMessage(SendMessageResponse msg) {
+    public static Message normalizeMessage(Message msg) {
         if (msg.getBody() == null) {
-            msg.setBody(new MessageBodyPart(ContentType2.PLAIN, ""));
+            msg.setBody(new MessageText(MessageTextFormat.PLAIN, ""));
         }
         if (msg.getAttachments() == null) {
-            msg.setAttachments(Collections.<AttachmentMeta>emptyList());
+            msg.setAttachments(Collections.<AttachmentMetaData>emptyList());
         } else {
             setAttachmentVirtualProperties(msg);
         }
@@ -134,8 +134,8 @@ public final class SpicaResponseParser {
 	 * Derives contentId and the inline flag from each attachment's headers. Attachments without
 	 * headers are left untouched.
 	 */
-	public static void setAttachmentVirtualProperties(SendMessageResponse msgResponse) {
-		for (final AttachmentMeta attachMeta : msgResponse.getAttachments()) {
+	public static void setAttachmentVirtualProperties(Message msgResponse) {
+		for (final AttachmentMetaData attachMeta : msgResponse.getAttachments()) {
 			if (attachMeta.getHeaders() != null) {
 				final String cidHeaderValue = attachMeta.getHeaders().getHeader(CID_HEADER);
 

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.meldalio.mail.emma.view.message.recyclerview.InboxMessageHeaderRecycleViewAdapter;
 
-import app.mail.core.data.model.EmailAddress;
+import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.util.Logger;
 
@@ -26,15 +26,15 @@ public class Deprecated_InboxItem {
 
     public static final String TAG = Deprecated_InboxItem.class.getName();
     /**
-     * Gson needs this token to parse a JSON array into List<EmailAddress>; passing List.class
+     * Gson needs this token to parse a JSON array into List<MessageAddress>; passing List.class
      * instead would give untyped maps.
      */
-    public static final Type TYPE_LIST_MESSAGE_ADDRESS = new TypeToken<List<EmailAddress>>() {
+    public static final Type TYPE_LIST_MESSAGE_ADDRESS = new TypeToken<List<MessageAddress>>() {
     }.getType();
 
     public String senderAddress;
     public String recipients;
-    public List<EmailAddress> recipientList;
+    public List<MessageAddress> recipientList;
     public String subject;
     public long messageDate;
     public String spicaMsgId;
@@ -95,7 +95,7 @@ public class Deprecated_InboxItem {
                 Gson gson = new Gson();
 
                 try {
-                    List<EmailAddress> listCcRecipients = gson.fromJson(ccRecipients, TYPE_LIST_MESSAGE_ADDRESS);
+                    List<MessageAddress> listCcRecipients = gson.fromJson(ccRecipients, TYPE_LIST_MESSAGE_ADDRESS);
                     // Cc addresses are appended to the to-list in place, so recipientList holds to
                     // plus cc while recipients keeps only the raw to JSON. If the to-list did not
                     // parse, the cc entries are dropped.

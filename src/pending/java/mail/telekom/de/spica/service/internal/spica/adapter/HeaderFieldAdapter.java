@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import common.mail.core.model.message.HeaderField;
+import de.meldalio.mail.model.messaging.HeaderField;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public class CompleteMessage {
 
     @SerializedName("message")
-    public SendMessageResponse message;
+    public Message message;
 
     /**
      * Reuses the attachment payload type; null when the "attachments" key is absent.

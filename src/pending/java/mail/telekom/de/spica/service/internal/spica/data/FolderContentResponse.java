@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.MessageHeaderList;
+import de.meldalio.mail.model.messaging.MessageList;
 
 /**
  * Response structure containing a list of message headers.
@@ -25,5 +25,5 @@ public class FolderContentResponse {
      * Contains the message headers of requested messages.
      */
     @SerializedName("messageHeaders")
-    public MessageHeaderList messageHeaders;
+    public MessageList messageHeaders;
 }

@@ -2,9 +2,9 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.DefaultFolders;
+import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.FolderList;
-import sdk.mail.core.model.mailbox.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class FolderListResponse {
          * The full folder path, containing nested levels separated by slash.
          */
         @SerializedName("folderPath")
-        public DefaultFolders folderPath;
+        public FolderPath folderPath;
 
         /**
          * Total number of messages in the mail folder.
@@ -93,8 +93,8 @@ public class FolderListResponse {
      * The folder must be non-null. A missing path falls back to a blank name at level 0, so the
      * result never holds a null name or path.
      */
-    public static MailFolder folderToModel(final SpicaFolder folder) {
-        MailFolder mailFolder = new MailFolder();
+    public static Folder folderToModel(final SpicaFolder folder) {
+        Folder mailFolder = new Folder();
 
         if (folder.folderPath != null && folder.folderPath.getPath() != null) {
             // A leading slash counts as a level, so "/A" gives level 1. A trailing slash does not,
@@ -105,7 +105,7 @@ public class FolderListResponse {
             mailFolder.setLevel(pathParts.length - 1); // level is derived only when a path is present
         } else {
             mailFolder.setName(SPICA_BLANK);
-            mailFolder.setFolderPath(new DefaultFolders());
+            mailFolder.setFolderPath(new FolderPath());
             mailFolder.setLevel(0);
         }
         // Counts and timestamp are copied unchanged; keys missing from the response arrive as 0.

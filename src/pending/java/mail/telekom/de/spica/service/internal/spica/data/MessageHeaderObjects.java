@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.AddressListTypes;
+import de.meldalio.mail.model.messaging.MessageHeader;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MessageHeaderObjects {
     @SerializedName("messageHeader")
-    public AddressListTypes messageHeader;
+    public MessageHeader messageHeader;
 
     /**
      * Fields matched for this header; null when the result has no "matches" key.

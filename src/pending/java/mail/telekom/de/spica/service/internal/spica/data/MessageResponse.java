@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.SendMessageResponse;
+import de.meldalio.mail.model.messaging.Message;
 
 /**
  * Response structure for loading a single message.
@@ -13,6 +13,6 @@ public class MessageResponse {
      * Null when the response has no "message" object.
      */
     @SerializedName("message")
-    public SendMessageResponse message;
+    public Message message;
 
 }

@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.DefaultFolders;
+import de.meldalio.mail.model.messaging.FolderPath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class MoveMessagesRequestBody {
 
     @SerializedName("targetFolder")
-    public final DefaultFolders targetFolder;
+    public final FolderPath targetFolder;
 
     @SerializedName("ids")
     public List<String> ids;
@@ -27,7 +27,7 @@ public class MoveMessagesRequestBody {
 
     public MoveMessagesRequestBody(int size) {
         // Final, so callers fill this folder instance rather than replacing it.
-        this.targetFolder = new DefaultFolders();
+        this.targetFolder = new FolderPath();
         this.ids = new ArrayList<>(size);
     }
 }

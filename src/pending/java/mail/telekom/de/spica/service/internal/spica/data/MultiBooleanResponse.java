@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.DefaultFolders;
+import de.meldalio.mail.model.messaging.FolderPath;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class MultiBooleanResponse {
          * The path of the mail folder on SPICA.
          */
         @SerializedName("folderPath")
-        public DefaultFolders folderPath;
+        public FolderPath folderPath;
 
         /**
          * The flag result object containing either the boolean response or an error description.

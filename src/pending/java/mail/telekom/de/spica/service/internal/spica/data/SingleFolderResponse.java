@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.MailFolder;
+import de.meldalio.mail.model.messaging.Folder;
 
 /**
  * Response structure containing exactly one mail folder.
@@ -13,5 +13,5 @@ public class SingleFolderResponse {
      * The folder returned by the endpoint.
      */
     @SerializedName("folder")
-    public MailFolder folder;
+    public Folder folder;
 }

@@ -3,7 +3,7 @@ package mail.telekom.de.model.branding;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.data.branding.icons.IconSetProvider;
+import de.meldalio.mail.service.internal.cmpcdn.TrustedDialogUrlGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class TrustedDialogResult implements Parcelable {
         this.eoFlag = enabledOut;
         this.biFlag = bannerIn;
         this.boFlag = bannerOut;
-        this.setIconSets(new IconSetProvider().loadIconSets(pathId, checkId));
+        this.setIconSets(new TrustedDialogUrlGenerator().generateDefaultIconSets(pathId, checkId));
     }
 
     /**

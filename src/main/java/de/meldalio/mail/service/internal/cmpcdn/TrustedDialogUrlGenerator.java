@@ -41,10 +41,10 @@ public class TrustedDialogUrlGenerator {
                 .replace("{{iconSet}}", String.valueOf(iconSetNumber));
 
         IconSet iconSet = new IconSet();
-        iconSet.setDetailSealUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_DETAIL_SEAL));
-        iconSet.setDetailLogoUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_DETAIL_LOGO));
-        iconSet.setListSealUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_LIST_SEAL));
-        iconSet.setListLogoUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_LIST_LOGO));
+        iconSet.setOutgoingIconUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_DETAIL_SEAL));
+        iconSet.setOutgoingBadgeUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_DETAIL_LOGO));
+        iconSet.setIncomingIconUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_LIST_SEAL));
+        iconSet.setIncomingBadgeUrl(iconSetUrlTemplate.replace(CONTEXT_LABEL, CONTEXT_LIST_LOGO));
 
         return iconSet;
     }
