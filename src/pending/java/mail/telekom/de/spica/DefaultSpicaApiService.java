@@ -8,18 +8,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 
-import app.mail.core.model.message.RecallMessageResponse;
+import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import app.mail.core.model.message.AttachmentItem2;
-import app.mail.core.model.message.EmigValidationResult;
+import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
 import de.meldalio.mail.model.messaging.Folder;
-import app.mail.core.model.message.MoveOperation;
-import app.mail.core.model.message.MailHeader;
-import app.mail.core.model.message.MoveResult;
+import de.meldalio.mail.model.messaging.HeaderField;
 import de.meldalio.mail.model.messaging.FolderList;
-import app.mail.core.model.message.MoveSummary;
+import de.meldalio.mail.emma.services.messaging.movemessages.FolderAndMessageIds;
+import de.meldalio.mail.emma.services.messaging.movemessages.MoveResultList;
+import de.meldalio.mail.emma.services.messaging.movemessages.PendingMove;
 import de.meldalio.mail.model.messaging.Message;
-import app.mail.core.model.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 
@@ -276,18 +276,18 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * exception, because no per-message result exists.
      */
     @Override
-    public MoveSummary doMove(MoveResult moveOperation) {
+    public MoveResultList doMove(PendingMove moveOperation) {
 
-        MoveSummary moveSummary = new MoveSummary();
+        MoveResultList moveSummary = new MoveResultList();
 
         try {
             Map<String, Boolean> map = (Map<String, Boolean>) moveOperation.getFuture().get();
 
             for (Map.Entry<String, Boolean> mm : map.entrySet()) {
                 if (mm.getValue()) {
-                    moveSummary.addMoved(mm.getKey());
+                    moveSummary.addSuccessResult(mm.getKey());
                 } else {
-                    moveSummary.addFailed(mm.getKey());
+                    moveSummary.addFailedResult(mm.getKey());
                 }
             }
 
@@ -298,7 +298,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
             Logger.error(TAG, "Error while moving the messages. e", new VolleyError(exception));
 
             for (String messageId : moveOperation.getMessageIds()) {
-                moveSummary.addFailed(messageId, exception);
+                moveSummary.addFailedResult(messageId, exception);
             }
 
         } catch (ExecutionException exception) {
@@ -306,7 +306,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
             Logger.error(TAG, "Error while moving the messages.  e.getCause()", exception.getCause());
 
             for (String messageId : moveOperation.getMessageIds()) {
-                moveSummary.addFailed(messageId, exception);
+                moveSummary.addFailedResult(messageId, exception);
             }
         }
         return moveSummary;
@@ -343,7 +343,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     }
 
     @Override
-    public void addEmigVerification(AccountAuthorizer authorizer, String email, SpicaSuccessListener<List<EmigValidationResult>> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
+    public void addEmigVerification(AccountAuthorizer authorizer, String email, SpicaSuccessListener<List<EmigVerifiedDomain>> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
 
         GetValidationEmigRequest emigRequest = new GetValidationEmigRequest(email, result -> {
             spicaSuccessListener.onSuccess(result);
@@ -748,8 +748,8 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * Returns the task without running it, so the caller must submit it to an executor itself.
      */
     @Override
-    public Callable<Map<String, Boolean>> getMoveMessageRequestExecutor(AccountAuthorizer authorizer, MoveOperation moveOperation, String folderTo) {
-        return new MoveMessageRequestExecutor(authorizer, spicaApiService, moveOperation.getFromFolder(), moveOperation.getMessageId(), folderTo);
+    public Callable<Map<String, Boolean>> getMoveMessageRequestExecutor(AccountAuthorizer authorizer, FolderAndMessageIds moveOperation, String folderTo) {
+        return new MoveMessageRequestExecutor(authorizer, spicaApiService, moveOperation.getFolderPath(), moveOperation.getMessageIds(), folderTo);
     }
 
     @Override
@@ -908,12 +908,12 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         String toNotify = dispositionMessage.getMessage().getDispositionNotificationTo();
 
         if (toNotify != null) {
-            List<MailHeader> currentHeaders = dispositionMessage.getMessage().getHeaders();
+            List<HeaderField> currentHeaders = dispositionMessage.getMessage().getHeaders();
             if (currentHeaders == null) {
                 currentHeaders = new ArrayList<>();
                 dispositionMessage.getMessage().setHeaders(currentHeaders);
             }
-            currentHeaders.add(new MailHeader("Disposition-Notification-To", toNotify));
+            currentHeaders.add(new HeaderField("Disposition-Notification-To", toNotify));
         }
 
         request.setRecipients(dispositionMessage.getMessage().getRecipients());
@@ -1019,22 +1019,22 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * Builds one move task per operation, all targeting the same folder, and submits each at once.
      * The results keep input order, pairing each message id with its future for doMove to collect.
      */
-    private List<MoveResult> submitAllMoveOperations(AccountAuthorizer authorizer, ExecutorService executorService, List<MoveOperation> moveOperationss, String targetFolder) {
+    private List<PendingMove> submitAllMoveOperations(AccountAuthorizer authorizer, ExecutorService executorService, List<FolderAndMessageIds> moveOperationss, String targetFolder) {
         // submit tasks
-        List<MoveResult> moveResults = new ArrayList<>();
+        List<PendingMove> moveResults = new ArrayList<>();
 
-        for (MoveOperation moveOperation : moveOperationss) {
+        for (FolderAndMessageIds moveOperation : moveOperationss) {
 
             final MoveMessageRequestExecutor task = new MoveMessageRequestExecutor(
                     authorizer,
                     spicaApiService,
-                    moveOperation.getFromFolder(),
-                    moveOperation.getMessageId(),
+                    moveOperation.getFolderPath(),
+                    moveOperation.getMessageIds(),
                     targetFolder);
 
             Future<Map<String, Boolean>> future = executorService.submit(task);
 
-            moveResults.add(new MoveResult(moveOperation.getMessageId(), future));
+            moveResults.add(new PendingMove(moveOperation.getMessageIds(), future));
         }
         return moveResults;
     }

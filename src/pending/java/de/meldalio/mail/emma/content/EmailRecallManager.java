@@ -9,7 +9,7 @@ import android.support.v4.content.Loader;
 
 import app.mail.core.provider.AdsContentUris;
 import app.mail.core.provider.InboxContract;
-import app.mail.core.data.model.RecallMessageResponse;
+import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
 import app.mail.core.data.model.RecallObject;
 import mail.telekom.de.util.Logger;
 

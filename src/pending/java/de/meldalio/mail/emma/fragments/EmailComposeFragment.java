@@ -108,7 +108,7 @@ import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
-import lib.mail.core.model.message.VerifiedDomain;
+import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
 import lib.mail.core.util.AnalyticsTracker;
 import de.meldalio.mail.util.BundleUtils;
 import lib.mail.core.util.DateFormatter;
@@ -359,11 +359,11 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * Results of a verification request. Set.add returns true only for a domain not yet known, so
      * validDomainFound means a newly verified domain, not a repeat.
      */
-    public final SpicaSuccessListener<List<VerifiedDomain>> emigListener = new SpicaSuccessListener<List<VerifiedDomain>>() {
+    public final SpicaSuccessListener<List<EmigVerifiedDomain>> emigListener = new SpicaSuccessListener<List<EmigVerifiedDomain>>() {
         @Override
-        public void onSuccess(List<VerifiedDomain> result) {
+        public void onSuccess(List<EmigVerifiedDomain> result) {
             boolean validDomainFound = false;
-            for (VerifiedDomain domain : result) {
+            for (EmigVerifiedDomain domain : result) {
                 if (domain.verified && emigValidatedDomains.add(domain.domain)) {
                     validDomainFound = true;
                 }

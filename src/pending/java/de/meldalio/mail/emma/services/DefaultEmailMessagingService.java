@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
-import emma.lib.mail.data.model.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.Folder;
 import emma.lib.mail.util.ListUtils;
 import mail.telekom.de.util.Logger;

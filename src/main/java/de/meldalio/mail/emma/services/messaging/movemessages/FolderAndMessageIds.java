@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Collects message IDs under one folder path, in the order they were added. Duplicates are kept.
  */
-class FolderAndMessageIds {
+public class FolderAndMessageIds {
 
     private final String folderPath;
     private final List<String> messageIds;
 
-    FolderAndMessageIds(String folderPath) {
+    public FolderAndMessageIds(String folderPath) {
         this.folderPath = folderPath;
         this.messageIds = new ArrayList<String>();
     }
@@ -21,7 +21,7 @@ class FolderAndMessageIds {
         return folderPath;
     }
 
-    void addMessageId(String messageId) {
+    public void addMessageId(String messageId) {
         messageIds.add(messageId);
     }
 

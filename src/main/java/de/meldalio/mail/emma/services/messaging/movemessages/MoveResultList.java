@@ -3,7 +3,7 @@ package de.meldalio.mail.emma.services.messaging.movemessages;
 import java.util.ArrayList;
 import java.util.List;
 
-class MoveResultList {
+public class MoveResultList {
 
     private final List<MoveResult> results = new ArrayList<MoveResult>();
 
@@ -11,7 +11,7 @@ class MoveResultList {
      * Returns the exception of the earliest failed result. Returns null when nothing failed, when
      * the list is empty, or when that first failure was added without an exception.
      */
-    Exception getFirstError() {
+    public Exception getFirstError() {
         for (MoveResult r : results) {
             if (!r.isSuccess()) {
                 return r.getException();
@@ -23,7 +23,7 @@ class MoveResultList {
     /**
      * IDs keep the order in which results were added, and an ID recorded twice appears twice.
      */
-    List<String> getAllSuccessfulIds() {
+    public List<String> getAllSuccessfulIds() {
         List<String> successful = new ArrayList<String>();
         for (MoveResult r : results) {
             if (r.isSuccess()) {
@@ -33,16 +33,23 @@ class MoveResultList {
         return successful;
     }
 
-    void addSuccessResult(String messageId) {
+    public void addSuccessResult(String messageId) {
         results.add(new MoveResult(messageId, true, null));
     }
 
-    void addFailedResult(String messageId) {
+    public void addFailedResult(String messageId) {
         results.add(new MoveResult(messageId, false, null));
     }
 
-    void addFailedResult(String messageId, Exception e) {
+    public void addFailedResult(String messageId, Exception e) {
         results.add(new MoveResult(messageId, false, e));
+    }
+
+    /**
+     * Adds the results of another list after the results of this one.
+     */
+    public void addResults(MoveResultList other) {
+        results.addAll(other.results);
     }
 
     private static final class MoveResult {

@@ -11,8 +11,6 @@ import de.meldalio.mail.emma.services.BaseBlockingMessagesByMessageIdPathProcess
 
 import app.mail.core.provider.InboxContract;
 import app.mail.core.provider.SearchContract;
-import app.mail.core.data.model.MessageFolder;
-import app.mail.core.data.model.MoveResult;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 
@@ -76,7 +74,7 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
         }
     }
 
-    public abstract MoveResult doMove(List<MessageFolder> foldersToMove);
+    public abstract MoveResultList doMove(List<FolderAndMessageIds> foldersToMove);
 
     @Override
     public void run() {
@@ -92,9 +90,9 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
         setInboxMessagesBlockedByIds(true);
 
         // Execute the move operation
-        List<MessageFolder> foldersToMove = getFoldersToMove();
+        List<FolderAndMessageIds> foldersToMove = getFoldersToMove();
         // An exception from doMove skips all steps below, including the unblock.
-        MoveResult moveResult = doMove(foldersToMove);
+        MoveResultList moveResult = doMove(foldersToMove);
 
         deleteMessagesFromLocalStorage();
         sendEvents(moveResult);
@@ -122,12 +120,12 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
         }
     }
 
-    private void sendEvents(MoveResult moveResult) {
+    private void sendEvents(MoveResultList moveResult) {
         Logger.debug(TAG, "sendEvents() " + " Thread" + Thread.currentThread().getId() + "-" + Thread.currentThread().getName());
 
         Bundle successData = new Bundle();
         // The success event is posted even when some ids failed; it reports only the moved count.
-        successData.putInt("DATA_NUMBER_OF_ITEMS", moveResult.getMovedIds().size());
+        successData.putInt("DATA_NUMBER_OF_ITEMS", moveResult.getAllSuccessfulIds().size());
         successData.putBoolean(MOVING_TO_INBOX_FOLDER, destinationFolder.equals(INBOX_FOLDER));
         successData.putString(EMMA_ACCOUNT_HASH, emmaAccount.getMd5Hash());
 
@@ -135,7 +133,7 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
 
         // A result exception adds a failure event after the success event, so listeners can
         // receive both.
-        Exception e = moveResult.getException();
+        Exception e = moveResult.getFirstError();
         if (e != null) {
             eventBus.post(MessageEvent.failure(subscriberId, eventAction, e, emmaAccount));
         }
@@ -145,8 +143,8 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
      * Groups ids by source folder, reading sourceFolders and messageIds as parallel lists of equal
      * length. Folders [A, B, A] with ids [1, 2, 3] give A:{1, 3} and B:{2}.
      */
-    private List<MessageFolder> getFoldersToMove() {
-        List<MessageFolder> foldersToMove = new ArrayList<MessageFolder>();
+    private List<FolderAndMessageIds> getFoldersToMove() {
+        List<FolderAndMessageIds> foldersToMove = new ArrayList<FolderAndMessageIds>();
 
         for (int i = 0; i < sourceFolders.size(); i++) {
             final String sourceFolder = sourceFolders.get(i);
@@ -155,7 +153,7 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
             }
 
             // Create the group based on the first message
-            final MessageFolder messageFolder = new MessageFolder(sourceFolder);
+            final FolderAndMessageIds messageFolder = new FolderAndMessageIds(sourceFolder);
 
             // Add other message ids with the same source folder
             for (int x = 0; x < messageIds.size(); x++) {
@@ -177,6 +175,6 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
     }
 
     public interface IMoveMessagesResultListener {
-        void onResult(MoveResult moveResult, Exception e);
+        void onResult(MoveResultList moveResult, Exception e);
     }
 }

@@ -5,9 +5,6 @@ import android.content.Intent;
 
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import app.mail.core.data.model.MessageFolder;
-import app.mail.core.data.model.MoveResult;
-import app.mail.core.data.model.PendingMove;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;
@@ -43,8 +40,8 @@ public class SpicaMoveMessagesProcessor extends MoveMessagesProcessor implements
     }
 
     @Override
-    public MoveResult doMove(List<MessageFolder> messageFolders) {
-        MoveResult moveResult = new MoveResult();
+    public MoveResultList doMove(List<FolderAndMessageIds> messageFolders) {
+        MoveResultList moveResult = new MoveResultList();
 
         AccountAuthorizer authWrapper = EmmaAccountWrapper.get(emmaAccount);
         // All folder requests are submitted to the pool before any result is read, so they can run
@@ -54,16 +51,16 @@ public class SpicaMoveMessagesProcessor extends MoveMessagesProcessor implements
         // Results are collected in submission order, with each pending move handed to
         // spicaModuleAPI.doMove.
         for (PendingMove move : moves) {
-            moveResult.addResult(spicaModuleAPI.doMove(move));
+            moveResult.addResults(spicaModuleAPI.doMove(move));
         }
 
         return moveResult;
     }
 
-    private List<PendingMove> submitAllMoveOperations(AccountAuthorizer authWrapper, List<MessageFolder> messageFolders, String destinationPath) {
+    private List<PendingMove> submitAllMoveOperations(AccountAuthorizer authWrapper, List<FolderAndMessageIds> messageFolders, String destinationPath) {
         List<PendingMove> moves = new ArrayList<PendingMove>();
 
-        for (MessageFolder messageFolder : messageFolders) {
+        for (FolderAndMessageIds messageFolder : messageFolders) {
             Callable<Map<String, Boolean>> moveCallable = spicaModuleAPI.getMoveMessageRequestExecutor(authWrapper, messageFolder, destinationPath);
             Future<Map<String, Boolean>> movePromise = pool.submit(moveCallable);
 

@@ -9,8 +9,6 @@ import de.meldalio.mail.thirdparty.ThirdPartyBackendException;
 import de.meldalio.mail.thirdparty.ThirdPartyStorage;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 
-import app.mail.core.data.model.MessageFolder;
-import app.mail.core.data.model.MoveResult;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 
@@ -35,7 +33,7 @@ public class ThirdPartyMoveMessagesProcessor extends MoveMessagesProcessor imple
     }
 
     @Override
-    public MoveResult doMove(List<MessageFolder> messageFolders) {
+    public MoveResultList doMove(List<FolderAndMessageIds> messageFolders) {
         // third party doesnt support mark as spam so we can throw exception
         if(isMarkAsSpam){
             // This is thrown before any storage call, so no message is moved and run() stops here.
@@ -44,11 +42,11 @@ public class ThirdPartyMoveMessagesProcessor extends MoveMessagesProcessor imple
         // newInstance only builds this processor for non-Telekom accounts. An account that does
         // not implement ThirdPartyAccountApi fails this cast.
         final ThirdPartyAccountApi account = (ThirdPartyAccountApi) emmaAccount;
-        final MoveResult moveResult = new MoveResult();
+        final MoveResultList moveResult = new MoveResultList();
 
         final ThirdPartyStorage storage = factory.getThirdPartyStorage(account);
 
-        for (MessageFolder messageFolder : messageFolders) {
+        for (FolderAndMessageIds messageFolder : messageFolders) {
             List<String> messageIds = messageFolder.getMessageIds();
             // A backend or folder error fails only this folder's ids, with the exception attached,
             // and the loop goes on with the next folder.
@@ -59,16 +57,16 @@ public class ThirdPartyMoveMessagesProcessor extends MoveMessagesProcessor imple
                 final List<String> failedMessageIds = computeFailedIds(messageIds, messageIdsMoved);
 
                 for(String id : messageIdsMoved){
-                    moveResult.addMovedId(id);
+                    moveResult.addSuccessResult(id);
                 }
 
                 for(String id: failedMessageIds){
-                    moveResult.addFailedId(id);
+                    moveResult.addFailedResult(id);
                 }
             } catch (ThirdPartyBackendException | InvalidFolderException e) {
                 Logger.error(TAG, "Error while moving the messages. e", e);
                 for(String id : messageIds){
-                    moveResult.addFailedId(id, e);
+                    moveResult.addFailedResult(id, e);
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.mail.core.model.data.DomainValidationResult;
+import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import mail.telekom.de.spica.service.internal.spica.data.EmailDomainValidationSt
 /**
  * Requests the EMIG validation state for a list of email domains.
  */
-public class GetValidationEmigRequest extends MessagingApiRequest<List<DomainValidationResult>> {
+public class GetValidationEmigRequest extends MessagingApiRequest<List<EmigVerifiedDomain>> {
 
 	public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1/validation/emig";
 
@@ -107,7 +107,7 @@ public class GetValidationEmigRequest extends MessagingApiRequest<List<DomainVal
 	 * @param errorListener
 	 *            the errorListener that listener for error responses
 	 */
-	public GetValidationEmigRequest(String domain, Response.Listener<List<DomainValidationResult>> listener, Response.ErrorListener errorListener) {
+	public GetValidationEmigRequest(String domain, Response.Listener<List<EmigVerifiedDomain>> listener, Response.ErrorListener errorListener) {
 		// Arrays.asList gives a fixed-size list holding one element.
 		this(Arrays.asList(domain), listener, errorListener);
 	}
@@ -146,17 +146,17 @@ public class GetValidationEmigRequest extends MessagingApiRequest<List<DomainVal
 	 * @param errorListener
 	 *            to set the errorListener.
 	 */
-	public GetValidationEmigRequest(List<String> domains, Response.Listener<List<DomainValidationResult>> listener, Response.ErrorListener errorListener) {
+	public GetValidationEmigRequest(List<String> domains, Response.Listener<List<EmigVerifiedDomain>> listener, Response.ErrorListener errorListener) {
 		super(Method.GET, URL, listener, errorListener);
 		mDomains = domains;
 	}
 
 	@Override
-	public Response<List<DomainValidationResult>> parseNetworkResponse(final NetworkResponse networkResponse) {
+	public Response<List<EmigVerifiedDomain>> parseNetworkResponse(final NetworkResponse networkResponse) {
 		try {
 			EmailDomainValidationResponse emigResponse = null;
 			emigResponse = gson.fromJson(SpicaResponseParser.parseResponseBody(networkResponse), EmailDomainValidationResponse.class);
-			final List<DomainValidationResult> results = new ArrayList<DomainValidationResult>();
+			final List<EmigVerifiedDomain> results = new ArrayList<EmigVerifiedDomain>();
 			if ((emigResponse != null) && (emigResponse.emailDomainValidations != null)) {
 				for (EmailDomainValidation validation : emigResponse.emailDomainValidations) {
 					// Entries lacking an address or a state are skipped, so the result can be
@@ -164,7 +164,7 @@ public class GetValidationEmigRequest extends MessagingApiRequest<List<DomainVal
 					if (validation != null && validation.validationState != null && validation.address != null) {
 						// Only SSL_ALL counts as compliant. Every other state maps to false.
 						final boolean emigCompliant = (validation.validationState == EmailDomainValidationState.SSL_ALL) ? true : false;
-						final DomainValidationResult result = new DomainValidationResult(validation.address, emigCompliant);
+						final EmigVerifiedDomain result = new EmigVerifiedDomain(validation.address, emigCompliant);
 						results.add(result);
 					}
 				}

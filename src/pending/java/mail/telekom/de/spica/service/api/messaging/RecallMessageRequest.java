@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import app.core.base.data.model.RecallMessageResponse;
+import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
 import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
