@@ -1,10 +1,10 @@
 package de.meldalio.mail.ads;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 
-import app.mail.core.provider.AdsContentUris;
 import de.meldalio.mail.dagger.Injectable;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
@@ -31,7 +31,7 @@ public class InteractiveMediaAdsManager implements Injectable {
 
     public void stopAllSessions() {
         // Ads rows are removed first. Then every account that has an email gets its flag cleared.
-        context.getContentResolver().delete(((AdsContentUris.Ads) null).CONTENT_URI, null, null);
+        context.getContentResolver().delete(((Contract.Ads) null).CONTENT_URI, null, null);
         for (EmmaAccount account : emmaAccountManager.getAccountsWithEmail()) {
             stopSession(account);
         }

@@ -1,5 +1,6 @@
 package de.meldalio.mail.util;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,9 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.mail.core.StorageEventSource;
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.InboxContract;
-import app.mail.core.provider.MessageUris;
 import de.meldalio.mail.model.messaging.Folder;
 import app.mail.core.util.HashUtils;
 import mail.telekom.de.util.Logger;
@@ -84,7 +82,7 @@ public class DatabaseOperationUtils
 		};
 
 		try (Cursor searchCursor = context.getContentResolver().query(
-				InboxContract.CONTENT_URI,
+				Contract.Messages.Inbox.CONTENT_URI,
 				projection,
 				selection,
 				selectionArguments,
@@ -140,7 +138,7 @@ public class DatabaseOperationUtils
 		};
 
 		try (Cursor searchCursor = context.getContentResolver().query(
-				InboxContract.CONTENT_URI,
+				Contract.Messages.Inbox.CONTENT_URI,
 				projection,
 				selection,
 				selectionArguments,
@@ -199,7 +197,7 @@ public class DatabaseOperationUtils
 		};
 
 		try (Cursor searchCursor = context.getContentResolver().query(
-				InboxContract.CONTENT_URI,
+				Contract.Messages.Inbox.CONTENT_URI,
 				projection,
 				selection,
 				selectionArguments,
@@ -234,11 +232,11 @@ public class DatabaseOperationUtils
 		String[] selectionArguments = {emmaAccount.getMd5Hash()};
 
 		try (Cursor cursor = context.getContentResolver().query(
-				AdsContentUris.FoldersContract.CONTENT_URI,
+				Contract.Folders.CONTENT_URI,
 				null,
 				selection,
 				selectionArguments,
-				AdsContentUris.FoldersContract.SORT_ORDER))
+				Contract.Folders.SORT_ORDER))
 		{
 			// Rows arrive in FoldersContract.SORT_ORDER, so the first matching path in that order
 			// wins.
@@ -290,7 +288,7 @@ public class DatabaseOperationUtils
 			};
 
 			cursor = context.getContentResolver().query(
-					MessageUris.CONTENT_URI,
+					Contract.Messages.Outbox.CONTENT_URI,
 					projection,
 					selection,
 					selectionArgs,
@@ -317,7 +315,7 @@ public class DatabaseOperationUtils
 				};
 
 				context.getContentResolver().update(
-						AdsContentUris.FoldersContract.CONTENT_URI,
+						Contract.Folders.CONTENT_URI,
 						values,
 						selection,
 						selectionArgs

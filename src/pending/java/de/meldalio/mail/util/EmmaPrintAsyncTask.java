@@ -1,9 +1,9 @@
 package de.meldalio.mail.util;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.mail.core.provider.AdsContentUris;
 import de.meldalio.mail.model.messaging.MessageText;
 import app.mail.core.util.HtmlPrinter;
 
@@ -35,7 +35,7 @@ public class EmmaPrintAsyncTask extends AsyncTask<String, String, String> {
 
     @Override
     public void onPostExecute(String result) {
-        HtmlPrinter printer = new HtmlPrinter(AdsContentUris.MessageContract.CONTENT_URI.toString(), mergedHtml, context, loadExternalContent);
+        HtmlPrinter printer = new HtmlPrinter(Contract.Messages.Drafts.CONTENT_URI.toString(), mergedHtml, context, loadExternalContent);
         printer.print();
     }
 

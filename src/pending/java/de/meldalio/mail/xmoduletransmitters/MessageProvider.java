@@ -1,5 +1,10 @@
 package de.meldalio.mail.xmoduletransmitters;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.MessageInboxTable;
+import de.meldalio.mail.database.MessageOutboxTable;
+import de.meldalio.mail.database.SearchMatchingMessagesTable;
+import de.meldalio.mail.database.AdsTable;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -16,17 +21,8 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.content.AttachmentStore;
 import de.meldalio.mail.emma.widget.WidgetService;
 
-import app.mail.core.database.AdTable;
-import app.mail.core.database.AdsContentUris;
-import app.mail.core.database.Database;
+import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import de.meldalio.mail.database.DatabaseOpener;
-import app.mail.core.database.InboxContract;
-import app.mail.core.database.InboxTable;
-import app.mail.core.database.MessageContract;
-import app.mail.core.database.MessageUris;
-import app.mail.core.database.OutboxTable;
-import app.mail.core.database.SearchContract;
-import app.mail.core.database.SearchTable;
 import app.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
@@ -87,7 +83,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
             int updatedId;
             String query;
 
-            Database db = getDbOpener().getDatabase();
+            SQLiteDatabaseFacade db = getDbOpener().getEncryptedDatabase();
             ContentResolver cr = getContext().getContentResolver();
 
             switch (uriMatcher.match(uri)) {
@@ -97,8 +93,8 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     updatedId = db.update("messages_inbox", contentValues, whereWrapper.where, whereWrapper.whereArgs);
                     if (updatedId > 0) {
                         cr.notifyChange(uri, null);
-                        cr.notifyChange(MessageContract.CONTENT_URI, null);
-                        cr.notifyChange(AdsContentUris.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
+                        cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
                     }
 
                     updateWidget();
@@ -106,34 +102,34 @@ public class MessageProvider extends ContentProvider implements Injectable {
 
                 }
                 case MANY_AD_MESSAGE_ITEMS: {
-                    updatedId = AdTable.update(db, selection, selectionArgs, contentValues);
+                    updatedId = AdsTable.update(db, selection, selectionArgs, contentValues);
                     if (updatedId > 0) {
                         cr.notifyChange(uri, null);
                     }
                     return updatedId;
                 }
                 case ONE_INBOX_MESSAGE_ITEM: {
-                    updatedId = InboxTable.updateRow(db, Long.parseLong(uri.getLastPathSegment()), contentValues, cr);
+                    updatedId = MessageInboxTable.updateRow(db, Long.parseLong(uri.getLastPathSegment()), contentValues, cr);
                     if (updatedId > 0) {
                         cr.notifyChange(uri, null);
-                        cr.notifyChange(MessageContract.CONTENT_URI, null);
-                        cr.notifyChange(AdsContentUris.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
+                        cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
                     }
                     updateWidget();
                     break;
                 }
                 case ONE_OUTBOX_MESSAGE_ITEM: {
-                    updatedId = OutboxTable.updateRow(db, Long.parseLong(uri.getLastPathSegment()), contentValues);
+                    updatedId = MessageOutboxTable.updateRow(db, Long.parseLong(uri.getLastPathSegment()), contentValues);
                     if (updatedId > 0) {
                         cr.notifyChange(uri, null);
-                        cr.notifyChange(MessageContract.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
                     }
                     break;
 
                 }
                 case ONE_FOLDER_ITEM: {
                     FolderTable.updateById(db, Long.parseLong(uri.getLastPathSegment()), contentValues);
-                    cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Folders.CONTENT_URI, null);
                     cr.notifyChange(uri, null);
                     updateWidget();
                     updatedId = 1;
@@ -142,7 +138,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
                 case MANY_FOLDER_ITEMS: {
                     query = selection;
                     updatedId = db.update("folders", contentValues, query, selectionArgs);
-                    cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Folders.CONTENT_URI, null);
                     cr.notifyChange(uri, null);
                     updateWidget();
                     break;
@@ -153,14 +149,14 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     updatedId = db.update("search_matching_messages", contentValues, whereWrapper.where, whereWrapper.whereArgs);
                     if (updatedId > 0) {
                         cr.notifyChange(uri, null);
-                        cr.notifyChange(SearchContract.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.SearchMatchingMessages.CONTENT_URI, null);
                     }
 
                     break;
 
                 }
                 case ONE_DRAFT_MESSAGE_ITEM: {
-                    if (OutboxTable.updateRow(db, Long.valueOf(uri.getLastPathSegment()), contentValues) > 0) {
+                    if (MessageOutboxTable.updateRow(db, Long.valueOf(uri.getLastPathSegment()), contentValues) > 0) {
                         cr.notifyChange(uri, null);
                     }
 
@@ -170,7 +166,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
 
                 }
                 case ONE_SEARCH_MATCHED_MESSAGE_ITEM: {
-                    updatedId = SearchTable.updateRow(db, Long.parseLong(uri.getLastPathSegment()), contentValues, cr);
+                    updatedId = SearchMatchingMessagesTable.updateRow(db, Long.parseLong(uri.getLastPathSegment()), contentValues, cr);
                     if (updatedId > 0) {
                         cr.notifyChange(uri, null);
                     }
@@ -192,12 +188,12 @@ public class MessageProvider extends ContentProvider implements Injectable {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         synchronized (lock) {
 
-            if (uri.toString().startsWith(AdsContentUris.UriField.BASE_URI.toString())) {
+            if (uri.toString().startsWith(Contract.Attachments.CONTENT_URI.toString())) {
                 Logger.info(TAG, "query for attachment: " + uri.toString());
                 return null;
             }
 
-            Database db = getDbOpener().getDatabase();
+            SQLiteDatabaseFacade db = getDbOpener().getEncryptedDatabase();
             Uri notificationUri;
 
             Cursor cursor = null;
@@ -206,9 +202,9 @@ public class MessageProvider extends ContentProvider implements Injectable {
                 case MANY_INBOX_MESSAGE_ITEMS: {
                     WhereWrapper whereWrapper = resolveVirtualFolderKey(selection, selectionArgs, false);
 
-                    cursor = InboxTable.query(uri, projection,
+                    cursor = MessageInboxTable.query(uri, projection,
                             whereWrapper.where, whereWrapper.whereArgs, sortOrder, db);
-                    notificationUri = InboxContract.CONTENT_URI;
+                    notificationUri = Contract.Messages.Inbox.CONTENT_URI;
                     break;
                 }
                 case MANY_AD_AND_INBOX_MESSAGE_ITEMS: {
@@ -230,49 +226,49 @@ public class MessageProvider extends ContentProvider implements Injectable {
                             + " WHERE " + "account" + " = ? "
                             + "ORDER BY " + "date_received" + " DESC";
                     cursor = db.rawQuery(query, selectionArgs);
-                    notificationUri = AdsContentUris.CONTENT_URI;
+                    notificationUri = Contract.ADS_AND_INBOX_CONTENT_URI;
                     break;
                 }
                 case ONE_OUTBOX_MESSAGE_ITEM:
-                    cursor = OutboxTable.query(uri, projection, db);
-                    notificationUri = Uri.withAppendedPath(MessageUris.CONTENT_URI, uri.getLastPathSegment());
+                    cursor = MessageOutboxTable.query(uri, projection, db);
+                    notificationUri = Uri.withAppendedPath(Contract.Messages.Outbox.CONTENT_URI, uri.getLastPathSegment());
                     break;
                 case MANY_OUTBOX_MESSAGE_ITEMS:
-                    cursor = OutboxTable.query(projection, selection, selectionArgs, sortOrder, db);
-                    notificationUri = MessageUris.CONTENT_URI;
+                    cursor = MessageOutboxTable.query(projection, selection, selectionArgs, sortOrder, db);
+                    notificationUri = Contract.Messages.Outbox.CONTENT_URI;
                     break;
                 case MANY_AD_MESSAGE_ITEMS:
-                    cursor = AdTable.query(db, selection, selectionArgs, sortOrder);
-                    notificationUri = AdsContentUris.AdMessages.CONTENT_URI;
+                    cursor = AdsTable.query(db, selection, selectionArgs, sortOrder);
+                    notificationUri = Contract.Ads.CONTENT_URI;
                     break;
                 case ONE_FOLDER_ITEM:
                     cursor = FolderTable.query(uri, projection, sortOrder, db);
-                    notificationUri = Uri.withAppendedPath(AdsContentUris.FoldersContract.CONTENT_URI, uri.getLastPathSegment());
+                    notificationUri = Uri.withAppendedPath(Contract.Folders.CONTENT_URI, uri.getLastPathSegment());
                     break;
                 case MANY_FOLDER_ITEMS:
                     cursor = FolderTable.query(projection, selection, selectionArgs, sortOrder, db);
-                    notificationUri = Uri.withAppendedPath(AdsContentUris.FoldersContract.CONTENT_URI, uri.getLastPathSegment());
+                    notificationUri = Uri.withAppendedPath(Contract.Folders.CONTENT_URI, uri.getLastPathSegment());
                     break;
                 case MANY_FOLDER_HIERARCHY_ITEMS:
                     cursor = FolderTable.queryHierarchy(projection, selection, selectionArgs, db);
-                    notificationUri = AdsContentUris.FoldersContract.Hierarchy.CONTENT_URI;
+                    notificationUri = Contract.Folders.Hierarchy.CONTENT_URI;
                     break;
                 case ONE_SEARCH_MATCHED_MESSAGE_ITEM:
-                    cursor = SearchTable.query(uri, projection, db);
-                    notificationUri = Uri.withAppendedPath(SearchContract.CONTENT_URI, uri.getLastPathSegment());
+                    cursor = SearchMatchingMessagesTable.query(uri, projection, db);
+                    notificationUri = Uri.withAppendedPath(Contract.Messages.SearchMatchingMessages.CONTENT_URI, uri.getLastPathSegment());
                     break;
                 case MANY_SEARCH_MATCHED_MESSAGE_ITEMS: {
                     Logger.debug(TAG + "TRANSLATE", "QUERY SERACH");
                     WhereWrapper whereWrapper = resolveVirtualFolderKey(selection, selectionArgs, true);
 
-                    cursor = SearchTable.query(projection, whereWrapper.where,
+                    cursor = SearchMatchingMessagesTable.query(projection, whereWrapper.where,
                             whereWrapper.whereArgs, sortOrder, db);
-                    notificationUri = SearchContract.CONTENT_URI;
+                    notificationUri = Contract.Messages.SearchMatchingMessages.CONTENT_URI;
                     break;
                 }
                 case MANY_DRAFT_MESSAGE_ITEMS:
-                    cursor = OutboxTable.queryDrafts(selectionArgs, db, emmaAccountManager.getActiveAccount().getMd5Hash());
-                    notificationUri = MessageContract.CONTENT_URI;
+                    cursor = MessageOutboxTable.queryDrafts(selectionArgs, db, emmaAccountManager.getActiveAccount().getMd5Hash());
+                    notificationUri = Contract.Messages.Drafts.CONTENT_URI;
                     break;
 
 
@@ -290,13 +286,13 @@ public class MessageProvider extends ContentProvider implements Injectable {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         ParcelFileDescriptor filePD = null;
-        if (uri.toString().startsWith(AdsContentUris.UriField.BASE_URI.toString())) {
+        if (uri.toString().startsWith(Contract.Attachments.CONTENT_URI.toString())) {
             // open the attachment file
 
             ensureObjectGraphInjected();
             try {
 
-                Attachment attachment = AdsContentUris.UriField.fromUri(uri);
+                Attachment attachment = Contract.Attachments.fromUri(uri);
                 EmmaAccount emmaAccount = emmaAccountManager.getAccountByMd5(attachment.getAccountMd5());
 
                 File attachmentFile = attachmentStore.loadFromDisk(emmaAccount, attachment.getMsgId(), attachment.getFolderPath(), attachment.getPartId(), attachment.getFileName()).getFile();
@@ -327,7 +323,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
         synchronized (lock) {
             long newId;
 
-            Database db = getDbOpener().getDatabase();
+            SQLiteDatabaseFacade db = getDbOpener().getEncryptedDatabase();
             Context context = getContext();
             ContentResolver cr = context.getContentResolver();
 
@@ -336,30 +332,30 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     String folderPath = contentValues.getAsString("folder_path");
                     String account = contentValues.getAsString("account");
                     String msgId = contentValues.getAsString("msg_id");
-                    newId = InboxTable.findId(db, account, msgId, folderPath);
+                    newId = MessageInboxTable.findId(db, account, msgId, folderPath);
                     if (newId != -1) {
-                        InboxTable.updateRow(db, newId, contentValues, cr);
+                        MessageInboxTable.updateRow(db, newId, contentValues, cr);
                     } else {
-                        newId = InboxTable.insertRow(db, contentValues, cr);
+                        newId = MessageInboxTable.insertRow(db, contentValues, cr);
                     }
-                    Uri retUri = ContentUris.withAppendedId(InboxContract.CONTENT_URI, newId);
+                    Uri retUri = ContentUris.withAppendedId(Contract.Messages.Inbox.CONTENT_URI, newId);
                     cr.notifyChange(retUri, null);
-                    cr.notifyChange(MessageContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
                     Uri insertedMsgUri = ContentUris.withAppendedId(uri, newId);
                     Logger.debug(TAG, "MANY_INBOX_MESSAGE_ITEMS: insert_id: " + newId);
                     updateWidget();
                     return insertedMsgUri;
                 }
                 case MANY_OUTBOX_MESSAGE_ITEMS: {
-                    newId = OutboxTable.insertRow(db, contentValues);
+                    newId = MessageOutboxTable.insertRow(db, contentValues);
 
                     Uri returnedOutboxMessageUri = ContentUris.withAppendedId(uri, newId);
 
-                    cr.notifyChange(MessageUris.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Messages.Outbox.CONTENT_URI, null);
 
-                    cr.notifyChange(MessageContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
 
-                    cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Folders.CONTENT_URI, null);
 
                     updateWidget();
 
@@ -369,17 +365,17 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     newId = FolderTable.insert(db, contentValues);
                     Uri returnedFolderUri = ContentUris.withAppendedId(uri, newId);
 
-                    cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Folders.CONTENT_URI, null);
 
                     updateWidget();
 
                     return returnedFolderUri;
                 }
                 case MANY_AD_MESSAGE_ITEMS: {
-                    newId = AdTable.insertRow(db, contentValues, cr);
+                    newId = AdsTable.insertRow(db, contentValues, cr);
                     Uri returnedFolderUri = ContentUris.withAppendedId(uri, newId);
 
-                    cr.notifyChange(AdsContentUris.CONTENT_URI, null);
+                    cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
 
                     updateWidget();
 
@@ -397,7 +393,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
     public String getType(Uri uri) {
         String mimeType;
 
-        if (uri.toString().startsWith(AdsContentUris.UriField.BASE_URI.toString())) {
+        if (uri.toString().startsWith(Contract.Attachments.CONTENT_URI.toString())) {
             ensureObjectGraphInjected();
             MimeType mime = new MimeType();
             return mime.toString();
@@ -451,7 +447,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
             int rowsDeleted;
             Uri baseUri = null;
 
-            Database db = getDbOpener().getDatabase();
+            SQLiteDatabaseFacade db = getDbOpener().getEncryptedDatabase();
             ContentResolver cr = getContext().getContentResolver();
 
             switch (uriMatcher.match(uri)) {
@@ -460,32 +456,32 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     Logger.debug(TAG + "TRANSLATE", "DELETE");
                     WhereWrapper whereWrapper = resolveVirtualFolderKey(selection, selectionArgs, false);
                     rowsDeleted = db.delete("messages_inbox", whereWrapper.where, whereWrapper.whereArgs);
-                    cr.notifyChange(MessageContract.CONTENT_URI, null);
-                    cr.notifyChange(AdsContentUris.CONTENT_URI, null);
-                    cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
+                    cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
+                    cr.notifyChange(Contract.Folders.CONTENT_URI, null);
                     break;
                 }
                 case MANY_AD_MESSAGE_ITEMS: {
-                    rowsDeleted = AdTable.delete(db, selection, selectionArgs);
+                    rowsDeleted = AdsTable.delete(db, selection, selectionArgs);
                     if (rowsDeleted > 0) {
-                        cr.notifyChange(AdsContentUris.CONTENT_URI, null);
+                        cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
                     }
                     break;
                 }
                 case ONE_INBOX_MESSAGE_ITEM:
                     rowsDeleted = db.delete("messages_inbox", "_id=?", new String[]{uri.getLastPathSegment()});
-                    baseUri = InboxContract.CONTENT_URI;
-                    cr.notifyChange(AdsContentUris.CONTENT_URI, null);
-                    cr.notifyChange(MessageContract.CONTENT_URI, null);
-                    cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
+                    baseUri = Contract.Messages.Inbox.CONTENT_URI;
+                    cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
+                    cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
+                    cr.notifyChange(Contract.Folders.CONTENT_URI, null);
                     break;
 
                 case ONE_OUTBOX_MESSAGE_ITEM:
                     rowsDeleted = db.delete("messages_outbox", "_id=?", new String[]{uri.getLastPathSegment()});
                     if (rowsDeleted > 0) {
-                        cr.notifyChange(MessageUris.CONTENT_URI, null);
-                        cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
-                        cr.notifyChange(MessageContract.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.Outbox.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Folders.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
 
                     }
                     break;
@@ -493,18 +489,18 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     rowsDeleted = db.delete("messages_outbox", selection, selectionArgs);
                     if (rowsDeleted > 0) {
                         cr.notifyChange(uri, null);
-                        cr.notifyChange(AdsContentUris.FoldersContract.CONTENT_URI, null);
-                        cr.notifyChange(MessageContract.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Folders.CONTENT_URI, null);
+                        cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
                     }
                     break;
                 case ONE_FOLDER_ITEM:
                     rowsDeleted = FolderTable.deleteById(db, Long.parseLong(uri.getLastPathSegment()));
-                    baseUri = AdsContentUris.FoldersContract.CONTENT_URI;
+                    baseUri = Contract.Folders.CONTENT_URI;
 
                     break;
                 case MANY_FOLDER_ITEMS:
                     rowsDeleted = FolderTable.delete(db, selection, selectionArgs);
-                    baseUri = AdsContentUris.FoldersContract.CONTENT_URI;
+                    baseUri = Contract.Folders.CONTENT_URI;
 
                     break;
                 case MANY_SEARCH_MATCHED_MESSAGE_ITEMS: {
@@ -513,8 +509,8 @@ public class MessageProvider extends ContentProvider implements Injectable {
 
 
                     rowsDeleted = db.delete("search_matching_messages", whereWrapper.where, whereWrapper.whereArgs);
-                    if (!uri.equals(SearchContract.CONTENT_URI) && rowsDeleted > 0) {
-                        cr.notifyChange(SearchContract.CONTENT_URI, null);
+                    if (!uri.equals(Contract.Messages.SearchMatchingMessages.CONTENT_URI) && rowsDeleted > 0) {
+                        cr.notifyChange(Contract.Messages.SearchMatchingMessages.CONTENT_URI, null);
                     }
                     baseUri = uri;
                     break;
@@ -554,7 +550,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
             // Find the question mark at which position the bindvalue that represents the folder path is
             int foldepathBind = w.where.substring(0, w.where.indexOf("folder_path_string_hack")).split("\\?").length;
             if (foldepathBind != -1) {
-                Database db = getDbOpener().getDatabase();
+                SQLiteDatabaseFacade db = getDbOpener().getEncryptedDatabase();
                 if (isSearchTable) {
                     Logger.debug(TAG + "TRANSLATE", "IS IN SEARCH");
 
@@ -628,15 +624,15 @@ public class MessageProvider extends ContentProvider implements Injectable {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         synchronized (lock) {
-            Database db = getDbOpener().getDatabase();
+            SQLiteDatabaseFacade db = getDbOpener().getEncryptedDatabase();
             ContentResolver cr = getContext().getContentResolver();
             int rows = 0;
 
             switch (uriMatcher.match(uri)) {
                 case MANY_INBOX_MESSAGE_ITEMS: {
-                    rows = InboxTable.bulkInsert(uri, values, db, cr);
-                    cr.notifyChange(MessageContract.CONTENT_URI, null);
-                    cr.notifyChange(AdsContentUris.CONTENT_URI, null);
+                    rows = MessageInboxTable.bulkInsert(uri, values, db, cr);
+                    cr.notifyChange(Contract.Messages.Drafts.CONTENT_URI, null);
+                    cr.notifyChange(Contract.ADS_AND_INBOX_CONTENT_URI, null);
                     break;
                 }
                 case MANY_FOLDER_ITEMS: {
@@ -644,7 +640,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
                     break;
                 }
                 case MANY_SEARCH_MATCHED_MESSAGE_ITEMS: {
-                    rows = SearchTable.bulkInsert(uri, values, db, cr);
+                    rows = SearchMatchingMessagesTable.bulkInsert(uri, values, db, cr);
                     break;
                 }
                 default: {

@@ -1,5 +1,6 @@
 package mail.telekom.de.database;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,8 +16,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import lib.mail.core.database.AccountProvider;
-import lib.mail.core.database.AdsContentUris;
-import lib.mail.core.database.Database;
+import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import lib.mail.core.database.TableSchema;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.FolderList;
@@ -36,7 +36,7 @@ import net.sqlcipher.database.SQLiteException;
  * Schema and helpers for the folders and folder_hierarchy tables. Default folders are seeded at
  * most once per instance, because setupFolders clears context after it runs.
  */
-public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.Sortable, AdsContentUris.FoldersContract.Callbacks.Listener, Injectable {
+public class FolderTable implements TableSchema, Contract.Folders.Sortable, Contract.Folders.Callbacks.Listener, Injectable {
 
     public static final String TAG = FolderTable.class.getSimpleName();
 
@@ -69,7 +69,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param db         the database
      * @return cursor for the query with params
      */
-    public static Cursor queryFolder(@NonNull final Uri uri, final String[] projection, final String sortOrder, @NonNull final Database db) {
+    public static Cursor queryFolder(@NonNull final Uri uri, final String[] projection, final String sortOrder, @NonNull final SQLiteDatabaseFacade db) {
         return db.query("folders", projection, "_id=?", new String[]{uri.getLastPathSegment()},
                 null, null, sortOrder);
     }
@@ -82,7 +82,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param values The new folder values that should be stored.
      * @return The ID of the updated (or inserted) row in the database.
      */
-    public static long upsertFolder(@NonNull final Database db, @NonNull final ContentValues values) {
+    public static long upsertFolder(@NonNull final SQLiteDatabaseFacade db, @NonNull final ContentValues values) {
         final String path = values.getAsString("path");
         final String accountHash = values.getAsString("account");
         final long id = findFolderId(db, accountHash, path);
@@ -90,7 +90,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
     }
 
     @NonNull
-    public static long insertFolder(@NonNull final Database db, @NonNull final String accountHash, @NonNull final String path) {
+    public static long insertFolder(@NonNull final SQLiteDatabaseFacade db, @NonNull final String accountHash, @NonNull final String path) {
         final ContentValues values = new ContentValues();
         values.put("path", path);
         values.put("account", accountHash);
@@ -103,7 +103,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onCreate(@NonNull final Database db) {
+    public void onCreate(@NonNull final SQLiteDatabaseFacade db) {
         // UNIQUE(account, path) ON CONFLICT ABORT lets each account hold a path only once.
         // findFolderId relies on this and reads just the first row.
         final String createTable = "CREATE TABLE IF NOT EXISTS folders("
@@ -163,7 +163,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param newValues The new folder values for the update.
      * @return The id of the updated or inserted folder.
      */
-    public static long insertOrUpdateFolder(@NonNull final Database db, final long id, @NonNull final ContentValues newValues) {
+    public static long insertOrUpdateFolder(@NonNull final SQLiteDatabaseFacade db, final long id, @NonNull final ContentValues newValues) {
         if (FolderTable.gson == null) {
             FolderTable.gson = new Gson();
         }
@@ -195,7 +195,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         return id1;
     }
 
-    public static void logUpdate(@NonNull final Database db, final String account, final long id, @NonNull final ContentValues newValues) {
+    public static void logUpdate(@NonNull final SQLiteDatabaseFacade db, final String account, final long id, @NonNull final ContentValues newValues) {
         // The WHERE clause also matches account, so a row owned by another account is never
         // changed. The logged count is 0 when nothing matched.
         final int linesUpdated = db.update("folders", FolderTable.toFolderValues(newValues), "_id =? AND account =?", new String[]{
@@ -205,7 +205,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         Logger.d("DB_DUMP", "====================> Updated " + linesUpdated + " folders for Path:" + newValues.getAsString("path") + "[Unread: " + newValues.getAsInteger("unread_count") + " , DB_ID: " + id + "] triggered by User :" + account);
     }
 
-    public static long insertFolderValues(@NonNull final Database db, @NonNull final ContentValues newValues) {
+    public static long insertFolderValues(@NonNull final SQLiteDatabaseFacade db, @NonNull final ContentValues newValues) {
         return db.insert("folders", null, FolderTable.toFolderValues(newValues));
     }
 
@@ -214,7 +214,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param sqLiteDatabaseWorker the worker to do actions on the database
      * @return number of inserted items
      */
-    public static int bulkInsert(@NonNull final ContentValues[] values, @NonNull final Database sqLiteDatabaseWorker) {
+    public static int bulkInsert(@NonNull final ContentValues[] values, @NonNull final SQLiteDatabaseFacade sqLiteDatabaseWorker) {
         // Each value is upserted on its own. An SQLException is logged and that value is skipped,
         // so the count covers only successes. For example, 5 values with 1 failure returns 4.
         int count = 0;
@@ -243,7 +243,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param newfolder  The parent folder.
      * @param subfolders The subfolders of the parent.
      */
-    public static void saveSubfolders(@NonNull final Database db, @NonNull final String accountid, final long newfolder, @Nullable final FolderList subfolders) {
+    public static void saveSubfolders(@NonNull final SQLiteDatabaseFacade db, @NonNull final String accountid, final long newfolder, @Nullable final FolderList subfolders) {
         // A null or empty list ends the recursion, so leaf folders stop here.
         if (subfolders == null || subfolders.isEmpty()) {
             return;
@@ -349,7 +349,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param args  the select args
      * @return number of items deleted
      */
-    public static int deleteNonDefaultFolders(@NonNull final Database db, final String where, final String[] args) {
+    public static int deleteNonDefaultFolders(@NonNull final SQLiteDatabaseFacade db, final String where, final String[] args) {
         // Builds a clause such as path NOT IN ('A','B') from the permanent paths. Those folders
         // are never deleted here, whatever the caller's where selects.
         final StringBuilder concat = new StringBuilder();
@@ -385,7 +385,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
     /**
      * Asking to delete a permanent folder by id deletes nothing and returns 0.
      */
-    public static int deleteFolder(@NonNull final Database db, final long id) {
+    public static int deleteFolder(@NonNull final SQLiteDatabaseFacade db, final long id) {
         return deleteNonDefaultFolders(db, "_id=?", new String[]{Long.toString(id)});
     }
 
@@ -446,7 +446,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @return The new message values with resolved ID path.
      */
     @NonNull
-    public static ContentValues resolveFolderPath(@NonNull final Database db, @NonNull final ContentValues values, @NonNull final ContentResolver resolver) {
+    public static ContentValues resolveFolderPath(@NonNull final SQLiteDatabaseFacade db, @NonNull final ContentValues values, @NonNull final ContentResolver resolver) {
         // Works on a copy, so the caller's values stay unchanged.
         final ContentValues result = new ContentValues(values);
 
@@ -464,7 +464,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
             // the folders content uri plus "/42".
             if (id == -1) {
                 id = insertFolder(db, accountHash, path);
-                final Uri newUri = Uri.withAppendedPath(AdsContentUris.FoldersContract.CONTENT_URI, Long.toString(id));
+                final Uri newUri = Uri.withAppendedPath(Contract.Folders.CONTENT_URI, Long.toString(id));
                 resolver.notifyChange(newUri, null);
             }
 
@@ -483,7 +483,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @return cursor for the query with params
      */
     @NonNull
-    public static Cursor queryVisibleFolders(@NonNull final String[] projection, String selection, final String[] selectionArg, @Nullable final String sortOrder, @NonNull Database db) {
+    public static Cursor queryVisibleFolders(@NonNull final String[] projection, String selection, final String[] selectionArg, @Nullable final String sortOrder, @NonNull SQLiteDatabaseFacade db) {
 
         //hide outbox folder if no emails inside
         final Cursor cursorOutbox = db.rawQuery
@@ -502,7 +502,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         //hide inbox/sprachbox folder
         selection = DatabaseUtilsCompat.concatenateWhere(selection, "path != 'INBOX/SprachBox'");
 
-        final String orderBy = sortOrder == null ? AdsContentUris.FoldersContract.DEFAULT_SORT_ORDER : sortOrder;
+        final String orderBy = sortOrder == null ? Contract.Folders.DEFAULT_SORT_ORDER : sortOrder;
         return db.query("folders", projection, selection, selectionArg, null, null, orderBy);
     }
 
@@ -513,7 +513,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param db           the database
      * @return cursor for the query with params
      */
-    public static Cursor queryFolderHierarchy(final String[] projection, final String selection, final String[] selectionArg, @NonNull Database db) {
+    public static Cursor queryFolderHierarchy(final String[] projection, final String selection, final String[] selectionArg, @NonNull SQLiteDatabaseFacade db) {
         return db.query("folder_hierarchy", projection, selection, selectionArg, null, null, null);
     }
 
@@ -526,7 +526,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @return The id of searched folder or -1 if the was no such a folder.
      */
 
-    public static long findFolderId(@NonNull final Database db, @NonNull final String accountHash, @NonNull final String path) {
+    public static long findFolderId(@NonNull final SQLiteDatabaseFacade db, @NonNull final String accountHash, @NonNull final String path) {
         // Returns the first matching _id, or -1 when there is no row or the cursor is null. The
         // unique (account, path) index allows at most one match.
         final String[] projection = new String[]{
@@ -565,7 +565,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * @param path        The folder path.
      * @return The id of the folder, or -1 if the path is empty, no folder exists or the query failed.
      */
-    public static long findFolderIdLimited(@NonNull final Database db, @NonNull final String accountHash, @NonNull final String path) {
+    public static long findFolderIdLimited(@NonNull final SQLiteDatabaseFacade db, @NonNull final String accountHash, @NonNull final String path) {
         // An empty path returns -1 without a query. The query uses LIMIT 1, any exception is
         // logged and gives -1, and try-with-resources closes the cursor.
         long result = -1;
@@ -629,7 +629,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * Runs at most once per instance. After the first call context is null, so later calls return
      * at once without creating folders.
      */
-    public final void setupFolders(@NonNull final Database db) {
+    public final void setupFolders(@NonNull final SQLiteDatabaseFacade db) {
         if (context == null) {
             return;
         }
@@ -645,7 +645,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         context = null;
     }
 
-    public final void createDefaultFoldersForActiveAccount(@NonNull final Database db) {
+    public final void createDefaultFoldersForActiveAccount(@NonNull final SQLiteDatabaseFacade db) {
         final EmmaPreferences prefs = new EmmaPreferences(context);
         // An empty preference means no active account, so no folders are created.
         final String activeAccount = prefs.getString("prefs:sso:KEY_ACTIVE_ACCOUNT", "");
@@ -668,7 +668,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
         }
     }
 
-    public final void createDefaultFolders(@NonNull final Database db) {
+    public final void createDefaultFolders(@NonNull final SQLiteDatabaseFacade db) {
         final EmmaPreferences prefs = new EmmaPreferences(context);
 
         for (EmmaAccount account : accountProvider.getAccountsWithEmail()) {
@@ -681,7 +681,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
      * contentValues is reused; each put overwrites the same three keys. If an insert throws the
      * sqlcipher SQLiteException, it is logged and the remaining paths are still tried.
      */
-    public final void recreateDefaultFolders(@NonNull final Database db, @NonNull final String emmaAccountHash) {
+    public final void recreateDefaultFolders(@NonNull final SQLiteDatabaseFacade db, @NonNull final String emmaAccountHash) {
         final ContentValues contentValues = new ContentValues();
 
         for (String folderPath : FolderPath.getDefaultPaths()) {
@@ -699,7 +699,7 @@ public class FolderTable implements TableSchema, AdsContentUris.FoldersContract.
     }
 
     @Override
-    public void onUpgrade(@NonNull final Database db, final int oldVersion) {
+    public void onUpgrade(@NonNull final SQLiteDatabaseFacade db, final int oldVersion) {
 
         if (oldVersion <= 30) {
             final String folderType = "ALTER TABLE folders ADD COLUMN folder_type INTEGER DEFAULT 0";

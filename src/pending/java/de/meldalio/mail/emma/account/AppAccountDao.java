@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.account;
 
+import de.meldalio.mail.database.Contract;
 import android.accounts.Account;
 import android.content.Context;
 import android.net.Uri;
@@ -16,11 +17,7 @@ import de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager;
 import de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
-import mail.telekom.de.database.AdsContentUris;
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.telekom.de.database.InboxContract;
-import mail.telekom.de.database.MessageUris;
-import mail.telekom.de.database.SearchContract;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 
@@ -75,11 +72,11 @@ public class AppAccountDao implements Injectable {
     private void removeContent(EmmaAccount account) {
         // Each table stores the owning account as its MD5 hash in an "account" column, so rows are
         // matched by that hash.
-        removeContentRows(account, AdsContentUris.FoldersContract.CONTENT_URI, "account");
-        removeContentRows(account, InboxContract.CONTENT_URI, "account");
-        removeContentRows(account, MessageUris.CONTENT_URI, "account");
-        removeContentRows(account, SearchContract.CONTENT_URI, "account");
-        removeContentRows(account, ((AdsContentUris.AdsUris) null).CONTENT_URI, "account");
+        removeContentRows(account, Contract.Folders.CONTENT_URI, "account");
+        removeContentRows(account, Contract.Messages.Inbox.CONTENT_URI, "account");
+        removeContentRows(account, Contract.Messages.Outbox.CONTENT_URI, "account");
+        removeContentRows(account, Contract.Messages.SearchMatchingMessages.CONTENT_URI, "account");
+        removeContentRows(account, ((Contract.Ads) null).CONTENT_URI, "account");
 
         attachmentStore.clear(account);
     }

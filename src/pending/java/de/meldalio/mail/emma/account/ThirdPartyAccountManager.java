@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.account;
 
+import de.meldalio.mail.database.Contract;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
@@ -32,7 +33,6 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyTransportSettings;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import de.meldalio.mail.model.messaging.FolderPath;
-import shared.mail.core.provider.AdsContentUris;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 
@@ -316,7 +316,7 @@ public class ThirdPartyAccountManager implements Injectable {
         for(String folder : FolderPath.getFolderNames()){
             values.put("path", folder);
             values.put("account", account.getMd5Hash());
-            contentResolver.insert(AdsContentUris.FoldersContract.CONTENT_URI, values);
+            contentResolver.insert(Contract.Folders.CONTENT_URI, values);
         }
     }
 

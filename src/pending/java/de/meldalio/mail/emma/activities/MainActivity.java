@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.activities;
 
+import de.meldalio.mail.database.Contract;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -113,9 +114,8 @@ import de.meldalio.mail.xmoduletransmitters.UpdateManager;
 import sso.client.auth.AccountAuthError;
 import sso.client.auth.picker.AccountPickerHelper;
 
-import mail.core.lib.database.Database;
+import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.core.lib.database.MessageUris;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.core.lib.content.model.Attachment;
 import de.meldalio.mail.model.messaging.FolderPath;
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             try {
                 Logger.i("sso_test", "onAccountSelected account " + account.toString());
                 TelekomAccount telekomAccount = MainActivity.this.telekomAccountManager.createTelekomAccount(account);
-                MainActivity.this.createDefaultFolders(MainActivity.this.databaseOpener.getDatabase(), telekomAccount);
+                MainActivity.this.createDefaultFolders(MainActivity.this.databaseOpener.getEncryptedDatabase(), telekomAccount);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1819,7 +1819,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         }
     }
 
-    private void createDefaultFolders(Database database, EmmaAccount account) {
+    private void createDefaultFolders(SQLiteDatabaseFacade database, EmmaAccount account) {
         ContentValues folderValues = new ContentValues();
         // One ContentValues is reused; each pass overwrites both keys before inserting. A failed
         // insert for one folder is logged and the remaining folders are still inserted.
@@ -2498,7 +2498,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     for (int i = 0; i < accounts.size(); i++) {
                         queryArgs[i + 1] = accounts.get(i);
                     }
-                    unsentMessages = getContentResolver().query(MessageUris.MESSAGES, null, queryWhere, queryArgs, null);
+                    unsentMessages = getContentResolver().query(Contract.Messages.Outbox.CONTENT_URI, null, queryWhere, queryArgs, null);
                     if (unsentMessages != null && unsentMessages.getCount() > 0) {
                         unsendMessagesFound = true;
                     }
@@ -3387,7 +3387,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 TelekomAccount telekomAccount = telekomAccountManager.createTelekomAccount(selectedAccount);
                 // Default folders are created again for the re-authenticated account before the
                 // old invalid entry is removed and the login is finished.
-                createDefaultFolders(databaseOpener.getDatabase(), telekomAccount);
+                createDefaultFolders(databaseOpener.getEncryptedDatabase(), telekomAccount);
 
                 telekomAccountManager.addKnownEmailAccount(telekomAccount);
 

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.content;
 
+import de.meldalio.mail.database.Contract;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,8 +13,6 @@ import android.util.SparseArray;
 
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.InboxContract;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.Folder;
@@ -90,12 +89,12 @@ public class EmailPreloadManager
             case LOADER_ID_CURSOR_INBOX_MESSAGES:
                 long folderId = mFolder.getId();
                 if (mFolder.getDefaultFolders().isAdsFolder() && mEmmaAccount.areAdsActivated(mFragment.getActivity()))
-                    return new CursorLoader(mFragment.getActivity().getBaseContext(), AdsContentUris.ADS_URI, InboxContract.MESSAGE_PROJECTION, null, new String[]{String.valueOf(folderId), mEmmaAccount.getMd5Hash(), mEmmaAccount.getMd5Hash()}, null);
+                    return new CursorLoader(mFragment.getActivity().getBaseContext(), AdsContentUris.ADS_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, null, new String[]{String.valueOf(folderId), mEmmaAccount.getMd5Hash(), mEmmaAccount.getMd5Hash()}, null);
                 else
-                    return new CursorLoader(mFragment.getActivity().getBaseContext(), InboxContract.CONTENT_URI, InboxContract.MESSAGE_PROJECTION, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
+                    return new CursorLoader(mFragment.getActivity().getBaseContext(), Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
             case LOADER_ID_CURSOR:
                 String messageId = bundle.getString(MESSAGE_HEADER_ID);
-                Uri uri = InboxContract.CONTENT_URI;
+                Uri uri = Contract.Messages.Inbox.CONTENT_URI;
                 if (!TextUtils.isEmpty(messageId)) {
                     StringBuilder whereClause = new StringBuilder();
 

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.content;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -7,8 +8,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.InboxContract;
 import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
 import app.mail.core.data.model.RecallObject;
 import mail.telekom.de.util.Logger;
@@ -221,7 +220,7 @@ public class EmailRecallManager
     }
 
     private CursorLoader getFolderCursorLoader() {
-        return new CursorLoader(mContext, AdsContentUris.FoldersContract.CONTENT_URI, null, "account =?", new String[]{mEmmaAccount.getMd5Hash()}, "folder_sort ASC");
+        return new CursorLoader(mContext, Contract.Folders.CONTENT_URI, null, "account =?", new String[]{mEmmaAccount.getMd5Hash()}, "folder_sort ASC");
     }
 
     @Override
@@ -231,7 +230,7 @@ public class EmailRecallManager
                 return getFolderCursorLoader();
             default:
                 long folderId = getDraftFolderIdForAccount(mEmmaAccount.getMd5Hash());
-                return new CursorLoader(mContext, InboxContract.CONTENT_URI, InboxContract.MESSAGE_PROJECTION, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
+                return new CursorLoader(mContext, Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
         }
     }
 

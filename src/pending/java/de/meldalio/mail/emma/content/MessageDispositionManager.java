@@ -7,7 +7,7 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.database.DispositionTable;
-import mail.telekom.de.database.Database;
+import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageText;
@@ -41,7 +41,7 @@ public class MessageDispositionManager implements Injectable {
     public static final String TAG = "MessageDispositionManager";
 
     public DispositionTable table;
-    public Database database;
+    public SQLiteDatabaseFacade database;
 
     @Inject
     public DatabaseOpener dbOpener;
@@ -58,7 +58,7 @@ public class MessageDispositionManager implements Injectable {
 
         ensureObjectGraphInjected(context);
 
-        database = getDbOpener().getDatabase();
+        database = getDbOpener().getEncryptedDatabase();
 
         table = new DispositionTable();
     }

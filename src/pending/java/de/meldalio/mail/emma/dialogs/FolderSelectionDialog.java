@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.dialogs;
 
+import de.meldalio.mail.database.Contract;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,6 @@ import de.meldalio.mail.emma.view.message.folder.FolderAdapter;
 import de.meldalio.mail.emma.view.message.folder.FolderArrayAdapter;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import lib.mail.common.provider.AdsContentUris;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
@@ -311,7 +311,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
             // Selects every folder row whose account column equals the account's MD5 hash.
             return new CursorLoader(
                     getActivity(),
-                    AdsContentUris.FOLDERS.CONTENT_URI,
+                    Contract.Folders.CONTENT_URI,
                     null,
                     "account =?",
                     new String[]{getEmmaAccount().getMd5Hash()},

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -93,10 +94,6 @@ import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.util.ResourceUtils;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import lib.mail.core.provider.AdsContentUris;
-import lib.mail.core.provider.InboxContract;
-import lib.mail.core.provider.MessageUris;
-import lib.mail.core.provider.SearchContract;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import lib.mail.core.model.message.Attachment;
 import lib.mail.core.model.message.AttachmentItem;
@@ -2345,7 +2342,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         CursorLoader cursorLoader = null;
         switch (id) {
             case LOADER_OUTBOX:
-                cursorLoader = new CursorLoader(getActivity(), ContentUris.withAppendedId(MessageUris.CONTENT_URI, outboxId), null, "account= ?", selectionArguments, null);
+                cursorLoader = new CursorLoader(getActivity(), ContentUris.withAppendedId(Contract.Messages.Outbox.CONTENT_URI, outboxId), null, "account= ?", selectionArguments, null);
                 break;
             case LOADER_REPLY:
                 cursorLoader = createCursorLoader(getActivity(), emmaAccount, getArguments().getString(ARG_ANSWER_MESSAGE_FOLDER_PATH), inSearch, getArguments().getString(ARG_ANSWER_MESSAGE_MSG_ID), null);
@@ -2355,7 +2352,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 break;
             case LOADER_DRAFT_MESSAGE:
                 if(isLocalDraftMessage) {
-                    cursorLoader = new CursorLoader(getActivity(), ContentUris.withAppendedId(MessageUris.CONTENT_URI, draftLocalMessageId), null, "account= ?", selectionArguments, null);
+                    cursorLoader = new CursorLoader(getActivity(), ContentUris.withAppendedId(Contract.Messages.Outbox.CONTENT_URI, draftLocalMessageId), null, "account= ?", selectionArguments, null);
 
                 }else {
                     cursorLoader = createCursorLoader(getActivity(), emmaAccount, "INBOX/Drafts", inSearch, draftSpicaMessageId, null);
@@ -2564,7 +2561,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      */
     public static CursorLoader createCursorLoader(Context context, EmmaAccount emmaAccount, String answerMessageFolderPath, boolean inSearch, String answerMessageSpicaId, String[] columnProjection) {
 
-        final Uri loaderUri = inSearch ? SearchContract.CONTENT_URI : InboxContract.CONTENT_URI;
+        final Uri loaderUri = inSearch ? Contract.Messages.SearchMatchingMessages.CONTENT_URI : Contract.Messages.Inbox.CONTENT_URI;
         final StringBuilder placeHolderBuilder = new StringBuilder();
         placeHolderBuilder.append("msg_id")
                 .append(" IN (");

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -70,8 +71,6 @@ import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
 import shared.mail.core.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
-import shared.mail.core.database.InboxContract;
-import shared.mail.core.database.SearchContract;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.message.Attachment;
 import shared.mail.core.model.message.AttachmentItem;
@@ -2161,7 +2160,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         public Loader<Cursor> onCreateLoader(int loaderId, Bundle arguments) {
             if (loaderId == LOADER_ID_CURSOR) {
                 String messageId = getMessageId();
-                Uri uri = inSearch ? SearchContract.CONTENT_URI : InboxContract.CONTENT_URI;
+                Uri uri = inSearch ? Contract.Messages.SearchMatchingMessages.CONTENT_URI : Contract.Messages.Inbox.CONTENT_URI;
                 if (!TextUtils.isEmpty(messageId)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("account").append(" =? AND ");
@@ -2272,7 +2271,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                     }
 
                     //get preview cursor
-                    Cursor attachmentPreviewCursor = AttachmentPreviewQuery.queryByMessageId(dbOpener.getDatabase(),
+                    Cursor attachmentPreviewCursor = AttachmentPreviewQuery.queryByMessageId(dbOpener.getEncryptedDatabase(),
                             getMessageId());
 
                     if (attachmentPreviewCursor != null && !attachmentPreviewCursor.isClosed()

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -66,12 +67,8 @@ import de.meldalio.mail.util.EmmaSnackbarFactory;
 import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import lib.mail.core.content.AdsContentUris;
 import lib.mail.core.content.AdsContentUris.AdsUris;
 import lib.mail.core.content.AdsContentUris.FoldersContract;
-import lib.mail.core.content.InboxContract;
-import lib.mail.core.content.MessageContract;
-import lib.mail.core.content.MessageUris;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageAddress;
@@ -718,7 +715,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // Deletes the locally cached rows of this folder for this account only.
         if (MENU_DEBUG_DEL_ALL_MSG == menuItem.getItemId()) {
             final String md5Hash = emmaAccount.getMd5Hash();
-            getActivity().getContentResolver().delete(InboxContract.CONTENT_URI,
+            getActivity().getContentResolver().delete(Contract.Messages.Inbox.CONTENT_URI,
                     "folder_path=? AND account =?", new String[]{Long.toString(folder.getId()), md5Hash});
             return true;
         } else if (MENU_OUTBOX_SEND_AGAIN == menuItem.getItemId()) {
@@ -741,18 +738,18 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 long id = folder.getId();
                 if (folder.getDefaultFolder().isInbox() && emmaAccount.areAdsActivated(getActivity())) {
                     String[] selectionArgs = new String[]{String.valueOf(id), emmaAccount.getMd5Hash(), emmaAccount.getMd5Hash()};
-                    return new CursorLoader(getActivity().getBaseContext(), AdsContentUris.ADS_FOLDER_URI, InboxContract.PROJECTION, null, selectionArgs, null);
+                    return new CursorLoader(getActivity().getBaseContext(), AdsContentUris.ADS_FOLDER_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, null, selectionArgs, null);
                 } else {
                     String selection = "folder_path = ? AND is_msg_in_progress_atm = 0";
                     String[] selectionArgs = new String[]{Long.toString(id)};
-                    return new CursorLoader(getActivity().getBaseContext(), InboxContract.CONTENT_URI, InboxContract.PROJECTION, selection, selectionArgs, "date_received DESC");
+                    return new CursorLoader(getActivity().getBaseContext(), Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, selection, selectionArgs, "date_received DESC");
                 }
             case LOADER_ID_CURSOR_OUTBOX_MESSAGES:
-                CursorLoader cursorLoader = new CursorLoader(getActivity(), MessageUris.CONTENT_URI, null, "is_draft=? AND account = ?",
+                CursorLoader cursorLoader = new CursorLoader(getActivity(), Contract.Messages.Outbox.CONTENT_URI, null, "is_draft=? AND account = ?",
                         new String[]{"0", emmaAccount.getMd5Hash()}, null);
                 return cursorLoader;
             case LOADER_ID_CURSOR_DRAFT_MESSAGES:
-                cursorLoader = new CursorLoader(getActivity(), MessageContract.CONTENT_URI, null, null, null, null);
+                cursorLoader = new CursorLoader(getActivity(), Contract.Messages.Drafts.CONTENT_URI, null, null, null, null);
                 return cursorLoader;
             case LOADER_ID_CURSOR_FOLDERS:
                 final String path = folder.getDefaultFolder().getPath();

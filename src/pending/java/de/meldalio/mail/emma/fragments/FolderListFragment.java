@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -26,7 +27,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import de.meldalio.mail.model.messaging.Folder;
-import core.mail.shared.provider.AdsContentUris;
 import core.mail.shared.tracking.actions.TrackingEvents;
 import core.mail.shared.tracking.events.DrawerEvent;
 import core.mail.shared.tracking.events.TrackingCategory;
@@ -713,7 +713,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
 
                     switch (id) {
                         case LOADER_ID_CURSOR_FOLDER:
-                            Uri uri = AdsContentUris.FoldersContract.CONTENT_URI;
+                            Uri uri = Contract.Folders.CONTENT_URI;
 
                             String selection = "account =?";
                             // Only folders whose account column equals this account's hash are

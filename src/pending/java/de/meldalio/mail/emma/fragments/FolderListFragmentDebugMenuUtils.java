@@ -1,12 +1,12 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.view.Menu;
 import android.view.SubMenu;
 
 import de.meldalio.mail.emma.activities.MainActivity;
 
-import common.mail.app.data.MessageUris;
 
 /**
  * Builds and dispatches debug menu entries. Each title is both the visible label and the dispatch
@@ -63,7 +63,7 @@ public class FolderListFragmentDebugMenuUtils {
                 ContentValues debugCV = new ContentValues();
                 debugCV.put("subject", "debug subject");
                 // Inserts one row through the outbox content URI, carrying only a subject value.
-                mainActivity.getContentResolver().insert(MessageUris.OUTBOX, debugCV);
+                mainActivity.getContentResolver().insert(Contract.Messages.Outbox.CONTENT_URI, debugCV);
                 return true;
 
             case MENU_ITEM_INVALIDATE_AT:

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.database.Cursor;
@@ -35,7 +36,6 @@ import com.google.gson.Gson;
 
 import de.meldalio.mail.R;
 import de.meldalio.mail.dagger.Injectable;
-import de.meldalio.mail.database.contract.MessagesContract;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.activities.MainActivityHost;
 import de.meldalio.mail.emma.dialogs.AskDeleteMessagesDialog;
@@ -1650,7 +1650,7 @@ public class SearchFragment extends BaseListFragment implements
         if (id == 8906) {
             String selection = "searched_text= ? AND is_msg_in_progress_atm = 0 AND account =?";
             String [] selectionArgs = new String[] { searchedText, account.getMd5Hash() };
-            loader = new CursorLoader(getActivity(), MessagesContract.MessageSearch.CONTENT_URI, null, selection, selectionArgs, null);
+            loader = new CursorLoader(getActivity(), Contract.Messages.SearchMatchingMessages.CONTENT_URI, null, selection, selectionArgs, null);
         }
         return loader;
     }

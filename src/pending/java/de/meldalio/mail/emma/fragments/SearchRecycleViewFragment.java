@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -67,7 +68,6 @@ import de.meldalio.mail.emma.view.message.recyclerview.OutboxMessageHeaderRecycl
 import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import lib.mail.core.provider.SearchContract;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
@@ -581,7 +581,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                 if (emmaAccount != null) {
                     String[] selectionArgs = {searchedText, emmaAccount.getMd5Hash()};
 
-                    return new CursorLoader(getActivity(), SearchContract.CONTENT_URI, null,
+                    return new CursorLoader(getActivity(), Contract.Messages.SearchMatchingMessages.CONTENT_URI, null,
                             "searched_text= ? AND is_msg_in_progress_atm = 0 AND account =?", selectionArgs, null);
                 }
 

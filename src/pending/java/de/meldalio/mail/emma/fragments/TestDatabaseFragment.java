@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -25,7 +26,6 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ActionBarController;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import core.mail.lib.provider.MessagesContract;
 import core.mail.lib.provider.OutboxContract;
 import de.meldalio.mail.model.messaging.Priority;
 import core.mail.lib.api.model.EmailFolder;
@@ -252,7 +252,7 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
         };
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(MessagesContract.CONTENT_URI, projection, "msg_id=? AND account=?", args, null);
+            cursor = context.getContentResolver().query(Contract.Messages.Inbox.CONTENT_URI, projection, "msg_id=? AND account=?", args, null);
             // On a new cursor moveToNext moves to the first row; any further rows are ignored.
             if (cursor != null && cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex("sender"));

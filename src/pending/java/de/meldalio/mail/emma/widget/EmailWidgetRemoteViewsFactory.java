@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.widget;
 
+import de.meldalio.mail.database.Contract;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,7 +19,6 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.deeplink.DeepLinkUtil;
 
-import app.mail.core.provider.InboxContract;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.dagger.Injectable;
@@ -157,7 +157,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
                 "forwarded"
         };
         ContentResolver cr = context.getContentResolver();
-        cursor = cr.query(InboxContract.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+        cursor = cr.query(Contract.Messages.Inbox.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 
         if ((null != cursor) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {

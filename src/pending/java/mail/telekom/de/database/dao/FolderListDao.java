@@ -1,11 +1,11 @@
 package mail.telekom.de.database.dao;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.shared.core.data.AdsContentUris;
 import app.shared.core.data.folder.FolderEntry;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.Folder;
@@ -58,7 +58,7 @@ public class FolderListDao implements Injectable {
     public List<FolderEntry> getFolders(EmmaAccount account) {
         List<FolderEntry> result = null;
         String[] selectionArgs = new String[]{account.getMd5Hash()};
-        try (Cursor cursor = contentResolver.query(AdsContentUris.FoldersContract.CONTENT_URI, PROJECTION, "account=?", selectionArgs, null)) {
+        try (Cursor cursor = contentResolver.query(Contract.Folders.CONTENT_URI, PROJECTION, "account=?", selectionArgs, null)) {
             result = new ArrayList<>();
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -91,7 +91,7 @@ public class FolderListDao implements Injectable {
             Logger.debug("DB_DUMP", "Processor#ContentValue : " + values[0].getAsString("path") + " [Unseed: " + values[0].getAsString("unread_count") + ", MD5: " + values[0].getAsString("account"));
         }
 
-        contentResolver.bulkInsert(AdsContentUris.FoldersContract.CONTENT_URI, values);
+        contentResolver.bulkInsert(Contract.Folders.CONTENT_URI, values);
         Logger.debug("FOLDER_LIST_CURSOR_LOG", "contentResolver.bulkInsert(Contract.Folders.CONTENT_URI, values); finished");
     }
 
@@ -119,7 +119,7 @@ public class FolderListDao implements Injectable {
             }
             sb.append("))");
 
-            contentResolver.delete(AdsContentUris.FoldersContract.CONTENT_URI, sb.toString(), selectionArgs);
+            contentResolver.delete(Contract.Folders.CONTENT_URI, sb.toString(), selectionArgs);
         }
     }
 }

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.other;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,8 +15,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import de.meldalio.mail.ads.InteractiveMediaAdsManager;
 import de.meldalio.mail.emma.services.BaseProcessor;
 
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.InboxContract;
 import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
@@ -154,7 +153,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
     private Cursor getAllAds() {
         String selection = "account = ?";
         String[] selectionArgs = {emmaAccount.getMd5Hash()};
-        AdsContentUris.AdsUris adsUris = null;
+        Contract.Ads adsUris = null;
 
         Cursor cursor = contentResolver.query(
                 adsUris.contentUri,
@@ -188,7 +187,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
 
         // Newest first; generateTimestamp picks rows by index and depends on this order.
         return contentResolver.query(
-                InboxContract.CONTENT_URI,
+                Contract.Messages.Inbox.CONTENT_URI,
                 projection,
                 selection,
                 selectionArgs,
@@ -223,7 +222,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
     private void handleSuccessResponse(InteractiveMediaAd result, Cursor inboxMessages, AdPosition adPosition) {
         // An invalid ad counts as a failure and falls back to a news item for the same position.
         if (result.isValid()) {
-            context.getContentResolver().insert(((AdsContentUris.AdsUris) null).contentUri, result.toContentValues());
+            context.getContentResolver().insert(((Contract.Ads) null).contentUri, result.toContentValues());
 
             // Trackers are sent one by one, each blocking. Their failures are only logged and do
             // not change isSuccess.
@@ -238,7 +237,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
 
     private void handleSuccessResponse(NewsItem newsItem) {
         if (newsItem.isValid()) {
-            context.getContentResolver().insert(((AdsContentUris.AdsUris) null).contentUri, newsItem.toContentValues());
+            context.getContentResolver().insert(((Contract.Ads) null).contentUri, newsItem.toContentValues());
         } else {
             isSuccess = false;
         }

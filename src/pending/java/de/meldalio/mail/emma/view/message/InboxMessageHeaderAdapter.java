@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.view.message;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 import de.meldalio.mail.R;
-import de.meldalio.mail.database.MailContract.MessageContract;
 import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.font.FontFamily;
 import de.meldalio.mail.font.FontStyle;
@@ -297,7 +297,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
      * Removes the ad row for this account and then sends the ad-closed event.
      */
     private void deleteAd(final AdViewHolder holder, final String accountId) {
-        mContext.getContentResolver().delete(MessageContract.CONTENT_URI,
+        mContext.getContentResolver().delete(Contract.Messages.Drafts.CONTENT_URI,
                 "_id =? AND account=?", new String[]{holder.messageId, accountId});
 
         String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
@@ -316,7 +316,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         ContentValues values = new ContentValues();
 
         values.put("seen", 1);
-        context.getContentResolver().update(MessageContract.CONTENT_URI, values,
+        context.getContentResolver().update(Contract.Messages.Drafts.CONTENT_URI, values,
                 "_id =? AND account=?", new String[]{holder.messageId, accountId});
     }
 

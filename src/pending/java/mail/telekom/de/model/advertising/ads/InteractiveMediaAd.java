@@ -1,13 +1,13 @@
 package mail.telekom.de.model.advertising.ads;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.ContentValueConvertable;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.ContentValuesProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import mail.telekom.de.model.advertising.Text;
 import mail.telekom.de.model.advertising.Tracker;
 import mail.telekom.de.model.authentication.EmmaAccount;
 
-public class InteractiveMediaAd implements ContentValuesProvider, AdsContentUris.AdsUris.ContentItem
+public class InteractiveMediaAd implements ContentValueConvertable, Contract.Ads.AdColumns
 {
   public long date;
   public EmmaAccount account;

@@ -1,13 +1,13 @@
 package mail.telekom.de.model.advertising.news;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.ContentValueConvertable;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.ContentValuesProvider;
 
 import java.util.UUID;
 
@@ -21,7 +21,7 @@ import mail.telekom.de.model.authentication.EmmaAccount;
  * Model class for a news item, that can be either a breaking news or actual news.
  *
  */
-public class NewsItem implements ContentValuesProvider, AdsContentUris.AdsUris.ContentItem
+public class NewsItem implements ContentValueConvertable, Contract.Ads.AdColumns
 {
   /**
    * "type", "images", "text", "label" and "clickurl" are the main elements.

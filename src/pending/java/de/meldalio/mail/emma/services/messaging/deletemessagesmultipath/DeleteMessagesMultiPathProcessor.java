@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.messaging.deletemessagesmultipath;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +14,6 @@ import de.meldalio.mail.emma.services.BaseBlockingMessagesByMessageIdPathProcess
 
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.telekom.de.database.InboxContract;
-import mail.telekom.de.database.SearchContract;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 
@@ -152,11 +151,11 @@ public abstract class DeleteMessagesMultiPathProcessor extends BaseBlockingMessa
         int batchCount = (int) Math.ceil(messageIds.size() / 50d);
         for (int i = 0; i < batchCount; i++) {
             contentResolver.delete(
-                    InboxContract.CONTENT_URI,
+                    Contract.Messages.Inbox.CONTENT_URI,
                     prepareWhereCondition(i), prepareWhereArguments(i));
             //Make sure the messages are removed also from the search results db
             contentResolver.delete(
-                    SearchContract.CONTENT_URI,
+                    Contract.Messages.SearchMatchingMessages.CONTENT_URI,
                     prepareWhereConditionSearch(i),
                     prepareWhereArguments(i));
         }
@@ -165,7 +164,7 @@ public abstract class DeleteMessagesMultiPathProcessor extends BaseBlockingMessa
         if(sourceFoldersBackup!=null && !sourceFoldersBackup.isEmpty()) {
             for (int i = 0; i < sourceFoldersBackup.size(); i++) {
                 if(sourceFoldersBackup.get(i)!=null && sourceFoldersBackup.get(i).toLowerCase().contains(context.getString(R.string.delete_messages_multi_path_processor_trash))) {
-                    AttachmentPreviewQuery.deleteByMessageIds(databaseOpener.getDatabase(), messageIdsBackup);
+                    AttachmentPreviewQuery.deleteByMessageIds(databaseOpener.getEncryptedDatabase(), messageIdsBackup);
                 }
             }
         }

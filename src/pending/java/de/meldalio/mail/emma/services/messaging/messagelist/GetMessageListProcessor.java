@@ -1,5 +1,7 @@
 package de.meldalio.mail.emma.services.messaging.messagelist;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.MessageInboxTable;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -26,9 +28,6 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageList;
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.telekom.de.database.InboxContract;
-import mail.telekom.de.database.InboxTable;
-import mail.telekom.de.database.MessagesContract;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
 import mail.telekom.de.model.events.MessageEvent;
@@ -103,7 +102,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
         final String[] whereValues = {folderPath, emmaAccount.getMd5Hash()};
 
         Cursor cursor = contentResolver.query(
-                InboxContract.FoldersContract.CONTENT_URI,
+                Contract.Folders.CONTENT_URI,
                 projection,
                 "path=? AND account=?",
                 whereValues,
@@ -219,14 +218,14 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
             }
 
             // All attachment rows go in one bulk call, before any message row is updated.
-            AttachmentPreviewQuery.bulkInsert(dbOpener.getDatabase(), previewValues.toArray(new ContentValues[previewValues.size()]), contentResolver);
+            AttachmentPreviewQuery.bulkInsert(dbOpener.getEncryptedDatabase(), previewValues.toArray(new ContentValues[previewValues.size()]), contentResolver);
 
             for (ContentValues previewContentValues : contentValuesList) {
 
                 String messageId = previewContentValues.getAsString("msg_id");
                 previewContentValues.put("folder_path", folderPath);
                 previewContentValues.put("account", emmaAccount.getMd5Hash());
-                InboxTable.updateMessage(dbOpener.getDatabase(), messageId, previewContentValues, contentResolver);
+                MessageInboxTable.updateMessage(dbOpener.getEncryptedDatabase(), messageId, previewContentValues, contentResolver);
             }
         }
     }
@@ -240,7 +239,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
 
         MessageList messageHeaderList = response.messageHeaders;
 
-        Uri contentUri = MessagesContract.CONTENT_URI;
+        Uri contentUri = Contract.Messages.Inbox.CONTENT_URI;
         // With clearFirst, the insert URI carries the folder id as a query parameter so the
         // provider clears that folder's messages as part of the same bulk insert. If no folder id
         // can be found, nothing is cleared.
@@ -279,7 +278,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
         String[] updateWhereValues = new String[]{folderPath, emmaAccount.getMd5Hash()};
         DatabaseOperationUtils.update(
                 contentResolver,
-                InboxContract.FoldersContract.CONTENT_URI,
+                Contract.Folders.CONTENT_URI,
                 folderCV,
                 "path=? AND account=?",
                 updateWhereValues, eventBus, subscriberId);

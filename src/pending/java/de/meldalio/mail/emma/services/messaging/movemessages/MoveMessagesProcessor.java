@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.messaging.movemessages;
 
+import de.meldalio.mail.database.Contract;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +10,6 @@ import com.android.volley.NoConnectionError;
 
 import de.meldalio.mail.emma.services.BaseBlockingMessagesByMessageIdPathProcessor;
 
-import app.mail.core.provider.InboxContract;
-import app.mail.core.provider.SearchContract;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 
@@ -108,13 +107,13 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
         for (int i = 0; i < loopsNeeded; i++) {
             // Delete the messages of this chunk
             contentResolver.delete(
-                    InboxContract.CONTENT_URI,
+                    Contract.Messages.Inbox.CONTENT_URI,
                     prepareWhereCondition(i),
                     prepareWhereArguments(i));
 
             // Also delete them from search
             contentResolver.delete(
-                    SearchContract.CONTENT_URI,
+                    Contract.Messages.SearchMatchingMessages.CONTENT_URI,
                     prepareWhereConditionSearch(i),
                     prepareWhereArguments(i));
         }

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.messaging.saveandsendmessages;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import mail.telekom.de.database.MessageUris;
 import mail.telekom.de.messaging.data.AttachmentItem;
 import mail.telekom.de.messaging.data.ContentType;
 import mail.telekom.de.messaging.data.DispositionMessage;
@@ -178,7 +178,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
 
         Uri outboxUri = null;
         try {
-            outboxUri = contentResolver.insert(MessageUris.OUTBOX, outboxMessageValues);
+            outboxUri = contentResolver.insert(Contract.Messages.Outbox.CONTENT_URI, outboxMessageValues);
 
             DatabaseOperationUtils.updateOutboxFolderCounter(context, emmaAccount);
 

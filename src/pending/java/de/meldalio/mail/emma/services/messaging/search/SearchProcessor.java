@@ -1,5 +1,7 @@
 package de.meldalio.mail.emma.services.messaging.search;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.MessageInboxTable;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,8 +17,6 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.telekom.de.database.InboxTable;
-import mail.telekom.de.database.SearchContract;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.telekom.de.messaging.data.ContentPreview;
 import mail.telekom.de.util.Logger;
@@ -149,7 +149,7 @@ public abstract class SearchProcessor extends BaseProcessor {
         }
 
         // All attachment rows are inserted in a single call, even when the list is empty.
-        AttachmentPreviewQuery.insertAll(dbOpener.getDatabase(), (ContentValues[]) previewData.toArray(new ContentValues[previewData.size()]), contentResolver);
+        AttachmentPreviewQuery.insertAll(dbOpener.getEncryptedDatabase(), (ContentValues[]) previewData.toArray(new ContentValues[previewData.size()]), contentResolver);
 
         for (ContentValues previewUpdate : previewUpdates) {
             String msgId = previewUpdate.getAsString("msg_id");
@@ -159,7 +159,7 @@ public abstract class SearchProcessor extends BaseProcessor {
             previewUpdate.put("folder_path", folderPath);
             previewUpdate.put("account", emmaAccount.getMd5Hash());
 
-            InboxTable.update(dbOpener.getDatabase(), msgId, previewUpdate, contentResolver);
+            MessageInboxTable.update(dbOpener.getEncryptedDatabase(), msgId, previewUpdate, contentResolver);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class SearchProcessor extends BaseProcessor {
      */
     public final void storeResults(List<MessageHeader> messages, Boolean withAttachmentPreviews) {
         String accountHash = emmaAccount.getMd5Hash();
-        Uri inboxUri = SearchContract.CONTENT_URI.buildUpon().appendQueryParameter("clear-messages", Boolean.toString(clearPreviousSearchResults)).build();
+        Uri inboxUri = Contract.Messages.SearchMatchingMessages.CONTENT_URI.buildUpon().appendQueryParameter("clear-messages", Boolean.toString(clearPreviousSearchResults)).build();
         List<ContentValues> values = new ArrayList<>();
 
         for (MessageHeader message : messages) {

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.messaging.sendoutboxmessages;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,8 +26,6 @@ import de.meldalio.mail.thirdparty.impl.NotSavedToSentFolderException;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import common.app.core.provider.InboxContract;
-import common.app.core.provider.MessageUris;
 import common.app.core.model.message.AttachmentItem2;
 import common.app.core.model.message.DispositionMessage;
 import mail.telekom.de.util.Logger;
@@ -125,7 +124,7 @@ public abstract class OutboxMessagesProcessor extends BaseProcessor implements I
 		final Gson gson = new Gson();
 		
 		Log.e("monkeytest", "deleteOutboxMessage " + selectionArgs.toString());
-		Cursor cursor = context.getContentResolver().query(MessageUris.CONTENT_URI, new String[]{"compose_attachemts_json"},
+		Cursor cursor = context.getContentResolver().query(Contract.Messages.Outbox.CONTENT_URI, new String[]{"compose_attachemts_json"},
 				"_id IN (" + placeHolderCSV + ")", selectionArgs, null);
 		if(cursor != null) {
 			while(cursor.moveToNext()) {
@@ -147,7 +146,7 @@ public abstract class OutboxMessagesProcessor extends BaseProcessor implements I
 		
 		// The row is deleted only after its attachment paths were read, because those paths live
 		// in the row itself.
-		Uri deleteUri = ContentUris.withAppendedId(MessageUris.CONTENT_URI, lastQueriedMessageId);
+		Uri deleteUri = ContentUris.withAppendedId(Contract.Messages.Outbox.CONTENT_URI, lastQueriedMessageId);
 		
 		int deleted = contentResolver.delete(deleteUri, null, null);
 		Logger.debugFormat(TAG, "successfully send message and deleted %d entries #%d",
@@ -232,7 +231,7 @@ public abstract class OutboxMessagesProcessor extends BaseProcessor implements I
 			values.put("forwarded", "1");
 		}
 
-		DatabaseOperationUtils.update(contentResolver, InboxContract.CONTENT_URI, values,
+		DatabaseOperationUtils.update(contentResolver, Contract.Messages.Inbox.CONTENT_URI, values,
 				stringBuilder.toString(),
 				whereArgsList.toArray(new String[whereArgsList.size()]), eventBus, subscriberId);
 	}
@@ -259,7 +258,7 @@ public abstract class OutboxMessagesProcessor extends BaseProcessor implements I
 		Cursor cursor = null;
 		try {
 			cursor = contentResolver
-					.query(MessageUris.CONTENT_URI,
+					.query(Contract.Messages.Outbox.CONTENT_URI,
 							null,
 							"sending_tries_counter<? AND is_draft=? AND account=?",
 							new String[] { Integer.toString(MAX_RETRY_COUNT), isDraft ? "1" : "0",
@@ -394,7 +393,7 @@ public abstract class OutboxMessagesProcessor extends BaseProcessor implements I
 			final EmmaAccount emmaAccount) {
 		int senderTries;
 
-		Uri msgUri = ContentUris.withAppendedId(MessageUris.CONTENT_URI, lastQueriedMessageId);
+		Uri msgUri = ContentUris.withAppendedId(Contract.Messages.Outbox.CONTENT_URI, lastQueriedMessageId);
 
 		Cursor tmpCursor = contentResolver.query(msgUri, null, null, null, null);
 		if (tmpCursor != null && tmpCursor.moveToFirst()) {

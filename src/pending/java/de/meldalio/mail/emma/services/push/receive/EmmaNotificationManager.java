@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.push.receive;
 
+import de.meldalio.mail.database.Contract;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -38,7 +39,6 @@ import de.meldalio.mail.emma.view.ContactPhotoLoader;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import lib.mail.core.provider.InboxContract;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.Message;
@@ -294,7 +294,7 @@ public class EmmaNotificationManager implements Injectable {
         // The limit rides in the sort-order string because this query overload has no limit
         // argument.
         Cursor cursor = context.getContentResolver().query(
-                InboxContract.CONTENT_URI,
+                Contract.Messages.Inbox.CONTENT_URI,
                 columns,
                 whereClause,
                 arguments,

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import de.meldalio.mail.R;
 import de.meldalio.mail.util.Intents;
 
-import emma.client.mail.provider.AdsContentUris;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;

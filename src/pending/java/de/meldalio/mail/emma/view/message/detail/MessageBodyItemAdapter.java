@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import lib.mail.core.content.AdsContentUris;
 import de.meldalio.mail.model.messaging.MessageText;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;

@@ -105,7 +105,7 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
             if (msgId != null) {
                 // Each row with an id gets its own attachment-preview cursor. Rows without an id
                 // get null instead.
-                Cursor attPrev = AttachmentPreviewQuery.queryForMessage(dbOpener.getDatabase(), msgId);
+                Cursor attPrev = AttachmentPreviewQuery.queryForMessage(dbOpener.getEncryptedDatabase(), msgId);
                 DraftItem item = new DraftItem(cursor, attPrev);
                 draftList.add(item);
                 cursor.moveToNext();

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.view.message.recyclerview;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.Priority;
-import mail.telekom.de.database.AdsContentUris;
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.tracking.events.PageType;
@@ -282,7 +282,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
                 String msgId = cursorTemp.getString(cursorTemp.getColumnIndex("msg_id"));
                 // Each message row runs its own attachment preview query. The cursor is closed as
                 // soon as the InboxItem is built.
-                Cursor atPreview = AttachmentPreviewQuery.query(dbOpener.getDatabase(), msgId);
+                Cursor atPreview = AttachmentPreviewQuery.query(dbOpener.getEncryptedDatabase(), msgId);
                 InboxItem inboxItem = new InboxItem(cursorTemp, atPreview, isSearch);
                 atPreview.close();
                 tempMessageList.add(inboxItem);
@@ -588,7 +588,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
         values.put("seen", 1);
         // Only the row matching both the ad id and the active account's hash is updated.
         context.getContentResolver().update(
-                AdsContentUris.Ads.CONTENT_URI,
+                Contract.Ads.CONTENT_URI,
                 values,
                 "_id =? AND account=?",
                 new String[]{holder.ad, md5Hash}
@@ -597,7 +597,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
 
     private void removeAd(AdViewHolder holder, String md5Hash) {
         // The ad row is deleted for the active account only. mInboxItemList is not changed here.
-        mContext.getContentResolver().delete(AdsContentUris.Ads.CONTENT_URI, "_id =? AND account=?", new String[]{holder.ad, md5Hash});
+        mContext.getContentResolver().delete(Contract.Ads.CONTENT_URI, "_id =? AND account=?", new String[]{holder.ad, md5Hash});
 
         String lastTrackedView = trackingManager.getLastTrackedView();
         if (lastTrackedView != null && !lastTrackedView.equals(TrackingViewNames.getViewName("INBOX", PageType.LIST))) {

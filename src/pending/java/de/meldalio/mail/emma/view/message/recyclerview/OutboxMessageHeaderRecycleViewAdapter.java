@@ -76,7 +76,7 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
             // the others from the composed attachments JSON
 			String msgId = cursor.getString(cursor.getColumnIndex("msg_id"));
             if (msgId != null) {
-                Cursor c = AttachmentPreviewQuery.query(dbOpener.getDatabase(), msgId);
+                Cursor c = AttachmentPreviewQuery.query(dbOpener.getEncryptedDatabase(), msgId);
                 DraftItem item = new DraftItem(cursor, c);
                 messageList.add(item);
 
