@@ -35,7 +35,7 @@ import de.meldalio.mail.util.PermissionsManager;
 import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
 import de.meldalio.mail.xmoduletransmitters.UpdateManager;
 
-import mail.telekom.de.utils.StorageUtils;
+import de.meldalio.mail.util.StorageHelper;
 
 import javax.inject.Singleton;
 
@@ -136,7 +136,7 @@ public class ApplicationModule {
         DiskBasedCache cache;
         // The storage choice is made once, when the singleton is first built. A later change in
         // external storage state does not move the cache.
-        if (StorageUtils.isExternalStorageAvailable()) {
+        if (StorageHelper.isExternalStorageAvailableAndWritable()) {
             //use external cache
             cache = new DiskBasedCache(context.getExternalCacheDir());
         } else {

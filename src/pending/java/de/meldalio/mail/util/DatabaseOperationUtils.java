@@ -10,7 +10,6 @@ import android.os.Bundle;
 
 import app.mail.core.StorageEventSource;
 import de.meldalio.mail.model.messaging.Folder;
-import app.mail.core.util.HashUtils;
 import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -247,7 +246,7 @@ public class DatabaseOperationUtils
 				try
 				{
 					// The folder type may match the plain path or its hashed form.
-					if (folderType.equals(path) || folderType.equals(HashUtils.Digest.hash(path)))
+					if (folderType.equals(path) || folderType.equals(Hash.Digest.hash(path)))
 					{
 						result = new Folder(cursor);
 						break;

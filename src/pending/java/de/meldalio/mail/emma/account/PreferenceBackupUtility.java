@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import common.app.base.util.HashUtils;
+import de.meldalio.mail.util.Hash;
 import mail.telekom.de.util.Logger;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class PreferenceBackupUtility {
 
         // The name is lowercased before hashing, so "Sampleuser.3" and "sampleuser.3" share one
         // preference file.
-        return DEFAULT_PREFERENCES_NAME + "-" + HashUtils.hash(account.name.toLowerCase());
+        return DEFAULT_PREFERENCES_NAME + "-" + Hash.hash(account.name.toLowerCase());
     }
 
     /**
@@ -94,9 +94,9 @@ public class PreferenceBackupUtility {
      * Stellt die Preferences vom temporären Preferences Backup wieder her.
      */
     public static void usePreferenceBackup(Context context, EmmaAccount account) {
-        HashUtils.hash("sampleuser.3");
-        HashUtils.hash("Sampleuser.3");
-        HashUtils.hash("Sampleuser.3".toLowerCase());
+        Hash.hash("sampleuser.3");
+        Hash.hash("Sampleuser.3");
+        Hash.hash("Sampleuser.3".toLowerCase());
         getName(account);
         SharedPreferences backupPrefs = context.getSharedPreferences(getName(account), 0);
         SharedPreferences tempPrefs = context.getSharedPreferences(getName(account) + SUFFIX_TEMP, 0);

@@ -6,9 +6,9 @@ import android.os.Environment;
 
 import de.meldalio.mail.util.ResourceUtils;
 
-import shared.mail.core.util.StorageUtils;
+import de.meldalio.mail.util.StorageHelper;
 import shared.mail.core.util.AnalyticsTracker;
-import shared.mail.core.util.HashUtils;
+import de.meldalio.mail.util.Hash;
 import mail.telekom.de.util.Logger;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class AttachmentFileManager {
 			Logger.debug(TAG, ">= Andoid N: Using internal fileDir()");
 			storageDir = new File(applicationContext.getFilesDir(), attachmentDirectoryName);
 		}else{
-			if (StorageUtils.isExternalStorageAvailable()) {
+			if (StorageHelper.isExternalStorageAvailableAndWritable()) {
 				Logger.debug(TAG, "external memory is available. initializing into external memory");
 				storageDir = new File(applicationContext.getExternalCacheDir(), attachmentDirectoryName);
 			} else {
@@ -79,7 +79,7 @@ public class AttachmentFileManager {
 	private String getAccountSpecificHash(Context context, EmmaAccount account) {
 		// The same account always maps to the same folder name, which lets deletion find its
 		// files.
-		return HashUtils.hash(account.getMd5Hash() + account.getSHA512Hash(context));
+		return Hash.hash(account.getMd5Hash() + account.getSHA512Hash(context));
 	}
 
 	private void retryToObtainStorageDir() {

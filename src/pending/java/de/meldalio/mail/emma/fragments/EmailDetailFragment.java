@@ -76,7 +76,7 @@ import shared.mail.core.model.message.Attachment;
 import shared.mail.core.model.message.AttachmentItem;
 import shared.mail.core.model.message.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
-import shared.mail.core.model.message.AttachmentPreview;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
 import shared.mail.core.model.message.ContentType;
 import shared.mail.core.model.message.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;

@@ -70,7 +70,7 @@ import de.meldalio.mail.tracking.ivw.IvwPage;
 import de.meldalio.mail.tracking.tealium.TealiumCallbacks;
 import de.meldalio.mail.tracking.tealium.TealiumPageCallbacks;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ErrorNotifier;
 import de.meldalio.mail.util.HandlerLongIntegerItem;
 import de.meldalio.mail.util.MessageHandler;
@@ -921,7 +921,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     @Override
     public void onCheckboxClicked(int position) {
-        AppLog.info(TAG, "Checkbox clicked: %d", position);
+        Logger.info(TAG, "Checkbox clicked: %d", position);
         if (actionMode == null) {
             actionBarController.startActionMode(this);
             listView.setItemChecked(position, true);
@@ -951,7 +951,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     @Override
     public void onItemChecked(int position, boolean checked) {
-        AppLog.debug(TAG, "-----onItemChecked... pos: " + position + "; check: " + checked);
+        Logger.debug(TAG, "-----onItemChecked... pos: " + position + "; check: " + checked);
         if (actionMode != null) {
             if (checked) {
                 trackEvent(TealiumTrackingManager.TealiumEvents.checked(folder.getFolderPath().getPath()), null);
@@ -1746,7 +1746,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     @Override
     public void onLoadMore(int currentPage, int totalItemsCount, int previousTotalItemCount) {
-        AppLog.debug("onInfiniteListLoadMore", "EmailListFragment#onInfiniteListLoadMore);");
+        Logger.debug("onInfiniteListLoadMore", "EmailListFragment#onInfiniteListLoadMore);");
         trackEvent(TealiumTrackingManager.TealiumEvents.loadMore(folder), null);
         // Number of older messages requested per page.
         int defaultLimit = 50;
@@ -1773,7 +1773,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         try {
             this.actionBarController.restoreTitleInActionBar();
         } catch (NullPointerException ex) {
-            AppLog.debug(TAG, "NPE occured again !!!! restoreTitleInActionBar() failed ", ex);
+            Logger.debug(TAG, "NPE occured again !!!! restoreTitleInActionBar() failed ", ex);
         }
     }
 

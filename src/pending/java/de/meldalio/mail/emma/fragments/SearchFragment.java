@@ -59,7 +59,7 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.service.internal.spica.ErrorChecker;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
 import de.meldalio.mail.tracking.tealium.TrackedScreen;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ErrorNotifier;
 import de.meldalio.mail.util.NetworkUtil;
 import de.meldalio.mail.util.ViewUtils;
@@ -694,7 +694,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onItemCheckBoxClicked2(final int position) {
-        AppLog.debug(TAG, "----onItemCheckBoxClicked() ... pos: " + position);
+        Logger.debug(TAG, "----onItemCheckBoxClicked() ... pos: " + position);
 
         if (actionMode == null) {
             actionBarHost.setActionModeOwner(this);
@@ -711,7 +711,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onItemChecked(int position, boolean checked) {
-        AppLog.debug(TAG, "onItemChecked... pos: " + position + "; checked: " + checked);
+        Logger.debug(TAG, "onItemChecked... pos: " + position + "; checked: " + checked);
 
         if (actionMode != null) {
             if (checked) {
@@ -742,7 +742,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onBulkCheckedState() {
-        AppLog.debug(TAG, "-----onBulkCheckedState...()");
+        Logger.debug(TAG, "-----onBulkCheckedState...()");
         seenCount = 0;
         draftOrOutboxCount = 0;
         if (actionMode != null) {
@@ -1423,7 +1423,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onInfiniteListLoadMore(int totalItemsCount, int page, final int pageSize) {
-        AppLog.debug("onInfiniteListLoadMore", "SearchFragment#onInfiniteListLoadMore);");
+        Logger.debug("onInfiniteListLoadMore", "SearchFragment#onInfiniteListLoadMore);");
 
         int listSize = getListAdapter() != null ? getListAdapter().getCount() : 0;
         // These ids let handleLoadFinished re-check rows after the new cursor resets choices.

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.shared.common.util.HashUtils;
+import de.meldalio.mail.util.Hash;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
@@ -155,7 +155,7 @@ public class UpdateReceiver extends BroadcastReceiver implements Injectable {
         if (accountName.isEmpty()) {
             return;
         }
-        final String PREF_NAME = "emma-user-preferences-" + HashUtils.hash(accountName);
+        final String PREF_NAME = "emma-user-preferences-" + Hash.hash(accountName);
         final String KEY = EmmaApplication.appContext.getString(R.string.KEY_USER_ENABLE_LOAD_EXTERNAL_DATA);
         //load old value
         SharedPreferences old = EmmaApplication.appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);

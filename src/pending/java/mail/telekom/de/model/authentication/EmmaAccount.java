@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Parcel;
 
 import app.mail.core.util.CryptoUtils;
-import app.mail.core.util.HashUtils;
+import de.meldalio.mail.util.Hash;
 import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -87,7 +87,7 @@ public abstract class EmmaAccount extends Account
   {
     final String hashingValue = mailAccount.name + "-" + mailAccount.type;
 
-    return HashUtils.md5(hashingValue);
+    return Hash.md5OrHashCode(hashingValue);
   }
 
   public String getSHA512Hash (Context context)

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.common.core.data.PreferenceKeys;
 import app.common.core.data.RawResources;
-import app.common.core.util.HashUtils;
+import de.meldalio.mail.util.Hash;
 import mail.telekom.de.util.Logger;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class UserPreferences extends BaseSharedPreferences implements UserPrefer
         }
         // The name is lowercased before hashing, so accounts whose names differ only in case share
         // one file.
-        return "emma-user-preferences-" + HashUtils.hash(account.name.toLowerCase());
+        return "emma-user-preferences-" + Hash.hash(account.name.toLowerCase());
     }
 
     /**

@@ -29,7 +29,7 @@ import mail.telekom.de.model.branding.TrustedDialogResult;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ViewUtils2;
 
 import javax.inject.Inject;
@@ -282,7 +282,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.clickUrl)));
             markAdSeen(mContext, holder, accountId);
 
-            AppLog.d("AD_POSITION", "position:" + holder.adPosition);
+            Logger.d("AD_POSITION", "position:" + holder.adPosition);
             String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
             //Setting page view to inbox, if not already done
             if(currentScreenName != null && !currentScreenName.equals(TealiumTrackingManager.ScreenNames.forFolder("INBOX"))) {

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import mail.telekom.de.util.Logger;
-import de.meldalio.mail.emma.services.push.receive.tpnsmodel.KeyValuePair;
+import mail.telekom.de.spica.push.KeyValuePair;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.RegistrationRequestBody;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.TpnsError;
 import mail.telekom.de.spica.push.TpnsRegistrationResponse;

@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import de.meldalio.mail.emma.account.AccountUtils;
-import de.meldalio.mail.model.update.UpdateInformation;
+import mail.telekom.de.model.update.UpdateInformation;
 import de.meldalio.mail.service.api.ApiError;
 import de.meldalio.mail.service.api.ApiRequest;
 import de.meldalio.mail.service.internal.spica.SpicaErrorParser;

@@ -22,8 +22,8 @@ import java.util.concurrent.ExecutionException;
 
 import javax.inject.Inject;
 
-import mail.telekom.de.data.message.AttachmentPreview;
-import mail.telekom.de.data.message.MessageContentPreview;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
+import de.meldalio.mail.model.messaging.ContentPreview;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageList;
 import mail.telekom.de.database.AttachmentPreviewQuery;
@@ -193,7 +193,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
 
             for (int i = 0; i < previews.getContentPreviews().size(); i++) {
 
-                MessageContentPreview preview = (MessageContentPreview) previews.getContentPreviews().get(i);
+                ContentPreview preview = (ContentPreview) previews.getContentPreviews().get(i);
 
                 if (preview.getContent() != null && preview.getContent().getAttachments() != null) {
 

@@ -18,7 +18,7 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import mail.telekom.de.messaging.data.ContentPreview;
+import de.meldalio.mail.model.messaging.ContentPreview;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 

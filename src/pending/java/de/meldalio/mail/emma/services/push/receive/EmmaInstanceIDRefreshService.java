@@ -5,7 +5,7 @@ import com.google.android.gms.iid.InstanceIDListenerService;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.emma.services.BackgroundProcessingService;
 import de.meldalio.mail.emma.services.ServiceLauncher;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 
 /**
  * Runs when the instance ID token changes. Every account must register for push again, because the
@@ -17,7 +17,7 @@ public class EmmaInstanceIDRefreshService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {
-        AppLog.d(TAG, "OnTokenRefresh()");
+        Logger.d(TAG, "OnTokenRefresh()");
         // request push registration for all accounts again
         new ServiceLauncher(EmmaApplication.instance).launch(BackgroundProcessingService.Action.PUSH_REGISTER_ALL);
     }

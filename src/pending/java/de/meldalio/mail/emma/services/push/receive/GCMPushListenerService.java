@@ -11,7 +11,7 @@ import de.meldalio.mail.dagger.Injector;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 import de.meldalio.mail.model.authentication.EmmaAccount;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 
 import javax.inject.Inject;
 
@@ -39,7 +39,7 @@ public class GCMPushListenerService extends GcmListenerService implements Inject
     @Override
     public void onMessageReceived(String from, Bundle extras) {
 
-        AppLog.d(TAG, "receivedPush - onHandleIntent");
+        Logger.d(TAG, "receivedPush - onHandleIntent");
 
         // This event is tracked before validation, so it also counts empty messages.
         tealiumTrackingManager.trackEvent("mail-app.single-notification.receive", null);
@@ -50,29 +50,29 @@ public class GCMPushListenerService extends GcmListenerService implements Inject
         }
 
         String aliasHash = extras.getString("accountHash");
-        AppLog.d(TAG, "AliasHash: " + aliasHash);
+        Logger.d(TAG, "AliasHash: " + aliasHash);
 
         // A missing or unknown hash gives no account, and the message is then only logged.
         EmmaAccount emmaAccount = accountManager.findAccountByAliasHash(aliasHash);
 
         if (emmaAccount == null) {
-            AppLog.e(TAG, "Account does not exit");
+            Logger.e(TAG, "Account does not exit");
         } else {
 
-            AppLog.logToFile("telekomMailPushLog.log", "pn received, : " + EmmaNotificationManager.toLogString(extras));
-            AppLog.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
+            Logger.logToFile("telekomMailPushLog.log", "pn received, : " + EmmaNotificationManager.toLogString(extras));
+            Logger.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
 
             tealiumTrackingManager.trackEvent("mail-app.single-notification.receive.processed", TealiumTrackingManager.eventDataFor(emmaAccount));
 
             // API 23 and above use displayNotification, and older versions use the legacy path.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
-                AppLog.d(TAG, "GCMPushListenerService PushDisplayFlow :Android M Device");
+                Logger.d(TAG, "GCMPushListenerService PushDisplayFlow :Android M Device");
                 notificationManager.displayNotification(emmaAccount, extras);
             } else {
                 notificationManager.displayNotificationLegacy(emmaAccount, extras);
             }
 
-            AppLog.i(TAG, "Received: " + extras.toString());
+            Logger.i(TAG, "Received: " + extras.toString());
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 
 import emma.client.mail.model.entity.Attachment;
-import emma.client.mail.model.entity.AttachmentPreview;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;

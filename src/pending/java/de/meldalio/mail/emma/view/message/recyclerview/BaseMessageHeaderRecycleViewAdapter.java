@@ -31,7 +31,7 @@ import de.meldalio.mail.emma.view.message.detail.AttachmentUtilities;
 import de.meldalio.mail.util.MultiSelector;
 
 import de.meldalio.mail.database.DatabaseOpener;
-import mail.telekom.de.model.message.AttachmentPreview;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.dagger.Injectable;

@@ -19,7 +19,7 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 import mail.client.core.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import mail.client.core.model.message.AttachmentPreview;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
 import mail.client.core.model.message.ComposeAttachment;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import mail.client.core.util.FontHelper;

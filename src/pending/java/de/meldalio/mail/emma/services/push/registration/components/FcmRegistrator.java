@@ -11,7 +11,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import de.meldalio.mail.emma.services.InjectableComponent;
 
-import mailapp.common.base.core.errors.RegistrationException;
+import de.meldalio.mail.emma.services.push.registration.PushRegistrationFailedException;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 
@@ -74,9 +74,9 @@ public class FcmRegistrator extends InjectableComponent implements Injectable {
             // a failure.
             if (TextUtils.isEmpty(fcmToken)) {
                 Logger.debug("telekomMailLogs.log", "FcmRegistrator#register was erroneous -> registrationID is empty.",
-                        new RegistrationException("Push failed due to FCM error"));
+                        new PushRegistrationFailedException("Push failed due to FCM error"));
 
-                listener.onTokenFetchFailed(new RegistrationException("Push failed due to FCM error"));
+                listener.onTokenFetchFailed(new PushRegistrationFailedException("Push failed due to FCM error"));
             } else {
                 listener.onTokenFetchSuccessful(fcmToken);
             }

@@ -10,8 +10,8 @@ import com.google.android.gms.iid.InstanceID;
 
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.emma.services.InjectableComponent;
-import de.meldalio.mail.emma.services.push.registration.RegistrationException;
-import de.meldalio.mail.util.AppLog;
+import de.meldalio.mail.emma.services.push.registration.PushRegistrationFailedException;
+import mail.telekom.de.util.Logger;
 
 import java.io.IOException;
 
@@ -33,35 +33,35 @@ public class GcmRegistrator extends InjectableComponent implements Injectable {
      * Contains blocking calls.
      *
      * @return gcm registration Token
-     * @throws RegistrationException if no gcm registration token could be obtained
+     * @throws PushRegistrationFailedException if no gcm registration token could be obtained
      */
-    public synchronized String register() throws RegistrationException {
+    public synchronized String register() throws PushRegistrationFailedException {
 
         // register and deregisterInstance are synchronized on this object, so a token request and
         // an instance deletion never overlap.
-        AppLog.logToFile("telekomMailLogs.log", "GcmRegistrator#register was called");
+        Logger.logToFile("telekomMailLogs.log", "GcmRegistrator#register was called");
 
         // If getToken throws, the value stays empty, which turns the IOException into the
-        // RegistrationException below.
+        // PushRegistrationFailedException below.
         String registrationId = "";
         try {
             String scope = GoogleCloudMessaging.INSTANCE_ID_SCOPE;
             // This is a blocking network call and must not run on the main thread.
             registrationId = InstanceID.getInstance(context).getToken("YOUR_GCM_SENDER_ID", scope, null);
-            AppLog.logToFile("telekomMailLogs.log", "GcmRegistrator#register was successful, gcmToken is: " + registrationId);
+            Logger.logToFile("telekomMailLogs.log", "GcmRegistrator#register was successful, gcmToken is: " + registrationId);
         } catch (IOException ex) {
-            AppLog.d(TAG, registrationId, ex);
-            AppLog.e("telekomMailLogs.log", "GcmRegistrator#register was erroneous. msg:" + ex.getMessage() + " cause:"
+            Logger.d(TAG, registrationId, ex);
+            Logger.e("telekomMailLogs.log", "GcmRegistrator#register was erroneous. msg:" + ex.getMessage() + " cause:"
                     + ex.getCause(), ex);
         }
 
-        AppLog.d(TAG, "#onPostExecute, registrationID:" + registrationId);
+        Logger.d(TAG, "#onPostExecute, registrationID:" + registrationId);
 
         // This check also rejects a null token that was returned without an exception.
         if (TextUtils.isEmpty(registrationId)) {
-            AppLog.e("telekomMailLogs.log", "GcmRegistrator#register was erroneous -> registrationID is empty.", new RegistrationException(
+            Logger.e("telekomMailLogs.log", "GcmRegistrator#register was erroneous -> registrationID is empty.", new PushRegistrationFailedException(
                     "Push failed due to GCM error"));
-            throw new RegistrationException("Push failed due to GCM error");
+            throw new PushRegistrationFailedException("Push failed due to GCM error");
         }
 
         return registrationId;
@@ -78,7 +78,7 @@ public class GcmRegistrator extends InjectableComponent implements Injectable {
             }
         } catch (IOException e) {
             // Only the inline path can reach this.
-            AppLog.d(TAG, "Error unregistering gcm", e);
+            Logger.d(TAG, "Error unregistering gcm", e);
         }
     }
 
@@ -99,7 +99,7 @@ public class GcmRegistrator extends InjectableComponent implements Injectable {
             try {
                 deregisterInstance();
             } catch (IOException e) {
-                AppLog.d(TAG, "Error deRegistering from GCM", e);
+                Logger.d(TAG, "Error deRegistering from GCM", e);
             }
             return null;
         }

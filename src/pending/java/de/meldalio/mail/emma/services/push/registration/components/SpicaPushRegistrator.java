@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import de.meldalio.mail.emma.services.InjectableComponent;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import mailapp.common.base.core.errors.RegistrationException;
+import de.meldalio.mail.emma.services.push.registration.PushRegistrationFailedException;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 
@@ -60,7 +60,7 @@ public class SpicaPushRegistrator extends InjectableComponent implements Injecta
         }
     }
 
-    public void register(String fcmToken, EmmaAccount emmaAccount) throws RegistrationException {
+    public void register(String fcmToken, EmmaAccount emmaAccount) throws PushRegistrationFailedException {
         Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#register(String tpnsToken, EmmaAccount emmaAccount) was called");
         Logger.info(TAG, "#registerOnSPICA().");
 
@@ -69,12 +69,12 @@ public class SpicaPushRegistrator extends InjectableComponent implements Injecta
         String oldSpicaSubscriptionId = emmaAccount.getUserPreferences(context).getSubscriptionId();
         try {
             NotificationResponse notificationResponse = spicaModuleAPI.register(EmmaAccountWrapper.get(emmaAccount), fcmToken, oldSpicaSubscriptionId);
-            // A null response becomes a RegistrationException, and the stored ID is left as it
+            // A null response becomes a PushRegistrationFailedException, and the stored ID is left as it
             // was.
             if (notificationResponse == null) {
                 Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#register(String tpnsToken, EmmaAccount emmaAccount) was erroneous (notification response is null).",
-                        new RegistrationException("NotificationResponse is null"));
-                throw new RegistrationException("NotificationResponse is null");
+                        new PushRegistrationFailedException("NotificationResponse is null"));
+                throw new PushRegistrationFailedException("NotificationResponse is null");
             } else {
                 emmaAccount.getUserPreferences(context).setSubscriptionId(notificationResponse.subscriptionId);
                 Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#register(String tpnsToken, EmmaAccount emmaAccount) was successful, EnrId: " + notificationResponse.subscriptionId);
@@ -82,12 +82,12 @@ public class SpicaPushRegistrator extends InjectableComponent implements Injecta
         } catch (InterruptedException e) {
             Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#register(String tpnsToken, EmmaAccount emmaAccount) was erroneous(InterruptedException). msg:" + e.getMessage() + " cause:" + e.getCause(), e);
 
-            throw new RegistrationException(e);
+            throw new PushRegistrationFailedException(e);
         } catch (ExecutionException e) {
             Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#register(String tpnsToken, EmmaAccount emmaAccount) was erroneous(ExecutionException). msg:" + e.getMessage() + " cause:" + e.getCause(), e);
 
             // Wraps the request error carried as the cause, not the ExecutionException around it.
-            throw new RegistrationException((VolleyError) e.getCause());
+            throw new PushRegistrationFailedException((VolleyError) e.getCause());
         }
     }
 }

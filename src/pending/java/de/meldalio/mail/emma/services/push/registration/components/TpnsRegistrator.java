@@ -9,7 +9,7 @@ import de.meldalio.mail.emma.services.InjectableComponent;
 import de.meldalio.mail.emma.services.push.receive.tpnsmodel.TpnsUtil;
 import de.meldalio.mail.util.DeviceUtils;
 
-import mailapp.common.base.core.errors.RegistrationException;
+import de.meldalio.mail.emma.services.push.registration.PushRegistrationFailedException;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 
@@ -92,7 +92,7 @@ public class TpnsRegistrator extends InjectableComponent implements Injectable {
         }
     }
 
-    public String register(String fcmToken) throws RegistrationException {
+    public String register(String fcmToken) throws PushRegistrationFailedException {
         Logger.debug("telekomMailLogs.log", "TpnsRegistrator#register(String gcmCloudToken) was called");
 
         Logger.info(TAG, "#registerToTPNS");
@@ -119,13 +119,13 @@ public class TpnsRegistrator extends InjectableComponent implements Injectable {
 
             Logger.debug("telekomMailLogs.log", "TpnsRegistrator#register(String gcmCloudToken) erroneous(InterruptedException). msg:" + e.getMessage() + " cause:" + e.getCause(), e);
 
-            throw new RegistrationException(e);
+            throw new PushRegistrationFailedException(e);
         } catch (ExecutionException e) {
             Logger.debug("telekomMailLogs.log", "TpnsRegistrator#register(String gcmCloudToken) was erroneous(ExecutionException). msg:" + e.getMessage() + " cause:" + e.getCause(), e);
 
             Logger.error(TAG, "TpnsRegistrator failed", e);
             // Wraps the request error carried as the cause, not the ExecutionException around it.
-            throw new RegistrationException((VolleyError) e.getCause());
+            throw new PushRegistrationFailedException((VolleyError) e.getCause());
         }
     }
 }

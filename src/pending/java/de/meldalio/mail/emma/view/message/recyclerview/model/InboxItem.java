@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.meldalio.mail.emma.view.message.recyclerview.InboxMessageHeaderRecycleViewAdapter;
 
-import app.mail.core.data.model.AttachmentPreview;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.mime.MimeType;

@@ -2,7 +2,7 @@ package mail.telekom.de.spica.service.internal.spica.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.mail.core.model.mailbox.ContentPreview;
+import de.meldalio.mail.model.messaging.ContentPreview;
 
 import java.util.List;
 
