@@ -7,7 +7,7 @@ import lib.mail.base.model.data.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.Message;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import lib.mail.base.model.data.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 
 import java.io.OutputStream;
 import java.util.Collection;

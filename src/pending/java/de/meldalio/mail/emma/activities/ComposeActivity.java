@@ -49,7 +49,7 @@ import auth.client.account.picker.AccountPickerHelper;
 
 import core.mail.common.model.message.Attachment;
 import core.mail.common.model.message.AttachmentItem2;
-import core.mail.common.model.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;

@@ -12,7 +12,7 @@ import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
-import mail.telekom.de.messaging.model.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;

@@ -24,7 +24,7 @@ import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
-import mail.telekom.de.messaging.model.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import mail.telekom.de.util.DateFormatter;
 
 import java.lang.reflect.Type;

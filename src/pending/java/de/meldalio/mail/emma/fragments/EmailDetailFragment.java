@@ -78,7 +78,7 @@ import shared.mail.core.model.message.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
 import shared.mail.core.model.message.ContentType;
-import shared.mail.core.model.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageText;

@@ -36,7 +36,7 @@ import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
-import shared.mail.app.data.model.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import shared.mail.app.tracking.webtrekk.TrackingEvents.TrackingActions;
 import shared.mail.app.tracking.webtrekk.TrackingViewNames;
 import shared.mail.app.tracking.webtrekk.PageType;

@@ -27,7 +27,7 @@ import de.meldalio.mail.thirdparty.impl.spica.MimePartWithId;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
-import client.mail.core.api.model.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import client.mail.core.api.model.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.MessageList;

@@ -10,7 +10,7 @@ import attachment.handler.AttachmentDataHandler;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
-import mail.client.core.model.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageText;
 

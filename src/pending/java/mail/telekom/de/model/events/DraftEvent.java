@@ -1,6 +1,6 @@
 package mail.telekom.de.model.events;
 
-import emma.app.core.content.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 
 /**
  * Mutable event: the fields are public and not final, so any holder may change them after posting.

@@ -16,7 +16,7 @@ import de.meldalio.mail.util.HtmlUtilities;
 
 import mail.telekom.de.messaging.data.AttachmentItem;
 import mail.telekom.de.messaging.data.ContentType;
-import mail.telekom.de.messaging.data.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.Message;

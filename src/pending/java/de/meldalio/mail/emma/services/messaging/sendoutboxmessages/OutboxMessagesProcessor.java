@@ -27,7 +27,7 @@ import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
 import common.app.core.model.message.AttachmentItem2;
-import common.app.core.model.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import de.meldalio.mail.dagger.Injectable;

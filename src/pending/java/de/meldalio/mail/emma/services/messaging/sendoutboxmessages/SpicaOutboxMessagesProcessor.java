@@ -11,7 +11,7 @@ import de.meldalio.mail.emma.content.EmailRecallManager;
 import de.meldalio.mail.emma.content.MessageDispositionManager;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import common.app.core.model.message.DispositionMessage;
+import de.meldalio.mail.model.messaging.DispositionMessage;
 import common.app.core.model.message.RecallObject;
 import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
