@@ -23,6 +23,10 @@ public final class Logger {
         Log.d(fileName, String.valueOf(message));
     }
 
+    public static void logToFile(String fileName, String message, Throwable throwable) {
+        Log.d(fileName, String.valueOf(message), throwable);
+    }
+
     public static void verbose(String tag, String message) {
         Log.v(tag, String.valueOf(message));
     }

@@ -263,7 +263,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
 
                 final Folder folder = subfolders.get(i);
 
-                long id = findFolderId(db, accountid, folder.getPath().getFullPath());
+                long id = findFolderId(db, accountid, folder.getFolderPath().getPath().getFullPath());
 
                 // An existing folder gets only its name, counts, level, timestamp, flags and
                 // account refreshed. Its path, sort key, type and standard flag stay as stored,
@@ -276,7 +276,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                         values.put("name", folder.getName());
                         values.put("hierarchy_level", folder.getHierarchyLevel());
                         values.put("timestamp", folder.getTimestamp());
-                        values.put("unread_count", folder.getUnreadCount());
+                        values.put("unread_count", folder.getUnseenCount());
                         values.put("total_count", folder.getTotalCount());
                         values.put("can_hold_messages", folder.canHoldMessages());
                         values.put("account", folder.getAccount());
@@ -287,7 +287,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                         } catch (SQLException e) {
                             // The exception is logged and rethrown, so this transaction is never
                             // marked successful and rolls back.
-                            Logger.w(TAG, "update " + folder.getPath().getFullPath(), e);
+                            Logger.w(TAG, "update " + folder.getFolderPath().getPath().getFullPath(), e);
                             throw e;
                         }
 
@@ -301,14 +301,14 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                     try {
 
                         // get path
-                        final String path = folder.getPath().getFullPath();
+                        final String path = folder.getFolderPath().getPath().getFullPath();
 
                         values.put("path", path);
                         values.put("folder_sort", FolderTable.makeSortKey(path, 0));
                         values.put("name", folder.getName());
                         values.put("hierarchy_level", folder.getHierarchyLevel());
                         values.put("timestamp", folder.getTimestamp());
-                        values.put("unread_count", folder.getUnreadCount());
+                        values.put("unread_count", folder.getUnseenCount());
                         values.put("total_count", folder.getTotalCount());
                         values.put("can_hold_messages", folder.canHoldMessages());
                         values.put("account", folder.getAccount());

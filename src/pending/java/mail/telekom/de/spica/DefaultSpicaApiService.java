@@ -944,7 +944,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     public static int isInList(AttachmentMetaData attachmentMeta, List<AttachmentItem2> attachments, List<Integer> currentAttachments) {
         if (attachments != null) {
             for (int i = 0; i < attachments.size(); i++) {
-                if (attachmentMeta.getName().equals(attachments.get(i).getFileName()) &&
+                if (attachmentMeta.getFileName().equals(attachments.get(i).getFileName()) &&
                         attachmentMeta.getSize() == attachments.get(i).getMeta().getSize() &&
                         currentAttachments.indexOf(i) == -1) {
                     return i;
@@ -973,7 +973,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         List<Integer> currentAttachments = new ArrayList<>();
         for (AttachmentMetaData serverAttachement : serverAttachments) {
 
-            String contentDisposition = serverAttachement.getHeaders().getHeader("Content-Disposition");
+            String contentDisposition = serverAttachement.getHeaderFields().getHeader("Content-Disposition");
 
             if (contentDisposition == null) {
                 contentDisposition = "";

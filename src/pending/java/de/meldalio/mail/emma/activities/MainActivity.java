@@ -2883,7 +2883,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     if (deepLink.isEmailReplyCommand()) {
                         final MessageAddress replyTo = emailAddressObject;
                         NotificationActionManager.getInstance().fetchMessage(MainActivity.this, activeAccount, folder, spicaId, () -> {
-                            MainActivity.this.openComposeActivityInReplyMode(messageId, folder.getPath(), spicaId, replyTo, true, false);
+                            MainActivity.this.openComposeActivityInReplyMode(messageId, folder.getFolderPath().getPath(), spicaId, replyTo, true, false);
                             Logger.i("notificationId",""+notificationID);
                             NotificationManagerCompat.from(MainActivity.this)
                                     .cancel(notificationID);

@@ -496,7 +496,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             attachmentFile.setFile(fileManager.getStorageFile(
                     mailAccount,
                     folderId,
-                    attachmentMeta.getName(),
+                    attachmentMeta.getFileName(),
                     messageId,
                     attachmentIndex
             ));
@@ -504,9 +504,9 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             Logger.debug(TAG, "Exception in AttachmentStore#restoreAttachmentFiles->", e);
             attachmentFile.setFile(null);
         }
-        attachmentFile.setName(attachmentMeta.getName());
+        attachmentFile.setName(attachmentMeta.getFileName());
         attachmentFile.setMeta(attachmentMeta);
-        attachmentFile.getMeta().setName(attachmentMeta.getName());
+        attachmentFile.getMeta().setName(attachmentMeta.getFileName());
 
         // retrieve download-state
         String indicatorId = AttachmentStoreUtils.getUniqueKey(folderId, messageId, attachmentIndex);

@@ -203,7 +203,7 @@ public class EmailPreloadManager
             boolean isSeen = mInboxMessageHeaderCursor.getInt(mInboxMessageHeaderCursor.getColumnIndex("seen")) == 1;
             mailHeader.setSeen(isSeen);
 
-            mailHeader.setFolder(new FolderPath("INBOX"));
+            mailHeader.setFolderPath(new FolderPath("INBOX"));
             mailHeader.setSubject(mInboxMessageHeaderCursor.getString(mInboxMessageHeaderCursor.getColumnIndex("subject")));
 
             if (!mailHeader.isDeleted() && isMessage(messageId)) {

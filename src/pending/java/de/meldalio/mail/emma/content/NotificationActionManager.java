@@ -111,7 +111,7 @@ public class NotificationActionManager {
 
         mCallback = callback;
         mContext = context;
-        new DefaultEmailMessagingService(context).fetchMessage(emmaAccount, folder.getPath(), folderId, false, false,
+        new DefaultEmailMessagingService(context).fetchMessage(emmaAccount, folder.getFolderPath().getPath(), folderId, false, false,
                 false, false, getSubscriberId(), false);
     }
 
@@ -119,7 +119,7 @@ public class NotificationActionManager {
 
     private void reply(Context context, EmmaAccount emmaAccount, Folder folder, String messageId, DispositionMessage dispositionMessage) {
         boolean moveToOutbox = true;
-        new DefaultEmailMessagingService(context).sendReplyToMessage(emmaAccount, dispositionMessage, folder.getPath(), messageId,
+        new DefaultEmailMessagingService(context).sendReplyToMessage(emmaAccount, dispositionMessage, folder.getFolderPath().getPath(), messageId,
                 getSubscriberId(), moveToOutbox);
     }
 
@@ -332,7 +332,7 @@ public class NotificationActionManager {
         this.mEmmaAccount = emmaAccount;
         this.mNotificationId = notificationId;
         this.mFolder = folder;
-        new DefaultEmailMessagingService(context).deleteMessage(emmaAccount, folder.getPath(), folderId, getSubscriberId());
+        new DefaultEmailMessagingService(context).deleteMessage(emmaAccount, folder.getFolderPath().getPath(), folderId, getSubscriberId());
     }
 
 

@@ -415,7 +415,7 @@ public class DefaultEmailMessagingService extends BaseService implements EmailMe
             // Try call
             try {
                 // Get folder path
-                String fPath = entry.getFolder().getPath();
+                String fPath = entry.getFolderPath().getPath();
                 // Get messageId
                 String mId = entry.getMessageId();
                 // Call

@@ -162,7 +162,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         if ((null != cursor) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
                 MessageHeader addressListTypes = new MessageHeader();
-                addressListTypes.setAccount(cursor.getString(cursor.getColumnIndex("account")));
+                addressListTypes.setAccountMd5(cursor.getString(cursor.getColumnIndex("account")));
                 addressListTypes.setMsgId(cursor.getString(cursor.getColumnIndex("msg_id")));
                 addressListTypes.setUniqueMsgId(cursor.getString(cursor.getColumnIndex("unique_msg_id")));
                 addressListTypes.setSender(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("sender")), MessageAddress.class));

@@ -162,7 +162,7 @@ public class JavaMailToTelekomConverter {
             attachment.setSize(size);
 
             // headers
-            attachment.getHeaders().putAll(headers);
+            attachment.getHeaderFields().putAll(headers);
             return attachment;
         } catch (UnsupportedEncodingException e) {
             throw new MessagingException("Found unsupported encoding", e);
@@ -364,7 +364,7 @@ public class JavaMailToTelekomConverter {
         header.setMessageId(messageId);
 
         String folderDisplayPath = folderPath.getFolderPath().toAppFolderPath(storageSettings);
-        header.setFolder(new FolderPath(folderDisplayPath));
+        header.setFolderPath(new FolderPath(folderDisplayPath));
         header.setPriority(MessagePriorityMapper.getPriority(mimeMessage));
         header.setSeen(flags.contains(Flags.Flag.SEEN));
         header.setSize(mimeMessage.getSize());

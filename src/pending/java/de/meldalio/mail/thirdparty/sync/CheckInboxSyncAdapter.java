@@ -67,7 +67,7 @@ public class CheckInboxSyncAdapter extends AbstractThreadedSyncAdapter implement
             return;
         }
         HashMap<String, List<MessageHeader>> messageMap = new HashMap<>();
-        messageMap.put(messages.get(0).getFolder().getPath(), messages);
+        messageMap.put(messages.get(0).getFolderPath().getPath(), messages);
         for (MessageHeader message : messages)
         {
             emmaNotificationManager.markMessage(account, messageMap, false, false, null);

@@ -25,7 +25,7 @@ public final class CheckInboxUtils
         if ( newMessages != null && !newMessages.isEmpty())
         {
             MessageHeader message = newMessages.get(0);
-            ImapFolderPath folderPath = new ImapFolderPath( message.getFolder().getPath() );
+            ImapFolderPath folderPath = new ImapFolderPath( message.getFolderPath().getPath() );
             MessageIdentifier messageIdentifier = MessageIdentifier.fromPathAndId(folderPath, message.getMessageId());
             if (!ThirdPartyAccountApi.INBOX_FOLDER_PATH.equals(folderPath))
             {

@@ -86,7 +86,7 @@ public class FolderListDao implements Injectable {
 
         Folder folder = folders.findByPath("INBOX");
         if(folder != null) {
-            Logger.debug("DB_DUMP", "Processor#SPICAobject  : " + folder.getPath() + " [Unseed: " + folder.getUnreadCount() + ", MD5: " + account.getMd5Hash());
+            Logger.debug("DB_DUMP", "Processor#SPICAobject  : " + folder.getFolderPath().getPath() + " [Unseed: " + folder.getUnseenCount() + ", MD5: " + account.getMd5Hash());
             // values has at least one entry here, because INBOX was found in folders.
             Logger.debug("DB_DUMP", "Processor#ContentValue : " + values[0].getAsString("path") + " [Unseed: " + values[0].getAsString("unread_count") + ", MD5: " + values[0].getAsString("account"));
         }

@@ -119,7 +119,7 @@ public abstract class GetFolderListProcessor extends BaseProcessor {
 		Folder inbox = folderList.getFolder("INBOX");
 		Bundle data = new Bundle();
    		data.putString(EXTRA_FOLDER_PATH, "INBOX");
-   		data.putInt(EXTRA_INBOX_UNREAD_COUNT, inbox != null ? inbox.getUnreadCount():0);
+   		data.putInt(EXTRA_INBOX_UNREAD_COUNT, inbox != null ? inbox.getUnseenCount():0);
    		data.putInt(EXTRA_INBOX_TOTAL_COUNT, inbox != null ? inbox.getTotalCount():0);
    		// Carries the account hash so subscribers can match the event to the account it belongs
    		// to.

@@ -151,7 +151,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
                 Message response = fetchRemoteData(folderPath, messageId);
                 // The account hash is stored on the message data, the same value the lookup
                 // selection matches on.
-                response.getMessageData().setAccount(emmaAccount.getMd5Hash());
+                response.getMessageData().setAccountMd5(emmaAccount.getMd5Hash());
                 seen = response.getMessageData().isSeen(); // if the message is seen (based on the retrieved response)
 
                 // downloaded message do not mark it as seen in background

@@ -135,7 +135,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
             final String account = emmaAccount.getMd5Hash();
             for (MessageHeader m : response.messageHeaders) {
 
-                m.setAccount(account);
+                m.setAccountMd5(account);
             }
 
             MessageListContentPreviewsResponse previews = null;
@@ -146,7 +146,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
                 // An empty header list skips the preview request. Otherwise the folder path is
                 // taken from the first header.
                 if (requestAttachentPreviews && !response.messageHeaders.isEmpty())
-                    previews = requestAttachmentPreviewsForLoadedMessageList(messageIds, response.messageHeaders.get(0).getFolder().getPath());
+                    previews = requestAttachmentPreviewsForLoadedMessageList(messageIds, response.messageHeaders.get(0).getFolderPath().getPath());
             } catch (InterruptedException ex) {
                 Logger.error(TAG, "Error while getting the message list preview.", ex);
                 onErrorResponse(new VolleyError(ex));

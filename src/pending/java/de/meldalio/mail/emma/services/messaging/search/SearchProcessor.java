@@ -201,7 +201,7 @@ public abstract class SearchProcessor extends BaseProcessor {
 
         for (MessageHeader message : messages) {
             if (message.getAccount() == null) {
-                message.setAccount(accountHash);
+                message.setAccountMd5(accountHash);
             }
 
             ContentValues item = message.toContentValues();

@@ -304,7 +304,7 @@ public class EmmaNotificationManager implements Injectable {
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 MessageHeader msgHeader = new MessageHeader();
-                msgHeader.setAccount(cursor.getString(cursor.getColumnIndex("account")));
+                msgHeader.setAccountMd5(cursor.getString(cursor.getColumnIndex("account")));
                 msgHeader.setMessageId(cursor.getString(cursor.getColumnIndex("msg_id")));
                 // sender is stored as JSON
                 msgHeader.setSender(new Gson().fromJson(
@@ -642,7 +642,7 @@ public class EmmaNotificationManager implements Injectable {
 
         for (Iterator<Message> iterator = itemsToShow.iterator(); iterator.hasNext(); ) {
             Message itemToRemove = iterator.next();
-            if (itemToRemove.getMessageHeader().getMessageId().equals(messageId) && itemToRemove.getMessageHeader().getFolder().equals(folder)) {
+            if (itemToRemove.getMessageHeader().getMessageId().equals(messageId) && itemToRemove.getMessageHeader().getFolderPath().equals(folder)) {
                 Logger.debug(TAG,
                         "lastMessagesToShow add Item : " + itemToRemove.getMessageHeader().getMessageId() + " -- "
                                 + new Date(System.currentTimeMillis()));
@@ -781,7 +781,7 @@ public class EmmaNotificationManager implements Injectable {
         // One message opens that message on tap; several open the inbox.
         if (singleNotification) {
             // creates an intent that directly jumps into that message
-            String folderPath = messageHeader.getFolder().getFolderPath();
+            String folderPath = messageHeader.getFolderPath().getFolderPath();
             String messageId = messageHeader.getMessageId();
 
             if (TextUtils.isEmpty(folderPath)) {

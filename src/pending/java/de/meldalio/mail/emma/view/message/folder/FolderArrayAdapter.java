@@ -197,11 +197,11 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
 
         // The counter view is optional, since the row layout is chosen by the caller.
         if (holder.uiUnreadCount != null) {
-            holder.uiUnreadCount.setText(String.valueOf(folder.getUnreadCount()));
+            holder.uiUnreadCount.setText(String.valueOf(folder.getUnseenCount()));
             // The count shows only when it is nonzero and the folder is not disabled. INVISIBLE
             // keeps the space.
             holder.uiUnreadCount.setVisibility(
-                    folder.getUnreadCount() != 0 && !folder.isDisabled() ? View.VISIBLE : View.INVISIBLE);
+                    folder.getUnseenCount() != 0 && !folder.isDisabled() ? View.VISIBLE : View.INVISIBLE);
         }
         // A row is disabled either by the folder's own flag or by the selection callback.
         holder.uiDisabler.setVisibility(isFolderDisabled(folder) ? View.VISIBLE : View.INVISIBLE);

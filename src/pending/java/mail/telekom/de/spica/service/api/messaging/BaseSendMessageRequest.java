@@ -207,7 +207,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
     }
 
     public void setFolderPath(String folderPath) {
-        completeMessage.message.getHeader().setFolder(new FolderPath(folderPath));
+        completeMessage.message.getHeader().setFolderPath(new FolderPath(folderPath));
     }
 
     public void setHasAttachments(boolean isSet) {
