@@ -1,7 +1,7 @@
 package account3;
 
 import app.attachments.AppEvent;
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import mail.model2.AppEventInteractionEntity;
 
 import java.io.Closeable;
@@ -16,9 +16,9 @@ public interface ContentRepository extends Closeable {
     public Object deleteContent(String str, Continuation continuation);
     public Object loadContent(AppEventInteractionEntity appEventInteractionEntity, Continuation continuation);
     /**
-     * This is the only method here that returns an f_2 directly instead of taking a Continuation.
+     * This is the only method here that returns a Flow directly instead of taking a Continuation.
      */
-    public f_2 observeContent();
+    public Flow observeContent();
     public Object purgeContent(long j, Continuation continuation);
     public Object saveContent(AppEventInteractionEntity appEventInteractionEntity, boolean z, Continuation continuation);
 }

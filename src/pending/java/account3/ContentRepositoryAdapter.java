@@ -4,7 +4,7 @@ import Cc.s_2;
 
 import app.attachments.AppEvent;
 import app.realm.InteractionStore;
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import mail.model2.AppEventInteractionEntity;
 import mail.model2.EntityRef;
 
@@ -59,7 +59,7 @@ public final class ContentRepositoryAdapter implements ContentRepository {
     }
 
     @Override
-    public f_2 observeContent() {
+    public Flow observeContent() {
         return this.storage.observeInteractions();
     }
 }

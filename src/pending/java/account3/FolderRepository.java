@@ -1,6 +1,6 @@
 package account3;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 import mail.model2.FolderEntity;
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Per-account folder operations. Folders are named by a String within an AccountId, and
- * observeFolders() returns an f_2 without a Continuation.
+ * observeFolders() returns a Flow without a Continuation.
  */
 public interface FolderRepository extends Closeable {
     abstract class DefaultImpls {
@@ -51,7 +51,7 @@ public interface FolderRepository extends Closeable {
     public Object loadFolders(AccountId accountId, List list, Continuation continuation);
     public Object markFolderRead(AccountId accountId, String str, Continuation continuation);
     public Object moveFolder(AccountId accountId, String str, Continuation continuation);
-    public f_2 observeFolders(AccountId accountId);
+    public Flow observeFolders(AccountId accountId);
     public Object saveFolder(AccountId accountId, FolderEntity folderEntity, Continuation continuation);
     /**
      * num, l, bool and str2 may be null and become null through setFlags$default.

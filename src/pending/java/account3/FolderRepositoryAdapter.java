@@ -3,7 +3,7 @@ package account3;
 import Cc.s_2;
 
 import app.realm.FolderStore;
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 import mail.model2.FolderEntity;
 
@@ -76,7 +76,7 @@ public final class FolderRepositoryAdapter implements FolderRepository {
     }
 
     @Override
-    public f_2 observeFolders(AccountId account) {
+    public Flow observeFolders(AccountId account) {
         // This is the only method here that passes its AccountId to s_2.g before the store is
         // called. The other methods hand their arguments straight to the store.
         s_2.g(account, "account");

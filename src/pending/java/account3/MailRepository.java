@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.loadstate.AccountConfig;
 import app.loadstate.AccountPatch;
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 import mail.model2.AccountEntity;
 import mail.model2.AdvertisingType;
@@ -83,8 +83,8 @@ public interface MailRepository extends Closeable {
     public Object insertAccount(AccountEntity accountEntity, Continuation continuation);
     public Object insertRule(AccountPatch accountPatch, Continuation continuation);
     public Object logout(AccountId accountId, Continuation continuation);
-    public f_2 observeAccountState();
-    public f_2 observeActiveAccount();
+    public Flow observeAccountState();
+    public Flow observeActiveAccount();
     public Object refreshAccount(AccountId accountId, Continuation continuation);
     public Object removeAccountData(AccountId accountId, Continuation continuation);
     public Object renameFolder(AccountId accountId, String str, Continuation continuation);

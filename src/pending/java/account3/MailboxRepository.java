@@ -1,6 +1,6 @@
 package account3;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 import mail.model2.MailEntity;
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Message and mailbox operations. Calls take a Continuation and return Object, while the observe methods
- * return an f_2 directly.
+ * return a Flow directly.
  */
 public interface MailboxRepository extends Closeable {
 
@@ -52,29 +52,29 @@ public interface MailboxRepository extends Closeable {
     public Object moveMessages(AccountId accountId, String name, List list, boolean z, Continuation continuation);
 
     /**
-     * The observe methods take no Continuation and return an f_2 straight away.
+     * The observe methods take no Continuation and return a Flow straight away.
      */
-    public f_2 observeMailboxes();
+    public Flow observeMailboxes();
 
-    public f_2 observeMessage(AccountId accountId, String name);
+    public Flow observeMessage(AccountId accountId, String name);
 
     /**
      * num is a boxed Integer, so callers may pass null here and in observeMessages.
      */
-    public f_2 observeMessageCount(AccountId accountId, String name, Integer num);
+    public Flow observeMessageCount(AccountId accountId, String name, Integer num);
 
-    public f_2 observeMessages(AccountId accountId, String name, Integer num);
+    public Flow observeMessages(AccountId accountId, String name, Integer num);
 
-    public f_2 observeMessagesFiltered(AccountId accountId, String name, List list);
+    public Flow observeMessagesFiltered(AccountId accountId, String name, List list);
 
-    public f_2 observeMessagesIn(AccountId accountId, String name, List list);
+    public Flow observeMessagesIn(AccountId accountId, String name, List list);
 
     /**
      * page is a primitive int and cannot be null. It is the only non-list argument of this call.
      */
-    public f_2 observeMessagesPaged(List list, int page);
+    public Flow observeMessagesPaged(List list, int page);
 
-    public f_2 observeThread(AccountId accountId, String name, String name2);
+    public Flow observeThread(AccountId accountId, String name, String name2);
 
     public Object purgeMessages(AccountId accountId, List list, Continuation continuation);
 

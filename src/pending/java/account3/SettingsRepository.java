@@ -2,7 +2,7 @@ package account3;
 
 import java.io.Closeable;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import mail.model2.AccountConsentStatus;
 import mail.model2.SettingsUpdate;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface SettingsRepository extends Closeable {
     public Object clearSettings(Continuation continuation);
-    public f_2 observeSettings();
+    public Flow observeSettings();
     public Object readSetting(String str, Continuation continuation);
     public Object removeSetting(String str, Continuation continuation);
     public Object saveSettings(AccountConsentStatus accountConsentStatus, Continuation continuation);

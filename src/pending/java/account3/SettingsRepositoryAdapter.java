@@ -3,7 +3,7 @@ package account3;
 import Cc.s_2;
 
 import app.realm.SettingStore;
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import mail.model2.AccountConsentStatus;
 import mail.model2.SettingsUpdate;
 
@@ -84,7 +84,7 @@ public final class SettingsRepositoryAdapter implements SettingsRepository {
     }
 
     @Override
-    public f_2 observeSettings() {
+    public Flow observeSettings() {
         return this.storage.observeSettings();
     }
 }

@@ -2,7 +2,7 @@ package account3;
 
 import Cc.s_2;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public f_2 observeMessageCount(AccountId account, String folderPath, Integer limit) {
+    public Flow observeMessageCount(AccountId account, String folderPath, Integer limit) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         // limit is not passed to s_2.g, so it reaches storage exactly as given.
@@ -43,7 +43,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public f_2 observeMailboxes() {
+    public Flow observeMailboxes() {
         return storage.observeMailboxes();
     }
 
@@ -100,7 +100,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public f_2 observeMessagesIn(AccountId account, String folderPath, List messageIds) {
+    public Flow observeMessagesIn(AccountId account, String folderPath, List messageIds) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         s_2.g(messageIds, "messageIds");
@@ -113,7 +113,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public f_2 observeMessagesPaged(List accountIds, int pageSize) {
+    public Flow observeMessagesPaged(List accountIds, int pageSize) {
         // pageSize is not checked here, so zero or negative values reach storage.
         s_2.g(accountIds, "accountIds");
         return storage.observeMessagesPaged(accountIds, pageSize);
@@ -125,7 +125,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public f_2 observeMessages(AccountId account, String folderPath, Integer limit) {
+    public Flow observeMessages(AccountId account, String folderPath, Integer limit) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         return storage.observeMessages(account, folderPath, limit);
@@ -142,7 +142,7 @@ public final class StorageDelegate implements MailboxRepository {
      * two must not be merged.
      */
     @Override
-    public f_2 observeMessagesFiltered(AccountId account, String folderPath, List messageIds) {
+    public Flow observeMessagesFiltered(AccountId account, String folderPath, List messageIds) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         s_2.g(messageIds, "messageIds");
@@ -155,7 +155,7 @@ public final class StorageDelegate implements MailboxRepository {
     }
 
     @Override
-    public f_2 observeMessage(AccountId account, String folderPath) {
+    public Flow observeMessage(AccountId account, String folderPath) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         return storage.observeMessage(account, folderPath);
@@ -180,7 +180,7 @@ public final class StorageDelegate implements MailboxRepository {
      * messageId is checked here, unlike getMail, which forwards messageId unchecked.
      */
     @Override
-    public f_2 observeThread(AccountId account, String folderPath, String messageId) {
+    public Flow observeThread(AccountId account, String folderPath, String messageId) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         s_2.g(messageId, "messageId");

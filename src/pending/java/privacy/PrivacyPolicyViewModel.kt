@@ -1,6 +1,6 @@
 package privacy
 
-import ae.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import ae.i_2
 import androidx.lifecycle.Y_2
 import androidx.lifecycle.Z_2
@@ -15,7 +15,7 @@ internal class PrivacyPolicyViewModel(
     private val helpAndPrivacyPolicyManager: HelpAndPrivacyPolicyManager,
     private val connectivityState: NetworkStatus,
     private val appSettingsRepository: AppSettingRepository,
-    private val dispatcher: J_2,
+    private val dispatcher: CoroutineDispatcher,
 ): Y_2() {
 
     /**

@@ -19,7 +19,7 @@ import Y0.U_2;
 import Z.N0_2;
 import Z.h1_2;
 
-import ae.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -491,12 +491,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // The coroutine scope is created only when A() returns the l_2.a.a() marker. On later
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
-            N_2 createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        N_2 coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
         composer.S(-881965620);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -547,7 +547,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         return annotated;
     }
 
-    public static final void openBannerLink(Context context, String url, N_2 coroutineScope,
+    public static final void openBannerLink(Context context, String url, CoroutineScope coroutineScope,
             N0_2 snackbarHostState, Y0.i_2 it) {
         s_2.g(it, "it");
         // Any message LinkOpener passes back is shown as a snackbar through the stored scope and
@@ -556,7 +556,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 (Function1<String, Unit>) message -> showBannerLinkMessage(coroutineScope, snackbarHostState, message));
     }
 
-    public static final Unit showBannerLinkMessage(N_2 coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showBannerLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
@@ -578,12 +578,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Object rememberedScope = composer.A();
         l_2.a_2 composerCompanion = l_2.a;
         if (rememberedScope == composerCompanion.a()) {
-            N_2 createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        N_2 coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
         composer.S(-1223028126);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -666,28 +666,28 @@ public abstract class AdvertisingTypeChooserDialogKt {
         return annotated;
     }
 
-    public static final void openInboxLink(Context context, String url, N_2 coroutineScope, N0_2 snackbarHostState,
+    public static final void openInboxLink(Context context, String url, CoroutineScope coroutineScope, N0_2 snackbarHostState,
             Y0.i_2 it) {
         s_2.g(it, "it");
         LinkOpener.openUrl(context, url,
                 (Function1<String, Unit>) message -> showInboxLinkMessage(coroutineScope, snackbarHostState, message));
     }
 
-    public static final Unit showInboxLinkMessage(N_2 coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showInboxLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
         return Unit.INSTANCE;
     }
 
-    public static final void openInboxOptionLink(Context context, String url, N_2 coroutineScope,
+    public static final void openInboxOptionLink(Context context, String url, CoroutineScope coroutineScope,
             N0_2 snackbarHostState, Y0.i_2 it) {
         s_2.g(it, "it");
         LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showInboxOptionLinkMessage(
                 coroutineScope, snackbarHostState, message));
     }
 
-    public static final Unit showInboxOptionLinkMessage(N_2 coroutineScope, N0_2 snackbarHostState,
+    public static final Unit showInboxOptionLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState,
             String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
@@ -711,12 +711,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Object rememberedScope = composer.A();
         l_2.a_2 composerCompanion = l_2.a;
         if (rememberedScope == composerCompanion.a()) {
-            N_2 createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        N_2 coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
         composer.S(1996515152);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -779,14 +779,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
         return annotated;
     }
 
-    public static final void openShowMoreLink(Context context, String url, N_2 coroutineScope,
+    public static final void openShowMoreLink(Context context, String url, CoroutineScope coroutineScope,
             N0_2 snackbarHostState, Y0.i_2 it) {
         s_2.g(it, "it");
         LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showShowMoreLinkMessage(coroutineScope,
                 snackbarHostState, message));
     }
 
-    public static final Unit showShowMoreLinkMessage(N_2 coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showShowMoreLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);

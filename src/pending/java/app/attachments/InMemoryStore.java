@@ -2,8 +2,8 @@ package app.attachments;
 
 import app.util.DefaultsKt;
 
-import de.f_2;
-import de.x_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,11 +18,11 @@ public final class InMemoryStore implements KeyValueStore {
     /**
      * Change notifications go through this flow; the map itself emits nothing.
      */
-    public final x_2 scope = DefaultsKt.createStore();
+    public final MutableSharedFlow scope = DefaultsKt.createStore();
     public final Map map = new LinkedHashMap();
 
     @Override
-    public f_2 getChanges() {
+    public Flow getChanges() {
         return this.scope;
     }
 
@@ -45,7 +45,7 @@ public final class InMemoryStore implements KeyValueStore {
         // The map is written before the key is emitted, so an observer reacting to it reads the
         // new value.
         this.map.put(key, value);
-        Object result = this.scope.b(key, continuation);
+        Object result = this.scope.emit(key, continuation);
         // A suspended emit is passed up to the caller; otherwise the put has finished.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

@@ -1,6 +1,6 @@
 package app.attachments;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,7 +10,7 @@ public interface KeyValueStore {
      */
     Object put(String key, Object value, Continuation continuation);
 
-    f_2 getChanges();
+    Flow getChanges();
 
     Object get(String key);
 

@@ -1,8 +1,8 @@
 package app.attachments
 
 import app.util.createStore
-import de.f_2
-import de.x_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger
@@ -14,8 +14,8 @@ import logging.Logger
 class WorkerRegistry {
     private val mutex = Mutex()
     private val workerSubjects = mutableMapOf<WorkerType, MutableSet<Any?>>()
-    private val mutableMutations: x_2<WorkerStatusMutations> = createStore()
-    val mutations: f_2<WorkerStatusMutations>
+    private val mutableMutations: MutableSharedFlow<WorkerStatusMutations> = createStore()
+    val mutations: Flow<WorkerStatusMutations>
         get() = mutableMutations
 
     fun workOf(worker: WorkerType) = workerSubjects
@@ -43,7 +43,7 @@ class WorkerRegistry {
 
         // Emitted after the lock is released, so observers see the change only once the map
         // already holds it.
-        mutableMutations.b(WorkerStatusMutations(worker, addedSubject = subject))
+        mutableMutations.emit(WorkerStatusMutations(worker, addedSubject = subject))
     }
 
     suspend fun finishWorker(worker: WorkerType, subject: Any?) {
@@ -55,7 +55,7 @@ class WorkerRegistry {
             }
         }
 
-        mutableMutations.b(WorkerStatusMutations(worker, removedSubject = subject))
+        mutableMutations.emit(WorkerStatusMutations(worker, removedSubject = subject))
     }
 
     /**

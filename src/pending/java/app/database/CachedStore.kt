@@ -3,13 +3,13 @@ package app.database
 import Me.A_2
 import Me.h_2
 import Me.k_2
-import ae.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class CachedStore(
     private val timeoutMillis: Long,
     private val clock: A_2,
     private val settings: k_2,
-    dispatcher: J_2,
+    dispatcher: CoroutineDispatcher,
 ) : CacheStore {
     
     private val database = CacheDatabase(

@@ -4,7 +4,7 @@ import Cc.O_2;
 
 import app.account.AccountSyncer;
 
-import ae.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import android.app.Application;
 
@@ -88,9 +88,9 @@ public abstract class ViewModelModule {
         Application application = Ve.b_2.a($this$viewModel);
         Object appVersionInfo = $this$viewModel.b(O_2.b(AppVersionInfo.class), null, null);
         Object networkStatus = $this$viewModel.b(O_2.b(NetworkStatus.class), null, null);
-        // This is the only lookup with a named qualifier. A J_2 registered under
+        // This is the only lookup with a named qualifier. A CoroutineDispatcher registered under
         // "DefaultDispatcher" must exist, or this resolution fails.
-        Object dispatcher = $this$viewModel.b(O_2.b(J_2.class), nf.b_2.b("DefaultDispatcher"), null);
+        Object dispatcher = $this$viewModel.b(O_2.b(CoroutineDispatcher.class), nf.b_2.b("DefaultDispatcher"), null);
         Object queryValidator = $this$viewModel.b(O_2.b(QueryValidator.class), null, null);
         Object synchronizer = $this$viewModel.b(O_2.b(Synchronizer.class), null, null);
         // Arguments follow the constructor's order, not the lookup order above. Each cast fixes a
@@ -106,7 +106,7 @@ public abstract class ViewModelModule {
                 (Synchronizer) synchronizer,
                 (NetworkStatus) networkStatus,
                 (AppVersionInfo) appVersionInfo,
-                (J_2) dispatcher,
+                (CoroutineDispatcher) dispatcher,
                 (QueryValidator) queryValidator);
     }
 }

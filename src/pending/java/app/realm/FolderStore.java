@@ -1,6 +1,6 @@
 package app.realm;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Folder operations keyed by account id and, mostly, a folder name string. observeFolder alone
- * returns f_2 without a continuation.
+ * returns Flow without a continuation.
  */
 public interface FolderStore {
     Object createFolder(AccountId accountId, String str, Continuation continuation);
@@ -25,7 +25,7 @@ public interface FolderStore {
 
     Object markFolderRead(AccountId accountId, String str, Continuation continuation);
 
-    f_2 observeFolder(AccountId accountId);
+    Flow observeFolder(AccountId accountId);
 
     Object saveFolders(List list, Continuation continuation);
 

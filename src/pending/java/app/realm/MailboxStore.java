@@ -1,6 +1,6 @@
 package app.realm;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Mailbox operations keyed by account id and a mailbox string; closing releases whatever the
- * implementation holds. The observe methods take no continuation and return f_2; all others take
+ * implementation holds. The observe methods take no continuation and return Flow; all others take
  * one and return Object.
  */
 public interface MailboxStore extends Closeable {
@@ -43,27 +43,27 @@ public interface MailboxStore extends Closeable {
 
     Object markMessagesRead(AccountId accountId, List list, Continuation continuation);
 
-    f_2 observeMailbox(AccountId accountId, String str);
+    Flow observeMailbox(AccountId accountId, String str);
 
-    f_2 observeMailboxEntry(AccountId accountId, String str, String str2);
+    Flow observeMailboxEntry(AccountId accountId, String str, String str2);
 
-    f_2 observeMailboxes();
+    Flow observeMailboxes();
 
     /**
      * num is boxed, so null may be passed.
      */
-    f_2 observeMessageCount(AccountId accountId, String str, Integer num);
+    Flow observeMessageCount(AccountId accountId, String str, Integer num);
 
-    f_2 observeMessageLimit(AccountId accountId, String str, Integer num);
+    Flow observeMessageLimit(AccountId accountId, String str, Integer num);
 
-    f_2 observeMessagesByIds(AccountId accountId, String str, List list);
+    Flow observeMessagesByIds(AccountId accountId, String str, List list);
 
-    f_2 observeMessagesIn(AccountId accountId, String str, List list);
+    Flow observeMessagesIn(AccountId accountId, String str, List list);
 
     /**
      * Unlike its neighbours this takes no account id, only a list and a plain int.
      */
-    f_2 observeRecentMessages(List list, int value);
+    Flow observeRecentMessages(List list, int value);
 
     Object moveMessages(AccountId accountId, String str, List list, boolean value, Continuation continuation);
 

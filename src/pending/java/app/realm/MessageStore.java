@@ -1,6 +1,6 @@
 package app.realm;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * All operations take a trailing continuation and return Object. Only observeChanges and
- * observeMessages take none and return f_2 instead.
+ * observeMessages take none and return Flow instead.
  */
 public interface MessageStore {
     Object archiveMessages(AccountId accountId, Continuation continuation);
@@ -52,9 +52,9 @@ public interface MessageStore {
 
     Object loadDrafts(Continuation continuation);
 
-    f_2 observeChanges();
+    Flow observeChanges();
 
-    f_2 observeMessages();
+    Flow observeMessages();
 
     Object refreshMessages(AccountId accountId, Continuation continuation);
 

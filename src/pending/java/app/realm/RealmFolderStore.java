@@ -2,7 +2,7 @@ package app.realm;
 
 import app.data.mail.MailFolderStore;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -65,7 +65,7 @@ public final class RealmFolderStore implements FolderStore, Closeable, AutoClose
      * "account", before the backing call.
      */
     @Override
-    public f_2 observeFolder(AccountId accountId) {
+    public Flow observeFolder(AccountId accountId) {
         Cc.s_2.g(accountId, "account");
         return this.realm.getFolders(accountId);
     }

@@ -4,7 +4,7 @@ import app.attachments.AppEvent;
 
 import app.data.mail.InteractionRealm;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.io.IOException;
 
@@ -63,7 +63,7 @@ public final class RealmInteractionStore implements InteractionStore {
      * No continuation; the backing flow is returned directly.
      */
     @Override
-    public f_2 observeInteractions() {
+    public Flow observeInteractions() {
         return this.realm.observeFolders();
     }
 

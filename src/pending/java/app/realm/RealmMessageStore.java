@@ -2,7 +2,7 @@ package app.realm;
 
 import app.data.mail.MailDatabase;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -153,12 +153,12 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
     }
 
     @Override
-    public f_2 observeChanges() {
+    public Flow observeChanges() {
         return this.realm.observeAccountsFlow();
     }
 
     @Override
-    public f_2 observeMessages() {
+    public Flow observeMessages() {
         return this.realm.observeChanges();
     }
 

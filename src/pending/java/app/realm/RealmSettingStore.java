@@ -2,7 +2,7 @@ package app.realm;
 
 import app.data.mail.MailDataSource;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public final class RealmSettingStore implements SettingStore, Closeable, AutoClo
      * No continuation: the flow is returned directly.
      */
     @Override
-    public f_2 observeSettings() {
+    public Flow observeSettings() {
         return this.realm.observeAccounts();
     }
 

@@ -2,12 +2,12 @@ package mail.mailbox;
 
 import app.migration2.BackgroundWorkManager;
 
-import ae.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import androidx.lifecycle.ViewModel;
 
 import de.meldalio.mail.common.AccountId;
-import de.y_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import mail.sync.AccountRepository;
 import mail.sync.AppEventInteractionRepository;
@@ -31,18 +31,18 @@ public final class AccountViewModel extends ViewModel {
            public final AppStorage app;
             public final CampaignDialogSource campaignDialogRepository;
        public final BackgroundWorkManager backgroundWorkManager;
-           public final J_2 dispatcher;
+           public final CoroutineDispatcher dispatcher;
     public final FolderRepository folderRepository;
            public final LoginRepository tokenRepository;
    public final MailRepository mailRepository;
-     public final y_2 uiState;
+     public final MutableStateFlow uiState;
 
     /**
      * The parameter order differs from the field declaration order; callers must follow this
      * constructor's order, not the field list.
      */
     public AccountViewModel(
-            y_2 uiState,
+            MutableStateFlow uiState,
            AccountId accountId,
             LoginRepository tokenRepository,
             AccountRepository accountRepository,
@@ -53,7 +53,7 @@ public final class AccountViewModel extends ViewModel {
             AppEventInteractionRepository appEventInteractionRepository,
            CampaignDialogSource campaignDialogRepository,
             AppStorage app,
-            J_2 dispatcher
+            CoroutineDispatcher dispatcher
     ) {
         // Each field is assigned only here, and none is replaced later, so every dependency has to
         // be supplied when the model is created.

@@ -21,7 +21,7 @@ public interface MailRemoteService extends Closeable {
 
     Object getFolder(AccountId accountId, String folderId, kotlin.coroutines.Continuation continuation);
 
-    de.f_2 getFolderInfo(AccountId accountId, String folderId, String filter);
+    kotlinx.coroutines.flow.Flow getFolderInfo(AccountId accountId, String folderId, String filter);
 
     Object getFolders(AccountId accountId, String folderId, kotlin.coroutines.Continuation continuation);
 

@@ -4,8 +4,8 @@ import app.core.result.ResultWrapper
 import app.loadstate.LoadResult
 import app.mapper.EntityMapper
 import app.realm.SettingStore
-import de.f_2
-import de.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import de.h_2
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.AppSetting as DbAppSetting
@@ -112,10 +112,9 @@ class AppSettingStorage constructor(
     }
 
     /**
-     * Building AppSettingsFlow only stores the DAO stream. Nothing is read until a(...) is called
-     * on it.
+     * Building AppSettingsFlow only stores the DAO stream. Nothing is read until it is collected.
      */
-    override fun observeSettings(): f_2<LoadResult<Map<AppSettingType, AppSettingValue>>> {
+    override fun observeSettings(): Flow<LoadResult<Map<AppSettingType, AppSettingValue>>> {
         // we collect the Flow that is emitted by Dao
         return AppSettingsFlow(h_2.n(appDatabase.dao3().observeAppSettings()), this)
     }
@@ -138,19 +137,19 @@ class AppSettingStorage constructor(
 
     // used to Map the values which are emitted from DB to this class
     // mapper is injected as constructor argument
-    class AppSettingsFlow( private val flow: f_2<List<DbAppSetting>>, private val storage: AppSettingStorage)
-        : f_2<LoadResult<Map<AppSettingType, AppSettingValue>>> {
+    class AppSettingsFlow( private val flow: Flow<List<DbAppSetting>>, private val storage: AppSettingStorage)
+        : Flow<LoadResult<Map<AppSettingType, AppSettingValue>>> {
 
         /**
          * Emits one Success per list the DAO stream emits, re-mapping the whole list each time. No
          * error result is produced here; an exception from the mapper or the collector propagates
          * out of this call.
          */
-        override suspend fun a(collector: g_2<LoadResult<Map<AppSettingType, AppSettingValue>>>) {
+        override suspend fun collect(collector: FlowCollector<LoadResult<Map<AppSettingType, AppSettingValue>>>) {
             // mapping each emitted list of settings
-            flow.a { flatValue ->
+            flow.collect { flatValue ->
                 val mappedValues = storage.getAppSettingMapper().toEntity(flatValue)
-                collector.b(LoadResult.Success(mappedValues))
+                collector.emit(LoadResult.Success(mappedValues))
             }
         }
 

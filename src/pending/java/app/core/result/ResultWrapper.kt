@@ -1,6 +1,6 @@
 package app.core.result
 
-import ae.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import ae.i_2
 import android.content.res.Resources
 import app.loadstate.LoadResult
@@ -10,7 +10,7 @@ import Df.a_2
 import mail.model2.HasId
 
 /** Runs blocks on a dispatcher and returns a [LoadResult]; thrown exceptions are logged and returned as an error. */
-class ResultWrapper(private val dispatcher: J_2) {
+class ResultWrapper(private val dispatcher: CoroutineDispatcher) {
 
     suspend fun <T> runSafely(block: () -> LoadResult<T>): LoadResult<T> =
         try {

@@ -1,6 +1,6 @@
 package app.data.mail;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 
 import app.loadstate.LoadResult;
@@ -21,19 +21,19 @@ public interface FolderMessageStore extends Closeable {
         /**
          * Count is a boxed Integer, so null can be passed; the same holds for queryThreads.
          */
-        f_2 queryMessages(AccountId accountId, String path, List filters, Integer count);
+        Flow queryMessages(AccountId accountId, String path, List filters, Integer count);
 
         /**
          * The sort order is a plain int, and its accepted values are defined by the
          * implementation.
          */
-        f_2 queryMessagesSorted(List list, int sortOrder);
+        Flow queryMessagesSorted(List list, int sortOrder);
 
-        f_2 queryThreads(AccountId accountId, String path, List filters, Integer count);
+        Flow queryThreads(AccountId accountId, String path, List filters, Integer count);
 
-        f_2 observeFolder(AccountId accountId, String folderPath);
+        Flow observeFolder(AccountId accountId, String folderPath);
 
-        f_2 observeMessages();
+        Flow observeMessages();
 
         Object fetchAttachment(AccountId accountId, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
         Object fetchMessageBody(AccountId accountId, BsonObjectId id, kotlin.coroutines.Continuation continuation);
@@ -71,5 +71,5 @@ public interface FolderMessageStore extends Closeable {
         /**
          * Looks the folder up by both its path and its name within the account.
          */
-        f_2 observeFolderByName(AccountId accountId, String folderPath, String folderName);
+        Flow observeFolderByName(AccountId accountId, String folderPath, String folderName);
 }

@@ -1,15 +1,15 @@
 package app.data.mail;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.io.Closeable;
 
 /**
  * Methods returning Object take their continuation as the last argument. observeAccounts returns
- * f_2 directly without one.
+ * Flow directly without one.
  */
 public interface MailDataSource extends Closeable {
-        f_2 observeAccounts();
+        Flow observeAccounts();
 
         Object fetchFolders(String accountId, kotlin.coroutines.Continuation continuation);
 

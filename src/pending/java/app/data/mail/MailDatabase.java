@@ -1,6 +1,6 @@
 package app.data.mail;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 
 import app.loadstate.LoadResult;
@@ -13,7 +13,7 @@ import mail.model2.AdvertisingType;
 import mail.model2.ImageResizeSetting;
 
 /**
- * The observe methods return LoadResult or f_2 without a continuation. All other operations take
+ * The observe methods return LoadResult or Flow without a continuation. All other operations take
  * their continuation as the last argument.
  */
 public interface MailDatabase extends Closeable {
@@ -61,8 +61,8 @@ public interface MailDatabase extends Closeable {
 
     Object deleteAccountData(AccountId accountId, kotlin.coroutines.Continuation continuation);
 
-    f_2 observeChanges();
-    f_2 observeAccountsFlow();
+    Flow observeChanges();
+    Flow observeAccountsFlow();
 
     Object getAccountSize(AccountId accountId, kotlin.coroutines.Continuation continuation);
 

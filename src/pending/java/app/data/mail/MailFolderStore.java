@@ -1,6 +1,6 @@
 package app.data.mail;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
 
 import java.io.Closeable;
@@ -10,7 +10,7 @@ import mail.model2.FolderEntity;
 
 /**
  * Folders are addressed by account plus path, except getFolderByName, which matches by name.
- * getFolders returns f_2 without a continuation.
+ * getFolders returns Flow without a continuation.
  */
 public interface MailFolderStore extends Closeable {
         /**
@@ -22,7 +22,7 @@ public interface MailFolderStore extends Closeable {
         Object saveSettings(AccountId accountId, FolderEntity settings, kotlin.coroutines.Continuation continuation);
         Object getFolderByName(AccountId accountId, String name, kotlin.coroutines.Continuation continuation);
         Object getFolder(AccountId accountId, String path, kotlin.coroutines.Continuation continuation);
-        f_2 getFolders(AccountId accountId);
+        Flow getFolders(AccountId accountId);
         Object updateFolder(AccountId accountId, String path, FolderEntity folder, kotlin.coroutines.Continuation continuation);
         Object deleteFolder(AccountId accountId, String path, kotlin.coroutines.Continuation continuation);
         Object deleteMessages(AccountId accountId, List ids, kotlin.coroutines.Continuation continuation);

@@ -1,6 +1,6 @@
 package app.data.mail;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.io.Closeable;
 
@@ -19,7 +19,7 @@ public interface MessageStore extends Closeable {
         Object copyMessages(AppEvent target, AppEvent source, kotlin.coroutines.Continuation continuation);
         Object updateMessage(EntityRef entity, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
 
-        f_2 observeFolders();
+        Flow observeFolders();
 
        Object setMessageRead(AppEventInteractionEntity entity, boolean isRead, kotlin.coroutines.Continuation continuation);
        Object deleteMessage(AppEventInteractionEntity entity, kotlin.coroutines.Continuation continuation);

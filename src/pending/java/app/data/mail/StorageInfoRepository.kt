@@ -1,7 +1,7 @@
 package app.data.mail
 
 import Vb.j_2
-import ae.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import ae.c0_2
 import app.mapper.StorageInfoMapper
 import de.meldalio.mail.localstorage.model.StorageInfo
@@ -12,7 +12,7 @@ import de.meldalio.mail.localstorage.model.StorageInfo
  */
 class StorageInfoRepository(
     realmConfiguration: j_2,
-    dispatcher: J_2 = c0_2.b(),
+    dispatcher: CoroutineDispatcher = c0_2.b(),
     private val localStorageStorageInfoEntityMapper: StorageInfoMapper,
 ) : RealmEntityRepository<StorageInfo>(
     configuration = realmConfiguration,

@@ -7,7 +7,7 @@ import Z2.z_2
 
 import b3.j_2
 
-import de.f_2
+import kotlinx.coroutines.flow.Flow
 import de.meldalio.mail.localstorage.room.model.AppSetting
 
 import f3.l_2
@@ -183,7 +183,7 @@ public class AppSettingDaoImpl(
     }
   }
 
-  public override fun getDataSource(): f_2<List<AppSetting>> {
+  public override fun getDataSource(): Flow<List<AppSetting>> {
     val _sql: String = "SELECT * FROM AppSetting"
     // The table list must name every table the query reads; add any table joined into it later.
     return j_2.a(__db, false, arrayOf("AppSetting")) _action@ { _connection ->

@@ -5,7 +5,7 @@ import Z2.i_2
 import Z2.k_2
 import Z2.z_2
 import b3.j_2
-import de.f_2
+import kotlinx.coroutines.flow.Flow
 import de.meldalio.mail.localstorage.room.model.Folder
 import f3.p_2
 import j3.b_2
@@ -87,7 +87,7 @@ class FolderDao2(private val db: z_2) : FolderDao {
         }
     }
 
-    override fun observeFolders(accountId: String): f_2<List<Folder>> {
+    override fun observeFolders(accountId: String): Flow<List<Folder>> {
         return j_2.a(db, false, arrayOf<String>("Folder")) { _connection: b_2 ->
             val _sql: String = "SELECT * FROM Folder WHERE accountId = ? ORDER BY standard"
             val _stmt: d_2 = _connection.M4(_sql)

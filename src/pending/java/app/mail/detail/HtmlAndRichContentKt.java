@@ -16,7 +16,7 @@ import Wd.m_2;
 import Z.N0_2;
 import Z.Y_2;
 
-import ae.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -150,11 +150,11 @@ public abstract class HtmlAndRichContentKt {
             Object objRememberedValue2 = composerStartRestartGroup.A();
             l_2.a_2 composerCompanion = l_2.a;
             if (objRememberedValue2 == composerCompanion.a()) {
-                N_2 compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
+                CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
                 objRememberedValue2 = new androidx.compose.runtime.a_2(compositionScope);
                 composerStartRestartGroup.q(objRememberedValue2);
             }
-            N_2 coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue2).a();
+            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue2).a();
             composerStartRestartGroup.S(853993260);
             String str;
             if (inlineImages && !useDarkThemeBlocked) {
@@ -263,7 +263,7 @@ public abstract class HtmlAndRichContentKt {
         view.getSettings().setJavaScriptEnabled(false);
     }
 
-    public static final boolean HtmlAndRichContent$lambda$1$handleClick(Function0 onOpenStorageReminderUrl, Context context, N_2 coroutineScope, N0_2 snackbarHostState, String str, boolean isForMainFrame) {
+    public static final boolean HtmlAndRichContent$lambda$1$handleClick(Function0 onOpenStorageReminderUrl, Context context, CoroutineScope coroutineScope, N0_2 snackbarHostState, String str, boolean isForMainFrame) {
         if (str != null && A_2.T(str, "http", false, 2, null) || str != null && A_2.T(str, "mailto:", false, 2, null)) {
             if (s_2.c(str, "https://services.mail.example/redirect/e-mail-center-speicher")) {
                 onOpenStorageReminderUrl.invoke();
@@ -274,7 +274,7 @@ public abstract class HtmlAndRichContentKt {
         return true;
     }
 
-    public static final Unit HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(N_2 coroutineScope, N0_2 snackbarHostState, String str) {
+    public static final Unit HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(CoroutineScope coroutineScope, N0_2 snackbarHostState, String str) {
         ViewUtilsKt.showSnackbar$default(coroutineScope, str, snackbarHostState, null, null, null, null, 120, null);
         return Unit.INSTANCE;
     }
@@ -339,12 +339,12 @@ public abstract class HtmlAndRichContentKt {
             Object objRememberedValue = composerStartRestartGroup.A();
             l_2.a_2 composerCompanion = l_2.a;
             if (objRememberedValue == composerCompanion.a()) {
-                N_2 compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
+                CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
                 androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(compositionScope);
                 composerStartRestartGroup.q(scopeHolder);
                 objRememberedValue = scopeHolder;
             }
-            N_2 coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue).a();
+            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue).a();
             composerStartRestartGroup.S(-1937488503);
             Object objRememberedValue2 = composerStartRestartGroup.A();
             if (objRememberedValue2 == composerCompanion.a()) {
@@ -464,7 +464,7 @@ public abstract class HtmlAndRichContentKt {
                 Function0 onDismiss = (Function0) objRememberedValue10;
                 composerStartRestartGroup.M();
                 o1.c_2.c(null, popupOffset, onDismiss, null, m0.c_2.e(-1096821572, true, new Function2() {
-                    public static final Unit invoke$lambda$2$lambda$1(n0_2 mutableState4, n0_2 mutableState5, Context context2, N_2 coroutineScope2, N0_2 snackbarHostState2) {
+                    public static final Unit invoke$lambda$2$lambda$1(n0_2 mutableState4, n0_2 mutableState5, Context context2, CoroutineScope coroutineScope2, N0_2 snackbarHostState2) {
                         HtmlAndRichContentKt.access$WebViewContent$lambda$22(mutableState4, false);
                         String imageUrl = HtmlAndRichContentKt.access$WebViewContent$lambda$25(mutableState5);
                         if (imageUrl != null) {
@@ -500,7 +500,7 @@ public abstract class HtmlAndRichContentKt {
                         n0_2 mutableState4 = mutableState2;
                         n0_2 mutableState5 = mutableState3;
                         Context context3 = context;
-                        N_2 coroutineScope2 = coroutineScope;
+                        CoroutineScope coroutineScope2 = coroutineScope;
                         N0_2 snackbarHostState2 = snackbarHostState;
                         Object objRememberedValue11 = composer2.A();
                         if (zChanged || objRememberedValue11 == l_2.a.a()) {

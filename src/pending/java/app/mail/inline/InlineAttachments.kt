@@ -3,7 +3,7 @@ package app.mail.inline
 import Oe.a_2
 import Re.f_2
 import Re.m_2
-import ae.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import ae.a
 import ae.b
 import ae.c0_2
@@ -23,7 +23,7 @@ import mail.model2.MailEntity
  * back.
  */
 class InlineAttachments(
-    private val dispatcher: J_2 = c0_2.b()
+    private val dispatcher: CoroutineDispatcher = c0_2.b()
 ) {
 
     companion object

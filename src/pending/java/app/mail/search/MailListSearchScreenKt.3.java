@@ -2,7 +2,7 @@ package app.mail.search;
 
 import Z.N0_2;
 
-import ae.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -118,7 +118,7 @@ public abstract class MailListSearchScreenKt {
         return readFlagValue(mutableState);
     }
 
-    public static final Unit handleErrorAction(ParamsHolder paramsHolder, SearchViewModel searchViewModel, Context context, N_2 coroutineScope, N0_2 snackbarHostState) {
+    public static final Unit handleErrorAction(ParamsHolder paramsHolder, SearchViewModel searchViewModel, Context context, CoroutineScope coroutineScope, N0_2 snackbarHostState) {
         ErrorAction action;
         ErrorDetails errorDetailsParent = paramsHolder.getParent();
         // A missing parent or a missing action does nothing and still returns Unit.
@@ -443,13 +443,13 @@ public abstract class MailListSearchScreenKt {
         return mutableState.getValue().booleanValue();
     }
 
-    public static final Unit bindErrorSnackbar(SearchViewModel searchViewModel, Context context, N_2 coroutineScope, N0_2 snackbarHostState, boolean checked) {
+    public static final Unit bindErrorSnackbar(SearchViewModel searchViewModel, Context context, CoroutineScope coroutineScope, N0_2 snackbarHostState, boolean checked) {
         // Each url handed back by the view model is opened through showToastMessage.
         searchViewModel.unsubscribeFromList((Function1<String, Unit>) url -> showToastMessage(context, coroutineScope, snackbarHostState, url));
         return Unit.INSTANCE;
     }
 
-    public static final Unit showToastMessage(Context context, N_2 coroutineScope, N0_2 snackbarHostState, String url) {
+    public static final Unit showToastMessage(Context context, CoroutineScope coroutineScope, N0_2 snackbarHostState, String url) {
         // A null url does nothing. Otherwise LinkOpener reports messages through a snackbar.
         if (url != null) {
             LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showSnackbarMessage(coroutineScope, snackbarHostState, message));
@@ -457,7 +457,7 @@ public abstract class MailListSearchScreenKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit showSnackbarMessage(N_2 coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showSnackbarMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
         // Shows only the message, with no action and no dismiss callback.
         ViewUtilsKt.showSnackbar(coroutineScope, message, snackbarHostState, null, null, null, null, 120, null);
         return Unit.INSTANCE;

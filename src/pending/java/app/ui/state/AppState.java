@@ -23,7 +23,7 @@ import d0.b_2;
 import d0.c_2;
 import d0.d_2;
 
-import de.M_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import e0.c1_2;
 import e0.l_2;
@@ -201,7 +201,7 @@ public final class AppState {
         if (o_2.H()) {
             o_2.Q(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");
         }
-        M_2 backStackFlow = navController.n();
+        StateFlow backStackFlow = navController.n();
         final List entries = (List) c1_2.b(backStackFlow, null, composer, 0, 1).getValue();
 
         // The second backstack entry is the top-level destination; fall back to the first one

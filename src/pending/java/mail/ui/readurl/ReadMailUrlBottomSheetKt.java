@@ -21,7 +21,7 @@ import U0.e_2;
 import Z.N0_2;
 import Z.h1_2;
 
-import ae.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -123,12 +123,12 @@ public abstract class ReadMailUrlBottomSheetKt {
             Object scopeCanceller = restartComposer.A();
             l_2.a_2 composerCompanion = l_2.a;
             if (scopeCanceller == composerCompanion.a()) {
-                N_2 newScope = e0.N_2.i(j_2.a, restartComposer);
+                CoroutineScope newScope = e0.N_2.i(j_2.a, restartComposer);
                 CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(newScope);
                 restartComposer.q(canceller);
                 scopeCanceller = canceller;
             }
-            final N_2 coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
+            final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
             Modifier.Companion modifierCompanion = Modifier.a_5;
             F_2 columnPolicy = ColumnKt.a(Arrangement.a.g(), r0.c_2.a.k(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
@@ -321,7 +321,7 @@ public abstract class ReadMailUrlBottomSheetKt {
      * shown in the remembered scope instead of the exception propagating. onClose runs in both
      * cases.
      */
-    public static final Unit openUrlOrShowError$lambda$23$lambda$15$lambda$13$lambda$11(Context context, String url, N_2 coroutineScope, N0_2 snackbarHostState, Function0 onClose) {
+    public static final Unit openUrlOrShowError$lambda$23$lambda$15$lambda$13$lambda$11(Context context, String url, CoroutineScope coroutineScope, N0_2 snackbarHostState, Function0 onClose) {
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException unused) {

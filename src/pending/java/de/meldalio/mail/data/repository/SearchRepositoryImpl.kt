@@ -1,7 +1,7 @@
 package de.meldalio.mail.data.repository
 
 import android.content.res.Resources
-import de.f_2
+import kotlinx.coroutines.flow.Flow
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.RateLimitException
 import app.loadstate.LoadResult
@@ -38,7 +38,7 @@ class SearchRepositoryImpl(
         )
     }
 
-    override fun getFolderInfo(account: AccountId, folderPath: String, messageId: String): f_2<List<MailEntity>?> {
+    override fun getFolderInfo(account: AccountId, folderPath: String, messageId: String): Flow<List<MailEntity>?> {
         return mailLocalDataSource.observeThread(account, folderPath, messageId)
     }
 

@@ -1,6 +1,6 @@
 package de.meldalio.mail.spica.api
 
-import ae.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.Result
@@ -14,7 +14,7 @@ import de.meldalio.mail.spica.service.ISpicaRetrofitApi
 import model.InitialLoadPreferences
 import mail.model2.PreferenceValueType
 
-class SpicaPreferences(dispatcher: J_2,
+class SpicaPreferences(dispatcher: CoroutineDispatcher,
                        private val spicaRetrofitApi: ISpicaRetrofitApi,
                        private val configurationApi: IConfigurationApi) : SpicaBase(dispatcher) {
 

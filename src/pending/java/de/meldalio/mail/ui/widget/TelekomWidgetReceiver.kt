@@ -21,7 +21,7 @@ class TelekomWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
 
     private val serviceLazy: ExtendedCrudRepository by inject()
 
-    private val scope = CoroutineScope(Dispatchers.b)
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Invoked from [onDeleted]. Looks up the stored entity of every deleted widget and hands its id to the repository.
