@@ -11,9 +11,9 @@ import android.widget.Toast;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 
-import lib.mail.core.data.mime.MimeType;
+import de.meldalio.mail.model.mime.MimeType;
 import lib.mail.core.util.AnalyticsTracker;
-import lib.mail.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;

@@ -11,11 +11,11 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.content.ThirdPartyAttachmentLoader;
 
 import app.shared.core.data.model.Attachment;
-import app.shared.core.data.model.AttachmentMeta;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import app.shared.core.util.AnalyticsTracker;
-import app.shared.core.util.Logger;
+import mail.telekom.de.util.Logger;
 import app.shared.core.util.StreamUtils;
-import app.shared.core.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -487,7 +487,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
      * instead of throwing. The loading flag reflects whether a process for the key is registered
      * at call time.
      */
-    public Attachment restoreAttachmentFile(EmmaAccount mailAccount, String folderId, String messageId, int attachmentIndex, AttachmentMeta attachmentMeta) {
+    public Attachment restoreAttachmentFile(EmmaAccount mailAccount, String folderId, String messageId, int attachmentIndex, AttachmentMetaData attachmentMeta) {
         Attachment attachmentFile = new Attachment();
         attachmentFile.setFolder(folderId);
         attachmentFile.setMessageId(messageId);
@@ -496,7 +496,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             attachmentFile.setFile(fileManager.getStorageFile(
                     mailAccount,
                     folderId,
-                    attachmentMeta.getName(),
+                    attachmentMeta.getFileName(),
                     messageId,
                     attachmentIndex
             ));
@@ -504,9 +504,9 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             Logger.debug(TAG, "Exception in AttachmentStore#restoreAttachmentFiles->", e);
             attachmentFile.setFile(null);
         }
-        attachmentFile.setName(attachmentMeta.getName());
+        attachmentFile.setName(attachmentMeta.getFileName());
         attachmentFile.setMeta(attachmentMeta);
-        attachmentFile.getMeta().setName(attachmentMeta.getName());
+        attachmentFile.getMeta().setName(attachmentMeta.getFileName());
 
         // retrieve download-state
         String indicatorId = AttachmentStoreUtils.getUniqueKey(folderId, messageId, attachmentIndex);
@@ -519,7 +519,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
     /**
      * Indexes follow the list order, 0 to size - 1, matching the indexes copy assigns.
      */
-    public List<Attachment> restoreAttachmentFiles(EmmaAccount mailAccount, String folder, String messageId, List<AttachmentMeta> attachments) {
+    public List<Attachment> restoreAttachmentFiles(EmmaAccount mailAccount, String folder, String messageId, List<AttachmentMetaData> attachments) {
         List<Attachment> attachmentFiles = new ArrayList<>(attachments.size());
 
         for(int i = 0; i < attachments.size(); i++) {

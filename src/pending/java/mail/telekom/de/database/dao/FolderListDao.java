@@ -1,17 +1,17 @@
 package mail.telekom.de.database.dao;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.shared.core.data.AdsContentUris;
 import app.shared.core.data.folder.FolderEntry;
-import app.shared.core.model.mail.FolderList;
-import app.shared.core.model.mail.MailFolder;
-import app.shared.core.util.Logger;
-import app.shared.core.util.inject.Injectable;
-import app.shared.core.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.model.messaging.FolderList;
+import de.meldalio.mail.model.messaging.Folder;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class FolderListDao implements Injectable {
     public List<FolderEntry> getFolders(EmmaAccount account) {
         List<FolderEntry> result = null;
         String[] selectionArgs = new String[]{account.getMd5Hash()};
-        try (Cursor cursor = contentResolver.query(AdsContentUris.FoldersContract.CONTENT_URI, PROJECTION, "account=?", selectionArgs, null)) {
+        try (Cursor cursor = contentResolver.query(Contract.Folders.CONTENT_URI, PROJECTION, "account=?", selectionArgs, null)) {
             result = new ArrayList<>();
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -77,21 +77,21 @@ public class FolderListDao implements Injectable {
         // One entry per folder, so an empty folder list gives a zero-length insert.
         final ContentValues[] values = new ContentValues[folders.size()];
         for (int i = 0; i < folders.size(); i++) {
-            MailFolder folder = folders.get(i);
-            // This writes the account hash onto the caller's MailFolder objects as well as into
+            Folder folder = folders.get(i);
+            // This writes the account hash onto the caller's Folder objects as well as into
             // the insert values.
             folder.setAccount(md5Hash);
             values[i] = folder.toContentValues();
         }
 
-        MailFolder folder = folders.findByPath("INBOX");
+        Folder folder = folders.findByPath("INBOX");
         if(folder != null) {
-            Logger.debug("DB_DUMP", "Processor#SPICAobject  : " + folder.getPath() + " [Unseed: " + folder.getUnreadCount() + ", MD5: " + account.getMd5Hash());
+            Logger.debug("DB_DUMP", "Processor#SPICAobject  : " + folder.getFolderPath().getPath() + " [Unseed: " + folder.getUnseenCount() + ", MD5: " + account.getMd5Hash());
             // values has at least one entry here, because INBOX was found in folders.
             Logger.debug("DB_DUMP", "Processor#ContentValue : " + values[0].getAsString("path") + " [Unseed: " + values[0].getAsString("unread_count") + ", MD5: " + values[0].getAsString("account"));
         }
 
-        contentResolver.bulkInsert(AdsContentUris.FoldersContract.CONTENT_URI, values);
+        contentResolver.bulkInsert(Contract.Folders.CONTENT_URI, values);
         Logger.debug("FOLDER_LIST_CURSOR_LOG", "contentResolver.bulkInsert(Contract.Folders.CONTENT_URI, values); finished");
     }
 
@@ -119,7 +119,7 @@ public class FolderListDao implements Injectable {
             }
             sb.append("))");
 
-            contentResolver.delete(AdsContentUris.FoldersContract.CONTENT_URI, sb.toString(), selectionArgs);
+            contentResolver.delete(Contract.Folders.CONTENT_URI, sb.toString(), selectionArgs);
         }
     }
 }

@@ -7,9 +7,9 @@ import de.meldalio.mail.thirdparty.ThirdPartyAccountApi;
 import de.meldalio.mail.thirdparty.ThirdPartyBackendException;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 
-import app.core.base.model.folder.FolderList;
-import app.core.base.util.Logger;
-import app.core.base.util.inject.Injectable;
+import de.meldalio.mail.model.messaging.FolderList;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 
