@@ -1,7 +1,7 @@
 package de.meldalio.mail
 
 import G.b
-import G.c
+import androidx.compose.foundation.layout.c
 import G.e
 import account.toAccountId
 import app.attachments.Analytics
