@@ -1,6 +1,6 @@
 package de.meldalio.mail.spica.api
 
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 
 import de.meldalio.mail.spica.mapper.APICampaignDialogMapper
 import de.meldalio.mail.spica.service.ICampaignDialogApi

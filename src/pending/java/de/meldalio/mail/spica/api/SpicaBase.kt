@@ -5,7 +5,7 @@ import Df.a_2
 import com.google.gson.Gson
 
 import app.loadstate.HttpStatusCodes
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.AuthenticationException
 import de.meldalio.mail.common.exceptions.BadRequestException
 import de.meldalio.mail.common.exceptions.ConnectivityException

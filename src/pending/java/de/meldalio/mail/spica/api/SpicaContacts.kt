@@ -1,7 +1,7 @@
 package de.meldalio.mail.spica.api
 
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.TelekomGeneralException
 import de.meldalio.mail.spica.model.api.ContactGroup
 import de.meldalio.mail.spica.model.api.ContactIdsList

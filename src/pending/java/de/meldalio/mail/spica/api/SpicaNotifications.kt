@@ -2,7 +2,7 @@ package de.meldalio.mail.spica.api
 
 import de.meldalio.mail.common.AccountId
 import app.loadstate.AccountIds
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.spica.model.api.CustomField
 import de.meldalio.mail.spica.model.api.CustomFieldType
 import de.meldalio.mail.spica.model.api.NotificationSubscriptionId

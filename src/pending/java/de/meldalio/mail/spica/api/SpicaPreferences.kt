@@ -3,7 +3,7 @@ package de.meldalio.mail.spica.api
 import ae.J_2
 
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.TelekomGeneralException
 import de.meldalio.mail.spica.model.api.Preference
 import de.meldalio.mail.spica.model.api.PreferenceResponse

@@ -1,6 +1,7 @@
 package de.meldalio.mail.spica.model.api
 
 import com.google.gson.annotations.SerializedName
+import mail.telekom.de.model.contacts.TelephoneNumber
 
 /**
  * Model containing a contact data.

@@ -1,6 +1,7 @@
 package de.meldalio.mail.spica.model.api
 
 import com.google.gson.annotations.SerializedName
+import de.meldalio.mail.spica.model.api.AttachmentMimeType as Type
 
 /**
  * Size is an Int, so a value above 2,147,483,647 fails parsing instead of overflowing.
