@@ -1,6 +1,6 @@
 package app.auth2;
 
-import app.account2.FeatureFlags;
+import app.config.FeatureFlags;
 import app.attachments.UserAgent;
 import app.dpop.DpopProofGenerator;
 import app.loadstate.AccountState;
@@ -36,7 +36,7 @@ public final class AuthRequestFactory {
     public final ClientAuthentication createClientAuthentication() {
         // The session header holds "cid:" plus the device id only when isAccountDeleted() returns
         // true; otherwise its value is "".
-        return new DpopClientAuthentication(String.valueOf(UUID.randomUUID()), userConsentManager.isAccountDeleted() ? "cid:" + deviceIdProvider.getDeviceId() : "", userAgentBuilder.build(), dpop);
+        return new DpopClientAuthentication(String.valueOf(UUID.randomUUID()), userConsentManager.isAccountDeleted() ? "cid:" + deviceIdProvider.getDeviceId() : "", userAgentBuilder.buildUserAgent(), dpop);
     }
 
     /**

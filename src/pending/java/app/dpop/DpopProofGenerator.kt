@@ -22,7 +22,7 @@ class DpopProofGenerator(
         try {
             return buildProofJwt(targetUrl)
         } catch (exception: Exception) {
-            logManager.logHandledException(exception)
+            logManager.logHandledException(exception, null)
             Logger.withTag("DPOP").error(exception)
         }
         return ""
