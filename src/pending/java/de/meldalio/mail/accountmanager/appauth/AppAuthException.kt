@@ -15,9 +15,9 @@ sealed class AppAuthException(open val errorTitle: String, open val errorDescrip
         fun toException(title: String, e: AuthorizationException?): Exception {
             // Yields "(a / b) : c : d"; a null c is left out and a null d becomes "Unknown Error".
             val errorParts = ArrayList<String>().apply {
-                e?.let { add("(${it.a} / ${it.b})") }
-                e?.c?.let { add(it) }
-                add(e?.d ?: "Unknown Error")
+                e?.let { add("(${it.type} / ${it.code})") }
+                e?.error?.let { add(it) }
+                add(e?.errorDescription ?: "Unknown Error")
             }
             val errorText = errorParts.joinToString(" : ")
             Df.a_2.a.k("ContentValues").b(errorText)
