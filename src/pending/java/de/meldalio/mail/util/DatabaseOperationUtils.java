@@ -1,5 +1,6 @@
 package de.meldalio.mail.util;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,12 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.mail.core.StorageEventSource;
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.InboxContract;
-import app.mail.core.provider.MessageUris;
-import app.mail.core.data.model.MailFolder;
-import app.mail.core.util.HashUtils;
-import app.mail.core.util.Logger;
+import de.meldalio.mail.model.messaging.Folder;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -64,7 +61,7 @@ public class DatabaseOperationUtils
 	 * @param encodedOfferId The value which contains the encoded/md5 offerId.
 	 * @return The id of the message or -1 if it could not be found.
 	 */
-	public static long getMessageId(EmmaAccount emmaAccount, Context context, MailFolder emailFolder, String encodedOfferId)
+	public static long getMessageId(EmmaAccount emmaAccount, Context context, Folder emailFolder, String encodedOfferId)
 	{
 		// Stays -1 when no row matches or the provider returns a null cursor.
 		long messageId = -1;
@@ -84,7 +81,7 @@ public class DatabaseOperationUtils
 		};
 
 		try (Cursor searchCursor = context.getContentResolver().query(
-				InboxContract.CONTENT_URI,
+				Contract.Messages.Inbox.CONTENT_URI,
 				projection,
 				selection,
 				selectionArguments,
@@ -106,7 +103,7 @@ public class DatabaseOperationUtils
 	/*
 	* Utility method that retrieves the email for a specific offer.
 	* */
-	public static Bundle getEmail(EmmaAccount emmaAccount, Context context, MailFolder emailFolder, String encodedOfferId)
+	public static Bundle getEmail(EmmaAccount emmaAccount, Context context, Folder emailFolder, String encodedOfferId)
 	{
 		// Stays empty when no row matches, so callers must check for keys rather than null.
 		Bundle result = new Bundle();
@@ -140,7 +137,7 @@ public class DatabaseOperationUtils
 		};
 
 		try (Cursor searchCursor = context.getContentResolver().query(
-				InboxContract.CONTENT_URI,
+				Contract.Messages.Inbox.CONTENT_URI,
 				projection,
 				selection,
 				selectionArguments,
@@ -180,7 +177,7 @@ public class DatabaseOperationUtils
 	/*
 	* Utility method that retrieves the sender of a specific email [offer].
 	* */
-	public static String getSender(EmmaAccount emmaAccount, Context context, MailFolder emailFolder, String encodedOfferId)
+	public static String getSender(EmmaAccount emmaAccount, Context context, Folder emailFolder, String encodedOfferId)
 	{
 		String result = null;
 
@@ -199,7 +196,7 @@ public class DatabaseOperationUtils
 		};
 
 		try (Cursor searchCursor = context.getContentResolver().query(
-				InboxContract.CONTENT_URI,
+				Contract.Messages.Inbox.CONTENT_URI,
 				projection,
 				selection,
 				selectionArguments,
@@ -225,20 +222,20 @@ public class DatabaseOperationUtils
 	 * @param folderType  The folder type to retrieve.
 	 * @return The specific folder. Can be null.
 	 */
-	public static MailFolder getFolder(EmmaAccount emmaAccount, Context context, String folderType)
+	public static Folder getFolder(EmmaAccount emmaAccount, Context context, String folderType)
 	{
-		MailFolder result = null;
+		Folder result = null;
 
 		// folderType must not be null; equals is called on it for every row.
 		String selection = "account=?";
 		String[] selectionArguments = {emmaAccount.getMd5Hash()};
 
 		try (Cursor cursor = context.getContentResolver().query(
-				AdsContentUris.FoldersContract.CONTENT_URI,
+				Contract.Folders.CONTENT_URI,
 				null,
 				selection,
 				selectionArguments,
-				AdsContentUris.FoldersContract.SORT_ORDER))
+				Contract.Folders.SORT_ORDER))
 		{
 			// Rows arrive in FoldersContract.SORT_ORDER, so the first matching path in that order
 			// wins.
@@ -249,9 +246,9 @@ public class DatabaseOperationUtils
 				try
 				{
 					// The folder type may match the plain path or its hashed form.
-					if (folderType.equals(path) || folderType.equals(HashUtils.Digest.hash(path)))
+					if (folderType.equals(path) || folderType.equals(Hash.Digest.hash(path)))
 					{
-						result = new MailFolder(cursor);
+						result = new Folder(cursor);
 						break;
 					}
 				}
@@ -290,7 +287,7 @@ public class DatabaseOperationUtils
 			};
 
 			cursor = context.getContentResolver().query(
-					MessageUris.CONTENT_URI,
+					Contract.Messages.Outbox.CONTENT_URI,
 					projection,
 					selection,
 					selectionArgs,
@@ -317,7 +314,7 @@ public class DatabaseOperationUtils
 				};
 
 				context.getContentResolver().update(
-						AdsContentUris.FoldersContract.CONTENT_URI,
+						Contract.Folders.CONTENT_URI,
 						values,
 						selection,
 						selectionArgs

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.dialogs;
 
+import de.meldalio.mail.database.Contract;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,12 +32,11 @@ import de.meldalio.mail.emma.view.message.folder.FolderAdapter;
 import de.meldalio.mail.emma.view.message.folder.FolderArrayAdapter;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import lib.mail.common.provider.AdsContentUris;
-import lib.mail.common.model.folder.MailFolder;
-import lib.mail.common.util.inject.Injectable;
-import lib.mail.common.util.inject.ObjectGraphProvider;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import lib.mail.common.util.FontHelper;
-import lib.mail.common.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 
 import javax.inject.Inject;
 
@@ -184,7 +184,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
     }
 
     @Override
-    public boolean isFolderSelectionEnabled(MailFolder folder) {
+    public boolean isFolderSelectionEnabled(Folder folder) {
         //Enabled by default
         return true;
     }
@@ -298,7 +298,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
 
     public abstract String getTrackingViewName();
 
-    public abstract void onFolderSelected(MailFolder mailFolder);
+    public abstract void onFolderSelected(Folder mailFolder);
 
 
     public final LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
@@ -311,7 +311,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
             // Selects every folder row whose account column equals the account's MD5 hash.
             return new CursorLoader(
                     getActivity(),
-                    AdsContentUris.FOLDERS.CONTENT_URI,
+                    Contract.Folders.CONTENT_URI,
                     null,
                     "account =?",
                     new String[]{getEmmaAccount().getMd5Hash()},

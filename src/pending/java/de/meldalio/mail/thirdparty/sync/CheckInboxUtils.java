@@ -6,8 +6,8 @@ import de.meldalio.mail.thirdparty.ThirdPartyAccountApi;
 import de.meldalio.mail.thirdparty.impl.ImapFolderPath;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import app.mail.base.core.model.AddressListTypes;
-import app.mail.base.util.Logger;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import mail.telekom.de.util.Logger;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public final class CheckInboxUtils
 	 * state first. Entries outside INBOX never change the state. Returns true only when UID
 	 * validity changed.
 	 */
-	public static boolean updateInboxState(Context context, ThirdPartyAccountApi account, List<AddressListTypes> newMessages)
+	public static boolean updateInboxState(Context context, ThirdPartyAccountApi account, List<MessageHeader> newMessages)
 	{
         if ( newMessages != null && !newMessages.isEmpty())
         {
-            AddressListTypes message = newMessages.get(0);
-            ImapFolderPath folderPath = new ImapFolderPath( message.getFolder().getPath() );
+            MessageHeader message = newMessages.get(0);
+            ImapFolderPath folderPath = new ImapFolderPath( message.getFolderPath().getPath() );
             MessageIdentifier messageIdentifier = MessageIdentifier.fromPathAndId(folderPath, message.getMessageId());
             if (!ThirdPartyAccountApi.INBOX_FOLDER_PATH.equals(folderPath))
             {

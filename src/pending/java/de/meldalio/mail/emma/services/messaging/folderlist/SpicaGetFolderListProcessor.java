@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import app.core.base.model.folder.FolderList;
-import app.core.base.util.Logger;
-import app.core.base.util.inject.Injectable;
+import de.meldalio.mail.model.messaging.FolderList;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 

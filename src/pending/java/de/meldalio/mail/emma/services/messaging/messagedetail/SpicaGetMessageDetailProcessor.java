@@ -6,10 +6,10 @@ import android.content.Intent;
 import de.meldalio.mail.emma.services.messaging.messagedetail.errors.MessageNotOnServerError;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import emmalib.mail.core.model.data.SendMessageResponse;
-import emmalib.mail.core.util.Logger;
-import emmalib.mail.core.util.NetworkUtils;
-import emmalib.mail.core.util.inject.Injectable;
+import de.meldalio.mail.model.messaging.Message;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.util.Collections;
 
@@ -34,7 +34,7 @@ public class SpicaGetMessageDetailProcessor extends GetMessageDetailProcessor im
     }
 
     @Override
-    public SendMessageResponse fetchRemoteData(String folderPath, String messageId) throws SpicaModuleAPIError{
+    public Message fetchRemoteData(String folderPath, String messageId) throws SpicaModuleAPIError{
         return spicaModuleAPI.getMessageDetail(EmmaAccountWrapper.get(emmaAccount), folderPath, messageId);
     }
 

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.services.messaging.saveandsendmessages;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,16 +14,15 @@ import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import mail.telekom.de.database.MessageUris;
 import mail.telekom.de.messaging.data.AttachmentItem;
 import mail.telekom.de.messaging.data.ContentType;
-import mail.telekom.de.messaging.data.DispositionMessage;
-import mail.telekom.de.messaging.data.MessageBodyPart;
-import mail.telekom.de.messaging.data.Priority;
-import mail.telekom.de.messaging.data.SendMessageResponse;
+import de.meldalio.mail.model.messaging.DispositionMessage;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.Priority;
+import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.ArgumentsValidator;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.inject.Injectable;
+import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;
 
@@ -87,7 +87,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
         }
     }
 
-    private void DebugDisplayMessage(SendMessageResponse response, ContentValues eintrag) {
+    private void DebugDisplayMessage(Message response, ContentValues eintrag) {
         Logger.debug("debugmsg", "---------------------------------------_");
 
         for (AttachmentItem mat : message.getAttachments()) {
@@ -178,7 +178,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
 
         Uri outboxUri = null;
         try {
-            outboxUri = contentResolver.insert(MessageUris.OUTBOX, outboxMessageValues);
+            outboxUri = contentResolver.insert(Contract.Messages.Outbox.CONTENT_URI, outboxMessageValues);
 
             DatabaseOperationUtils.updateOutboxFolderCounter(context, emmaAccount);
 
@@ -196,7 +196,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
      */
     private void setupBodyForNormalMessage() {
         if(message.getBodyPart() == null) {
-            MessageBodyPart bodyPart = new MessageBodyPart(ContentType.PLAIN, "");
+            MessageText bodyPart = new MessageText(ContentType.PLAIN, "");
             message.setBodyPart(bodyPart);
         }
         else if (message.getBodyPart().getContentType() != ContentType.PLAIN) {
@@ -219,7 +219,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
                     message.getReplyHeader(),
                     messageText,
                     message.getQuoteInfo());
-            MessageBodyPart bodyPart = new MessageBodyPart(ContentType.HTML, mergedContent);
+            MessageText bodyPart = new MessageText(ContentType.HTML, mergedContent);
             message.setBodyPart(bodyPart);
         } else {
             setupBodyForNormalMessage();

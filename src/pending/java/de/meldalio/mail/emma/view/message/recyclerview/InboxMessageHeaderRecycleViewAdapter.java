@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.view.message.recyclerview;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +29,11 @@ import de.meldalio.mail.emma.view.message.recyclerview.model.InboxAdNewsItem;
 import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import mail.telekom.de.core.model.EmailAddress;
-import mail.telekom.de.core.model.MailFolder;
-import mail.telekom.de.core.model.Priority;
-import mail.telekom.de.database.AdsContentUris;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.Priority;
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;
@@ -282,7 +282,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
                 String msgId = cursorTemp.getString(cursorTemp.getColumnIndex("msg_id"));
                 // Each message row runs its own attachment preview query. The cursor is closed as
                 // soon as the InboxItem is built.
-                Cursor atPreview = AttachmentPreviewQuery.query(dbOpener.getDatabase(), msgId);
+                Cursor atPreview = AttachmentPreviewQuery.query(dbOpener.getEncryptedDatabase(), msgId);
                 InboxItem inboxItem = new InboxItem(cursorTemp, atPreview, isSearch);
                 atPreview.close();
                 tempMessageList.add(inboxItem);
@@ -588,7 +588,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
         values.put("seen", 1);
         // Only the row matching both the ad id and the active account's hash is updated.
         context.getContentResolver().update(
-                AdsContentUris.Ads.CONTENT_URI,
+                Contract.Ads.CONTENT_URI,
                 values,
                 "_id =? AND account=?",
                 new String[]{holder.ad, md5Hash}
@@ -597,7 +597,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
 
     private void removeAd(AdViewHolder holder, String md5Hash) {
         // The ad row is deleted for the active account only. mInboxItemList is not changed here.
-        mContext.getContentResolver().delete(AdsContentUris.Ads.CONTENT_URI, "_id =? AND account=?", new String[]{holder.ad, md5Hash});
+        mContext.getContentResolver().delete(Contract.Ads.CONTENT_URI, "_id =? AND account=?", new String[]{holder.ad, md5Hash});
 
         String lastTrackedView = trackingManager.getLastTrackedView();
         if (lastTrackedView != null && !lastTrackedView.equals(TrackingViewNames.getViewName("INBOX", PageType.LIST))) {
@@ -748,7 +748,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
 
         if (isSearch) {
             String keyPath = inboxItem.getKeyPath();
-            holder.folder.setText(MailFolder.getDisplayName(mContext, keyPath));
+            holder.folder.setText(Folder.getDisplayName(mContext, keyPath));
         }
         highlightSeen(holder, inboxItem.isSeen());
         showInteractionIcons(holder, inboxItem.isAnswered(), inboxItem.isForwarded(), inboxItem.hasAttachment());
@@ -901,7 +901,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
     }
 
     @Override
-    public void showDisplayName(BaseMessageHeaderViewHolder holder, EmailAddress address) {
+    public void showDisplayName(BaseMessageHeaderViewHolder holder, MessageAddress address) {
         // A null address shows the "no recipient" text.
         if (address == null) {
             holder.textName.setText(mContext.getString(R.string.messagelist_no_recipient));
