@@ -32,7 +32,7 @@ import de.meldalio.mail.util.DataPrivacyManager;
 import lib.core.app.util.AppBootstrap;
 import lib.core.app.util.ApplicationContract;
 import lib.core.app.util.EncryptionUtil;
-import lib.core.app.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.dagger.ObjectGraphProvider;

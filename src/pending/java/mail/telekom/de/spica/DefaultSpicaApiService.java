@@ -10,7 +10,7 @@ import com.android.volley.toolbox.RequestFuture;
 
 import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
-import app.mail.core.model.message.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.HeaderField;

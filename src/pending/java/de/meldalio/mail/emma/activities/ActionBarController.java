@@ -48,7 +48,7 @@ import app.mail.core.events.tracking.TrackingEvents;
 import app.mail.core.events.common.EventMessage;
 import app.mail.core.events.common.TrackingCategory;
 import app.mail.core.events.drawer.DrawerEvent;
-import app.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 

@@ -22,7 +22,7 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import app.mail.common.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import auth.client.account.AccountAuthError;
 import auth.client.account.picker.AccountPickerHelper;
 
 import core.mail.common.model.message.Attachment;
-import core.mail.common.model.message.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.mime.MimeType;

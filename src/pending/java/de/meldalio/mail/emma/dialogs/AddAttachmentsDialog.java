@@ -15,7 +15,7 @@ import d.b.e.w.b;
 
 import de.meldalio.mail.R;
 
-import app.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import java.util.List;
 

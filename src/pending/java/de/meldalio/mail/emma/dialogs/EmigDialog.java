@@ -14,7 +14,7 @@ import de.meldalio.mail.emma.view.HtmlTextView;
 import de.meldalio.mail.emma.view.HtmlTextViewClickMovement;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import mailapp.core.common.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

@@ -35,7 +35,7 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import lib.mail.common.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.util.NetworkUtils;
 
 import javax.inject.Inject;

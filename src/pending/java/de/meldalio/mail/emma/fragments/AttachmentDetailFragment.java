@@ -18,7 +18,7 @@ import de.meldalio.mail.emma.services.messaging.messagedetail.errors.AttachmentL
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
 import app.mail.core.data.model.Attachment;
-import app.mail.core.data.model.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.Folder;
 import app.mail.core.util.DateFormatter;

@@ -16,7 +16,7 @@ import de.meldalio.mail.emma.activities.ActionBarController;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
-import shared.app.common.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.util.NetworkUtils;
 import shared.app.common.util.SparseIntArrayUtils;
 import de.meldalio.mail.dagger.Injectable;

@@ -24,7 +24,7 @@ import de.meldalio.mail.emma.view.ListViewCompat;
 import de.meldalio.mail.util.PopupFactory;
 
 import de.meldalio.mail.util.BundleUtils;
-import app.common.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import de.meldalio.mail.dagger.Injectable;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ActionBarController;
 
-import app.common.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

@@ -51,7 +51,7 @@ import shared.mail.core.tracking.views.PageType;
 import shared.mail.core.util.SparseArrayBundles;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import shared.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 

@@ -96,7 +96,7 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
 import lib.mail.core.model.message.Attachment;
-import lib.mail.core.model.message.AttachmentItem;
+import de.meldalio.mail.model.messaging.AttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import lib.mail.core.model.message.ContentType;
 import de.meldalio.mail.model.messaging.DispositionMessage;

@@ -78,7 +78,7 @@ import lib.mail.core.support.navigation.BackNavigationListener;
 import lib.mail.core.support.tracking.PageType;
 import lib.mail.core.support.tracking.TrackingEvents.TrackingActions;
 import lib.mail.core.support.tracking.TrackingViewNames;
-import lib.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import lib.mail.core.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;

@@ -16,7 +16,7 @@ import de.meldalio.mail.util.RatingUIHandler;
 
 import app.common.base.tracking.events.PageType;
 import app.common.base.tracking.events.TrackingEvents;
-import app.common.base.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

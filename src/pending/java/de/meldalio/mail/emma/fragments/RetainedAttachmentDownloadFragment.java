@@ -9,7 +9,7 @@ import de.meldalio.mail.emma.content.AttachmentDownloadCallback;
 import de.meldalio.mail.emma.content.AttachmentStore;
 
 import app.common.base.data.model.Attachment;
-import app.common.base.data.model.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import mail.telekom.de.util.Logger;
 

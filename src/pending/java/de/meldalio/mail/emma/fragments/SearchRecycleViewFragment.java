@@ -77,7 +77,7 @@ import lib.mail.core.ui.tracking.PageType;
 import lib.mail.core.ui.navigation.BackNavigationListener;
 import lib.mail.core.util.KeyboardUtils;
 import de.meldalio.mail.dagger.Injectable;
-import lib.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 

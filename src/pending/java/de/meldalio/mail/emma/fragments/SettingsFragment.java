@@ -19,7 +19,7 @@ import de.meldalio.mail.emma.view.adapter.SettingsMainListAdapter;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import app.shared.core.ui.navigation.BackNavigationListener;
-import app.shared.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import de.meldalio.mail.R;
 
-import app.shared.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Fragment containing the default splashscreen. After the specified time has elapsed the splashscreen will be dismissed

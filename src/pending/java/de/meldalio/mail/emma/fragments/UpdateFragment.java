@@ -17,7 +17,7 @@ import emma.lib.core.tracking.events.PageType;
 import emma.lib.core.tracking.events.TrackingEvents;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import emma.lib.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import javax.inject.Inject;
 

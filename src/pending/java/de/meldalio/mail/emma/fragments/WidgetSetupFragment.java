@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.view.adapter.WidgetSetupAdapter;
 import de.meldalio.mail.emma.widget.WidgetSettingsManager;
 
-import app.mail.common.helper.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;

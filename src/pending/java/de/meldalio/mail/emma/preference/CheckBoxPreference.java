@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import de.meldalio.mail.R;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Check box preference that swaps in the app's row and checkbox widget layouts and applies the

@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import de.meldalio.mail.R;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Edit text preference whose dialog field is supplied by the subclass; a stored value equal to

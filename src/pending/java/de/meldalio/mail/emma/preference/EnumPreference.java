@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 import lib.common.ui.font.LabelledEnum;
 
 import java.util.ArrayList;

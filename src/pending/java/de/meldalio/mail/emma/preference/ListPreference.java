@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import de.meldalio.mail.R;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * List preference using the app's row layout; the widget layout is left to the framework, and

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import de.meldalio.mail.R;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Base row preference for this package: sets the app row layout and the default font.

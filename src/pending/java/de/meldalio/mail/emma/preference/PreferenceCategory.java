@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import de.meldalio.mail.R;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Category header with its own layout, distinct from the row layout the other preferences use.

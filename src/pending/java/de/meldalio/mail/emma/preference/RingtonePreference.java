@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import de.meldalio.mail.R;
 
-import lib.common.ui.font.FontApplicable;
-import lib.common.ui.font.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Ringtone preference with the app's row layout and default font. onClick does not call super, so

@@ -14,7 +14,7 @@ import de.meldalio.mail.emma.sounds.SoundEffectManager;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import lib.core.base.model.events.DrawerEvent;
-import lib.core.base.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

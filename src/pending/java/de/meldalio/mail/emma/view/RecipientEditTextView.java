@@ -34,7 +34,7 @@ import de.meldalio.mail.emma.view.adapter.RecipientAlternatesAdapter;
 import de.meldalio.mail.emma.view.adapter.SingleRecipientArrayAdapter;
 
 import de.meldalio.mail.model.messaging.MessageAddress;
-import lib.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

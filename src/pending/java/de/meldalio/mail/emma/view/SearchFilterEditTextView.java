@@ -31,7 +31,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.adapter.RecipientAlternatesAdapter;
 import de.meldalio.mail.emma.view.adapter.SingleRecipientArrayAdapter;
 
-import app.mail.common.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import de.meldalio.mail.R;
 
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
-import app.common.core.helper.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import javax.inject.Inject;
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import de.meldalio.mail.thirdparty.AttachmentDataSource;
 
-import mail.telekom.de.model.compose.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;

@@ -11,8 +11,8 @@ import de.meldalio.mail.emma.preference.Preference;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 
-import common.base.app.util.FontApplicable;
-import common.base.app.util.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * A {@link Preference} that starts an activity when clicked.<br>

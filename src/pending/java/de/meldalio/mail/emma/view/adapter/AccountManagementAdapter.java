@@ -13,7 +13,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.fragments.OnItemCheckBoxClickListener;
 
-import emma.app.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;

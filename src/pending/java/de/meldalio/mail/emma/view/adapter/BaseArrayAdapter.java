@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 
 import de.meldalio.mail.emma.view.ParameterizedAdapter;
 
-import emma.app.core.util.FontApplicable;
-import emma.app.core.util.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

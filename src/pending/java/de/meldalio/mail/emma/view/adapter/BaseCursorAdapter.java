@@ -8,8 +8,8 @@ import android.view.View;
 import de.meldalio.mail.emma.view.ParameterizedAdapter;
 import de.meldalio.mail.emma.view.PositionByIdAccessible;
 
-import emma.app.core.util.FontApplicable;
-import emma.app.core.util.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

@@ -10,8 +10,8 @@ import com.android.ex.chips.RecipientEntry;
 
 import de.meldalio.mail.R;
 
-import emma.app.core.util.FontApplicable;
-import emma.app.core.util.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * Chips recipient adapter using the app's auto-completion row layout and font.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.meldalio.mail.R;
 
-import emma.app.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import java.util.List;
 

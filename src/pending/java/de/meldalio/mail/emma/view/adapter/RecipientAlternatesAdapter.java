@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import de.meldalio.mail.R;
 
-import emma.app.core.util.FontApplicable;
-import emma.app.core.util.FontHelper;
+import mail.telekom.de.util.FontApplicable;
+import mail.telekom.de.util.FontHelper;
 
 /**
  * App version of the chips alternates adapter, using the shared auto-completion row layout and the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 
-import shared.mail.core.helper.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.android.ex.chips.RecipientEntry;
 
 import de.meldalio.mail.R;
 
-import shared.mail.core.helper.FontHelper;
+import mail.telekom.de.util.FontHelper;
 import shared.mail.core.helper.RecipientViewBinder;
 
 public class SingleRecipientArrayAdapter extends com.android.ex.chips.SingleRecipientArrayAdapter  implements RecipientViewBinder {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.account.AccountWidgetSetupViewHolder;
 
-import shared.mail.core.helper.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import mail.telekom.de.messaging.data.AttachmentItem;
+import de.meldalio.mail.model.messaging.AttachmentItem;
 import mail.telekom.de.messaging.data.ContentType;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageText;

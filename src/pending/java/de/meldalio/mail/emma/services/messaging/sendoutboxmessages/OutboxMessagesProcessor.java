@@ -26,7 +26,7 @@ import de.meldalio.mail.thirdparty.impl.NotSavedToSentFolderException;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import common.app.core.model.message.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;

@@ -20,7 +20,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.detail.AttachmentUtilities;
 import de.meldalio.mail.util.ImageUtils;
 
-import shared.mail.core.content.data.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 
 public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.detail.AttachmentUtilities;
 
-import shared.mail.core.content.data.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 
 public class AttachmentTileViewHolder extends RecyclerView.ViewHolder {
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ComposeActivity;
 
-import shared.mail.core.content.data.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 
 public class ComposeAttachmentTile extends FrameLayout implements ThumbnailLoadTask.LoadThumbnailCallback {
 

@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.view.adapter.BaseArrayAdapter;
 import de.meldalio.mail.util.FileUtils;
 import de.meldalio.mail.util.ImageUtils;
 
-import app.mail.data.model.attachment.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;

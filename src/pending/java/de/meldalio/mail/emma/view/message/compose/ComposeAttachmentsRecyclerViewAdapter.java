@@ -19,7 +19,7 @@ import de.meldalio.mail.util.FileUtils;
 import de.meldalio.mail.util.ImageUtils;
 import de.meldalio.mail.util.ThumbnailUtils;
 
-import app.mail.data.model.attachment.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;

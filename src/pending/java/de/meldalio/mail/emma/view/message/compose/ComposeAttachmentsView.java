@@ -11,7 +11,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.util.ResourceUtils;
 
-import app.mail.data.model.attachment.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 
 /**
  * Container holding a count and size label above a grid of attachments.

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 
 import de.meldalio.mail.util.ImageUtils;
 
-import lib.mail.core.data.model.AttachmentItem2;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;

@@ -16,7 +16,7 @@ import de.meldalio.mail.emma.fragments.BaseRecyclerViewClickListener;
 import de.meldalio.mail.emma.view.message.recyclerview.BaseCursorRecyclerAdapter;
 
 import de.meldalio.mail.model.messaging.Folder;
-import lib.mail.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;

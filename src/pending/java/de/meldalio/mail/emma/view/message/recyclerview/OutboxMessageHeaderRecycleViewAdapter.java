@@ -22,7 +22,7 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
 import mail.client.core.model.message.ComposeAttachment;
 import de.meldalio.mail.model.messaging.MessageAddress;
-import mail.client.core.util.FontHelper;
+import mail.telekom.de.util.FontHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
