@@ -1,5 +1,7 @@
 package de.meldalio.mail.emma.services.messaging.search;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.MessageInboxTable;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,13 +16,11 @@ import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
-import mail.telekom.de.database.InboxTable;
-import mail.telekom.de.database.SearchContract;
-import mail.telekom.de.messaging.data.AddressListTypes;
-import mail.telekom.de.messaging.data.ContentPreview;
+import de.meldalio.mail.database.DatabaseOpener;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.ContentPreview;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.NetworkUtils;
+import de.meldalio.mail.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public abstract class SearchProcessor extends BaseProcessor {
         }
 
         // All attachment rows are inserted in a single call, even when the list is empty.
-        AttachmentPreviewQuery.insertAll(dbOpener.getDatabase(), (ContentValues[]) previewData.toArray(new ContentValues[previewData.size()]), contentResolver);
+        AttachmentPreviewQuery.insertAll(dbOpener.getEncryptedDatabase(), (ContentValues[]) previewData.toArray(new ContentValues[previewData.size()]), contentResolver);
 
         for (ContentValues previewUpdate : previewUpdates) {
             String msgId = previewUpdate.getAsString("msg_id");
@@ -159,7 +159,7 @@ public abstract class SearchProcessor extends BaseProcessor {
             previewUpdate.put("folder_path", folderPath);
             previewUpdate.put("account", emmaAccount.getMd5Hash());
 
-            InboxTable.update(dbOpener.getDatabase(), msgId, previewUpdate, contentResolver);
+            MessageInboxTable.update(dbOpener.getEncryptedDatabase(), msgId, previewUpdate, contentResolver);
         }
     }
 
@@ -194,14 +194,14 @@ public abstract class SearchProcessor extends BaseProcessor {
      * clearPreviousSearchResults is passed as the clear-messages query parameter. Messages without
      * an account get this account's hash, and every row records the search string.
      */
-    public final void storeResults(List<AddressListTypes> messages, Boolean withAttachmentPreviews) {
+    public final void storeResults(List<MessageHeader> messages, Boolean withAttachmentPreviews) {
         String accountHash = emmaAccount.getMd5Hash();
-        Uri inboxUri = SearchContract.CONTENT_URI.buildUpon().appendQueryParameter("clear-messages", Boolean.toString(clearPreviousSearchResults)).build();
+        Uri inboxUri = Contract.Messages.SearchMatchingMessages.CONTENT_URI.buildUpon().appendQueryParameter("clear-messages", Boolean.toString(clearPreviousSearchResults)).build();
         List<ContentValues> values = new ArrayList<>();
 
-        for (AddressListTypes message : messages) {
+        for (MessageHeader message : messages) {
             if (message.getAccount() == null) {
-                message.setAccount(accountHash);
+                message.setAccountMd5(accountHash);
             }
 
             ContentValues item = message.toContentValues();

@@ -4,10 +4,10 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import common.mail.core.model.message.AttachmentMeta;
-import common.mail.core.model.message.ContentType2;
-import common.mail.core.model.message.MessageBodyPart;
-import common.mail.core.model.message.SendMessageResponse;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.Message;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -117,12 +117,12 @@ public final class SpicaResponseParser {
      * Replaces a missing body with an empty plain-text part, and missing attachments with an
      * immutable empty list. The same message is modified and returned.
      */
-    public static SendMessageResponse normalizeMessage(SendMessageResponse msg) {
+    public static Message normalizeMessage(Message msg) {
         if (msg.getBody() == null) {
-            msg.setBody(new MessageBodyPart(ContentType2.PLAIN, ""));
+            msg.setBody(new MessageText(MessageTextFormat.PLAIN, ""));
         }
         if (msg.getAttachments() == null) {
-            msg.setAttachments(Collections.<AttachmentMeta>emptyList());
+            msg.setAttachments(Collections.<AttachmentMetaData>emptyList());
         } else {
             setAttachmentVirtualProperties(msg);
         }
@@ -134,10 +134,10 @@ public final class SpicaResponseParser {
 	 * Derives contentId and the inline flag from each attachment's headers. Attachments without
 	 * headers are left untouched.
 	 */
-	public static void setAttachmentVirtualProperties(SendMessageResponse msgResponse) {
-		for (final AttachmentMeta attachMeta : msgResponse.getAttachments()) {
-			if (attachMeta.getHeaders() != null) {
-				final String cidHeaderValue = attachMeta.getHeaders().getHeader(CID_HEADER);
+	public static void setAttachmentVirtualProperties(Message msgResponse) {
+		for (final AttachmentMetaData attachMeta : msgResponse.getAttachments()) {
+			if (attachMeta.getHeaderFields() != null) {
+				final String cidHeaderValue = attachMeta.getHeaderFields().getHeader(CID_HEADER);
 
 				if (cidHeaderValue != null) {
 					// Every '<' and '>' is removed, not only the outer pair. Example: "<img1@x>"
@@ -146,7 +146,7 @@ public final class SpicaResponseParser {
 				}
 
 				// set Inline text
-				String disposition = attachMeta.getHeaders().getHeader("Content-Disposition");
+				String disposition = attachMeta.getHeaderFields().getHeader("Content-Disposition");
 				// Case-insensitive prefix test: "INLINE; filename=a.png" counts as inline, and a
 				// missing header means not inline.
 				if (disposition == null || !disposition.toLowerCase(Locale.US).startsWith("inline")) {
