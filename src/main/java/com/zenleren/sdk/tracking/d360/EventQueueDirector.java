@@ -252,7 +252,9 @@ public class EventQueueDirector implements D360BackgroundService.BackgroundActio
         }
 
         httpRequest.setMethod("POST");
-        httpRequest.setUrl(this.mApiUrl);
+        // The system property zenleren.api.url, when set, replaces the API url, so runs and
+        // tests can point the SDK at a local server.
+        httpRequest.setUrl(System.getProperty("zenleren.api.url", this.mApiUrl));
         httpRequest.setPayload(requestBodyData.toString());
 
         // The signature covers the payload as set just above. The payload must not change after

@@ -28,7 +28,12 @@ public class Endpoints {
     private String baseApiEndpointAuthority;
 
     public Endpoints(D360ConfigContext config) {
-        if (config.isMultipleApiEndpointsEnabled()) {
+        // The system property d360.api.endpoint, when set, replaces the configured hosts (which
+        // stay the defaults), so runs and tests can point the SDK at a local server.
+        String apiEndpointSetting = System.getProperty("d360.api.endpoint");
+        if (apiEndpointSetting != null) {
+            apiEndpoints.add(apiEndpointSetting);
+        } else if (config.isMultipleApiEndpointsEnabled()) {
             apiEndpoints.addAll(Arrays.asList(config.getApiMultipleEndpoints()));
             multipleEndpointsInUse = true;
         } else {
@@ -42,7 +47,7 @@ public class Endpoints {
         try {
             // correctEndpoint uses this to recognise URLs built for the single base endpoint. If
             // parsing fails it stays null, and correctEndpoint then returns every URL unchanged.
-            baseApiEndpointAuthority = new URL(config.getApiEndpoint()).getAuthority();
+            baseApiEndpointAuthority = new URL(apiEndpointSetting != null ? apiEndpointSetting : config.getApiEndpoint()).getAuthority();
         } catch (MalformedURLException e) {
             D360Logger.e("(Endpoints#Endpoints()) cannot prepare baseApiEndpointAuthority from: " + config.getApiEndpoint());
         }

@@ -1,0 +1,134 @@
+package de.d360.android.sdk.v2.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import de.d360.android.sdk.v2.D360ConfigContext;
+import de.d360.android.sdk.v2.D360Sdk;
+import de.d360.android.sdk.v2.core.D360SdkCore;
+import de.d360.android.sdk.v2.push.D360GcmListenerService;
+import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
+import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
+import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.sdk.SdkCampaignServer;
+
+/**
+ * A campaign push reaches the v2 SDK's GCM listener: the SDK, registered with the stand-in CRM,
+ * shows the campaign's notification and fetches and queues its overlay for the notification's tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class D360PushCampaignTest {
+
+    /** A 1x1 PNG. */
+    private static final String PIXEL_PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    private SdkCampaignServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SdkCampaignServer().start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the next intent the SDK started on its request service, and returns it. */
+    private Intent runNextRequest(String expectedAction) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (intent != null && !expectedAction.equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("no " + expectedAction + " intent", intent);
+        D360RequestService service = Robolectric.buildService(D360RequestService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        return intent;
+    }
+
+    @Test
+    public void campaignPushShowsItsNotificationAndQueuesItsOverlay() throws Exception {
+        // Start: the SDK registers the app instance with the CRM.
+        D360SdkCore.init(app, new D360ConfigContext());
+        runNextRequest(D360RequestService.ACTION_KEY_REGISTER_CRM);
+
+        assertEquals(1, server.getAppInstances().size());
+        SdkCampaignServer.AppInstance instance = server.getAppInstances().get(0);
+        assertEquals(instance.id, D360Sdk.getAppInstanceId());
+        assertTrue(D360SdkCore.isRegistered());
+
+        // The campaign: a notification, and an overlay shown when it is tapped.
+        String overlayUrl = server.addOverlay("spring-offer", Base64.decode(PIXEL_PNG, Base64.DEFAULT), null);
+        JSONArray actions = new JSONArray()
+                .put(new JSONObject()
+                        .put("action", "showNotification")
+                        .put("assetType", "notification")
+                        .put("assetId", "ntf-1")
+                        .put("subject", "Spring offer")
+                        .put("message", "Open the app to see it"))
+                .put(new JSONObject()
+                        .put("action", "displayOverlay")
+                        .put("assetType", "overlay")
+                        .put("assetId", "ovl-1")
+                        .put("assetUrl", overlayUrl)
+                        .put("when", "triggerFromNotification"));
+
+        Intent push = new Intent();
+        push.putExtra("from", "1234567890");
+        push.putExtra("d360", "true");
+        push.putExtra("senderId", "sender-1");
+        push.putExtra("campaignId", "campaign-1");
+        push.putExtra("campaignStepId", "step-1");
+        push.putExtra("actions", actions.toString());
+        Robolectric.buildService(D360GcmListenerService.class, push).create().startCommand(0, 1);
+
+        assertNotNull(PushDataSource.getInstance().getBySenderId("sender-1"));
+        runNextRequest(D360RequestService.ACTION_KEY_PARSE_ACTIONS);
+
+        // The overlay's definition and image came from the stand-in and wait in the asset queue.
+        assertEquals(1, server.getRequests("/overlays/spring-offer/").size());
+        assertEquals(1, server.getRequests("/assets/spring-offer.png").size());
+        AssetQueueModel queued = AssetQueueDataSource.getInstance().getLastRecord("triggerFromNotification");
+        assertNotNull(queued);
+        assertEquals("campaign-1", queued.getCampaignId());
+        assertEquals("sender-1", queued.getSenderId());
+
+        // The notification is shown, and its tap opens the app as a push launch.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.get(0);
+        assertEquals("Spring offer", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Open the app to see it", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("pushNotification", tap.getStringExtra("LAUNCH_TYPE"));
+        assertEquals("campaign-1", tap.getStringExtra("campaignId"));
+    }
+}
