@@ -8,7 +8,7 @@ import message.MessageSubCategory;
 
 import org.json.JSONObject;
 
-import xe.v_2;
+import okhttp3.HttpUrl;
 
 /**
  * Holds one campaign's message data. All five fields are final, and the constructor throws if any
@@ -19,11 +19,11 @@ public final class CampaignModel {
 	public final JSONObject messageMetaData;
 
 	public final Legislation type;
-	public final v_2 url;
+	public final HttpUrl url;
 
 	public final MessageSubCategory messageSubCategory;
 
-	public CampaignModel(JSONObject message, JSONObject messageMetaData, Legislation type, v_2 url, MessageSubCategory messageSubCategory) {
+	public CampaignModel(JSONObject message, JSONObject messageMetaData, Legislation type, HttpUrl url, MessageSubCategory messageSubCategory) {
 		Intrinsics.checkNotNullParameter(message, "message");
 		Intrinsics.checkNotNullParameter(messageMetaData, "messageMetaData");
 		Intrinsics.checkNotNullParameter(type, "type");
@@ -48,7 +48,7 @@ public final class CampaignModel {
 		return this.type;
 	}
 
-	public final v_2 getUrl() {
+	public final HttpUrl getUrl() {
 		return this.url;
 	}
 

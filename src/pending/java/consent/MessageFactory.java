@@ -4,13 +4,13 @@ import app.either.Either;
 
 import campaign.Legislation;
 
-import xe.v_2;
+import okhttp3.HttpUrl;
 
 public interface MessageFactory {
-	Either createMessage(v_2 url, Legislation type, String text, boolean flag);
+	Either createMessage(HttpUrl url, Legislation type, String text, boolean flag);
 
 	/**
 	 * Takes url and type separately from the ones held in campaign.
 	 */
-	Either createMessageFromModel(CampaignModel campaign, v_2 url, Legislation type);
+	Either createMessageFromModel(CampaignModel campaign, HttpUrl url, Legislation type);
 }

@@ -17,67 +17,67 @@ import kotlinx.coroutines.runBlocking
 import mail.sync.LoginRepository
 import net.openid.appauth.AuthorizationException
 import java.util.concurrent.atomic.AtomicBoolean
-import xe.A_2
-import xe.D_2
-import xe.E_2
-import xe.w_2
+import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 class TokenAuthInterceptor(
   private val tokenRepository: LoginRepository,
   private val logManager: Analytics,
   private val patternsParser: QueryValidator,
   private val nonPersistentSettings: KeyValueStore,
-) : w_2 {
+) : Interceptor {
   val refreshErrors =
     listOf(
-      AuthorizationException.c_2.a, AuthorizationException.c_2.c
+      AuthorizationException.TokenRequestErrors.INVALID_REQUEST, AuthorizationException.TokenRequestErrors.INVALID_GRANT
     )
 
-  override fun a(chain: w_2.a_2): D_2 {
-    val requestBuilder = chain.X().i()
+  override fun intercept(chain: Interceptor.Chain): Response {
+    val requestBuilder = chain.request().newBuilder()
     // Account id comes from the request tag first, then the typed tag, then the empty id.
     val accountId =
-      (chain.X().j() as? AccountId)
-        ?: chain.X().k(AccountId::class.java)
+      (chain.request().tag() as? AccountId)
+        ?: chain.request().tag(AccountId::class.java)
         ?: AccountIds.emptyAccountId()
     Df.a_2.a.a("Login: accountId = '$accountId'")
     if (!accountId.isEmpty()) {
       // An empty result means no user token, so the request is never sent.
       val token = runBlocking { tokenRepository.logoutAccount(accountId).valueOrDefault("") }
       if (token.isNotEmpty()) {
-        requestBuilder.a(AppEventInteractionRepository.X_USER_TOKEN.f(), token)
+        requestBuilder.addHeader(AppEventInteractionRepository.X_USER_TOKEN.f(), token)
       } else {
         // No user token available: answer locally and ask for a new login
         return runBlocking {
           tokenRepository.requireLoginWithDefaults(accountId)
-          D_2
-            .a_2()
-            .r(chain.X())
-            .g(HttpStatusCodes.getUnknownErrorCode())
-            .p(A_2.HTTP_2)
-            .m("Refresh token expired, please login again")
-            .b(with(E_2) { "".e() })
-            .j("X-Require-Login", accountId.accountId)
-            .c()
+          Response
+            .Builder()
+            .request(chain.request())
+            .code(HttpStatusCodes.getUnknownErrorCode())
+            .protocol(Protocol.HTTP_2)
+            .message("Refresh token expired, please login again")
+            .body(with(ResponseBody) { "".toResponseBody() })
+            .header("X-Require-Login", accountId.accountId)
+            .build()
         }
       }
     }
     // parseBoolean yields false for a missing header or any value other than "true" (ignoring
     // case), so such requests get the JSON headers.
     val acceptByteHeader =
-      java.lang.Boolean.parseBoolean(chain.X().d(AppEventInteractionRepository.ACCEPT_BYTE_DATA_ONLY.f()))
+      java.lang.Boolean.parseBoolean(chain.request().header(AppEventInteractionRepository.ACCEPT_BYTE_DATA_ONLY.f()))
     if (acceptByteHeader) {
       requestBuilder
-        .a(AppEventInteractionRepository.AUTHORIZATION.f(), basicAuthHeader())
-        .h(AppEventInteractionRepository.ACCEPT_BYTE_DATA_ONLY.f())
+        .addHeader(AppEventInteractionRepository.AUTHORIZATION.f(), basicAuthHeader())
+        .removeHeader(AppEventInteractionRepository.ACCEPT_BYTE_DATA_ONLY.f())
     } else {
       requestBuilder
-        .a(AppEventInteractionRepository.AUTHORIZATION.f(), basicAuthHeader())
-        .a(AppEventInteractionRepository.CONTENT_TYPE.f(), "application/json")
-        .a(AppEventInteractionRepository.ACCEPT.f(), "application/json")
+        .addHeader(AppEventInteractionRepository.AUTHORIZATION.f(), basicAuthHeader())
+        .addHeader(AppEventInteractionRepository.CONTENT_TYPE.f(), "application/json")
+        .addHeader(AppEventInteractionRepository.ACCEPT.f(), "application/json")
     }
-    val originalResponse = chain.a(requestBuilder.b())
-    val responseCode: Int = originalResponse.k1()
+    val originalResponse = chain.proceed(requestBuilder.build())
+    val responseCode: Int = originalResponse.code
     // Only 401 and 403 for a known account trigger a refresh; every other response is returned
     // untouched.
     if ((responseCode != 401 && responseCode != 403) || accountId.isEmpty()) {
@@ -96,13 +96,13 @@ class TokenAuthInterceptor(
       // the refreshed one.
       val newRequest =
         requestBuilder
-          .h(AppEventInteractionRepository.X_USER_TOKEN.f())
-          .a(AppEventInteractionRepository.X_USER_TOKEN.f(), newAccessToken)
-          .b()
+          .removeHeader(AppEventInteractionRepository.X_USER_TOKEN.f())
+          .addHeader(AppEventInteractionRepository.X_USER_TOKEN.f(), newAccessToken)
+          .build()
       // The first response is dropped in favour of the retry, so it is closed before the retry is
       // sent.
       originalResponse.close()
-      return@runBlocking chain.a(newRequest)
+      return@runBlocking chain.proceed(newRequest)
     }
   }
 
@@ -129,7 +129,7 @@ class TokenAuthInterceptor(
                 Df.a_2.a.h("Access token refresh failed for $accountId, requires a new login")
               } else {
                 val wrongDeviceTime =
-                  exception == AuthorizationException.b_2.j &&
+                  exception == AuthorizationException.GeneralErrors.ID_TOKEN_VALIDATION_ERROR &&
                     exception?.cause?.message ==
                     "Issued at time is more than 10 minutes before or after the current time"
                 if (patternsParser.isValidEmailQuery(description) || wrongDeviceTime) {
@@ -143,10 +143,10 @@ class TokenAuthInterceptor(
                 logManager.logHandledException(
                   RefreshTokenFailedException(),
                   mapOf(
-                    "code" to exception.b,
-                    "error" to (exception.c ?: ""),
-                    "errorDescription" to (exception.d ?: ""),
-                    "type" to exception.a,
+                    "code" to exception.code,
+                    "error" to (exception.error ?: ""),
+                    "errorDescription" to (exception.errorDescription ?: ""),
+                    "type" to exception.type,
                     "forcedLogout" to isForcedLogout,
                   ),
                 )

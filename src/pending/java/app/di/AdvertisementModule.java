@@ -31,6 +31,7 @@ import okhttp3.ConnectionSpec;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Koin definitions for the advertisement feature: the IAdvertisement facade, the IAdvertisingApi
@@ -167,7 +168,7 @@ public abstract class AdvertisementModule {
     public static final IAdvertisingApi createAdvertisingApi(Scope factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter(factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        Object api = new Retrofit.Builder().baseUrl("https://ads.example").addConverterFactory(Af.a_2.f()).client((OkHttpClient) factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).build().create(IAdvertisingApi.class);
+        Object api = new Retrofit.Builder().baseUrl("https://ads.example").addConverterFactory(GsonConverterFactory.create()).client((OkHttpClient) factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).build().create(IAdvertisingApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "create(...)");
         return (IAdvertisingApi) api;
     }

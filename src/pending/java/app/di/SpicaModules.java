@@ -68,6 +68,8 @@ import org.koin.core.scope.Scope;
 import org.koin.dsl.ModuleDSLKt;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public abstract class SpicaModules {
   public static final Module spicaModule = ModuleDSLKt.module(false, SpicaModules::defineSpicaModule);
@@ -393,7 +395,7 @@ public abstract class SpicaModules {
     // Retrofit requires the base URL to end in "/" or building fails. Endpoint paths without a
     // leading slash resolve under "spica/", while a leading slash resolves against the host root
     // and drops that segment.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.mail.example/spica/").addConverterFactory(Af.a_2.f());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.mail.example/spica/").addConverterFactory(GsonConverterFactory.create());
     Qualifier httpQualifier = QualifierKt.named("spica-http");
     // Because this is a factory, a new Retrofit and proxy are built on every resolution. Only the
     // OkHttpClient named "spica-http" is shared, so all instances use one connection pool and one
@@ -404,15 +406,15 @@ public abstract class SpicaModules {
 
   public static final IConfigurationApi createConfigurationApi(Scope $this$factory, ParametersHolder it) {
     // Retrofit asks converter factories in the order they were added and uses the first one that
-    // accepts a type, so Bf.k_2's converter gets first claim here before Af.a_2's.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://services.mail.example/redirects/mailapp-android/").addConverterFactory(Bf.k_2.f()).addConverterFactory(Af.a_2.f());
+    // accepts a type, so the scalars converter gets first claim here before the Gson one.
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://services.mail.example/redirects/mailapp-android/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
     Qualifier httpQualifier = QualifierKt.named("configuration-http");
     IConfigurationApi api = builder.client((OkHttpClient) $this$factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, null)).build().create(IConfigurationApi.class);
     return api;
   }
 
   public static final ITpnsRetrofitApi createTpnsRetrofitApi(Scope $this$factory, ParametersHolder it) {
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://push.mail.example/TPNS/").addConverterFactory(Af.a_2.f());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://push.mail.example/TPNS/").addConverterFactory(GsonConverterFactory.create());
     // Reuses the "spica-http" client, so TPNS calls pass through the same interceptor chain and
     // run without timeouts, like ISpicaRetrofitApi.
     Qualifier httpQualifier = QualifierKt.named("spica-http");
@@ -423,7 +425,7 @@ public abstract class SpicaModules {
   public static final ICampaignDialogApi createCampaignDialogApi(Scope $this$factory, ParametersHolder it) {
     // The base URL is the host root, so endpoint paths in ICampaignDialogApi carry their whole
     // path.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://services.mail.example/").addConverterFactory(Af.a_2.f());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://services.mail.example/").addConverterFactory(GsonConverterFactory.create());
     Qualifier httpQualifier = QualifierKt.named("campaign-dialog-http");
     ICampaignDialogApi api = builder.client((OkHttpClient) $this$factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, null)).build().create(ICampaignDialogApi.class);
     return api;

@@ -1,7 +1,7 @@
 package app.image;
 
-import xe.B_2;
-import xe.D_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Interface for downloading images from a network source
@@ -16,5 +16,5 @@ public interface Downloader
     * @param request The image loading request
     * @return Downloaded image data
     */
-   D_2 load(B_2 request);
+   Response load(Request request);
 }

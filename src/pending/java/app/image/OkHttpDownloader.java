@@ -6,9 +6,11 @@ import com.squareup.picasso.r_2;
 
 import java.io.File;
 
-import xe.B_2;
-import xe.D_2;
-import xe.z_2;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * HTTP-based image downloader implementation using OkHttp library
@@ -17,7 +19,7 @@ import xe.z_2;
 public final class OkHttpDownloader implements Downloader
 {
 
-   /** Creates with {@link z_2} using default disk cache size. */
+   /** Creates with {@link OkHttpClient} using default disk cache size. */
    public OkHttpDownloader(final Context context)
    {
       // Both the cache directory and, through the File constructor, its size are derived here
@@ -25,31 +27,31 @@ public final class OkHttpDownloader implements Downloader
       this(r_2.e(context));
    }
 
-   /** Creates with {@link z_2} specifying a disk cache location. */
+   /** Creates with {@link OkHttpClient} specifying a disk cache location. */
    public OkHttpDownloader(final File cacheDir)
    {
       this(cacheDir, r_2.a(cacheDir));
    }
 
-   /** Create with {@link z_2} specifying the disk cache location and size. */
+   /** Create with {@link OkHttpClient} specifying the disk cache location and size. */
    public OkHttpDownloader(final File cacheDir, final long maxSize)
    {
-      this(new z_2.a_2().d(new xe.c_2(cacheDir, maxSize)).c());
+      this(new OkHttpClient.Builder().cache(new Cache(cacheDir, maxSize)).build());
       ownsClient = false;
    }
 
    /**
-    * Create with pre-existing {@link z_2} instance.
+    * Create with pre-existing {@link OkHttpClient} instance.
     * This constructor allows sharing the OkHttpClient with other components
     * 
     * @param client The OkHttpClient instance to use for downloading
     */
-   public OkHttpDownloader(final z_2 client)
+   public OkHttpDownloader(final OkHttpClient client)
    {
       this.client = client;
       // The cache is read from the client once. Both fields are final, so each downloader stays
       // bound to a single client.
-      this.cache = client.e();
+      this.cache = client.cache();
    }
 
    /**
@@ -60,14 +62,14 @@ public final class OkHttpDownloader implements Downloader
     * @return The downloaded image data
     */
    @Override
-   public D_2 load(B_2 request)
+   public Response load(Request request)
    {
       // Runs the request and returns its result. Any exception propagates to the caller and is
       // neither caught nor retried here.
-      return client.a(request).u0();
+      return client.newCall(request).execute();
    }
 
-   public final xe.e_2.a_2 client;
-   public final xe.c_2 cache;
+   public final Call.Factory client;
+   public final Cache cache;
    public boolean ownsClient = true;
 }

@@ -1,8 +1,9 @@
 package app.notification
 
 import Df.a_2
-import J1.j_2
-import J1.m_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import ae.K0_2
 import ae.O_2
 import ae.c0_2
@@ -67,7 +68,7 @@ import u3.l_2
  */
 internal class MailNotifier(
     private val context: Context,
-    private val notificationManagerCompat: m_2,
+    private val notificationManagerCompat: NotificationManagerCompat,
     private val accountRepository: AccountRepository,
     private val mailRepository: MailRepository,
     private val contactRepository: ContactReader,
@@ -125,7 +126,7 @@ internal class MailNotifier(
         // The summary is posted before the child and is keyed by tag "GROUP-<hash>" with id
         // hash.hashCode(). removeNotification rebuilds exactly this pair to cancel it, so both
         // sides must stay in step.
-        notificationManagerCompat.l(
+        notificationManagerCompat.notify(
             "GROUP-" + reference.accountHash,
             reference.accountHash.hashCode(),
             grouping
@@ -141,13 +142,13 @@ internal class MailNotifier(
         // FLAG_AUTO_CANCEL alone.
         notification.flags = Notification.FLAG_AUTO_CANCEL
         a_2.a.g("Show notification with ID $identifier and TAG $tag")
-        notificationManagerCompat.l(tag, identifier, notification)
+        notificationManagerCompat.notify(tag, identifier, notification)
 
         return NotificationResult.Displayed
     }
 
     private fun createServiceChannel() {
-        val notificationChannel = notificationManagerCompat.i(INTERNAL_CHANNEL_ID)
+        val notificationChannel = notificationManagerCompat.getNotificationChannel(INTERNAL_CHANNEL_ID)
 
         if (notificationChannel == null) {
             val channel = NotificationChannel(INTERNAL_CHANNEL_ID, context.resources.getString(R.string.service_channel_name),
@@ -156,7 +157,7 @@ internal class MailNotifier(
             channel.enableVibration(false)
             channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
 
-            notificationManagerCompat.c(channel)
+            notificationManagerCompat.createNotificationChannel(channel)
         }
     }
 
@@ -258,30 +259,30 @@ internal class MailNotifier(
         // The channel id is the account hash. showNotification picks the account whose
         // formattedAccountId equals this hash, and subscribeAccount creates the channel under
         // formattedAccountId, so the ids match.
-        return j_2.e_2(context, reference.accountHash)
-            .B(R.drawable.ic_notification)
-            .i(context.getColor(R.color.notification_accent))
-            .j(true)
-            .I(reference.timestamp)
-            .A(true)
-            .m(orFallback(mail.sender.name, mail.sender.email ?: ""))
-            .l(shortBody)
-            .s(bitmap)
-            .g(CATEGORY_EMAIL)
-            .D(j_2.c_2()
-                .h(expandedBody)
-                .j(subject)
-                .i(orFallback(mail.sender.name, mail.sender.email ?: "")))
-            .E(accountEmail)
-            .k(contentIntent)
-            .a(0, context.resources.getString(R.string.notification_action_reply), replyPendingIntent)
-            .a(0, context.resources.getString(R.string.notification_action_mark_as_read), markAsReadPendingIntent)
-            .a(0, context.resources.getString(R.string.notification_action_delete), deletePendingIntent)
-            .q(reference.accountHash)
-            .f(true)
-            .x(true)
-            .b(notificationData)
-            .c()
+        return NotificationCompat.Builder(context, reference.accountHash)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setColor(context.getColor(R.color.notification_accent))
+            .setColorized(true)
+            .setWhen(reference.timestamp)
+            .setShowWhen(true)
+            .setContentTitle(orFallback(mail.sender.name, mail.sender.email ?: ""))
+            .setContentText(shortBody)
+            .setLargeIcon(bitmap)
+            .setCategory(CATEGORY_EMAIL)
+            .setStyle(NotificationCompat.BigTextStyle()
+                .bigText(expandedBody)
+                .setSummaryText(subject)
+                .setBigContentTitle(orFallback(mail.sender.name, mail.sender.email ?: "")))
+            .setSubText(accountEmail)
+            .setContentIntent(contentIntent)
+            .addAction(0, context.resources.getString(R.string.notification_action_reply), replyPendingIntent)
+            .addAction(0, context.resources.getString(R.string.notification_action_mark_as_read), markAsReadPendingIntent)
+            .addAction(0, context.resources.getString(R.string.notification_action_delete), deletePendingIntent)
+            .setGroup(reference.accountHash)
+            .setAutoCancel(true)
+            .setOnlyAlertOnce(true)
+            .addExtras(notificationData)
+            .build()
     }
 
     private fun buildSummaryNotification(accountHash: String, email: String): Notification {
@@ -291,16 +292,16 @@ internal class MailNotifier(
         // PendingIntent.
         val contentIntent = PendingIntent.getActivity(context, accountHash.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        return j_2.e_2(context, accountHash)
-            .B(R.drawable.ic_notification)
-            .i(context.getColor(R.color.notification_accent))
-            .j(true)
-            .D(j_2.f_2().h(email))
-            .q(accountHash)
-            .r(true)
-            .k(contentIntent)
-            .f(true)
-            .c()
+        return NotificationCompat.Builder(context, accountHash)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setColor(context.getColor(R.color.notification_accent))
+            .setColorized(true)
+            .setStyle(NotificationCompat.InboxStyle().setSummaryText(email))
+            .setGroup(accountHash)
+            .setGroupSummary(true)
+            .setContentIntent(contentIntent)
+            .setAutoCancel(true)
+            .build()
     }
 
     /**
@@ -379,7 +380,7 @@ internal class MailNotifier(
                     accountName,
                     NotificationManager.IMPORTANCE_DEFAULT)
                 notificationChannel.group = CHANNEL_GROUP_ID + account.formattedAccountId
-                notificationManagerCompat.c(notificationChannel)
+                notificationManagerCompat.createNotificationChannel(notificationChannel)
             }
         }
 
@@ -399,7 +400,7 @@ internal class MailNotifier(
             val groupKeys = mutableSetOf<String>()
 
             notifications.forEach {
-                notificationManagerCompat.b(it.tag, it.id)
+                notificationManagerCompat.cancel(it.tag, it.id)
                 groupKeys += it.groupKey
             }
 
@@ -411,18 +412,18 @@ internal class MailNotifier(
 
                 if (groupNotification != null) {
                     a_2.a.g("Removing notification group from OS tray.")
-                    notificationManagerCompat.b(groupNotification.tag, groupNotification.id)
+                    notificationManagerCompat.cancel(groupNotification.tag, groupNotification.id)
                 }
             }
         }
     }
 
-    override fun isEnabled() = notificationManagerCompat.a()
+    override fun isEnabled() = notificationManagerCompat.areNotificationsEnabled()
 
     override suspend fun showNotification(request: NotificationRequest): NotificationResult {
         // Both the system-wide switch and the POST_NOTIFICATIONS permission must allow posting.
         // Otherwise the result is NotAllowed.
-        if (!isEnabled() || K1.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (!isEnabled() || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             a_2.a.h("Notifications are not enabled in the OS, so no notification will be displayed")
             return NotificationResult.NotAllowed
         }
@@ -487,18 +488,18 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.sync_notification_title))
-                .l(context.resources.getString(R.string.service_notification_text))
-                .B(R.drawable.ic_notification)
-                .w(true)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.sync_notification_title))
+                .setContentText(context.resources.getString(R.string.service_notification_text))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }
 
     override suspend fun getChannelRingtoneTitle(channelId: String): String? {
-        val channel = notificationManagerCompat.i(channelId)
+        val channel = notificationManagerCompat.getNotificationChannel(channelId)
         if (channel != null) {
             return RingtoneManager.getRingtone(context, channel.sound)?.getTitle(context)
         }
@@ -522,12 +523,12 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.error_notification_title))
-                .l(context.resources.getString(R.string.error_notification_text))
-                .B(R.drawable.ic_notification)
-                .w(true)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.error_notification_title))
+                .setContentText(context.resources.getString(R.string.error_notification_text))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }
@@ -537,13 +538,13 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.warning_notification_title))
-                .l(context.resources.getString(R.string.service_notification_text))
-                .B(R.drawable.ic_notification)
-                .q(text)
-                .w(true)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.warning_notification_title))
+                .setContentText(context.resources.getString(R.string.service_notification_text))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setGroup(text)
+                .setOngoing(true)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }
@@ -559,15 +560,15 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.migration_notification_title))
-                .l(context.resources.getString(R.string.migration_notification_text))
-                .z(progress, max, progress == 0)
-                .B(R.drawable.ic_notification)
-                .w(true)
-                .k(contentIntent)
-                .f(false)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.migration_notification_title))
+                .setContentText(context.resources.getString(R.string.migration_notification_text))
+                .setProgress(progress, max, progress == 0)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(false)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
     }
 
@@ -580,13 +581,13 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.info_notification_title))
-                .l(context.resources.getString(R.string.service_notification_text))
-                .B(R.drawable.ic_notification)
-                .q(text)
-                .w(true)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.info_notification_title))
+                .setContentText(context.resources.getString(R.string.service_notification_text))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setGroup(text)
+                .setOngoing(true)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }
@@ -596,13 +597,13 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.note_notification_title))
-                .l(context.resources.getString(R.string.service_notification_text))
-                .B(R.drawable.ic_notification)
-                .q(text)
-                .w(true)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.note_notification_title))
+                .setContentText(context.resources.getString(R.string.service_notification_text))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setGroup(text)
+                .setOngoing(true)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }
@@ -613,21 +614,21 @@ internal class MailNotifier(
     override fun createForegroundInfo(text: String?): NotificationWithId {
         createServiceChannel()
 
-        val builder = j_2.e_2(context, INTERNAL_CHANNEL_ID)
-            .B(R.drawable.ic_notification)
-            .i(context.getColor(R.color.notification_accent))
-            .j(true)
-            .m(context.resources.getString(R.string.foreground_notification_title))
-            .l(context.resources.getString(R.string.service_notification_text))
-            .g(CATEGORY_EMAIL)
-            .h(INTERNAL_CHANNEL_ID)
+        val builder = NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setColor(context.getColor(R.color.notification_accent))
+            .setColorized(true)
+            .setContentTitle(context.resources.getString(R.string.foreground_notification_title))
+            .setContentText(context.resources.getString(R.string.service_notification_text))
+            .setCategory(CATEGORY_EMAIL)
+            .setChannelId(INTERNAL_CHANNEL_ID)
 
         if (text != null) {
-            builder.q(text)
+            builder.setGroup(text)
         }
 
         return NotificationWithId(
-            notification = builder.c(),
+            notification = builder.build(),
             id = notificationIdGenerator.nextId()
         )
     }
@@ -640,15 +641,15 @@ internal class MailNotifier(
         a_2.a.g("Showing migration complete notification")
         createServiceChannel()
 
-        val notification = j_2.e_2(context, INTERNAL_CHANNEL_ID)
-            .m(context.resources.getString(R.string.migration_notification_title))
-            .l(context.resources.getString(R.string.migration_notification_text))
-            .B(R.drawable.ic_notification)
-            .w(false)
-            .f(true)
-            .c()
+        val notification = NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+            .setContentTitle(context.resources.getString(R.string.migration_notification_title))
+            .setContentText(context.resources.getString(R.string.migration_notification_text))
+            .setSmallIcon(R.drawable.ic_notification)
+            .setOngoing(false)
+            .setAutoCancel(true)
+            .build()
 
-        notificationManagerCompat.k(SERVICE_ID, notification)
+        notificationManagerCompat.notify(SERVICE_ID, notification)
     }
 
     /**
@@ -670,8 +671,8 @@ internal class MailNotifier(
                     accountRepository.setAutoSync(accountId, false)
                 }
 
-                notificationManagerCompat.f(CHANNEL_GROUP_ID + account.formattedAccountId)
-                notificationManagerCompat.e(accountId.accountId)
+                notificationManagerCompat.deleteNotificationChannelGroup(CHANNEL_GROUP_ID + account.formattedAccountId)
+                notificationManagerCompat.deleteNotificationChannel(accountId.accountId)
             }
         } else {
             return languageResult
@@ -695,7 +696,7 @@ internal class MailNotifier(
             a_2.a.a("Removing ${notifications.size} notification from OS tray.")
 
             notifications.forEach {
-                notificationManagerCompat.b(it.tag, it.id)
+                notificationManagerCompat.cancel(it.tag, it.id)
 
                 val groupNotifications = notificationManager.activeNotifications.filter {n ->
                     n.groupKey == it.groupKey
@@ -703,7 +704,7 @@ internal class MailNotifier(
 
                 if (groupNotifications.size == 1 && groupNotifications.first()?.isGroup == true) {
                     a_2.a.g("Removing notification group from OS tray.")
-                    notificationManagerCompat.b(groupNotifications.first()!!.tag, groupNotifications.first()!!.id)
+                    notificationManagerCompat.cancel(groupNotifications.first()!!.tag, groupNotifications.first()!!.id)
                 }
             }
         }
@@ -715,13 +716,13 @@ internal class MailNotifier(
      */
     override fun removeNotification(notificationId: Int, tag: String, notificationGroup: String) {
         a_2.a.g("Starting to remove notification from OS tray: $notificationId and $tag")
-        notificationManagerCompat.b(tag, notificationId)
+        notificationManagerCompat.cancel(tag, notificationId)
 
         // Wenn es nur noch die Group-Notification ist, so sollte diese entfernt werden
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
         val activeNotifications = manager.activeNotifications
         if (activeNotifications.count { it.notification.group == notificationGroup } <= 1) {
-            notificationManagerCompat.b("GROUP-$notificationGroup", notificationGroup.hashCode())
+            notificationManagerCompat.cancel("GROUP-$notificationGroup", notificationGroup.hashCode())
         }
 
         a_2.a.g("Removed notification from OS tray: $notificationId and $tag")
@@ -732,13 +733,13 @@ internal class MailNotifier(
 
         return l_2(
             SERVICE_ID,
-            j_2.e_2(context, INTERNAL_CHANNEL_ID)
-                .m(context.resources.getString(R.string.transient_notification_title))
-                .l(context.resources.getString(R.string.service_notification_text))
-                .B(R.drawable.ic_notification)
-                .q(text)
-                .w(true)
-                .c(),
+            NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
+                .setContentTitle(context.resources.getString(R.string.transient_notification_title))
+                .setContentText(context.resources.getString(R.string.service_notification_text))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setGroup(text)
+                .setOngoing(true)
+                .build(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }

@@ -12,6 +12,7 @@ import android.Manifest
 import android.accounts.Account
 import android.content.ContentProviderOperation
 import android.content.ContentValues
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.OperationApplicationException
 import android.content.pm.PackageManager
@@ -74,9 +75,9 @@ class ContactsSyncSource(
 
     override suspend fun hasContactsPermission(): LoadResult<Boolean> {
         // Both READ_CONTACTS and WRITE_CONTACTS must be granted; either one missing gives false.
-        val hasPermission = K1.a_2.a(
+        val hasPermission = ContextCompat.checkSelfPermission(
             context, Manifest.permission.READ_CONTACTS
-        ) == PackageManager.PERMISSION_GRANTED && K1.a_2.a(
+        ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
             context, Manifest.permission.WRITE_CONTACTS
         ) == PackageManager.PERMISSION_GRANTED
         return LoadResult.Success(hasPermission)

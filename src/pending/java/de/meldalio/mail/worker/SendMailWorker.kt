@@ -32,51 +32,53 @@ import mail.sync.AppVersionInfo
 import mail.sync.MailRepository
 import mail.sync.PagedMailRepository
 import mail.sync.RepositoryRequest
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools
 
 /**
  * Sends one queued mail in the background; the account, the message and optional reply or forward
  * ids are read from the worker's input data.
  */
-class SendMailWorker(private val context: Context, private val workerParams: WorkerParameters) : CoroutineWorker(context, workerParams), ff.a_2 {
+class SendMailWorker(private val context: Context, private val workerParams: WorkerParameters) : CoroutineWorker(context, workerParams), KoinComponent {
     /**
      * Each dependency below is resolved lazily, on first use rather than when the worker is
      * constructed.
      */
-    private val mailRepository by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val mailRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<MailRepository>(MailRepository::class, null, null)
     }
-    private val folderRepository by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val folderRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<PagedMailRepository>(PagedMailRepository::class, null, null)
     }
-    private val sender by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val sender by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<AccountRepository>(AccountRepository::class, null, null)
     }
-    private val errorReporter by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val errorReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<Analytics>(Analytics::class, null, null)
     }
-    private val ioDispatcher by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val ioDispatcher by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         // This is the dispatcher doWork runs on, so the toast cannot be shown directly from there.
         scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, nf.b_2.b("IODispatcher"), null)
     }
-    private val statusReporter by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val statusReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<StatusReporter>(StatusReporter::class, null, null)
     }
-    private val errorStore by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val errorStore by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<NotificationHandler>(NotificationHandler::class, null, null)
     }
-    private val settings by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val settings by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<NotificationRepository>(NotificationRepository::class, null, null)
     }
-    private val identityProvider by lazy(sf.c_2.b()) {
-        val scope = a().d().b()
+    private val identityProvider by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val scope = getKoin().scopeRegistry.rootScope
         scope.get<AppVersionInfo>(AppVersionInfo::class, null, null)
     }
 
@@ -142,7 +144,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                     }
                 }
             }
-            Result.d()
+            Result.success()
         }
         catch (e: Exception) {
             // The message is marked as failed before logging and reporting. In the foreground no
@@ -152,11 +154,11 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
             Df.a_2.a.d(e, "Sending mail failed with exception")
             statusReporter.report(AppEvent.SENT_MAIL_FAILED)
             if (isAppInForegroundState())
-                return@withContext Result.a()
+                return@withContext Result.failure()
 
             val outboxSize = mailRepository.getOutboxMailCount(accountId).valueOrDefault(1)
             errorStore.showErrorNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
-            Result.a()
+            Result.failure()
         }
     }
 
