@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
 
-import v4.Util2;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
+import com.bumptech.glide.util.Util;
 
 /**
  * Base target with a fixed size chosen at construction. The size is reported as-is and never
@@ -23,7 +25,7 @@ public abstract class BaseTarget implements Target {
 
    public BaseTarget(int width, int height) {
       // Rejects the size here so getSize never reports a size the request cannot use.
-      if(!Util2.isValidDimensions(width, height)) {
+      if(!Util.isValidDimensions(width, height)) {
          throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: "
                  + width + " and height: " + height);
       }

@@ -6,7 +6,9 @@ import com.bumptech.glide.manager.LifecycleListener;
 
 import com.bumptech.glide.request.Request;
 
-import t4.Transition;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives a request's lifecycle callbacks and stores the request that currently targets it.

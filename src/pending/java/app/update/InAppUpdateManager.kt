@@ -5,7 +5,8 @@ import android.app.Activity
 import androidx.lifecycle.e_2
 import androidx.lifecycle.t_2
 import com.google.android.play.core.install.InstallState
-import h.b_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import h7.c_2
 import h7.d_2
 
@@ -15,7 +16,7 @@ import h7.d_2
  */
 class InAppUpdateManager(
     activity: Activity,
-    private val updateLauncher: b_2,
+    private val updateLauncher: ActivityResultLauncher<IntentSenderRequest>,
     private val onUpdateDownloaded: () -> Unit = {},
     private val immediatePriority: Int = 5,
     private val flexiblePriority: Int = 3,

@@ -1,17 +1,15 @@
 package app.data.mail;
 
-import Jc.c_2;
-
 import Vb.i_2;
 
 import java.util.Arrays;
 import java.util.List;
 
-import kc.b_2;
+import io.realm.kotlin.query.RealmQuery;
+import io.realm.kotlin.types.TypedRealmObject;
 
 import kotlin.jvm.functions.Function1;
-
-import mc.k_2;
+import kotlin.reflect.KClass;
 
 /**
  * Only writes through A are logged; every other call is delegated unchanged.
@@ -25,7 +23,7 @@ public final class LoggingRealm implements i_2 {
     }
 
     @Override
-    public k_2 C(k_2 obj, int depth) {
+    public TypedRealmObject C(TypedRealmObject obj, int depth) {
         return realm.C(obj, depth);
     }
 
@@ -49,7 +47,7 @@ public final class LoggingRealm implements i_2 {
     }
 
     @Override
-    public b_2 f(c_2 clazz, String query, Object... args) {
+    public RealmQuery f(KClass clazz, String query, Object... args) {
         // Arguments are passed on as a new array copy.
         return realm.f(clazz, query, Arrays.copyOf(args, args.length));
     }

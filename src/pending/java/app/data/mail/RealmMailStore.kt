@@ -4,6 +4,7 @@ import Df.a_2
 import Yb.u1_2
 import android.content.res.Resources
 import commonentities.MailEntity
+import io.realm.kotlin.TypedRealm
 import mail.model2.MailListEntity
 import de.meldalio.mail.localstorage.model.Mail
 import ui.contract.f_2
@@ -42,8 +43,8 @@ class RealmMailStore {
                     value.b().forEach {
                         // Each managed mail is copied out of the realm before it is mapped
                         val realmCopy = store.getMapper().let { mapper ->
-                            (u1_2.g(it) as Vb.k_2?)
-                                ?.C(it, -1)
+                            (u1_2.g(it) as TypedRealm?)
+                                ?.copyFromRealm(it, UInt.MAX_VALUE)
                                 ?.let { mail -> mapper.toEntity(mail as Mail) }} ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                         mapped.add(realmCopy)
                     }
@@ -89,8 +90,8 @@ class RealmMailStore {
                     val mapper = store.getMapper()
                     // This throw is not caught here, so an unmanaged first mail ends the
                     // collection with an exception instead of an error result.
-                    val realmCopy = (u1_2.g(mail) as Vb.k_2?)
-                        ?.C(mail, -1)
+                    val realmCopy = (u1_2.g(mail) as TypedRealm?)
+                        ?.copyFromRealm(mail, UInt.MAX_VALUE)
                         ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                     LoadResult.Success(mapper.toEntity(realmCopy as Mail).items)
                 } else {
@@ -180,8 +181,8 @@ class RealmMailStore {
                 val results = value.b()
                 // The whole result list is copied out of the realm before it is converted
                 LoadResult.Success(
-                    ((u1_2.f(results) as Vb.k_2)
-                        .t(results, -1) as List<Mail>)
+                    ((u1_2.f(results) as TypedRealm)
+                        .copyFromRealm(results, UInt.MAX_VALUE) as List<Mail>)
                         .map {
                             convert(it)
                         }

@@ -8,7 +8,7 @@ import N0.F_2;
 
 import P0.g_2;
 
-import R2.k0_2;
+import androidx.navigation.NavHostController;
 
 import U0.h_2;
 
@@ -70,7 +70,7 @@ public abstract class MailListSearchScreenKt {
         Function2 onScroll,
         Function1 performSearch,
         N0_2 snackbarHostState,
-        k0_2 navController,
+        NavHostController navController,
         Function2 toggleReadStatus,
         Function1 deleteMail,
         androidx.compose.ui.focus.k_2 focusRequester,

@@ -2,9 +2,9 @@ package app.navigation.routes;
 
 import navigation.NavigationDestination;
 
-import R2.p0_2;
-import R2.s_2;
-import R2.w_2;
+import androidx.navigation.NamedNavArgumentKt;
+import androidx.navigation.NavArgumentBuilder;
+import androidx.navigation.NavType;
 
 import java.util.List;
 
@@ -45,21 +45,21 @@ public final class PrivacyRoute implements NavigationDestination {
      * Configures the argument with Boolean.FALSE, where SyneRenRoute uses Boolean.TRUE. This
      * helper is private here but public there.
      */
-    private static final Unit arguments$lambda$0(w_2 NavArgument) {
-        NavArgument.d(p0_2.n);
-        NavArgument.c(false);
-        NavArgument.b(Boolean.FALSE);
+    private static final Unit arguments$lambda$0(NavArgumentBuilder NavArgument) {
+        NavArgument.setType(NavType.BoolType);
+        NavArgument.setNullable(false);
+        NavArgument.setDefaultValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 
     /**
      * Declares one argument whose name must equal the placeholder in route.
      */
-    public static final List arguments = u_2.e(s_2.a("isNavigationFromTCFPrivacyDialog", new Function1() {
+    public static final List arguments = u_2.e(NamedNavArgumentKt.navArgument("isNavigationFromTCFPrivacyDialog", new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit arguments$lambda$0;
-            arguments$lambda$0 = PrivacyRoute.arguments$lambda$0((w_2) obj);
+            arguments$lambda$0 = PrivacyRoute.arguments$lambda$0((NavArgumentBuilder) obj);
             return arguments$lambda$0;
         }
     }));

@@ -2,9 +2,9 @@ package app.navigation.routes;
 
 import navigation.NavigationDestination;
 
-import R2.p0_2;
-import R2.s_2;
-import R2.w_2;
+import androidx.navigation.NamedNavArgumentKt;
+import androidx.navigation.NavArgumentBuilder;
+import androidx.navigation.NavType;
 
 import java.util.List;
 
@@ -48,10 +48,10 @@ public final class SyneRenRoute implements NavigationDestination {
      * Configures that single argument with Boolean.TRUE. PrivacyRoute passes Boolean.FALSE
      * instead.
      */
-    public static final Unit arguments$lambda$0(w_2 NavArgument) {
-        NavArgument.d(p0_2.n);
-        NavArgument.c(false);
-        NavArgument.b(Boolean.TRUE);
+    public static final Unit arguments$lambda$0(NavArgumentBuilder NavArgument) {
+        NavArgument.setType(NavType.BoolType);
+        NavArgument.setNullable(false);
+        NavArgument.setDefaultValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 
@@ -59,11 +59,11 @@ public final class SyneRenRoute implements NavigationDestination {
      * Declares one argument named "fromAppStart". The name must stay equal to the placeholder in
      * route.
      */
-    public static final List arguments = u_2.e(s_2.a("fromAppStart", new Function1() {
+    public static final List arguments = u_2.e(NamedNavArgumentKt.navArgument("fromAppStart", new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit arguments$lambda$0;
-            arguments$lambda$0 = SyneRenRoute.arguments$lambda$0((w_2) obj);
+            arguments$lambda$0 = SyneRenRoute.arguments$lambda$0((NavArgumentBuilder) obj);
             return arguments$lambda$0;
         }
     }));

@@ -7,11 +7,11 @@ import Df.a_2;
 import app.navigation.destination.DestinationWithArgs;
 import app.navigation.destination.NavigationDestination;
 
-import R2.H_2;
-import R2.k0_2;
-import R2.n0_2;
-import R2.z0_2;
-import R2.z_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavOptionsBuilder;
+import androidx.navigation.PopUpToBuilder;
 
 import S2.t_2;
 
@@ -44,7 +44,7 @@ import pc.w_2;
  * backstack before and after it changes, to both the debug log and analytics.
  */
 public final class AppState {
-    public final k0_2 navController;
+    public final NavHostController navController;
     public final c_2 windowSizeClass;
     public final Analytics logManager;
 
@@ -63,7 +63,7 @@ public final class AppState {
         appState.navigate(navigationDestination, route, popCurrent);
     }
 
-    public AppState(k0_2 navController,Analytics logManager,c_2 windowSizeClass) {
+    public AppState(NavHostController navController,Analytics logManager,c_2 windowSizeClass) {
         s_2.g(navController, "navController");
         s_2.g(logManager, "logManager");
         s_2.g(windowSizeClass, "windowSizeClass");
@@ -72,7 +72,7 @@ public final class AppState {
         this.windowSizeClass = windowSizeClass;
     }
 
-    public final k0_2 getNavController() {
+    public final NavHostController getNavController() {
         return this.navController;
     }
 
@@ -80,17 +80,17 @@ public final class AppState {
         s_2.g(destination, "destination");
         // This snapshot is taken before navigating. Both lambdas read it rather than the live
         // stack, so index 1 and the last index refer to the backstack as it was before this call.
-        final List list = (List) this.navController.n().getValue();
+        final List list = (List) this.navController.getCurrentBackStack().getValue();
         a_2.a.k("NAVIGATION").a("Navigating to " + destination.getRoute() + " (" + route + "). Backstack was: " + E_2.A0(list, null, null, null, 0, null, new Function1() {
             @Override
             public final Object invoke(Object obj) {
-                return AppState.entryLabel((z_2) obj);
+                return AppState.entryLabel((NavBackStackEntry) obj);
             }
         },31, null));
         this.logManager.recordEvent("NAV", "To: " + destination.getRoute() + "\n\t- Backstack: " + E_2.A0(list, ", ", null, null, 0, null, new Function1() {
             @Override
             public final Object invoke(Object obj) {
-                return AppState.entryLogLabel((z_2) obj);
+                return AppState.entryLogLabel((NavBackStackEntry) obj);
             }
         },30, null));
         // An empty backstack with home as the target returns before any navigation, after the two
@@ -103,70 +103,70 @@ public final class AppState {
             // A non-null route replaces destination.getRoute() only as the target. Logging and the
             // home check above always use destination.getRoute().
             String targetRoute = route == null ? destination.getRoute() : route;
-            Function1<n0_2, Unit> block = navigate -> {
-                // The call to navigate.c only happens with two or more entries. Its target is the
+            Function1<NavOptionsBuilder, Unit> block = navigate -> {
+                // The call to navigate.popUpTo only happens with two or more entries. Its target is the
                 // snapshot's entry at index 1, configured by invoke$configurePopUpTo. With zero or
-                // one entry it is skipped and only d(true) is applied.
+                // one entry it is skipped and only setLaunchSingleTop(true) is applied.
                 if (list.size() > 1) {
-                    navigate.c(
-                            ((z_2) list.get(1)).d().s(),
-                            (Function1<z0_2, Unit>) popUpTo -> AppState.invoke$configurePopUpTo(popUpTo));
+                    navigate.popUpTo(
+                            ((NavBackStackEntry) list.get(1)).getDestination().getId(),
+                            (Function1<PopUpToBuilder, Unit>) popUpTo -> AppState.invoke$configurePopUpTo(popUpTo));
                 }
-                navigate.d(true);
+                navigate.setLaunchSingleTop(true);
                 return Unit.INSTANCE;
             };
-            this.navController.G(targetRoute, block);
+            this.navController.navigate(targetRoute, block);
         } else {
             String targetRoute = route == null ? destination.getRoute() : route;
-            Function1<n0_2, Unit> block2 = navigate -> {
-                // The snapshot's last entry, the one current before this call, is passed to J only
+            Function1<NavOptionsBuilder, Unit> block2 = navigate -> {
+                // The snapshot's last entry, the one current before this call, is passed to popBackStack only
                 // when popCurrent is set and the snapshot is non-empty. A false result is only
                 // logged, and navigation to targetRoute still goes ahead.
                 if (popCurrent && !list.isEmpty()) {
-                    H_2 navController = AppState.this.getNavController();
-                    if (!navController.J(((z_2) list.get(list.size() - 1)).d().s(), true)) {
+                    NavController navController = AppState.this.getNavController();
+                    if (!navController.popBackStack(((NavBackStackEntry) list.get(list.size() - 1)).getDestination().getId(), true)) {
                         a_2.a.k("NAVIGATION").h("Redirect pop backstack was unsuccessfully");
                         AppState.this.logManager.recordEvent("NAV", "Redirect pop backstack was unsuccessfully");
                     }
                 }
                 return Unit.INSTANCE;
             };
-            this.navController.G(targetRoute, block2);
+            this.navController.navigate(targetRoute, block2);
         }
-        // The stack is read again after G so the last log line shows the resulting backstack. Each
+        // The stack is read again after navigate so the last log line shows the resulting backstack. Each
         // label has the same format as entryLabel, for example "ROOT (x)" when the destination
         // label is null.
-        Iterable entries = (Iterable) this.navController.n().getValue();
+        Iterable entries = (Iterable) this.navController.getCurrentBackStack().getValue();
         Collection labels = new ArrayList(w_2.x(entries, 10));
-        for (z_2 entry : (Iterable<z_2>) entries) {
-            String label = entry.d().x();
+        for (NavBackStackEntry entry : (Iterable<NavBackStackEntry>) entries) {
+            String label = entry.getDestination().getRoute();
             if (label == null) {
                 label = "ROOT";
             }
-            labels.add(label + " (" + entry.w().b() + ")");
+            labels.add(label + " (" + entry.getLifecycle().getCurrentState() + ")");
         }
         // A route that was not given is printed as "null".
         a_2.a.k("NAVIGATION").a("Navigated to " + destination.getRoute() + " (" + route + "). Backstack is: " + E_2.A0(labels, null, null, null, 0, null, null, 63, null));
     }
 
     public final void navigateBack() {
-        // The result of I() is kept and the backstack is logged first, so the log shows the state
+        // The result of popBackStack() is kept and the backstack is logged first, so the log shows the state
         // after the attempt. Only then does a failed back navigation redirect to home.
-        boolean navigateSuccess = this.navController.I();
-        Iterable entries = (Iterable) this.navController.n().getValue();
+        boolean navigateSuccess = this.navController.popBackStack();
+        Iterable entries = (Iterable) this.navController.getCurrentBackStack().getValue();
         Collection labels = new ArrayList(w_2.x(entries, 10));
-        for (z_2 entry : (Iterable<z_2>) entries) {
-            String label = entry.d().x();
+        for (NavBackStackEntry entry : (Iterable<NavBackStackEntry>) entries) {
+            String label = entry.getDestination().getRoute();
             if (label == null) {
                 label = "ROOT";
             }
-            labels.add(label + " (" + entry.w().b() + ")");
+            labels.add(label + " (" + entry.getLifecycle().getCurrentState() + ")");
         }
         a_2.a.k("NAVIGATION").a("Navigated back. Backstack is: " + E_2.A0(labels, null, null, null, 0, null, null, 63, null));
 
         if (!navigateSuccess) {
             a_2.a.k("NAVIGATION").a("onBackClick pop backstack was unsuccessfully, redirecting to home.");
-            H_2.H(this.getNavController(), HomeRoute.INSTANCE.getRoute(), null, null, 6, null);
+            NavController.navigate$default(this.getNavController(), HomeRoute.INSTANCE.getRoute(), null, null, 6, null);
         }
     }
 
@@ -185,10 +185,10 @@ public final class AppState {
         if (o_2.H()) {
             o_2.Q(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
         }
-        z_2 entry = (z_2) t_2.a(this.navController, composer, 0).getValue();
+        NavBackStackEntry entry = (NavBackStackEntry) t_2.a(this.navController, composer, 0).getValue();
 
-        z_2 entry2 = (z_2) t_2.a(this.navController, composer, 0).getValue();
-        DestinationWithArgs destinationWithArgs = new DestinationWithArgs(entry != null ? entry.d() : null, entry2 != null ? entry2.b() : null);
+        NavBackStackEntry entry2 = (NavBackStackEntry) t_2.a(this.navController, composer, 0).getValue();
+        DestinationWithArgs destinationWithArgs = new DestinationWithArgs(entry != null ? entry.getDestination() : null, entry2 != null ? entry2.getArguments() : null);
         if (o_2.H()) {
             o_2.P();
         }
@@ -201,18 +201,18 @@ public final class AppState {
         if (o_2.H()) {
             o_2.Q(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");
         }
-        M_2 backStackFlow = navController.n();
+        M_2 backStackFlow = navController.getCurrentBackStack();
         final List entries = (List) c1_2.b(backStackFlow, null, composer, 0, 1).getValue();
 
         // The second backstack entry is the top-level destination; fall back to the first one
-        z_2 backStackEntry = entries.size() >= 2
-                ? (z_2) entries.get(1)
-                : (z_2) E_2.t0(entries);
+        NavBackStackEntry backStackEntry = entries.size() >= 2
+                ? (NavBackStackEntry) entries.get(1)
+                : (NavBackStackEntry) E_2.t0(entries);
 
         // A null entry yields a DestinationWithArgs with both fields null.
         DestinationWithArgs destinationWithArgs = new DestinationWithArgs(
-                backStackEntry != null ? backStackEntry.d() : null,
-                backStackEntry != null ? backStackEntry.b() : null
+                backStackEntry != null ? backStackEntry.getDestination() : null,
+                backStackEntry != null ? backStackEntry.getArguments() : null
         );
         if (o_2.H()) {
             o_2.P();
@@ -225,26 +225,26 @@ public final class AppState {
      * Label for the debug log line. It has the same format as entryLogLabel, and a null
      * destination label becomes "ROOT".
      */
-    public static final CharSequence entryLabel(z_2 entry) {
+    public static final CharSequence entryLabel(NavBackStackEntry entry) {
         s_2.g(entry, "it");
-        return (entry.d().x() == null ? "ROOT" : entry.d().x()) + " (" + entry.w().b() + ")";
+        return (entry.getDestination().getRoute() == null ? "ROOT" : entry.getDestination().getRoute()) + " (" + entry.getLifecycle().getCurrentState() + ")";
     }
 
     /**
      * Label for the analytics event, which joins the entries with ", ".
      */
-    public static final CharSequence entryLogLabel(z_2 entry) {
+    public static final CharSequence entryLogLabel(NavBackStackEntry entry) {
         s_2.g(entry, "it");
-        return (entry.d().x() == null ? "ROOT" : entry.d().x()) + " (" + entry.w().b() + ")";
+        return (entry.getDestination().getRoute() == null ? "ROOT" : entry.getDestination().getRoute()) + " (" + entry.getLifecycle().getCurrentState() + ")";
     }
 
     /**
      * Applied only to the target at index 1 during top-level navigation.
      */
-    public static final Unit invoke$configurePopUpTo(z0_2 popUpTo) {
+    public static final Unit invoke$configurePopUpTo(PopUpToBuilder popUpTo) {
         s_2.g(popUpTo, "$this$popUpTo");
-        popUpTo.d(false);
-        popUpTo.c(true);
+        popUpTo.setSaveState(false);
+        popUpTo.setInclusive(true);
         return Unit.INSTANCE;
     }
 }

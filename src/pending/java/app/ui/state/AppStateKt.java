@@ -4,8 +4,8 @@ import Cc.s_2;
 
 import app.attachments.Analytics;
 
-import R2.k0_2;
-import R2.w0_2;
+import androidx.navigation.NavHostController;
+import androidx.navigation.Navigator;
 
 import S2.t_2;
 
@@ -20,12 +20,12 @@ public abstract class AppStateKt {
      * the stored value equals l_2.a.a(). Without bit 4 in $default, the given navController is
      * used as is.
      */
-    public static final AppState rememberAppState(c_2 windowSizeClass, Analytics logManager, k0_2 navController, l_2 composer, int $changed, int $default) {
+    public static final AppState rememberAppState(c_2 windowSizeClass, Analytics logManager, NavHostController navController, l_2 composer, int $changed, int $default) {
         s_2.g(windowSizeClass, "windowSizeClass");
         s_2.g(logManager, "logManager");
         composer.S(-1306143825);
         // Bit 4 of $default: no navController was passed
-        k0_2 navController2 = ($default & 4) != 0 ? t_2.b(new w0_2[0], composer, 0) : navController;
+        NavHostController navController2 = ($default & 4) != 0 ? t_2.b(new Navigator[0], composer, 0) : navController;
         if (o_2.H()) {
             o_2.Q(-1306143825, $changed, -1, "de.meldalio.mail.ui.rememberTelekomAppState (TelekomAppState.kt:25)");
         }
