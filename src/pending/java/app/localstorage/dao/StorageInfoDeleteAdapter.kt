@@ -1,18 +1,17 @@
 package app.localstorage.dao
 
-import Z2.g_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
-
-import j3.d_2
 
 /**
  * Deletes by id alone; every other StorageInfo field is ignored.
  */
-internal class StorageInfoDeleteAdapter : g_2<StorageInfo>() {
-  override fun b(): String = "DELETE FROM `StorageInfo` WHERE `id` = ?"
+internal class StorageInfoDeleteAdapter : EntityDeleteOrUpdateAdapter<StorageInfo>() {
+  override fun createQuery(): String = "DELETE FROM `StorageInfo` WHERE `id` = ?"
 
-  public override fun a(statement: d_2, entity: StorageInfo) {
-    statement.s1(1, entity.id)
+  public override fun bind(statement: SQLiteStatement, entity: StorageInfo) {
+    statement.bindLong(1, entity.id)
   }
 }
