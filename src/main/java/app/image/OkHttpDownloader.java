@@ -5,6 +5,7 @@ import android.content.Context;
 import com.squareup.picasso.r_2;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -62,7 +63,7 @@ public final class OkHttpDownloader implements Downloader
     * @return The downloaded image data
     */
    @Override
-   public Response load(Request request)
+   public Response load(Request request) throws IOException
    {
       // Runs the request and returns its result. Any exception propagates to the caller and is
       // neither caught nor retried here.

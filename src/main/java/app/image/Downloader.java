@@ -1,5 +1,7 @@
 package app.image;
 
+import java.io.IOException;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -16,5 +18,5 @@ public interface Downloader
     * @param request The image loading request
     * @return Downloaded image data
     */
-   Response load(Request request);
+   Response load(Request request) throws IOException;
 }
