@@ -1,5 +1,7 @@
 package app.quanovik;
 
+import java.io.IOException;
+
 /**
  * Fire-and-forget: send returns nothing, so callers get no delivery result.
  */
@@ -9,5 +11,5 @@ public interface UrlSender {
      * Sends a request to the given URL.
      * @param url the URL to request
      */
-    void send(String url);
+    void send(String url) throws IOException;
 }

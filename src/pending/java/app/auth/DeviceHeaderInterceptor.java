@@ -44,6 +44,6 @@ public final class DeviceHeaderInterceptor implements Interceptor {
         // Each pass through this interceptor makes a new random UUID for the request ID. The
         // session-ID header gets "cid:" plus the device ID only when isAccountDeleted() is true.
         // Otherwise the header is still added, with an empty value.
-        return chain.proceed(chain.request().newBuilder().d(AppEventInteractionRepository.USER_AGENT_KEY.headerName(), this.userAgentBuilder.buildUserAgent()).d(AppEventInteractionRepository.X_REQUEST_ID.headerName(), String.valueOf(UUID.randomUUID())).d(AppEventInteractionRepository.X_REQUEST_SESSION_ID.headerName(), this.userConsentManager.isAccountDeleted() ? "cid:" + this.countlyDeviceIdProvider.deviceId() : "").build());
+        return chain.proceed(chain.request().newBuilder().header(AppEventInteractionRepository.USER_AGENT_KEY.headerName(), this.userAgentBuilder.buildUserAgent()).header(AppEventInteractionRepository.X_REQUEST_ID.headerName(), String.valueOf(UUID.randomUUID())).header(AppEventInteractionRepository.X_REQUEST_SESSION_ID.headerName(), this.userConsentManager.isAccountDeleted() ? "cid:" + this.countlyDeviceIdProvider.deviceId() : "").build());
     }
 }

@@ -46,7 +46,7 @@ public final class RateLimitInterceptor implements Interceptor {
             endpointTag = (Invocation) chain.request().tag(Invocation.class);
         }
         if (endpointTag != null) {
-            String name = endpointTag.a().getName();
+            String name = endpointTag.method().getName();
             Instant instant = (Instant) this.endpointRateLimits.getOrDefault(name, null);
             // While the endpoint is limited the network is never called. A locally built
             // too-many-requests response with an empty body is returned instead.
@@ -58,7 +58,7 @@ public final class RateLimitInterceptor implements Interceptor {
                 tagged.log("Endpoint was rate limited: " + name + ", until " + obj + " => " + method + " " + url);
                 // Retry-After here is the whole seconds left, truncated: 4.9 s remaining gives
                 // "4".
-                return new Response.Builder().request(chain.request()).code(HttpStatusCodes.getTooManyRequestsCode()).protocol(Protocol.HTTP_2).message("Request was rate limited until " + this.endpointRateLimits.get(name)).body(ResponseBody.Companion.create("", null)).j("Retry-After", String.valueOf(Instant.now().until((Temporal) this.endpointRateLimits.get(name), ChronoUnit.SECONDS))).build();
+                return new Response.Builder().request(chain.request()).code(HttpStatusCodes.getTooManyRequestsCode()).protocol(Protocol.HTTP_2).message("Request was rate limited until " + this.endpointRateLimits.get(name)).body(ResponseBody.Companion.create("", null)).header("Retry-After", String.valueOf(Instant.now().until((Temporal) this.endpointRateLimits.get(name), ChronoUnit.SECONDS))).build();
             }
             Response proceed = chain.proceed(request);
             if (proceed.code() == HttpStatusCodes.getTooManyRequestsCode()) {

@@ -22,7 +22,7 @@ public final class RetryInterceptor implements Interceptor {
         Intrinsics.checkNotNullParameter(chain, "chain");
         // Every attempt sends this same request with Connection: close, so the connection is not
         // kept for reuse after the response.
-        Request build = chain.request().newBuilder().d("Connection", "close").build();
+        Request build = chain.request().newBuilder().header("Connection", "close").build();
         int i = 0;
         while (i >= 0 && i < 3) {
             i++;

@@ -27,6 +27,6 @@ public final class UserAgentInterceptor implements Interceptor {
     @Override // okhttp3.Interceptor
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        return chain.proceed(chain.request().newBuilder().d("User-Agent", this.userAgentBuilder.buildUserAgent()).build());
+        return chain.proceed(chain.request().newBuilder().header("User-Agent", this.userAgentBuilder.buildUserAgent()).build());
     }
 }

@@ -166,7 +166,7 @@ public final class AppState {
 
         if (!navigateSuccess) {
             a_2.a.k("NAVIGATION").a("onBackClick pop backstack was unsuccessfully, redirecting to home.");
-            NavController.navigate$default(this.getNavController(), HomeRoute.INSTANCE.getRoute(), null, null, 6, null);
+            this.getNavController().navigate(HomeRoute.INSTANCE.getRoute());
         }
     }
 

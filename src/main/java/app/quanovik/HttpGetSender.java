@@ -1,5 +1,7 @@
 package app.quanovik;
 
+import java.io.IOException;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -11,15 +13,15 @@ public final class HttpGetSender implements UrlSender {
   }
 
   @Override
-  public void send(String url) {
+  public void send(String url) throws IOException {
     // Build the HTTP GET request.
     Request request =
         new Request.Builder()
-            .j(url)
-            .b();
+            .url(url)
+            .build();
 
     // Execute the request.
     // We actually don't care about the result.
-    this.okHttpClient.newCall(request).u0();
+    this.okHttpClient.newCall(request).execute();
   }
 }
