@@ -33,7 +33,13 @@ class a_2 private constructor() {
         fun a(message: String?, vararg args: Any?) = a.a(message, *args)
 
         @JvmStatic
+        fun b(message: String?, vararg args: Any?) = a.b(message, *args)
+
+        @JvmStatic
         fun c(t: Throwable?) = a.c(t)
+
+        @JvmStatic
+        fun d(t: Throwable?, message: String?, vararg args: Any?) = a.d(t, message, *args)
 
         @JvmStatic
         fun k(tag: String): Tree = a.k(tag)

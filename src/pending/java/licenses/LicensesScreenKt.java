@@ -35,7 +35,7 @@ import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.i_2;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.resources.StringIds;
 import app.resources.StyleIds;
@@ -171,9 +171,9 @@ public abstract class LicensesScreenKt {
             // Skipped when there is no current entry or no saved-state handle.
             NavBackStackEntry backStackEntry = navController.getCurrentBackStackEntry();
             if (backStackEntry != null) {
-                L_2 savedStateHandle = backStackEntry.l();
+                SavedStateHandle savedStateHandle = backStackEntry.getSavedStateHandle();
                 if (savedStateHandle != null) {
-                    savedStateHandle.g("license_screen", getSelected(selectedState) != null ? LicenseScreenMode.Detail : LicenseScreenMode.List);
+                    savedStateHandle.set("license_screen", getSelected(selectedState) != null ? LicenseScreenMode.Detail : LicenseScreenMode.List);
                 }
             }
             d_2.a_2 modifier = d_2.a_5;

@@ -2,8 +2,8 @@ package privacy
 
 import kotlinx.coroutines.CoroutineDispatcher
 import ae.i_2
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.assets.HelpAndPrivacyPolicyManager
 import app.attachments.NetworkStatus
 import app.loadstate.LoadResult
@@ -16,7 +16,7 @@ internal class PrivacyPolicyViewModel(
     private val connectivityState: NetworkStatus,
     private val appSettingsRepository: AppSettingRepository,
     private val dispatcher: CoroutineDispatcher,
-): Y_2() {
+): ViewModel() {
 
     /**
      * Stays null until the first successful load that carries a consent.
@@ -28,7 +28,7 @@ internal class PrivacyPolicyViewModel(
         loadPolicy()
     }
 
-    override fun f() {
+    override fun onCleared() {
         i_2.e(
             dispatcher = dispatcher,
             block = {
@@ -51,7 +51,7 @@ internal class PrivacyPolicyViewModel(
 
     private fun loadPolicy() {
         i_2.d(
-            scope = Z_2.a(this),
+            scope = viewModelScope,
             dispatcher = dispatcher,
             block = {
                 h_2.j(

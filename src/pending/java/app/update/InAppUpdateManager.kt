@@ -2,13 +2,16 @@ package app.update
 
 import Df.a_2
 import android.app.Activity
-import androidx.lifecycle.e_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.play.core.install.InstallState
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
-import h7.c_2
-import h7.d_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 /**
  * Every public call does nothing when autoCheck is false, because the manager below is then null.
@@ -21,32 +24,32 @@ class InAppUpdateManager(
     private val immediatePriority: Int = 5,
     private val flexiblePriority: Int = 3,
     private val autoCheck: Boolean = true,
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     // All later calls use safe calls on this value, so a null manager never issues any request.
-    private val appUpdateManager: h7.b_2? =
-        if (autoCheck) c_2.a(activity) else null
+    private val appUpdateManager: AppUpdateManager? =
+        if (autoCheck) AppUpdateManagerFactory.create(activity) else null
 
-    private val installStateListener = j7.a_2 { state ->
+    private val installStateListener = InstallStateUpdatedListener { state ->
         handleInstallState(state)
     }
 
     init {
         if (autoCheck) {
-            appUpdateManager?.e(installStateListener)
+            appUpdateManager?.registerListener(installStateListener)
         }
     }
 
-    override fun j1(owner: t_2) {
-        super.j1(owner)
-        // Runs on every j1 callback, so a download that finished in the meantime still notifies
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        // Runs on every onResume callback, so a download that finished in the meantime still notifies
         // and an interrupted immediate update resumes.
         if (autoCheck) checkForDownloadedUpdate()
     }
 
-    override fun onDestroy(owner: t_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        if (autoCheck) appUpdateManager?.a(installStateListener)
+        if (autoCheck) appUpdateManager?.unregisterListener(installStateListener)
     }
 
     /**
@@ -57,9 +60,9 @@ class InAppUpdateManager(
      */
     fun checkForUpdate() {
         if (!autoCheck) return
-        appUpdateManager?.d()?.f { appUpdateInfo ->
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
             handleAvailability(appUpdateInfo)
-        }?.d { exception ->
+        }?.addOnFailureListener { exception ->
             logCheckFailure(exception)
         }
     }
@@ -71,7 +74,7 @@ class InAppUpdateManager(
     fun checkForDownloadedUpdate() {
         // This has no autoCheck guard of its own, but with autoCheck false the manager is null and
         // nothing runs.
-        appUpdateManager?.d()?.f { appUpdateInfo ->
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
             handleResumableUpdate(appUpdateInfo)
         }
     }
@@ -81,25 +84,25 @@ class InAppUpdateManager(
      */
     fun completeUpdate() {
         if (!autoCheck) return
-        appUpdateManager?.c()
+        appUpdateManager?.completeUpdate()
     }
 
-    private fun handleAvailability(info: h7.a_2) {
-        a_2.a("In-app update: Update availability: ${info.d()}")
+    private fun handleAvailability(info: AppUpdateInfo) {
+        a_2.a("In-app update: Update availability: ${info.updateAvailability()}")
 
         when {
-            info.d() == 2 -> { // UPDATE_AVAILABLE
+            info.updateAvailability() == 2 -> { // UPDATE_AVAILABLE
                 // Determine update priority (higher = more important)
-                val priority = info.e()
+                val priority = info.updatePriority()
                 a_2.a("In-app update: Update priority: $priority")
 
                 // Forced immediate update for high priority (default >=5)
-                if (priority >= immediatePriority && info.b(1)) {
+                if (priority >= immediatePriority && info.isUpdateTypeAllowed(1)) {
                     a_2.a("In-app update: Starting immediate update flow (priority: $priority)")
                     startImmediateUpdate(info)
                 }
                 // Flexible update for medium priority (default >=3)
-                else if (priority >= flexiblePriority && info.b(0)) {
+                else if (priority >= flexiblePriority && info.isUpdateTypeAllowed(0)) {
                     a_2.a("In-app update: Starting flexible update flow (priority: $priority)")
                     startFlexibleUpdate(info)
                 } else {
@@ -107,7 +110,7 @@ class InAppUpdateManager(
                 }
             }
 
-            info.d() == 3 -> { // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+            info.updateAvailability() == 3 -> { // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
                 a_2.a("In-app update: Resuming in-progress update")
                 // Resume immediate update that was interrupted
                 startImmediateUpdate(info)
@@ -119,23 +122,23 @@ class InAppUpdateManager(
         }
     }
 
-    private fun handleResumableUpdate(info: h7.a_2) {
+    private fun handleResumableUpdate(info: AppUpdateInfo) {
         when {
             // Update already downloaded
-            info.a() == 11 -> { // DOWNLOADED
+            info.installStatus() == 11 -> { // DOWNLOADED
                 a_2.a("In-app update: Update already downloaded, notifying user")
                 onUpdateDownloaded()
             }
 
             // Resume immediate update that was interrupted
-            info.d() == 3 && info.b(1) -> {
+            info.updateAvailability() == 3 && info.isUpdateTypeAllowed(1) -> {
                 startImmediateUpdate(info)
             }
         }
     }
 
     private fun handleInstallState(state: InstallState) {
-        when (state.c()) {
+        when (state.installStatus()) {
             11 -> { // DOWNLOADED
                 a_2.a("In-app update: Download complete")
                 onUpdateDownloaded()
@@ -144,11 +147,11 @@ class InAppUpdateManager(
             4 -> { // INSTALLED
                 a_2.a("In-app update: Update installed")
                 // After install this instance stops receiving states.
-                appUpdateManager?.a(installStateListener)
+                appUpdateManager?.unregisterListener(installStateListener)
             }
 
             5 -> { // FAILED
-                a_2.b("In-app update: Installation failed with error code ${state.b()}")
+                a_2.b("In-app update: Installation failed with error code ${state.installErrorCode()}")
             }
 
             6 -> { // CANCELED
@@ -156,25 +159,25 @@ class InAppUpdateManager(
             }
 
             2 -> { // DOWNLOADING
-                val bytesDownloaded = state.a()
-                val totalBytes = state.e()
+                val bytesDownloaded = state.bytesDownloaded()
+                val totalBytes = state.totalBytesToDownload()
                 a_2.a("In-app update: Downloading $bytesDownloaded/$totalBytes")
             }
 
             else -> {
-                a_2.a("In-app update: Install status: ${state.c()}")
+                a_2.a("In-app update: Install status: ${state.installStatus()}")
             }
         }
     }
 
-    private fun startFlexibleUpdate(info: h7.a_2) {
+    private fun startFlexibleUpdate(info: AppUpdateInfo) {
         // Launch failures are only logged, never rethrown, so a failed start leaves the app
         // running without updating.
         try {
-            // The 0 here matches the info.b(0) check that allowed the flexible branch, and 1 below
-            // matches info.b(1).
-            val options = d_2.d(0).a()
-            appUpdateManager?.b(
+            // The 0 here matches the info.isUpdateTypeAllowed(0) check that allowed the flexible branch, and 1 below
+            // matches info.isUpdateTypeAllowed(1).
+            val options = AppUpdateOptions.newBuilder(0).build()
+            appUpdateManager?.startUpdateFlowForResult(
                 info,
                 updateLauncher,
                 options
@@ -184,10 +187,10 @@ class InAppUpdateManager(
         }
     }
 
-    private fun startImmediateUpdate(info: h7.a_2) {
+    private fun startImmediateUpdate(info: AppUpdateInfo) {
         try {
-            val options = d_2.d(1).a()
-            appUpdateManager?.b(
+            val options = AppUpdateOptions.newBuilder(1).build()
+            appUpdateManager?.startUpdateFlowForResult(
                 info,
                 updateLauncher,
                 options

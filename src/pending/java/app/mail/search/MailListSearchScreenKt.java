@@ -17,7 +17,7 @@ import Z.N0_2;
 import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import e0.E0_2;
 import e0.J_2;
@@ -396,12 +396,12 @@ public abstract class MailListSearchScreenKt {
             if (o_2.H()) {
                 o_2.Q(-1129770074, dirty, dirty1, "de.meldalio.mail.ui.mail.search.compose.MailListSearchScreen (MailListSearchScreen.kt:946)");
             }
-            final androidx.lifecycle.m_2 lifecycle = ((t_2) currentComposer.t(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).w();
+            final androidx.lifecycle.Lifecycle lifecycle = ((LifecycleOwner) currentComposer.t(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
             currentComposer.S(484149190);
             Object rememberedEvent = currentComposer.A();
             if (rememberedEvent == l_2.a.a()) {
                 // The event state starts at ON_ANY and is created once per composition slot.
-                rememberedEvent = c1_2.j(androidx.lifecycle.m_2.a_2.ON_ANY, null, 2, null);
+                rememberedEvent = c1_2.j(androidx.lifecycle.Lifecycle.Event.ON_ANY, null, 2, null);
                 currentComposer.q(rememberedEvent);
             }
             final n0_2 lifecycleEvent = (n0_2) rememberedEvent;
