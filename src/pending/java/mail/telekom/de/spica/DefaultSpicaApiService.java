@@ -8,20 +8,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 
-import app.mail.core.model.message.RecallMessageResponse;
-import app.mail.core.model.message.AttachmentMeta;
+import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import app.mail.core.model.message.AttachmentItem2;
-import app.mail.core.model.message.EmigValidationResult;
-import app.mail.core.model.message.MailFolder;
-import app.mail.core.model.message.MoveOperation;
-import app.mail.core.model.message.MailHeader;
-import app.mail.core.model.message.MoveResult;
-import app.mail.core.model.message.FolderList;
-import app.mail.core.model.message.MoveSummary;
-import app.mail.core.model.message.SendMessageResponse;
-import app.mail.core.model.message.DispositionMessage;
-import app.mail.core.model.mime.MimeType;
-import app.mail.core.util.Logger;
+import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.HeaderField;
+import de.meldalio.mail.model.messaging.FolderList;
+import de.meldalio.mail.emma.services.messaging.movemessages.FolderAndMessageIds;
+import de.meldalio.mail.emma.services.messaging.movemessages.MoveResultList;
+import de.meldalio.mail.emma.services.messaging.movemessages.PendingMove;
+import de.meldalio.mail.model.messaging.Message;
+import de.meldalio.mail.model.messaging.DispositionMessage;
+import de.meldalio.mail.model.mime.MimeType;
+import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,8 +99,8 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * is translated, and any other cause becomes a generic error with code 0.
      */
     @Override
-    public MailFolder getFolder(AccountAuthorizer authorizer, String folderName) throws SpicaModuleAPIError {
-        RequestFuture<MailFolder> requestFuture = RequestFuture.newFuture();
+    public Folder getFolder(AccountAuthorizer authorizer, String folderName) throws SpicaModuleAPIError {
+        RequestFuture<Folder> requestFuture = RequestFuture.newFuture();
 
         GetFolderRequest getFolderRequest = new GetFolderRequest(context, folderName, requestFuture, requestFuture);
         spicaApiService.prepareAndSubmit(authorizer, getFolderRequest);
@@ -157,15 +157,15 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * VolleyError by that overload's error listener.
      */
     @Override
-    public SendMessageResponse getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath) throws SpicaModuleAPIError {
+    public Message getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath) throws SpicaModuleAPIError {
 
 
-        SpicaRequestFuture<SendMessageResponse> spicaRequestFuture = SpicaRequestFuture.newFuture();
+        SpicaRequestFuture<Message> spicaRequestFuture = SpicaRequestFuture.newFuture();
         getMessageDetail(authorizer, messageId, folderPath, spicaRequestFuture, spicaRequestFuture);
 
         // as the runnable stuff returns back to another thread, synchronise it here
         try {
-            SendMessageResponse result = spicaRequestFuture.get();
+            Message result = spicaRequestFuture.get();
 
             return result;
 
@@ -191,11 +191,11 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * callers never see raw Volley errors.
      */
     @Override
-    public void getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath, SpicaSuccessListener<SendMessageResponse> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
+    public void getMessageDetail(AccountAuthorizer authorizer, String messageId, String folderPath, SpicaSuccessListener<Message> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
 
-        GetMessageRequest getMessageRequest = new GetMessageRequest(context, messageId, folderPath, new Response.Listener<SendMessageResponse>() {
+        GetMessageRequest getMessageRequest = new GetMessageRequest(context, messageId, folderPath, new Response.Listener<Message>() {
             @Override
-            public void onResponse(SendMessageResponse response) {
+            public void onResponse(Message response) {
 
                 spicaSuccessListener.onSuccess(response);
 
@@ -276,18 +276,18 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * exception, because no per-message result exists.
      */
     @Override
-    public MoveSummary doMove(MoveResult moveOperation) {
+    public MoveResultList doMove(PendingMove moveOperation) {
 
-        MoveSummary moveSummary = new MoveSummary();
+        MoveResultList moveSummary = new MoveResultList();
 
         try {
             Map<String, Boolean> map = (Map<String, Boolean>) moveOperation.getFuture().get();
 
             for (Map.Entry<String, Boolean> mm : map.entrySet()) {
                 if (mm.getValue()) {
-                    moveSummary.addMoved(mm.getKey());
+                    moveSummary.addSuccessResult(mm.getKey());
                 } else {
-                    moveSummary.addFailed(mm.getKey());
+                    moveSummary.addFailedResult(mm.getKey());
                 }
             }
 
@@ -298,7 +298,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
             Logger.error(TAG, "Error while moving the messages. e", new VolleyError(exception));
 
             for (String messageId : moveOperation.getMessageIds()) {
-                moveSummary.addFailed(messageId, exception);
+                moveSummary.addFailedResult(messageId, exception);
             }
 
         } catch (ExecutionException exception) {
@@ -306,7 +306,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
             Logger.error(TAG, "Error while moving the messages.  e.getCause()", exception.getCause());
 
             for (String messageId : moveOperation.getMessageIds()) {
-                moveSummary.addFailed(messageId, exception);
+                moveSummary.addFailedResult(messageId, exception);
             }
         }
         return moveSummary;
@@ -343,7 +343,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     }
 
     @Override
-    public void addEmigVerification(AccountAuthorizer authorizer, String email, SpicaSuccessListener<List<EmigValidationResult>> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
+    public void addEmigVerification(AccountAuthorizer authorizer, String email, SpicaSuccessListener<List<EmigVerifiedDomain>> spicaSuccessListener, SpicaErrorListener spicaErrorListener) {
 
         GetValidationEmigRequest emigRequest = new GetValidationEmigRequest(email, result -> {
             spicaSuccessListener.onSuccess(result);
@@ -517,7 +517,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     @Override
     public boolean tryToRenameFolder(AccountAuthorizer authorizer, final String folderToRename, final String newName) throws SpicaModuleAPIError {
 
-        RequestFuture<MailFolder> requestFuture = RequestFuture.newFuture();
+        RequestFuture<Folder> requestFuture = RequestFuture.newFuture();
         RenameFolderRequest renameFolderRequest = new RenameFolderRequest(folderToRename, newName, requestFuture, requestFuture);
         spicaApiService.prepareAndSubmit(authorizer, renameFolderRequest);
 
@@ -670,9 +670,9 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     }
 
     @Override
-    public SendMessageResponse tryToSendMail(AccountAuthorizer authorizer, DispositionMessage dispositionMessage, boolean isDraft) throws SpicaModuleAPIError {
+    public Message tryToSendMail(AccountAuthorizer authorizer, DispositionMessage dispositionMessage, boolean isDraft) throws SpicaModuleAPIError {
 
-        RequestFuture<SendMessageResponse> requestFuture = RequestFuture.newFuture();
+        RequestFuture<Message> requestFuture = RequestFuture.newFuture();
         BaseSendMessageRequest sendingRequest = getSendingRequest(dispositionMessage, isDraft, requestFuture);
         spicaApiService.prepareAndSubmit(authorizer, sendingRequest);
 
@@ -748,8 +748,8 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * Returns the task without running it, so the caller must submit it to an executor itself.
      */
     @Override
-    public Callable<Map<String, Boolean>> getMoveMessageRequestExecutor(AccountAuthorizer authorizer, MoveOperation moveOperation, String folderTo) {
-        return new MoveMessageRequestExecutor(authorizer, spicaApiService, moveOperation.getFromFolder(), moveOperation.getMessageId(), folderTo);
+    public Callable<Map<String, Boolean>> getMoveMessageRequestExecutor(AccountAuthorizer authorizer, FolderAndMessageIds moveOperation, String folderTo) {
+        return new MoveMessageRequestExecutor(authorizer, spicaApiService, moveOperation.getFolderPath(), moveOperation.getMessageIds(), folderTo);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * and any other id updates that draft. Otherwise the send type chooses between a plain send, a
      * reply, a forward and a disposition send.
      */
-    private BaseSendMessageRequest getConcreteRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<SendMessageResponse> requestFuture) {
+    private BaseSendMessageRequest getConcreteRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<Message> requestFuture) {
         BaseSendMessageRequest request;
 
         if (isDraft) {
@@ -897,7 +897,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         return request;
     }
 
-    private BaseSendMessageRequest getSendingRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<SendMessageResponse> requestFuture) {
+    private BaseSendMessageRequest getSendingRequest(DispositionMessage dispositionMessage, boolean isDraft, RequestFuture<Message> requestFuture) {
         // The concrete request is built first so that the recipient, subject, body and attachment
         // setters below apply the same way to every draft, send, reply and forward type.
         BaseSendMessageRequest request = getConcreteRequest(dispositionMessage, isDraft, requestFuture);
@@ -908,12 +908,12 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         String toNotify = dispositionMessage.getMessage().getDispositionNotificationTo();
 
         if (toNotify != null) {
-            List<MailHeader> currentHeaders = dispositionMessage.getMessage().getHeaders();
+            List<HeaderField> currentHeaders = dispositionMessage.getMessage().getHeaders();
             if (currentHeaders == null) {
                 currentHeaders = new ArrayList<>();
                 dispositionMessage.getMessage().setHeaders(currentHeaders);
             }
-            currentHeaders.add(new MailHeader("Disposition-Notification-To", toNotify));
+            currentHeaders.add(new HeaderField("Disposition-Notification-To", toNotify));
         }
 
         request.setRecipients(dispositionMessage.getMessage().getRecipients());
@@ -941,10 +941,10 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * equal name and size pair with two different compose entries, in list order. A null
      * attachments list always gives -1.
      */
-    public static int isInList(AttachmentMeta attachmentMeta, List<AttachmentItem2> attachments, List<Integer> currentAttachments) {
+    public static int isInList(AttachmentMetaData attachmentMeta, List<AttachmentItem2> attachments, List<Integer> currentAttachments) {
         if (attachments != null) {
             for (int i = 0; i < attachments.size(); i++) {
-                if (attachmentMeta.getName().equals(attachments.get(i).getFileName()) &&
+                if (attachmentMeta.getFileName().equals(attachments.get(i).getFileName()) &&
                         attachmentMeta.getSize() == attachments.get(i).getMeta().getSize() &&
                         currentAttachments.indexOf(i) == -1) {
                     return i;
@@ -963,7 +963,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * is appended, giving [a.pdf, logo.png, b.txt] with hasAttachments true.
      */
     private void setupRequestAttachments(DispositionMessage dispositionMessage, BaseSendMessageRequest request) {
-        List<AttachmentMeta> serverAttachments;
+        List<AttachmentMetaData> serverAttachments;
         if (dispositionMessage.getServerAttachments() != null) {
             serverAttachments = dispositionMessage.getServerAttachments();
         } else {
@@ -971,9 +971,9 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         }
 
         List<Integer> currentAttachments = new ArrayList<>();
-        for (AttachmentMeta serverAttachement : serverAttachments) {
+        for (AttachmentMetaData serverAttachement : serverAttachments) {
 
-            String contentDisposition = serverAttachement.getHeaders().getHeader("Content-Disposition");
+            String contentDisposition = serverAttachement.getHeaderFields().getHeader("Content-Disposition");
 
             if (contentDisposition == null) {
                 contentDisposition = "";
@@ -1019,22 +1019,22 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * Builds one move task per operation, all targeting the same folder, and submits each at once.
      * The results keep input order, pairing each message id with its future for doMove to collect.
      */
-    private List<MoveResult> submitAllMoveOperations(AccountAuthorizer authorizer, ExecutorService executorService, List<MoveOperation> moveOperationss, String targetFolder) {
+    private List<PendingMove> submitAllMoveOperations(AccountAuthorizer authorizer, ExecutorService executorService, List<FolderAndMessageIds> moveOperationss, String targetFolder) {
         // submit tasks
-        List<MoveResult> moveResults = new ArrayList<>();
+        List<PendingMove> moveResults = new ArrayList<>();
 
-        for (MoveOperation moveOperation : moveOperationss) {
+        for (FolderAndMessageIds moveOperation : moveOperationss) {
 
             final MoveMessageRequestExecutor task = new MoveMessageRequestExecutor(
                     authorizer,
                     spicaApiService,
-                    moveOperation.getFromFolder(),
-                    moveOperation.getMessageId(),
+                    moveOperation.getFolderPath(),
+                    moveOperation.getMessageIds(),
                     targetFolder);
 
             Future<Map<String, Boolean>> future = executorService.submit(task);
 
-            moveResults.add(new MoveResult(moveOperation.getMessageId(), future));
+            moveResults.add(new PendingMove(moveOperation.getMessageIds(), future));
         }
         return moveResults;
     }

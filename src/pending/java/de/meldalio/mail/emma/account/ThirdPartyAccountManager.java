@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.account;
 
+import de.meldalio.mail.database.Contract;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
@@ -31,10 +32,9 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyStorageSettings;
 import de.meldalio.mail.thirdparty.value.ThirdPartyTransportSettings;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import shared.mail.core.model.folder.DefaultFolders;
-import shared.mail.core.provider.AdsContentUris;
-import shared.mail.core.util.Logger;
-import shared.mail.core.util.inject.Injectable;
+import de.meldalio.mail.model.messaging.FolderPath;
+import mail.telekom.de.util.Logger;
+import de.meldalio.mail.dagger.Injectable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -313,10 +313,10 @@ public class ThirdPartyAccountManager implements Injectable {
      */
     private void createDefaultFoldersInDatabase(ThirdPartyAccount account) {
         ContentValues values = new ContentValues();
-        for(String folder : DefaultFolders.getFolderNames()){
+        for(String folder : FolderPath.getFolderNames()){
             values.put("path", folder);
             values.put("account", account.getMd5Hash());
-            contentResolver.insert(AdsContentUris.FoldersContract.CONTENT_URI, values);
+            contentResolver.insert(Contract.Folders.CONTENT_URI, values);
         }
     }
 

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -25,20 +26,19 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ActionBarController;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import core.mail.lib.provider.MessagesContract;
 import core.mail.lib.provider.OutboxContract;
-import core.mail.lib.api.model.Priority;
+import de.meldalio.mail.model.messaging.Priority;
 import core.mail.lib.api.model.EmailFolder;
 import core.mail.lib.api.model.OutgoingMessage;
-import core.mail.lib.api.model.EmailAddress;
-import core.mail.lib.api.model.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import core.mail.lib.api.model.MessagePart;
 import core.mail.lib.api.model.BodyFormat;
 import core.mail.lib.api.model.EmailMessage;
 import core.mail.lib.util.callbacks.BackPressHandler;
 import core.mail.lib.util.DateFormatter;
 import core.mail.lib.util.IdGenerator;
-import core.mail.lib.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -178,17 +178,17 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
         int bodyFormat = messageBundle.getInt("body_format");
         long deliveryDate = messageBundle.getLong("date_received", 0);
 
-        List<EmailAddress> senders = new ArrayList<>();
-        List<EmailAddress> recipientsNoGson = new ArrayList<>();
+        List<MessageAddress> senders = new ArrayList<>();
+        List<MessageAddress> recipientsNoGson = new ArrayList<>();
 
         final Gson gson = new Gson();
-        Type listType = new TypeToken<List<EmailAddress>>() {
+        Type listType = new TypeToken<List<MessageAddress>>() {
         }.getType();
 
         // The sender is stored as one JSON address object; CC is a JSON array of addresses.
         if (sender != null) {
             try {
-                senders.add(gson.fromJson(sender, EmailAddress.class));
+                senders.add(gson.fromJson(sender, MessageAddress.class));
             } catch (JsonSyntaxException e) {
                 // a malformed sender is skipped
             }
@@ -252,7 +252,7 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
         };
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(MessagesContract.CONTENT_URI, projection, "msg_id=? AND account=?", args, null);
+            cursor = context.getContentResolver().query(Contract.Messages.Inbox.CONTENT_URI, projection, "msg_id=? AND account=?", args, null);
             // On a new cursor moveToNext moves to the first row; any further rows are ignored.
             if (cursor != null && cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex("sender"));

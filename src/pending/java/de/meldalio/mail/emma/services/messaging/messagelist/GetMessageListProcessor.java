@@ -1,5 +1,7 @@
 package de.meldalio.mail.emma.services.messaging.messagelist;
 
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.MessageInboxTable;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -20,15 +22,12 @@ import java.util.concurrent.ExecutionException;
 
 import javax.inject.Inject;
 
-import mail.telekom.de.data.message.AttachmentPreview;
-import mail.telekom.de.data.message.MessageContentPreview;
-import mail.telekom.de.data.message.MessageHeader;
-import mail.telekom.de.data.message.MessageHeaderList;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
+import de.meldalio.mail.model.messaging.ContentPreview;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageList;
 import mail.telekom.de.database.AttachmentPreviewQuery;
-import mail.telekom.de.database.DatabaseOpener;
-import mail.telekom.de.database.InboxContract;
-import mail.telekom.de.database.InboxTable;
-import mail.telekom.de.database.MessagesContract;
+import de.meldalio.mail.database.DatabaseOpener;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
 import mail.telekom.de.model.events.MessageEvent;
@@ -36,8 +35,8 @@ import mail.telekom.de.spica.SpicaModuleAPI;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 import mail.telekom.de.spica.service.internal.spica.data.MessageListContentPreviewsResponse;
 import mail.telekom.de.util.Logger;
-import mail.telekom.de.util.NetworkUtils;
-import mail.telekom.de.util.injection.Injectable;
+import de.meldalio.mail.util.NetworkUtils;
+import de.meldalio.mail.dagger.Injectable;
 
 /**
  * Loads one page of a folder's message list. It stores the headers, the folder counts and,
@@ -103,7 +102,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
         final String[] whereValues = {folderPath, emmaAccount.getMd5Hash()};
 
         Cursor cursor = contentResolver.query(
-                InboxContract.FoldersContract.CONTENT_URI,
+                Contract.Folders.CONTENT_URI,
                 projection,
                 "path=? AND account=?",
                 whereValues,
@@ -136,7 +135,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
             final String account = emmaAccount.getMd5Hash();
             for (MessageHeader m : response.messageHeaders) {
 
-                m.setAccount(account);
+                m.setAccountMd5(account);
             }
 
             MessageListContentPreviewsResponse previews = null;
@@ -147,7 +146,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
                 // An empty header list skips the preview request. Otherwise the folder path is
                 // taken from the first header.
                 if (requestAttachentPreviews && !response.messageHeaders.isEmpty())
-                    previews = requestAttachmentPreviewsForLoadedMessageList(messageIds, response.messageHeaders.get(0).getFolder().getPath());
+                    previews = requestAttachmentPreviewsForLoadedMessageList(messageIds, response.messageHeaders.get(0).getFolderPath().getPath());
             } catch (InterruptedException ex) {
                 Logger.error(TAG, "Error while getting the message list preview.", ex);
                 onErrorResponse(new VolleyError(ex));
@@ -194,7 +193,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
 
             for (int i = 0; i < previews.getContentPreviews().size(); i++) {
 
-                MessageContentPreview preview = (MessageContentPreview) previews.getContentPreviews().get(i);
+                ContentPreview preview = (ContentPreview) previews.getContentPreviews().get(i);
 
                 if (preview.getContent() != null && preview.getContent().getAttachments() != null) {
 
@@ -219,14 +218,14 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
             }
 
             // All attachment rows go in one bulk call, before any message row is updated.
-            AttachmentPreviewQuery.bulkInsert(dbOpener.getDatabase(), previewValues.toArray(new ContentValues[previewValues.size()]), contentResolver);
+            AttachmentPreviewQuery.bulkInsert(dbOpener.getEncryptedDatabase(), previewValues.toArray(new ContentValues[previewValues.size()]), contentResolver);
 
             for (ContentValues previewContentValues : contentValuesList) {
 
                 String messageId = previewContentValues.getAsString("msg_id");
                 previewContentValues.put("folder_path", folderPath);
                 previewContentValues.put("account", emmaAccount.getMd5Hash());
-                InboxTable.updateMessage(dbOpener.getDatabase(), messageId, previewContentValues, contentResolver);
+                MessageInboxTable.updateMessage(dbOpener.getEncryptedDatabase(), messageId, previewContentValues, contentResolver);
             }
         }
     }
@@ -238,9 +237,9 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
      */
     private void insertData(FolderContentResponse response, MessageListContentPreviewsResponse previews) {
 
-        MessageHeaderList messageHeaderList = response.messageHeaders;
+        MessageList messageHeaderList = response.messageHeaders;
 
-        Uri contentUri = MessagesContract.CONTENT_URI;
+        Uri contentUri = Contract.Messages.Inbox.CONTENT_URI;
         // With clearFirst, the insert URI carries the folder id as a query parameter so the
         // provider clears that folder's messages as part of the same bulk insert. If no folder id
         // can be found, nothing is cleared.
@@ -279,7 +278,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
         String[] updateWhereValues = new String[]{folderPath, emmaAccount.getMd5Hash()};
         DatabaseOperationUtils.update(
                 contentResolver,
-                InboxContract.FoldersContract.CONTENT_URI,
+                Contract.Folders.CONTENT_URI,
                 folderCV,
                 "path=? AND account=?",
                 updateWhereValues, eventBus, subscriberId);
