@@ -25,34 +25,34 @@ import pc.E_2
 
 import java.util.concurrent.TimeUnit
 
-import u3.F_2
-import u3.G_2
-import u3.O_2
-import u3.P_2
-import u3.d_2
-import u3.j_2
-import u3.k_2
-import u3.x_2
-import u3.z_2
-import u3.a_2
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 
 class WorkMailScheduler(
-    private val workManager: P_2,
+    private val workManager: WorkManager,
 ) : BackgroundWorkManager {
 
     override fun scheduleBackgroundRefresh() {
         // The refresh runs with a period of 1 hour.
         val refreshWorker =
-            G_2.a_2(RefreshBackgroundWorker::class.java, 1, TimeUnit.HOURS)
-                .j(
-                    d_2.a_2()
-                        .a(),
+            PeriodicWorkRequest.Builder(RefreshBackgroundWorker::class.java, 1, TimeUnit.HOURS)
+                .setConstraints(
+                    Constraints.Builder()
+                        .build(),
                 )
-                .b()
+                .build()
 
         // REFRESH_WORKER is one fixed name with KEEP, so calling this again passes the same name
         // and policy each time.
-        workManager.g("REFRESH_WORKER", j_2.KEEP, refreshWorker)
+        workManager.enqueueUniquePeriodicWork("REFRESH_WORKER", ExistingPeriodicWorkPolicy.KEEP, refreshWorker)
 
     }
 
@@ -76,18 +76,18 @@ class WorkMailScheduler(
                 }
             }
             .build()
-        val request = z_2.a_2(SendMailWorker::class.java)
-            .n(inputData)
-            .j(
-                d_2.a_2()
-                    .b(x_2.CONNECTED)
-                    .a(),
+        val request = OneTimeWorkRequest.Builder(SendMailWorker::class.java)
+            .setInputData(inputData)
+            .setConstraints(
+                Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build(),
             )
-            .b()
+            .build()
 
         // Each message id gets its own name, so sends of different messages do not share a name.
-        workManager.b("SENDING_MAIL_$messageId", k_2.KEEP, request)
-            .a()
+        workManager.enqueueUniqueWork("SENDING_MAIL_$messageId", ExistingWorkPolicy.KEEP, request)
+            .result
     }
 
     override fun enqueueAttachmentCleanup(
@@ -110,12 +110,12 @@ class WorkMailScheduler(
                 }
                 .build()
 
-            val request = z_2.a_2(AttachmentCleanupWorker::class.java).n(data).b()
+            val request = OneTimeWorkRequest.Builder(AttachmentCleanupWorker::class.java).setInputData(data).build()
 
             // The name is the same for every batch of an account, and each batch is enqueued with
             // APPEND.
-            workManager.b("ATTACHMENT_CLEANUP_$account", k_2.APPEND, request)
-                .a()
+            workManager.enqueueUniqueWork("ATTACHMENT_CLEANUP_$account", ExistingWorkPolicy.APPEND, request)
+                .result
         }
     }
 
@@ -135,16 +135,16 @@ class WorkMailScheduler(
                 .build()
 
         val request =
-            z_2.a_2(RefreshFolderListWorker::class.java)
-                .n(data)
-                .j(
-                    d_2.a_2().b(x_2.CONNECTED).a(),
+            OneTimeWorkRequest.Builder(RefreshFolderListWorker::class.java)
+                .setInputData(data)
+                .setConstraints(
+                    Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build(),
                 )
-                .b()
+                .build()
 
         // FOLDER_LIST_LOAD_ interpolates the AccountId object, not its accountId string.
-        workManager.b("FOLDER_LIST_LOAD_$accountId", k_2.REPLACE, request)
-            .a()
+        workManager.enqueueUniqueWork("FOLDER_LIST_LOAD_$accountId", ExistingWorkPolicy.REPLACE, request)
+            .result
     }
 
     override fun enqueueNewMailNotification(model: MessageReference) {
@@ -163,32 +163,32 @@ class WorkMailScheduler(
                 .build()
 
         val workerWithInput =
-            z_2.a_2(NewMailNotificationWorker::class.java)
-                .n(inputData)
-                .k(F_2.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
-                .i(
-                    a_2.LINEAR,
+            OneTimeWorkRequest.Builder(NewMailNotificationWorker::class.java)
+                .setInputData(inputData)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .setBackoffCriteria(
+                    BackoffPolicy.LINEAR,
                     10000L,
                     TimeUnit.MILLISECONDS,
                 )
-                .b()
+                .build()
 
         // The name includes both the account hash and the message id, so notifications for
         // different messages do not share a name.
-        workManager.b(
+        workManager.enqueueUniqueWork(
             "NEW_MAIL_NOTIFICATION_${model.accountHash}_${model.messageId}",
-            k_2.REPLACE,
+            ExistingWorkPolicy.REPLACE,
             workerWithInput,
         )
-            .a()
+            .result
     }
 
     override fun cancelInitialLoad(account: AccountId) {
         // The name must match the one used in scheduleInitialLoad.
-        workManager.d("INITIAL_LOAD_$account")
+        workManager.cancelUniqueWork("INITIAL_LOAD_$account")
     }
 
-    override fun pushLocalDraft(account: AccountId, draftMailId: String): LiveData<O_2> {
+    override fun pushLocalDraft(account: AccountId, draftMailId: String): LiveData<WorkInfo> {
         Df.a_2.a.k("PUSH_DRAFT").a("Starting push local draft worker for $draftMailId")
 
         val inputData = Data.Builder()
@@ -203,42 +203,42 @@ class WorkMailScheduler(
             .build()
 
         val workerWithInput =
-            z_2.a_2(PushLocalDraftsWorker::class.java)
-                .n(inputData)
-                .j(
-                    d_2.a_2().b(x_2.CONNECTED).a()
+            OneTimeWorkRequest.Builder(PushLocalDraftsWorker::class.java)
+                .setInputData(inputData)
+                .setConstraints(
+                    Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                 )
-                .b()
+                .build()
 
         // stopPushLocalDraft cancels by this same name.
-        workManager.b(
+        workManager.enqueueUniqueWork(
             "PUSH_LOCAL_DRAFT_ID_$draftMailId",
-            k_2.KEEP,
+            ExistingWorkPolicy.KEEP,
             workerWithInput
-        ).a()
+        ).result
 
         // The returned LiveData follows the request built in this call.
-        return workManager.k(workerWithInput.a())
+        return workManager.getWorkInfoByIdLiveData(workerWithInput.id)
     }
 
     override fun stopPushLocalDraft(draftMailId: String) {
         Df.a_2.a.k("PUSH_DRAFT").a("Stopping push local draft worker for $draftMailId")
 
         // The name must match the one used in pushLocalDraft.
-        workManager.d("PUSH_LOCAL_DRAFT_ID_$draftMailId")
+        workManager.cancelUniqueWork("PUSH_LOCAL_DRAFT_ID_$draftMailId")
     }
 
     override fun cancelAttachmentAccountCleanup(account: AccountId) {
         // The name must match the one used in enqueueAttachmentAccountCleanup.
-        workManager.d("ATTACHMENT_ACCOUNT_CLEANUP_$account")
+        workManager.cancelUniqueWork("ATTACHMENT_ACCOUNT_CLEANUP_$account")
     }
 
     override fun enqueueRealmToRoomMigration() {
-        workManager.b(
+        workManager.enqueueUniqueWork(
             "REALM_TO_ROOM_MIGRATION_WORKER",
-            k_2.KEEP,
-            z_2.a_2(RealmToRoomMigrationWorker::class.java).b(),
-        ).a()
+            ExistingWorkPolicy.KEEP,
+            OneTimeWorkRequest.Builder(RealmToRoomMigrationWorker::class.java).build(),
+        ).result
     }
 
     override fun scheduleInitialLoad(
@@ -260,19 +260,19 @@ class WorkMailScheduler(
                 .build()
 
         val request =
-            z_2.a_2(InitialLoadWorker::class.java)
-                .n(data)
-                .j(
-                    d_2.a_2()
+            OneTimeWorkRequest.Builder(InitialLoadWorker::class.java)
+                .setInputData(data)
+                .setConstraints(
+                    Constraints.Builder()
                         .c(true)
-                        .b(x_2.UNMETERED)
-                        .a(),
+                        .setRequiredNetworkType(NetworkType.UNMETERED)
+                        .build(),
                 )
-                .i(a_2.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-                .b()
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
+                .build()
 
-        workManager.b("INITIAL_LOAD_$account", k_2.REPLACE, request)
-            .a()
+        workManager.enqueueUniqueWork("INITIAL_LOAD_$account", ExistingWorkPolicy.REPLACE, request)
+            .result
     }
 
     override fun enqueueAttachmentAccountCleanup(account: AccountId) {
@@ -287,12 +287,12 @@ class WorkMailScheduler(
             .build()
 
         val request =
-            z_2.a_2(AttachmentAccountCleanupWorker::class.java)
-                .n(data)
-                .b()
+            OneTimeWorkRequest.Builder(AttachmentAccountCleanupWorker::class.java)
+                .setInputData(data)
+                .build()
 
-        workManager.b("ATTACHMENT_ACCOUNT_CLEANUP_$account", k_2.REPLACE, request)
-            .a()
+        workManager.enqueueUniqueWork("ATTACHMENT_ACCOUNT_CLEANUP_$account", ExistingWorkPolicy.REPLACE, request)
+            .result
     }
 
     /**
@@ -303,8 +303,8 @@ class WorkMailScheduler(
         // The name must match scheduleInitialLoad and cancelInitialLoad. All three interpolate the
         // AccountId object itself, not its accountId string.
         return h_2.x(
-            workManager.m("INITIAL_LOAD_$accountId").asFlow(),
-        )?.any { it.a() == O_2.c_2.ENQUEUED || it.a() == O_2.c_2.RUNNING } ?: false
+            workManager.getWorkInfosForUniqueWorkLiveData("INITIAL_LOAD_$accountId").asFlow(),
+        )?.any { it.state == WorkInfo.State.ENQUEUED || it.state == WorkInfo.State.RUNNING } ?: false
     }
 
     override fun enqueueAttachmentDownload(
@@ -328,13 +328,13 @@ class WorkMailScheduler(
             }
             .build()
 
-        val request = z_2.a_2(AttachmentDownloadWorker::class.java).n(inputData).b()
+        val request = OneTimeWorkRequest.Builder(AttachmentDownloadWorker::class.java).setInputData(inputData).build()
 
         val timestamp= System.currentTimeMillis()
         // The timestamp makes the name differ per call, so downloads of the same message get
         // separate names unless two calls land in the same millisecond.
-        workManager.b("ATTACHMENT_DOWNLOAD_${account}_${messageId}_$timestamp", k_2.APPEND, request)
-            .a()
+        workManager.enqueueUniqueWork("ATTACHMENT_DOWNLOAD_${account}_${messageId}_$timestamp", ExistingWorkPolicy.APPEND, request)
+            .result
 
         return LoadResult.Success(Unit)
     }

@@ -58,7 +58,7 @@ import mail.sync.MailRepository
 import mail.sync.PagedMailRepository
 import mail.sync.RepositoryRequest
 import org.prebid.mobile.rendering.utils.helpers.ExternalViewerUtils
-import u3.l_2
+import androidx.work.ForegroundInfo
 
 /**
  * Builds, updates and removes the mail, summary and foreground-service notifications. Per-mail
@@ -483,10 +483,10 @@ internal class MailNotifier(
     /**
      * Every service notification uses SERVICE_ID, so each one replaces the previous one.
      */
-    override suspend fun buildSyncNotification(): l_2 {
+    override suspend fun buildSyncNotification(): ForegroundInfo {
         createServiceChannel()
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.sync_notification_title))
@@ -518,10 +518,10 @@ internal class MailNotifier(
         }
     }
 
-    override suspend fun buildErrorNotification(): l_2 {
+    override suspend fun buildErrorNotification(): ForegroundInfo {
         createServiceChannel()
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.error_notification_title))
@@ -533,10 +533,10 @@ internal class MailNotifier(
         )
     }
 
-    override suspend fun buildWarningNotification(text: String): l_2 {
+    override suspend fun buildWarningNotification(text: String): ForegroundInfo {
         createServiceChannel()
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.warning_notification_title))
@@ -552,13 +552,13 @@ internal class MailNotifier(
     /**
      * The content intent uses SERVICE_ID as its request code, like the notification it belongs to.
      */
-    override suspend fun buildProgressNotification(progress: Int, max: Int): l_2 {
+    override suspend fun buildProgressNotification(progress: Int, max: Int): ForegroundInfo {
         createServiceChannel()
 
         val intent = Intent(context, realmMigrationActivityClass)
         val contentIntent = PendingIntent.getActivity(context, SERVICE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.migration_notification_title))
@@ -576,10 +576,10 @@ internal class MailNotifier(
         localTelekomNotificationManager.dismiss()
     }
 
-    override suspend fun buildInfoNotification(text: String): l_2 {
+    override suspend fun buildInfoNotification(text: String): ForegroundInfo {
         createServiceChannel()
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.info_notification_title))
@@ -592,10 +592,10 @@ internal class MailNotifier(
         )
     }
 
-    override suspend fun buildNoteNotification(text: String): l_2 {
+    override suspend fun buildNoteNotification(text: String): ForegroundInfo {
         createServiceChannel()
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.note_notification_title))
@@ -728,10 +728,10 @@ internal class MailNotifier(
         a_2.a.g("Removed notification from OS tray: $notificationId and $tag")
     }
 
-    override suspend fun buildTransientNotification(text: String): l_2 {
+    override suspend fun buildTransientNotification(text: String): ForegroundInfo {
         createServiceChannel()
 
-        return l_2(
+        return ForegroundInfo(
             SERVICE_ID,
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.transient_notification_title))
