@@ -54,9 +54,9 @@ class AccountRepository(
             // The AuthorizationException catch must stay above the general Exception catch, or
             // this mapping would never run. Only this one error gets its own exception type; all
             // others are passed through unchanged.
-            if (ex.d == AuthorizationException.b_2.j.d) {
+            if (ex.errorDescription == AuthorizationException.GeneralErrors.ID_TOKEN_VALIDATION_ERROR.errorDescription) {
                 // it means invalid or expired id token
-                return LoadResult.Error(InvalidIdTokenException(message = ex.d, cause = ex))
+                return LoadResult.Error(InvalidIdTokenException(message = ex.errorDescription, cause = ex))
             }
             return LoadResult.Error(ex)
         } catch (ex: Exception) {

@@ -131,14 +131,14 @@ class LoginViewModel(
                 return
             }
             if (loginStartedResult.exception is AuthorizationException &&
-                (loginStartedResult.exception == AuthorizationException.b_2.d)
+                (loginStartedResult.exception == AuthorizationException.GeneralErrors.NETWORK_ERROR)
             ) {
                 // network error
                 updateLoginState(LoginState.LOGIN_NETWORK_ERROR)
                 return
             }
             if (loginStartedResult.exception is AuthorizationException &&
-                (loginStartedResult.exception == AuthorizationException.b_2.j)
+                (loginStartedResult.exception == AuthorizationException.GeneralErrors.ID_TOKEN_VALIDATION_ERROR)
             ) {
                 updateLoginState(LoginState.LOGIN_FEEDBACK_INCORRECT_TIME)
                 return
