@@ -5,17 +5,22 @@
 # Usage: resources.sh <target dir> <framework-res.apk> <extra R packages, colon-separated>
 set -euo pipefail
 target=$1 framework=$2 packages=$3
-mkdir -p "$target/classes" "$target/test-aar-classes" "$target/aar" "$target/generated-sources/r"
+mkdir -p "$target/test-aar-classes" "$target/aar" "$target/generated-sources/r"
 
 unpack() { # unpack <aar> <destination of its classes>
   local aar=$1 dest=$2 name
   name=$(basename "$aar" .aar)
-  [ -f "$target/aar/$name.done" ] && return 0
-  mkdir -p "$target/aar/$name"
-  unzip -qo "$aar" -d "$target/aar/$name" -x 'jni/*'
+  if [ ! -f "$target/aar/$name.done" ]; then
+    mkdir -p "$target/aar/$name"
+    unzip -qo "$aar" -d "$target/aar/$name" -x 'jni/*'
+    touch "$target/aar/$name.done"
+  fi
   [ -f "$target/aar/$name/classes.jar" ] && unzip -qo "$target/aar/$name/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF'
-  touch "$target/aar/$name.done"
+  return 0
 }
+# The app's classes are compiled anew each build: the compilers read target/classes (where the
+# AARs' classes are), and stale classes of the stand-ins there clash with their sources.
+rm -rf "$target/classes"
 for aar in "$target"/aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/classes"; done
 for aar in "$target"/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/test-aar-classes"; done
 
