@@ -11,32 +11,32 @@ import java.util.List;
 public interface FolderDao {
     long insert(Folder folder);
 
-    List insertAll(Folder... folders);
+    List insertFolders(Folder... folders);
 
     long insertOrReplace(Folder folder);
 
-    int delete(Folder folder);
+    void delete(Folder folder);
 
     void deleteByAccount(String emailAccount);
 
     void clear();
 
-    void update(Folder folder);
+    int update(Folder folder);
 
     /**
-     * Deletes the given list in one call and returns an int result.
+     * Sums the INBOX unread counts of the given accounts.
      */
-    int deleteAll(List folders);
+    int sumUnreadForAccounts(List<String> accountIds);
 
-    int updateName(String id, String name);
+    int countFolders(String emailAccount, String path);
 
-    Flow getPagingSource(String emailAccount);
+    Flow observeFolders(String emailAccount);
 
     List getFoldersByAccount(String emailAccount);
 
     List findByAccountAndPath(String emailAccount, String separator);
 
-    int countUnread(String emailAccount, String separator);
+    int getTotalCount(String emailAccount, String separator);
 
     Folder findFolder(String emailAccount, String separator);
 }

@@ -44,7 +44,7 @@ public interface AccountDao {
 
     List getAllEmails();
 
-    int getAccountCount();
+    int count();
 
     Account findActive();
 
@@ -69,9 +69,9 @@ public interface AccountDao {
 
     void markAsRead(String emailAccount);
 
-    void updateByEmail(String emailAccount);
+    void deleteAccount(String emailAccount);
 
-    void resetByEmail(String emailAccount);
+    void clearCache(String emailAccount);
 
     void setName(String emailAccount, String name);
 
@@ -89,11 +89,11 @@ public interface AccountDao {
 
     void updateCredentials(String emailAccount, String password, boolean androidAccountActive);
 
-    void countUploadLimits(String emailAccount, boolean signatureOnTop);
+    void setSyncEnabled(String emailAccount, boolean requireNewLogin);
 
     void setBoolean(String emailAccount, Boolean withSignatureReplyForward);
 
-    void replaceMailTemplates(String emailAccount, String templateName);
+    void setDisplayName(String emailAccount, String personalSignature);
 
     void setCount(String emailAccount, int unreadCount);
 

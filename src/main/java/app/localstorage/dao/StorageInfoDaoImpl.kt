@@ -1,13 +1,14 @@
 package app.localstorage.dao
 
-import Z2.g_2
-import Z2.i_2
-import Z2.z_2
+import androidx.room.util.performBlocking
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
 
-import f3.k_2
-import f3.l_2
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 
 import kotlin.reflect.KClass
 
@@ -16,17 +17,17 @@ import kotlin.reflect.KClass
  * in finally, even if a read or step throws.
  */
 internal class StorageInfoDaoImpl(
-  private val db: z_2,
+  private val db: RoomDatabase,
 ) : StorageInfoDao {
-  private val insertAdapter: i_2<StorageInfo> = run {
+  private val insertAdapter: EntityInsertAdapter<StorageInfo> = run {
     StorageInfoInsertAdapter()
   }
 
-  private val deleteAdapter: g_2<StorageInfo> = run {
+  private val deleteAdapter: EntityDeleteOrUpdateAdapter<StorageInfo> = run {
     StorageInfoDeleteAdapter()
   }
 
-  private val updateAdapter: g_2<StorageInfo> = run {
+  private val updateAdapter: EntityDeleteOrUpdateAdapter<StorageInfo> = run {
     StorageInfoUpdateAdapter()
   }
 
@@ -34,10 +35,10 @@ internal class StorageInfoDaoImpl(
    * Removes every row, with no filter.
    */
   override fun clear() {
-    f3.b_2.d(db, false, true) { _connection ->
-      val _stmt = _connection.M4("DELETE FROM StorageInfo")
+    performBlocking(db, false, true) { _connection ->
+      val _stmt = _connection.prepare("DELETE FROM StorageInfo")
       try {
-        _stmt.H4()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -50,28 +51,28 @@ internal class StorageInfoDaoImpl(
    */
   override fun findByName(accountId: String): StorageInfo? {
     val _sql: String = "SELECT * FROM StorageInfo WHERE accountId = ?"
-    return f3.b_2.d(db, true, false) { _connection ->
-      val _stmt = _connection.M4(_sql)
+    return performBlocking(db, true, false) { _connection ->
+      val _stmt = _connection.prepare(_sql)
       try {
-        _stmt.m2(1, accountId)
+        _stmt.bindText(1, accountId)
         // Each column index is taken by name once, before any row is read, and is reused for that
         // row's reads.
-        val _columnIndexOfId: Int = l_2.c(_stmt, "id")
-        val _columnIndexOfAccountId: Int = l_2.c(_stmt, "accountId")
-        val _columnIndexOfUsedStorage: Int = l_2.c(_stmt, "usedStorage")
-        val _columnIndexOfMaximumStorage: Int = l_2.c(_stmt, "maximumStorage")
-        val _columnIndexOfSizeOfInboxMessages: Int = l_2.c(_stmt, "sizeOfInboxMessages")
-        val _columnIndexOfSizeOfSpamMessages: Int = l_2.c(_stmt, "sizeOfSpamMessages")
-        val _columnIndexOfSizeOfCustomFolderMessages: Int = l_2.c(_stmt, "sizeOfCustomFolderMessages")
-        val _columnIndexOfSizeOfTrashMessages: Int = l_2.c(_stmt, "sizeOfTrashMessages")
-        val _columnIndexOfSizeOfDeletedMessages: Int = l_2.c(_stmt, "sizeOfDeletedMessages")
-        val _columnIndexOfAvailableStorage: Int = l_2.c(_stmt, "availableStorage")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfAccountId: Int = getColumnIndexOrThrow(_stmt, "accountId")
+        val _columnIndexOfUsedStorage: Int = getColumnIndexOrThrow(_stmt, "usedStorage")
+        val _columnIndexOfMaximumStorage: Int = getColumnIndexOrThrow(_stmt, "maximumStorage")
+        val _columnIndexOfSizeOfInboxMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfInboxMessages")
+        val _columnIndexOfSizeOfSpamMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfSpamMessages")
+        val _columnIndexOfSizeOfCustomFolderMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfCustomFolderMessages")
+        val _columnIndexOfSizeOfTrashMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfTrashMessages")
+        val _columnIndexOfSizeOfDeletedMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfDeletedMessages")
+        val _columnIndexOfAvailableStorage: Int = getColumnIndexOrThrow(_stmt, "availableStorage")
         // A single step, so any further rows with the same accountId are ignored.
-        val _result: StorageInfo? = if (_stmt.H4()) {
+        val _result: StorageInfo? = if (_stmt.step()) {
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpAccountId: String
-          _tmpAccountId = _stmt.f4(_columnIndexOfAccountId)
+          _tmpAccountId = _stmt.getText(_columnIndexOfAccountId)
           val _tmpUsedStorage: Long
           _tmpUsedStorage = _stmt.getLong(_columnIndexOfUsedStorage)
           val _tmpMaximumStorage: Long
@@ -106,27 +107,27 @@ internal class StorageInfoDaoImpl(
    */
   override fun getAll(): List<StorageInfo> {
     val _sql: String = "SELECT * FROM StorageInfo"
-    return f3.b_2.d(db, true, false) { _connection ->
-      val _stmt = _connection.M4(_sql)
+    return performBlocking(db, true, false) { _connection ->
+      val _stmt = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = l_2.c(_stmt, "id")
-        val _columnIndexOfAccountId: Int = l_2.c(_stmt, "accountId")
-        val _columnIndexOfUsedStorage: Int = l_2.c(_stmt, "usedStorage")
-        val _columnIndexOfMaximumStorage: Int = l_2.c(_stmt, "maximumStorage")
-        val _columnIndexOfSizeOfInboxMessages: Int = l_2.c(_stmt, "sizeOfInboxMessages")
-        val _columnIndexOfSizeOfSpamMessages: Int = l_2.c(_stmt, "sizeOfSpamMessages")
-        val _columnIndexOfSizeOfCustomFolderMessages: Int = l_2.c(_stmt, "sizeOfCustomFolderMessages")
-        val _columnIndexOfSizeOfTrashMessages: Int = l_2.c(_stmt, "sizeOfTrashMessages")
-        val _columnIndexOfSizeOfDeletedMessages: Int = l_2.c(_stmt, "sizeOfDeletedMessages")
-        val _columnIndexOfAvailableStorage: Int = l_2.c(_stmt, "availableStorage")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfAccountId: Int = getColumnIndexOrThrow(_stmt, "accountId")
+        val _columnIndexOfUsedStorage: Int = getColumnIndexOrThrow(_stmt, "usedStorage")
+        val _columnIndexOfMaximumStorage: Int = getColumnIndexOrThrow(_stmt, "maximumStorage")
+        val _columnIndexOfSizeOfInboxMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfInboxMessages")
+        val _columnIndexOfSizeOfSpamMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfSpamMessages")
+        val _columnIndexOfSizeOfCustomFolderMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfCustomFolderMessages")
+        val _columnIndexOfSizeOfTrashMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfTrashMessages")
+        val _columnIndexOfSizeOfDeletedMessages: Int = getColumnIndexOrThrow(_stmt, "sizeOfDeletedMessages")
+        val _columnIndexOfAvailableStorage: Int = getColumnIndexOrThrow(_stmt, "availableStorage")
         // The query has no ORDER BY, so the list keeps whatever order the rows come back in.
         val _result: MutableList<StorageInfo> = mutableListOf()
-        while (_stmt.H4()) {
+        while (_stmt.step()) {
           val _item: StorageInfo
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpAccountId: String
-          _tmpAccountId = _stmt.f4(_columnIndexOfAccountId)
+          _tmpAccountId = _stmt.getText(_columnIndexOfAccountId)
           val _tmpUsedStorage: Long
           _tmpUsedStorage = _stmt.getLong(_columnIndexOfUsedStorage)
           val _tmpMaximumStorage: Long
@@ -158,33 +159,33 @@ internal class StorageInfoDaoImpl(
    */
   override fun deleteById(id: Long): Int {
     val _sql: String = "DELETE FROM StorageInfo WHERE id = ?"
-    return f3.b_2.d(db, false, true) { _connection ->
-      val _stmt = _connection.M4(_sql)
+    return performBlocking(db, false, true) { _connection ->
+      val _stmt = _connection.prepare(_sql)
       try {
         var _argIndex = 1
-        _stmt.s1(_argIndex, id)
-        _stmt.H4()
-        k_2.b(_connection)
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
     }
   }
 
-  override fun insert(storageInfo: StorageInfo): Long = f3.b_2.d(db, false,
+  override fun insert(storageInfo: StorageInfo): Long = performBlocking(db, false,
       true) { _connection ->
-    insertAdapter.e(_connection, storageInfo)
+    insertAdapter.insertAndReturnId(_connection, storageInfo)
   }
 
-  override fun update(storageInfo: StorageInfo): Int = f3.b_2.d(db, false,
+  override fun update(storageInfo: StorageInfo): Int = performBlocking(db, false,
       true) { _connection ->
-    updateAdapter.c(_connection, storageInfo)
+    updateAdapter.handle(_connection, storageInfo)
   }
 
   // Inserts all given rows and returns their new row ids.
-  override fun delete(vararg storageInfo: StorageInfo): List<Long> = f3.b_2.d(db,
+  override fun delete(vararg storageInfo: StorageInfo): List<Long> = performBlocking(db,
       false, true) { _connection ->
-    insertAdapter.f(_connection, storageInfo)
+    insertAdapter.insertAndReturnIdsList(_connection, storageInfo)
   }
 
   /**

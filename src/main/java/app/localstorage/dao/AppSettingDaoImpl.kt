@@ -1,93 +1,94 @@
 package app.localstorage.dao
 
-import Z2.g_2
-import Z2.i_2
-import Z2.k_2
-import Z2.z_2
+import androidx.room.util.performBlocking
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
+import androidx.room.RoomDatabase
 
-import b3.j_2
+import androidx.room.coroutines.createFlow
 
-import de.f_2
+import kotlinx.coroutines.flow.Flow
 import de.meldalio.mail.localstorage.room.model.AppSetting
 
-import f3.l_2
+import androidx.room.util.getColumnIndexOrThrow
 
-import j3.d_2
+import androidx.sqlite.SQLiteStatement
 
 import kotlin.reflect.KClass
 
 public class AppSettingDaoImpl(
-  private val __db: z_2,
+  private val __db: RoomDatabase,
 ) : AppSettingDao {
   /**
    * With OR ABORT, a name already present makes the statement fail, so insertAll is only for new
    * names.
    */
-  private val __insertAdapterOfAppSetting: i_2<AppSetting> = object : i_2<AppSetting>() {
-    protected override fun b(): String =
+  private val __insertAdapterOfAppSetting: EntityInsertAdapter<AppSetting> = object : EntityInsertAdapter<AppSetting>() {
+    protected override fun createQuery(): String =
         "INSERT OR ABORT INTO `AppSetting` (`name`,`stringValue`,`intValue`,`booleanValue`) VALUES (?,?,?,?)"
 
-    protected override fun a(statement: d_2, entity: AppSetting) {
-      statement.m2(1, entity.name)
+    protected override fun bind(statement: SQLiteStatement, entity: AppSetting) {
+      statement.bindText(1, entity.name)
       val _tmpStringValue: String? = entity.stringValue
       if (_tmpStringValue == null) {
-        statement.z1(2)
+        statement.bindNull(2)
       } else {
-        statement.m2(2, _tmpStringValue)
+        statement.bindText(2, _tmpStringValue)
       }
       val _tmpIntValue: Int? = entity.intValue
       if (_tmpIntValue == null) {
-        statement.z1(3)
+        statement.bindNull(3)
       } else {
-        statement.s1(3, _tmpIntValue.toLong())
+        statement.bindLong(3, _tmpIntValue.toLong())
       }
       val _tmpBooleanValue: Boolean? = entity.booleanValue
       // Booleans are stored as 1 or 0, and null stays SQL NULL, so "unset" differs from false.
       val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
       if (_tmp == null) {
-        statement.z1(4)
+        statement.bindNull(4)
       } else {
-        statement.s1(4, _tmp.toLong())
+        statement.bindLong(4, _tmp.toLong())
       }
     }
   }
 
-  private val __deleteAdapterOfAppSetting: g_2<AppSetting> = object : g_2<AppSetting>() {
-    protected override fun b(): String = "DELETE FROM `AppSetting` WHERE `name` = ?"
+  private val __deleteAdapterOfAppSetting: EntityDeleteOrUpdateAdapter<AppSetting> = object : EntityDeleteOrUpdateAdapter<AppSetting>() {
+    protected override fun createQuery(): String = "DELETE FROM `AppSetting` WHERE `name` = ?"
 
-    protected override fun a(statement: d_2, entity: AppSetting) {
-      statement.m2(1, entity.name)
+    protected override fun bind(statement: SQLiteStatement, entity: AppSetting) {
+      statement.bindText(1, entity.name)
     }
   }
 
-  private val __updateAdapterOfAppSetting: g_2<AppSetting> = object : g_2<AppSetting>() {
-    protected override fun b(): String =
+  private val __updateAdapterOfAppSetting: EntityDeleteOrUpdateAdapter<AppSetting> = object : EntityDeleteOrUpdateAdapter<AppSetting>() {
+    protected override fun createQuery(): String =
         "UPDATE OR ABORT `AppSetting` SET `name` = ?,`stringValue` = ?,`intValue` = ?,`booleanValue` = ? WHERE `name` = ?"
 
-    protected override fun a(statement: d_2, entity: AppSetting) {
-      statement.m2(1, entity.name)
+    protected override fun bind(statement: SQLiteStatement, entity: AppSetting) {
+      statement.bindText(1, entity.name)
       val _tmpStringValue: String? = entity.stringValue
       if (_tmpStringValue == null) {
-        statement.z1(2)
+        statement.bindNull(2)
       } else {
-        statement.m2(2, _tmpStringValue)
+        statement.bindText(2, _tmpStringValue)
       }
       val _tmpIntValue: Int? = entity.intValue
       if (_tmpIntValue == null) {
-        statement.z1(3)
+        statement.bindNull(3)
       } else {
-        statement.s1(3, _tmpIntValue.toLong())
+        statement.bindLong(3, _tmpIntValue.toLong())
       }
       val _tmpBooleanValue: Boolean? = entity.booleanValue
       val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
       if (_tmp == null) {
-        statement.z1(4)
+        statement.bindNull(4)
       } else {
-        statement.s1(4, _tmp.toLong())
+        statement.bindLong(4, _tmp.toLong())
       }
       // Name is bound twice: position 1 rewrites it and position 5 finds the row, so the same
       // value leaves the key unchanged.
-      statement.m2(5, entity.name)
+      statement.bindText(5, entity.name)
     }
   }
 
@@ -95,58 +96,58 @@ public class AppSettingDaoImpl(
    * The pair is a plain INSERT and an UPDATE matched on name; both must bind the same four columns
    * in the same order.
    */
-  private val __upsertAdapterOfAppSetting: k_2<AppSetting> = k_2<AppSetting>(object : i_2<AppSetting>() {
-    protected override fun b(): String =
+  private val __upsertAdapterOfAppSetting: EntityUpsertAdapter<AppSetting> = EntityUpsertAdapter<AppSetting>(object : EntityInsertAdapter<AppSetting>() {
+    protected override fun createQuery(): String =
         "INSERT INTO `AppSetting` (`name`,`stringValue`,`intValue`,`booleanValue`) VALUES (?,?,?,?)"
 
-    protected override fun a(statement: d_2, entity: AppSetting) {
-      statement.m2(1, entity.name)
+    protected override fun bind(statement: SQLiteStatement, entity: AppSetting) {
+      statement.bindText(1, entity.name)
       val _tmpStringValue: String? = entity.stringValue
       if (_tmpStringValue == null) {
-        statement.z1(2)
+        statement.bindNull(2)
       } else {
-        statement.m2(2, _tmpStringValue)
+        statement.bindText(2, _tmpStringValue)
       }
       val _tmpIntValue: Int? = entity.intValue
       if (_tmpIntValue == null) {
-        statement.z1(3)
+        statement.bindNull(3)
       } else {
-        statement.s1(3, _tmpIntValue.toLong())
+        statement.bindLong(3, _tmpIntValue.toLong())
       }
       val _tmpBooleanValue: Boolean? = entity.booleanValue
       val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
       if (_tmp == null) {
-        statement.z1(4)
+        statement.bindNull(4)
       } else {
-        statement.s1(4, _tmp.toLong())
+        statement.bindLong(4, _tmp.toLong())
       }
     }
-  }, object : g_2<AppSetting>() {
-    protected override fun b(): String =
+  }, object : EntityDeleteOrUpdateAdapter<AppSetting>() {
+    protected override fun createQuery(): String =
         "UPDATE `AppSetting` SET `name` = ?,`stringValue` = ?,`intValue` = ?,`booleanValue` = ? WHERE `name` = ?"
 
-    protected override fun a(statement: d_2, entity: AppSetting) {
-      statement.m2(1, entity.name)
+    protected override fun bind(statement: SQLiteStatement, entity: AppSetting) {
+      statement.bindText(1, entity.name)
       val _tmpStringValue: String? = entity.stringValue
       if (_tmpStringValue == null) {
-        statement.z1(2)
+        statement.bindNull(2)
       } else {
-        statement.m2(2, _tmpStringValue)
+        statement.bindText(2, _tmpStringValue)
       }
       val _tmpIntValue: Int? = entity.intValue
       if (_tmpIntValue == null) {
-        statement.z1(3)
+        statement.bindNull(3)
       } else {
-        statement.s1(3, _tmpIntValue.toLong())
+        statement.bindLong(3, _tmpIntValue.toLong())
       }
       val _tmpBooleanValue: Boolean? = entity.booleanValue
       val _tmp: Int? = _tmpBooleanValue?.let { if (it) 1 else 0 }
       if (_tmp == null) {
-        statement.z1(4)
+        statement.bindNull(4)
       } else {
-        statement.s1(4, _tmp.toLong())
+        statement.bindLong(4, _tmp.toLong())
       }
-      statement.m2(5, entity.name)
+      statement.bindText(5, entity.name)
     }
   })
 
@@ -155,14 +156,14 @@ public class AppSettingDaoImpl(
    * with a name that matches no row, the table ends up empty.
    */
   public override fun deleteByKey(excludedName: String) {
-    f3.b_2.d(__db, false, true) _action@ { _connection ->
+    performBlocking(__db, false, true) _action@ { _connection ->
       val _sql: String = "DELETE FROM AppSetting WHERE name != ?"
-      val _stmt: d_2 = _connection.M4(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       var _argIndex: Int = 1
       try {
-        _stmt.m2(_argIndex, excludedName)
+        _stmt.bindText(_argIndex, excludedName)
         // The statement is closed in finally even when the step throws, so no handle leaks.
-        _stmt.H4()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -170,42 +171,42 @@ public class AppSettingDaoImpl(
   }
 
   public override fun deleteByName(name: String) {
-    f3.b_2.d(__db, false, true) _action@ { _connection ->
+    performBlocking(__db, false, true) _action@ { _connection ->
       val _sql: String = "DELETE FROM AppSetting WHERE name = ?"
-      val _stmt: d_2 = _connection.M4(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       var _argIndex: Int = 1
       try {
-        _stmt.m2(_argIndex, name)
-        _stmt.H4()
+        _stmt.bindText(_argIndex, name)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
     }
   }
 
-  public override fun getDataSource(): f_2<List<AppSetting>> {
+  public override fun getDataSource(): Flow<List<AppSetting>> {
     val _sql: String = "SELECT * FROM AppSetting"
     // The table list must name every table the query reads; add any table joined into it later.
-    return j_2.a(__db, false, arrayOf("AppSetting")) _action@ { _connection ->
-      val _stmt: d_2 = _connection.M4(_sql)
+    return createFlow(__db, false, arrayOf("AppSetting")) _action@ { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // Indices are looked up by column name because SELECT * does not fix the column order in
         // code.
-        val _columnIndexOfName: Int = l_2.c(_stmt, "name")
-        val _columnIndexOfStringValue: Int = l_2.c(_stmt, "stringValue")
-        val _columnIndexOfIntValue: Int = l_2.c(_stmt, "intValue")
-        val _columnIndexOfBooleanValue: Int = l_2.c(_stmt, "booleanValue")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStringValue: Int = getColumnIndexOrThrow(_stmt, "stringValue")
+        val _columnIndexOfIntValue: Int = getColumnIndexOrThrow(_stmt, "intValue")
+        val _columnIndexOfBooleanValue: Int = getColumnIndexOrThrow(_stmt, "booleanValue")
         val _result: kotlin.collections.MutableList<AppSetting> = kotlin.collections.ArrayList<AppSetting>()
-        while (_stmt.H4()) {
+        while (_stmt.step()) {
           val _item: AppSetting
           val _tmpName: String
           // No null check here, because every row is expected to have a name.
-          _tmpName = _stmt.f4(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStringValue: String?
           if (_stmt.isNull(_columnIndexOfStringValue)) {
             _tmpStringValue = null
           } else {
-            _tmpStringValue = _stmt.f4(_columnIndexOfStringValue)
+            _tmpStringValue = _stmt.getText(_columnIndexOfStringValue)
           }
           val _tmpIntValue: Int?
           if (_stmt.isNull(_columnIndexOfIntValue)) {
@@ -237,23 +238,23 @@ public class AppSettingDaoImpl(
 
   public override fun getAll(): MutableList<AppSetting> {
     val _sql: String = "SELECT * FROM AppSetting"
-    return f3.b_2.d(__db, true, false) _action@ { _connection ->
-      val _stmt: d_2 = _connection.M4(_sql)
+    return performBlocking(__db, true, false) _action@ { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfName: Int = l_2.c(_stmt, "name")
-        val _columnIndexOfStringValue: Int = l_2.c(_stmt, "stringValue")
-        val _columnIndexOfIntValue: Int = l_2.c(_stmt, "intValue")
-        val _columnIndexOfBooleanValue: Int = l_2.c(_stmt, "booleanValue")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStringValue: Int = getColumnIndexOrThrow(_stmt, "stringValue")
+        val _columnIndexOfIntValue: Int = getColumnIndexOrThrow(_stmt, "intValue")
+        val _columnIndexOfBooleanValue: Int = getColumnIndexOrThrow(_stmt, "booleanValue")
         val _result: kotlin.collections.MutableList<AppSetting> = kotlin.collections.ArrayList<AppSetting>()
-        while (_stmt.H4()) {
+        while (_stmt.step()) {
           val _item: AppSetting
           val _tmpName: String
-          _tmpName = _stmt.f4(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStringValue: String?
           if (_stmt.isNull(_columnIndexOfStringValue)) {
             _tmpStringValue = null
           } else {
-            _tmpStringValue = _stmt.f4(_columnIndexOfStringValue)
+            _tmpStringValue = _stmt.getText(_columnIndexOfStringValue)
           }
           val _tmpIntValue: Int?
           if (_stmt.isNull(_columnIndexOfIntValue)) {
@@ -279,16 +280,16 @@ public class AppSettingDaoImpl(
     }
   }
 
-  public override fun insertAll(vararg appSetting: AppSetting): List<Long> = f3.b_2.d(__db, false, true) _action@ { _connection ->
-    __insertAdapterOfAppSetting.f(_connection, appSetting)
+  public override fun insertAll(vararg appSetting: AppSetting): List<Long> = performBlocking(__db, false, true) _action@ { _connection ->
+    __insertAdapterOfAppSetting.insertAndReturnIdsList(_connection, appSetting)
   }
 
   /**
    * Goes through the upsert adapter rather than the insert adapter, so saving a name that already
    * exists is meant to overwrite its values instead of aborting as insertAll does.
    */
-  public override fun insert(appSetting: AppSetting): Unit = f3.b_2.d(__db, false, true) _action@ { _connection ->
-    __upsertAdapterOfAppSetting.b(_connection, appSetting)
+  public override fun insert(appSetting: AppSetting): Unit = performBlocking(__db, false, true) _action@ { _connection ->
+    __upsertAdapterOfAppSetting.upsert(_connection, appSetting)
   }
 
   public companion object {

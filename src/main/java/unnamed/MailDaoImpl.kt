@@ -23,6 +23,7 @@ import de.meldalio.mail.localstorage.room.model.TrustedDialog
 import kotlinx.coroutines.flow.Flow
 
 import java.util.Date
+import kotlin.reflect.KClass
 
 /**
  * Data access for the Mail table. One-shot writes run through performBlocking inside a write
@@ -771,7 +772,7 @@ class MailDaoImpl(
           val _tmpRecipients: RecipientAddressList
           // Recipients are decoded by the converter from the JSON text written at insert or
           // update.
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -856,7 +857,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           // The sender is null only when both of its columns are NULL. If either column holds a
           // value, a MessageAddress is built from both.
           val _tmpSender: MessageAddress?
@@ -1069,7 +1070,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -1151,7 +1152,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -1352,7 +1353,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -1434,7 +1435,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -1639,7 +1640,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -1721,7 +1722,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -1927,7 +1928,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -2009,7 +2010,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -2264,7 +2265,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -2346,7 +2347,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -2544,7 +2545,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -2626,7 +2627,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -2830,7 +2831,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -2912,7 +2913,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -3131,7 +3132,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -3213,7 +3214,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -3431,7 +3432,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -3513,7 +3514,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -3767,7 +3768,7 @@ class MailDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfRecipients)
           val _tmpRecipients: RecipientAddressList
-          _tmpRecipients = __converters.jsonToRecipientAddressList(_tmp)
+          _tmpRecipients = __converters.convertJSONRecipientAddressList(_tmp)
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfDateAndTime)) {
             _tmp_1 = null
@@ -3849,7 +3850,7 @@ class MailDaoImpl(
           val _tmp_11: String
           _tmp_11 = _stmt.getText(_columnIndexOfAttachments)
           val _tmpAttachments: AttachmentList
-          _tmpAttachments = __converters.jsonToAttachmentList(_tmp_11)
+          _tmpAttachments = __converters.convertJSONToAttachmentList(_tmp_11)
           val _tmpSender: MessageAddress?
           if (!(_stmt.isNull(_columnIndexOfSenderName) && _stmt.isNull(_columnIndexOfSenderAddress))) {
             val _tmpName: String?
@@ -4443,6 +4444,6 @@ class MailDaoImpl(
      * Returns an empty list because this class creates its own Converters instance instead of
      * receiving one from the database.
      */
-    public fun getRequiredConverters(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -441,6 +441,14 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
+   * Deletes every row of the eight tables; no table declares foreign keys.
+   */
+  public override fun clearAllTables() {
+    super.performClear(false, "Account", "AccountHistory", "AppSetting", "Folder", "Interaction",
+        "Mail", "StorageInfo", "Widget")
+  }
+
+  /**
    * No auto-migrations are declared, so the builder need not supply any spec instances.
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
@@ -481,18 +489,18 @@ public class AppDatabase_Impl : AppDatabase() {
    */
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>()
-    _typeConvertersMap.put(AccountDao::class, AccountRoomDao.requiredConverters())
-    _typeConvertersMap.put(AccountHistoryDao::class, AccountHistoryDaoImpl.requiredConverters())
-    _typeConvertersMap.put(AppSettingDao::class, AppSettingDaoImpl.requiredConverters())
-    _typeConvertersMap.put(WidgetDao::class, WidgetDaoImpl.requiredConverters())
-    _typeConvertersMap.put(StorageInfoDao::class, StorageInfoDaoImpl.requiredConverters())
-    _typeConvertersMap.put(MailDao::class, MailDaoImpl.requiredConverters())
+    _typeConvertersMap.put(AccountDao::class, AccountRoomDao.getRequiredConverters())
+    _typeConvertersMap.put(AccountHistoryDao::class, AccountHistoryDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(AppSettingDao::class, AppSettingDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(WidgetDao::class, WidgetDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(StorageInfoDao::class, StorageInfoDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(MailDao::class, MailDaoImpl.getRequiredConverters())
     // The key is the interface InteractionDao2, the same type that interactionDao() returns, while
     // the converter list comes from the implementation InteractionDao.
-    _typeConvertersMap.put(InteractionDao2::class, InteractionDao.requiredConverters())
+    _typeConvertersMap.put(InteractionDao2::class, InteractionDao.getRequiredConverters())
     // The same rule applies here: the key is the interface FolderDao, and the converter list comes
     // from its implementation FolderDao2.
-    _typeConvertersMap.put(FolderDao::class, FolderDao2.requiredConverters())
+    _typeConvertersMap.put(FolderDao::class, FolderDao2.getRequiredConverters())
     return _typeConvertersMap
   }
 }
