@@ -9,28 +9,28 @@ import app.main.DefaultFlags;
 import de.meldalio.mail.advertisement.api.AdvertisementImpl;
 import de.meldalio.mail.advertisement.api.IAdvertisement;
 import de.meldalio.mail.advertisement.service.IAdvertisingApi;
-import hf.BeanDefinition;
-import hf.Kind;
-import hf.KoinDefinition;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
 import java.util.concurrent.TimeUnit;
-import jf.FactoryInstanceFactory;
-import jf.SingleInstanceFactory;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import lf.Module;
-import mf.ParametersHolder;
-import nf.QualifierKt;
-import nf.StringQualifier;
-import of.ScopeRegistry;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 import pc.u_2;
 import pc.v_2;
-import pf.Scope;
-import qf.ModuleDSLKt;
-import xe.ConnectionSpec;
-import xe.Interceptor;
-import xe.OkHttpClient;
-import zf.Retrofit;
+import org.koin.core.scope.Scope;
+import org.koin.dsl.ModuleDSLKt;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Koin definitions for the advertisement feature: the IAdvertisement facade, the IAdvertisingApi
@@ -41,14 +41,14 @@ public abstract class AdvertisementModule {
     /**
      * Public handle for this module; all the registrations are made in declareDefinitions.
      */
-    public static final Module advertisementModule = ModuleDSLKt.b(false, new Function1() {
+    public static final Module advertisementModule = ModuleDSLKt.module(false, new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit unit;
             unit = AdvertisementModule.declareDefinitions((Module) obj);
             return unit;
         }
-    }, 1, null);
+    });
 
     /**
      * Registers four definitions. Only the OkHttpClient is a singleton. The other three are
@@ -64,11 +64,11 @@ public abstract class AdvertisementModule {
                 return advertisement;
             }
         };
-        ScopeRegistry.Companion companion = ScopeRegistry.e;
-        StringQualifier rootQualifier = companion.a();
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
+        StringQualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
         FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(IAdvertisement.class), null, function2, kind, v_2.m()));
-        module.f(advertisementFactory);
+        module.indexPrimaryType(advertisementFactory);
         new KoinDefinition(module, advertisementFactory);
         Function2 function22 = new Function2() {
             @Override
@@ -78,14 +78,14 @@ public abstract class AdvertisementModule {
                 return interceptor;
             }
         };
-        StringQualifier rootQualifier2 = companion.a();
+        StringQualifier rootQualifier2 = companion.getRootScopeQualifier();
         FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
-        module.f(interceptorFactory);
+        module.indexPrimaryType(interceptorFactory);
         new KoinDefinition(module, interceptorFactory);
         // This qualifier string must match the lookups in createAdvertisement and
         // createAdvertisingApi exactly. An unqualified OkHttpClient request would not find this
         // client.
-        StringQualifier httpQualifier = QualifierKt.b("advertisement-http");
+        StringQualifier httpQualifier = QualifierKt.named("advertisement-http");
         Function2 function23 = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
@@ -94,14 +94,14 @@ public abstract class AdvertisementModule {
                 return client;
             }
         };
-        StringQualifier rootQualifier3 = companion.a();
+        StringQualifier rootQualifier3 = companion.getRootScopeQualifier();
         Kind singletonKind = Kind.Singleton;
         // Singleton: the facade and every newly built API instance reuse this one client, with its
         // interceptors and connection pool.
         SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
-        module.f(clientFactory);
-        if (module.e()) {
-            module.g(clientFactory);
+        module.indexPrimaryType(clientFactory);
+        if (module.get_createdAtStart()) {
+            module.prepareForCreationAtStart(clientFactory);
         }
         new KoinDefinition(module, clientFactory);
         Function2 function24 = new Function2() {
@@ -112,9 +112,9 @@ public abstract class AdvertisementModule {
                 return api;
             }
         };
-        StringQualifier rootQualifier4 = companion.a();
+        StringQualifier rootQualifier4 = companion.getRootScopeQualifier();
         FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, function24, kind, v_2.m()));
-        module.f(apiFactory);
+        module.indexPrimaryType(apiFactory);
         new KoinDefinition(module, apiFactory);
         return Unit.INSTANCE;
     }
@@ -128,13 +128,13 @@ public abstract class AdvertisementModule {
         Intrinsics.checkNotNullParameter(it, "it");
         // The client is passed here directly and also reaches the API through Retrofit. Both are
         // the same singleton instance.
-        return new AdvertisementImpl((CoroutineDispatcher) factory.b(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.b("IODispatcher"), null), (IAdvertisingApi) factory.b(Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, null), (OkHttpClient) factory.b(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.b("advertisement-http"), null));
+        return new AdvertisementImpl((CoroutineDispatcher) factory.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("IODispatcher"), null), (IAdvertisingApi) factory.get(Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, null), (OkHttpClient) factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.named("advertisement-http"), null));
     }
 
     public static final UserAgentInterceptor createUserAgentInterceptor(Scope factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter(factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new UserAgentInterceptor((UserAgent) factory.b(Reflection.getOrCreateKotlinClass(UserAgent.class), null, null));
+        return new UserAgentInterceptor((UserAgent) factory.get(Reflection.getOrCreateKotlinClass(UserAgent.class), null, null));
     }
 
     /**
@@ -145,19 +145,19 @@ public abstract class AdvertisementModule {
         Intrinsics.checkNotNullParameter(single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        StringQualifier tlsQualifier = QualifierKt.b("KOIN_TLS_CONNECTION_SPEC");
+        StringQualifier tlsQualifier = QualifierKt.named("KOIN_TLS_CONNECTION_SPEC");
         // Needs a ConnectionSpec registered under "KOIN_TLS_CONNECTION_SPEC". If none is declared,
         // building the client throws.
-        OkHttpClient.Builder withSpecs = builder.i(u_2.e(single.b(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
+        OkHttpClient.Builder withSpecs = builder.connectionSpecs(u_2.e(single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
-            withSpecs.b((Interceptor) single.b(Reflection.getOrCreateKotlinClass(Le.a_2.class), null, null));
+            withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(Le.a_2.class), null, null));
         }
         // UserAgentInterceptor is a factory, but it is resolved here once per client build, so the
         // client keeps that single instance.
-        OkHttpClient.Builder withUserAgent = withSpecs.b((Interceptor) single.b(Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, null));
+        OkHttpClient.Builder withUserAgent = withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, null));
         TimeUnit unit = TimeUnit.SECONDS;
-        return withUserAgent.g(30L, unit).N(30L, unit).c();
+        return withUserAgent.connectTimeout(30L, unit).readTimeout(30L, unit).build();
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class AdvertisementModule {
     public static final IAdvertisingApi createAdvertisingApi(Scope factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter(factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        Object api = new Retrofit.Builder().b("https://ads.example").a(Af.a_2.f()).f((OkHttpClient) factory.b(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.b("advertisement-http"), null)).d().b(IAdvertisingApi.class);
+        Object api = new Retrofit.Builder().baseUrl("https://ads.example").addConverterFactory(Af.a_2.f()).client((OkHttpClient) factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), QualifierKt.named("advertisement-http"), null)).build().create(IAdvertisingApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "create(...)");
         return (IAdvertisingApi) api;
     }
