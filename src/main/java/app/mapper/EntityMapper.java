@@ -3,10 +3,10 @@ package app.mapper;
 /**
  * Converts between the entity models defined in `model` and their RealmObject counterparts
  */
-public interface EntityMapper {
+public interface EntityMapper<DbModel, Entity> {
     /**
      * Implementations cast the argument, so a wrong type throws ClassCastException.
      */
-    Object toDbModel(Object fromEntity);
-    Object toEntity(Object fromDbModel);
+    DbModel toDbModel(Entity fromEntity);
+    Entity toEntity(DbModel fromDbModel);
 }

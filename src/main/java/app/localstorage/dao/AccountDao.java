@@ -40,9 +40,9 @@ public interface AccountDao {
 
     void clear();
 
-    List getAllAccounts();
+    List<Account> getAllAccounts();
 
-    List getAllEmails();
+    List<Account> getAllEmails();
 
     int count();
 
@@ -104,7 +104,7 @@ public interface AccountDao {
     /**
      * getPagingSourceAll and getPagingSource are separate paged Flows.
      */
-    Flow getPagingSourceAll();
+    Flow<List<Account>> getPagingSourceAll();
 
-    Flow getPagingSource();
+    Flow<Account> getPagingSource();
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface FolderDao {
     long insert(Folder folder);
 
-    List insertFolders(Folder... folders);
+    List<Long> insertFolders(Folder... folders);
 
     long insertOrReplace(Folder folder);
 
@@ -30,11 +30,11 @@ public interface FolderDao {
 
     int countFolders(String emailAccount, String path);
 
-    Flow observeFolders(String emailAccount);
+    Flow<List<Folder>> observeFolders(String emailAccount);
 
-    List getFoldersByAccount(String emailAccount);
+    List<Folder> getFoldersByAccount(String emailAccount);
 
-    List findByAccountAndPath(String emailAccount, String separator);
+    List<Folder> findByAccountAndPath(String emailAccount, String separator);
 
     int getTotalCount(String emailAccount, String separator);
 

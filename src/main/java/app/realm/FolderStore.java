@@ -1,6 +1,6 @@
 package app.realm;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -12,22 +12,22 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Folder operations keyed by account id and, mostly, a folder name string. observeFolder alone
- * returns f_2 without a continuation.
+ * returns Flow without a continuation.
  */
 public interface FolderStore {
     Object createFolder(AccountId accountId, String str, Continuation continuation);
 
     Object deleteFolder(AccountId accountId, String str, Continuation continuation);
 
-    Object deleteFolders(AccountId accountId, List list, Continuation continuation);
+    Object deleteFolders(AccountId accountId, List<FolderEntity> list, Continuation continuation);
 
     Object findFolder(AccountId accountId, String str, Continuation continuation);
 
     Object markFolderRead(AccountId accountId, String str, Continuation continuation);
 
-    f_2 observeFolder(AccountId accountId);
+    Flow observeFolder(AccountId accountId);
 
-    Object saveFolders(List list, Continuation continuation);
+    Object saveFolders(List<AccountId> list, Continuation continuation);
 
     /**
      * The boxed Integer, Long and Boolean may each be null.

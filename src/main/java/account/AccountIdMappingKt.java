@@ -27,7 +27,7 @@ public abstract class AccountIdMappingKt {
             stringBuilder.append(" could not be mapped to accountId, using emptyAccountId. Stacktrace ");
             stringBuilder.append(Arrays.toString(throwable.getStackTrace()));
             logger.error(stringBuilder.toString());
-            accountId = AccountIds.emptyAccountId();
+            accountId = AccountIds.getEmptyAccountId();
         }
         return accountId;
     }

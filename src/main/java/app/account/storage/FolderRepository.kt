@@ -5,7 +5,7 @@ import app.loadstate.LoadResult
 import app.mapper.EntityMapper
 import app.mapper2.StorageDao
 import app.realm.FolderStore
-import ae.c0_2
+import kotlinx.coroutines.Dispatchers
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.Folder
@@ -20,7 +20,7 @@ class FolderRepository(
     private val roomDatabase: AppDatabase,
     private val roomHelper: ResultWrapper,
     private val folderMapperContext: StorageDao,
-    private val folderMapper: EntityMapper
+    private val folderMapper: EntityMapper<Folder, FolderEntity>
 ) : FolderStore {
 
     companion object {
@@ -30,7 +30,7 @@ class FolderRepository(
          */
         fun deleteFolderAction(folderRepo: FolderRepository, accountId: AccountId, folderPath: String):
                 LoadResult<Unit> {
-            val folder = folderRepo.roomDatabase.folderDao().findFolder(accountId.accountId, folderPath)
+            val folder = folderRepo.roomDatabase.folderDao().findFolder(accountId.id, folderPath)
             folderRepo.roomDatabase.folderDao().delete(folder)
             return LoadResult.Success(Unit)
         }
@@ -40,15 +40,15 @@ class FolderRepository(
          */
         fun folderExists(folderRepo: FolderRepository, accountId: AccountId, folderPath: String): LoadResult<Boolean> {
             return LoadResult.Success(
-                folderRepo.roomDatabase.folderDao().updateName(accountId.accountId, folderPath) > 0)
+                folderRepo.roomDatabase.folderDao().countFolders(accountId.id, folderPath) > 0)
         }
 
         /**
          * Loads the single folder row and every row for this account and path.
          */
         fun loadFolder(folderRepo: FolderRepository, accountId: AccountId,folderPath: String): LoadResult<FolderEntity> {
-            val folder = folderRepo.roomDatabase.folderDao().findFolder(accountId.accountId, folderPath)
-            val folders = folderRepo.roomDatabase.folderDao().findByAccountAndPath(accountId.accountId, folderPath)
+            val folder = folderRepo.roomDatabase.folderDao().findFolder(accountId.id, folderPath)
+            val folders = folderRepo.roomDatabase.folderDao().findByAccountAndPath(accountId.id, folderPath)
             // setContext is called before toEntity, the same order the flow collector uses.
             folderRepo.folderMapperContext.setContext(accountId, folders)
 
@@ -57,7 +57,7 @@ class FolderRepository(
 
         fun listFolders(folderRepo: FolderRepository, accountId: AccountId, folderPath: String): LoadResult<Int> {
             return LoadResult.Success(
-                folderRepo.roomDatabase.folderDao().countUnread(accountId.accountId, folderPath))
+                folderRepo.roomDatabase.folderDao().getTotalCount(accountId.id, folderPath))
         }
 
         /**
@@ -65,8 +65,8 @@ class FolderRepository(
          * returns.
          */
         fun listFoldersByIds(folderIds: List<AccountId>, folderRepo: FolderRepository): LoadResult<Int> {
-            val ids = folderIds.map { id -> id.accountId }
-            return LoadResult.Success(folderRepo.roomDatabase.folderDao().deleteAll(ids))
+            val ids = folderIds.map { id -> id.id }
+            return LoadResult.Success(folderRepo.roomDatabase.folderDao().sumUnreadForAccounts(ids))
         }
 
         /**
@@ -89,7 +89,7 @@ class FolderRepository(
             // Every row returned for oldPath is rewritten. String.replace swaps each occurrence of
             // oldPath inside a path, e.g. oldPath "A" to "B" turns "A/Sub" into "B/Sub". The given
             // entity is returned unchanged.
-            val oldFolders = folderRepo.roomDatabase.folderDao().findByAccountAndPath(accountId.accountId, oldPath)
+            val oldFolders = folderRepo.roomDatabase.folderDao().findByAccountAndPath(accountId.id, oldPath)
             oldFolders.forEach {
                 folderRepo.roomDatabase.folderDao().update(
                     it.copy(path = it.path.replace(oldPath, folderEntity.path)))
@@ -104,7 +104,7 @@ class FolderRepository(
         fun syncFolders(folderRepo: FolderRepository, accountId: AccountId, folderEntities: List<FolderEntity>):
                 LoadResult<Unit> {
 
-            folderRepo.roomDatabase.accountHistoryDao().updateForAccount(accountId.accountId)
+            folderRepo.roomDatabase.accountDao().exists(accountId.id)
 
             // Only CUSTOM folders are flattened into their subfolders. STANDARD folders are taken
             // as given, and entities of any other type are dropped.
@@ -119,7 +119,7 @@ class FolderRepository(
 
             // Read once before the deletes. Later lookups use this snapshot, so deleted rows are
             // never matched.
-            val currentFolders = folderRepo.roomDatabase.folderDao().getFoldersByAccount(accountId.accountId)
+            val currentFolders = folderRepo.roomDatabase.folderDao().getFoldersByAccount(accountId.id)
 
             val toDelete = currentFolders.filter { folder ->
                 allFolders.none { folderEntity -> folderEntity.path == folder.path }
@@ -150,7 +150,7 @@ class FolderRepository(
 
                 // Only the exact path "INBOX" feeds the account's unread count.
                 if (it.path == "INBOX") {
-                    folderRepo.roomDatabase.accountHistoryDao().setUnreadCount(accountId.accountId, it.unreadCount)
+                    folderRepo.roomDatabase.accountDao().setCount(accountId.id, it.unreadCount)
                 }
             }
 
@@ -162,7 +162,7 @@ class FolderRepository(
          * timestamp.
          */
         fun updateFolderState(folderRepo: FolderRepository, accountId: AccountId, folderPath: String, initialSyncComplete: Boolean?, highestModSeq: Int?, uidValidity: Long?, hash: String?): LoadResult<Unit> {
-            val folder = folderRepo.roomDatabase.folderDao().findFolder(accountId.accountId, folderPath)
+            val folder = folderRepo.roomDatabase.folderDao().findFolder(accountId.id, folderPath)
             folderRepo.roomDatabase.folderDao().update(
                     folder.copy(
                             isInitialLoadComplete = initialSyncComplete ?: folder.isInitialLoadComplete,
@@ -192,10 +192,10 @@ class FolderRepository(
      * context.
      */
     override fun observeFolder(accountId: AccountId): Flow<LoadResult<List<FolderEntity>>> {
-        val foldersFlow = roomDatabase.folderDao().getPagingSource(accountId.accountId)
+        val foldersFlow = roomDatabase.folderDao().observeFolders(accountId.id)
         return FolderFlowCollector(foldersFlow, this, accountId)
                 .catch { throwable -> FolderFlowErrorHandler()(this, throwable) }
-                .flowOn(c0_2.a()
+                .flowOn(Dispatchers.Default
                 )
     }
 

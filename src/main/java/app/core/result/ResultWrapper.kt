@@ -1,23 +1,23 @@
 package app.core.result
 
-import ae.J_2
-import ae.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import android.content.res.Resources
 import app.loadstate.LoadResult
 import app.mapper.EntityMapper
 import de.meldalio.mail.common.AccountId
-import Df.a_2
+import timber.log.Timber
 import mail.model2.HasId
 
 /** Runs blocks on a dispatcher and returns a [LoadResult]; thrown exceptions are logged and returned as an error. */
-class ResultWrapper(private val dispatcher: J_2) {
+class ResultWrapper(private val dispatcher: CoroutineDispatcher) {
 
     suspend fun <T> runSafely(block: () -> LoadResult<T>): LoadResult<T> =
         try {
-            i_2.g(dispatcher) { block() }
+            withContext(dispatcher) { block() }
         } catch (e: Exception) {
             // Only Exception subclasses are caught here; other Throwables reach the caller.
-            a_2.a.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
 
@@ -28,16 +28,16 @@ class ResultWrapper(private val dispatcher: J_2) {
         block: () -> LoadResult<T>
     ): LoadResult<T> {
         return try {
-            i_2.g(dispatcher) { block() }
+            withContext(dispatcher) { block() }
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
     }
 
     /** Runs [blockResult] on the mapped entity and expects its result to be > 0. */
     suspend fun runCheckPositive(
-        mapper: EntityMapper<HasId, *>,
+        mapper: EntityMapper<*, HasId>,
         entity: HasId,
         blockResult: (Any?) -> Number
     ) = runSafely {
@@ -45,7 +45,7 @@ class ResultWrapper(private val dispatcher: J_2) {
     }
 
     suspend fun runMapResult(
-        mapper: EntityMapper<HasId, Any?>,
+        mapper: EntityMapper<Any?, HasId>,
         blockResult: (String) -> Any?,
         id: AccountId
     ) = runSafely {
@@ -53,7 +53,7 @@ class ResultWrapper(private val dispatcher: J_2) {
     }
 
     suspend fun runFindOrNotFound(
-        mapper: EntityMapper<HasId, Any?>,
+        mapper: EntityMapper<Any?, HasId>,
         block: (String) -> Any?,
         id: AccountId
     ) = runSafely {
@@ -61,14 +61,14 @@ class ResultWrapper(private val dispatcher: J_2) {
     }
 
     suspend fun runMapAll(
-        mapper: EntityMapper<HasId, Any?>,
+        mapper: EntityMapper<Any?, HasId>,
         block: () -> List<Any?>
     ) = runSafely {
         mapAll(block, mapper)
     }
 
     suspend fun runAssignId(
-        mapper: EntityMapper<HasId, *>,
+        mapper: EntityMapper<*, HasId>,
         entity: HasId,
         block: (Any?) -> Number
     ) = runSafely {
@@ -83,7 +83,7 @@ class ResultWrapper(private val dispatcher: J_2) {
     companion object {
 
         fun checkPositiveResult(
-            mapper: EntityMapper<HasId, *>, entity: HasId,
+            mapper: EntityMapper<*, HasId>, entity: HasId,
             blockResult: (Any?) -> Number
         ): LoadResult<HasId> {
             // A count of zero or less, e.g. no rows changed, gives an Error with no cause.
@@ -93,28 +93,28 @@ class ResultWrapper(private val dispatcher: J_2) {
 
 
         private fun mapResult(
-            mapper: EntityMapper<HasId, Any?>, blockResult: (String) -> Any?,
+            mapper: EntityMapper<Any?, HasId>, blockResult: (String) -> Any?,
             id: AccountId
         ) =
             LoadResult.Success(
                 mapper.toEntity(
-                    input = blockResult(id.accountId)
+                    blockResult(id.id)
                 )
             )
 
         private fun findOrNotFound(
             block: (String) -> Any?,
             id: AccountId,
-            mapper: EntityMapper<HasId, Any?>
+            mapper: EntityMapper<Any?, HasId>
         ): LoadResult<HasId> {
-            return block(id.accountId)?.let {
+            return block(id.id)?.let {
                 LoadResult.Success(mapper.toEntity(it))
             } ?: LoadResult.Error(Resources.NotFoundException())
         }
 
         fun mapAll(
             block: () -> List<Any?>,
-            mapper: EntityMapper<HasId, Any?>
+            mapper: EntityMapper<Any?, HasId>
         ): LoadResult<List<HasId>> {
             // An empty list still gives Success with an empty list.
             val list = block()
@@ -131,7 +131,7 @@ class ResultWrapper(private val dispatcher: J_2) {
         }
 
         fun assignIdFromResult(
-            mapper: EntityMapper<HasId, *>,
+            mapper: EntityMapper<*, HasId>,
             entity: HasId,
             blockResult: (Any?) -> Number
         ): LoadResult<HasId> {

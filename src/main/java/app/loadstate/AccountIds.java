@@ -24,7 +24,7 @@ public abstract class AccountIds {
             if (accountId.isEmpty()) {
                 throw new CannotEncryptEmptyAccountIdException();
             }
-            return Sha512Hasher.INSTANCE.hash(accountId.getAccountId());
+            return Sha512Hasher.INSTANCE.hash(accountId.getId());
         } catch (Throwable thrown) {
             // Rethrows unchanged, including checked throwables, without declaring them.
             throw rethrow(thrown);

@@ -2,8 +2,7 @@ package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.AccountIdKt;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,10 +74,10 @@ public abstract class StringsKt {
         Intrinsics.checkNotNullParameter(extension, "extension");
         // A name where indexOf finds no dot comes back unchanged. Otherwise the text from that dot
         // on is replaced by "." plus the extension.
-        if (AccountIdKt.indexOf(str, ".", 0, false, 6, null) <= -1) {
+        if (kotlin.text.StringsKt.indexOf(str, ".", 0, false) <= -1) {
             return str;
         }
-        String substring = str.substring(0, AccountIdKt.indexOf(str, ".", 0, false, 6, null));
+        String substring = str.substring(0, kotlin.text.StringsKt.indexOf(str, ".", 0, false));
         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring + "." + extension;
     }

@@ -9,7 +9,7 @@ data class FolderEntity(
     val account: AccountId,
     val name: String,
     val type: FolderType,
-    val subfolders: List<String?>,
+    val subfolders: List<FolderEntity>,
     val unreadCount: Int = 0,
     val totalCount: Int = 0,
     val hierarchyLevel: Int = 0,

@@ -18,7 +18,7 @@ import java.util.List;
 import mail.model2.FolderEntity;
 import mail.model2.FolderType;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Converts folders between storage and domain form. toEntity also builds the full subfolder tree
@@ -38,7 +38,7 @@ public final class FolderMapper implements EntityMapper<Folder, FolderEntity> {
         // Long.parseLong throws NumberFormatException for a non-numeric id. Only STANDARD becomes
         // true; every other type is stored as false, and toEntity reads false back as CUSTOM. A
         // null hash is stored as "".
-        return new Folder(Long.parseLong(StringsKt.orFallback(entity.getId(), "0")), entity.getAccount().getAccountId(), entity.getName(), entity.getPath(), entity.getUnreadCount(), entity.getTotalCount(), entity.getType() == FolderType.STANDARD, entity.getHierarchyLevel(), entity.getHash() != null ? entity.getHash() : "", entity.getHighestModSeq(), entity.getTimestamp(), entity.isInitialLoadComplete());
+        return new Folder(Long.parseLong(StringsKt.orFallback(entity.getId(), "0")), entity.getAccount().getId(), entity.getName(), entity.getPath(), entity.getUnreadCount(), entity.getTotalCount(), entity.getType() == FolderType.STANDARD, entity.getHierarchyLevel(), entity.getHash() != null ? entity.getHash() : "", entity.getHighestModSeq(), entity.getTimestamp(), entity.isInitialLoadComplete());
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class FolderMapper implements EntityMapper<Folder, FolderEntity> {
         // the entity never holds a null account.
         AccountId id = accountId == null ? null : AccountIdMappingKt.toAccountId(accountId);
         if (id == null) {
-            id = AccountIds.emptyAccountId();
+            id = AccountIds.getEmptyAccountId();
         }
         String valueOf = String.valueOf(dbModel.getId());
         String path = dbModel.getPath();

@@ -1,0 +1,86 @@
+package app.account.storage
+
+import android.app.Application
+import androidx.room.Room
+import org.robolectric.RuntimeEnvironment
+import app.core.result.ResultWrapper
+import app.loadstate.LoadResult
+import app.mapper2.FolderMapper
+import app.mapper2.StorageDaoImpl
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.localstorage.room.AppDatabase
+import de.meldalio.mail.localstorage.room.model.Account
+import de.meldalio.mail.localstorage.room.model.Mail
+import de.meldalio.mail.localstorage.room.model.MessageAddress
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mail.model2.FolderEntity
+import mail.model2.FolderType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// The app's own Application is not in the build yet.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RoomStorageTest {
+    private lateinit var db: AppDatabase
+    private val account = AccountId("acc1")
+
+    @Before
+    fun openDatabase() {
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
+            .allowMainThreadQueries()
+            .build()
+    }
+
+    @After
+    fun closeDatabase() = db.close()
+
+    private fun folder(path: String, name: String, type: FolderType, level: Int, unread: Int = 0,
+                       subfolders: List<FolderEntity> = emptyList()) =
+        FolderEntity(path = path, account = account, name = name, type = type, subfolders = subfolders,
+            unreadCount = unread, totalCount = unread + 1, hierarchyLevel = level, hash = null,
+            isInitialLoadComplete = false)
+
+    @Test
+    fun storesAnAccountItsFoldersAndMailsAndReadsThemBack() = runBlocking {
+        db.accountDao().insert(Account(accountId = "acc1", email = "anna@example.org", displayName = "Anna"))
+        assertEquals(listOf("anna@example.org"), db.accountDao().getAllAccounts().map { it.email })
+
+        val storageDao = StorageDaoImpl()
+        val folders = FolderRepository(db, ResultWrapper(Dispatchers.IO), storageDao, FolderMapper(storageDao))
+        val projects = folder("Projects", "Projects", FolderType.CUSTOM, 0,
+            subfolders = listOf(folder("Projects/2024", "2024", FolderType.CUSTOM, 1)))
+        val synced = folders.deleteFolders(account, listOf(folder("INBOX", "Inbox", FolderType.STANDARD, 0, unread = 2), projects))
+        assertTrue(synced is LoadResult.Success)
+
+        // The folder list screen: top-level folders, custom ones first, each with its subfolders.
+        val listed = (folders.observeFolder(account).first() as LoadResult.Success).data
+        assertEquals(listOf("Projects", "INBOX"), listed.map { it.path })
+        assertEquals(listOf("Projects/2024"), listed[0].subfolders.map { it.path })
+        assertEquals(3, (folders.markFolderRead(account, "INBOX") as LoadResult.Success).data)
+        assertEquals(2, db.accountDao().findByEmail("acc1").unreadCount)
+
+        val mails = db.mailDao()
+        mails.insertMail(Mail(id = 0, messageId = "m1", accountId = "acc1", folderPath = "INBOX", subject = "Older",
+            sender = MessageAddress("Ben", "ben@example.org"), dateAndTime = Date(1_000)))
+        mails.insertMail(Mail(id = 0, messageId = "m2", accountId = "acc1", folderPath = "INBOX", subject = "Newer",
+            dateAndTime = Date(2_000)))
+        mails.insertMail(Mail(id = 0, messageId = "m3", accountId = "acc1", folderPath = "Projects", subject = "Elsewhere"))
+
+        // The mail list screen: the folder's mails, newest first, and their count.
+        val inbox = mails.observeMailsByFolder("acc1", "INBOX").first()
+        assertEquals(listOf("Newer", "Older"), inbox.map { it.subject })
+        assertEquals("ben@example.org", inbox[1].sender?.address)
+        assertEquals(2L, mails.countMailsInFolderFlow("acc1", "INBOX").first())
+        assertEquals("Older", mails.getMailById(inbox[1].id).subject)
+    }
+}
