@@ -25,6 +25,6 @@ public final class WidgetInsert extends FunctionReferenceImpl implements Functio
 
    public final Long insert(Widget widget) {
       Intrinsics.checkNotNullParameter(widget, "p0");
-      return ((WidgetDao)this.b).insert(widget);
+      return ((WidgetDao)this.receiver).insert(widget);
    }
 }

@@ -25,6 +25,6 @@ public final class StorageInfoInsert extends FunctionReferenceImpl implements Fu
 
    public final Long insert(StorageInfo info) {
       Intrinsics.checkNotNullParameter(info, "p0");
-      return ((StorageInfoDao)this.b).insert(info);
+      return ((StorageInfoDao)this.receiver).insert(info);
    }
 }

@@ -5,7 +5,7 @@ import Cc.s_2;
 import account.AccountIdMappingKt;
 
 import app.mapper.EntityMapper;
-import app.util.StringExtensions;
+import app.util.StringsKt;
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo;
 
@@ -29,7 +29,7 @@ public final class StorageInfoMapper implements EntityMapper {
         s_2.g(entity, "entity");
         // The string id falls back to "0" before parsing; a non-numeric id makes parseLong throw
         // NumberFormatException.
-        return new StorageInfo(Long.parseLong(StringExtensions.orDefault(entity.getId(), "0")), entity.getAccountId().getAccountId(), entity.getUsedStorage(), entity.getMaximumStorage(), entity.getSizeOfInboxMessages(), entity.getSizeOfSpamMessages(), entity.getSizeOfCustomFolderMessages(), entity.getSizeOfTrashMessages(), entity.getSizeOfDeletedMessages(), entity.getAvailableStorage());
+        return new StorageInfo(Long.parseLong(StringsKt.orFallback(entity.getId(), "0")), entity.getAccountId().getId(), entity.getUsedStorage(), entity.getMaximumStorage(), entity.getSizeOfInboxMessages(), entity.getSizeOfSpamMessages(), entity.getSizeOfCustomFolderMessages(), entity.getSizeOfTrashMessages(), entity.getSizeOfDeletedMessages(), entity.getAvailableStorage());
     }
 
     public StorageInfoEntity storageInfoToEntity(StorageInfo dbModel) {

@@ -49,7 +49,7 @@ public final class StorageInfoRepository implements StorageInfoDataSource {
    }
 
    @Override
-   public Object getAllRecords(Continuation continuation) {
+   public Object loadRecords(Continuation continuation) {
       return this.roomHelper.runMapAll(this.mapper, new StorageInfoGetAll(this.database.storageInfoDao()), continuation);
    }
 

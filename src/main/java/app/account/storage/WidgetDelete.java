@@ -20,6 +20,6 @@ public final class WidgetDelete extends FunctionReferenceImpl implements Functio
    }
 
    public final Integer delete(long id) {
-      return ((WidgetDao)this.b).deleteById(id);
+      return ((WidgetDao)this.receiver).deleteById(id);
    }
 }

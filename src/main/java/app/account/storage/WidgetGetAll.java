@@ -17,6 +17,6 @@ public final class WidgetGetAll extends FunctionReferenceImpl implements Functio
 
    @Override
    public final List invoke() {
-      return ((WidgetDao)this.b).getAll();
+      return ((WidgetDao)this.receiver).getAll();
    }
 }

@@ -28,7 +28,7 @@ public final class WidgetMapper implements EntityMapper {
         s_2.g(entity, "entity");
         // An empty id becomes row id 0, e.g. "" gives 0 and "15" gives 15; non-numeric text throws
         // NumberFormatException.
-        return new Widget(entity.getId().length() == 0 ? 0L : Long.parseLong(entity.getId()), entity.getWidgetId(), entity.getAccountId().getAccountId());
+        return new Widget(entity.getId().length() == 0 ? 0L : Long.parseLong(entity.getId()), entity.getWidgetId(), entity.getAccountId().getId());
     }
 
     public WidgetEntity widgetToEntity(Widget dbModel) {

@@ -25,6 +25,6 @@ public final class WidgetUpdate extends FunctionReferenceImpl implements Functio
 
    public final Integer update(Widget widget) {
       Intrinsics.checkNotNullParameter(widget, "p0");
-      return ((WidgetDao)this.b).update(widget);
+      return ((WidgetDao)this.receiver).update(widget);
    }
 }

@@ -9,12 +9,12 @@ import de.meldalio.mail.localstorage.room.model.StorageInfo;
 
 import kotlin.jvm.functions.Function1;
 
-// Bound reference to StorageInfoDao.getByAccountId
+// Bound reference to StorageInfoDao.findByName
 public final class StorageInfoByAccount extends FunctionReferenceImpl implements Function1 {
    public StorageInfoByAccount(Object receiver) {
-      // Arity 1. The name and descriptor must match StorageInfoDao.getByAccountId, which takes the
+      // Arity 1. The name and descriptor must match StorageInfoDao.findByName, which takes the
       // account id as a String.
-      super(1, receiver, StorageInfoDao.class, "getByAccountId", "getByAccountId(Ljava/lang/String;)Lde/meldalio/mail/localstorage/room/model/StorageInfo;", 0);
+      super(1, receiver, StorageInfoDao.class, "findByName", "findByName(Ljava/lang/String;)Lde/meldalio/mail/localstorage/room/model/StorageInfo;", 0);
    }
 
    @Override
@@ -25,6 +25,6 @@ public final class StorageInfoByAccount extends FunctionReferenceImpl implements
 
    public final StorageInfo getByAccountId(String accountId) {
       Intrinsics.checkNotNullParameter(accountId, "p0");
-      return ((StorageInfoDao)this.b).getByAccountId(accountId);
+      return ((StorageInfoDao)this.receiver).findByName(accountId);
    }
 }

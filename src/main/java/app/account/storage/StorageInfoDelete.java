@@ -20,6 +20,6 @@ public final class StorageInfoDelete extends FunctionReferenceImpl implements Fu
    }
 
    public final Integer delete(long id) {
-      return ((StorageInfoDao)this.b).deleteById(id);
+      return ((StorageInfoDao)this.receiver).deleteById(id);
    }
 }

@@ -9,12 +9,12 @@ import de.meldalio.mail.localstorage.room.model.Widget;
 
 import kotlin.jvm.functions.Function1;
 
-// Bound reference to WidgetDao.getByAccountId
+// Bound reference to WidgetDao.findById
 public final class WidgetByAccount extends FunctionReferenceImpl implements Function1 {
    public WidgetByAccount(Object receiver) {
-      // Arity 1. The descriptor must match WidgetDao.getByAccountId, which takes the account id as
+      // Arity 1. The descriptor must match WidgetDao.findById, which takes the account id as
       // a String.
-      super(1, receiver, WidgetDao.class, "getByAccountId", "getByAccountId(Ljava/lang/String;)Lde/meldalio/mail/localstorage/room/model/Widget;", 0);
+      super(1, receiver, WidgetDao.class, "findById", "findById(Ljava/lang/String;)Lde/meldalio/mail/localstorage/room/model/Widget;", 0);
    }
 
    @Override
@@ -25,6 +25,6 @@ public final class WidgetByAccount extends FunctionReferenceImpl implements Func
 
    public final Widget getByAccountId(String accountId) {
       Intrinsics.checkNotNullParameter(accountId, "p0");
-      return ((WidgetDao)this.b).getByAccountId(accountId);
+      return ((WidgetDao)this.receiver).findById(accountId);
    }
 }

@@ -17,6 +17,6 @@ public final class StorageInfoGetAll extends FunctionReferenceImpl implements Fu
 
    @Override
    public final List invoke() {
-      return ((StorageInfoDao)this.b).getAll();
+      return ((StorageInfoDao)this.receiver).getAll();
    }
 }

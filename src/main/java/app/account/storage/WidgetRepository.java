@@ -49,7 +49,7 @@ public final class WidgetRepository implements WidgetDataSource {
    }
 
    @Override
-   public Object getAllRecords(Continuation continuation) {
+   public Object loadRecords(Continuation continuation) {
       return this.roomHelper.runMapAll(this.mapper, new WidgetGetAll(this.database.widgetDao()), continuation);
    }
 

@@ -25,6 +25,6 @@ public final class StorageInfoUpdate extends FunctionReferenceImpl implements Fu
 
    public final Integer update(StorageInfo info) {
       Intrinsics.checkNotNullParameter(info, "p0");
-      return ((StorageInfoDao)this.b).update(info);
+      return ((StorageInfoDao)this.receiver).update(info);
    }
 }
