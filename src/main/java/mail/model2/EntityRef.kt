@@ -1,11 +1,12 @@
 package mail.model2
 
 /**
- * The kind of subject an interaction refers to; its value is stored in Interaction.type.
+ * The kind of subject an interaction refers to; its event name is stored in Interaction.type
+ * ("MAIL" rows whose mail is gone are removed).
  */
-enum class EntityRef(private val value: String) {
-    DEFAULT("default"),
-    MAIL("mail");
+enum class EntityRef(val eventName: String) {
+    DEFAULT("DEFAULT"),
+    MAIL("MAIL");
 
-    fun value(): String = value
+    fun value(): String = eventName
 }

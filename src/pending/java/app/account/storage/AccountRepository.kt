@@ -34,7 +34,7 @@ class AccountRepository(
 
     override suspend fun loadFirstAccount(): LoadResult<AccountEntity?> {
         return roomHelper.runSafely {
-            val first = appDatabase.accountHistoryDao().findActive()
+            val first = appDatabase.accountDao().findActive()
             if (first != null) {
                 val entity = localStorageAccountEntityMapper.toEntity(first)
                 LoadResult.Success(entity)
@@ -48,21 +48,21 @@ class AccountRepository(
 
     override suspend fun resetAccount(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().reset(accountId.id)
+            appDatabase.accountDao().reset(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun setDisplayName(accountId: AccountId, name: String?): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setDisplayName(accountId.id, name)
+            appDatabase.accountDao().setDisplayName(accountId.id, name)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun getAccountById(accountId: AccountId): LoadResult<AccountEntity> {
         return roomHelper.runSafely {
-            val account = appDatabase.accountHistoryDao().findByEmail(accountId.id)
+            val account = appDatabase.accountDao().findByEmail(accountId.id)
             // findByEmail is looked up with the account id text, and its result goes to the mapper
             // without a null check.
             val entity = localStorageAccountEntityMapper.toEntity(account)
@@ -72,14 +72,14 @@ class AccountRepository(
 
     override suspend fun setActive(accountId: AccountId, state: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setActive(accountId.id, state)
+            appDatabase.accountDao().setActive(accountId.id, state)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun archive(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().archive(accountId.id)
+            appDatabase.accountDao().archive(accountId.id)
             LoadResult.Success(Unit)
         }
     }
@@ -92,38 +92,38 @@ class AccountRepository(
         return roomHelper.runSafely {
             // The enum's key is stored rather than the enum itself, so the stored value depends on
             // the keys staying stable.
-            appDatabase.accountHistoryDao().setAdvertising(accountId.id, advertisingType.key, enabled)
+            appDatabase.accountDao().setAdvertising(accountId.id, advertisingType.key, enabled)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun setQuota(accountId: AccountId, integer: Int?): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setInteger(accountId.id, integer)
+            appDatabase.accountDao().setInteger(accountId.id, integer)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun markAsRead(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().markAsRead(accountId.id)
+            appDatabase.accountDao().markAsRead(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun storeTokenNow(accountId: AccountId, accessToken: String?): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setName(accountId.id, accessToken)
+            appDatabase.accountDao().setName(accountId.id, accessToken)
             // The time is taken right after the value is written, as wall-clock epoch
             // milliseconds.
-            appDatabase.accountHistoryDao().setLong(accountId.id, System.currentTimeMillis())
+            appDatabase.accountDao().setLong(accountId.id, System.currentTimeMillis())
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun setFlag(accountId: AccountId, state: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setNotificationsEnabled(accountId.id, state)
+            appDatabase.accountDao().setNotificationsEnabled(accountId.id, state)
             LoadResult.Success(Unit)
         }
     }
@@ -133,7 +133,7 @@ class AccountRepository(
         return roomHelper.runSafely {
             // All three DAOs are keyed by the same accountId.id, so the history row and the data
             // kept in the other DAOs are removed together in one runSafely call.
-            appDatabase.accountHistoryDao().delete(accountId.id)
+            appDatabase.accountDao().delete(accountId.id)
             appDatabase.accountDataDao().deleteByAccountId(accountId.id)
             appDatabase.accountContentDao().deleteByAccountId(accountId.id)
             LoadResult.Success(Unit)
@@ -143,12 +143,12 @@ class AccountRepository(
     override suspend fun findAccountIdByAddress(email: String): LoadResult<AccountId> {
         return roomHelper.runSafely {
             // The value from getLastSync is turned into the id text with toString().
-            LoadResult.Success(AccountId(appDatabase.accountHistoryDao().getLastSync(email).toString()))
+            LoadResult.Success(AccountId(appDatabase.accountDao().getLastSync(email).toString()))
         }
     }
 
     override fun observeAllAccounts(): Flow<LoadResult<List<AccountEntity>>> =
-        appDatabase.accountHistoryDao().observeAll()
+        appDatabase.accountDao().observeAll()
             .mapLatest { accounts ->
                 try {
                     // If mapping any single row throws, the whole list becomes one error.
@@ -171,14 +171,14 @@ class AccountRepository(
 
     override suspend fun updateSetting(accountId: AccountId, value: String, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().updateSetting(accountId.id, value, enabled)
+            appDatabase.accountDao().updateSetting(accountId.id, value, enabled)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun updateUnreadCount(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setEnabled(accountId.id, enabled)
+            appDatabase.accountDao().setEnabled(accountId.id, enabled)
             LoadResult.Success(Unit)
         }
     }
@@ -190,14 +190,14 @@ class AccountRepository(
         return roomHelper.runSafely {
             // As with advertising, only the key of the setting is written, so the stored value
             // follows the key and not the enum's name.
-            appDatabase.accountHistoryDao().setImageResizeSetting(accountId.id, imageResizeSetting.key)
+            appDatabase.accountDao().setImageResizeSetting(accountId.id, imageResizeSetting.key)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun markDeleted(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().markDeleted(accountId.id)
+            appDatabase.accountDao().markDeleted(accountId.id)
             LoadResult.Success(Unit)
         }
     }
@@ -223,7 +223,7 @@ class AccountRepository(
                     dbAccount.userGroup,
                     0
                 )
-                appDatabase.accountHistoryDao().updateAccount(update)
+                appDatabase.accountDao().updateAccount(update)
             } else {
                 val update = UpdateAccountWithoutUnreadCount(
                     dbAccount.accountId,
@@ -237,7 +237,7 @@ class AccountRepository(
                     dbAccount.productType,
                     dbAccount.userGroup
                 )
-                appDatabase.accountHistoryDao().updateWithoutUnread(update)
+                appDatabase.accountDao().updateWithoutUnread(update)
             }
             LoadResult.Success(Unit)
         }
@@ -247,14 +247,14 @@ class AccountRepository(
         return roomHelper.runSafely {
             // Date.from keeps only millisecond precision. For example, an Instant ending in
             // .123456789 seconds is stored as .123.
-            appDatabase.accountHistoryDao().setDate(accountId.id, Date.from(date))
+            appDatabase.accountDao().setDate(accountId.id, Date.from(date))
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun getAllAccounts(): LoadResult<List<AccountEntity>> {
         return roomHelper.runSafely {
-            val accounts = appDatabase.accountHistoryDao().getAllAccounts()
+            val accounts = appDatabase.accountDao().getAllAccounts()
             val entities = accounts.map { localStorageAccountEntityMapper.toEntity(it) }
             LoadResult.Success(entities)
         }
@@ -262,14 +262,14 @@ class AccountRepository(
 
     override suspend fun setVisible(accountId: AccountId, visible: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setVisible(accountId.id, visible)
+            appDatabase.accountDao().setVisible(accountId.id, visible)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun setUnread(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setSyncEnabled(accountId.id, enabled)
+            appDatabase.accountDao().setSyncEnabled(accountId.id, enabled)
             LoadResult.Success(Unit)
         }
     }
@@ -278,8 +278,8 @@ class AccountRepository(
         return roomHelper.runSafely {
             // An id already present yields ExistingAccountStoreException and leaves the stored row
             // untouched. The existence check and the insert are two separate DAO calls.
-            if (!appDatabase.accountHistoryDao().exists(accountEntity.id)) {
-                appDatabase.accountHistoryDao().insert(localStorageAccountEntityMapper.toDbModel(accountEntity))
+            if (!appDatabase.accountDao().exists(accountEntity.id)) {
+                appDatabase.accountDao().insert(localStorageAccountEntityMapper.toDbModel(accountEntity))
                 LoadResult.Success(Unit)
             } else {
                 LoadResult.Error(ExistingAccountStoreException())
@@ -289,26 +289,26 @@ class AccountRepository(
 
     override suspend fun setLongValue(accountId: AccountId, value: Long): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setLongValue(accountId.id, value)
+            appDatabase.accountDao().setLongValue(accountId.id, value)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun disableAccount(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().removeByEmail(accountId.id)
+            appDatabase.accountDao().removeByEmail(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun setFeatureEnabled(accountId: AccountId, enabled: Boolean?): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setFeatureEnabled(accountId.id, enabled)
+            appDatabase.accountDao().setFeatureEnabled(accountId.id, enabled)
             // A missing or false value also clears the related data
             if (enabled == null || !enabled) {
                 // Runs only after the flag itself has been written, so the cleared data and the
                 // stored flag end up consistent for null and false.
-                appDatabase.accountHistoryDao().clearFeatureData(accountId.id)
+                appDatabase.accountDao().clearFeatureData(accountId.id)
             }
             LoadResult.Success(Unit)
         }
@@ -316,14 +316,14 @@ class AccountRepository(
 
     override suspend fun setOption(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().setOption(accountId.id, enabled)
+            appDatabase.accountDao().setOption(accountId.id, enabled)
             LoadResult.Success(Unit)
         }
     }
 
     override suspend fun clearAccountData(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().clearData(accountId.id)
+            appDatabase.accountDao().clearData(accountId.id)
             LoadResult.Success(Unit)
         }
     }
@@ -331,14 +331,14 @@ class AccountRepository(
     override suspend fun hasAccounts(): LoadResult<Boolean> {
         return roomHelper.runSafely {
             // An empty table gives false. Any row count from 1 upward gives true.
-            val hasAny = appDatabase.accountHistoryDao().count > 0
+            val hasAny = appDatabase.accountDao().count > 0
             LoadResult.Success(hasAny)
         }
     }
 
     override suspend fun clearAll(): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountHistoryDao().clearAll()
+            appDatabase.accountDao().clearAll()
             LoadResult.Success(Unit)
         }
     }
@@ -346,7 +346,7 @@ class AccountRepository(
     override fun observeChanges(): Flow<LoadResult<AccountEntity?>> {
         // distinctUntilChanged drops repeated equal rows from the DAO, so a write that leaves the
         // active account unchanged neither maps it again nor emits a second identical result.
-        val activeAccount = appDatabase.accountHistoryDao().activeAccount.distinctUntilChanged()
+        val activeAccount = appDatabase.accountDao().activeAccount.distinctUntilChanged()
         return flow {
             activeAccount.collect { dbAccount ->
                 if (dbAccount != null) {

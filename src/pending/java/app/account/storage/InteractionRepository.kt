@@ -20,7 +20,7 @@ import java.util.Date
 class InteractionRepository(
     private val roomDatabase: AppDatabase,
     private val roomHelper: ResultWrapper,
-    private val interactionMapper: EntityMapper
+    private val interactionMapper: EntityMapper<Interaction, AppEventInteractionEntity>
 ) : InteractionStore {
 
     companion object {
@@ -37,7 +37,7 @@ class InteractionRepository(
         ):
                 LoadResult<Unit> {
             return if (updateExisting) {
-                val interaction = interactionRe.roomDatabase.interactionDao().find(entity.appEvent.name, entity.subject)
+                val interaction = interactionRe.roomDatabase.interactionDao().findByTypeAndSubject(entity.appEvent.name, entity.subject)
                 if (interaction != null) {
                     interaction.instant = Date()
                     interactionRe.roomDatabase.interactionDao().update(interaction)
@@ -71,7 +71,7 @@ class InteractionRepository(
          */
         fun checkInteractionOrder(interactionRe: InteractionRepository, first: AppEvent, second: AppEvent):
                 LoadResult<Boolean> {
-            val interactions = interactionRe.roomDatabase.interactionDao().getByTypes(first.name, second.name)
+            val interactions = interactionRe.roomDatabase.interactionDao().findByTypes(first.name, second.name)
 
             val secondIndex = interactions.indexOfFirst { it.type == second.name }
             if (secondIndex == -1) {
@@ -88,14 +88,14 @@ class InteractionRepository(
         fun interactionExists(interactionRe: InteractionRepository, entity: AppEventInteractionEntity):
                 LoadResult<Boolean> {
             return LoadResult.Success(
-                interactionRe.roomDatabase.interactionDao().find(entity.appEvent.name, entity.subject) != null)
+                interactionRe.roomDatabase.interactionDao().findByTypeAndSubject(entity.appEvent.name, entity.subject) != null)
         }
 
         fun getRecentInteractions(interactionRe: InteractionRepository, daysAgo: Long):
                 LoadResult<List<AppEventInteractionEntity>> {
             // The b_2.w(daysAgo) offset is subtracted from the current epoch milliseconds.
             val startDate = Date(System.currentTimeMillis() - b_2.w(daysAgo))
-            val list = interactionRe.roomDatabase.interactionDao().getSince(startDate)
+            val list = interactionRe.roomDatabase.interactionDao().getAllAfter(startDate)
             return LoadResult.Success(list.map { interactionRe.interactionMapper.toEntity(it) as AppEventInteractionEntity })
         }
 
@@ -104,7 +104,7 @@ class InteractionRepository(
          */
         fun upsertInteraction(interactionRe: InteractionRepository, ref: EntityRef, subject: String):
                 LoadResult<Unit> {
-            val interaction = interactionRe.roomDatabase.interactionDao().find(ref.eventName, subject)
+            val interaction = interactionRe.roomDatabase.interactionDao().findByTypeAndSubject(ref.eventName, subject)
             if (interaction != null) {
                 interaction.instant = Date()
                 interactionRe.roomDatabase.interactionDao().update(interaction)
@@ -136,7 +136,7 @@ class InteractionRepository(
 
     override fun observeInteractions(): Flow<LoadResult<Any>> {
         // Date() is taken once when observeInteractions is called, not again on each emission.
-        val interactionF = h_2.n(roomDatabase.interactionDao().observeInteraction(Date()))
+        val interactionF = h_2.n(roomDatabase.interactionDao().getPagingSource(Date()))
         return InteractionFlowCollector(interactionF, this)
                 .catch { throwable -> InteractionFlowErrorHandler()(this, throwable) }
     }

@@ -2,7 +2,7 @@ package app.realm;
 
 import app.attachments.AppEvent;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.io.Closeable;
 
@@ -24,7 +24,7 @@ public interface InteractionStore extends Closeable {
 
     Object loadInteractionsSince(long value, Continuation continuation);
 
-    f_2 observeInteractions();
+    Flow observeInteractions();
 
     Object updateInteraction(AppEventInteractionEntity appEventInteractionEntity, boolean value, Continuation continuation);
 }
