@@ -11,6 +11,7 @@ import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.Account as DbAccount
 import de.meldalio.mail.localstorage.room.model.AccountHistory
 import de.meldalio.mail.localstorage.room.model.UpdateAccountHistory
+import mail.model2.AccountEntity
 
 /**
  * Keeps a per-account snapshot of nine user settings in a history table. copyAccountToHistory
@@ -20,26 +21,26 @@ import de.meldalio.mail.localstorage.room.model.UpdateAccountHistory
 class AccountHistoryStorage(
     private val appDatabase: AppDatabase,
     private val roomHelper: ResultWrapper,
-    private val localStorageAccountEntityMapper: EntityMapper<DbAccount, Account>
+    private val localStorageAccountEntityMapper: EntityMapper<DbAccount, AccountEntity>
 ) : AccountStore {
 
     /**
      * Aktuelle Kontoeinstellungen mit AccountHistory synchronisieren.
      * */
-    private fun restoreFromHistory(accountId: AccountId): LoadResult<Account> {
+    private fun restoreFromHistory(accountId: AccountId): LoadResult<AccountEntity> {
 
-        val id = accountId.accountId
+        val id = accountId.id
 
         // A missing snapshot, or a snapshot without an account row, ends in the error below.
         // Nothing is written or deleted in either case.
-        val dbHistoryAccount = appDatabase.appSettingDao().getAccountHistory(id)
+        val dbHistoryAccount = appDatabase.accountHistoryDao().findByAccount(id)
         if (dbHistoryAccount != null) {
-            val hasSettings = appDatabase.accountHistoryDao().hasAccount(id)
+            val hasSettings = appDatabase.accountDao().exists(id)
             // Checks that the account row itself exists. Without it the snapshot is left in place
             // for a later restore.
             if (hasSettings) {
                 // Copy settings
-                appDatabase.accountHistoryDao().updateAccountSettings( UpdateAccountHistory(
+                appDatabase.accountDao().updateHistory( UpdateAccountHistory(
                     accountId  = id,
                     shouldShowAdvertisingAndNews = dbHistoryAccount.shouldShowAdvertisingAndNews,
                     isExtendedListViewEnabled = dbHistoryAccount.isExtendedListViewEnabled,
@@ -66,15 +67,15 @@ class AccountHistoryStorage(
                 a_2.a.k("AccountHistory").a(" imageResizeSetting: " + dbHistoryAccount.imageResizeSetting)
 
                 // Remove the persisted settings
-                appDatabase.appSettingDao().deleteAccountHistory(dbHistoryAccount)
+                appDatabase.accountHistoryDao().delete(dbHistoryAccount)
 
                 // Read the updated values and assign
-                if (appDatabase.accountHistoryDao().hasAccount(id)) {
+                if (appDatabase.accountDao().exists(id)) {
                     // Re-read after the update so the returned Account carries the restored
                     // values. The snapshot is already deleted at this point, so a second restore
                     // for the same id returns the error. If the account row vanished in between,
                     // the snapshot is gone and the error is returned anyway.
-                    val dbAccount = appDatabase.accountHistoryDao().getAccount(id)
+                    val dbAccount = appDatabase.accountDao().findByEmail(id)
                     return LoadResult.Success(localStorageAccountEntityMapper.toEntity(dbAccount))
                 }
             }
@@ -92,15 +93,15 @@ class AccountHistoryStorage(
      */
     private fun copyAccountToHistory(accountId: AccountId): LoadResult<Unit> {
 
-        val id = accountId.accountId
+        val id = accountId.id
 
-        if (appDatabase.accountHistoryDao().hasAccount(id)) {
-            val dbAccount = appDatabase.accountHistoryDao().getAccount(id)
+        if (appDatabase.accountDao().exists(id)) {
+            val dbAccount = appDatabase.accountDao().findByEmail(id)
 
             // Save/persist current settings
-            val dbHistoryAccount = appDatabase.appSettingDao().getAccountHistory(id)
+            val dbHistoryAccount = appDatabase.accountHistoryDao().findByAccount(id)
             if (dbHistoryAccount == null) {
-                appDatabase.appSettingDao().insertAccountHistory(
+                appDatabase.accountHistoryDao().insert(
                     AccountHistory(
                         accountId = id,
                         shouldShowAdvertisingAndNews = dbAccount.shouldShowAdvertisingAndNews,
@@ -119,7 +120,7 @@ class AccountHistoryStorage(
 
                 // copy keeps the existing row's key and any fields not listed, replacing only the
                 // nine settings.
-                appDatabase.appSettingDao().updateAccountHistory(
+                appDatabase.accountHistoryDao().update(
                     dbHistoryAccount.copy(
                         shouldShowAdvertisingAndNews = dbAccount.shouldShowAdvertisingAndNews,
                         isExtendedListViewEnabled = dbAccount.isExtendedListViewEnabled,
@@ -159,7 +160,7 @@ class AccountHistoryStorage(
      * Any result other than Success or the NotFoundException error comes from
      * roomHelper.runSafely.
      */
-    override suspend fun getAccountState(accountId: AccountId): LoadResult<Account> {
+    override suspend fun getAccountState(accountId: AccountId): LoadResult<AccountEntity> {
         return roomHelper.runSafely({ restoreFromHistory(accountId)})
     }
 }

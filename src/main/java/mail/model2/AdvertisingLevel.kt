@@ -1,0 +1,14 @@
+package mail.model2
+
+/**
+ * How much advertising an account's mailbox shows; the value is what the stores keep.
+ */
+enum class AdvertisingLevel(val value: Int) {
+    DEFAULT(0),
+    SMALL(1);
+
+    companion object {
+        /** The level with this stored value, or null for an unknown value. */
+        fun fromValue(value: Int?): AdvertisingLevel? = entries.firstOrNull { it.value == value }
+    }
+}
