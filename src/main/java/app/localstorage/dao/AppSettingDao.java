@@ -14,9 +14,9 @@ public interface AppSettingDao {
 
     List insertAll(AppSetting... appSettings);
 
-    Flow getDataSource();
+    Flow<List<AppSetting>> getDataSource();
 
-    List getAll();
+    List<AppSetting> getAll();
 
     void deleteByName(String name);
 

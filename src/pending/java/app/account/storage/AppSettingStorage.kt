@@ -4,11 +4,12 @@ import app.core.result.ResultWrapper
 import app.loadstate.LoadResult
 import app.mapper.EntityMapper
 import app.realm.SettingStore
-import de.f_2
-import de.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import de.h_2
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.AppSetting as DbAppSetting
+import mail.model2.AppSettingEntity
 
 /**
  * Each setting is stored as one row under a fixed key. A row fills exactly one value slot and
@@ -18,14 +19,14 @@ import de.meldalio.mail.localstorage.room.model.AppSetting as DbAppSetting
 class AppSettingStorage constructor(
     private val appDatabase: AppDatabase,
     private val roomHelper: ResultWrapper,
-    private val localStorageAppSettingEntityMapper: EntityMapper<List<DbAppSetting>, Map<AppSettingType, AppSettingValue>>
+    private val localStorageAppSettingEntityMapper: EntityMapper<List<DbAppSetting>, AppSettingEntity>
 ) : SettingStore {
 
     /**
      * Lets AppSettingsFlow use the same mapper as readAppSettings, so streamed and one-shot reads
      * yield the same map for the same rows.
      */
-    private fun getAppSettingMapper(): EntityMapper<List<DbAppSetting>, Map<AppSettingType, AppSettingValue>> {
+    private fun getAppSettingMapper(): EntityMapper<List<DbAppSetting>, AppSettingEntity> {
         return localStorageAppSettingEntityMapper
     }
 
@@ -33,57 +34,57 @@ class AppSettingStorage constructor(
      * Reads all setting rows in one query and maps them together. An empty table yields whatever
      * the mapper returns for an empty list.
      */
-    private fun readAppSettings(): LoadResult<Map<AppSettingType, AppSettingValue>> {
-        val dbSettings = appDatabase.dao3().getAppSettings()
+    private fun readAppSettings(): LoadResult<AppSettingEntity> {
+        val dbSettings = appDatabase.appSettingDao().getAll()
         val mappedSettings = localStorageAppSettingEntityMapper.toEntity(dbSettings)
         return LoadResult.Success(mappedSettings)
     }
 
     private fun setSyneRenSeen(value: Boolean): LoadResult<Unit> {
         val dbValue = DbAppSetting("syneRenSeen", null, null, value)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setApplicationVersion(value: String): LoadResult<Unit> {
         val dbValue = DbAppSetting("applicationVersion", value, null, null)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setDesign(value: Int): LoadResult<Unit> {
         val dbValue = DbAppSetting("design", null, value, null)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setFcmToken(value: String): LoadResult<Unit> {
         val dbValue = DbAppSetting("fcmToken", value, null, null)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setNotificationDeviceId(value: String): LoadResult<Unit> {
         val dbValue = DbAppSetting("notificationDeviceId", value, null, null)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setRealmMigrationFailed(value: Boolean): LoadResult<Unit> {
         val dbValue = DbAppSetting("realmMigrationFailed", null, null, value)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setUserConsent(value: Int): LoadResult<Unit> {
         val dbValue = DbAppSetting("userConsent", null, value, null)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
     private fun setHasProcessedPermissions(value: Boolean): LoadResult<Unit> {
         val dbValue = DbAppSetting("hasProcessedPermissions", null, null, value)
-        appDatabase.dao3().insertAppSetting(dbValue)
+        appDatabase.appSettingDao().insert(dbValue)
         return LoadResult.Success(Unit)
     }
 
@@ -103,7 +104,7 @@ class AppSettingStorage constructor(
         return roomHelper.runSafely({ setNotificationDeviceId(value) })
     }
 
-    override suspend fun clearSettings(): LoadResult<Map<AppSettingType, AppSettingValue>> {
+    override suspend fun clearSettings(): LoadResult<AppSettingEntity> {
         return roomHelper.runSafely({ readAppSettings() })
     }
 
@@ -112,12 +113,12 @@ class AppSettingStorage constructor(
     }
 
     /**
-     * Building AppSettingsFlow only stores the DAO stream. Nothing is read until a(...) is called
+     * Building AppSettingsFlow only stores the DAO stream. Nothing is read until collect(...) is called
      * on it.
      */
-    override fun observeSettings(): f_2<LoadResult<Map<AppSettingType, AppSettingValue>>> {
+    override fun observeSettings(): Flow<LoadResult<AppSettingEntity>> {
         // we collect the Flow that is emitted by Dao
-        return AppSettingsFlow(h_2.n(appDatabase.dao3().observeAppSettings()), this)
+        return AppSettingsFlow(h_2.n(appDatabase.appSettingDao().getDataSource()), this)
     }
 
     override suspend fun setIntSetting(value: Int): LoadResult<Unit> {
@@ -138,19 +139,19 @@ class AppSettingStorage constructor(
 
     // used to Map the values which are emitted from DB to this class
     // mapper is injected as constructor argument
-    class AppSettingsFlow( private val flow: f_2<List<DbAppSetting>>, private val storage: AppSettingStorage)
-        : f_2<LoadResult<Map<AppSettingType, AppSettingValue>>> {
+    class AppSettingsFlow( private val flow: Flow<List<DbAppSetting>>, private val storage: AppSettingStorage)
+        : Flow<LoadResult<AppSettingEntity>> {
 
         /**
          * Emits one Success per list the DAO stream emits, re-mapping the whole list each time. No
          * error result is produced here; an exception from the mapper or the collector propagates
          * out of this call.
          */
-        override suspend fun a(collector: g_2<LoadResult<Map<AppSettingType, AppSettingValue>>>) {
+        override suspend fun collect(collector: FlowCollector<LoadResult<AppSettingEntity>>) {
             // mapping each emitted list of settings
-            flow.a { flatValue ->
+            flow.collect { flatValue ->
                 val mappedValues = storage.getAppSettingMapper().toEntity(flatValue)
-                collector.b(LoadResult.Success(mappedValues))
+                collector.emit(LoadResult.Success(mappedValues))
             }
         }
 

@@ -1,12 +1,12 @@
 package app.realm;
 
-import de.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Each call takes one typed argument or none, plus a continuation. observeSettings is the only one
- * that returns f_2.
+ * that returns Flow.
  */
 public interface SettingStore {
     Object clearSettings(Continuation continuation);
@@ -17,7 +17,7 @@ public interface SettingStore {
 
     Object getStringSetting(String str, Continuation continuation);
 
-    f_2 observeSettings();
+    Flow observeSettings();
 
     Object removeStringSetting(String str, Continuation continuation);
 

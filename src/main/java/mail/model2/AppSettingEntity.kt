@@ -5,7 +5,7 @@ data class AppSettingEntity(
     val fcmToken: String,
     val notificationDeviceId: String,
     val hasUserProcessedPermissions: Boolean,
-    val userConsent: UserConsent?,
+    val userConsent: AccountConsentStatus?,
     val applicationVersion: String,
     val syneRenSeen: Boolean,
     val design: Design,

@@ -13,11 +13,10 @@ import java.util.List;
 
 import mail.model2.AccountConsentStatus;
 import mail.model2.AppSettingEntity;
-import mail.model2.SettingsUpdate;
+import mail.model2.Design;
 
-import collections.Lists;
-import collections.CollectionsKt;
-import collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps the single settings entity to and from a list of rows keyed by name, one row per field. The
@@ -30,15 +29,15 @@ public final class AppSettingMapper implements EntityMapper<List<AppSetting>, Ap
         Intrinsics.checkNotNullParameter(entity, "entity");
         // Each row fills only the slot for its own type (string, integer or boolean) and leaves
         // the other two null.
-        return Lists.listOf(
-                new AppSetting("fcmToken", entity.getFcmToken(), null, null, 12, null),
-                new AppSetting("notificationDeviceId", entity.getNotificationDeviceId(), null, null, 12, null),
-                new AppSetting("hasProcessedPermissions", null, null, entity.getHasUserProcessedPermissions(), 6, null),
-                new AppSetting("userConsent", null, Integer.valueOf((entity.getUserConsent() != null ? entity.getUserConsent() : AccountConsentStatus.NOT_GIVEN).getValue()), null, 10, null),
-                new AppSetting("applicationVersion", entity.getApplicationVersion(), null, null, 12, null),
-                new AppSetting("syneRenSeen", null, null, entity.getSyneRenSeen(), 6, null),
-                new AppSetting("design", null, Integer.valueOf(entity.getDesign().getValue()), null, 10, null),
-                new AppSetting("realmMigrationFailed", null, null, entity.getRealmMigrationFailed(), 6, null)
+        return CollectionsKt.listOf(
+                new AppSetting("fcmToken", entity.getFcmToken(), null, null),
+                new AppSetting("notificationDeviceId", entity.getNotificationDeviceId(), null, null),
+                new AppSetting("hasProcessedPermissions", null, null, entity.getHasUserProcessedPermissions()),
+                new AppSetting("userConsent", null, Integer.valueOf((entity.getUserConsent() != null ? entity.getUserConsent() : AccountConsentStatus.NOT_GIVEN).getValue()), null),
+                new AppSetting("applicationVersion", entity.getApplicationVersion(), null, null),
+                new AppSetting("syneRenSeen", null, null, entity.getSyneRenSeen()),
+                new AppSetting("design", null, Integer.valueOf(entity.getDesign().getValue()), null),
+                new AppSetting("realmMigrationFailed", null, null, entity.getRealmMigrationFailed())
         );
     }
 
@@ -83,12 +82,12 @@ public final class AppSettingMapper implements EntityMapper<List<AppSetting>, Ap
         }
         AppSetting appSetting6 = (AppSetting) result.get("syneRenSeen");
         boolean syneRenSeen = appSetting6 != null && (appSetting6.getBooleanValue()) != null ? appSetting6.getBooleanValue() : false;
-        SettingsUpdate.Companion companion2 = SettingsUpdate.Companion;
+        Design.Companion companion2 = Design.Companion;
         AppSetting appSetting7 = (AppSetting) result.get("design");
         Integer intValue2 = appSetting7 != null ? (appSetting7.getIntValue()) : null;
-        // A missing design number falls back to the value of SettingsUpdate.DEFAULT before the
+        // A missing design number falls back to the value of Design.DEFAULT before the
         // lookup.
-        SettingsUpdate design = companion2.fromValue(intValue2 != null ? intValue2.intValue() : SettingsUpdate.DEFAULT.getValue());
+        Design design = companion2.fromValue(intValue2 != null ? intValue2.intValue() : Design.DEFAULT.getValue());
         AppSetting appSetting8 = (AppSetting) result.get("realmMigrationFailed");
         Boolean migrationFailedValue = appSetting8 != null ? appSetting8.getBooleanValue() : null;
         if (migrationFailedValue != null) {
