@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.content;
 
+import de.meldalio.mail.database.Contract;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,11 +13,9 @@ import android.util.SparseArray;
 
 import de.meldalio.mail.emma.services.EmailMessagingService;
 
-import app.mail.core.provider.AdsContentUris;
-import app.mail.core.provider.InboxContract;
-import app.mail.core.data.model.AddressListTypes;
-import app.mail.core.data.model.DefaultFolders;
-import app.mail.core.data.model.MailFolder;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.Folder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +55,13 @@ public class EmailPreloadManager
     public Fragment mFragment;
     public EmmaAccount mEmmaAccount;
     public EmailMessagingService mEmailMessagingService;
-    public MailFolder mFolder;
+    public Folder mFolder;
     public boolean isDeepLink;
-    public ArrayList<AddressListTypes> mUnreadMessageHeaderArrayList;
+    public ArrayList<MessageHeader> mUnreadMessageHeaderArrayList;
     public Cursor mInboxMessageHeaderCursor;
     public boolean mIsPreloadingRunning = false;
 
-    public EmailPreloadManager(Fragment fragment, EmmaAccount emmaAccount, EmailMessagingService emailMessagingService, MailFolder folder) {
+    public EmailPreloadManager(Fragment fragment, EmmaAccount emmaAccount, EmailMessagingService emailMessagingService, Folder folder) {
         mFragment = fragment;
         mEmmaAccount = emmaAccount;
         mEmailMessagingService = emailMessagingService;
@@ -90,12 +89,12 @@ public class EmailPreloadManager
             case LOADER_ID_CURSOR_INBOX_MESSAGES:
                 long folderId = mFolder.getId();
                 if (mFolder.getDefaultFolders().isAdsFolder() && mEmmaAccount.areAdsActivated(mFragment.getActivity()))
-                    return new CursorLoader(mFragment.getActivity().getBaseContext(), AdsContentUris.ADS_URI, InboxContract.MESSAGE_PROJECTION, null, new String[]{String.valueOf(folderId), mEmmaAccount.getMd5Hash(), mEmmaAccount.getMd5Hash()}, null);
+                    return new CursorLoader(mFragment.getActivity().getBaseContext(), AdsContentUris.ADS_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, null, new String[]{String.valueOf(folderId), mEmmaAccount.getMd5Hash(), mEmmaAccount.getMd5Hash()}, null);
                 else
-                    return new CursorLoader(mFragment.getActivity().getBaseContext(), InboxContract.CONTENT_URI, InboxContract.MESSAGE_PROJECTION, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
+                    return new CursorLoader(mFragment.getActivity().getBaseContext(), Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
             case LOADER_ID_CURSOR:
                 String messageId = bundle.getString(MESSAGE_HEADER_ID);
-                Uri uri = InboxContract.CONTENT_URI;
+                Uri uri = Contract.Messages.Inbox.CONTENT_URI;
                 if (!TextUtils.isEmpty(messageId)) {
                     StringBuilder whereClause = new StringBuilder();
 
@@ -144,7 +143,7 @@ public class EmailPreloadManager
                         }
 
                         if (!mUnreadMessageHeaderArrayList.isEmpty()) {
-                            AddressListTypes mailHeader = mUnreadMessageHeaderArrayList.get(0);
+                            MessageHeader mailHeader = mUnreadMessageHeaderArrayList.get(0);
                             mUnreadMessageHeaderArrayList.remove(0);
 
                             // We don't have a body -> preload.
@@ -182,7 +181,7 @@ public class EmailPreloadManager
     }
 
     private void startPreloadingMails() {
-        SparseArray<AddressListTypes> addressListTypes = new SparseArray<>();
+        SparseArray<MessageHeader> addressListTypes = new SparseArray<>();
         mUnreadMessageHeaderArrayList = new ArrayList<>();
 
         if (mInboxMessageHeaderCursor == null || mInboxMessageHeaderCursor.getCount() == 0) {
@@ -196,7 +195,7 @@ public class EmailPreloadManager
                 continue;
             }
 
-            AddressListTypes mailHeader = new AddressListTypes();
+            MessageHeader mailHeader = new MessageHeader();
 
             String messageId = mInboxMessageHeaderCursor.getString(mInboxMessageHeaderCursor.getColumnIndex("msg_id"));
             mailHeader.setMessageId(messageId);
@@ -204,7 +203,7 @@ public class EmailPreloadManager
             boolean isSeen = mInboxMessageHeaderCursor.getInt(mInboxMessageHeaderCursor.getColumnIndex("seen")) == 1;
             mailHeader.setSeen(isSeen);
 
-            mailHeader.setFolder(new DefaultFolders("INBOX"));
+            mailHeader.setFolderPath(new FolderPath("INBOX"));
             mailHeader.setSubject(mInboxMessageHeaderCursor.getString(mInboxMessageHeaderCursor.getColumnIndex("subject")));
 
             if (!mailHeader.isDeleted() && isMessage(messageId)) {
@@ -219,7 +218,7 @@ public class EmailPreloadManager
             return;
         }
 
-        AddressListTypes mailHeader = addressListTypes.get(0);
+        MessageHeader mailHeader = addressListTypes.get(0);
 
         if (mailHeader != null) {
             Bundle bundle = new Bundle();
@@ -235,7 +234,7 @@ public class EmailPreloadManager
     }
 
     private void fetchLocalBody() {
-        AddressListTypes mailHeader = mUnreadMessageHeaderArrayList.get(0);
+        MessageHeader mailHeader = mUnreadMessageHeaderArrayList.get(0);
 
         Bundle bundle = new Bundle();
         bundle.putString(MESSAGE_HEADER_ID, mailHeader.getMessageId());
@@ -246,8 +245,8 @@ public class EmailPreloadManager
         getLoaderManager().restartLoader(LOADER_ID_CURSOR, bundle, this);
     }
 
-    private void preload(AddressListTypes addressListTypes) {
-        ArrayList<AddressListTypes> addressListTypesArrayList = new ArrayList<>();
+    private void preload(MessageHeader addressListTypes) {
+        ArrayList<MessageHeader> addressListTypesArrayList = new ArrayList<>();
         addressListTypesArrayList.add(addressListTypes);
         mEmailMessagingService.fetchMessage(mEmmaAccount, addressListTypesArrayList, true, false);
     }

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.Contract;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.database.Cursor;
@@ -35,7 +36,6 @@ import com.google.gson.Gson;
 
 import de.meldalio.mail.R;
 import de.meldalio.mail.dagger.Injectable;
-import de.meldalio.mail.database.contract.MessagesContract;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.activities.MainActivityHost;
 import de.meldalio.mail.emma.dialogs.AskDeleteMessagesDialog;
@@ -59,7 +59,7 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.service.internal.spica.ErrorChecker;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
 import de.meldalio.mail.tracking.tealium.TrackedScreen;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ErrorNotifier;
 import de.meldalio.mail.util.NetworkUtil;
 import de.meldalio.mail.util.ViewUtils;
@@ -694,7 +694,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onItemCheckBoxClicked2(final int position) {
-        AppLog.debug(TAG, "----onItemCheckBoxClicked() ... pos: " + position);
+        Logger.debug(TAG, "----onItemCheckBoxClicked() ... pos: " + position);
 
         if (actionMode == null) {
             actionBarHost.setActionModeOwner(this);
@@ -711,7 +711,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onItemChecked(int position, boolean checked) {
-        AppLog.debug(TAG, "onItemChecked... pos: " + position + "; checked: " + checked);
+        Logger.debug(TAG, "onItemChecked... pos: " + position + "; checked: " + checked);
 
         if (actionMode != null) {
             if (checked) {
@@ -742,7 +742,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onBulkCheckedState() {
-        AppLog.debug(TAG, "-----onBulkCheckedState...()");
+        Logger.debug(TAG, "-----onBulkCheckedState...()");
         seenCount = 0;
         draftOrOutboxCount = 0;
         if (actionMode != null) {
@@ -1423,7 +1423,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onInfiniteListLoadMore(int totalItemsCount, int page, final int pageSize) {
-        AppLog.debug("onInfiniteListLoadMore", "SearchFragment#onInfiniteListLoadMore);");
+        Logger.debug("onInfiniteListLoadMore", "SearchFragment#onInfiniteListLoadMore);");
 
         int listSize = getListAdapter() != null ? getListAdapter().getCount() : 0;
         // These ids let handleLoadFinished re-check rows after the new cursor resets choices.
@@ -1650,7 +1650,7 @@ public class SearchFragment extends BaseListFragment implements
         if (id == 8906) {
             String selection = "searched_text= ? AND is_msg_in_progress_atm = 0 AND account =?";
             String [] selectionArgs = new String[] { searchedText, account.getMd5Hash() };
-            loader = new CursorLoader(getActivity(), MessagesContract.MessageSearch.CONTENT_URI, null, selection, selectionArgs, null);
+            loader = new CursorLoader(getActivity(), Contract.Messages.SearchMatchingMessages.CONTENT_URI, null, selection, selectionArgs, null);
         }
         return loader;
     }

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.view.message;
 
+import de.meldalio.mail.database.Contract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -20,16 +21,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 import de.meldalio.mail.R;
-import de.meldalio.mail.database.MailContract.MessageContract;
-import de.meldalio.mail.emma.content.EmmaPreferences;
+import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.font.FontFamily;
 import de.meldalio.mail.font.FontStyle;
-import de.meldalio.mail.model.branding.IconSet;
-import de.meldalio.mail.model.branding.TrustedDialogResult;
+import mail.telekom.de.model.branding.IconSet;
+import mail.telekom.de.model.branding.TrustedDialogResult;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
-import de.meldalio.mail.util.AppLog;
+import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ViewUtils2;
 
 import javax.inject.Inject;
@@ -282,7 +282,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.clickUrl)));
             markAdSeen(mContext, holder, accountId);
 
-            AppLog.d("AD_POSITION", "position:" + holder.adPosition);
+            Logger.d("AD_POSITION", "position:" + holder.adPosition);
             String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
             //Setting page view to inbox, if not already done
             if(currentScreenName != null && !currentScreenName.equals(TealiumTrackingManager.ScreenNames.forFolder("INBOX"))) {
@@ -297,7 +297,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
      * Removes the ad row for this account and then sends the ad-closed event.
      */
     private void deleteAd(final AdViewHolder holder, final String accountId) {
-        mContext.getContentResolver().delete(MessageContract.CONTENT_URI,
+        mContext.getContentResolver().delete(Contract.Messages.Drafts.CONTENT_URI,
                 "_id =? AND account=?", new String[]{holder.messageId, accountId});
 
         String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
@@ -316,7 +316,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         ContentValues values = new ContentValues();
 
         values.put("seen", 1);
-        context.getContentResolver().update(MessageContract.CONTENT_URI, values,
+        context.getContentResolver().update(Contract.Messages.Drafts.CONTENT_URI, values,
                 "_id =? AND account=?", new String[]{holder.messageId, accountId});
     }
 

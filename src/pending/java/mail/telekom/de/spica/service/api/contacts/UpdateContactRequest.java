@@ -8,14 +8,14 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import app.core.util.log.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.nio.charset.StandardCharsets;
 
 import mail.telekom.de.model.contacts.Contact;
 import mail.telekom.de.spica.service.api.ApiRequest;
 import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
-import mail.telekom.de.spica.service.internal.spica.adapter.Base64BitmapTypeAdapter;
+import de.meldalio.mail.service.internal.spica.adapter.Base64BitmapTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.DateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.EventDateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.data.ContactResponse;

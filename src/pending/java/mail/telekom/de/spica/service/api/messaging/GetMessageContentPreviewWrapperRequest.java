@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import app.base.core.util.Logger;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -21,7 +21,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 import mail.telekom.de.spica.service.internal.spica.adapter.DateTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.PriorityTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.adapter.TrustedDialogResultTypeAdapter;
-import mail.telekom.de.spica.service.internal.spica.adapter.UuidTypeAdapter;
+import de.meldalio.mail.service.internal.spica.adapter.UuidTypeAdapter;
 import mail.telekom.de.spica.service.internal.spica.data.MessageListContentPreviewsResponse;
 
 /**

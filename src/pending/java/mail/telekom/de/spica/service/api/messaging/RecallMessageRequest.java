@@ -6,8 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import app.core.base.data.model.RecallMessageResponse;
-import app.core.base.util.Logger;
+import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
+import mail.telekom.de.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
