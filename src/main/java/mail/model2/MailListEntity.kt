@@ -13,7 +13,7 @@ data class MailListEntity(
     override var id: String = "",
     var xguid: String = "",
     var messageId: String = "",
-    var account: AccountId = AccountIds.emptyAccountId(),
+    var account: AccountId = AccountIds.getEmptyAccountId(),
     var folder: String? = null,
     var subject: String = "",
     var date: Date? = null,
@@ -35,4 +35,4 @@ data class MailListEntity(
     val undoToken: String? = null,
     val listUnsubscribe: LinkAction? = null,
     val isExternalContentLoaded: Boolean = false
-) : KDb3Object
+) : HasId

@@ -1,6 +1,6 @@
 package mail.model2
 
-import app.util.orFallback
+import app.util.StringsKt.orFallback
 
 data class MailBody2(val html: String? = null, val richText: String? = null, var plainText: String? = null) {
 

@@ -11,7 +11,7 @@ import java.util.Date
 data class MailEntity(override var id: String = "",
 					  var xguid: String = "",
 					  var messageId: String = "",
-					  var accountId: AccountId = AccountIds.emptyAccountId(),
+					  var accountId: AccountId = AccountIds.getEmptyAccountId(),
 					  var folder: String? = null,
 					  var subject: String = "",
 					  var body: MailBody2? = null,

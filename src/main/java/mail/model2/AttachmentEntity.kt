@@ -14,8 +14,8 @@ data class AttachmentEntity(
     val attachmentIndex: Int = -1,
     val previewPath: String = "",
     val fullPath: String = "",
-    val previewAttachmentStatus: AttachmentStatus = AttachmentStatus.NotAvailable,
-    val fullAttachmentStatus: AttachmentStatus = AttachmentStatus.NotAvailable,
+    val previewContentStatus: ContentStatus = ContentStatus.NotAvailable,
+    val fullContentStatus: ContentStatus = ContentStatus.NotAvailable,
     //indicates where an attachment is found within a MimeMessage
     val mimePartId: String? = null,
     val headerFields: List<HeaderFieldEntity> = emptyList()
