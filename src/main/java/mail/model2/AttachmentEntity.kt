@@ -14,11 +14,11 @@ data class AttachmentEntity(
     val attachmentIndex: Int = -1,
     val previewPath: String = "",
     val fullPath: String = "",
-    val previewContentStatus: ContentStatus = ContentStatus.NotAvailable,
-    val fullContentStatus: ContentStatus = ContentStatus.NotAvailable,
+    val previewAttachmentStatus: ContentStatus = ContentStatus.NotAvailable,
+    val fullAttachmentStatus: ContentStatus = ContentStatus.NotAvailable,
     //indicates where an attachment is found within a MimeMessage
     val mimePartId: String? = null,
-    val headerFields: List<HeaderFieldEntity> = emptyList()
+    val headerFields: List<Pair<String, String>> = emptyList()
 ) {
     /**
      * Recomputed on each read, so "a/b.pdf" becomes "a/b.pdf.compressed".

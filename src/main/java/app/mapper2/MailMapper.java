@@ -43,8 +43,8 @@ import mail.model2.TrustedDialogResult;
 
 import kotlin.Pair;
 
-import collections.CollectionUtils;
-import collections.CollectionsKt;
+import collectionsupport.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Converts mails between storage and domain form. Storage keeps all recipients in one typed list,
@@ -85,7 +85,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
             ai.add(recipientAddress);
         }
         clr.addAll(ai);
-        return new RecipientAddressList(clr, 0, 2, null);
+        return new RecipientAddressList(clr, clr.size());
     }
 
     /**
@@ -98,7 +98,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
 
             for (AttachmentEntity entity : (Iterable<AttachmentEntity>)attachmentEntities) {
                 List headers = new ArrayList(CollectionsKt.collectionSizeOrDefault(entity.getHeaderFields(), 10));
-                for (Pair headerField : (Iterable<Pair>) entity.getHeaderFields()) {
+                for (Pair<String, String> headerField : entity.getHeaderFields()) {
                     headers.add(new AttachmentHeader((String) headerField.getFirst(), (String) headerField.getSecond()));
                 }
                 // The type is stored by enum name, and statuses are stored with toString; toEntity
@@ -125,7 +125,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
             clr.addAll(attachments);
         }
 
-        return new AttachmentList(clr, 0, 2, null);
+        return new AttachmentList(clr, clr.size());
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         // An absent or unmappable account id becomes the empty account id.
         AccountId an = hk == null ? null : AccountIdMappingKt.toAccountId(hk);
         if (an == null) {
-            an = AccountIds.emptyAccountId();
+            an = AccountIds.getEmptyAccountId();
         }
         String se = dbModel.getFolderPath();
         String szo = dbModel.getSubject();
@@ -165,7 +165,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
                 dbModel.getSender() != null ? dbModel.getSender().getAddress() : null,
                 dbModel.getSender() != null ? dbModel.getSender().getName() : null,
                 dbModel.getSender() != null ? dbModel.getSender().getName() : null,
-                null, 16, null);
+                "");
 
         // The combined list is scanned once per type, and the stored order is kept within each
         // type.
@@ -180,7 +180,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         Iterator itr = toList.iterator();
         while (itr.hasNext()) {
             RecipientAddress recipientAddress = (RecipientAddress)itr.next();
-            MessageAddressEntity entity_sp = new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), recipientAddress.getName(), null, 16, null);
+            MessageAddressEntity entity_sp = new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), recipientAddress.getName(), "");
             tosl.add(entity_sp);
         }
 
@@ -195,7 +195,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         Iterator cc = ccList.iterator();
         while (cc.hasNext()) {
             RecipientAddress recipientAddress = (RecipientAddress)cc.next();
-            MessageAddressEntity entity_sp = new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), recipientAddress.getName(), null, 16, null);
+            MessageAddressEntity entity_sp = new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), recipientAddress.getName(), "");
             cc2.add(entity_sp);
         }
 
@@ -210,14 +210,14 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         Iterator bccl = bccList.iterator();
         while (bccl.hasNext()) {
             RecipientAddress recipientAddress = (RecipientAddress)bccl.next();
-            MessageAddressEntity entity_sp = new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), recipientAddress.getName(), null, 16, null);
+            MessageAddressEntity entity_sp = new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), recipientAddress.getName(), "");
             ai.add(entity_sp);
         }
 
 
         MessageAddress replyTo = dbModel.getReplyTo();
         // Reply-to stays null when none is stored.
-        MessageAddressEntity entity_rt = replyTo == null ? null : new MessageAddressEntity(null, replyTo.getAddress(), replyTo.getName(), replyTo.getName(), null, 16, null);
+        MessageAddressEntity entity_rt = replyTo == null ? null : new MessageAddressEntity(null, replyTo.getAddress(), replyTo.getName(), replyTo.getName(), "");
 
         boolean hasAttachments = dbModel.getHasAttachments();
         boolean forwarded = dbModel.isForwarded();
@@ -278,9 +278,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
                     ContentStatus.valueOf(attachment.getPreview() != null && attachment.getPreview().getStatus() != null ? attachment.getPreview().getStatus() : ContentStatus.NotAvailable.toString()),
                     ContentStatus.valueOf(attachment.getFull() != null && attachment.getFull().getStatus() != null ? attachment.getFull().getStatus() : ContentStatus.NotAvailable.toString()),
                     attachment.getMimePartId(),
-                    headerFields,
-                    2,
-                    null
+                    headerFields
             );
             ladr.add(entity_sp);
         }
@@ -329,9 +327,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
                 linkAction,
                 undoToken,
                 ex,
-                de,
-                0x10000000,
-                null);
+                false);
     }
 
     @Override
@@ -341,8 +337,8 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         long id = Long.parseLong(StringsKt.orFallback(entity.getId(), "0"));
         String xguid = entity.getXguid();
         String messageId = entity.getMessageId();
-        String accountId = entity.getAccount().getAccountId();
-        String folderPath = entity.getFolderPath();
+        String accountId = entity.getAccountId().getId();
+        String folderPath = entity.getFolder();
         // A null folder path is stored as "".
         if (folderPath == null) {
             folderPath = "";
@@ -358,7 +354,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
             String replyToAddress = replyToEntity.getAddress();
             replyTo = new MessageAddress(replyToEntity.getName(), replyToAddress != null ? replyToAddress : "");
         }
-        Date dateAndTime = entity.getDateAndTime();
+        Date dateAndTime = entity.getDate();
         boolean hasAttachments = entity.getHasAttachments();
         boolean answered = entity.isAnswered();
         boolean forwarded = entity.isForwarded();
@@ -367,17 +363,17 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         String priority = entity.getPriority().name();
         boolean read = entity.isRead();
         String previewText = entity.getPreviewText();
-        OutboxMailState outboxMailState = entity.getOutboxState();
+        OutboxMailState outboxMailState = entity.getOutboxMailState();
         String outboxState = outboxMailState != null ? outboxMailState.name() : null;
 
-        TrustedDialogResult trustedDialogResult = entity.getTrustedDialog();
+        TrustedDialogResult trustedDialogResult = entity.getTrustedDialogResult();
         TrustedDialog trustedDialog;
         if (trustedDialogResult != null) {
             trustedDialog = new TrustedDialog(
-                    trustedDialogResult.getShowListSeal(),
-                    trustedDialogResult.getShowDetailSeal(),
-                    trustedDialogResult.getShowListLogo(),
-                    trustedDialogResult.getShowDetailLogo(),
+                    trustedDialogResult.isShowListSeal(),
+                    trustedDialogResult.isShowDetailSeal(),
+                    trustedDialogResult.isShowListLogo(),
+                    trustedDialogResult.isShowDetailLogo(),
                     new IconSet(
                             trustedDialogResult.getIconSet().getListLogoUrl(),
                             trustedDialogResult.getIconSet().getDetailLogoUrl(),
@@ -402,7 +398,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         return new Mail(id, xguid, messageId, accountId, folderPath, sender, subject, recipients, body, dateAndTime,
                 hasAttachments, forwarded, priority, answered, replyTo, trustedDialog, read, null, false, previewText,
                 outboxState, requestReadReceipt, returnReadReceiptTo, readReceiptAsked, listUnsubscribe, undoToken,
-                externalContentLoaded, attachments, 393216, null);
+                externalContentLoaded, attachments);
     }
 
     /**
@@ -413,7 +409,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         if (szp == null) {
             return null;
         }
-        MailBody body = new MailBody(null, null, null, 7, null);
+        MailBody body = new MailBody(null, null, null);
         CharSequence plainText = szp.getPlainText();
         if (!(plainText == null || plainText.length() == 0)) {
             body.setPlain(szp.getPlainText());
@@ -436,7 +432,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
      */
     public final ListUnsubscribe toListUnsubscribe(LinkAction link) {
         if (link != null) {
-            ListUnsubscribe listUnsubscribe = new ListUnsubscribe(null, null, 3, null);
+            ListUnsubscribe listUnsubscribe = new ListUnsubscribe(null, null);
             listUnsubscribe.setUri(link.getUri());
             listUnsubscribe.setMethod(String.valueOf(link.getType()));
             return listUnsubscribe;

@@ -72,7 +72,7 @@ public final class MailMapper2 implements EntityMapper {
         // A null account id, or one that maps to null, falls back to the empty account id, so the
         // entity always has an account.
         if (account == null) {
-            account = AccountIds.emptyAccountId();
+            account = AccountIds.getEmptyAccountId();
         }
         String folderPath = dbModel.getFolderPath();
         String subject = dbModel.getSubject();
@@ -82,7 +82,7 @@ public final class MailMapper2 implements EntityMapper {
         MessageAddress sender2 = dbModel.getSender();
         // A sender entity is always built, even when the row has no sender; only address and name
         // are carried, both null then.
-        MessageAddressEntity messageAddressEntity = new MessageAddressEntity(null, address, sender2 != null ? sender2.getName() : null, null, null, 24, null);
+        MessageAddressEntity messageAddressEntity = new MessageAddressEntity(null, address, sender2 != null ? sender2.getName() : null, null, "");
         Iterable<RecipientAddress> recipients = dbModel.getRecipients();
         ArrayList toRecipients = new ArrayList();
         // Only TO recipients become toAddresses; every other recipient type is dropped here.
@@ -94,7 +94,7 @@ public final class MailMapper2 implements EntityMapper {
         Iterable<RecipientAddress> toRecipientsIterable = toRecipients;
         ArrayList toAddresses = new ArrayList(w_2.x(toRecipientsIterable, 10));
         for (RecipientAddress recipientAddress : toRecipientsIterable) {
-            toAddresses.add(new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), null, null, 24, null));
+            toAddresses.add(new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), null, ""));
         }
         // Counts recipients of every type, not just TO, e.g. one TO plus one CC gives true while
         // toAddresses holds one entry.
@@ -180,7 +180,7 @@ public final class MailMapper2 implements EntityMapper {
             }
             // Only type, inline flag, MIME type, preview path and both statuses come from the row;
             // the size is always 0.
-            attachmentEntities.add(new AttachmentEntity(null, null, resolvedType, inline, null, 0L, localAttachmentMimeType, 0, previewPath, null, previewStatus, ContentStatus.valueOf(status2), null, null, 12979, null));
+            attachmentEntities.add(new AttachmentEntity(null, null, resolvedType, inline, "", 0, localAttachmentMimeType, -1, previewPath, "", previewStatus, ContentStatus.valueOf(status2), null, java.util.Collections.emptyList()));
         }
         String outboxState = dbModel.getOutboxState();
         // A null outbox state stays null, meaning the mail is not in the outbox.
@@ -200,6 +200,6 @@ public final class MailMapper2 implements EntityMapper {
         boolean requestReadReceipt = dbModel.getRequestReadReceipt();
         String returnReadReceiptTo = dbModel.getReturnReadReceiptTo();
         Boolean multipleRecipients = Boolean.valueOf(hasMultipleRecipients);
-        return new MailListEntity(idString, xguid, messageId, account, folderPath, subject, dateAndTime, messageAddressEntity, read, answered, forwarded, hasAttachments, previewText, attachmentEntities, mailPriority, toAddresses, null, multipleRecipients, trustedDialogResult, outboxMailState, requestReadReceipt, returnReadReceiptTo, undoToken, linkAction, externalContentLoaded, 65536, null);
+        return new MailListEntity(idString, xguid, messageId, account, folderPath, subject, dateAndTime, messageAddressEntity, read, answered, forwarded, hasAttachments, previewText, attachmentEntities, mailPriority, toAddresses, null, multipleRecipients, trustedDialogResult, outboxMailState, requestReadReceipt, returnReadReceiptTo, undoToken, linkAction, externalContentLoaded);
     }
 }
