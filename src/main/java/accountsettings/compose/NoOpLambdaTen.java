@@ -1,18 +1,18 @@
 package accountsettings.compose;
 
-import e0.Composer;
-import e0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Draws nothing. Its body holds only the skip check and the ComposerKt.Q and ComposerKt.P pair,
- * whose 139331523 must match the key in AccountSettingDetailLambdas.
+ * whose 851982988 must match the key in AccountSettingDetailLambdas.
  */
-public final class NoOpLambdaEleven implements Function2 {
+public final class NoOpLambdaTen implements Function2 {
 
-  public static final NoOpLambdaEleven INSTANCE = new NoOpLambdaEleven();
+  public static final NoOpLambdaTen INSTANCE = new NoOpLambdaTen();
 
   public final void renderContent(Composer composer, int i) {
     if ((i & 3) == 2 && composer.i()) {
@@ -20,7 +20,7 @@ public final class NoOpLambdaEleven implements Function2 {
       return;
     }
     if (ComposerKt.H()) {
-      ComposerKt.Q(139331523, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-11.<anonymous> (AccountSettingDetailScreen.kt:1166)");
+      ComposerKt.Q(851982988, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-10.<anonymous> (AccountSettingDetailScreen.kt:1160)");
     }
     if (ComposerKt.H()) {
       ComposerKt.P();
