@@ -20,7 +20,7 @@ unpack() { # unpack <aar> <destination of its classes>
 }
 # The app's classes are compiled anew each build: the compilers read target/classes (where the
 # AARs' classes are), and stale classes of the stand-ins there clash with their sources.
-rm -rf "$target/classes"
+rm -rf "$target/classes" "$target/maven-status"
 for aar in "$target"/aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/classes"; done
 for aar in "$target"/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/test-aar-classes"; done
 

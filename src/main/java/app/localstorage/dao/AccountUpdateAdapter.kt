@@ -1,9 +1,10 @@
 package app.localstorage.dao
 
 import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.sqlite.SQLiteStatement
 
 import de.meldalio.mail.localstorage.room.model.UpdateAccountHistory
+
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Overwrites the ten listed columns of the Account row whose accountId matches. Any other Account

@@ -1,16 +1,19 @@
 package app.localstorage.dao
 
+import androidx.room.util.performBlocking
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.EntityUpsertAdapter
-import androidx.room.coroutines.createFlow
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.performBlocking
-import androidx.sqlite.SQLiteStatement
 import androidx.room.RoomDatabase
+
+import androidx.room.coroutines.createFlow
 
 import kotlinx.coroutines.flow.Flow
 import de.meldalio.mail.localstorage.room.model.AppSetting
+
+import androidx.room.util.getColumnIndexOrThrow
+
+import androidx.sqlite.SQLiteStatement
 
 import kotlin.reflect.KClass
 

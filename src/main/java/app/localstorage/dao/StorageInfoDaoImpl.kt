@@ -1,13 +1,14 @@
 package app.localstorage.dao
 
+import androidx.room.util.performBlocking
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.getTotalChangedRows
-import androidx.room.util.performBlocking
 import androidx.room.RoomDatabase
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
+
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 
 import kotlin.reflect.KClass
 

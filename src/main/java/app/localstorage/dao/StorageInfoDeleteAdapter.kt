@@ -1,9 +1,10 @@
 package app.localstorage.dao
 
 import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.sqlite.SQLiteStatement
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
+
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Deletes by id alone; every other StorageInfo field is ignored.

@@ -1,9 +1,10 @@
 package app.localstorage.dao
 
 import androidx.room.EntityInsertAdapter
-import androidx.sqlite.SQLiteStatement
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
+
+import androidx.sqlite.SQLiteStatement
 
 internal class StorageInfoInsertAdapter : EntityInsertAdapter<StorageInfo>() {
   /**

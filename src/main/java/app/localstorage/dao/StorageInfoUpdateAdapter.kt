@@ -1,9 +1,10 @@
 package app.localstorage.dao
 
 import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.sqlite.SQLiteStatement
 
 import de.meldalio.mail.localstorage.room.model.StorageInfo
+
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Rewrites all ten columns of the row with the entity's id. OR ABORT stops the statement on a

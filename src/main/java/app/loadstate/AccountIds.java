@@ -1,0 +1,41 @@
+package app.loadstate;
+
+import Cc.s_2;
+
+import de.meldalio.mail.common.AccountId;
+import de.meldalio.mail.common.CannotEncryptEmptyAccountIdException;
+
+import app.attachments.Sha512Hasher;
+
+public abstract class AccountIds {
+    public static final AccountId getAllAccountsId() {
+        return new AccountId("ALL_ACCOUNTS");
+    }
+
+    public static final AccountId getEmptyAccountId() {
+        return new AccountId("");
+    }
+
+    public static final String hashAccountId(AccountId accountId) {
+        try {
+            s_2.g(accountId, "<this>");
+            // An empty id is rejected before hashing, so getEmptyAccountId values always throw
+            // here.
+            if (accountId.isEmpty()) {
+                throw new CannotEncryptEmptyAccountIdException();
+            }
+            return Sha512Hasher.INSTANCE.hash(accountId.getId());
+        } catch (Throwable thrown) {
+            // Rethrows unchanged, including checked throwables, without declaring them.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // T is inferred as an unchecked type at the call site. The cast only satisfies the
+        // compiler, and the throwable passes through as is.
+        throw (T) thrown;
+    }
+}
