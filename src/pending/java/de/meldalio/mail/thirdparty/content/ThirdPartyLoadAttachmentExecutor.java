@@ -10,7 +10,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
 import app.shared.core.model.attachment.Attachment;
-import app.shared.core.util.IoUtils;
+import de.meldalio.mail.util.IOUtils;
 import mail.telekom.de.util.Logger;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class ThirdPartyLoadAttachmentExecutor {
             } finally {
                 // swap temp file with file to be delivered
                 tempFile.renameTo(attachmentFile);
-                IoUtils.closeQuietly(os);
+                IOUtils.closeQuietly(os);
             }
 
             attachmentLoadProcess.onResponse(attachmentFile);

@@ -6,7 +6,7 @@ import com.sun.mail.imap.IMAPStore;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
-import mail.client.core.util.Strings;
+import de.meldalio.mail.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,7 +282,7 @@ public final class SearchResultCache {
         // Lowercasing makes the cache key case-insensitive. The TreeSet removes duplicate words,
         // so "Foo foo" becomes one word.
         searchExpression = searchExpression.toLowerCase(Locale.GERMAN);
-        Set<String> words = new TreeSet<>(Arrays.asList(Strings.split(searchExpression, "\\s+")));
+        Set<String> words = new TreeSet<>(Arrays.asList(StringUtils.split(searchExpression, "\\s+")));
 
         SearchResult searchResult = null;
         // forceLiveSearch skips the cache read, but the live search still replaces the cache.

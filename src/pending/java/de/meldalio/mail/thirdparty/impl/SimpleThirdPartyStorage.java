@@ -31,7 +31,7 @@ import de.meldalio.mail.model.messaging.DispositionMessage;
 import client.mail.core.api.model.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.MessageList;
-import client.mail.core.util.IoUtils;
+import de.meldalio.mail.util.IOUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.StringUtils;
 
@@ -362,14 +362,14 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
 
             if (attachmentIndex < attachments.size()) {
                 in = attachments.get(attachmentIndex).getPart().getInputStream();
-                IoUtils.copy(in, targetStream);
+                IOUtils.copy(in, targetStream);
             } else {
                 throw new InvalidAttachmentIndexException(folderPath, messageId, Integer.toString(attachmentIndex));
             }
         } catch (Exception e) {
             throw interpretException("Exception occurred on trying to get attachment input stream", e);
         } finally {
-            IoUtils.closeQuietly(in);
+            IOUtils.closeQuietly(in);
             closeQuietly(store);
         }
     }

@@ -1,6 +1,7 @@
 package de.meldalio.mail.thirdparty.impl.spica;
 
 import java.io.IOException;
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

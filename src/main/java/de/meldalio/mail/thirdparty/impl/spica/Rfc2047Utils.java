@@ -1,6 +1,7 @@
 package de.meldalio.mail.thirdparty.impl.spica;
 
 import de.meldalio.mail.util.StringUtils;
+import kotlin.Pair;
 
 import java.io.UnsupportedEncodingException;
 

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import de.meldalio.mail.R;
 
-import app.mail.base.util.Labelable;
+import de.meldalio.mail.util.Labeled;
 
 /**
  * Frequencies are in seconds and are passed directly to ContentResolver.addPeriodicSync. MANUAL
  * (0) never gets a periodic sync, because registerPeriodicSync returns before adding one.
  */
-public enum SyncFrequency implements Parcelable, Labelable {
+public enum SyncFrequency implements Parcelable, Labeled {
     MANUAL(0L, R.string.settings_email_sync_frequency_manual),
     EVERY_15_MIN(60L, R.string.settings_email_sync_frequency_every_15_minutes),
     EVERY_30_MIN(1800L, R.string.settings_email_sync_frequency_every_30_minutes),

@@ -47,7 +47,7 @@ public final class UserNameFactory {
         while (matcher.find()) {
             final String varName = matcher.group(0);
             if (!SUPPORTED_VARIABLES.contains(varName)) {
-                Logger.warn(TAG, "Discovered unsupported variable in user name pattern [varName='%s']", varName);
+                Logger.warn(TAG, String.format("Discovered unsupported variable in user name pattern [varName='%s']", varName));
                 return false;
             }
         }

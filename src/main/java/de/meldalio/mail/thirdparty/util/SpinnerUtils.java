@@ -5,15 +5,15 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import app.mail.base.util.Labelable;
+import de.meldalio.mail.util.Labeled;
 
 /**
- * Spinner helpers that wrap Labelable values so the adapter displays their localized labels.
+ * Spinner helpers that wrap Labeled values so the adapter displays their localized labels.
  */
 public final class SpinnerUtils
 {
 	@SuppressWarnings( { "unchecked", "rawtypes" } )
-	public static <T extends Labelable> ArrayAdapter<?> buildAdapter( Context context, int spinnerItemLayout, T[] values )
+	public static <T extends Labeled> ArrayAdapter<?> buildAdapter( Context context, int spinnerItemLayout, T[] values )
 	{
 		final LabelWrapper[] wrappers = new LabelWrapper[ values.length ];
 		for ( int i = 0; i < values.length; i++ )
@@ -55,7 +55,7 @@ public final class SpinnerUtils
 		return ( LabelWrapper.class.isInstance( item ) ) ? ( (LabelWrapper) item ).getItem() : item;
 	}
 	
-	public static final class LabelWrapper<T extends Labelable>
+	public static final class LabelWrapper<T extends Labeled>
 	{
 		public final Context context;
 		

@@ -44,7 +44,7 @@ public final class ImapUtils {
                 folder.close(false);
             }
         } catch (MessagingException e) {
-            Logger.debug(TAG, e, "Failed to close folder quietly");
+            Logger.debug(TAG, "Failed to close folder quietly", e);
         }
     }
 

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import de.meldalio.mail.R;
 
-import lib.mail.base.util.LabelProvider;
+import de.meldalio.mail.util.Labeled;
 
 /**
  * Connection security type 
  */
-public enum ConnectionSecurity implements Parcelable, LabelProvider {
+public enum ConnectionSecurity implements Parcelable, Labeled {
     /**
      * Each constant carries the string resource shown for it in settings.
      */

@@ -1,6 +1,6 @@
 package de.meldalio.mail.thirdparty;
 
-import lib.mail.base.util.TextUtil;
+import de.meldalio.mail.util.StringUtils;
 
 /**
  * Something bad happened while communicating with the SMTP backend
@@ -27,7 +27,7 @@ public class ThirdPartyTransportException extends ThirdPartyBackendException {
     }
 
     public boolean hasServerMessage() {
-        return TextUtil.isNotEmpty(serverMessage);
+        return StringUtils.isNotEmpty(serverMessage);
     }
     
     /**
