@@ -100,7 +100,7 @@ public class ClientConfigRequest extends Request<ClientConfig> {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            Logger.error(TAG, error, "Failed to retrieve app configuration");
+            Logger.error(TAG, "Failed to retrieve app configuration", error);
             if (listener != null) {
                 listener.onResponse(AppConfig.unknownConfig());
             }

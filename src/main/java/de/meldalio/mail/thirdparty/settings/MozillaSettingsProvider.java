@@ -21,6 +21,13 @@ import javax.inject.Inject;
  */
 public class MozillaSettingsProvider implements ThirdPartySettingsProvider, Injectable
 {
+    /**
+     * System property that replaces the autoconfig service address (same placeholders), so runs
+     * and tests can point the lookup at a server on this machine.
+     */
+    public static final String AUTOCONFIG_URL_SETTING = "meldalio.thirdparty.autoconfig.url";
+    public static final String DEFAULT_AUTOCONFIG_URL = "https://live.mozillamessaging.com/autoconfig/v1.1/{{domainpart}}";
+
     public final RequestQueue requestQueue;
     /**
      * The fallback answers synchronously, inside the request callback.
@@ -37,7 +44,7 @@ public class MozillaSettingsProvider implements ThirdPartySettingsProvider, Inje
     {
         String[] emailParts = EmailAddressUtils.getLocalAndDomainPart(emailadress);
 
-        String uri = "https://live.mozillamessaging.com/autoconfig/v1.1/{{domainpart}}"
+        String uri = System.getProperty(AUTOCONFIG_URL_SETTING, DEFAULT_AUTOCONFIG_URL)
                 .replace("{{emailaddress}}", emailadress)
                 .replace("{{localpart}}", emailParts[0])
                 .replace("{{domainpart}}", emailParts[1]);
