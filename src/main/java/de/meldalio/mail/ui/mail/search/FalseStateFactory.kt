@@ -1,12 +1,12 @@
 package de.meldalio.mail.ui.mail.search
 
-import t0.MutableState
-import t0.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Every call creates a new state starting at false, so callers never share one.
  */
-object FalseStateHolderFactory : Function0<MutableState<Boolean>> {
+object FalseStateFactory : Function0<MutableState<Boolean>> {
 	override fun invoke(): MutableState<Boolean> {
 		return mutableStateOf(false)
 	}
