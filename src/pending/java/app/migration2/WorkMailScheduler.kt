@@ -67,7 +67,7 @@ class WorkMailScheduler(
                 // These keys are what the worker reads back. replyOfMailId and forwardOfMailId may
                 // be null and are put either way.
                 for ((key, value) in listOf(
-                    "key_account_parameter" to account.accountId,
+                    "key_account_parameter" to account.id,
                     "key_messageId_parameter" to messageId,
                     "key_reply_of_mail_with_id" to replyOfMailId,
                     "key_forward_of_mail_with_id" to forwardOfMailId,
@@ -101,7 +101,7 @@ class WorkMailScheduler(
             val data = Data.Builder()
                 .apply {
                     for ((key, value) in listOf(
-                        "key_account_parameter" to account.accountId,
+                        "key_account_parameter" to account.id,
                         "key_folderPath_parameter" to folder,
                         "key_messageIds_parameter" to chunk.toTypedArray(),
                     )) {
@@ -127,7 +127,7 @@ class WorkMailScheduler(
                     // This worker takes the account under "account", not "key_account_parameter"
                     // as the attachment and send workers do.
                     for ((key, value) in listOf(
-                        "account" to accountId.accountId,
+                        "account" to accountId.id,
                     )) {
                         put(key, value)
                     }
@@ -194,7 +194,7 @@ class WorkMailScheduler(
         val inputData = Data.Builder()
             .apply {
                 for ((key, value) in listOf(
-                    "accountId" to account.accountId,
+                    "accountId" to account.id,
                     "draftMailId" to draftMailId,
                 )) {
                     put(key, value)
@@ -251,7 +251,7 @@ class WorkMailScheduler(
                 .apply {
                     // resetInitialLoadFlags is passed to the worker as a Boolean value.
                     for ((key, value) in listOf(
-                        "account" to account.accountId,
+                        "account" to account.id,
                         "resetInitialLoadFlags" to resetInitialLoadFlags,
                     )) {
                         put(key, value)
@@ -279,7 +279,7 @@ class WorkMailScheduler(
         val data = Data.Builder()
             .apply {
                 for ((key, value) in listOf(
-                    "key_account_parameter" to account.accountId,
+                    "key_account_parameter" to account.id,
                 )) {
                     put(key, value)
                 }
@@ -317,7 +317,7 @@ class WorkMailScheduler(
         val inputData = Data.Builder()
             .apply {
                 for ((key, value) in listOf(
-                    "key_account_parameter" to account.accountId,
+                    "key_account_parameter" to account.id,
                     "key_folderPath_parameter" to folder,
                     "key_messageId_parameter" to messageId,
                     "key_attachmentIndexes_parameter" to E_2.h1(attachmentIndexes),
