@@ -18,7 +18,7 @@ import app.notificationextra.RetriedSending
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.flow.first
 import mail.model2.AccountEntity
-import mail.notification.MailCount
+import mail.notification.NotificationId as MailCount
 import mail.notification.MailErrorCode
 import mail.notification.NotificationDetails
 import mail.notification.NotificationHandler
@@ -61,7 +61,7 @@ class HintNotificationSender(
         // throws.
         val accounts = (accountRepository.observeAccounts().first { it is LoadResult.Success } as? LoadResult.Success)?.data
         // An account missing from the repository counts as an Error rather than NotAllowed.
-        val account = accounts?.find { it.id == notificationModel.accountId.value } ?: return NotificationResult.Error
+        val account = accounts?.find { it.id == notificationModel.accountId.id } ?: return NotificationResult.Error
         if (!account.areNotificationsEnabled) {
             Logger.appLogger.warn("Notifications are not enabled for the user ${account.id}, so no ${notificationModel.type} hint notification will be displayed")
             return NotificationResult.NotAllowed
@@ -80,7 +80,7 @@ class HintNotificationSender(
         muteTimer = null
         Logger.appLogger.info("Starting to remove hint notification from OS tray: $notificationType and $accountId")
         val accounts = (accountRepository.observeAccounts().first { it is LoadResult.Success } as? LoadResult.Success)?.data
-        val account = accounts?.find { it.id == accountId.value } ?: return
+        val account = accounts?.find { it.id == accountId.id } ?: return
         // The model is rebuilt only so the tag matches the one used when posting.
         val notificationModel = createHintModel(notificationType, account.toAccountId()) ?: return
         val notificationTag = account.notificationTag(notificationModel)
@@ -161,7 +161,7 @@ class HintNotificationSender(
         return NotificationWithId(notification, model.type.ordinal)
     }
 
-    private fun AccountId.hintChannelId() = "hint_channel_$value"
+    private fun AccountId.hintChannelId() = "hint_channel_$id"
 
     /**
      * The when must cover every MailErrorCode. Both branches use the same extra key with different
@@ -184,7 +184,7 @@ class HintNotificationSender(
             MailErrorCode.MailSendError -> {
                 // A missing MailCount defaults to 1. For example, a count of 3 selects the plural
                 // form and is also inserted into the text.
-                val notificationCount = (params.firstOrNull { it is MailCount } as? MailCount)?.count ?: 1
+                val notificationCount = (params.firstOrNull { it is MailCount } as? MailCount)?.id ?: 1
                 if (notificationCount == 0) {
                     null
                 } else {

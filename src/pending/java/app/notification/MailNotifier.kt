@@ -47,7 +47,7 @@ import mail.notification.MailErrorCode
 import mail.notification.MessageReference
 import mail.notification.NotificationHandler
 import mail.notification.NotificationRepository
-import mail.notification.NotificationRequest
+import mail.notification.NotificationData as NotificationRequest
 import mail.notification.NotificationResult
 import mail.notification.NotificationWithId
 import mail.sync.AccountRepository
@@ -251,7 +251,7 @@ internal class MailNotifier(
         // These extras are what removeAccountNotifications and removeMessageNotifications filter
         // on. Summaries carry none, so those filters only ever match per-mail notifications.
         val notificationData = Bundle()
-        notificationData.putString(ACCOUNT_ID, mail.accountId.accountId)
+        notificationData.putString(ACCOUNT_ID, mail.accountId.id)
         notificationData.putString(FOLDER_PATH, reference.folderPath)
         notificationData.putString(MESSAGE_ID, mail.messageId)
 
@@ -334,7 +334,7 @@ internal class MailNotifier(
     }
 
     override suspend fun handleEvent(event: MailErrorCode, accountId: AccountId) {
-        localTelekomNotificationManager.handleEvent(event, accountId)
+        localTelekomNotificationManager.removeHintNotification(event, accountId)
     }
 
     /**
@@ -368,7 +368,7 @@ internal class MailNotifier(
             if (result is LoadResult.Success) {
                 val account = result.data
                 accountRepository.setAutoSync(accountId, true)
-                localTelekomNotificationManager.registerAccount(account.formattedAccountId, account.email)
+                localTelekomNotificationManager.createChannelGroup(account.formattedAccountId, account.email)
 
                 // create a notification channel for the account
                 val accountName = context.resources.getString(R.string.account_channel_name)
@@ -392,7 +392,7 @@ internal class MailNotifier(
             // Summaries have no ACCOUNT_ID extra, so they are not matched here. The group-key pass
             // below removes them.
             val notifications = notificationManager.activeNotifications.filter {
-                it.notification.extras.getString(ACCOUNT_ID) == accountId.accountId
+                it.notification.extras.getString(ACCOUNT_ID) == accountId.id
             }.toList()
 
             a_2.a.g("Removing all ${notifications.size} notifications from OS tray.")
@@ -456,7 +456,7 @@ internal class MailNotifier(
 
                 if (result is LoadResult.Success) {
                     notificationResult = showMessageNotification(accountId, request, account)
-                    eventBus.post(AppEvent.MAIL_RECEIVED_FOR_ACCOUNT, accountId.accountId)
+                    eventBus.post(AppEvent.MAIL_RECEIVED_FOR_ACCOUNT, accountId.id)
                     refreshWidgets(accountId)
                 }
             }
@@ -627,8 +627,8 @@ internal class MailNotifier(
         }
 
         return NotificationWithId(
-            notification = builder.c(),
-            id = notificationIdGenerator.nextId()
+            builder.c(),
+            notificationIdGenerator.nextId()
         )
     }
 
@@ -671,7 +671,7 @@ internal class MailNotifier(
                 }
 
                 notificationManagerCompat.f(CHANNEL_GROUP_ID + account.formattedAccountId)
-                notificationManagerCompat.e(accountId.accountId)
+                notificationManagerCompat.e(accountId.id)
             }
         } else {
             return languageResult

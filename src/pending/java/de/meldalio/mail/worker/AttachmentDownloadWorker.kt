@@ -145,7 +145,7 @@ class AttachmentDownloadWorker(
         }
 
         // Fallback used when the account is missing, empty, or its settings fail to load.
-        val notification = downloadService.createNotification(null)
+        val notification = downloadService.createForegroundInfo(null)
         return ForegroundInfo(
             notification.notificationId,
             notification.notification,

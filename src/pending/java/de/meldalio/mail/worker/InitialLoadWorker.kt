@@ -105,7 +105,7 @@ class InitialLoadWorker(
                 return syncRepository.createForegroundInfo(accountSettingsResult.data.formattedAccountId)
             }
         }
-        val initialLoadNotification = syncRepository.getNotificationWithId(null)
+        val initialLoadNotification = syncRepository.createForegroundInfo(null)
         return ForegroundInfo(
             initialLoadNotification.notificationId,
             initialLoadNotification.notification,

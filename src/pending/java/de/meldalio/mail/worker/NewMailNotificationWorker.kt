@@ -11,7 +11,7 @@ import logging.Logger
 import app.migration2.RealmToRoomMigration
 import mail.notification.NotificationRepository
 import mail.notification.MessageReference
-import notification.NotificationResult
+import mail.notification.NotificationResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import sync.Synchronizer
@@ -115,7 +115,7 @@ class NewMailNotificationWorker(
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val accountHash = workerParams.inputData.getString("accountHash")
-        val foregroundInfo = notificationService.getNotificationWithId(accountHash)
+        val foregroundInfo = notificationService.createForegroundInfo(accountHash)
         return ForegroundInfo(
             foregroundInfo.notificationId,
             foregroundInfo.notification,

@@ -94,7 +94,7 @@ class PushLocalDraftsWorker(
         }
 
         // return general notification instead when no account was found
-        val foregroundInfo = notificationService.getNotificationWithId(null)
+        val foregroundInfo = notificationService.createForegroundInfo(null)
         return ForegroundInfo(
             foregroundInfo.notificationId,
             foregroundInfo.notification,

@@ -52,6 +52,6 @@ class RefreshBackgroundWorker(
      * WorkManager asks for this when the job runs as foreground or expedited work.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return mailboxStore.createForegroundInfo()
+        return mailboxStore.buildSyncNotification()
     }
 }

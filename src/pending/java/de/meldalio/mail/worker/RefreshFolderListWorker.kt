@@ -64,7 +64,7 @@ class RefreshFolderListWorker(
             }
         }
         // no account settings available: fall back to a generic notification
-        val syncNotification = mailboxStore.buildSyncNotification(null)
+        val syncNotification = mailboxStore.createForegroundInfo(null)
         // 1 = data sync foreground service type
         return ForegroundInfo(syncNotification.notificationId, syncNotification.notification, 1)
     }

@@ -138,7 +138,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                         // The notification id comes from the outbox count, or 1 when the count
                         // cannot be loaded.
                         val outboxSize = mailRepository.getOutboxMailCount(accountId).valueOrDefault(1)
-                        errorStore.showErrorNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
+                        errorStore.showHintNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
                     }
                 }
             }
@@ -155,7 +155,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                 return@withContext Result.a()
 
             val outboxSize = mailRepository.getOutboxMailCount(accountId).valueOrDefault(1)
-            errorStore.showErrorNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
+            errorStore.showHintNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
             Result.a()
         }
     }

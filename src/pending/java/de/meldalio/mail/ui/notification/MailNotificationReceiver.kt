@@ -92,7 +92,7 @@ class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
             }
 
             // Cancellation needs the same ID, tag and account hash used when posting.
-            notificationManager.cancelNotification(notificationId, tag, accountHash)
+            notificationManager.removeNotification(notificationId, tag, accountHash)
 
             if (context != null)
                 TelekomWidgetSyncWorker.enqueue(context)

@@ -70,7 +70,7 @@ class NotificationService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         scope.launch {
-            pushTokenRegistry.registerPushToken(token)
+            pushTokenRegistry.registerDevice(token)
             // Adjust gets the token only after registerPushToken returns.
             Adjust.setPushToken(token, applicationContext)
         }
