@@ -140,7 +140,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                         // The notification id comes from the outbox count, or 1 when the count
                         // cannot be loaded.
                         val outboxSize = mailRepository.getOutboxMailCount(accountId).valueOrDefault(1)
-                        errorStore.showErrorNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
+                        errorStore.showHintNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
                     }
                 }
             }
@@ -157,7 +157,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                 return@withContext Result.failure()
 
             val outboxSize = mailRepository.getOutboxMailCount(accountId).valueOrDefault(1)
-            errorStore.showErrorNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
+            errorStore.showHintNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
             Result.failure()
         }
     }
