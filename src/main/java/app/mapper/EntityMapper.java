@@ -3,10 +3,7 @@ package app.mapper;
 /**
  * Converts between the entity models defined in `model` and their RealmObject counterparts
  */
-public interface EntityMapper {
-    /**
-     * Implementations cast the argument, so a wrong type throws ClassCastException.
-     */
-    Object toDbModel(Object fromEntity);
-    Object toEntity(Object fromDbModel);
+public interface EntityMapper<D, E> {
+    D toDbModel(E fromEntity);
+    E toEntity(D fromDbModel);
 }
