@@ -10,7 +10,7 @@ import mail.model2.TrustedDialogResult
 /**
  * Both subclasses override isSelected, so reads through this type return the subclass property.
  */
-sealed class MailListItem(
+sealed class UiModel(
     open val id: String,
     open var isSelected: Boolean
 ) {
@@ -34,7 +34,7 @@ sealed class MailListItem(
         val position: InteractiveMediaAdRequest,
         override var isSelected: Boolean = false,
         var isClosed: Boolean = false
-    ) : MailListItem(externalUrl, isSelected)
+    ) : UiModel(externalUrl, isSelected)
 
     /**
      * Mutable flags and detail take part in equals and hashCode, so changing them changes
@@ -72,5 +72,5 @@ sealed class MailListItem(
         val loadExternalContent: Boolean,
         val isDetailLoading: Boolean,
         var detail: MailDetailUiModel? = null
-    ) : MailListItem(id, isSelected)
+    ) : UiModel(id, isSelected)
 }

@@ -52,8 +52,7 @@ class ConnectivityNetworkMonitor(
         onStatus: (WorkerAvailability) -> Unit,
     ): ConnectivityManager.NetworkCallback = DelegatingNetworkCallback(onStatus)
 
-    override val isConnected: Boolean
-        get() = getConnectionState() == WorkerAvailability.Available
+    override fun isConnected(): Boolean = getConnectionState() == WorkerAvailability.Available
 
     private class DelegatingNetworkCallback(
         private val onStatus: (WorkerAvailability) -> Unit,
