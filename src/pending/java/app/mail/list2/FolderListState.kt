@@ -3,7 +3,7 @@ package app.mail.list2
 import pager.MailPagerState
 import logging.Logger
 import text.delimitedPart
-import app.mail.model.AttachmentStatus
+import app.mail.model.EditAction
 import app.mail.model.CreateOrRenameFolder
 import app.mail.model.EditFolder
 import app.mail.model.FolderEditActionError
@@ -93,7 +93,7 @@ data class FolderListState(
         )
     }
 
-    fun withEditFolderOperation(operation: AttachmentStatus?): FolderListState {
+    fun withEditFolderOperation(operation: EditAction?): FolderListState {
         return copy(
             editFolderState = editFolderState.copy(
                 editAction = operation
@@ -119,12 +119,12 @@ data class FolderListState(
      */
     fun withCreateOrEditFolderError(
         type: FolderEditActionErrorType,
-        operation: AttachmentStatus?
+        operation: EditAction?
     ): FolderListState {
         return copy(
             createOrEditFolderError = FolderEditActionError(
                 type = type,
-                isForEdit = operation == AttachmentStatus.RENAME
+                isForEdit = operation == EditAction.RENAME
             )
         )
     }

@@ -3,7 +3,7 @@ package app.mail.model
 data class EditFolder(
     val inEditMode: Boolean = false,
     val inPreEditMode: Boolean = false,
-    val editAction: AttachmentStatus? = null
+    val editAction: EditAction? = null
 ) {
     /**
      * Labels add an "is" prefix to the Boolean property names.

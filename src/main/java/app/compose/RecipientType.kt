@@ -1,0 +1,10 @@
+package app.compose
+
+/**
+ * The recipient fields of the composer.
+ */
+enum class RecipientType {
+    TO,
+    CC,
+    BCC,
+}
