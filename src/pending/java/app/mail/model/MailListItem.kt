@@ -2,6 +2,7 @@ package app.mail.model
 
 import de.meldalio.mail.common.AccountId
 import java.util.Date
+import mail.model2.AttachmentEntity
 import mail.model2.InteractiveMediaAdRequest
 import mail.model2.LinkAction
 import mail.model2.MessageAddressEntity
@@ -51,7 +52,7 @@ sealed class UiModel(
         val date: Date?,
         val dateString: String,
         val sender: String,
-        val recipientsTo: List<Recipient>,
+        val recipientsTo: List<MessageAddressEntity>,
         val replyTo: MessageAddressEntity?,
         val isMoreThanOneRecipient: Boolean,
         val hasAttachments: Boolean,

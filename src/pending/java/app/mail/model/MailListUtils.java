@@ -18,7 +18,7 @@ public abstract class MailListUtils
       for (Object item : iterable) {
          // Keeps only mail entries, in their original order. An input without any yields an empty
          // list.
-         if (item instanceof MailListItem.MailUiModel) {
+         if (item instanceof UiModel.MailUiModel) {
             mailItems.add(item);
          }
       }
@@ -39,7 +39,7 @@ public abstract class MailListUtils
 
       // Ads go in one at a time, in list order, and each index applies to the list as it stands
       // then. An ad inserted earlier therefore shifts the slots of later ones.
-      for (MailListItem.AdUiModel ad : (Iterable<MailListItem.AdUiModel>)adItems) {
+      for (UiModel.AdUiModel ad : (Iterable<UiModel.AdUiModel>)adItems) {
          switch (ad.getPosition()) {
             case FIRST: {
                int index = InteractiveMediaAdRequest.FIRST.getIndex();
@@ -54,8 +54,8 @@ public abstract class MailListUtils
                int index = InteractiveMediaAdRequest.SECOND.getIndex();
 
                // Without an open ad in the first slot the second ad moves up by one
-               MailListItem.AdUiModel firstAd = null;
-               for (MailListItem.AdUiModel other : (Iterable<MailListItem.AdUiModel>)adItems) {
+               UiModel.AdUiModel firstAd = null;
+               for (UiModel.AdUiModel other : (Iterable<UiModel.AdUiModel>)adItems) {
                   if (other.getPosition() == InteractiveMediaAdRequest.FIRST) {
                      firstAd = other;
                      break;

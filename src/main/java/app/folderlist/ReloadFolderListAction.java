@@ -66,13 +66,13 @@ public final class ReloadFolderListAction implements Function0 {
             // Selection mode never navigates.
             Function1 function1 = this.onSelectTargetFolder;
             if (function1 != null) {
-                function1.invoke(this.folder.getPath());
+                function1.invoke(this.folder.getFolder());
                 return;
             }
             return;
         }
         if (!this.isNavigationDisabled) {
-            this.navigateToMailList.invoke(this.email, this.folder.getPath());
+            this.navigateToMailList.invoke(this.email, this.folder.getFolder());
         }
     }
 
