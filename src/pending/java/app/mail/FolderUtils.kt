@@ -4,7 +4,7 @@ import app.logging.AppLogger
 import app.mail.model.FolderUiModel
 import app.mail.model.OutboxFolder
 import app.util.concatLists
-import mail.mapping.toFolderItem
+import mail.mapping.FolderMappingKt
 import mail.model2.FolderEntity
 import mail.model2.FolderType
 
@@ -34,7 +34,7 @@ abstract class FolderUtils {
             val customFolders = flatten(folderList - standardFolders.toSet())
 
             val predefinedFolders = standardFolders
-                .map { it.toFolderItem(folderPrefix) }
+                .map { FolderMappingKt.toFolderItem(it, folderPrefix) }
                 .sortedWith(FolderOrderComparator())
                 .toMutableList<FolderUiModel>()
                 .apply {
@@ -58,7 +58,7 @@ abstract class FolderUtils {
             return concatLists(
                 predefinedFolders,
                 listOf(FolderUiModel.DividerUiModel()),
-                customFolders.map { it.toFolderItem(folderPrefix) }.sortedWith(FolderPathComparator())
+                customFolders.map { FolderMappingKt.toFolderItem(it, folderPrefix) }.sortedWith(FolderPathComparator())
             )
         }
 

@@ -73,11 +73,11 @@ class PrintHelper(
         // A null base URL and null history URL, since the header is inline HTML built for print.
         printingAdapter.loadDataWithBaseURL(
             null, MailHeaderFormatter.buildHeader(
-                mail = email,
-                textManager = textManager,
-                dateFormatter = dateFormatter,
-                asReplyMail = false,
-                forPrint = true
+                email,
+                textManager,
+                dateFormatter,
+                false,
+                true
             ),
             "text/HTML",
             "UTF-8",
