@@ -1,7 +1,7 @@
 package de.meldalio.mail.data.repository
 
 import java.util.Comparator
-import model.MailEntity
+import mail.model2.MailEntity
 
 class ReversedMailComparator : Comparator<MailEntity> {
 

@@ -9,7 +9,7 @@ import loadstate.valueOrDefault
 import account3.MailboxRepository
 import mail.model2.LimitedList
 import mail.model2.LimitedListFactory
-import model.MailEntity
+import mail.model2.MailEntity
 import app.remote.MailApi
 import sync.AppEventInteractionRepository
 import mail.sync.MailRemoteService
