@@ -1,0 +1,27 @@
+package app.quanovik;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public final class HttpGetSender implements UrlSender {
+  public final OkHttpClient okHttpClient;
+
+  public HttpGetSender(OkHttpClient okHttpClient) {
+    this.okHttpClient = okHttpClient;
+  }
+
+  @Override
+  public void send(String url) throws IOException {
+    // Build the HTTP GET request.
+    Request request =
+        new Request.Builder()
+            .url(url)
+            .build();
+
+    // Execute the request.
+    // We actually don't care about the result.
+    this.okHttpClient.newCall(request).execute();
+  }
+}
