@@ -2,6 +2,7 @@ package app.mail.model
 
 import de.meldalio.mail.common.AccountId
 import java.util.Date
+import mail.model2.AttachmentEntity
 import mail.model2.InteractiveMediaAdRequest
 import mail.model2.LinkAction
 import mail.model2.MessageAddressEntity
@@ -10,7 +11,7 @@ import mail.model2.TrustedDialogResult
 /**
  * Both subclasses override isSelected, so reads through this type return the subclass property.
  */
-sealed class MailListItem(
+sealed class UiModel(
     open val id: String,
     open var isSelected: Boolean
 ) {
@@ -34,7 +35,7 @@ sealed class MailListItem(
         val position: InteractiveMediaAdRequest,
         override var isSelected: Boolean = false,
         var isClosed: Boolean = false
-    ) : MailListItem(externalUrl, isSelected)
+    ) : UiModel(externalUrl, isSelected)
 
     /**
      * Mutable flags and detail take part in equals and hashCode, so changing them changes
@@ -51,7 +52,7 @@ sealed class MailListItem(
         val date: Date?,
         val dateString: String,
         val sender: String,
-        val recipientsTo: List<Recipient>,
+        val recipientsTo: List<MessageAddressEntity>,
         val replyTo: MessageAddressEntity?,
         val isMoreThanOneRecipient: Boolean,
         val hasAttachments: Boolean,
@@ -72,5 +73,5 @@ sealed class MailListItem(
         val loadExternalContent: Boolean,
         val isDetailLoading: Boolean,
         var detail: MailDetailUiModel? = null
-    ) : MailListItem(id, isSelected)
+    ) : UiModel(id, isSelected)
 }
