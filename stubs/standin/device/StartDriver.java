@@ -1,0 +1,278 @@
+// Stand-in for the device: starts the app the way Android does (the manifest's Application, then
+// the activity that the manifest names as launcher), prints what the screen shows and takes a
+// user's actions (tap a text, type into a field, back, wait), printing the screen after each. The
+// host that runs the app (Robolectric, through src/test/java/standin/device/StartApp.java) is
+// handed in as a Host.
+package standin.device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ComposeScreen;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ScreenNode;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StartDriver {
+
+    /** What the host that runs the app does for the driver. */
+    public interface Host {
+        /** Starts the activity for intent and brings it to the resumed state. */
+        Activity launch(Intent intent);
+
+        /** Runs what waits on the main looper, letting millis of clock time pass first. */
+        void idle(long millis);
+    }
+
+    private final Application app;
+    private final Host host;
+    private final PrintStream out;
+    private Activity activity;
+
+    public StartDriver(Application app, Host host, PrintStream out) {
+        this.app = app;
+        this.host = host;
+        this.out = out;
+    }
+
+    /** The launcher intent of the manifest: the activity with MAIN and LAUNCHER. */
+    public static Intent launcherIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("The manifest names no launcher activity");
+        }
+        String name = found.get(0).activityInfo.name;
+        return new Intent(intent).setClassName(context.getPackageName(), name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Starts the launcher activity and prints the first screen. */
+    public void start() {
+        start(launcherIntent(app));
+    }
+
+    /** Starts the activity of intent and prints the first screen. */
+    public void start(Intent intent) {
+        out.println("== application " + app.getClass().getName());
+        out.println("== launch " + intent.getComponent().getClassName());
+        activity = host.launch(intent);
+        settle(0);
+        printScreen();
+    }
+
+    /** Runs every action line of reader (one action a line; blank lines and # comments skipped). */
+    public void run(Reader reader) throws IOException {
+        BufferedReader lines = new BufferedReader(reader);
+        String line;
+        while ((line = lines.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            act(line);
+        }
+    }
+
+    /** Runs one action and prints the screen after it. */
+    public void act(String action) {
+        out.println("> " + action);
+        String verb = action;
+        String arg = "";
+        int space = action.indexOf(' ');
+        if (space > 0) {
+            verb = action.substring(0, space);
+            arg = action.substring(space + 1).trim();
+        }
+        switch (verb) {
+            case "tap":
+                tap(arg, false);
+                break;
+            case "longtap":
+                tap(arg, true);
+                break;
+            case "type":
+                type(arg);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                break;
+            case "screen":
+                break;
+            default:
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen)");
+                return;
+        }
+        printScreen();
+    }
+
+    private void tap(String text, boolean longTap) {
+        ScreenNode node = find(text);
+        if (node == null) {
+            if (!longTap && tapView(text)) {
+                settle(0);
+                return;
+            }
+            out.println("!! nothing shows \"" + text + "\"");
+            return;
+        }
+        boolean done = longTap ? ComposeScreen.INSTANCE.longClick(node) : ComposeScreen.INSTANCE.click(node);
+        if (!done) {
+            out.println("!! \"" + text + "\" is not clickable");
+        }
+        settle(0);
+    }
+
+    /** type FIELD=VALUE types into the field that shows FIELD (its text, label, tag or description). */
+    private void type(String arg) {
+        int eq = arg.indexOf('=');
+        if (eq < 0) {
+            out.println("!! type FIELD=VALUE");
+            return;
+        }
+        String field = arg.substring(0, eq).trim();
+        String value = arg.substring(eq + 1);
+        ScreenNode node = find(field);
+        // A label shown beside a field: go up until a node holds an editable field.
+        while (node != null && firstEditable(node) == null) {
+            node = node.getParent();
+        }
+        if (node == null || !ComposeScreen.INSTANCE.type(node, value)) {
+            out.println("!! no field \"" + field + "\"");
+        }
+        settle(0);
+    }
+
+    private static ScreenNode firstEditable(ScreenNode node) {
+        for (ScreenNode n : node.flatten()) {
+            if (n.isEditable()) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private ScreenNode find(String text) {
+        ComposeScreen.INSTANCE.flush();
+        ScreenNode node = ComposeScreen.INSTANCE.findByText(text, false);
+        if (node == null) {
+            node = ComposeScreen.INSTANCE.findByTag(text);
+        }
+        if (node == null) {
+            node = ComposeScreen.INSTANCE.findByText(text, true);
+        }
+        return node;
+    }
+
+    private void back() {
+        Activity current = currentActivity();
+        if (current != null) {
+            current.onBackPressed();
+        }
+        settle(0);
+    }
+
+    private Activity currentActivity() {
+        return activity;
+    }
+
+    private void settle(long millis) {
+        host.idle(millis);
+        ComposeScreen.INSTANCE.flush();
+        host.idle(0);
+    }
+
+    /** Prints the composed screen and, for views, their texts. */
+    public void printScreen() {
+        out.println("-- screen" + (activity != null ? " (" + activity.getClass().getSimpleName() + (activity.isFinishing() ? ", finishing" : "") + ")" : ""));
+        List<ComposeView> views = ComposeScreen.INSTANCE.views();
+        if (!views.isEmpty()) {
+            // The activity's content first, then what shows above it (dialogs, sheets).
+            for (ComposeView view : views) {
+                out.print(ComposeScreen.INSTANCE.dump(view));
+            }
+        } else if (activity != null && activity.getWindow() != null) {
+            printViews(activity.getWindow().getDecorView(), 0);
+        }
+        out.println("--");
+        out.flush();
+    }
+
+    private void printViews(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        List<String> parts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            parts.add("\"" + ((TextView) view).getText() + "\"");
+        }
+        if (view.getContentDescription() != null) {
+            parts.add("desc=\"" + view.getContentDescription() + "\"");
+        }
+        if (view.isClickable() && !parts.isEmpty()) {
+            parts.add("clickable");
+        }
+        if (view instanceof android.widget.EditText) {
+            parts.add("editable");
+        }
+        int next = depth;
+        if (!parts.isEmpty()) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            out.println(sb.append(String.join(" ", parts)));
+            next++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), next);
+            }
+        }
+    }
+
+    private boolean tapView(String text) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        View view = findView(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View findView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
