@@ -13,7 +13,7 @@ class DelayedLoadCoroutine(private val activity: MainActivity) {
         delay(5_000)
 
         // load active account's consent status, if there is one
-        (activity.getViewModel().mainStateFlow.value.accountConsentStatus)?.let {
+        (activity.getViewModel().state.value.accountConsentStatus)?.let {
             activity.getDialogManager().processConsent(it)
         }
     }

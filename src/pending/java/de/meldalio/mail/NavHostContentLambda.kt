@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.core.util.Consumer
 import androidx.lifecycle.lifecycleScope
-import e0.n1_2
-import h.b_2
+import androidx.compose.runtime.MutableState
+import androidx.activity.compose.ManagedActivityResultLauncher
 import kotlinx.coroutines.launch
 import theme.MailTheme
 
-class NavHostContentLambda(val activity: MainActivity, val launcher: b_2<*, *>, val appState: n1_2<*>) {
+class NavHostContentLambda(val activity: MainActivity, val launcher: ManagedActivityResultLauncher<*, *>, val appState: MutableState<*>) {
     @Composable
     operator fun invoke() {
         MailTheme {

@@ -5,10 +5,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.rememberCompositionContext
 import bottomsheet.BottomSheetController
 import bottomsheet.LocalBottomSheetController
-import e0.n1_2
-import h.b_2
+import androidx.compose.runtime.MutableState
+import androidx.activity.compose.ManagedActivityResultLauncher
 
-class ScaffoldContentLambda(val activity: MainActivity, val launcher: b_2<*, *>, val appState: n1_2<*>) {
+class ScaffoldContentLambda(val activity: MainActivity, val launcher: ManagedActivityResultLauncher<*, *>, val appState: MutableState<*>) {
     @Composable
     operator fun invoke() {
         // Gives everything under the nav host a bottom sheet controller bound to this

@@ -9,7 +9,7 @@ import app.loadstate.LoadResult
 class TcfLoadCoroutine(val activity: MainActivity, val tcfResult: LoadResult.Success<Boolean>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Loads with the flag from the successful result. Success notifies the view model.
-        activity.consentController.load(
+        activity.consentController.showConsent(
             activity,
             tcfResult.data,
             { activity.getViewModel().onTcfLoaded() },

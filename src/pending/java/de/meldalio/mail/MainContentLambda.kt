@@ -1,0 +1,85 @@
+package de.meldalio.mail
+
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.lifecycleScope
+import app.attachments.WorkerAvailability
+import app.mail.ui.observeConnectivityStatus
+import app.mail.ui.renderTelekomApp
+import kotlinx.coroutines.launch
+import mail.dialog.DialogForAccount
+
+/**
+ * The app's screens under the theme: renderTelekomApp with the activity's navigation, dialogs and
+ * the view model's state.
+ */
+class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivityResultLauncher<*, *>, val appState: MutableState<*>) {
+    @Composable
+    operator fun invoke() {
+        val viewModel = activity.getViewModel()
+        val state by viewModel.state.collectAsState()
+        @Suppress("UNCHECKED_CAST")
+        val connectionState = appState as MutableState<WorkerAvailability>
+        var dialogForAccount by remember { mutableStateOf<DialogForAccount?>(null) }
+        var openPrivacyPolicyChange by remember { mutableStateOf(false) }
+
+        renderTelekomApp(
+            connectionState = connectionState,
+            appState = activity.appState,
+            onLogin = { activity.navigateToLogin() },
+            onLogout = { accountId -> viewModel.logoutAccount(accountId) { activity.navigateToLogin() } },
+            onAccountRelogin = { accountId ->
+                activity.lifecycleScope.launch(block = ReLoginCheckCoroutine(accountId.id, activity))
+            },
+            onOpenUrlInBrowser = { url -> activity.openUrlInBrowser(url) },
+            onAllAccountsRemoval = { activity.navigateToLogin() },
+            appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.orEmpty(),
+            navigateToTCFPrivacyManager = {
+                activity.lifecycleScope.launch {
+                    activity.consentController.showConsent(activity, state.accountConsentStatus == mail.model2.AccountConsentStatus.NORMAL_USER, {}, {})
+                }
+            },
+            navigateToTCFManager = {
+                state.accountConsentStatus?.let { activity.launchConsentHandler(it) }
+            },
+            navigateToComposeMailWithAction = { accountId, mailId, action, accountHash ->
+                activity.startActivity(
+                    Intent(activity, ComposeMailActivity::class.java)
+                        .putExtra("accountId", accountId.id)
+                        .putExtra("mailId", mailId)
+                        .putExtra("composeMailAction", action.name)
+                        .putExtra("accountHash", accountHash),
+                )
+            },
+            navigateToComposeMailOnToRecipientClick = { accountId, email ->
+                activity.startActivity(
+                    Intent(activity, ComposeMailActivity::class.java)
+                        .putExtra("accountId", accountId.id)
+                        .putExtra("emailToId", email),
+                )
+            },
+            openPrivacyPolicyChange = openPrivacyPolicyChange,
+            onOpenPrivacyPolicyChange = { openPrivacyPolicyChange = it },
+            showAdvertisingTypeChooser = state.shouldShowValtaLorDialog,
+            onAdvertisingTypeChosen = { viewModel.revalidateAdPreference(it) },
+            showExistingAccountDialog = state.shouldShowExistingAccountDialog,
+            dialogForAccount = dialogForAccount,
+            onRequestDialog = { dialogForAccount = it },
+            onDismissDialog = { dialogForAccount = null },
+            onDismissExistingAccountDialog = { viewModel.clearAccountSelection() },
+            onNavigate = { destination, route, popCurrent -> activity.appState.navigate(destination, route, popCurrent) },
+            onPrintMail = { accountId, mailId, _ ->
+                viewModel.persistMessage(activity, accountId, mailId) {}
+            },
+            modifier = Modifier,
+        )
+        observeConnectivityStatus(remember { androidx.compose.material3.SnackbarHostState() }, connectionState)
+    }
+}
