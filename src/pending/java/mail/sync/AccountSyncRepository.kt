@@ -6,7 +6,6 @@ import android.content.Intent
 import app.loadstate.AccountConfig
 import app.loadstate.AccountIds
 import app.loadstate.AccountPatch
-import app.loadstate.AccountUpdate
 import app.loadstate.valueOrDefault
 import app.logging.Logger
 import app.mapper.AccountEntityMapper
@@ -190,10 +189,10 @@ class AccountSyncRepository(
         }
     }
 
-    override suspend fun registerNotificationToken(token: String, clientId: String) =
+    override suspend fun updateAccountCredentials(token: String, clientId: String) =
         remoteNotificationDataSource.registerToken(token, clientId)
 
-    override suspend fun getAccountDetails(id: AccountId) = localAccountDataSource.getAccountDetails(id)
+    override suspend fun getAccountPassword(id: AccountId) = localAccountDataSource.getAccountDetails(id)
 
     /**
      * The account is first added with empty credentials. A fixed AccountInfo is then saved through
@@ -229,7 +228,7 @@ class AccountSyncRepository(
         }
     }
 
-    override suspend fun applyAccountUpdate(update: AccountUpdate): Result<Unit> {
+    override suspend fun saveAccountConfig(update: AccountConfig): Result<Unit> {
         return localAccountDataSource.applyUpdate(update)
     }
 
@@ -316,7 +315,7 @@ class AccountSyncRepository(
         }
     }
 
-    override suspend fun getAccountAvatar(id: AccountId): Result<AccountAttributes> {
+    override suspend fun getAccountAvatar(id: AccountId): Result<Unit> {
         return localAccountDataSource.syncAccount(id)
     }
 
@@ -365,7 +364,7 @@ class AccountSyncRepository(
         return localAccountDataSource.observeAccountState()
     }
 
-    override suspend fun resolveIntentAccount(intent: Intent): Result<AccountEntity> {
+    override suspend fun handleIntentSettings(intent: Intent): Result<AccountEntity> {
         return withContext(ioDispatcher) {
             val resultLogin = localAccountDataSource.handleIntent(intent)
             if (resultLogin !is Result.Success) {
@@ -387,7 +386,7 @@ class AccountSyncRepository(
         }
     }
 
-    override suspend fun updateAdvertisingType(
+    override suspend fun updateAttachment(
         accountEntity: AccountEntity,
         advertisingType: AdvertisingType
     ): Result<Unit> {
@@ -424,13 +423,13 @@ class AccountSyncRepository(
         }
     }
 
-    override suspend fun setImageResizeSetting(id: AccountId, setting: ImageResizeSetting): Result<Unit> {
+    override suspend fun updateAccountType(id: AccountId, setting: ImageResizeSetting): Result<Unit> {
         return localAccountDataSource.setImageResizeSetting(id, setting)
     }
 
-    override suspend fun getAccountState(id: AccountId) = localAccountDataSource.getAccountState(id)
+    override suspend fun getAccountSyncState(id: AccountId) = localAccountDataSource.getAccountState(id)
 
-    override suspend fun unsubscribeNotifications(id: AccountId): Result<Unit> {
+    override suspend fun getAccountLanguage(id: AccountId): Result<Unit> {
         val resultAccountSettings = getAccountSettings(id)
         if (resultAccountSettings is Result.Success) {
             val resultUnsubscribe = remoteNotificationDataSource.unsubscribeFromNotifications(
@@ -498,7 +497,7 @@ class AccountSyncRepository(
         return localAccountDataSource.setLanguage(id, title)
     }
 
-    override suspend fun loadAccountSummaries() = localAccountDataSource.loadAccountSummaries()
+    override suspend fun getDefaultAccount() = localAccountDataSource.loadAccountSummaries()
 
     override suspend fun removeAccountByName(name: String): Result<AccountEntity> {
         return withContext(ioDispatcher) {
