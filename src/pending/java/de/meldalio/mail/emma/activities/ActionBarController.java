@@ -44,7 +44,7 @@ import de.meldalio.mail.emma.view.EmailDetailViewPager;
 import de.meldalio.mail.emma.view.adapter.DrawerMenuArrayAdapter;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import app.mail.core.events.tracking.TrackingEvents;
+import mail.telekom.de.tracking.events.TrackingEvents;
 import app.mail.core.events.common.EventMessage;
 import app.mail.core.events.common.TrackingCategory;
 import app.mail.core.events.drawer.DrawerEvent;

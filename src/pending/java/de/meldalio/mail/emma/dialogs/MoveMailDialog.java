@@ -10,9 +10,9 @@ import de.meldalio.mail.util.PopupFactory;
 
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.Folder;
-import lib.mail.common.tracking.webtrekk.PageType;
-import lib.mail.common.tracking.webtrekk.TrackingEvents;
-import lib.mail.common.tracking.webtrekk.TrackingViewNames;
+import mail.telekom.de.tracking.events.PageType;
+import mail.telekom.de.tracking.events.TrackingEvents;
+import mail.telekom.de.tracking.events.TrackingViewNames;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -14,8 +14,8 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.tracking.TrackingManager;
 
 import de.meldalio.mail.model.messaging.FolderPath;
-import core.app.shared.tracking.events.PageType;
-import core.app.shared.tracking.events.TrackingEvents;
+import mail.telekom.de.tracking.events.PageType;
+import mail.telekom.de.tracking.events.TrackingEvents;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 

@@ -46,8 +46,8 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
 import de.meldalio.mail.model.messaging.Folder;
-import shared.mail.core.tracking.views.TrackingViewNames;
-import shared.mail.core.tracking.views.PageType;
+import mail.telekom.de.tracking.events.TrackingViewNames;
+import mail.telekom.de.tracking.events.PageType;
 import shared.mail.core.util.SparseArrayBundles;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;

@@ -36,8 +36,8 @@ import de.meldalio.mail.emma.view.message.folder.FolderArrayAdapter;
 
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderPath;
-import app.core.common.tracking.events.TrackingEvents;
-import app.core.common.tracking.events.PageType;
+import mail.telekom.de.tracking.events.TrackingEvents;
+import mail.telekom.de.tracking.events.PageType;
 import app.core.common.tracking.category.EventCategory;
 import de.meldalio.mail.util.StringUtils;
 import de.meldalio.mail.dagger.Injectable;

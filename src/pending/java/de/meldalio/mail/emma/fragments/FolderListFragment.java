@@ -27,7 +27,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import de.meldalio.mail.model.messaging.Folder;
-import core.mail.shared.tracking.actions.TrackingEvents;
+import mail.telekom.de.tracking.events.TrackingEvents;
 import core.mail.shared.tracking.events.DrawerEvent;
 import core.mail.shared.tracking.events.TrackingCategory;
 import core.mail.shared.tracking.listeners.BackNavigationListener;

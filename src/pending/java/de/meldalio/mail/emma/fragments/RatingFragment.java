@@ -14,8 +14,8 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.Intents;
 import de.meldalio.mail.util.RatingUIHandler;
 
-import app.common.base.tracking.events.PageType;
-import app.common.base.tracking.events.TrackingEvents;
+import mail.telekom.de.tracking.events.PageType;
+import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;

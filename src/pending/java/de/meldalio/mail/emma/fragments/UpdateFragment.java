@@ -13,8 +13,8 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.Intents;
 
-import emma.lib.core.tracking.events.PageType;
-import emma.lib.core.tracking.events.TrackingEvents;
+import mail.telekom.de.tracking.events.PageType;
+import mail.telekom.de.tracking.events.TrackingEvents;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.FontHelper;

@@ -11,7 +11,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.FeedbackUtils;
 
-import shared.mail.core.tracking.events.PageType;
+import mail.telekom.de.tracking.events.PageType;
 import shared.mail.core.tracking.events.TrackingEventFactory;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.dagger.Injectable;
