@@ -19,7 +19,7 @@ import emma.mail.core.tracking.infonline.IvwTrackingManager;
 import emma.mail.core.tracking.tcf.TcfCallback;
 import emma.mail.core.tracking.tcf.TcfManager;
 import de.meldalio.mail.tracking.tealium.WebtrekkTrackingManager;
-import emma.mail.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;
@@ -458,7 +458,7 @@ public final class TrackingManager {
      * Track start of application.
      */
     public final void trackStartWithWebtrekk(String custom_var_22, Map<String, String> sessionParameters) {
-        AnalyticsTracker.create(application.getApplicationContext(), "START TRACKING WEBTREKK").track();
+        DebugToast.makeText(application.getApplicationContext(), "START TRACKING WEBTREKK").show();
         trackViewWithWebtrekk("mail-app.start", null, null, custom_var_22, null, null, sessionParameters);
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager
 import de.meldalio.mail.emma.fragments.ContentWrappingFragment
 import de.meldalio.mail.emma.fragments.ContentWrappingFragment.ScreenState
 import de.meldalio.mail.util.DeviceUtils
-import j.a.a.g.f.BackNavigationListener
+import mail.telekom.de.ui.navigation.BackNavigationListener
 import j.a.a.h.AccountHashing
 import j.a.a.h.OrientationUtils
 import mail.telekom.de.model.authentication.EmmaAccount

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import app.mail.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import app.mail.core.util.OrientationUtils;
 
 import mail.telekom.de.model.preferences.EmmaPreferences;
@@ -22,9 +22,9 @@ public class FeedbackUtils
 		String density = OrientationUtils.getDensity(context);
 		// Both calls get the same arguments, so the tracked URL and the returned URL are
 		// identical.
-		AnalyticsTracker.with(context,
+		DebugToast.makeText(context,
 				createTelekomFeedbackUrl(manufacturer, model, osversion, appversion, apilevel, devicetype, density)
-		).track();
+		).show();
 		return createTelekomFeedbackUrl(manufacturer, model, osversion, appversion, apilevel, devicetype, density);
 	}
 

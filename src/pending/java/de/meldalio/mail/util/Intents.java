@@ -12,7 +12,7 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 
 import de.meldalio.mail.model.mime.MimeType;
-import lib.mail.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import mail.telekom.de.util.Logger;
 
 import java.net.URLDecoder;
@@ -416,7 +416,7 @@ public final class Intents {
         // if there is no app to open the intent ask the user to choose an app
         Intent app = intent;
         PackageManager packageManager = context.getPackageManager();
-        AnalyticsTracker.track(EmmaApplication.appContext, "Open: " + uri.getPath()).send();
+        DebugToast.makeText(EmmaApplication.appContext, "Open: " + uri.getPath()).show();
         // Flags 0 means no match filtering. An empty result switches to a chooser titled with
         // name.
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);

@@ -126,9 +126,9 @@ import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import mail.core.lib.tracking.tcf.TcfCallback;
-import mail.core.lib.tracking.events.BackNavigationListener;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.core.lib.tracking.events.DrawerEvent;
-import mail.core.lib.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import mail.core.lib.util.KeyboardUtils;
 import mail.core.lib.util.ListUtils;
 import mail.telekom.de.util.Logger;
@@ -2998,14 +2998,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                                     // The orientation is pinned for the recall round trip and set
                                     // back to SENSOR once the recalled draft is opened.
                                     setRequestedOrientation(OrientationUtils.getOrientation(MainActivity.this, isTablet));
-                                    AnalyticsTracker.track(MainActivity.this, "recall available").send();
+                                    DebugToast.makeText(MainActivity.this, "recall available").show();
                                     EmailMessagingService emailMessagingService = MainActivity.this.emailMessagingService;
                                     if (emailMessagingService != null) {
                                         emailMessagingService.recallMessage(emmaAccount, lastRecallObject.getRecallToken(), null);
                                         SoundEffectManager.INSTANCE.playAssetSound(v.getContext(), SoundEffectManager.SOUNDFILES.MAIL_LIST_REFRESHING_SOUND.getSoundFileName());
                                     }
                                 } else {
-                                    AnalyticsTracker.track(MainActivity.this, "recall not available").send();
+                                    DebugToast.makeText(MainActivity.this, "recall not available").show();
                                 }
                             }
 
@@ -3472,8 +3472,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // restarts the activity. Other triggers do nothing here.
         if (logoutTriggerType == LogoutTrigger.TYPE_INACTIVITY) {
             if (reloginIntent != null) {
-                AnalyticsTracker.track(this, "Starting Re-Login-Activity for result "+this)
-                        .send();
+                DebugToast.makeText(this, "Starting Re-Login-Activity for result "+this)
+                        .show();
                 startActivityForResult(reloginIntent, MainActivity.RE_LOGIN_RESULT);
                 Logger.i("SSO", "MainActivity#onLogoutFinished => logout finished, was logout due to inactivity, starting relogin activity ;) " + this);
             } else {
@@ -3656,7 +3656,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public void onAddAccount(EmmaAccount account, LoginTrigger loginTrigger) {
         Logger.i("sso_test", "onAddAccount account "+emmaAccountManager.getActiveAccount().getAccount().toString());
         Logger.i(TAG_SSO_LOGIN, "openAccountPicker->onAccountSelected");
-        AnalyticsTracker.track(this, "account selected:" + account.name).send();
+        DebugToast.makeText(this, "account selected:" + account.name).show();
         activateOrientationChange();
 
         // The login-in-progress flag is set here and cleared again inside finishLogin.

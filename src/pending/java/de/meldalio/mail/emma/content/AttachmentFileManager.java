@@ -7,7 +7,7 @@ import android.os.Environment;
 import de.meldalio.mail.util.ResourceUtils;
 
 import de.meldalio.mail.util.StorageHelper;
-import shared.mail.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import de.meldalio.mail.util.Hash;
 import mail.telekom.de.util.Logger;
 
@@ -269,7 +269,7 @@ public class AttachmentFileManager {
 			}
 		}
 
-		AnalyticsTracker.create(applicationContext, "Ext saved: " + path).send();
+		DebugToast.makeText(applicationContext, "Ext saved: " + path).show();
 		return storageFile;
 	}
 }

@@ -12,7 +12,7 @@ import de.meldalio.mail.thirdparty.content.ThirdPartyAttachmentLoader;
 
 import app.shared.core.data.model.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
-import app.shared.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import mail.telekom.de.util.Logger;
 import app.shared.core.util.StreamUtils;
 import de.meldalio.mail.dagger.Injectable;
@@ -199,7 +199,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
 
             setLocalFile(account, attachmentFile);
             // Sent before the copy, so the event is recorded even if the copy then fails.
-            AnalyticsTracker.event(EmmaApplication.appContext, "Int saved: " + attachmentFile.getFile().getAbsolutePath()).send();
+            DebugToast.makeText(EmmaApplication.appContext, "Int saved: " + attachmentFile.getFile().getAbsolutePath()).show();
             InputStream inputStream = null;
             FileOutputStream outputStream = null;
 
@@ -336,7 +336,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         if (mailAccount instanceof TelekomAccount) {
             spicaAttachmentLoader.loadAsync(mailAccount, attachmentFile, indicatorContainer);
             // Only the Telekom branch sends this event.
-            AnalyticsTracker.event(EmmaApplication.appContext, "Int saved: " + attachmentFile.getFile().getAbsolutePath()).send();
+            DebugToast.makeText(EmmaApplication.appContext, "Int saved: " + attachmentFile.getFile().getAbsolutePath()).show();
         } else {
             thirdPartyAttachmentLoader.loadAsync(mailAccount, attachmentFile, indicatorContainer);
         }

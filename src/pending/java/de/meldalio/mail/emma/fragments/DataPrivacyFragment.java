@@ -25,7 +25,7 @@ import de.meldalio.mail.util.DataPrivacyManager;
 import de.meldalio.mail.util.PopupFactory;
 
 import mail.telekom.de.ui.navigation.BackNavigationListener;
-import mail.telekom.de.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import de.meldalio.mail.util.NetworkUtils;
 import de.meldalio.mail.dagger.Injectable;
 
@@ -107,7 +107,7 @@ public class DataPrivacyFragment extends BaseFragment implements Injectable, Obs
                 // The consent settings link is handled natively and never loaded in the web view.
                 // The cast requires the host to be MainActivity.
                 if (url.contentEquals("de.meldalio.mail://settings/dataprivacy")) {
-                    AnalyticsTracker.create(view.getContext(), "Opening Datenschutzbestimmung").send();
+                    DebugToast.makeText(view.getContext(), "Opening Datenschutzbestimmung").show();
                     ((MainActivity) getActivity()).showTCFConsent();
                     return true;
                 } else {
@@ -163,7 +163,7 @@ public class DataPrivacyFragment extends BaseFragment implements Injectable, Obs
 
     private void loadFromAssets() {
         messageWebView.loadUrl(dataPrivacyManager.getDataPrivacyPathFromAssets());
-        AnalyticsTracker.create(getActivity(), "Data privacy loaded from assets...").send();
+        DebugToast.makeText(getActivity(), "Data privacy loaded from assets...").show();
     }
 
     private void loadFromInternalStorage() {
@@ -173,7 +173,7 @@ public class DataPrivacyFragment extends BaseFragment implements Injectable, Obs
         // The stored HTML uses the internal storage path as its base URL, so relative references
         // resolve against that directory.
         messageWebView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
-        AnalyticsTracker.create(getActivity(), "Data privacy loaded from internal storage...").send();
+        DebugToast.makeText(getActivity(), "Data privacy loaded from internal storage...").show();
     }
 
     @Override

@@ -106,7 +106,7 @@ import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
-import lib.mail.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import de.meldalio.mail.util.BundleUtils;
 import lib.mail.core.util.DateFormatter;
 import lib.mail.core.util.ImageSizeCalculator;
@@ -2062,7 +2062,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 if (!isCurrentMessageADraft) {
                     trackingManager.trackSendViewWithWebTrekk("mail-app.mailbox.new-mail.send", "messagetype-new", hasAnyAttachments, hasSubject, hasBody,null);
                     emailMessagingService.sendNewMessage(emmaAccount, currentMessageInEditMode, getSubscriberId(), false);
-                    AnalyticsTracker.createEvent(getActivity(), "Sending new Message...").send();
+                    DebugToast.makeText(getActivity(), "Sending new Message...").show();
                 } else { // we are in draft mode, because we resumed it from history
                     // we need the original attachments for draft->send
                     currentMessageInEditMode.setAttachmentMetas(replyAttachments);
@@ -2078,7 +2078,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
                     currentMessageInEditMode.setDraftId(draftMessageUID);
                     emailMessagingService.sendForwardMessage(emmaAccount, currentMessageInEditMode, type, draftMessageUID, getSubscriberId(), false);
-                    AnalyticsTracker.createEvent(getActivity(), "Sending DRAFT to Message...").send();
+                    DebugToast.makeText(getActivity(), "Sending DRAFT to Message...").show();
 
                     // The draft, reply and forward paths finish the activity; a new message relies
                     // on closeComposeFragment below.
@@ -2096,7 +2096,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
                 emailMessagingService.sendReplyToMessage(emmaAccount, currentMessageInEditMode, getArguments().getString(ARG_ANSWER_MESSAGE_FOLDER_PATH),
                         getArguments().getString(ARG_ANSWER_MESSAGE_MSG_ID), getSubscriberId(), false);
-                AnalyticsTracker.createEvent(getActivity(), "Sending reply to Message...").send();
+                DebugToast.makeText(getActivity(), "Sending reply to Message...").show();
 
                 // Close the fragment.
                 getActivity().finish();
@@ -2112,7 +2112,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
                 emailMessagingService.sendForwardMessage(emmaAccount, currentMessageInEditMode, getArguments().getString(ARG_ANSWER_MESSAGE_FOLDER_PATH),
                         getArguments().getString(ARG_ANSWER_MESSAGE_MSG_ID), getSubscriberId(), false);
-                AnalyticsTracker.createEvent(getActivity(), "Sending forward to Message...").send();
+                DebugToast.makeText(getActivity(), "Sending forward to Message...").show();
 
                 getActivity().finish();
             }

@@ -84,11 +84,11 @@ import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.mime.MimeType;
-import shared.mail.core.ui.navigation.BackNavigationListener;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;
-import shared.mail.core.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import shared.mail.core.util.ArgumentsValidator;
 import shared.mail.core.util.CursorUtils;
 import shared.mail.core.util.DateFormatter;
@@ -484,7 +484,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             jumpAttachments.setVisibility(View.VISIBLE);
             jumpAttachments.setClickable(true);
             jumpAttachments.setOnClickListener((v) -> {
-                AnalyticsTracker.create(getActivity(), "Jump to attachmentContainer").send();
+                DebugToast.makeText(getActivity(), "Jump to attachmentContainer").show();
                 // Do not scroll if the attachments view is null
                 if (attachmentsView != null) {
                     trackCurrentView();

@@ -43,7 +43,7 @@ import mail.telekom.de.tracking.events.PageType;
 import shared.mail.app.util.SnackbarController.SnackbarAction;
 import shared.mail.app.util.SnackbarController.SnackbarListener;
 import de.meldalio.mail.dagger.Injectable;
-import shared.mail.app.util.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 import shared.mail.app.util.ArgumentsValidator;
 import de.meldalio.mail.util.NetworkUtils;
 import shared.mail.app.util.ListUtils;
@@ -1086,9 +1086,9 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
         // Without a valid undo id, the attempt is only tracked.
         String recalledMessageId = EmailRecallManager.getInstance().getUndoIdIfValid(emmaAccount, getMessageId());
         if (recalledMessageId == null) {
-            AnalyticsTracker.create(getActivity(), "recall not available").send();
+            DebugToast.makeText(getActivity(), "recall not available").show();
         } else {
-            AnalyticsTracker.create(getActivity(), "recall available").send();
+            DebugToast.makeText(getActivity(), "recall available").show();
             if (emailMessagingService != null) {
                 emailMessagingService.recallMessage(emmaAccount, recalledMessageId, null);
             }
@@ -1203,12 +1203,12 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
         StringRequest myReq = new StringRequest(Request.Method.GET,
                 uri,
                 response -> {
-                    // The response is reduced to plain text and sent to AnalyticsTracker. Each
+                    // The response is reduced to plain text and sent to DebugToast. Each
                     // call creates a new Volley queue.
                     String text = Html.fromHtml(response).toString();
-                    AnalyticsTracker.create(getContext(), text).send();
+                    DebugToast.makeText(getContext(), text).show();
                 },  error -> {
-                    AnalyticsTracker.create(getContext(), error.getMessage()).send();
+                    DebugToast.makeText(getContext(), error.getMessage()).show();
                     Logger.d("email", "unsubscribe did not work");
                 });
         RequestQueue queue = Volley.newRequestQueue(getContext());
@@ -1265,7 +1265,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
             }
         }
         emailMessagingService.sendNewMessage(emmaAccount, m, getSubscriberId(), false);
-        AnalyticsTracker.create(getActivity(), "Sending unsubscribe email...").send();
+        DebugToast.makeText(getActivity(), "Sending unsubscribe email...").show();
     }
 
     private void unsubscribeViaPost(String uri, String data)
@@ -1274,11 +1274,11 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 uri,
                 response -> {
                     String text = Html.fromHtml(response).toString();
-                    AnalyticsTracker.create(getContext(), text).send();
+                    DebugToast.makeText(getContext(), text).show();
                     Logger.d("email","response " + response);
                 },
                 error -> {
-                    AnalyticsTracker.create(getContext(), error.getMessage()).send();
+                    DebugToast.makeText(getContext(), error.getMessage()).show();
                 });
         RequestQueue queue = Volley.newRequestQueue(getContext());
         queue.add(sr);

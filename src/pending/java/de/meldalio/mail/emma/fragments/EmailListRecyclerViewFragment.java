@@ -74,7 +74,7 @@ import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;
 import lib.mail.core.support.measurement.IvwCategory;
-import lib.mail.core.support.navigation.BackNavigationListener;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents.TrackingActions;
 import mail.telekom.de.tracking.events.TrackingViewNames;

@@ -30,8 +30,8 @@ import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import core.mail.shared.tracking.events.DrawerEvent;
 import core.mail.shared.tracking.events.TrackingCategory;
-import core.mail.shared.tracking.listeners.BackNavigationListener;
-import core.mail.shared.util.AnalyticsTracker;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
+import de.meldalio.mail.util.DebugToast;
 import core.mail.shared.util.KeyboardUtils;
 import mail.telekom.de.util.Logger;
 import core.mail.shared.util.SnackbarController;
@@ -463,7 +463,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
         }
 
         // Runs on every successful resume.
-        AnalyticsTracker.create(getActivity(), "Fragment " + TAG + " uses Account " + emmaAccount.name).send();
+        DebugToast.makeText(getActivity(), "Fragment " + TAG + " uses Account " + emmaAccount.name).show();
     }
 
     @Override

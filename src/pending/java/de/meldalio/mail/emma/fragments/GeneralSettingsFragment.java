@@ -11,7 +11,7 @@ import de.meldalio.mail.emma.activities.ActionBarController;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import common.mail.app.ui.navigation.BackNavigationListener;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
 import de.meldalio.mail.dagger.Injectable;
 
 import javax.inject.Inject;

@@ -74,7 +74,7 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import mail.telekom.de.tracking.events.PageType;
-import lib.mail.core.ui.navigation.BackNavigationListener;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
 import lib.mail.core.util.KeyboardUtils;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.FontHelper;

@@ -18,7 +18,7 @@ import de.meldalio.mail.emma.activities.OrientationChangedListener;
 import de.meldalio.mail.emma.view.adapter.SettingsMainListAdapter;
 import de.meldalio.mail.tracking.TrackingManager;
 
-import app.shared.core.ui.navigation.BackNavigationListener;
+import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Toast;
 
-import app.common.ui.debug.AnalyticsTracker;
+import de.meldalio.mail.util.DebugToast;
 
 import de.meldalio.mail.R;
 
@@ -129,7 +129,7 @@ public class ContactSyncService extends Service implements ContactSyncAdapter.On
                 new Runnable() {
                     @Override
                     public void run() {
-                        AnalyticsTracker.make(getApplicationContext(), "DebugToast: " + message).show();
+                        DebugToast.makeText(getApplicationContext(), "DebugToast: " + message).show();
                     }
                 }
         );
