@@ -2253,7 +2253,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             boolean isInSearch,
             boolean markAsRead) {
         // The notification for the message is removed before its detail view opens.
-        emmaNotificationManager.removeNotificationForMessage(activeAccount, messageIdentifier, folder.getInfo());
+        emmaNotificationManager.removeNotificationForMessage(activeAccount, messageIdentifier, folder.getFolderPath());
         showEmailFragment(activeAccount, messageId, messageIdentifier, queryResults, folder, messageCount, currentPosition, isInSearch, markAsRead);
     }
 
@@ -2394,7 +2394,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 case LANDSCAPE_FOLDER_LIST_VISIBLE_AND_SPAM_FOLDER_SELECTED:
                 case LANDSCAPE_FOLDER_LIST_VISIBLE_GENERIC: {
                     if (getWrapper() != null && getWrapper().getEmailListRecyclerViewFragment() != null) {
-                    return TrackingViewNames.build(getWrapper().getEmailListRecyclerViewFragment().getFolder().getInfo().getPath(), PageType.LIST);
+                    return TrackingViewNames.build(getWrapper().getEmailListRecyclerViewFragment().getFolder().getFolderPath().getPath(), PageType.LIST);
                     }
                     return null;
                 }
@@ -2410,7 +2410,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 case LANDSCAPE_MAIL_LIST_AND_DRAFTS_MAIL_DETAIL_VIEW:
                     EmailDetailFragment detailFragment = getWrapper().getMessageDetailView();
                     if(detailFragment!=null) {
-                        return TrackingViewNames.build(detailFragment.getFolder().getInfo().getPath(), PageType.DETAIL);
+                        return TrackingViewNames.build(detailFragment.getFolder().getFolderPath().getPath(), PageType.DETAIL);
                     }
                 // A detail state without a detail fragment falls through to default and returns
                 // null.
@@ -2890,13 +2890,13 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                         });
                     } else if (deepLink.isEmaileDeleteCommand()) {
                         //dismiss notification
-                        MainActivity.this.emmaNotificationManager.removeNotificationForMessage(activeAccount,spicaId,folder.getInfo());
+                        MainActivity.this.emmaNotificationManager.removeNotificationForMessage(activeAccount,spicaId,folder.getFolderPath());
                         //delete message from Spica
                         List<String> messageIds = ListUtils.repeat(spicaId, 1);
                         EmailMessagingService emailMessagingService = MainActivity.this.emailMessagingService;
                         if (emailMessagingService != null) {
-                            emailMessagingService.deleteMessages(activeAccount, folder.getInfo().toString(), messageIds, MainActivity.this.getSubscriberId());
-                            List<String> sourceFolders = ListUtils.repeat(folder.getInfo().toString(), messageIds.size());
+                            emailMessagingService.deleteMessages(activeAccount, folder.getFolderPath().toString(), messageIds, MainActivity.this.getSubscriberId());
+                            List<String> sourceFolders = ListUtils.repeat(folder.getFolderPath().toString(), messageIds.size());
                             MainActivity.this.onMessageActionDeleted(sourceFolders, messageIds);
                         }
                     } else {
@@ -3543,11 +3543,11 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         if(folder != null){
             // Outbox mail opens in compose, drafts open as draft in compose, and everything else
             // opens the detail view.
-            if (folder.getInfo().isOutbox()) {
+            if (folder.getFolderPath().isOutbox()) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("EXTRA_LOCAL_MESSAGE_ID", messageId);
                 openComposeActivity("de.meldalio.mail.intent.action.ACTION_COMPOSE_OUTBOX", bundle, false);
-            } else if (folder.getInfo().isDrafts()) {
+            } else if (folder.getFolderPath().isDrafts()) {
                 // Open the selected message as draft
                 Bundle bundle = new Bundle();
                 bundle.putLong("EXTRA_LOCAL_MESSAGE_ID", messageId);
@@ -3695,7 +3695,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             android.support.v4.app.Fragment found = findFragment(EmailListRecyclerViewFragment.FRAGMENT_NAME);
             if (found instanceof EmailListRecyclerViewFragment) {
                 //get the current folder path to send it to the search
-                currentFolderPath = ((EmailListRecyclerViewFragment) found).getFolder().getInfo().getPath();
+                currentFolderPath = ((EmailListRecyclerViewFragment) found).getFolder().getFolderPath().getPath();
             }
 
             SearchRecycleViewFragment searchFragment = SearchRecycleViewFragment.newInstance(account, false, currentFolderPath);

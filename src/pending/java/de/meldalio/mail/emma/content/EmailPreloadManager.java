@@ -88,7 +88,7 @@ public class EmailPreloadManager
         switch (id) {
             case LOADER_ID_CURSOR_INBOX_MESSAGES:
                 long folderId = mFolder.getId();
-                if (mFolder.getDefaultFolders().isAdsFolder() && mEmmaAccount.areAdsActivated(mFragment.getActivity()))
+                if (mFolder.getFolderPath().isAdsFolder() && mEmmaAccount.areAdsActivated(mFragment.getActivity()))
                     return new CursorLoader(mFragment.getActivity().getBaseContext(), AdsContentUris.ADS_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, null, new String[]{String.valueOf(folderId), mEmmaAccount.getMd5Hash(), mEmmaAccount.getMd5Hash()}, null);
                 else
                     return new CursorLoader(mFragment.getActivity().getBaseContext(), Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");
@@ -111,7 +111,7 @@ public class EmailPreloadManager
                     List<String> selectionArgs = new ArrayList<>();
                     selectionArgs.add(mEmmaAccount.getMd5Hash());
                     selectionArgs.add(messageId);
-                    selectionArgs.add(mFolder.getDefaultFolders().getPath());
+                    selectionArgs.add(mFolder.getFolderPath().getPath());
 
                     return new CursorLoader(mFragment.getActivity(), uri, PROJECTION, selection.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null);
                 }

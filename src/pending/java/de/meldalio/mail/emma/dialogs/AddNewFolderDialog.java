@@ -54,9 +54,9 @@ public class AddNewFolderDialog extends EditFolderDialog {
     @Override
     public boolean isFolderSelectionEnabled(Folder folder) {
         int maxFolderCount = getEmmaAccount().getUserPreferences(getContext()).getMaxFolderDepth();
-        boolean isFolderEnabled = maxFolderCount <= 0 || FolderTable.getFolderDepth(folder.getDefaultFolders().getPath()) < maxFolderCount;
+        boolean isFolderEnabled = maxFolderCount <= 0 || FolderTable.getFolderDepth(folder.getFolderPath().getPath()) < maxFolderCount;
         if (getEmmaAccount() instanceof TelekomAccount) {
-            FolderPath defaultFolders = folder.getDefaultFolders();
+            FolderPath defaultFolders = folder.getFolderPath();
             if (defaultFolders.isInbox() || defaultFolders.isDrafts() || defaultFolders.isSent()
                     || defaultFolders.isTrash() || defaultFolders.isSpam() || defaultFolders.isOutbox()
                     || defaultFolders.isArchive()) {

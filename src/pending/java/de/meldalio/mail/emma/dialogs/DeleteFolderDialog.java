@@ -46,13 +46,13 @@ public class DeleteFolderDialog extends EditFolderDialog {
     // A maximum of zero or less means no limit. With a maximum of 10, ten folders of that type
     // keep selection enabled and eleven disable it.
     if (maxFolderCount > 0) {
-      int numCustomFolders = FolderTable.countFolders(folder.getDefaultFolders().getFolderType());
+      int numCustomFolders = FolderTable.countFolders(folder.getFolderPath().getFolderType());
       folderSelectionEnabled = numCustomFolders <= maxFolderCount;
     }
 
     // Telekom accounts may not select system folders
     if (getEmmaAccount() instanceof TelekomAccount){
-      FolderPath defaultFolders = folder.getDefaultFolders();
+      FolderPath defaultFolders = folder.getFolderPath();
 
       // If folder is System
       if (defaultFolders.isInbox() || defaultFolders.isSent() ||

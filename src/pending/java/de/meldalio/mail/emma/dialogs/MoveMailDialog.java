@@ -126,7 +126,7 @@ public class MoveMailDialog extends FolderSelectionDialog {
         // If more than one folder is involved, we cant disable any.
         return disabledFolderPath == null
                 || folder == null
-                || !disabledFolderPath.equals(folder.getDefaultFolders().getPath());
+                || !disabledFolderPath.equals(folder.getFolderPath().getPath());
     }
 
     public void moveAction(List<String> fromFolderPathList, List<String> idList, FolderPath defaultFolders) {
@@ -179,13 +179,13 @@ public class MoveMailDialog extends FolderSelectionDialog {
         // Tracked before the spam check, so the move event is recorded even if the spam
         // confirmation follows.
         trackingManager.trackEventWithWebtrekk(
-                TrackingEvents.TrackingActions.getMoveEventName(firstSourcePath, mailFolder.getDefaultFolders().getPath(), pageType),
+                TrackingEvents.TrackingActions.getMoveEventName(firstSourcePath, mailFolder.getFolderPath().getPath(), pageType),
                 null,
                 null);
 
         // Check if we want to move to a Spam folder to show the spam dialog.
         // But only if the spam dialog was not disabled before.
-        if (mailFolder.getDefaultFolders().isSpam() && shallShowHint()) {
+        if (mailFolder.getFolderPath().isSpam() && shallShowHint()) {
             String eventName = TrackingEvents.TrackingActions.getMoveToSpamPopupName(currentView, pageType);
             // Keeps the text after the last dot, for example "x.y.Inbox" gives "Inbox"; without a
             // dot the whole string is kept. currentView must be non-null here.
@@ -201,12 +201,12 @@ public class MoveMailDialog extends FolderSelectionDialog {
                     getEmmaAccount(),
                     sourceFolderPaths,
                     getArguments().getStringArrayList(ARG_ID_LIST),
-                    mailFolder.getDefaultFolders(),
+                    mailFolder.getFolderPath(),
                     currentView,
                     isFromDetail,
                     this).show(getFragmentManager(), MoveToSpamDialog.class.getSimpleName());
         } else {
-            moveAction(sourceFolderPaths, getArguments().getStringArrayList(ARG_ID_LIST), mailFolder.getDefaultFolders());
+            moveAction(sourceFolderPaths, getArguments().getStringArrayList(ARG_ID_LIST), mailFolder.getFolderPath());
         }
     }
 

@@ -46,10 +46,10 @@ public class RenameFolderDialog extends EditFolderDialog {
 
         // A depth preference of 0 or less means no limit. Otherwise deeper folders are disabled;
         // for example, with a limit of 2 a folder at depth 3 is disabled.
-        boolean isEnabled = (folderDepth <= 0 || FolderTable.getFolderDepth(mailFolder.getDefaultFolders().getPath()) <= folderDepth);
+        boolean isEnabled = (folderDepth <= 0 || FolderTable.getFolderDepth(mailFolder.getFolderPath().getPath()) <= folderDepth);
         // For Telekom accounts, system folders stay disabled whatever their depth.
         if (getEmmaAccount() instanceof TelekomAccount) {
-            FolderPath folder = mailFolder.getDefaultFolders();
+            FolderPath folder = mailFolder.getFolderPath();
             if (folder.isInbox()
                     || folder.isDrafts()
                     || folder.isSent()

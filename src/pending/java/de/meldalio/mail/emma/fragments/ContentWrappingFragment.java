@@ -622,7 +622,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
         // The search is scoped to the shown list's folder path, or to "INBOX" when no mail list
         // exists.
         String displayedFolderPath = getEmailListRecyclerViewFragment() != null
-                ? getEmailListRecyclerViewFragment().getFolder().getDefaultFolders().getPath() : "INBOX";
+                ? getEmailListRecyclerViewFragment().getFolder().getFolderPath().getPath() : "INBOX";
 
         transaction.replace(R.id.tablet_folder_listview,
                 SearchRecycleViewFragment.newInstance(emmaAccount, true, displayedFolderPath),
@@ -734,7 +734,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
             if (isDetailViewVisible() && emailDetailFragment != null) {
                 Folder displayedMailFolder = getMessageDetailView().getFolder();
                 if (removeMessageDetailView()) {
-                    trackingManager.trackEventWithWebtrekk(TrackingEvents.INSTANCE.create(displayedMailFolder.getDefaultFolders().getPath(), PageType.DETAIL), null, null);
+                    trackingManager.trackEventWithWebtrekk(TrackingEvents.INSTANCE.create(displayedMailFolder.getFolderPath().getPath(), PageType.DETAIL), null, null);
                     return true;
                 }
             }
@@ -764,7 +764,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                 actionBarController.rememberSubtitle(emmaAccount.getAccountDisplayName());
                 if (isLandscape && viewFolderListLandscape != null && viewFolderListLandscape.getVisibility() != View.VISIBLE) {
                     String displayedMailFolderPath = getEmailListRecyclerViewFragment() != null
-                            ? getEmailListRecyclerViewFragment().getFolder().getDefaultFolders().getPath() : "mail-app.mailbox.search";
+                            ? getEmailListRecyclerViewFragment().getFolder().getFolderPath().getPath() : "mail-app.mailbox.search";
                     trackingManager.trackEventWithWebtrekk(TrackingEvents.INSTANCE.create(displayedMailFolderPath, PageType.LIST), null, null);
 
                     showFolderList(true, true, true, false);
@@ -775,7 +775,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                         && (viewFolderAndMessageListContainerPortrait != null && viewFolderAndMessageListContainerPortrait.getVisibility() != View.VISIBLE)) {
                     String displayedMailFolderPath = "mail-app.mailbox.search";
                     if (getEmailListRecyclerViewFragment() != null) {
-                        displayedMailFolderPath = getEmailListRecyclerViewFragment().getFolder().getDefaultFolders().getPath();
+                        displayedMailFolderPath = getEmailListRecyclerViewFragment().getFolder().getFolderPath().getPath();
                         // Hier wird das ausgewählte Element in der Liste deselektiert
                         getEmailListRecyclerViewFragment().deselect();
                     }
@@ -868,7 +868,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
         // shows INBOX of account A. INBOX of A gives false; INBOX of account B gives true.
         return !(fragment != null && folder != null) ||
                 !((fragment.getFolder() == null
-                        || fragment.getFolder().getDefaultFolders().equals(folder.getDefaultFolders())) && StringUtils.equalsSafe(fragment.getAccountHash(), emmaAccount.getMd5Hash()));
+                        || fragment.getFolder().getFolderPath().equals(folder.getFolderPath())) && StringUtils.equalsSafe(fragment.getAccountHash(), emmaAccount.getMd5Hash()));
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                     // onPrepareOptionsMenu, switches the floating action button on for detail
                     // states and off for folder-list states.
                     emailListFragment.setFloatingActionButtonVisibility(true);
-                    FolderPath defaultFolders = emailListFragment.getFolder().getDefaultFolders();
+                    FolderPath defaultFolders = emailListFragment.getFolder().getFolderPath();
                     // The checks are ordered, and the first matching FolderPath flag decides
                     // the state: outbox, then drafts, sent, spam and trash. Anything else counts
                     // as generic.
@@ -1252,7 +1252,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                 SearchRecycleViewFragment searchFragment = (SearchRecycleViewFragment) getFragment(SearchRecycleViewFragment.FRAGMENT_NAME);
                 if (emailListFragment != null && emailListFragment.getFolder() != null && (ignoreVisibility || emailListFragment.isVisible())) {
                     emailListFragment.setFloatingActionButtonVisibility(false);
-                    FolderPath defaultFolders = emailListFragment.getFolder().getDefaultFolders();
+                    FolderPath defaultFolders = emailListFragment.getFolder().getFolderPath();
                     if (defaultFolders.isTrash()) {
                         return ScreenState.LANDSCAPE_FOLDER_LIST_VISIBLE_AND_TRASH_FOLDER_SELECTED;
                     }
@@ -1282,7 +1282,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                 EmailListRecyclerViewFragment emailListFragment = (EmailListRecyclerViewFragment) getFragment(EmailListRecyclerViewFragment.FRAGMENT_NAME);
                 if (emailListFragment != null && emailListFragment.getFolder() != null && (ignoreVisibility || emailListFragment.isVisible())) {
                     emailListFragment.setFloatingActionButtonVisibility(false);
-                    FolderPath defaultFolders = emailListFragment.getFolder().getDefaultFolders();
+                    FolderPath defaultFolders = emailListFragment.getFolder().getFolderPath();
                     if (defaultFolders.isDrafts()) {
                         return ScreenState.PORTRAIT_FOLDER_LIST_AND_DRAFTS_FOLDER_SELECTED;
                     }
@@ -1507,7 +1507,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
         if (folder == null) {
             return "";
         }
-        FolderPath defaultFolders = folder.getDefaultFolders();
+        FolderPath defaultFolders = folder.getFolderPath();
         if (defaultFolders == null) {
             return "";
         }
@@ -1655,7 +1655,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
             Folder folder = emailListFragment.getFolder();
             // The first folder is selected when the outbox is shown with at most one message. A
             // count of 1 switches; a count of 2 stays.
-            if (folder.getDefaultFolders().isOutbox() && folder.getMessageCount() <= 1) {
+            if (folder.getFolderPath().isOutbox() && folder.getTotalCount() <= 1) {
                 FolderListFragment folderListFragment = (FolderListFragment) getChildFragmentManager().findFragmentByTag(FolderListFragment.FRAGMENT_NAME);
                 if (folderListFragment != null) {
                     folderListFragment.selectFolder(0, true);

@@ -388,7 +388,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 // Throws if arg:msgFolder is missing or null whenever a list was passed. The
                 // pager's item count comes from the folder's message count, not from the list
                 // size.
-                mItemCount = ((Folder) getArguments().getParcelable("arg:msgFolder")).getMessageCount();
+                mItemCount = ((Folder) getArguments().getParcelable("arg:msgFolder")).getTotalCount();
             }
 
             // newInstance stores no list when it is null or empty. In that case a single-entry
@@ -408,7 +408,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
 
                     if (getArguments().containsKey("args:ListViewCount")) {
                         mItemCount = getArguments().getInt("args:ListViewCount");
-                        mItemCount = folder.getMessageCount();
+                        mItemCount = folder.getTotalCount();
                     }
                 }
 

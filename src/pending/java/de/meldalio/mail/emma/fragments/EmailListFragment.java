@@ -1077,7 +1077,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             String type = columnIndex > -1 && columnIndex < cursor.getColumnCount() ? cursor.getString(columnIndex) : null;
             boolean isOutboxMessage = "messages_outbox".equals(type);
 
-            callbacks.openMessage(account, id, msgId, folder, folder.getMessageCount(), position, false, isOutboxMessage, false);
+            callbacks.openMessage(account, id, msgId, folder, folder.getTotalCount(), position, false, isOutboxMessage, false);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
         if (cursor != null && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
             String upstreamMessageId = cursor.getString(cursor.getColumnIndex("msg_id"));
-            callbacks.openMessage(account, id, upstreamMessageId, folder, folder.getMessageCount(), position, false, false, false);
+            callbacks.openMessage(account, id, upstreamMessageId, folder, folder.getTotalCount(), position, false, false, false);
         }
     }
 
@@ -1098,7 +1098,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void openOutboxMessage(View v, int position, long id) {
         if (isItemIdle(v)) {
-            callbacks.openMessage(account, id, null, folder, folder.getMessageCount(), position, false, false, false);
+            callbacks.openMessage(account, id, null, folder, folder.getTotalCount(), position, false, false, false);
         } else {
             ErrorNotifier.showError(getActivity(), getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                     R.string.sending_email_outbox_cant_open_while_sending);
@@ -1330,7 +1330,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         } else {
             String title = getResources().getString(R.string.messages_delete_alert_title);
             String body =
-                    getResources().getQuantityString(R.plurals.messages_delete_trash_alert_body, folder.getMessageCount(), folder.getMessageCount());
+                    getResources().getQuantityString(R.plurals.messages_delete_trash_alert_body, folder.getTotalCount(), folder.getTotalCount());
             AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(account, this, title, body, true);
             dialog.show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
             // The page name is the part after the last '.', or the whole name when there is none.
@@ -1733,7 +1733,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     @Override
     public boolean hasMore() {
-        return getListAdapter() != null && folder != null && getListAdapter().getCount() < folder.getMessageCount();
+        return getListAdapter() != null && folder != null && getListAdapter().getCount() < folder.getTotalCount();
     }
 
     public void setLoadingStateEnabled(boolean enabled) {
@@ -2105,7 +2105,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 if (cursor != null && cursor.getCount() != getAnsweredMessageCount()) {
                     setListShown(true);
                 } else {
-                    if (folder.getMessageCount() > 0) {
+                    if (folder.getTotalCount() > 0) {
                         loadMessages(0, 50, true, false);
                     }
                     if (cursor != null && cursor.getCount() == 0) {
@@ -2137,7 +2137,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
                     this.folder = folder;
                     // With no messages the list is shown so its empty view appears.
-                    if (this.folder.getMessageCount() == 0) {
+                    if (this.folder.getTotalCount() == 0) {
                         setListShown(true);
                     }
 

@@ -290,9 +290,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // Only outbox rows hide the date (see showDate). Drafts and sent mail get their own
         // adapters.
         if(useOutboxFolderAdapter(folder)) {
-            if(folder.getDefaultFolder().isOutbox()){
+            if(folder.getFolderPath().isOutbox()){
                 listAdapter = new OutboxLocalMessageHeaderRecycleViewAdapter(getActivity(), R.layout.content_messagelist_listview_outbox_item, showDate(folder), isImagePreviewEnabled);
-            }else if(folder.getDefaultFolder().isDraft()){
+            }else if(folder.getFolderPath().isDraft()){
                 listAdapter = new DraftMessageHeaderRecycleViewAdapter(getActivity(), R.layout.content_messagelist_listview_outbox_item, isImagePreviewEnabled);
             }else {
                 listAdapter = new OutboxMessageHeaderRecycleViewAdapter(getActivity(), R.layout.content_messagelist_listview_outbox_item, showDate(folder), isImagePreviewEnabled);
@@ -352,7 +352,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     public void onInfiniteRecyclerViewLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
         Logger.debug("onInfiniteListLoadMore", "EmailListRecyclerViewFragment#onInfiniteListLoadMore);");
         trackCurrentView();
-        trackingManager.trackEventWithWebtrekk(TrackingActions.loadMore(folder.getDefaultFolder().getPath()), null, null);
+        trackingManager.trackEventWithWebtrekk(TrackingActions.loadMore(folder.getFolderPath().getPath()), null, null);
 
         // The server offset counts only messages, so ad rows are subtracted from the adapter
         // count. With 55 rows and 5 ads, 50 messages are requested from index 50. A negative
@@ -364,11 +364,11 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     @Override
     public boolean onInfiniteRecyclerViewHasMore() {
-        Logger.debug("hasmore", "item count " + mRecyclerView.getAdapter().getItemCount() + " available items " + folder.getMessageCount());
+        Logger.debug("hasmore", "item count " + mRecyclerView.getAdapter().getItemCount() + " available items " + folder.getTotalCount());
         // More pages exist while the loaded rows stay under the folder's message count minus one.
         // With 51 messages, 49 rows load more and 50 rows do not. A null adapter or folder means
         // no more.
-        return mRecyclerView.getAdapter() != null && folder != null && mRecyclerView.getAdapter().getItemCount() < folder.getMessageCount() - 1;
+        return mRecyclerView.getAdapter() != null && folder != null && mRecyclerView.getAdapter().getItemCount() < folder.getTotalCount() - 1;
     }
 
     public void setFloatingActionButtonVisibility(boolean visibility) {
@@ -387,7 +387,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 if (isEntry) {
                     trackingManager.trackViewWithWebtrekk(EmailListRecyclerViewFragment.this.getViewName(), emmaAccount, emmaAccountManager.getAccounts(true).size(), null, null, null, null);
                     //IOL
-                    if (folder.getDefaultFolder().isInbox()) {
+                    if (folder.getFolderPath().isInbox()) {
                         logInboxMessageListEvent(new IOLViewEvent(IOLViewEvent.IOLViewEventType.Appeared));
                     }
                 } else {
@@ -397,7 +397,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
             if (shouldTrack && !isEntry) {
                 trackCurrentView();
-                trackingManager.trackEventWithWebtrekk(TrackingActions.refresh(folder.getDefaultFolder().getPath()), null, null);
+                trackingManager.trackEventWithWebtrekk(TrackingActions.refresh(folder.getFolderPath().getPath()), null, null);
             }
             // Reloads from the top with at least one page and at least as many rows as are shown.
             // 120 rows reload 120 from index 0; 10 rows reload 50. Deep-linked lists pass
@@ -445,7 +445,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         isDeletionInProgress = true;
         toggleItemTouchHelper(false);
 
-        FolderPath defaultFolder = folder.getDefaultFolder();
+        FolderPath defaultFolder = folder.getFolderPath();
         boolean isTrashFolder = defaultFolder.isTrash();
         boolean isOutboxFolder = defaultFolder.isOutbox();
         // Trash and outbox deletes go through the confirmation dialog, and the row is not removed
@@ -517,7 +517,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             }
             listAdapter.setSelectedItem(position);
             fragmentListener.onMessageSelected(emmaAccount, id, messageId, messageIdList, folder,
-                    folder.getMessageCount(), position, false, false, false);
+                    folder.getTotalCount(), position, false, false, false);
         }
     }
 
@@ -629,8 +629,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
      * inbox adapter.
      */
     private boolean useOutboxFolderAdapter(Folder folder) {
-        return folder != null && folder.getDefaultFolder() != null
-                && (folder.getDefaultFolder().isOutbox() || folder.getDefaultFolder().isSent() || folder.getDefaultFolder().isDraft());
+        return folder != null && folder.getFolderPath() != null
+                && (folder.getFolderPath().isOutbox() || folder.getFolderPath().isSent() || folder.getFolderPath().isDraft());
     }
 
 
@@ -667,8 +667,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // "Delete all" for trash and spam shows only when the last loaded cursor had rows.
-        menu.setGroupVisible(R.id.menu_group_message_delete_all_trash, folder.getDefaultFolder().isTrash() && localFolderCount > 0);
-        menu.setGroupVisible(R.id.menu_group_message_delete_all_spam, folder.getDefaultFolder().isSpam() && localFolderCount > 0);
+        menu.setGroupVisible(R.id.menu_group_message_delete_all_trash, folder.getFolderPath().isTrash() && localFolderCount > 0);
+        menu.setGroupVisible(R.id.menu_group_message_delete_all_spam, folder.getFolderPath().isSpam() && localFolderCount > 0);
         if (listAdapter != null && (listAdapter.isEmpty() || listAdapter.getCount() == 0)) {
             MenuItem selectItem = menu.findItem(R.id.actionmode_select_one);
             if (selectItem != null) {
@@ -694,7 +694,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             showCheckBoxes();
             return true;
         } else if (itemId == R.id.actionmode_select_all) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.selectAll(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.selectAll(folder.getFolderPath().getPath()), null, null);
             selectAllMessages();
             return true;
         } else if (itemId == R.id.actionmode_unselect_all) {
@@ -708,7 +708,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             emptySpamFolder();
             return true;
         }else if(menuItem.getItemId() == R.id.menu_search) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.searchIcon(folder.getDefaultFolder().getPath(), "search-icon"), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.searchIcon(folder.getFolderPath().getPath(), "search-icon"), null, null);
             searchActionListener.showSearchFragment(emmaAccount);
             return true;
         }
@@ -736,7 +736,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         switch (i) {
             case LOADER_ID_CURSOR_INBOX_MESSAGES:
                 long id = folder.getId();
-                if (folder.getDefaultFolder().isInbox() && emmaAccount.areAdsActivated(getActivity())) {
+                if (folder.getFolderPath().isInbox() && emmaAccount.areAdsActivated(getActivity())) {
                     String[] selectionArgs = new String[]{String.valueOf(id), emmaAccount.getMd5Hash(), emmaAccount.getMd5Hash()};
                     return new CursorLoader(getActivity().getBaseContext(), AdsContentUris.ADS_FOLDER_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, null, selectionArgs, null);
                 } else {
@@ -752,7 +752,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 cursorLoader = new CursorLoader(getActivity(), Contract.Messages.Drafts.CONTENT_URI, null, null, null, null);
                 return cursorLoader;
             case LOADER_ID_CURSOR_FOLDERS:
-                final String path = folder.getDefaultFolder().getPath();
+                final String path = folder.getFolderPath().getPath();
                 CursorLoader loader = new CursorLoader(getActivity(), FoldersContract.CONTENT_URI, null,
                         "path=? AND account=?",
                         new String[]{path, emmaAccount.getMd5Hash()}, "folder_sort ASC");
@@ -801,12 +801,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // A null cursor, or one holding only ad rows, means no messages are cached. If the
                 // server reports messages, a refresh from index 0 starts 500 ms later.
                 if (cursor == null || cursor.getCount() == getAdsCount()) {
-                    if (folder.getMessageCount() > 0) {
+                    if (folder.getTotalCount() > 0) {
                         new Handler().postDelayed(() -> loadMessages(0, LOAD_MESSAGES_AMOUNT, true, false), 500);
                     }
                     // Shows the list when the cursor is null, holds only ads, or belongs to the
                     // outbox. An empty cursor elsewhere keeps it hidden, without animation.
-                    if (cursor == null || (cursor.getCount() != 0 || folder.getDefaultFolder().isOutbox())) {
+                    if (cursor == null || (cursor.getCount() != 0 || folder.getFolderPath().isOutbox())) {
                         setListShown(true);
                     } else {
                         setListShownNoAnimation(false);
@@ -824,7 +824,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // Drives the trash and spam "delete all" entries and isListEmpty; ad rows are
                 // included.
                 localFolderCount = cursor == null ? 0 : cursor.getCount();
-                if (folder.getDefaultFolder().isTrash() || folder.getDefaultFolder().isSpam()) {
+                if (folder.getFolderPath().isTrash() || folder.getFolderPath().isSpam()) {
                     invalidateOptionsMenu();
                 }
 
@@ -840,10 +840,10 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // menu texts use the current message count.
                 if(cursor != null && cursor.moveToFirst()) {
                     folder = new Folder(cursor);
-                    if(folder.getMessageCount()==0){
+                    if(folder.getTotalCount()==0){
                         setListShown(true);
                     }
-                    if (folder.getDefaultFolder().isTrash()) {
+                    if (folder.getFolderPath().isTrash()) {
                         invalidateOptionsMenu();
                     }
                 }
@@ -933,9 +933,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
             // The outbox loads only its local messages. Drafts and the other folders also load the
             // folder row for current counts.
-            if (folder.getDefaultFolder().isOutbox()) {
+            if (folder.getFolderPath().isOutbox()) {
                 getLoaderManager().initLoader(LOADER_ID_CURSOR_OUTBOX_MESSAGES, getArguments(), this);
-            } else if (folder.getDefaultFolder().isDraft()) {
+            } else if (folder.getFolderPath().isDraft()) {
                 getLoaderManager().initLoader(LOADER_ID_CURSOR_DRAFT_MESSAGES, getArguments(), this);
                 getLoaderManager().initLoader(LOADER_ID_CURSOR_FOLDERS, getArguments(), this);
             }else{
@@ -963,7 +963,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             // track only if the screen was not started by an orientation change
             if (!orientationChangedListener.wasOrientationChanged()) {
                 // IOL measurement
-                if (folder.getDefaultFolder().isInbox() && trackingManager.getIntentTrackingManager().isMessageListPI(getContext())) {
+                if (folder.getFolderPath().isInbox() && trackingManager.getIntentTrackingManager().isMessageListPI(getContext())) {
                     logInboxMessageListEvent(new IOLViewEvent(IOLViewEvent.IOLViewEventType.Appeared));
                 }
 
@@ -1148,7 +1148,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         if (event.getSuccess()) {
             trackCurrentView();
 
-            if (folder.getDefaultFolder().isSpam()) {
+            if (folder.getFolderPath().isSpam()) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_spam_emptied), Toast.LENGTH_LONG).show();
                 trackingManager.trackEventWithWebtrekk(TrackingActions.resultEvent(EmailListRecyclerViewFragment.this.getViewName(), PageType.LIST, "empty-spam"), null, null);
             } else {
@@ -1157,11 +1157,11 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             }
         } else {
             if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
-                PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
             } else if (SpicaErrorInterpreter.isAuthenticationError(event)) {
-                PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_authentication_failed);
+                PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_authentication_failed);
             } else {
-                PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
             }
         }
     }
@@ -1170,9 +1170,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         if (!event.getSuccess()) {
             if (isDisplayable() && event.getResultData() != null) {
                 if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
                 } else if(SpicaErrorInterpreter.isAuthenticationError(event)){
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_authentication_failed);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_authentication_failed);
                 }
             }
         }
@@ -1195,12 +1195,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // no-internet text; anything else shows the generic move, delete and spam text.
                 if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
                     if (SpicaErrorInterpreter.isAuthenticationError(event)) {
-                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_authentication_failed);
+                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_authentication_failed);
                     } else {
-                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
                     }
                 } else {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
                 }
             }
         }
@@ -1224,9 +1224,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // Any error other than plain no-network, SSL handshake included, shows the generic
                 // move and delete text.
                 if (!SpicaErrorInterpreter.isNoNetworkConnectionError(event) || SpicaErrorInterpreter.isSslHandshakeError(event)) {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
                 } else {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
                 }
             }
         }
@@ -1244,7 +1244,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
             // The outbox error notification is removed once no failed messages remain.
-            if (folder.getDefaultFolder().isOutbox() && event.getResultData().getInt("KEY_NO_FAILED_MESSAGES") == 0) {
+            if (folder.getFolderPath().isOutbox() && event.getResultData().getInt("KEY_NO_FAILED_MESSAGES") == 0) {
                 EmmaNotificationManager.removeErrorNotification(getActivity(), emmaAccount);
             }
 
@@ -1254,12 +1254,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         } else {
             if (isDisplayable() && event.getResultData() != null) {
                 if (!SpicaErrorInterpreter.isNoNetworkConnectionError(event) || SpicaErrorInterpreter.isSslHandshakeError(event)) {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
                 } else {
                     if(SpicaErrorInterpreter.isAuthenticationError(event)){
-                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_authentication_failed);
+                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_authentication_failed);
                     } else {
-                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
                     }
                 }
             }
@@ -1284,12 +1284,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 // no-internet text; anything else shows the generic move, delete and spam text.
                 if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
                     if(SpicaErrorInterpreter.isAuthenticationError(event)){
-                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_authentication_failed);
+                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_authentication_failed);
                     } else {
-                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                        PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
                     }
                 } else {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_moving_deleting_report_as_spam_response_failed);
                 }
             }
         }
@@ -1310,18 +1310,18 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             setLoadingByTouchScrollEnabled(true);
             if (isDisplayable()) {
                 if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_item_list_cannot_be_refreshed_no_internet);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_item_list_cannot_be_refreshed_no_internet);
                 } else if (SpicaErrorInterpreter.isAuthenticationError(event)){
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_authentication_failed);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_authentication_failed);
                 } else {
-                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.folder_list_refresh_error);
+                    PopupFactory.showFloatingError(getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.folder_list_refresh_error);
                 }
 
             }
         }
         // Ads are requested only for the inbox. The default ad type loads whenever ads are on;
         // other types load only outside a new ad session.
-        if (folder.getDefaultFolder().isInbox()) {
+        if (folder.getFolderPath().isInbox()) {
             if (emmaAccount.getUserPreferences(getActivity()).isAdsDefaultType()) {
                 loadAdsIfActivated(emmaAccount);
             } else if (needToLoadAds()) {
@@ -1373,7 +1373,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // A row whose status overlay is visible cannot be opened or checked, so it is unchecked
         // instead. In drafts the position is shifted by one first.
         if (!canSelectItem(v)) {
-            if(folder.getDefaultFolder().isDraft()) {
+            if(folder.getFolderPath().isDraft()) {
                 position++;
             }
             getRecyclerViewCompat().setItemChecked(position, false);
@@ -1392,9 +1392,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             }
 
             trackCurrentView();
-            trackingManager.trackEventWithWebtrekk(TrackingActions.openMessage(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.openMessage(folder.getFolderPath().getPath()), null, null);
 
-            FolderPath folderType = folder.getDefaultFolder();
+            FolderPath folderType = folder.getFolderPath();
             if (folderType.isOutbox()) {
                 onOutboxListItemClick(v, position, id);
             } else if (folderType.isDraft()) {
@@ -1497,7 +1497,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
         int itemId = menuItem.getItemId();
         if (itemId == R.id.actionmode_select_all) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.selectAll(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.selectAll(folder.getFolderPath().getPath()), null, null);
             selectAllMessages();
             return true;
         } else if (itemId == R.id.actionmode_unselect_all) {
@@ -1509,35 +1509,35 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return true;
         }
         if(itemId == R.id.actionmode_unread) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.markUnread(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.markUnread(folder.getFolderPath().getPath()), null, null);
             markMessages(false);
             deselectAllMessages();
             return true;
         }
         if(itemId == R.id.actionmode_read) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.markRead(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.markRead(folder.getFolderPath().getPath()), null, null);
             markMessages(true);
             deselectAllMessages();
             return true;
         }
         if (itemId == R.id.actionmode_move) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.move(folder.getDefaultFolder().getPath(), PageType.LIST), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.move(folder.getFolderPath().getPath(), PageType.LIST), null, null);
             moveCurrentMessage();
             return true;
         }
         if (itemId == R.id.actionmode_spam) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.spam(folder.getDefaultFolder().getPath(), PageType.LIST), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.spam(folder.getFolderPath().getPath(), PageType.LIST), null, null);
             reportSpamMessages();
             return true;
         }
         if (itemId == R.id.actionmode_trash) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.trash(folder.getDefaultFolder().getPath(), PageType.LIST), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.trash(folder.getFolderPath().getPath(), PageType.LIST), null, null);
             deleteSelectedMessages();
             return true;
         }
         if (itemId == R.id.actionmode_forward) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.forward(folder.getDefaultFolder().getPath(), PageType.LIST), null, null);
-            final String accountFolderPath = folder.getDefaultFolder().getPath();
+            trackingManager.trackEventWithWebtrekk(TrackingActions.forward(folder.getFolderPath().getPath(), PageType.LIST), null, null);
+            final String accountFolderPath = folder.getFolderPath().getPath();
             long[] selectedItemIds = infiniteListView.getCheckedItemIds();
             if(selectedItemIds != null && selectedItemIds.length != 0){
                 // Only the first checked message is forwarded.
@@ -1560,8 +1560,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return true;
         }
         if (itemId == R.id.actionmode_reply) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.reply(folder.getDefaultFolder().getPath(), PageType.LIST), null, null);
-            final String accountFolderPath = folder.getDefaultFolder().getPath();
+            trackingManager.trackEventWithWebtrekk(TrackingActions.reply(folder.getFolderPath().getPath(), PageType.LIST), null, null);
+            final String accountFolderPath = folder.getFolderPath().getPath();
             final long[] selectedItemIds = infiniteListView.getCheckedItemIds();
             Cursor cursor = null;
             if(selectedItemIds.length > 0) {
@@ -1589,8 +1589,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return true;
         }
         if (itemId == R.id.actionmode_reply_all) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.replyAll(folder.getDefaultFolder().getPath(), PageType.LIST), null, null);
-            final String accountFolderPath = folder.getDefaultFolder().getPath();
+            trackingManager.trackEventWithWebtrekk(TrackingActions.replyAll(folder.getFolderPath().getPath(), PageType.LIST), null, null);
+            final String accountFolderPath = folder.getFolderPath().getPath();
             final long[] selectedItemIds = infiniteListView.getCheckedItemIds();
             Cursor cursor = listAdapter.getItem(listAdapter.getPositionById(selectedItemIds[0]));
             if (cursor != null) {
@@ -1657,11 +1657,11 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         menu.setGroupVisible(R.id.actionmode_selection_independent, true);
 
 
-        if (getFolder().getDefaultFolder().isSpam()) {
+        if (getFolder().getFolderPath().isSpam()) {
             menu.removeItem(R.id.actionmode_spam);
             refreshMarkMessagesMenuItems(menu);
             menu.setGroupVisible(R.id.actionmode_group_reply_all, hasSelectedItemMultipleReply());
-        } else if (getFolder().getDefaultFolder().isOutbox()) {
+        } else if (getFolder().getFolderPath().isOutbox()) {
             menu.removeItem(R.id.actionmode_spam);
             menu.removeItem(R.id.actionmode_forward);
             menu.removeItem(R.id.actionmode_move);
@@ -1670,14 +1670,14 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             menu.setGroupVisible(R.id.actionmode_group_reply_all, false);
             menu.setGroupEnabled(R.id.actionmode_selection_independent, false);
             menu.setGroupVisible(R.id.actionmode_selection_independent, false);
-        } else if (getFolder().getDefaultFolder().isDraft()) {
+        } else if (getFolder().getFolderPath().isDraft()) {
             menu.removeItem(R.id.actionmode_spam);
             menu.removeItem(R.id.actionmode_forward);
             menu.removeItem(R.id.actionmode_reply);
             menu.removeItem(R.id.actionmode_reply_all);
             menu.setGroupEnabled(R.id.actionmode_selection_independent, false);
             menu.setGroupVisible(R.id.actionmode_selection_independent, false);
-        } else if (getFolder().getDefaultFolder().isSent()) {
+        } else if (getFolder().getFolderPath().isSent()) {
             menu.removeItem(R.id.actionmode_spam);
             refreshMarkMessagesMenuItems(menu);
             menu.setGroupVisible(R.id.actionmode_group_reply_all, hasSelectedItemMultipleReply());
@@ -1758,14 +1758,14 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         trackCurrentView();
 
         if (isChecked) {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.itemChecked(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.itemChecked(folder.getFolderPath().getPath()), null, null);
         } else {
-            trackingManager.trackEventWithWebtrekk(TrackingActions.itemUnchecked(folder.getDefaultFolder().getPath()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingActions.itemUnchecked(folder.getFolderPath().getPath()), null, null);
         }
 
         // Counts checked rows that are already read, outside drafts and outbox.
         // refreshMarkMessagesMenuItems uses the count to choose between read and unread.
-        if (!getFolder().getDefaultFolder().isDraft() && !getFolder().getDefaultFolder().isOutbox() && isItemSeen(position)) {
+        if (!getFolder().getFolderPath().isDraft() && !getFolder().getFolderPath().isOutbox() && isItemSeen(position)) {
             seenCheckedCount += isChecked ? 1 : -1;
         }
 
@@ -1777,7 +1777,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // A bulk change recounts from zero instead of adjusting the old count.
         seenCheckedCount = 0;
         if (actionMode != null) {
-            if (!getFolder().getDefaultFolder().isDraft() && !getFolder().getDefaultFolder().isOutbox()) {
+            if (!getFolder().getFolderPath().isDraft() && !getFolder().getFolderPath().isOutbox()) {
                 updateSeenItemsCount();
             }
             updateCountAndActionMode();
@@ -1809,7 +1809,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     }
 
     private void refreshDraftActionMode() {
-        if (folder.getDefaultFolder().isDraft()) {
+        if (folder.getFolderPath().isDraft()) {
             localDraftSelected = isLocalDraftSelected();
         }
     }
@@ -1880,7 +1880,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
      * rows, so the hint is shown.
      */
     private boolean hasMore() {
-        return folder.getMessageCount() > infiniteListView.getItemCount();
+        return folder.getTotalCount() > infiniteListView.getItemCount();
     }
 
     private boolean shouldShowSelectAllHint() {
@@ -1918,13 +1918,13 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     private void invokeClearTrashDialog() {
         // Offline, the trash dialog is not shown.
         if(!NetworkUtils.isOnline(getActivity().getBaseContext())) {
-            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(),
+            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(),
                     PageType.LIST), R.string.error_generic_no_internet);
             return;
         }
         final String title = getResources().getString(R.string.messages_delete_alert_title);
         // The confirmation text is pluralised by the folder's server message count.
-        final String message = getResources().getQuantityString(R.plurals.messages_delete_trash_alert_body, folder.getMessageCount(), folder.getMessageCount());
+        final String message = getResources().getQuantityString(R.plurals.messages_delete_trash_alert_body, folder.getTotalCount(), folder.getTotalCount());
         AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.newInstance(emmaAccount, this, title, message, true);
         dialog.show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
         trackingManager.trackPopupWithWebtrekk("mail-app.mailbox.trash.popup-delete-messages-forever",
@@ -1933,11 +1933,11 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     private void emptySpamFolder(){
         if (!NetworkUtils.isOnline(getActivity().getBaseContext())) {
-            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
         } else {
             // Spam is emptied without a confirmation dialog.
             emailMessagingService.clearFolder(emmaAccount, folder, getSubscriberId());
-            fragmentListener.onMessagesManipulatedByPath(folder.getDefaultFolder().getPath());
+            fragmentListener.onMessagesManipulatedByPath(folder.getFolderPath().getPath());
             if(actionMode != null) {
                 actionMode.finish();
             }
@@ -1980,7 +1980,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
             Logger.debug("(email)", "Message clicked is : " + messageId);
             fragmentListener.onMessageSelected(emmaAccount, id, messageId, messageList, folder,
-                    folder.getMessageCount(), position, false, false, false);
+                    folder.getTotalCount(), position, false, false, false);
         }
     }
 
@@ -2039,9 +2039,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     private void onOutboxListItemClick(View v, int position, long id){
         if(canSelectItem(v)) {
-            fragmentListener.onMessageSelected(emmaAccount, id, null, null, folder, folder.getMessageCount(), position, false, false, false);
+            fragmentListener.onMessageSelected(emmaAccount, id, null, null, folder, folder.getTotalCount(), position, false, false, false);
         } else {
-            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.sending_email_outbox_cant_open_while_sending);
+            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.sending_email_outbox_cant_open_while_sending);
         }
     }
 
@@ -2055,7 +2055,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             int sourceTableId = cursor.getColumnIndex("source_table");
             String sourceTable = sourceTableId > -1 && sourceTableId < cursor.getColumnCount() ? cursor.getString(sourceTableId) : null;
             boolean isLocalDraft = "messages_outbox".equals(sourceTable);
-            fragmentListener.onMessageSelected(emmaAccount, id, messageId, null, folder, folder.getMessageCount(), position, false, isLocalDraft, false);
+            fragmentListener.onMessageSelected(emmaAccount, id, messageId, null, folder, folder.getTotalCount(), position, false, isLocalDraft, false);
         }
     }
 
@@ -2068,7 +2068,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     private void markMessages(boolean markAsSeen) {
         HashMap<String, List<MessageHeader>> messages = new HashMap<>();
         // Marks only the checked rows of this folder, plus a swiped row.
-        messages.put(folder.getDefaultFolder().getPath(), getSelectedInboxMessageHeaders());
+        messages.put(folder.getFolderPath().getPath(), getSelectedInboxMessageHeaders());
         emailMessagingService.markMessage(emmaAccount, messages, markAsSeen, false, getSubscriberId());
     }
 
@@ -2084,7 +2084,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             selectedList.add(addressListTypes);
 
         HashMap<String, List<MessageHeader>> messages = new HashMap<>();
-        messages.put(folder.getDefaultFolder().getPath(), getSelectedInboxMessageHeaders());
+        messages.put(folder.getFolderPath().getPath(), getSelectedInboxMessageHeaders());
         boolean isEmpty = true;
         for (List<MessageHeader> list : messages.values()) {
             if(!list.isEmpty()) {
@@ -2095,7 +2095,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         if(isEmpty) {
             ArrayList<MessageHeader> singleList = new ArrayList<MessageHeader>();
             singleList.add(addressListTypes);
-            messages.put(folder.getDefaultFolder().getPath(), singleList);
+            messages.put(folder.getFolderPath().getPath(), singleList);
         }
         emailMessagingService.markMessage(emmaAccount,messages, isSeen, false, getSubscriberId());
     }
@@ -2114,7 +2114,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         if (infiniteListView != null) {
             // In the inbox with ads, only message rows are checked, so ads and news never join a
             // bulk action.
-            boolean isInboxWithAds = getFolder().getDefaultFolder().isInbox() && emmaAccount.areAdsActivated(getActivity());
+            boolean isInboxWithAds = getFolder().getFolderPath().isInbox() && emmaAccount.areAdsActivated(getActivity());
             if (isInboxWithAds) {
                 updateCheckedPositions();
             } else {
@@ -2167,12 +2167,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         if (activity == null) {
             return;
         }
-        if (folder != null && folder.getDefaultFolder() != null && infiniteListView != null) {
-            FolderPath defaultFolder = folder.getDefaultFolder();
+        if (folder != null && folder.getFolderPath() != null && infiniteListView != null) {
+            FolderPath defaultFolder = folder.getFolderPath();
             final boolean isOutbox = defaultFolder.isOutbox();
             // Outbox deletes work offline; every other folder needs a connection.
             if (!isOutbox && !NetworkUtils.isOnline(activity.getBaseContext())) {
-                PopupFactory.showFloatingError(activity, isActivityCreated(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                PopupFactory.showFloatingError(activity, isActivityCreated(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
             } else {
                 if (defaultFolder.isTrash() || isOutbox) {
                     final int itemsSelectedCount = infiniteListView.getCheckedItemIds().length;
@@ -2207,8 +2207,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             outboxMessageIdsArr[i] = outboxMessageIds.get(i);
         }
         List<String> inboxMessageIds = getSelectedInboxDraftMessages();
-        emailMessagingService.deleteMixedMessages(emmaAccount, folder.getDefaultFolder().getPath(), inboxMessageIds, outboxMessageIdsArr, getSubscriberId());
-        final List<String> paths = ListUtils.createPathList(folder.getDefaultFolder().getPath(), inboxMessageIds.size());
+        emailMessagingService.deleteMixedMessages(emmaAccount, folder.getFolderPath().getPath(), inboxMessageIds, outboxMessageIdsArr, getSubscriberId());
+        final List<String> paths = ListUtils.createPathList(folder.getFolderPath().getPath(), inboxMessageIds.size());
         fragmentListener.onMessageActionDeleted(paths, inboxMessageIds);
         infiniteListView.clearChoices();
         if (actionMode != null) {
@@ -2221,9 +2221,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // deleted. Action mode ends either way.
         if (deleteAllFromTrashOrSpam && emailMessagingService != null) {
             emailMessagingService.clearFolder(emmaAccount, folder, getSubscriberId());
-            fragmentListener.onMessagesManipulatedByPath(folder.getDefaultFolder().getPath());
+            fragmentListener.onMessagesManipulatedByPath(folder.getFolderPath().getPath());
         }else{
-            if(folder.getDefaultFolder().isOutbox()){
+            if(folder.getFolderPath().isOutbox()){
                 sendDeleteOutboxRequest();
             } else {
                 sendDeleteInboxRequest();
@@ -2244,7 +2244,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     }
 
     private void sendDeleteInboxRequest(){
-        final String accountFolderPath = folder.getDefaultFolder().getPath();
+        final String accountFolderPath = folder.getFolderPath().getPath();
         final ArrayList<String> messageIds = getSelectedInboxMessagesIds();
         if (emailMessagingService != null) {
             emailMessagingService.deleteMessages(emmaAccount, accountFolderPath, messageIds, getSubscriberId());
@@ -2261,11 +2261,11 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         final Activity activity = getActivity();
         if (activity == null) return;
         if (!NetworkUtils.isOnline(activity.getBaseContext())) {
-            PopupFactory.showFloatingError(activity, isActivityCreated(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+            PopupFactory.showFloatingError(activity, isActivityCreated(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
         } else {
             final ArrayList<String> messageIds = getSelectedInboxMessagesIds();
-            emailMessagingService.reportSpam(emmaAccount, folder.getDefaultFolder().getPath(), messageIds, getSubscriberId());
-            final List<String> paths = ListUtils.createPathList(folder.getDefaultFolder().getPath(), messageIds.size());
+            emailMessagingService.reportSpam(emmaAccount, folder.getFolderPath().getPath(), messageIds, getSubscriberId());
+            final List<String> paths = ListUtils.createPathList(folder.getFolderPath().getPath(), messageIds.size());
             fragmentListener.onMessageActionSpamReported(paths, messageIds);
             if (actionMode != null) {
                 actionMode.finish();
@@ -2275,9 +2275,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     private void moveCurrentMessage() {
         if(getActivity() != null && !NetworkUtils.isOnline(getActivity().getBaseContext())) {
-            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+            PopupFactory.showFloatingError(getActivity(), isActivityCreated(), TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
         } else {
-            String sourceFolder = folder.getDefaultFolder().getPath();
+            String sourceFolder = folder.getFolderPath().getPath();
             ArrayList<String> messageIds = getSelectedInboxMessagesIds();
             List<String> paths = ListUtils.createPathList(sourceFolder, messageIds.size());
             // With nothing selected, action mode ends without a dialog.
@@ -2450,12 +2450,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     private void loadMessages(int indexStart, int limit, boolean isRefresh, boolean isLoadMore) {
         // The outbox is never fetched from the server. Load-more stays disabled until
         // handleGetMessagesEvent enables it again.
-        if(!folder.getDefaultFolder().isOutbox() && emmaAccount != null){
+        if(!folder.getFolderPath().isOutbox() && emmaAccount != null){
             setLoadMoreDisabled(true);
             if(isVisible() && isLoadMore) {
                 infiniteListView.showLoadingView();
             }
-            emailMessagingService.getMessages(emmaAccount, folder.getId(), folder.getDefaultFolder().getPath(), indexStart, limit, isRefresh, getSubscriberId());
+            emailMessagingService.getMessages(emmaAccount, folder.getId(), folder.getFolderPath().getPath(), indexStart, limit, isRefresh, getSubscriberId());
         }
     }
 
@@ -2477,7 +2477,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     }
 
     private boolean showDate(Folder folder){
-        return !folder.getDefaultFolder().isOutbox();
+        return !folder.getFolderPath().isOutbox();
     }
 
     /**
@@ -2553,7 +2553,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     @Override
     public String getViewName(){
-            return TrackingViewNames.forFolder(folder.getDefaultFolder().getPath(), PageType.LIST);
+            return TrackingViewNames.forFolder(folder.getFolderPath().getPath(), PageType.LIST);
     }
 
     private void trackCurrentView() {
@@ -2572,7 +2572,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     private int getAdsCount() {
         int result = 0;
         // Only the inbox carries ads. Every ad row of the account is counted.
-        if (getFolder().getDefaultFolder().isInbox() && emmaAccount != null) {
+        if (getFolder().getFolderPath().isInbox() && emmaAccount != null) {
             final String md5Hash = emmaAccount.getMd5Hash();
             Cursor cursor = getActivity().getContentResolver().query(AdsUris.CONTENT_URI, null, "account = ?", new String[]{md5Hash}, "answered");
             if (cursor != null) {
@@ -2615,8 +2615,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     public boolean isListEmpty(String tag) {
         // Empty only when local rows, the server count and the list rows are all zero.
-        boolean isEmpty = localFolderCount == 0 && folder.getMessageCount() == 0 && infiniteListView.getItemCount() == 0;
-        Log.d("EMPTYVIEW", tag + ": localFolderCount: " + localFolderCount + " listviewcount: " + infiniteListView.getItemCount() + " foldercount: " + folder.getMessageCount() + " isEmpty: " + isEmpty);
+        boolean isEmpty = localFolderCount == 0 && folder.getTotalCount() == 0 && infiniteListView.getItemCount() == 0;
+        Log.d("EMPTYVIEW", tag + ": localFolderCount: " + localFolderCount + " listviewcount: " + infiniteListView.getItemCount() + " foldercount: " + folder.getTotalCount() + " isEmpty: " + isEmpty);
         return isEmpty;
     }
 

@@ -150,7 +150,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         Set<String> missingFolders = new HashSet<>();
 
         for (Folder folder : folders.values()) {
-            String path = folder.getData().getPath();
+            String path = folder.getFolderPath().getPath();
 
             // Missing folders are only collected here and put into the map afterwards. Adding them
             // while iterating values() would throw ConcurrentModificationException.
@@ -257,7 +257,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
     private int findSectionIndex() {
         int sectionIndex = -1;
         for (int i = 0; i < mSystemFolderlist.size(); i++) {
-            if (!mSystemFolderlist.get(i).getData().getPath().contains("INBOX")) {
+            if (!mSystemFolderlist.get(i).getFolderPath().getPath().contains("INBOX")) {
                 sectionIndex = i;
                 break;
             }
@@ -266,7 +266,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
     }
 
     private int getIndentationLevel(Folder item) {
-        String sortKey = createSortKey(item.getData().getPath());
+        String sortKey = createSortKey(item.getFolderPath().getPath());
         return FolderTable.getDepth(sortKey);
     }
 
@@ -368,7 +368,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
 
                 Folder folder = new Folder(cursor);
                 // Rows with the same sort key overwrite each other, so the later row wins.
-                folders.put(createSortKey(folder.getData().getPath()), folder);
+                folders.put(createSortKey(folder.getFolderPath().getPath()), folder);
 
             } while (cursor.moveToNext());
 
