@@ -917,8 +917,8 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         }
 
         request.setRecipients(dispositionMessage.getMessage().getRecipients());
-        request.setRecipientsCc(dispositionMessage.getMessage().getRecipientsCc());
-        request.setRecipientsBcc(dispositionMessage.getMessage().getRecipientsBcc());
+        request.setRecipientsCc(dispositionMessage.getMessage().getRecipientsCC());
+        request.setRecipientsBcc(dispositionMessage.getMessage().getRecipientsBCC());
         request.setSender(dispositionMessage.getMessage().getSender());
         request.setSubject(dispositionMessage.getMessage().getSubject());
         request.setMessageText(dispositionMessage.getBody().getText(), dispositionMessage.getBody().getContentType());

@@ -77,12 +77,12 @@ public class MessageDispositionManager implements Injectable {
         DispositionMessage message = new DispositionMessage();
         MessageHeader addressListTypes = new MessageHeader() ;
         message.setHeader(addressListTypes);
-        message.getHeader().setAccountHash(emmaAccount.getMd5Hash());
+        message.getHeader().setAccountMd5(emmaAccount.getMd5Hash());
 
         List<MessageAddress> to = new ArrayList<MessageAddress>() ;
         MessageAddress address = new MessageAddress(toDisplayName, toMail) ;
         to.add(address) ;
-        message.getHeader().setTo(to);
+        message.getHeader().setRecipients(to);
 
         String mailSubject = "" ;
         if (subject != null) {
@@ -94,7 +94,7 @@ public class MessageDispositionManager implements Injectable {
         message.getHeader().setSubject(mailSubject);
 
         MessageAddress from = new MessageAddress(emmaAccount.getAccountDisplayName(), emmaAccount.getEmailAddress(context));
-        message.getHeader().setFrom(from);
+        message.getHeader().setSender(from);
 
         if (htmlMessage != null) {
             MessageText  messageBodyPart = new MessageText(MessageTextFormat.HTML, htmlMessage);

@@ -209,9 +209,9 @@ public class NotificationActionManager {
         DispositionMessage message = new DispositionMessage();
         MessageHeader addressListTypes = new MessageHeader();
         message.setHeader(addressListTypes);
-        message.getHeader().setAccountHash(emmaAccount.getMd5Hash());
-        message.getHeader().setTo(from);
-        message.getHeader().setCc(ccRecipientsList);
+        message.getHeader().setAccountMd5(emmaAccount.getMd5Hash());
+        message.getHeader().setRecipients(from);
+        message.getHeader().setRecipientsCC(ccRecipientsList);
 
         // The localized reply prefix is added first, then line separators are flattened. The
         // quoted header keeps the unflattened subject.
@@ -220,7 +220,7 @@ public class NotificationActionManager {
         message.getHeader().setSubject(singleLineSubject);
 
         // sender
-        message.getHeader().setFrom(senderMessageAddress);
+        message.getHeader().setSender(senderMessageAddress);
 
         // footer with the signature, if enabled
         String emmaFooter = getEmmaFooter(context, emmaAccount);

@@ -1939,7 +1939,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         }
         // Fill the original data in edit mode to receive changes
         if (message.getHeader() != null) {
-            final List<MessageAddress> toAddresses = message.getHeader().getTo();
+            final List<MessageAddress> toAddresses = message.getHeader().getRecipients();
             if (toAddresses != null) {
                 for (MessageAddress address : toAddresses) {
                     toRecipientEditTextView.append(address.getRfc822().toString());
@@ -2877,15 +2877,15 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         final DispositionMessage message = new DispositionMessage();
         message.setHeader(new MessageHeader());
         message.getHeader().setAccount(emmaAccount.getMd5Hash());
-        message.getHeader().setTo(getRecipients(!validOnly));
-        message.getHeader().setCc(getRecipientsCc(!validOnly));
-        message.getHeader().setBcc(getRecipientsBcc(!validOnly));
+        message.getHeader().setRecipients(getRecipients(!validOnly));
+        message.getHeader().setRecipientsCC(getRecipientsCc(!validOnly));
+        message.getHeader().setRecipientsBCC(getRecipientsBcc(!validOnly));
 
         // Line breaks in the subject become spaces, so "A\nB" becomes "A B".
         final String subjectText = (subject == null ? "" : "" + subject.getText())
                 .replace(System.getProperty("line.separator"), " ");
         message.getHeader().setSubject(subjectText);
-        message.getHeader().setFrom(new MessageAddress(getSenderDisplayName(), selectedSenderEmailAddress));
+        message.getHeader().setSender(new MessageAddress(getSenderDisplayName(), selectedSenderEmailAddress));
 
         // Drafts get no footer; fillInData strips the footer text when a message is loaded.
         String emmaFooter = getEmmaFooter();

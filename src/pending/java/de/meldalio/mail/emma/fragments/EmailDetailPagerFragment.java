@@ -1243,11 +1243,11 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
         String[] result = extra.split("&");
         DispositionMessage m = new DispositionMessage();
         m.setHeader(new MessageHeader());
-        m.getHeader().setAccountHash(emmaAccount.getMd5Hash());
+        m.getHeader().setAccountMd5(emmaAccount.getMd5Hash());
         ArrayList<MessageAddress> receivers = new ArrayList<>();
         // The target is used both as the display name and as the address.
         receivers.add(new MessageAddress(uri, uri));
-        m.getHeader().setTo(receivers);
+        m.getHeader().setRecipients(receivers);
 
         for (int i = 0; i < result.length; i++)
         {

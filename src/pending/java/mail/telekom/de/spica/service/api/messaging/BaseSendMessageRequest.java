@@ -238,15 +238,15 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
     }
 
     public void setRecipients(List<MessageAddress> recipients) {
-        completeMessage.message.getHeader().setTo(recipients);
+        completeMessage.message.getHeader().setRecipients(recipients);
     }
 
     public void setRecipientsBcc(List<MessageAddress> recipientsBcc) {
-        completeMessage.message.getHeader().setBcc(recipientsBcc);
+        completeMessage.message.getHeader().setRecipientsBCC(recipientsBcc);
     }
 
     public void setRecipientsCc(List<MessageAddress> recipientsCc) {
-        completeMessage.message.getHeader().setCc(recipientsCc);
+        completeMessage.message.getHeader().setRecipientsCC(recipientsCc);
     }
 
     public void setSeen(boolean isSet) {
@@ -265,7 +265,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
     }
 
     public void setSender(MessageAddress senderEmailAddress) {
-        completeMessage.message.getHeader().setFrom(senderEmailAddress);
+        completeMessage.message.getHeader().setSender(senderEmailAddress);
     }
 
     public void setSubject(String subjectText) {
