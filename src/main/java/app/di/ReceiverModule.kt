@@ -1,0 +1,10 @@
+package app.di
+
+import org.koin.dsl.module
+
+/** The definitions of the broadcast receivers and the push handling. */
+object ReceiverModule {
+    @JvmStatic
+    val receiverModule = module {
+    }
+}
