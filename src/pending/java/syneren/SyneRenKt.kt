@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.syneren.SyneRenViewModel
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 @Composable
 fun SyneRenRoute(

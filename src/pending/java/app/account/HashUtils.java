@@ -1,6 +1,6 @@
 package app.account;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

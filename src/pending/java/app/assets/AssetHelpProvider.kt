@@ -3,7 +3,7 @@ package app.assets
 import android.content.Context
 import android.content.res.AssetManager
 import app.attachments.FileHelper
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import java.io.File
 import java.io.FileOutputStream
 

@@ -9,7 +9,7 @@ import app.inline.MailListState
 import app.account.AccountSyncer
 import app.contacts.repository.ContactRepository
 import app.loadstate.LoadResult
-import app.logging.Logger
+import logging.Logger
 import app.repository.AccountRepository
 import mail.sync.AppSettingRepository
 import mail.sync.AppVersionInfo

@@ -1,6 +1,6 @@
 package app.mail
 
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import app.loadstate.LoadResult
 import java.io.Closeable
 import mail.mapping.toAdvertisement

@@ -1,6 +1,6 @@
 package app.mail
 
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import app.mail.model.FolderUiModel
 import app.mail.model.OutboxFolder
 import app.util.concatLists

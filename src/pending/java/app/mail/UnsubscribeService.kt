@@ -1,6 +1,6 @@
 package app.mail
 
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

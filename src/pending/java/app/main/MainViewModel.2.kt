@@ -12,7 +12,7 @@ import app.quanovik.SdkTracker
 import app.inline.AppSettingsProvider
 import app.loadstate.LoadResult
 import app.loadstate.valueOrDefault
-import app.logging.Logger
+import logging.Logger
 import app.migration2.BackgroundWorkManager
 import app.navigation.NavigationDestination
 import app.navigation.routes.HomeRoute

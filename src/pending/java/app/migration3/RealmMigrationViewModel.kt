@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.attachments.Analytics
 import app.attachments.KeyValueStore
 import app.loadstate.LoadResult
-import app.logging.Logger
+import logging.Logger
 import app.migration2.BackgroundWorkManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.intent.IntentBuilder
 import app.loadstate.LoadResult
 import app.loadstate.StringResourceIds
-import app.logging.Logger
+import logging.Logger
 import app.notificationextra.NeedsRelogin
 import app.notificationextra.RetriedSending
 import de.meldalio.mail.common.AccountId

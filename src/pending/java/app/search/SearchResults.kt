@@ -3,7 +3,7 @@ package app.search
 import app.attachments.ResourceText
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
-import app.logging.Logger
+import logging.Logger
 import app.mail.model.UiModel.MailUiModel
 import app.repository.SearchRepository
 import app.uicommon.composable.FolderSelection

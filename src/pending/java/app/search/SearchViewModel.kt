@@ -10,7 +10,7 @@ import app.core.buildMailId
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.loadstate.getOrDefault
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import app.mail.AdsLoader
 import app.mail.UnsubscribeService
 import app.mail.inline.StatusReporter

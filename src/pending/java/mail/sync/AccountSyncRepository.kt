@@ -8,7 +8,7 @@ import app.loadstate.AccountIds
 import app.loadstate.AccountPatch
 import app.loadstate.AccountUpdate
 import app.loadstate.valueOrDefault
-import app.logging.Logger
+import logging.Logger
 import app.mapper.AccountEntityMapper
 import app.migration2.BackgroundWorkManager
 import app.remote.NotificationApi

@@ -48,7 +48,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.style.TextAlign;
 import androidx.compose.ui.text.style.TextDecoration;
 import androidx.compose.ui.unit.Dp;
-import app.logging.Logger;
+import logging.Logger;
 import app.ui.modifiers.ModifiersKt;
 import app.uicommon.composable.ContentDialogKt;
 import app.uicommon.composable.PrimaryButtonKt;

@@ -1,7 +1,7 @@
 package app.data.mail
 
 import app.loadstate.LoadResult
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 object MailFetchCatchHandler {

@@ -3,7 +3,7 @@ package app.mail.detail
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
-import app.logging.Logger
+import logging.Logger
 
 internal suspend fun LazyListState.handlePageChange(
     model: List<LazyListItemInfo>,

@@ -1,6 +1,6 @@
 package app.mail.detail
 
-import app.logging.Logger
+import logging.Logger
 import app.mail.model.MailListItem
 
 internal suspend fun invokeWithPage(

@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import localcontacts.ContactData
-import logging.AppLogger
+import logging.Logger as AppLogger
 import mail.model2.AccountEntity
 import mail.model2.ContactGroupEntity
 import mail.sync.AccountRepository

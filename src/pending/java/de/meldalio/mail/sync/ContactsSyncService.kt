@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import app.sync.contacts.ContactSyncAdapter
-import logging.AppLogger
+import logging.Logger as AppLogger
 import org.koin.android.ext.android.get
 
 class ContactsSyncService : Service() {

@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.loadstate.AccountIds
-import app.logging.Logger
+import logging.Logger
 import java.io.File
 
 class AttachmentAccountCleanupWorker(

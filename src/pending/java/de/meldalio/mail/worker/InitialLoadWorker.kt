@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.loadstate.LoadResult
-import app.logging.Logger
+import logging.Logger
 import app.migration2.RealmToRoomMigration
 import de.meldalio.mail.spica.api.ISpica
 import kotlinx.coroutines.CancellationException
