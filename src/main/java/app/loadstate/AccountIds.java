@@ -16,6 +16,16 @@ public abstract class AccountIds {
         return new AccountId("");
     }
 
+    public static final AccountId emptyAccountId = getEmptyAccountId();
+
+    public static final AccountId emptyAccountId() {
+        return getEmptyAccountId();
+    }
+
+    public static final AccountId empty() {
+        return getEmptyAccountId();
+    }
+
     public static final String hashAccountId(AccountId accountId) {
         try {
             s_2.g(accountId, "<this>");

@@ -14,6 +14,10 @@ class AccountId(val id: String) : Serializable {
         }
     }
 
+    // The name most callers read the id by.
+    val accountId: String
+        get() = id
+
     // Indicates whether this AccountId represents all accounts or not.
     val isAllAccounts: Boolean
         get() = (id == "ALL_ACCOUNTS")
