@@ -39,6 +39,8 @@ object Logger {
 
     fun warning(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.w(throwable, message, *args)
 
+    fun e(message: String?, vararg args: Any?) = Timber.e(message, *args)
+
     fun error(message: String?, vararg args: Any?) = Timber.e(message, *args)
 
     fun error(throwable: Throwable?) = Timber.e(throwable)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.attachments.ResourceText
 import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.RateLimitException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package imageresize
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.RateLimitException
 import kotlinx.coroutines.CoroutineDispatcher

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import mail.uicommon.resources.AppColors
 import mail.uicommon.resources.appFontFamily
 import mail.uicommon.resources.getTextButtonTextStyle
-import mail.uicommon.utils.Logger
+import logging.Logger
 
 /**
  * Default callbacks for showBrandedSnackbar when the caller does not need the result.

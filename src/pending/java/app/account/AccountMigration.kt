@@ -13,7 +13,7 @@ import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
 import mail.sync.AppSettingRepository
 import kotlinx.coroutines.delay
-import log.AppLogger
+import logging.Logger as AppLogger
 
 /**
  * Migrates the accounts of the old app and collects its files for cleanup.

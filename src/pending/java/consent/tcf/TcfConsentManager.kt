@@ -17,7 +17,7 @@ import com.sourcepoint.cmplibrary.model.PMTab
 import com.sourcepoint.cmplibrary.model.exposed.ActionType
 import consents.SPConsents
 import com.sourcepoint.cmplibrary.util.clearAllData
-import common.Result
+import app.loadstate.LoadResult as Result
 import mail.model2.AccountConsentStatus
 import commonentities.AppSettingEntity
 import kotlinx.coroutines.CoroutineDispatcher

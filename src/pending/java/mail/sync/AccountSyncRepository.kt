@@ -15,7 +15,7 @@ import app.remote.NotificationApi
 import app.remote.PreferencesApi
 import de.meldalio.mail.accountmanager.AccountInfo
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.AuthenticationException
 import de.meldalio.mail.common.exceptions.ConnectivityException
 import de.meldalio.mail.common.exceptions.ExistingAccountStoreException

@@ -2,7 +2,7 @@ package mail.sync
 
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.MailNotExistException
 import de.meldalio.mail.commonentities.MailListEntity
 import kotlinx.coroutines.async

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.resources.StringIds
 import app.uicommon.composable.ParamsHolder
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.RateLimitException
 import de.meldalio.mail.commonentities.AccountEntity
 import kotlinx.coroutines.CoroutineDispatcher

@@ -38,7 +38,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.ui.unit.dp
-import app.runtime.support.Logger
+import logging.Logger
 import mail.uicommon.resources.getNormalTextStyle
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)

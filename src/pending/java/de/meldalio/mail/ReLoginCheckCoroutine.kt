@@ -1,6 +1,6 @@
 package de.meldalio.mail
 
-import accountid.toAccountId
+import account.toAccountId
 import androidx.lifecycle.coroutineScope
 import destination.NavigationDestination
 import kotlinx.coroutines.CoroutineScope

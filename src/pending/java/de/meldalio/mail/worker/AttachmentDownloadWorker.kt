@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import de.meldalio.mail.account.toAccountId
+import account.toAccountId
 import app.attachments.AttachmentDownloadInfo
 import app.attachments.AttachmentLoadingManager
 import app.attachments.WorkerRegistry
@@ -14,7 +14,7 @@ import app.attachments.WorkerType
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
-import de.meldalio.mail.logging.Logger
+import logging.Logger
 import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
 import de.meldalio.mail.mail.model2.MailEntity
