@@ -1,0 +1,33 @@
+package app.mail.inline
+
+import app.attachments.AppEvent
+import app.loadstate.LoadResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import mail.model2.AppEventInteractionEntity
+
+/**
+ * The app's event bus: reported app events reach every collector of [observeAppEvents] (as
+ * interactions, the detail in subject) and of [events] (as the event). Only collectors present when an event is
+ * reported get it.
+ */
+class StatusReporter {
+
+    private val appEvents = MutableSharedFlow<LoadResult<AppEventInteractionEntity>>(extraBufferCapacity = 64)
+
+    private val allEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+
+    fun report(event: AppEvent, exception: String? = null) {
+        post(event, exception ?: "")
+    }
+
+    fun post(event: AppEvent, subject: String) {
+        appEvents.tryEmit(LoadResult.Success(AppEventInteractionEntity(appEvent = event, subject = subject)))
+        allEvents.tryEmit(event)
+    }
+
+    fun events(): Flow<Any> = allEvents.asSharedFlow()
+
+    fun observeAppEvents(): Flow<LoadResult<AppEventInteractionEntity>> = appEvents.asSharedFlow()
+}
