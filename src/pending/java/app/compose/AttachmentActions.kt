@@ -3,7 +3,7 @@ package app.compose
 import android.net.Uri
 import app.loadstate.AccountIds
 import app.loadstate.LoadResult
-import data.valueOrDefault
+import app.loadstate.valueOrDefault
 import de.meldalio.mail.common.AccountId
 import mail.model2.AccountEntity
 import mail.model2.AttachmentEntity

@@ -3,7 +3,7 @@ package app.quanovik
 import Df.a_2
 import mail.sync.AccountDataRepository
 import app.loadstate.AccountState
-import common.valueOrDefault
+import app.loadstate.valueOrDefault
 
 internal class QuanovikTracker(
     private val userConsentManager: AccountState,

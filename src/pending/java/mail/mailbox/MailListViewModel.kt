@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import de.meldalio.mail.common.exceptions.RateLimitException
 import de.v
 import app.loadstate.LoadResult
-import loadstate.valueOrDefault
+import app.loadstate.valueOrDefault
 import app.mail.list2.MailboxUIState
 import mapping.toMailListItems
 import mail.model2.MailListEntity

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.RateLimitException
 import app.loadstate.LoadResult
-import loadstate.valueOrDefault
+import app.loadstate.valueOrDefault
 import account3.MailboxRepository
 import mail.model2.LimitedList
 import mail.model2.LimitedListFactory
