@@ -21,6 +21,8 @@ object Logger {
     @JvmField
     val log: Logger = this
 
+    fun verbose(message: String?, vararg args: Any?) = Timber.v(message, *args)
+
     fun log(message: String?, vararg args: Any?) = Timber.d(message, *args)
 
     fun logd(message: String?, vararg args: Any?) = Timber.d(message, *args)
