@@ -7,14 +7,14 @@ import app.loadstate.AccountConfig
 import app.loadstate.AccountIds
 import app.loadstate.AccountPatch
 import app.loadstate.valueOrDefault
-import app.logging.Logger
+import logging.Logger
 import app.mapper.AccountEntityMapper
 import app.migration2.BackgroundWorkManager
 import app.remote.NotificationApi
 import app.remote.PreferencesApi
 import de.meldalio.mail.accountmanager.AccountInfo
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.Result
+import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.AuthenticationException
 import de.meldalio.mail.common.exceptions.ConnectivityException
 import de.meldalio.mail.common.exceptions.ExistingAccountStoreException
