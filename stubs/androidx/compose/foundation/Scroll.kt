@@ -12,18 +12,24 @@ import androidx.compose.ui.Modifier
 
 /** The scroll position of a scrolling node. */
 @Stable
-class ScrollState(initial: Int) {
+class ScrollState(initial: Int) : androidx.compose.foundation.gestures.ScrollableState {
     private val position = mutableIntStateOf(initial)
     val value: Int get() = position.intValue
     var maxValue: Int = Int.MAX_VALUE
         internal set
-    val isScrollInProgress: Boolean get() = false
+    override val isScrollInProgress: Boolean get() = false
     val canScrollForward: Boolean get() = value < maxValue
     val canScrollBackward: Boolean get() = value > 0
 
     suspend fun scrollTo(value: Int): Float {
         val old = position.intValue
         position.intValue = value.coerceIn(0, maxValue)
+        return (position.intValue - old).toFloat()
+    }
+
+    override fun dispatchRawDelta(delta: Float): Float {
+        val old = position.intValue
+        position.intValue = (old.toLong() + delta.toLong()).coerceIn(0L, maxValue.toLong()).toInt()
         return (position.intValue - old).toFloat()
     }
 

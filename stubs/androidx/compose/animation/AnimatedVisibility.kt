@@ -1,0 +1,32 @@
+// Stand-in for Compose animation (androidx.compose.animation): AnimatedVisibility. Nothing is
+// drawn, so the content shows and hides at once, without its enter and exit transitions.
+@file:JvmName("AnimatedVisibilityKt")
+
+package androidx.compose.animation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.MeasurePolicy
+
+/** The receiver of an AnimatedVisibility's content. */
+interface AnimatedVisibilityScope
+
+private object AnimatedVisibilityScopeImpl : AnimatedVisibilityScope
+
+private val AnimatedVisibilityPolicy = MeasurePolicy.named("AnimatedVisibility")
+
+/** Shows [content] while [visible] is true. */
+@Composable
+fun AnimatedVisibility(
+    visible: Boolean,
+    modifier: Modifier = Modifier,
+    enter: EnterTransition = fadeIn() + expandIn(),
+    exit: ExitTransition = shrinkOut() + fadeOut(),
+    label: String = "AnimatedVisibility",
+    content: @Composable AnimatedVisibilityScope.() -> Unit
+) {
+    if (visible) {
+        Layout(content = { AnimatedVisibilityScopeImpl.content() }, modifier = modifier, measurePolicy = AnimatedVisibilityPolicy)
+    }
+}
