@@ -30,3 +30,9 @@ fun AnimatedVisibility(
         Layout(content = { AnimatedVisibilityScopeImpl.content() }, modifier = modifier, measurePolicy = AnimatedVisibilityPolicy)
     }
 }
+
+/** The receiver of animated content, such as a navigation destination's. */
+interface AnimatedContentScope : AnimatedVisibilityScope
+
+/** How the size of animated content changes; the stand-in sizes nothing. */
+interface SizeTransform
