@@ -25,7 +25,10 @@ import androidx.compose.ui.unit.Dp
 
 /** The colours of a text field. */
 @Immutable
-class TextFieldColors
+class TextFieldColors {
+    val textSelectionColors: androidx.compose.foundation.text.selection.TextSelectionColors
+        get() = androidx.compose.foundation.text.selection.TextSelectionColors(Color.Unspecified, Color.Unspecified)
+}
 
 object TextFieldDefaults {
     val shape: Shape @Composable get() = RectangleShape

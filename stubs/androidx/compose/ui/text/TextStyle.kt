@@ -70,7 +70,27 @@ class TextLayoutResult internal constructor(val text: AnnotatedString) {
     fun getOffsetForPosition(position: androidx.compose.ui.geometry.Offset): Int = 0
     fun isLineEllipsized(lineIndex: Int): Boolean = false
     fun getLineEnd(lineIndex: Int, visibleEnd: Boolean = false): Int = text.length
+
+    /** The laid-out size; the stand-in lays out nothing. */
+    val size: androidx.compose.ui.unit.IntSize get() = androidx.compose.ui.unit.IntSize(0, 0)
 }
+
+/** Lays out texts outside of composition; the stand-in lays out nothing. */
+class TextMeasurer internal constructor() {
+    fun measure(
+        text: AnnotatedString,
+        style: TextStyle = TextStyle.Default,
+        overflow: androidx.compose.ui.text.style.TextOverflow = androidx.compose.ui.text.style.TextOverflow.Clip,
+        softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE
+    ): TextLayoutResult = TextLayoutResult(text)
+
+    fun measure(text: String, style: TextStyle = TextStyle.Default): TextLayoutResult = TextLayoutResult(AnnotatedString(text))
+}
+
+/** A text measurer kept across recompositions. */
+@androidx.compose.runtime.Composable
+fun rememberTextMeasurer(cacheSize: Int = 8): TextMeasurer = androidx.compose.runtime.remember { TextMeasurer() }
 
 /** A placeholder in a text for inline content. */
 @Immutable
