@@ -12,8 +12,8 @@ class KeyEvent(val nativeKeyEvent: android.view.KeyEvent) {
     override fun hashCode() = nativeKeyEvent.hashCode()
 }
 
-/** A key, by its Android key code. */
-data class Key(val nativeKeyCode: Int) {
+/** A key, by its key code (the Android key code in the upper 32 bits). */
+data class Key(val keyCode: Long) {
     companion object {
         val Enter = Key(android.view.KeyEvent.KEYCODE_ENTER)
         val NumPadEnter = Key(android.view.KeyEvent.KEYCODE_NUMPAD_ENTER)
@@ -38,6 +38,12 @@ data class KeyEventType(private val name: String) {
         val KeyUp = KeyEventType("KeyUp")
     }
 }
+
+/** The key of an Android key code. */
+fun Key(nativeKeyCode: Int): Key = Key(nativeKeyCode.toLong() shl 32)
+
+/** The Android key code of this key. */
+val Key.nativeKeyCode: Int get() = (keyCode ushr 32).toInt()
 
 /** The key of this event. */
 val KeyEvent.key: Key get() = Key(nativeKeyEvent.keyCode)
