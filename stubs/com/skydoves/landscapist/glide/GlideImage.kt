@@ -44,7 +44,10 @@ sealed class GlideImageState {
 
 private class DrawablePainter(val drawable: Any?) : Painter()
 
-/** Loads the model of [imageModel] with Glide and shows it by its state. */
+/**
+ * Loads the model of [imageModel] with Glide and shows it by its state. The state contents may
+ * return any value, so that the composable lambdas of Java callers fit them.
+ */
 @Composable
 fun GlideImage(
     imageModel: () -> Any?,
@@ -58,9 +61,9 @@ fun GlideImage(
     clearTarget: Boolean = false,
     onImageStateChanged: (GlideImageState) -> Unit = {},
     previewPlaceholder: Int = 0,
-    loading: (@Composable BoxScope.(imageState: GlideImageState.Loading) -> Unit)? = null,
-    success: (@Composable BoxScope.(imageState: GlideImageState.Success, painter: Painter) -> Unit)? = null,
-    failure: (@Composable BoxScope.(imageState: GlideImageState.Failure) -> Unit)? = null
+    loading: (@Composable BoxScope.(imageState: GlideImageState.Loading) -> Any?)? = null,
+    success: (@Composable BoxScope.(imageState: GlideImageState.Success, painter: Painter) -> Any?)? = null,
+    failure: (@Composable BoxScope.(imageState: GlideImageState.Failure) -> Any?)? = null
 ) {
     val context = LocalContext.current
     val model = imageModel()
