@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function2;
 
 import r0.c_2;
 
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import uicommon.ScaledSizeKt;

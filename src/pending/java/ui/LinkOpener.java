@@ -1,6 +1,6 @@
 package ui;
 
-import Bb.Defaults;
+import app.strings.Defaults;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;

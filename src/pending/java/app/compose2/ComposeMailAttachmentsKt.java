@@ -120,7 +120,7 @@ import kotlin.collections.CollectionsKt;
 import androidx.compose.ui.Alignment;
 
 import app.resources.ColorTokens;
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 import resources.PluralStringIds;
 import app.resources.StringIds;
 

@@ -23,7 +23,7 @@ import model.AttachmentType;
 
 import androidx.compose.runtime.MutableState;
 
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 
 /**
  * Renders one grid cell: the add tile for the placeholder, an image tile for IMAGE attachments,

@@ -58,7 +58,7 @@ import app.layout.coordinator.LayoutNode2;
 import res.ImageVectorLoader;
 import res.StringResources;
 
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import runtime.ChangedFlags;

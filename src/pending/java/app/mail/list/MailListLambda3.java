@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 
-import res.IconIds;
+import app.resources.IconIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;

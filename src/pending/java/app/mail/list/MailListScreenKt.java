@@ -48,8 +48,8 @@ import Z.N0_2;
 
 import app.attachments.WorkerAvailability;
 
-import resources.IconIds;
-import resources.PluralIds;
+import app.resources.IconIds;
+import app.resources.PluralIds;
 import app.resources.StringIds;
 
 import app.mail.search.MailListSearchScreenKt;

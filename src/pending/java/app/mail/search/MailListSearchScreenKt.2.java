@@ -16,7 +16,7 @@ import list.ListState;
 
 import material.SnackbarState;
 
-import res.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import resources.StringResources;

@@ -13,7 +13,7 @@ import e0.o_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import mail.uicommon.res.Defaults;
+import app.strings.Defaults;
 import mail.uicommon.res.SearchIcons;
 
 import y0.G_2;

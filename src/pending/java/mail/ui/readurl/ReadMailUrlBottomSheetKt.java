@@ -40,7 +40,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.TestTagKt;
 
-import common.CommonStrings;
+import app.uicommon.strings.CommonStrings;
 
 import components.AppDividerKt;
 
@@ -57,7 +57,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import sc.j_2;

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.State
-import jg.AppStrings
+import strings.AppStrings
 
 private class FolderNameCallback(
     private val viewModel: FolderListViewModel,

@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-import jg.AppStrings
+import strings.AppStrings
 
 private class RenameFolderAction(
     private val viewModel: FolderListViewModel

@@ -2,7 +2,7 @@ package de.meldalio.mail.ui.mail.search
 
 import android.content.Context
 import en.MessageType
-import jg.AppStrings
+import strings.AppStrings
 import t0.b3_2
 import n0.p2_2
 import xh.showMessage

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.State
 import en.t1_2
 import n0.p2_2
-import resources.AppStrings
+import strings.AppStrings
 import snackbar.SnackbarHelper
 
 internal class MailActionHandler(
