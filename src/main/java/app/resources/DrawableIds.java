@@ -6,6 +6,7 @@ import de.meldalio.mail.R;
 public final class DrawableIds {
     public static final int addAttachment = R.drawable.add_attachment;
     public static final int appIcon = R.drawable.app_icon;
+    public static final int attachment = R.drawable.attachment;
     public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
     public static final int avatarPlaceholderDark = R.drawable.avatar_placeholder_dark;
     public static final int avatarPlaceholderLight = R.drawable.avatar_placeholder_light;

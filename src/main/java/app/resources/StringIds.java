@@ -523,6 +523,7 @@ public abstract class StringIds {
         public static final int analyticsDialogTitle = R.string.analytics_dialog_title;
         public static final int appName = R.string.app_name;
         public static final int appVersionDescription = R.string.app_version_description;
+        public static final int attachmentContentDescription = R.string.attachment_content_description;
         public static final int attachmentDescription = R.string.attachment_description;
         public static final int attachmentDownloaded = R.string.attachment_downloaded;
         public static final int attachmentMessage = R.string.attachment_message;
