@@ -9,6 +9,7 @@ public final class Defaults {
     public static final int headerTitle = R.string.header_title;
     public static final int linkOpenFailed = R.string.link_open_failed;
     public static final int menuDescription = R.string.menu_description;
+    public static final int printTitle = R.string.print_title;
     public static final int recipientsCcLabel = R.string.recipients_cc_label;
     public static final int recipientsToLabel = R.string.recipients_to_label;
     public static final int searchDescription = R.string.search_description;

@@ -12,7 +12,7 @@ import app.loadstate.DateFormatter
 import app.mail.header.MailHeaderFormatter
 import logging.Logger
 import mail.model2.MailEntity
-import strings.Defaults
+import app.strings.Defaults
 import java.util.Date
 
 class PrintHelper(

@@ -2,7 +2,7 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import app.util.Strings
+import app.resources.Strings
 
 /**
  * The footer text color is fixed by textColor and never depends on read state.

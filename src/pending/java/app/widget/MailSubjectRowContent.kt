@@ -3,7 +3,7 @@ package app.widget
 import android.content.Context
 import androidx.compose.runtime.Composable
 import model.MailItem
-import app.util.Strings
+import app.resources.Strings
 import util.orFallback
 
 /**

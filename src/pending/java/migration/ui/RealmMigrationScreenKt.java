@@ -71,7 +71,7 @@ import app.migration3.RealmMigrationViewModel;
 import app.ui.modifiers.ModifiersKt;
 
 import resources.Drawables;
-import resources.Strings;
+import app.resources.Strings;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;

@@ -45,7 +45,7 @@ import mail.uicommon.resources.AppColors;
 import app.ui.AppTypography;
 import mail.uicommon.resources.ThemeKt;
 import app.ui.modifiers.ModifiersKt;
-import app.uicommon.resources.Strings;
+import app.resources.Strings;
 
 public abstract class DonutChart {
     public static final void donutChart(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier, float diameter,
