@@ -38,7 +38,7 @@ object E0_2 {
 /** Updater: sets values on the node being emitted. */
 object s1_2 {
     @JvmStatic
-    fun a(composer: Composer): l_2 = composer as l_2
+    fun a(composer: Composer): Composer = composer
 
     @JvmStatic
     fun <T, V> c(composer: Composer, value: V, block: T.(V) -> Unit) =

@@ -32,6 +32,7 @@ import runtime.CompositionHelper;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.EffectsKt;
 
@@ -171,7 +172,7 @@ public final class FensaTorWarningComposableKt {
         } else {
             composerStartRestartGroup.skipToGroupEnd();
         }
-        RecomposeScope recomposeScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
+        ScopeUpdateScope recomposeScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
         if (recomposeScopeEndRestartGroup != null) {
             // Registers a rerun with the original arguments for when this scope is invalidated.
             recomposeScopeEndRestartGroup.updateScope(new Function2() {

@@ -26,7 +26,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
 import e0.j_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Alignment.a_2 alignment = Alignment.a;
         MeasurePolicy boxPolicy = f_2.h(alignment.o(), false);
         int boxKeyHash = j_2.a(composer, 0);
-        x_2 boxLocals = composer.o();
+        CompositionLocalMap boxLocals = composer.o();
         d_2 boxModifier = androidx.compose.ui.c_2.e(composer, itemModifier);
         P0.g_2.a_2 node = P0.g_2.f_4;
         Function0 boxFactory = node.a();
@@ -145,7 +145,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         MeasurePolicy rowPolicy = t_2.b(arrangement.d(), centerVertically, composer, 54);
         int rowKeyHash = j_2.a(composer, 0);
-        x_2 rowLocals = composer.o();
+        CompositionLocalMap rowLocals = composer.o();
         d_2 rowModifier = androidx.compose.ui.c_2.e(composer, modifier);
         Function0 rowFactory = node.a();
         if (composer.j() == null) {
@@ -171,7 +171,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         d_2 weighted = V_2.d(W_2.a, modifier, 1.0f, false, 2, null);
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int columnKeyHash = j_2.a(composer, 0);
-        x_2 columnLocals = composer.o();
+        CompositionLocalMap columnLocals = composer.o();
         d_2 columnModifier = androidx.compose.ui.c_2.e(composer, weighted);
         Function0 columnFactory = node.a();
         if (composer.j() == null) {

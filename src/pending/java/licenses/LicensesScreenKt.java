@@ -44,7 +44,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import e0.E0_2;
 import androidx.compose.runtime.MutableState;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
 import e0.c1_2;
 
@@ -125,7 +125,7 @@ public abstract class LicensesScreenKt {
             // the state-creating call on every recomposition.
             restartComposer.S(99990064);
             Object rememberedSelected = restartComposer.A();
-            Composer.a_2 composerCompanion = Composer.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (rememberedSelected == composerCompanion.a()) {
                 rememberedSelected = new Function0() {
                     @Override
@@ -183,7 +183,7 @@ public abstract class LicensesScreenKt {
             Alignment.a_2 alignment = Alignment.a;
             MeasurePolicy columnPolicy = f_2.a(top, alignment.k(), restartComposer, 0);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 columnLocals = restartComposer.o();
+            CompositionLocalMap columnLocals = restartComposer.o();
             d_2 columnModifier = androidx.compose.ui.c_2.e(restartComposer, fillMaxSize);
             g_2.a_2 node = g_2.f_4;
             Function0 columnFactory = node.a();
@@ -256,7 +256,7 @@ public abstract class LicensesScreenKt {
             }
             MeasurePolicy boxPolicy = G.f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 boxLocals = restartComposer.o();
+            CompositionLocalMap boxLocals = restartComposer.o();
             d_2 boxModifier = androidx.compose.ui.c_2.e(restartComposer, modifier);
             Function0 boxFactory = node.a();
             if (restartComposer.j() == null) {
@@ -308,7 +308,7 @@ public abstract class LicensesScreenKt {
                 d_2 detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
                 MeasurePolicy detailPolicy = G.f_2.h(alignment.o(), false);
                 int detailKeyHash = e0.j_2.a(restartComposer, 0);
-                e0.x_2 detailLocals = restartComposer.o();
+                CompositionLocalMap detailLocals = restartComposer.o();
                 d_2 detailBoxModifier = androidx.compose.ui.c_2.e(restartComposer, detailModifier);
                 Function0 detailFactory = node.a();
                 if (restartComposer.j() == null) {
@@ -352,7 +352,7 @@ public abstract class LicensesScreenKt {
                 d_2 contentModifier = w_2.f(modifier, 0.0f, 1, null);
                 MeasurePolicy contentPolicy = f_2.a(arrangement.g(), alignment.k(), restartComposer, 0);
                 int contentKeyHash = e0.j_2.a(restartComposer, 0);
-                e0.x_2 contentLocals = restartComposer.o();
+                CompositionLocalMap contentLocals = restartComposer.o();
                 d_2 contentColumnModifier = androidx.compose.ui.c_2.e(restartComposer, contentModifier);
                 Function0 contentFactory = node.a();
                 if (restartComposer.j() == null) {
@@ -406,7 +406,7 @@ public abstract class LicensesScreenKt {
         }
         // Registers how to rerun this function with the same arguments. changed|1 sets the force
         // bit, so the skip check fails on that rerun.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             scope.a(new Function2() {
                 @Override
@@ -658,7 +658,7 @@ public abstract class LicensesScreenKt {
                 ComposerKt.P();
             }
         }
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             // The rerun receives the resolved loader but the original defaults. With bit 2 still
             // set, the default loader is chosen again.

@@ -5,7 +5,7 @@ import Cc.s_2;
 import mail.model2.AccountEntity;
 import mail.model2.AdvertisingLevel;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class AccountItemPreview implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        renderPreview((l_2) obj, ((Number) obj2).intValue());
+        renderPreview((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
@@ -48,7 +48,7 @@ public final class AccountItemPreview implements Function2 {
      * Renders ManageAccountsItem with a fixed sample account and no-op callbacks, so interactions
      * change nothing.
      */
-    public final void renderPreview(l_2 $composer, int $changed) {
+    public final void renderPreview(Composer $composer, int $changed) {
         if (($changed & 3) == 2 && $composer.i()) {
             $composer.J();
             return;
@@ -61,7 +61,7 @@ public final class AccountItemPreview implements Function2 {
         // Each callback gets its own key in $composer.S and is created only on the first call.
         $composer.S(-1229910931);
         Object rememberedFirst = $composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedFirst == composerCompanion.a()) {
             rememberedFirst = (Function1<AccountEntity, Unit>) account -> invoke$lambda$1$lambda$0(account);
             $composer.q(rememberedFirst);

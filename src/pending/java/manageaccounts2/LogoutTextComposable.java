@@ -14,7 +14,7 @@ import Z.h1_2;
 import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -34,11 +34,11 @@ public final class LogoutTextComposable implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        renderLogoutText((l_2) obj, ((Number) obj2).intValue());
+        renderLogoutText((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void renderLogoutText(l_2 $composer, int $changed) {
+    public final void renderLogoutText(Composer $composer, int $changed) {
         // When the low two bits of $changed equal 2 and $composer.i() is true, this call emits
         // nothing.
         if (($changed & 3) == 2 && $composer.i()) {
@@ -54,7 +54,7 @@ public final class LogoutTextComposable implements Function2 {
         Object semanticsBlock = $composer.A();
         // The empty semantics block is created only while nothing is stored yet, and then reused.
         // It sets no properties.
-        if (semanticsBlock == l_2.a.a()) {
+        if (semanticsBlock == Composer.a.a()) {
             semanticsBlock = (Function1<w_2, Unit>) semantics -> invoke$lambda$1$lambda$0(semantics);
             $composer.q(semanticsBlock);
         }

@@ -7,9 +7,9 @@ import Z.N0_2;
 import de.meldalio.mail.common.AccountId;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.n1_2;
 import e0.o_2;
 
@@ -35,14 +35,14 @@ public abstract class ManageAccountsRouteKt {
     }
 
 
-    public static final void manageAccountsRoute(final ManageAccountsViewModel manageAccountViewModel, final boolean enableManageAccountsScreen, final boolean hasContractChanged, final Function0 onAccountAddAction, final Function1 navigateToRelogin, final Function1 navigateToContractChangeScreen, final N0_2 snackbarHostState, l_2 composer, final int $changed) {
+    public static final void manageAccountsRoute(final ManageAccountsViewModel manageAccountViewModel, final boolean enableManageAccountsScreen, final boolean hasContractChanged, final Function0 onAccountAddAction, final Function1 navigateToRelogin, final Function1 navigateToContractChangeScreen, final N0_2 snackbarHostState, Composer composer, final int $changed) {
         int $dirty = $changed;
         s_2.g(manageAccountViewModel, "manageAccountViewModel");
         s_2.g(onAccountAddAction, "onAccountAddAction");
         s_2.g(navigateToRelogin, "navigateToRelogin");
         s_2.g(navigateToContractChangeScreen, "navigateToContractChangeScreen");
         s_2.g(snackbarHostState, "snackbarHostState");
-        l_2 $composer = composer.h(2112837820);
+        Composer $composer = composer.h(2112837820);
         // Each parameter owns a 3-bit slot in $dirty. Slot i uses mask 6 << 3i and stores 4 << 3i
         // when C or R returns true, else 2 << 3i. For example, slot 1 uses mask 48 and stores 32
         // or 16.
@@ -81,7 +81,7 @@ public abstract class ManageAccountsRouteKt {
             boolean changedInstance = $composer.C(manageAccountViewModel);
             Object remembered = $composer.A();
             // Rebuilt when C returns true for the view model or when nothing is stored yet.
-            if (changedInstance || remembered == l_2.a.a()) {
+            if (changedInstance || remembered == Composer.a.a()) {
                 remembered = (Function2<AccountId, Boolean, Unit>) (accountId, isActive) -> ManageAccountsRoute$lambda$1$lambda$0(manageAccountViewModel, accountId, isActive);
                 $composer.q(remembered);
             }
@@ -95,10 +95,10 @@ public abstract class ManageAccountsRouteKt {
                 o_2.P();
             }
         }
-        Q0_2 recomposeScope = $composer.k();
+        ScopeUpdateScope recomposeScope = $composer.k();
         if (recomposeScope != null) {
             // Passes on the captured $changed rather than $dirty, with bit 0 set.
-            Function2<l_2, Integer, Unit> recompose = (nextComposer, ignoredChanged) -> {
+            Function2<Composer, Integer, Unit> recompose = (nextComposer, ignoredChanged) -> {
                 return manageAccountsRouteRecomposed(manageAccountViewModel, enableManageAccountsScreen, hasContractChanged, onAccountAddAction, navigateToRelogin, navigateToContractChangeScreen, snackbarHostState, $changed, nextComposer, ignoredChanged);
 
             };
@@ -116,7 +116,7 @@ public abstract class ManageAccountsRouteKt {
     }
 
 
-    public static final Unit manageAccountsRouteRecomposed(ManageAccountsViewModel manageAccountViewModel, boolean enableManageAccountsScreen, boolean hasContractChanged, Function0 onAccountAddAction, Function1 navigateToRelogin, Function1 navigateToContractChangeScreen, N0_2 snackbarHostState, int $changed, l_2 composer, int ignoredChanged) {
+    public static final Unit manageAccountsRouteRecomposed(ManageAccountsViewModel manageAccountViewModel, boolean enableManageAccountsScreen, boolean hasContractChanged, Function0 onAccountAddAction, Function1 navigateToRelogin, Function1 navigateToContractChangeScreen, N0_2 snackbarHostState, int $changed, Composer composer, int ignoredChanged) {
         manageAccountsRoute(manageAccountViewModel, enableManageAccountsScreen, hasContractChanged, onAccountAddAction, navigateToRelogin, navigateToContractChangeScreen, snackbarHostState, composer, E0_2.a($changed | 1));
         return Unit.INSTANCE;
     }

@@ -25,10 +25,10 @@ import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.i_2;
 
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,14 +53,14 @@ public final class RemoveAccountComposable implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        renderRemoveAccount((l_2) obj, ((Number) obj2).intValue());
+        renderRemoveAccount((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
     /**
      * Lays out the remove-account text, a 4dp spacer and a 16dp icon in one row, in that order.
      */
-    public final void renderRemoveAccount(l_2 $composer, int $changed) {
+    public final void renderRemoveAccount(Composer $composer, int $changed) {
         if (($changed & 3) == 2 && $composer.i()) {
             $composer.J();
             return;
@@ -72,7 +72,7 @@ public final class RemoveAccountComposable implements Function2 {
         d_2.a_2 modifierCompanion = d_2.a_5;
         F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), verticalAlignment, $composer, 48);
         int compositeKeyHash = j_2.a($composer, 0);
-        x_2 localMap = $composer.o();
+        CompositionLocalMap localMap = $composer.o();
         d_2 materializedModifier = androidx.compose.ui.c_2.e($composer, modifierCompanion);
         g_2.a_2 nodeFactory = g_2.f_4;
         Function0 constructor = nodeFactory.a();
@@ -87,7 +87,7 @@ public final class RemoveAccountComposable implements Function2 {
         } else {
             $composer.p();
         }
-        l_2 updater = s1_2.a($composer);
+        Composer updater = s1_2.a($composer);
         s1_2.c(updater, measurePolicy, nodeFactory.c());
         s1_2.c(updater, localMap, nodeFactory.e());
         Function2 setCompositeKeyHash = nodeFactory.b();
@@ -104,7 +104,7 @@ public final class RemoveAccountComposable implements Function2 {
         $composer.S(-1177818741);
         // Stored once under key -1177818741 and reused afterwards. The block sets no properties.
         Object semanticsBlock = $composer.A();
-        if (semanticsBlock == l_2.a.a()) {
+        if (semanticsBlock == Composer.a.a()) {
             semanticsBlock = (Function1<w_2, Unit>) semantics -> invoke$lambda$3$lambda$0(semantics);
             $composer.q(semanticsBlock);
         }

@@ -48,6 +48,7 @@ import de.meldalio.mail.ui.mail.syneren.model.SyneRenPage;
 
 import runtime.ChangedFlags;
 import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.CompositionHelper;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -466,7 +467,7 @@ public abstract class SyneRenPagerKt {
                 ComposerKt.traceEventEnd();
             }
         }
-        RecomposeScope endRestartGroup = startRestartGroup.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.endRestartGroup();
         if (endRestartGroup != null) {
             Modifier restartModifier = modifier2;
             float restartFraction = heightFraction;

@@ -8,6 +8,9 @@ import kotlin.coroutines.CoroutineContext
 /** Lets a restart group be run again when what it read changes. */
 interface ScopeUpdateScope {
     fun updateScope(block: (Composer, Int) -> Unit)
+
+    /** [updateScope] under the short name that the decompiled Java callers use. */
+    fun a(block: (Composer, Int) -> Unit) = updateScope(block)
 }
 
 /** Applies the emitted nodes; the stand-in keeps its nodes in the groups, so it only has a root. */
@@ -94,15 +97,15 @@ interface Composer {
     fun i(): Boolean = skipping
     fun isSkipping(): Boolean = skipping
     fun J() = skipToGroupEnd()
-    fun h(key: Int): e0.l_2 = startRestartGroup(key) as e0.l_2
-    fun k(): e0.Q0_2? = endRestartGroup() as e0.Q0_2?
+    fun h(key: Int): Composer = startRestartGroup(key)
+    fun k(): ScopeUpdateScope? = endRestartGroup()
     fun f(): Boolean = inserting
     fun G() = startReusableNode()
     fun <T> I(factory: () -> T) = createNode(factory)
     fun p() = useNode()
     fun s() = endNode()
     fun j(): Applier<*>? = applier
-    fun o(): e0.x_2 = currentCompositionLocalMap as e0.x_2
+    fun o(): CompositionLocalMap = currentCompositionLocalMap
     fun <T> t(key: CompositionLocal<T>): T = consume(key)
     fun E() = startDefaults()
     fun u() = endDefaults()

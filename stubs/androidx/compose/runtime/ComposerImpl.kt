@@ -10,7 +10,7 @@ object RootApplier : Applier<Any> {
     override val current: Any get() = this
 }
 
-internal class ComposerImpl(val composition: CompositionImpl) : Composer, e0.l_2 {
+internal class ComposerImpl(val composition: CompositionImpl) : Composer {
     private class Frame(val group: Group, val inserting: Boolean) {
         var child = 0
         var slot = 0

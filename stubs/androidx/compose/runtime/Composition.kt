@@ -32,7 +32,7 @@ interface RecomposeScope {
     fun invalidate()
 }
 
-internal class RecomposeScopeImpl(val composition: CompositionImpl) : RecomposeScope, ScopeUpdateScope, e0.Q0_2 {
+internal class RecomposeScopeImpl(val composition: CompositionImpl) : RecomposeScope, ScopeUpdateScope {
     var group: Group? = null
     var block: ((Composer, Int) -> Unit)? = null
     var invalid = false

@@ -48,7 +48,7 @@ interface CompositionLocalMap {
 
 /** An unchanging [CompositionLocalMap]; each value is kept in a state so readers follow changes. */
 class PersistentCompositionLocalMap internal constructor(internal val values: Map<CompositionLocal<*>, State<Any?>>) :
-    CompositionLocalMap, e0.x_2 {
+    CompositionLocalMap {
     @Suppress("UNCHECKED_CAST")
     override fun <T> get(key: CompositionLocal<T>): T = getOrDefault(key)
 

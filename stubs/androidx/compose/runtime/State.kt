@@ -60,7 +60,7 @@ fun <T> neverEqualPolicy(): SnapshotMutationPolicy<T> = NeverEqualPolicy as Snap
 fun <T> k(): SnapshotMutationPolicy<T> = neverEqualPolicy()
 
 /** The state that [mutableStateOf] makes. */
-open class SnapshotMutableStateImpl<T>(value: T, val policy: SnapshotMutationPolicy<T>) : MutableState<T>, e0.n0_2<T> {
+open class SnapshotMutableStateImpl<T>(value: T, val policy: SnapshotMutationPolicy<T>) : MutableState<T> {
     @Volatile
     private var current: T = value
 

@@ -7,8 +7,8 @@ import Z.N0_2;
 import app.accountsettings.AccountSettingsViewModel;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public abstract class AccountSettingDetailRouteKt {
             Function1 navigateToEditSenderName, Function1 navigateToEditValtaLor,
             Function1 navigateToStorageSpace, Function1 onOpenUrlInBrowser, Function1 navigateToImageResizePreference,
             Function1 navigateToBrileZoPreference, Function1 navigateToContractChangeScreen,
-            Function0 onBackClick, l_2 composer, int changed, int changed1) {
+            Function0 onBackClick, Composer composer, int changed, int changed1) {
         int dirty = changed;
         int dirty1 = changed1;
         s_2.g(viewModel, "viewModel");
@@ -41,7 +41,7 @@ public abstract class AccountSettingDetailRouteKt {
         s_2.g(navigateToContractChangeScreen, "navigateToContractChangeScreen");
         s_2.g(onBackClick, "onBackClick");
         // The group key -822754888 must match the key passed to Q below.
-        l_2 restartComposer = composer.h(-822754888);
+        Composer restartComposer = composer.h(-822754888);
         // Per-parameter change flags: changed or unchanged bits for each argument
         int notChangedLow = 2;
         // Each argument owns three bits starting at bit 1: viewModel at bits 1-3, the next
@@ -114,11 +114,11 @@ public abstract class AccountSettingDetailRouteKt {
             }
         }
         // k() may return null, and then no restart is registered.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             // The restart captures the original changed and changed1 rather than dirty, so the
             // comparisons run again on restart.
-            scope.a((Function2<l_2, Integer, Unit>) (innerComposer, force) -> recomposeAccountSettingDetailRoute(viewModel,
+            scope.a((Function2<Composer, Integer, Unit>) (innerComposer, force) -> recomposeAccountSettingDetailRoute(viewModel,
                     showImageResizeSetting, showBrileZoSetting, snackbarHostState,
                     navigateToEditPersonalSignature, navigateToEditSenderName, navigateToEditValtaLor,
                     navigateToStorageSpace, onOpenUrlInBrowser, navigateToImageResizePreference,
@@ -133,7 +133,7 @@ public abstract class AccountSettingDetailRouteKt {
             Function1 navigateToEditValtaLor, Function1 navigateToStorageSpace,
             Function1 onOpenUrlInBrowser, Function1 navigateToImageResizePreference,
             Function1 navigateToBrileZoPreference, Function1 navigateToContractChangeScreen,
-            Function0 onBackClick, int changed, int changed1, l_2 composer, int force) {
+            Function0 onBackClick, int changed, int changed1, Composer composer, int force) {
         // changed | 1 sets bit 0 before E0_2.a is applied, while the skip test above needs bit 0
         // clear in dirty.
         AccountSettingDetailRoute(viewModel, showImageResizeSetting, showBrileZoSetting, snackbarHostState,

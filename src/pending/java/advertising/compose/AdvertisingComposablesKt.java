@@ -47,8 +47,8 @@ import app.ui.modifiers.ModifiersKt;
 
 import e0.B0_2;
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.s1_2;
 import e0.w_2;
 
@@ -92,7 +92,7 @@ public abstract class AdvertisingComposablesKt {
      */
     public static final Unit advertisingOptionButtonWithFlags(Modifier modifier, long containerColor, i_2 border, int textRes,
             U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
-            l_2 composer, int force) {
+            Composer composer, int force) {
         advertisingOptionButton(modifier, containerColor, border, textRes, textStyle, onAdvertisingTypeChosen,
                 advertisingType, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
@@ -103,12 +103,12 @@ public abstract class AdvertisingComposablesKt {
      * that button always reports BANNER, whatever advertisingType was passed.
      */
     public static final void getAdvertisingOptionButton(Modifier modifier, Function1 onAdvertisingTypeChosen,
-            AdvertisingType advertisingType, l_2 composer, int changed) {
+            AdvertisingType advertisingType, Composer composer, int changed) {
         int dirty = changed;
         s_2.g(modifier, "modifier");
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(advertisingType, "advertisingType");
-        l_2 restartComposer = composer.h(-953344953);
+        Composer restartComposer = composer.h(-953344953);
         // Slots: modifier in bits 1-3, onAdvertisingTypeChosen in bits 4-6, advertisingType in
         // bits 7-9. A slot is only checked when the caller left its two low bits clear.
         if ((changed & 6) == 0) {
@@ -134,7 +134,7 @@ public abstract class AdvertisingComposablesKt {
                 case INBOX:
                     restartComposer.S(-1907903483);
                     w_2.a(x0_2.a().d(LocalValues.defaultValue()), m0.c_2.e(1962408719, true, new Function2() {
-                        public final void content(l_2 innerComposer, int innerChanged) {
+                        public final void content(Composer innerComposer, int innerChanged) {
                             if ((innerChanged & 3) == 2 && innerComposer.i()) {
                                 innerComposer.J();
                                 return;
@@ -161,7 +161,7 @@ public abstract class AdvertisingComposablesKt {
 
                         @Override
                         public Object invoke(Object composerArg, Object changedArg) {
-                            content((l_2) composerArg, ((Number) changedArg).intValue());
+                            content((Composer) composerArg, ((Number) changedArg).intValue());
                             return Unit.INSTANCE;
                         }
                     }, restartComposer, 54), restartComposer, B0_2.i | 0x30);
@@ -199,15 +199,15 @@ public abstract class AdvertisingComposablesKt {
         }
         // The restart lambda captures the incoming changed, not dirty, so every slot is checked
         // again on re-entry.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> getAdvertisingOptionButtonWithFlags(modifier,
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> getAdvertisingOptionButtonWithFlags(modifier,
                     onAdvertisingTypeChosen, advertisingType, changed, nextComposer, (int) force));
         }
     }
 
     public static final Unit getAdvertisingOptionButtonWithFlags(Modifier modifier, Function1 onAdvertisingTypeChosen,
-            AdvertisingType advertisingType, int changed, l_2 composer, int force) {
+            AdvertisingType advertisingType, int changed, Composer composer, int force) {
         getAdvertisingOptionButton(modifier, onAdvertisingTypeChosen, advertisingType, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }
@@ -218,11 +218,11 @@ public abstract class AdvertisingComposablesKt {
      * match two nodes.
      */
     public static final void advertisingDescription(Y0.d_2 descriptionAnnotatedString,
-            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, l_2 composer, int changed) {
+            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, Composer composer, int changed) {
         int dirty = changed;
         s_2.g(descriptionAnnotatedString, "descriptionAnnotatedString");
         s_2.g(descriptionTestTag, "descriptionTestTag");
-        l_2 restartComposer = composer.h(1784760457);
+        Composer restartComposer = composer.h(1784760457);
         // Slots: main text in bits 1-3, extra text in bits 4-6, test tag in bits 7-9. The extra
         // text is checked even when null.
         if ((changed & 6) == 0) {
@@ -254,7 +254,7 @@ public abstract class AdvertisingComposablesKt {
             r0.c_2.a_2 alignment = r0.c_2.a;
             F_2 rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int rowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 rowLocals = restartComposer.o();
+            CompositionLocalMap rowLocals = restartComposer.o();
             Modifier rowMaterialized = ComposedModifierKt.e(restartComposer, rowModifier);
             P0.g_2.a_2 nodeFactory = P0.g_2.f_4;
             Function0 rowConstructor = nodeFactory.a();
@@ -267,7 +267,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 rowUpdater = s1_2.a(restartComposer);
+            Composer rowUpdater = s1_2.a(restartComposer);
             s1_2.c(rowUpdater, rowMeasurePolicy, nodeFactory.c());
             s1_2.c(rowUpdater, rowLocals, nodeFactory.e());
             Function2 setRowHash = nodeFactory.b();
@@ -279,7 +279,7 @@ public abstract class AdvertisingComposablesKt {
             W_2 rowScope = W_2.a;
             F_2 columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int columnHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 columnLocals = restartComposer.o();
+            CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnMaterialized = ComposedModifierKt.e(restartComposer, companion);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -291,7 +291,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 columnUpdater = s1_2.a(restartComposer);
+            Composer columnUpdater = s1_2.a(restartComposer);
             s1_2.c(columnUpdater, columnMeasurePolicy, nodeFactory.c());
             s1_2.c(columnUpdater, columnLocals, nodeFactory.e());
             Function2 setColumnHash = nodeFactory.b();
@@ -344,9 +344,9 @@ public abstract class AdvertisingComposablesKt {
             }
         }
         // The restart lambda replays the original changed, as in the other composables.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> advertisingDescriptionWithFlags(
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingDescriptionWithFlags(
                     descriptionAnnotatedString, descriptionAnnotatedStringExtra, descriptionTestTag, changed,
                     nextComposer, (int) force));
         }
@@ -356,7 +356,7 @@ public abstract class AdvertisingComposablesKt {
      * Re-entry point for advertisingDescription. Bit 0 is ORed into the original changed.
      */
     public static final Unit advertisingDescriptionWithFlags(Y0.d_2 descriptionAnnotatedString,
-            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, int changed, l_2 composer, int force) {
+            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, int changed, Composer composer, int force) {
         advertisingDescription(descriptionAnnotatedString, descriptionAnnotatedStringExtra, descriptionTestTag, composer,
                 E0_2.a(changed | 1));
         return Unit.INSTANCE;
@@ -370,7 +370,7 @@ public abstract class AdvertisingComposablesKt {
     public static final void advertisingOption(AdvertisingType selectedAdvertisingType, Boolean highlighted,
             AdvertisingType advertisingType, int titleRes, Y0.d_2 descriptionAnnotatedString, String titleTestTag,
             String descriptionTestTag, String radioButtonTestTag, Y0.d_2 descriptionAnnotatedStringExtra,
-            Function1 onAdvertisingTypeSelected, l_2 composer, int changed, int defaults) {
+            Function1 onAdvertisingTypeSelected, Composer composer, int changed, int defaults) {
         int dirty = changed;
         s_2.g(selectedAdvertisingType, "selectedAdvertisingType");
         s_2.g(advertisingType, "advertisingType");
@@ -379,7 +379,7 @@ public abstract class AdvertisingComposablesKt {
         s_2.g(descriptionTestTag, "descriptionTestTag");
         s_2.g(radioButtonTestTag, "radioButtonTestTag");
         s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
-        l_2 restartComposer = composer.h(-1895326998);
+        Composer restartComposer = composer.h(-1895326998);
         // Each parameter owns a group of bits in the changed flags; set bits for defaulted parameters
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
@@ -468,7 +468,7 @@ public abstract class AdvertisingComposablesKt {
             r0.c_2.a_2 alignment = r0.c_2.a;
             F_2 outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int outerRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 outerRowLocals = restartComposer.o();
+            CompositionLocalMap outerRowLocals = restartComposer.o();
             Modifier outerRowMaterialized = ComposedModifierKt.e(restartComposer, outerRowModifier);
             P0.g_2.a_2 nodeFactory = P0.g_2.f_4;
             Function0 outerRowConstructor = nodeFactory.a();
@@ -481,7 +481,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 outerRowUpdater = s1_2.a(restartComposer);
+            Composer outerRowUpdater = s1_2.a(restartComposer);
             s1_2.c(outerRowUpdater, outerRowPolicy, nodeFactory.c());
             s1_2.c(outerRowUpdater, outerRowLocals, nodeFactory.e());
             Function2 setOuterRowHash = nodeFactory.b();
@@ -502,7 +502,7 @@ public abstract class AdvertisingComposablesKt {
             // value picked when the check is true.
             boolean rowSemanticsInvalid = restartComposer.R(title) | (0x1c00000 & dirty) == 8388608;
             Object rowSemanticsCache = restartComposer.A();
-            if (rowSemanticsInvalid || rowSemanticsCache == l_2.a.a()) {
+            if (rowSemanticsInvalid || rowSemanticsCache == Composer.a.a()) {
                 rowSemanticsCache = (Function1<W0.w_2, Unit>) semantics -> advertisingOptionRowSemantics(title,
                         radioButtonTestTag, semantics);
                 restartComposer.q(rowSemanticsCache);
@@ -512,7 +512,7 @@ public abstract class AdvertisingComposablesKt {
             Modifier semanticRowModifier = W0.m_2.a(selectableRowModifier, rowSemantics);
             F_2 semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int semanticRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 semanticRowLocals = restartComposer.o();
+            CompositionLocalMap semanticRowLocals = restartComposer.o();
             Modifier semanticRowMaterialized = ComposedModifierKt.e(restartComposer, semanticRowModifier);
             String titleText = title;
             Function0 semanticRowConstructor = nodeFactory.a();
@@ -525,7 +525,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 semanticRowUpdater = s1_2.a(restartComposer);
+            Composer semanticRowUpdater = s1_2.a(restartComposer);
             s1_2.c(semanticRowUpdater, semanticRowPolicy, nodeFactory.c());
             s1_2.c(semanticRowUpdater, semanticRowLocals, nodeFactory.e());
             Function2 setSemanticRowHash = nodeFactory.b();
@@ -539,10 +539,10 @@ public abstract class AdvertisingComposablesKt {
             // radio button below.
             boolean selected = selectedAdvertisingType == advertisingType;
             restartComposer.S(-931539040);
-            // This is built only when the cached value equals l_2.a.a(), with no parameter check,
+            // This is built only when the cached value equals Composer.a.a(), with no parameter check,
             // so one instance serves every later run of this call site.
             Object interactionSourceCache = restartComposer.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (interactionSourceCache == composerCompanion.a()) {
                 interactionSourceCache = k_2.a();
                 restartComposer.q(interactionSourceCache);
@@ -588,7 +588,7 @@ public abstract class AdvertisingComposablesKt {
             Modifier optionModifier = ModifiersKt.spaceAsEnter(selectable, onSpace, restartComposer, 0);
             F_2 optionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int optionRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 optionRowLocals = restartComposer.o();
+            CompositionLocalMap optionRowLocals = restartComposer.o();
             Modifier optionRowMaterialized = ComposedModifierKt.e(restartComposer, optionModifier);
             Function0 optionRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -600,7 +600,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 optionRowUpdater = s1_2.a(restartComposer);
+            Composer optionRowUpdater = s1_2.a(restartComposer);
             s1_2.c(optionRowUpdater, optionRowPolicy, nodeFactory.c());
             s1_2.c(optionRowUpdater, optionRowLocals, nodeFactory.e());
             Function2 setOptionRowHash = nodeFactory.b();
@@ -666,7 +666,7 @@ public abstract class AdvertisingComposablesKt {
                     null);
             F_2 titleColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int titleColumnHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 titleColumnLocals = restartComposer.o();
+            CompositionLocalMap titleColumnLocals = restartComposer.o();
             Modifier titleColumnMaterialized = ComposedModifierKt.e(restartComposer, titleColumnModifier);
             Function0 titleColumnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -678,7 +678,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 titleColumnUpdater = s1_2.a(restartComposer);
+            Composer titleColumnUpdater = s1_2.a(restartComposer);
             s1_2.c(titleColumnUpdater, titleColumnPolicy, nodeFactory.c());
             s1_2.c(titleColumnUpdater, titleColumnLocals, nodeFactory.e());
             Function2 setTitleColumnHash = nodeFactory.b();
@@ -722,7 +722,7 @@ public abstract class AdvertisingComposablesKt {
                     null);
             F_2 descriptionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int descriptionRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 descriptionRowLocals = restartComposer.o();
+            CompositionLocalMap descriptionRowLocals = restartComposer.o();
             Modifier descriptionRowMaterialized = ComposedModifierKt.e(restartComposer, descriptionRowModifier);
             Function0 descriptionRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -734,7 +734,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 descriptionRowUpdater = s1_2.a(restartComposer);
+            Composer descriptionRowUpdater = s1_2.a(restartComposer);
             s1_2.c(descriptionRowUpdater, descriptionRowPolicy, nodeFactory.c());
             s1_2.c(descriptionRowUpdater, descriptionRowLocals, nodeFactory.e());
             Function2 setDescriptionRowHash = nodeFactory.b();
@@ -745,7 +745,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(descriptionRowUpdater, descriptionRowMaterialized, nodeFactory.d());
             F_2 descriptionColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int descriptionColumnHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 descriptionColumnLocals = restartComposer.o();
+            CompositionLocalMap descriptionColumnLocals = restartComposer.o();
             Modifier descriptionColumnMaterialized = ComposedModifierKt.e(restartComposer, companion);
             Function0 descriptionColumnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -757,7 +757,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 descriptionColumnUpdater = s1_2.a(restartComposer);
+            Composer descriptionColumnUpdater = s1_2.a(restartComposer);
             s1_2.c(descriptionColumnUpdater, descriptionColumnPolicy, nodeFactory.c());
             s1_2.c(descriptionColumnUpdater, descriptionColumnLocals, nodeFactory.e());
             Function2 setDescriptionColumnHash = nodeFactory.b();
@@ -781,10 +781,10 @@ public abstract class AdvertisingComposablesKt {
         }
         // finalHighlighted is the value after default resolution. The restart also passes defaults
         // again, so a defaulted highlighted resolves to null once more.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             Boolean finalHighlighted = highlightedValue;
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> advertisingOptionWithFlags(
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingOptionWithFlags(
                     selectedAdvertisingType, finalHighlighted, advertisingType, titleRes, descriptionAnnotatedString,
                     titleTestTag, descriptionTestTag, radioButtonTestTag, descriptionAnnotatedStringExtra,
                     onAdvertisingTypeSelected, changed, defaults, nextComposer, (int) force));
@@ -859,7 +859,7 @@ public abstract class AdvertisingComposablesKt {
     public static final Unit advertisingOptionWithFlags(AdvertisingType selectedAdvertisingType, Boolean highlighted,
             AdvertisingType advertisingType, int titleRes, Y0.d_2 descriptionAnnotatedString, String titleTestTag,
             String descriptionTestTag, String radioButtonTestTag, Y0.d_2 descriptionAnnotatedStringExtra,
-            Function1 onAdvertisingTypeSelected, int changed, int defaults, l_2 composer, int force) {
+            Function1 onAdvertisingTypeSelected, int changed, int defaults, Composer composer, int force) {
         advertisingOption(selectedAdvertisingType, highlighted, advertisingType, titleRes, descriptionAnnotatedString,
                 titleTestTag, descriptionTestTag, radioButtonTestTag, descriptionAnnotatedStringExtra,
                 onAdvertisingTypeSelected, composer, E0_2.a(changed | 1), defaults);
@@ -872,13 +872,13 @@ public abstract class AdvertisingComposablesKt {
      * border to null. The other default bits only fill their slot.
      */
     public static final void advertisingOptionButton(Modifier modifier, long containerColor, i_2 border, int textRes,
-            U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, l_2 composer,
+            U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
         s_2.g(textStyle, "textStyle");
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(advertisingType, "advertisingType");
-        l_2 restartComposer = composer.h(-230905743);
+        Composer restartComposer = composer.h(-230905743);
         int modifierDefault = defaults & 1;
         Modifier modifierValue;
         if (modifierDefault != 0) {
@@ -947,7 +947,7 @@ public abstract class AdvertisingComposablesKt {
             }
             restartComposer.S(1147603648);
             Object buttonFocusCache = restartComposer.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (buttonFocusCache == composerCompanion.a()) {
                 buttonFocusCache = (Function1<FocusProperties, Unit>) properties -> advertisingOptionButtonFocusProperties(
                         properties);
@@ -1001,7 +1001,7 @@ public abstract class AdvertisingComposablesKt {
                     return Unit.INSTANCE;
                 }
 
-                public final void content(V_2 $this$Button, l_2 innerComposer, int innerChanged) {
+                public final void content(V_2 $this$Button, Composer innerComposer, int innerChanged) {
                     s_2.g($this$Button, "$this$Button");
                     if ((innerChanged & 0x11) == 16 && innerComposer.i()) {
                         innerComposer.J();
@@ -1014,7 +1014,7 @@ public abstract class AdvertisingComposablesKt {
                     Modifier.Companion companion = Modifier.Companion;
                     innerComposer.S(-1327992672);
                     Object textFocusCache = innerComposer.A();
-                    if (textFocusCache == l_2.a.a()) {
+                    if (textFocusCache == Composer.a.a()) {
                         textFocusCache = (Function1<FocusProperties, Unit>) properties -> disableTextFocus(properties);
                         innerComposer.q(textFocusCache);
                     }
@@ -1030,7 +1030,7 @@ public abstract class AdvertisingComposablesKt {
 
                 @Override
                 public Object invoke(Object buttonScope, Object composerArg, Object changedArg) {
-                    content((V_2) buttonScope, (l_2) composerArg, ((Number) changedArg).intValue());
+                    content((V_2) buttonScope, (Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             }, restartComposer, 54), restartComposer, dirty << 12 & 0x380000 | 0x30000000, 292);
@@ -1040,11 +1040,11 @@ public abstract class AdvertisingComposablesKt {
         }
         // The restart lambda captures the resolved modifier and border, but it also passes
         // defaults, so both are resolved again on re-entry.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             Modifier finalModifier = modifierValue;
             i_2 finalBorder = borderValue;
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> advertisingOptionButtonWithFlags(
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingOptionButtonWithFlags(
                     finalModifier, containerColor, finalBorder, textRes, textStyle, onAdvertisingTypeChosen,
                     advertisingType, changed, defaults, nextComposer, (int) force));
         }

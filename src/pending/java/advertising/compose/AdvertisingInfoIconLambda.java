@@ -13,7 +13,7 @@ import Z.W_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.d_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 
 import units.measure.h_2;
 
@@ -25,7 +25,7 @@ import mail.R;
 public final class AdvertisingInfoIconLambda implements Function3 {
     public static final AdvertisingInfoIconLambda INSTANCE = new AdvertisingInfoIconLambda();
 
-    public final void invoke(String it, l_2 composer, int i) {
+    public final void invoke(String it, Composer composer, int i) {
         s_2.g(it, "it");
         // When bit 16 is set, bit 1 is clear and composer.i() holds, J() skips the body, so
         // neither Q nor P is reached.
@@ -47,7 +47,7 @@ public final class AdvertisingInfoIconLambda implements Function3 {
 
     @Override
     public Object invoke(Object text, Object composer, Object changed) {
-        invoke((String) text, (l_2) composer, ((Number) changed).intValue());
+        invoke((String) text, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import Z.W_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.d_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 
 import units.measure.h_2;
 
@@ -29,7 +29,7 @@ import mail.R;
 public final class AdvertisingOptionWithImageLambda implements Function3 {
     public static final AdvertisingOptionWithImageLambda INSTANCE = new AdvertisingOptionWithImageLambda();
 
-    public final void invoke(String it, l_2 composer, int i) {
+    public final void invoke(String it, Composer composer, int i) {
         s_2.g(it, "it");
         // The body is skipped only when bit 16 is set, bit 1 is clear and composer.i() holds.
         if ((i & 17) == 16 && composer.i()) {
@@ -49,7 +49,7 @@ public final class AdvertisingOptionWithImageLambda implements Function3 {
 
     @Override
     public Object invoke(Object text, Object composer, Object changed) {
-        invoke((String) text, (l_2) composer, ((Number) changed).intValue());
+        invoke((String) text, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

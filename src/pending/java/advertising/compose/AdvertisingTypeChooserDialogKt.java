@@ -39,12 +39,12 @@ import d1.A_2;
 import d1.v_2;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import j1.k_2;
 
@@ -72,10 +72,10 @@ import y0.G_2;
 
 public abstract class AdvertisingTypeChooserDialogKt {
     public static final void AdvertisingTypeChooserDialog(boolean isTablet, boolean isLandscape,
-            Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, l_2 composer, int changed, int defaults) {
+            Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, Composer composer, int changed, int defaults) {
         // Compose change-tracking flags for each parameter
         int dirty = changed;
-        l_2 group = composer.h(-1975105583);
+        Composer group = composer.h(-1975105583);
         // Each parameter owns a three-bit slot in changed and dirty: isTablet uses mask 6,
         // isLandscape 0x30, onAdvertisingTypeChosen 0x180 and selectedType 0xc00. A defaulted
         // parameter fills both bits of its slot. A slot the caller left at zero gets 4, 32, 256 or
@@ -135,7 +135,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             if (chosenDefault != 0) {
                 group.S(-1976630651);
                 Object rememberedChosen = group.A();
-                if (rememberedChosen == l_2.a.a()) {
+                if (rememberedChosen == Composer.a.a()) {
                     rememberedChosen = (Function1<AdvertisingType, Unit>) option -> ignoreSelection(option);
                     group.q(rememberedChosen);
                 }
@@ -156,20 +156,20 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // type never rebuilds the factory.
             boolean typeChanged = (dirty & 0x1c00) == 2048;
             Object stateFactory = group.A();
-            if (typeChanged || stateFactory == l_2.a.a()) {
+            if (typeChanged || stateFactory == Composer.a.a()) {
                 // initialType is reassigned above, so the lambda needs an effectively final copy
                 // of the value decided there, including the UNDEFINED default.
                 AdvertisingType typeForState = initialType;
-                stateFactory = (Function0<n0_2>) () -> rememberSelectedType(typeForState);
+                stateFactory = (Function0<MutableState>) () -> rememberSelectedType(typeForState);
                 group.q(stateFactory);
             }
             Function0 init = (Function0) stateFactory;
             group.M();
-            n0_2 selectedState = (n0_2) c_2.c(inputs, null, null, init, group, 0, 6);
+            MutableState selectedState = (MutableState) c_2.c(inputs, null, null, init, group, 0, 6);
             j_2 properties = new j_2(false, false, false, 3, null);
             group.S(-1976621083);
             Object rememberedDismiss = group.A();
-            if (rememberedDismiss == l_2.a.a()) {
+            if (rememberedDismiss == Composer.a.a()) {
                 // The dismiss callback given to b_2.a does nothing. It is stored once so the same
                 // instance is passed every time.
                 rememberedDismiss = (Function0<Unit>) () -> noOp();
@@ -185,7 +185,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             b_2.a(onDismiss, properties, m0.c_2.e(2067727706, true, new Function2() {
                 // The local state is set first, and then the caller's callback receives the same
                 // value.
-                public static final Unit selectAndNotify(Function1 onAdvertisingTypeChosen, n0_2 state,
+                public static final Unit selectAndNotify(Function1 onAdvertisingTypeChosen, MutableState state,
                         AdvertisingType it) {
                     s_2.g(it, "it");
                     AdvertisingTypeChooserDialogKt.selectType(state, it);
@@ -194,13 +194,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 }
 
                 // Records the selection in the local state without telling the caller.
-                public static final Unit selectOnly(n0_2 state, AdvertisingType it) {
+                public static final Unit selectOnly(MutableState state, AdvertisingType it) {
                     s_2.g(it, "it");
                     AdvertisingTypeChooserDialogKt.selectType(state, it);
                     return Unit.INSTANCE;
                 }
 
-                public final void content(l_2 dialogComposer, int dialogChanged) {
+                public final void content(Composer dialogComposer, int dialogChanged) {
                     // Only bits 0-1 are tested. The value 2 with bit 0 clear lets the content skip
                     // when dialogComposer.i() agrees.
                     if ((dialogChanged & 3) == 2 && dialogComposer.i()) {
@@ -218,9 +218,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     // would be skipped whenever the first returns true.
                     boolean chosenChanged = dialogComposer.R(selectedState) | dialogComposer.R(chosen);
                     Function1 onChosenValue = chosen;
-                    n0_2 stateForChoose = selectedState;
+                    MutableState stateForChoose = selectedState;
                     Object rememberedChoose = dialogComposer.A();
-                    if (chosenChanged || rememberedChoose == l_2.a.a()) {
+                    if (chosenChanged || rememberedChoose == Composer.a.a()) {
                         rememberedChoose = (Function1<AdvertisingType, Unit>) option -> selectAndNotify(onChosenValue,
                                 stateForChoose, option);
                         dialogComposer.q(rememberedChoose);
@@ -229,9 +229,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     dialogComposer.M();
                     dialogComposer.S(-1037856002);
                     boolean stateChanged = dialogComposer.R(selectedState);
-                    n0_2 stateForSelect = selectedState;
+                    MutableState stateForSelect = selectedState;
                     Object rememberedSelect = dialogComposer.A();
-                    if (stateChanged || rememberedSelect == l_2.a.a()) {
+                    if (stateChanged || rememberedSelect == Composer.a.a()) {
                         rememberedSelect = (Function1<AdvertisingType, Unit>) option -> selectOnly(stateForSelect,
                                 option);
                         dialogComposer.q(rememberedSelect);
@@ -249,7 +249,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
                 @Override
                 public Object invoke(Object composerArg, Object changedArg) {
-                    content((l_2) composerArg, ((Number) changedArg).intValue());
+                    content((Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             }, group, 54), group, 438, 0);
@@ -258,7 +258,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
         }
         // A restart lambda is registered only when group.k() returns non-null.
-        Q0_2 scope = group.k();
+        ScopeUpdateScope scope = group.k();
         if (scope != null) {
             boolean tabletArg = isTablet;
             boolean landscapeArg = isLandscape;
@@ -266,7 +266,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             AdvertisingType typeArg = initialType;
             // Replays the original changed and defaults, not dirty. Default substitution therefore
             // repeats on every re-entry.
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserDialog$lambda$0(
+            scope.a((Function2<Composer, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserDialog$lambda$0(
                     tabletArg, landscapeArg, chosenArg, typeArg, changed, defaults, recomposer, (int) force));
         }
     }
@@ -282,11 +282,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
     /**
      * Initial selection state. For the dialog this is UNDEFINED when no selectedType was given.
      */
-    public static final n0_2 rememberSelectedType(AdvertisingType advertisingType) {
+    public static final MutableState rememberSelectedType(AdvertisingType advertisingType) {
         return c1_2.j(advertisingType, null, 2, null);
     }
 
-    public static final void setSelectedType(n0_2 selectedState, AdvertisingType advertisingType) {
+    public static final void setSelectedType(MutableState selectedState, AdvertisingType advertisingType) {
         selectedState.setValue(advertisingType);
     }
 
@@ -296,7 +296,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final Unit AdvertisingTypeChooserDialog$lambda$0(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, int changed, int defaults,
-            l_2 composer, int force) {
+            Composer composer, int force) {
         AdvertisingTypeChooserDialog(isTablet, isLandscape, onAdvertisingTypeChosen, selectedType, composer,
                 E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
@@ -307,12 +307,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * options receive onAdvertisingTypeChosen directly.
      */
     public static final void AdvertisingTypeChooserWithImages(boolean isTablet, boolean isLandscape,
-            Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, l_2 composer, int changed,
+            Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, Composer composer, int changed,
             int defaults) {
         int dirty = changed;
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
-        l_2 group = composer.h(612347010);
+        Composer group = composer.h(612347010);
         int tabletDefault = defaults & 1;
         if (tabletDefault != 0) {
             dirty = changed | 6;
@@ -369,7 +369,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     androidx.compose.foundation.layout.c_2.a.g(), r0.c_2.a.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
-            x_2 localMap = group.o();
+            CompositionLocalMap localMap = group.o();
             d_2 materialized = androidx.compose.ui.c_2.e(group, columnModifier);
             P0.g_2.a_2 node = P0.g_2.f_4;
             Function0 factory = node.a();
@@ -382,7 +382,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             } else {
                 group.p();
             }
-            l_2 updater = s1_2.a(group);
+            Composer updater = s1_2.a(group);
             s1_2.c(updater, measurePolicy, node.c());
             s1_2.c(updater, localMap, node.e());
             Function2 setCompositeKey = node.b();
@@ -451,11 +451,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 e0.o_2.P();
             }
         }
-        Q0_2 scope = group.k();
+        ScopeUpdateScope scope = group.k();
         if (scope != null) {
             boolean tabletArg = isTablet;
             boolean landscapeArg = isLandscape;
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserWithImages$lambda$0(
+            scope.a((Function2<Composer, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserWithImages$lambda$0(
                     tabletArg, landscapeArg, onAdvertisingTypeChosen, onAdvertisingTypeSelected, changed, defaults,
                     recomposer, (int) force));
         }
@@ -463,13 +463,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final Unit AdvertisingTypeChooserWithImages$lambda$0(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, int changed, int defaults,
-            l_2 composer, int force) {
+            Composer composer, int force) {
         AdvertisingTypeChooserWithImages(isTablet, isLandscape, onAdvertisingTypeChosen, onAdvertisingTypeSelected,
                 composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
-    public static final void selectType(n0_2 selectedState, AdvertisingType advertisingType) {
+    public static final void selectType(MutableState selectedState, AdvertisingType advertisingType) {
         setSelectedType(selectedState, advertisingType);
     }
 
@@ -478,7 +478,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * "linkIcon" entry, then the closing text. The S(key) and M() calls in this method stay paired
      * and nested. Moving code across them changes that pairing.
      */
-    public static final Y0.d_2 getBannerDescription(l_2 composer, int changed) {
+    public static final Y0.d_2 getBannerDescription(Composer composer, int changed) {
         composer.S(-1387349307);
         if (e0.o_2.H()) {
             e0.o_2.Q(-1387349307, changed, -1,
@@ -487,8 +487,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
-        // The coroutine scope is created only when A() returns the l_2.a.a() marker. On later
+        Composer.Companion composerCompanion = Composer.a;
+        // The coroutine scope is created only when A() returns the Composer.a.a() marker. On later
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
@@ -567,7 +567,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * Builds the inbox description with two links, separated by the middle text. Both links point
      * at advertising_info_url.
      */
-    public static final Y0.d_2 getInboxDescription(l_2 composer, int changed) {
+    public static final Y0.d_2 getInboxDescription(Composer composer, int changed) {
         composer.S(-736750981);
         if (e0.o_2.H()) {
             e0.o_2.Q(-736750981, changed, -1,
@@ -576,7 +576,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
@@ -699,7 +699,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * Nests three spans: an outer text style over everything, a link inside it, and an underline
      * inside the link. The closing period falls inside the outer style but outside the link.
      */
-    public static final Y0.d_2 getShowMoreDescription(l_2 composer, int changed) {
+    public static final Y0.d_2 getShowMoreDescription(Composer composer, int changed) {
         composer.S(251329801);
         if (e0.o_2.H()) {
             e0.o_2.Q(251329801, changed, -1,
@@ -709,7 +709,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         String url = U0.h_2.b(R.string.advertising_show_more_url, composer, 0);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
@@ -799,11 +799,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final void AdvertisingTypeChooser(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, AdvertisingType selectedType,
-            l_2 composer, int changed, int defaults) {
+            Composer composer, int changed, int defaults) {
         int dirty = changed;
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
-        l_2 group = composer.h(1906757110);
+        Composer group = composer.h(1906757110);
         int tabletDefault = defaults & 1;
         if (tabletDefault != 0) {
             dirty = changed | 6;
@@ -856,15 +856,15 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Object[] inputs = new Object[0];
             group.S(23112896);
             Object stateFactory = group.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (stateFactory == composerCompanion.a()) {
-                stateFactory = (Function0<n0_2>) () -> getFalseState();
+                stateFactory = (Function0<MutableState>) () -> getFalseState();
                 group.q(stateFactory);
             }
             Function0 init = (Function0) stateFactory;
             group.M();
             // The expanded flag starts false and is shared by both options.
-            n0_2 expandedState = (n0_2) c_2.c(inputs, null, null, init, group, 3072, 6);
+            MutableState expandedState = (MutableState) c_2.c(inputs, null, null, init, group, 3072, 6);
             d_2 background;
             if (isTablet) {
                 group.S(23120149);
@@ -884,7 +884,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
-            x_2 localMap = group.o();
+            CompositionLocalMap localMap = group.o();
             d_2 materialized = androidx.compose.ui.c_2.e(group, columnModifier);
             P0.g_2.a_2 node = P0.g_2.f_4;
             Function0 factory = node.a();
@@ -897,7 +897,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             } else {
                 group.p();
             }
-            l_2 updater = s1_2.a(group);
+            Composer updater = s1_2.a(group);
             s1_2.c(updater, measurePolicy, node.c());
             s1_2.c(updater, localMap, node.e());
             Function2 setCompositeKey = node.b();
@@ -995,12 +995,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // bit still set, re-entry substitutes UNDEFINED again.
             initialType = chosenType;
         }
-        Q0_2 scope = group.k();
+        ScopeUpdateScope scope = group.k();
         if (scope != null) {
             boolean tabletArg = isTablet;
             boolean landscapeArg = isLandscape;
             AdvertisingType typeArg = initialType;
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooser$lambda$0(tabletArg,
+            scope.a((Function2<Composer, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooser$lambda$0(tabletArg,
                     landscapeArg, onAdvertisingTypeChosen, onAdvertisingTypeSelected, typeArg, changed, defaults,
                     recomposer, (int) force));
         }
@@ -1009,15 +1009,15 @@ public abstract class AdvertisingTypeChooserDialogKt {
     /**
      * The expanded flag always starts false.
      */
-    public static final n0_2 getFalseState() {
+    public static final MutableState getFalseState() {
         return c1_2.j(Boolean.FALSE, null, 2, null);
     }
 
-    public static final boolean isExpanded(n0_2 expandedState) {
+    public static final boolean isExpanded(MutableState expandedState) {
         return (Boolean) expandedState.getValue();
     }
 
-    public static final void setExpanded(n0_2 expandedState, boolean expanded) {
+    public static final void setExpanded(MutableState expandedState, boolean expanded) {
         expandedState.setValue(expanded);
     }
 
@@ -1025,7 +1025,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * Collapses the shared flag before notifying, so both options show collapsed by the time the
      * callback runs.
      */
-    public static final Unit onBannerOptionSelected(Function1 onAdvertisingTypeSelected, n0_2 expandedState,
+    public static final Unit onBannerOptionSelected(Function1 onAdvertisingTypeSelected, MutableState expandedState,
             AdvertisingType it) {
         s_2.g(it, "it");
         setExpanded(expandedState, false);
@@ -1036,7 +1036,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
     /**
      * Same order as the banner handler: collapse first, then notify with the tapped type.
      */
-    public static final Unit onInboxOptionSelected(Function1 onAdvertisingTypeSelected, n0_2 expandedState,
+    public static final Unit onInboxOptionSelected(Function1 onAdvertisingTypeSelected, MutableState expandedState,
             AdvertisingType it) {
         s_2.g(it, "it");
         setExpanded(expandedState, false);
@@ -1051,7 +1051,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final Unit AdvertisingTypeChooser$lambda$0(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, AdvertisingType selectedType,
-            int changed, int defaults, l_2 composer, int force) {
+            int changed, int defaults, Composer composer, int force) {
         AdvertisingTypeChooser(isTablet, isLandscape, onAdvertisingTypeChosen, onAdvertisingTypeSelected,
                 selectedType, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

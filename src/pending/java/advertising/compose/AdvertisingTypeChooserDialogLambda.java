@@ -10,7 +10,7 @@ import Z.h1_2;
 
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 
 import j1.j_2;
 
@@ -24,7 +24,7 @@ import y0.G_2;
 public final class AdvertisingTypeChooserDialogLambda implements Function2 {
     public static final AdvertisingTypeChooserDialogLambda INSTANCE = new AdvertisingTypeChooserDialogLambda();
 
-    public final void invoke(l_2 composer, int i) {
+    public final void invoke(Composer composer, int i) {
         // With no arguments, only the low two flag bits count. The body is skipped when they equal
         // 2 and composer.i() holds.
         if ((i & 3) == 2 && composer.i()) {
@@ -52,7 +52,7 @@ public final class AdvertisingTypeChooserDialogLambda implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        invoke((l_2) composer, ((Number) changed).intValue());
+        invoke((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

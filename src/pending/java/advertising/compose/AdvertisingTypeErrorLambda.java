@@ -23,9 +23,9 @@ import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.i_2;
 
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import units.measure.h_2;
 
@@ -48,7 +48,7 @@ import z.f_2;
 public final class AdvertisingTypeErrorLambda implements Function3 {
     public static final AdvertisingTypeErrorLambda INSTANCE = new AdvertisingTypeErrorLambda();
 
-    public final void invoke(f_2 AnimatedVisibility, l_2 composer, int i) {
+    public final void invoke(f_2 AnimatedVisibility, Composer composer, int i) {
         s_2.g(AnimatedVisibility, "$this$AnimatedVisibility");
         // Every Q call is paired with a P call at the end, under the same H() guard.
         if (e0.o_2.H()) {
@@ -63,7 +63,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         d_2 rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
         F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
         int compositeKeyHash = j_2.a(composer, 0);
-        x_2 localMap = composer.o();
+        CompositionLocalMap localMap = composer.o();
         d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, rowModifier);
         g_2.a_2 nodeFactory = g_2.f_4;
         Function0 constructor = nodeFactory.a();
@@ -78,7 +78,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         } else {
             composer.p();
         }
-        l_2 updater = s1_2.a(composer);
+        Composer updater = s1_2.a(composer);
         s1_2.c(updater, measurePolicy, nodeFactory.c());
         s1_2.c(updater, localMap, nodeFactory.e());
         Function2 setCompositeKeyHash = nodeFactory.b();
@@ -119,7 +119,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
 
     @Override
     public Object invoke(Object scope, Object composer, Object changed) {
-        invoke((f_2) scope, (l_2) composer, ((Number) changed).intValue());
+        invoke((f_2) scope, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ import app.resources.StringIds;
 
 import de.meldalio.mail.common.AccountId;
 
-import e0.n0_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -257,7 +257,7 @@ public abstract class FolderListScreenKt {
             boolean searchField,
             int isSearchFieldExpanded,
             boolean navigateToCompose,
-            n0_2 localFocusManager,
+            MutableState localFocusManager,
             Function0 navigateToComposeMail,
             Composer $composer,
             int $dirty,
@@ -754,7 +754,7 @@ public abstract class FolderListScreenKt {
             Function1 navigateToMillennium, Function1 handleFocusedElement, Function0 onSubfolderHierarchyExceeded,
             Function0 onNotPermittedSubfolderLocation, Function1 onFolderClick, boolean focusTransfer, boolean showSearchField,
             boolean onSearchClicked, int handleSearchSubmit, FocusRequester focusRequester, boolean searchField,
-            int isSearchFieldExpanded, boolean navigateToCompose, n0_2 localFocusManager, Function0 navigateToComposeMail,
+            int isSearchFieldExpanded, boolean navigateToCompose, MutableState localFocusManager, Function0 navigateToComposeMail,
             int $dirty, int $dirty1, int $dirty2, int $changed4, Composer composer, int changed) {
         folderListScreen(isLoading, isRefreshing, showError, scrollState, email, folders, navigateToMailList, canCreateSubfolder,
                 onRefresh, searchQuery, isSearchRefreshing, isSearchActive, navigateToMillennium, handleFocusedElement,

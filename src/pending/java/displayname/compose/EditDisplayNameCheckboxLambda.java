@@ -8,7 +8,7 @@ import Z.h1_2;
 
 import app.resources.StringIds;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import y0.G_2;
 public final class EditDisplayNameCheckboxLambda implements Function2 {
     public static final EditDisplayNameCheckboxLambda INSTANCE = new EditDisplayNameCheckboxLambda();
 
-    public final void render(l_2 $composer, int $changed) {
+    public final void render(Composer $composer, int $changed) {
         // Same skip rule as the title lambda: J() only when the low bits equal 2 and the composer
         // allows skipping.
         if (($changed & 3) != 2 || !$composer.i()) {
@@ -41,7 +41,7 @@ public final class EditDisplayNameCheckboxLambda implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        render((l_2) composer, ((Number) changed).intValue());
+        render((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import Cc.s_2;
 import Z.N0_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import editdisplayname.EditDisplayNameViewModel;
@@ -20,12 +20,12 @@ public abstract class EditDisplayNameRouteKt {
      * Forwards to EditDisplayNameScreen with viewModel moved to the last position. Each parameter
      * owns a 3-bit slot in $changed and $dirty starting at bit 1, and the restart path sets bit 0.
      */
-    public static final void EditDisplayNameRoute(EditDisplayNameViewModel viewModel, final boolean isDrawerGesturesEnabled, final boolean isCurrentScreen, final N0_2 snackbarHostState, final Function0 onBackClick, l_2 $composer, final int $changed) {
+    public static final void EditDisplayNameRoute(EditDisplayNameViewModel viewModel, final boolean isDrawerGesturesEnabled, final boolean isCurrentScreen, final N0_2 snackbarHostState, final Function0 onBackClick, Composer $composer, final int $changed) {
         int $dirty;
         s_2.g(viewModel, "viewModel");
         s_2.g(snackbarHostState, "snackbarHostState");
         s_2.g(onBackClick, "onBackClick");
-        l_2 $composer2 = $composer.h(844753534);
+        Composer $composer2 = $composer.h(844753534);
         // A value is compared here only when the caller left its slot's low bits empty. 4 records
         // a change and 2 records none; later slots use the same codes shifted by 3 bits per
         // parameter.
@@ -61,7 +61,7 @@ public abstract class EditDisplayNameRouteKt {
             int viewModelChanged = ($dirty << 12) & 57344;
             int $changed$iv2 = $changed$iv | viewModelChanged;
             EditDisplayNameViewModel viewModel2 = viewModel;
-            l_2 $composer3 = $composer2;
+            Composer $composer3 = $composer2;
             EditDisplayNameScreenKt.EditDisplayNameScreen(isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, viewModel2, $composer3, $changed$iv2);
             // Q and P are called only while H() is true and must stay paired.
             if (o_2.H()) {
@@ -73,19 +73,19 @@ public abstract class EditDisplayNameRouteKt {
         }
         // A non-null scope receives a callback that reruns this function with the same arguments
         // and $changed with bit 0 set.
-        Q0_2 endRestartGroup = $composer2.k();
+        ScopeUpdateScope endRestartGroup = $composer2.k();
         if (endRestartGroup == null) {
             return;
         }
         endRestartGroup.a((Function2) new Function2() {
             @Override
             public final Object invoke(Object composer, Object force) {
-                return EditDisplayNameRouteKt.EditDisplayNameRoute$lambda$0(viewModel, isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, $changed, (l_2) composer, ((Integer) force).intValue());
+                return EditDisplayNameRouteKt.EditDisplayNameRoute$lambda$0(viewModel, isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, $changed, (Composer) composer, ((Integer) force).intValue());
             }
         });
     }
 
-    public static final Unit EditDisplayNameRoute$lambda$0(EditDisplayNameViewModel editDisplayNameViewModel, boolean isDrawerGesturesEnabled, boolean isCurrentScreen, N0_2 snackbarHostState, Function0 onBackClick, int changed, l_2 composer, int force) {
+    public static final Unit EditDisplayNameRoute$lambda$0(EditDisplayNameViewModel editDisplayNameViewModel, boolean isDrawerGesturesEnabled, boolean isCurrentScreen, N0_2 snackbarHostState, Function0 onBackClick, int changed, Composer composer, int force) {
         EditDisplayNameRoute(editDisplayNameViewModel, isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import Z.h1_2;
 
 import app.resources.StringIds;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import j1.j_2;
@@ -23,7 +23,7 @@ import y0.G_2;
 public final class EditDisplayNameTitleLambda implements Function2 {
     public static final EditDisplayNameTitleLambda INSTANCE = new EditDisplayNameTitleLambda();
 
-    public final void render(l_2 $composer, int $changed) {
+    public final void render(Composer $composer, int $changed) {
         // Renders unless the low two bits of $changed equal 2 and the composer allows skipping; in
         // that case only J() is called.
         if (($changed & 3) != 2 || !$composer.i()) {
@@ -48,7 +48,7 @@ public final class EditDisplayNameTitleLambda implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        render((l_2) composer, ((Number) changed).intValue());
+        render((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

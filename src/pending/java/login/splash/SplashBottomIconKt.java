@@ -15,8 +15,8 @@ import androidx.compose.ui.d_2;
 import app.login.Drawables;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -28,8 +28,8 @@ public abstract class SplashBottomIconKt {
     /**
      * defaults bit 1 means modifier was omitted and d_2.a_5 is used instead.
      */
-    public static final void SplashBottomIcon(d_2 modifier, l_2 composer, int changed, int defaults) {
-        l_2 restartComposer = composer.h(1145270493);
+    public static final void SplashBottomIcon(d_2 modifier, Composer composer, int changed, int defaults) {
+        Composer restartComposer = composer.h(1145270493);
         int defaultModifier = defaults & 1;
         int dirty = changed;
         if (defaultModifier != 0) {
@@ -56,16 +56,16 @@ public abstract class SplashBottomIconKt {
         } else {
             restartComposer.J();
         }
-        Q0_2 recomposeScope = restartComposer.k();
+        ScopeUpdateScope recomposeScope = restartComposer.k();
         if (recomposeScope != null) {
             d_2 finalModifier = modifier;
             // The restart passes the original changed and defaults, not dirty, so defaults are
             // applied again on each restart.
-            recomposeScope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> restartSplashBottomIcon(finalModifier, changed, defaults, nextComposer, force));
+            recomposeScope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> restartSplashBottomIcon(finalModifier, changed, defaults, nextComposer, force));
         }
     }
 
-    public static final Unit restartSplashBottomIcon(d_2 modifier, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit restartSplashBottomIcon(d_2 modifier, int changed, int defaults, Composer composer, int force) {
         // changed | 1 sets the lowest bit before E0_2.a is applied on restart.
         SplashBottomIcon(modifier, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

@@ -20,11 +20,11 @@ import androidx.compose.ui.d_2;
 import d1.A_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,8 +41,8 @@ public abstract class SplashChangeOrientationKt {
      * defaults bits 1, 2 and 4 mark modifier, showBottomSpacer and isLandscape as omitted. Omitted
      * booleans become false.
      */
-    public static final void SplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, l_2 composer, int changed, int defaults) {
-        l_2 restartComposer = composer.h(-1235464704);
+    public static final void SplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, Composer composer, int changed, int defaults) {
+        Composer restartComposer = composer.h(-1235464704);
         int defaultModifier = defaults & 1;
         // Each parameter owns a slot in dirty: modifier uses 2/4/6, showBottomSpacer 16/32/48, and
         // isLandscape 128/256/384.
@@ -87,7 +87,7 @@ public abstract class SplashChangeOrientationKt {
             c_2.a_2 alignment = c_2.a;
             F_2 boxMeasurePolicy = f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 boxLocals = restartComposer.o();
+            CompositionLocalMap boxLocals = restartComposer.o();
             d_2 boxMaterialized = androidx.compose.ui.c_2.e(restartComposer, boxModifier);
             g_2.a_2 nodeFactory = g_2.f_4;
             Function0 boxConstructor = nodeFactory.a();
@@ -100,7 +100,7 @@ public abstract class SplashChangeOrientationKt {
             } else {
                 restartComposer.p();
             }
-            l_2 boxUpdater = s1_2.a(restartComposer);
+            Composer boxUpdater = s1_2.a(restartComposer);
             s1_2.c(boxUpdater, boxMeasurePolicy, nodeFactory.c());
             s1_2.c(boxUpdater, boxLocals, nodeFactory.e());
             Function2 setBoxKeyHash = nodeFactory.b();
@@ -115,7 +115,7 @@ public abstract class SplashChangeOrientationKt {
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 columnLocals = restartComposer.o();
+            CompositionLocalMap columnLocals = restartComposer.o();
             d_2 columnMaterialized = androidx.compose.ui.c_2.e(restartComposer, modifier);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -127,7 +127,7 @@ public abstract class SplashChangeOrientationKt {
             } else {
                 restartComposer.p();
             }
-            l_2 columnUpdater = s1_2.a(restartComposer);
+            Composer columnUpdater = s1_2.a(restartComposer);
             s1_2.c(columnUpdater, columnMeasurePolicy, nodeFactory.c());
             s1_2.c(columnUpdater, columnLocals, nodeFactory.e());
             Function2 setColumnKeyHash = nodeFactory.b();
@@ -175,7 +175,7 @@ public abstract class SplashChangeOrientationKt {
             // column.
             F_2 bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
             int bottomKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 bottomLocals = restartComposer.o();
+            CompositionLocalMap bottomLocals = restartComposer.o();
             d_2 bottomMaterialized = androidx.compose.ui.c_2.e(restartComposer, bottomModifier);
             Function0 bottomConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -187,7 +187,7 @@ public abstract class SplashChangeOrientationKt {
             } else {
                 restartComposer.p();
             }
-            l_2 bottomUpdater = s1_2.a(restartComposer);
+            Composer bottomUpdater = s1_2.a(restartComposer);
             s1_2.c(bottomUpdater, bottomMeasurePolicy, nodeFactory.c());
             s1_2.c(bottomUpdater, bottomLocals, nodeFactory.e());
             Function2 setBottomKeyHash = nodeFactory.b();
@@ -221,10 +221,10 @@ public abstract class SplashChangeOrientationKt {
                 restartComposer.M();
                 d_2 spacerModifier = w_2.q(d_2.a_5, spacerSize);
                 restartComposer.S(-1364869536);
-                // The lambda is created only when A() returns the l_2.a.a() sentinel, then stored
+                // The lambda is created only when A() returns the Composer.a.a() sentinel, then stored
                 // with q. It captures nothing, so one stored instance serves every pass.
                 Object semantics = restartComposer.A();
-                if (semantics == l_2.a.a()) {
+                if (semantics == Composer.a.a()) {
                     semantics = (Function1<W0.w_2, Unit>) receiver -> bottomSpacerSemantics(receiver);
                     restartComposer.q(semantics);
                 }
@@ -247,10 +247,10 @@ public abstract class SplashChangeOrientationKt {
         // the original defaults bits.
         boolean finalShowBottomSpacer = showBottomSpacer;
         boolean finalIsLandscape = isLandscape;
-        Q0_2 recomposeScope = restartComposer.k();
+        ScopeUpdateScope recomposeScope = restartComposer.k();
         if (recomposeScope != null) {
             d_2 finalModifier = modifier;
-            recomposeScope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> restartSplashScreenDifferentScreen(finalModifier, finalShowBottomSpacer, finalIsLandscape, changed, defaults, nextComposer, force));
+            recomposeScope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> restartSplashScreenDifferentScreen(finalModifier, finalShowBottomSpacer, finalIsLandscape, changed, defaults, nextComposer, force));
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class SplashChangeOrientationKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit restartSplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit restartSplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, Composer composer, int force) {
         // changed | 1 is passed through E0_2.a; defaults are forwarded unchanged.
         SplashScreenDifferentScreen(modifier, showBottomSpacer, isLandscape, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

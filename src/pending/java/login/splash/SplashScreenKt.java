@@ -21,12 +21,12 @@ import app.login.LoginStrings;
 import app.uicommon.composable.AppDialogKt;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import java.util.List;
 
@@ -49,11 +49,11 @@ public abstract class SplashScreenKt {
      * Shows the splash content and, for a login error, either a snackbar or an error dialog. Bit n
      * of defaults marks parameter n as omitted; only loginError has a default value (null).
      */
-    public static final void ShowSplashScreen(LoginError loginError, final boolean isLoading, final boolean showProgress, final Function0 backToLoginAction, final Function0 sendErrorReport, l_2 composer, final int changed, final int defaults) {
+    public static final void ShowSplashScreen(LoginError loginError, final boolean isLoading, final boolean showProgress, final Function0 backToLoginAction, final Function0 sendErrorReport, Composer composer, final int changed, final int defaults) {
         int dirty;
         s_2.g(backToLoginAction, "backToLoginAction");
         s_2.g(sendErrorReport, "sendErrorReport");
-        l_2 restarted = composer.h(-1573021889);
+        Composer restarted = composer.h(-1573021889);
         // Each parameter owns a 3-bit slot in dirty: loginError bits 0-2, isLoading 3-5,
         // showProgress 6-8, backToLoginAction 9-11, sendErrorReport 12-14. Within a slot, 4 means
         // changed and 2 means unchanged.
@@ -104,7 +104,7 @@ public abstract class SplashScreenKt {
             c_2.a_2 alignment = c_2.a;
             F_2 measurePolicy = f_2.h(alignment.o(), false);
             int compositeKeyHash = j_2.a(restarted, 0);
-            x_2 localMap = restarted.o();
+            CompositionLocalMap localMap = restarted.o();
             d_2 materialized = androidx.compose.ui.c_2.e(restarted, rootModifier);
             g_2.a_2 nodeFactory = g_2.f_4;
             Function0 constructor = nodeFactory.a();
@@ -119,7 +119,7 @@ public abstract class SplashScreenKt {
             } else {
                 restarted.p();
             }
-            l_2 updater = s1_2.a(restarted);
+            Composer updater = s1_2.a(restarted);
             s1_2.c(updater, measurePolicy, nodeFactory.c());
             s1_2.c(updater, localMap, nodeFactory.e());
             Function2 setCompositeKeyHash = nodeFactory.b();
@@ -162,7 +162,7 @@ public abstract class SplashScreenKt {
                 // callback is rebuilt only then or when no value is stored yet.
                 boolean actionChanged = (dirty & 7168) == 2048;
                 Object onAction = restarted.A();
-                if (actionChanged || onAction == l_2.a.a()) {
+                if (actionChanged || onAction == Composer.a.a()) {
                     onAction = new Function0() {
                         public final Object invoke() {
                             Unit onNoNetworkAction;
@@ -186,7 +186,7 @@ public abstract class SplashScreenKt {
                     // changed or nothing is cached.
                     boolean actionChanged = (dirty & 7168) == 2048;
                     Object onAction = restarted.A();
-                    if (actionChanged || onAction == l_2.a.a()) {
+                    if (actionChanged || onAction == Composer.a.a()) {
                         onAction = new Function0() {
                             public final Object invoke() {
                                 Unit onNoBrowserAction;
@@ -239,7 +239,7 @@ public abstract class SplashScreenKt {
                     // changes.
                     boolean choiceChanged = (57344 & dirty) == 16384 || (dirty & 7168) == 2048;
                     Object onChoice = restarted.A();
-                    if (choiceChanged || onChoice == l_2.a.a()) {
+                    if (choiceChanged || onChoice == Composer.a.a()) {
                         onChoice = new Function1() {
                             public final Object invoke(Object sendReport) {
                                 Unit onReportChoice;
@@ -267,13 +267,13 @@ public abstract class SplashScreenKt {
         // The lambda needs an effectively final copy because loginError may have been reassigned
         // above.
         final LoginError finalError = loginError;
-        Q0_2 scope = restarted.k();
+        ScopeUpdateScope scope = restarted.k();
         // The restart callback is registered only when the composer returns a scope.
         if (scope != null) {
             scope.a(new Function2() {
                 public final Object invoke(Object nextComposer, Object flags) {
                     Unit updateSplashScreen;
-                    updateSplashScreen = SplashScreenKt.updateSplashScreen(finalError, isLoading, showProgress, backToLoginAction, sendErrorReport, changed, defaults, (l_2) nextComposer, ((Integer) flags).intValue());
+                    updateSplashScreen = SplashScreenKt.updateSplashScreen(finalError, isLoading, showProgress, backToLoginAction, sendErrorReport, changed, defaults, (Composer) nextComposer, ((Integer) flags).intValue());
                     return updateSplashScreen;
                 }
             });
@@ -301,7 +301,7 @@ public abstract class SplashScreenKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit updateSplashScreen(LoginError loginError, boolean isLoading, boolean showProgress, Function0 backToLoginAction, Function0 sendErrorReport, int changed, int defaults, l_2 composer, int flags) {
+    public static final Unit updateSplashScreen(LoginError loginError, boolean isLoading, boolean showProgress, Function0 backToLoginAction, Function0 sendErrorReport, int changed, int defaults, Composer composer, int flags) {
         // Sets bit 0 of changed before re-entering, which defeats the skip check on restart.
         ShowSplashScreen(loginError, isLoading, showProgress, backToLoginAction, sendErrorReport, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

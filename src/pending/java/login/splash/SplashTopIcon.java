@@ -22,8 +22,8 @@ import androidx.compose.ui.d_2;
 import d1.A_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -35,9 +35,9 @@ public abstract class SplashTopIcon {
     /**
      * Draws the app icon above the app name. Slot bits: modifier 0-2, textStyle 4-6.
      */
-    public static final void ShowSplashTopIcon(d_2 modifier, U_2 textStyle, l_2 composer, final int changed, final int defaults) {
+    public static final void ShowSplashTopIcon(d_2 modifier, U_2 textStyle, Composer composer, final int changed, final int defaults) {
         int dirty;
-        l_2 restarted = composer.h(-21235257);
+        Composer restarted = composer.h(-21235257);
         int modifierDefaulted = defaults & 1;
         if (modifierDefaulted != 0) {
             dirty = changed | 6;
@@ -91,19 +91,19 @@ public abstract class SplashTopIcon {
         }
         final d_2 finalModifier = modifier;
         final U_2 finalTextStyle = textStyle;
-        Q0_2 scope = restarted.k();
+        ScopeUpdateScope scope = restarted.k();
         if (scope != null) {
             scope.a(new Function2() {
                 public final Object invoke(Object nextComposer, Object flags) {
                     Unit updateSplashTopIcon;
-                    updateSplashTopIcon = SplashTopIcon.updateSplashTopIcon(finalModifier, finalTextStyle, changed, defaults, (l_2) nextComposer, ((Integer) flags).intValue());
+                    updateSplashTopIcon = SplashTopIcon.updateSplashTopIcon(finalModifier, finalTextStyle, changed, defaults, (Composer) nextComposer, ((Integer) flags).intValue());
                     return updateSplashTopIcon;
                 }
             });
         }
     }
 
-    public static final Unit updateSplashTopIcon(d_2 modifier, U_2 textStyle, int changed, int defaults, l_2 composer, int flags) {
+    public static final Unit updateSplashTopIcon(d_2 modifier, U_2 textStyle, int changed, int defaults, Composer composer, int flags) {
         ShowSplashTopIcon(modifier, textStyle, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

@@ -36,6 +36,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 
@@ -388,7 +389,7 @@ public abstract class SettingsScreenKt {
         }
         // A null scope means nothing read in this pass can invalidate it, so no restart lambda is
         // registered.
-        RecomposeScope recomposeScope = composer2.endRestartGroup();
+        ScopeUpdateScope recomposeScope = composer2.endRestartGroup();
         if (recomposeScope != null) {
             // Restarts this function with the same arguments and the original flags.
             // recomposeSettingsScreen adds the force bit.

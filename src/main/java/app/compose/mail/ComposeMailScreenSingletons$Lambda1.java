@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -11,7 +11,7 @@ public final class ComposeMailScreenSingletons$Lambda1 implements Function2 {
     public static final ComposeMailScreenSingletons$Lambda1 INSTANCE = new ComposeMailScreenSingletons$Lambda1();
 
     // Emits no content.
-    public final void invoke(l_2 composer, int i) {
+    public final void invoke(Composer composer, int i) {
         // Skipped when (i & 3) == 2 and i() allows it. Otherwise only the trace calls run, each
         // guarded by o_2.H().
         if ((i & 3) == 2 && composer.i()) {
@@ -28,7 +28,7 @@ public final class ComposeMailScreenSingletons$Lambda1 implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        invoke((l_2) o, ((Number) o1).intValue());
+        invoke((Composer) o, ((Number) o1).intValue());
         return Unit.INSTANCE;
     }
 }

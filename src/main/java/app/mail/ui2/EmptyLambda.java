@@ -1,19 +1,19 @@
 package app.mail.ui2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /* compiled from: MailboxRoute.kt */
-public final class EmptyLambda implements Function2<l_2, Integer, Unit> {
+public final class EmptyLambda implements Function2<Composer, Integer, Unit> {
     /**
      * Draws nothing: the only calls inside the branch are the paired o_2.Q and o_2.P.
      */
     public static final EmptyLambda INSTANCE = new EmptyLambda();
 
-    public final void content(l_2 composer, int i) {
+    public final void content(Composer composer, int i) {
         // 3 = 2 + 1: the branch is skipped only when i has 2 set and 1 clear and composer.i()
         // returns true.
         if ((i & 3) != 2 || !composer.i()) {
@@ -30,7 +30,7 @@ public final class EmptyLambda implements Function2<l_2, Integer, Unit> {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Unit invoke(l_2 composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
         content(composer, num.intValue());
         return Unit.INSTANCE;
     }

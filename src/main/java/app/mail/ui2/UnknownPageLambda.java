@@ -2,21 +2,21 @@ package app.mail.ui2;
 
 import Z.h1_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /* compiled from: MailboxRoute.kt */
-public final class UnknownPageLambda implements Function2<l_2, Integer, Unit> {
+public final class UnknownPageLambda implements Function2<Composer, Integer, Unit> {
     /**
      * Shows the fixed text "Unknown page"; UnknownPageLambdaTwo renders the same text under
      * another number.
      */
     public static final UnknownPageLambda INSTANCE = new UnknownPageLambda();
 
-    public final void content(l_2 composer, int i) {
+    public final void content(Composer composer, int i) {
         // 3 = 2 + 1: the text is skipped only when i has 2 set and 1 clear and composer.i()
         // returns true; composer.J() then runs.
         if ((i & 3) != 2 || !composer.i()) {
@@ -34,7 +34,7 @@ public final class UnknownPageLambda implements Function2<l_2, Integer, Unit> {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Unit invoke(l_2 composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
         content(composer, num.intValue());
         return Unit.INSTANCE;
     }

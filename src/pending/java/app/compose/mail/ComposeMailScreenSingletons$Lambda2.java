@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.i_2;
 
 import app.compose.ContactItem;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
 public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
     public static final ComposeMailScreenSingletons$Lambda2 INSTANCE = new ComposeMailScreenSingletons$Lambda2();
 
-    public final void invoke(ContactItem contact, l_2 composer, int i) {
+    public final void invoke(ContactItem contact, Composer composer, int i) {
         s_2.g(contact, "contact");
         // When the caller leaves bits 6 clear, R decides the contact's state: 4 for changed, 2 for
         // unchanged.
@@ -42,7 +42,7 @@ public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((ContactItem) o, (l_2) o1, ((Number) o2).intValue());
+        invoke((ContactItem) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import U0.e_2;
 import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import mail.uicommon.resources.ThemeKt;
 public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
     public static final ComposeMailScreenSingletons$Lambda4 INSTANCE = new ComposeMailScreenSingletons$Lambda4();
 
-    public final void invoke(String it, l_2 composer, int i) {
+    public final void invoke(String it, Composer composer, int i) {
         s_2.g(it, "it");
         // it is never checked with R, so only the 16 and 1 bits decide skipping: 16 set with 1
         // clear skips when i() allows it.
@@ -57,7 +57,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((String) o, (l_2) o1, ((Number) o2).intValue());
+        invoke((String) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 }

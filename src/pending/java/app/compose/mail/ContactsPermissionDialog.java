@@ -7,7 +7,7 @@ import U0.h_2;
 import dialog.AppDialogKt;
 
 import e0.E0_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -17,11 +17,11 @@ import kotlin.jvm.functions.Function2;
 import app.resources.StringIds;
 
 public abstract class ContactsPermissionDialog {
-    public static final void ContactsPermissionDialog(final Function1 onDismiss, final Function1 onSettings, l_2 composer, final int i) {
+    public static final void ContactsPermissionDialog(final Function1 onDismiss, final Function1 onSettings, Composer composer, final int i) {
         int dirty;
         s_2.g(onDismiss, "onDismiss");
         s_2.g(onSettings, "onSettings");
-        l_2 startRestartGroup = composer.h(-292024241);
+        Composer startRestartGroup = composer.h(-292024241);
         // When the caller leaves bits 6 clear, onDismiss is checked here: C true gives 4, false
         // gives 2.
         if ((i & 6) == 0) {
@@ -53,19 +53,19 @@ public abstract class ContactsPermissionDialog {
         } else {
             startRestartGroup.J();
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
             // Registers a rerun with the same callbacks and the caller's original flags.
             endRestartGroup.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ContactsPermissionDialog.ContactsPermissionDialogWrapper(onDismiss, onSettings, i, (l_2) obj, ((Integer) obj2).intValue());
+                    return ContactsPermissionDialog.ContactsPermissionDialogWrapper(onDismiss, onSettings, i, (Composer) obj, ((Integer) obj2).intValue());
                 }
             });
         }
     }
 
-    public static final Unit ContactsPermissionDialogWrapper(Function1 onDismiss, Function1 onSettings, int i, l_2 composer, int i2) {
+    public static final Unit ContactsPermissionDialogWrapper(Function1 onDismiss, Function1 onSettings, int i, Composer composer, int i2) {
         // ORs bit 1 into the original flags before passing them through E0_2.a.
         ContactsPermissionDialog(onDismiss, onSettings, composer, E0_2.a(i | 1));
         return Unit.INSTANCE;

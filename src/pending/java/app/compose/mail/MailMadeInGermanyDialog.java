@@ -30,7 +30,7 @@ import dialog.AppDialogKt;
 
 import e0.E0_2;
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -59,11 +59,11 @@ import y0.G_2;
  * Dialog that shows an image, a company line and a link. Both buttons only call onDismiss.
  */
 public abstract class MailMadeInGermanyDialog {
-    public static final void MailMadeInGermanyDialog(final Function0 onDismiss, l_2 composer, final int i) {
+    public static final void MailMadeInGermanyDialog(final Function0 onDismiss, Composer composer, final int i) {
         int dirty = i;
         final Map mapOf;
         s_2.g(onDismiss, "onDismiss");
-        l_2 startRestartGroup = composer.h(-299162379);
+        Composer startRestartGroup = composer.h(-299162379);
         // Only onDismiss is tracked: 4 when C reports a change, 2 when it reports none.
         if ((i & 6) == 0) {
             dirty = (startRestartGroup.C(onDismiss) ? 4 : 2) | i;
@@ -108,7 +108,7 @@ public abstract class MailMadeInGermanyDialog {
             // recreated when nothing is stored yet.
             boolean changed = (dirty & 14) == 4;
             Object rememberedValue = startRestartGroup.A();
-            if (changed || rememberedValue == l_2.a.a()) {
+            if (changed || rememberedValue == Composer.a.a()) {
                 // The Boolean argument is ignored; tapping the link just dismisses.
                 rememberedValue = new Function1() {
                     @Override
@@ -124,7 +124,7 @@ public abstract class MailMadeInGermanyDialog {
             // Same rule as above for the dismiss callback, in its own group.
             boolean changed2 = (dirty & 14) == 4;
             Object rememberedValue2 = startRestartGroup.A();
-            if (changed2 || rememberedValue2 == l_2.a.a()) {
+            if (changed2 || rememberedValue2 == Composer.a.a()) {
                 rememberedValue2 = new Function1() {
                     @Override
                     public final Object invoke(Object obj) {
@@ -137,7 +137,7 @@ public abstract class MailMadeInGermanyDialog {
             // The content is wrapped by m0.c_2.e, and it captures annotatedString and mapOf from
             // this composition.
             AppDialogKt.AppContentDialog(modifier, stringResource, null, null, false, null, null, stringResource2, function1, null, false, (Function1) rememberedValue2, false, null, null, false, false, m0.c_2.e(-799122505, true, new Function2() {
-                public final void invoke(l_2 composer2, int flags) {
+                public final void invoke(Composer composer2, int flags) {
                     // The content is skipped when (flags & 3) == 2 and i() allows it.
                     if ((flags & 3) == 2 && composer2.i()) {
                         composer2.J();
@@ -156,7 +156,7 @@ public abstract class MailMadeInGermanyDialog {
                     r0.c_2.a_2 alignment = r0.c_2.a;
                     F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignment.k(), composer2, 0);
                     int compositeKeyHash = j_2.a(composer2, 0);
-                    e0.x_2 localMap = composer2.o();
+                    CompositionLocalMap localMap = composer2.o();
                     androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composer2, background);
                     g_2.a_2 node = g_2.f_4;
                     Function0 factory = node.a();
@@ -172,7 +172,7 @@ public abstract class MailMadeInGermanyDialog {
                     } else {
                         composer2.p();
                     }
-                    l_2 constructor = s1_2.a(composer2);
+                    Composer constructor = s1_2.a(composer2);
                     // The measure policy, local map, key hash and modifier are set in that order
                     // on the node opened by G().
                     s1_2.c(constructor, measurePolicy, node.c());
@@ -206,7 +206,7 @@ public abstract class MailMadeInGermanyDialog {
 
                 @Override
                 public Object invoke(Object o, Object o1) {
-                    invoke((l_2) o, ((Number) o1).intValue());
+                    invoke((Composer) o, ((Number) o1).intValue());
                     return Unit.INSTANCE;
                 }
             }, startRestartGroup, 54), startRestartGroup, 6, 12582912, 128636);
@@ -216,12 +216,12 @@ public abstract class MailMadeInGermanyDialog {
         } else {
             startRestartGroup.J();
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
             endRestartGroup.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return MailMadeInGermanyDialog.MailMadeInGermanyDialogWrapper(onDismiss, i, (l_2) obj, ((Integer) obj2).intValue());
+                    return MailMadeInGermanyDialog.MailMadeInGermanyDialogWrapper(onDismiss, i, (Composer) obj, ((Integer) obj2).intValue());
                 }
             });
         }
@@ -246,7 +246,7 @@ public abstract class MailMadeInGermanyDialog {
     /**
      * Rerun entry: ORs bit 1 into the original flags before E0_2.a.
      */
-    public static final Unit MailMadeInGermanyDialogWrapper(Function0 onDismiss, int i, l_2 composer, int i2) {
+    public static final Unit MailMadeInGermanyDialogWrapper(Function0 onDismiss, int i, Composer composer, int i2) {
         MailMadeInGermanyDialog(onDismiss, composer, E0_2.a(i | 1));
         return Unit.INSTANCE;
     }

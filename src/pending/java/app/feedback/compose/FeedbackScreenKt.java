@@ -68,6 +68,7 @@ import androidx.compose.runtime.CompositionContext;
 import runtime.CompositionHelper;
 import runtime.Effects;
 import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
@@ -382,7 +383,7 @@ public abstract class FeedbackScreenKt {
             // skip path every tag keeps the value passed in.
             currentButtonTag = resolvedButtonTag;
         }
-        RecomposeScope recomposeScope = compositionImpl.endRestartGroup();
+        ScopeUpdateScope recomposeScope = compositionImpl.endRestartGroup();
         if (recomposeScope != null) {
             // Copied into locals because the restart lambda needs fixed values.
             boolean finalHighlighted = highlighted;
@@ -595,7 +596,7 @@ public abstract class FeedbackScreenKt {
                 ComposerKt.traceEventEnd();
             }
         }
-        RecomposeScope recomposeScope = compositionImpl.endRestartGroup();
+        ScopeUpdateScope recomposeScope = compositionImpl.endRestartGroup();
         if (recomposeScope != null) {
             recomposeScope.updateScope((Function2<Composer, Integer, Unit>) (recomposer, force) -> FeedbackScreen$lambda$11(feedbackViewModel, extendedFeedback, appVersion, snackbarHostState, i, recomposer, (int) force));
         }

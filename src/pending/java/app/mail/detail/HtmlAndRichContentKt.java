@@ -33,10 +33,10 @@ import bottomsheet.BottomSheetController;
 import bottomsheet.BottomSheetLocalsKt;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 
 import app.mail.inline.InlineAttachments;
@@ -63,8 +63,8 @@ import x0.g_2;
 import x0.h_2;
 
 public abstract class HtmlAndRichContentKt {
-    public static final void HtmlAndRichContent(String html, boolean inlineImages, float maxContentWidth, boolean useDarkThemeBlocked, Function1<? super Boolean, Unit> onWidthFits, boolean loadExternalImages, boolean wrapLongLines, boolean emailTapEnabled, N0_2 snackbarHostState, Function0<Unit> onOpenStorageReminderUrl, boolean enableDebugFocus, l_2 composer, int changed, int changed1, int defaults) {
-        l_2 composerStartRestartGroup = composer.h(426006700);
+    public static final void HtmlAndRichContent(String html, boolean inlineImages, float maxContentWidth, boolean useDarkThemeBlocked, Function1<? super Boolean, Unit> onWidthFits, boolean loadExternalImages, boolean wrapLongLines, boolean emailTapEnabled, N0_2 snackbarHostState, Function0<Unit> onOpenStorageReminderUrl, boolean enableDebugFocus, Composer composer, int changed, int changed1, int defaults) {
+        Composer composerStartRestartGroup = composer.h(426006700);
         int dirty = (defaults & 1) != 0 ? changed | 6 : (changed & 6) == 0 ? changed | (composerStartRestartGroup.R(html) ? 4 : 2) : changed;
         if ((defaults & 2) != 0) {
             dirty |= 48;
@@ -128,7 +128,7 @@ public abstract class HtmlAndRichContentKt {
             if (onWidthFitsDefault != 0) {
                 composerStartRestartGroup.S(853978187);
                 Object objRememberedValue = composerStartRestartGroup.A();
-                if (objRememberedValue == l_2.a.a()) {
+                if (objRememberedValue == Composer.a.a()) {
                     objRememberedValue = (Function1) new Function1() {
                         @Override
                         public final Object invoke(Object obj) {
@@ -148,7 +148,7 @@ public abstract class HtmlAndRichContentKt {
             Context context = (Context) composerStartRestartGroup.t(AndroidCompositionLocals_androidKt.g());
             k1.d_2 density = (k1.d_2) composerStartRestartGroup.t(X_2.e());
             Object objRememberedValue2 = composerStartRestartGroup.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue2 == composerCompanion.a()) {
                 CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
                 objRememberedValue2 = new androidx.compose.runtime.a_2(compositionScope);
@@ -226,10 +226,10 @@ public abstract class HtmlAndRichContentKt {
                 o_2.P();
             }
         }
-        Q0_2 scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.k();
+        ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.k();
         if (scopeUpdateScopeEndRestartGroup != null) {
             Function1 function1 = widthFitsCallback;
-            scopeUpdateScopeEndRestartGroup.a((Function2<l_2, Integer, Unit>) (composer2, force) -> HtmlAndRichContent$lambda$7(html, inlineImages, maxContentWidth, useDarkThemeBlocked, function1, loadExternalImages, wrapLongLines, emailTapEnabled, snackbarHostState, onOpenStorageReminderUrl, enableDebugFocus, changed, changed1, defaults, composer2, (int) force));
+            scopeUpdateScopeEndRestartGroup.a((Function2<Composer, Integer, Unit>) (composer2, force) -> HtmlAndRichContent$lambda$7(html, inlineImages, maxContentWidth, useDarkThemeBlocked, function1, loadExternalImages, wrapLongLines, emailTapEnabled, snackbarHostState, onOpenStorageReminderUrl, enableDebugFocus, changed, changed1, defaults, composer2, (int) force));
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class HtmlAndRichContentKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit HtmlAndRichContent$lambda$7(String str, boolean z, float f, boolean z2, Function1 function1, boolean z3, boolean z4, boolean z5, N0_2 snackbarHostState, Function0 function0, boolean z6, int changed, int changed1, int defaults, l_2 composer, int force) {
+    public static final Unit HtmlAndRichContent$lambda$7(String str, boolean z, float f, boolean z2, Function1 function1, boolean z3, boolean z4, boolean z5, N0_2 snackbarHostState, Function0 function0, boolean z6, int changed, int changed1, int defaults, Composer composer, int force) {
         HtmlAndRichContent(str, z, f, z2, function1, z3, z4, z5, snackbarHostState, function0, z6, composer, E0_2.a(changed | 1), E0_2.a(changed1), defaults);
         return Unit.INSTANCE;
     }
@@ -302,9 +302,9 @@ public abstract class HtmlAndRichContentKt {
         return matchResult.getValue();
     }
 
-    public static final void WebViewContent(z_2 webViewState, U4.b_2 client, boolean useDarkThemeBlocked, boolean loadExternalImages, boolean emailTapEnabled, boolean enableDebugFocus, N0_2 snackbarHostState, l_2 composer, int changed) {
+    public static final void WebViewContent(z_2 webViewState, U4.b_2 client, boolean useDarkThemeBlocked, boolean loadExternalImages, boolean emailTapEnabled, boolean enableDebugFocus, N0_2 snackbarHostState, Composer composer, int changed) {
         int dirty;
-        l_2 composerStartRestartGroup = composer.h(1636153876);
+        Composer composerStartRestartGroup = composer.h(1636153876);
         if ((changed & 6) == 0) {
             dirty = changed | (composerStartRestartGroup.R(webViewState) ? 4 : 2);
         } else {
@@ -337,7 +337,7 @@ public abstract class HtmlAndRichContentKt {
             BottomSheetController bottomSheetController = (BottomSheetController) composerStartRestartGroup.t(BottomSheetLocalsKt.getLocalBottomSheetController());
             Context context = (Context) composerStartRestartGroup.t(AndroidCompositionLocals_androidKt.g());
             Object objRememberedValue = composerStartRestartGroup.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue == composerCompanion.a()) {
                 CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
                 androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(compositionScope);
@@ -351,7 +351,7 @@ public abstract class HtmlAndRichContentKt {
                 objRememberedValue2 = c1_2.j(g_2.d(g_2.b.c()), null, 2, null);
                 composerStartRestartGroup.q(objRememberedValue2);
             }
-            n0_2 mutableState = (n0_2) objRememberedValue2;
+            MutableState mutableState = (MutableState) objRememberedValue2;
             composerStartRestartGroup.M();
             composerStartRestartGroup.S(-1937486461);
             Object objRememberedValue3 = composerStartRestartGroup.A();
@@ -359,7 +359,7 @@ public abstract class HtmlAndRichContentKt {
                 objRememberedValue3 = c1_2.j(Boolean.FALSE, null, 2, null);
                 composerStartRestartGroup.q(objRememberedValue3);
             }
-            n0_2 mutableState2 = (n0_2) objRememberedValue3;
+            MutableState mutableState2 = (MutableState) objRememberedValue3;
             composerStartRestartGroup.M();
             composerStartRestartGroup.S(-1937484597);
             Object objRememberedValue4 = composerStartRestartGroup.A();
@@ -367,7 +367,7 @@ public abstract class HtmlAndRichContentKt {
                 objRememberedValue4 = c1_2.j(null, null, 2, null);
                 composerStartRestartGroup.q(objRememberedValue4);
             }
-            n0_2 mutableState3 = (n0_2) objRememberedValue4;
+            MutableState mutableState3 = (MutableState) objRememberedValue4;
             composerStartRestartGroup.M();
             composerStartRestartGroup.F(-1937480331, enableDebugFocus);
             androidx.compose.ui.d_2 modifierTestTag = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.w_2.h(androidx.compose.ui.d_2.a_5, 0.0F, 1, null), "email_body");
@@ -464,7 +464,7 @@ public abstract class HtmlAndRichContentKt {
                 Function0 onDismiss = (Function0) objRememberedValue10;
                 composerStartRestartGroup.M();
                 o1.c_2.c(null, popupOffset, onDismiss, null, m0.c_2.e(-1096821572, true, new Function2() {
-                    public static final Unit invoke$lambda$2$lambda$1(n0_2 mutableState4, n0_2 mutableState5, Context context2, CoroutineScope coroutineScope2, N0_2 snackbarHostState2) {
+                    public static final Unit invoke$lambda$2$lambda$1(MutableState mutableState4, MutableState mutableState5, Context context2, CoroutineScope coroutineScope2, N0_2 snackbarHostState2) {
                         HtmlAndRichContentKt.access$WebViewContent$lambda$22(mutableState4, false);
                         String imageUrl = HtmlAndRichContentKt.access$WebViewContent$lambda$25(mutableState5);
                         if (imageUrl != null) {
@@ -481,7 +481,7 @@ public abstract class HtmlAndRichContentKt {
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(l_2 composer2, int changed2) {
+                    public final void invoke(Composer composer2, int changed2) {
                         if ((changed2 & 3) == 2 && composer2.i()) {
                             composer2.J();
                             return;
@@ -497,13 +497,13 @@ public abstract class HtmlAndRichContentKt {
                         androidx.compose.ui.d_2 modifierWrapContentSize = androidx.compose.foundation.layout.w_2.A(androidx.compose.ui.d_2.a_5, null, false, 3, null);
                         composer2.S(755771958);
                         boolean zChanged = composer2.C(context) | composer2.C(coroutineScope) | composer2.R(snackbarHostState);
-                        n0_2 mutableState4 = mutableState2;
-                        n0_2 mutableState5 = mutableState3;
+                        MutableState mutableState4 = mutableState2;
+                        MutableState mutableState5 = mutableState3;
                         Context context3 = context;
                         CoroutineScope coroutineScope2 = coroutineScope;
                         N0_2 snackbarHostState2 = snackbarHostState;
                         Object objRememberedValue11 = composer2.A();
-                        if (zChanged || objRememberedValue11 == l_2.a.a()) {
+                        if (zChanged || objRememberedValue11 == Composer.a.a()) {
                             Function0 onClick = () -> invoke$lambda$2$lambda$1(mutableState4, mutableState5, context3, coroutineScope2, snackbarHostState2);
                             composer2.q(onClick);
                             objRememberedValue11 = onClick;
@@ -518,7 +518,7 @@ public abstract class HtmlAndRichContentKt {
 
                     @Override
                     public Object invoke(Object obj, Object obj2) {
-                        invoke((l_2) obj, ((Number) obj2).intValue());
+                        invoke((Composer) obj, ((Number) obj2).intValue());
                         return Unit.INSTANCE;
                     }
                 }, composerStartRestartGroup, 54), composerStartRestartGroup, 24960, 9);
@@ -527,13 +527,13 @@ public abstract class HtmlAndRichContentKt {
                 o_2.P();
             }
         }
-        Q0_2 scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.k();
+        ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.k();
         if (scopeUpdateScopeEndRestartGroup != null) {
-            scopeUpdateScopeEndRestartGroup.a((Function2<l_2, Integer, Unit>) (composer2, force) -> WebViewContent$lambda$27(webViewState, client, useDarkThemeBlocked, loadExternalImages, emailTapEnabled, enableDebugFocus, snackbarHostState, changed, composer2, (int) force));
+            scopeUpdateScopeEndRestartGroup.a((Function2<Composer, Integer, Unit>) (composer2, force) -> WebViewContent$lambda$27(webViewState, client, useDarkThemeBlocked, loadExternalImages, emailTapEnabled, enableDebugFocus, snackbarHostState, changed, composer2, (int) force));
         }
     }
 
-    public static final boolean WebViewContent$lambda$11$lambda$10(n0_2 mutableState, MotionEvent event) {
+    public static final boolean WebViewContent$lambda$11$lambda$10(MutableState mutableState, MotionEvent event) {
         if (event.getAction() == 0) {
             WebViewContent$lambda$2(mutableState, h_2.a(event.getX(), event.getY()));
         }
@@ -582,51 +582,51 @@ public abstract class HtmlAndRichContentKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit WebViewContent$lambda$19$lambda$18(n0_2 mutableState, n0_2 mutableState2, String str) {
+    public static final Unit WebViewContent$lambda$19$lambda$18(MutableState mutableState, MutableState mutableState2, String str) {
         WebViewContent$lambda$22(mutableState, true);
         WebViewContent$lambda$24(mutableState2, str);
         return Unit.INSTANCE;
     }
 
-    public static final boolean WebViewContent$lambda$21(n0_2 mutableState) {
+    public static final boolean WebViewContent$lambda$21(MutableState mutableState) {
         return (Boolean) mutableState.getValue();
     }
 
-    public static final void WebViewContent$lambda$22(n0_2 mutableState, boolean z) {
+    public static final void WebViewContent$lambda$22(MutableState mutableState, boolean z) {
         mutableState.setValue(z);
     }
 
-    public static final Unit WebViewContent$lambda$23$lambda$22(n0_2 mutableState) {
+    public static final Unit WebViewContent$lambda$23$lambda$22(MutableState mutableState) {
         WebViewContent$lambda$22(mutableState, false);
         return Unit.INSTANCE;
     }
 
-    public static final Unit WebViewContent$lambda$27(z_2 webViewState, U4.b_2 webViewClient, boolean z, boolean z2, boolean z3, boolean z4, N0_2 snackbarHostState, int changed, l_2 composer, int force) {
+    public static final Unit WebViewContent$lambda$27(z_2 webViewState, U4.b_2 webViewClient, boolean z, boolean z2, boolean z3, boolean z4, N0_2 snackbarHostState, int changed, Composer composer, int force) {
         WebViewContent(webViewState, webViewClient, z, z2, z3, z4, snackbarHostState, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }
 
-    public static final void access$WebViewContent$lambda$22(n0_2 mutableState, boolean z) {
+    public static final void access$WebViewContent$lambda$22(MutableState mutableState, boolean z) {
         WebViewContent$lambda$22(mutableState, z);
     }
 
-    public static final String access$WebViewContent$lambda$25(n0_2 mutableState) {
+    public static final String access$WebViewContent$lambda$25(MutableState mutableState) {
         return WebViewContent$lambda$25(mutableState);
     }
 
-    public static final long WebViewContent$lambda$1(n0_2 mutableState) {
+    public static final long WebViewContent$lambda$1(MutableState mutableState) {
         return ((g_2) mutableState.getValue()).v();
     }
 
-    public static final void WebViewContent$lambda$2(n0_2 mutableState, long j) {
+    public static final void WebViewContent$lambda$2(MutableState mutableState, long j) {
         mutableState.setValue(g_2.d(j));
     }
 
-    public static final String WebViewContent$lambda$25(n0_2 mutableState) {
+    public static final String WebViewContent$lambda$25(MutableState mutableState) {
         return (String) mutableState.getValue();
     }
 
-    public static final void WebViewContent$lambda$24(n0_2 mutableState, String str) {
+    public static final void WebViewContent$lambda$24(MutableState mutableState, String str) {
         mutableState.setValue(str);
     }
 }

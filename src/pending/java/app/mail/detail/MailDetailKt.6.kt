@@ -13,7 +13,7 @@ import app.mail.model.MessageAddressUiModel
 import app.mail.model.UiModel
 import androidx.compose.runtime.Composable
 import e0.k0_2
-import e0.n0_2
+import androidx.compose.runtime.MutableState
 import mail.uicommon.resources.AppColors
 
 fun getIndex(state: k0_2): Int = state.h();
@@ -48,7 +48,7 @@ fun setIndex(state: k0_2, i: Int) = state.k(i);
 
 fun noopUnit() = Unit;
 
-fun getState(state: n0_2<Boolean>): Boolean = state.value;
+fun getState(state: MutableState<Boolean>): Boolean = state.value;
 
 fun buildLazyRow(
     list: List<UiModel.MailUiModel>,
@@ -67,7 +67,7 @@ fun buildLazyRow(
     isSelected: Boolean,
     onNext: Function0<Unit>,
     onPrevious: Function0<Unit>,
-    state: n0_2<Boolean>,
+    state: MutableState<Boolean>,
     lazyRow: x_2
 ) = lazyRow.d(
     list.size,
@@ -98,7 +98,7 @@ fun buildLazyRow(
 
 fun noopUnit2() = Unit;
 
-fun setState(state: n0_2<Boolean>, value: Boolean) {
+fun setState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 };
 
@@ -106,7 +106,7 @@ fun itemContent(i: Int, item: UiModel.MailUiModel) = item.id;
 
 fun onOpenClick(controller: PanelController) = controller.stateChangeHandler().invoke(PanelState.Open);
 
-fun resetState(state: n0_2<Boolean>) = setState(state, false);
+fun resetState(state: MutableState<Boolean>) = setState(state, false);
 
 @Composable
 fun renderContent(

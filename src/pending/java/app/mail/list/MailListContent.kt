@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.i_2
 import app.attachments.WorkerAvailability
 import app.mail.model.UiModel
 import app.util.createStore
-import e0.l_2
-import e0.n0_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.runtime.support.c_2
 import pc.E_2
 import pc.v_2
@@ -42,7 +42,7 @@ class MailListContent(
     private val onItemLongClick: (UiModel) -> Unit,
     private val onAvatarClick: (UiModel) -> Unit,
     private val isPreviewEnabled: Boolean,
-    private val isExpanded: n0_2<*>,
+    private val isExpanded: MutableState<*>,
     private val selectedFolderId: String?,
     private val showSelection: Boolean,
     private val onMoreClick: (UiModel) -> Unit,
@@ -59,15 +59,15 @@ class MailListContent(
     private val showIndicator: Boolean,
     private val snackbarHostState: N0_2,
     private val progressDescription: String
-) : (l_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * Lets the class be used as a composable lambda while the body stays callable by name.
      */
-    override fun invoke(composer: l_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         renderMailList(composer, changed)
     }
 
-    fun renderMailList(composer: l_2, changed: Int) {
+    fun renderMailList(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: keep the previous content.
         if ((changed and 3) == 2 && composer.i()) {
             composer.J()
@@ -91,7 +91,7 @@ class MailListContent(
         var focusProperties = composer.A()
         // Only an empty slot gets a new lambda. Later recompositions reuse the stored instance, so
         // the focus modifier keeps receiving the same callback.
-        if (focusProperties == l_2.a.a()) {
+        if (focusProperties == Composer.a.a()) {
             focusProperties = { properties: h_2 -> disableFocus(properties) }
             composer.q(focusProperties)
         }
@@ -190,7 +190,7 @@ class MailListContent(
             onAvatarClick: (UiModel) -> Unit,
             pagerStateRef: N_2<*>,
             isPreviewEnabled: Boolean,
-            isExpanded: n0_2<*>,
+            isExpanded: MutableState<*>,
             selectedFolderId: String?,
             showSelection: Boolean,
             onMoreClick: (UiModel) -> Unit,

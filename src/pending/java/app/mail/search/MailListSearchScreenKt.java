@@ -23,13 +23,13 @@ import e0.E0_2;
 import e0.J_2;
 import e0.K_2;
 import e0.N_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import indicator.ProgressIndicatorKt;
 
@@ -77,7 +77,7 @@ public abstract class MailListSearchScreenKt {
         int $changed,
         int $changed1,
         int i,
-        l_2 composer,
+        Composer composer,
         int $changed2
     ) {
         // Bit 0 is set on the first mask before forwarding. The second mask is passed through
@@ -103,7 +103,7 @@ public abstract class MailListSearchScreenKt {
         return Unit.INSTANCE;
     }
 
-    public static final void setFlag(n0_2 state, boolean it) {
+    public static final void setFlag(MutableState state, boolean it) {
         state.setValue(it);
     }
 
@@ -113,7 +113,7 @@ public abstract class MailListSearchScreenKt {
      */
     public static final void submitSearchQuery(
         SearchViewModel viewModel,
-        n0_2 searchStarted,
+        MutableState searchStarted,
         String query,
         String successSubjectText
     ) {
@@ -137,7 +137,7 @@ public abstract class MailListSearchScreenKt {
      */
     public static void submitSearchQueryWithDefaults(
         SearchViewModel searchViewModel,
-        n0_2 searchStarted,
+        MutableState searchStarted,
         String query,
         String successSubjectText,
         int i,
@@ -155,7 +155,7 @@ public abstract class MailListSearchScreenKt {
     /**
      * The selection is reset before the flag is stored as false.
      */
-    public static final void resetSearchState(SearchViewModel searchViewModel, n0_2 searchStarted) {
+    public static final void resetSearchState(SearchViewModel searchViewModel, MutableState searchStarted) {
         searchViewModel.resetSelection();
         storeFlag(searchStarted, false);
     }
@@ -188,7 +188,7 @@ public abstract class MailListSearchScreenKt {
         boolean z11,
         androidx.compose.ui.focus.k_2 focusRequester,
         N0_2 snackbarHostState,
-        l_2 composer,
+        Composer composer,
         int changed,
         int changed1,
         int changed2,
@@ -205,7 +205,7 @@ public abstract class MailListSearchScreenKt {
         s_2.g(folderPath, "folderPath");
         s_2.g(onScrollToTop, "onScrollToTop");
         s_2.g(snackbarHostState, "snackbarHostState");
-        l_2 currentComposer = composer.h(-1129770074);
+        Composer currentComposer = composer.h(-1129770074);
         int dirty = changed;
         int dirty1 = changed1;
         int dirty2 = changed2;
@@ -359,10 +359,10 @@ public abstract class MailListSearchScreenKt {
                 if ((defaults & 128) != 0) {
                     currentComposer.S(484123349);
                     // The no-op default is created on the first pass only, when the slot still
-                    // holds the l_2.a.a() marker, and is reused afterwards so the callback keeps
+                    // holds the Composer.a.a() marker, and is reused afterwards so the callback keeps
                     // one identity.
                     Object defaultScrollTop = currentComposer.A();
-                    if (defaultScrollTop == l_2.a.a()) {
+                    if (defaultScrollTop == Composer.a.a()) {
                         defaultScrollTop = new Function0() {
                             public final Object invoke() {
                                 return MailListSearchScreenKt.doNothing();
@@ -399,12 +399,12 @@ public abstract class MailListSearchScreenKt {
             final androidx.lifecycle.Lifecycle lifecycle = ((LifecycleOwner) currentComposer.t(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
             currentComposer.S(484149190);
             Object rememberedEvent = currentComposer.A();
-            if (rememberedEvent == l_2.a.a()) {
+            if (rememberedEvent == Composer.a.a()) {
                 // The event state starts at ON_ANY and is created once per composition slot.
                 rememberedEvent = c1_2.j(androidx.lifecycle.Lifecycle.Event.ON_ANY, null, 2, null);
                 currentComposer.q(rememberedEvent);
             }
-            final n0_2 lifecycleEvent = (n0_2) rememberedEvent;
+            final MutableState lifecycleEvent = (MutableState) rememberedEvent;
             currentComposer.M();
             String loadingText = h_2.b(StringIds.loadingLabel, currentComposer, 0);
             currentComposer.S(484155608);
@@ -412,7 +412,7 @@ public abstract class MailListSearchScreenKt {
             Object observerEffect = currentComposer.A();
             // The callback is rebuilt when lifecycleChanged is true or nothing is stored yet, so
             // it never keeps a lifecycle from an earlier pass.
-            if (lifecycleChanged || observerEffect == l_2.a.a()) {
+            if (lifecycleChanged || observerEffect == Composer.a.a()) {
                 observerEffect = new Function1() {
                     public final Object invoke(Object obj) {
                         return MailListSearchScreenKt.bindLifecycleObserver(lifecycle, lifecycleEvent, (K_2) obj);
@@ -425,7 +425,7 @@ public abstract class MailListSearchScreenKt {
             androidx.compose.ui.d_2 boxModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0f, 1, null);
             F_2 boxMeasurePolicy = G.f_2.h(c_2.a.o(), false);
             int boxKeyHash = e0.j_2.a(currentComposer, 0);
-            x_2 boxLocals = currentComposer.o();
+            CompositionLocalMap boxLocals = currentComposer.o();
             androidx.compose.ui.d_2 boxMaterialized = androidx.compose.ui.c_2.e(currentComposer, boxModifier);
             Function0 boxFactory = g_2.f_4.a();
             if (currentComposer.j() == null) {
@@ -437,7 +437,7 @@ public abstract class MailListSearchScreenKt {
             } else {
                 currentComposer.p();
             }
-            l_2 boxUpdater = s1_2.a(currentComposer);
+            Composer boxUpdater = s1_2.a(currentComposer);
             s1_2.c(boxUpdater, boxMeasurePolicy, g_2.f_4.c());
             s1_2.c(boxUpdater, boxLocals, g_2.f_4.e());
             Function2 boxSetKeyHash = g_2.f_4.b();
@@ -452,7 +452,7 @@ public abstract class MailListSearchScreenKt {
             androidx.compose.ui.d_2 columnModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0f, 1, null);
             F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), c_2.a.k(), currentComposer, 0);
             int columnKeyHash = e0.j_2.a(currentComposer, 0);
-            x_2 columnLocals = currentComposer.o();
+            CompositionLocalMap columnLocals = currentComposer.o();
             androidx.compose.ui.d_2 columnMaterialized = androidx.compose.ui.c_2.e(currentComposer, columnModifier);
             Function0 columnFactory = g_2.f_4.a();
             if (currentComposer.j() == null) {
@@ -464,7 +464,7 @@ public abstract class MailListSearchScreenKt {
             } else {
                 currentComposer.p();
             }
-            l_2 columnUpdater = s1_2.a(currentComposer);
+            Composer columnUpdater = s1_2.a(currentComposer);
             s1_2.c(columnUpdater, columnMeasurePolicy, g_2.f_4.c());
             s1_2.c(columnUpdater, columnLocals, g_2.f_4.e());
             Function2 columnSetKeyHash = g_2.f_4.b();
@@ -500,7 +500,7 @@ public abstract class MailListSearchScreenKt {
                     // Both text callbacks are created once and reused, so MailList receives the
                     // same instances on every pass.
                     Object textCallback = currentComposer.A();
-                    if (textCallback == l_2.a.a()) {
+                    if (textCallback == Composer.a.a()) {
                         textCallback = new Function1() {
                             public final Object invoke(Object obj) {
                                 return MailListSearchScreenKt.ignoreText((String) obj);
@@ -512,7 +512,7 @@ public abstract class MailListSearchScreenKt {
                     currentComposer.M();
                     currentComposer.S(-396965956);
                     Object textChangeCallback = currentComposer.A();
-                    if (textChangeCallback == l_2.a.a()) {
+                    if (textChangeCallback == Composer.a.a()) {
                         textChangeCallback = new Function2() {
                             public final Object invoke(Object obj, Object obj2) {
                                 return MailListSearchScreenKt.ignoreTextChange((String) obj, ((Boolean) obj2).booleanValue());
@@ -547,7 +547,7 @@ public abstract class MailListSearchScreenKt {
                 o_2.P();
             }
         }
-        Q0_2 recomposeScope = currentComposer.k();
+        ScopeUpdateScope recomposeScope = currentComposer.k();
         if (recomposeScope != null) {
             // These are final copies because onScrollTop, i and focusRequester may have been
             // reassigned to defaults above, and a Java lambda captures only effectively final
@@ -557,7 +557,7 @@ public abstract class MailListSearchScreenKt {
             final int capturedI = i;
             // The restart passes the original changed masks and defaults together with the
             // resolved values.
-            recomposeScope.a((Function2<l_2, Integer, Unit>) (composer2, num) -> callMailSearchScreen(z, z2, searchUIStatus, z3, z4, mails, str, onScrollTop2, nextPage, z5, z6, z7, onLongPress, onSelectionEnableChange, onSwipeReadUnread, onSwipeDelete, onMailClick, capturedI, folderPath, z8, onScrollToTop, z9, z10, mailPagerState, z11, focusRequester2, snackbarHostState, changed, changed1, changed2, defaults, composer2, num.intValue()));
+            recomposeScope.a((Function2<Composer, Integer, Unit>) (composer2, num) -> callMailSearchScreen(z, z2, searchUIStatus, z3, z4, mails, str, onScrollTop2, nextPage, z5, z6, z7, onLongPress, onSelectionEnableChange, onSwipeReadUnread, onSwipeDelete, onMailClick, capturedI, folderPath, z8, onScrollToTop, z9, z10, mailPagerState, z11, focusRequester2, snackbarHostState, changed, changed1, changed2, defaults, composer2, num.intValue()));
         }
     }
 

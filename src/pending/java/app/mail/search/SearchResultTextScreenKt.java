@@ -25,12 +25,12 @@ import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.i_2;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -45,10 +45,10 @@ public abstract class SearchResultTextScreenKt {
      * changed holds two bits per parameter: mask 6 for showMessage and mask 48 for state. In
      * defaults, bit 1 means showMessage was omitted and bit 2 means state was omitted.
      */
-    public static final void SearchResultTextScreen(boolean showMessage, SearchResultState searchResultState, l_2 composer, int changed, int defaults) {
+    public static final void SearchResultTextScreen(boolean showMessage, SearchResultState searchResultState, Composer composer, int changed, int defaults) {
         // The same key, 2082213460, is passed to o_2.Q when tracing. Keep the two values
         // identical.
-        l_2 composerImpl = composer.h(2082213460);
+        Composer composerImpl = composer.h(2082213460);
         int showMessageDefault = defaults & 1;
         int dirty;
         if (showMessageDefault != 0) {
@@ -93,7 +93,7 @@ public abstract class SearchResultTextScreenKt {
             c_2.b_2 center = c_2.a.g();
             F_2 measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
             int compositeKeyHash = j_2.a(composerImpl, 0);
-            x_2 currentLocals = composerImpl.o();
+            CompositionLocalMap currentLocals = composerImpl.o();
             d_2 modifier = androidx.compose.ui.c_2.e(composerImpl, columnModifier);
             g_2.a_2 nodeCompanion = g_2.f_4;
             Function0 factory = nodeCompanion.a();
@@ -106,7 +106,7 @@ public abstract class SearchResultTextScreenKt {
             } else {
                 composerImpl.p();
             }
-            l_2 updater = s1_2.a(composerImpl);
+            Composer updater = s1_2.a(composerImpl);
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, currentLocals, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -152,7 +152,7 @@ public abstract class SearchResultTextScreenKt {
                 o_2.P();
             }
         }
-        Q0_2 updateScope = composerImpl.k();
+        ScopeUpdateScope updateScope = composerImpl.k();
         if (updateScope != null) {
             // These copies capture the values after any defaults were applied, so the restart uses
             // the values actually rendered.
@@ -164,14 +164,14 @@ public abstract class SearchResultTextScreenKt {
                     Unit searchResultTextScreenUpdate;
                     // This passes the original changed value, not dirty, together with the
                     // original defaults mask.
-                    searchResultTextScreenUpdate = SearchResultTextScreenKt.searchResultTextScreenUpdate(finalShowMessage, finalState, changed, defaults, (l_2) nextComposer, ((Integer) nextChanged).intValue());
+                    searchResultTextScreenUpdate = SearchResultTextScreenKt.searchResultTextScreenUpdate(finalShowMessage, finalState, changed, defaults, (Composer) nextComposer, ((Integer) nextChanged).intValue());
                     return searchResultTextScreenUpdate;
                 }
             });
         }
     }
 
-    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchResultState searchResultState, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchResultState searchResultState, int changed, int defaults, Composer composer, int force) {
         // The force argument is ignored. Bit 0 is ORed into changed before it goes through E0_2.a.
         SearchResultTextScreen(showMessage, searchResultState, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

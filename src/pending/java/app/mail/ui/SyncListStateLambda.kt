@@ -1,9 +1,9 @@
 package app.mail.ui
 
-import e0.n0_2
+import androidx.compose.runtime.MutableState
 import licenses.SourceListType
 
-private class SyncListStateLambda(private val isListView: n0_2<Boolean>) :
+private class SyncListStateLambda(private val isListView: MutableState<Boolean>) :
     suspend (SourceListType) -> Unit {
     override suspend fun invoke(state: SourceListType) {
         // True only for SourceListType.List; every other list type sets false.

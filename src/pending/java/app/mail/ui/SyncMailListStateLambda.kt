@@ -2,10 +2,10 @@ package app.mail.ui
 
 import app.mail.model.ListType
 import app.ui.state.AppState
-import e0.n0_2
+import androidx.compose.runtime.MutableState
 
 private class SyncMailListStateLambda(
-    private val isMailListVisible: n0_2<Boolean>,
+    private val isMailListVisible: MutableState<Boolean>,
     private val appState: AppState
 ) : suspend (ListType) -> Unit {
     override suspend fun invoke(state: ListType) {

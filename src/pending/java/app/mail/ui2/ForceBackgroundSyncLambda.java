@@ -6,20 +6,20 @@ import G.V_2;
 
 import Z.h1_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /* compiled from: MailboxRoute.kt */
-public final class ForceBackgroundSyncLambda implements Function3<V_2, l_2, Integer, Unit> {
+public final class ForceBackgroundSyncLambda implements Function3<V_2, Composer, Integer, Unit> {
     /**
      * One shared instance renders the "Force background sync" button label.
      */
     public static final ForceBackgroundSyncLambda INSTANCE = new ForceBackgroundSyncLambda();
 
-    public final void content(V_2 Button, l_2 composer, int i) {
+    public final void content(V_2 Button, Composer composer, int i) {
         s_2.g(Button, "$this$Button");
         // 17 = 16 + 1: the label is skipped only when i has 16 set and 1 clear and composer.i()
         // returns true; composer.J() then runs instead.
@@ -38,7 +38,7 @@ public final class ForceBackgroundSyncLambda implements Function3<V_2, l_2, Inte
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public Unit invoke(V_2 buttonScope, l_2 composer, Integer num) {
+    public Unit invoke(V_2 buttonScope, Composer composer, Integer num) {
         content(buttonScope, composer, num.intValue());
         return Unit.INSTANCE;
     }

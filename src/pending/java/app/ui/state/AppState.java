@@ -26,7 +26,7 @@ import d0.d_2;
 import kotlinx.coroutines.flow.StateFlow;
 
 import e0.c1_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public final class AppState {
      * the second, and a null entry gives null for that field. S is matched by the M before the
      * return.
      */
-    public final DestinationWithArgs getCurrentDestination(l_2 composer, int $changed) {
+    public final DestinationWithArgs getCurrentDestination(Composer composer, int $changed) {
         composer.S(717838924);
         if (o_2.H()) {
             o_2.Q(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
@@ -196,7 +196,7 @@ public final class AppState {
         return destinationWithArgs;
     }
 
-    public final DestinationWithArgs getCurrentTopLevelDestination(l_2 composer, int $changed) {
+    public final DestinationWithArgs getCurrentTopLevelDestination(Composer composer, int $changed) {
         composer.S(857615596);
         if (o_2.H()) {
             o_2.Q(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");

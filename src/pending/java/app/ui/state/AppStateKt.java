@@ -11,16 +11,16 @@ import S2.t_2;
 
 import d0.c_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 public abstract class AppStateKt {
     /**
      * Returns the AppState held by the composer. A new one is built only when an input changed or
-     * the stored value equals l_2.a.a(). Without bit 4 in $default, the given navController is
+     * the stored value equals Composer.a.a(). Without bit 4 in $default, the given navController is
      * used as is.
      */
-    public static final AppState rememberAppState(c_2 windowSizeClass, Analytics logManager, NavHostController navController, l_2 composer, int $changed, int $default) {
+    public static final AppState rememberAppState(c_2 windowSizeClass, Analytics logManager, NavHostController navController, Composer composer, int $changed, int $default) {
         s_2.g(windowSizeClass, "windowSizeClass");
         s_2.g(logManager, "logManager");
         composer.S(-1306143825);
@@ -33,7 +33,7 @@ public abstract class AppStateKt {
         // The state is recreated when any of its inputs changed
         boolean changed = composer.R(navController2) | composer.R(logManager) | ((($changed & 14 ^ 6) > 4 && composer.R(windowSizeClass)) || ($changed & 6) == 4);
         Object cached = composer.A();
-        if (changed || cached == l_2.a.a()) {
+        if (changed || cached == Composer.a.a()) {
             Object value$iv = new AppState(navController2, logManager, windowSizeClass);
             composer.q(value$iv);
             cached = value$iv;

@@ -19,8 +19,8 @@ import androidx.compose.ui.platform.i_2;
 
 import e0.E0_2;
 import e0.c1_2;
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 import e0.s1_2;
 
@@ -49,19 +49,19 @@ public abstract class AppDialogKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit updateFitsWidth(n0_2 fitsState, float maxWidthPx, N0.s_2 it) {
+    public static final Unit updateFitsWidth(MutableState fitsState, float maxWidthPx, N0.s_2 it) {
         s_2.g(it, "it");
         fitsState.setValue(r_2.f(it.b()) <= maxWidthPx);
         return Unit.INSTANCE;
     }
 
     public static final void dialogButtonRowEntry(androidx.compose.ui.d_2 modifier, int verticalSpacingDp, int horizontalSpacingDp,
-            Function2 buttons, l_2 composer, int changed, int defaults) {
+            Function2 buttons, Composer composer, int changed, int defaults) {
         DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, buttons, composer, changed, defaults);
     }
 
     // Places the buttons right-aligned in a row when they all fit, otherwise stacks them vertically.
-    public static final F_2 flowLayoutMeasurePolicy(int verticalSpacing, int horizontalSpacing, l_2 composer, int changed) {
+    public static final F_2 flowLayoutMeasurePolicy(int verticalSpacing, int horizontalSpacing, Composer composer, int changed) {
         composer.S(2015485150);
         if (o_2.H()) {
             o_2.Q(2015485150, changed, -1,
@@ -71,7 +71,7 @@ public abstract class AppDialogKt {
         int invalid = ((changed & 0x70 ^ 0x30) > 32 && composer.c(horizontalSpacing) || (changed & 0x30) == 32 ? 1 : 0)
                 | ((changed & 0xe ^ 6) > 4 && composer.c(verticalSpacing) || (changed & 6) == 4 ? 1 : 0);
         Object rememberedValue = composer.A();
-        if (invalid != 0 || rememberedValue == l_2.a.a()) {
+        if (invalid != 0 || rememberedValue == Composer.a.a()) {
             rememberedValue = new F_2() {
                 private static final Unit placeAll(Map positions, W_2.a_2 $this$layout) {
                     s_2.g($this$layout, "$this$layout");
@@ -145,8 +145,8 @@ public abstract class AppDialogKt {
     }
 
     public static final void DialogButtonRow(androidx.compose.ui.d_2 modifier, int verticalSpacingDp, int horizontalSpacingDp,
-            Function2 function2, l_2 composer, int changed, int defaults) {
-        l_2 startRestartGroup = composer.h(-785699938);
+            Function2 function2, Composer composer, int changed, int defaults) {
+        Composer startRestartGroup = composer.h(-785699938);
         int modifierDefault = defaults & 1;
         int dirty;
         if (modifierDefault != 0) {
@@ -193,12 +193,12 @@ public abstract class AppDialogKt {
                     (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(k1.h_2.l(horizontalSpacingDp)), startRestartGroup, 0);
             startRestartGroup.S(-535842796);
             Object rememberedValue = startRestartGroup.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (rememberedValue == composerCompanion.a()) {
                 rememberedValue = c1_2.j(Boolean.TRUE, null, 2, null);
                 startRestartGroup.q(rememberedValue);
             }
-            n0_2 mutableState = (n0_2) rememberedValue;
+            MutableState mutableState = (MutableState) rememberedValue;
             startRestartGroup.M();
             float maxWidthPx = ((k1.d_2) startRestartGroup.t(X_2.e())).j1(k1.h_2.l(66));
             startRestartGroup.S(-535837945);
@@ -215,7 +215,7 @@ public abstract class AppDialogKt {
                     ? androidx.compose.foundation.layout.w_2.h(positionedModifier, 0.0F, 1, null) : positionedModifier;
             int contentChanged = dirty >> 9 & 0xe;
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
-            e0.x_2 localMap = startRestartGroup.o();
+            CompositionLocalMap localMap = startRestartGroup.o();
             androidx.compose.ui.d_2 materializedModifier = androidx.compose.ui.c_2.e(startRestartGroup, rowModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 constructor = nodeCompanion.a();
@@ -229,7 +229,7 @@ public abstract class AppDialogKt {
             } else {
                 startRestartGroup.p();
             }
-            l_2 updater = s1_2.a(startRestartGroup);
+            Composer updater = s1_2.a(startRestartGroup);
             s1_2.c(updater, flowLayoutMeasurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -247,31 +247,31 @@ public abstract class AppDialogKt {
         androidx.compose.ui.d_2 modifierFinal = modifier;
         int verticalFinal = verticalSpacingDp;
         int horizontalFinal = horizontalSpacingDp;
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> recomposeDialogButtonRow(modifierFinal,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> recomposeDialogButtonRow(modifierFinal,
                     verticalFinal, horizontalFinal, function2, changed, defaults, nextComposer, (int) force));
         }
     }
 
-    public static final boolean isChecked(n0_2 mutableState) {
+    public static final boolean isChecked(MutableState mutableState) {
         return (Boolean) mutableState.getValue();
     }
 
-    public static final void setChecked(n0_2 mutableState, boolean checked) {
+    public static final void setChecked(MutableState mutableState, boolean checked) {
         mutableState.setValue(checked);
     }
 
-    public static final boolean access$isChecked(n0_2 mutableState) {
+    public static final boolean access$isChecked(MutableState mutableState) {
         return isChecked(mutableState);
     }
 
-    public static final void access$setChecked(n0_2 mutableState, boolean checked) {
+    public static final void access$setChecked(MutableState mutableState, boolean checked) {
         setChecked(mutableState, checked);
     }
 
     public static final Unit recomposeDialogButtonRow(androidx.compose.ui.d_2 modifier, int verticalSpacingDp, int horizontalSpacingDp,
-            Function2 function2, int changed, int defaults, l_2 composer, int force) {
+            Function2 function2, int changed, int defaults, Composer composer, int force) {
         DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, function2, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -288,7 +288,7 @@ public abstract class AppDialogKt {
         return Unit.INSTANCE;
     }
 
-    public static final n0_2 createCheckedState(Boolean initialChecked) {
+    public static final MutableState createCheckedState(Boolean initialChecked) {
         return c1_2.j(initialChecked != null ? initialChecked.booleanValue() : false, null, 2, null);
     }
 
@@ -296,12 +296,12 @@ public abstract class AppDialogKt {
             Function2 icon, boolean centeredTitle, Boolean checkboxChecked, String checkboxText, String confirmText,
             Function1 onConfirm, String dismissText, boolean dismissOnClickOutside, Function1 onDismiss,
             boolean dismissOnBackPress, String thirdButtonText, Function1 onThirdButton, boolean confirmEnabled,
-            boolean dismissViaThirdButton, Function2 content, l_2 composer, int changed, int changed1, int defaults) {
+            boolean dismissViaThirdButton, Function2 content, Composer composer, int changed, int changed1, int defaults) {
         int dirty = changed;
         int dirty1 = changed1;
         s_2.g(title, "title");
         s_2.g(content, "content");
-        l_2 startRestartGroup = composer.h(1735131847);
+        Composer startRestartGroup = composer.h(1735131847);
         int modifierDefault = defaults & 1;
         androidx.compose.ui.d_2 modifier2;
         if (modifierDefault != 0) {
@@ -474,7 +474,7 @@ public abstract class AppDialogKt {
             if (onConfirmDefault != 0) {
                 startRestartGroup.S(-857220484);
                 Object rememberedValue = startRestartGroup.A();
-                if (rememberedValue == l_2.a.a()) {
+                if (rememberedValue == Composer.a.a()) {
                     rememberedValue = (Function1<Boolean, Unit>) value -> ignoreBooleanChange((boolean) value);
                     startRestartGroup.q(rememberedValue);
                 }
@@ -489,7 +489,7 @@ public abstract class AppDialogKt {
             if (onDismissDefault != 0) {
                 startRestartGroup.S(-857216388);
                 Object rememberedValue = startRestartGroup.A();
-                if (rememberedValue == l_2.a.a()) {
+                if (rememberedValue == Composer.a.a()) {
                     rememberedValue = (Function1<Boolean, Unit>) value -> onSecondFlagChanged((boolean) value);
                     startRestartGroup.q(rememberedValue);
                 }
@@ -506,7 +506,7 @@ public abstract class AppDialogKt {
             if (onThirdDefault != 0) {
                 startRestartGroup.S(-857212516);
                 Object rememberedValue = startRestartGroup.A();
-                if (rememberedValue == l_2.a.a()) {
+                if (rememberedValue == Composer.a.a()) {
                     rememberedValue = (Function1<Boolean, Unit>) value -> onThirdFlagChanged((boolean) value);
                     startRestartGroup.q(rememberedValue);
                 }
@@ -528,14 +528,14 @@ public abstract class AppDialogKt {
             startRestartGroup.S(-857206569);
             int initialChanged = (0x70000 & dirty) == 131072 ? 1 : 0;
             Object rememberedValue = startRestartGroup.A();
-            if (initialChanged != 0 || rememberedValue == l_2.a.a()) {
+            if (initialChanged != 0 || rememberedValue == Composer.a.a()) {
                 Boolean initialValue = checkboxChecked2;
-                rememberedValue = (Function0<n0_2>) () -> createCheckedState(initialValue);
+                rememberedValue = (Function0<MutableState>) () -> createCheckedState(initialValue);
                 startRestartGroup.q(rememberedValue);
             }
             Function0 stateFactory = (Function0) rememberedValue;
             startRestartGroup.M();
-            n0_2 checkedState = (n0_2) o0.c_2.c(inputs, null, null, stateFactory, startRestartGroup, 0, 6);
+            MutableState checkedState = (MutableState) o0.c_2.c(inputs, null, null, stateFactory, startRestartGroup, 0, 6);
             Function1 onDismissAction = onDismissValue;
             String thirdText = thirdButtonValue;
             boolean backPressDismisses = backPress;
@@ -563,7 +563,7 @@ public abstract class AppDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public final void renderDialog(l_2 dialogComposer, int dialogChanged) {
+                public final void renderDialog(Composer dialogComposer, int dialogChanged) {
                     if ((dialogChanged & 3) == 2 && dialogComposer.i()) {
                         dialogComposer.J();
                         return;
@@ -579,7 +579,7 @@ public abstract class AppDialogKt {
                     Function1 thirdButtonCallback = onThirdButtonAction;
                     Function1 dismissCallback = onDismissAction;
                     Object remembered = dialogComposer.A();
-                    if (invalid || remembered == l_2.a.a()) {
+                    if (invalid || remembered == Composer.a.a()) {
                         remembered = (Function0<Unit>) () -> requestDismiss(viaThirdButton, thirdButtonCallback, dismissCallback);
                         dialogComposer.q(remembered);
                     }
@@ -597,7 +597,7 @@ public abstract class AppDialogKt {
 
                 @Override
                 public Object invoke(Object composerArg, Object changedArg) {
-                    renderDialog((l_2) composerArg, ((Number) changedArg).intValue());
+                    renderDialog((Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             };
@@ -618,7 +618,7 @@ public abstract class AppDialogKt {
             thirdButtonText2 = thirdText;
             checkboxText2 = checkboxLabel;
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
             androidx.compose.ui.d_2 modifierFinal = modifier2;
             String titleContentDescriptionFinal = titleContentDescription2;
@@ -636,7 +636,7 @@ public abstract class AppDialogKt {
             Function1 onThirdButtonFinal = onThirdButton2;
             boolean confirmEnabledFinal = confirmEnabled;
             boolean viaThirdFinal = dismissViaThirdButton;
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> recomposeContentDialog(modifierFinal, title,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> recomposeContentDialog(modifierFinal, title,
                     titleContentDescriptionFinal, iconFinal, centeredTitleFinal, checkboxCheckedFinal, checkboxTextFinal,
                     confirmTextFinal, onConfirmFinal, dismissTextFinal, clickOutsideFinal, onDismissFinal, backPressFinal,
                     thirdButtonTextFinal, onThirdButtonFinal, confirmEnabledFinal, viaThirdFinal, content, changed, changed1,
@@ -648,7 +648,7 @@ public abstract class AppDialogKt {
             Function2 icon, boolean centeredTitle, Boolean checkboxChecked, String checkboxText, String confirmText,
             Function1 onConfirm, String dismissText, boolean dismissOnClickOutside, Function1 onDismiss,
             boolean dismissOnBackPress, String thirdButtonText, Function1 onThirdButton, boolean confirmEnabled,
-            boolean dismissViaThirdButton, Function2 content, int changed, int changed1, int defaults, l_2 composer,
+            boolean dismissViaThirdButton, Function2 content, int changed, int changed1, int defaults, Composer composer,
             int force) {
         AppContentDialog(modifier, title, titleContentDescription, icon, centeredTitle, checkboxChecked, checkboxText,
                 confirmText, onConfirm, dismissText, dismissOnClickOutside, onDismiss, dismissOnBackPress, thirdButtonText,
@@ -669,13 +669,13 @@ public abstract class AppDialogKt {
             String description, String descriptionContentDescription, String confirmText, String dismissText,
             String thirdButtonText, Boolean checkboxChecked, String checkboxText, Function1 onConfirm,
             boolean dismissOnClickOutside, Function1 onDismiss, boolean dismissOnBackPress, Function1 onThirdButton,
-            boolean dismissViaThirdButton, Function1 onDescriptionClick, l_2 composer, int changed, int changed1,
+            boolean dismissViaThirdButton, Function1 onDescriptionClick, Composer composer, int changed, int changed1,
             int defaults) {
         int dirty = changed;
         int dirty1 = changed1;
         s_2.g(title, "title");
         s_2.g(description, "description");
-        l_2 startRestartGroup = composer.h(200496126);
+        Composer startRestartGroup = composer.h(200496126);
         int modifierDefault = defaults & 1;
         androidx.compose.ui.d_2 modifier2;
         if (modifierDefault != 0) {
@@ -853,7 +853,7 @@ public abstract class AppDialogKt {
             if (onConfirmDefault != 0) {
                 startRestartGroup.S(-857284996);
                 Object rememberedValue = startRestartGroup.A();
-                if (rememberedValue == l_2.a.a()) {
+                if (rememberedValue == Composer.a.a()) {
                     rememberedValue = (Function1<Boolean, Unit>) value -> onFirstFlagChanged((boolean) value);
                     startRestartGroup.q(rememberedValue);
                 }
@@ -866,7 +866,7 @@ public abstract class AppDialogKt {
             if (onDismissDefault != 0) {
                 startRestartGroup.S(-857282052);
                 Object rememberedValue = startRestartGroup.A();
-                if (rememberedValue == l_2.a.a()) {
+                if (rememberedValue == Composer.a.a()) {
                     rememberedValue = (Function1<Boolean, Unit>) value -> onFourthFlagChanged((boolean) value);
                     startRestartGroup.q(rememberedValue);
                 }
@@ -881,7 +881,7 @@ public abstract class AppDialogKt {
             if (onThirdDefault != 0) {
                 startRestartGroup.S(-857279268);
                 Object rememberedValue = startRestartGroup.A();
-                if (rememberedValue == l_2.a.a()) {
+                if (rememberedValue == Composer.a.a()) {
                     rememberedValue = (Function1<Boolean, Unit>) value -> onFifthFlagChanged((boolean) value);
                     startRestartGroup.q(rememberedValue);
                 }
@@ -921,7 +921,7 @@ public abstract class AppDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public final void renderDescription(l_2 descriptionComposer, int descriptionChanged) {
+                public final void renderDescription(Composer descriptionComposer, int descriptionChanged) {
                     if ((descriptionChanged & 3) == 2 && descriptionComposer.i()) {
                         descriptionComposer.J();
                         return;
@@ -935,7 +935,7 @@ public abstract class AppDialogKt {
                     androidx.compose.ui.d_2 taggedModifier = i_2.a(androidx.compose.ui.d_2.a_5, "telekom_dialog_description");
                     descriptionComposer.S(-1022001683);
                     Object focusValue = descriptionComposer.A();
-                    l_2.a_2 composerCompanion = l_2.a;
+                    Composer.Companion composerCompanion = Composer.a;
                     if (focusValue == composerCompanion.a()) {
                         focusValue = (Function1<androidx.compose.ui.focus.h_2, Unit>) properties -> disableFocus(properties);
                         descriptionComposer.q(focusValue);
@@ -981,7 +981,7 @@ public abstract class AppDialogKt {
 
                 @Override
                 public Object invoke(Object composerArg, Object changedArg) {
-                    renderDescription((l_2) composerArg, ((Number) changedArg).intValue());
+                    renderDescription((Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             }, startRestartGroup, 54);
@@ -998,7 +998,7 @@ public abstract class AppDialogKt {
                 o_2.P();
             }
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
             androidx.compose.ui.d_2 modifierFinal = modifier2;
             String titleContentDescriptionFinal = titleContentDescription2;
@@ -1015,7 +1015,7 @@ public abstract class AppDialogKt {
             Function1 onThirdButtonFinal = onThirdButton2;
             boolean viaThirdFinal = dismissViaThirdButton;
             Function1 onDescriptionClickFinal = onDescriptionClick2;
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> recomposeAppDialog(modifierFinal, title,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> recomposeAppDialog(modifierFinal, title,
                     titleContentDescriptionFinal, description, descriptionContentDescriptionFinal, confirmTextFinal,
                     dismissTextFinal, thirdButtonTextFinal, checkboxCheckedFinal, checkboxTextFinal, onConfirmFinal,
                     clickOutsideFinal, onDismissFinal, backPressFinal, onThirdButtonFinal, viaThirdFinal,
@@ -1028,7 +1028,7 @@ public abstract class AppDialogKt {
             String thirdButtonText, Boolean checkboxChecked, String checkboxText, Function1 onConfirm,
             boolean dismissOnClickOutside, Function1 onDismiss, boolean dismissOnBackPress, Function1 onThirdButton,
             boolean dismissViaThirdButton, Function1 onDescriptionClick, int changed, int changed1, int defaults,
-            l_2 composer, int force) {
+            Composer composer, int force) {
         AppDialog(modifier, title, titleContentDescription, description, descriptionContentDescription, confirmText,
                 dismissText, thirdButtonText, checkboxChecked, checkboxText, onConfirm, dismissOnClickOutside, onDismiss,
                 dismissOnBackPress, onThirdButton, dismissViaThirdButton, onDescriptionClick, composer,

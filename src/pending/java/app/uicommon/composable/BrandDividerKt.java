@@ -3,8 +3,8 @@ package app.uicommon.composable;
 import Z.G_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -22,12 +22,12 @@ public abstract class BrandDividerKt {
      * under mask 6, color under 48 and thickness under 384. In each slot 4, 32 or 256 means
      * changed and 2, 16 or 128 means unchanged.
      */
-    public static final void BrandDivider(androidx.compose.ui.d_2 modifier, long color, float thickness, l_2 composer, int changed, int defaults) {
+    public static final void BrandDivider(androidx.compose.ui.d_2 modifier, long color, float thickness, Composer composer, int changed, int defaults) {
         int dirty;
         androidx.compose.ui.d_2 modifier2;
         float thickness2;
         long color2;
-        l_2 composer3 = composer.h(866539143);
+        Composer composer3 = composer.h(866539143);
         int modifierDefault = defaults & 1;
         if (modifierDefault != 0) {
             dirty = changed | 6;
@@ -90,14 +90,14 @@ public abstract class BrandDividerKt {
                 o_2.P();
             }
         }
-        Q0_2 scope = composer3.k();
+        ScopeUpdateScope scope = composer3.k();
         if (scope != null) {
             // Reruns with the resolved values and the original defaults mask.
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> BrandDivider$lambda$0(modifier2, color2, thickness2, changed, defaults, nextComposer, (int) force));
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> BrandDivider$lambda$0(modifier2, color2, thickness2, changed, defaults, nextComposer, (int) force));
         }
     }
 
-    public static final Unit BrandDivider$lambda$0(androidx.compose.ui.d_2 modifier, long color, float thickness, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit BrandDivider$lambda$0(androidx.compose.ui.d_2 modifier, long color, float thickness, int changed, int defaults, Composer composer, int force) {
         BrandDivider(modifier, color, thickness, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

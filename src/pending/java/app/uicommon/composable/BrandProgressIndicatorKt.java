@@ -14,8 +14,8 @@ import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -29,7 +29,7 @@ public abstract class BrandProgressIndicatorKt {
      * Restart path: reruns with the raw text and the defaults mask, so a defaulted text is set to
      * "" again.
      */
-    public static final Unit BrandProgressIndicator$lambda$4(String str, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit BrandProgressIndicator$lambda$4(String str, int changed, int defaults, Composer composer, int force) {
         BrandProgressIndicator(str, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -48,10 +48,10 @@ public abstract class BrandProgressIndicatorKt {
      * A full-size row with the theme background and a progress indicator. The text is used only in
      * the semantics, never drawn on screen.
      */
-    public static final void BrandProgressIndicator(String str, l_2 composer, int changed, int defaults) {
+    public static final void BrandProgressIndicator(String str, Composer composer, int changed, int defaults) {
         int changed2;
         String text;
-        l_2 composerH = composer.h(-825168740);
+        Composer composerH = composer.h(-825168740);
         int textDefault = defaults & 1;
         if (textDefault != 0) {
             changed2 = changed | 6;
@@ -84,7 +84,7 @@ public abstract class BrandProgressIndicatorKt {
             // The cached block is rebuilt only when the text slot is marked changed (4).
             boolean invalid = (changed2 & 14) == 4;
             Object semantics = composerH.A();
-            if (invalid || semantics == l_2.a.a()) {
+            if (invalid || semantics == Composer.a.a()) {
                 // Copied into a final local because lambda captures must be effectively final and
                 // text is reassigned above.
                 String description = text;
@@ -96,7 +96,7 @@ public abstract class BrandProgressIndicatorKt {
             androidx.compose.ui.d_2 semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
             F_2 measurePolicy = t_2.b(c_2.a.b(), r0.c_2.a.i(), composerH, 54);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
-            e0.x_2 localMap = composerH.o();
+            CompositionLocalMap localMap = composerH.o();
             androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, semanticsModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 factory = nodeCompanion.a();
@@ -109,7 +109,7 @@ public abstract class BrandProgressIndicatorKt {
             } else {
                 composerH.p();
             }
-            l_2 updater = s1_2.a(composerH);
+            Composer updater = s1_2.a(composerH);
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -127,10 +127,10 @@ public abstract class BrandProgressIndicatorKt {
                 o_2.P();
             }
         }
-        Q0_2 scope = composerH.k();
+        ScopeUpdateScope scope = composerH.k();
         if (scope != null) {
             String finalText = text;
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> BrandProgressIndicator$lambda$4(finalText, changed, defaults, nextComposer, (int) force));
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> BrandProgressIndicator$lambda$4(finalText, changed, defaults, nextComposer, (int) force));
         }
     }
 }

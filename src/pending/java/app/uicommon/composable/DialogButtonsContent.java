@@ -2,8 +2,8 @@ package app.uicommon.composable;
 
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import app.ui.modifiers.ModifiersKt;
 public final class DialogButtonsContent implements Function2 {
     public final String thirdButtonText;
     public final Function1 onThirdButton;
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
     public final String dismissText;
     public final List buttonTexts;
     public final Function1 onDismiss;
@@ -26,7 +26,7 @@ public final class DialogButtonsContent implements Function2 {
     public final Function1 onConfirm;
     public final boolean confirmEnabled;
 
-    public DialogButtonsContent(String thirdButtonText, Function1 onThirdButton, n0_2 checkedState, String dismissText,
+    public DialogButtonsContent(String thirdButtonText, Function1 onThirdButton, MutableState checkedState, String dismissText,
             List buttonTexts, Function1 onDismiss, String confirmText, Function1 onConfirm, boolean confirmEnabled) {
         this.thirdButtonText = thirdButtonText;
         this.onThirdButton = onThirdButton;
@@ -39,38 +39,38 @@ public final class DialogButtonsContent implements Function2 {
         this.confirmEnabled = confirmEnabled;
     }
 
-    public static final Unit notifyThirdButton(Function1 function1, n0_2 state) {
+    public static final Unit notifyThirdButton(Function1 function1, MutableState state) {
         function1.invoke(AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
-    public static final Unit notifyDismissButton(Function1 function1, n0_2 state) {
+    public static final Unit notifyDismissButton(Function1 function1, MutableState state) {
         function1.invoke(AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
-    public static final Unit notifySingleDismiss(Function1 function1, n0_2 state) {
+    public static final Unit notifySingleDismiss(Function1 function1, MutableState state) {
         function1.invoke(AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
-    public static final Unit notifyConfirm(Function1 function1, n0_2 state) {
+    public static final Unit notifyConfirm(Function1 function1, MutableState state) {
         function1.invoke(AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
-    public static final Unit notifyConfirmChecked(Function1 function1, n0_2 state) {
+    public static final Unit notifyConfirmChecked(Function1 function1, MutableState state) {
         function1.invoke(AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        renderButtons((l_2) composerArg, ((Number) changedArg).intValue());
+        renderButtons((Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void renderButtons(l_2 composer, int changed) {
+    public final void renderButtons(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;
@@ -85,9 +85,9 @@ public final class DialogButtonsContent implements Function2 {
             composer.S(-1741211587);
             boolean invalid = composer.R(this.onThirdButton) | composer.R(this.checkedState);
             Function1 function1 = this.onThirdButton;
-            n0_2 state = this.checkedState;
+            MutableState state = this.checkedState;
             Object rememberedValue = composer.A();
-            if (invalid || rememberedValue == l_2.a.a()) {
+            if (invalid || rememberedValue == Composer.a.a()) {
                 rememberedValue = (Function0<Unit>) () -> notifyThirdButton(function1, state);
                 composer.q(rememberedValue);
             }
@@ -103,9 +103,9 @@ public final class DialogButtonsContent implements Function2 {
             composer.S(-1741193249);
             boolean invalid = composer.R(this.onDismiss) | composer.R(this.checkedState);
             Function1 function1 = this.onDismiss;
-            n0_2 state = this.checkedState;
+            MutableState state = this.checkedState;
             Object rememberedValue = composer.A();
-            if (invalid || rememberedValue == l_2.a.a()) {
+            if (invalid || rememberedValue == Composer.a.a()) {
                 rememberedValue = (Function0<Unit>) () -> notifyDismissButton(function1, state);
                 composer.q(rememberedValue);
             }
@@ -120,9 +120,9 @@ public final class DialogButtonsContent implements Function2 {
             composer.S(-1741175393);
             boolean invalid = composer.R(this.onDismiss) | composer.R(this.checkedState);
             Function1 function1 = this.onDismiss;
-            n0_2 state = this.checkedState;
+            MutableState state = this.checkedState;
             Object rememberedValue = composer.A();
-            if (invalid || rememberedValue == l_2.a.a()) {
+            if (invalid || rememberedValue == Composer.a.a()) {
                 rememberedValue = (Function0<Unit>) () -> notifySingleDismiss(function1, state);
                 composer.q(rememberedValue);
             }
@@ -140,9 +140,9 @@ public final class DialogButtonsContent implements Function2 {
             composer.S(-1741148097);
             boolean invalid = composer.R(this.onConfirm) | composer.R(this.checkedState);
             Function1 function1 = this.onConfirm;
-            n0_2 state = this.checkedState;
+            MutableState state = this.checkedState;
             Object rememberedValue = composer.A();
-            if (invalid || rememberedValue == l_2.a.a()) {
+            if (invalid || rememberedValue == Composer.a.a()) {
                 rememberedValue = (Function0<Unit>) () -> notifyConfirm(function1, state);
                 composer.q(rememberedValue);
             }
@@ -152,9 +152,9 @@ public final class DialogButtonsContent implements Function2 {
             composer.S(-1741162977);
             boolean invalid2 = composer.R(this.onConfirm) | composer.R(this.checkedState);
             Function1 function12 = this.onConfirm;
-            n0_2 state2 = this.checkedState;
+            MutableState state2 = this.checkedState;
             Object rememberedValue2 = composer.A();
-            if (invalid2 || rememberedValue2 == l_2.a.a()) {
+            if (invalid2 || rememberedValue2 == Composer.a.a()) {
                 rememberedValue2 = (Function0<Unit>) () -> notifyConfirmChecked(function12, state2);
                 composer.q(rememberedValue2);
             }

@@ -19,7 +19,7 @@ import Z.h1_2;
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.ui.platform.i_2;
 
-import e0.n0_2;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 import e0.s1_2;
 
@@ -39,7 +39,7 @@ import mail.uicommon.resources.ThemeKt;
 
 public final class DialogCardContent implements Function3 {
     public final Boolean checkboxChecked;
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
     public final String thirdButtonText;
     public final String dismissText;
     public final String confirmText;
@@ -54,7 +54,7 @@ public final class DialogCardContent implements Function3 {
     public final Function1 onConfirm;
     public final boolean confirmEnabled;
 
-    public DialogCardContent(Boolean checkboxChecked, n0_2 checkedState, String thirdButtonText, String dismissText,
+    public DialogCardContent(Boolean checkboxChecked, MutableState checkedState, String thirdButtonText, String dismissText,
             String confirmText, Function2 icon, boolean centeredTitle, String titleContentDescription, String title,
             Function2 content, String checkboxText, Function1 onThirdButton, Function1 onDismiss, Function1 onConfirm,
             boolean confirmEnabled) {
@@ -75,7 +75,7 @@ public final class DialogCardContent implements Function3 {
         this.confirmEnabled = confirmEnabled;
     }
 
-    public static final Unit applyCheckboxSemantics(n0_2 state, w_2 $this$semantics) {
+    public static final Unit applyCheckboxSemantics(MutableState state, w_2 $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
         t_2.i0($this$semantics, W0.g_2.b.b());
         t_2.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
@@ -96,23 +96,23 @@ public final class DialogCardContent implements Function3 {
         return Unit.INSTANCE;
     }
 
-    public static final Unit toggleChecked(n0_2 state) {
+    public static final Unit toggleChecked(MutableState state) {
         AppDialogKt.access$setChecked(state, !AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
-    public static final Unit toggleCheckedRow(n0_2 state) {
+    public static final Unit toggleCheckedRow(MutableState state) {
         AppDialogKt.access$setChecked(state, !AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
-        renderCard((l_2) scopeArg, (e0.l_2) composerArg, ((Number) changedArg).intValue());
+        renderCard((l_2) scopeArg, (Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void renderCard(l_2 $this$Card, e0.l_2 composer, int changed) {
+    public final void renderCard(l_2 $this$Card, Composer composer, int changed) {
         s_2.g($this$Card, "$this$Card");
         if ((changed & 0x11) == 16 && composer.i()) {
             composer.J();
@@ -130,7 +130,7 @@ public final class DialogCardContent implements Function3 {
         c_2 arrangement = c_2.a;
         c_2.f_2 spacedArrangement = arrangement.n(k1.h_2.l(padding));
         Boolean initialChecked = this.checkboxChecked;
-        n0_2 state = this.checkedState;
+        MutableState state = this.checkedState;
         String thirdText = this.thirdButtonText;
         String dismissLabel = this.dismissText;
         String confirmLabel = this.confirmText;
@@ -147,7 +147,7 @@ public final class DialogCardContent implements Function3 {
         r0.c_2.a_2 alignment = r0.c_2.a;
         F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
         int columnKeyHash = e0.j_2.a(composer, 0);
-        e0.x_2 columnLocals = composer.o();
+        CompositionLocalMap columnLocals = composer.o();
         androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, paddedModifier);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 columnConstructor = nodeCompanion.a();
@@ -160,7 +160,7 @@ public final class DialogCardContent implements Function3 {
         } else {
             composer.p();
         }
-        e0.l_2 columnUpdater = s1_2.a(composer);
+        Composer columnUpdater = s1_2.a(composer);
         s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
         s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
         Function2 setColumnKeyHash = nodeCompanion.b();
@@ -173,7 +173,7 @@ public final class DialogCardContent implements Function3 {
         r0.c_2.c_3 centerVertically = alignment.i();
         F_2 rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
         int rowKeyHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
+        CompositionLocalMap rowLocals = composer.o();
         androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, modifierCompanion);
         Function0 rowConstructor = nodeCompanion.a();
         if (composer.j() == null) {
@@ -185,7 +185,7 @@ public final class DialogCardContent implements Function3 {
         } else {
             composer.p();
         }
-        e0.l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowKeyHash = nodeCompanion.b();
@@ -218,7 +218,7 @@ public final class DialogCardContent implements Function3 {
         composer.S(-1741320011);
         boolean titleChanged = composer.R(titleLabel) | composer.R(titleText);
         Object titleValue = composer.A();
-        if (titleChanged || titleValue == e0.l_2.a.a()) {
+        if (titleChanged || titleValue == Composer.a.a()) {
             titleValue = (Function1<w_2, Unit>) receiver -> applyTitleSemantics(titleLabel, titleText, receiver);
             composer.q(titleValue);
         }
@@ -231,7 +231,7 @@ public final class DialogCardContent implements Function3 {
                 androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
         F_2 bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int bodyKeyHash = e0.j_2.a(composer, 0);
-        e0.x_2 bodyLocals = composer.o();
+        CompositionLocalMap bodyLocals = composer.o();
         androidx.compose.ui.d_2 bodyModifier = androidx.compose.ui.c_2.e(composer, scrollModifier);
         Function0 bodyConstructor = nodeCompanion.a();
         if (composer.j() == null) {
@@ -243,7 +243,7 @@ public final class DialogCardContent implements Function3 {
         } else {
             composer.p();
         }
-        e0.l_2 bodyUpdater = s1_2.a(composer);
+        Composer bodyUpdater = s1_2.a(composer);
         s1_2.c(bodyUpdater, bodyPolicy, nodeCompanion.c());
         s1_2.c(bodyUpdater, bodyLocals, nodeCompanion.e());
         Function2 setBodyKeyHash = nodeCompanion.b();
@@ -259,10 +259,10 @@ public final class DialogCardContent implements Function3 {
             androidx.compose.ui.d_2 fullWidth = androidx.compose.foundation.layout.w_2.h(modifierCompanion, 0.0F, 1, null);
             W0.g_2 role = W0.g_2.h(W0.g_2.b.b());
             composer.S(200509836);
-            n0_2 rowState = state;
+            MutableState rowState = state;
             boolean clickChanged = composer.R(rowState);
             Object clickValue = composer.A();
-            if (clickChanged || clickValue == e0.l_2.a.a()) {
+            if (clickChanged || clickValue == Composer.a.a()) {
                 clickValue = (Function0<Unit>) () -> toggleChecked(rowState);
                 composer.q(clickValue);
             }
@@ -272,7 +272,7 @@ public final class DialogCardContent implements Function3 {
             composer.S(200513984);
             boolean keyChanged = composer.R(rowState);
             Object keyValue = composer.A();
-            if (keyChanged || keyValue == e0.l_2.a.a()) {
+            if (keyChanged || keyValue == Composer.a.a()) {
                 keyValue = (Function0<Unit>) () -> toggleCheckedRow(rowState);
                 composer.q(keyValue);
             }
@@ -282,7 +282,7 @@ public final class DialogCardContent implements Function3 {
             composer.S(200517089);
             boolean semanticsChanged = composer.R(rowState);
             Object semanticsValue = composer.A();
-            if (semanticsChanged || semanticsValue == e0.l_2.a.a()) {
+            if (semanticsChanged || semanticsValue == Composer.a.a()) {
                 semanticsValue = (Function1<w_2, Unit>) receiver -> applyCheckboxSemantics(rowState, receiver);
                 composer.q(semanticsValue);
             }
@@ -292,7 +292,7 @@ public final class DialogCardContent implements Function3 {
             r0.c_2.c_3 rowAlignment = alignment.i();
             F_2 checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
             int checkboxRowKeyHash = e0.j_2.a(composer, 0);
-            e0.x_2 checkboxRowLocals = composer.o();
+            CompositionLocalMap checkboxRowLocals = composer.o();
             androidx.compose.ui.d_2 checkboxRowMaterialized = androidx.compose.ui.c_2.e(composer, checkboxRowModifier);
             Function0 checkboxRowConstructor = nodeCompanion.a();
             if (composer.j() == null) {
@@ -304,7 +304,7 @@ public final class DialogCardContent implements Function3 {
             } else {
                 composer.p();
             }
-            e0.l_2 checkboxRowUpdater = s1_2.a(composer);
+            Composer checkboxRowUpdater = s1_2.a(composer);
             s1_2.c(checkboxRowUpdater, checkboxRowPolicy, nodeCompanion.c());
             s1_2.c(checkboxRowUpdater, checkboxRowLocals, nodeCompanion.e());
             Function2 setCheckboxRowKeyHash = nodeCompanion.b();
@@ -321,7 +321,7 @@ public final class DialogCardContent implements Function3 {
                     0.0F, 0.0F, 14, null);
             composer.S(-1741243863);
             Object focusValue = composer.A();
-            if (focusValue == e0.l_2.a.a()) {
+            if (focusValue == Composer.a.a()) {
                 focusValue = (Function1<androidx.compose.ui.focus.h_2, Unit>) properties -> disableFocusProperties(properties);
                 composer.q(focusValue);
             }

@@ -8,8 +8,8 @@ import Z.p_2;
 import Z.q_2;
 import Z.r_2;
 
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -19,9 +19,9 @@ import kotlin.jvm.functions.Function2;
 import theme.ColorsKt;
 
 public final class DialogCheckboxContent implements Function2 {
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
 
-    public DialogCheckboxContent(n0_2 checkedState) {
+    public DialogCheckboxContent(MutableState checkedState) {
         this.checkedState = checkedState;
     }
 
@@ -36,12 +36,12 @@ public final class DialogCheckboxContent implements Function2 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit updateChecked(n0_2 state, boolean checked) {
+    private static final Unit updateChecked(MutableState state, boolean checked) {
         AppDialogKt.access$setChecked(state, checked);
         return Unit.INSTANCE;
     }
 
-    public final void renderCheckbox(l_2 composer, int changed) {
+    public final void renderCheckbox(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;
@@ -53,7 +53,7 @@ public final class DialogCheckboxContent implements Function2 {
         androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
         composer.S(-1194046488);
         Object rememberedValue = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedValue == composerCompanion.a()) {
             rememberedValue = (Function1<androidx.compose.ui.focus.h_2, Unit>) properties -> disableFocus(properties);
             composer.q(rememberedValue);
@@ -74,7 +74,7 @@ public final class DialogCheckboxContent implements Function2 {
         boolean checked = AppDialogKt.access$isChecked(this.checkedState);
         composer.S(-1194038098);
         boolean stateChanged = composer.R(this.checkedState);
-        n0_2 mutableState = this.checkedState;
+        MutableState mutableState = this.checkedState;
         Object rememberedValue3 = composer.A();
         if (stateChanged || rememberedValue3 == composerCompanion.a()) {
             rememberedValue3 = (Function1<Boolean, Unit>) value -> updateChecked(mutableState, (boolean) value);
@@ -90,7 +90,7 @@ public final class DialogCheckboxContent implements Function2 {
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        renderCheckbox((l_2) composerArg, ((Number) changedArg).intValue());
+        renderCheckbox((Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 }

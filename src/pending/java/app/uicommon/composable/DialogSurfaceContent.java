@@ -12,8 +12,8 @@ import android.view.Window;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -27,7 +27,7 @@ import mail.uicommon.resources.ThemeKt;
 public final class DialogSurfaceContent implements Function2 {
     public final androidx.compose.ui.d_2 modifier;
     public final Boolean checkboxChecked;
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
     public final String thirdButtonText;
     public final String dismissText;
     public final String confirmText;
@@ -42,7 +42,7 @@ public final class DialogSurfaceContent implements Function2 {
     public final Function1 onConfirm;
     public final boolean confirmEnabled;
 
-    public DialogSurfaceContent(androidx.compose.ui.d_2 modifier, Boolean checkboxChecked, n0_2 checkedState,
+    public DialogSurfaceContent(androidx.compose.ui.d_2 modifier, Boolean checkboxChecked, MutableState checkedState,
             String thirdButtonText, String dismissText, String confirmText, Function2 icon, boolean centeredTitle,
             String titleContentDescription, String title, Function2 content, String checkboxText, Function1 onThirdButton,
             Function1 onDismiss, Function1 onConfirm, boolean confirmEnabled) {
@@ -71,7 +71,7 @@ public final class DialogSurfaceContent implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void renderDialogSurface(l_2 composer, int changed) {
+    public final void renderDialogSurface(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;
@@ -102,7 +102,7 @@ public final class DialogSurfaceContent implements Function2 {
         androidx.compose.ui.d_2 paddedModifier = androidx.compose.foundation.layout.s_2.k(this.modifier, k1.h_2.l(12), 0.0F, 2, null);
         composer.S(-1761015264);
         Object rememberedValue = composer.A();
-        if (rememberedValue == l_2.a.a()) {
+        if (rememberedValue == Composer.a.a()) {
             rememberedValue = (Function1<w_2, Unit>) receiver -> applyDialogSemantics(receiver);
             composer.q(rememberedValue);
         }
@@ -123,7 +123,7 @@ public final class DialogSurfaceContent implements Function2 {
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        renderDialogSurface((l_2) composerArg, ((Number) changedArg).intValue());
+        renderDialogSurface((Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
 import e0.E0_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -49,11 +49,11 @@ import app.uicommon.resources.Strings;
 
 public abstract class DonutChart {
     public static final void donutChart(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier, float diameter,
-            float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent, l_2 composer,
+            float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
         s_2.g(data, "data");
-        l_2 startRestartGroup = composer.h(-845825970);
+        Composer startRestartGroup = composer.h(-845825970);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
@@ -124,7 +124,7 @@ public abstract class DonutChart {
             }
             startRestartGroup.S(1051731781);
             Object rememberedValue = startRestartGroup.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (rememberedValue == composerCompanion.a()) {
                 // Created once per call site and kept across compositions. drawDonut is its only
                 // writer here.
@@ -148,7 +148,7 @@ public abstract class DonutChart {
             androidx.compose.ui.d_2 boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
             F_2 boxPolicy = G.f_2.h(c_2.a.e(), false);
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
-            e0.x_2 localMap = startRestartGroup.o();
+            CompositionLocalMap localMap = startRestartGroup.o();
             androidx.compose.ui.d_2 materializedModifier = androidx.compose.ui.c_2.e(startRestartGroup, boxModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 nodeFactory = nodeCompanion.a();
@@ -161,7 +161,7 @@ public abstract class DonutChart {
             } else {
                 startRestartGroup.p();
             }
-            l_2 updater = s1_2.a(startRestartGroup);
+            Composer updater = s1_2.a(startRestartGroup);
             s1_2.c(updater, boxPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -207,12 +207,12 @@ public abstract class DonutChart {
         float finalDiameter = diameter;
         float finalStrokeWidthRatio = strokeWidthRatio;
         boolean finalCounterClockwise = isCounterClockwise;
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
             Function3 finalContent = content;
             // Captures the resolved values but passes the original defaults mask, so defaulted
             // parameters are resolved again on the next run.
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> donutChartScope(data,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> donutChartScope(data,
                     finalModifier, finalDiameter, finalStrokeWidthRatio, finalGap, finalCounterClockwise, finalContent,
                     changed, defaults, nextComposer, (int) force));
         }
@@ -279,15 +279,15 @@ public abstract class DonutChart {
      */
     public static final Unit donutChartScope(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier,
             float diameter, float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent,
-            int changed, int defaults, l_2 composer, int force) {
+            int changed, int defaults, Composer composer, int force) {
         donutChart(data, modifier, diameter, strokeWidthRatio, gap, isCounterClockwise, footerContent, composer,
                 E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
-    public static final void donutLegend(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final void donutLegend(DonutChartDataCollection data, Composer composer, int changed) {
         int dirty = changed;
-        l_2 startRestartGroup = composer.h(499418758);
+        Composer startRestartGroup = composer.h(499418758);
         if ((changed & 6) == 0) {
             dirty = (startRestartGroup.C(data) ? 4 : 2) | changed;
         }
@@ -306,7 +306,7 @@ public abstract class DonutChart {
             F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
                     c_2.a.k(), startRestartGroup, 0);
             int columnHash = e0.j_2.a(startRestartGroup, 0);
-            e0.x_2 columnLocals = startRestartGroup.o();
+            CompositionLocalMap columnLocals = startRestartGroup.o();
             androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(startRestartGroup, companion);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 columnFactory = nodeCompanion.a();
@@ -319,7 +319,7 @@ public abstract class DonutChart {
             } else {
                 startRestartGroup.p();
             }
-            l_2 columnUpdater = s1_2.a(startRestartGroup);
+            Composer columnUpdater = s1_2.a(startRestartGroup);
             s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
             s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
             Function2 setColumnHash = nodeCompanion.b();
@@ -336,7 +336,7 @@ public abstract class DonutChart {
                         k1.h_2.l(6));
                 startRestartGroup.S(582080487);
                 Object rememberedRowSemantics = startRestartGroup.A();
-                l_2.a_2 composerCompanion = l_2.a;
+                Composer.Companion composerCompanion = Composer.a;
                 if (rememberedRowSemantics == composerCompanion.a()) {
                     // Created once per row position and never keyed. Every row gets the same
                     // empty-string block.
@@ -350,7 +350,7 @@ public abstract class DonutChart {
                 F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);
                 int rowHash = e0.j_2.a(startRestartGroup, 0);
-                e0.x_2 rowLocals = startRestartGroup.o();
+                CompositionLocalMap rowLocals = startRestartGroup.o();
                 androidx.compose.ui.d_2 materializedRow = androidx.compose.ui.c_2.e(startRestartGroup, rowModifier);
                 P0.g_2.a_2 rowNodeCompanion = P0.g_2.f_4;
                 Function0 rowFactory = rowNodeCompanion.a();
@@ -363,7 +363,7 @@ public abstract class DonutChart {
                 } else {
                     startRestartGroup.p();
                 }
-                l_2 rowUpdater = s1_2.a(startRestartGroup);
+                Composer rowUpdater = s1_2.a(startRestartGroup);
                 s1_2.c(rowUpdater, rowPolicy, rowNodeCompanion.c());
                 s1_2.c(rowUpdater, rowLocals, rowNodeCompanion.e());
                 Function2 setRowHash = rowNodeCompanion.b();
@@ -459,9 +459,9 @@ public abstract class DonutChart {
                 o_2.P();
             }
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> donutLegendScope(data, changed,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> donutLegendScope(data, changed,
                     nextComposer, (int) force));
         }
     }
@@ -496,14 +496,14 @@ public abstract class DonutChart {
         return Unit.INSTANCE;
     }
 
-    public static final Unit donutLegendScope(DonutChartDataCollection data, int changed, l_2 composer, int force) {
+    public static final Unit donutLegendScope(DonutChartDataCollection data, int changed, Composer composer, int force) {
         donutLegend(data, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }
 
-    public static final void storageDonutChart(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final void storageDonutChart(DonutChartDataCollection data, Composer composer, int changed) {
         s_2.g(data, "data");
-        l_2 startRestartGroup = composer.h(-1726169058);
+        Composer startRestartGroup = composer.h(-1726169058);
         int dirty;
         if ((changed & 6) == 0) {
             dirty = (startRestartGroup.C(data) ? 4 : 2) | changed;
@@ -520,11 +520,11 @@ public abstract class DonutChart {
             // one first and the inline one second.
             FontScaleContentKt.AdaptiveContent(0.0F,
                     m0.c_2.e(911126546, true,
-                            (Function2<l_2, Integer, Unit>) (contentComposer, contentChanged) -> stackedStorageChart(
+                            (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> stackedStorageChart(
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),
                     m0.c_2.e(-2045077327, true,
-                            (Function2<l_2, Integer, Unit>) (contentComposer, contentChanged) -> inlineStorageChart(
+                            (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> inlineStorageChart(
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),
                     startRestartGroup, 432, 1);
@@ -532,15 +532,15 @@ public abstract class DonutChart {
                 o_2.P();
             }
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> storageDonutChartScope(data,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> storageDonutChartScope(data,
                     changed, nextComposer, (int) force));
         }
     }
 
     // Chart in a padded row with the legend below it
-    public static final Unit stackedStorageChart(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final Unit stackedStorageChart(DonutChartDataCollection data, Composer composer, int changed) {
         // Skips only when the low two bits of changed are 2 and the composer allows skipping. Data
         // is not compared here.
         if ((changed & 3) == 2 && composer.i()) {
@@ -557,7 +557,7 @@ public abstract class DonutChart {
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
         int columnHash = e0.j_2.a(composer, 0);
-        e0.x_2 columnLocals = composer.o();
+        CompositionLocalMap columnLocals = composer.o();
         androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, companion);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 columnFactory = nodeCompanion.a();
@@ -570,7 +570,7 @@ public abstract class DonutChart {
         } else {
             composer.p();
         }
-        l_2 columnUpdater = s1_2.a(composer);
+        Composer columnUpdater = s1_2.a(composer);
         s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
         s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
         Function2 setColumnHash = nodeCompanion.b();
@@ -585,7 +585,7 @@ public abstract class DonutChart {
                 k1.h_2.l(verticalPadding), 0.0F, k1.h_2.l(verticalPadding), 5, null);
         F_2 rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
+        CompositionLocalMap rowLocals = composer.o();
         androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, paddedRow);
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
@@ -597,7 +597,7 @@ public abstract class DonutChart {
         } else {
             composer.p();
         }
-        l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
@@ -624,7 +624,7 @@ public abstract class DonutChart {
     }
 
     // Chart and legend side by side in one row
-    public static final Unit inlineStorageChart(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final Unit inlineStorageChart(DonutChartDataCollection data, Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return Unit.INSTANCE;
@@ -638,7 +638,7 @@ public abstract class DonutChart {
                 0.0F, 0.0F, 13, null);
         F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), c_2.a.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
+        CompositionLocalMap rowLocals = composer.o();
         androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, topPadding);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 rowFactory = nodeCompanion.a();
@@ -651,7 +651,7 @@ public abstract class DonutChart {
         } else {
             composer.p();
         }
-        l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
@@ -674,7 +674,7 @@ public abstract class DonutChart {
         return Unit.INSTANCE;
     }
 
-    public static final Unit storageDonutChartScope(DonutChartDataCollection data, int changed, l_2 composer,
+    public static final Unit storageDonutChartScope(DonutChartDataCollection data, int changed, Composer composer,
             int force) {
         storageDonutChart(data, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
@@ -683,7 +683,7 @@ public abstract class DonutChart {
     /**
      * Passes changed through as is, so the caller's flags apply to donutLegend's data slot.
      */
-    public static final void storageLegend(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final void storageLegend(DonutChartDataCollection data, Composer composer, int changed) {
         donutLegend(data, composer, changed);
     }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier;
 import e0.E0_2;
 import e0.X0_2;
 import e0.k0_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -69,7 +69,7 @@ public abstract class FolderSelectionTabControlKt {
             final boolean selected,
             final String tabContentDescription,
             final String tabTestTag,
-            l_2 composer,
+            Composer composer,
             final int $changed
     ) {
         int $dirty = $changed;
@@ -115,7 +115,7 @@ public abstract class FolderSelectionTabControlKt {
             // shift) or nothing is cached yet. Otherwise the same instance is reused.
             final boolean changedInstance = ($dirty & 0x70) == 32;
             Object it$iv3 = composer.A();
-            if ((changedInstance || it$iv3 == l_2.a.a())) {
+            if ((changedInstance || it$iv3 == Composer.a.a())) {
                 it$iv3 = (Function0<Unit>) () -> invokeOnClick(onClick);
                 composer.q(it$iv3);
             }
@@ -134,7 +134,7 @@ public abstract class FolderSelectionTabControlKt {
             Object it$iv7 = composer.A();
             // The semantics lambda captures both strings, so it must be rebuilt when either slot
             // reports a change.
-            if (descriptionChanged || testTagChanged || it$iv7 == l_2.a.a()) {
+            if (descriptionChanged || testTagChanged || it$iv7 == Composer.a.a()) {
                 it$iv7 = (Function1<W0.w_2, Unit>) receiver -> setTabSemantics(tabContentDescription, tabTestTag, receiver);
                 composer.q(it$iv7);
             }
@@ -145,7 +145,7 @@ public abstract class FolderSelectionTabControlKt {
             final F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.b(), verticalAlignment, composer, 54);
             final int compositeKeyHash = e0.j_2.a(composer, 0);
-            final e0.x_2 localMap = composer.o();
+            final CompositionLocalMap localMap = composer.o();
             final Modifier materialized = androidx.compose.ui.c_2.e(composer, modifier);
             final P0.g_2.a_2 nodeConstructors = P0.g_2.f_4;
             final Function0 constructor = nodeConstructors.a();
@@ -160,7 +160,7 @@ public abstract class FolderSelectionTabControlKt {
             } else {
                 composer.p();
             }
-            final l_2 rowUpdater = s1_2.a(composer);
+            final Composer rowUpdater = s1_2.a(composer);
             s1_2.c(rowUpdater, measurePolicy, nodeConstructors.c());
             s1_2.c(rowUpdater, localMap, nodeConstructors.e());
             final Function2 setCompositeKeyHash = nodeConstructors.b();
@@ -182,7 +182,7 @@ public abstract class FolderSelectionTabControlKt {
             composer.S(-349865178);
             Object it$iv11 = composer.A();
             // The lambda captures nothing, so it is cached once with no keys.
-            if (it$iv11 == l_2.a.a()) {
+            if (it$iv11 == Composer.a.a()) {
                 it$iv11 = (Function1<W0.w_2, Unit>) receiver -> emptySemantics(receiver);
                 composer.q(it$iv11);
             }
@@ -200,9 +200,9 @@ public abstract class FolderSelectionTabControlKt {
         }
         // The restart lambda re-runs this tab with the same arguments when only this scope is
         // invalidated.
-        final e0.Q0_2 endRestartGroup = composer.k();
+        final ScopeUpdateScope endRestartGroup = composer.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (l, it) -> updateFolderSelectionTab(text, onClick, selected,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (l, it) -> updateFolderSelectionTab(text, onClick, selected,
                     tabContentDescription, tabTestTag, $changed, l, (int) it));
         }
     }
@@ -224,7 +224,7 @@ public abstract class FolderSelectionTabControlKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit updateFolderSelectionTab(final String $text, final Function0 $onClick, final boolean $selected, final String $tabContentDescription, final String $tabTestTag, final int $changed, final l_2 l, final int it) {
+    public static final Unit updateFolderSelectionTab(final String $text, final Function0 $onClick, final boolean $selected, final String $tabContentDescription, final String $tabTestTag, final int $changed, final Composer l, final int it) {
         // OR-ing in bit 0 guarantees the restarted call cannot take the skip path, because the
         // skip check requires bit 0 to be clear.
         folderSelectionTab($text, $onClick, $selected, $tabContentDescription, $tabTestTag, l, E0_2.a($changed | 1));
@@ -249,7 +249,7 @@ public abstract class FolderSelectionTabControlKt {
             final Function1 onFolderChange,
             final boolean useTabRow,
             final Function2 content,
-            l_2 composer,
+            Composer composer,
             final int $changed,
             final int $default
     ) {
@@ -298,7 +298,7 @@ public abstract class FolderSelectionTabControlKt {
                 Object it$iv = composer.A();
                 // The default callback ignores its argument. It is cached once so its identity
                 // stays stable across recompositions.
-                if ((it$iv == l_2.a.a())) {
+                if ((it$iv == Composer.a.a())) {
                     it$iv = (Function1<FolderSelection, Unit>) it -> defaultOnFolderChange(it);
                     composer.q(it$iv);
                 }
@@ -319,7 +319,7 @@ public abstract class FolderSelectionTabControlKt {
             final r0.c_2.a_2 alignments = r0.c_2.a;
             final F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignments.k(), composer, 0);
             final int columnKeyHash = e0.j_2.a(composer, 0);
-            final e0.x_2 columnLocalMap = composer.o();
+            final CompositionLocalMap columnLocalMap = composer.o();
             final Modifier columnModifier = androidx.compose.ui.c_2.e(composer, modifierCompanion);
             final P0.g_2.a_2 nodeConstructors = P0.g_2.f_4;
             final Function0 columnConstructor = nodeConstructors.a();
@@ -332,7 +332,7 @@ public abstract class FolderSelectionTabControlKt {
             } else {
                 composer.p();
             }
-            final l_2 columnUpdater = s1_2.a(composer);
+            final Composer columnUpdater = s1_2.a(composer);
             s1_2.c(columnUpdater, columnPolicy, nodeConstructors.c());
             s1_2.c(columnUpdater, columnLocalMap, nodeConstructors.e());
             final Function2 block$iv = nodeConstructors.b();
@@ -348,7 +348,7 @@ public abstract class FolderSelectionTabControlKt {
             if (useTabRow$delegate) {
                 composer.S(113572985);
                 Object it$iv3 = composer.A();
-                if ((it$iv3 == l_2.a.a())) {
+                if ((it$iv3 == Composer.a.a())) {
                     // The index is cached once with no keys and starts at 0, which is
                     // CurrentFolder's position in tabs. It survives recomposition and is read and
                     // written only through the accessors below.
@@ -365,7 +365,7 @@ public abstract class FolderSelectionTabControlKt {
                 final long backgroundColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : G_2.b.a();
                 composer.M();
                 final m0.a_2 indicator = m0.c_2.e(-196981710, true, new Function3() {
-                    public final void drawIndicator(List tabPositions, l_2 composer, int $changed) {
+                    public final void drawIndicator(List tabPositions, Composer composer, int $changed) {
                         s_2.g(tabPositions, "tabPositions");
                         if (o_2.H()) {
                             o_2.Q(-196981710, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:62)");
@@ -388,7 +388,7 @@ public abstract class FolderSelectionTabControlKt {
 
                     @Override
                     public Object invoke(Object object, Object object2, Object object3) {
-                        drawIndicator((List) object, (l_2) object2, ((Number) object3).intValue());
+                        drawIndicator((List) object, (Composer) object2, ((Number) object3).intValue());
                         return Unit.INSTANCE;
                     }
                 }, composer, 54);
@@ -407,7 +407,7 @@ public abstract class FolderSelectionTabControlKt {
                         return Unit.INSTANCE;
                     }
 
-                    public final void drawTabs(l_2 composer, int $changed) {
+                    public final void drawTabs(Composer composer, int $changed) {
                         if ((($changed & 0x3) == 2 && composer.i())) {
                             composer.J();
                         } else {
@@ -435,7 +435,7 @@ public abstract class FolderSelectionTabControlKt {
                                 // no keys and never replaced.
                                 final boolean changedInstance = composer.c(index) | composer.R(tab) | composer.R(onSelect);
                                 Object it$iv4 = composer.A();
-                                if ((changedInstance || it$iv4 == l_2.a.a())) {
+                                if ((changedInstance || it$iv4 == Composer.a.a())) {
                                     it$iv4 = (Function0<Unit>) () -> selectTab(index, tab, onSelect, state);
                                     composer.q(it$iv4);
                                 }
@@ -453,7 +453,7 @@ public abstract class FolderSelectionTabControlKt {
 
                     @Override
                     public Object invoke(Object object, Object object2) {
-                        drawTabs((l_2) object, ((Number) object2).intValue());
+                        drawTabs((Composer) object, ((Number) object2).intValue());
                         return Unit.INSTANCE;
                     }
                 }, composer, 54), composer, 1597440, 42);
@@ -463,7 +463,7 @@ public abstract class FolderSelectionTabControlKt {
             final Modifier boxModifier = w_2.d(modifierCompanion, 0.0f, 1, null);
             final F_2 boxPolicy = G.f_2.h(alignments.o(), false);
             final int boxKeyHash = e0.j_2.a(composer, 0);
-            final e0.x_2 boxLocalMap = composer.o();
+            final CompositionLocalMap boxLocalMap = composer.o();
             final Modifier materializedBox = androidx.compose.ui.c_2.e(composer, boxModifier);
             final Function0 boxConstructor = nodeConstructors.a();
             if ((composer.j() == null)) {
@@ -475,7 +475,7 @@ public abstract class FolderSelectionTabControlKt {
             } else {
                 composer.p();
             }
-            final l_2 boxUpdater = s1_2.a(composer);
+            final Composer boxUpdater = s1_2.a(composer);
             s1_2.c(boxUpdater, boxPolicy, nodeConstructors.c());
             s1_2.c(boxUpdater, boxLocalMap, nodeConstructors.e());
             final Function2 block$iv2 = nodeConstructors.b();
@@ -496,7 +496,7 @@ public abstract class FolderSelectionTabControlKt {
                 o_2.P();
             }
         }
-        final e0.Q0_2 endRestartGroup = composer.k();
+        final ScopeUpdateScope endRestartGroup = composer.k();
         if (endRestartGroup != null) {
             // The restart captures the resolved values. It also passes $default again, so defaults
             // are re-resolved on the restarted call.
@@ -504,7 +504,7 @@ public abstract class FolderSelectionTabControlKt {
             final Function1 folderChangeFunction = onFolderChange$delegate;
             final boolean useTabRow2 = useTabRow$delegate;
             final Function2 $content = content$delegate;
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (l, it) -> updateFolderSelectionTabControl(folderSelection,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (l, it) -> updateFolderSelectionTabControl(folderSelection,
                     folderChangeFunction, useTabRow2, $content, $changed, $default, l, (int) it));
         }
     }
@@ -525,7 +525,7 @@ public abstract class FolderSelectionTabControlKt {
         $this$selectedIndex_u24delegate.k(value);
     }
 
-    public static final Unit updateFolderSelectionTabControl(final FolderSelection $selection, final Function1 $onFolderChange, final boolean $useTabRow, final Function2 $content, final int $changed, final int $default, final l_2 l, final int it) {
+    public static final Unit updateFolderSelectionTabControl(final FolderSelection $selection, final Function1 $onFolderChange, final boolean $useTabRow, final Function2 $content, final int $changed, final int $default, final Composer l, final int it) {
         folderSelectionTabControl($selection, $onFolderChange, $useTabRow, $content, l, E0_2.a($changed | 1), $default);
         return Unit.INSTANCE;
     }
@@ -545,7 +545,7 @@ public abstract class FolderSelectionTabControlKt {
      * @param composer the composer to be used for the composable
      * @param $changed the change flags of the composable
      */
-    public static final String getFolderContentDescription(final FolderSelection folderSelection, l_2 composer, int $changed) {
+    public static final String getFolderContentDescription(final FolderSelection folderSelection, Composer composer, int $changed) {
         String str;
         s_2.g(folderSelection, "folderSelection");
         composer.S(-1146371107);
@@ -588,7 +588,7 @@ public abstract class FolderSelectionTabControlKt {
      * @param composer the composer to be used for the composable
      * @param $changed the change flags of the composable
      */
-    public static final long tabTextColor(final boolean selected, l_2 composer, int $changed) {
+    public static final long tabTextColor(final boolean selected, Composer composer, int $changed) {
         long color;
         composer.S(-1638084258);
         if (o_2.H()) {
@@ -632,7 +632,7 @@ public abstract class FolderSelectionTabControlKt {
      * @param composer the composer to be used for the composable
      * @param $changed the change flags of the composable
      */
-    public static final String getFolderTitle(final FolderSelection folderSelection, l_2 composer, int $changed) {
+    public static final String getFolderTitle(final FolderSelection folderSelection, Composer composer, int $changed) {
         String str;
         s_2.g(folderSelection, "folderSelection");
         composer.S(-658052794);
@@ -673,7 +673,7 @@ public abstract class FolderSelectionTabControlKt {
      * @param composer the composer to be used for the composable
      * @param $changed the change flags of the composable
      */
-    public static final String getFolderTestTag(final FolderSelection folderSelection, l_2 composer, int $changed) {
+    public static final String getFolderTestTag(final FolderSelection folderSelection, Composer composer, int $changed) {
         // The tag starts as the current-folder value, so only AllFolders needs to overwrite it.
         String testTag = "search_current_folder";
         s_2.g(folderSelection, "folderSelection");

@@ -5,7 +5,7 @@ import Cc.s_2;
 import Q0.X_2;
 
 import e0.E0_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -22,9 +22,9 @@ public abstract class FontScaleContentKt {
      */
     public static final void fontScaleContent(
             float threshold,
-            final Function2<? super l_2, ? super Integer, Unit> largeFontContent,
-            final Function2<? super l_2, ? super Integer, Unit> normalFontContent,
-            l_2 composer,
+            final Function2<? super Composer, ? super Integer, Unit> largeFontContent,
+            final Function2<? super Composer, ? super Integer, Unit> normalFontContent,
+            Composer composer,
             final int $changed,
             final int $default
     ) {
@@ -78,14 +78,14 @@ public abstract class FontScaleContentKt {
         // This copies the possibly defaulted threshold for the restart lambda. The restart still
         // passes $default, so a defaulted threshold is reassigned there.
         final float f = threshold;
-        final e0.Q0_2 endRestartGroup = composer.k();
+        final ScopeUpdateScope endRestartGroup = composer.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (l, it) -> updateFontScaleContent(f, largeFontContent,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (l, it) -> updateFontScaleContent(f, largeFontContent,
                     normalFontContent, $changed, $default, l, (int) it));
         }
     }
 
-    public static final Unit updateFontScaleContent(final float $threshold, final Function2 $largeFontContent, final Function2 $normalFontContent, final int $changed, final int $default, final l_2 l, final int it) {
+    public static final Unit updateFontScaleContent(final float $threshold, final Function2 $largeFontContent, final Function2 $normalFontContent, final int $changed, final int $default, final Composer l, final int it) {
         fontScaleContent($threshold, $largeFontContent, $normalFontContent, l, E0_2.a($changed | 1), $default);
         return Unit.INSTANCE;
     }

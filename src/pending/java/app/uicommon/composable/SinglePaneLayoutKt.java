@@ -7,8 +7,8 @@ import N0.F_2;
 import androidx.compose.foundation.layout.w_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -24,12 +24,12 @@ public abstract class SinglePaneLayoutKt {
      * Emits appBar and then content inside a layout that fills the available size. The alignment
      * default is c_2.a.k().
      */
-    public static final void SinglePaneLayout(c_2.b_2 alignment, Function2 appBar, Function2 content, l_2 composer, int changed, int defaults) {
+    public static final void SinglePaneLayout(c_2.b_2 alignment, Function2 appBar, Function2 content, Composer composer, int changed, int defaults) {
         int dirty;
         c_2.b_2 alignment2;
         s_2.g(appBar, "appBar");
         s_2.g(content, "content");
-        l_2 composerH = composer.h(-885700801);
+        Composer composerH = composer.h(-885700801);
         int alignmentDefault = defaults & 1;
         if (alignmentDefault != 0) {
             dirty = changed | 6;
@@ -64,7 +64,7 @@ public abstract class SinglePaneLayoutKt {
             F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), alignment2, composerH,
                     ((((dirty << 6) & 896) | 6) >> 3) & 112);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
-            e0.x_2 localMap = composerH.o();
+            CompositionLocalMap localMap = composerH.o();
             androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, fillModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 factory = nodeCompanion.a();
@@ -77,7 +77,7 @@ public abstract class SinglePaneLayoutKt {
             } else {
                 composerH.p();
             }
-            l_2 updater = s1_2.a(composerH);
+            Composer updater = s1_2.a(composerH);
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -96,13 +96,13 @@ public abstract class SinglePaneLayoutKt {
                 o_2.P();
             }
         }
-        Q0_2 scope = composerH.k();
+        ScopeUpdateScope scope = composerH.k();
         if (scope != null) {
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> SinglePaneLayout$lambda$0(alignment2, appBar, content, changed, defaults, nextComposer, (int) force));
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> SinglePaneLayout$lambda$0(alignment2, appBar, content, changed, defaults, nextComposer, (int) force));
         }
     }
 
-    public static final Unit SinglePaneLayout$lambda$0(c_2.b_2 alignment, Function2 appBar, Function2 content, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit SinglePaneLayout$lambda$0(c_2.b_2 alignment, Function2 appBar, Function2 content, int changed, int defaults, Composer composer, int force) {
         SinglePaneLayout(alignment, appBar, content, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import Z.p0_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -39,7 +39,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         this.data = data;
     }
 
-    public final void invoke(l_2 composer, int changed) {
+    public final void invoke(Composer composer, int changed) {
         // There are no parameters, so only bits 0 and 1 are checked. The run is skipped when
         // nothing forces it and the composer allows skipping.
         if ((changed & 3) == 2 && composer.i()) {
@@ -58,7 +58,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         J0_2 snackbarData = data;
         F_2 rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
         int rowHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
+        CompositionLocalMap rowLocals = composer.o();
         androidx.compose.ui.d_2 rowMaterialized = androidx.compose.ui.c_2.e(composer, rowModifier);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 rowFactory = nodeCompanion.a();
@@ -71,7 +71,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         } else {
             composer.p();
         }
-        l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
@@ -90,7 +90,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         androidx.compose.ui.d_2 boxModifier = w_2.q(modifierCompanion, k1.h_2.l(24));
         F_2 boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
         int boxHash = e0.j_2.a(composer, 0);
-        e0.x_2 boxLocals = composer.o();
+        CompositionLocalMap boxLocals = composer.o();
         androidx.compose.ui.d_2 boxMaterialized = androidx.compose.ui.c_2.e(composer, boxModifier);
         Function0 boxFactory = nodeCompanion.a();
         if (composer.j() == null) {
@@ -102,7 +102,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         } else {
             composer.p();
         }
-        l_2 boxUpdater = s1_2.a(composer);
+        Composer boxUpdater = s1_2.a(composer);
         s1_2.c(boxUpdater, boxPolicy, nodeCompanion.c());
         s1_2.c(boxUpdater, boxLocals, nodeCompanion.e());
         Function2 setBoxHash = nodeCompanion.b();
@@ -125,7 +125,7 @@ public final class SnackbarActionContentLambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        invoke((l_2) o, ((Number) o1).intValue());
+        invoke((Composer) o, ((Number) o1).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import Z.O0_2;
 import androidx.compose.foundation.FocusableKt;
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -42,11 +42,11 @@ public final class SnackbarActionLambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((J0_2) o, (l_2) o1, ((Number) o2).intValue());
+        invoke((J0_2) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(J0_2 it, l_2 composer, int changed) {
+    public final void invoke(J0_2 it, Composer composer, int changed) {
         s_2.g(it, "it");
         // Only one slot, under mask 6: 4 if `it` changed, 2 if not.
         if ((changed & 6) == 0) {
@@ -70,7 +70,7 @@ public final class SnackbarActionLambda implements Function3 {
             // describes earlier snackbar data.
             boolean invalid = (changed & 14) == 4;
             Object semantics = composer.A();
-            if (invalid || semantics == l_2.a.a()) {
+            if (invalid || semantics == Composer.a.a()) {
                 semantics = (Function1<w_2, Unit>) receiver -> invoke$lambda$2$lambda$1(it, receiver);
                 composer.q(semantics);
             }

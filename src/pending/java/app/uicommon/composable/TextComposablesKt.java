@@ -42,6 +42,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
 
 import semantics.SemanticsModifiers;
@@ -275,7 +276,7 @@ public abstract class TextComposablesKt {
         }
         // A scope is returned only when recomposition may be needed. The lambda then calls this
         // function again with the same arguments and defaults bits.
-        RecomposeScope scope = restarted.endRestartGroup();
+        ScopeUpdateScope scope = restarted.endRestartGroup();
         if (scope != null) {
             // Lambdas need effectively final locals, and these variables were reassigned above.
             String tagCopy = testTag;

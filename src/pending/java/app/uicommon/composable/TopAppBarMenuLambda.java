@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.i_2;
 
 import app.ui.modifiers.ModifiersKt;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -26,11 +26,11 @@ public final class TopAppBarMenuLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((l_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(l_2 composer, int changed) {
+    public final void invoke(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;

@@ -45,11 +45,11 @@ import common.CommonStrings;
 import components.AppDividerKt;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import j1.t_2;
 
@@ -73,11 +73,11 @@ public abstract class ReadMailUrlBottomSheetKt {
      * open, copy and share rows. Otherwise a non-null address shows the write and copy rows. Every
      * action calls onClose after it runs.
      */
-    public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final N0_2 snackbarHostState, final Function0 onClose, l_2 composer, final int changed, final int defaults) {
+    public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final N0_2 snackbarHostState, final Function0 onClose, Composer composer, final int changed, final int defaults) {
         int dirty = changed;
         s_2.g(snackbarHostState, "snackbarHostState");
         s_2.g(onClose, "onClose");
-        l_2 restartComposer = composer.h(799563304);
+        Composer restartComposer = composer.h(799563304);
         // A defaulted parameter gets both low bits (6), so it is never compared. The change checks
         // below (== 4) are then false for it.
         if ((defaults & 1) != 0) {
@@ -121,7 +121,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             // cancels the scope when this call leaves the composition. Later recompositions read
             // back the same scope, so pending snackbars survive recomposition.
             Object scopeCanceller = restartComposer.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (scopeCanceller == composerCompanion.a()) {
                 CoroutineScope newScope = e0.N_2.i(j_2.a, restartComposer);
                 CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(newScope);
@@ -132,7 +132,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             Modifier.Companion modifierCompanion = Modifier.a_5;
             F_2 columnPolicy = ColumnKt.a(Arrangement.a.g(), r0.c_2.a.k(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 localMap = restartComposer.o();
+            CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, modifierCompanion);
             g_2.a_2 nodeCompanion = g_2.f_4;
             Function0 nodeFactory = nodeCompanion.a();
@@ -147,7 +147,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             } else {
                 restartComposer.p();
             }
-            l_2 updater = s1_2.a(restartComposer);
+            Composer updater = s1_2.a(restartComposer);
             s1_2.c(updater, columnPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -301,7 +301,7 @@ public abstract class ReadMailUrlBottomSheetKt {
         // The restart callback replays the call with the original changed flags plus bit 0 and the
         // original defaults. With bit 0 set, the mask at the skip check can never equal 1170, so
         // the replay always runs the body.
-        Q0_2 scopeUpdater = restartComposer.k();
+        ScopeUpdateScope scopeUpdater = restartComposer.k();
         if (scopeUpdater != null) {
             // This captures the resolved address, which is already null when the address was
             // defaulted. A replay therefore gets the same value even though the defaults flag
@@ -310,7 +310,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             scopeUpdater.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ReadMailUrlBottomSheetKt.ReadMailUrlBottomSheet$lambda$24(url, restartAddress, snackbarHostState, onClose, changed, defaults, (l_2) obj, ((Integer) obj2).intValue());
+                    return ReadMailUrlBottomSheetKt.ReadMailUrlBottomSheet$lambda$24(url, restartAddress, snackbarHostState, onClose, changed, defaults, (Composer) obj, ((Integer) obj2).intValue());
                 }
             });
         }
@@ -366,7 +366,7 @@ public abstract class ReadMailUrlBottomSheetKt {
     /**
      * This is the restart entry: it re-invokes the sheet with its captured arguments.
      */
-    public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, N0_2 snackbarHostState, Function0 onClose, int changed, int defaults, l_2 composer, int ignored) {
+    public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, N0_2 snackbarHostState, Function0 onClose, int changed, int defaults, Composer composer, int ignored) {
         ReadMailUrlBottomSheet(url, address, snackbarHostState, onClose, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -376,9 +376,9 @@ public abstract class ReadMailUrlBottomSheetKt {
      * resource ids. It uses the same three-bit change flags as the sheet: 146 = 2+16+128 means all
      * three parameters are unchanged.
      */
-    public static final void ReadMailUrlOption(final int labelRes, final int iconRes, final Function0 onClick, l_2 composer, final int changed) {
+    public static final void ReadMailUrlOption(final int labelRes, final int iconRes, final Function0 onClick, Composer composer, final int changed) {
         int dirty = changed;
-        l_2 restartComposer = composer.h(1433106283);
+        Composer restartComposer = composer.h(1433106283);
         // The int resource ids are compared by value. 4 means the id changed and 2 means it is the
         // same.
         if ((changed & 6) == 0) {
@@ -403,7 +403,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, k1.h_2.l(spacing));
             F_2 rowPolicy = RowKt.b(Arrangement.a.f(), r0.c_2.a.l(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 localMap = restartComposer.o();
+            CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, paddedRow);
             g_2.a_2 nodeCompanion = g_2.f_4;
             Function0 nodeFactory = nodeCompanion.a();
@@ -416,7 +416,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             } else {
                 restartComposer.p();
             }
-            l_2 updater = s1_2.a(restartComposer);
+            Composer updater = s1_2.a(restartComposer);
             s1_2.c(updater, rowPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -440,12 +440,12 @@ public abstract class ReadMailUrlBottomSheetKt {
         } else {
             restartComposer.J();
         }
-        Q0_2 scopeUpdater = restartComposer.k();
+        ScopeUpdateScope scopeUpdater = restartComposer.k();
         if (scopeUpdater != null) {
             scopeUpdater.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ReadMailUrlBottomSheetKt.ReadMailUrlOption$lambda$26(labelRes, iconRes, onClick, changed, (l_2) obj, ((Integer) obj2).intValue());
+                    return ReadMailUrlBottomSheetKt.ReadMailUrlOption$lambda$26(labelRes, iconRes, onClick, changed, (Composer) obj, ((Integer) obj2).intValue());
                 }
             });
         }
@@ -454,7 +454,7 @@ public abstract class ReadMailUrlBottomSheetKt {
     /**
      * This replays the row with the original flags plus bit 0, so a restart always runs the body.
      */
-    public static final Unit ReadMailUrlOption$lambda$26(int labelRes, int iconRes, Function0 onClick, int changed, l_2 composer, int ignored) {
+    public static final Unit ReadMailUrlOption$lambda$26(int labelRes, int iconRes, Function0 onClick, int changed, Composer composer, int ignored) {
         ReadMailUrlOption(labelRes, iconRes, onClick, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }

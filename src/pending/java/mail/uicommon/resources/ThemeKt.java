@@ -20,8 +20,8 @@ import d1.A_2;
 import d1.v_2;
 
 import e0.B0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.w_2;
 
@@ -57,7 +57,7 @@ public abstract class ThemeKt {
      * just before return. Q and P are both guarded by o_2.H(), and Q uses the same key as S. A
      * return placed between S and M would skip M.
      */
-    public static U_2 getToolbarStyle(l_2 composer, int i) {
+    public static U_2 getToolbarStyle(Composer composer, int i) {
 
         composer.S(2101354857);
         if (o_2.H()) {
@@ -105,7 +105,7 @@ public abstract class ThemeKt {
     /**
      * The mode is read on every call, so a change in k.e_2.o() takes effect on the next call.
      */
-    public static boolean isDarkThemeEnabled(l_2 composer, int i) {
+    public static boolean isDarkThemeEnabled(Composer composer, int i) {
         composer.S(1436696432);
         if (o_2.H()) {
             o_2.Q(1436696432, i, -1, "com.example.mail.uicommon.resources.isDarkThemeEnabled (Theme.kt:55)");
@@ -126,9 +126,9 @@ public abstract class ThemeKt {
         return systemDarkTheme;
     }
 
-    public static void MailTheme(boolean z, Function2<? super l_2, ? super Integer, Unit> function2, l_2 composer, final int i, final int i2) {
+    public static void MailTheme(boolean z, Function2<? super Composer, ? super Integer, Unit> function2, Composer composer, final int i, final int i2) {
         s_2.g(function2, "content");
-        l_2 composerH = composer.h(-1229167452);
+        Composer composerH = composer.h(-1229167452);
         // The 6 bits of i3 describe z. They hold 4 when composerH.a(z) returns true and 2
         // otherwise. They always hold 2 when the 1 bit of i2 marks z as not supplied. With i = 0
         // and i2 = 1 this gives i3 = 2 before the content bits are added.
@@ -174,13 +174,13 @@ public abstract class ThemeKt {
             // Both schemes are static, so this picks a reference and builds nothing.
             t_2 colorScheme = z ? darkScheme : lightScheme;
 
-            final Function2<? super l_2, ? super Integer, Unit> function22 = function2;
+            final Function2<? super Composer, ? super Integer, Unit> function22 = function2;
 
             // A new Dimens with every numeric argument zero is built on each pass through this
             // branch and handed to LocalDimensions.localDimens().d(...).
             w_2.a(LocalDimensions.localDimens().d(new Dimens(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
                 c_2.e(-1814525980, true, new Function2() {
-                public final void content(l_2 composer3, int i5) {
+                public final void content(Composer composer3, int i5) {
                     // This is the same skip rule as the outer body, for one parameter. When the 3
                     // bits equal 2 and composer3.i() returns true, it returns without calling
                     // Z_2.a.
@@ -207,7 +207,7 @@ public abstract class ThemeKt {
 
                 @Override
                 public Object invoke(Object obj, Object obj2) {
-                    content((l_2) obj, ((Number) obj2).intValue());
+                    content((Composer) obj, ((Number) obj2).intValue());
                     return Unit.INSTANCE;
                 }
             }, composerH, 54), composerH, B0_2.i | 48);
@@ -220,10 +220,10 @@ public abstract class ThemeKt {
         // value.
         final boolean z3 = z;
         // When k() returns null, no restart lambda is registered.
-        Q0_2 scope = composerH.k();
+        ScopeUpdateScope scope = composerH.k();
         if (scope != null) {
             scope.a(new Function2() {
-                public final void recompose(l_2 composer3, int i5) {
+                public final void recompose(Composer composer3, int i5) {
                     // This passes i | 1 through e0.E0_2.a and leaves i2 unchanged. The set 1 bit
                     // is what the check at the top of the body tests on the next run.
                     ThemeKt.MailTheme(z3, function2, composer3, e0.E0_2.a(i | 1), i2);
@@ -231,7 +231,7 @@ public abstract class ThemeKt {
 
                 @Override
                 public Object invoke(Object obj, Object obj2) {
-                    recompose((l_2) obj, ((Number) obj2).intValue());
+                    recompose((Composer) obj, ((Number) obj2).intValue());
                     return Unit.INSTANCE;
                 }
 
@@ -243,7 +243,7 @@ public abstract class ThemeKt {
     /**
      * The size is j() from the dimensions rather than a named size, and the weight is A_2(500).
      */
-    public static U_2 getWelcomeScreenTextStyle(l_2 composer, int i) {
+    public static U_2 getWelcomeScreenTextStyle(Composer composer, int i) {
 
         composer.S(1795030953);
         if (o_2.H()) {
@@ -290,7 +290,7 @@ public abstract class ThemeKt {
      * This uses bodySmall() and A_2(400). Like every style here that passes j1.e_2.b.a(), its
      * trailing int is 12582872 rather than 16777176.
      */
-    public static U_2 getAdContentTextStyle(l_2 composer, int i) {
+    public static U_2 getAdContentTextStyle(Composer composer, int i) {
 
         composer.S(-185671639);
         if (o_2.H()) {
@@ -336,7 +336,7 @@ public abstract class ThemeKt {
     /**
      * This matches getAdContentTextStyle except for bodyLarge() and A_2(700), from 400 + 300.
      */
-    public static U_2 getAdTitleTextStyle(l_2 composer, int i) {
+    public static U_2 getAdTitleTextStyle(Composer composer, int i) {
         composer.S(-479924151);
         if (o_2.H()) {
             o_2.Q(-479924151, i, -1, "com.example.mail.uicommon.resources.<get-AdTitleTextStyle> (Theme.kt:128)");
@@ -378,7 +378,7 @@ public abstract class ThemeKt {
         return adTitleTextStyle;
     }
 
-    public static U_2 getSyneRenTitleTextStyle(l_2 composer, int i) {
+    public static U_2 getSyneRenTitleTextStyle(Composer composer, int i) {
 
         composer.S(2009590953);
         if (o_2.H()) {
@@ -421,7 +421,7 @@ public abstract class ThemeKt {
         return syneRenTitleTextStyle;
     }
 
-    public static U_2 getBottomSheetTextStyle(l_2 composer, int i) {
+    public static U_2 getBottomSheetTextStyle(Composer composer, int i) {
 
         composer.S(2078424361);
         if (o_2.H()) {
@@ -468,7 +468,7 @@ public abstract class ThemeKt {
      * This is the only style here that fills the fourth slot, with v_2.c(v_2.b.a()), and the only
      * one ending in 16777168.
      */
-    public static U_2 getBottomSheetTitleStyle(l_2 composer, int i) {
+    public static U_2 getBottomSheetTitleStyle(Composer composer, int i) {
         composer.S(-631366439);
         if (o_2.H()) {
             o_2.Q(-631366439, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTitleStyle> (Theme.kt:314)");
@@ -514,7 +514,7 @@ public abstract class ThemeKt {
      * This uses bodySmall() with A_2(800). Like the other styles passing j1.e_2.b.a(), it ends in
      * 12582872.
      */
-    public static U_2 getComposeTextStyle(l_2 composer, int i) {
+    public static U_2 getComposeTextStyle(Composer composer, int i) {
         composer.S(229948009);
         if (o_2.H()) {
             o_2.Q(229948009, i, -1, "com.example.mail.uicommon.resources.<get-composeTextStyle> (Theme.kt:106)");
@@ -564,7 +564,7 @@ public abstract class ThemeKt {
      * The colour is the fixed G_2.b.i(), not the Y_2.a.a(composer, Y_2.b) lookup most styles use.
      * The weight is 500 + 200, that is 700.
      */
-    public static U_2 getDialogTextButtonStyle(l_2 composer, int i) {
+    public static U_2 getDialogTextButtonStyle(Composer composer, int i) {
         composer.S(-1191782305);
         if (o_2.H()) {
             o_2.Q(-1191782305, i, -1, "com.example.mail.uicommon.resources.<get-dialogTextButtonStyle> (Theme.kt:303)");
@@ -606,7 +606,7 @@ public abstract class ThemeKt {
         return dialogTextButtonStyle;
     }
 
-    public static U_2 getDialogTitleTextStyle(l_2 composer, int i) {
+    public static U_2 getDialogTitleTextStyle(Composer composer, int i) {
 
         composer.S(1178323113);
         if (o_2.H()) {
@@ -649,7 +649,7 @@ public abstract class ThemeKt {
         return dialogTitleTextStyle;
     }
 
-    public static U_2 getDoubleTextTitleStyle(l_2 composer, int i) {
+    public static U_2 getDoubleTextTitleStyle(Composer composer, int i) {
         composer.S(75392329);
         if (o_2.H()) {
             o_2.Q(75392329, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextTitleStyle> (Theme.kt:283)");
@@ -691,7 +691,7 @@ public abstract class ThemeKt {
         return doubleTextTitleStyle;
     }
 
-    public static U_2 getDoubleTextValueStyle(l_2 composer, int i) {
+    public static U_2 getDoubleTextValueStyle(Composer composer, int i) {
 
         composer.S(-1037103767);
         if (o_2.H()) {
@@ -733,7 +733,7 @@ public abstract class ThemeKt {
         return doubleTextValueStyle;
     }
 
-    public static U_2 getDropDownTextStyle(l_2 composer, int i) {
+    public static U_2 getDropDownTextStyle(Composer composer, int i) {
         composer.S(-425582131);
         if (o_2.H()) {
             o_2.Q(-425582131, i, -1, "com.example.mail.uicommon.resources.<get-dropDownTextStyle> (Theme.kt:253)");
@@ -778,7 +778,7 @@ public abstract class ThemeKt {
      * The size comes from headline(), the only use of it here. The weight is 500 + 300, that is
      * 800.
      */
-    public static U_2 getHeadingTextStyle(l_2 composer, int i) {
+    public static U_2 getHeadingTextStyle(Composer composer, int i) {
         composer.S(-448118679);
         if (o_2.H()) {
             o_2.Q(-448118679, i, -1, "com.example.mail.uicommon.resources.<get-headingTextStyle> (Theme.kt:203)");
@@ -827,7 +827,7 @@ public abstract class ThemeKt {
     /**
      * The size comes from caption(), and the weight is A_2(400).
      */
-    public static U_2 getNormal12Weight400TextStyle(l_2 composer, int i) {
+    public static U_2 getNormal12Weight400TextStyle(Composer composer, int i) {
 
         composer.S(2112222569);
         if (o_2.H()) {
@@ -870,7 +870,7 @@ public abstract class ThemeKt {
         return normal12Weight400TextStyle;
     }
 
-    public static U_2 getNormalTextStyle(l_2 composer, int i) {
+    public static U_2 getNormalTextStyle(Composer composer, int i) {
 
         composer.S(459278905);
         if (o_2.H()) {
@@ -916,7 +916,7 @@ public abstract class ThemeKt {
     /**
      * The size is label() from the current dimensions; no size is fixed in this file.
      */
-    public static U_2 getNormalTextStyle14dp(l_2 composer, int i) {
+    public static U_2 getNormalTextStyle14dp(Composer composer, int i) {
         composer.S(-338674661);
         if (o_2.H()) {
             o_2.Q(-338674661, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle14dp> (Theme.kt:183)");
@@ -961,7 +961,7 @@ public abstract class ThemeKt {
     /**
      * The size is bodyMedium(), the same source getNormalTextStyleBold16dp uses.
      */
-    public static U_2 getNormalTextStyle16dp(l_2 composer, int i) {
+    public static U_2 getNormalTextStyle16dp(Composer composer, int i) {
 
         composer.S(-1354731113);
         if (o_2.H()) {
@@ -1008,7 +1008,7 @@ public abstract class ThemeKt {
      * This matches getNormalTextStyle16dp except for A_2(800), from 500 + 300, instead of
      * A_2(400).
      */
-    public static U_2 getNormalTextStyleBold16dp(l_2 composer, int i) {
+    public static U_2 getNormalTextStyleBold16dp(Composer composer, int i) {
 
         composer.S(-1225974899);
         if (o_2.H()) {
@@ -1051,7 +1051,7 @@ public abstract class ThemeKt {
         return normalTextStyleBold16dp;
     }
 
-    public static U_2 getOptionTextStyle(l_2 composer, int i) {
+    public static U_2 getOptionTextStyle(Composer composer, int i) {
         composer.S(-270407339);
         if (o_2.H()) {
             o_2.Q(-270407339, i, -1, "com.example.mail.uicommon.resources.<get-optionTextStyle> (Theme.kt:213)");
@@ -1093,7 +1093,7 @@ public abstract class ThemeKt {
         return optionTextStyle;
     }
 
-    public static U_2 getOverflowTextStyle(l_2 composer, int i) {
+    public static U_2 getOverflowTextStyle(Composer composer, int i) {
 
         composer.S(1433990447);
         if (o_2.H()) {
@@ -1140,7 +1140,7 @@ public abstract class ThemeKt {
      * This reads the dimensions twice: subtitle() for the size and bodyLarge() in a later slot.
      * With that extra slot, its trailing int is 12451800.
      */
-    public static U_2 getSenderDetailText(l_2 composer, int i) {
+    public static U_2 getSenderDetailText(Composer composer, int i) {
         composer.S(161312201);
         if (o_2.H()) {
             o_2.Q(161312201, i, -1, "com.example.mail.uicommon.resources.<get-senderDetailText> (Theme.kt:150)");
@@ -1186,7 +1186,7 @@ public abstract class ThemeKt {
      * The colour comes from D() on the Y_2.a.a(composer, Y_2.b) result, where the other themed
      * styles use x().
      */
-    public static U_2 getTextButtonTextStyle(l_2 composer, int i) {
+    public static U_2 getTextButtonTextStyle(Composer composer, int i) {
         composer.S(1448472809);
         if (o_2.H()) {
             o_2.Q(1448472809, i, -1, "com.example.mail.uicommon.resources.<get-textButtonTextStyle> (Theme.kt:233)");
