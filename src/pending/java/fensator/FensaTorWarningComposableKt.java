@@ -94,7 +94,7 @@ public final class FensaTorWarningComposableKt {
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), verticalCenterVertically, composerStartRestartGroup, 48);
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composerStartRestartGroup, 0);
             CompositionContext compositionContext = composerStartRestartGroup.getCompositionContext();
-            Modifier resolvedModifier = androidx.compose.ui.c_2.e(composerStartRestartGroup, containerModifier);
+            Modifier resolvedModifier = androidx.compose.ui.ComposedModifierKt.e(composerStartRestartGroup, containerModifier);
             LayoutNode.Companion companion2 = LayoutNode.Companion;
             Function0 constructor = companion2.getConstructor();
             // A node can only be emitted when the composer has an applier.

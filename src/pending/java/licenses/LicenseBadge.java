@@ -1,5 +1,6 @@
 package licenses;
 
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.Intrinsics;
 
 import G.V_2;
@@ -39,7 +40,7 @@ public final class LicenseBadge implements Function3 {
         if (ComposerKt.H()) {
             ComposerKt.Q(-1619812141, changed, -1, "de.example.mail.ui.mail.licenses.compose.LicenseList.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LicensesScreen.kt:251)");
         }
-        h1_2.b(this.version.c(), androidx.compose.foundation.layout.s_2.i(androidx.compose.ui.d_2.a_5, h_2.l(2)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, Y_2.a.c(composer, Y_2.b).b(), composer, 48, 0, 65532);
+        h1_2.b(this.version.c(), androidx.compose.foundation.layout.s_2.i(Modifier.Companion, h_2.l(2)), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, Y_2.a.c(composer, Y_2.b).b(), composer, 48, 0, 65532);
         if (ComposerKt.H()) {
             ComposerKt.P();
         }

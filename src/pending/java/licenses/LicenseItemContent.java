@@ -18,7 +18,7 @@ import Z.h1_2;
 import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.foundation.layout.t_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.ui.modifiers.ModifiersKt;
 
@@ -87,8 +87,8 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         }
         Y7.c_2 library = (Y7.c_2) this.items.get(index);
         composer.S(99828144);
-        d_2.a_2 modifier = d_2.a_5;
-        d_2 padded = s_2.i(modifier, h_2.l(8));
+        Modifier.Companion modifier = Modifier.Companion;
+        Modifier padded = s_2.i(modifier, h_2.l(8));
         composer.S(418865273);
         // Both click lambdas are rebuilt when the callback or the library at this index changes,
         // so a reused row never opens the previous library.
@@ -102,7 +102,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         composer.M();
         // The pointer click goes through clickable. The separate lambda below serves the Space
         // key.
-        d_2 clickable = androidx.compose.foundation.b_2.d(padded, false, null, null, onClick, 7, null);
+        Modifier clickable = androidx.compose.foundation.b_2.d(padded, false, null, null, onClick, 7, null);
         composer.S(418869497);
         boolean versionClickChanged = composer.R(this.onOpenLicenseDetail) | composer.C(library);
         Object rememberedVersionClick = composer.A();
@@ -114,12 +114,12 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         composer.M();
         // spaceAsEnter wraps the already clickable modifier, so both actions attach to the same
         // padded area.
-        d_2 itemModifier = ModifiersKt.spaceAsEnter(clickable, onEnter, composer, 0);
-        Alignment.a_2 alignment = Alignment.a;
+        Modifier itemModifier = ModifiersKt.spaceAsEnter(clickable, onEnter, composer, 0);
+        Alignment.Companion alignment = Alignment.Companion;
         MeasurePolicy boxPolicy = f_2.h(alignment.o(), false);
         int boxKeyHash = j_2.a(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
-        d_2 boxModifier = androidx.compose.ui.c_2.e(composer, itemModifier);
+        Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(composer, itemModifier);
         P0.g_2.a_2 node = P0.g_2.f_4;
         Function0 boxFactory = node.a();
         if (composer.j() == null) {
@@ -146,7 +146,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         MeasurePolicy rowPolicy = t_2.b(arrangement.d(), centerVertically, composer, 54);
         int rowKeyHash = j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
-        d_2 rowModifier = androidx.compose.ui.c_2.e(composer, modifier);
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
         Function0 rowFactory = node.a();
         if (composer.j() == null) {
             j_2.c();
@@ -168,11 +168,11 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(rowUpdater, rowModifier, node.d());
         // Weight 1 lets the name column take the space left after the b() text at the end of the
         // row.
-        d_2 weighted = V_2.d(W_2.a, modifier, 1.0f, false, 2, null);
+        Modifier weighted = V_2.d(W_2.a, modifier, 1.0f, false, 2, null);
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int columnKeyHash = j_2.a(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
-        d_2 columnModifier = androidx.compose.ui.c_2.e(composer, weighted);
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, weighted);
         Function0 columnFactory = node.a();
         if (composer.j() == null) {
             j_2.c();
@@ -194,7 +194,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(columnUpdater, columnModifier, node.d());
         m_2 columnScope = m_2.a;
         float spacing = 4;
-        d_2 namePadding = s_2.i(modifier, h_2.l(spacing));
+        Modifier namePadding = s_2.i(modifier, h_2.l(spacing));
         String name = library.d();
         U_2 nameStyle = Y_2.a.c(composer, Y_2.b).m();
         // The name is limited to 3 lines.

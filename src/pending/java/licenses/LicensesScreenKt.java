@@ -32,7 +32,7 @@ import android.webkit.WebView;
 
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.i_2;
 import androidx.lifecycle.SavedStateHandle;
@@ -176,15 +176,15 @@ public abstract class LicensesScreenKt {
                     savedStateHandle.set("license_screen", getSelected(selectedState) != null ? LicenseScreenMode.Detail : LicenseScreenMode.List);
                 }
             }
-            d_2.a_2 modifier = d_2.a_5;
-            d_2 fillMaxSize = w_2.f(modifier, 0.0f, 1, null);
+            Modifier.Companion modifier = Modifier.Companion;
+            Modifier fillMaxSize = w_2.f(modifier, 0.0f, 1, null);
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             androidx.compose.foundation.layout.c_2.m_2 top = arrangement.g();
-            Alignment.a_2 alignment = Alignment.a;
+            Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy columnPolicy = f_2.a(top, alignment.k(), restartComposer, 0);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
-            d_2 columnModifier = androidx.compose.ui.c_2.e(restartComposer, fillMaxSize);
+            Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, fillMaxSize);
             g_2.a_2 node = g_2.f_4;
             Function0 columnFactory = node.a();
             if (restartComposer.j() == null) {
@@ -257,7 +257,7 @@ public abstract class LicensesScreenKt {
             MeasurePolicy boxPolicy = G.f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
-            d_2 boxModifier = androidx.compose.ui.c_2.e(restartComposer, modifier);
+            Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
             Function0 boxFactory = node.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -305,11 +305,11 @@ public abstract class LicensesScreenKt {
             restartComposer.S(-1314624544);
             if (getSelected(selectedState) != null) {
                 // The detail fills the box and paints the theme's background color.
-                d_2 detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
+                Modifier detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
                 MeasurePolicy detailPolicy = G.f_2.h(alignment.o(), false);
                 int detailKeyHash = e0.j_2.a(restartComposer, 0);
                 CompositionLocalMap detailLocals = restartComposer.o();
-                d_2 detailBoxModifier = androidx.compose.ui.c_2.e(restartComposer, detailModifier);
+                Modifier detailBoxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, detailModifier);
                 Function0 detailFactory = node.a();
                 if (restartComposer.j() == null) {
                     e0.j_2.c();
@@ -349,11 +349,11 @@ public abstract class LicensesScreenKt {
                 }
                 ObservingWebViewClient client = (ObservingWebViewClient) rememberedClient;
                 restartComposer.M();
-                d_2 contentModifier = w_2.f(modifier, 0.0f, 1, null);
+                Modifier contentModifier = w_2.f(modifier, 0.0f, 1, null);
                 MeasurePolicy contentPolicy = f_2.a(arrangement.g(), alignment.k(), restartComposer, 0);
                 int contentKeyHash = e0.j_2.a(restartComposer, 0);
                 CompositionLocalMap contentLocals = restartComposer.o();
-                d_2 contentColumnModifier = androidx.compose.ui.c_2.e(restartComposer, contentModifier);
+                Modifier contentColumnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, contentModifier);
                 Function0 contentFactory = node.a();
                 if (restartComposer.j() == null) {
                     e0.j_2.c();
@@ -373,7 +373,7 @@ public abstract class LicensesScreenKt {
                     contentUpdater.m(Integer.valueOf(contentKeyHash), setContentKeyHash);
                 }
                 Updater.c(contentUpdater, contentColumnModifier, node.d());
-                d_2 webViewModifier = i_2.a(androidx.compose.foundation.layout.s_2.i(w_2.f(modifier, 0.0f, 1, null), k1.h_2.l(0)), "license_dialog_text");
+                Modifier webViewModifier = i_2.a(androidx.compose.foundation.layout.s_2.i(w_2.f(modifier, 0.0f, 1, null), androidx.compose.ui.unit.Dp.l(0)), "license_dialog_text");
                 restartComposer.S(682595514);
                 Object rememberedOnCreated = restartComposer.A();
                 if (rememberedOnCreated == composerCompanion.a()) {
@@ -632,7 +632,7 @@ public abstract class LicensesScreenKt {
             // The loader runs on every composition of this function that isn't skipped, not only
             // the first.
             final X7.a_2 libraries = (X7.a_2) loader.invoke((Context) restartComposer.t(AndroidCompositionLocals_androidKt.g()));
-            d_2 listModifier = androidx.compose.foundation.a_2.b(w_2.h(d_2.a_5, 0.0f, 1, null), Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null);
+            Modifier listModifier = androidx.compose.foundation.a_2.b(w_2.h(Modifier.Companion, 0.0f, 1, null), Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null);
             restartComposer.S(1061095470);
             // (dirty & 14) == 4 means onOpenLicenseDetail changed. Either that or a new libraries
             // object rebuilds the item builder.

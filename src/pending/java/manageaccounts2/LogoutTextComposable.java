@@ -11,7 +11,7 @@ import W0.w_2;
 
 import Z.h1_2;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
@@ -49,7 +49,7 @@ public final class LogoutTextComposable implements Function2 {
             o_2.Q(-94500395, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-1.<anonymous> (ManageAccountsItem.kt:160)");
         }
         String stringResource = h_2.b(StringIds.manageAccountLogout, $composer, 0);
-        d_2 modifierTestTag = i_2.a(d_2.a_5, "manage_account_logout_text");
+        Modifier modifierTestTag = i_2.a(Modifier.Companion, "manage_account_logout_text");
         $composer.S(49845707);
         Object semanticsBlock = $composer.A();
         // The empty semantics block is created only while nothing is stored yet, and then reused.
@@ -61,7 +61,7 @@ public final class LogoutTextComposable implements Function2 {
         Function1 clearSemantics = (Function1) semanticsBlock;
         $composer.M();
         // Vertical padding grows with the font scale, but never below 8dp.
-        d_2 paddedModifier = androidx.compose.foundation.layout.s_2.j(m_2.a(modifierTestTag, clearSemantics), k1.h_2.l(8), k1.h_2.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(m_2.a(modifierTestTag, clearSemantics), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
         // The int cast truncates the scaled padding. A value of 1.7 gives 8 × 1.275 = 10.2, so the
         // padding is 10dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);

@@ -21,7 +21,7 @@ import W0.w_2;
 import Z.h1_2;
 
 import androidx.compose.foundation.layout.t_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import e0.j_2;
@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import resources.DrawableIds;
 import app.resources.StringIds;
@@ -68,12 +68,12 @@ public final class RemoveAccountComposable implements Function2 {
         if (o_2.H()) {
             o_2.Q(-757583412, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-2.<anonymous> (ManageAccountsItem.kt:181)");
         }
-        c_2.c_3 verticalAlignment = c_2.a.i();
-        d_2.a_2 modifierCompanion = d_2.a_5;
+        Alignment.Vertical verticalAlignment = Alignment.Companion.i();
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), verticalAlignment, $composer, 48);
         int compositeKeyHash = j_2.a($composer, 0);
         CompositionLocalMap localMap = $composer.o();
-        d_2 materializedModifier = androidx.compose.ui.c_2.e($composer, modifierCompanion);
+        Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e($composer, modifierCompanion);
         g_2.a_2 nodeFactory = g_2.f_4;
         Function0 constructor = nodeFactory.a();
         if ($composer.j() == null) {
@@ -100,7 +100,7 @@ public final class RemoveAccountComposable implements Function2 {
         s1_2.c(updater, materializedModifier, nodeFactory.d());
         W_2 rowScope = W_2.a;
         String stringResource = h_2.b(StringIds.manageAccountRemoveAccount, $composer, 0);
-        d_2 modifierTestTag = i_2.a(modifierCompanion, "manage_account_remove_account_text");
+        Modifier modifierTestTag = i_2.a(modifierCompanion, "manage_account_remove_account_text");
         $composer.S(-1177818741);
         // Stored once under key -1177818741 and reused afterwards. The block sets no properties.
         Object semanticsBlock = $composer.A();
@@ -111,12 +111,12 @@ public final class RemoveAccountComposable implements Function2 {
         Function1 clearSemantics = (Function1) semanticsBlock;
         $composer.M();
         // Vertical padding grows with the font scale, but never below 8dp.
-        d_2 paddedModifier = androidx.compose.foundation.layout.s_2.j(V_2.d(rowScope, m_2.a(modifierTestTag, clearSemantics), 1.0F, false, 2, null), k1.h_2.l(8), k1.h_2.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(V_2.d(rowScope, m_2.a(modifierTestTag, clearSemantics), 1.0F, false, 2, null), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
         // The padding rule is the same as for the logout text. A value of 1.2 gives max(0.9, 1.0)
         // = 1.0, so the padding is 8dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
-        Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, k1.h_2.l(4)), $composer, 6);
-        Z.W_2.a(e_2.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), k1.h_2.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
+        Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
+        Z.W_2.a(e_2.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
         $composer.s();
         if (o_2.H()) {
             o_2.P();

@@ -26,6 +26,31 @@ class Updater<T>(val composer: Composer) {
         @JvmStatic
         fun `constructor-impl`(composer: Composer): Composer = composer
 
+        // The same under the other names that the decompiled Java callers use.
+        @JvmStatic
+        fun of(composer: Composer): Composer = composer
+
+        @JvmStatic
+        fun from(composer: Composer): Composer = composer
+
+        @JvmStatic
+        fun create(composer: Composer): Composer = composer
+
+        @JvmStatic
+        fun m2520constructorimpl(composer: Composer): Composer = composer
+
+        @JvmStatic
+        fun constructorImpl(composer: Composer): Composer = composer
+
+        @JvmStatic
+        fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) = `set-impl`(composer, value, block)
+
+        @JvmStatic
+        fun <T, V> setImpl(composer: Composer, value: V, block: T.(V) -> Unit) = `set-impl`(composer, value, block)
+
+        @JvmStatic
+        fun <T, V> m2527setimpl(composer: Composer, value: V, block: T.(V) -> Unit) = `set-impl`(composer, value, block)
+
         /** Sets [value] through [block] when it is new or changed. */
         @JvmStatic
         fun <T, V> c(composer: Composer, value: V, block: T.(V) -> Unit) = `set-impl`(composer, value, block)

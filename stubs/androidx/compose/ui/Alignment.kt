@@ -28,6 +28,24 @@ interface Alignment {
         val Start: Horizontal = BiasAlignment.Horizontal(-1f)
         val CenterHorizontally: Horizontal = BiasAlignment.Horizontal(0f)
         val End: Horizontal = BiasAlignment.Horizontal(1f)
+
+        // The short names that the decompiled Java callers use: the getters in the order of
+        // their names.
+        fun a(): Vertical = Bottom
+        fun b(): Alignment = BottomCenter
+        fun c(): Alignment = BottomEnd
+        fun d(): Alignment = BottomStart
+        fun e(): Alignment = Center
+        fun f(): Alignment = CenterEnd
+        fun g(): Horizontal = CenterHorizontally
+        fun h(): Alignment = CenterStart
+        fun i(): Vertical = CenterVertically
+        fun j(): Horizontal = End
+        fun k(): Horizontal = Start
+        fun l(): Vertical = Top
+        fun m(): Alignment = TopCenter
+        fun n(): Alignment = TopEnd
+        fun o(): Alignment = TopStart
     }
 }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -33,15 +33,15 @@ public final class AdvertisingTypeChevronLambda implements Function2 {
       ComposerKt.Q(-499334247, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-3.<anonymous> (AccountSettingDetailScreen.kt:610)");
     }
 
-    d_2.a_2 companion = d_2.a_5;
+    Modifier.Companion companion = Modifier.Companion;
     // Each chevron passes its own string here. The padding call and its arguments are shared with
     // every chevron except StorageSpaceChevronLambda.
-    d_2 tag = i_2.a(
+    Modifier tag = i_2.a(
       s_2.m(companion, 0, 0, Dp.l(4), 0, 11, null),
       "account_settings_advertising_type_chevron");
     // The icon is 16 dp scaled with font size. 54 equals the 6 << 3 | 6 written in
     // PersonalSignatureChevronLambda.
-    d_2 scaledIcon = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
+    Modifier scaledIcon = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
 
     // 0L is passed as the tint, and the trailing 48 and 8 match every other chevron.
     IconKt.a(PainterResources_androidKt.c(DrawableIds.chevron, composer, 0), null,

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -33,16 +33,16 @@ public final class ChangePasswordChevronLambda implements Function2 {
       ComposerKt.Q(531002187, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-9.<anonymous> (AccountSettingDetailScreen.kt:1089)");
     }
 
-    d_2.a_2 companion = d_2.a_5;
+    Modifier.Companion companion = Modifier.Companion;
 
     // Each chevron has its own string. The s_2.m arguments match the other chevrons built with
     // s_2.m.
-    d_2 tag = i_2.a(
+    Modifier tag = i_2.a(
       s_2.m(companion, 0, 0, Dp.l(4), 0, 11, null),
       "account_settings_change_password_chevron"
     );
 
-    d_2 mod = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
+    Modifier mod = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
 
     // This is the only row drawing DrawableIds.changePasswordIcon instead of DrawableIds.chevron.
     // Size, tint and flags match the other chevrons.

@@ -20,7 +20,7 @@ import androidx.compose.material3.TextKt;
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.h_2;
 import androidx.compose.ui.focus.j_2;
 import androidx.compose.ui.platform.i_2;
@@ -75,8 +75,8 @@ public final class DescriptionTextLambda implements Function2 {
     // "A", "B", "C", "D" gives "A B C. D".
     String description = title + " " + subtitle + " " + hint + ". " + detail;
 
-    d_2.a_2 companion = d_2.a_5;
-    d_2 description1 = i_2.a(companion, "telekom_dialog_description=" + description);
+    Modifier.Companion companion = Modifier.Companion;
+    Modifier description1 = i_2.a(companion, "telekom_dialog_description=" + description);
     composer.S(1194834700);
     // The semantics lambda captures description, so it is rebuilt whenever composer.R reports a
     // change. Reusing the cached one would keep the old text.
@@ -91,11 +91,11 @@ public final class DescriptionTextLambda implements Function2 {
     // The column's own semantics are replaced by the combined description.
     description1 = SemanticsModifierKt.a(description1, function1);
 
-    MeasurePolicy column = f_2.a(c_2.a.g(), Alignment.a.k(), composer, 0);
+    MeasurePolicy column = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
     int keyHash = ComposablesKt.a(composer, 0);
     CompositionLocalMap localMap = composer.o();
-    d_2 modifiers = androidx.compose.ui.c_2.e(composer, description1);
-    Function0 function0 = ComposeUiNode.f_4.a();
+    Modifier modifiers = androidx.compose.ui.ComposedModifierKt.e(composer, description1);
+    Function0 function0 = ComposeUiNode.Companion.a();
     if (composer.j() == null) {
       ComposablesKt.c();
     }
@@ -106,14 +106,14 @@ public final class DescriptionTextLambda implements Function2 {
       composer.p();
     }
     Composer composer1 = Updater.a(composer);
-    Updater.c(composer1, column, ComposeUiNode.f_4.c());
-    Updater.c(composer1, localMap, ComposeUiNode.f_4.e());
-    Function2 composeUiNode = ComposeUiNode.f_4.b();
+    Updater.c(composer1, column, ComposeUiNode.Companion.c());
+    Updater.c(composer1, localMap, ComposeUiNode.Companion.e());
+    Function2 composeUiNode = ComposeUiNode.Companion.b();
     if (composer1.f() || !Intrinsics.areEqual(composer1.A(), Integer.valueOf(keyHash))) {
       composer1.q(Integer.valueOf(keyHash));
       composer1.m(Integer.valueOf(keyHash), composeUiNode);
     }
-    Updater.c(composer1, modifiers, ComposeUiNode.f_4.d());
+    Updater.c(composer1, modifiers, ComposeUiNode.Companion.d());
 
     ColumnScopeInstance columnScope = ColumnScopeInstance.a;
     String text = StringResources_androidKt.b(StringIds.descriptionTitle, composer, 0);

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -33,19 +33,19 @@ public final class ImageSizeChevronLambda implements Function2 {
       ComposerKt.Q(-276116936, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-8.<anonymous> (AccountSettingDetailScreen.kt:1048)");
     }
 
-    d_2.a_2 companion = d_2.a_5;
+    Modifier.Companion companion = Modifier.Companion;
     // Each chevron has its own string. The s_2.m arguments match the advertising, signature,
     // display name and sync chevrons.
-    d_2 tag = i_2.a(
+    Modifier tag = i_2.a(
       s_2.m(companion, 0, 0, Dp.l(4), 0, 11, null),
       "account_settings_image_size_chevron"
     );
 
-    d_2 modifier = tag;
+    Modifier modifier = tag;
     float sizeValue = 16;
     float iconSize = Dp.l(sizeValue);
 
-    d_2 mod = ModifiersKt.scaleWithFontSize(modifier, iconSize, null, composer, 54, 2);
+    Modifier mod = ModifiersKt.scaleWithFontSize(modifier, iconSize, null, composer, 54, 2);
 
     // 0x30 is 48, the same flag the other chevrons pass in decimal. The 16 dp size and 0L tint
     // also match them.

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -33,17 +33,17 @@ public final class PersonalSignatureChevronLambda implements Function2 {
       ComposerKt.Q(-1881020941, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-5.<anonymous> (AccountSettingDetailScreen.kt:911)");
     }
 
-    d_2.a_2 companion = d_2.a_5;
+    Modifier.Companion companion = Modifier.Companion;
 
     // Each chevron has its own string. The s_2.m arguments match the advertising, display name,
     // sync and image size chevrons.
-    d_2 tag = i_2.a(
+    Modifier tag = i_2.a(
       s_2.m(companion, 0, 0, Dp.l(4), 0, 11, null),
       "account_settings_personal_signature_chevron");
 
     // 6 << 3 | 6 is 48 | 6 = 54, the literal the other chevrons pass. Keep them equal when editing
     // either form.
-    d_2 scaledIcon = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 6 << 3 | 6, 2);
+    Modifier scaledIcon = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 6 << 3 | 6, 2);
 
     IconKt.a(PainterResources_androidKt.c(DrawableIds.chevron, composer, 0), null, scaledIcon, 0L, composer, 48, 8);
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -33,15 +33,15 @@ public final class StorageSpaceChevronLambda implements Function2 {
       ComposerKt.Q(-52565895, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-4.<anonymous> (AccountSettingDetailScreen.kt:710)");
     }
 
-    d_2.a_2 companion = d_2.a_5;
+    Modifier.Companion companion = Modifier.Companion;
     // The other chevrons call s_2.m with 4 dp in one slot and 11. This one alone calls s_2.i with
     // 4 dp.
-    d_2 tag = i_2.a(
+    Modifier tag = i_2.a(
       s_2.i(companion, Dp.l(4)),
       "account_settings_storage_space_chevron");
     // It uses the same 16 dp size scaled with font size and the same flag 54 as the other
     // chevrons, and 0L as the tint.
-    d_2 scaledIcon = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
+    Modifier scaledIcon = ModifiersKt.scaleWithFontSize(tag, Dp.l(16), null, composer, 54, 2);
 
     IconKt.a(PainterResources_androidKt.c(DrawableIds.chevron, composer, 0), null, scaledIcon, 0L, composer, 48, 8);
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.resources.DrawableIds;
 
@@ -43,7 +43,7 @@ public final class SuffixIconLambda implements Function3 {
     if (ComposerKt.H()) {
       ComposerKt.Q(1994893787, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-12.<anonymous> (AccountSettingDetailScreen.kt:1242)");
     }
-    d_2 iconModifier = ModifiersKt.scaleWithFontSize(w_2.f(d_2.a_5, 0.0F, 1, null), Dp.l(14), null, composer, 54, 2);
+    Modifier iconModifier = ModifiersKt.scaleWithFontSize(w_2.f(Modifier.Companion, 0.0F, 1, null), Dp.l(14), null, composer, 54, 2);
     // The tint follows the dark theme check. At 14 dp this icon is 2 dp smaller than the 16 dp
     // chevrons.
     IconKt.a(PainterResources_androidKt.c(DrawableIds.suffixIcon, composer, 0), null, iconModifier,

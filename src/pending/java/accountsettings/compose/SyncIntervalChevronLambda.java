@@ -7,7 +7,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.material3.IconKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -33,16 +33,16 @@ public final class SyncIntervalChevronLambda implements Function2 {
       ComposerKt.Q(-597097737, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-7.<anonymous> (AccountSettingDetailScreen.kt:1022)");
     }
 
-    d_2.a_2 companion = d_2.a_5;
+    Modifier.Companion companion = Modifier.Companion;
 
     // Each chevron has its own string. The s_2.m arguments match the advertising, signature,
     // display name and image size chevrons.
-    d_2 tag = i_2.a(
+    Modifier tag = i_2.a(
       s_2.m(companion, 0, 0, Dp.l(4), 0, 11, null),
       "account_settings_sync_interval_chevron"
     );
 
-    d_2 modifierContainer = tag;
+    Modifier modifierContainer = tag;
     int iconSize = 16;
     // iconSize 16 gives the same 16 dp as the other chevrons. The scaling call is inlined here but
     // takes the same flags 54 and 2.

@@ -11,7 +11,7 @@ import W.a_2;
 import androidx.compose.material3.IconKt;
 import Z.X0_2;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -39,7 +39,7 @@ public final class ThemedIconLambda implements Function2 {
     long tert_def = AppColors.iconTint();
     // The size comes from X0_2.a.d() rather than a fixed dp value, and the flag passed is 6 where
     // the chevrons pass 54.
-    IconKt.b(icon, null, ModifiersKt.scaleWithFontSize(d_2.a_5, X0_2.a.d(),
+    IconKt.b(icon, null, ModifiersKt.scaleWithFontSize(Modifier.Companion, X0_2.a.d(),
       null, composer, 6, 2), tert_def, composer, 48, 0);
     if (ComposerKt.H()) {
       ComposerKt.P();

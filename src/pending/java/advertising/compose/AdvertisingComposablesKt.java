@@ -1,5 +1,6 @@
 package advertising.compose;
 
+import androidx.compose.ui.Alignment;
 import B.L_2;
 import B.i_2;
 import B.j_2;
@@ -251,7 +252,7 @@ public abstract class AdvertisingComposablesKt {
                     h_2.l(0), 0.0F, 0.0F, 13, null);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
-            r0.c_2.a_2 alignment = r0.c_2.a;
+            Alignment.Companion alignment = Alignment.Companion;
             F_2 rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int rowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap rowLocals = restartComposer.o();
@@ -465,7 +466,7 @@ public abstract class AdvertisingComposablesKt {
             Modifier outerRowModifier = SizeKt.h(companion, 0.0F, 1, null);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
-            r0.c_2.a_2 alignment = r0.c_2.a;
+            Alignment.Companion alignment = Alignment.Companion;
             F_2 outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int outerRowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap outerRowLocals = restartComposer.o();

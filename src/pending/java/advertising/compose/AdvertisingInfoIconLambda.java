@@ -11,7 +11,7 @@ import U0.e_2;
 import Z.W_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 
@@ -37,7 +37,7 @@ public final class AdvertisingInfoIconLambda implements Function3 {
             e0.o_2.Q(24431009, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingKt.lambda-2.<anonymous> (Advertising.kt:239)");
         }
-        d_2 iconModifier = g_2.o(w_2.f(d_2.a_5, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
+        Modifier iconModifier = g_2.o(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
         // The tint is a_2.R() when Mb.d_2.C returns true, otherwise a_2.S().
         W_2.a(e_2.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
         if (e0.o_2.H()) {

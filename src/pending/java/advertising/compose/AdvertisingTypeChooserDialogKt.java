@@ -1,5 +1,6 @@
 package advertising.compose;
 
+import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
 import G.d0_2;
@@ -26,7 +27,7 @@ import android.content.Context;
 import androidx.compose.foundation.a_2;
 import androidx.compose.foundation.e_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.i_2;
 
@@ -345,32 +346,32 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 e0.o_2.Q(612347010, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingTypeChooserWithImages (AdvertisingTypeChooserDialog.kt:321)");
             }
-            d_2 background;
+            Modifier background;
             // isLandscape only affects tablets: it picks a width fraction of 0.5F over 0.85F. The
             // phone branch never reads it.
             if (isTablet) {
                 group.S(1251738227);
-                background = a_2.a(w_2.g(d_2.a_5, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
+                background = a_2.a(w_2.g(Modifier.Companion, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
                         g_2.c(h_2.l(8)));
                 group.M();
             } else {
                 group.S(1251744369);
-                background = a_2.b(w_2.f(d_2.a_5, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
+                background = a_2.b(w_2.f(Modifier.Companion, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
                 group.M();
             }
             float smallPadding = 8;
             float start = h_2.l(smallPadding);
             float largePadding = 20;
-            d_2 columnModifier = e_2.d(
+            Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, start, h_2.l(largePadding), 0.0F,
                             h_2.l(24), 4, null),
                     e_2.a(0, group, 0, 1), false, null, false, 14, null);
             F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(
-                    androidx.compose.foundation.layout.c_2.a.g(), r0.c_2.a.k(), group, 0);
+                    androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
             CompositionLocalMap localMap = group.o();
-            d_2 materialized = androidx.compose.ui.c_2.e(group, columnModifier);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
             P0.g_2.a_2 node = P0.g_2.f_4;
             Function0 factory = node.a();
             if (group.j() == null) {
@@ -392,9 +393,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             s1_2.c(updater, materialized, node.d());
             m_2 columnScope = m_2.a;
-            d_2.a_2 modifier = d_2.a_5;
+            Modifier.Companion modifier = Modifier.Companion;
             float textPadding = 14;
-            d_2 titleModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, h_2.l(textPadding), 0.0F,
+            Modifier titleModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, h_2.l(textPadding), 0.0F,
                     h_2.l(largePadding), 0.0F, 10, null), "advertising_type_preferences_title");
             String title = U0.h_2.b(R.string.advertising_type_title, group, 0);
             Z.Y_2 materialTheme = Z.Y_2.a;
@@ -412,7 +413,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     null, coloredTitleStyle, group, 196656, 6, 64476);
             float labelStart = h_2.l(textPadding);
             float labelEnd = h_2.l(largePadding);
-            d_2 labelModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, labelStart,
+            Modifier labelModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, labelStart,
                     h_2.l(smallPadding), labelEnd, 0.0F, 8, null), "advertising_type_preferences_label");
             String label = U0.h_2.b(R.string.advertising_type_label, group, 0);
             U_2 labelStyle = materialTheme.c(group, themeKey).a();
@@ -865,27 +866,27 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.M();
             // The expanded flag starts false and is shared by both options.
             MutableState expandedState = (MutableState) c_2.c(inputs, null, null, init, group, 3072, 6);
-            d_2 background;
+            Modifier background;
             if (isTablet) {
                 group.S(23120149);
-                background = a_2.a(w_2.g(d_2.a_5, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
+                background = a_2.a(w_2.g(Modifier.Companion, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
                         g_2.c(h_2.l(8)));
                 group.M();
             } else {
                 group.S(23126291);
-                background = a_2.b(w_2.f(d_2.a_5, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
+                background = a_2.b(w_2.f(Modifier.Companion, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
                 group.M();
             }
-            d_2 columnModifier = e_2.d(
+            Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, h_2.l(8), 0.0F, 0.0F, 0.0F, 14, null),
                     e_2.a(0, group, 0, 1), false, null, false, 14, null);
             androidx.compose.foundation.layout.c_2.m_2 arrangement = androidx.compose.foundation.layout.c_2.a.g();
-            r0.c_2.a_2 alignment = r0.c_2.a;
+            Alignment.Companion alignment = Alignment.Companion;
             F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
             CompositionLocalMap localMap = group.o();
-            d_2 materialized = androidx.compose.ui.c_2.e(group, columnModifier);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
             P0.g_2.a_2 node = P0.g_2.f_4;
             Function0 factory = node.a();
             if (group.j() == null) {
@@ -907,7 +908,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             s1_2.c(updater, materialized, node.d());
             G.l_2 columnScope = m_2.a;
-            d_2.a_2 modifier = d_2.a_5;
+            Modifier.Companion modifier = Modifier.Companion;
             float spacing = 20;
             G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
@@ -970,7 +971,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // caller must pass the new selectedType back before the button sends it.
             AdvertisingType chosenType = currentType;
             G.f_2.a(w_2.i(modifier, h_2.l(30)), group, 6);
-            d_2 buttonModifier = columnScope.b(modifier, alignment.g());
+            Modifier buttonModifier = columnScope.b(modifier, alignment.g());
             group.S(-1352159350);
             // 0x380 is the onAdvertisingTypeChosen slot and 0xe000 the selectedType slot. The
             // click handler is rebuilt when either check returned true, giving 256 or 16384.

@@ -1,5 +1,6 @@
 package advertising.compose;
 
+import androidx.compose.ui.Modifier;
 import Mb.d_2;
 
 import U0.h_2;
@@ -43,7 +44,7 @@ public final class AdvertisingTypeChooserDialogLambda implements Function2 {
         int textAlign = j_2.b.a();
         // Mask 65020 (0xFDFC) keeps the text, the modifier and the alignment at index 9, and
         // defaults everything else.
-        h1_2.b(saveText, i_2.a(androidx.compose.ui.d_2.a_5, "advertising_type_preferences_save_button_text"), 0L, 0L, null,
+        h1_2.b(saveText, i_2.a(Modifier.Companion, "advertising_type_preferences_save_button_text"), 0L, 0L, null,
                 null, null, 0L, null, j_2.h(textAlign), 0L, 0, false, 0, 0, null, textStyle, composer, 48, 0, 65020);
         if (e0.o_2.H()) {
             e0.o_2.P();

@@ -19,7 +19,7 @@ import Z.h1_2;
 import androidx.compose.foundation.layout.q_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import e0.j_2;
@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function3;
 
 import mail.R;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import z.f_2;
 
@@ -55,16 +55,16 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
             e0.o_2.Q(-1464886300, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingKt.lambda-1.<anonymous> (Advertising.kt:141)");
         }
-        c_2.a_2 alignment = c_2.a;
-        c_2.c_3 centerVertically = alignment.i();
-        d_2.a_2 companion = d_2.a_5;
+        Alignment.Companion alignment = Alignment.Companion;
+        Alignment.Vertical centerVertically = alignment.i();
+        Modifier.Companion companion = Modifier.Companion;
         // Mask 13 (binary 1101) marks the first, third and fourth values as defaulted, so only the
         // second value, 8, is applied.
-        d_2 rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
+        Modifier rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
         F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
         int compositeKeyHash = j_2.a(composer, 0);
         CompositionLocalMap localMap = composer.o();
-        d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, rowModifier);
+        Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
         g_2.a_2 nodeFactory = g_2.f_4;
         Function0 constructor = nodeFactory.a();
         // Row node holding the error icon and the error text
@@ -91,7 +91,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         s1_2.c(updater, materializedModifier, nodeFactory.d());
         V_2 rowScopeInstance = W_2.a;
         C0.d_2 painter = e_2.c(R.drawable.ic_warning_enhanced, composer, 0);
-        d_2 iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
+        Modifier iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
                 null), "advertising_type_error_icon");
         int errorColor = R.color.advertising_error;
         Z.W_2.a(painter, null, iconModifier, U0.b_2.a(errorColor, composer, 0), composer, 48, 0);

@@ -284,12 +284,12 @@ public abstract class FolderItemKt {
                 Modifier modifierM = PaddingKt.m(SizeKt.h(companion, 0.0F, 1, null), 0.0F, Dp.l(16), 0.0F, Dp.l(12), 5, null);
                 Arrangement arrangement = Arrangement.a;
                 Arrangement.Vertical verticalArrangement = arrangement.g();
-                Alignment.Companion alignment = Alignment.a;
+                Alignment.Companion alignment = Alignment.Companion;
                 MeasurePolicy columnMeasurePolicy = ColumnKt.a(verticalArrangement, alignment.k(), $composer, 0);
                 int columnKeyHash = ComposablesKt.a($composer, 0);
                 CompositionLocalMap columnLocalMap = $composer.o();
                 Modifier columnModifier = ComposedModifierKt.e($composer, modifierM);
-                ComposeUiNode.Companion uiNode = ComposeUiNode.f_4;
+                ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
                 Function0 columnConstructor = uiNode.a();
                 if ($composer.j() == null) {
                     ComposablesKt.c();
@@ -581,12 +581,12 @@ public abstract class FolderItemKt {
                 Function0 rowSpacePressed = (Function0) objA7;
                 $composer.M();
                 Modifier modifierSpaceAsEnter = ModifiersKt.spaceAsEnter(modifierD, rowSpacePressed, $composer, 0);
-                Alignment.Companion alignment = Alignment.a;
+                Alignment.Companion alignment = Alignment.Companion;
                 MeasurePolicy measurePolicyH = BoxKt.h(alignment.o(), false);
                 int boxKeyHash = ComposablesKt.a($composer, 0);
                 CompositionLocalMap boxLocalMap = $composer.o();
                 Modifier modifierE3 = ComposedModifierKt.e($composer, modifierSpaceAsEnter);
-                ComposeUiNode.Companion uiNode = ComposeUiNode.f_4;
+                ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
                 Function0 boxConstructor = uiNode.a();
                 if ($composer.j() == null) {
                     ComposablesKt.c();
@@ -696,7 +696,7 @@ public abstract class FolderItemKt {
                     String string = String.valueOf(item.getBadge());
                     long jV = appTheme2.a($composer, themeStable).v();
                     int iB = TextOverflow.a.b();
-                    TextStyle badgeStyle = TextStyle.c(appTheme2.c($composer, themeStable).b(), 0L, TextUnitKt.g(14), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, new LineHeightStyle(LineHeightStyle.Alignment.a.a(), LineHeightStyle.Trim.a.b(), null), 0, 0, null, 15728637, null);
+                    TextStyle badgeStyle = TextStyle.c(appTheme2.c($composer, themeStable).b(), 0L, TextUnitKt.g(14), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, new LineHeightStyle(LineHeightStyle.Alignment.Companion.a(), LineHeightStyle.Trim.a.b(), null), 0, 0, null, 15728637, null);
                     Modifier modifierJ = PaddingKt.j(SizeKt.A(a_2Var, null, false, 3, null), Dp.l(14), Dp.l(1));
                     $composer.S(1793706071);
                     boolean zC3 = itemDirty == 4;

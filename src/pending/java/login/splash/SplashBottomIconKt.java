@@ -10,7 +10,7 @@ import U0.i_2;
 import Z.Y_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.login.Drawables;
 
@@ -26,9 +26,9 @@ import ui.LocalDimensions;
 
 public abstract class SplashBottomIconKt {
     /**
-     * defaults bit 1 means modifier was omitted and d_2.a_5 is used instead.
+     * defaults bit 1 means modifier was omitted and Modifier.Companion is used instead.
      */
-    public static final void SplashBottomIcon(d_2 modifier, Composer composer, int changed, int defaults) {
+    public static final void SplashBottomIcon(Modifier modifier, Composer composer, int changed, int defaults) {
         Composer restartComposer = composer.h(1145270493);
         int defaultModifier = defaults & 1;
         int dirty = changed;
@@ -44,7 +44,7 @@ public abstract class SplashBottomIconKt {
         // & 3 = 0, so it runs.
         if ((dirty & 3) != 2 || !restartComposer.i()) {
             if (defaultModifier != 0) {
-                modifier = d_2.a_5;
+                modifier = Modifier.Companion;
             }
             if (o_2.H()) {
                 o_2.Q(1145270493, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashBottomIcon (SplashBottomIcon.kt:15)");
@@ -58,14 +58,14 @@ public abstract class SplashBottomIconKt {
         }
         ScopeUpdateScope recomposeScope = restartComposer.k();
         if (recomposeScope != null) {
-            d_2 finalModifier = modifier;
+            Modifier finalModifier = modifier;
             // The restart passes the original changed and defaults, not dirty, so defaults are
             // applied again on each restart.
             recomposeScope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> restartSplashBottomIcon(finalModifier, changed, defaults, nextComposer, force));
         }
     }
 
-    public static final Unit restartSplashBottomIcon(d_2 modifier, int changed, int defaults, Composer composer, int force) {
+    public static final Unit restartSplashBottomIcon(Modifier modifier, int changed, int defaults, Composer composer, int force) {
         // changed | 1 sets the lowest bit before E0_2.a is applied on restart.
         SplashBottomIcon(modifier, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import Y0.U_2;
 import Z.Y_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import d1.A_2;
 
@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import ui.LocalDimensions;
 
@@ -41,7 +41,7 @@ public abstract class SplashChangeOrientationKt {
      * defaults bits 1, 2 and 4 mark modifier, showBottomSpacer and isLandscape as omitted. Omitted
      * booleans become false.
      */
-    public static final void SplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, Composer composer, int changed, int defaults) {
+    public static final void SplashScreenDifferentScreen(Modifier modifier, boolean showBottomSpacer, boolean isLandscape, Composer composer, int changed, int defaults) {
         Composer restartComposer = composer.h(-1235464704);
         int defaultModifier = defaults & 1;
         // Each parameter owns a slot in dirty: modifier uses 2/4/6, showBottomSpacer 16/32/48, and
@@ -69,7 +69,7 @@ public abstract class SplashChangeOrientationKt {
         // loses 16 and the body runs.
         if ((dirty & 147) != 146 || !restartComposer.i()) {
             if (defaultModifier != 0) {
-                modifier = d_2.a_5;
+                modifier = Modifier.Companion;
             }
             if (defaultShowBottomSpacer != 0) {
                 showBottomSpacer = false;
@@ -83,12 +83,12 @@ public abstract class SplashChangeOrientationKt {
             // Three nested nodes are built: an outer box, a column holding the top icon, and a
             // bottom column placed in the box. Each follows the same G, create-or-p, updater, then
             // s sequence.
-            d_2 boxModifier = w_2.f(d_2.a_5, 0.0f, 1, null);
-            c_2.a_2 alignment = c_2.a;
+            Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            Alignment.Companion alignment = Alignment.Companion;
             F_2 boxMeasurePolicy = f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
-            d_2 boxMaterialized = androidx.compose.ui.c_2.e(restartComposer, boxModifier);
+            Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, boxModifier);
             g_2.a_2 nodeFactory = g_2.f_4;
             Function0 boxConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -116,7 +116,7 @@ public abstract class SplashChangeOrientationKt {
             F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
-            d_2 columnMaterialized = androidx.compose.ui.c_2.e(restartComposer, modifier);
+            Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -148,7 +148,7 @@ public abstract class SplashChangeOrientationKt {
                 topIconSize = LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getTopIconSize();
             }
             restartComposer.M();
-            d_2 topIconModifier = w_2.q(d_2.a_5, topIconSize);
+            Modifier topIconModifier = w_2.q(Modifier.Companion, topIconSize);
             U_2 titleStyle;
             if (isLandscape) {
                 restartComposer.S(637622953);
@@ -170,13 +170,13 @@ public abstract class SplashChangeOrientationKt {
             // This closes the column, so the bottom column is built as a sibling inside the outer
             // box.
             restartComposer.s();
-            d_2 bottomModifier = boxScope.a(w_2.h(w_2.c(d_2.a_5, 0.4f), 0.0f, 1, null), alignment.b());
+            Modifier bottomModifier = boxScope.a(w_2.h(w_2.c(Modifier.Companion, 0.4f), 0.0f, 1, null), alignment.b());
             // showBottomSpacer selects between arrangement.a() and arrangement.b() for the bottom
             // column.
             F_2 bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
             int bottomKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap bottomLocals = restartComposer.o();
-            d_2 bottomMaterialized = androidx.compose.ui.c_2.e(restartComposer, bottomModifier);
+            Modifier bottomMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, bottomModifier);
             Function0 bottomConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -205,7 +205,7 @@ public abstract class SplashChangeOrientationKt {
                 logoSize = LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize();
             }
             restartComposer.M();
-            SplashBottomIconKt.SplashBottomIcon(w_2.q(d_2.a_5, logoSize), restartComposer, 0, 0);
+            SplashBottomIconKt.SplashBottomIcon(w_2.q(Modifier.Companion, logoSize), restartComposer, 0, 0);
             restartComposer.S(-1364877377);
             if (showBottomSpacer) {
                 float spacerSize;
@@ -219,7 +219,7 @@ public abstract class SplashChangeOrientationKt {
                     spacerSize = LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getBottomSpacerSize();
                 }
                 restartComposer.M();
-                d_2 spacerModifier = w_2.q(d_2.a_5, spacerSize);
+                Modifier spacerModifier = w_2.q(Modifier.Companion, spacerSize);
                 restartComposer.S(-1364869536);
                 // The lambda is created only when A() returns the Composer.a.a() sentinel, then stored
                 // with q. It captures nothing, so one stored instance serves every pass.
@@ -249,7 +249,7 @@ public abstract class SplashChangeOrientationKt {
         boolean finalIsLandscape = isLandscape;
         ScopeUpdateScope recomposeScope = restartComposer.k();
         if (recomposeScope != null) {
-            d_2 finalModifier = modifier;
+            Modifier finalModifier = modifier;
             recomposeScope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> restartSplashScreenDifferentScreen(finalModifier, finalShowBottomSpacer, finalIsLandscape, changed, defaults, nextComposer, force));
         }
     }
@@ -262,7 +262,7 @@ public abstract class SplashChangeOrientationKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit restartSplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, Composer composer, int force) {
+    public static final Unit restartSplashScreenDifferentScreen(Modifier modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, Composer composer, int force) {
         // changed | 1 is passed through E0_2.a; defaults are forwarded unchanged.
         SplashScreenDifferentScreen(modifier, showBottomSpacer, isLandscape, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

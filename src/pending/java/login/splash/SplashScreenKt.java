@@ -13,7 +13,7 @@ import N0.F_2;
 import P0.g_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.login.LoginError;
 import app.login.LoginStrings;
@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function2;
 
 import pc.v_2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import ui.ViewUtilsKt;
 
@@ -99,13 +99,13 @@ public abstract class SplashScreenKt {
             if (o_2.H()) {
                 o_2.Q(-1573021889, dirty, -1, "com.example.mail.ui.login.compose.components.SplashScreen (SplashScreen.kt:29)");
             }
-            d_2.a_2 companion = d_2.a_5;
-            d_2 rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
-            c_2.a_2 alignment = c_2.a;
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
+            Alignment.Companion alignment = Alignment.Companion;
             F_2 measurePolicy = f_2.h(alignment.o(), false);
             int compositeKeyHash = j_2.a(restarted, 0);
             CompositionLocalMap localMap = restarted.o();
-            d_2 materialized = androidx.compose.ui.c_2.e(restarted, rootModifier);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(restarted, rootModifier);
             g_2.a_2 nodeFactory = g_2.f_4;
             Function0 constructor = nodeFactory.a();
             // Node creation below must stay in this order: create or reuse, then set the measure
@@ -154,7 +154,7 @@ public abstract class SplashScreenKt {
             restarted.M();
             if (loginError == LoginError.NO_NETWORK) {
                 restarted.S(-2070357673);
-                d_2 snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), k1.h_2.l(12), 0.0f, k1.h_2.l(12), k1.h_2.l(12), 2, null);
+                Modifier snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), androidx.compose.ui.unit.Dp.l(12), 0.0f, androidx.compose.ui.unit.Dp.l(12), androidx.compose.ui.unit.Dp.l(12), 2, null);
                 String message = U0.h_2.b(LoginStrings.NO_NETWORK_MESSAGE, restarted, 0);
                 String actionLabel = U0.h_2.b(LoginStrings.ACTION_LABEL, restarted, 0);
                 restarted.S(-1729342474);
@@ -178,7 +178,7 @@ public abstract class SplashScreenKt {
             } else {
                 if (loginError == LoginError.NO_BROWSER_AVAILABLE) {
                     restarted.S(-2069816041);
-                    d_2 snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), k1.h_2.l(12), 0.0f, k1.h_2.l(12), k1.h_2.l(12), 2, null);
+                    Modifier snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), androidx.compose.ui.unit.Dp.l(12), 0.0f, androidx.compose.ui.unit.Dp.l(12), androidx.compose.ui.unit.Dp.l(12), 2, null);
                     String message = U0.h_2.b(LoginStrings.NO_BROWSER_MESSAGE, restarted, 0);
                     String actionLabel = U0.h_2.b(LoginStrings.ACTION_LABEL, restarted, 0);
                     restarted.S(-1729325002);

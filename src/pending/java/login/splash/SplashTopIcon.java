@@ -17,7 +17,7 @@ import app.login.LoginImages;
 import app.login.LoginStrings;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import d1.A_2;
 
@@ -35,7 +35,7 @@ public abstract class SplashTopIcon {
     /**
      * Draws the app icon above the app name. Slot bits: modifier 0-2, textStyle 4-6.
      */
-    public static final void ShowSplashTopIcon(d_2 modifier, U_2 textStyle, Composer composer, final int changed, final int defaults) {
+    public static final void ShowSplashTopIcon(Modifier modifier, U_2 textStyle, Composer composer, final int changed, final int defaults) {
         int dirty;
         Composer restarted = composer.h(-21235257);
         int modifierDefaulted = defaults & 1;
@@ -59,7 +59,7 @@ public abstract class SplashTopIcon {
             restarted.E();
             if ((changed & 1) == 0 || restarted.L()) {
                 if (modifierDefaulted != 0) {
-                    modifier = d_2.a_5;
+                    modifier = Modifier.Companion;
                 }
                 if ((defaults & 2) != 0) {
                     // The default is the theme text style copied with font weight 800. It reads
@@ -89,7 +89,7 @@ public abstract class SplashTopIcon {
                 o_2.P();
             }
         }
-        final d_2 finalModifier = modifier;
+        final Modifier finalModifier = modifier;
         final U_2 finalTextStyle = textStyle;
         ScopeUpdateScope scope = restarted.k();
         if (scope != null) {
@@ -103,7 +103,7 @@ public abstract class SplashTopIcon {
         }
     }
 
-    public static final Unit updateSplashTopIcon(d_2 modifier, U_2 textStyle, int changed, int defaults, Composer composer, int flags) {
+    public static final Unit updateSplashTopIcon(Modifier modifier, U_2 textStyle, int changed, int defaults, Composer composer, int flags) {
         ShowSplashTopIcon(modifier, textStyle, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

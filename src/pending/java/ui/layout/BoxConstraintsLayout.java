@@ -5,13 +5,13 @@ import Cc.s_2;
 import G.j_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 public abstract class BoxConstraintsLayout {
     /**
      * Applies w_2.v with f() and d() first, then w_2.j with g() and e() on the result.
      */
-    public static final d_2 applyBoxConstraints(d_2 $this$applyBoxConstraints, j_2 boxConstraints) {
+    public static final Modifier applyBoxConstraints(Modifier $this$applyBoxConstraints, j_2 boxConstraints) {
         s_2.g($this$applyBoxConstraints, "<this>");
         s_2.g(boxConstraints, "boxConstraints");
         return $this$applyBoxConstraints.f(w_2.v($this$applyBoxConstraints, boxConstraints.f(), boxConstraints.d())).f(w_2.j($this$applyBoxConstraints, boxConstraints.g(), boxConstraints.e()));

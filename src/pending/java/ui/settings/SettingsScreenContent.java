@@ -1,5 +1,6 @@
 package ui.settings;
 
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.ItemDivider;
@@ -366,10 +367,10 @@ public final class SettingsScreenContent implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-605506483, changed, -1, "de.meldalio.mail.ui.mail.settings.compose.SettingsScreen.<anonymous>.<anonymous> (SettingsScreen.kt:206)");
         }
-        androidx.compose.ui.d_2.a_2 modifier = androidx.compose.ui.d_2.a_5;
+        Modifier.Companion modifier = Modifier.Companion;
         // The last argument is 0.6 only when isPrimary and isSecondary are both true, and 1.0
         // otherwise.
-        androidx.compose.ui.d_2 scrollModifier = androidx.compose.foundation.layout.w_2.g(androidx.compose.foundation.e_2.d(androidx.compose.foundation.layout.w_2.d(modifier, 0.0F, 1, null), androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), this.isPrimary && this.isSecondary ? 0.6F : 1.0F);
+        Modifier scrollModifier = androidx.compose.foundation.layout.w_2.g(androidx.compose.foundation.e_2.d(androidx.compose.foundation.layout.w_2.d(modifier, 0.0F, 1, null), androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), this.isPrimary && this.isSecondary ? 0.6F : 1.0F);
         AppTheme appTheme = AppTheme.INSTANCE;
         int themeStability = AppTheme.stability;
         // Vertical padding is always the theme's content padding, whatever the two flags are.
@@ -386,7 +387,7 @@ public final class SettingsScreenContent implements Function2 {
             horizontalPadding = LocalDimensions.getDimens(appTheme, composer, themeStability).getContentPadding();
         }
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 paddedModifier = androidx.compose.foundation.layout.s_2.j(scrollModifier, horizontalPadding, verticalPadding);
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(scrollModifier, horizontalPadding, verticalPadding);
         Function0 designAction = this.navigateToDesign;
         Function0 privacyManagerAction = this.navigateToTcfPrivacy;
         Context context = this.appContext;
@@ -406,7 +407,7 @@ public final class SettingsScreenContent implements Function2 {
         MeasurePolicy columnPolicy = f_2.a(top, alignment.getStart(), composer, 0);
         int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, paddedModifier);
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedModifier);
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnFactory = nodeCompanion.getConstructor();
         // Emitting a node requires an applier; without one, invalidApplier is called. On first
@@ -435,7 +436,7 @@ public final class SettingsScreenContent implements Function2 {
         ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         String accountsHeader = StringResources.stringResource(StringIds.accountsHeader, composer, 0);
         TextStyle dialogTitleTextStyle = ThemeKt.getDialogTitleTextStyle(composer, 0);
-        androidx.compose.ui.d_2 accountsHeaderModifier = androidx.compose.ui.platform.i_2.a(modifier, "settings_accounts_text");
+        Modifier accountsHeaderModifier = androidx.compose.ui.platform.i_2.a(modifier, "settings_accounts_text");
         composer.startReplaceGroup(849375656);
         Object headingValue = composer.rememberedValue();
         if (headingValue == Composer.Companion.getEmpty()) {
@@ -448,12 +449,12 @@ public final class SettingsScreenContent implements Function2 {
         TextKt.Text(accountsHeader, SemanticsModifiers.semantics(accountsHeaderModifier, false, headingSemantics, 1, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
                 0, null, dialogTitleTextStyle, composer, 0, 0, 65532);
         // 10 dp separates the accounts from their header.
-        androidx.compose.ui.d_2 accountsModifier = androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, Dp.of(10), 0.0F, 0.0F, 13,
+        Modifier accountsModifier = androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, Dp.of(10), 0.0F, 0.0F, 13,
                 null);
         MeasurePolicy accountsPolicy = f_2.a(arrangement.g(), alignment.getStart(), composer, 0);
         int accountsKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap accountsLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 accountsColumnModifier = androidx.compose.ui.c_2.e(composer, accountsModifier);
+        Modifier accountsColumnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, accountsModifier);
         Function0 accountsFactory = nodeCompanion.getConstructor();
         if (composer.getApplier() == null) {
             ComposablesKt.invalidApplier();
@@ -493,8 +494,8 @@ public final class SettingsScreenContent implements Function2 {
             // A divider is drawn before and after every row, so two consecutive accounts have two
             // dividers between them.
             ItemDivider.itemDivider(composer, 0);
-            androidx.compose.ui.d_2.a_2 itemModifier = androidx.compose.ui.d_2.a_5;
-            androidx.compose.ui.d_2 fullWidth = androidx.compose.foundation.layout.w_2.h(itemModifier, 0.0F, 1, null);
+            Modifier.Companion itemModifier = Modifier.Companion;
+            Modifier fullWidth = androidx.compose.foundation.layout.w_2.h(itemModifier, 0.0F, 1, null);
             composer.startReplaceGroup(384388071);
             // Rebuilt when the account, the dialog state or the navigation action changes, so a
             // click always acts on the account now in this slot.
@@ -508,7 +509,7 @@ public final class SettingsScreenContent implements Function2 {
             composer.endReplaceGroup();
             // The same decision is bound to pointer clicks here and to keyboard activation just
             // below.
-            androidx.compose.ui.d_2 clickableModifier = androidx.compose.foundation.b_2.d(fullWidth, false, null, null, onClick, 7, null);
+            Modifier clickableModifier = androidx.compose.foundation.b_2.d(fullWidth, false, null, null, onClick, 7, null);
             composer.startReplaceGroup(384404327);
             boolean selectInvalid = composer.changedInstance(account) | composer.changed(dialogState) | composer.changed(accountDetailAction);
             Object onSelectValue = composer.rememberedValue();
@@ -518,7 +519,7 @@ public final class SettingsScreenContent implements Function2 {
             }
             Function0 onSelect = (Function0) onSelectValue;
             composer.endReplaceGroup();
-            androidx.compose.ui.d_2 keyboardModifier = ModifiersKt.keyboardClickable(clickableModifier, onSelect, composer, 0);
+            Modifier keyboardModifier = ModifiersKt.keyboardClickable(clickableModifier, onSelect, composer, 0);
             composer.startReplaceGroup(384420036);
             boolean descriptionChanged = composer.changed(description);
             Object descriptionValue = composer.rememberedValue();
@@ -529,12 +530,12 @@ public final class SettingsScreenContent implements Function2 {
             }
             Function1 descriptionSemantics = (Function1) descriptionValue;
             composer.endReplaceGroup();
-            androidx.compose.ui.d_2 rowSemantics = SemanticsModifiers.semantics(keyboardModifier, false, descriptionSemantics, 1, null);
+            Modifier rowSemantics = SemanticsModifiers.semantics(keyboardModifier, false, descriptionSemantics, 1, null);
             Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             MeasurePolicy rowPolicy = androidx.compose.foundation.layout.t_2.b(c_2.a.d(), centerVertically, composer, 54);
             int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-            androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, rowSemantics);
+            Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, rowSemantics);
             ComposeUiNode.Companion itemNode = ComposeUiNode.Companion;
             Function0 rowFactory = itemNode.getConstructor();
             if (composer.getApplier() == null) {
@@ -559,7 +560,7 @@ public final class SettingsScreenContent implements Function2 {
             // 16 dp is the vertical spacing inside the row and also the icon size passed to
             // scaledSize.
             float rowPadding = 16;
-            androidx.compose.ui.d_2 emailTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(rowScope,
+            Modifier emailTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(rowScope,
                     androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1, null), 1.0F, false, 2, null),
                     account.getEmail());
             composer.startReplaceGroup(-1865013574);
@@ -572,7 +573,7 @@ public final class SettingsScreenContent implements Function2 {
             composer.endReplaceGroup();
             // The email is ellipsized on overflow. Its own semantics are cleared so that only the
             // row description is announced.
-            androidx.compose.ui.d_2 emailModifier = SemanticsModifiers.clearAndSetSemantics(emailTagged, clearSemantics);
+            Modifier emailModifier = SemanticsModifiers.clearAndSetSemantics(emailTagged, clearSemantics);
             String email = account.getEmail();
             TextStyle doubleTextTitleStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
             int ellipsis = TextOverflow.Companion.getEllipsis();
@@ -582,22 +583,22 @@ public final class SettingsScreenContent implements Function2 {
             // weight next to the email's 1.0. The warning icon takes no weight.
             if (!account.getRequiresNewLogin() && account.getAccountTerminationState() != AccountTerminationState.YES_BETWEEN_151_AND_180_DAYS) {
                 composer.startReplaceGroup(-1979742499);
-                androidx.compose.ui.d_2 iconPadding = androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1,
+                Modifier iconPadding = androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1,
                         null);
                 float iconSpacing = 4;
-                androidx.compose.ui.d_2 chevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(rowScope,
+                Modifier chevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(rowScope,
                         androidx.compose.foundation.layout.s_2.m(iconPadding, Dp.of(iconSpacing), 0.0F, Dp.of(iconSpacing), 0.0F, 10, null),
                         0.1F, false, 2, null), "settings_account_chevron"), Dp.of(rowPadding), null, composer, 48, 2);
                 Icon.render(PainterResources.painterResource(DrawableIds.chevron, composer, 0), null, chevronModifier, 0L, composer, 48, 8);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1980475091);
-                androidx.compose.ui.d_2 iconPadding = androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1,
+                Modifier iconPadding = androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1,
                         null);
                 float iconSpacing = 4;
                 // The warning icon is 24 dp, against the chevron's 16 dp. It is drawn with an
                 // unspecified tint, so the drawable keeps its own colors.
-                androidx.compose.ui.d_2 warningModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(iconPadding,
+                Modifier warningModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(iconPadding,
                         Dp.of(iconSpacing), 0.0F, Dp.of(iconSpacing), 0.0F, 10, null), "settings_account_warning_login"),
                         Dp.of(24), null, composer, 54, 2);
                 Icon.render(PainterResources.painterResource(DrawableIds.warning, composer, 0), null, warningModifier, Color.Companion.getUnspecified(), composer, 3120, 0);
@@ -610,11 +611,11 @@ public final class SettingsScreenContent implements Function2 {
         composer.endNode();
         // Section headers get 28 dp above and 8 dp below. The dashboard header reuses the same
         // pair.
-        androidx.compose.ui.d_2.a_2 sectionModifier = androidx.compose.ui.d_2.a_5;
+        Modifier.Companion sectionModifier = Modifier.Companion;
         float sectionTop = 28;
         float sectionTopPadding = Dp.of(sectionTop);
         float sectionBottom = 8;
-        androidx.compose.ui.d_2 generalTagged = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(sectionModifier,
+        Modifier generalTagged = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(sectionModifier,
                 0.0F, sectionTopPadding, 0.0F, Dp.of(sectionBottom), 5, null), "settings_general_text");
         composer.startReplaceGroup(849519656);
         Object generalHeadingValue = composer.rememberedValue();
@@ -625,7 +626,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 generalHeadingSemantics = (Function1) generalHeadingValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 generalModifier = SemanticsModifiers.semantics(generalTagged, false, generalHeadingSemantics, 1, null);
+        Modifier generalModifier = SemanticsModifiers.semantics(generalTagged, false, generalHeadingSemantics, 1, null);
         TextKt.Text(StringResources.stringResource(StringIds.generalHeader, composer, 0), generalModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 ThemeKt.getDialogTitleTextStyle(composer, 0), composer, 0, 0, 65532);
         ItemDivider.itemDivider(composer, 0);
@@ -659,7 +660,7 @@ public final class SettingsScreenContent implements Function2 {
         // The row's spoken description embeds the current design name, i.e. the format filled with
         // the label chosen above.
         String designDescription = StringResources.stringResourceWithArgs(designFormat, new Object[]{designName}, composer, 0);
-        androidx.compose.ui.d_2 designFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
+        Modifier designFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
         composer.startReplaceGroup(849549133);
         // Rebuilt only when navigateToDesign changes. This lambda and the next do the same thing
         // for pointer click and keyboard activation.
@@ -671,7 +672,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function0 onDesignClick = (Function0) designClickValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 designClickable = androidx.compose.foundation.b_2.d(designFullWidth, false, null, null, onDesignClick, 7, null);
+        Modifier designClickable = androidx.compose.foundation.b_2.d(designFullWidth, false, null, null, onDesignClick, 7, null);
         composer.startReplaceGroup(849552205);
         boolean designLinkInvalid = composer.changed(designAction);
         Object designLinkValue = composer.rememberedValue();
@@ -681,7 +682,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function0 onDesignLink = (Function0) designLinkValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 designKeyboard = ModifiersKt.keyboardClickable(designClickable, onDesignLink, composer, 0);
+        Modifier designKeyboard = ModifiersKt.keyboardClickable(designClickable, onDesignLink, composer, 0);
         composer.startReplaceGroup(849555148);
         boolean designDescriptionChanged = composer.changed(designDescription);
         Object designSemanticsValue = composer.rememberedValue();
@@ -691,14 +692,14 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 designSemantics = (Function1) designSemanticsValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 designRowSemantics = SemanticsModifiers.semantics(designKeyboard, false, designSemantics, 1, null);
+        Modifier designRowSemantics = SemanticsModifiers.semantics(designKeyboard, false, designSemantics, 1, null);
         Alignment.Companion sectionAlignment = Alignment.Companion;
         Alignment.Vertical designVertical = sectionAlignment.getCenterVertically();
         c_2 sectionArrangement = c_2.a;
         MeasurePolicy designRowPolicy = androidx.compose.foundation.layout.t_2.b(sectionArrangement.d(), designVertical, composer, 54);
         int designRowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap designRowLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 designRowModifier = androidx.compose.ui.c_2.e(composer, designRowSemantics);
+        Modifier designRowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, designRowSemantics);
         ComposeUiNode.Companion sectionNode = ComposeUiNode.Companion;
         Function0 designRowFactory = sectionNode.getConstructor();
         if (composer.getApplier() == null) {
@@ -720,15 +721,15 @@ public final class SettingsScreenContent implements Function2 {
         }
         Updater.set(designRowUpdater, designRowModifier, sectionNode.getSetModifier());
         RowScopeInstance sectionRowScope = RowScopeInstance.INSTANCE;
-        androidx.compose.ui.d_2 designWeighted = RowScope.weight(sectionRowScope, sectionModifier, 1.0F, false, 2, null);
+        Modifier designWeighted = RowScope.weight(sectionRowScope, sectionModifier, 1.0F, false, 2, null);
         // The same 16 dp as the account rows. Every section below uses it for row spacing and icon
         // size.
         float rowPadding = 16;
-        androidx.compose.ui.d_2 designColumnPadding = androidx.compose.foundation.layout.s_2.k(designWeighted, 0.0F, Dp.of(rowPadding), 1, null);
+        Modifier designColumnPadding = androidx.compose.foundation.layout.s_2.k(designWeighted, 0.0F, Dp.of(rowPadding), 1, null);
         MeasurePolicy designColumnPolicy = f_2.a(sectionArrangement.g(), sectionAlignment.getStart(), composer, 0);
         int designColumnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap designColumnLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 designColumnModifier = androidx.compose.ui.c_2.e(composer, designColumnPadding);
+        Modifier designColumnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, designColumnPadding);
         Function0 designColumnFactory = sectionNode.getConstructor();
         if (composer.getApplier() == null) {
             ComposablesKt.invalidApplier();
@@ -749,7 +750,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Updater.set(designColumnUpdater, designColumnModifier, sectionNode.getSetModifier());
         ColumnScopeInstance designColumnScope = ColumnScopeInstance.INSTANCE;
-        androidx.compose.ui.d_2 designLabelTagged = androidx.compose.ui.platform.i_2.a(sectionModifier, "settings_manage_design_text");
+        Modifier designLabelTagged = androidx.compose.ui.platform.i_2.a(sectionModifier, "settings_manage_design_text");
         composer.startReplaceGroup(384560379);
         Object designLabelValue = composer.rememberedValue();
         if (designLabelValue == composerCompanion.getEmpty()) {
@@ -760,7 +761,7 @@ public final class SettingsScreenContent implements Function2 {
         composer.endReplaceGroup();
         // The design label and value texts have cleared semantics. The row's description already
         // speaks both.
-        androidx.compose.ui.d_2 designLabelModifier = SemanticsModifiers.clearAndSetSemantics(designLabelTagged, designLabelSemantics);
+        Modifier designLabelModifier = SemanticsModifiers.clearAndSetSemantics(designLabelTagged, designLabelSemantics);
         String designLabel = StringResources.stringResource(StringIds.designLabel, composer, 0);
         TextStyle doubleTextTitleStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextOverflow.Companion overflow = TextOverflow.Companion;
@@ -774,7 +775,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 designValueSemantics = (Function1) designValueSemanticsValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 designValueModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, designValueSemantics);
+        Modifier designValueModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, designValueSemantics);
         String designValue;
         // Reads the ui state again for the visible value. It must cover the same cases as the
         // description switch above.
@@ -805,11 +806,11 @@ public final class SettingsScreenContent implements Function2 {
         TextKt.Text(designValue, designValueModifier, AppTheme.INSTANCE.getColors(composer, AppTheme.stability).getSecondaryText(), 0L, null, null, null, 0L, null, null, 0L, designValueOverflow, false, 1, 0, null, dialogTextButtonStyle,
                 composer, 0, 3120, 55288);
         composer.endNode();
-        androidx.compose.ui.d_2 designChevronPadding = androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null);
+        Modifier designChevronPadding = androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null);
         // 4 dp end spacing for each chevron. The same value is reused as the gap above the version
         // text.
         float chevronEnd = 4;
-        androidx.compose.ui.d_2 designChevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier designChevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.m(designChevronPadding, 0.0F, 0.0F, Dp.of(chevronEnd), 0.0F, 11, null), 0.1F, false,
                 2, null), "settings_manage_design_chevron"), Dp.of(rowPadding), null, composer, 48, 2);
         int chevron = DrawableIds.chevron;
@@ -817,7 +818,7 @@ public final class SettingsScreenContent implements Function2 {
         composer.endNode();
         ItemDivider.itemDivider(composer, 0);
         String privacyDescription = StringResources.stringResource(StringIds.privacyDescription, composer, 0);
-        androidx.compose.ui.d_2 privacyFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
+        Modifier privacyFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
         composer.startReplaceGroup(849637269);
         boolean privacyClickInvalid = composer.changed(privacyManagerAction);
         Object privacyClickValue = composer.rememberedValue();
@@ -830,7 +831,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function0 onPrivacyClick = (Function0) privacyClickValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 privacyClickable = androidx.compose.foundation.b_2.d(privacyFullWidth, false, null, null, onPrivacyClick, 7, null);
+        Modifier privacyClickable = androidx.compose.foundation.b_2.d(privacyFullWidth, false, null, null, onPrivacyClick, 7, null);
         composer.startReplaceGroup(849647765);
         boolean privacyLinkInvalid = composer.changed(privacyManagerAction);
         Object privacyLinkValue = composer.rememberedValue();
@@ -840,7 +841,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function0 onPrivacyLink = (Function0) privacyLinkValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 privacyKeyboard = ModifiersKt.keyboardClickable(privacyClickable, onPrivacyLink, composer, 0);
+        Modifier privacyKeyboard = ModifiersKt.keyboardClickable(privacyClickable, onPrivacyLink, composer, 0);
         composer.startReplaceGroup(849657893);
         // Rebuilt only when the localized description changes.
         boolean privacyDescriptionChanged = composer.changed(privacyDescription);
@@ -851,12 +852,12 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 privacySemantics = (Function1) privacySemanticsValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 privacyRowSemantics = SemanticsModifiers.semantics(privacyKeyboard, false, privacySemantics, 1, null);
+        Modifier privacyRowSemantics = SemanticsModifiers.semantics(privacyKeyboard, false, privacySemantics, 1, null);
         Alignment.Vertical privacyVertical = sectionAlignment.getCenterVertically();
         MeasurePolicy privacyRowPolicy = androidx.compose.foundation.layout.t_2.b(sectionArrangement.d(), privacyVertical, composer, 54);
         int privacyRowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap privacyRowLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 privacyRowModifier = androidx.compose.ui.c_2.e(composer, privacyRowSemantics);
+        Modifier privacyRowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, privacyRowSemantics);
         Function0 privacyRowFactory = sectionNode.getConstructor();
         if (composer.getApplier() == null) {
             ComposablesKt.invalidApplier();
@@ -876,7 +877,7 @@ public final class SettingsScreenContent implements Function2 {
             privacyRowUpdater.apply(privacyRowKeyHash, privacyRowSetKeyHash);
         }
         Updater.set(privacyRowUpdater, privacyRowModifier, sectionNode.getSetModifier());
-        androidx.compose.ui.d_2 privacyLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier privacyLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null), 1.0F, false, 2, null),
                 "settings_manage_privacy_text");
         composer.startReplaceGroup(-51518596);
@@ -887,12 +888,12 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 privacyLabelSemantics = (Function1) privacyLabelValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 privacyLabelModifier = SemanticsModifiers.clearAndSetSemantics(privacyLabelTagged, privacyLabelSemantics);
+        Modifier privacyLabelModifier = SemanticsModifiers.clearAndSetSemantics(privacyLabelTagged, privacyLabelSemantics);
         String privacyLabel = StringResources.stringResource(StringIds.privacyLabel, composer, 0);
         TextStyle privacyLabelStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextKt.Text(privacyLabel, privacyLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, privacyLabelStyle, composer, 0, 48,
                 63484);
-        androidx.compose.ui.d_2 privacyChevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier privacyChevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.m(androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F,
                 Dp.of(rowPadding), 1, null), 0.0F, 0.0F, Dp.of(chevronEnd), 0.0F, 11, null), 0.1F, false, 2, null),
                 "settings_manage_privacy_chevron"), Dp.of(rowPadding), null, composer, 48, 2);
@@ -900,7 +901,7 @@ public final class SettingsScreenContent implements Function2 {
         composer.endNode();
         ItemDivider.itemDivider(composer, 0);
         // The dashboard header reuses the 28 dp and 8 dp section spacing.
-        androidx.compose.ui.d_2 dashboardHeaderTagged = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(sectionModifier,
+        Modifier dashboardHeaderTagged = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(sectionModifier,
                 0.0F, Dp.of(sectionTop), 0.0F, Dp.of(sectionBottom), 5, null), "settings_magenta_text");
         composer.startReplaceGroup(849709064);
         Object dashboardHeadingValue = composer.rememberedValue();
@@ -910,12 +911,12 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 dashboardHeadingSemantics = (Function1) dashboardHeadingValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 dashboardHeaderModifier = SemanticsModifiers.semantics(dashboardHeaderTagged, false, dashboardHeadingSemantics, 1, null);
+        Modifier dashboardHeaderModifier = SemanticsModifiers.semantics(dashboardHeaderTagged, false, dashboardHeadingSemantics, 1, null);
         TextKt.Text(StringResources.stringResource(StringIds.dashboardHeader, composer, 0), dashboardHeaderModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 ThemeKt.getDialogTitleTextStyle(composer, 0), composer, 0, 0, 65532);
         ItemDivider.itemDivider(composer, 0);
         String dashboardDescription = StringResources.stringResource(StringIds.dashboardDescription, composer, 0);
-        androidx.compose.ui.d_2 dashboardFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
+        Modifier dashboardFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
         composer.startReplaceGroup(849725249);
         // Rebuilt when the context, the scope or the snackbar host changes, because the fallback
         // path needs all three.
@@ -927,7 +928,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function0 onDashboardClick = (Function0) dashboardClickValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 dashboardClickable = androidx.compose.foundation.b_2.d(dashboardFullWidth, false, null, null, onDashboardClick, 7, null);
+        Modifier dashboardClickable = androidx.compose.foundation.b_2.d(dashboardFullWidth, false, null, null, onDashboardClick, 7, null);
         composer.startReplaceGroup(849742273);
         boolean dashboardLinkInvalid = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(hostState);
         Object dashboardLinkValue = composer.rememberedValue();
@@ -937,7 +938,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function0 onDashboardLink = (Function0) dashboardLinkValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 dashboardKeyboard = ModifiersKt.keyboardClickable(dashboardClickable, onDashboardLink, composer, 0);
+        Modifier dashboardKeyboard = ModifiersKt.keyboardClickable(dashboardClickable, onDashboardLink, composer, 0);
         composer.startReplaceGroup(849758737);
         boolean dashboardDescriptionChanged = composer.changed(dashboardDescription);
         Object dashboardSemanticsValue = composer.rememberedValue();
@@ -947,12 +948,12 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 dashboardSemantics = (Function1) dashboardSemanticsValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 dashboardRowSemantics = SemanticsModifiers.semantics(dashboardKeyboard, false, dashboardSemantics, 1, null);
+        Modifier dashboardRowSemantics = SemanticsModifiers.semantics(dashboardKeyboard, false, dashboardSemantics, 1, null);
         Alignment.Vertical dashboardVertical = sectionAlignment.getCenterVertically();
         MeasurePolicy dashboardRowPolicy = androidx.compose.foundation.layout.t_2.b(sectionArrangement.d(), dashboardVertical, composer, 54);
         int dashboardRowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap dashboardRowLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 dashboardRowModifier = androidx.compose.ui.c_2.e(composer, dashboardRowSemantics);
+        Modifier dashboardRowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, dashboardRowSemantics);
         Function0 dashboardRowFactory = sectionNode.getConstructor();
         if (composer.getApplier() == null) {
             ComposablesKt.invalidApplier();
@@ -972,7 +973,7 @@ public final class SettingsScreenContent implements Function2 {
             dashboardRowUpdater.apply(dashboardRowKeyHash, dashboardRowSetKeyHash);
         }
         Updater.set(dashboardRowUpdater, dashboardRowModifier, sectionNode.getSetModifier());
-        androidx.compose.ui.d_2 dashboardLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier dashboardLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null), 1.0F, false, 2, null),
                 "settings_manage_magenta_text");
         composer.startReplaceGroup(-51417380);
@@ -983,12 +984,12 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 dashboardLabelSemantics = (Function1) dashboardLabelValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 dashboardLabelModifier = SemanticsModifiers.clearAndSetSemantics(dashboardLabelTagged, dashboardLabelSemantics);
+        Modifier dashboardLabelModifier = SemanticsModifiers.clearAndSetSemantics(dashboardLabelTagged, dashboardLabelSemantics);
         String dashboardLabel = StringResources.stringResource(StringIds.dashboardLabel, composer, 0);
         TextStyle dashboardLabelStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextKt.Text(dashboardLabel, dashboardLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, dashboardLabelStyle, composer, 0, 48,
                 63484);
-        androidx.compose.ui.d_2 dashboardLinkModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier dashboardLinkModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null), 0.1F, false, 2, null),
                 "settings_manage_magenta_link"), Dp.of(rowPadding), null, composer, 48, 2);
         // This row ends in the external-link icon rather than a chevron, and no chevronEnd spacing
@@ -1002,7 +1003,7 @@ public final class SettingsScreenContent implements Function2 {
         // endReplaceGroup calls after the flag check close the inner group first and then this
         // one.
         composer.startReplaceGroup(849814992);
-        androidx.compose.ui.d_2 versionPadding = androidx.compose.foundation.layout.s_2.m(androidx.compose.foundation.layout.w_2.h(sectionModifier,
+        Modifier versionPadding = androidx.compose.foundation.layout.s_2.m(androidx.compose.foundation.layout.w_2.h(sectionModifier,
                 0.0F, 1, null), 0.0F, Dp.of(24), 0.0F, Dp.of(rowPadding), 5, null);
         composer.startReplaceGroup(849812048);
         boolean versionDescriptionChanged = composer.changed(versionDescription);
@@ -1013,7 +1014,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 versionSemantics = (Function1) versionSemanticsValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 versionModifier = SemanticsModifiers.semantics(versionPadding, false, versionSemantics, 1, null);
+        Modifier versionModifier = SemanticsModifiers.semantics(versionPadding, false, versionSemantics, 1, null);
         composer.startReplaceGroup(849816636);
         // The version row is clickable only when FlagDefaults.defaultDisabled is true. Otherwise
         // it keeps its semantics but has no click handler.
@@ -1037,7 +1038,7 @@ public final class SettingsScreenContent implements Function2 {
         MeasurePolicy versionRowPolicy = androidx.compose.foundation.layout.t_2.b(sectionArrangement.f(), versionVertical, composer, 48);
         int versionRowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap versionRowLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 versionRowModifier = androidx.compose.ui.c_2.e(composer, versionModifier);
+        Modifier versionRowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, versionModifier);
         Function0 versionRowFactory = sectionNode.getConstructor();
         if (composer.getApplier() == null) {
             ComposablesKt.invalidApplier();
@@ -1062,7 +1063,7 @@ public final class SettingsScreenContent implements Function2 {
                 androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.w_2.q(sectionModifier, Dp.of(50)),
                 "settings_app_icon"), null, null, 0.0F, null, composer, 432, 120);
         // The app info column is offset 6 dp from the icon.
-        androidx.compose.ui.d_2 appInfoPadding = androidx.compose.foundation.layout.s_2.m(androidx.compose.foundation.layout.w_2.h(sectionModifier,
+        Modifier appInfoPadding = androidx.compose.foundation.layout.s_2.m(androidx.compose.foundation.layout.w_2.h(sectionModifier,
                 0.0F, 1, null), Dp.of(6), 0.0F, 0.0F, 0.0F, 14, null);
         composer.startReplaceGroup(-51348132);
         Object appInfoValue = composer.rememberedValue();
@@ -1074,11 +1075,11 @@ public final class SettingsScreenContent implements Function2 {
         composer.endReplaceGroup();
         // Its cleared semantics keep the name and version texts out of the spoken content. The
         // version row's description already says the version.
-        androidx.compose.ui.d_2 appInfoModifier = SemanticsModifiers.clearAndSetSemantics(appInfoPadding, appInfoSemantics);
+        Modifier appInfoModifier = SemanticsModifiers.clearAndSetSemantics(appInfoPadding, appInfoSemantics);
         MeasurePolicy appInfoPolicy = f_2.a(sectionArrangement.g(), sectionAlignment.getStart(), composer, 0);
         int appInfoKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap appInfoLocals = composer.getCurrentCompositionLocalMap();
-        androidx.compose.ui.d_2 appInfoColumnModifier = androidx.compose.ui.c_2.e(composer, appInfoModifier);
+        Modifier appInfoColumnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, appInfoModifier);
         Function0 appInfoFactory = sectionNode.getConstructor();
         if (composer.getApplier() == null) {
             ComposablesKt.invalidApplier();
@@ -1106,12 +1107,12 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 appNameSemantics = (Function1) appNameValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 appNameModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, appNameSemantics);
+        Modifier appNameModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, appNameSemantics);
         // App name in the small text style, with only the font size overridden to 15 sp.
         TextKt.Text(StringResources.stringResource(StringIds.appName, composer, 0), appNameModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 TextStyle.copyDefault(ThemeKt.getSmallTextStyle(composer, 0), 0L, TextUnits.sp(15), null, null, null, null, null, 0L, null, null, null, 0L, null,
                 null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213, null), composer, 0, 0, 65532);
-        androidx.compose.ui.d_2 appVersionPadding = androidx.compose.foundation.layout.s_2.m(sectionModifier, 0.0F, Dp.of(chevronEnd), 0.0F, 0.0F,
+        Modifier appVersionPadding = androidx.compose.foundation.layout.s_2.m(sectionModifier, 0.0F, Dp.of(chevronEnd), 0.0F, 0.0F,
                 13, null);
         composer.startReplaceGroup(384853883);
         Object appVersionTagValue = composer.rememberedValue();
@@ -1121,7 +1122,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 appVersionTagSemantics = (Function1) appVersionTagValue;
         composer.endReplaceGroup();
-        androidx.compose.ui.d_2 appVersionModifier = SemanticsModifiers.clearAndSetSemantics(appVersionPadding, appVersionTagSemantics);
+        Modifier appVersionModifier = SemanticsModifiers.clearAndSetSemantics(appVersionPadding, appVersionTagSemantics);
         // The visible text is the label, one space and the version, for example "<label> 1.2.3".
         String versionText = StringResources.stringResource(StringIds.versionLabel, composer, 0) + " " + version;
         TextStyle smallTextStyle = ThemeKt.getSmallTextStyle(composer, 0);

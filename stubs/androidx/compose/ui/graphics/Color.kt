@@ -34,6 +34,25 @@ value class Color(val value: ULong) {
         val Magenta = Color(0xFFFF00FF)
         val Transparent = Color(0x00000000)
         val Unspecified = Color(0x10UL)
+
+        // The names that the decompiled Java callers use.
+        @JvmName("a")
+        fun shortBlack(): Color = Black
+
+        @JvmName("g")
+        fun shortTransparent(): Color = Transparent
+
+        @JvmName("h")
+        fun shortUnspecified(): Color = Unspecified
+
+        @JvmName("i")
+        fun shortWhite(): Color = White
+
+        @JvmName("getWhite")
+        fun javaWhite(): Color = White
+
+        @JvmName("getUnspecified")
+        fun javaUnspecified(): Color = Unspecified
     }
 }
 

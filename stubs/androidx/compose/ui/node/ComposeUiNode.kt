@@ -22,6 +22,14 @@ interface ComposeUiNode {
         val SetCompositeKeyHash: ComposeUiNode.(Int) -> Unit = { this.compositeKeyHash = it }
         val SetDensity: ComposeUiNode.(androidx.compose.ui.unit.Density) -> Unit = {}
         val SetLayoutDirection: ComposeUiNode.(androidx.compose.ui.unit.LayoutDirection) -> Unit = {}
+
+        // The short names that the decompiled Java callers use.
+        fun a(): () -> ComposeUiNode = Constructor
+        fun b(): ComposeUiNode.(Int) -> Unit = SetCompositeKeyHash
+        fun c(): ComposeUiNode.(MeasurePolicy) -> Unit = SetMeasurePolicy
+        fun d(): ComposeUiNode.(Modifier) -> Unit = SetModifier
+        fun e(): ComposeUiNode.(CompositionLocalMap) -> Unit = SetResolvedCompositionLocals
+        fun getSetCompositionLocalMap(): ComposeUiNode.(CompositionLocalMap) -> Unit = SetResolvedCompositionLocals
     }
 }
 

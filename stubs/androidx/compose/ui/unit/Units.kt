@@ -25,6 +25,19 @@ value class Dp(val value: Float) : Comparable<Dp> {
         val Hairline = Dp(0f)
         val Infinity = Dp(Float.POSITIVE_INFINITY)
         val Unspecified = Dp(Float.NaN)
+
+        /** The value of [value] dp, under the names that the decompiled Java callers use. */
+        @JvmStatic
+        fun l(value: Float): Float = value
+
+        @JvmStatic
+        fun of(value: Float): Float = value
+
+        @JvmStatic
+        fun m3769constructorimpl(value: Float): Float = value
+
+        @JvmStatic
+        fun constructorImpl(value: Float): Float = value
     }
 }
 

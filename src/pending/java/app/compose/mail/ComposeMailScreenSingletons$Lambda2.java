@@ -2,7 +2,7 @@ package app.compose.mail;
 
 import Cc.s_2;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.compose.ContactItem;
@@ -34,7 +34,7 @@ public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
         }
         // The contact bits move up into the second slot and 6 is added for the modifier. For
         // example, i = 4 gives 32 | 6 = 38. The tag string identifies the suggestion row.
-        ComposeMailScreenKt.ContactAutoCompleteItem(i_2.a(d_2.a_5, "compose_mail_contact_suggestion"), contact, false, false, composer, i << 3 & 112 | 6, 12);
+        ComposeMailScreenKt.ContactAutoCompleteItem(i_2.a(Modifier.Companion, "compose_mail_contact_suggestion"), contact, false, false, composer, i << 3 & 112 | 6, 12);
         if (o_2.H()) {
             o_2.P();
         }

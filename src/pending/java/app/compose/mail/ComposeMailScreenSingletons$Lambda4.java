@@ -6,7 +6,7 @@ import Cc.s_2;
 
 import U0.e_2;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
@@ -35,7 +35,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
             o_2.Q(1291377180, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-4.<anonymous> (ComposeMailScreen.kt:1537)");
         }
         // The tag identifies the primary-address icon.
-        d_2 modifier = i_2.a(d_2.a_5, "compose_mail_primary_mail_address");
+        Modifier modifier = i_2.a(Modifier.Companion, "compose_mail_primary_mail_address");
         int iconId;
         // Each theme branch opens a group with its own key. The single M after the painter call
         // closes whichever group was opened.

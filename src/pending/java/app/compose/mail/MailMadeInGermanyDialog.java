@@ -1,5 +1,7 @@
 package app.compose.mail;
 
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.m_2;
@@ -100,7 +102,7 @@ public abstract class MailMadeInGermanyDialog {
             // Built only after the pop, so the link range is closed.
             final d_2 annotatedString = builder.r();
             startRestartGroup.M();
-            androidx.compose.ui.d_2 modifier = androidx.compose.foundation.layout.w_2.u(androidx.compose.ui.d_2.a_5, k1.h_2.l(320));
+            Modifier modifier = androidx.compose.foundation.layout.w_2.u(Modifier.Companion, androidx.compose.ui.unit.Dp.l(320));
             String stringResource = h_2.b(StringIds.jojo_germany_header_l, startRestartGroup, 0);
             String stringResource2 = h_2.b(StringIds.main_no, startRestartGroup, 0);
             startRestartGroup.S(-372454688);
@@ -146,18 +148,18 @@ public abstract class MailMadeInGermanyDialog {
                     if (o_2.H()) {
                         o_2.Q(-799122505, flags, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog.<anonymous> (MailMadeInGermanyDialog.kt:93)");
                     }
-                    androidx.compose.ui.d_2.a_2 columnModifierBase = androidx.compose.ui.d_2.a_5;
+                    Modifier.Companion columnModifierBase = Modifier.Companion;
                     Y_2 appTheme = Y_2.a;
                     int themeFlags = Y_2.b;
-                    androidx.compose.ui.d_2 background = androidx.compose.foundation.a_2.b(columnModifierBase, appTheme.a(composer2, themeFlags).I(), null, 2, null);
+                    Modifier background = androidx.compose.foundation.a_2.b(columnModifierBase, appTheme.a(composer2, themeFlags).I(), null, 2, null);
                     d_2 annotated = annotatedString;
                     Map map = mapOf;
                     c_2.m_2 verticalArrangement = c_2.a.g();
-                    r0.c_2.a_2 alignment = r0.c_2.a;
+                    Alignment.Companion alignment = Alignment.Companion;
                     F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignment.k(), composer2, 0);
                     int compositeKeyHash = j_2.a(composer2, 0);
                     CompositionLocalMap localMap = composer2.o();
-                    androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composer2, background);
+                    Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composer2, background);
                     g_2.a_2 node = g_2.f_4;
                     Function0 factory = node.a();
                     // j() returning null triggers j_2.c() before the node is created.
@@ -185,7 +187,7 @@ public abstract class MailMadeInGermanyDialog {
                         constructor.m(compositeKeyHash, setCompositeKeyHash);
                     }
                     s1_2.c(constructor, materialized, node.d());
-                    androidx.compose.ui.d_2 modifier2 = m_2.a.b(androidx.compose.foundation.layout.w_2.r(columnModifierBase, k1.h_2.l(173), k1.h_2.l(74)), alignment.g());
+                    Modifier modifier2 = m_2.a.b(androidx.compose.foundation.layout.w_2.r(columnModifierBase, androidx.compose.ui.unit.Dp.l(173), androidx.compose.ui.unit.Dp.l(74)), alignment.g());
                     B.G_2.a(e_2.c(ImageIds.made_in_germany, composer2, 0), h_2.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, N0.h_2.a.e(), 0.0f, null, composer2, 24576, 104);
                     U_2 typography = appTheme.c(composer2, themeFlags).a();
                     long fontSize = LocalDimensions.current(appTheme, composer2, themeFlags).fontSize();
@@ -194,7 +196,7 @@ public abstract class MailMadeInGermanyDialog {
                     U_2 textStyle = U_2.c(typography, appTheme.a(composer2, themeFlags).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null);
                     // Only the second side value (26) is supplied; the mask leaves the other sides
                     // at their defaults.
-                    androidx.compose.ui.d_2 textModifier = androidx.compose.foundation.layout.s_2.m(columnModifierBase, 0.0f, k1.h_2.l(26), 0.0f, 0.0f, 13, null);
+                    Modifier textModifier = androidx.compose.foundation.layout.s_2.m(columnModifierBase, 0.0f, androidx.compose.ui.unit.Dp.l(26), 0.0f, 0.0f, 13, null);
                     // Passing map lets the "linkIcon" placeholder in annotated render inline.
                     O.d_2.a(annotated, textModifier, textStyle, null, 0, false, 0, 0, map, null, composer2, 48, 760);
                     // Closes the node opened by G() above; it must stay paired with it.

@@ -21,7 +21,7 @@ import uiresources.PainterResources;
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -90,7 +90,7 @@ public final class MailMadeInGermanyDialogLambdas {
                 ComposerKt.Q(-757869043, changed, -1, "de.acme.mail.ui.mail.composemail.compose.ComposableSingletons$MailMadeInGermanyDialogKt.lambda-1.<anonymous> (MailMadeInGermanyDialog.kt:57)");
             }
             // The modifier is built before the painter is loaded, as in the composition order
-            d_2 modifier = ModifiersKt.scaleWithFontSize(w_2.f(d_2.a_5, 0.0f, 1, null), Dp.l(16), null, composer, 54, 2);
+            Modifier modifier = ModifiersKt.scaleWithFontSize(w_2.f(Modifier.Companion, 0.0f, 1, null), Dp.l(16), null, composer, 54, 2);
             // 16 dp is the base size handed to scaleWithFontSize. The color follows the theme:
             // lightModeColor() unless isDarkThemeEnabled returns true, then darkModeColor().
             IconKt.a(PainterResources.painterResource(DrawableIds.mailMadeInGermanyIcon, composer, 0), null, modifier, !ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.lightModeColor() : AppColors.darkModeColor(), composer, 48, 0);
@@ -127,11 +127,11 @@ public final class MailMadeInGermanyDialogLambdas {
             if (ComposerKt.H()) {
                 ComposerKt.Q(1036348108, changed, -1, "de.acme.mail.ui.mail.composemail.compose.ComposableSingletons$MailMadeInGermanyDialogKt.lambda-2.<anonymous> (MailMadeInGermanyDialog.kt:122)");
             }
-            d_2 modifier = w_2.f(d_2.a_5, 0.0f, 1, null);
-            MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.a.k(), composer, 0);
+            Modifier modifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
-            d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, modifier);
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             LayoutNode2.Companion companion = LayoutNode2.Companion;
             Function0 constructor = companion.getConstructor();
             // When composer.j() returns null, invalidApplier is called before any node work.
@@ -205,11 +205,11 @@ public final class MailMadeInGermanyDialogLambdas {
             if (ComposerKt.H()) {
                 ComposerKt.Q(-2132951455, changed, -1, "de.acme.mail.ui.mail.composemail.compose.ComposableSingletons$MailMadeInGermanyDialogKt.lambda-3.<anonymous> (MailMadeInGermanyDialog.kt:134)");
             }
-            d_2 modifier = w_2.f(d_2.a_5, 0.0f, 1, null);
-            MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.a.k(), composer, 0);
+            Modifier modifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
-            d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, modifier);
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             LayoutNode2.Companion companion = LayoutNode2.Companion;
             Function0 constructor = companion.getConstructor();
             if (composer.j() == null) {
@@ -271,11 +271,11 @@ public final class MailMadeInGermanyDialogLambdas {
             if (ComposerKt.H()) {
                 ComposerKt.Q(-548784155, changed, -1, "de.acme.mail.ui.mail.composemail.compose.ComposableSingletons$MailMadeInGermanyDialogKt.lambda-4.<anonymous> (MailMadeInGermanyDialog.kt:146)");
             }
-            d_2 modifier = w_2.f(d_2.a_5, 0.0f, 1, null);
-            MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.a.k(), composer, 0);
+            Modifier modifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
-            d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, modifier);
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             LayoutNode2.Companion companion = LayoutNode2.Companion;
             Function0 constructor = companion.getConstructor();
             if (composer.j() == null) {

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.i_2;
 
@@ -199,12 +199,12 @@ public abstract class FeedbackScreenKt {
             compositionImpl.startReplaceGroup(-959929003);
             // The border is 0.5 dp wide with 8 dp rounded corners, and its colour follows dark
             // mode.
-            d_2 containerModifier;
+            Modifier containerModifier;
             if (highlighted) {
-                containerModifier = s_2.k(Borders.border(d_2.a_5, BorderStrokes.of(Dp.of((float) 0.5), !ThemeKt.isDarkMode(compositionImpl, 0) ? Color2.Companion.lightBorder() : AppColors.darkBorder()),
+                containerModifier = s_2.k(Borders.border(Modifier.Companion, BorderStrokes.of(Dp.of((float) 0.5), !ThemeKt.isDarkMode(compositionImpl, 0) ? Color2.Companion.lightBorder() : AppColors.darkBorder()),
                         RoundedShapes.rounded(Dp.of(8))), Dp.of(32), 0.0F, 2, null);
             } else {
-                containerModifier = d_2.a_5;
+                containerModifier = Modifier.Companion;
             }
             compositionImpl.endReplaceGroup();
             Alignment.Companion alignment = Alignment.Companion;
@@ -213,7 +213,7 @@ public abstract class FeedbackScreenKt {
             MeasurePolicy columnPolicy = f_2.a(arrangement.g(), horizontalAlignment, compositionImpl, 48);
             int keyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
             CompositionContext localMap = compositionImpl.getCurrentContext();
-            d_2 materializedModifier = androidx.compose.ui.c_2.e(compositionImpl, containerModifier);
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, containerModifier);
             LayoutNode2.Companion node = LayoutNode2.Companion;
             Function0 constructor = node.constructor();
             // Every node needs an applier. On the first composition a new layout node is created,
@@ -243,13 +243,13 @@ public abstract class FeedbackScreenKt {
             // slots of the text that follows.
             compositionImpl.startReplaceGroup(-1584150431);
             if (highlighted) {
-                d_2.a_2 starCompanion = d_2.a_5;
+                Modifier.Companion starCompanion = Modifier.Companion;
                 Spacer.spacer(w_2.q(starCompanion, Dp.of(23)), compositionImpl, 6);
-                d_2 starsModifier = i_2.a(starCompanion, "feedback_stars");
+                Modifier starsModifier = i_2.a(starCompanion, "feedback_stars");
                 MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.centerVertically(), compositionImpl, 0);
                 int rowKeyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
                 CompositionContext rowLocalMap = compositionImpl.getCurrentContext();
-                d_2 rowModifier = androidx.compose.ui.c_2.e(compositionImpl, starsModifier);
+                Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, starsModifier);
                 Function0 rowConstructor = node.constructor();
                 if (compositionImpl.getApplier() == null) {
                     CompositionHelper.invalidApplier();
@@ -274,13 +274,13 @@ public abstract class FeedbackScreenKt {
                 // Five rating stars
                 for (int star = 1; star < 6; star++) {
                     IconKt.icon(ImageVectorLoader.load(VectorImage.Companion, DrawableIds.star, compositionImpl, 6), "",
-                            s_2.m(d_2.a_5, 0.0F, 0.0F, Dp.of(6), 0.0F, 11, null), Color2.Companion.starTint(), compositionImpl, 3504, 0);
+                            s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.of(6), 0.0F, 11, null), Color2.Companion.starTint(), compositionImpl, 3504, 0);
                 }
                 compositionImpl.endReplaceGroup();
                 compositionImpl.endNode();
             }
             compositionImpl.endReplaceGroup();
-            d_2.a_2 companion = d_2.a_5;
+            Modifier.Companion companion = Modifier.Companion;
             // One 23 dp spacing goes above and below the title.
             float spacing = 23;
             Spacer.spacer(w_2.q(companion, Dp.of(spacing)), compositionImpl, 6);
@@ -292,7 +292,7 @@ public abstract class FeedbackScreenKt {
                     null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
             TextAlign.Companion textAlign = TextAlign.Companion;
             int titleAlign = textAlign.center();
-            d_2 titleModifier = i_2.a(companion, currentTitleTag);
+            Modifier titleModifier = i_2.a(companion, currentTitleTag);
             // Remembered with no keys because the block captures nothing, so it is created once
             // per item.
             compositionImpl.startReplaceGroup(-1584123567);
@@ -317,7 +317,7 @@ public abstract class FeedbackScreenKt {
             BasicTextFieldKt.text(description, i_2.a(companion, currentDescriptionTag), 0L, 0L, null, null, null, 0L, null, TextAlign.box(descriptionAlign), 0L, 0, false, 0, 0, null, descriptionStyle,
                     compositionImpl, dirty1 >> 3 & 0xe, 0, 65020);
             Spacer.spacer(w_2.q(companion, Dp.of(32)), compositionImpl, 6);
-            d_2 buttonModifier = w_2.u(i_2.a(companion, resolvedButtonTag), Dp.of(240));
+            Modifier buttonModifier = w_2.u(i_2.a(companion, resolvedButtonTag), Dp.of(240));
             compositionImpl.startReplaceGroup(-1584107818);
             // The onClick slot equals 8388608 (4 shifted left by 21) only when the composer saw a
             // new instance. In that case both wrappers are rebuilt. A static or unchanged onClick
@@ -333,7 +333,7 @@ public abstract class FeedbackScreenKt {
             compositionImpl.endReplaceGroup();
             // The clickable modifier and the button each hold their own remembered wrapper. Both
             // call the same onClick.
-            d_2 clickableModifier = ModifiersKt.clickable(buttonModifier, modifierClick, compositionImpl, 0);
+            Modifier clickableModifier = ModifiersKt.clickable(buttonModifier, modifierClick, compositionImpl, 0);
             compositionImpl.startReplaceGroup(-1584106446);
             int onClickChangedAgain = onClickDirty == 8388608 ? 1 : 0;
             Object buttonAction = compositionImpl.rememberedValue();
@@ -360,7 +360,7 @@ public abstract class FeedbackScreenKt {
                             null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null,
                             16777213, null);
                     int buttonAlign = TextAlign.Companion.center();
-                    d_2 labelModifier = s_2.i(d_2.a_5, Dp.of(0));
+                    Modifier labelModifier = s_2.i(Modifier.Companion, Dp.of(0));
                     BasicTextFieldKt.text(buttonText, labelModifier, textColor, 0L, null, null, null, 0L, null, TextAlign.box(buttonAlign), 0L, 0, false, 0, 0, null, buttonStyle,
                             buttonComposer, 432, 0, 65016);
                     if (ComposerKt.isTraceInProgress()) {
@@ -506,10 +506,10 @@ public abstract class FeedbackScreenKt {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-628049836, i5, -1, "de.meldalio.mail.ui.mail.feedback.compose.FeedbackScreen.<anonymous> (FeedbackScreen.kt:74)");
                     }
-                    d_2.a_2 companion = d_2.a_5;
-                    d_2 scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), e_2.a(0, composer2, 0, 1), false, null, false, 14, null);
+                    Modifier.Companion companion = Modifier.Companion;
+                    Modifier scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), e_2.a(0, composer2, 0, 1), false, null, false, 14, null);
                     float spacing = 23;
-                    d_2 paddedModifier = s_2.j(scrollModifier, Dp.of(spacing), Dp.of(32));
+                    Modifier paddedModifier = s_2.j(scrollModifier, Dp.of(spacing), Dp.of(32));
                     Alignment.Horizontal horizontalAlignment = Alignment.Companion.centerHorizontally();
                     // Copied to locals so the remembered click lambdas capture these values.
                     FeedbackViewModel viewModel = feedbackViewModel;
@@ -519,7 +519,7 @@ public abstract class FeedbackScreenKt {
                     MeasurePolicy columnPolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), horizontalAlignment, composer2, 48);
                     int keyHash = CompositionHelper.currentKeyHash(composer2, 0);
                     CompositionContext localMap = composer2.getCurrentContext();
-                    d_2 materializedModifier = androidx.compose.ui.c_2.e(composer2, paddedModifier);
+                    Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer2, paddedModifier);
                     LayoutNode2.Companion node = LayoutNode2.Companion;
                     Function0 constructor = node.constructor();
                     if (composer2.getApplier() == null) {

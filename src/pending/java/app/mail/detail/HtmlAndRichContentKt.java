@@ -1,5 +1,6 @@
 package app.mail.detail;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import J0.G_2;
@@ -370,7 +371,7 @@ public abstract class HtmlAndRichContentKt {
             MutableState mutableState3 = (MutableState) objRememberedValue4;
             composerStartRestartGroup.M();
             composerStartRestartGroup.F(-1937480331, enableDebugFocus);
-            androidx.compose.ui.d_2 modifierTestTag = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.w_2.h(androidx.compose.ui.d_2.a_5, 0.0F, 1, null), "email_body");
+            Modifier modifierTestTag = androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.w_2.h(Modifier.Companion, 0.0F, 1, null), "email_body");
             composerStartRestartGroup.S(-1937471799);
             Object objRememberedValue5 = composerStartRestartGroup.A();
             if (objRememberedValue5 == composerCompanion.a()) {
@@ -384,7 +385,7 @@ public abstract class HtmlAndRichContentKt {
             }
             Function1 function0 = (Function1) objRememberedValue5;
             composerStartRestartGroup.M();
-            androidx.compose.ui.d_2 modifierPointerInteropFilter = G_2.c(modifierTestTag, null, function0, 1, null);
+            Modifier modifierPointerInteropFilter = G_2.c(modifierTestTag, null, function0, 1, null);
             composerStartRestartGroup.S(-1937458986);
             int settingsChanged = ((dirty & 0x1c00) == 2048 ? 1 : 0) | ((dirty & 0x380) == 256 ? 1 : 0)
                     | ((0x70000 & dirty) == 131072 ? 1 : 0);
@@ -489,12 +490,12 @@ public abstract class HtmlAndRichContentKt {
                         if (o_2.H()) {
                             o_2.Q(-1096821572, changed2, -1, "org.example.mail.ui.mail.mailbox.compose.maildetail.WebView.<anonymous> (HtmlAndRichContent.kt:266)");
                         }
-                        N.f_2 roundedCornerShape = N.g_2.c(k1.h_2.l(5));
+                        N.f_2 roundedCornerShape = N.g_2.c(androidx.compose.ui.unit.Dp.l(5));
                         Z.h_2 buttonDefaults = Z.h_2.a;
                         Y_2 appTheme = Y_2.a;
                         int appThemeStable = Y_2.b;
                         Z.g_2 buttonColors = buttonDefaults.b(appTheme.a(composer2, appThemeStable).I(), appTheme.a(composer2, appThemeStable).x(), 0L, 0L, composer2, Z.h_2.o << 12, 12);
-                        androidx.compose.ui.d_2 modifierWrapContentSize = androidx.compose.foundation.layout.w_2.A(androidx.compose.ui.d_2.a_5, null, false, 3, null);
+                        Modifier modifierWrapContentSize = androidx.compose.foundation.layout.w_2.A(Modifier.Companion, null, false, 3, null);
                         composer2.S(755771958);
                         boolean zChanged = composer2.C(context) | composer2.C(coroutineScope) | composer2.R(snackbarHostState);
                         MutableState mutableState4 = mutableState2;

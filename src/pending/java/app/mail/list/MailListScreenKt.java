@@ -1022,7 +1022,7 @@ public abstract class MailListScreenKt {
                 // marks the padding modifier as static. $dirty3 << 6 moves listFocus's slot from
                 // bits 10–12 to slot 5.
                 AppFloatingActionButtonKt.AppFloatingActionButton(null,
-                        PaddingKt.e(k1.h_2.l(5), k1.h_2.l(2), 0.0F, 0.0F, 12, null), IconIds.ic_compose,
+                        PaddingKt.e(androidx.compose.ui.unit.Dp.l(5), androidx.compose.ui.unit.Dp.l(2), 0.0F, 0.0F, 12, null), IconIds.ic_compose,
                         navigateToComposeMail,
                         isBannerVisible && bannerState != null && (Boolean) bannerState.getValue(), listFocus, null,
                         composer, $dirty2 << 6 & 0x1c00 | 0x30 | 0x70000 & $dirty3 << 6, 65);

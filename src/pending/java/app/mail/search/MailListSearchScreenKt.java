@@ -1,5 +1,6 @@
 package app.mail.search;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import H.A_2;
@@ -44,7 +45,7 @@ import kotlin.jvm.functions.Function4;
 
 import app.mail.list.MailListKt;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import app.resources.StringIds;
 
@@ -422,11 +423,11 @@ public abstract class MailListSearchScreenKt {
             }
             currentComposer.M();
             N_2.c(lifecycle, (Function1) observerEffect, currentComposer, 0);
-            androidx.compose.ui.d_2 boxModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0f, 1, null);
-            F_2 boxMeasurePolicy = G.f_2.h(c_2.a.o(), false);
+            Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            F_2 boxMeasurePolicy = G.f_2.h(Alignment.Companion.o(), false);
             int boxKeyHash = e0.j_2.a(currentComposer, 0);
             CompositionLocalMap boxLocals = currentComposer.o();
-            androidx.compose.ui.d_2 boxMaterialized = androidx.compose.ui.c_2.e(currentComposer, boxModifier);
+            Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, boxModifier);
             Function0 boxFactory = g_2.f_4.a();
             if (currentComposer.j() == null) {
                 e0.j_2.c();
@@ -449,11 +450,11 @@ public abstract class MailListSearchScreenKt {
             }
             s1_2.c(boxUpdater, boxMaterialized, g_2.f_4.d());
             e_2 boxScope = e_2.a;
-            androidx.compose.ui.d_2 columnModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0f, 1, null);
-            F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), c_2.a.k(), currentComposer, 0);
+            Modifier columnModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), currentComposer, 0);
             int columnKeyHash = e0.j_2.a(currentComposer, 0);
             CompositionLocalMap columnLocals = currentComposer.o();
-            androidx.compose.ui.d_2 columnMaterialized = androidx.compose.ui.c_2.e(currentComposer, columnModifier);
+            Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, columnModifier);
             Function0 columnFactory = g_2.f_4.a();
             if (currentComposer.j() == null) {
                 e0.j_2.c();

@@ -21,7 +21,7 @@ import Z.h1_2;
 
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import e0.E0_2;
@@ -36,7 +36,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import y0.G_2;
 
@@ -88,13 +88,13 @@ public abstract class SearchResultTextScreenKt {
             if (o_2.H()) {
                 o_2.Q(2082213460, dirty, -1, "com.example.mail.ui.mail.search.compose.SearchResultTextScreen (EmptySearchScreen.kt:24)");
             }
-            d_2.a_2 companion = d_2.a_5;
-            d_2 columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
-            c_2.b_2 center = c_2.a.g();
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
+            Alignment.Horizontal center = Alignment.Companion.g();
             F_2 measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
             int compositeKeyHash = j_2.a(composerImpl, 0);
             CompositionLocalMap currentLocals = composerImpl.o();
-            d_2 modifier = androidx.compose.ui.c_2.e(composerImpl, columnModifier);
+            Modifier modifier = androidx.compose.ui.ComposedModifierKt.e(composerImpl, columnModifier);
             g_2.a_2 nodeCompanion = g_2.f_4;
             Function0 factory = nodeCompanion.a();
             if (composerImpl.j() == null) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.Alignment;
 
 import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
@@ -44,10 +44,10 @@ import kotlin.jvm.functions.Function2;
 
 public abstract class WelcomeHeroKt {
     /**
-     * Bit 0 of i2 marks modifier as omitted, and d_2.a_5 is then used. Bit 1 marks contentScale as
+     * Bit 0 of i2 marks modifier as omitted, and Modifier.Companion is then used. Bit 1 marks contentScale as
      * omitted, but the value passed in is still used.
      */
-    public static final void WelcomeHero(d_2 modifier, ContentScale contentScale, Composer composer, final int i, final int i2) {
+    public static final void WelcomeHero(Modifier modifier, ContentScale contentScale, Composer composer, final int i, final int i2) {
         int changed = i;
         Intrinsics.checkNotNullParameter(contentScale, "contentScale");
         Composer h = composer.h(-1275857817);
@@ -72,18 +72,18 @@ public abstract class WelcomeHeroKt {
             h.J();
         } else {
             if (i3 != 0) {
-                modifier = d_2.a_5;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.H()) {
                 ComposerKt.Q(-1275857817, changed, -1, "de.meldalio.mail.ui.mail.syneren.compose.welcome.WelcomeHero (WelcomeHero.kt:23)");
             }
             // The background reads isDarkThemeEnabled separately from the image choice below, and
             // picks between the dark and light colors.
-            d_2 d = androidx.compose.foundation.a_2.b(modifier, ThemeKt.isDarkThemeEnabled(h, 0) ? AppColors.backgroundDark() : AppColors.backgroundLight(), null, 2, null);
+            Modifier d = androidx.compose.foundation.a_2.b(modifier, ThemeKt.isDarkThemeEnabled(h, 0) ? AppColors.backgroundDark() : AppColors.backgroundLight(), null, 2, null);
             MeasurePolicy b = BoxAlignmentKt.boxMeasurePolicy(Alignment.Companion.o(), false);
             int a = CompositionHelper.currentCompositeKeyHash(h, 0);
             CompositionLocalMap o2 = h.o();
-            d_2 e = androidx.compose.ui.c_2.e(h, d);
+            Modifier e = androidx.compose.ui.ComposedModifierKt.e(h, d);
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 a2 = companion.a();
             if (h.j() == null) {
@@ -120,7 +120,7 @@ public abstract class WelcomeHeroKt {
             }
             VectorPainter g = PainterResources.rememberVectorPainter(ImageVectorLoader.vectorResource(imageVector, drawableId, h, 6), h, 0);
             h.M();
-            d_2 d2 = w_2.d(w_2.h(d_2.a_5, 0.0f, 1, null), 0.0f, 1, null);
+            Modifier d2 = w_2.d(w_2.h(Modifier.Companion, 0.0f, 1, null), 0.0f, 1, null);
             // (changed << 9) & 57344 moves contentScale's field from bits 4-6 to bits 13-15; for
             // example, 32 becomes 16384.
             ImageKt.a(g, StringResources.stringResource(StringIds.welcomeHeroDescription, h, 0), d2, null, contentScale, 0.0f, null, h, VectorPainter.J | 384 | ((changed << 9) & 57344), 104);
@@ -133,7 +133,7 @@ public abstract class WelcomeHeroKt {
         if (k != null) {
             // modifier may have been reassigned above, so a final copy is captured, and the
             // restart gets the defaulted value.
-            final d_2 finalModifier = modifier;
+            final Modifier finalModifier = modifier;
             k.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
@@ -143,7 +143,7 @@ public abstract class WelcomeHeroKt {
         }
     }
 
-    public static final Unit recomposeWelcomeHero(d_2 modifier, ContentScale contentScale, int i, int i2, Composer composer, int i3) {
+    public static final Unit recomposeWelcomeHero(Modifier modifier, ContentScale contentScale, int i, int i2, Composer composer, int i3) {
         // i | 1 sets bit 0 before updateChangedFlags. i2 is passed through unchanged, so omitted
         // parameters stay marked as omitted.
         WelcomeHero(modifier, contentScale, composer, ChangedFlags.updateChangedFlags(i | 1), i2);

@@ -33,7 +33,7 @@ import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.DrawableIds;
@@ -74,13 +74,13 @@ public final class WelcomeStartButtonLambda implements Function2 {
         if (ComposerKt.H()) {
             ComposerKt.Q(1655523750, i, -1, "de.meldalio.mail.ui.mail.syneren.compose.welcome.ComposableSingletons$WelcomeScreenKt.lambda-2.<anonymous> (WelcomeScreen.kt:215)");
         }
-        d_2.a_2 modifier = d_2.a_5;
+        Modifier.Companion modifier = Modifier.Companion;
         c_2.f_2 d = c_2.a.b();
         Alignment.Vertical b = Alignment.Companion.i();
         MeasurePolicy a = t_2.b(d, b, composer, 54);
         int a2 = CompositionHelper.currentCompositeKeyHash(composer, 0);
         CompositionLocalMap o2 = composer.o();
-        d_2 e = androidx.compose.ui.c_2.e(composer, modifier);
+        Modifier e = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
         ComposeUiNode.Companion companion = ComposeUiNode.Companion;
         Function0 a3 = companion.a();
         if (composer.j() == null) {

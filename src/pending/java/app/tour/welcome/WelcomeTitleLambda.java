@@ -10,7 +10,7 @@ import material.AppTheme;
 import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.layout.s_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.resources.StringIds;
@@ -55,7 +55,7 @@ public final class WelcomeTitleLambda implements Function2 {
         AttachmentStatus.Companion companion = AttachmentStatus.Companion;
         int a = companion.defaultValue();
         // This tag string differs from the start button's, so the two labels can be told apart.
-        TextKt.b(welcomeTitle, i_2.a(s_2.i(d_2.a_5, Dp.l(0)), "welcome_continue_to_app_button_text"), 0L, 0L, null, null, null, 0L, null, AttachmentStatus.box(a), 0L, 0, false, 0, 0, null, c, composer, 48, 0, 65020);
+        TextKt.b(welcomeTitle, i_2.a(s_2.i(Modifier.Companion, Dp.l(0)), "welcome_continue_to_app_button_text"), 0L, 0L, null, null, null, 0L, null, AttachmentStatus.box(a), 0L, 0, false, 0, 0, null, c, composer, 48, 0, 65020);
         if (ComposerKt.H()) {
             ComposerKt.P();
         }

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import N0.E_2;
@@ -55,7 +56,7 @@ public abstract class AppDialogKt {
         return Unit.INSTANCE;
     }
 
-    public static final void dialogButtonRowEntry(androidx.compose.ui.d_2 modifier, int verticalSpacingDp, int horizontalSpacingDp,
+    public static final void dialogButtonRowEntry(Modifier modifier, int verticalSpacingDp, int horizontalSpacingDp,
             Function2 buttons, Composer composer, int changed, int defaults) {
         DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, buttons, composer, changed, defaults);
     }
@@ -144,7 +145,7 @@ public abstract class AppDialogKt {
         return measurePolicy;
     }
 
-    public static final void DialogButtonRow(androidx.compose.ui.d_2 modifier, int verticalSpacingDp, int horizontalSpacingDp,
+    public static final void DialogButtonRow(Modifier modifier, int verticalSpacingDp, int horizontalSpacingDp,
             Function2 function2, Composer composer, int changed, int defaults) {
         Composer startRestartGroup = composer.h(-785699938);
         int modifierDefault = defaults & 1;
@@ -177,7 +178,7 @@ public abstract class AppDialogKt {
             startRestartGroup.J();
         } else {
             if (modifierDefault != 0) {
-                modifier = androidx.compose.ui.d_2.a_5;
+                modifier = Modifier.Companion;
             }
             if (verticalDefault != 0) {
                 verticalSpacingDp = 10;
@@ -189,8 +190,8 @@ public abstract class AppDialogKt {
                 o_2.Q(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
             }
             F_2 flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
-                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(k1.h_2.l(verticalSpacingDp)),
-                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(k1.h_2.l(horizontalSpacingDp)), startRestartGroup, 0);
+                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
+                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(horizontalSpacingDp)), startRestartGroup, 0);
             startRestartGroup.S(-535842796);
             Object rememberedValue = startRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
@@ -200,7 +201,7 @@ public abstract class AppDialogKt {
             }
             MutableState mutableState = (MutableState) rememberedValue;
             startRestartGroup.M();
-            float maxWidthPx = ((k1.d_2) startRestartGroup.t(X_2.e())).j1(k1.h_2.l(66));
+            float maxWidthPx = ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(66));
             startRestartGroup.S(-535837945);
             boolean widthChanged = startRestartGroup.b(maxWidthPx);
             Object rememberedValue2 = startRestartGroup.A();
@@ -210,13 +211,13 @@ public abstract class AppDialogKt {
             }
             Function1 function1 = (Function1) rememberedValue2;
             startRestartGroup.M();
-            androidx.compose.ui.d_2 positionedModifier = c_2.a(modifier, function1);
-            androidx.compose.ui.d_2 rowModifier = !((Boolean) mutableState.getValue()).booleanValue()
+            Modifier positionedModifier = c_2.a(modifier, function1);
+            Modifier rowModifier = !((Boolean) mutableState.getValue()).booleanValue()
                     ? androidx.compose.foundation.layout.w_2.h(positionedModifier, 0.0F, 1, null) : positionedModifier;
             int contentChanged = dirty >> 9 & 0xe;
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
-            androidx.compose.ui.d_2 materializedModifier = androidx.compose.ui.c_2.e(startRestartGroup, rowModifier);
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 constructor = nodeCompanion.a();
             int layoutChanged = contentChanged << 6 & 0x380 | 6;
@@ -244,7 +245,7 @@ public abstract class AppDialogKt {
                 o_2.P();
             }
         }
-        androidx.compose.ui.d_2 modifierFinal = modifier;
+        Modifier modifierFinal = modifier;
         int verticalFinal = verticalSpacingDp;
         int horizontalFinal = horizontalSpacingDp;
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
@@ -270,7 +271,7 @@ public abstract class AppDialogKt {
         setChecked(mutableState, checked);
     }
 
-    public static final Unit recomposeDialogButtonRow(androidx.compose.ui.d_2 modifier, int verticalSpacingDp, int horizontalSpacingDp,
+    public static final Unit recomposeDialogButtonRow(Modifier modifier, int verticalSpacingDp, int horizontalSpacingDp,
             Function2 function2, int changed, int defaults, Composer composer, int force) {
         DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, function2, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
@@ -292,7 +293,7 @@ public abstract class AppDialogKt {
         return c1_2.j(initialChecked != null ? initialChecked.booleanValue() : false, null, 2, null);
     }
 
-    public static final void AppContentDialog(androidx.compose.ui.d_2 modifier, String title, String titleContentDescription,
+    public static final void AppContentDialog(Modifier modifier, String title, String titleContentDescription,
             Function2 icon, boolean centeredTitle, Boolean checkboxChecked, String checkboxText, String confirmText,
             Function1 onConfirm, String dismissText, boolean dismissOnClickOutside, Function1 onDismiss,
             boolean dismissOnBackPress, String thirdButtonText, Function1 onThirdButton, boolean confirmEnabled,
@@ -303,7 +304,7 @@ public abstract class AppDialogKt {
         s_2.g(content, "content");
         Composer startRestartGroup = composer.h(1735131847);
         int modifierDefault = defaults & 1;
-        androidx.compose.ui.d_2 modifier2;
+        Modifier modifier2;
         if (modifierDefault != 0) {
             dirty = changed | 6;
             modifier2 = modifier;
@@ -452,7 +453,7 @@ public abstract class AppDialogKt {
             thirdButtonText2 = thirdButtonText;
         } else {
             if (modifierDefault != 0) {
-                modifier2 = androidx.compose.ui.d_2.a_5;
+                modifier2 = Modifier.Companion;
             }
             String thirdButtonValue = "";
             if (titleDescriptionDefault != 0) {
@@ -547,7 +548,7 @@ public abstract class AppDialogKt {
             Boolean initialChecked = checkboxChecked2;
             boolean thirdButtonDismisses = viaThird;
             boolean clickOutsideDismisses = clickOutside;
-            androidx.compose.ui.d_2 dialogModifier = modifier2;
+            Modifier dialogModifier = modifier2;
             String dismissLabel = dismissText2;
             Function1 onConfirmAction = onConfirm2;
             boolean confirmAllowed = confirmEnabled;
@@ -620,7 +621,7 @@ public abstract class AppDialogKt {
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            androidx.compose.ui.d_2 modifierFinal = modifier2;
+            Modifier modifierFinal = modifier2;
             String titleContentDescriptionFinal = titleContentDescription2;
             Function2 iconFinal = icon2;
             boolean centeredTitleFinal = centeredTitle;
@@ -644,7 +645,7 @@ public abstract class AppDialogKt {
         }
     }
 
-    public static final Unit recomposeContentDialog(androidx.compose.ui.d_2 modifier, String title, String titleContentDescription,
+    public static final Unit recomposeContentDialog(Modifier modifier, String title, String titleContentDescription,
             Function2 icon, boolean centeredTitle, Boolean checkboxChecked, String checkboxText, String confirmText,
             Function1 onConfirm, String dismissText, boolean dismissOnClickOutside, Function1 onDismiss,
             boolean dismissOnBackPress, String thirdButtonText, Function1 onThirdButton, boolean confirmEnabled,
@@ -665,7 +666,7 @@ public abstract class AppDialogKt {
         return Unit.INSTANCE;
     }
 
-    public static final void AppDialog(androidx.compose.ui.d_2 modifier, String title, String titleContentDescription,
+    public static final void AppDialog(Modifier modifier, String title, String titleContentDescription,
             String description, String descriptionContentDescription, String confirmText, String dismissText,
             String thirdButtonText, Boolean checkboxChecked, String checkboxText, Function1 onConfirm,
             boolean dismissOnClickOutside, Function1 onDismiss, boolean dismissOnBackPress, Function1 onThirdButton,
@@ -677,7 +678,7 @@ public abstract class AppDialogKt {
         s_2.g(description, "description");
         Composer startRestartGroup = composer.h(200496126);
         int modifierDefault = defaults & 1;
-        androidx.compose.ui.d_2 modifier2;
+        Modifier modifier2;
         if (modifierDefault != 0) {
             dirty = changed | 6;
             modifier2 = modifier;
@@ -822,7 +823,7 @@ public abstract class AppDialogKt {
             onThirdButton2 = onThirdButton;
         } else {
             if (modifierDefault != 0) {
-                modifier2 = androidx.compose.ui.d_2.a_5;
+                modifier2 = Modifier.Companion;
             }
             checkboxText2 = "";
             if (titleDescriptionDefault != 0) {
@@ -932,7 +933,7 @@ public abstract class AppDialogKt {
                     }
                     Y0.d_2 descriptionText = RichTextKt.toRichText(description);
                     descriptionComposer.S(-1021996588);
-                    androidx.compose.ui.d_2 taggedModifier = i_2.a(androidx.compose.ui.d_2.a_5, "telekom_dialog_description");
+                    Modifier taggedModifier = i_2.a(Modifier.Companion, "telekom_dialog_description");
                     descriptionComposer.S(-1022001683);
                     Object focusValue = descriptionComposer.A();
                     Composer.Companion composerCompanion = Composer.a;
@@ -942,7 +943,7 @@ public abstract class AppDialogKt {
                     }
                     Function1 focusProperties = (Function1) focusValue;
                     descriptionComposer.M();
-                    androidx.compose.ui.d_2 focusModifier = androidx.compose.ui.focus.j_2.a(taggedModifier, focusProperties);
+                    Modifier focusModifier = androidx.compose.ui.focus.j_2.a(taggedModifier, focusProperties);
                     descriptionComposer.S(-1021999961);
                     boolean semanticsChanged = descriptionComposer.R(descriptionLabel) | descriptionComposer.R(description);
                     String label = descriptionLabel;
@@ -954,7 +955,7 @@ public abstract class AppDialogKt {
                     }
                     Function1 descriptionSemantics = (Function1) semanticsValue;
                     descriptionComposer.M();
-                    androidx.compose.ui.d_2 textModifier = W0.m_2.d(focusModifier, false, descriptionSemantics, 1, null);
+                    Modifier textModifier = W0.m_2.d(focusModifier, false, descriptionSemantics, 1, null);
                     Function1 onClick = descriptionClick;
                     String clickedText = description;
                     descriptionComposer.S(-1021995680);
@@ -1000,7 +1001,7 @@ public abstract class AppDialogKt {
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            androidx.compose.ui.d_2 modifierFinal = modifier2;
+            Modifier modifierFinal = modifier2;
             String titleContentDescriptionFinal = titleContentDescription2;
             String descriptionContentDescriptionFinal = descriptionContentDescription2;
             String confirmTextFinal = confirmText2;
@@ -1023,7 +1024,7 @@ public abstract class AppDialogKt {
         }
     }
 
-    public static final Unit recomposeAppDialog(androidx.compose.ui.d_2 modifier, String title, String titleContentDescription,
+    public static final Unit recomposeAppDialog(Modifier modifier, String title, String titleContentDescription,
             String description, String descriptionContentDescription, String confirmText, String dismissText,
             String thirdButtonText, Boolean checkboxChecked, String checkboxText, Function1 onConfirm,
             boolean dismissOnClickOutside, Function1 onDismiss, boolean dismissOnBackPress, Function1 onThirdButton,

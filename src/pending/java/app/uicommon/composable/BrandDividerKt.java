@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Z.G_2;
 
 import e0.E0_2;
@@ -22,9 +23,9 @@ public abstract class BrandDividerKt {
      * under mask 6, color under 48 and thickness under 384. In each slot 4, 32 or 256 means
      * changed and 2, 16 or 128 means unchanged.
      */
-    public static final void BrandDivider(androidx.compose.ui.d_2 modifier, long color, float thickness, Composer composer, int changed, int defaults) {
+    public static final void BrandDivider(Modifier modifier, long color, float thickness, Composer composer, int changed, int defaults) {
         int dirty;
-        androidx.compose.ui.d_2 modifier2;
+        Modifier modifier2;
         float thickness2;
         long color2;
         Composer composer3 = composer.h(866539143);
@@ -60,7 +61,7 @@ public abstract class BrandDividerKt {
             // passed values are kept as they are.
             if ((changed & 1) == 0 || composer3.L()) {
                 // Apply default values for parameters that were not passed
-                modifier2 = modifierDefault != 0 ? androidx.compose.ui.d_2.a_5 : modifier;
+                modifier2 = modifierDefault != 0 ? Modifier.Companion : modifier;
                 if ((defaults & 2) != 0) {
                     color2 = ThemeKt.isDarkThemeEnabled(composer3, 0) ? AppColors.dividerDark() : AppColors.dividerLight();
                     // -113 is ~112, so this clears the color slot. The color now comes from the
@@ -69,7 +70,7 @@ public abstract class BrandDividerKt {
                 } else {
                     color2 = color;
                 }
-                thickness2 = thicknessDefault != 0 ? k1.h_2.l(1) : thickness;
+                thickness2 = thicknessDefault != 0 ? androidx.compose.ui.unit.Dp.l(1) : thickness;
             } else {
                 composer3.J();
                 if ((defaults & 2) != 0) {
@@ -97,7 +98,7 @@ public abstract class BrandDividerKt {
         }
     }
 
-    public static final Unit BrandDivider$lambda$0(androidx.compose.ui.d_2 modifier, long color, float thickness, int changed, int defaults, Composer composer, int force) {
+    public static final Unit BrandDivider$lambda$0(Modifier modifier, long color, float thickness, int changed, int defaults, Composer composer, int force) {
         BrandDivider(modifier, color, thickness, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
@@ -76,10 +78,10 @@ public abstract class BrandProgressIndicatorKt {
             if (o_2.H()) {
                 o_2.Q(-825168740, changed2, -1, "com.example.mail.uicommon.composable.BrandProgressIndicator (BrandProgressIndicator.kt:17)");
             }
-            androidx.compose.ui.d_2 fillModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0F, 1, null);
+            Modifier fillModifier = w_2.f(Modifier.Companion, 0.0F, 1, null);
             Y_2 theme = Y_2.a;
             int themeKey = Y_2.b;
-            androidx.compose.ui.d_2 backgroundModifier = androidx.compose.foundation.a_2.b(fillModifier, theme.a(composerH, themeKey).a(), null, 2, null);
+            Modifier backgroundModifier = androidx.compose.foundation.a_2.b(fillModifier, theme.a(composerH, themeKey).a(), null, 2, null);
             composerH.S(2022573246);
             // The cached block is rebuilt only when the text slot is marked changed (4).
             boolean invalid = (changed2 & 14) == 4;
@@ -93,11 +95,11 @@ public abstract class BrandProgressIndicatorKt {
             }
             Function1 semanticsBlock = (Function1) semantics;
             composerH.M();
-            androidx.compose.ui.d_2 semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
-            F_2 measurePolicy = t_2.b(c_2.a.b(), r0.c_2.a.i(), composerH, 54);
+            Modifier semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
+            F_2 measurePolicy = t_2.b(c_2.a.b(), Alignment.Companion.i(), composerH, 54);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
             CompositionLocalMap localMap = composerH.o();
-            androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, semanticsModifier);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, semanticsModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {

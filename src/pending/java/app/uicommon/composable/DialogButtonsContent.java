@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
@@ -81,7 +82,7 @@ public final class DialogButtonsContent implements Function2 {
         }
         composer.S(-1741220608);
         if (this.thirdButtonText.length() > 0) {
-            androidx.compose.ui.d_2 thirdModifier = i_2.a(androidx.compose.ui.d_2.a_5, "telekom_dialog_third_button");
+            Modifier thirdModifier = i_2.a(Modifier.Companion, "telekom_dialog_third_button");
             composer.S(-1741211587);
             boolean invalid = composer.R(this.onThirdButton) | composer.R(this.checkedState);
             Function1 function1 = this.onThirdButton;
@@ -99,7 +100,7 @@ public final class DialogButtonsContent implements Function2 {
         composer.M();
         if (this.dismissText.length() > 0 && this.buttonTexts.size() > 1) {
             composer.S(1857335356);
-            androidx.compose.ui.d_2 dismissModifier = i_2.a(androidx.compose.ui.d_2.a_5, "telekom_dialog_dismiss_button");
+            Modifier dismissModifier = i_2.a(Modifier.Companion, "telekom_dialog_dismiss_button");
             composer.S(-1741193249);
             boolean invalid = composer.R(this.onDismiss) | composer.R(this.checkedState);
             Function1 function1 = this.onDismiss;
@@ -116,7 +117,7 @@ public final class DialogButtonsContent implements Function2 {
             composer.M();
         } else if (this.dismissText.length() > 0 && this.buttonTexts.size() == 1) {
             composer.S(1857890814);
-            androidx.compose.ui.d_2 dismissModifier = i_2.a(androidx.compose.ui.d_2.a_5, "telekom_dialog_dismiss_button");
+            Modifier dismissModifier = i_2.a(Modifier.Companion, "telekom_dialog_dismiss_button");
             composer.S(-1741175393);
             boolean invalid = composer.R(this.onDismiss) | composer.R(this.checkedState);
             Function1 function1 = this.onDismiss;
@@ -136,7 +137,7 @@ public final class DialogButtonsContent implements Function2 {
             composer.M();
         }
         if (this.confirmText.length() > 0) {
-            androidx.compose.ui.d_2 confirmModifier = i_2.a(androidx.compose.ui.d_2.a_5, "telekom_dialog_confirm_button");
+            Modifier confirmModifier = i_2.a(Modifier.Companion, "telekom_dialog_confirm_button");
             composer.S(-1741148097);
             boolean invalid = composer.R(this.onConfirm) | composer.R(this.checkedState);
             Function1 function1 = this.onConfirm;
@@ -148,7 +149,7 @@ public final class DialogButtonsContent implements Function2 {
             }
             Function0 function0 = (Function0) rememberedValue;
             composer.M();
-            androidx.compose.ui.d_2 spaceAsEnter = ModifiersKt.spaceAsEnter(confirmModifier, function0, composer, 6);
+            Modifier spaceAsEnter = ModifiersKt.spaceAsEnter(confirmModifier, function0, composer, 6);
             composer.S(-1741162977);
             boolean invalid2 = composer.R(this.onConfirm) | composer.R(this.checkedState);
             Function1 function12 = this.onConfirm;

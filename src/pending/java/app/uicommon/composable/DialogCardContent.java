@@ -1,5 +1,7 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
@@ -122,13 +124,13 @@ public final class DialogCardContent implements Function3 {
             o_2.Q(-459625455, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:183)");
         }
-        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
-        float topPadding = k1.h_2.l(20);
+        Modifier.Companion modifierCompanion = Modifier.Companion;
+        float topPadding = androidx.compose.ui.unit.Dp.l(20);
         float padding = 24;
-        androidx.compose.ui.d_2 paddedModifier = androidx.compose.foundation.layout.s_2.l(modifierCompanion, k1.h_2.l(padding),
-                topPadding, k1.h_2.l(padding), k1.h_2.l(padding));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.l(modifierCompanion, androidx.compose.ui.unit.Dp.l(padding),
+                topPadding, androidx.compose.ui.unit.Dp.l(padding), androidx.compose.ui.unit.Dp.l(padding));
         c_2 arrangement = c_2.a;
-        c_2.f_2 spacedArrangement = arrangement.n(k1.h_2.l(padding));
+        c_2.f_2 spacedArrangement = arrangement.n(androidx.compose.ui.unit.Dp.l(padding));
         Boolean initialChecked = this.checkboxChecked;
         MutableState state = this.checkedState;
         String thirdText = this.thirdButtonText;
@@ -144,11 +146,11 @@ public final class DialogCardContent implements Function3 {
         Function1 onDismissAction = this.onDismiss;
         Function1 onConfirmAction = this.onConfirm;
         boolean confirmAllowed = this.confirmEnabled;
-        r0.c_2.a_2 alignment = r0.c_2.a;
+        Alignment.Companion alignment = Alignment.Companion;
         F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
         int columnKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
-        androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, paddedModifier);
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedModifier);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 columnConstructor = nodeCompanion.a();
         if (composer.j() == null) {
@@ -170,11 +172,11 @@ public final class DialogCardContent implements Function3 {
         }
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
         l_2 columnScope = G.m_2.a;
-        r0.c_2.c_3 centerVertically = alignment.i();
+        Alignment.Vertical centerVertically = alignment.i();
         F_2 rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
         int rowKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, modifierCompanion);
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
         Function0 rowConstructor = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -198,7 +200,7 @@ public final class DialogCardContent implements Function3 {
         composer.S(-1741340716);
         if (iconContent != null) {
             iconContent.invoke(composer, 0);
-            Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, k1.h_2.l(15)), composer, 6);
+            Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(15)), composer, 6);
         }
         composer.M();
         Y0.U_2 dialogTitleTextStyle;
@@ -214,7 +216,7 @@ public final class DialogCardContent implements Function3 {
         composer.M();
         j1.j_2.a_2 textAlignCompanion = j1.j_2.b;
         int titleAlign = titleCentered ? textAlignCompanion.a() : textAlignCompanion.f();
-        androidx.compose.ui.d_2 titleModifier = i_2.a(modifierCompanion, "telekom_dialog_title");
+        Modifier titleModifier = i_2.a(modifierCompanion, "telekom_dialog_title");
         composer.S(-1741320011);
         boolean titleChanged = composer.R(titleLabel) | composer.R(titleText);
         Object titleValue = composer.A();
@@ -227,12 +229,12 @@ public final class DialogCardContent implements Function3 {
         h1_2.b(titleText, W0.m_2.d(titleModifier, false, titleSemantics, 1, null), 0L, 0L, null, null, null, 0L, null,
                 j1.j_2.h(titleAlign), 0L, 0, false, 0, 0, null, dialogTitleTextStyle, composer, 0, 0, 65020);
         composer.s();
-        androidx.compose.ui.d_2 scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
+        Modifier scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
                 androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
         F_2 bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int bodyKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap bodyLocals = composer.o();
-        androidx.compose.ui.d_2 bodyModifier = androidx.compose.ui.c_2.e(composer, scrollModifier);
+        Modifier bodyModifier = androidx.compose.ui.ComposedModifierKt.e(composer, scrollModifier);
         Function0 bodyConstructor = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -256,7 +258,7 @@ public final class DialogCardContent implements Function3 {
         composer.s();
         composer.S(200503186);
         if (initialChecked != null) {
-            androidx.compose.ui.d_2 fullWidth = androidx.compose.foundation.layout.w_2.h(modifierCompanion, 0.0F, 1, null);
+            Modifier fullWidth = androidx.compose.foundation.layout.w_2.h(modifierCompanion, 0.0F, 1, null);
             W0.g_2 role = W0.g_2.h(W0.g_2.b.b());
             composer.S(200509836);
             MutableState rowState = state;
@@ -268,7 +270,7 @@ public final class DialogCardContent implements Function3 {
             }
             Function0 onRowClick = (Function0) clickValue;
             composer.M();
-            androidx.compose.ui.d_2 clickableRow = androidx.compose.foundation.b_2.d(fullWidth, false, null, role, onRowClick, 3, null);
+            Modifier clickableRow = androidx.compose.foundation.b_2.d(fullWidth, false, null, role, onRowClick, 3, null);
             composer.S(200513984);
             boolean keyChanged = composer.R(rowState);
             Object keyValue = composer.A();
@@ -278,7 +280,7 @@ public final class DialogCardContent implements Function3 {
             }
             Function0 onRowKey = (Function0) keyValue;
             composer.M();
-            androidx.compose.ui.d_2 keyRow = ModifiersKt.spaceAsEnter(clickableRow, onRowKey, composer, 0);
+            Modifier keyRow = ModifiersKt.spaceAsEnter(clickableRow, onRowKey, composer, 0);
             composer.S(200517089);
             boolean semanticsChanged = composer.R(rowState);
             Object semanticsValue = composer.A();
@@ -288,12 +290,12 @@ public final class DialogCardContent implements Function3 {
             }
             Function1 rowSemantics = (Function1) semanticsValue;
             composer.M();
-            androidx.compose.ui.d_2 checkboxRowModifier = W0.m_2.d(keyRow, false, rowSemantics, 1, null);
-            r0.c_2.c_3 rowAlignment = alignment.i();
+            Modifier checkboxRowModifier = W0.m_2.d(keyRow, false, rowSemantics, 1, null);
+            Alignment.Vertical rowAlignment = alignment.i();
             F_2 checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
             int checkboxRowKeyHash = e0.j_2.a(composer, 0);
             CompositionLocalMap checkboxRowLocals = composer.o();
-            androidx.compose.ui.d_2 checkboxRowMaterialized = androidx.compose.ui.c_2.e(composer, checkboxRowModifier);
+            Modifier checkboxRowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, checkboxRowModifier);
             Function0 checkboxRowConstructor = nodeCompanion.a();
             if (composer.j() == null) {
                 e0.j_2.c();
@@ -317,7 +319,7 @@ public final class DialogCardContent implements Function3 {
                     m0.c_2.e(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
                     e0.B0_2.i | 0x30);
             Y0.U_2 checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
-            androidx.compose.ui.d_2 textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, k1.h_2.l(8), 0.0F,
+            Modifier textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, androidx.compose.ui.unit.Dp.l(8), 0.0F,
                     0.0F, 0.0F, 14, null);
             composer.S(-1741243863);
             Object focusValue = composer.A();
@@ -327,7 +329,7 @@ public final class DialogCardContent implements Function3 {
             }
             Function1 focusProperties = (Function1) focusValue;
             composer.M();
-            androidx.compose.ui.d_2 checkboxTextModifier = i_2.a(androidx.compose.ui.focus.j_2.a(textPadding, focusProperties),
+            Modifier checkboxTextModifier = i_2.a(androidx.compose.ui.focus.j_2.a(textPadding, focusProperties),
                     "telekom_dialog_checkbox_text");
             state = rowState;
             h1_2.b(checkboxLabel, checkboxTextModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -337,7 +339,7 @@ public final class DialogCardContent implements Function3 {
         composer.M();
         List buttonTexts = v_2.r(new String[]{thirdText.length() > 0 ? thirdText : null,
                 dismissLabel.length() > 0 ? dismissLabel : null, confirmLabel.length() > 0 ? confirmLabel : null});
-        AppDialogKt.dialogButtonRowEntry(androidx.compose.foundation.layout.s_2.m(modifierCompanion, 0.0F, k1.h_2.l(6), 0.0F,
+        AppDialogKt.dialogButtonRowEntry(androidx.compose.foundation.layout.s_2.m(modifierCompanion, 0.0F, androidx.compose.ui.unit.Dp.l(6), 0.0F,
                 0.0F, 13, null), 0, 0,
                 m0.c_2.e(-1163317351, true, new DialogButtonsContent(thirdText, onThirdButtonAction, state, dismissLabel,
                 buttonTexts, onDismissAction, confirmLabel, onConfirmAction, confirmAllowed), composer, 54), composer, 3078, 6);

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import W0.w_2;
@@ -50,7 +51,7 @@ public final class DialogCheckboxContent implements Function2 {
             o_2.Q(873561350, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:233)");
         }
-        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         composer.S(-1194046488);
         Object rememberedValue = composer.A();
         Composer.Companion composerCompanion = Composer.a;
@@ -60,7 +61,7 @@ public final class DialogCheckboxContent implements Function2 {
         }
         Function1 function1 = (Function1) rememberedValue;
         composer.M();
-        androidx.compose.ui.d_2 focusModifier = androidx.compose.ui.focus.j_2.a(modifierCompanion, function1);
+        Modifier focusModifier = androidx.compose.ui.focus.j_2.a(modifierCompanion, function1);
         composer.S(-1194045161);
         Object rememberedValue2 = composer.A();
         if (rememberedValue2 == composerCompanion.a()) {
@@ -69,7 +70,7 @@ public final class DialogCheckboxContent implements Function2 {
         }
         Function1 function12 = (Function1) rememberedValue2;
         composer.M();
-        androidx.compose.ui.d_2 clearAndSetSemantics = W0.m_2.a(focusModifier, function12);
+        Modifier clearAndSetSemantics = W0.m_2.a(focusModifier, function12);
         p_2 checkboxColors = q_2.a.b(0L, ColorsKt.getCheckboxUncheckedColor(), 0L, 0L, 0L, 0L, composer, q_2.b << 18 | 0x30, 61);
         boolean checked = AppDialogKt.access$isChecked(this.checkedState);
         composer.S(-1194038098);

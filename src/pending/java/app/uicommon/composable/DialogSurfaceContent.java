@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import W0.t_2;
@@ -25,7 +26,7 @@ import app.runtime.support.c_2;
 import mail.uicommon.resources.ThemeKt;
 
 public final class DialogSurfaceContent implements Function2 {
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final Boolean checkboxChecked;
     public final MutableState checkedState;
     public final String thirdButtonText;
@@ -42,7 +43,7 @@ public final class DialogSurfaceContent implements Function2 {
     public final Function1 onConfirm;
     public final boolean confirmEnabled;
 
-    public DialogSurfaceContent(androidx.compose.ui.d_2 modifier, Boolean checkboxChecked, MutableState checkedState,
+    public DialogSurfaceContent(Modifier modifier, Boolean checkboxChecked, MutableState checkedState,
             String thirdButtonText, String dismissText, String confirmText, Function2 icon, boolean centeredTitle,
             String titleContentDescription, String title, Function2 content, String checkboxText, Function1 onThirdButton,
             Function1 onDismiss, Function1 onConfirm, boolean confirmEnabled) {
@@ -99,7 +100,7 @@ public final class DialogSurfaceContent implements Function2 {
             Unit unit = Unit.INSTANCE;
         }
         composer.M();
-        androidx.compose.ui.d_2 paddedModifier = androidx.compose.foundation.layout.s_2.k(this.modifier, k1.h_2.l(12), 0.0F, 2, null);
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.k(this.modifier, androidx.compose.ui.unit.Dp.l(12), 0.0F, 2, null);
         composer.S(-1761015264);
         Object rememberedValue = composer.A();
         if (rememberedValue == Composer.a.a()) {
@@ -108,9 +109,9 @@ public final class DialogSurfaceContent implements Function2 {
         }
         Function1 function1 = (Function1) rememberedValue;
         composer.M();
-        androidx.compose.ui.d_2 cardModifier = W0.m_2.d(paddedModifier, false, function1, 1, null);
-        Z.m_2 cardElevation = Z.l_2.a.c(k1.h_2.l(8), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, composer, Z.l_2.b << 18 | 6, 62);
-        Z.n_2.a(cardModifier, N.g_2.c(k1.h_2.l(10)), null, cardElevation, null,
+        Modifier cardModifier = W0.m_2.d(paddedModifier, false, function1, 1, null);
+        Z.m_2 cardElevation = Z.l_2.a.c(androidx.compose.ui.unit.Dp.l(8), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, composer, Z.l_2.b << 18 | 6, 62);
+        Z.n_2.a(cardModifier, N.g_2.c(androidx.compose.ui.unit.Dp.l(10)), null, cardElevation, null,
                 c_2.e(-459625455, true,
                 new DialogCardContent(this.checkboxChecked, this.checkedState, this.thirdButtonText, this.dismissText,
                 this.confirmText, this.icon, this.centeredTitle, this.titleContentDescription, this.title, this.content,

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
@@ -37,7 +38,7 @@ import kotlin.jvm.functions.Function3;
 import pc.T_2;
 import pc.v_2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import y0.s0_2;
 
@@ -48,7 +49,7 @@ import app.ui.modifiers.ModifiersKt;
 import app.uicommon.resources.Strings;
 
 public abstract class DonutChart {
-    public static final void donutChart(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier, float diameter,
+    public static final void donutChart(DonutChartDataCollection data, Modifier modifier, float diameter,
             float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
@@ -60,7 +61,7 @@ public abstract class DonutChart {
             dirty = (startRestartGroup.C(data) ? 4 : 2) | changed;
         }
         int modifierDefault = defaults & 2;
-        androidx.compose.ui.d_2 chartModifier;
+        Modifier chartModifier;
         if (modifierDefault != 0) {
             dirty |= 0x30;
             chartModifier = modifier;
@@ -104,10 +105,10 @@ public abstract class DonutChart {
             content = footerContent;
         } else {
             if (modifierDefault != 0) {
-                chartModifier = androidx.compose.ui.d_2.a_5;
+                chartModifier = Modifier.Companion;
             }
             if (diameterDefault != 0) {
-                diameter = k1.h_2.l(350);
+                diameter = androidx.compose.ui.unit.Dp.l(350);
             }
             if (strokeDefault != 0) {
                 strokeWidthRatio = 0.15F;
@@ -135,7 +136,7 @@ public abstract class DonutChart {
             startRestartGroup.M();
             // Recomputed on each composition and used as a draw key.
             float gapAngle = startAngle(data, gap);
-            androidx.compose.ui.d_2 fillWidth = w_2.h(chartModifier, 0.0F, 1, null);
+            Modifier fillWidth = w_2.h(chartModifier, 0.0F, 1, null);
             startRestartGroup.S(1051738347);
             Object rememberedSemantics = startRestartGroup.A();
             if (rememberedSemantics == composerCompanion.a()) {
@@ -145,11 +146,11 @@ public abstract class DonutChart {
             }
             Function1 semanticsBlock = (Function1) rememberedSemantics;
             startRestartGroup.M();
-            androidx.compose.ui.d_2 boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
-            F_2 boxPolicy = G.f_2.h(c_2.a.e(), false);
+            Modifier boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
+            F_2 boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
-            androidx.compose.ui.d_2 materializedModifier = androidx.compose.ui.c_2.e(startRestartGroup, boxModifier);
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, boxModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 nodeFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
@@ -172,7 +173,7 @@ public abstract class DonutChart {
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
             androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             // Rotate so that the first segment starts at the top
-            androidx.compose.ui.d_2 canvasModifier = v0.m_2.a(w_2.q(androidx.compose.ui.d_2.a_5, diameter), -90.0F);
+            Modifier canvasModifier = v0.m_2.a(w_2.q(Modifier.Companion, diameter), -90.0F);
             startRestartGroup.S(1807633666);
             // 2048 in 0x1c00, 16384 in 0xe000 and 131072 in 0x70000 mean the caller flagged
             // strokeWidthRatio, gap and isCounterClockwise as changed. Diameter is not a key
@@ -203,7 +204,7 @@ public abstract class DonutChart {
             }
         }
         float finalGap = gap;
-        androidx.compose.ui.d_2 finalModifier = chartModifier;
+        Modifier finalModifier = chartModifier;
         float finalDiameter = diameter;
         float finalStrokeWidthRatio = strokeWidthRatio;
         boolean finalCounterClockwise = isCounterClockwise;
@@ -277,7 +278,7 @@ public abstract class DonutChart {
      * Re-enters with the same arguments and defaults, with bit 0 set on changed before it is
      * passed on.
      */
-    public static final Unit donutChartScope(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier,
+    public static final Unit donutChartScope(DonutChartDataCollection data, Modifier modifier,
             float diameter, float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent,
             int changed, int defaults, Composer composer, int force) {
         donutChart(data, modifier, diameter, strokeWidthRatio, gap, isCounterClockwise, footerContent, composer,
@@ -302,12 +303,12 @@ public abstract class DonutChart {
             Map inlineContent = T_2.f(new oc.l_2("infoIcon",
                     new p_2(new Y0.x_2(k1.w_2.g(20), k1.w_2.g(16), Y0.y_2.a.c(), null),
                             DonutChartComposables.INSTANCE.getInfoIcon())));
-            androidx.compose.ui.d_2.a_2 companion = androidx.compose.ui.d_2.a_5;
+            Modifier.Companion companion = Modifier.Companion;
             F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
-                    c_2.a.k(), startRestartGroup, 0);
+                    Alignment.Companion.k(), startRestartGroup, 0);
             int columnHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap columnLocals = startRestartGroup.o();
-            androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(startRestartGroup, companion);
+            Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, companion);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 columnFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
@@ -331,9 +332,9 @@ public abstract class DonutChart {
             G.m_2 columnScope = G.m_2.a;
             startRestartGroup.S(688338601);
             for (DonutChartData item : (List<DonutChartData>) data.getItems()) {
-                androidx.compose.ui.d_2 itemModifier = androidx.compose.ui.d_2.a_5;
-                androidx.compose.ui.d_2 rowPadding = androidx.compose.foundation.layout.s_2.i(itemModifier,
-                        k1.h_2.l(6));
+                Modifier itemModifier = Modifier.Companion;
+                Modifier rowPadding = androidx.compose.foundation.layout.s_2.i(itemModifier,
+                        androidx.compose.ui.unit.Dp.l(6));
                 startRestartGroup.S(582080487);
                 Object rememberedRowSemantics = startRestartGroup.A();
                 Composer.Companion composerCompanion = Composer.a;
@@ -345,13 +346,13 @@ public abstract class DonutChart {
                 }
                 Function1 rowSemanticsBlock = (Function1) rememberedRowSemantics;
                 startRestartGroup.M();
-                androidx.compose.ui.d_2 rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
-                c_2.c_3 centerVertically = c_2.a.i();
+                Modifier rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
+                Alignment.Vertical centerVertically = Alignment.Companion.i();
                 F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);
                 int rowHash = e0.j_2.a(startRestartGroup, 0);
                 CompositionLocalMap rowLocals = startRestartGroup.o();
-                androidx.compose.ui.d_2 materializedRow = androidx.compose.ui.c_2.e(startRestartGroup, rowModifier);
+                Modifier materializedRow = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
                 P0.g_2.a_2 rowNodeCompanion = P0.g_2.f_4;
                 Function0 rowFactory = rowNodeCompanion.a();
                 if (startRestartGroup.j() == null) {
@@ -375,8 +376,8 @@ public abstract class DonutChart {
                 W_2 rowScope = W_2.a;
                 // Colour swatch of the segment
                 G.f_2.a(w_2.q(androidx.compose.foundation.a_2.b(itemModifier, item.getColor(), null, 2, null),
-                        k1.h_2.l(20)), startRestartGroup, 0);
-                Y_2.a(w_2.u(itemModifier, k1.h_2.l(12)), startRestartGroup, 6);
+                        androidx.compose.ui.unit.Dp.l(20)), startRestartGroup, 0);
+                Y_2.a(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before
                 // formatting. The trailing space separates it from the label.
                 String percentText = Ec.c_2.d(item.getPercent() / data.getPercentTotal() * 100) + "% ";
@@ -398,7 +399,7 @@ public abstract class DonutChart {
                 }
                 Function1 textSemanticsBlock = (Function1) rememberedTextSemantics;
                 startRestartGroup.M();
-                androidx.compose.ui.d_2 textSemantics = W0.m_2.d(itemModifier, false, textSemanticsBlock, 1, null);
+                Modifier textSemantics = W0.m_2.d(itemModifier, false, textSemanticsBlock, 1, null);
                 startRestartGroup.S(205080785);
                 // Only tappable items get the click and tap handlers. Both call the item's
                 // onClick, and both lambdas are rebuilt when item changes.
@@ -412,7 +413,7 @@ public abstract class DonutChart {
                     }
                     Function0 clickAction = (Function0) rememberedClick;
                     startRestartGroup.M();
-                    androidx.compose.ui.d_2 clickable = b_2.d(itemModifier, false, null, null, clickAction, 7, null);
+                    Modifier clickable = b_2.d(itemModifier, false, null, null, clickAction, 7, null);
                     startRestartGroup.S(205083809);
                     boolean tapChanged = startRestartGroup.R(item);
                     Object rememberedTap = startRestartGroup.A();
@@ -425,7 +426,7 @@ public abstract class DonutChart {
                     itemModifier = ModifiersKt.tappable(clickable, tapAction, startRestartGroup, 0);
                 }
                 startRestartGroup.M();
-                androidx.compose.ui.d_2 textModifier = textSemantics.f(itemModifier);
+                Modifier textModifier = textSemantics.f(itemModifier);
                 Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
                 // Order is percent, then label, then the info icon for tappable items. The style
                 // ranges below rely on this order and on the label being appended exactly as
@@ -551,14 +552,14 @@ public abstract class DonutChart {
             o_2.Q(911126546, changed, -1,
                     "app.uicommon.composable.StorageDonutChart.<anonymous> (DonutChart.kt:75)");
         }
-        c_2.a_2 alignment = c_2.a;
-        c_2.b_2 centerHorizontally = alignment.g();
-        androidx.compose.ui.d_2.a_2 companion = androidx.compose.ui.d_2.a_5;
+        Alignment.Companion alignment = Alignment.Companion;
+        Alignment.Horizontal centerHorizontally = alignment.g();
+        Modifier.Companion companion = Modifier.Companion;
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
         int columnHash = e0.j_2.a(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
-        androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, companion);
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, companion);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 columnFactory = nodeCompanion.a();
         if (composer.j() == null) {
@@ -581,12 +582,12 @@ public abstract class DonutChart {
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
         G.m_2 columnScope = G.m_2.a;
         float verticalPadding = 20;
-        androidx.compose.ui.d_2 paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
-                k1.h_2.l(verticalPadding), 0.0F, k1.h_2.l(verticalPadding), 5, null);
+        Modifier paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
+                androidx.compose.ui.unit.Dp.l(verticalPadding), 0.0F, androidx.compose.ui.unit.Dp.l(verticalPadding), 5, null);
         F_2 rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, paddedRow);
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedRow);
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -611,7 +612,7 @@ public abstract class DonutChart {
         // at their defaults of 350dp, 0.15 and the shared footer, so the 0.0F values passed for
         // them are ignored. Changed 221232 (0x36030) sets both bits for modifier, gap and
         // isCounterClockwise, so they never count as changed, and data is left to be compared.
-        donutChart(data, w_2.q(companion, k1.h_2.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
+        donutChart(data, w_2.q(companion, androidx.compose.ui.unit.Dp.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
         // Closes the row before the legend, so the legend sits below the chart in the column
         // rather than beside it.
         composer.s();
@@ -633,13 +634,13 @@ public abstract class DonutChart {
             o_2.Q(-2045077327, changed, -1,
                     "app.uicommon.composable.StorageDonutChart.<anonymous> (DonutChart.kt:89)");
         }
-        androidx.compose.ui.d_2.a_2 companion = androidx.compose.ui.d_2.a_5;
-        androidx.compose.ui.d_2 topPadding = androidx.compose.foundation.layout.s_2.m(companion, 0.0F, k1.h_2.l(20),
+        Modifier.Companion companion = Modifier.Companion;
+        Modifier topPadding = androidx.compose.foundation.layout.s_2.m(companion, 0.0F, androidx.compose.ui.unit.Dp.l(20),
                 0.0F, 0.0F, 13, null);
-        F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), c_2.a.l(), composer, 0);
+        F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), Alignment.Companion.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, topPadding);
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, topPadding);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
@@ -663,9 +664,9 @@ public abstract class DonutChart {
         W_2 rowScope = W_2.a;
         // Same flags as the stacked layout: only data is compared, and diameter and stroke ratio
         // fall back to their defaults.
-        donutChart(data, w_2.q(companion, k1.h_2.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
+        donutChart(data, w_2.q(companion, androidx.compose.ui.unit.Dp.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
         // 5dp horizontal space between the chart and the legend.
-        Y_2.a(w_2.u(companion, k1.h_2.l(5)), composer, 6);
+        Y_2.a(w_2.u(companion, androidx.compose.ui.unit.Dp.l(5)), composer, 6);
         storageLegend(data, composer, 0);
         composer.s();
         if (o_2.H()) {

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
 import N0.F_2;
@@ -122,11 +123,11 @@ public abstract class FolderSelectionTabControlKt {
             final Function0 rememberedOnClick = (Function0) it$iv3;
             composer.M();
             final Modifier clickable = ModifiersKt.withClickAction(selectable, rememberedOnClick, composer, 0);
-            final Modifier padded = androidx.compose.foundation.layout.s_2.m(clickable, 0.0F, k1.h_2.l(25), 0.0F,
-                    k1.h_2.l(16), 5, null);
+            final Modifier padded = androidx.compose.foundation.layout.s_2.m(clickable, 0.0F, androidx.compose.ui.unit.Dp.l(25), 0.0F,
+                    androidx.compose.ui.unit.Dp.l(16), 5, null);
             // The tab is 72 high when the font scale is large and 48 otherwise. This height
             // applies after the padding.
-            final Modifier tabModifier = w_2.f(w_2.k(padded, 0.0F, isScaleLarge ? k1.h_2.l(72) : k1.h_2.l(48), 1, null),
+            final Modifier tabModifier = w_2.f(w_2.k(padded, 0.0F, isScaleLarge ? androidx.compose.ui.unit.Dp.l(72) : androidx.compose.ui.unit.Dp.l(48), 1, null),
                     0.0F, 1, null);
             composer.S(-439094621);
             final boolean descriptionChanged = ($dirty & 0x1c00) == 2048;
@@ -141,12 +142,12 @@ public abstract class FolderSelectionTabControlKt {
             final Function1 tabSemantics = (Function1) it$iv7;
             composer.M();
             final Modifier modifier = W0.m_2.d(tabModifier, false, tabSemantics, 1, null);
-            final r0.c_2.b_2 verticalAlignment = r0.c_2.a.g();
+            final Alignment.Horizontal verticalAlignment = Alignment.Companion.g();
             final F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.b(), verticalAlignment, composer, 54);
             final int compositeKeyHash = e0.j_2.a(composer, 0);
             final CompositionLocalMap localMap = composer.o();
-            final Modifier materialized = androidx.compose.ui.c_2.e(composer, modifier);
+            final Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             final P0.g_2.a_2 nodeConstructors = P0.g_2.f_4;
             final Function0 constructor = nodeConstructors.a();
             if ((composer.j() == null)) {
@@ -316,11 +317,11 @@ public abstract class FolderSelectionTabControlKt {
             }
             final Modifier.Companion modifierCompanion = Modifier.Companion;
             final androidx.compose.foundation.layout.c_2.m_2 verticalArrangement = androidx.compose.foundation.layout.c_2.a.g();
-            final r0.c_2.a_2 alignments = r0.c_2.a;
+            final Alignment.Companion alignments = Alignment.Companion;
             final F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignments.k(), composer, 0);
             final int columnKeyHash = e0.j_2.a(composer, 0);
             final CompositionLocalMap columnLocalMap = composer.o();
-            final Modifier columnModifier = androidx.compose.ui.c_2.e(composer, modifierCompanion);
+            final Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
             final P0.g_2.a_2 nodeConstructors = P0.g_2.f_4;
             final Function0 columnConstructor = nodeConstructors.a();
             if ((composer.j() == null)) {
@@ -374,7 +375,7 @@ public abstract class FolderSelectionTabControlKt {
                         // therefore stay within the tab count, which holds because only loop
                         // indices are ever stored.
                         final Modifier indicatorModifier = w_2.i(a1_2.a.d(Modifier.Companion,
-                                (Z0_2) tabPositions.get(getCurrentTabIndex(selectedState))), k1.h_2.l(3));
+                                (Z0_2) tabPositions.get(getCurrentTabIndex(selectedState))), androidx.compose.ui.unit.Dp.l(3));
                         composer.S(1929345348);
                         // These are the same two colors used for selected tab text in
                         // tabTextColor, so the indicator matches the selected title.
@@ -464,7 +465,7 @@ public abstract class FolderSelectionTabControlKt {
             final F_2 boxPolicy = G.f_2.h(alignments.o(), false);
             final int boxKeyHash = e0.j_2.a(composer, 0);
             final CompositionLocalMap boxLocalMap = composer.o();
-            final Modifier materializedBox = androidx.compose.ui.c_2.e(composer, boxModifier);
+            final Modifier materializedBox = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);
             final Function0 boxConstructor = nodeConstructors.a();
             if ((composer.j() == null)) {
                 e0.j_2.c();

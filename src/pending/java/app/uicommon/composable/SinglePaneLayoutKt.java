@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import N0.F_2;
@@ -16,17 +17,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 public abstract class SinglePaneLayoutKt {
 
     /**
      * Emits appBar and then content inside a layout that fills the available size. The alignment
-     * default is c_2.a.k().
+     * default is Alignment.Companion.k().
      */
-    public static final void SinglePaneLayout(c_2.b_2 alignment, Function2 appBar, Function2 content, Composer composer, int changed, int defaults) {
+    public static final void SinglePaneLayout(Alignment.Horizontal alignment, Function2 appBar, Function2 content, Composer composer, int changed, int defaults) {
         int dirty;
-        c_2.b_2 alignment2;
+        Alignment.Horizontal alignment2;
         s_2.g(appBar, "appBar");
         s_2.g(content, "content");
         Composer composerH = composer.h(-885700801);
@@ -54,18 +55,18 @@ public abstract class SinglePaneLayoutKt {
             // defaults mask, so the default is applied again on the next full run.
             alignment2 = alignment;
         } else {
-            alignment2 = alignmentDefault != 0 ? c_2.a.k() : alignment;
+            alignment2 = alignmentDefault != 0 ? Alignment.Companion.k() : alignment;
             if (o_2.H()) {
                 o_2.Q(-885700801, dirty, -1, "com.example.mail.uicommon.composable.SinglePaneLayout (SinglePaneLayout.kt:13)");
             }
-            androidx.compose.ui.d_2 fillModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0F, 1, null);
+            Modifier fillModifier = w_2.f(Modifier.Companion, 0.0F, 1, null);
             // Moves the alignment slot into the second slot of f_2.a. For a changed alignment, 4
             // << 6 = 256, OR 6 = 262, >> 3 = 32, & 112 = 32. The ORed 6 falls below the mask.
             F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), alignment2, composerH,
                     ((((dirty << 6) & 896) | 6) >> 3) & 112);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
             CompositionLocalMap localMap = composerH.o();
-            androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, fillModifier);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, fillModifier);
             P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {
@@ -102,7 +103,7 @@ public abstract class SinglePaneLayoutKt {
         }
     }
 
-    public static final Unit SinglePaneLayout$lambda$0(c_2.b_2 alignment, Function2 appBar, Function2 content, int changed, int defaults, Composer composer, int force) {
+    public static final Unit SinglePaneLayout$lambda$0(Alignment.Horizontal alignment, Function2 appBar, Function2 content, int changed, int defaults, Composer composer, int force) {
         SinglePaneLayout(alignment, appBar, content, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

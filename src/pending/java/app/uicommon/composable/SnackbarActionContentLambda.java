@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.V_2;
@@ -24,7 +25,7 @@ import kotlin.jvm.functions.Function2;
 
 import mail.uicommon.resources.ThemeKt;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import y0.G_2;
 
@@ -50,16 +51,16 @@ public final class SnackbarActionContentLambda implements Function2 {
             o_2.Q(2146995584, changed, -1,
                     "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous>.<anonymous> (BrandSnackbarHost.kt:70)");
         }
-        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
-        androidx.compose.ui.d_2 rowModifier = w_2.h(modifierCompanion, 0.0F, 1, null);
-        c_2.a_2 alignmentCompanion = c_2.a;
-        c_2.c_3 verticalAlignment = alignmentCompanion.i();
+        Modifier.Companion modifierCompanion = Modifier.Companion;
+        Modifier rowModifier = w_2.h(modifierCompanion, 0.0F, 1, null);
+        Alignment.Companion alignmentCompanion = Alignment.Companion;
+        Alignment.Vertical verticalAlignment = alignmentCompanion.i();
         androidx.compose.foundation.layout.c_2.f_2 arrangement = androidx.compose.foundation.layout.c_2.a.d();
         J0_2 snackbarData = data;
         F_2 rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
         int rowHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowMaterialized = androidx.compose.ui.c_2.e(composer, rowModifier);
+        Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
         P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
@@ -87,11 +88,11 @@ public final class SnackbarActionContentLambda implements Function2 {
         // always follows the text.
         h1_2.b(snackbarData.a().a(), V_2.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131068);
-        androidx.compose.ui.d_2 boxModifier = w_2.q(modifierCompanion, k1.h_2.l(24));
+        Modifier boxModifier = w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(24));
         F_2 boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
         int boxHash = e0.j_2.a(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
-        androidx.compose.ui.d_2 boxMaterialized = androidx.compose.ui.c_2.e(composer, boxModifier);
+        Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);
         Function0 boxFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -113,7 +114,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         s1_2.c(boxUpdater, boxMaterialized, nodeCompanion.d());
         androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
         // The indicator color inverts the theme: G_2.b.i() on light and G_2.b.a() on dark.
-        p0_2.b(w_2.q(modifierCompanion, k1.h_2.l(18)), !ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.a(), k1.h_2.l(1), 0L, 0, composer, 390, 24);
+        p0_2.b(w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(18)), !ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.a(), androidx.compose.ui.unit.Dp.l(1), 0L, 0, composer, 390, 24);
         // The first s() closes the box node and the second closes the row. They must mirror the
         // two G() calls in reverse order.
         composer.s();

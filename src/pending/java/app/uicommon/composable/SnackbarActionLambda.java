@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import W0.t_2;
@@ -64,7 +65,7 @@ public final class SnackbarActionLambda implements Function3 {
             // Each branch opens its own group with S and closes it with M. Keep them paired when
             // editing either branch.
             composer.S(-257768888);
-            androidx.compose.ui.d_2 modifier = FocusableKt.c(i_2.a(androidx.compose.ui.d_2.a_5, "snackbar"), false, null, 3, null);
+            Modifier modifier = FocusableKt.c(i_2.a(Modifier.Companion, "snackbar"), false, null, 3, null);
             composer.S(-562498146);
             // The cached semantics block is rebuilt when `it` is marked changed, so it never
             // describes earlier snackbar data.
@@ -82,7 +83,7 @@ public final class SnackbarActionLambda implements Function3 {
             composer.M();
         } else {
             composer.S(-256168172);
-            float zeroDp = k1.h_2.l(0);
+            float zeroDp = androidx.compose.ui.unit.Dp.l(0);
             // Container and content colors trade places between themes: G_2.b.i() is the dark
             // container and the light content color.
             long containerColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.c();

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Z.W_2;
 
 import androidx.compose.foundation.layout.s_2;
@@ -38,7 +39,7 @@ public final class TopAppBarMenuLambda implements Function2 {
         if (o_2.H()) {
             o_2.Q(592621864, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-2.<anonymous> (BrandTopAppBar.kt:444)");
         }
-        androidx.compose.ui.d_2 iconModifier = s_2.i(ModifiersKt.scaleWithFontSize(i_2.a(androidx.compose.ui.d_2.a_5, "app_top_bar_menu"), k1.h_2.l(24), null, composer, 54, 2), k1.h_2.l(1));
+        Modifier iconModifier = s_2.i(ModifiersKt.scaleWithFontSize(i_2.a(Modifier.Companion, "app_top_bar_menu"), androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1));
         // As with the search icon, 3072 marks the fixed tint slot as static.
         W_2.a(U0.e_2.c(SearchIcons.menu, composer, 0), U0.h_2.b(Defaults.menuDescription, composer, 0), iconModifier, G_2.b.i(), composer, 3072, 0);
         if (o_2.H()) {

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Z.W_2;
 
 import androidx.compose.foundation.layout.s_2;
@@ -42,7 +43,7 @@ public final class TopAppBarTitleLambda implements Function2 {
         long tint = G_2.b.i();
         // The icon scales with font size from a base of 24. 3072 (3 << 10) marks the fourth slot,
         // the tint, as static, since G_2.b.i() is fixed in both themes.
-        W_2.a(painter, description, s_2.i(ModifiersKt.scaleWithFontSize(androidx.compose.ui.d_2.a_5, k1.h_2.l(24), null, composer, 54, 2), k1.h_2.l(1)), tint, composer, 3072, 0);
+        W_2.a(painter, description, s_2.i(ModifiersKt.scaleWithFontSize(Modifier.Companion, androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1)), tint, composer, 3072, 0);
         if (o_2.H()) {
             o_2.P();
         }

@@ -1,5 +1,6 @@
 package mail.ui.readurl;
 
+import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
 import G.W_2;
@@ -130,7 +131,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             }
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
             Modifier.Companion modifierCompanion = Modifier.a_5;
-            F_2 columnPolicy = ColumnKt.a(Arrangement.a.g(), r0.c_2.a.k(), restartComposer, 0);
+            F_2 columnPolicy = ColumnKt.a(Arrangement.a.g(), Alignment.Companion.k(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, modifierCompanion);
@@ -169,11 +170,11 @@ public abstract class ReadMailUrlBottomSheetKt {
                 int overflow = t_2.a.b();
                 Modifier titleModifier = TestTagKt.a(modifierCompanion, "telekom_dialog_title");
                 float titlePadding = 24;
-                Modifier paddedTitle = PaddingKt.j(titleModifier, k1.h_2.l(titlePadding), k1.h_2.l(titlePadding));
+                Modifier paddedTitle = PaddingKt.j(titleModifier, androidx.compose.ui.unit.Dp.l(titlePadding), androidx.compose.ui.unit.Dp.l(titlePadding));
                 int urlChanged = dirty & 14;
                 h1_2.b(url, paddedTitle, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow, false, 2, 0, null, titleStyle, restartComposer, urlChanged | 48, 3120, 55292);
                 float spacing = 12;
-                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
+                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
                 int openLabel = StringIds.openLinkLabel;
                 int openIcon = DrawableIds.openLinkIcon;
                 restartComposer.S(-1963853594);
@@ -232,7 +233,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 Function0 shareUrl = (Function0) shareAction;
                 restartComposer.M();
                 ReadMailUrlOption(shareLabel, shareIcon, shareUrl, restartComposer, 0);
-                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), restartComposer, 6);
+                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
                 restartComposer.M();
             } else if (address != null) {
                 // Options for a mail address: write mail, copy
@@ -244,9 +245,9 @@ public abstract class ReadMailUrlBottomSheetKt {
                 float titlePadding = 24;
                 // Shifting right by 3 moves the address bits into the first-parameter slot. For
                 // example, "address changed" is 32, and 32 >> 3 = 4.
-                h1_2.b(currentAddress, PaddingKt.j(titleModifier, k1.h_2.l(titlePadding), k1.h_2.l(titlePadding)), 0L, 0L, null, null, null, 0L, null, null, 0L, overflow, false, 2, 0, null, titleStyle, restartComposer, ((dirty >> 3) & 14) | 48, 3120, 55292);
+                h1_2.b(currentAddress, PaddingKt.j(titleModifier, androidx.compose.ui.unit.Dp.l(titlePadding), androidx.compose.ui.unit.Dp.l(titlePadding)), 0L, 0L, null, null, null, 0L, null, null, 0L, overflow, false, 2, 0, null, titleStyle, restartComposer, ((dirty >> 3) & 14) | 48, 3120, 55292);
                 float spacing = 12;
-                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
+                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
                 int writeLabel = StringIds.writeMailLabel;
                 int writeIcon = DrawableIds.mailIcon;
                 restartComposer.S(-1963790545);
@@ -284,7 +285,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 Function0 copyAddress = (Function0) copyAction;
                 restartComposer.M();
                 ReadMailUrlOption(copyLabel, copyIcon, copyAddress, restartComposer, 0);
-                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), restartComposer, 6);
+                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
                 restartComposer.M();
             } else {
                 restartComposer.S(-747206551);
@@ -398,10 +399,10 @@ public abstract class ReadMailUrlBottomSheetKt {
             // Click handling is attached before the padding, so taps on the padded margin also
             // trigger onClick.
             Modifier rowModifier = SizeKt.h(ClickableKt.d(modifierCompanion, false, null, null, onClick, 7, null), 0.0f, 1, null);
-            float horizontalPadding = k1.h_2.l(24);
+            float horizontalPadding = androidx.compose.ui.unit.Dp.l(24);
             float spacing = 12;
-            Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, k1.h_2.l(spacing));
-            F_2 rowPolicy = RowKt.b(Arrangement.a.f(), r0.c_2.a.l(), restartComposer, 0);
+            Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, androidx.compose.ui.unit.Dp.l(spacing));
+            F_2 rowPolicy = RowKt.b(Arrangement.a.f(), Alignment.Companion.l(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, paddedRow);
@@ -429,7 +430,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             // (dirty >> 3) & 14 moves the iconRes flags into the first-parameter slot for the
             // lookup. For example, 32 becomes 4.
             Z.W_2.a(e_2.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
-            Y_2.a(SizeKt.q(modifierCompanion, k1.h_2.l(spacing)), restartComposer, 6);
+            Y_2.a(SizeKt.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(spacing)), restartComposer, 6);
             // dirty & 14 passes the labelRes flags straight through, since labelRes is the first
             // parameter.
             h1_2.b(U0.h_2.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);

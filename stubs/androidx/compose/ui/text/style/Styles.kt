@@ -15,6 +15,23 @@ value class TextAlign(val value: Int) {
         val Start = TextAlign(5)
         val End = TextAlign(6)
         val Unspecified = TextAlign(Int.MIN_VALUE)
+
+        // The names that the decompiled Java callers use.
+        @JvmName("a")
+        fun shortCenter(): TextAlign = Center
+
+        @JvmName("f")
+        fun shortStart(): TextAlign = Start
+
+        @JvmName("getCenter")
+        fun javaCenter(): TextAlign = Center
+
+        /** The boxed value of [value], for a nullable parameter. */
+        @JvmStatic
+        fun h(value: Int): TextAlign? = TextAlign(value)
+
+        @JvmStatic
+        fun box(value: Int): TextAlign? = TextAlign(value)
     }
 }
 
