@@ -1,5 +1,6 @@
 package licenses;
 
+import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.internal.Intrinsics;
 import Cc.u_2;
 
@@ -10,7 +11,7 @@ import G.m_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.Y_2;
 import Z.h1_2;
@@ -120,7 +121,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         int boxKeyHash = j_2.a(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
         Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(composer, itemModifier);
-        P0.g_2.a_2 node = P0.g_2.f_4;
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
         Function0 boxFactory = node.a();
         if (composer.j() == null) {
             j_2.c();
@@ -196,7 +197,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         float spacing = 4;
         Modifier namePadding = s_2.i(modifier, h_2.l(spacing));
         String name = library.d();
-        U_2 nameStyle = Y_2.a.c(composer, Y_2.b).m();
+        TextStyle nameStyle = Y_2.a.c(composer, Y_2.b).m();
         // The name is limited to 3 lines.
         h1_2.b(name, namePadding, 0L, 0L, null, null, null, 0L, null, null, 0L, j1.t_2.a.b(), false, 3, 0, null, nameStyle, composer, 48, 3120, 55292);
         // No badge is drawn when c() yields no element.

@@ -14,12 +14,12 @@ import H.x_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.material3.SnackbarHostState;
 import Z.Y_2;
@@ -185,7 +185,7 @@ public abstract class LicensesScreenKt {
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, fillMaxSize);
-            g_2.a_2 node = g_2.f_4;
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 columnFactory = node.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -216,7 +216,7 @@ public abstract class LicensesScreenKt {
             // the selected title is null.
             restartComposer.S(-384268889);
             if (title == null) {
-                title = h_2.b(StringIds.licensesTitle, restartComposer, 0);
+                title = StringResources_androidKt.b(StringIds.licensesTitle, restartComposer, 0);
             }
             restartComposer.M();
             restartComposer.S(-384265460);

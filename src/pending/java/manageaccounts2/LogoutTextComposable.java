@@ -4,10 +4,10 @@ import Cc.s_2;
 
 import Q0.X_2;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import W0.m_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.h1_2;
 
@@ -27,7 +27,7 @@ import app.resources.StringIds;
 public final class LogoutTextComposable implements Function2 {
     public static final LogoutTextComposable INSTANCE = new LogoutTextComposable();
 
-    private static final Unit invoke$lambda$1$lambda$0(w_2 clearAndSetSemantics) {
+    private static final Unit invoke$lambda$1$lambda$0(SemanticsPropertyReceiver clearAndSetSemantics) {
         s_2.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
@@ -48,14 +48,14 @@ public final class LogoutTextComposable implements Function2 {
         if (o_2.H()) {
             o_2.Q(-94500395, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-1.<anonymous> (ManageAccountsItem.kt:160)");
         }
-        String stringResource = h_2.b(StringIds.manageAccountLogout, $composer, 0);
+        String stringResource = StringResources_androidKt.b(StringIds.manageAccountLogout, $composer, 0);
         Modifier modifierTestTag = i_2.a(Modifier.Companion, "manage_account_logout_text");
         $composer.S(49845707);
         Object semanticsBlock = $composer.A();
         // The empty semantics block is created only while nothing is stored yet, and then reused.
         // It sets no properties.
         if (semanticsBlock == Composer.a.a()) {
-            semanticsBlock = (Function1<w_2, Unit>) semantics -> invoke$lambda$1$lambda$0(semantics);
+            semanticsBlock = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> invoke$lambda$1$lambda$0(semantics);
             $composer.q(semanticsBlock);
         }
         Function1 clearSemantics = (Function1) semanticsBlock;

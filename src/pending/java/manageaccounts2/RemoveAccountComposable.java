@@ -6,17 +6,17 @@ import G.V_2;
 import G.W_2;
 import G.Y_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import Q0.X_2;
 
-import U0.e_2;
-import U0.h_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import W0.m_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.h1_2;
 
@@ -46,7 +46,7 @@ import uicommon.ScaledSizeKt;
 public final class RemoveAccountComposable implements Function2 {
     public static final RemoveAccountComposable INSTANCE = new RemoveAccountComposable();
 
-    public static final Unit invoke$lambda$3$lambda$0(w_2 clearAndSetSemantics) {
+    public static final Unit invoke$lambda$3$lambda$0(SemanticsPropertyReceiver clearAndSetSemantics) {
         s_2.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
@@ -70,11 +70,11 @@ public final class RemoveAccountComposable implements Function2 {
         }
         Alignment.Vertical verticalAlignment = Alignment.Companion.i();
         Modifier.Companion modifierCompanion = Modifier.Companion;
-        F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), verticalAlignment, $composer, 48);
+        MeasurePolicy measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), verticalAlignment, $composer, 48);
         int compositeKeyHash = j_2.a($composer, 0);
         CompositionLocalMap localMap = $composer.o();
         Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e($composer, modifierCompanion);
-        g_2.a_2 nodeFactory = g_2.f_4;
+        ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
         Function0 constructor = nodeFactory.a();
         if ($composer.j() == null) {
             j_2.c();
@@ -99,13 +99,13 @@ public final class RemoveAccountComposable implements Function2 {
         }
         s1_2.c(updater, materializedModifier, nodeFactory.d());
         W_2 rowScope = W_2.a;
-        String stringResource = h_2.b(StringIds.manageAccountRemoveAccount, $composer, 0);
+        String stringResource = StringResources_androidKt.b(StringIds.manageAccountRemoveAccount, $composer, 0);
         Modifier modifierTestTag = i_2.a(modifierCompanion, "manage_account_remove_account_text");
         $composer.S(-1177818741);
         // Stored once under key -1177818741 and reused afterwards. The block sets no properties.
         Object semanticsBlock = $composer.A();
         if (semanticsBlock == Composer.a.a()) {
-            semanticsBlock = (Function1<w_2, Unit>) semantics -> invoke$lambda$3$lambda$0(semantics);
+            semanticsBlock = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> invoke$lambda$3$lambda$0(semantics);
             $composer.q(semanticsBlock);
         }
         Function1 clearSemantics = (Function1) semanticsBlock;
@@ -116,7 +116,7 @@ public final class RemoveAccountComposable implements Function2 {
         // = 1.0, so the padding is 8dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
         Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
-        Z.W_2.a(e_2.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
+        Z.W_2.a(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
         $composer.s();
         if (o_2.H()) {
             o_2.P();

@@ -1,5 +1,9 @@
 package advertising.compose;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
 import B.L_2;
 import B.i_2;
@@ -15,11 +19,11 @@ import G.V_2;
 import G.W_2;
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 import Y0.x_2;
 import Y0.y_2;
 
@@ -71,7 +75,7 @@ import pc.T_2;
 import ui.LocalDimensions;
 import ui.LocalValues;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 import z.e_2;
 
@@ -92,7 +96,7 @@ public abstract class AdvertisingComposablesKt {
      * defaults again, with bit 0 ORed in, so the default bits are resolved afresh on the next run.
      */
     public static final Unit advertisingOptionButtonWithFlags(Modifier modifier, long containerColor, i_2 border, int textRes,
-            U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
+            TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
             Composer composer, int force) {
         advertisingOptionButton(modifier, containerColor, border, textRes, textStyle, onAdvertisingTypeChosen,
                 advertisingType, composer, E0_2.a(changed | 1), defaults);
@@ -148,7 +152,7 @@ public abstract class AdvertisingComposablesKt {
                             // parameter.
                             AdvertisingType inboxType = AdvertisingType.INBOX;
                             long containerColor = Z.Y_2.a.a(innerComposer, Z.Y_2.b).D();
-                            U_2 textStyle = ThemeKt.buttonTextStyle(innerComposer, 0);
+                            TextStyle textStyle = ThemeKt.buttonTextStyle(innerComposer, 0);
                             int textRes = StringIds.inboxAdvertisingButton;
                             // 1572864 is 3<<19, both low bits of slot 6 (advertisingType), because
                             // the argument is a constant. defaults 4 sets bit 2, the border
@@ -179,7 +183,7 @@ public abstract class AdvertisingComposablesKt {
                         i_2 border = j_2.a(borderWidth, theme.a(restartComposer, themeFlags).x());
                         AdvertisingType bannerType = AdvertisingType.BANNER;
                         long containerColor = theme.a(restartComposer, themeFlags).a();
-                        U_2 textStyle = U_2.c(ThemeKt.buttonTextStyle(restartComposer, 0),
+                        TextStyle textStyle = TextStyle.c(ThemeKt.buttonTextStyle(restartComposer, 0),
                                 theme.a(restartComposer, themeFlags).x(), 0L, null, null, null, null, null, 0L, null,
                                 null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214,
                                 null);
@@ -253,11 +257,11 @@ public abstract class AdvertisingComposablesKt {
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
             Alignment.Companion alignment = Alignment.Companion;
-            F_2 rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
+            MeasurePolicy rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int rowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap rowLocals = restartComposer.o();
             Modifier rowMaterialized = ComposedModifierKt.e(restartComposer, rowModifier);
-            P0.g_2.a_2 nodeFactory = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 rowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -278,7 +282,7 @@ public abstract class AdvertisingComposablesKt {
             }
             s1_2.c(rowUpdater, rowMaterialized, nodeFactory.d());
             W_2 rowScope = W_2.a;
-            F_2 columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
+            MeasurePolicy columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int columnHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnMaterialized = ComposedModifierKt.e(restartComposer, companion);
@@ -305,13 +309,13 @@ public abstract class AdvertisingComposablesKt {
             Modifier descriptionModifier = TestTagKt.a(companion, descriptionTestTag);
             Z.Y_2 theme = Z.Y_2.a;
             int themeFlags = Z.Y_2.b;
-            U_2 baseStyle = theme.c(restartComposer, themeFlags).a();
+            TextStyle baseStyle = theme.c(restartComposer, themeFlags).a();
             long fontSize = LocalDimensions.getDimens(theme, restartComposer, themeFlags).getDescriptionFontSize();
             long lineHeight = LocalDimensions.getDimens(theme, restartComposer, themeFlags).getDescriptionLineHeight();
             // dirty & 0xe hands the main text's slot through unchanged as the callee's slot 0.
             h1_2.c(descriptionAnnotatedString, descriptionModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                     false, 0, 0, inlineContent, null,
-                    U_2.c(baseStyle, theme.a(restartComposer, themeFlags).x(), fontSize, null, null, null, null, null,
+                    TextStyle.c(baseStyle, theme.a(restartComposer, themeFlags).x(), fontSize, null, null, null, null, null,
                     0L, null, null, null, 0L, null, null, null, 0, 0, lineHeight, null, null, null, 0, 0, null,
                     16646140, null), restartComposer, dirty & 0xe, 0, 98300);
             // This S call and the M call after the if run on both paths, with or without the extra
@@ -322,7 +326,7 @@ public abstract class AdvertisingComposablesKt {
             if (descriptionAnnotatedStringExtra != null) {
                 Modifier extraModifier = TestTagKt.a(PaddingKt.m(companion, 0.0F, h_2.l(14), 0.0F, 0.0F, 13, null),
                         descriptionTestTag);
-                U_2 extraBaseStyle = theme.c(restartComposer, themeFlags).a();
+                TextStyle extraBaseStyle = theme.c(restartComposer, themeFlags).a();
                 long extraFontSize = LocalDimensions.getDimens(theme, restartComposer, themeFlags)
                         .getDescriptionFontSize();
                 long extraLineHeight = LocalDimensions.getDimens(theme, restartComposer, themeFlags)
@@ -331,7 +335,7 @@ public abstract class AdvertisingComposablesKt {
                 // >> 3 = 4.
                 h1_2.c(descriptionAnnotatedStringExtra, extraModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, inlineContent, null,
-                        U_2.c(extraBaseStyle, theme.a(restartComposer, themeFlags).x(), extraFontSize, null, null, null,
+                        TextStyle.c(extraBaseStyle, theme.a(restartComposer, themeFlags).x(), extraFontSize, null, null, null,
                         null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, extraLineHeight, null, null, null,
                         0, 0, null, 16646140, null), restartComposer, dirty >> 3 & 0xe, 0, 98300);
             }
@@ -467,11 +471,11 @@ public abstract class AdvertisingComposablesKt {
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
             Alignment.Companion alignment = Alignment.Companion;
-            F_2 outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
+            MeasurePolicy outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int outerRowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap outerRowLocals = restartComposer.o();
             Modifier outerRowMaterialized = ComposedModifierKt.e(restartComposer, outerRowModifier);
-            P0.g_2.a_2 nodeFactory = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 outerRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -494,7 +498,7 @@ public abstract class AdvertisingComposablesKt {
             V_2 rowScope = W_2.a;
             // dirty >> 9 & 0xe moves titleRes's slot 3 (bits 10-12) into slot 0. Example: 2048 >>
             // 9 = 4.
-            String title = U0.h_2.b(titleRes, restartComposer, dirty >> 9 & 0xe);
+            String title = StringResources_androidKt.b(titleRes, restartComposer, dirty >> 9 & 0xe);
             Modifier selectableRowModifier = PaddingKt.m(SizeKt.h(rowScope.b(companion, alignment.l()), 0.0F, 1,
                     null), 0.0F, 0.0F, h_2.l(8), 0.0F, 11, null);
             restartComposer.S(2018146393);
@@ -504,14 +508,14 @@ public abstract class AdvertisingComposablesKt {
             boolean rowSemanticsInvalid = restartComposer.R(title) | (0x1c00000 & dirty) == 8388608;
             Object rowSemanticsCache = restartComposer.A();
             if (rowSemanticsInvalid || rowSemanticsCache == Composer.a.a()) {
-                rowSemanticsCache = (Function1<W0.w_2, Unit>) semantics -> advertisingOptionRowSemantics(title,
+                rowSemanticsCache = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> advertisingOptionRowSemantics(title,
                         radioButtonTestTag, semantics);
                 restartComposer.q(rowSemanticsCache);
             }
             Function1 rowSemantics = (Function1) rowSemanticsCache;
             restartComposer.M();
             Modifier semanticRowModifier = W0.m_2.a(selectableRowModifier, rowSemantics);
-            F_2 semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
+            MeasurePolicy semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int semanticRowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap semanticRowLocals = restartComposer.o();
             Modifier semanticRowMaterialized = ComposedModifierKt.e(restartComposer, semanticRowModifier);
@@ -552,7 +556,7 @@ public abstract class AdvertisingComposablesKt {
             restartComposer.M();
             int optionRole = W0.g_2.b.e();
             L_2 indication = V.g_2.f(true, 0.0F,
-                    !ThemeKt.isDarkThemeEnabled(restartComposer, 0) ? G_2.b.a() : G_2.b.i(), 2, null);
+                    !ThemeKt.isDarkThemeEnabled(restartComposer, 0) ? Color.Companion.a() : Color.Companion.i(), 2, null);
             W0.g_2 role = W0.g_2.h(optionRole);
             restartComposer.S(-931536633);
             // callbackChanged reads slot 9 (bits 28-30) and typeChanged reads slot 2 (bits 7-9).
@@ -587,7 +591,7 @@ public abstract class AdvertisingComposablesKt {
             restartComposer.M();
             // The space handler ends in the same callback with the same type as row selection.
             Modifier optionModifier = ModifiersKt.spaceAsEnter(selectable, onSpace, restartComposer, 0);
-            F_2 optionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
+            MeasurePolicy optionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int optionRowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap optionRowLocals = restartComposer.o();
             Modifier optionRowMaterialized = ComposedModifierKt.e(restartComposer, optionModifier);
@@ -639,7 +643,7 @@ public abstract class AdvertisingComposablesKt {
                 unselectedColor = U0.b_2.a(ColorTokens.highlightedRadioButton, restartComposer, 0);
             } else {
                 restartComposer.S(1572738218);
-                unselectedColor = G_2.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);
+                unselectedColor = Color.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);
             }
             restartComposer.M();
             s0_2 radioColors = radioDefaults.b(selectedColor, unselectedColor, 0L, 0L, restartComposer, t0_2.b << 12,
@@ -665,7 +669,7 @@ public abstract class AdvertisingComposablesKt {
             float endPadding = 20;
             Modifier titleColumnModifier = PaddingKt.m(companion, 0.0F, titleTopPadding, h_2.l(endPadding), 0.0F, 9,
                     null);
-            F_2 titleColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
+            MeasurePolicy titleColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int titleColumnHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap titleColumnLocals = restartComposer.o();
             Modifier titleColumnMaterialized = ComposedModifierKt.e(restartComposer, titleColumnModifier);
@@ -689,7 +693,7 @@ public abstract class AdvertisingComposablesKt {
             }
             s1_2.c(titleColumnUpdater, titleColumnMaterialized, nodeFactory.d());
             m_2 columnScope = m_2.a;
-            U_2 titleStyle = U_2.c(theme.c(restartComposer, themeFlags).n(), theme.a(restartComposer, themeFlags).x(),
+            TextStyle titleStyle = TextStyle.c(theme.c(restartComposer, themeFlags).n(), theme.a(restartComposer, themeFlags).x(),
                     0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null,
                     null, 0, 0, null, 16777214, null);
             Modifier titleModifier = PaddingKt.m(companion, 0.0F, 0.0F, 0.0F, h_2.l(18), 7, null);
@@ -699,7 +703,7 @@ public abstract class AdvertisingComposablesKt {
             int titleSemanticsInvalid = (dirty & 0x70000) == 131072 ? 1 : 0;
             Object titleSemanticsCache = restartComposer.A();
             if (titleSemanticsInvalid != 0 || titleSemanticsCache == composerCompanion.a()) {
-                titleSemanticsCache = (Function1<W0.w_2, Unit>) semantics -> advertisingOptionTitleSemantics(
+                titleSemanticsCache = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> advertisingOptionTitleSemantics(
                         titleTestTag, semantics);
                 restartComposer.q(titleSemanticsCache);
             }
@@ -721,7 +725,7 @@ public abstract class AdvertisingComposablesKt {
             // Start inset 50 and end inset endPadding (20) apply to the description text only.
             Modifier descriptionRowModifier = PaddingKt.m(companion, h_2.l(50), 0.0F, h_2.l(endPadding), 0.0F, 10,
                     null);
-            F_2 descriptionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
+            MeasurePolicy descriptionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int descriptionRowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap descriptionRowLocals = restartComposer.o();
             Modifier descriptionRowMaterialized = ComposedModifierKt.e(restartComposer, descriptionRowModifier);
@@ -744,7 +748,7 @@ public abstract class AdvertisingComposablesKt {
                 descriptionRowUpdater.m(descriptionRowHash, setDescriptionRowHash);
             }
             s1_2.c(descriptionRowUpdater, descriptionRowMaterialized, nodeFactory.d());
-            F_2 descriptionColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
+            MeasurePolicy descriptionColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int descriptionColumnHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap descriptionColumnLocals = restartComposer.o();
             Modifier descriptionColumnMaterialized = ComposedModifierKt.e(restartComposer, companion);
@@ -797,10 +801,10 @@ public abstract class AdvertisingComposablesKt {
      * rebuilds the cached lambda.
      */
     public static final Unit advertisingOptionRowSemantics(String title, String radioButtonTestTag,
-            W0.w_2 $this$clearAndSetSemantics) {
+            SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        W0.t_2.a0($this$clearAndSetSemantics, title);
-        W0.t_2.n0($this$clearAndSetSemantics, radioButtonTestTag);
+        SemanticsPropertiesKt.a0($this$clearAndSetSemantics, title);
+        SemanticsPropertiesKt.n0($this$clearAndSetSemantics, radioButtonTestTag);
         return Unit.INSTANCE;
     }
 
@@ -817,10 +821,10 @@ public abstract class AdvertisingComposablesKt {
     /**
      * Uses only titleTestTag, which is why its cache is keyed on slot 5 alone.
      */
-    public static final Unit advertisingOptionTitleSemantics(String titleTestTag, W0.w_2 $this$clearAndSetSemantics) {
+    public static final Unit advertisingOptionTitleSemantics(String titleTestTag, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        W0.t_2.a0($this$clearAndSetSemantics, "");
-        W0.t_2.n0($this$clearAndSetSemantics, titleTestTag);
+        SemanticsPropertiesKt.a0($this$clearAndSetSemantics, "");
+        SemanticsPropertiesKt.n0($this$clearAndSetSemantics, titleTestTag);
         return Unit.INSTANCE;
     }
 
@@ -873,7 +877,7 @@ public abstract class AdvertisingComposablesKt {
      * border to null. The other default bits only fill their slot.
      */
     public static final void advertisingOptionButton(Modifier modifier, long containerColor, i_2 border, int textRes,
-            U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, Composer composer,
+            TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
         s_2.g(textStyle, "textStyle");
@@ -1022,7 +1026,7 @@ public abstract class AdvertisingComposablesKt {
                     Function1 textFocus = (Function1) textFocusCache;
                     innerComposer.M();
                     Modifier textModifier = FocusPropertiesKt.a(companion, textFocus);
-                    h1_2.b(U0.h_2.b(textRes, innerComposer, 0), textModifier, 0L, 0L, null, null, null, 0L, null,
+                    h1_2.b(StringResources_androidKt.b(textRes, innerComposer, 0), textModifier, 0L, 0L, null, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, textStyle, innerComposer, 0, 0, 65532);
                     if (e0.o_2.H()) {
                         e0.o_2.P();

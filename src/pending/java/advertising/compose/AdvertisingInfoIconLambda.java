@@ -6,7 +6,7 @@ import Eb.g_2;
 
 import Mb.a_2;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import Z.W_2;
 
@@ -39,7 +39,7 @@ public final class AdvertisingInfoIconLambda implements Function3 {
         }
         Modifier iconModifier = g_2.o(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
         // The tint is a_2.R() when Mb.d_2.C returns true, otherwise a_2.S().
-        W_2.a(e_2.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
+        W_2.a(PainterResources_androidKt.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
         if (e0.o_2.H()) {
             e0.o_2.P();
         }

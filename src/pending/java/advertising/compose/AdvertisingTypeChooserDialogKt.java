@@ -1,5 +1,7 @@
 package advertising.compose;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
@@ -10,12 +12,12 @@ import G.m_2;
 
 import N.g_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.q_2;
 
 import Y0.D_2;
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.N0_2;
 import Z.h1_2;
@@ -69,7 +71,7 @@ import mail.uicommon.resources.ThemeKt;
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public abstract class AdvertisingTypeChooserDialogKt {
     public static final void AdvertisingTypeChooserDialog(boolean isTablet, boolean isLandscape,
@@ -366,13 +368,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     androidx.compose.foundation.layout.s_2.m(background, start, h_2.l(largePadding), 0.0F,
                             h_2.l(24), 4, null),
                     e_2.a(0, group, 0, 1), false, null, false, 14, null);
-            F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
             CompositionLocalMap localMap = group.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
-            P0.g_2.a_2 node = P0.g_2.f_4;
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 factory = node.a();
             if (group.j() == null) {
                 e0.j_2.c();
@@ -397,17 +399,17 @@ public abstract class AdvertisingTypeChooserDialogKt {
             float textPadding = 14;
             Modifier titleModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, h_2.l(textPadding), 0.0F,
                     h_2.l(largePadding), 0.0F, 10, null), "advertising_type_preferences_title");
-            String title = U0.h_2.b(R.string.advertising_type_title, group, 0);
+            String title = StringResources_androidKt.b(R.string.advertising_type_title, group, 0);
             Z.Y_2 materialTheme = Z.Y_2.a;
             int themeKey = Z.Y_2.b;
-            U_2 titleStyle = materialTheme.c(group, themeKey).m();
+            TextStyle titleStyle = materialTheme.c(group, themeKey).m();
             group.S(265517099);
-            // In dark theme the title uses G_2.b.i() instead of advertising_text. The label below
+            // In dark theme the title uses Color.Companion.i() instead of advertising_text. The label below
             // follows the same rule.
             long titleColor = !ThemeKt.isDarkTheme(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
-                    : G_2.b.i();
+                    : Color.Companion.i();
             group.M();
-            U_2 coloredTitleStyle = U_2.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
+            TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
             h1_2.b(title, titleModifier, 0L, 0L, null, A_2.b.a(), null, 0L, null, null, k1.w_2.g(28), 0, false, 0, 0,
                     null, coloredTitleStyle, group, 196656, 6, 64476);
@@ -415,13 +417,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
             float labelEnd = h_2.l(largePadding);
             Modifier labelModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, labelStart,
                     h_2.l(smallPadding), labelEnd, 0.0F, 8, null), "advertising_type_preferences_label");
-            String label = U0.h_2.b(R.string.advertising_type_label, group, 0);
-            U_2 labelStyle = materialTheme.c(group, themeKey).a();
+            String label = StringResources_androidKt.b(R.string.advertising_type_label, group, 0);
+            TextStyle labelStyle = materialTheme.c(group, themeKey).a();
             group.S(265533547);
             long labelColor = !ThemeKt.isDarkTheme(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
-                    : G_2.b.i();
+                    : Color.Companion.i();
             group.M();
-            U_2 coloredLabelStyle = U_2.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,
+            TextStyle coloredLabelStyle = TextStyle.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
             h1_2.b(label, labelModifier, 0L, k1.w_2.g(16), null, null, null, 0L, null, null, k1.w_2.g(21), 0, false,
                     0, 0, null, coloredLabelStyle, group, 3072, 6, 64500);
@@ -506,14 +508,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         N0_2 snackbarHostState = (N0_2) rememberedHost;
         composer.M();
-        String url = U0.h_2.b(R.string.advertising_info_url, composer, 0);
-        builder.j(U0.h_2.b(R.string.advertising_type_banner_description, composer, 0));
+        String url = StringResources_androidKt.b(R.string.advertising_info_url, composer, 0);
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_banner_description, composer, 0));
         builder.j(" ");
         composer.S(-1205108335);
         Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0) ? AppColors.getLinkColorLight()
                 : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
-                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, G_2.b.e(), null, null, null, null,
+                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null, null, null,
                 63487, null), null, null, 12, null);
         composer.S(-881946859);
         // The listener is rebuilt when the context, the url or the scope fails its check. The |
@@ -531,7 +533,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // appended inside the try, and it is closed even if a string lookup throws.
         int linkIndex = builder.n(new Y0.i_2.b_2(url, linkStyles, linkListener));
         try {
-            builder.j(U0.h_2.b(R.string.advertising_more_info, composer, 0));
+            builder.j(StringResources_androidKt.b(R.string.advertising_more_info, composer, 0));
             builder.j(" ");
             q_2.b(builder, "linkIcon", null, 2, null);
         } finally {
@@ -539,7 +541,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         // Appended after the link is closed, so the ending text is not part of the link.
-        builder.j(U0.h_2.b(R.string.advertising_type_banner_description_end, composer, 0));
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_banner_description_end, composer, 0));
         Y0.d_2 annotated = builder.r();
         if (e0.o_2.H()) {
             e0.o_2.P();
@@ -593,17 +595,17 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         N0_2 snackbarHostState = (N0_2) rememberedHost;
         composer.M();
-        String url = U0.h_2.b(R.string.advertising_info_url, composer, 0);
-        builder.j(U0.h_2.b(R.string.advertising_type_inbox_description, composer, 0));
+        String url = StringResources_androidKt.b(R.string.advertising_info_url, composer, 0);
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description, composer, 0));
         builder.j(" ");
         composer.S(712630055);
-        G_2.a_2 colors;
+        Color.Companion colors;
         // colors is assigned inside this expression and read again for the second link's style, so
         // this expression must stay ahead of that one.
         Y0.N_2 firstLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0) ? AppColors.getLinkColorLight()
                 : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
-                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, (colors = G_2.b).e(), null, null,
+                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, (colors = Color.Companion).e(), null, null,
                 null, null, 63487, null), null, null, 12, null);
         composer.S(-1223009365);
         boolean firstLinkChanged = composer.C(context) | composer.R(url) | composer.C(coroutineScope);
@@ -621,7 +623,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // Assigned inside the try and read again for the second link. Java allows that later
             // read because the try has to complete normally to reach it.
             moreInfo = R.string.advertising_more_info;
-            builder.j(U0.h_2.b(moreInfo, composer, 0));
+            builder.j(StringResources_androidKt.b(moreInfo, composer, 0));
             builder.j(" ");
             q_2.b(builder, "linkIcon", null, 2, null);
         } finally {
@@ -629,7 +631,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         builder.j(" ");
-        builder.j(U0.h_2.b(R.string.advertising_type_inbox_description_middle, composer, 0));
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description_middle, composer, 0));
         builder.j(" ");
         composer.S(712655431);
         Y0.N_2 secondLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0)
@@ -650,7 +652,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         composer.M();
         int secondLinkIndex = builder.n(new Y0.i_2.b_2(url, secondLinkStyles, secondListener));
         try {
-            builder.j(U0.h_2.b(moreInfo, composer, 0));
+            builder.j(StringResources_androidKt.b(moreInfo, composer, 0));
             builder.j(" ");
             q_2.b(builder, "linkIcon", null, 2, null);
         } finally {
@@ -658,7 +660,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         builder.j(" ");
-        builder.j(U0.h_2.b(R.string.advertising_type_inbox_description_end, composer, 0));
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description_end, composer, 0));
         Y0.d_2 annotated = builder.r();
         if (e0.o_2.H()) {
             e0.o_2.P();
@@ -707,7 +709,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     "com.example.mail.ui.mail.advertising.compose.getShowMoreInfoAnnotatedString (AdvertisingTypeChooserDialog.kt:208)");
         }
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
-        String url = U0.h_2.b(R.string.advertising_show_more_url, composer, 0);
+        String url = StringResources_androidKt.b(R.string.advertising_show_more_url, composer, 0);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
         Composer.Companion composerCompanion = Composer.a;
@@ -731,13 +733,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
         int textStyleIndex = builder.q(new D_2(0L, 0L, null, v_2.c(v_2.b.a()), null, null, null, 0L, null, null,
                 null, 0L, null, null, null, null, 65527, null));
         try {
-            builder.j(U0.h_2.b(R.string.advertising_show_more_prefix, composer, 0));
+            builder.j(StringResources_androidKt.b(R.string.advertising_show_more_prefix, composer, 0));
             builder.j(" ");
             composer.S(309193035);
             Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0)
                     ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), 0L, null, null, null,
                     null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null),
-                    new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, G_2.b.e(), null, null,
+                    new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null,
                     null, null, 63487, null), null, null, 12, null);
             composer.S(-945582621);
             boolean linkChanged = composer.C(context) | composer.R(url) | composer.C(coroutineScope);
@@ -756,7 +758,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 int underlineIndex = builder.q(new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null,
                         0L, k_2.b.d(), null, null, null, 61439, null));
                 try {
-                    builder.j(U0.h_2.b(R.string.advertising_show_more_link, composer, 0));
+                    builder.j(StringResources_androidKt.b(R.string.advertising_show_more_link, composer, 0));
                 } finally {
                     builder.m(underlineIndex);
                 }
@@ -882,12 +884,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     e_2.a(0, group, 0, 1), false, null, false, 14, null);
             androidx.compose.foundation.layout.c_2.m_2 arrangement = androidx.compose.foundation.layout.c_2.a.g();
             Alignment.Companion alignment = Alignment.Companion;
-            F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
             CompositionLocalMap localMap = group.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
-            P0.g_2.a_2 node = P0.g_2.f_4;
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 factory = node.a();
             if (group.j() == null) {
                 e0.j_2.c();

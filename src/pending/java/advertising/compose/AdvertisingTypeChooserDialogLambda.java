@@ -3,9 +3,9 @@ package advertising.compose;
 import androidx.compose.ui.Modifier;
 import Mb.d_2;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.h1_2;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 import mail.R;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public final class AdvertisingTypeChooserDialogLambda implements Function2 {
     public static final AdvertisingTypeChooserDialogLambda INSTANCE = new AdvertisingTypeChooserDialogLambda();
@@ -36,10 +36,10 @@ public final class AdvertisingTypeChooserDialogLambda implements Function2 {
             e0.o_2.Q(-988716345, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingTypeChooserDialogKt.lambda-1.<anonymous> (AdvertisingTypeChooserDialog.kt:188)");
         }
-        String saveText = h_2.b(R.string.advertising_type_preferences_save, composer, 0);
-        // Mask 16777214 (0xFFFFFE) leaves only bit 0 clear, so only the G_2.b.i() color overrides
+        String saveText = StringResources_androidKt.b(R.string.advertising_type_preferences_save, composer, 0);
+        // Mask 16777214 (0xFFFFFE) leaves only bit 0 clear, so only the Color.Companion.i() color overrides
         // the style from d_2.k.
-        U_2 textStyle = U_2.c(d_2.k(composer, 0), G_2.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+        TextStyle textStyle = TextStyle.c(d_2.k(composer, 0), Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
                 null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
         int textAlign = j_2.b.a();
         // Mask 65020 (0xFDFC) keeps the text, the modifier and the alignment at index 9, and

@@ -1,18 +1,19 @@
 package advertising.compose;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import Cc.s_2;
 
 import G.D_2;
 import G.V_2;
 import G.W_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.h1_2;
 
@@ -61,11 +62,11 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         // Mask 13 (binary 1101) marks the first, third and fourth values as defaulted, so only the
         // second value, 8, is applied.
         Modifier rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
-        F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
+        MeasurePolicy measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
         int compositeKeyHash = j_2.a(composer, 0);
         CompositionLocalMap localMap = composer.o();
         Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
-        g_2.a_2 nodeFactory = g_2.f_4;
+        ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
         Function0 constructor = nodeFactory.a();
         // Row node holding the error icon and the error text
         if (composer.j() == null) {
@@ -90,22 +91,22 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         }
         s1_2.c(updater, materializedModifier, nodeFactory.d());
         V_2 rowScopeInstance = W_2.a;
-        C0.d_2 painter = e_2.c(R.drawable.ic_warning_enhanced, composer, 0);
+        C0.d_2 painter = PainterResources_androidKt.c(R.drawable.ic_warning_enhanced, composer, 0);
         Modifier iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
                 null), "advertising_type_error_icon");
         int errorColor = R.color.advertising_error;
         Z.W_2.a(painter, null, iconModifier, U0.b_2.a(errorColor, composer, 0), composer, 48, 0);
         G.Y_2.a(w_2.q(companion, h_2.l(4)), composer, 6);
-        String stringResource = U0.h_2.b(R.string.advertising_compose_dialog_error_message, composer, 0);
+        String stringResource = StringResources_androidKt.b(R.string.advertising_compose_dialog_error_message, composer, 0);
         long textColor = U0.b_2.a(errorColor, composer, 0);
         Z.Y_2 materialTheme = Z.Y_2.a;
         int themeChanged = Z.Y_2.b;
-        U_2 bodyStyle = materialTheme.c(composer, themeChanged).b();
+        TextStyle bodyStyle = materialTheme.c(composer, themeChanged).b();
         long fontSize = Nb.i_2.c(materialTheme, composer, themeChanged).d();
         long lineHeight = Nb.i_2.c(materialTheme, composer, themeChanged).j();
         // Mask 16646140 (0xFDFFFC) leaves bits 0, 1 and 17 clear, so only the color, fontSize and
         // lineHeight arguments override bodyStyle.
-        U_2 errorTextStyle = U_2.c(bodyStyle, materialTheme.a(composer, themeChanged).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+        TextStyle errorTextStyle = TextStyle.c(bodyStyle, materialTheme.a(composer, themeChanged).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
                 null, 0, 0, lineHeight, null, null, null, 0, 0, null, 16646140, null);
         // Mask 65528 (0xFFF8) keeps the first three values (text, modifier, textColor) and
         // defaults the rest.

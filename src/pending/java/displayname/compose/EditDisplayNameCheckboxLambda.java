@@ -2,7 +2,7 @@ package displayname.compose;
 
 import mail.uicommon.resources.ThemeKt;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import Z.h1_2;
 
@@ -14,7 +14,7 @@ import e0.o_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public final class EditDisplayNameCheckboxLambda implements Function2 {
     public static final EditDisplayNameCheckboxLambda INSTANCE = new EditDisplayNameCheckboxLambda();
@@ -26,10 +26,10 @@ public final class EditDisplayNameCheckboxLambda implements Function2 {
             if (o_2.H()) {
                 o_2.Q(1786695519, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-2.<anonymous> (EditDisplayNameScreen.kt:254)");
             }
-            String checkBoxText = h_2.b(StringIds.editDisplayNameCheckbox, $composer, 0);
-            // The third argument depends on the theme: G_2.b.i() when dark theme is enabled,
-            // otherwise G_2.b.d(). It is read again on every render.
-            h1_2.b(checkBoxText, null, ThemeKt.isDarkThemeEnabled($composer, 0) ? G_2.b.i() : G_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
+            String checkBoxText = StringResources_androidKt.b(StringIds.editDisplayNameCheckbox, $composer, 0);
+            // The third argument depends on the theme: Color.Companion.i() when dark theme is enabled,
+            // otherwise Color.Companion.d(). It is read again on every render.
+            h1_2.b(checkBoxText, null, ThemeKt.isDarkThemeEnabled($composer, 0) ? Color.Companion.i() : Color.Companion.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
             if (o_2.H()) {
                 o_2.P();
                 return;

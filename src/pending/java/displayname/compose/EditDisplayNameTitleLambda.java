@@ -2,9 +2,9 @@ package displayname.compose;
 
 import mail.uicommon.resources.ThemeKt;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.h1_2;
 
@@ -18,7 +18,7 @@ import j1.j_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public final class EditDisplayNameTitleLambda implements Function2 {
     public static final EditDisplayNameTitleLambda INSTANCE = new EditDisplayNameTitleLambda();
@@ -32,10 +32,10 @@ public final class EditDisplayNameTitleLambda implements Function2 {
                 // lambda.
                 o_2.Q(2012100253, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-1.<anonymous> (EditDisplayNameScreen.kt:192)");
             }
-            String title = h_2.b(StringIds.editDisplayNameTitle, $composer, 0);
-            // titleState is built by passing the dialog text button style and G_2.b.i() to U_2.c,
+            String title = StringResources_androidKt.b(StringIds.editDisplayNameTitle, $composer, 0);
+            // titleState is built by passing the dialog text button style and Color.Companion.i() to TextStyle.c,
             // with every other argument zero or null apart from the trailing mask.
-            U_2 titleState = U_2.c(ThemeKt.getDialogTextButtonStyle($composer, 0), G_2.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+            TextStyle titleState = TextStyle.c(ThemeKt.getDialogTextButtonStyle($composer, 0), Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
             h1_2.b(title, null, 0L, 0L, null, null, null, 0L, null, j_2.h(j_2.b.a()), 0L, 0, false, 0, 0, null, titleState, $composer, 0, 0, 65022);
             if (o_2.H()) {
                 o_2.P();

@@ -1,16 +1,17 @@
 package login.splash;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import G.f_2;
 import G.h_2;
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import W0.t_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.Y_2;
 
@@ -85,11 +86,11 @@ public abstract class SplashChangeOrientationKt {
             // s sequence.
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             Alignment.Companion alignment = Alignment.Companion;
-            F_2 boxMeasurePolicy = f_2.h(alignment.o(), false);
+            MeasurePolicy boxMeasurePolicy = f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, boxModifier);
-            g_2.a_2 nodeFactory = g_2.f_4;
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 boxConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -113,7 +114,7 @@ public abstract class SplashChangeOrientationKt {
             // modifier.
             h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
-            F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
+            MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
@@ -149,21 +150,21 @@ public abstract class SplashChangeOrientationKt {
             }
             restartComposer.M();
             Modifier topIconModifier = w_2.q(Modifier.Companion, topIconSize);
-            U_2 titleStyle;
+            TextStyle titleStyle;
             if (isLandscape) {
                 restartComposer.S(637622953);
                 Y_2 theme = Y_2.a;
                 int themeChanged = Y_2.b;
-                U_2 baseStyle = theme.c(restartComposer, themeChanged).h();
+                TextStyle baseStyle = theme.c(restartComposer, themeChanged).h();
                 A_2 fontWeight = new A_2(800);
                 // This differs from the portrait branch only in passing
                 // getLandscapeTitleFontSize() instead of 0L and mask 16777209 instead of 16777211.
                 // Those two values change together.
-                titleStyle = U_2.c(baseStyle, 0L, LocalDimensions.getDimens(theme, restartComposer, themeChanged).getLandscapeTitleFontSize(), fontWeight, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777209, null);
+                titleStyle = TextStyle.c(baseStyle, 0L, LocalDimensions.getDimens(theme, restartComposer, themeChanged).getLandscapeTitleFontSize(), fontWeight, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777209, null);
                 restartComposer.M();
             } else {
                 restartComposer.S(637787408);
-                titleStyle = U_2.c(Y_2.a.c(restartComposer, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                titleStyle = TextStyle.c(Y_2.a.c(restartComposer, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                 restartComposer.M();
             }
             SplashTopIcon.ShowSplashTopIcon(topIconModifier, titleStyle, restartComposer, 0, 0);
@@ -173,7 +174,7 @@ public abstract class SplashChangeOrientationKt {
             Modifier bottomModifier = boxScope.a(w_2.h(w_2.c(Modifier.Companion, 0.4f), 0.0f, 1, null), alignment.b());
             // showBottomSpacer selects between arrangement.a() and arrangement.b() for the bottom
             // column.
-            F_2 bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
+            MeasurePolicy bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
             int bottomKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap bottomLocals = restartComposer.o();
             Modifier bottomMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, bottomModifier);
@@ -225,7 +226,7 @@ public abstract class SplashChangeOrientationKt {
                 // with q. It captures nothing, so one stored instance serves every pass.
                 Object semantics = restartComposer.A();
                 if (semantics == Composer.a.a()) {
-                    semantics = (Function1<W0.w_2, Unit>) receiver -> bottomSpacerSemantics(receiver);
+                    semantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> bottomSpacerSemantics(receiver);
                     restartComposer.q(semantics);
                 }
                 Function1 semanticsBlock = (Function1) semantics;
@@ -255,10 +256,10 @@ public abstract class SplashChangeOrientationKt {
     }
 
     /**
-     * Passes the fixed text "Bottom Spacer" to t_2.a0 and returns Unit to satisfy Function1.
+     * Passes the fixed text "Bottom Spacer" to SemanticsPropertiesKt.a0 and returns Unit to satisfy Function1.
      */
-    public static final Unit bottomSpacerSemantics(W0.w_2 receiver) {
-        t_2.a0(receiver, "Bottom Spacer");
+    public static final Unit bottomSpacerSemantics(SemanticsPropertyReceiver receiver) {
+        SemanticsPropertiesKt.a0(receiver, "Bottom Spacer");
         return Unit.INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package login.splash;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import Cc.s_2;
 
 import G.d0_2;
@@ -8,9 +9,9 @@ import G.g0_2;
 import G.h_2;
 import G.k0_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
@@ -102,11 +103,11 @@ public abstract class SplashScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
             Alignment.Companion alignment = Alignment.Companion;
-            F_2 measurePolicy = f_2.h(alignment.o(), false);
+            MeasurePolicy measurePolicy = f_2.h(alignment.o(), false);
             int compositeKeyHash = j_2.a(restarted, 0);
             CompositionLocalMap localMap = restarted.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(restarted, rootModifier);
-            g_2.a_2 nodeFactory = g_2.f_4;
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 constructor = nodeFactory.a();
             // Node creation below must stay in this order: create or reuse, then set the measure
             // policy, locals, key hash and modifier.
@@ -155,8 +156,8 @@ public abstract class SplashScreenKt {
             if (loginError == LoginError.NO_NETWORK) {
                 restarted.S(-2070357673);
                 Modifier snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), androidx.compose.ui.unit.Dp.l(12), 0.0f, androidx.compose.ui.unit.Dp.l(12), androidx.compose.ui.unit.Dp.l(12), 2, null);
-                String message = U0.h_2.b(LoginStrings.NO_NETWORK_MESSAGE, restarted, 0);
-                String actionLabel = U0.h_2.b(LoginStrings.ACTION_LABEL, restarted, 0);
+                String message = StringResources_androidKt.b(LoginStrings.NO_NETWORK_MESSAGE, restarted, 0);
+                String actionLabel = StringResources_androidKt.b(LoginStrings.ACTION_LABEL, restarted, 0);
                 restarted.S(-1729342474);
                 // 7168 masks the backToLoginAction slot, and 2048 means it changed. The cached
                 // callback is rebuilt only then or when no value is stored yet.
@@ -179,8 +180,8 @@ public abstract class SplashScreenKt {
                 if (loginError == LoginError.NO_BROWSER_AVAILABLE) {
                     restarted.S(-2069816041);
                     Modifier snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), androidx.compose.ui.unit.Dp.l(12), 0.0f, androidx.compose.ui.unit.Dp.l(12), androidx.compose.ui.unit.Dp.l(12), 2, null);
-                    String message = U0.h_2.b(LoginStrings.NO_BROWSER_MESSAGE, restarted, 0);
-                    String actionLabel = U0.h_2.b(LoginStrings.ACTION_LABEL, restarted, 0);
+                    String message = StringResources_androidKt.b(LoginStrings.NO_BROWSER_MESSAGE, restarted, 0);
+                    String actionLabel = StringResources_androidKt.b(LoginStrings.ACTION_LABEL, restarted, 0);
                     restarted.S(-1729325002);
                     // Same rule as the no-network branch: rebuild only when backToLoginAction
                     // changed or nothing is cached.
@@ -201,18 +202,18 @@ public abstract class SplashScreenKt {
                     restarted.M();
                 } else if (loginError != null) {
                     restarted.S(-2069270441);
-                    String title = U0.h_2.b(LoginStrings.ERROR_TITLE, restarted, 0);
-                    String text = U0.h_2.b(LoginStrings.ERROR_TEXT, restarted, 0);
+                    String title = StringResources_androidKt.b(LoginStrings.ERROR_TITLE, restarted, 0);
+                    String text = StringResources_androidKt.b(LoginStrings.ERROR_TEXT, restarted, 0);
                     String detailTitle;
                     switch (loginError) {
                         case INCORRECT_TIME_SET:
                             restarted.S(-1729308534);
-                            detailTitle = U0.h_2.b(LoginStrings.INCORRECT_TIME_TITLE, restarted, 0);
+                            detailTitle = StringResources_androidKt.b(LoginStrings.INCORRECT_TIME_TITLE, restarted, 0);
                             restarted.M();
                             break;
                         default:
                             restarted.S(-1729305420);
-                            detailTitle = U0.h_2.b(LoginStrings.GENERIC_TITLE, restarted, 0);
+                            detailTitle = StringResources_androidKt.b(LoginStrings.GENERIC_TITLE, restarted, 0);
                             restarted.M();
                             break;
                     }
@@ -220,17 +221,17 @@ public abstract class SplashScreenKt {
                     switch (loginError) {
                         case INCORRECT_TIME_SET:
                             restarted.S(-1729297378);
-                            detailText = U0.h_2.b(LoginStrings.INCORRECT_TIME_TEXT, restarted, 0);
+                            detailText = StringResources_androidKt.b(LoginStrings.INCORRECT_TIME_TEXT, restarted, 0);
                             restarted.M();
                             break;
                         default:
                             restarted.S(-1729293624);
-                            detailText = U0.h_2.b(LoginStrings.GENERIC_TEXT, restarted, 0);
+                            detailText = StringResources_androidKt.b(LoginStrings.GENERIC_TEXT, restarted, 0);
                             restarted.M();
                             break;
                     }
-                    String reportButton = U0.h_2.b(LoginStrings.REPORT_BUTTON, restarted, 0);
-                    String reportHint = U0.h_2.b(LoginStrings.REPORT_HINT, restarted, 0);
+                    String reportButton = StringResources_androidKt.b(LoginStrings.REPORT_BUTTON, restarted, 0);
+                    String reportHint = StringResources_androidKt.b(LoginStrings.REPORT_HINT, restarted, 0);
                     // No report option for a wrong device time
                     Boolean reportChecked = loginError == LoginError.INCORRECT_TIME_SET ? null : Boolean.TRUE;
                     restarted.S(-1729285490);

@@ -1,14 +1,15 @@
 package login.splash;
 
+import androidx.compose.ui.graphics.Color;
 import B.G_2;
 
 import D0.q_2;
 import D0.r_2;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 import U0.i_2;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.Y_2;
 import Z.h1_2;
@@ -35,7 +36,7 @@ public abstract class SplashTopIcon {
     /**
      * Draws the app icon above the app name. Slot bits: modifier 0-2, textStyle 4-6.
      */
-    public static final void ShowSplashTopIcon(Modifier modifier, U_2 textStyle, Composer composer, final int changed, final int defaults) {
+    public static final void ShowSplashTopIcon(Modifier modifier, TextStyle textStyle, Composer composer, final int changed, final int defaults) {
         int dirty;
         Composer restarted = composer.h(-21235257);
         int modifierDefaulted = defaults & 1;
@@ -64,7 +65,7 @@ public abstract class SplashTopIcon {
                 if ((defaults & 2) != 0) {
                     // The default is the theme text style copied with font weight 800. It reads
                     // the theme, so it can only be built inside composition.
-                    textStyle = U_2.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                    textStyle = TextStyle.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                     // -113 clears bits 4-6 (112), because a computed default carries no caller
                     // change information.
                     dirty &= -113;
@@ -84,13 +85,13 @@ public abstract class SplashTopIcon {
             // The icon size comes from the theme-scoped dimensions, so the caller's modifier only
             // adds to it.
             G_2.a(r_2.g(i_2.b(D0.d_2.k, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, q_2.J | 48, 120);
-            h1_2.b(h_2.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, U_2.c(textStyle, y0.G_2.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
+            h1_2.b(StringResources_androidKt.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle.c(textStyle, Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
             if (o_2.H()) {
                 o_2.P();
             }
         }
         final Modifier finalModifier = modifier;
-        final U_2 finalTextStyle = textStyle;
+        final TextStyle finalTextStyle = textStyle;
         ScopeUpdateScope scope = restarted.k();
         if (scope != null) {
             scope.a(new Function2() {
@@ -103,7 +104,7 @@ public abstract class SplashTopIcon {
         }
     }
 
-    public static final Unit updateSplashTopIcon(Modifier modifier, U_2 textStyle, int changed, int defaults, Composer composer, int flags) {
+    public static final Unit updateSplashTopIcon(Modifier modifier, TextStyle textStyle, int changed, int defaults, Composer composer, int flags) {
         ShowSplashTopIcon(modifier, textStyle, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }

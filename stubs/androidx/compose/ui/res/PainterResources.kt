@@ -30,3 +30,8 @@ fun ImageVector.Companion.vectorResource(id: Int): ImageVector {
     val resources = LocalContext.current.resources
     return ImageVector(resources.getResourceEntryName(id))
 }
+
+/** [painterResource] under the short name that the decompiled Java callers use. */
+@Composable
+@JvmName("c")
+fun shortPainterResource(id: Int): Painter = painterResource(id)

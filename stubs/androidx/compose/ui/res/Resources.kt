@@ -35,3 +35,21 @@ fun pluralStringResource(id: Int, count: Int): String = LocalContext.current.res
 @ReadOnlyComposable
 fun pluralStringResource(id: Int, count: Int, vararg formatArgs: Any): String =
     LocalContext.current.resources.getQuantityString(id, count, *formatArgs)
+
+// The short names that the decompiled Java callers use.
+
+@Composable
+@ReadOnlyComposable
+@JvmName("b")
+fun shortStringResource(id: Int): String = stringResource(id)
+
+@Composable
+@ReadOnlyComposable
+@JvmName("c")
+fun shortStringResource(id: Int, formatArgs: Array<Any>): String = stringResource(id, *formatArgs)
+
+@Composable
+@ReadOnlyComposable
+@JvmName("a")
+fun shortPluralStringResource(id: Int, count: Int, formatArgs: Array<Any>): String =
+    pluralStringResource(id, count, *formatArgs)

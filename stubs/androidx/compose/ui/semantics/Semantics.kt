@@ -184,3 +184,23 @@ fun SemanticsPropertyReceiver.onLongClick(label: String? = null, action: (() -> 
 
 fun SemanticsPropertyReceiver.setText(label: String? = null, action: ((AnnotatedString) -> Boolean)?) =
     set(SemanticsActions.SetText, AccessibilityAction(label, action))
+
+// The setters under the short names that the decompiled Java callers use.
+
+@JvmName("a0")
+fun SemanticsPropertyReceiver.shortContentDescription(value: String) {
+    contentDescription = value
+}
+
+@JvmName("n0")
+fun SemanticsPropertyReceiver.shortTestTag(value: String) {
+    testTag = value
+}
+
+@JvmName("v0")
+fun SemanticsPropertyReceiver.shortToggleableState(value: ToggleableState) {
+    toggleableState = value
+}
+
+@JvmName("t")
+fun SemanticsPropertyReceiver.shortHeading() = heading()

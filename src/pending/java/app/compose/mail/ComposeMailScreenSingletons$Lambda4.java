@@ -4,7 +4,7 @@ import B.G_2;
 
 import Cc.s_2;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
@@ -46,7 +46,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
             composer.S(613267177);
             iconId = ImageIds.primary_mail_address_dark;
         }
-        C0.d_2 painterResource = e_2.c(iconId, composer, 0);
+        C0.d_2 painterResource = PainterResources_androidKt.c(iconId, composer, 0);
         composer.M();
         // The content description is null.
         G_2.a(painterResource, null, modifier, null, null, 0.0f, null, composer, 432, 120);

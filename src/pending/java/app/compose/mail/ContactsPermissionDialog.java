@@ -2,7 +2,7 @@ package app.compose.mail;
 
 import Cc.s_2;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import dialog.AppDialogKt;
 
@@ -39,11 +39,11 @@ public abstract class ContactsPermissionDialog {
             if (o_2.H()) {
                 o_2.Q(-292024241, dirty, -1, "com.example.mail.ui.mail.composemail.compose.ContactsPermissionDialog (ContactsPermissionDialog.kt:11)");
             }
-            String title = h_2.b(StringIds.compose_mail_contacts_permission_title, startRestartGroup, 0);
-            String stringResource = h_2.b(StringIds.compose_mail_contacts_permission_text, startRestartGroup, 0);
-            String notNow = h_2.b(StringIds.detail_not_now_m, startRestartGroup, 0);
-            String no = h_2.b(StringIds.main_no, startRestartGroup, 0);
-            String settings = h_2.b(StringIds.dialogs_title_settings_z, startRestartGroup, 0);
+            String title = StringResources_androidKt.b(StringIds.compose_mail_contacts_permission_title, startRestartGroup, 0);
+            String stringResource = StringResources_androidKt.b(StringIds.compose_mail_contacts_permission_text, startRestartGroup, 0);
+            String notNow = StringResources_androidKt.b(StringIds.detail_not_now_m, startRestartGroup, 0);
+            String no = StringResources_androidKt.b(StringIds.main_no, startRestartGroup, 0);
+            String settings = StringResources_androidKt.b(StringIds.dialogs_title_settings_z, startRestartGroup, 0);
             // The onSettings bits shift down to 2/4 and the onDismiss bits shift up to 128/256.
             // For example, dirty 36 gives 4 | 48 | 256 = 308.
             AppDialogKt.AppDialog(null, title, null, stringResource, null, no, notNow, null, Boolean.FALSE, settings, onSettings, false, onDismiss, false, null, false, null, startRestartGroup, 100663296, dirty >> 3 & 14 | 48 | (dirty << 6 & 896), 123029);

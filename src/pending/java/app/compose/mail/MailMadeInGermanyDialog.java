@@ -6,19 +6,19 @@ import Cc.s_2;
 
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
 import O.q_2;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import U0.e_2;
-import U0.h_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import Y0.D_2;
 import Y0.N_2;
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 import Y0.d_2;
 import Y0.i_2;
 import Y0.x_2;
@@ -55,7 +55,7 @@ import mail.uicommon.resources.ThemeKt;
 
 import ui.LocalDimensions;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Dialog that shows an image, a company line and a link. Both buttons only call onDismiss.
@@ -83,15 +83,15 @@ public abstract class MailMadeInGermanyDialog {
             startRestartGroup.S(-372485615);
             // Text order is company string, space, link text, space, inline icon.
             d_2.a_2 builder = new d_2.a_2(0, 1, null);
-            builder.j(h_2.b(StringIds.sharejoy_register_dialog_txt_company, startRestartGroup, 0));
+            builder.j(StringResources_androidKt.b(StringIds.sharejoy_register_dialog_txt_company, startRestartGroup, 0));
             builder.j(" ");
             startRestartGroup.S(-372481006);
             // The link annotation spans the link text and the inline icon until it is popped.
-            int linkIndex = builder.n(new i_2.b_2("https://services.example/redirects/info", new N_2(new D_2(!ThemeKt.isDarkThemeEnabled(startRestartGroup, 0) ? AppColors.linkColorLight() : AppColors.linkColorDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null), new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, G_2.b.e(), null, null, null, null, 63487, null), null, null, 12, null), null, 4, null));
+            int linkIndex = builder.n(new i_2.b_2("https://services.example/redirects/info", new N_2(new D_2(!ThemeKt.isDarkThemeEnabled(startRestartGroup, 0) ? AppColors.linkColorLight() : AppColors.linkColorDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null), new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null, null, null, 63487, null), null, null, 12, null), null, 4, null));
             // Popping in finally keeps the annotation from staying open if a lookup or the
             // placeholder append throws.
             try {
-                builder.j(h_2.b(StringIds.hilfe_mail_erleben_title_l, startRestartGroup, 0));
+                builder.j(StringResources_androidKt.b(StringIds.hilfe_mail_erleben_title_l, startRestartGroup, 0));
                 builder.j(" ");
                 q_2.b(builder, "linkIcon", null, 2, null);
                 Unit unit = Unit.INSTANCE;
@@ -103,8 +103,8 @@ public abstract class MailMadeInGermanyDialog {
             final d_2 annotatedString = builder.r();
             startRestartGroup.M();
             Modifier modifier = androidx.compose.foundation.layout.w_2.u(Modifier.Companion, androidx.compose.ui.unit.Dp.l(320));
-            String stringResource = h_2.b(StringIds.jojo_germany_header_l, startRestartGroup, 0);
-            String stringResource2 = h_2.b(StringIds.main_no, startRestartGroup, 0);
+            String stringResource = StringResources_androidKt.b(StringIds.jojo_germany_header_l, startRestartGroup, 0);
+            String stringResource2 = StringResources_androidKt.b(StringIds.main_no, startRestartGroup, 0);
             startRestartGroup.S(-372454688);
             // True only when onDismiss was marked changed (4). The remembered lambda is also
             // recreated when nothing is stored yet.
@@ -156,11 +156,11 @@ public abstract class MailMadeInGermanyDialog {
                     Map map = mapOf;
                     c_2.m_2 verticalArrangement = c_2.a.g();
                     Alignment.Companion alignment = Alignment.Companion;
-                    F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignment.k(), composer2, 0);
+                    MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignment.k(), composer2, 0);
                     int compositeKeyHash = j_2.a(composer2, 0);
                     CompositionLocalMap localMap = composer2.o();
                     Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composer2, background);
-                    g_2.a_2 node = g_2.f_4;
+                    ComposeUiNode.Companion node = ComposeUiNode.Companion;
                     Function0 factory = node.a();
                     // j() returning null triggers j_2.c() before the node is created.
                     if (composer2.j() == null) {
@@ -188,12 +188,12 @@ public abstract class MailMadeInGermanyDialog {
                     }
                     s1_2.c(constructor, materialized, node.d());
                     Modifier modifier2 = m_2.a.b(androidx.compose.foundation.layout.w_2.r(columnModifierBase, androidx.compose.ui.unit.Dp.l(173), androidx.compose.ui.unit.Dp.l(74)), alignment.g());
-                    B.G_2.a(e_2.c(ImageIds.made_in_germany, composer2, 0), h_2.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, N0.h_2.a.e(), 0.0f, null, composer2, 24576, 104);
-                    U_2 typography = appTheme.c(composer2, themeFlags).a();
+                    B.G_2.a(PainterResources_androidKt.c(ImageIds.made_in_germany, composer2, 0), StringResources_androidKt.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, N0.h_2.a.e(), 0.0f, null, composer2, 24576, 104);
+                    TextStyle typography = appTheme.c(composer2, themeFlags).a();
                     long fontSize = LocalDimensions.current(appTheme, composer2, themeFlags).fontSize();
                     // Copies the typography with only the colour and font size given; every other
                     // argument keeps its default.
-                    U_2 textStyle = U_2.c(typography, appTheme.a(composer2, themeFlags).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null);
+                    TextStyle textStyle = TextStyle.c(typography, appTheme.a(composer2, themeFlags).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null);
                     // Only the second side value (26) is supplied; the mask leaves the other sides
                     // at their defaults.
                     Modifier textModifier = androidx.compose.foundation.layout.s_2.m(columnModifierBase, 0.0f, androidx.compose.ui.unit.Dp.l(26), 0.0f, 0.0f, 13, null);

@@ -5,13 +5,13 @@ import Cc.s_2;
 
 import H.A_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.navigation.NavHostController;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import Z.N0_2;
 
@@ -407,7 +407,7 @@ public abstract class MailListSearchScreenKt {
             }
             final MutableState lifecycleEvent = (MutableState) rememberedEvent;
             currentComposer.M();
-            String loadingText = h_2.b(StringIds.loadingLabel, currentComposer, 0);
+            String loadingText = StringResources_androidKt.b(StringIds.loadingLabel, currentComposer, 0);
             currentComposer.S(484155608);
             boolean lifecycleChanged = currentComposer.C(lifecycle);
             Object observerEffect = currentComposer.A();
@@ -424,11 +424,11 @@ public abstract class MailListSearchScreenKt {
             currentComposer.M();
             N_2.c(lifecycle, (Function1) observerEffect, currentComposer, 0);
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
-            F_2 boxMeasurePolicy = G.f_2.h(Alignment.Companion.o(), false);
+            MeasurePolicy boxMeasurePolicy = G.f_2.h(Alignment.Companion.o(), false);
             int boxKeyHash = e0.j_2.a(currentComposer, 0);
             CompositionLocalMap boxLocals = currentComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, boxModifier);
-            Function0 boxFactory = g_2.f_4.a();
+            Function0 boxFactory = ComposeUiNode.Companion.a();
             if (currentComposer.j() == null) {
                 e0.j_2.c();
             }
@@ -439,23 +439,23 @@ public abstract class MailListSearchScreenKt {
                 currentComposer.p();
             }
             Composer boxUpdater = s1_2.a(currentComposer);
-            s1_2.c(boxUpdater, boxMeasurePolicy, g_2.f_4.c());
-            s1_2.c(boxUpdater, boxLocals, g_2.f_4.e());
-            Function2 boxSetKeyHash = g_2.f_4.b();
+            s1_2.c(boxUpdater, boxMeasurePolicy, ComposeUiNode.Companion.c());
+            s1_2.c(boxUpdater, boxLocals, ComposeUiNode.Companion.e());
+            Function2 boxSetKeyHash = ComposeUiNode.Companion.b();
             // The key hash is written again only on the f() branch or when the stored value
             // differs from boxKeyHash.
             if (boxUpdater.f() || !s_2.c(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
                 boxUpdater.q(Integer.valueOf(boxKeyHash));
                 boxUpdater.m(Integer.valueOf(boxKeyHash), boxSetKeyHash);
             }
-            s1_2.c(boxUpdater, boxMaterialized, g_2.f_4.d());
+            s1_2.c(boxUpdater, boxMaterialized, ComposeUiNode.Companion.d());
             e_2 boxScope = e_2.a;
             Modifier columnModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
-            F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), currentComposer, 0);
+            MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), currentComposer, 0);
             int columnKeyHash = e0.j_2.a(currentComposer, 0);
             CompositionLocalMap columnLocals = currentComposer.o();
             Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, columnModifier);
-            Function0 columnFactory = g_2.f_4.a();
+            Function0 columnFactory = ComposeUiNode.Companion.a();
             if (currentComposer.j() == null) {
                 e0.j_2.c();
             }
@@ -466,15 +466,15 @@ public abstract class MailListSearchScreenKt {
                 currentComposer.p();
             }
             Composer columnUpdater = s1_2.a(currentComposer);
-            s1_2.c(columnUpdater, columnMeasurePolicy, g_2.f_4.c());
-            s1_2.c(columnUpdater, columnLocals, g_2.f_4.e());
-            Function2 columnSetKeyHash = g_2.f_4.b();
+            s1_2.c(columnUpdater, columnMeasurePolicy, ComposeUiNode.Companion.c());
+            s1_2.c(columnUpdater, columnLocals, ComposeUiNode.Companion.e());
+            Function2 columnSetKeyHash = ComposeUiNode.Companion.b();
             // This is the same key hash rule as for the box.
             if (columnUpdater.f() || !s_2.c(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
                 columnUpdater.q(Integer.valueOf(columnKeyHash));
                 columnUpdater.m(Integer.valueOf(columnKeyHash), columnSetKeyHash);
             }
-            s1_2.c(columnUpdater, columnMaterialized, g_2.f_4.d());
+            s1_2.c(columnUpdater, columnMaterialized, ComposeUiNode.Companion.d());
             G.m_2 columnScope = G.m_2.a;
             switch (searchUIStatus) {
                 case Initial:

@@ -11,11 +11,11 @@ import mail.uicommon.resources.ThemeKt;
 
 import app.resources.StringIds;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import Z.h1_2;
 
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.ui.Alignment;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public abstract class SearchResultTextScreenKt {
     /**
@@ -91,11 +91,11 @@ public abstract class SearchResultTextScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
             Alignment.Horizontal center = Alignment.Companion.g();
-            F_2 measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
+            MeasurePolicy measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
             int compositeKeyHash = j_2.a(composerImpl, 0);
             CompositionLocalMap currentLocals = composerImpl.o();
             Modifier modifier = androidx.compose.ui.ComposedModifierKt.e(composerImpl, columnModifier);
-            g_2.a_2 nodeCompanion = g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerImpl.j() == null) {
                 j_2.c();
@@ -127,18 +127,18 @@ public abstract class SearchResultTextScreenKt {
                 // Any other state renders just the two surrounding calls.
                 if (state == SearchResultState.Initial) {
                     composerImpl.S(1442811729);
-                    String message = h_2.b(StringIds.searchInitialMessage, composerImpl, 0);
+                    String message = StringResources_androidKt.b(StringIds.searchInitialMessage, composerImpl, 0);
                     int textAlign = j1.j_2.b.a();
                     // Both messages use the tag "search_empty_results_message", so they can be
                     // told apart only by their text. In a light theme the color comes from
-                    // G_2.b.a(); in a dark theme it comes from AppColors.
-                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? G_2.b.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    // Color.Companion.a(); in a dark theme it comes from AppColors.
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
                     composerImpl.M();
                 } else if (state == SearchResultState.NoResults) {
                     composerImpl.S(1443184690);
-                    String message = h_2.b(StringIds.searchNoResultsMessage, composerImpl, 0);
+                    String message = StringResources_androidKt.b(StringIds.searchNoResultsMessage, composerImpl, 0);
                     int textAlign = j1.j_2.b.a();
-                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? G_2.b.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
                     composerImpl.M();
                 } else {
                     composerImpl.S(1443500859);

@@ -1,17 +1,19 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import N0.E_2;
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 import N0.G_2;
 import N0.H_2;
 import N0.W_2;
 
 import Q0.X_2;
 
-import W0.t_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import Z.h1_2;
 
@@ -62,7 +64,7 @@ public abstract class AppDialogKt {
     }
 
     // Places the buttons right-aligned in a row when they all fit, otherwise stacks them vertically.
-    public static final F_2 flowLayoutMeasurePolicy(int verticalSpacing, int horizontalSpacing, Composer composer, int changed) {
+    public static final MeasurePolicy flowLayoutMeasurePolicy(int verticalSpacing, int horizontalSpacing, Composer composer, int changed) {
         composer.S(2015485150);
         if (o_2.H()) {
             o_2.Q(2015485150, changed, -1,
@@ -73,7 +75,7 @@ public abstract class AppDialogKt {
                 | ((changed & 0xe ^ 6) > 4 && composer.c(verticalSpacing) || (changed & 6) == 4 ? 1 : 0);
         Object rememberedValue = composer.A();
         if (invalid != 0 || rememberedValue == Composer.a.a()) {
-            rememberedValue = new F_2() {
+            rememberedValue = new MeasurePolicy() {
                 private static final Unit placeAll(Map positions, W_2.a_2 $this$layout) {
                     s_2.g($this$layout, "$this$layout");
                     for (Map.Entry entry : (Set<Map.Entry>) positions.entrySet()) {
@@ -136,7 +138,7 @@ public abstract class AppDialogKt {
             };
             composer.q(rememberedValue);
         }
-        F_2 measurePolicy = (F_2) rememberedValue;
+        MeasurePolicy measurePolicy = (MeasurePolicy) rememberedValue;
         composer.M();
         if (o_2.H()) {
             o_2.P();
@@ -189,7 +191,7 @@ public abstract class AppDialogKt {
             if (o_2.H()) {
                 o_2.Q(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
             }
-            F_2 flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
+            MeasurePolicy flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
                     (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
                     (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(horizontalSpacingDp)), startRestartGroup, 0);
             startRestartGroup.S(-535842796);
@@ -218,7 +220,7 @@ public abstract class AppDialogKt {
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 constructor = nodeCompanion.a();
             int layoutChanged = contentChanged << 6 & 0x380 | 6;
             if (startRestartGroup.j() == null) {
@@ -911,9 +913,9 @@ public abstract class AppDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public static final Unit applyDescriptionSemantics(String label, String text, W0.w_2 $this$semantics) {
+                public static final Unit applyDescriptionSemantics(String label, String text, SemanticsPropertyReceiver $this$semantics) {
                     s_2.g($this$semantics, "$this$semantics");
-                    t_2.a0($this$semantics, label.length() == 0 ? text : label);
+                    SemanticsPropertiesKt.a0($this$semantics, label.length() == 0 ? text : label);
                     return Unit.INSTANCE;
                 }
 
@@ -950,7 +952,7 @@ public abstract class AppDialogKt {
                     String text = description;
                     Object semanticsValue = descriptionComposer.A();
                     if (semanticsChanged || semanticsValue == composerCompanion.a()) {
-                        semanticsValue = (Function1<W0.w_2, Unit>) receiver -> applyDescriptionSemantics(label, text, receiver);
+                        semanticsValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyDescriptionSemantics(label, text, receiver);
                         descriptionComposer.q(semanticsValue);
                     }
                     Function1 descriptionSemantics = (Function1) semanticsValue;

@@ -1,12 +1,15 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import Z.Y_2;
 import Z.p0_2;
@@ -39,10 +42,10 @@ public abstract class BrandProgressIndicatorKt {
     /**
      * A null text is mapped to "", so the semantics value is never null.
      */
-    public static final Unit BrandProgressIndicator$lambda$3$lambda$2(String str, W0.w_2 $this$clearAndSetSemantics) {
+    public static final Unit BrandProgressIndicator$lambda$3$lambda$2(String str, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        W0.t_2.a0($this$clearAndSetSemantics, str == null ? "" : str);
-        W0.t_2.n0($this$clearAndSetSemantics, "telekom_progress_indicator");
+        SemanticsPropertiesKt.a0($this$clearAndSetSemantics, str == null ? "" : str);
+        SemanticsPropertiesKt.n0($this$clearAndSetSemantics, "telekom_progress_indicator");
         return Unit.INSTANCE;
     }
 
@@ -90,17 +93,17 @@ public abstract class BrandProgressIndicatorKt {
                 // Copied into a final local because lambda captures must be effectively final and
                 // text is reassigned above.
                 String description = text;
-                semantics = (Function1<W0.w_2, Unit>) receiver -> BrandProgressIndicator$lambda$3$lambda$2(description, receiver);
+                semantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> BrandProgressIndicator$lambda$3$lambda$2(description, receiver);
                 composerH.q(semantics);
             }
             Function1 semanticsBlock = (Function1) semantics;
             composerH.M();
             Modifier semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
-            F_2 measurePolicy = t_2.b(c_2.a.b(), Alignment.Companion.i(), composerH, 54);
+            MeasurePolicy measurePolicy = t_2.b(c_2.a.b(), Alignment.Companion.i(), composerH, 54);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
             CompositionLocalMap localMap = composerH.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, semanticsModifier);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {
                 e0.j_2.c();

@@ -1,5 +1,7 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
@@ -8,10 +10,10 @@ import G.W_2;
 import G.Y_2;
 import G.l_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import W0.t_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import X0.b_2;
 
@@ -77,11 +79,11 @@ public final class DialogCardContent implements Function3 {
         this.confirmEnabled = confirmEnabled;
     }
 
-    public static final Unit applyCheckboxSemantics(MutableState state, w_2 $this$semantics) {
+    public static final Unit applyCheckboxSemantics(MutableState state, SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.i0($this$semantics, W0.g_2.b.b());
-        t_2.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
-        t_2.n0($this$semantics, "telekom_dialog_checkbox");
+        SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.b());
+        SemanticsPropertiesKt.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
+        SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog_checkbox");
         return Unit.INSTANCE;
     }
 
@@ -91,10 +93,10 @@ public final class DialogCardContent implements Function3 {
         return Unit.INSTANCE;
     }
 
-    public static final Unit applyTitleSemantics(String label, String text, w_2 $this$semantics) {
+    public static final Unit applyTitleSemantics(String label, String text, SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.a0($this$semantics, label.length() == 0 ? text : label);
-        t_2.t($this$semantics);
+        SemanticsPropertiesKt.a0($this$semantics, label.length() == 0 ? text : label);
+        SemanticsPropertiesKt.t($this$semantics);
         return Unit.INSTANCE;
     }
 
@@ -147,11 +149,11 @@ public final class DialogCardContent implements Function3 {
         Function1 onConfirmAction = this.onConfirm;
         boolean confirmAllowed = this.confirmEnabled;
         Alignment.Companion alignment = Alignment.Companion;
-        F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
+        MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
         int columnKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
         Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedModifier);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnConstructor = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -173,7 +175,7 @@ public final class DialogCardContent implements Function3 {
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
         l_2 columnScope = G.m_2.a;
         Alignment.Vertical centerVertically = alignment.i();
-        F_2 rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
+        MeasurePolicy rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
         int rowKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
@@ -203,10 +205,10 @@ public final class DialogCardContent implements Function3 {
             Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(15)), composer, 6);
         }
         composer.M();
-        Y0.U_2 dialogTitleTextStyle;
+        TextStyle dialogTitleTextStyle;
         if (titleCentered) {
             composer.S(-1741331061);
-            dialogTitleTextStyle = Y0.U_2.c(ThemeKt.getDialogTitleTextStyle(composer, 0), 0L, k1.w_2.g(20), null, null, null,
+            dialogTitleTextStyle = TextStyle.c(ThemeKt.getDialogTitleTextStyle(composer, 0), 0L, k1.w_2.g(20), null, null, null,
                     null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213,
                     null);
         } else {
@@ -221,7 +223,7 @@ public final class DialogCardContent implements Function3 {
         boolean titleChanged = composer.R(titleLabel) | composer.R(titleText);
         Object titleValue = composer.A();
         if (titleChanged || titleValue == Composer.a.a()) {
-            titleValue = (Function1<w_2, Unit>) receiver -> applyTitleSemantics(titleLabel, titleText, receiver);
+            titleValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyTitleSemantics(titleLabel, titleText, receiver);
             composer.q(titleValue);
         }
         Function1 titleSemantics = (Function1) titleValue;
@@ -231,7 +233,7 @@ public final class DialogCardContent implements Function3 {
         composer.s();
         Modifier scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
                 androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
-        F_2 bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
+        MeasurePolicy bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int bodyKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap bodyLocals = composer.o();
         Modifier bodyModifier = androidx.compose.ui.ComposedModifierKt.e(composer, scrollModifier);
@@ -285,14 +287,14 @@ public final class DialogCardContent implements Function3 {
             boolean semanticsChanged = composer.R(rowState);
             Object semanticsValue = composer.A();
             if (semanticsChanged || semanticsValue == Composer.a.a()) {
-                semanticsValue = (Function1<w_2, Unit>) receiver -> applyCheckboxSemantics(rowState, receiver);
+                semanticsValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyCheckboxSemantics(rowState, receiver);
                 composer.q(semanticsValue);
             }
             Function1 rowSemantics = (Function1) semanticsValue;
             composer.M();
             Modifier checkboxRowModifier = W0.m_2.d(keyRow, false, rowSemantics, 1, null);
             Alignment.Vertical rowAlignment = alignment.i();
-            F_2 checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
+            MeasurePolicy checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
             int checkboxRowKeyHash = e0.j_2.a(composer, 0);
             CompositionLocalMap checkboxRowLocals = composer.o();
             Modifier checkboxRowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, checkboxRowModifier);
@@ -318,7 +320,7 @@ public final class DialogCardContent implements Function3 {
             e0.w_2.a(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
                     m0.c_2.e(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
                     e0.B0_2.i | 0x30);
-            Y0.U_2 checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
+            TextStyle checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
             Modifier textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, androidx.compose.ui.unit.Dp.l(8), 0.0F,
                     0.0F, 0.0F, 14, null);
             composer.S(-1741243863);

@@ -3,7 +3,7 @@ package app.uicommon.composable;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.p_2;
 import Z.q_2;
@@ -32,7 +32,7 @@ public final class DialogCheckboxContent implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public static final Unit applyEmptySemantics(w_2 $this$clearAndSetSemantics) {
+    public static final Unit applyEmptySemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
@@ -65,7 +65,7 @@ public final class DialogCheckboxContent implements Function2 {
         composer.S(-1194045161);
         Object rememberedValue2 = composer.A();
         if (rememberedValue2 == composerCompanion.a()) {
-            rememberedValue2 = (Function1<w_2, Unit>) receiver -> applyEmptySemantics(receiver);
+            rememberedValue2 = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyEmptySemantics(receiver);
             composer.q(rememberedValue2);
         }
         Function1 function12 = (Function1) rememberedValue2;

@@ -3,9 +3,9 @@ package app.uicommon.composable;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import W0.t_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import W0.u_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -65,9 +65,9 @@ public final class DialogSurfaceContent implements Function2 {
         this.confirmEnabled = confirmEnabled;
     }
 
-    private static final Unit applyDialogSemantics(w_2 $this$semantics) {
+    private static final Unit applyDialogSemantics(SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.n0($this$semantics, "telekom_dialog");
+        SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog");
         u_2.a($this$semantics, true);
         return Unit.INSTANCE;
     }
@@ -104,7 +104,7 @@ public final class DialogSurfaceContent implements Function2 {
         composer.S(-1761015264);
         Object rememberedValue = composer.A();
         if (rememberedValue == Composer.a.a()) {
-            rememberedValue = (Function1<w_2, Unit>) receiver -> applyDialogSemantics(receiver);
+            rememberedValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyDialogSemantics(receiver);
             composer.q(rememberedValue);
         }
         Function1 function1 = (Function1) rememberedValue;

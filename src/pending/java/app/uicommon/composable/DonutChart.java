@@ -1,12 +1,16 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
 import G.Y_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
 import O.q_2;
@@ -141,17 +145,17 @@ public abstract class DonutChart {
             Object rememberedSemantics = startRestartGroup.A();
             if (rememberedSemantics == composerCompanion.a()) {
                 // Created once and never keyed. The block adds no properties of its own.
-                rememberedSemantics = (Function1<W0.w_2, Unit>) receiver -> clearChartSemantics(receiver);
+                rememberedSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> clearChartSemantics(receiver);
                 startRestartGroup.q(rememberedSemantics);
             }
             Function1 semanticsBlock = (Function1) rememberedSemantics;
             startRestartGroup.M();
             Modifier boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
-            F_2 boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
+            MeasurePolicy boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, boxModifier);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
                 e0.j_2.c();
@@ -222,7 +226,7 @@ public abstract class DonutChart {
     /**
      * Adds no properties to the receiver.
      */
-    public static final Unit clearChartSemantics(W0.w_2 $this$clearAndSetSemantics) {
+    public static final Unit clearChartSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
@@ -304,12 +308,12 @@ public abstract class DonutChart {
                     new p_2(new Y0.x_2(k1.w_2.g(20), k1.w_2.g(16), Y0.y_2.a.c(), null),
                             DonutChartComposables.INSTANCE.getInfoIcon())));
             Modifier.Companion companion = Modifier.Companion;
-            F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
+            MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
                     Alignment.Companion.k(), startRestartGroup, 0);
             int columnHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap columnLocals = startRestartGroup.o();
             Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, companion);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 columnFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
                 e0.j_2.c();
@@ -341,19 +345,19 @@ public abstract class DonutChart {
                 if (rememberedRowSemantics == composerCompanion.a()) {
                     // Created once per row position and never keyed. Every row gets the same
                     // empty-string block.
-                    rememberedRowSemantics = (Function1<W0.w_2, Unit>) receiver -> clearLegendRowSemantics(receiver);
+                    rememberedRowSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> clearLegendRowSemantics(receiver);
                     startRestartGroup.q(rememberedRowSemantics);
                 }
                 Function1 rowSemanticsBlock = (Function1) rememberedRowSemantics;
                 startRestartGroup.M();
                 Modifier rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
                 Alignment.Vertical centerVertically = Alignment.Companion.i();
-                F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
+                MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);
                 int rowHash = e0.j_2.a(startRestartGroup, 0);
                 CompositionLocalMap rowLocals = startRestartGroup.o();
                 Modifier materializedRow = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
-                P0.g_2.a_2 rowNodeCompanion = P0.g_2.f_4;
+                ComposeUiNode.Companion rowNodeCompanion = ComposeUiNode.Companion;
                 Function0 rowFactory = rowNodeCompanion.a();
                 if (startRestartGroup.j() == null) {
                     e0.j_2.c();
@@ -381,7 +385,7 @@ public abstract class DonutChart {
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before
                 // formatting. The trailing space separates it from the label.
                 String percentText = Ec.c_2.d(item.getPercent() / data.getPercentTotal() * 100) + "% ";
-                String infoIconDescription = U0.h_2.b(Strings.infoIconDescription, startRestartGroup, 0);
+                String infoIconDescription = StringResources_androidKt.b(Strings.infoIconDescription, startRestartGroup, 0);
                 startRestartGroup.S(205060336);
                 // A theme colour in dark mode and gray600 otherwise. Both text spans use it.
                 long textColor = ThemeKt.isDarkThemeActive(startRestartGroup, 0)
@@ -393,7 +397,7 @@ public abstract class DonutChart {
                         | startRestartGroup.R(infoIconDescription);
                 Object rememberedTextSemantics = startRestartGroup.A();
                 if (textChanged || rememberedTextSemantics == composerCompanion.a()) {
-                    rememberedTextSemantics = (Function1<W0.w_2, Unit>) receiver -> legendItemSemantics(percentText,
+                    rememberedTextSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> legendItemSemantics(percentText,
                             item, infoIconDescription, receiver);
                     startRestartGroup.q(rememberedTextSemantics);
                 }
@@ -468,11 +472,11 @@ public abstract class DonutChart {
     }
 
     public static final Unit legendItemSemantics(String percentText, DonutChartData item, String infoIconDescription,
-            W0.w_2 $this$semantics) {
+            SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
         // Example: "25% ", "Photos" and a tappable item give "25%  Photos, " followed by the icon
         // description. A non-tappable item ends in ", ".
-        W0.t_2.a0($this$semantics, percentText + " " + item.getDescription() + ", "
+        SemanticsPropertiesKt.a0($this$semantics, percentText + " " + item.getDescription() + ", "
                 + (!item.getTapable() ? "" : infoIconDescription));
         return Unit.INSTANCE;
     }
@@ -491,9 +495,9 @@ public abstract class DonutChart {
         return Unit.INSTANCE;
     }
 
-    public static final Unit clearLegendRowSemantics(W0.w_2 $this$semantics) {
+    public static final Unit clearLegendRowSemantics(SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        W0.t_2.a0($this$semantics, "");
+        SemanticsPropertiesKt.a0($this$semantics, "");
         return Unit.INSTANCE;
     }
 
@@ -556,11 +560,11 @@ public abstract class DonutChart {
         Alignment.Horizontal centerHorizontally = alignment.g();
         Modifier.Companion companion = Modifier.Companion;
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
-        F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
+        MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
         int columnHash = e0.j_2.a(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
         Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, companion);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -584,7 +588,7 @@ public abstract class DonutChart {
         float verticalPadding = 20;
         Modifier paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
                 androidx.compose.ui.unit.Dp.l(verticalPadding), 0.0F, androidx.compose.ui.unit.Dp.l(verticalPadding), 5, null);
-        F_2 rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
+        MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedRow);
@@ -637,11 +641,11 @@ public abstract class DonutChart {
         Modifier.Companion companion = Modifier.Companion;
         Modifier topPadding = androidx.compose.foundation.layout.s_2.m(companion, 0.0F, androidx.compose.ui.unit.Dp.l(20),
                 0.0F, 0.0F, 13, null);
-        F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), Alignment.Companion.l(), composer, 0);
+        MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), Alignment.Companion.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, topPadding);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();

@@ -1,9 +1,12 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.ui.modifiers.ModifiersKt;
 import app.uicommon.R;
@@ -15,7 +18,7 @@ import mail.uicommon.typography.TextSizesKt;
 
 import Q0.X_2;
 
-import W0.t_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import Z.Y_2;
 import Z.Z0_2;
@@ -35,7 +38,7 @@ import e0.s1_2;
 
 import pc.v_2;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 import java.util.List;
 
@@ -136,19 +139,19 @@ public abstract class FolderSelectionTabControlKt {
             // The semantics lambda captures both strings, so it must be rebuilt when either slot
             // reports a change.
             if (descriptionChanged || testTagChanged || it$iv7 == Composer.a.a()) {
-                it$iv7 = (Function1<W0.w_2, Unit>) receiver -> setTabSemantics(tabContentDescription, tabTestTag, receiver);
+                it$iv7 = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> setTabSemantics(tabContentDescription, tabTestTag, receiver);
                 composer.q(it$iv7);
             }
             final Function1 tabSemantics = (Function1) it$iv7;
             composer.M();
             final Modifier modifier = W0.m_2.d(tabModifier, false, tabSemantics, 1, null);
             final Alignment.Horizontal verticalAlignment = Alignment.Companion.g();
-            final F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(
+            final MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.b(), verticalAlignment, composer, 54);
             final int compositeKeyHash = e0.j_2.a(composer, 0);
             final CompositionLocalMap localMap = composer.o();
             final Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
-            final P0.g_2.a_2 nodeConstructors = P0.g_2.f_4;
+            final ComposeUiNode.Companion nodeConstructors = ComposeUiNode.Companion;
             final Function0 constructor = nodeConstructors.a();
             if ((composer.j() == null)) {
                 e0.j_2.c();
@@ -184,7 +187,7 @@ public abstract class FolderSelectionTabControlKt {
             Object it$iv11 = composer.A();
             // The lambda captures nothing, so it is cached once with no keys.
             if (it$iv11 == Composer.a.a()) {
-                it$iv11 = (Function1<W0.w_2, Unit>) receiver -> emptySemantics(receiver);
+                it$iv11 = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> emptySemantics(receiver);
                 composer.q(it$iv11);
             }
             final Function1 clearedSemantics = (Function1) it$iv11;
@@ -212,15 +215,15 @@ public abstract class FolderSelectionTabControlKt {
      * This sets the content description, test tag and role on the tab. The role matches the one
      * given to the selectable modifier.
      */
-    public static final Unit setTabSemantics(final String $tabContentDescription, final String $tabTestTag, final W0.w_2 $this$semantics) {
+    public static final Unit setTabSemantics(final String $tabContentDescription, final String $tabTestTag, final SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.a0($this$semantics, $tabContentDescription);
-        t_2.n0($this$semantics, $tabTestTag);
-        t_2.i0($this$semantics, W0.g_2.b.g());
+        SemanticsPropertiesKt.a0($this$semantics, $tabContentDescription);
+        SemanticsPropertiesKt.n0($this$semantics, $tabTestTag);
+        SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.g());
         return Unit.INSTANCE;
     }
 
-    public static final Unit emptySemantics(final W0.w_2 semantics) {
+    public static final Unit emptySemantics(final SemanticsPropertyReceiver semantics) {
         s_2.g(semantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
@@ -318,11 +321,11 @@ public abstract class FolderSelectionTabControlKt {
             final Modifier.Companion modifierCompanion = Modifier.Companion;
             final androidx.compose.foundation.layout.c_2.m_2 verticalArrangement = androidx.compose.foundation.layout.c_2.a.g();
             final Alignment.Companion alignments = Alignment.Companion;
-            final F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignments.k(), composer, 0);
+            final MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignments.k(), composer, 0);
             final int columnKeyHash = e0.j_2.a(composer, 0);
             final CompositionLocalMap columnLocalMap = composer.o();
             final Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
-            final P0.g_2.a_2 nodeConstructors = P0.g_2.f_4;
+            final ComposeUiNode.Companion nodeConstructors = ComposeUiNode.Companion;
             final Function0 columnConstructor = nodeConstructors.a();
             if ((composer.j() == null)) {
                 e0.j_2.c();
@@ -363,7 +366,7 @@ public abstract class FolderSelectionTabControlKt {
                 final List tabs = v_2.p(new FolderSelection[]{FolderSelection.CurrentFolder, FolderSelection.AllFolders});
                 final int currentTabIndex = getSelectedIndex(selectedState);
                 composer.S(113580485);
-                final long backgroundColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : G_2.b.a();
+                final long backgroundColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : Color.Companion.a();
                 composer.M();
                 final m0.a_2 indicator = m0.c_2.e(-196981710, true, new Function3() {
                     public final void drawIndicator(List tabPositions, Composer composer, int $changed) {
@@ -379,7 +382,7 @@ public abstract class FolderSelectionTabControlKt {
                         composer.S(1929345348);
                         // These are the same two colors used for selected tab text in
                         // tabTextColor, so the indicator matches the selected title.
-                        final long indicatorColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).D() : G_2.b.i();
+                        final long indicatorColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).D() : Color.Companion.i();
                         composer.M();
                         G.f_2.a(androidx.compose.foundation.a_2.b(indicatorModifier, indicatorColor, null, 2, null), composer, 0);
                         if (o_2.H()) {
@@ -462,7 +465,7 @@ public abstract class FolderSelectionTabControlKt {
             // This closes the group opened before the if.
             composer.M();
             final Modifier boxModifier = w_2.d(modifierCompanion, 0.0f, 1, null);
-            final F_2 boxPolicy = G.f_2.h(alignments.o(), false);
+            final MeasurePolicy boxPolicy = G.f_2.h(alignments.o(), false);
             final int boxKeyHash = e0.j_2.a(composer, 0);
             final CompositionLocalMap boxLocalMap = composer.o();
             final Modifier materializedBox = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);
@@ -558,13 +561,13 @@ public abstract class FolderSelectionTabControlKt {
         switch (folderSelection) {
             case CurrentFolder: {
                 composer.S(1817003468);
-                str = U0.h_2.b(R.string.folder_selection_current_description, composer, 0);
+                str = StringResources_androidKt.b(R.string.folder_selection_current_description, composer, 0);
                 composer.M();
                 break;
             }
             case AllFolders: {
                 composer.S(1817006761);
-                str = U0.h_2.b(R.string.folder_selection_all_description, composer, 0);
+                str = StringResources_androidKt.b(R.string.folder_selection_all_description, composer, 0);
                 composer.M();
                 break;
             }
@@ -610,12 +613,12 @@ public abstract class FolderSelectionTabControlKt {
             final boolean selectedDark = selected && ThemeKt.isDarkTheme(composer, 0);
             composer.M();
             if (selectedDark) {
-                color = G_2.b.i();
+                color = Color.Companion.i();
             } else {
                 composer.S(79690611);
                 final boolean dark = ThemeKt.isDarkTheme(composer, 0);
                 composer.M();
-                color = dark ? AppColors.getUnselectedTabTextDark() : G_2.b.a();
+                color = dark ? AppColors.getUnselectedTabTextDark() : Color.Companion.a();
             }
         }
         final long it = color;
@@ -643,13 +646,13 @@ public abstract class FolderSelectionTabControlKt {
         switch (folderSelection) {
             case CurrentFolder: {
                 composer.S(-1823023283);
-                str = U0.h_2.b(R.string.folder_selection_current_title, composer, 0);
+                str = StringResources_androidKt.b(R.string.folder_selection_current_title, composer, 0);
                 composer.M();
                 break;
             }
             case AllFolders: {
                 composer.S(-1823020630);
-                str = U0.h_2.b(R.string.folder_selection_all_title, composer, 0);
+                str = StringResources_androidKt.b(R.string.folder_selection_all_title, composer, 0);
                 composer.M();
                 break;
             }

@@ -1,9 +1,10 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.foundation.layout.w_2;
 
@@ -62,12 +63,12 @@ public abstract class SinglePaneLayoutKt {
             Modifier fillModifier = w_2.f(Modifier.Companion, 0.0F, 1, null);
             // Moves the alignment slot into the second slot of f_2.a. For a changed alignment, 4
             // << 6 = 256, OR 6 = 262, >> 3 = 32, & 112 = 32. The ORed 6 falls below the mask.
-            F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), alignment2, composerH,
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), alignment2, composerH,
                     ((((dirty << 6) & 896) | 6) >> 3) & 112);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
             CompositionLocalMap localMap = composerH.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, fillModifier);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {
                 e0.j_2.c();

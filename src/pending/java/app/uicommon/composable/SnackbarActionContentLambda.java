@@ -1,12 +1,13 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.V_2;
 import G.W_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import Z.J0_2;
 import Z.h1_2;
@@ -27,7 +28,7 @@ import mail.uicommon.resources.ThemeKt;
 
 import androidx.compose.ui.Alignment;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Spinner snackbar body: a full-width row with the message text, then a 24-size box holding an
@@ -57,11 +58,11 @@ public final class SnackbarActionContentLambda implements Function2 {
         Alignment.Vertical verticalAlignment = alignmentCompanion.i();
         androidx.compose.foundation.layout.c_2.f_2 arrangement = androidx.compose.foundation.layout.c_2.a.d();
         J0_2 snackbarData = data;
-        F_2 rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
+        MeasurePolicy rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
         int rowHash = e0.j_2.a(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -89,7 +90,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         h1_2.b(snackbarData.a().a(), V_2.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131068);
         Modifier boxModifier = w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(24));
-        F_2 boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
+        MeasurePolicy boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
         int boxHash = e0.j_2.a(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
         Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);
@@ -113,8 +114,8 @@ public final class SnackbarActionContentLambda implements Function2 {
         }
         s1_2.c(boxUpdater, boxMaterialized, nodeCompanion.d());
         androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
-        // The indicator color inverts the theme: G_2.b.i() on light and G_2.b.a() on dark.
-        p0_2.b(w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(18)), !ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.a(), androidx.compose.ui.unit.Dp.l(1), 0L, 0, composer, 390, 24);
+        // The indicator color inverts the theme: Color.Companion.i() on light and Color.Companion.a() on dark.
+        p0_2.b(w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(18)), !ThemeKt.isDarkThemeEnabled(composer, 0) ? Color.Companion.i() : Color.Companion.a(), androidx.compose.ui.unit.Dp.l(1), 0L, 0, composer, 390, 24);
         // The first s() closes the box node and the second closes the row. They must mirror the
         // two G() calls in reverse order.
         composer.s();

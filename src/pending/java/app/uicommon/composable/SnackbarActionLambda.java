@@ -3,8 +3,8 @@ package app.uicommon.composable;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import W0.t_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.J0_2;
 import Z.O0_2;
@@ -25,7 +25,7 @@ import mail.uicommon.resources.ThemeKt;
 
 import ui.ViewUtilsKt;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Content for each snackbar. The spinner action label gets a text-and-indicator surface; any other
@@ -34,10 +34,10 @@ import y0.G_2;
 public final class SnackbarActionLambda implements Function3 {
     public static final SnackbarActionLambda INSTANCE = new SnackbarActionLambda();
 
-    private static final Unit invoke$lambda$2$lambda$1(J0_2 data, w_2 $this$semantics) {
+    private static final Unit invoke$lambda$2$lambda$1(J0_2 data, SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.a0($this$semantics, data.a().a());
-        t_2.f0($this$semantics, W0.e_2.b.a());
+        SemanticsPropertiesKt.a0($this$semantics, data.a().a());
+        SemanticsPropertiesKt.f0($this$semantics, W0.e_2.b.a());
         return Unit.INSTANCE;
     }
 
@@ -72,22 +72,22 @@ public final class SnackbarActionLambda implements Function3 {
             boolean invalid = (changed & 14) == 4;
             Object semantics = composer.A();
             if (invalid || semantics == Composer.a.a()) {
-                semantics = (Function1<w_2, Unit>) receiver -> invoke$lambda$2$lambda$1(it, receiver);
+                semantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> invoke$lambda$2$lambda$1(it, receiver);
                 composer.q(semantics);
             }
             Function1 semanticsBlock = (Function1) semantics;
             composer.M();
             O0_2.c(W0.m_2.d(modifier, false, semanticsBlock, 1, null), null, null, true, null,
-                    ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.c(), 0L, 0L, 0L,
+                    ThemeKt.isDarkThemeEnabled(composer, 0) ? Color.Companion.i() : Color.Companion.c(), 0L, 0L, 0L,
                     c_2.e(2146995584, true, new SnackbarActionContentLambda(it), composer, 54), composer, 805309440, 470);
             composer.M();
         } else {
             composer.S(-256168172);
             float zeroDp = androidx.compose.ui.unit.Dp.l(0);
-            // Container and content colors trade places between themes: G_2.b.i() is the dark
+            // Container and content colors trade places between themes: Color.Companion.i() is the dark
             // container and the light content color.
-            long containerColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.i() : G_2.b.c();
-            long contentColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? G_2.b.a() : G_2.b.i();
+            long containerColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? Color.Companion.i() : Color.Companion.c();
+            long contentColor = ThemeKt.isDarkThemeEnabled(composer, 0) ? Color.Companion.a() : Color.Companion.i();
             // (changed & 14) passes the `it` slot through as the first slot of brandSnackbar.
             ViewUtilsKt.brandSnackbar(it, null, null, containerColor, contentColor, 0L, zeroDp, composer, (changed & 14) | 0x180000, 38);
             composer.M();

@@ -1,5 +1,7 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import Z.W_2;
 
@@ -17,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import mail.uicommon.res.Defaults;
 import mail.uicommon.res.SearchIcons;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draws the menu icon with the same sizing and tint as the search icon in TopAppBarTitleLambda.
@@ -41,7 +43,7 @@ public final class TopAppBarMenuLambda implements Function2 {
         }
         Modifier iconModifier = s_2.i(ModifiersKt.scaleWithFontSize(i_2.a(Modifier.Companion, "app_top_bar_menu"), androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1));
         // As with the search icon, 3072 marks the fixed tint slot as static.
-        W_2.a(U0.e_2.c(SearchIcons.menu, composer, 0), U0.h_2.b(Defaults.menuDescription, composer, 0), iconModifier, G_2.b.i(), composer, 3072, 0);
+        W_2.a(PainterResources_androidKt.c(SearchIcons.menu, composer, 0), StringResources_androidKt.b(Defaults.menuDescription, composer, 0), iconModifier, Color.Companion.i(), composer, 3072, 0);
         if (o_2.H()) {
             o_2.P();
         }

@@ -1,5 +1,7 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import Z.W_2;
 
@@ -16,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import mail.uicommon.res.Defaults;
 import mail.uicommon.res.SearchIcons;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draws the search icon with the search description, whatever the class name says.
@@ -38,11 +40,11 @@ public final class TopAppBarTitleLambda implements Function2 {
         if (o_2.H()) {
             o_2.Q(1925421065, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-1.<anonymous> (BrandTopAppBar.kt:399)");
         }
-        C0.d_2 painter = U0.e_2.c(SearchIcons.search, composer, 0);
-        String description = U0.h_2.b(Defaults.searchDescription, composer, 0);
-        long tint = G_2.b.i();
+        C0.d_2 painter = PainterResources_androidKt.c(SearchIcons.search, composer, 0);
+        String description = StringResources_androidKt.b(Defaults.searchDescription, composer, 0);
+        long tint = Color.Companion.i();
         // The icon scales with font size from a base of 24. 3072 (3 << 10) marks the fourth slot,
-        // the tint, as static, since G_2.b.i() is fixed in both themes.
+        // the tint, as static, since Color.Companion.i() is fixed in both themes.
         W_2.a(painter, description, s_2.i(ModifiersKt.scaleWithFontSize(Modifier.Companion, androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1)), tint, composer, 3072, 0);
         if (o_2.H()) {
             o_2.P();

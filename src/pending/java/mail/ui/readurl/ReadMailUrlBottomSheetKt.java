@@ -1,5 +1,7 @@
 package mail.ui.readurl;
 
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
@@ -10,14 +12,14 @@ import G.j0_2;
 import G.k0_2;
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import Q0.U_2;
 import Q0.X_2;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import Z.N0_2;
 import Z.h1_2;
@@ -131,11 +133,11 @@ public abstract class ReadMailUrlBottomSheetKt {
             }
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
             Modifier.Companion modifierCompanion = Modifier.a_5;
-            F_2 columnPolicy = ColumnKt.a(Arrangement.a.g(), Alignment.Companion.k(), restartComposer, 0);
+            MeasurePolicy columnPolicy = ColumnKt.a(Arrangement.a.g(), Alignment.Companion.k(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, modifierCompanion);
-            g_2.a_2 nodeCompanion = g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -166,7 +168,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             if (url != null) {
                 // Options for a link: open, copy, share
                 restartComposer.S(-750486072);
-                Y0.U_2 titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
+                TextStyle titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
                 int overflow = t_2.a.b();
                 Modifier titleModifier = TestTagKt.a(modifierCompanion, "telekom_dialog_title");
                 float titlePadding = 24;
@@ -239,7 +241,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 // Options for a mail address: write mail, copy
                 final String currentAddress = address;
                 restartComposer.S(-748542341);
-                Y0.U_2 titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
+                TextStyle titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
                 int overflow = t_2.a.b();
                 Modifier titleModifier = TestTagKt.a(modifierCompanion, "telekom_dialog_title");
                 float titlePadding = 24;
@@ -402,11 +404,11 @@ public abstract class ReadMailUrlBottomSheetKt {
             float horizontalPadding = androidx.compose.ui.unit.Dp.l(24);
             float spacing = 12;
             Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, androidx.compose.ui.unit.Dp.l(spacing));
-            F_2 rowPolicy = RowKt.b(Arrangement.a.f(), Alignment.Companion.l(), restartComposer, 0);
+            MeasurePolicy rowPolicy = RowKt.b(Arrangement.a.f(), Alignment.Companion.l(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, paddedRow);
-            g_2.a_2 nodeCompanion = g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -429,11 +431,11 @@ public abstract class ReadMailUrlBottomSheetKt {
             W_2 rowScope = W_2.a;
             // (dirty >> 3) & 14 moves the iconRes flags into the first-parameter slot for the
             // lookup. For example, 32 becomes 4.
-            Z.W_2.a(e_2.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
+            Z.W_2.a(PainterResources_androidKt.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
             Y_2.a(SizeKt.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(spacing)), restartComposer, 6);
             // dirty & 14 passes the labelRes flags straight through, since labelRes is the first
             // parameter.
-            h1_2.b(U0.h_2.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);
+            h1_2.b(StringResources_androidKt.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);
             restartComposer.s();
             if (o_2.H()) {
                 o_2.P();

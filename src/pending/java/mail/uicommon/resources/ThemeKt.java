@@ -7,7 +7,7 @@ import Cc.s_2;
 import ui.Dimens;
 import ui.LocalDimensions;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.E0_2;
 import Z.Y_2;
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.runtime.support.c_2;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 import y0.I_2;
 
 public abstract class ThemeKt {
@@ -38,17 +38,17 @@ public abstract class ThemeKt {
      * Both schemes are built once, when ThemeKt is first loaded. AppColors.surface() and
      * AppColors.background() are read then, and the results are stored in these static finals.
      */
-    public static final t_2 lightScheme = u_2.j(AppColors.surface(), G_2.b.i(), 0L, 0L, 0L, AppColors.background(),
-        G_2.b.a(), 0L, 0L, 0L, 0L, 0L, 0L, G_2.b.i(), G_2.b.a(), G_2.b.i(), G_2.b.a(), 0L, 0L, I_2.b(646155205), 0L, 0L,
-        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, G_2.b.i(), G_2.b.i(), G_2.b.i(), G_2.b.i(), 0L, 0L, 1073094556, 12, null);
+    public static final t_2 lightScheme = u_2.j(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, AppColors.background(),
+        Color.Companion.a(), 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(), Color.Companion.i(), Color.Companion.a(), 0L, 0L, I_2.b(646155205), 0L, 0L,
+        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), 0L, 0L, 1073094556, 12, null);
 
     /**
      * This scheme is built with u_2.e rather than u_2.j, and its second-to-last argument is 14
      * instead of 12. The argument lists differ slot by slot, so edit each scheme against its own
      * list.
      */
-    public static final t_2 darkScheme = u_2.e(AppColors.surface(), G_2.b.i(), 0L, 0L, 0L, G_2.b.i(), G_2.b.a(),
-        0L, 0L, 0L, 0L, 0L, 0L, G_2.b.a(), G_2.b.i(), I_2.d(4280558630L), G_2.b.i(), 0L, 0L, I_2.d(4281940284L), 0L,
+    public static final t_2 darkScheme = u_2.e(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(),
+        0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.a(), Color.Companion.i(), I_2.d(4280558630L), Color.Companion.i(), 0L, 0L, I_2.d(4281940284L), 0L,
         0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, I_2.d(4280032286L), I_2.d(4280558630L), I_2.d(4280558630L), 0L, 0L, 0L,
         1073094556, 14, null);
 
@@ -57,7 +57,7 @@ public abstract class ThemeKt {
      * just before return. Q and P are both guarded by o_2.H(), and Q uses the same key as S. A
      * return placed between S and M would skip M.
      */
-    public static U_2 getToolbarStyle(Composer composer, int i) {
+    public static TextStyle getToolbarStyle(Composer composer, int i) {
 
         composer.S(2101354857);
         if (o_2.H()) {
@@ -66,7 +66,7 @@ public abstract class ThemeKt {
 
         // This style passes 0L in the first slot where the others pass a colour, and ends with
         // 16777177 instead of 16777176. The weight is A_2(500 + 300), that is 800.
-        U_2 appMenuStyle = new U_2(
+        TextStyle appMenuStyle = new TextStyle(
             0L,
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).toolbarTextSize(),
             new A_2(500 + 300),
@@ -243,14 +243,14 @@ public abstract class ThemeKt {
     /**
      * The size is j() from the dimensions rather than a named size, and the weight is A_2(500).
      */
-    public static U_2 getWelcomeScreenTextStyle(Composer composer, int i) {
+    public static TextStyle getWelcomeScreenTextStyle(Composer composer, int i) {
 
         composer.S(1795030953);
         if (o_2.H()) {
             o_2.Q(1795030953, i, -1, "com.example.mail.uicommon.resources.<get-WelcomeScreenTextStyle> (Theme.kt:223)");
         }
 
-        U_2 welcomeScreenTextStyle = new U_2(
+        TextStyle welcomeScreenTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).j(),
             new A_2(500),
@@ -290,14 +290,14 @@ public abstract class ThemeKt {
      * This uses bodySmall() and A_2(400). Like every style here that passes j1.e_2.b.a(), its
      * trailing int is 12582872 rather than 16777176.
      */
-    public static U_2 getAdContentTextStyle(Composer composer, int i) {
+    public static TextStyle getAdContentTextStyle(Composer composer, int i) {
 
         composer.S(-185671639);
         if (o_2.H()) {
             o_2.Q(-185671639, i, -1, "com.example.mail.uicommon.resources.<get-AdContentTextStyle> (Theme.kt:139)");
         }
 
-        U_2 adContentTextStyle = new U_2(
+        TextStyle adContentTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
             new A_2(400),
@@ -336,13 +336,13 @@ public abstract class ThemeKt {
     /**
      * This matches getAdContentTextStyle except for bodyLarge() and A_2(700), from 400 + 300.
      */
-    public static U_2 getAdTitleTextStyle(Composer composer, int i) {
+    public static TextStyle getAdTitleTextStyle(Composer composer, int i) {
         composer.S(-479924151);
         if (o_2.H()) {
             o_2.Q(-479924151, i, -1, "com.example.mail.uicommon.resources.<get-AdTitleTextStyle> (Theme.kt:128)");
         }
 
-        U_2 adTitleTextStyle = new U_2(
+        TextStyle adTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
             new A_2(400 + 300),
@@ -378,14 +378,14 @@ public abstract class ThemeKt {
         return adTitleTextStyle;
     }
 
-    public static U_2 getSyneRenTitleTextStyle(Composer composer, int i) {
+    public static TextStyle getSyneRenTitleTextStyle(Composer composer, int i) {
 
         composer.S(2009590953);
         if (o_2.H()) {
             o_2.Q(2009590953, i, -1, "com.example.mail.uicommon.resources.<get-SyneRenTitleTextStyle> (Theme.kt:117)");
         }
 
-        U_2 syneRenTitleTextStyle = new U_2(
+        TextStyle syneRenTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
             new A_2(500 + 300),
@@ -421,14 +421,14 @@ public abstract class ThemeKt {
         return syneRenTitleTextStyle;
     }
 
-    public static U_2 getBottomSheetTextStyle(Composer composer, int i) {
+    public static TextStyle getBottomSheetTextStyle(Composer composer, int i) {
 
         composer.S(2078424361);
         if (o_2.H()) {
             o_2.Q(2078424361, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTextStyle> (Theme.kt:325)");
         }
 
-        U_2 bottomSheetTextStyle = new U_2(
+        TextStyle bottomSheetTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(500),
@@ -468,13 +468,13 @@ public abstract class ThemeKt {
      * This is the only style here that fills the fourth slot, with v_2.c(v_2.b.a()), and the only
      * one ending in 16777168.
      */
-    public static U_2 getBottomSheetTitleStyle(Composer composer, int i) {
+    public static TextStyle getBottomSheetTitleStyle(Composer composer, int i) {
         composer.S(-631366439);
         if (o_2.H()) {
             o_2.Q(-631366439, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTitleStyle> (Theme.kt:314)");
         }
 
-        U_2 bottomSheetTitleStyle = new U_2(
+        TextStyle bottomSheetTitleStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(400),
@@ -514,13 +514,13 @@ public abstract class ThemeKt {
      * This uses bodySmall() with A_2(800). Like the other styles passing j1.e_2.b.a(), it ends in
      * 12582872.
      */
-    public static U_2 getComposeTextStyle(Composer composer, int i) {
+    public static TextStyle getComposeTextStyle(Composer composer, int i) {
         composer.S(229948009);
         if (o_2.H()) {
             o_2.Q(229948009, i, -1, "com.example.mail.uicommon.resources.<get-composeTextStyle> (Theme.kt:106)");
         }
 
-        U_2 composeTextStyle = new U_2(
+        TextStyle composeTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
             new A_2(500 + 300),
@@ -561,17 +561,17 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The colour is the fixed G_2.b.i(), not the Y_2.a.a(composer, Y_2.b) lookup most styles use.
+     * The colour is the fixed Color.Companion.i(), not the Y_2.a.a(composer, Y_2.b) lookup most styles use.
      * The weight is 500 + 200, that is 700.
      */
-    public static U_2 getDialogTextButtonStyle(Composer composer, int i) {
+    public static TextStyle getDialogTextButtonStyle(Composer composer, int i) {
         composer.S(-1191782305);
         if (o_2.H()) {
             o_2.Q(-1191782305, i, -1, "com.example.mail.uicommon.resources.<get-dialogTextButtonStyle> (Theme.kt:303)");
         }
 
-        U_2 dialogTextButtonStyle = new U_2(
-            G_2.b.i(),
+        TextStyle dialogTextButtonStyle = new TextStyle(
+            Color.Companion.i(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(500 + 200),
             null,
@@ -606,14 +606,14 @@ public abstract class ThemeKt {
         return dialogTextButtonStyle;
     }
 
-    public static U_2 getDialogTitleTextStyle(Composer composer, int i) {
+    public static TextStyle getDialogTitleTextStyle(Composer composer, int i) {
 
         composer.S(1178323113);
         if (o_2.H()) {
             o_2.Q(1178323113, i, -1, "com.example.mail.uicommon.resources.<get-dialogTitleTextStyle> (Theme.kt:95)");
         }
 
-        U_2 dialogTitleTextStyle = new U_2(
+        TextStyle dialogTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
             new A_2(500 + 300),
@@ -649,13 +649,13 @@ public abstract class ThemeKt {
         return dialogTitleTextStyle;
     }
 
-    public static U_2 getDoubleTextTitleStyle(Composer composer, int i) {
+    public static TextStyle getDoubleTextTitleStyle(Composer composer, int i) {
         composer.S(75392329);
         if (o_2.H()) {
             o_2.Q(75392329, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextTitleStyle> (Theme.kt:283)");
         }
 
-        U_2 doubleTextTitleStyle = new U_2(
+        TextStyle doubleTextTitleStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
             new A_2(500),
@@ -691,14 +691,14 @@ public abstract class ThemeKt {
         return doubleTextTitleStyle;
     }
 
-    public static U_2 getDoubleTextValueStyle(Composer composer, int i) {
+    public static TextStyle getDoubleTextValueStyle(Composer composer, int i) {
 
         composer.S(-1037103767);
         if (o_2.H()) {
             o_2.Q(-1037103767, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextValueStyle> (Theme.kt:293)");
         }
 
-        U_2 doubleTextValueStyle = new U_2(
+        TextStyle doubleTextValueStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(400),
@@ -733,13 +733,13 @@ public abstract class ThemeKt {
         return doubleTextValueStyle;
     }
 
-    public static U_2 getDropDownTextStyle(Composer composer, int i) {
+    public static TextStyle getDropDownTextStyle(Composer composer, int i) {
         composer.S(-425582131);
         if (o_2.H()) {
             o_2.Q(-425582131, i, -1, "com.example.mail.uicommon.resources.<get-dropDownTextStyle> (Theme.kt:253)");
         }
 
-        U_2 dropDownTextStyle = new U_2(
+        TextStyle dropDownTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
             new A_2(400),
@@ -778,13 +778,13 @@ public abstract class ThemeKt {
      * The size comes from headline(), the only use of it here. The weight is 500 + 300, that is
      * 800.
      */
-    public static U_2 getHeadingTextStyle(Composer composer, int i) {
+    public static TextStyle getHeadingTextStyle(Composer composer, int i) {
         composer.S(-448118679);
         if (o_2.H()) {
             o_2.Q(-448118679, i, -1, "com.example.mail.uicommon.resources.<get-headingTextStyle> (Theme.kt:203)");
         }
 
-        U_2 headingTextStyle = new U_2(
+        TextStyle headingTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).headline(),
             new A_2(500 + 300),
@@ -827,14 +827,14 @@ public abstract class ThemeKt {
     /**
      * The size comes from caption(), and the weight is A_2(400).
      */
-    public static U_2 getNormal12Weight400TextStyle(Composer composer, int i) {
+    public static TextStyle getNormal12Weight400TextStyle(Composer composer, int i) {
 
         composer.S(2112222569);
         if (o_2.H()) {
             o_2.Q(2112222569, i, -1, "com.example.mail.uicommon.resources.<get-normal12Weight400TextStyle> (Theme.kt:273)");
         }
 
-        U_2 normal12Weight400TextStyle = new U_2(
+        TextStyle normal12Weight400TextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).caption(),
             new A_2(400),
@@ -870,14 +870,14 @@ public abstract class ThemeKt {
         return normal12Weight400TextStyle;
     }
 
-    public static U_2 getNormalTextStyle(Composer composer, int i) {
+    public static TextStyle getNormalTextStyle(Composer composer, int i) {
 
         composer.S(459278905);
         if (o_2.H()) {
             o_2.Q(459278905, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle> (Theme.kt:162)");
         }
 
-        U_2 normalTextStyle = new U_2(
+        TextStyle normalTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
             new A_2(400),
@@ -916,13 +916,13 @@ public abstract class ThemeKt {
     /**
      * The size is label() from the current dimensions; no size is fixed in this file.
      */
-    public static U_2 getNormalTextStyle14dp(Composer composer, int i) {
+    public static TextStyle getNormalTextStyle14dp(Composer composer, int i) {
         composer.S(-338674661);
         if (o_2.H()) {
             o_2.Q(-338674661, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle14dp> (Theme.kt:183)");
         }
 
-        U_2 normalTextStyle14dp = new U_2(
+        TextStyle normalTextStyle14dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).label(),
             new A_2(400),
@@ -961,14 +961,14 @@ public abstract class ThemeKt {
     /**
      * The size is bodyMedium(), the same source getNormalTextStyleBold16dp uses.
      */
-    public static U_2 getNormalTextStyle16dp(Composer composer, int i) {
+    public static TextStyle getNormalTextStyle16dp(Composer composer, int i) {
 
         composer.S(-1354731113);
         if (o_2.H()) {
             o_2.Q(-1354731113, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle16dp> (Theme.kt:173)");
         }
 
-        U_2 normalTextStyle16dp = new U_2(
+        TextStyle normalTextStyle16dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(400),
@@ -1008,14 +1008,14 @@ public abstract class ThemeKt {
      * This matches getNormalTextStyle16dp except for A_2(800), from 500 + 300, instead of
      * A_2(400).
      */
-    public static U_2 getNormalTextStyleBold16dp(Composer composer, int i) {
+    public static TextStyle getNormalTextStyleBold16dp(Composer composer, int i) {
 
         composer.S(-1225974899);
         if (o_2.H()) {
             o_2.Q(-1225974899, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyleBold16dp> (Theme.kt:193)");
         }
 
-        U_2 normalTextStyleBold16dp = new U_2(
+        TextStyle normalTextStyleBold16dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(500 + 300),
@@ -1051,13 +1051,13 @@ public abstract class ThemeKt {
         return normalTextStyleBold16dp;
     }
 
-    public static U_2 getOptionTextStyle(Composer composer, int i) {
+    public static TextStyle getOptionTextStyle(Composer composer, int i) {
         composer.S(-270407339);
         if (o_2.H()) {
             o_2.Q(-270407339, i, -1, "com.example.mail.uicommon.resources.<get-optionTextStyle> (Theme.kt:213)");
         }
 
-        U_2 optionTextStyle = new U_2(
+        TextStyle optionTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(500),
@@ -1093,14 +1093,14 @@ public abstract class ThemeKt {
         return optionTextStyle;
     }
 
-    public static U_2 getOverflowTextStyle(Composer composer, int i) {
+    public static TextStyle getOverflowTextStyle(Composer composer, int i) {
 
         composer.S(1433990447);
         if (o_2.H()) {
             o_2.Q(1433990447, i, -1, "com.example.mail.uicommon.resources.<get-overflowTextStyle> (Theme.kt:263)");
         }
 
-        U_2 overflowTextStyle = new U_2(
+        TextStyle overflowTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
             new A_2(500),
@@ -1140,13 +1140,13 @@ public abstract class ThemeKt {
      * This reads the dimensions twice: subtitle() for the size and bodyLarge() in a later slot.
      * With that extra slot, its trailing int is 12451800.
      */
-    public static U_2 getSenderDetailText(Composer composer, int i) {
+    public static TextStyle getSenderDetailText(Composer composer, int i) {
         composer.S(161312201);
         if (o_2.H()) {
             o_2.Q(161312201, i, -1, "com.example.mail.uicommon.resources.<get-senderDetailText> (Theme.kt:150)");
         }
 
-        U_2 senderDetailText = new U_2(
+        TextStyle senderDetailText = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
             new A_2(400),
@@ -1186,13 +1186,13 @@ public abstract class ThemeKt {
      * The colour comes from D() on the Y_2.a.a(composer, Y_2.b) result, where the other themed
      * styles use x().
      */
-    public static U_2 getTextButtonTextStyle(Composer composer, int i) {
+    public static TextStyle getTextButtonTextStyle(Composer composer, int i) {
         composer.S(1448472809);
         if (o_2.H()) {
             o_2.Q(1448472809, i, -1, "com.example.mail.uicommon.resources.<get-textButtonTextStyle> (Theme.kt:233)");
         }
 
-        U_2 textButtonTextStyle = new U_2(
+        TextStyle textButtonTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).D(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
             new A_2(400),
