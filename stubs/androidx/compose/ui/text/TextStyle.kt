@@ -58,6 +58,39 @@ data class TextStyle(
 
     companion object {
         val Default = TextStyle()
+
+        /**
+         * copy with default arguments, in the shape that the decompiled Java callers use: bit i of
+         * [mask] set keeps the style's own value for the i-th argument after [style]. The stand-in
+         * keeps only the attributes it has.
+         */
+        @JvmStatic
+        @JvmName("c")
+        fun shortCopy(
+            style: TextStyle, color: Color, fontSize: TextUnit, fontWeight: FontWeight?, fontStyle: FontStyle?,
+            fontSynthesis: Any?, fontFamily: FontFamily?, fontFeatureSettings: String?, letterSpacing: TextUnit,
+            baselineShift: Any?, textGeometricTransform: Any?, localeList: Any?, background: Color,
+            textDecoration: TextDecoration?, shadow: Any?, drawStyle: Any?, textAlign: Int, textDirection: Int,
+            lineHeight: TextUnit, textIndent: TextIndent?, platformStyle: Any?, lineHeightStyle: LineHeightStyle?,
+            lineBreak: Int, hyphens: Int, textMotion: Any?, mask: Int, marker: Any?
+        ): TextStyle {
+            fun given(bit: Int) = mask and (1 shl bit) == 0
+            return style.copy(
+                color = if (given(0)) color else style.color,
+                fontSize = if (given(1)) fontSize else style.fontSize,
+                fontWeight = if (given(2)) fontWeight else style.fontWeight,
+                fontStyle = if (given(3)) fontStyle else style.fontStyle,
+                fontFamily = if (given(5)) fontFamily else style.fontFamily,
+                letterSpacing = if (given(7)) letterSpacing else style.letterSpacing,
+                background = if (given(11)) background else style.background,
+                textDecoration = if (given(12)) textDecoration else style.textDecoration,
+                textAlign = if (given(15)) TextAlign(textAlign) else style.textAlign,
+                lineHeight = if (given(17)) lineHeight else style.lineHeight,
+                textIndent = if (given(18)) textIndent else style.textIndent,
+                hyphens = if (given(22)) Hyphens(hyphens) else style.hyphens,
+                lineHeightStyle = if (given(20)) lineHeightStyle else style.lineHeightStyle
+            )
+        }
     }
 }
 
