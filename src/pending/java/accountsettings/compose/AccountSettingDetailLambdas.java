@@ -3,7 +3,7 @@ package accountsettings.compose;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 // Holds the composable lambda singletons used by the account setting detail screen.
 public final class AccountSettingDetailLambdas {

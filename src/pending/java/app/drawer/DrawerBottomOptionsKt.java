@@ -63,7 +63,7 @@ import androidx.compose.ui.text.TextStyle;
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.ui.Alignment;
 

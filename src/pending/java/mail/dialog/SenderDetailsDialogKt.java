@@ -89,7 +89,7 @@ import app.ui.modifiers.ModifiersKt;
 
 import units.DpUnits;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.ui.Alignment;
 

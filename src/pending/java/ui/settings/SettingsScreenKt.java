@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.attachments.WorkerAvailability;
 import app.resources.StringIds;
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.settings.SettingsUiState;
 import app.settings.SettingsViewModel;
 import app.util.ContextExtKt;

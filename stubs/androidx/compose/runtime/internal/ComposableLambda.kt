@@ -97,3 +97,24 @@ fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): Composable
 @Composable
 fun rememberComposableLambda(key: Int, tracked: Boolean, block: Any): ComposableLambda =
     composableLambda(currentComposer, key, tracked, block)
+
+// The names that the decompiled Java callers use.
+
+/** [composableLambdaInstance] under the name that the decompiled Java callers use. */
+fun instance(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(key, tracked, block)
+
+/** [rememberComposableLambda] under the names that the decompiled Java callers use. */
+@Composable
+@JvmName("c")
+fun shortRememberComposableLambdaC(key: Int, tracked: Boolean, block: Any): ComposableLambda =
+    rememberComposableLambda(key, tracked, block)
+
+@Composable
+@JvmName("e")
+fun shortRememberComposableLambdaE(key: Int, tracked: Boolean, block: Any): ComposableLambda =
+    rememberComposableLambda(key, tracked, block)
+
+@Composable
+@JvmName("remember")
+fun shortRememberComposableLambda(key: Int, tracked: Boolean, block: Any): ComposableLambda =
+    rememberComposableLambda(key, tracked, block)

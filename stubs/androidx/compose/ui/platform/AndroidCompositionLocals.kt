@@ -20,3 +20,9 @@ val LocalView: ProvidableCompositionLocal<View> = staticCompositionLocalOf { err
 
 val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner>
     get() = androidx.lifecycle.compose.LocalLifecycleOwner
+
+/** [LocalConfiguration] under the short name that the decompiled Java callers use. */
+fun f(): ProvidableCompositionLocal<Configuration> = LocalConfiguration
+
+/** [LocalContext] under the short name that the decompiled Java callers use. */
+fun g(): ProvidableCompositionLocal<Context> = LocalContext

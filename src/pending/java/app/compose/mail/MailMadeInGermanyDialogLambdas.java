@@ -12,7 +12,7 @@ import app.layout.coordinator.LayoutNode2;
 
 import app.resources.DrawableIds;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.modifiers.ModifiersKt;
 

@@ -2,7 +2,7 @@ package app.feedback.compose;
 
 import app.uicommon.composable.TopAppBarKt;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -20,7 +20,7 @@ import borders.Borders;
 import components.PrimaryButtonKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import coroutines.EmptyContext;
 

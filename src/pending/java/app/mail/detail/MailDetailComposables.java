@@ -2,7 +2,7 @@ package app.mail.detail;
 
 import kotlin.jvm.functions.Function2;
 
-import app.runtime.support.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class MailDetailComposables {
 
