@@ -28,10 +28,12 @@ value class TextAlign(val value: Int) {
 
         /** The boxed value of [value], for a nullable parameter. */
         @JvmStatic
-        fun h(value: Int): TextAlign? = TextAlign(value)
+        @JvmName("h")
+        fun shortBox(value: Int): TextAlign? = TextAlign(value)
 
         @JvmStatic
-        fun box(value: Int): TextAlign? = TextAlign(value)
+        @JvmName("box")
+        fun javaBox(value: Int): TextAlign? = TextAlign(value)
     }
 }
 
