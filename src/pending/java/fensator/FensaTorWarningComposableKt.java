@@ -32,6 +32,7 @@ import runtime.CompositionHelper;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.EffectsKt;
 
@@ -93,7 +94,7 @@ public final class FensaTorWarningComposableKt {
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), verticalCenterVertically, composerStartRestartGroup, 48);
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composerStartRestartGroup, 0);
             CompositionContext compositionContext = composerStartRestartGroup.getCompositionContext();
-            Modifier resolvedModifier = androidx.compose.ui.c_2.e(composerStartRestartGroup, containerModifier);
+            Modifier resolvedModifier = androidx.compose.ui.ComposedModifierKt.e(composerStartRestartGroup, containerModifier);
             LayoutNode.Companion companion2 = LayoutNode.Companion;
             Function0 constructor = companion2.getConstructor();
             // A node can only be emitted when the composer has an applier.
@@ -171,7 +172,7 @@ public final class FensaTorWarningComposableKt {
         } else {
             composerStartRestartGroup.skipToGroupEnd();
         }
-        RecomposeScope recomposeScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
+        ScopeUpdateScope recomposeScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
         if (recomposeScopeEndRestartGroup != null) {
             // Registers a rerun with the original arguments for when this scope is invalidated.
             recomposeScopeEndRestartGroup.updateScope(new Function2() {

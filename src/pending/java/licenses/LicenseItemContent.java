@@ -1,5 +1,6 @@
 package licenses;
 
+import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.internal.Intrinsics;
 import Cc.u_2;
 
@@ -10,7 +11,7 @@ import G.m_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.Y_2;
 import Z.h1_2;
@@ -18,7 +19,7 @@ import Z.h1_2;
 import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.foundation.layout.t_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.ui.modifiers.ModifiersKt;
 
@@ -26,7 +27,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
 import e0.j_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import java.util.List;
 
@@ -87,8 +88,8 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         }
         Y7.c_2 library = (Y7.c_2) this.items.get(index);
         composer.S(99828144);
-        d_2.a_2 modifier = d_2.a_5;
-        d_2 padded = s_2.i(modifier, h_2.l(8));
+        Modifier.Companion modifier = Modifier.Companion;
+        Modifier padded = s_2.i(modifier, h_2.l(8));
         composer.S(418865273);
         // Both click lambdas are rebuilt when the callback or the library at this index changes,
         // so a reused row never opens the previous library.
@@ -102,7 +103,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         composer.M();
         // The pointer click goes through clickable. The separate lambda below serves the Space
         // key.
-        d_2 clickable = androidx.compose.foundation.b_2.d(padded, false, null, null, onClick, 7, null);
+        Modifier clickable = androidx.compose.foundation.b_2.d(padded, false, null, null, onClick, 7, null);
         composer.S(418869497);
         boolean versionClickChanged = composer.R(this.onOpenLicenseDetail) | composer.C(library);
         Object rememberedVersionClick = composer.A();
@@ -114,13 +115,13 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         composer.M();
         // spaceAsEnter wraps the already clickable modifier, so both actions attach to the same
         // padded area.
-        d_2 itemModifier = ModifiersKt.spaceAsEnter(clickable, onEnter, composer, 0);
-        Alignment.a_2 alignment = Alignment.a;
+        Modifier itemModifier = ModifiersKt.spaceAsEnter(clickable, onEnter, composer, 0);
+        Alignment.Companion alignment = Alignment.Companion;
         MeasurePolicy boxPolicy = f_2.h(alignment.o(), false);
         int boxKeyHash = j_2.a(composer, 0);
-        x_2 boxLocals = composer.o();
-        d_2 boxModifier = androidx.compose.ui.c_2.e(composer, itemModifier);
-        P0.g_2.a_2 node = P0.g_2.f_4;
+        CompositionLocalMap boxLocals = composer.o();
+        Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(composer, itemModifier);
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
         Function0 boxFactory = node.a();
         if (composer.j() == null) {
             j_2.c();
@@ -145,8 +146,8 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         MeasurePolicy rowPolicy = t_2.b(arrangement.d(), centerVertically, composer, 54);
         int rowKeyHash = j_2.a(composer, 0);
-        x_2 rowLocals = composer.o();
-        d_2 rowModifier = androidx.compose.ui.c_2.e(composer, modifier);
+        CompositionLocalMap rowLocals = composer.o();
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
         Function0 rowFactory = node.a();
         if (composer.j() == null) {
             j_2.c();
@@ -168,11 +169,11 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(rowUpdater, rowModifier, node.d());
         // Weight 1 lets the name column take the space left after the b() text at the end of the
         // row.
-        d_2 weighted = V_2.d(W_2.a, modifier, 1.0f, false, 2, null);
+        Modifier weighted = V_2.d(W_2.a, modifier, 1.0f, false, 2, null);
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int columnKeyHash = j_2.a(composer, 0);
-        x_2 columnLocals = composer.o();
-        d_2 columnModifier = androidx.compose.ui.c_2.e(composer, weighted);
+        CompositionLocalMap columnLocals = composer.o();
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, weighted);
         Function0 columnFactory = node.a();
         if (composer.j() == null) {
             j_2.c();
@@ -194,9 +195,9 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(columnUpdater, columnModifier, node.d());
         m_2 columnScope = m_2.a;
         float spacing = 4;
-        d_2 namePadding = s_2.i(modifier, h_2.l(spacing));
+        Modifier namePadding = s_2.i(modifier, h_2.l(spacing));
         String name = library.d();
-        U_2 nameStyle = Y_2.a.c(composer, Y_2.b).m();
+        TextStyle nameStyle = Y_2.a.c(composer, Y_2.b).m();
         // The name is limited to 3 lines.
         h1_2.b(name, namePadding, 0L, 0L, null, null, null, 0L, null, null, 0L, j1.t_2.a.b(), false, 3, 0, null, nameStyle, composer, 48, 3120, 55292);
         // No badge is drawn when c() yields no element.

@@ -14,12 +14,12 @@ import H.x_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.material3.SnackbarHostState;
 import Z.Y_2;
@@ -32,7 +32,7 @@ import android.webkit.WebView;
 
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.i_2;
 import androidx.lifecycle.SavedStateHandle;
@@ -44,7 +44,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import e0.E0_2;
 import androidx.compose.runtime.MutableState;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
 import e0.c1_2;
 
@@ -125,7 +125,7 @@ public abstract class LicensesScreenKt {
             // the state-creating call on every recomposition.
             restartComposer.S(99990064);
             Object rememberedSelected = restartComposer.A();
-            Composer.a_2 composerCompanion = Composer.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (rememberedSelected == composerCompanion.a()) {
                 rememberedSelected = new Function0() {
                     @Override
@@ -176,16 +176,16 @@ public abstract class LicensesScreenKt {
                     savedStateHandle.set("license_screen", getSelected(selectedState) != null ? LicenseScreenMode.Detail : LicenseScreenMode.List);
                 }
             }
-            d_2.a_2 modifier = d_2.a_5;
-            d_2 fillMaxSize = w_2.f(modifier, 0.0f, 1, null);
+            Modifier.Companion modifier = Modifier.Companion;
+            Modifier fillMaxSize = w_2.f(modifier, 0.0f, 1, null);
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             androidx.compose.foundation.layout.c_2.m_2 top = arrangement.g();
-            Alignment.a_2 alignment = Alignment.a;
+            Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy columnPolicy = f_2.a(top, alignment.k(), restartComposer, 0);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 columnLocals = restartComposer.o();
-            d_2 columnModifier = androidx.compose.ui.c_2.e(restartComposer, fillMaxSize);
-            g_2.a_2 node = g_2.f_4;
+            CompositionLocalMap columnLocals = restartComposer.o();
+            Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, fillMaxSize);
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 columnFactory = node.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -216,7 +216,7 @@ public abstract class LicensesScreenKt {
             // the selected title is null.
             restartComposer.S(-384268889);
             if (title == null) {
-                title = h_2.b(StringIds.licensesTitle, restartComposer, 0);
+                title = StringResources_androidKt.b(StringIds.licensesTitle, restartComposer, 0);
             }
             restartComposer.M();
             restartComposer.S(-384265460);
@@ -256,8 +256,8 @@ public abstract class LicensesScreenKt {
             }
             MeasurePolicy boxPolicy = G.f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 boxLocals = restartComposer.o();
-            d_2 boxModifier = androidx.compose.ui.c_2.e(restartComposer, modifier);
+            CompositionLocalMap boxLocals = restartComposer.o();
+            Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
             Function0 boxFactory = node.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -305,11 +305,11 @@ public abstract class LicensesScreenKt {
             restartComposer.S(-1314624544);
             if (getSelected(selectedState) != null) {
                 // The detail fills the box and paints the theme's background color.
-                d_2 detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
+                Modifier detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
                 MeasurePolicy detailPolicy = G.f_2.h(alignment.o(), false);
                 int detailKeyHash = e0.j_2.a(restartComposer, 0);
-                e0.x_2 detailLocals = restartComposer.o();
-                d_2 detailBoxModifier = androidx.compose.ui.c_2.e(restartComposer, detailModifier);
+                CompositionLocalMap detailLocals = restartComposer.o();
+                Modifier detailBoxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, detailModifier);
                 Function0 detailFactory = node.a();
                 if (restartComposer.j() == null) {
                     e0.j_2.c();
@@ -349,11 +349,11 @@ public abstract class LicensesScreenKt {
                 }
                 ObservingWebViewClient client = (ObservingWebViewClient) rememberedClient;
                 restartComposer.M();
-                d_2 contentModifier = w_2.f(modifier, 0.0f, 1, null);
+                Modifier contentModifier = w_2.f(modifier, 0.0f, 1, null);
                 MeasurePolicy contentPolicy = f_2.a(arrangement.g(), alignment.k(), restartComposer, 0);
                 int contentKeyHash = e0.j_2.a(restartComposer, 0);
-                e0.x_2 contentLocals = restartComposer.o();
-                d_2 contentColumnModifier = androidx.compose.ui.c_2.e(restartComposer, contentModifier);
+                CompositionLocalMap contentLocals = restartComposer.o();
+                Modifier contentColumnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, contentModifier);
                 Function0 contentFactory = node.a();
                 if (restartComposer.j() == null) {
                     e0.j_2.c();
@@ -373,7 +373,7 @@ public abstract class LicensesScreenKt {
                     contentUpdater.m(Integer.valueOf(contentKeyHash), setContentKeyHash);
                 }
                 Updater.c(contentUpdater, contentColumnModifier, node.d());
-                d_2 webViewModifier = i_2.a(androidx.compose.foundation.layout.s_2.i(w_2.f(modifier, 0.0f, 1, null), k1.h_2.l(0)), "license_dialog_text");
+                Modifier webViewModifier = i_2.a(androidx.compose.foundation.layout.s_2.i(w_2.f(modifier, 0.0f, 1, null), androidx.compose.ui.unit.Dp.l(0)), "license_dialog_text");
                 restartComposer.S(682595514);
                 Object rememberedOnCreated = restartComposer.A();
                 if (rememberedOnCreated == composerCompanion.a()) {
@@ -406,7 +406,7 @@ public abstract class LicensesScreenKt {
         }
         // Registers how to rerun this function with the same arguments. changed|1 sets the force
         // bit, so the skip check fails on that rerun.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             scope.a(new Function2() {
                 @Override
@@ -632,7 +632,7 @@ public abstract class LicensesScreenKt {
             // The loader runs on every composition of this function that isn't skipped, not only
             // the first.
             final X7.a_2 libraries = (X7.a_2) loader.invoke((Context) restartComposer.t(AndroidCompositionLocals_androidKt.g()));
-            d_2 listModifier = androidx.compose.foundation.a_2.b(w_2.h(d_2.a_5, 0.0f, 1, null), Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null);
+            Modifier listModifier = androidx.compose.foundation.a_2.b(w_2.h(Modifier.Companion, 0.0f, 1, null), Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null);
             restartComposer.S(1061095470);
             // (dirty & 14) == 4 means onOpenLicenseDetail changed. Either that or a new libraries
             // object rebuilds the item builder.
@@ -658,7 +658,7 @@ public abstract class LicensesScreenKt {
                 ComposerKt.P();
             }
         }
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             // The rerun receives the resolved loader but the original defaults. With bit 2 still
             // set, the default loader is chosen again.

@@ -4,17 +4,17 @@ import Cc.s_2;
 
 import Q0.X_2;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import W0.m_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.h1_2;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -27,18 +27,18 @@ import app.resources.StringIds;
 public final class LogoutTextComposable implements Function2 {
     public static final LogoutTextComposable INSTANCE = new LogoutTextComposable();
 
-    private static final Unit invoke$lambda$1$lambda$0(w_2 clearAndSetSemantics) {
+    private static final Unit invoke$lambda$1$lambda$0(SemanticsPropertyReceiver clearAndSetSemantics) {
         s_2.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        renderLogoutText((l_2) obj, ((Number) obj2).intValue());
+        renderLogoutText((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void renderLogoutText(l_2 $composer, int $changed) {
+    public final void renderLogoutText(Composer $composer, int $changed) {
         // When the low two bits of $changed equal 2 and $composer.i() is true, this call emits
         // nothing.
         if (($changed & 3) == 2 && $composer.i()) {
@@ -48,20 +48,20 @@ public final class LogoutTextComposable implements Function2 {
         if (o_2.H()) {
             o_2.Q(-94500395, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-1.<anonymous> (ManageAccountsItem.kt:160)");
         }
-        String stringResource = h_2.b(StringIds.manageAccountLogout, $composer, 0);
-        d_2 modifierTestTag = i_2.a(d_2.a_5, "manage_account_logout_text");
+        String stringResource = StringResources_androidKt.b(StringIds.manageAccountLogout, $composer, 0);
+        Modifier modifierTestTag = i_2.a(Modifier.Companion, "manage_account_logout_text");
         $composer.S(49845707);
         Object semanticsBlock = $composer.A();
         // The empty semantics block is created only while nothing is stored yet, and then reused.
         // It sets no properties.
-        if (semanticsBlock == l_2.a.a()) {
-            semanticsBlock = (Function1<w_2, Unit>) semantics -> invoke$lambda$1$lambda$0(semantics);
+        if (semanticsBlock == Composer.a.a()) {
+            semanticsBlock = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> invoke$lambda$1$lambda$0(semantics);
             $composer.q(semanticsBlock);
         }
         Function1 clearSemantics = (Function1) semanticsBlock;
         $composer.M();
         // Vertical padding grows with the font scale, but never below 8dp.
-        d_2 paddedModifier = androidx.compose.foundation.layout.s_2.j(m_2.a(modifierTestTag, clearSemantics), k1.h_2.l(8), k1.h_2.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(m_2.a(modifierTestTag, clearSemantics), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
         // The int cast truncates the scaled padding. A value of 1.7 gives 8 × 1.275 = 10.2, so the
         // padding is 10dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);

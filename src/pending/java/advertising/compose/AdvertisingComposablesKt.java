@@ -1,5 +1,10 @@
 package advertising.compose;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.Alignment;
 import B.L_2;
 import B.i_2;
 import B.j_2;
@@ -14,11 +19,11 @@ import G.V_2;
 import G.W_2;
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 import Y0.x_2;
 import Y0.y_2;
 
@@ -47,8 +52,8 @@ import app.ui.modifiers.ModifiersKt;
 
 import e0.B0_2;
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.s1_2;
 import e0.w_2;
 
@@ -70,7 +75,7 @@ import pc.T_2;
 import ui.LocalDimensions;
 import ui.LocalValues;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 import z.e_2;
 
@@ -91,8 +96,8 @@ public abstract class AdvertisingComposablesKt {
      * defaults again, with bit 0 ORed in, so the default bits are resolved afresh on the next run.
      */
     public static final Unit advertisingOptionButtonWithFlags(Modifier modifier, long containerColor, i_2 border, int textRes,
-            U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
-            l_2 composer, int force) {
+            TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
+            Composer composer, int force) {
         advertisingOptionButton(modifier, containerColor, border, textRes, textStyle, onAdvertisingTypeChosen,
                 advertisingType, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
@@ -103,12 +108,12 @@ public abstract class AdvertisingComposablesKt {
      * that button always reports BANNER, whatever advertisingType was passed.
      */
     public static final void getAdvertisingOptionButton(Modifier modifier, Function1 onAdvertisingTypeChosen,
-            AdvertisingType advertisingType, l_2 composer, int changed) {
+            AdvertisingType advertisingType, Composer composer, int changed) {
         int dirty = changed;
         s_2.g(modifier, "modifier");
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(advertisingType, "advertisingType");
-        l_2 restartComposer = composer.h(-953344953);
+        Composer restartComposer = composer.h(-953344953);
         // Slots: modifier in bits 1-3, onAdvertisingTypeChosen in bits 4-6, advertisingType in
         // bits 7-9. A slot is only checked when the caller left its two low bits clear.
         if ((changed & 6) == 0) {
@@ -134,7 +139,7 @@ public abstract class AdvertisingComposablesKt {
                 case INBOX:
                     restartComposer.S(-1907903483);
                     w_2.a(x0_2.a().d(LocalValues.defaultValue()), m0.c_2.e(1962408719, true, new Function2() {
-                        public final void content(l_2 innerComposer, int innerChanged) {
+                        public final void content(Composer innerComposer, int innerChanged) {
                             if ((innerChanged & 3) == 2 && innerComposer.i()) {
                                 innerComposer.J();
                                 return;
@@ -147,7 +152,7 @@ public abstract class AdvertisingComposablesKt {
                             // parameter.
                             AdvertisingType inboxType = AdvertisingType.INBOX;
                             long containerColor = Z.Y_2.a.a(innerComposer, Z.Y_2.b).D();
-                            U_2 textStyle = ThemeKt.buttonTextStyle(innerComposer, 0);
+                            TextStyle textStyle = ThemeKt.buttonTextStyle(innerComposer, 0);
                             int textRes = StringIds.inboxAdvertisingButton;
                             // 1572864 is 3<<19, both low bits of slot 6 (advertisingType), because
                             // the argument is a constant. defaults 4 sets bit 2, the border
@@ -161,7 +166,7 @@ public abstract class AdvertisingComposablesKt {
 
                         @Override
                         public Object invoke(Object composerArg, Object changedArg) {
-                            content((l_2) composerArg, ((Number) changedArg).intValue());
+                            content((Composer) composerArg, ((Number) changedArg).intValue());
                             return Unit.INSTANCE;
                         }
                     }, restartComposer, 54), restartComposer, B0_2.i | 0x30);
@@ -178,7 +183,7 @@ public abstract class AdvertisingComposablesKt {
                         i_2 border = j_2.a(borderWidth, theme.a(restartComposer, themeFlags).x());
                         AdvertisingType bannerType = AdvertisingType.BANNER;
                         long containerColor = theme.a(restartComposer, themeFlags).a();
-                        U_2 textStyle = U_2.c(ThemeKt.buttonTextStyle(restartComposer, 0),
+                        TextStyle textStyle = TextStyle.c(ThemeKt.buttonTextStyle(restartComposer, 0),
                                 theme.a(restartComposer, themeFlags).x(), 0L, null, null, null, null, null, 0L, null,
                                 null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214,
                                 null);
@@ -199,15 +204,15 @@ public abstract class AdvertisingComposablesKt {
         }
         // The restart lambda captures the incoming changed, not dirty, so every slot is checked
         // again on re-entry.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> getAdvertisingOptionButtonWithFlags(modifier,
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> getAdvertisingOptionButtonWithFlags(modifier,
                     onAdvertisingTypeChosen, advertisingType, changed, nextComposer, (int) force));
         }
     }
 
     public static final Unit getAdvertisingOptionButtonWithFlags(Modifier modifier, Function1 onAdvertisingTypeChosen,
-            AdvertisingType advertisingType, int changed, l_2 composer, int force) {
+            AdvertisingType advertisingType, int changed, Composer composer, int force) {
         getAdvertisingOptionButton(modifier, onAdvertisingTypeChosen, advertisingType, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }
@@ -218,11 +223,11 @@ public abstract class AdvertisingComposablesKt {
      * match two nodes.
      */
     public static final void advertisingDescription(Y0.d_2 descriptionAnnotatedString,
-            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, l_2 composer, int changed) {
+            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, Composer composer, int changed) {
         int dirty = changed;
         s_2.g(descriptionAnnotatedString, "descriptionAnnotatedString");
         s_2.g(descriptionTestTag, "descriptionTestTag");
-        l_2 restartComposer = composer.h(1784760457);
+        Composer restartComposer = composer.h(1784760457);
         // Slots: main text in bits 1-3, extra text in bits 4-6, test tag in bits 7-9. The extra
         // text is checked even when null.
         if ((changed & 6) == 0) {
@@ -251,12 +256,12 @@ public abstract class AdvertisingComposablesKt {
                     h_2.l(0), 0.0F, 0.0F, 13, null);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
-            r0.c_2.a_2 alignment = r0.c_2.a;
-            F_2 rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int rowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 rowLocals = restartComposer.o();
+            CompositionLocalMap rowLocals = restartComposer.o();
             Modifier rowMaterialized = ComposedModifierKt.e(restartComposer, rowModifier);
-            P0.g_2.a_2 nodeFactory = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 rowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -267,7 +272,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 rowUpdater = s1_2.a(restartComposer);
+            Composer rowUpdater = s1_2.a(restartComposer);
             s1_2.c(rowUpdater, rowMeasurePolicy, nodeFactory.c());
             s1_2.c(rowUpdater, rowLocals, nodeFactory.e());
             Function2 setRowHash = nodeFactory.b();
@@ -277,9 +282,9 @@ public abstract class AdvertisingComposablesKt {
             }
             s1_2.c(rowUpdater, rowMaterialized, nodeFactory.d());
             W_2 rowScope = W_2.a;
-            F_2 columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
+            MeasurePolicy columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int columnHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 columnLocals = restartComposer.o();
+            CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnMaterialized = ComposedModifierKt.e(restartComposer, companion);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -291,7 +296,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 columnUpdater = s1_2.a(restartComposer);
+            Composer columnUpdater = s1_2.a(restartComposer);
             s1_2.c(columnUpdater, columnMeasurePolicy, nodeFactory.c());
             s1_2.c(columnUpdater, columnLocals, nodeFactory.e());
             Function2 setColumnHash = nodeFactory.b();
@@ -304,13 +309,13 @@ public abstract class AdvertisingComposablesKt {
             Modifier descriptionModifier = TestTagKt.a(companion, descriptionTestTag);
             Z.Y_2 theme = Z.Y_2.a;
             int themeFlags = Z.Y_2.b;
-            U_2 baseStyle = theme.c(restartComposer, themeFlags).a();
+            TextStyle baseStyle = theme.c(restartComposer, themeFlags).a();
             long fontSize = LocalDimensions.getDimens(theme, restartComposer, themeFlags).getDescriptionFontSize();
             long lineHeight = LocalDimensions.getDimens(theme, restartComposer, themeFlags).getDescriptionLineHeight();
             // dirty & 0xe hands the main text's slot through unchanged as the callee's slot 0.
             h1_2.c(descriptionAnnotatedString, descriptionModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                     false, 0, 0, inlineContent, null,
-                    U_2.c(baseStyle, theme.a(restartComposer, themeFlags).x(), fontSize, null, null, null, null, null,
+                    TextStyle.c(baseStyle, theme.a(restartComposer, themeFlags).x(), fontSize, null, null, null, null, null,
                     0L, null, null, null, 0L, null, null, null, 0, 0, lineHeight, null, null, null, 0, 0, null,
                     16646140, null), restartComposer, dirty & 0xe, 0, 98300);
             // This S call and the M call after the if run on both paths, with or without the extra
@@ -321,7 +326,7 @@ public abstract class AdvertisingComposablesKt {
             if (descriptionAnnotatedStringExtra != null) {
                 Modifier extraModifier = TestTagKt.a(PaddingKt.m(companion, 0.0F, h_2.l(14), 0.0F, 0.0F, 13, null),
                         descriptionTestTag);
-                U_2 extraBaseStyle = theme.c(restartComposer, themeFlags).a();
+                TextStyle extraBaseStyle = theme.c(restartComposer, themeFlags).a();
                 long extraFontSize = LocalDimensions.getDimens(theme, restartComposer, themeFlags)
                         .getDescriptionFontSize();
                 long extraLineHeight = LocalDimensions.getDimens(theme, restartComposer, themeFlags)
@@ -330,7 +335,7 @@ public abstract class AdvertisingComposablesKt {
                 // >> 3 = 4.
                 h1_2.c(descriptionAnnotatedStringExtra, extraModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, inlineContent, null,
-                        U_2.c(extraBaseStyle, theme.a(restartComposer, themeFlags).x(), extraFontSize, null, null, null,
+                        TextStyle.c(extraBaseStyle, theme.a(restartComposer, themeFlags).x(), extraFontSize, null, null, null,
                         null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, extraLineHeight, null, null, null,
                         0, 0, null, 16646140, null), restartComposer, dirty >> 3 & 0xe, 0, 98300);
             }
@@ -344,9 +349,9 @@ public abstract class AdvertisingComposablesKt {
             }
         }
         // The restart lambda replays the original changed, as in the other composables.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> advertisingDescriptionWithFlags(
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingDescriptionWithFlags(
                     descriptionAnnotatedString, descriptionAnnotatedStringExtra, descriptionTestTag, changed,
                     nextComposer, (int) force));
         }
@@ -356,7 +361,7 @@ public abstract class AdvertisingComposablesKt {
      * Re-entry point for advertisingDescription. Bit 0 is ORed into the original changed.
      */
     public static final Unit advertisingDescriptionWithFlags(Y0.d_2 descriptionAnnotatedString,
-            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, int changed, l_2 composer, int force) {
+            Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, int changed, Composer composer, int force) {
         advertisingDescription(descriptionAnnotatedString, descriptionAnnotatedStringExtra, descriptionTestTag, composer,
                 E0_2.a(changed | 1));
         return Unit.INSTANCE;
@@ -370,7 +375,7 @@ public abstract class AdvertisingComposablesKt {
     public static final void advertisingOption(AdvertisingType selectedAdvertisingType, Boolean highlighted,
             AdvertisingType advertisingType, int titleRes, Y0.d_2 descriptionAnnotatedString, String titleTestTag,
             String descriptionTestTag, String radioButtonTestTag, Y0.d_2 descriptionAnnotatedStringExtra,
-            Function1 onAdvertisingTypeSelected, l_2 composer, int changed, int defaults) {
+            Function1 onAdvertisingTypeSelected, Composer composer, int changed, int defaults) {
         int dirty = changed;
         s_2.g(selectedAdvertisingType, "selectedAdvertisingType");
         s_2.g(advertisingType, "advertisingType");
@@ -379,7 +384,7 @@ public abstract class AdvertisingComposablesKt {
         s_2.g(descriptionTestTag, "descriptionTestTag");
         s_2.g(radioButtonTestTag, "radioButtonTestTag");
         s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
-        l_2 restartComposer = composer.h(-1895326998);
+        Composer restartComposer = composer.h(-1895326998);
         // Each parameter owns a group of bits in the changed flags; set bits for defaulted parameters
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
@@ -465,12 +470,12 @@ public abstract class AdvertisingComposablesKt {
             Modifier outerRowModifier = SizeKt.h(companion, 0.0F, 1, null);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
-            r0.c_2.a_2 alignment = r0.c_2.a;
-            F_2 outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
             int outerRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 outerRowLocals = restartComposer.o();
+            CompositionLocalMap outerRowLocals = restartComposer.o();
             Modifier outerRowMaterialized = ComposedModifierKt.e(restartComposer, outerRowModifier);
-            P0.g_2.a_2 nodeFactory = P0.g_2.f_4;
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 outerRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -481,7 +486,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 outerRowUpdater = s1_2.a(restartComposer);
+            Composer outerRowUpdater = s1_2.a(restartComposer);
             s1_2.c(outerRowUpdater, outerRowPolicy, nodeFactory.c());
             s1_2.c(outerRowUpdater, outerRowLocals, nodeFactory.e());
             Function2 setOuterRowHash = nodeFactory.b();
@@ -493,7 +498,7 @@ public abstract class AdvertisingComposablesKt {
             V_2 rowScope = W_2.a;
             // dirty >> 9 & 0xe moves titleRes's slot 3 (bits 10-12) into slot 0. Example: 2048 >>
             // 9 = 4.
-            String title = U0.h_2.b(titleRes, restartComposer, dirty >> 9 & 0xe);
+            String title = StringResources_androidKt.b(titleRes, restartComposer, dirty >> 9 & 0xe);
             Modifier selectableRowModifier = PaddingKt.m(SizeKt.h(rowScope.b(companion, alignment.l()), 0.0F, 1,
                     null), 0.0F, 0.0F, h_2.l(8), 0.0F, 11, null);
             restartComposer.S(2018146393);
@@ -502,17 +507,17 @@ public abstract class AdvertisingComposablesKt {
             // value picked when the check is true.
             boolean rowSemanticsInvalid = restartComposer.R(title) | (0x1c00000 & dirty) == 8388608;
             Object rowSemanticsCache = restartComposer.A();
-            if (rowSemanticsInvalid || rowSemanticsCache == l_2.a.a()) {
-                rowSemanticsCache = (Function1<W0.w_2, Unit>) semantics -> advertisingOptionRowSemantics(title,
+            if (rowSemanticsInvalid || rowSemanticsCache == Composer.a.a()) {
+                rowSemanticsCache = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> advertisingOptionRowSemantics(title,
                         radioButtonTestTag, semantics);
                 restartComposer.q(rowSemanticsCache);
             }
             Function1 rowSemantics = (Function1) rowSemanticsCache;
             restartComposer.M();
             Modifier semanticRowModifier = W0.m_2.a(selectableRowModifier, rowSemantics);
-            F_2 semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
+            MeasurePolicy semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int semanticRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 semanticRowLocals = restartComposer.o();
+            CompositionLocalMap semanticRowLocals = restartComposer.o();
             Modifier semanticRowMaterialized = ComposedModifierKt.e(restartComposer, semanticRowModifier);
             String titleText = title;
             Function0 semanticRowConstructor = nodeFactory.a();
@@ -525,7 +530,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 semanticRowUpdater = s1_2.a(restartComposer);
+            Composer semanticRowUpdater = s1_2.a(restartComposer);
             s1_2.c(semanticRowUpdater, semanticRowPolicy, nodeFactory.c());
             s1_2.c(semanticRowUpdater, semanticRowLocals, nodeFactory.e());
             Function2 setSemanticRowHash = nodeFactory.b();
@@ -539,10 +544,10 @@ public abstract class AdvertisingComposablesKt {
             // radio button below.
             boolean selected = selectedAdvertisingType == advertisingType;
             restartComposer.S(-931539040);
-            // This is built only when the cached value equals l_2.a.a(), with no parameter check,
+            // This is built only when the cached value equals Composer.a.a(), with no parameter check,
             // so one instance serves every later run of this call site.
             Object interactionSourceCache = restartComposer.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (interactionSourceCache == composerCompanion.a()) {
                 interactionSourceCache = k_2.a();
                 restartComposer.q(interactionSourceCache);
@@ -551,7 +556,7 @@ public abstract class AdvertisingComposablesKt {
             restartComposer.M();
             int optionRole = W0.g_2.b.e();
             L_2 indication = V.g_2.f(true, 0.0F,
-                    !ThemeKt.isDarkThemeEnabled(restartComposer, 0) ? G_2.b.a() : G_2.b.i(), 2, null);
+                    !ThemeKt.isDarkThemeEnabled(restartComposer, 0) ? Color.Companion.a() : Color.Companion.i(), 2, null);
             W0.g_2 role = W0.g_2.h(optionRole);
             restartComposer.S(-931536633);
             // callbackChanged reads slot 9 (bits 28-30) and typeChanged reads slot 2 (bits 7-9).
@@ -586,9 +591,9 @@ public abstract class AdvertisingComposablesKt {
             restartComposer.M();
             // The space handler ends in the same callback with the same type as row selection.
             Modifier optionModifier = ModifiersKt.spaceAsEnter(selectable, onSpace, restartComposer, 0);
-            F_2 optionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
+            MeasurePolicy optionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int optionRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 optionRowLocals = restartComposer.o();
+            CompositionLocalMap optionRowLocals = restartComposer.o();
             Modifier optionRowMaterialized = ComposedModifierKt.e(restartComposer, optionModifier);
             Function0 optionRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -600,7 +605,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 optionRowUpdater = s1_2.a(restartComposer);
+            Composer optionRowUpdater = s1_2.a(restartComposer);
             s1_2.c(optionRowUpdater, optionRowPolicy, nodeFactory.c());
             s1_2.c(optionRowUpdater, optionRowLocals, nodeFactory.e());
             Function2 setOptionRowHash = nodeFactory.b();
@@ -638,7 +643,7 @@ public abstract class AdvertisingComposablesKt {
                 unselectedColor = U0.b_2.a(ColorTokens.highlightedRadioButton, restartComposer, 0);
             } else {
                 restartComposer.S(1572738218);
-                unselectedColor = G_2.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);
+                unselectedColor = Color.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);
             }
             restartComposer.M();
             s0_2 radioColors = radioDefaults.b(selectedColor, unselectedColor, 0L, 0L, restartComposer, t0_2.b << 12,
@@ -664,9 +669,9 @@ public abstract class AdvertisingComposablesKt {
             float endPadding = 20;
             Modifier titleColumnModifier = PaddingKt.m(companion, 0.0F, titleTopPadding, h_2.l(endPadding), 0.0F, 9,
                     null);
-            F_2 titleColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
+            MeasurePolicy titleColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int titleColumnHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 titleColumnLocals = restartComposer.o();
+            CompositionLocalMap titleColumnLocals = restartComposer.o();
             Modifier titleColumnMaterialized = ComposedModifierKt.e(restartComposer, titleColumnModifier);
             Function0 titleColumnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -678,7 +683,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 titleColumnUpdater = s1_2.a(restartComposer);
+            Composer titleColumnUpdater = s1_2.a(restartComposer);
             s1_2.c(titleColumnUpdater, titleColumnPolicy, nodeFactory.c());
             s1_2.c(titleColumnUpdater, titleColumnLocals, nodeFactory.e());
             Function2 setTitleColumnHash = nodeFactory.b();
@@ -688,7 +693,7 @@ public abstract class AdvertisingComposablesKt {
             }
             s1_2.c(titleColumnUpdater, titleColumnMaterialized, nodeFactory.d());
             m_2 columnScope = m_2.a;
-            U_2 titleStyle = U_2.c(theme.c(restartComposer, themeFlags).n(), theme.a(restartComposer, themeFlags).x(),
+            TextStyle titleStyle = TextStyle.c(theme.c(restartComposer, themeFlags).n(), theme.a(restartComposer, themeFlags).x(),
                     0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null,
                     null, 0, 0, null, 16777214, null);
             Modifier titleModifier = PaddingKt.m(companion, 0.0F, 0.0F, 0.0F, h_2.l(18), 7, null);
@@ -698,7 +703,7 @@ public abstract class AdvertisingComposablesKt {
             int titleSemanticsInvalid = (dirty & 0x70000) == 131072 ? 1 : 0;
             Object titleSemanticsCache = restartComposer.A();
             if (titleSemanticsInvalid != 0 || titleSemanticsCache == composerCompanion.a()) {
-                titleSemanticsCache = (Function1<W0.w_2, Unit>) semantics -> advertisingOptionTitleSemantics(
+                titleSemanticsCache = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> advertisingOptionTitleSemantics(
                         titleTestTag, semantics);
                 restartComposer.q(titleSemanticsCache);
             }
@@ -720,9 +725,9 @@ public abstract class AdvertisingComposablesKt {
             // Start inset 50 and end inset endPadding (20) apply to the description text only.
             Modifier descriptionRowModifier = PaddingKt.m(companion, h_2.l(50), 0.0F, h_2.l(endPadding), 0.0F, 10,
                     null);
-            F_2 descriptionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
+            MeasurePolicy descriptionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int descriptionRowHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 descriptionRowLocals = restartComposer.o();
+            CompositionLocalMap descriptionRowLocals = restartComposer.o();
             Modifier descriptionRowMaterialized = ComposedModifierKt.e(restartComposer, descriptionRowModifier);
             Function0 descriptionRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -734,7 +739,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 descriptionRowUpdater = s1_2.a(restartComposer);
+            Composer descriptionRowUpdater = s1_2.a(restartComposer);
             s1_2.c(descriptionRowUpdater, descriptionRowPolicy, nodeFactory.c());
             s1_2.c(descriptionRowUpdater, descriptionRowLocals, nodeFactory.e());
             Function2 setDescriptionRowHash = nodeFactory.b();
@@ -743,9 +748,9 @@ public abstract class AdvertisingComposablesKt {
                 descriptionRowUpdater.m(descriptionRowHash, setDescriptionRowHash);
             }
             s1_2.c(descriptionRowUpdater, descriptionRowMaterialized, nodeFactory.d());
-            F_2 descriptionColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
+            MeasurePolicy descriptionColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int descriptionColumnHash = e0.j_2.a(restartComposer, 0);
-            e0.x_2 descriptionColumnLocals = restartComposer.o();
+            CompositionLocalMap descriptionColumnLocals = restartComposer.o();
             Modifier descriptionColumnMaterialized = ComposedModifierKt.e(restartComposer, companion);
             Function0 descriptionColumnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
@@ -757,7 +762,7 @@ public abstract class AdvertisingComposablesKt {
             } else {
                 restartComposer.p();
             }
-            l_2 descriptionColumnUpdater = s1_2.a(restartComposer);
+            Composer descriptionColumnUpdater = s1_2.a(restartComposer);
             s1_2.c(descriptionColumnUpdater, descriptionColumnPolicy, nodeFactory.c());
             s1_2.c(descriptionColumnUpdater, descriptionColumnLocals, nodeFactory.e());
             Function2 setDescriptionColumnHash = nodeFactory.b();
@@ -781,10 +786,10 @@ public abstract class AdvertisingComposablesKt {
         }
         // finalHighlighted is the value after default resolution. The restart also passes defaults
         // again, so a defaulted highlighted resolves to null once more.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             Boolean finalHighlighted = highlightedValue;
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> advertisingOptionWithFlags(
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingOptionWithFlags(
                     selectedAdvertisingType, finalHighlighted, advertisingType, titleRes, descriptionAnnotatedString,
                     titleTestTag, descriptionTestTag, radioButtonTestTag, descriptionAnnotatedStringExtra,
                     onAdvertisingTypeSelected, changed, defaults, nextComposer, (int) force));
@@ -796,10 +801,10 @@ public abstract class AdvertisingComposablesKt {
      * rebuilds the cached lambda.
      */
     public static final Unit advertisingOptionRowSemantics(String title, String radioButtonTestTag,
-            W0.w_2 $this$clearAndSetSemantics) {
+            SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        W0.t_2.a0($this$clearAndSetSemantics, title);
-        W0.t_2.n0($this$clearAndSetSemantics, radioButtonTestTag);
+        SemanticsPropertiesKt.a0($this$clearAndSetSemantics, title);
+        SemanticsPropertiesKt.n0($this$clearAndSetSemantics, radioButtonTestTag);
         return Unit.INSTANCE;
     }
 
@@ -816,10 +821,10 @@ public abstract class AdvertisingComposablesKt {
     /**
      * Uses only titleTestTag, which is why its cache is keyed on slot 5 alone.
      */
-    public static final Unit advertisingOptionTitleSemantics(String titleTestTag, W0.w_2 $this$clearAndSetSemantics) {
+    public static final Unit advertisingOptionTitleSemantics(String titleTestTag, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        W0.t_2.a0($this$clearAndSetSemantics, "");
-        W0.t_2.n0($this$clearAndSetSemantics, titleTestTag);
+        SemanticsPropertiesKt.a0($this$clearAndSetSemantics, "");
+        SemanticsPropertiesKt.n0($this$clearAndSetSemantics, titleTestTag);
         return Unit.INSTANCE;
     }
 
@@ -859,7 +864,7 @@ public abstract class AdvertisingComposablesKt {
     public static final Unit advertisingOptionWithFlags(AdvertisingType selectedAdvertisingType, Boolean highlighted,
             AdvertisingType advertisingType, int titleRes, Y0.d_2 descriptionAnnotatedString, String titleTestTag,
             String descriptionTestTag, String radioButtonTestTag, Y0.d_2 descriptionAnnotatedStringExtra,
-            Function1 onAdvertisingTypeSelected, int changed, int defaults, l_2 composer, int force) {
+            Function1 onAdvertisingTypeSelected, int changed, int defaults, Composer composer, int force) {
         advertisingOption(selectedAdvertisingType, highlighted, advertisingType, titleRes, descriptionAnnotatedString,
                 titleTestTag, descriptionTestTag, radioButtonTestTag, descriptionAnnotatedStringExtra,
                 onAdvertisingTypeSelected, composer, E0_2.a(changed | 1), defaults);
@@ -872,13 +877,13 @@ public abstract class AdvertisingComposablesKt {
      * border to null. The other default bits only fill their slot.
      */
     public static final void advertisingOptionButton(Modifier modifier, long containerColor, i_2 border, int textRes,
-            U_2 textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, l_2 composer,
+            TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
         s_2.g(textStyle, "textStyle");
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(advertisingType, "advertisingType");
-        l_2 restartComposer = composer.h(-230905743);
+        Composer restartComposer = composer.h(-230905743);
         int modifierDefault = defaults & 1;
         Modifier modifierValue;
         if (modifierDefault != 0) {
@@ -947,7 +952,7 @@ public abstract class AdvertisingComposablesKt {
             }
             restartComposer.S(1147603648);
             Object buttonFocusCache = restartComposer.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (buttonFocusCache == composerCompanion.a()) {
                 buttonFocusCache = (Function1<FocusProperties, Unit>) properties -> advertisingOptionButtonFocusProperties(
                         properties);
@@ -1001,7 +1006,7 @@ public abstract class AdvertisingComposablesKt {
                     return Unit.INSTANCE;
                 }
 
-                public final void content(V_2 $this$Button, l_2 innerComposer, int innerChanged) {
+                public final void content(V_2 $this$Button, Composer innerComposer, int innerChanged) {
                     s_2.g($this$Button, "$this$Button");
                     if ((innerChanged & 0x11) == 16 && innerComposer.i()) {
                         innerComposer.J();
@@ -1014,14 +1019,14 @@ public abstract class AdvertisingComposablesKt {
                     Modifier.Companion companion = Modifier.Companion;
                     innerComposer.S(-1327992672);
                     Object textFocusCache = innerComposer.A();
-                    if (textFocusCache == l_2.a.a()) {
+                    if (textFocusCache == Composer.a.a()) {
                         textFocusCache = (Function1<FocusProperties, Unit>) properties -> disableTextFocus(properties);
                         innerComposer.q(textFocusCache);
                     }
                     Function1 textFocus = (Function1) textFocusCache;
                     innerComposer.M();
                     Modifier textModifier = FocusPropertiesKt.a(companion, textFocus);
-                    h1_2.b(U0.h_2.b(textRes, innerComposer, 0), textModifier, 0L, 0L, null, null, null, 0L, null,
+                    h1_2.b(StringResources_androidKt.b(textRes, innerComposer, 0), textModifier, 0L, 0L, null, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, textStyle, innerComposer, 0, 0, 65532);
                     if (e0.o_2.H()) {
                         e0.o_2.P();
@@ -1030,7 +1035,7 @@ public abstract class AdvertisingComposablesKt {
 
                 @Override
                 public Object invoke(Object buttonScope, Object composerArg, Object changedArg) {
-                    content((V_2) buttonScope, (l_2) composerArg, ((Number) changedArg).intValue());
+                    content((V_2) buttonScope, (Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             }, restartComposer, 54), restartComposer, dirty << 12 & 0x380000 | 0x30000000, 292);
@@ -1040,11 +1045,11 @@ public abstract class AdvertisingComposablesKt {
         }
         // The restart lambda captures the resolved modifier and border, but it also passes
         // defaults, so both are resolved again on re-entry.
-        Q0_2 scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             Modifier finalModifier = modifierValue;
             i_2 finalBorder = borderValue;
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> advertisingOptionButtonWithFlags(
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingOptionButtonWithFlags(
                     finalModifier, containerColor, finalBorder, textRes, textStyle, onAdvertisingTypeChosen,
                     advertisingType, changed, defaults, nextComposer, (int) force));
         }

@@ -6,14 +6,14 @@ import Eb.g_2;
 
 import Mb.a_2;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import Z.W_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 
 import units.measure.h_2;
 
@@ -29,7 +29,7 @@ import mail.R;
 public final class AdvertisingOptionWithImageLambda implements Function3 {
     public static final AdvertisingOptionWithImageLambda INSTANCE = new AdvertisingOptionWithImageLambda();
 
-    public final void invoke(String it, l_2 composer, int i) {
+    public final void invoke(String it, Composer composer, int i) {
         s_2.g(it, "it");
         // The body is skipped only when bit 16 is set, bit 1 is clear and composer.i() holds.
         if ((i & 17) == 16 && composer.i()) {
@@ -40,8 +40,8 @@ public final class AdvertisingOptionWithImageLambda implements Function3 {
             e0.o_2.Q(-650203116, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingOptionWithImageKt.lambda-1.<anonymous> (AdvertisingOptionWithImage.kt:114)");
         }
-        d_2 iconModifier = g_2.o(w_2.f(d_2.a_5, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
-        W_2.a(e_2.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
+        Modifier iconModifier = g_2.o(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
+        W_2.a(PainterResources_androidKt.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
         if (e0.o_2.H()) {
             e0.o_2.P();
         }
@@ -49,7 +49,7 @@ public final class AdvertisingOptionWithImageLambda implements Function3 {
 
     @Override
     public Object invoke(Object text, Object composer, Object changed) {
-        invoke((String) text, (l_2) composer, ((Number) changed).intValue());
+        invoke((String) text, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package advertising.compose;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
 import G.d0_2;
@@ -9,12 +12,12 @@ import G.m_2;
 
 import N.g_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.q_2;
 
 import Y0.D_2;
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.N0_2;
 import Z.h1_2;
@@ -26,7 +29,7 @@ import android.content.Context;
 import androidx.compose.foundation.a_2;
 import androidx.compose.foundation.e_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.i_2;
 
@@ -39,12 +42,12 @@ import d1.A_2;
 import d1.v_2;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import j1.k_2;
 
@@ -68,14 +71,14 @@ import mail.uicommon.resources.ThemeKt;
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public abstract class AdvertisingTypeChooserDialogKt {
     public static final void AdvertisingTypeChooserDialog(boolean isTablet, boolean isLandscape,
-            Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, l_2 composer, int changed, int defaults) {
+            Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, Composer composer, int changed, int defaults) {
         // Compose change-tracking flags for each parameter
         int dirty = changed;
-        l_2 group = composer.h(-1975105583);
+        Composer group = composer.h(-1975105583);
         // Each parameter owns a three-bit slot in changed and dirty: isTablet uses mask 6,
         // isLandscape 0x30, onAdvertisingTypeChosen 0x180 and selectedType 0xc00. A defaulted
         // parameter fills both bits of its slot. A slot the caller left at zero gets 4, 32, 256 or
@@ -135,7 +138,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             if (chosenDefault != 0) {
                 group.S(-1976630651);
                 Object rememberedChosen = group.A();
-                if (rememberedChosen == l_2.a.a()) {
+                if (rememberedChosen == Composer.a.a()) {
                     rememberedChosen = (Function1<AdvertisingType, Unit>) option -> ignoreSelection(option);
                     group.q(rememberedChosen);
                 }
@@ -156,20 +159,20 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // type never rebuilds the factory.
             boolean typeChanged = (dirty & 0x1c00) == 2048;
             Object stateFactory = group.A();
-            if (typeChanged || stateFactory == l_2.a.a()) {
+            if (typeChanged || stateFactory == Composer.a.a()) {
                 // initialType is reassigned above, so the lambda needs an effectively final copy
                 // of the value decided there, including the UNDEFINED default.
                 AdvertisingType typeForState = initialType;
-                stateFactory = (Function0<n0_2>) () -> rememberSelectedType(typeForState);
+                stateFactory = (Function0<MutableState>) () -> rememberSelectedType(typeForState);
                 group.q(stateFactory);
             }
             Function0 init = (Function0) stateFactory;
             group.M();
-            n0_2 selectedState = (n0_2) c_2.c(inputs, null, null, init, group, 0, 6);
+            MutableState selectedState = (MutableState) c_2.c(inputs, null, null, init, group, 0, 6);
             j_2 properties = new j_2(false, false, false, 3, null);
             group.S(-1976621083);
             Object rememberedDismiss = group.A();
-            if (rememberedDismiss == l_2.a.a()) {
+            if (rememberedDismiss == Composer.a.a()) {
                 // The dismiss callback given to b_2.a does nothing. It is stored once so the same
                 // instance is passed every time.
                 rememberedDismiss = (Function0<Unit>) () -> noOp();
@@ -185,7 +188,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             b_2.a(onDismiss, properties, m0.c_2.e(2067727706, true, new Function2() {
                 // The local state is set first, and then the caller's callback receives the same
                 // value.
-                public static final Unit selectAndNotify(Function1 onAdvertisingTypeChosen, n0_2 state,
+                public static final Unit selectAndNotify(Function1 onAdvertisingTypeChosen, MutableState state,
                         AdvertisingType it) {
                     s_2.g(it, "it");
                     AdvertisingTypeChooserDialogKt.selectType(state, it);
@@ -194,13 +197,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 }
 
                 // Records the selection in the local state without telling the caller.
-                public static final Unit selectOnly(n0_2 state, AdvertisingType it) {
+                public static final Unit selectOnly(MutableState state, AdvertisingType it) {
                     s_2.g(it, "it");
                     AdvertisingTypeChooserDialogKt.selectType(state, it);
                     return Unit.INSTANCE;
                 }
 
-                public final void content(l_2 dialogComposer, int dialogChanged) {
+                public final void content(Composer dialogComposer, int dialogChanged) {
                     // Only bits 0-1 are tested. The value 2 with bit 0 clear lets the content skip
                     // when dialogComposer.i() agrees.
                     if ((dialogChanged & 3) == 2 && dialogComposer.i()) {
@@ -218,9 +221,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     // would be skipped whenever the first returns true.
                     boolean chosenChanged = dialogComposer.R(selectedState) | dialogComposer.R(chosen);
                     Function1 onChosenValue = chosen;
-                    n0_2 stateForChoose = selectedState;
+                    MutableState stateForChoose = selectedState;
                     Object rememberedChoose = dialogComposer.A();
-                    if (chosenChanged || rememberedChoose == l_2.a.a()) {
+                    if (chosenChanged || rememberedChoose == Composer.a.a()) {
                         rememberedChoose = (Function1<AdvertisingType, Unit>) option -> selectAndNotify(onChosenValue,
                                 stateForChoose, option);
                         dialogComposer.q(rememberedChoose);
@@ -229,9 +232,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     dialogComposer.M();
                     dialogComposer.S(-1037856002);
                     boolean stateChanged = dialogComposer.R(selectedState);
-                    n0_2 stateForSelect = selectedState;
+                    MutableState stateForSelect = selectedState;
                     Object rememberedSelect = dialogComposer.A();
-                    if (stateChanged || rememberedSelect == l_2.a.a()) {
+                    if (stateChanged || rememberedSelect == Composer.a.a()) {
                         rememberedSelect = (Function1<AdvertisingType, Unit>) option -> selectOnly(stateForSelect,
                                 option);
                         dialogComposer.q(rememberedSelect);
@@ -249,7 +252,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
                 @Override
                 public Object invoke(Object composerArg, Object changedArg) {
-                    content((l_2) composerArg, ((Number) changedArg).intValue());
+                    content((Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             }, group, 54), group, 438, 0);
@@ -258,7 +261,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
         }
         // A restart lambda is registered only when group.k() returns non-null.
-        Q0_2 scope = group.k();
+        ScopeUpdateScope scope = group.k();
         if (scope != null) {
             boolean tabletArg = isTablet;
             boolean landscapeArg = isLandscape;
@@ -266,7 +269,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             AdvertisingType typeArg = initialType;
             // Replays the original changed and defaults, not dirty. Default substitution therefore
             // repeats on every re-entry.
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserDialog$lambda$0(
+            scope.a((Function2<Composer, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserDialog$lambda$0(
                     tabletArg, landscapeArg, chosenArg, typeArg, changed, defaults, recomposer, (int) force));
         }
     }
@@ -282,11 +285,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
     /**
      * Initial selection state. For the dialog this is UNDEFINED when no selectedType was given.
      */
-    public static final n0_2 rememberSelectedType(AdvertisingType advertisingType) {
+    public static final MutableState rememberSelectedType(AdvertisingType advertisingType) {
         return c1_2.j(advertisingType, null, 2, null);
     }
 
-    public static final void setSelectedType(n0_2 selectedState, AdvertisingType advertisingType) {
+    public static final void setSelectedType(MutableState selectedState, AdvertisingType advertisingType) {
         selectedState.setValue(advertisingType);
     }
 
@@ -296,7 +299,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final Unit AdvertisingTypeChooserDialog$lambda$0(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, int changed, int defaults,
-            l_2 composer, int force) {
+            Composer composer, int force) {
         AdvertisingTypeChooserDialog(isTablet, isLandscape, onAdvertisingTypeChosen, selectedType, composer,
                 E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
@@ -307,12 +310,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * options receive onAdvertisingTypeChosen directly.
      */
     public static final void AdvertisingTypeChooserWithImages(boolean isTablet, boolean isLandscape,
-            Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, l_2 composer, int changed,
+            Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, Composer composer, int changed,
             int defaults) {
         int dirty = changed;
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
-        l_2 group = composer.h(612347010);
+        Composer group = composer.h(612347010);
         int tabletDefault = defaults & 1;
         if (tabletDefault != 0) {
             dirty = changed | 6;
@@ -345,33 +348,33 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 e0.o_2.Q(612347010, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingTypeChooserWithImages (AdvertisingTypeChooserDialog.kt:321)");
             }
-            d_2 background;
+            Modifier background;
             // isLandscape only affects tablets: it picks a width fraction of 0.5F over 0.85F. The
             // phone branch never reads it.
             if (isTablet) {
                 group.S(1251738227);
-                background = a_2.a(w_2.g(d_2.a_5, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
+                background = a_2.a(w_2.g(Modifier.Companion, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
                         g_2.c(h_2.l(8)));
                 group.M();
             } else {
                 group.S(1251744369);
-                background = a_2.b(w_2.f(d_2.a_5, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
+                background = a_2.b(w_2.f(Modifier.Companion, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
                 group.M();
             }
             float smallPadding = 8;
             float start = h_2.l(smallPadding);
             float largePadding = 20;
-            d_2 columnModifier = e_2.d(
+            Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, start, h_2.l(largePadding), 0.0F,
                             h_2.l(24), 4, null),
                     e_2.a(0, group, 0, 1), false, null, false, 14, null);
-            F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(
-                    androidx.compose.foundation.layout.c_2.a.g(), r0.c_2.a.k(), group, 0);
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
+                    androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
-            x_2 localMap = group.o();
-            d_2 materialized = androidx.compose.ui.c_2.e(group, columnModifier);
-            P0.g_2.a_2 node = P0.g_2.f_4;
+            CompositionLocalMap localMap = group.o();
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 factory = node.a();
             if (group.j() == null) {
                 e0.j_2.c();
@@ -382,7 +385,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             } else {
                 group.p();
             }
-            l_2 updater = s1_2.a(group);
+            Composer updater = s1_2.a(group);
             s1_2.c(updater, measurePolicy, node.c());
             s1_2.c(updater, localMap, node.e());
             Function2 setCompositeKey = node.b();
@@ -392,35 +395,35 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             s1_2.c(updater, materialized, node.d());
             m_2 columnScope = m_2.a;
-            d_2.a_2 modifier = d_2.a_5;
+            Modifier.Companion modifier = Modifier.Companion;
             float textPadding = 14;
-            d_2 titleModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, h_2.l(textPadding), 0.0F,
+            Modifier titleModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, h_2.l(textPadding), 0.0F,
                     h_2.l(largePadding), 0.0F, 10, null), "advertising_type_preferences_title");
-            String title = U0.h_2.b(R.string.advertising_type_title, group, 0);
+            String title = StringResources_androidKt.b(R.string.advertising_type_title, group, 0);
             Z.Y_2 materialTheme = Z.Y_2.a;
             int themeKey = Z.Y_2.b;
-            U_2 titleStyle = materialTheme.c(group, themeKey).m();
+            TextStyle titleStyle = materialTheme.c(group, themeKey).m();
             group.S(265517099);
-            // In dark theme the title uses G_2.b.i() instead of advertising_text. The label below
+            // In dark theme the title uses Color.Companion.i() instead of advertising_text. The label below
             // follows the same rule.
             long titleColor = !ThemeKt.isDarkTheme(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
-                    : G_2.b.i();
+                    : Color.Companion.i();
             group.M();
-            U_2 coloredTitleStyle = U_2.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
+            TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
             h1_2.b(title, titleModifier, 0L, 0L, null, A_2.b.a(), null, 0L, null, null, k1.w_2.g(28), 0, false, 0, 0,
                     null, coloredTitleStyle, group, 196656, 6, 64476);
             float labelStart = h_2.l(textPadding);
             float labelEnd = h_2.l(largePadding);
-            d_2 labelModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, labelStart,
+            Modifier labelModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, labelStart,
                     h_2.l(smallPadding), labelEnd, 0.0F, 8, null), "advertising_type_preferences_label");
-            String label = U0.h_2.b(R.string.advertising_type_label, group, 0);
-            U_2 labelStyle = materialTheme.c(group, themeKey).a();
+            String label = StringResources_androidKt.b(R.string.advertising_type_label, group, 0);
+            TextStyle labelStyle = materialTheme.c(group, themeKey).a();
             group.S(265533547);
             long labelColor = !ThemeKt.isDarkTheme(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
-                    : G_2.b.i();
+                    : Color.Companion.i();
             group.M();
-            U_2 coloredLabelStyle = U_2.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,
+            TextStyle coloredLabelStyle = TextStyle.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
             h1_2.b(label, labelModifier, 0L, k1.w_2.g(16), null, null, null, 0L, null, null, k1.w_2.g(21), 0, false,
                     0, 0, null, coloredLabelStyle, group, 3072, 6, 64500);
@@ -451,11 +454,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 e0.o_2.P();
             }
         }
-        Q0_2 scope = group.k();
+        ScopeUpdateScope scope = group.k();
         if (scope != null) {
             boolean tabletArg = isTablet;
             boolean landscapeArg = isLandscape;
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserWithImages$lambda$0(
+            scope.a((Function2<Composer, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooserWithImages$lambda$0(
                     tabletArg, landscapeArg, onAdvertisingTypeChosen, onAdvertisingTypeSelected, changed, defaults,
                     recomposer, (int) force));
         }
@@ -463,13 +466,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final Unit AdvertisingTypeChooserWithImages$lambda$0(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, int changed, int defaults,
-            l_2 composer, int force) {
+            Composer composer, int force) {
         AdvertisingTypeChooserWithImages(isTablet, isLandscape, onAdvertisingTypeChosen, onAdvertisingTypeSelected,
                 composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
-    public static final void selectType(n0_2 selectedState, AdvertisingType advertisingType) {
+    public static final void selectType(MutableState selectedState, AdvertisingType advertisingType) {
         setSelectedType(selectedState, advertisingType);
     }
 
@@ -478,7 +481,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * "linkIcon" entry, then the closing text. The S(key) and M() calls in this method stay paired
      * and nested. Moving code across them changes that pairing.
      */
-    public static final Y0.d_2 getBannerDescription(l_2 composer, int changed) {
+    public static final Y0.d_2 getBannerDescription(Composer composer, int changed) {
         composer.S(-1387349307);
         if (e0.o_2.H()) {
             e0.o_2.Q(-1387349307, changed, -1,
@@ -487,8 +490,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
-        // The coroutine scope is created only when A() returns the l_2.a.a() marker. On later
+        Composer.Companion composerCompanion = Composer.a;
+        // The coroutine scope is created only when A() returns the Composer.a.a() marker. On later
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
@@ -505,14 +508,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         N0_2 snackbarHostState = (N0_2) rememberedHost;
         composer.M();
-        String url = U0.h_2.b(R.string.advertising_info_url, composer, 0);
-        builder.j(U0.h_2.b(R.string.advertising_type_banner_description, composer, 0));
+        String url = StringResources_androidKt.b(R.string.advertising_info_url, composer, 0);
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_banner_description, composer, 0));
         builder.j(" ");
         composer.S(-1205108335);
         Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0) ? AppColors.getLinkColorLight()
                 : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
-                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, G_2.b.e(), null, null, null, null,
+                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null, null, null,
                 63487, null), null, null, 12, null);
         composer.S(-881946859);
         // The listener is rebuilt when the context, the url or the scope fails its check. The |
@@ -530,7 +533,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // appended inside the try, and it is closed even if a string lookup throws.
         int linkIndex = builder.n(new Y0.i_2.b_2(url, linkStyles, linkListener));
         try {
-            builder.j(U0.h_2.b(R.string.advertising_more_info, composer, 0));
+            builder.j(StringResources_androidKt.b(R.string.advertising_more_info, composer, 0));
             builder.j(" ");
             q_2.b(builder, "linkIcon", null, 2, null);
         } finally {
@@ -538,7 +541,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         // Appended after the link is closed, so the ending text is not part of the link.
-        builder.j(U0.h_2.b(R.string.advertising_type_banner_description_end, composer, 0));
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_banner_description_end, composer, 0));
         Y0.d_2 annotated = builder.r();
         if (e0.o_2.H()) {
             e0.o_2.P();
@@ -567,7 +570,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * Builds the inbox description with two links, separated by the middle text. Both links point
      * at advertising_info_url.
      */
-    public static final Y0.d_2 getInboxDescription(l_2 composer, int changed) {
+    public static final Y0.d_2 getInboxDescription(Composer composer, int changed) {
         composer.S(-736750981);
         if (e0.o_2.H()) {
             e0.o_2.Q(-736750981, changed, -1,
@@ -576,7 +579,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
@@ -592,17 +595,17 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         N0_2 snackbarHostState = (N0_2) rememberedHost;
         composer.M();
-        String url = U0.h_2.b(R.string.advertising_info_url, composer, 0);
-        builder.j(U0.h_2.b(R.string.advertising_type_inbox_description, composer, 0));
+        String url = StringResources_androidKt.b(R.string.advertising_info_url, composer, 0);
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description, composer, 0));
         builder.j(" ");
         composer.S(712630055);
-        G_2.a_2 colors;
+        Color.Companion colors;
         // colors is assigned inside this expression and read again for the second link's style, so
         // this expression must stay ahead of that one.
         Y0.N_2 firstLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0) ? AppColors.getLinkColorLight()
                 : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
-                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, (colors = G_2.b).e(), null, null,
+                new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, (colors = Color.Companion).e(), null, null,
                 null, null, 63487, null), null, null, 12, null);
         composer.S(-1223009365);
         boolean firstLinkChanged = composer.C(context) | composer.R(url) | composer.C(coroutineScope);
@@ -620,7 +623,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // Assigned inside the try and read again for the second link. Java allows that later
             // read because the try has to complete normally to reach it.
             moreInfo = R.string.advertising_more_info;
-            builder.j(U0.h_2.b(moreInfo, composer, 0));
+            builder.j(StringResources_androidKt.b(moreInfo, composer, 0));
             builder.j(" ");
             q_2.b(builder, "linkIcon", null, 2, null);
         } finally {
@@ -628,7 +631,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         builder.j(" ");
-        builder.j(U0.h_2.b(R.string.advertising_type_inbox_description_middle, composer, 0));
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description_middle, composer, 0));
         builder.j(" ");
         composer.S(712655431);
         Y0.N_2 secondLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0)
@@ -649,7 +652,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         composer.M();
         int secondLinkIndex = builder.n(new Y0.i_2.b_2(url, secondLinkStyles, secondListener));
         try {
-            builder.j(U0.h_2.b(moreInfo, composer, 0));
+            builder.j(StringResources_androidKt.b(moreInfo, composer, 0));
             builder.j(" ");
             q_2.b(builder, "linkIcon", null, 2, null);
         } finally {
@@ -657,7 +660,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         builder.j(" ");
-        builder.j(U0.h_2.b(R.string.advertising_type_inbox_description_end, composer, 0));
+        builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description_end, composer, 0));
         Y0.d_2 annotated = builder.r();
         if (e0.o_2.H()) {
             e0.o_2.P();
@@ -699,17 +702,17 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * Nests three spans: an outer text style over everything, a link inside it, and an underline
      * inside the link. The closing period falls inside the outer style but outside the link.
      */
-    public static final Y0.d_2 getShowMoreDescription(l_2 composer, int changed) {
+    public static final Y0.d_2 getShowMoreDescription(Composer composer, int changed) {
         composer.S(251329801);
         if (e0.o_2.H()) {
             e0.o_2.Q(251329801, changed, -1,
                     "com.example.mail.ui.mail.advertising.compose.getShowMoreInfoAnnotatedString (AdvertisingTypeChooserDialog.kt:208)");
         }
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
-        String url = U0.h_2.b(R.string.advertising_show_more_url, composer, 0);
+        String url = StringResources_androidKt.b(R.string.advertising_show_more_url, composer, 0);
         Context context = (Context) composer.t(AndroidCompositionLocals_androidKt.g());
         Object rememberedScope = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
@@ -730,13 +733,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
         int textStyleIndex = builder.q(new D_2(0L, 0L, null, v_2.c(v_2.b.a()), null, null, null, 0L, null, null,
                 null, 0L, null, null, null, null, 65527, null));
         try {
-            builder.j(U0.h_2.b(R.string.advertising_show_more_prefix, composer, 0));
+            builder.j(StringResources_androidKt.b(R.string.advertising_show_more_prefix, composer, 0));
             builder.j(" ");
             composer.S(309193035);
             Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0)
                     ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), 0L, null, null, null,
                     null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null),
-                    new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, G_2.b.e(), null, null,
+                    new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null,
                     null, null, 63487, null), null, null, 12, null);
             composer.S(-945582621);
             boolean linkChanged = composer.C(context) | composer.R(url) | composer.C(coroutineScope);
@@ -755,7 +758,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 int underlineIndex = builder.q(new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null,
                         0L, k_2.b.d(), null, null, null, 61439, null));
                 try {
-                    builder.j(U0.h_2.b(R.string.advertising_show_more_link, composer, 0));
+                    builder.j(StringResources_androidKt.b(R.string.advertising_show_more_link, composer, 0));
                 } finally {
                     builder.m(underlineIndex);
                 }
@@ -799,11 +802,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final void AdvertisingTypeChooser(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, AdvertisingType selectedType,
-            l_2 composer, int changed, int defaults) {
+            Composer composer, int changed, int defaults) {
         int dirty = changed;
         s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
         s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
-        l_2 group = composer.h(1906757110);
+        Composer group = composer.h(1906757110);
         int tabletDefault = defaults & 1;
         if (tabletDefault != 0) {
             dirty = changed | 6;
@@ -856,37 +859,37 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Object[] inputs = new Object[0];
             group.S(23112896);
             Object stateFactory = group.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (stateFactory == composerCompanion.a()) {
-                stateFactory = (Function0<n0_2>) () -> getFalseState();
+                stateFactory = (Function0<MutableState>) () -> getFalseState();
                 group.q(stateFactory);
             }
             Function0 init = (Function0) stateFactory;
             group.M();
             // The expanded flag starts false and is shared by both options.
-            n0_2 expandedState = (n0_2) c_2.c(inputs, null, null, init, group, 3072, 6);
-            d_2 background;
+            MutableState expandedState = (MutableState) c_2.c(inputs, null, null, init, group, 3072, 6);
+            Modifier background;
             if (isTablet) {
                 group.S(23120149);
-                background = a_2.a(w_2.g(d_2.a_5, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
+                background = a_2.a(w_2.g(Modifier.Companion, isLandscape ? 0.5F : 0.85F), Z.Y_2.a.a(group, Z.Y_2.b).a(),
                         g_2.c(h_2.l(8)));
                 group.M();
             } else {
                 group.S(23126291);
-                background = a_2.b(w_2.f(d_2.a_5, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
+                background = a_2.b(w_2.f(Modifier.Companion, 0.0F, 1, null), Z.Y_2.a.a(group, Z.Y_2.b).a(), null, 2, null);
                 group.M();
             }
-            d_2 columnModifier = e_2.d(
+            Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, h_2.l(8), 0.0F, 0.0F, 0.0F, 14, null),
                     e_2.a(0, group, 0, 1), false, null, false, 14, null);
             androidx.compose.foundation.layout.c_2.m_2 arrangement = androidx.compose.foundation.layout.c_2.a.g();
-            r0.c_2.a_2 alignment = r0.c_2.a;
-            F_2 measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
             // Emit the column layout node
             int compositeKey = e0.j_2.a(group, 0);
-            x_2 localMap = group.o();
-            d_2 materialized = androidx.compose.ui.c_2.e(group, columnModifier);
-            P0.g_2.a_2 node = P0.g_2.f_4;
+            CompositionLocalMap localMap = group.o();
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 factory = node.a();
             if (group.j() == null) {
                 e0.j_2.c();
@@ -897,7 +900,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             } else {
                 group.p();
             }
-            l_2 updater = s1_2.a(group);
+            Composer updater = s1_2.a(group);
             s1_2.c(updater, measurePolicy, node.c());
             s1_2.c(updater, localMap, node.e());
             Function2 setCompositeKey = node.b();
@@ -907,7 +910,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             s1_2.c(updater, materialized, node.d());
             G.l_2 columnScope = m_2.a;
-            d_2.a_2 modifier = d_2.a_5;
+            Modifier.Companion modifier = Modifier.Companion;
             float spacing = 20;
             G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
@@ -970,7 +973,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // caller must pass the new selectedType back before the button sends it.
             AdvertisingType chosenType = currentType;
             G.f_2.a(w_2.i(modifier, h_2.l(30)), group, 6);
-            d_2 buttonModifier = columnScope.b(modifier, alignment.g());
+            Modifier buttonModifier = columnScope.b(modifier, alignment.g());
             group.S(-1352159350);
             // 0x380 is the onAdvertisingTypeChosen slot and 0xe000 the selectedType slot. The
             // click handler is rebuilt when either check returned true, giving 256 or 16384.
@@ -995,12 +998,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // bit still set, re-entry substitutes UNDEFINED again.
             initialType = chosenType;
         }
-        Q0_2 scope = group.k();
+        ScopeUpdateScope scope = group.k();
         if (scope != null) {
             boolean tabletArg = isTablet;
             boolean landscapeArg = isLandscape;
             AdvertisingType typeArg = initialType;
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooser$lambda$0(tabletArg,
+            scope.a((Function2<Composer, Integer, Unit>) (recomposer, force) -> AdvertisingTypeChooser$lambda$0(tabletArg,
                     landscapeArg, onAdvertisingTypeChosen, onAdvertisingTypeSelected, typeArg, changed, defaults,
                     recomposer, (int) force));
         }
@@ -1009,15 +1012,15 @@ public abstract class AdvertisingTypeChooserDialogKt {
     /**
      * The expanded flag always starts false.
      */
-    public static final n0_2 getFalseState() {
+    public static final MutableState getFalseState() {
         return c1_2.j(Boolean.FALSE, null, 2, null);
     }
 
-    public static final boolean isExpanded(n0_2 expandedState) {
+    public static final boolean isExpanded(MutableState expandedState) {
         return (Boolean) expandedState.getValue();
     }
 
-    public static final void setExpanded(n0_2 expandedState, boolean expanded) {
+    public static final void setExpanded(MutableState expandedState, boolean expanded) {
         expandedState.setValue(expanded);
     }
 
@@ -1025,7 +1028,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      * Collapses the shared flag before notifying, so both options show collapsed by the time the
      * callback runs.
      */
-    public static final Unit onBannerOptionSelected(Function1 onAdvertisingTypeSelected, n0_2 expandedState,
+    public static final Unit onBannerOptionSelected(Function1 onAdvertisingTypeSelected, MutableState expandedState,
             AdvertisingType it) {
         s_2.g(it, "it");
         setExpanded(expandedState, false);
@@ -1036,7 +1039,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
     /**
      * Same order as the banner handler: collapse first, then notify with the tapped type.
      */
-    public static final Unit onInboxOptionSelected(Function1 onAdvertisingTypeSelected, n0_2 expandedState,
+    public static final Unit onInboxOptionSelected(Function1 onAdvertisingTypeSelected, MutableState expandedState,
             AdvertisingType it) {
         s_2.g(it, "it");
         setExpanded(expandedState, false);
@@ -1051,7 +1054,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final Unit AdvertisingTypeChooser$lambda$0(boolean isTablet, boolean isLandscape,
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, AdvertisingType selectedType,
-            int changed, int defaults, l_2 composer, int force) {
+            int changed, int defaults, Composer composer, int force) {
         AdvertisingTypeChooser(isTablet, isLandscape, onAdvertisingTypeChosen, onAdvertisingTypeSelected,
                 selectedType, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

@@ -1,31 +1,32 @@
 package advertising.compose;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import Cc.s_2;
 
 import G.D_2;
 import G.V_2;
 import G.W_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.h1_2;
 
 import androidx.compose.foundation.layout.q_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import units.measure.h_2;
 
@@ -36,7 +37,7 @@ import kotlin.jvm.functions.Function3;
 
 import mail.R;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import z.f_2;
 
@@ -48,24 +49,24 @@ import z.f_2;
 public final class AdvertisingTypeErrorLambda implements Function3 {
     public static final AdvertisingTypeErrorLambda INSTANCE = new AdvertisingTypeErrorLambda();
 
-    public final void invoke(f_2 AnimatedVisibility, l_2 composer, int i) {
+    public final void invoke(f_2 AnimatedVisibility, Composer composer, int i) {
         s_2.g(AnimatedVisibility, "$this$AnimatedVisibility");
         // Every Q call is paired with a P call at the end, under the same H() guard.
         if (e0.o_2.H()) {
             e0.o_2.Q(-1464886300, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingKt.lambda-1.<anonymous> (Advertising.kt:141)");
         }
-        c_2.a_2 alignment = c_2.a;
-        c_2.c_3 centerVertically = alignment.i();
-        d_2.a_2 companion = d_2.a_5;
+        Alignment.Companion alignment = Alignment.Companion;
+        Alignment.Vertical centerVertically = alignment.i();
+        Modifier.Companion companion = Modifier.Companion;
         // Mask 13 (binary 1101) marks the first, third and fourth values as defaulted, so only the
         // second value, 8, is applied.
-        d_2 rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
-        F_2 measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
+        Modifier rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
+        MeasurePolicy measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
         int compositeKeyHash = j_2.a(composer, 0);
-        x_2 localMap = composer.o();
-        d_2 materializedModifier = androidx.compose.ui.c_2.e(composer, rowModifier);
-        g_2.a_2 nodeFactory = g_2.f_4;
+        CompositionLocalMap localMap = composer.o();
+        Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
+        ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
         Function0 constructor = nodeFactory.a();
         // Row node holding the error icon and the error text
         if (composer.j() == null) {
@@ -78,7 +79,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         } else {
             composer.p();
         }
-        l_2 updater = s1_2.a(composer);
+        Composer updater = s1_2.a(composer);
         s1_2.c(updater, measurePolicy, nodeFactory.c());
         s1_2.c(updater, localMap, nodeFactory.e());
         Function2 setCompositeKeyHash = nodeFactory.b();
@@ -90,22 +91,22 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         }
         s1_2.c(updater, materializedModifier, nodeFactory.d());
         V_2 rowScopeInstance = W_2.a;
-        C0.d_2 painter = e_2.c(R.drawable.ic_warning_enhanced, composer, 0);
-        d_2 iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
+        C0.d_2 painter = PainterResources_androidKt.c(R.drawable.ic_warning_enhanced, composer, 0);
+        Modifier iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
                 null), "advertising_type_error_icon");
         int errorColor = R.color.advertising_error;
         Z.W_2.a(painter, null, iconModifier, U0.b_2.a(errorColor, composer, 0), composer, 48, 0);
         G.Y_2.a(w_2.q(companion, h_2.l(4)), composer, 6);
-        String stringResource = U0.h_2.b(R.string.advertising_compose_dialog_error_message, composer, 0);
+        String stringResource = StringResources_androidKt.b(R.string.advertising_compose_dialog_error_message, composer, 0);
         long textColor = U0.b_2.a(errorColor, composer, 0);
         Z.Y_2 materialTheme = Z.Y_2.a;
         int themeChanged = Z.Y_2.b;
-        U_2 bodyStyle = materialTheme.c(composer, themeChanged).b();
+        TextStyle bodyStyle = materialTheme.c(composer, themeChanged).b();
         long fontSize = Nb.i_2.c(materialTheme, composer, themeChanged).d();
         long lineHeight = Nb.i_2.c(materialTheme, composer, themeChanged).j();
         // Mask 16646140 (0xFDFFFC) leaves bits 0, 1 and 17 clear, so only the color, fontSize and
         // lineHeight arguments override bodyStyle.
-        U_2 errorTextStyle = U_2.c(bodyStyle, materialTheme.a(composer, themeChanged).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+        TextStyle errorTextStyle = TextStyle.c(bodyStyle, materialTheme.a(composer, themeChanged).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
                 null, 0, 0, lineHeight, null, null, null, 0, 0, null, 16646140, null);
         // Mask 65528 (0xFFF8) keeps the first three values (text, modifier, textColor) and
         // defaults the rest.
@@ -119,7 +120,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
 
     @Override
     public Object invoke(Object scope, Object composer, Object changed) {
-        invoke((f_2) scope, (l_2) composer, ((Number) changed).intValue());
+        invoke((f_2) scope, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

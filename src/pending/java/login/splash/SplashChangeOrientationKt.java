@@ -1,30 +1,31 @@
 package login.splash;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import G.f_2;
 import G.h_2;
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import W0.t_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
-import Y0.U_2;
+import androidx.compose.ui.text.TextStyle;
 
 import Z.Y_2;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import d1.A_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +33,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import ui.LocalDimensions;
 
@@ -41,8 +42,8 @@ public abstract class SplashChangeOrientationKt {
      * defaults bits 1, 2 and 4 mark modifier, showBottomSpacer and isLandscape as omitted. Omitted
      * booleans become false.
      */
-    public static final void SplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, l_2 composer, int changed, int defaults) {
-        l_2 restartComposer = composer.h(-1235464704);
+    public static final void SplashScreenDifferentScreen(Modifier modifier, boolean showBottomSpacer, boolean isLandscape, Composer composer, int changed, int defaults) {
+        Composer restartComposer = composer.h(-1235464704);
         int defaultModifier = defaults & 1;
         // Each parameter owns a slot in dirty: modifier uses 2/4/6, showBottomSpacer 16/32/48, and
         // isLandscape 128/256/384.
@@ -69,7 +70,7 @@ public abstract class SplashChangeOrientationKt {
         // loses 16 and the body runs.
         if ((dirty & 147) != 146 || !restartComposer.i()) {
             if (defaultModifier != 0) {
-                modifier = d_2.a_5;
+                modifier = Modifier.Companion;
             }
             if (defaultShowBottomSpacer != 0) {
                 showBottomSpacer = false;
@@ -83,13 +84,13 @@ public abstract class SplashChangeOrientationKt {
             // Three nested nodes are built: an outer box, a column holding the top icon, and a
             // bottom column placed in the box. Each follows the same G, create-or-p, updater, then
             // s sequence.
-            d_2 boxModifier = w_2.f(d_2.a_5, 0.0f, 1, null);
-            c_2.a_2 alignment = c_2.a;
-            F_2 boxMeasurePolicy = f_2.h(alignment.o(), false);
+            Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy boxMeasurePolicy = f_2.h(alignment.o(), false);
             int boxKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 boxLocals = restartComposer.o();
-            d_2 boxMaterialized = androidx.compose.ui.c_2.e(restartComposer, boxModifier);
-            g_2.a_2 nodeFactory = g_2.f_4;
+            CompositionLocalMap boxLocals = restartComposer.o();
+            Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, boxModifier);
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 boxConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -100,7 +101,7 @@ public abstract class SplashChangeOrientationKt {
             } else {
                 restartComposer.p();
             }
-            l_2 boxUpdater = s1_2.a(restartComposer);
+            Composer boxUpdater = s1_2.a(restartComposer);
             s1_2.c(boxUpdater, boxMeasurePolicy, nodeFactory.c());
             s1_2.c(boxUpdater, boxLocals, nodeFactory.e());
             Function2 setBoxKeyHash = nodeFactory.b();
@@ -113,10 +114,10 @@ public abstract class SplashChangeOrientationKt {
             // modifier.
             h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
-            F_2 columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
+            MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
             int columnKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 columnLocals = restartComposer.o();
-            d_2 columnMaterialized = androidx.compose.ui.c_2.e(restartComposer, modifier);
+            CompositionLocalMap columnLocals = restartComposer.o();
+            Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -127,7 +128,7 @@ public abstract class SplashChangeOrientationKt {
             } else {
                 restartComposer.p();
             }
-            l_2 columnUpdater = s1_2.a(restartComposer);
+            Composer columnUpdater = s1_2.a(restartComposer);
             s1_2.c(columnUpdater, columnMeasurePolicy, nodeFactory.c());
             s1_2.c(columnUpdater, columnLocals, nodeFactory.e());
             Function2 setColumnKeyHash = nodeFactory.b();
@@ -148,35 +149,35 @@ public abstract class SplashChangeOrientationKt {
                 topIconSize = LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getTopIconSize();
             }
             restartComposer.M();
-            d_2 topIconModifier = w_2.q(d_2.a_5, topIconSize);
-            U_2 titleStyle;
+            Modifier topIconModifier = w_2.q(Modifier.Companion, topIconSize);
+            TextStyle titleStyle;
             if (isLandscape) {
                 restartComposer.S(637622953);
                 Y_2 theme = Y_2.a;
                 int themeChanged = Y_2.b;
-                U_2 baseStyle = theme.c(restartComposer, themeChanged).h();
+                TextStyle baseStyle = theme.c(restartComposer, themeChanged).h();
                 A_2 fontWeight = new A_2(800);
                 // This differs from the portrait branch only in passing
                 // getLandscapeTitleFontSize() instead of 0L and mask 16777209 instead of 16777211.
                 // Those two values change together.
-                titleStyle = U_2.c(baseStyle, 0L, LocalDimensions.getDimens(theme, restartComposer, themeChanged).getLandscapeTitleFontSize(), fontWeight, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777209, null);
+                titleStyle = TextStyle.c(baseStyle, 0L, LocalDimensions.getDimens(theme, restartComposer, themeChanged).getLandscapeTitleFontSize(), fontWeight, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777209, null);
                 restartComposer.M();
             } else {
                 restartComposer.S(637787408);
-                titleStyle = U_2.c(Y_2.a.c(restartComposer, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                titleStyle = TextStyle.c(Y_2.a.c(restartComposer, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                 restartComposer.M();
             }
             SplashTopIcon.ShowSplashTopIcon(topIconModifier, titleStyle, restartComposer, 0, 0);
             // This closes the column, so the bottom column is built as a sibling inside the outer
             // box.
             restartComposer.s();
-            d_2 bottomModifier = boxScope.a(w_2.h(w_2.c(d_2.a_5, 0.4f), 0.0f, 1, null), alignment.b());
+            Modifier bottomModifier = boxScope.a(w_2.h(w_2.c(Modifier.Companion, 0.4f), 0.0f, 1, null), alignment.b());
             // showBottomSpacer selects between arrangement.a() and arrangement.b() for the bottom
             // column.
-            F_2 bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
+            MeasurePolicy bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
             int bottomKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 bottomLocals = restartComposer.o();
-            d_2 bottomMaterialized = androidx.compose.ui.c_2.e(restartComposer, bottomModifier);
+            CompositionLocalMap bottomLocals = restartComposer.o();
+            Modifier bottomMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, bottomModifier);
             Function0 bottomConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -187,7 +188,7 @@ public abstract class SplashChangeOrientationKt {
             } else {
                 restartComposer.p();
             }
-            l_2 bottomUpdater = s1_2.a(restartComposer);
+            Composer bottomUpdater = s1_2.a(restartComposer);
             s1_2.c(bottomUpdater, bottomMeasurePolicy, nodeFactory.c());
             s1_2.c(bottomUpdater, bottomLocals, nodeFactory.e());
             Function2 setBottomKeyHash = nodeFactory.b();
@@ -205,7 +206,7 @@ public abstract class SplashChangeOrientationKt {
                 logoSize = LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize();
             }
             restartComposer.M();
-            SplashBottomIconKt.SplashBottomIcon(w_2.q(d_2.a_5, logoSize), restartComposer, 0, 0);
+            SplashBottomIconKt.SplashBottomIcon(w_2.q(Modifier.Companion, logoSize), restartComposer, 0, 0);
             restartComposer.S(-1364877377);
             if (showBottomSpacer) {
                 float spacerSize;
@@ -219,13 +220,13 @@ public abstract class SplashChangeOrientationKt {
                     spacerSize = LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getBottomSpacerSize();
                 }
                 restartComposer.M();
-                d_2 spacerModifier = w_2.q(d_2.a_5, spacerSize);
+                Modifier spacerModifier = w_2.q(Modifier.Companion, spacerSize);
                 restartComposer.S(-1364869536);
-                // The lambda is created only when A() returns the l_2.a.a() sentinel, then stored
+                // The lambda is created only when A() returns the Composer.a.a() sentinel, then stored
                 // with q. It captures nothing, so one stored instance serves every pass.
                 Object semantics = restartComposer.A();
-                if (semantics == l_2.a.a()) {
-                    semantics = (Function1<W0.w_2, Unit>) receiver -> bottomSpacerSemantics(receiver);
+                if (semantics == Composer.a.a()) {
+                    semantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> bottomSpacerSemantics(receiver);
                     restartComposer.q(semantics);
                 }
                 Function1 semanticsBlock = (Function1) semantics;
@@ -247,22 +248,22 @@ public abstract class SplashChangeOrientationKt {
         // the original defaults bits.
         boolean finalShowBottomSpacer = showBottomSpacer;
         boolean finalIsLandscape = isLandscape;
-        Q0_2 recomposeScope = restartComposer.k();
+        ScopeUpdateScope recomposeScope = restartComposer.k();
         if (recomposeScope != null) {
-            d_2 finalModifier = modifier;
-            recomposeScope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> restartSplashScreenDifferentScreen(finalModifier, finalShowBottomSpacer, finalIsLandscape, changed, defaults, nextComposer, force));
+            Modifier finalModifier = modifier;
+            recomposeScope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> restartSplashScreenDifferentScreen(finalModifier, finalShowBottomSpacer, finalIsLandscape, changed, defaults, nextComposer, force));
         }
     }
 
     /**
-     * Passes the fixed text "Bottom Spacer" to t_2.a0 and returns Unit to satisfy Function1.
+     * Passes the fixed text "Bottom Spacer" to SemanticsPropertiesKt.a0 and returns Unit to satisfy Function1.
      */
-    public static final Unit bottomSpacerSemantics(W0.w_2 receiver) {
-        t_2.a0(receiver, "Bottom Spacer");
+    public static final Unit bottomSpacerSemantics(SemanticsPropertyReceiver receiver) {
+        SemanticsPropertiesKt.a0(receiver, "Bottom Spacer");
         return Unit.INSTANCE;
     }
 
-    public static final Unit restartSplashScreenDifferentScreen(d_2 modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit restartSplashScreenDifferentScreen(Modifier modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, Composer composer, int force) {
         // changed | 1 is passed through E0_2.a; defaults are forwarded unchanged.
         SplashScreenDifferentScreen(modifier, showBottomSpacer, isLandscape, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

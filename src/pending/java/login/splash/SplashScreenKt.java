@@ -1,5 +1,6 @@
 package login.splash;
 
+import androidx.compose.ui.res.StringResources_androidKt;
 import Cc.s_2;
 
 import G.d0_2;
@@ -8,12 +9,12 @@ import G.g0_2;
 import G.h_2;
 import G.k0_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 
 import app.login.LoginError;
 import app.login.LoginStrings;
@@ -21,12 +22,12 @@ import app.login.LoginStrings;
 import app.uicommon.composable.AppDialogKt;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ import kotlin.jvm.functions.Function2;
 
 import pc.v_2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import ui.ViewUtilsKt;
 
@@ -49,11 +50,11 @@ public abstract class SplashScreenKt {
      * Shows the splash content and, for a login error, either a snackbar or an error dialog. Bit n
      * of defaults marks parameter n as omitted; only loginError has a default value (null).
      */
-    public static final void ShowSplashScreen(LoginError loginError, final boolean isLoading, final boolean showProgress, final Function0 backToLoginAction, final Function0 sendErrorReport, l_2 composer, final int changed, final int defaults) {
+    public static final void ShowSplashScreen(LoginError loginError, final boolean isLoading, final boolean showProgress, final Function0 backToLoginAction, final Function0 sendErrorReport, Composer composer, final int changed, final int defaults) {
         int dirty;
         s_2.g(backToLoginAction, "backToLoginAction");
         s_2.g(sendErrorReport, "sendErrorReport");
-        l_2 restarted = composer.h(-1573021889);
+        Composer restarted = composer.h(-1573021889);
         // Each parameter owns a 3-bit slot in dirty: loginError bits 0-2, isLoading 3-5,
         // showProgress 6-8, backToLoginAction 9-11, sendErrorReport 12-14. Within a slot, 4 means
         // changed and 2 means unchanged.
@@ -99,14 +100,14 @@ public abstract class SplashScreenKt {
             if (o_2.H()) {
                 o_2.Q(-1573021889, dirty, -1, "com.example.mail.ui.login.compose.components.SplashScreen (SplashScreen.kt:29)");
             }
-            d_2.a_2 companion = d_2.a_5;
-            d_2 rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
-            c_2.a_2 alignment = c_2.a;
-            F_2 measurePolicy = f_2.h(alignment.o(), false);
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy measurePolicy = f_2.h(alignment.o(), false);
             int compositeKeyHash = j_2.a(restarted, 0);
-            x_2 localMap = restarted.o();
-            d_2 materialized = androidx.compose.ui.c_2.e(restarted, rootModifier);
-            g_2.a_2 nodeFactory = g_2.f_4;
+            CompositionLocalMap localMap = restarted.o();
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(restarted, rootModifier);
+            ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 constructor = nodeFactory.a();
             // Node creation below must stay in this order: create or reuse, then set the measure
             // policy, locals, key hash and modifier.
@@ -119,7 +120,7 @@ public abstract class SplashScreenKt {
             } else {
                 restarted.p();
             }
-            l_2 updater = s1_2.a(restarted);
+            Composer updater = s1_2.a(restarted);
             s1_2.c(updater, measurePolicy, nodeFactory.c());
             s1_2.c(updater, localMap, nodeFactory.e());
             Function2 setCompositeKeyHash = nodeFactory.b();
@@ -154,15 +155,15 @@ public abstract class SplashScreenKt {
             restarted.M();
             if (loginError == LoginError.NO_NETWORK) {
                 restarted.S(-2070357673);
-                d_2 snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), k1.h_2.l(12), 0.0f, k1.h_2.l(12), k1.h_2.l(12), 2, null);
-                String message = U0.h_2.b(LoginStrings.NO_NETWORK_MESSAGE, restarted, 0);
-                String actionLabel = U0.h_2.b(LoginStrings.ACTION_LABEL, restarted, 0);
+                Modifier snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), androidx.compose.ui.unit.Dp.l(12), 0.0f, androidx.compose.ui.unit.Dp.l(12), androidx.compose.ui.unit.Dp.l(12), 2, null);
+                String message = StringResources_androidKt.b(LoginStrings.NO_NETWORK_MESSAGE, restarted, 0);
+                String actionLabel = StringResources_androidKt.b(LoginStrings.ACTION_LABEL, restarted, 0);
                 restarted.S(-1729342474);
                 // 7168 masks the backToLoginAction slot, and 2048 means it changed. The cached
                 // callback is rebuilt only then or when no value is stored yet.
                 boolean actionChanged = (dirty & 7168) == 2048;
                 Object onAction = restarted.A();
-                if (actionChanged || onAction == l_2.a.a()) {
+                if (actionChanged || onAction == Composer.a.a()) {
                     onAction = new Function0() {
                         public final Object invoke() {
                             Unit onNoNetworkAction;
@@ -178,15 +179,15 @@ public abstract class SplashScreenKt {
             } else {
                 if (loginError == LoginError.NO_BROWSER_AVAILABLE) {
                     restarted.S(-2069816041);
-                    d_2 snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), k1.h_2.l(12), 0.0f, k1.h_2.l(12), k1.h_2.l(12), 2, null);
-                    String message = U0.h_2.b(LoginStrings.NO_BROWSER_MESSAGE, restarted, 0);
-                    String actionLabel = U0.h_2.b(LoginStrings.ACTION_LABEL, restarted, 0);
+                    Modifier snackbarModifier = androidx.compose.foundation.layout.s_2.m(boxScope.a(companion, alignment.b()), androidx.compose.ui.unit.Dp.l(12), 0.0f, androidx.compose.ui.unit.Dp.l(12), androidx.compose.ui.unit.Dp.l(12), 2, null);
+                    String message = StringResources_androidKt.b(LoginStrings.NO_BROWSER_MESSAGE, restarted, 0);
+                    String actionLabel = StringResources_androidKt.b(LoginStrings.ACTION_LABEL, restarted, 0);
                     restarted.S(-1729325002);
                     // Same rule as the no-network branch: rebuild only when backToLoginAction
                     // changed or nothing is cached.
                     boolean actionChanged = (dirty & 7168) == 2048;
                     Object onAction = restarted.A();
-                    if (actionChanged || onAction == l_2.a.a()) {
+                    if (actionChanged || onAction == Composer.a.a()) {
                         onAction = new Function0() {
                             public final Object invoke() {
                                 Unit onNoBrowserAction;
@@ -201,18 +202,18 @@ public abstract class SplashScreenKt {
                     restarted.M();
                 } else if (loginError != null) {
                     restarted.S(-2069270441);
-                    String title = U0.h_2.b(LoginStrings.ERROR_TITLE, restarted, 0);
-                    String text = U0.h_2.b(LoginStrings.ERROR_TEXT, restarted, 0);
+                    String title = StringResources_androidKt.b(LoginStrings.ERROR_TITLE, restarted, 0);
+                    String text = StringResources_androidKt.b(LoginStrings.ERROR_TEXT, restarted, 0);
                     String detailTitle;
                     switch (loginError) {
                         case INCORRECT_TIME_SET:
                             restarted.S(-1729308534);
-                            detailTitle = U0.h_2.b(LoginStrings.INCORRECT_TIME_TITLE, restarted, 0);
+                            detailTitle = StringResources_androidKt.b(LoginStrings.INCORRECT_TIME_TITLE, restarted, 0);
                             restarted.M();
                             break;
                         default:
                             restarted.S(-1729305420);
-                            detailTitle = U0.h_2.b(LoginStrings.GENERIC_TITLE, restarted, 0);
+                            detailTitle = StringResources_androidKt.b(LoginStrings.GENERIC_TITLE, restarted, 0);
                             restarted.M();
                             break;
                     }
@@ -220,17 +221,17 @@ public abstract class SplashScreenKt {
                     switch (loginError) {
                         case INCORRECT_TIME_SET:
                             restarted.S(-1729297378);
-                            detailText = U0.h_2.b(LoginStrings.INCORRECT_TIME_TEXT, restarted, 0);
+                            detailText = StringResources_androidKt.b(LoginStrings.INCORRECT_TIME_TEXT, restarted, 0);
                             restarted.M();
                             break;
                         default:
                             restarted.S(-1729293624);
-                            detailText = U0.h_2.b(LoginStrings.GENERIC_TEXT, restarted, 0);
+                            detailText = StringResources_androidKt.b(LoginStrings.GENERIC_TEXT, restarted, 0);
                             restarted.M();
                             break;
                     }
-                    String reportButton = U0.h_2.b(LoginStrings.REPORT_BUTTON, restarted, 0);
-                    String reportHint = U0.h_2.b(LoginStrings.REPORT_HINT, restarted, 0);
+                    String reportButton = StringResources_androidKt.b(LoginStrings.REPORT_BUTTON, restarted, 0);
+                    String reportHint = StringResources_androidKt.b(LoginStrings.REPORT_HINT, restarted, 0);
                     // No report option for a wrong device time
                     Boolean reportChecked = loginError == LoginError.INCORRECT_TIME_SET ? null : Boolean.TRUE;
                     restarted.S(-1729285490);
@@ -239,7 +240,7 @@ public abstract class SplashScreenKt {
                     // changes.
                     boolean choiceChanged = (57344 & dirty) == 16384 || (dirty & 7168) == 2048;
                     Object onChoice = restarted.A();
-                    if (choiceChanged || onChoice == l_2.a.a()) {
+                    if (choiceChanged || onChoice == Composer.a.a()) {
                         onChoice = new Function1() {
                             public final Object invoke(Object sendReport) {
                                 Unit onReportChoice;
@@ -267,13 +268,13 @@ public abstract class SplashScreenKt {
         // The lambda needs an effectively final copy because loginError may have been reassigned
         // above.
         final LoginError finalError = loginError;
-        Q0_2 scope = restarted.k();
+        ScopeUpdateScope scope = restarted.k();
         // The restart callback is registered only when the composer returns a scope.
         if (scope != null) {
             scope.a(new Function2() {
                 public final Object invoke(Object nextComposer, Object flags) {
                     Unit updateSplashScreen;
-                    updateSplashScreen = SplashScreenKt.updateSplashScreen(finalError, isLoading, showProgress, backToLoginAction, sendErrorReport, changed, defaults, (l_2) nextComposer, ((Integer) flags).intValue());
+                    updateSplashScreen = SplashScreenKt.updateSplashScreen(finalError, isLoading, showProgress, backToLoginAction, sendErrorReport, changed, defaults, (Composer) nextComposer, ((Integer) flags).intValue());
                     return updateSplashScreen;
                 }
             });
@@ -301,7 +302,7 @@ public abstract class SplashScreenKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit updateSplashScreen(LoginError loginError, boolean isLoading, boolean showProgress, Function0 backToLoginAction, Function0 sendErrorReport, int changed, int defaults, l_2 composer, int flags) {
+    public static final Unit updateSplashScreen(LoginError loginError, boolean isLoading, boolean showProgress, Function0 backToLoginAction, Function0 sendErrorReport, int changed, int defaults, Composer composer, int flags) {
         // Sets bit 0 of changed before re-entering, which defeats the skip check on restart.
         ShowSplashScreen(loginError, isLoading, showProgress, backToLoginAction, sendErrorReport, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

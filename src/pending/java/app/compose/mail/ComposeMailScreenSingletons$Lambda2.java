@@ -2,12 +2,12 @@ package app.compose.mail;
 
 import Cc.s_2;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import app.compose.ContactItem;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
 public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
     public static final ComposeMailScreenSingletons$Lambda2 INSTANCE = new ComposeMailScreenSingletons$Lambda2();
 
-    public final void invoke(ContactItem contact, l_2 composer, int i) {
+    public final void invoke(ContactItem contact, Composer composer, int i) {
         s_2.g(contact, "contact");
         // When the caller leaves bits 6 clear, R decides the contact's state: 4 for changed, 2 for
         // unchanged.
@@ -34,7 +34,7 @@ public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
         }
         // The contact bits move up into the second slot and 6 is added for the modifier. For
         // example, i = 4 gives 32 | 6 = 38. The tag string identifies the suggestion row.
-        ComposeMailScreenKt.ContactAutoCompleteItem(i_2.a(d_2.a_5, "compose_mail_contact_suggestion"), contact, false, false, composer, i << 3 & 112 | 6, 12);
+        ComposeMailScreenKt.ContactAutoCompleteItem(i_2.a(Modifier.Companion, "compose_mail_contact_suggestion"), contact, false, false, composer, i << 3 & 112 | 6, 12);
         if (o_2.H()) {
             o_2.P();
         }
@@ -42,7 +42,7 @@ public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((ContactItem) o, (l_2) o1, ((Number) o2).intValue());
+        invoke((ContactItem) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 }

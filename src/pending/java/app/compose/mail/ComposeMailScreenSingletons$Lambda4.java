@@ -4,12 +4,12 @@ import B.G_2;
 
 import Cc.s_2;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import mail.uicommon.resources.ThemeKt;
 public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
     public static final ComposeMailScreenSingletons$Lambda4 INSTANCE = new ComposeMailScreenSingletons$Lambda4();
 
-    public final void invoke(String it, l_2 composer, int i) {
+    public final void invoke(String it, Composer composer, int i) {
         s_2.g(it, "it");
         // it is never checked with R, so only the 16 and 1 bits decide skipping: 16 set with 1
         // clear skips when i() allows it.
@@ -35,7 +35,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
             o_2.Q(1291377180, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-4.<anonymous> (ComposeMailScreen.kt:1537)");
         }
         // The tag identifies the primary-address icon.
-        d_2 modifier = i_2.a(d_2.a_5, "compose_mail_primary_mail_address");
+        Modifier modifier = i_2.a(Modifier.Companion, "compose_mail_primary_mail_address");
         int iconId;
         // Each theme branch opens a group with its own key. The single M after the painter call
         // closes whichever group was opened.
@@ -46,7 +46,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
             composer.S(613267177);
             iconId = ImageIds.primary_mail_address_dark;
         }
-        C0.d_2 painterResource = e_2.c(iconId, composer, 0);
+        C0.d_2 painterResource = PainterResources_androidKt.c(iconId, composer, 0);
         composer.M();
         // The content description is null.
         G_2.a(painterResource, null, modifier, null, null, 0.0f, null, composer, 432, 120);
@@ -57,7 +57,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((String) o, (l_2) o1, ((Number) o2).intValue());
+        invoke((String) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -11,44 +11,44 @@ import mail.uicommon.resources.ThemeKt;
 
 import app.resources.StringIds;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import U0.h_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import Z.h1_2;
 
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.w_2;
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import e0.E0_2;
-import e0.Q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.j_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 public abstract class SearchResultTextScreenKt {
     /**
      * changed holds two bits per parameter: mask 6 for showMessage and mask 48 for state. In
      * defaults, bit 1 means showMessage was omitted and bit 2 means state was omitted.
      */
-    public static final void SearchResultTextScreen(boolean showMessage, SearchResultState searchResultState, l_2 composer, int changed, int defaults) {
+    public static final void SearchResultTextScreen(boolean showMessage, SearchResultState searchResultState, Composer composer, int changed, int defaults) {
         // The same key, 2082213460, is passed to o_2.Q when tracing. Keep the two values
         // identical.
-        l_2 composerImpl = composer.h(2082213460);
+        Composer composerImpl = composer.h(2082213460);
         int showMessageDefault = defaults & 1;
         int dirty;
         if (showMessageDefault != 0) {
@@ -88,14 +88,14 @@ public abstract class SearchResultTextScreenKt {
             if (o_2.H()) {
                 o_2.Q(2082213460, dirty, -1, "com.example.mail.ui.mail.search.compose.SearchResultTextScreen (EmptySearchScreen.kt:24)");
             }
-            d_2.a_2 companion = d_2.a_5;
-            d_2 columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
-            c_2.b_2 center = c_2.a.g();
-            F_2 measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
+            Alignment.Horizontal center = Alignment.Companion.g();
+            MeasurePolicy measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
             int compositeKeyHash = j_2.a(composerImpl, 0);
-            x_2 currentLocals = composerImpl.o();
-            d_2 modifier = androidx.compose.ui.c_2.e(composerImpl, columnModifier);
-            g_2.a_2 nodeCompanion = g_2.f_4;
+            CompositionLocalMap currentLocals = composerImpl.o();
+            Modifier modifier = androidx.compose.ui.ComposedModifierKt.e(composerImpl, columnModifier);
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerImpl.j() == null) {
                 j_2.c();
@@ -106,7 +106,7 @@ public abstract class SearchResultTextScreenKt {
             } else {
                 composerImpl.p();
             }
-            l_2 updater = s1_2.a(composerImpl);
+            Composer updater = s1_2.a(composerImpl);
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, currentLocals, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -127,18 +127,18 @@ public abstract class SearchResultTextScreenKt {
                 // Any other state renders just the two surrounding calls.
                 if (state == SearchResultState.Initial) {
                     composerImpl.S(1442811729);
-                    String message = h_2.b(StringIds.searchInitialMessage, composerImpl, 0);
+                    String message = StringResources_androidKt.b(StringIds.searchInitialMessage, composerImpl, 0);
                     int textAlign = j1.j_2.b.a();
                     // Both messages use the tag "search_empty_results_message", so they can be
                     // told apart only by their text. In a light theme the color comes from
-                    // G_2.b.a(); in a dark theme it comes from AppColors.
-                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? G_2.b.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    // Color.Companion.a(); in a dark theme it comes from AppColors.
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
                     composerImpl.M();
                 } else if (state == SearchResultState.NoResults) {
                     composerImpl.S(1443184690);
-                    String message = h_2.b(StringIds.searchNoResultsMessage, composerImpl, 0);
+                    String message = StringResources_androidKt.b(StringIds.searchNoResultsMessage, composerImpl, 0);
                     int textAlign = j1.j_2.b.a();
-                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? G_2.b.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
                     composerImpl.M();
                 } else {
                     composerImpl.S(1443500859);
@@ -152,7 +152,7 @@ public abstract class SearchResultTextScreenKt {
                 o_2.P();
             }
         }
-        Q0_2 updateScope = composerImpl.k();
+        ScopeUpdateScope updateScope = composerImpl.k();
         if (updateScope != null) {
             // These copies capture the values after any defaults were applied, so the restart uses
             // the values actually rendered.
@@ -164,14 +164,14 @@ public abstract class SearchResultTextScreenKt {
                     Unit searchResultTextScreenUpdate;
                     // This passes the original changed value, not dirty, together with the
                     // original defaults mask.
-                    searchResultTextScreenUpdate = SearchResultTextScreenKt.searchResultTextScreenUpdate(finalShowMessage, finalState, changed, defaults, (l_2) nextComposer, ((Integer) nextChanged).intValue());
+                    searchResultTextScreenUpdate = SearchResultTextScreenKt.searchResultTextScreenUpdate(finalShowMessage, finalState, changed, defaults, (Composer) nextComposer, ((Integer) nextChanged).intValue());
                     return searchResultTextScreenUpdate;
                 }
             });
         }
     }
 
-    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchResultState searchResultState, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchResultState searchResultState, int changed, int defaults, Composer composer, int force) {
         // The force argument is ignored. Bit 0 is ORed into changed before it goes through E0_2.a.
         SearchResultTextScreen(showMessage, searchResultState, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;

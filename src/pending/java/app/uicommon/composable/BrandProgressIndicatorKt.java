@@ -1,10 +1,15 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import Z.Y_2;
 import Z.p0_2;
@@ -14,8 +19,8 @@ import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -29,7 +34,7 @@ public abstract class BrandProgressIndicatorKt {
      * Restart path: reruns with the raw text and the defaults mask, so a defaulted text is set to
      * "" again.
      */
-    public static final Unit BrandProgressIndicator$lambda$4(String str, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit BrandProgressIndicator$lambda$4(String str, int changed, int defaults, Composer composer, int force) {
         BrandProgressIndicator(str, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -37,10 +42,10 @@ public abstract class BrandProgressIndicatorKt {
     /**
      * A null text is mapped to "", so the semantics value is never null.
      */
-    public static final Unit BrandProgressIndicator$lambda$3$lambda$2(String str, W0.w_2 $this$clearAndSetSemantics) {
+    public static final Unit BrandProgressIndicator$lambda$3$lambda$2(String str, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        W0.t_2.a0($this$clearAndSetSemantics, str == null ? "" : str);
-        W0.t_2.n0($this$clearAndSetSemantics, "telekom_progress_indicator");
+        SemanticsPropertiesKt.a0($this$clearAndSetSemantics, str == null ? "" : str);
+        SemanticsPropertiesKt.n0($this$clearAndSetSemantics, "telekom_progress_indicator");
         return Unit.INSTANCE;
     }
 
@@ -48,10 +53,10 @@ public abstract class BrandProgressIndicatorKt {
      * A full-size row with the theme background and a progress indicator. The text is used only in
      * the semantics, never drawn on screen.
      */
-    public static final void BrandProgressIndicator(String str, l_2 composer, int changed, int defaults) {
+    public static final void BrandProgressIndicator(String str, Composer composer, int changed, int defaults) {
         int changed2;
         String text;
-        l_2 composerH = composer.h(-825168740);
+        Composer composerH = composer.h(-825168740);
         int textDefault = defaults & 1;
         if (textDefault != 0) {
             changed2 = changed | 6;
@@ -76,29 +81,29 @@ public abstract class BrandProgressIndicatorKt {
             if (o_2.H()) {
                 o_2.Q(-825168740, changed2, -1, "com.example.mail.uicommon.composable.BrandProgressIndicator (BrandProgressIndicator.kt:17)");
             }
-            androidx.compose.ui.d_2 fillModifier = w_2.f(androidx.compose.ui.d_2.a_5, 0.0F, 1, null);
+            Modifier fillModifier = w_2.f(Modifier.Companion, 0.0F, 1, null);
             Y_2 theme = Y_2.a;
             int themeKey = Y_2.b;
-            androidx.compose.ui.d_2 backgroundModifier = androidx.compose.foundation.a_2.b(fillModifier, theme.a(composerH, themeKey).a(), null, 2, null);
+            Modifier backgroundModifier = androidx.compose.foundation.a_2.b(fillModifier, theme.a(composerH, themeKey).a(), null, 2, null);
             composerH.S(2022573246);
             // The cached block is rebuilt only when the text slot is marked changed (4).
             boolean invalid = (changed2 & 14) == 4;
             Object semantics = composerH.A();
-            if (invalid || semantics == l_2.a.a()) {
+            if (invalid || semantics == Composer.a.a()) {
                 // Copied into a final local because lambda captures must be effectively final and
                 // text is reassigned above.
                 String description = text;
-                semantics = (Function1<W0.w_2, Unit>) receiver -> BrandProgressIndicator$lambda$3$lambda$2(description, receiver);
+                semantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> BrandProgressIndicator$lambda$3$lambda$2(description, receiver);
                 composerH.q(semantics);
             }
             Function1 semanticsBlock = (Function1) semantics;
             composerH.M();
-            androidx.compose.ui.d_2 semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
-            F_2 measurePolicy = t_2.b(c_2.a.b(), r0.c_2.a.i(), composerH, 54);
+            Modifier semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
+            MeasurePolicy measurePolicy = t_2.b(c_2.a.b(), Alignment.Companion.i(), composerH, 54);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
-            e0.x_2 localMap = composerH.o();
-            androidx.compose.ui.d_2 materialized = androidx.compose.ui.c_2.e(composerH, semanticsModifier);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            CompositionLocalMap localMap = composerH.o();
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, semanticsModifier);
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {
                 e0.j_2.c();
@@ -109,7 +114,7 @@ public abstract class BrandProgressIndicatorKt {
             } else {
                 composerH.p();
             }
-            l_2 updater = s1_2.a(composerH);
+            Composer updater = s1_2.a(composerH);
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -127,10 +132,10 @@ public abstract class BrandProgressIndicatorKt {
                 o_2.P();
             }
         }
-        Q0_2 scope = composerH.k();
+        ScopeUpdateScope scope = composerH.k();
         if (scope != null) {
             String finalText = text;
-            scope.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> BrandProgressIndicator$lambda$4(finalText, changed, defaults, nextComposer, (int) force));
+            scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> BrandProgressIndicator$lambda$4(finalText, changed, defaults, nextComposer, (int) force));
         }
     }
 }

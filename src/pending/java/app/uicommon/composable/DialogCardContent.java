@@ -1,15 +1,19 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
 import G.Y_2;
 import G.l_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import W0.t_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import X0.b_2;
 
@@ -19,7 +23,7 @@ import Z.h1_2;
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.ui.platform.i_2;
 
-import e0.n0_2;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 import e0.s1_2;
 
@@ -39,7 +43,7 @@ import mail.uicommon.resources.ThemeKt;
 
 public final class DialogCardContent implements Function3 {
     public final Boolean checkboxChecked;
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
     public final String thirdButtonText;
     public final String dismissText;
     public final String confirmText;
@@ -54,7 +58,7 @@ public final class DialogCardContent implements Function3 {
     public final Function1 onConfirm;
     public final boolean confirmEnabled;
 
-    public DialogCardContent(Boolean checkboxChecked, n0_2 checkedState, String thirdButtonText, String dismissText,
+    public DialogCardContent(Boolean checkboxChecked, MutableState checkedState, String thirdButtonText, String dismissText,
             String confirmText, Function2 icon, boolean centeredTitle, String titleContentDescription, String title,
             Function2 content, String checkboxText, Function1 onThirdButton, Function1 onDismiss, Function1 onConfirm,
             boolean confirmEnabled) {
@@ -75,11 +79,11 @@ public final class DialogCardContent implements Function3 {
         this.confirmEnabled = confirmEnabled;
     }
 
-    public static final Unit applyCheckboxSemantics(n0_2 state, w_2 $this$semantics) {
+    public static final Unit applyCheckboxSemantics(MutableState state, SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.i0($this$semantics, W0.g_2.b.b());
-        t_2.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
-        t_2.n0($this$semantics, "telekom_dialog_checkbox");
+        SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.b());
+        SemanticsPropertiesKt.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
+        SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog_checkbox");
         return Unit.INSTANCE;
     }
 
@@ -89,30 +93,30 @@ public final class DialogCardContent implements Function3 {
         return Unit.INSTANCE;
     }
 
-    public static final Unit applyTitleSemantics(String label, String text, w_2 $this$semantics) {
+    public static final Unit applyTitleSemantics(String label, String text, SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.a0($this$semantics, label.length() == 0 ? text : label);
-        t_2.t($this$semantics);
+        SemanticsPropertiesKt.a0($this$semantics, label.length() == 0 ? text : label);
+        SemanticsPropertiesKt.t($this$semantics);
         return Unit.INSTANCE;
     }
 
-    public static final Unit toggleChecked(n0_2 state) {
+    public static final Unit toggleChecked(MutableState state) {
         AppDialogKt.access$setChecked(state, !AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
-    public static final Unit toggleCheckedRow(n0_2 state) {
+    public static final Unit toggleCheckedRow(MutableState state) {
         AppDialogKt.access$setChecked(state, !AppDialogKt.access$isChecked(state));
         return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
-        renderCard((l_2) scopeArg, (e0.l_2) composerArg, ((Number) changedArg).intValue());
+        renderCard((l_2) scopeArg, (Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void renderCard(l_2 $this$Card, e0.l_2 composer, int changed) {
+    public final void renderCard(l_2 $this$Card, Composer composer, int changed) {
         s_2.g($this$Card, "$this$Card");
         if ((changed & 0x11) == 16 && composer.i()) {
             composer.J();
@@ -122,15 +126,15 @@ public final class DialogCardContent implements Function3 {
             o_2.Q(-459625455, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:183)");
         }
-        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
-        float topPadding = k1.h_2.l(20);
+        Modifier.Companion modifierCompanion = Modifier.Companion;
+        float topPadding = androidx.compose.ui.unit.Dp.l(20);
         float padding = 24;
-        androidx.compose.ui.d_2 paddedModifier = androidx.compose.foundation.layout.s_2.l(modifierCompanion, k1.h_2.l(padding),
-                topPadding, k1.h_2.l(padding), k1.h_2.l(padding));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.l(modifierCompanion, androidx.compose.ui.unit.Dp.l(padding),
+                topPadding, androidx.compose.ui.unit.Dp.l(padding), androidx.compose.ui.unit.Dp.l(padding));
         c_2 arrangement = c_2.a;
-        c_2.f_2 spacedArrangement = arrangement.n(k1.h_2.l(padding));
+        c_2.f_2 spacedArrangement = arrangement.n(androidx.compose.ui.unit.Dp.l(padding));
         Boolean initialChecked = this.checkboxChecked;
-        n0_2 state = this.checkedState;
+        MutableState state = this.checkedState;
         String thirdText = this.thirdButtonText;
         String dismissLabel = this.dismissText;
         String confirmLabel = this.confirmText;
@@ -144,12 +148,12 @@ public final class DialogCardContent implements Function3 {
         Function1 onDismissAction = this.onDismiss;
         Function1 onConfirmAction = this.onConfirm;
         boolean confirmAllowed = this.confirmEnabled;
-        r0.c_2.a_2 alignment = r0.c_2.a;
-        F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
+        Alignment.Companion alignment = Alignment.Companion;
+        MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
         int columnKeyHash = e0.j_2.a(composer, 0);
-        e0.x_2 columnLocals = composer.o();
-        androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, paddedModifier);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        CompositionLocalMap columnLocals = composer.o();
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedModifier);
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnConstructor = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -160,7 +164,7 @@ public final class DialogCardContent implements Function3 {
         } else {
             composer.p();
         }
-        e0.l_2 columnUpdater = s1_2.a(composer);
+        Composer columnUpdater = s1_2.a(composer);
         s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
         s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
         Function2 setColumnKeyHash = nodeCompanion.b();
@@ -170,11 +174,11 @@ public final class DialogCardContent implements Function3 {
         }
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
         l_2 columnScope = G.m_2.a;
-        r0.c_2.c_3 centerVertically = alignment.i();
-        F_2 rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
+        Alignment.Vertical centerVertically = alignment.i();
+        MeasurePolicy rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
         int rowKeyHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, modifierCompanion);
+        CompositionLocalMap rowLocals = composer.o();
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
         Function0 rowConstructor = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -185,7 +189,7 @@ public final class DialogCardContent implements Function3 {
         } else {
             composer.p();
         }
-        e0.l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowKeyHash = nodeCompanion.b();
@@ -198,13 +202,13 @@ public final class DialogCardContent implements Function3 {
         composer.S(-1741340716);
         if (iconContent != null) {
             iconContent.invoke(composer, 0);
-            Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, k1.h_2.l(15)), composer, 6);
+            Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(15)), composer, 6);
         }
         composer.M();
-        Y0.U_2 dialogTitleTextStyle;
+        TextStyle dialogTitleTextStyle;
         if (titleCentered) {
             composer.S(-1741331061);
-            dialogTitleTextStyle = Y0.U_2.c(ThemeKt.getDialogTitleTextStyle(composer, 0), 0L, k1.w_2.g(20), null, null, null,
+            dialogTitleTextStyle = TextStyle.c(ThemeKt.getDialogTitleTextStyle(composer, 0), 0L, k1.w_2.g(20), null, null, null,
                     null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213,
                     null);
         } else {
@@ -214,12 +218,12 @@ public final class DialogCardContent implements Function3 {
         composer.M();
         j1.j_2.a_2 textAlignCompanion = j1.j_2.b;
         int titleAlign = titleCentered ? textAlignCompanion.a() : textAlignCompanion.f();
-        androidx.compose.ui.d_2 titleModifier = i_2.a(modifierCompanion, "telekom_dialog_title");
+        Modifier titleModifier = i_2.a(modifierCompanion, "telekom_dialog_title");
         composer.S(-1741320011);
         boolean titleChanged = composer.R(titleLabel) | composer.R(titleText);
         Object titleValue = composer.A();
-        if (titleChanged || titleValue == e0.l_2.a.a()) {
-            titleValue = (Function1<w_2, Unit>) receiver -> applyTitleSemantics(titleLabel, titleText, receiver);
+        if (titleChanged || titleValue == Composer.a.a()) {
+            titleValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyTitleSemantics(titleLabel, titleText, receiver);
             composer.q(titleValue);
         }
         Function1 titleSemantics = (Function1) titleValue;
@@ -227,12 +231,12 @@ public final class DialogCardContent implements Function3 {
         h1_2.b(titleText, W0.m_2.d(titleModifier, false, titleSemantics, 1, null), 0L, 0L, null, null, null, 0L, null,
                 j1.j_2.h(titleAlign), 0L, 0, false, 0, 0, null, dialogTitleTextStyle, composer, 0, 0, 65020);
         composer.s();
-        androidx.compose.ui.d_2 scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
+        Modifier scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
                 androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
-        F_2 bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
+        MeasurePolicy bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int bodyKeyHash = e0.j_2.a(composer, 0);
-        e0.x_2 bodyLocals = composer.o();
-        androidx.compose.ui.d_2 bodyModifier = androidx.compose.ui.c_2.e(composer, scrollModifier);
+        CompositionLocalMap bodyLocals = composer.o();
+        Modifier bodyModifier = androidx.compose.ui.ComposedModifierKt.e(composer, scrollModifier);
         Function0 bodyConstructor = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -243,7 +247,7 @@ public final class DialogCardContent implements Function3 {
         } else {
             composer.p();
         }
-        e0.l_2 bodyUpdater = s1_2.a(composer);
+        Composer bodyUpdater = s1_2.a(composer);
         s1_2.c(bodyUpdater, bodyPolicy, nodeCompanion.c());
         s1_2.c(bodyUpdater, bodyLocals, nodeCompanion.e());
         Function2 setBodyKeyHash = nodeCompanion.b();
@@ -256,44 +260,44 @@ public final class DialogCardContent implements Function3 {
         composer.s();
         composer.S(200503186);
         if (initialChecked != null) {
-            androidx.compose.ui.d_2 fullWidth = androidx.compose.foundation.layout.w_2.h(modifierCompanion, 0.0F, 1, null);
+            Modifier fullWidth = androidx.compose.foundation.layout.w_2.h(modifierCompanion, 0.0F, 1, null);
             W0.g_2 role = W0.g_2.h(W0.g_2.b.b());
             composer.S(200509836);
-            n0_2 rowState = state;
+            MutableState rowState = state;
             boolean clickChanged = composer.R(rowState);
             Object clickValue = composer.A();
-            if (clickChanged || clickValue == e0.l_2.a.a()) {
+            if (clickChanged || clickValue == Composer.a.a()) {
                 clickValue = (Function0<Unit>) () -> toggleChecked(rowState);
                 composer.q(clickValue);
             }
             Function0 onRowClick = (Function0) clickValue;
             composer.M();
-            androidx.compose.ui.d_2 clickableRow = androidx.compose.foundation.b_2.d(fullWidth, false, null, role, onRowClick, 3, null);
+            Modifier clickableRow = androidx.compose.foundation.b_2.d(fullWidth, false, null, role, onRowClick, 3, null);
             composer.S(200513984);
             boolean keyChanged = composer.R(rowState);
             Object keyValue = composer.A();
-            if (keyChanged || keyValue == e0.l_2.a.a()) {
+            if (keyChanged || keyValue == Composer.a.a()) {
                 keyValue = (Function0<Unit>) () -> toggleCheckedRow(rowState);
                 composer.q(keyValue);
             }
             Function0 onRowKey = (Function0) keyValue;
             composer.M();
-            androidx.compose.ui.d_2 keyRow = ModifiersKt.spaceAsEnter(clickableRow, onRowKey, composer, 0);
+            Modifier keyRow = ModifiersKt.spaceAsEnter(clickableRow, onRowKey, composer, 0);
             composer.S(200517089);
             boolean semanticsChanged = composer.R(rowState);
             Object semanticsValue = composer.A();
-            if (semanticsChanged || semanticsValue == e0.l_2.a.a()) {
-                semanticsValue = (Function1<w_2, Unit>) receiver -> applyCheckboxSemantics(rowState, receiver);
+            if (semanticsChanged || semanticsValue == Composer.a.a()) {
+                semanticsValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyCheckboxSemantics(rowState, receiver);
                 composer.q(semanticsValue);
             }
             Function1 rowSemantics = (Function1) semanticsValue;
             composer.M();
-            androidx.compose.ui.d_2 checkboxRowModifier = W0.m_2.d(keyRow, false, rowSemantics, 1, null);
-            r0.c_2.c_3 rowAlignment = alignment.i();
-            F_2 checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
+            Modifier checkboxRowModifier = W0.m_2.d(keyRow, false, rowSemantics, 1, null);
+            Alignment.Vertical rowAlignment = alignment.i();
+            MeasurePolicy checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
             int checkboxRowKeyHash = e0.j_2.a(composer, 0);
-            e0.x_2 checkboxRowLocals = composer.o();
-            androidx.compose.ui.d_2 checkboxRowMaterialized = androidx.compose.ui.c_2.e(composer, checkboxRowModifier);
+            CompositionLocalMap checkboxRowLocals = composer.o();
+            Modifier checkboxRowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, checkboxRowModifier);
             Function0 checkboxRowConstructor = nodeCompanion.a();
             if (composer.j() == null) {
                 e0.j_2.c();
@@ -304,7 +308,7 @@ public final class DialogCardContent implements Function3 {
             } else {
                 composer.p();
             }
-            e0.l_2 checkboxRowUpdater = s1_2.a(composer);
+            Composer checkboxRowUpdater = s1_2.a(composer);
             s1_2.c(checkboxRowUpdater, checkboxRowPolicy, nodeCompanion.c());
             s1_2.c(checkboxRowUpdater, checkboxRowLocals, nodeCompanion.e());
             Function2 setCheckboxRowKeyHash = nodeCompanion.b();
@@ -316,18 +320,18 @@ public final class DialogCardContent implements Function3 {
             e0.w_2.a(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
                     m0.c_2.e(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
                     e0.B0_2.i | 0x30);
-            Y0.U_2 checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
-            androidx.compose.ui.d_2 textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, k1.h_2.l(8), 0.0F,
+            TextStyle checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
+            Modifier textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, androidx.compose.ui.unit.Dp.l(8), 0.0F,
                     0.0F, 0.0F, 14, null);
             composer.S(-1741243863);
             Object focusValue = composer.A();
-            if (focusValue == e0.l_2.a.a()) {
+            if (focusValue == Composer.a.a()) {
                 focusValue = (Function1<androidx.compose.ui.focus.h_2, Unit>) properties -> disableFocusProperties(properties);
                 composer.q(focusValue);
             }
             Function1 focusProperties = (Function1) focusValue;
             composer.M();
-            androidx.compose.ui.d_2 checkboxTextModifier = i_2.a(androidx.compose.ui.focus.j_2.a(textPadding, focusProperties),
+            Modifier checkboxTextModifier = i_2.a(androidx.compose.ui.focus.j_2.a(textPadding, focusProperties),
                     "telekom_dialog_checkbox_text");
             state = rowState;
             h1_2.b(checkboxLabel, checkboxTextModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -337,7 +341,7 @@ public final class DialogCardContent implements Function3 {
         composer.M();
         List buttonTexts = v_2.r(new String[]{thirdText.length() > 0 ? thirdText : null,
                 dismissLabel.length() > 0 ? dismissLabel : null, confirmLabel.length() > 0 ? confirmLabel : null});
-        AppDialogKt.dialogButtonRowEntry(androidx.compose.foundation.layout.s_2.m(modifierCompanion, 0.0F, k1.h_2.l(6), 0.0F,
+        AppDialogKt.dialogButtonRowEntry(androidx.compose.foundation.layout.s_2.m(modifierCompanion, 0.0F, androidx.compose.ui.unit.Dp.l(6), 0.0F,
                 0.0F, 13, null), 0, 0,
                 m0.c_2.e(-1163317351, true, new DialogButtonsContent(thirdText, onThirdButtonAction, state, dismissLabel,
                 buttonTexts, onDismissAction, confirmLabel, onConfirmAction, confirmAllowed), composer, 54), composer, 3078, 6);

@@ -1,15 +1,16 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.p_2;
 import Z.q_2;
 import Z.r_2;
 
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -19,9 +20,9 @@ import kotlin.jvm.functions.Function2;
 import theme.ColorsKt;
 
 public final class DialogCheckboxContent implements Function2 {
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
 
-    public DialogCheckboxContent(n0_2 checkedState) {
+    public DialogCheckboxContent(MutableState checkedState) {
         this.checkedState = checkedState;
     }
 
@@ -31,17 +32,17 @@ public final class DialogCheckboxContent implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public static final Unit applyEmptySemantics(w_2 $this$clearAndSetSemantics) {
+    public static final Unit applyEmptySemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
-    private static final Unit updateChecked(n0_2 state, boolean checked) {
+    private static final Unit updateChecked(MutableState state, boolean checked) {
         AppDialogKt.access$setChecked(state, checked);
         return Unit.INSTANCE;
     }
 
-    public final void renderCheckbox(l_2 composer, int changed) {
+    public final void renderCheckbox(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;
@@ -50,31 +51,31 @@ public final class DialogCheckboxContent implements Function2 {
             o_2.Q(873561350, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:233)");
         }
-        androidx.compose.ui.d_2.a_2 modifierCompanion = androidx.compose.ui.d_2.a_5;
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         composer.S(-1194046488);
         Object rememberedValue = composer.A();
-        l_2.a_2 composerCompanion = l_2.a;
+        Composer.Companion composerCompanion = Composer.a;
         if (rememberedValue == composerCompanion.a()) {
             rememberedValue = (Function1<androidx.compose.ui.focus.h_2, Unit>) properties -> disableFocus(properties);
             composer.q(rememberedValue);
         }
         Function1 function1 = (Function1) rememberedValue;
         composer.M();
-        androidx.compose.ui.d_2 focusModifier = androidx.compose.ui.focus.j_2.a(modifierCompanion, function1);
+        Modifier focusModifier = androidx.compose.ui.focus.j_2.a(modifierCompanion, function1);
         composer.S(-1194045161);
         Object rememberedValue2 = composer.A();
         if (rememberedValue2 == composerCompanion.a()) {
-            rememberedValue2 = (Function1<w_2, Unit>) receiver -> applyEmptySemantics(receiver);
+            rememberedValue2 = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyEmptySemantics(receiver);
             composer.q(rememberedValue2);
         }
         Function1 function12 = (Function1) rememberedValue2;
         composer.M();
-        androidx.compose.ui.d_2 clearAndSetSemantics = W0.m_2.a(focusModifier, function12);
+        Modifier clearAndSetSemantics = W0.m_2.a(focusModifier, function12);
         p_2 checkboxColors = q_2.a.b(0L, ColorsKt.getCheckboxUncheckedColor(), 0L, 0L, 0L, 0L, composer, q_2.b << 18 | 0x30, 61);
         boolean checked = AppDialogKt.access$isChecked(this.checkedState);
         composer.S(-1194038098);
         boolean stateChanged = composer.R(this.checkedState);
-        n0_2 mutableState = this.checkedState;
+        MutableState mutableState = this.checkedState;
         Object rememberedValue3 = composer.A();
         if (stateChanged || rememberedValue3 == composerCompanion.a()) {
             rememberedValue3 = (Function1<Boolean, Unit>) value -> updateChecked(mutableState, (boolean) value);
@@ -90,7 +91,7 @@ public final class DialogCheckboxContent implements Function2 {
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        renderCheckbox((l_2) composerArg, ((Number) changedArg).intValue());
+        renderCheckbox((Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 }

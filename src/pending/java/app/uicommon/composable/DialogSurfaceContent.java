@@ -1,10 +1,11 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import W0.t_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import W0.u_2;
-import W0.w_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -12,8 +13,8 @@ import android.view.Window;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import e0.l_2;
-import e0.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -25,9 +26,9 @@ import app.runtime.support.c_2;
 import mail.uicommon.resources.ThemeKt;
 
 public final class DialogSurfaceContent implements Function2 {
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final Boolean checkboxChecked;
-    public final n0_2 checkedState;
+    public final MutableState checkedState;
     public final String thirdButtonText;
     public final String dismissText;
     public final String confirmText;
@@ -42,7 +43,7 @@ public final class DialogSurfaceContent implements Function2 {
     public final Function1 onConfirm;
     public final boolean confirmEnabled;
 
-    public DialogSurfaceContent(androidx.compose.ui.d_2 modifier, Boolean checkboxChecked, n0_2 checkedState,
+    public DialogSurfaceContent(Modifier modifier, Boolean checkboxChecked, MutableState checkedState,
             String thirdButtonText, String dismissText, String confirmText, Function2 icon, boolean centeredTitle,
             String titleContentDescription, String title, Function2 content, String checkboxText, Function1 onThirdButton,
             Function1 onDismiss, Function1 onConfirm, boolean confirmEnabled) {
@@ -64,14 +65,14 @@ public final class DialogSurfaceContent implements Function2 {
         this.confirmEnabled = confirmEnabled;
     }
 
-    private static final Unit applyDialogSemantics(w_2 $this$semantics) {
+    private static final Unit applyDialogSemantics(SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        t_2.n0($this$semantics, "telekom_dialog");
+        SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog");
         u_2.a($this$semantics, true);
         return Unit.INSTANCE;
     }
 
-    public final void renderDialogSurface(l_2 composer, int changed) {
+    public final void renderDialogSurface(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;
@@ -99,18 +100,18 @@ public final class DialogSurfaceContent implements Function2 {
             Unit unit = Unit.INSTANCE;
         }
         composer.M();
-        androidx.compose.ui.d_2 paddedModifier = androidx.compose.foundation.layout.s_2.k(this.modifier, k1.h_2.l(12), 0.0F, 2, null);
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.k(this.modifier, androidx.compose.ui.unit.Dp.l(12), 0.0F, 2, null);
         composer.S(-1761015264);
         Object rememberedValue = composer.A();
-        if (rememberedValue == l_2.a.a()) {
-            rememberedValue = (Function1<w_2, Unit>) receiver -> applyDialogSemantics(receiver);
+        if (rememberedValue == Composer.a.a()) {
+            rememberedValue = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> applyDialogSemantics(receiver);
             composer.q(rememberedValue);
         }
         Function1 function1 = (Function1) rememberedValue;
         composer.M();
-        androidx.compose.ui.d_2 cardModifier = W0.m_2.d(paddedModifier, false, function1, 1, null);
-        Z.m_2 cardElevation = Z.l_2.a.c(k1.h_2.l(8), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, composer, Z.l_2.b << 18 | 6, 62);
-        Z.n_2.a(cardModifier, N.g_2.c(k1.h_2.l(10)), null, cardElevation, null,
+        Modifier cardModifier = W0.m_2.d(paddedModifier, false, function1, 1, null);
+        Z.m_2 cardElevation = Z.l_2.a.c(androidx.compose.ui.unit.Dp.l(8), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, composer, Z.l_2.b << 18 | 6, 62);
+        Z.n_2.a(cardModifier, N.g_2.c(androidx.compose.ui.unit.Dp.l(10)), null, cardElevation, null,
                 c_2.e(-459625455, true,
                 new DialogCardContent(this.checkboxChecked, this.checkedState, this.thirdButtonText, this.dismissText,
                 this.confirmText, this.icon, this.centeredTitle, this.titleContentDescription, this.title, this.content,
@@ -123,7 +124,7 @@ public final class DialogSurfaceContent implements Function2 {
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        renderDialogSurface((l_2) composerArg, ((Number) changedArg).intValue());
+        renderDialogSurface((Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 }

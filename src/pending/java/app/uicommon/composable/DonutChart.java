@@ -1,11 +1,16 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import G.W_2;
 import G.Y_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
 import O.q_2;
@@ -19,7 +24,7 @@ import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
 import e0.E0_2;
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
@@ -37,7 +42,7 @@ import kotlin.jvm.functions.Function3;
 import pc.T_2;
 import pc.v_2;
 
-import r0.c_2;
+import androidx.compose.ui.Alignment;
 
 import y0.s0_2;
 
@@ -48,19 +53,19 @@ import app.ui.modifiers.ModifiersKt;
 import app.resources.Strings;
 
 public abstract class DonutChart {
-    public static final void donutChart(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier, float diameter,
-            float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent, l_2 composer,
+    public static final void donutChart(DonutChartDataCollection data, Modifier modifier, float diameter,
+            float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
         s_2.g(data, "data");
-        l_2 startRestartGroup = composer.h(-845825970);
+        Composer startRestartGroup = composer.h(-845825970);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
             dirty = (startRestartGroup.C(data) ? 4 : 2) | changed;
         }
         int modifierDefault = defaults & 2;
-        androidx.compose.ui.d_2 chartModifier;
+        Modifier chartModifier;
         if (modifierDefault != 0) {
             dirty |= 0x30;
             chartModifier = modifier;
@@ -104,10 +109,10 @@ public abstract class DonutChart {
             content = footerContent;
         } else {
             if (modifierDefault != 0) {
-                chartModifier = androidx.compose.ui.d_2.a_5;
+                chartModifier = Modifier.Companion;
             }
             if (diameterDefault != 0) {
-                diameter = k1.h_2.l(350);
+                diameter = androidx.compose.ui.unit.Dp.l(350);
             }
             if (strokeDefault != 0) {
                 strokeWidthRatio = 0.15F;
@@ -124,7 +129,7 @@ public abstract class DonutChart {
             }
             startRestartGroup.S(1051731781);
             Object rememberedValue = startRestartGroup.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (rememberedValue == composerCompanion.a()) {
                 // Created once per call site and kept across compositions. drawDonut is its only
                 // writer here.
@@ -135,22 +140,22 @@ public abstract class DonutChart {
             startRestartGroup.M();
             // Recomputed on each composition and used as a draw key.
             float gapAngle = startAngle(data, gap);
-            androidx.compose.ui.d_2 fillWidth = w_2.h(chartModifier, 0.0F, 1, null);
+            Modifier fillWidth = w_2.h(chartModifier, 0.0F, 1, null);
             startRestartGroup.S(1051738347);
             Object rememberedSemantics = startRestartGroup.A();
             if (rememberedSemantics == composerCompanion.a()) {
                 // Created once and never keyed. The block adds no properties of its own.
-                rememberedSemantics = (Function1<W0.w_2, Unit>) receiver -> clearChartSemantics(receiver);
+                rememberedSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> clearChartSemantics(receiver);
                 startRestartGroup.q(rememberedSemantics);
             }
             Function1 semanticsBlock = (Function1) rememberedSemantics;
             startRestartGroup.M();
-            androidx.compose.ui.d_2 boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
-            F_2 boxPolicy = G.f_2.h(c_2.a.e(), false);
+            Modifier boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
+            MeasurePolicy boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
-            e0.x_2 localMap = startRestartGroup.o();
-            androidx.compose.ui.d_2 materializedModifier = androidx.compose.ui.c_2.e(startRestartGroup, boxModifier);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            CompositionLocalMap localMap = startRestartGroup.o();
+            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, boxModifier);
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
                 e0.j_2.c();
@@ -161,7 +166,7 @@ public abstract class DonutChart {
             } else {
                 startRestartGroup.p();
             }
-            l_2 updater = s1_2.a(startRestartGroup);
+            Composer updater = s1_2.a(startRestartGroup);
             s1_2.c(updater, boxPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -172,7 +177,7 @@ public abstract class DonutChart {
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
             androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             // Rotate so that the first segment starts at the top
-            androidx.compose.ui.d_2 canvasModifier = v0.m_2.a(w_2.q(androidx.compose.ui.d_2.a_5, diameter), -90.0F);
+            Modifier canvasModifier = v0.m_2.a(w_2.q(Modifier.Companion, diameter), -90.0F);
             startRestartGroup.S(1807633666);
             // 2048 in 0x1c00, 16384 in 0xe000 and 131072 in 0x70000 mean the caller flagged
             // strokeWidthRatio, gap and isCounterClockwise as changed. Diameter is not a key
@@ -203,16 +208,16 @@ public abstract class DonutChart {
             }
         }
         float finalGap = gap;
-        androidx.compose.ui.d_2 finalModifier = chartModifier;
+        Modifier finalModifier = chartModifier;
         float finalDiameter = diameter;
         float finalStrokeWidthRatio = strokeWidthRatio;
         boolean finalCounterClockwise = isCounterClockwise;
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
             Function3 finalContent = content;
             // Captures the resolved values but passes the original defaults mask, so defaulted
             // parameters are resolved again on the next run.
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> donutChartScope(data,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> donutChartScope(data,
                     finalModifier, finalDiameter, finalStrokeWidthRatio, finalGap, finalCounterClockwise, finalContent,
                     changed, defaults, nextComposer, (int) force));
         }
@@ -221,7 +226,7 @@ public abstract class DonutChart {
     /**
      * Adds no properties to the receiver.
      */
-    public static final Unit clearChartSemantics(W0.w_2 $this$clearAndSetSemantics) {
+    public static final Unit clearChartSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
@@ -277,17 +282,17 @@ public abstract class DonutChart {
      * Re-enters with the same arguments and defaults, with bit 0 set on changed before it is
      * passed on.
      */
-    public static final Unit donutChartScope(DonutChartDataCollection data, androidx.compose.ui.d_2 modifier,
+    public static final Unit donutChartScope(DonutChartDataCollection data, Modifier modifier,
             float diameter, float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent,
-            int changed, int defaults, l_2 composer, int force) {
+            int changed, int defaults, Composer composer, int force) {
         donutChart(data, modifier, diameter, strokeWidthRatio, gap, isCounterClockwise, footerContent, composer,
                 E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
-    public static final void donutLegend(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final void donutLegend(DonutChartDataCollection data, Composer composer, int changed) {
         int dirty = changed;
-        l_2 startRestartGroup = composer.h(499418758);
+        Composer startRestartGroup = composer.h(499418758);
         if ((changed & 6) == 0) {
             dirty = (startRestartGroup.C(data) ? 4 : 2) | changed;
         }
@@ -302,13 +307,13 @@ public abstract class DonutChart {
             Map inlineContent = T_2.f(new oc.l_2("infoIcon",
                     new p_2(new Y0.x_2(k1.w_2.g(20), k1.w_2.g(16), Y0.y_2.a.c(), null),
                             DonutChartComposables.INSTANCE.getInfoIcon())));
-            androidx.compose.ui.d_2.a_2 companion = androidx.compose.ui.d_2.a_5;
-            F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
-                    c_2.a.k(), startRestartGroup, 0);
+            Modifier.Companion companion = Modifier.Companion;
+            MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
+                    Alignment.Companion.k(), startRestartGroup, 0);
             int columnHash = e0.j_2.a(startRestartGroup, 0);
-            e0.x_2 columnLocals = startRestartGroup.o();
-            androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(startRestartGroup, companion);
-            P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+            CompositionLocalMap columnLocals = startRestartGroup.o();
+            Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, companion);
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 columnFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
                 e0.j_2.c();
@@ -319,7 +324,7 @@ public abstract class DonutChart {
             } else {
                 startRestartGroup.p();
             }
-            l_2 columnUpdater = s1_2.a(startRestartGroup);
+            Composer columnUpdater = s1_2.a(startRestartGroup);
             s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
             s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
             Function2 setColumnHash = nodeCompanion.b();
@@ -331,28 +336,28 @@ public abstract class DonutChart {
             G.m_2 columnScope = G.m_2.a;
             startRestartGroup.S(688338601);
             for (DonutChartData item : (List<DonutChartData>) data.getItems()) {
-                androidx.compose.ui.d_2 itemModifier = androidx.compose.ui.d_2.a_5;
-                androidx.compose.ui.d_2 rowPadding = androidx.compose.foundation.layout.s_2.i(itemModifier,
-                        k1.h_2.l(6));
+                Modifier itemModifier = Modifier.Companion;
+                Modifier rowPadding = androidx.compose.foundation.layout.s_2.i(itemModifier,
+                        androidx.compose.ui.unit.Dp.l(6));
                 startRestartGroup.S(582080487);
                 Object rememberedRowSemantics = startRestartGroup.A();
-                l_2.a_2 composerCompanion = l_2.a;
+                Composer.Companion composerCompanion = Composer.a;
                 if (rememberedRowSemantics == composerCompanion.a()) {
                     // Created once per row position and never keyed. Every row gets the same
                     // empty-string block.
-                    rememberedRowSemantics = (Function1<W0.w_2, Unit>) receiver -> clearLegendRowSemantics(receiver);
+                    rememberedRowSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> clearLegendRowSemantics(receiver);
                     startRestartGroup.q(rememberedRowSemantics);
                 }
                 Function1 rowSemanticsBlock = (Function1) rememberedRowSemantics;
                 startRestartGroup.M();
-                androidx.compose.ui.d_2 rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
-                c_2.c_3 centerVertically = c_2.a.i();
-                F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
+                Modifier rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
+                Alignment.Vertical centerVertically = Alignment.Companion.i();
+                MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);
                 int rowHash = e0.j_2.a(startRestartGroup, 0);
-                e0.x_2 rowLocals = startRestartGroup.o();
-                androidx.compose.ui.d_2 materializedRow = androidx.compose.ui.c_2.e(startRestartGroup, rowModifier);
-                P0.g_2.a_2 rowNodeCompanion = P0.g_2.f_4;
+                CompositionLocalMap rowLocals = startRestartGroup.o();
+                Modifier materializedRow = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
+                ComposeUiNode.Companion rowNodeCompanion = ComposeUiNode.Companion;
                 Function0 rowFactory = rowNodeCompanion.a();
                 if (startRestartGroup.j() == null) {
                     e0.j_2.c();
@@ -363,7 +368,7 @@ public abstract class DonutChart {
                 } else {
                     startRestartGroup.p();
                 }
-                l_2 rowUpdater = s1_2.a(startRestartGroup);
+                Composer rowUpdater = s1_2.a(startRestartGroup);
                 s1_2.c(rowUpdater, rowPolicy, rowNodeCompanion.c());
                 s1_2.c(rowUpdater, rowLocals, rowNodeCompanion.e());
                 Function2 setRowHash = rowNodeCompanion.b();
@@ -375,12 +380,12 @@ public abstract class DonutChart {
                 W_2 rowScope = W_2.a;
                 // Colour swatch of the segment
                 G.f_2.a(w_2.q(androidx.compose.foundation.a_2.b(itemModifier, item.getColor(), null, 2, null),
-                        k1.h_2.l(20)), startRestartGroup, 0);
-                Y_2.a(w_2.u(itemModifier, k1.h_2.l(12)), startRestartGroup, 6);
+                        androidx.compose.ui.unit.Dp.l(20)), startRestartGroup, 0);
+                Y_2.a(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before
                 // formatting. The trailing space separates it from the label.
                 String percentText = Ec.c_2.d(item.getPercent() / data.getPercentTotal() * 100) + "% ";
-                String infoIconDescription = U0.h_2.b(Strings.infoIconDescription, startRestartGroup, 0);
+                String infoIconDescription = StringResources_androidKt.b(Strings.infoIconDescription, startRestartGroup, 0);
                 startRestartGroup.S(205060336);
                 // A theme colour in dark mode and gray600 otherwise. Both text spans use it.
                 long textColor = ThemeKt.isDarkThemeActive(startRestartGroup, 0)
@@ -392,13 +397,13 @@ public abstract class DonutChart {
                         | startRestartGroup.R(infoIconDescription);
                 Object rememberedTextSemantics = startRestartGroup.A();
                 if (textChanged || rememberedTextSemantics == composerCompanion.a()) {
-                    rememberedTextSemantics = (Function1<W0.w_2, Unit>) receiver -> legendItemSemantics(percentText,
+                    rememberedTextSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> legendItemSemantics(percentText,
                             item, infoIconDescription, receiver);
                     startRestartGroup.q(rememberedTextSemantics);
                 }
                 Function1 textSemanticsBlock = (Function1) rememberedTextSemantics;
                 startRestartGroup.M();
-                androidx.compose.ui.d_2 textSemantics = W0.m_2.d(itemModifier, false, textSemanticsBlock, 1, null);
+                Modifier textSemantics = W0.m_2.d(itemModifier, false, textSemanticsBlock, 1, null);
                 startRestartGroup.S(205080785);
                 // Only tappable items get the click and tap handlers. Both call the item's
                 // onClick, and both lambdas are rebuilt when item changes.
@@ -412,7 +417,7 @@ public abstract class DonutChart {
                     }
                     Function0 clickAction = (Function0) rememberedClick;
                     startRestartGroup.M();
-                    androidx.compose.ui.d_2 clickable = b_2.d(itemModifier, false, null, null, clickAction, 7, null);
+                    Modifier clickable = b_2.d(itemModifier, false, null, null, clickAction, 7, null);
                     startRestartGroup.S(205083809);
                     boolean tapChanged = startRestartGroup.R(item);
                     Object rememberedTap = startRestartGroup.A();
@@ -425,7 +430,7 @@ public abstract class DonutChart {
                     itemModifier = ModifiersKt.tappable(clickable, tapAction, startRestartGroup, 0);
                 }
                 startRestartGroup.M();
-                androidx.compose.ui.d_2 textModifier = textSemantics.f(itemModifier);
+                Modifier textModifier = textSemantics.f(itemModifier);
                 Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
                 // Order is percent, then label, then the info icon for tappable items. The style
                 // ranges below rely on this order and on the label being appended exactly as
@@ -459,19 +464,19 @@ public abstract class DonutChart {
                 o_2.P();
             }
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> donutLegendScope(data, changed,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> donutLegendScope(data, changed,
                     nextComposer, (int) force));
         }
     }
 
     public static final Unit legendItemSemantics(String percentText, DonutChartData item, String infoIconDescription,
-            W0.w_2 $this$semantics) {
+            SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
         // Example: "25% ", "Photos" and a tappable item give "25%  Photos, " followed by the icon
         // description. A non-tappable item ends in ", ".
-        W0.t_2.a0($this$semantics, percentText + " " + item.getDescription() + ", "
+        SemanticsPropertiesKt.a0($this$semantics, percentText + " " + item.getDescription() + ", "
                 + (!item.getTapable() ? "" : infoIconDescription));
         return Unit.INSTANCE;
     }
@@ -490,20 +495,20 @@ public abstract class DonutChart {
         return Unit.INSTANCE;
     }
 
-    public static final Unit clearLegendRowSemantics(W0.w_2 $this$semantics) {
+    public static final Unit clearLegendRowSemantics(SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
-        W0.t_2.a0($this$semantics, "");
+        SemanticsPropertiesKt.a0($this$semantics, "");
         return Unit.INSTANCE;
     }
 
-    public static final Unit donutLegendScope(DonutChartDataCollection data, int changed, l_2 composer, int force) {
+    public static final Unit donutLegendScope(DonutChartDataCollection data, int changed, Composer composer, int force) {
         donutLegend(data, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }
 
-    public static final void storageDonutChart(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final void storageDonutChart(DonutChartDataCollection data, Composer composer, int changed) {
         s_2.g(data, "data");
-        l_2 startRestartGroup = composer.h(-1726169058);
+        Composer startRestartGroup = composer.h(-1726169058);
         int dirty;
         if ((changed & 6) == 0) {
             dirty = (startRestartGroup.C(data) ? 4 : 2) | changed;
@@ -520,11 +525,11 @@ public abstract class DonutChart {
             // one first and the inline one second.
             FontScaleContentKt.AdaptiveContent(0.0F,
                     m0.c_2.e(911126546, true,
-                            (Function2<l_2, Integer, Unit>) (contentComposer, contentChanged) -> stackedStorageChart(
+                            (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> stackedStorageChart(
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),
                     m0.c_2.e(-2045077327, true,
-                            (Function2<l_2, Integer, Unit>) (contentComposer, contentChanged) -> inlineStorageChart(
+                            (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> inlineStorageChart(
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),
                     startRestartGroup, 432, 1);
@@ -532,15 +537,15 @@ public abstract class DonutChart {
                 o_2.P();
             }
         }
-        e0.Q0_2 endRestartGroup = startRestartGroup.k();
+        ScopeUpdateScope endRestartGroup = startRestartGroup.k();
         if (endRestartGroup != null) {
-            endRestartGroup.a((Function2<l_2, Integer, Unit>) (nextComposer, force) -> storageDonutChartScope(data,
+            endRestartGroup.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> storageDonutChartScope(data,
                     changed, nextComposer, (int) force));
         }
     }
 
     // Chart in a padded row with the legend below it
-    public static final Unit stackedStorageChart(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final Unit stackedStorageChart(DonutChartDataCollection data, Composer composer, int changed) {
         // Skips only when the low two bits of changed are 2 and the composer allows skipping. Data
         // is not compared here.
         if ((changed & 3) == 2 && composer.i()) {
@@ -551,15 +556,15 @@ public abstract class DonutChart {
             o_2.Q(911126546, changed, -1,
                     "app.uicommon.composable.StorageDonutChart.<anonymous> (DonutChart.kt:75)");
         }
-        c_2.a_2 alignment = c_2.a;
-        c_2.b_2 centerHorizontally = alignment.g();
-        androidx.compose.ui.d_2.a_2 companion = androidx.compose.ui.d_2.a_5;
+        Alignment.Companion alignment = Alignment.Companion;
+        Alignment.Horizontal centerHorizontally = alignment.g();
+        Modifier.Companion companion = Modifier.Companion;
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
-        F_2 columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
+        MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
         int columnHash = e0.j_2.a(composer, 0);
-        e0.x_2 columnLocals = composer.o();
-        androidx.compose.ui.d_2 columnModifier = androidx.compose.ui.c_2.e(composer, companion);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        CompositionLocalMap columnLocals = composer.o();
+        Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, companion);
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -570,7 +575,7 @@ public abstract class DonutChart {
         } else {
             composer.p();
         }
-        l_2 columnUpdater = s1_2.a(composer);
+        Composer columnUpdater = s1_2.a(composer);
         s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
         s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
         Function2 setColumnHash = nodeCompanion.b();
@@ -581,12 +586,12 @@ public abstract class DonutChart {
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
         G.m_2 columnScope = G.m_2.a;
         float verticalPadding = 20;
-        androidx.compose.ui.d_2 paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
-                k1.h_2.l(verticalPadding), 0.0F, k1.h_2.l(verticalPadding), 5, null);
-        F_2 rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
+        Modifier paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
+                androidx.compose.ui.unit.Dp.l(verticalPadding), 0.0F, androidx.compose.ui.unit.Dp.l(verticalPadding), 5, null);
+        MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, paddedRow);
+        CompositionLocalMap rowLocals = composer.o();
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedRow);
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -597,7 +602,7 @@ public abstract class DonutChart {
         } else {
             composer.p();
         }
-        l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
@@ -611,7 +616,7 @@ public abstract class DonutChart {
         // at their defaults of 350dp, 0.15 and the shared footer, so the 0.0F values passed for
         // them are ignored. Changed 221232 (0x36030) sets both bits for modifier, gap and
         // isCounterClockwise, so they never count as changed, and data is left to be compared.
-        donutChart(data, w_2.q(companion, k1.h_2.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
+        donutChart(data, w_2.q(companion, androidx.compose.ui.unit.Dp.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
         // Closes the row before the legend, so the legend sits below the chart in the column
         // rather than beside it.
         composer.s();
@@ -624,7 +629,7 @@ public abstract class DonutChart {
     }
 
     // Chart and legend side by side in one row
-    public static final Unit inlineStorageChart(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final Unit inlineStorageChart(DonutChartDataCollection data, Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return Unit.INSTANCE;
@@ -633,14 +638,14 @@ public abstract class DonutChart {
             o_2.Q(-2045077327, changed, -1,
                     "app.uicommon.composable.StorageDonutChart.<anonymous> (DonutChart.kt:89)");
         }
-        androidx.compose.ui.d_2.a_2 companion = androidx.compose.ui.d_2.a_5;
-        androidx.compose.ui.d_2 topPadding = androidx.compose.foundation.layout.s_2.m(companion, 0.0F, k1.h_2.l(20),
+        Modifier.Companion companion = Modifier.Companion;
+        Modifier topPadding = androidx.compose.foundation.layout.s_2.m(companion, 0.0F, androidx.compose.ui.unit.Dp.l(20),
                 0.0F, 0.0F, 13, null);
-        F_2 rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), c_2.a.l(), composer, 0);
+        MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), Alignment.Companion.l(), composer, 0);
         int rowHash = e0.j_2.a(composer, 0);
-        e0.x_2 rowLocals = composer.o();
-        androidx.compose.ui.d_2 rowModifier = androidx.compose.ui.c_2.e(composer, topPadding);
-        P0.g_2.a_2 nodeCompanion = P0.g_2.f_4;
+        CompositionLocalMap rowLocals = composer.o();
+        Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, topPadding);
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
             e0.j_2.c();
@@ -651,7 +656,7 @@ public abstract class DonutChart {
         } else {
             composer.p();
         }
-        l_2 rowUpdater = s1_2.a(composer);
+        Composer rowUpdater = s1_2.a(composer);
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
@@ -663,9 +668,9 @@ public abstract class DonutChart {
         W_2 rowScope = W_2.a;
         // Same flags as the stacked layout: only data is compared, and diameter and stroke ratio
         // fall back to their defaults.
-        donutChart(data, w_2.q(companion, k1.h_2.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
+        donutChart(data, w_2.q(companion, androidx.compose.ui.unit.Dp.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
         // 5dp horizontal space between the chart and the legend.
-        Y_2.a(w_2.u(companion, k1.h_2.l(5)), composer, 6);
+        Y_2.a(w_2.u(companion, androidx.compose.ui.unit.Dp.l(5)), composer, 6);
         storageLegend(data, composer, 0);
         composer.s();
         if (o_2.H()) {
@@ -674,7 +679,7 @@ public abstract class DonutChart {
         return Unit.INSTANCE;
     }
 
-    public static final Unit storageDonutChartScope(DonutChartDataCollection data, int changed, l_2 composer,
+    public static final Unit storageDonutChartScope(DonutChartDataCollection data, int changed, Composer composer,
             int force) {
         storageDonutChart(data, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
@@ -683,7 +688,7 @@ public abstract class DonutChart {
     /**
      * Passes changed through as is, so the caller's flags apply to donutLegend's data slot.
      */
-    public static final void storageLegend(DonutChartDataCollection data, l_2 composer, int changed) {
+    public static final void storageLegend(DonutChartDataCollection data, Composer composer, int changed) {
         donutLegend(data, composer, changed);
     }
 

@@ -1,5 +1,8 @@
 package app.uicommon.composable;
 
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.Modifier;
 import Z.W_2;
 
 import androidx.compose.foundation.layout.s_2;
@@ -7,7 +10,7 @@ import androidx.compose.ui.platform.i_2;
 
 import app.ui.modifiers.ModifiersKt;
 
-import e0.l_2;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -16,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import app.strings.Defaults;
 import mail.uicommon.res.SearchIcons;
 
-import y0.G_2;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Draws the menu icon with the same sizing and tint as the search icon in TopAppBarTitleLambda.
@@ -26,11 +29,11 @@ public final class TopAppBarMenuLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((l_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(l_2 composer, int changed) {
+    public final void invoke(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.i()) {
             composer.J();
             return;
@@ -38,9 +41,9 @@ public final class TopAppBarMenuLambda implements Function2 {
         if (o_2.H()) {
             o_2.Q(592621864, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-2.<anonymous> (BrandTopAppBar.kt:444)");
         }
-        androidx.compose.ui.d_2 iconModifier = s_2.i(ModifiersKt.scaleWithFontSize(i_2.a(androidx.compose.ui.d_2.a_5, "app_top_bar_menu"), k1.h_2.l(24), null, composer, 54, 2), k1.h_2.l(1));
+        Modifier iconModifier = s_2.i(ModifiersKt.scaleWithFontSize(i_2.a(Modifier.Companion, "app_top_bar_menu"), androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1));
         // As with the search icon, 3072 marks the fixed tint slot as static.
-        W_2.a(U0.e_2.c(SearchIcons.menu, composer, 0), U0.h_2.b(Defaults.menuDescription, composer, 0), iconModifier, G_2.b.i(), composer, 3072, 0);
+        W_2.a(PainterResources_androidKt.c(SearchIcons.menu, composer, 0), StringResources_androidKt.b(Defaults.menuDescription, composer, 0), iconModifier, Color.Companion.i(), composer, 3072, 0);
         if (o_2.H()) {
             o_2.P();
         }

@@ -1,5 +1,8 @@
 package mail.ui.readurl;
 
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
 import G.W_2;
@@ -9,14 +12,14 @@ import G.j0_2;
 import G.k0_2;
 import G.m_2;
 
-import N0.F_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import P0.g_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import Q0.U_2;
 import Q0.X_2;
 
-import U0.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import Z.N0_2;
 import Z.h1_2;
@@ -45,11 +48,11 @@ import app.uicommon.strings.CommonStrings;
 import components.AppDividerKt;
 
 import e0.E0_2;
-import e0.Q0_2;
-import e0.l_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
-import e0.x_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import j1.t_2;
 
@@ -73,11 +76,11 @@ public abstract class ReadMailUrlBottomSheetKt {
      * open, copy and share rows. Otherwise a non-null address shows the write and copy rows. Every
      * action calls onClose after it runs.
      */
-    public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final N0_2 snackbarHostState, final Function0 onClose, l_2 composer, final int changed, final int defaults) {
+    public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final N0_2 snackbarHostState, final Function0 onClose, Composer composer, final int changed, final int defaults) {
         int dirty = changed;
         s_2.g(snackbarHostState, "snackbarHostState");
         s_2.g(onClose, "onClose");
-        l_2 restartComposer = composer.h(799563304);
+        Composer restartComposer = composer.h(799563304);
         // A defaulted parameter gets both low bits (6), so it is never compared. The change checks
         // below (== 4) are then false for it.
         if ((defaults & 1) != 0) {
@@ -121,7 +124,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             // cancels the scope when this call leaves the composition. Later recompositions read
             // back the same scope, so pending snackbars survive recomposition.
             Object scopeCanceller = restartComposer.A();
-            l_2.a_2 composerCompanion = l_2.a;
+            Composer.Companion composerCompanion = Composer.a;
             if (scopeCanceller == composerCompanion.a()) {
                 CoroutineScope newScope = e0.N_2.i(j_2.a, restartComposer);
                 CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(newScope);
@@ -130,11 +133,11 @@ public abstract class ReadMailUrlBottomSheetKt {
             }
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
             Modifier.Companion modifierCompanion = Modifier.a_5;
-            F_2 columnPolicy = ColumnKt.a(Arrangement.a.g(), r0.c_2.a.k(), restartComposer, 0);
+            MeasurePolicy columnPolicy = ColumnKt.a(Arrangement.a.g(), Alignment.Companion.k(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 localMap = restartComposer.o();
+            CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, modifierCompanion);
-            g_2.a_2 nodeCompanion = g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -147,7 +150,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             } else {
                 restartComposer.p();
             }
-            l_2 updater = s1_2.a(restartComposer);
+            Composer updater = s1_2.a(restartComposer);
             s1_2.c(updater, columnPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -165,15 +168,15 @@ public abstract class ReadMailUrlBottomSheetKt {
             if (url != null) {
                 // Options for a link: open, copy, share
                 restartComposer.S(-750486072);
-                Y0.U_2 titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
+                TextStyle titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
                 int overflow = t_2.a.b();
                 Modifier titleModifier = TestTagKt.a(modifierCompanion, "telekom_dialog_title");
                 float titlePadding = 24;
-                Modifier paddedTitle = PaddingKt.j(titleModifier, k1.h_2.l(titlePadding), k1.h_2.l(titlePadding));
+                Modifier paddedTitle = PaddingKt.j(titleModifier, androidx.compose.ui.unit.Dp.l(titlePadding), androidx.compose.ui.unit.Dp.l(titlePadding));
                 int urlChanged = dirty & 14;
                 h1_2.b(url, paddedTitle, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow, false, 2, 0, null, titleStyle, restartComposer, urlChanged | 48, 3120, 55292);
                 float spacing = 12;
-                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
+                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
                 int openLabel = StringIds.openLinkLabel;
                 int openIcon = DrawableIds.openLinkIcon;
                 restartComposer.S(-1963853594);
@@ -232,21 +235,21 @@ public abstract class ReadMailUrlBottomSheetKt {
                 Function0 shareUrl = (Function0) shareAction;
                 restartComposer.M();
                 ReadMailUrlOption(shareLabel, shareIcon, shareUrl, restartComposer, 0);
-                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), restartComposer, 6);
+                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
                 restartComposer.M();
             } else if (address != null) {
                 // Options for a mail address: write mail, copy
                 final String currentAddress = address;
                 restartComposer.S(-748542341);
-                Y0.U_2 titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
+                TextStyle titleStyle = ThemeKt.getBottomSheetTitleStyle(restartComposer, 0);
                 int overflow = t_2.a.b();
                 Modifier titleModifier = TestTagKt.a(modifierCompanion, "telekom_dialog_title");
                 float titlePadding = 24;
                 // Shifting right by 3 moves the address bits into the first-parameter slot. For
                 // example, "address changed" is 32, and 32 >> 3 = 4.
-                h1_2.b(currentAddress, PaddingKt.j(titleModifier, k1.h_2.l(titlePadding), k1.h_2.l(titlePadding)), 0L, 0L, null, null, null, 0L, null, null, 0L, overflow, false, 2, 0, null, titleStyle, restartComposer, ((dirty >> 3) & 14) | 48, 3120, 55292);
+                h1_2.b(currentAddress, PaddingKt.j(titleModifier, androidx.compose.ui.unit.Dp.l(titlePadding), androidx.compose.ui.unit.Dp.l(titlePadding)), 0L, 0L, null, null, null, 0L, null, null, 0L, overflow, false, 2, 0, null, titleStyle, restartComposer, ((dirty >> 3) & 14) | 48, 3120, 55292);
                 float spacing = 12;
-                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
+                AppDividerKt.AppDivider(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), 0L, 0.0f, restartComposer, 6, 6);
                 int writeLabel = StringIds.writeMailLabel;
                 int writeIcon = DrawableIds.mailIcon;
                 restartComposer.S(-1963790545);
@@ -284,7 +287,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 Function0 copyAddress = (Function0) copyAction;
                 restartComposer.M();
                 ReadMailUrlOption(copyLabel, copyIcon, copyAddress, restartComposer, 0);
-                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, k1.h_2.l(spacing), 7, null), restartComposer, 6);
+                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
                 restartComposer.M();
             } else {
                 restartComposer.S(-747206551);
@@ -301,7 +304,7 @@ public abstract class ReadMailUrlBottomSheetKt {
         // The restart callback replays the call with the original changed flags plus bit 0 and the
         // original defaults. With bit 0 set, the mask at the skip check can never equal 1170, so
         // the replay always runs the body.
-        Q0_2 scopeUpdater = restartComposer.k();
+        ScopeUpdateScope scopeUpdater = restartComposer.k();
         if (scopeUpdater != null) {
             // This captures the resolved address, which is already null when the address was
             // defaulted. A replay therefore gets the same value even though the defaults flag
@@ -310,7 +313,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             scopeUpdater.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ReadMailUrlBottomSheetKt.ReadMailUrlBottomSheet$lambda$24(url, restartAddress, snackbarHostState, onClose, changed, defaults, (l_2) obj, ((Integer) obj2).intValue());
+                    return ReadMailUrlBottomSheetKt.ReadMailUrlBottomSheet$lambda$24(url, restartAddress, snackbarHostState, onClose, changed, defaults, (Composer) obj, ((Integer) obj2).intValue());
                 }
             });
         }
@@ -366,7 +369,7 @@ public abstract class ReadMailUrlBottomSheetKt {
     /**
      * This is the restart entry: it re-invokes the sheet with its captured arguments.
      */
-    public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, N0_2 snackbarHostState, Function0 onClose, int changed, int defaults, l_2 composer, int ignored) {
+    public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, N0_2 snackbarHostState, Function0 onClose, int changed, int defaults, Composer composer, int ignored) {
         ReadMailUrlBottomSheet(url, address, snackbarHostState, onClose, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -376,9 +379,9 @@ public abstract class ReadMailUrlBottomSheetKt {
      * resource ids. It uses the same three-bit change flags as the sheet: 146 = 2+16+128 means all
      * three parameters are unchanged.
      */
-    public static final void ReadMailUrlOption(final int labelRes, final int iconRes, final Function0 onClick, l_2 composer, final int changed) {
+    public static final void ReadMailUrlOption(final int labelRes, final int iconRes, final Function0 onClick, Composer composer, final int changed) {
         int dirty = changed;
-        l_2 restartComposer = composer.h(1433106283);
+        Composer restartComposer = composer.h(1433106283);
         // The int resource ids are compared by value. 4 means the id changed and 2 means it is the
         // same.
         if ((changed & 6) == 0) {
@@ -398,14 +401,14 @@ public abstract class ReadMailUrlBottomSheetKt {
             // Click handling is attached before the padding, so taps on the padded margin also
             // trigger onClick.
             Modifier rowModifier = SizeKt.h(ClickableKt.d(modifierCompanion, false, null, null, onClick, 7, null), 0.0f, 1, null);
-            float horizontalPadding = k1.h_2.l(24);
+            float horizontalPadding = androidx.compose.ui.unit.Dp.l(24);
             float spacing = 12;
-            Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, k1.h_2.l(spacing));
-            F_2 rowPolicy = RowKt.b(Arrangement.a.f(), r0.c_2.a.l(), restartComposer, 0);
+            Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, androidx.compose.ui.unit.Dp.l(spacing));
+            MeasurePolicy rowPolicy = RowKt.b(Arrangement.a.f(), Alignment.Companion.l(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
-            x_2 localMap = restartComposer.o();
+            CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, paddedRow);
-            g_2.a_2 nodeCompanion = g_2.f_4;
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (restartComposer.j() == null) {
                 e0.j_2.c();
@@ -416,7 +419,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             } else {
                 restartComposer.p();
             }
-            l_2 updater = s1_2.a(restartComposer);
+            Composer updater = s1_2.a(restartComposer);
             s1_2.c(updater, rowPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
@@ -428,11 +431,11 @@ public abstract class ReadMailUrlBottomSheetKt {
             W_2 rowScope = W_2.a;
             // (dirty >> 3) & 14 moves the iconRes flags into the first-parameter slot for the
             // lookup. For example, 32 becomes 4.
-            Z.W_2.a(e_2.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
-            Y_2.a(SizeKt.q(modifierCompanion, k1.h_2.l(spacing)), restartComposer, 6);
+            Z.W_2.a(PainterResources_androidKt.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
+            Y_2.a(SizeKt.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(spacing)), restartComposer, 6);
             // dirty & 14 passes the labelRes flags straight through, since labelRes is the first
             // parameter.
-            h1_2.b(U0.h_2.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);
+            h1_2.b(StringResources_androidKt.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);
             restartComposer.s();
             if (o_2.H()) {
                 o_2.P();
@@ -440,12 +443,12 @@ public abstract class ReadMailUrlBottomSheetKt {
         } else {
             restartComposer.J();
         }
-        Q0_2 scopeUpdater = restartComposer.k();
+        ScopeUpdateScope scopeUpdater = restartComposer.k();
         if (scopeUpdater != null) {
             scopeUpdater.a(new Function2() {
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ReadMailUrlBottomSheetKt.ReadMailUrlOption$lambda$26(labelRes, iconRes, onClick, changed, (l_2) obj, ((Integer) obj2).intValue());
+                    return ReadMailUrlBottomSheetKt.ReadMailUrlOption$lambda$26(labelRes, iconRes, onClick, changed, (Composer) obj, ((Integer) obj2).intValue());
                 }
             });
         }
@@ -454,7 +457,7 @@ public abstract class ReadMailUrlBottomSheetKt {
     /**
      * This replays the row with the original flags plus bit 0, so a restart always runs the body.
      */
-    public static final Unit ReadMailUrlOption$lambda$26(int labelRes, int iconRes, Function0 onClick, int changed, l_2 composer, int ignored) {
+    public static final Unit ReadMailUrlOption$lambda$26(int labelRes, int iconRes, Function0 onClick, int changed, Composer composer, int ignored) {
         ReadMailUrlOption(labelRes, iconRes, onClick, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }
