@@ -17,6 +17,7 @@ class KoinLazyLookupQ : Function0<ConsentManager> {
         this.parameters = parameters
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ConsentManager {
         // Each invoke resolves again from the component's Koin scope. A null qualifier selects the
         // unqualified definition.

@@ -17,6 +17,7 @@ class KoinLazyLookupR : Function0<CoroutineDispatcher> {
         this.parameters = parameters
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): CoroutineDispatcher {
         // Only the qualifier separates this from other CoroutineDispatcher lookups. Null picks the
         // unqualified definition.

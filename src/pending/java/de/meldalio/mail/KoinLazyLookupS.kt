@@ -17,6 +17,7 @@ class KoinLazyLookupS : Function0<CoroutineDispatcher> {
         this.parameters = parameters
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): CoroutineDispatcher {
         // Only the qualifier tells which CoroutineDispatcher this returns. Null picks the
         // unqualified definition.

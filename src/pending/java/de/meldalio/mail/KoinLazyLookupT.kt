@@ -17,6 +17,7 @@ class KoinLazyLookupT : Function0<KeyValueStore> {
         this.parameters = parameters
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): KeyValueStore {
         // Each invoke resolves again from the component's Koin scope. A null qualifier selects the
         // unqualified definition.

@@ -1,6 +1,6 @@
 package de.meldalio.mail
 
-import accounts.AccountRepository
+import mail.sync.AccountRepository
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
@@ -17,6 +17,7 @@ class KoinLazyLookupU : Function0<AccountRepository> {
         this.parameters = parameters
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): AccountRepository {
         // Each invoke resolves again from the component's Koin scope. A null qualifier selects the
         // unqualified definition.

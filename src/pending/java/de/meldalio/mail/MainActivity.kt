@@ -34,7 +34,7 @@ import mail.uicommon.resources.AppColors
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import state.rememberAppState
+import app.ui.state.rememberAppState
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 
