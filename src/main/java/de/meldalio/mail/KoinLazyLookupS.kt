@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class KoinLazyLookupR : Function0<CoroutineDispatcher> {
+class KoinLazyLookupS : Function0<CoroutineDispatcher> {
     val callbacks: ComponentCallbacks
     val qualifier: Qualifier?
     val parameters: Function0<ParametersHolder>?
@@ -17,8 +17,9 @@ class KoinLazyLookupR : Function0<CoroutineDispatcher> {
         this.parameters = parameters
     }
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): CoroutineDispatcher {
-        // Only the qualifier separates this from other CoroutineDispatcher lookups. Null picks the
+        // Only the qualifier tells which CoroutineDispatcher this returns. Null picks the
         // unqualified definition.
         return callbacks.getKoinScope().get(CoroutineDispatcher::class, qualifier, parameters)
     }

@@ -1,12 +1,12 @@
 package de.meldalio.mail
 
+import mail.sync.AccountRepository
 import android.content.ComponentCallbacks
-import consent.tcf.ConsentManager
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class KoinLazyLookupQ : Function0<ConsentManager> {
+class KoinLazyLookupU : Function0<AccountRepository> {
     val callbacks: ComponentCallbacks
     val qualifier: Qualifier?
     val parameters: Function0<ParametersHolder>?
@@ -17,9 +17,10 @@ class KoinLazyLookupQ : Function0<ConsentManager> {
         this.parameters = parameters
     }
 
-    override fun invoke(): ConsentManager {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+    override fun invoke(): AccountRepository {
         // Each invoke resolves again from the component's Koin scope. A null qualifier selects the
         // unqualified definition.
-        return callbacks.getKoinScope().get(ConsentManager::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(AccountRepository::class, qualifier, parameters)
     }
 }
