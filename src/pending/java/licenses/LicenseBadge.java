@@ -3,7 +3,7 @@ package licenses;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.Intrinsics;
 
-import G.V_2;
+import androidx.compose.foundation.layout.RowScope;
 
 import Y7.d_2;
 
@@ -29,7 +29,7 @@ public final class LicenseBadge implements Function3 {
         this.version = license;
     }
 
-    public final void drawBadge(V_2 badgeScope, Composer composer, int changed) {
+    public final void drawBadge(RowScope badgeScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(badgeScope, "$this$Badge");
         // Skips when the force bit (1) is clear and the parameter reads equal (16), if the
         // composer allows it.
@@ -48,7 +48,7 @@ public final class LicenseBadge implements Function3 {
 
     @Override // kotlin.jvm.functions.Function3
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        drawBadge((V_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        drawBadge((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

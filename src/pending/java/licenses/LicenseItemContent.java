@@ -4,8 +4,8 @@ import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.internal.Intrinsics;
 import Cc.u_2;
 
-import G.V_2;
-import G.W_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import G.f_2;
 import G.m_2;
 
@@ -169,7 +169,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Updater.c(rowUpdater, rowModifier, node.d());
         // Weight 1 lets the name column take the space left after the b() text at the end of the
         // row.
-        Modifier weighted = V_2.d(W_2.a, modifier, 1.0f, false, 2, null);
+        Modifier weighted = RowScope.d(RowScopeInstance.INSTANCE, modifier, 1.0f, false, 2, null);
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int columnKeyHash = j_2.a(composer, 0);
         CompositionLocalMap columnLocals = composer.o();

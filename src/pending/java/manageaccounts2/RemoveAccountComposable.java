@@ -2,8 +2,8 @@ package manageaccounts2;
 
 import Cc.s_2;
 
-import G.V_2;
-import G.W_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -98,7 +98,7 @@ public final class RemoveAccountComposable implements Function2 {
             updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
         }
         s1_2.c(updater, materializedModifier, nodeFactory.d());
-        W_2 rowScope = W_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         String stringResource = StringResources_androidKt.b(StringIds.manageAccountRemoveAccount, $composer, 0);
         Modifier modifierTestTag = i_2.a(modifierCompanion, "manage_account_remove_account_text");
         $composer.S(-1177818741);
@@ -111,12 +111,12 @@ public final class RemoveAccountComposable implements Function2 {
         Function1 clearSemantics = (Function1) semanticsBlock;
         $composer.M();
         // Vertical padding grows with the font scale, but never below 8dp.
-        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(V_2.d(rowScope, m_2.a(modifierTestTag, clearSemantics), 1.0F, false, 2, null), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(RowScope.d(rowScope, m_2.a(modifierTestTag, clearSemantics), 1.0F, false, 2, null), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(X_2.e())).h1() * 0.75, 1.0))));
         // The padding rule is the same as for the logout text. A value of 1.2 gives max(0.9, 1.0)
         // = 1.0, so the padding is 8dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
         Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
-        Z.W_2.a(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
+        Z.RowScopeInstance.INSTANCE(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
         $composer.s();
         if (o_2.H()) {
             o_2.P();

@@ -15,8 +15,8 @@ import F.k_2;
 
 import G.D_2;
 import G.N_2;
-import G.V_2;
-import G.W_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import G.m_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -281,7 +281,7 @@ public abstract class AdvertisingComposablesKt {
                 rowUpdater.m(rowHash, setRowHash);
             }
             s1_2.c(rowUpdater, rowMaterialized, nodeFactory.d());
-            W_2 rowScope = W_2.a;
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             MeasurePolicy columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
             int columnHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
@@ -495,7 +495,7 @@ public abstract class AdvertisingComposablesKt {
                 outerRowUpdater.m(outerRowHash, setOuterRowHash);
             }
             s1_2.c(outerRowUpdater, outerRowMaterialized, nodeFactory.d());
-            V_2 rowScope = W_2.a;
+            RowScope rowScope = RowScopeInstance.INSTANCE;
             // dirty >> 9 & 0xe moves titleRes's slot 3 (bits 10-12) into slot 0. Example: 2048 >>
             // 9 = 4.
             String title = StringResources_androidKt.b(titleRes, restartComposer, dirty >> 9 & 0xe);
@@ -1006,7 +1006,7 @@ public abstract class AdvertisingComposablesKt {
                     return Unit.INSTANCE;
                 }
 
-                public final void content(V_2 $this$Button, Composer innerComposer, int innerChanged) {
+                public final void content(RowScope $this$Button, Composer innerComposer, int innerChanged) {
                     s_2.g($this$Button, "$this$Button");
                     if ((innerChanged & 0x11) == 16 && innerComposer.i()) {
                         innerComposer.J();
@@ -1035,7 +1035,7 @@ public abstract class AdvertisingComposablesKt {
 
                 @Override
                 public Object invoke(Object buttonScope, Object composerArg, Object changedArg) {
-                    content((V_2) buttonScope, (Composer) composerArg, ((Number) changedArg).intValue());
+                    content((RowScope) buttonScope, (Composer) composerArg, ((Number) changedArg).intValue());
                     return Unit.INSTANCE;
                 }
             }, restartComposer, 54), restartComposer, dirty << 12 & 0x380000 | 0x30000000, 292);

@@ -38,6 +38,16 @@ interface RowScope {
 
     @Stable
     fun Modifier.alignByBaseline(): Modifier = this
+
+    /** align under its short name, as the decompiled Java callers call it. */
+    fun b(modifier: Modifier, alignment: Alignment.Vertical): Modifier = modifier.align(alignment)
+
+    companion object {
+        /** weight under its short name, in the shape of its default-arguments call. */
+        @JvmStatic
+        fun d(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
+            with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
+    }
 }
 
 object RowScopeInstance : RowScope

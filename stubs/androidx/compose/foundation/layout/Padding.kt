@@ -59,3 +59,8 @@ fun Modifier.padding(paddingValues: PaddingValues): Modifier = this.then(LayoutM
 
 fun Modifier.absolutePadding(left: Dp = Dp(0f), top: Dp = Dp(0f), right: Dp = Dp(0f), bottom: Dp = Dp(0f)): Modifier =
     this.then(LayoutModifierElement("padding", listOf(left, top, right, bottom)))
+
+/** padding(start, top, end, bottom) under its short name, in the shape of its default-arguments call. */
+@JvmName("m")
+fun paddingShort(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): Modifier =
+    modifier.then(LayoutModifierElement("padding", listOf(start, top, end, bottom)))

@@ -44,3 +44,35 @@ object w_2 {
     @JvmStatic
     fun u(modifier: Modifier, width: Float): d_2 = modifier.named("width", width)
 }
+
+/** PaddingKt under its short name; the sizes come as the Float the short Dp helpers give. */
+object s_2 {
+    private fun Modifier.pad(start: Float, top: Float, end: Float, bottom: Float): d_2 =
+        this.then(LayoutModifierElement("padding", listOf(start, top, end, bottom))).asD2()
+
+    /** padding(all). */
+    @JvmStatic
+    fun i(modifier: Modifier, all: Float): d_2 = modifier.pad(all, all, all, all)
+
+    /** padding(horizontal, vertical). */
+    @JvmStatic
+    fun j(modifier: Modifier, horizontal: Float, vertical: Float): d_2 = modifier.pad(horizontal, vertical, horizontal, vertical)
+
+    /** padding(horizontal, vertical), in the shape of its default-arguments call. */
+    @JvmStatic
+    fun k(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int, marker: Any?): d_2 {
+        val h = if (mask and 1 != 0) 0f else horizontal
+        val v = if (mask and 2 != 0) 0f else vertical
+        return modifier.pad(h, v, h, v)
+    }
+
+    /** padding(start, top, end, bottom). */
+    @JvmStatic
+    fun l(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): d_2 = modifier.pad(start, top, end, bottom)
+
+    /** padding(start, top, end, bottom), in the shape of its default-arguments call. */
+    @JvmStatic
+    fun m(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): d_2 =
+        modifier.pad(if (mask and 1 != 0) 0f else start, if (mask and 2 != 0) 0f else top,
+            if (mask and 4 != 0) 0f else end, if (mask and 8 != 0) 0f else bottom)
+}

@@ -41,3 +41,11 @@ enum class IntrinsicSize { Min, Max }
 
 fun Modifier.width(intrinsicSize: IntrinsicSize): Modifier = layout("width", intrinsicSize)
 fun Modifier.height(intrinsicSize: IntrinsicSize): Modifier = layout("height", intrinsicSize)
+
+/** fillMaxWidth under its short name, in the shape of its default-arguments call. */
+@JvmName("f")
+fun fillMaxWidthShort(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): Modifier = modifier.layout("fillMaxWidth", if (mask and 1 != 0) 1f else fraction)
+
+/** fillMaxSize under its short name, in the shape of its default-arguments call. */
+@JvmName("h")
+fun fillMaxSizeShort(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): Modifier = modifier.layout("fillMaxSize", if (mask and 1 != 0) 1f else fraction)

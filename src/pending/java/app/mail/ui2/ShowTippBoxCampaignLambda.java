@@ -2,7 +2,7 @@ package app.mail.ui2;
 
 import Cc.s_2;
 
-import G.V_2;
+import androidx.compose.foundation.layout.RowScope;
 
 import Z.h1_2;
 
@@ -13,13 +13,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /* compiled from: MailboxRoute.kt */
-public final class ShowTippBoxCampaignLambda implements Function3<V_2, Composer, Integer, Unit> {
+public final class ShowTippBoxCampaignLambda implements Function3<RowScope, Composer, Integer, Unit> {
     /**
      * One shared instance renders the "Show active Tipp-Box campaign" button label.
      */
     public static final ShowTippBoxCampaignLambda INSTANCE = new ShowTippBoxCampaignLambda();
 
-    public final void content(V_2 Button, Composer composer, int i) {
+    public final void content(RowScope Button, Composer composer, int i) {
         s_2.g(Button, "$this$Button");
         // 17 = 16 + 1: the label is skipped only when i has 16 set and 1 clear and composer.i()
         // returns true; composer.J() then runs instead.
@@ -38,7 +38,7 @@ public final class ShowTippBoxCampaignLambda implements Function3<V_2, Composer,
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public Unit invoke(V_2 buttonScope, Composer composer, Integer num) {
+    public Unit invoke(RowScope buttonScope, Composer composer, Integer num) {
         content(buttonScope, composer, num.intValue());
         return Unit.INSTANCE;
     }

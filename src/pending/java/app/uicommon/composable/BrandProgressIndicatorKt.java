@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import G.W_2;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -123,7 +123,7 @@ public abstract class BrandProgressIndicatorKt {
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
             s1_2.c(updater, materialized, nodeCompanion.d());
-            W_2 rowScope = W_2.a;
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             // Only the color is passed. 29 = 0b11101 marks every parameter but the second, the
             // color, as defaulted.
             p0_2.b(null, theme.a(composerH, themeKey).D(), 0.0F, 0L, 0, composerH, 0, 29);

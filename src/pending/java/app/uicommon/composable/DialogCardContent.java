@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import G.W_2;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
 import G.l_2;
 
@@ -198,7 +198,7 @@ public final class DialogCardContent implements Function3 {
             rowUpdater.m(rowKeyHash, setRowKeyHash);
         }
         s1_2.c(rowUpdater, rowModifier, nodeCompanion.d());
-        W_2 rowScope = W_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         composer.S(-1741340716);
         if (iconContent != null) {
             iconContent.invoke(composer, 0);

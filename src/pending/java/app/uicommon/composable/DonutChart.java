@@ -7,7 +7,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import G.W_2;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -377,7 +377,7 @@ public abstract class DonutChart {
                     rowUpdater.m(rowHash, setRowHash);
                 }
                 s1_2.c(rowUpdater, materializedRow, rowNodeCompanion.d());
-                W_2 rowScope = W_2.a;
+                RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
                 // Colour swatch of the segment
                 G.f_2.a(w_2.q(androidx.compose.foundation.a_2.b(itemModifier, item.getColor(), null, 2, null),
                         androidx.compose.ui.unit.Dp.l(20)), startRestartGroup, 0);
@@ -611,7 +611,7 @@ public abstract class DonutChart {
             rowUpdater.m(rowHash, setRowHash);
         }
         s1_2.c(rowUpdater, rowModifier, nodeCompanion.d());
-        W_2 rowScope = W_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         // Defaults mask 76 (bits 2, 3 and 6) leaves diameter, strokeWidthRatio and footerContent
         // at their defaults of 350dp, 0.15 and the shared footer, so the 0.0F values passed for
         // them are ignored. Changed 221232 (0x36030) sets both bits for modifier, gap and
@@ -665,7 +665,7 @@ public abstract class DonutChart {
             rowUpdater.m(rowHash, setRowHash);
         }
         s1_2.c(rowUpdater, rowModifier, nodeCompanion.d());
-        W_2 rowScope = W_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         // Same flags as the stacked layout: only data is compared, and diameter and stroke ratio
         // fall back to their defaults.
         donutChart(data, w_2.q(companion, androidx.compose.ui.unit.Dp.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);

@@ -4,8 +4,8 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import G.V_2;
-import G.W_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -84,10 +84,10 @@ public final class SnackbarActionContentLambda implements Function2 {
             rowUpdater.m(rowHash, setRowHash);
         }
         s1_2.c(rowUpdater, rowMaterialized, nodeCompanion.d());
-        W_2 rowScope = W_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         // Weight 1.0 lets the text fill whatever width the 24-size box leaves, so the indicator
         // always follows the text.
-        h1_2.b(snackbarData.a().a(), V_2.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
+        h1_2.b(snackbarData.a().a(), RowScope.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131068);
         Modifier boxModifier = w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(24));
         MeasurePolicy boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
