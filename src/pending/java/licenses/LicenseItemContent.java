@@ -7,7 +7,7 @@ import Cc.u_2;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.f_2;
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -193,7 +193,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
             columnUpdater.m(Integer.valueOf(columnKeyHash), setColumnKeyHash);
         }
         Updater.c(columnUpdater, columnModifier, node.d());
-        m_2 columnScope = m_2.a;
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         float spacing = 4;
         Modifier namePadding = s_2.i(modifier, h_2.l(spacing));
         String name = library.d();

@@ -6,7 +6,7 @@ import app.mail.ObservingWebViewClient;
 
 import app.uicommon.composable.TopAppBarKt;
 
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import H.A_2;
 import H.B_2;
@@ -205,7 +205,7 @@ public abstract class LicensesScreenKt {
                 columnUpdater.m(Integer.valueOf(columnKeyHash), setColumnKeyHash);
             }
             Updater.c(columnUpdater, columnModifier, node.d());
-            m_2 columnScope = m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             FolderListState selected = getSelected(selectedState);
             if (selected != null) {
                 title = selected.getTitle();

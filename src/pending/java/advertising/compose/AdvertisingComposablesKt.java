@@ -17,7 +17,7 @@ import G.D_2;
 import G.N_2;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -305,7 +305,7 @@ public abstract class AdvertisingComposablesKt {
                 columnUpdater.m(columnHash, setColumnHash);
             }
             s1_2.c(columnUpdater, columnMaterialized, nodeFactory.d());
-            m_2 columnScope = m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier descriptionModifier = TestTagKt.a(companion, descriptionTestTag);
             Z.Y_2 theme = Z.Y_2.a;
             int themeFlags = Z.Y_2.b;
@@ -692,7 +692,7 @@ public abstract class AdvertisingComposablesKt {
                 titleColumnUpdater.m(titleColumnHash, setTitleColumnHash);
             }
             s1_2.c(titleColumnUpdater, titleColumnMaterialized, nodeFactory.d());
-            m_2 columnScope = m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             TextStyle titleStyle = TextStyle.c(theme.c(restartComposer, themeFlags).n(), theme.a(restartComposer, themeFlags).x(),
                     0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null,
                     null, 0, 0, null, 16777214, null);

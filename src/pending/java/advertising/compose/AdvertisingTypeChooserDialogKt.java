@@ -8,7 +8,7 @@ import Cc.s_2;
 import G.d0_2;
 import G.j0_2;
 import G.k0_2;
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import N.g_2;
 
@@ -394,7 +394,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 updater.m(compositeKey, setCompositeKey);
             }
             s1_2.c(updater, materialized, node.d());
-            m_2 columnScope = m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier.Companion modifier = Modifier.Companion;
             float textPadding = 14;
             Modifier titleModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(modifier, h_2.l(textPadding), 0.0F,
@@ -909,7 +909,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 updater.m(compositeKey, setCompositeKey);
             }
             s1_2.c(updater, materialized, node.d());
-            G.l_2 columnScope = m_2.a;
+            ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Modifier.Companion modifier = Modifier.Companion;
             float spacing = 20;
             G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),

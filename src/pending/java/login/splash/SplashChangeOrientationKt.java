@@ -3,7 +3,7 @@ package login.splash;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import G.f_2;
 import G.h_2;
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -137,7 +137,7 @@ public abstract class SplashChangeOrientationKt {
                 columnUpdater.m(columnKeyHash, setColumnKeyHash);
             }
             s1_2.c(columnUpdater, columnMaterialized, nodeFactory.d());
-            m_2 columnScope = m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             float topIconSize;
             // Each S call below is closed by an M call on every path. Branches must keep that
             // pairing.

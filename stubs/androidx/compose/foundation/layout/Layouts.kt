@@ -60,6 +60,16 @@ interface ColumnScope {
 
     @Stable
     fun Modifier.align(alignment: Alignment.Horizontal): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
+
+    /** align under its short name, as the decompiled Java callers call it. */
+    fun b(modifier: Modifier, alignment: Alignment.Horizontal): Modifier = modifier.align(alignment)
+
+    companion object {
+        /** weight under its short name, in the shape of its default-arguments call. */
+        @JvmStatic
+        fun c(scope: ColumnScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
+            with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
+    }
 }
 
 object ColumnScopeInstance : ColumnScope

@@ -76,3 +76,21 @@ object s_2 {
         modifier.pad(if (mask and 1 != 0) 0f else start, if (mask and 2 != 0) 0f else top,
             if (mask and 4 != 0) 0f else end, if (mask and 8 != 0) 0f else bottom)
 }
+
+/** ColumnKt/BoxKt measure policies under their short name; the stand-in measures nothing, so the arguments only pick the policy. */
+object f_2 {
+    /** columnMeasurePolicy. */
+    @JvmStatic
+    fun a(verticalArrangement: Any?, horizontalAlignment: Any?, composer: androidx.compose.runtime.Composer?, changed: Int): androidx.compose.ui.layout.MeasurePolicy = ColumnPolicy
+
+    /** maybeCachedBoxMeasurePolicy. */
+    @JvmStatic
+    fun h(alignment: Any?, propagateMinConstraints: Boolean): androidx.compose.ui.layout.MeasurePolicy = BoxPolicy
+}
+
+/** RowKt's measure policy under its short name. */
+object t_2 {
+    /** rowMeasurePolicy. */
+    @JvmStatic
+    fun b(horizontalArrangement: Any?, verticalAlignment: Any?, composer: androidx.compose.runtime.Composer?, changed: Int): androidx.compose.ui.layout.MeasurePolicy = RowPolicy
+}

@@ -475,7 +475,7 @@ public abstract class MailListSearchScreenKt {
                 columnUpdater.m(Integer.valueOf(columnKeyHash), columnSetKeyHash);
             }
             s1_2.c(columnUpdater, columnMaterialized, ComposeUiNode.Companion.d());
-            G.m_2 columnScope = G.m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             switch (searchUIStatus) {
                 case Initial:
                     currentComposer.S(-397022423);

@@ -4,7 +4,7 @@ import Cc.s_2;
 
 import G.Y_2;
 import G.h0_2;
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
@@ -117,8 +117,8 @@ public abstract class SearchResultTextScreenKt {
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }
             s1_2.c(updater, modifier, nodeCompanion.d());
-            m_2 columnScope = m_2.a;
-            Y_2.a(G.l_2.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            Y_2.a(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
             // Every branch below pairs S with its own key and closes with M. The branch that shows
             // nothing does the same, so the calls stay balanced whichever state is shown.
             composerImpl.S(-784743340);
@@ -146,7 +146,7 @@ public abstract class SearchResultTextScreenKt {
                 }
             }
             composerImpl.M();
-            Y_2.a(G.l_2.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
+            Y_2.a(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
             composerImpl.s();
             if (o_2.H()) {
                 o_2.P();

@@ -8,7 +8,7 @@ import Cc.s_2;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
-import G.l_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -116,7 +116,7 @@ public final class DialogCardContent implements Function3 {
         return Unit.INSTANCE;
     }
 
-    public final void renderCard(l_2 $this$Card, Composer composer, int changed) {
+    public final void renderCard(ColumnScope $this$Card, Composer composer, int changed) {
         s_2.g($this$Card, "$this$Card");
         if ((changed & 0x11) == 16 && composer.i()) {
             composer.J();
@@ -173,7 +173,7 @@ public final class DialogCardContent implements Function3 {
             columnUpdater.m(columnKeyHash, setColumnKeyHash);
         }
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
-        l_2 columnScope = G.m_2.a;
+        ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
         Alignment.Vertical centerVertically = alignment.i();
         MeasurePolicy rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
         int rowKeyHash = e0.j_2.a(composer, 0);

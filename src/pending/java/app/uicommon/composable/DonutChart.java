@@ -333,7 +333,7 @@ public abstract class DonutChart {
                 columnUpdater.m(columnHash, setColumnHash);
             }
             s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
-            G.m_2 columnScope = G.m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             startRestartGroup.S(688338601);
             for (DonutChartData item : (List<DonutChartData>) data.getItems()) {
                 Modifier itemModifier = Modifier.Companion;
@@ -584,7 +584,7 @@ public abstract class DonutChart {
             columnUpdater.m(columnHash, setColumnHash);
         }
         s1_2.c(columnUpdater, columnModifier, nodeCompanion.d());
-        G.m_2 columnScope = G.m_2.a;
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         float verticalPadding = 20;
         Modifier paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
                 androidx.compose.ui.unit.Dp.l(verticalPadding), 0.0F, androidx.compose.ui.unit.Dp.l(verticalPadding), 5, null);

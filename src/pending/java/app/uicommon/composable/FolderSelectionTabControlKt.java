@@ -175,7 +175,7 @@ public abstract class FolderSelectionTabControlKt {
                 rowUpdater.m(compositeKeyHash, setCompositeKeyHash);
             }
             s1_2.c(rowUpdater, materialized, nodeConstructors.d());
-            final G.m_2 rowScope = G.m_2.a;
+            final ColumnScopeInstance rowScope = ColumnScopeInstance.INSTANCE;
             final d1.A_2 fontWeight = new d1.A_2(700);
             final d1.k_2 fontFamily = AppFonts.getFontFamily();
             final long fontSize = TextSizesKt.getTextSizes(Y_2.a, composer, Y_2.b).getTabTitle();
@@ -345,7 +345,7 @@ public abstract class FolderSelectionTabControlKt {
                 columnUpdater.m(columnKeyHash, block$iv);
             }
             s1_2.c(columnUpdater, columnModifier, nodeConstructors.d());
-            final G.m_2 columnScope = G.m_2.a;
+            final ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // This group is opened before the if and closed after it, so both branches keep the
             // same group structure.
             composer.S(113573142);

@@ -88,7 +88,7 @@ public abstract class SinglePaneLayoutKt {
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
             s1_2.c(updater, materialized, nodeCompanion.d());
-            G.m_2 columnScope = G.m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // appBar is emitted before content. Each one's slot is shifted down to mask 14: appBar
             // from the 48 slot and content from the 384 slot.
             appBar.invoke(composerH, (dirty >> 3) & 14);

@@ -10,7 +10,7 @@ import G.Y_2;
 import G.d0_2;
 import G.j0_2;
 import G.k0_2;
-import G.m_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -161,7 +161,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
-            m_2 columnScope = m_2.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             int onCloseChanged = dirty & 7168;
             // The link takes priority over the address when both are given. When both are null,
             // only the trailing spacer below is emitted.
