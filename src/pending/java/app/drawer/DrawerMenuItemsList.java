@@ -54,7 +54,7 @@ import androidx.compose.ui.platform.TestTagKt;
 
 import app.modifiers.ModifierExtensions;
 
-import app.navigation.NavigationDestination;
+import navigation.NavigationDestination;
 import app.navigation.routes.ContractChangeRoute;
 import app.navigation.routes.MailboxRoute;
 import app.navigation.routes.FensaTorWarningRoute;

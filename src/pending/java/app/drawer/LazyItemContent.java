@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope;
 
 import androidx.compose.ui.text.TextStyle;
 
-import app.navigation.NavigationDestination;
+import navigation.NavigationDestination;
 
 import de.meldalio.mail.common.AccountId;
 

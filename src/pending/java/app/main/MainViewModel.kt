@@ -14,7 +14,7 @@ import app.loadstate.LoadResult
 import app.loadstate.valueOrDefault
 import logging.Logger
 import app.migration2.BackgroundWorkManager
-import app.navigation.NavigationDestination
+import navigation.NavigationDestination
 import app.navigation.routes.HomeRoute
 import app.print.PrintHelper
 import de.meldalio.mail.common.AccountId

@@ -2,7 +2,7 @@ package app.main;
 
 import Cc.s_2;
 
-import app.navigation.NavigationDestination;
+import navigation.NavigationDestination;
 
 /**
  * This is a value type: two events are equal only when destination, route and isRedirect all

@@ -38,7 +38,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import app.attachments.AppEvent
 import app.attachments.WorkerAvailability
 import app.mail.scaffold.TelekomScaffold
-import app.navigation.NavigationDestination
+import navigation.NavigationDestination
 import app.navigation.routes.SyneRenRoute
 import app.navigation.routes.ContractChangeRoute
 import app.navigation.routes.HelpRoute

@@ -5,7 +5,7 @@ import Cc.s_2;
 import Df.a_2;
 
 import app.navigation.destination.DestinationWithArgs;
-import app.navigation.destination.NavigationDestination;
+import navigation.NavigationDestination;
 
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
@@ -99,7 +99,7 @@ public final class AppState {
             a_2.a.k("NAVIGATION").a("no backstack, and we going to home. No action is needed");
             return;
         }
-        if (destination.isTopLevel()) {
+        if (destination.getTopLevel()) {
             // A non-null route replaces destination.getRoute() only as the target. Logging and the
             // home check above always use destination.getRoute().
             String targetRoute = route == null ? destination.getRoute() : route;

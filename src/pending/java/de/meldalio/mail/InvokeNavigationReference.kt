@@ -1,13 +1,13 @@
 package de.meldalio.mail
 
-import de.meldalio.mail.uicommon.navigation.TelekomNavigationDestination
+import navigation.NavigationDestination
 import app.main.MainViewModel
 
 internal fun InvokeNavigationReference(viewModel: MainViewModel): (
-    result: TelekomNavigationDestination,
+    result: NavigationDestination,
     currentRoute: String,
     accountChanged: Boolean,
 ) -> Unit {
     // Parameter names on the function type only document it; arguments stay positional.
-    return viewModel::invokeNavigation
+    return viewModel::navigateToDestination
 }

@@ -2,7 +2,7 @@ package de.meldalio.mail
 
 import account.toAccountId
 import androidx.lifecycle.coroutineScope
-import destination.NavigationDestination
+import navigation.NavigationDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
