@@ -170,16 +170,9 @@ fun TextField(
     interactionSource: MutableInteractionSource? = null,
     shape: Shape = TextFieldDefaults.shape,
     colors: TextFieldColors = TextFieldDefaults.colors()
-) {
-    TextFieldNode(value.text, { onValueChange(TextFieldValue(it, TextRange(it.length))) }, modifier, enabled, readOnly, visualTransformation) { inner ->
-        Row {
-            leadingIcon?.invoke(); label?.invoke()
-            if (value.text.isEmpty()) placeholder?.invoke()
-            inner(); trailingIcon?.invoke()
-        }
-        supportingText?.invoke()
-    }
-}
+) = TextField(value.text, { onValueChange(TextFieldValue(it, TextRange(it.length))) }, modifier, enabled, readOnly, textStyle,
+    label, placeholder, leadingIcon, trailingIcon, prefix, suffix, supportingText, isError, visualTransformation, keyboardOptions,
+    keyboardActions, singleLine, maxLines, minLines, interactionSource, shape, colors)
 
 @Composable
 fun OutlinedTextField(
