@@ -70,7 +70,7 @@ public final class AuthRequestFactory {
             // The flag is read on every call, and each enabled call generates a fresh proof. The
             // put needs the map from U_2.l to be mutable.
             if (FeatureFlags.dpopEnabled) {
-                headers.put("DPoP", this.dpop.generateProof("https://auth.example/oauth2/tokens"));
+                headers.put("DPoP", this.dpop.generateProof(System.getProperty("meldalio.oidc.token.url", "https://auth.example/oauth2/tokens")));
             }
             return headers;
         }

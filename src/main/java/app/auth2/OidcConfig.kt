@@ -62,7 +62,7 @@ class OidcConfig{
     /**
      * Provider endpoints are read from this OpenID Connect discovery document.
      */
-    fun discoveryUri(): Uri = Uri.parse("https://accounts.login.example/.well-known/openid-configuration")
+    fun discoveryUri(): Uri = Uri.parse(System.getProperty("meldalio.oidc.discovery.url", "https://accounts.login.example/.well-known/openid-configuration"))
     fun samCode(): String = "sam3"
 
 

@@ -37,6 +37,7 @@ import de.meldalio.mail.spica.service.ISpicaRetrofitApi;
 import de.meldalio.mail.spica.service.ITpnsRetrofitApi;
 
 import java.time.Duration;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -395,7 +396,7 @@ public abstract class SpicaModules {
     // Retrofit requires the base URL to end in "/" or building fails. Endpoint paths without a
     // leading slash resolve under "spica/", while a leading slash resolves against the host root
     // and drops that segment.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.mail.example/spica/").addConverterFactory(GsonConverterFactory.create());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("meldalio.spica.url", "https://api.mail.example/spica/")).addConverterFactory(GsonConverterFactory.create());
     Qualifier httpQualifier = QualifierKt.named("spica-http");
     // Because this is a factory, a new Retrofit and proxy are built on every resolution. Only the
     // OkHttpClient named "spica-http" is shared, so all instances use one connection pool and one
@@ -407,14 +408,14 @@ public abstract class SpicaModules {
   public static final IConfigurationApi createConfigurationApi(Scope $this$factory, ParametersHolder it) {
     // Retrofit asks converter factories in the order they were added and uses the first one that
     // accepts a type, so the scalars converter gets first claim here before the Gson one.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://services.mail.example/redirects/mailapp-android/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("meldalio.configuration.url", "https://services.mail.example/redirects/mailapp-android/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
     Qualifier httpQualifier = QualifierKt.named("configuration-http");
     IConfigurationApi api = builder.client((OkHttpClient) $this$factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, null)).build().create(IConfigurationApi.class);
     return api;
   }
 
   public static final ITpnsRetrofitApi createTpnsRetrofitApi(Scope $this$factory, ParametersHolder it) {
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://push.mail.example/TPNS/").addConverterFactory(GsonConverterFactory.create());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("meldalio.tpns.url", "https://push.mail.example/TPNS/")).addConverterFactory(GsonConverterFactory.create());
     // Reuses the "spica-http" client, so TPNS calls pass through the same interceptor chain and
     // run without timeouts, like ISpicaRetrofitApi.
     Qualifier httpQualifier = QualifierKt.named("spica-http");
@@ -425,7 +426,7 @@ public abstract class SpicaModules {
   public static final ICampaignDialogApi createCampaignDialogApi(Scope $this$factory, ParametersHolder it) {
     // The base URL is the host root, so endpoint paths in ICampaignDialogApi carry their whole
     // path.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://services.mail.example/").addConverterFactory(GsonConverterFactory.create());
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("meldalio.campaigndialog.url", "https://services.mail.example/")).addConverterFactory(GsonConverterFactory.create());
     Qualifier httpQualifier = QualifierKt.named("campaign-dialog-http");
     ICampaignDialogApi api = builder.client((OkHttpClient) $this$factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, null)).build().create(ICampaignDialogApi.class);
     return api;
@@ -464,7 +465,7 @@ public abstract class SpicaModules {
     // cleartext. DeviceHeaderInterceptor is a factory, but this client is a singleton, so one
     // instance, with its UserAgent, DeviceIdProvider and AccountState, is kept for the client's
     // whole life.
-    OkHttpClient.Builder secured = builder.connectionSpecs(CollectionsKt.listOf((ConnectionSpec) $this$single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null))).addNetworkInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(DeviceHeaderInterceptor.class), null, null));
+    OkHttpClient.Builder secured = builder.connectionSpecs(connectionSpecs((ConnectionSpec) $this$single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null), "meldalio.spica.url")).addNetworkInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(DeviceHeaderInterceptor.class), null, null));
     if (DefaultFlags.DISABLED_FLAG) {
       // Added after DeviceHeaderInterceptor, so logging sees the request as it goes on the wire,
       // including headers set by every application interceptor and by DeviceHeaderInterceptor.
@@ -494,7 +495,7 @@ public abstract class SpicaModules {
     // Only the TLS spec and optional logging are set. Requests through this client get none of the
     // device headers, token handling, rate limiting or RetryInterceptor that the "spica-http"
     // client adds.
-    OkHttpClient.Builder secured = builder.connectionSpecs(CollectionsKt.listOf((ConnectionSpec) $this$single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
+    OkHttpClient.Builder secured = builder.connectionSpecs(connectionSpecs((ConnectionSpec) $this$single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null), "meldalio.configuration.url"));
     if (DefaultFlags.DISABLED_FLAG) {
       secured.addNetworkInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(HttpLoggingInterceptor.class), null, null));
     }
@@ -527,7 +528,7 @@ public abstract class SpicaModules {
     Qualifier tlsQualifier = QualifierKt.named("KOIN_TLS_CONNECTION_SPEC");
     // Same TLS spec, logging and timeouts as the configuration client, but built separately: a
     // change to one builder does not reach the other.
-    OkHttpClient.Builder secured = builder.connectionSpecs(CollectionsKt.listOf((ConnectionSpec) $this$single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
+    OkHttpClient.Builder secured = builder.connectionSpecs(connectionSpecs((ConnectionSpec) $this$single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null), "meldalio.campaigndialog.url"));
     if (DefaultFlags.DISABLED_FLAG) {
       secured.addNetworkInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(HttpLoggingInterceptor.class), null, null));
     }
@@ -545,5 +546,13 @@ public abstract class SpicaModules {
     OkHttpClient.Builder withWrite = withRead.writeTimeout(writeTimeout);
     Duration noTimeout = Duration.ZERO;
     return withWrite.callTimeout(noTimeout).build();
+  }
+
+  /**
+   * The TLS spec, and cleartext too when the setting points the client at a stand-in on http.
+   */
+  private static List<ConnectionSpec> connectionSpecs(ConnectionSpec tls, String urlSetting) {
+    String url = System.getProperty(urlSetting);
+    return url != null && url.startsWith("http:") ? CollectionsKt.listOf(tls, ConnectionSpec.CLEARTEXT) : CollectionsKt.listOf(tls);
   }
 }
