@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
 /**
  * The accounts come from a seed file (stubs/standin/spica/seed.json, or the file the system
  * property {@link #SEED_SETTING} names); mails then come from the accounts' own sends. A request
- * names its account by its bearer token, which {@link OidcServer} issues (or {@link #tokenFor}).
+ * names its account by its user token (the X-User-Token header, or a bearer token), which
+ * {@link OidcServer} issues (or {@link #tokenFor}).
  * {@link #start()} sets the system properties that the app reads where it names these hosts.
  */
 public class SpicaServer {
@@ -359,7 +360,12 @@ public class SpicaServer {
         send(exchange, status, contentType, content);
     }
 
+    /** The account of the user token (X-User-Token, as the app sends it) or of a bearer token. */
     private Account account(HttpExchange exchange) {
+        String userToken = exchange.getRequestHeaders().getFirst("X-User-Token");
+        if (userToken != null) {
+            return tokens.get(userToken.trim());
+        }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization == null) {
             return null;
