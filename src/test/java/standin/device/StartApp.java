@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.sdk.SdkCampaignServer;
+import standin.spica.OidcServer;
+import standin.spica.SpicaServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +41,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private static SdkCampaignServer sdkServer;
+    private static SpicaServer spicaServer;
+    private static OidcServer oidcServer;
 
     /** The servers that the app talks to, on 127.0.0.1, before the Application is created. */
     @BeforeClass
     public static void startServers() throws IOException {
         sdkServer = new SdkCampaignServer().start();
+        spicaServer = new SpicaServer().start();
+        oidcServer = new OidcServer(spicaServer).start();
     }
 
     @AfterClass
     public static void stopServers() {
         if (sdkServer != null) {
             sdkServer.stop();
+        }
+        if (oidcServer != null) {
+            oidcServer.stop();
+        }
+        if (spicaServer != null) {
+            spicaServer.stop();
         }
     }
 
