@@ -48,6 +48,8 @@ public class SpicaServer {
 
     /** System property read in app/di/SpicaModules: base url of the REST API (ends in "/"). */
     public static final String SPICA_URL = "meldalio.spica.url";
+    /** System property read by the older generation's requests (mail/telekom/de/spica): their base url. */
+    public static final String OLDER_SPICA_URL = "meldalio.spica.older.url";
     /** System property read in app/di/SpicaModules: base url of the configuration (sync-cfg). */
     public static final String CONFIGURATION_URL = "meldalio.configuration.url";
     /** System property read in app/di/SpicaModules: base url of the info-box files. */
@@ -201,6 +203,7 @@ public class SpicaServer {
         server.createContext("/", this::handle);
         server.start();
         System.setProperty(SPICA_URL, getBaseUrl() + "/spica/");
+        System.setProperty(OLDER_SPICA_URL, getBaseUrl() + "/spica/");
         System.setProperty(CONFIGURATION_URL, getBaseUrl() + "/redirects/mailapp-android/");
         System.setProperty(CAMPAIGN_DIALOG_URL, getBaseUrl() + "/");
         System.setProperty(TPNS_URL, getBaseUrl() + "/TPNS/");
@@ -214,6 +217,7 @@ public class SpicaServer {
             server = null;
         }
         System.clearProperty(SPICA_URL);
+        System.clearProperty(OLDER_SPICA_URL);
         System.clearProperty(CONFIGURATION_URL);
         System.clearProperty(CAMPAIGN_DIALOG_URL);
         System.clearProperty(TPNS_URL);
@@ -316,7 +320,9 @@ public class SpicaServer {
     // region http
 
     private void handle(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
+        // The older requests send DELETE as a POST with X-HTTP-Method-Override.
+        String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+        String method = override != null ? override.toUpperCase(Locale.ROOT) : exchange.getRequestMethod();
         String rawPath = exchange.getRequestURI().getRawPath();
         Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String body = readBody(exchange.getRequestBody());
@@ -659,7 +665,11 @@ public class SpicaServer {
             for (int i = folder.mails.size() - 1; i >= 0; i--) {
                 list.add(header(folder.mails.get(i), folder));
             }
-            return ok(new JSONObject().put("messageHeaders", page(list, query)).put("totalCount", list.size()));
+            int unseen = 0;
+            for (Mail mail : folder.mails) {
+                unseen += mail.seen ? 0 : 1;
+            }
+            return ok(new JSONObject().put("messageHeaders", page(list, query)).put("totalCount", list.size()).put("unseenCount", unseen));
         }
         if (action.equals("/previews") && "GET".equals(method)) {
             JSONArray previews = new JSONArray();
@@ -1076,18 +1086,19 @@ public class SpicaServer {
         }
     }
 
+    /** ISO 8601 with a numeric zone ("2026-12-10T11:30:00+0000"), which both generations read. */
     static String formatDate(Date date) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
     }
 
-    /** Reads "2026-12-10T11:30:00Z" and the app's "2026-12-10T11:30:00[.SSS]" (UTC). */
+    /** Reads "2026-12-10T11:30:00Z", "...+0000" and the app's "2026-12-10T11:30:00[.SSS]", all as UTC. */
     static Date parseDate(String text) {
         if (text == null || text.isEmpty()) {
             return new Date();
         }
-        String plain = text.endsWith("Z") ? text.substring(0, text.length() - 1) : text;
+        String plain = text.endsWith("Z") ? text.substring(0, text.length() - 1) : text.replaceAll("[+-]\\d\\d:?\\d\\d$", "");
         if (plain.contains(".")) {
             plain = plain.substring(0, plain.indexOf('.'));
         }

@@ -785,7 +785,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      */
     @Override
     public void deleteServerContact(AccountAuthorizer authorizer, Contact contact, String syncTime) {
-        String contactsUrlTemplate = "https://api.mail.example/rest/contacts/v1/{{contactId}}";
+        String contactsUrlTemplate = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/") + "rest/contacts/v1/{{contactId}}";
 
         String id = contact.getContactId();
         final String contactId = contactsUrlTemplate.replace("{{contactId}}", id);

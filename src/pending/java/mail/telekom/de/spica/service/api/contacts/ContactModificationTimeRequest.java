@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * of the contacts also known as last sync time for contacts.
  */
 public class ContactModificationTimeRequest extends ContactsApiRequest<String> {
-    public static final String URL = "https://spica.mailservice.example/spica/rest/contacts/v1";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.mailservice.example/spica/") + "rest/contacts/v1";
 
 
     public static String buildURL() {

@@ -27,7 +27,7 @@ import mail.telekom.de.spica.service.internal.spica.data.ContactResponse;
  * specified by its id.
  */
 public class GetContactRequest extends ContactsApiRequest<Contact> {
-    public static final String URL = "https://spica.mailservice.example/spica/rest/contacts/v1/{{contactId}}";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.mailservice.example/spica/") + "rest/contacts/v1/{{contactId}}";
 
     public final Gson gson;
 

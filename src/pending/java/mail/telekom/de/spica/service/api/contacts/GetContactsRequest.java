@@ -33,7 +33,7 @@ import mail.telekom.de.spica.service.internal.spica.data.ContactsResponse;
  * An HTTP GET request for retrieval of a collection of contacts from SPICA Contacts API.
  */
 public class GetContactsRequest extends ContactsApiRequest<List<Contact>> {
-    public static final String URL = "https://spica.mailservice.example/spica/rest/contacts/v1";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.mailservice.example/spica/") + "rest/contacts/v1";
 
     public final Gson gson;
 

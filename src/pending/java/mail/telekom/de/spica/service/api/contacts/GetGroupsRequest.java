@@ -34,7 +34,7 @@ import mail.telekom.de.spica.service.internal.spica.data.ContactGroupsResponse;
  * An HTTP GET request for retrieval of a collection of groups from SPICA Contacts API.
  */
 public class GetGroupsRequest extends ContactsApiRequest<List<ContactGroup>> {
-    public static final String URL = "https://spica.mailservice.example/spica/rest/contacts/v1/groups";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.mailservice.example/spica/") + "rest/contacts/v1/groups";
 
     public final Gson gson;
     /**

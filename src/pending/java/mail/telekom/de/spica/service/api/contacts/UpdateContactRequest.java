@@ -33,8 +33,8 @@ public class UpdateContactRequest<T> extends ApiRequest<Contact>{
      * The constructor uses its url argument as given and reads neither constant. Callers choose
      * one and replace {{contactId}} themselves.
      */
-    public static final String URLUpdate = "https://spica.mailservice.example/spica/rest/contacts/v1/{{contactId}}";
-    public static final String URLInsert = "https://spica.mailservice.example/spica/rest/contacts/v1";
+    public static final String URLUpdate = System.getProperty("meldalio.spica.older.url", "https://spica.mailservice.example/spica/") + "rest/contacts/v1/{{contactId}}";
+    public static final String URLInsert = System.getProperty("meldalio.spica.older.url", "https://spica.mailservice.example/spica/") + "rest/contacts/v1";
 
     // body of the request
     public String mBody = null;

@@ -22,7 +22,7 @@ import mail.telekom.de.spica.service.internal.spica.data.MultiBooleanResponse;
  */
 public abstract class BaseFlagMessageRequest<T> extends MessagingApiRequest<T> {
 
-    public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1.1/emails/{{folderPath}}/flags";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1.1/emails/{{folderPath}}/flags";
     public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 
     // request body

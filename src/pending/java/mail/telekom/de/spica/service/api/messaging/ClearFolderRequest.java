@@ -20,7 +20,7 @@ import mail.telekom.de.spica.service.internal.spica.data.BooleanResponse;
  */
 public class ClearFolderRequest extends MessagingApiRequest<Boolean> {
 
-    public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1/folders/{{folderPath}}/clear";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1/folders/{{folderPath}}/clear";
 
     // JSON parser
     public final Gson gson = new Gson();

@@ -25,7 +25,7 @@ import mail.telekom.de.spica.service.internal.spica.data.BooleanResponse;
  */
 public class CreateFolderRequest extends MessagingApiRequest<Boolean> {
 
-    public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1/folders/{{folderPath}}";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1/folders/{{folderPath}}";
 
     // JSON parser
     public final Gson gson = new Gson();

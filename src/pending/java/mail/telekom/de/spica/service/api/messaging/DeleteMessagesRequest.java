@@ -26,7 +26,7 @@ import mail.telekom.de.spica.service.internal.spica.data.MultiBooleanResponse;
  */
 public class DeleteMessagesRequest extends MessagingApiRequest<Map<String, Boolean>> {
 
-    public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1.1/emails/{{folderPath}}";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1.1/emails/{{folderPath}}";
     /**
      * 2 * 60 * 1000 = 120000, two minutes if read as milliseconds. It is returned by
      * getRequestTimeout.

@@ -14,7 +14,7 @@ import mail.telekom.de.spica.network.UrlEncoder;
  */
 public class ForwardMessageRequest extends BaseSendMessageRequest {
 
-    public static final String URL = "https://mail-api.example/rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/forward";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/forward";
 
     public ForwardMessageRequest(Context context, String folderPath, String messageId,
                                  Response.Listener<Message> listener, Response.ErrorListener errorListener) {

@@ -31,7 +31,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaErrorParser;
  */
 public class GetAttachmentDataRequest extends MessagingApiInputStreamRequest<File> implements ApiRequestRemoveAcceptHeader {
 
-    public static final String URL = "https://mail-api.example/rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/attachments/{{attachmentIndex}}/data";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/attachments/{{attachmentIndex}}/data";
     public static final String TAG = GetAttachmentDataRequest.class.getSimpleName();
     public static final int FILE_BUFFER_SIZE = 4096;
     public final Gson gson;

@@ -20,7 +20,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
  */
 public class GetDisplayNameRequest extends MessagingApiRequest<DisplayName> {
     public static final String DISPLAY_NAME_PARAM = "lisa.send.realname";
-    public static final String URL = "https://mail-api.example/rest/preferences/v1/preferences/"+DISPLAY_NAME_PARAM;
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/preferences/v1/preferences/"+DISPLAY_NAME_PARAM;
     public static final String TAG = GetDisplayNameRequest.class.getSimpleName();
 
     public final Gson gson;

@@ -25,7 +25,7 @@ import mail.telekom.de.spica.service.internal.spica.data.FolderListResponse;
  * sortBy=FOLDER_PATH, both set in the constructor.
  */
 public class GetFolderListRequest extends MessagingApiRequest<FolderList> {
-    public static final String URL = "https://mail-api.example/rest/messaging/v1/folders/{{folderPath}}/hierarchy";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/messaging/v1/folders/{{folderPath}}/hierarchy";
     public final Gson gson;
     public static final String ALL_FOLDERS = "";
     public static final String PARAM_MAX_DEPTH_QUERY_KEY = "depth";

@@ -23,7 +23,7 @@ import mail.telekom.de.spica.service.internal.spica.data.SingleFolderResponse;
  * response.
  */
 public class GetFolderRequest extends MessagingApiRequest<Folder> {
-    public static final String URL = "https://mail-api.example/rest/messaging/v1/folders/{{folderPath}}";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/messaging/v1/folders/{{folderPath}}";
     public final Gson gson;
 
     public GetFolderRequest(Context context, String folderPath, Response.Listener<Folder> listener, Response.ErrorListener errorListener) {

@@ -30,7 +30,7 @@ import mail.telekom.de.spica.service.internal.spica.data.MessageListContentPrevi
  */
 public class GetMessageContentPreviewWrapperRequest extends MessagingApiRequest<MessageListContentPreviewsResponse> {
 
-    public static final String URL = "https://mail-api.example/rest/messaging/v1/folders/{{folderPath}}/previews";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/messaging/v1/folders/{{folderPath}}/previews";
     public static final String QUERY_PARAM_MESSAGE_IDS_KEY = "id";
 
     public static final String TAG = GetMessageContentPreviewWrapperRequest.class.getName();

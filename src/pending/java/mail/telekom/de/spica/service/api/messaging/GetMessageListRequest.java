@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * startIndex are only sent once their setters have been called.
  */
 public class GetMessageListRequest extends MessagingApiRequest<FolderContentResponse> {
-    public static final String URL = "https://mail-api.example/rest/messaging/v1/folders/{{folderPath}}/content";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://mail-api.example/") + "rest/messaging/v1/folders/{{folderPath}}/content";
     public static final String QUERY_PARAM_COUNT_KEY = "count";
     public static final String QUERY_PARAM_START_INDEX_KEY = "startIndex";
     public static final String QUERY_PARAM_SORT_BY_KEY = "sortBy";

@@ -46,7 +46,7 @@ public class GetMessageRequest extends MessagingApiRequest<Message> {
 	 * buildUrl fills both placeholders with UrlEncoder.encode20 output. The placeholder text must
 	 * match the replace calls there exactly.
 	 */
-	public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1/emails/{{folderPath}}/{{messageId}}";
+	public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1/emails/{{folderPath}}/{{messageId}}";
 
 	/**
 	 * One Gson instance serves both response and error parsing, so both use the same type

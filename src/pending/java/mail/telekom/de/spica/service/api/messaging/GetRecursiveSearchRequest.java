@@ -29,7 +29,7 @@ public class GetRecursiveSearchRequest extends MessagingApiRequest<SearchListRes
 	/**
 	 * The constructor replaces {{folderPath}} with the encoded folder path.
 	 */
-	public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1/folders/{{folderPath}}/search";
+	public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1/folders/{{folderPath}}/search";
 
 	/**
 	 * 300000 ms is five minutes. getRequestTimeout returns this value for this request.

@@ -29,7 +29,7 @@ public class GetRecursiveSearchRequestV2 extends MessagingApiRequest<SearchListR
 	/**
 	 * This is the v2 endpoint. {{folderPath}} is substituted the same way as in the v1 search.
 	 */
-	public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v2/folders/{{folderPath}}/search";
+	public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v2/folders/{{folderPath}}/search";
 
 	/**
 	 * 300000 ms is five minutes. getRequestTimeout returns this value.

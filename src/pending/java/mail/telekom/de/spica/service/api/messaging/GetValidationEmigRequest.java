@@ -27,7 +27,7 @@ import mail.telekom.de.spica.service.internal.spica.data.EmailDomainValidationSt
  */
 public class GetValidationEmigRequest extends MessagingApiRequest<List<EmigVerifiedDomain>> {
 
-	public static final String URL = "https://spica.t-online.de/spica/rest/messaging/v1/validation/emig";
+	public static final String URL = System.getProperty("meldalio.spica.older.url", "https://spica.t-online.de/spica/") + "rest/messaging/v1/validation/emig";
 
 	public static final String PARAM_ADDRESS = "address";
 

@@ -27,7 +27,7 @@ public class MoveMessagesRequest extends MessagingApiRequest<Map<String, Boolean
      */
     public static final int TIMEOUT_MOVE_REQUEST = 2 * 60 * 1000;  // 2 Minutes
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1.1/emails/{{folderPath}}/move";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1.1/emails/{{folderPath}}/move";
 
     public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 

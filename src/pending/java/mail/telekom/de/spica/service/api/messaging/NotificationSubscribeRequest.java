@@ -23,7 +23,7 @@ import mail.telekom.de.spica.service.internal.spica.data.NotificationResponse;
 
 public class NotificationSubscribeRequest extends MessagingApiRequest<NotificationResponse> {
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/notification/notification-subscription";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/notification/notification-subscription";
 
     public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 

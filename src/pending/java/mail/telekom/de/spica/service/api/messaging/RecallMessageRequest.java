@@ -20,7 +20,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 public class RecallMessageRequest extends MessagingApiRequest {
     public static final String TAG = RecallMessageRequest.class.getSimpleName();
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails/undo";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/emails/undo";
 
     public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 

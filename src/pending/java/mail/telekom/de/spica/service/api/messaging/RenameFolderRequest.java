@@ -16,7 +16,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 
 public class RenameFolderRequest extends MessagingApiRequest<Folder> {
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/folders/{{folderPath}}/rename";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/folders/{{folderPath}}/rename";
 
     public final Gson gson = new Gson();
 

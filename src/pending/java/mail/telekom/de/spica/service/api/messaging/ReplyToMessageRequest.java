@@ -13,7 +13,7 @@ import mail.telekom.de.spica.network.UrlEncoder;
  */
 public class ReplyToMessageRequest extends BaseSendMessageRequest {
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/reply";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/emails/{{folderPath}}/{{messageId}}/reply";
 
     public ReplyToMessageRequest(Context c, String folderPath, String messageId,
                                  Response.Listener<Message> listener, Response.ErrorListener errorListener) {

@@ -8,7 +8,7 @@ import de.meldalio.mail.model.messaging.Message;
 
 public class SaveDraftMessageRequest extends BaseSendMessageRequest {
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/emails";
 
     public SaveDraftMessageRequest(Context c, Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         super(c, Method.POST, URL, listener, errorListener);

@@ -11,7 +11,7 @@ import de.meldalio.mail.model.messaging.Message;
  */
 public class SendMessageRequest extends BaseSendMessageRequest {
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/emails";
 
     public SendMessageRequest(Context c, Response.Listener<Message> listener, Response.ErrorListener errorListener) {
         // Plain POST with no method override. SaveDraftMessageRequest differs only by its PUT

@@ -21,7 +21,7 @@ public class SetDisplayNameRequest extends MessagingApiRequest {
     /**
      * The preference key at the end of the URL must match the name set in getBody.
      */
-    public static final String URL = "https://api.mail.example/spica/rest/preferences/v1/preferences/lisa.send.realname";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/preferences/v1/preferences/lisa.send.realname";
 
     public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 

@@ -8,7 +8,7 @@ import de.meldalio.mail.model.messaging.Message;
 
 public class UpdateDraftRequest extends BaseSendMessageRequest {
 
-    public static final String URL = "https://api.mail.example/spica/rest/messaging/v1/emails/{{MESSAGEID}}";
+    public static final String URL = System.getProperty("meldalio.spica.older.url", "https://api.mail.example/spica/") + "rest/messaging/v1/emails/{{MESSAGEID}}";
     /**
      * Must match the placeholder text in URL exactly. Otherwise replace changes nothing and the
      * literal braces stay in the request.
