@@ -1,21 +1,30 @@
 // Stand-in for the sign-in (OpenID Connect) server: discovery, authorize (a plain log-in form that
 // redirects to the app's redirect URI with a code), token (authorization code with PKCE, refresh),
 // userinfo, revocation and logout, for the accounts of SpicaServer. DPoP proofs are accepted as the
-// app sends them (checked for form only). Runs on 127.0.0.1.
+// app sends them (checked for form only). Runs on 127.0.0.1 over https (the sign-in library talks
+// https only), with a certificate made at start that this process's https connections trust.
 package standin.spica;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -23,6 +32,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Tokens it issues are access tokens of {@link SpicaServer}. The app finds it through the system
@@ -59,14 +75,15 @@ public class OidcServer {
     private final List<String> emailClaims = new ArrayList<String>();
     private final List<String> dpopProofs = new ArrayList<String>();
     private final List<String> refused = new ArrayList<String>();
-    private HttpServer server;
+    private HttpsServer server;
 
     public OidcServer(SpicaServer spica) {
         this.spica = spica;
     }
 
     public synchronized OidcServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
         System.setProperty(DISCOVERY_URL, getIssuer() + "/.well-known/openid-configuration");
@@ -84,7 +101,76 @@ public class OidcServer {
     }
 
     public String getIssuer() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "https://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * Makes a key and certificate for 127.0.0.1 with the JDK's keytool, serves with them and lets
+     * this process's https connections trust that certificate besides the usual ones.
+     */
+    private static SSLContext tls() throws IOException {
+        File store = File.createTempFile("oidc-standin", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+                .redirectErrorStream(true).start();
+        try {
+            SpicaServer.readBody(process.getInputStream());
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "standin".toCharArray());
+            SSLContext serverContext = SSLContext.getInstance("TLS");
+            serverContext.init(keyManagers.getKeyManagers(), null, null);
+
+            X509TrustManager standin = trustManager(keys);
+            X509TrustManager usual = trustManager(null);
+            SSLContext clientContext = SSLContext.getInstance("TLS");
+            clientContext.init(null, new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    usual.checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    try {
+                        standin.checkServerTrusted(chain, authType);
+                    } catch (CertificateException e) {
+                        usual.checkServerTrusted(chain, authType);
+                    }
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return usual.getAcceptedIssuers();
+                }
+            }}, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
+            return serverContext;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException("No certificate for the sign-in stand-in: " + e.getMessage(), e);
+        }
+    }
+
+    /** The trust manager over the store's certificates (null: the JDK's usual ones). */
+    private static X509TrustManager trustManager(KeyStore keys) throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(keys);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
+            }
+        }
+        throw new GeneralSecurityException("no X509 trust manager");
     }
 
     /** The ID token carries the account's address under this claim name too. */
