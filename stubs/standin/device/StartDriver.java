@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,10 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+
 public final class StartDriver {
 
     /** What the host that runs the app does for the driver. */
@@ -34,17 +39,43 @@ public final class StartDriver {
 
         /** Runs what waits on the main looper, letting millis of clock time pass first. */
         void idle(long millis);
+
+        /** The next intent that the app started as an activity (and that no activity ran), or null. */
+        default Intent nextStartedActivity() {
+            return null;
+        }
+
+        /** Hands the result of the activity that started for request back to caller. */
+        default void deliverResult(Activity caller, Intent request, int resultCode, Intent data) {
+        }
+    }
+
+    /** The sign-in server as the browser sees it. */
+    public interface SignIn {
+        /**
+         * The redirect that the authorize url leads to once email and password are typed into its
+         * form, or null when the form refuses them and shows again.
+         */
+        String authorize(String authorizeUrl, String email, String password);
     }
 
     private final Application app;
     private final Host host;
     private final PrintStream out;
     private Activity activity;
+    private SignIn signIn;
+    /** The sign-in library's request that waits for the browser, kept across a wrong password. */
+    private Intent pendingSignIn;
 
     public StartDriver(Application app, Host host, PrintStream out) {
         this.app = app;
         this.host = host;
         this.out = out;
+    }
+
+    /** The browser's sign-in: "signin EMAIL PASSWORD" completes the app's authorize request. */
+    public void setSignIn(SignIn signIn) {
+        this.signIn = signIn;
     }
 
     /** The launcher intent of the manifest: the activity with MAIN and LAUNCHER. */
@@ -113,8 +144,11 @@ public final class StartDriver {
                 break;
             case "screen":
                 break;
+            case "signin":
+                signIn(arg);
+                break;
             default:
-                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen)");
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD)");
                 return;
         }
         printScreen();
@@ -176,6 +210,48 @@ public final class StartDriver {
             node = ComposeScreen.INSTANCE.findByText(text, true);
         }
         return node;
+    }
+
+    /**
+     * signin EMAIL PASSWORD: the browser step of the sign-in library's authorization: types email
+     * and password into the sign-in server's form and hands the redirect (a code, or an error when
+     * the sign-in is refused) back to the activity that started the authorization.
+     */
+    private void signIn(String arg) {
+        String[] words = arg.split("\\s+");
+        if (words.length != 2 || signIn == null) {
+            out.println(signIn == null ? "!! no sign-in server" : "!! signin EMAIL PASSWORD");
+            return;
+        }
+        for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
+            if (started.hasExtra("authIntent") && started.hasExtra("authRequest")) {
+                pendingSignIn = started;
+            }
+        }
+        if (pendingSignIn == null) {
+            out.println("!! the app opened no sign-in page");
+            return;
+        }
+        Intent browser = pendingSignIn.getParcelableExtra("authIntent");
+        String redirect = signIn.authorize(String.valueOf(browser.getData()), words[0], words[1]);
+        if (redirect == null) {
+            out.println("!! the sign-in page refuses the email address or password");
+            return;
+        }
+        try {
+            Uri uri = Uri.parse(redirect);
+            AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(pendingSignIn.getStringExtra("authRequest"));
+            Intent data = uri.getQueryParameter("error") != null
+                    ? AuthorizationException.fromOAuthRedirect(uri).toIntent()
+                    : new AuthorizationResponse.Builder(request).fromUri(uri).build().toIntent();
+            data.setData(uri);
+            // The sign-in library answers RESULT_OK for a code and for an error redirect alike.
+            host.deliverResult(currentActivity(), pendingSignIn, Activity.RESULT_OK, data);
+            pendingSignIn = null;
+        } catch (org.json.JSONException e) {
+            out.println("!! the sign-in request can't be read: " + e.getMessage());
+        }
+        settle(0);
     }
 
     private void back() {

@@ -2,7 +2,12 @@ package standin.device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import java.io.FileReader;
@@ -69,6 +74,8 @@ public class StartApp {
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
+        driver.setSignIn(oidcServer::authorize);
+        installBrowser(app);
         String activity = System.getProperty("start.activity");
         if (activity != null && !activity.isEmpty()) {
             driver.start(new Intent(Intent.ACTION_MAIN).setClassName(app, activity));
@@ -76,6 +83,27 @@ public class StartApp {
             driver.start();
         }
         driver.run(actions());
+    }
+
+    /**
+     * A browser on the device, as the sign-in library looks for one (a package with a signature
+     * whose activity views http and https links); the driver's signin action does its work.
+     */
+    private static void installBrowser(Application app) {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "standin.browser";
+        browser.signatures = new Signature[]{new Signature(new byte[]{1})};
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        ComponentName activity = new ComponentName(browser.packageName, "standin.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     private static Reader actions() throws IOException {
@@ -97,6 +125,16 @@ public class StartApp {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("The launcher activity is not in the build: " + e.getMessage(), e);
             }
+        }
+
+        @Override
+        public Intent nextStartedActivity() {
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+
+        @Override
+        public void deliverResult(Activity caller, Intent request, int resultCode, Intent data) {
+            shadowOf(caller).receiveResult(request, resultCode, data);
         }
 
         @Override
