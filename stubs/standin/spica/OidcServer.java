@@ -264,6 +264,7 @@ public class OidcServer {
                     answer = "";
                 } else if (path.equals("/logout")) {
                     revoke(params.get("refresh_token"));
+                    logout(params.get("id_token_hint"));
                     String back = params.get("post_logout_redirect_uri");
                     if (back != null) {
                         status = 302;
@@ -370,6 +371,20 @@ public class OidcServer {
             }
         }
         return null;
+    }
+
+    /** Ends the session of the ID token's subject: its refresh tokens stop working. */
+    private void logout(String idTokenHint) {
+        String[] parts = idTokenHint == null ? new String[0] : idTokenHint.split("\\.");
+        if (parts.length < 2) {
+            return;
+        }
+        try {
+            String subject = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).optString("sub");
+            refreshTokens.values().removeIf(account -> account.email.equals(subject));
+        } catch (JSONException | IllegalArgumentException e) {
+            // Not an ID token of this server: nothing to end.
+        }
     }
 
     private void revoke(String token) {
