@@ -17,7 +17,7 @@ import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.dagger.ObjectGraphConsumer;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import mail.telekom.de.model.preferences.EmmaPreferences;
-import de.meldalio.mail.model.authentication.EmmaAccount;
+import mail.telekom.de.model.authentication.EmmaAccount;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.FolderPath;

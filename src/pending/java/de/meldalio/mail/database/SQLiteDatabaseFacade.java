@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.emma.activities.MainActivity;
-import de.meldalio.mail.model.events.MessageEvent;
+import mail.telekom.de.model.events.MessageEvent;
 import de.meldalio.mail.tracking.apteligent.ApteligentManager;
 
 import net.sqlcipher.database.SQLiteException;

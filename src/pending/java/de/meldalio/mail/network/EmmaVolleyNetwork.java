@@ -16,7 +16,7 @@ import com.android.volley.toolbox.HttpStack;
 
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.service.api.InputStreamNetworkResponse;
-import de.meldalio.mail.service.api.messaging.MessagingApiInputStreamRequest;
+import mail.telekom.de.spica.service.api.messaging.MessagingApiInputStreamRequest;
 import de.meldalio.mail.tracking.apteligent.ApteligentManager;
 
 import java.io.ByteArrayInputStream;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import de.meldalio.mail.R;
 
-import app.mail.core.util.SnackbarController;
+import lib.mail.core.util.SnackbarController;
 
 public class EmmaSnackbarFactory
 {
@@ -25,7 +25,7 @@ public class EmmaSnackbarFactory
 		// is shown.
 		if (sSnackbar != null)
 		{
-			sSnackbar.b();
+			sSnackbar.dismiss();
 			sSnackbar = null;
 		}
 	}

@@ -1,6 +1,6 @@
 package de.meldalio.mail.util;
 
-import de.meldalio.mail.model.EmailDetailPagerMessageInformation;
+import mail.telekom.de.model.EmailDetailPagerMessageInformation;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -130,11 +130,11 @@ import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.core.lib.tracking.events.DrawerEvent;
 import de.meldalio.mail.util.DebugToast;
 import mail.core.lib.util.KeyboardUtils;
-import mail.core.lib.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import mail.core.lib.util.OrientationUtils;
-import mail.core.lib.util.SnackbarController;
+import lib.mail.core.util.SnackbarController;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.util.ArrayList;

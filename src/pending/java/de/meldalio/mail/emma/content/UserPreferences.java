@@ -14,8 +14,8 @@ import com.google.gson.reflect.TypeToken;
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
-import de.meldalio.mail.model.authentication.EmmaAccount;
-import de.meldalio.mail.model.authentication.TelekomAccount;
+import mail.telekom.de.model.authentication.EmmaAccount;
+import mail.telekom.de.model.authentication.TelekomAccount;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.util.Hash;
 

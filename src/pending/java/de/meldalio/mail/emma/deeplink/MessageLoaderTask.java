@@ -7,7 +7,7 @@ import android.os.Bundle;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
 import de.meldalio.mail.model.messaging.Folder;
-import app.core.common.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

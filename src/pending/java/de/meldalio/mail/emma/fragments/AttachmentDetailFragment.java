@@ -21,7 +21,7 @@ import app.mail.core.data.model.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.Folder;
-import app.mail.core.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.util.Date;

@@ -108,7 +108,7 @@ import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
 import de.meldalio.mail.util.DebugToast;
 import de.meldalio.mail.util.BundleUtils;
-import lib.mail.core.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 import lib.mail.core.util.ImageSizeCalculator;
 import mail.telekom.de.util.Logger;
 import lib.mail.core.util.SnackbarController;

@@ -91,13 +91,13 @@ import mail.telekom.de.tracking.events.TrackingViewNames;
 import de.meldalio.mail.util.DebugToast;
 import shared.mail.core.util.ArgumentsValidator;
 import shared.mail.core.util.CursorUtils;
-import shared.mail.core.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 import mail.telekom.de.util.FontHelper;
-import shared.mail.core.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import shared.mail.core.util.ResourceReader;
-import shared.mail.core.util.SnackbarController;
+import lib.mail.core.util.SnackbarController;
 import shared.mail.core.util.drawable.RoundedContactDrawable;
 import de.meldalio.mail.dagger.Injectable;
 

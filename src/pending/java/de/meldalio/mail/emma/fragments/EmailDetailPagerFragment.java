@@ -40,13 +40,13 @@ import de.meldalio.mail.model.messaging.DispositionMessage;
 import mail.telekom.de.tracking.events.TrackingEvents.TrackingActions;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import mail.telekom.de.tracking.events.PageType;
-import shared.mail.app.util.SnackbarController.SnackbarAction;
-import shared.mail.app.util.SnackbarController.SnackbarListener;
+import lib.mail.core.util.SnackbarController.SnackbarAction;
+import lib.mail.core.util.SnackbarController.SnackbarListener;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.util.DebugToast;
 import shared.mail.app.util.ArgumentsValidator;
 import de.meldalio.mail.util.NetworkUtils;
-import shared.mail.app.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

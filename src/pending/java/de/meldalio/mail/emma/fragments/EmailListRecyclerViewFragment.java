@@ -79,7 +79,7 @@ import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents.TrackingActions;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import mail.telekom.de.util.FontHelper;
-import lib.mail.core.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import lib.mail.core.util.SnackbarController;

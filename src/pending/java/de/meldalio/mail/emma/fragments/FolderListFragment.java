@@ -34,7 +34,7 @@ import mail.telekom.de.ui.navigation.BackNavigationListener;
 import de.meldalio.mail.util.DebugToast;
 import core.mail.shared.util.KeyboardUtils;
 import mail.telekom.de.util.Logger;
-import core.mail.shared.util.SnackbarController;
+import lib.mail.core.util.SnackbarController;
 import de.meldalio.mail.dagger.Injectable;
 import de.infonline.lib.IOLDeviceOrientationEvent;
 import de.infonline.lib.IOLEvent;

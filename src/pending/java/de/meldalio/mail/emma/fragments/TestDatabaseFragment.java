@@ -36,7 +36,7 @@ import core.mail.lib.api.model.MessagePart;
 import core.mail.lib.api.model.BodyFormat;
 import core.mail.lib.api.model.EmailMessage;
 import core.mail.lib.util.callbacks.BackPressHandler;
-import core.mail.lib.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 import core.mail.lib.util.IdGenerator;
 import mail.telekom.de.util.Logger;
 

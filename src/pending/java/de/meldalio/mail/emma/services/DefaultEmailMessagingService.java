@@ -7,7 +7,7 @@ import android.os.Bundle;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.Folder;
-import emma.lib.mail.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 
 import java.util.ArrayList;

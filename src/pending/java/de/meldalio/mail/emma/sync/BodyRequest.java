@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import de.meldalio.mail.service.api.ApiRequest;
-import de.meldalio.mail.service.internal.spica.SpicaResponseParser;
+import mail.telekom.de.spica.service.api.ApiRequest;
+import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 import de.meldalio.mail.service.internal.spica.adapter.Base64BitmapTypeAdapter;
 import de.meldalio.mail.service.internal.spica.adapter.DateTypeAdapter;
 import de.meldalio.mail.service.internal.spica.adapter.EventDateTypeAdapter;

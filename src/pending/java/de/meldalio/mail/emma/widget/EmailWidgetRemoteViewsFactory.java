@@ -24,7 +24,7 @@ import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.Logger;
-import app.mail.core.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -25,7 +25,7 @@ import de.meldalio.mail.emma.fragments.OnMessageClickListener;
 import de.meldalio.mail.emma.view.adapter.BaseCursorAdapter;
 import de.meldalio.mail.emma.view.adapter.PositionSelectable;
 import de.meldalio.mail.model.messaging.MessageAddress;
-import de.meldalio.mail.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 import de.meldalio.mail.util.ViewUtils2;
 
 import java.util.Date;

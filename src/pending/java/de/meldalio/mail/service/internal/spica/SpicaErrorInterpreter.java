@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 
 import de.meldalio.login.util.LogWrapper;
 import de.meldalio.mail.R;
-import de.meldalio.mail.model.events.MessageEvent;
+import mail.telekom.de.model.events.MessageEvent;
 import de.meldalio.mail.service.api.ApiError;
 import de.meldalio.mail.service.api.messaging.MessagingApiError;
 import de.meldalio.mail.thirdparty.AuthenticationException;

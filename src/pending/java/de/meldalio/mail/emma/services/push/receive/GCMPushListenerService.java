@@ -9,7 +9,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.Injector;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
-import de.meldalio.mail.model.authentication.EmmaAccount;
+import mail.telekom.de.model.authentication.EmmaAccount;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
 import mail.telekom.de.util.Logger;
 

@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.Message;
-import lib.mail.core.util.ListUtils;
+import lib.core.app.util.ListUtils;
 
 import java.io.File;
 import java.util.HashMap;

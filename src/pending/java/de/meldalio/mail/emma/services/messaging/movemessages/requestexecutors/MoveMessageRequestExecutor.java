@@ -2,9 +2,9 @@ package de.meldalio.mail.emma.services.messaging.movemessages.requestexecutors;
 
 import com.android.volley.toolbox.RequestFuture;
 
-import de.meldalio.mail.model.authentication.EmmaAccount;
-import de.meldalio.mail.service.api.messaging.MoveMessagesRequest;
-import de.meldalio.mail.service.api.messaging.SpicaApiService;
+import mail.telekom.de.model.authentication.EmmaAccount;
+import mail.telekom.de.spica.service.api.messaging.MoveMessagesRequest;
+import mail.telekom.de.spica.service.api.messaging.SpicaApiService;
 import de.meldalio.mail.util.LogUtil;
 
 import java.util.List;
