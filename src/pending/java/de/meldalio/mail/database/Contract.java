@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import de.meldalio.mail.model.messaging.AttachmentFile;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.FolderPath;
 
 import java.util.List;
@@ -727,14 +728,14 @@ public final class Contract {
          * content://de.meldalio.mail.provider/attachments/ACCOUNT_HASH/FOLDER_PATH/MESSAGE_ID/ATTACHMENT_INDEX/FILENAME
          * Note that if the FOLDER_PATH has nested folders, they are split into path units inside the
          * uri: each will be added as own path segment.
-         * @return An {@link AttachmentFile} with all properties from the attachmentUri set.
+         * @return An {@link Attachment} with all properties from the attachmentUri set.
          */
-        public static AttachmentFile fromUri(Uri attachmentUri) {
+        public static Attachment fromUri(Uri attachmentUri) {
             // Indices count from the end because the folder path may span several segments.
             // Example: .../attachments/h/INBOX/sub/42/0/a.pdf has segments [attachments, h, INBOX,
             // sub, 42, 0, a.pdf]. This gives folder path "INBOX/sub", account hash h, message id
             // 42, index 0 and file name a.pdf.
-            AttachmentFile attachmentFile = new AttachmentFile();
+            Attachment attachmentFile = new Attachment();
 
             try {
                 List<String> path = attachmentUri.getPathSegments();

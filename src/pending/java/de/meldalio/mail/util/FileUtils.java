@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import de.meldalio.mail.R;
 
 import mail.telekom.de.util.Logger;
-import sdk.mail.core.model.attachment.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import sdk.mail.core.model.mime.MimePrefix;
 
 import java.io.ByteArrayOutputStream;

@@ -23,7 +23,7 @@ import de.meldalio.mail.emma.widget.WidgetService;
 
 import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import de.meldalio.mail.database.DatabaseOpener;
-import app.mail.core.model.attachment.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 import app.mail.core.util.ProviderDebug;

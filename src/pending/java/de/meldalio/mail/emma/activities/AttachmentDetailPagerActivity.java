@@ -109,7 +109,7 @@ public class AttachmentDetailPagerActivity extends BaseActivity {
         // an entry for every page or get throws.
         int currentItem = attachmentsViewPager.getCurrentItem();
         String currentFileName = fileNameList.get(currentItem);
-        MimeType mimeType = attachmentMetaDataList.get(currentItem).getMimeType();
+        MimeType mimeType = attachmentMetaDataList.get(currentItem).getType();
         switch (item.getItemId()) {
             case R.id.menu_attachment_detail_preview_save:
                 savePhotoToGallery(currentFileName, mimeType);

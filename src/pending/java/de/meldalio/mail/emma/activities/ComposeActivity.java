@@ -47,7 +47,7 @@ import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
 import auth.client.account.AccountAuthError;
 import auth.client.account.picker.AccountPickerHelper;
 
-import core.mail.common.model.message.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;

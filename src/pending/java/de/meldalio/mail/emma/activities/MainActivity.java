@@ -117,7 +117,7 @@ import sso.client.auth.picker.AccountPickerHelper;
 import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import mail.core.lib.content.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;

@@ -10,7 +10,7 @@ import de.meldalio.mail.thirdparty.AttachmentDataSource;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.content.ThirdPartyAttachmentLoader;
 
-import app.shared.core.data.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.util.DebugToast;
 import mail.telekom.de.util.Logger;
@@ -117,7 +117,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         attachmentFile.setMessageId(messageId);
         attachmentFile.setIndex(attachmentId);
         attachmentFile.getMeta().setInline(attachmentInline);
-        attachmentFile.getMeta().setName(attachmentName);
+        attachmentFile.getMeta().setFileName(attachmentName);
         attachmentFile.setName(attachmentName);
         attachmentFile.setAccountHash(mailAccount.getMd5Hash());
 
@@ -244,7 +244,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         // lookup of a running load for the same key.
         Attachment attachmentFile = constructAttachmentFile(
                 attachment.getFolder(),
-                attachment.getMeta().getName(),
+                attachment.getMeta().getFileName(),
                 attachment.getMessageId(),
                 attachment.getIndex(),
                 attachment.getMeta().isInline(), //deliver attachment.inline
@@ -506,7 +506,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         }
         attachmentFile.setName(attachmentMeta.getFileName());
         attachmentFile.setMeta(attachmentMeta);
-        attachmentFile.getMeta().setName(attachmentMeta.getFileName());
+        attachmentFile.getMeta().setFileName(attachmentMeta.getFileName());
 
         // retrieve download-state
         String indicatorId = AttachmentStoreUtils.getUniqueKey(folderId, messageId, attachmentIndex);

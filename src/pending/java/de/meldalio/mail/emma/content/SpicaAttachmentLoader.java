@@ -2,7 +2,7 @@ package de.meldalio.mail.emma.content;
 
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
-import mail.telekom.de.messaging.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.authentication.EmmaAccount;

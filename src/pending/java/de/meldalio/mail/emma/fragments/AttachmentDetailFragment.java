@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.content.AttachmentStore;
 import de.meldalio.mail.emma.services.messaging.messagedetail.errors.AttachmentLoadException;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
-import app.mail.core.data.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.Folder;

@@ -95,7 +95,7 @@ import de.meldalio.mail.util.ResourceUtils;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
-import lib.mail.core.model.message.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import lib.mail.core.model.message.ContentType;

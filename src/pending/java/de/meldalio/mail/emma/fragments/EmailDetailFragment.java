@@ -69,10 +69,10 @@ import de.meldalio.mail.util.HtmlUtilities;
 import de.meldalio.mail.util.Intents;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import shared.mail.core.database.AttachmentPreviewQuery;
+import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import shared.mail.core.model.message.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import f.a.a.c.c.AttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
@@ -657,7 +657,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             attachmentsView.getAdapter().notifyItemChanged(i);
 
             try {
-                attachmentStore.loadAsync(emmaAccount, attachmentItem.getFolderPath(), attachmentItem.getMeta().getName(), attachmentItem.getMessageId(), attachmentItem.getAttachmentId(), attachmentItem.getMeta().isInline(), attachmentStoreNotOpenAttachmentCallback);
+                attachmentStore.loadAsync(emmaAccount, attachmentItem.getFolderPath(), attachmentItem.getMeta().getFileName(), attachmentItem.getMessageId(), attachmentItem.getAttachmentId(), attachmentItem.getMeta().isInline(), attachmentStoreNotOpenAttachmentCallback);
                 attachmentStore.downloadFile(attachmentItem, emmaAccount, attachmentDownloadCallback);
             } catch (AttachmentLoadException exc) {
                 showFloatingError(getActivity(), isActivityCreated(), isAdded()
@@ -1228,7 +1228,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      *True if both attachments have the same id and name
      */
     public boolean areAttachmentsSame(Attachment firstFile, Attachment secondFile) {
-        if (firstFile.getAttachmentId() == secondFile.getAttachmentId() && firstFile.getMeta().getName().equals(secondFile.getMeta().getName())) {
+        if (firstFile.getAttachmentId() == secondFile.getAttachmentId() && firstFile.getMeta().getFileName().equals(secondFile.getMeta().getFileName())) {
             return true;
         }
         return false;
@@ -1412,7 +1412,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         AttachmentItem itemDetails = attachmentsView.getAdapter().getItem(position);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-        alert.setTitle(itemDetails.getMeta().getName());
+        alert.setTitle(itemDetails.getMeta().getFileName());
 
         alert.setPositiveButton(getString(R.string.btn_save), (dialog, which) -> {
             attachmentAction = AttachmentAction.SAVE;
@@ -1948,7 +1948,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
 
                 // Failed items are matched by name, ignoring case, so every item with that name
                 // stops loading.
-                if (attachmentItem.getMeta().getName().equalsIgnoreCase(attachmentsView.getAdapter().getAllItems().get(i).getMeta().getName())) {
+                if (attachmentItem.getMeta().getFileName().equalsIgnoreCase(attachmentsView.getAdapter().getAllItems().get(i).getMeta().getFileName())) {
                     attachmentsView.getAdapter().getItem(i).setLoading(false);
                     attachmentsView.getAdapter().notifyItemChanged(i);
                 }
@@ -2034,7 +2034,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             attachmentsView.getAdapter().notifyItemChanged(position);
             // Loads with the callback that opens the attachment when done. It then also runs the
             // download checks for the same item.
-            attachmentStore.loadAsync(emmaAccount, itemDetails.getFolderPath(), itemDetails.getMeta().getName(), itemDetails.getMessageId(), itemDetails.getAttachmentId(), itemDetails.getMeta().isInline(), attachmentStoreCallback);
+            attachmentStore.loadAsync(emmaAccount, itemDetails.getFolderPath(), itemDetails.getMeta().getFileName(), itemDetails.getMessageId(), itemDetails.getAttachmentId(), itemDetails.getMeta().isInline(), attachmentStoreCallback);
 
             onDownloadAttachment(itemDetails);
         }
@@ -2310,9 +2310,9 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                                 // re-renders the body. The others only get their locally restored
                                 // file attached.
                                 if (attachment.getMeta().isInline()) {
-                                    Logger.debug(TAG, "must load attachment " + attachment.getMeta().getName());
+                                    Logger.debug(TAG, "must load attachment " + attachment.getMeta().getFileName());
                                     attachmentStore.loadAsync(emmaAccount, attachment.getFolderPath(),
-                                            attachment.getMeta().getName(), attachment.getMessageId(), attachment.getAttachmentId(),
+                                            attachment.getMeta().getFileName(), attachment.getMessageId(), attachment.getAttachmentId(),
                                             attachment.getMeta().isInline(), inlineAttachmentStoreCallback);
                                 } else {
                                     attachment.setFile(attachmentStore.restoreAttachmentFile(emmaAccount, attachment.getFolderPath(), attachment.getMessageId(), attachment.getAttachmentId(), attachment.getMeta()).getFile());
@@ -2424,7 +2424,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                 if (tempPreview != null && tempPreview.getFileName().equals(att.getFileName())) {
                     mimeType = tempPreview.getMimeType();
                 } else {
-                    String attachementContentType = att.getMeta().getMimeType().toString();
+                    String attachementContentType = att.getMeta().getType().toString();
                     if (attachementContentType.compareTo("application/octet-stream") == 0 || attachementContentType.equalsIgnoreCase("*/*")) {
                         String correctedContentType = getMimeType(uri);
                         if (correctedContentType != null) {
@@ -2441,11 +2441,11 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                     try {
                         for (int i = 0; i < allAttachments.size(); i++) {
                             String fileName = allAttachments.get(i).getFileName();
-                            String correctedContentType = allAttachments.get(i).getMeta().getMimeType().toString();
+                            String correctedContentType = allAttachments.get(i).getMeta().getType().toString();
                             int fileSize = allAttachments.get(i).getAttachmentId();
                             if (fileName.equals(att.getFileName()) && fileSize == att.getAttachmentId()) {
                                 if ((correctedContentType.compareTo("application/octet-stream") != 0 && correctedContentType.compareTo("*/*") != 0)) {
-                                    mimeType = allAttachments.get(i).getMeta().getMimeType();
+                                    mimeType = allAttachments.get(i).getMeta().getType();
                                 }
                             }
                         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import de.meldalio.mail.emma.content.AttachmentDownloadCallback;
 import de.meldalio.mail.emma.content.AttachmentStore;
 
-import app.common.base.data.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import mail.telekom.de.util.Logger;

@@ -8,7 +8,7 @@ import de.meldalio.mail.emma.services.messaging.messagedetail.errors.AttachmentL
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
-import app.shared.core.model.attachment.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import mail.telekom.de.util.Logger;
 
 import mail.telekom.de.model.authentication.EmmaAccount;

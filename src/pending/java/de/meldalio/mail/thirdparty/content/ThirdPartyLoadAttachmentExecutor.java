@@ -9,7 +9,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyStorage;
 import de.meldalio.mail.thirdparty.ThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
-import app.shared.core.model.attachment.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.util.IOUtils;
 import mail.telekom.de.util.Logger;
 

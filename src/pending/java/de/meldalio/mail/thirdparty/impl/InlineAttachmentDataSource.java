@@ -2,7 +2,7 @@ package de.meldalio.mail.thirdparty.impl;
 
 import de.meldalio.mail.thirdparty.AttachmentDataSource;
 
-import shared.mail.core.api.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ public class InlineAttachmentDataSource extends AttachmentDataSource {
     public InlineAttachmentDataSource(Attachment attachment) {
         this.file = attachment.getFile();
         this.name = attachment.getName();
-        this.contentType = attachment.getMeta().getMimeType().toString();
+        this.contentType = attachment.getMeta().getType().toString();
         this.contentId = attachment.getMeta().getContentId();
     }
 

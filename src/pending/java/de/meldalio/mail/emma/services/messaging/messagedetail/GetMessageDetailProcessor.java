@@ -25,7 +25,7 @@ import de.meldalio.mail.thirdparty.ThirdPartyMailException;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import emmalib.mail.core.model.data.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.Message;

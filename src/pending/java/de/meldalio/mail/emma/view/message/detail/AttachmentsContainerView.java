@@ -16,7 +16,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.util.ResourceUtils;
 
-import lib.mail.core.data.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.Logger;

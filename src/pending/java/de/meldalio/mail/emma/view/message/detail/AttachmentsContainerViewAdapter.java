@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import de.meldalio.mail.R;
 
-import emma.client.mail.model.entity.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
 
 import java.io.ByteArrayInputStream;

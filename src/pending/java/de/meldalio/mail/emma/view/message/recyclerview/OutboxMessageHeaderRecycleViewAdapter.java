@@ -16,7 +16,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.recyclerview.model.DraftItem;
 import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 
-import mail.client.core.database.AttachmentPreviewQuery;
+import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
