@@ -15,6 +15,18 @@ public final class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public static void log(String tag, String message, Throwable throwable) {
+        Log.d(tag, String.valueOf(message), throwable);
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, format(format, args));
+    }
+
+    public static void log(String tag, Throwable throwable, String format, Object... args) {
+        Log.d(tag, format(format, args), throwable);
+    }
+
     /**
      * Logs a message meant for the named log file. The file name stands as the tag, so the
      * lines of one file can be picked out of the log.

@@ -3,7 +3,7 @@ package de.meldalio.mail.thirdparty;
 import de.meldalio.mail.thirdparty.impl.NotSavedToSentFolderException;
 import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
-import lib.mail.base.model.data.FolderContent;
+import de.meldalio.mail.model.messaging.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.Message;
 import de.meldalio.mail.model.messaging.MessageHeader;

@@ -16,10 +16,10 @@ import de.meldalio.mail.emma.account.OAuthAuthentication;
 import de.meldalio.mail.emma.account.PreferenceBackupUtility;
 import de.meldalio.mail.emma.widget.WidgetService;
 
-import auth.client.sdk.AccountAuthError;
-import auth.client.sdk.AuthConstants;
-import auth.client.sdk.account.AccountPickerHelper;
-import auth.client.sdk.model.ClientCredentials;
+import sso.client.auth.AccountAuthError;
+import sso.client.auth.AuthConstants;
+import sso.client.auth.picker.AccountPickerHelper;
+import sso.client.auth.model.ClientCredentials;
 
 import mail.telekom.de.util.Logger;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import de.meldalio.mail.emma.widget.WidgetService;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
-import vendor.auth.core.account.AccountLoader;
+import sso.client.auth.tools.AccountLoader;
 
 import common.app.base.account.AccountProvider;
 import de.meldalio.mail.dagger.Injectable;

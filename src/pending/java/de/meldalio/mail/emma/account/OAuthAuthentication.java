@@ -3,7 +3,7 @@ package de.meldalio.mail.emma.account;
 import android.accounts.Account;
 import android.app.Activity;
 
-import vendor.auth.core.picker.AccountPickerHelper;
+import sso.client.auth.picker.AccountPickerHelper;
 
 /**
  * login lets the user pick an account. relogin requires an account Android already knows. Both

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import de.meldalio.login.util.view.SSOCustomizedRadioButton;
 import de.meldalio.mail.R;
 
-import sso.client.account.picker.AccountPickerHelper;
+import sso.client.auth.picker.AccountPickerHelper;
 
 /**
  * Shows each account as a radio button plus a final "add account" entry. OK reports the checked

@@ -47,7 +47,7 @@ import de.meldalio.mail.tracking.TrackingManager;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import app.mail.core.events.common.EventMessage;
 import app.mail.core.events.common.TrackingCategory;
-import app.mail.core.events.drawer.DrawerEvent;
+import lib.core.base.model.events.DrawerEvent;
 import mail.telekom.de.util.FontHelper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;

@@ -44,8 +44,8 @@ import de.meldalio.mail.util.PermissionsManager;
 import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
 
-import auth.client.account.AccountAuthError;
-import auth.client.account.picker.AccountPickerHelper;
+import sso.client.auth.AccountAuthError;
+import sso.client.auth.picker.AccountPickerHelper;
 
 import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem2;

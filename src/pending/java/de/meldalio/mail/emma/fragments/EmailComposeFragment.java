@@ -765,7 +765,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 getActivity().supportInvalidateOptionsMenu();
             }
 
-            mPriority = Priority.fromValue(savedInstanceState.getInt(STATE_PRIORITY));
+            mPriority = Priority.fromInternalValue(savedInstanceState.getInt(STATE_PRIORITY));
             togglePriorityIndicator(mPriority);
 
             mDispositionNotification = savedInstanceState.getBoolean(STATE_READ_CONFIRMATION);
@@ -2495,7 +2495,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         }
 
         // Only HIGH changes the indicator here; it is not hidden for other values.
-        mPriority = Priority.fromValue(cursor.getInt(cursor.getColumnIndex("priority")));
+        mPriority = Priority.fromInternalValue(cursor.getInt(cursor.getColumnIndex("priority")));
         if (mPriority == Priority.HIGH) {
             mPriorityImageView.setVisibility(View.VISIBLE);
         }
@@ -3236,7 +3236,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         // getAllAttachments must return an ArrayList; any other List type fails this cast.
         bundle.putParcelableArrayList(STATE_ATTACHMENTS, attachmentsAdapter != null ? (ArrayList<AttachmentItem>) getAttachmentsAdapter().getAllAttachments() : null);
 
-        bundle.putInt(STATE_PRIORITY, mPriority.getValue());
+        bundle.putInt(STATE_PRIORITY, mPriority.getInternalValue());
         bundle.putBoolean(STATE_READ_CONFIRMATION, mDispositionNotification);
 
         // the dialog state is only saved when the resize dialog exists

@@ -89,7 +89,7 @@ import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import de.meldalio.mail.util.DebugToast;
-import shared.mail.core.util.ArgumentsValidator;
+import mail.telekom.de.util.ArgumentsValidator;
 import shared.mail.core.util.CursorUtils;
 import mail.telekom.de.util.DateFormatter;
 import mail.telekom.de.util.FontHelper;
@@ -495,7 +495,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             });
         }
 
-        Priority priority = Priority.fromValue(emailCursor.getInt(emailCursor.getColumnIndex("priority")));
+        Priority priority = Priority.fromInternalValue(emailCursor.getInt(emailCursor.getColumnIndex("priority")));
 
         Logger.debug(TAG, "prioritycheck " + subject + " " + priority);
         if (priority == Priority.HIGH) {

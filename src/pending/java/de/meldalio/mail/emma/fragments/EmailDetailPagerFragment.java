@@ -44,7 +44,7 @@ import lib.mail.core.util.SnackbarController.SnackbarAction;
 import lib.mail.core.util.SnackbarController.SnackbarListener;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.util.DebugToast;
-import shared.mail.app.util.ArgumentsValidator;
+import mail.telekom.de.util.ArgumentsValidator;
 import de.meldalio.mail.util.NetworkUtils;
 import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;

@@ -28,11 +28,11 @@ import android.widget.Toast;
 
 import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.tracking.events.TrackingEvents;
-import core.mail.shared.tracking.events.DrawerEvent;
+import lib.core.base.model.events.DrawerEvent;
 import core.mail.shared.tracking.events.TrackingCategory;
 import mail.telekom.de.ui.navigation.BackNavigationListener;
 import de.meldalio.mail.util.DebugToast;
-import core.mail.shared.util.KeyboardUtils;
+import lib.mail.core.util.KeyboardUtils;
 import mail.telekom.de.util.Logger;
 import lib.mail.core.util.SnackbarController;
 import de.meldalio.mail.dagger.Injectable;

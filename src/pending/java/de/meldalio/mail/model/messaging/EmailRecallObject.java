@@ -19,7 +19,7 @@ public class EmailRecallObject {
      */
     public EmailRecallObject(Message message) {
         mMessageId = message.getHeader().getMessageId();
-        mUndoId = message.getUndoId();
+        mUndoId = message.getRecallToken();
         mTimeStamp = message.getHeader().getDateSent().getTime();
     }
 

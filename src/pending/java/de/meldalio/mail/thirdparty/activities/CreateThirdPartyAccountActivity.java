@@ -34,7 +34,7 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.PopupFactory;
 
-import app.core.common.events.drawer.DrawerEvent;
+import lib.core.base.model.events.DrawerEvent;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;

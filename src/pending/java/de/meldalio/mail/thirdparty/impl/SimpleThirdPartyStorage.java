@@ -28,7 +28,7 @@ import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.DispositionMessage;
-import client.mail.core.api.model.FolderContent;
+import de.meldalio.mail.model.messaging.FolderContent;
 import de.meldalio.mail.model.messaging.FolderList;
 import de.meldalio.mail.model.messaging.MessageList;
 import de.meldalio.mail.util.IOUtils;

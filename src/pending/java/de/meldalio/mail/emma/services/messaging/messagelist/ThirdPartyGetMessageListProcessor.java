@@ -12,7 +12,7 @@ import de.meldalio.mail.thirdparty.sync.CheckInboxUtils;
 
 import javax.inject.Inject;
 
-import mail.telekom.de.data.message.FolderContent;
+import de.meldalio.mail.model.messaging.FolderContent;
 import de.meldalio.mail.model.messaging.MessageList;
 import mail.telekom.de.spica.service.internal.spica.data.FolderContentResponse;
 import mail.telekom.de.util.Logger;

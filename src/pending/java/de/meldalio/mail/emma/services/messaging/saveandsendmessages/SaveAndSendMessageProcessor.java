@@ -174,7 +174,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
         // The save time is stored as the sent date.
         outboxMessageValues.put("date_sent", System.currentTimeMillis());
 
-        outboxMessageValues.put("priority", mPriority.getValue());
+        outboxMessageValues.put("priority", mPriority.getInternalValue());
 
         Uri outboxUri = null;
         try {

@@ -12,7 +12,7 @@ import de.meldalio.mail.emma.content.MessageDispositionManager;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import de.meldalio.mail.model.messaging.DispositionMessage;
-import common.app.core.model.message.RecallObject;
+import app.mail.core.data.model.RecallObject;
 import de.meldalio.mail.model.messaging.Message;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;

@@ -397,7 +397,7 @@ public abstract class BaseMessageHeaderRecycleViewAdapter extends BaseCursorRecy
             // getColumnIndex returns -1 when the cursor has no priority column, so rows from such
             // cursors leave the icon as it was.
             if(holder.iconPriority != null && cursor.getColumnIndex("priority") >= 0) {
-                if (Priority.fromValue(cursor.getInt(cursor.getColumnIndex("priority")))  == Priority.HIGH) {
+                if (Priority.fromInternalValue(cursor.getInt(cursor.getColumnIndex("priority")))  == Priority.HIGH) {
                     holder.iconPriority.setVisibility(View.VISIBLE);
                 } else {
                     holder.iconPriority.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class Deprecated_InboxItem {
             hasAttachment = cursor.getInt(cursor.getColumnIndex("has_attachments")) == 1;
         }
         if (cursor.getColumnIndex("priority") >= 0) {
-            priority = Priority.fromValue(cursor.getInt(cursor.getColumnIndex("priority")));
+            priority = Priority.fromInternalValue(cursor.getInt(cursor.getColumnIndex("priority")));
         }
     }
 

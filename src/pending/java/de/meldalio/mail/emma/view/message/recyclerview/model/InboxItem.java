@@ -158,7 +158,7 @@ public class InboxItem {
             hasAttachment = cursor.getInt(cursor.getColumnIndex("has_attachments")) == 1;
         }
         if (cursor.getColumnIndex("priority") >= 0) {
-            priority = Priority.fromValue(cursor.getInt(cursor.getColumnIndex("priority")));
+            priority = Priority.fromInternalValue(cursor.getInt(cursor.getColumnIndex("priority")));
         }
         if (cursor.getColumnIndex("preview_text") >= 0) {
             messageTextPreview = cursor.getString(cursor.getColumnIndex("preview_text"));

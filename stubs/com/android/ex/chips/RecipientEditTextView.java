@@ -1,0 +1,243 @@
+// Stand-in for the recipient chips library's RecipientEditTextView (com.android.ex.chips): an
+// auto-complete field that turns picked recipients into chips. It keeps the chips as a list; it
+// draws no chip images of its own.
+package com.android.ex.chips;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextPaint;
+import android.text.TextWatcher;
+import android.text.util.Rfc822Tokenizer;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.MultiAutoCompleteTextView;
+
+import com.android.ex.chips.recipientchip.DrawableRecipientChip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecipientEditTextView extends MultiAutoCompleteTextView implements AdapterView.OnItemClickListener {
+
+    /**
+     * Hears chips being added and the suggestion list appearing or being picked from.
+     */
+    public interface OnChipListener {
+        void onChipAdded(RecipientEditTextView view);
+
+        void onAutoCompletionSelected();
+
+        void onAutoCompletionAppeared();
+    }
+
+    protected OnChipListener mOnChipListener;
+    protected TextWatcher mTextWatcher;
+
+    private final List<DrawableRecipientChip> chips = new ArrayList<>();
+    private DrawableRecipientChip selectedChip;
+
+    public RecipientEditTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTokenizer(new Rfc822Tokenizer());
+        setOnItemClickListener(this);
+        mTextWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        addTextChangedListener(mTextWatcher);
+    }
+
+    public void setOnChipListener(OnChipListener listener) {
+        mOnChipListener = listener;
+    }
+
+    /**
+     * A picked suggestion becomes a chip.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object item = parent == null ? null : parent.getItemAtPosition(position);
+        if (item instanceof RecipientEntry) {
+            addChip((RecipientEntry) item);
+        }
+    }
+
+    /**
+     * Adds a chip for the entry and tells onCreateChip.
+     */
+    protected void addChip(final RecipientEntry entry) {
+        chips.add(new DrawableRecipientChip() {
+            @Override
+            public RecipientEntry getEntry() {
+                return entry;
+            }
+
+            @Override
+            public long getContactId() {
+                return entry.getContactId();
+            }
+
+            @Override
+            public long getDataId() {
+                return entry.getDataId();
+            }
+        });
+        onCreateChip(entry, true);
+    }
+
+    /**
+     * Called after a chip was created; redrawAll tells whether the field was redrawn.
+     */
+    public void onCreateChip(RecipientEntry entry, boolean redrawAll) {
+    }
+
+    /**
+     * The field's suggestion adapter, which must be a BaseRecipientAdapter.
+     */
+    @Override
+    public BaseRecipientAdapter getAdapter() {
+        return (BaseRecipientAdapter) super.getAdapter();
+    }
+
+    /**
+     * A chip shows the recipient's name, or the address when there is no name.
+     */
+    public CharSequence createChipDisplayText(RecipientEntry entry) {
+        String name = entry.getDisplayName();
+        return name == null || name.isEmpty() || name.equals(entry.getDestination()) ? entry.getDestination() : name;
+    }
+
+    /**
+     * The stand-in loads no contact photos.
+     */
+    public boolean shouldDrawPhoto(RecipientEntry entry) {
+        return false;
+    }
+
+    public byte[] getContactPhoto(RecipientEntry entry) {
+        return null;
+    }
+
+    public void removeChip(DrawableRecipientChip chip) {
+        chips.remove(chip);
+        if (chip == selectedChip) {
+            selectedChip = null;
+        }
+    }
+
+    /**
+     * Puts a chip of the entry where the old chip was.
+     */
+    public void replaceChip(DrawableRecipientChip chip, RecipientEntry entry) {
+        int index = chips.indexOf(chip);
+        if (index < 0) {
+            return;
+        }
+        chips.remove(index);
+        addChip(entry);
+        chips.add(index, chips.remove(chips.size() - 1));
+    }
+
+    public DrawableRecipientChip[] getVisibleRecipients() {
+        return chips.toArray(new DrawableRecipientChip[0]);
+    }
+
+    public DrawableRecipientChip[] getHiddenRecipients() {
+        return new DrawableRecipientChip[0];
+    }
+
+    public DrawableRecipientChip[] getSortedVisibleRecipients() {
+        return getVisibleRecipients();
+    }
+
+    public float getChipHeight() {
+        return getLineHeight();
+    }
+
+    public Drawable getChipDelete() {
+        return null;
+    }
+
+    /**
+     * Shows every chip; the stand-in hides none.
+     */
+    public void expand() {
+    }
+
+    public void clearSelectedChip() {
+        selectedChip = null;
+    }
+
+    public void onClickSelected(DrawableRecipientChip chip, int offset) {
+        selectedChip = chip;
+    }
+
+    public boolean isInDelete(DrawableRecipientChip chip, int offset) {
+        return false;
+    }
+
+    public boolean handleLeftDrawableEvent(DrawableRecipientChip chip, int touchOffset, float x, float y) {
+        return false;
+    }
+
+    public boolean handleRightDrawableEvent(DrawableRecipientChip chip, int touchOffset, float x, float y) {
+        return false;
+    }
+
+    public Bitmap createSelectedChip(RecipientEntry entry, TextPaint paint) {
+        return null;
+    }
+
+    public Bitmap createUnselectedChip(RecipientEntry entry, TextPaint paint) {
+        return null;
+    }
+
+    public ListAdapter createAlternatesAdapter(DrawableRecipientChip chip) {
+        return null;
+    }
+
+    public ListAdapter createSingleAddressAdapter(DrawableRecipientChip chip) {
+        return null;
+    }
+
+    public void enableDrag() {
+    }
+
+    /**
+     * Pastes the clipboard's text in place of the selection.
+     */
+    public void handlePasteAndReplace() {
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null && clipboard.getPrimaryClip() != null) {
+            handlePasteClip(clipboard.getPrimaryClip());
+        }
+    }
+
+    public void handlePasteClip(ClipData clip) {
+        if (clip == null) {
+            return;
+        }
+        Editable text = getText();
+        for (int i = 0; i < clip.getItemCount(); i++) {
+            CharSequence paste = clip.getItemAt(i).coerceToText(getContext());
+            int start = Math.max(getSelectionStart(), 0);
+            int end = Math.max(getSelectionEnd(), 0);
+            text.replace(Math.min(start, end), Math.max(start, end), paste);
+        }
+    }
+}
