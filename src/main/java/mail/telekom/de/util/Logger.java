@@ -55,6 +55,10 @@ public final class Logger {
         Log.d(tag, String.valueOf(message), throwable);
     }
 
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, format(format, args));
+    }
+
     public static void debugFormat(String tag, String format, Object... args) {
         Log.d(tag, format(format, args));
     }
@@ -95,6 +99,10 @@ public final class Logger {
         Log.w(tag, String.valueOf(message), throwable);
     }
 
+    public static void warn(String tag, Throwable throwable, String format, Object... args) {
+        Log.w(tag, format(format, args), throwable);
+    }
+
     public static void warning(String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }
@@ -119,6 +127,10 @@ public final class Logger {
         Log.e(tag, format(format, args));
     }
 
+    public static void error(String tag, Throwable throwable, String format, Object... args) {
+        Log.e(tag, format(format, args), throwable);
+    }
+
     public static void errorFormat(String tag, Throwable throwable, String format, Object... args) {
         Log.e(tag, format(format, args), throwable);
     }
@@ -141,6 +153,10 @@ public final class Logger {
 
     public static void e(String tag, String format, Object... args) {
         Log.e(tag, format(format, args));
+    }
+
+    public static void e(String tag, Throwable throwable, String format, Object... args) {
+        Log.e(tag, format(format, args), throwable);
     }
 
     public static void wtf(String tag, String message) {

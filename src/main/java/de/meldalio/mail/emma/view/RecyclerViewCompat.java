@@ -42,6 +42,13 @@ public class RecyclerViewCompat extends RecyclerView {
         mMultiChoiceModeCompatCallback = multiChoiceModeListener;
     }
 
+    /**
+     * The adapter's item count, 0 without an adapter.
+     */
+    public int getItemCount() {
+        return getAdapter() == null ? 0 : getAdapter().getItemCount();
+    }
+
     public boolean isItemChecked(int position) {
         return checkedPositions.get(position, false);
     }

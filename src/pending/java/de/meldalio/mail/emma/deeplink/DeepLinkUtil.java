@@ -96,10 +96,10 @@ public class DeepLinkUtil {
         // The three list segments are only filled when the header has a unique id; otherwise the
         // short five-segment form is built below.
         if (addressListTypes != null) {
-            if(addressListTypes.getUniqueId() != null) {
-                originalMessageId = addressListTypes.getSpicaId();
-                uniqueMessageId = addressListTypes.getUniqueId();
-                isSeen = String.valueOf(addressListTypes.getSeen());
+            if(addressListTypes.getUniqueMessageId() != null) {
+                originalMessageId = addressListTypes.getMessageId();
+                uniqueMessageId = addressListTypes.getUniqueMessageId();
+                isSeen = String.valueOf(addressListTypes.isSeen());
             }
         }
 
@@ -107,7 +107,7 @@ public class DeepLinkUtil {
             spicaMessageId = "";
         }
 
-        if (addressListTypes != null && addressListTypes.getUniqueId() != null) {
+        if (addressListTypes != null && addressListTypes.getUniqueMessageId() != null) {
             return Uri.parse(DeepLink.TELEKOM_MAIL_DEEP_LINK_SCHEME + "/" + ContentType.EMAIL.toString() +
                     "/" + emailHash +
                     "/" + commandType +
@@ -147,9 +147,9 @@ public class DeepLinkUtil {
         // Unlike the overload above, any non-null header selects the long form, even when its
         // unique id is null.
         if (addressListTypes != null) {
-            originalMessageId = addressListTypes.getSpicaId();
-            uniqueMessageId = addressListTypes.getUniqueId();
-            isSeen = String.valueOf(addressListTypes.getSeen());
+            originalMessageId = addressListTypes.getMessageId();
+            uniqueMessageId = addressListTypes.getUniqueMessageId();
+            isSeen = String.valueOf(addressListTypes.isSeen());
         }
 
         if(spicaMessageId == null) {
@@ -198,16 +198,16 @@ public class DeepLinkUtil {
         MessageHeader addressListTypes;
         if (addressListTypesIterator.hasNext()) {
             addressListTypes = addressListTypesIterator.next();
-            originalMessageId = addressListTypes.getSpicaId();
-            uniqueMessageId = addressListTypes.getUniqueId();
-            isSeen = String.valueOf(addressListTypes.getSeen());
+            originalMessageId = addressListTypes.getMessageId();
+            uniqueMessageId = addressListTypes.getUniqueMessageId();
+            isSeen = String.valueOf(addressListTypes.isSeen());
         }
 
         while (addressListTypesIterator.hasNext()) {
             addressListTypes = addressListTypesIterator.next();
-            originalMessageId += ":" + addressListTypes.getSpicaId();
-            uniqueMessageId += ":" + addressListTypes.getUniqueId();
-            isSeen += ":" + addressListTypes.getSeen();
+            originalMessageId += ":" + addressListTypes.getMessageId();
+            uniqueMessageId += ":" + addressListTypes.getUniqueMessageId();
+            isSeen += ":" + addressListTypes.isSeen();
         }
 
         if(spicaMessageId == null) {

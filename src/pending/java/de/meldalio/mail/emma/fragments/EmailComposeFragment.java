@@ -809,19 +809,19 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                         // the arguments; replies and forwards get theirs from the loaders.
                         final Bundle data = getArguments();
 
-                        final List<MessageAddress> toAddressList = BundleUtils.getList(data, ARG_RECIPIENTS);
+                        final List<MessageAddress> toAddressList = BundleUtils.getParcelableArrayList(data, ARG_RECIPIENTS);
                         for (MessageAddress address : toAddressList) {
-                            toRecipientEditTextView.append(address.getRfc822().toString());
+                            toRecipientEditTextView.append(address.toString());
                         }
 
-                        final List<MessageAddress> ccAddressList = BundleUtils.getList(data, ARG_RECIPIENTS_CC);
+                        final List<MessageAddress> ccAddressList = BundleUtils.getParcelableArrayList(data, ARG_RECIPIENTS_CC);
                         for (MessageAddress address : ccAddressList) {
-                            ccRecipientEditTextView.append(address.getRfc822().toString());
+                            ccRecipientEditTextView.append(address.toString());
                         }
 
-                        final List<MessageAddress> bccAddressList = BundleUtils.getList(data, ARG_RECIPIENTS_BCC);
+                        final List<MessageAddress> bccAddressList = BundleUtils.getParcelableArrayList(data, ARG_RECIPIENTS_BCC);
                         for (MessageAddress address : bccAddressList) {
-                            bccRecipientEditTextView.append(address.getRfc822().toString());
+                            bccRecipientEditTextView.append(address.toString());
                         }
                         // A Bcc entry expands the Bcc field so the address is visible.
                         if (!bccAddressList.isEmpty()) {
@@ -833,7 +833,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                         body.setText(bodyData);
 
                         // Shared attachments need storage access.
-                        List<Uri> attachmentList = BundleUtils.getList(getArguments(), ARG_ATTACHMENTS_URIS);
+                        List<Uri> attachmentList = BundleUtils.getParcelableArrayList(getArguments(), ARG_ATTACHMENTS_URIS);
                         // Shared files are added only with storage permission. Without it the
                         // permission handling starts and the files are not added.
                         if (attachmentList != null && !attachmentList.isEmpty()) {
@@ -1922,7 +1922,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * Add attachments which was previously share to the app
      */
     public void addInitialAttachments() {
-        final List<Uri> attachmentsURIs = BundleUtils.getList(getArguments(), ARG_ATTACHMENTS_URIS);
+        final List<Uri> attachmentsURIs = BundleUtils.getParcelableArrayList(getArguments(), ARG_ATTACHMENTS_URIS);
         if (attachmentsURIs != null && !attachmentsURIs.isEmpty()) {
             // we added a new attachment that requires permission
             hasAttachmentsWhichRequiresExternalStorage = true;
@@ -1942,21 +1942,21 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
             final List<MessageAddress> toAddresses = message.getHeader().getRecipients();
             if (toAddresses != null) {
                 for (MessageAddress address : toAddresses) {
-                    toRecipientEditTextView.append(address.getRfc822().toString());
+                    toRecipientEditTextView.append(address.toString());
                 }
             }
 
             final List<MessageAddress> ccRecipients = message.getHeader().getCc();
             if (ccRecipients != null) {
                 for (MessageAddress address : ccRecipients) {
-                    ccRecipientEditTextView.append(address.getRfc822().toString());
+                    ccRecipientEditTextView.append(address.toString());
                 }
             }
 
             final List<MessageAddress> bccRecipients = message.getHeader().getBcc();
             if (bccRecipients != null) {
                 for (MessageAddress address : bccRecipients) {
-                    bccRecipientEditTextView.append(address.getRfc822().toString());
+                    bccRecipientEditTextView.append(address.toString());
                 }
                 if (!bccRecipients.isEmpty()) {
                     expandCCandBCCView();
@@ -2792,7 +2792,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         List<MessageAddress> replyToAddresses = new ArrayList<>(Collections.singletonList(replyToAddress));
         if (messageType == SendType.SEND_TYPE_REPLY) {
             for (MessageAddress address : replyToAddresses) {
-                toRecipientEditTextView.append(address.getRfc822().toString());
+                toRecipientEditTextView.append(address.toString());
             }
         }
         return replyToAddresses;

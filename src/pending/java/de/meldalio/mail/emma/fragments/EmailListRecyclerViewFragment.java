@@ -2079,7 +2079,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return;
         }
         MessageHeader addressListTypes = new MessageHeader();
-            addressListTypes.setMsgId(messageId);
+            addressListTypes.setMessageId(messageId);
             addressListTypes.setSeen(isSeen);
             selectedList.add(addressListTypes);
 
@@ -2312,7 +2312,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
                 if (cursor != null && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
                     MessageHeader addressListType = new MessageHeader();
-                    addressListType.setMsgId(cursor.getString(cursor.getColumnIndexOrThrow("msg_id")));
+                    addressListType.setMessageId(cursor.getString(cursor.getColumnIndexOrThrow("msg_id")));
                     addressListType.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")) == 1);
 
                     addressListTypes.add(addressListType);

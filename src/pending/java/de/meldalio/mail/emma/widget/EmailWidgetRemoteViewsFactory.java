@@ -163,13 +163,13 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
             while (!cursor.isAfterLast()) {
                 MessageHeader addressListTypes = new MessageHeader();
                 addressListTypes.setAccountMd5(cursor.getString(cursor.getColumnIndex("account")));
-                addressListTypes.setMsgId(cursor.getString(cursor.getColumnIndex("msg_id")));
-                addressListTypes.setUniqueMsgId(cursor.getString(cursor.getColumnIndex("unique_msg_id")));
+                addressListTypes.setMessageId(cursor.getString(cursor.getColumnIndex("msg_id")));
+                addressListTypes.setUniqueMessageId(cursor.getString(cursor.getColumnIndex("unique_msg_id")));
                 addressListTypes.setSender(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("sender")), MessageAddress.class));
                 addressListTypes.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")) == 1);
                 addressListTypes.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
                 addressListTypes.setHasAttachments(cursor.getInt(cursor.getColumnIndexOrThrow("has_attachments")) == 1);
-                addressListTypes.setDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date_sent"))));
+                addressListTypes.setDateSent(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date_sent"))));
                 addressListTypes.setAnswered(cursor.getInt(cursor.getColumnIndexOrThrow("answered")) == 1);
                 addressListTypes.setForwarded(cursor.getInt(cursor.getColumnIndexOrThrow("forwarded")) == 1);
 
@@ -233,7 +233,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
             }
 
             // there's the challenge to order the list by the highest date!
-            Collections.sort(allMsgHeaders, (o1, o2) -> o2.getDate().compareTo(o1.getDate()));
+            Collections.sort(allMsgHeaders, (o1, o2) -> o2.getDateSent().compareTo(o1.getDateSent()));
 
             msgHeaders.addAll(allMsgHeaders.subList(0, Math.min(allMsgHeaders.size(), EMAIL_ITEMS_IN_WIDGET)));
             unreadCount = getUnifiedUnreadCount(accounts);
@@ -337,7 +337,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
     public RemoteViews createEmailListItem(int elementNumber) {
         RemoteViews emailListItemView = new RemoteViews(context.getPackageName(), R.layout.widget_email_entry);
 
-        String formattedDate = dateFormat.format(msgHeaders.get(elementNumber).getDate(), 1);
+        String formattedDate = dateFormat.format(msgHeaders.get(elementNumber).getDateSent(), 1);
 
         //sender
         emailListItemView.setImageViewBitmap(R.id.widget_email_entry_sender, TelekomWidgetTextView.buildTextImageEmailItemSender(context, msgHeaders.get(elementNumber).getSender().getAddress(), !msgHeaders.get(elementNumber).isSeen()));
@@ -387,7 +387,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
                     getEmailDetailIntent(
                             account,
                             getMessageHeaderListForAccount(account.getMd5Hash()),
-                            msgHeaders.get(elementNumber).getUniqueMsgId(),
+                            msgHeaders.get(elementNumber).getUniqueMessageId(),
                             true
                     )
             );

@@ -2,7 +2,7 @@ package mail.telekom.de.spica.networkutil;
 
 import android.content.Context;
 
-import f.a.a.g.NetworkUtil;
+import de.meldalio.mail.util.NetworkUtil;
 
 public class TimeoutCalculator {
 
