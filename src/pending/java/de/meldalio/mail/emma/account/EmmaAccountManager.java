@@ -9,7 +9,7 @@ import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 
 import sso.client.auth.tools.AccountLoader;
 
-import common.app.base.account.AccountProvider;
+import lib.mail.core.database.AccountProvider;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
 

@@ -133,7 +133,7 @@ import lib.mail.core.util.KeyboardUtils;
 import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
-import mail.core.lib.util.OrientationUtils;
+import app.mail.core.util.OrientationUtils;
 import lib.mail.core.util.SnackbarController;
 import de.meldalio.mail.dagger.Injectable;
 

@@ -20,7 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import de.meldalio.login.util.view.SSOCustomizedRadioButton;
-import de.meldalio.login.util.view.SSOCustomizedTextView;
+import de.meldalio.auth.sso.view.SSOCustomizedTextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.OrientationChangedListener;
 import de.meldalio.mail.tracking.TrackingManager;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import lib.core.base.model.events.DrawerEvent;
-import core.mail.shared.tracking.events.TrackingCategory;
+import app.mail.core.events.common.TrackingCategory;
 import mail.telekom.de.ui.navigation.BackNavigationListener;
 import de.meldalio.mail.util.DebugToast;
 import lib.mail.core.util.KeyboardUtils;

@@ -9,7 +9,7 @@ import com.android.volley.NoConnectionError;
 import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.emma.services.messaging.ProcessorLock;
 
-import app.core.base.database.folder.FolderEntry;
+import app.shared.core.data.folder.FolderEntry;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderList;
 import mail.telekom.de.util.Logger;

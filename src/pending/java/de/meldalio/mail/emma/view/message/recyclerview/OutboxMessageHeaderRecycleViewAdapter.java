@@ -20,7 +20,7 @@ import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
-import mail.client.core.model.message.ComposeAttachment;
+import de.meldalio.mail.model.messaging.ComposeAttachment;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import mail.telekom.de.util.FontHelper;
 
