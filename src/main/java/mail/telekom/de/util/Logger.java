@@ -15,6 +15,18 @@ public final class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public static void log(String tag, String message, Throwable throwable) {
+        Log.d(tag, String.valueOf(message), throwable);
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, format(format, args));
+    }
+
+    public static void log(String tag, Throwable throwable, String format, Object... args) {
+        Log.d(tag, format(format, args), throwable);
+    }
+
     /**
      * Logs a message meant for the named log file. The file name stands as the tag, so the
      * lines of one file can be picked out of the log.
@@ -41,6 +53,10 @@ public final class Logger {
 
     public static void debug(String tag, String message, Throwable throwable) {
         Log.d(tag, String.valueOf(message), throwable);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, format(format, args));
     }
 
     public static void debugFormat(String tag, String format, Object... args) {
@@ -83,6 +99,10 @@ public final class Logger {
         Log.w(tag, String.valueOf(message), throwable);
     }
 
+    public static void warn(String tag, Throwable throwable, String format, Object... args) {
+        Log.w(tag, format(format, args), throwable);
+    }
+
     public static void warning(String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }
@@ -107,6 +127,10 @@ public final class Logger {
         Log.e(tag, format(format, args));
     }
 
+    public static void error(String tag, Throwable throwable, String format, Object... args) {
+        Log.e(tag, format(format, args), throwable);
+    }
+
     public static void errorFormat(String tag, Throwable throwable, String format, Object... args) {
         Log.e(tag, format(format, args), throwable);
     }
@@ -129,6 +153,10 @@ public final class Logger {
 
     public static void e(String tag, String format, Object... args) {
         Log.e(tag, format(format, args));
+    }
+
+    public static void e(String tag, Throwable throwable, String format, Object... args) {
+        Log.e(tag, format(format, args), throwable);
     }
 
     public static void wtf(String tag, String message) {

@@ -17,11 +17,11 @@ import de.meldalio.mail.emma.content.AttachmentStore;
 import de.meldalio.mail.emma.services.messaging.messagedetail.errors.AttachmentLoadException;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
-import app.mail.core.data.model.Attachment;
+import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.Folder;
-import app.mail.core.util.DateFormatter;
+import mail.telekom.de.util.DateFormatter;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.util.Date;

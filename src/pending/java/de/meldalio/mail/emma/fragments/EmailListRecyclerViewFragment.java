@@ -79,7 +79,7 @@ import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents.TrackingActions;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import mail.telekom.de.util.FontHelper;
-import lib.mail.core.util.ListUtils;
+import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 import lib.mail.core.util.SnackbarController;
@@ -2079,7 +2079,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return;
         }
         MessageHeader addressListTypes = new MessageHeader();
-            addressListTypes.setMsgId(messageId);
+            addressListTypes.setMessageId(messageId);
             addressListTypes.setSeen(isSeen);
             selectedList.add(addressListTypes);
 
@@ -2312,7 +2312,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
                 if (cursor != null && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
                     MessageHeader addressListType = new MessageHeader();
-                    addressListType.setMsgId(cursor.getString(cursor.getColumnIndexOrThrow("msg_id")));
+                    addressListType.setMessageId(cursor.getString(cursor.getColumnIndexOrThrow("msg_id")));
                     addressListType.setSeen(cursor.getInt(cursor.getColumnIndexOrThrow("seen")) == 1);
 
                     addressListTypes.add(addressListType);

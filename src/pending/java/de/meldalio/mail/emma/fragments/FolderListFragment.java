@@ -28,13 +28,13 @@ import android.widget.Toast;
 
 import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.tracking.events.TrackingEvents;
-import core.mail.shared.tracking.events.DrawerEvent;
-import core.mail.shared.tracking.events.TrackingCategory;
+import lib.core.base.model.events.DrawerEvent;
+import app.mail.core.events.common.TrackingCategory;
 import mail.telekom.de.ui.navigation.BackNavigationListener;
 import de.meldalio.mail.util.DebugToast;
-import core.mail.shared.util.KeyboardUtils;
+import lib.mail.core.util.KeyboardUtils;
 import mail.telekom.de.util.Logger;
-import core.mail.shared.util.SnackbarController;
+import lib.mail.core.util.SnackbarController;
 import de.meldalio.mail.dagger.Injectable;
 import de.infonline.lib.IOLDeviceOrientationEvent;
 import de.infonline.lib.IOLEvent;

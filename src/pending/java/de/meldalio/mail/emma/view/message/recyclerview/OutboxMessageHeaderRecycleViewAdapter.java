@@ -16,11 +16,11 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.recyclerview.model.DraftItem;
 import de.meldalio.mail.emma.view.message.recyclerview.model.InboxItem;
 
-import mail.client.core.database.AttachmentPreviewQuery;
+import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
-import mail.client.core.model.message.ComposeAttachment;
+import de.meldalio.mail.model.messaging.ComposeAttachment;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import mail.telekom.de.util.FontHelper;
 
