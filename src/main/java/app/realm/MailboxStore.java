@@ -8,6 +8,7 @@ import java.io.Closeable;
 import java.util.List;
 
 import mail.model2.MailEntity;
+import mail.model2.MailIsReadEntity;
 
 import kotlin.coroutines.Continuation;
 
@@ -21,9 +22,9 @@ public interface MailboxStore extends Closeable {
 
     Object clearMailbox(AccountId accountId, String str, Continuation continuation);
 
-    Object copyMessages(AccountId accountId, String str, List list, Continuation continuation);
+    Object copyMessages(AccountId accountId, String str, List<String> list, Continuation continuation);
 
-    Object deleteMessagesByIds(AccountId accountId, String str, List list, Continuation continuation);
+    Object deleteMessagesByIds(AccountId accountId, String str, List<String> list, Continuation continuation);
 
     Object disconnectMailboxes(Continuation continuation);
 
@@ -31,9 +32,9 @@ public interface MailboxStore extends Closeable {
 
     Object fetchMailboxes(Continuation continuation);
 
-    Object fetchMessagesByIds(List list, Continuation continuation);
+    Object fetchMessagesByIds(List<MailEntity> list, Continuation continuation);
 
-    Object flagMessages(AccountId accountId, String str, List list, Continuation continuation);
+    Object flagMessages(AccountId accountId, String str, List<MailIsReadEntity> list, Continuation continuation);
 
     Object getMail(AccountId accountId, String str, String str2, Continuation continuation);
 
@@ -41,7 +42,7 @@ public interface MailboxStore extends Closeable {
 
     Object markMailboxRead(AccountId accountId, String str, Continuation continuation);
 
-    Object markMessagesRead(AccountId accountId, List list, Continuation continuation);
+    Object markMessagesRead(AccountId accountId, List<MailIsReadEntity> list, Continuation continuation);
 
     Flow observeMailbox(AccountId accountId, String str);
 
@@ -56,22 +57,22 @@ public interface MailboxStore extends Closeable {
 
     Flow observeMessageLimit(AccountId accountId, String str, Integer num);
 
-    Flow observeMessagesByIds(AccountId accountId, String str, List list);
+    Flow observeMessagesByIds(AccountId accountId, String str, List<String> list);
 
-    Flow observeMessagesIn(AccountId accountId, String str, List list);
+    Flow observeMessagesIn(AccountId accountId, String str, List<String> list);
 
     /**
      * Unlike its neighbours this takes no account id, only a list and a plain int.
      */
-    Flow observeRecentMessages(List list, int value);
+    Flow observeRecentMessages(List<AccountId> list, int value);
 
-    Object moveMessages(AccountId accountId, String str, List list, boolean value, Continuation continuation);
+    Object moveMessages(AccountId accountId, String str, List<MailIsReadEntity> list, boolean value, Continuation continuation);
 
     Object purgeMailbox(AccountId accountId, String str, Continuation continuation);
 
     Object refreshMailboxes(AccountId accountId, Continuation continuation);
 
-    Object removeMessages(AccountId accountId, List list, Continuation continuation);
+    Object removeMessages(AccountId accountId, List<MailIsReadEntity> list, Continuation continuation);
 
     Object resetMailboxes(Continuation continuation);
 
@@ -84,5 +85,5 @@ public interface MailboxStore extends Closeable {
 
     Object syncMailbox(AccountId accountId, Continuation continuation);
 
-    Object unflagMessages(AccountId accountId, String str, List list, Continuation continuation);
+    Object unflagMessages(AccountId accountId, String str, List<String> list, Continuation continuation);
 }

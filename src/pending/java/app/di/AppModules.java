@@ -18,7 +18,7 @@ import app.account.storage.AccountHistoryStorage;
 import app.account.storage.AppSettingStorage;
 import app.account.storage.FolderRepository;
 import app.account.storage.InteractionRepository;
-import app.account.storage.RoomAccountRepository;
+import app.account.storage.AccountRepository;
 import app.account.storage.RoomMailRepository;
 import app.account.storage.StorageInfoRepository;
 import app.account.storage.WidgetRepository;
@@ -723,7 +723,7 @@ public abstract class AppModules {
         ResultWrapper resultWrapper = (ResultWrapper) $this$factory.get(Reflection.getOrCreateKotlinClass(ResultWrapper.class), resultWrapperQualifier, null);
         Qualifier mapperQualifier = QualifierKt.named("Account");
         EntityMapper mapper = (EntityMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(EntityMapper.class), mapperQualifier, null);
-        return new RoomAccountRepository(database, resultWrapper, mapper);
+        return new AccountRepository(database, resultWrapper, mapper);
     }
 
     /**

@@ -6,7 +6,7 @@ import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.Mail
 import de.meldalio.mail.localstorage.room.model.MailBody
 import de.meldalio.mail.localstorage.room.model.MailUpdateForDraft
-import entity.MailEntity
+import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
 import mail.model2.MailListEntity
 import java.time.Duration
@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import logging.Logger
 import app.mapper.EntityMapper
-import app.core.result.ResultWrapper
-import room.RoomHelper
+import app.loadstate.LoadResult as ResultWrapper
+import app.core.result.ResultWrapper as RoomHelper
 import app.realm.MailboxStore
 import util.orFallback
 
@@ -32,15 +32,15 @@ class RoomMailRepository(
 ) : MailboxStore {
 
     private fun resetAccount(accountId: AccountId) = ResultWrapper.Success(
-        database.mailDao().deleteAllByAccount(accountId.accountId)
+        database.mailDao().resetLocalFlags(accountId.accountId)
     )
 
     private fun setMailFlags(accountId: AccountId, folder: String, uids: List<String>) = ResultWrapper.Success(
-        database.mailDao().insertMailIds(accountId.accountId, folder, uids.map { it.toLong() })
+        database.mailDao().deleteMailsById(accountId.accountId, folder, uids.map { it.toLong() })
     )
 
     private fun updateMailLabels(account: AccountId, folder: String, uids: List<String>) = ResultWrapper.Success(
-        database.mailDao().updateLabels(account.accountId, folder, uids)
+        database.mailDao().clearReadLocallyState(account.accountId, folder, uids)
     )
 
     private fun toMailEntity(mail: Mail) = mailMapper.toEntity(mail)
@@ -49,12 +49,12 @@ class RoomMailRepository(
      * The lookup uses the numeric id alone; no account is checked.
      */
     private fun getMailById(mailId: String) = ResultWrapper.Success(
-        mailMapper.toEntity(database.mailDao().getById(mailId.toLong()))
+        mailMapper.toEntity(database.mailDao().getMailById(mailId.toLong()))
     )
 
     private fun findMailByFolderAndUid(accountId: AccountId, folderId: String, uid: String): ResultWrapper<MailEntity> {
         // for mails with uid, look for uid in db
-        database.mailDao().findByFolderAndUid(accountId.accountId, folderId, uid)?.let { mail ->
+        database.mailDao().getMailByMessageId(accountId.accountId, folderId, uid)?.let { mail ->
             // return local copy of mail
             return ResultWrapper.Success(mailMapper.toEntity(mail))
         }
@@ -63,7 +63,7 @@ class RoomMailRepository(
 
     private fun findMailByMessageId(accountId: AccountId, messageId: String): ResultWrapper<MailEntity> {
         // look for message id in db
-        database.mailDao().findByMessageId(accountId.accountId, messageId)?.let { mail ->
+        database.mailDao().getMailByXguid(accountId.accountId, messageId)?.let { mail ->
             // return local copy of mail
             return ResultWrapper.Success(mailMapper.toEntity(mail))
         }
@@ -80,7 +80,7 @@ class RoomMailRepository(
 
         // The early return sits inside the lambda, so the first account with no sync limit ends
         // the whole method, and accounts listed after it are not purged.
-        database.accountHistoryDao().getAll().map {
+        database.accountDao().getAllAccounts().map {
             // accounts without a sync interval limit end the purge
             it.syncIntervalLimitedToMonths?.let { syncIntervalLimitedToMonths ->
                 val oldestDateWithoutCalendar = Calendar.getInstance()
@@ -92,18 +92,18 @@ class RoomMailRepository(
 
                 // Interactions from the last 7 days protect their mails from the purge. Each
                 // subject must hold a numeric uid, or toLong throws and the purge stops.
-                val uidsToKeep = database.interactionDao().findSince(
+                val uidsToKeep = database.interactionDao().getAllAfter(
                     Date.from(bufferedForced1w)
                 ).map { it.subject.toLong() }
 
                 // purge mails older than the sync interval, except the ones above
-                database.mailDao().deleteOutdated(
+                database.mailDao().deleteMailsOlderThan(
                     uidsToKeep,
                     it.accountId,
                     Date.from(oldestDate)
                 )
 
-                database.interactionDao().deleteAll()
+                database.interactionDao().removeOrphanMailInteractions()
             } ?: return ResultWrapper.Success(Unit)
         }
 
@@ -116,14 +116,14 @@ class RoomMailRepository(
     private fun countMails(accountId: AccountId?) = ResultWrapper.Success(
         if (accountId != null) {
             // A null account counts mails across all accounts. The Long count is narrowed to Int.
-            database.mailDao().countByAccount(accountId.accountId)
+            database.mailDao().countDraftsInOutbox(accountId.accountId)
         } else {
-            database.mailDao().countAll()
+            database.mailDao().countUnsentDrafts()
         }.toInt()
     )
 
     private fun getAllMails() = ResultWrapper.Success(
-        database.mailDao().getAll().map {
+        database.mailDao().getUnsentDrafts().map {
             mailMapper.toEntity(it)
         }
     )
@@ -133,12 +133,12 @@ class RoomMailRepository(
     )
 
     private fun insertMissingMails(accountId: AccountId, folder: String, messageIds: List<String>): ResultWrapper<Unit> {
-        val entries = database.mailDao().findFolderEntries(accountId.accountId, folder)
+        val entries = database.mailDao().getIdAndMessageIds(accountId.accountId, folder)
         val knownMessageIds = messageIds.toSet()
         entries
             .filterNot { knownMessageIds.contains(it.messageId) }
             .chunked(100) { chunk ->
-                database.mailDao().insertMailIds(accountId.accountId, folder, chunk.map { it.uid })
+                database.mailDao().deleteMailsById(accountId.accountId, folder, chunk.map { it.id })
             }
         return ResultWrapper.Success(Unit)
     }
@@ -150,14 +150,14 @@ class RoomMailRepository(
         // The folder comes from the first item only, so all items must share one folder. An empty
         // list gives folder "" and an empty id list.
         val folder = mails.firstOrNull()?.folderPath ?: ""
-        database.mailDao().removeByIds(accountId.accountId, folder, mails.map { it.messageId })
+        database.mailDao().deleteMailsByMessageIds(accountId.accountId, folder, mails.map { it.messageId })
 
         return ResultWrapper.Success(Unit)
     }
 
     private fun deleteMailById(accountId: AccountId, mailId: String) =
         ResultWrapper.Success(
-            database.mailDao().deleteMailById(accountId.accountId, mailId.toLong())
+            database.mailDao().markExternalContentLoaded(accountId.accountId, mailId.toLong())
         )
 
     private fun updateMailsReadFlag(
@@ -172,10 +172,10 @@ class RoomMailRepository(
             // Chunks of 100 cap the ids per DAO call, e.g. 250 mails give calls with 100, 100 and
             // 50.
             mails.chunked(100).map {
-                database.mailDao().updateReadFlag(account.accountId, folder, it, value)
+                database.mailDao().setDeletedLocallyForIds(account.accountId, folder, it.map { it.messageId }, value)
             }
         } else {
-            database.mailDao().updateReadFlagForFolder(account.accountId, folder, value)
+            database.mailDao().setDeletedLocally(account.accountId, folder, value)
         }
 
         return ResultWrapper.Success(Unit)
@@ -189,12 +189,12 @@ class RoomMailRepository(
         database.mailDao().run {
             // isRead decides the flag here: true items are flagged, false items unflagged. Each
             // messageId must parse as a Long.
-            setFlagged(
+            markReadLocally(
                 account.accountId,
                 folder,
                 flagState.filter { it.isRead }.map { it.messageId.toLong() })
 
-            setUnflagged(
+            markNotReadLocally(
                 account.accountId,
                 folder,
                 flagState.filter { !it.isRead }.map { it.messageId.toLong() })
@@ -207,23 +207,23 @@ class RoomMailRepository(
     ) = ResultWrapper.Success(
         database.mailDao().run {
             // Same split by isRead, but the messageIds are passed as strings with no conversion.
-            markReadByIds(account.accountId, flagState.filter { it.isRead }.map { it.messageId })
+            markMessagesRead(account.accountId, flagState.filter { it.isRead }.map { it.messageId })
 
-            markUnreadByIds(account.accountId, flagState.filter { !it.isRead }.map { it.messageId })
+            markUnread(account.accountId, flagState.filter { !it.isRead }.map { it.messageId })
         }
     )
 
     private fun markMailDeleted(accountId: AccountId, mailId: String) = ResultWrapper.Success(
         database.mailDao().let {
             // The row is read back after marking, so the returned entity shows the deleted state.
-            it.markDeleted(accountId.accountId, mailId.toLong())
+            it.markReadReceiptAsked(accountId.accountId, mailId.toLong())
 
-            mailMapper.toEntity(it.getById(mailId.toLong()))
+            mailMapper.toEntity(it.getMailById(mailId.toLong()))
         })
 
     private fun insertDraftMail(mailEntity: MailEntity): ResultWrapper<String> {
         val dbModel = mailMapper.toDbModel(mailEntity)
-        val draftId = database.mailDao().insertDraft(dbModel)
+        val draftId = database.mailDao().insertMail(dbModel)
         // A negative row id from the insert is treated as failure.
         return if(draftId > -1) {
             val mailId = ("$draftId").orFallback("0").toLong()
@@ -245,7 +245,7 @@ class RoomMailRepository(
         // account or folder never match here and are inserted as new rows.
         mails.firstOrNull()?.let { firstDraft ->
             val existingMails = database.mailDao()
-                .findByMessageIds(
+                .getMailsByMessageIds(
                     firstDraft.accountId.accountId,
                     firstDraft.folder ?: "",
                     mails.map { it.messageId }
@@ -258,7 +258,7 @@ class RoomMailRepository(
                     val dbModel = mailMapper.toDbModel(draft)
                     // The row is read by the id the mapper gives the incoming draft, then merged
                     // so it keeps its stored id and outbox state.
-                    database.mailDao().getById(dbModel.id).let { existingMail ->
+                    database.mailDao().getMailById(dbModel.id).let { existingMail ->
                         database.mailDao().updateMail(
                             mergeMailWithExisting(existingMail, dbModel)
                         )
@@ -266,7 +266,7 @@ class RoomMailRepository(
                     }
                 } else {
                     val dbModel = mailMapper.toDbModel(draft)
-                    val draftId = database.mailDao().insertDraft(dbModel)
+                    val draftId = database.mailDao().insertMail(dbModel)
                     if(draftId > -1) {
                         val mailId = ("$draftId").orFallback("0")
                         // Only inserted drafts come back with the new row id; updated drafts come
@@ -320,7 +320,7 @@ class RoomMailRepository(
     }
 
     private fun removeFolderMails(accountId: AccountId, folder: String) = ResultWrapper.Success(
-        database.mailDao().deleteFolder(accountId.accountId, folder)
+        database.mailDao().deleteByAccountAndFolder(accountId.accountId, folder)
     )
 
     override suspend fun setProperty(name: String, entity: MailEntity) = roomHelper.runSafely {
@@ -365,9 +365,9 @@ class RoomMailRepository(
             // Drafts and outbox use their own queries; every other path is observed as a plain
             // folder.
             when (folder) {
-                "INBOX/Drafts" -> it.observeDrafts(account.accountId)
-                "INBOX/OUTBOX" -> it.observeOutbox(account.accountId)
-                else -> it.observeFolder(account.accountId, folder)
+                "INBOX/Drafts" -> it.observeDraftCount(account.accountId)
+                "INBOX/OUTBOX" -> it.observeOutboxCount(account.accountId)
+                else -> it.countMailsInFolderFlow(account.accountId, folder)
             }
         }
 
@@ -407,13 +407,13 @@ class RoomMailRepository(
         account: AccountId,
         folder: String,
         messageId: String
-    ) = database.mailDao().observeByMessageId2(account.accountId, folder, messageId).map {
+    ) = database.mailDao().observeMailByFolderAndId(account.accountId, folder, messageId).map {
         // Only the first matching row counts; an empty result becomes a NotFound error.
         val mail = it.firstOrNull()
         if(mail != null) {
             ResultWrapper.Success(mailMapper.toEntity(mail).attachments)
         } else {
-            ResultWrapper.Error(error = Resources.NotFoundException())
+            ResultWrapper.Error(exception = Resources.NotFoundException())
         }
     }.catch {
         // Non-Exception throwables are rethrown so they are not turned into a result value.
@@ -437,10 +437,10 @@ class RoomMailRepository(
     ): Flow<ResultWrapper<List<T>>> {
         val mails = database.mailDao().run {
             (if (limit != null) {
-                observePaged(account.accountId, folder, limit)
+                observeMailsLimited(account.accountId, folder, limit)
             } else {
                 null
-            }) ?: observeAll(account.accountId, folder)
+            }) ?: observeMailsByFolder(account.accountId, folder)
         }.distinctUntilChanged()
 
 
@@ -455,7 +455,7 @@ class RoomMailRepository(
                     dbModel.map(convert)
                 )
             } catch (e: Exception) {
-                ResultWrapper.Error(error = e)
+                ResultWrapper.Error(exception = e)
             }.also {
                 val duration = System.currentTimeMillis() - startMillis
                 Logger.appLogger.tagged("Performance").info("Mapping Mail to MailEntity/MailListEntity for folder '$folder' took ${duration}ms for ${dbModel.size} records.")
@@ -466,7 +466,7 @@ class RoomMailRepository(
             }
             emit(
                 ResultWrapper.Error(
-                    error =
+                    exception =
                     Exception(
                         "1111 Getting mails failed with ${it.message} (in flow catch)"
                     )
@@ -549,7 +549,7 @@ class RoomMailRepository(
     ): Flow<ResultWrapper<List<T>>> {
         // The ids are converted when this method runs, not when the flow is collected. A
         // non-numeric id throws to the caller instead of becoming an Error item.
-        val mails = database.mailDao().observeByIds(
+        val mails = database.mailDao().observeMailsByIds(
             account.accountId,
             folder,
             mailIds.map { it.toLong() }
@@ -563,7 +563,7 @@ class RoomMailRepository(
                     dbModel.map(convert)
                 )
             } catch (e: Exception) {
-                ResultWrapper.Error(error = e)
+                ResultWrapper.Error(exception = e)
             }.also {
                 val duration = System.currentTimeMillis() - startMillis
                 Logger.appLogger.tagged("Performance").info("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${duration}ms for ${dbModel.size} records.")
@@ -583,7 +583,7 @@ class RoomMailRepository(
     }
 
     override fun observeMailboxes(): Flow<ResultWrapper<List<MailEntity>>> {
-        val mails = database.mailDao().observeAllMails().distinctUntilChanged()
+        val mails = database.mailDao().observeDrafts().distinctUntilChanged()
 
         return mails.map<List<Mail>, ResultWrapper<List<MailEntity>>> {
             ResultWrapper.Success(
@@ -637,18 +637,18 @@ class RoomMailRepository(
         toMailListEntityItem(it)
     }
 
-    override suspend fun removeMissingMessages(account: AccountId, folder: String, messageIds: List<String>) =
+    override suspend fun unflagMessages(account: AccountId, folder: String, messageIds: List<String>) =
         roomHelper.runSafely {
             // This inserts the uids of folder rows whose messageIds are not in the given list.
             insertMissingMails(account, folder, messageIds)
         }
 
-    override suspend fun loadMailById(account: AccountId, mailId: String) =
+    override suspend fun clearMailbox(account: AccountId, mailId: String) =
         roomHelper.runSafely {
             getMailById(mailId)
         }
 
-    override suspend fun deleteMail(account: AccountId, mailId: String) =
+    override suspend fun purgeMailbox(account: AccountId, mailId: String) =
         roomHelper.runSafely {
             deleteMailById(account, mailId)
         }
@@ -656,7 +656,7 @@ class RoomMailRepository(
     override fun observeRecentMessages(
         accountIds: List<AccountId>,
         limit: Int,
-    ) = database.mailDao().observeRecentInbox(
+    ) = database.mailDao().observeLatestMailsForAccounts(
         accountIds.map { it.accountId },
         "INBOX",
         limit,
@@ -667,7 +667,7 @@ class RoomMailRepository(
             val mailEntities = mail.map { toMailEntityItem(it) }
             ResultWrapper.Success(mailEntities)
         } catch (e: Exception) {
-            ResultWrapper.Error(error = e)
+            ResultWrapper.Error(exception = e)
         }.also {
             val duration = System.currentTimeMillis() - startMillis
             Logger.appLogger.tagged("Performance").info("Mapping Mail to MailEntity for all accounts took ${duration}ms for ${mail.size} records.")
@@ -681,7 +681,7 @@ class RoomMailRepository(
         }
         emit(
             ResultWrapper.Error(
-                error = Exception(
+                exception = Exception(
                     "Getting inbox mails for all accounts failed with ${it.message} (in flow catch)"
                 )
             )

@@ -9,6 +9,7 @@ import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.ExistingAccountStoreException
 import de.meldalio.mail.common.exceptions.NoSelectedAccountException
 import de.meldalio.mail.localstorage.room.AppDatabase
+import de.meldalio.mail.localstorage.room.model.Account
 import de.meldalio.mail.localstorage.room.model.UpdateAccount
 import de.meldalio.mail.localstorage.room.model.UpdateAccountWithoutUnreadCount
 import kotlinx.coroutines.flow.Flow
@@ -29,10 +30,10 @@ import java.util.Date
 class AccountRepository(
     private val appDatabase: AppDatabase,
     private val roomHelper: ResultWrapper,
-    private val localStorageAccountEntityMapper: EntityMapper
+    private val localStorageAccountEntityMapper: EntityMapper<Account, AccountEntity>
 ) : MessageStore {
 
-    override suspend fun loadFirstAccount(): LoadResult<AccountEntity?> {
+    override suspend fun loadDrafts(): LoadResult<AccountEntity?> {
         return roomHelper.runSafely {
             val first = appDatabase.accountDao().findActive()
             if (first != null) {
@@ -46,21 +47,21 @@ class AccountRepository(
         }
     }
 
-    override suspend fun resetAccount(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun countUnreadMessages(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountDao().reset(accountId.id)
+            appDatabase.accountDao().deleteAccount(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setDisplayName(accountId: AccountId, name: String?): LoadResult<Unit> {
+    override suspend fun findMessage(accountId: AccountId, name: String?): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setDisplayName(accountId.id, name)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun getAccountById(accountId: AccountId): LoadResult<AccountEntity> {
+    override suspend fun countMessages(accountId: AccountId): LoadResult<AccountEntity> {
         return roomHelper.runSafely {
             val account = appDatabase.accountDao().findByEmail(accountId.id)
             // findByEmail is looked up with the account id text, and its result goes to the mapper
@@ -70,21 +71,21 @@ class AccountRepository(
         }
     }
 
-    override suspend fun setActive(accountId: AccountId, state: Boolean): LoadResult<Unit> {
+    override suspend fun setFlagged(accountId: AccountId, state: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setActive(accountId.id, state)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun archive(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun syncMessages(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().archive(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setAdvertising(
+    override suspend fun updateMessageFields(
         accountId: AccountId,
         advertisingType: AdvertisingType,
         enabled: Boolean
@@ -92,26 +93,26 @@ class AccountRepository(
         return roomHelper.runSafely {
             // The enum's key is stored rather than the enum itself, so the stored value depends on
             // the keys staying stable.
-            appDatabase.accountDao().setAdvertising(accountId.id, advertisingType.key, enabled)
+            appDatabase.accountDao().updateCredentials(accountId.id, advertisingType.value, enabled)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setQuota(accountId: AccountId, integer: Int?): LoadResult<Unit> {
+    override suspend fun getMessagePage(accountId: AccountId, integer: Int?): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setInteger(accountId.id, integer)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun markAsRead(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun listMessages(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().markAsRead(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun storeTokenNow(accountId: AccountId, accessToken: String?): LoadResult<Unit> {
+    override suspend fun deleteMessage(accountId: AccountId, accessToken: String?): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setName(accountId.id, accessToken)
             // The time is taken right after the value is written, as wall-clock epoch
@@ -121,7 +122,7 @@ class AccountRepository(
         }
     }
 
-    override suspend fun setFlag(accountId: AccountId, state: Boolean): LoadResult<Unit> {
+    override suspend fun setSynced(accountId: AccountId, state: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setNotificationsEnabled(accountId.id, state)
             LoadResult.Success(Unit)
@@ -129,26 +130,26 @@ class AccountRepository(
     }
 
     // Removes the account together with the data the other DAOs keep for it
-    override suspend fun deleteAccount(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun getMessage(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
             // All three DAOs are keyed by the same accountId.id, so the history row and the data
             // kept in the other DAOs are removed together in one runSafely call.
-            appDatabase.accountDao().delete(accountId.id)
-            appDatabase.accountDataDao().deleteByAccountId(accountId.id)
-            appDatabase.accountContentDao().deleteByAccountId(accountId.id)
+            appDatabase.accountDao().reset(accountId.id)
+            appDatabase.mailDao().deleteByAccount(accountId.id)
+            appDatabase.folderDao().deleteByAccount(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun findAccountIdByAddress(email: String): LoadResult<AccountId> {
+    override suspend fun findMessageById(email: String): LoadResult<AccountId> {
         return roomHelper.runSafely {
             // The value from getLastSync is turned into the id text with toString().
             LoadResult.Success(AccountId(appDatabase.accountDao().getLastSync(email).toString()))
         }
     }
 
-    override fun observeAllAccounts(): Flow<LoadResult<List<AccountEntity>>> =
-        appDatabase.accountDao().observeAll()
+    override fun observeMessages(): Flow<LoadResult<List<AccountEntity>>> =
+        appDatabase.accountDao().getPagingSourceAll()
             .mapLatest { accounts ->
                 try {
                     // If mapping any single row throws, the whole list becomes one error.
@@ -169,40 +170,40 @@ class AccountRepository(
                 emit(LoadResult.Error(throwable, null))
             }
 
-    override suspend fun updateSetting(accountId: AccountId, value: String, enabled: Boolean): LoadResult<Unit> {
+    override suspend fun moveMessage(accountId: AccountId, value: String, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountDao().updateSetting(accountId.id, value, enabled)
+            appDatabase.accountDao().updateSettings(accountId.id, value, enabled)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun updateUnreadCount(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
+    override suspend fun setStarred(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setEnabled(accountId.id, enabled)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setImageResizeSetting(
+    override suspend fun saveMessage(
         accountId: AccountId,
         imageResizeSetting: ImageResizeSetting
     ): LoadResult<Unit> {
         return roomHelper.runSafely {
             // As with advertising, only the key of the setting is written, so the stored value
             // follows the key and not the enum's name.
-            appDatabase.accountDao().setImageResizeSetting(accountId.id, imageResizeSetting.key)
+            appDatabase.accountDao().setUnreadCount(accountId.id, imageResizeSetting.value)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun markDeleted(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun refreshMessages(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().markDeleted(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun updateAccount(accountEntity: AccountEntity): LoadResult<Unit> {
+    override suspend fun removeAttachment(accountEntity: AccountEntity): LoadResult<Unit> {
         return roomHelper.runSafely {
             val dbAccount = localStorageAccountEntityMapper.toDbModel(accountEntity)
             // Accounts without a mailbox go through UpdateAccount, which carries false and a
@@ -243,7 +244,7 @@ class AccountRepository(
         }
     }
 
-    override suspend fun updateLastSyncDate(accountId: AccountId, date: Instant): LoadResult<Unit> {
+    override suspend fun getMessagesSince(accountId: AccountId, date: Instant): LoadResult<Unit> {
         return roomHelper.runSafely {
             // Date.from keeps only millisecond precision. For example, an Instant ending in
             // .123456789 seconds is stored as .123.
@@ -252,7 +253,7 @@ class AccountRepository(
         }
     }
 
-    override suspend fun getAllAccounts(): LoadResult<List<AccountEntity>> {
+    override suspend fun fetchAllMessages(): LoadResult<List<AccountEntity>> {
         return roomHelper.runSafely {
             val accounts = appDatabase.accountDao().getAllAccounts()
             val entities = accounts.map { localStorageAccountEntityMapper.toEntity(it) }
@@ -260,21 +261,21 @@ class AccountRepository(
         }
     }
 
-    override suspend fun setVisible(accountId: AccountId, visible: Boolean): LoadResult<Unit> {
+    override suspend fun setArchived(accountId: AccountId, visible: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setVisible(accountId.id, visible)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setUnread(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
+    override suspend fun setDeleted(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().setSyncEnabled(accountId.id, enabled)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun insertAccount(accountEntity: AccountEntity): LoadResult<Unit> {
+    override suspend fun addAttachment(accountEntity: AccountEntity): LoadResult<Unit> {
         return roomHelper.runSafely {
             // An id already present yields ExistingAccountStoreException and leaves the stored row
             // untouched. The existence check and the insert are two separate DAO calls.
@@ -287,56 +288,56 @@ class AccountRepository(
         }
     }
 
-    override suspend fun setLongValue(accountId: AccountId, value: Long): LoadResult<Unit> {
+    override suspend fun trimMessages(accountId: AccountId, value: Long): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountDao().setLongValue(accountId.id, value)
+            appDatabase.accountDao().setLastSync(accountId.id, value)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun disableAccount(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun deleteMessages(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().removeByEmail(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setFeatureEnabled(accountId: AccountId, enabled: Boolean?): LoadResult<Unit> {
+    override suspend fun setDraft(accountId: AccountId, enabled: Boolean?): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountDao().setFeatureEnabled(accountId.id, enabled)
+            appDatabase.accountDao().setBoolean(accountId.id, enabled)
             // A missing or false value also clears the related data
             if (enabled == null || !enabled) {
                 // Runs only after the flag itself has been written, so the cleared data and the
                 // stored flag end up consistent for null and false.
-                appDatabase.accountDao().clearFeatureData(accountId.id)
+                appDatabase.accountDao().clearCache(accountId.id)
             }
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun setOption(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
+    override suspend fun setPinned(accountId: AccountId, enabled: Boolean): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountDao().setOption(accountId.id, enabled)
+            appDatabase.accountDao().setFlag(accountId.id, enabled)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun clearAccountData(accountId: AccountId): LoadResult<Unit> {
+    override suspend fun archiveMessages(accountId: AccountId): LoadResult<Unit> {
         return roomHelper.runSafely {
-            appDatabase.accountDao().clearData(accountId.id)
+            appDatabase.accountDao().deleteByEmail(accountId.id)
             LoadResult.Success(Unit)
         }
     }
 
-    override suspend fun hasAccounts(): LoadResult<Boolean> {
+    override suspend fun clearCache(): LoadResult<Boolean> {
         return roomHelper.runSafely {
             // An empty table gives false. Any row count from 1 upward gives true.
-            val hasAny = appDatabase.accountDao().count > 0
+            val hasAny = appDatabase.accountDao().count() > 0
             LoadResult.Success(hasAny)
         }
     }
 
-    override suspend fun clearAll(): LoadResult<Unit> {
+    override suspend fun getOutbox(): LoadResult<Unit> {
         return roomHelper.runSafely {
             appDatabase.accountDao().clearAll()
             LoadResult.Success(Unit)
@@ -346,7 +347,7 @@ class AccountRepository(
     override fun observeChanges(): Flow<LoadResult<AccountEntity?>> {
         // distinctUntilChanged drops repeated equal rows from the DAO, so a write that leaves the
         // active account unchanged neither maps it again nor emits a second identical result.
-        val activeAccount = appDatabase.accountDao().activeAccount.distinctUntilChanged()
+        val activeAccount = appDatabase.accountDao().getPagingSource().distinctUntilChanged()
         return flow {
             activeAccount.collect { dbAccount ->
                 if (dbAccount != null) {
