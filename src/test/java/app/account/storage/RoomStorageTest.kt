@@ -5,9 +5,14 @@ import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import app.core.result.ResultWrapper
 import app.loadstate.LoadResult
+import app.mapper.EntityMapper
+import app.mapper2.AccountStorage
 import app.mapper2.FolderMapper
+import app.mapper2.MailMapper
+import app.mapper2.MailMapper2
 import app.mapper2.StorageDaoImpl
 import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.common.exceptions.ExistingAccountStoreException
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.Account
 import de.meldalio.mail.localstorage.room.model.Mail
@@ -16,10 +21,15 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import mail.model2.AccountEntity
 import mail.model2.FolderEntity
 import mail.model2.FolderType
+import mail.model2.MailEntity
+import mail.model2.MailIsReadEntity
+import mail.model2.MailListEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,5 +92,40 @@ class RoomStorageTest {
         assertEquals("ben@example.org", inbox[1].sender?.address)
         assertEquals(2L, mails.countMailsInFolderFlow("acc1", "INBOX").first())
         assertEquals("Older", mails.getMailById(inbox[1].id).subject)
+    }
+
+    @Test
+    fun theAccountAndMailRepositoriesStoreReadFlagAndDelete() = runBlocking {
+        val accounts = AccountRepository(db, ResultWrapper(Dispatchers.IO), AccountStorage())
+        assertTrue(accounts.addAttachment(AccountEntity(id = "acc1", email = "anna@example.org", displayName = "Anna")) is LoadResult.Success)
+        // A second account with the same id is refused and leaves the stored one as it was.
+        val again = accounts.addAttachment(AccountEntity(id = "acc1", email = "other@example.org"))
+        assertTrue((again as LoadResult.Error).exception is ExistingAccountStoreException)
+        assertEquals("anna@example.org", (accounts.countMessages(account) as LoadResult.Success).data.email)
+
+        // The list mapper is a raw EntityMapper, as the Koin module hands it over.
+        @Suppress("UNCHECKED_CAST")
+        val listMapper = MailMapper2() as EntityMapper<Mail, MailListEntity>
+        val mails = RoomMailRepository(db, ResultWrapper(Dispatchers.IO), MailMapper(), listMapper)
+        for ((id, subject, time) in listOf(Triple("m1", "Older", 1_000L), Triple("m2", "Newer", 2_000L))) {
+            val stored = mails.saveProperty(MailEntity(messageId = id, accountId = account, folder = "INBOX",
+                subject = subject, date = Date(time)))
+            assertTrue(stored is LoadResult.Success)
+        }
+        // The mail list reads the folder newest first.
+        val inbox = (mails.observeMessageCount(account, "INBOX", null).first() as LoadResult.Success).data
+        assertEquals(listOf("Newer", "Older"), inbox.map { it.subject })
+        assertFalse(inbox[1].isRead)
+
+        mails.markMessagesRead(account, listOf(MailIsReadEntity("m1", "INBOX", isRead = true)))
+        mails.removeMessages(account, listOf(MailIsReadEntity("m2", "INBOX", isRead = false)))
+        val after = (mails.observeMessageCount(account, "INBOX", null).first() as LoadResult.Success).data
+        assertEquals(listOf("Older"), after.map { it.subject })
+        assertTrue(after[0].isRead)
+
+        // Deleting the account removes its mails with it.
+        assertTrue(accounts.getMessage(account) is LoadResult.Success)
+        assertTrue(accounts.countMessages(account) is LoadResult.Error)
+        assertTrue(db.mailDao().observeMailsByFolder("acc1", "INBOX").first().isEmpty())
     }
 }
