@@ -31,7 +31,7 @@ public final class WidgetMapper implements EntityMapper {
         Widget widget = new Widget();
         // An empty id gets a newly generated object id
         widget.setId(entity.getId().length() == 0 ? BsonObjectId.Companion.invoke() : BsonObjectId.Companion.invoke(entity.getId()));
-        widget.setAccountId(entity.getAccountId().getValue());
+        widget.setAccountId(entity.getAccountId().getId());
         widget.setWidgetId(entity.getWidgetId());
         return widget;
     }

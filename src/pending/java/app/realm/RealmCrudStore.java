@@ -1,6 +1,6 @@
 package app.realm;
 
-import app.data.mail.CrudRealm;
+import app.data.mail.AccountStore;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -17,9 +17,9 @@ import kotlin.coroutines.Continuation;
  */
 public abstract class RealmCrudStore implements CrudStore, Closeable, AutoCloseable {
 
-    public final CrudRealm realm;
+    public final AccountStore realm;
 
-    public RealmCrudStore(CrudRealm crudRealm) {
+    public RealmCrudStore(AccountStore crudRealm) {
         Cc.s_2.g(crudRealm, "crudRealm");
         this.realm = crudRealm;
     }
@@ -39,7 +39,7 @@ public abstract class RealmCrudStore implements CrudStore, Closeable, AutoClosea
 
     @Override
     public Object loadRecords(Continuation continuation) {
-        return this.realm.loadRecords(continuation);
+        return this.realm.getAllAccounts(continuation);
     }
 
     @Override
@@ -57,6 +57,6 @@ public abstract class RealmCrudStore implements CrudStore, Closeable, AutoClosea
 
     @Override
     public Object findRecord(String str, Continuation continuation) {
-        return this.realm.findRecord(str, continuation);
+        return this.realm.getAccountByAddress(str, continuation);
     }
 }

@@ -2,7 +2,7 @@ package app.realm;
 
 import app.attachments.AppEvent;
 
-import app.data.mail.InteractionRealm;
+import app.data.mail.MessageStore;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -20,9 +20,9 @@ import kotlin.coroutines.Continuation;
  * the backing realm.
  */
 public final class RealmInteractionStore implements InteractionStore {
-    public final InteractionRealm realm;
+    public final MessageStore realm;
 
-    public RealmInteractionStore(InteractionRealm interactionRealm) {
+    public RealmInteractionStore(MessageStore interactionRealm) {
         Cc.s_2.g(interactionRealm, "interactionRealm");
         this.realm = interactionRealm;
     }
@@ -38,7 +38,7 @@ public final class RealmInteractionStore implements InteractionStore {
      */
     @Override
     public Object findInteractionById(EntityRef entityRef, String str, Continuation continuation) {
-        return this.realm.updateMessage(entityRef, BsonObjectId.Companion.c(str), continuation);
+        return this.realm.updateMessage(entityRef, BsonObjectId.Companion.invoke(str), continuation);
     }
 
     /**

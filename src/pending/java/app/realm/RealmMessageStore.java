@@ -50,7 +50,7 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
 
     @Override
     public Object clearCache(Continuation continuation) {
-        return this.realm.loadAllAccounts(continuation);
+        return this.realm.getAllAccounts(continuation);
     }
 
     /**

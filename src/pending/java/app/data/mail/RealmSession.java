@@ -41,7 +41,7 @@ public abstract class RealmSession implements Closeable {
                     long elapsed = k_2.a_2.j(startMark);
                     Df.a_2.a.k("PerformanceLogger").h("Realm opening took " + b_2.w(elapsed) + "ms on thread: " + Thread.currentThread().getName());
 
-                    ReferenceCounter.INSTANCE.inc();
+                    ReferenceCounter.Companion.retain();
 
                     open = true;
                 } catch (Exception e) {
@@ -71,7 +71,7 @@ public abstract class RealmSession implements Closeable {
         // Decrements only when a realm was actually opened.
         if (realm != null) {
             realm.close();
-            ReferenceCounter.INSTANCE.dec();
+            ReferenceCounter.Companion.release();
         }
     }
 

@@ -10,7 +10,7 @@ class AccountEmailRef : MutablePropertyReference1Impl(
     Account::class.java, "email", "getEmail()Ljava/lang/String;", 0
 ) {
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Account).email = value as String?
+        (receiver as Account).email = value as String
     }
 
     override fun get(receiver: Any?): Any? {

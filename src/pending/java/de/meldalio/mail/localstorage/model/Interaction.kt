@@ -1,6 +1,6 @@
 package de.meldalio.mail.localstorage.model
 
-import interaction.InteractionType
+import mail.model2.EntityRef
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.Index
@@ -14,7 +14,7 @@ open class Interaction() : RealmObject {
     /**
      * Holds an InteractionType's string value rather than the enum; defaults to DEFAULT.
      */
-    var type: String = InteractionType.DEFAULT.value
+    var type: String = EntityRef.DEFAULT.value()
 
     /**
      * Indexed so queries that filter by subject avoid scanning every row.
