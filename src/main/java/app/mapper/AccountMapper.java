@@ -127,34 +127,34 @@ public final class AccountMapper implements EntityMapper {
         AdvertisingType advertisingType = AdvertisingType.Companion.fromValue(dbModel.getAdvertisingType());
         Integer folderDepth = dbModel.getFolderDepth();
         Integer syncIntervalLimitedToMonths = dbModel.getSyncIntervalLimitedToMonths();
-        boolean didDisableContactsPermissionDialog = dbModel.isDidDisableContactsPermissionDialog();
-        boolean didSeeEmailValidationDialog = dbModel.isDidSeeEmailValidationDialog();
-        boolean didSeeAllMailSelectionDialog = dbModel.isDidSeeAllMailSelectionDialog();
+        boolean didDisableContactsPermissionDialog = dbModel.getDidDisableContactsPermissionDialog();
+        boolean didSeeEmailValidationDialog = dbModel.getDidSeeEmailValidationDialog();
+        boolean didSeeAllMailSelectionDialog = dbModel.getDidSeeAllMailSelectionDialog();
         String notificationSubscriptionId = dbModel.getNotificationSubscriptionId();
         RealmInstant lastNotificationSubscriptionTime = dbModel.getLastNotificationSubscriptionTime();
         // A null time stays null. A stored time is rebuilt with Instant.ofEpochSecond, so it never
         // carries a sub-second part.
-        Instant ofEpochSecond = lastNotificationSubscriptionTime != null ? Instant.ofEpochSecond(lastNotificationSubscriptionTime.i()) : null;
-        boolean areNotificationsEnabled = dbModel.isAreNotificationsEnabled();
-        boolean shouldShowAdvertisingAndNews = dbModel.isShouldShowAdvertisingAndNews();
+        Instant ofEpochSecond = lastNotificationSubscriptionTime != null ? Instant.ofEpochSecond(lastNotificationSubscriptionTime.getEpochSeconds()) : null;
+        boolean areNotificationsEnabled = dbModel.getAreNotificationsEnabled();
+        boolean shouldShowAdvertisingAndNews = dbModel.getShouldShowAdvertisingAndNews();
         boolean extendedListViewEnabled = dbModel.isExtendedListViewEnabled();
-        boolean contactSyncEnabled = dbModel.isContactSyncEnabled();
-        boolean shouldDisplayNameBeSyncedWithRemote = dbModel.isShouldDisplayNameBeSyncedWithRemote();
-        boolean shouldAdvertisingTypeBeSyncedWithRemote = dbModel.isShouldAdvertisingTypeBeSyncedWithRemote();
+        boolean contactSyncEnabled = dbModel.isLoadExternalContentEnabled();
+        boolean shouldDisplayNameBeSyncedWithRemote = dbModel.getShouldDisplayNameBeSyncedWithRemote();
+        boolean shouldAdvertisingTypeBeSyncedWithRemote = dbModel.getShouldAdvertisingTypeBeSyncedWithRemote();
         boolean isSelected = dbModel.isSelected();
-        boolean didDisableSpamReportConfirmation = dbModel.isDidDisableSpamReportConfirmation();
-        boolean hasMailBox = dbModel.isHasMailBox();
+        boolean didDisableSpamReportConfirmation = dbModel.getDidDisableSpamReportConfirmation();
+        boolean hasMailBox = dbModel.getHasMailBox();
         AccountTerminationState accountTerminationState = AccountTerminationState.Companion.fromValue(dbModel.getAccountTerminationState());
         // An unknown termination state is read as NO.
         AccountTerminationState accountTerminationStateOrNo = accountTerminationState != null ? accountTerminationState : AccountTerminationState.NO;
         RealmInstant lastAccountTerminationPopupShowTime = dbModel.getLastAccountTerminationPopupShowTime();
-        Instant ofEpochSecond2 = lastAccountTerminationPopupShowTime != null ? Instant.ofEpochSecond(lastAccountTerminationPopupShowTime.i()) : null;
-        boolean requiresNewLogin = dbModel.isRequireNewLogin();
-        boolean markedForDeletion = dbModel.isMarkedForDeletion();
-        // Account has both a nullable getContactSyncEnabled and a primitive isContactSyncEnabled,
-        // and each one goes to a different constructor slot below.
+        Instant ofEpochSecond2 = lastAccountTerminationPopupShowTime != null ? Instant.ofEpochSecond(lastAccountTerminationPopupShowTime.getEpochSeconds()) : null;
+        boolean requiresNewLogin = dbModel.getRequireNewLogin();
+        boolean markedForDeletion = dbModel.getMarkedForDeletion();
+        // The nullable contact-sync flag goes to its own slot; the primitive read above as
+        // contactSyncEnabled is the load-external-content flag.
         Boolean contactSyncEnabled2 = dbModel.getContactSyncEnabled();
-        boolean recallEmailEnabled = dbModel.isRecallEmailEnabled();
+        boolean recallEmailEnabled = dbModel.getRecallEmailEnabled();
         Long lastContactsSyncDate = dbModel.getLastContactsSyncDate();
         String personalSignature = dbModel.getPersonalSignature();
         ImageResizeSetting imageResizeSetting = ImageResizeSetting.Companion.fromValue(dbModel.getImageResizeSetting());

@@ -38,12 +38,12 @@ public final class RealmMailRepository implements MailboxStore {
 
     @Override
     public Object removeMessages(AccountId accountId, List list, Continuation continuation) {
-        return realm.removeMessages(accountId, list, continuation);
+        return realm.insertMessages(accountId, list, continuation);
     }
 
     @Override
     public Object setProperty(String str, MailEntity mailEntity, Continuation continuation) {
-        return realm.getAttachment(mailEntity, BsonObjectId.Companion.c(str), continuation);
+        return realm.updateMail(mailEntity, BsonObjectId.Companion.invoke(str), continuation);
     }
 
     /**
@@ -58,9 +58,9 @@ public final class RealmMailRepository implements MailboxStore {
         Intrinsics.checkNotNullParameter(messageIds, "messageIds");
         FolderMessageStore realm = this.realm;
         List<String> list = messageIds;
-        ArrayList arrayList = new ArrayList(pc.CollectionsKt.x(list, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (String id : list) {
-            arrayList.add(BsonObjectId.Companion.c(id));
+            arrayList.add(BsonObjectId.Companion.invoke(id));
         }
         return realm.queryThreads(accountId, folder, arrayList, null);
     }
@@ -92,16 +92,16 @@ public final class RealmMailRepository implements MailboxStore {
         Intrinsics.checkNotNullParameter(ids, "ids");
         FolderMessageStore realm = this.realm;
         Iterable<String> iterable = ids;
-        ArrayList arrayList = new ArrayList(pc.CollectionsKt.x(iterable, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (String id : iterable) {
-            arrayList.add(BsonObjectId.Companion.c(id));
+            arrayList.add(BsonObjectId.Companion.invoke(id));
         }
         return realm.queryMessages(accountId, folder, arrayList, null);
     }
 
     @Override
     public Object fetchMailboxes(Continuation continuation) {
-        return realm.clearDatabase(continuation);
+        return realm.reloadAll(continuation);
     }
 
     @Override
@@ -113,12 +113,12 @@ public final class RealmMailRepository implements MailboxStore {
 
     @Override
     public Object deleteMessagesByIds(AccountId accountId, String str, List list, Continuation continuation) {
-        return realm.deleteFolderMessages(accountId, str, list, continuation);
+        return realm.removeMessages(accountId, str, list, continuation);
     }
 
     @Override
     public Object markMailboxRead(AccountId accountId, String str, Continuation continuation) {
-        return realm.fetchAttachment(accountId, BsonObjectId.Companion.c(str), continuation);
+        return realm.fetchAttachment(accountId, BsonObjectId.Companion.invoke(str), continuation);
     }
 
     @Override
@@ -146,12 +146,12 @@ public final class RealmMailRepository implements MailboxStore {
 
     @Override
     public Object clearMailbox(AccountId accountId, String str, Continuation continuation) {
-        return realm.fetchMessageHeaders(accountId, BsonObjectId.Companion.c(str), continuation);
+        return realm.fetchMessageHeaders(accountId, BsonObjectId.Companion.invoke(str), continuation);
     }
 
     @Override
     public Object purgeMailbox(AccountId accountId, String str, Continuation continuation) {
-        return realm.fetchMessageBody(accountId, BsonObjectId.Companion.c(str), continuation);
+        return realm.fetchMessageBody(accountId, BsonObjectId.Companion.invoke(str), continuation);
     }
 
     @Override
@@ -196,17 +196,17 @@ public final class RealmMailRepository implements MailboxStore {
                 arrayList.add(next);
             }
         }
-        ArrayList arrayList2 = new ArrayList(pc.CollectionsKt.x(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(BsonObjectId.Companion.c((String) it.next()));
+            arrayList2.add(BsonObjectId.Companion.invoke((String) it.next()));
         }
         return realm.markMessagesRead(accountId, folder, arrayList2, continuation);
     }
 
     @Override
     public Object syncMailbox(AccountId accountId, Continuation continuation) {
-        return realm.getUnreadCount(accountId, continuation);
+        return realm.clearDatabase(accountId, continuation);
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class RealmMailRepository implements MailboxStore {
 
     @Override
     public Object saveProperty(MailEntity mailEntity, Continuation continuation) {
-        return realm.getAttachment(mailEntity, null, continuation);
+        return realm.updateMail(mailEntity, null, continuation);
     }
 
     @Override
