@@ -48,7 +48,7 @@ public abstract class RealmSession implements Closeable {
                     // At most 21 attempts with 500 ms pauses between failures, roughly 10 seconds
                     // of waiting before giving up.
                     if (count > 20) {
-                        throw new DatabaseOpeningException("Opening failed after multiple attempts", e);
+                        throw sneakyThrow(new DatabaseOpeningException("Opening failed after multiple attempts", e));
                     }
                     try {
                         Thread.sleep(500L);
