@@ -41,14 +41,14 @@ public abstract class RealmSession implements Closeable {
                     long elapsed = k_2.a_2.j(startMark);
                     Df.a_2.a.k("PerformanceLogger").h("Realm opening took " + b_2.w(elapsed) + "ms on thread: " + Thread.currentThread().getName());
 
-                    ReferenceCounter.INSTANCE.inc();
+                    ReferenceCounter.Companion.retain();
 
                     open = true;
                 } catch (Exception e) {
                     // At most 21 attempts with 500 ms pauses between failures, roughly 10 seconds
                     // of waiting before giving up.
                     if (count > 20) {
-                        throw new DatabaseOpeningException("Opening failed after multiple attempts", e);
+                        throw sneakyThrow(new DatabaseOpeningException("Opening failed after multiple attempts", e));
                     }
                     try {
                         Thread.sleep(500L);
@@ -71,7 +71,7 @@ public abstract class RealmSession implements Closeable {
         // Decrements only when a realm was actually opened.
         if (realm != null) {
             realm.close();
-            ReferenceCounter.INSTANCE.dec();
+            ReferenceCounter.Companion.release();
         }
     }
 
