@@ -67,3 +67,18 @@ object c1_2 {
     fun <T> b(flow: StateFlow<T>, context: CoroutineContext? = EmptyCoroutineContext): State<T> =
         flow.collectAsState(context ?: EmptyCoroutineContext)
 }
+
+/** EffectsKt: the effects and the composition's coroutine scope. */
+object N_2 {
+    /** createCompositionCoroutineScope, as rememberCoroutineScope's inlined body calls it. */
+    @JvmStatic
+    fun i(coroutineContext: CoroutineContext, composer: Composer): kotlinx.coroutines.CoroutineScope =
+        androidx.compose.runtime.createCompositionCoroutineScope(coroutineContext, composer)
+
+    /** DisposableEffect of one key. */
+    @JvmStatic
+    @Composable
+    fun c(key1: Any?, effect: Function1<androidx.compose.runtime.DisposableEffectScope, androidx.compose.runtime.DisposableEffectResult>) {
+        androidx.compose.runtime.DisposableEffect(key1, effect)
+    }
+}

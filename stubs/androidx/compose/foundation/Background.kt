@@ -34,3 +34,8 @@ fun Modifier.border(width: Dp, color: Color, shape: Shape = RectangleShape): Mod
 
 fun Modifier.border(width: Dp, brush: Brush, shape: Shape): Modifier =
     this.then(LayoutModifierElement("border", listOf(width, brush, shape)))
+
+/** background of a colour under its short name, in the shape of its default-arguments call. */
+@JvmName("b")
+fun backgroundShort(modifier: Modifier, color: Long, shape: Shape?, mask: Int, marker: Any?): Modifier =
+    modifier.background(Color(color.toULong()), if (mask and 2 != 0 || shape == null) RectangleShape else shape)

@@ -89,3 +89,23 @@ fun Modifier.focusable(enabled: Boolean = true, interactionSource: MutableIntera
 fun Modifier.focusGroup(): Modifier = this
 
 fun Modifier.hoverable(interactionSource: MutableInteractionSource, enabled: Boolean = true): Modifier = this
+
+/** clickable under its short name, in the shape of its default-arguments call. */
+@JvmName("d")
+fun clickableShort(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
+    modifier.clickable(if (mask and 1 != 0) true else enabled, onClickLabel, role, onClick)
+
+/** combinedClickable under its short name, in the shape of its default-arguments call. */
+@JvmName("h")
+fun combinedClickableShort(
+    modifier: Modifier,
+    enabled: Boolean,
+    onClickLabel: String?,
+    role: Role?,
+    onLongClickLabel: String?,
+    onLongClick: (() -> Unit)?,
+    onDoubleClick: (() -> Unit)?,
+    onClick: () -> Unit,
+    mask: Int,
+    marker: Any?
+): Modifier = modifier.clickableSemantics(if (mask and 1 != 0) true else enabled, onClickLabel, role, onClick, onLongClickLabel, onLongClick)

@@ -44,3 +44,13 @@ fun rememberScrollState(initial: Int = 0): ScrollState = remember { ScrollState(
 fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
 
 fun Modifier.horizontalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
+
+/** rememberScrollState under its short name. */
+@Composable
+@JvmName("a")
+fun rememberScrollStateShort(initial: Int = 0): ScrollState = rememberScrollState(initial)
+
+/** verticalScroll under its short name, in the shape of its default-arguments call. */
+@JvmName("d")
+fun verticalScrollShort(modifier: Modifier, state: ScrollState, enabled: Boolean, flingBehavior: Any?, reverseScrolling: Boolean, mask: Int, marker: Any?): Modifier =
+    modifier.verticalScroll(state, if (mask and 2 != 0) true else enabled, flingBehavior, if (mask and 8 != 0) false else reverseScrolling)

@@ -32,3 +32,10 @@ fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Mod
 fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) {
     Icon(rememberVectorPainter(imageVector), contentDescription, modifier, tint)
 }
+
+/** Icon of a painter under its short name; the tint comes as Color's long value. */
+@Composable
+@JvmName("a")
+fun IconShort(painter: Painter, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
+    Icon(painter, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
+}

@@ -54,7 +54,24 @@ data class ColorScheme(
     val surfaceContainerLow: Color = Color(0xFFF7F2FA),
     val surfaceContainerLowest: Color = Color.White,
     val surfaceDim: Color = Color(0xFFDED8E1)
-)
+) {
+    // The colours under the short names that the decompiled Java callers read, as Color's long
+    // value; each is picked by what its callers colour with it.
+    /** background. */
+    fun a(): Long = background.value.toLong()
+    /** primary, for indicators and accents. */
+    fun D(): Long = primary.value.toLong()
+    /** surfaceVariant. */
+    fun G(): Long = surfaceVariant.value.toLong()
+    /** surface, behind tabs. */
+    fun I(): Long = surface.value.toLong()
+    /** onSurface, for text and icons. */
+    fun x(): Long = onSurface.value.toLong()
+
+    /** onSurface, read by Java callers through its plain getter name. */
+    @JvmName("getOnSurface")
+    fun onSurfaceValue(): Long = onSurface.value.toLong()
+}
 
 fun lightColorScheme(
     primary: Color = ColorScheme().primary,
@@ -121,7 +138,17 @@ data class Typography(
     val labelLarge: TextStyle = TextStyle(),
     val labelMedium: TextStyle = TextStyle(),
     val labelSmall: TextStyle = TextStyle()
-)
+) {
+    // The styles under the short names that the decompiled Java callers read.
+    /** bodyMedium. */
+    fun b(): TextStyle = bodyMedium
+    /** headlineMedium. */
+    fun h(): TextStyle = headlineMedium
+    /** titleLarge. */
+    fun m(): TextStyle = titleLarge
+    /** titleMedium. */
+    fun n(): TextStyle = titleMedium
+}
 
 /** The shapes of the theme. */
 @Immutable
@@ -159,14 +186,40 @@ fun MaterialTheme(
     )
 }
 
-/** The theme provided above the caller. */
-object MaterialTheme {
+/**
+ * The theme provided above the caller. Open, with its instance as the companion, so that the
+ * short-named stand-in that the decompiled Java callers use (Z.Y_2) is one too.
+ */
+open class MaterialTheme protected constructor() {
     val colorScheme: ColorScheme
         @Composable @ReadOnlyComposable get() = LocalColorScheme.current
     val typography: Typography
         @Composable @ReadOnlyComposable get() = LocalTypography.current
     val shapes: Shapes
         @Composable @ReadOnlyComposable get() = LocalShapes.current
+
+    /** colorScheme under its short name. */
+    @Composable
+    @ReadOnlyComposable
+    fun a(): ColorScheme = LocalColorScheme.current
+
+    /** typography under its short name. */
+    @Composable
+    @ReadOnlyComposable
+    fun c(): Typography = LocalTypography.current
+
+    companion object : MaterialTheme() {
+        /** The instance, as Java callers of the theme object read it. */
+        @JvmField
+        val INSTANCE: MaterialTheme = this
+
+        /** The instance, under its short name. */
+        @JvmField
+        val a: MaterialTheme = this
+
+        /** The stability flags of the theme, under their short name. */
+        const val b: Int = 0
+    }
 }
 
 @RequiresOptIn

@@ -24,3 +24,12 @@ inline fun Column(
     Layout(content = { ColumnScopeInstance.content() }, modifier = modifier, measurePolicy = ColumnPolicy)
 }
 
+
+/** The measure policy of a column; the stand-in measures nothing, so the arguments only pick the policy. */
+@Composable
+fun columnMeasurePolicy(verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal): MeasurePolicy = ColumnPolicy
+
+/** columnMeasurePolicy under its short name. */
+@Composable
+@JvmName("a")
+fun columnMeasurePolicyShort(verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal): MeasurePolicy = ColumnPolicy

@@ -23,9 +23,16 @@ interface BoxScope {
 
     @Stable
     fun Modifier.matchParentSize(): Modifier = this.then(LayoutModifierElement("matchParentSize"))
+
+    /** align under its short name, as the decompiled Java callers call it. */
+    fun a(modifier: Modifier, alignment: Alignment): Modifier = modifier.align(alignment)
 }
 
-object BoxScopeInstance : BoxScope
+object BoxScopeInstance : BoxScope {
+    /** The instance, under the short name that the decompiled Java callers read. */
+    @JvmField
+    val a: BoxScopeInstance = this
+}
 
 /** The receiver of a [Row]'s content. */
 @Immutable
@@ -50,7 +57,11 @@ interface RowScope {
     }
 }
 
-object RowScopeInstance : RowScope
+object RowScopeInstance : RowScope {
+    /** The instance, under the short name that the decompiled Java callers read. */
+    @JvmField
+    val a: RowScopeInstance = this
+}
 
 /** The receiver of a [Column]'s content. */
 @Immutable
@@ -72,7 +83,11 @@ interface ColumnScope {
     }
 }
 
-object ColumnScopeInstance : ColumnScope
+object ColumnScopeInstance : ColumnScope {
+    /** The instance, under the short name that the decompiled Java callers read. */
+    @JvmField
+    val a: ColumnScopeInstance = this
+}
 
 /** The receiver of a [BoxWithConstraints]'s content. */
 interface BoxWithConstraintsScope : BoxScope {
@@ -140,3 +155,10 @@ fun FlowRow(
     val scope = object : FlowRowScope, RowScope by RowScopeInstance {}
     Layout(content = { scope.content() }, modifier = modifier, measurePolicy = RowPolicy)
 }
+
+/** The measure policy of a box; the stand-in measures nothing, so the arguments only pick the policy. */
+fun maybeCachedBoxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy = BoxPolicy
+
+/** maybeCachedBoxMeasurePolicy under its short name. */
+@JvmName("h")
+fun maybeCachedBoxMeasurePolicyShort(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy = BoxPolicy

@@ -63,4 +63,44 @@ fun Modifier.absolutePadding(left: Dp = Dp(0f), top: Dp = Dp(0f), right: Dp = Dp
 /** padding(start, top, end, bottom) under its short name, in the shape of its default-arguments call. */
 @JvmName("m")
 fun paddingShort(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): Modifier =
-    modifier.then(LayoutModifierElement("padding", listOf(start, top, end, bottom)))
+    modifier.padding(Dp(if (mask and 1 != 0) 0f else start), Dp(if (mask and 2 != 0) 0f else top),
+        Dp(if (mask and 4 != 0) 0f else end), Dp(if (mask and 8 != 0) 0f else bottom))
+
+/** padding(all) under its short name; the sizes come as the Float the short Dp helpers give. */
+@JvmName("i")
+fun paddingShort(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
+
+/** padding(horizontal, vertical) under its short name. */
+@JvmName("j")
+fun paddingShort(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(Dp(horizontal), Dp(vertical))
+
+/** padding(horizontal, vertical) under its short name, in the shape of its default-arguments call. */
+@JvmName("k")
+fun paddingShort(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int, marker: Any?): Modifier =
+    modifier.padding(Dp(if (mask and 1 != 0) 0f else horizontal), Dp(if (mask and 2 != 0) 0f else vertical))
+
+/** padding(horizontal, vertical) in the shape of its default-arguments call. */
+@JvmName("padding\$default")
+fun paddingDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int, marker: Any?): Modifier =
+    paddingShort(modifier, horizontal, vertical, mask, marker)
+
+/** padding(start, top, end, bottom) under its short name. */
+@JvmName("l")
+fun paddingShort(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+    modifier.padding(Dp(start), Dp(top), Dp(end), Dp(bottom))
+
+/** padding(start, top, end, bottom) in the shape of its default-arguments call. */
+@JvmName("padding\$default")
+fun paddingDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): Modifier =
+    paddingShort(modifier, start, top, end, bottom, mask, marker)
+
+/** padding(start, top, end, bottom) under the name the decompiler gave its mangled default-arguments form. */
+@JvmName("m437paddingqDBjuR0\$default")
+fun paddingMangledDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): Modifier =
+    paddingShort(modifier, start, top, end, bottom, mask, marker)
+
+/** PaddingValues(start, top, end, bottom) under its short name, in the shape of its default-arguments call. */
+@JvmName("e")
+fun paddingValuesShort(start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): PaddingValues =
+    PaddingValues(Dp(if (mask and 1 != 0) 0f else start), Dp(if (mask and 2 != 0) 0f else top),
+        Dp(if (mask and 4 != 0) 0f else end), Dp(if (mask and 8 != 0) 0f else bottom))

@@ -24,3 +24,12 @@ inline fun Row(
     Layout(content = { RowScopeInstance.content() }, modifier = modifier, measurePolicy = RowPolicy)
 }
 
+
+/** The measure policy of a row; the stand-in measures nothing, so the arguments only pick the policy. */
+@Composable
+fun rowMeasurePolicy(horizontalArrangement: Arrangement.Horizontal, verticalAlignment: Alignment.Vertical): MeasurePolicy = RowPolicy
+
+/** rowMeasurePolicy under its short name. */
+@Composable
+@JvmName("b")
+fun rowMeasurePolicyShort(horizontalArrangement: Arrangement.Horizontal, verticalAlignment: Alignment.Vertical): MeasurePolicy = RowPolicy

@@ -43,6 +43,24 @@ object w_2 {
     /** width in dp. */
     @JvmStatic
     fun u(modifier: Modifier, width: Float): d_2 = modifier.named("width", width)
+
+    /** heightIn, in the shape of its default-arguments call. */
+    @JvmStatic
+    fun k(modifier: Modifier, min: Float, max: Float, mask: Int, marker: Any?): d_2 = heightInShort(modifier, min, max, mask, marker).asD2()
+
+    /** size of a width and height in dp. */
+    @JvmStatic
+    fun r(modifier: Modifier, width: Float, height: Float): d_2 = modifier.named("size", width, height)
+
+    /** wrapContentSize, in the shape of its default-arguments call. */
+    @JvmStatic
+    fun A(modifier: Modifier, align: androidx.compose.ui.Alignment?, unbounded: Boolean, mask: Int, marker: Any?): d_2 =
+        wrapContentSizeShort(modifier, align, unbounded, mask, marker).asD2()
+
+    /** wrapContentWidth, in the shape of its default-arguments call. */
+    @JvmStatic
+    fun C(modifier: Modifier, align: androidx.compose.ui.Alignment.Horizontal?, unbounded: Boolean, mask: Int, marker: Any?): d_2 =
+        wrapContentWidthShort(modifier, align, unbounded, mask, marker).asD2()
 }
 
 /** PaddingKt under its short name; the sizes come as the Float the short Dp helpers give. */
@@ -93,4 +111,12 @@ object t_2 {
     /** rowMeasurePolicy. */
     @JvmStatic
     fun b(horizontalArrangement: Any?, verticalAlignment: Any?, composer: androidx.compose.runtime.Composer?, changed: Int): androidx.compose.ui.layout.MeasurePolicy = RowPolicy
+}
+
+/** BoxScopeInstance under its short name. */
+class e_2 private constructor() : BoxScope {
+    companion object {
+        @JvmField
+        val a = e_2()
+    }
 }

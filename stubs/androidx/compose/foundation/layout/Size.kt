@@ -12,9 +12,14 @@ import androidx.compose.ui.unit.DpSize
 
 private fun Modifier.layout(name: String, vararg args: Any?): Modifier = this.then(LayoutModifierElement(name, args.toList()))
 
-fun Modifier.fillMaxWidth(fraction: Float = 1f): Modifier = layout("fillMaxWidth", fraction)
-fun Modifier.fillMaxHeight(fraction: Float = 1f): Modifier = layout("fillMaxHeight", fraction)
-fun Modifier.fillMaxSize(fraction: Float = 1f): Modifier = layout("fillMaxSize", fraction)
+// The fill modifiers take their default fraction through an overload, so that their
+// default-arguments shapes below can be named as the decompiled Java callers call them.
+fun Modifier.fillMaxWidth(): Modifier = fillMaxWidth(1f)
+fun Modifier.fillMaxWidth(fraction: Float): Modifier = layout("fillMaxWidth", fraction)
+fun Modifier.fillMaxHeight(): Modifier = fillMaxHeight(1f)
+fun Modifier.fillMaxHeight(fraction: Float): Modifier = layout("fillMaxHeight", fraction)
+fun Modifier.fillMaxSize(): Modifier = fillMaxSize(1f)
+fun Modifier.fillMaxSize(fraction: Float): Modifier = layout("fillMaxSize", fraction)
 fun Modifier.width(width: Dp): Modifier = layout("width", width)
 fun Modifier.height(height: Dp): Modifier = layout("height", height)
 fun Modifier.size(size: Dp): Modifier = layout("size", size)
@@ -36,11 +41,6 @@ fun Modifier.wrapContentSize(align: Alignment = Alignment.Center, unbounded: Boo
 fun Modifier.offset(x: Dp = Dp(0f), y: Dp = Dp(0f)): Modifier = layout("offset", x, y)
 fun Modifier.aspectRatio(ratio: Float, matchHeightConstraintsFirst: Boolean = false): Modifier = layout("aspectRatio", ratio)
 
-/** How a layout sizes itself by its children's intrinsic sizes. */
-enum class IntrinsicSize { Min, Max }
-
-fun Modifier.width(intrinsicSize: IntrinsicSize): Modifier = layout("width", intrinsicSize)
-fun Modifier.height(intrinsicSize: IntrinsicSize): Modifier = layout("height", intrinsicSize)
 
 /** fillMaxWidth under its short name, in the shape of its default-arguments call. */
 @JvmName("f")
@@ -49,3 +49,67 @@ fun fillMaxWidthShort(modifier: Modifier, fraction: Float, mask: Int, marker: An
 /** fillMaxSize under its short name, in the shape of its default-arguments call. */
 @JvmName("h")
 fun fillMaxSizeShort(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): Modifier = modifier.layout("fillMaxSize", if (mask and 1 != 0) 1f else fraction)
+
+/** fillMaxWidth in the shape of its default-arguments call. */
+@JvmName("fillMaxWidth\$default")
+fun fillMaxWidthDefault(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): Modifier = modifier.layout("fillMaxWidth", if (mask and 1 != 0) 1f else fraction)
+
+/** fillMaxSize in the shape of its default-arguments call. */
+@JvmName("fillMaxSize\$default")
+fun fillMaxSizeDefault(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): Modifier = modifier.layout("fillMaxSize", if (mask and 1 != 0) 1f else fraction)
+
+/** fillMaxHeight under its short name, in the shape of its default-arguments call. */
+@JvmName("d")
+fun fillMaxHeightShort(modifier: Modifier, fraction: Float, mask: Int, marker: Any?): Modifier = modifier.layout("fillMaxHeight", if (mask and 1 != 0) 1f else fraction)
+
+/** fillMaxHeight with a fraction, under its short name. */
+@JvmName("c")
+fun fillMaxHeightShort(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxHeight(fraction)
+
+/** fillMaxWidth with a fraction, under its short name. */
+@JvmName("g")
+fun fillMaxWidthShort(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+/** height in dp, under its short name. */
+@JvmName("i")
+fun heightShort(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
+
+/** height in dp, under the name the decompiler gave its mangled form. */
+@JvmName("m469height3ABfNKs")
+fun heightMangled(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
+
+/** heightIn, under its short name. */
+@JvmName("j")
+fun heightInShort(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(Dp(min), Dp(max))
+
+/** heightIn under its short name, in the shape of its default-arguments call. */
+@JvmName("k")
+fun heightInShort(modifier: Modifier, min: Float, max: Float, mask: Int, marker: Any?): Modifier =
+    modifier.heightIn(if (mask and 1 != 0) Dp.Unspecified else Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
+
+/** size in dp, under its short name. */
+@JvmName("q")
+fun sizeShort(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
+
+/** size of a width and height in dp, under its short name. */
+@JvmName("r")
+fun sizeShort(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(Dp(width), Dp(height))
+
+/** width in dp, under its short name. */
+@JvmName("u")
+fun widthShort(modifier: Modifier, width: Float): Modifier = modifier.width(Dp(width))
+
+/** wrapContentHeight under its short name, in the shape of its default-arguments call. */
+@JvmName("y")
+fun wrapContentHeightShort(modifier: Modifier, align: Alignment.Vertical?, unbounded: Boolean, mask: Int, marker: Any?): Modifier =
+    modifier.wrapContentHeight(if (mask and 1 != 0 || align == null) Alignment.CenterVertically else align, unbounded)
+
+/** wrapContentSize under its short name, in the shape of its default-arguments call. */
+@JvmName("A")
+fun wrapContentSizeShort(modifier: Modifier, align: Alignment?, unbounded: Boolean, mask: Int, marker: Any?): Modifier =
+    modifier.wrapContentSize(if (mask and 1 != 0 || align == null) Alignment.Center else align, unbounded)
+
+/** wrapContentWidth under its short name, in the shape of its default-arguments call. */
+@JvmName("C")
+fun wrapContentWidthShort(modifier: Modifier, align: Alignment.Horizontal?, unbounded: Boolean, mask: Int, marker: Any?): Modifier =
+    modifier.wrapContentWidth(if (mask and 1 != 0 || align == null) Alignment.CenterHorizontally else align, unbounded)

@@ -19,3 +19,10 @@ fun Spacer(modifier: Modifier) {
     Layout(modifier = modifier, measurePolicy = SpacerPolicy)
 }
 
+
+/** Spacer under its short name. */
+@Composable
+@JvmName("a")
+fun SpacerShort(modifier: Modifier) {
+    Spacer(modifier)
+}

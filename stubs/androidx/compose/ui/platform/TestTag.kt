@@ -8,3 +8,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 
 fun Modifier.testTag(tag: String): Modifier = this.semantics { testTag = tag }
+
+/** testTag under its short name. */
+@JvmName("a")
+fun testTagShort(modifier: Modifier, tag: String): Modifier = modifier.testTag(tag)

@@ -1,0 +1,84 @@
+// Stand-in for Compose foundation layout under its short names (G = androidx.compose.foundation.layout):
+// Box, Spacer and window insets, as the decompiled Java callers reach them; each member hands on
+// to the real one.
+package G
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.windowInsetsBottomHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+
+/** BoxKt and ColumnKt under their short name: the measure policies and an empty Box. */
+object f_2 {
+    /** columnMeasurePolicy. */
+    @JvmStatic
+    fun a(verticalArrangement: Any?, horizontalAlignment: Any?, composer: Composer?, changed: Int): MeasurePolicy =
+        androidx.compose.foundation.layout.f_2.a(verticalArrangement, horizontalAlignment, composer, changed)
+
+    /** maybeCachedBoxMeasurePolicy. */
+    @JvmStatic
+    fun h(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+
+    /** Box of a modifier alone. */
+    @JvmStatic
+    @Composable
+    fun a(modifier: Modifier) {
+        Box(modifier)
+    }
+}
+
+/** SpacerKt under its short name. */
+object Y_2 {
+    @JvmStatic
+    @Composable
+    fun a(modifier: Modifier) {
+        Spacer(modifier)
+    }
+}
+
+/** WindowInsets' companion under its short name. */
+object d0_2 {
+    @JvmField
+    val a: WindowInsets.Companion = WindowInsets.Companion
+}
+
+/** WindowInsets_androidKt under its short name. */
+object k0_2 {
+    /** navigationBars. */
+    @JvmStatic
+    @Composable
+    fun c(companion: WindowInsets.Companion): WindowInsets = companion.navigationBars
+}
+
+/** WindowInsetsSizeKt under its short name. */
+object j0_2 {
+    /** windowInsetsBottomHeight. */
+    @JvmStatic
+    fun a(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsBottomHeight(insets)
+}
+
+/** WindowInsetsPadding_androidKt under its short name; the stand-in's window has no insets. */
+object h0_2 {
+    /** navigationBarsPadding. */
+    @JvmStatic
+    fun a(modifier: Modifier): Modifier = modifier.navigationBarsPadding()
+
+    /** systemBarsPadding. */
+    @JvmStatic
+    fun b(modifier: Modifier): Modifier = modifier.systemBarsPadding()
+
+    /** statusBarsPadding. */
+    @JvmStatic
+    fun d(modifier: Modifier): Modifier = modifier.statusBarsPadding()
+}
