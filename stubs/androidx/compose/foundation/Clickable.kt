@@ -92,8 +92,8 @@ fun Modifier.hoverable(interactionSource: MutableInteractionSource, enabled: Boo
 
 /** clickable under its short name, in the shape of its default-arguments call. */
 @JvmName("d")
-fun clickableShort(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
-    modifier.clickable(if (mask and 1 != 0) true else enabled, onClickLabel, role, onClick)
+fun clickableShort(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Any?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
+    modifier.clickable(if (mask and 1 != 0) true else enabled, onClickLabel, role as Role?, onClick)
 
 /** combinedClickable under its short name, in the shape of its default-arguments call. */
 @JvmName("h")
@@ -101,11 +101,11 @@ fun combinedClickableShort(
     modifier: Modifier,
     enabled: Boolean,
     onClickLabel: String?,
-    role: Role?,
+    role: Any?,
     onLongClickLabel: String?,
     onLongClick: (() -> Unit)?,
     onDoubleClick: (() -> Unit)?,
     onClick: () -> Unit,
     mask: Int,
     marker: Any?
-): Modifier = modifier.clickableSemantics(if (mask and 1 != 0) true else enabled, onClickLabel, role, onClick, onLongClickLabel, onLongClick)
+): Modifier = modifier.clickableSemantics(if (mask and 1 != 0) true else enabled, onClickLabel, role as Role?, onClick, onLongClickLabel, onLongClick)

@@ -7,7 +7,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.semantics.Role
 
 /** BackgroundKt under its short name; colours come as Color's long value. */
 object a_2 {
@@ -24,7 +23,7 @@ object a_2 {
 object b_2 {
     /** clickable, in the shape of its default-arguments call. */
     @JvmStatic
-    fun d(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
+    fun d(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Any?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
         clickableShort(modifier, enabled, onClickLabel, role, onClick, mask, marker)
 }
 

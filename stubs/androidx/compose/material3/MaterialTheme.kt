@@ -140,10 +140,14 @@ data class Typography(
     val labelSmall: TextStyle = TextStyle()
 ) {
     // The styles under the short names that the decompiled Java callers read.
+    /** bodyLarge. */
+    fun a(): TextStyle = bodyLarge
     /** bodyMedium. */
     fun b(): TextStyle = bodyMedium
     /** headlineMedium. */
     fun h(): TextStyle = headlineMedium
+    /** labelLarge. */
+    fun j(): TextStyle = labelLarge
     /** titleLarge. */
     fun m(): TextStyle = titleLarge
     /** titleMedium. */

@@ -71,3 +71,82 @@ fun Text(
 fun ProvideTextStyle(value: TextStyle, content: @Composable () -> Unit) {
     androidx.compose.runtime.CompositionLocalProvider(LocalTextStyle provides value, content = content)
 }
+
+// Text in the shapes that the decompiled Java callers use: colours and text units come as their
+// long values, styles the stand-in does not draw as any object.
+
+/** Text of a string under its short name. */
+@Composable
+@JvmName("b")
+fun TextShort(
+    text: String,
+    modifier: Modifier? = null,
+    color: Long = 0L,
+    fontSize: Long = 0L,
+    fontStyle: Any? = null,
+    fontWeight: Any? = null,
+    fontFamily: Any? = null,
+    letterSpacing: Long = 0L,
+    textDecoration: Any? = null,
+    textAlign: Any? = null,
+    lineHeight: Long = 0L,
+    overflow: Int = 0,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    style: TextStyle? = null
+) {
+    Text(text, modifier ?: Modifier, maxLines = maxLines, minLines = minLines, onTextLayout = onTextLayout, style = style ?: LocalTextStyle.current)
+}
+
+/** Text of a string, under its own name. */
+@Composable
+@JvmName("Text")
+fun TextOfLongs(
+    text: String,
+    modifier: Modifier? = null,
+    color: Long = 0L,
+    fontSize: Long = 0L,
+    fontStyle: Any? = null,
+    fontWeight: Any? = null,
+    fontFamily: Any? = null,
+    letterSpacing: Long = 0L,
+    textDecoration: Any? = null,
+    textAlign: Any? = null,
+    lineHeight: Long = 0L,
+    overflow: Int = 0,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    style: TextStyle? = null
+) {
+    Text(text, modifier ?: Modifier, maxLines = maxLines, minLines = minLines, onTextLayout = onTextLayout, style = style ?: LocalTextStyle.current)
+}
+
+/** Text of an annotated string under its short name. */
+@Composable
+@JvmName("c")
+fun TextShort(
+    text: AnnotatedString,
+    modifier: Modifier? = null,
+    color: Long = 0L,
+    fontSize: Long = 0L,
+    fontStyle: Any? = null,
+    fontWeight: Any? = null,
+    fontFamily: Any? = null,
+    letterSpacing: Long = 0L,
+    textDecoration: Any? = null,
+    textAlign: Any? = null,
+    lineHeight: Long = 0L,
+    overflow: Int = 0,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    inlineContent: Map<String, Any>? = null,
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    style: TextStyle? = null
+) {
+    Text(text, modifier ?: Modifier, maxLines = maxLines, minLines = minLines, onTextLayout = onTextLayout ?: {}, style = style ?: LocalTextStyle.current)
+}

@@ -113,3 +113,11 @@ fun wrapContentSizeShort(modifier: Modifier, align: Alignment?, unbounded: Boole
 @JvmName("C")
 fun wrapContentWidthShort(modifier: Modifier, align: Alignment.Horizontal?, unbounded: Boolean, mask: Int, marker: Any?): Modifier =
     modifier.wrapContentWidth(if (mask and 1 != 0 || align == null) Alignment.CenterHorizontally else align, unbounded)
+
+/** height in dp, under its own name, for Java callers holding the size as a float. */
+@JvmName("height")
+fun heightOfFloat(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
+
+/** width in dp, under its own name, for Java callers holding the size as a float. */
+@JvmName("width")
+fun widthOfFloat(modifier: Modifier, width: Float): Modifier = modifier.width(Dp(width))

@@ -118,3 +118,7 @@ fun shortRememberComposableLambdaE(key: Int, tracked: Boolean, block: Any): Comp
 @JvmName("remember")
 fun shortRememberComposableLambda(key: Int, tracked: Boolean, block: Any): ComposableLambda =
     rememberComposableLambda(key, tracked, block)
+
+/** [composableLambdaInstance] under the short name that the decompiled Java callers use outside a composition. */
+@JvmName("c")
+fun shortComposableLambdaInstanceC(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(key, tracked, block)

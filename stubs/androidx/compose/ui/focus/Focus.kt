@@ -45,6 +45,9 @@ open class FocusRequester : h_2 {
     /** [requestFocus] under its short name. */
     override fun e() = requestFocus()
 
+    /** [requestFocus] under the short name that the decompiled Java callers use. */
+    fun f() = requestFocus()
+
     fun freeFocus(): Boolean {
         if (focused === this) focused = null
         return true

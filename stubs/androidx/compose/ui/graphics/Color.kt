@@ -39,6 +39,12 @@ value class Color(val value: ULong) {
         @JvmName("a")
         fun shortBlack(): Color = Black
 
+        @JvmName("d")
+        fun shortDarkGray(): Color = DarkGray
+
+        @JvmName("e")
+        fun shortGray(): Color = Gray
+
         @JvmName("g")
         fun shortTransparent(): Color = Transparent
 
@@ -53,6 +59,19 @@ value class Color(val value: ULong) {
 
         @JvmName("getUnspecified")
         fun javaUnspecified(): Color = Unspecified
+
+        /** copy under its short name, in the shape of its default-arguments call, on the colour's long value. */
+        @JvmStatic
+        @JvmName("n")
+        fun copyShort(color: Long, alpha: Float, red: Float, green: Float, blue: Float, mask: Int, marker: Any?): Long {
+            val c = Color(color.toULong())
+            return c.copy(
+                if (mask and 1 != 0) c.alpha else alpha,
+                if (mask and 2 != 0) c.red else red,
+                if (mask and 4 != 0) c.green else green,
+                if (mask and 8 != 0) c.blue else blue
+            ).value.toLong()
+        }
     }
 }
 

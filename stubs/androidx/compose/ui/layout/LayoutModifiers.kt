@@ -21,6 +21,12 @@ interface ContentScale {
         val FillHeight: ContentScale = Named("FillHeight")
         val Inside: ContentScale = Named("Inside")
         val None: ContentScale = Named("None")
+
+        // The scales under the short names that the decompiled Java callers use.
+        /** Crop. */
+        fun a(): ContentScale = Crop
+        /** FillHeight. */
+        fun c(): ContentScale = FillHeight
     }
 
     private data class Named(val name: String) : ContentScale

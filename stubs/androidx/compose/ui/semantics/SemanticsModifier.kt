@@ -24,3 +24,12 @@ fun Modifier.semantics(mergeDescendants: Boolean = false, properties: SemanticsP
 
 fun Modifier.clearAndSetSemantics(properties: SemanticsPropertyReceiver.() -> Unit): Modifier =
     this.then(SemanticsModifierElement(false, true, properties))
+
+/** clearAndSetSemantics under its short name. */
+@JvmName("a")
+fun clearAndSetSemanticsShort(modifier: Modifier, properties: SemanticsPropertyReceiver.() -> Unit): Modifier = modifier.clearAndSetSemantics(properties)
+
+/** semantics under its short name, in the shape of its default-arguments call. */
+@JvmName("d")
+fun semanticsShort(modifier: Modifier, mergeDescendants: Boolean, properties: SemanticsPropertyReceiver.() -> Unit, mask: Int, marker: Any?): Modifier =
+    modifier.semantics(if (mask and 1 != 0) false else mergeDescendants, properties)

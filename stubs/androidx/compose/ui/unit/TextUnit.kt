@@ -61,3 +61,7 @@ val Double.em: TextUnit get() = TextUnit(this.toFloat(), TextUnitType.Em)
 val TextUnit.isSpecified: Boolean get() = type != TextUnitType.Unspecified
 
 val TextUnit.isUnspecified: Boolean get() = type == TextUnitType.Unspecified
+
+/** sp of an Int under its short name, as the packed long value the decompiled Java callers hold. */
+@JvmName("g")
+fun spShort(value: Int): Long = value.sp.packedValue

@@ -43,6 +43,10 @@ value class TextOverflow(val value: Int) {
         val Clip = TextOverflow(1)
         val Ellipsis = TextOverflow(2)
         val Visible = TextOverflow(3)
+
+        /** Ellipsis, read by Java callers through its plain getter name. */
+        @JvmName("getEllipsis")
+        fun ellipsisValue(): Int = Ellipsis.value
     }
 }
 
