@@ -8,4 +8,13 @@ package navigation
 interface NavigationDestination {
     val route: String
     val topLevel: Boolean
+
+    /**
+     * Logging in again to one account. It has no entry in the nav graph: MainActivity answers the
+     * view model's event for it by opening the login screen for that account.
+     */
+    object ReLogin : NavigationDestination {
+        override val route: String = "relogin"
+        override val topLevel: Boolean = false
+    }
 }

@@ -9,6 +9,8 @@ import mail.model2.AccountEntity
  */
 data class MainState(
     val isLoading: Boolean = true,
+    // Set once the accounts have loaded and none is signed in.
+    val isEmpty: Boolean = false,
 
     var accountConsentStatus: AccountConsentStatus? = null,
 

@@ -132,6 +132,26 @@ class MainViewModel(
         }
     }
 
+    /** What to do once the relogin that navigateToDestination asked for has ended. */
+    private var reloginResultAction: ((Boolean) -> Unit)? = null
+
+    /** Registers the action that the end of the next relogin runs, with whether it succeeded. */
+    fun performAction(action: (Boolean) -> Unit) {
+        reloginResultAction = action
+    }
+
+    /** Runs the registered relogin action once, with whether the relogin succeeded. */
+    fun onReloginFinished(success: Boolean) {
+        val action = reloginResultAction
+        reloginResultAction = null
+        action?.invoke(success)
+    }
+
+    /** The consent form has loaded and been answered. */
+    fun onTcfLoaded() {
+        _uiState.update { it.copy(hasUserProcessedTcf = true) }
+    }
+
     fun clearAccountFilters() {
         _uiState.update { it.copy(shouldShowAccountReloginDialogForAccount = null) }
     }

@@ -4,5 +4,5 @@ import app.main.MainViewModel
 
 internal fun DismissDialogReference(viewModel: MainViewModel): () -> Unit {
     // Bound reference that dismisses on the given viewModel instance.
-    return viewModel::dismissDialog
+    return viewModel::clearAccountFilters
 }

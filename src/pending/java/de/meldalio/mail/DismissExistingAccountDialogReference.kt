@@ -4,5 +4,5 @@ import app.main.MainViewModel
 
 internal fun DismissExistingAccountDialogReference(viewModel: MainViewModel): () -> Unit {
     // Bound to the given viewModel, which is kept for every later call.
-    return viewModel::dismissExistingAccountDialog
+    return viewModel::clearAccountSelection
 }

@@ -34,7 +34,10 @@ import mail.uicommon.resources.AppColors
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import app.ui.state.rememberAppState
+import app.ui.state.AppStateKt
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.compose.rememberNavController
+import navigation.NavigationDestination
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 
@@ -70,12 +73,12 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.auto(AppColors.background.toArgb(), AppColors.background.toArgb()),
-            navigationBarStyle = SystemBarStyle.auto(Color.a.toArgb(), Color.a.toArgb()),
+            navigationBarStyle = SystemBarStyle.auto(Color.Transparent.toArgb(), Color.Transparent.toArgb()),
         )
         super.onCreate(savedInstanceState)
 
         setContent {
-            appState = rememberAppState(calculateWindowSizeClass(this), analytics)
+            appState = AppStateKt.rememberAppState(calculateWindowSizeClass(this), analytics, rememberNavController(), currentComposer, 0, 0)
             val connectionState = remember { mutableStateOf<WorkerAvailability>(WorkerAvailability.Available) }
             // Asks for the notification permission; the answer is stored with the other processed
             // permissions.
@@ -86,6 +89,7 @@ class MainActivity : ComponentActivity() {
         }
 
         lifecycleScope.launch { ActivityInitCoroutine(this@MainActivity)() }
+        lifecycleScope.launch { launchEventObserver() }
         lifecycleScope.launch { tcfRetryRepository.collect(AppStateCollector(this@MainActivity)) }
         lifecycleScope.launch(backgroundDispatcher) { DelayedLoadCoroutine(this@MainActivity)() }
         // The launching intent is handled here; later ones come through the listener that the
@@ -102,6 +106,22 @@ class MainActivity : ComponentActivity() {
                 }
                 if (state.shouldNavigateToManageAccountsScreen) {
                     mainViewModel.resetAccountFilters()
+                }
+            }
+        }
+    }
+
+    /**
+     * Follows the view model's navigation events while started. A relogin opens the login screen
+     * for the account (its id is the event's route); the others go to the nav host.
+     */
+    suspend fun launchEventObserver() {
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
+            mainViewModel.events.collect { event ->
+                if (event.destination == NavigationDestination.ReLogin) {
+                    startActivity(Intent(this@MainActivity, LoginActivity::class.java).putExtra("refresh_account", event.route))
+                } else {
+                    appState.navigate(event.destination, event.route, event.isRedirect)
                 }
             }
         }
@@ -128,6 +148,10 @@ class MainActivity : ComponentActivity() {
     suspend fun launchIntentProcessing(intent: Intent) {
         Timber.d("Received intent action: ${intent.action}, data: ${intent.data}")
         val extra = intent.getSerializableExtra("MailNotificationIntentExtra")
+        // The login screen comes back here with the account it logged in.
+        if (intent.hasExtra("selected_account_id")) {
+            mainViewModel.onReloginFinished(true)
+        }
         if (extra is NeedsRelogin) {
             lifecycleScope.launch(block = ReLoginCheckCoroutine(extra.accountId.id, this))
         }

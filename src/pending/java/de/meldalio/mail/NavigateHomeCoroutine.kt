@@ -9,9 +9,11 @@ import app.navigation.routes.HomeRoute
  */
 class NavigateHomeCoroutine(val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.appState.navigateAndPopToSecond(
-            HomeRoute,
-            HomeRoute.startDestination,
+        // Home is top level: the backstack is popped down to its second entry.
+        activity.appState.navigate(
+            HomeRoute.INSTANCE,
+            HomeRoute.route,
+            false,
         )
         a_2.a.a("Navigated to home screen")
     }

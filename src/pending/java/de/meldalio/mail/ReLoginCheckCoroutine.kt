@@ -10,7 +10,7 @@ class ReLoginCheckCoroutine(val accountIdString: String, val activity: MainActiv
     override suspend fun invoke(scope: CoroutineScope) {
         val id = accountIdString.toAccountId()
         // Re-login is only started when exactly one account matches the id.
-        val relevantAccount = activity.getViewModel().getAccounts().singleOrNull { it.id == id.accountId }
+        val relevantAccount = activity.getViewModel().accounts.singleOrNull { it.id == id.accountId }
 
         if (relevantAccount != null) {
             // The callback is registered before the ReLogin navigation below. When it reports
@@ -26,7 +26,8 @@ class ReLoginCheckCoroutine(val accountIdString: String, val activity: MainActiv
 
             activity.getViewModel().navigateToDestination(
                 NavigationDestination.ReLogin,
-                id,
+                id.id,
+                false,
             )
         }
     }

@@ -5,5 +5,5 @@ import app.main.MainViewModel
 
 internal fun RequestDialogReference(viewModel: MainViewModel): (AccountId) -> Unit {
     // Bound reference, so calls always reach this viewModel instance.
-    return viewModel::requestDialog
+    return viewModel::activateAccountSelection
 }

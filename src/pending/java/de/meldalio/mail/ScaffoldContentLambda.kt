@@ -2,7 +2,7 @@ package de.meldalio.mail
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.rememberCompositionContext
+import androidx.compose.runtime.remember
 import bottomsheet.BottomSheetController
 import bottomsheet.LocalBottomSheetController
 import androidx.compose.runtime.MutableState
@@ -11,10 +11,9 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 class ScaffoldContentLambda(val activity: MainActivity, val launcher: ManagedActivityResultLauncher<*, *>, val appState: MutableState<*>) {
     @Composable
     operator fun invoke() {
-        // Gives everything under the nav host a bottom sheet controller bound to this
-        // composition's context.
+        // Gives everything under the nav host one link sheet, kept across recompositions.
         CompositionLocalProvider(
-            LocalBottomSheetController provides BottomSheetController(rememberCompositionContext()),
+            LocalBottomSheetController provides remember { BottomSheetController() },
         ) {
             NavHostContentLambda(activity, launcher, appState)()
         }

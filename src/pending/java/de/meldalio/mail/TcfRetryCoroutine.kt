@@ -7,7 +7,7 @@ class TcfRetryCoroutine(val activity: MainActivity) : suspend (CoroutineScope) -
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits five seconds before retrying. A null consent status skips the emit.
         delay(5000L)
-        activity.getViewModel().getHandledFlag().value.getAccountConsentStatus()?.let {
+        activity.getViewModel().state.value.accountConsentStatus?.let {
             activity.getTcfRetryRepository().emit(it)
         }
     }

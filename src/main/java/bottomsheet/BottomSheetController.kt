@@ -1,0 +1,27 @@
+package bottomsheet
+
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * The bottom sheet for a link in a read mail: a tap or a long press on the link opens it with the
+ * link's address; closing it clears the address.
+ */
+class BottomSheetController {
+    private val openUrl = mutableStateOf<String?>(null)
+
+    /** The address shown, or null while the sheet is closed. */
+    val url: String?
+        get() = openUrl.value
+
+    fun onTap(url: String) {
+        openUrl.value = url
+    }
+
+    fun onLongPress(url: String) {
+        openUrl.value = url
+    }
+
+    fun close() {
+        openUrl.value = null
+    }
+}
