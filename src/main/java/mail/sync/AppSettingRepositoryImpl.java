@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import account3.SettingsRepository;
 import kotlinx.coroutines.flow.Flow;
 import mail.model2.AccountConsentStatus;
-import mail.model2.SettingsUpdate;
+import mail.model2.Design;
 import kotlin.coroutines.Continuation;
 
 import java.io.IOException;
@@ -78,7 +78,7 @@ public final class AppSettingRepositoryImpl implements AppSettingRepository {
     }
 
     @Override
-    public Object saveAppSetting(final SettingsUpdate data, final Continuation<?> continuation) {
+    public Object saveAppSetting(final Design data, final Continuation<?> continuation) {
         // The update object goes to the store unchanged.
         return localAppSettingLocalDataSource.setTheme(data, continuation);
     }

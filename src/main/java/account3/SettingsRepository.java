@@ -4,7 +4,7 @@ import java.io.Closeable;
 
 import kotlinx.coroutines.flow.Flow;
 import mail.model2.AccountConsentStatus;
-import mail.model2.SettingsUpdate;
+import mail.model2.Design;
 
 import kotlin.coroutines.Continuation;
 
@@ -21,6 +21,6 @@ public interface SettingsRepository extends Closeable {
     public Object setAutoDownload(boolean z, Continuation continuation);
     public Object setDarkMode(boolean z, Continuation continuation);
     public Object setDebugMode(boolean z, Continuation continuation);
-    public Object setTheme(SettingsUpdate settingsUpdate, Continuation continuation);
+    public Object setTheme(Design settingsUpdate, Continuation continuation);
     public Object writeSetting(String str, Continuation continuation);
 }

@@ -5,7 +5,7 @@ import Cc.s_2;
 import app.realm.SettingStore;
 import kotlinx.coroutines.flow.Flow;
 import mail.model2.AccountConsentStatus;
-import mail.model2.SettingsUpdate;
+import mail.model2.Design;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public final class SettingsRepositoryAdapter implements SettingsRepository {
     }
 
     @Override
-    public Object setTheme(SettingsUpdate settingsUpdate, Continuation $completion) {
+    public Object setTheme(Design settingsUpdate, Continuation $completion) {
         // Only getValue() of the update is passed on, so a null update throws NullPointerException
         // before the store is called.
         return this.storage.getIntSetting(settingsUpdate.getValue(), $completion);

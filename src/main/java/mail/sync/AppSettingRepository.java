@@ -2,7 +2,7 @@ package mail.sync;
 
 import kotlinx.coroutines.flow.Flow;
 import mail.model2.AccountConsentStatus;
-import mail.model2.SettingsUpdate;
+import mail.model2.Design;
 import kotlin.coroutines.Continuation;
 
 import java.io.Closeable;
@@ -33,5 +33,5 @@ public interface AppSettingRepository extends Closeable {
 
     Object setNotificationsEnabled(final boolean enabled, final Continuation<?> continuation);
 
-    Object saveAppSetting(final SettingsUpdate data, final Continuation<?> continuation);
+    Object saveAppSetting(final Design data, final Continuation<?> continuation);
 }
