@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import kotlinx.coroutines.launch
-import modifiers.spaceAsEnter
+import app.ui.modifiers.spaceAsEnter
 import resources.R
 import tourstate.FolderListState
 

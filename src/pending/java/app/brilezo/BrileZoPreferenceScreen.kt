@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.dp
 import components.DetailTopAppBar
 import app.uicommon.composable.ItemDivider
 import app.uicommon.composable.SinglePaneLayout
-import modifiers.clickableOnKey
-import modifiers.iconSize
+import app.ui.modifiers.clickableOnKey
+import app.ui.modifiers.iconSize
 import resources.R
 import theme.getDoubleTextTitleStyle
 import theme.getNormalTextStyle14dp
 import theme.getOptionTextStyle
-import utils.dimens
+import ui.dimens
 import utils.showSnackbar
 import app.offline.sync.BrileZoViewModel
 

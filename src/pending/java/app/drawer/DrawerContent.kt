@@ -40,9 +40,9 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.R
 import de.meldalio.mail.common.AccountId
-import modifiers.iconSize
-import modifiers.onEnterKey
-import modifiers.onSelectKey
+import app.ui.modifiers.iconSize
+import app.ui.modifiers.onEnterKey
+import app.ui.modifiers.onSelectKey
 import navigation.NavigationState
 import app.navigation.routes.FeedbackRoute
 import app.navigation.routes.HelpRoute

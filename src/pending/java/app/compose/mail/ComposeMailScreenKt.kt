@@ -104,7 +104,7 @@ import mail.model2.ContactEntity
 import mail.model2.EmailType
 import mail.model2.ImageResizeSetting
 import mail.model2.MailPriority
-import app.ui.dimensions
+import ui.dimensions
 import app.ui.showSnackbar
 import app.uicommon.composable.AvatarBox
 import app.uicommon.composable.AvatarDefaults

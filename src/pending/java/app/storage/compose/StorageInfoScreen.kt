@@ -60,8 +60,8 @@ import components.SettingsScaffold
 import components.SettingsSwitchItem
 import components.SettingsTopBar
 import kotlinx.coroutines.launch
-import modifiers.scaleWithFontSize
-import modifiers.spaceAsEnter
+import app.ui.modifiers.scaleWithFontSize
+import app.ui.modifiers.spaceAsEnter
 import storage.StorageSpaceViewModel
 import storage.StorageState
 import theme.AppFontFamily
@@ -72,7 +72,7 @@ import theme.ColorProgressDark
 import theme.ColorProgressLight
 import theme.bodyTextStyle
 import theme.captionTextStyle
-import theme.dimensions
+import ui.dimensions
 import theme.headlineTextStyle
 import theme.isAppInDarkTheme
 import theme.smallTextStyle

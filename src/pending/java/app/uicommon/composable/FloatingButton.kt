@@ -22,8 +22,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
-import app.uicommon.modifier.scaleWithFontSize
-import app.uicommon.modifier.spaceAsEnter
+import app.ui.modifiers.scaleWithFontSize
+import app.ui.modifiers.spaceAsEnter
 import mail.uicommon.resources.AppColors
 
 @OptIn(ExperimentalComposeUiApi::class)

@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import app.mail.header.FocusRequestHelper
 import app.uicommon.R
-import app.uicommon.modifier.keyboardClickable
+import app.ui.modifiers.keyboardClickable
 import mail.uicommon.resources.AppColors
 import mail.uicommon.resources.isDarkThemeEnabled
 import mail.uicommon.resources.searchFieldTextStyle

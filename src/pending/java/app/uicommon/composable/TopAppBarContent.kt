@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.uicommon.R
-import app.uicommon.modifier.scaleWithFontSize
+import app.ui.modifiers.scaleWithFontSize
 
 internal class TopAppBarContent(
     private val onNavigationClick: Function1<*, *>?,

@@ -75,10 +75,10 @@ import androidx.compose.ui.window.PopupProperties
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import app.config.FeatureFlags
-import app.uicommon.dimens.dimens
-import app.uicommon.modifier.iconSize
-import app.uicommon.modifier.onDpadCenterKey
-import app.uicommon.modifier.onEnterKey
+import ui.dimens
+import app.ui.modifiers.iconSize
+import app.ui.modifiers.onDpadCenterKey
+import app.ui.modifiers.onEnterKey
 import app.uicommon.resources.R
 import app.uicommon.sheet.SheetMode
 import app.uicommon.composable.SheetStates

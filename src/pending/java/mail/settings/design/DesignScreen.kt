@@ -41,7 +41,7 @@ import components.SettingsTopBar
 import designmodel.DesignViewModel
 import kotlinx.coroutines.launch
 import mail.R
-import modifiers.keyClickable
+import app.ui.modifiers.keyClickable
 import theme.iconSize
 import typography.settingsItemTextStyle
 

@@ -48,7 +48,7 @@ import de.meldalio.mail.common.AccountId
 import mail.uicommon.resources.dialogButtonContainerColor
 import mail.uicommon.resources.getNormalTextStyle
 import mail.uicommon.resources.getDialogTextButtonStyle
-import mail.uicommon.theme.dimens
+import ui.dimens
 import ui.mail.scaffold.rememberSaveableFocusRequester
 import app.resources.StringIds
 

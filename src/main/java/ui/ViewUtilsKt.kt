@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ViewUtilsKt")
+
 package ui
 
 import androidx.compose.foundation.layout.Arrangement
