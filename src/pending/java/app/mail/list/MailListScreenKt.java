@@ -56,7 +56,7 @@ import app.mail.search.MailListSearchScreenKt;
 
 import app.mail.list2.SelectionToolbarState;
 
-import uicommon.AppBarAction;
+import app.uicommon.composable.AppBarAction;
 import uicommon.AppDimens;
 import uicommon.AppFloatingActionButtonKt;
 import uicommon.AppProgressIndicatorKt;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import collections.Lists;
 
-import composable.AppBarAction;
+import app.uicommon.composable.AppBarAction;
 import app.uicommon.composable.TopAppBarKt;
 
 import list.ListState;
