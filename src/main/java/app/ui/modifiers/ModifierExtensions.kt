@@ -72,7 +72,7 @@ fun Modifier.scaleWithFontSize(size: Dp, bound: Dp? = null): Modifier {
 
 /** [scaleWithFontSize] under the names some screens use. */
 @Composable
-fun Modifier.iconSize(size: Dp): Modifier = scaleWithFontSize(size)
+fun Modifier.iconSize(size: Dp, bound: Dp? = null): Modifier = scaleWithFontSize(size, bound)
 
 @Composable
 fun Modifier.scaledSize(size: Dp): Modifier = scaleWithFontSize(size)

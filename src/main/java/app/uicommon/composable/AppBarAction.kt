@@ -69,6 +69,11 @@ class AppBarAction(
     /** [overflow] under the name the top bar reads. */
     val inOverflow: Boolean get() = overflow
 
+    /** [shouldShowTopDivider], [shouldShowCheckBox] and [isChecked] under the names the top bar reads. */
+    val showDivider: Boolean get() = shouldShowTopDivider
+    val isSelectable: Boolean get() = shouldShowCheckBox
+    val isSelected: Boolean get() = isChecked
+
     /** The key under which the top bar keeps whether the action's button has the focus. */
     val focusKey: String get() = testTag.ifEmpty { title }
 }
