@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
 import mail.notification.MessageReference
-import u3.O_2
+import androidx.work.WorkInfo
 
 /**
  * Schedules the app's background work: refresh, sending, drafts, attachments, initial load,
@@ -33,7 +33,7 @@ interface BackgroundWorkManager {
 
     fun cancelInitialLoad(account: AccountId)
 
-    fun pushLocalDraft(account: AccountId, draftMailId: String): LiveData<O_2>
+    fun pushLocalDraft(account: AccountId, draftMailId: String): LiveData<WorkInfo>
 
     fun stopPushLocalDraft(draftMailId: String)
 

@@ -264,7 +264,7 @@ class WorkMailScheduler(
                 .setInputData(data)
                 .setConstraints(
                     Constraints.Builder()
-                        .c(true)
+                        .setRequiresBatteryNotLow(true)
                         .setRequiredNetworkType(NetworkType.UNMETERED)
                         .build(),
                 )

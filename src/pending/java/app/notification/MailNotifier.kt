@@ -29,7 +29,7 @@ import app.loadstate.LoadResult
 import app.loadstate.MailAction
 import app.navigation.AccountNotificationExtra
 import app.navigation.MailNotificationExtra
-import app.util.orFallback
+import app.util.StringsKt.orFallback
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.ui.notification.MailNotificationReceiver
 import de.meldalio.mail.worker.TelekomWidgetSyncWorker
@@ -356,8 +356,8 @@ internal class MailNotifier(
         // account is subscribed. An empty token leaves them unchanged.
         if (settings.fcmToken.isNotEmpty()) {
             accountRepository.updateAccountCredentials(
-                oldNotificationDeviceId = settings.notificationDeviceId,
-                newNotificationDeviceId = settings.fcmToken
+                settings.notificationDeviceId,
+                settings.fcmToken
             )
         }
 
@@ -475,8 +475,8 @@ internal class MailNotifier(
         a_2.a.g("Registering device with ${settings.notificationDeviceId} => $token")
         appSettingRepository.setAppSettingValue(token)
         accountRepository.updateAccountCredentials(
-            oldNotificationDeviceId = settings.notificationDeviceId,
-            newNotificationDeviceId = token
+            settings.notificationDeviceId,
+            token
         )
     }
 

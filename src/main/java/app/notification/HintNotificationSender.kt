@@ -59,7 +59,7 @@ class HintNotificationSender(
         }
         // Suspends until the repository emits a Success. If the flow ends without one, first
         // throws.
-        val accounts = (accountRepository.observeAccounts().first { it is LoadResult.Success } as? LoadResult.Success)?.data
+        val accounts = (accountRepository.observeAccounts().first { it is LoadResult.Success<*> } as? LoadResult.Success<List<AccountEntity>>)?.data
         // An account missing from the repository counts as an Error rather than NotAllowed.
         val account = accounts?.find { it.id == notificationModel.accountId.id } ?: return NotificationResult.Error
         if (!account.areNotificationsEnabled) {
@@ -79,7 +79,7 @@ class HintNotificationSender(
         // Removing a hint ends any mute, so the next hint can show at once.
         muteTimer = null
         Logger.appLogger.info("Starting to remove hint notification from OS tray: $notificationType and $accountId")
-        val accounts = (accountRepository.observeAccounts().first { it is LoadResult.Success } as? LoadResult.Success)?.data
+        val accounts = (accountRepository.observeAccounts().first { it is LoadResult.Success<*> } as? LoadResult.Success<List<AccountEntity>>)?.data
         val account = accounts?.find { it.id == accountId.id } ?: return
         // The model is rebuilt only so the tag matches the one used when posting.
         val notificationModel = createHintModel(notificationType, account.toAccountId()) ?: return
@@ -145,18 +145,18 @@ class HintNotificationSender(
         )
 
         val notification = notificationCompatBuilderProvider.createAccountNotifier(context, hintChannelId)
-            .B(DrawableResourceIds.iconRes)
-            .i(context.getColor(NotificationColorIds.accentColor))
-            .j(true)
-            .m(model.title)
-            .l(model.text)
-            .k(pendingIntent)
-            .g(Notification.CATEGORY_EMAIL)
-            .h(hintChannelId)
-            .q(account.formattedAccountId)
-            .E(account.email)
-            .x(true)
-            .c()
+            .setSmallIcon(DrawableResourceIds.iconRes)
+            .setColor(context.getColor(NotificationColorIds.accentColor))
+            .setColorized(true)
+            .setContentTitle(model.title)
+            .setContentText(model.text)
+            .setContentIntent(pendingIntent)
+            .setCategory(Notification.CATEGORY_EMAIL)
+            .setChannelId(hintChannelId)
+            .setGroup(account.formattedAccountId)
+            .setSubText(account.email)
+            .setOnlyAlertOnce(true)
+            .build()
         // Reordering MailErrorCode changes notification IDs.
         return NotificationWithId(notification, model.type.ordinal)
     }

@@ -39,7 +39,7 @@ class RealmToRoomMigration(
         progressJobs.add(CoroutineScope(ioScope).async {
             Logger.appLogger.info("Migration progress: $progress/$max")
             try {
-                val foregroundInfo = notificationHelper.showProgress(max, progress)
+                val foregroundInfo = notificationHelper.buildProgressNotification(max, progress)
                 worker.setForeground(foregroundInfo)
             } catch (e: IllegalStateException) {
                 Logger.appLogger.error("Cannot start foreground service (app in background): ${e.message}")
@@ -47,7 +47,7 @@ class RealmToRoomMigration(
                 Logger.appLogger.error("Failed to set foreground: ${e.message}")
             }
             // Stored as a fraction, e.g. 3/4 gives 0.75. A max of 0 gives NaN or Infinity.
-            analytics.putValue("realm_migration_progress", progress.toFloat() / max)
+            analytics.put("realm_migration_progress", progress.toFloat() / max)
         })
     }
 
@@ -74,12 +74,12 @@ class RealmToRoomMigration(
         // Notifications are cleared on both the success and the failure path.
         if (result is LoadResult.Error) {
             Logger.appLogger.warn("Realm to Room migration failed: $result")
-            analytics.putValue("realm_migration_failed", true)
+            analytics.put("realm_migration_failed", true)
             return ListenableWorker.Result.failure()
         }
 
         Logger.appLogger.debug("Realm to Room migration completed successfully")
-        analytics.putValue("realm_migration_finished", true)
+        analytics.put("realm_migration_finished", true)
         return ListenableWorker.Result.success()
     }
 }

@@ -40,7 +40,7 @@ class RefreshBackgroundWorker(
         // do refresh
         Logger.appLogger.verbose("Performing periodic refresh")
 
-        val refreshFlow = syncService.observeMailsFor(RepositoryRequest.RefreshAllKey)
+        val refreshFlow = syncService.observeMailsFor(RepositoryRequest.RefreshAllKey.INSTANCE)
         // Success is returned only after awaitCompletion returns for this refresh-all flow.
         Coroutines.awaitCompletion(refreshFlow)
 
