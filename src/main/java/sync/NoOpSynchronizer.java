@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import uc.b_2;
+import kotlin.coroutines.jvm.internal.Boxing;
 
 /**
  * Ignores every argument. collect never invokes callback or combiner, and reset changes nothing.
@@ -17,7 +17,7 @@ public final class NoOpSynchronizer implements Synchronizer {
     @Override
     public Object probe(Continuation continuation) {
         // Gives the same false-based answer on every call.
-        return b_2.a(false);
+        return Boxing.boxBoolean(false);
     }
 
     @Override
