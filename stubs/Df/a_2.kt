@@ -42,6 +42,15 @@ class a_2 private constructor() {
         fun d(t: Throwable?, message: String?, vararg args: Any?) = a.d(t, message, *args)
 
         @JvmStatic
+        fun f(message: String?, vararg args: Any?) = a.f(message, *args)
+
+        @JvmStatic
+        fun g(message: String?, vararg args: Any?) = a.g(message, *args)
+
+        @JvmStatic
+        fun h(message: String?, vararg args: Any?) = a.h(message, *args)
+
+        @JvmStatic
         fun k(tag: String): Tree = a.k(tag)
     }
 }

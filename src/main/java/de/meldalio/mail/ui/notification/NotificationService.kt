@@ -24,7 +24,7 @@ class NotificationService : FirebaseMessagingService() {
 
     private val scope = CoroutineScope(c0_2.a())
 
-    companion object
+    companion object {}
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
