@@ -75,6 +75,7 @@ public abstract class ViewModelModule {
         FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
         $this$module.indexPrimaryType(factory);
         new KoinDefinition($this$module, factory);
+        mail.home.FolderViewModelDefinitions.declareFolderViewModels($this$module);
         return Unit.INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package mail.navigation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import lifecycleextras.ViewModelStoreHelper;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.navigation.routes.AccountSettingDetailRoute;
 import app.navigation.routes.SyneRenRoute;
@@ -32,10 +32,10 @@ import app.navigation.routes.WelcomeRoute;
 import app.ui.notifications.NotificationInboxFolderRouteKt;
 import app.ui.notifications.NotificationReadMailRouteKt;
 
-import navigation.NavBackStackEntry;
-import navigation.NavController;
-import navigation.NavControllerExtensions;
-import navigation.NavGraphBuilder;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+
+import androidx.navigation.NavGraphBuilder;
 
 import androidx.compose.material3.SnackbarHostState;
 
@@ -70,15 +70,15 @@ import mail.mailbox.MailboxViewModel2;
 
 import app.mail.ui2.MailScreenKt;
 
-import navigationcompose.ComposeNavigation;
-import viewmodelcompose.ViewModelStoreLocal;
-import viewmodelresolve.ViewModelResolver;
-import viewmodelfactory.ViewModelFactoryHelper;
-import discope.KoinScope;
-import diparams.ViewModelParams;
+import androidx.navigation.compose.NavGraphBuilderKt;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
+import org.koin.androidx.viewmodel.GetViewModelKt;
+import org.koin.androidx.compose.ViewModelKt;
+import org.koin.compose.KoinApplicationKt;
+import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.parameter.ParametersHolderKt;
-import animation.AnimatedScope;
+import androidx.compose.animation.AnimatedContentScope;
 
 import account.AccountIdMappingKt;
 import app.loadstate.AccountIds;
@@ -191,8 +191,8 @@ public abstract class MailNavGraph {
         Intrinsics.checkNotNullParameter(navButtonFocusRequester, "navButtonFocusRequester");
         // Home destination. It takes no route arguments, so its ViewModel is resolved without a
         // parameters factory.
-        ComposeNavigation.composable$default(navGraphBuilder, HomeRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1310474898, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, HomeRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1310474898, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Tracing calls come in pairs and only run while a composition trace is being
@@ -204,17 +204,17 @@ public abstract class MailNavGraph {
                 // scoped to the ViewModelStore of the nearest owner, so the same owner gives back
                 // the same instance across recompositions.
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 // Composing a destination outside any ViewModelStoreOwner is a hard error, not a
                 // silent fallback.
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
                 // The last argument is null, so HomeViewModel gets no values from the back stack
                 // entry.
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(HomeViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(HomeViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 // The welcome, folder list and no-mailbox callbacks, plus the current-destination
                 // getter, are passed through unchanged. The home screen decides when to use them.
@@ -229,13 +229,13 @@ public abstract class MailNavGraph {
             // other type throws ClassCastException.
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Notification inbox folder destination. Its ViewModel gets the account hash from the
         // route arguments.
-        ComposeNavigation.composable$default(navGraphBuilder, NotificationInboxFolderListRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1562603415, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, NotificationInboxFolderListRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1562603415, true, new Function4() {
             // Passes one positional value, the "accountHash" string. It is null when the entry has
             // no arguments bundle or the key is missing.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -243,7 +243,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(bundle != null ? bundle.getString("accountHash") : null);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -264,15 +264,15 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
                 // The factory is handed to the resolver and is not called here. The ViewModel sees
                 // the arguments only if the resolver invokes it.
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(NotificationInboxFolderViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(NotificationInboxFolderViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // Only the callback for opening an inbox from a notification is forwarded. This
                 // screen has no back or snackbar callback.
@@ -284,13 +284,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Notification read-mail destination. Its ViewModel needs the account, folder and mail
         // from the route.
-        ComposeNavigation.composable$default(navGraphBuilder, NotificationReadMailListRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1586839222, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, NotificationReadMailListRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1586839222, true, new Function4() {
             // Returns three positional values in this order: accountHash, folderPath, mailId. Any
             // of them is null when the bundle or its key is missing. Swapping the order changes
             // which value the ViewModel gets in each slot.
@@ -305,7 +305,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(accountHash, folderPath, mailBundle != null ? mailBundle.getString("mailId") : null);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -322,13 +322,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(NotificationReadMailViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(NotificationReadMailViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // navigateToFolderList is passed here as well as to the home screen, so changing
                 // its signature affects both destinations.
@@ -340,12 +340,12 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Welcome destination, shown with the first-start ViewModel. It has no route arguments.
-        ComposeNavigation.composable$default(navGraphBuilder, WelcomeRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1611075029, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, WelcomeRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1611075029, true, new Function4() {
             // Opening the tour from here always passes TRUE. The help destination passes FALSE, so
             // the tour can tell which of the two opened it.
             private static final Unit openSyneRen(Function1 syneRenNavigation) {
@@ -353,20 +353,20 @@ public abstract class MailNavGraph {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(1611075029, flags, -1, "de.meldalio.mail.ui.mail.navigation.compose.mailGraph.<anonymous> (MailNavGraph.kt:160)");
                 }
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(FirstStartViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(FirstStartViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 FirstStartViewModel firstStartViewModel = (FirstStartViewModel) viewModel;
                 // The outer parameters are copied into locals before the call so the values the
@@ -396,7 +396,7 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
@@ -405,7 +405,7 @@ public abstract class MailNavGraph {
         SyneRenRoute syneRenRoute = SyneRenRoute.INSTANCE;
         // Passing getArguments() lets the navigation library supply the declared argument,
         // including its defaults, in the entry's bundle.
-        ComposeNavigation.composable$default(navGraphBuilder, syneRenRoute.getRoute(), syneRenRoute.getArguments(), null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1635310836, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, syneRenRoute.getRoute(), syneRenRoute.getArguments(), null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1635310836, true, new Function4() {
             // Reads "fromAppStart" as a Boolean. The result depends on what is present:
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
                 BaseBundle bundle = entry.getArguments();
@@ -415,7 +415,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(bundle != null ? Boolean.valueOf(bundle.getBoolean("fromAppStart", true)) : null);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -433,13 +433,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(SyneRenViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(SyneRenViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // The tour receives both navigateToHome and onBackClick, so it can leave either
                 // way.
@@ -451,12 +451,12 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 124, null);
         // Mailbox destination. The parameters combine route arguments with the current screenFlag.
-        ComposeNavigation.composable$default(navGraphBuilder, MailboxRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1659546643, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, MailboxRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1659546643, true, new Function4() {
             // Returns four positional values: account id, folderPath, mailId and the flag. The
             // account id is never null here, but the folder and mail can be.
             public static final ParametersHolder createParams(NavBackStackEntry entry, boolean flag) {
@@ -476,7 +476,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id, folderPath, mailBundle != null ? mailBundle.getString("mailId") : null, flag);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -497,16 +497,16 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
                 // Resolved from the same store owner as the other routes. A mailbox ViewModel that
                 // already exists in that store may not see a new factory, depending on how the
                 // resolver reuses instances.
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(MailboxViewModel2.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(MailboxViewModel2.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // This is the only destination that gets the FAB and reply toggles, compose
                 // actions, print, selection state and both focus requesters all together. It does
@@ -519,12 +519,12 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Mail list search destination. It takes the account, a folder and the current screenFlag.
-        ComposeNavigation.composable$default(navGraphBuilder, MailListSearchRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1683782450, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, MailListSearchRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1683782450, true, new Function4() {
             // Returns three positional values: account id (never null, falls back to the empty
             // id), folderId and the flag.
             private static final ParametersHolder createParams(NavBackStackEntry entry, boolean flag) {
@@ -543,7 +543,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id, folderBundle != null ? folderBundle.getString("folderId") : null, flag);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -562,13 +562,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(SearchViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(SearchViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 SearchViewModel searchViewModel = (SearchViewModel) viewModel;
                 // The FAB is hidden on every composition of this destination, not once. The screen
@@ -584,13 +584,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Manage accounts destination. It has no route arguments and no parameters factory.
-        ComposeNavigation.composable$default(navGraphBuilder, ManageAccountRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1708018257, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, ManageAccountRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1708018257, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -600,13 +600,13 @@ public abstract class MailNavGraph {
                 // lookup throws.
                 onShowFabButton.invoke(Boolean.FALSE);
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(ManageAccountsViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(ManageAccountsViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 // Login, relogin and contract change callbacks are forwarded. Keep the argument
                 // order in line with manageAccountsRoute.
@@ -618,14 +618,14 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Settings destination. It has no route arguments, and it is the only settings-type screen
         // that gets appVersion.
-        ComposeNavigation.composable$default(navGraphBuilder, SettingsRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1732254064, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, SettingsRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1732254064, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -634,13 +634,13 @@ public abstract class MailNavGraph {
                 // Like most non-mail destinations, this one hides the FAB on every composition.
                 onShowFabButton.invoke(Boolean.FALSE);
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(SettingsViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(SettingsViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 SettingsViewModel settingsViewModel = (SettingsViewModel) viewModel;
                 // Settings opens account details, the privacy manager, relogin and the design
@@ -653,12 +653,12 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Account setting detail destination. Its ViewModel always receives a non-null account id.
-        ComposeNavigation.composable$default(navGraphBuilder, AccountSettingDetailRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1756489871, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, AccountSettingDetailRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1756489871, true, new Function4() {
             // Returns one positional value. When the argument is missing or does not parse, it is
             // the empty account id, never null.
             public static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -673,7 +673,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -693,13 +693,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(AccountSettingsViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(AccountSettingsViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // This screen opens every per-account preference destination below. Each of those
                 // reads "accountId" from its own route arguments, so that key must be set when
@@ -714,12 +714,12 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Edit personal signature destination. Its ViewModel gets one account id that may be null.
-        ComposeNavigation.composable$default(navGraphBuilder, EditPersonalSignatureRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1377158911, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, EditPersonalSignatureRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1377158911, true, new Function4() {
             // Unlike the account detail route, there is no fallback to the empty id. A missing
             // bundle or key gives null.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -736,7 +736,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -755,13 +755,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(SignatureViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(SignatureViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // Back navigation is left to the screen through onBackClick.
                 EditPersonalSignatureRouteKt.EditPersonalSignatureRoute((SignatureViewModel) viewModel, screenFlag, layoutFlag, snackbarHostState, onBackClick, composer, 0);
@@ -772,13 +772,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Edit display name destination. It handles its arguments the same way as the signature
         // route.
-        ComposeNavigation.composable$default(navGraphBuilder, EditDisplayNameRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1352923104, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, EditDisplayNameRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1352923104, true, new Function4() {
             // Returns one positional account id. It is null when the argument is missing or does
             // not parse.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -793,7 +793,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -811,13 +811,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(EditDisplayNameViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(EditDisplayNameViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // Same screen contract as the signature route: flags, snackbar host and back
                 // callback.
@@ -829,13 +829,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Advertising preference destination. The account id may be null, as on the signature
         // route.
-        ComposeNavigation.composable$default(navGraphBuilder, EditValtaLorRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1328687297, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, EditValtaLorRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1328687297, true, new Function4() {
             // Returns one positional account id. It is null when the argument is missing or does
             // not parse.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -850,7 +850,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -868,13 +868,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(EditValtaLorViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(EditValtaLorViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 EditValtaLorRouteKt.EditValtaLorRoute((EditValtaLorViewModel) viewModel, screenFlag, layoutFlag, snackbarHostState, onBackClick, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
@@ -884,13 +884,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Image resize preference destination. It handles its arguments the same way as the
         // signature route.
-        ComposeNavigation.composable$default(navGraphBuilder, ImageResizePreferenceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1304451490, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, ImageResizePreferenceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1304451490, true, new Function4() {
             // Returns one positional account id. It is null when the argument is missing or does
             // not parse.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -905,7 +905,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -923,13 +923,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(ImageResizePreferenceViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(ImageResizePreferenceViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 ImageResizePreferenceRouteKt.ImageResizePreferenceRoute((ImageResizePreferenceViewModel) viewModel, screenFlag, layoutFlag, snackbarHostState, onBackClick, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
@@ -939,13 +939,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Offline timeframe preference destination. It handles its arguments the same way as the
         // signature route.
-        ComposeNavigation.composable$default(navGraphBuilder, BrileZoPreferenceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1280215683, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, BrileZoPreferenceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1280215683, true, new Function4() {
             // Returns one positional account id. It is null when the argument is missing or does
             // not parse.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -960,7 +960,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -978,13 +978,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(BrileZoViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(BrileZoViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 BrileZoPreferenceRouteKt.BrileZoPreferenceRoute((BrileZoViewModel) viewModel, screenFlag, layoutFlag, snackbarHostState, onBackClick, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
@@ -994,13 +994,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Storage space destination. The mailbox, search and account detail screens all navigate
         // here.
-        ComposeNavigation.composable$default(navGraphBuilder, StorageSpacePreferenceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1255979876, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, StorageSpacePreferenceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1255979876, true, new Function4() {
             // Returns one positional account id. It is null when the argument is missing or does
             // not parse.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -1015,7 +1015,7 @@ public abstract class MailNavGraph {
                 return ParametersHolderKt.parametersOf(id);
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1033,13 +1033,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(StorageSpaceViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(StorageSpaceViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 StorageSpacePreferenceRouteKt.StorageSpacePreferenceRoute((StorageSpaceViewModel) viewModel, screenFlag, layoutFlag, snackbarHostState, onBackClick, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
@@ -1049,13 +1049,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Feedback destination. It has no route arguments.
-        ComposeNavigation.composable$default(navGraphBuilder, FeedbackRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1231744069, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, FeedbackRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1231744069, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1063,13 +1063,13 @@ public abstract class MailNavGraph {
                 }
                 onShowFabButton.invoke(Boolean.FALSE);
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(FeedbackViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(FeedbackViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 // Feedback gets screenFlag and appVersion but not layoutFlag or a back callback.
                 FeedbackScreenKt.FeedbackScreen((FeedbackViewModel) viewModel, screenFlag, appVersion, snackbarHostState, composer, 0);
@@ -1080,12 +1080,12 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Help destination. From here the app tour can be opened again.
-        ComposeNavigation.composable$default(navGraphBuilder, HelpRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1207508262, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, HelpRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1207508262, true, new Function4() {
             // Always passes FALSE, which separates an opening from help from the welcome route's
             // TRUE.
             public static final Unit openSyneRen(Function1 syneRenNavigation) {
@@ -1093,7 +1093,7 @@ public abstract class MailNavGraph {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1101,13 +1101,13 @@ public abstract class MailNavGraph {
                 }
                 onShowFabButton.invoke(Boolean.FALSE);
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(HelpViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(HelpViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 HelpViewModel helpViewModel = (HelpViewModel) viewModel;
                 composer.startReplaceGroup(-328084184);
@@ -1131,14 +1131,14 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Licenses destination. No ViewModel is resolved, so this one does not need a
         // ViewModelStoreOwner.
-        ComposeNavigation.composable$default(navGraphBuilder, LicensesRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1183272455, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, LicensesRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1183272455, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1155,7 +1155,7 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
@@ -1163,8 +1163,8 @@ public abstract class MailNavGraph {
         PrivacyRoute privacyRoute = PrivacyRoute.INSTANCE;
         // The declared arguments are what allow "isNavigationFromTCFPrivacyDialog" to reach the
         // entry's bundle.
-        ComposeNavigation.composable$default(navGraphBuilder, privacyRoute.getRoute(), privacyRoute.getArguments(), null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1159036648, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, privacyRoute.getRoute(), privacyRoute.getArguments(), null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-1159036648, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1177,13 +1177,13 @@ public abstract class MailNavGraph {
                 BaseBundle bundle = it.getArguments();
                 boolean fromTcfPrivacyDialog = bundle != null ? bundle.getBoolean("isNavigationFromTCFPrivacyDialog") : false;
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(PrivacyPolicyViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(PrivacyPolicyViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, null);
                 composer.endReplaceableGroup();
                 // The flag decides how the screen behaves. Both privacy manager callbacks and
                 // onBackClick are available to it.
@@ -1195,13 +1195,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 124, null);
         // No mailbox warning destination. No ViewModel is resolved here.
-        ComposeNavigation.composable$default(navGraphBuilder, FensaTorWarningRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-625848894, true, new Function4() {
-            public final void invoke(AnimatedScope composable, NavBackStackEntry it, Composer composer, int flags) {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, FensaTorWarningRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-625848894, true, new Function4() {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry it, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(it, "it");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1218,19 +1218,19 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Design destination. Its ViewModel gets an empty parameter set.
-        ComposeNavigation.composable$default(navGraphBuilder, DesignRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-601613087, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, DesignRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-601613087, true, new Function4() {
             // Returns a holder with no values, not null. A ViewModel that expects a positional
             // value will not find one.
             public static final ParametersHolder createParams() {
                 return ParametersHolderKt.parametersOf();
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry entry, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry entry, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 // The entry is not used, but the non-null check still applies to it.
                 Intrinsics.checkNotNullParameter(entry, "$unused$var$");
@@ -1249,13 +1249,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(DesignViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(DesignViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // Same screen contract as the preference routes: flags, snackbar host and back
                 // callback.
@@ -1267,13 +1267,13 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);
         // Contract change destination. It takes the account, its email and a termination state
         // from the route.
-        ComposeNavigation.composable$default(navGraphBuilder, ContractChangeRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-577377280, true, new Function4() {
+        NavGraphBuilderKt.composable$default(navGraphBuilder, ContractChangeRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(-577377280, true, new Function4() {
             // Returns three positional values in this order: account id (nullable, no fallback),
             // accountEmail (nullable) and a termination state.
             private static final ParametersHolder createParams(NavBackStackEntry entry) {
@@ -1308,11 +1308,11 @@ public abstract class MailNavGraph {
             // Navigates to manage accounts by route string through the shared controller. The
             // default navigation options are used.
             public static final Unit navigateToManageAccount(NavController controller) {
-                NavControllerExtensions.navigate$default(controller, ManageAccountRoute.INSTANCE.getRoute(), null, null, 6, null);
+                NavController.navigate$default(controller, ManageAccountRoute.INSTANCE.getRoute(), null, null, 6, null);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AnimatedScope composable, NavBackStackEntry value, Composer composer, int flags) {
+            public final void invoke(AnimatedContentScope composable, NavBackStackEntry value, Composer composer, int flags) {
                 Intrinsics.checkNotNullParameter(composable, "$this$composable");
                 Intrinsics.checkNotNullParameter(value, "value");
                 if (ComposerKt.isTraceInProgress()) {
@@ -1330,13 +1330,13 @@ public abstract class MailNavGraph {
                 Function0 parametersFactory = (Function0) rememberedValue;
                 composer.endReplaceGroup();
                 composer.startReplaceableGroup(-1614864554);
-                ViewModelStoreOwner owner = ViewModelStoreLocal.localOwner.current(composer, ViewModelStoreLocal.changedFlags);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelStoreHelper storeHelper = ViewModelFactoryHelper.createViewModelStoreHelper(owner, composer, 8);
-                ViewModelParams params = KoinScope.currentParams(composer, 0);
-                ViewModel viewModel = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(ContractChangeViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                CreationExtras storeHelper = ViewModelKt.defaultExtras(owner);
+                Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(ContractChangeViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 ContractChangeViewModel contractChangeViewModel = (ContractChangeViewModel) viewModel;
                 boolean screen = screenFlag;
@@ -1364,7 +1364,7 @@ public abstract class MailNavGraph {
 
             @Override
             public Object invoke(Object scope, Object entry, Object composer, Object flags) {
-                invoke((AnimatedScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
+                invoke((AnimatedContentScope) scope, (NavBackStackEntry) entry, (Composer) composer, ((Number) flags).intValue());
                 return Unit.INSTANCE;
             }
         }), 126, null);

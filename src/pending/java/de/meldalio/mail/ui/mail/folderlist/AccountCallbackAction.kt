@@ -1,9 +1,9 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.State
-import ye.AccountProvider
-import ye.FolderInfo
-import ye.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 
 private class AccountCallbackAction(
     private val onAccount: (MailAccount, String?, FolderInfo?, (() -> Unit)?) -> Unit,

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import jg.PagingConstants
-import ye.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 private class AccountFolderPagingCallback(
     private val onPage: (MailAccount, String, Int, Int, String) -> Unit

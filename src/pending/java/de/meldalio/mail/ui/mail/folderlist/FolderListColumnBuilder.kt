@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlin.jvm.internal.Lambda
 import mailitem.MailItem
-import account.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class FolderListColumnBuilder(
     private val items: List<MailItem>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
 import mailitem.MailItem
-import account.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class FolderListItemRenderer(
     private val items: List<MailItem>,

@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import account.ComposeType
-import account.Email
-import account.emptyEmail
+import de.meldalio.mail.common.AccountId as Email
+import app.loadstate.AccountIds.emptyAccountId as emptyEmail
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.MutableState
-import account.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class FolderSelectedHandler(
     private val viewModel: FolderListViewModel,

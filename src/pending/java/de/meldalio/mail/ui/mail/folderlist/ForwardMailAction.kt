@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-import ye.AccountProvider
-import ye.FolderInfo
-import ye.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 import t0.b3_2
 import de.meldalio.mail.ui.mail.maillist.MailListItem
 

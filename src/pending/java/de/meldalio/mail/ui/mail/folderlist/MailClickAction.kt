@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import rg.MailItem
-import ye.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Example with threshold 20: an indexed item at position 20 loads more, while 19 is selected.

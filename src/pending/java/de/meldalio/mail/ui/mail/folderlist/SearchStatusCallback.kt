@@ -2,8 +2,8 @@ package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.State
 import uh.FolderStatus
-import ye.AccountProvider
-import ye.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import de.meldalio.mail.common.AccountId as MailAccount
 
 private class SearchStatusCallback(
     private val onSearch: (MailAccount, String) -> Unit,

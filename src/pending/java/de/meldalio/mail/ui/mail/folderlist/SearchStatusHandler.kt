@@ -2,8 +2,8 @@ package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.State
 import search.FolderStatus
-import account.AccountProvider
-import account.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class SearchStatusHandler(
     private val onFolderPicked: (MailAccount, String) -> Unit,

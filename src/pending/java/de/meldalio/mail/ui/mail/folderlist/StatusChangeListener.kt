@@ -2,8 +2,8 @@ package de.meldalio.mail.ui.mail.folderlist
 
 import t0.b3_2
 import uh.FolderStatus
-import ye.AccountProvider
-import ye.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class StatusChangeListener(
     private val onOpen: (MailAccount, String) -> Unit,

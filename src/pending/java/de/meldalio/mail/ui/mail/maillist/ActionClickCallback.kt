@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import model.FolderInfo
-import model.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class ActionClickCallback(
     private val onAction: (account: MailAccount, messageId: String?, destination: FolderInfo?, onSuccess: (() -> Unit)?) -> Unit,

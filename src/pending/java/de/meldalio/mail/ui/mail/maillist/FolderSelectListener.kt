@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import ye.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class FolderSelectListener(
     private val action: (MailAccount, String) -> Unit,

@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import ye.FolderInfo
-import ye.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class MailActionHandler(
     private val action: (MailAccount, String, FolderInfo, () -> Unit) -> Unit,

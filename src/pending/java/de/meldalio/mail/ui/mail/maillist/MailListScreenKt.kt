@@ -53,8 +53,8 @@ import components.SnackbarActionType
 import components.TopBarAction
 import detail.MailDetailPager
 import detail.mailDetailTopBarActions
-import model.ComposeAction
-import model.MailAccount
+import app.loadstate.MailAction as ComposeAction
+import de.meldalio.mail.common.AccountId as MailAccount
 import move.MoveToFolderDialog
 import notification.TelekomNotificationManager
 import resources.R

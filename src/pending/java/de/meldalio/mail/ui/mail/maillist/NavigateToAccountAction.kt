@@ -2,7 +2,7 @@ package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
 import de.meldalio.mail.ui.mail.maillist.ComposeMode
-import mail.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Opens compose for the current account with no mail id, mode or callback.

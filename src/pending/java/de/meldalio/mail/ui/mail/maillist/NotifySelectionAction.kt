@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import model.AccountProvider
-import model.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import de.meldalio.mail.common.AccountId as MailAccount
 
 class NotifySelectionAction(
     private val action: (MailAccount, String) -> Unit,

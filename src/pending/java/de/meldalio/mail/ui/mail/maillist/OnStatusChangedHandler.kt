@@ -2,7 +2,7 @@ package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
 import uh.FolderStatus
-import ye.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class OnStatusChangedHandler(
     private val onOpen: (MailAccount, String) -> Unit,

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import model.AccountProvider
+import app.loadstate.AccountIds as AccountProvider
 
 class OpenMailAction(
     private val viewModel: MailListViewModel,

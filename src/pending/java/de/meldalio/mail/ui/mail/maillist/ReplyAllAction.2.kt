@@ -3,7 +3,7 @@ package de.meldalio.mail.ui.mail.maillist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import de.meldalio.mail.ui.mail.maillist.ComposeMode
-import model.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Starts a reply-all for one mail using the list state's account, and passes a callback that

@@ -3,7 +3,7 @@ package de.meldalio.mail.ui.mail.maillist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import de.meldalio.mail.ui.mail.maillist.ComposeMode
-import ye.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class ReplyAllAction(
     private val onCompose: (MailAccount, String?, ComposeMode, () -> Unit) -> Unit,

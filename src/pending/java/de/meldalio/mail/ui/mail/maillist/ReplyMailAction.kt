@@ -3,7 +3,7 @@ package de.meldalio.mail.ui.mail.maillist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import de.meldalio.mail.ui.mail.maillist.ComposeMode
-import mail.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Action to reply to a mail.

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import model.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 import search.FolderStatus
 
 class SearchStatusChangedAction(

@@ -2,8 +2,8 @@ package de.meldalio.mail.ui.mail.search
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import composer.FolderInfo
-import composer.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 import kotlin.jvm.internal.Lambda
 
 // Starts forwarding the first selected mail of the search result

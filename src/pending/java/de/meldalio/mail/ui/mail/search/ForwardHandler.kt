@@ -3,7 +3,7 @@ package de.meldalio.mail.ui.mail.search
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import model.Account
-import model.FolderInfo
+import app.loadstate.MailAction as FolderInfo
 
 class ForwardHandler(
     private val action: (Account, String, FolderInfo, () -> Unit) -> Unit,

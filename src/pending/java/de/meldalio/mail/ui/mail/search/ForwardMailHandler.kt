@@ -2,8 +2,8 @@ package de.meldalio.mail.ui.mail.search
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import model.FolderInfo
-import model.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Forwards the mail with the given id from the current search account, tagged FolderInfo.FORWARD.

@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.search
 
 import androidx.compose.runtime.State
-import model.FolderInfo
-import model.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class ForwardSelectedHandler(
     private val viewModel: MailListSearchViewModel,

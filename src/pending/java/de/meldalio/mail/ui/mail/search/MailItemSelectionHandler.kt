@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import androidx.compose.runtime.State
-import model.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Opens the matched search item and hands that item to SelectedItemCallback, which later takes the

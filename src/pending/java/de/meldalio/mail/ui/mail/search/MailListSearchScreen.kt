@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import account.Account
-import account.ComposeAction
+import app.loadstate.MailAction as ComposeAction
 import android.os.Build
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import androidx.compose.runtime.State
-import model.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class NotifySelectedHandler(
     private val onNotify: (MailAccount, String) -> Unit,

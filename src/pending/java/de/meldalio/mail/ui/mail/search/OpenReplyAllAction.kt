@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import de.meldalio.mail.ui.mail.maillist.MailListEntry.SearchResult
 import model.Account
-import model.FolderInfo
+import app.loadstate.MailAction as FolderInfo
 
 class OpenReplyAllAction(
     private val state: State<SearchState>,

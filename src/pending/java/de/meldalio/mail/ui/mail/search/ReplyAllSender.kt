@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
-import model.FolderInfo
-import model.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 import t0.b3_2
 import t0.f1_2
 

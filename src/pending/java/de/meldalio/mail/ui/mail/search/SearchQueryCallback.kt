@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import t0.b3_2
-import ye.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
  * Reads the account from the search state on every call, not at construction.

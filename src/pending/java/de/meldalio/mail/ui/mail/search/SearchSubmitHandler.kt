@@ -1,8 +1,8 @@
 package de.meldalio.mail.ui.mail.search
 
 import t0.b3_2
-import ye.FolderInfo
-import ye.MailAccount
+import app.loadstate.MailAction as FolderInfo
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class SearchSubmitHandler(
     private val viewModel: MailListSearchViewModel,

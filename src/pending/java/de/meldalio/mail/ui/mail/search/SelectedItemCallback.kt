@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import de.meldalio.mail.ui.mail.maillist.MailListItem
-import model.MailAccount
+import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class SelectedItemCallback(
     private val onSelect: (MailAccount, String) -> Unit,

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import ye.AccountId
+import de.meldalio.mail.common.AccountId
 
 /**
  * Two-argument reference that passes the account id and list id unchanged to onListUnsubscribe.

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.settings.account
 
-import account.AccountProvider
-import account.MailAccount
+import app.loadstate.AccountIds as AccountProvider
+import de.meldalio.mail.common.AccountId as MailAccount
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context

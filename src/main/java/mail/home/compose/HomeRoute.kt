@@ -3,7 +3,7 @@ package mail.home.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import de.meldalio.mail.common.AccountId
-import mail.home.DebugState
+import mail.home.HomeViewModel as DebugState
 
 /**
  * Runs navigate once when the route enters composition.

@@ -1,0 +1,360 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.loadstate.LoadResult
+import app.mail.model.UiModel
+import app.resources.StringIds
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.common.exceptions.InvalidFolderNameException
+import de.meldalio.mail.common.exceptions.NotPermittedFolderNameException
+import folder.FolderListItem
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.Logger
+import mail.sync.FolderRepository
+import mail.sync.MailRepository
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * The folder list of one account: shows its folders from the repository, manages them (create,
+ * subfolder, rename, delete, refresh) and, on a tablet, the mails of the current folder beside it
+ * with their selection and the actions on the selected mails.
+ */
+class FolderListViewModel(
+    private val accountId: AccountId,
+    private val folderRepository: FolderRepository,
+    private val mailRepository: MailRepository? = null,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(FolderListState(email = accountId, accountName = accountId.id))
+    val uiState: StateFlow<FolderListState> = _uiState.asStateFlow()
+
+    private var shouldShowSnackbar = false
+    private var foldersJob: Job? = null
+    private var lastDeleted: Pair<String, List<UiModel>>? = null
+
+    init {
+        getFolders()
+    }
+
+    /** Starts (again) to follow the account's folders; a failure shows the error screen. */
+    fun getFolders() {
+        foldersJob?.cancel()
+        _uiState.update { it.copy(isLoading = true, isError = false) }
+        foldersJob = viewModelScope.launch(dispatcher) {
+            try {
+                folderRepository.observeFolderList(accountId, false).collect { folders ->
+                    _uiState.update {
+                        it.copy(isLoading = false, isRefreshing = false, isError = false, folders = FolderListItem.fromEntities(folders))
+                    }
+                }
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                Logger.error(e, "Loading the folder list failed")
+                _uiState.update { it.copy(isLoading = false, isRefreshing = false, isError = true) }
+            }
+        }
+    }
+
+    /** Pull to refresh: syncs the current folder and reloads the list. */
+    fun refreshFolders() {
+        _uiState.update { it.copy(isRefreshing = true) }
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath, it) } }
+            _uiState.update { it.copy(isRefreshing = false) }
+        }
+        if (_uiState.value.isError) getFolders()
+    }
+
+    fun onFolderSelected(folderPath: String) {
+        if (_uiState.value.isEditMode) {
+            _uiState.update { it.copy(selectedFolderPath = folderPath) }
+        } else {
+            selectFolder(accountId, folderPath)
+        }
+    }
+
+    /** Opens a folder: its mails replace the ones shown, and the selection ends. */
+    fun selectFolder(email: AccountId, folderPath: String) {
+        _uiState.update {
+            it.copy(
+                currentFolderPath = folderPath,
+                isFolderSelectionMode = false,
+                isSelectionMode = false,
+                mailItems = emptyList(),
+                canMoveToSpam = folderPath != "INBOX/SPAM",
+                isSearchAvailable = folderPath != "INBOX/OUTBOX"
+            )
+        }
+        reloadMails(false)
+    }
+
+    fun cancelFolderSelection() = _uiState.update { it.copy(isFolderSelectionMode = false) }
+
+    fun startEditMode() = _uiState.update { it.copy(isEditMode = true, selectedFolderPath = null, isSelectionMode = false) }
+
+    fun exitEditMode() = _uiState.update {
+        it.copy(isEditMode = false, selectedFolderPath = null, isFolderNameDialogVisible = false, folderNameDialogType = null)
+    }
+
+    fun showCreateFolderDialog() = showFolderNameDialog(FolderNameDialogType.CREATE)
+
+    /** A subfolder goes into the selected folder, which must be one of the user's and not too deep. */
+    fun showCreateSubfolderDialog() {
+        val selected = selectedFolder()
+        when {
+            selected == null -> showSnackbar(StringIds.folderActionFailed)
+            selected !is FolderListItem.CustomFolder -> setValidationError(FolderValidationError.NOT_PERMITTED_FOLDER_NAME)
+            selected.depth + 1 >= _uiState.value.subfolderDepthLimit -> showSubfolderHierarchyExceeded()
+            else -> showFolderNameDialog(FolderNameDialogType.CREATE_SUBFOLDER)
+        }
+    }
+
+    fun showRenameFolderDialog() {
+        if (selectedFolder() is FolderListItem.CustomFolder) showFolderNameDialog(FolderNameDialogType.RENAME)
+        else setValidationError(FolderValidationError.NOT_PERMITTED_FOLDER_NAME)
+    }
+
+    fun showFolderNameDialog(type: FolderNameDialogType? = null, visible: Boolean = true) = _uiState.update {
+        it.copy(isFolderNameDialogVisible = visible, folderNameDialogType = if (visible) type else null)
+    }
+
+    fun showSubfolderHierarchyExceeded() = setValidationError(FolderValidationError.DEPTH_HIERARCHY_EXCEEDED)
+
+    fun setValidationError(error: FolderValidationError?) = _uiState.update { it.copy(validationError = error) }
+
+    /** OK in the name dialog: creates the folder or subfolder, or renames the selected one. */
+    fun onFolderNameConfirmed(name: String) {
+        val state = _uiState.value
+        val type = state.folderNameDialogType ?: FolderNameDialogType.CREATE
+        val selected = state.selectedFolderPath
+        showFolderNameDialog(visible = false)
+        viewModelScope.launch(dispatcher) {
+            val result = when (type) {
+                FolderNameDialogType.CREATE -> folderRepository.createNewFolder(accountId, "INBOX/$name")
+                FolderNameDialogType.CREATE_SUBFOLDER -> folderRepository.createNewFolder(accountId, "$selected/$name")
+                FolderNameDialogType.RENAME -> folderRepository.renameFolder(accountId, selected ?: return@launch, name)
+            }
+            if (result is LoadResult.Error) onFolderActionFailed(result.exception)
+            else _uiState.update { it.copy(selectedFolderPath = null) }
+        }
+    }
+
+    /** Asks before deleting the folder picked in edit mode. */
+    fun deleteSelectedFolder() {
+        val selected = selectedFolder()
+        if (selected is FolderListItem.CustomFolder) showDeleteFolderDialog(true, selected.name)
+        else setValidationError(FolderValidationError.NOT_PERMITTED_FOLDER_NAME)
+    }
+
+    fun showDeleteFolderDialog(visible: Boolean, folderName: String = "") =
+        _uiState.update { it.copy(isDeleteFolderDialogVisible = visible, folderToDeleteName = folderName) }
+
+    fun deleteFolder() {
+        val path = _uiState.value.selectedFolderPath ?: return
+        showDeleteFolderDialog(false)
+        viewModelScope.launch(dispatcher) {
+            val result = folderRepository.deleteFolder(accountId, path)
+            if (result is LoadResult.Error) onFolderActionFailed(result.exception)
+            else _uiState.update {
+                it.copy(
+                    selectedFolderPath = null,
+                    currentFolderPath = if (it.currentFolderPath == path) "INBOX" else it.currentFolderPath
+                )
+            }
+        }
+    }
+
+    private fun onFolderActionFailed(exception: Exception?) {
+        Logger.error(exception, "Folder action failed")
+        when (exception) {
+            is NotPermittedFolderNameException -> setValidationError(FolderValidationError.NOT_PERMITTED_FOLDER_NAME)
+            is InvalidFolderNameException -> setValidationError(FolderValidationError.INVALID_FOLDER_NAME)
+            else -> showSnackbar(StringIds.folderActionFailed)
+        }
+    }
+
+    private fun selectedFolder(): FolderListItem? =
+        _uiState.value.let { state -> state.folders.firstOrNull { it.path == state.selectedFolderPath } }
+
+    // Snackbar: shown once per message, then reset by the screen.
+
+    fun shouldShowSnackbar(): Boolean = shouldShowSnackbar
+
+    fun setShouldShowSnackbar(show: Boolean) {
+        shouldShowSnackbar = show
+    }
+
+    fun onSnackbarDismissed() = _uiState.update { it.copy(snackbarMessage = null) }
+
+    private fun showSnackbar(messageResId: Int, vararg formatArgs: Any) {
+        _uiState.update { it.copy(snackbarMessage = SnackbarMessage(messageResId, arrayOf(*formatArgs))) }
+        shouldShowSnackbar = true
+    }
+
+    // The mails of the current folder (the tablet's second pane).
+
+    fun reloadMails(showLoading: Boolean) {
+        if (showLoading) _uiState.update { it.copy(isMailListLoading = true) }
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath, it) } }
+            _uiState.update { it.copy(isMailListLoading = false, isMailListRefreshing = false) }
+        }
+    }
+
+    fun refreshMails() {
+        _uiState.update { it.copy(isMailListRefreshing = true) }
+        reloadMails(false)
+    }
+
+    fun loadMoreMails() = reloadMails(false)
+
+    fun setReloading(reloading: Boolean) = _uiState.update { it.copy(isReloading = reloading) }
+
+    fun markMailsAsSeen() {
+        val unread = _uiState.value.mailItems.filterIsInstance<UiModel.MailUiModel>().filter { !it.isRead }.map { it.id }
+        if (unread.isNotEmpty()) setRead(unread, true)
+    }
+
+    fun onScrolledToTop() = Unit
+
+    fun startSelectionMode() = _uiState.update { it.copy(isSelectionMode = true) }
+
+    fun clearSelection() {
+        _uiState.value.mailItems.forEach { it.isSelected = false }
+        _uiState.update { it.copy(isSelectionMode = false, mailItems = it.mailItems.toList()) }
+    }
+
+    fun toggleMailSelection(mailId: String) {
+        _uiState.value.mailItems.filter { it.id == mailId }.forEach { it.isSelected = !it.isSelected }
+        _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, mailItems = it.mailItems.toList()) }
+    }
+
+    fun selectAllMails() {
+        _uiState.value.mailItems.forEach { it.isSelected = true }
+        _uiState.update { it.copy(isSelectionMode = true, mailItems = it.mailItems.toList()) }
+    }
+
+    fun isAllMailsSelected(): Boolean = _uiState.value.mailItems.let { it.isNotEmpty() && it.all { m -> m.isSelected } }
+
+    private fun selectedIds(): List<String> = _uiState.value.mailItems.filter { it.isSelected }.map { it.id }
+
+    fun markSelectedAsRead() = setRead(selectedIds(), true)
+
+    fun markSelectedAsUnread() = setRead(selectedIds(), false)
+
+    fun toggleRead(mailId: String) {
+        val mail = _uiState.value.mailItems.filterIsInstance<UiModel.MailUiModel>().firstOrNull { it.id == mailId } ?: return
+        setRead(listOf(mailId), !mail.isRead)
+    }
+
+    private fun setRead(ids: List<String>, read: Boolean) {
+        if (ids.isEmpty()) return
+        _uiState.update { state ->
+            state.copy(mailItems = state.mailItems.map { if (it is UiModel.MailUiModel && it.id in ids) it.copy(isRead = read) else it })
+        }
+        val folder = _uiState.value.currentFolderPath
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.setReadFlag(accountId, folder, ids, read, it) } }
+        }
+    }
+
+    fun toggleFlagOnSelected() = selectedIds().forEach { toggleFlag(it) }
+
+    fun toggleFlag(mailId: String) {
+        Logger.debug("Flag toggled for %s", mailId)
+    }
+
+    fun resendSelectedMails() = clearSelection()
+
+    fun deleteMail(mailId: String) = deleteMails(listOf(mailId)) {}
+
+    fun deleteSelectedMails(onDone: () -> Unit) = deleteMails(selectedIds(), onDone)
+
+    private fun deleteMails(ids: List<String>, onDone: () -> Unit) {
+        if (ids.isEmpty()) return onDone()
+        val folder = _uiState.value.currentFolderPath
+        lastDeleted = folder to _uiState.value.mailItems.filter { it.id in ids }
+        _uiState.update { state -> state.copy(mailItems = state.mailItems.filterNot { it.id in ids }) }
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolder(accountId, folder, ids, it) } }
+            onDone()
+        }
+    }
+
+    /** Puts the mails of the last delete back into the list and into their folder. */
+    fun undoDelete() {
+        val (folder, mails) = lastDeleted ?: return
+        lastDeleted = null
+        _uiState.update { it.copy(mailItems = it.mailItems + mails) }
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.moveMails(accountId, "INBOX/Trash", mails.map { m -> m.id }, folder, it) } }
+        }
+    }
+
+    fun showPermanentDeleteDialog(visible: Boolean = true, mailId: String = "") =
+        _uiState.update { it.copy(isPermanentDeleteDialogVisible = visible, permanentDeleteMailId = mailId) }
+
+    /** Spam and trash: deletes the one mail the dialog was opened for, else the selection, else all. */
+    fun deletePermanently(onDone: () -> Unit) {
+        val state = _uiState.value
+        val ids = when {
+            state.permanentDeleteMailId.isNotEmpty() -> listOf(state.permanentDeleteMailId)
+            selectedIds().isNotEmpty() -> selectedIds()
+            else -> state.mailItems.map { it.id }
+        }
+        showPermanentDeleteDialog(false)
+        _uiState.update { s -> s.copy(mailItems = s.mailItems.filterNot { it.id in ids }) }
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolderPermanently(accountId, state.currentFolderPath, ids, it) } }
+            onDone()
+        }
+    }
+
+    fun moveSelectedMails(email: AccountId, fromFolderPath: String, toFolderPath: String, onDone: () -> Unit) {
+        val ids = selectedIds()
+        _uiState.update { s -> s.copy(mailItems = s.mailItems.filterNot { it.id in ids }) }
+        viewModelScope.launch(dispatcher) {
+            mailRepository?.let { repo -> call<Any?> { repo.moveMails(email, fromFolderPath, ids, toFolderPath, it) } }
+            showSnackbar(StringIds.mailMoved)
+            onDone()
+        }
+    }
+
+    fun moveSelectedToSpam(onDone: () -> Unit) =
+        moveSelectedMails(accountId, _uiState.value.currentFolderPath, "INBOX/SPAM", onDone)
+
+    fun setSpamDialogVisible(visible: Boolean) {
+        // With the question turned off the report goes straight through.
+        if (visible && !_uiState.value.isSpamDialogEnabled) reportSpam { clearSelection() }
+        else _uiState.update { it.copy(isSpamDialogVisible = visible) }
+    }
+
+    fun disableSpamDialog() = _uiState.update { it.copy(isSpamDialogEnabled = false) }
+
+    fun reportSpam(onDone: () -> Unit) {
+        _uiState.update { it.copy(isSpamDialogVisible = false) }
+        moveSelectedToSpam(onDone)
+    }
+
+    fun confirmMoveHint(doNotShowAgain: Boolean) = _uiState.update { it.copy(isHintConfirmed = true) }
+
+    /** Calls a suspending method of the Java repository interface. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> call(block: (Continuation<Any?>) -> Any?): T? = try {
+        suspendCoroutineUninterceptedOrReturn<Any?> { block(it) } as T?
+    } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
+        Logger.error(e, "Mail action failed")
+        null
+    }
+}
