@@ -23,14 +23,14 @@ public final class AppEventInteractionRepositoryImpl implements AppEventInteract
     }
 
     @Override
-    public Object replaceAppEvents(final AppEvent oldEvent, final AppEvent newEvent, final Continuation<?> continuation) {
+    public Object replaceAppEvents(final AppEvent oldEvent, final AppEvent newEvent, final Continuation continuation) {
         // Old and new events are passed in the same order they arrive, old first; swapping the
         // arguments compiles without error.
         return appEventInteractionLocalDataSource.compareContent(oldEvent, newEvent, continuation);
     }
 
     @Override
-    public Object getAppEventsByAccount(final AppEventInteractionEntity accountId, final Continuation<?> continuation) {
+    public Object getAppEventsByAccount(final AppEventInteractionEntity accountId, final Continuation continuation) {
         // The entity goes to loadContent unchanged, although the parameter is named accountId.
         return appEventInteractionLocalDataSource.loadContent(accountId, continuation);
     }
@@ -50,19 +50,19 @@ public final class AppEventInteractionRepositoryImpl implements AppEventInteract
     }
 
     @Override
-    public Object deleteAppEventsOlderThan(final long timestampMillis, final Continuation<?> continuation) {
+    public Object deleteAppEventsOlderThan(final long timestampMillis, final Continuation continuation) {
         // The cutoff stays in milliseconds; no unit conversion happens here.
         return appEventInteractionLocalDataSource.purgeContent(timestampMillis, continuation);
     }
 
     @Override
-    public Object updateAppEvent(final AppEventInteractionEntity data, final boolean active, final Continuation<?> continuation) {
+    public Object updateAppEvent(final AppEventInteractionEntity data, final boolean active, final Continuation continuation) {
         // The active flag is passed along with the entity in one call, not as a separate update.
         return appEventInteractionLocalDataSource.saveContent(data, active, continuation);
     }
 
     @Override
-    public Object deleteAppEventById(final String uuid, final Continuation<?> continuation) {
+    public Object deleteAppEventById(final String uuid, final Continuation continuation) {
         return appEventInteractionLocalDataSource.deleteContent(uuid, continuation);
     }
 }

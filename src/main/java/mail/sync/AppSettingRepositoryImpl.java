@@ -23,29 +23,29 @@ public final class AppSettingRepositoryImpl implements AppSettingRepository {
     }
 
     @Override
-    public Object getAppSettingValue(final String uuid, final Continuation<?> continuation) {
+    public Object getAppSettingValue(final String uuid, final Continuation continuation) {
         // Keys and values are plain Strings, so an empty or malformed key is not rejected here.
         return localAppSettingLocalDataSource.readSetting(uuid, continuation);
     }
 
     @Override
-    public Object setAppSettingValue(final String accountSettings, final Continuation<?> continuation) {
+    public Object setAppSettingValue(final String accountSettings, final Continuation continuation) {
         return localAppSettingLocalDataSource.writeSetting(accountSettings, continuation);
     }
 
     @Override
-    public Object removeAppSetting(final String uuid, final Continuation<?> continuation) {
+    public Object removeAppSetting(final String uuid, final Continuation continuation) {
         return localAppSettingLocalDataSource.removeSetting(uuid, continuation);
     }
 
     @Override
-    public Object clearAppSettings(final Continuation<?> continuation) {
+    public Object clearAppSettings(final Continuation continuation) {
         // Takes no key; everything the store holds is cleared in one call.
         return localAppSettingLocalDataSource.clearSettings(continuation);
     }
 
     @Override
-    public Object setTrackingEnabled(final boolean flag, final Continuation<?> continuation) {
+    public Object setTrackingEnabled(final boolean flag, final Continuation continuation) {
         return localAppSettingLocalDataSource.setDebugMode(flag, continuation);
     }
 
@@ -62,23 +62,23 @@ public final class AppSettingRepositoryImpl implements AppSettingRepository {
     }
 
     @Override
-    public Object updateAppSettings(final AccountConsentStatus accountConsentStatus, final Continuation<?> continuation) {
+    public Object updateAppSettings(final AccountConsentStatus accountConsentStatus, final Continuation continuation) {
         // The consent status is handed over as given, with no merging against stored values here.
         return localAppSettingLocalDataSource.saveSettings(accountConsentStatus, continuation);
     }
 
     @Override
-    public Object setDarkModeEnabled(final boolean enabled, final Continuation<?> continuation) {
+    public Object setDarkModeEnabled(final boolean enabled, final Continuation continuation) {
         return localAppSettingLocalDataSource.setAutoDownload(enabled, continuation);
     }
 
     @Override
-    public Object setNotificationsEnabled(final boolean enabled, final Continuation<?> continuation) {
+    public Object setNotificationsEnabled(final boolean enabled, final Continuation continuation) {
         return localAppSettingLocalDataSource.setDarkMode(enabled, continuation);
     }
 
     @Override
-    public Object saveAppSetting(final Design data, final Continuation<?> continuation) {
+    public Object saveAppSetting(final Design data, final Continuation continuation) {
         // The update object goes to the store unchanged.
         return localAppSettingLocalDataSource.setTheme(data, continuation);
     }

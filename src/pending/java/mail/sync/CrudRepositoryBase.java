@@ -27,22 +27,22 @@ public abstract class CrudRepositoryBase implements CrudRepository, Closeable, A
     }
 
     @Override
-    public Object loadAccountSettings(final HasId settings, final Continuation<?> continuation) {
+    public Object loadAccountSettings(final HasId settings, final Continuation continuation) {
         return crudLocalDataSource.insertItem(settings, continuation);
     }
 
     @Override
-    public Object getAccountById(final AccountId accountId, final Continuation<?> continuation) {
+    public Object getAccountById(final AccountId accountId, final Continuation continuation) {
         return crudLocalDataSource.deleteByAccount(accountId, continuation);
     }
 
     @Override
-    public Object getAllAccounts(final Continuation<?> continuation) {
+    public Object getAllAccounts(final Continuation continuation) {
         return crudLocalDataSource.getAllItems(continuation);
     }
 
     @Override
-    public Object saveAccountSettings(final HasId accountSettings, final Continuation<?> continuation) {
+    public Object saveAccountSettings(final HasId accountSettings, final Continuation continuation) {
         return crudLocalDataSource.updateItem(accountSettings, continuation);
     }
 
@@ -53,7 +53,7 @@ public abstract class CrudRepositoryBase implements CrudRepository, Closeable, A
     }
 
     @Override
-    public Object getAccountByAddress(final String email, final Continuation<?> continuation) {
+    public Object getAccountByAddress(final String email, final Continuation continuation) {
         return crudLocalDataSource.deleteById(email, continuation);
     }
 }

@@ -9,7 +9,7 @@ import app.attachments.Analytics
 import app.attachments.NetworkStatus
 import app.quanovik.EventTransformer
 import app.quanovik.SdkTracker
-import app.inline.AppSettingsProvider
+import mail.settings.AppSettingsProvider
 import app.loadstate.LoadResult
 import app.loadstate.valueOrDefault
 import logging.Logger
@@ -52,7 +52,10 @@ import kotlin.time.toDuration
 import de.n
 import de.meldalio.mail.common.exceptions.PrintFailedException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.withContext
 import mail.model2.MailEntity
 
@@ -83,6 +86,7 @@ class MainViewModel(
      */
     private val _uiState = MutableStateFlow(
         MainState(
+            hasUserProcessedSyneRen = null,
             hasUserProcessedTcf = null,
             currentAccount = null,
             hasUserProcessedPermissions = null
@@ -124,7 +128,7 @@ class MainViewModel(
                         isLoading = false,
                         isEmpty = accounts.isEmpty(),
                         hasUserProcessedTcf = appSettings.data.userConsent != null,
-                        hasUserProcessedPermissions = appSettings.data.allowsTracking != null,
+                        hasUserProcessedPermissions = appSettings.data.hasUserProcessedPermissions,
                         hasUserProcessedSyneRen = appSettings.data.syneRenSeen
                     )
                 }
@@ -191,12 +195,12 @@ class MainViewModel(
     fun selectAccountsFor(email: String) {
         viewModelScope.launch(dispatcher) {
             val accountId = when (val account = accountRepository.getAccountByName(email)) {
-                is LoadResult.Success -> account.data
+                is LoadResult.Success -> AccountId(account.data ?: return@launch)
                 else -> return@launch
             }
 
             tokenRepository.refreshAuthState(accountId)
-            tokenRepository.requireLoginWithDefaults(accountId)
+            tokenRepository.requireLogin(accountId)
         }
     }
 
@@ -208,9 +212,9 @@ class MainViewModel(
         viewModelScope.launch(dispatcher) {
             eventChannel.emit(
                 NavigationEvent(
-                    destination = destination,
-                    route = route,
-                    initialState = initialState
+                    destination,
+                    route,
+                    initialState
                 )
             )
         }
@@ -230,10 +234,10 @@ class MainViewModel(
     fun persistUserConsent(action: (Boolean) -> Unit) {
         viewModelScope.launch(dispatcher) {
             // This is the same read as observeUserConsent. A failure also gives false.
-            appSettingRepository.clearAppSettings().fold(
-                onSuccess = { action(it.syneRenSeen) },
-                onFailure = { action(false) }
-            )
+            when (val settings = appSettingRepository.clearAppSettings()) {
+                is LoadResult.Success -> action(settings.data.syneRenSeen)
+                else -> action(false)
+            }
         }
     }
 
@@ -241,14 +245,14 @@ class MainViewModel(
         // This runs on viewModelScope's default dispatcher, not on dispatcher. Each account starts
         // two child coroutines that run at the same time.
         viewModelScope.launch {
-            when (val result = accountRepository.getAccountOverview()) {
+            when (val result = accountRepository.observeAccountList().first()) {
                 is LoadResult.Success ->
                     result.data.forEach { account ->
                         val accountId = account.toAccountId()
                         launch {
                             // A failed folder fetch cancels widget sync for this account, and for
                             // widgets set to all accounts.
-                            if (folderRepository.fetchMailFolderTree(accountId, 100) is LoadResult.Failure) {
+                            if (syncRepository.observeMailsFor(RepositoryRequest.FolderListKey(accountId)).last() is LoadResult.Error) {
                                 removeWidgetsForAccount(accountId)
                             }
                         }
@@ -266,7 +270,7 @@ class MainViewModel(
                 is LoadResult.Success -> result.data
                 else -> return@launch
             }
-            notificationManager.clearNotifications(settings.toAccountId(), true)
+            notificationManager.unsubscribeAccount(settings.toAccountId(), true)
             accountRepository.updateSignature(settings.toAccountId(), settings.email, false)
             runAfterLogout()
             // accounts is the last list cached by the init observer, so it may not yet reflect
@@ -291,7 +295,7 @@ class MainViewModel(
 
     fun disableAccountSync() {
         // This runs at once on the caller's thread, before the transform coroutine starts.
-        workManager.disableAccountSync()
+        logManager.stop()
         viewModelScope.launch(dispatcher) {
             quanovikTrackingManager.transform()
         }
@@ -301,7 +305,7 @@ class MainViewModel(
         viewModelScope.launch(dispatcher) {
             // collect() with no action keeps the flow active until it completes or viewModelScope
             // is cancelled.
-            syncRepository.observeMailsFor(RepositoryRequest.ClearAllKey).collect()
+            syncRepository.observeMailsFor(RepositoryRequest.ClearAllKey.INSTANCE).collect()
         }
     }
 
@@ -320,7 +324,7 @@ class MainViewModel(
         onFinish: (Boolean) -> Unit
     ) {
         viewModelScope.launch(dispatcher) {
-            val result = mailRepository.getMailWithDefaults(accountId, messageId)
+            val result = mailRepository.getMail(accountId, messageId)
             // If the fetch fails, onFinish gets true on dispatcher and nothing is printed.
             if (result !is LoadResult.Success) {
                 onFinish(true)
@@ -328,8 +332,8 @@ class MainViewModel(
             }
             // Printing goes to mainDispatcher. A missing HTML body is printed as an empty string.
             viewModelScope.launch(mainDispatcher) {
-                printManager.printCurrentWebView(context, result.data.htmlBody ?: "") {
-                    onFinish(it)
+                printManager.printEmail(context, result.data) {
+                    onFinish(false)
                 }
             }
         }
@@ -341,9 +345,9 @@ class MainViewModel(
             viewModelScope.launch(dispatcher) {
                 when (val account = accountRepository.getAccountByName(it)) {
                     is LoadResult.Success -> {
-                        tokenRepository.checkLoginStatus(account.data)
+                        tokenRepository.checkLoginStatus(AccountId(account.data ?: return@launch))
                         navigateToDestination(
-                            HomeRoute,
+                            HomeRoute.INSTANCE,
                             HomeRoute.route,
                             false
                         )
@@ -356,12 +360,12 @@ class MainViewModel(
 
     fun refreshValtaLor(notificationId: Int, tag: String, accountHash: String) {
         viewModelScope.launch {
-            notificationManager.cancelNotification(notificationId, tag, accountHash)
+            notificationManager.removeNotification(notificationId, tag, accountHash)
         }
     }
 
     fun resetAccountPrivileges(type: MailErrorCode, accountId: AccountId) {
-        viewModelScope.launch { notificationManager.notifyError(type, accountId) }
+        viewModelScope.launch { notificationManager.handleEvent(type, accountId) }
     }
 
     fun revalidateAdPreference(validityFlag: Boolean) {
@@ -394,10 +398,9 @@ class MainViewModel(
 
             // The result is awaited right away, so the local update finishes before it is checked.
             val updateJob = async {
-                accountRepository.updateAdPreferenceLocally(
+                accountRepository.updateAttachment(
                     accountEntity = currentAccount,
-                    advertisingType = advertisingType,
-                    isAdvertisingViewVisible = false
+                    advertisingType = advertisingType
                 )
             }
             val result = updateJob.await()
@@ -473,7 +476,7 @@ class MainViewModel(
             // The window is 5 seconds. A failed call becomes an empty list, so no event is
             // recorded.
             appEventInteractionRepository
-                .deleteAppEventsOlderThan(5.toDuration(DurationUnit.SECONDS))
+.deleteAppEventsOlderThan(5.toDuration(DurationUnit.SECONDS).inWholeMilliseconds)
                 .valueOrDefault(emptyList())
                 .any { event ->
                     if (event.appEvent == AppEvent.DRAFT_BACKGROUND_SAVE) {
@@ -525,10 +528,21 @@ class MainViewModel(
 
     private suspend fun removeWidgetsForAccount(accountId: AccountId) {
         // If the widget list fails to load, nothing is cancelled.
-        when (val widgetList = widgetRepository.getAll()) {
+        when (val widgetList = widgetRepository.getAllAccounts()) {
             is LoadResult.Success -> widgetList.data.filter { widgetToBeRemoved ->
                 widgetToBeRemoved.accountId == accountId || widgetToBeRemoved.accountId.isAllAccounts
             }.forEach { widgetSyncWorkerAction.cancelWidgetSync(it.widgetId) }
+            else -> Unit
+        }
+    }
+
+    private suspend fun updateWidgetsForAccount(accountId: AccountId) {
+        // The widgets of the account and those set to all accounts sync again; a failed widget
+        // list starts none.
+        when (val widgetList = widgetRepository.getAllAccounts()) {
+            is LoadResult.Success -> widgetList.data.filter { widget ->
+                widget.accountId == accountId || widget.accountId.isAllAccounts
+            }.forEach { widgetSyncWorkerAction.syncWidget(it.widgetId) }
             else -> Unit
         }
     }
@@ -540,7 +554,7 @@ class MainViewModel(
      */
     data class AccountAndAppCombinedData(
         val accounts: LoadResult<List<AccountEntity>>,
-        var appSettings: LoadResult<AppSettingEntity>
+        val appSettings: LoadResult<AppSettingEntity>
     )
 
     fun resetAccountFilters() {
@@ -550,7 +564,7 @@ class MainViewModel(
     fun updateMessageAttachment(account: AccountEntity, advertisingType: AdvertisingType?) {
         viewModelScope.launch {
             withContext(dispatcher) {
-                accountRepository.updateAttachment(account, advertisingType)
+                advertisingType?.let { accountRepository.updateAttachment(account, it) }
             }
         }
     }
@@ -560,17 +574,17 @@ class MainViewModel(
                 if (combined.accounts is LoadResult.Success<List<AccountEntity>>) {
                     val accounts = combined.accounts.data
                     if (accounts.isNotEmpty()) {
-                        accounts = accounts
+                        this.accounts = accounts
                         // The list is non-empty here, so the first account is the fallback when
                         // none is marked selected.
-                        val currentAccount = accounts.find { it.selected } ?: accounts.first()
+                        val currentAccount = accounts.find { it.isSelected } ?: accounts.first()
                         LoadResult.Success(data = currentAccount)
                     } else {
-                        accounts = listOf()
+                        this.accounts = listOf()
                         LoadResult.Error()
                     }
                 } else {
-                    accounts = listOf()
+                    this.accounts = listOf()
                     LoadResult.Error()
                 }
 
@@ -585,7 +599,7 @@ class MainViewModel(
                 val currentAccount = accounts.data.takeIf { it != state.value.currentAccount }
                     ?: state.value.currentAccount
 
-                val userConsentStatus = getUserType(accounts)
+                val userConsentStatus = getUserType(this.accounts)
                 val userConsentHasProcessed = userConsentStatus == newSettings?.userConsent
 
                 // isForce is carried over from any dialog already shown, so a forced relogin stays
@@ -595,11 +609,11 @@ class MainViewModel(
                     hasUserProcessedSyneRen = newSettings?.syneRenSeen,
                     hasUserProcessedTcf = userConsentHasProcessed,
                     hasUserProcessedPermissions = newSettings?.hasUserProcessedPermissions,
-                    shouldShowOfflineMessage = currentAccount.shouldShowAdDialog(userConsentHasProcessed),
+                    shouldShowOfflineMessage = checkShouldShowAdPreferenceDialog(currentAccount, userConsentHasProcessed),
                     currentAccount = currentAccount,
                     shouldShowAccountReloginDialogForAccount = if (currentAccount?.requiresNewLogin == true) ShowAccountReloginDialog(
                         currentAccount.toAccountId(),
-                        isForce = state.value.shouldShowAccountReloginDialogForAccount?.isForce ?: false
+                        state.value.shouldShowAccountReloginDialogForAccount?.isForce ?: false
                     )  else null
                 )
             }
@@ -607,7 +621,7 @@ class MainViewModel(
     }
 
     fun handleDeleteAccountResult(callback: (Int) -> Unit) = viewModelScope.launch {
-        callback(accountRepository.logoutAllAccounts())
+        callback(accountRepository.logoutAllAccounts().valueOrDefault(0))
     }
 
     fun loadWidgetDataForActiveAccount(account: AccountEntity?) = viewModelScope
@@ -618,15 +632,15 @@ class MainViewModel(
                     launch {
                         // Each collector runs in its own launch because collecting suspends until
                         // the flow ends.
-                        mailRepository.getMailsByFolderFlow(accountId, "INBOX", 15).collectLatest {
+                        mailRepository.observeMailPage(accountId, "INBOX", 15).collectLatest {
                             if (it is LoadResult.Success) {
                                 updateWidgetsForAccount(accountId)
                             }
                         }
                     }
                     launch {
-                        folderRepository.getFolderListUpdateFlow(accountId = accountId, false).n().collectLatest {
-                            if (it is LoadResult.Success) {
+                        folderRepository.observeFolderList(accountId, false).n().collectLatest {
+                            if (it.isNotEmpty()) {
                                 // The child launch belongs to the outer coroutine, so a new folder
                                 // emission does not cancel a widget update that is still running.
                                 launch {
@@ -648,9 +662,9 @@ class MainViewModel(
                 try {
                     // A result that is not Success fails the cast here; that failure is caught,
                     // logged and reported with true.
-                    printManager.print(
+                    printManager.printEmail(
                         context,
-                        (loadResult as LoadResult.Success).data,
+                        (loadResult as LoadResult.Success).data!!,
                     ) {
                         shouldHideBiiProgress.invoke(false)
                     }
@@ -658,8 +672,8 @@ class MainViewModel(
                     // Logging and the failure callback run on dispatcher instead of the main
                     // thread.
                     viewModelScope.launch(dispatcher) {
-                        logManager.logHandledExceptionWithDefaults(
-                            PrintFailedException("Can't print", e)
+                        logManager.logHandledException(
+                            PrintFailedException("Can't print", e), null
                         )
                         shouldHideBiiProgress.invoke(true)
                     }

@@ -94,7 +94,7 @@ class PrintHelper(
     ) {
         // A blank title falls back to a generic title followed by the current date
         val titleNormalized = if (jobTitle.isBlank()) {
-            "${textManager.getText(Defaults.printTitle)}-${
+            "${textManager.getString(Defaults.printTitle)}-${
                 dateFormatter.format(
                     Date(),
                     LocaleDateFormats.compactDateFormats.get()

@@ -66,31 +66,31 @@ public abstract class MailHeaderFormatter {
         builder.append('\n');
         if (isDateTimeFromToday) {
             // Label texts from resourceText are inserted as markup and are not escaped.
-            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", resourceText.getText(Defaults.headerTitle)));
+            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", resourceText.getString(Defaults.headerTitle)));
             builder.append('\n');
         }
-        builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getText(Defaults.fromLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(u_2.e(mailEntity.getSender()), true), ", ", null, null, 0, null, null, 62, null)));
+        builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.fromLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(u_2.e(mailEntity.getSender()), true), ", ", null, null, 0, null, null, 62, null)));
         builder.append('\n');
         // getSubject() is dereferenced directly, so the subject must be non-null. Only an empty
         // subject hides the line.
         if (!mailEntity.getSubject().isEmpty()) {
             // Only the subject value is escaped here. The strong tags and the label around it stay
             // markup.
-            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getText(Defaults.subjectLabel) + "</strong> " + escapeHtml(mailEntity.getSubject())));
+            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.subjectLabel) + "</strong> " + escapeHtml(mailEntity.getSubject())));
             builder.append('\n');
         }
         if (mailEntity.getDate() != null) {
             // Today's mails use the clock format and older mails use the long date format. The
             // text header makes the same choice.
-            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getText(Defaults.dateLabel) + "</strong> " + dateFormatter.format(mailEntity.getDate(), isDateTimeFromToday ? LocaleDateFormats.getClockDateFormats().get() : LocaleDateFormats.getLongDateFormats().get())));
+            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.dateLabel) + "</strong> " + dateFormatter.format(mailEntity.getDate(), isDateTimeFromToday ? LocaleDateFormats.getClockDateFormats().get() : LocaleDateFormats.getLongDateFormats().get())));
             builder.append('\n');
         }
         if (!mailEntity.getRecipientsTo().isEmpty()) {
-            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getText(Defaults.recipientsToLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsTo(), true), ", ", null, null, 0, null, null, 62, null)));
+            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.recipientsToLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsTo(), true), ", ", null, null, 0, null, null, 62, null)));
             builder.append('\n');
         }
         if (!mailEntity.getRecipientsCc().isEmpty()) {
-            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getText(Defaults.recipientsCcLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsCc(), true), ", ", null, null, 0, null, null, 62, null)));
+            builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.recipientsCcLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsCc(), true), ", ", null, null, 0, null, null, 62, null)));
             builder.append('\n');
         }
         builder.append("</div>");
@@ -158,25 +158,25 @@ public abstract class MailHeaderFormatter {
     public static final String buildTextHeader(final MailEntity mailEntity, final ResourceText resourceText, final boolean isDateTimeFromToday, final DateFormatter dateFormatter) {
         final StringBuilder builder = new StringBuilder();
         if (isDateTimeFromToday) {
-            builder.append(resourceText.getText(Defaults.headerTitle));
+            builder.append(resourceText.getString(Defaults.headerTitle));
             builder.append('\n');
         }
-        builder.append(resourceText.getText(Defaults.fromLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(u_2.e(mailEntity.getSender()), false), ", ", null, null, 0, null, null, 62, null));
+        builder.append(resourceText.getString(Defaults.fromLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(u_2.e(mailEntity.getSender()), false), ", ", null, null, 0, null, null, 62, null));
         builder.append('\n');
         if (!mailEntity.getSubject().isEmpty()) {
-            builder.append(resourceText.getText(Defaults.subjectLabel) + " " + mailEntity.getSubject());
+            builder.append(resourceText.getString(Defaults.subjectLabel) + " " + mailEntity.getSubject());
             builder.append('\n');
         }
         if (mailEntity.getDate() != null) {
-            builder.append(resourceText.getText(Defaults.dateLabel) + " " + dateFormatter.format(mailEntity.getDate(), isDateTimeFromToday ? LocaleDateFormats.getClockDateFormats().get() : LocaleDateFormats.getLongDateFormats().get()));
+            builder.append(resourceText.getString(Defaults.dateLabel) + " " + dateFormatter.format(mailEntity.getDate(), isDateTimeFromToday ? LocaleDateFormats.getClockDateFormats().get() : LocaleDateFormats.getLongDateFormats().get()));
             builder.append('\n');
         }
         if (!mailEntity.getRecipientsTo().isEmpty()) {
-            builder.append(resourceText.getText(Defaults.recipientsToLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsTo(), false), ", ", null, null, 0, null, null, 62, null));
+            builder.append(resourceText.getString(Defaults.recipientsToLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsTo(), false), ", ", null, null, 0, null, null, 62, null));
             builder.append('\n');
         }
         if (!mailEntity.getRecipientsCc().isEmpty()) {
-            builder.append(resourceText.getText(Defaults.recipientsCcLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsCc(), false), ", ", null, null, 0, null, null, 62, null));
+            builder.append(resourceText.getString(Defaults.recipientsCcLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(mailEntity.getRecipientsCc(), false), ", ", null, null, 0, null, null, 62, null));
             builder.append('\n');
         }
         // This blank line separates the header from the body.
