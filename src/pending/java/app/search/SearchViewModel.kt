@@ -840,11 +840,11 @@ internal class SearchViewModel(
     }
 
     suspend fun SearchViewModel.handleAttachmentDownload(info: AttachmentDownloadInfo) {
-        // A successful draft download only shows the preview message. A successful mail download
-        // reloads and offers the storage location. A failed mail download only reloads. A failed
-        // draft download marks the attachment unavailable.
+        // A successful download for viewing only shows the preview message. A successful download
+        // to the phone's storage reloads and offers the storage location; a failed one only
+        // reloads. A failed download for viewing marks the attachment unavailable.
         if (info.isSuccessful) {
-            if (info.isDraft) {
+            if (!info.saveToPhoneStorage) {
                 showMessage(StringIds.attachmentPreviewNotSupported)
                 return
             }
@@ -852,11 +852,11 @@ internal class SearchViewModel(
             showMessage(StringIds.attachmentDownloaded, ErrorAction.NavigateToAttachmentStorageLocation)
             return
         }
-        if (!info.isDraft) {
+        if (info.saveToPhoneStorage) {
             reloadAttachments(info)
             return
         }
-        // Only the first index of a failed draft download is marked as unavailable.
+        // Only the first index of a failed download for viewing is marked as unavailable.
         val index = info.attachmentIndices.firstOrNull() ?: return
         val draft = mailRepository.loadMail(info.accountId, info.messageId).getOrDefault(null)
         if (draft != null) {

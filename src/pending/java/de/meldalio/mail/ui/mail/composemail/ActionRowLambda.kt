@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
+import app.compose.RecipientType
 import c0.a1_2
 import m2.j0_2
 import t0.f1_2

@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
+import app.compose.RecipientType
 import t0.f1_2
 import x2.c0_2
 import x2.f_2

@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
+import app.compose.RecipientType
 import t0.f1_2
 
 class FocusCcLambda(

@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
+import app.compose.RecipientType
 import androidx.compose.ui.focus.h_2
 import contact.RecipientSuggestion
 import settings.MailSettings

@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
+import app.compose.RecipientType
 import androidx.compose.runtime.State
 
 class ShowRecipientPickerLambda(private val viewModel: ComposeMailViewModel, private val uiState: State<ComposeMailState>) : () -> Unit{

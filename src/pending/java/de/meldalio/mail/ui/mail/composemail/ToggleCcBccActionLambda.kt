@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
+import app.compose.RecipientType
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.maillist
 
 import androidx.compose.runtime.State
-import ye.FolderInfo
+import model.FolderInfo
 import ye.MailAccount
 
 class MailActionHandler(

@@ -2,7 +2,7 @@ package de.meldalio.mail.ui.mail.search
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import composer.FolderInfo
+import model.FolderInfo
 import composer.MailAccount
 import kotlin.jvm.internal.Lambda
 

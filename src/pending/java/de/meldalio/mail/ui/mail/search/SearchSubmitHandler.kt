@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.search
 
 import t0.b3_2
-import ye.FolderInfo
+import model.FolderInfo
 import ye.MailAccount
 
 internal class SearchSubmitHandler(
