@@ -53,7 +53,7 @@ class TokenAuthInterceptor(
           Response
             .Builder()
             .request(chain.request())
-            .code(HttpStatusCodes.getUnknownErrorCode())
+            .code(HttpStatusCodes.getUndefinedStatusCode())
             .protocol(Protocol.HTTP_2)
             .message("Refresh token expired, please login again")
             .body(with(ResponseBody) { "".toResponseBody() })

@@ -9,5 +9,5 @@ data class TpnsRegisterDeviceRequest(
         @SerializedName("applicationKey") val applicationKey: String,
         @SerializedName("applicationType") val applicationType: String,
         @SerializedName("deviceId") val deviceId: String,
-        @SerializedName("deviceRegistrationId") val deviceRegistrationId: String
+        @SerializedName("deviceRegistrationId") val deviceRegistrationId: String?
 )

@@ -31,7 +31,7 @@ class CampaignDialog(
                 Result.Error(Exception("No data"))
             }
         } else {
-            Result.Error((result as Result.Error).exception)
+            Result.Error((result as Result.Error<*>).exception)
         }
     }
 }

@@ -86,8 +86,8 @@ open class SpicaBase (
             val response = Gson().fromJson(json, ErrorResponse::class.java)
             throw ServerSideException(code, response?.error?.errorId, response?.error?.message)
         }
-        else if (code == HttpStatusCodes.unknownErrorCode) {
-            // unknownErrorCode is reported as needing a new login.
+        else if (code == HttpStatusCodes.undefinedStatusCode) {
+            // undefinedStatusCode is reported as needing a new login.
             throw TelekomGeneralException(message = "Relogin required for this account")
         }
 
@@ -101,7 +101,7 @@ open class SpicaBase (
      *
      * @param markMessageAsReadResponse response to check, may be null
      */
-    fun parseMultiBooleanResult(markMessageAsReadResponse: MultiBooleanResponse?) : Result<MultiBooleanResponse?> {
+    fun parseMultiBooleanResult(markMessageAsReadResponse: MultiBooleanResponse?) : Result<MultiBooleanResponse> {
         // All four checks must pass before index 0 is read. A null or empty list, a null first
         // item, or a null booleanResponse all fall to the else branch.
         val dataIsOK = markMessageAsReadResponse?.messageIdResponses != null &&

@@ -106,20 +106,20 @@ class APIFolderEntityMapper {
     ): List<FolderEntity> {
         return buildList {
             // Each recursion step adds one to the level. For example, "A" is at 0, "A/B" at 1 and
-            // "A/B/C" at 2. localNodeId is the part after the last "/", so "A/B" gives "B", and a
+            // "A/B/C" at 2. The name is the part after the last "/", so "A/B" gives "B", and a
             // path without "/" is kept whole.
             folderHierarchy?.folders?.forEach { subfolder ->
                 if (subfolder != null) add(
                     FolderEntity(
                         path = subfolder.folderPath?.path ?: "",
-                        accountId = accountId,
-                        localNodeId = subfolder.folderPath?.path?.split("/")?.last()
+                        account = accountId,
+                        name = subfolder.folderPath?.path?.split("/")?.last()
                             ?: "",
                         unreadCount = subfolder.unseenCount ?: 0,
                         totalCount = subfolder.totalCount ?: 0,
                         type = if (subfolder.standard == true) FolderType.STANDARD
                         else FolderType.CUSTOM,
-                        folders = if (subfolder.folders.isNullOrEmpty()) {
+                        subfolders = if (subfolder.folders.isNullOrEmpty()) {
                             // Recursion stops at folders that have no children.
                             emptyList<FolderEntity>()
                         } else {
@@ -129,11 +129,11 @@ class APIFolderEntityMapper {
                                 hierarchyLevel + 1
                             )
                         },
-                        level = hierarchyLevel,
-                        folderHash = subfolder.folderHash,
+                        hierarchyLevel = hierarchyLevel,
+                        hash = subfolder.folderHash,
                         highestModSeq = subfolder.highestModSeq,
                         timestamp = subfolder.timestamp ?: 0L,
-                        isExpanded = false
+                        isInitialLoadComplete = false
                     )
                 )
             }
@@ -149,17 +149,17 @@ class APIFolderEntityMapper {
         folder: FolderHierarchy,
     ) = FolderEntity(
         path = folder.folderPath?.path.orEmpty(),
-        accountId = accountId,
-        localNodeId = folder.folderPath?.path.orEmpty().split("/").last(),
+        account = accountId,
+        name = folder.folderPath?.path.orEmpty().split("/").last(),
         unreadCount = folder.unseenCount ?: 0,
         totalCount = folder.totalCount ?: 0,
         type = if (folder.standard == true) FolderType.STANDARD else FolderType.CUSTOM,
-        folders = emptyList(),
-        level = ROOT_LEVEL_HIERARCHY,
-        folderHash = folder.folderHash,
+        subfolders = emptyList(),
+        hierarchyLevel = ROOT_LEVEL_HIERARCHY,
+        hash = folder.folderHash,
         highestModSeq = folder.highestModSeq,
         timestamp = folder.timestamp ?: 0L,
-        isExpanded = false
+        isInitialLoadComplete = false
     )
 
     /**
@@ -171,21 +171,21 @@ class APIFolderEntityMapper {
         folder: FolderHierarchy,
     ) = FolderEntity(
         path = folder.folderPath?.path.orEmpty(),
-        accountId = accountId,
-        localNodeId = folder.folderPath?.path.orEmpty().split("/").last(),
+        account = accountId,
+        name = folder.folderPath?.path.orEmpty().split("/").last(),
         unreadCount = folder.unseenCount ?: 0,
         totalCount = folder.totalCount ?: 0,
         type = if (folder.standard == true) FolderType.STANDARD else FolderType.CUSTOM,
         // Depth below the root: number of path separators minus one
-        level = folder.folderPath?.path
+        hierarchyLevel = folder.folderPath?.path
             .orEmpty()
             .count { it == '/' }
             .minus(ROOT_LEVEL_HIERARCHY + 1),
-        folders = emptyList(),
-        folderHash = folder.folderHash,
+        subfolders = emptyList(),
+        hash = folder.folderHash,
         highestModSeq = folder.highestModSeq,
         timestamp = folder.timestamp ?: 0L,
-        isExpanded = false
+        isInitialLoadComplete = false
     )
 
     /**
@@ -196,18 +196,18 @@ class APIFolderEntityMapper {
         accountId: AccountId,
         subFolders: List<FolderEntity>,
     ) = FolderEntity(
-        localNodeId = folder.folderPath?.path?.split("/")?.last() ?: "",
+        name = folder.folderPath?.path?.split("/")?.last() ?: "",
         path = folder.folderPath?.path.orEmpty(),
-        accountId = accountId,
+        account = accountId,
         unreadCount = folder.unseenCount ?: 0,
         totalCount = folder.totalCount ?: 0,
-        level = ROOT_LEVEL_HIERARCHY,
+        hierarchyLevel = ROOT_LEVEL_HIERARCHY,
         type = FolderType.CUSTOM,
-        folders = subFolders,
-        folderHash = folder.folderHash,
+        subfolders = subFolders,
+        hash = folder.folderHash,
         highestModSeq = folder.highestModSeq,
         timestamp = folder.timestamp ?: 0L,
-        isExpanded = false
+        isInitialLoadComplete = false
     )
 
     /**
@@ -218,18 +218,18 @@ class APIFolderEntityMapper {
         folder: FolderHierarchy?,
         accountId: AccountId,
     ) = FolderEntity(
-        localNodeId = folder?.folderPath?.path?.split("/")?.last().orEmpty(),
+        name = folder?.folderPath?.path?.split("/")?.last().orEmpty(),
         path = folder?.folderPath?.path.orEmpty(),
-        accountId = accountId,
+        account = accountId,
         unreadCount = folder?.unseenCount ?: 0,
         totalCount = folder?.totalCount ?: 0,
         type = FolderType.STANDARD,
-        folders = emptyList(),
-        level = ROOT_LEVEL_HIERARCHY,
-        folderHash = folder?.folderHash,
+        subfolders = emptyList(),
+        hierarchyLevel = ROOT_LEVEL_HIERARCHY,
+        hash = folder?.folderHash,
         highestModSeq = folder?.highestModSeq ?: 0,
         timestamp = folder?.timestamp ?: 0L,
-        isExpanded = false
+        isInitialLoadComplete = false
     )
 }
 

@@ -53,14 +53,14 @@ class StorageInfoEntityMapper {
 
         return StorageInfoEntity(
             accountId = accountId,
-            spaceUsed = spaceUsed,
-            spaceTotal = spaceTotal,
-            sizeOfReceivedMessages = sizeOfReceivedMessages,
+            usedStorage = spaceUsed,
+            maximumStorage = spaceTotal,
+            sizeOfInboxMessages = sizeOfReceivedMessages,
             sizeOfSpamMessages = sizeOfSpamMessages,
-            sizeOfCustomFolders = sizeOfCustomFolders,
-            sizeOfTrash = sizeOfTrashMessages,
-            sizeOfDeleted = sizeOfDeletedMessages,
-            spaceFree = spaceFree,
+            sizeOfCustomFolderMessages = sizeOfCustomFolders,
+            sizeOfTrashMessages = sizeOfTrashMessages,
+            sizeOfDeletedMessages = sizeOfDeletedMessages,
+            availableStorage = spaceFree,
         )
     }
 }

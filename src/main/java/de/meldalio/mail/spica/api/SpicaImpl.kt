@@ -3,7 +3,23 @@ package de.meldalio.mail.spica.api
 import de.meldalio.mail.common.AccountId
 import app.loadstate.LoadResult as Result
 import de.meldalio.mail.spica.model.api.SpicaContact
+import de.meldalio.mail.spica.model.FolderMessageIds
+import de.meldalio.mail.spica.model.ResyncChanges
+import de.meldalio.mail.spica.model.api.ContactGroup
+import de.meldalio.mail.spica.model.api.PreferenceResponse
+import de.meldalio.mail.spica.model.api.PreferencesResponse
+import de.meldalio.mail.spica.model.api.SpicaSyncContact
+import java.io.InputStream
+import mail.model2.CampaignDialog2
+import mail.model2.FolderEntity
+import mail.model2.LimitedList
+import mail.model2.MailDeletedEvent
 import mail.model2.MailEntity
+import mail.model2.MailIsReadEntity
+import mail.model2.MailMovedEvent
+import mail.model2.MailSentEvent
+import mail.model2.StorageInfoEntity
+import model.InitialLoadPreferences
 import mail.model2.PreferenceValueType
 import mail.model2.ProductUserGroup
 import mail.model2.SendMailRequest
@@ -31,15 +47,15 @@ class SpicaImpl(
         return spicaFolders.clearFolder(account, folderPath)
     }
 
-    override suspend fun createContact(account: AccountId, contact: SpicaContact): Result<SpicaContactId?> {
+    override suspend fun createContact(account: AccountId, contact: SpicaContact): Result<SpicaContact> {
         return spicaContacts.createContact(account, contact)
     }
 
-    override suspend fun createNewFolder(account: AccountId, newFolderName: String): Result<String?> {
+    override suspend fun createNewFolder(account: AccountId, newFolderName: String): Result<FolderEntity> {
         return spicaFolders.createNewFolder(account, newFolderName)
     }
 
-    override suspend fun deleteContacts(account: AccountId, contactIds: List<SpicaContactId>): Result<List<SpicaContactId>?> {
+    override suspend fun deleteContacts(account: AccountId, contactIds: List<String>): Result<List<String>> {
         return spicaContacts.deleteContacts(account, contactIds)
     }
 
@@ -47,18 +63,18 @@ class SpicaImpl(
         return spicaFolders.deleteFolder(account, folderPath)
     }
 
-    override suspend fun deleteMailsFromFolder(account: AccountId, folderPath: String, messageIds: List<String>): Result<Unit> {
+    override suspend fun deleteMailsFromFolder(account: AccountId, folderPath: String, messageIds: List<String>): Result<List<MailDeletedEvent>> {
         return spicaFolders.deleteMailsFromFolder(account, folderPath, messageIds)
     }
 
     /**
      * Takes the same arguments as deleteMailsFromFolder; only the component method called differs.
      */
-    override suspend fun deleteMailsFromFolderPermanently(account: AccountId, folderPath: String, messageIds: List<String>): Result<Unit> {
+    override suspend fun deleteMailsFromFolderPermanently(account: AccountId, folderPath: String, messageIds: List<String>): Result<List<MailDeletedEvent>> {
         return spicaFolders.deleteMailsFromFolderPermanently(account, folderPath, messageIds)
     }
 
-    override suspend fun extendedSearchMessages(account: AccountId, searchString: String, startIndex: Int, count: Int): Result<List<MailEntity>> {
+    override suspend fun extendedSearchMessages(account: AccountId, searchString: String, startIndex: Int, count: Int): Result<LimitedList<MailEntity>> {
         return spicaSearch.extendedSearchMessages(account, searchString, startIndex, count)
     }
 
@@ -67,34 +83,34 @@ class SpicaImpl(
         folderPath: String,
         messageId: String,
         attachmentIndex: Int
-    ): Result<DownloadResult<Any>> {
+    ): Result<InputStream?> {
         return spicaEmails.getAttachmentByteData(account, folderPath, messageId, attachmentIndex)
     }
 
     /**
      * Unlike most calls here, takes no AccountId.
      */
-    override suspend fun getCampaignDialogInfo(): Result<CampaignResponse?> {
+    override suspend fun getCampaignDialogInfo(): Result<CampaignDialog2> {
         return campaignDialog.getCampaignDialogInfo()
     }
 
-    override suspend fun getContactDetails(account: AccountId, contactId: SpicaContactId): Result<SpicaContactResponse?> {
+    override suspend fun getContactDetails(account: AccountId, contactId: String): Result<SpicaContact> {
         return spicaContacts.getContactDetails(account, contactId)
     }
 
-    override suspend fun getContactGroups(account: AccountId): Result<List<SpicaContactGroup>?> {
+    override suspend fun getContactGroups(account: AccountId): Result<List<ContactGroup>> {
         return spicaContacts.getContactGroups(account)
     }
 
-    override suspend fun getContacts(account: AccountId): Result<List<SpicaContactListed>?> {
+    override suspend fun getContacts(account: AccountId): Result<List<SpicaSyncContact>> {
         return spicaContacts.getContacts(account)
     }
 
-    override suspend fun getContactsLastModificationTime(account: AccountId): Result<Long?> {
+    override suspend fun getContactsLastModificationTime(account: AccountId): Result<Long> {
         return spicaContacts.getContactsLastModificationTime(account)
     }
 
-    override suspend fun getEmailsWithPreviews(account: AccountId, folderPath: String, mails: List<MailEntity>): Result<List<MailEntity>?> {
+    override suspend fun getEmailsWithPreviews(account: AccountId, folderPath: String, mails: List<MailEntity>): Result<List<MailEntity>> {
         return spicaEmails.getEmailsWithPreviews(account, folderPath, mails)
     }
 
@@ -102,34 +118,33 @@ class SpicaImpl(
      * A null timeframeInMonths reaches the folder component unchanged; no default range is applied
      * here.
      */
-    override suspend fun getFolderMessageIds(account: AccountId, folderPath: String, timeframeInMonths: Int?): Result<List<String>?> {
+    override suspend fun getFolderMessageIds(account: AccountId, folderPath: String, timeframeInMonths: Int?): Result<FolderMessageIds> {
         return spicaFolders.getFolderMessageIds(account, folderPath, timeframeInMonths)
     }
 
-    override suspend fun getFolders(account: AccountId, depth: Int, sortBy: String): Result<FolderList?> {
+    override suspend fun getFolders(account: AccountId, depth: Int, sortBy: String?): Result<List<FolderEntity>> {
         return spicaFolders.getFolders(account, depth, sortBy)
     }
 
     /**
      * Also account-independent: no AccountId is passed.
      */
-    override suspend fun getInitialLoadConfiguration(): Result<ClientConfiguration?> {
+    override suspend fun getInitialLoadConfiguration(): Result<InitialLoadPreferences> {
         return spicaSettings.getInitialLoadConfiguration()
     }
 
-    override suspend fun getMail(account: AccountId, folderPath: String, messageId: String): Result<MailEntity?> {
+    override suspend fun getMail(account: AccountId, folderPath: String, messageId: String): Result<MailEntity> {
         return spicaEmails.getMail(account, folderPath, messageId)
     }
 
     /**
-     * Both the list and its per-message entries may be null; they are passed on without filtering
-     * nulls or reordering.
+     * The mails are passed on without filtering or reordering.
      */
-    override suspend fun getMails(account: AccountId, folderPath: String, messageIds: List<String>): Result<List<MailEntity?>?> {
+    override suspend fun getMails(account: AccountId, folderPath: String, messageIds: List<String>): Result<List<MailEntity>> {
         return spicaEmails.getMails(account, folderPath, messageIds)
     }
 
-    override suspend fun getPreferences(accountId: AccountId): Result<PreferenceResponse?> {
+    override suspend fun getPreferences(accountId: AccountId): Result<PreferencesResponse> {
         return spicaSettings.getPreferences(accountId)
     }
 
@@ -141,15 +156,15 @@ class SpicaImpl(
         return spicaEmailConfig.getProductAndUserGroupInfo(account)
     }
 
-    override suspend fun getStorageInfo(accountId: AccountId): Result<StorageDetails?> {
+    override suspend fun getStorageInfo(accountId: AccountId): Result<StorageInfoEntity> {
         return spicaStorageInfo.getStorageInfo(accountId)
     }
 
-    override suspend fun getUnreadEmailsInInbox(account: AccountId): Result<UnreadEmailsResponse?> {
+    override suspend fun getUnreadEmailsInInbox(account: AccountId): Result<Int> {
         return spicaFolders.getUnreadEmailsInInbox(account)
     }
 
-    override suspend fun isEMIGAddress(account: AccountId, mailAddress: String): Result<Boolean?> {
+    override suspend fun isEMIGAddress(account: AccountId, mailAddress: String): Result<Boolean> {
         return spicaUtils.isEMIGAddress(account, mailAddress)
     }
 
@@ -158,26 +173,26 @@ class SpicaImpl(
         sourceFolderPath: String,
         messageIds: List<String>,
         targetFolderPath: String
-    ): Result<Unit> {
+    ): Result<List<MailMovedEvent>> {
         return spicaEmails.moveMails(account, sourceFolderPath, messageIds, targetFolderPath)
     }
 
     /**
      * Recall is addressed by the undoToken alone, not by folder or message ids.
      */
-    override suspend fun recallMail(account: AccountId, undoToken: String): Result<Unit> {
+    override suspend fun recallMail(account: AccountId, undoToken: String): Result<String> {
         return spicaEmails.recallMail(account, undoToken)
     }
 
     /**
-     * The only notification call without an AccountId; applicationKey may be null and is forwarded
+     * The only notification call without an AccountId; registrationId may be null and is forwarded
      * unchanged.
      */
     override suspend fun registerDeviceWithTpns(
-        applicationKey: String?,
+        applicationKey: String,
         deviceId: String,
-        registrationId: String
-    ): Result<RegisterDeviceResultDto?> {
+        registrationId: String?
+    ): Result<Unit> {
         return spicaNotifications.registerDeviceWithTpns(applicationKey, deviceId, registrationId)
     }
 
@@ -185,7 +200,7 @@ class SpicaImpl(
         return spicaSettings.removeAdFormatType(account)
     }
 
-    override suspend fun renameFolder(account: AccountId, existingFolderPath: String, newFolderName: String): Result<String?> {
+    override suspend fun renameFolder(account: AccountId, existingFolderPath: String, newFolderName: String): Result<FolderEntity> {
         return spicaFolders.renameFolder(account, existingFolderPath, newFolderName)
     }
 
@@ -193,7 +208,7 @@ class SpicaImpl(
      * highestModSeq and timestamp pass through unchanged; this layer neither validates nor adjusts
      * them.
      */
-    override suspend fun resyncFolder(account: AccountId, folderPath: String, highestModSeq: Int, timestamp: Long): Result<List<String>?> {
+    override suspend fun resyncFolder(account: AccountId, folderPath: String, highestModSeq: Int, timestamp: Long): Result<ResyncChanges> {
         return spicaFolders.resyncFolder(account, folderPath, highestModSeq, timestamp)
     }
 
@@ -205,7 +220,7 @@ class SpicaImpl(
         account: AccountId,
         saveMailAsDraftRequest: SendMailRequest,
         isNewLocalDraftMail: Boolean
-    ): Result<SendMailRequest?> {
+    ): Result<MailEntity> {
         return spicaEmails.saveOrUpdateDraftEmail(account, saveMailAsDraftRequest, isNewLocalDraftMail)
     }
 
@@ -215,7 +230,7 @@ class SpicaImpl(
         searchString: String,
         startIndex: Int,
         count: Int
-    ): Result<List<MailEntity>?> {
+    ): Result<LimitedList<MailEntity>> {
         return spicaSearch.searchMessages(account, folderPath, searchString, startIndex, count)
     }
 
@@ -223,7 +238,7 @@ class SpicaImpl(
         account: AccountId,
         allowRecall: Boolean,
         sendEmailRequest: SendMailRequest
-    ): Result<SendMailResponse?> {
+    ): Result<MailSentEvent> {
         return spicaEmails.sendMail(account, allowRecall, sendEmailRequest)
     }
 
@@ -232,34 +247,33 @@ class SpicaImpl(
         preferenceKey: String,
         preferenceValue: String,
         preferenceType: PreferenceValueType
-    ): Result<Unit> {
+    ): Result<PreferenceResponse> {
         return spicaSettings.setPreference(account, preferenceKey, preferenceValue, preferenceType)
     }
 
-    override suspend fun setReadFlag(account: AccountId, folderPath: String, messageIds: List<String>, isRead: Boolean): Result<Unit> {
+    override suspend fun setReadFlag(account: AccountId, folderPath: String, messageIds: List<String>, isRead: Boolean): Result<List<MailIsReadEntity>> {
         return spicaEmails.setReadFlag(account, folderPath, messageIds, isRead)
     }
 
     /**
-     * A null previousSubscriptionId is forwarded as is, while unsubscribing below requires a
-     * non-null id.
+     * previousSubscriptionId is forwarded as is.
      */
     override suspend fun subscribeToNotifications(
         account: AccountId,
         deviceId: String,
-        previousSubscriptionId: String?
-    ): Result<NotificationSubscriptionSpicaResult?> {
+        previousSubscriptionId: String
+    ): Result<String> {
         return spicaNotifications.subscribeToNotifications(account, deviceId, previousSubscriptionId)
     }
 
     /**
-     * Needs the id of an existing subscription; unlike subscribing, there is no nullable variant.
+     * Needs the id of an existing subscription.
      */
     override suspend fun unsubscribeFromNotifications(account: AccountId, previousSubscriptionId: String): Result<Unit> {
         return spicaNotifications.unsubscribeFromNotifications(account, previousSubscriptionId)
     }
 
-    override suspend fun updateContact(account: AccountId, contactId: SpicaContactId, contact: SpicaContact): Result<SpicaContactId?> {
+    override suspend fun updateContact(account: AccountId, contactId: String, contact: SpicaContact): Result<SpicaContact> {
         return spicaContacts.updateContact(account, contactId, contact)
     }
 

@@ -2,7 +2,7 @@ package mail.model2;
 
 import java.util.List;
 
-public interface LimitedList extends List, Dc.a_2 {
+public interface LimitedList<E> extends List<E>, Dc.a_2 {
     /**
      * This interface exposes the limit read-only and declares no setter.
      */

@@ -7,7 +7,7 @@ package mail.model2
 data class SendMailRequest(
     val messageId: String,
     val mailPriority: MailPriority, 
-    val attachments: List<*>,
+    val attachments: List<AttachmentEntity>,
     val recipientsTo: List<MessageAddressEntity>,
     val recipientsBCC: List<MessageAddressEntity>? = null,
     val recipientsCC: List<MessageAddressEntity>? = null,

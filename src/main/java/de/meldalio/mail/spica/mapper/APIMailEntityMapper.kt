@@ -9,8 +9,6 @@ import de.meldalio.mail.spica.model.api.MessageHeader
 import de.meldalio.mail.spica.model.api.MessageText
 import de.meldalio.mail.spica.model.api.MultiBooleanResponse
 
-import mail.model.AttachmentHeaderEntity
-
 import mail.model2.AttachmentEntity
 import mail.model2.IconSetEntity
 import mail.model2.LinkAction
@@ -25,7 +23,7 @@ import mail.model2.MessageAddressEntity
 import mail.model2.TrustLogoType
 import mail.model2.TrustedDialogResult
 import mail.model2.UnsubscribeMethod
-import mail.model2.resolveAttachmentType
+import mail.model2.FileTypeResolver.resolveAttachmentType
 
 /**
  * Maps an API mail response to a local mail entity.
@@ -54,13 +52,13 @@ class APIMailEntityMapper {
 
             // date + sender
             date = apiModel.dateReceived,
-            sender = MessageAddressEntity(null, address = apiModel.sender?.address.orEmpty(), displayName = apiModel.sender?.name, personalName = apiModel.sender?.name),
+            sender = MessageAddressEntity(null, address = apiModel.sender?.address.orEmpty(), name = apiModel.sender?.name, originalName = apiModel.sender?.name),
 
             // recipients
-            recipientsTo = apiModel.recipientsTo?.map { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name ) }.orEmpty(),
-            recipientsCc = apiModel.recipientsCC?.map { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name ) }.orEmpty(),
-            recipientsBcc = apiModel.recipientsBcc?.map { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name ) }.orEmpty(),
-            replyTo = apiModel.replyTo?.let { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name) },
+            recipientsTo = apiModel.recipientsTo?.map { MessageAddressEntity(null, address = it?.address.orEmpty(), name = it?.name, originalName = it?.name ) }.orEmpty(),
+            recipientsCc = apiModel.recipientsCC?.map { MessageAddressEntity(null, address = it?.address.orEmpty(), name = it?.name, originalName = it?.name ) }.orEmpty(),
+            recipientsBcc = apiModel.recipientsBcc?.map { MessageAddressEntity(null, address = it?.address.orEmpty(), name = it?.name, originalName = it?.name ) }.orEmpty(),
+            replyTo = apiModel.replyTo?.let { MessageAddressEntity(null, address = it.address.orEmpty(), name = it.name, originalName = it.name) },
 
             // flags
             hasAttachments = apiModel.hasAttachments == true,
@@ -80,7 +78,7 @@ class APIMailEntityMapper {
      * Always returns a copy. A null preview clears previewText and attachments instead of keeping
      * the existing ones.
      */
-    fun toEntity(mail: MailEntity, preview: MessageContentPreview?): MailEntity? =
+    fun toEntity(mail: MailEntity, preview: MessageContentPreview?): MailEntity =
         mail.copy(
             previewText = preview?.messageTextPreview,
             attachments = preview?.attachmentPreviews.orEmpty().let { toAttachments(it) }
@@ -109,15 +107,16 @@ class APIMailEntityMapper {
         val icons = IconSetEntity(
             listLogoUrl = buildLogoUrl( tdParts, TrustLogoType.LIST_LOGO ),
             detailLogoUrl = buildLogoUrl( tdParts, TrustLogoType.DETAIL_LOGO ),
-            iconUrl = "https://cdn.example/td/trusteddialog/trustlogo_40x40.png",
-            iconDarkModeUrl = "https://cdn.example/td/trusteddialog/trustlogo_darkmode_40x40.png" )
+            emailSealUrl = "https://cdn.example/td/trusteddialog/trustlogo_40x40.png",
+            emailSealUrlDark = "https://cdn.example/td/trusteddialog/trustlogo_darkmode_40x40.png" )
 
+        // Java constructor: the flags go in the order of their fields, 2 to 5.
         return TrustedDialogResult(
-            trustedBrand = trustedBrand,
-            trustedMail = trustedMail,
-            brandChecked = brandChecked,
-            mailChecked = mailChecked,
-            iconSet = icons )
+            trustedBrand,
+            brandChecked,
+            trustedMail,
+            mailChecked,
+            icons )
     }
 
     /**
@@ -131,13 +130,13 @@ class APIMailEntityMapper {
      * A missing Content-ID header yields "" rather than null.
      */
     fun getContentId(preview: AttachmentPreview): String =
-        findHeaderFieldByName( preview, "Content-ID" )?.value ?: ""
+        preview.findHeaderFieldByName( "Content-ID" )?.value ?: ""
 
     /**
      * The prefix check is case-sensitive, so "Inline" or a missing header gives false.
      */
     fun isInline(preview: AttachmentPreview): Boolean =
-        findHeaderFieldByName( preview, "Content-Disposition" )?.value?.startsWith( "inline" )
+        preview.findHeaderFieldByName( "Content-Disposition" )?.value?.startsWith( "inline" )
             ?: false
 
     /**
@@ -157,7 +156,7 @@ class APIMailEntityMapper {
                 mimeType = LocalAttachmentMimeType(preview.type?.mediaType, preview.type?.subType),
                 attachmentIndex = idx,
                 mimePartId = preview.mimePartId,
-                previewAttachmentStatus = preview.headerFields?.map { header -> AttachmentHeaderEntity(header.name, header.value) }?.toList().orEmpty()
+                headerFields = preview.headerFields?.map { header -> Pair(header.name, header.value) }?.toList().orEmpty()
             )
         }
 
@@ -216,13 +215,13 @@ class APIMailEntityMapper {
 
             // date + sender
             date = apiModel.dateReceived,
-            sender = MessageAddressEntity(null, address = apiModel.sender?.address.orEmpty(), displayName = apiModel.sender?.name, personalName = apiModel.sender?.name),
+            sender = MessageAddressEntity(null, address = apiModel.sender?.address.orEmpty(), name = apiModel.sender?.name, originalName = apiModel.sender?.name),
 
             // recipients
-            recipientsTo = apiModel.recipientsTo?.map { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name ) }.orEmpty(),
-            recipientsCc = apiModel.recipientsCC?.map { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name ) }.orEmpty(),
-            recipientsBcc = apiModel.recipientsBcc?.map { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name ) }.orEmpty(),
-            replyTo = apiModel.replyTo?.let { MessageAddressEntity(null, address = it.address.orEmpty(), displayName = it.name, personalName = it.name) },
+            recipientsTo = apiModel.recipientsTo?.map { MessageAddressEntity(null, address = it?.address.orEmpty(), name = it?.name, originalName = it?.name ) }.orEmpty(),
+            recipientsCc = apiModel.recipientsCC?.map { MessageAddressEntity(null, address = it?.address.orEmpty(), name = it?.name, originalName = it?.name ) }.orEmpty(),
+            recipientsBcc = apiModel.recipientsBcc?.map { MessageAddressEntity(null, address = it?.address.orEmpty(), name = it?.name, originalName = it?.name ) }.orEmpty(),
+            replyTo = apiModel.replyTo?.let { MessageAddressEntity(null, address = it.address.orEmpty(), name = it.name, originalName = it.name) },
 
             // flags
             hasAttachments = apiModel.hasAttachments == true,
@@ -254,10 +253,10 @@ class APIMailEntityMapper {
     }
 
     fun getContentId(preview: AttachmentInformation): String =
-        findHeaderFieldByName( preview, "Content-ID" )?.value ?: ""
+        preview.findHeaderFieldByName( "Content-ID" )?.value ?: ""
 
     fun isInline(preview: AttachmentInformation): Boolean =
-        findHeaderFieldByName( preview, "Content-Disposition" )?.value?.startsWith( "inline" )
+        preview.findHeaderFieldByName( "Content-Disposition" )?.value?.startsWith( "inline" )
             ?: false
 
     /**
@@ -275,7 +274,7 @@ class APIMailEntityMapper {
                 mimeType = LocalAttachmentMimeType(preview.attachmentMimeType?.mediaType, preview.attachmentMimeType?.subType),
                 attachmentIndex = idx,
                 mimePartId = preview.mimePartId,
-                previewAttachmentStatus = preview.headerFields?.map { header -> AttachmentHeaderEntity(header.name, header.value) }?.toList().orEmpty()
+                headerFields = preview.headerFields?.map { header -> Pair(header.name, header.value) }?.toList().orEmpty()
             )
         }
 
@@ -294,7 +293,7 @@ class APIMailEntityMapper {
                 toMailIsReadEntity(
                     messageIds.find { messageId -> it.messageId == messageId.split("/").last()} ?: "",
                     it.folderPath?.path ?: "",
-                    if(it.booleanResponse.booleanValue) oldIsRead else !oldIsRead
+                    if(it.booleanResponse?.booleanValue == true) oldIsRead else !oldIsRead
                 )
             }
         }
@@ -310,7 +309,7 @@ class APIMailEntityMapper {
                 MailDeletedEvent(
                     messageIds.find { messageId -> it.messageId == messageId.split("/").last() } ?: "",
                     it.folderPath?.path ?: "",
-                    it.booleanResponse.booleanValue,
+                    it.booleanResponse?.booleanValue == true,
                     folderPath
                 )
             }
@@ -330,7 +329,7 @@ class APIMailEntityMapper {
                 MailMovedEvent(
                     messageIds.find { messageId -> it.messageId == messageId.split("/").last() } ?: "",
                     targetFolder,
-                    it.booleanResponse.booleanValue,
+                    it.booleanResponse?.booleanValue == true,
                     sourceFolderPath
                 )
             }

@@ -35,7 +35,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                    internal val spicaRetrofitApi: ISpicaRetrofitApi,
                    private val logManager: Analytics) : SpicaBase(dispatcher) {
 
-    suspend fun getFolders(account: AccountId, depth: Int, sortBy: String): LoadResult<List<FolderEntity>> {
+    suspend fun getFolders(account: AccountId, depth: Int, sortBy: String?): LoadResult<List<FolderEntity>> {
         val response = apiRequest {
             spicaRetrofitApi.getFolderHierarchy(account, "", depth, sortBy)
         }
@@ -46,6 +46,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                 LoadResult.Success(folders)
             }
             is LoadResult.Error -> LoadResult.Error(response.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -60,6 +61,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                 LoadResult.Success(response.data?.count ?: 0)
             }
             is LoadResult.Error -> LoadResult.Error(response.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -67,7 +69,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
         val folderResponse = apiRequest {
             if (timeframeInMonths != null) {
                 val date = getDateFromTimeframe(timeframeInMonths)
-                spicaRetrofitApi.getFolderMessageIds(account = account, folderPath = folderPath, from = date)
+                spicaRetrofitApi.getFolderMessageIds(account = account, folderPath = folderPath, laterThan = date)
             } else {
                 spicaRetrofitApi.getFolderMessageIds(account = account, folderPath = folderPath)
             }
@@ -81,7 +83,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                 // response looks like an empty folder.
                 val folderMessageIds = FolderMessageIds(
                     folderHash = data?.folderIds?.folderHash ?: "",
-                    highestModSeq = data?.folderIds?.highestModSeq ?: 0,
+                    highestModSequence = data?.folderIds?.highestModSeq ?: 0,
                     xguids = data?.folderIds?.xguids ?: emptyList(),
                     messageIds = data?.folderIds?.messageIds ?: emptyList()
                 )
@@ -89,6 +91,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                 LoadResult.Success(folderMessageIds)
             }
             is LoadResult.Error -> LoadResult.Error(folderResponse.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -135,6 +138,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
             is LoadResult.Error -> {
                 parseFolderErrors(response)
             }
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -174,6 +178,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
             is LoadResult.Error -> {
                 parseFolderErrors(response)
             }
+            else -> LoadResult.Error(TelekomGeneralException())
         }
 
     }
@@ -182,7 +187,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
      * ServerSideException passes no message, so the encoded-sequence rule can only match a
      * BadRequestException. Any other exception type is returned unchanged.
      */
-    private fun <T> parseFolderErrors(folderError: LoadResult.Error): LoadResult<T> {
+    private fun <T> parseFolderErrors(folderError: LoadResult.Error<*>): LoadResult<T> {
         if (folderError.exception is ServerSideException) {
             val errorIdentifier = (folderError.exception as ServerSideException).errorIdentifier
             return mapToFolderError(errorIdentifier, null)
@@ -226,7 +231,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
 
     suspend fun deleteFolder(account: AccountId, folderPath: String): LoadResult<Unit> {
         val response = apiRequest {
-            spicaRetrofitApi.deleteFolder(account, foldersPath = folderPath)
+            spicaRetrofitApi.deleteFolder(account, folderPath = folderPath)
         }
 
         return when (response) {
@@ -242,6 +247,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
             is LoadResult.Error -> {
                 LoadResult.Error(response.exception)
             }
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -250,12 +256,12 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
         // rejected without a request.
         if (folderPath != "INBOX/Trash" && folderPath != "INBOX/SPAM") {
             val exception = ClearFolderBlockedException("From SPICA layer, for folder that is not spam or trash")
-            logManager.logHandledExceptionWithDefaults(exception)
+            logManager.logHandledException(exception, null)
             return LoadResult.Error(exception)
         }
 
         val response = apiRequest {
-            spicaRetrofitApi.clearFolder(account, foldersPath = folderPath)
+            spicaRetrofitApi.clearFolder(account, folderPath = folderPath)
         }
 
         return when (response) {
@@ -272,6 +278,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
             is LoadResult.Error -> {
                 LoadResult.Error(response.exception)
             }
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -288,9 +295,9 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
         val deleteMailsResponse = apiRequest {
             val mailMapper = APIMailEntityMapper()
             // Each id is converted with toApiMessageId. An empty id list still sends a request.
-            val getMailsRequest = DeleteMessagesV2Request(permanentDeletion = isDeletionPermanent, messages = messageIds.map { mailMapper.toApiMessageId(it) })
+            val getMailsRequest = DeleteMessagesV2Request(isDeletionPermanent = isDeletionPermanent, messageIds = messageIds.map { mailMapper.toApiMessageId(it) })
 
-            spicaRetrofitApi.deleteMails(account = account, folderPath = folderPath, requestBody = getMailsRequest)
+            spicaRetrofitApi.deleteMails(account = account, folderPath = folderPath, deleteMessagesRequest = getMailsRequest)
         }
 
         return when (deleteMailsResponse) {
@@ -302,9 +309,11 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                         LoadResult.Success(deletedMailsEntities ?: emptyList())
                     }
                     is LoadResult.Error -> LoadResult.Error(parsedBoolResult.exception)
+                    else -> LoadResult.Error(TelekomGeneralException())
                 }
             }
             is LoadResult.Error -> LoadResult.Error(deleteMailsResponse.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -313,7 +322,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
      */
     suspend fun resyncFolder(account: AccountId, folderPath: String, highestModSeq: Int, timestamp: Long): LoadResult<ResyncChanges> = withContext(dispatcher) {
         val folderResponse = apiRequest {
-            spicaRetrofitApi.resyncFolder(account, folderPath, ifHashModseq = highestModSeq, ifHashTstamp = timestamp)
+            spicaRetrofitApi.resyncFolder(account, folderPath, highestModSeq = highestModSeq, timestamp = timestamp)
         }
 
         return@withContext when (folderResponse) {
@@ -324,9 +333,9 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                 // empty.
                 val changes = ResyncChanges(
                     highestModSeq = data?.highestModSeq,
-                    timeStamp = data?.timestamp,
-                    changedIds = data?.changed ?: emptyList(),
-                    deletedIds = data?.deleted ?: emptyList()
+                    timestamp = data?.timestamp,
+                    changed = data?.changed ?: emptyList(),
+                    deleted = data?.deleted ?: emptyList()
                 )
 
                 return@withContext LoadResult.Success(changes)
@@ -343,6 +352,7 @@ class SpicaFolders(dispatcher: CoroutineDispatcher,
                 }
                 return@withContext LoadResult.Error(folderResponse.exception)
             }
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 }

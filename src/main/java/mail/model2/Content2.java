@@ -3,7 +3,7 @@ package mail.model2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Content2 {
-    public final MailListItem closeButton;
+    public final CampaignCloseButton closeButton;
     public final ContentImage image;
     public final InfoButton2 infoButton;
     public final String infoHeadline;
@@ -13,7 +13,7 @@ public final class Content2 {
      * All five parts are required and checked here, so equals and hashCode use them without null
      * guards. The two strings come first: headline, then text.
      */
-    public Content2(String infoHeadline, String infoText, InfoButton2 infoButton, MailListItem closeButton, ContentImage image) {
+    public Content2(String infoHeadline, String infoText, InfoButton2 infoButton, CampaignCloseButton closeButton, ContentImage image) {
         Intrinsics.checkNotNullParameter(infoHeadline, "infoHeadline");
         Intrinsics.checkNotNullParameter(infoText, "infoText");
         Intrinsics.checkNotNullParameter(infoButton, "infoButton");
@@ -26,7 +26,7 @@ public final class Content2 {
         this.image = image;
     }
 
-    public final MailListItem getCloseButton() {
+    public final CampaignCloseButton getCloseButton() {
         return this.closeButton;
     }
 

@@ -31,6 +31,7 @@ class SpicaContacts(
                 else
                     Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 
@@ -53,6 +54,7 @@ class SpicaContacts(
                 else
                     Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 
@@ -72,6 +74,7 @@ class SpicaContacts(
                 else
                     Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 
@@ -86,6 +89,7 @@ class SpicaContacts(
                     Result.Success(contactsGroupList)
                 } else Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 
@@ -95,7 +99,7 @@ class SpicaContacts(
             // carries just those fields.
             spicaRetrofitApi.getContacts(
                 account = account,
-                attributes = arrayOf("CONTACT_ID", "VERSION")
+                messageInfoCriteria = arrayOf("CONTACT_ID", "VERSION")
             )
         }) {
             is Result.Error -> Result.Error(result.exception)
@@ -108,6 +112,7 @@ class SpicaContacts(
                     Result.Success(contactsList)
                 } else Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 
@@ -122,6 +127,7 @@ class SpicaContacts(
                     Result.Success(result.data?.globalLastModified ?: 0L)
                 } else Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 
@@ -142,6 +148,7 @@ class SpicaContacts(
                 else
                     Result.Error(TelekomGeneralException(message = "Data message is null"))
             }
+            else -> Result.Error(TelekomGeneralException())
         }
     }
 }

@@ -9,7 +9,7 @@ public abstract class LimitedListFactory {
         return new LimitedArrayList(limit, new ArrayList());
     }
 
-    public static final LimitedList wrap(List list, Integer limit) {
+    public static final <E> LimitedList<E> wrap(List<E> list, Integer limit) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         // With no explicit limit, the limit is the list's current size, so three items give a
         // limit of 3.

@@ -9,7 +9,7 @@ import de.meldalio.mail.spica.model.api.MatchingMessagesResponse
 import de.meldalio.mail.spica.service.ISpicaRetrofitApi
 import mail.model2.LimitedList
 import mail.model2.LimitedListFactory
-import model.MailEntity
+import mail.model2.MailEntity
 import java.net.URLEncoder
 
 class SpicaSearch(dispatcher: CoroutineDispatcher, private val spicaRetrofitApi: ISpicaRetrofitApi) : SpicaBase(dispatcher) {
@@ -18,7 +18,7 @@ class SpicaSearch(dispatcher: CoroutineDispatcher, private val spicaRetrofitApi:
      * Any failure passes through as an Error carrying the same exception; only a success is
      * mapped.
      */
-    fun convertSearchResultFromSpica(matchingMessagesResponse: LoadResult<MatchingMessagesResponse>, account: AccountId): LoadResult<LimitedList<MailEntity>> {
+    fun convertSearchResultFromSpica(matchingMessagesResponse: LoadResult<MatchingMessagesResponse?>, account: AccountId): LoadResult<LimitedList<MailEntity>> {
         return if (matchingMessagesResponse is LoadResult.Success) {
             val matchingMessagesResult = matchingMessagesResponse.data
             // A missing response body or message list yields an empty list, not an error.
@@ -33,7 +33,7 @@ class SpicaSearch(dispatcher: CoroutineDispatcher, private val spicaRetrofitApi:
         } else {
             // Assumes every non-success result is an Error; any other subtype throws
             // ClassCastException here.
-            val errorResponse = matchingMessagesResponse as LoadResult.Error
+            val errorResponse = matchingMessagesResponse as LoadResult.Error<*>
             LoadResult.Error(errorResponse.exception)
         }
     }
@@ -54,8 +54,8 @@ class SpicaSearch(dispatcher: CoroutineDispatcher, private val spicaRetrofitApi:
             spicaRetrofitApi.searchMessages(
                     account = account,
                     folderPath = folderPath,
-                    searchFieldNames = listOf("SENDER", "REPLY_TO", "RECIPIENTS", "RECIPIENTS_CC", "RECIPIENTS_BCC", "SUBJECT", "BODY"),
-                    searchString = replaceSearchString(searchString),
+                    applyTo = listOf("SENDER", "REPLY_TO", "RECIPIENTS", "RECIPIENTS_CC", "RECIPIENTS_BCC", "SUBJECT", "BODY"),
+                    contains = replaceSearchString(searchString),
                     startIndex = startIndex,
                     count = count)
         }

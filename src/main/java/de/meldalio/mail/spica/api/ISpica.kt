@@ -9,7 +9,7 @@ import de.meldalio.mail.spica.model.api.SpicaContact
 import java.io.InputStream
 
 import mail.model2.CampaignDialog2
-import model.MailEntity
+import mail.model2.MailEntity
 import mail.model2.PreferenceValueType
 import mail.model2.SendMailRequest
 
@@ -82,14 +82,14 @@ interface ISpica {
      */
     suspend fun setPreference(
         account: AccountId, preferenceKey: String, preferenceValue: String, preferenceType: PreferenceValueType
-    ): Result<MultiBooleanResponse?>
+    ): Result<*>
 
     suspend fun getContactDetails(account: AccountId, contactId: String)
             :Result<*>
 
     suspend fun setReadFlag(
         account: AccountId, folderPath: String, messageIds: List<String>, isRead: Boolean
-    ): Result<MultiBooleanResponse?>
+    ): Result<*>
 
     suspend fun getEmailsWithPreviews(
         account: AccountId, folderPath: String, mails: List<MailEntity>
@@ -113,27 +113,23 @@ interface ISpica {
     ): Result<*>
 
     /**
-     * Unlike most calls here, the payload type is fixed to InputStream.
+     * Unlike most calls here, the payload type is fixed to InputStream, which may be null.
      */
     suspend fun getAttachmentByteData(
         account: AccountId, folderPath: String, messageId: String, attachmentIndex: Int
-    ): Result<InputStream>
+    ): Result<InputStream?>
 
-    /**
-     * The nullable MultiBooleanResponse payload fits SpicaBase.parseMultiBooleanResult, which
-     * checks only the first message item.
-     */
     suspend fun moveMails(
         account: AccountId, sourceFolderPath: String, messageIds: List<String>, targetFolderPath: String
-    ): Result<MultiBooleanResponse?>
+    ): Result<*>
 
     suspend fun deleteMailsFromFolder(
         account: AccountId, folderPath: String, messageIds: List<String>
-    ): Result<MultiBooleanResponse?>
+    ): Result<*>
 
     suspend fun deleteMailsFromFolderPermanently(
         account: AccountId, folderPath: String, messageIds: List<String>
-    ): Result<MultiBooleanResponse?>
+    ): Result<*>
 
     suspend fun saveOrUpdateDraftEmail(
         account: AccountId, saveMailAsDraftRequest: SendMailRequest, isNewLocalDraftMail: Boolean
@@ -147,27 +143,27 @@ interface ISpica {
         account: AccountId, folderPath: String, highestModSeq: Int, timestamp: Long
     ): Result<*>
 
-    suspend fun createNewFolder(account: AccountId, newFolderName: String): Result<String?>
+    suspend fun createNewFolder(account: AccountId, newFolderName: String): Result<*>
 
-    suspend fun renameFolder(account: AccountId, existingFolderPath: String, newFolderName: String): Result<String?>
+    suspend fun renameFolder(account: AccountId, existingFolderPath: String, newFolderName: String): Result<*>
 
-    suspend fun deleteFolder(account: AccountId, folderPath: String): Result<Boolean?>
+    suspend fun deleteFolder(account: AccountId, folderPath: String): Result<*>
 
-    suspend fun clearFolder(account: AccountId, folderPath: String): Result<Boolean?>
+    suspend fun clearFolder(account: AccountId, folderPath: String): Result<*>
 
-    suspend fun deleteContacts(account: AccountId, contactIds: List<String>): Result<MultiBooleanResponse?>
+    suspend fun deleteContacts(account: AccountId, contactIds: List<String>): Result<*>
 
     suspend fun createContact(account: AccountId, contact: SpicaContact): Result<*>
 
     suspend fun updateContact(
         account: AccountId, contactId: String, contact: SpicaContact
-    ): Result<BooleanResponse?>
+    ): Result<*>
 
     suspend fun subscribeToNotifications(
         account: AccountId, deviceId: String, previousSubscriptionId: String
     ): Result<*>
 
-    suspend fun unsubscribeFromNotifications(account: AccountId, previousSubscriptionId: String): Result<Boolean?>
+    suspend fun unsubscribeFromNotifications(account: AccountId, previousSubscriptionId: String): Result<*>
 
-    suspend fun removeAdFormatType(account: AccountId): Result<BooleanResponse?>
+    suspend fun removeAdFormatType(account: AccountId): Result<*>
 }

@@ -40,7 +40,7 @@ class SpicaPreferences(dispatcher: CoroutineDispatcher,
             is Result.Success -> response.data?.let {
                 return Result.Success(it)
             } ?: Result.Error(TelekomGeneralException(message = "Data message is null"))
-            else -> return Result.Error((response as Result.Error).exception)
+            else -> return Result.Error((response as Result.Error<*>).exception)
         }
     }
 
@@ -56,7 +56,7 @@ class SpicaPreferences(dispatcher: CoroutineDispatcher,
                     return Result.Error(exception)
                 }
             }
-            else -> Result.Error((response as Result.Error).exception)
+            else -> Result.Error((response as Result.Error<*>).exception)
         }
     }
 
@@ -77,7 +77,7 @@ class SpicaPreferences(dispatcher: CoroutineDispatcher,
             is Result.Success -> response.data?.let {
                 return Result.Success(it)
             } ?: Result.Error(TelekomGeneralException(message = "Data message is null"))
-            else -> return Result.Error((response as Result.Error).exception)
+            else -> return Result.Error((response as Result.Error<*>).exception)
         }
     }
 }

@@ -16,44 +16,44 @@ import mail.model2.SendMailRequest
 class APISendMailMapper {
 
     /**
-     * folder and replaceRcptWithMime are always null. Missing CC and BCC become empty lists, and
+     * isForwardOf and isReplyTo are always null. Missing CC and BCC become empty lists, and
      * priority is sent as the enum name.
      */
     fun toAPIModel(sendMailRequest: SendMailRequest) = CompleteMessage(
         attachments = toAttachments(sendMailRequest.attachments),
-        folder = null,
-        replaceRcptWithMime = null,
+        isForwardOf = null,
+        isReplyTo = null,
         message = Message(
-            attachmentInformation = toAttachmentsInformation(sendMailRequest.attachments),
-            header = MessageHeader(
-                clientMessageId = sendMailRequest.messageId,
+            attachments = toAttachmentsInformation(sendMailRequest.attachments),
+            messageDetailHeader = MessageHeader(
+                messageId = sendMailRequest.messageId,
                 sender = MessageAddress(
                     address = sendMailRequest.sender.address,
                     name = sendMailRequest.sender.name
                 ),
-                rcptTo = sendMailRequest.recipientsTo.map {
+                recipientsTo = sendMailRequest.recipientsTo.map {
                     MessageAddress(
                         address = it.address,
                         name = it.name,
                     )
                 },
-                rcptBcc = sendMailRequest.recipientsBCC?.map {
+                recipientsBcc = sendMailRequest.recipientsBCC?.map {
                     MessageAddress(
                         address = it.address,
                         name = it.name
                     )
                 } ?: emptyList<MessageAddress>(),
-                rcptCc = sendMailRequest.recipientsCC?.map {
+                recipientsCC = sendMailRequest.recipientsCC?.map {
                     MessageAddress(
                         address = it.address,
                         name = it.name
                     )
                 } ?: emptyList(),
                 subject = sendMailRequest.subject,
-                headers = buildList<HeaderField> {
+                headerFields = buildList<HeaderField> {
                     // Both headers are added only when a receipt is requested and a return address
                     // exists. A request without an address adds neither header.
-                    if (sendMailRequest.isRequestReadReceipt) {
+                    if (sendMailRequest.requestReadReceipt) {
                         sendMailRequest.returnReadReceiptTo?.let {
                             add(HeaderField(name = DISPOSITION_NOTIFICATION_TO, value = it))
                             add(HeaderField(name = RETURN_RECEIPT_TO, value = it))
@@ -63,19 +63,19 @@ class APISendMailMapper {
                 priority = sendMailRequest.mailPriority.name
             ),
             messageText = MessageText(
-                textType = sendMailRequest.messageFormat,
-                messageText = sendMailRequest.messageContent
+                textFormat = sendMailRequest.messageFormat,
+                textPart = sendMailRequest.messageContent
             ),
         )
     )
 
     /**
-     * mimeType is always an object, but its two parts are null when the entity has none.
+     * attachmentMimeType is always an object, but its two parts are null when the entity has none.
      */
     fun toAttachment(attachmentEntity: AttachmentEntity) = Attachment(
         data = attachmentEntity.data,
         fileName = attachmentEntity.fileName,
-        mimeType = AttachmentMimeType(
+        attachmentMimeType = AttachmentMimeType(
             mediaType = attachmentEntity.mimeType?.mediaType,
             subType = attachmentEntity.mimeType?.subType,
         )
@@ -86,7 +86,7 @@ class APISendMailMapper {
      */
     fun toAttachmentInformation(attachmentEntity: AttachmentEntity) = AttachmentInformation(
         fileName = attachmentEntity.fileName,
-        sizeInBytes = attachmentEntity.sizeInBytes,
+        size = attachmentEntity.sizeInBytes,
         headerFields = buildList {
             attachmentEntity.headerFields.forEach { headerField ->
                 add(
@@ -98,7 +98,7 @@ class APISendMailMapper {
             }
         },
         mimePartId = attachmentEntity.mimePartId,
-        mimeType = AttachmentMimeType(
+        attachmentMimeType = AttachmentMimeType(
             mediaType = attachmentEntity.mimeType?.mediaType,
             subType = attachmentEntity.mimeType?.subType,
         )

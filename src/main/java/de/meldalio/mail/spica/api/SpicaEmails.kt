@@ -23,7 +23,7 @@ import de.meldalio.mail.spica.service.ISpicaRetrofitApi
 import app.loadstate.LoadResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import mailmodel.MailEntity
+import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
 import mail.model2.MailMovedEvent
 import mail.model2.MailSentEvent
@@ -119,7 +119,7 @@ class SpicaEmails(
         errorCode: Int,
         errorIdentifier: String?,
         message: String?,
-    ): LoadResult.Error =
+    ): LoadResult.Error<Nothing> =
         when {
             errorIdentifier.isNullOrEmpty() -> {
                 LoadResult.Error(
@@ -177,7 +177,7 @@ class SpicaEmails(
             }
         }
 
-    internal fun parseSendMailErrors(folderError: LoadResult.Error): LoadResult.Error {
+    internal fun parseSendMailErrors(folderError: LoadResult.Error<*>): LoadResult.Error<Nothing> {
         val error = folderError.exception
         // Only these two types carry an error code and identifier. Any other exception is passed
         // through unchanged.
@@ -204,15 +204,16 @@ class SpicaEmails(
             // The message id is converted to its API form. attachmentIndex is sent as the
             // attachment's order.
             spicaRetrofitApi.getAttachmentByteData(
-                decode = true,
-                accountId = account,
-                folderName = folderPath,
+                acceptByteOnly = true,
+                account = account,
+                folderPath = folderPath,
                 messageId = APIMailEntityMapper().toApiMessageId(messageId),
-                order = attachmentIndex,
+                attachmentId = attachmentIndex,
             )
         }) {
             is LoadResult.Success -> LoadResult.Success(result.data?.byteStream())
             is LoadResult.Error -> LoadResult.Error(result.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -250,9 +251,9 @@ class SpicaEmails(
                     )
                     val mailDetail = this@SpicaEmails.gson.fromJson(melsBodyJson, MailDetailResponse::class.java).message.let {
                         APIMailEntityMapper().toEntityWithAttachments(
-                            header = it.messageDetailHeader,
-                            accountId = account,
-                            attachments = it.attachments,
+                            apiModel = it.messageDetailHeader,
+                            account = account,
+                            messageAttachment = it.attachments,
                             messageText = it.messageText ?: MessageText(null, false, null, ""),
                         )
                     }
@@ -262,6 +263,7 @@ class SpicaEmails(
                 }
             }
             is LoadResult.Error -> LoadResult.Error(result.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
     }
 
@@ -274,7 +276,7 @@ class SpicaEmails(
             account,
             folderPath,
             FetchFolderRequest(
-                messageIDs = messageIds,
+                messageIds = messageIds,
             ),
         )
     }) {
@@ -288,6 +290,7 @@ class SpicaEmails(
             )
         }
         is LoadResult.Error -> LoadResult.Error(result.exception)
+        else -> LoadResult.Error(TelekomGeneralException())
     }
 
     suspend fun moveMails(
@@ -329,9 +332,11 @@ class SpicaEmails(
                             )
                         }
                         is LoadResult.Error -> LoadResult.Error(booleanList.exception)
+                        else -> LoadResult.Error(TelekomGeneralException())
                     }
                 }
                 is LoadResult.Error -> LoadResult.Error(result.exception)
+                else -> LoadResult.Error(TelekomGeneralException())
             }
         }
 
@@ -399,6 +404,7 @@ class SpicaEmails(
                 }
             }
             is LoadResult.Error -> LoadResult.Error(result.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
 
     /**
@@ -447,6 +453,7 @@ class SpicaEmails(
                     Logger.instance.error(result.exception, "Failed to saved ${saveMailAsDraftRequest.messageId} to SPICA")
                     LoadResult.Error(result.exception)
                 }
+                else -> LoadResult.Error(TelekomGeneralException())
             }
         }
 
@@ -517,6 +524,7 @@ class SpicaEmails(
                     LoadResult.Success(MailSentEvent(messageId, undoToken))
                 }
                 is LoadResult.Error -> parseSendMailErrors(result)
+                else -> LoadResult.Error(TelekomGeneralException())
             }
         }
 
@@ -553,8 +561,10 @@ class SpicaEmails(
                         )
                     }
                     is LoadResult.Error -> LoadResult.Error(booleanList.exception)
+                    else -> LoadResult.Error(TelekomGeneralException())
                 }
             }
             is LoadResult.Error -> LoadResult.Error(result.exception)
+            else -> LoadResult.Error(TelekomGeneralException())
         }
 }

@@ -41,14 +41,14 @@ class SpicaNotifications(
      * @param registrationId The registration ID.
      * @return A result object, just signaling success or failure.
      */
-    suspend fun registerDeviceWithTpns(applicationKey: String, deviceId: String, registrationId: String): Result<Unit> = withContext(dispatcher) {
+    suspend fun registerDeviceWithTpns(applicationKey: String, deviceId: String, registrationId: String?): Result<Unit> = withContext(dispatcher) {
         // The response payload is dropped on success; on failure the original exception is passed
         // through. The cast relies on Success and Error being the only result kinds.
         when (val result = apiRequest {
             tpnsRetrofitApi.registerDevice(TpnsRegisterDeviceRequest(applicationKey, TPNS_APPLICATION_TYPE, deviceId, registrationId))
         }) {
             is Result.Success -> Result.Success(Unit)
-            else -> Result.Error((result as Result.Error).exception)
+            else -> Result.Error((result as Result.Error<*>).exception)
         }
     }
 
@@ -73,7 +73,7 @@ class SpicaNotifications(
             is Result.Success -> result.data?.subscriptionId?.let {
                 Result.Success(it)
             } ?: Result.Error()
-            else -> Result.Error((result as Result.Error).exception)
+            else -> Result.Error((result as Result.Error<*>).exception)
         }
     }
 
@@ -94,7 +94,7 @@ class SpicaNotifications(
         // Only the subscription ID is filled in; the first field stays null.
         when (val result = apiRequest { spicaRetrofitApi.unsubscribeForNotifications(account, NotificationSubscriptionId(null, previousSubscriptionId)) }) {
             is Result.Success -> Result.Success(Unit)
-            else -> Result.Error((result as Result.Error).exception)
+            else -> Result.Error((result as Result.Error<*>).exception)
         }
     }
 }
