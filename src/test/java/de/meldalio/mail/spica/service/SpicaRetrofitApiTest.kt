@@ -3,13 +3,18 @@ package de.meldalio.mail.spica.service
 import android.app.Application
 import app.auth.AppEventInteractionRepository
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.spica.model.api.CompleteMessage
-import de.meldalio.mail.spica.model.api.FetchFolderRequest
-import de.meldalio.mail.spica.model.api.Message
-import de.meldalio.mail.spica.model.api.MessageAddress
-import de.meldalio.mail.spica.model.api.MessageHeader
-import de.meldalio.mail.spica.model.api.MessageText
+import app.attachments.Analytics
+import app.loadstate.LoadResult
+import com.google.gson.Gson
+import de.meldalio.mail.spica.api.SpicaEmails
+import de.meldalio.mail.spica.api.SpicaFolders
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import mail.model2.FolderType
+import mail.model2.MailPriority
+import mail.model2.MessageAddressEntity
+import mail.model2.SendMailRequest
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -25,15 +30,16 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.spica.SpicaServer
 
-// The folder list, a folder's mails and a send between two accounts, through the app's Retrofit
-// interface against the Spica stand-in. app/di/SpicaModules is not in the build yet (its facades
-// still fail to compile), so the client is built as its createSpicaRetrofitApi builds it, and the
-// user token goes in the header that its TokenAuthInterceptor sets.
+// The folder list, a folder's mails and a send between two accounts, through the Spica facades
+// (SpicaFolders, SpicaEmails) against the Spica stand-in. app/di/SpicaModules is not in the build
+// yet (its TokenAuthInterceptor still fails to compile), so the client is built as its
+// createSpicaRetrofitApi builds it, and the user token goes in the header that the interceptor sets.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SpicaRetrofitApiTest {
     private lateinit var server: SpicaServer
-    private lateinit var api: ISpicaRetrofitApi
+    private lateinit var folders: SpicaFolders
+    private lateinit var emails: SpicaEmails
     private val anna = AccountId("anna")
     private val ben = AccountId("ben")
     private val tokens = HashMap<String, String>()
@@ -51,9 +57,12 @@ class SpicaRetrofitApiTest {
                     .addHeader(AppEventInteractionRepository.X_USER_TOKEN.f(), tokens.getValue(account.id)).build())
             }
             .build()
-        api = Retrofit.Builder().baseUrl(System.getProperty("meldalio.spica.url", "https://api.mail.example/spica/"))
+        val api = Retrofit.Builder().baseUrl(System.getProperty("meldalio.spica.url", "https://api.mail.example/spica/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(client).build().create(ISpicaRetrofitApi::class.java)
+        val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Analytics::class.java)) { _, _, _ -> null } as Analytics
+        folders = SpicaFolders(Dispatchers.IO, api, analytics)
+        emails = SpicaEmails(Dispatchers.IO, api, Gson())
     }
 
     @After
@@ -61,41 +70,39 @@ class SpicaRetrofitApiTest {
         server.stop()
     }
 
-    private suspend fun subjects(account: AccountId, folder: String): List<String?> {
-        val ids = api.getFolderMessageIds(account, folder).body()!!.folderIds!!.messageIds
-        val headers = api.getMails(account, folder, FetchFolderRequest(messageIds = ids)).body()!!.messageHeaders
-        return headers.map { it.subject }
+    private fun <T> LoadResult<T>.data(): T = (this as LoadResult.Success<T>).data
+
+    private suspend fun subjects(account: AccountId, folder: String): List<String> {
+        val ids = folders.getFolderMessageIds(account, folder, null).data().messageIds
+        return emails.getMails(account, folder, ids).data().map { it.subject }
     }
 
     @Test
     fun foldersAndMailListOfTheSeededAccount() = runBlocking {
-        val root = api.getFolderHierarchy(anna, "").body()!!.folders!!.single()
-        assertEquals("INBOX", root.folderPath!!.path)
-        val children = root.folders!!.associateBy { it.folderPath!!.path }
-        assertEquals(true, children.getValue("INBOX/Sent").standard)
-        assertEquals(false, children.getValue("INBOX/Work").standard)
-        assertEquals("INBOX/Work/Projects", children.getValue("INBOX/Work").folders!!.single().folderPath!!.path)
-        assertEquals(1, root.unseenCount)
+        val tree = folders.getFolders(anna, 3, null).data().associateBy { it.path }
+        assertEquals(FolderType.STANDARD, tree.getValue("INBOX/Sent").type)
+        val work = tree.getValue("INBOX/Work")
+        assertEquals(FolderType.CUSTOM, work.type)
+        assertEquals("Projects", work.subfolders.single().name)
+        assertEquals(1, work.subfolders.single().hierarchyLevel)
+        assertEquals(1, tree.getValue("INBOX").unreadCount)
 
-        val ids = api.getFolderMessageIds(anna, "INBOX").body()!!.folderIds!!.messageIds
-        val headers = api.getMails(anna, "INBOX", FetchFolderRequest(messageIds = ids)).body()!!.messageHeaders
-        val lunch = headers.single { it.subject == "Lunch on Friday" }
-        assertEquals("ben@mail.example", lunch.sender!!.address)
-        assertNotNull(lunch.dateReceived)
-        assertTrue(headers.single { it.subject == "Your order has been sent" }.hasAttachments)
+        val ids = folders.getFolderMessageIds(anna, "INBOX", null).data().messageIds
+        val mails = emails.getMails(anna, "INBOX", ids).data()
+        val lunch = mails.single { it.subject == "Lunch on Friday" }
+        assertEquals("ben@mail.example", lunch.sender.address)
+        assertNotNull(lunch.date)
+        assertTrue(mails.single { it.subject == "Your order has been sent" }.hasAttachments)
     }
 
     @Test
     fun aSentMailReachesTheRecipientsInbox() = runBlocking {
-        val mail = CompleteMessage(
-            attachments = emptyList(), isForwardOf = null, isReplyTo = null,
-            message = Message(
-                attachments = emptyList(),
-                messageDetailHeader = MessageHeader(recipientsTo = listOf(MessageAddress("ben@mail.example", "Ben Kraus")), subject = "Train times"),
-                messageText = MessageText(textFormat = "PLAIN", textPart = "The train leaves at 8.")))
-        val sent = api.sendEmail(anna, null, mail)
-        assertTrue(sent.isSuccessful)
-        assertEquals("Train times", sent.body()!!.message!!.messageDetailHeader.subject)
+        val request = SendMailRequest(
+            messageId = "", mailPriority = MailPriority.NORMAL, attachments = emptyList(),
+            recipientsTo = listOf(MessageAddressEntity(address = "ben@mail.example", name = "Ben Kraus")),
+            sender = MessageAddressEntity(address = "anna@mail.example"),
+            subject = "Train times", messageFormat = "PLAIN", messageContent = "The train leaves at 8.")
+        assertTrue(emails.sendMail(anna, false, request) is LoadResult.Success)
 
         assertTrue("Train times" in subjects(ben, "INBOX"))
         assertTrue("Train times" in subjects(anna, "INBOX/Sent"))
