@@ -22,4 +22,5 @@ public abstract class DefaultFlags {
     public static final Boolean ENABLED_FALLBACK = ENABLED_PREFERENCE;
     public static final Boolean ENABLED_DEFAULT_OPTION = ENABLED_FALLBACK;
     public static final Boolean ENABLED_DEFAULT_SETTING = ENABLED_DEFAULT_OPTION;
+    public static final Boolean ENCRYPT_DATABASE = ENABLED_DEFAULT_SETTING;
 }

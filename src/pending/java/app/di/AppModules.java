@@ -10,6 +10,7 @@ import org.koin.android.ext.koin.ModuleExtKt;
 import androidx.room.Room;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -36,27 +37,17 @@ import app.data.mail.AccountCleanupStore;
 import app.data.mail.AccountDataStore;
 import app.data.mail.FolderDataStore;
 import app.data.mail.FolderMessageStore;
-import app.data.mail.InteractionDataStore;
 import app.data.mail.MailDataSource;
 import app.data.mail.MailDatabase;
 import app.data.mail.MailFolderStore;
-import app.data.mail.RealmAccountCleanupStore;
-import app.data.mail.RealmAccountDataStore;
-import app.data.mail.RealmFolderDataStore;
-import app.data.mail.RealmFolderMessageStore;
-import app.data.mail.RealmInteractionDataStore;
-import app.data.mail.RealmMailDataSource;
-import app.data.mail.RealmMailDatabase;
+import app.data.mail.RealmAccountRepository;
+import app.data.mail.RealmMailStore;
+import app.data.mail.RealmAppSettingsStore;
 import app.data.mail.RealmMailFolderStore;
 
 import app.mapper.AccountMapper;
 import app.mapper.EntityMapper;
-import app.mapper.FolderMapper2;
 import app.mapper.InteractionMapper;
-import app.mapper.RealmAppSettingMapper;
-import app.mapper.RealmFolderMapper;
-import app.mapper.RealmStorageInfoMapper;
-import app.mapper.RealmWidgetMapper;
 
 import app.mapper2.AccountStorage;
 import app.mapper2.AppSettingMapper;
@@ -70,7 +61,7 @@ import app.mapper2.StorageInfoMapper;
 import app.mapper2.WidgetMapper;
 
 import sync.NoOpSynchronizer;
-import app.migration.SynchronizerImpl;
+import sync.Synchronizer;
 import app.realm.migration.RealmToRoomMigrator;
 
 import app.realm.AccountStore;
@@ -126,7 +117,7 @@ import org.koin.dsl.ModuleDSLKt;
  * stores and their mappers. serviceModule binds Room repositories over one AppDatabase, plus a
  * mapper and a result wrapper for each entity. Both modules bind AccountStore, SettingStore,
  * FolderStore, InteractionStore, MailboxStore, MessageStore, StorageInfoDataSource,
- * WidgetDataSource, RealmConfiguration and SynchronizerImpl with no qualifier. With both loaded,
+ * WidgetDataSource, RealmConfiguration and Synchronizer with no qualifier. With both loaded,
  * each of these types has two competing definitions, and which one a caller receives depends on
  * how the modules are combined.
  */
@@ -182,10 +173,10 @@ public abstract class AppModules {
         return new AccountMapper();
     }
 
-    public static final RealmFolderMapper provideRealmFolderMapper(Scope $this$single, ParametersHolder it) {
+    public static final app.mapper.FolderMapper provideRealmFolderMapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmFolderMapper();
+        return new app.mapper.FolderMapper();
     }
 
     /**
@@ -476,13 +467,13 @@ public abstract class AppModules {
         FactoryInstanceFactory instanceFactory25 = new FactoryInstanceFactory(beanDefinition25);
         $this$module.indexPrimaryType(instanceFactory25);
         new KoinDefinition($this$module, instanceFactory25);
-        // Binds SynchronizerImpl to RealmToRoomMigrator. dataModule binds the same type, also
+        // Binds Synchronizer to RealmToRoomMigrator. dataModule binds the same type, also
         // unqualified, to NoOpSynchronizer, so callers get the migrator only when this module
         // supplies the definition.
-        Function2 definition26 = (Function2<Scope, ParametersHolder, SynchronizerImpl>) (scope, params) -> provideRealmToRoomMigrator(scope, params);
+        Function2 definition26 = (Function2<Scope, ParametersHolder, Synchronizer>) (scope, params) -> provideRealmToRoomMigrator(scope, params);
         Qualifier rootQualifier26 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes26 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition26 = new BeanDefinition(rootQualifier26, Reflection.getOrCreateKotlinClass(SynchronizerImpl.class), null, definition26, singleton, secondaryTypes26);
+        BeanDefinition beanDefinition26 = new BeanDefinition(rootQualifier26, Reflection.getOrCreateKotlinClass(Synchronizer.class), null, definition26, singleton, secondaryTypes26);
         SingleInstanceFactory instanceFactory26 = new SingleInstanceFactory(beanDefinition26);
         $this$module.indexPrimaryType(instanceFactory26);
         if ($this$module.get_createdAtStart()) {
@@ -764,7 +755,7 @@ public abstract class AppModules {
     /**
      * Registers 26 definitions: eight store factories, seven mapper singletons, one
      * RealmConfiguration singleton, nine Realm data-layer factories, and NoOpSynchronizer as
-     * SynchronizerImpl. A store may depend on a definition registered after it, such as
+     * Synchronizer. A store may depend on a definition registered after it, such as
      * RealmAccountStore on AccountCleanupStore, because lookups run only when an instance is
      * built.
      */
@@ -843,30 +834,30 @@ public abstract class AppModules {
             $this$module.prepareForCreationAtStart(instanceFactory8);
         }
         new KoinDefinition($this$module, instanceFactory8);
-        Function2 definition9 = (Function2<Scope, ParametersHolder, RealmFolderMapper>) (scope, params) -> provideRealmFolderMapper(scope, params);
+        Function2 definition9 = (Function2<Scope, ParametersHolder, app.mapper.FolderMapper>) (scope, params) -> provideRealmFolderMapper(scope, params);
         Qualifier rootQualifier9 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes9 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.getOrCreateKotlinClass(RealmFolderMapper.class), null, definition9, singleton, secondaryTypes9);
+        BeanDefinition beanDefinition9 = new BeanDefinition(rootQualifier9, Reflection.getOrCreateKotlinClass(app.mapper.FolderMapper.class), null, definition9, singleton, secondaryTypes9);
         SingleInstanceFactory instanceFactory9 = new SingleInstanceFactory(beanDefinition9);
         $this$module.indexPrimaryType(instanceFactory9);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(instanceFactory9);
         }
         new KoinDefinition($this$module, instanceFactory9);
-        Function2 definition10 = (Function2<Scope, ParametersHolder, FolderMapper2>) (scope, params) -> provideFolderMapper2(scope, params);
+        Function2 definition10 = (Function2<Scope, ParametersHolder, app.mapper.MailMapper>) (scope, params) -> provideFolderMapper2(scope, params);
         Qualifier rootQualifier10 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes10 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.getOrCreateKotlinClass(FolderMapper2.class), null, definition10, singleton, secondaryTypes10);
+        BeanDefinition beanDefinition10 = new BeanDefinition(rootQualifier10, Reflection.getOrCreateKotlinClass(app.mapper.MailMapper.class), null, definition10, singleton, secondaryTypes10);
         SingleInstanceFactory instanceFactory10 = new SingleInstanceFactory(beanDefinition10);
         $this$module.indexPrimaryType(instanceFactory10);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(instanceFactory10);
         }
         new KoinDefinition($this$module, instanceFactory10);
-        Function2 definition11 = (Function2<Scope, ParametersHolder, RealmAppSettingMapper>) (scope, params) -> provideRealmAppSettingMapper(scope, params);
+        Function2 definition11 = (Function2<Scope, ParametersHolder, app.mapper.AppSettingMapper>) (scope, params) -> provideRealmAppSettingMapper(scope, params);
         Qualifier rootQualifier11 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes11 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.getOrCreateKotlinClass(RealmAppSettingMapper.class), null, definition11, singleton, secondaryTypes11);
+        BeanDefinition beanDefinition11 = new BeanDefinition(rootQualifier11, Reflection.getOrCreateKotlinClass(app.mapper.AppSettingMapper.class), null, definition11, singleton, secondaryTypes11);
         SingleInstanceFactory instanceFactory11 = new SingleInstanceFactory(beanDefinition11);
         $this$module.indexPrimaryType(instanceFactory11);
         if ($this$module.get_createdAtStart()) {
@@ -883,20 +874,20 @@ public abstract class AppModules {
             $this$module.prepareForCreationAtStart(instanceFactory12);
         }
         new KoinDefinition($this$module, instanceFactory12);
-        Function2 definition13 = (Function2<Scope, ParametersHolder, RealmWidgetMapper>) (scope, params) -> provideRealmWidgetMapper(scope, params);
+        Function2 definition13 = (Function2<Scope, ParametersHolder, app.mapper.WidgetMapper>) (scope, params) -> provideRealmWidgetMapper(scope, params);
         Qualifier rootQualifier13 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes13 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.getOrCreateKotlinClass(RealmWidgetMapper.class), null, definition13, singleton, secondaryTypes13);
+        BeanDefinition beanDefinition13 = new BeanDefinition(rootQualifier13, Reflection.getOrCreateKotlinClass(app.mapper.WidgetMapper.class), null, definition13, singleton, secondaryTypes13);
         SingleInstanceFactory instanceFactory13 = new SingleInstanceFactory(beanDefinition13);
         $this$module.indexPrimaryType(instanceFactory13);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(instanceFactory13);
         }
         new KoinDefinition($this$module, instanceFactory13);
-        Function2 definition14 = (Function2<Scope, ParametersHolder, RealmStorageInfoMapper>) (scope, params) -> provideRealmStorageInfoMapper(scope, params);
+        Function2 definition14 = (Function2<Scope, ParametersHolder, app.mapper.StorageInfoMapper>) (scope, params) -> provideRealmStorageInfoMapper(scope, params);
         Qualifier rootQualifier14 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes14 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.getOrCreateKotlinClass(RealmStorageInfoMapper.class), null, definition14, singleton, secondaryTypes14);
+        BeanDefinition beanDefinition14 = new BeanDefinition(rootQualifier14, Reflection.getOrCreateKotlinClass(app.mapper.StorageInfoMapper.class), null, definition14, singleton, secondaryTypes14);
         SingleInstanceFactory instanceFactory14 = new SingleInstanceFactory(beanDefinition14);
         $this$module.indexPrimaryType(instanceFactory14);
         if ($this$module.get_createdAtStart()) {
@@ -951,10 +942,10 @@ public abstract class AppModules {
         FactoryInstanceFactory instanceFactory20 = new FactoryInstanceFactory(beanDefinition20);
         $this$module.indexPrimaryType(instanceFactory20);
         new KoinDefinition($this$module, instanceFactory20);
-        Function2 definition21 = (Function2<Scope, ParametersHolder, InteractionDataStore>) (scope, params) -> provideInteractionDataStore(scope, params);
+        Function2 definition21 = (Function2<Scope, ParametersHolder, app.data.mail.MessageStore>) (scope, params) -> provideInteractionDataStore(scope, params);
         Qualifier rootQualifier21 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes21 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.getOrCreateKotlinClass(InteractionDataStore.class), null, definition21, factory, secondaryTypes21);
+        BeanDefinition beanDefinition21 = new BeanDefinition(rootQualifier21, Reflection.getOrCreateKotlinClass(app.data.mail.MessageStore.class), null, definition21, factory, secondaryTypes21);
         FactoryInstanceFactory instanceFactory21 = new FactoryInstanceFactory(beanDefinition21);
         $this$module.indexPrimaryType(instanceFactory21);
         new KoinDefinition($this$module, instanceFactory21);
@@ -979,12 +970,12 @@ public abstract class AppModules {
         FactoryInstanceFactory instanceFactory24 = new FactoryInstanceFactory(beanDefinition24);
         $this$module.indexPrimaryType(instanceFactory24);
         new KoinDefinition($this$module, instanceFactory24);
-        // Binds SynchronizerImpl to NoOpSynchronizer, a singleton with no dependencies.
+        // Binds Synchronizer to NoOpSynchronizer, a singleton with no dependencies.
         // serviceModule binds the same unqualified type to RealmToRoomMigrator.
-        Function2 definition25 = (Function2<Scope, ParametersHolder, SynchronizerImpl>) (scope, params) -> provideNoOpSynchronizer(scope, params);
+        Function2 definition25 = (Function2<Scope, ParametersHolder, Synchronizer>) (scope, params) -> provideNoOpSynchronizer(scope, params);
         Qualifier rootQualifier25 = scopeRegistry.getRootScopeQualifier();
         List secondaryTypes25 = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.getOrCreateKotlinClass(SynchronizerImpl.class), null, definition25, singleton, secondaryTypes25);
+        BeanDefinition beanDefinition25 = new BeanDefinition(rootQualifier25, Reflection.getOrCreateKotlinClass(Synchronizer.class), null, definition25, singleton, secondaryTypes25);
         SingleInstanceFactory instanceFactory25 = new SingleInstanceFactory(beanDefinition25);
         $this$module.indexPrimaryType(instanceFactory25);
         if ($this$module.get_createdAtStart()) {
@@ -1041,23 +1032,23 @@ public abstract class AppModules {
      * container. In serviceModule, that configuration is the one from
      * provideServiceRealmConfiguration.
      */
-    public static final SynchronizerImpl provideRealmToRoomMigrator(Scope $this$single, ParametersHolder it) {
+    public static final Synchronizer provideRealmToRoomMigrator(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         return new RealmToRoomMigrator((RealmConfiguration) $this$single.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
                 (AppDatabase) $this$single.get(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null));
     }
 
-    public static final FolderMapper2 provideFolderMapper2(Scope $this$single, ParametersHolder it) {
+    public static final app.mapper.MailMapper provideFolderMapper2(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new FolderMapper2();
+        return new app.mapper.MailMapper();
     }
 
-    public static final RealmAppSettingMapper provideRealmAppSettingMapper(Scope $this$single, ParametersHolder it) {
+    public static final app.mapper.AppSettingMapper provideRealmAppSettingMapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmAppSettingMapper();
+        return new app.mapper.AppSettingMapper();
     }
 
     public static final InteractionMapper provideInteractionMapper(Scope $this$single, ParametersHolder it) {
@@ -1066,16 +1057,16 @@ public abstract class AppModules {
         return new InteractionMapper();
     }
 
-    public static final RealmWidgetMapper provideRealmWidgetMapper(Scope $this$single, ParametersHolder it) {
+    public static final app.mapper.WidgetMapper provideRealmWidgetMapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmWidgetMapper();
+        return new app.mapper.WidgetMapper();
     }
 
-    public static final RealmStorageInfoMapper provideRealmStorageInfoMapper(Scope $this$single, ParametersHolder it) {
+    public static final app.mapper.StorageInfoMapper provideRealmStorageInfoMapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmStorageInfoMapper();
+        return new app.mapper.StorageInfoMapper();
     }
 
     /**
@@ -1104,25 +1095,23 @@ public abstract class AppModules {
     public static final FolderMessageStore provideFolderMessageStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        // The null in third position, followed by 4, follows the Kotlin default-argument
-        // convention. 4 is binary 100, which is bit 2, so the third parameter takes its declared
-        // default and the null passed for it is ignored. The last null fills the marker slot.
-        return new RealmFolderMessageStore((FolderMapper2) $this$factory.get(Reflection.getOrCreateKotlinClass(FolderMapper2.class), null, null),
-                (RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), null, 4, null);
+        // The dispatcher is the store's declared default, Dispatchers.IO.
+        return new RealmMailStore((app.mapper.MailMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(app.mapper.MailMapper.class), null, null),
+                (RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), Dispatchers.getIO());
     }
 
     public static final AccountCleanupStore provideAccountCleanupStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmAccountCleanupStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+        return new RealmAccountRepository((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
                 (AccountMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(AccountMapper.class), null, null));
     }
 
     public static final MailDataSource provideMailDataSource(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmMailDataSource((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
-                (RealmAppSettingMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmAppSettingMapper.class), null, null));
+        return new RealmAppSettingsStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (app.mapper.AppSettingMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(app.mapper.AppSettingMapper.class), null, null));
     }
 
     /**
@@ -1138,50 +1127,47 @@ public abstract class AppModules {
     public static final MailFolderStore provideMailFolderStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Same default mask as in provideFolderMessageStore: 4 selects the third parameter, so
-        // that parameter keeps its default.
+        // The dispatcher is the store's declared default, as in provideFolderMessageStore.
         return new RealmMailFolderStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
-                (RealmFolderMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmFolderMapper.class), null, null), null, 4, null);
+                (app.mapper.FolderMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(app.mapper.FolderMapper.class), null, null), Dispatchers.getIO());
     }
 
-    public static final InteractionDataStore provideInteractionDataStore(Scope $this$factory, ParametersHolder it) {
+    public static final app.data.mail.MessageStore provideInteractionDataStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Mask 4 again: the third parameter keeps its default, and the null in that slot is not
-        // used.
-        return new RealmInteractionDataStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
-                (InteractionMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(InteractionMapper.class), null, null), null, 4, null);
+        // The dispatcher is the store's declared default.
+        return new app.data.mail.RealmInteractionStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (InteractionMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(InteractionMapper.class), null, null), Dispatchers.getIO());
     }
 
     public static final MailDatabase provideMailDatabase(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Mask 4: the third parameter keeps its default. The AccountMapper is the same singleton
+        // The dispatcher is the store's declared default. The AccountMapper is the same singleton
         // that RealmAccountCleanupStore receives.
-        return new RealmMailDatabase((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
-                (AccountMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(AccountMapper.class), null, null), null, 4, null);
+        return new app.data.mail.RealmAccountStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
+                (AccountMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(AccountMapper.class), null, null), Dispatchers.getIO());
     }
 
     public static final FolderDataStore provideFolderDataStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Mask 2 is binary 10, which is bit 1. Here the second parameter takes its default, so the
-        // null right after the configuration is ignored, and the mapper fills the third slot.
-        // Moving the mapper into the second slot would not match this mask.
-        return new RealmFolderDataStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), null,
-                (RealmWidgetMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmWidgetMapper.class), null, null), 2, null);
+        // The dispatcher, second here, is the store's declared default, and the mapper fills the
+        // third slot.
+        return new app.data.mail.WidgetRepository((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), Dispatchers.getIO(),
+                (app.mapper.WidgetMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(app.mapper.WidgetMapper.class), null, null));
     }
 
     public static final AccountDataStore provideAccountDataStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Mask 2, as in provideFolderDataStore: the second parameter keeps its default, and
+        // As in provideFolderDataStore: the dispatcher is the declared default, and
         // RealmStorageInfoMapper goes in the third slot.
-        return new RealmAccountDataStore((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), null,
-                (RealmStorageInfoMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmStorageInfoMapper.class), null, null), 2, null);
+        return new app.data.mail.StorageInfoRepository((RealmConfiguration) $this$factory.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null), Dispatchers.getIO(),
+                (app.mapper.StorageInfoMapper) $this$factory.get(Reflection.getOrCreateKotlinClass(app.mapper.StorageInfoMapper.class), null, null));
     }
 
-    public static final SynchronizerImpl provideNoOpSynchronizer(Scope $this$single, ParametersHolder it) {
+    public static final Synchronizer provideNoOpSynchronizer(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         return new NoOpSynchronizer();
@@ -1194,6 +1180,6 @@ public abstract class AppModules {
     public static final InteractionStore provideInteractionStore(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RealmInteractionStore((InteractionDataStore) $this$factory.get(Reflection.getOrCreateKotlinClass(InteractionDataStore.class), null, null));
+        return new RealmInteractionStore((app.data.mail.MessageStore) $this$factory.get(Reflection.getOrCreateKotlinClass(app.data.mail.MessageStore.class), null, null));
     }
 }

@@ -23,7 +23,7 @@ class RealmAppSettingsStore(
 
     override suspend fun fetchFolders(systemId: String): LoadResult<Any?> {
         return try {
-            val realm = getRealm()
+            val realm = openRealm()
             // write returns the helper's result, so Success here means the transaction completed,
             // even when no AppSetting was stored.
             realm.write { applyStringSettingQ(realm, systemId, this) }
@@ -37,7 +37,7 @@ class RealmAppSettingsStore(
         // getRealm runs before the try, so a failure to open the realm propagates to the caller
         // instead of becoming an Error result. fetchFolders, loadPage and updateFlag catch it and
         // log it.
-        val realm = getRealm()
+        val realm = openRealm()
         return try {
             realm.write { applyStringSettingS(realm, folderId, this) }
         } catch (exception: Exception) {
@@ -46,7 +46,7 @@ class RealmAppSettingsStore(
     }
 
     override suspend fun fetchOutbox(outboxId: String): LoadResult<Any?> {
-        val realm = getRealm()
+        val realm = openRealm()
         return try {
             realm.write { applyStringSettingV(realm, outboxId, this) }
         } catch (exception: Exception) {
@@ -56,7 +56,7 @@ class RealmAppSettingsStore(
 
     override suspend fun syncAll(): LoadResult<Any?> {
         // With no stored AppSetting, this returns an Error that carries no exception.
-        val obj: AppSetting? = getRealm().query<AppSetting>().first().find()
+        val obj: AppSetting? = openRealm().query<AppSetting>().first().find()
         if (obj != null) {
             return LoadResult.Success(localStorageAppSettingsMapper.fromAppSetting(obj))
         }
@@ -64,7 +64,7 @@ class RealmAppSettingsStore(
     }
 
     override suspend fun setOnline(isOnline: Boolean): LoadResult<Any?> {
-        val realm = getRealm()
+        val realm = openRealm()
         return try {
             realm.write { applyBooleanSettingT(realm, isOnline, this) }
         } catch (exception: Exception) {
@@ -78,7 +78,7 @@ class RealmAppSettingsStore(
     }
 
     override suspend fun deleteOlderThan(days: Int): LoadResult<Any?> {
-        val realm = getRealm()
+        val realm = openRealm()
         return try {
             realm.write { applyIntSettingW(realm, days, this) }
         } catch (exception: Exception) {
@@ -89,7 +89,7 @@ class RealmAppSettingsStore(
     override fun observeAccounts(): Flow<LoadResult<Any>> {
         // This flowOn applies only to the query flow. The later flowOn covers the mapping and the
         // catch.
-        val flowOfAppSetting = h_2.n(getRealm().query<AppSetting>().first().asFlow())
+        val flowOfAppSetting = h_2.n(openRealm().query<AppSetting>().first().asFlow())
             .flowOn(c0_2.b())
         // The catch comes after the mapping, so exceptions thrown by the mapper also become Error
         // results.
@@ -106,7 +106,7 @@ class RealmAppSettingsStore(
 
     override suspend fun loadPage(page: Int): LoadResult<Any?> {
         return try {
-            val realm = getRealm()
+            val realm = openRealm()
             realm.write { applyIntSettingR(realm, page, this) }
         } catch (exception: Exception) {
             a_2.a.c(exception)
@@ -116,7 +116,7 @@ class RealmAppSettingsStore(
 
     override suspend fun updateFlag(flag: Boolean): LoadResult<Any?> {
         return try {
-            val realm = getRealm()
+            val realm = openRealm()
             realm.write { applyBooleanSettingP(realm, flag, this) }
         } catch (exception: Exception) {
             a_2.a.c(exception)

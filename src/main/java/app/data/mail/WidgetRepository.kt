@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import ae.c0_2
 import app.mapper.WidgetMapper
 import de.meldalio.mail.localstorage.model.Widget
+import mail.model2.WidgetEntity
 
 /**
  * Conversion in both directions comes from the mapper. The dispatcher defaults to c0_2.b() when
@@ -15,9 +16,9 @@ class WidgetRepository(
     dispatcher: CoroutineDispatcher = c0_2.b(),
     private val localStorageWidgetEntityMapper: WidgetMapper,
 ) : RealmEntityRepository<Widget>(
-    configuration = realmConfiguration,
-    type = Widget::class,
-    fromEntity = localStorageWidgetEntityMapper::mapToDbModel,
-    toEntity = localStorageWidgetEntityMapper::toEntity,
+    realmConfiguration = realmConfiguration,
+    clazz = Widget::class,
+    entityToDataModel = { localStorageWidgetEntityMapper.toWidget(it as WidgetEntity) },
+    dataModelToEntity = localStorageWidgetEntityMapper::toEntity,
     dispatcher = dispatcher,
-), WidgetDataStore
+), FolderDataStore

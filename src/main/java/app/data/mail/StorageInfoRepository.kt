@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import ae.c0_2
 import app.mapper.StorageInfoMapper
 import de.meldalio.mail.localstorage.model.StorageInfo
+import mail.model2.StorageInfoEntity
 
 /**
  * Conversion in both directions comes from the mapper. The dispatcher defaults to c0_2.b() when
@@ -15,9 +16,9 @@ class StorageInfoRepository(
     dispatcher: CoroutineDispatcher = c0_2.b(),
     private val localStorageStorageInfoEntityMapper: StorageInfoMapper,
 ) : RealmEntityRepository<StorageInfo>(
-    configuration = realmConfiguration,
-    type = StorageInfo::class,
-    fromEntity = localStorageStorageInfoEntityMapper::mapToDbModel,
-    toEntity = localStorageStorageInfoEntityMapper::toEntity,
+    realmConfiguration = realmConfiguration,
+    clazz = StorageInfo::class,
+    entityToDataModel = { localStorageStorageInfoEntityMapper.toStorageInfo(it as StorageInfoEntity) },
+    dataModelToEntity = localStorageStorageInfoEntityMapper::toEntity,
     dispatcher = dispatcher,
 ), AccountDataStore

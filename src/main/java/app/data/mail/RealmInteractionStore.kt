@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
+import mail.model2.AppEventInteractionEntity
 import mail.model2.EntityRef
 import org.mongodb.kbson.BsonObjectId
 
@@ -32,7 +33,7 @@ class RealmInteractionStore(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : RealmSession(realmConfiguration), MessageStore {
 
-    override suspend fun loadMessage(messageId: Long): LoadResult<List<MessageDto>> =
+    override suspend fun loadMessage(messageId: Long): LoadResult<List<AppEventInteractionEntity>> =
         try {
             val realm = openRealm()
             // The lower bound is now minus b_2.y(messageId) seconds, with nanoseconds dropped. For
@@ -49,7 +50,7 @@ class RealmInteractionStore(
             Error(e)
         }
 
-    override fun observeFolders(): Flow<LoadResult<InteractionDtoForDetails>> {
+    override fun observeFolders(): Flow<LoadResult<AppEventInteractionEntity>> {
         val realm = openRealm()
         return try {
             // Only interactions newer than the moment this query is built can match, so older rows
@@ -80,13 +81,13 @@ class RealmInteractionStore(
     private class InteractionFlow(
         private val upstream: Flow<SingleQueryChange<Interaction>>,
         private val store: RealmInteractionStore
-    ) : Flow<LoadResult<InteractionDtoForDetails>> {
-        override suspend fun collect(collector: FlowCollector<LoadResult<InteractionDtoForDetails>>) {
+    ) : Flow<LoadResult<AppEventInteractionEntity>> {
+        override suspend fun collect(collector: FlowCollector<LoadResult<AppEventInteractionEntity>>) {
             upstream.collect(InteractionEmitter(collector, store))
         }
 
         private class InteractionEmitter(
-            private val collector: FlowCollector<LoadResult<InteractionDtoForDetails>>,
+            private val collector: FlowCollector<LoadResult<AppEventInteractionEntity>>,
             private val store: RealmInteractionStore
         ) : FlowCollector<SingleQueryChange<Interaction>> {
             override suspend fun emit(value: SingleQueryChange<Interaction>) {
@@ -103,7 +104,7 @@ class RealmInteractionStore(
         }
     }
 
-    override suspend fun setMessageRead(dto: InteractionDtoForDetails, done: Boolean): LoadResult<Unit> =
+    override suspend fun setMessageRead(dto: AppEventInteractionEntity, done: Boolean): LoadResult<Unit> =
         upsertInteraction(dto.appEvent.name, subject = dto.subject, checkExisting = done)
 
     override suspend fun copyMessages(src: AppEvent, dst: AppEvent): LoadResult<Boolean> {
@@ -135,7 +136,7 @@ class RealmInteractionStore(
         }
     }
 
-    override suspend fun deleteMessage(dto: InteractionDtoForDetails): LoadResult<Boolean> {
+    override suspend fun deleteMessage(dto: AppEventInteractionEntity): LoadResult<Boolean> {
         return try {
             val realm = openRealm()
             val result = realm.query<Interaction>(
@@ -158,7 +159,7 @@ class RealmInteractionStore(
             realm.write {
                 val interaction = realm.query<Interaction>(
                     "type = $0 AND subject = $1",
-                    entityRef.type,
+                    entityRef.value(),
                     entity.toHexString()
                 ).first().find()
 
@@ -166,7 +167,7 @@ class RealmInteractionStore(
                     copyToRealm(
                         Interaction().apply {
                             subject = entity.toHexString()
-                            type = entityRef.type
+                            type = entityRef.value()
 
                         }
                     )

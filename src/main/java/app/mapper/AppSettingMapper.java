@@ -4,7 +4,7 @@ import de.meldalio.mail.localstorage.model.AppSetting;
 
 import mail.model2.AccountConsentStatus;
 import mail.model2.AppSettingEntity;
-import mail.model2.SettingsUpdate;
+import mail.model2.Design;
 
 public final class AppSettingMapper implements EntityMapper {
 
@@ -66,14 +66,14 @@ public final class AppSettingMapper implements EntityMapper {
         String applicationVersion;
         if (appSetting == null || (applicationVersion = appSetting.getApplicationVersion()) == null) { applicationVersion = ""; }
         boolean syneRenSeen = appSetting == null ? false : appSetting.getSyneRenSeen();
-        SettingsUpdate.Companion designCompanion = SettingsUpdate.Companion;
+        Design.Companion designCompanion = Design.Companion;
         int design;
         if (appSetting != null) {
             design = appSetting.getDesign();
         }else{
-            design = SettingsUpdate.DEFAULT.getValue();
+            design = Design.DEFAULT.getValue();
         }
-        SettingsUpdate design1 = designCompanion.fromValue(design);
+        Design design1 = designCompanion.fromValue(design);
 
         // The leading empty string and the trailing false are fixed. They are not read from the
         // stored setting, and toAppSetting never writes them.

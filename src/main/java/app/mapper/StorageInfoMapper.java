@@ -29,20 +29,20 @@ public final class StorageInfoMapper implements EntityMapper {
         StorageInfo storageInfo = new StorageInfo();
         // Without an id a newly generated object id is used
         storageInfo.setId(BsonObjectId.Companion.invoke(StringFallbacks.orFallback(entity.getId(), BsonObjectId.Companion.invoke().toHexString())));
-        storageInfo.setAccountId(entity.getAccountId().getValue());
-        storageInfo.setUsedSize(entity.getUsedSize());
-        storageInfo.setLastUpdated(entity.getLastUpdated());
-        storageInfo.setMaxSize(entity.getMaxSize());
-        storageInfo.setQuota(entity.getQuota());
-        storageInfo.setMailCount(entity.getMailCount());
-        storageInfo.setUsedMailCount(entity.getUsedMailCount());
-        storageInfo.setMaxMailCount(entity.getMaxMailCount());
-        storageInfo.setFreeSize(entity.getFreeSize());
+        storageInfo.setAccountId(entity.getAccountId().getId());
+        storageInfo.setUsedStorage(entity.getUsedStorage());
+        storageInfo.setMaximumStorage(entity.getMaximumStorage());
+        storageInfo.setSizeOfInboxMessages(entity.getSizeOfInboxMessages());
+        storageInfo.setSizeOfSpamMessages(entity.getSizeOfSpamMessages());
+        storageInfo.setSizeOfCustomFolderMessages(entity.getSizeOfCustomFolderMessages());
+        storageInfo.setSizeOfTrashMessages(entity.getSizeOfTrashMessages());
+        storageInfo.setSizeOfDeletedMessages(entity.getSizeOfDeletedMessages());
+        storageInfo.setAvailableStorage(entity.getAvailableStorage());
         return storageInfo;
     }
 
     public StorageInfoEntity toEntity(StorageInfo dbModel) {
         // The stored account id is converted without a null check.
-        return new StorageInfoEntity(dbModel.getId().toHexString(), AccountIdMappingKt.toAccountId(dbModel.getAccountId()), dbModel.getUsedSize(), dbModel.getLastUpdated(), dbModel.getMaxSize(), dbModel.getQuota(), dbModel.getMailCount(), dbModel.getUsedMailCount(), dbModel.getMaxMailCount(), dbModel.getFreeSize());
+        return new StorageInfoEntity(dbModel.getId().toHexString(), AccountIdMappingKt.toAccountId(dbModel.getAccountId()), dbModel.getUsedStorage(), dbModel.getMaximumStorage(), dbModel.getSizeOfInboxMessages(), dbModel.getSizeOfSpamMessages(), dbModel.getSizeOfCustomFolderMessages(), dbModel.getSizeOfTrashMessages(), dbModel.getSizeOfDeletedMessages(), dbModel.getAvailableStorage());
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.loadstate.AccountIds;
 
-import mc.f_2;
+import io.realm.kotlin.types.RealmList;
 
 import mail.model2.FolderEntity;
 import mail.model2.FolderType;
@@ -40,8 +40,8 @@ public final class FolderMapper implements EntityMapper {
      * Each entity goes through toFolder, which calls back here for its subfolders, so the
      * recursion goes as deep as the folder tree.
      */
-    public final f_2 toFolders(List<FolderEntity> entities){
-        f_2 res = d_2.a(new Folder[0]);
+    public final RealmList toFolders(List<FolderEntity> entities){
+        RealmList res = d_2.a(new Folder[0]);
 
         List<Folder> folders = new ArrayList<>(w_2.x(entities, 10));
         for (FolderEntity e : entities){
@@ -55,18 +55,18 @@ public final class FolderMapper implements EntityMapper {
     public Folder toFolder(FolderEntity entity) {
         Folder folder = new Folder();
 
-        folder.setId(BsonObjectId.Companion.b());
+        folder.setId(BsonObjectId.Companion.invoke());
         // The entity's account must be non-null.
         folder.setAccountId(entity.getAccount().getAccountId());
         folder.setName(entity.getName());
         folder.setPath(entity.getPath());
         folder.setSubFolders(toFolders(entity.getSubfolders()));
-        folder.setHierarchyLevel(entity.getHierarchyLevel());
+        folder.setHierarchy_level(entity.getHierarchyLevel());
         // Only STANDARD maps to true. Every other type reads back as CUSTOM, so other folder types
         // do not survive a round trip.
         folder.setStandard(entity.getType() == FolderType.STANDARD);
-        folder.setTotalCount(entity.getTotalCount());
-        folder.setUnreadCount(entity.getUnreadCount());
+        folder.setTotal_count(entity.getTotalCount());
+        folder.setUnread_count(entity.getUnreadCount());
         String hash = entity.getHash();
         // A null hash is stored as an empty string and reads back as empty, not null.
         if (hash == null) { hash = ""; }
@@ -95,16 +95,16 @@ public final class FolderMapper implements EntityMapper {
         for (Object o : subFoldersDbModel) {
             subfolders.add(this.fromFolder((Folder)o));
         }
-        int totalCount = dbModel.getTotalCount();
-        int unreadCount = dbModel.getUnreadCount();
-        int hierarchyLevel = dbModel.getHierarchyLevel();
+        int totalCount = dbModel.getTotal_count();
+        int unreadCount = dbModel.getUnread_count();
+        int hierarchyLevel = dbModel.getHierarchy_level();
         String hash = dbModel.getFolderHash();
         int highestModSeq = dbModel.getHighestModSeq();
         long timestamp = dbModel.getTimestamp();
         boolean initialLoadComplete = dbModel.isInitialLoadComplete();
 
-        // Default-argument constructor: mask 1 leaves the id at its default value
-        FolderEntity folderEntity = new FolderEntity(null, path, accountId, name, folderType, subfolders, unreadCount, totalCount, hierarchyLevel, hash, highestModSeq, timestamp, initialLoadComplete, 1, null);
+        // The id is left at its default, the empty string
+        FolderEntity folderEntity = new FolderEntity("", path, accountId, name, folderType, subfolders, unreadCount, totalCount, hierarchyLevel, hash, highestModSeq, timestamp, initialLoadComplete);
         return folderEntity;
     }
 

@@ -40,7 +40,7 @@ public final class InteractionMapper implements EntityMapper {
     public AppEventInteractionEntity fromInteraction(Interaction dbModel){
         // The instant must be non-null here. It is scaled by 1000 because the Date constructor
         // takes milliseconds.
-        Date date = new Date(dbModel.getInstant().i() * 1000);
+        Date date = new Date(dbModel.getInstant().getEpochSeconds() * 1000);
         AppEvent appEvent;
         try {
             // Unrecognised type names map to UNKNOWN instead of failing the read.
@@ -50,14 +50,12 @@ public final class InteractionMapper implements EntityMapper {
         }
 
         String subject = dbModel.getSubject();
-        // Default-argument constructor: mask 1 leaves the id at its default value
+        // The id is left at its default, "0"
         AppEventInteractionEntity interaction = new AppEventInteractionEntity(
-                null,
+                "0",
                 date,
                 appEvent,
-                subject,
-                1,
-                null
+                subject
         );
         return interaction;
     }

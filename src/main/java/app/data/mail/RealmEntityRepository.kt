@@ -65,7 +65,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
         entityToDataModel(entity),
         UpdatePolicy.ERROR
     ).also {
-        a_2.k("Realm").a("Added ${clazz.D()} to Realm.")
+        a_2.k("Realm").a("Added ${clazz.simpleName} to Realm.")
     }.run {
         // The result is mapped from the managed copy that copyToRealm returns, not from the entity
         // passed in.
@@ -84,7 +84,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
             // matches, which cancels the write and ends in the Error branch, so the log line below
             // only runs after a committed delete.
             openRealm().write { deleteInTransaction(address, this) }
-            a_2.k("Realm").a("Deleted ${clazz.D()} with id $address from Realm.")
+            a_2.k("Realm").a("Deleted ${clazz.simpleName} with id $address from Realm.")
 
             LoadResult.Success(Unit)
         } catch (e: Exception) {
@@ -116,12 +116,12 @@ abstract class RealmEntityRepository<T : RealmObject>(
      *
      * @return A [LoadResult] containing a list of entities on success, or an error on failure.
      */
-    override suspend fun retrieveAll(): LoadResult<List<HasId>> = withContext(dispatcher) {
+    override suspend fun getAllAccounts(): LoadResult<List<HasId>> = withContext(dispatcher) {
         try {
             // The query has no filter, so every stored object of clazz is read. An empty table
             // gives Success with an empty list, not an Error.
             val entities = openRealm().query(clazz).find().map { model -> dataModelToEntity(model) }
-            a_2.k("Realm").a("Retrieved ${entities.size} ${clazz.D()}(s) from Realm.")
+            a_2.k("Realm").a("Retrieved ${entities.size} ${clazz.simpleName}(s) from Realm.")
 
             LoadResult.Success(entities)
         } catch (e: Exception) {
@@ -145,7 +145,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
             when (model) {
                 null -> throw EntityNotFoundException()
                 else -> {
-                    a_2.k("Realm").a("Retrieved ${clazz.D()} with accountId ${accountId.accountId} from Realm.")
+                    a_2.k("Realm").a("Retrieved ${clazz.simpleName} with accountId ${accountId.accountId} from Realm.")
                     LoadResult.Success(dataModelToEntity(model))
                 }
             }
@@ -187,7 +187,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
         .firstOrNull()
         ?.run { transaction.copyToRealm(entityToDataModel(entity), UpdatePolicy.ALL) }
         ?.also {
-            a_2.k("Realm").a("Updated ${clazz.D()} with id ${entity.id} to Realm.")
+            a_2.k("Realm").a("Updated ${clazz.simpleName} with id ${entity.id} to Realm.")
         }?.run { LoadResult.Success(dataModelToEntity(this)) }
         ?: throw EntityNotFoundException()
 

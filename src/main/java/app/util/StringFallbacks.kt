@@ -1,0 +1,9 @@
+@file:JvmName("StringFallbacks")
+
+package app.util
+
+/**
+ * The value itself, or the fallback when the value is null or empty.
+ */
+fun orFallback(value: String?, fallback: String): String =
+    if (value.isNullOrEmpty()) fallback else value
