@@ -93,7 +93,7 @@ fun Modifier.hoverable(interactionSource: MutableInteractionSource, enabled: Boo
 /** clickable under its short name, in the shape of its default-arguments call. */
 @JvmName("d")
 fun clickableShort(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Any?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
-    modifier.clickable(if (mask and 1 != 0) true else enabled, onClickLabel, role as Role?, onClick)
+    modifier.clickable(if (mask and 1 != 0) true else enabled, onClickLabel, Role.of(role), onClick)
 
 /** combinedClickable under its short name, in the shape of its default-arguments call. */
 @JvmName("h")
@@ -108,4 +108,4 @@ fun combinedClickableShort(
     onClick: () -> Unit,
     mask: Int,
     marker: Any?
-): Modifier = modifier.clickableSemantics(if (mask and 1 != 0) true else enabled, onClickLabel, role as Role?, onClick, onLongClickLabel, onLongClick)
+): Modifier = modifier.clickableSemantics(if (mask and 1 != 0) true else enabled, onClickLabel, Role.of(role), onClick, onLongClickLabel, onLongClick)

@@ -41,7 +41,16 @@ class ScrollState(initial: Int) : androidx.compose.foundation.gestures.Scrollabl
 @Composable
 fun rememberScrollState(initial: Int = 0): ScrollState = remember { ScrollState(initial) }
 
-fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
+fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean, flingBehavior: Any?, reverseScrolling: Boolean): Modifier = this
+
+fun Modifier.verticalScroll(state: ScrollState): Modifier = verticalScroll(state, true, null, false)
+
+fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean): Modifier = verticalScroll(state, enabled, null, false)
+
+/** verticalScroll in the shape of its default-arguments call. */
+@JvmName("verticalScroll\$default")
+fun verticalScrollDefault(modifier: Modifier, state: ScrollState, enabled: Boolean, flingBehavior: Any?, reverseScrolling: Boolean, mask: Int, marker: Any?): Modifier =
+    modifier.verticalScroll(state, if (mask and 2 != 0) true else enabled, flingBehavior, if (mask and 8 != 0) false else reverseScrolling)
 
 fun Modifier.horizontalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
 

@@ -199,6 +199,10 @@ enum class DrawerValue { Closed, Open }
 /** The state of a navigation drawer. */
 @Stable
 class DrawerState(initialValue: DrawerValue, val confirmStateChange: (DrawerValue) -> Boolean = { true }) {
+    /** The state in the shape of its default-arguments call that the decompiled Java callers use. */
+    constructor(initialValue: DrawerValue, confirmStateChange: ((DrawerValue) -> Boolean)?, mask: Int, marker: Any?) :
+        this(initialValue, if (mask and 2 != 0 || confirmStateChange == null) { _: DrawerValue -> true } else confirmStateChange)
+
     var currentValue by mutableStateOf(initialValue)
         private set
     val isOpen: Boolean get() = currentValue == DrawerValue.Open

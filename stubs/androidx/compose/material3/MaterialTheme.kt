@@ -67,6 +67,12 @@ data class ColorScheme(
     fun I(): Long = surface.value.toLong()
     /** onSurface, for text and icons. */
     fun x(): Long = onSurface.value.toLong()
+    /** onBackground, for the texts of list rows. */
+    fun q(): Long = onBackground.value.toLong()
+    /** onSurfaceVariant, for secondary texts. */
+    fun v(): Long = onSurfaceVariant.value.toLong()
+    /** surfaceContainer, behind the folder list. */
+    fun K(): Long = surfaceContainer.value.toLong()
 
     /** onSurface, read by Java callers through its plain getter name. */
     @JvmName("getOnSurface")

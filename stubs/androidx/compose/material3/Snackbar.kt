@@ -41,7 +41,7 @@ interface SnackbarData {
 
 /** Shows snackbars one at a time. */
 @Stable
-class SnackbarHostState {
+class SnackbarHostState : Z.N0_2 {
     private val mutex = Mutex()
     var currentSnackbarData by mutableStateOf<SnackbarData?>(null)
         private set

@@ -66,7 +66,15 @@ internal fun PersistentCompositionLocalMap.stateOf(key: CompositionLocal<*>): St
 internal fun CompositionLocalMap.plus(key: CompositionLocal<*>, state: State<Any?>): CompositionLocalMap =
     (this as PersistentCompositionLocalMap).plus(key, state)
 
-fun <T> compositionLocalOf(policy: SnapshotMutationPolicy<T> = structuralEqualityPolicy(), defaultFactory: () -> T):
+fun <T> compositionLocalOf(policy: SnapshotMutationPolicy<T>, defaultFactory: () -> T):
+    ProvidableCompositionLocal<T> = DynamicProvidableCompositionLocal(defaultFactory)
+
+fun <T> compositionLocalOf(defaultFactory: () -> T): ProvidableCompositionLocal<T> =
+    compositionLocalOf(structuralEqualityPolicy(), defaultFactory)
+
+/** [compositionLocalOf] in the shape of its default-arguments call. */
+@JvmName("compositionLocalOf\$default")
+fun <T> compositionLocalOfDefault(policy: SnapshotMutationPolicy<T>?, defaultFactory: () -> T, mask: Int, marker: Any?):
     ProvidableCompositionLocal<T> = DynamicProvidableCompositionLocal(defaultFactory)
 
 fun <T> staticCompositionLocalOf(defaultFactory: () -> T): ProvidableCompositionLocal<T> =

@@ -136,6 +136,9 @@ fun LaunchedEffect(vararg keys: Any?, block: suspend CoroutineScope.() -> Unit) 
 
 /** A coroutine scope cancelled when its composable leaves the composition. */
 class CompositionScopedCoroutineScopeCanceller(val coroutineScope: CoroutineScope) : RememberObserver {
+    /** [coroutineScope] under its short name. */
+    fun a(): CoroutineScope = coroutineScope
+
     override fun onRemembered() {}
 
     override fun onForgotten() {

@@ -32,7 +32,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import Q0.CompositionLocalsKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 
 /** The receiver of a [Box]'s content. */
 @Immutable
-interface BoxScope {
+interface BoxScope : G.h_2 {
     @Stable
     fun Modifier.align(alignment: Alignment): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
 
@@ -54,6 +54,10 @@ interface RowScope {
         @JvmStatic
         fun d(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
             with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
+
+        /** The instance, as the decompiled Java callers read it. */
+        @JvmField
+        val INSTANCE: RowScope = RowScopeInstance
     }
 }
 
@@ -80,6 +84,10 @@ interface ColumnScope {
         @JvmStatic
         fun c(scope: ColumnScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
             with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
+
+        /** The instance, as the decompiled Java callers read it. */
+        @JvmField
+        val INSTANCE: ColumnScope = ColumnScopeInstance
     }
 }
 

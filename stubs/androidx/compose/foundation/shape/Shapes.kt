@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 
 /** A rectangle with rounded corners. */
 @Immutable
-data class RoundedCornerShape(val topStart: Dp, val topEnd: Dp, val bottomEnd: Dp, val bottomStart: Dp) : Shape
+data class RoundedCornerShape(val topStart: Dp, val topEnd: Dp, val bottomEnd: Dp, val bottomStart: Dp) : Shape, N.f_2
 
 fun RoundedCornerShape(size: Dp): RoundedCornerShape = RoundedCornerShape(size, size, size, size)
 

@@ -11,10 +11,10 @@ import androidx.compose.runtime.RecomposeScope
 
 /** A composable lambda of up to three parameters besides the composer and its flags. */
 interface ComposableLambda :
-    Function2<Composer, Int, Any?>,
-    Function3<Any?, Composer, Int, Any?>,
-    Function4<Any?, Any?, Composer, Int, Any?>,
-    Function5<Any?, Any?, Any?, Composer, Int, Any?>
+    Function2<Composer, Int, Unit>,
+    Function3<Any?, Composer, Int, Unit>,
+    Function4<Any?, Any?, Composer, Int, Unit>,
+    Function5<Any?, Any?, Any?, Composer, Int, Unit>
 
 /**
  * Holds the lambda's body and hands each call on to it in a restart group of its own; when the
@@ -40,39 +40,35 @@ class ComposableLambdaImpl(val key: Int, private val tracked: Boolean, private v
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(c: Composer, changed: Int): Any? {
+    override fun invoke(c: Composer, changed: Int) {
         val composer = c.startRestartGroup(key)
         track(composer)
-        val result = (block as (Composer, Int) -> Any?)(composer, changed)
+        (block as (Composer, Int) -> Any?)(composer, changed)
         composer.endRestartGroup()?.updateScope { nc, _ -> this(nc, changed or 1) }
-        return result
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, c: Composer, changed: Int): Any? {
+    override fun invoke(p1: Any?, c: Composer, changed: Int) {
         val composer = c.startRestartGroup(key)
         track(composer)
-        val result = (block as (Any?, Composer, Int) -> Any?)(p1, composer, changed)
+        (block as (Any?, Composer, Int) -> Any?)(p1, composer, changed)
         composer.endRestartGroup()?.updateScope { nc, _ -> this(p1, nc, changed or 1) }
-        return result
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int): Any? {
+    override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int) {
         val composer = c.startRestartGroup(key)
         track(composer)
-        val result = (block as (Any?, Any?, Composer, Int) -> Any?)(p1, p2, composer, changed)
+        (block as (Any?, Any?, Composer, Int) -> Any?)(p1, p2, composer, changed)
         composer.endRestartGroup()?.updateScope { nc, _ -> this(p1, p2, nc, changed or 1) }
-        return result
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?, c: Composer, changed: Int): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, c: Composer, changed: Int) {
         val composer = c.startRestartGroup(key)
         track(composer)
-        val result = (block as (Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, composer, changed)
+        (block as (Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, composer, changed)
         composer.endRestartGroup()?.updateScope { nc, _ -> this(p1, p2, p3, nc, changed or 1) }
-        return result
     }
 }
 

@@ -47,8 +47,15 @@ fun <T : Any> rememberSaveable(vararg inputs: Any?, saver: Saver<T, out Any> = a
 }
 
 @Composable
+@JvmName("rememberSaveableState")
 fun <T> rememberSaveable(vararg inputs: Any?, stateSaver: Saver<T, out Any>, key: String? = null, init: () -> MutableState<T>): MutableState<T> {
     var invalid = false
     for (input in inputs) invalid = invalid or currentComposer.changed(input)
     return currentComposer.cache(invalid, init)
 }
+
+/** [rememberSaveable] under its short name. */
+@Composable
+@JvmName("c")
+fun rememberSaveableShort(inputs: Array<Any?>, saver: Saver<Any, out Any>? = null, key: String? = null, init: () -> Any): Any =
+    rememberSaveable(*inputs, saver = saver ?: autoSaver(), key = key, init = init)

@@ -37,13 +37,13 @@ value class FocusDirection(val value: Int) {
 }
 
 /** Asks for focus for the node it is attached to. */
-open class FocusRequester : h_2 {
+open class FocusRequester {
     fun requestFocus() {
         focused = this
     }
 
-    /** [requestFocus] under its short name. */
-    override fun e() = requestFocus()
+    /** [requestFocus] under the short name that the decompiled Kotlin callers use. */
+    fun e() = requestFocus()
 
     /** [requestFocus] under the short name that the decompiled Java callers use. */
     fun f() = requestFocus()
@@ -61,6 +61,16 @@ open class FocusRequester : h_2 {
         internal var focused: FocusRequester? = null
         val Default = FocusRequester()
         val Cancel = FocusRequester()
+
+        /** The companion, under the short name that the decompiled Java callers read. */
+        @JvmField
+        val b_5: Companion = this
+
+        /** [Cancel] under its short name. */
+        fun a(): FocusRequester = Cancel
+
+        /** [Default] under its short name. */
+        fun b(): FocusRequester = Default
     }
 }
 
@@ -72,7 +82,7 @@ interface FocusState {
 }
 
 /** The properties of a focusable node. */
-interface FocusProperties {
+interface FocusProperties : h_2 {
     var canFocus: Boolean
     var next: FocusRequester
     var previous: FocusRequester
@@ -82,6 +92,16 @@ interface FocusProperties {
     var right: FocusRequester
     var start: FocusRequester
     var end: FocusRequester
+
+    /** Sets [canFocus], under its short name. */
+    override fun h(canFocus: Boolean) {
+        this.canFocus = canFocus
+    }
+
+    /** Sets [next], under its short name. */
+    override fun j(next: FocusRequester) {
+        this.next = next
+    }
 }
 
 /** A modifier element attaching a [FocusRequester]. */
@@ -96,13 +116,12 @@ fun Modifier.onFocusChanged(onFocusChanged: (FocusState) -> Unit): Modifier = th
 
 fun Modifier.onFocusEvent(onFocusEvent: (FocusState) -> Unit): Modifier = this.then(FocusChangedElement(onFocusEvent))
 
-fun Modifier.focusProperties(scope: FocusProperties.() -> Unit): Modifier = this
-
 fun Modifier.focusTarget(): Modifier = this
 
-/** A focus requester under the short name that the decompiled Kotlin callers use. */
+/** FocusProperties under its short name: the setters that the decompiled callers call. */
 interface h_2 {
-    fun e()
+    fun h(canFocus: Boolean)
+    fun j(next: FocusRequester)
 }
 
 /** A focus requester under the short name that the decompiled Java callers use. */

@@ -18,8 +18,12 @@ interface SoftwareKeyboardController {
 }
 
 /** The clipboard. */
-interface ClipboardManager {
+interface ClipboardManager : Q0.U_2 {
     fun setText(annotatedString: AnnotatedString)
+
+    /** [setText] under its short name. */
+    override fun c(text: AnnotatedString) = setText(text)
+
     fun getText(): AnnotatedString?
     fun hasText(): Boolean = getText()?.isNotEmpty() == true
 }
@@ -57,6 +61,18 @@ internal object NoKeyboard : SoftwareKeyboardController {
 }
 
 val LocalDensity: ProvidableCompositionLocal<Density> = staticCompositionLocalOf { Density(1f) }
+
+/** [LocalClipboardManager] under its short name. */
+@JvmName("d")
+fun shortLocalClipboardManager(): ProvidableCompositionLocal<ClipboardManager> = LocalClipboardManager
+
+/** [LocalDensity] under its short name. */
+@JvmName("e")
+fun shortLocalDensity(): ProvidableCompositionLocal<Density> = LocalDensity
+
+/** [LocalFocusManager] under its short name. */
+@JvmName("f")
+fun shortLocalFocusManager(): ProvidableCompositionLocal<FocusManager> = LocalFocusManager
 
 val LocalFocusManager: ProvidableCompositionLocal<FocusManager> = staticCompositionLocalOf { FocusManager.None }
 

@@ -42,7 +42,7 @@ class AccessibilityAction<T : Function<Boolean>>(val label: String?, val action:
 
 /** The role a node plays. */
 @JvmInline
-value class Role private constructor(private val value: Int) {
+value class Role private constructor(val value: Int) {
     override fun toString() = when (this) {
         Button -> "Button"
         Checkbox -> "Checkbox"
@@ -62,6 +62,28 @@ value class Role private constructor(private val value: Int) {
         val Tab = Role(4)
         val Image = Role(5)
         val DropdownList = Role(6)
+
+        /** The role of [value]. */
+        fun valueOf(value: Int): Role = Role(value)
+
+        /** The role that a decompiled caller passes: a Role, its boxed short form or its value. */
+        fun of(role: Any?): Role? = when (role) {
+            is Role -> role
+            is W0.g_2 -> role.toRole()
+            is Int -> Role(role)
+            else -> null
+        }
+    }
+}
+
+/** How a reader announces changes of a node. */
+@JvmInline
+value class LiveRegionMode private constructor(val value: Int) {
+    override fun toString() = if (this == Polite) "Polite" else "Assertive"
+
+    companion object {
+        val Polite = LiveRegionMode(0)
+        val Assertive = LiveRegionMode(1)
     }
 }
 
@@ -77,6 +99,7 @@ object SemanticsProperties {
     val ToggleableState = SemanticsPropertyKey<androidx.compose.ui.state.ToggleableState>("ToggleableState")
     val Disabled = SemanticsPropertyKey<Unit>("Disabled")
     val Heading = SemanticsPropertyKey<Unit>("Heading")
+    val LiveRegion = SemanticsPropertyKey<LiveRegionMode>("LiveRegion")
     val Focused = SemanticsPropertyKey<Boolean>("Focused")
     val IsTraversalGroup = SemanticsPropertyKey<Boolean>("IsTraversalGroup")
     val TraversalIndex = SemanticsPropertyKey<Float>("TraversalIndex")
@@ -116,6 +139,12 @@ var SemanticsPropertyReceiver.role: Role
     get() = throw UnsupportedOperationException()
     set(value) {
         set(SemanticsProperties.Role, value)
+    }
+
+var SemanticsPropertyReceiver.liveRegion: LiveRegionMode
+    get() = throw UnsupportedOperationException()
+    set(value) {
+        set(SemanticsProperties.LiveRegion, value)
     }
 
 var SemanticsPropertyReceiver.selected: Boolean
@@ -200,6 +229,16 @@ fun SemanticsPropertyReceiver.shortTestTag(value: String) {
 @JvmName("v0")
 fun SemanticsPropertyReceiver.shortToggleableState(value: ToggleableState) {
     toggleableState = value
+}
+
+@JvmName("i0")
+fun SemanticsPropertyReceiver.shortRole(value: Role) {
+    role = value
+}
+
+@JvmName("f0")
+fun SemanticsPropertyReceiver.shortLiveRegion(value: LiveRegionMode) {
+    liveRegion = value
 }
 
 @JvmName("t")

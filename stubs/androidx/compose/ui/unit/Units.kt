@@ -94,9 +94,16 @@ data class IntSize(val width: Int, val height: Int) {
 
 /** The density of the screen, for converting [Dp] to pixels. */
 @Immutable
-interface Density {
+interface Density : k1.d_2 {
     val density: Float
     val fontScale: Float
+
+    /** [fontScale] under its short name. */
+    override fun h1(): Float = fontScale
+
+    /** The pixels of [dp] Dp, under its short name. */
+    override fun j1(dp: Float): Float = dp * density
+
     fun Dp.toPx(): Float = value * density
     fun Dp.roundToPx(): Int = Math.round(toPx())
     fun Int.toDp(): Dp = Dp(this / density)

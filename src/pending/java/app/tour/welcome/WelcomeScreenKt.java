@@ -29,7 +29,7 @@ import androidx.compose.ui.layout.Placeable;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import Q0.CompositionLocalsKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 

@@ -431,7 +431,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             // (dirty >> 3) & 14 moves the iconRes flags into the first-parameter slot for the
             // lookup. For example, 32 becomes 4.
-            Z.RowScopeInstance.INSTANCE(PainterResources_androidKt.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
+            Z.W_2.a(PainterResources_androidKt.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
             Y_2.a(SizeKt.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(spacing)), restartComposer, 6);
             // dirty & 14 passes the labelRes flags straight through, since labelRes is the first
             // parameter.

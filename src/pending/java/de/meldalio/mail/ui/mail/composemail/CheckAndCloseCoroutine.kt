@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.composemail
 
-import androidx.compose.ui.focus.h_2
+import androidx.compose.ui.focus.FocusRequester as h_2
 
 import t0.b3_2
 

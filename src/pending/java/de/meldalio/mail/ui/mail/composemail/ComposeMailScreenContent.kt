@@ -3,7 +3,7 @@ package de.meldalio.mail.ui.mail.composemail
 import android.content.Intent
 
 import androidx.activity.result.ActivityResult
-import androidx.compose.ui.focus.h_2
+import androidx.compose.ui.focus.FocusRequester as h_2
 import androidx.compose.ui.platform.z1_2
 
 import df.RecipientSuggestion

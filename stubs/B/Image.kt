@@ -1,0 +1,29 @@
+// Stand-in for Compose foundation under its short names (B = androidx.compose.foundation): Image,
+// as the decompiled callers reach it; it hands on to the real one.
+package B
+
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+
+/** ImageKt under its short name. */
+object G_2 {
+    /** Image of a painter. */
+    @JvmStatic
+    @Composable
+    fun a(
+        painter: C0.d_2,
+        contentDescription: String?,
+        modifier: Modifier? = null,
+        alignment: Alignment? = null,
+        contentScale: ContentScale? = null,
+        alpha: Float = 1f,
+        colorFilter: ColorFilter? = null
+    ) {
+        Image(painter as Painter, contentDescription, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit, alpha, colorFilter)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Compose foundation layout under its short names (G = androidx.compose.foundation.layout):
+// the scope types that the decompiled callers hold.
+package G
+
+/** BoxScope under its short name: the type that holds one. */
+interface h_2
