@@ -10,8 +10,8 @@ import androidx.compose.ui.text.font.FontWeight
 class A_2(weight: Int) : FontWeight(weight) {
     /** FontWeight's companion under its short name. */
     class Values internal constructor() {
-        /** FontWeight.Black. */
-        fun a(): A_2 = A_2(FontWeight.Black.weight)
+        /** FontWeight.Bold. */
+        fun a(): A_2 = A_2(FontWeight.Bold.weight)
     }
 
     companion object {
@@ -37,6 +37,7 @@ class v_2 private constructor() {
 
         /** The style of [value], boxed. */
         @JvmStatic
+        @JvmName("c")
         fun c(value: Int): FontStyle? = FontStyle(value)
     }
 }

@@ -25,6 +25,7 @@ class j_2 private constructor() {
 
         /** The alignment of [value], boxed. */
         @JvmStatic
+        @JvmName("h")
         fun h(value: Int): TextAlign? = TextAlign(value)
     }
 }

@@ -25,6 +25,7 @@ class h_2 private constructor() {
 
         /** A Dp of the given value, boxed. */
         @JvmStatic
+        @JvmName("h")
         fun h(value: Float): Dp? = Dp(value)
     }
 }
@@ -46,6 +47,8 @@ object w_2 {
 
 /** Density under its short name: the members that the decompiled callers call. */
 interface d_2 {
+    /** The density. */
+    val density: Float
     /** The font scale. */
     fun h1(): Float
 

@@ -39,3 +39,8 @@ fun Modifier.border(width: Dp, brush: Brush, shape: Shape): Modifier =
 @JvmName("b")
 fun backgroundShort(modifier: Modifier, color: Long, shape: Shape?, mask: Int, marker: Any?): Modifier =
     modifier.background(Color(color.toULong()), if (mask and 2 != 0 || shape == null) RectangleShape else shape)
+
+/** background with a shape, under its short name; the colour comes as Color's long value. */
+@JvmName("a")
+fun backgroundShortA(modifier: Modifier, color: Long, shape: Shape): Modifier =
+    modifier.background(Color(color.toULong()), shape)

@@ -37,7 +37,7 @@ class Visibility private constructor(val name: String) {
 }
 
 /** The receiver of a constrain block: the child's edges, size and visibility. */
-class ConstrainScope(val id: Any) {
+class ConstrainScope(val id: Any) : q1.g_2 {
     internal val links = LinkedHashMap<String, Any>()
 
     /** The parent layout, to link to its edges. */
@@ -92,6 +92,22 @@ class ConstrainScope(val id: Any) {
     /** Centres the child on [other] horizontally. */
     fun centerHorizontallyTo(other: ConstrainedLayoutReference, bias: Float = 0.5f) {
         linkTo(other.start, other.end, bias = bias)
+    }
+
+    // The members under the short names that the decompiled callers use.
+    override fun g(): ConstrainedLayoutReference = parent
+    override fun i(): HorizontalAnchorable = top
+    override fun d(): HorizontalAnchorable = bottom
+    override fun h(): VerticalAnchorable = start
+    override fun f(): VerticalAnchorable = end
+    override fun n(height: Dimension) {
+        this.height = height
+    }
+    override fun p(width: Dimension) {
+        this.width = width
+    }
+    override fun o(visibility: Visibility) {
+        this.visibility = visibility
     }
 
     /** Centres the child on [other] both ways. */

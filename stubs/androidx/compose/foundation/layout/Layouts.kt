@@ -25,7 +25,7 @@ interface BoxScope : G.h_2 {
     fun Modifier.matchParentSize(): Modifier = this.then(LayoutModifierElement("matchParentSize"))
 
     /** align under its short name, as the decompiled Java callers call it. */
-    fun a(modifier: Modifier, alignment: Alignment): Modifier = modifier.align(alignment)
+    override fun a(modifier: Modifier, alignment: Alignment): Modifier = modifier.align(alignment)
 }
 
 object BoxScopeInstance : BoxScope {

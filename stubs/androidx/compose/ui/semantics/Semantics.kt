@@ -66,6 +66,10 @@ value class Role private constructor(val value: Int) {
         /** The role of [value]. */
         fun valueOf(value: Int): Role = Role(value)
 
+        /** Button's value, read by Java callers through its plain getter name. */
+        @JvmName("getButton")
+        fun buttonValue(): Int = Button.value
+
         /** The role that a decompiled caller passes: a Role, its boxed short form or its value. */
         fun of(role: Any?): Role? = when (role) {
             is Role -> role

@@ -19,8 +19,15 @@ class SemanticsModifierElement(
     }
 }
 
-fun Modifier.semantics(mergeDescendants: Boolean = false, properties: SemanticsPropertyReceiver.() -> Unit): Modifier =
+fun Modifier.semantics(mergeDescendants: Boolean, properties: SemanticsPropertyReceiver.() -> Unit): Modifier =
     this.then(SemanticsModifierElement(mergeDescendants, false, properties))
+
+fun Modifier.semantics(properties: SemanticsPropertyReceiver.() -> Unit): Modifier = semantics(false, properties)
+
+/** semantics in the shape of its default-arguments call. */
+@JvmName("semantics\$default")
+fun semanticsDefault(modifier: Modifier, mergeDescendants: Boolean, properties: SemanticsPropertyReceiver.() -> Unit, mask: Int, marker: Any?): Modifier =
+    modifier.semantics(if (mask and 1 != 0) false else mergeDescendants, properties)
 
 fun Modifier.clearAndSetSemantics(properties: SemanticsPropertyReceiver.() -> Unit): Modifier =
     this.then(SemanticsModifierElement(false, true, properties))

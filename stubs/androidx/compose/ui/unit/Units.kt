@@ -95,7 +95,7 @@ data class IntSize(val width: Int, val height: Int) {
 /** The density of the screen, for converting [Dp] to pixels. */
 @Immutable
 interface Density : k1.d_2 {
-    val density: Float
+    override val density: Float
     val fontScale: Float
 
     /** [fontScale] under its short name. */

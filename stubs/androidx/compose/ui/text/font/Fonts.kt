@@ -23,6 +23,13 @@ open class FontWeight(val weight: Int) : Comparable<FontWeight> {
         val W500 = Medium
         val W600 = SemiBold
         val W700 = Bold
+
+        /** The companion, under the short name that the decompiled Java callers read. */
+        @JvmField
+        val b: Companion = this
+
+        /** [Bold] under its short name. */
+        fun a(): FontWeight = Bold
     }
 }
 
@@ -31,6 +38,18 @@ value class FontStyle(val value: Int) {
     companion object {
         val Normal = FontStyle(0)
         val Italic = FontStyle(1)
+
+        /** The companion, under the short name that the decompiled Java callers read. */
+        @JvmField
+        val b: Companion = this
+
+        /** Italic's value, under its short name. */
+        fun a(): Int = Italic.value
+
+        /** The style of [value], boxed, under its short name. */
+        @JvmStatic
+        @JvmName("c")
+        fun c(value: Int): FontStyle? = FontStyle(value)
     }
 }
 
