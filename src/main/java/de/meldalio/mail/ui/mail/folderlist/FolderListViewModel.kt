@@ -20,8 +20,6 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import mail.sync.FolderRepository
 import mail.sync.MailRepository
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The folder list of one account: shows its folders from the repository, manages them (create,
@@ -69,7 +67,7 @@ class FolderListViewModel(
     fun refreshFolders() {
         _uiState.update { it.copy(isRefreshing = true) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath) } }
             _uiState.update { it.copy(isRefreshing = false) }
         }
         if (_uiState.value.isError) getFolders()
@@ -206,7 +204,7 @@ class FolderListViewModel(
     fun reloadMails(showLoading: Boolean) {
         if (showLoading) _uiState.update { it.copy(isMailListLoading = true) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath) } }
             _uiState.update { it.copy(isMailListLoading = false, isMailListRefreshing = false) }
         }
     }
@@ -264,7 +262,7 @@ class FolderListViewModel(
         }
         val folder = _uiState.value.currentFolderPath
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.setReadFlag(accountId, folder, ids, read, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.setReadFlag(accountId, folder, ids, read) } }
         }
     }
 
@@ -286,7 +284,7 @@ class FolderListViewModel(
         lastDeleted = folder to _uiState.value.mailItems.filter { it.id in ids }
         _uiState.update { state -> state.copy(mailItems = state.mailItems.filterNot { it.id in ids }) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolder(accountId, folder, ids, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolder(accountId, folder, ids) } }
             onDone()
         }
     }
@@ -297,7 +295,7 @@ class FolderListViewModel(
         lastDeleted = null
         _uiState.update { it.copy(mailItems = it.mailItems + mails) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.moveMails(accountId, "INBOX/Trash", mails.map { m -> m.id }, folder, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.moveMails(accountId, "INBOX/Trash", mails.map { m -> m.id }, folder) } }
         }
     }
 
@@ -315,7 +313,7 @@ class FolderListViewModel(
         showPermanentDeleteDialog(false)
         _uiState.update { s -> s.copy(mailItems = s.mailItems.filterNot { it.id in ids }) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolderPermanently(accountId, state.currentFolderPath, ids, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolderPermanently(accountId, state.currentFolderPath, ids) } }
             onDone()
         }
     }
@@ -324,7 +322,7 @@ class FolderListViewModel(
         val ids = selectedIds()
         _uiState.update { s -> s.copy(mailItems = s.mailItems.filterNot { it.id in ids }) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.moveMails(email, fromFolderPath, ids, toFolderPath, it) } }
+            mailRepository?.let { repo -> call<Any?> { repo.moveMails(email, fromFolderPath, ids, toFolderPath) } }
             showSnackbar(StringIds.mailMoved)
             onDone()
         }
@@ -348,10 +346,10 @@ class FolderListViewModel(
 
     fun confirmMoveHint(doNotShowAgain: Boolean) = _uiState.update { it.copy(isHintConfirmed = true) }
 
-    /** Calls a suspending method of the Java repository interface. */
+    /** Calls a suspending method of the repository, logging its failure. */
     @Suppress("UNCHECKED_CAST")
-    private suspend fun <T> call(block: (Continuation<Any?>) -> Any?): T? = try {
-        suspendCoroutineUninterceptedOrReturn<Any?> { block(it) } as T?
+    private suspend fun <T> call(block: suspend () -> Any?): T? = try {
+        block() as T?
     } catch (e: Exception) {
         if (e is kotlinx.coroutines.CancellationException) throw e
         Logger.error(e, "Mail action failed")
