@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import de.meldalio.mail.R;
@@ -49,5 +50,35 @@ public final class OrientationUtils {
             return "xxhdpi";
         }
         return "xxxhdpi";
+    }
+
+    /**
+     * The density bucket under the name the tracking reports it by; see {@link #getDensity}.
+     */
+    public static String getDensityName(Context context) {
+        return getDensity(context);
+    }
+
+    /**
+     * "tablet" or "phone"; see {@link #getDeviceType}.
+     */
+    public static String deviceType(Context context) {
+        return getDeviceType(context);
+    }
+
+    /**
+     * The screen's size in pixels, width by height, such as "1080x1920".
+     */
+    public static String deviceResolution(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    /**
+     * The device's Android id as an MD5 hash, so that the tracking counts a device without its id.
+     */
+    public static String uniqueActiveDeviceHashed(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return AccountHashing.md5hash(androidId == null ? "" : androidId);
     }
 }

@@ -7,8 +7,8 @@ import de.meldalio.mail.emma.fragments.ContentWrappingFragment
 import de.meldalio.mail.emma.fragments.ContentWrappingFragment.ScreenState
 import de.meldalio.mail.util.DeviceUtils
 import mail.telekom.de.ui.navigation.BackNavigationListener
-import j.a.a.h.AccountHashing
-import j.a.a.h.OrientationUtils
+import app.mail.core.util.AccountHashing
+import app.mail.core.util.OrientationUtils
 import mail.telekom.de.model.authentication.EmmaAccount
 import mail.telekom.de.model.authentication.TelekomAccount
 import mail.telekom.de.model.preferences.EmmaPreferences
@@ -34,18 +34,18 @@ class TrackingManagerUtil {
      */
     fun getSessionParameters(context: Context, emmaPreferences: EmmaPreferences, map: MutableMap<String, String>): Map<String, String> {
 
-        map.put("app_version_code", DeviceUtils.appVersionCode(emmaPreferences).toLowerCase())
-        map.put("app_version", DeviceUtils.appVersion(emmaPreferences).toLowerCase())
-        map.put("os_version", Build.VERSION.RELEASE.toLowerCase())
-        map.put("os_api_level", Build.VERSION.SDK_INT.toString().toLowerCase())
+        map.put("app_version_code", DeviceUtils.appVersionCode(emmaPreferences).lowercase(Locale.getDefault()))
+        map.put("app_version", DeviceUtils.appVersion(emmaPreferences).lowercase(Locale.getDefault()))
+        map.put("os_version", Build.VERSION.RELEASE.lowercase(Locale.getDefault()))
+        map.put("os_api_level", Build.VERSION.SDK_INT.toString().lowercase(Locale.getDefault()))
 
-        map.put("device_manufacturer", Build.MANUFACTURER.toLowerCase())
-        map.put("device_model", Build.MODEL.toLowerCase())
-        map.put("device_density", OrientationUtils.getDensityName(context).toLowerCase())
-        map.put("device_type", OrientationUtils.deviceType(context).toLowerCase())
-        map.put("device_resolution", OrientationUtils.deviceResolution(context).toLowerCase())
-        map.put("unique_active_device", OrientationUtils.uniqueActiveDeviceHashed(context).toLowerCase())
-        map.put("county_code", Locale.getDefault().country.toLowerCase())
+        map.put("device_manufacturer", Build.MANUFACTURER.lowercase(Locale.getDefault()))
+        map.put("device_model", Build.MODEL.lowercase(Locale.getDefault()))
+        map.put("device_density", OrientationUtils.getDensityName(context).lowercase(Locale.getDefault()))
+        map.put("device_type", OrientationUtils.deviceType(context).lowercase(Locale.getDefault()))
+        map.put("device_resolution", OrientationUtils.deviceResolution(context).lowercase(Locale.getDefault()))
+        map.put("unique_active_device", OrientationUtils.uniqueActiveDeviceHashed(context).lowercase(Locale.getDefault()))
+        map.put("county_code", Locale.getDefault().country.lowercase(Locale.getDefault()))
 
         return map
     }

@@ -53,9 +53,9 @@ data class TutorialData(
 
         override fun createFromParcel(parcel: Parcel): TutorialData {
             return TutorialData(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!
             )
         }
 

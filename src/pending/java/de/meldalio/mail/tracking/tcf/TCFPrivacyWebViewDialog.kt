@@ -17,9 +17,9 @@ import de.meldalio.mail.R
 import de.meldalio.mail.util.DataPrivacyManager
 import de.meldalio.mail.util.PopupFactory
 
-import mail.android.app.utils.dagger.Injectable
-import mail.android.app.utils.dagger.ObjectGraphProvider
-import mail.android.app.utils.NetworkUtils
+import de.meldalio.mail.dagger.Injectable
+import de.meldalio.mail.dagger.ObjectGraphProvider
+import de.meldalio.mail.util.NetworkUtils
 
 import javax.inject.Inject
 
@@ -53,7 +53,7 @@ class TCFPrivacyWebViewDialog: DialogFragment(), Injectable {
 
 
         dialogView?.apply{
-            val generalWebView : WebView = dialogView.findViewById(R.id.general_web_view)
+            val generalWebView : WebView = dialogView.findViewById(R.id.general_web_view)!!
             // Load the online version when a connection is available, otherwise the local copy
             if(NetworkUtils.isNetworkAvailable(requireContext())) {
                 generalWebView.loadUrl("https://privacy.example/redirects/emailapp_android_datenschutz-r4")
@@ -86,7 +86,7 @@ class TCFPrivacyWebViewDialog: DialogFragment(), Injectable {
         val webViewDialog: AlertDialog = localBuilder.create()
         // The client is set after create() so the listener can dismiss webViewDialog.
         dialogView?.apply {
-            val webView = dialogView.findViewById<WebView>(R.id.general_web_view)
+            val webView: WebView = dialogView.findViewById(R.id.general_web_view)!!
             webView.webViewClient = object:WebViewClient() {
                 override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError){
                     super.onReceivedError(view, request, error)

@@ -17,8 +17,8 @@ import de.meldalio.mail.util.DeviceUtils;
 import f.a.a.c.c.h_2;
 import f.a.a.f.c.a_2;
 import f.a.a.g.e_2;
-import f.a.a.g.g0.b_2;
-import f.a.a.g.g0.c_2;
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import f.a.a.g.k;
 import f.a.a.g.u;
 
@@ -37,7 +37,7 @@ import mail.telekom.de.model.preferences.EmmaPreferences;
 /**
  * A webtrekk based implementation of the tracking manager.
  */
-public class WebtrekkTrackingManager implements b_2 {
+public class WebtrekkTrackingManager implements Injectable {
 
     public static final String TAG = "WebtrekkTrackingManager";
 
@@ -83,10 +83,10 @@ public class WebtrekkTrackingManager implements b_2 {
      *         The {@link Context}.
      */
     public WebtrekkTrackingManager(Context context) {
-        // The context must also be a c_2, or the cast throws ClassCastException. Injection has to
+        // The context must also be an ObjectGraphProvider, or the cast throws ClassCastException. Injection has to
         // finish here because every public tracking method dereferences emmaPreferences.
         this.context = context;
-        ((c_2) context).injectFromObjectGraph(this);
+        ((ObjectGraphProvider) context).injectFromObjectGraph(this);
     }
 
     /**
@@ -231,8 +231,8 @@ public class WebtrekkTrackingManager implements b_2 {
             // Every matching fragment is visited and the last one wins, so the result depends on
             // the manager's fragment order.
             for (Fragment fragment : fragmentManager.getFragments()) {
-                if (fragment instanceof f.a.a.f.g.c_2) {
-                    f.a.a.f.g.c_2 trackedFragment = (f.a.a.f.g.c_2) fragment;
+                if (fragment instanceof mail.telekom.de.ui.navigation.BackNavigationListener) {
+                    mail.telekom.de.ui.navigation.BackNavigationListener trackedFragment = (mail.telekom.de.ui.navigation.BackNavigationListener) fragment;
                     // Keeps the text after the last dot: "mail-app.mailbox.inbox" yields "inbox".
                     // A name with no dot gives lastIndexOf -1, so substring(0) returns the whole
                     // name.
