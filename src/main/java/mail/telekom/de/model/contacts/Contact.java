@@ -41,6 +41,9 @@ public class Contact implements Serializable {
     public Bitmap picture;
     public long rawContactId;
     public boolean dirty;
+    private String nameSuffix;
+    private String sourceId;
+    private String syncData;
     public static final String PICTURE = "picture";
 
     /**
@@ -351,6 +354,39 @@ public class Contact implements Serializable {
 
     public long getRawContactId() {
         return rawContactId;
+    }
+
+    /**
+     * The name suffix of the device's contact, such as "jr.".
+     */
+    public String getNameSuffix() {
+        return nameSuffix;
+    }
+
+    public void setNameSuffix(String nameSuffix) {
+        this.nameSuffix = nameSuffix;
+    }
+
+    /**
+     * The source id of the device's raw contact, which the contacts sync writes there.
+     */
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    /**
+     * The contacts sync's own column of the device's raw contact.
+     */
+    public String getSyncData() {
+        return syncData;
+    }
+
+    public void setSyncData(String syncData) {
+        this.syncData = syncData;
     }
 
     /**

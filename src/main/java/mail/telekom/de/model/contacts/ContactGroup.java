@@ -20,6 +20,11 @@ public class ContactGroup {
     public List<String> contactIds = null;
 
     /**
+     * The source id of the device's group, which the contacts sync writes there.
+     */
+    private String sourceId;
+
+    /**
      * @return the groupId
      */
     public String getGroupId() {
@@ -70,6 +75,10 @@ public class ContactGroup {
         if (contactIds == null)
             contactIds = new ArrayList<String>();
         contactIds.add(contactId);
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
     /**

@@ -431,7 +431,7 @@ public class ContactManager {
      */
     public boolean areContactsOfAccountVisible(EmmaAccount account) {
         boolean isVisibilityGranted = false;
-        String[] projection = new String[] {ContactsContract.SettingsColumns.UNGROUPED_VISIBLE};
+        String[] projection = new String[] {ContactsContract.Settings.UNGROUPED_VISIBLE};
         String selection = ContactsContract.Settings.ACCOUNT_NAME + "=? AND " + ContactsContract.Settings.ACCOUNT_TYPE + "=?";
         String[] selectionArgs = new String[] {account.name, account.type};
         

@@ -52,9 +52,9 @@ public class ContactMapper {
      */
     private void nameFromValues(Contact contact, final ContentValues contentValues) {
         if (nameIsInValues(contentValues)) {
-            contact.setGivenName(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
-            contact.setFamilyName(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
-            contact.setNamePrefix(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.PREFIX));
+            contact.setFirst(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
+            contact.setLast(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
+            contact.setPrefix(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.PREFIX));
             contact.setNameSuffix(contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredName.SUFFIX));
         }
     }
@@ -85,7 +85,7 @@ public class ContactMapper {
      */
     private void noteFromValues(Contact contact, final ContentValues contentValues) {
         if (noteIsInValues(contentValues)) {
-            contact.setNote(contentValues.getAsString(ContactsContract.CommonDataKinds.Note.NOTE));
+            contact.setNotes(contentValues.getAsString(ContactsContract.CommonDataKinds.Note.NOTE));
         }
     }
 
@@ -244,17 +244,17 @@ public class ContactMapper {
      */
     private MailAddress mailAddressFromValues(MailAddress address, final ContentValues contentValues) {
         if (mailAddressIsInValues(contentValues)) {
-            address.setAddress(contentValues.getAsString(ContactsContract.CommonDataKinds.Email.DATA1));
+            address.setEmail(contentValues.getAsString(ContactsContract.CommonDataKinds.Email.DATA1));
             // The type is unboxed into an int. A mail row without a type value throws here; rows
             // written by mailAddressToValues always carry one.
             final int addressType = contentValues.getAsInteger(ContactsContract.CommonDataKinds.Email.TYPE);
             switch (addressType) {
                 case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
                 case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
-                    address.setType(AddressType.PRIVATE);
+                    address.setAddressType(AddressType.PRIVATE);
                     break;
                 default:
-                    address.setType(AddressType.UNKNOWN);
+                    address.setAddressType(AddressType.UNKNOWN);
                     break;
 
             }
@@ -334,10 +334,10 @@ public class ContactMapper {
             switch (homepageType) {
                 case ContactsContract.CommonDataKinds.Website.TYPE_HOME:
                 case ContactsContract.CommonDataKinds.Website.TYPE_WORK:
-                    homepage.setType(AddressType.PRIVATE);
+                    homepage.setAddressType(AddressType.PRIVATE);
                     break;
                 default:
-                    homepage.setType(AddressType.UNKNOWN);
+                    homepage.setAddressType(AddressType.UNKNOWN);
                     break;
             }
         }
@@ -377,25 +377,25 @@ public class ContactMapper {
             final int numberType = contentValues.getAsInteger(ContactsContract.CommonDataKinds.Phone.TYPE);
             switch (numberType) {
                 case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
-                    telephoneNumber.setType(TelephoneNumber.Type.PRIVATE);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.PRIVATE);
                     break;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
-                    telephoneNumber.setType(TelephoneNumber.Type.PRIVATE_MOBILE);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.PRIVATE_MOBILE);
                     break;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
-                    telephoneNumber.setType(TelephoneNumber.Type.BUSINESS);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.BUSINESS);
                     break;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK:
-                    telephoneNumber.setType(TelephoneNumber.Type.BUSINESS_FAX);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.BUSINESS_FAX);
                     break;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME:
-                    telephoneNumber.setType(TelephoneNumber.Type.PRIVATE_FAX);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.PRIVATE_FAX);
                     break;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE:
-                    telephoneNumber.setType(TelephoneNumber.Type.BUSINESS_MOBILE);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.BUSINESS_MOBILE);
                     break;
                 default:
-                    telephoneNumber.setType(TelephoneNumber.Type.UNKNOWN);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.UNKNOWN);
                     break;
             }
         } else if (telephoneNumberIsInSipValues(contentValues)) {
@@ -403,10 +403,10 @@ public class ContactMapper {
             final int sipType = contentValues.getAsInteger(ContactsContract.CommonDataKinds.SipAddress.TYPE);
             switch (sipType) {
                 case ContactsContract.CommonDataKinds.SipAddress.TYPE_HOME:
-                    telephoneNumber.setType(TelephoneNumber.Type.PRIVATE_VOIP);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.PRIVATE_VOIP);
                     break;
                 case ContactsContract.CommonDataKinds.SipAddress.TYPE_WORK:
-                    telephoneNumber.setType(TelephoneNumber.Type.BUSINESS_VOIP);
+                    telephoneNumber.setTelephoneType(TelephoneNumber.Type.BUSINESS_VOIP);
                     break;
                 // Other SIP types leave the type as the fresh TelephoneNumber had it.
                 default:
@@ -472,9 +472,9 @@ public class ContactMapper {
                     contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
             address.setCity(
                     contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
-            address.setPostalCode(
+            address.setZipCode(
                     contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
-            address.setRegion(
+            address.setState(
                     contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
             address.setCountry(
                     contentValues.getAsString(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
@@ -485,13 +485,13 @@ public class ContactMapper {
                     contentValues.getAsInteger(ContactsContract.CommonDataKinds.StructuredPostal.TYPE);
             switch (addressType) {
                 case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME:
-                    address.setType(AddressType.PRIVATE);
+                    address.setAddressType(AddressType.PRIVATE);
                     break;
                 case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK:
-                    address.setType(AddressType.BUSINESS);
+                    address.setAddressType(AddressType.BUSINESS);
                     break;
                 default:
-                    address.setType(AddressType.UNKNOWN);
+                    address.setAddressType(AddressType.UNKNOWN);
                     break;
             }
         }
@@ -526,38 +526,38 @@ public class ContactMapper {
      */
     private IMAddress imAddressFromValues(IMAddress address, final ContentValues contentValues) {
         if (imAddressIsInValues(contentValues)) {
-            address.setAddress(
+            address.setUserId(
                     contentValues.getAsString(ContactsContract.CommonDataKinds.Im.DATA));
             // The protocol value is unboxed, so an IM row must carry one.
             final int addressType =
                     contentValues.getAsInteger(ContactsContract.CommonDataKinds.Im.PROTOCOL);
             switch (addressType) {
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_AIM:
-                    address.setProviderType(IMAddress.ProviderType.AIM);
+                    address.setProvider(IMAddress.ProviderType.AIM);
                     break;
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK:
-                    address.setProviderType(IMAddress.ProviderType.GOOGLE_TALK);
+                    address.setProvider(IMAddress.ProviderType.GOOGLE_TALK);
                     break;
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_ICQ:
-                    address.setProviderType(IMAddress.ProviderType.ICQ);
+                    address.setProvider(IMAddress.ProviderType.ICQ);
                     break;
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_JABBER:
-                    address.setProviderType(IMAddress.ProviderType.JABBER);
+                    address.setProvider(IMAddress.ProviderType.JABBER);
                     break;
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_MSN:
-                    address.setProviderType(IMAddress.ProviderType.MSN);
+                    address.setProvider(IMAddress.ProviderType.MSN);
                     break;
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_SKYPE:
-                    address.setProviderType(IMAddress.ProviderType.SKYPE);
+                    address.setProvider(IMAddress.ProviderType.SKYPE);
                     break;
                 case ContactsContract.CommonDataKinds.Im.PROTOCOL_YAHOO:
-                    address.setProviderType(IMAddress.ProviderType.YAHOO);
+                    address.setProvider(IMAddress.ProviderType.YAHOO);
                     break;
                 // PROTOCOL_CUSTOM and any protocol not listed above land here. Only the custom
                 // name is read, and the provider type stays as the fresh IMAddress had it. This
                 // matches imAddressToValues, which writes PROTOCOL_CUSTOM together with data6.
                 default:
-                    address.setCustomProvider(
+                    address.setProvider(
                             contentValues.getAsString(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL));
                     break;
             }
@@ -594,9 +594,9 @@ public class ContactMapper {
         // after row without keys from an earlier kind leaking into this one.
         contentValues.clear();
 
-        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, contact.getGivenName());
-        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact.getFamilyName());
-        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.PREFIX, contact.getNamePrefix());
+        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, contact.getFirst());
+        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact.getLast());
+        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.PREFIX, contact.getPrefix());
         contentValues
                 .put(ContactsContract.CommonDataKinds.StructuredName.SUFFIX, contact.getNameSuffix());
         // The MIME type decides how the row is read back. Without it, none of the *IsInValues
@@ -618,7 +618,7 @@ public class ContactMapper {
     public void noteToValues(Contact contact, final ContentValues contentValues) {
         contentValues.clear();
 
-        contentValues.put(ContactsContract.CommonDataKinds.Note.NOTE, contact.getNote());
+        contentValues.put(ContactsContract.CommonDataKinds.Note.NOTE, contact.getNotes());
         contentValues.put(
                 ContactsContract.Data.MIMETYPE,
                 ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
@@ -732,8 +732,8 @@ public class ContactMapper {
     public void mailAddressToValues(MailAddress address, final ContentValues contentValues) {
         contentValues.clear();
 
-        contentValues.put(ContactsContract.CommonDataKinds.Email.DATA1, address.getAddress());
-        final AddressType addressType = address.getType();
+        contentValues.put(ContactsContract.CommonDataKinds.Email.DATA1, address.getEmail());
+        final AddressType addressType = address.getAddressType();
         // Switching on an enum throws when the type is null, so a mail address must have a type.
         switch (addressType) {
             case PRIVATE:
@@ -781,12 +781,12 @@ public class ContactMapper {
         contentValues.put(
                 ContactsContract.CommonDataKinds.StructuredPostal.CITY, address.getCity());
         contentValues.put(
-                ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, address.getPostalCode());
+                ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, address.getZipCode());
         contentValues.put(
-                ContactsContract.CommonDataKinds.StructuredPostal.REGION, address.getRegion());
+                ContactsContract.CommonDataKinds.StructuredPostal.REGION, address.getState());
         contentValues.put(
                 ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, address.getCountry());
-        final AddressType addressType = address.getType();
+        final AddressType addressType = address.getAddressType();
         switch (addressType) {
             case PRIVATE:
                 contentValues.put(
@@ -824,7 +824,7 @@ public class ContactMapper {
             TelephoneNumber telephoneNumber, final ContentValues contentValues) {
         contentValues.clear();
 
-        final TelephoneNumber.Type numberType = telephoneNumber.getType();
+        final TelephoneNumber.Type numberType = telephoneNumber.getTelephoneType();
         // Phone kinds and VoIP kinds write different MIME types and different number keys. For
         // VoIP the number goes to the SIP address column, not to Phone.NUMBER.
         switch (numberType) {
@@ -927,7 +927,7 @@ public class ContactMapper {
     public void imAddressToValues(IMAddress imAddress, final ContentValues contentValues) {
         contentValues.clear();
 
-        contentValues.put(ContactsContract.CommonDataKinds.Im.DATA, imAddress.getAddress());
+        contentValues.put(ContactsContract.CommonDataKinds.Im.DATA, imAddress.getUserId());
         contentValues.put(
                 ContactsContract.Data.MIMETYPE,
                 ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
@@ -977,7 +977,7 @@ public class ContactMapper {
                         ContactsContract.CommonDataKinds.Im.PROTOCOL,
                         ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM);
                 contentValues
-                        .put(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, imAddress.getCustomProvider());
+                        .put(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, imAddress.getProvider());
                 break;
         }
     }
@@ -1000,7 +1000,7 @@ public class ContactMapper {
                 ContactsContract.Data.MIMETYPE,
                 ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
         // The homepage type must not be null, because switching on a null enum throws.
-        switch (homepage.getType()) {
+        switch (homepage.getAddressType()) {
             case PRIVATE:
                 contentValues.put(
                         ContactsContract.CommonDataKinds.Website.TYPE,
@@ -1068,19 +1068,19 @@ public class ContactMapper {
         } else if (anniversaryIsInValues(contentValues)) {
             anniversaryFromValues(contact, contentValues);
         } else if (photoIsInValues(contentValues)) {
-            contact.setPhoto(photoFromValues(contentValues));
+            contact.setPicture(photoFromValues(contentValues));
         } else if (deMailIsInValues(contentValues)) {
-            contact.addDeMailAddress(deMailFromValues(new DeMailAddress(), contentValues));
+            contact.addDeMail(deMailFromValues(new DeMailAddress(), contentValues));
         } else if (mailAddressIsInValues(contentValues)) {
-            contact.addMailAddress(mailAddressFromValues(new MailAddress(), contentValues));
+            contact.addEmail(mailAddressFromValues(new MailAddress(), contentValues));
         } else if (telephoneNumberIsInValues(contentValues)) {
             contact.addTelephoneNumber(telephoneNumberFromValues(new TelephoneNumber(), contentValues));
         } else if (homepageIsInValues(contentValues)) {
             contact.addHomepage(homepageFromValues(new Homepage(), contentValues));
         } else if (postalAddressIsInValues(contentValues)) {
-            contact.addPostalAddress(postalAddressFromValues(new PostalAddress(), contentValues));
+            contact.addAddress(postalAddressFromValues(new PostalAddress(), contentValues));
         } else if (imAddressIsInValues(contentValues)) {
-            contact.addImAddress(imAddressFromValues(new IMAddress(), contentValues));
+            contact.addInstantMessaging(imAddressFromValues(new IMAddress(), contentValues));
         }
     }
 

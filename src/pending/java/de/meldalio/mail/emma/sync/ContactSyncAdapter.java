@@ -287,7 +287,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 // processed.
                 for (int i = 0; i < deletionList.size(); i++) {
                     Contact contact = deletionList.get(i);
-                    deletedId = contact.getServerId();
+                    deletedId = contact.getContactId();
                     contactManager.updateDirtyFlag(contact, emmaAccount, false);
 
                     // A deleted contact without a server id was never uploaded, so only its dirty
@@ -324,14 +324,14 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                         Map.Entry entry = (Map.Entry) it.next();
                         Contact dirtyContact = (Contact) (entry.getValue());
                         try {
-                            androidId = dirtyContact.getAndroidId();
+                            androidId = dirtyContact.getRawContactId();
                             Logger.debug("csync", "contact " + androidId + " modified locally, upload to server");
 
                             contactManager.updateDirtyFlag(dirtyContact, emmaAccount, false);
-                            Contact c = contactManager.queryContactById(dirtyContact.getAndroidId());
+                            Contact c = contactManager.queryContactById(dirtyContact.getRawContactId());
                             // The re-read contact gets the Android id, so updateContact inside
                             // putServerContact writes to the same raw contact.
-                            c.setAndroidId(androidId);
+                            c.setRawContactId(androidId);
 
                             putServerContact(c, serverMap, savedServerMap, emmaAccount);
                             // The flag is cleared again after the upload, since putServerContact
@@ -359,14 +359,14 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 while (it.hasNext()) {
                     Map.Entry entry = (Map.Entry) it.next();
                     Contact contact = (Contact) entry.getValue();
-                    String key = contact.getServerId();
+                    String key = contact.getContactId();
 
                     if (key == null) continue;
 
                     Contact compareContact = (Contact) serverMap.get(key);
                     if (compareContact == null) {
                         // contact residual, delete it from local list
-                        Contact localContact = (Contact) localMap.get(contact.getServerId());
+                        Contact localContact = (Contact) localMap.get(contact.getContactId());
                         if (localContact != null) {
                             removeList.add(localContact);
                         }
@@ -392,13 +392,13 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                     Map.Entry entry = (Map.Entry) it.next();
                     Contact contact = (Contact) entry.getValue();
 
-                    String key = contact.getServerId();
+                    String key = contact.getContactId();
                     boolean alreadyInTable;
                     boolean updateNecessary;
 
                     alreadyInTable = false;
 
-                    Contact oldContact = (Contact) savedServerMap.get(contact.getServerId());
+                    Contact oldContact = (Contact) savedServerMap.get(contact.getContactId());
                     Contact compareContact = (Contact) localMap.get(key);
 
                     updateNecessary = true;
@@ -406,7 +406,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                     if (oldContact != null) {
                         // Any difference counts, older or newer, because the times are compared
                         // for equality only.
-                        updateNecessary = (oldContact.getModificationTime().compareTo(contact.getModificationTime())) != 0;
+                        updateNecessary = (oldContact.getModifiedDate().compareTo(contact.getModifiedDate())) != 0;
                         compareContact = (Contact) localMap.get(key);
                         if (null != compareContact) {
                             alreadyInTable = true;
@@ -501,13 +501,13 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
 
         for (int i = 0; i < list.size(); i++) {
             Contact c = list.get(i);
-            key = c.getServerId();
+            key = c.getContactId();
             if (key != null) {
                 map.put(key, c);
             } else {
                 // Contact has no Id so it has not
                 // been uploaded to the server, use a fake helper key for map
-                map.put("new:" + c.getAndroidId(), c);
+                map.put("new:" + c.getRawContactId(), c);
             }
         }
         return map;
@@ -534,7 +534,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
 
             // The contact is always re-fetched by server id with its original-size picture.
             // remoteTemplate supplies only the id.
-            contact = getServerContact(emmaAccount, remoteTemplate.getServerId());
+            contact = getServerContact(emmaAccount, remoteTemplate.getContactId());
 
             // Nothing is written while the account is logged off, but the fetch above still runs
             // and false is returned.
@@ -542,12 +542,12 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 // update is true only when the caller found a local contact, so localTemplate is
                 // non-null here. Its Android id selects the row to overwrite.
                 if (update) {
-                    contact.setAndroidId(localTemplate.getAndroidId());
+                    contact.setRawContactId(localTemplate.getRawContactId());
                     contactManager.updateContact(contact, emmaAccount);
-                    Logger.info("csync","updated contacts: " + contact.getServerId());
+                    Logger.info("csync","updated contacts: " + contact.getContactId());
                 } else {
                     contactManager.insertContact(contact, emmaAccount);
-                    Logger.info("csync","inserted contacts: " + contact.getServerId());
+                    Logger.info("csync","inserted contacts: " + contact.getContactId());
                 }
             }
         } catch (ExecutionException e) {
@@ -795,17 +795,17 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
 
                 // Both are the baselines saved in the finally block of the previous run. The
                 // server one decides what is new, renamed or deleted.
-                saveServerGroups.load(emmaAccount, getContext(), "serverGroups");
-                saveLocalGroups.load(emmaAccount, getContext(), "localGroups");
+                saveServerGroups.loadGroups(emmaAccount, getContext(), "serverGroups");
+                saveLocalGroups.loadGroups(emmaAccount, getContext(), "localGroups");
 
                 // Maps a contact's server id to its local groups, as group id to group name.
-                TreeMap localGroupsList = localGroups.getGroupsByContact();
+                TreeMap localGroupsList = localGroups.buildReverseMap();
 
                 contactList = contactManager.queryContacts((TelekomAccount) emmaAccount);
 
-                localGroups.dump(contactList, "local contact groups before sync");
-                saveServerGroups.dump(contactList, "Old server groups");
-                serverGroups.dump(contactList, "server groups");
+                localGroups.logGroups(contactList, "local contact groups before sync");
+                saveServerGroups.logGroups(contactList, "Old server groups");
+                serverGroups.logGroups(contactList, "server groups");
 
                 Logger.debug("csync", "======== Sync Operations =======");
 
@@ -813,25 +813,25 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 Iterator it = serverGroups.iterator();
                 while (it.hasNext()) {
                     serverGroup = (ContactGroup) it.next();
-                    savedGroup = saveServerGroups.findById(serverGroup.getId());
+                    savedGroup = saveServerGroups.findById(serverGroup.getGroupId());
                     if (savedGroup == null) {
-                        Logger.debug("csync", "new group on server: " + serverGroup.getId() + " " + serverGroup.getName());
+                        Logger.debug("csync", "new group on server: " + serverGroup.getGroupId() + " " + serverGroup.getGroupName());
                         // Local groups are matched by name, not by server id. A server group whose
                         // name already exists locally is adopted without creating a second one.
-                        if (localGroups.findByName(serverGroup.getName()) == null) {
-                            contactManager.insertGroup(serverGroup.getName(), emailAddress);
+                        if (localGroups.findByName(serverGroup.getGroupName()) == null) {
+                            contactManager.insertGroup(serverGroup.getGroupName(), emailAddress);
                             localGroups.add(serverGroup);
-                            createdGroups.put(serverGroup.getName(), "");
+                            createdGroups.put(serverGroup.getGroupName(), "");
                         } else {
                             Logger.debug("csync", "Group not created, already existed local");
                         }
-                    } else if (serverGroup.getName().compareTo(savedGroup.getName()) != 0) {
-                        Logger.debug("csync", "group " + savedGroup.getName() + " changed name to " + serverGroup.getName());
+                    } else if (serverGroup.getGroupName().compareTo(savedGroup.getGroupName()) != 0) {
+                        Logger.debug("csync", "group " + savedGroup.getGroupName() + " changed name to " + serverGroup.getGroupName());
                         // The local group is found by its previous name. If no local group has
                         // that name, the rename is skipped.
-                        ContactGroup renamedGroup = localGroups.findByName(savedGroup.getName());
+                        ContactGroup renamedGroup = localGroups.findByName(savedGroup.getGroupName());
                         if (renamedGroup != null) {
-                            contactManager.renameGroup(renamedGroup.getId(), serverGroup.getName(), emailAddress);
+                            contactManager.renameGroup(renamedGroup.getGroupId(), serverGroup.getGroupName(), emailAddress);
                         }
                     }
                 }
@@ -842,24 +842,24 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 // local group with the same name, then the group is deleted.
                 while (it.hasNext()) {
                     ContactGroup deletedGroup = (ContactGroup) it.next();
-                    if (serverGroups.findById(deletedGroup.getId()) != null) {
+                    if (serverGroups.findById(deletedGroup.getGroupId()) != null) {
                         continue;
                     }
                     Iterator contactIt = localGroupsList.entrySet().iterator();
                     while (contactIt.hasNext()) {
                         Map.Entry entry = (Map.Entry) contactIt.next();
                         String surrogateId = (String) entry.getKey();
-                        Contact contact = localList.findByServerId(surrogateId);
+                        Contact contact = localList.findById(surrogateId);
                         Iterator groupIt = ((Map) entry.getValue()).entrySet().iterator();
                         while (groupIt.hasNext()) {
                             Map.Entry groupEntry = (Map.Entry) groupIt.next();
                             String groupId = (String) groupEntry.getKey();
                             String groupName = (String) groupEntry.getValue();
-                            if (groupName.compareTo(deletedGroup.getName()) == 0) {
+                            if (groupName.compareTo(deletedGroup.getGroupName()) == 0) {
                                 ContactGroup group = localGroups.findByName((String) groupEntry.getValue());
-                                Logger.debug("csync", "Contact " + surrogateId + " " + contactList.getDisplayName(surrogateId) + " will be removed from Group " + groupId + " " + groupName + " because group is deleted");
+                                Logger.debug("csync", "Contact " + surrogateId + " " + contactList.describeById(surrogateId) + " will be removed from Group " + groupId + " " + groupName + " because group is deleted");
                                 if (contact != null && group != null) {
-                                    contactManager.removeContactFromGroup(contact.getAndroidId(), group.getId());
+                                    contactManager.removeContactFromGroup(contact.getRawContactId(), group.getGroupId());
                                     contactManager.updateDirtyFlag(contact, emmaAccount, false);
                                 } else {
                                     Logger.debug("csync", "can not remove either contact or group is null");
@@ -867,8 +867,8 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                             }
                         }
                     }
-                    Logger.debug("csync", "Group " + deletedGroup.getId() + " " + deletedGroup.getName() + " is deleted");
-                    contactManager.deleteGroup(deletedGroup.getId());
+                    Logger.debug("csync", "Group " + deletedGroup.getGroupId() + " " + deletedGroup.getGroupName() + " is deleted");
+                    contactManager.deleteGroup(deletedGroup.getGroupId());
                 }
 
                 // The groups are re-read so the member pass sees the groups created, renamed or
@@ -880,29 +880,29 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 while (it.hasNext()) {
                     serverGroup = (ContactGroup) it.next();
                     try {
-                        Logger.debug("csync", "Gruppe " + serverGroup.getName());
+                        Logger.debug("csync", "Gruppe " + serverGroup.getGroupName());
 
                         ContactGroup foundGroup;
-                        foundGroup = localGroups.findByName(serverGroup.getName());
+                        foundGroup = localGroups.findByName(serverGroup.getGroupName());
 
                         // A server group without a local counterpart, such as one skipped above,
                         // is created here. The local groups are then re-read to get its id.
                         if (foundGroup == null) {
-                            Logger.debug("csync", "Local Group " + serverGroup.getName() + " is null, creating group on the fly");
-                            contactManager.insertGroup(serverGroup.getName(), emailAddress);
+                            Logger.debug("csync", "Local Group " + serverGroup.getGroupName() + " is null, creating group on the fly");
+                            contactManager.insertGroup(serverGroup.getGroupName(), emailAddress);
                             localGroups = getLocalGroups(emmaAccount, localList);
-                            foundGroup = localGroups.findByName(serverGroup.getName());
+                            foundGroup = localGroups.findByName(serverGroup.getGroupName());
                         }
 
-                        savedGroup = saveServerGroups.findById(serverGroup.getId());
+                        savedGroup = saveServerGroups.findById(serverGroup.getGroupId());
 
                         // Without a saved baseline, every server member that exists on the device
                         // is added.
                         if (savedGroup == null) {
-                            Logger.debug("csync", "Group " + serverGroup.getName() + " is null, adding all contacts");
+                            Logger.debug("csync", "Group " + serverGroup.getGroupName() + " is null, adding all contacts");
 
-                            if (serverGroup.getMemberIds() != null) {
-                                Iterator it2 = serverGroup.getMemberIds().iterator();
+                            if (serverGroup.getContactIds() != null) {
+                                Iterator it2 = serverGroup.getContactIds().iterator();
 
                                 // Check for all contacts on server whether the contact also exists on Client
                                 // If yes, add it to group, otherwise do nothing
@@ -913,8 +913,8 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                                     Contact contact = getLocalContact(localList, surrogateId);
 
                                     if (contact != null) {
-                                        Logger.debug("csync", "Contact " + surrogateId + " -> " + contact.getAndroidId() + ": " + contactList.getDisplayName(surrogateId) + " added to group " + serverGroup.getName());
-                                        contactManager.addContactToGroup(contact.getAndroidId(), foundGroup.getId());
+                                        Logger.debug("csync", "Contact " + surrogateId + " -> " + contact.getRawContactId() + ": " + contactList.describeById(surrogateId) + " added to group " + serverGroup.getGroupName());
+                                        contactManager.addContactToGroup(contact.getRawContactId(), foundGroup.getGroupId());
                                         contactManager.updateDirtyFlag(contact, emmaAccount, false);
                                     }
                                     else {
@@ -931,17 +931,17 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                             List<String> insertions;
                             List<String> deletions;
 
-                            deletions = savedGroup.getMemberIds();
-                            insertions = serverGroup.getMemberIds();
+                            deletions = savedGroup.getContactIds();
+                            insertions = serverGroup.getContactIds();
 
-                            savedGroup = localGroups.findByName(savedGroup.getName());
+                            savedGroup = localGroups.findByName(savedGroup.getGroupName());
                             // Without the local group or either member list, no members are
                             // dropped from the lists. A null list makes this group fail and the
                             // loop continues with the next group.
                             if (savedGroup != null && insertions != null && deletions != null) {
-                                if (savedGroup.getMemberIds() != null) {
+                                if (savedGroup.getContactIds() != null) {
                                     // create a list of surrogate key Ids unchanged by client and server
-                                    for (String surrogateId : savedGroup.getMemberIds()) {
+                                    for (String surrogateId : savedGroup.getContactIds()) {
                                         String surrogateIdFound = null;
                                         Iterator it3;
 
@@ -987,8 +987,8 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                                     Logger.debug("csync", "ERROR: Contact " + surrogateId + " not found (removing contact from group)");
                                     continue;
                                 }
-                                Logger.debug("csync", "Contact " + surrogateId + " -> " + contact.getAndroidId() + ": " + contactList.getDisplayName(surrogateId) + " removed from group " + serverGroup.getName());
-                                contactManager.removeContactFromGroup(contact.getAndroidId(), foundGroup.getId());
+                                Logger.debug("csync", "Contact " + surrogateId + " -> " + contact.getRawContactId() + ": " + contactList.describeById(surrogateId) + " removed from group " + serverGroup.getGroupName());
+                                contactManager.removeContactFromGroup(contact.getRawContactId(), foundGroup.getGroupId());
                                 contactManager.updateDirtyFlag(contact, emmaAccount, false);
                             }
 
@@ -997,8 +997,8 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                                 String surrogateId = (String) it2.next();
                                 Contact contact = getLocalContact(localList, surrogateId);
                                 if (contact != null) {
-                                    Logger.debug("csync", "Contact " + surrogateId + " -> " + contact.getAndroidId() + ": " + contactList.getDisplayName(surrogateId) + " added to group " + serverGroup.getName());
-                                    contactManager.addContactToGroup(contact.getAndroidId(), foundGroup.getId());
+                                    Logger.debug("csync", "Contact " + surrogateId + " -> " + contact.getRawContactId() + ": " + contactList.describeById(surrogateId) + " added to group " + serverGroup.getGroupName());
+                                    contactManager.addContactToGroup(contact.getRawContactId(), foundGroup.getGroupId());
                                     contactManager.updateDirtyFlag(contact, emmaAccount, false);
                                 } else {
                                     Logger.debug("csync", "ERROR: Contact " + surrogateId + " not found (adding contact to group)");
@@ -1026,12 +1026,12 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             // The finally block runs even after a failure, so the server groups fetched in this
             // run become the next baseline, even if their changes were not all applied.
             if (serverGroups != null) {
-                serverGroups.save(getContext(), emmaAccount, "serverGroups");
+                serverGroups.saveGroups(getContext(), emmaAccount, "serverGroups");
             }
             if (localGroups != null) {
-                localGroups.save(getContext(), emmaAccount, "localGroups");
+                localGroups.saveGroups(getContext(), emmaAccount, "localGroups");
                 ContactGroups light = getLocalGroups(emmaAccount, localList);
-                light.dump(contactList, "local contact groups after sync");
+                light.logGroups(contactList, "local contact groups after sync");
             }
          }
     }
@@ -1070,7 +1070,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
         try {
             Contact newContact = null;
             String url;
-            String contactId = contact.getServerId();
+            String contactId = contact.getContactId();
             int action;
             // Without a server id the collection URL is used. With one, the id is put into the
             // URL. The action code follows from the same test.
@@ -1089,10 +1089,10 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                                                                       GET_CONTACT_REQUEST_TAG);
             // When putContactOnServer returns null, neither the contact nor the maps change.
             if (newContact != null) {
-                Logger.debug("csync", "Modification time of sent contact is " + newContact.getModificationTime().getTime());
+                Logger.debug("csync", "Modification time of sent contact is " + newContact.getModifiedDate().getTime());
                 // update local database
-                String newUUID = ((Contact) newContact).getServerId();
-                String oldUUID = contact.getServerId();
+                String newUUID = ((Contact) newContact).getContactId();
+                String oldUUID = contact.getContactId();
                 // A new contact has no id yet. Using "" lets the comparison below pick up the id
                 // returned by the server.
                 if (oldUUID == null) {
@@ -1100,7 +1100,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 }
                 if (oldUUID.compareTo(newUUID) != 0) // Change UUID to new UUID
                 {
-                    contact.setServerId(newUUID);
+                    contact.setContactId(newUUID);
                 }
                 Logger.debug("csync", "old id = " + oldUUID + " new id " + newUUID);
                 contactManager.updateContact(contact, emmaAccount);
@@ -1110,7 +1110,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 if (checkExists != null) {
 
                     Logger.debug("csync", "Setting new modification time to server list");
-                    checkExists.setModificationTime(((Contact) newContact).getModificationTime());
+                    checkExists.setModifiedDate(((Contact) newContact).getModifiedDate());
                 } else { // Add contact to server list
                     serverMap.put(newUUID, newContact);
                 }
@@ -1118,7 +1118,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 checkExists = ((Contact) savedServerMap.get(newUUID));
                 if (checkExists != null) {
                     Logger.debug("csync", "Setting new modification time to server list");
-                    checkExists.setModificationTime(((Contact) newContact).getModificationTime());
+                    checkExists.setModifiedDate(((Contact) newContact).getModifiedDate());
                 } else { // Add contact to server list
                     savedServerMap.put(newUUID, newContact);
                 }
@@ -1137,7 +1137,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
      * @return The contact if found otherwise null.
      */
     private Contact getLocalContact(ContactList list, String externalID) {
-        Contact contact = list.findByServerId(externalID);
+        Contact contact = list.findById(externalID);
         if (contact == null) {
             Logger.debug("csync", "Contact with Server ID " + externalID + " not found");
         }
