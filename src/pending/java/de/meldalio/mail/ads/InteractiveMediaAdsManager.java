@@ -25,7 +25,7 @@ public class InteractiveMediaAdsManager implements Injectable {
 
     public void startSession(EmmaAccount account) {
         if (account != null) {
-            account.getUserPreferences(context).setSessionActive(true);
+            account.getUserPreferences(context).setNewAdsSession(true);
         }
     }
 
@@ -39,7 +39,7 @@ public class InteractiveMediaAdsManager implements Injectable {
 
     public void stopSession(EmmaAccount account) {
         if (account != null) {
-            account.getUserPreferences(context).setSessionActive(false);
+            account.getUserPreferences(context).setNewAdsSession(false);
         }
     }
 

@@ -265,7 +265,7 @@ public final class TrackingManager {
         // Only accounts returned by getAccountsWithEmail have their tracked ads cleared.
         Iterator it = emmaAccountManager.getAccountsWithEmail().iterator();
         while (it.hasNext()) {
-            ((EmmaAccount) it.next()).getUserPreferences(application.getApplicationContext()).resetTrackedAds();
+            ((EmmaAccount) it.next()).getUserPreferences(application.getApplicationContext()).clearTrackedAds();
         }
     }
 
@@ -383,7 +383,7 @@ public final class TrackingManager {
         Map eventParameters = trackingManagerUtil.getSessionParameters(applicationContext, emmaPreferences, sessionParameters != null ? sessionParameters : new HashMap());
         Map pageParams = trackingManagerUtil.getPageOrEmailOrAccountTypeParameters(null, null, accountType, eventParameters);
         Logger.log(TAG, "instance.trackEvent(" + ((Object) eventName) + ") with data: " + ((Object) pageParams));
-        webtrekkTrackingManager.track(eventName, pageParams);
+        webtrekkTrackingManager.trackEvent(eventName, pageParams);
     }
 
     /**
@@ -484,7 +484,7 @@ public final class TrackingManager {
         pageParams = trackingManagerUtil.getPageOrEmailOrAccountTypeParameters(page, email, accountType, sessionParameters2);
         viewParams = trackingManagerUtil2.getSessionParametersForAccounts(applicationContext2, emmaAccount, accountIndex, pageParams);
         Logger.log(str, "instance.trackView(" + ((Object) viewName) + ") with data: " + ((Object) sessionParameters));
-        webtrekkTrackingManager.track(viewName, viewParams);
+        webtrekkTrackingManager.trackView(viewName, viewParams);
     }
 
     /**

@@ -118,11 +118,11 @@ public class AppAccountDao implements Injectable {
 
         // The current flag is read before it is overwritten below, so the earlier value is kept as
         // the "previous" state.
-        boolean fromPreviouslyLoggedAccount = account.getUserPreferences(context).isNotificationsEnabled();
+        boolean fromPreviouslyLoggedAccount = account.getUserPreferences(context).isUserPushNotification();
 
         // Remember the current notification state, then disable notifications
         account.getUserPreferences(context).setPreviousNotificationsEnabled(fromPreviouslyLoggedAccount);
-        account.getUserPreferences(context).setNotificationsEnabled(false);
+        account.getUserPreferences(context).setUserPushNotification(false);
 
         emmaNotificationManager.removeAllNotifications(account);
 

@@ -960,7 +960,7 @@ public class ActionBarController implements Injectable {
             String accountName = emmaAccount.name;
             String emailAdress = emmaAccount.getEmailAddress(context);
             DrawerMenuItemName accountNameTextView = new DrawerMenuItemName(accountName, emailAdress);
-            int accountUnreadCount = emmaAccount.getUserPreferences(context).getUnreadCount();
+            int accountUnreadCount = emmaAccount.getUserPreferences(context).getUnreadMessagesCount();
             String sUnreadInbox = accountUnreadCount == 0 ? "" : String.valueOf(accountUnreadCount);
             accountNameTextView.setDisplayName(sUnreadInbox);
 
@@ -1076,7 +1076,7 @@ public class ActionBarController implements Injectable {
             String username = emmaAccount.name;
             String emailAdress = emmaAccount.getEmailAddress(context);
             final DrawerMenuItemName accountNameTextView = new DrawerMenuItemName(username, emailAdress);
-            int accountUnreadCount = emmaAccount.getUserPreferences(context).getUnreadCount();
+            int accountUnreadCount = emmaAccount.getUserPreferences(context).getUnreadMessagesCount();
             String sUnreadInbox = accountUnreadCount == 0 ? "" : String.valueOf(accountUnreadCount);
             accountNameTextView.setDisplayName(sUnreadInbox);
             final DrawerMenuItem item = new DrawerMenuItem(menuItemId, accountNameTextView, R.drawable.warning, DrawerMenuItemType.ACCOUNT_USER_INTERACTION_REQUIRED);

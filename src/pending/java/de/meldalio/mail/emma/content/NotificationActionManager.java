@@ -156,7 +156,7 @@ public class NotificationActionManager {
      * used instead.
      */
     private String getSenderDisplayName(Context context, final EmmaAccount emmaAccount) {
-        final String realSenderName = emmaAccount.getUserPreferences(context).getDisplayName();
+        final String realSenderName = emmaAccount.getUserPreferences(context).getUserDisplayName();
         final String placeholderName = context.getResources().getString(R.string.default_display_name_placeholder);
 
         String senderName;

@@ -83,7 +83,7 @@ public class MoveMailDialog extends FolderSelectionDialog {
     }
 
     private boolean shallShowHint() {
-        return getEmmaAccount().getUserPreferences(getContext()).shouldShowSpamHint();
+        return getEmmaAccount().getUserPreferences(getContext()).isShowMoveMailToSpamHint();
     }
 
     public static void showDialog(

@@ -2940,7 +2940,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (senderDropdownAdapter.isAliasAddress(selectedSenderEmailAddress)) {
             return "";
         }
-        final String displayName = emmaAccount.getUserPreferences(getContext()).getDisplayName();
+        final String displayName = emmaAccount.getUserPreferences(getContext()).getUserDisplayName();
         final String placeholder = getResources().getString(R.string.default_display_name_placeholder);
         if (!TextUtils.isEmpty(displayName) && !placeholder.equals(displayName)) {
             return displayName;

@@ -348,8 +348,8 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
         int count = event.getResultData().getInt("extra_inbox_unread_count");
         int totalCount = event.getResultData().getInt("extra_inbox_total_count");
 
-        emmaAccount.getUserPreferences(getContext()).setUnreadCount(event.getResultData().getString("extra_folder_path"), count);
-        emmaAccount.getUserPreferences(getContext()).setTotalCount(event.getResultData().getString("extra_folder_path"), totalCount);
+        emmaAccount.getUserPreferences(getContext()).setUnreadMessagesCount(event.getResultData().getString("extra_folder_path"), count);
+        emmaAccount.getUserPreferences(getContext()).setTotalMessagesCount(event.getResultData().getString("extra_folder_path"), totalCount);
 
         // The inbox unread count is stored as a string under the account name.
         sharedPrefs.edit().putString(emmaAccount.name, String.valueOf(count)).apply();

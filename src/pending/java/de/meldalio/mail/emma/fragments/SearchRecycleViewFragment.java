@@ -568,7 +568,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
 
 
     private boolean shouldShowSelectAllHint() {
-        return emmaAccount.getUserPreferences(getActivity()).isSelectAllHintEnabled();
+        return emmaAccount.getUserPreferences(getActivity()).isShowSelectAllHint();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
 
     @Override
     public void onDialogChecked() {
-        emmaAccount.getUserPreferences(getActivity()).setSelectAllHintEnabled(false);
+        emmaAccount.getUserPreferences(getActivity()).setShowSelectAllHint(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -191,7 +191,7 @@ public class SpicaUserSpecificSettingsFragment extends UserSpecificSettingsFragm
         // set listener
         pushPreference.setOnPreferenceChangeListener((preference, newVal) -> {
             // save new state into preferences
-            getAccount().getUserPreferences(getActivity()).setPushNotificationEnabled(Boolean.parseBoolean(newVal.toString()));
+            getAccount().getUserPreferences(getActivity()).setUserPushNotificationSetting(Boolean.parseBoolean(newVal.toString()));
             // check network
             if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                 if (Boolean.parseBoolean(newVal.toString())) {
@@ -235,16 +235,16 @@ public class SpicaUserSpecificSettingsFragment extends UserSpecificSettingsFragm
         CheckBoxPreference preference =
                 (CheckBoxPreference) findPreference(getString(R.string.KEY_EMAIL_RECALL));
 
-        preference.setChecked(getAccount().getUserPreferences(getActivity()).isEmailRecallEnabled());
+        preference.setChecked(getAccount().getUserPreferences(getActivity()).isEmailRecall());
 
-        getAccount().getUserPreferences(getActivity()).isEmailRecallEnabled();
+        getAccount().getUserPreferences(getActivity()).isEmailRecall();
 
         // Offline, an error popup is shown and the checkbox change is rejected.
         preference.setOnPreferenceChangeListener((preference1, newVal) -> {
             boolean wasNetworkAvailable = true;
 
             // save new state into preferences
-            getAccount().getUserPreferences(getActivity()).setEmailRecallEnabled(Boolean.parseBoolean(newVal.toString()));
+            getAccount().getUserPreferences(getActivity()).setEmailRecall(Boolean.parseBoolean(newVal.toString()));
 
             // check network
             if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {

@@ -186,13 +186,13 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
     }
 
     private int getTotalCount(EmmaAccount account) {
-        return account.getUserPreferences(context).getTotalMailCount();
+        return account.getUserPreferences(context).getTotalMessagesCount();
     }
 
     private int getUnifiedTotalCount(List<EmmaAccount> accounts) {
         int totalCount = 0;
         for (EmmaAccount account : accounts) {
-            totalCount += account.getUserPreferences(context).getTotalMailCount();
+            totalCount += account.getUserPreferences(context).getTotalMessagesCount();
         }
         return totalCount;
     }
@@ -200,13 +200,13 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
     private int getUnifiedUnreadCount(List<EmmaAccount> accounts) {
         int unreadCount = 0;
         for (EmmaAccount account : accounts) {
-            unreadCount += account.getUserPreferences(context).getUnreadMailCount();
+            unreadCount += account.getUserPreferences(context).getUnreadMessagesCount();
         }
         return unreadCount;
     }
 
     private int getUnreadCount(EmmaAccount account) {
-        return account.getUserPreferences(context).getUnreadMailCount();
+        return account.getUserPreferences(context).getUnreadMessagesCount();
     }
 
     private void loadData() {

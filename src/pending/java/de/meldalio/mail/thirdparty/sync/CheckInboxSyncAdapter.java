@@ -104,7 +104,7 @@ public class CheckInboxSyncAdapter extends AbstractThreadedSyncAdapter implement
     private boolean shouldLoadMessageBody(EmmaAccount account)
     {
         return (NetworkUtils.getConnectionType(getContext()) == NetworkUtils.ConnectionType.WIFI)
-                && account.getUserPreferences( getContext() ).isAutoLoadMessageBodies();
+                && account.getUserPreferences( getContext() ).isUserPreloadMail();
     }
 
     @Override

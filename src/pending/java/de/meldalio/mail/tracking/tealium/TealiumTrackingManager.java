@@ -22,6 +22,7 @@ import mail.telekom.de.model.authentication.TelekomAccount;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.tracking.apteligent.ApteligentManager;
 import de.meldalio.mail.util.Crypto;
+import app.mail.core.util.OrientationUtils;
 import de.meldalio.mail.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -316,7 +317,7 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
      */
     private static Map<String, String> getAdvertisingInformation(EmmaAccount account) {
         final Map<String, String> data = new HashMap<String, String>();
-        data.put(AdditionalFields.ACCOUNT_ADVERTISING_LEVEL, account.getUserPreferences().getAdsAccountType().name());
+        data.put(AdditionalFields.ACCOUNT_ADVERTISING_LEVEL, account.getUserPreferences(context).getAdsAccountType().name());
         return data;
     }
 
@@ -452,10 +453,10 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
         map.put(SessionFields.OS_API_LEVEL, String.valueOf(Build.VERSION.SDK_INT).toLowerCase());
         map.put(SessionFields.DEVICE_MANUFACTURER, Build.MANUFACTURER.toLowerCase());
         map.put(SessionFields.DEVICE_MODEL, Build.MODEL.toLowerCase());
-        map.put(SessionFields.DEVICE_DENSITY, DeviceUtils.getDensityName(context).toLowerCase());
-        map.put(SessionFields.DEVICE_TYPE, DeviceUtils.deviceType(context).toLowerCase());
-        map.put(SessionFields.DEVICE_RESOLUTION, DeviceUtils.deviceResolution(context).toLowerCase());
-        map.put(SessionFields.UNIQUE_ACTIVE_DEVICE, DeviceUtils.uniqueActiveDeviceHashed(context).toLowerCase());
+        map.put(SessionFields.DEVICE_DENSITY, OrientationUtils.getDensityName(context).toLowerCase());
+        map.put(SessionFields.DEVICE_TYPE, OrientationUtils.deviceType(context).toLowerCase());
+        map.put(SessionFields.DEVICE_RESOLUTION, OrientationUtils.deviceResolution(context).toLowerCase());
+        map.put(SessionFields.UNIQUE_ACTIVE_DEVICE, OrientationUtils.uniqueActiveDeviceHashed(context).toLowerCase());
         map.put(SessionFields.COUNTRY_CODE, Locale.getDefault().getCountry().toLowerCase());
         return map;
     }
@@ -528,7 +529,7 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
         Map<String, String> map = new HashMap<String, String>();
         if (newValue != null) {
             map.put(AdditionalFields.ACCOUNT_TYPE, getAccountType(newValue));
-            map.put(AdditionalFields.MAILBOX_ID, Crypto.CRC32.encrypt(newValue.getEmailAddress()));
+            map.put(AdditionalFields.MAILBOX_ID, Crypto.CRC32.encrypt(newValue.getEmailAddress(context)));
         }
         return map;
     }
@@ -655,7 +656,7 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
 
     public void resetAllAdsTracked(EmmaAccountManager accountManager) {
         for (EmmaAccount emmaAccount : accountManager.getAccountsWithEmail()) {
-            emmaAccount.getUserPreferences().resetTrackedAds();
+            emmaAccount.getUserPreferences(context).clearTrackedAds();
         }
     }
 

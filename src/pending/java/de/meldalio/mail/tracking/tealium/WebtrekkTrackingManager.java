@@ -218,7 +218,7 @@ public class WebtrekkTrackingManager implements Injectable {
         // ACCOUNT_ADVERTISING_LEVEL has the same key as LINK_TRACK_THEME, so in one map these two
         // values overwrite each other.
         advertisingParameters.put(AdditionalFields.ACCOUNT_ADVERTISING_LEVEL,
-                emmaAccount.getUserPreferences(context).c().name());
+                emmaAccount.getUserPreferences(context).getAdsAccountType().name());
         return advertisingParameters;
     }
 
@@ -455,9 +455,9 @@ public class WebtrekkTrackingManager implements Injectable {
     }
 
     public void resetAllAdsTracked(EmmaAccountManager emmaAccountManager) {
-        // Applies P() to the preferences of every account that has an email address.
+        // Clears the tracked ads of every account that has an email address.
         for (EmmaAccount emmaAccount : emmaAccountManager.getAccountsWithEmail()) {
-            emmaAccount.getUserPreferences(context).P();
+            emmaAccount.getUserPreferences(context).clearTrackedAds();
         }
     }
 

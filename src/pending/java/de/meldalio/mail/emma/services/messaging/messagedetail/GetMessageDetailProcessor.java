@@ -396,7 +396,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
                     folderData.put("unread_count", unreadCount);
                     folderData.put("account", emmaAccount.getMd5Hash());
                     DatabaseOperationUtils.update(contentResolver, Uri.withAppendedPath(Folders.CONTENT_URI, String.valueOf(id)), folderData, null, null, eventBus, subscriberId);
-                    emmaAccount.getUserPreferences(context).setUnreadCount(folderPath, unreadCount);
+                    emmaAccount.getUserPreferences(context).setUnreadMessagesCount(folderPath, unreadCount);
                 }
             }
         } finally {

@@ -272,8 +272,8 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
         folderCV.put("total_count", response.totalCount);
         folderCV.put("unread_count", response.unseenCount);
         // The counts are mirrored into the account's preferences as well as the folders table.
-        emmaAccount.getUserPreferences(context).setUnreadCount(folderPath, response.unseenCount);
-        emmaAccount.getUserPreferences(context).setTotalCount(folderPath, response.totalCount);
+        emmaAccount.getUserPreferences(context).setUnreadMessagesCount(folderPath, response.unseenCount);
+        emmaAccount.getUserPreferences(context).setTotalMessagesCount(folderPath, response.totalCount);
 
         String[] updateWhereValues = new String[]{folderPath, emmaAccount.getMd5Hash()};
         DatabaseOperationUtils.update(

@@ -368,7 +368,7 @@ public class EmmaNotificationManager implements Injectable {
                 Context.NOTIFICATION_SERVICE);
         // One notification id per account, so all of an account's messages share one notification
         // that each notify replaces.
-        int pushHeaderId = emmaAccount.getUserPreferences(context).getPushNotificationId();
+        int pushHeaderId = emmaAccount.getUserPreferences(context).getIncomingNotificationId();
         // An empty list, or notifications turned off for the account, cancels the notification.
         // buildNotificationFromMessageHeaders needs at least one item.
         if (getPushNotificationList(emmaAccount).isEmpty() || !emmaAccount.isNotificationsEnabled(context)) {
@@ -551,7 +551,7 @@ public class EmmaNotificationManager implements Injectable {
     }
 
     private boolean shouldLoadMessageBody(EmmaAccount emmaAccount) {
-        return NetworkUtils.getConnectionType(context) == NetworkUtils.ConnectionType.WIFI && emmaAccount.getUserPreferences(context).isAutoLoadMessageBody();
+        return NetworkUtils.getConnectionType(context) == NetworkUtils.ConnectionType.WIFI && emmaAccount.getUserPreferences(context).isUserPreloadMail();
     }
 
     /**
@@ -765,7 +765,7 @@ public class EmmaNotificationManager implements Injectable {
         Intent deleteNotificationIntent = new Intent("de.meldalio.mail.emma.push.deletenotificationlist");
         deleteNotificationIntent.putExtra("de.meldalio.mail.push.EXTRA_ACCOUNT_MD", emmaAccount.getMd5Hash());
 
-        int deleteRequest = emmaAccount.getUserPreferences(context).getDeleteNotificationRequestCode();
+        int deleteRequest = emmaAccount.getUserPreferences(context).getNotificationDeletePendingIntentId();
         PendingIntent deleteNotificationPendingIntent = PendingIntent.getBroadcast(context,
                 deleteRequest,
                 deleteNotificationIntent,
@@ -900,7 +900,7 @@ public class EmmaNotificationManager implements Injectable {
         // pack up Intent for multiple and single notification
         setIntentFlags(intent);
         setIntentExtras(intent, singleNotification, emmaAccount);
-        emmaAccount.getUserPreferences(context).getPushNotificationId();
+        emmaAccount.getUserPreferences(context).getIncomingNotificationId();
         contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(contentIntent);
@@ -1005,7 +1005,7 @@ public class EmmaNotificationManager implements Injectable {
         UserPreferences userPrefs = emmaAccount.getUserPreferences(context);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(userPrefs.getPushNotificationId());
+        nm.cancel(userPrefs.getIncomingNotificationId());
         nm.cancel(userPrefs.getErrorNotificationId());
     }
 

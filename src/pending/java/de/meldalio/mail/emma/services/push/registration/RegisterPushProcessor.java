@@ -151,7 +151,7 @@ public class RegisterPushProcessor extends BaseProcessor implements Injectable {
             for (EmmaAccount account : telekomAccountManager.getAccounts()) {
                 try {
                     // Accounts with push disabled are skipped and are not counted as errors.
-                    if (account.getUserPreferences(context).isPushEnabled()) {
+                    if (account.getUserPreferences(context).isUserPushNotification()) {
                         spicaPushRegistrator.register(registrationToken, account);
                     }
                 } catch (PushException e) {

@@ -526,7 +526,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
                     content,
                     type,
                     index);
-            emmaAccountManager.getActiveAccount().getUserPreferences(context).setAdTracked(index);
+            emmaAccountManager.getActiveAccount().getUserPreferences(context).addTrackedAd(index);
         }
     }
 

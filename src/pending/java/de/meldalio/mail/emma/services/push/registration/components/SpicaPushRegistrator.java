@@ -45,12 +45,12 @@ public class SpicaPushRegistrator extends InjectableComponent implements Injecta
     public void deRegister(EmmaAccount emmaAccount) {
         Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#deRegister(EmmaAccount emmaAccount) was called");
 
-        if (!TextUtils.isEmpty(emmaAccount.getUserPreferences(context).getSubscriptionId())) {
+        if (!TextUtils.isEmpty(emmaAccount.getUserPreferences(context).getUserPushNotificationEnrId())) {
             try {
-                spicaModuleAPI.deRegister(EmmaAccountWrapper.get(emmaAccount), emmaAccount.getUserPreferences(context).getSubscriptionId());
+                spicaModuleAPI.deRegister(EmmaAccountWrapper.get(emmaAccount), emmaAccount.getUserPreferences(context).getUserPushNotificationEnrId());
                 // Cleared only after the server call returns without error. On failure the old ID
                 // stays, so a later call can try again.
-                emmaAccount.getUserPreferences(context).setSubscriptionId("");
+                emmaAccount.getUserPreferences(context).setUserPushNotificationEnrId("");
                 Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#deRegister(EmmaAccount emmaAccount) was successful");
             } catch (SpicaModuleAPIError spicaModuleAPIError) {
                 Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#deRegister(EmmaAccount emmaAccount) was erroneous", spicaModuleAPIError);
@@ -66,7 +66,7 @@ public class SpicaPushRegistrator extends InjectableComponent implements Injecta
 
         // The previous ID may be empty. It is sent with the new token, and the ID in the response
         // replaces it.
-        String oldSpicaSubscriptionId = emmaAccount.getUserPreferences(context).getSubscriptionId();
+        String oldSpicaSubscriptionId = emmaAccount.getUserPreferences(context).getUserPushNotificationEnrId();
         try {
             NotificationResponse notificationResponse = spicaModuleAPI.register(EmmaAccountWrapper.get(emmaAccount), fcmToken, oldSpicaSubscriptionId);
             // A null response becomes a PushRegistrationFailedException, and the stored ID is left as it
@@ -76,7 +76,7 @@ public class SpicaPushRegistrator extends InjectableComponent implements Injecta
                         new PushRegistrationFailedException("NotificationResponse is null"));
                 throw new PushRegistrationFailedException("NotificationResponse is null");
             } else {
-                emmaAccount.getUserPreferences(context).setSubscriptionId(notificationResponse.subscriptionId);
+                emmaAccount.getUserPreferences(context).setUserPushNotificationEnrId(notificationResponse.subscriptionId);
                 Logger.debug("telekomMailLogs.log", "SpicaPushRegistrator#register(String tpnsToken, EmmaAccount emmaAccount) was successful, EnrId: " + notificationResponse.subscriptionId);
             }
         } catch (InterruptedException e) {
