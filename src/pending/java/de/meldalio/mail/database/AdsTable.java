@@ -11,7 +11,7 @@ import de.meldalio.mail.model.messaging.UmsType;
 /**
  * In this table we store the advertisements for each account
  */
-class AdsTable implements Contract.Messages.Inbox.Columns, DatabaseTable {
+public class AdsTable implements Contract.Messages.Inbox.Columns, DatabaseTable {
 
     public static final String TABLE_NAME = "ads";
 
@@ -112,5 +112,25 @@ class AdsTable implements Contract.Messages.Inbox.Columns, DatabaseTable {
         } else if (oldVersion < 36) {
             database.execSQL(ADD_COLUMN_DATE_RECEIVED);
         }
+    }
+
+    /** The ads that match a selection: see queryAds. */
+    public static Cursor query(SQLiteDatabaseFacade database, String selection, String[] selectionArgs, String sortOrder) {
+        return queryAds(database, selection, selectionArgs, sortOrder);
+    }
+
+    /** Inserts one ad: see insertOneAd. */
+    public static long insertRow(SQLiteDatabaseFacade database, ContentValues contentValues, ContentResolver contentResolver) {
+        return insertOneAd(database, contentValues, contentResolver);
+    }
+
+    /** Deletes the ads that match a selection: see deleteAds. */
+    public static int delete(SQLiteDatabaseFacade database, String selection, String[] selectionArgs) {
+        return deleteAds(database, selection, selectionArgs);
+    }
+
+    /** Updates the ads that match a selection: see updateAd. */
+    public static int update(SQLiteDatabaseFacade database, String where, String[] selectionArgs, ContentValues cv) {
+        return updateAd(database, where, selectionArgs, cv);
     }
 }

@@ -451,4 +451,34 @@ public class MessageInboxTable implements Contract.Messages.Inbox.Columns, Datab
 
     }
 
+    /** The message of a uri's id: see queryOneMessage. */
+    public static Cursor query(Uri uri, String[] projection, SQLiteDatabaseFacade db) {
+        return queryOneMessage(uri, projection, db);
+    }
+
+    /** The messages that match a selection: see queryManyMessages. */
+    public static Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder, SQLiteDatabaseFacade db) {
+        return queryManyMessages(uri, projection, selection, selectionArgs, sortOrder, db);
+    }
+
+    /** The row id of an account's message in a folder: see getIdByMessageId. */
+    public static long findId(SQLiteDatabaseFacade db, String account, String msgId, String folderPath) {
+        return getIdByMessageId(db, account, msgId, folderPath);
+    }
+
+    /** Inserts one message: see insertOneMessage. */
+    public static long insertRow(SQLiteDatabaseFacade db, ContentValues values, ContentResolver resolver) {
+        return insertOneMessage(db, values, resolver);
+    }
+
+    /** Inserts or updates many messages: see bulkInsertOrUpdateManyMessages. */
+    public static int bulkInsert(Uri uri, ContentValues[] values, SQLiteDatabaseFacade db, ContentResolver resolver) {
+        return bulkInsertOrUpdateManyMessages(uri, values, db, resolver);
+    }
+
+    /** Updates the message of a row id: see updateOneMessage. */
+    public static int updateRow(SQLiteDatabaseFacade db, long id, ContentValues values, ContentResolver resolver) {
+        return updateOneMessage(db, id, values, resolver);
+    }
 }

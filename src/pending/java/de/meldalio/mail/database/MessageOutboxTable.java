@@ -200,4 +200,29 @@ public class MessageOutboxTable implements Contract.Messages.Outbox.Columns, Dat
         return cursor;
     }
 
+    /** The message of a uri's id: see queryOneMessage. */
+    public static Cursor query(Uri uri, String[] projection, SQLiteDatabaseFacade db) {
+        return queryOneMessage(uri, projection, db);
+    }
+
+    /** The messages that match a selection: see queryManyMessages. */
+    public static Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder,
+            SQLiteDatabaseFacade db) {
+        return queryManyMessages(projection, selection, selectionArgs, sortOrder, db);
+    }
+
+    /** An account's drafts: see queryAllDraftMessages. */
+    public static Cursor queryDrafts(String[] projection, SQLiteDatabaseFacade db, String account) {
+        return queryAllDraftMessages(projection, db, account);
+    }
+
+    /** Inserts one message: see insertMessage. */
+    public static long insertRow(SQLiteDatabaseFacade db, ContentValues values) {
+        return insertMessage(db, values);
+    }
+
+    /** Updates the message of a row id: see updateOneMessage. */
+    public static int updateRow(SQLiteDatabaseFacade db, long id, ContentValues values) {
+        return updateOneMessage(db, id, values);
+    }
 }

@@ -189,4 +189,24 @@ public class SearchMatchingMessagesTable
         }
     }
 
+    /** The message of a uri's id: see queryOneMessage. */
+    public static Cursor query(Uri uri, String[] projection, SQLiteDatabaseFacade db) {
+        return queryOneMessage(uri, projection, db);
+    }
+
+    /** The messages that match a selection: see queryManyMessages. */
+    public static Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder,
+            SQLiteDatabaseFacade db) {
+        return queryManyMessages(projection, selection, selectionArgs, sortOrder, db);
+    }
+
+    /** Inserts many messages: see bulkInsertManyMessages. */
+    public static int bulkInsert(Uri uri, ContentValues[] values, SQLiteDatabaseFacade db, ContentResolver resolver) {
+        return bulkInsertManyMessages(uri, values, db, resolver);
+    }
+
+    /** Updates the message of a row id: see updateOneMessage. */
+    public static int updateRow(SQLiteDatabaseFacade db, long id, ContentValues values, ContentResolver resolver) {
+        return updateOneMessage(db, id, values, resolver);
+    }
 }

@@ -295,7 +295,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
                 Attachment attachment = Contract.Attachments.fromUri(uri);
                 EmmaAccount emmaAccount = emmaAccountManager.getAccountByMd5(attachment.getAccountMd5());
 
-                File attachmentFile = attachmentStore.loadFromDisk(emmaAccount, attachment.getMsgId(), attachment.getFolderPath(), attachment.getPartId(), attachment.getFileName()).getFile();
+                File attachmentFile = attachmentStore.loadFromDisk(emmaAccount, attachment.getFolderPath(), attachment.getFileName(), attachment.getMsgId(), attachment.getPartId()).getFile();
 
                 filePD = ParcelFileDescriptor
                         .open(attachmentFile,

@@ -835,4 +835,44 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
         Logger.d(TAG, "getDepth() returned: " + counter);
         return counter;
     }
+
+    /** The folder of a uri's id: see queryFolder. */
+    public static Cursor query(@NonNull final Uri uri, final String[] projection, final String sortOrder, @NonNull final SQLiteDatabaseFacade db) {
+        return queryFolder(uri, projection, sortOrder, db);
+    }
+
+    /** The visible folders that match a selection: see queryVisibleFolders. */
+    public static Cursor query(@NonNull final String[] projection, String selection, final String[] selectionArg, @Nullable final String sortOrder, @NonNull final SQLiteDatabaseFacade db) {
+        return queryVisibleFolders(projection, selection, selectionArg, sortOrder, db);
+    }
+
+    /** The folder hierarchy that matches a selection: see queryFolderHierarchy. */
+    public static Cursor queryHierarchy(final String[] projection, final String selection, final String[] selectionArg, @NonNull SQLiteDatabaseFacade db) {
+        return queryFolderHierarchy(projection, selection, selectionArg, db);
+    }
+
+    /** Inserts a folder, or updates the account's folder of the same path: see upsertFolder. */
+    public static long insert(@NonNull final SQLiteDatabaseFacade db, @NonNull final ContentValues values) {
+        return upsertFolder(db, values);
+    }
+
+    /** Updates the folder of a row id: see insertOrUpdateFolder. */
+    public static long updateById(@NonNull final SQLiteDatabaseFacade db, final long id, @NonNull final ContentValues values) {
+        return insertOrUpdateFolder(db, id, values);
+    }
+
+    /** Deletes the folder of a row id: see deleteFolder. */
+    public static int deleteById(@NonNull final SQLiteDatabaseFacade db, final long id) {
+        return deleteFolder(db, id);
+    }
+
+    /** Deletes the folders that match a selection, except the default ones: see deleteNonDefaultFolders. */
+    public static int delete(@NonNull final SQLiteDatabaseFacade db, final String where, final String[] args) {
+        return deleteNonDefaultFolders(db, where, args);
+    }
+
+    /** The row id of an account's folder of a path: see findFolderId. */
+    public static long getId(@NonNull final SQLiteDatabaseFacade db, @NonNull final String accountHash, @NonNull final String path) {
+        return findFolderId(db, accountHash, path);
+    }
 }

@@ -500,4 +500,24 @@ public class UserPreferences extends BaseSharedPreferences implements UserPrefer
         // Unset reads as 0.
         return getInt("key:folderDepth", 0);
     }
+
+    /**
+     * The account mode, status code, REST flag and ads flag that the sign-in's ID token carries,
+     * stored for this account.
+     */
+    public void setAccountMode(int accountMode) {
+        edit().putInt("key:accountMode", accountMode).apply();
+    }
+
+    public void setStatusCode(int statusCode) {
+        edit().putInt("key:statusCode", statusCode).apply();
+    }
+
+    public void setRestEnabled(boolean restEnabled) {
+        edit().putBoolean("key:restEnabled", restEnabled).apply();
+    }
+
+    public void setAdsEnabled(boolean adsEnabled) {
+        edit().putBoolean("key:adsEnabled", adsEnabled).apply();
+    }
 }
