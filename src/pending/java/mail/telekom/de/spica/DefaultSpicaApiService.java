@@ -973,7 +973,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         List<Integer> currentAttachments = new ArrayList<>();
         for (AttachmentMetaData serverAttachement : serverAttachments) {
 
-            String contentDisposition = serverAttachement.getHeaderFields().getHeader("Content-Disposition");
+            String contentDisposition = serverAttachement.getHeaderFields().getValue("Content-Disposition");
 
             if (contentDisposition == null) {
                 contentDisposition = "";

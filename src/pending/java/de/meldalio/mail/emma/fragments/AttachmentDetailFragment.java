@@ -147,7 +147,7 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
     private void setView() {
         // Columns of the attachment's message, read by key below.
         Bundle b = DatabaseOperationUtils.getEmail(emmaAccountManager.getActiveAccount(), getContext(), folder, messageId);
-        RequestCreator requestCreator = Picasso.with(picture.getContext()).load(attachmentFile.getFile());
+        RequestCreator requestCreator = Picasso.get().load(attachmentFile.getFile());
         requestCreator.placeholder(R.drawable.telekom_attachment_icon_generic);
         requestCreator.into(picture);
         // Whole kilobytes, rounded down: 1536 bytes shows as "1 KB". The on-disk length is used

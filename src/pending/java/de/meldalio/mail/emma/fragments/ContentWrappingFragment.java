@@ -868,7 +868,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
         // shows INBOX of account A. INBOX of A gives false; INBOX of account B gives true.
         return !(fragment != null && folder != null) ||
                 !((fragment.getFolder() == null
-                        || fragment.getFolder().getFolderPath().equals(folder.getFolderPath())) && StringUtils.equalsSafe(fragment.getAccountHash(), emmaAccount.getMd5Hash()));
+                        || fragment.getFolder().getFolderPath().equals(folder.getFolderPath())) && StringUtils.equals(fragment.getAccountHash(), emmaAccount.getMd5Hash()));
     }
 
     /**

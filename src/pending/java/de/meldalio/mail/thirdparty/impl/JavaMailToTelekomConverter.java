@@ -175,8 +175,8 @@ public class JavaMailToTelekomConverter {
      */
     public static boolean isInlinePart(MimePart mimePart) throws MessagingException {
         String disposition = getContentDisposition(mimePart);
-        String lowerCaseDisposition = StringUtils.toLowerCase(disposition, Locale.ROOT);
-        return StringUtils.areEqual(lowerCaseDisposition, "inline") && StringUtils.isNotBlank(mimePart.getContentID());
+        String lowerCaseDisposition = StringUtils.lowerCase(disposition, Locale.ROOT);
+        return StringUtils.equals(lowerCaseDisposition, "inline") && StringUtils.isNotBlank(mimePart.getContentID());
     }
 
     public static String getContentType(MimePart mimePart) throws MessagingException {
@@ -368,7 +368,7 @@ public class JavaMailToTelekomConverter {
         header.setPriority(MessagePriorityMapper.getPriority(mimeMessage));
         header.setSeen(flags.contains(Flags.Flag.SEEN));
         header.setSize(mimeMessage.getSize());
-        header.setSubject(StringUtils.nullToEmpty(mimeMessage.getSubject()));
+        header.setSubject(StringUtils.defaultString(mimeMessage.getSubject()));
         Address[] fromAddresses = mimeMessage.getFrom();
         // Only the first From address is kept. Without one, from stays unset.
         if (fromAddresses != null && fromAddresses.length > 0) {

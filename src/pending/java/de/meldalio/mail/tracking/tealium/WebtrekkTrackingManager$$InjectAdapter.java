@@ -25,7 +25,7 @@ public final class WebtrekkTrackingManager$$InjectAdapter extends Binding<Webtre
     @Override
     public void attach(Linker linker) {
         // The key string names the EmmaPreferences type and must match the key it is bound under.
-        emmaPreferences = (Binding<EmmaPreferences>) linker.a("mail.telekom.de.model.preferences.EmmaPreferences",
+        emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences",
                 WebtrekkTrackingManager.class, getClass().getClassLoader());
     }
 

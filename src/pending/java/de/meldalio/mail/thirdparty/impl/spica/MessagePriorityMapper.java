@@ -121,15 +121,15 @@ public final class MessagePriorityMapper
         {
             // Matching goes through StringUtils.isEqual, unlike the equalsIgnoreCase checks of
             // UrgentToNonUrgentScale; a null header value reaches this call as it is.
-            if (StringUtils.isEqual(headerValue, HIGH))
+            if (StringUtils.equals(headerValue, HIGH))
             {
                 return Priority.HIGH;
             }
-            if (StringUtils.isEqual(headerValue, NORMAL))
+            if (StringUtils.equals(headerValue, NORMAL))
             {
                 return Priority.NORMAL;
             }
-            if (StringUtils.isEqual(headerValue, LOW))
+            if (StringUtils.equals(headerValue, LOW))
             {
                 return Priority.LOW;
             }
@@ -257,23 +257,23 @@ public final class MessagePriorityMapper
             }
 
             // Five levels fold into three: 1 and 2 give HIGH, 3 gives NORMAL, 4 and 5 give LOW.
-            if (StringUtils.isEqual(headerValue, ONE))
+            if (StringUtils.equals(headerValue, ONE))
             {
                 return Priority.HIGH;
             }
-            else if (StringUtils.isEqual(headerValue, TWO))
+            else if (StringUtils.equals(headerValue, TWO))
             {
                 return Priority.HIGH;
             }
-            else if (StringUtils.isEqual(headerValue, THREE))
+            else if (StringUtils.equals(headerValue, THREE))
             {
                 return Priority.NORMAL;
             }
-            else if (StringUtils.isEqual(headerValue, FOUR))
+            else if (StringUtils.equals(headerValue, FOUR))
             {
                 return Priority.LOW;
             }
-            else if (StringUtils.isEqual(headerValue, FIVE))
+            else if (StringUtils.equals(headerValue, FIVE))
             {
                 return Priority.LOW;
             }

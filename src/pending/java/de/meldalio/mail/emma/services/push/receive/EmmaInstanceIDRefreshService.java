@@ -19,6 +19,6 @@ public class EmmaInstanceIDRefreshService extends InstanceIDListenerService {
     public void onTokenRefresh() {
         Logger.d(TAG, "OnTokenRefresh()");
         // request push registration for all accounts again
-        new ServiceLauncher(EmmaApplication.instance).launch(BackgroundProcessingService.Action.PUSH_REGISTER_ALL);
+        new ServiceLauncher(EmmaApplication.appContext).launch(BackgroundProcessingService.Action.PUSH_REGISTER_ALL);
     }
 }

@@ -82,7 +82,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
             if (canShowThumbnail(attachmentItem2)) {
                 Uri uri = Uri.parse(attachmentItem2.getUri());
 
-                RequestCreator requestCreator = Picasso.with(context).load(uri);
+                RequestCreator requestCreator = Picasso.get().load(uri);
                 requestCreator.error(ERROR_IIC_RES);
                 requestCreator.into(mImage);
 
@@ -105,7 +105,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
                 }
             } else if (!TextUtils.isEmpty(attachmentItem2.getFilePath()) && ImageUtils.isImageMimeType(attachmentItem2.getContentType().getMimeType())) {
                 Uri uri = Uri.parse(attachmentItem2.getFilePath());
-                RequestCreator requestCreator = Picasso.with(context).load(uri);
+                RequestCreator requestCreator = Picasso.get().load(uri);
                 requestCreator.error(ERROR_IIC_RES);
                 requestCreator.into(mImage);
 

@@ -137,7 +137,7 @@ public final class SpicaResponseParser {
 	public static void setAttachmentVirtualProperties(Message msgResponse) {
 		for (final AttachmentMetaData attachMeta : msgResponse.getAttachments()) {
 			if (attachMeta.getHeaderFields() != null) {
-				final String cidHeaderValue = attachMeta.getHeaderFields().getHeader(CID_HEADER);
+				final String cidHeaderValue = attachMeta.getHeaderFields().getValue(CID_HEADER);
 
 				if (cidHeaderValue != null) {
 					// Every '<' and '>' is removed, not only the outer pair. Example: "<img1@x>"
@@ -146,7 +146,7 @@ public final class SpicaResponseParser {
 				}
 
 				// set Inline text
-				String disposition = attachMeta.getHeaderFields().getHeader("Content-Disposition");
+				String disposition = attachMeta.getHeaderFields().getValue("Content-Disposition");
 				// Case-insensitive prefix test: "INLINE; filename=a.png" counts as inline, and a
 				// missing header means not inline.
 				if (disposition == null || !disposition.toLowerCase(Locale.US).startsWith("inline")) {

@@ -93,7 +93,7 @@ public class RawHeaderFieldBagTypeAdapter extends TypeAdapter<RawHeaderFieldBag>
             // Entries without a name are dropped. A name without a value is added with a null
             // value.
             if (name != null)
-                headerBag.addHeader(name, value);
+                headerBag.putValue(name, value);
             in.endObject();
         }
         in.endArray();
