@@ -315,7 +315,7 @@ class AccountSettingsViewModel(
             Df.a_2.a.k("kickstart").a("Opening session callback: $email.")
             // The patch is stored before saveAccountConfig runs, and the callback receives
             // saveAccountConfig's result.
-            nonPersistentSettings.putValue("kickstart_information",AccountPatch(email,AccountConfig.ChangePassword))
+            nonPersistentSettings.put("kickstart_information",AccountPatch(email,AccountConfig.ChangePassword))
             finishCallback(accountRepository.saveAccountConfig(AccountConfig.ChangePassword))
 
         }
@@ -335,7 +335,7 @@ class AccountSettingsViewModel(
             val email = _uiState.value.accountEmail ?: return@launch
 
             Df.a_2.a.k("kickstart").a("Opening session callback: $email.")
-            nonPersistentSettings.putValue("kickstart_information",
+            nonPersistentSettings.put("kickstart_information",
                 AccountPatch(email,AccountConfig.OpenWebMail)
             )
 

@@ -102,7 +102,7 @@ class ContractChangeViewModel(
             )
             // Stored under kickstart_information before the account config is saved, so the patch
             // is already present when finishCallback gets the result.
-            nonPersistentSettings.putValue(key = "kickstart_information", value = accountConfig)
+            nonPersistentSettings.put(key = "kickstart_information", value = accountConfig)
             // finishCallback runs on the injected dispatcher, which need not be the main thread.
             finishCallback(accountRepository.saveAccountConfig(AccountConfig.SwitchToFreeAccount))
         }

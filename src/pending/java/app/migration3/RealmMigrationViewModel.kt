@@ -83,13 +83,13 @@ class RealmMigrationViewModel(
     // are passed on to the collector
     private suspend fun observeMigrationEvents() {
 
-        nonPersistentSettings.getPreferencesChangeListener().filter {
+        nonPersistentSettings.getChanges().filter {
             listOf("realm_migration_progress", "realm_migration_finished", "realm_migration_failed").contains(it)
         }.collect { event ->
             when (event) {
                 "realm_migration_progress" -> {
                     // A missing or non-Float value shows as 0f progress rather than failing.
-                    val progress = (nonPersistentSettings.getValue("realm_migration_progress") as? Float)
+                    val progress = (nonPersistentSettings.get("realm_migration_progress") as? Float)
                         ?: 0f // Default to 0 if not found
                     _state.update { it.copy(progress = progress) }
                 }
@@ -103,7 +103,7 @@ class RealmMigrationViewModel(
                     }
                     // Notifications are turned back on whenever the migration fails.
                     appSettingRepository.setNotificationsEnabled(true)
-                    nonPersistentSettings.removeValue("realm_migration_failed")
+                    nonPersistentSettings.remove("realm_migration_failed")
                 }
                 "realm_migration_finished" -> {
                     isResetting = false
@@ -116,7 +116,7 @@ class RealmMigrationViewModel(
                     _state.update {
                         it.copy(isDone = true)
                     }
-                    nonPersistentSettings.removeValue("realm_migration_finished")
+                    nonPersistentSettings.remove("realm_migration_finished")
                 }
             }
         }

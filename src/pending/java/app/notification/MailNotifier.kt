@@ -172,7 +172,7 @@ internal class MailNotifier(
      * @param tag eindeutiger Bezeichner für eine einzelne Mail zur Nutzung als Notification-Tag
      */
     private suspend fun buildMailNotification(tag: String, p_notificationId: Int, reference: MessageReference, accountEmail: String, mail: MailEntity): Notification {
-        val sender = mail.sender.email
+        val sender = mail.sender.address
         val subject = mail.subject
         val preview = mail.previewText
 
@@ -265,14 +265,14 @@ internal class MailNotifier(
             .setColorized(true)
             .setWhen(reference.timestamp)
             .setShowWhen(true)
-            .setContentTitle(orFallback(mail.sender.name, mail.sender.email ?: ""))
+            .setContentTitle(orFallback(mail.sender.name, mail.sender.address ?: ""))
             .setContentText(shortBody)
             .setLargeIcon(bitmap)
             .setCategory(CATEGORY_EMAIL)
             .setStyle(NotificationCompat.BigTextStyle()
                 .bigText(expandedBody)
                 .setSummaryText(subject)
-                .setBigContentTitle(orFallback(mail.sender.name, mail.sender.email ?: "")))
+                .setBigContentTitle(orFallback(mail.sender.name, mail.sender.address ?: "")))
             .setSubText(accountEmail)
             .setContentIntent(contentIntent)
             .addAction(0, context.resources.getString(R.string.notification_action_reply), replyPendingIntent)
@@ -330,7 +330,7 @@ internal class MailNotifier(
         if (widgetResult is LoadResult.Success) {
             widgetResult.data
                 .filter { it.accountId == accountId || it.accountId.isAllAccounts }
-                .forEach { TelekomWidgetSyncWorker.enqueue(context, it.widgetId) }
+                .forEach { TelekomWidgetSyncWorker.enqueueUpdate(context, it.widgetId) }
         }
     }
 

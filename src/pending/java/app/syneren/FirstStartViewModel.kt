@@ -16,7 +16,7 @@ internal class FirstStartViewModel(
             // Both writes run in this order in viewModelScope; clearing the ViewModel cancels any
             // that have not run yet.
             appSettings.setDarkModeEnabled(true)
-            nonPersistentSettings.putValue(IS_FIRST_TIME_STARTUP, true)
+            nonPersistentSettings.put(IS_FIRST_TIME_STARTUP, true)
         }
     }
 }

@@ -17,9 +17,9 @@ import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import logging.Logger
 import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
-import de.meldalio.mail.mail.model2.MailEntity
+import mail.model2.MailEntity
 import mail.notification.NotificationRepository
-import de.meldalio.mail.mail.sync.AccountRepository
+import mail.sync.AccountRepository
 import mail.sync.MailRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
@@ -140,7 +140,7 @@ class AttachmentDownloadWorker(
             val accountSettingsResult = accountManager.getAccountSettings(account)
             if (accountSettingsResult is LoadResult.Success) {
                 // When the account settings load, the notification uses the formatted account ID.
-                return downloadService.createForegroundInfo(accountSettingsResult.data.formattedAccountId)
+                return downloadService.createForegroundInfo(accountSettingsResult.data.formattedAccountId).let { ForegroundInfo(it.notificationId, it.notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC) }
             }
         }
 

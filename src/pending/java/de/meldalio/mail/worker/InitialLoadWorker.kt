@@ -102,7 +102,7 @@ class InitialLoadWorker(
             val accountSettingsResult =
                 accountRepository.getAccountSettings(account.toAccountId())
             if (accountSettingsResult is LoadResult.Success) {
-                return syncRepository.createForegroundInfo(accountSettingsResult.data.formattedAccountId)
+                return syncRepository.createForegroundInfo(accountSettingsResult.data.formattedAccountId).let { ForegroundInfo(it.notificationId, it.notification, FOREGROUND_SERVICE_TYPE_DATA_SYNC) }
             }
         }
         val initialLoadNotification = syncRepository.createForegroundInfo(null)

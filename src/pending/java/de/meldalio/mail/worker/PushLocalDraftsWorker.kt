@@ -14,7 +14,7 @@ import app.loadstate.LoadResult
 import account.toAccountId
 import logging.Logger
 import mail.notification.NotificationRepository
-import repository.AccountRepository
+import mail.sync.AccountRepository
 import mail.sync.MailRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -89,7 +89,7 @@ class PushLocalDraftsWorker(
             val accountSettings = draftRepository.getAccountSettings(accountId)
             if (accountSettings is LoadResult.Success) {
                 val formattedAccountId = accountSettings.data.formattedAccountId
-                return notificationService.getNotificationForAccount(formattedAccountId)
+                return notificationService.createForegroundInfo(formattedAccountId).let { ForegroundInfo(it.notificationId, it.notification, FOREGROUND_SERVICE_TYPE_DATA_SYNC) }
             }
         }
 

@@ -40,7 +40,7 @@ class RefreshFolderListWorker(
         accountId?.let {
             // An empty id also skips the refresh. In both cases the job still reports success, so
             // it is not retried.
-            if (!it.isEmpty()) {
+            if (!it.isEmpty) {
                 // Only the folder list of this single account is requested, not its mails.
                 val refreshFlow = syncService.observeMailsFor(RepositoryRequest.FolderListKey(accountId))
                 Coroutines.awaitCompletion(refreshFlow)
@@ -60,7 +60,7 @@ class RefreshFolderListWorker(
             val accountSettings = folderListRepository.getAccountSettings(accountId.toAccountId())
             // Any other load result also falls through to the generic sync notification.
             if (accountSettings is LoadResult.Success) {
-                return mailboxStore.buildForegroundInfo(accountSettings.data.formattedAccountId)
+                return mailboxStore.createForegroundInfo(accountSettings.data.formattedAccountId).let { ForegroundInfo(it.notificationId, it.notification, 1) }
             }
         }
         // no account settings available: fall back to a generic notification

@@ -27,7 +27,7 @@ class TelekomWidgetSyncWorker(
         // -1 marks "no single widget". enqueueUpdateAll sets no input data, so this default makes
         // the run update every placed widget.
         val appWidgetId = params.inputData.getInt(DATA_KEY_APP_WIDGET, -1)
-        Logger.AppLogger.tag("widget").debug("Updating widgets.")
+        Logger.appLogger.tag("widget").debug("Updating widgets.")
         val widgetInfoProvider = WidgetInfoProvider(context)
         val widgets = widgetInfoProvider.getIds(TelekomWidget::class.java)
         val accounts = repository.getAll()

@@ -95,7 +95,7 @@ class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
             notificationManager.removeNotification(notificationId, tag, accountHash)
 
             if (context != null)
-                TelekomWidgetSyncWorker.enqueue(context)
+                TelekomWidgetSyncWorker.enqueueUpdateAll(context)
         }
     }
 }
