@@ -95,7 +95,7 @@ class AttachmentDownloadWorker(
 
             // Checked inside the try so the loading entries already started are still closed by
             // the finally block.
-            if (accountId.isEmpty()) {
+            if (accountId.isEmpty) {
                 Logger.e("No account ID was provided")
                 // Cleared before returning so the finally block reports this run as failed.
                 success = false
