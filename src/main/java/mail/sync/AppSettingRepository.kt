@@ -12,11 +12,11 @@ import java.io.Closeable
  * order, not by name.
  */
 interface AppSettingRepository : Closeable {
-    suspend fun getAppSettingValue(accountSettings: String): LoadResult<Unit>
+    suspend fun getAppSettingValue(applicationVersion: String): LoadResult<Unit>
 
-    suspend fun setAppSettingValue(uuid: String): LoadResult<Unit>
+    suspend fun setAppSettingValue(token: String): LoadResult<Unit>
 
-    suspend fun removeAppSetting(accountSettings: String): LoadResult<Unit>
+    suspend fun removeAppSetting(guid: String): LoadResult<Unit>
 
     suspend fun clearAppSettings(): LoadResult<AppSettingEntity>
 
@@ -33,5 +33,5 @@ interface AppSettingRepository : Closeable {
 
     suspend fun setNotificationsEnabled(enabled: Boolean): LoadResult<Unit>
 
-    suspend fun saveAppSetting(data: Design): LoadResult<Unit>
+    suspend fun saveAppSetting(design: Design): LoadResult<Unit>
 }

@@ -8,67 +8,81 @@ import java.io.Closeable
 import java.util.UUID
 
 /**
- * Mail operations. The suspend calls complete through their Continuation, while the Flow and
- * LoadResult methods return at once.
+ * Mail operations. The suspend members complete through a coroutine, while the Flow members and
+ * observeMailList return at once.
  */
 interface MailRepository : Closeable {
-    suspend fun saveDraftMail(accountId: AccountId, mailEntity: MailEntity): LoadResult<String>
+    suspend fun saveDraftMail(accountId: AccountId, mail: MailEntity): LoadResult<MailEntity>
 
     /**
      * Returns a LoadResult directly, neither a Flow nor a suspend result.
      */
-    fun observeMailList(accountId: AccountId, folderId: String, dataSource: String, unreadOnly: List<String>, showThreads: Boolean): LoadResult<*>
+    fun observeMailList(accountId: AccountId, folderPath: String, folderId: String, attachmentIndexes: List<Int>, forcePreview: Boolean): LoadResult<List<MailEntity>>
 
-    fun observeFolderMails(accountId: AccountId, includeHidden: String): Flow<LoadResult<List<MailEntity>>>
+    fun observeFolderMails(accountId: AccountId, folderPath: String, filter: String?): Flow<LoadResult<List<MailEntity>>>
 
-    suspend fun emptyFolder(accountId: AccountId, folderId: String): LoadResult<Unit>
+    suspend fun emptyFolder(accountId: AccountId, folderPath: String): LoadResult<Unit>
 
-    suspend fun getFolderUnreadCount(accountId: AccountId, folderId: String): LoadResult<Int>
+    suspend fun getFolderUnreadCount(accountId: AccountId, folderPath: String): LoadResult<Int>
 
-    /** messageId and the last String default to null. */
-    suspend fun sendMail(accountId: AccountId, mailEntity: MailEntity, messageId: String? = null, accountId1: String? = null): LoadResult<Unit>
+    suspend fun sendMail(accountId: AccountId, mail: MailEntity, messageId: String? = null, undoToken: String? = null): LoadResult<String>
 
-    suspend fun refreshFolder(accountId: AccountId, folderId: String): LoadResult<Unit>
+    suspend fun refreshFolder(accountId: AccountId, folderPath: String): LoadResult<Unit>
 
-    suspend fun searchMails(accountId: AccountId, localDateString: String, query: String, filterOption: String, searchSubject: Boolean): LoadResult<List<MailEntity>>
+    /**
+     * Sends the stored mail messageId of the account, as a reply or a forward when those ids are
+     * set.
+     */
+    suspend fun searchMails(accountId: AccountId, messageId: String, replyOfMailId: String?, forwardOfMailId: String?, allowRecall: Boolean): LoadResult<Unit>
 
-    /** The account defaults to null, so the implementation must accept null here. */
+    /**
+     * A null account counts the outbox mails of every account.
+     */
     suspend fun getOutboxMailCount(accountId: AccountId? = null): LoadResult<Int>
 
-    fun observeMailPage(accountId: AccountId, folderId: String, dataSourceType: Int?): Flow<LoadResult<List<MailEntity>>>
+    fun observeMailPage(accountId: AccountId, folderPath: String, dataSourceType: Int?): Flow<LoadResult<List<MailEntity>>>
 
-    fun observeMailPageCount(accountId: AccountId, filterOption: String, pageSize: Int?): Flow<LoadResult<Int>>
+    fun observeMailPageCount(accountId: AccountId, folderPath: String, pageSize: Int?): Flow<LoadResult<Int>>
 
     fun observeOutbox(): Flow<LoadResult<List<MailEntity>>>
 
-    suspend fun updateMailDraft(mailId: AccountId, state: String, text: String, mailSwiper: String, mailIds: String, s: String): LoadResult<Unit>
+    /**
+     * Five String arguments in a row; the compiler cannot catch a swapped order.
+     */
+    suspend fun updateMailDraft(accountId: AccountId, currentFolderPath: String, subject: String, to: String, readReceipt: String, dispositionNotification: String): LoadResult<Unit>
 
-    suspend fun deleteMailsFromFolder(accountId: AccountId, fqtn: String, nextPageToken: List<String>): LoadResult<Unit>
+    suspend fun deleteMailsFromFolder(accountId: AccountId, folderPath: String, mailIds: List<String>): LoadResult<Unit>
 
-    suspend fun deleteMailsFromFolderPermanently(accountId: AccountId, targetFolder: String, localDateString: List<String>): LoadResult<Unit>
+    suspend fun deleteMailsFromFolderPermanently(accountId: AccountId, folderPath: String, mailIds: List<String>): LoadResult<Unit>
 
-    suspend fun getAttachmentByteData(accountId: AccountId, resourceId: String, oldIndex: String, resourceState: Int): LoadResult<ByteArray>
+    suspend fun getAttachmentByteData(accountId: AccountId, folderPath: String, messageId: String, attachmentIndex: Int): LoadResult<ByteArray>
 
-    /** The page defaults to an empty string. */
-    suspend fun getMail(accountId: AccountId, targetFolder: String, page: String = ""): LoadResult<MailEntity>
+    suspend fun getMail(accountId: AccountId, mailId: String, folder: String = ""): LoadResult<MailEntity>
 
-    suspend fun moveMails(accountId: AccountId, mailSwiper: String, mailIds: List<String>, state: String): LoadResult<Unit>
+    suspend fun moveMails(accountId: AccountId, sourceFolderPath: String, mailIds: List<String>, targetFolderPath: String): LoadResult<Unit>
 
-    /** The last String defaults to a fresh random UUID on every call. */
-    suspend fun recallMail(accountId: AccountId, mailEntity: MailEntity, messageId: String, xguid: String = UUID.randomUUID().toString()): LoadResult<Unit>
+    /**
+     * Each call without an undo token draws a fresh random one.
+     */
+    suspend fun recallMail(accountId: AccountId, mail: MailEntity, messageId: String? = null, undoToken: String = UUID.randomUUID().toString()): LoadResult<String>
 
-    suspend fun markFolderSynced(postfix: AccountId, fqtn: String): LoadResult<Unit>
+    suspend fun markFolderSynced(accountId: AccountId, draftMailId: String): LoadResult<String>
 
-    suspend fun setReadFlag(istokioApi: AccountId, dataSource: String, unreadOnly: List<String>, flagValue: Boolean): LoadResult<Unit>
+    suspend fun setReadFlag(accountId: AccountId, folderPath: String, mailIds: List<String>, isRead: Boolean): LoadResult<Unit>
 
-    /** Each flag defaults to false separately. */
-    suspend fun startSyncLocalDraftMailToRemote(mailEntity: MailEntity, aDefault: Boolean = false, aDefault1: Boolean = false): LoadResult<Unit>
+    suspend fun startSyncLocalDraftMailToRemote(mail: MailEntity, sendNow: Boolean = false, updateRemoteDraft: Boolean = false): LoadResult<String>
 
-    suspend fun clearFolder(accountId: AccountId, accountId1: String, aDefault: Boolean = false): LoadResult<Unit>
+    suspend fun clearFolder(accountId: AccountId, folderPath: String, localOnly: Boolean = false): LoadResult<Unit>
 
-    suspend fun deleteLocalMail(id: String): LoadResult<Unit>
+    suspend fun deleteLocalMail(mailId: String): LoadResult<Unit>
 
-    fun observeMailIds(entityId: List<String>, chunkSize: Int): Flow<LoadResult<List<MailEntity>>>
+    /**
+     * chunkSize is passed unchanged; nothing here checks that it is positive.
+     */
+    fun observeMailIds(mailIds: List<String>, chunkSize: Int): Flow<LoadResult<List<MailEntity>>>
 
-    suspend fun setMailLabel(account: AccountId, id: String, labelName: String): LoadResult<Unit>
+    suspend fun setMailLabel(accountId: AccountId, mailId: String, label: String): LoadResult<Unit>
+
+    /** Marks the outbox mail messageId of the account as failed to send. */
+    suspend fun markSendFailed(accountId: AccountId, messageId: String)
 }
