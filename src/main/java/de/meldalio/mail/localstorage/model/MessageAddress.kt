@@ -87,13 +87,13 @@ class MessageAddress : b_2, e1_2 {
     /**
      * Null until D assigns it. While it is null, the accessors use the private backing fields.
      */
-    var objectReference: h1_2<out MessageAddress>? = null
+    var objectReference: h1_2? = null
 
-    override fun D(reference: h1_2<out MessageAddress>?) {
+    override fun D(reference: h1_2?) {
         objectReference = reference
     }
 
-    override fun f0(): h1_2<out MessageAddress>? = objectReference
+    override fun f0(): h1_2? = objectReference
 
     /**
      * Equality and hashing are delegated as a pair. Change them together so that equal objects

@@ -103,13 +103,13 @@ class MailBody : b_2, e1_2 {
      * Stays null until D assigns it. While it is null the object is unmanaged, and every accessor
      * works on the private backing fields instead.
      */
-    var objectReference: h1_2<out MailBody>? = null
+    var objectReference: h1_2? = null
 
-    override fun D(reference: h1_2<out MailBody>?) {
+    override fun D(reference: h1_2?) {
         objectReference = reference
     }
 
-    override fun f0(): h1_2<out MailBody>? = objectReference
+    override fun f0(): h1_2? = objectReference
 
     /**
      * Compares through the accessors, so a managed instance compares its stored values. An

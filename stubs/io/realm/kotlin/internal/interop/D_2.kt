@@ -1,0 +1,14 @@
+// Stand-in for a short name of Realm Kotlin's io.realm.kotlin.internal.interop.RealmInterop, as the
+// generated model getters call it (D_2.a.g0: read a property of a managed object). The build has no
+// native store, so no managed object exists to read.
+package io.realm.kotlin.internal.interop
+
+class D_2 private constructor() {
+    fun g0(allocator: m_2, obj: Any, key: Long): M_2 =
+        throw UnsupportedOperationException("no native Realm store")
+
+    companion object {
+        @JvmField
+        val a = D_2()
+    }
+}
