@@ -38,11 +38,11 @@ class Mail : RealmObject {
     /**
      * Recipient lists start empty rather than null.
      */
-    var recipientsTo: RealmList<String> = realmListOf()
+    var recipientsTo: RealmList<MessageAddress> = realmListOf()
 
-    var recipientsCc: RealmList<String> = realmListOf()
+    var recipientsCc: RealmList<MessageAddress> = realmListOf()
 
-    var recipientsBcc: RealmList<String> = realmListOf()
+    var recipientsBcc: RealmList<MessageAddress> = realmListOf()
 
     var replyTo: MessageAddress? = null
 

@@ -3,8 +3,7 @@ package app.mapper;
 import account.AccountIdMappingKt;
 
 import app.loadstate.AccountIds;
-import app.realm.collections.ModelList;
-import app.realm.ext.RealmListFactory;
+import io.realm.kotlin.ext.RealmListExtKt;
 import app.util.StringFallbacks;
 
 import de.meldalio.mail.common.AccountId;
@@ -18,6 +17,7 @@ import de.meldalio.mail.localstorage.model.MessageAddress;
 import de.meldalio.mail.localstorage.model.TrustedDialog;
 
 import io.realm.kotlin.types.RealmInstant;
+import io.realm.kotlin.types.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,7 +38,7 @@ import mail.model2.MailEntity;
 import mail.model2.MailListEntity;
 import mail.model2.MailPriority;
 import mail.model2.MessageAddressEntity;
-import mail.model2.MimeType;
+import mail.model2.LocalAttachmentMimeType;
 import mail.model2.OutboxMailState;
 import mail.model2.TrustedDialogResult;
 
@@ -63,8 +63,8 @@ public final class MailMapper implements EntityMapper {
      * Copies addresses in list order, and null names and emails are stored as empty strings. The
      * list itself must not be null; an empty list yields an empty model list.
      */
-    public final ModelList toMessageAddresses(List list) {
-        ModelList realmList = RealmListFactory.create(new MessageAddress[0]);
+    public final RealmList toMessageAddresses(List list) {
+        RealmList realmList = RealmListExtKt.realmListOf(new MessageAddress[0]);
         Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
@@ -75,11 +75,11 @@ public final class MailMapper implements EntityMapper {
                 nameValue = "";
             }
             messageAddress.setName(nameValue);
-            String emailValue = messageAddressEntity.getEmail();
+            String emailValue = messageAddressEntity.getAddress();
             if (emailValue == null) {
                 emailValue = "";
             }
-            messageAddress.setEmail(emailValue);
+            messageAddress.setAddress(emailValue);
             collection.add(messageAddress);
         }
         realmList.addAll(collection);
@@ -89,8 +89,8 @@ public final class MailMapper implements EntityMapper {
     /**
      * Copies attachments in list order. A null list yields an empty model list rather than null.
      */
-    public final ModelList toAttachments(List list) {
-        ModelList realmList = RealmListFactory.create(new Attachment[0]);
+    public final RealmList toAttachments(List list) {
+        RealmList realmList = RealmListExtKt.realmListOf(new Attachment[0]);
         if (list != null) {
             Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
@@ -101,33 +101,33 @@ public final class MailMapper implements EntityMapper {
                 // The type is stored by enum name so that AttachmentType.valueOf in mailToEntity
                 // can read it back; renaming an enum constant breaks attachments already stored.
                 attachment.setType(attachmentEntity.getType().name());
-                MimeType lValue = attachmentEntity.getMimeType();
+                LocalAttachmentMimeType lValue = attachmentEntity.getMimeType();
                 // Without a mime type, both type and subtype are stored as null.
-                attachment.setMimeType(lValue != null ? lValue.getType() : null);
-                MimeType lValue2 = attachmentEntity.getMimeType();
-                attachment.setSubtype(lValue2 != null ? lValue2.getSubtype() : null);
+                attachment.setMimeType(lValue != null ? lValue.getMediaType() : null);
+                LocalAttachmentMimeType lValue2 = attachmentEntity.getMimeType();
+                attachment.setSubtype(lValue2 != null ? lValue2.getSubType() : null);
                 attachment.setInline(attachmentEntity.isInline());
                 attachment.setContentId(attachmentEntity.getContentId());
-                attachment.setSize(attachmentEntity.getSize());
-                attachment.setIndex(attachmentEntity.getIndex());
+                attachment.setSize(attachmentEntity.getSizeInBytes());
+                attachment.setIndex(attachmentEntity.getAttachmentIndex());
                 AttachmentContent attachmentContent = new AttachmentContent();
-                attachmentContent.setContent(attachmentEntity.getFullValue());
+                attachmentContent.setPath(attachmentEntity.getFullPath());
                 // Status is stored in its toString form and read back with ContentStatus.valueOf,
                 // so the two forms must stay in step.
-                attachmentContent.setStatus(attachmentEntity.getFullStatus().toString());
+                attachmentContent.setStatus(attachmentEntity.getFullAttachmentStatus().toString());
                 attachment.setFullContent(attachmentContent);
                 AttachmentContent attachmentContentFull = new AttachmentContent();
-                attachmentContentFull.setContent(attachmentEntity.getPreviewValue());
-                attachmentContentFull.setStatus(attachmentEntity.getPreviewStatus().toString());
+                attachmentContentFull.setPath(attachmentEntity.getPreviewPath());
+                attachmentContentFull.setStatus(attachmentEntity.getPreviewAttachmentStatus().toString());
                 attachment.setPreviewContent(attachmentContentFull);
-                attachment.setPartId(attachmentEntity.getPartId());
-                ModelList httpHeadersList = RealmListFactory.create(new AttachmentHeader[0]);
-                Iterable headers = attachmentEntity.getHeaders();
+                attachment.setPartId(attachmentEntity.getMimePartId());
+                RealmList httpHeadersList = RealmListExtKt.realmListOf(new AttachmentHeader[0]);
+                Iterable headers = attachmentEntity.getHeaderFields();
                 Collection headerCollection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(headers, 10));
                 // Each header pair becomes one name and value row, keeping order and duplicates.
                 for (Pair attachmentHeader : (Iterable<Pair>) headers) {
                     AttachmentHeader attachmentHeaderRealm = new AttachmentHeader();
-                    attachmentHeaderRealm.setName((String) attachmentHeader.getFirst());
+                    attachmentHeaderRealm.setKey((String) attachmentHeader.getFirst());
                     attachmentHeaderRealm.setValue((String) attachmentHeader.getSecond());
                     headerCollection.add(attachmentHeaderRealm);
                 }
@@ -149,24 +149,24 @@ public final class MailMapper implements EntityMapper {
         Mail mail = new Mail();
         // An empty id gets a newly generated object id
         mail.setId(entity.getId().length() == 0 ? BsonObjectId.Companion.invoke() : BsonObjectId.Companion.invoke(entity.getId()));
-        mail.setXGuid(entity.getXGuid());
+        mail.setXguid(entity.getXguid());
         mail.setMessageId(entity.getMessageId());
-        mail.setAccountId(entity.getAccountId().getValue());
-        String value = entity.getFolderId();
+        mail.setAccountId(entity.getAccountId().getId());
+        String value = entity.getFolder();
         if (value == null) {
             value = "";
         }
-        mail.setFolderId(value);
+        mail.setFolderPath(value);
         mail.setSubject(entity.getSubject());
         MessageAddress messageAddressSender = new MessageAddress();
         // The sender name is copied as is, while a null email becomes an empty string; the
         // reply-to address below follows the same rule.
         messageAddressSender.setName(entity.getSender().getName());
-        String value2 = entity.getSender().getEmail();
+        String value2 = entity.getSender().getAddress();
         if (value2 == null) {
             value2 = "";
         }
-        messageAddressSender.setEmail(value2);
+        messageAddressSender.setAddress(value2);
         mail.setSender(messageAddressSender);
         mail.setMailBody(toMailBody(entity.getBody()));
         mail.setRecipientsTo(toMessageAddresses(entity.getRecipientsTo()));
@@ -176,11 +176,11 @@ public final class MailMapper implements EntityMapper {
         if (messageAddressEntity != null) {
             messageAddress = new MessageAddress();
             messageAddress.setName(messageAddressEntity.getName());
-            String value3 = messageAddressEntity.getEmail();
+            String value3 = messageAddressEntity.getAddress();
             if (value3 == null) {
                 value3 = "";
             }
-            messageAddress.setEmail(value3);
+            messageAddress.setAddress(value3);
         } else {
             messageAddress = null;
         }
@@ -188,7 +188,7 @@ public final class MailMapper implements EntityMapper {
         Date date = entity.getDate();
         // Only whole seconds are kept. A date at 1,700,000,000,123 ms is stored as 1,700,000,000 s
         // and comes back from mailToEntity as 1,700,000,000,000 ms.
-        mail.setDate(date != null ? RealmInstant.Companion.from(date.toInstant().getEpochSecond(), 0) : null);
+        mail.setDateAndTime(date != null ? RealmInstant.Companion.from(date.toInstant().getEpochSecond(), 0) : null);
         mail.setHasAttachments(entity.getHasAttachments());
         mail.setAnswered(entity.isAnswered());
         mail.setForwarded(entity.isForwarded());
@@ -198,33 +198,33 @@ public final class MailMapper implements EntityMapper {
         mail.setRead(entity.isRead());
         mail.setPreviewText(entity.getPreviewText());
         mail.setAttachments(toAttachments(entity.getAttachments()));
-        OutboxMailState outboxMailState = entity.getOutboxState();
+        OutboxMailState outboxMailState = entity.getOutboxMailState();
         // Outbox state is kept as its enum name, or null when the entity has none.
         mail.setOutboxState(outboxMailState != null ? outboxMailState.name() : null);
         TrustedDialog trustedDialog = null;
-        TrustedDialogResult trustedDialogResult = entity.getTrustedDialog();
+        TrustedDialogResult trustedDialogResult = entity.getTrustedDialogResult();
         // The icon set is read without a null check, so any trusted dialog result must carry one.
         if (trustedDialogResult != null) {
             TrustedDialog.IconSet iconSet = new TrustedDialog.IconSet();
-            iconSet.setXLarge(trustedDialogResult.getIconSet().getXLarge());
-            iconSet.setLarge(trustedDialogResult.getIconSet().getLarge());
-            iconSet.setMedium(trustedDialogResult.getIconSet().getMedium());
-            iconSet.setSmall(trustedDialogResult.getIconSet().getSmall());
+            iconSet.setListLogoUrl(trustedDialogResult.getIconSet().getListLogoUrl());
+            iconSet.setDetailLogoUrl(trustedDialogResult.getIconSet().getDetailLogoUrl());
+            iconSet.setEmailSealUrl(trustedDialogResult.getIconSet().getEmailSealUrl());
+            iconSet.setEmailSealUrlDark(trustedDialogResult.getIconSet().getEmailSealUrlDark());
             TrustedDialog trustedDialog2 = new TrustedDialog();
-            trustedDialog2.setVerified(trustedDialogResult.isVerified());
-            trustedDialog2.setSigned(trustedDialogResult.isSigned());
-            trustedDialog2.setTrusted(trustedDialogResult.isTrusted());
-            trustedDialog2.setEncrypted(trustedDialogResult.isEncrypted());
+            trustedDialog2.setShowListSeal(trustedDialogResult.isShowListSeal());
+            trustedDialog2.setShowDetailSeal(trustedDialogResult.isShowDetailSeal());
+            trustedDialog2.setShowListLogo(trustedDialogResult.isShowListLogo());
+            trustedDialog2.setShowDetailLogo(trustedDialogResult.isShowDetailLogo());
             trustedDialog2.setIconSet(iconSet);
             trustedDialog = trustedDialog2;
         }
         mail.setTrustedDialog(trustedDialog);
-        mail.setSafeSender(entity.getSafeSender());
-        mail.setSecurityInfo(entity.getSecurityInfo());
-        mail.setRecent(entity.isRecent());
+        mail.setRequestReadReceipt(entity.getRequestReadReceipt());
+        mail.setReturnReadReceiptTo(entity.getReturnReadReceiptTo());
+        mail.setReadReceiptAsked(entity.isReadReceiptAsked());
         mail.setListUnsubscribe(toUnsubscribe(entity.getListUnsubscribe()));
-        mail.setUid(entity.getUid());
-        mail.setFlagged(entity.isFlagged());
+        mail.setUndoToken(entity.getUndoToken());
+        mail.setExternalContentLoaded(entity.isExternalContentLoaded());
         return mail;
     }
 
@@ -234,8 +234,8 @@ public final class MailMapper implements EntityMapper {
     public final ListUnsubscribe toUnsubscribe(LinkAction entity) {
         if (entity != null) {
             ListUnsubscribe listUnsubscribe = new ListUnsubscribe();
-            listUnsubscribe.setUrl(entity.getUrl());
-            listUnsubscribe.setType(String.valueOf(entity.getType()));
+            listUnsubscribe.setUri(entity.getUri());
+            listUnsubscribe.setMethod(String.valueOf(entity.getType()));
             return listUnsubscribe;
         }
         return null;
@@ -250,8 +250,8 @@ public final class MailMapper implements EntityMapper {
             return null;
         }
         MailBody mailBody = new MailBody();
-        if (mailBodyEntity.getPlain() != null && mailBodyEntity.getPlain().length() != 0) {
-            mailBody.setPlain(mailBodyEntity.getPlain());
+        if (mailBodyEntity.getPlainText() != null && mailBodyEntity.getPlainText().length() != 0) {
+            mailBody.setPlain(mailBodyEntity.getPlainText());
         }
         if (mailBodyEntity.getRichText() != null && mailBodyEntity.getRichText().length() != 0) {
             mailBody.setRichText(mailBodyEntity.getRichText());
@@ -269,7 +269,7 @@ public final class MailMapper implements EntityMapper {
      */
     public MailEntity mailToEntity(Mail dbModel) {
         String domainId = dbModel.getId().toHexString();
-        String xGUID = dbModel.getXGuid();
+        String xGUID = dbModel.getXguid();
         String messageId = dbModel.getMessageId();
         String accountIdValue = dbModel.getAccountId();
         // A missing account id, or one that converts to null, becomes the empty account id instead
@@ -278,7 +278,7 @@ public final class MailMapper implements EntityMapper {
         if (accountId == null) {
             accountId = AccountIds.emptyAccountId();
         }
-        String folderId = dbModel.getFolderId();
+        String folderId = dbModel.getFolderPath();
         String subject = dbModel.getSubject();
         MailBody2 body;
         // When a body exists, each null part becomes an empty string, so the entity body never
@@ -301,33 +301,33 @@ public final class MailMapper implements EntityMapper {
         } else {
             body = null;
         }
-        RealmInstant instant = dbModel.getDate();
+        RealmInstant instant = dbModel.getDateAndTime();
         // Seconds are turned back into milliseconds, e.g. 1,700,000,000 s gives 1,700,000,000,000
         // ms; sub-second precision was already dropped when storing.
         Date date = instant != null ? new Date(instant.getEpochSeconds() * 1000) : null;
         // Email and name are passed as null when the stored sender is missing.
-        MessageAddressEntity sender = new MessageAddressEntity(null, dbModel.getSender() != null ? dbModel.getSender().getEmail() : null, dbModel.getSender() != null ? dbModel.getSender().getName() : null, dbModel.getSender() != null ? dbModel.getSender().getName() : null, null, 16, null);
+        MessageAddressEntity sender = new MessageAddressEntity(null, dbModel.getSender() != null ? dbModel.getSender().getAddress() : null, dbModel.getSender() != null ? dbModel.getSender().getName() : null, dbModel.getSender() != null ? dbModel.getSender().getName() : null, "");
         // The to, cc and bcc lists are read without null checks and copied in order.
         List<MessageAddress> recipientsTo = dbModel.getRecipientsTo();
         int toCount = CollectionsKt.collectionSizeOrDefault(recipientsTo, 10);
         ArrayList arrayList = new ArrayList(toCount);
         for (MessageAddress messageAddress : recipientsTo) {
-            arrayList.add(new MessageAddressEntity(null, messageAddress.getEmail(), messageAddress.getName(), messageAddress.getName(), null, 16, null));
+            arrayList.add(new MessageAddressEntity(null, messageAddress.getAddress(), messageAddress.getName(), messageAddress.getName(), ""));
         }
         List<MessageAddress> recipientsCc = dbModel.getRecipientsCc();
         int ccCount = CollectionsKt.collectionSizeOrDefault(recipientsCc, 10);
         ArrayList arrayList2 = new ArrayList(ccCount);
         for (MessageAddress messageAddress2 : recipientsCc) {
-            arrayList2.add(new MessageAddressEntity(null, messageAddress2.getEmail(), messageAddress2.getName(), messageAddress2.getName(), null, 16, null));
+            arrayList2.add(new MessageAddressEntity(null, messageAddress2.getAddress(), messageAddress2.getName(), messageAddress2.getName(), ""));
         }
         List<MessageAddress> recipientsBcc = dbModel.getRecipientsBcc();
         int bccCount = CollectionsKt.collectionSizeOrDefault(recipientsBcc, 10);
         ArrayList arrayList3 = new ArrayList(bccCount);
         for (MessageAddress messageAddress3 : recipientsBcc) {
-            arrayList3.add(new MessageAddressEntity(null, messageAddress3.getEmail(), messageAddress3.getName(), messageAddress3.getName(), null, 16, null));
+            arrayList3.add(new MessageAddressEntity(null, messageAddress3.getAddress(), messageAddress3.getName(), messageAddress3.getName(), ""));
         }
         MessageAddress replyTo = dbModel.getReplyTo();
-        MessageAddressEntity replyToAsked = replyTo != null ? new MessageAddressEntity(null, replyTo.getEmail(), replyTo.getName(), replyTo.getName(), null, 16, null) : null;
+        MessageAddressEntity replyToAsked = replyTo != null ? new MessageAddressEntity(null, replyTo.getAddress(), replyTo.getName(), replyTo.getName(), "") : null;
         boolean hasAttachments = dbModel.getHasAttachments();
         boolean isForwarded = dbModel.isForwarded();
         // A missing priority is read as NORMAL
@@ -337,23 +337,23 @@ public final class MailMapper implements EntityMapper {
         TrustedDialogResult trustedDialogResult;
         if (trustedDialog != null) {
             TrustedDialog.IconSet iconSet = trustedDialog.getIconSet();
-            String xLarge = iconSet != null ? iconSet.getXLarge() : null;
+            String xLarge = iconSet != null ? iconSet.getListLogoUrl() : null;
             if (xLarge == null) {
                 xLarge = "";
             }
-            String large = iconSet != null ? iconSet.getLarge() : null;
+            String large = iconSet != null ? iconSet.getDetailLogoUrl() : null;
             if (large == null) {
                 large = "";
             }
-            String medium = iconSet != null ? iconSet.getMedium() : null;
+            String medium = iconSet != null ? iconSet.getEmailSealUrl() : null;
             if (medium == null) {
                 medium = "";
             }
-            String small = iconSet != null ? iconSet.getSmall() : null;
+            String small = iconSet != null ? iconSet.getEmailSealUrlDark() : null;
             if (small == null) {
                 small = "";
             }
-            trustedDialogResult = new TrustedDialogResult(trustedDialog.isVerified(), trustedDialog.isSigned(), trustedDialog.isTrusted(), trustedDialog.isEncrypted(), new IconSetEntity(xLarge, large, medium, small));
+            trustedDialogResult = new TrustedDialogResult(trustedDialog.getShowListSeal(), trustedDialog.getShowDetailSeal(), trustedDialog.getShowListLogo(), trustedDialog.getShowDetailLogo(), new IconSetEntity(xLarge, large, medium, small));
         } else {
             trustedDialogResult = null;
         }
@@ -378,11 +378,11 @@ public final class MailMapper implements EntityMapper {
             Long fileSize = attachment.getSize();
             // A missing size is reported as 0.
             long fileSizeLong = fileSize != null ? fileSize.longValue() : 0L;
-            MimeType mimeType = new MimeType(attachment.getMimeType(), attachment.getSubtype());
+            LocalAttachmentMimeType mimeType = new LocalAttachmentMimeType(attachment.getMimeType(), attachment.getSubtype());
             String mimePartId = attachment.getPartId();
             int index = attachment.getIndex();
             AttachmentContent previewRealm = attachment.getPreviewContent();
-            String previewValue = previewRealm != null ? previewRealm.getContent() : null;
+            String previewValue = previewRealm != null ? previewRealm.getPath() : null;
             if (previewValue == null) {
                 previewValue = "";
             }
@@ -394,7 +394,7 @@ public final class MailMapper implements EntityMapper {
             }
             ContentStatus previewStatus = ContentStatus.valueOf(previewValueStatus);
             AttachmentContent fullRealm = attachment.getFullContent();
-            String fullValue = fullRealm != null ? fullRealm.getContent() : null;
+            String fullValue = fullRealm != null ? fullRealm.getPath() : null;
             if (fullValue == null) {
                 fullValue = "";
             }
@@ -407,14 +407,14 @@ public final class MailMapper implements EntityMapper {
             int headerCount = CollectionsKt.collectionSizeOrDefault(httpHeadersRealmList, 10);
             ArrayList httpHeadersList = new ArrayList(headerCount);
             for (AttachmentHeader attachmentHeader : httpHeadersRealmList) {
-                httpHeadersList.add(new Pair(attachmentHeader.getName(), attachmentHeader.getValue()));
+                httpHeadersList.add(new Pair(attachmentHeader.getKey(), attachmentHeader.getValue()));
             }
-            arrayList4.add(new AttachmentEntity(fileName, null, type2, isInline, contentId, fileSizeLong, mimeType, index, previewValue, fullValue, previewStatus, fullStatus, mimePartId, httpHeadersList, 2, null));
+            arrayList4.add(new AttachmentEntity(fileName, null, type2, isInline, contentId, fileSizeLong, mimeType, index, previewValue, fullValue, previewStatus, fullStatus, mimePartId, httpHeadersList));
         }
         String outboxState = dbModel.getOutboxState();
         // The unsubscribe action is only rebuilt when a URL is stored; an entry without a URL maps
         // to null.
-        return new MailEntity(domainId, xGUID, messageId, accountId, folderId, subject, body, date, sender, arrayList, arrayList2, arrayList3, replyToAsked, hasAttachments, isForwarded, priority, dbModel.getSafeSender(), dbModel.getSecurityInfo(), dbModel.isRecent(), isAnsweredLegacy, isReadLegacy, previewText, arrayList4, outboxState != null ? OutboxMailState.valueOf(outboxState) : null, trustedDialogResult, dbModel.getListUnsubscribe() != null ? dbModel.getListUnsubscribe().getUrl() != null ? new LinkAction(dbModel.getListUnsubscribe().getType(), dbModel.getListUnsubscribe().getUrl()) : null : null, dbModel.getUid(), dbModel.isFlagged(), false, 268435456, null);
+        return new MailEntity(domainId, xGUID, messageId, accountId, folderId, subject, body, date, sender, arrayList, arrayList2, arrayList3, replyToAsked, hasAttachments, isForwarded, priority, dbModel.getRequestReadReceipt(), dbModel.getReturnReadReceiptTo(), dbModel.isReadReceiptAsked(), isAnsweredLegacy, isReadLegacy, previewText, arrayList4, outboxState != null ? OutboxMailState.valueOf(outboxState) : null, trustedDialogResult, dbModel.getListUnsubscribe() != null ? dbModel.getListUnsubscribe().getUri() != null ? new LinkAction(dbModel.getListUnsubscribe().getMethod(), dbModel.getListUnsubscribe().getUri()) : null : null, dbModel.getUndoToken(), dbModel.isExternalContentLoaded(), false);
     }
 
     /**
@@ -423,26 +423,26 @@ public final class MailMapper implements EntityMapper {
      */
     public final MailListEntity mailToSummary(Mail dbModel) {
         String domainId = dbModel.getId().toHexString();
-        String xGUID = dbModel.getXGuid();
+        String xGUID = dbModel.getXguid();
         String messageId = dbModel.getMessageId();
         String accountIdValue = dbModel.getAccountId();
         AccountId accountId = accountIdValue != null ? AccountIdMappingKt.toAccountId(accountIdValue) : null;
         if (accountId == null) {
             accountId = AccountIds.emptyAccountId();
         }
-        String folderId = dbModel.getFolderId();
+        String folderId = dbModel.getFolderPath();
         String subject = dbModel.getSubject();
-        RealmInstant instant = dbModel.getDate();
+        RealmInstant instant = dbModel.getDateAndTime();
         Date date = instant != null ? new Date(instant.getEpochSeconds() * 1000) : null;
-        MessageAddressEntity sender = new MessageAddressEntity(null, dbModel.getSender() != null ? dbModel.getSender().getEmail() : null, dbModel.getSender() != null ? dbModel.getSender().getName() : null, null, null, 24, null);
+        MessageAddressEntity sender = new MessageAddressEntity(null, dbModel.getSender() != null ? dbModel.getSender().getAddress() : null, dbModel.getSender() != null ? dbModel.getSender().getName() : null, null, "");
         List<MessageAddress> recipientsTo = dbModel.getRecipientsTo();
         int toCount = CollectionsKt.collectionSizeOrDefault(recipientsTo, 10);
         ArrayList arrayList = new ArrayList(toCount);
         for (MessageAddress messageAddress : recipientsTo) {
-            arrayList.add(new MessageAddressEntity(null, messageAddress.getEmail(), messageAddress.getName(), null, null, 24, null));
+            arrayList.add(new MessageAddressEntity(null, messageAddress.getAddress(), messageAddress.getName(), null, ""));
         }
         MessageAddress replyTo = dbModel.getReplyTo();
-        MessageAddressEntity replyToAsked = replyTo != null ? new MessageAddressEntity(null, replyTo.getEmail(), replyTo.getName(), null, null, 24, null) : null;
+        MessageAddressEntity replyToAsked = replyTo != null ? new MessageAddressEntity(null, replyTo.getAddress(), replyTo.getName(), null, "") : null;
         // More than one recipient across to, cc and bcc
         boolean isMulti = dbModel.getRecipientsTo().size() + dbModel.getRecipientsCc().size() + dbModel.getRecipientsBcc().size() > 1;
         boolean isAnsweredLegacy = dbModel.isAnswered();
@@ -454,23 +454,23 @@ public final class MailMapper implements EntityMapper {
         TrustedDialogResult trustedDialogResult;
         if (trustedDialog != null) {
             TrustedDialog.IconSet iconSet = trustedDialog.getIconSet();
-            String xLarge = iconSet != null ? iconSet.getXLarge() : null;
+            String xLarge = iconSet != null ? iconSet.getListLogoUrl() : null;
             if (xLarge == null) {
                 xLarge = "";
             }
-            String large = iconSet != null ? iconSet.getLarge() : null;
+            String large = iconSet != null ? iconSet.getDetailLogoUrl() : null;
             if (large == null) {
                 large = "";
             }
-            String medium = iconSet != null ? iconSet.getMedium() : null;
+            String medium = iconSet != null ? iconSet.getEmailSealUrl() : null;
             if (medium == null) {
                 medium = "";
             }
-            String small = iconSet != null ? iconSet.getSmall() : null;
+            String small = iconSet != null ? iconSet.getEmailSealUrlDark() : null;
             if (small == null) {
                 small = "";
             }
-            trustedDialogResult = new TrustedDialogResult(trustedDialog.isVerified(), trustedDialog.isSigned(), trustedDialog.isTrusted(), trustedDialog.isEncrypted(), new IconSetEntity(xLarge, large, medium, small));
+            trustedDialogResult = new TrustedDialogResult(trustedDialog.getShowListSeal(), trustedDialog.getShowDetailSeal(), trustedDialog.getShowListLogo(), trustedDialog.getShowDetailLogo(), new IconSetEntity(xLarge, large, medium, small));
         } else {
             trustedDialogResult = null;
         }
@@ -489,7 +489,7 @@ public final class MailMapper implements EntityMapper {
                 attachmentType2 = AttachmentType.GENERIC;
             }
             AttachmentContent previewRealm = attachment.getPreviewContent();
-            String previewValue = previewRealm != null ? previewRealm.getContent() : null;
+            String previewValue = previewRealm != null ? previewRealm.getPath() : null;
             if (previewValue == null) {
                 previewValue = "";
             }
@@ -504,9 +504,9 @@ public final class MailMapper implements EntityMapper {
             }
             // File name, content id, size, index, part id, headers and full content are not copied
             // from the stored attachment.
-            arrayList2.add(new AttachmentEntity(null, null, attachmentType2, attachment.isInline(), null, 0L, new MimeType(attachment.getMimeType(), attachment.getSubtype()), 0, previewValue, null, ContentStatus.valueOf(previewValueStatus), ContentStatus.valueOf(fullValueStatus), null, null, 12979, null));
+            arrayList2.add(new AttachmentEntity(null, null, attachmentType2, attachment.isInline(), "", 0L, new LocalAttachmentMimeType(attachment.getMimeType(), attachment.getSubtype()), -1, previewValue, "", ContentStatus.valueOf(previewValueStatus), ContentStatus.valueOf(fullValueStatus), null, CollectionsKt.emptyList()));
         }
         String outboxState = dbModel.getOutboxState();
-        return new MailListEntity(domainId, xGUID, messageId, accountId, folderId, subject, date, sender, isReadLegacy, isAnsweredLegacy, isForwarded, hasAttachments, previewText, arrayList2, priority, arrayList, replyToAsked, isMulti, trustedDialogResult, outboxState != null ? OutboxMailState.valueOf(outboxState) : null, dbModel.getSafeSender(), dbModel.getSecurityInfo(), dbModel.getUid(), dbModel.getListUnsubscribe() != null ? dbModel.getListUnsubscribe().getUrl() != null ? new LinkAction(dbModel.getListUnsubscribe().getType(), dbModel.getListUnsubscribe().getUrl()) : null : null, dbModel.isFlagged());
+        return new MailListEntity(domainId, xGUID, messageId, accountId, folderId, subject, date, sender, isReadLegacy, isAnsweredLegacy, isForwarded, hasAttachments, previewText, arrayList2, priority, arrayList, replyToAsked, isMulti, trustedDialogResult, outboxState != null ? OutboxMailState.valueOf(outboxState) : null, dbModel.getRequestReadReceipt(), dbModel.getReturnReadReceiptTo(), dbModel.getUndoToken(), dbModel.getListUnsubscribe() != null ? dbModel.getListUnsubscribe().getUri() != null ? new LinkAction(dbModel.getListUnsubscribe().getMethod(), dbModel.getListUnsubscribe().getUri()) : null : null, dbModel.isExternalContentLoaded());
     }
 }
