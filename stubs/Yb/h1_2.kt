@@ -4,19 +4,14 @@
 package Yb
 
 class h1_2 private constructor() {
-    /** A property of the model class: f() is its key. */
-    class Property internal constructor(private val key: Long, val name: String) {
-        fun f(): Long = key
-    }
-
-    /** The class metadata: f() the primary key property, d(key) the property of a key. */
+    /** The class metadata (see PropertyMetadata): f() the primary key property, d(key) the property of a key. */
     class Metadata internal constructor() {
-        fun f(): Property? = null
+        fun f(): PropertyMetadata? = null
 
-        fun d(key: Long): Property? = null
+        fun d(key: Long): PropertyMetadata? = null
     }
 
-    fun y(name: String): Property = throw UnsupportedOperationException("no native Realm store")
+    fun y(name: String): PropertyMetadata = throw UnsupportedOperationException("no native Realm store")
 
     fun b(): Any = throw UnsupportedOperationException("no native Realm store")
 

@@ -514,7 +514,7 @@ class AccountHistory : mc.h_2, e1_2 {
      * Every accessor branches on this result. Non-null means all reads and writes go through the
      * reference, and null means the backing fields are used.
      */
-    override fun f0(): h1_2<*>? {
+    override fun f0(): h1_2? {
         return realmReference
     }
 
@@ -522,11 +522,11 @@ class AccountHistory : mc.h_2, e1_2 {
      * Passing null puts the accessors back on the backing fields. Those still hold the values last
      * assigned while unmanaged, not what was stored through the reference.
      */
-    override fun D(reference: h1_2<*>?) {
+    override fun D(reference: h1_2?) {
         realmReference = reference
     }
 
-    private var realmReference: h1_2<*>? = null
+    private var realmReference: h1_2? = null
 
     /**
      * equals and hashCode both delegate to Y0_2.a. If one of them changes, change the other with

@@ -53,7 +53,7 @@ class RealmAccountRepository(
             account.areNotificationsEnabled = history.areNotificationsEnabled
             account.contactSyncEnabled = history.contactSyncEnabled
             account.personalSignature = history.personalSignature
-            account.isRecallEmailEnabled = history.recallEmailEnabled
+            account.recallEmailEnabled = history.recallEmailEnabled
             account.imageResizeSetting = history.imageResizeSetting
 
             // Display settings in log
@@ -65,7 +65,7 @@ class RealmAccountRepository(
             a_2.k("AccountHistory").a(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
             a_2.k("AccountHistory").a(" contactSyncEnabled: ${account.contactSyncEnabled}")
             a_2.k("AccountHistory").a(" personalSignature: ${account.personalSignature}")
-            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.isRecallEmailEnabled}")
+            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.recallEmailEnabled}")
             a_2.k("AccountHistory").a(" imageResizeSetting: ${account.imageResizeSetting}")
 
             // The history is used once. A second reset returns Error until the settings are saved
@@ -119,7 +119,7 @@ class RealmAccountRepository(
                     areNotificationsEnabled = account.areNotificationsEnabled
                     contactSyncEnabled = account.contactSyncEnabled
                     personalSignature = account.personalSignature
-                    recallEmailEnabled = account.isRecallEmailEnabled
+                    recallEmailEnabled = account.recallEmailEnabled
                     imageResizeSetting = account.imageResizeSetting
                 })
             } else {
@@ -133,7 +133,7 @@ class RealmAccountRepository(
                     accountHistory.areNotificationsEnabled = account.areNotificationsEnabled
                     accountHistory.contactSyncEnabled = account.contactSyncEnabled
                     accountHistory.personalSignature = account.personalSignature
-                    accountHistory.recallEmailEnabled = account.isRecallEmailEnabled
+                    accountHistory.recallEmailEnabled = account.recallEmailEnabled
                     accountHistory.imageResizeSetting = account.imageResizeSetting
                 }
             }
@@ -147,7 +147,7 @@ class RealmAccountRepository(
             a_2.k("AccountHistory").a(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
             a_2.k("AccountHistory").a(" contactSyncEnabled: ${account.contactSyncEnabled}")
             a_2.k("AccountHistory").a(" personalSignature: ${account.personalSignature}")
-            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.isRecallEmailEnabled}")
+            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.recallEmailEnabled}")
             a_2.k("AccountHistory").a(" imageResizeSetting: ${account.imageResizeSetting}")
         }
 
