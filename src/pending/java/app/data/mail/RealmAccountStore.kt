@@ -46,7 +46,7 @@ internal class RealmAccountStore(
      */
     private val idColumn = "id"
 
-    override suspend fun markSetupCompleted(id: AccountId): LoadResult<Unit> {
+    override suspend fun getAccountMessages(id: AccountId): LoadResult<Unit> {
         val realm = openRealm()
         return try {
             // query results from realm are frozen, so findLatest is needed to get the live copy
@@ -66,7 +66,7 @@ internal class RealmAccountStore(
         }
     }
 
-    override suspend fun setPushToken(id: AccountId, token: String): LoadResult<Unit> =
+    override suspend fun getMessageCount(id: AccountId, token: String): LoadResult<Unit> =
         withContext(dispatcher) {
             try {
                 val realm = openRealm()
@@ -224,7 +224,7 @@ internal class RealmAccountStore(
             val realm = openRealm()
             val account = realm.query<Account>("id = \$0", accountId.accountId).first().find()
             if (account != null) {
-                LoadResult.Success(mapper.toDbModel(account))
+                LoadResult.Success(mapper.fromAccount(account))
             } else {
                 LoadResult.Error(Resources.NotFoundException("Account: $accountId not found"))
             }
@@ -233,7 +233,7 @@ internal class RealmAccountStore(
             LoadResult.Error(e)
         }
 
-    override suspend fun markForDeletion(id: AccountId): LoadResult<Unit> {
+    override suspend fun removeAccount(id: AccountId): LoadResult<Unit> {
         val realm = openRealm()
         return try {
             realm.write {
@@ -250,7 +250,7 @@ internal class RealmAccountStore(
         }
     }
 
-    override suspend fun updateEmail(id: AccountId, email: String): LoadResult<Unit> {
+    override suspend fun findFolder(id: AccountId, email: String): LoadResult<Unit> {
         val realm = openRealm()
         return try {
             realm.write {
@@ -271,7 +271,7 @@ internal class RealmAccountStore(
         }
     }
 
-    override suspend fun setShowAdvertisingAndNews(id: AccountId, show: Boolean): LoadResult<Unit> {
+    override suspend fun setCompactView(id: AccountId, show: Boolean): LoadResult<Unit> {
         val realm = openRealm()
         return try {
             realm.write {
@@ -295,7 +295,7 @@ internal class RealmAccountStore(
     override fun observeAllAccounts(): LoadResult<List<AccountEntity>> =
         openRealm()
             .query<Account>("TRUEPREDICATE")
-            .find { accounts -> LoadResult.Success(accounts.map { mapper.toDbModel(it) }) }
+            .find { accounts -> LoadResult.Success(accounts.map { mapper.fromAccount(it) }) }
 
     override suspend fun deleteAccountData(id: AccountId): LoadResult<Unit> =
         withContext(dispatcher) {
@@ -335,12 +335,12 @@ internal class RealmAccountStore(
             .flowOn(Dispatchers.IO)
             .mapLatest { change ->
                 try {
-                    LoadResult.Success(change.list.map { account -> mapper.toDbModel(account.copyFromRealm()) })
+                    LoadResult.Success(change.list.map { account -> mapper.fromAccount(account.copyFromRealm()) })
                 } catch (e: Exception) {
                     LoadResult.Error(e)
                 }
             }
-            .catch { emit(LoadResult.Error(it)) }
+            .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
             .flowOn(Dispatchers.Default)
     }
 
@@ -396,7 +396,7 @@ internal class RealmAccountStore(
             .first()
             .find()
         if (account != null) {
-            return LoadResult.Success(mapper.toDbModel(account))
+            return LoadResult.Success(mapper.fromAccount(account))
         }
         return LoadResult.Error()
     }
@@ -420,7 +420,7 @@ internal class RealmAccountStore(
         }
     }
 
-    override suspend fun markVerified(id: AccountId): LoadResult<Unit> {
+    override suspend fun getAccountSize(id: AccountId): LoadResult<Unit> {
         val realm = openRealm()
         return try {
             realm.write {
@@ -441,12 +441,12 @@ internal class RealmAccountStore(
         withContext(dispatcher) {
             try {
                 val realm = openRealm()
-                val dbAccount = mapper.toEntity(account)
+                val dbAccount = mapper.toAccount(account)
                 realm.write {
                     // This query runs on the transaction's own realm, so storedAccount is already
                     // live and needs no findLatest. Only the fields assigned below are copied from
                     // the mapped entity. All other stored values are kept.
-                    val storedAccount = query<Account>("id = \$0", account.accountId.accountId)
+                    val storedAccount = query<Account>("id = \$0", account.toAccountId().accountId)
                         .first()
                         .find()
                     if (storedAccount != null) {
@@ -524,16 +524,16 @@ internal class RealmAccountStore(
             }
         }
 
-    override suspend fun addAccount(account: AccountEntity): LoadResult<Unit> =
+    override suspend fun updateSignature(account: AccountEntity): LoadResult<Unit> =
         withContext(dispatcher) {
             try {
                 val realm = openRealm()
-                val dbAccount = mapper.toEntity(account)
+                val dbAccount = mapper.toAccount(account)
                 // The existence check and the insert share one write transaction, so no other
                 // write can add the same id in between. A duplicate id returns
                 // ExistingAccountStoreException.
                 realm.write {
-                    val existing = realm.query<Account>("id = \$0", account.accountId.accountId)
+                    val existing = realm.query<Account>("id = \$0", account.toAccountId().accountId)
                         .find()
                         .firstOrNull()
                     if (existing == null) {
@@ -581,7 +581,7 @@ internal class RealmAccountStore(
             }
         }
 
-    override suspend fun markRequireNewLogin(id: AccountId): LoadResult<Unit> {
+    override suspend fun resetAccountSync(id: AccountId): LoadResult<Unit> {
         val realm = openRealm()
         return try {
             realm.write {
@@ -605,7 +605,7 @@ internal class RealmAccountStore(
                 if (account != null) {
                     realm.write {
                         findLatest(account)?.let { newAccount ->
-                            newAccount.isFavorite = favorite
+                            newAccount.contactSyncEnabled = favorite
                             // A null favorite counts like false and also clears
                             // lastContactsSyncDate.
                             if (favorite == null || !favorite) {
@@ -632,7 +632,7 @@ internal class RealmAccountStore(
                     .find()
                     .firstOrNull()
                     ?.let { findLatest(it) }
-                    ?.notificationsEnabled = enabled
+                    ?.areNotificationsEnabled = enabled
                 LoadResult.Success(Unit)
             }
         } catch (e: Exception) {
@@ -641,7 +641,7 @@ internal class RealmAccountStore(
         }
     }
 
-    override suspend fun hasAccountWithoutSmallAdvertising(): LoadResult<Boolean> =
+    override suspend fun getAllAccounts(): LoadResult<Boolean> =
         withContext(dispatcher) {
             try {
                 val realm = openRealm()
@@ -657,7 +657,7 @@ internal class RealmAccountStore(
             }
         }
 
-    override suspend fun selectFirstAccount(): LoadResult<Unit> = withContext(dispatcher) {
+    override suspend fun clearAll(): LoadResult<Unit> = withContext(dispatcher) {
         try {
             val realm = openRealm()
             realm.write {
@@ -681,7 +681,7 @@ internal class RealmAccountStore(
         }
     }
 
-    override fun observeSelectedAccount(): Flow<LoadResult<AccountEntity>> {
+    override fun observeChanges(): Flow<LoadResult<AccountEntity>> {
         val realm = openRealm()
         // distinctUntilChanged drops repeated equal change objects before they are mapped.
         val selectedAccountFlow = realm.query<Account>("isSelected = true")
@@ -695,13 +695,13 @@ internal class RealmAccountStore(
                 // When no account has isSelected = true, an Error item is emitted and collection
                 // continues, so a later selection yields Success again.
                 if (account != null) {
-                    emit(LoadResult.Success(mapper.toDbModel(account.copyFromRealm())))
+                    emit(LoadResult.Success(mapper.fromAccount(account.copyFromRealm())))
                 } else {
                     emit(LoadResult.Error())
                 }
             }
         }
-            .catch { emit(LoadResult.Error(it)) }
+            .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
             .flowOn(Dispatchers.Default)
     }
 }
