@@ -147,7 +147,7 @@ public class RealmMailStore(
                     if (it.xguid.isBlank()) {
                         // copyFromRealm detaches the mail, so the entity does not depend on the
                         // realm or its thread.
-                        localStorageMailEntityMapper.toEntity(it.copyFromRealm())
+                        localStorageMailEntityMapper.mailToEntity(it.copyFromRealm())
                     } else {
                         null
                     }
@@ -159,7 +159,7 @@ public class RealmMailStore(
         realm: Realm,
         id: AccountId,
         messageId: BsonObjectId,
-    ): RealmQuery<Mail> = realm.query<Mail>("accountId = $0 AND id = $1", id.getAccountId(), messageId)
+    ): RealmQuery<Mail> = realm.query<Mail>("accountId = $0 AND id = $1", id.accountId, messageId)
 
     fun queryByAccountFolderMessage(
         realm: Realm,
@@ -169,7 +169,7 @@ public class RealmMailStore(
     ): RealmQuery<Mail> =
         realm.query<Mail>(
             "accountId = $0 AND folderPath = $1 AND messageId = $2",
-            id.getAccountId(),
+            id.accountId,
             folder,
             messageId,
         )
@@ -178,7 +178,7 @@ public class RealmMailStore(
         realm: TypedRealm,
         id: AccountId,
         folder: String,
-    ): RealmQuery<Mail> = realm.query<Mail>("accountId = $0 AND folderPath = $1", id.getAccountId(), folder)
+    ): RealmQuery<Mail> = realm.query<Mail>("accountId = $0 AND folderPath = $1", id.accountId, folder)
 
     fun updateMailsById(
         realm: MutableRealm,
@@ -189,7 +189,7 @@ public class RealmMailStore(
     ) {
         // toList takes a snapshot before update runs. update may delete or change fields the query
         // filters on.
-        realm.query<Mail>("accountId = $0 AND folderPath = $1 AND id IN $2", id.getAccountId(), folder, ids)
+        realm.query<Mail>("accountId = $0 AND folderPath = $1 AND id IN $2", id.accountId, folder, ids)
             .find()
             .toList()
             .forEach { mail -> realm.findLatest(mail)?.let { update(it) } }
@@ -204,7 +204,7 @@ public class RealmMailStore(
     ) {
         // Same as updateMailsById, but matched by messageId. update runs on the live object, so it
         // may also delete it.
-        realm.query<Mail>("accountId = $0 AND folderPath = $1 AND messageId IN $2", id.getAccountId(), folder, messageIds)
+        realm.query<Mail>("accountId = $0 AND folderPath = $1 AND messageId IN $2", id.accountId, folder, messageIds)
             .find()
             .toList()
             .forEach { mail -> realm.findLatest(mail)?.let { update(it) } }
@@ -224,8 +224,8 @@ public class RealmMailStore(
                 .distinctUntilChanged()
         return drafts
             .map { change ->
-                LoadResult.Success(change.list.map { localStorageMailEntityMapper.toEntity(it.copyFromRealm()) })
-            }.catch { emit(LoadResult.Error(it)) }
+                LoadResult.Success(change.list.map { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) })
+            }.catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
             .flowOn(Dispatchers.Default)
     }
 
@@ -259,7 +259,7 @@ public class RealmMailStore(
                 // IN lists are capped at 100 ids per query. All chunks share one transaction, so a
                 // failure rolls back every chunk.
                 list.chunked(100).forEach { ids ->
-                    realm.query<Mail>("accountId = $0 AND id IN $1", id.getAccountId(), ids)
+                    realm.query<Mail>("accountId = $0 AND id IN $1", id.accountId, ids)
                         .find()
                         .forEach {
                             findLatest(it)?.let { delete(it) }
@@ -286,7 +286,7 @@ public class RealmMailStore(
                     .first()
                     .find()
                     ?.let {
-                        LoadResult.Success(localStorageMailEntityMapper.toEntity(it.copyFromRealm()))
+                        LoadResult.Success(localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()))
                     } ?: LoadResult.Error()
             } catch (e: IllegalStateException) {
                 Df.a_2.a.d(e, "Getting mail failed with ${e.message}")
@@ -305,7 +305,7 @@ public class RealmMailStore(
                     .first()
                     .find()
                     ?.let {
-                        LoadResult.Success(localStorageMailEntityMapper.toEntity(it.copyFromRealm()))
+                        LoadResult.Success(localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()))
                     } ?: LoadResult.Error()
             } catch (e: IllegalStateException) {
                 Df.a_2.a.d(e, "Getting mail failed with ${e.message}")
@@ -332,7 +332,7 @@ public class RealmMailStore(
                     }
                     // mail is the copy read before isBodyLoaded was set in this write, so the flag
                     // is set on the entity explicitly.
-                    val mailEntity = localStorageMailEntityMapper.toEntity(mail.copyFromRealm()).copy(isBodyLoaded = true)
+                    val mailEntity = localStorageMailEntityMapper.mailToEntity(mail.copyFromRealm()).copy(isBodyLoaded = true)
                     LoadResult.Success(mailEntity)
                 }
             } catch (e: Exception) {
@@ -374,7 +374,7 @@ public class RealmMailStore(
                 val mails =
                     realm.query<Mail>(
                         "accountId = $0 AND (isReadLocally != null OR isDeletedLocally == true)",
-                        id.getAccountId(),
+                        id.accountId,
                     ).find().toList()
                 // One transaction per mail, so a failure leaves the mails reset so far committed.
                 for (mail in mails) {
@@ -409,7 +409,7 @@ public class RealmMailStore(
                     realm.query<Mail>(
                         "folderPath == $0 AND outboxState != null AND isDeletedLocally != true  AND accountId == $1",
                         "INBOX/Drafts",
-                        id.getAccountId(),
+                        id.accountId,
                     )
                 }
             LoadResult.Success(outboxMails.find().size)
@@ -424,7 +424,7 @@ public class RealmMailStore(
             try {
                 val realm = openRealm()
                 realm.write {
-                    realm.query<Mail>("accountId = $0", id.getAccountId())
+                    realm.query<Mail>("accountId = $0", id.accountId)
                         .find()
                         .forEach {
                             findLatest(it)?.let { delete(it) }
@@ -447,7 +447,7 @@ public class RealmMailStore(
         // associate keeps the last id for each messageId. Other local mails sharing that messageId
         // are not collected for deletion.
         val idsByMessageId =
-            realm.query<Mail>("accountId = $0 AND folderPath = $1", id.getAccountId(), folder)
+            realm.query<Mail>("accountId = $0 AND folderPath = $1", id.accountId, folder)
                 .find()
                 .associate { it.messageId to it.id }
         // Subtracting a set from a map removes those keys. For example, {a→1, b→2, c→3} - {a, c}
@@ -614,7 +614,7 @@ public class RealmMailStore(
                         realm.query<Mail>("folderPath = $0 AND messageId IN $1", folder, list.map { it.messageId })
                             .find()
                             .toList()
-                    list.map { localStorageMailEntityMapper.toDbModel(it) }.forEach { mail ->
+                    list.map { localStorageMailEntityMapper.entityToMail(it) }.forEach { mail ->
                         val existing =
                             existingMails.singleOrNull {
                                 it.messageId == mail.messageId && it.folderPath == mail.folderPath
@@ -626,7 +626,7 @@ public class RealmMailStore(
                     }
                     // The mapping runs inside the write while the copies are still valid.
                     // copyFromRealm then detaches them.
-                    insertedMails = managedMails.map { localStorageMailEntityMapper.toEntity(it.copyFromRealm()) }
+                    insertedMails = managedMails.map { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) }
                 }
                 LoadResult.Success(insertedMails)
             } catch (e: Exception) {
@@ -651,10 +651,10 @@ public class RealmMailStore(
                 "accountId == $0 AND folderPath == $1 AND isDeletedLocally == false"
             }
         // The count flow emits again on every change to the matching mails.
-        val count = realm.query<Mail>(filter, account.getAccountId(), folder).count().asFlow()
+        val count = realm.query<Mail>(filter, account.accountId, folder).count().asFlow()
         return count
             .map { LoadResult.Success(it) }
-            .catch { emit(LoadResult.Error(it)) }
+            .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
     }
 
     override fun observeMail(
@@ -666,7 +666,7 @@ public class RealmMailStore(
         val mails =
             realm.query<Mail>(
                 "accountId == $0 AND folderPath == $1 AND id == $2",
-                account.getAccountId(),
+                account.accountId,
                 folderPath,
                 BsonObjectId(messageId),
             ).asFlow()
@@ -674,9 +674,9 @@ public class RealmMailStore(
         return mails
             .map { change ->
                 change.list.firstOrNull()?.let {
-                    LoadResult.Success(localStorageMailEntityMapper.toEntity(it.copyFromRealm()))
+                    LoadResult.Success(localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()))
                 } ?: LoadResult.Error()
-            }.catch { emit(LoadResult.Error(it)) }
+            }.catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
             .distinctUntilChanged()
             .flowOn(Dispatchers.Default)
     }
@@ -694,14 +694,14 @@ public class RealmMailStore(
             val query =
                 if (!xguids.isNullOrEmpty()) {
                     val filter = "accountId == $0 AND folderPath == $1 AND isDeletedLocally == false" + " AND xguid IN $2"
-                    realm.query<Mail>(filter, id.getAccountId(), folder, xguids)
+                    realm.query<Mail>(filter, id.accountId, folder, xguids)
                 } else if (!ids.isNullOrEmpty()) {
                     val filter = "accountId == $0 AND folderPath == $1 AND isDeletedLocally == false" + " AND id IN $2"
-                    realm.query<Mail>(filter, id.getAccountId(), folder, ids)
+                    realm.query<Mail>(filter, id.accountId, folder, ids)
                 } else {
                     realm.query<Mail>(
                         "accountId == $0 AND folderPath == $1 AND isDeletedLocally == false",
-                        id.getAccountId(),
+                        id.accountId,
                         folder,
                     )
                 }
@@ -716,7 +716,7 @@ public class RealmMailStore(
             mails
                 .map { change -> LoadResult.Success(change.list.map(transform)) }
                 .flowOn(Dispatchers.Default)
-                .catch { emit(LoadResult.Error(it)) }
+                .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
         } catch (e: Exception) {
             Df.a_2.a.d(e, "Getting mails failed with ${e.message}")
             flowOf(LoadResult.Error())
@@ -733,7 +733,7 @@ public class RealmMailStore(
             account,
             folder,
             ids = list,
-            transform = { localStorageMailEntityMapper.toEntity(it.copyFromRealm()) },
+            transform = { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) },
             limit = limit,
         )
 
@@ -747,7 +747,7 @@ public class RealmMailStore(
             account,
             folder,
             ids = list,
-            transform = { localStorageMailEntityMapper.toEntity(it) },
+            transform = { localStorageMailEntityMapper.mailToEntity(it) },
             limit = limit,
         )
 
@@ -757,7 +757,7 @@ public class RealmMailStore(
     ): Flow<LoadResult<List<MailEntity>>> {
         val realm = openRealm()
         return try {
-            val ids = accountIds.map { it.getAccountId() }
+            val ids = accountIds.map { it.accountId }
             val mails =
                 realm.query<Mail>(
                     "accountId IN $0 AND folderPath == $1 AND isDeletedLocally == false",
@@ -770,8 +770,8 @@ public class RealmMailStore(
                     .distinctUntilChanged()
             mails
                 .map { change ->
-                    LoadResult.Success(change.list.map { localStorageMailEntityMapper.toEntity(it.copyFromRealm()) })
-                }.catch { emit(LoadResult.Error(it)) }
+                    LoadResult.Success(change.list.map { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) })
+                }.catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
                 .flowOn(dispatcher)
         } catch (e: Exception) {
             Df.a_2.a.d(e, "Failed to query inbox mails for all accounts")
@@ -786,10 +786,10 @@ public class RealmMailStore(
         try {
             val realm = openRealm()
             val mail =
-                realm.query<Mail>("accountId = $0 AND xguid = $1", account.getAccountId(), xGuid)
+                realm.query<Mail>("accountId = $0 AND xguid = $1", account.accountId, xGuid)
                     .first()
                     .find()
-            val mailEntity = mail?.let { localStorageMailEntityMapper.toEntity(it.copyFromRealm()) }
+            val mailEntity = mail?.let { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) }
             if (mailEntity != null) {
                 return LoadResult.Success(mailEntity)
             }
@@ -810,7 +810,7 @@ public class RealmMailStore(
         val draftId = id ?: BsonObjectId()
         try {
             val realm = openRealm()
-            val draft = localStorageMailEntityMapper.toDbModel(mail)
+            val draft = localStorageMailEntityMapper.entityToMail(mail)
             draft.id = draftId
             realm.write {
                 // Looks up by the given id. With null nothing matches, so a new draft is always
@@ -827,19 +827,19 @@ public class RealmMailStore(
                         latest.accountId = draft.accountId
                         latest.senderName = draft.senderName
                         latest.subject = draft.subject
-                        latest.body = draft.body
+                        latest.mailBody = draft.mailBody
                         latest.sender = draft.sender
-                        latest.recipients = draft.recipients
-                        latest.bccRecipients = draft.bccRecipients
+                        latest.recipientsTo = draft.recipientsTo
+                        latest.recipientsBcc = draft.recipientsBcc
                         latest.attachments = draft.attachments
                         latest.priority = draft.priority
                         latest.replyTo = draft.replyTo
-                        latest.ccRecipients = draft.ccRecipients
+                        latest.recipientsCc = draft.recipientsCc
                         latest.dateAndTime = draft.dateAndTime
                         latest.messageId = draft.messageId
                         latest.outboxState = draft.outboxState
                         latest.size = draft.size
-                        latest.preview = draft.preview
+                        latest.previewText = draft.previewText
                         latest.hasAttachments = draft.hasAttachments
                         latest.inReplyTo = draft.inReplyTo
                         latest.isAttachmentLoaded = draft.isAttachmentLoaded
@@ -874,17 +874,17 @@ public class RealmMailStore(
             new.outboxState = existing.outboxState
             // The stored body and its derived fields are kept only when the incoming mail has no
             // body.
-            if (new.body == null && existing.body != null) {
-                new.preview = existing.preview
+            if (new.mailBody == null && existing.mailBody != null) {
+                new.previewText = existing.previewText
                 new.hasAttachments = existing.hasAttachments
                 new.isBodyLoaded = existing.isBodyLoaded
                 // A new MailBody is filled with copies of the fields, so new does not reference
                 // the managed body of existing.
                 val body = MailBody()
-                body.htmlContent = existing.body?.htmlContent
-                body.textContent = existing.body?.textContent
-                body.rawContent = existing.body?.rawContent
-                new.body = body
+                body.html = existing.mailBody?.html
+                body.plain = existing.mailBody?.plain
+                body.richText = existing.mailBody?.richText
+                new.mailBody = body
             }
             if (new.listUnsubscribe == null && existing.listUnsubscribe != null) {
                 // copyFromRealm detaches the stored value before it is set on the unmanaged new
