@@ -35,3 +35,36 @@ fun NavGraphBuilder.composable(
         }
     )
 }
+
+/**
+ * The older form without sizeTransform, as Java callers reach it with its default-arguments mask
+ * (bit 1 arguments ... bit 6 popExitTransition).
+ */
+@JvmName("composable\$default")
+fun composableWithoutSizeTransformDefault(
+    builder: NavGraphBuilder,
+    route: String,
+    arguments: List<NamedNavArgument>?,
+    deepLinks: List<NavDeepLink>?,
+    enterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?)?,
+    exitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?)?,
+    popEnterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?)?,
+    popExitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?)?,
+    content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+    mask: Int,
+    marker: Any?
+) {
+    val enter = if (mask and 8 != 0) null else enterTransition
+    val exit = if (mask and 16 != 0) null else exitTransition
+    builder.composable(
+        route,
+        if (mask and 2 != 0 || arguments == null) emptyList() else arguments,
+        if (mask and 4 != 0 || deepLinks == null) emptyList() else deepLinks,
+        enter,
+        exit,
+        if (mask and 32 != 0) enter else popEnterTransition,
+        if (mask and 64 != 0) exit else popExitTransition,
+        null,
+        content
+    )
+}

@@ -28,7 +28,11 @@ value class WindowHeightSizeClass(val value: Int) {
 }
 
 @Immutable
-data class WindowSizeClass(val widthSizeClass: WindowWidthSizeClass, val heightSizeClass: WindowHeightSizeClass)
+data class WindowSizeClass(val widthSizeClass: WindowWidthSizeClass, val heightSizeClass: WindowHeightSizeClass) : d0.c_2 {
+    override fun a(): Int = heightSizeClass.value
+
+    override fun b(): Int = widthSizeClass.value
+}
 
 @RequiresOptIn
 @Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY)
