@@ -3,7 +3,10 @@
 package U0
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
 
 /** ColorResources_androidKt under its short name. */
 object b_2 {
@@ -11,4 +14,20 @@ object b_2 {
     @JvmStatic
     @Composable
     fun a(id: Int): Long = colorResource(id).value.toLong()
+}
+
+/** StringResources_androidKt under its short name. */
+object h_2 {
+    /** stringResource. */
+    @JvmStatic
+    @Composable
+    fun b(id: Int): String = stringResource(id)
+}
+
+/** VectorResources_androidKt under its short name. */
+object i_2 {
+    /** vectorResource. */
+    @JvmStatic
+    @Composable
+    fun b(companion: ImageVector.Companion, id: Int): ImageVector = companion.vectorResource(id)
 }

@@ -74,7 +74,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.compose.ui.res.StringResources_androidKt;
-import U0.VectorResources_androidKt;
+import androidx.compose.ui.res.VectorResources_androidKt;
 
 import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;

@@ -24,13 +24,6 @@ fun painterResource(id: Int): Painter {
     return ResourcePainter(id, name)
 }
 
-/** A vector image from the app's drawables. */
-@Composable
-fun ImageVector.Companion.vectorResource(id: Int): ImageVector {
-    val resources = LocalContext.current.resources
-    return ImageVector(resources.getResourceEntryName(id))
-}
-
 /** [painterResource] under the short name that the decompiled Java callers use. */
 @Composable
 @JvmName("c")

@@ -10,7 +10,11 @@ import androidx.compose.ui.graphics.painter.Painter
 class ImageVector(val name: String) {
     override fun toString() = name
 
-    companion object
+    companion object {
+        /** The companion under the short name that the decompiled Java callers use. */
+        @JvmField
+        val k: Companion = this
+    }
 }
 
 private class VectorPainter(val image: ImageVector) : Painter() {
