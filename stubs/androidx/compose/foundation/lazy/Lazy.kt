@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 
 /** The receiver of a lazy item's content. */
 @Stable
-interface LazyItemScope {
+interface LazyItemScope : H.c_2 {
     fun Modifier.fillParentMaxWidth(fraction: Float = 1f): Modifier = this
     fun Modifier.fillParentMaxHeight(fraction: Float = 1f): Modifier = this
     fun Modifier.fillParentMaxSize(fraction: Float = 1f): Modifier = this
@@ -29,7 +29,7 @@ interface LazyItemScope {
 internal object LazyItemScopeInstance : LazyItemScope
 
 /** Collects the items of a lazy list. */
-interface LazyListScope {
+interface LazyListScope : H.x_2 {
     fun item(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit)
     fun items(count: Int, key: ((index: Int) -> Any)? = null, contentType: (index: Int) -> Any? = { null }, itemContent: @Composable LazyItemScope.(index: Int) -> Unit)
     fun stickyHeader(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit) = item(key, contentType, content)
@@ -94,7 +94,7 @@ interface LazyListLayoutInfo {
 
 /** The scroll position of a lazy list. */
 @Stable
-class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) {
+class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) : H.A_2 {
     private val index = mutableIntStateOf(firstVisibleItemIndex)
     private val offset = mutableIntStateOf(firstVisibleItemScrollOffset)
     internal var count = 0
