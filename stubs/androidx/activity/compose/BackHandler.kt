@@ -31,6 +31,11 @@ fun BackHandler(enabled: Boolean = true, onBack: () -> Unit) {
     }
 }
 
+/** [BackHandler] under the short name that the decompiled Java callers use. */
+@Composable
+@JvmName("a")
+fun shortBackHandler(enabled: Boolean = true, onBack: () -> Unit) = BackHandler(enabled, onBack)
+
 internal fun findOwner(context: android.content.Context): OnBackPressedDispatcherOwner? {
     var c: android.content.Context? = context
     while (c != null) {
