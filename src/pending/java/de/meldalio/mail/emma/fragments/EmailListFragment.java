@@ -58,7 +58,7 @@ import de.meldalio.mail.emma.view.message.OutboxLocalMessageHeaderAdapter;
 import de.meldalio.mail.emma.view.message.OutboxMessageHeaderAdapter;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
-import de.meldalio.mail.model.event.ActionEvent;
+import de.meldalio.mail.model.events.ActionEvent;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageAddress;

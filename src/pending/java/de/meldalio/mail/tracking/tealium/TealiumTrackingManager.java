@@ -1438,6 +1438,238 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
         static final String COLLAPSE = ".collapse";
     }
 
+    /**
+     * The view tracked last, as the list fragments and the inbox ad rows ask for it.
+     */
+    public String getCurrentPage() {
+        return lastTrackedView;
+    }
+
+    public String getCurrentScreenName() {
+        return lastTrackedView;
+    }
+
+    /**
+     * A page view with account info, as trackView with the account.
+     */
+    public void trackPage(String viewName, EmmaAccount account, int totalAccounts, Map<String, String> data) {
+        trackView(viewName, account, totalAccounts, data);
+    }
+
+    public void trackPageView(String viewName, EmmaAccount account, int totalAccounts, Map<String, String> data) {
+        trackView(viewName, account, totalAccounts, data);
+    }
+
+    /**
+     * A popup event, as trackPopup.
+     */
+    public void trackDialog(String eventName, String area, String type, String position, String theme) {
+        trackPopup(eventName, area, type, position, theme);
+    }
+
+    public void trackPopupEvent(String eventName, String area, String type, String position, String theme) {
+        trackPopup(eventName, area, type, position, theme);
+    }
+
+    /**
+     * Fields for one inbox ad, as getAdvertisingInformation.
+     */
+    public static Map<String, String> buildAdParameters(EmmaAccount account, final String defaultTitle, String title, final String advertisingId, final String subheadline, String type, final int position) {
+        return getAdvertisingInformation(account, defaultTitle, title, advertisingId, subheadline, type, position);
+    }
+
+    /**
+     * Screen names of the mail list screens, as the list fragments and adapters ask for them.
+     */
+    public static class ScreenNames {
+
+        private ScreenNames() {
+        }
+
+        public static String getScreenName(final Folder folder) {
+            return Views.getEmailListViewNameByFolder(folder);
+        }
+
+        public static String forFolder(final String folderPath) {
+            return Views.getEmailListViewNameByFolderPath(folderPath);
+        }
+
+        /**
+         * The search screen's name is the view key itself.
+         */
+        public static String searchScreenName(final String viewKey) {
+            return viewKey;
+        }
+    }
+
+    /**
+     * Event names of the mail list screens. Those taking a folder path hand on to Events; those
+     * of the search screen take its view key and add their name's words.
+     */
+    public static class TealiumEvents {
+        public static final String DELETE_POPUP = "delete-popup";
+        public static final String POPUP_SHOWN = "popup-shown";
+
+        private TealiumEvents() {
+        }
+
+        public static String spamEmptied(final String viewKey) {
+            return Events.getToastEmptySpamEventName(viewKey);
+        }
+
+        public static String trashEmptied(final String viewKey) {
+            return Events.getToastEmptyTrashEventName(viewKey);
+        }
+
+        public static String messagesDeleted(final String viewKey) {
+            return Events.getToastEmailsDeletedEventName(viewKey);
+        }
+
+        public static String messagesMoved(final String viewKey) {
+            return Events.getToastEmailsMovedEventName(viewKey);
+        }
+
+        public static String spamReported(final String viewKey) {
+            return Events.getToastEmailsMarkedAsSpamEventName(viewKey);
+        }
+
+        public static String refreshed(final String folderPath) {
+            return Events.getEmailListRefreshOverFlowEventName(folderPath);
+        }
+
+        public static String checked(final String folderPath) {
+            return Events.getEmailListMailSelectedEventName(folderPath);
+        }
+
+        public static String unchecked(final String folderPath) {
+            return Events.getEmailListMailUnselectedEventName(folderPath);
+        }
+
+        public static String itemClicked(final String folderPath) {
+            return Views.getEmailListViewNameByFolderPath(folderPath) + ".item-clicked";
+        }
+
+        public static String searchOpened(final String folderPath) {
+            return Events.getEmailListSearchIconEventName(folderPath);
+        }
+
+        public static String searchSubmitted(final String folderPath) {
+            return Events.getEmailListSearchConductedEventName(folderPath);
+        }
+
+        public static String searchClosed(final String folderPath) {
+            return Events.getEmailListSearchCancelEventName(folderPath);
+        }
+
+        public static String selectAll(final String folderPath) {
+            return Events.getEmailListSelectAllEventName(folderPath);
+        }
+
+        public static String reply(final String folderPath) {
+            return Events.getEmailListReplyOverflowEventName(folderPath);
+        }
+
+        public static String replyAll(final String folderPath) {
+            return Events.getEmailListReplyAllOverflowEventName(folderPath);
+        }
+
+        public static String forward(final String folderPath) {
+            return Events.getEmailListForwardOverflowEventName(folderPath);
+        }
+
+        public static String move(final String folderPath) {
+            return Events.getEmailListMoveOverflowEventName(folderPath);
+        }
+
+        public static String trash(final String folderPath) {
+            return Events.getEmailListDeleteOverflowEventName(folderPath);
+        }
+
+        public static String spam(final String folderPath) {
+            return Events.getEmailListReportSpamOverflowEventName(folderPath);
+        }
+
+        public static String markRead(final String folderPath) {
+            return Events.getEmailListMarkAsReadOverflowEventName(folderPath);
+        }
+
+        public static String markUnread(final String folderPath) {
+            return Events.getEmailListMarkAsUnReadOverflowEventName(folderPath);
+        }
+
+        public static String loadMore(final Folder folder) {
+            return Events.getEmailListLoadMoreEventName(folder);
+        }
+
+        public static String adViewed() {
+            return Events.getEmailListAdShowEventName();
+        }
+
+        public static String adClicked() {
+            return Events.getEmailListAdOpenEventName();
+        }
+
+        public static String adClosed() {
+            return Events.getEmailListAdRemoveEventName();
+        }
+
+        public static String listRefresh(final String viewKey) {
+            return viewKey + ".list-refresh";
+        }
+
+        public static String itemChecked(final String viewKey) {
+            return viewKey + ".item-checked";
+        }
+
+        public static String itemUnchecked(final String viewKey) {
+            return viewKey + ".item-unchecked";
+        }
+
+        public static String itemOpened(final String viewKey) {
+            return viewKey + ".item-opened";
+        }
+
+        public static String searchCleared(final String viewKey) {
+            return viewKey + ".search-cleared";
+        }
+
+        public static String spamTapped(final String viewKey) {
+            return viewKey + ".spam-tapped";
+        }
+
+        public static String trashTapped(final String viewKey) {
+            return viewKey + ".trash-tapped";
+        }
+
+        public static String moveTapped(final String viewKey) {
+            return viewKey + ".move-tapped";
+        }
+
+        public static String markReadTapped(final String viewKey) {
+            return viewKey + ".mark-read-tapped";
+        }
+
+        public static String markUnreadTapped(final String viewKey) {
+            return viewKey + ".mark-unread-tapped";
+        }
+
+        public static String selectAllTapped(final String viewKey) {
+            return viewKey + ".select-all-tapped";
+        }
+
+        public static String replyTapped(final String viewKey) {
+            return viewKey + ".reply-tapped";
+        }
+
+        public static String replyAllTapped(final String viewKey) {
+            return viewKey + ".reply-all-tapped";
+        }
+
+        public static String forwardTapped(final String viewKey) {
+            return viewKey + ".forward-tapped";
+        }
+    }
+
     public static class General {
         static final String VIEW_PREFIX = "mail-app.";
         static final String EVENT_PREFIX = "mail-app.";
