@@ -404,6 +404,13 @@ public abstract class BaseListFragment extends ListFragment implements EmmaFragm
 	}
 
 	/**
+	 * Whether the fragment is between onResume and onPause, the time it shows results of actions.
+	 */
+	public boolean isActive() {
+		return isResumed();
+	}
+
+	/**
 	 * Gibt die subscriber id zurueck um Events fuer ein bestimmtes Fragment zu filtern und an dieses gezielt weiterzuleiten
 	 * @return subscriberId
 	 */

@@ -366,13 +366,13 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 }
             } else {
                 if (ErrorChecker.isNoInternet(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
                 } else if (ErrorChecker.isAuthenticationFailed(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
                 }
             }
@@ -391,15 +391,15 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.messagesDeleted(getScreenName()), null);
             }
-            emailMessagingService.refreshFolder(account, getSubscriberId());
+            emailMessagingService.refreshFolder(emmaAccount, getSubscriberId());
         } else if (isActive() && event.getExtras() != null) {
             // The no-internet text is shown only when no server failure is flagged. Every other
             // failure gets the shared move/delete/spam error text.
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
-                ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_generic_no_internet);
             } else {
-                ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
@@ -418,21 +418,21 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             }
             // Clear notification if it's from outbox folder and all is delivered.
             if (folder.getFolderPath().isOutbox() && event.getExtras().getInt("KEY_NO_FAILED_MESSAGES") == 0) {
-                EmmaNotificationManager.clearFor(getActivity(), account);
+                EmmaNotificationManager.clearFor(getActivity(), emmaAccount);
             }
         } else if (isActive() && event.getExtras() != null) {
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
                 // The authentication message is reachable only when the no-internet flag is also
                 // set.
                 if (ErrorChecker.isAuthenticationFailed(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
@@ -453,13 +453,13 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             setLoadingByTouchScrollEnabled(true);
             if (isActive()) {
                 if (ErrorChecker.isNoInternet(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_item_list_cannot_be_refreshed_no_internet);
                 } else if (ErrorChecker.isAuthenticationFailed(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.folder_list_refresh_error);
                 }
             }
@@ -468,10 +468,10 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         // refresh are reloaded first. Otherwise the fetch runs only if refresh is allowed and sync
         // is on.
         if (folder.getFolderPath().isInbox()) {
-            if (account.isTelekomRefreshNeeded()) {
-                fetchMessagesForAccount(account);
+            if (emmaAccount.isTelekomRefreshNeeded()) {
+                fetchMessagesForAccount(emmaAccount);
             } else if (shouldRefreshFromServer()) {
-                emailMessagingService.fetchFolder(account, folder.getId());
+                emailMessagingService.fetchFolder(emmaAccount, folder.getId());
             }
         }
     }
@@ -513,10 +513,10 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         if (!event.isSuccess()) {
             if (isActive() && event.getExtras() != null) {
                 if (ErrorChecker.isNoInternet(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
                 } else if (ErrorChecker.isAuthenticationFailed(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 }
             }
@@ -534,18 +534,18 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.spamReported(getScreenName()), null);
             }
-            emailMessagingService.refreshFolder(account, getSubscriberId());
+            emailMessagingService.refreshFolder(emmaAccount, getSubscriberId());
         } else if (isActive() && event.getExtras() != null) {
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
                 if (ErrorChecker.isAuthenticationFailed(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
@@ -560,18 +560,18 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.messagesMoved(getScreenName()), null);
             }
-            emailMessagingService.refreshFolder(account, getSubscriberId());
+            emailMessagingService.refreshFolder(emmaAccount, getSubscriberId());
         } else if (isActive() && event.getExtras() != null) {
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
                 if (ErrorChecker.isAuthenticationFailed(event)) {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getRootView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
@@ -626,7 +626,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (InfiniteListView) getMessageListView();
+        listView = (InfiniteListView) getListViewCompat();
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setOnItemLongClickListener(this);
         listView.setMultiChoiceModeListener(this);
@@ -702,7 +702,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     @Override
     public void onResume() {
         super.onResume();
-        if (account == null) {
+        if (emmaAccount == null) {
             accountHandler.handleMissingAccount();
         } else {
             eventBus.register(this);
@@ -723,7 +723,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 // opened by deep link. In this branch no server fetch is started.
                 refreshMessages(false, true, false);
             } else if (shouldRefreshFromServer()) {
-                emailMessagingService.fetchFolder(account, folder.getId());
+                emailMessagingService.fetchFolder(emmaAccount, folder.getId());
             }
 
             if (getArguments().getBoolean("isInWrapper")) {
@@ -749,7 +749,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
                 if (!linkTrackCallbacks.isLinkTrackDisabled()) {
                     // The name of the account's ads-amount constant is sent as the theme.
-                    customVariables.put("link_track_theme", account.getSettings().getAdsAmount().name());
+                    customVariables.put("link_track_theme", emmaAccount.getSettings().getAdsAmount().name());
                     trackPage(customVariables);
                 }
             }
@@ -926,7 +926,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             actionBarController.startActionMode(this);
             listView.setItemChecked(position, true);
         } else {
-            listView.setItemChecked(position, !getMessageListView().isItemChecked(position));
+            listView.setItemChecked(position, !getListViewCompat().isItemChecked(position));
         }
         refreshOutboxSelectionFlag();
     }
@@ -1009,7 +1009,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 setActionModeTitle(checkedItemCount);
             }
             restoredCheckedItemIds = listView != null ? listView.getCheckedItemIds() : new long[0];
-            invalidateActionMode(actionMode);
+            invalidateActionModePostDelayed(actionMode);
         } else {
             selectedUnseenCount = 0;
             actionMode.finish();
@@ -1057,7 +1057,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 l.setItemChecked(position, l.isItemChecked(position));
                 refreshOutboxSelectionFlag();
             }
-            invalidateActionMode(actionMode);
+            invalidateActionModePostDelayed(actionMode);
         } else {
             l.setItemChecked(folder.getFolderPath().isDraft() ? position + 1 : position, false);
         }
@@ -1077,7 +1077,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             String type = columnIndex > -1 && columnIndex < cursor.getColumnCount() ? cursor.getString(columnIndex) : null;
             boolean isOutboxMessage = "messages_outbox".equals(type);
 
-            callbacks.openMessage(account, id, msgId, folder, folder.getTotalCount(), position, false, isOutboxMessage, false);
+            callbacks.openMessage(emmaAccount, id, msgId, folder, folder.getTotalCount(), position, false, isOutboxMessage, false);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
         if (cursor != null && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
             String upstreamMessageId = cursor.getString(cursor.getColumnIndex("msg_id"));
-            callbacks.openMessage(account, id, upstreamMessageId, folder, folder.getTotalCount(), position, false, false, false);
+            callbacks.openMessage(emmaAccount, id, upstreamMessageId, folder, folder.getTotalCount(), position, false, false, false);
         }
     }
 
@@ -1098,9 +1098,9 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void openOutboxMessage(View v, int position, long id) {
         if (isItemIdle(v)) {
-            callbacks.openMessage(account, id, null, folder, folder.getTotalCount(), position, false, false, false);
+            callbacks.openMessage(emmaAccount, id, null, folder, folder.getTotalCount(), position, false, false, false);
         } else {
-            ErrorNotifier.showError(getActivity(), getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+            ErrorNotifier.showError(getActivity(), getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                     R.string.sending_email_outbox_cant_open_while_sending);
         }
     }
@@ -1172,7 +1172,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 @Override
                 public boolean onQueryTextSubmit(String s) {
                     //fire search action
-                    searchCallbacks.onSearch(account, s);
+                    searchCallbacks.onSearch(emmaAccount, s);
                     trackEvent(TealiumTrackingManager.TealiumEvents.searchSubmitted(folder.getFolderPath().getPath()), null);
                     searchView.clearFocus();
                     editedText = null;
@@ -1271,12 +1271,12 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             // folder id is bound to folder_path, as in loader 8903.
             case 1337:
                 getActivity().getContentResolver().delete(MessageTables.Mailbox.InboxTable.CONTENT_URI, "folder_path=? AND account =?", new String[] {
-                        Long.toString(folder.getId()), account.getMd5Hash()
+                        Long.toString(folder.getId()), emmaAccount.getMd5Hash()
                 });
                 break;
             // Fetches the folder list again for this account.
             case 13378:
-                emailMessagingService.fetchFolders(account, false, getSubscriberId());
+                emailMessagingService.fetchFolders(emmaAccount, false, getSubscriberId());
                 break;
             // Returning false leaves new-mail to the host activity.
             case R.id.menu_new_mail: {
@@ -1308,10 +1308,10 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void deleteAllSpam() {
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+            ErrorNotifier.showError(getActivity(), getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                     R.string.error_generic_no_internet);
         } else {
-            emailMessagingService.deleteAllInFolder(account, folder, getSubscriberId());
+            emailMessagingService.deleteAllInFolder(emmaAccount, folder, getSubscriberId());
             callbacks.onFolderCleared(folder.getFolderPath().getPath());
             if (actionMode != null) {
                 actionMode.finish();
@@ -1325,13 +1325,13 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void deleteAllTrash() {
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+            ErrorNotifier.showError(getActivity(), getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                     R.string.error_generic_no_internet);
         } else {
             String title = getResources().getString(R.string.messages_delete_alert_title);
             String body =
                     getResources().getQuantityString(R.plurals.messages_delete_trash_alert_body, folder.getTotalCount(), folder.getTotalCount());
-            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(account, this, title, body, true);
+            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(emmaAccount, this, title, body, true);
             dialog.show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
             // The page name is the part after the last '.', or the whole name when there is none.
             // For example, "a.b.trash" gives "trash".
@@ -1347,7 +1347,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void moveSelectedMessages() {
         if ((getActivity() != null && !NetworkUtil.isConnected(getActivity().getBaseContext()))) {
-            ErrorNotifier.showError(getActivity(), getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+            ErrorNotifier.showError(getActivity(), getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                     R.string.error_generic_no_internet);
         } else {
             final String currentFolderPath = folder.getFolderPath().getPath();
@@ -1360,7 +1360,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             if (getActivity() != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 MainActivity mainActivity = (MainActivity) getActivity();
-                MoveMailDialog dialog = MoveMailDialog.create(account, TAG, sourcePaths, messageIds, getScreenName(), true, false);
+                MoveMailDialog dialog = MoveMailDialog.create(emmaAccount, TAG, sourcePaths, messageIds, getScreenName(), true, false);
 
                 // Tablets show a dialog. Phones add the dialog as a full-screen fragment that back
                 // can close.
@@ -1423,7 +1423,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         boolean isHandled = true;
 
-        final boolean isTelekom = account instanceof TelekomAccount;
+        final boolean isTelekom = emmaAccount instanceof TelekomAccount;
 
         // Hide features in the menu which are available as of now only for Telekom accounts.
         menu.setGroupEnabled(R.id.actionmode_selection_telekom_only, isTelekom);
@@ -1594,7 +1594,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                     MessageAddress replyTo = new Gson().fromJson(replyJson, MessageAddress.class);
                     // If the JSON parses to null, no reply opens, but action mode still ends.
                     if (replyTo != null) {
-                        messageActionListener.openReply(account, messageId, folderPath, upstreamMessageId, replyTo, false, false);
+                        messageActionListener.openReply(emmaAccount, messageId, folderPath, upstreamMessageId, replyTo, false, false);
                     }
                     actionMode.finish();
                 }
@@ -1614,7 +1614,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                     }
                     MessageAddress replyTo = new Gson().fromJson(replyJson, MessageAddress.class);
                     if (replyTo != null) {
-                        messageActionListener.openReply(account, messageId, folderPath, upstreamMessageId, replyTo, true, false);
+                        messageActionListener.openReply(emmaAccount, messageId, folderPath, upstreamMessageId, replyTo, true, false);
                     }
                     actionMode.finish();
                 }
@@ -1632,7 +1632,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                     // The sender is parsed only to check that it is present before forwarding.
                     MessageAddress sender = new Gson().fromJson(senderJson, MessageAddress.class);
                     if (sender != null) {
-                        messageActionListener.openForward(account, messageId, folderPath, upstreamMessageId, false);
+                        messageActionListener.openForward(emmaAccount, messageId, folderPath, upstreamMessageId, false);
                     }
                     actionMode.finish();
                 }
@@ -1680,19 +1680,19 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             actionBarController.startActionMode(this);
         }
 
-        invalidateActionMode(actionMode);
+        invalidateActionModePostDelayed(actionMode);
 
         if (listView == null) {
             return;
         }
 
         // In a synced inbox, ad and news rows and the footers are left unchecked.
-        if (getFolder().getFolderPath().isInbox() && account.isSyncEnabled()) {
+        if (getFolder().getFolderPath().isInbox() && emmaAccount.isSyncEnabled()) {
             List<Integer> ids = new ArrayList<>();
-            ListAdapter adapter = getMessageListView().getAdapter();
+            ListAdapter adapter = getListViewCompat().getAdapter();
 
             // Ads and news rows are not selectable
-            for (int i = 0; i < adapter.getCount() - getMessageListView().getFooterViewsCount(); i++) {
+            for (int i = 0; i < adapter.getCount() - getListViewCompat().getFooterViewsCount(); i++) {
                 if (adapter.getItemViewType(i) == InboxMessageHeaderAdapter.MessageType.AD.ordinal() || adapter.getItemViewType(i) ==
                         InboxMessageHeaderAdapter.MessageType.NEWS.ordinal()) {
                     continue;
@@ -1711,18 +1711,18 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     }
 
     private void unselectAll() {
-        getMessageListView().setAllItemsChecked(false);
+        getListViewCompat().setAllItemsChecked(false);
     }
 
     public boolean shouldShowSelectAllDialog() {
-        return account.getSettings().shouldShowSelectAll();
+        return emmaAccount.getSettings().shouldShowSelectAll();
     }
 
     private void showSelectAllDialog() {
         SelectAllConfirmDialog dialog = new SelectAllConfirmDialog(getActivity(), new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                EmailListFragment.this.account.getSettings().setSelectAllAsked(false);
+                EmailListFragment.this.emmaAccount.getSettings().setSelectAllAsked(false);
             }
         });
         dialog.show();
@@ -1799,7 +1799,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 listView.startLoading();
             }
             emailMessagingService
-                    .loadPage(account, folder.getId(), folder.getFolderPath().getPath(), offset, limit, cacheOnly, getSubscriberId());
+                    .loadPage(emmaAccount, folder.getId(), folder.getFolderPath().getPath(), offset, limit, cacheOnly, getSubscriberId());
         }
     }
 
@@ -1811,7 +1811,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         int answeredMessagesCount = 0;
         if (folder.getFolderPath().isInbox()) {
             Cursor answeredMessagesCursor = getActivity().getContentResolver()
-                    .query(MessageTables.MessageContract.CONTENT_URI, null, "account = ?", new String[] { account.getMd5Hash() }, "answered");
+                    .query(MessageTables.MessageContract.CONTENT_URI, null, "account = ?", new String[] { emmaAccount.getMd5Hash() }, "answered");
             if (answeredMessagesCursor != null) {
                 answeredMessagesCount = answeredMessagesCursor.getCount();
                 answeredMessagesCursor.close();
@@ -1831,12 +1831,12 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
         if (!folderPath.isOutbox() && !NetworkUtil.isConnected(activity.getBaseContext())) {
             ErrorNotifier
-                    .showError(activity, getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder), R.string.error_generic_no_internet);
+                    .showError(activity, getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder), R.string.error_generic_no_internet);
         } else if (folderPath.isTrash() || folderPath.isOutbox()) {
             int messageCount = listView.getCheckedItemIds().length;
             String title = getResources().getString(R.string.messages_delete_alert_title);
             String body = getResources().getQuantityString(R.plurals.messages_delete_alert_body, messageCount, messageCount);
-            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(account, this, title, body, false);
+            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(emmaAccount, this, title, body, false);
             dialog.show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
             tealiumTrackingManager.trackDialog(TealiumTrackingManager.TealiumEvents.DELETE_POPUP, getScreenName().substring(getScreenName().lastIndexOf(".") + 1),
                                                ".popup-delete-messages-forever".substring(1), "center",
@@ -1863,7 +1863,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         }
 
         List<String> draftMessageIds = getSelectedInboxMessageIds();
-        emailMessagingService.deleteDrafts(account, folder.getFolderPath().getPath(), draftMessageIds, outboxIds, getSubscriberId());
+        emailMessagingService.deleteDrafts(emmaAccount, folder.getFolderPath().getPath(), draftMessageIds, outboxIds, getSubscriberId());
 
         List<String> currentPathList = MessageListUtils.createPathList(folder.getFolderPath().getPath(), draftMessageIds.size());
         callbacks.onMessagesRemoved(currentPathList, draftMessageIds);
@@ -1878,7 +1878,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void deleteSelectedMessages(boolean deleteAll) {
         if (deleteAll && this.emailMessagingService != null) {
-            emailMessagingService.deleteAllInFolder(account, this.folder, getSubscriberId());
+            emailMessagingService.deleteAllInFolder(emmaAccount, this.folder, getSubscriberId());
             callbacks.onFolderCleared(folder.getFolderPath().getPath());
         } else if (folder.getFolderPath().isOutbox()) {
             deleteSelectedOutboxMessages();
@@ -1896,14 +1896,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     private void markSelectedRead(boolean seen) {
         HashMap<String, List<MessageHeader>> idsToSeenMap = new HashMap<>();
         idsToSeenMap.put(folder.getFolderPath().getPath(), getSelectedMessageHeaders());
-        emailMessagingService.markMessagesRead(account, idsToSeenMap, seen, false, getSubscriberId());
+        emailMessagingService.markMessagesRead(emmaAccount, idsToSeenMap, seen, false, getSubscriberId());
     }
 
     private void deleteSelectedInboxMessages() {
         String accountPath = folder.getFolderPath().getPath();
         List<String> msgIds = getSelectedMessageIds();
         if (this.emailMessagingService != null) {
-            emailMessagingService.deleteInboxMessages(account, accountPath, msgIds, getSubscriberId());
+            emailMessagingService.deleteInboxMessages(emmaAccount, accountPath, msgIds, getSubscriberId());
             List<String> currentPathList = MessageListUtils.createPathList(accountPath, msgIds.size());
             callbacks.onMessagesRemoved(currentPathList, msgIds);
         }
@@ -1911,7 +1911,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     private void deleteSelectedOutboxMessages() {
         // In the outbox the checked ids are the local row ids.
-        emailMessagingService.deleteOutboxMessages(account, this.getCheckedItemIds(), getSubscriberId());
+        emailMessagingService.deleteOutboxMessages(emmaAccount, this.getCheckedItemIds(), getSubscriberId());
 
         callbacks.onOutboxMessagesRemoved(this.getCheckedItemIds());
     }
@@ -1922,11 +1922,11 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     private void markSelectedAsSpam() {
         if (!isDetached() && getActivity() != null) {
             if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-                ErrorNotifier.showError(getActivity(), getRootView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
+                ErrorNotifier.showError(getActivity(), getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_generic_no_internet);
             } else {
                 List<String> msgIds = getSelectedMessageIds();
-                emailMessagingService.markAsSpam(account, folder.getFolderPath().getPath(), msgIds, getSubscriberId());
+                emailMessagingService.markAsSpam(emmaAccount, folder.getFolderPath().getPath(), msgIds, getSubscriberId());
                 List<String> currentPathList = MessageListUtils.createPathList(folder.getFolderPath().getPath(), msgIds.size());
                 callbacks.onMessagesMarkedSpam(currentPathList, msgIds);
                 if (actionMode != null) {
@@ -1939,7 +1939,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     ////////////////////////////
     /////// END  CALLED FROM THE ACTIONMODE \\
     private void restoreCheckedItems(long[] checkedItemIds) {
-        getMessageListView().clearChoices();
+        getListViewCompat().clearChoices();
         this.selectedUnseenCount = 0;
         if (checkedItemIds != null) {
             List<Integer> positions = new ArrayList<>();
@@ -1949,9 +1949,9 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                     positions.add(position);
                 }
             }
-            getMessageListView().setItemsChecked(positions, true);
+            getListViewCompat().setItemsChecked(positions, true);
         }
-        invalidateActionMode(actionMode);
+        invalidateActionModePostDelayed(actionMode);
     }
 
     /**
@@ -2042,7 +2042,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     // MoveMailDialog callbacks \///////////////////////// - this is called by the dialog
     @Override
     public void onMoveMailSelected(List<String> sourcePaths, List<String> messageIds, String targetPath) {
-        emailMessagingService.moveMessages(account, sourcePaths.get(0), messageIds, targetPath, false, getSubscriberId());
+        emailMessagingService.moveMessages(emmaAccount, sourcePaths.get(0), messageIds, targetPath, false, getSubscriberId());
         callbacks.onMessagesMoved(sourcePaths, messageIds);
     }
 
@@ -2059,9 +2059,9 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 // folder id and the account hash twice. Other folders show this folder's rows that
                 // are not in progress, newest first.
                 long folderId = folder.getId();
-                if (folder.getFolderPath().isInbox() && account.isSyncEnabled()) {
+                if (folder.getFolderPath().isInbox() && emmaAccount.isSyncEnabled()) {
                     loader = new CursorLoader(getActivity().getBaseContext(), MessageTables.JOIN_URI, MessageTables.Mailbox.InboxTable.INBOX_PROJECTION,
-                            null, new String[] { String.valueOf(folderId), account.getMd5Hash(), account.getMd5Hash() }, null);
+                            null, new String[] { String.valueOf(folderId), emmaAccount.getMd5Hash(), emmaAccount.getMd5Hash() }, null);
                 } else {
                     loader = new CursorLoader(getActivity().getBaseContext(), MessageTables.Mailbox.InboxTable.CONTENT_URI,
                             MessageTables.Mailbox.InboxTable.INBOX_PROJECTION,
@@ -2071,7 +2071,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             case 8904:
                 loader =
                         new CursorLoader(getActivity(), MessageTables.Mailbox.OutboxTable.CONTENT_URI, null, "is_draft=? AND account = ?",
-                                new String[] { "0", account.getMd5Hash() }, null);
+                                new String[] { "0", emmaAccount.getMd5Hash() }, null);
                 break;
             case 8905:
                 // Every draft row, with no account filter.
@@ -2080,7 +2080,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             case 8906:
                 // The folder row matching this path and account.
                 loader = new CursorLoader(getActivity(), MessageTables.FolderTable.CONTENT_URI, null, "path=? AND account=?",
-                        new String[] { folder.getFolderPath().getPath(), account.getMd5Hash() }, null);
+                        new String[] { folder.getFolderPath().getPath(), emmaAccount.getMd5Hash() }, null);
                 break;
         }
 
@@ -2124,9 +2124,9 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 if (folder.getFolderPath().isTrash() || folder.getFolderPath().isSpam()) {
                     invalidateOptionsMenu();
                 }
-                invalidateActionMode(actionMode);
+                invalidateActionModePostDelayed(actionMode);
 
-                listView = (InfiniteListView) this.getMessageListView();
+                listView = (InfiniteListView) this.getListViewCompat();
                 invalidateOptionsMenu();
                 break;
 
@@ -2145,7 +2145,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                         invalidateOptionsMenu();
                     }
                 }
-                listView = (InfiniteListView) this.getMessageListView();
+                listView = (InfiniteListView) this.getListViewCompat();
                 invalidateOptionsMenu();
 
                 break;
@@ -2156,7 +2156,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     public void onLoaderReset(Loader loader) {
         // The cursor is dropped before the loader closes it.
         messageAdapter.swapCursor(null);
-        invalidateActionMode(actionMode);
+        invalidateActionModePostDelayed(actionMode);
     }
 
     /////////////////////////////////////
@@ -2168,12 +2168,12 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     @Override
     public void setListShown(boolean shown) {
-        applyListShown(shown, true);
+        setListShownCustom(shown, true);
     }
 
     @Override
     public void setListShownNoAnimation(boolean shown) {
-        applyListShown(shown, false);
+        setListShownCustom(shown, false);
     }
 
     /**
@@ -2207,7 +2207,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * True only when refresh is not disabled and sync is on.
      */
     private boolean shouldRefreshFromServer() {
-        return !this.account.getSettings().isRefreshDisabled() && this.account.isSyncEnabled();
+        return !this.emmaAccount.getSettings().isRefreshDisabled() && this.emmaAccount.isSyncEnabled();
     }
 
     //============  Tealium Page Tracking \=============
@@ -2218,7 +2218,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     }
 
     public void trackPage(Map<String, String> customVariables) {
-        tealiumTrackingManager.trackPage(getScreenName(), account, accountManager.getAccounts(true).size(), customVariables);
+        tealiumTrackingManager.trackPage(getScreenName(), emmaAccount, emmaAccountManager.getAccounts(true).size(), customVariables);
     }
 
     /**

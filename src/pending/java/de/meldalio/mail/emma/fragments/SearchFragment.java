@@ -217,9 +217,9 @@ public class SearchFragment extends BaseListFragment implements
                 return;
             }
             if (ErrorChecker.isNetworkError(event)) {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
             } else if (ErrorChecker.isAuthError(event)) {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
             }
         }
 
@@ -238,7 +238,7 @@ public class SearchFragment extends BaseListFragment implements
             String successMessage = getResources().getQuantityString(R.plurals.messages_deleted, numberOfMessages, numberOfMessages);
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_LONG).show();
             trackEvent(TealiumTrackingManager.TealiumEvents.messagesDeleted("mail-app.mailbox.search"), null);
-            messagingService.refreshCounts(account, getSubscriberId());
+            messagingService.refreshCounts(emmaAccount, getSubscriberId());
             performSearch(searchedText);
         } else {
             if (!isActive() || event.getData() == null) return;
@@ -246,12 +246,12 @@ public class SearchFragment extends BaseListFragment implements
             // errors and all other failures get the generic action-failed message.
             if (ErrorChecker.isNetworkError(event) && !ErrorChecker.isServerError(event)) {
                 if (ErrorChecker.isAuthError(event)) {
-                    ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
     }
@@ -267,18 +267,18 @@ public class SearchFragment extends BaseListFragment implements
             String successMessage = getResources().getQuantityString(R.plurals.messages_spam_reported, numberOfMessages, numberOfMessages);
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_LONG).show();
             trackEvent(TealiumTrackingManager.TealiumEvents.spamReported("mail-app.mailbox.search"), null);
-            messagingService.refreshCounts(account, getSubscriberId());
+            messagingService.refreshCounts(emmaAccount, getSubscriberId());
             performSearch(searchedText);
         } else {
             if (!isActive() || event.getData() == null) return;
             if (ErrorChecker.isNetworkError(event) && !ErrorChecker.isServerError(event)) {
                 if (ErrorChecker.isAuthError(event)) {
-                    ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
     }
@@ -293,19 +293,19 @@ public class SearchFragment extends BaseListFragment implements
             int numberOfMessages = event.getData().getInt("DATA_NUMBER_OF_ITEMS");
             String successMessage = getResources().getQuantityString(R.plurals.messages_moved_reported, numberOfMessages, numberOfMessages);
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_LONG).show();
-            messagingService.refreshCounts(account, getSubscriberId());
+            messagingService.refreshCounts(emmaAccount, getSubscriberId());
             trackEvent(TealiumTrackingManager.TealiumEvents.messagesMoved("mail-app.mailbox.search"), null);
             performSearch(searchedText);
         } else {
             if (!isActive() || event.getData() == null) return;
             if (ErrorChecker.isNetworkError(event) && !ErrorChecker.isServerError(event)) {
                 if (ErrorChecker.isAuthError(event)) {
-                    ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
     }
@@ -341,9 +341,9 @@ public class SearchFragment extends BaseListFragment implements
 
         } else {
             if (ErrorChecker.isNetworkError(event)) {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
             } else if (ErrorChecker.isAuthError(event)) {
-                ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
             }
 
             if(!loadFirstTimeFinished){
@@ -376,10 +376,10 @@ public class SearchFragment extends BaseListFragment implements
         // In a wrapper the title is handled by showSearchTitle in onResume instead.
         if (!args.getBoolean("isInWrapper")) {
             // Hide folder picker arrow (no need for it in search view)
-            actionBarHost.hideHomeIndicator();
-            actionBarHost.showSearchBar();
+            actionBarController.hideHomeIndicator();
+            actionBarController.showSearchBar();
             // Set fixed folder name "search" in header bar
-            actionBarHost.setTitle(getResources().getString(R.string.folder_view_name_SEARCH));
+            actionBarController.setTitle(getResources().getString(R.string.folder_view_name_SEARCH));
         }
     }
 
@@ -387,7 +387,7 @@ public class SearchFragment extends BaseListFragment implements
     public void onResume() {
         super.onResume();
         // Without an account nothing is registered, searched or loaded.
-        if(account == null){
+        if(emmaAccount == null){
             navigationHelper.navigateHome();
         } else {
             // Registered before the search is started so its response event is not missed.
@@ -400,7 +400,7 @@ public class SearchFragment extends BaseListFragment implements
                 showSearchTitle();
             }
             if (!hostActivity.isMailboxVisible()) {
-                tealiumTrackingManager.trackScreenView("mail-app.mailbox.search", account, accountManager.getAccounts(true).size(), null);
+                tealiumTrackingManager.trackScreenView("mail-app.mailbox.search", emmaAccount, emmaAccountManager.getAccounts(true).size(), null);
             }
         }
     }
@@ -454,7 +454,7 @@ public class SearchFragment extends BaseListFragment implements
             Bundle viewState = savedInstanceState.getBundle(STATE);
             if(viewState != null) {
                 if (viewState.getBoolean("VIEWSTATE_ACTION_MODE")) {
-                    actionBarHost.setActionModeOwner(this);
+                    actionBarController.setActionModeOwner(this);
 
                     checkedItemIds = viewState.getLongArray("VIEWSTATE_ACTION_MODE_CHECKED_ITEMS");
                 }
@@ -484,7 +484,7 @@ public class SearchFragment extends BaseListFragment implements
         getListView().setOnItemLongClickListener(this);
 
         // set multichoice listener for the action mode popup
-        getMessageListView().setMultiChoiceModeListener(this);
+        getListViewCompat().setMultiChoiceModeListener(this);
 
         // After this, paging calls canLoadMore and onInfiniteListLoadMore on this fragment.
         listView.initInfiniteScroll();
@@ -605,7 +605,7 @@ public class SearchFragment extends BaseListFragment implements
             }
 
             if (state.actionMode) {
-                actionBarHost.setActionModeOwner(this);
+                actionBarController.setActionModeOwner(this);
             }
 
             selectedItemId = state.selectedItem;
@@ -697,7 +697,7 @@ public class SearchFragment extends BaseListFragment implements
         Logger.debug(TAG, "----onItemCheckBoxClicked() ... pos: " + position);
 
         if (actionMode == null) {
-            actionBarHost.setActionModeOwner(this);
+            actionBarController.setActionModeOwner(this);
             getListView().setItemChecked(position, true);
         } else {
             boolean checked = getListView().isItemChecked(position);
@@ -778,7 +778,7 @@ public class SearchFragment extends BaseListFragment implements
                 setActionModeTitle(checkedItemCount);
             }
             checkedItemIds = listView != null ? listView.getCheckedItemIds() : new long[]{};
-            refreshActionMode(actionMode);
+            invalidateActionModePostDelayed(actionMode);
         } else {
             // onDestroyActionMode clears both counters as well.
             seenCount = 0;
@@ -839,7 +839,7 @@ public class SearchFragment extends BaseListFragment implements
 
         // Load errors are ignored, so the message simply does not open.
         LoadMessageTask loadMessageTask = new LoadMessageTask(
-                account, getActivity(), path, new LoadMessageTask.LoadMessageCallback() {
+                emmaAccount, getActivity(), path, new LoadMessageTask.LoadMessageCallback() {
             @Override
             public void onMessageLoaded(EmmaAccount account, Bundle resultData) {
                 Folder folder = resultData.getParcelable("folder");
@@ -904,7 +904,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        if (!actionBarHost.isOptionsMenuSuppressed()) {
+        if (!actionBarController.isOptionsMenuSuppressed()) {
             // inflate the search menu
             inflater.inflate(R.menu.message_search, menu);
 
@@ -1018,14 +1018,14 @@ public class SearchFragment extends BaseListFragment implements
     private void showMoveDialog() {
         // When offline, action mode stays open with its checks.
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
         } else {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             MainActivity hostActivity = (MainActivity) getActivity();
 
             // Paths and ids are collected before actionMode.finish, which clears every check. The
             // host must be a MainActivity.
-            MoveMailDialog movemailDialog = MoveMailDialog.newInstance(account, TAG, getCheckedFolderPaths(), getCheckedMessageIds(), hostActivity.getFolderTree(true), false, false);
+            MoveMailDialog movemailDialog = MoveMailDialog.newInstance(emmaAccount, TAG, getCheckedFolderPaths(), getCheckedMessageIds(), hostActivity.getFolderTree(true), false, false);
             // Tablets show a dialog; otherwise the dialog is added full-screen over
             // android.R.id.content and can be closed with back.
             boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
@@ -1069,7 +1069,7 @@ public class SearchFragment extends BaseListFragment implements
         actionMode.getMenuInflater().inflate(R.menu.message_list_actionmode, menu);
         // Paired with showTitleBar in onDestroyActionMode.
         if (getArguments().getBoolean("isInWrapper")) {
-            actionBarHost.hideTitleBar();
+            actionBarController.hideTitleBar();
         }
 
         // Custom view showing the number of selected items.
@@ -1094,15 +1094,15 @@ public class SearchFragment extends BaseListFragment implements
         // disable certain action groups
         menu.setGroupEnabled(R.id.actionmode_selection_independent, draftOrOutboxCount == 0);
         menu.setGroupVisible(R.id.actionmode_selection_independent, draftOrOutboxCount == 0);
-        menu.setGroupEnabled(R.id.actionmode_selection_telekom_only, account instanceof TelekomAccount);
-        menu.setGroupVisible(R.id.actionmode_selection_telekom_only, account instanceof TelekomAccount);
+        menu.setGroupEnabled(R.id.actionmode_selection_telekom_only, emmaAccount instanceof TelekomAccount);
+        menu.setGroupVisible(R.id.actionmode_selection_telekom_only, emmaAccount instanceof TelekomAccount);
 
         updateReadUnreadItems(menu);
 
         // check if mode had to be finished and skipped
-        if (actionBarHost.consumeSkipFlag()) {
+        if (actionBarController.consumeSkipFlag()) {
             // A pending skip flag is consumed and the menu is left unchanged.
-            actionBarHost.setSkipFlag(false);
+            actionBarController.setSkipFlag(false);
             return false;
         }
 
@@ -1204,7 +1204,7 @@ public class SearchFragment extends BaseListFragment implements
             }
         }
         if (getArguments().getBoolean("isInWrapper")) {
-            actionBarHost.showTitleBar();
+            actionBarController.showTitleBar();
         }
     }
 
@@ -1286,7 +1286,7 @@ public class SearchFragment extends BaseListFragment implements
                     final MessageAddress replyToAddress = gson.fromJson(replyTo, MessageAddress.class);
 
                     if (replyToAddress != null) {
-                        replyListener.onReply(account, messageRowId, folderPath, messageId, replyToAddress, false, true);
+                        replyListener.onReply(emmaAccount, messageRowId, folderPath, messageId, replyToAddress, false, true);
                     }
                     // The mode ends even when the address parsed to null. It stays open only when
                     // no cursor was found.
@@ -1319,7 +1319,7 @@ public class SearchFragment extends BaseListFragment implements
                     final MessageAddress replyToAddress = gson.fromJson(replyTo, MessageAddress.class);
 
                     if (replyToAddress != null) {
-                        replyListener.onReply(account, messageRowId, folderPath, messageId, replyToAddress, true, true);
+                        replyListener.onReply(emmaAccount, messageRowId, folderPath, messageId, replyToAddress, true, true);
                     }
                     this.actionMode.finish();
                 }
@@ -1346,7 +1346,7 @@ public class SearchFragment extends BaseListFragment implements
                     final MessageAddress senderAddress = gson.fromJson(sender, MessageAddress.class);
 
                     if (senderAddress != null) {
-                        replyListener.onForward(account, messageRowId, folderPath, messageId, true);
+                        replyListener.onForward(emmaAccount, messageRowId, folderPath, messageId, true);
                     }
                     this.actionMode.finish();
                 }
@@ -1363,9 +1363,9 @@ public class SearchFragment extends BaseListFragment implements
      */
     private void selectAll() {
         if (actionMode == null) {
-            actionBarHost.setActionModeOwner(this);
+            actionBarController.setActionModeOwner(this);
         }
-        refreshActionMode(actionMode);
+        invalidateActionModePostDelayed(actionMode);
         if (listView != null) {
             listView.setAllItemsChecked(true);
             if(isSelectAllConfirmRequired()){
@@ -1378,14 +1378,14 @@ public class SearchFragment extends BaseListFragment implements
      * Unselects all the messages if ActionMode is active.
      */
     private void unselectAll() {
-        getMessageListView().setAllItemsChecked(false);
+        getListViewCompat().setAllItemsChecked(false);
     }
 
     /**
      * @return Whether selecting all messages has to be confirmed by the user.
      */
     private boolean isSelectAllConfirmRequired() {
-        return account.getSettings().isConfirmEnabled();
+        return emmaAccount.getSettings().isConfirmEnabled();
     }
 
     /**
@@ -1397,7 +1397,7 @@ public class SearchFragment extends BaseListFragment implements
             public void onConfirm() {
                 // After confirming, isSelectAllConfirmRequired returns false for this settings
                 // object.
-                account.getSettings().setConfirmEnabled(false);
+                emmaAccount.getSettings().setConfirmEnabled(false);
             }
         }).show();
     }
@@ -1437,7 +1437,7 @@ public class SearchFragment extends BaseListFragment implements
 
     private void restoreTitle(){
         if(!savedTitle.equals("")) {
-            actionBarHost.setTitle(savedTitle);
+            actionBarController.setTitle(savedTitle);
         }
     }
 
@@ -1445,8 +1445,8 @@ public class SearchFragment extends BaseListFragment implements
      * The host title must be a String for this cast.
      */
     public void showSearchTitle() {
-        savedTitle = (String) actionBarHost.getTitle();
-        actionBarHost.setActionBarTitle(getResources().getString(R.string.folder_view_name_SEARCH));
+        savedTitle = (String) actionBarController.getTitle();
+        actionBarController.setActionBarTitle(getResources().getString(R.string.folder_view_name_SEARCH));
     }
 
     /**
@@ -1459,7 +1459,7 @@ public class SearchFragment extends BaseListFragment implements
             getInfiniteListView().showLoadingIndicator();
         }
 
-        messagingService.searchMessages(account, "INBOX", searchedText, false, listSize, bulkSize, islocalSearch, getSubscriberId());
+        messagingService.searchMessages(emmaAccount, "INBOX", searchedText, false, listSize, bulkSize, islocalSearch, getSubscriberId());
     }
 
     /**
@@ -1478,19 +1478,19 @@ public class SearchFragment extends BaseListFragment implements
             // No request is sent while action mode runs, so checked rows are not reloaded under
             // the user.
             if (actionMode == null) {
-                messagingService.searchMessages(account, "INBOX", query, false, 0, 100, true, getSubscriberId());
+                messagingService.searchMessages(emmaAccount, "INBOX", query, false, 0, 100, true, getSubscriberId());
             }
             // onCreateLoader captures searchedText in its selection, so a restart is needed for
             // the new query to take effect.
             getLoaderManager().restartLoader(8906, null, this);
         } else {
-            ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
         }
     }
 
     private void deleteSelectedMessages() {
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
         } else {
             List<String> folders = getCheckedFolderPaths();
 
@@ -1500,7 +1500,7 @@ public class SearchFragment extends BaseListFragment implements
                 String message_title = getResources().getString(R.string.messages_delete_alert_title);
                 String message_text = getResources().getString(R.string.messages_search_delete_message_text);
 
-                AskDeleteMessagesDialog.newInstance(account, this, message_title, message_text, false)
+                AskDeleteMessagesDialog.newInstance(emmaAccount, this, message_title, message_text, false)
                         .show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
                 // Only the screen name after its last dot is sent, for example "x.y.z" becomes
                 // "z". substring(1) drops the popup name's leading dot.
@@ -1518,7 +1518,7 @@ public class SearchFragment extends BaseListFragment implements
         List<String> messageIds = getCheckedMessageIds(); // get the ids of the messages that will be deleted
         // The lists are taken before finishing the mode, which unchecks every row. The host is
         // notified after the request.
-        messagingService.deleteMessages(account, folders, messageIds, getSubscriberId());
+        messagingService.deleteMessages(emmaAccount, folders, messageIds, getSubscriberId());
 
         // Finish mode.
         if (actionMode != null) {
@@ -1530,11 +1530,11 @@ public class SearchFragment extends BaseListFragment implements
 
     private void reportSpam() {
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getNotificationView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
         } else {
             List<String> folders = getCheckedFolderPaths(); // save folder names before they are deleted from the list and
             List<String> messageIds = getCheckedMessageIds(); // get the ids of the messages that will be deleted
-            messagingService.reportSpam(account, folders, messageIds, getSubscriberId());
+            messagingService.reportSpam(emmaAccount, folders, messageIds, getSubscriberId());
 
             // Finish mode.
             if (actionMode != null) {
@@ -1562,7 +1562,7 @@ public class SearchFragment extends BaseListFragment implements
                 messagesByPath.get(folders.get(i)).add(messages.get(i));
             }
         }
-        messagingService.updateReadStatus(account, messagesByPath, toSeen, true, getSubscriberId());
+        messagingService.updateReadStatus(emmaAccount, messagesByPath, toSeen, true, getSubscriberId());
     }
 
     /**
@@ -1618,7 +1618,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onMoveConfirmed(List<String> folderNames, List<String> messageIds, String accountId) {
-        messagingService.moveMessages(account, folderNames, messageIds, accountId, false, getSubscriberId());
+        messagingService.moveMessages(emmaAccount, folderNames, messageIds, accountId, false, getSubscriberId());
         messageActionListener.onMoveMessages(folderNames, messageIds);
     }
 
@@ -1649,7 +1649,7 @@ public class SearchFragment extends BaseListFragment implements
         CursorLoader loader = null;
         if (id == 8906) {
             String selection = "searched_text= ? AND is_msg_in_progress_atm = 0 AND account =?";
-            String [] selectionArgs = new String[] { searchedText, account.getMd5Hash() };
+            String [] selectionArgs = new String[] { searchedText, emmaAccount.getMd5Hash() };
             loader = new CursorLoader(getActivity(), Contract.Messages.SearchMatchingMessages.CONTENT_URI, null, selection, selectionArgs, null);
         }
         return loader;
@@ -1677,8 +1677,8 @@ public class SearchFragment extends BaseListFragment implements
                 setListShown(true);
             }
             restoreCheckedItems(checkedItemIds);
-            refreshActionMode(actionMode);
-            listView = (InfiniteListView) getMessageListView();
+            invalidateActionModePostDelayed(actionMode);
+            listView = (InfiniteListView) getListViewCompat();
             invalidateOptionsMenu();
         }
     }
@@ -1688,7 +1688,7 @@ public class SearchFragment extends BaseListFragment implements
      * draftOrOutboxCount keeps its value.
      */
     private void restoreCheckedItems(long checkedIds [] ) {
-        getMessageListView().clearChoices();
+        getListViewCompat().clearChoices();
         this.seenCount = 0;
 
         if (checkedIds != null) {
@@ -1703,9 +1703,9 @@ public class SearchFragment extends BaseListFragment implements
                 }
             }
 
-            getMessageListView().setCheckedPositions(checkedPositions, true);
+            getListViewCompat().setCheckedPositions(checkedPositions, true);
         }
-        refreshActionMode(actionMode);
+        invalidateActionModePostDelayed(actionMode);
     }
 
     /**
@@ -1715,7 +1715,7 @@ public class SearchFragment extends BaseListFragment implements
     public void onLoaderReset(Loader loader) {
         if(loader.getId() == 8906) {
             headerAdapter.swapCursor(null);
-            refreshActionMode(actionMode);
+            invalidateActionModePostDelayed(actionMode);
         }
     }
 
@@ -1724,12 +1724,12 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void setListShown(boolean shown) {
-        handleListShown(shown, true);
+        setListShownCustom(shown, true);
     }
 
     @Override
     public void setListShownNoAnimation(boolean shown){
-       handleListShown(shown, false);
+       setListShownCustom(shown, false);
     }
 
     /**
@@ -1749,7 +1749,7 @@ public class SearchFragment extends BaseListFragment implements
      * The context argument is not used; null is passed to the tracker.
      */
     public void trackScreen(Map<String, String> context) {
-        tealiumTrackingManager.trackScreenView(getTrackingScreenName(), account, accountManager.getAccounts(true).size(), null);
+        tealiumTrackingManager.trackScreenView(getTrackingScreenName(), emmaAccount, emmaAccountManager.getAccounts(true).size(), null);
     }
 
     /**

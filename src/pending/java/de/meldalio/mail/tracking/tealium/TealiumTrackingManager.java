@@ -1459,6 +1459,9 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
     public void trackPageView(String viewName, EmmaAccount account, int totalAccounts, Map<String, String> data) {
         trackView(viewName, account, totalAccounts, data);
     }
+    public void trackScreenView(String viewName, EmmaAccount account, int totalAccounts, Map<String, String> data) {
+        trackView(viewName, account, totalAccounts, data);
+    }
 
     /**
      * A popup event, as trackPopup.

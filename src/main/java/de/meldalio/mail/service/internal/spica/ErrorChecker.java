@@ -34,4 +34,8 @@ public final class ErrorChecker {
     public static boolean isServerFailure(ActionEvent event) {
         return event.getError() instanceof ServerError;
     }
+
+    public static boolean isServerError(ActionEvent event) {
+        return isServerFailure(event);
+    }
 }
