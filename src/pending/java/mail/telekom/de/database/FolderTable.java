@@ -279,7 +279,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                         values.put("unread_count", folder.getUnseenCount());
                         values.put("total_count", folder.getTotalCount());
                         values.put("can_hold_messages", folder.canHoldMessages());
-                        values.put("account", folder.getAccount());
+                        values.put("account", folder.getAccountHash());
                         try {
                             db.update("folders", values,
                                     "_id=?",
@@ -311,7 +311,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                         values.put("unread_count", folder.getUnseenCount());
                         values.put("total_count", folder.getTotalCount());
                         values.put("can_hold_messages", folder.canHoldMessages());
-                        values.put("account", folder.getAccount());
+                        values.put("account", folder.getAccountHash());
                         values.put("folder_type", folder.getFolderType());
                         values.put("standard", folder.isStandard());
 
@@ -333,7 +333,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                 }
                 // Recurses depth first with this folder's id, so its children link to it.
                 // Everything stays inside the outer transaction.
-                saveSubfolders(db, accountid, id, folder.getSubfolders());
+                saveSubfolders(db, accountid, id, folder.getSubFolders());
             }
             db.setTransactionSuccessful();
         } finally {

@@ -853,7 +853,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
             // This runs for new drafts as well, so a save request can receive an empty or null id.
             // The message's folder must be non-null here, or getPath() throws.
             request.setMessageId(dispositionMessage.getMessage().getMessageId());
-            request.setFolderPath(dispositionMessage.getMessage().getFolder().getPath());
+            request.setFolderPath(dispositionMessage.getMessage().getFolderPath().getPath());
             request.setSeen(dispositionMessage.getMessage().isSeen());
 
         } else {
@@ -908,10 +908,10 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         String toNotify = dispositionMessage.getMessage().getDispositionNotificationTo();
 
         if (toNotify != null) {
-            List<HeaderField> currentHeaders = dispositionMessage.getMessage().getHeaders();
+            List<HeaderField> currentHeaders = dispositionMessage.getMessage().getHeaderFields();
             if (currentHeaders == null) {
                 currentHeaders = new ArrayList<>();
-                dispositionMessage.getMessage().setHeaders(currentHeaders);
+                dispositionMessage.getMessage().setHeaderFields(currentHeaders);
             }
             currentHeaders.add(new HeaderField("Disposition-Notification-To", toNotify));
         }
@@ -987,7 +987,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
             if (!contentDisposition.toLowerCase().startsWith("inline")) {
                 if (index == -1) {
                     // no longer among the compose attachments: clear its mime type
-                    serverAttachement.setMimeType((MimeType) null);
+                    serverAttachement.setType((MimeType) null);
                 } else {
                     currentAttachments.add(index);
                 }

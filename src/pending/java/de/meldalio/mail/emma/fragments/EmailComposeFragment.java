@@ -1825,7 +1825,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         message.setOutboxInfo("INBOX/Drafts", draftSpicaMessageId, messageType);
         message.setAttachmentMetas(replyAttachments);
         message.getHeader().setMessageId(draftSpicaMessageId);
-        message.getHeader().setFolder(new FolderPath("INBOX/Drafts"));
+        message.getHeader().setFolderPath(new FolderPath("INBOX/Drafts"));
         return message;
     }
 
@@ -1946,14 +1946,14 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 }
             }
 
-            final List<MessageAddress> ccRecipients = message.getHeader().getCc();
+            final List<MessageAddress> ccRecipients = message.getHeader().getRecipientsCC();
             if (ccRecipients != null) {
                 for (MessageAddress address : ccRecipients) {
                     ccRecipientEditTextView.append(address.toString());
                 }
             }
 
-            final List<MessageAddress> bccRecipients = message.getHeader().getBcc();
+            final List<MessageAddress> bccRecipients = message.getHeader().getRecipientsBCC();
             if (bccRecipients != null) {
                 for (MessageAddress address : bccRecipients) {
                     bccRecipientEditTextView.append(address.toString());
@@ -2876,7 +2876,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         final DispositionMessage message = new DispositionMessage();
         message.setHeader(new MessageHeader());
-        message.getHeader().setAccount(emmaAccount.getMd5Hash());
+        message.getHeader().setAccountMd5(emmaAccount.getMd5Hash());
         message.getHeader().setRecipients(getRecipients(!validOnly));
         message.getHeader().setRecipientsCC(getRecipientsCc(!validOnly));
         message.getHeader().setRecipientsBCC(getRecipientsBcc(!validOnly));

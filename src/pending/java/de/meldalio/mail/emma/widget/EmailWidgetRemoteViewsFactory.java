@@ -379,7 +379,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
         }
 
 
-        EmmaAccount account = emmaAccountManager.getAccountByMd5(msgHeaders.get(elementNumber).getAccount());
+        EmmaAccount account = emmaAccountManager.getAccountByMd5(msgHeaders.get(elementNumber).getAccountMd5());
 
         if (account != null){
             emailListItemView.setOnClickFillInIntent(
@@ -425,7 +425,7 @@ public class EmailWidgetRemoteViewsFactory implements RemoteViewsService.RemoteV
     public List<MessageHeader> getMessageHeaderListForAccount(String account) {
         List<MessageHeader> ret = new ArrayList<MessageHeader>();
         for (MessageHeader each : msgHeaders) {
-            if (each.getAccount().equals(account)) {
+            if (each.getAccountMd5().equals(account)) {
                 ret.add(each);
             }
         }

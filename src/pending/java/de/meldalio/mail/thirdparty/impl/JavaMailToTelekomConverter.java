@@ -77,8 +77,8 @@ public class JavaMailToTelekomConverter {
         String displayName = folder.getName();
         ImapFolderPath folderPath = ImapFolderPath.fromJavaMailFolder(folder);
         Folder mailFolder = new Folder(displayName, folderPath.toAppFolderPath(storageSettings));
-        mailFolder.setMessageCount(messageCount);
-        mailFolder.setUnreadCount(unreadCount);
+        mailFolder.setTotalCount(messageCount);
+        mailFolder.setUnseenCount(unreadCount);
         mailFolder.setSubscribed(subscribed);
         // JavaMail type bit mask (HOLDS_MESSAGES, HOLDS_FOLDERS) widened to long.
         mailFolder.setType((long) folder.getType());
@@ -157,7 +157,7 @@ public class JavaMailToTelekomConverter {
             AttachmentMetaData attachment = new AttachmentMetaData();
             attachment.setContentId(contentId);
             attachment.setFileName(name);
-            attachment.setMimeType(mimeType);
+            attachment.setType(mimeType);
             attachment.setInline(isInline);
             attachment.setSize(size);
 
@@ -345,8 +345,8 @@ public class JavaMailToTelekomConverter {
         // flags
         header.setAnswered(flags.contains(Flags.Flag.ANSWERED));
         // Missing dates become the epoch, so neither date is ever null.
-        header.setSentDate(mimeMessage.getSentDate() != null ? mimeMessage.getSentDate() : new Date(0));
-        header.setReceivedDate(mimeMessage.getReceivedDate() != null ? mimeMessage.getReceivedDate() : new Date(0));
+        header.setDateSent(mimeMessage.getSentDate() != null ? mimeMessage.getSentDate() : new Date(0));
+        header.setDateReceived(mimeMessage.getReceivedDate() != null ? mimeMessage.getReceivedDate() : new Date(0));
         header.setFlagged(flags.contains(Flags.Flag.FLAGGED));
         // $Forwarded is a keyword flag, not a JavaMail system flag.
         header.setForwarded(flags.contains(FLAG_FORWARDED));
@@ -357,7 +357,7 @@ public class JavaMailToTelekomConverter {
         }
 
         String uniqueId = folderPath.getConcatenatedIds();
-        header.setUniqueId(uniqueId);
+        header.setUniqueMessageId(uniqueId);
         String messageId = mimeMessage.getMessageID();
         // Falls back to the folder/UID-based unique id when Message-ID is absent or empty.
         messageId = StringUtils.isEmpty(messageId) ? uniqueId : messageId;
@@ -372,11 +372,11 @@ public class JavaMailToTelekomConverter {
         Address[] fromAddresses = mimeMessage.getFrom();
         // Only the first From address is kept. Without one, from stays unset.
         if (fromAddresses != null && fromAddresses.length > 0) {
-            header.setFrom(convertToTelekomAddress((InternetAddress) fromAddresses[0]));
+            header.setSender(convertToTelekomAddress((InternetAddress) fromAddresses[0]));
         }
-        header.setTo(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.TO)));
-        header.setCc(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.CC)));
-        header.setBcc(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.BCC)));
+        header.setRecipients(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.TO)));
+        header.setRecipientsCC(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.CC)));
+        header.setRecipientsBCC(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.BCC)));
         header.setReplyTo(convertToTelekomAddressList(mimeMessage.getReplyTo()));
         header.setSource(MessageSource.EMAIL);
         return header;

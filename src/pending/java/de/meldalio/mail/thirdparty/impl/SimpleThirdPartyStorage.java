@@ -258,11 +258,11 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                 de.meldalio.mail.model.messaging.Folder appFolder = toTelekomConverter.convertFolder(folder, amountMsg, amountUnreadMsg, isSelectable);
                 de.meldalio.mail.model.messaging.Folder parentFolder = findParent(ancestors, appFolder);
                 if (parentFolder == null) {
-                    appFolder.setLevel(1);
+                    appFolder.setHierarchyLevel(1);
                     folderList.add(appFolder);
                 } else {
-                    appFolder.setLevel(parentFolder.getLevel() + 1);
-                    parentFolder.addChild(appFolder);
+                    appFolder.setHierarchyLevel(parentFolder.getHierarchyLevel() + 1);
+                    parentFolder.addSubFolder(appFolder);
                 }
                 // Every folder is pushed, so it can be the parent of the folders that follow it.
                 ancestors.push(appFolder);

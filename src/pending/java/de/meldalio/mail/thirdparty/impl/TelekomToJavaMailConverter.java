@@ -98,7 +98,7 @@ public class TelekomToJavaMailConverter {
 
         MessageHeader messageHeaders = dispositionMessage.getHeaders();
 
-        mailMessage.setFrom(convertToJavaMailAddress(messageHeaders.getFrom()));
+        mailMessage.setFrom(convertToJavaMailAddress(messageHeaders.getSender()));
         if (messageHeaders.getReplyTo() != null) {
             mailMessage.setReplyTo(new Address[]{convertToJavaMailAddress(messageHeaders.getReplyTo())});
         }
@@ -108,12 +108,12 @@ public class TelekomToJavaMailConverter {
         mailMessage.setFlag(Flags.Flag.SEEN, messageHeaders.isSeen());
 
 
-        mailMessage.addRecipients(Message.RecipientType.TO, convertToJavaMailAddressArray(messageHeaders.getTo()));
-        mailMessage.addRecipients(Message.RecipientType.CC, convertToJavaMailAddressArray(messageHeaders.getCc()));
-        mailMessage.addRecipients(Message.RecipientType.BCC, convertToJavaMailAddressArray(messageHeaders.getBcc()));
+        mailMessage.addRecipients(Message.RecipientType.TO, convertToJavaMailAddressArray(messageHeaders.getRecipients()));
+        mailMessage.addRecipients(Message.RecipientType.CC, convertToJavaMailAddressArray(messageHeaders.getRecipientsCC()));
+        mailMessage.addRecipients(Message.RecipientType.BCC, convertToJavaMailAddressArray(messageHeaders.getRecipientsBCC()));
 
         mailMessage.setSubject(messageHeaders.getSubject());
-        mailMessage.setSentDate(messageHeaders.getSentDate());
+        mailMessage.setSentDate(messageHeaders.getDateSent());
 
         String mdnRecipient = messageHeaders.getDispositionNotificationTo();
         if (mdnRecipient != null) {

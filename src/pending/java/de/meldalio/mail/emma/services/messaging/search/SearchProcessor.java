@@ -200,7 +200,7 @@ public abstract class SearchProcessor extends BaseProcessor {
         List<ContentValues> values = new ArrayList<>();
 
         for (MessageHeader message : messages) {
-            if (message.getAccount() == null) {
+            if (message.getAccountMd5() == null) {
                 message.setAccountMd5(accountHash);
             }
 

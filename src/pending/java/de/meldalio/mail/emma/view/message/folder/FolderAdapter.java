@@ -145,7 +145,7 @@ public class FolderAdapter extends BaseCursorRecyclerAdapter implements Injectab
         // row's indentation.
         holder.uiIcon.setLayoutParams(params);
         //setting Icon
-        holder.uiIcon.setImageResource(Folder.getIconResource(path));
+        holder.uiIcon.setImageResource(Folder.getDisplayIcon(path));
 
         //setting Disabler
         if(!FolderTable.isSelectable(cursor)){

@@ -193,7 +193,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         holder.root.setSelected(position == selectedItemPosition);
         holder.itemView.setSelected(position == selectedItemPosition);
         holder.uiName.setText(folder.getDisplayName(context));
-        holder.uiIcon.setImageResource(folder.getIconResource());
+        holder.uiIcon.setImageResource(folder.getDisplayIcon());
 
         // The counter view is optional, since the row layout is chosen by the caller.
         if (holder.uiUnreadCount != null) {

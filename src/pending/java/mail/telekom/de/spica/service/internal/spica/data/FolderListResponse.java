@@ -102,11 +102,11 @@ public class FolderListResponse {
             final String[] pathParts = folder.folderPath.getPath().split(SPICA_HIERARCHY_SEPARATOR);
             mailFolder.setName(pathParts[pathParts.length - 1]);
             mailFolder.setFolderPath(folder.folderPath);
-            mailFolder.setLevel(pathParts.length - 1); // level is derived only when a path is present
+            mailFolder.setHierarchyLevel(pathParts.length - 1); // level is derived only when a path is present
         } else {
             mailFolder.setName(SPICA_BLANK);
             mailFolder.setFolderPath(new FolderPath());
-            mailFolder.setLevel(0);
+            mailFolder.setHierarchyLevel(0);
         }
         // Counts and timestamp are copied unchanged; keys missing from the response arrive as 0.
         mailFolder.setUnseenCount(folder.unseenCount);
