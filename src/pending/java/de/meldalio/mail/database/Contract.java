@@ -546,6 +546,24 @@ public final class Contract {
      */
     public static final class Folders {
 
+        /**
+         * A table whose folder rows carry a sort key.
+         */
+        public interface Sortable {
+        }
+
+        /**
+         * Listeners of changes to the folder rows.
+         */
+        public static final class Callbacks {
+
+            public interface Listener {
+            }
+
+            private Callbacks() {
+            }
+        }
+
         public interface Columns extends BaseColumns {
 
             String KEY_TIMESTAMP = "timestamp";

@@ -263,7 +263,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
 
                 final Folder folder = subfolders.get(i);
 
-                long id = findFolderId(db, accountid, folder.getFolderPath().getPath().getFullPath());
+                long id = findFolderId(db, accountid, folder.getFolderPath().getPath());
 
                 // An existing folder gets only its name, counts, level, timestamp, flags and
                 // account refreshed. Its path, sort key, type and standard flag stay as stored,
@@ -287,7 +287,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                         } catch (SQLException e) {
                             // The exception is logged and rethrown, so this transaction is never
                             // marked successful and rolls back.
-                            Logger.w(TAG, "update " + folder.getFolderPath().getPath().getFullPath(), e);
+                            Logger.w(TAG, "update " + folder.getFolderPath().getPath(), e);
                             throw e;
                         }
 
@@ -301,7 +301,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                     try {
 
                         // get path
-                        final String path = folder.getFolderPath().getPath().getFullPath();
+                        final String path = folder.getFolderPath().getPath();
 
                         values.put("path", path);
                         values.put("folder_sort", FolderTable.makeSortKey(path, 0));
@@ -312,7 +312,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                         values.put("total_count", folder.getTotalCount());
                         values.put("can_hold_messages", folder.canHoldMessages());
                         values.put("account", folder.getAccountHash());
-                        values.put("folder_type", folder.getFolderType());
+                        values.put("folder_type", folder.getType());
                         values.put("standard", folder.isStandard());
 
                         // A new folder is inserted, then linked under the parent. CONFLICT_IGNORE
