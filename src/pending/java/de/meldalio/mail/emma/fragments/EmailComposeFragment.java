@@ -98,7 +98,7 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
-import lib.mail.core.model.message.ContentType;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.DispositionMessage.SendType;
 import de.meldalio.mail.model.messaging.MessageAddress;
@@ -2667,12 +2667,12 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      */
     private void fillInReplyDataOnlyBody(Cursor cursor) {
         final String plainTextMessage = cursor.getString(cursor.getColumnIndex("body"));
-        // The stored format number is mapped through ContentType.fromValue, so the body part keeps
+        // The stored format number is mapped through MessageTextFormat.fromValue, so the body part keeps
         // the format it was stored with.
         final int bodyType = cursor.getInt(cursor.getColumnIndex("body_format"));
         final MessageText part = new MessageText();
         part.setContent(plainTextMessage);
-        part.setType(ContentType.fromValue(bodyType));
+        part.setType(MessageTextFormat.fromValue(bodyType));
         replyMessageText = part;
         fillInReplyMessageText(replyMessageText);
 
@@ -2911,7 +2911,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 // markup is not escaped itself; the footer is appended without escaping.
                 final String htmlText = HtmlUtilities.enrichLineBreaks(HtmlUtilities.escapeHtmlEntities(body != null
                         ? "" + body.getText() : "")) + emmaFooter;
-                message.setBody(new MessageText(ContentType.HTML, htmlText));
+                message.setBody(new MessageText(MessageTextFormat.HTML, htmlText));
                 break;
             }
             default:
@@ -3090,7 +3090,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 // and send are no longer held back.
                 draftBodyWasLoadedAndDeparsed = true;
                 getActivity().supportInvalidateOptionsMenu();
-                replyMessageText = new MessageText(ContentType.fromValue(2), "");
+                replyMessageText = new MessageText(MessageTextFormat.fromValue(2), "");
 
                 if(isAdded()) {
                     hideSpinnerForDrafts();
