@@ -22,7 +22,7 @@ import de.meldalio.mail.model.messaging.MessageAddress;
 import shared.mail.core.api.model.HeaderFields;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageText;
-import shared.mail.core.api.model.MessageSource;
+import de.meldalio.mail.model.messaging.UmsType;
 import de.meldalio.mail.model.mime.MimeType;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.StringUtils;
@@ -378,7 +378,7 @@ public class JavaMailToTelekomConverter {
         header.setRecipientsCC(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.CC)));
         header.setRecipientsBCC(convertToTelekomAddressList(mimeMessage.getRecipients(Message.RecipientType.BCC)));
         header.setReplyTo(convertToTelekomAddressList(mimeMessage.getReplyTo()));
-        header.setSource(MessageSource.EMAIL);
+        header.setUmsType(UmsType.EMAIL);
         return header;
     }
 
