@@ -55,7 +55,7 @@ public class WebtrekkTrackingManager implements Injectable {
      */
     public final Object lock = new Object();
     /**
-     * Updated only by the trackView overloads, and only after the emmaPreferences.o() check
+     * Updated only by the trackView overloads, and only after the emmaPreferences.isTealiumTrackingEnabled() check
      * passes, so a skipped view leaves the previous name in place.
      */
     public String lastTrackedView;
@@ -506,10 +506,10 @@ public class WebtrekkTrackingManager implements Injectable {
     }
 
     public void trackEvent(String eventName, Map<String, String> parameters) {
-        // a_2.a runs before the emmaPreferences.o() gate, so it sees every event name even when
+        // a_2.a runs before the emmaPreferences.isTealiumTrackingEnabled() gate, so it sees every event name even when
         // nothing is sent.
         a_2.a("Event: " + eventName);
-        if (!emmaPreferences.o()) {
+        if (!emmaPreferences.isTealiumTrackingEnabled()) {
             return;
         }
         // Replacing null with an empty map keeps the log call and the SDK call free of
@@ -523,7 +523,7 @@ public class WebtrekkTrackingManager implements Injectable {
     }
 
     public void trackPopup(String popupName, String area, String type, String position, String theme) {
-        // This path goes straight to trackWithWebtrekk without the emmaPreferences.o() check; only
+        // This path goes straight to trackWithWebtrekk without the emmaPreferences.isTealiumTrackingEnabled() check; only
         // the initialization state and the device decision gate it.
         Map<String, String> popupParameters = getPopupParameters(area, type, position, theme);
         u.a(TAG, "instance.trackEvent(" + popupName + ") with data: " + popupParameters.toString());
@@ -532,7 +532,7 @@ public class WebtrekkTrackingManager implements Injectable {
     }
 
     public void trackStart(Map<String, String> parameters) {
-        if (!emmaPreferences.o()) {
+        if (!emmaPreferences.isTealiumTrackingEnabled()) {
             return;
         }
         // Start views carry device and session fields but no account fields or account count; a
@@ -542,7 +542,7 @@ public class WebtrekkTrackingManager implements Injectable {
 
     public void trackView(String lastTrackedView, EmmaAccount emmaAccount, int accountCount,
             Map<String, String> parameters) {
-        if (!emmaPreferences.o()) {
+        if (!emmaPreferences.isTealiumTrackingEnabled()) {
             return;
         }
         this.lastTrackedView = lastTrackedView;
@@ -558,7 +558,7 @@ public class WebtrekkTrackingManager implements Injectable {
         // when tracking is skipped.
         u.a("TRACKING_ISSUE", "View: " + lastTrackedView);
         a_2.a("View: " + lastTrackedView);
-        if (!emmaPreferences.o()) {
+        if (!emmaPreferences.isTealiumTrackingEnabled()) {
             return;
         }
         // Set before the parameter check, so getLastTrackedView reflects this view even if the

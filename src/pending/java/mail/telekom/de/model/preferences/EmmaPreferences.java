@@ -35,6 +35,10 @@ public class EmmaPreferences extends BaseSharedPreferences {
 
     private static final String _KEY_LOGIN_IN_PROGRESS = "key:KEY_LOGIN_IN_PROGRESS";
 
+    private static final String _KEY_TEALIUM_TRACKING_ENABLED = "key:KEY_TEALIUM_TRACKING_ENABLED";
+
+    private static final String _KEY_IVW_AGOF_TRACKING_ENABLED = "key:KEY_IVW_AGOF_TRACKING_ENABLED";
+
     public Context context;
 
 
@@ -92,6 +96,20 @@ public class EmmaPreferences extends BaseSharedPreferences {
 
     public void setDataPrivacy(String dataPrivacy) {
         edit().putString(_KEY_DATA_PRIVACY, dataPrivacy).apply();
+    }
+
+    /**
+     * Whether the user allows the Tealium and Webtrekk tracking; off until the user allows it.
+     */
+    public boolean isTealiumTrackingEnabled() {
+        return getBoolean(_KEY_TEALIUM_TRACKING_ENABLED, false);
+    }
+
+    /**
+     * Whether the user allows the IVW and AGOF measurement; off until the user allows it.
+     */
+    public boolean isIVWAGOFTrackingEnabled() {
+        return getBoolean(_KEY_IVW_AGOF_TRACKING_ENABLED, false);
     }
 
     public void setLogoutInProgress(boolean state) {
