@@ -181,7 +181,7 @@ public class AttachmentDetailPagerActivity extends BaseActivity {
         intent.putExtra("EXTRA_REPLY_TO_ALL", false);
         // The attachment file is found by folder path, message id and file name, so folder must be
         // non-null here.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachmentStore.fileManager.createAttachmentFile(folder.getFolderPath().getPath().getValue(), messageId, currentFileName, 0)));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachmentStore.fileManager.createAttachmentFile(folder.getFolderPath().getPath(), messageId, currentFileName, 0)));
         intent.putExtra("EXTRA_IS_IN_SEARCH", false);
         startActivityForResult(intent, OPEN_COMPOSE_REQUEST_CODE);
     }

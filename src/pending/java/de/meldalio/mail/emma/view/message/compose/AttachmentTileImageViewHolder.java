@@ -52,7 +52,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
 
     private  boolean canShowThumbnail(AttachmentItem2 attachmentItem) {
         // True only when the item supports thumbnails and its MIME type is an image or video type.
-        return (attachmentItem.isThumbnailSupported() && (ImageUtils.isImageMimeType(attachmentItem.getContentType().getMimeType()) || ImageUtils.isVideoMimeType(attachmentItem.getContentType().getMimeType())));
+        return (attachmentItem.isThumbnailSupported() && (ImageUtils.isImageMimeType(attachmentItem.getContentType().toString()) || ImageUtils.isVideoMimeType(attachmentItem.getContentType().toString())));
     }
 
     private BitmapFactory.Options getBitmapOptions(){
@@ -86,7 +86,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
                 requestCreator.error(ERROR_IIC_RES);
                 requestCreator.into(mImage);
 
-            }else if (ImageUtils.isVideoMimeType(attachmentItem2.getContentType().getMimeType())
+            }else if (ImageUtils.isVideoMimeType(attachmentItem2.getContentType().toString())
                     && !attachmentItem2.isLocal() && (attachmentItem2.getFilePath() != null && attachmentItem2.getFilePath().length() > 0)) {
                 Uri uri = Uri.parse(attachmentItem2.getFilePath());
                 // the last path segment is the media store id of the video
@@ -103,7 +103,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
                 }else{
                     handleLoadThumbFailure(attachmentItem2);
                 }
-            } else if (!TextUtils.isEmpty(attachmentItem2.getFilePath()) && ImageUtils.isImageMimeType(attachmentItem2.getContentType().getMimeType())) {
+            } else if (!TextUtils.isEmpty(attachmentItem2.getFilePath()) && ImageUtils.isImageMimeType(attachmentItem2.getContentType().toString())) {
                 Uri uri = Uri.parse(attachmentItem2.getFilePath());
                 RequestCreator requestCreator = Picasso.get().load(uri);
                 requestCreator.error(ERROR_IIC_RES);

@@ -69,7 +69,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
      * must not be null here, because its value is read directly.
      */
     private boolean canShowThumbnail(AttachmentItem2 item) {
-        return item.isPreviewable() || ImageUtils.isImageMimeType(item.getMimeType().getValue()) || ImageUtils.isVideoMimeType(item.getMimeType().getValue());
+        return item.isPreviewable() || ImageUtils.isImageMimeType(item.getMimeType()) || ImageUtils.isVideoMimeType(item.getMimeType());
     }
 
     /**

@@ -204,7 +204,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
     private boolean canShowThumbnail(AttachmentItem2 item) {
-        return item.isPreviewable() || ImageUtils.isImageMimeType(item.getMimeType().getValue()) || ImageUtils.isVideoMimeType(item.getMimeType().getValue());
+        return item.isPreviewable() || ImageUtils.isImageMimeType(item.getMimeType()) || ImageUtils.isVideoMimeType(item.getMimeType());
     }
 
     public void checkAttachmentSize(EmmaAccount emmaAccount) throws AttachmentFailureException {
