@@ -5,5 +5,4 @@ package app.util
 /**
  * The value itself, or the fallback when the value is null or empty.
  */
-fun orFallback(value: String?, fallback: String): String =
-    if (value.isNullOrEmpty()) fallback else value
+fun orFallback(value: String?, fallback: String): String = StringsKt.orFallback(value, fallback)
