@@ -3,11 +3,15 @@ package de.infonline.lib;
 
 public abstract class IOLEvent {
 
-    public final String category;
+    public String category;
     public final String comment;
 
     protected IOLEvent(String category, String comment) {
         this.category = category;
         this.comment = comment;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

@@ -35,4 +35,19 @@ public class DrawerMenuItemName {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
+
+    /** The account that an account row stands for: its key. */
+    public String getAccountName() {
+        return key;
+    }
+
+    /** The name shown when no display name is set: the key. */
+    public String getDefaultName() {
+        return key;
+    }
+
+    /** The second line of a row (an account's address): its label. */
+    public String getAdditionalInfo() {
+        return label;
+    }
 }

@@ -18,7 +18,8 @@ class IntentTrackingManager(private val emmaPreferences: EmmaPreferences) {
     private var ivwTrackingIntent: Intent? = null
     private var webtrekkTrackingIntent: Intent? = null
     private var webtrekkTrackingIntentCompose: Intent? = null
-    private var showPrivacyIntent: Intent? = null
+    @JvmField
+    var showPrivacyIntent: Intent? = null
 
     /**
      * Initializes tracking data (intent) for main.

@@ -19,7 +19,7 @@ import java.io.Reader;
 import java.net.URL;
 
 import mail.telekom.de.model.dataprivacy.DataPrivacy;
-import mail.telekom.de.model.dataprivacy.DataPrivacyContent;
+import de.meldalio.mail.model.dataprivacy.DataPrivacyContent;
 
 public class DataPrivacyManager
 {

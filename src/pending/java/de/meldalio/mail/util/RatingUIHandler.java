@@ -286,7 +286,7 @@ public class RatingUIHandler {
     }
 
     private Map<String, Object> loadPreferencesForAccount(String accountName) {
-        return preferences.getMapPreference(getRatingPreferencesBaseKey(accountName), new HashMap<>());
+        return preferences.loadMap(getRatingPreferencesBaseKey(accountName), new HashMap<>());
     }
 
     private void savePreferencesForAccount(String accountName, Map<String, Object> map) {
@@ -295,7 +295,7 @@ public class RatingUIHandler {
         if (map == null) {
             preferences.edit().remove(getRatingPreferencesBaseKey(accountName)).apply();
         } else {
-            preferences.edit().putMapPreference(getRatingPreferencesBaseKey(accountName), map).apply();
+            preferences.edit().putMap(getRatingPreferencesBaseKey(accountName), map).apply();
         }
     }
 

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A mail address with the name shown for it, as a sender or a recipient of a message.
  */
@@ -44,6 +47,17 @@ public class MessageAddress implements Parcelable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    /**
+     * The recipients of a reply to this address: this address, or none when it has no address.
+     */
+    public List<MessageAddress> getRecipients() {
+        ArrayList<MessageAddress> recipients = new ArrayList<>();
+        if (!TextUtils.isEmpty(address)) {
+            recipients.add(this);
+        }
+        return recipients;
     }
 
     /** The name when there is one, else the address. */

@@ -520,4 +520,87 @@ public class UserPreferences extends BaseSharedPreferences implements UserPrefer
     public void setAdsEnabled(boolean adsEnabled) {
         edit().putBoolean("key:adsEnabled", adsEnabled).apply();
     }
+
+    /** Whether the account has the mail feature. */
+    public boolean hasEmail() {
+        return isEmailFeatureEnabled();
+    }
+
+    public boolean isPremium() {
+        return Boolean.TRUE.equals(isAccountPremium());
+    }
+
+    /** The push registration's token: the enrolment id stored for the account. */
+    public String getPushToken() {
+        return getUserPushNotificationEnrId();
+    }
+
+    /** Whether the account keeps the notification setting of an account logged in before. */
+    public void setPreviousNotificationsEnabled(boolean enabled) {
+        edit().putBoolean("key:previousNotificationsEnabled", enabled).apply();
+    }
+
+    public int getGoogleGcmReceivedNotificationId() {
+        return getInt("key:googleGcmReceivedNotificationId", -1);
+    }
+
+    public void setGoogleGcmReceivedNotificationId(int notificationId) {
+        edit().putInt("key:googleGcmReceivedNotificationId", notificationId).apply();
+    }
+
+    public int getGoogleGcmDisplayedNotificationId() {
+        return getInt("key:googleGcmDisplayedNotificationId", -1);
+    }
+
+    public void setGoogleGcmDisplayedNotificationId(int notificationId) {
+        edit().putInt("key:googleGcmDisplayedNotificationId", notificationId).apply();
+    }
+
+    public int getNeuerMessagesNotificationId() {
+        return getInt("key:neuerMessagesNotificationId", -1);
+    }
+
+    public void setNeuerMessagesNotificationId(int notificationId) {
+        edit().putInt("key:neuerMessagesNotificationId", notificationId).apply();
+    }
+
+    /** The most custom folders the account may have; 0 or less for no limit. */
+    public int getMaxFolders() {
+        return getInt("key:maxFolders", 0);
+    }
+
+    /** Whether the account's mails are not to be loaded (blocked account). */
+    public boolean isBlocked() {
+        return getBoolean("key:blocked", false);
+    }
+
+    /** Whether the personal signature is added to new mails. */
+    public boolean isSignatureEnabled() {
+        return !getPersonalSignature().isEmpty();
+    }
+
+    /** Whether the app's own signature is added to new mails. */
+    public boolean isEmmaSignatureEnabled() {
+        return getBoolean("emma-email-signature", true);
+    }
+
+    /** Whether the account finished its registration (the widget shows its mails only then). */
+    public boolean isAccountRegistered() {
+        return getBoolean("key:accountRegistered", true);
+    }
+
+    /** Whether an upgrade offer waits for the account. */
+    public boolean isUpsellingPending() {
+        return getBoolean("key:upsellingPending", false);
+    }
+
+    /** Whether the account is enabled for loading its folders. */
+    public boolean isEnabled() {
+        return getBoolean("key:enabled", true);
+    }
+
+    /** Writes the pending changes of the account's preferences. */
+    public void save() {
+        edit().apply();
+    }
 }

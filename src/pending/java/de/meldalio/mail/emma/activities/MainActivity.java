@@ -119,13 +119,14 @@ import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;
 import app.mail.core.data.model.RecallObject;
 import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.TrackingViewNames;
-import mail.core.lib.tracking.tcf.TcfCallback;
+import emma.mail.core.tracking.tcf.TcfCallback;
 import mail.telekom.de.ui.navigation.BackNavigationListener;
 import lib.core.base.model.events.DrawerEvent;
 import de.meldalio.mail.util.DebugToast;
@@ -3192,7 +3193,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         ArrayList<String> folderPaths = new ArrayList<>();
         ArrayList<String> fileName = new ArrayList<>();
         ArrayList<Integer> attachmentIndex = new ArrayList<>();
-        ArrayList<String> attachmentMetaDataList = new ArrayList<>();
+        ArrayList<AttachmentMetaData> attachmentMetaDataList = new ArrayList<>();
 
 
         for (Attachment attach : attachments) {
@@ -3416,7 +3417,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         try {
             getSupportFragmentManager().executePendingTransactions();
         } catch (IllegalStateException e) {
-            Logger.i(TAG, "", e);
+            Logger.info(TAG, "", e);
         }
     }
 

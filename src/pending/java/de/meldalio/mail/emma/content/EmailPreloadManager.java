@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.content;
 
+import de.meldalio.mail.database.AdsContentUris;
 import de.meldalio.mail.database.Contract;
 import android.database.Cursor;
 import android.net.Uri;

@@ -54,7 +54,7 @@ public class AddNewFolderDialog extends EditFolderDialog {
     @Override
     public boolean isFolderSelectionEnabled(Folder folder) {
         int maxFolderCount = getEmmaAccount().getUserPreferences(getContext()).getFolderDepth();
-        boolean isFolderEnabled = maxFolderCount <= 0 || FolderTable.getFolderDepth(folder.getFolderPath().getPath()) < maxFolderCount;
+        boolean isFolderEnabled = maxFolderCount <= 0 || FolderTable.getDepth(folder.getFolderPath().getPath()) < maxFolderCount;
         if (getEmmaAccount() instanceof TelekomAccount) {
             FolderPath defaultFolders = folder.getFolderPath();
             if (defaultFolders.isInbox() || defaultFolders.isDrafts() || defaultFolders.isSent()

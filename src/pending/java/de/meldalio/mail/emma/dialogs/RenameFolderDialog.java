@@ -46,7 +46,7 @@ public class RenameFolderDialog extends EditFolderDialog {
 
         // A depth preference of 0 or less means no limit. Otherwise deeper folders are disabled;
         // for example, with a limit of 2 a folder at depth 3 is disabled.
-        boolean isEnabled = (folderDepth <= 0 || FolderTable.getFolderDepth(mailFolder.getFolderPath().getPath()) <= folderDepth);
+        boolean isEnabled = (folderDepth <= 0 || FolderTable.getDepth(mailFolder.getFolderPath().getPath()) <= folderDepth);
         // For Telekom accounts, system folders stay disabled whatever their depth.
         if (getEmmaAccount() instanceof TelekomAccount) {
             FolderPath folder = mailFolder.getFolderPath();

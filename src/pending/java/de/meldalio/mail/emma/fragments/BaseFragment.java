@@ -18,7 +18,7 @@ import de.meldalio.mail.util.PopupFactory;
 
 import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.util.NetworkUtils;
-import shared.app.common.util.SparseIntArrayUtils;
+import de.meldalio.mail.util.BundleUtils;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 
@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment implements EmmaFragment, ITo
             // events addressed to it still match after recreation.
             subscriberId = toString();
         } else {
-            mRequestCodes = SparseIntArrayUtils.getSparseIntArray(savedInstanceState, STATE_REQUESTCODES);
+            mRequestCodes = BundleUtils.getSparseIntArray(savedInstanceState, STATE_REQUESTCODES);
             isActivityCreated = savedInstanceState.getBoolean(STATE_ACTIVITY_CREATED);
             subscriberId = savedInstanceState.getString(STATE_SUBSCRIBER_ID);
             // An instance that outlived its view already holds state from onDestroyView, and that
@@ -268,7 +268,7 @@ public abstract class BaseFragment extends Fragment implements EmmaFragment, ITo
         // Once the view is destroyed, onSaveViewState() can no longer read it, so the copy taken
         // in onDestroyView is written instead.
         outState.putParcelable(STATE_VIEWSTATE, mSavedViewState != null ? mSavedViewState : onSaveViewState());
-        SparseIntArrayUtils.putSparseIntArray(outState, STATE_REQUESTCODES, mRequestCodes);
+        BundleUtils.putSparseIntArray(outState, STATE_REQUESTCODES, mRequestCodes);
         outState.putBoolean(STATE_ACTIVITY_CREATED, isActivityCreated);
         outState.putString(STATE_SUBSCRIBER_ID, subscriberId);
     }

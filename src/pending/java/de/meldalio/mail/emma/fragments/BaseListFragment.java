@@ -98,7 +98,7 @@ public abstract class BaseListFragment extends ListFragment implements EmmaFragm
 			mRequestCodes = new SparseIntArray();
 			subscriberId = this.toString();
 		} else {
-			mRequestCodes = BundleUtils.readSparseIntArray(savedInstanceState, STATE_REQUESTCODES);
+			mRequestCodes = BundleUtils.getSparseIntArray(savedInstanceState, STATE_REQUESTCODES);
 			isActivityCreated = savedInstanceState.getBoolean(STATE_ACTIVITY_CREATED);
 			subscriberId = savedInstanceState.getString(STATE_SUBSCRIBER_ID);
 
@@ -523,7 +523,7 @@ public abstract class BaseListFragment extends ListFragment implements EmmaFragm
 		// Uses the state captured in onDestroyView when the view is already gone; otherwise
 		// captures it from the live view.
 		outState.putParcelable(STATE_VIEWSTATE, mSavedViewState == null ? onSaveViewState() : mSavedViewState);
-		BundleUtils.writeSparseIntArray(outState, STATE_REQUESTCODES, mRequestCodes);
+		BundleUtils.putSparseIntArray(outState, STATE_REQUESTCODES, mRequestCodes);
 		outState.putBoolean(STATE_ACTIVITY_CREATED, isActivityCreated);
 		outState.putString(STATE_SUBSCRIBER_ID, subscriberId);
 	}

@@ -48,7 +48,7 @@ import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.tracking.events.TrackingViewNames;
 import mail.telekom.de.tracking.events.PageType;
-import shared.mail.core.util.SparseArrayBundles;
+import de.meldalio.mail.util.BundleUtils;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import mail.telekom.de.util.FontHelper;
@@ -132,7 +132,7 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
             mRequestCodes = new SparseIntArray();
             subscriberId = toString();
         } else {
-            mRequestCodes = SparseArrayBundles.getSparseIntArray(savedInstanceState, STATE_REQUESTCODES);
+            mRequestCodes = BundleUtils.getSparseIntArray(savedInstanceState, STATE_REQUESTCODES);
             isActivityCreated = savedInstanceState.getBoolean(STATE_ACTIVITY_CREATED);
             subscriberId = savedInstanceState.getString(STATE_SUBSCRIBER_ID);
            // A fragment instance that survived keeps the state captured in onDestroyView. That
@@ -297,7 +297,7 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
         // The FragmentViewState saved in onDestroyView is used if present, otherwise it is created here.
         // It will be handed over in onViewStateRestored().
         outState.putParcelable(STATE_VIEWSTATE, mSavedViewState == null ? onSaveViewState() : mSavedViewState);
-        SparseArrayBundles.putSparseIntArray(outState, STATE_REQUESTCODES, mRequestCodes);
+        BundleUtils.putSparseIntArray(outState, STATE_REQUESTCODES, mRequestCodes);
         outState.putBoolean(STATE_ACTIVITY_CREATED, isActivityCreated);
         outState.putString(STATE_SUBSCRIBER_ID, subscriberId);
     }

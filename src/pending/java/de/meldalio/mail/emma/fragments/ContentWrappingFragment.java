@@ -38,7 +38,7 @@ import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderPath;
 import mail.telekom.de.tracking.events.TrackingEvents;
 import mail.telekom.de.tracking.events.PageType;
-import app.core.common.tracking.category.EventCategory;
+import de.meldalio.mail.tracking.ivw.IVWTrackedComponent;
 import de.meldalio.mail.util.StringUtils;
 import de.meldalio.mail.dagger.Injectable;
 import mail.telekom.de.util.Logger;
@@ -1339,7 +1339,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
     public void onViewStateRestored(Bundle savedInstanceState, FragmentViewState viewState) {
         ViewState state = (ViewState) viewState;
 
-        super.onViewStateRestored(savedInstanceState, FragmentViewState.getSuper(state));
+        super.onViewStateRestored(savedInstanceState, FragmentViewState.getSuperState(state));
 
         // A null view state skips restoring. The saved orientation is compared with the current
         // one to pick the restore path.
@@ -1601,7 +1601,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
         case LANDSCAPE_FOLDER_LIST_VISIBLE_GENERIC:
         case LANDSCAPE_FOLDER_LIST_VISIBLE_AND_SEARCH_RESULT_LIST:
         case LANDSCAPE_EMPTY_VIEW_VISIBLE:
-            logFolderListEvent(new IOLDeviceOrientationEvent(IOLDeviceOrientationEvent.IOLDeviceOrientationEventType.Changed, EventCategory.FOLDER_LIST.toString(), ""));
+            logFolderListEvent(new IOLDeviceOrientationEvent(IOLDeviceOrientationEvent.IOLDeviceOrientationEventType.Changed, IVWTrackedComponent.FOLDER_LIST.toString(), ""));
             break;
         default:
             // Ignored
@@ -1610,8 +1610,8 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
     }
 
     private void logFolderListEvent(IOLEvent event) {
-        event.setCategory(EventCategory.FOLDER_LIST.toString());
-        trackingManager.logEventWithIVWTrackingManager(requireContext(), event, EventCategory.FOLDER_LIST.toString());
+        event.setCategory(IVWTrackedComponent.FOLDER_LIST.toString());
+        trackingManager.logEventWithIVWTrackingManager(requireContext(), event, IVWTrackedComponent.FOLDER_LIST.toString());
     }
 
     public void disableTracking() {

@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.fragments;
 
+import de.meldalio.mail.database.AdsContentUris;
 import de.meldalio.mail.database.Contract;
 import android.Manifest;
 import android.annotation.SuppressLint;

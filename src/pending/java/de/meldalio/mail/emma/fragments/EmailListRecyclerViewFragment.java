@@ -67,13 +67,12 @@ import de.meldalio.mail.util.EmmaSnackbarFactory;
 import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import lib.mail.core.content.AdsContentUris.AdsUris;
-import lib.mail.core.content.AdsContentUris.FoldersContract;
+import de.meldalio.mail.database.AdsContentUris;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;
-import lib.mail.core.support.measurement.IvwCategory;
+import de.meldalio.mail.tracking.ivw.IVWTrackedComponent;
 import mail.telekom.de.ui.navigation.BackNavigationListener;
 import mail.telekom.de.tracking.events.PageType;
 import mail.telekom.de.tracking.events.TrackingEvents.TrackingActions;
@@ -753,7 +752,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
                 return cursorLoader;
             case LOADER_ID_CURSOR_FOLDERS:
                 final String path = folder.getFolderPath().getPath();
-                CursorLoader loader = new CursorLoader(getActivity(), FoldersContract.CONTENT_URI, null,
+                CursorLoader loader = new CursorLoader(getActivity(), Contract.Folders.CONTENT_URI, null,
                         "path=? AND account=?",
                         new String[]{path, emmaAccount.getMd5Hash()}, "folder_sort ASC");
                 return loader;
@@ -1360,8 +1359,8 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     }
 
     private void logInboxMessageListEvent(IOLEvent event) {
-        event.setCategory(IvwCategory.INBOX_FOLDER.toString());
-        trackingManager.logEventWithIVWTrackingManager(requireContext(), event, IvwCategory.INBOX_FOLDER.toString());
+        event.setCategory(IVWTrackedComponent.INBOX_FOLDER.toString());
+        trackingManager.logEventWithIVWTrackingManager(requireContext(), event, IVWTrackedComponent.INBOX_FOLDER.toString());
     }
 
     @Override
@@ -1414,7 +1413,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
 
     private void removeAd(InboxMessageHeaderRecycleViewAdapter.AdViewHolder viewHolder, String accountHash) {
         if (getContext() != null) {
-            getContext().getContentResolver().delete(AdsUris.CONTENT_URI, "_id =? AND account=?",
+            getContext().getContentResolver().delete(Contract.Ads.CONTENT_URI, "_id =? AND account=?",
                     new String[]{viewHolder.getAd(), accountHash});
             String lastView = trackingManager.getLastTrackedView();
             // Tracks the inbox list view first when another view was tracked last, so the ad event
@@ -2574,7 +2573,7 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // Only the inbox carries ads. Every ad row of the account is counted.
         if (getFolder().getFolderPath().isInbox() && emmaAccount != null) {
             final String md5Hash = emmaAccount.getMd5Hash();
-            Cursor cursor = getActivity().getContentResolver().query(AdsUris.CONTENT_URI, null, "account = ?", new String[]{md5Hash}, "answered");
+            Cursor cursor = getActivity().getContentResolver().query(Contract.Ads.CONTENT_URI, null, "account = ?", new String[]{md5Hash}, "answered");
             if (cursor != null) {
                 result = cursor.getCount();
                 cursor.close();

@@ -569,7 +569,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
     @Override
     public void onViewStateRestored(Bundle savedInstanceState, FragmentViewState fragmentViewState) {
         FragmentState folderListViewState = (FragmentState) fragmentViewState;
-        FragmentViewState superState = FragmentViewState.getSuper(folderListViewState);
+        FragmentViewState superState = FragmentViewState.getSuperState(folderListViewState);
         super.onViewStateRestored(savedInstanceState, superState);
 
         // With no saved state nothing is restored. A stored position of -1 unchecks instead of

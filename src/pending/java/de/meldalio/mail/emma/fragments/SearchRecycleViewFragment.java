@@ -1078,7 +1078,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
 
         EmmaApplication emmaApplication;
         emmaApplication = (EmmaApplication) getContext().getApplicationContext();
-        boolean compact = emmaApplication.getEmmaPreferencesFromApplication().isCompactListEnabled();
+        boolean compact = emmaApplication.getEmmaPreferencesFromApplication().isShowImagePreview();
 
         // The compact-list preference is read once. A change takes effect only when the view is
         // created again.
@@ -1133,7 +1133,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
     @Override
     public void onViewStateRestored(Bundle savedInstanceState, FragmentViewState viewState) {
         FragmentState state = (FragmentState) viewState;
-        super.onViewStateRestored(savedInstanceState, FragmentViewState.getSuper(state));
+        super.onViewStateRestored(savedInstanceState, FragmentViewState.getSuperState(state));
 
         if (savedInstanceState != null) {
             Bundle stateBundle = savedInstanceState.getBundle(STATE);

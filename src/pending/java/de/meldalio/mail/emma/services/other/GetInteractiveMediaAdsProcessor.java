@@ -156,7 +156,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
         Contract.Ads adsUris = null;
 
         Cursor cursor = contentResolver.query(
-                adsUris.contentUri,
+                adsUris.CONTENT_URI,
                 null,
                 selection,
                 selectionArgs,
@@ -222,7 +222,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
     private void handleSuccessResponse(InteractiveMediaAd result, Cursor inboxMessages, AdPosition adPosition) {
         // An invalid ad counts as a failure and falls back to a news item for the same position.
         if (result.isValid()) {
-            context.getContentResolver().insert(((Contract.Ads) null).contentUri, result.toContentValues());
+            context.getContentResolver().insert(((Contract.Ads) null).CONTENT_URI, result.toContentValues());
 
             // Trackers are sent one by one, each blocking. Their failures are only logged and do
             // not change isSuccess.
@@ -237,7 +237,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
 
     private void handleSuccessResponse(NewsItem newsItem) {
         if (newsItem.isValid()) {
-            context.getContentResolver().insert(((Contract.Ads) null).contentUri, newsItem.toContentValues());
+            context.getContentResolver().insert(((Contract.Ads) null).CONTENT_URI, newsItem.toContentValues());
         } else {
             isSuccess = false;
         }

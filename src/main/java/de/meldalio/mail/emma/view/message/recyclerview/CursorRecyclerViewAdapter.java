@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
+    public final Context mContext;
     private Cursor mCursor;
     private boolean mDataValid;
     private int mRowIdColumn;
@@ -29,6 +30,7 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
     };
 
     public CursorRecyclerViewAdapter(Context context, Cursor cursor) {
+        mContext = context;
         mCursor = cursor;
         mDataValid = cursor != null;
         mRowIdColumn = mDataValid ? cursor.getColumnIndex("_id") : -1;

@@ -29,9 +29,7 @@ import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.Message;
-import emmalib.mail.core.provider.Inbox;
-import emmalib.mail.core.provider.MailContract.Folders;
-import emmalib.mail.core.provider.Search;
+import de.meldalio.mail.database.Contract;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
 
@@ -266,9 +264,9 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
 
         Uri targetUri;
         if(isSearchResult) {
-            targetUri = Search.CONTENT_URI;
+            targetUri = Contract.Messages.SearchMatchingMessages.CONTENT_URI;
         } else {
-            targetUri = Inbox.CONTENT_URI;
+            targetUri = Contract.Messages.Inbox.CONTENT_URI;
         }
         if(forceLoad){
             contentResolver.insert(targetUri, cv);
@@ -297,7 +295,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
     private Cursor getOpenedCursor() {
         // Search results live in the Search table. All other messages are looked up in Inbox,
         // filtered by the folder_path query parameter.
-        Uri uri = isSearchResult ? Search.CONTENT_URI : LookupQuery.contentUri(folderPath);
+        Uri uri = isSearchResult ? Contract.Messages.SearchMatchingMessages.CONTENT_URI : LookupQuery.contentUri(folderPath);
         Cursor cur = contentResolver.query(uri,
                 LookupQuery.PROJECTION,
                 LookupQuery.SELECTION,
@@ -366,7 +364,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
      */
     private void markMessageSeenLocally() {
         if (isSearchResult) {
-            Uri messageUri = Search.CONTENT_URI.buildUpon().appendPath(String.valueOf(localMessageId)).build();
+            Uri messageUri = Contract.Messages.SearchMatchingMessages.CONTENT_URI.buildUpon().appendPath(String.valueOf(localMessageId)).build();
             ContentValues cv = new ContentValues();
             cv.put("seen", 1);
             cv.put("account", emmaAccount.getMd5Hash());
@@ -376,9 +374,9 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
         String[] selectionArgs = {messageId, emmaAccount.getMd5Hash(), "0"};
         ContentValues cv = new ContentValues();
         cv.put("seen", 1);
-        DatabaseOperationUtils.update(contentResolver, Inbox.CONTENT_URI, cv, selection, selectionArgs, eventBus, subscriberId);
+        DatabaseOperationUtils.update(contentResolver, Contract.Messages.Inbox.CONTENT_URI, cv, selection, selectionArgs, eventBus, subscriberId);
 
-        Cursor folderCursor = contentResolver.query(Folders.CONTENT_URI, new String[]{"_id", "unread_count"}, "path=? AND account =?",
+        Cursor folderCursor = contentResolver.query(Contract.Folders.CONTENT_URI, new String[]{"_id", "unread_count"}, "path=? AND account =?",
                 new String[]{folderPath, emmaAccount.getMd5Hash()}, null);
         if (folderCursor == null) {
             return;
@@ -395,7 +393,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
                     unreadCount = unreadCount - 1;
                     folderData.put("unread_count", unreadCount);
                     folderData.put("account", emmaAccount.getMd5Hash());
-                    DatabaseOperationUtils.update(contentResolver, Uri.withAppendedPath(Folders.CONTENT_URI, String.valueOf(id)), folderData, null, null, eventBus, subscriberId);
+                    DatabaseOperationUtils.update(contentResolver, Uri.withAppendedPath(Contract.Folders.CONTENT_URI, String.valueOf(id)), folderData, null, null, eventBus, subscriberId);
                     emmaAccount.getUserPreferences(context).setUnreadMessagesCount(folderPath, unreadCount);
                 }
             }
@@ -497,7 +495,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
                 "priority"
         };
         public static Uri contentUri(String folderPath) {
-            return Inbox.CONTENT_URI.buildUpon()
+            return Contract.Messages.Inbox.CONTENT_URI.buildUpon()
                     .appendQueryParameter("folder_path", folderPath)
                     .build();
         }

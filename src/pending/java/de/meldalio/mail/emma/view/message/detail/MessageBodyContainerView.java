@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.view.message.detail;
 
+import de.meldalio.mail.database.AdsContentUris;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;

@@ -148,7 +148,7 @@ public class FolderAdapter extends BaseCursorRecyclerAdapter implements Injectab
         holder.uiIcon.setImageResource(Folder.getDisplayIcon(path));
 
         //setting Disabler
-        if(!FolderTable.isSelectable(cursor)){
+        if(!FolderTable.canHoldMessages(cursor)){
            // Visibility is set in both branches so a recycled row does not keep the previous row's
            // disabler state.
            holder.uiDisabler.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public class FolderArrayAdapter extends BaseCursorRecyclerAdapter {
         // The flag depends on the account type. Every sort key in this adapter, including lookups
         // in addMissingFolder, must come from this method or keys will not match.
         long flags = isTelekomAccount ? 1073741824L : 0;
-        return FolderTable.buildSortKey(path, flags);
+        return FolderTable.makeSortKey(path, flags);
     }
 
     /**
