@@ -1,8 +1,10 @@
 package de.meldalio.mail.dagger;
 
 import dagger.internal.Binding;
+import dagger.internal.BindingsGroup;
 import dagger.internal.Linker;
 import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
 
 import java.util.Map;
 import java.util.Set;
@@ -115,23 +117,23 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
    * exact strings. A changed return type or qualifier needs the same change here, in the adapter
    * constructor and in every requestBinding call.
    */
-  @Override public void getBindings(Map<String, Binding<?>> bindings,
+  @Override public void getBindings(BindingsGroup bindings,
       de.meldalio.mail.dagger.ActivityModule module) {
     // Context goes under the For(ACTIVITY) qualified key, not the bare Context key. Only requests
     // for that qualified key receive the activity.
-    bindings.put("@mail.telekom.de.utils.dagger.For(value=ACTIVITY)/android.content.Context", new ProvideContextProvidesAdapter(module));
-    bindings.put("de.meldalio.mail.emma.activities.ActionBarController", new ProvideActionBarControllerProvidesAdapter(module));
-    bindings.put("de.meldalio.mail.emma.activities.LoginManager", new ProvideLoginManagerProvidesAdapter(module));
-    bindings.put("android.content.res.Resources", new ProvideResourcesProvidesAdapter(module));
-    bindings.put("android.view.LayoutInflater", new ProvideLayoutInflaterProvidesAdapter(module));
-    bindings.put("android.view.inputmethod.InputMethodManager", new ProvideInputMethodManagerProvidesAdapter(module));
-    bindings.put("de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>", new ProvideThirdPartyAccountValidatorProvidesAdapter(module));
+    bindings.contributeProvidesBinding("@mail.telekom.de.utils.dagger.For(value=ACTIVITY)/android.content.Context", new ProvideContextProvidesAdapter(module));
+    bindings.contributeProvidesBinding("de.meldalio.mail.emma.activities.ActionBarController", new ProvideActionBarControllerProvidesAdapter(module));
+    bindings.contributeProvidesBinding("de.meldalio.mail.emma.activities.LoginManager", new ProvideLoginManagerProvidesAdapter(module));
+    bindings.contributeProvidesBinding("android.content.res.Resources", new ProvideResourcesProvidesAdapter(module));
+    bindings.contributeProvidesBinding("android.view.LayoutInflater", new ProvideLayoutInflaterProvidesAdapter(module));
+    bindings.contributeProvidesBinding("android.view.inputmethod.InputMethodManager", new ProvideInputMethodManagerProvidesAdapter(module));
+    bindings.contributeProvidesBinding("de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>", new ProvideThirdPartyAccountValidatorProvidesAdapter(module));
   }
 
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideActionBarController()}.
    */
-  public static final class ProvideActionBarControllerProvidesAdapter extends Binding<de.meldalio.mail.emma.activities.ActionBarController>
+  public static final class ProvideActionBarControllerProvidesAdapter extends ProvidesBinding<de.meldalio.mail.emma.activities.ActionBarController>
       implements javax.inject.Provider<de.meldalio.mail.emma.activities.ActionBarController> {
     /**
      * Module instance whose provider method every get() call delegates to.
@@ -141,7 +143,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
     public ProvideActionBarControllerProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
       // The third argument true marks this binding as singleton, matching @Singleton on the
       // provider method, so one ActionBarController is reused. Every other adapter passes false.
-      super("de.meldalio.mail.emma.activities.ActionBarController", null, true, "de.meldalio.mail.dagger.ActivityModule.provideActionBarController()");
+      super("de.meldalio.mail.emma.activities.ActionBarController", true, "de.meldalio.mail.dagger.ActivityModule", "provideActionBarController");
       this.module = module;
       // Lets this binding go unused without the module being rejected, in line with library=true
       // in the module constructor.
@@ -159,14 +161,14 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideContext()}.
    */
-  public static final class ProvideContextProvidesAdapter extends Binding<android.content.Context>
+  public static final class ProvideContextProvidesAdapter extends ProvidesBinding<android.content.Context>
       implements javax.inject.Provider<android.content.Context> {
     public final de.meldalio.mail.dagger.ActivityModule module;
 
     public ProvideContextProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
       // The key must equal the one used in getBindings and in the other adapters' requestBinding
       // calls. Otherwise those adapters cannot find the activity.
-      super("@mail.telekom.de.utils.dagger.For(value=ACTIVITY)/android.content.Context", null, false, "de.meldalio.mail.dagger.ActivityModule.provideContext()");
+      super("@mail.telekom.de.utils.dagger.For(value=ACTIVITY)/android.content.Context", false, "de.meldalio.mail.dagger.ActivityModule", "provideContext");
       this.module = module;
       setLibrary(true);
     }
@@ -181,7 +183,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideInputMethodManager(android.content.Context)}.
    */
-  public static final class ProvideInputMethodManagerProvidesAdapter extends Binding<android.view.inputmethod.InputMethodManager>
+  public static final class ProvideInputMethodManagerProvidesAdapter extends ProvidesBinding<android.view.inputmethod.InputMethodManager>
       implements javax.inject.Provider<android.view.inputmethod.InputMethodManager> {
     public final de.meldalio.mail.dagger.ActivityModule module;
     /**
@@ -190,7 +192,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
     public Binding<android.content.Context> context;
 
     public ProvideInputMethodManagerProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
-      super("android.view.inputmethod.InputMethodManager", null, false, "de.meldalio.mail.dagger.ActivityModule.provideInputMethodManager()");
+      super("android.view.inputmethod.InputMethodManager", false, "de.meldalio.mail.dagger.ActivityModule", "provideInputMethodManager");
       this.module = module;
       setLibrary(true);
     }
@@ -219,7 +221,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideLayoutInflater(android.content.Context)}.
    */
-  public static final class ProvideLayoutInflaterProvidesAdapter extends Binding<android.view.LayoutInflater>
+  public static final class ProvideLayoutInflaterProvidesAdapter extends ProvidesBinding<android.view.LayoutInflater>
       implements javax.inject.Provider<android.view.LayoutInflater> {
     public final de.meldalio.mail.dagger.ActivityModule module;
     /**
@@ -228,7 +230,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
     public Binding<android.content.Context> context;
 
     public ProvideLayoutInflaterProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
-      super("android.view.LayoutInflater", null, false, "de.meldalio.mail.dagger.ActivityModule.provideLayoutInflater()");
+      super("android.view.LayoutInflater", false, "de.meldalio.mail.dagger.ActivityModule", "provideLayoutInflater");
       this.module = module;
       setLibrary(true);
     }
@@ -255,12 +257,12 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideLoginManager()}.
    */
-  public static final class ProvideLoginManagerProvidesAdapter extends Binding<de.meldalio.mail.emma.activities.LoginManager>
+  public static final class ProvideLoginManagerProvidesAdapter extends ProvidesBinding<de.meldalio.mail.emma.activities.LoginManager>
       implements javax.inject.Provider<de.meldalio.mail.emma.activities.LoginManager> {
     public final de.meldalio.mail.dagger.ActivityModule module;
 
     public ProvideLoginManagerProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
-      super("de.meldalio.mail.emma.activities.LoginManager", null, false, "de.meldalio.mail.dagger.ActivityModule.provideLoginManager()");
+      super("de.meldalio.mail.emma.activities.LoginManager", false, "de.meldalio.mail.dagger.ActivityModule", "provideLoginManager");
       this.module = module;
       setLibrary(true);
     }
@@ -275,7 +277,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideResources(android.content.Context)}.
    */
-  public static final class ProvideResourcesProvidesAdapter extends Binding<android.content.res.Resources>
+  public static final class ProvideResourcesProvidesAdapter extends ProvidesBinding<android.content.res.Resources>
       implements javax.inject.Provider<android.content.res.Resources> {
     public final de.meldalio.mail.dagger.ActivityModule module;
     /**
@@ -284,7 +286,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
     public Binding<android.content.Context> context;
 
     public ProvideResourcesProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
-      super("android.content.res.Resources", null, false, "de.meldalio.mail.dagger.ActivityModule.provideResources()");
+      super("android.content.res.Resources", false, "de.meldalio.mail.dagger.ActivityModule", "provideResources");
       this.module = module;
       setLibrary(true);
     }
@@ -309,7 +311,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   /**
    * Provides Provider linkage to method {@link ActivityModule#provideThirdPartyAccountValidator(android.content.Context)}.
    */
-  public static final class ProvideThirdPartyAccountValidatorProvidesAdapter extends Binding<de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>>
+  public static final class ProvideThirdPartyAccountValidatorProvidesAdapter extends ProvidesBinding<de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>>
       implements javax.inject.Provider<de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>> {
     public final de.meldalio.mail.dagger.ActivityModule module;
     /**
@@ -320,7 +322,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
     public ProvideThirdPartyAccountValidatorProvidesAdapter(de.meldalio.mail.dagger.ActivityModule module) {
       // The key spells out the type argument. Only requests for a Validator of
       // ThirdPartyAccountData match this binding.
-      super("de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>", null, false, "de.meldalio.mail.dagger.ActivityModule.provideThirdPartyAccountValidator()");
+      super("de.meldalio.mail.thirdparty.validation.Validator<de.meldalio.mail.thirdparty.value.ThirdPartyAccountData>", false, "de.meldalio.mail.dagger.ActivityModule", "provideThirdPartyAccountValidator");
       this.module = module;
       setLibrary(true);
     }

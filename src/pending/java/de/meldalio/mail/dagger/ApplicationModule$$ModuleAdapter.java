@@ -9,8 +9,10 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.ImageLoader;
 
 import dagger.internal.Binding;
+import dagger.internal.BindingsGroup;
 import dagger.internal.Linker;
 import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
 
 import de.meldalio.mail.ads.InteractiveMediaAdsManager;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
@@ -78,46 +80,46 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    * requestBinding; a mismatch leaves that dependency unresolved. Nested types use the '$' form,
    * as in ImageLoader$ImageCache.
    */
-  @Override public void getBindings(Map<String, Binding<?>> map, ApplicationModule module) {
+  @Override public void getBindings(BindingsGroup map, ApplicationModule module) {
     // Context is registered only under the For(value=APPLICATION) qualifier, so an unqualified
     // Context request does not reach this binding.
-    map.put("@mail.telekom.de.utils.dagger.For(value=APPLICATION)/android.content.Context", new ProvideContextProvidesAdapter(module));
-    map.put("android.content.ContentResolver", new ProvideContentResolverProvidesAdapter(module));
-    map.put("de.meldalio.mail.thirdparty.settings.ThirdPartySettingsProvider", new ThirdPartySettingsProviderProvidesAdapter(module));
-    map.put("mail.telekom.de.model.preferences.EmmaPreferences", new ProvideEmmaPreferencesProvidesAdapter(module));
-    map.put("android.accounts.AccountManager", new ProvideAccountManagerProvidesAdapter(module));
-    map.put("de.meldalio.mail.xmoduletransmitters.UpdateManager", new ProvideUpdateHandlerProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.account.TelekomAccountManager", new ProvideAppAccountManagerProvidesAdapter(module));
-    map.put("com.android.volley.RequestQueue", new ProvideRequestQueueProvidesAdapter(module));
-    map.put("com.android.volley.toolbox.DiskBasedCache", new ProvideDiskBasedCacheProvidesAdapter(module));
-    map.put("com.android.volley.toolbox.ImageLoader$ImageCache", new ProvideImageCacheProvidesAdapter(module));
-    map.put("com.android.volley.toolbox.ImageLoader", new ProvideImageLoaderProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.sync.ContactManager", new ProvideContactManagerProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.EmailMessagingService", new ProvideDefaultEmailMessagingServiceProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.DefaultContactService", new ProvideDefaultContactServiceProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.DefaultLoginService", new ProvideDefaultLoginMessagingServiceProvidesAdapter(module));
+    map.contributeProvidesBinding("@mail.telekom.de.utils.dagger.For(value=APPLICATION)/android.content.Context", new ProvideContextProvidesAdapter(module));
+    map.contributeProvidesBinding("android.content.ContentResolver", new ProvideContentResolverProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.thirdparty.settings.ThirdPartySettingsProvider", new ThirdPartySettingsProviderProvidesAdapter(module));
+    map.contributeProvidesBinding("mail.telekom.de.model.preferences.EmmaPreferences", new ProvideEmmaPreferencesProvidesAdapter(module));
+    map.contributeProvidesBinding("android.accounts.AccountManager", new ProvideAccountManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.xmoduletransmitters.UpdateManager", new ProvideUpdateHandlerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.account.TelekomAccountManager", new ProvideAppAccountManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("com.android.volley.RequestQueue", new ProvideRequestQueueProvidesAdapter(module));
+    map.contributeProvidesBinding("com.android.volley.toolbox.DiskBasedCache", new ProvideDiskBasedCacheProvidesAdapter(module));
+    map.contributeProvidesBinding("com.android.volley.toolbox.ImageLoader$ImageCache", new ProvideImageCacheProvidesAdapter(module));
+    map.contributeProvidesBinding("com.android.volley.toolbox.ImageLoader", new ProvideImageLoaderProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.sync.ContactManager", new ProvideContactManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.EmailMessagingService", new ProvideDefaultEmailMessagingServiceProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.DefaultContactService", new ProvideDefaultContactServiceProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.DefaultLoginService", new ProvideDefaultLoginMessagingServiceProvidesAdapter(module));
     // SpicaApiService and SpicaModuleAPI come from two overloads of one method name, so the second
     // adapter class carries a numeric suffix to keep the names apart.
-    map.put("mail.telekom.de.spica.service.api.messaging.SpicaApiService", new ProviderSpicaApiServiceProvidesAdapter(module));
-    map.put("mail.telekom.de.spica.SpicaModuleAPI", new ProviderSpicaApiServiceProvidesAdapter2(module));
+    map.contributeProvidesBinding("mail.telekom.de.spica.service.api.messaging.SpicaApiService", new ProviderSpicaApiServiceProvidesAdapter(module));
+    map.contributeProvidesBinding("mail.telekom.de.spica.SpicaModuleAPI", new ProviderSpicaApiServiceProvidesAdapter2(module));
     // ContactsApiService and CalendarApiService both resolve through the SpicaApiService binding,
     // so all three keys yield one object.
-    map.put("mail.telekom.de.spica.service.api.contacts.ContactsApiService", new ProvideContactsApiServiceProvidesAdapter(module));
-    map.put("mail.telekom.de.spica.service.api.calendar.CalendarApiService", new ProvideCalendarApiServiceProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager", new ProvideEmmaNotificationManagerProvidesAdapter(module));
-    map.put("org.greenrobot.eventbus.EventBus", new ProvideEventBusProvidesAdapter(module));
+    map.contributeProvidesBinding("mail.telekom.de.spica.service.api.contacts.ContactsApiService", new ProvideContactsApiServiceProvidesAdapter(module));
+    map.contributeProvidesBinding("mail.telekom.de.spica.service.api.calendar.CalendarApiService", new ProvideCalendarApiServiceProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager", new ProvideEmmaNotificationManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("org.greenrobot.eventbus.EventBus", new ProvideEventBusProvidesAdapter(module));
     // The map is keyed, so registration order here has no effect on lookup.
-    map.put("de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator", new ProvideFcmRegistratorProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.push.registration.components.TpnsRegistrator", new ProvideTpnsRegistratorProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.push.registration.components.SpicaPushRegistrator", new ProvideSpicaPushRegistratorProvidesAdapter(module));
-    map.put("de.meldalio.mail.emma.services.account.login.components.NotificationGenerator", new ProvideNotificationGeneratorProvidesAdapter(module));
-    map.put("de.meldalio.mail.util.PermissionsManager", new ProvidePermissionsManagerProvidesAdapter(module));
-    map.put("de.meldalio.mail.ads.InteractiveMediaAdsManager", new ProvideInteractiveMediaAdsManagerProvidesAdapter(module));
-    map.put("de.meldalio.mail.util.DataPrivacyManager", new ProvideDataPrivacyManagerProvidesAdapter(module));
-    map.put("de.meldalio.mail.thirdparty.ThirdPartyStorageFactory", new ProvideThirdPartyStorageFactoryProvidesAdapter(module));
-    map.put("mail.telekom.de.database.DatabaseOpener", new ProvideDatabaseOpenerProvidesAdapter(module));
-    map.put("mail.telekom.de.database.dao.FolderListDao", new ProvideFolderListDaoProvidesAdapter(module));
-    map.put("de.meldalio.mail.tracking.TrackingManager", new ProvideTrackingManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator", new ProvideFcmRegistratorProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.push.registration.components.TpnsRegistrator", new ProvideTpnsRegistratorProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.push.registration.components.SpicaPushRegistrator", new ProvideSpicaPushRegistratorProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.emma.services.account.login.components.NotificationGenerator", new ProvideNotificationGeneratorProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.util.PermissionsManager", new ProvidePermissionsManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.ads.InteractiveMediaAdsManager", new ProvideInteractiveMediaAdsManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.util.DataPrivacyManager", new ProvideDataPrivacyManagerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.thirdparty.ThirdPartyStorageFactory", new ProvideThirdPartyStorageFactoryProvidesAdapter(module));
+    map.contributeProvidesBinding("mail.telekom.de.database.DatabaseOpener", new ProvideDatabaseOpenerProvidesAdapter(module));
+    map.contributeProvidesBinding("mail.telekom.de.database.dao.FolderListDao", new ProvideFolderListDaoProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.tracking.TrackingManager", new ProvideTrackingManagerProvidesAdapter(module));
   }
 
   /**
@@ -125,13 +127,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideContext()
    */
-  public static final class ProvideContextProvidesAdapter extends Binding<Context> implements Provider<Context> {
+  public static final class ProvideContextProvidesAdapter extends ProvidesBinding<Context> implements Provider<Context> {
     public final ApplicationModule module;
 
     public ProvideContextProvidesAdapter(ApplicationModule module) {
       // The third argument is false, so nothing is cached and each get() calls the module. No
       // attach or getDependencies is needed, since provideContext takes no parameters.
-      super("@mail.telekom.de.utils.dagger.For(value=APPLICATION)/android.content.Context", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideContext()");
+      super("@mail.telekom.de.utils.dagger.For(value=APPLICATION)/android.content.Context", false, "de.meldalio.mail.dagger.ApplicationModule", "provideContext");
       this.module = module;
       // Library marking lets the graph keep this binding even when nothing injects it.
       setLibrary(true);
@@ -147,7 +149,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideContentResolver(android.content.Context)
    */
-  public static final class ProvideContentResolverProvidesAdapter extends Binding<ContentResolver> implements Provider<ContentResolver> {
+  public static final class ProvideContentResolverProvidesAdapter extends ProvidesBinding<ContentResolver> implements Provider<ContentResolver> {
     public final ApplicationModule module;
     /**
      * Set in attach(); calling get() before linking would dereference null.
@@ -155,7 +157,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     public Binding<Context> context;
 
     public ProvideContentResolverProvidesAdapter(ApplicationModule module) {
-      super("android.content.ContentResolver", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideContentResolver()");
+      super("android.content.ContentResolver", false, "de.meldalio.mail.dagger.ApplicationModule", "provideContentResolver");
       this.module = module;
       setLibrary(true);
     }
@@ -183,13 +185,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#thirdPartySettingsProvider(com.android.volley.RequestQueue)
    */
-  public static final class ThirdPartySettingsProviderProvidesAdapter extends Binding<ThirdPartySettingsProvider> implements Provider<ThirdPartySettingsProvider> {
+  public static final class ThirdPartySettingsProviderProvidesAdapter extends ProvidesBinding<ThirdPartySettingsProvider> implements Provider<ThirdPartySettingsProvider> {
     public final ApplicationModule module;
     public Binding<RequestQueue> requestQueue;
 
     public ThirdPartySettingsProviderProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new settings provider over the shared queue.
-      super("de.meldalio.mail.thirdparty.settings.ThirdPartySettingsProvider", null, false, "de.meldalio.mail.dagger.ApplicationModule.thirdPartySettingsProvider()");
+      super("de.meldalio.mail.thirdparty.settings.ThirdPartySettingsProvider", false, "de.meldalio.mail.dagger.ApplicationModule", "thirdPartySettingsProvider");
       this.module = module;
       setLibrary(true);
     }
@@ -212,14 +214,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideEmmaPreferences(android.content.Context)
    */
-  public static final class ProvideEmmaPreferencesProvidesAdapter extends Binding<EmmaPreferences> implements Provider<EmmaPreferences> {
+  public static final class ProvideEmmaPreferencesProvidesAdapter extends ProvidesBinding<EmmaPreferences> implements Provider<EmmaPreferences> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideEmmaPreferencesProvidesAdapter(ApplicationModule module) {
       // True marks a singleton: the graph caches the first result and reuses it for UpdateManager,
       // TelekomAccountManager and TrackingManager.
-      super("mail.telekom.de.model.preferences.EmmaPreferences", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideEmmaPreferences()");
+      super("mail.telekom.de.model.preferences.EmmaPreferences", true, "de.meldalio.mail.dagger.ApplicationModule", "provideEmmaPreferences");
       this.module = module;
       setLibrary(true);
     }
@@ -242,13 +244,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideAccountManager(android.content.Context)
    */
-  public static final class ProvideAccountManagerProvidesAdapter extends Binding<AccountManager> implements Provider<AccountManager> {
+  public static final class ProvideAccountManagerProvidesAdapter extends ProvidesBinding<AccountManager> implements Provider<AccountManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideAccountManagerProvidesAdapter(ApplicationModule module) {
       // Not cached here; each request calls AccountManager.get again.
-      super("android.accounts.AccountManager", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideAccountManager()");
+      super("android.accounts.AccountManager", false, "de.meldalio.mail.dagger.ApplicationModule", "provideAccountManager");
       this.module = module;
       setLibrary(true);
     }
@@ -271,13 +273,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideUpdateHandler(android.content.Context, mail.telekom.de.model.preferences.EmmaPreferences)
    */
-  public static final class ProvideUpdateHandlerProvidesAdapter extends Binding<UpdateManager> implements Provider<UpdateManager> {
+  public static final class ProvideUpdateHandlerProvidesAdapter extends ProvidesBinding<UpdateManager> implements Provider<UpdateManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
     public Binding<EmmaPreferences> emmaPreference;
 
     public ProvideUpdateHandlerProvidesAdapter(ApplicationModule module) {
-      super("de.meldalio.mail.xmoduletransmitters.UpdateManager", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideUpdateHandler()");
+      super("de.meldalio.mail.xmoduletransmitters.UpdateManager", false, "de.meldalio.mail.dagger.ApplicationModule", "provideUpdateHandler");
       this.module = module;
       setLibrary(true);
     }
@@ -303,7 +305,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideAppAccountManager(android.content.Context, mail.telekom.de.model.preferences.EmmaPreferences)
    */
-  public static final class ProvideAppAccountManagerProvidesAdapter extends Binding<TelekomAccountManager> implements Provider<TelekomAccountManager> {
+  public static final class ProvideAppAccountManagerProvidesAdapter extends ProvidesBinding<TelekomAccountManager> implements Provider<TelekomAccountManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
     public Binding<EmmaPreferences> sharedPrefs;
@@ -311,7 +313,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     public ProvideAppAccountManagerProvidesAdapter(ApplicationModule module) {
       // A new TelekomAccountManager per request. The field named sharedPrefs holds the
       // EmmaPreferences singleton binding.
-      super("de.meldalio.mail.emma.account.TelekomAccountManager", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideAppAccountManager()");
+      super("de.meldalio.mail.emma.account.TelekomAccountManager", false, "de.meldalio.mail.dagger.ApplicationModule", "provideAppAccountManager");
       this.module = module;
       setLibrary(true);
     }
@@ -336,7 +338,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideRequestQueue(android.content.Context, com.android.volley.toolbox.DiskBasedCache)
    */
-  public static final class ProvideRequestQueueProvidesAdapter extends Binding<RequestQueue> implements Provider<RequestQueue> {
+  public static final class ProvideRequestQueueProvidesAdapter extends ProvidesBinding<RequestQueue> implements Provider<RequestQueue> {
     public final ApplicationModule module;
     public Binding<Context> context;
     public Binding<DiskBasedCache> cache;
@@ -345,7 +347,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
       // Must stay a singleton. The module starts the queue, and Volley's start() launches
       // dispatcher threads, so an uncached binding would start a new queue with its own threads on
       // every request.
-      super("com.android.volley.RequestQueue", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideRequestQueue()");
+      super("com.android.volley.RequestQueue", true, "de.meldalio.mail.dagger.ApplicationModule", "provideRequestQueue");
       this.module = module;
       setLibrary(true);
     }
@@ -372,14 +374,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideDiskBasedCache(android.content.Context)
    */
-  public static final class ProvideDiskBasedCacheProvidesAdapter extends Binding<DiskBasedCache> implements Provider<DiskBasedCache> {
+  public static final class ProvideDiskBasedCacheProvidesAdapter extends ProvidesBinding<DiskBasedCache> implements Provider<DiskBasedCache> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideDiskBasedCacheProvidesAdapter(ApplicationModule module) {
       // Singleton, so one cache object manages the directory and the storage choice is fixed at
       // the first get().
-      super("com.android.volley.toolbox.DiskBasedCache", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideDiskBasedCache()");
+      super("com.android.volley.toolbox.DiskBasedCache", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDiskBasedCache");
       this.module = module;
       setLibrary(true);
     }
@@ -402,14 +404,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideImageCache(android.content.Context)
    */
-  public static final class ProvideImageCacheProvidesAdapter extends Binding<ImageLoader.ImageCache> implements Provider<ImageLoader.ImageCache> {
+  public static final class ProvideImageCacheProvidesAdapter extends ProvidesBinding<ImageLoader.ImageCache> implements Provider<ImageLoader.ImageCache> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideImageCacheProvidesAdapter(ApplicationModule module) {
       // Singleton, so the size computed from display metrics at the first get() stays for the life
       // of the graph.
-      super("com.android.volley.toolbox.ImageLoader$ImageCache", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideImageCache()");
+      super("com.android.volley.toolbox.ImageLoader$ImageCache", true, "de.meldalio.mail.dagger.ApplicationModule", "provideImageCache");
       this.module = module;
       setLibrary(true);
     }
@@ -432,7 +434,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideImageLoader(com.android.volley.RequestQueue, com.android.volley.toolbox.ImageLoader.ImageCache)
    */
-  public static final class ProvideImageLoaderProvidesAdapter extends Binding<ImageLoader> implements Provider<ImageLoader> {
+  public static final class ProvideImageLoaderProvidesAdapter extends ProvidesBinding<ImageLoader> implements Provider<ImageLoader> {
     public final ApplicationModule module;
     public Binding<RequestQueue> requestQueue;
     public Binding<ImageLoader.ImageCache> imageCache;
@@ -440,7 +442,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     public ProvideImageLoaderProvidesAdapter(ApplicationModule module) {
       // A singleton built over two singletons, so all image loads share one queue and one memory
       // cache.
-      super("com.android.volley.toolbox.ImageLoader", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideImageLoader()");
+      super("com.android.volley.toolbox.ImageLoader", true, "de.meldalio.mail.dagger.ApplicationModule", "provideImageLoader");
       this.module = module;
       setLibrary(true);
     }
@@ -465,13 +467,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideContactManager(android.content.Context)
    */
-  public static final class ProvideContactManagerProvidesAdapter extends Binding<ContactManager> implements Provider<ContactManager> {
+  public static final class ProvideContactManagerProvidesAdapter extends ProvidesBinding<ContactManager> implements Provider<ContactManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideContactManagerProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new ContactManager.
-      super("de.meldalio.mail.emma.sync.ContactManager", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideContactManager()");
+      super("de.meldalio.mail.emma.sync.ContactManager", false, "de.meldalio.mail.dagger.ApplicationModule", "provideContactManager");
       this.module = module;
       setLibrary(true);
     }
@@ -494,14 +496,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideDefaultEmailMessagingService(android.content.Context)
    */
-  public static final class ProvideDefaultEmailMessagingServiceProvidesAdapter extends Binding<EmailMessagingService> implements Provider<EmailMessagingService> {
+  public static final class ProvideDefaultEmailMessagingServiceProvidesAdapter extends ProvidesBinding<EmailMessagingService> implements Provider<EmailMessagingService> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideDefaultEmailMessagingServiceProvidesAdapter(ApplicationModule module) {
       // The key is the interface while the module builds DefaultEmailMessagingService. The INJECTS
       // entry without "members/" refers to this key.
-      super("de.meldalio.mail.emma.services.EmailMessagingService", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideDefaultEmailMessagingService()");
+      super("de.meldalio.mail.emma.services.EmailMessagingService", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDefaultEmailMessagingService");
       this.module = module;
       setLibrary(true);
     }
@@ -524,14 +526,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideDefaultContactService(android.content.Context)
    */
-  public static final class ProvideDefaultContactServiceProvidesAdapter extends Binding<DefaultContactService> implements Provider<DefaultContactService> {
+  public static final class ProvideDefaultContactServiceProvidesAdapter extends ProvidesBinding<DefaultContactService> implements Provider<DefaultContactService> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideDefaultContactServiceProvidesAdapter(ApplicationModule module) {
       // Keyed by the concrete class, so only requests for DefaultContactService itself reach this
       // singleton.
-      super("de.meldalio.mail.emma.services.DefaultContactService", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideDefaultContactService()");
+      super("de.meldalio.mail.emma.services.DefaultContactService", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDefaultContactService");
       this.module = module;
       setLibrary(true);
     }
@@ -554,14 +556,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideDefaultLoginMessagingService(android.content.Context)
    */
-  public static final class ProvideDefaultLoginMessagingServiceProvidesAdapter extends Binding<DefaultLoginService> implements Provider<DefaultLoginService> {
+  public static final class ProvideDefaultLoginMessagingServiceProvidesAdapter extends ProvidesBinding<DefaultLoginService> implements Provider<DefaultLoginService> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideDefaultLoginMessagingServiceProvidesAdapter(ApplicationModule module) {
       // Keyed by the concrete class DefaultLoginService; it is a singleton even though the method
       // name says messaging service.
-      super("de.meldalio.mail.emma.services.DefaultLoginService", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideDefaultLoginMessagingService()");
+      super("de.meldalio.mail.emma.services.DefaultLoginService", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDefaultLoginMessagingService");
       this.module = module;
       setLibrary(true);
     }
@@ -584,7 +586,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#providerSpicaApiService(com.android.volley.RequestQueue, android.content.Context)
    */
-  public static final class ProviderSpicaApiServiceProvidesAdapter extends Binding<SpicaApiService> implements Provider<SpicaApiService> {
+  public static final class ProviderSpicaApiServiceProvidesAdapter extends ProvidesBinding<SpicaApiService> implements Provider<SpicaApiService> {
     public final ApplicationModule module;
     public Binding<RequestQueue> requestQueue;
     public Binding<Context> context;
@@ -592,7 +594,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     public ProviderSpicaApiServiceProvidesAdapter(ApplicationModule module) {
       // Singleton. It also backs ContactsApiService, CalendarApiService and SpicaModuleAPI, so
       // caching here keeps one network service and one OAuth manager for all of them.
-      super("mail.telekom.de.spica.service.api.messaging.SpicaApiService", null, true, "de.meldalio.mail.dagger.ApplicationModule.providerSpicaApiService()");
+      super("mail.telekom.de.spica.service.api.messaging.SpicaApiService", true, "de.meldalio.mail.dagger.ApplicationModule", "providerSpicaApiService");
       this.module = module;
       setLibrary(true);
     }
@@ -617,14 +619,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#providerSpicaApiService(mail.telekom.de.spica.service.api.messaging.SpicaApiService, android.content.Context)
    */
-  public static final class ProviderSpicaApiServiceProvidesAdapter2 extends Binding<SpicaModuleAPI> implements Provider<SpicaModuleAPI> {
+  public static final class ProviderSpicaApiServiceProvidesAdapter2 extends ProvidesBinding<SpicaModuleAPI> implements Provider<SpicaModuleAPI> {
     public final ApplicationModule module;
     public Binding<SpicaApiService> spicaApiService;
     public Binding<Context> context;
 
     public ProviderSpicaApiServiceProvidesAdapter2(ApplicationModule module) {
       // The requiredBy label matches the previous adapter's, because both methods share a name.
-      super("mail.telekom.de.spica.SpicaModuleAPI", null, true, "de.meldalio.mail.dagger.ApplicationModule.providerSpicaApiService()");
+      super("mail.telekom.de.spica.SpicaModuleAPI", true, "de.meldalio.mail.dagger.ApplicationModule", "providerSpicaApiService");
       this.module = module;
       setLibrary(true);
     }
@@ -650,14 +652,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideContactsApiService(mail.telekom.de.spica.service.api.messaging.SpicaApiService)
    */
-  public static final class ProvideContactsApiServiceProvidesAdapter extends Binding<ContactsApiService> implements Provider<ContactsApiService> {
+  public static final class ProvideContactsApiServiceProvidesAdapter extends ProvidesBinding<ContactsApiService> implements Provider<ContactsApiService> {
     public final ApplicationModule module;
     public Binding<SpicaApiService> apiService;
 
     public ProvideContactsApiServiceProvidesAdapter(ApplicationModule module) {
       // Singleton. The cast runs in the module, so a type mismatch surfaces as ClassCastException
       // on the first request.
-      super("mail.telekom.de.spica.service.api.contacts.ContactsApiService", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideContactsApiService()");
+      super("mail.telekom.de.spica.service.api.contacts.ContactsApiService", true, "de.meldalio.mail.dagger.ApplicationModule", "provideContactsApiService");
       this.module = module;
       setLibrary(true);
     }
@@ -680,13 +682,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideCalendarApiService(mail.telekom.de.spica.service.api.messaging.SpicaApiService)
    */
-  public static final class ProvideCalendarApiServiceProvidesAdapter extends Binding<CalendarApiService> implements Provider<CalendarApiService> {
+  public static final class ProvideCalendarApiServiceProvidesAdapter extends ProvidesBinding<CalendarApiService> implements Provider<CalendarApiService> {
     public final ApplicationModule module;
     public Binding<SpicaApiService> apiService;
 
     public ProvideCalendarApiServiceProvidesAdapter(ApplicationModule module) {
       // Singleton over the same SpicaApiService object, with the same cast rule.
-      super("mail.telekom.de.spica.service.api.calendar.CalendarApiService", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideCalendarApiService()");
+      super("mail.telekom.de.spica.service.api.calendar.CalendarApiService", true, "de.meldalio.mail.dagger.ApplicationModule", "provideCalendarApiService");
       this.module = module;
       setLibrary(true);
     }
@@ -709,13 +711,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideEmmaNotificationManager(android.content.Context)
    */
-  public static final class ProvideEmmaNotificationManagerProvidesAdapter extends Binding<EmmaNotificationManager> implements Provider<EmmaNotificationManager> {
+  public static final class ProvideEmmaNotificationManagerProvidesAdapter extends ProvidesBinding<EmmaNotificationManager> implements Provider<EmmaNotificationManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideEmmaNotificationManagerProvidesAdapter(ApplicationModule module) {
       // Singleton, so every injection shares one notification manager.
-      super("de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideEmmaNotificationManager()");
+      super("de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager", true, "de.meldalio.mail.dagger.ApplicationModule", "provideEmmaNotificationManager");
       this.module = module;
       setLibrary(true);
     }
@@ -738,13 +740,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideEventBus()
    */
-  public static final class ProvideEventBusProvidesAdapter extends Binding<EventBus> implements Provider<EventBus> {
+  public static final class ProvideEventBusProvidesAdapter extends ProvidesBinding<EventBus> implements Provider<EventBus> {
     public final ApplicationModule module;
 
     public ProvideEventBusProvidesAdapter(ApplicationModule module) {
       // Not cached and without dependencies. The module returns the default bus anyway, so every
       // request yields the same object.
-      super("org.greenrobot.eventbus.EventBus", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideEventBus()");
+      super("org.greenrobot.eventbus.EventBus", false, "de.meldalio.mail.dagger.ApplicationModule", "provideEventBus");
       this.module = module;
       setLibrary(true);
     }
@@ -759,13 +761,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideFcmRegistrator(android.content.Context)
    */
-  public static final class ProvideFcmRegistratorProvidesAdapter extends Binding<FcmRegistrator> implements Provider<FcmRegistrator> {
+  public static final class ProvideFcmRegistratorProvidesAdapter extends ProvidesBinding<FcmRegistrator> implements Provider<FcmRegistrator> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideFcmRegistratorProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new FcmRegistrator.
-      super("de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideFcmRegistrator()");
+      super("de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator", false, "de.meldalio.mail.dagger.ApplicationModule", "provideFcmRegistrator");
       this.module = module;
       setLibrary(true);
     }
@@ -788,13 +790,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideTpnsRegistrator(android.content.Context)
    */
-  public static final class ProvideTpnsRegistratorProvidesAdapter extends Binding<TpnsRegistrator> implements Provider<TpnsRegistrator> {
+  public static final class ProvideTpnsRegistratorProvidesAdapter extends ProvidesBinding<TpnsRegistrator> implements Provider<TpnsRegistrator> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideTpnsRegistratorProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new TpnsRegistrator.
-      super("de.meldalio.mail.emma.services.push.registration.components.TpnsRegistrator", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideTpnsRegistrator()");
+      super("de.meldalio.mail.emma.services.push.registration.components.TpnsRegistrator", false, "de.meldalio.mail.dagger.ApplicationModule", "provideTpnsRegistrator");
       this.module = module;
       setLibrary(true);
     }
@@ -817,13 +819,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideSpicaPushRegistrator(android.content.Context)
    */
-  public static final class ProvideSpicaPushRegistratorProvidesAdapter extends Binding<SpicaPushRegistrator> implements Provider<SpicaPushRegistrator> {
+  public static final class ProvideSpicaPushRegistratorProvidesAdapter extends ProvidesBinding<SpicaPushRegistrator> implements Provider<SpicaPushRegistrator> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideSpicaPushRegistratorProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new SpicaPushRegistrator.
-      super("de.meldalio.mail.emma.services.push.registration.components.SpicaPushRegistrator", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideSpicaPushRegistrator()");
+      super("de.meldalio.mail.emma.services.push.registration.components.SpicaPushRegistrator", false, "de.meldalio.mail.dagger.ApplicationModule", "provideSpicaPushRegistrator");
       this.module = module;
       setLibrary(true);
     }
@@ -846,13 +848,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideNotificationGenerator(android.content.Context)
    */
-  public static final class ProvideNotificationGeneratorProvidesAdapter extends Binding<NotificationGenerator> implements Provider<NotificationGenerator> {
+  public static final class ProvideNotificationGeneratorProvidesAdapter extends ProvidesBinding<NotificationGenerator> implements Provider<NotificationGenerator> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideNotificationGeneratorProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new NotificationGenerator.
-      super("de.meldalio.mail.emma.services.account.login.components.NotificationGenerator", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideNotificationGenerator()");
+      super("de.meldalio.mail.emma.services.account.login.components.NotificationGenerator", false, "de.meldalio.mail.dagger.ApplicationModule", "provideNotificationGenerator");
       this.module = module;
       setLibrary(true);
     }
@@ -875,13 +877,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#providePermissionsManager(android.content.Context)
    */
-  public static final class ProvidePermissionsManagerProvidesAdapter extends Binding<PermissionsManager> implements Provider<PermissionsManager> {
+  public static final class ProvidePermissionsManagerProvidesAdapter extends ProvidesBinding<PermissionsManager> implements Provider<PermissionsManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvidePermissionsManagerProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new PermissionsManager.
-      super("de.meldalio.mail.util.PermissionsManager", null, false, "de.meldalio.mail.dagger.ApplicationModule.providePermissionsManager()");
+      super("de.meldalio.mail.util.PermissionsManager", false, "de.meldalio.mail.dagger.ApplicationModule", "providePermissionsManager");
       this.module = module;
       setLibrary(true);
     }
@@ -904,13 +906,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideInteractiveMediaAdsManager(android.content.Context, de.meldalio.mail.emma.account.EmmaAccountManager)
    */
-  public static final class ProvideInteractiveMediaAdsManagerProvidesAdapter extends Binding<InteractiveMediaAdsManager> implements Provider<InteractiveMediaAdsManager> {
+  public static final class ProvideInteractiveMediaAdsManagerProvidesAdapter extends ProvidesBinding<InteractiveMediaAdsManager> implements Provider<InteractiveMediaAdsManager> {
     public final ApplicationModule module;
     public Binding<Context> context;
     public Binding<EmmaAccountManager> emmaAccountManager;
 
     public ProvideInteractiveMediaAdsManagerProvidesAdapter(ApplicationModule module) {
-      super("de.meldalio.mail.ads.InteractiveMediaAdsManager", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideInteractiveMediaAdsManager()");
+      super("de.meldalio.mail.ads.InteractiveMediaAdsManager", true, "de.meldalio.mail.dagger.ApplicationModule", "provideInteractiveMediaAdsManager");
       this.module = module;
       setLibrary(true);
     }
@@ -937,12 +939,12 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideDataPrivacyManager()
    */
-  public static final class ProvideDataPrivacyManagerProvidesAdapter extends Binding<DataPrivacyManager> implements Provider<DataPrivacyManager> {
+  public static final class ProvideDataPrivacyManagerProvidesAdapter extends ProvidesBinding<DataPrivacyManager> implements Provider<DataPrivacyManager> {
     public final ApplicationModule module;
 
     public ProvideDataPrivacyManagerProvidesAdapter(ApplicationModule module) {
       // Singleton without dependencies, so no attach or getDependencies is needed.
-      super("de.meldalio.mail.util.DataPrivacyManager", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideDataPrivacyManager()");
+      super("de.meldalio.mail.util.DataPrivacyManager", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDataPrivacyManager");
       this.module = module;
       setLibrary(true);
     }
@@ -957,14 +959,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideThirdPartyStorageFactory(android.content.Context, org.greenrobot.eventbus.EventBus)
    */
-  public static final class ProvideThirdPartyStorageFactoryProvidesAdapter extends Binding<ThirdPartyStorageFactory> implements Provider<ThirdPartyStorageFactory> {
+  public static final class ProvideThirdPartyStorageFactoryProvidesAdapter extends ProvidesBinding<ThirdPartyStorageFactory> implements Provider<ThirdPartyStorageFactory> {
     public final ApplicationModule module;
     public Binding<Context> context;
     public Binding<EventBus> eventBus;
 
     public ProvideThirdPartyStorageFactoryProvidesAdapter(ApplicationModule module) {
       // Singleton; the factory keeps the bus it was built with.
-      super("de.meldalio.mail.thirdparty.ThirdPartyStorageFactory", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideThirdPartyStorageFactory()");
+      super("de.meldalio.mail.thirdparty.ThirdPartyStorageFactory", true, "de.meldalio.mail.dagger.ApplicationModule", "provideThirdPartyStorageFactory");
       this.module = module;
       setLibrary(true);
     }
@@ -990,14 +992,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideDatabaseOpener(android.content.Context, de.meldalio.mail.emma.account.EmmaAccountManager)
    */
-  public static final class ProvideDatabaseOpenerProvidesAdapter extends Binding<DatabaseOpener> implements Provider<DatabaseOpener> {
+  public static final class ProvideDatabaseOpenerProvidesAdapter extends ProvidesBinding<DatabaseOpener> implements Provider<DatabaseOpener> {
     public final ApplicationModule module;
     public Binding<Context> context;
     public Binding<EmmaAccountManager> emmaAccountManager;
 
     public ProvideDatabaseOpenerProvidesAdapter(ApplicationModule module) {
       // Singleton, so all database users share one opener.
-      super("mail.telekom.de.database.DatabaseOpener", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideDatabaseOpener()");
+      super("mail.telekom.de.database.DatabaseOpener", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDatabaseOpener");
       this.module = module;
       setLibrary(true);
     }
@@ -1024,13 +1026,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideFolderListDao(android.content.Context)
    */
-  public static final class ProvideFolderListDaoProvidesAdapter extends Binding<FolderListDao> implements Provider<FolderListDao> {
+  public static final class ProvideFolderListDaoProvidesAdapter extends ProvidesBinding<FolderListDao> implements Provider<FolderListDao> {
     public final ApplicationModule module;
     public Binding<Context> context;
 
     public ProvideFolderListDaoProvidesAdapter(ApplicationModule module) {
       // Not a singleton: each request builds a new FolderListDao.
-      super("mail.telekom.de.database.dao.FolderListDao", null, false, "de.meldalio.mail.dagger.ApplicationModule.provideFolderListDao()");
+      super("mail.telekom.de.database.dao.FolderListDao", false, "de.meldalio.mail.dagger.ApplicationModule", "provideFolderListDao");
       this.module = module;
       setLibrary(true);
     }
@@ -1053,7 +1055,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
    *
    * @see ApplicationModule#provideTrackingManager(mail.telekom.de.model.preferences.EmmaPreferences)
    */
-  public static final class ProvideTrackingManagerProvidesAdapter extends Binding<TrackingManager> implements Provider<TrackingManager> {
+  public static final class ProvideTrackingManagerProvidesAdapter extends ProvidesBinding<TrackingManager> implements Provider<TrackingManager> {
     public final ApplicationModule module;
     /**
      * Preferences are the only graph dependency. The Application argument comes from the module
@@ -1063,7 +1065,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
 
     public ProvideTrackingManagerProvidesAdapter(ApplicationModule module) {
       // Singleton, so tracking state built at the first get() is shared by all injections.
-      super("de.meldalio.mail.tracking.TrackingManager", null, true, "de.meldalio.mail.dagger.ApplicationModule.provideTrackingManager()");
+      super("de.meldalio.mail.tracking.TrackingManager", true, "de.meldalio.mail.dagger.ApplicationModule", "provideTrackingManager");
       this.module = module;
       setLibrary(true);
     }

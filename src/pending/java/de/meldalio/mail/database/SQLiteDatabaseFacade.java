@@ -167,7 +167,7 @@ public class SQLiteDatabaseFacade {
         } catch (SQLiteFullException e) {
             // Tells the main screen that storage is full so it can react. The update is lost and 0
             // is returned.
-            bus.post(MessageEvent.errorEvent(MainActivity.class.toString(), EVENT_ACTION));
+            bus.post(MessageEvent.failureWithoutError(MainActivity.class.toString(), EVENT_ACTION));
             LogWrapper.e(TAG, DATABASE_OPERATION_FAILED_STORAGE, e);
             ApteligentManager.logHandledException(e);
         }
@@ -236,7 +236,7 @@ public class SQLiteDatabaseFacade {
                 insertedItems = db.insert(s, s1, contentValues);
             }
         } catch (SQLiteFullException e) {
-            bus.post(MessageEvent.errorEvent(MainActivity.class.toString(), EVENT_ACTION));
+            bus.post(MessageEvent.failureWithoutError(MainActivity.class.toString(), EVENT_ACTION));
             LogWrapper.e(TAG, DATABASE_OPERATION_FAILED_STORAGE, e);
             ApteligentManager.logHandledException(e);
         }

@@ -82,6 +82,10 @@ public class MimeType implements Parcelable {
         return subType;
     }
 
+    public void setSubType(String subType) {
+        this.subType = subType;
+    }
+
     public String getSubtype() {
         return subType;
     }

@@ -14,7 +14,7 @@ import shared.mail.core.model.attachment.Attachment;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.util.DebugToast;
 import mail.telekom.de.util.Logger;
-import app.shared.core.util.StreamUtils;
+import de.meldalio.mail.util.IOUtils;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.io.File;
@@ -206,13 +206,13 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             try {
                 inputStream = dataSource.getInputStream();
                 outputStream = new FileOutputStream(attachmentFile.getFile());
-                StreamUtils.copy(inputStream, outputStream);
+                IOUtils.copy(inputStream, outputStream);
             } catch (IOException e) {
                 Logger.info(TAG, "unable to load attachment", e);
                 throw new AttachmentLoadException(e);
             } finally {
-                StreamUtils.closeQuietly(inputStream);
-                StreamUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(outputStream);
             }
         }
     }

@@ -89,7 +89,7 @@ public class EmailPreloadManager
         switch (id) {
             case LOADER_ID_CURSOR_INBOX_MESSAGES:
                 long folderId = mFolder.getId();
-                if (mFolder.getFolderPath().isAdsFolder() && mEmmaAccount.areAdsActivated(mFragment.getActivity()))
+                if (mFolder.getFolderPath().isInbox() && mEmmaAccount.areAdsActivated(mFragment.getActivity()))
                     return new CursorLoader(mFragment.getActivity().getBaseContext(), AdsContentUris.ADS_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, null, new String[]{String.valueOf(folderId), mEmmaAccount.getMd5Hash(), mEmmaAccount.getMd5Hash()}, null);
                 else
                     return new CursorLoader(mFragment.getActivity().getBaseContext(), Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST, "folder_path = ? AND is_msg_in_progress_atm = 0", new String[]{Long.toString(folderId)}, "date_sent DESC");

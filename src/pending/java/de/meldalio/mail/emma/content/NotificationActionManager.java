@@ -341,7 +341,7 @@ public class NotificationActionManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final MessageEvent event) {
-        if (event == null || event.getSubscriberId() == null || !event.getSubscriberId().equals(getSubscriberId())) {
+        if (event == null || event.getSource() == null || !event.getSource().equals(getSubscriberId())) {
             return;
         }
 
@@ -349,7 +349,7 @@ public class NotificationActionManager {
 
         switch (event.getAction()) {
             case "event_action_mark_messages":
-                if (event.isSuccess()) {
+                if (event.getSuccess()) {
                     updateNotificationForSuccess(mContext.getString(R.string.notification_action_mark_successful), false);
                 } else {
                     displayMessage = mContext.getString(R.string.deep_link_error_email_missing);
@@ -357,7 +357,7 @@ public class NotificationActionManager {
                 }
                 break;
             case "event_action_view_message":
-                if (event.isSuccess()) {
+                if (event.getSuccess()) {
                     if (mCallback != null) {
                         mCallback.onLoaded();
                     } else {
@@ -372,7 +372,7 @@ public class NotificationActionManager {
                 updateNotificationForSuccess(mContext.getString(R.string.notification_action_reply_successful), false);
                 break;
             case "event_action_multi_path_deletion":
-                if (event.isSuccess()) {
+                if (event.getSuccess()) {
                     updateNotificationForSuccess(mContext.getString(R.string.notification_action_delete_successful), false);
                 } else {
                     displayMessage = mContext.getString(R.string.deep_link_error_email_missing);

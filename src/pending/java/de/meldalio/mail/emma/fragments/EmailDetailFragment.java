@@ -96,7 +96,7 @@ import mail.telekom.de.util.FontHelper;
 import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
-import shared.mail.core.util.ResourceReader;
+import de.meldalio.mail.util.AssetUtils;
 import lib.mail.core.util.SnackbarController;
 import shared.mail.core.util.drawable.RoundedContactDrawable;
 import de.meldalio.mail.dagger.Injectable;
@@ -1382,9 +1382,9 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Width in dp. For example, 1080 px at density 3.0 gives 360.
         dpWidth = metrics.widthPixels / metrics.density;
-        iFrameAdjusterJS = ResourceReader.readRawResource(getActivity(), R.raw.iframe_adjuster);
-        headerAdjusterJS = ResourceReader.readRawResource(getActivity(), R.raw.header_adjuster);
-        footerAdjusterJS = ResourceReader.readRawResource(getActivity(), R.raw.footer_adjuster);
+        iFrameAdjusterJS = AssetUtils.readRawTextFile(getActivity(), R.raw.iframe_adjuster);
+        headerAdjusterJS = AssetUtils.readRawTextFile(getActivity(), R.raw.header_adjuster);
+        footerAdjusterJS = AssetUtils.readRawTextFile(getActivity(), R.raw.footer_adjuster);
     }
 
     /**

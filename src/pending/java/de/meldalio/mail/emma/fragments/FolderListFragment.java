@@ -823,7 +823,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
             listArrayAdapter.setSelectedItemPosition(position);
             listArrayAdapter.notifyDataSetChanged();
             trackCurrentView();
-            trackingManager.trackEventWithWebtrekk(TrackingEvents.TrackingActions.getEventName(folder.getFolderType().getName()), null, null);
+            trackingManager.trackEventWithWebtrekk(TrackingEvents.TrackingActions.getEventName(folder.getFolderPath().getPath()), null, null);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import mail.telekom.de.util.FontApplicable;
 import mail.telekom.de.util.FontHelper;
-import lib.common.ui.font.LabelledEnum;
+import de.meldalio.mail.util.Labeled;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -18,11 +18,11 @@ import java.util.List;
  * List preference over an enum: entries are the constants' labels and entry values their names, so
  * the stored string is always a constant name.
  */
-public abstract class EnumPreference<T extends Enum<T> & LabelledEnum> extends android.preference.ListPreference
+public abstract class EnumPreference<T extends Enum<T> & Labeled> extends android.preference.ListPreference
     implements FontApplicable
 {
     @FunctionalInterface
-    public interface OnEnumPreferenceChangeListener<T extends Enum<T> & LabelledEnum>
+    public interface OnEnumPreferenceChangeListener<T extends Enum<T> & Labeled>
     {
         boolean onPreferenceChange(EnumPreference<T> preference, T newValue);
     }

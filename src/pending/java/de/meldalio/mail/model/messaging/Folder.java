@@ -46,6 +46,12 @@ public class Folder implements Parcelable, ContentValueConvertable, Contract.Fol
      * the cursor constructor never reads it.
      */
     private boolean isVirtual;
+    /** Whether the server marks the folder as one of its standard folders. */
+    private boolean standard;
+    /** Whether the account subscribes to the folder (IMAP). */
+    private boolean subscribed;
+    /** Whether the folder only stands in for a parent that the folder list lacks. */
+    private boolean missing;
 
     public static final int INSTANCE_INBOX = 1;
     private static final int INSTANCE_OUTBOX = 0;
@@ -561,5 +567,35 @@ public class Folder implements Parcelable, ContentValueConvertable, Contract.Fol
      */
 	public void setVirtual(boolean isVirtual) {
         this.isVirtual = isVirtual;
+    }
+
+    public boolean isStandard() {
+        return standard;
+    }
+
+    public void setStandard(boolean standard) {
+        this.standard = standard;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public void setMissing(boolean missing) {
+        this.missing = missing;
+    }
+
+    /** A folder that only stands in for a missing parent can't be chosen. */
+    public boolean isDisabled() {
+        return missing;
+    }
+
+    /** Whether the folder is one of the predefined folders (inbox, sent, drafts, ...). */
+    public boolean isSystemFolder() {
+        return folderPath != null && FolderPath.getPredefinedPaths().contains(folderPath.getPath());
     }
 }

@@ -385,6 +385,26 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 		return tdResult;
 	}
 
+	/**
+	 * The address that asks for a read receipt: the value of the Disposition-Notification-To
+	 * header field, null when the message has none.
+	 */
+	public String getDispositionNotificationTo() {
+		if (getHeaderFields() != null) {
+			for (HeaderField field : getHeaderFields()) {
+				if ("Disposition-Notification-To".equalsIgnoreCase(field.getName())) {
+					return field.getValue();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the message lies in the drafts folder. */
+	public boolean isDraft() {
+		return getFolderPath() != null && getFolderPath().isDrafts();
+	}
+
 	public String getAccountMd5() {
 		return accountMd5;
 	}

@@ -209,10 +209,10 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
      * reaching D pops C, B and A, and D gets level 1.
      */
     private de.meldalio.mail.model.messaging.Folder findParent(Stack<de.meldalio.mail.model.messaging.Folder> ancestors, de.meldalio.mail.model.messaging.Folder folder) {
-        ImapFolderPath folderPath = ImapFolderPath.fromAppFolderPath(folder.getDescriptor().getPath(), storageSettings);
+        ImapFolderPath folderPath = ImapFolderPath.fromAppFolderPath(folder.getFolderPath().getPath(), storageSettings);
         while (!ancestors.empty()) {
             de.meldalio.mail.model.messaging.Folder parent = ancestors.peek();
-            ImapFolderPath parentPath = ImapFolderPath.fromAppFolderPath(parent.getDescriptor().getPath(), storageSettings);
+            ImapFolderPath parentPath = ImapFolderPath.fromAppFolderPath(parent.getFolderPath().getPath(), storageSettings);
             if (folderPath.isChildOf(parentPath)) {
                 return parent;
             }

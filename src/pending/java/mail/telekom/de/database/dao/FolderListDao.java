@@ -80,11 +80,11 @@ public class FolderListDao implements Injectable {
             Folder folder = folders.get(i);
             // This writes the account hash onto the caller's Folder objects as well as into
             // the insert values.
-            folder.setAccount(md5Hash);
+            folder.setAccountRecursive(md5Hash);
             values[i] = folder.toContentValues();
         }
 
-        Folder folder = folders.findByPath("INBOX");
+        Folder folder = folders.getByPath("INBOX");
         if(folder != null) {
             Logger.debug("DB_DUMP", "Processor#SPICAobject  : " + folder.getFolderPath().getPath() + " [Unseed: " + folder.getUnseenCount() + ", MD5: " + account.getMd5Hash());
             // values has at least one entry here, because INBOX was found in folders.

@@ -116,7 +116,7 @@ public abstract class GetFolderListProcessor extends BaseProcessor {
 	private void sendSuccessEvent(FolderList folderList){
 		// The event always names "INBOX", and both counts fall back to 0 when the fetched list has
 		// no folder with that path.
-		Folder inbox = folderList.getFolder("INBOX");
+		Folder inbox = folderList.getByPath("INBOX");
 		Bundle data = new Bundle();
    		data.putString(EXTRA_FOLDER_PATH, "INBOX");
    		data.putInt(EXTRA_INBOX_UNREAD_COUNT, inbox != null ? inbox.getUnseenCount():0);

@@ -412,7 +412,7 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
             AttachmentMetaData meta = attachments.get(i);
             if (meta.isInline()) {
                 try {
-                    attachmentStore.loadSync(emmaAccount, folderPath, meta.getId(), messageId, i, true);
+                    attachmentStore.loadSync(emmaAccount, folderPath, meta.getFileName(), messageId, i, true);
                 } catch (AttachmentLoadException ex) {
                     Logger.error(TAG,"Error while fetching inline attachments. Logging e", ex);
                     Logger.error(TAG,"Error while fetching inline attachments. Logging e.getCause:", ex.getCause());

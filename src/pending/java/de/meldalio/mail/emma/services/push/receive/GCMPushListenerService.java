@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import de.meldalio.mail.dagger.Injectable;
-import de.meldalio.mail.dagger.Injector;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
@@ -31,8 +31,8 @@ public class GCMPushListenerService extends GcmListenerService implements Inject
         super.onCreate();
         // The injected fields are set only when the application is an Injector, and
         // onMessageReceived relies on them.
-        if (getApplicationContext() instanceof Injector) {
-            ((Injector) getApplicationContext()).inject(this);
+        if (getApplicationContext() instanceof ObjectGraphProvider) {
+            ((ObjectGraphProvider) getApplicationContext()).injectFromObjectGraph(this);
         }
     }
 
@@ -53,23 +53,23 @@ public class GCMPushListenerService extends GcmListenerService implements Inject
         Logger.d(TAG, "AliasHash: " + aliasHash);
 
         // A missing or unknown hash gives no account, and the message is then only logged.
-        EmmaAccount emmaAccount = accountManager.findAccountByAliasHash(aliasHash);
+        EmmaAccount emmaAccount = accountManager.getAccountByMd5(aliasHash);
 
         if (emmaAccount == null) {
             Logger.e(TAG, "Account does not exit");
         } else {
 
-            Logger.logToFile("telekomMailPushLog.log", "pn received, : " + EmmaNotificationManager.toLogString(extras));
+            Logger.logToFile("telekomMailPushLog.log", "pn received, : " + EmmaNotificationManager.getBundleInformation(extras));
             Logger.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
 
-            tealiumTrackingManager.trackEvent("mail-app.single-notification.receive.processed", TealiumTrackingManager.eventDataFor(emmaAccount));
+            tealiumTrackingManager.trackEvent("mail-app.single-notification.receive.processed", TealiumTrackingManager.getNotificationParameters(emmaAccount));
 
             // API 23 and above use displayNotification, and older versions use the legacy path.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                 Logger.d(TAG, "GCMPushListenerService PushDisplayFlow :Android M Device");
-                notificationManager.displayNotification(emmaAccount, extras);
+                notificationManager.showNotificationForMessage(emmaAccount, extras);
             } else {
-                notificationManager.displayNotificationLegacy(emmaAccount, extras);
+                notificationManager.showNotificationForMessage(emmaAccount, extras);
             }
 
             Logger.i(TAG, "Received: " + extras.toString());

@@ -154,7 +154,7 @@ public class RegisterPushProcessor extends BaseProcessor implements Injectable {
                     if (account.getUserPreferences(context).isUserPushNotification()) {
                         spicaPushRegistrator.register(registrationToken, account);
                     }
-                } catch (PushException e) {
+                } catch (PushRegistrationFailedException e) {
                     Logger.logError(TAG, "Error while registering to SPICA", e);
                     registrationErrors.add(e);
                 } catch (InterruptedException | ExecutionException e) {
@@ -174,7 +174,7 @@ public class RegisterPushProcessor extends BaseProcessor implements Injectable {
                 PushNetworkChangeListener.resetBackOffs();
             }
 
-        } catch (PushException e) {
+        } catch (PushRegistrationFailedException e) {
             handleExceptionAndRetrySoon(e);
         }
     }

@@ -51,7 +51,7 @@ public class AttachmentUtilities {
 
     public static boolean hasOctetAsMimeTypeOrIsEmpty(AttachmentMetaData attachmentMeta) {
         // The content type and its subtype must both be non-null, since both are dereferenced.
-        return "octet-stream".equalsIgnoreCase(attachmentMeta.getContentType().getSubType()) || TextUtils.isEmpty(attachmentMeta.getContentType().getSubType().toLowerCase());
+        return "octet-stream".equalsIgnoreCase(attachmentMeta.getType().getSubType()) || TextUtils.isEmpty(attachmentMeta.getType().getSubType().toLowerCase());
     }
 
     public static String getSuffixFromFilename(String fileName) {
@@ -79,12 +79,12 @@ public class AttachmentUtilities {
      * Mutates the metas in place and returns the same response object.
      */
     public static Message parseAttachmentMetaData(Message response) {
-        final List<AttachmentMetaData> meta = response.getAttachmentMetas();
+        final List<AttachmentMetaData> meta = response.getAttachments();
         if (!ListUtils.isEmpty(meta)) {
             for (AttachmentMetaData um : meta) {
                 // E.g. "Report.PDF" sent as octet-stream gets its subtype changed to "pdf".
                 if (hasOctetAsMimeTypeOrIsEmpty(um) && isKnownFileSuffix(um)) {
-                    um.getContentType().setSubType(translateFromFileSuffix(um));
+                    um.getType().setSubType(translateFromFileSuffix(um));
                 }
 
             }

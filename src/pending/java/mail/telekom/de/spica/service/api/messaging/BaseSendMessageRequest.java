@@ -14,6 +14,7 @@ import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.FolderPath;
+import de.meldalio.mail.model.messaging.HeaderField;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.MessageHeader;
@@ -153,7 +154,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
         return "";
     }
 
-    public Priority getMessagePriority() {
+    public de.meldalio.mail.model.messaging.Priority getMessagePriority() {
         return completeMessage.message.getHeader().getPriority();
     }
 
@@ -196,13 +197,13 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
      * Disposition-Notification-To header, so two calls send two headers.
      */
     public void setDispositionNotification(String email) {
-        List<MessageHeader> headers = completeMessage.message.getHeader().getHeaders();
+        List<HeaderField> headers = completeMessage.message.getHeader().getHeaderFields();
         if (headers == null) {
             headers = new ArrayList<>();
-            completeMessage.message.getHeader().setHeaders(headers);
+            completeMessage.message.getHeader().setHeaderFields(headers);
         }
 
-        MessageHeader dispositionNotificationHeader = new MessageHeader("Disposition-Notification-To", email);
+        HeaderField dispositionNotificationHeader = new HeaderField("Disposition-Notification-To", email);
         headers.add(dispositionNotificationHeader);
     }
 
@@ -218,7 +219,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
         completeMessage.message.getHeader().setMessageId(messageUid);
     }
 
-    public void setMessagePriority(Priority messagePriority) {
+    public void setMessagePriority(de.meldalio.mail.model.messaging.Priority messagePriority) {
         completeMessage.message.getHeader().setPriority(messagePriority);
     }
 

@@ -83,7 +83,7 @@ public class GetFolderListRequest extends MessagingApiRequest<FolderList> {
                 for(Folder folder : result){
 
                     //only need to sort the children childs (first level)
-                    Collections.sort(folder.getChildren(), new FolderList.SystemFolderComparator());
+                    Collections.sort(folder.getSubFolders(), new FolderList.SystemFolderOrder());
 
                     //todo: rekursives sort komplette ebene (oder sogar alle ebenen) für mehr tiefe
                     //rekursive fun damit komplette liste nachher sortiert

@@ -52,7 +52,7 @@ public class GetMessageListRequest extends MessagingApiRequest<FolderContentResp
 
         // Both sort values are sent as enum name(), so renaming an enum constant changes the query
         // string sent to the server.
-        setSortBy(MessageHeader.SortBy.DATE_RECEIVED);
+        setSortBy(MessageHeader.SortableField.DATE_RECEIVED);
         setSortOrder(SortOrder.DESC);
 
         GsonBuilder builder = new GsonBuilder();
@@ -93,7 +93,7 @@ public class GetMessageListRequest extends MessagingApiRequest<FolderContentResp
         }
     }
 
-    private void setSortBy(MessageHeader.SortBy value) {
+    private void setSortBy(MessageHeader.SortableField value) {
         putQueryParam(QUERY_PARAM_SORT_BY_KEY, value.name());
     }
 

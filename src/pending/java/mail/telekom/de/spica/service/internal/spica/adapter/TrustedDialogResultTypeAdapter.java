@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import sdk.mail.core.branding.trusteddialog.UrlGenerator;
+import de.meldalio.mail.service.internal.cmpcdn.TrustedDialogUrlGenerator;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -32,11 +32,11 @@ public class TrustedDialogResultTypeAdapter extends TypeAdapter<TrustedDialogRes
 
     // Construction --------------------------------------------------------------------------------
 
-    public final UrlGenerator urlGenerator;
+    public final TrustedDialogUrlGenerator urlGenerator;
 
     public TrustedDialogResultTypeAdapter() {
         super();
-        urlGenerator = new UrlGenerator();
+        urlGenerator = new TrustedDialogUrlGenerator();
     }
 
     // TypeAdapter Overrides -----------------------------------------------------------------------
@@ -78,7 +78,7 @@ public class TrustedDialogResultTypeAdapter extends TypeAdapter<TrustedDialogRes
             trustedDialogResult.setEnabledOut(components[4].equals(ONE));
             trustedDialogResult.setBannerOut(components[5].equals(ONE));
             // The URL is never written and is rebuilt on every read from the two raw id strings.
-            trustedDialogResult.setUrl(this.urlGenerator.generateUrl(components[0], components[1]));
+            trustedDialogResult.setIconSets(this.urlGenerator.generateDefaultIconSets(components[0], components[1]));
             return trustedDialogResult;
         } else {
             throw new JsonSyntaxException("Expected at least 6 components for tdResult header");

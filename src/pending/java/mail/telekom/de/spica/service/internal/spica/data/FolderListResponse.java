@@ -115,7 +115,7 @@ public class FolderListResponse {
         // Recursion goes as deep as the folder nesting; a null sub-folder list becomes an empty
         // list.
         mailFolder.setSubFolders(listToModel(folder.subFolders));
-        mailFolder.setSelectable(true); // every folder from spica is treated as selectable
+        mailFolder.setCanHoldMessages(true); // every folder from spica is treated as selectable
         mailFolder.setStandard(folder.standard);
         return mailFolder;
     }
