@@ -23,7 +23,8 @@ import com.android.ex.chips.recipientchip.DrawableRecipientChip;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecipientEditTextView extends MultiAutoCompleteTextView implements AdapterView.OnItemClickListener {
+public class RecipientEditTextView extends MultiAutoCompleteTextView implements AdapterView.OnItemClickListener,
+        RecipientAlternatesAdapter.OnCheckedItemChangedListener {
 
     /**
      * Hears chips being added and the suggestion list appearing or being picked from.
@@ -239,5 +240,13 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView implements 
             int end = Math.max(getSelectionEnd(), 0);
             text.replace(Math.min(start, end), Math.max(start, end), paste);
         }
+    }
+
+    /** The row of the alternates list that holds the chip's current address. */
+    private int checkedItem = -1;
+
+    @Override
+    public void onCheckedItemChanged(int position) {
+        checkedItem = position;
     }
 }

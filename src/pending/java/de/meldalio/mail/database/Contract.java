@@ -668,6 +668,11 @@ public final class Contract {
         public static final Uri CONTENT_URI = Uri.withAppendedPath(AUTHORITY_URI,
                 "folders");
 
+        /**
+         * The order of the folder rows: by their sort key.
+         */
+        public static final String SORT_ORDER = "folder_sort ASC";
+
         public static final String CONTENT_ITEM_TYPE =
                 BASE_CONTENT_TYPE_ITEM + Folders.CONTENT_URI.getLastPathSegment();
 

@@ -481,4 +481,14 @@ public class MessageInboxTable implements Contract.Messages.Inbox.Columns, Datab
     public static int updateRow(SQLiteDatabaseFacade db, long id, ContentValues values, ContentResolver resolver) {
         return updateOneMessage(db, id, values, resolver);
     }
+
+    /** Updates the message of a message id: see updateOneMessage. */
+    public static void updateMessage(SQLiteDatabaseFacade db, String messageId, ContentValues values, ContentResolver resolver) {
+        updateOneMessage(db, messageId, values, resolver);
+    }
+
+    /** Updates the message of a message id, as the search stores its previews. */
+    public static void update(SQLiteDatabaseFacade db, String messageId, ContentValues values, ContentResolver resolver) {
+        updateOneMessage(db, messageId, values, resolver);
+    }
 }

@@ -59,9 +59,9 @@ public class DataPrivacyManager
         {
             DataPrivacyContent content = dataPrivacy.getDataPrivacy();
             
-            String htmlLocation = content.getHtmlLocation();
-            String cssLocation = content.getCssLocation();
-            String fontLocation = content.getFontLocation();
+            String htmlLocation = content.getHtml();
+            String cssLocation = content.getCss();
+            String fontLocation = content.getFont();
 
             //------------------------------------------------------------------
             // Saving the resources.

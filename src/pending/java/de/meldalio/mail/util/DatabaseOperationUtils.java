@@ -246,7 +246,7 @@ public class DatabaseOperationUtils
 				try
 				{
 					// The folder type may match the plain path or its hashed form.
-					if (folderType.equals(path) || folderType.equals(Hash.Digest.hash(path)))
+					if (folderType.equals(path) || folderType.equals(Hash.md5OrHashCode(path)))
 					{
 						result = new Folder(cursor);
 						break;

@@ -1,11 +1,14 @@
 package de.meldalio.mail.model.messaging;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The text of a message, with its format (plain text or HTML).
  */
-public class MessageText {
+public class MessageText implements Parcelable {
 
     @SerializedName("textFormat")
     private MessageTextFormat textFormat;
@@ -66,4 +69,33 @@ public class MessageText {
     public void setText(String textPart) {
         this.textPart = textPart;
     }
+
+    protected MessageText(Parcel in) {
+        int format = in.readInt();
+        textFormat = format < 0 ? null : MessageTextFormat.values()[format];
+        textPart = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(textFormat == null ? -1 : textFormat.ordinal());
+        dest.writeString(textPart);
+    }
+
+    public static final Creator<MessageText> CREATOR = new Creator<MessageText>() {
+        @Override
+        public MessageText createFromParcel(Parcel in) {
+            return new MessageText(in);
+        }
+
+        @Override
+        public MessageText[] newArray(int size) {
+            return new MessageText[size];
+        }
+    };
 }

@@ -96,6 +96,21 @@ public class TelekomAccount extends EmmaAccount
     return (aliasAddresses != null && aliasAddresses.size () != 0);
   }
 
+  /**
+   * The account's own address followed by its additional (alias) addresses.
+   */
+  public ArrayList<String> getEmailAddresses (Context context)
+  {
+    ArrayList<String> addresses = new ArrayList<> ();
+    addresses.add (getEmailAddress (context));
+    ArrayList<String> additional = getAdditionalEmails (context);
+    if (additional != null)
+    {
+      addresses.addAll (additional);
+    }
+    return addresses;
+  }
+
   public ArrayList<String> getAdditionalEmails (Context context)
   {
     return getUserPreferences(context).getAliasAddresses ();

@@ -295,7 +295,7 @@ public class TelekomAccountManager implements Injectable {
      * Expects a name that resolves to a system account; the result is used without a null check
      * below.
      */
-    public EmmaAccount registerAccount(String emmaAccount) {
+    public TelekomAccount registerAccount(String emmaAccount) {
         final TelekomAccount account = getTelekomAccountByAccountName(emmaAccount);
         trackingManager.trackEventWithWebtrekk("mail-app.manage-accounts.telekom-account-added", null, null);
 

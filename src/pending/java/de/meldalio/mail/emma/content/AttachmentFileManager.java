@@ -79,7 +79,7 @@ public class AttachmentFileManager {
 	private String getAccountSpecificHash(Context context, EmmaAccount account) {
 		// The same account always maps to the same folder name, which lets deletion find its
 		// files.
-		return Hash.hash(account.getMd5Hash() + account.getSHA512Hash(context));
+		return Hash.md5OrHashCode(account.getMd5Hash() + account.getSHA512Hash(context));
 	}
 
 	private void retryToObtainStorageDir() {

@@ -28,7 +28,7 @@ public class SpicaAttachmentLoader implements AttachmentLoader {
     private ApiRequest createSpicaRequest(final Attachment attachment, final AttachmentLoadProcess downloadProcess) {
         // The attachment is identified by folder path, message id, part id and file name.
         return apiService.prepare(new GetAttachmentDataRequest(attachment.getFolderPath(),
-                attachment.getMessageId(), attachment.getPartId(), attachment.getFileName(),
+                attachment.getMessageId(), attachment.getPartId(), attachment.getFile(),
                 downloadProcess, downloadProcess));
     }
 

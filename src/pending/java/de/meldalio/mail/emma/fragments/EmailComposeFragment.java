@@ -2673,7 +2673,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         final int bodyType = cursor.getInt(cursor.getColumnIndex("body_format"));
         final MessageText part = new MessageText();
         part.setContent(plainTextMessage);
-        part.setType(MessageTextFormat.fromValue(bodyType));
+        part.setTextFormat(MessageTextFormat.fromValue(bodyType));
         replyMessageText = part;
         fillInReplyMessageText(replyMessageText);
 

@@ -77,7 +77,7 @@ import f.a.a.c.c.AttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
-import shared.mail.core.model.message.ContentType;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.Folder;
@@ -843,7 +843,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             // With a cached body, the no-internet error is shown only when that body is HTML.
             // Cached plain text suppresses it.
             if (!mIsEmailCacheAvailable
-                    || (mIsEmailCacheAvailable && messageText.getContentType().getValue() == ContentType.HTML.getValue())) {
+                    || (mIsEmailCacheAvailable && messageText.getContentType().getValue() == MessageTextFormat.HTML.getValue())) {
                 showFloatingError(getActivity(), isActivityCreated(), isAdded()
                         , TrackingViewNames.build(getTrackingFolderPath(), PageType.DETAIL), R.string.error_message_cannot_be_loaded_no_internet);
             }
@@ -2342,7 +2342,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                         }
                     }
 
-                    EmailDetailFragment.this.messageText = new MessageText(ContentType.fromValue(messageTextContentType), messageText);
+                    EmailDetailFragment.this.messageText = new MessageText(MessageTextFormat.fromValue(messageTextContentType), messageText);
 
                     getActivity().supportInvalidateOptionsMenu();
                     mMessageText = EmailDetailFragment.this.messageText;

@@ -2168,7 +2168,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
             backButton = (ImageView) view.findViewById(R.id.fragment_search_bar_back_button);
 
             fabView = (FloatingActionButton) view.findViewById(R.id.floating_button_messagelist);
-            fabView.c();
+            fabView.hide();
 
             searchEdittext = (SearchFilterEditTextView) view.findViewById(R.id.fragment_search_edittext);
             // The framework does not save or restore this field's text. queryString is appended at

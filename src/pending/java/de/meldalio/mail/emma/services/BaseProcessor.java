@@ -5,8 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.database.DatabaseOpener;
+import de.meldalio.mail.database.MessageInboxTable;
+import de.meldalio.mail.database.SQLiteDatabaseFacade;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
+
+import de.meldalio.mail.model.messaging.MessageHeader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -60,5 +68,31 @@ public abstract class BaseProcessor implements Runnable, Injectable {
         if (applicationContext instanceof ObjectGraphProvider) {
             ((ObjectGraphProvider) applicationContext).injectFromObjectGraph(this);
         }
+    }
+
+    /**
+     * Looks the account up again from the account hash of the intent; emmaAccount stays null when
+     * there is none.
+     */
+    public void restoreAccount(Intent intent) {
+        String md5Hash = intent.getStringExtra(KEY_ACCOUNT_MD5_HASH);
+        if (md5Hash != null && emmaAccountManager != null) {
+            emmaAccount = emmaAccountManager.getAccountByMd5(md5Hash);
+        }
+    }
+
+    /**
+     * The ids of the given messages that the local database doesn't hold yet in their folder.
+     */
+    public List<String> filterStoredMessageIdsOut(DatabaseOpener dbOpener, List<MessageHeader> messages) {
+        List<String> messageIds = new ArrayList<>();
+        SQLiteDatabaseFacade db = dbOpener.getEncryptedDatabase();
+        for (MessageHeader message : messages) {
+            String folderPath = message.getFolderPath() != null ? message.getFolderPath().getPath() : null;
+            if (MessageInboxTable.findId(db, message.getAccountMd5(), message.getMessageId(), folderPath) < 0) {
+                messageIds.add(message.getMessageId());
+            }
+        }
+        return messageIds;
     }
 }

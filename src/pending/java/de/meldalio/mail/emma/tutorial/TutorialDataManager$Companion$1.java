@@ -3,12 +3,11 @@ package de.meldalio.mail.emma.tutorial;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Creator handed to SingletonHolder. Each invoke builds a new manager and reads the JSON again.
  */
-public final class TutorialDataManager$Companion$1 extends FunctionReferenceImpl implements Function1<Context, TutorialDataManager> {
+public final class TutorialDataManager$Companion$1 implements Function1<Context, TutorialDataManager> {
    public static final TutorialDataManager$Companion$1 INSTANCE = new TutorialDataManager$Companion$1();
 
    @Override
@@ -17,6 +16,5 @@ public final class TutorialDataManager$Companion$1 extends FunctionReferenceImpl
    }
 
    public TutorialDataManager$Companion$1() {
-      super(1, TutorialDataManager.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
    }
 }

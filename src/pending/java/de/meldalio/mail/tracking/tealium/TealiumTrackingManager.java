@@ -1,5 +1,6 @@
 package de.meldalio.mail.tracking.tealium;
 
+import de.meldalio.mail.EmmaApplication;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -317,7 +318,7 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
      */
     private static Map<String, String> getAdvertisingInformation(EmmaAccount account) {
         final Map<String, String> data = new HashMap<String, String>();
-        data.put(AdditionalFields.ACCOUNT_ADVERTISING_LEVEL, account.getUserPreferences(context).getAdsAccountType().name());
+        data.put(AdditionalFields.ACCOUNT_ADVERTISING_LEVEL, account.getUserPreferences(EmmaApplication.appContext).getAdsAccountType().name());
         return data;
     }
 
@@ -529,7 +530,7 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
         Map<String, String> map = new HashMap<String, String>();
         if (newValue != null) {
             map.put(AdditionalFields.ACCOUNT_TYPE, getAccountType(newValue));
-            map.put(AdditionalFields.MAILBOX_ID, Crypto.CRC32.encrypt(newValue.getEmailAddress(context)));
+            map.put(AdditionalFields.MAILBOX_ID, Crypto.CRC32.encrypt(newValue.getEmailAddress(EmmaApplication.appContext)));
         }
         return map;
     }

@@ -58,11 +58,10 @@ public class GmailStorageAccountPreferences implements StoragePreferences {
     }
 
     @Override
-    public MailServerPreferences.MailServerPreferencesEditor edit() {
+    public StoragePreferencesEditor edit() {
         return editStorage();
     }
 
-    @Override
     public StoragePreferencesEditor editStorage() {
         return new GmailStorageAccountPreferencesEditor(this);
     }

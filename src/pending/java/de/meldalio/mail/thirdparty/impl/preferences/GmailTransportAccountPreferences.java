@@ -62,11 +62,10 @@ public class GmailTransportAccountPreferences implements TransportPreferences {
     }
 
     @Override
-    public MailServerPreferences.MailServerPreferencesEditor edit() {
+    public TransportPreferencesEditor edit() {
         return editTransport();
     }
 
-    @Override
     public TransportPreferencesEditor editTransport() {
         return new GmailTransportAccountPreferencesEditor(this);
     }

@@ -12,4 +12,9 @@ public class NotificationMessageNullException extends Exception {
     public NotificationMessageNullException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** The failure of the request that fetched the message, null when there was none. */
+    public Throwable getOriginalVolleyException() {
+        return getCause();
+    }
 }

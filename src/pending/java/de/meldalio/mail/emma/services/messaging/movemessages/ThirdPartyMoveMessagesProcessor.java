@@ -51,7 +51,7 @@ public class ThirdPartyMoveMessagesProcessor extends MoveMessagesProcessor imple
             // A backend or folder error fails only this folder's ids, with the exception attached,
             // and the loop goes on with the next folder.
             try {
-                String sourceFolder = messageFolder.getFolderName();
+                String sourceFolder = messageFolder.getFolderPath();
                 final List<String> messageIdsMoved = storage.moveMessages(sourceFolder, messageIds, destinationFolder);
                 // Ids the storage did not report as moved are failed without an exception.
                 final List<String> failedMessageIds = computeFailedIds(messageIds, messageIdsMoved);

@@ -15,7 +15,7 @@ import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
 import de.meldalio.mail.model.messaging.AttachmentItem;
-import mail.telekom.de.messaging.data.ContentType;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.Priority;
@@ -196,10 +196,10 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
      */
     private void setupBodyForNormalMessage() {
         if(message.getBodyPart() == null) {
-            MessageText bodyPart = new MessageText(ContentType.PLAIN, "");
+            MessageText bodyPart = new MessageText(MessageTextFormat.PLAIN, "");
             message.setBodyPart(bodyPart);
         }
-        else if (message.getBodyPart().getContentType() != ContentType.PLAIN) {
+        else if (message.getBodyPart().getContentType() != MessageTextFormat.PLAIN) {
             // Wrap non-plain body content in a div-tag.
             message.getBodyPart().setContent(HtmlUtilities.wrapInDiv(message.getBodyPart().getContent()));
         }
@@ -219,7 +219,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
                     message.getReplyHeader(),
                     messageText,
                     message.getQuoteInfo());
-            MessageText bodyPart = new MessageText(ContentType.HTML, mergedContent);
+            MessageText bodyPart = new MessageText(MessageTextFormat.HTML, mergedContent);
             message.setBodyPart(bodyPart);
         } else {
             setupBodyForNormalMessage();

@@ -129,13 +129,13 @@ public class AttachmentsContainerViewAdapter extends RecyclerView.Adapter<Recycl
         final AttachmentsViewHolder viewHolder = (AttachmentsViewHolder) holder;
         viewHolder.attachmentName.setText(attachment.getFileName());
 
-        String typeString = attachment.getContentType().getMediaType().getValue();
+        String typeString = attachment.getMeta().getType().getMediaType();
         // Images with preview data show the decoded thumbnail cropped and hide the extension.
         // Without preview data they fall back to the generic icon plus the extension. Either way
         // the file name stays hidden for images.
         if(typeString.equals("image") ) {
-            if (attachmentPreview != null && attachmentPreview.getBase64Image() != null) {
-                Bitmap bitmap = convertStringBased64ToBitmap(viewHolder.itemView.getContext(), attachmentPreview.getBase64Image());
+            if (attachmentPreview != null && attachmentPreview.getPreviewData() != null) {
+                Bitmap bitmap = convertStringBased64ToBitmap(viewHolder.itemView.getContext(), attachmentPreview.getPreviewData());
                 viewHolder.attachmentPreviewImage.setImageBitmap(bitmap);
                 viewHolder.attachmentNamePostfix.setVisibility(View.GONE);
                 viewHolder.attachmentPreviewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -126,7 +126,7 @@ public class MessageBodyItemAdapter implements Injectable {
         // The arguments must match the template's placeholders in this order: the padding int,
         // then the body. The body is a format argument rather than part of the format string, so a
         // % inside it is not read as a specifier. messageText must not be null.
-        String htmlText = formatter.format(HtmlUtilities.readTemplate(context, R.raw.telekom_template_wrapper), LEFT_RIGHT_PADDING, HtmlUtilities.escapeHtmlEntities(messageText.getBody())).toString();
+        String htmlText = formatter.format(HtmlUtilities.readTemplate(context, R.raw.telekom_template_wrapper), LEFT_RIGHT_PADDING, HtmlUtilities.escapeHtmlEntities(messageText.getText())).toString();
 
         // Turn escaped percent signs back into %
         htmlText = htmlText.replace("&#37;", "%");

@@ -267,7 +267,7 @@ public abstract class BaseMessageHeaderRecycleViewAdapter extends BaseCursorRecy
         // A decoded thumbnail is shown only for image content with preview data; everything else
         // shows the generic icon with the file name and its extension. The content type must be
         // non-null whenever preview data is present.
-        if (attachmentPreview.getPreviewData() != null && !attachmentPreview.getPreviewData().isEmpty() && attachmentPreview.getContentType().getType().equals("image")){
+        if (attachmentPreview.getPreviewData() != null && !attachmentPreview.getPreviewData().isEmpty() && attachmentPreview.getMimeType().getType().equals("image")){
             attachmentTypeIcon.setImageBitmap(convertStringBased64ToBitmap(view.getContext(),attachmentPreview.getPreviewData()));
             attachmentTypeIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             textViewattachmentTypeText.setVisibility(View.GONE);

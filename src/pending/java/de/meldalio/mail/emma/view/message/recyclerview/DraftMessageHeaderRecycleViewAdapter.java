@@ -31,6 +31,8 @@ import mail.telekom.de.util.FontHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
+import de.meldalio.mail.model.messaging.AttachmentPreview;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -428,7 +430,7 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
                 viewHolder.textPreview.setVisibility(View.GONE);
             }
 
-            String attachmentPreviews = draftItem.getAttachmentPreviews();
+            List<AttachmentPreview> attachmentPreviews = draftItem.getAttachmentPreviews();
 
             showAttachmentPreview((DraftMessageHeaderViewHolder) holder, attachmentPreviews, draftItem.hasAttachment());
         } catch (Exception ex) {

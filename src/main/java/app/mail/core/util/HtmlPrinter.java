@@ -1,0 +1,48 @@
+package app.mail.core.util;
+
+import android.content.Context;
+import android.print.PrintAttributes;
+import android.print.PrintManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Prints an html document (a mail) through Android's print service: the html is laid out in a
+ * web view that is not shown, and handed to the print manager once it has loaded.
+ */
+public class HtmlPrinter {
+
+    private final String jobName;
+    private final String html;
+    private final Context context;
+    private final boolean loadExternalContent;
+
+    /**
+     * @param jobName             the name of the print job.
+     * @param html                the document.
+     * @param context             the context that the print manager is taken from (an activity).
+     * @param loadExternalContent whether images and styles from the network are loaded.
+     */
+    public HtmlPrinter(String jobName, String html, Context context, boolean loadExternalContent) {
+        this.jobName = jobName;
+        this.html = html;
+        this.context = context;
+        this.loadExternalContent = loadExternalContent;
+    }
+
+    public void print() {
+        final WebView webView = new WebView(context);
+        webView.getSettings().setBlockNetworkLoads(!loadExternalContent);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
+                if (printManager != null) {
+                    printManager.print(jobName, view.createPrintDocumentAdapter(jobName),
+                            new PrintAttributes.Builder().build());
+                }
+            }
+        });
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+    }
+}
