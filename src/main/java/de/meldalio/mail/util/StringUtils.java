@@ -283,4 +283,11 @@ public final class StringUtils {
      * Hidden as this is a stateless utility class without any members.
      */
     private StringUtils() {}
+
+    /**
+     * The length of the text; 0 for null.
+     */
+    public static int length(CharSequence text) {
+        return text == null ? 0 : text.length();
+    }
 }

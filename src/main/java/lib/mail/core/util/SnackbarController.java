@@ -14,6 +14,12 @@ public final class SnackbarController {
      */
     public interface SnackbarAction {
         void onClick(View v);
+
+        /**
+         * Told when the snackbar is gone, with the dismiss event of {@link Snackbar.Callback}.
+         */
+        default void onDismiss(Snackbar snackbar, int event) {
+        }
     }
 
     /**

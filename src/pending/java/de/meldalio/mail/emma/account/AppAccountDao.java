@@ -156,7 +156,7 @@ public class AppAccountDao implements Injectable {
             attachmentStore.clear();
             diskBasedCache.clear();
             requestQueue.getCache().clear();
-            databaseOpener.a(context);
+            databaseOpener.dropDatabase(context);
             emmaPreferences.setRecentlyUsedAccount("");
             emmaPreferences.setUserEnableLoadExternalData(true);
             emmaPreferences.edit().putBoolean("KEY_PREF_FOLDERS_LOADED", false).apply();

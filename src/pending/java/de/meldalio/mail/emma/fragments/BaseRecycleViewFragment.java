@@ -637,7 +637,7 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
                         folder = (Folder) getArguments().getParcelable(ARG_FOLDER);
                     }
                      getRecyclerViewCompat().getAdapter().notifyDataSetChanged();
-                    PopupFactory.showFloatingError(BaseRecycleViewFragment.this.getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.getViewName(folder.getType().getName(), PageType.LIST), R.string.error_generic_no_internet);
+                    PopupFactory.showFloatingError(BaseRecycleViewFragment.this.getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.getViewName(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
                     return;
                 }
 

@@ -362,7 +362,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         public void onSuccess(List<EmigVerifiedDomain> result) {
             boolean validDomainFound = false;
             for (EmigVerifiedDomain domain : result) {
-                if (domain.verified && emigValidatedDomains.add(domain.domain)) {
+                if (domain.fullyTrusted && emigValidatedDomains.add(domain.domain)) {
                     validDomainFound = true;
                 }
             }
@@ -965,7 +965,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         // Only the focused field can hold typed text that is not yet a recipient; invalidateInput
         // makes that text count before the invalid count is read.
         if (recipientEditTextView.hasFocus()) {
-            recipientEditTextView.invalidateInput();
+            recipientEditTextView.performValidation();
         }
         return recipientEditTextView.getInvalidInputCount();
     }
@@ -2131,7 +2131,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * -2,000,000. The value becomes the video size limit and is shown on long click.
      */
     private int getRemainingAttachmentSize() {
-        final int totalAttachmentSizeLimit = emmaAccount.getSettings().getAttachmentSizeLimit();
+        final int totalAttachmentSizeLimit = emmaAccount.getSettings().getMaxAttachmentSize();
         final int currentAttachmentsSize = attachmentsAdapter.getTotalAttachmentsSize();
         return Math.max(0, totalAttachmentSizeLimit - currentAttachmentsSize);
     }

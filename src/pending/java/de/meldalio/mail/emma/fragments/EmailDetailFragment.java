@@ -73,7 +73,6 @@ import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.attachment.Attachment;
-import f.a.a.c.c.AttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
@@ -1409,7 +1408,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
     @Override
     public void onAttachmentSubmenuCalled(int position) {
 
-        AttachmentItem itemDetails = attachmentsView.getAdapter().getItem(position);
+        Attachment itemDetails = attachmentsView.getAdapter().getItem(position);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(itemDetails.getMeta().getFileName());

@@ -17,6 +17,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -398,6 +399,22 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Asks for a read receipt to the given address: sets the Disposition-Notification-To header
+	 * field, replacing one set before.
+	 */
+	public void setDispositionTo(String address) {
+		if (headerFields == null) {
+			headerFields = new ArrayList<HeaderField>();
+		}
+		for (Iterator<HeaderField> it = headerFields.iterator(); it.hasNext(); ) {
+			if ("Disposition-Notification-To".equalsIgnoreCase(it.next().getName())) {
+				it.remove();
+			}
+		}
+		headerFields.add(new HeaderField("Disposition-Notification-To", address));
 	}
 
 	/** Whether the message lies in the drafts folder. */

@@ -572,9 +572,9 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
     }
 
     private void applyFlagProcessor(DispositionMessage dm, FlagMessagesProcessor processor, IMAPStore store) throws InvalidFolderException {
-        String targetPathStr = dm.getReferencedFolderPath();
+        String targetPathStr = dm.getOriginalFolderPath();
         IMAPFolder targetFolder = getFolderByPath(store, ImapFolderPath.fromAppFolderPath(targetPathStr, storageSettings));
-        new MultiMessageProcessingTask(dm.getReferencedMessageIds(), processor)
+        new MultiMessageProcessingTask(dm.getOriginalMessageId(), processor)
                 .executeSynchronously(targetFolder);
     }
 
@@ -676,7 +676,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
      */
     private void deleteOriginalDraftIfExists(DispositionMessage disposition, IMAPStore store) {
         try {
-            String uidOfOriginalDraft = disposition.getOriginalDraftId();
+            String uidOfOriginalDraft = disposition.getDraftMessageId();
             if (StringUtils.isNotEmpty(uidOfOriginalDraft)) {
                 deleteMessage(store, new ImapFolderPath(storageSettings.getDraftsFolder()), uidOfOriginalDraft);
             }

@@ -123,7 +123,7 @@ public class EmailDetailPagerAdapter extends FragmentStatePagerAdapter implement
     public Fragment getItem(int position) {
         EmailDetailPagerMessageInformation pagerMessageInformation = mMessageIdList.get(position);
         String messageId = pagerMessageInformation.getMessageId();
-        String messageUniqueId = pagerMessageInformation.getMessageUniqueId();
+        String messageUniqueId = pagerMessageInformation.getUniqueMessageId();
         Folder mailFolder = pagerMessageInformation.getFolder();
         boolean keepNewFlag = pagerMessageInformation.isKeepNewFlag();
         String subject = pagerMessageInformation.getSubject();
