@@ -56,7 +56,7 @@ public class SpicaOutboxMessagesProcessor extends OutboxMessagesProcessor implem
 				MessageDispositionManager messageDispositionManager = new MessageDispositionManager(context);
 			// The disposition id is stored only for drafts that have a disposition available.
 			if(isDraft && isDipsoitionAvailable) {
-				String dispositionUid = sendResponse.getMessageInfo().getDispositionId();
+				String dispositionUid = sendResponse.getHeader().getMessageId();
 				messageDispositionManager.saveDispositionForDraft(emmaAccount, dispositionUid);
 			}
 			// A recall object is registered only when the server returned a recall token.

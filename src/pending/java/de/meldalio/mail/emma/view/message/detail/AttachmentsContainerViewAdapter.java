@@ -150,7 +150,7 @@ public class AttachmentsContainerViewAdapter extends RecyclerView.Adapter<Recycl
             String fileExtension = AttachmentUtilities.getFileExtension(attachment.getFile(), attachment.getFileName());
 
             if(fileExtension.equalsIgnoreCase("none")) {
-                viewHolder.attachmentNamePostfix.setText("." + attachmentPreview.getFileType().getExtension());
+                viewHolder.attachmentNamePostfix.setText("." + attachmentPreview.getMimeType().getSubType());
             }
             else {
                 viewHolder.attachmentNamePostfix.setText(AttachmentUtilities.getFileExtension(attachment.getFile(), attachment.getFileName()));
