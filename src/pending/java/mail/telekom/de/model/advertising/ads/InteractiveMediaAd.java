@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.UUID;
 
 import mail.telekom.de.model.advertising.Images;
+import mail.telekom.de.model.advertising.Logo;
 import mail.telekom.de.model.advertising.Label;
 import mail.telekom.de.model.advertising.Text;
 import mail.telekom.de.model.advertising.Tracker;
@@ -71,6 +72,28 @@ public class InteractiveMediaAd implements ContentValueConvertable, Contract.Ads
     boolean checkTrackers = !getTrackers ().isEmpty ();
 
     return checkType && checkTitle && checkClickUrl && checkTrackers;
+  }
+
+  /**
+   * Reads back what toContentValues stores, but the account (stored as its hash only) and the
+   * trackers.
+   */
+  @Override
+  public void fromContentValues (ContentValues cv)
+  {
+    text = new Text ();
+    text.title = cv.getAsString ("sender");
+    text.content = cv.getAsString ("subject");
+    text.content2 = cv.getAsString ("body");
+    Long dateSent = cv.getAsLong ("date_sent");
+    date = dateSent != null ? dateSent : 0L;
+    Integer answered = cv.getAsInteger ("answered");
+    position = answered == null ? null : answered == AdPosition.SECOND.getValue () ? AdPosition.SECOND : AdPosition.FIRST;
+    type = cv.getAsString ("attachment_meta");
+    clickUrl = cv.getAsString ("recipients");
+    images = new Images ();
+    images.logo = new Logo ();
+    images.logo.url = cv.getAsString ("reply_to");
   }
 
   /**
