@@ -720,9 +720,8 @@ public abstract class TelekomNavHostKt {
 
     public static final Unit navigateToContractChange(Function3 $onNavigateToDestination, ContractChangePopup contractChangePopup) {
         Intrinsics.checkNotNullParameter(contractChangePopup, "contractChangePopup");
-        // Contract id, contract name and folder list are all taken from the popup. getContract()
-        // is called twice and must return a usable contract both times.
-        $onNavigateToDestination.invoke(ContractChangeRoute.INSTANCE, ContractChangeRoute.INSTANCE.buildRoute(contractChangePopup.getContract().getId(), contractChangePopup.getContract().getName(), contractChangePopup.getFolderList()), false);
+        // The account's id and email and its termination state are all taken from the popup.
+        $onNavigateToDestination.invoke(ContractChangeRoute.INSTANCE, ContractChangeRoute.INSTANCE.buildRoute(contractChangePopup.getAccount().getId(), contractChangePopup.getAccount().getEmail(), contractChangePopup.getTerminationStatus()), false);
         return Unit.INSTANCE;
     }
 

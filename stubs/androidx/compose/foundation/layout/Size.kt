@@ -8,7 +8,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.LayoutModifierElement
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.IntOffset
 
 private fun Modifier.layout(name: String, vararg args: Any?): Modifier = this.then(LayoutModifierElement(name, args.toList()))
 
@@ -39,6 +41,7 @@ fun Modifier.wrapContentHeight(align: Alignment.Vertical = Alignment.CenterVerti
     layout("wrapContentHeight", align)
 fun Modifier.wrapContentSize(align: Alignment = Alignment.Center, unbounded: Boolean = false): Modifier = layout("wrapContentSize", align)
 fun Modifier.offset(x: Dp = Dp(0f), y: Dp = Dp(0f)): Modifier = layout("offset", x, y)
+fun Modifier.offset(offset: Density.() -> IntOffset): Modifier = layout("offset", offset)
 fun Modifier.aspectRatio(ratio: Float, matchHeightConstraintsFirst: Boolean = false): Modifier = layout("aspectRatio", ratio)
 
 

@@ -1,6 +1,6 @@
 package app.mail.ui
 
-import advertising.AdvertisingTypeSelection
+import advertising.compose.AdvertisingTypeChooserDialogKt.AdvertisingTypeChooserDialog
 import android.app.Activity
 import android.content.res.Configuration
 import androidx.compose.animation.core.animateIntAsState
@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,7 +38,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.NavDestination.Companion.hierarchy
 import app.attachments.AppEvent
 import app.attachments.WorkerAvailability
-import app.mail.scaffold.TelekomScaffold
+import ui.mail.scaffold.MailScaffold as TelekomScaffold
 import navigation.NavigationDestination
 import app.navigation.routes.SyneRenRoute
 import app.navigation.routes.ContractChangeRoute
@@ -51,7 +52,7 @@ import app.network.currentConnectivity
 import app.network.observeConnectivity
 import app.ui.state.AppState
 import app.uicommon.composable.TelekomDialog
-import app.uicommon.composable.TelekomSnackbarHost
+import app.uicommon.composable.AppSnackbarHostKt.AppSnackbarHost
 import app.uicommon.snackbar.showTelekomSnackbar
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.play.core.review.ReviewInfo
@@ -65,13 +66,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import mail.dialog.DialogForAccount
 import mail.dialog.DialogType
-import mail.dialog.ReloginDialog
-import mail.dialog.UserNotFoundDialog
+import mail.dialog.ReloginDialogKt.ReloginDialog
+import mail.dialog.UserNotFoundDialogKt.UserNotFoundDialog
 import mail.drawer.OutboxViewModel
 import app.loadstate.MailAction
 import mail.model2.OutboxMailState
-import mail.model2.TerminationStatus
-import navigation.TelekomNavHost
+import mail.model2.AccountTerminationState as TerminationStatus
+import navigation.TelekomNavHostKt.TelekomNavHost
 import org.koin.androidx.compose.koinViewModel
 import timber.log.Timber
 
@@ -137,7 +138,7 @@ fun renderTelekomApp(
   val actionBarVisible = remember { mutableStateOf(false) }
   val context = LocalContext.current
   val viewModel = koinViewModel<OutboxViewModel>()
-  val uiState by viewModel.uiState.collectAsState()
+  val uiState by viewModel.state.collectAsState()
   remember { mutableStateOf(false) }
   rememberSystemUiController().setStatusBarColor(Color.Transparent)
 
@@ -168,24 +169,26 @@ fun renderTelekomApp(
         landscape,
         { destination, path, launchSingleTop ->
           coroutineScope.launch { drawerState.close() }
-          onNavigate(destination, path, launchSingleTop)
+          onNavigate(destination as NavigationDestination, path as String, launchSingleTop as Boolean)
         },
-        { appState.navigateUp() },
+        { appState.navigateBack() },
         onLogin,
         onAccountRelogin,
         onOpenUrlInBrowser,
-        { navigationBarVisible = it },
-        { floatingButtonVisible = it },
+        { navigationBarVisible = it as Boolean },
+        { floatingButtonVisible = it as Boolean },
         navigateToComposeMailWithAction,
         navigateToComposeMailOnToRecipientClick,
-        snackbarHostState = snackbarHostState,
-        appVersion = appVersion,
-        navigateToTCFPrivacyManager = navigateToTCFPrivacyManager,
-        navigateToTCFManager = navigateToTCFManager,
-        actionBarVisible = actionBarVisible,
-        onPrintMail = { accountId, mailId -> onPrintMail(accountId, mailId, snackbarHostState) },
-        drawerFocusRequester = drawerFocusRequester,
-        contentFocusRequester = contentFocusRequester
+        null,
+        snackbarHostState,
+        appVersion,
+        navigateToTCFPrivacyManager,
+        navigateToTCFManager,
+        actionBarVisible,
+        { accountId: AccountId, mailId: String -> onPrintMail(accountId, mailId, snackbarHostState) },
+        drawerFocusRequester,
+        contentFocusRequester,
+        currentComposer, 0, 0, 0, 0x1000
       )
     },
     drawerState,
@@ -194,8 +197,8 @@ fun renderTelekomApp(
       coroutineScope.launch { drawerState.close() }
       onNavigate(destination, route, false)
     },
-    appState.currentTopLevelDestination,
-    appState.selectedDrawerDestination,
+    appState.getCurrentTopLevelDestination(currentComposer, 0),
+    appState.getCurrentDestination(currentComposer, 0),
     onAllAccountsRemoval,
     {
       // The offset is in pixels. For example, with the action bar and the navigation bar both
@@ -205,12 +208,13 @@ fun renderTelekomApp(
         if (navigationBarVisible || floatingButtonVisible) baseOffset - 80 else baseOffset,
         label = ""
       )
-      TelekomSnackbarHost(
+      AppSnackbarHost(
         Modifier
           .padding(bottom = 48.dp)
           .offset { IntOffset(0, snackbarOffset) }
           .windowInsetsPadding(WindowInsets.navigationBars),
-        snackbarHostState
+        snackbarHostState,
+        currentComposer, 0, 0
       )
     },
     { viewModel.onAccountEmailChanged(it) },
@@ -221,7 +225,7 @@ fun renderTelekomApp(
   )
 
   if (showAdvertisingTypeChooser == true) {
-    AdvertisingTypeSelection(appState.isExpandedWindow, landscape, onAdvertisingTypeChosen)
+    AdvertisingTypeChooserDialog(appState.isExpandedWindow, landscape, onAdvertisingTypeChosen, null, currentComposer, 0, 8)
   }
 
   // Decides whether the bottom bar is shown for the current destination
@@ -269,15 +273,15 @@ fun renderTelekomApp(
   var recallEnabled by rememberSaveable { mutableStateOf(false) }
   // Only the state and the first component of each entry go into the key. A change to just the
   // time read below does not restart this effect.
-  val outboxStateKeys = uiState.outboxStateChanges.map { entry -> "${entry.key}-${entry.value?.first}" }
+  val outboxStateKeys = uiState.outboxMailStates.map { entry -> "${entry.key}-${entry.value?.first}" }
 
   LaunchedEffect(outboxStateKeys) {
     Timber.tag("snackbar").d("Outbox mails: " + uiState.outboxMails.map { it.state }.joinToString(", "))
-    val failureRecent = uiState.outboxStateChanges[OutboxMailState.FROM_PROGRESS_FAILURE]?.second
+    val failureRecent = uiState.outboxMailStates[OutboxMailState.FROM_PROGRESS_FAILURE]?.second
       ?.isAfter(LocalDateTime.now().minus(4L, ChronoUnit.SECONDS))
     Timber.tag("snackbar").d("lastMailSendInProgressState: $lastSendState, $failureRecent")
-    Timber.tag("RECALL").d("Outbox mail states: ${uiState.outboxStateChanges}")
-    val successTime = uiState.outboxStateChanges[OutboxMailState.FROM_PROGRESS_SUCCESS]?.second
+    Timber.tag("RECALL").d("Outbox mail states: ${uiState.outboxMailStates}")
+    val successTime = uiState.outboxMailStates[OutboxMailState.FROM_PROGRESS_SUCCESS]?.second
     // The success window is 10 seconds when the previously shown success had recall enabled and 4
     // seconds otherwise, because recallEnabled is only updated further down, after this check.
     if (successTime != null &&
@@ -305,7 +309,7 @@ fun renderTelekomApp(
             if (recall) {
               // The outbox state is reset before opening the compose screen with the recalled
               // draft.
-              viewModel.recallMail(sentMail) { draftId ->
+              viewModel.recallEmail(sentMail) { draftId ->
                 lastSendState = null
                 viewModel.resetOutboxState()
                 navigateToComposeMailWithAction(sentMail.accountId, draftId, MailAction.RECALL, null)
@@ -322,7 +326,7 @@ fun renderTelekomApp(
         )
       }
     } else {
-      val failureTime = uiState.outboxStateChanges[OutboxMailState.FROM_PROGRESS_FAILURE]?.second
+      val failureTime = uiState.outboxMailStates[OutboxMailState.FROM_PROGRESS_FAILURE]?.second
       if (failureTime != null &&
         failureTime.isAfter(LocalDateTime.now().minus(4L, ChronoUnit.SECONDS)) &&
         lastSendState != OutboxMailState.FROM_PROGRESS_FAILURE
@@ -342,7 +346,7 @@ fun renderTelekomApp(
             onAction = {
               lastSendState = null
               viewModel.resetOutboxState()
-              appState.navigateTo(MailboxRoute, MailboxRoute.createRoute(failedMail.accountId, "INBOX/OUTBOX"))
+              appState.navigate(MailboxRoute.INSTANCE, MailboxRoute.INSTANCE.buildRoute(failedMail.accountId, "INBOX/OUTBOX", null), false)
             },
             actionLabel = actionLabel,
             onDismiss = {
@@ -354,7 +358,7 @@ fun renderTelekomApp(
           // When the process is below STARTED, the failure is also handed to the view model. State
           // is reset at once so a later failure can trigger again.
           if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            viewModel.notifySendFailure(failedMail.accountId)
+            viewModel.onSendMailError(failedMail.accountId)
             lastSendState = null
             viewModel.resetOutboxState()
           }
@@ -390,9 +394,9 @@ fun renderTelekomApp(
   }
 
   // Leads to the contract change screen when the account is about to be terminated
-  LaunchedEffect(uiState.terminationState) {
-    if (uiState.terminationState != null) {
-      val termination = uiState.terminationState
+  LaunchedEffect(uiState.contractChangePopupForAccount) {
+    if (uiState.contractChangePopupForAccount != null) {
+      val termination = uiState.contractChangePopupForAccount
       // Navigates only while online and for the two termination ranges listed. The drawer is
       // closed first.
       if (termination != null && currentConnectivity(context) == WorkerAvailability.Available &&
@@ -408,8 +412,8 @@ fun renderTelekomApp(
         val notOnContractChange = entry?.destination?.hierarchy?.none { it.route == ContractChangeRoute.route } == true
         if (notOnWelcome && notOnContractChange) {
           onNavigate(
-            ContractChangeRoute,
-            ContractChangeRoute.createRoute(termination.account.id, termination.account.email, termination.terminationStatus),
+            ContractChangeRoute.INSTANCE,
+            ContractChangeRoute.INSTANCE.buildRoute(termination.account.id, termination.account.email, termination.terminationStatus),
             true
           )
         }
@@ -423,7 +427,7 @@ fun renderTelekomApp(
     if (openPrivacyPolicyChange) {
       val route = appState.navController.currentDestination?.route
       if (route != PrivacyRoute.route) {
-        appState.navigateTo(PrivacyRoute, PrivacyRoute.createRoute(true))
+        appState.navigate(PrivacyRoute.INSTANCE, PrivacyRoute.INSTANCE.buildRoute(true), false)
       }
       // The request is consumed even when privacy is already showing, so it fires once per true
       // value.
@@ -441,7 +445,7 @@ fun renderTelekomApp(
   }
 
   if (dialogForAccount != null) {
-    when (dialogForAccount.type) {
+    when (dialogForAccount.dialogType) {
       // Both buttons run their account callback and then dismiss the dialog.
       DialogType.Relogin -> {
         ReloginDialog(
@@ -452,7 +456,8 @@ fun renderTelekomApp(
           {
             onAccountRelogin(dialogForAccount.accountId)
             onDismissDialog()
-          }
+          },
+          currentComposer, 0
         )
       }
       DialogType.UserNotFound -> {
@@ -461,16 +466,17 @@ fun renderTelekomApp(
             onLogout(dialogForAccount.accountId)
             onDismissDialog()
           },
-          dialogForAccount.email
+          dialogForAccount.accountEmail,
+          currentComposer, 0
         )
       }
     }
   }
 
-  LaunchedEffect(uiState.draftSaved) {
-    if (uiState.draftSaved) {
+  LaunchedEffect(uiState.shouldShowDraftSavedSnackbar) {
+    if (uiState.shouldShowDraftSavedSnackbar) {
       // The event is handed to the view model before the snackbar is shown.
-      viewModel.handleAppEvent(AppEvent.DRAFT_SAVED)
+      viewModel.dispatch(AppEvent.DRAFT_SAVED)
       showTelekomSnackbar(coroutineScope, context.getString(2131886435), snackbarHostState)
     }
   }
@@ -506,58 +512,58 @@ fun renderTelekomApp(
     }
   }
 
-  LaunchedEffect(uiState.requestReview) {
-    if (uiState.requestReview) {
+  LaunchedEffect(uiState.requestAppReviewInfo) {
+    if (uiState.requestAppReviewInfo) {
       val task = reviewManager.requestReviewFlow()
       task.addOnCompleteListener { result ->
         if (result.isSuccessful) {
           // reviewInfo is only set on success, but the request is marked handled either way.
           reviewInfo = result.result
         }
-        viewModel.onReviewRequested()
+        viewModel.clearAllFlags()
       }
     }
   }
 
   // At most one of these dialogs shows at a time, in this priority order. Confirming and
   // dismissing send the same event.
-  if (uiState.showSentQuotaDialog) {
+  if (uiState.shouldShowSentTooManyMessagesDialog) {
     TelekomDialog(
       title = stringResource(2131886422),
       message = stringResource(2131886421),
       confirmButtonText = stringResource(2131886844),
-      onConfirm = { viewModel.handleAppEvent(AppEvent.QUOTA_MAILBOX_SENT_TOO_MANY_MESSAGES) },
+      onConfirm = { viewModel.dispatch(AppEvent.QUOTA_MAILBOX_SENT_TOO_MANY_MESSAGES) },
       dismissible = true,
-      onDismissRequest = { viewModel.handleAppEvent(AppEvent.QUOTA_MAILBOX_SENT_TOO_MANY_MESSAGES) }
+      onDismissRequest = { viewModel.dispatch(AppEvent.QUOTA_MAILBOX_SENT_TOO_MANY_MESSAGES) }
     )
-  } else if (uiState.showStoredQuotaDialog) {
+  } else if (uiState.shouldShowStoredTooManyMessagesDialog) {
     TelekomDialog(
       title = stringResource(2131886424),
       message = stringResource(2131886423),
       confirmButtonText = stringResource(2131886844),
-      onConfirm = { viewModel.handleAppEvent(AppEvent.QUOTA_MAILBOX_STORED_TOO_MANY_MESSAGES) },
+      onConfirm = { viewModel.dispatch(AppEvent.QUOTA_MAILBOX_STORED_TOO_MANY_MESSAGES) },
       dismissible = true,
-      onDismissRequest = { viewModel.handleAppEvent(AppEvent.QUOTA_MAILBOX_STORED_TOO_MANY_MESSAGES) }
+      onDismissRequest = { viewModel.dispatch(AppEvent.QUOTA_MAILBOX_STORED_TOO_MANY_MESSAGES) }
     )
-  } else if (uiState.showSpamDialog) {
+  } else if (uiState.shouldShowSpamMessageDialog) {
     TelekomDialog(
       title = stringResource(2131886427),
       message = stringResource(2131886426),
       confirmButtonText = stringResource(2131886844),
-      onConfirm = { viewModel.handleAppEvent(AppEvent.SENDMAIL_SPAM_MESSAGE_DETECTED) },
+      onConfirm = { viewModel.dispatch(AppEvent.SENDMAIL_SPAM_MESSAGE_DETECTED) },
       dismissible = true,
-      onDismissRequest = { viewModel.handleAppEvent(AppEvent.SENDMAIL_SPAM_MESSAGE_DETECTED) }
+      onDismissRequest = { viewModel.dispatch(AppEvent.SENDMAIL_SPAM_MESSAGE_DETECTED) }
     )
-  } else if (uiState.showUserBlockedDialog) {
+  } else if (uiState.shouldShowUserBlockedDialog) {
     TelekomDialog(
       title = stringResource(2131886429),
       message = stringResource(2131886428),
       confirmButtonText = stringResource(2131886844),
-      onConfirm = { viewModel.handleAppEvent(AppEvent.SENDMAIL_USER_BLOCKED) },
+      onConfirm = { viewModel.dispatch(AppEvent.SENDMAIL_USER_BLOCKED) },
       dismissible = true,
-      onDismissRequest = { viewModel.handleAppEvent(AppEvent.SENDMAIL_USER_BLOCKED) }
+      onDismissRequest = { viewModel.dispatch(AppEvent.SENDMAIL_USER_BLOCKED) }
     )
-  } else if (uiState.showErrorDialog) {
+  } else if (uiState.shouldShowDeviceHasWrongTimeDialog) {
     TelekomDialog(
       title = stringResource(2131886457),
       message = stringResource(2131886579),

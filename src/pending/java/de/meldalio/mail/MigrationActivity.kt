@@ -30,14 +30,15 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.ui.state.AppState
-import appstate.rememberAppState
+import app.ui.state.AppStateKt
+import androidx.compose.runtime.currentComposer
 import kotlinx.coroutines.launch
 import logging.Logger
-import migration.FolderListState
+import migration.model.MigrationViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.compose.KoinContext
-import migration.compose.MigrationScreen
+import migration.compose.MigrationScreenKt.MigrationScreen
 import mail.uicommon.resources.AppColors
 import theme.MailTheme
 
@@ -47,7 +48,7 @@ import theme.MailTheme
  */
 class MigrationActivity : ComponentActivity() {
     private val logger by inject<Analytics>()
-    private val viewModel: FolderListState by viewModel<FolderListState>()
+    private val viewModel: MigrationViewModel by viewModel<MigrationViewModel>()
 
     private lateinit var navController: NavHostController
     private lateinit var appState: AppState
@@ -58,7 +59,7 @@ class MigrationActivity : ComponentActivity() {
         // draws edge to edge; the Scaffold padding below keeps content out from under the bars.
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.auto(AppColors.interactive.toArgb(), AppColors.interactive.toArgb()),
-            navigationBarStyle = SystemBarStyle.auto(Color.a().toArgb(), Color.a().toArgb())
+            navigationBarStyle = SystemBarStyle.auto(Color.Black.toArgb(), Color.Black.toArgb())
         )
         super.onCreate(savedInstanceState)
 
@@ -72,7 +73,7 @@ class MigrationActivity : ComponentActivity() {
         setContent {
             navController = rememberNavController()
             appState =
-                rememberAppState(calculateWindowSizeClass(this), logger)
+                AppStateKt.rememberAppState(calculateWindowSizeClass(this), logger, navController, currentComposer, 0, 0)
 
             val isLandscape =
                 LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -85,7 +86,7 @@ class MigrationActivity : ComponentActivity() {
             // needed because it also runs on first composition, when the flag may still be false.
             LaunchedEffect(migrationState.value.isMigrationFinished) {
                 if (migrationState.value.isMigrationFinished) {
-                    logger.logEvent("NAV", "To: MainActivity (redirect after migration)")
+                    logger.recordEvent("NAV", "To: MainActivity (redirect after migration)")
                     startActivity(Intent(this@MigrationActivity, MainActivity::class.java).setAction(null))
                     finish()
                 }
@@ -110,13 +111,15 @@ class MigrationActivity : ComponentActivity() {
                                         MigrationScreen(
                                             viewModel,
                                             {
-                                                logger.logEvent("NAV", "To: MainActivity (redirect after migration close)")
+                                                logger.recordEvent("NAV", "To: MainActivity (redirect after migration close)")
                                                 startActivity(Intent(this@MigrationActivity, MainActivity::class.java).setAction(null))
                                                 finish()
                                             },
                                             snackbarHostState,
-                                            appState.isCompact,
-                                            isLandscape
+                                            appState.isExpandedWindow,
+                                            isLandscape,
+                                            currentComposer,
+                                            0
                                         )
                                     }
                                 }

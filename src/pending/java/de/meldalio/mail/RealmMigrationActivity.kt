@@ -25,12 +25,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import de.meldalio.mail.login.LoginActivity
-import de.meldalio.mail.uicommon.resources.AppTheme
+import theme.MailTheme
+import androidx.compose.runtime.currentComposer
 import de.meldalio.mail.uicommon.resources.statusBarColor
 import app.ui.state.AppState
-import de.meldalio.mail.app.ui.state.rememberAppState
+import app.ui.state.AppStateKt
 import app.attachments.Analytics
-import migration.ui.RealmMigrationScreen
+import migration.ui.RealmMigrationScreenKt.RealmMigrationScreen
 import app.migration3.RealmMigrationViewModel
 import logging.Logger
 import org.koin.android.ext.android.inject
@@ -81,9 +82,13 @@ class RealmMigrationActivity : ComponentActivity() {
             // instances, so later reads inside the composition stay consistent.
             navController = rememberNavController()
 
-            appState = rememberAppState(
+            appState = AppStateKt.rememberAppState(
                 calculateWindowSizeClass(this@RealmMigrationActivity),
-                logManager = logger,
+                logger,
+                navController,
+                currentComposer,
+                0,
+                0,
             )
 
             val isLandscape: Boolean =
@@ -98,8 +103,8 @@ class RealmMigrationActivity : ComponentActivity() {
             LaunchedEffect(showStart) {
                 if (uiState.isStartRequested()) {
                     logger.recordEvent(
-                        logCategory = "NAV",
-                        description = "To: MainActivity (redirect after migration)"
+                        "NAV",
+                        "To: MainActivity (redirect after migration)"
                     )
 
                     startActivity(Intent(this@RealmMigrationActivity, MainActivity::class.java).setAction(null))
@@ -112,8 +117,8 @@ class RealmMigrationActivity : ComponentActivity() {
             LaunchedEffect(showReset) {
                 if (uiState.isResetRequested()) {
                     logger.recordEvent(
-                        logCategory = "NAV",
-                        description = "To: LoginActivity (redirect after app reset)"
+                        "NAV",
+                        "To: LoginActivity (redirect after app reset)"
                     )
 
                     val intent = Intent(this@RealmMigrationActivity, LoginActivity::class.java).apply {
@@ -131,7 +136,7 @@ class RealmMigrationActivity : ComponentActivity() {
             KoinContext {
                 //Avoid showing intermediate screen from RealmMigrationActivity when redirected to MainActivity (app is started).
                 if (!uiState.isStartRequested() && !uiState.isResetRequested()) {
-                    AppTheme {
+                    MailTheme {
                         Scaffold(
                             snackbarHost = {
                                 SnackbarHost(
@@ -148,11 +153,11 @@ class RealmMigrationActivity : ComponentActivity() {
                                     // above. onRetry runs the same startMigration call used on
                                     // first launch.
                                     RealmMigrationScreen(
-                                        viewModel = migrationViewModel,
-                                        onStart = {
+                                        migrationViewModel,
+                                        {
                                             logger.recordEvent(
-                                                logCategory = "NAV",
-                                                description = "To: MainActivity (redirect after realm migration close)"
+                                                "NAV",
+                                                "To: MainActivity (redirect after realm migration close)"
                                             )
                                             startActivity(
                                                 Intent(this@RealmMigrationActivity, MainActivity::class.java)
@@ -160,10 +165,12 @@ class RealmMigrationActivity : ComponentActivity() {
                                             )
                                             finish()
                                         },
-                                        onReset = migrationViewModel::resetApp,
-                                        onRetry = migrationViewModel::startMigration,
-                                        isCompactLayout = appState.isCompactLayout,
-                                        isLandscape = isLandscape,
+                                        { migrationViewModel.resetApp() },
+                                        { migrationViewModel.startMigration() },
+                                        appState.isExpandedWindow,
+                                        isLandscape,
+                                        currentComposer,
+                                        0,
                                     )
                                 }
                             }

@@ -37,13 +37,14 @@ import kotlinx.coroutines.launch
 import app.uicommon.composable.SheetStates
 import app.drawer.DrawerContent
 import app.drawer.DrawerHeader
-import app.focus.requestFocusSafely
+import app.mail.header.requestFocusSafely
 import app.modifier.onBackKeyPressed
-import app.navigation.model.Destination
-import app.navigation.model.FolderListState
+import navigation.NavigationDestination as Destination
+import app.navigation.destination.DestinationWithArgs as FolderListState
 import app.navigation.routes.HomeRoute
 import app.navigation.routes.ManageAccountRoute
 import app.resources.R
+import mail.dialog.DialogForAccount
 import mail.drawer.MailDrawerUiState
 import mail.uicommon.resources.AppColors
 
@@ -60,7 +61,7 @@ fun MailScaffold(
     onAllAccountsRemoval: () -> Unit,
     snackbarHost: @Composable () -> Unit,
     onRouteIgnored: (String) -> Unit = {},
-    onAccountIgnored: (AccountId) -> Unit = {},
+    onRequestDialog: (DialogForAccount) -> Unit = {},
     onDoNothing: () -> Unit = {},
     modifier: Modifier,
     snackbarHostState: SnackbarHostState
@@ -76,15 +77,15 @@ fun MailScaffold(
     // relaunches the effect without navigating.
     LaunchedEffect(key1 = uiState.isMailBoxStatusChanged) {
         if (uiState.isMailBoxStatusChanged) {
-            navigate(HomeRoute, HomeRoute.route)
+            navigate(HomeRoute.INSTANCE, HomeRoute.route)
         }
     }
 
     LaunchedEffect(key1 = uiState.isSelectedAccountDeleted) {
         onDoNothing()
         // Navigation home is skipped while the user is inside the manage-account flow.
-        if (uiState.isSelectedAccountDeleted && !currentTopLevelDestination.contains(ManageAccountRoute.topLevel)) {
-            navigate(HomeRoute, HomeRoute.route)
+        if (uiState.isSelectedAccountDeleted && !currentTopLevelDestination.contains(ManageAccountRoute.route)) {
+            navigate(HomeRoute.INSTANCE, HomeRoute.route)
         }
     }
 
@@ -142,7 +143,7 @@ fun MailScaffold(
                             }
                         },
                         onRouteIgnored,
-                        onAccountIgnored,
+                        onRequestDialog,
                         { coroutineScope.launch { drawerState.close() } },
                         focusRequester,
                         drawerState.isOpen,
