@@ -61,7 +61,7 @@ import mail.model2.AccountEntity;
 import mail.model2.AccountTerminationState;
 
 import mail.dialog.DialogForAccount;
-import dialogs.DialogType;
+import mail.dialog.DialogType;
 import mail.dialog.ReloginDialogKt;
 import mail.dialog.UserNotFoundDialogKt;
 

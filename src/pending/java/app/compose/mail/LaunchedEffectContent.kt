@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
-import app.app.mail.header.requestFocusSafely
+import app.mail.header.requestFocusSafely
 import app.compose.Settings
 
 /** Fordert bei erfüllten Bedingungen den Fokus der Blindkopie an und meldet das dem Modell. */

@@ -4,7 +4,7 @@ import D.j
 import J0.E_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import app.app.mail.header.requestFocusSafely
+import app.mail.header.requestFocusSafely
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
