@@ -53,15 +53,15 @@ class AppAuthService(
             fetchDiscoveryMetadata(),
             oidcConfiguration.clientId()
         )
-            .h("refresh_token")
-            .k(refreshToken)
-            .n(oidcConfiguration.scope())
-            .c(
+            .setGrantType("refresh_token")
+            .setRefreshToken(refreshToken)
+            .setScope(oidcConfiguration.scopes())
+            .setAdditionalParameters(
             mapOf(
-                oidcConfiguration.additionalParameterName() to oidcConfiguration.additionalParameterValue().toString()
+                oidcConfiguration.claimsKey() to oidcConfiguration.buildIdTokenClaims().toString()
             )
         )
-            .a()
+            .build()
     }
 
     /**
@@ -69,11 +69,11 @@ class AppAuthService(
      */
     suspend fun buildRefreshTokenRequestForUser(refreshToken: String): TokenRequest {
         return TokenRequest.Builder(fetchDiscoveryMetadata(), oidcConfiguration.clientId())
-            .h("refresh_token")
-            .k(refreshToken)
-            .n(oidcConfiguration.userScope())
-            .c(mapOf(oidcConfiguration.additionalParameterName() to oidcConfiguration.additionalParameterValue().toString()))
-            .a()
+            .setGrantType("refresh_token")
+            .setRefreshToken(refreshToken)
+            .setScope(oidcConfiguration.scopes())
+            .setAdditionalParameters(mapOf(oidcConfiguration.claimsKey() to oidcConfiguration.buildIdTokenClaims().toString()))
+            .build()
     }
 
     /**
@@ -84,15 +84,15 @@ class AppAuthService(
         // Configuration, client id and the other fields are reused from the earlier request. Only
         // the grant type, the refresh scope and the refresh token from the response change, and
         // the additional parameters are emptied.
-        return TokenRequest.Builder(req.configuration, req.c)
-            .d(req.f)
-            .h("refresh_token")
-            .j(req.e)
-            .l(oidcConfiguration.refreshScope())
-            .f(req.i)
-            .k(response.f)
-            .c(LinkedHashMap<String, String>())
-            .a()
+        return TokenRequest.Builder(req.configuration, req.clientId)
+            .setAuthorizationCode(req.authorizationCode)
+            .setGrantType("refresh_token")
+            .setRedirectUri(req.redirectUri)
+            .setScope(oidcConfiguration.scopes())
+            .setCodeVerifier(req.codeVerifier)
+            .setRefreshToken(response.refreshToken)
+            .setAdditionalParameters(LinkedHashMap<String, String>())
+            .build()
     }
 
     /**
@@ -110,11 +110,11 @@ class AppAuthService(
      * Fetch OIDC discovery metadata that is part of the OIDC protocol.
      * The fetched data can be used as a basis for further queries to determine authorization and token endpoints.
      */
-    private suspend fun fetchDiscoveryMetadata(): AuthorizationServiceConfiguration {
+    suspend fun fetchDiscoveryMetadata(): AuthorizationServiceConfiguration {
         // Each callback branch resumes the continuation exactly once, either with the document or
         // with an exception. A second resume would throw IllegalStateException.
         return suspendCoroutine { continuation ->
-            AuthorizationServiceConfiguration.a(oidcConfiguration.configurationUri(),
+            AuthorizationServiceConfiguration.fetchFromUrl(oidcConfiguration.discoveryUri(),
                 object : AuthorizationServiceConfiguration.RetrieveConfigurationCallback {
                     override fun onFetchConfigurationCompleted(
                         discoveryDoc: AuthorizationServiceConfiguration?,
@@ -122,7 +122,7 @@ class AppAuthService(
                     ) {
                         if (discoveryDoc != null) {
                             a_2.a.k("ContentValues").f("Metadata retrieved successfully")
-                            a_2.a.k("ContentValues").a(discoveryDoc.d())
+                            a_2.a.k("ContentValues").a(discoveryDoc.toJsonString())
                             // capture resultant discovery document
                             authState = AuthState(discoveryDoc)
                             continuation.resume(discoveryDoc)
@@ -130,7 +130,7 @@ class AppAuthService(
                             continuation
                                 .resumeWithException(
                                     AppAuthException
-                                        .factory("Metadata Download Error", ex)
+                                        .toException("Metadata Download Error", ex)
                                 )
                          }
                     }
@@ -148,7 +148,7 @@ class AppAuthService(
      * Extract audiences mentioned in the ID Token. In Case no audience is specified, we want an empty List instead of a null.
      */
     fun getAudiences(additionalClaims: Map<String, Any>): List<String> {
-        val audiencesClaim = additionalClaims[oidcConfiguration.audienceClaim()]
+        val audiencesClaim = additionalClaims[oidcConfiguration.additionalEmailUrn()]
         val audiences: List<String>
         audiences = if (audiencesClaim == null) {
             emptyList()
@@ -182,10 +182,10 @@ class AppAuthService(
     fun resolveUserId(idTokenClaimsMap: Map<String, Any>?): String? {
         // A null map makes every lookup null, so the result is null. The rules are checked in
         // order and the first match wins.
-        val postfixMail = idTokenClaimsMap?.get(oidcConfiguration.postfixMailClaim())
-        val localPart = idTokenClaimsMap?.get(oidcConfiguration.localPartClaim())
-        val domainPart = idTokenClaimsMap?.get(oidcConfiguration.domainClaim())
-        val attributeMail = idTokenClaimsMap?.get(oidcConfiguration.attributeMailClaim())
+        val postfixMail = idTokenClaimsMap?.get(oidcConfiguration.mainEmailUrn())
+        val localPart = idTokenClaimsMap?.get(oidcConfiguration.aliaUrn())
+        val domainPart = idTokenClaimsMap?.get(oidcConfiguration.domtUrn())
+        val attributeMail = idTokenClaimsMap?.get(oidcConfiguration.tlmbUrn())
 
         // If the claim for POSTFIX_MAIL is present, use it
         if (postfixMail != null) {
@@ -220,12 +220,12 @@ class AppAuthService(
         if (authorizationResponse != null) {
             a_2.a.k("ContentValues").f("Authorization response received successfully")
             // Only whether a code is present is logged, not the code itself.
-            a_2.a.k("ContentValues").a("CODE present: ${authorizationResponse.d != null}, STATE: ${authorizationResponse.b}")
+            a_2.a.k("ContentValues").a("CODE present: ${authorizationResponse.authorizationCode != null}, STATE: ${authorizationResponse.state}")
             return authorizationResponse
         } else {
             // ex may be null here as well. The failure is always raised as an exception and never
             // returned.
-            throw AppAuthException.factory("Authorization Request Error", ex)
+            throw AppAuthException.toException("Authorization Request Error", ex)
         }
     }
 
@@ -240,9 +240,9 @@ class AppAuthService(
             "code",
             oidcConfiguration.redirectUri()
         )
-            .m(oidcConfiguration.scope())
-            .i(oidcConfiguration.authorizationOption())
-            .d(oidcConfiguration.additionalParameterValue())
+            .m(oidcConfiguration.scopes())
+            .i(oidcConfiguration.samCode())
+            .d(oidcConfiguration.buildIdTokenClaims())
             .g(loginHint)
             .b(mapOf("x-show-cancel" to "false"))
             .a()
@@ -276,25 +276,25 @@ class AppAuthService(
             val claims = idToken
             val userId = resolveUserId(claims)
             val audiences = getAudiences(claims)
-            val orgo = claims[oidcConfiguration.localPartClaim()]?.toString()
+            val orgo = claims[oidcConfiguration.aliaUrn()]?.toString()
             // Only the exact string "1" counts as true. A numeric 1 or a boolean true yields
             // false.
-            val isMultifactorGroup = claims[oidcConfiguration.multifactorGroupClaim()] == "1"
-            val isLocalAuth = claims[oidcConfiguration.localAuthClaim()] == "1"
-            val company = claims[oidcConfiguration.companyClaim()]?.toString()
-            val firstName = claims[oidcConfiguration.firstNameClaim()]?.toString()
-            val lastName = claims[oidcConfiguration.lastNameClaim()]?.toString()
-            val tenantId = claims[oidcConfiguration.attributeMailClaim()]?.toString()
-            val uid = claims[oidcConfiguration.domainClaim()]?.toString()
-            val emailDomain = claims[oidcConfiguration.emailDomainClaim()]?.toString()
+            val isMultifactorGroup = claims[oidcConfiguration.f568Urn()] == "1"
+            val isLocalAuth = claims[oidcConfiguration.f734Urn()] == "1"
+            val company = claims[oidcConfiguration.q015Urn()]?.toString()
+            val firstName = claims[oidcConfiguration.s136Urn()]?.toString()
+            val lastName = claims[oidcConfiguration.f136Urn()]?.toString()
+            val tenantId = claims[oidcConfiguration.tlmbUrn()]?.toString()
+            val uid = claims[oidcConfiguration.domtUrn()]?.toString()
+            val emailDomain = claims[oidcConfiguration.q016Urn()]?.toString()
             // These casts, and the Int cast for maxDevices below, throw ClassCastException when a
             // claim has another type. An absent claim gives null. groupsFlat keeps only the
             // configured group claim names whose value is the string "1".
-            val isPersonalizationAllowed = claims[oidcConfiguration.personalizationAllowedClaim()] as Boolean?
-            val isMultiDeviceAllowed = claims[oidcConfiguration.multiDeviceAllowedClaim()] as Boolean?
-            val isOfflineAccess = claims[oidcConfiguration.offlineAccessClaim()] as Boolean?
-            val maxDevices = claims[oidcConfiguration.maxDevicesClaim()] as Int?
-            val groupsFlat = oidcConfiguration.groupClaims().filter { claims[it] == "1" }.toSet()
+            val isPersonalizationAllowed = claims[oidcConfiguration.advertisingLargeUrn()] as Boolean?
+            val isMultiDeviceAllowed = claims[oidcConfiguration.advertisingMediumUrn()] as Boolean?
+            val isOfflineAccess = claims[oidcConfiguration.advertisingSmallUrn()] as Boolean?
+            val maxDevices = claims[oidcConfiguration.authTimeClaim()] as Int?
+            val groupsFlat = oidcConfiguration.allowedClaimUrns().filter { claims[it] == "1" }.toSet()
 
             return AccountInfo(
                 userId,
@@ -309,11 +309,11 @@ class AppAuthService(
                 lastName,
                 tenantId,
                 uid,
-                isPersonalizationAllowed = isPersonalizationAllowed,
-                isMultiDeviceAllowed = isMultiDeviceAllowed,
-                isOfflineAccess = isOfflineAccess,
-                maxDevices = maxDevices,
-                groups = groupsFlat
+                advertisingL = isPersonalizationAllowed,
+                advertisingM = isMultiDeviceAllowed,
+                advertisingS = isOfflineAccess,
+                authTime = maxDevices,
+                checkedFlags = groupsFlat
             )
         }
     }
@@ -419,13 +419,13 @@ class AppAuthService(
         if (tokenResponse != null) {
             a_2.a.k("ContentValues").f("Authorization code grant response received successfully")
             // Only the presence of each token is logged, never its value.
-            a_2.a.k("ContentValues").a("AT present: ${tokenResponse.c != null}, RT present: ${tokenResponse.f != null}, IDT present: ${tokenResponse.e != null}")
+            a_2.a.k("ContentValues").a("AT present: ${tokenResponse.accessToken != null}, RT present: ${tokenResponse.refreshToken != null}, IDT present: ${tokenResponse.idToken != null}")
             continuation.resume(tokenResponse)
         } else {
             continuation
                 .resumeWithException(
                     AppAuthException
-                        .factory("Authorization Response Error", ex)
+                        .toException("Authorization Response Error", ex)
                 )
         }
     }
