@@ -12,6 +12,8 @@ import app.loadstate.AccountPatch
 import app.loadstate.LoadResult
 import android.accounts.Account
 import android.content.Intent
+import android.net.Uri
+import app.account2.AccountInfo
 import java.net.URLEncoder
 import java.util.Locale
 import net.openid.appauth.AuthorizationException
@@ -29,7 +31,7 @@ class AccountRepository(
     private val sessionKickstartRedirect: String
 ) : MailFlow {
 
-    override suspend fun performAuthorization(accountConfig: AccountConfig): Intent {
+    override suspend fun performAuthorization(accountConfig: AccountConfig): Uri {
         return appAuthService.buildLogoutUri(accountConfig)
     }
 
@@ -46,8 +48,8 @@ class AccountRepository(
             val refreshedTokens = appAuthService.refreshTokens(tokens)
             // The tokens are stored under the user id from appAuthService, not under an email
             // passed in by the caller.
-            saveTokens(appAuthService.requireUserId(), tokens.e, refreshedTokens.c, refreshedTokens.f)
-            val accountInfo = appAuthService.getUserFromIdToken(refreshedTokens.c)
+            saveTokens(appAuthService.requireUserId(), tokens.idToken, refreshedTokens.accessToken, refreshedTokens.refreshToken)
+            val accountInfo = appAuthService.getUserFromIdToken(refreshedTokens.accessToken)
             Df.a_2.a.a("Login: accountInfo:" + accountInfo)
             return LoadResult.Success(accountInfo)
         } catch (ex: AuthorizationException) {
@@ -56,7 +58,7 @@ class AccountRepository(
             // others are passed through unchanged.
             if (ex.errorDescription == AuthorizationException.GeneralErrors.ID_TOKEN_VALIDATION_ERROR.errorDescription) {
                 // it means invalid or expired id token
-                return LoadResult.Error(InvalidIdTokenException(message = ex.errorDescription, cause = ex))
+                return LoadResult.Error(InvalidIdTokenException(errorMessage = ex.errorDescription, innerException = ex))
             }
             return LoadResult.Error(ex)
         } catch (ex: Exception) {
@@ -64,7 +66,7 @@ class AccountRepository(
         }
     }
 
-    override suspend fun saveTokens(accountEmail: String, accessToken: String, idToken: String, refreshToken: String?) {
+    override suspend fun saveTokens(accountEmail: String, accessToken: String?, idToken: String?, refreshToken: String?) {
         androidAccountManager.addAccount(accountEmail, accessToken, idToken, refreshToken)
     }
 
@@ -98,7 +100,7 @@ class AccountRepository(
         }
     }
 
-    override suspend fun queryAccount(detailState: MailDetailState): Boolean {
+    override suspend fun queryAccount(detailState: AccountInfo): Boolean {
         return  androidAccountManager.deleteAccount(accountMapper.toAccount(detailState));
     }
 
@@ -125,15 +127,15 @@ class AccountRepository(
             }
             val refreshedTokens = appAuthService.refreshAccessTokenForUser(refreshToken)
             androidAccountManager.addAccount(
-                patch.accountEmail,refreshedTokens.e, k.data, refreshedTokens.f)
+                patch.accountEmail,refreshedTokens.idToken, k.data, refreshedTokens.refreshToken)
             // The query is appended with "?", so sessionKickstartRedirect must not already carry a
             // query string.
             val returnUrl = sessionKickstartRedirect + "?uc=" + AccountConfig.ChangePassword.key
             val encodedReturnUrl = URLEncoder.encode(returnUrl, Wd.c_2.b.toString())
             // sessionKickstartUrl must be a format string with two placeholders: the encoded
-            // return URL first, then refreshedTokens.c. A missing argument throws, and the catch
+            // return URL first, then refreshedTokens.accessToken. A missing argument throws, and the catch
             // below returns that as an Error.
-            val finalUrl = String.format(sessionKickstartUrl, encodedReturnUrl, refreshedTokens.c)
+            val finalUrl = String.format(sessionKickstartUrl, encodedReturnUrl, refreshedTokens.accessToken)
             return LoadResult.Success(finalUrl)
         } catch (ex: Exception) {
             return LoadResult.Error(ex)
@@ -163,25 +165,25 @@ class AccountRepository(
             Df.a_2.a.h("Refreshing token for account")
             val tokens = appAuthService.refreshAccessToken(refreshToken)
             val refreshResponse = appAuthService.refreshTokens(tokens)
-            androidAccountManager.addAccount(accountEmail, tokens.e, refreshResponse.c, refreshResponse.f)
+            androidAccountManager.addAccount(accountEmail, tokens.idToken, refreshResponse.accessToken, refreshResponse.refreshToken)
             refreshResponse.let { refreshResponseV3 ->
-                val info = appAuthService.getUserFromIdToken(refreshResponseV3.c)
+                val info = appAuthService.getUserFromIdToken(refreshResponseV3.accessToken)
 
                 // Move over to the new name if the server reports a different one.
                 var success = false
                 Df.a_2.a.a("Refresh: detecting if we need to do a rename.")
                 // A rename is only considered when the id token yields a non-empty email.
-                if (info != null && !info.getEmailId().isNullOrEmpty()) {
+                if (info != null && !info.emailId.isNullOrEmpty()) {
                     // Both sides are upper-cased with Locale.ROOT, so the device locale cannot
                     // cause a false mismatch. A change in letter case alone never triggers a
                     // rename.
-                    if (!D_2.l1(info.getEmailId()!!).toString().uppercase(Locale.ROOT).equals(
+                    if (!D_2.l1(info.emailId!!).toString().uppercase(Locale.ROOT).equals(
                             D_2.l1(accountEmail).toString().uppercase(Locale.ROOT))) {
-                        Df.a_2.a.a("Refresh: detected a rename of the account from ${accountEmail} to ${info.getEmailId()}.")
+                        Df.a_2.a.a("Refresh: detected a rename of the account from ${accountEmail} to ${info.emailId}.")
 
                         // The account is renamed to the D_2.l1 form of the server email, which is
                         // the same form used in the comparison.
-                        renameAccount(accountEmail, D_2.l1(info.getEmailId()!!).toString())
+                        renameAccount(accountEmail, D_2.l1(info.emailId!!).toString())
                         Df.a_2.a.a("Refresh: renamed successfully.")
                         success = true;
                     }
