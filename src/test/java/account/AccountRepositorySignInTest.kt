@@ -1,0 +1,193 @@
+package account
+
+import account2.AndroidAccountManager
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import app.attachments.Analytics
+import app.attachments.UserAgent
+import app.auth2.AuthRequestFactory
+import app.auth2.OidcConfig
+import app.dpop.DpopKeyManager
+import app.dpop.DpopProofGenerator
+import app.loadstate.AccountState
+import app.loadstate.DeviceIdProvider
+import app.loadstate.LoadResult
+import de.meldalio.mail.accountmanager.appauth.AppAuthService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import mapper.AccountMapper
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 1, the sign-in: the account repository opens the sign-in page of the OpenID Connect server,
+ * the browser answers, and the repository redeems the answer for tokens and keeps them in
+ * Android's account manager.
+ */
+// The app's own Application is not in the build yet. The JVM's own TLS provider talks to the
+// sign-in server (Conscrypt as provider breaks the JVM's TLS start-up).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AccountRepositorySignInTest {
+
+    @Test
+    fun signInGetsTokensAndStoresTheAccount() {
+        val app = RuntimeEnvironment.getApplication()
+        val repository = accountRepository(app)
+
+        val answer = browser(repository, "anna@mail.example", "anna-secret")
+        val result = onDevice { repository.handleAuthResponse(answer) }
+
+        assertEquals("anna@mail.example", (result as LoadResult.Success).data?.emailId)
+        val stored = AndroidAccountManager(app)
+        assertEquals(listOf("anna@mail.example"), stored.getAccounts2().map { it.name })
+        val accessToken = stored.getAccessToken("anna@mail.example")
+        assertTrue(accessToken is LoadResult.Success && accessToken.data.isNotEmpty())
+        assertNotNull(stored.getRefreshToken("anna@mail.example"))
+        assertNotNull(stored.getIdTokenHint("anna@mail.example"))
+    }
+
+    @Test
+    fun refusedSignInEndsInTheServersErrorAndStoresNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        oidcServer.refuse("ben@mail.example")
+        val repository = accountRepository(app)
+
+        val answer = browser(repository, "ben@mail.example", "ben-secret")
+        val result = onDevice { repository.handleAuthResponse(answer) }
+
+        val error = (result as LoadResult.Error).exception
+        assertTrue(error is AuthorizationException)
+        assertEquals(AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED, error)
+        assertFalse(AndroidAccountManager(app).getAccounts2().any { it.name == "ben@mail.example" })
+    }
+
+    private fun accountRepository(app: Application): AccountRepository {
+        installBrowser(app)
+        val analytics = object : Analytics {
+            override fun initialize(application: Application?) {}
+            override fun logException(exception: Exception?, customSegments: MutableMap<Any?, Any?>?) {}
+            override fun logHandledException(exception: Exception?, customSegments: MutableMap<Any?, Any?>?) {}
+            override fun onActivityStart(activity: Activity?) {}
+            override fun onStop() {}
+            override fun recordEvent(key: String?, value: String?) {}
+            override fun stop() {}
+        }
+        val consent = object : AccountState {
+            override fun getAccountName(): String = ""
+            override fun isAccountActive(): Boolean = true
+            override fun isAccountDeleted(): Boolean = false
+            override fun isAccountLocked(): Boolean = false
+        }
+        val authRequests = AuthRequestFactory(
+            UserAgent(app, "1.0", 1, "debug", "standin", "", "Robolectric", "15", 35),
+            DeviceIdProvider { "device-1" },
+            consent,
+            DpopProofGenerator(DpopKeyManager(), analytics)
+        )
+        val appAuthService = AppAuthService(
+            AuthorizationService(app, AppAuthConfiguration.DEFAULT),
+            OidcConfig(),
+            te.b_2(AppAuthConfiguration.DEFAULT),
+            authRequests
+        )
+        return AccountRepository(appAuthService, AndroidAccountManager(app), AccountMapper(app.packageName), "%s%s", "")
+    }
+
+    /**
+     * What the browser and the sign-in library do with the repository's sign-in intent: the user
+     * types email and password into the page, and the redirect comes back as the library's result.
+     */
+    private fun browser(repository: AccountRepository, email: String, password: String): Intent {
+        val signIn = (onDevice { repository.buildAuthIntent(email) } as LoadResult.Success).data
+        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
+        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
+        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        return if (redirect.getQueryParameter("error") != null) {
+            AuthorizationException.fromOAuthRedirect(redirect).toIntent()
+        } else {
+            AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        }
+    }
+
+    /** Runs a suspending call off the main thread while the main looper delivers the library's callbacks. */
+    private fun <T> onDevice(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        val end = System.currentTimeMillis() + 30_000
+        while (!call.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer within 30 s", call.isCompleted)
+        return runBlocking { call.await() }
+    }
+
+    /** A browser on the device, as the sign-in library looks for one. */
+    private fun installBrowser(app: Application) {
+        val browser = PackageInfo()
+        browser.packageName = "standin.browser"
+        browser.signatures = arrayOf(Signature(byteArrayOf(1)))
+        browser.applicationInfo = ApplicationInfo()
+        browser.applicationInfo!!.packageName = browser.packageName
+        val packageManager = shadowOf(app.packageManager)
+        packageManager.installPackage(browser)
+        val activity = ComponentName(browser.packageName, "standin.browser.Browser")
+        packageManager.addActivityIfNotPresent(activity)
+        val filter = IntentFilter(Intent.ACTION_VIEW)
+        filter.addCategory(Intent.CATEGORY_BROWSABLE)
+        filter.addCategory(Intent.CATEGORY_DEFAULT)
+        filter.addDataScheme("http")
+        filter.addDataScheme("https")
+        packageManager.addIntentFilterForActivity(activity, filter)
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address under the claim the app reads it from.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
