@@ -6,7 +6,8 @@ import de.meldalio.mail.common.AccountId
 import java.io.Closeable
 
 interface LoginRepository : Closeable {
-    suspend fun logoutAccount(id: AccountId): LoadResult<Unit>
+    /** The user token of the account, as its token store keeps it. */
+    suspend fun logoutAccount(id: AccountId): LoadResult<String>
 
     suspend fun checkLoginStatus(id: AccountId): LoadResult<AccountInfo?>
 

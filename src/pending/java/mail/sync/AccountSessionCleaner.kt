@@ -29,7 +29,7 @@ public class AccountSessionCleaner(
     private val notificationManager: NotificationHandler
 ) : LoginRepository {
 
-    override suspend fun logoutAccount(id: AccountId): LoadResult<Unit> {
+    override suspend fun logoutAccount(id: AccountId): LoadResult<String> {
         val account = localAccountDataSource.getSettings(id)
         if (account is LoadResult.Success) {
             return localTokenDataSource.getLocalStorage(account.data.email)

@@ -41,7 +41,7 @@ class TokenAuthInterceptor(
         ?: chain.request().tag(AccountId::class.java)
         ?: AccountIds.emptyAccountId()
     Df.a_2.a.a("Login: accountId = '$accountId'")
-    if (!accountId.isEmpty()) {
+    if (!accountId.isEmpty) {
       // An empty result means no user token, so the request is never sent.
       val token = runBlocking { tokenRepository.logoutAccount(accountId).valueOrDefault("") }
       if (token.isNotEmpty()) {
@@ -49,7 +49,7 @@ class TokenAuthInterceptor(
       } else {
         // No user token available: answer locally and ask for a new login
         return runBlocking {
-          tokenRepository.requireLoginWithDefaults(accountId)
+          tokenRepository.requireLogin(accountId)
           Response
             .Builder()
             .request(chain.request())
@@ -80,7 +80,7 @@ class TokenAuthInterceptor(
     val responseCode: Int = originalResponse.code
     // Only 401 and 403 for a known account trigger a refresh; every other response is returned
     // untouched.
-    if ((responseCode != 401 && responseCode != 403) || accountId.isEmpty()) {
+    if ((responseCode != 401 && responseCode != 403) || accountId.isEmpty) {
       return originalResponse
     }
     Df.a_2.a.h("Token expired for user, will commence a refresh")
@@ -122,7 +122,7 @@ class TokenAuthInterceptor(
               val isForcedLogout = refreshErrors.any { error -> error == exception }
               val description = exception?.message ?: ""
               if (isForcedLogout) {
-                tokenRepository.requireLoginWithDefaults(accountId)
+                tokenRepository.requireLogin(accountId)
                 tokenRepository.changePassword(accountId, "")
                 if (patternsParser.isValidPhoneQuery(description))
                   tokenRepository.loginAccount(accountId)
@@ -133,7 +133,7 @@ class TokenAuthInterceptor(
                     exception?.cause?.message ==
                     "Issued at time is more than 10 minutes before or after the current time"
                 if (patternsParser.isValidEmailQuery(description) || wrongDeviceTime) {
-                  nonPersistentSettings.putValue("wrong_device_time", true)
+                  nonPersistentSettings.put("wrong_device_time", true)
                 }
                 Df.a_2.a.h(
                   "Access token refresh failed for $accountId, can possibly recover so not requiring a new login",
