@@ -59,5 +59,5 @@ class AccountNavigationViewModel(
         result.data.firstOrNull { it.formattedAccountId == accountHash }
 
     private fun findActiveAccount(result: LoadResult.Success<List<AccountEntity>>): AccountEntity? =
-        result.data.firstOrNull { it.selected }
+        result.data.firstOrNull { it.isSelected }
 }

@@ -68,7 +68,7 @@ data class MailboxUIState(
      * Fills showClearFolderConfirmation with no ids and a zero count; clearDialogs resets it.
      */
     fun selectFolder(folder: String) = copy(
-        showClearFolderConfirmation = Confirmation(folder, mailIds = null, mailCount = 0)
+        showClearFolderConfirmation = Confirmation(folder, null, 0)
     )
 
     fun showDeleteFolder(folderName: String, folderPath: String) = copy(
@@ -79,7 +79,7 @@ data class MailboxUIState(
      * Fills showDeleteMailsConfirmation, which clearFolderConfirmations resets.
      */
     fun showClearFolder(folder: String, mailCount: Int) = copy(
-        showDeleteMailsConfirmation = Confirmation(folder, mailIds = null, mailCount = mailCount)
+        showDeleteMailsConfirmation = Confirmation(folder, null, mailCount)
     )
 
     fun showListUnsubscribe(mailId: String?) = copy(
@@ -93,7 +93,7 @@ data class MailboxUIState(
     fun withInformationMessage(msgId: Int, params: Array<Any>, errorAction: ErrorAction? = null) = copy(
         informationMessage = ParamsHolder(
             msgId,
-            params.copyOf(params.size),
+            params.copyOf(),
             parent = if (errorAction != null) ErrorDetails(errorAction)
             else null
         )
@@ -106,9 +106,9 @@ data class MailboxUIState(
     fun withInformationMessageCount(msgId: Int, count: Int, params: Array<Any>, errorDetails: ErrorDetails? = null) = copy(
         informationMessage = ParamsHolder(
             msgId,
-            params.copyOf(params.size),
-            quantity = true,
-            charCount = count,
+            params.copyOf(),
+            expanded = true,
+            count = count,
             parent = errorDetails)
     )
 
@@ -131,7 +131,7 @@ data class MailboxUIState(
     )
 
     fun showSpamConfirmation(folder: String, mailIds: List<String>?, mailCount: Int) = copy(
-        showSpamConfirmation = Confirmation(folder, mailIds = mailIds, mailCount = mailCount)
+        showSpamConfirmation = Confirmation(folder, mailIds, mailCount)
     )
 
     fun withOpenDraftMail(id: String) = copy(

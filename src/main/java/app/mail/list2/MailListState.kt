@@ -73,7 +73,7 @@ data class MailListState(
         val newMails = mails?.toMutableList()
         // singleOrNull leaves the list unchanged when no mail or more than one mail has this id.
         newMails?.filterIsInstance<MailUiModel>()?.singleOrNull { it.id == mailId }?.let {
-            val newMail = it.copy(detailLoading = true)
+            val newMail = it.copy(isDetailLoading = true)
             newMails[newMails.indexOfFirst { it.id == newMail.id }] = newMail
         }
         return this.copy(mails = newMails)
@@ -88,9 +88,9 @@ data class MailListState(
     fun withAdvertisementForFolder(account: AccountEntity, selectedFolderPath: String): MailListState {
         // Banner takes precedence but only in "INBOX"; elsewhere the inbox type is used if the
         // account enables it.
-        if(account.isBannerAdvertisingShown && selectedFolderPath == "INBOX") {
+        if(account.getIsBannerAdvertisingShown() && selectedFolderPath == "INBOX") {
             return copy(advertisement = advertisement.copy(advertisingType = AdvertisingType.BANNER, displayed = true))
-        } else if(account.isInboxAdvertisingShown) {
+        } else if(account.getIsInboxAdvertisingShown()) {
             return copy(advertisement = advertisement.copy(advertisingType = AdvertisingType.INBOX, displayed = true))
         }
         return copy(advertisement = advertisement.copy(displayed = false))
@@ -107,7 +107,7 @@ data class MailListState(
     fun resetMoveMails(): MailListState {
         // Keeps the earlier move data with the flag set to true; with none set it falls back to no
         // ids, 0 and "INBOX".
-        val moveMails = MoveMails(moveMails?.mailIds ?: emptyList(), moveMails?.mailCount ?: 0, true, moveMails?.sourceFolder
+        val moveMails = MoveMails(moveMails?.mailIds ?: emptyList<String>(), moveMails?.mailCount ?: 0, true, moveMails?.sourceFolder
             ?: "INBOX")
         return copy(moveMails = moveMails)
     }
@@ -125,7 +125,7 @@ data class MailListState(
         val sendingInProgress = if(isInSync) true else null
         val newMails = mails?.toMutableList()
         newMails?.filterIsInstance<MailUiModel>()?.singleOrNull { it.id == draftMailId }?.let {
-            val newMail = it.copy(inSendingProcess = sendingInProgress, sendingInProgress = sendingInProgress)
+            val newMail = it.copy(isInSendingProcess = sendingInProgress, isSendingInProgress = sendingInProgress)
             newMails[newMails.indexOfFirst { it.id == newMail.id }] = newMail
         }
         return this.copy(mails = newMails, draftsInSync = newDraftsInSync)
@@ -144,8 +144,8 @@ data class MailListState(
                 // Draft ids in draftsInSync are checked first, so they always come out with
                 // inSendingProcess false and sendingInProgress true, whatever keepInSendingProcess
                 // is.
-                it is MailUiModel && it.id in draftsInSync -> it.copy(inSendingProcess = false, sendingInProgress = true)
-                it is MailUiModel && it.inSendingProcess != null && !keepInSendingProcess -> it.copy(inSendingProcess = null, sendingInProgress = null)
+                it is MailUiModel && it.id in draftsInSync -> it.copy(isInSendingProcess = false, isSendingInProgress = true)
+                it is MailUiModel && it.isInSendingProcess != null && !keepInSendingProcess -> it.copy(isInSendingProcess = null, isSendingInProgress = null)
                 else -> it
             }
         })
@@ -153,7 +153,7 @@ data class MailListState(
     fun updateMailStatus(mailId: String, detail: MailDetailUiModel?): MailListState {
         val newMails = mails?.toMutableList()
         newMails?.filterIsInstance<MailUiModel>()?.singleOrNull { it.id == mailId }?.let {
-            val newMail = it.copy(detailLoading = false, detail = detail)
+            val newMail = it.copy(isDetailLoading = false, detail = detail)
             newMails[newMails.indexOfFirst { it.id == newMail.id }] = newMail
         }
         return this.copy(mails = newMails)

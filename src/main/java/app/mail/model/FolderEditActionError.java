@@ -2,16 +2,16 @@ package app.mail.model;
 
 public final class FolderEditActionError
 {
-   public final FolderEditActionType type;
+   public final FolderEditActionErrorType type;
    public final boolean isRenaming;
 
-   public FolderEditActionError(FolderEditActionType type, boolean isRenaming) {
+   public FolderEditActionError(FolderEditActionErrorType type, boolean isRenaming) {
       Cc.s_2.g(type, "type");
       this.type = type;
       this.isRenaming = isRenaming;
    }
 
-   public final FolderEditActionType getType() {
+   public final FolderEditActionErrorType getType() {
       return this.type;
    }
 

@@ -8,6 +8,7 @@ import app.mail.model.CreateOrRenameFolder
 import app.mail.model.EditFolder
 import app.mail.model.FolderEditActionError
 import app.mail.model.FolderEditActionErrorType
+import app.mail.model.FolderUiModel
 import app.mail.model.OutboxFolder
 
 /**
@@ -123,8 +124,8 @@ data class FolderListState(
     ): FolderListState {
         return copy(
             createOrEditFolderError = FolderEditActionError(
-                type = type,
-                isForEdit = operation == EditAction.RENAME
+                type,
+                operation == EditAction.RENAME
             )
         )
     }
@@ -156,7 +157,7 @@ data class FolderListState(
     fun withCreateFolderParent(parent: String): FolderListState {
         return copy(
             createOrEditFolder = CreateOrRenameFolder(
-                folderParentPath = parent
+                parent = parent
             )
         )
     }
@@ -168,9 +169,9 @@ data class FolderListState(
     fun withCreateOrEditFolder(parent: String, folderName: String): FolderListState {
         return copy(
             createOrEditFolder = CreateOrRenameFolder(
-                folderParentPath = parent,
-                folderName = folderName,
-                folderSeparator = delimitedPart(folderName, "/")
+                parent = parent,
+                originalPath = folderName,
+                originalName = delimitedPart(folderName, "/")
             )
         )
     }

@@ -80,5 +80,5 @@ class NotificationReadMailViewModel(
      * Requires a selected account; `first` throws NoSuchElementException when none is selected.
      */
     private fun findActiveAccount(result: LoadResult.Success<List<AccountEntity>>): AccountEntity =
-        result.data.first { it.selected }
+        result.data.first { it.isSelected }
 }
