@@ -90,10 +90,10 @@ data class MailboxUIState(
      * The array is copied so later writes by the caller do not alter this state; the elements
      * themselves are shared.
      */
-    fun withInformationMessage(msgId: Int, params: Array<Any>, errorAction: ErrorAction? = null) = copy(
+    fun withInformationMessage(msgId: Int, vararg params: Any, errorAction: ErrorAction? = null) = copy(
         informationMessage = ParamsHolder(
             msgId,
-            params.copyOf(),
+            arrayOf(*params),
             parent = if (errorAction != null) ErrorDetails(errorAction)
             else null
         )

@@ -3,6 +3,7 @@ package app.mail.list
 import androidx.compose.foundation.lazy.LazyListState
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.CoroutineScope
+import logging.Logger as AppLogger
 
 suspend fun CoroutineScope.scrollToItemCoroutine(
     listState: ObjectRef<LazyListState>,

@@ -16,7 +16,7 @@ class BadgeConstraint(
         x_2.b(constrainAs.i(), constrainAs.g().f(), h_2.l(10f), 0.0f, 4, null)
         // gone is true only in narrow layouts for mails with no sending process. Wide layouts
         // always take I_2.b.b().
-        val gone = !isWide && model.inSendingProcess == null
+        val gone = !isWide && model.isInSendingProcess == null
         constrainAs.o(if (gone) I_2.b.a() else I_2.b.b())
     }
 }

@@ -6,15 +6,15 @@ import app.attachments.KeyValueStore
 import app.attachments.NetworkStatus
 import app.loadstate.LoadResult
 import app.loadstate.getOrDefault
-import app.mail.MailPagerState
-import app.mail.folders.FolderMapper
+import pager.MailPagerState
+import app.mail.FolderUtils.Companion as FolderMapper
 import app.mail.list2.MailboxUIState
 import app.mail.model.CreateOrRenameFolder
 import app.mail.model.EditAction
 import app.mail.model.EditAction.CREATE_SUBFOLDER
 import app.mail.model.EditAction.DELETE
 import app.mail.model.EditAction.RENAME
-import app.mail.model.FolderError
+import app.mail.model.FolderEditActionErrorType as FolderError
 import app.mail.model.FolderUiModel
 import app.mail.model.FolderUiModel.CustomFolderUiModel
 import app.mail.model.FolderUiModel.StandardFolderUiModel
@@ -38,14 +38,16 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
+import mail.model2.FolderEntity
 import mail.model2.OutboxMailState
 import mail.sync.FolderRepository
 import mail.sync.MailRepository
 import mail.sync.PagedMailRepository
-import mail.sync.SyncRequest
+import mail.sync.RepositoryRequest as SyncRequest
 
 /**
  * Owns the folder-list part of the shared MailboxUIState and changes it only through
@@ -114,7 +116,7 @@ class FolderViewModel(
                         // switch current screen to MailList only for non two pane layout
                         currentScreen = if (isTwoPaneLayout) it.currentScreen else ListType.MailList,
                         folderListState = it.folderListState.withSelectedFolderPath(folder.folder),
-                        mailListState = it.mailListState.cleared()
+                        mailListState = it.mailListState.withLoading()
                     )
                 }
             }
@@ -127,7 +129,7 @@ class FolderViewModel(
                 false
             )
             uiState.update {
-                it.copy(mailListState = it.mailListState.withRefreshing(true))
+                it.copy(mailListState = it.mailListState.withRefreshing())
             }
         } else if (!force) {
             Logger.tag("mailbox").debug("navigateToFolder($folderPath) => folder does not exist")
@@ -140,7 +142,7 @@ class FolderViewModel(
         if (!connectivityState.isConnected() && force) {
             viewModelScope.launch(dispatcher) {
                 uiState.update {
-                    it.copy(folderListState = it.folderListState.withFolderLoading())
+                    it.copy(folderListState = it.folderListState.startRefresh())
                 }
             }
             uiState.update { it.withInformationMessage(StringIds.noConnection) }
@@ -148,7 +150,7 @@ class FolderViewModel(
                 // wait a bit before finishing the refresh state
                 delay(1000L)
                 uiState.update {
-                    it.copy(folderListState = it.folderListState.withFolderRefreshed())
+                    it.copy(folderListState = it.folderListState.finishRefresh())
                 }
             }
             return
@@ -157,7 +159,7 @@ class FolderViewModel(
         // Only a forced refresh shows the loading indicator.
         if (force) {
             uiState.update {
-                it.copy(folderListState = it.folderListState.withFolderLoading())
+                it.copy(folderListState = it.folderListState.startRefresh())
             }
         }
 
@@ -196,7 +198,7 @@ class FolderViewModel(
             // Used as an expression: every branch yields a LoadResult that the apply block checks.
             // DELETE yields Success and does nothing here, because deleting goes through
             // deleteFolder. A null action is a plain new folder.
-            when (folderUiState.action) {
+            when (folderUiState.editAction) {
                 CREATE_SUBFOLDER -> {
                     folderRepository.createNewFolder(
                         accountId,
@@ -229,25 +231,25 @@ class FolderViewModel(
                             is TooManyFoldersException -> it.copy(
                                 folderListState = it.folderListState.withCreateOrEditFolderError(
                                     FolderError.TOO_MANY_FOLDERS,
-                                    folderUiState.action
+                                    folderUiState.editAction
                                 )
                             )
                             is NotPermittedFolderNameException -> it.copy(
                                 folderListState = it.folderListState.withCreateOrEditFolderError(
                                     FolderError.NOT_PERMITTED_FOLDER_NAME,
-                                    folderUiState.action
+                                    folderUiState.editAction
                                 )
                             )
                             is InvalidFolderNameException -> it.copy(
                                 folderListState = it.folderListState.withCreateOrEditFolderError(
                                     FolderError.INVALID_FOLDER_NAME,
-                                    folderUiState.action
+                                    folderUiState.editAction
                                 )
                             )
                             is FolderAlreadyExistsException -> it.copy(
                                 folderListState = it.folderListState.withCreateOrEditFolderError(
                                     FolderError.FOLDER_ALREADY_EXISTS,
-                                    folderUiState.action
+                                    folderUiState.editAction
                                 )
                             )
                             is RateLimitException -> it.withInformationMessage(
@@ -267,7 +269,7 @@ class FolderViewModel(
 
         if (folderState.inEditMode) {
             with(folderState) {
-                when (action) {
+                when (editAction) {
                     RENAME -> setRenamingFolder(folder.folder)
 
                     // refresh false means this only asks for confirmation.
@@ -282,7 +284,7 @@ class FolderViewModel(
                                 it.copy(
                                     folderListState = it.folderListState.withCreateOrEditFolderError(
                                         FolderError.DEPTH_HIERARCHY_EXCEEDED,
-                                        folderState.action
+                                        folderState.editAction
                                     )
                                 )
                             }
@@ -292,7 +294,7 @@ class FolderViewModel(
                                 it.copy(
                                     folderListState = it.folderListState.withCreateOrEditFolderError(
                                         FolderError.NOT_PERMITTED_SUBFOLDER_LOCATION,
-                                        folderState.action
+                                        folderState.editAction
                                     )
                                 )
                             }
@@ -321,8 +323,8 @@ class FolderViewModel(
         uiState.update {
             it.copy(
                 folderListState = it.folderListState.withCreateOrEditFolder(
-                    name = folderPath.substringAfterLast("/", ""),
-                    originalPath = folderPath
+                    folderPath.substringBeforeLast("/", ""),
+                    folderPath
                 )
             )
         }
@@ -337,7 +339,7 @@ class FolderViewModel(
     }
 
     fun dismissDialog() {
-        uiState.update { it.copy(folderListState = it.folderListState.dismissDialogs()) }
+        uiState.update { it.copy(folderListState = it.folderListState.clearCreateOrEditFolder()) }
     }
 
     fun openDrafts() {
@@ -371,7 +373,7 @@ class FolderViewModel(
      */
     private suspend fun clearFolderMails(folder: FolderUiModel) {
         viewModelScope.launch(dispatcher) {
-            val result = folderRepository.observeFolders(accountId, false).firstOrNull { it is LoadResult.Success }
+            val result = folderRepository.observeFolderList(accountId, false).map<_, LoadResult<List<FolderEntity>>> { LoadResult.Success(it) }.firstOrNull { it is LoadResult.Success }
             val folders = result?.getOrDefault(null)
             if (folders != null) {
                 // An unknown path gives a null entity; flatten then gets an empty list and nothing
@@ -402,7 +404,7 @@ class FolderViewModel(
         }
 
         if (!refresh) {
-            uiState.update { it.withDeleteFolderDialog(folder.name, folder.folder) }
+            uiState.update { it.showDeleteFolder(folder.title, folder.folder) }
             return
         }
 
@@ -420,7 +422,7 @@ class FolderViewModel(
             // untouched.
             if (result !is LoadResult.Success) {
                 uiState.update {
-                    it.clearProgress().copy(
+                    it.clearDeleteConfirmations().copy(
                         folderListState = it.folderListState.withCreateOrEditFolderError(
                             FolderError.OTHER,
                             DELETE
@@ -454,7 +456,7 @@ class FolderViewModel(
         uiState.update {
             // Progress is always cleared; the refresh pulse is applied only when refreshing is
             // true.
-            val state = it.clearProgress()
+            val state = it.clearDeleteConfirmations()
             if (refreshing) {
                 state.copy(folderListState = state.folderListState.startRefresh().finishRefresh())
             } else {
@@ -489,11 +491,11 @@ class FolderViewModel(
         folderJob?.cancel()
 
         folderJob = viewModelScope.launch(dispatcher) {
-            folderRepository.observeFolders(accountId, true)
+            folderRepository.observeFolderList(accountId, true).map<_, LoadResult<List<FolderEntity>>> { LoadResult.Success(it) }
                 .collectLatest { result ->
                     if (result is LoadResult.Success) {
                         Logger.tag("mailbox").info("Get folders SUCCESS $selectedFolderPath")
-                        val folders = FolderMapper.toFolderUiModels(
+                        val folders = FolderMapper.buildFolderList(
                             result.data,
                             uiState.value.folderListState.outboxFolder,
                             selectedFolderPath
@@ -533,12 +535,12 @@ class FolderViewModel(
             var jobs: List<Job> = emptyList()
             jobs = listOf(
                 launch {
-                    folderRepository.observeFolders(accountId, true).collectLatest { result ->
+                    folderRepository.observeFolderList(accountId, true).map<_, LoadResult<List<FolderEntity>>> { LoadResult.Success(it) }.collectLatest { result ->
                         when (result) {
                             is LoadResult.Success -> {
                                 Logger.tag("mailbox").debug("Get initial folders SUCCESS $selectedFolderPath")
                                 onFinish(
-                                    FolderMapper.toFolderUiModels(
+                                    FolderMapper.buildFolderList(
                                         result.data,
                                         uiState.value.folderListState.outboxFolder,
                                         selectedFolderPath
@@ -565,10 +567,10 @@ class FolderViewModel(
                 launch {
                     // a retrieval error for this account is signalled through the non persistent settings
                     val errorKey = "folder_retrieve_error_$accountId"
-                    nonPersistentSettings.changes()
+                    nonPersistentSettings.getChanges()
                         .filter { it == errorKey }
                         .collectLatest { key ->
-                            if (nonPersistentSettings.getBoolean(key) == true) {
+                            if (nonPersistentSettings.get(key) == true) {
                                 // Consume the flag so a later load for the same account does not
                                 // finish at once on a stale error.
                                 nonPersistentSettings.remove(errorKey)
@@ -600,7 +602,7 @@ class FolderViewModel(
             is LoadResult.Success -> {
                 uiState.update {
                     Logger.tag("mailbox").debug("Refresh folders: Success")
-                    it.copy(folderListState = it.folderListState.withFolderRefreshed())
+                    it.copy(folderListState = it.folderListState.finishRefresh())
                 }
             }
 
@@ -621,12 +623,12 @@ class FolderViewModel(
                     }
                 }
 
-                uiState.update { it.copy(folderListState = it.folderListState.withFolderRefreshed()) }
+                uiState.update { it.copy(folderListState = it.folderListState.finishRefresh()) }
             }
         }
     }
 
-    private suspend fun renameFolderSuspend(newName: String, originalPath: String?): LoadResult<Unit> {
+    private suspend fun renameFolderSuspend(newName: String, originalPath: String): LoadResult<Unit> {
         val result = folderRepository.renameFolder(accountId, originalPath, newName)
 
         return if (result !is LoadResult.Success) {
