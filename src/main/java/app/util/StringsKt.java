@@ -63,6 +63,14 @@ public abstract class StringsKt {
         return encodeToString;
     }
 
+    /**
+     * The name to show for a sender: the name when it has text, otherwise the address.
+     */
+    public static final String toDisplayName(String name, String address) {
+        Intrinsics.checkNotNullParameter(address, "address");
+        return (name == null || kotlin.text.StringsKt.isBlank(name)) ? address : name;
+    }
+
     public static final String orFallback(String str, String fallbackValue) {
         Intrinsics.checkNotNullParameter(fallbackValue, "fallbackValue");
         // Only null and "" fall back; a blank string such as " " is returned as is.

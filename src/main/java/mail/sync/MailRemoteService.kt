@@ -3,6 +3,7 @@ package mail.sync
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.flow.Flow
+import mail.model2.LimitedList
 import mail.model2.MailEntity
 import java.io.Closeable
 
@@ -14,7 +15,7 @@ interface MailRemoteService : Closeable {
      * The suspend methods complete through a coroutine; only getFolderInfo and getMessageList
      * return their results directly.
      */
-    suspend fun extendedSearchMessages(accountId: AccountId, query: String, skip: Int, take: Int): LoadResult<List<MailEntity>>
+    suspend fun extendedSearchMessages(accountId: AccountId, query: String, skip: Int, take: Int): LoadResult<LimitedList<MailEntity>>
 
     suspend fun getFolder(accountId: AccountId, mailId: String): String?
 
@@ -30,7 +31,7 @@ interface MailRemoteService : Closeable {
 
     suspend fun getMessageSource(accountId: AccountId, folder: String, folderId: String): String?
 
-    suspend fun searchMessages(accountId: AccountId, query: String, folder: String, skip: Int, take: Int): LoadResult<List<MailEntity>>
+    suspend fun searchMessages(accountId: AccountId, folder: String, query: String, skip: Int, take: Int): LoadResult<LimitedList<MailEntity>>
 
     suspend fun sendMail(accountId: AccountId, entities: Map<String, List<MailEntity>>, folder: String): LoadResult<List<MailEntity>>
 

@@ -5,7 +5,7 @@ import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import logging.Logger
 import app.mail.model.UiModel.MailUiModel
-import app.repository.SearchRepository
+import mail.sync.MailRemoteService as SearchRepository
 import app.uicommon.composable.FolderSelection
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineScope
@@ -15,6 +15,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import mail.model2.LimitedList
+import mail.model2.MailEntity
 import mail.model2.MailDeletedEvent
 import mail.model2.MailMovedEvent
 
@@ -133,7 +134,7 @@ class SearchResults(
             // Loading is reported as an Error without an exception and leaves finished unchanged.
             return LoadResult.Error()
         } else if (loadResult is LoadResult.Success) {
-            val mailUiModels = MailItemMapper.toUiModels(resources, loadResult.data, dateFormatter)
+            val mailUiModels = MailItemMapper.toUiModels(resources, loadResult.data, dateFormatter, false)
             mergeNewItems(targetList, mailUiModels)
         }
         finished = true
@@ -143,7 +144,7 @@ class SearchResults(
     suspend fun loadAll(): LoadResult<Unit> {
         // The all-folders search always runs, and the current-folder search only when a folder is
         // set. Both start at offset 0 and run concurrently.
-        val jobs = mutableListOf<Deferred<Pair<LoadResult<LimitedList>, FolderSelection>>>()
+        val jobs = mutableListOf<Deferred<Pair<LoadResult<LimitedList<MailEntity>>, FolderSelection>>>()
         jobs += coroutineScope.async { searchRepository.extendedSearchMessages(account, searchString, 0, pageSize) to FolderSelection.AllFolders }
         if (folderId != null) {
             jobs += coroutineScope.async { searchRepository.searchMessages(account, folderId, searchString, 0, pageSize) to FolderSelection.CurrentFolder }
@@ -158,12 +159,12 @@ class SearchResults(
             } else if (loadResult is LoadResult.Success) {
                 when (folderSelection) {
                     FolderSelection.CurrentFolder -> {
-                        mergeNewItems(currentItems, MailItemMapper.toUiModels(resources, loadResult.data, dateFormatter))
+                        mergeNewItems(currentItems, MailItemMapper.toUiModels(resources, loadResult.data, dateFormatter, false))
                         // The list's limit is taken as the total that isFull compares against.
                         currentTotal = loadResult.data.limit
                     }
                     FolderSelection.AllFolders -> {
-                        mergeNewItems(allItems, MailItemMapper.toUiModels(resources, loadResult.data, dateFormatter))
+                        mergeNewItems(allItems, MailItemMapper.toUiModels(resources, loadResult.data, dateFormatter, false))
                         allTotal = loadResult.data.limit
                     }
                 }

@@ -58,11 +58,11 @@ public abstract class MailItemMapper {
         String folderPath = folder != null ? MailMappingsKt.toFolderDisplayName(folder, resources) : null;
         String folderId = mailEntity.getFolder();
         String subject = mailEntity.getSubject();
-        List recipientsTo = mailEntity.getTo();
+        List recipientsTo = mailEntity.getRecipientsTo();
         MessageAddressEntity replyTo = mailEntity.getReplyTo();
         // Counts To, Cc and Bcc together. One To plus one Cc gives 2, which is true, while a
         // single To gives false.
-        boolean hasMultipleRecipients = mailEntity.getTo().size() + mailEntity.getCc().size() + mailEntity.getBcc().size() > 1;
+        boolean hasMultipleRecipients = mailEntity.getRecipientsTo().size() + mailEntity.getRecipientsCc().size() + mailEntity.getRecipientsBcc().size() > 1;
         String senderName = mailEntity.getSender().getName();
         String senderAddres = mailEntity.getSender().getAddress();
         // A null sender address is passed as an empty string.
@@ -85,7 +85,7 @@ public abstract class MailItemMapper {
             // Non-image attachments and images with a URI are always kept. An image without a URI
             // is kept only when it is not inline.
             if (it2.getType() == AttachmentType.IMAGE) {
-                if (it2.getUri() == null) {
+                if (it2.getData() == null) {
                     if (!it2.isInline()) {
                         arrayList.add(element$iv$iv);
                     }
@@ -101,7 +101,7 @@ public abstract class MailItemMapper {
         String folder3 = mailEntity.getFolder();
         // The three draft flags are set only for "INBOX/Drafts" with a non-null outbox state.
         // Otherwise each stays null. Inside this branch the repeated folder check is always true.
-        if (s_2.c(folder3, "INBOX/Drafts") && mailEntity.getOutboxState() != null) {
+        if (s_2.c(folder3, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
 
             String folder4 = mailEntity.getFolder();
             isDraftWithState = s_2.c(folder4, "INBOX/Drafts");
@@ -110,31 +110,31 @@ public abstract class MailItemMapper {
         Boolean isDraftInProgress = null;
         // True for every outbox state except STALE. For example, OFFLINE_PENDING sets both this
         // flag and isDraftOfflinePending to true.
-        Boolean isDraftNotSavedTerminatedCrash = isDraftWithState ? s_2.c(mailEntity.getFolder(), "INBOX/Drafts") && mailEntity.getOutboxState() != OutboxMailState.STALE : null;
+        Boolean isDraftNotSavedTerminatedCrash = isDraftWithState ? s_2.c(mailEntity.getFolder(), "INBOX/Drafts") && mailEntity.getOutboxMailState() != OutboxMailState.STALE : null;
 
         String folder5 = mailEntity.getFolder();
         Boolean isDraftOfflinePending;
-        if (s_2.c(folder5, "INBOX/Drafts") && mailEntity.getOutboxState() != null) {
+        if (s_2.c(folder5, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
 
             String folder6 = mailEntity.getFolder();
             isDraftOfflinePending = Boolean.valueOf(s_2.c(folder6, "INBOX/Drafts")
-                    && mailEntity.getOutboxState() == OutboxMailState.OFFLINE_PENDING);
+                    && mailEntity.getOutboxMailState() == OutboxMailState.OFFLINE_PENDING);
         } else {
 
             // isDraftInProgress is still null here, so this assigns null.
             isDraftOfflinePending = isDraftInProgress;
         }
         String folder7 = mailEntity.getFolder();
-        if (s_2.c(folder7, "INBOX/Drafts") && mailEntity.getOutboxState() != null) {
+        if (s_2.c(folder7, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
 
             String folder8 = mailEntity.getFolder();
             isDraftInProgress = Boolean.valueOf(s_2.c(folder8, "INBOX/Drafts")
-                    && mailEntity.getOutboxState() == OutboxMailState.IN_PROGRESS);
+                    && mailEntity.getOutboxMailState() == OutboxMailState.IN_PROGRESS);
         }
 
-        boolean isReadReceiptRequested = mailEntity.isReadReceiptRequested();
-        String readReceiptTo = mailEntity.getReadReceiptTo();
-        LinkAction linkAction = mailEntity.getLinkAction();
+        boolean isReadReceiptRequested = mailEntity.getRequestReadReceipt();
+        String readReceiptTo = mailEntity.getReturnReadReceiptTo();
+        LinkAction linkAction = mailEntity.getListUnsubscribe();
         return new UiModel.MailUiModel(
                 id,
                 messageId,
@@ -164,10 +164,8 @@ public abstract class MailItemMapper {
                 isReadReceiptRequested,
                 readReceiptTo,
                 linkAction,
-                mailEntity.isFlagged(),
+                mailEntity.isExternalContentLoaded(),
                 false,
-                null,
-                1073741824,
                 null
         );
     }
@@ -176,7 +174,7 @@ public abstract class MailItemMapper {
      * Produces one UiModel per entity in the same order, and an empty list for an empty input.
      * isInBulkEdit is passed as isInDeleteProcess, so in bulk edit every item comes out unread.
      */
-    public static final List<UiModel> toUiModels(ResourceText resources, List<MailEntity> entities, DateFormatter dateFormatter, boolean isInBulkEdit) {
+    public static final List<UiModel.MailUiModel> toUiModels(ResourceText resources, List<MailEntity> entities, DateFormatter dateFormatter, boolean isInBulkEdit) {
         s_2.g(resources, "resources");
         s_2.g(entities, "entities");
         s_2.g(dateFormatter, "dateFormatter");

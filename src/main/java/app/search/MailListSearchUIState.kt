@@ -2,6 +2,7 @@ package app.search
 
 import app.loadstate.AccountIds
 import app.mail.list2.SelectionToolbarState
+import app.mail.model.FolderUiModel
 import app.mail.model.MailDetailUiModel
 import app.mail.model.UiModel
 import app.uicommon.composable.FolderSelection
@@ -22,7 +23,7 @@ data class MailListSearchUIState(
     val isPageLoading: Boolean = false,
     var accountId: AccountId = AccountIds.emptyAccountId(),
     val folder: String?,
-    val folders: List<FolderUIModel> = emptyList(),
+    val folders: List<FolderUiModel> = emptyList(),
     val folderSelection: FolderSelection = FolderSelection.CurrentFolder,
     val allMails: SearchResults? = null,
     val currentInboxUiModelList: List<UiModel.MailUiModel> = emptyList<UiModel.MailUiModel>(),
