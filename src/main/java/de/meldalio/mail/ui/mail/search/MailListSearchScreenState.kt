@@ -20,9 +20,17 @@ fun setSelectionMode(selectionMode: f1_2<Boolean>, enabled: Boolean) = selection
 
 fun setSelectionFlagValue(selectionFlag: f1_2<Boolean>, value: Boolean) = selectionFlag.setValue(value)
 
+fun setSelectionFlagValue(selectionFlag: MutableState<Boolean>, value: Boolean) {
+    selectionFlag.value = value
+}
+
 fun setSearchFlagValue(searchFlag: f1_2<Boolean>, value: Boolean) = searchFlag.setValue(value)
 
 fun setMoveDialogVisible(moveDialog: f1_2<Boolean>, visible: Boolean) = moveDialog.setValue(visible)
+
+fun setMoveDialogVisible(moveDialog: MutableState<Boolean>, visible: Boolean) {
+    moveDialog.value = visible
+}
 
 fun setDiscardDialogVisible(discardDialog: f1_2<Boolean>, visible: Boolean) = discardDialog.setValue(visible)
 

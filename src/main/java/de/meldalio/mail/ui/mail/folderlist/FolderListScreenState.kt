@@ -1,0 +1,19 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import androidx.compose.runtime.MutableState
+
+// The folder list screen's own helpers, which its callbacks call with the view model and the
+// screen's state holders.
+
+/** Reloads the folder list: the current folder is synced again and the list read anew. */
+fun refreshFolderList(viewModel: FolderListViewModel) = viewModel.refreshFolders()
+
+/** Ends the mail selection after an action on the selected mails. */
+fun resetMailSelection(viewModel: FolderListViewModel) = viewModel.clearSelection()
+
+/** Drops the mail selection. */
+fun clearSelection(viewModel: FolderListViewModel) = viewModel.clearSelection()
+
+fun setDialogShown(dialogShown: MutableState<Boolean>, shown: Boolean) {
+    dialogShown.value = shown
+}
