@@ -232,6 +232,15 @@ class FolderListViewModel(
         _uiState.update { it.copy(isSelectionMode = false, mailItems = it.mailItems.toList()) }
     }
 
+    /** Turns selection mode on, or off together with the selection. */
+    fun setSelectionEnabled(enabled: Boolean) = if (enabled) startSelectionMode() else clearSelection()
+
+    /** Selects or deselects one mail; selection mode lasts while any mail is selected. */
+    fun onMailSelectionChanged(mailId: String, isSelected: Boolean) {
+        _uiState.value.mailItems.filter { it.id == mailId }.forEach { it.isSelected = isSelected }
+        _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, mailItems = it.mailItems.toList()) }
+    }
+
     fun toggleMailSelection(mailId: String) {
         _uiState.value.mailItems.filter { it.id == mailId }.forEach { it.isSelected = !it.isSelected }
         _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, mailItems = it.mailItems.toList()) }
