@@ -1,6 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.MutableState
+import t0.f1_2
 
 // The folder list screen's own helpers, which its callbacks call with the view model and the
 // screen's state holders.
@@ -17,3 +18,6 @@ fun clearSelection(viewModel: FolderListViewModel) = viewModel.clearSelection()
 fun setDialogShown(dialogShown: MutableState<Boolean>, shown: Boolean) {
     dialogShown.value = shown
 }
+
+/** Shows or hides the bottom sheet. */
+fun f1_2<Boolean>.setSheetShown(shown: Boolean) = setValue(shown)

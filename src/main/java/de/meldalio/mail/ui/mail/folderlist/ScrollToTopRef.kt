@@ -6,5 +6,5 @@ private class ScrollToTopRef(
     /**
      * Forwards the scroll-to-top event to the view model on every call.
      */
-    override fun invoke() = viewModel.onScrollToTop()
+    override fun invoke() = viewModel.onScrolledToTop()
 }
