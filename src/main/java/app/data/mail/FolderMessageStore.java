@@ -11,6 +11,7 @@ import java.util.List;
 import org.mongodb.kbson.BsonObjectId;
 
 import mail.model2.MailEntity;
+import mail.model2.MailIsReadEntity;
 
 /**
  * Most queries are scoped to an AccountId plus folder path. queryMessagesSorted and
@@ -21,15 +22,15 @@ public interface FolderMessageStore extends Closeable {
         /**
          * Count is a boxed Integer, so null can be passed; the same holds for queryThreads.
          */
-        Flow queryMessages(AccountId accountId, String path, List filters, Integer count);
+        Flow queryMessages(AccountId accountId, String path, List<BsonObjectId> filters, Integer count);
 
         /**
          * The sort order is a plain int, and its accepted values are defined by the
          * implementation.
          */
-        Flow queryMessagesSorted(List list, int sortOrder);
+        Flow queryMessagesSorted(List<AccountId> list, int sortOrder);
 
-        Flow queryThreads(AccountId accountId, String path, List filters, Integer count);
+        Flow queryThreads(AccountId accountId, String path, List<BsonObjectId> filters, Integer count);
 
         Flow observeFolder(AccountId accountId, String folderPath);
 
@@ -38,7 +39,7 @@ public interface FolderMessageStore extends Closeable {
         Object fetchAttachment(AccountId accountId, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
         Object fetchMessageBody(AccountId accountId, BsonObjectId id, kotlin.coroutines.Continuation continuation);
         Object fetchMessageHeaders(AccountId accountId, BsonObjectId msgId, kotlin.coroutines.Continuation continuation);
-        Object insertMessages(AccountId accountId, List messages, kotlin.coroutines.Continuation continuation);
+        Object insertMessages(AccountId accountId, List<MailIsReadEntity> messages, kotlin.coroutines.Continuation continuation);
         Object getAllFolders(kotlin.coroutines.Continuation continuation);
 
         Object clearAllFolders(kotlin.coroutines.Continuation continuation);
@@ -55,18 +56,18 @@ public interface FolderMessageStore extends Closeable {
 
         Object updateMail(MailEntity mail, BsonObjectId id, kotlin.coroutines.Continuation continuation);
 
-       Object removeMessages(AccountId accountId, String path, List messageIds, kotlin.coroutines.Continuation continuation);
+       Object removeMessages(AccountId accountId, String path, List<String> messageIds, kotlin.coroutines.Continuation continuation);
 
-      Object removeFolders(AccountId accountId, List foldersToRemove, kotlin.coroutines.Continuation continuation);
-      Object archiveMessages(AccountId accountId, String path, List messageIds, kotlin.coroutines.Continuation continuation);
-      Object markMessagesRead(AccountId accountId, String path, List messageIds, kotlin.coroutines.Continuation continuation);
-      Object moveMessages(AccountId accountId, String srcPath, List messageIds, kotlin.coroutines.Continuation continuation);
+      Object removeFolders(AccountId accountId, List<MailIsReadEntity> foldersToRemove, kotlin.coroutines.Continuation continuation);
+      Object archiveMessages(AccountId accountId, String path, List<MailIsReadEntity> messageIds, kotlin.coroutines.Continuation continuation);
+      Object markMessagesRead(AccountId accountId, String path, List<BsonObjectId> messageIds, kotlin.coroutines.Continuation continuation);
+      Object moveMessages(AccountId accountId, String srcPath, List<String> messageIds, kotlin.coroutines.Continuation continuation);
       /**
        * The boolean add chooses between two flag updates on the same message ids.
        */
-      Object updateFlags(AccountId accountId, String srcPath, List messageIds, boolean add, kotlin.coroutines.Continuation continuation);
+      Object updateFlags(AccountId accountId, String srcPath, List<String> messageIds, boolean add, kotlin.coroutines.Continuation continuation);
       Object clearDatabase(AccountId accountId, kotlin.coroutines.Continuation continuation);
-      Object deleteMessagesById(List messageIds, kotlin.coroutines.Continuation continuation);
+      Object deleteMessagesById(List<MailEntity> messageIds, kotlin.coroutines.Continuation continuation);
 
         /**
          * Looks the folder up by both its path and its name within the account.

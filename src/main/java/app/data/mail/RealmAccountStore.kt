@@ -57,7 +57,7 @@ internal class RealmAccountStore(
                     .first()
                     .find()
                     ?.let { findLatest(it) }
-                    ?.isSetupCompleted = true
+                    ?.markedForDeletion = true
                 LoadResult.Success(Unit)
             }
         } catch (e: Exception) {
@@ -75,7 +75,7 @@ internal class RealmAccountStore(
                     // unlike methods that use find().first().
                     val account = realm.query<Account>("id = \$0", id.accountId).find().firstOrNull()
                     if (account != null) {
-                        findLatest(account)?.pushToken = token
+                        findLatest(account)?.notificationSubscriptionId = token
                         LoadResult.Success(Unit)
                     } else {
                         LoadResult.Error()
@@ -98,7 +98,7 @@ internal class RealmAccountStore(
                     .find()
                     .firstOrNull()
                     ?.let { findLatest(it) }
-                    ?.isSyncEnabled = enabled
+                    ?.isExtendedListViewEnabled = enabled
                 LoadResult.Success(Unit)
             }
         } catch (e: Exception) {
@@ -130,12 +130,12 @@ internal class RealmAccountStore(
     }
 
     /**
-     * Sets accountTerminationState to true through updateAccountById, so a missing id returns
-     * Error.
+     * Sets didDisableSpamReportConfirmation to true through updateAccountById, so a missing id
+     * returns Error.
      */
     override suspend fun markAllRead(id: AccountId): LoadResult<Unit> =
         updateAccountById(id) { accountDbModel ->
-            accountDbModel.accountTerminationState = true
+            accountDbModel.didDisableSpamReportConfirmation = true
         }
 
     override suspend fun saveMessages(
@@ -378,7 +378,7 @@ internal class RealmAccountStore(
                 // returns Success with no write.
                 val account = realm.query<Account>("id = \$0", id.accountId).find().firstOrNull()
                 if (account != null) {
-                    realm.write { findLatest(account)?.let { it.isAutoSyncEnabled = enabled } }
+                    realm.write { findLatest(account)?.let { it.areNotificationsEnabled = enabled } }
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
@@ -428,7 +428,7 @@ internal class RealmAccountStore(
                     .first()
                     .find()
                     ?.let { findLatest(it) }
-                    ?.isVerified = true
+                    ?.didDisableContactsPermissionDialog = true
                 LoadResult.Success(Unit)
             }
         } catch (e: Exception) {
@@ -452,11 +452,11 @@ internal class RealmAccountStore(
                     if (storedAccount != null) {
                         storedAccount.personalSignature = dbAccount.personalSignature
                         storedAccount.displayName = dbAccount.displayName
-                        storedAccount.accountType = dbAccount.accountType
+                        storedAccount.productType = dbAccount.productType
                         storedAccount.hasMailBox = dbAccount.hasMailBox
                         storedAccount.advertisingLevel = dbAccount.advertisingLevel
-                        storedAccount.customerType = dbAccount.customerType
-                        storedAccount.quota = dbAccount.quota
+                        storedAccount.userGroup = dbAccount.userGroup
+                        storedAccount.aliases = dbAccount.aliases
                         // With no mailbox the unread count is forced to 0, whatever was stored
                         // before.
                         if (!dbAccount.hasMailBox) {
@@ -496,7 +496,7 @@ internal class RealmAccountStore(
                 val realm = openRealm()
                 val account = realm.query<Account>("id = \$0", id.accountId).find().firstOrNull()
                 if (account != null) {
-                    realm.write { findLatest(account)?.let { it.isArchived = archived } }
+                    realm.write { findLatest(account)?.let { it.shouldShowAdvertisingAndNews = archived } }
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
@@ -512,7 +512,7 @@ internal class RealmAccountStore(
                 realm.write {
                     val account = realm.query<Account>("id = \$0", id.accountId).find().firstOrNull()
                     if (account != null) {
-                        findLatest(account)?.isPushEnabled = enabled
+                        findLatest(account)?.recallEmailEnabled = enabled
                         LoadResult.Success(Unit)
                     } else {
                         LoadResult.Error()

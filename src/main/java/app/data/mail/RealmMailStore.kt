@@ -2,9 +2,9 @@ package app.data.mail
 
 import android.content.res.Resources
 import app.loadstate.LoadResult
-import app.mail.model.InteractionType
+import mail.model2.EntityRef
 import mail.model2.MailEntity
-import app.mail.model.MailReadState
+import mail.model2.MailIsReadEntity
 import app.mapper.MailMapper
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.MailNotExistException
@@ -50,7 +50,7 @@ public class RealmMailStore(
 
     // Deletes mails that share accountId, messageId and folderPath with another mail and
     // reports the number of removed duplicates per folder.
-    override suspend fun removeDuplicateMails(): LoadResult<Map<String, Int>> =
+    override suspend fun reloadAll(): LoadResult<Map<String, Int>> =
         withContext(dispatcher) {
             val realm = openRealm()
             try {
@@ -65,7 +65,7 @@ public class RealmMailStore(
                         // kept for each accountId, messageId and folderPath group stays. The
                         // lookup scans the distinct list once per mail.
                         val duplicateMails = allMails.filter { mail -> allMailsDistinct.none { it.id == mail.id } }
-                        duplicateMails.groupBy { it.folderPath }.forEach { (folder, mailList) ->
+                        duplicateMails.groupBy { it.folderPath.orEmpty() }.forEach { (folder, mailList) ->
                             duplicatesPerFolder[folder] = mailList.size
                         }
                         // The query results come from the outer realm, so findLatest fetches the
@@ -83,16 +83,16 @@ public class RealmMailStore(
 
     // Deletes mails older than the account's interval (in months) unless they had a mail
     // interaction within the last seven days.
-    override suspend fun deleteOldMails(): LoadResult<Unit> =
+    override suspend fun clearAllFolders(): LoadResult<Unit> =
         withContext(dispatcher) {
             val realm = openRealm()
-            val interactions = realm.query<Interaction>().find().filter { it.type == InteractionType.MAIL.value }
+            val interactions = realm.query<Interaction>().find().filter { it.type == EntityRef.MAIL.value() }
             val currentTimeSeconds = Instant.now().epochSecond
             val sevenDays = Duration.ofDays(7L)
 
             val results =
                 realm.query<Account>().find().map { account ->
-                    val accountValidPeriod = account.interval ?: return@withContext LoadResult.Success(Unit)
+                    val accountValidPeriod = account.syncIntervalLimitedToMonths ?: return@withContext LoadResult.Success(Unit)
                     val cal = Calendar.getInstance()
                     // Goes back interval months from now. For example, 3 on 31 May gives the end
                     // of February, because Calendar clamps the day of the month.
@@ -106,13 +106,13 @@ public class RealmMailStore(
                     try {
                         realm.write {
                             val mails =
-                                realm.query<Mail>("accountId = $0 AND dateAndTime < $1", account.accountId, deleteBefore).find()
-                            Df.a_2.a.a("found " + mails.size + " mails to delete for " + account.email + " with interval" + account.interval)
+                                realm.query<Mail>("accountId = $0 AND dateAndTime < $1", account.id, deleteBefore).find()
+                            Df.a_2.a.a("found " + mails.size + " mails to delete for " + account.email + " with interval" + account.syncIntervalLimitedToMonths)
                             mails.forEach { mail ->
-                                val interaction = interactions.singleOrNull { it.mailId == mail.id.toHexString() }
+                                val interaction = interactions.singleOrNull { it.subject == mail.id?.toHexString() }
                                 // A mail is kept only if it has a single interaction dated within
                                 // the last seven days.
-                                if (interaction == null || interaction.date < sevenDaysBack) {
+                                if (interaction == null || interaction.instant < sevenDaysBack) {
                                     findLatest(mail)?.let { delete(it) }
                                     // The interactions were read before this write, so they also
                                     // need findLatest before they can be deleted.
@@ -135,7 +135,7 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun getDraftMails(): LoadResult<List<MailEntity>> {
+    override suspend fun getAllFolders(): LoadResult<List<MailEntity>> {
         val realm = openRealm()
         val drafts =
             realm.query<Mail>("folderPath == $0 AND isDeletedLocally == false AND outboxState == null", "INBOX/Drafts")
@@ -144,7 +144,7 @@ public class RealmMailStore(
                 .mapNotNull {
                     // Only drafts with a blank xguid are returned. The others are dropped by
                     // mapNotNull.
-                    if (it.xguid.isBlank()) {
+                    if (it.xguid.isNullOrBlank()) {
                         // copyFromRealm detaches the mail, so the entity does not depend on the
                         // realm or its thread.
                         localStorageMailEntityMapper.mailToEntity(it.copyFromRealm())
@@ -223,7 +223,7 @@ public class RealmMailStore(
                 .flowOn(Dispatchers.IO)
                 .distinctUntilChanged()
         return drafts
-            .map { change ->
+            .map<_, LoadResult<List<MailEntity>>> { change ->
                 LoadResult.Success(change.list.map { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) })
             }.catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
             .flowOn(Dispatchers.Default)
@@ -248,7 +248,7 @@ public class RealmMailStore(
             LoadResult.Error(e)
         }
 
-    override suspend fun deleteMailsInFolderInternal(
+    override suspend fun markMessagesRead(
         id: AccountId,
         folder: String,
         list: List<BsonObjectId>,
@@ -294,7 +294,7 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun getMailById(
+    override suspend fun fetchMessageHeaders(
         id: AccountId,
         messageId: BsonObjectId,
     ): LoadResult<MailEntity> =
@@ -313,7 +313,7 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun fetchMessageBody(
+    override suspend fun fetchAttachment(
         id: AccountId,
         messageId: BsonObjectId,
     ): LoadResult<MailEntity> =
@@ -327,12 +327,12 @@ public class RealmMailStore(
                             .find()
                             ?: return@write LoadResult.Error(MailNotExistException())
                     findLatest(mail)?.let { latest ->
-                        latest.isBodyLoaded = true
+                        latest.isReadReceiptAsked = true
                         copyToRealm(latest)
                     }
-                    // mail is the copy read before isBodyLoaded was set in this write, so the flag
+                    // mail is the copy read before isReadReceiptAsked was set in this write, so the flag
                     // is set on the entity explicitly.
-                    val mailEntity = localStorageMailEntityMapper.mailToEntity(mail.copyFromRealm()).copy(isBodyLoaded = true)
+                    val mailEntity = localStorageMailEntityMapper.mailToEntity(mail.copyFromRealm()).copy(isReadReceiptAsked = true)
                     LoadResult.Success(mailEntity)
                 }
             } catch (e: Exception) {
@@ -341,7 +341,7 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun fetchAttachment(
+    override suspend fun fetchMessageBody(
         id: AccountId,
         messageId: BsonObjectId,
     ): LoadResult<Unit> =
@@ -355,7 +355,7 @@ public class RealmMailStore(
                             .find()
                             ?: return@write LoadResult.Error(MailNotExistException())
                     findLatest(mail)?.let { latest ->
-                        latest.isAttachmentLoaded = true
+                        latest.isExternalContentLoaded = true
                         copyToRealm(latest)
                     }
                     LoadResult.Success(Unit)
@@ -367,7 +367,7 @@ public class RealmMailStore(
         }
 
     // Resets the pending local read and delete states of all mails of the account.
-    override suspend fun syncFolders(id: AccountId): LoadResult<Unit> =
+    override suspend fun clearDatabase(id: AccountId): LoadResult<Unit> =
         withContext(dispatcher) {
             try {
                 val realm = openRealm()
@@ -396,7 +396,7 @@ public class RealmMailStore(
      * Outbox mails are the drafts folder entries with an outboxState. A null id counts them across
      * all accounts.
      */
-    override suspend fun countOutboxMails(id: AccountId?): LoadResult<Int> {
+    override suspend fun getFolderList(id: AccountId?): LoadResult<Int> {
         val realm = openRealm()
         return try {
             val outboxMails =
@@ -418,7 +418,7 @@ public class RealmMailStore(
         }
     }
 
-    override suspend fun deleteAllMails(id: AccountId): LoadResult<Unit> =
+    override suspend fun syncFolders(id: AccountId): LoadResult<Unit> =
         withContext(dispatcher) {
             Df.a_2.a.a("Deleting all mails for account $id")
             try {
@@ -438,7 +438,7 @@ public class RealmMailStore(
         }
 
     // Deletes all mails of the folder whose messageId is not in the given list.
-    override suspend fun deleteMailsNotIn(
+    override suspend fun moveMessages(
         id: AccountId,
         folder: String,
         list: List<String>,
@@ -452,8 +452,8 @@ public class RealmMailStore(
                 .associate { it.messageId to it.id }
         // Subtracting a set from a map removes those keys. For example, {a→1, b→2, c→3} - {a, c}
         // leaves [2], which is then deleted.
-        val idsToDelete = (idsByMessageId - list.toSet()).map { it.value }
-        return deleteMailsInFolderInternal(id, folder, idsToDelete)
+        val idsToDelete = (idsByMessageId - list.toSet()).mapNotNull { it.value }
+        return markMessagesRead(id, folder, idsToDelete)
     }
 
     override suspend fun removeMessages(
@@ -475,7 +475,7 @@ public class RealmMailStore(
             LoadResult.Error(e)
         }
 
-    override suspend fun markMessagesDeletedLocally(
+    override suspend fun updateFlags(
         id: AccountId,
         folder: String,
         list: List<String>?,
@@ -509,17 +509,17 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun markMessagesRead(
+    override suspend fun archiveMessages(
         id: AccountId,
         folder: String,
-        list: List<MailReadState>,
+        list: List<MailIsReadEntity>,
     ): LoadResult<Unit> =
         withContext(dispatcher) {
             try {
                 val realm = openRealm()
                 // Read and unread ids are split so that each group is updated with one IN query.
-                val readIds = list.filter { it.isRead }.map { it.id }
-                val unreadIds = list.filter { !it.isRead }.map { it.id }
+                val readIds = list.filter { it.isRead }.map { it.messageId }
+                val unreadIds = list.filter { !it.isRead }.map { it.messageId }
                 realm.write {
                     if (readIds.isNotEmpty()) {
                         updateMailsById(this, id, folder, readIds.map { BsonObjectId(it) }) { mail ->
@@ -539,9 +539,9 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun updateFlags(
+    override suspend fun removeFolders(
         id: AccountId,
-        list: List<MailReadState>,
+        list: List<MailIsReadEntity>,
     ): LoadResult<Unit> =
         withContext(dispatcher) {
             try {
@@ -549,8 +549,8 @@ public class RealmMailStore(
                 // The folder is taken from the first entry, so every entry is expected to be in
                 // that folder. An empty list gives "" and skips both updates.
                 val folder = list.firstOrNull()?.folderPath ?: ""
-                val readIds = list.filter { it.isRead }.map { it.id }
-                val unreadIds = list.filter { !it.isRead }.map { it.id }
+                val readIds = list.filter { it.isRead }.map { it.messageId }
+                val unreadIds = list.filter { !it.isRead }.map { it.messageId }
                 realm.write {
                     if (readIds.isNotEmpty()) {
                         updateMailsByMessageId(this, id, folder, readIds) { mail ->
@@ -574,9 +574,9 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun clearLocalReadStates(
+    override suspend fun insertMessages(
         id: AccountId,
-        list: List<MailReadState>,
+        list: List<MailIsReadEntity>,
     ): LoadResult<Unit> =
         withContext(dispatcher) {
             try {
@@ -585,7 +585,7 @@ public class RealmMailStore(
                 // ids and changes nothing.
                 val folder = list.firstOrNull()?.folderPath ?: ""
                 realm.write {
-                    updateMailsByMessageId(this, id, folder, list.map { it.id }) { mail ->
+                    updateMailsByMessageId(this, id, folder, list.map { it.messageId }) { mail ->
                         mail.isReadLocally = null
                     }
                 }
@@ -596,7 +596,7 @@ public class RealmMailStore(
             }
         }
 
-    override suspend fun insertMessages(list: List<MailEntity>): LoadResult<List<MailEntity>> =
+    override suspend fun deleteMessagesById(list: List<MailEntity>): LoadResult<List<MailEntity>> =
         withContext(dispatcher) {
             // Returns the empty list without opening the realm.
             if (list.isEmpty()) {
@@ -609,7 +609,7 @@ public class RealmMailStore(
                 realm.write {
                     // The existing-mail lookup uses the first entry's folder only. Entries from
                     // other folders never find their stored copy.
-                    val folder = list.firstOrNull()?.folderPath
+                    val folder = list.firstOrNull()?.folder
                     val existingMails =
                         realm.query<Mail>("folderPath = $0 AND messageId IN $1", folder, list.map { it.messageId })
                             .find()
@@ -653,11 +653,11 @@ public class RealmMailStore(
         // The count flow emits again on every change to the matching mails.
         val count = realm.query<Mail>(filter, account.accountId, folder).count().asFlow()
         return count
-            .map { LoadResult.Success(it) }
+            .map<_, LoadResult<Long>> { LoadResult.Success(it) }
             .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
     }
 
-    override fun observeMail(
+    override fun observeFolderByName(
         account: AccountId,
         folderPath: String,
         messageId: String,
@@ -714,7 +714,7 @@ public class RealmMailStore(
                     .flowOn(Dispatchers.IO)
                     .distinctUntilChanged()
             mails
-                .map { change -> LoadResult.Success(change.list.map(transform)) }
+                .map<_, LoadResult<List<MailEntity>>> { change -> LoadResult.Success(change.list.map(transform)) }
                 .flowOn(Dispatchers.Default)
                 .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
         } catch (e: Exception) {
@@ -751,7 +751,7 @@ public class RealmMailStore(
             limit = limit,
         )
 
-    override fun observeInboxMails(
+    override fun queryMessagesSorted(
         accountIds: List<AccountId>,
         limit: Int,
     ): Flow<LoadResult<List<MailEntity>>> {
@@ -769,7 +769,7 @@ public class RealmMailStore(
                     .asFlow()
                     .distinctUntilChanged()
             mails
-                .map { change ->
+                .map<_, LoadResult<List<MailEntity>>> { change ->
                     LoadResult.Success(change.list.map { localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()) })
                 }.catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
                 .flowOn(dispatcher)
@@ -779,7 +779,7 @@ public class RealmMailStore(
         }
     }
 
-    override fun getMailByXGuid(
+    override fun observeFolderSettings(
         account: AccountId,
         xGuid: String,
     ): LoadResult<MailEntity> {
@@ -802,7 +802,7 @@ public class RealmMailStore(
     }
 
     // Creates the local draft or updates the stored one and returns the draft's id as hex string.
-    override suspend fun saveDraft(
+    override suspend fun updateMail(
         mail: MailEntity,
         id: BsonObjectId?,
     ): LoadResult<String> {
@@ -821,11 +821,10 @@ public class RealmMailStore(
                     copyToRealm(draft)
                 } else {
                     Df.a_2.a.a("Local draft updated with ID " + draft.id + " - " + draft.messageId)
-                    // Fields not listed here, such as folderPath, xguid, isRead and isBodyLoaded,
+                    // Fields not listed here, such as folderPath, xguid, isRead and isReadReceiptAsked,
                     // keep their stored values.
                     findLatest(existing)?.let { latest ->
                         latest.accountId = draft.accountId
-                        latest.senderName = draft.senderName
                         latest.subject = draft.subject
                         latest.mailBody = draft.mailBody
                         latest.sender = draft.sender
@@ -838,11 +837,9 @@ public class RealmMailStore(
                         latest.dateAndTime = draft.dateAndTime
                         latest.messageId = draft.messageId
                         latest.outboxState = draft.outboxState
-                        latest.size = draft.size
                         latest.previewText = draft.previewText
                         latest.hasAttachments = draft.hasAttachments
-                        latest.inReplyTo = draft.inReplyTo
-                        latest.isAttachmentLoaded = draft.isAttachmentLoaded
+                        latest.isExternalContentLoaded = draft.isExternalContentLoaded
                     }
                 }
             }
@@ -877,7 +874,7 @@ public class RealmMailStore(
             if (new.mailBody == null && existing.mailBody != null) {
                 new.previewText = existing.previewText
                 new.hasAttachments = existing.hasAttachments
-                new.isBodyLoaded = existing.isBodyLoaded
+                new.isReadReceiptAsked = existing.isReadReceiptAsked
                 // A new MailBody is filled with copies of the fields, so new does not reference
                 // the managed body of existing.
                 val body = MailBody()
@@ -921,10 +918,10 @@ public class RealmMailStore(
                     val mapped = emptyList<MailEntity>().toMutableList()
                     value.b().forEach {
                         // Each managed mail is copied out of the realm before it is mapped
-                        val realmCopy = store.getMapper().let { mapper ->
+                        val realmCopy = store.localStorageMailEntityMapper.let { mapper ->
                             (u1_2.g(it) as TypedRealm?)
                                 ?.copyFromRealm(it, UInt.MAX_VALUE)
-                                ?.let { mail -> mapper.toEntity(mail as Mail) }} ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
+                                ?.let { mail -> mapper.mailToEntity(mail as Mail) }} ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                         mapped.add(realmCopy)
                     }
                     LoadResult.Success(mapped)
@@ -966,13 +963,13 @@ public class RealmMailStore(
             override suspend fun emit(value: f_2<Mail>) {
                 val mail = value.b().firstOrNull()
                 val result = if (mail != null) {
-                    val mapper = store.getMapper()
+                    val mapper = store.localStorageMailEntityMapper
                     // This throw is not caught here, so an unmanaged first mail ends the
                     // collection with an exception instead of an error result.
                     val realmCopy = (u1_2.g(mail) as TypedRealm?)
                         ?.copyFromRealm(mail, UInt.MAX_VALUE)
                         ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
-                    LoadResult.Success(mapper.toEntity(realmCopy as Mail).items)
+                    LoadResult.Success(mapper.mailToEntity(realmCopy as Mail).attachments)
                 } else {
                     LoadResult.Error(Resources.NotFoundException())
                 }
@@ -1009,7 +1006,7 @@ public class RealmMailStore(
                 value.b().filter { mail ->
                     !mail.isDeletedLocally && mail.outboxState != null
                 }.map { mail ->
-                    store.getMapper().toEntity(mail)
+                    store.localStorageMailEntityMapper.mailToEntity(mail)
                 }.let {
                     collector.emit(LoadResult.Success(it))
                 }
@@ -1165,7 +1162,7 @@ public class RealmMailStore(
         }
 
         fun convertToEntity(mail: Mail): MailEntity {
-            return mapper.toEntity(mail)
+            return mapper.mailToEntity(mail)
         }
     }
 
@@ -1179,7 +1176,7 @@ public class RealmMailStore(
         }
 
         fun convertToListEntity(mail: Mail): MailListEntity {
-            return mapper.toListEntity(mail)
+            return mapper.mailToSummary(mail)
         }
     }
 }

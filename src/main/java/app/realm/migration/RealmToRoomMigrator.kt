@@ -68,7 +68,7 @@ class RealmToRoomMigrator(
     override suspend fun collect(
         log: (String) -> Unit,
         onProgress: (Int, Int) -> Unit
-    ): LoadResult {
+    ): LoadResult<Unit> {
         // The mutex lives in the companion object, so collect calls on different instances wait
         // for each other instead of interleaving clears and inserts.
         migrationMutex.withLock {
@@ -86,15 +86,15 @@ class RealmToRoomMigrator(
                 // Clearing and inserting share one Room transaction, so an exception part way
                 // rolls everything back and Room keeps its previous contents.
                 appDatabase.withTransaction {
-                    appDatabase.mailDao().clear()
+                    appDatabase.mailDao().deleteAllMails()
                     appDatabase.accountDao().clear()
                     appDatabase.folderDao().clear()
                     appDatabase.interactionDao().clear()
                     appDatabase.storageInfoDao().clear()
                     appDatabase.accountHistoryDao().clear()
-                    // The failure flag is cleared inside the same transaction, so a rollback
-                    // restores it too.
-                    appDatabase.keyValueDao().deleteByKey("realmMigrationFailed")
+                    // Every setting but the failure flag is cleared inside the same transaction, so
+                    // a rollback restores them too.
+                    appDatabase.appSettingDao().deleteByKey("realmMigrationFailed")
                     appDatabase.widgetDao().clear()
 
                     val totalMails = realm.query<Mail>().count().find()
@@ -117,7 +117,7 @@ class RealmToRoomMigrator(
                     yieldBetweenSteps()
                     onProgress(progress++, totalSteps)
                     val folders = realm.query<Folder>().find().map { it.toEntity() }.toList().toTypedArray()
-                    appDatabase.folderDao().insertAll(*folders)
+                    appDatabase.folderDao().insertFolders(*folders)
                     yieldBetweenSteps()
 
                     onProgress(progress++, totalSteps)
@@ -139,7 +139,7 @@ class RealmToRoomMigrator(
                     // Only the first AppSetting record is read, and toEntities is called even when
                     // none exists and the value is null.
                     val appSettings = realm.query<AppSetting>().find().firstOrNull().toEntities()
-                    appDatabase.keyValueDao().insertAll(*appSettings.toTypedArray())
+                    appDatabase.appSettingDao().insertAll(*appSettings.toTypedArray())
                     yieldBetweenSteps()
 
                     onProgress(progress++, totalSteps)
@@ -153,7 +153,7 @@ class RealmToRoomMigrator(
                     // become batches of 1000, 1000 and 500.
                     val mails = realm.query<Mail>().find().map { it.toEntity() }.toList().chunked(mailBatchSize)
                     for (mailBatch in mails) {
-                        appDatabase.mailDao().insertAll(*mailBatch.toTypedArray())
+                        appDatabase.mailDao().insertMails(*mailBatch.toTypedArray())
                         onProgress(progress++, totalSteps)
                         yieldBetweenSteps()
                     }
@@ -193,7 +193,7 @@ class RealmToRoomMigrator(
      *
      * @return [LoadResult.Success] if enough space is available, or [LoadResult.Error] otherwise.
      */
-    private fun checkStorage(): LoadResult {
+    private fun checkStorage(): LoadResult<Unit> {
         try {
             val realmFile = File(realmConfiguration.path)
             // A missing file stops the migration before Realm is opened.
@@ -223,7 +223,7 @@ class RealmToRoomMigrator(
      * @param availableSpace Available space on the device in bytes.
      * @return [LoadResult.Success] if enough space is available, or [LoadResult.Error] otherwise.
      */
-    fun checkAvailableSpace(realmSize: Long, availableSpace: Long): LoadResult {
+    fun checkAvailableSpace(realmSize: Long, availableSpace: Long): LoadResult<Unit> {
         // The result is truncated to whole bytes. For example, a 100 MB file needs 120 MB free.
         val requiredSpace = (realmSize * 1.2).toLong()
         // Available space exactly equal to the requirement passes.
@@ -250,12 +250,12 @@ class RealmToRoomMigrator(
      *
      * @return [LoadResult.Success] on successful deletion, or [LoadResult.Error] if an error occurs.
      */
-    override suspend fun reset(): LoadResult {
+    override suspend fun reset(): LoadResult<Unit> {
         return try {
             // All Realm instances must be closed first; collect closes its own before calling
             // reset.
             Realm.deleteRealm(realmConfiguration)
-            appDatabase.keyValueDao().deleteByName("realmMigrationFailed")
+            appDatabase.appSettingDao().deleteByName("realmMigrationFailed")
             LoadResult.Success(data = Unit)
         } catch (e: Exception) {
             LoadResult.Error(Exception("Failed to delete Realm database: ${e.message}", e))
