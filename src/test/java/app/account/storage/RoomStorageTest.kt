@@ -1,16 +1,12 @@
 package app.account.storage
 
 import android.app.Application
-import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
-import app.core.result.ResultWrapper
+import app.di.AppModules
 import app.loadstate.LoadResult
-import app.mapper.EntityMapper
-import app.mapper2.AccountStorage
-import app.mapper2.FolderMapper
-import app.mapper2.MailMapper
-import app.mapper2.MailMapper2
-import app.mapper2.StorageDaoImpl
+import app.realm.FolderStore
+import app.realm.MailboxStore
+import app.realm.MessageStore
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.ExistingAccountStoreException
 import de.meldalio.mail.localstorage.room.AppDatabase
@@ -18,6 +14,7 @@ import de.meldalio.mail.localstorage.room.model.Account
 import de.meldalio.mail.localstorage.room.model.Mail
 import de.meldalio.mail.localstorage.room.model.MessageAddress
 import java.util.Date
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,7 +23,6 @@ import mail.model2.FolderEntity
 import mail.model2.FolderType
 import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
-import mail.model2.MailListEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +30,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -41,18 +43,25 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomStorageTest {
+    private lateinit var koin: Koin
     private lateinit var db: AppDatabase
     private val account = AccountId("acc1")
 
+    // The Room storage module as the program loads it; the IO dispatcher comes from the core module.
     @Before
-    fun openDatabase() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
-            .allowMainThreadQueries()
-            .build()
+    fun loadStorageModule() {
+        koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module { single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO } }, AppModules.getServiceModule())
+        }.koin
+        db = koin.get()
     }
 
     @After
-    fun closeDatabase() = db.close()
+    fun stop() {
+        db.close()
+        stopKoin()
+    }
 
     private fun folder(path: String, name: String, type: FolderType, level: Int, unread: Int = 0,
                        subfolders: List<FolderEntity> = emptyList()) =
@@ -65,8 +74,7 @@ class RoomStorageTest {
         db.accountDao().insert(Account(accountId = "acc1", email = "anna@example.org", displayName = "Anna"))
         assertEquals(listOf("anna@example.org"), db.accountDao().getAllAccounts().map { it.email })
 
-        val storageDao = StorageDaoImpl()
-        val folders = FolderRepository(db, ResultWrapper(Dispatchers.IO), storageDao, FolderMapper(storageDao))
+        val folders = koin.get<FolderStore>() as FolderRepository
         val projects = folder("Projects", "Projects", FolderType.CUSTOM, 0,
             subfolders = listOf(folder("Projects/2024", "2024", FolderType.CUSTOM, 1)))
         val synced = folders.deleteFolders(account, listOf(folder("INBOX", "Inbox", FolderType.STANDARD, 0, unread = 2), projects))
@@ -96,17 +104,14 @@ class RoomStorageTest {
 
     @Test
     fun theAccountAndMailRepositoriesStoreReadFlagAndDelete() = runBlocking {
-        val accounts = AccountRepository(db, ResultWrapper(Dispatchers.IO), AccountStorage())
+        val accounts = koin.get<MessageStore>() as AccountRepository
         assertTrue(accounts.addAttachment(AccountEntity(id = "acc1", email = "anna@example.org", displayName = "Anna")) is LoadResult.Success)
         // A second account with the same id is refused and leaves the stored one as it was.
         val again = accounts.addAttachment(AccountEntity(id = "acc1", email = "other@example.org"))
         assertTrue((again as LoadResult.Error).exception is ExistingAccountStoreException)
         assertEquals("anna@example.org", (accounts.countMessages(account) as LoadResult.Success).data.email)
 
-        // The list mapper is a raw EntityMapper, as the Koin module hands it over.
-        @Suppress("UNCHECKED_CAST")
-        val listMapper = MailMapper2() as EntityMapper<Mail, MailListEntity>
-        val mails = RoomMailRepository(db, ResultWrapper(Dispatchers.IO), MailMapper(), listMapper)
+        val mails = koin.get<MailboxStore>() as RoomMailRepository
         for ((id, subject, time) in listOf(Triple("m1", "Older", 1_000L), Triple("m2", "Newer", 2_000L))) {
             val stored = mails.saveProperty(MailEntity(messageId = id, accountId = account, folder = "INBOX",
                 subject = subject, date = Date(time)))
