@@ -47,7 +47,7 @@ class RoomStorageTest {
     private lateinit var db: AppDatabase
     private val account = AccountId("acc1")
 
-    // The Room storage module as the program loads it; the IO dispatcher comes from the core module.
+    // The Room storage module as the program loads it, beside the IO dispatcher of the core module.
     @Before
     fun loadStorageModule() {
         koin = startKoin {
