@@ -729,7 +729,7 @@ public abstract class RealmMigrationScreenKt {
             // 0. The mask 65534 keeps bits 1 to 15 (the next five slots) and clears bit 0.
             // scrollState, progress and migrationState therefore arrive with empty slots and are
             // compared inside RealmMigrationComponent.
-            RealmMigrationComponent(onAppStart, onAppReset, onRetryMigration, isTablet, isLandscape, ScrollKt.rememberScrollState(0, composerStartRestartGroup, 0, 1), RealmMigrationScreen$lambda$0(stateCollectAsState).getProgress(), RealmMigrationScreen$lambda$0(stateCollectAsState).getMigrationState(), composerStartRestartGroup, (dirty >> 3) & 65534);
+            RealmMigrationComponent(onAppStart, onAppReset, onRetryMigration, isTablet, isLandscape, ScrollKt.rememberScrollState(0, composerStartRestartGroup, 0, 1), RealmMigrationScreen$lambda$0(stateCollectAsState).getProgress(), RealmMigrationScreen$lambda$0(stateCollectAsState).getState(), composerStartRestartGroup, (dirty >> 3) & 65534);
             // The reset confirmation dialog is composed after the screen whenever the state asks
             // for it. Closing it is left to the view model through confirm and dismiss.
             if (RealmMigrationScreen$lambda$0(stateCollectAsState).isDialogShown()) {

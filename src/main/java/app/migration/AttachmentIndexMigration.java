@@ -6,6 +6,7 @@ import migration.Migration;
 import migration.MigrationInformation;
 
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject;
+import io.realm.kotlin.dynamic.DynamicRealmObject;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,9 +40,9 @@ public final class AttachmentIndexMigration extends Migration {
      * Numbers one mail's attachments by list position, starting at zero. For example, three
      * attachments get 0, 1 and 2.
      */
-    public static Unit indexAttachments(Wb.c_2 realm, DynamicMutableRealmObject realmObject) {
+    public static Unit indexAttachments(DynamicRealmObject realm, DynamicMutableRealmObject realmObject) {
         if (realmObject != null) {
-            Iterable attachmentCandidates = realmObject.S("attachments");
+            Iterable attachmentCandidates = realmObject.getObjectList("attachments");
             // A mail without an attachments list is left unchanged.
             if (attachmentCandidates != null) {
                 int indexer = 0;
@@ -67,7 +68,7 @@ public final class AttachmentIndexMigration extends Migration {
     @Override
     public void applyMigration(MigrationInformation migrationInformation)  {
         // Runs once per Mail object and also renumbers attachments that already carry an index.
-        migrationInformation.getMigrationContext().enumerate("Mail", (Function2<? super Wb.c_2, ? super DynamicMutableRealmObject, Unit>) (realm, obj) -> indexAttachments(realm, obj));
+        migrationInformation.getMigrationContext().enumerate("Mail", (Function2<? super DynamicRealmObject, ? super DynamicMutableRealmObject, Unit>) (realm, obj) -> indexAttachments(realm, obj));
     }
 
 }

@@ -4,7 +4,8 @@ import Cc.s_2;
 
 import android.app.Application;
 
-import Wb.a_2;
+import io.realm.kotlin.dynamic.DynamicMutableRealm;
+import io.realm.kotlin.migration.AutomaticSchemaMigration;
 
 /**
  * Holds one run's inputs and is handed to every migration in that run. All five fields are final.
@@ -20,15 +21,15 @@ public final class MigrationInformation {
     public final long newDatabaseVersion;
 
 
-    public final hc.a_2.a_3 migrationContext;
+    public final AutomaticSchemaMigration.MigrationContext migrationContext;
 
 
     public final Application application;
 
 
-    public final a_2 dynamicMutableRealm;
+    public final DynamicMutableRealm dynamicMutableRealm;
 
-    public MigrationInformation(long oldSchemaVersion, long newDatabaseVersion, hc.a_2.a_3 migrationContext, Application application, a_2 dynamicMutableRealm) {
+    public MigrationInformation(long oldSchemaVersion, long newDatabaseVersion, AutomaticSchemaMigration.MigrationContext migrationContext, Application application, DynamicMutableRealm dynamicMutableRealm) {
         s_2.g(migrationContext, "migrationContext");
         s_2.g(application, "application");
         s_2.g(dynamicMutableRealm, "dynamicMutableRealm");
@@ -45,12 +46,12 @@ public final class MigrationInformation {
     }
 
 
-    public final a_2 getDynamicMutableRealm() {
+    public final DynamicMutableRealm getDynamicMutableRealm() {
         return this.dynamicMutableRealm;
     }
 
 
-    public final hc.a_2.a_3 getMigrationContext() {
+    public final AutomaticSchemaMigration.MigrationContext getMigrationContext() {
         return this.migrationContext;
     }
 
@@ -97,9 +98,9 @@ public final class MigrationInformation {
     public String toString() {
         long oldSchemaVersion = this.oldSchemaVersion;
         long newDatabaseVersion = this.newDatabaseVersion;
-        hc.a_2.a_3 migrationContext = this.migrationContext;
+        AutomaticSchemaMigration.MigrationContext migrationContext = this.migrationContext;
         Application application = this.application;
-        a_2 dynamicMutableRealm = this.dynamicMutableRealm;
+        DynamicMutableRealm dynamicMutableRealm = this.dynamicMutableRealm;
         return "MigrationInformation(oldSchemaVersion=" + oldSchemaVersion + ", newDatabaseVersion=" + newDatabaseVersion + ", migrationContext=" + migrationContext + ", application=" + application + ", dynamicMutableRealm=" + dynamicMutableRealm + ")";
     }
 }

@@ -4,9 +4,10 @@ import Cc.s_2;
 
 import Df.a_2;
 
-import Wb.c_2;
+import io.realm.kotlin.dynamic.DynamicRealmObject;
 
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject;
+import io.realm.kotlin.migration.AutomaticSchemaMigration;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,19 +17,19 @@ public abstract class Migration {
      * Callback for each AppSetting object. A null object is skipped, and migrationRealm is never
      * read.
      */
-    public static final Unit clearUserConsent(c_2 migrationRealm, DynamicMutableRealmObject realmObject) {
+    public static final Unit clearUserConsent(DynamicRealmObject migrationRealm, DynamicMutableRealmObject realmObject) {
         s_2.g(migrationRealm, "<unused var>");
         if (realmObject != null) {
             // Passes null for the userConsent field.
-            realmObject.P("userConsent", null);
+            realmObject.set("userConsent", null);
         }
         return Unit.INSTANCE;
     }
 
 
-    public final void migrateAppSetting(hc.a_2.a_3 ctx) {
+    public final void migrateAppSetting(AutomaticSchemaMigration.MigrationContext ctx) {
         s_2.g(ctx, "ctx");
-        ctx.b("AppSetting", (Function2<c_2, DynamicMutableRealmObject, Unit>) (migrationRealm, realmObject) -> clearUserConsent(migrationRealm, realmObject));
+        ctx.enumerate("AppSetting", (Function2<DynamicRealmObject, DynamicMutableRealmObject, Unit>) (migrationRealm, realmObject) -> clearUserConsent(migrationRealm, realmObject));
     }
 
 

@@ -4,6 +4,7 @@ import migration.Migration;
 import migration.MigrationInformation;
 
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject;
+import io.realm.kotlin.dynamic.DynamicRealmObject;
 
 import kotlin.Unit;
 
@@ -35,7 +36,7 @@ public final class LoadExternalContentMigration extends Migration {
      * Turns on automatic loading of external content for one Account and replaces any earlier
      * value. Null objects are left alone.
      */
-    public static Unit enableLoadExternalContent(Wb.c_2 realm, DynamicMutableRealmObject realmObject) {
+    public static Unit enableLoadExternalContent(DynamicRealmObject realm, DynamicMutableRealmObject realmObject) {
         if (realmObject != null) {
             realmObject.set("isLoadExternalContentEnabled", Boolean.TRUE);
         }

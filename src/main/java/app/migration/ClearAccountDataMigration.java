@@ -38,8 +38,8 @@ public final class ClearAccountDataMigration extends Migration {
      */
     @Override
     public void applyMigration(MigrationInformation migrationInformation) {
-        migrationInformation.getDynamicMutableRealm().deleteAll("Account");
-        migrationInformation.getDynamicMutableRealm().deleteAll("Folder");
-        migrationInformation.getDynamicMutableRealm().deleteAll("Mail");
+        migrationInformation.getDynamicMutableRealm().delete("Account");
+        migrationInformation.getDynamicMutableRealm().delete("Folder");
+        migrationInformation.getDynamicMutableRealm().delete("Mail");
     }
 }

@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import migration.DebugState as MigrationState
+import migration.FolderListState
 import mail.sync.AppSettingRepository
 import sync.Synchronizer
 
@@ -73,7 +75,7 @@ class RealmMigrationViewModel(
 
             }
             // Progress is reported back through nonPersistentSettings and handled in observeMigrationEvents
-            workManager.enqueueMigrationRetry()
+            workManager.enqueueRealmToRoomMigration()
         }
 
     }

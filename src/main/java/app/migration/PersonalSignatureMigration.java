@@ -6,6 +6,7 @@ import migration.MigrationInformation;
 import app.R;
 
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject;
+import io.realm.kotlin.dynamic.DynamicRealmObject;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +40,7 @@ public final class PersonalSignatureMigration extends Migration {
      * Gives one Account the default signature from the string resources and replaces any value it
      * had. Null objects are skipped.
      */
-    public static Unit setDefaultPersonalSignature(MigrationInformation migrationInformation, Wb.c_2 realm, DynamicMutableRealmObject accountObj) {
+    public static Unit setDefaultPersonalSignature(MigrationInformation migrationInformation, DynamicRealmObject realm, DynamicMutableRealmObject accountObj) {
         if (accountObj != null) {
             // The text resolves against the application's locale at the time the migration runs.
             accountObj.set("personalSignature", migrationInformation.getApplication().getString(R.string.default_personal_signature));
@@ -52,9 +53,9 @@ public final class PersonalSignatureMigration extends Migration {
     public void applyMigration(MigrationInformation migrationInformation) {
         migrationInformation.getMigrationContext().enumerate(
                 "Account",
-                new Function2<Wb.c_2, DynamicMutableRealmObject, Unit>() {
+                new Function2<DynamicRealmObject, DynamicMutableRealmObject, Unit>() {
                     @Override
-                    public Unit invoke(Wb.c_2 realm, DynamicMutableRealmObject realmObject) {
+                    public Unit invoke(DynamicRealmObject realm, DynamicMutableRealmObject realmObject) {
                         return PersonalSignatureMigration.setDefaultPersonalSignature(migrationInformation, realm, realmObject);
                     }
                 });
