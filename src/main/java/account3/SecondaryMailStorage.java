@@ -5,6 +5,6 @@ import java.io.Closeable;
 /**
  * Same shape as MailStorage but a distinct type, so the two are not interchangeable.
  */
-public interface SecondaryMailStorage extends CrudRepository, Closeable {
+public interface SecondaryMailStorage extends CrudLocalDataSource, Closeable {
 
 }

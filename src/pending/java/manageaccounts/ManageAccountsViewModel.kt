@@ -37,7 +37,7 @@ class ManageAccountsViewModel(private val accountRepository: AccountRepository, 
                             // On error the last account list is kept and only the message changes.
                             setErrorMessage(result.exception?.message)
                         }
-                        LoadResult.Loading -> setLoading()
+                        is LoadResult.Loading -> setLoading()
                         is LoadResult.Success -> setAccounts(result.data)
                     }
                 }

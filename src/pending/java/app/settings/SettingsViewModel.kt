@@ -138,7 +138,7 @@ class SettingsViewModel(
         viewModelScope.launch(dispatcher) {
             // Nothing happens when the ID is not in the loaded list, such as before the first
             // Success.
-            val account = uiState.value.accounts.firstOrNull { it.accountId == accountId.accountId }
+            val account = uiState.value.accounts.firstOrNull { it.id == accountId.accountId }
             if (account != null) {
                 notificationManager.updateNotificationState(account.toAccountId(), true)
                 accountRepository.updateSignature(
@@ -155,7 +155,7 @@ class SettingsViewModel(
         viewModelScope.launch(dispatcher) {
             // Collecting keeps the ResetKey stream active for the ViewModel's lifetime; the
             // emitted values are discarded.
-            syncRepository.observeMailsFor(RepositoryRequest.ResetKey).collect()
+            syncRepository.observeMailsFor(RepositoryRequest.ResetKey.INSTANCE).collect()
         }
     }
 }

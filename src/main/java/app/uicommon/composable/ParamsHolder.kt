@@ -3,7 +3,7 @@ package app.uicommon.composable
 /**
  * An index of -1 is the sentinel for no index.
  */
-internal class ParamsHolder(
+class ParamsHolder(
     val index: Int = -1,
     val params: Array<Any>,
     val expanded: Boolean = false,

@@ -7,7 +7,7 @@ import app.uicommon.composable.ParamsHolder
 import de.meldalio.mail.common.AccountId
 import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.RateLimitException
-import de.meldalio.mail.commonentities.AccountEntity
+import mail.model2.AccountEntity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -94,8 +94,8 @@ class BrileZoViewModel(
                 // Success requests navigation back; failure keeps the screen open and sets
                 // errorMessage until clearError runs.
                 when (val account = accountRepository.setAccountColor(
-                    accountId = it.toAccountId(),
-                    color = syncIntervalInMonths,
+                    id = it.toAccountId(),
+                    newColor = syncIntervalInMonths,
                 )) {
                     is Result.Success -> mutableUiState.update { state ->
                         state.copy(
@@ -123,10 +123,10 @@ class BrileZoViewModel(
      * RateLimitException gives the rate-limit text with retryAfter as its only parameter; any
      * other error gives the generic text with none.
      */
-    private fun mapError(error: Exception): ParamsHolder {
+    private fun mapError(error: Exception?): ParamsHolder {
         if (error is RateLimitException) {
-            return ParamsHolder(id = StringIds.rateLimitError, params = arrayOf(error.retryAfter))
+            return ParamsHolder(index = StringIds.rateLimitError, params = arrayOf(error.retryAfter))
         }
-        return ParamsHolder(id = StringIds.genericError, params = arrayOf())
+        return ParamsHolder(index = StringIds.genericError, params = arrayOf())
     }
 }

@@ -1,7 +1,7 @@
 package de.meldalio.mail.advertisement.service
 
-import Cf.f_2
-import Cf.y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Url as y_2
 
 import de.meldalio.mail.advertisement.model.InteractiveMediaAd
 

@@ -34,7 +34,7 @@ class SignatureViewModel(
      * Resolved once at construction. Shown as the signature when no account or signature is
      * loaded.
      */
-    private val title = textManager.getText(StringIds.defaultSignature)
+    private val title = textManager.getString(StringIds.defaultSignature)
 
     private var account: AccountEntity? = null
 
@@ -96,7 +96,7 @@ class SignatureViewModel(
                         // Keeping shouldNavigateBack false leaves the screen open so the error can
                         // be shown.
                         it.copy(
-                            errorMessage = textManager.getText(StringIds.signatureSaveError),
+                            errorMessage = textManager.getString(StringIds.signatureSaveError),
                             shouldNavigateBack = false
                         )
                     }

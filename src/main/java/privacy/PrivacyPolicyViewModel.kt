@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import ae.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.assets.HelpAndPrivacyPolicyManager
+import app.assets.HelpProvider as HelpAndPrivacyPolicyManager
 import app.attachments.NetworkStatus
 import app.loadstate.LoadResult
 import de.h_2
-import mail.model2.UserConsent
+import mail.model2.AccountConsentStatus as UserConsent
 import mail.sync.AppSettingRepository
 
 internal class PrivacyPolicyViewModel(
@@ -40,7 +40,7 @@ internal class PrivacyPolicyViewModel(
     internal fun getPrivacyPolicyUrl(): String {
         // Offline: fall back to the bundled copy when one is available.
         if (!connectivityState.isConnected()) {
-            val assetFilePath = helpAndPrivacyPolicyManager.getOfflinePrivacyPolicyUrl()
+            val assetFilePath = helpAndPrivacyPolicyManager.url
             if (assetFilePath != null) {
                 return assetFilePath
             }

@@ -64,14 +64,14 @@ class SyneRenViewModel(
 
     fun pauseTimer() {
         Logger
-            .forTopic("APP_TOUR")
+            .tag("APP_TOUR")
             .log("Timer paused")
         updatePageState(stateFlow.value.pageIndex, active = false)
     }
 
     fun resumeTimer() {
         Logger
-            .forTopic("APP_TOUR")
+            .tag("APP_TOUR")
             .log("Timer resumed")
         updatePageState(stateFlow.value.pageIndex, active = true)
     }
@@ -104,14 +104,14 @@ class SyneRenViewModel(
         state.update {
             it.copy(
                 pages = it.pages
-                    .map { item: SyneRenPage -> item.copy(active = false) }
+                    .map { item: SyneRenPage -> item.copy(isTimerRunning = false) }
                     .toMutableList()
                     .let { list ->
                         val page = list[index]
                         // Removing and reinserting at the same index keeps page order while
                         // swapping in the updated copy.
                         list.removeAt(index)
-                        list.add(index, page.copy(active = active))
+                        list.add(index, page.copy(isTimerRunning = active))
                         list.toList()
                     },
             )

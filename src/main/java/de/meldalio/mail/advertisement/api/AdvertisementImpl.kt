@@ -60,15 +60,15 @@ class AdvertisementImpl(
                 if (response.isSuccessful && response.body() != null) {
                     LoadResult.Success(
                         Advertisement(
-                            title = response.body()?.text?.title,
-                            content = response.body()?.text?.content,
-                            content2 = response.body()?.text?.content2,
-                            type = response.body()?.type,
-                            clickurl = response.body()?.clickUrl,
-                            logoUrl = response.body()?.images?.logo?.url,
-                            position = adPosition,
-                            backGroundColor = response.body()?.backgroundColor,
-                            date = date
+                            response.body()?.text?.title,
+                            response.body()?.text?.content,
+                            response.body()?.text?.content2,
+                            response.body()?.type,
+                            response.body()?.clickUrl,
+                            response.body()?.images?.logo?.url,
+                            adPosition,
+                            response.body()?.backgroundColor,
+                            date
                         )
                     )
                 } else {

@@ -69,16 +69,16 @@ class EditDisplayNameViewModel(
         }
     }
 
-    fun formatError(e: Exception) : String {
+    fun formatError(e: Exception?) : String {
         return if (e is RateLimitException) {
             // The localized template receives retryAfter as its format argument.
             String.format(
-                textManager.getText(StringIds.rateLimitError),
+                textManager.getString(StringIds.rateLimitError),
                 e.retryAfter
             )
         }
         else{
-            return textManager.getText(StringIds.genericError)
+            return textManager.getString(StringIds.genericError)
         }
     }
 
@@ -100,8 +100,8 @@ class EditDisplayNameViewModel(
                 state.update {
                     // the repository call is repeated whenever the state update has to be retried
                     val result = accountRepository.storeAttachment(
-                        account = currentState.account,
-                        displayName = currentState.currentDisplayName.trim()
+                        currentState.account,
+                        currentState.currentDisplayName.trim()
                     )
 
                     when (result) {

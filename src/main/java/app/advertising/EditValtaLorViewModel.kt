@@ -65,9 +65,9 @@ class EditValtaLorViewModel(
      * A rate limit keeps its retryAfter value as a message parameter; every other failure maps to
      * the generic error.
      */
-    private fun toUiError(e: Exception) = when (e) {
-        is RateLimitException -> ParamsHolder(R.string.general_error_rate_limit, e.retryAfter)
-        else -> ParamsHolder(R.string.general_error)
+    private fun toUiError(e: Exception?) = when (e) {
+        is RateLimitException -> ParamsHolder(R.string.general_error_rate_limit, arrayOf(e.retryAfter))
+        else -> ParamsHolder(R.string.general_error, arrayOf())
     }
 
     fun savePreference() {
@@ -96,7 +96,7 @@ class EditValtaLorViewModel(
                     }
                 }
             } else {
-                _uiState.update { it.copy(errorMessage = ParamsHolder(R.string.no_internet_connection)) }
+                _uiState.update { it.copy(errorMessage = ParamsHolder(R.string.no_internet_connection, arrayOf())) }
             }
         }
     }

@@ -18,7 +18,7 @@ import logging.Logger
 import mail.model2.AccountEntity
 import mail.model2.ImageResizeSetting
 import resources.R
-import sync.AccountRepository
+import mail.sync.AccountRepository
 import app.uicommon.composable.ParamsHolder
 
 class ImageResizePreferenceViewModel(
@@ -40,11 +40,11 @@ class ImageResizePreferenceViewModel(
      * Rate-limit errors pass retryAfter as the message parameter; every other exception gets the
      * generic message.
      */
-    private fun createErrorMessage(e: Exception) =
+    private fun createErrorMessage(e: Exception?) =
         if (e is RateLimitException) {
-            ParamsHolder(R.string.error_rate_limit, e.retryAfter)
+            ParamsHolder(R.string.error_rate_limit, arrayOf(e.retryAfter))
         } else {
-            ParamsHolder(R.string.error_generic)
+            ParamsHolder(R.string.error_generic, arrayOf())
         }
 
     init {
@@ -98,7 +98,7 @@ class ImageResizePreferenceViewModel(
     }
 
     fun getImageResizeSettingLabel(imageResizeSetting: ImageResizeSetting): String {
-        return qualityLabel(imageResizeSetting, app)
+        return QualityLabels.qualityLabel(imageResizeSetting, app)
     }
 
     fun setImageResizeSetting(imageResizeSetting: ImageResizeSetting) {

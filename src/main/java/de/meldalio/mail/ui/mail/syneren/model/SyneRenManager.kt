@@ -14,7 +14,7 @@ class SyneRenManager(
      * Converts an asset-relative URI into an absolute path from FileRef.resolve.
      */
     private fun loadImagePath(uri: String): String {
-        return FileRef.resolve(assets, cacheDir, imagesDirectory, uri).absolutePath
+        return FileRef.copyAsset(assets, cacheDir, imagesDirectory, uri).absolutePath
     }
 
     /**

@@ -15,9 +15,9 @@ public final class StorageInfoRepositoryImpl extends CrudRepositoryBase implemen
     public final StorageApi remoteDatasource;
 
     public StorageInfoRepositoryImpl(MailStorage localStorageInfoDatasource, StorageApi remoteStorageInfoDatasource) {
+        super(localStorageInfoDatasource);
         s_2.g(localStorageInfoDatasource, "localStorageInfoDatasource");
         s_2.g(remoteStorageInfoDatasource, "remoteStorageInfoDatasource");
-        super(localStorageInfoDatasource);
         this.remoteDatasource = remoteStorageInfoDatasource;
     }
 

@@ -13,7 +13,7 @@ import java.io.IOException;
  * Shared base for CRUD repositories: every call goes to one local data source, which is held for
  * the object's lifetime and closed with it.
  */
-public abstract class CrudRepositoryBase implements CrudRepository, Closeable, AutoCloseable {
+public abstract class CrudRepositoryBase<T extends HasId> implements CrudRepository<T>, Closeable, AutoCloseable {
 
     public final CrudLocalDataSource crudLocalDataSource;
 

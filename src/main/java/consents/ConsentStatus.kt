@@ -1,0 +1,6 @@
+package consents
+
+/**
+ * Whether the user granted consent to one vendor.
+ */
+class ConsentStatus(val isGranted: Boolean = false)
