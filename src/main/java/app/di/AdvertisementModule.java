@@ -152,7 +152,7 @@ public abstract class AdvertisementModule {
         OkHttpClient.Builder withSpecs = builder.connectionSpecs(u_2.e(single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
-            withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(Le.a_2.class), null, null));
+            withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(okhttp3.logging.HttpLoggingInterceptor.class), null, null));
         }
         // UserAgentInterceptor is a factory, but it is resolved here once per client build, so the
         // client keeps that single instance.
