@@ -60,7 +60,7 @@ class ContractChangeViewModel(
             notificationManager.setEnabled(_uiState.value.accountId, enabled = true)
             accountRepository.updateSignature(
                 accountId = _uiState.value.accountId,
-                signature = _uiState.value.accountEmail,
+                newSignature = _uiState.value.accountEmail,
                 false,
             )
         }
@@ -117,7 +117,7 @@ class ContractChangeViewModel(
         viewModelScope.launch(dispatcher) {
             _uiState.value.accountId.let {
                 viewModelScope.launch(dispatcher) {
-                    accountRepository.setLastSyncTime(accountId = it, lastSync = Instant.now())
+                    accountRepository.setLastSyncTime(id = it, time = Instant.now())
                 }
             }
         }
