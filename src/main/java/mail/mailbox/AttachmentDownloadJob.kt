@@ -1,5 +1,6 @@
 package mail.mailbox
 
+import app.loadstate.valueOrDefault
 import app.resources.StringIds
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -14,7 +15,7 @@ internal class AttachmentDownloadJob(private val controller: MailboxViewModel, p
             controller.uiState.update { state -> state.withInformationMessage(StringIds.offlineMessage) }
             return
         }
-        val mail = controller.uiState.value.mailDetailState.mail ?: return
+        val mail = controller.uiState.value.mailDetailState.currentMail ?: return
 
         // The mail is reloaded from the repository, so its folder comes from there; a null result
         // ends the job without a message.

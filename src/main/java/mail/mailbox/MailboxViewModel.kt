@@ -1,0 +1,118 @@
+package mail.mailbox
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.attachments.AttachmentDownloadInfo
+import app.attachments.AttachmentLoadingManager
+import app.attachments.NetworkStatus
+import app.attachments.WorkerRegistry
+import app.loadstate.LoadResult
+import app.loadstate.valueOrDefault
+import app.mail.UnsubscribeService
+import app.mail.list2.MailboxUIState
+import app.mail.model.UiModel.MailUiModel
+import app.resources.StringIds
+import de.meldalio.mail.common.AccountId
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.Logger
+import mail.sync.MailRepository
+
+/**
+ * Owns the mail-detail part of the shared MailboxUIState: the open mail's read flag, its
+ * attachment downloads and the list-unsubscribe link. Like FolderViewModel it changes the state
+ * only through uiState.update, and its longer steps run as the jobs beside it.
+ */
+class MailboxViewModel(
+    internal val uiState: MutableStateFlow<MailboxUIState>,
+    internal val accountId: AccountId,
+    internal val mailRepository: MailRepository,
+    internal val connectivityState: NetworkStatus,
+    internal val newsletterUnsubscriber: UnsubscribeService,
+    private val workerRegistry: WorkerRegistry,
+    private val attachmentLoadingManager: AttachmentLoadingManager,
+    private val dispatcher: CoroutineDispatcher
+) : ViewModel() {
+
+    init {
+        // Only attachment download workers are passed on to the handler.
+        viewModelScope.launch(dispatcher) {
+            FilteredEventFlow(workerRegistry.mutations).collect(MessageEventHandler(this@MailboxViewModel))
+        }
+    }
+
+    /** Sets the mail's read flag on the server; silent hides a failure from the user. */
+    fun setReadFlag(mail: MailUiModel, readFlag: Boolean, silent: Boolean = false) {
+        viewModelScope.launch(dispatcher) {
+            SetReadFlagJob(mail, readFlag, this@MailboxViewModel, accountId, silent).invoke()
+        }
+    }
+
+    /** Starts the download of one attachment of the open mail. */
+    fun downloadAttachment(attachmentIndex: Int) {
+        viewModelScope.launch(dispatcher) {
+            AttachmentDownloadJob(this@MailboxViewModel, attachmentIndex).invoke()
+        }
+    }
+
+    /**
+     * Loads the mail's list-unsubscribe link and unsubscribes through it. onResult gets the
+     * address to open, or null when the unsubscribe was done here or the mail has no link.
+     * dismiss also closes the unsubscribe confirmation.
+     */
+    fun loadLink(mailId: String, dismiss: Boolean, onResult: (String?) -> Unit) {
+        if (dismiss) dismissConfirmation()
+        viewModelScope.launch(dispatcher) {
+            val mail = mailRepository.getMail(accountId, mailId).valueOrDefault(null)
+            val linkAction = mail?.listUnsubscribe
+            if (mail == null || linkAction == null) {
+                Logger.tag("mailbox").info("No unsubscribe link for mail $mailId")
+                onResult(null)
+                return@launch
+            }
+            UnsubscribeJob(mail, linkAction, this@MailboxViewModel, onResult).invoke()
+        }
+    }
+
+    fun dismissConfirmation() {
+        uiState.update { it.clearListUnsubscribe() }
+    }
+
+    /** Fetches the open mail's folder from the server again. */
+    fun refresh() {
+        val folderPath = uiState.value.mailDetailState.folderPath
+        uiState.update { it.copy(mailDetailState = it.mailDetailState.copy(isLoading = true)) }
+        viewModelScope.launch(dispatcher) {
+            val result = mailRepository.refreshFolder(accountId, folderPath)
+            uiState.update { state ->
+                val stopped = state.copy(mailDetailState = state.mailDetailState.stopLoading())
+                if (result is LoadResult.Error) stopped.withInformationMessage(StringIds.refreshFailed) else stopped
+            }
+        }
+    }
+
+    /** A download worker started: its attachments count as loading until it ends. */
+    internal suspend fun handleAttachmentDownload(info: AttachmentDownloadInfo) {
+        if (info.accountId != accountId) return
+        info.attachmentIndices.forEach { index ->
+            attachmentLoadingManager.startLoading(info.accountId, info.messageId, index)
+        }
+    }
+
+    /**
+     * A download worker ended: its attachments stop loading, and the user learns whether they
+     * were saved.
+     */
+    internal suspend fun handleAttachment(info: AttachmentDownloadInfo) {
+        if (info.accountId != accountId) return
+        info.attachmentIndices.forEach { index ->
+            attachmentLoadingManager.finishLoading(info.accountId, info.messageId, index)
+        }
+        when {
+            !info.isSuccessful -> uiState.update { it.withInformationMessage(StringIds.attachmentNotAvailable) }
+            info.saveToPhoneStorage -> uiState.update { it.withInformationMessage(StringIds.attachmentDownloaded) }
+        }
+    }
+}
