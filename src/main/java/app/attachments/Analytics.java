@@ -12,6 +12,13 @@ public interface Analytics {
 
     void logHandledException(Exception exception, Map customSegments);
 
+    /**
+     * Logs a handled exception without custom segments.
+     */
+    default void logHandledException(Exception exception) {
+        logHandledException(exception, null);
+    }
+
     void onActivityStart(Activity activity);
 
     void onStop();

@@ -181,7 +181,7 @@ internal class MailNotifier(
         // A photo is looked up only when the sender has an email address. Without one, bitmap
         // stays null and no large icon is shown.
         if (sender != null) {
-            val contactResult = contactRepository.getContact(sender)
+            val contactResult = contactRepository.findByAccount(sender)
             if (contactResult is LoadResult.Success) {
                 val contact = contactResult.data
                 if (contact.contactPhoto.isNotEmpty()) {
@@ -326,7 +326,7 @@ internal class MailNotifier(
      * query fails, nothing is queued.
      */
     private suspend fun refreshWidgets(accountId: AccountId) {
-        val widgetResult = widgetRepository.query<WidgetEntity>()
+        val widgetResult = widgetRepository.getAllAccounts()
         if (widgetResult is LoadResult.Success) {
             widgetResult.data
                 .filter { it.accountId == accountId || it.accountId.isAllAccounts }
@@ -345,7 +345,7 @@ internal class MailNotifier(
     override suspend fun subscribeAccount(accountId: AccountId): LoadResult<*> {
         if (!isEnabled()) {
             a_2.a.h("Notifications are disabled in the OS, so can not subscribe account to receive notifications")
-            return LoadResult.Error()
+            return LoadResult.Error<Unit>()
         }
 
         // App Settings always need to be set

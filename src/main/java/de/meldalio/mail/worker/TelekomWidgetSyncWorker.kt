@@ -30,7 +30,7 @@ class TelekomWidgetSyncWorker(
         Logger.appLogger.tag("widget").debug("Updating widgets.")
         val widgetInfoProvider = WidgetInfoProvider(context)
         val widgets = widgetInfoProvider.getIds(TelekomWidget::class.java)
-        val accounts = repository.getAll()
+        val accounts = repository.getAllAccounts()
         // A failed load ends the run as success, so WorkManager does not retry it and no widget is
         // redrawn.
         if (accounts !is LoadResult.Success) {

@@ -32,6 +32,7 @@ import mail.sync.AppVersionInfo
 import mail.sync.MailRepository
 import mail.sync.PagedMailRepository
 import mail.sync.RepositoryRequest
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
 
@@ -39,6 +40,7 @@ import org.koin.mp.KoinPlatformTools
  * Sends one queued mail in the background; the account, the message and optional reply or forward
  * ids are read from the worker's input data.
  */
+@OptIn(KoinInternalApi::class)
 class SendMailWorker(private val context: Context, private val workerParams: WorkerParameters) : CoroutineWorker(context, workerParams), KoinComponent {
     /**
      * Each dependency below is resolved lazily, on first use rather than when the worker is
@@ -82,7 +84,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
         scope.get<AppVersionInfo>(AppVersionInfo::class, null, null)
     }
 
-    override suspend fun getForegroundInfo() = settings.foregroundInfo()
+    override suspend fun getForegroundInfo() = settings.buildSyncNotification()
 
     private fun isAppInForegroundState(): Boolean {
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
@@ -128,7 +130,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                     else {
                         Df.a_2.a.a("Sent mail in foreground.")
                     }
-                    folderRepository.observeMailsFor(RepositoryRequest.MailboxKey(accountId, "INBOX/Sent"))
+                    folderRepository.observeMailsFor(RepositoryRequest.MailListKey(accountId, "INBOX/Sent"))
                         .collect { result -> result is LoadResult.Success }
                     statusReporter.report(AppEvent.SENT_MAIL_SUCCESS)
                 }
@@ -143,6 +145,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                         errorStore.showHintNotification(MailErrorCode.MailSendError, accountId, NotificationId(outboxSize))
                     }
                 }
+                else -> Unit
             }
             Result.success()
         }

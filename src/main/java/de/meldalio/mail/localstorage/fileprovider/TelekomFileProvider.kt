@@ -559,7 +559,7 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
     ): Boolean {
         // Any empty id would collapse a level of the attachments path, so such a target is
         // refused.
-        if (mailId.isEmpty() || folder.isEmpty() || account.isEmpty()) {
+        if (mailId.isEmpty() || folder.isEmpty() || account.isEmpty) {
             a_2.a.b("An attempt was made to store a file to an invalid path: $mediaStorageDirectory")
             return false
         }

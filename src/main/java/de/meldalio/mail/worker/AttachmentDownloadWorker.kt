@@ -165,8 +165,8 @@ class AttachmentDownloadWorker(
         val folder = mail.folder ?: return@withContext false
         // Holds every attachment of the mail, not only the requested ones, so the saved mail keeps
         // them all. Downloaded entries replace their originals at the same position.
-        val attachmentsWithStatusList = mail.attachments.toMutableList()
-        mail.attachments.filter { it.attachmentIndex in attachmentIndexes }.map { attachment ->
+        val attachmentsWithStatusList = mail.attachments.filterIsInstance<AttachmentEntity>().toMutableList()
+        mail.attachments.filterIsInstance<AttachmentEntity>().filter { it.attachmentIndex in attachmentIndexes }.map { attachment ->
             async {
                 if (!downloadAndUpdateAttachment(
                         attachment,
@@ -188,7 +188,7 @@ class AttachmentDownloadWorker(
         // with its URI.
         val attachmentsWithUri = attachmentsWithStatusList.map { attachment ->
             val path =
-                "${fileProvider.getBasePath()}/${
+                "${fileProvider.internalStoragePath}/${
                     "attachments/%s/%s/mail::%s/fulls".format(
                         account,
                         folder,
@@ -208,10 +208,10 @@ class AttachmentDownloadWorker(
                 return@map attachment
             }
 
-            val fileUri = fileProvider.getUriOfFile(File(filePath.toString()))
+            val fileUri = fileProvider.uriForFile(File(filePath.toString()))
             val uriString = fileUri.toString()
 
-            val filePathModified = if (fileProvider.readBytes(uriString) != null) {
+            val filePathModified = if (fileProvider.readFileBytes(uriString) != null) {
                 attachment.copy(
                     fullPath = fileUri.toString(),
                     fullAttachmentStatus = ContentStatus.Available
@@ -230,7 +230,7 @@ class AttachmentDownloadWorker(
         if (failed) {
             Logger.e("Attachment: Failed to download")
         } else {
-            Logger.i("Attachment: Downloading complete")
+            Logger.info("Attachment: Downloading complete")
         }
 
         // True only when every requested attachment loaded.
@@ -297,7 +297,7 @@ class AttachmentDownloadWorker(
                         if (fileName != null) {
                             attachmentWithFileDisposition = fileProvider.saveAttachment(
                                 attachment,
-                                fullBodyResult.data,
+                                fullBodyResult.data.inputStream(),
                                 account,
                                 folder,
                                 uniqueMessageId,
@@ -313,11 +313,12 @@ class AttachmentDownloadWorker(
                             attachment.copy(fullAttachmentStatus = ContentStatus.Error)
                         )
                     }
+                    else -> Unit
                 }
             }
 
             if (saveToPhoneStorage) {
-                fileProvider.saveToPhoneStorage(attachmentWithFileDisposition)
+                fileProvider.saveToDownloads(attachmentWithFileDisposition)
             }
         } catch (e: Exception) {
             // The error result is built but not returned; the attachment is still reported as loaded

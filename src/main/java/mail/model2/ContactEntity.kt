@@ -15,7 +15,7 @@ data class ContactEntity(
     val mailAddresses: List<MailAddress> = emptyList(),
     val isVerified: Boolean = false,
     val isProviderContact: Boolean = false,
-    val emailType: PushedNotification.EmailType? = null,
+    val emailType: EmailType? = null,
 ) : StringPredicate {
 
     override fun test(query: String): Boolean {

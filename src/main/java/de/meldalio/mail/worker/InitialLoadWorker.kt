@@ -14,6 +14,7 @@ import app.migration2.RealmToRoomMigration
 import de.meldalio.mail.spica.api.ISpica
 import kotlinx.coroutines.CancellationException
 import mail.notification.NotificationRepository
+import model.InitialLoadPreferences
 import mail.sync.AccountRepository
 import mail.sync.PagedMailRepository
 import org.koin.core.component.KoinComponent
@@ -63,13 +64,13 @@ class InitialLoadWorker(
             // retried.
             val initialLoadConfigurationResponse = spica.getInitialLoadConfiguration()
             if (initialLoadConfigurationResponse is LoadResult.Success) {
-                val initialLoadConfiguration = initialLoadConfigurationResponse.data
+                val initialLoadConfiguration = initialLoadConfigurationResponse.data as InitialLoadPreferences
 
                 val loadResult =
                     loadRepository.fetchMailPage(
                         account.toAccountId(),
                         resetInitialLoadFlags,
-                        initialLoadConfiguration.pageSize,
+                        initialLoadConfiguration.bodies,
                     )
                 // A failed page fetch retries; any other result reports success with the account
                 // in the output.
