@@ -15,14 +15,14 @@ import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
 import mail.sync.MailRepository
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val mailActions: MailRepository = get()
-    private val accountRepository: AccountRepository = get()
-    private val notificationManager: NotificationRepository = get()
-    private val connectivityMonitor: NetworkStatus = get()
+    private val mailActions: MailRepository by inject()
+    private val accountRepository: AccountRepository by inject()
+    private val notificationManager: NotificationRepository by inject()
+    private val connectivityMonitor: NetworkStatus by inject()
     private val scope = CoroutineScope(c0_2.a())
 
     companion object {

@@ -29,7 +29,7 @@ class TelekomWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
     fun deleteWidgets(appWidgetIds: IntArray) {
         // Runs on the receiver's own scope, so onDeleted returns before the lookup finishes.
         scope.launch {
-            var crudResult = serviceLazy.getAll()
+            var crudResult = serviceLazy.getAllAccounts()
 
             // If loading fails, none of the deleted ids are handled, and they are not retried.
             if (crudResult !is LoadResult.Success) return@launch
