@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mail.model2.Account
+import mail.model2.AccountEntity
 import mail.model2.WidgetEntity
 import app.loadstate.LoadResult
 import mail.settings.AppSettingsProvider
 import mail.sync.AccountRepository
 import mail.sync.AppSettingRepository
-import mail.sync.WidgetRepository
+import mail.sync.ExtendedCrudRepository
 
 class WidgetViewModel(
     private val accountRepository: AccountRepository,
     override val appSettingRepository: AppSettingRepository,
-    private val widgetRepository: WidgetRepository,
+    private val widgetRepository: ExtendedCrudRepository,
     private val updateWidgetAction: UpdateWidgetAction,
     private val dispatcher: CoroutineDispatcher,
 ) : ViewModel(), AppSettingsProvider {
@@ -68,7 +68,7 @@ class WidgetViewModel(
         }
     }
 
-    private fun updateAccounts(accounts: List<Account>) {
+    private fun updateAccounts(accounts: List<AccountEntity>) {
         // Cancelled is kept: a new account list never moves the state out of it, while any other
         // state becomes ShowingAccounts.
         stateFlow.update { current ->
@@ -95,7 +95,7 @@ class WidgetViewModel(
     fun selectAccount(id: AccountId) {
         viewModelScope.launch(dispatcher) {
             // Check, whether there are known settings for the given widget.
-            val getAllWidgetSettings = widgetRepository.getAll()
+            val getAllWidgetSettings = widgetRepository.getAllAccounts()
             if (getAllWidgetSettings is LoadResult.Success) {
                 // The widget id is read from the state at each use, so createWidget must run
                 // before an account is selected.
