@@ -10,7 +10,6 @@ import app.loadstate.LoadResult
 import app.loadstate.valueOrDefault
 import app.mail.UnsubscribeService
 import app.mail.list2.MailboxUIState
-import app.mail.model.UiModel.MailUiModel
 import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,20 +39,6 @@ class MailboxViewModel(
         // Only attachment download workers are passed on to the handler.
         viewModelScope.launch(dispatcher) {
             FilteredEventFlow(workerRegistry.mutations).collect(MessageEventHandler(this@MailboxViewModel))
-        }
-    }
-
-    /** Sets the mail's read flag on the server; silent hides a failure from the user. */
-    fun setReadFlag(mail: MailUiModel, readFlag: Boolean, silent: Boolean = false) {
-        viewModelScope.launch(dispatcher) {
-            SetReadFlagJob(mail, readFlag, this@MailboxViewModel, accountId, silent).invoke()
-        }
-    }
-
-    /** Starts the download of one attachment of the open mail. */
-    fun downloadAttachment(attachmentIndex: Int) {
-        viewModelScope.launch(dispatcher) {
-            AttachmentDownloadJob(this@MailboxViewModel, attachmentIndex).invoke()
         }
     }
 

@@ -321,8 +321,7 @@ class AttachmentDownloadWorker(
                 fileProvider.saveToDownloads(attachmentWithFileDisposition)
             }
         } catch (e: Exception) {
-            // The error result is built but not returned; the attachment is still reported as loaded
-            LoadResult.Error(data = attachmentWithFileDisposition.copy(fullAttachmentStatus = ContentStatus.Error))
+            return LoadResult.Error(data = attachmentWithFileDisposition.copy(fullAttachmentStatus = ContentStatus.Error))
         }
         return LoadResult.Success(attachmentWithFileDisposition)
     }
