@@ -10,7 +10,7 @@ import app.account.AccountSyncer
 import app.contacts.repository.ContactRepository
 import app.loadstate.LoadResult
 import logging.Logger
-import app.repository.AccountRepository
+import mail.sync.AccountRepository
 import mail.sync.AppSettingRepository
 import mail.sync.AppVersionInfo
 import app.storage.AppStorage
@@ -54,7 +54,7 @@ class LoginViewModel(
 
     override val appSettings: AppSettingRepository = appSettingRepository
 
-    private val _loginState = MutableStateFlow(LoginUiState())
+    private val _loginState = MutableStateFlow(LoginUIState())
 
     private var lastException: Exception? = null
 
@@ -100,7 +100,7 @@ class LoginViewModel(
             }
 
             val userAccountResult =
-                accountRepository.getAccountByEmail(currentLoginDataUserAddress)
+                accountRepository.getAccountByEmail(currentLoginDataUserAddress.orEmpty())
 
             handleLoginStartedResult(userAccountResult)
         }
@@ -122,7 +122,7 @@ class LoginViewModel(
             // throws ClassCastException.
             _loginState.update {
                 it.copy(
-                    intentLoginPage = loginStartedResult.data as Intent?
+                    launchLoginIntent = loginStartedResult.data as Intent?
                 )
             }
         } else if (loginStartedResult is LoadResult.Error) {
@@ -190,7 +190,7 @@ class LoginViewModel(
      * LOGIN_ERROR_EXISTING_ACCOUNT. Every branch ends with lastException set, so sendErrorReport
      * can report it.
      */
-    private fun handleLoginError(handleIntentResult: LoadResult.Error) {
+    private fun handleLoginError(handleIntentResult: LoadResult.Error<*>) {
         if (handleIntentResult.exception is ExistingAccountStoreException) {
             handleLoginCompletedResult(LoadResult.Error(handleIntentResult.exception, null))
         } else if (handleIntentResult.exception is InvalidIdTokenException) {
@@ -241,7 +241,7 @@ class LoginViewModel(
         _loginState.update { loginUiState ->
             loginUiState.copy(
                 currentUserLoginState = if (_loginState.value.currentUserLoginState == LoginState.ADD_NEW_ACCOUNT) LoginState.ADD_NEW_ACCOUNT_FINISHED else LoginState.LOGIN_FINISHED_SUCCESSFUL,
-                mailAccount = account
+                accountId = account
             )
         }
         // Logging reads the flow after the update, so it records the derived finished state.
@@ -264,15 +264,15 @@ class LoginViewModel(
         refreshedAccountResult: LoadResult.Success<AccountEntity>
     ) {
         if (refreshedAccountResult.data.areNotificationsEnabled) {
-            notificationManager.disable(refreshedAccountResult.data.toAccountId())
+            notificationManager.unsubscribeAccount(refreshedAccountResult.data.toAccountId())
         }
         // A null contactSyncEnabled counts as enabled, because only an explicit false skips
         // clearing contacts.
         if (refreshedAccountResult.data.contactSyncEnabled != false) {
-            val contactSyncResult = contactSyncRepository.clearContacts()
+            val contactSyncResult = contactSyncRepository.deleteAll()
             // The Success payload must be a Boolean, or the cast throws.
             if (contactSyncResult is LoadResult.Success<*> && contactSyncResult.data as Boolean) {
-                accountRepository.setAccountColor(refreshedAccountResult.data.toAccountId(), true)
+                accountRepository.setAccountDefault(refreshedAccountResult.data.toAccountId(), true)
             }
         }
         handleLoginCompletedResult(LoadResult.Success(refreshedAccountResult.data.toAccountId()))
@@ -340,7 +340,7 @@ class LoginViewModel(
             checkForExistingAccount()
         }
 
-        val performedSyncDataMigration = migrationManager.migrate(AppStorage(app))
+        val performedSyncDataMigration = migrationManager.fetchSettings(AppStorage(app))
         if (performedSyncDataMigration) {
             updateLoginState(LoginState.MIGRATION)
             return
@@ -391,8 +391,8 @@ class LoginViewModel(
             }
 
             logManager.logException(
-                exception = LoginException(it, version),
-                extra = mapOf("Exception" to exceptionName, "Message" to message)
+                LoginException(it, version),
+                mapOf("Exception" to exceptionName, "Message" to message)
             )
 
             Logger.appLogger.tag("Login").debug("Send error report for error: ${it.message}.")

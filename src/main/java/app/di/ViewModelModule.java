@@ -14,7 +14,7 @@ import app.attachments.QueryValidator;
 
 import app.contacts.repository.ContactRepository;
 
-import data.AccountRepository;
+import mail.sync.AccountRepository;
 import mail.sync.AppSettingRepository;
 import mail.sync.AppVersionInfo;
 
