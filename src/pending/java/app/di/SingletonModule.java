@@ -7,7 +7,7 @@ import app.account.AccountSyncer;
 
 import accounts.AccountManager;
 
-import data.AccountRepository;
+import mail.sync.AccountRepository;
 import mail.sync.AppSettingRepository;
 
 import org.koin.core.definition.Kind;

@@ -29,9 +29,9 @@ import de.meldalio.mail.common.AccountId
 import logging.Logger
 import app.login.LoginIntentInformation
 import app.login.LoginState
-import app.login.LoginUiState
+import app.login.LoginUIState
 import app.login.LoginViewModel
-import nightmode.syncNightMode
+import app.mail.inline.syncNightMode
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.MailTheme
@@ -192,7 +192,7 @@ class LoginActivity : AppCompatActivity() {
             // Runs again on each recomposition, so the window size class follows configuration
             // changes.
             loginScreenState = rememberAppState(calculateWindowSizeClass(this@LoginActivity), navigator)
-            val loginState: State<LoginUiState> = loginViewModel.loginStateFlow.collectAsState()
+            val loginState: State<LoginUIState> = loginViewModel.loginStateFlow.collectAsState()
             val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
 
             MailTheme {

@@ -1,20 +1,22 @@
 package app.mail.inline
 
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mail.model2.Design
 import app.loadstate.LoadResult
+import app.inline.MailListState
 
 /**
  * The repository call runs in viewModelScope, so it is cancelled with the ViewModel. Any
  * non-success result leaves the night mode unchanged.
  */
 fun MailListState.syncNightMode() {
-    val scopeLauncher = viewModelScope
+    val scopeLauncher = (this as ViewModel).viewModelScope
     scopeLauncher.launch {
-        val settingsResponse = settingsRepository.clearAppSettings()
+        val settingsResponse = appSettings.clearAppSettings()
         if (settingsResponse is LoadResult.Success) {
 
             when (settingsResponse.data.design) {
