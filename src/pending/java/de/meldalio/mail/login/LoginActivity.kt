@@ -21,7 +21,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import app.ui.state.AppState
-import appstate.rememberAppState
+import app.ui.state.AppStateKt
+import androidx.compose.runtime.currentComposer
 import de.meldalio.mail.MainActivity
 import de.meldalio.mail.MigrationActivity
 import de.meldalio.mail.RealmMigrationActivity
@@ -191,7 +192,7 @@ class LoginActivity : AppCompatActivity() {
         setContent {
             // Runs again on each recomposition, so the window size class follows configuration
             // changes.
-            loginScreenState = rememberAppState(calculateWindowSizeClass(this@LoginActivity), navigator)
+            loginScreenState = AppStateKt.rememberAppState(calculateWindowSizeClass(this@LoginActivity), navigator, null, currentComposer, 0, 4)
             val loginState: State<LoginUIState> = loginViewModel.loginStateFlow.collectAsState()
             val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
 
