@@ -21,7 +21,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import app.ui.state.AppState
-import appstate.rememberAppState
+import app.ui.state.AppStateKt
+import androidx.compose.runtime.currentComposer
 import de.meldalio.mail.MainActivity
 import de.meldalio.mail.MigrationActivity
 import de.meldalio.mail.RealmMigrationActivity
@@ -29,9 +30,9 @@ import de.meldalio.mail.common.AccountId
 import logging.Logger
 import app.login.LoginIntentInformation
 import app.login.LoginState
-import app.login.LoginUiState
+import app.login.LoginUIState
 import app.login.LoginViewModel
-import nightmode.syncNightMode
+import app.mail.inline.syncNightMode
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.MailTheme
@@ -191,8 +192,8 @@ class LoginActivity : AppCompatActivity() {
         setContent {
             // Runs again on each recomposition, so the window size class follows configuration
             // changes.
-            loginScreenState = rememberAppState(calculateWindowSizeClass(this@LoginActivity), navigator)
-            val loginState: State<LoginUiState> = loginViewModel.loginStateFlow.collectAsState()
+            loginScreenState = AppStateKt.rememberAppState(calculateWindowSizeClass(this@LoginActivity), navigator, null, currentComposer, 0, 4)
+            val loginState: State<LoginUIState> = loginViewModel.loginStateFlow.collectAsState()
             val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
 
             MailTheme {
