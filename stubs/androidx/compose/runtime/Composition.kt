@@ -38,7 +38,8 @@ internal class RecomposeScopeImpl(val composition: CompositionImpl) : RecomposeS
     var invalid = false
     var forced = false
     var detached = false
-    val reads = HashSet<Any>()
+    // States are told apart by identity: a state list's equality would read the list itself.
+    val reads: MutableSet<Any> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
 
     override fun invalidate() {
         if (!detached) composition.invalidate(this)
@@ -70,7 +71,7 @@ internal class CompositionImpl(
     val composer = ComposerImpl(this)
     private var content: (@Composable () -> Unit)? = null
     private val invalid = LinkedHashSet<RecomposeScopeImpl>()
-    private val readers = HashMap<Any, MutableSet<RecomposeScopeImpl>>()
+    private val readers = java.util.IdentityHashMap<Any, MutableSet<RecomposeScopeImpl>>()
     override var isDisposed = false
         private set
 

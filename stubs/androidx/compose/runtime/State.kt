@@ -245,7 +245,7 @@ fun <T> derivedStateOf(policy: SnapshotMutationPolicy<T>, calculation: () -> T):
 fun <T> snapshotFlow(block: () -> T): Flow<T> = flow {
     var last: Any? = Composer.Empty
     while (true) {
-        val read = HashSet<Any>()
+        val read: MutableSet<Any> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
         val signal = Channel<Unit>(Channel.CONFLATED)
         val handle = Snapshot.registerApplyObserver { changed, _ ->
             if (changed.any { synchronized(read) { it in read } }) signal.trySend(Unit)

@@ -7,7 +7,9 @@ object Icons {
     object Filled
     object Rounded
     object Outlined
-    object Default
+
+    /** The default set: the filled icons. */
+    val Default = Filled
 
     object AutoMirrored {
         object Filled

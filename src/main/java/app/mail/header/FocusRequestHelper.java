@@ -2,7 +2,7 @@ package app.mail.header;
 
 import Cc.s_2;
 
-import androidx.compose.ui.focus.k_2;
+import androidx.compose.ui.focus.FocusRequester;
 
 public abstract class FocusRequestHelper {
 
@@ -10,7 +10,7 @@ public abstract class FocusRequestHelper {
      * Calls f() on the focus manager. An IllegalStateException from f() goes to Df.a_2.a.c instead
      * of being rethrown.
      */
-    public static final void requestFocusSafely(final k_2 focusManager) {
+    public static final void requestFocusSafely(final FocusRequester focusManager) {
         s_2.g(focusManager, "<this>");
         try {
             focusManager.f();

@@ -2,15 +2,16 @@ package app.mail.list
 
 import android.app.Application
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Button
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
-import app.mail.ui2.ForceBackgroundSyncLambda
+import app.uicommon.composable.AppBarAction
+import app.uicommon.composable.AppBarActions
 import kotlin.jvm.internal.Ref.ObjectRef
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// The app's own Application is not in the build yet. No first-commit composable in the build wires
-// a click of its own yet, so the mailbox's debug button label is composed in a Button here.
+// The app's own Application is not in the build yet. The mail row and the top bar's actions are
+// composed side by side; the overflow menu opens and closes on its own state.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
 class MailRowComposeTest {
@@ -31,15 +32,16 @@ class MailRowComposeTest {
     }
 
     @Test
-    fun showsTheSenderOfAMailRowAndClicksTheDebugButton() {
+    fun showsTheSenderOfAMailRowAndOpensTheTopBarsOverflowMenu() {
         val sender = ObjectRef<String>().apply { element = "Anna Beispiel" }
-        var syncs = 0
+        var markedAll = 0
+        val actions = SnapshotStateList<AppBarAction>().apply {
+            add(AppBarAction("Mark all as read", "Mark all as read", onClick = { markedAll++ }, overflow = true))
+        }
         view.setContent {
             Column {
                 MailRowContent(isRead = false, sender = sender)()
-                Button(onClick = { syncs++ }) {
-                    ForceBackgroundSyncLambda.INSTANCE.content(this, currentComposer, 0)
-                }
+                AppBarActions(actions, shiftMenuLeft = false)
             }
         }
         ComposeScreen.flush()
@@ -47,10 +49,19 @@ class MailRowComposeTest {
         val row = ComposeScreen.findByTag("email_sender")
         assertNotNull(ComposeScreen.dump(), row)
         assertTrue(row!!.texts.contains("Anna Beispiel"))
+        assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Mark all as read"))
 
-        val label = ComposeScreen.findByText("Force background sync")
-        assertNotNull(ComposeScreen.dump(), label)
-        assertTrue(ComposeScreen.click(label!!))
-        assertEquals(1, syncs)
+        // The overflow button's click flips the menu's own state: the menu is composed anew.
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!))
+        ComposeScreen.flush()
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("app_top_bar_overflow_menu"))
+        val item = ComposeScreen.findByText("Mark all as read")
+        assertNotNull(ComposeScreen.dump(), item)
+
+        // Choosing the entry runs its action and closes the menu again.
+        assertTrue(ComposeScreen.click(item!!))
+        ComposeScreen.flush()
+        assertEquals(1, markedAll)
+        assertNull(ComposeScreen.dump(), ComposeScreen.findByTag("app_top_bar_overflow_menu"))
     }
 }

@@ -81,7 +81,8 @@ import app.ui.modifiers.onDpadCenterKey
 import app.ui.modifiers.onEnterKey
 import app.uicommon.resources.R
 import app.uicommon.sheet.SheetMode
-import app.uicommon.composable.SheetStates
+import app.search.SearchParameters
+import components.AppDivider
 import app.uicommon.theme.FocusHighlight
 import app.uicommon.theme.topAppBarTitleStyle
 
@@ -105,7 +106,7 @@ fun TopAppBar(
     showDrawer: Boolean = true,
     actions: SnapshotStateList<AppBarAction> = SnapshotStateList(),
     shiftMenuLeft: Boolean = false,
-    sheetState: SheetStates = SheetStates(),
+    sheetState: SearchParameters = SearchParameters(),
     keepSearchVisible: Boolean = false,
     hyphenateTitle: Boolean = false,
     focusRequester: FocusRequester = FocusRequester(),
@@ -125,7 +126,7 @@ fun TopAppBar(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // While the sheet is open, the search field replaces the whole title area.
                 if (sheetState.mode == SheetMode.Open) {
-                    SearchField(
+                    SearchTextField(
                         Modifier
                             .height(40.dp)
                             .padding(end = 8.dp)
