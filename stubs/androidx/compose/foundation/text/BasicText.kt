@@ -161,7 +161,7 @@ internal fun TextFieldNode(
 }
 
 /** Inline content of a text; the stand-in shows none. */
-class InlineTextContent(val placeholder: androidx.compose.ui.text.Placeholder, val children: @Composable (String) -> Unit)
+open class InlineTextContent(val placeholder: androidx.compose.ui.text.Placeholder, val children: @Composable (String) -> Unit)
 
 fun AnnotatedString.Builder.appendInlineContent(id: String, alternateText: String = "\uFFFD") {
     append(alternateText)

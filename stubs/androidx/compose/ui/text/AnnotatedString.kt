@@ -8,7 +8,7 @@ import androidx.compose.runtime.Immutable
 
 /** Text with styled ranges and annotations. */
 @Immutable
-class AnnotatedString(
+open class AnnotatedString(
     val text: String,
     val spanStyles: List<Range<SpanStyle>> = emptyList(),
     val paragraphStyles: List<Range<ParagraphStyle>> = emptyList(),
@@ -36,7 +36,7 @@ class AnnotatedString(
     data class Range<T>(val item: T, val start: Int, val end: Int, val tag: String = "")
 
     /** Builds an [AnnotatedString]. */
-    class Builder(capacity: Int = 16) : Appendable {
+    open class Builder(capacity: Int = 16) : Appendable {
         private val text = StringBuilder(capacity)
         private val spans = ArrayList<Range<SpanStyle>>()
         private val paragraphs = ArrayList<Range<ParagraphStyle>>()
@@ -166,7 +166,7 @@ fun interface LinkInteractionListener {
 }
 
 /** The styles of a link. */
-class TextLinkStyles(val style: SpanStyle? = null, val focusedStyle: SpanStyle? = null, val hoveredStyle: SpanStyle? = null, val pressedStyle: SpanStyle? = null)
+open class TextLinkStyles(val style: SpanStyle? = null, val focusedStyle: SpanStyle? = null, val hoveredStyle: SpanStyle? = null, val pressedStyle: SpanStyle? = null)
 
 /** A selection or cursor in a text. */
 @Immutable
