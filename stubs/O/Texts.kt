@@ -1,40 +1,14 @@
 // Stand-in for Compose foundation text under its short names (O = androidx.compose.foundation.text):
-// BasicText of an annotated string, inline content and its placeholder in a text, as the
-// decompiled callers reach them; each hands on to the real stand-in.
+// inline content and its placeholder in a text, as the decompiled callers reach them; each hands on
+// to the real stand-in.
 package O
 
 import Y0.x_2
-import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.TextLayoutResult
-import androidx.compose.ui.text.TextStyle
-
-/** BasicTextKt under its short name. */
-object d_2 {
-    /** BasicText of an annotated string, with the real parameters in the shapes the Java callers pass. */
-    @JvmStatic
-    @Composable
-    fun a(
-        text: AnnotatedString,
-        modifier: Modifier? = null,
-        style: TextStyle? = null,
-        onTextLayout: ((TextLayoutResult) -> Unit)? = null,
-        overflow: Int = 1,
-        softWrap: Boolean = true,
-        maxLines: Int = Int.MAX_VALUE,
-        minLines: Int = 1,
-        inlineContent: Map<String, InlineTextContent>? = null,
-        color: Any? = null
-    ) {
-        BasicText(text, modifier ?: Modifier, style ?: TextStyle.Default, onTextLayout, maxLines, minLines)
-    }
-}
 
 /** InlineTextContent under its short name: [children] is the composable lambda as Java holds it. */
 class p_2(placeholder: x_2, children: Function3<String, Composer, Int, Unit>) :

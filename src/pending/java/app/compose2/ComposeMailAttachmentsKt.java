@@ -19,11 +19,11 @@ import G.WindowInsetsPaddingKt;
 import G.WindowInsetsSizeKt;
 import G.WindowInsets_androidKt;
 
-import I.GridCells;
-import I.LazyGridDslKt;
-import I.LazyGridScope;
-import I.LazyGridState;
-import I.LazyGridStateKt;
+import androidx.compose.foundation.lazy.grid.GridCells;
+import androidx.compose.foundation.lazy.grid.LazyGridDslKt;
+import androidx.compose.foundation.lazy.grid.LazyGridScope;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
+import androidx.compose.foundation.lazy.grid.LazyGridStateKt;
 
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 

@@ -2,7 +2,7 @@ package app.compose2;
 
 import kotlin.jvm.internal.Lambda;
 
-import I.LazyGridItemScope;
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 
 import androidx.compose.ui.Modifier;
 
