@@ -3,16 +3,30 @@ package androidx.compose.ui.geometry
 
 import androidx.compose.runtime.Immutable
 
+/** A point in pixels, its x and y packed into one long as Compose keeps it. */
 @Immutable
-data class Offset(val x: Float, val y: Float) {
+@JvmInline
+value class Offset(val packedValue: Long) {
+    val x: Float get() = Float.fromBits((packedValue shr 32).toInt())
+    val y: Float get() = Float.fromBits(packedValue.toInt())
+
+    operator fun component1(): Float = x
+    operator fun component2(): Float = y
+    fun copy(x: Float = this.x, y: Float = this.y): Offset = Offset(x, y)
+    fun getDistance(): Float = kotlin.math.sqrt(x * x + y * y)
     operator fun plus(other: Offset) = Offset(x + other.x, y + other.y)
     operator fun minus(other: Offset) = Offset(x - other.x, y - other.y)
+    override fun toString() = "Offset($x, $y)"
 
     companion object {
         val Zero = Offset(0f, 0f)
         val Unspecified = Offset(Float.NaN, Float.NaN)
     }
 }
+
+/** The offset of [x] and [y]. */
+fun Offset(x: Float, y: Float): Offset =
+    Offset((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL))
 
 @Immutable
 data class Size(val width: Float, val height: Float) {

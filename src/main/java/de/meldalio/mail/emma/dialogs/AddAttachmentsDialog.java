@@ -128,7 +128,7 @@ public class AddAttachmentsDialog extends b {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior<View> mBottomBehavior = BottomSheetBehavior.from(bottomSheet);
             // expand the bottom sheet fully
-            mBottomBehavior.c(3);
+            mBottomBehavior.setState(3);
         });
         return dialogView;
     }
