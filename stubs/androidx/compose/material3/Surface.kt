@@ -172,7 +172,9 @@ fun LinearProgressIndicator(
     modifier: Modifier = Modifier,
     color: Color = Color.Unspecified,
     trackColor: Color = Color.Unspecified,
-    strokeCap: androidx.compose.ui.graphics.StrokeCap = androidx.compose.ui.graphics.StrokeCap.Round
+    strokeCap: androidx.compose.ui.graphics.StrokeCap = androidx.compose.ui.graphics.StrokeCap.Round,
+    gapSize: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp(4f),
+    drawStopIndicator: androidx.compose.ui.graphics.drawscope.DrawScope.() -> Unit = {}
 ) {
     Layout(modifier = modifier.then(ProgressBarRangeInfoStandIn), measurePolicy = ProgressPolicy)
 }

@@ -104,6 +104,16 @@ class TextLayoutResult internal constructor(val text: AnnotatedString) {
     fun isLineEllipsized(lineIndex: Int): Boolean = false
     fun getLineEnd(lineIndex: Int, visibleEnd: Boolean = false): Int = text.length
 
+    /** The line that holds [offset]: the stand-in lays the text out on one line. */
+    fun getLineForOffset(offset: Int): Int {
+        require(offset in 0..text.length) { "offset($offset) is out of bounds [0, ${text.length}]" }
+        return 0
+    }
+
+    /** The top and bottom of [lineIndex] in pixels; the stand-in's line has no height. */
+    fun getLineTop(lineIndex: Int): Float = 0f
+    fun getLineBottom(lineIndex: Int): Float = 0f
+
     /** The laid-out size; the stand-in lays out nothing. */
     val size: androidx.compose.ui.unit.IntSize get() = androidx.compose.ui.unit.IntSize(0, 0)
 }
