@@ -49,7 +49,7 @@ class FolderRepositoryImpl(
 
     override suspend fun deleteFolder(accountId: AccountId, name: String): LoadResult<Boolean> = withContext(ioDispatcher){
       // The remote delete runs first, and the local copy is removed only after remote success.
-      when(val result = remoteDataSource.deleteFolder(accountId, name)) {
+      when(val result = remoteDataSource.deleteFolder(accountId, name) as LoadResult<*>) {
           is LoadResult.Success ->{
              return@withContext  localDataSource.deleteFolder(accountId,name)
           }
@@ -77,7 +77,7 @@ class FolderRepositoryImpl(
     }
 
     private suspend fun createFolderAndStore(accountId: AccountId, name: String): LoadResult<FolderEntity> {
-       return when(val result = remoteDataSource.createNewFolder(accountId,name)) {
+       return when(val result = remoteDataSource.createNewFolder(accountId,name) as LoadResult<FolderEntity>) {
            is LoadResult.Success -> {
                // The entity returned by the remote call is stored, and the local save result is
                // returned.
@@ -93,12 +93,12 @@ class FolderRepositoryImpl(
     }
 
     private suspend fun renameFolderAndStore(accountId: AccountId, name: String, newName: String): LoadResult<FolderEntity> {
-        return when(val result = remoteDataSource.renameFolder(accountId, name, newName)) {
+        return when(val result = remoteDataSource.renameFolder(accountId, name, newName) as LoadResult<FolderEntity>) {
             is LoadResult.Success -> {
                 val result2 = localDataSource.updateFolder(accountId, name, result.data)
                 // A sync is scheduled only after the remote rename succeeds. The local update
                 // result is returned either way.
-                backgroundWorkManager.scheduleSync(accountId)
+                backgroundWorkManager.enqueueFolderListLoad(accountId)
                 result2
             }
             else -> {
