@@ -65,7 +65,7 @@ import mail.dialog.DialogType;
 import mail.dialog.ReloginDialogKt;
 import mail.dialog.UserNotFoundDialogKt;
 
-import mail.drawer.DrawerAction;
+import drawer.ContractChangePopup;
 
 import app.resources.StringIds;
 import app.resources.DrawableIds;
@@ -479,7 +479,7 @@ public abstract class ManageAccountScreens {
                         AccountTerminationState terminationState = it.getAccountTerminationState();
                         AccountTerminationState contractChangeState = AccountTerminationState.YES_BETWEEN_151_AND_180_DAYS;
                         if(terminationState == contractChangeState) {
-                            contractChange.invoke(new DrawerAction(it, contractChangeState));
+                            contractChange.invoke(new ContractChangePopup(it, contractChangeState));
                         }
                         else {
                             ManageAccountScreens.setReloginState(dialogState, null);

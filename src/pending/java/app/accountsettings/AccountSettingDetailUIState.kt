@@ -3,7 +3,7 @@ package app.accountsettings
 import app.uicommon.composable.ParamsHolder
 import app.loadstate.AccountIds
 import de.meldalio.mail.common.AccountId
-import mail.drawer.ContractChangePopupState
+import drawer.ContractChangePopup as ContractChangePopupState
 import mail.model2.AdvertisingLevel
 import mail.model2.ImageResizeSetting
 

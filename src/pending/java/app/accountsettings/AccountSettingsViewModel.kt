@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mail.drawer.DrawerAccountState
+import drawer.ContractChangePopup as DrawerAccountState
 import mail.model2.AccountEntity
 import mail.model2.AccountTerminationState
 import mail.model2.AdvertisingLevel

@@ -43,7 +43,7 @@ import de.meldalio.mail.common.AccountId
 import app.ui.modifiers.iconSize
 import app.ui.modifiers.onEnterKey
 import app.ui.modifiers.onSelectKey
-import navigation.NavigationState
+import app.navigation.destination.DestinationWithArgs as NavigationState
 import app.navigation.routes.FeedbackRoute
 import app.navigation.routes.HelpRoute
 import app.navigation.routes.LicensesRoute
@@ -158,8 +158,8 @@ fun DrawerBody(
     items: List<MenuItem>,
     modifier: Modifier,
     textStyle: TextStyle = MaterialTheme.typography.titleMedium,
-    onNavigate: (String, AccountId?) -> Unit,
-    onAccountClick: (AccountId) -> Unit,
+    onNavigate: (navigation.NavigationDestination?, String) -> Unit,
+    onAccountClick: (String) -> Unit,
     onAccountRelogin: (AccountId) -> Unit,
     onCloseDrawer: () -> Unit,
     focusRequester: FocusRequester = FocusRequester(),
@@ -264,8 +264,8 @@ fun MailDrawerContent(
     accounts: List<AccountEntity> = emptyList(),
     currentDestination: NavigationState,
     accountMoveDestination: NavigationState?,
-    onNavigate: (String, AccountId?) -> Unit,
-    onAccountClick: (AccountId) -> Unit,
+    onNavigate: (navigation.NavigationDestination?, String) -> Unit,
+    onAccountClick: (String) -> Unit,
     onAccountRelogin: (AccountId) -> Unit,
     onCloseDrawer: () -> Unit,
     focusRequester: FocusRequester = FocusRequester(),

@@ -2,6 +2,7 @@ package mail.drawer
 
 import app.uicommon.composable.ParamsHolder
 import mail.model2.AccountEntity
+import drawer.ContractChangePopup as DebugState
 import mail.sync.AttachmentStatus
 import mail.sync.MailSync
 

@@ -1,6 +1,7 @@
 package mail.drawer
 
 import logging.Logger
+import drawer.ContractChangePopup as ContractChangePopupData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.attachments.AppEvent

@@ -16,6 +16,9 @@ import androidx.compose.ui.unit.LayoutDirection
 interface PaddingValues {
     fun calculateLeftPadding(layoutDirection: LayoutDirection): Dp
     fun calculateTopPadding(): Dp
+
+    /** The top padding, under its short name. */
+    fun d(): Dp = calculateTopPadding()
     fun calculateRightPadding(layoutDirection: LayoutDirection): Dp
     fun calculateBottomPadding(): Dp
 

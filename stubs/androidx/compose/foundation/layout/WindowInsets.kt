@@ -19,7 +19,16 @@ interface WindowInsets {
     fun getRight(density: Density, layoutDirection: LayoutDirection): Int = 0
     fun getBottom(density: Density): Int = 0
 
-    companion object
+    /** These insets combined with [insets], under its short name. */
+    fun b(insets: WindowInsets): WindowInsets = this
+
+    // The short names that decompiled Kotlin callers use. The stand-in's window has no insets, so
+    // the short insets are the empty ones.
+    companion object {
+        val b: WindowInsets get() = NoInsets
+        val c: WindowInsets get() = NoInsets
+        val e: WindowInsets get() = NoInsets
+    }
 }
 
 private object NoInsets : WindowInsets
@@ -72,3 +81,12 @@ fun Modifier.imePadding(): Modifier = this
 fun Modifier.safeDrawingPadding(): Modifier = this
 fun Modifier.consumeWindowInsets(insets: WindowInsets): Modifier = this
 fun Modifier.consumeWindowInsets(paddingValues: PaddingValues): Modifier = this
+
+/** fillMaxSize, under its short name. */
+fun Modifier.h(): Modifier = fillMaxSize()
+
+/** height in dp, under its short name. */
+fun Modifier.i(height: Dp): Modifier = height(height)
+
+/** windowInsetsPadding, under its short name. */
+fun Modifier.c(insets: WindowInsets): Modifier = windowInsetsPadding(insets)

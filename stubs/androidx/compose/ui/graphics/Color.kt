@@ -35,6 +35,9 @@ value class Color(val value: ULong) {
         val Transparent = Color(0x00000000)
         val Unspecified = Color(0x10UL)
 
+        /** Black under the short name that decompiled Kotlin callers use (the Java callers' a()). */
+        val a: Color get() = Black
+
         // The names that the decompiled Java callers use.
         @JvmName("a")
         fun shortBlack(): Color = Black

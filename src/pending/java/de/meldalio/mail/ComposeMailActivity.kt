@@ -1,8 +1,6 @@
 package de.meldalio.mail
 
-import G.b
 import androidx.compose.foundation.layout.c
-import G.e
 import account.toAccountId
 import app.attachments.Analytics
 import android.content.ContentResolver
@@ -28,6 +26,7 @@ import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSiz
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -51,17 +50,17 @@ import composition.ContextHolder
 import composition.LocalContextHolder
 import container.RootContainer
 import de.meldalio.mail.login.LoginActivity
-import k.b_2
+import androidx.activity.ComponentActivity as b_2
 import logging.Logger
 import mail.notification.NotificationRepository
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.compose.mail.ComposeMailScreen
-import session.defaultAccountId
-import snackbar.MailSnackbarHost
+import app.loadstate.AccountIds.defaultAccountId
+import app.uicommon.composable.AppSnackbarHostKt.AppSnackbarHost as MailSnackbarHost
 import app.ui.state.AppState
-import state.rememberAppState
+import app.ui.state.AppStateKt
 import sync.syncNightMode
 import mail.uicommon.resources.AppColors
 import theme.MailTheme
@@ -106,7 +105,7 @@ class ComposeMailActivity : b_2() {
                     .i(topInset),
             )
             navController = rememberNavController()
-            appState = rememberAppState(calculateWindowSizeClass(this), analytics)
+            appState = AppStateKt.rememberAppState(calculateWindowSizeClass(this), analytics, checkNotNull(navController), currentComposer, 0, 0)
             val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
             val snackbarHostState = remember { SnackbarHostState() }
             val controller = checkNotNull(navController) { "Nav controller must be initialized" }
@@ -124,7 +123,7 @@ class ComposeMailActivity : b_2() {
                             snackbarHost = {
                                 MailSnackbarHost(
                                     Modifier.c(WindowInsets.c),
-                                    snackbarHostState,
+                                    snackbarHostState, currentComposer, 0, 0,
                                 )
                             },
                             contentWindowInsets = WindowInsets.b,

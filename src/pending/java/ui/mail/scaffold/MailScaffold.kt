@@ -49,7 +49,7 @@ import mail.drawer.MailDrawerUiState
 import mail.uicommon.resources.AppColors
 
 @Composable
-fun MailScaffold(
+internal fun MailScaffold(
     uiState: MailDrawerUiState,
     isDrawerGestureEnabled: Boolean = true,
     navHost: @Composable () -> Unit,

@@ -27,7 +27,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.ui.state.AppState
 import appstate.rememberAppState
-import k.b_2
+import androidx.activity.ComponentActivity as b_2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.AppSettings
