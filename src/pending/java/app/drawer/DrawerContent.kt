@@ -52,8 +52,8 @@ import app.navigation.routes.ManageAccountRoute
 import app.navigation.routes.FensaTorWarningRoute
 import app.navigation.routes.PrivacyRoute
 import app.navigation.routes.SettingsRoute
-import theme.FocusHighlightColor
-import util.concatLists
+import app.uicommon.theme.FocusHighlight as FocusHighlightColor
+import app.util.concatLists
 import util.copyList
 
 @Composable
@@ -74,13 +74,13 @@ private fun getMenuItems(
                 mapOf("accountId" to account.secondaryId)
             )
         } ?: false
-        if (account.hasMailBox()) {
+        if (account.hasMailBox) {
             // An account that requires a new login shows an unread count of 0. Such an account, or
             // one in YES_BETWEEN_151_AND_180_DAYS termination state, gets the warning icon; any
             // other account gets a null icon.
             MenuItem(
-                MailboxRoute,
-                MailboxRoute.buildRoute(account.toAccountId()),
+                MailboxRoute.INSTANCE,
+                MailboxRoute.INSTANCE.buildRoute(account.toAccountId(), null, null),
                 account.email,
                 account.email,
                 R.drawable.ic_drawer_account, isSelected, if (account.requiresNewLogin) 0 else account.unreadCount,
@@ -92,8 +92,8 @@ private fun getMenuItems(
             // Accounts without a mailbox route to the warning screen, built from account.id rather
             // than toAccountId(). Count and icon follow the same rules as mailbox entries.
             MenuItem(
-                FensaTorWarningRoute,
-                FensaTorWarningRoute.buildRoute(account.id),
+                FensaTorWarningRoute.INSTANCE,
+                FensaTorWarningRoute.INSTANCE.buildRoute(account.id),
                 account.email,
                 account.email,
                 R.drawable.ic_drawer_account, isSelected, if (account.requiresNewLogin) 0 else account.unreadCount,
@@ -110,7 +110,7 @@ private fun getMenuItems(
     val menuItems = concatLists(
         loginItems, listOf(
             MenuItem(
-                ManageAccountRoute,
+                ManageAccountRoute.INSTANCE,
                 ManageAccountRoute.route,
                 androidx.compose.ui.res.stringResource(R.string.drawer_manage_accounts),
                 androidx.compose.ui.res.stringResource(R.string.drawer_manage_accounts),
@@ -118,7 +118,7 @@ private fun getMenuItems(
                 accountDestination?.isCurrent(ManageAccountRoute.route) ?: false
             ),
             MenuItem(
-                SettingsRoute,
+                SettingsRoute.INSTANCE,
                 SettingsRoute.route,
                 androidx.compose.ui.res.stringResource(R.string.drawer_settings),
                 androidx.compose.ui.res.stringResource(R.string.drawer_settings),
@@ -126,7 +126,7 @@ private fun getMenuItems(
                 accountDestination?.isCurrent(SettingsRoute.route) ?: false
             ),
             MenuItem(
-                HelpRoute,
+                HelpRoute.INSTANCE,
                 HelpRoute.route,
                 androidx.compose.ui.res.stringResource(R.string.drawer_help),
                 androidx.compose.ui.res.stringResource(R.string.drawer_help),
@@ -134,7 +134,7 @@ private fun getMenuItems(
                 accountDestination?.isCurrent(HelpRoute.route) ?: false
             ),
             MenuItem(
-                FeedbackRoute,
+                FeedbackRoute.INSTANCE,
                 FeedbackRoute.route,
                 androidx.compose.ui.res.stringResource(R.string.drawer_feedback),
                 androidx.compose.ui.res.stringResource(R.string.drawer_feedback),
@@ -148,7 +148,7 @@ private fun getMenuItems(
         || currentDestination.isCurrent(PrivacyRoute.route)
     ) {
         // This runs after all selection flags are set, so it overrides any match found above.
-        menuItems.forEach { it.selected = false }
+        menuItems.forEach { it.isSelected = false }
     }
     return menuItems
 }
