@@ -243,19 +243,12 @@ public class DatabaseOperationUtils
 			{
 				String path = cursor.getString(cursor.getColumnIndex("path"));
 
-				try
+				// The folder type may match the plain path or its hashed form (the hash falls back
+				// to the path's hash code where MD5 is missing).
+				if (folderType.equals(path) || folderType.equals(Hash.md5OrHashCode(path)))
 				{
-					// The folder type may match the plain path or its hashed form.
-					if (folderType.equals(path) || folderType.equals(Hash.md5OrHashCode(path)))
-					{
-						result = new Folder(cursor);
-						break;
-					}
-				}
-				catch (NoSuchAlgorithmException | UnsupportedEncodingException e)
-				{
-					// A hashing failure skips only this row; the loop goes on to the next folder.
-					Logger.error(TAG, e.getLocalizedMessage(), e);
+					result = new Folder(cursor);
+					break;
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import de.meldalio.mail.R;
 import mail.telekom.de.util.Logger;
 import shared.mail.core.model.attachment.Attachment;
 import sdk.mail.core.model.mime.MimePrefix;
+import de.meldalio.mail.model.mime.MimeType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -123,6 +124,19 @@ public class FileUtils {
 	            }
 	        }
 	    }
+	}
+
+	/**
+	 * The display label of a mime type such as "image/png": that of the whole type, else of its
+	 * prefix; an empty string when neither is known, never null.
+	 */
+	public static String getDisplayType(Context context, String mimeType) {
+	    MimeType type = MimeType.parse(mimeType);
+	    String attachmentDisplayName = getMimeTypeDisplayName(context, type.toString());
+	    if (null == attachmentDisplayName) {
+	        attachmentDisplayName = getMimeTypeDisplayName(context, type.getMediaType());
+	    }
+	    return attachmentDisplayName != null ? attachmentDisplayName : "";
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package mail.telekom.de.database;
 
 import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.EmmaApplication;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -605,6 +606,22 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
         return cursor.getInt(cursor.getColumnIndex("can_hold_messages")) == 1;
     }
 
+
+    /**
+     * The number of stored folders of the given type, over all accounts.
+     */
+    public static int countFolders(final long folderType) {
+        final Cursor cursor = EmmaApplication.appContext.getContentResolver().query(Contract.Folders.CONTENT_URI,
+                new String[]{"_id"}, "folder_type = ?", new String[]{Long.toString(folderType)}, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
 
     public static long getFolderType(final Cursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("folder_type"));

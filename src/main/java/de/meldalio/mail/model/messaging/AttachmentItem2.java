@@ -1,19 +1,28 @@
 package de.meldalio.mail.model.messaging;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import de.meldalio.mail.model.mime.MimeType;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Comparator;
 
 /**
  * An attachment tile of the composer: a file the user added (by its content or file uri) or an
  * attachment of the original message (by its description). The composer's list also holds one
- * add tile, the button to add more, which the comparator puts last.
+ * add tile, the button to add more, which the comparator puts last. An image can be sent scaled
+ * down; the scale chosen is kept until sending. The item is kept in the composer's saved state.
  */
-public class AttachmentItem2 {
+public class AttachmentItem2 implements Parcelable {
 
     /** Orders the add tile after all attachments and keeps the order of the others. */
     public static final Comparator<AttachmentItem2> AddTileComparator = new Comparator<AttachmentItem2>() {
@@ -32,9 +41,23 @@ public class AttachmentItem2 {
     private String uri;
     private String filePath;
     private AttachmentMetaData meta;
+    private boolean notResizable;
+    private int scale = -1;
     private transient Bitmap thumbnail;
 
     public AttachmentItem2() {
+    }
+
+    protected AttachmentItem2(Parcel in) {
+        isAddTile = in.readInt() != 0;
+        name = in.readString();
+        size = in.readInt();
+        mimeType = in.readString();
+        uri = in.readString();
+        filePath = in.readString();
+        meta = in.readParcelable(AttachmentMetaData.class.getClassLoader());
+        notResizable = in.readInt() != 0;
+        scale = in.readInt();
     }
 
     public String getName() {
@@ -66,8 +89,12 @@ public class AttachmentItem2 {
         this.mimeType = mimeType;
     }
 
-    /** The mime type parsed, never null. */
-    public MimeType getContentType() {
+    /** The mime type parsed, such as "image/png", never null ("*&#47;*" when unknown). */
+    public String getContentType() {
+        return parsedType().toString();
+    }
+
+    private MimeType parsedType() {
         MimeType type = TextUtils.isEmpty(mimeType) ? null : MimeType.parse(mimeType);
         return type != null ? type : new MimeType();
     }
@@ -83,6 +110,11 @@ public class AttachmentItem2 {
 
     public void setUri(Uri uri) {
         this.uri = uri != null ? uri.toString() : null;
+    }
+
+    /** The uri the attachment's content is read from: the same as getUri. */
+    public String getPath() {
+        return uri;
     }
 
     public Uri getSourceUri() {
@@ -112,7 +144,7 @@ public class AttachmentItem2 {
             AttachmentMetaData made = new AttachmentMetaData();
             made.setFileName(name);
             made.setSize(size);
-            made.setType(getContentType());
+            made.setType(parsedType());
             return made;
         }
         return meta;
@@ -154,4 +186,73 @@ public class AttachmentItem2 {
             thumbnail = null;
         }
     }
+
+    /** Whether the attachment is sent as it is: anything but an image, or an image marked so. */
+    public boolean isNotResizable() {
+        return notResizable || mimeType == null || !mimeType.startsWith("image/");
+    }
+
+    public void setNotResizable(boolean notResizable) {
+        this.notResizable = notResizable;
+    }
+
+    /** Chooses the scale, in percent of the original size, the image is sent in. */
+    public void resize(int scale) {
+        this.scale = scale;
+    }
+
+    /** The scale chosen in percent of the original size; -1 sends the content unchanged. */
+    public int getScaleFactor() {
+        return scale;
+    }
+
+    /**
+     * The image scaled to the given percent of its size, as JPEG or PNG bytes; the original
+     * content when it can't be decoded.
+     */
+    public InputStream getResizedStream(Context context, int scale) throws FileNotFoundException {
+        Uri source = Uri.parse(uri);
+        InputStream original = context.getContentResolver().openInputStream(source);
+        Bitmap bitmap = original != null ? BitmapFactory.decodeStream(original) : null;
+        if (bitmap == null) {
+            return context.getContentResolver().openInputStream(source);
+        }
+        int width = Math.max(1, bitmap.getWidth() * scale / 100);
+        int height = Math.max(1, bitmap.getHeight() * scale / 100);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        boolean png = "image/png".equals(mimeType);
+        scaled.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        return new ByteArrayInputStream(out.toByteArray());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(isAddTile ? 1 : 0);
+        dest.writeString(name);
+        dest.writeInt(size);
+        dest.writeString(mimeType);
+        dest.writeString(uri);
+        dest.writeString(filePath);
+        dest.writeParcelable(meta, flags);
+        dest.writeInt(notResizable ? 1 : 0);
+        dest.writeInt(scale);
+    }
+
+    public static final Creator<AttachmentItem2> CREATOR = new Creator<AttachmentItem2>() {
+        @Override
+        public AttachmentItem2 createFromParcel(Parcel in) {
+            return new AttachmentItem2(in);
+        }
+
+        @Override
+        public AttachmentItem2[] newArray(int size) {
+            return new AttachmentItem2[size];
+        }
+    };
 }

@@ -22,6 +22,9 @@ public class AttachmentPreview {
     @SerializedName("type")
     private MimeType mimeType;
 
+    /** Where the attachment of a message still in the outbox is read from; not sent by the server. */
+    private transient String path;
+
     public AttachmentPreview() {
     }
 
@@ -48,6 +51,19 @@ public class AttachmentPreview {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    /** The file name: the same as setFileName. */
+    public void setName(String name) {
+        this.fileName = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public int getSize() {

@@ -2,6 +2,9 @@ package shared.mail.core.model.attachment;
 
 import de.meldalio.mail.model.messaging.AttachmentFile;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
+import de.meldalio.mail.model.mime.MimeType;
+
+import sdk.mail.core.model.mime.MimePrefix;
 
 /**
  * An attachment of a mail as the older screens and the attachment store handle it: an
@@ -67,5 +70,12 @@ public class Attachment extends AttachmentFile {
 
     public void setLoading(boolean loading) {
         setDownloading(loading);
+    }
+
+    /** The mime type of the attachment's description, or null without one. */
+    public MimePrefix getMimeType() {
+        AttachmentMetaData meta = getMetaData();
+        MimeType type = meta != null ? meta.getType() : null;
+        return type != null ? new MimePrefix(type.getMediaType(), type.getSubType()) : null;
     }
 }

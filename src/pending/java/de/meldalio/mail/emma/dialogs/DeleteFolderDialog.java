@@ -46,7 +46,7 @@ public class DeleteFolderDialog extends EditFolderDialog {
     // A maximum of zero or less means no limit. With a maximum of 10, ten folders of that type
     // keep selection enabled and eleven disable it.
     if (maxFolderCount > 0) {
-      int numCustomFolders = FolderTable.countFolders(folder.getFolderPath().getFolderType());
+      int numCustomFolders = FolderTable.countFolders(folder.getType());
       folderSelectionEnabled = numCustomFolders <= maxFolderCount;
     }
 

@@ -97,7 +97,7 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.DispositionMessage;
@@ -735,7 +735,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
             filePath = savedInstanceState.getString(STATE_FILE_PATH);
             replyAttachments = savedInstanceState.getParcelableArrayList(STATE_INLINE_ATTACHMENTS);
 
-            final List<AttachmentItem> savedAttachment = savedInstanceState.getParcelableArrayList(STATE_ATTACHMENTS);
+            final List<AttachmentItem2> savedAttachment = savedInstanceState.getParcelableArrayList(STATE_ATTACHMENTS);
             // Attachments added before recreation come back from saved state;
             // createSaveInstanceStateBundle requires the list to be an ArrayList.
             if(savedAttachment != null){
@@ -977,7 +977,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         // Probes each attachment by opening its stream. Only permission failures remove an item:
         // EACCES from the OS, or a SecurityException. Other errors keep the item. Runs only after
         // the user has confirmed sending without storage permission.
-        List<AttachmentItem> attachments = message.getAttachments();
+        List<AttachmentItem2> attachments = message.getAttachments();
 
         if (attachments == null) {
             return;
@@ -991,9 +991,9 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         final ContentResolver resolver = activity.getContentResolver();
 
-        final Iterator<AttachmentItem> iterator = attachments.iterator();
+        final Iterator<AttachmentItem2> iterator = attachments.iterator();
         while (iterator.hasNext()) {
-            final AttachmentItem itemWrapper = iterator.next();
+            final AttachmentItem2 itemWrapper = iterator.next();
             final String path = itemWrapper.getPath();
             if (TextUtils.isEmpty(path)) {
                 return;
@@ -2150,8 +2150,8 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (!isCurrentMessageADraft) {
             currentMessage.setAttachmentMetas(null);
             if (currentMessage.getAttachments() != null) {
-                final List<AttachmentItem> attachments = new ArrayList<>();
-                for (AttachmentItem attachment : currentMessage.getAttachments()) {
+                final List<AttachmentItem2> attachments = new ArrayList<>();
+                for (AttachmentItem2 attachment : currentMessage.getAttachments()) {
                     if (!attachment.isNotResizable()) {
                         attachments.add(attachment);
                     }
@@ -2266,8 +2266,8 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (getAttachmentsAdapter() == null) {
             return;
         }
-        List<AttachmentItem> allComposeAttachments = getAttachmentsAdapter().getAllAttachments();
-        for (AttachmentItem attachmentItemWrapper : allComposeAttachments) {
+        List<AttachmentItem2> allComposeAttachments = getAttachmentsAdapter().getAllAttachments();
+        for (AttachmentItem2 attachmentItemWrapper : allComposeAttachments) {
             // For an outbox message, files the stored message already lists are kept; only files
             // added in this session are deleted.
             if (outboxMessage == null) {
@@ -3235,7 +3235,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         bundle.putBoolean(STATE_SEND_NO_PERMISSION_CONFIRMATION_DIALOG_VISIBLE, confirmationDialogVisible);
         bundle.putBoolean(STATE_ORIENTATION_CHANGED, wasOrientationChanged);
         // getAllAttachments must return an ArrayList; any other List type fails this cast.
-        bundle.putParcelableArrayList(STATE_ATTACHMENTS, attachmentsAdapter != null ? (ArrayList<AttachmentItem>) getAttachmentsAdapter().getAllAttachments() : null);
+        bundle.putParcelableArrayList(STATE_ATTACHMENTS, attachmentsAdapter != null ? (ArrayList<AttachmentItem2>) getAttachmentsAdapter().getAllAttachments() : null);
 
         bundle.putInt(STATE_PRIORITY, mPriority.getInternalValue());
         bundle.putBoolean(STATE_READ_CONFIRMATION, mDispositionNotification);
@@ -3514,7 +3514,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     }
 
     @Override
-    public void attachmentDownloadComplete(List<AttachmentItem> attachments) {
+    public void attachmentDownloadComplete(List<AttachmentItem2> attachments) {
         ((ComposeActivity) getActivity()).safeDismiss(attachmentDownloadDialog);
         // Adds the downloaded attachments and marks them as added, so they are not downloaded
         // again after recreation.
@@ -3676,7 +3676,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * True when at least one attachment has an image MIME type and is resizable; null or empty
      * lists give false.
      */
-    private boolean checkIfAttachmentsAreResizeable(List<AttachmentItem> attachments){
+    private boolean checkIfAttachmentsAreResizeable(List<AttachmentItem2> attachments){
 
         if(attachments == null || attachments.isEmpty()){
             return false;
@@ -3684,7 +3684,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         boolean canBeResized = false;
 
-        for(AttachmentItem attachment : attachments) {
+        for(AttachmentItem2 attachment : attachments) {
             if (attachment.getMimeType().contains("image") && !attachment.isNotResizable()) {
                 canBeResized = true;
                 break;
@@ -3713,7 +3713,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if(!validateAttachmentSize()) return;
 
         DispositionMessage currentMessage = getCurrentMessageObject(true);
-        List<AttachmentItem> attachments = currentMessage.getAttachments();
+        List<AttachmentItem2> attachments = currentMessage.getAttachments();
 
         // no resizable image attachments
         if(!checkIfAttachmentsAreResizeable(attachments)){
@@ -3740,7 +3740,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                     break;
             }
 
-            for (AttachmentItem attachment : attachments) {
+            for (AttachmentItem2 attachment : attachments) {
                 // Non-resizable items are skipped even in slot 0, so the original total counts
                 // only resizable images; other files never affect the dialog.
                 if (attachment.isNotResizable()) {
@@ -3890,15 +3890,15 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
     private void resizeAttachments(int scale){
         DispositionMessage currentMessage = getCurrentMessageObject(true);
-        List<AttachmentItem> list = currentMessage.getAttachments();
-        for (AttachmentItem attach : list) {
+        List<AttachmentItem2> list = currentMessage.getAttachments();
+        for (AttachmentItem2 attach : list) {
             if(attach.isNotResizable()) continue;
             attach.resize(scale);
         }
 
     }
 
-    private long getAttachSize(AttachmentItem attach, int size){
+    private long getAttachSize(AttachmentItem2 attach, int size){
         FragmentActivity activity = this.getActivity();
         if(activity == null ) {
             return 0L;

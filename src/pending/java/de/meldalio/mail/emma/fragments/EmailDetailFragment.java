@@ -629,12 +629,8 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         numberOfAttachmentsHandled = 0;
         numberOfFailedAttachments = 0;
         downloadSingleAttachment = true;
-        try {
-            attachmentStore.downloadFile(attachmentItem, emmaAccount, attachmentDownloadCallback);
-        } catch (AttachmentLoadException exc) {
-            showFloatingError(getActivity(), isActivityCreated(), isAdded()
-                    , TrackingViewNames.build(getTrackingFolderPath(), PageType.DETAIL), R.string.email_detail_generic_attachment_error_single);
-        }
+        // A failed download is reported through the callback.
+        attachmentStore.downloadFile(attachmentItem, emmaAccount, attachmentDownloadCallback);
     }
 
     /**
@@ -655,13 +651,9 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             attachmentsView.getAdapter().getItem(i).setLoading(true);
             attachmentsView.getAdapter().notifyItemChanged(i);
 
-            try {
-                attachmentStore.loadAsync(emmaAccount, attachmentItem.getFolderPath(), attachmentItem.getMeta().getFileName(), attachmentItem.getMessageId(), attachmentItem.getAttachmentId(), attachmentItem.getMeta().isInline(), attachmentStoreNotOpenAttachmentCallback);
-                attachmentStore.downloadFile(attachmentItem, emmaAccount, attachmentDownloadCallback);
-            } catch (AttachmentLoadException exc) {
-                showFloatingError(getActivity(), isActivityCreated(), isAdded()
-                        , TrackingViewNames.build(getTrackingFolderPath(), PageType.DETAIL), R.string.email_detail_generic_attachment_error_single);
-            }
+            // A failed load or download is reported through the callbacks.
+            attachmentStore.loadAsync(emmaAccount, attachmentItem.getFolderPath(), attachmentItem.getMeta().getFileName(), attachmentItem.getMessageId(), attachmentItem.getAttachmentId(), attachmentItem.getMeta().isInline(), attachmentStoreNotOpenAttachmentCallback);
+            attachmentStore.downloadFile(attachmentItem, emmaAccount, attachmentDownloadCallback);
         }
     }
 

@@ -149,7 +149,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 			try {
 				// Blocking load that runs on the background thread. Here i is the index in the
 				// full metadata list, hidden entries included.
-				final Attachment attachment = attachmentStore.loadSync(emmaAccountToUse, folderPath, attachmentMeta.getId(), messageId, i, false);
+				final Attachment attachment = attachmentStore.loadSync(emmaAccountToUse, folderPath, attachmentMeta.getFileName(), messageId, i, false);
 				if (attachment != null) {
 					return Uri.fromFile(attachment.getFile()).toString();
 				}
@@ -176,12 +176,11 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 				final AttachmentMetaData attachmentMeta = attachmentMetaData.get(i);
 				// Hidden attachments are skipped, so a position in the result need not match the
 				// metadata index.
-				if (!attachmentMeta.isHidden()) {
+				if (!attachmentMeta.isInline()) {
 					final AttachmentItem2 item = new AttachmentItem2();
-					item.setId(attachmentMeta.getId());
-					item.setMimeType(attachmentMeta.getMimeType());
-					// getSize() must not return null, or this throws inside the background task.
-					item.setSize(attachmentMeta.getSize().toString());
+					item.setName(attachmentMeta.getFileName());
+					item.setMimeType(attachmentMeta.getType().toString());
+					item.setSize(attachmentMeta.getSize());
 					item.setUri(preloadComposeAttachment(attachmentMeta, i));
 					resultItemList.add(item);
 				}

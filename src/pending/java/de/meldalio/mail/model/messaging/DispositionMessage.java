@@ -46,7 +46,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
     /** The draft on the server this message was saved as. */
     private String draftId;
 
-    private List<AttachmentItem> attachments = new ArrayList<>();
+    private List<AttachmentItem2> attachments = new ArrayList<>();
     private List<AttachmentItem2> composeAttachments = new ArrayList<>();
     private List<AttachmentMetaData> attachmentMetas;
     private List<AttachmentMetaData> inlineAttachments;
@@ -282,11 +282,11 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         return draftId;
     }
 
-    public List<AttachmentItem> getAttachments() {
+    public List<AttachmentItem2> getAttachments() {
         return attachments;
     }
 
-    public void setAttachments(List<AttachmentItem> attachments) {
+    public void setAttachments(List<AttachmentItem2> attachments) {
         this.attachments = attachments;
     }
 
@@ -449,7 +449,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         originalMessageId = in.readString();
         draftId = in.readString();
         attachments = new ArrayList<>();
-        in.readTypedList(attachments, AttachmentItem.CREATOR);
+        in.readTypedList(attachments, AttachmentItem2.CREATOR);
         Gson gson = new Gson();
         List<AttachmentItem2> compose = gson.fromJson(in.readString(), TYPE_LIST_COMPOSE_ATTACHMENTS);
         composeAttachments = compose != null ? compose : new ArrayList<AttachmentItem2>();

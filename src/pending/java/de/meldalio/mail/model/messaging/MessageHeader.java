@@ -77,6 +77,7 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 	private boolean forwarded;
 	private boolean flagged;
 	private boolean hasAttachments;
+	private boolean deleted;
 	private MessageAddress sender;
 	private MessageAddress replyTo;
 	private List<MessageAddress> recipients;
@@ -244,6 +245,11 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 
 	public boolean isSeen() {
 		return seen;
+	}
+
+	/** Whether the message is marked deleted. */
+	public boolean isDeleted() {
+		return deleted;
 	}
 
 	public void setSeen(boolean seen) {

@@ -2,6 +2,7 @@ package mail.telekom.de.spica.service.api;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -130,7 +131,7 @@ public abstract class ApiRequest<T> extends Request<T> {
      * Returns a Map of HTTP headers for this request.
      */
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Until setHeaders or putHeader is called, this returns Volley's default headers.
         return headers == null ? super.getHeaders() : headers;
     }

@@ -157,10 +157,6 @@ public class RegisterPushProcessor extends BaseProcessor implements Injectable {
                 } catch (PushRegistrationFailedException e) {
                     Logger.logError(TAG, "Error while registering to SPICA", e);
                     registrationErrors.add(e);
-                } catch (InterruptedException | ExecutionException e) {
-                    Logger.logError(TAG, "Error while registering to SPICA", e);
-                    registrationErrors.add(e);
-                    e.printStackTrace();
                 }
             }
 

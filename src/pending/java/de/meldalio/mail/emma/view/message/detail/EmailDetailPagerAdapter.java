@@ -125,9 +125,9 @@ public class EmailDetailPagerAdapter extends FragmentStatePagerAdapter implement
         String messageId = pagerMessageInformation.getMessageId();
         String messageUniqueId = pagerMessageInformation.getUniqueMessageId();
         Folder mailFolder = pagerMessageInformation.getFolder();
-        boolean keepNewFlag = pagerMessageInformation.isKeepNewFlag();
+        boolean keepNewFlag = pagerMessageInformation.isSeen();
         String subject = pagerMessageInformation.getSubject();
-        String date = pagerMessageInformation.getDate();
+        String date = pagerMessageInformation.getAccount();
 
         return EmailDetailFragment.newInstance(mEmmaAccount, mIsInWrapper, mId, messageId, messageUniqueId, mailFolder, mListViewCount, mCurrentListViewIndex, mInSearch, mIsDeepLink, keepNewFlag, date, subject, mErrorCallback);
     }

@@ -94,9 +94,9 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
 
                 for (ComposeAttachment attachment : attachments) {
 					AttachmentPreview attachmentPreview = new AttachmentPreview();
-					attachmentPreview.setName(attachment.getFile().getName());
+					attachmentPreview.setName(attachment.getName());
 					attachmentPreview.setPath("");
-					attachmentPreview.setPath(attachment.getFile().getPath());
+					attachmentPreview.setPath(attachment.getContentUri());
 					item.getAttachmentPreviews().add(attachmentPreview);
                 }
                 messageList.add(item);
