@@ -114,7 +114,6 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
         // An attachment without a local file is downloaded first. Otherwise the view is filled at
         // once.
         if (attachmentFile.getFile() == null) {
-            try {
                 // Only a successful single-attachment download fills the view. The other callbacks
                 // leave the inflated layout as it is.
                 attachmentStore.downloadFile(attachmentFile, emmaAccountManager.getActiveAccount(), new AttachmentDownloadCallback() {
@@ -136,9 +135,6 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
 
                     }
                 });
-            } catch (AttachmentLoadException e) {
-                e.printStackTrace();
-            }
         } else {
             setView();
         }

@@ -212,7 +212,7 @@ public class JavaMailToTelekomConverter {
      * "name" of Content-Type, then a name built from the MIME type. Returns null only when every
      * step yields nothing.
      */
-    public static String getFileName(MimePart mimePart) throws MessagingException {
+    public static String getFileName(MimePart mimePart) throws MessagingException, UnsupportedEncodingException {
         String fileName = mimePart.getDataHandler().getDataSource().getName();
 
         // extract from content-disposition header

@@ -616,8 +616,6 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
             deleteOriginalDraftIfExists(disposition, store);
         } catch (InvalidFolderException e) {
             Logger.warn(TAG, e, "Failed to set answered/forwarded Flag on referenced message");
-        } catch (NetworkException | AuthenticationException e) {
-            Logger.warn(TAG, e, "Failed to connect to IMAP store for post send tasks");
         } finally {
             closeQuietly(store);
         }
@@ -680,7 +678,7 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
             if (StringUtils.isNotEmpty(uidOfOriginalDraft)) {
                 deleteMessage(store, new ImapFolderPath(storageSettings.getDraftsFolder()), uidOfOriginalDraft);
             }
-        } catch (ThirdPartyBackendException | InvalidFolderException e) {
+        } catch (InvalidFolderException e) {
             Logger.warn(TAG, e, "Failed to delete original draft for message", e);
         }
     }

@@ -3,6 +3,7 @@ package de.meldalio.mail.thirdparty.impl.spica;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.util.StringUtils;
 
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 
 /**
@@ -45,7 +46,7 @@ public final class MessagePriorityMapper
      * @param priority
      *            the priority to set
      */
-    public static void setHeader(MimeMessage mimeMessage, String headerKey, PriorityScale scale, Priority priority)
+    public static void setHeader(MimeMessage mimeMessage, String headerKey, PriorityScale scale, Priority priority) throws MessagingException
     {
         // toValue returns null for a null priority and for any constant its switch does not list,
         // and that null is what reaches setHeader.
@@ -63,7 +64,7 @@ public final class MessagePriorityMapper
      *            the mapping from header to internal priority
      * @return the looked-up priority
      */
-    public static Priority getHeader(MimeMessage mimeMessage, String headerKey, PriorityScale scale)
+    public static Priority getHeader(MimeMessage mimeMessage, String headerKey, PriorityScale scale) throws MessagingException
     {
         // With a null delimiter only the first value of a repeated header is returned; an absent
         // header gives null, which is passed on to fromValue unchanged.
@@ -313,7 +314,7 @@ public final class MessagePriorityMapper
      * @return an internal (normalized) priority representing the values provided by the message headers, or NORMAL if none
      *         of them is set
      */
-    public static Priority getPriority(MimeMessage mimeMessage)
+    public static Priority getPriority(MimeMessage mimeMessage) throws MessagingException
     {
         // Headers are tried in a fixed order and the first one that maps to a known value wins; an
         // Importance of high therefore outranks an X-Priority of 5.
@@ -362,7 +363,7 @@ public final class MessagePriorityMapper
      * @param priority
      *            the priority that defines the value to set
      */
-    public static void setPriority(MimeMessage mimeMessage, Priority priority)
+    public static void setPriority(MimeMessage mimeMessage, Priority priority) throws MessagingException
     {
         // Only Importance, X-MSMail-Priority and X-Priority are written; an existing Priority
         // header is left as it is, and getPriority ignores it while any of these three holds a

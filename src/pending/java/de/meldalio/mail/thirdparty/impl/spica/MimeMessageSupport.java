@@ -12,8 +12,7 @@ import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import javax.mail.FolderClosedException;
-import javax.mail.MessageRemovedException;
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -61,7 +60,7 @@ public final class MimeMessageSupport
      * @throws FolderClosedException
      *             if the folder of the message is closed
      */
-    public MimeMessageSupport(MimeMessage mimeMessage) throws IOException, FolderClosedException, MessageRemovedException
+    public MimeMessageSupport(MimeMessage mimeMessage) throws IOException, MessagingException
     {
         SortedMap<MimePartId, MimePart> mimePartMap = parseMessage(mimeMessage);
         Pair<MimePartId, MimePartId> textParts = findTextParts(mimePartMap);
@@ -77,7 +76,7 @@ public final class MimeMessageSupport
      * the same content e.g. plain text vs HTML.
      */
     public static boolean areAlternatives(SortedMap<MimePartId, MimePart> mimePartMap, MimePartId first,
-            MimePartId second)
+            MimePartId second) throws MessagingException
     {
         // The search includes the part itself; two IDs count as alternatives only when their
         // nearest multipart/alternative ancestor is the same one, and never when neither has one.
@@ -87,7 +86,7 @@ public final class MimeMessageSupport
         return firstAlternative != null && firstAlternative.equals(secondAlternative);
     }
 
-    public static MimePartId findAncestorWithType(SortedMap<MimePartId, MimePart> mimePartMap, MimePartId mimePartId, String mimeType)
+    public static MimePartId findAncestorWithType(SortedMap<MimePartId, MimePart> mimePartMap, MimePartId mimePartId, String mimeType) throws MessagingException
     {
         MimePartId parentMimePartId = mimePartId;
 
@@ -112,7 +111,7 @@ public final class MimeMessageSupport
      * text/html, plus 2 = text/plain, gives plain 1.1 and HTML 1.2; part 2 is skipped because a
      * plain part is already chosen.
      */
-    public static Pair<MimePartId, MimePartId> findTextParts(SortedMap<MimePartId, MimePart> mimePartMap)
+    public static Pair<MimePartId, MimePartId> findTextParts(SortedMap<MimePartId, MimePart> mimePartMap) throws MessagingException
     {
         MimePartId plainText = null;
         MimePartId htmlText = null;
@@ -134,14 +133,14 @@ public final class MimeMessageSupport
         return new Pair<MimePartId, MimePartId>(plainText, htmlText);
     }
 
-    public static boolean isAttachment(MimePart mimePart)
+    public static boolean isAttachment(MimePart mimePart) throws MessagingException
     {
         // Case is ignored and a missing disposition gives false.
         return "attachment".equalsIgnoreCase(mimePart.getDisposition());
     }
 
     public static boolean isCandidateForTextPart(SortedMap<MimePartId, MimePart> mimePartMap,
-            MimePartId mimePartId, String type, MimePartId curCandidate, MimePartId altTextType)
+            MimePartId mimePartId, String type, MimePartId curCandidate, MimePartId altTextType) throws MessagingException
     {
         MimePart mimePart = mimePartMap.get(mimePartId);
 
@@ -150,13 +149,13 @@ public final class MimeMessageSupport
         return isCandidate && (altTextType == null || areAlternatives(mimePartMap, mimePartId, altTextType));
     }
 
-    public static boolean isInline(MimePart mimePart)
+    public static boolean isInline(MimePart mimePart) throws MessagingException
     {
         return "inline".equalsIgnoreCase(mimePart.getDisposition());
     }
 
     public static void parse(SortedMap<MimePartId, MimePart> mimePartMap, MimePart mimePart, MimePartId mimePartId)
-            throws IOException, FolderClosedException, MessageRemovedException
+            throws IOException, MessagingException
     {
         // Each part is stored under its ID before its children are parsed; loop index i becomes
         // child index i + 1, so the first child of "1" is "1.1".
@@ -176,7 +175,7 @@ public final class MimeMessageSupport
         }
     }
 
-    public static SortedMap<MimePartId, MimePart> parseMessage(MimeMessage mimeMessage) throws IOException, FolderClosedException, MessageRemovedException
+    public static SortedMap<MimePartId, MimePart> parseMessage(MimeMessage mimeMessage) throws IOException, MessagingException
     {
         SortedMap<MimePartId, MimePart> mimePartMap = new TreeMap<>();
 
@@ -207,7 +206,7 @@ public final class MimeMessageSupport
         return mimePartMap.get(id);
     }
 
-    public List<MimePartWithId> getMimeParts(ContentDispositionType... contentDispositionType)
+    public List<MimePartWithId> getMimeParts(ContentDispositionType... contentDispositionType) throws MessagingException
     {
         // With no arguments the set stays empty and the result is an empty list.
         Set<ContentDispositionType> contentDispositionTypes = EnumSet.noneOf(ContentDispositionType.class);

@@ -1,5 +1,6 @@
 package mail.telekom.de.spica.service.api.contacts;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -57,7 +58,7 @@ public class UpdateContactRequest<T> extends ApiRequest<Contact>{
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         Logger.log("Volley", "body=" + mBody);
         // mBody stays null when initRequest hit a JSONException. In that case the superclass body
         // is sent instead.
