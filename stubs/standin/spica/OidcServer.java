@@ -73,6 +73,7 @@ public class OidcServer {
     private final Map<String, SpicaServer.Account> refreshTokens = new HashMap<String, SpicaServer.Account>();
     private final Map<String, String> refreshClients = new HashMap<String, String>();
     private final List<String> emailClaims = new ArrayList<String>();
+    private final Map<String, String> fixedClaims = new HashMap<String, String>();
     private final List<String> dpopProofs = new ArrayList<String>();
     private final List<String> refused = new ArrayList<String>();
     private HttpsServer server;
@@ -176,6 +177,11 @@ public class OidcServer {
     /** The ID token carries the account's address under this claim name too. */
     public synchronized void addEmailClaim(String name) {
         emailClaims.add(name);
+    }
+
+    /** The ID token of every account carries this claim with this value. */
+    public synchronized void addClaim(String name, String value) {
+        fixedClaims.put(name, value);
     }
 
     /** Sign-in of this account is refused (the redirect carries error=access_denied). */
@@ -358,6 +364,9 @@ public class OidcServer {
         }
         for (String name : emailClaims) {
             claims.put(name, account.email);
+        }
+        for (Map.Entry<String, String> claim : fixedClaims.entrySet()) {
+            claims.put(claim.getKey(), claim.getValue());
         }
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         return base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."

@@ -1,11 +1,9 @@
 package account
 
 import Wd.D_2
-import account2.AndroidAccountManager
 import de.meldalio.mail.accountmanager.appauth.AppAuthService
 import de.meldalio.mail.common.exceptions.InvalidIdTokenException
 import de.meldalio.mail.common.exceptions.TelekomGeneralException
-import idtoken.IdTokenHint
 import mapper.AccountMapper
 import app.loadstate.AccountConfig
 import app.loadstate.AccountPatch
@@ -25,7 +23,7 @@ import net.openid.appauth.AuthorizationResponse
  */
 class AccountRepository(
     private val appAuthService: AppAuthService,
-    private val androidAccountManager: AndroidAccountManager,
+    private val androidAccountManager: account2.AccountRepository,
     private val accountMapper: AccountMapper,
     private val sessionKickstartUrl: String,
     private val sessionKickstartRedirect: String
@@ -82,7 +80,7 @@ class AccountRepository(
         return androidAccountManager.getAccessToken(accountEmail)
     }
 
-    override suspend fun fetchAccessToken(accountEmail: String): LoadResult<String> {
+    override suspend fun fetchAccessToken(accountEmail: String): LoadResult<Unit> {
         return androidAccountManager.grantFullAccess(accountEmail)
     }
 
@@ -105,10 +103,10 @@ class AccountRepository(
     }
 
     override suspend fun renameAccount(accountEmail: String,newEmail: String): String? {
-        return androidAccountManager.renameAccount(accountEmail, newEmail)
+        return if (androidAccountManager.renameAccount(accountEmail, newEmail) is LoadResult.Success) newEmail else null
     }
 
-    override fun getAccountDetails(accountEmail: String): IdTokenHint? {
+    override fun getAccountDetails(accountEmail: String): app.idtoken.AccountInfo? {
         return  androidAccountManager.getIdTokenHint(accountEmail)
     }
 
@@ -207,6 +205,6 @@ class AccountRepository(
     }
 
     override suspend fun isAccountPresent(accountEmail: String): Boolean {
-        return androidAccountManager.removeAccount(accountEmail)
+        return androidAccountManager.removeAccount(accountEmail) is LoadResult.Success
     }
 }

@@ -6,7 +6,6 @@ import app.account2.AccountInfo
 import app.loadstate.AccountConfig
 import app.loadstate.AccountPatch
 import app.loadstate.LoadResult
-import idtoken.IdTokenHint
 
 /**
  * The sign-in of the app's accounts: the browser sign-in and its answer, the tokens kept in
@@ -28,7 +27,7 @@ interface MailFlow {
 
     fun getSessionState(accountEmail: String): LoadResult<String>?
 
-    suspend fun fetchAccessToken(accountEmail: String): LoadResult<String>
+    suspend fun fetchAccessToken(accountEmail: String): LoadResult<Unit>
 
     suspend fun clearTokens(accountEmail: String)
 
@@ -40,7 +39,7 @@ interface MailFlow {
 
     suspend fun renameAccount(accountEmail: String, newEmail: String): String?
 
-    fun getAccountDetails(accountEmail: String): IdTokenHint?
+    fun getAccountDetails(accountEmail: String): app.idtoken.AccountInfo?
 
     suspend fun startSessionKickstart(patch: AccountPatch): LoadResult<String>
 

@@ -1,6 +1,6 @@
 package account
 
-import account2.AndroidAccountManager
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -12,6 +12,7 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import app.attachments.Analytics
+import app.attachments.ResourceText
 import app.attachments.UserAgent
 import app.auth2.AuthRequestFactory
 import app.auth2.OidcConfig
@@ -68,12 +69,12 @@ class AccountRepositorySignInTest {
         val result = onDevice { repository.handleAuthResponse(answer) }
 
         assertEquals("anna@mail.example", (result as LoadResult.Success).data?.emailId)
-        val stored = AndroidAccountManager(app)
+        val stored = storedAccounts(app)
         assertEquals(listOf("anna@mail.example"), stored.getAccounts2().map { it.name })
         val accessToken = stored.getAccessToken("anna@mail.example")
         assertTrue(accessToken is LoadResult.Success && accessToken.data.isNotEmpty())
         assertNotNull(stored.getRefreshToken("anna@mail.example"))
-        assertNotNull(stored.getIdTokenHint("anna@mail.example"))
+        assertEquals("anna@mail.example", stored.getIdTokenHint("anna@mail.example")?.mainEmail)
     }
 
     @Test
@@ -88,7 +89,7 @@ class AccountRepositorySignInTest {
         val error = (result as LoadResult.Error).exception
         assertTrue(error is AuthorizationException)
         assertEquals(AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED, error)
-        assertFalse(AndroidAccountManager(app).getAccounts2().any { it.name == "ben@mail.example" })
+        assertFalse(storedAccounts(app).getAccounts2().any { it.name == "ben@mail.example" })
     }
 
     private fun accountRepository(app: Application): AccountRepository {
@@ -120,8 +121,11 @@ class AccountRepositorySignInTest {
             te.b_2(AppAuthConfiguration.DEFAULT),
             authRequests
         )
-        return AccountRepository(appAuthService, AndroidAccountManager(app), AccountMapper(app.packageName), "%s%s", "")
+        return AccountRepository(appAuthService, storedAccounts(app), AccountMapper(app.packageName), "%s%s", "")
     }
+
+    /** The accounts in Android's account manager, as the repository keeps them. */
+    private fun storedAccounts(app: Application) = account2.AccountRepository(AccountManager.get(app), ResourceText(app))
 
     /**
      * What the browser and the sign-in library do with the repository's sign-in intent: the user
@@ -181,6 +185,9 @@ class AccountRepositorySignInTest {
             oidcServer = OidcServer(spicaServer).start()
             // The ID token names the account's address under the claim the app reads it from.
             oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            // The stored ID token is read back for its account id (tlmb) and f136 claims too.
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
         }
 
         @AfterClass

@@ -79,7 +79,7 @@ public final class AccountRepository {
 
     public final void setContactSyncEnabled(String accountName, boolean enabled) {
         s_2.g(accountName, "account");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         setSyncEnabled(account, enabled);
         if (!enabled) {
@@ -90,7 +90,7 @@ public final class AccountRepository {
 
     public final void triggerSync(String accountName) {
         s_2.g(accountName, "account");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         requestForcedSync(account);
     }
@@ -120,10 +120,10 @@ public final class AccountRepository {
                 this.accountManager.removeAccountExplicitly(account);
                 return new LoadResult.Success(Unit.INSTANCE);
             }
-            return new LoadResult.Error(new TelekomGeneralException(0, null, "Account is already removed from your Account Manager", 3, null), null, 2, null);
+            return new LoadResult.Error(new TelekomGeneralException(5001, null, "Account is already removed from your Account Manager"), null);
         } catch (Exception e) {
             // Failures come back as an Error result and are never thrown.
-            return new LoadResult.Error(e, null, 2, null);
+            return new LoadResult.Error(e, null);
         }
     }
 
@@ -132,7 +132,7 @@ public final class AccountRepository {
         s_2.g(newName, "newName");
         try {
             ResourceText resourceText = this.textProvider;
-            String text = resourceText.getText(AccountTypes.ACCOUNT_TYPE);
+            String text = resourceText.getString(AccountTypes.ACCOUNT_TYPE);
             // Only accounts of the app's own type are searched, and the first name match wins.
             Account[] accountsByType = this.accountManager.getAccountsByType(text);
             s_2.f(accountsByType, "getAccountsByType(...)");
@@ -151,14 +151,14 @@ public final class AccountRepository {
                 i++;
             }
             if (account == null) {
-                return new LoadResult.Error(new TelekomGeneralException(0, null, "Account to rename was not found", 3, null), null, 2, null);
+                return new LoadResult.Error(new TelekomGeneralException(5001, null, "Account to rename was not found"), null);
             }
             // The rename is requested without a callback and runs asynchronously, so Success means
             // only that it was requested.
             this.accountManager.renameAccount(account, newName, null, null);
             return new LoadResult.Success(Unit.INSTANCE);
         } catch (Exception e) {
-            return new LoadResult.Error(e, null, 2, null);
+            return new LoadResult.Error(e, null);
         }
     }
 
@@ -168,7 +168,7 @@ public final class AccountRepository {
         return r_2.V(accountsByType, account);
     }
 
-    public final List getAccounts2() {
+    public final List<Account> getAccounts2() {
         Account[] accounts = this.accountManager.getAccounts();
         s_2.f(accounts, "getAccounts(...)");
         return r_2.P0(accounts);
@@ -190,7 +190,7 @@ public final class AccountRepository {
 
     public final void addAccount(String accountName, String idToken, String accessToken, String refreshToken) {
         s_2.g(accountName, "email");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         // For a known account, tokens change only when a refresh token is given, and idToken is
         // not stored.
@@ -213,7 +213,7 @@ public final class AccountRepository {
 
     public final String getRefreshToken(String accountName) {
         s_2.g(accountName, "email");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         String password = this.accountManager.getPassword(account);
         s_2.d(password);
@@ -227,13 +227,13 @@ public final class AccountRepository {
         return this.accountManager.getUserData(account, "refresh-token");
     }
 
-    public final LoadResult getAccessToken(String accountName) {
+    public final LoadResult<String> getAccessToken(String accountName) {
         LoadResult.Error error;
         s_2.g(accountName, "accountName");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         if (!hasAccount(this.accountManager, account)) {
-            return new LoadResult.Error(new TelekomGeneralException(0, null, "Account not found", 3, null), null, 2, null);
+            return new LoadResult.Error(new TelekomGeneralException(5001, null, "Account not found"), null);
         }
         try {
             // getResult blocks until the authenticator answers, so this must not run on the main
@@ -249,18 +249,18 @@ public final class AccountRepository {
                 return new LoadResult.Success(string);
             }
             // A missing or empty token is an error, not a Success with an empty value.
-            error = new LoadResult.Error(new TelekomGeneralException(0, null, "Access token is empty", 3, null), "");
+            error = new LoadResult.Error(new TelekomGeneralException(5001, null, "Access token is empty"), "");
             return error;
         } catch (Exception e) {
             // The cause is dropped, and callers only see a generic error.
-            error = new LoadResult.Error(new TelekomGeneralException(0, null, "Error during fetching access token", 3, null), null, 2, null);
+            error = new LoadResult.Error(new TelekomGeneralException(5001, null, "Error during fetching access token"), null);
             return error;
         }
     }
 
     public final AccountInfo getIdTokenHint(String accountName) {
         s_2.g(accountName, "accountName");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         // Written by addAccount under the same key.
         String userData = this.accountManager.getUserData(account, "id_token_hint");
@@ -320,7 +320,7 @@ public final class AccountRepository {
     public final void setRefreshToken(String accountName, String value) {
         s_2.g(accountName, "accountName");
         s_2.g(value, "value");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         // There is no break, so every account of this type with that name is updated.
         for (Account account : this.accountManager.getAccountsByType(text)) {
             if (s_2.c(account.name, accountName)) {
@@ -331,7 +331,7 @@ public final class AccountRepository {
 
     public final void invalidateToken(String accountName) {
         s_2.g(accountName, "accountName");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         for (Account account : this.accountManager.getAccountsByType(text)) {
             if (s_2.c(account.name, accountName)) {
                 // Overwrites the cached token with a fixed non-empty placeholder under the same
@@ -341,9 +341,9 @@ public final class AccountRepository {
         }
     }
 
-    public final LoadResult grantFullAccess(String accountName) {
+    public final LoadResult<Unit> grantFullAccess(String accountName) {
         s_2.g(accountName, "accountName");
-        String text = this.textProvider.getText(AccountTypes.ACCOUNT_TYPE);
+        String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         if (hasAccount(this.accountManager, account)) {
             this.accountManager.setAuthToken(account, "full_access", "");
