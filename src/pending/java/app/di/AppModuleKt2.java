@@ -99,8 +99,8 @@ import app.print.PrintHelper;
 
 import privacy.PrivacyPolicyViewModel;
 
-import repository.AccountRepository;
-import repository.AppEventInteractionRepository;
+import mail.sync.AccountRepository;
+import mail.sync.AppEventInteractionRepository;
 import mail.sync.AppSettingRepository;
 import mail.sync.CampaignDialogSource;
 import mail.sync.ExtendedCrudRepository;

@@ -5,7 +5,7 @@ import Cc.O_2;
 import app.account.AccountMigration;
 import app.account.AccountSyncer;
 
-import accounts.AccountManager;
+import app.account2.AccountManager;
 
 import mail.sync.AccountRepository;
 import mail.sync.AppSettingRepository;
