@@ -25,4 +25,8 @@ public abstract class FlagDefaults {
     public static final Boolean sixthFallback = FlagDefaults.tertiaryFallback;
     public static final Boolean seventhFallback = FlagDefaults.sixthFallback;
     public static final Boolean eighthFallback = FlagDefaults.seventhFallback;
+    /**
+     * Whether this build asks for an app review; read by the outbox view model.
+     */
+    public static final Boolean appReviewEnabled = FlagDefaults.defaultEnabled;
 }

@@ -105,7 +105,7 @@ class OutboxViewModel(
                 when(val recallResult = mailRepository.recallMail(mail.accountId, mail, undoToken = undoToken)){
                     is LoadResult.Error -> {
                         uiState.update {
-                            it.copy(uiMessage = ParamsHolder(StringIds.recall_mail_failed))
+                            it.copy(uiMessage = ParamsHolder(StringIds.recall_mail_failed, arrayOf()))
                         }
                     }
                     is LoadResult.Success -> {
@@ -142,7 +142,7 @@ class OutboxViewModel(
 
                         // The old outbox collection is cancelled before a new one starts, so only
                         // one collector updates outboxMails at a time.
-                        accountList.firstOrNull { acc -> acc.selected }?.let { selectedAccount ->
+                        accountList.firstOrNull { acc -> acc.isSelected }?.let { selectedAccount ->
                             mailCollectJob?.cancel()
                             collectMailboxes()
                             applySelectedAccount(selectedAccount)
@@ -254,15 +254,15 @@ class OutboxViewModel(
     private fun observeNonPersistentSettings() {
         // This runs on viewModelScope's default dispatcher, not on the injected one.
         viewModelScope.launch {
-            nonPersistentSettings.getScope()
+            nonPersistentSettings.getChanges()
                 .filter {
                     it == "wrong_device_time"
                 }
                 .collectLatest { key ->
-                    if (nonPersistentSettings.getValue(key) == true) {
+                    if (nonPersistentSettings.get(key) == true) {
                         // The key is removed before the flag is raised, so each stored true value
                         // shows the dialog once.
-                        nonPersistentSettings.removeValue("wrong_device_time")
+                        nonPersistentSettings.remove("wrong_device_time")
                         uiState.update {
                             it.copy(
                                 shouldShowDeviceHasWrongTimeDialog = true
@@ -427,7 +427,7 @@ class OutboxViewModel(
 
                     // The review needs a SENT_MAIL_SUCCESS within the events this returns, and
                     // none of the failure or new-version events.
-                    val deletedAppEvents = appEventInteractionRepository.deleteAppEventsOlderThan(Duration.parse("2d"))
+                    val deletedAppEvents = appEventInteractionRepository.deleteAppEventsOlderThan(Duration.parse("2d").inWholeMilliseconds)
                     if (deletedAppEvents !is LoadResult.Success) {
                         return@launch
                     }
@@ -443,14 +443,14 @@ class OutboxViewModel(
                             // APP_REVIEW_TRIGGERED is stored before the UI flag is raised, so a
                             // later check finds it and does not ask again.
                             appEventInteractionRepository.updateAppEvent(
-                                appEventEntity = AppEventInteractionEntity(
+                                event = AppEventInteractionEntity(
                                     appEvent = AppEvent.APP_REVIEW_TRIGGERED
                                 ),
-                                shouldShowSnackbar = false,
+                                logLocally = false,
                             )
                             uiState.update {
                                 it.copy(
-                                    shouldRequestAppReviewInfo = true
+                                    requestAppReviewInfo = true
                                 )
                             }
                         } else {
@@ -512,7 +512,7 @@ class OutboxViewModel(
     fun clearAllFlags() {
         uiState.update {
             it.copy(
-                shouldRequestAppReviewInfo = false,
+                requestAppReviewInfo = false,
             )
         }
     }
@@ -589,12 +589,12 @@ class OutboxViewModel(
 
     fun onSendMailError(accountId : AccountId){
         viewModelScope.launch(dispatcher) {
-            notificationManager.showMailError(
+            notificationManager.showHintNotification(
 
-                errorCode = MailErrorCode.MailSendError,
+                notificationType = MailErrorCode.MailSendError,
                 accountId = accountId,
-                stringVars =
-                    arrayOf(NotificationId(mailRepository.getOutboxMailCount(accountId)
+                params =
+                    *arrayOf(NotificationId(mailRepository.getOutboxMailCount(accountId)
                         .valueOrDefault(1))
                     )
             )
