@@ -276,7 +276,7 @@ fun renderTelekomApp(
   val outboxStateKeys = uiState.outboxMailStates.map { entry -> "${entry.key}-${entry.value?.first}" }
 
   LaunchedEffect(outboxStateKeys) {
-    Timber.tag("snackbar").d("Outbox mails: " + uiState.outboxMails.map { it.state }.joinToString(", "))
+    Timber.tag("snackbar").d("Outbox mails: " + uiState.outboxMails.map { it.outboxMailState }.joinToString(", "))
     val failureRecent = uiState.outboxMailStates[OutboxMailState.FROM_PROGRESS_FAILURE]?.second
       ?.isAfter(LocalDateTime.now().minus(4L, ChronoUnit.SECONDS))
     Timber.tag("snackbar").d("lastMailSendInProgressState: $lastSendState, $failureRecent")
@@ -290,12 +290,12 @@ fun renderTelekomApp(
     ) {
       // If there is no success mail, or more than one, no snackbar is shown and lastSendState is
       // left unchanged.
-      val sentMail = uiState.outboxMails.singleOrNull { it.state == OutboxMailState.FROM_PROGRESS_SUCCESS }
+      val sentMail = uiState.outboxMails.singleOrNull { it.outboxMailState == OutboxMailState.FROM_PROGRESS_SUCCESS }
       if (sentMail != null) {
         Timber.tag("RECALL").d("Setting last send in progress state to success $lastSendState")
         lastSendState = OutboxMailState.FROM_PROGRESS_SUCCESS
-        val account = uiState.accounts.singleOrNull { it.accountId == sentMail.accountId }
-        val recall = account != null && account.isRecallEnabled
+        val account = uiState.accounts.singleOrNull { it.toAccountId() == sentMail.accountId }
+        val recall = account != null && account.recallEmailEnabled
         recallEnabled = recall
         Timber.tag("snackbar").d("show email sent snackbar with recall enabled: $recall")
         val message = context.getString(2131886690)
@@ -311,7 +311,7 @@ fun renderTelekomApp(
               // draft.
               viewModel.recallEmail(sentMail) { draftId ->
                 lastSendState = null
-                viewModel.resetOutboxState()
+                viewModel.resetMailboxCollection()
                 navigateToComposeMailWithAction(sentMail.accountId, draftId, MailAction.RECALL, null)
               }
             }
@@ -320,7 +320,7 @@ fun renderTelekomApp(
           onDismiss = {
             Timber.tag("RECALL").d("Dismissed success snackbar")
             lastSendState = null
-            viewModel.resetOutboxState()
+            viewModel.resetMailboxCollection()
           },
           duration = duration
         )
@@ -332,8 +332,8 @@ fun renderTelekomApp(
         lastSendState != OutboxMailState.FROM_PROGRESS_FAILURE
       ) {
         // Falls back to a STALE mail when none is in the failure state.
-        val failedMail = uiState.outboxMails.firstOrNull { it.state == OutboxMailState.FROM_PROGRESS_FAILURE }
-          ?: uiState.outboxMails.firstOrNull { it.state == OutboxMailState.STALE }
+        val failedMail = uiState.outboxMails.firstOrNull { it.outboxMailState == OutboxMailState.FROM_PROGRESS_FAILURE }
+          ?: uiState.outboxMails.firstOrNull { it.outboxMailState == OutboxMailState.STALE }
         if (failedMail != null) {
           Timber.tag("RECALL").d("Setting last send in progress state to failure")
           lastSendState = OutboxMailState.FROM_PROGRESS_FAILURE
@@ -345,13 +345,13 @@ fun renderTelekomApp(
             snackbarHostState,
             onAction = {
               lastSendState = null
-              viewModel.resetOutboxState()
+              viewModel.resetMailboxCollection()
               appState.navigate(MailboxRoute.INSTANCE, MailboxRoute.INSTANCE.buildRoute(failedMail.accountId, "INBOX/OUTBOX", null), false)
             },
             actionLabel = actionLabel,
             onDismiss = {
               lastSendState = null
-              viewModel.resetOutboxState()
+              viewModel.resetMailboxCollection()
             },
             duration = SnackbarDuration.Short
           )
@@ -360,11 +360,11 @@ fun renderTelekomApp(
           if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             viewModel.onSendMailError(failedMail.accountId)
             lastSendState = null
-            viewModel.resetOutboxState()
+            viewModel.resetMailboxCollection()
           }
         }
       } else {
-        val states = uiState.outboxMails.map { it.state }
+        val states = uiState.outboxMails.map { it.outboxMailState }
         if (states.any { it == OutboxMailState.IN_PROGRESS }) {
           Timber.tag("RECALL").d("Setting last send in progress state to in progress")
           lastSendState = OutboxMailState.IN_PROGRESS
@@ -376,7 +376,7 @@ fun renderTelekomApp(
             actionLabel = "TOAST_ACTION_LABEL_SPINNER_INDICATOR",
             onDismiss = {
               lastSendState = null
-              viewModel.resetOutboxState()
+              viewModel.resetMailboxCollection()
             },
             duration = SnackbarDuration.Long
           )
@@ -385,11 +385,11 @@ fun renderTelekomApp(
     }
   }
 
-  // Runs only when snackbarMessage changes, so an equal message set again shows nothing new.
-  LaunchedEffect(uiState.snackbarMessage) {
-    val snackbarMessage = uiState.snackbarMessage
+  // Runs only when uiMessage changes, so an equal message set again shows nothing new.
+  LaunchedEffect(uiState.uiMessage) {
+    val snackbarMessage = uiState.uiMessage
     if (snackbarMessage != null) {
-      showTelekomSnackbar(coroutineScope, context.getString(snackbarMessage.messageRes), snackbarHostState)
+      showTelekomSnackbar(coroutineScope, context.getString(snackbarMessage.index), snackbarHostState)
     }
   }
 
@@ -481,15 +481,15 @@ fun renderTelekomApp(
     }
   }
 
-  LaunchedEffect(uiState.shouldReloadMailbox) {
-    if (uiState.shouldReloadMailbox) {
+  LaunchedEffect(uiState.shouldCheckIfAppReviewIsAllowed) {
+    if (uiState.shouldCheckIfAppReviewIsAllowed) {
       val entry = appState.navController.currentBackStackEntry
       val hierarchy = entry?.destination?.hierarchy
       if (entry != null && hierarchy != null && hierarchy.any { it.route == MailboxRoute.route }) {
-        // Waits until the mailbox screen reports true before clearing the flags. Collection lasts
-        // until shouldReloadMailbox changes.
+        // Waits until the mailbox screen reports true before checking whether a review is allowed,
+        // which clears the flag. Collection lasts until shouldCheckIfAppReviewIsAllowed changes.
         entry.savedStateHandle.getStateFlow<Boolean?>("mailbox_screen", null).collectLatest {
-          if (it == true) viewModel.clearTransientFlags()
+          if (it == true) viewModel.checkAppReviewAllowed(true)
         }
       }
     }
@@ -504,7 +504,7 @@ fun renderTelekomApp(
       // Requires the composition's context to be an Activity; otherwise the cast throws.
       val task = reviewManager.launchReviewFlow(context as Activity, info)
       task.addOnCompleteListener { result ->
-        viewModel.onReviewFlowFinished(result.isSuccessful, result.isComplete)
+        viewModel.recordAppReviewResult(result.isSuccessful, result.exception)
         // Clearing reviewInfo restarts this effect with null, so the flow is not launched twice
         // for the same info.
         reviewInfo = null
