@@ -12,30 +12,39 @@ import javax.inject.Provider;
 import mail.telekom.de.model.preferences.EmmaPreferences;
 
 /**
- * A binding for {@link EmmaAccountManager}: its constructor gets the application Context (bound
- * under the APPLICATION qualifier), the preferences and both account managers.
+ * A binding representing a singleton
  */
-public final class EmmaAccountManager$$InjectAdapter extends Binding<EmmaAccountManager> implements Provider<EmmaAccountManager> {
-  public Binding<Context> context;
+public final class EmmaAccountManager$$InjectAdapter extends Binding<EmmaAccountManager>
+    implements Provider<EmmaAccountManager> {
+
+  /**
+   * Filled in by attach(); get() must not run before linking.
+   */
+  public Binding<Context> applicationContext;
   public Binding<EmmaPreferences> emmaPreferences;
   public Binding<TelekomAccountManager> telekomAccountManager;
   public Binding<ThirdPartyAccountManager> thirdPartyAccountManager;
 
   public EmmaAccountManager$$InjectAdapter() {
+    // The third argument marks the binding as a singleton, matching @Singleton on the class.
     super("de.meldalio.mail.emma.account.EmmaAccountManager", "members/de.meldalio.mail.emma.account.EmmaAccountManager", true, EmmaAccountManager.class);
   }
 
   @Override
   public void attach(Linker linker) {
-    context = (Binding<Context>) linker.requestBinding("@mail.telekom.de.utils.dagger.For(value=APPLICATION)/android.content.Context", EmmaAccountManager.class, getClass().getClassLoader());
-    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", EmmaAccountManager.class, getClass().getClassLoader());
-    telekomAccountManager = (Binding<TelekomAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.TelekomAccountManager", EmmaAccountManager.class, getClass().getClassLoader());
-    thirdPartyAccountManager = (Binding<ThirdPartyAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.ThirdPartyAccountManager", EmmaAccountManager.class, getClass().getClassLoader());
+    // The key carries the For(APPLICATION) qualifier, so only a Context bound with that qualifier
+    // satisfies it.
+    applicationContext = (Binding<Context>) linker.requestBinding("@mail.telekom.de.utils.dagger.For(value=APPLICATION)/android.content.Context", EmmaAccountManager.class, EmmaAccountManager$$InjectAdapter.class.getClassLoader());
+    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", EmmaAccountManager.class, EmmaAccountManager$$InjectAdapter.class.getClassLoader());
+    telekomAccountManager = (Binding<TelekomAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.TelekomAccountManager", EmmaAccountManager.class, EmmaAccountManager$$InjectAdapter.class.getClassLoader());
+    thirdPartyAccountManager = (Binding<ThirdPartyAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.ThirdPartyAccountManager", EmmaAccountManager.class, EmmaAccountManager$$InjectAdapter.class.getClassLoader());
   }
 
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    getBindings.add(context);
+    // Only constructor dependencies are reported. The class has no injected fields, so the members
+    // set stays empty.
+    getBindings.add(applicationContext);
     getBindings.add(emmaPreferences);
     getBindings.add(telekomAccountManager);
     getBindings.add(thirdPartyAccountManager);
@@ -43,6 +52,8 @@ public final class EmmaAccountManager$$InjectAdapter extends Binding<EmmaAccount
 
   @Override
   public EmmaAccountManager get() {
-    return new EmmaAccountManager(context.get(), emmaPreferences.get(), telekomAccountManager.get(), thirdPartyAccountManager.get());
+    // Arguments must follow the constructor's parameter order.
+    return new EmmaAccountManager(applicationContext.get(), emmaPreferences.get(), telekomAccountManager.get(), thirdPartyAccountManager.get());
   }
+
 }
