@@ -1,5 +1,8 @@
 package app.data.mail
 
+import app.data.mail.RealmMailStore.MappedMailListCollector
+import app.loadstate.LoadResult
+import de.meldalio.mail.localstorage.model.Mail
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,6 +10,6 @@ class FilteringFlow(private val upstream: Flow<Any?>, private val firstList: Lis
     override suspend fun collect(flowCollector: FlowCollector<Any?>): Unit {
         // Each collection builds a fresh collector, so no state carries over between collections
         // of this flow.
-        upstream.collect(MappedMailListCollector(flowCollector, firstList, secondList, transform))
+        @Suppress("UNCHECKED_CAST") upstream.collect(MappedMailListCollector(flowCollector as FlowCollector<LoadResult<List<Any>>>, firstList as List<String>?, secondList as List<String>?, transform as (Mail) -> Any) as FlowCollector<Any?>)
     }
 }

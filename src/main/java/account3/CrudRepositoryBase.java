@@ -36,7 +36,7 @@ public abstract class CrudRepositoryBase implements CrudRepository, Closeable, A
     }
 
     public static Object deleteAllDefault(CrudRepositoryBase crudRepositoryBase, Continuation continuation) {
-        return crudRepositoryBase.storage.clearRecords(continuation);
+        return crudRepositoryBase.storage.loadRecords(continuation);
     }
 
     public static Object deleteByAccountDefault(CrudRepositoryBase crudRepositoryBase, AccountId accountId, Continuation continuation) {
@@ -46,6 +46,14 @@ public abstract class CrudRepositoryBase implements CrudRepository, Closeable, A
 
     public static Object updateItemDefault(CrudRepositoryBase crudRepositoryBase, HasId hasId, Continuation continuation) {
         return crudRepositoryBase.storage.updateRecord(hasId, continuation);
+    }
+
+    /**
+     * All records of the store, as the local data sources of LocalMailStorage and
+     * SecondaryLocalMailStorage are asked for them.
+     */
+    public Object getAllItems(Continuation $completion) {
+        return storage.loadRecords($completion);
     }
 
     @Override

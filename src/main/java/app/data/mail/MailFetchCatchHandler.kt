@@ -11,6 +11,6 @@ object MailFetchCatchHandler {
         if (th is IllegalStateException) {
             Logger.d(th, "Getting mails failed with ${th.message} (in flow catch)")
         }
-        flowCollector.emit(LoadResult.Error())
+        flowCollector.emit(LoadResult.Error<Nothing>())
     }
 }

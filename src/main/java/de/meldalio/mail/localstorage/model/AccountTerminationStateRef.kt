@@ -3,14 +3,13 @@ package de.meldalio.mail.localstorage.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
- * Reference to Account.accountTerminationState; the nullable String getter lets set store null as
- * well.
+ * Reference to Account.accountTerminationState.
  */
 class AccountTerminationStateRef : MutablePropertyReference1Impl(
     Account::class.java, "accountTerminationState", "getAccountTerminationState()Ljava/lang/String;", 0
 ) {
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Account).accountTerminationState = value as String?
+        (receiver as Account).accountTerminationState = value as String
     }
 
     override fun get(receiver: Any?): Any? {

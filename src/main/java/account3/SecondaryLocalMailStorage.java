@@ -11,7 +11,7 @@ import java.io.Closeable;
  */
 public final class SecondaryLocalMailStorage extends CrudRepositoryBase implements SecondaryMailStorage, Closeable {
     public SecondaryLocalMailStorage(WidgetDataSource localStorage) {
-        s_2.g(localStorage, "localStorage");
         super(localStorage);
+        s_2.g(localStorage, "localStorage");
     }
 }

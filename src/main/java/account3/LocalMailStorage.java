@@ -11,7 +11,7 @@ import java.io.Closeable;
  */
 public final class LocalMailStorage extends CrudRepositoryBase implements MailStorage, Closeable {
     public LocalMailStorage(StorageInfoDataSource localStorage) {
-        s_2.g(localStorage, "localStorage");
         super(localStorage);
+        s_2.g(localStorage, "localStorage");
     }
 }
