@@ -1,7 +1,16 @@
 // Stand-in for a short name of Realm Kotlin's io.realm.kotlin.internal.RealmObjectHelper, as the
 // generated model classes call it (Y0_2.a): C equals, D hashCode, E toString, F sets a property of a
-// managed object. Unmanaged objects compare by identity, as Realm's helper does.
+// managed object. Unmanaged objects compare by identity, as Realm's helper does. The dynamic objects
+// call the companion: t sets a property by name, o reads a list property, and the dynamicGet family
+// reads values, sets, dictionaries and backlinks of a managed object.
 package Yb
+
+import io.realm.kotlin.dynamic.DynamicRealmObject
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.types.RealmDictionary
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmSet
+import kotlin.reflect.KClass
 
 class Y0_2 private constructor() {
     fun C(obj: Any, other: Any?): Boolean = obj === other
@@ -17,5 +26,24 @@ class Y0_2 private constructor() {
     companion object {
         @JvmField
         val a = Y0_2()
+
+        fun t(reference: h1_2, propertyName: String, value: Any?) {
+            throw UnsupportedOperationException("no native Realm store")
+        }
+
+        fun <T : Any> o(reference: h1_2, propertyName: String, clazz: KClass<T>, nullable: Boolean, issueDynamicMutableObject: Boolean): RealmList<T?> =
+            throw UnsupportedOperationException("no native Realm store")
+
+        fun <T : Any> dynamicGet(reference: h1_2, propertyName: String, clazz: KClass<T>, nullable: Boolean, issueDynamicMutableObject: Boolean): T? =
+            throw UnsupportedOperationException("no native Realm store")
+
+        fun <T : Any> dynamicGetSet(reference: h1_2, propertyName: String, clazz: KClass<T>, nullable: Boolean, issueDynamicMutableObject: Boolean): RealmSet<T?> =
+            throw UnsupportedOperationException("no native Realm store")
+
+        fun <T : Any> dynamicGetDictionary(reference: h1_2, propertyName: String, clazz: KClass<T>, nullable: Boolean, issueDynamicMutableObject: Boolean): RealmDictionary<T?> =
+            throw UnsupportedOperationException("no native Realm store")
+
+        fun dynamicGetBacklinks(reference: h1_2, propertyName: String): RealmResults<out DynamicRealmObject> =
+            throw UnsupportedOperationException("no native Realm store")
     }
 }
