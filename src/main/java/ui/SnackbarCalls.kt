@@ -3,11 +3,17 @@
 
 package ui
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.CoroutineScope
+import mail.uicommon.resources.AppColors
 
 /*
  * showBrandedSnackbar in the compiled shape that the Java screens call: the seven arguments, then
@@ -75,3 +81,27 @@ fun showSnackbarWithDefaultsCall(
 @JvmName("snackbarWithCustomAction")
 fun snackbarWithCustomActionCall(modifier: Modifier = Modifier, msg: String, actionTitle: String, doAction: () -> Unit) =
     SnackbarWithCustomAction(modifier, msg, actionTitle, doAction)
+
+/**
+ * BrandedSnackbar under the name the Java snackbar host calls, with the colours and the elevation
+ * as it passes them; a colour of 0 or a left-out argument takes BrandedSnackbar's default.
+ */
+@Composable
+@JvmName("brandSnackbar")
+fun brandSnackbarCall(
+    snackbarData: Z.J0_2,
+    modifier: Modifier? = null,
+    shape: Shape? = null,
+    containerColor: Long = 0L,
+    contentColor: Long = 0L,
+    actionContentColor: Long = 0L,
+    elevation: Float = 6f
+) = BrandedSnackbar(
+    snackbarData as SnackbarData,
+    modifier ?: Modifier,
+    shape ?: MaterialTheme.shapes.medium,
+    if (containerColor == 0L) Color.Transparent else Color(containerColor.toULong()),
+    if (contentColor == 0L) Color.Transparent else Color(contentColor.toULong()),
+    if (actionContentColor == 0L) AppColors.snackbarContainer() else Color(actionContentColor.toULong()),
+    Dp(elevation)
+)

@@ -84,8 +84,6 @@ val LocalIndication: androidx.compose.runtime.ProvidableCompositionLocal<Indicat
 
 fun Modifier.indication(interactionSource: androidx.compose.foundation.interaction.InteractionSource, indication: Indication?): Modifier = this
 
-fun Modifier.focusable(enabled: Boolean = true, interactionSource: MutableInteractionSource? = null): Modifier = this
-
 fun Modifier.focusGroup(): Modifier = this
 
 fun Modifier.hoverable(interactionSource: MutableInteractionSource, enabled: Boolean = true): Modifier = this

@@ -30,11 +30,19 @@ interface SnackbarVisuals {
     val actionLabel: String?
     val withDismissAction: Boolean
     val duration: SnackbarDuration
+
+    /** message under its short name. */
+    fun a(): String = message
+
+    /** actionLabel under its short name. */
+    fun b(): String? = actionLabel
 }
 
 /** The snackbar shown now. */
-interface SnackbarData {
+interface SnackbarData : Z.J0_2 {
     val visuals: SnackbarVisuals
+
+    override fun a(): SnackbarVisuals = visuals
     fun performAction()
     fun dismiss()
 }
@@ -82,6 +90,13 @@ fun SnackbarHost(hostState: SnackbarHostState, modifier: Modifier = Modifier, sn
     Box(modifier) {
         if (data != null) snackbar(data)
     }
+}
+
+/** SnackbarHost under its short name, as the decompiled Java callers reach it. */
+@JvmName("b")
+@Composable
+fun snackbarHostShort(hostState: SnackbarHostState, modifier: Modifier? = null, snackbar: @Composable (SnackbarData) -> Unit) {
+    SnackbarHost(hostState, modifier ?: Modifier, snackbar)
 }
 
 @Composable

@@ -40,6 +40,27 @@ fun Surface(
     }
 }
 
+/** Surface under its short name, with the colours and elevations as the Java callers pass them. */
+@JvmName("a")
+@Composable
+fun surfaceShort(
+    modifier: Modifier? = null,
+    shape: Shape? = null,
+    color: Long = MaterialTheme.colorScheme.surface.value.toLong(),
+    contentColor: Long = Color.Unspecified.value.toLong(),
+    tonalElevation: Float = 0f,
+    shadowElevation: Float = 0f,
+    border: BorderStroke? = null,
+    content: @Composable () -> Unit
+) {
+    val surfaceColor = Color(color.toULong())
+    Surface(
+        modifier ?: Modifier, shape ?: RectangleShape, surfaceColor,
+        if (contentColor == Color.Unspecified.value.toLong()) contentColorFor(surfaceColor) else Color(contentColor.toULong()),
+        Dp(tonalElevation), Dp(shadowElevation), border, content
+    )
+}
+
 @Composable
 fun Surface(
     onClick: () -> Unit,

@@ -42,6 +42,9 @@ value class Color(val value: ULong) {
         @JvmName("a")
         fun shortBlack(): Color = Black
 
+        @JvmName("c")
+        fun shortCyan(): Color = Cyan
+
         @JvmName("d")
         fun shortDarkGray(): Color = DarkGray
 

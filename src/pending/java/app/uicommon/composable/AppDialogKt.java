@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.i_2;
 import e0.E0_2;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import e0.o_2;
 import e0.s1_2;
@@ -605,7 +606,7 @@ public abstract class AppDialogKt {
                 }
             };
             dismissViaThirdButton = thirdButtonDismisses;
-            ThemeKt.AppTheme(false, m0.c_2.e(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
+            ThemeKt.MailTheme(false, m0.c_2.e(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
             if (o_2.H()) {
                 o_2.P();
             }

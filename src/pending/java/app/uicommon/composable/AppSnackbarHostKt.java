@@ -121,7 +121,7 @@ public abstract class AppSnackbarHostKt {
                         ComposerKt.Q(679522339, changed2, -1, "com.example.mail.uicommon.composable.AppSnackbarHost.<anonymous>.<anonymous> (AppSnackbarHost.kt:50)");
                     }
                     // The "snackbar_host" test tag goes on the modifier given to SnackbarHostKt.b.
-                    SnackbarHostKt.b(hostState, TestTagKt.a(SizeKt.u(Modifier.Companion, Dp.l(600)), "snackbar_host"), SnackbarHostSingletons.instance.getSnackbarLambda(), composer2, 432, 0);
+                    SnackbarHostKt.b(hostState, TestTagKt.a(SizeKt.u(Modifier.Companion, Dp.l(600)), "snackbar_host"), SnackbarHostSingletons.INSTANCE.getLambda1(), composer2, 432, 0);
                     if (ComposerKt.H()) {
                         ComposerKt.P();
                     }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import e0.o_2;
 import e0.s1_2;
 
