@@ -27,3 +27,11 @@ object G_2 {
         Image(painter as Painter, contentDescription, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit, alpha, colorFilter)
     }
 }
+
+/** DarkThemeKt under its short name. */
+object q_2 {
+    /** isSystemInDarkTheme. */
+    @JvmStatic
+    @Composable
+    fun a(): Boolean = androidx.compose.foundation.isSystemInDarkTheme()
+}

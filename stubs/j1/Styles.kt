@@ -1,8 +1,9 @@
 // Stand-in for Compose UI text styles under their short names (j1 = androidx.compose.ui.text.style):
-// TextAlign and TextOverflow, as the decompiled callers reach them; each member hands on to the
+// TextAlign, TextOverflow and Hyphens, as the decompiled callers reach them; each member hands on to the
 // real one.
 package j1
 
+import androidx.compose.ui.text.style.Hyphens
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
@@ -41,5 +42,19 @@ class t_2 private constructor() {
     companion object {
         @JvmField
         val a = Values()
+    }
+}
+
+/** Hyphens under its short name. */
+class e_2 private constructor() {
+    /** Hyphens' companion under its short name: the hyphenations' values. */
+    class Values internal constructor() {
+        fun a(): Int = Hyphens.Auto.value
+        fun b(): Int = Hyphens.None.value
+    }
+
+    companion object {
+        @JvmField
+        val b = Values()
     }
 }

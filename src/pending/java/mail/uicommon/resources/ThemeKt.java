@@ -4,7 +4,7 @@ import B.q_2;
 
 import Cc.s_2;
 
-import ui.Dimens;
+import ui.Dimensions;
 import ui.LocalDimensions;
 
 import androidx.compose.ui.text.TextStyle;
@@ -177,8 +177,8 @@ public abstract class ThemeKt {
             final Function2<? super Composer, ? super Integer, Unit> function22 = function2;
 
             // A new Dimens with every numeric argument zero is built on each pass through this
-            // branch and handed to LocalDimensions.localDimens().d(...).
-            w_2.a(LocalDimensions.localDimens().d(new Dimens(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
+            // branch and handed to LocalDimensions.getLocalDimens().d(...).
+            w_2.a(LocalDimensions.getLocalDimens().d(new Dimensions(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
                 c_2.e(-1814525980, true, new Function2() {
                 public final void content(Composer composer3, int i5) {
                     // This is the same skip rule as the outer body, for one parameter. When the 3

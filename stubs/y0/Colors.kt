@@ -1,0 +1,16 @@
+// Stand-in for Compose UI graphics under its short names (y0 = androidx.compose.ui.graphics): the
+// Color functions of ColorKt, as the decompiled Java callers reach them, on the colour's long value.
+package y0
+
+import androidx.compose.ui.graphics.Color
+
+/** ColorKt under its short name. */
+object I_2 {
+    /** Color(Int): a colour of an ARGB int. */
+    @JvmStatic
+    fun b(color: Int): Long = Color(color).value.toLong()
+
+    /** Color(Long): a colour of an ARGB long. */
+    @JvmStatic
+    fun d(color: Long): Long = Color(color).value.toLong()
+}
