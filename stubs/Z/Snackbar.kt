@@ -1,16 +1,13 @@
 // Stand-in for Material 3 Compose under its short names (Z = androidx.compose.material3): the
-// snackbar's data, the snackbar with content and the circular progress indicator, as the
+// snackbar's data and the circular progress indicator, as the
 // decompiled Java callers reach them.
 package Z
 
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarVisuals
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.Dp
 
@@ -20,32 +17,7 @@ interface J0_2 {
 }
 
 /** A colour as the Java callers pass it: its long value, 0 standing for none given. */
-private fun colorOf(value: Long): Color = if (value == 0L) Color.Unspecified else Color(value.toULong())
-
-/** SnackbarKt under its short name. */
-object O0_2 {
-    /** Snackbar with content, with the colours as the Java callers pass them. */
-    @JvmStatic
-    @Composable
-    fun c(
-        modifier: Modifier? = null,
-        action: (@Composable () -> Unit)? = null,
-        dismissAction: (@Composable () -> Unit)? = null,
-        actionOnNewLine: Boolean = false,
-        shape: Shape? = null,
-        containerColor: Long = 0L,
-        contentColor: Long = 0L,
-        actionContentColor: Long = 0L,
-        dismissActionContentColor: Long = 0L,
-        content: @Composable () -> Unit
-    ) {
-        Snackbar(
-            modifier ?: Modifier, action, dismissAction, actionOnNewLine, shape ?: RectangleShape,
-            colorOf(containerColor), colorOf(contentColor), colorOf(actionContentColor),
-            colorOf(dismissActionContentColor), content
-        )
-    }
-}
+internal fun colorOf(value: Long): Color = if (value == 0L) Color.Unspecified else Color(value.toULong())
 
 /** ProgressIndicatorKt under its short name. */
 object p0_2 {

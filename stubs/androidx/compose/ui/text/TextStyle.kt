@@ -52,6 +52,36 @@ data class TextStyle(
     val hyphens: Hyphens? = null,
     val lineHeightStyle: LineHeightStyle? = null
 ) {
+    /**
+     * The constructor with default arguments, in the shape that the decompiled Java callers use:
+     * bit i of [mask] set leaves the i-th argument at its default. The stand-in keeps only the
+     * attributes it has. The style and decoration come as plain objects, so that Kotlin keeps the
+     * constructor visible to Java.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: Any?, fontSynthesis: Any?,
+        fontFamily: FontFamily?, fontFeatureSettings: String?, letterSpacing: Long, baselineShift: Any?,
+        textGeometricTransform: Any?, localeList: Any?, background: Long, textDecoration: Any?,
+        shadow: Any?, drawStyle: Any?, textAlign: Int, textDirection: Int, lineHeight: Long, textIndent: TextIndent?,
+        platformStyle: Any?, lineHeightStyle: LineHeightStyle?, lineBreak: Int, hyphens: Int, textMotion: Any?,
+        mask: Int, marker: Any?
+    ) : this(
+        if (mask and 1 == 0) Color(color.toULong()) else Color.Unspecified,
+        if (mask and 2 == 0) TextUnit(fontSize) else TextUnit.Unspecified,
+        if (mask and 4 == 0) fontWeight else null,
+        if (mask and 8 == 0) fontStyle as FontStyle? else null,
+        if (mask and 32 == 0) fontFamily else null,
+        if (mask and 128 == 0) TextUnit(letterSpacing) else TextUnit.Unspecified,
+        if (mask and 2048 == 0) Color(background.toULong()) else Color.Unspecified,
+        if (mask and 4096 == 0) textDecoration as TextDecoration? else null,
+        if (mask and 32768 == 0) TextAlign(textAlign) else null,
+        if (mask and 131072 == 0) TextUnit(lineHeight) else TextUnit.Unspecified,
+        if (mask and 262144 == 0) textIndent else null,
+        if (mask and 4194304 == 0) Hyphens(hyphens) else null,
+        if (mask and 1048576 == 0) lineHeightStyle else null
+    )
+
     fun merge(other: TextStyle?): TextStyle = other ?: this
     operator fun plus(other: TextStyle): TextStyle = merge(other)
     fun toSpanStyle(): SpanStyle = SpanStyle(color, fontSize, fontWeight, fontStyle, fontFamily, letterSpacing, background, textDecoration)

@@ -241,7 +241,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The size is j() from the dimensions rather than a named size, and the weight is A_2(500).
+     * The size is the subtitle size from the dimensions, and the weight is A_2(500).
      */
     public static TextStyle getWelcomeScreenTextStyle(Composer composer, int i) {
 
@@ -252,7 +252,7 @@ public abstract class ThemeKt {
 
         TextStyle welcomeScreenTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
-            LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).j(),
+            LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
             new A_2(500),
             null,
             null,
