@@ -4,7 +4,7 @@ import B.q_2;
 
 import Cc.s_2;
 
-import ui.Dimens;
+import ui.Dimensions;
 import ui.LocalDimensions;
 
 import androidx.compose.ui.text.TextStyle;
@@ -177,8 +177,8 @@ public abstract class ThemeKt {
             final Function2<? super Composer, ? super Integer, Unit> function22 = function2;
 
             // A new Dimens with every numeric argument zero is built on each pass through this
-            // branch and handed to LocalDimensions.localDimens().d(...).
-            w_2.a(LocalDimensions.localDimens().d(new Dimens(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
+            // branch and handed to LocalDimensions.getLocalDimens().d(...).
+            w_2.a(LocalDimensions.getLocalDimens().d(new Dimensions(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
                 c_2.e(-1814525980, true, new Function2() {
                 public final void content(Composer composer3, int i5) {
                     // This is the same skip rule as the outer body, for one parameter. When the 3
@@ -241,7 +241,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The size is j() from the dimensions rather than a named size, and the weight is A_2(500).
+     * The size is the subtitle size from the dimensions, and the weight is A_2(500).
      */
     public static TextStyle getWelcomeScreenTextStyle(Composer composer, int i) {
 
@@ -252,7 +252,7 @@ public abstract class ThemeKt {
 
         TextStyle welcomeScreenTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
-            LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).j(),
+            LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
             new A_2(500),
             null,
             null,
