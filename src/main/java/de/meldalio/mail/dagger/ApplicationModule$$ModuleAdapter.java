@@ -117,7 +117,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     map.contributeProvidesBinding("de.meldalio.mail.ads.InteractiveMediaAdsManager", new ProvideInteractiveMediaAdsManagerProvidesAdapter(module));
     map.contributeProvidesBinding("de.meldalio.mail.util.DataPrivacyManager", new ProvideDataPrivacyManagerProvidesAdapter(module));
     map.contributeProvidesBinding("de.meldalio.mail.thirdparty.ThirdPartyStorageFactory", new ProvideThirdPartyStorageFactoryProvidesAdapter(module));
-    map.contributeProvidesBinding("mail.telekom.de.database.DatabaseOpener", new ProvideDatabaseOpenerProvidesAdapter(module));
+    map.contributeProvidesBinding("de.meldalio.mail.database.DatabaseOpener", new ProvideDatabaseOpenerProvidesAdapter(module));
     map.contributeProvidesBinding("mail.telekom.de.database.dao.FolderListDao", new ProvideFolderListDaoProvidesAdapter(module));
     map.contributeProvidesBinding("de.meldalio.mail.tracking.TrackingManager", new ProvideTrackingManagerProvidesAdapter(module));
   }
@@ -999,7 +999,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
 
     public ProvideDatabaseOpenerProvidesAdapter(ApplicationModule module) {
       // Singleton, so all database users share one opener.
-      super("mail.telekom.de.database.DatabaseOpener", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDatabaseOpener");
+      super("de.meldalio.mail.database.DatabaseOpener", true, "de.meldalio.mail.dagger.ApplicationModule", "provideDatabaseOpener");
       this.module = module;
       setLibrary(true);
     }

@@ -32,7 +32,7 @@ public final class MessageProvider$$InjectAdapter extends Binding<MessageProvide
     {
         emmaAccountManager = (Binding<EmmaAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.EmmaAccountManager", MessageProvider.class, MessageProvider$$InjectAdapter.class.getClassLoader());
         attachmentStore = (Binding<AttachmentStore>) linker.requestBinding("de.meldalio.mail.emma.content.AttachmentStore", MessageProvider.class, MessageProvider$$InjectAdapter.class.getClassLoader());
-        dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", MessageProvider.class, MessageProvider$$InjectAdapter.class.getClassLoader());
+        dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", MessageProvider.class, MessageProvider$$InjectAdapter.class.getClassLoader());
     }
 
     @Override

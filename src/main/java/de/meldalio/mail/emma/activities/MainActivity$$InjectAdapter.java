@@ -65,7 +65,7 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity> imp
     // LoginManager needs a BaseActivity in its constructor, so this key resolves only if something
     // in the graph supplies it; its own adapter cannot construct it.
     loginManager = (Binding<LoginManager>) linker.requestBinding("de.meldalio.mail.emma.activities.LoginManager", MainActivity.class, getClass().getClassLoader());
-    databaseOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", MainActivity.class, getClass().getClassLoader());
+    databaseOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", MainActivity.class, getClass().getClassLoader());
     loginService = (Binding<DefaultLoginService>) linker.requestBinding("de.meldalio.mail.emma.services.DefaultLoginService", MainActivity.class, getClass().getClassLoader());
     osAccountsSynchronizer = (Binding<OsAccountsSynchronizer>) linker.requestBinding("de.meldalio.mail.emma.account.OsAccountsSynchronizer", MainActivity.class, getClass().getClassLoader());
     // The "members/" key asks only for BaseActivity's field injection, not for a BaseActivity

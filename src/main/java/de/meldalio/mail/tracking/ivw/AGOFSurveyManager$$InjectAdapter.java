@@ -26,7 +26,7 @@ public final class AGOFSurveyManager$$InjectAdapter extends Binding<AGOFSurveyMa
 
   @Override
   public void attach(Linker linker) {
-    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("de.meldalio.mail.emma.content.EmmaPreferences", de.meldalio.mail.tracking.ivw.AGOFSurveyManager.class, getClass().getClassLoader());
+    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", de.meldalio.mail.tracking.ivw.AGOFSurveyManager.class, getClass().getClassLoader());
   }
 
   @Override

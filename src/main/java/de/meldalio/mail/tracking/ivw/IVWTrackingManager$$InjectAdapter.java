@@ -26,7 +26,7 @@ public final class IVWTrackingManager$$InjectAdapter extends Binding<IVWTracking
 
   @Override
   public void attach(Linker linker) {
-    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("de.meldalio.mail.emma.content.EmmaPreferences", de.meldalio.mail.tracking.ivw.IVWTrackingManager.class, getClass().getClassLoader());
+    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", de.meldalio.mail.tracking.ivw.IVWTrackingManager.class, getClass().getClassLoader());
   }
 
   @Override
