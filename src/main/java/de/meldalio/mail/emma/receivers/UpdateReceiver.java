@@ -185,7 +185,7 @@ public class UpdateReceiver extends BroadcastReceiver implements Injectable {
             emailMessagingService.getWidgetMessages(account, false, null);
         }
 
-        List<EmmaAccount> accounts = thirdPartyAccountManager.getAccounts();
+        List<? extends EmmaAccount> accounts = thirdPartyAccountManager.getAccounts();
         for (EmmaAccount account : accounts) {
             emailMessagingService.getWidgetMessages(account, false, null);
         }
