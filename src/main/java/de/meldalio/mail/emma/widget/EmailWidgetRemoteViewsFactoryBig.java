@@ -1,0 +1,8 @@
+package de.meldalio.mail.emma.widget;
+
+/**
+ * Named in the application module's injects (so the object graph can link it); no other code of
+ * the first commit uses it, so it has no members.
+ */
+public class EmailWidgetRemoteViewsFactoryBig {
+}
