@@ -59,7 +59,7 @@ public final class AppAccountDao$$InjectAdapter extends Binding<AppAccountDao> i
     loginService = (Binding<DefaultLoginService>) linker.requestBinding("de.meldalio.mail.emma.services.DefaultLoginService", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
     emmaAccountManager = (Binding<EmmaAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.EmmaAccountManager", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
     telekomAccountManager = (Binding<TelekomAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.TelekomAccountManager", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
-    databaseOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
+    databaseOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
     fcmRegistrator = (Binding<FcmRegistrator>) linker.requestBinding("de.meldalio.mail.emma.services.push.registration.components.FcmRegistrator", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
     context = (Binding<Context>) linker.requestBinding("@mail.telekom.de.utils.dagger.For(value\u003dAPPLICATION)/android.content.Context", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());
     eventBus = (Binding<EventBus>) linker.requestBinding("org.greenrobot.eventbus.EventBus", AppAccountDao.class, AppAccountDao$$InjectAdapter.class.getClassLoader());

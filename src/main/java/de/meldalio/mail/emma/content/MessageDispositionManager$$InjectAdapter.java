@@ -22,7 +22,7 @@ public final class MessageDispositionManager$$InjectAdapter extends Binding<Mess
   public void attach(Linker linker) {
     // The keys are fully qualified type names and must match the field types for linking to find
     // the bindings.
-    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", MessageDispositionManager.class, MessageDispositionManager$$InjectAdapter.class.getClassLoader());
+    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", MessageDispositionManager.class, MessageDispositionManager$$InjectAdapter.class.getClassLoader());
     mEmmaAccountManager = (Binding<EmmaAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.EmmaAccountManager", MessageDispositionManager.class, MessageDispositionManager$$InjectAdapter.class.getClassLoader());
   }
 

@@ -62,7 +62,7 @@ public final class EmailDetailFragment$$InjectAdapter extends Binding<EmailDetai
         emailMessagingService = (Binding<EmailMessagingService>) linker.requestBinding("de.meldalio.mail.emma.services.EmailMessagingService", EmailDetailFragment.class,
                 EmailDetailFragment$$InjectAdapter.class.getClassLoader());
         bus = (Binding<EventBus>) linker.requestBinding("org.greenrobot.eventbus.EventBus", EmailDetailFragment.class, EmailDetailFragment$$InjectAdapter.class.getClassLoader());
-        dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", EmailDetailFragment.class,
+        dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", EmailDetailFragment.class,
                 EmailDetailFragment$$InjectAdapter.class.getClassLoader());
         emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", EmailDetailFragment.class,
                 EmailDetailFragment$$InjectAdapter.class.getClassLoader());

@@ -45,7 +45,7 @@ public final class DeleteMessagesMultiPathProcessor$$InjectAdapter
 	@Override
 	public void attach(Linker linker) {
 		databaseOpener = (Binding<DatabaseOpener>) linker.requestBinding(
-				"mail.telekom.de.database.DatabaseOpener",
+				"de.meldalio.mail.database.DatabaseOpener",
 				DeleteMessagesMultiPathProcessor.class,
 				getClass().getClassLoader());
 

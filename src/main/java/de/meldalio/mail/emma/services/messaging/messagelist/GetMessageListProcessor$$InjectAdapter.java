@@ -27,7 +27,7 @@ public final class GetMessageListProcessor$$InjectAdapter extends Binding<GetMes
   @Override
   public void attach(Linker linker) {
     spicaModuleAPI = (Binding<SpicaModuleAPI>) linker.requestBinding("mail.telekom.de.spica.SpicaModuleAPI", GetMessageListProcessor.class, GetMessageListProcessor$$InjectAdapter.class.getClassLoader());
-    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", GetMessageListProcessor.class, GetMessageListProcessor$$InjectAdapter.class.getClassLoader());
+    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", GetMessageListProcessor.class, GetMessageListProcessor$$InjectAdapter.class.getClassLoader());
     // The "members/" key requests only field injection of BaseProcessor.
     supertype = (Binding<BaseProcessor>) linker.requestBinding("members/de.meldalio.mail.emma.services.BaseProcessor", GetMessageListProcessor.class, GetMessageListProcessor$$InjectAdapter.class.getClassLoader(), false, true);
   }

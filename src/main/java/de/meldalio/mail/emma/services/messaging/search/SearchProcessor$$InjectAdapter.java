@@ -35,7 +35,7 @@ public final class SearchProcessor$$InjectAdapter extends Binding<SearchProcesso
   @Override
   public void attach(Linker linker) {
     contentResolver = (Binding<ContentResolver>) linker.requestBinding("android.content.ContentResolver", de.meldalio.mail.emma.services.messaging.search.SearchProcessor.class, de.meldalio.mail.emma.services.messaging.search.SearchProcessor$$InjectAdapter.class.getClassLoader());
-    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", de.meldalio.mail.emma.services.messaging.search.SearchProcessor.class, de.meldalio.mail.emma.services.messaging.search.SearchProcessor$$InjectAdapter.class.getClassLoader());
+    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", de.meldalio.mail.emma.services.messaging.search.SearchProcessor.class, de.meldalio.mail.emma.services.messaging.search.SearchProcessor$$InjectAdapter.class.getClassLoader());
     spicaModuleAPI = (Binding<SpicaModuleAPI>) linker.requestBinding("mail.telekom.de.spica.SpicaModuleAPI", de.meldalio.mail.emma.services.messaging.search.SearchProcessor.class, de.meldalio.mail.emma.services.messaging.search.SearchProcessor$$InjectAdapter.class.getClassLoader());
     supertype = (Binding<BaseProcessor>) linker.requestBinding("members/de.meldalio.mail.emma.services.BaseProcessor", de.meldalio.mail.emma.services.messaging.search.SearchProcessor.class, de.meldalio.mail.emma.services.messaging.search.SearchProcessor$$InjectAdapter.class.getClassLoader(), false, true);
   }

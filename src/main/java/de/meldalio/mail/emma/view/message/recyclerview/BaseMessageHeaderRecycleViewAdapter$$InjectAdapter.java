@@ -32,7 +32,7 @@ public final class BaseMessageHeaderRecycleViewAdapter$$InjectAdapter extends Bi
                 BaseMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
         imageLoader = (Binding<ImageLoader>) linker.requestBinding("com.android.volley.toolbox.ImageLoader", BaseMessageHeaderRecycleViewAdapter.class,
                 BaseMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
-        dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", BaseMessageHeaderRecycleViewAdapter.class,
+        dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", BaseMessageHeaderRecycleViewAdapter.class,
                 BaseMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
         emmaAccountManager = (Binding<EmmaAccountManager>) linker.requestBinding("de.meldalio.mail.emma.account.EmmaAccountManager", BaseMessageHeaderRecycleViewAdapter.class,
                 BaseMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());

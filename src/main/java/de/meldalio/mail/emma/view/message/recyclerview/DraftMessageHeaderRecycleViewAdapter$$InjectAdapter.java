@@ -33,7 +33,7 @@ public final class DraftMessageHeaderRecycleViewAdapter$$InjectAdapter extends B
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", DraftMessageHeaderRecycleViewAdapter.class, getClass().getClassLoader());
+    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", DraftMessageHeaderRecycleViewAdapter.class, getClass().getClassLoader());
     // The supertype may declare no injections (false) and is resolved as a library binding (true),
     // so its absence does not fail linking.
     supertype = (Binding<BaseMessageHeaderRecycleViewAdapter>) linker.requestBinding("members/de.meldalio.mail.emma.view.message.recyclerview.BaseMessageHeaderRecycleViewAdapter", DraftMessageHeaderRecycleViewAdapter.class, getClass().getClassLoader(), false, true);

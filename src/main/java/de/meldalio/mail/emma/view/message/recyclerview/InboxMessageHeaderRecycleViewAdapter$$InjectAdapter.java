@@ -30,7 +30,7 @@ public final class InboxMessageHeaderRecycleViewAdapter$$InjectAdapter extends B
   public void attach(Linker linker) {
     emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", InboxMessageHeaderRecycleViewAdapter.class, InboxMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
     trackingManager = (Binding<TrackingManager>) linker.requestBinding("de.meldalio.mail.tracking.TrackingManager", InboxMessageHeaderRecycleViewAdapter.class, InboxMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
-    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", InboxMessageHeaderRecycleViewAdapter.class, InboxMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
+    dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", InboxMessageHeaderRecycleViewAdapter.class, InboxMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
     // The supertype binding injects fields declared in BaseMessageHeaderRecycleViewAdapter.
     supertype = (Binding<BaseMessageHeaderRecycleViewAdapter>) linker.requestBinding("members/de.meldalio.mail.emma.view.message.recyclerview.BaseMessageHeaderRecycleViewAdapter", InboxMessageHeaderRecycleViewAdapter.class, InboxMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader(), false, true);
   }

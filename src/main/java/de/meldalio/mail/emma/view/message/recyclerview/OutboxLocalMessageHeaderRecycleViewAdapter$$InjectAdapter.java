@@ -32,7 +32,7 @@ public final class OutboxLocalMessageHeaderRecycleViewAdapter$$InjectAdapter ext
 	@SuppressWarnings("unchecked")
 	public void attach(Linker linker) {
 		// The dependency is looked up by this string key, so it must match the key a module binds.
-		dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", OutboxLocalMessageHeaderRecycleViewAdapter.class,
+		dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", OutboxLocalMessageHeaderRecycleViewAdapter.class,
 				OutboxLocalMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
 		// Request the superclass members so inherited @Inject fields are filled too. That class
 		// need not declare any.

@@ -32,7 +32,7 @@ public final class OutboxMessageHeaderRecycleViewAdapter$$InjectAdapter extends 
 	@SuppressWarnings("unchecked")
 	public void attach(Linker linker) {
 		// The dependency is looked up by this string key, so it must match what a module binds.
-		dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("mail.telekom.de.database.DatabaseOpener", OutboxMessageHeaderRecycleViewAdapter.class,
+		dbOpener = (Binding<DatabaseOpener>) linker.requestBinding("de.meldalio.mail.database.DatabaseOpener", OutboxMessageHeaderRecycleViewAdapter.class,
 				OutboxMessageHeaderRecycleViewAdapter$$InjectAdapter.class.getClassLoader());
 		// Request the parent's members binding so fields injected up the class chain are filled as
 		// well.
