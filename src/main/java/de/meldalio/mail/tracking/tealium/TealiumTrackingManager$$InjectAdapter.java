@@ -24,7 +24,7 @@ public final class TealiumTrackingManager$$InjectAdapter extends Binding<Tealium
   /** {@inheritDoc} */
   @Override
   public void attach(Linker linker) {
-    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("de.meldalio.mail.emma.content.EmmaPreferences", TealiumTrackingManager.class, getClass().getClassLoader());
+    emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", TealiumTrackingManager.class, getClass().getClassLoader());
   }
 
   /** {@inheritDoc} */
