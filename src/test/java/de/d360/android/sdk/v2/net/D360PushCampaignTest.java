@@ -19,6 +19,7 @@ import de.d360.android.sdk.v2.push.D360GcmListenerService;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
+import de.meldalio.mail.emma.services.push.receive.GcmListenerServiceDispatcher;
 
 import java.util.List;
 
@@ -36,8 +37,9 @@ import org.robolectric.annotation.Config;
 import standin.sdk.SdkCampaignServer;
 
 /**
- * A campaign push reaches the v2 SDK's GCM listener: the SDK, registered with the stand-in CRM,
- * shows the campaign's notification and fetches and queues its overlay for the notification's tap.
+ * A campaign push reaches the app's GCM dispatcher, which passes it on to the v2 SDK's listener:
+ * the SDK, registered with the stand-in CRM, shows the campaign's notification and fetches and
+ * queues its overlay for the notification's tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -100,14 +102,22 @@ public class D360PushCampaignTest {
                         .put("assetUrl", overlayUrl)
                         .put("when", "triggerFromNotification"));
 
-        Intent push = new Intent();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("from", "1234567890");
         push.putExtra("d360", "true");
         push.putExtra("senderId", "sender-1");
         push.putExtra("campaignId", "campaign-1");
         push.putExtra("campaignStepId", "step-1");
         push.putExtra("actions", actions.toString());
-        Robolectric.buildService(D360GcmListenerService.class, push).create().startCommand(0, 1);
+        // As Android delivers it: to the app's dispatcher, which passes it on to the SDK's listener.
+        Robolectric.buildService(GcmListenerServiceDispatcher.class, push).create().startCommand(0, 1);
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        while (forwarded != null
+                && !D360GcmListenerService.class.getName().equals(forwarded.getComponent().getClassName())) {
+            forwarded = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the dispatcher did not pass the push on to the SDK", forwarded);
+        Robolectric.buildService(D360GcmListenerService.class, forwarded).create().startCommand(0, 1);
 
         assertNotNull(PushDataSource.getInstance().getBySenderId("sender-1"));
         runNextRequest(D360RequestService.ACTION_KEY_PARSE_ACTIONS);
