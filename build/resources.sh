@@ -36,3 +36,8 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$packages"
+# The older generation's program: the same resources under its own manifest (same ids, no R)
+if [ -f src/main/older/AndroidManifest.xml ]; then
+  aapt package -f --auto-add-overlay -M src/main/older/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+    -I "$framework" -F "$target/resources-older.ap_"
+fi

@@ -270,6 +270,28 @@ public final class StartDriver {
         host.idle(millis);
         ComposeScreen.INSTANCE.flush();
         host.idle(0);
+        follow();
+    }
+
+    /**
+     * The activities of this app that the app started come to the front, as on a device (the
+     * sign-in library's request stays for the browser's signin action).
+     */
+    private void follow() {
+        for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
+            if (started.hasExtra("authIntent") && started.hasExtra("authRequest")) {
+                pendingSignIn = started;
+            } else if (started.getComponent() != null && app.getPackageName().equals(started.getComponent().getPackageName())
+                    && app.getPackageManager().resolveActivity(started, 0) != null) {
+                out.println("== launch " + started.getComponent().getClassName());
+                try {
+                    activity = host.launch(started);
+                } catch (RuntimeException e) {
+                    out.println("!! " + e);
+                }
+                host.idle(0);
+            }
+        }
     }
 
     /** Prints the composed screen and, for views, their texts. */

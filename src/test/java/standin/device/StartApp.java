@@ -14,16 +14,21 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.internal.ManifestFactory;
+import org.robolectric.internal.ManifestIdentifier;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.sdk.SdkCampaignServer;
@@ -41,9 +46,39 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Actions are separated by ';' (or new lines); -DactionsFile=FILE reads them from a file.
  * -Dstart.activity=CLASS starts that activity instead of the manifest's launcher.
+ * -Dstart.program=older starts the older generation from its own manifest
+ * (src/main/older/AndroidManifest.xml: EmmaApplication, SplashScreenActivity as launcher).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Runner.class)
 public class StartApp {
+
+    /**
+     * Robolectric with the manifest of the program to start: the build's (test_config.properties)
+     * or, for -Dstart.program=older, the older generation's with the resources linked under it.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected ManifestFactory getManifestFactory(Config config) {
+            ManifestFactory built = super.getManifestFactory(config);
+            String program = System.getProperty("start.program", "");
+            if (program.isEmpty()) {
+                return built;
+            }
+            if (!program.equals("older")) {
+                throw new IllegalArgumentException("start.program: older, or none for the newer program");
+            }
+            return c -> {
+                ManifestIdentifier id = built.identify(c);
+                Path manifest = id.getManifestFile().resolveSibling("older/AndroidManifest.xml");
+                Path apk = id.getApkFile().resolveSibling("resources-older.ap_");
+                return new ManifestIdentifier(id.getPackageName(), manifest, id.getResDir(), id.getAssetDir(), id.getLibraries(), apk);
+            };
+        }
+    }
 
     private static SdkCampaignServer sdkServer;
     private static SpicaServer spicaServer;
