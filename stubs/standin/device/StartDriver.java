@@ -287,7 +287,7 @@ public final class StartDriver {
                 try {
                     activity = host.launch(started);
                 } catch (RuntimeException e) {
-                    out.println("!! " + e);
+                    out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
                 }
                 host.idle(0);
             }
@@ -304,10 +304,23 @@ public final class StartDriver {
                 out.print(ComposeScreen.INSTANCE.dump(view));
             }
         } else if (activity != null && activity.getWindow() != null) {
+            printFragments();
             printViews(activity.getWindow().getDecorView(), 0);
         }
         out.println("--");
         out.flush();
+    }
+
+    /** The fragments that a support-library activity shows (by class and tag). */
+    private void printFragments() {
+        if (!(activity instanceof android.support.v4.app.FragmentActivity)) {
+            return;
+        }
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                out.println("fragment " + f.getClass().getSimpleName() + (f.getTag() != null ? " tag=" + f.getTag() : ""));
+            }
+        }
     }
 
     private void printViews(View view, int depth) {
