@@ -270,6 +270,28 @@ public final class StartDriver {
         host.idle(millis);
         ComposeScreen.INSTANCE.flush();
         host.idle(0);
+        follow();
+    }
+
+    /**
+     * The activities of this app that the app started come to the front, as on a device (the
+     * sign-in library's request stays for the browser's signin action).
+     */
+    private void follow() {
+        for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
+            if (started.hasExtra("authIntent") && started.hasExtra("authRequest")) {
+                pendingSignIn = started;
+            } else if (started.getComponent() != null && app.getPackageName().equals(started.getComponent().getPackageName())
+                    && app.getPackageManager().resolveActivity(started, 0) != null) {
+                out.println("== launch " + started.getComponent().getClassName());
+                try {
+                    activity = host.launch(started);
+                } catch (RuntimeException e) {
+                    out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+                }
+                host.idle(0);
+            }
+        }
     }
 
     /** Prints the composed screen and, for views, their texts. */
@@ -282,10 +304,23 @@ public final class StartDriver {
                 out.print(ComposeScreen.INSTANCE.dump(view));
             }
         } else if (activity != null && activity.getWindow() != null) {
+            printFragments();
             printViews(activity.getWindow().getDecorView(), 0);
         }
         out.println("--");
         out.flush();
+    }
+
+    /** The fragments that a support-library activity shows (by class and tag). */
+    private void printFragments() {
+        if (!(activity instanceof android.support.v4.app.FragmentActivity)) {
+            return;
+        }
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                out.println("fragment " + f.getClass().getSimpleName() + (f.getTag() != null ? " tag=" + f.getTag() : ""));
+            }
+        }
     }
 
     private void printViews(View view, int depth) {
