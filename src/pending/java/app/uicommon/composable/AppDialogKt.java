@@ -24,6 +24,7 @@ import e0.E0_2;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.MutableState;
 import e0.o_2;
 import e0.s1_2;

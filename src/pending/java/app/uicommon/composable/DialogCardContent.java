@@ -9,6 +9,7 @@ import Cc.s_2;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
 import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -24,6 +25,8 @@ import androidx.compose.foundation.layout.c_2;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import e0.o_2;
 import e0.s1_2;
 
