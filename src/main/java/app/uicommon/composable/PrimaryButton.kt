@@ -33,6 +33,7 @@ import mail.uicommon.resources.isDarkThemeEnabled
  * the button.
  */
 @Composable
+@JvmName("PrimaryButton")
 fun PrimaryButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,

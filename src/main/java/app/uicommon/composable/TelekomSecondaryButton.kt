@@ -41,18 +41,18 @@ fun TelekomSecondaryButton(
     text: String,
     textTestTag: String,
     focusRequester: FocusRequester = remember { FocusRequester() },
-    hoverContainerColor: Color = Color.g(),
+    hoverContainerColor: Color = Color.Transparent,
     containerColor: Color =
         if (isDarkThemeEnabled()) {
             AppColors.focusedContainerDark()
         } else {
             AppColors.focusedContainerLight()
         },
-    textColor: Color = MaterialTheme.colorScheme.x(),
+    textColor: Color = MaterialTheme.colorScheme.onSurface,
     borderColor: Color = if (isDarkThemeEnabled()) {
         AppColors.borderDark()
     } else {
-        Color.a()
+        Color.Black
     }
 ) {
     TelekomSecondaryButton(
@@ -78,7 +78,7 @@ fun TelekomSecondaryButton(
                 .padding(0.dp),
             color = textColor,
             style = textStyle,
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -93,17 +93,17 @@ fun TelekomSecondaryButton(
     onClick: () -> Unit,
     enabled: Boolean = true,
     focusRequester: FocusRequester = remember { FocusRequester() },
-    hoverContainerColor: Color = Color.g(),
+    hoverContainerColor: Color = Color.Transparent,
     containerColor: Color = if (isDarkThemeEnabled()) {
         AppColors.focusedContainerDark()
     } else {
         AppColors.focusedContainerLight()
     },
-    textColor: Color = MaterialTheme.colorScheme.x(),
+    textColor: Color = MaterialTheme.colorScheme.onSurface,
     borderColor: Color = if (isDarkThemeEnabled()) {
         AppColors.borderDark()
     } else {
-        Color.a()
+        Color.Black
     },
     content: @Composable () -> Unit
 ) {
@@ -139,7 +139,7 @@ fun TelekomSecondaryButton(
         onClick = onClick,
         modifier = modifier
             .focusRequester(focusRequester)
-            .onFocusChanged { isFocused = it.a() },
+            .onFocusChanged { isFocused = it.isFocused },
         enabled = enabled,
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
