@@ -24,5 +24,8 @@ val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner>
 /** [LocalConfiguration] under the short name that the decompiled Java callers use. */
 fun f(): ProvidableCompositionLocal<Configuration> = LocalConfiguration
 
+/** [LocalView] under the short name that the decompiled Java callers use. */
+fun j(): ProvidableCompositionLocal<View> = LocalView
+
 /** [LocalContext] under the short name that the decompiled Java callers use. */
 fun g(): ProvidableCompositionLocal<Context> = LocalContext
