@@ -1227,4 +1227,11 @@ public abstract class ThemeKt {
         composer.M();
         return textButtonTextStyle;
     }
+
+    /**
+     * The label beside a dialog's checkbox: body text, as TextStylesKt gives it.
+     */
+    public static TextStyle getCheckboxTextStyle(Composer composer, int i) {
+        return TextStylesKt.getNormalTextStyle(composer, 0);
+    }
 }
