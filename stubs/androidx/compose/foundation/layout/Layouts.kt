@@ -79,6 +79,9 @@ interface ColumnScope {
     /** align under its short name, as the decompiled Java callers call it. */
     fun b(modifier: Modifier, alignment: Alignment.Horizontal): Modifier = modifier.align(alignment)
 
+    /** weight under its short name, as the decompiled Java callers call it. */
+    fun a(modifier: Modifier, weight: Float, fill: Boolean): Modifier = modifier.weight(weight, fill)
+
     companion object {
         /** weight under its short name, in the shape of its default-arguments call. */
         @JvmStatic
