@@ -57,7 +57,7 @@ class ContractChangeViewModel(
         // Enables notifications before writing the signature; if enabling throws, the signature is
         // not written.
         viewModelScope.launch(dispatcher) {
-            notificationManager.setEnabled(_uiState.value.accountId, enabled = true)
+            notificationManager.subscribeAccount(_uiState.value.accountId)
             accountRepository.updateSignature(
                 accountId = _uiState.value.accountId,
                 newSignature = _uiState.value.accountEmail,

@@ -16,6 +16,7 @@ import app.loadstate.LoadResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mail.sync.AccountRepository
@@ -42,7 +43,7 @@ internal class FeedbackViewModel(
         // Runs on the injected dispatcher. If the account overview load does not succeed, state is
         // left unchanged and no link is emitted.
         viewModelScope.launch(dispatcher) {
-            val result = accountRepository.getAccountOverview()
+            val result = accountRepository.observeAccountList().first { it !is LoadResult.Loading }
             if (result is LoadResult.Success) {
                 // fontWeightAdjustment exists only from Android 12 (S), so older devices send -1
                 // for bold. extdlv holds one Y or N per account in overview order, e.g. Y-N-N for
@@ -64,7 +65,7 @@ internal class FeedbackViewModel(
                             .appendQueryParameter("highcontrast", highContrast(context))
                             .appendQueryParameter("webview", webViewVersion())
                             .appendQueryParameter("battery", batteryLevel(context))
-                            .appendQueryParameter("extdlv", result.data.map { if (it.extendedListViewEnabled == true) "Y" else "N" }.joinToString("-"))
+                            .appendQueryParameter("extdlv", result.data.map { if (it.isExtendedListViewEnabled) "Y" else "N" }.joinToString("-"))
                             .appendQueryParameter("countlyid", if (consentManager.isAccountDeleted()) countlyDeviceIdProvider.getDeviceId() else "")
                             .build()
                     )

@@ -140,7 +140,7 @@ class SettingsViewModel(
             // Success.
             val account = uiState.value.accounts.firstOrNull { it.id == accountId.accountId }
             if (account != null) {
-                notificationManager.updateNotificationState(account.toAccountId(), true)
+                notificationManager.subscribeAccount(account.toAccountId())
                 accountRepository.updateSignature(
                     account.toAccountId(),
                     account.email,
