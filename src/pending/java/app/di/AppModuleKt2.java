@@ -12,12 +12,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import appsettings.AppSettingsViewModel;
+import design.DesignViewModel;
 
 import app.syneren.SyneRenViewModel;
 import app.syneren.FirstStartViewModel;
 
-import assets.AssetSource;
+import app.assets.HelpProvider;
 
 import app.migration2.BackgroundWorkManager;
 
@@ -32,7 +32,7 @@ import app.contract.ContractChangeViewModel;
 import de.meldalio.mail.common.AccountId;
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider;
 import de.meldalio.mail.ui.mail.syneren.model.SyneRenManager;
-import de.meldalio.mail.worker.WorkerScheduler;
+import de.meldalio.mail.worker.WidgetSyncWorkerAction;
 
 import drawer.DrawerViewModel;
 
@@ -66,7 +66,7 @@ import ly.count.android.sdk.Countly;
 import app.mail.AdsLoader;
 import app.mail.UnsubscribeService;
 
-import mailbox.MailboxViewModel;
+import mail.mailbox.MailboxViewModel2;
 
 import app.main.MainViewModel;
 
@@ -134,7 +134,7 @@ import app.attachments.CountlyIdProvider;
 import app.attachments.KeyValueStore;
 import app.attachments.MailSelection;
 import app.attachments.NetworkStatus;
-import util.PackageInfo;
+import app.attachments.PackageInfo2;
 import app.attachments.QueryValidator;
 import app.attachments.ResourceText;
 import app.attachments.WorkerRegistry;
@@ -162,7 +162,7 @@ public abstract class AppModuleKt2 {
 
     // Every definition is registered as a factory in the root scope.
     public static final Unit declareModules(Module module) {
-        // MailboxViewModel and SearchViewModel resolve UnsubscribeService through this definition,
+        // MailboxViewModel2 and SearchViewModel resolve UnsubscribeService through this definition,
         // and each of them gets its own instance.
         Function2 unsubscribeServiceDefinition = (Function2<Scope, ParametersHolder, UnsubscribeService>) (scope, params) -> createUnsubscribeService(scope, params);
         // All definitions go into the root scope, so they resolve from the global Koin context
@@ -246,10 +246,10 @@ public abstract class AppModuleKt2 {
         module.indexPrimaryType(notificationReadMailFactory);
         new KoinDefinition(module, notificationReadMailFactory);
 
-        Function2 mailboxDefinition = (Function2<Scope, ParametersHolder, MailboxViewModel>) (scope, params) -> createMailboxViewModel(scope, params);
+        Function2 mailboxDefinition = (Function2<Scope, ParametersHolder, MailboxViewModel2>) (scope, params) -> createMailboxViewModel(scope, params);
         Qualifier mailboxScope = registry.getRootScopeQualifier();
         List mailboxTypes = CollectionsKt.emptyList();
-        BeanDefinition mailboxBean = new BeanDefinition(mailboxScope, Reflection.getOrCreateKotlinClass(MailboxViewModel.class), null, mailboxDefinition, kind, mailboxTypes);
+        BeanDefinition mailboxBean = new BeanDefinition(mailboxScope, Reflection.getOrCreateKotlinClass(MailboxViewModel2.class), null, mailboxDefinition, kind, mailboxTypes);
         FactoryInstanceFactory mailboxFactory = new FactoryInstanceFactory(mailboxBean);
         module.indexPrimaryType(mailboxFactory);
         new KoinDefinition(module, mailboxFactory);
@@ -384,10 +384,10 @@ public abstract class AppModuleKt2 {
         module.indexPrimaryType(mainFactory);
         new KoinDefinition(module, mainFactory);
 
-        Function2 appSettingsDefinition = (Function2<Scope, ParametersHolder, AppSettingsViewModel>) (scope, params) -> createAppSettingsViewModel(scope, params);
+        Function2 appSettingsDefinition = (Function2<Scope, ParametersHolder, DesignViewModel>) (scope, params) -> createAppSettingsViewModel(scope, params);
         Qualifier appSettingsScope = registry.getRootScopeQualifier();
         List appSettingsTypes = CollectionsKt.emptyList();
-        BeanDefinition appSettingsBean = new BeanDefinition(appSettingsScope, Reflection.getOrCreateKotlinClass(AppSettingsViewModel.class), null, appSettingsDefinition, kind, appSettingsTypes);
+        BeanDefinition appSettingsBean = new BeanDefinition(appSettingsScope, Reflection.getOrCreateKotlinClass(DesignViewModel.class), null, appSettingsDefinition, kind, appSettingsTypes);
         FactoryInstanceFactory appSettingsFactory = new FactoryInstanceFactory(appSettingsBean);
         module.indexPrimaryType(appSettingsFactory);
         new KoinDefinition(module, appSettingsFactory);
@@ -409,7 +409,7 @@ public abstract class AppModuleKt2 {
         module.indexPrimaryType(fileTypeDetectorFactory);
         new KoinDefinition(module, fileTypeDetectorFactory);
 
-        // MailboxViewModel and SearchViewModel each get a fresh AdsLoader from this definition.
+        // MailboxViewModel2 and SearchViewModel each get a fresh AdsLoader from this definition.
         Function2 adsLoaderDefinition = (Function2<Scope, ParametersHolder, AdsLoader>) (scope, params) -> createAdsLoader(scope, params);
         Qualifier adsLoaderScope = registry.getRootScopeQualifier();
         List adsLoaderTypes = CollectionsKt.emptyList();
@@ -502,10 +502,10 @@ public abstract class AppModuleKt2 {
 
     public static final HelpViewModel createHelpViewModel(Scope scope, ParametersHolder params) {
         Qualifier helpName = QualifierKt.named("HELP");
-        // The help and privacy policy ViewModels both resolve AssetSource and differ only in the
-        // qualifier. Dropping the name would look up an unqualified AssetSource instead of this
+        // The help and privacy policy ViewModels both resolve HelpProvider and differ only in the
+        // qualifier. Dropping the name would look up an unqualified HelpProvider instead of this
         // one.
-        AssetSource assetSource = (AssetSource) scope.get(Reflection.getOrCreateKotlinClass(AssetSource.class), helpName, null);
+        HelpProvider assetSource = (HelpProvider) scope.get(Reflection.getOrCreateKotlinClass(HelpProvider.class), helpName, null);
         NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         return new HelpViewModel(assetSource, networkStatus);
     }
@@ -549,7 +549,7 @@ public abstract class AppModuleKt2 {
         ContactRepository contactRepository = (ContactRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
-        PackageInfo packageInfo = (PackageInfo) scope.get(Reflection.getOrCreateKotlinClass(PackageInfo.class), null, null);
+        PackageInfo2 packageInfo = (PackageInfo2) scope.get(Reflection.getOrCreateKotlinClass(PackageInfo2.class), null, null);
         KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         return new AccountSettingsViewModel(application, accountId, accountRepository, contactRepository, networkStatus, notificationRepository, dispatcher, packageInfo, keyValueStore);
     }
@@ -567,12 +567,12 @@ public abstract class AppModuleKt2 {
     }
 
     /**
-     * Takes no runtime parameters. AssetSource is selected by the PRIVACY_POLICY qualifier, not by
+     * Takes no runtime parameters. HelpProvider is selected by the PRIVACY_POLICY qualifier, not by
      * type alone.
      */
     public static final PrivacyPolicyViewModel createPrivacyPolicyViewModel(Scope scope, ParametersHolder params) {
         Qualifier privacyPolicyName = QualifierKt.named("PRIVACY_POLICY");
-        AssetSource assetSource = (AssetSource) scope.get(Reflection.getOrCreateKotlinClass(AssetSource.class), privacyPolicyName, null);
+        HelpProvider assetSource = (HelpProvider) scope.get(Reflection.getOrCreateKotlinClass(HelpProvider.class), privacyPolicyName, null);
         NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
@@ -679,7 +679,7 @@ public abstract class AppModuleKt2 {
         PrintHelper printHelper = (PrintHelper) scope.get(Reflection.getOrCreateKotlinClass(PrintHelper.class), null, null);
         AppEventInteractionRepository appEventInteractionRepository = (AppEventInteractionRepository) scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
         NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        WorkerScheduler workerScheduler = (WorkerScheduler) scope.get(Reflection.getOrCreateKotlinClass(WorkerScheduler.class), null, null);
+        WidgetSyncWorkerAction workerScheduler = (WidgetSyncWorkerAction) scope.get(Reflection.getOrCreateKotlinClass(WidgetSyncWorkerAction.class), null, null);
         ExtendedCrudRepository extendedCrudRepository = (ExtendedCrudRepository) scope.get(Reflection.getOrCreateKotlinClass(ExtendedCrudRepository.class), null, null);
         Qualifier defaultDispatcherName = QualifierKt.named("DefaultDispatcher");
         CoroutineDispatcher defaultDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcherName, null);
@@ -703,14 +703,14 @@ public abstract class AppModuleKt2 {
      * Takes no runtime parameters. The constructor takes defaultDispatcher second and
      * mainDispatcher third.
      */
-    public static final AppSettingsViewModel createAppSettingsViewModel(Scope scope, ParametersHolder params) {
+    public static final DesignViewModel createAppSettingsViewModel(Scope scope, ParametersHolder params) {
         ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
         Qualifier defaultDispatcherName = QualifierKt.named("DefaultDispatcher");
         CoroutineDispatcher defaultDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcherName, null);
         Qualifier mainDispatcherName = QualifierKt.named("MainDispatcher");
         CoroutineDispatcher mainDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), mainDispatcherName, null);
         AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
-        return new AppSettingsViewModel(resourceText, defaultDispatcher, mainDispatcher, appSettingRepository);
+        return new DesignViewModel(resourceText, defaultDispatcher, mainDispatcher, appSettingRepository);
     }
 
     /**
@@ -818,7 +818,7 @@ public abstract class AppModuleKt2 {
     /**
      * Expects AccountId, account name String, folder name String and Boolean at indices 0 to 3.
      */
-    public static final MailboxViewModel createMailboxViewModel(Scope scope, ParametersHolder params) {
+    public static final MailboxViewModel2 createMailboxViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
         String accountName = (String) params.elementAt(1, Reflection.getOrCreateKotlinClass(String.class));
         String folderName = (String) params.elementAt(2, Reflection.getOrCreateKotlinClass(String.class));
@@ -844,12 +844,12 @@ public abstract class AppModuleKt2 {
         WorkerRegistry workerRegistry = (WorkerRegistry) scope.get(Reflection.getOrCreateKotlinClass(WorkerRegistry.class), null, null);
         AttachmentLoadingManager attachmentLoadingManager = (AttachmentLoadingManager) scope.get(Reflection.getOrCreateKotlinClass(AttachmentLoadingManager.class), null, null);
         // AppStorage is constructed directly rather than resolved. It cannot be replaced through
-        // Koin, and each MailboxViewModel gets a new one over the Koin Application.
+        // Koin, and each MailboxViewModel2 gets a new one over the Koin Application.
         AppStorage appStorage = new AppStorage(ModuleExtKt.androidApplication(scope));
         KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         // reset is read last from params but passed first. accountName and folderName are both
         // String, so only behaviour reveals if they are swapped.
-        return new MailboxViewModel(reset, accountId, accountName, folderName, 0, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, null, null, workerRegistry, attachmentLoadingManager, keyValueStore, 25165840, null);
+        return new MailboxViewModel2(reset, accountId, accountName, folderName, 0, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, null, null, workerRegistry, attachmentLoadingManager, keyValueStore, 25165840, null);
     }
 
     /**

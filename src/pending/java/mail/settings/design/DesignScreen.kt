@@ -1,6 +1,6 @@
 package mail.settings.design
 
-import account.Design
+import mail.model2.Design
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import components.Divider
 import components.DoubleVerticalPane
 import components.SettingsTopBar
-import designmodel.DesignViewModel
+import design.DesignViewModel
 import kotlinx.coroutines.launch
 import mail.R
 import app.ui.modifiers.keyClickable

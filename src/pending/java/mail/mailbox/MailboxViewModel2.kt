@@ -1,0 +1,164 @@
+package mail.mailbox
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.attachments.Analytics
+import app.attachments.AttachmentLoadingManager
+import app.attachments.KeyValueStore
+import app.attachments.MailSelection
+import app.attachments.NetworkStatus
+import app.attachments.ResourceText
+import app.attachments.WorkerRegistry
+import app.loadstate.DateFormatter
+import app.loadstate.valueOrDefault
+import app.mail.AdsLoader
+import app.mail.UnsubscribeService
+import app.mail.list2.FolderListState
+import app.mail.list2.MailDetailState
+import app.mail.list2.MailboxUIState
+import app.mail.model.ListType
+import app.migration2.BackgroundWorkManager
+import app.storage.AppStorage
+import de.meldalio.mail.common.AccountId
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.Logger
+import mail.model2.AccountEntity
+import mail.model2.CampaignDialog2
+import mail.notification.NotificationRepository
+import mail.sync.AccountRepository
+import mail.sync.AppEventInteractionRepository
+import mail.sync.AppSettingRepository
+import mail.sync.CampaignDialogSource
+import mail.sync.FolderRepository
+import mail.sync.LoginRepository
+import mail.sync.MailRepository
+import mail.sync.PagedMailRepository
+
+/**
+ * The view model of the mailbox route: one MailboxUIState for the folder list, the mail list and
+ * the open mail, shared by the three controllers that change it (folderListController,
+ * mailListController, mailDetailController). It opens the folder and mail that the route names,
+ * or the inbox.
+ */
+class MailboxViewModel2(
+    isTwoPaneLayout: Boolean,
+    val accountId: AccountId,
+    folderPath: String?,
+    mailId: String?,
+    selectedMailIndex: Int = -1,
+    adsLoader: AdsLoader,
+    accountRepository: AccountRepository,
+    loginRepository: LoginRepository,
+    folderRepository: FolderRepository,
+    mailRepository: MailRepository,
+    pagedMailRepository: PagedMailRepository,
+    appEventInteractionRepository: AppEventInteractionRepository,
+    appSettingRepository: AppSettingRepository,
+    private val campaignDialogSource: CampaignDialogSource,
+    networkStatus: NetworkStatus,
+    dateFormatter: DateFormatter,
+    backgroundWorkManager: BackgroundWorkManager,
+    notificationRepository: NotificationRepository,
+    mailSelection: MailSelection,
+    unsubscribeService: UnsubscribeService,
+    analytics: Analytics,
+    resourceText: ResourceText,
+    appStorage: AppStorage,
+    dispatcher: CoroutineDispatcher = Dispatchers.Default,
+    mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    workerRegistry: WorkerRegistry,
+    attachmentLoadingManager: AttachmentLoadingManager,
+    keyValueStore: KeyValueStore
+) : ViewModel() {
+
+    private val mailboxState = MutableStateFlow(
+        MailboxUIState(
+            selectedAccount = AccountEntity(id = accountId.id),
+            currentScreen = if (mailId != null) ListType.MailDetail else ListType.MailList,
+            isTwoPaneLayout = isTwoPaneLayout,
+            folderListState = FolderListState(true, false, selectedFolderPath = folderPath ?: INBOX),
+            mailDetailState = MailDetailState(true, folderPath ?: INBOX, mailId)
+        )
+    )
+    val uiState: StateFlow<MailboxUIState> = mailboxState.asStateFlow()
+
+    val mailListController = MailListViewModel(
+        mailboxState, accountId, accountRepository, mailRepository, pagedMailRepository, adsLoader,
+        networkStatus, resourceText, dateFormatter, mailSelection, dispatcher, mainDispatcher,
+        navigateBackAction = { navigateBack() }
+    )
+
+    val mailDetailController = MailboxViewModel(
+        mailboxState, accountId, mailRepository, networkStatus, unsubscribeService, workerRegistry,
+        attachmentLoadingManager, dispatcher
+    )
+
+    val folderListController = FolderViewModel(
+        mailboxState, accountId, folderRepository, mailRepository, pagedMailRepository, networkStatus,
+        onNavigateToFolder = { path, _, _ -> Logger.tag("mailbox").debug("Showing folder $path") },
+        getMailList = { path -> mailListController.getMailList(path) },
+        dispatcher = dispatcher,
+        nonPersistentSettings = keyValueStore
+    )
+
+    init {
+        viewModelScope.launch(dispatcher) {
+            // The account's settings decide the advertising of the list; an account that cannot
+            // be read keeps the bare id.
+            val account = accountRepository.getAccountSettings(accountId).valueOrDefault(null)
+            if (account != null) {
+                mailboxState.update {
+                    it.copy(
+                        selectedAccount = account,
+                        mailListState = it.mailListState.withAdvertisementForFolder(account, it.folderListState.selectedFolderPath)
+                    )
+                }
+            }
+        }
+        // force: the folder list may not have loaded yet.
+        folderListController.navigateToFolder2(folderPath ?: INBOX, force = true)
+        if (mailId != null) {
+            mailListController.openMail(mailId, selectedMailIndex)
+        }
+    }
+
+    /** The layout changed between one pane and two (list and mail side by side). */
+    fun onTwoPaneChanged(isTwoPane: Boolean) {
+        mailboxState.update { it.copy(isTwoPaneLayout = isTwoPane) }
+    }
+
+    /**
+     * One step back in a single pane: from the mail to its list, from the list to the folders. In
+     * two panes the list stays, and only the open mail is closed.
+     */
+    fun navigateBack() {
+        mailboxState.update { state ->
+            when (state.currentScreen) {
+                ListType.MailDetail -> state.copy(
+                    currentScreen = ListType.MailList,
+                    mailDetailState = state.mailDetailState.clearCurrentMail()
+                )
+                ListType.MailList -> if (state.isTwoPaneLayout) state else state.copy(currentScreen = ListType.FolderList)
+                ListType.FolderList -> state
+            }
+        }
+    }
+
+    fun showCampaignDialog(campaignDialog: CampaignDialog2) {
+        mailboxState.update { it.showCampaignDialog(campaignDialog) }
+    }
+
+    fun dismissDialog() {
+        mailboxState.update { it.hideCampaignDialog() }
+    }
+
+    private companion object {
+        const val INBOX = "INBOX"
+    }
+}
