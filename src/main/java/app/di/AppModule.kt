@@ -1,5 +1,13 @@
 package app.di
 
+import app.assets.AssetHelpProvider
+import app.assets.HelpProvider
+import app.attachments.AttachmentLoadingManager
+import app.attachments.FileHelper
+import app.attachments.MailSelection
+import app.attachments.PackageInfo2
+import app.attachments.ResourceText
+import app.attachments.WorkerRegistry
 import app.format.RelativeDateFormatter
 import app.loadstate.AccountState
 import app.loadstate.DateFormatter
@@ -7,14 +15,27 @@ import app.print.PrintHelper
 import app.quanovik.TcfUserConsentManager
 import consent.tcf.ConsentManager
 import consent.tcf.TcfConsentManager
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-/** The app's helpers: consent, date formats and printing. */
+/**
+ * The app's helpers: consent, date formats, printing, the app's texts, the bundled help and privacy
+ * pages, the running workers and attachment downloads, and the mail list's selection.
+ */
 val appModule = module {
     single<AccountState> { TcfUserConsentManager(androidContext()) }
     single<ConsentManager> { TcfConsentManager(get(named("IODispatcher")), get(named("MainDispatcher")), get()) }
     single<DateFormatter> { RelativeDateFormatter() }
     factory { PrintHelper(get(), get()) }
+    single { ResourceText(androidApplication()) }
+    single { WorkerRegistry() }
+    single { AttachmentLoadingManager() }
+    factory { MailSelection() }
+    factory { PackageInfo2(androidContext()) }
+    // The help and privacy view models ask for their page by this name.
+    for (page in listOf("HELP", "PRIVACY_POLICY")) {
+        factory<HelpProvider>(named(page)) { AssetHelpProvider(androidContext(), FileHelper(androidContext()), page) }
+    }
 }
