@@ -163,7 +163,7 @@ class AccountSettingsViewModel(
      */
     suspend fun updateStateFromAccount(account: AccountEntity?) {
         val snapshot = account?.formattedAccountId
-        val subscriptionId = snapshot?.let { telekomNotificationManager.getSubscriptionId(it) }
+        val subscriptionId = snapshot?.let { telekomNotificationManager.getChannelRingtoneTitle(it) }
 
         // With a null account most flags default to false, but isRecallEmailEnabled defaults to
         // true and the signature falls back to title.
@@ -171,7 +171,7 @@ class AccountSettingsViewModel(
             it.copy(
                 isLoading = false,
                 accountEmail = account?.email,
-                subscriptionId = subscriptionId,
+                notificationSoundTitle = subscriptionId,
                 accountId = account?.toAccountId(),
                 hasMailBox = account?.hasMailBox,
 
@@ -184,8 +184,8 @@ class AccountSettingsViewModel(
 
                 isAdvertisingAndNewsEnabled = account?.shouldShowAdvertisingAndNews ?: false,
                 areNotificationsEnabled = account?.areNotificationsEnabled ?: false,
-                isExtendedListViewEnabled = account?.extendedListViewEnabled ?: false,
-                isLoadExternalContentEnabled = account?.loadExternalContentEnabled ?: false,
+                isExtendedListViewEnabled = account?.isExtendedListViewEnabled ?: false,
+                isLoadExternalContentEnabled = account?.isLoadExternalContentEnabled ?: false,
                 isRecallEmailEnabled = account?.recallEmailEnabled ?: true,
 
                 shouldShowNewsAndAds = account?.advertisingLevel?.showsNewsAndAds() ?: false,
@@ -348,7 +348,7 @@ class AccountSettingsViewModel(
         viewModelScope.launch(dispatcher) {
 
             val id = _uiState.value.accountId ?: return@launch
-            val result = telekomNotificationManager.getNotificationStatus(id)
+            val result = telekomNotificationManager.subscribeAccount(id)
 
             // On error the callbacks are not run and a pending callback stays stored. Any other
             // result runs onSuccess, or else the pending one, then clears it.
@@ -389,7 +389,7 @@ class AccountSettingsViewModel(
     fun deleteAccount() {
         viewModelScope.launch(dispatcher) {
             val u = _uiState.value.accountId ?: return@launch
-            val r = telekomNotificationManager.removeAccountNotifications(u)
+            val r = telekomNotificationManager.unsubscribeAccount(u)
             if (r is LoadResult.Error) {
                 val e = r.exception
                 _uiState.update { s ->
@@ -516,7 +516,7 @@ class AccountSettingsViewModel(
         viewModelScope.launch(dispatcher) {
             val account = _uiState.value.accountId
             // No-op while no account id is loaded.
-            telekomNotificationManager.clearAccountNotifications(account ?: return@launch)
+            telekomNotificationManager.removeAccountNotifications(account ?: return@launch)
         }
 
     }
