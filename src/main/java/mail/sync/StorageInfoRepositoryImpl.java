@@ -1,6 +1,8 @@
 package mail.sync;
 
+import app.loadstate.LoadResult;
 import de.meldalio.mail.common.AccountId;
+import mail.model2.StorageInfoEntity;
 
 import Cc.s_2;
 
@@ -11,7 +13,7 @@ import account3.MailStorage;
  * The local datasource goes only to the superclass; the remote one is kept here for
  * getStorageInfo.
  */
-public final class StorageInfoRepositoryImpl extends CrudRepositoryBase implements StorageInfoRepository {
+public final class StorageInfoRepositoryImpl extends CrudRepositoryBase<StorageInfoEntity> implements StorageInfoRepository {
     public final StorageApi remoteDatasource;
 
     public StorageInfoRepositoryImpl(MailStorage localStorageInfoDatasource, StorageApi remoteStorageInfoDatasource) {
@@ -22,7 +24,7 @@ public final class StorageInfoRepositoryImpl extends CrudRepositoryBase implemen
     }
 
     @Override // mail.sync.StorageInfoRepository
-    public Object getStorageInfo(AccountId accountId, kotlin.coroutines.Continuation continuation) {
+    public Object getStorageInfo(AccountId accountId, kotlin.coroutines.Continuation<? super LoadResult<StorageInfoEntity>> continuation) {
         // Always reads from the remote datasource; local storage is neither read nor updated here.
         return this.remoteDatasource.getStorageInfo(accountId, continuation);
     }

@@ -81,8 +81,9 @@ internal class StorageSpaceViewModel(
      */
     private suspend fun loadRemoteStorageInfo(
         storageInfo: StorageInfoEntity?,
-    ): Unit = if (connectivityState.isConnected()) {
-        val result = storageInfoRepository.fetchStorageInfo(accountId)
+    ) {
+        if (connectivityState.isConnected()) {
+        val result = storageInfoRepository.getStorageInfo(accountId)
         if (result is LoadResult.Success) {
             updateStorageState(StorageState.Loaded, result.data)
             if (storageInfo != null) {
@@ -106,6 +107,7 @@ internal class StorageSpaceViewModel(
             uiStateFlow.update { it.copy(state = StorageState.CachedDataWithoutInternet) }
         } else {
             uiStateFlow.update { it.copy(state = StorageState.NoCachedData) }
+        }
         }
     }
 
@@ -136,47 +138,47 @@ internal class StorageSpaceViewModel(
                 progress = if (storageInfo.maximumStorage > 0) {
                     storageInfo.usedStorage.toFloat() / storageInfo.maximumStorage
                 } else 0.0f,
-                used = ByteFormatter.formatSize(storageInfo.usedStorage, decimalPlaces = 0),
-                totalStorage = ByteFormatter.formatSize(storageInfo.maximumStorage, decimalPlaces = 0),
+                used = ByteFormatter.formatSize(storageInfo.usedStorage, decimals = 0),
+                totalStorage = ByteFormatter.formatSize(storageInfo.maximumStorage, decimals = 0),
                 state = state,
                 storageParts = listOf(
                     DonutChartData(
-                        amount = storageInfo.sizeOfInboxMessages,
+                        amount = storageInfo.sizeOfInboxMessages.toFloat(),
                         color = Color(0xFF2238DF),
-                        text = resourceTextManager.getString(StringIds.storageInbox),
-                        information = resourceTextManager.getString(StringIds.storageInboxInfo),
+                        title = resourceTextManager.getString(StringIds.storageInbox),
+                        accessibilityTitle = resourceTextManager.getString(StringIds.storageInboxInfo),
                     ),
                     DonutChartData(
-                        amount = storageInfo.sizeOfSpamMessages,
+                        amount = storageInfo.sizeOfSpamMessages.toFloat(),
                         color = Color(0xFF4EE19C),
-                        text = resourceTextManager.getString(StringIds.storageSpam),
-                        information = resourceTextManager.getString(StringIds.storageSpamInfo),
+                        title = resourceTextManager.getString(StringIds.storageSpam),
+                        accessibilityTitle = resourceTextManager.getString(StringIds.storageSpamInfo),
                     ),
                     DonutChartData(
-                        amount = storageInfo.sizeOfCustomFolderMessages,
+                        amount = storageInfo.sizeOfCustomFolderMessages.toFloat(),
                         color = Color(0xFF22AA5B),
-                        text = resourceTextManager.getString(StringIds.storageCustomFolders),
-                        information = resourceTextManager.getString(StringIds.storageCustomFoldersInfo),
+                        title = resourceTextManager.getString(StringIds.storageCustomFolders),
+                        accessibilityTitle = resourceTextManager.getString(StringIds.storageCustomFoldersInfo),
                     ),
                     DonutChartData(
-                        amount = storageInfo.sizeOfTrashMessages,
+                        amount = storageInfo.sizeOfTrashMessages.toFloat(),
                         color = Color(0xFFF97012),
-                        text = resourceTextManager.getString(StringIds.storageTrash),
-                        information = resourceTextManager.getString(StringIds.storageTrashInfo),
+                        title = resourceTextManager.getString(StringIds.storageTrash),
+                        accessibilityTitle = resourceTextManager.getString(StringIds.storageTrashInfo),
                     ),
                     DonutChartData(
-                        amount = storageInfo.sizeOfDeletedMessages,
+                        amount = storageInfo.sizeOfDeletedMessages.toFloat(),
                         color = Color(0xFFF7D358),
-                        text = resourceTextManager.getString(StringIds.storageDeletedMessages),
-                        information = resourceTextManager.getString(StringIds.storageDeletedMessagesInfo),
+                        title = resourceTextManager.getString(StringIds.storageDeletedMessages),
+                        accessibilityTitle = resourceTextManager.getString(StringIds.storageDeletedMessagesInfo),
                         showInformationBalloon = true,
                         onInformationBalloonClick = { showDeletedMessagesDialog() },
                     ),
                     DonutChartData(
-                        amount = storageInfo.availableStorage,
+                        amount = storageInfo.availableStorage.toFloat(),
                         color = Color(0xFFEFEFF0),
-                        text = resourceTextManager.getString(StringIds.storageAvailable),
-                        information = resourceTextManager.getString(StringIds.storageAvailableInfo),
+                        title = resourceTextManager.getString(StringIds.storageAvailable),
+                        accessibilityTitle = resourceTextManager.getString(StringIds.storageAvailableInfo),
                     ),
                 ),
                 totalUsedStorage = storageInfo.maximumStorage,
