@@ -11,4 +11,9 @@ enum class AdvertisingLevel(val value: Int) {
         /** The level with this stored value, or null for an unknown value. */
         fun fromValue(value: Int?): AdvertisingLevel? = entries.firstOrNull { it.value == value }
     }
+
+    /** News and ads, and the choice of the advertising type, are offered at the default level only. */
+    fun showsNewsAndAds(): Boolean = this == DEFAULT
+
+    fun showsValtaLor(): Boolean = this == DEFAULT
 }

@@ -46,6 +46,9 @@ interface ContactRepository : Closeable {
 
     suspend fun deleteContact(account: String, key: String): Any?
 
+    /** Deletes the contact group of the account (name and account type) on the device. */
+    suspend fun deleteContactGroup(account: String, key: String): Any?
+
     suspend fun storeLastModificationTime(account: String, key: String, time: Long): Any?
 
     suspend fun deleteAll(): Any?

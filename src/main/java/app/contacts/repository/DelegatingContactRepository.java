@@ -130,6 +130,11 @@ public final class DelegatingContactRepository implements ContactRepository {
     }
 
     @Override
+    public Object deleteContactGroup(String account, String key, Continuation continuation) {
+        return this.localStorage.deleteContactGroup(account, key, continuation);
+    }
+
+    @Override
     public Object storeLastModificationTime(String account, String key, long time, Continuation continuation) {
         // The interface name differs from the storage method it calls, saveLastModificationTime.
         // The time is passed on unchanged.

@@ -34,6 +34,8 @@ public interface ContactLocalStorage extends Closeable {
 
     Object deleteContact(String account, String key, Continuation continuation);
 
+    Object deleteContactGroup(String account, String key, Continuation continuation);
+
     Object saveLastModificationTime(String account, String key, long time, Continuation continuation);
 
     Object deleteAll(Continuation continuation);

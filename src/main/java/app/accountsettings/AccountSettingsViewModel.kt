@@ -223,7 +223,7 @@ class AccountSettingsViewModel(
                 val b = applicationPackageNameResolver.packageName
 
                 // Contacts are removed from the group before the group itself is deleted.
-                contactsSyncRepository.removeContactFromGroup(a, b)
+                contactsSyncRepository.deleteContact(a, b)
                 contactsSyncRepository.deleteContactGroup(a, b)
             } else {
                 return@launch
