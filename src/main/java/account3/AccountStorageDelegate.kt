@@ -1,9 +1,11 @@
 package account3
 
 import android.content.Intent
-import app.account2.AccountManager
+import account.MailFlow
+import app.account2.AccountInfo
 import app.loadstate.AccountConfig
 import app.loadstate.AccountPatch
+import app.loadstate.AccountState
 import app.loadstate.LoadResult
 import app.realm.AccountStore
 import app.realm.MessageStore
@@ -21,59 +23,59 @@ import java.time.Instant
  * collaborator's result unchanged.
  */
 class AccountStorageDelegate(
-    private val accountManager: AccountManager,
+    private val accountManager: MailFlow,
     private val localStorage: MessageStore,
     private val accountHistoryLocalStorage: AccountStore
 ) : MailRepository {
     /**
      * Emissions come straight from the store, with no mapping or error handling added here.
      */
-    override fun observeAccountState(): Flow<LoadResult<List<AccountEntity>>> = localStorage.observeMessages()
+    override fun observeAccountState(): Flow<LoadResult<List<AccountEntity>>> = localStorage.observeMessages() as Flow<LoadResult<List<AccountEntity>>>
 
-    override suspend fun getAccountList(): LoadResult<List<AccountEntity>> = localStorage.fetchAllMessages()
+    override suspend fun getAccountList(): LoadResult<List<AccountEntity>> = localStorage.fetchAllMessages() as LoadResult<List<AccountEntity>>
 
-    override suspend fun getAccountCount(): LoadResult<Int> = localStorage.clearCache()
+    override suspend fun getAccountCount(): LoadResult<Int> = localStorage.clearCache() as LoadResult<Int>
 
-    override suspend fun loadAll() = localStorage.loadAll()
+    override suspend fun clearAll() = localStorage.getOutbox()
 
-    override suspend fun getAccount(accountId: AccountId): LoadResult<AccountEntity?> = localStorage.getMessage(accountId)
+    override suspend fun getAccount(accountId: AccountId): LoadResult<AccountEntity?> = localStorage.getMessage(accountId) as LoadResult<AccountEntity?>
 
-    override suspend fun loadByAccount(accountId: AccountId) = localStorage.loadByAccount(accountId)
+    override suspend fun deleteAccount(accountId: AccountId) = localStorage.archiveMessages(accountId)
 
-    override suspend fun insertAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.addAttachment(account)
+    override suspend fun insertAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.addAttachment(account) as LoadResult<AccountEntity>
 
-    override suspend fun updateAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.removeAttachment(account)
+    override suspend fun updateAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.removeAttachment(account) as LoadResult<AccountEntity>
 
     override suspend fun setEnabled(accountId: AccountId, enabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.setFlagged(accountId, enabled)
+        return localStorage.setFlagged(accountId, enabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun setNotificationsEnabled(accountId: AccountId, enabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.setSynced(accountId, enabled)
+        return localStorage.setSynced(accountId, enabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun setBackupEnabled(accountId: AccountId, enabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.setArchived(accountId, enabled)
+        return localStorage.setArchived(accountId, enabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun setSyncEnabled(accountId: AccountId, enabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.setStarred(accountId, enabled)
+        return localStorage.setStarred(accountId, enabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun setVibrateEnabled(accountId: AccountId, enabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.setDeleted(accountId, enabled)
+        return localStorage.setDeleted(accountId, enabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun setMuted(accountId: AccountId, muted: Boolean): LoadResult<AccountEntity> {
-        return localStorage.setPinned(accountId, muted)
+        return localStorage.setPinned(accountId, muted) as LoadResult<AccountEntity>
     }
 
     override suspend fun setAdvertisingType(accountId: AccountId, advertisingType: AdvertisingType, disabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.updateMessageFields(accountId, advertisingType, disabled)
+        return localStorage.updateMessageFields(accountId, advertisingType, disabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun updateSyncSettings(accountSettings: AccountId, settings: ImageResizeSetting): LoadResult<AccountEntity> {
-        return localStorage.saveMessage(accountSettings, settings)
+        return localStorage.saveMessage(accountSettings, settings) as LoadResult<AccountEntity>
     }
 
     /**
@@ -86,31 +88,31 @@ class AccountStorageDelegate(
             val account = accountResult.data
             // A null flag reaches the account manager as false, while the store below still
             // receives the null as given.
-            accountManager.setDefaultAccount(account.email, isDefault ?: false)
+            accountManager.setAccountEnabled(account.email, isDefault ?: false)
         }
 
-        return localStorage.setDraft(accountId, isDefault)
+        return localStorage.setDraft(accountId, isDefault) as LoadResult<AccountEntity>
     }
 
     override suspend fun setPollInterval(accountId: AccountId, pollInterval: Int?): LoadResult<AccountEntity> {
-        return localStorage.getMessagePage(accountId, pollInterval)
+        return localStorage.getMessagePage(accountId, pollInterval) as LoadResult<AccountEntity>
     }
 
     override suspend fun setDisplayName(accountId: AccountId, displayName: String, disabled: Boolean): LoadResult<AccountEntity> {
-        return localStorage.moveMessage(accountId, displayName, disabled)
+        return localStorage.moveMessage(accountId, displayName, disabled) as LoadResult<AccountEntity>
     }
 
     override suspend fun setLanguage(accountId: AccountId, language: String): LoadResult<AccountEntity> {
-        return localStorage.deleteMessage(accountId, language)
+        return localStorage.deleteMessage(accountId, language) as LoadResult<AccountEntity>
     }
 
-    override suspend fun updateText(accountId: AccountId, text: String) = localStorage.updateText(accountId, text)
+    override suspend fun renameFolder(accountId: AccountId, text: String) = localStorage.findMessage(accountId, text)
 
-    override suspend fun updateNumber(accountId: AccountId, value: Long) = localStorage.updateNumber(accountId, value)
+    override suspend fun setMaxSize(accountId: AccountId, value: Long) = localStorage.trimMessages(accountId, value)
 
     // Runs every step before reporting; the account manager's error wins over the quota error.
     override suspend fun updateSignature(accountId: AccountId, signature: String, isVacationMode: Boolean): LoadResult<Unit> {
-        val accountUpdate = accountManager.loadAccount(signature)
+        val accountUpdate = accountManager.fetchAccessToken(signature)
 
         if (isVacationMode) {
             // Runs only in vacation mode, and its result has no effect on what this call returns.
@@ -121,19 +123,19 @@ class AccountStorageDelegate(
         // dropped.
         val quotaSync = getQuota(accountId)
         if (accountUpdate is LoadResult.Error) return accountUpdate
-        if (quotaSync is LoadResult.Error) return quotaSync
+        if (quotaSync is LoadResult.Error) return LoadResult.Error(quotaSync.exception)
 
         // Reached only when neither the account load nor the quota fetch returned an error.
         return LoadResult.Success(Unit)
     }
 
-    override suspend fun getSettings(accountId: AccountId): LoadResult<AccountEntity> = localStorage.countMessages(accountId)
+    override suspend fun getSettings(accountId: AccountId): LoadResult<AccountEntity> = localStorage.countMessages(accountId) as LoadResult<AccountEntity>
 
     override suspend fun addAccount(email: String, password: String, serverUrl: String, provider: String) {
-        accountManager.addAccount(email, password, serverUrl, provider)
+        accountManager.saveTokens(email, password, serverUrl, provider)
     }
 
-    override suspend fun refreshAccount(accountId: AccountId): LoadResult<List<AccountEntity>> = localStorage.refreshMessages(accountId)
+    override suspend fun refreshAccount(accountId: AccountId): LoadResult<List<AccountEntity>> = localStorage.refreshMessages(accountId) as LoadResult<List<AccountEntity>>
 
     /**
      * Reports success in every case. A failed lookup silently skips the manager sync, and the
@@ -143,65 +145,65 @@ class AccountStorageDelegate(
         val accountResult = getSettings(accountId)
         if (accountResult is LoadResult.Success) {
             val account = accountResult.data
-            accountManager.syncAccount(account.email)
+            accountManager.clearTokens(account.email)
         }
 
         return LoadResult.Success(Unit)
     }
 
     override suspend fun logout(accountId: AccountId): LoadResult<Int> {
-        return localStorage.deleteMessages(accountId)
+        return localStorage.deleteMessages(accountId) as LoadResult<Int>
     }
 
     override suspend fun removeAccountData(accountId: AccountId): LoadResult<AccountState?> {
-        return accountHistoryLocalStorage.getAccountState(accountId)
+        return accountHistoryLocalStorage.getAccountState(accountId) as LoadResult<AccountState?>
     }
 
     override suspend fun clearCache() {
-        accountManager.clearCache()
+        accountManager.dispose()
     }
 
-    override suspend fun findAccount(accountId: String): AccountConfig? = accountManager.findAccount(accountId)
+    override suspend fun findAccount(accountId: String) = accountManager.isAccountPresent(accountId)
 
-    override suspend fun getAccountByName(name: String): AccountConfig? = accountManager.getAccountByName(name)
+    override suspend fun getAccountByName(name: String) = accountManager.refreshAccount(name)
 
-    override suspend fun getAccountByEmail(email: String): AccountEntity? = localStorage.findMessageById(email)
+    override suspend fun getAccountByEmail(email: String) = localStorage.findMessageById(email)
 
     override suspend fun saveFolder(accountConfig: AccountConfig) {
-        accountManager.saveFolder(accountConfig)
+        accountManager.performAuthorization(accountConfig)
     }
 
-    override suspend fun getDefaultAccount(): AccountEntity? = localStorage.loadDrafts()
+    override suspend fun getDefaultAccount() = localStorage.loadDrafts()
 
     override suspend fun getPushState(accountId: AccountId?) {
         localStorage.countUnreadMessages(accountId)
     }
 
-    override suspend fun insertRule(rule: AccountPatch) {
-        return accountManager.insertRule(rule)
+    override suspend fun insertRule(rule: AccountPatch): LoadResult<String> {
+        return accountManager.startSessionKickstart(rule)
     }
 
-    override suspend fun handleIntent(intent: Intent) {
-        return accountManager.handleIntent(intent)
+    override suspend fun handleIntent(intent: Intent): LoadResult<AccountInfo?> {
+        return accountManager.handleAuthResponse(intent)
     }
 
     override suspend fun setLastSync(
         accountId: AccountId,
         syncTimestamp: Instant
     ): LoadResult<AccountEntity?> {
-        return localStorage.getMessagesSince(accountId, syncTimestamp)
+        return localStorage.getMessagesSince(accountId, syncTimestamp) as LoadResult<AccountEntity?>
     }
 
     override suspend fun getQuota(accountId: AccountId): LoadResult<AccountEntity?> {
-        return localStorage.getQuota(accountId)
+        return localStorage.listMessages(accountId) as LoadResult<AccountEntity?>
     }
 
     override suspend fun resetAccount(accountId: AccountId): LoadResult<Boolean> {
-        return localStorage.syncMessages(accountId)
+        return localStorage.syncMessages(accountId) as LoadResult<Boolean>
     }
 
     override fun observeActiveAccount(): Flow<LoadResult<AccountEntity?>> {
-        return localStorage.observeChanges()
+        return localStorage.observeChanges() as Flow<LoadResult<AccountEntity?>>
     }
 
     /**

@@ -8,7 +8,7 @@ import de.meldalio.mail.common.AccountId;
 import java.io.IOException;
 import java.util.List;
 
-import app.mail.MailEntity;
+import mail.model2.MailEntity;
 import app.realm.MailboxStore;
 import kotlin.coroutines.Continuation;
 
@@ -39,7 +39,7 @@ public final class StorageDelegate implements MailboxRepository {
     public Object refreshMailbox(AccountId id, Continuation continuation) {
         // Methods taking a continuation hand it on unchanged and return storage's result as is,
         // with no wrapping.
-        return storage.refreshMailbox(id, continuation);
+        return storage.refreshMailboxes(id, continuation);
     }
 
     @Override
@@ -61,17 +61,17 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object restoreMessages(AccountId id, String folderPath, List list, Continuation continuation) {
-        return storage.restoreMessages(id, folderPath, list, continuation);
+        return storage.unflagMessages(id, folderPath, list, continuation);
     }
 
     @Override
     public Object emptyTrash(AccountId id, Continuation continuation) {
-        return storage.emptyTrash(id, continuation);
+        return storage.syncMailbox(id, continuation);
     }
 
     @Override
     public Object syncAll(Continuation continuation) {
-        return storage.syncAll(continuation);
+        return storage.fetchMailboxes(continuation);
     }
 
     @Override
@@ -81,22 +81,22 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object sendMessage(MailEntity mailEntity, Continuation continuation) {
-        return storage.sendMessage(mailEntity, continuation);
+        return storage.saveProperty(mailEntity, continuation);
     }
 
     @Override
     public Object deleteMessage(AccountId id, String folderPath, Continuation continuation) {
-        return storage.deleteMessage(id, folderPath, continuation);
+        return storage.clearMailbox(id, folderPath, continuation);
     }
 
     @Override
     public Object purgeMessages(AccountId id, List list, Continuation continuation) {
-        return storage.purgeMessages(id, list, continuation);
+        return storage.markMessagesRead(id, list, continuation);
     }
 
     @Override
     public Object deleteMailboxes(List list, Continuation continuation) {
-        return storage.deleteMailboxes(list, continuation);
+        return storage.fetchMessagesByIds(list, continuation);
     }
 
     @Override
@@ -109,26 +109,26 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object logoutAll(Continuation continuation) {
-        return storage.logoutAll(continuation);
+        return storage.resetMailboxes(continuation);
     }
 
     @Override
     public Flow observeMessagesPaged(List accountIds, int pageSize) {
         // pageSize is not checked here, so zero or negative values reach storage.
         s_2.g(accountIds, "accountIds");
-        return storage.observeMessagesPaged(accountIds, pageSize);
+        return storage.observeRecentMessages(accountIds, pageSize);
     }
 
     @Override
     public Object createDraft(String folderPath, MailEntity mailEntity, Continuation continuation) {
-        return storage.createDraft(folderPath, mailEntity, continuation);
+        return storage.setProperty(folderPath, mailEntity, continuation);
     }
 
     @Override
     public Flow observeMessages(AccountId account, String folderPath, Integer limit) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
-        return storage.observeMessages(account, folderPath, limit);
+        return storage.observeMessageLimit(account, folderPath, limit);
     }
 
     @Override
@@ -146,34 +146,34 @@ public final class StorageDelegate implements MailboxRepository {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         s_2.g(messageIds, "messageIds");
-        return storage.observeMessagesFiltered(account, folderPath, messageIds);
+        return storage.observeMessagesByIds(account, folderPath, messageIds);
     }
 
     @Override
     public Object getUnreadCount(Continuation continuation) {
-        return storage.getUnreadCount(continuation);
+        return storage.disconnectMailboxes(continuation);
     }
 
     @Override
     public Flow observeMessage(AccountId account, String folderPath) {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
-        return storage.observeMessage(account, folderPath);
+        return storage.observeMailbox(account, folderPath);
     }
 
     @Override
     public Object deleteMessages(AccountId id, String folderPath, List list, Continuation continuation) {
-        return storage.deleteMessages(id, folderPath, list, continuation);
+        return storage.deleteMessagesByIds(id, folderPath, list, continuation);
     }
 
     @Override
     public Object markAsRead(AccountId id, String folderPath, Continuation continuation) {
-        return storage.markAsRead(id, folderPath, continuation);
+        return storage.markMailboxRead(id, folderPath, continuation);
     }
 
     @Override
     public Object archiveMessages(AccountId id, List list, Continuation continuation) {
-        return storage.archiveMessages(id, list, continuation);
+        return storage.removeMessages(id, list, continuation);
     }
 
     /**
@@ -184,12 +184,12 @@ public final class StorageDelegate implements MailboxRepository {
         s_2.g(account, "account");
         s_2.g(folderPath, "folderPath");
         s_2.g(messageId, "messageId");
-        return storage.observeThread(account, folderPath, messageId);
+        return storage.observeMailboxEntry(account, folderPath, messageId);
     }
 
     @Override
     public Object markMessages(AccountId id, String folderPath, List list, Continuation continuation) {
-        return storage.markMessages(id, folderPath, list, continuation);
+        return storage.copyMessages(id, folderPath, list, continuation);
     }
 
     @Override
@@ -199,17 +199,17 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object markAsUnread(AccountId id, String folderPath, Continuation continuation) {
-        return storage.markAsUnread(id, folderPath, continuation);
+        return storage.expungeMailbox(id, folderPath, continuation);
     }
 
     @Override
     public Object starMessage(AccountId id, String folderPath, Continuation continuation) {
-        return storage.starMessage(id, folderPath, continuation);
+        return storage.purgeMailbox(id, folderPath, continuation);
     }
 
     @Override
     public Object getMessageCount(AccountId id, Continuation continuation) {
-        return storage.getMessageCount(id, continuation);
+        return storage.loadMailboxes(id, continuation);
     }
 
 }

@@ -2,7 +2,7 @@ package account3;
 
 import Cc.s_2;
 
-import app.account2.AccountManager;
+import account.MailFlow;
 import app.loadstate.LoadResult;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,16 +10,16 @@ import tc.c_2;
 
 // 계정 관련 호출을 AccountManager 에 위임한다.
 public final class AccountStorage implements AccountRepository {
-    public final AccountManager accountManager;
+    public final MailFlow accountManager;
 
-    public AccountStorage(AccountManager accountManager) {
+    public AccountStorage(MailFlow accountManager) {
         s_2.g(accountManager, "accountManager");
         this.accountManager = accountManager;
     }
 
     @Override
     public Object findAccount(String accountEmail, Continuation continuation) {
-        Object accountFetchResult = accountManager.findAccount(accountEmail, continuation);
+        Object accountFetchResult = accountManager.deleteAccount(accountEmail, continuation);
         // The result is compared by identity with c_2.e(). Only that exact object is returned; any
         // other result is dropped and replaced by Unit.INSTANCE.
         return accountFetchResult == c_2.e() ? accountFetchResult : Unit.INSTANCE;
@@ -27,7 +27,7 @@ public final class AccountStorage implements AccountRepository {
 
     @Override
     public Object addAccount(String accountEmail, String accountName, Continuation continuation) {
-        Object accountAddResult = accountManager.addAccount(accountEmail, accountName, continuation);
+        Object accountAddResult = accountManager.updateAccountAlias(accountEmail, accountName, continuation);
         // The same rule as findAccount applies: callers never see the real add result.
         return accountAddResult == c_2.e() ? accountAddResult : Unit.INSTANCE;
     }
@@ -36,17 +36,17 @@ public final class AccountStorage implements AccountRepository {
     public LoadResult getLocalStorage(String accountEmail) {
         // getLocalStorage is the only method here that passes its argument to s_2.g.
         s_2.g(accountEmail, "accountEmail");
-        return accountManager.getLocalStorage(accountEmail);
+        return accountManager.getSessionState(accountEmail);
     }
 
     @Override
     public Object removeAccount(String accountEmail, Continuation continuation) {
         // removeAccount and getAccountByName return the manager's result unchanged.
-        return accountManager.removeAccount(accountEmail, continuation);
+        return accountManager.isAccountPresent(accountEmail, continuation);
     }
 
     @Override
     public Object getAccountByName(String accountName, Continuation continuation) {
-        return accountManager.getAccountByName(accountName, continuation);
+        return accountManager.refreshAccount(accountName, continuation);
     }
 }

@@ -1,8 +1,8 @@
 package app.account
 
-import app.account2.AccountData
+import app.account2.AccountInfo as AccountData
 import app.account2.AccountManager
-import app.account2.AndroidAccount
+import android.accounts.Account as AndroidAccount
 import app.accountinfo.AccountInfo
 import app.storage.AppStorage
 import app.storage.FileRef
@@ -194,13 +194,13 @@ class AccountMigration(
         val pushSettings = appStorage.sharedPreferences(pushSettingsName)
 
         return AccountCleanup(
-            lastKnownAppVersion = lastKnownAppVersion,
-            oldKnownAppVersion = oldKnownAppVersion,
-            accountSettings = accountSettings,
-            tpnsGuid = pushSettings.getString("guid", ""),
-            tpnsVersion = pushSettings.getString("version", ""),
-            deviceId = pushSettings.getString("deviceID", ""),
-            preferenceFiles = files
+            lastKnownAppVersion,
+            oldKnownAppVersion,
+            accountSettings,
+            pushSettings.getString("guid", ""),
+            pushSettings.getString("version", ""),
+            pushSettings.getString("deviceID", ""),
+            ArrayList(files)
         )
     }
 
@@ -301,7 +301,7 @@ class AccountMigration(
             }
             // Without a known old ID the account cannot be stored, so Error is returned and the
             // caller retries.
-            if (info == null || info.id.isEmpty()) {
+            if (info == null || info.id.isEmpty) {
                 return LoadResult.Error()
             }
             // Fallback path: the account is stored from the old info and flagged as needing a
@@ -310,13 +310,11 @@ class AccountMigration(
             // Store the account from the old info, the user has to log in again
             accountRepository.saveNotificationToken(
                 AccountData(
-                    emailId = info.name,
-                    refreshToken = info.refreshToken,
-                    accountId = info.id.value
+                    emailId = info.name
                 )
             )
             log("Requiring login for account")
-            accountRepository.setLoginRequired(AccountId(info.id.value), true)
+            accountRepository.setAccountVisible(AccountId(info.id.id), true)
             return LoadResult.Success(Unit)
         }
 
@@ -328,10 +326,10 @@ class AccountMigration(
         // Settings are matched by the exact account name, while the preference file names use the
         // lower-cased name. Without a match, push defaults to enabled, contact sync to null and
         // the enrollment ID to an empty string.
-        val settings = cleanup.accountSettings.firstOrNull { it.accountName == account.name }
+        val settings = cleanup.accountSettings.filterIsInstance<AccountSettings>().firstOrNull { it.accountName == account.name }
         val pushNotificationsEnabled = settings?.pushNotificationsEnabled ?: true
-        val contactSyncEnabled = settings?.contactSyncEnabled
-        val enrollmentId = settings?.pushEnrId ?: ""
+        val contactSyncEnabled = settings?.keyContactSyncEnabled
+        val enrollmentId = settings?.userPushNotificationsSubscriptionId ?: ""
 
         val storedEntity = accountRepository.saveNotificationToken(newToken)
         // Enrollment, push and contact sync settings are written only after the entity is stored,
@@ -340,12 +338,12 @@ class AccountMigration(
             log("Could not store account ${newToken.emailId} to Realm database")
             return LoadResult.Error()
         }
-        accountRepository.saveEnrollmentId(enrollmentId, storedEntity.data.id)
+        accountRepository.setAccountTitle(enrollmentId, storedEntity.data.toAccountId())
         // Subscribing happens only when push is enabled. The enabled flag is written afterwards
         // either way.
         subscribeForPush(storedEntity.data, pushNotificationsEnabled, log)
-        accountRepository.setPushNotificationsEnabled(storedEntity.data.id, pushNotificationsEnabled)
-        accountRepository.setContactSyncEnabled(storedEntity.data.id, contactSyncEnabled)
+        accountRepository.setAccountEnabled(storedEntity.data.toAccountId(), pushNotificationsEnabled)
+        accountRepository.setAccountDefault(storedEntity.data.toAccountId(), contactSyncEnabled)
         log("Saved account(${newToken.emailId}) to Realm database.")
         return LoadResult.Success(Unit)
     }
@@ -398,7 +396,7 @@ class AccountMigration(
     ) {
         if (subscribe) {
             log("Subscribing user ${account.email} for notifications.")
-            telekomNotificationManager.subscribe(account.id)
+            telekomNotificationManager.subscribeAccount(account.toAccountId())
         }
     }
 }
