@@ -40,7 +40,7 @@ class AccountStorageDelegate(
 
     override suspend fun getAccount(accountId: AccountId): LoadResult<AccountEntity?> = localStorage.getMessage(accountId) as LoadResult<AccountEntity?>
 
-    override suspend fun deleteAccount(accountId: AccountId) = localStorage.archiveMessages(accountId)
+    override suspend fun deleteAccount(accountId: AccountId) = localStorage.listMessages(accountId)
 
     override suspend fun insertAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.addAttachment(account) as LoadResult<AccountEntity>
 
@@ -163,7 +163,7 @@ class AccountStorageDelegate(
         accountManager.dispose()
     }
 
-    override suspend fun findAccount(accountId: String) = accountManager.isAccountPresent(accountId)
+    override suspend fun findAccount(accountId: String) = accountManager.buildAuthIntent(accountId)
 
     override suspend fun getAccountByName(name: String) = accountManager.refreshAccount(name)
 
@@ -195,7 +195,7 @@ class AccountStorageDelegate(
     }
 
     override suspend fun getQuota(accountId: AccountId): LoadResult<AccountEntity?> {
-        return localStorage.listMessages(accountId) as LoadResult<AccountEntity?>
+        return localStorage.archiveMessages(accountId) as LoadResult<AccountEntity?>
     }
 
     override suspend fun resetAccount(accountId: AccountId): LoadResult<Boolean> {

@@ -12,7 +12,7 @@ import app.mapper.AccountEntityMapper
 import app.migration2.BackgroundWorkManager
 import app.remote.NotificationApi
 import app.remote.PreferencesApi
-import de.meldalio.mail.accountmanager.AccountInfo
+import app.account2.AccountInfo
 import de.meldalio.mail.common.AccountId
 import app.loadstate.LoadResult as Result
 import de.meldalio.mail.common.exceptions.AuthenticationException
@@ -27,6 +27,8 @@ import kotlinx.coroutines.withContext
 import mail.model2.AccountEntity
 import mail.model2.AdvertisingType
 import mail.model2.ImageResizeSetting
+import mail.model2.ProductUserGroup
+import de.meldalio.mail.spica.model.api.PreferencesResponse
 import java.time.Instant
 
 class AccountSyncRepository(
@@ -38,34 +40,34 @@ class AccountSyncRepository(
     private val workManager: BackgroundWorkManager
 ) : AccountRepository {
 
-    override suspend fun resetAccounts(): Unit = localAccountDataSource.clearAll()
+    override suspend fun resetAccounts(): Unit { localAccountDataSource.clearAll() }
     override fun close(): Unit {
         localAccountDataSource.close()
         localMailDataSource.close()
     }
 
     override suspend fun loadAccounts(): Result<AccountEntity> {
-        return localAccountDataSource.getAccountList()
+        return localAccountDataSource.getAccountList() as Result<AccountEntity>
     }
 
     override suspend fun setAccountEnabled(id: AccountId, enabled: Boolean): Result<Unit> {
-        return localAccountDataSource.setSyncEnabled(id, enabled)
+        return localAccountDataSource.setSyncEnabled(id, enabled) as Result<Unit>
     }
 
     override suspend fun getAccountInfo(id: AccountId): Result<AccountEntity> {
-        return localAccountDataSource.getAccount(id)
+        return localAccountDataSource.getAccount(id) as Result<AccountEntity>
     }
 
     override suspend fun removeAccountData(id: AccountId): Result<String?> {
-        return localAccountDataSource.getQuota(id)
+        return localAccountDataSource.getQuota(id) as Result<String?>
     }
 
     override suspend fun setAccountAlias(id: AccountId, newAlias: String): Result<String?> {
-        return localAccountDataSource.renameFolder(id, newAlias)
+        return localAccountDataSource.renameFolder(id, newAlias) as Result<String?>
     }
 
     override suspend fun getAccountSettings(id: AccountId): Result<AccountEntity> {
-        return localAccountDataSource.getSettings(id)
+        return localAccountDataSource.getSettings(id) as Result<AccountEntity>
     }
 
     override suspend fun setDefaultSender(newSender: String, id: AccountId): Result<Unit> {
@@ -77,12 +79,12 @@ class AccountSyncRepository(
                 id,
                 newSender,
                 resultAccountSettings.data.notificationSubscriptionId
-            )
+            ) as Result<*>
             if (resultSubscription is Result.Success)
                 return localAccountDataSource.setLanguage(
                     id,
                     resultSubscription.data as String
-                )
+                ) as Result<Unit>
         }
         return Result.Error()
     }
@@ -91,14 +93,14 @@ class AccountSyncRepository(
         id: AccountId,
         enabled: Boolean
     ): Result<Unit> {
-        return localAccountDataSource.setMuted(id,enabled)
+        return localAccountDataSource.setMuted(id,enabled) as Result<Unit>
     }
 
     override suspend fun setMailSyncEnabled(
         id: AccountId,
         enabled: Boolean
     ): Result<Unit> {
-        return localAccountDataSource.setEnabled(id, enabled)
+        return localAccountDataSource.setEnabled(id, enabled) as Result<Unit>
     }
 
     override suspend fun updateSignature(
@@ -109,14 +111,14 @@ class AccountSyncRepository(
         return withContext(ioDispatcher) {
             // Cancelling before enqueueing leaves one job for the account. Both happen before the
             // local write, so the work is queued even if updateSignature then fails.
-            workManager.cancelWork(accountId)
-            workManager.enqueueWork(accountId)
-            localAccountDataSource.updateSignature(accountId, newSignature, asName)
+            workManager.cancelAttachmentAccountCleanup(accountId)
+            workManager.enqueueAttachmentAccountCleanup(accountId)
+            localAccountDataSource.updateSignature(accountId, newSignature, asName) as Result<Unit>
         }
     }
 
     override suspend fun getSignature(id: AccountId): Result<AccountEntity> {
-        return localAccountDataSource.deleteAccount(id)
+        return localAccountDataSource.deleteAccount(id) as Result<AccountEntity>
     }
 
     override suspend fun setAccountColor(id: AccountId, newColor: Int?): Result<Unit> {
@@ -130,15 +132,15 @@ class AccountSyncRepository(
                         // the value rises, for example from null or 3 to 6. Lowering it from 6 to
                         // 3 just stores the new value, and clearing it to null always reschedules.
                         if ((it.syncIntervalLimitedToMonths ?: 0) < newColor) {
-                            workManager.reschedule(accountId = id, cancelRequired = true)
+                            workManager.scheduleInitialLoad(account = id, resetInitialLoadFlags = true)
                         }
                     } else {
-                        workManager.reschedule(accountId = id, cancelRequired = true)
+                        workManager.scheduleInitialLoad(account = id, resetInitialLoadFlags = true)
                     }
                 }
             }
         }
-        return localAccountDataSource.setPollInterval(id, newColor)
+        return localAccountDataSource.setPollInterval(id, newColor) as Result<Unit>
     }
 
     override suspend fun saveNotificationToken(
@@ -148,20 +150,20 @@ class AccountSyncRepository(
         // succeeds, and it is the entity returned. If it fails, the freshly mapped entity is kept.
         var mail = AccountEntityMapper.map(accountInfo = accountInfo)
         Logger.appLogger.info(message = "Login: storing account: $mail")
-        val result = localAccountDataSource.updateAccount(mail)
+        val result = localAccountDataSource.updateAccount(mail) as Result<AccountEntity>
         val accountId = mail.toAccountId()
         when (result) {
             is Result.Success -> {
                 localAccountDataSource.getPushState(accountId)
 
-                val removeOldAccount = localAccountDataSource.removeAccountData(accountId)
+                val removeOldAccount = localAccountDataSource.removeAccountData(accountId) as Result<AccountEntity>
                 if (removeOldAccount is Result.Success) {
                     mail = removeOldAccount.data
                 }
                 //only remove work for accounts with mailboxes.
                 if (mail.hasMailBox) {
-                    workManager.removeWork(mail.toAccountId())
-                    workManager.scheduleWork(mail.toAccountId())
+                    workManager.cancelInitialLoad(mail.toAccountId())
+                    workManager.scheduleInitialLoad(mail.toAccountId(), false)
                 }
                 return Result.Success(mail)
             }
@@ -177,7 +179,7 @@ class AccountSyncRepository(
 
                 return Result.Error(
                     AuthenticationException(
-                        cause =
+                        exception =
                         if (result.exception != null)
                             result.exception
                         else null
@@ -190,9 +192,9 @@ class AccountSyncRepository(
     }
 
     override suspend fun updateAccountCredentials(token: String, clientId: String) =
-        remoteNotificationDataSource.registerToken(token, clientId)
+        remoteNotificationDataSource.registerDeviceWithTpns(token, clientId)
 
-    override suspend fun getAccountPassword(id: AccountId) = localAccountDataSource.getAccountDetails(id)
+    override suspend fun getAccountPassword(id: AccountId) = localAccountDataSource.logout(id)
 
     /**
      * The account is first added with empty credentials. A fixed AccountInfo is then saved through
@@ -201,39 +203,39 @@ class AccountSyncRepository(
     override suspend fun getAccountCount(): Result<AccountEntity> {
         return withContext(ioDispatcher) {
             localAccountDataSource.addAccount(
-                emailId = "",
-                password = "",
-                countryCode = "",
-                msisdn = ""
+                "",
+                "",
+                "",
+                ""
             )
             val accountInfo = AccountInfo(
-                about = "",
-                emailId = "",
-                emailGroups = listOf(),
-                userGroup = "mail-performance",
-                promotionEnabled = false,
-                signupBonus = false,
-                statusCode = "3",
-                name = "18000",
-                referralQuotaRemaining = "0",
-                referralQuotaMax = "1",
-                houseHoldId = "",
-                lastOrderDate = "",
-                unbilled = true,
-                vipCustomer = true,
-                monitoringAllowed = false,
-                lastSuccessfulLogin = 1673007935L
+                "",
+                "",
+                listOf(),
+                "mail-performance",
+                false,
+                false,
+                "3",
+                "18000",
+                "0",
+                "1",
+                "",
+                "",
+                advertisingL = true,
+                advertisingM = true,
+                advertisingS = false,
+                authTime = 1673007935
             )
             saveNotificationToken(accountInfo = accountInfo)
         }
     }
 
     override suspend fun saveAccountConfig(update: AccountConfig): Result<Unit> {
-        return localAccountDataSource.applyUpdate(update)
+        return localAccountDataSource.saveFolder(update) as Result<Unit>
     }
 
     override suspend fun getAccountByName(accountId: String): Result<String?> {
-        return localAccountDataSource.getAccountByEmail(accountId)
+        return localAccountDataSource.getAccountByEmail(accountId) as Result<String?>
     }
 
     override suspend fun getCurrentAccount(): Result<Unit> {
@@ -245,23 +247,23 @@ class AccountSyncRepository(
             return Result.Error()
         }
         currentData.data.forEach {
-            localAccountDataSource.setMuted(it.toAccountId(), muted = false)
+            localAccountDataSource.setMuted(it.toAccountId(), false)
         }
         return Result.Success(Unit)
     }
 
     override suspend fun setCalendarSyncEnabled(id: AccountId, enabled: Boolean): Result<Unit> {
-        return localAccountDataSource.setNotificationsEnabled(id, enabled)
+        return localAccountDataSource.setNotificationsEnabled(id, enabled) as Result<Unit>
     }
 
     override suspend fun getAccountFolders(
         accountId: AccountId
     ): Result<AccountEntity> {
-        val resultStatus = remoteAccountDataSource.getProductAndUserGroupInfo(accountId)
+        val resultStatus = remoteAccountDataSource.getProductAndUserGroupInfo(accountId) as Result<ProductUserGroup?>
         if (resultStatus is Result.Success) {
             val resultSettings = getAccountSettings(accountId)
             if (resultSettings is Result.Success) {
-                return localAccountDataSource.insertAccount(resultSettings.data.copy(productAndUserGroupInfo = resultStatus.data))
+                return localAccountDataSource.insertAccount(resultSettings.data.copy(productAndUserGroupInfo = resultStatus.data)) as Result<AccountEntity>
             }
             // The remote info was fetched, but without local settings there is nothing to copy it
             // into, so it is discarded.
@@ -276,7 +278,7 @@ class AccountSyncRepository(
         intent: Intent
     ): Result<AccountEntity> {
         //step 1: delegate to the local data source for login
-        val resultLogin = localAccountDataSource.handleIntent(intent)
+        val resultLogin = localAccountDataSource.handleIntent(intent) as Result<AccountInfo?>
 
        return  handleAccountInfoResult(resultLogin)
     }
@@ -289,13 +291,13 @@ class AccountSyncRepository(
             val resultUpdateRealname = remoteAccountDataSource.setSendRealName(
                 accountEntity.toAccountId(),
                 advertisingType
-            )
+            ) as Result<Unit>
             if (resultUpdateRealname is Result.Success) {
                 return@withContext localAccountDataSource.setDisplayName(
                     accountEntity.toAccountId(),
                     advertisingType,
-                    needsSync = false
-                )
+                    false
+                ) as Result<Unit>
             } else {
                 resultUpdateRealname as Result.Error
                 // Only an error equal to a freshly built ConnectivityException is treated as
@@ -307,7 +309,7 @@ class AccountSyncRepository(
                     localAccountDataSource.setDisplayName(
                         accountEntity.toAccountId(),
                         advertisingType,
-                        needsSync = true
+                        true
                     )
                     return@withContext Result.Success(Unit)
                 }
@@ -316,11 +318,11 @@ class AccountSyncRepository(
     }
 
     override suspend fun getAccountAvatar(id: AccountId): Result<Unit> {
-        return localAccountDataSource.syncAccount(id)
+        return localAccountDataSource.syncAccount(id) as Result<Unit>
     }
 
     override suspend fun deleteAccountCache(  accountId: AccountId ): Result<Unit> {
-        val resultUpdateRealname = remoteAccountDataSource.getPreferences( accountId)
+        val resultUpdateRealname = remoteAccountDataSource.getPreferences( accountId) as Result<PreferencesResponse>
 
         if(resultUpdateRealname is Result.Success) {
             // A null preferences list is an error. Otherwise the result of applyPreferences is
@@ -351,28 +353,28 @@ class AccountSyncRepository(
                     // cleared from here.
                     if ((it.textValue?.length ?: 0) > 0) {
                         localAccountDataSource.setDisplayName(accountId,
-                            it.textValue ?: return@forEach)
+                            it.textValue ?: return@forEach, false)
                     }
                 }
             }
         }
-        localAccountDataSource.setAdvertisingType(accountId,advertisingType)
+        localAccountDataSource.setAdvertisingType(accountId,advertisingType, false)
         return Result.Success(Unit)
     }
 
     override fun observeAccountList(): Flow<Result<List<AccountEntity>>> {
-        return localAccountDataSource.observeAccountState()
+        return localAccountDataSource.observeAccountState() as Flow<Result<List<AccountEntity>>>
     }
 
     override suspend fun handleIntentSettings(intent: Intent): Result<AccountEntity> {
         return withContext(ioDispatcher) {
-            val resultLogin = localAccountDataSource.handleIntent(intent)
+            val resultLogin = localAccountDataSource.handleIntent(intent) as Result<AccountInfo?>
             if (resultLogin !is Result.Success) {
                 resultLogin as Result.Error
                 return@withContext Result.Error(resultLogin.exception)
             }
             // an account that is already stored is returned without storing it again
-            val resultExisting = localAccountDataSource.getAccountByEmail(resultLogin.data?.emailId ?: "")
+            val resultExisting = localAccountDataSource.getAccountByEmail(resultLogin.data?.emailId ?: "") as Result<*>
             // An account that already exists is mapped and returned without calling updateAccount
             // or scheduling work.
             if (resultExisting is Result.Success) {
@@ -396,13 +398,13 @@ class AccountSyncRepository(
                 val resultUpdate = remoteAccountDataSource.setAdvertisingType(
                     accountEntity.toAccountId(),
                     value
-                )
+                ) as Result<Unit>
                 if (resultUpdate is Result.Success) {
                     localAccountDataSource.setAdvertisingType(
                         accountEntity.toAccountId(),
                         advertisingType,
-                        needsSync = false
-                    )
+                        false
+                    ) as Result<Unit>
                 } else {
                     resultUpdate as Result.Error
                     // Same offline rule as storeAttachment: an error equal to a new
@@ -414,7 +416,7 @@ class AccountSyncRepository(
                         localAccountDataSource.setAdvertisingType(
                             accountEntity.toAccountId(),
                             advertisingType,
-                            needsSync = true
+                            true
                         )
                         Result.Success(Unit)
                     }
@@ -424,10 +426,10 @@ class AccountSyncRepository(
     }
 
     override suspend fun updateAccountType(id: AccountId, setting: ImageResizeSetting): Result<Unit> {
-        return localAccountDataSource.setImageResizeSetting(id, setting)
+        return localAccountDataSource.updateSyncSettings(id, setting) as Result<Unit>
     }
 
-    override suspend fun getAccountSyncState(id: AccountId) = localAccountDataSource.getAccountState(id)
+    override suspend fun getAccountSyncState(id: AccountId) = localAccountDataSource.refreshAccount(id)
 
     override suspend fun getAccountLanguage(id: AccountId): Result<Unit> {
         val resultAccountSettings = getAccountSettings(id)
@@ -435,46 +437,46 @@ class AccountSyncRepository(
             val resultUnsubscribe = remoteNotificationDataSource.unsubscribeFromNotifications(
                 id,
                 resultAccountSettings.data.notificationSubscriptionId
-            )
+            ) as Result<*>
             if (resultUnsubscribe is Result.Success)
                 // An empty string is written only after the remote unsubscribe succeeds. Otherwise
                 // the stored value is left unchanged.
-                return localAccountDataSource.setLanguage(id, "")
+                return localAccountDataSource.setLanguage(id, "") as Result<Unit>
         }
         return Result.Error()
     }
 
     override fun observeAccountStatus(): Flow<Result<AccountEntity>> {
-       return localAccountDataSource.observeActiveAccount()
+       return localAccountDataSource.observeActiveAccount() as Flow<Result<AccountEntity>>
     }
 
     override suspend fun setLastSyncTime(id: AccountId, time: Instant): Result<Unit> {
-        return localAccountDataSource.setLastSync(id, time)
+        return localAccountDataSource.setLastSync(id, time) as Result<Unit>
     }
 
     override suspend fun getAccountOverview(): Result<AccountEntity> {
-        return localAccountDataSource.getDefaultAccount()
+        return localAccountDataSource.getDefaultAccount() as Result<AccountEntity>
     }
 
     override suspend fun setAccountVisible(id: AccountId, isVisible: Boolean): Result<Unit> {
-        return localAccountDataSource.setVibrateEnabled(id, isVisible)
+        return localAccountDataSource.setVibrateEnabled(id, isVisible) as Result<Unit>
     }
 
     override suspend fun getAccountByIdentifier(id: String) {
         // If the email lookup has no value, an empty account id is passed on instead.
-        getAccountLabel(valueOrDefault(localAccountDataSource.getAccountByEmail(id), AccountIds.emptyAccountId()))
+        getAccountLabel((localAccountDataSource.getAccountByEmail(id) as Result<AccountId>).valueOrDefault(AccountIds.emptyAccountId()))
     }
 
     override suspend fun setAccountQuota(id: AccountId, book: Long): Result<Unit> {
-        return localAccountDataSource.setMaxSize(id, book)
+        return localAccountDataSource.setMaxSize(id, book) as Result<Unit>
     }
 
     override suspend fun setAccountDefault(id: AccountId, enabled: Boolean?): Result<Unit> {
-        return localAccountDataSource.setDefaultAccount(id, enabled)
+        return localAccountDataSource.setDefaultAccount(id, enabled) as Result<Unit>
     }
 
     override suspend fun setAccountMuted(id: AccountId, muted: Boolean): Result<Unit> {
-        return localAccountDataSource.setBackupEnabled(id, muted)
+        return localAccountDataSource.setBackupEnabled(id, muted) as Result<Unit>
     }
 
     override suspend fun getAccountLabel(id: AccountId) {
@@ -482,26 +484,26 @@ class AccountSyncRepository(
     }
 
     override suspend fun applyAccountPatch(patch: AccountPatch): Result<AccountConfig> {
-        return localAccountDataSource.insertRule(patch)
+        return localAccountDataSource.insertRule(patch) as Result<AccountConfig>
     }
 
     override suspend fun logoutAllAccounts(): Result<Int> {
-        return localAccountDataSource.getAccountCount()
+        return localAccountDataSource.getAccountCount() as Result<Int>
     }
 
     override suspend fun getAccountByEmail(email: String): Result<Boolean> {
-        return localAccountDataSource.findAccount(email)
+        return localAccountDataSource.findAccount(email) as Result<Boolean>
     }
 
     override suspend fun setAccountTitle(title: String, id: AccountId): Result<Unit> {
-        return localAccountDataSource.setLanguage(id, title)
+        return localAccountDataSource.setLanguage(id, title) as Result<Unit>
     }
 
-    override suspend fun getDefaultAccount() = localAccountDataSource.loadAccountSummaries()
+    override suspend fun getDefaultAccount() = localAccountDataSource.clearCache()
 
     override suspend fun removeAccountByName(name: String): Result<AccountEntity> {
         return withContext(ioDispatcher) {
-            val result = localAccountDataSource.getAccountByName(name)
+            val result = localAccountDataSource.getAccountByName(name) as Result<AccountInfo?>
             if (result is Result.Success) {
                 return@withContext result.data?.let {
                     val account = AccountEntityMapper.map(it)
@@ -509,7 +511,7 @@ class AccountSyncRepository(
                     // is inserted.
                     if (!account.hasMailBox)
                         localMailDataSource.emptyTrash(account.toAccountId())
-                    localAccountDataSource.insertAccount(account)
+                    localAccountDataSource.insertAccount(account) as Result<AccountEntity>
 
                 } ?: Result.Error(exception = AuthenticationException())
             }
