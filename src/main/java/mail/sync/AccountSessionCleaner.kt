@@ -10,7 +10,8 @@ import account3.MailboxRepository
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import mail.mapper.toAccountEntity
+import app.mapper.AccountEntityMapper
+import mail.model2.AccountEntity
 import mail.model2.AppEventInteractionEntity
 import mail.notification.MailErrorCode
 import mail.notification.NotificationHandler
@@ -30,9 +31,9 @@ public class AccountSessionCleaner(
 ) : LoginRepository {
 
     override suspend fun logoutAccount(id: AccountId): LoadResult<String> {
-        val account = localAccountDataSource.getSettings(id)
+        val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
         if (account is LoadResult.Success) {
-            return localTokenDataSource.getLocalStorage(account.data.email)
+            return localTokenDataSource.getLocalStorage(account.data.email) as LoadResult<String>
         }
         return LoadResult.Error()
     }
@@ -41,15 +42,15 @@ public class AccountSessionCleaner(
         // Only this check switches to ioDispatcher; the other operations run on the caller's
         // context.
         return withContext(ioDispatcher) {
-            val account = localAccountDataSource.getSettings(id)
+            val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
             if (account !is LoadResult.Success) return@withContext LoadResult.Error()
-            val authProviderId = localTokenDataSource.getAccountByName(account.data.email)
+            val authProviderId = localTokenDataSource.getAccountByName(account.data.email) as LoadResult<AccountInfo?>
             if (authProviderId !is LoadResult.Success) return@withContext authProviderId
 
             // A Success with null data is returned as is, so nothing is stored and the login flag
             // is left unchanged.
             val accountId = authProviderId.data ?: return@withContext authProviderId
-            val accountEntity = accountId.toAccountEntity()
+            val accountEntity = AccountEntityMapper.map(accountId)
             // The trash is emptied before the entity is inserted, and only for accounts without a
             // mailbox.
             if (!accountEntity.hasMailBox) {
@@ -63,19 +64,19 @@ public class AccountSessionCleaner(
     }
 
     override suspend fun loginAccount(id: AccountId) {
-        val account = localAccountDataSource.getSettings(id)
+        val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
         if (account !is LoadResult.Success) return
         localAccountDataSource.resetAccount(id)
     }
 
     override suspend fun changePassword(id: AccountId, password: String) {
-        val account = localAccountDataSource.getSettings(id)
+        val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
         if (account !is LoadResult.Success) return
         localTokenDataSource.addAccount(account.data.email, password)
     }
 
     override suspend fun requireLogin(id: AccountId, requiresLogin: Boolean, clearCredentials: Boolean): LoadResult<Unit> {
-        val account = localAccountDataSource.getSettings(id)
+        val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
         if (account !is LoadResult.Success) return LoadResult.Error()
         val mailAccount = account.data
         // Credentials are removed only when both flags are true.
@@ -85,12 +86,12 @@ public class AccountSessionCleaner(
         // requiresNewLogin is read from the account loaded at the start of this call, so an
         // account already marked then gets no second notice.
         if (requiresLogin && !mailAccount.requiresNewLogin) {
-            val result = notificationManager.show(MailErrorCode.ReLogin, id)
+            val result = notificationManager.showHintNotification(MailErrorCode.ReLogin, id)
             if (result == NotificationResult.Displayed) {
                 appEventInteractionLocalDataSource.saveContent(
                     AppEventInteractionEntity(
-                        event = AppEvent.RE_LOGIN_ERROR_OCCURRED,
-                        accountId = id.accountId
+                        appEvent = AppEvent.RE_LOGIN_ERROR_OCCURRED,
+                        subject = id.accountId
                     ), true
                 )
             }
@@ -100,7 +101,7 @@ public class AccountSessionCleaner(
     }
 
     override suspend fun refreshAuthState(id: AccountId) {
-        val account = localAccountDataSource.getSettings(id)
+        val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
         if (account !is LoadResult.Success) return
         localTokenDataSource.findAccount(account.data.email)
     }
