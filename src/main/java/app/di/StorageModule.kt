@@ -1,11 +1,21 @@
 package app.di
 
+import account3.AccountStorage
+import account3.AccountStorageDelegate
+import account3.MailRepository
+import account3.MailboxRepository
+import account3.StorageDelegate
+import app.account2.AccountManager
 import app.contacts.repository.ContactReader
 import app.contacts.repository.ContactRepository
 import app.contacts.repository.DelegatingContactReader
 import app.contacts.repository.DelegatingContactRepository
 import mail.sync.AccountDataRepository
 import mail.sync.AccountDataRepositoryImpl
+import mail.sync.AccountRepository
+import mail.sync.AccountSessionCleaner
+import mail.sync.AccountSyncRepository
+import mail.sync.LoginRepository
 import mail.sync.AdvertisementRepository
 import mail.sync.AppEventInteractionRepository
 import mail.sync.AppEventInteractionRepositoryImpl
@@ -18,6 +28,7 @@ import mail.sync.StorageInfoRepositoryImpl
 import mail.sync.WidgetCrudRepository
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /** The repositories over the local storage and the Spica API that the screens and workers use. */
@@ -32,5 +43,14 @@ object StorageModule {
         singleOf(::AdvertisementRepository) { bind<InteractiveMediaAdRepository>() }
         singleOf(::DelegatingContactRepository) { bind<ContactRepository>() }
         singleOf(::DelegatingContactReader) { bind<ContactReader>() }
+        // The account layer: the local account and mailbox repositories over the stores of the
+        // chosen local storage, the account token store over the sign-in, and the repositories
+        // that the screens use on top of them.
+        single<MailRepository> { AccountStorageDelegate(get(), get(), get()) }
+        single<MailboxRepository> { StorageDelegate(get()) }
+        single<account3.AccountRepository> { AccountStorage(get()) }
+        single { AccountManager(get(), get()) }
+        single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
+        single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
     }
 }
