@@ -10,14 +10,14 @@ import navigation.NavigationDestination
  */
 data class MenuItem(
     val destination: NavigationDestination,
-    val route: String,
+    val key: String,
     val title: String,
-    val contentDescription: String,
-    val leadingIcon: Int,
+    val description: String,
+    val iconRes: Int,
     var isSelected: Boolean = false,
-    val badge: Int = 0,
-    val trailingIcon: Int? = null,
+    val count: Int = 0,
+    val trailingIconRes: Int? = null,
     val accountId: AccountId? = null,
-    val accountTerminationState: AccountTerminationState? = null,
+    val terminationState: AccountTerminationState? = null,
     val accountMarkedForDeletion: Boolean = false
 )

@@ -60,5 +60,8 @@ data class AccountEntity(
     // and is never cached.
     val formattedAccountId get() = AccountIds.hashAccountId(toAccountId())
 
+    // The hashed form of the id, under which notifications name the account; null for an empty id.
+    val secondaryId: String? get() = if (id.isEmpty()) null else formattedAccountId
+
     fun toAccountId() = AccountId(id)
 }

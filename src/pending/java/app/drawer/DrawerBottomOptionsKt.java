@@ -46,13 +46,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import constraintlayout.ConstrainScope;
-import constraintlayout.ConstrainedLayoutReference;
-import constraintlayout.ConstraintLayoutBaseScope;
-import constraintlayout.ConstraintLayoutScope;
-import constraintlayout.HorizontalAnchorable;
-import constraintlayout.VerticalAnchorable;
-import constraintlayout.Visibility;
+import androidx.constraintlayout.compose.ConstrainScope;
+import androidx.constraintlayout.compose.ConstrainedLayoutReference;
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope;
+import androidx.constraintlayout.compose.ConstraintLayoutScope;
+import androidx.constraintlayout.compose.HorizontalAnchorable;
+import androidx.constraintlayout.compose.VerticalAnchorable;
+import androidx.constraintlayout.compose.Visibility;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 

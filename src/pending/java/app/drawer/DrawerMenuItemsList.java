@@ -95,10 +95,10 @@ import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.DrawerShapes;
 import mail.uicommon.resources.ThemeKt;
 
-import q1.ConstrainScope;
-import q1.ConstrainedLayoutReference;
-import q1.ConstraintLayoutScope;
-import q1.Dimension;
+import androidx.constraintlayout.compose.ConstrainScope;
+import androidx.constraintlayout.compose.ConstrainedLayoutReference;
+import androidx.constraintlayout.compose.ConstraintLayoutScope;
+import androidx.constraintlayout.compose.Dimension;
 import q1.HorizontalAnchorable;
 
 import androidx.compose.ui.Alignment;

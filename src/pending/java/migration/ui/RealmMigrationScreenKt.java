@@ -732,7 +732,7 @@ public abstract class RealmMigrationScreenKt {
             RealmMigrationComponent(onAppStart, onAppReset, onRetryMigration, isTablet, isLandscape, ScrollKt.rememberScrollState(0, composerStartRestartGroup, 0, 1), RealmMigrationScreen$lambda$0(stateCollectAsState).getProgress(), RealmMigrationScreen$lambda$0(stateCollectAsState).getState(), composerStartRestartGroup, (dirty >> 3) & 65534);
             // The reset confirmation dialog is composed after the screen whenever the state asks
             // for it. Closing it is left to the view model through confirm and dismiss.
-            if (RealmMigrationScreen$lambda$0(stateCollectAsState).isDialogShown()) {
+            if (RealmMigrationScreen$lambda$0(stateCollectAsState).isRetryRequested()) {
                 String strStringResource = StringResources_androidKt.stringResource(Strings.migration_reset, composerStartRestartGroup, 0);
                 String strStringResource2 = StringResources_androidKt.stringResource(Strings.migration_reset_dialog_message, composerStartRestartGroup, 0);
                 String strStringResource3 = StringResources_androidKt.stringResource(Strings.migration_reset_dialog_confirm, composerStartRestartGroup, 0);
@@ -741,10 +741,10 @@ public abstract class RealmMigrationScreenKt {
                 boolean zChanged = composerStartRestartGroup.changedInstance(realmMigrationViewModel);
                 Object objRememberedValue = composerStartRestartGroup.rememberedValue();
                 if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
-                    // The Boolean argument is ignored; confirming always calls onDialogConfirm.
+                    // The Boolean argument is ignored; confirming always calls deleteRealmDatabase.
                     // The lambda is kept until the view model instance changes.
                     objRememberedValue = (Function1<Boolean, Unit>) confirmed -> {
-                        realmMigrationViewModel.onDialogConfirm();
+                        realmMigrationViewModel.deleteRealmDatabase();
                         return Unit.INSTANCE;
                     };
                     composerStartRestartGroup.updateRememberedValue(objRememberedValue);
@@ -755,9 +755,9 @@ public abstract class RealmMigrationScreenKt {
                 boolean zChanged2 = composerStartRestartGroup.changedInstance(realmMigrationViewModel);
                 Object objRememberedValue2 = composerStartRestartGroup.rememberedValue();
                 if (zChanged2 || objRememberedValue2 == Composer.Companion.getEmpty()) {
-                    // Dismissing always calls onDialogDismiss, whatever the argument.
+                    // Dismissing always calls resetState, whatever the argument.
                     objRememberedValue2 = (Function1<Boolean, Unit>) dismissed -> {
-                        realmMigrationViewModel.onDialogDismiss();
+                        realmMigrationViewModel.resetState();
                         return Unit.INSTANCE;
                     };
                     composerStartRestartGroup.updateRememberedValue(objRememberedValue2);

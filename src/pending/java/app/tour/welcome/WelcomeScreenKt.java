@@ -81,11 +81,11 @@ import kotlin.jvm.functions.Function3;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import q1.ConstrainScope;
-import q1.ConstrainedLayoutReference;
-import q1.ConstraintLayoutScope;
+import androidx.constraintlayout.compose.ConstrainScope;
+import androidx.constraintlayout.compose.ConstrainedLayoutReference;
+import androidx.constraintlayout.compose.ConstraintLayoutScope;
 import q1.ConstraintSetForInlineDsl;
-import q1.Dimension;
+import androidx.constraintlayout.compose.Dimension;
 import q1.G_2;
 import q1.H_2;
 import q1.Measurer;

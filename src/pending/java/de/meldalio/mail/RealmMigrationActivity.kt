@@ -74,7 +74,7 @@ class RealmMigrationActivity : ComponentActivity() {
         if (savedInstanceState == null) {
             // Runs only on a fresh launch. A recreated activity gets a saved state and keeps using
             // the migration its view model already started.
-            migrationViewModel.startMigration()
+            migrationViewModel.retryMigration()
         }
 
         setContent {
@@ -97,11 +97,11 @@ class RealmMigrationActivity : ComponentActivity() {
             val snackbarHostState = remember { SnackbarHostState() }
 
             val uiState by migrationViewModel.state.collectAsState()
-            val showStart = uiState.isStartRequested()
+            val showStart = uiState.isDone
             // Keyed on the flag, so the effect restarts only when it changes. The inner check
             // skips the first run, where the flag is still false.
             LaunchedEffect(showStart) {
-                if (uiState.isStartRequested()) {
+                if (uiState.isDone) {
                     logger.recordEvent(
                         "NAV",
                         "To: MainActivity (redirect after migration)"
@@ -112,10 +112,10 @@ class RealmMigrationActivity : ComponentActivity() {
                 }
             }
 
-            val showReset = uiState.isResetRequested()
+            val showReset = uiState.isDatabaseDeleted
             // Same pattern as the start effect: it acts only after the reset flag turns true.
             LaunchedEffect(showReset) {
-                if (uiState.isResetRequested()) {
+                if (uiState.isDatabaseDeleted) {
                     logger.recordEvent(
                         "NAV",
                         "To: LoginActivity (redirect after app reset)"
@@ -135,7 +135,7 @@ class RealmMigrationActivity : ComponentActivity() {
 
             KoinContext {
                 //Avoid showing intermediate screen from RealmMigrationActivity when redirected to MainActivity (app is started).
-                if (!uiState.isStartRequested() && !uiState.isResetRequested()) {
+                if (!uiState.isDone && !uiState.isDatabaseDeleted) {
                     MailTheme {
                         Scaffold(
                             snackbarHost = {
@@ -165,8 +165,8 @@ class RealmMigrationActivity : ComponentActivity() {
                                             )
                                             finish()
                                         },
-                                        { migrationViewModel.resetApp() },
-                                        { migrationViewModel.startMigration() },
+                                        { migrationViewModel.setRetryRequested() },
+                                        { migrationViewModel.retryMigration() },
                                         appState.isExpandedWindow,
                                         isLandscape,
                                         currentComposer,
