@@ -6,6 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.storage.AppStorage
+import migration.model.MigrationViewModel
 
 /**
  * The modules that the Application loads at start: the dispatchers that the others ask for by
@@ -20,6 +24,11 @@ object CoreModules {
         single<CoroutineDispatcher> { Dispatchers.IO }
     }
 
+    /** The migration screen of the older app's data (MigrationActivity). */
+    val migrationModule = module {
+        viewModel { MigrationViewModel(get(), AppStorage(androidApplication())) }
+    }
+
     @JvmStatic
-    fun allModules(): List<Module> = listOf(dispatcherModule) + AllModules.getModules().filterIsInstance<Module>()
+    fun allModules(): List<Module> = listOf(dispatcherModule, migrationModule) + AllModules.getModules().filterIsInstance<Module>()
 }

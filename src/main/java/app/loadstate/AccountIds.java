@@ -26,6 +26,11 @@ public abstract class AccountIds {
         return getEmptyAccountId();
     }
 
+    // No account given: the compose screen then takes the account selected last.
+    public static final AccountId defaultAccountId() {
+        return getEmptyAccountId();
+    }
+
     public static final String hashAccountId(AccountId accountId) {
         try {
             s_2.g(accountId, "<this>");

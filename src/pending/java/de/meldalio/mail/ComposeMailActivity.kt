@@ -28,6 +28,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,7 +45,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.compose.AttachmentActions
+import app.compose.ComposeMailViewModel
 import app.compose.ComposeMailPrefillData
 import composition.ContextHolder
 import composition.LocalContextHolder
@@ -61,7 +62,7 @@ import app.loadstate.AccountIds.defaultAccountId
 import app.uicommon.composable.AppSnackbarHostKt.AppSnackbarHost as MailSnackbarHost
 import app.ui.state.AppState
 import app.ui.state.AppStateKt
-import sync.syncNightMode
+import app.mail.inline.syncNightMode
 import mail.uicommon.resources.AppColors
 import theme.MailTheme
 import java.io.File
@@ -73,7 +74,7 @@ class ComposeMailActivity : b_2() {
     private val notificationRepository: NotificationRepository by inject()
 
     private var navController: NavHostController? = null
-    private var attachmentActions: AttachmentActions? = null
+    private var attachmentActions: ComposeMailViewModel? = null
     private lateinit var appState: AppState
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class, ExperimentalComposeUiApi::class)
@@ -90,7 +91,7 @@ class ComposeMailActivity : b_2() {
             statusBarStyle = statusBarStyle,
             navigationBarStyle = navigationBarStyle,
         )
-        WindowInsetsControllerCompat(window, window.decorView).c(false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         super.onCreate(savedInstanceState)
 
         setContent {
@@ -111,7 +112,7 @@ class ComposeMailActivity : b_2() {
             val controller = checkNotNull(navController) { "Nav controller must be initialized" }
 
             RootContainer {
-                CompositionLocalProvider(LocalContextHolder provides ContextHolder(e0.b())) {
+                CompositionLocalProvider(LocalContextHolder provides ContextHolder(rememberCompositionContext())) {
                     MailTheme {
                         Scaffold(
                             modifier = Modifier
@@ -140,7 +141,7 @@ class ComposeMailActivity : b_2() {
                                             ComposeMailScreen(
                                                 viewModel,
                                                 snackbarHostState,
-                                                appState.isExpanded,
+                                                appState.isExpandedWindow,
                                                 isLandscape,
                                                 {
                                                     // Removes the task as well as finishing, so the
@@ -217,14 +218,14 @@ class ComposeMailActivity : b_2() {
 
         // Create the view model for the first intent, update it for later ones
         if (attachmentActions == null) {
-            attachmentActions = getViewModel<AttachmentActions> { parametersOf(accountId, composeMailPrefillData, mailId, composeMailAction, isInternalLink) }
+            attachmentActions = getViewModel<ComposeMailViewModel> { parametersOf(accountId, composeMailPrefillData, mailId, composeMailAction, isInternalLink) }
         } else {
             checkNotNull(attachmentActions) { "Compose mail viewmodel must be initialized" }
                 .reinitialize(accountId, composeMailPrefillData, mailId, composeMailAction, isInternalLink)
         }
 
         attachmentActions?.let { actions ->
-            syncNightMode(actions)
+            actions.syncNightMode()
         }
 
         // The whole back stack is popped before navigating, so every handled intent leaves a
@@ -339,12 +340,12 @@ class ComposeMailActivity : b_2() {
             }
 
             ComposeMailPrefillData(
-                to = recipients,
-                cc = ccRecipients,
-                bcc = bccRecipients,
+                toRecipients = recipients,
+                ccRecipients = ccRecipients,
+                bccRecipients = bccRecipients,
                 subject = intent.getStringExtra(Intent.EXTRA_SUBJECT),
-                message = intent.getStringExtra(Intent.EXTRA_TEXT),
-                attachments = streamUris?.takeUnless { it.isEmpty() },
+                body = intent.getStringExtra(Intent.EXTRA_TEXT),
+                attachments = streamUris?.takeUnless { it.isEmpty() }?.map { it.toString() },
             )
         } else if (intent?.data != null && MailTo.isMailTo(intent.data)) {
             var prefillFromUri = createPrefillFromUri(intent)
@@ -361,7 +362,7 @@ class ComposeMailActivity : b_2() {
             null  // Don't create prefill data when mailId exists
         } else {
             // Without an emailToId extra this yields a list holding one empty string.
-            ComposeMailPrefillData(to = listOf(intent?.getStringExtra("emailToId").orEmpty()))
+            ComposeMailPrefillData(toRecipients = listOf(intent?.getStringExtra("emailToId").orEmpty()))
         }
     }
 
@@ -381,14 +382,14 @@ class ComposeMailActivity : b_2() {
                 // branch are not used.
                 if (intent.hasExtra(Intent.EXTRA_EMAIL)) {
                     mailPrefillData =
-                        mailPrefillData.copy(to = intent.getStringArrayExtra(Intent.EXTRA_EMAIL)
+                        mailPrefillData.copy(toRecipients = intent.getStringArrayExtra(Intent.EXTRA_EMAIL)
                             ?.toList())
                 }
                 if (intent.hasExtra(Intent.EXTRA_SUBJECT)) {
                     mailPrefillData = mailPrefillData.copy(subject = intent.getStringExtra(Intent.EXTRA_SUBJECT))
                 }
                 if (intent.hasExtra(Intent.EXTRA_TEXT)) {
-                    mailPrefillData = mailPrefillData.copy(message = intent.getStringExtra(Intent.EXTRA_TEXT))
+                    mailPrefillData = mailPrefillData.copy(body = intent.getStringExtra(Intent.EXTRA_TEXT))
                 }
             }
             mailPrefillData
@@ -400,11 +401,11 @@ class ComposeMailActivity : b_2() {
         val ccRecipients = this.cc?.split(",") ?: emptyList()
         val bccRecipients = this.bcc?.split(",") ?: emptyList()
         return ComposeMailPrefillData(
-            to = toRecipients,
-            cc = ccRecipients,
-            bcc = bccRecipients,
+            toRecipients = toRecipients,
+            ccRecipients = ccRecipients,
+            bccRecipients = bccRecipients,
             subject = subject,
-            message = body,
+            body = body,
         )
     }
 
@@ -444,7 +445,7 @@ class ComposeMailActivity : b_2() {
             val notificationTag = intent.getStringExtra("notificationTag") ?: ""
             val accountHash = intent.getStringExtra("accountHash") ?: ""
 
-            notificationRepository.handleNotification(
+            notificationRepository.removeNotification(
                 notificationId,
                 notificationTag,
                 accountHash,
