@@ -23,6 +23,11 @@ open class AnnotatedString(
     fun getStringAnnotations(tag: String, start: Int, end: Int): List<Range<String>> =
         annotations.filter { it.tag == tag && it.item is String && it.start <= end && it.end >= start } as List<Range<String>>
 
+    /** The string annotations of any tag that cover a part of start..end. */
+    @Suppress("UNCHECKED_CAST")
+    fun getStringAnnotations(start: Int, end: Int): List<Range<String>> =
+        annotations.filter { it.item is String && it.start <= end && it.end >= start } as List<Range<String>>
+
     @Suppress("UNCHECKED_CAST")
     fun getLinkAnnotations(start: Int, end: Int): List<Range<LinkAnnotation>> =
         annotations.filter { it.item is LinkAnnotation && it.start <= end && it.end >= start } as List<Range<LinkAnnotation>>
