@@ -175,7 +175,7 @@ public abstract class MigrationScreenKt {
                         // The annotation argument is required but not read. The URL is fixed and
                         // must match the one given to LinkAnnotation.Url below.
                         Intrinsics.checkNotNullParameter(it, "it");
-                        LinkOpener.openLink(linkContext, "https://links.example/redirects/mailapp-android/int/third_party", (Function1<String, Unit>) errorMessage -> showMessage(scope, hostState, errorMessage));
+                        LinkOpener.openUrl(linkContext, "https://links.example/redirects/mailapp-android/int/third_party", (Function1<String, Unit>) errorMessage -> showMessage(scope, hostState, errorMessage));
                     }
 
                     // The message comes from LinkOpener's error callback. The snackbar uses the
