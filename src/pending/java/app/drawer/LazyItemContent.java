@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function4;
  * Item factory for the drawer list. Index i renders DrawerMenuItem for items.get(i) with the
  * shared style, callbacks and focus flag.
  */
-public final class LazyItemContent extends Lambda implements Function4<LazyItemScope, Integer, Composer, Integer, Unit> {
+public final class LazyItemContent extends Lambda<Unit> implements Function4<LazyItemScope, Integer, Composer, Integer, Unit> {
     public final List<MenuItem> $items;
     public final TextStyle $textStyle;
     public final Function2<? super NavigationDestination, ? super String, Unit> $onNavigate;
