@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.windowInsetsBottomHeight
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
@@ -59,6 +60,13 @@ object k0_2 {
     @JvmStatic
     @Composable
     fun c(companion: WindowInsets.Companion): WindowInsets = companion.navigationBars
+}
+
+/** WindowInsetsPaddingKt under its short name. */
+object g0_2 {
+    /** windowInsetsPadding. */
+    @JvmStatic
+    fun c(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
 }
 
 /** WindowInsetsSizeKt under its short name. */
