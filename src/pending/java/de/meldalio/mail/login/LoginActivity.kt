@@ -44,7 +44,7 @@ class LoginActivity : AppCompatActivity() {
         get() = navigatorLazy.value
 
     private val loginViewModelLazy = viewModel<LoginViewModel>()
-    private val loginViewModel: LoginViewModel
+    internal val loginViewModel: LoginViewModel
         get() = loginViewModelLazy.value
 
     private lateinit var loginScreenState: AppState
@@ -55,7 +55,7 @@ class LoginActivity : AppCompatActivity() {
      * Declared as a property so registration happens at construction, well before the activity is
      * started.
      */
-    private val activityResultLauncher =
+    internal val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult -> handleLoginResult(activityResult) }
 
     private fun handleLoginResult(activityResult: ActivityResult) {
@@ -124,7 +124,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    private fun navigateToMainActivity(selectedAccountId: AccountId?, currentUserLoginState: LoginState?) {
+    internal fun navigateToMainActivity(selectedAccountId: AccountId?, currentUserLoginState: LoginState?) {
         navigator.recordEvent("NAV", "To: MainActivity (from LoginActivity)")
 
         val activityIntent = Intent(this, MainActivity::class.java)
@@ -147,7 +147,7 @@ class LoginActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun navigateToMigrationActivity() {
+    internal fun navigateToMigrationActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, MigrationActivity::class.java)
         intent.flags =
@@ -156,7 +156,7 @@ class LoginActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun navigateToRealmMigrationActivity() {
+    internal fun navigateToRealmMigrationActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, RealmMigrationActivity::class.java)
         intent.flags =
