@@ -20,16 +20,33 @@ abstract class Placeable {
     open val width: Int get() = 0
     open val height: Int get() = 0
 
+    /** [width] under its short name. */
+    fun V0(): Int = width
+
+    /** [height] under its short name. */
+    fun I0(): Int = height
+
     /** Places measured children; nothing is placed by the stand-in. */
     abstract class PlacementScope {
         fun Placeable.place(x: Int, y: Int) {}
         fun Placeable.placeRelative(x: Int, y: Int) {}
+
+        companion object {
+            /** placeRelative at a packed offset, under its short name, in the shape of its default-arguments call. */
+            @JvmStatic
+            fun n(scope: PlacementScope, placeable: Placeable, position: Long, zIndex: Float, mask: Int, marker: Any?) {
+                with(scope) { placeable.placeRelative((position shr 32).toInt(), position.toInt()) }
+            }
+        }
     }
 }
 
 /** Something that can be measured. */
 interface Measurable {
     fun measure(constraints: Constraints): Placeable
+
+    /** [measure] under its short name, with the constraints packed as Java sees them. */
+    fun d0(constraints: Long): Placeable = measure(Constraints.unpack(constraints))
 }
 
 /** The result of measuring a layout. */
@@ -45,11 +62,31 @@ interface MeasureScope : Density {
             override val width = width
             override val height = height
         }
+
+    companion object {
+        /** [layout] under its short name, in the shape of its default-arguments call. */
+        @JvmStatic
+        fun s1(
+            scope: MeasureScope,
+            width: Int,
+            height: Int,
+            alignmentLines: Map<*, Int>?,
+            placementBlock: Placeable.PlacementScope.() -> Unit,
+            mask: Int,
+            marker: Any?
+        ): MeasureResult = scope.layout(width, height, placementBlock)
+    }
 }
 
-/** How a layout measures and places its children; the stand-in only keeps its name. */
-fun interface MeasurePolicy {
-    fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult
+/**
+ * How a layout measures and places its children; the stand-in only keeps its name. Its measure
+ * is the short-named [h] that Java implements, with the constraints packed as Java sees them.
+ */
+interface MeasurePolicy {
+    fun h(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
+
+    fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
+        h(this, measurables, constraints.pack())
 
     /** What the stand-in prints for this layout. */
     val name: String get() = "Layout"
@@ -62,9 +99,16 @@ fun interface MeasurePolicy {
     }
 }
 
+/** A measure policy that measures with [measure]. */
+fun MeasurePolicy(measure: MeasureScope.(List<Measurable>, Constraints) -> MeasureResult): MeasurePolicy =
+    object : MeasurePolicy {
+        override fun h(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult =
+            scope.measure(measurables, Constraints.unpack(constraints))
+    }
+
 private data class NamedMeasurePolicy(override val name: String) : MeasurePolicy {
-    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
-        layout(0, 0) {}
+    override fun h(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult =
+        scope.layout(0, 0) {}
 }
 
 /** Emits a layout node with [modifier] holding what [content] emits. */

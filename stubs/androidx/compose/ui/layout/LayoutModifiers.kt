@@ -36,6 +36,9 @@ interface ContentScale {
 interface LayoutCoordinates {
     val size: IntSize
     val isAttached: Boolean
+
+    /** [size] under its short name, packed as Java sees it (width in the upper 32 bits). */
+    fun b(): Long = (size.width.toLong() shl 32) or (size.height.toLong() and 0xffffffffL)
 }
 
 internal object ZeroCoordinates : LayoutCoordinates {

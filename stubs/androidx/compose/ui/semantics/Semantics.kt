@@ -70,6 +70,15 @@ value class Role private constructor(val value: Int) {
         @JvmName("getButton")
         fun buttonValue(): Int = Button.value
 
+        /** The role of a toggle (a switch), read by Java callers through its plain getter name. */
+        @JvmName("getToggle")
+        fun toggleValue(): Int = Switch.value
+
+        /** The role of [value], boxed for Java callers. */
+        @JvmStatic
+        @JvmName("box")
+        fun boxed(value: Int): Role? = Role(value)
+
         /** The role that a decompiled caller passes: a Role, its boxed short form or its value. */
         fun of(role: Any?): Role? = when (role) {
             is Role -> role

@@ -94,9 +94,9 @@ data class IntSize(val width: Int, val height: Int) {
 
 /** The density of the screen, for converting [Dp] to pixels. */
 @Immutable
-interface Density : k1.d_2 {
+interface Density : k1.d_2, units.ScreenDensity {
     override val density: Float
-    val fontScale: Float
+    override val fontScale: Float
 
     /** [fontScale] under its short name. */
     override fun h1(): Float = fontScale
@@ -120,7 +120,22 @@ fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
 
 /** The constraints a parent lays its child out in. */
 @Immutable
-data class Constraints(val minWidth: Int = 0, val maxWidth: Int = Int.MAX_VALUE, val minHeight: Int = 0, val maxHeight: Int = Int.MAX_VALUE)
+data class Constraints(val minWidth: Int = 0, val maxWidth: Int = Int.MAX_VALUE, val minHeight: Int = 0, val maxHeight: Int = Int.MAX_VALUE) {
+    /** The constraints packed in a long, as Java sees them: four 16-bit fields, all ones for Infinity. */
+    fun pack(): Long = (field(minWidth) shl 48) or (field(maxWidth) shl 32) or (field(minHeight) shl 16) or field(maxHeight)
+
+    companion object {
+        const val Infinity = Int.MAX_VALUE
+        private const val FIELD = 0xffffL
+
+        private fun field(value: Int): Long = if (value == Infinity) FIELD else value.toLong().coerceIn(0L, FIELD - 1)
+
+        private fun value(packed: Long, shift: Int): Int = ((packed ushr shift) and FIELD).let { if (it == FIELD) Infinity else it.toInt() }
+
+        /** The constraints of a packed long. */
+        fun unpack(packed: Long): Constraints = Constraints(value(packed, 48), value(packed, 32), value(packed, 16), value(packed, 0))
+    }
+}
 
 /** The layout direction. */
 enum class LayoutDirection { Ltr, Rtl }

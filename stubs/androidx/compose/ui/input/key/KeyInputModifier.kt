@@ -65,3 +65,13 @@ fun Modifier.onKeyEvent(onKeyEvent: (KeyEvent) -> Boolean): Modifier = this.then
 /** Handles key events before the focused node does. */
 fun Modifier.onPreviewKeyEvent(onPreviewKeyEvent: (KeyEvent) -> Boolean): Modifier =
     this.then(KeyInputElement(onPreviewKeyEvent, true))
+
+/** onKeyEvent under its short name, with the handler taking the event under its made-up name. */
+@JvmName("a")
+fun onKeyEventShort(modifier: Modifier, onKeyEvent: (input.KeyEventWrapper) -> Boolean): Modifier =
+    modifier.onKeyEvent { onKeyEvent(input.KeyEventWrapper(it.nativeKeyEvent)) }
+
+/** onPreviewKeyEvent under its short name, with the handler taking the event under its made-up name. */
+@JvmName("b")
+fun onPreviewKeyEventShort(modifier: Modifier, onPreviewKeyEvent: (input.KeyEventWrapper) -> Boolean): Modifier =
+    modifier.onPreviewKeyEvent { onPreviewKeyEvent(input.KeyEventWrapper(it.nativeKeyEvent)) }

@@ -115,7 +115,7 @@ public final class DialogCardContent implements Function3 {
 
     @Override
     public Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
-        renderCard((l_2) scopeArg, (Composer) composerArg, ((Number) changedArg).intValue());
+        renderCard((ColumnScope) scopeArg, (Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 

@@ -5,11 +5,11 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
-import N0.E_2;
+import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.MeasurePolicy;
-import N0.G_2;
-import N0.H_2;
-import N0.W_2;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
 
 import Q0.X_2;
 
@@ -54,7 +54,7 @@ public abstract class AppDialogKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit updateFitsWidth(MutableState fitsState, float maxWidthPx, N0.s_2 it) {
+    public static final Unit updateFitsWidth(MutableState fitsState, float maxWidthPx, androidx.compose.ui.layout.LayoutCoordinates it) {
         s_2.g(it, "it");
         fitsState.setValue(r_2.f(it.b()) <= maxWidthPx);
         return Unit.INSTANCE;
@@ -78,28 +78,28 @@ public abstract class AppDialogKt {
         Object rememberedValue = composer.A();
         if (invalid != 0 || rememberedValue == Composer.a.a()) {
             rememberedValue = new MeasurePolicy() {
-                private static final Unit placeAll(Map positions, W_2.a_2 $this$layout) {
+                private static final Unit placeAll(Map positions, Placeable.PlacementScope $this$layout) {
                     s_2.g($this$layout, "$this$layout");
                     for (Map.Entry entry : (Set<Map.Entry>) positions.entrySet()) {
-                        W_2.a_2.n($this$layout, (W_2) entry.getKey(), ((k1.n_2) entry.getValue()).q(), 0.0F, 2, null);
+                        Placeable.PlacementScope.n($this$layout, (Placeable) entry.getKey(), ((k1.n_2) entry.getValue()).q(), 0.0F, 2, null);
                     }
                     return Unit.INSTANCE;
                 }
 
                 @Override
-                public final G_2 h(H_2 $this$MeasurePolicy, List measurables, long constraints) {
+                public final MeasureResult h(MeasureScope $this$MeasurePolicy, List measurables, long constraints) {
                     s_2.g($this$MeasurePolicy, "$this$MeasurePolicy");
                     s_2.g(measurables, "measurables");
                     Iterable iterable = (Iterable) measurables;
                     ArrayList placeables = new ArrayList<>(w_2.x(iterable, 10));
-                    for (E_2 measurable : (Iterable<E_2>) iterable) {
+                    for (Measurable measurable : (Iterable<Measurable>) iterable) {
                         placeables.add(measurable.d0(constraints));
                     }
                     Map positions = new LinkedHashMap<>();
                     Iterator iterator = placeables.iterator();
                     int totalWidth = 0;
                     while (iterator.hasNext()) {
-                        totalWidth += ((W_2) iterator.next()).V0();
+                        totalWidth += ((Placeable) iterator.next()).V0();
                     }
                     int size = placeables.size();
                     int fitsInOneRow = 1;
@@ -113,7 +113,7 @@ public abstract class AppDialogKt {
                     int height = 0;
                     int y = 0;
                     int rowHeight = 0;
-                    for (W_2 placeable : (Iterable<W_2>) reversed) {
+                    for (Placeable placeable : (Iterable<Placeable>) reversed) {
                         if (fitsInOneRow == 0) {
                             positions.put(placeable, k1.n_2.b(k1.o_2.a(0, y)));
                             height = placeable.I0() + rowSpacing + y;
@@ -134,8 +134,8 @@ public abstract class AppDialogKt {
                         }
                     }
                     int contentHeight = height - verticalSpacing;
-                    return H_2.s1($this$MeasurePolicy, b_2.l(constraints), Math.max(0, contentHeight), null,
-                            (Function1<W_2.a_2, Unit>) placementScope -> placeAll(positions, placementScope), 4, null);
+                    return MeasureScope.s1($this$MeasurePolicy, b_2.l(constraints), Math.max(0, contentHeight), null,
+                            (Function1<Placeable.PlacementScope, Unit>) placementScope -> placeAll(positions, placementScope), 4, null);
                 }
             };
             composer.q(rememberedValue);
@@ -210,7 +210,7 @@ public abstract class AppDialogKt {
             boolean widthChanged = startRestartGroup.b(maxWidthPx);
             Object rememberedValue2 = startRestartGroup.A();
             if (widthChanged || rememberedValue2 == composerCompanion.a()) {
-                rememberedValue2 = (Function1<N0.s_2, Unit>) coordinates -> updateFitsWidth(mutableState, maxWidthPx, coordinates);
+                rememberedValue2 = (Function1<androidx.compose.ui.layout.LayoutCoordinates, Unit>) coordinates -> updateFitsWidth(mutableState, maxWidthPx, coordinates);
                 startRestartGroup.q(rememberedValue2);
             }
             Function1 function1 = (Function1) rememberedValue2;
@@ -908,7 +908,7 @@ public abstract class AppDialogKt {
             }
             String descriptionLabel = descriptionContentDescription2;
             Function1 descriptionClick = onDescriptionClick2;
-            m0.a_2 descriptionContent = m0.c_2.e(-937548292, true, new Function2() {
+            androidx.compose.runtime.internal.ComposableLambda descriptionContent = m0.c_2.e(-937548292, true, new Function2() {
                 private static final Unit disableFocus(androidx.compose.ui.focus.h_2 $this$focusProperties) {
                     s_2.g($this$focusProperties, "$this$focusProperties");
                     $this$focusProperties.h(false);
