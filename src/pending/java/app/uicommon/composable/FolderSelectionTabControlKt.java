@@ -110,7 +110,7 @@ public abstract class FolderSelectionTabControlKt {
             // This uses a strict greater-than against the medium scale, while fontScaleContent
             // uses at-least against its threshold. A scale exactly equal to the medium scale
             // therefore keeps the short tab.
-            final boolean isScaleLarge = ((k1.d_2) composer.t(X_2.e())).h1() > FontScales.Companion.getMediumScale();
+            final boolean isScaleLarge = ((k1.d_2) composer.t(X_2.e())).h1() > TelekomDimens.Companion.getFontScaleMedium();
             final Modifier.Companion modifierCompanion = Modifier.Companion;
             final Modifier selectable = androidx.compose.foundation.selection.a_2.d(modifierCompanion, selected, false,
                     W0.g_2.h(W0.g_2.b.g()), onClick, 2, null);

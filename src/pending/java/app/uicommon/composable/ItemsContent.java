@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Lambda;
  * Row content for one suggestion: a box that carries a handler calling onItemSelected with the
  * item, with itemContent drawn inside.
  */
-public final class ItemsContent extends Lambda implements Function4<LazyItemScope, Integer, Composer, Integer, Unit>
+public final class ItemsContent extends Lambda<Unit> implements Function4<LazyItemScope, Integer, Composer, Integer, Unit>
     {
         public final List items;
         public final Function1 onItemSelected;

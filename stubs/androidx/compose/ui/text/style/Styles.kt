@@ -47,6 +47,10 @@ value class TextOverflow(val value: Int) {
         /** Ellipsis, read by Java callers through its plain getter name. */
         @JvmName("getEllipsis")
         fun ellipsisValue(): Int = Ellipsis.value
+
+        /** Clip, read by Java callers through its plain getter name. */
+        @JvmName("getClip")
+        fun clipValue(): Int = Clip.value
     }
 }
 

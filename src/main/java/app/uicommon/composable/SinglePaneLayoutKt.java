@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.w_2;
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import e0.o_2;
 import e0.s1_2;
 

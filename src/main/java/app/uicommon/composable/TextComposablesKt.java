@@ -31,7 +31,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import painter.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
 import resources.PainterResources;
 import resources.StringResources;
@@ -46,7 +46,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
 
 import semantics.SemanticsModifiers;
-import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import androidx.compose.ui.text.style.TextOverflow;
@@ -239,7 +239,7 @@ public abstract class TextComposablesKt {
                 Modifier.Companion companion = Modifier.Companion;
                 // The content description is null because the text label already describes the
                 // row.
-                IconKt.Icon(iconPainter, null, companion.then(testTag != null ? TestTagKt.testTag(companion, testTag) : companion),
+                IconKt.a(iconPainter, null, companion.then(testTag != null ? TestTagKt.testTag(companion, testTag) : companion),
                         iconTint, restarted, dirty >> 6 & 0x1c00 | 0x30, 0);
                 SpacerKt.Spacer(SizeKt.q(companion, iconSpacing), restarted, 0);
             }
@@ -305,7 +305,7 @@ public abstract class TextComposablesKt {
      */
     public static final Unit setTextSemantics(String text, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsProperties.setContentDescription($this$semantics, text);
+        SemanticsPropertiesKt.setContentDescription($this$semantics, text);
         return Unit.INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Maps a list index to the content type of the item at that index.
-public final class ItemAccessor extends Lambda implements Function1<Integer, Object>
+public final class ItemAccessor extends Lambda<Object> implements Function1<Integer, Object>
     {
         public final Function1 contentType;
         public final List items;

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Default content type for every list entry.
-public final class NoOpItemSelector extends Lambda implements Function1<Object, Void>
+public final class NoOpItemSelector extends Lambda<Void> implements Function1<Object, Void>
     {
         /**
          * Shared instance; returns null for every item, so all rows share one content type.

@@ -6,6 +6,7 @@ import Q0.X_2;
 
 import e0.E0_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.o_2;
 
 import kotlin.Unit;
@@ -55,7 +56,7 @@ public abstract class FontScaleContentKt {
             composer.J();
         } else {
             if ((($default & 1) != 0)) {
-                threshold = FontScales.Companion.getDefaultScale();
+                threshold = TelekomDimens.Companion.getFontScaleDefault();
             }
             if (o_2.H()) {
                 o_2.Q(-2004267017, $dirty, -1, "com.example.mail.uicommon.composable.FontScaleContent (FontScaleContent.kt:10)");
