@@ -16,7 +16,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.modifiers.ModifiersKt;
 
-import uiresources.PainterResources;
+import resources.PainterResources;
 
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.f_2;

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.resources.StringIds;
 
-import app.uicommon.composable.DialogsKt;
+import app.uicommon.composable.AppDialogKt;
 
-import uiresources.StringResources;
+import resources.StringResources;
 
 import composeruntime.ChangedFlags;
 import androidx.compose.runtime.Composer;
@@ -124,7 +124,7 @@ public abstract class SaveMailAsDraftDialogKt {
             restartComposer.M();
             // AppDialog takes callbacks with a Boolean argument; the wrappers above ignore that
             // Boolean and call the plain Function0.
-            DialogsKt.AppDialog(null, title, null, message, null, positiveText, negativeText, neutralText, null, null, onPositive, false, onNegative, false, onNeutralClick,
+            AppDialogKt.AppDialog(null, title, null, message, null, positiveText, negativeText, neutralText, null, null, onPositive, false, onNegative, false, onNeutralClick,
                     false, null, restartComposer, 0, 48, 107285);
             if (ComposerKt.H()) {
                 ComposerKt.P();

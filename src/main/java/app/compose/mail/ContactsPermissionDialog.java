@@ -4,10 +4,11 @@ import Cc.s_2;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import dialog.AppDialogKt;
+import app.uicommon.composable.AppDialogKt;
 
 import e0.E0_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.o_2;
 
 import kotlin.Unit;

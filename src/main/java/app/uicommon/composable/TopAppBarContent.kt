@@ -26,7 +26,7 @@ internal class TopAppBarContent(
                 id = if (onNavigationClick == null) R.string.navigation_default_description else R.string.navigation_action_description
             ),
             modifier = Modifier.scaleWithFontSize(24.dp).padding(1.dp),
-            tint = Color.i(),
+            tint = Color.White,
         )
     }
 }

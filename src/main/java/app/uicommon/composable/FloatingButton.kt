@@ -36,7 +36,7 @@ fun FloatingButton(
         horizontal = 0.dp,
         vertical = 0.dp
     ),
-    iconColor: Color = Color.i(),
+    iconColor: Color = Color.White,
     fabContentDescription: String,
     disabled: Boolean = false,
 ) {
@@ -52,7 +52,7 @@ fun FloatingButton(
     val fabContainerColor: Color = if (disabled || pressed.value) {
         AppColors.fabPressedColor()
     } else {
-        MaterialTheme.colorScheme.D()
+        MaterialTheme.colorScheme.primary
     }
 
     FloatingActionButton(
