@@ -1,3 +1,5 @@
+@file:JvmName("TopAppBarKt")
+
 package app.uicommon.composable
 
 import androidx.activity.compose.BackHandler

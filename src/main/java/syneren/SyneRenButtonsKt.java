@@ -2,8 +2,8 @@ package syneren;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import composable.PrimaryButtonKt;
-import composable.SecondaryButtonKt;
+import app.uicommon.composable.PrimaryButtonKt;
+import app.uicommon.composable.SecondaryButtonKt;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SpacerKt;
@@ -26,7 +26,7 @@ import app.ui.modifiers.ModifiersKt;
 
 import app.resources.StringIds;
 
-import uiresources.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.unit.Dp;
 
