@@ -16,6 +16,9 @@ interface Modifier {
     infix fun then(other: Modifier): Modifier =
         if (other === Modifier) this else CombinedModifier(this, other)
 
+    /** [then] under its short name. */
+    fun f(other: Modifier): Modifier = then(other)
+
     /** One element of the chain. */
     interface Element : d_2 {
         override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = operation(initial, this)

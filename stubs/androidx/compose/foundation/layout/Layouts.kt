@@ -107,6 +107,16 @@ interface BoxWithConstraintsScope : BoxScope {
     val maxWidth: Dp
     val minHeight: Dp
     val maxHeight: Dp
+
+    // The bounds under the short names that the decompiled Java callers use, as Dp values.
+    /** [maxWidth]. */
+    fun d(): Float = maxWidth.value
+    /** [maxHeight]. */
+    fun e(): Float = maxHeight.value
+    /** [minWidth]. */
+    fun f(): Float = minWidth.value
+    /** [minHeight]. */
+    fun g(): Float = minHeight.value
 }
 
 @PublishedApi internal val BoxPolicy = MeasurePolicy.named("Box")

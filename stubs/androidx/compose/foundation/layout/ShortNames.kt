@@ -44,6 +44,14 @@ object w_2 {
     @JvmStatic
     fun u(modifier: Modifier, width: Float): d_2 = modifier.named("width", width)
 
+    /** widthIn. */
+    @JvmStatic
+    fun v(modifier: Modifier, min: Float, max: Float): d_2 = modifier.named("widthIn", min, max)
+
+    /** heightIn. */
+    @JvmStatic
+    fun j(modifier: Modifier, min: Float, max: Float): d_2 = modifier.named("heightIn", min, max)
+
     /** heightIn, in the shape of its default-arguments call. */
     @JvmStatic
     fun k(modifier: Modifier, min: Float, max: Float, mask: Int, marker: Any?): d_2 = heightInShort(modifier, min, max, mask, marker).asD2()

@@ -2,7 +2,7 @@ package ui.layout;
 
 import Cc.s_2;
 
-import G.j_2;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
@@ -11,7 +11,7 @@ public abstract class BoxConstraintsLayout {
     /**
      * Applies w_2.v with f() and d() first, then w_2.j with g() and e() on the result.
      */
-    public static final Modifier applyBoxConstraints(Modifier $this$applyBoxConstraints, j_2 boxConstraints) {
+    public static final Modifier applyBoxConstraints(Modifier $this$applyBoxConstraints, BoxWithConstraintsScope boxConstraints) {
         s_2.g($this$applyBoxConstraints, "<this>");
         s_2.g(boxConstraints, "boxConstraints");
         return $this$applyBoxConstraints.f(w_2.v($this$applyBoxConstraints, boxConstraints.f(), boxConstraints.d())).f(w_2.j($this$applyBoxConstraints, boxConstraints.g(), boxConstraints.e()));
