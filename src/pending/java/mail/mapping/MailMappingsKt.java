@@ -10,7 +10,7 @@ import app.loadstate.DateFormatter;
 import app.mail.model.FolderUiModel;
 import app.mail.model.FolderUtils;
 import app.mail.model.UiModel;
-import app.text.StringExtensions;
+import app.text.TextFallback;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -39,7 +39,7 @@ public abstract class MailMappingsKt {
         // Resource id 0 means there is no localized name. The last path segment of the folder path
         // is used instead.
         int textResource = FolderUtils.getFolderStringRes(folder);
-        return textResource == 0 ? FolderUtils.lastPathSegment(folder.getFolder()) : resources.getText(textResource);
+        return textResource == 0 ? FolderUtils.lastPathSegment(folder.getFolder()) : resources.getString(textResource);
     }
 
     public static final String folderPathName(String folderPath, ResourceText resources) {
@@ -47,7 +47,7 @@ public abstract class MailMappingsKt {
         Intrinsics.checkNotNullParameter(resources, "resources");
         // Same fallback as folderName, but the lookup is by the path string itself.
         int textResource = FolderUtils.getFolderStringResByTitle(folderPath);
-        return textResource == 0 ? FolderUtils.lastPathSegment(folderPath) : resources.getText(textResource);
+        return textResource == 0 ? FolderUtils.lastPathSegment(folderPath) : resources.getString(textResource);
     }
 
     public static final UiModel.AdUiModel toAdvertisement(Advertisement advertisementEntity) {
@@ -85,7 +85,7 @@ public abstract class MailMappingsKt {
                 backgroundColor = Color.parseColor(advertisementEntity.getBackgroundColor());
             }
         }
-        return new UiModel.AdUiModel(externalUrl, logoUrl, type, title, headline, content, backgroundColor, advertisementEntity.getPosition(), false, false, 768, null);
+        return new UiModel.AdUiModel(externalUrl, logoUrl, type, title, headline, content, backgroundColor, advertisementEntity.getPosition(), false, false);
     }
 
     public static final UiModel.MailUiModel toMailListItem(ResourceText resources, MailListEntity mailListEntity, DateFormatter dateFormatter, boolean hideRead, AccountEntity account) {
@@ -110,22 +110,22 @@ public abstract class MailMappingsKt {
         String subject = mailListEntity.getSubject();
         List toRecipients = mailListEntity.getRecipientsTo();
         MessageAddressEntity replyTo = mailListEntity.getReplyTo();
-        Boolean isMultiRecipients = mailListEntity.getIsMoreThanOneRecipient();
+        Boolean isMultiRecipients = mailListEntity.isMoreThanOneRecipient();
         // A null recipient-count flag counts as a single recipient.
         boolean isMoreThanOneRecipient = isMultiRecipients == null ? false : isMultiRecipients.booleanValue();
         // The address is the fallback for a missing name, and "" is used when the address is also
         // null.
-        String sender = StringExtensions.orFallback(mailListEntity.getSender().getName(), mailListEntity.getSender().getAddress() == null ? "" : mailListEntity.getSender().getAddress());
+        String sender = TextFallback.orFallback(mailListEntity.getSender().getName(), mailListEntity.getSender().getAddress() == null ? "" : mailListEntity.getSender().getAddress());
         Date date = mailListEntity.getDate();
         String emailDate = dateFormatter.format(mailListEntity.getDate(), null);
         AccountId accountId = mailListEntity.getAccount();
         boolean hasAttachment = mailListEntity.getHasAttachments();
-        boolean isForwarded = mailListEntity.getIsForwarded();
+        boolean isForwarded = mailListEntity.isForwarded();
         MailPriority mailPriority = mailListEntity.getPriority();
         boolean isHighPriority = mailPriority == MailPriority.HIGH;
-        boolean isAnswered = mailListEntity.getIsAnswered();
+        boolean isAnswered = mailListEntity.isAnswered();
         // With hideRead set, every item is marked unread whatever its stored state.
-        boolean isRead = !hideRead && mailListEntity.getIsRead();
+        boolean isRead = !hideRead && mailListEntity.isRead();
         TrustedDialogResult trustedDialogResult = mailListEntity.getTrustedDialogResult();
         String previewText = mailListEntity.getPreviewText();
         Iterable attachments = (Iterable)mailListEntity.getAttachments();
@@ -153,13 +153,13 @@ public abstract class MailMappingsKt {
         LinkAction listUnsubscribe = mailListEntity.getListUnsubscribe();
         // External content loads if the account allows it generally or it was already loaded for
         // this mail.
-        if(account.getLoadExternalContentEnabled() || mailListEntity.getIsExternalContentLoaded()) {
+        if(account.isLoadExternalContentEnabled() || mailListEntity.isExternalContentLoaded()) {
             loadExternalContent = true;
         }
         else {
             loadExternalContent = false;
         }
-        UiModel.MailUiModel mailUiModel = new UiModel.MailUiModel(emailId, messageId, xGuid, accountId, folderPathName, folderPath, subject, date, emailDate, sender, toRecipients, replyTo, isMoreThanOneRecipient, hasAttachment, isForwarded, isHighPriority, isAnswered, ((List)displayedAttachments), previewText, isRead, trustedDialogResult, false, isDraftStale, isDraftOfflinePending, isDraftInProgress, requestReadReceipt, returnReadReceiptTo, listUnsubscribe, loadExternalContent, true, null, 0x40000000, null);
+        UiModel.MailUiModel mailUiModel = new UiModel.MailUiModel(emailId, messageId, xGuid, accountId, folderPathName, folderPath, subject, date, emailDate, sender, toRecipients, replyTo, isMoreThanOneRecipient, hasAttachment, isForwarded, isHighPriority, isAnswered, ((List)displayedAttachments), previewText, isRead, trustedDialogResult, false, isDraftStale, isDraftOfflinePending, isDraftInProgress, requestReadReceipt, returnReadReceiptTo, listUnsubscribe, loadExternalContent, true, null);
         return mailUiModel;
     }
 
@@ -200,7 +200,7 @@ public abstract class MailMappingsKt {
                 CollectionsKt.throwIndexOverflow();
             }
             MessageAddressEntity it = (MessageAddressEntity)item;
-            stringBuilder.append(StringExtensions.orFallback(it.getName(), it.getAddress() == null ? "" : it.getAddress()));
+            stringBuilder.append(TextFallback.orFallback(it.getName(), it.getAddress() == null ? "" : it.getAddress()));
             // No separator follows the last entry.
             if(index != recipients.size() - 1) {
                 stringBuilder.append(", ");
