@@ -55,7 +55,7 @@ public abstract class MailItemMapper {
         String folder = mailEntity.getFolder();
         // The display name is computed only for a non-null folder. folderId keeps the raw folder
         // value.
-        String folderPath = folder != null ? MailMappingsKt.toFolderDisplayName(folder, resources) : null;
+        String folderPath = folder != null ? MailMappingsKt.folderPathName(folder, resources) : null;
         String folderId = mailEntity.getFolder();
         String subject = mailEntity.getSubject();
         List recipientsTo = mailEntity.getRecipientsTo();
