@@ -7,6 +7,9 @@ enum class AdvertisingLevel(val value: Int) {
     DEFAULT(0),
     SMALL(1);
 
+    /** Whether the mail list shows a second ad: only at the default level, not the small one. */
+    fun allowsSecondAd(): Boolean = this == DEFAULT
+
     companion object {
         /** The level with this stored value, or null for an unknown value. */
         fun fromValue(value: Int?): AdvertisingLevel? = entries.firstOrNull { it.value == value }

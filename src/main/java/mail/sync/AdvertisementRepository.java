@@ -18,7 +18,7 @@ public final class AdvertisementRepository implements InteractiveMediaAdReposito
     }
 
     @Override
-    public Object getInteractiveMediaAd(final boolean shouldRefresh, final InteractiveMediaAdRequest request, final Continuation<?> continuation) {
+    public Object getInteractiveMediaAd(final boolean shouldRefresh, final InteractiveMediaAdRequest request, final Continuation continuation) {
         // shouldRefresh is passed on unchanged, in the same position the interface calls
         // verifyAdFormat.
         return advertisementRemoteSource.getInteractiveMediaAd(shouldRefresh, request, continuation);

@@ -3,9 +3,9 @@ package app.mail
 import logging.Logger as AppLogger
 import app.loadstate.LoadResult
 import java.io.Closeable
-import mail.mapping.toAdvertisement
+import mail.mapping.MailMappingsKt
 import mail.model2.AccountEntity
-import mail.model2.Advertisement
+import app.mail.model.UiModel.AdUiModel
 import mail.model2.InteractiveMediaAdRequest
 import mail.sync.AccountRepository
 import mail.sync.InteractiveMediaAdRepository
@@ -41,7 +41,7 @@ class AdsLoader constructor(
 
     suspend fun loadAds(
         dpi: Int,
-        ads: MutableList<Advertisement>,
+        ads: MutableList<AdUiModel>,
         account: AccountEntity,
         fromCache: Boolean
     ) {
@@ -65,12 +65,12 @@ class AdsLoader constructor(
         if (advertisementA is LoadResult.Success) {
             AppLogger.tag("ADS")
                 .info("Retrieved first ad")
-            ads.add(advertisementA.data.toAdvertisement())
+            ads.add(MailMappingsKt.toAdvertisement(advertisementA.data))
         }
         if (advertisementB is LoadResult.Success) {
             AppLogger.tag("ADS")
                 .info("Retrieved second ad")
-            ads.add(advertisementB.data.toAdvertisement())
+            ads.add(MailMappingsKt.toAdvertisement(advertisementB.data))
         }
     }
 
