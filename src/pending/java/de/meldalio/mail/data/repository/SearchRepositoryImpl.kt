@@ -11,7 +11,7 @@ import mail.model2.LimitedList
 import mail.model2.LimitedListFactory
 import mail.model2.MailEntity
 import app.remote.MailApi
-import sync.AppEventInteractionRepository
+import mail.sync.AppEventInteractionRepository
 import mail.sync.MailRemoteService
 import mail.sync.MailRepository
 
@@ -42,7 +42,7 @@ class SearchRepositoryImpl(
         return mailLocalDataSource.observeThread(account, folderPath, messageId)
     }
 
-    override suspend fun queryLocal(accountId: AccountId, key: String) =
+    override suspend fun getFolders(accountId: AccountId, key: String) =
         mailLocalDataSource.queryLocal(accountId, key)
 
     override suspend fun sendMail(
@@ -165,7 +165,7 @@ class SearchRepositoryImpl(
         folder: String,
         skip: Int,
         take: Int
-    ): LoadResult<List<MailEntity>> {
+    ): LoadResult<LimitedList<MailEntity>> {
         return try {
             val searchResponse =
                 mailRemoteDataSource.searchMessages(accountId, query, folder, skip, take)
@@ -176,9 +176,9 @@ class SearchRepositoryImpl(
             val filteredMails = fetchGroupedMails(
                 mails = mails,
                 accountId = accountId,
-                list = LimitedListFactory.createEmpty(mails.limit)
+                list = LimitedListFactory.createEmpty(mails.limit) as MutableList<MailEntity>
             )
-            LoadResult.Success(filteredMails)
+            LoadResult.Success(filteredMails as LimitedList<MailEntity>)
         } catch (e: Exception) {
             LoadResult.Error(e)
         }
@@ -249,7 +249,7 @@ class SearchRepositoryImpl(
         query: String,
         skip: Int,
         take: Int
-    ): LoadResult<List<MailEntity>> {
+    ): LoadResult<LimitedList<MailEntity>> {
         return try {
             val extendedSearchResponse =
                 mailRemoteDataSource.extendedSearchMessages(accountId, query, skip, take)
@@ -257,9 +257,9 @@ class SearchRepositoryImpl(
             val filteredMails = fetchGroupedMails(
                 mails = mails,
                 accountId = accountId,
-                list = LimitedListFactory.createEmpty(mails.limit)
+                list = LimitedListFactory.createEmpty(mails.limit) as MutableList<MailEntity>
             )
-            LoadResult.Success(filteredMails)
+            LoadResult.Success(filteredMails as LimitedList<MailEntity>)
         } catch (e: Exception) {
             LoadResult.Error(e)
         }
