@@ -495,6 +495,13 @@ public class FolderTable implements ObjectGraphConsumer, Contract.Folders.Column
         return cursor.getInt(cursor.getColumnIndex("can_hold_messages")) == 1;
     }
 
+    /**
+     * A folder can be chosen as the target of a move when it can hold messages.
+     */
+    public static boolean isMoveTarget(Cursor cursor) {
+        return hasCanHoldMessagesFlagSet(cursor);
+    }
+
     public static long getType(Cursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("folder_type"));
     }

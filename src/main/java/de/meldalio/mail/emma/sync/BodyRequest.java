@@ -49,7 +49,7 @@ public class BodyRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         Log.d("Volley", "body=" + mBody);
         // With no body set, falls back to the base request's body. getBytes() uses the platform
         // charset, which is UTF-8 on Android.
@@ -64,7 +64,7 @@ public class BodyRequest<T> extends ApiRequest<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+    public Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // The UTF-8 decode is only for the log line. An encoding failure is caught below and
             // becomes a ParseError.
@@ -90,7 +90,7 @@ public class BodyRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    protected VolleyError parseNetworkError(VolleyError volleyError) {
+    public VolleyError parseNetworkError(VolleyError volleyError) {
         return null;
     }
 }
