@@ -366,9 +366,12 @@ public class SpicaServer {
         send(exchange, status, contentType, content);
     }
 
-    /** The account of the user token (X-User-Token, as the app sends it) or of a bearer token. */
+    /** The account of the user token (X-User-Token, as the app sends it; X-UserToken from the older requests) or of a bearer token. */
     private Account account(HttpExchange exchange) {
         String userToken = exchange.getRequestHeaders().getFirst("X-User-Token");
+        if (userToken == null) {
+            userToken = exchange.getRequestHeaders().getFirst("X-UserToken");
+        }
         if (userToken != null) {
             return tokens.get(userToken.trim());
         }

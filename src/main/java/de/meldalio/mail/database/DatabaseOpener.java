@@ -61,12 +61,17 @@ public class DatabaseOpener extends SQLiteOpenHelperFacade {
     private final static int DATABASE_CURRENT_VERSION = DATABASE_MESSAGE_WITH_DATE_RECEIVED;
 
 
+    /** System property that a host without SQLCipher's native library sets (see the constructor). */
+    public static final String PLAIN_DATABASE_SETTING = "meldalio.database.plain";
+
     private final String databaseName;
     private final DatabaseTable[] tables;
 
     public DatabaseOpener(final Context context, final EmmaAccountManager emmaAccountManager) {
 
-        super(context, getDbFileName(), DATABASE_CURRENT_VERSION, true);
+        // A host without SQLCipher's native library (the JVM that runs Robolectric) sets the
+        // system property PLAIN_DATABASE_SETTING and gets the platform's unencrypted SQLite.
+        super(context, getDbFileName(), DATABASE_CURRENT_VERSION, !Boolean.getBoolean(PLAIN_DATABASE_SETTING));
 
         // This is the same name that was passed to super. dropDatabase deletes the file by this
         // name, so getDbFileName must return the same value on every call.
