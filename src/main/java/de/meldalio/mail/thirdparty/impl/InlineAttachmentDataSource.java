@@ -6,6 +6,7 @@ import shared.mail.core.model.attachment.Attachment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import lombok.SneakyThrows;
@@ -44,7 +45,7 @@ public class InlineAttachmentDataSource extends AttachmentDataSource {
 
     @Override
     @SneakyThrows
-    public InputStream getInputStream() {
+    public InputStream getInputStream() throws IOException {
         return new FileInputStream(file);
     }
 
