@@ -1,0 +1,251 @@
+package de.meldalio.mail.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.mail.internet.MimeMessage;
+
+import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.R;
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.emma.services.BackgroundProcessingService;
+import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.ThirdPartyOutboxMessagesProcessor;
+import de.meldalio.mail.model.messaging.DispositionMessage;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import de.meldalio.mail.model.messaging.MessageHeader;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.thirdparty.account.ThirdPartyAuthenticator;
+import de.meldalio.mail.thirdparty.activities.CreateThirdPartyAccountActivity;
+import de.meldalio.mail.thirdparty.activities.StorageSettingsActivity;
+import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
+import de.meldalio.mail.thirdparty.settings.MozillaSettingsProvider;
+import de.meldalio.mail.thirdparty.sync.CheckInboxSyncAdapter;
+import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
+
+/**
+ * A third-party account end to end against GreenMail: the account is added through the
+ * authenticator's screen (autoconfig found on this machine, the server's certificate accepted in
+ * the manual settings), its INBOX is read by the check-inbox sync, and a mail written with it goes
+ * out through its outbox processor to GreenMail's SMTP server.
+ */
+// GreenMail's TLS server offers cipher suites that Conscrypt refuses, so the JVM's own TLS
+// provider serves both sides.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EmmaApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ThirdPartyAccountMailTest {
+
+    private static final String HOST = "127.0.0.1";
+    private static final int IMAPS_PORT = 3994;
+    private static final int SMTPS_PORT = 3466;
+    private static final String EMAIL = "carla@example.org";
+    private static final String PASSWORD = "carla-secret";
+    private static final String FRIEND = "dan@example.net";
+
+    private GreenMail greenMail;
+    private HttpServer autoconfigServer;
+
+    @Before
+    public void startServers() throws Exception {
+        greenMail = new GreenMail(new ServerSetup[] {
+                new ServerSetup(IMAPS_PORT, HOST, ServerSetup.PROTOCOL_IMAPS),
+                new ServerSetup(SMTPS_PORT, HOST, ServerSetup.PROTOCOL_SMTPS) });
+        greenMail.start();
+        greenMail.setUser(EMAIL, EMAIL, PASSWORD);
+
+        String clientConfig = "<?xml version=\"1.0\"?>\n"
+                + "<clientConfig version=\"1.1\">\n"
+                + "  <emailProvider id=\"example.org\">\n"
+                + "    <domain>example.org</domain>\n"
+                + "    <incomingServer type=\"imap\">\n"
+                + "      <hostname>" + HOST + "</hostname>\n"
+                + "      <port>" + IMAPS_PORT + "</port>\n"
+                + "      <socketType>SSL</socketType>\n"
+                + "      <authentication>password-cleartext</authentication>\n"
+                + "      <username>%EMAILADDRESS%</username>\n"
+                + "    </incomingServer>\n"
+                + "    <outgoingServer type=\"smtp\">\n"
+                + "      <hostname>" + HOST + "</hostname>\n"
+                + "      <port>" + SMTPS_PORT + "</port>\n"
+                + "      <socketType>SSL</socketType>\n"
+                + "      <authentication>password-cleartext</authentication>\n"
+                + "      <username>%EMAILADDRESS%</username>\n"
+                + "    </outgoingServer>\n"
+                + "  </emailProvider>\n"
+                + "</clientConfig>\n";
+        byte[] body = clientConfig.getBytes(StandardCharsets.UTF_8);
+        autoconfigServer = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
+        autoconfigServer.createContext("/autoconfig/example.org", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        autoconfigServer.start();
+        System.setProperty(MozillaSettingsProvider.AUTOCONFIG_URL_SETTING,
+                "http://" + HOST + ":" + autoconfigServer.getAddress().getPort() + "/autoconfig/{{domainpart}}");
+    }
+
+    @After
+    public void stopServers() {
+        System.clearProperty(MozillaSettingsProvider.AUTOCONFIG_URL_SETTING);
+        if (autoconfigServer != null) {
+            autoconfigServer.stop(0);
+        }
+        greenMail.stop();
+    }
+
+    @Test
+    public void anImapAccountIsAddedListsItsInboxAndSendsAMail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Welcome", "first mail", greenMail.getSmtps().getServerSetup());
+
+        // Android asks the app's authenticator for its screen and reports the answer to the caller.
+        AtomicReference<Bundle> reported = new AtomicReference<>();
+        AccountAuthenticatorResponse response = new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(Bundle value) {
+                reported.set(value);
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+        });
+        String accountType = app.getString(R.string.thirdparty_account_type);
+        Intent screen = new ThirdPartyAuthenticator(app).addAccount(response, accountType, null, null, null)
+                .getParcelable(AccountManager.KEY_INTENT);
+
+        ActivityController<CreateThirdPartyAccountActivity> controller =
+                Robolectric.buildActivity(CreateThirdPartyAccountActivity.class, screen);
+        CreateThirdPartyAccountActivity activity = controller.get();
+        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+
+        // The user types the address and password and asks for the manual settings, where the
+        // server's own certificate is accepted; the settings come from the autoconfig lookup.
+        activity.usernameEditText.setText(EMAIL);
+        activity.passwordEditText.setText(PASSWORD);
+        activity.configureManuallyClicked(activity.manualConfigButton);
+        ShadowActivity shadowActivity = shadowOf(activity);
+        Intent settings = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (settings == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            settings = shadowActivity.getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the manual settings were not opened", settings);
+        assertEquals(StorageSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        ThirdPartyAccountData accountData = settings.getParcelableExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_ACCOUNT_DATA);
+        assertEquals(IMAPS_PORT, accountData.getStorageSettings().getPort());
+
+        // What the incoming and outgoing settings screens hand back once the user has accepted
+        // the certificate on both.
+        accountData.getStorageSettings().setTrustCertificate(true);
+        accountData.getTransportSettings().setTrustCertificate(true);
+        Intent validated = new Intent().putExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_VALIDATED_ACCOUNT_DATA, accountData);
+        shadowActivity.receiveResult(settings, Activity.RESULT_OK, validated);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowActivity.getResultCode());
+        assertNotNull(reported.get());
+        assertEquals(EMAIL, reported.get().getString(AccountManager.KEY_ACCOUNT_NAME));
+        Account account = new Account(EMAIL, accountType);
+        assertEquals(1, AccountManager.get(app).getAccountsByType(accountType).length);
+
+        // The check-inbox sync reads the server's INBOX: the first run takes its newest mail as
+        // the known state, the next one finds the mail that arrived since.
+        CheckInboxSyncAdapter syncAdapter = new CheckInboxSyncAdapter(app, true, false);
+        SyncResult firstSync = new SyncResult();
+        syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, firstSync);
+        assertEquals(0, firstSync.stats.numIoExceptions);
+        ThirdPartyAccount thirdPartyAccount = syncAdapter.thirdPartyAccountManager.getAccountByName(EMAIL);
+        long firstUid = thirdPartyAccount.getInboxState(app).getUid();
+
+        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Second", "second mail", greenMail.getSmtps().getServerSetup());
+        syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, new SyncResult());
+        assertTrue(thirdPartyAccount.getInboxState(app).getUid() > firstUid);
+
+        // A mail written with the account is sent by the outbox processor of the background
+        // service's outbox action, through the account's SMTP server.
+        MessageHeader header = new MessageHeader();
+        header.setSender(new MessageAddress("Carla", EMAIL));
+        header.setRecipients(Collections.singletonList(new MessageAddress("Dan", FRIEND)));
+        header.setSubject("Hello from the app");
+        DispositionMessage message = new DispositionMessage();
+        message.setHeader(header);
+        message.setBodyPart(new MessageText(MessageTextFormat.PLAIN, "Written on the phone"));
+        syncAdapter.thirdPartyAccountManager.emailMessagingService.sendOutboxMessagesInBackground(thirdPartyAccount, false, null);
+        Intent outboxWork = startedWork(app, BackgroundProcessingService.Action.SEND_OUTBOX_MESSAGE_BACKGROUND);
+        Runnable outbox = OutboxMessagesProcessor.newInstance(app, thirdPartyAccount, outboxWork);
+        assertTrue(outbox instanceof ThirdPartyOutboxMessagesProcessor);
+        // The outbox row the processor reads (the older program's message store is encrypted with
+        // SQLCipher, whose native library the JVM lacks).
+        ThirdPartyOutboxMessagesProcessor processor = (ThirdPartyOutboxMessagesProcessor) outbox;
+        processor.message = message;
+        assertTrue(processor.tryToSendMail(message));
+
+        assertTrue("no mail arrived", greenMail.waitForIncomingEmail(10_000, 3));
+        MimeMessage sent = greenMail.getReceivedMessages()[2];
+        assertEquals("Hello from the app", sent.getSubject());
+        assertEquals(FRIEND, sent.getAllRecipients()[0].toString().replaceAll(".*<|>", ""));
+        assertTrue(GreenMailUtil.getBody(sent).contains("Written on the phone"));
+    }
+
+    /** The last work of the given action that the app handed to its background service. */
+    private static Intent startedWork(Application app, BackgroundProcessingService.Action action) {
+        Intent found = null;
+        Intent work;
+        while ((work = shadowOf(app).getNextStartedService()) != null) {
+            if (action.name().equals(work.getStringExtra("KEY_ACTION_ID"))) {
+                found = work;
+            }
+        }
+        assertNotNull(action + " was not started", found);
+        return found;
+    }
+}
