@@ -75,6 +75,12 @@ public class AuthenticatorTools {
     public static final int CONNECT_TIMEOUT = 5000;
     public static final int READ_TIMEOUT = 5000;
 
+    /**
+     * System property naming the discovery document to use in place of the default one (runs and
+     * tests point it at the sign-in stand-in on this machine).
+     */
+    public static final String DISCOVERY_ENDPOINT_SETTING = "meldalio.oidc.discovery.url";
+
     private Context context;
     private TbsConfig config;
 
@@ -82,9 +88,10 @@ public class AuthenticatorTools {
 
     public AuthenticatorTools(final Context context, final String discoveryEndpoint) {
         this.context = context;
-        // A null or empty endpoint falls back to the endpoint in the string resources.
+        // A null or empty endpoint falls back to the discovery setting, else to the endpoint in the
+        // string resources.
         this.discoveryEndpoint = StringUtils.isEmpty(discoveryEndpoint) ?
-                getString(R.string.tbs_discovery_endpoint) : discoveryEndpoint;
+                System.getProperty(DISCOVERY_ENDPOINT_SETTING, getString(R.string.tbs_discovery_endpoint)) : discoveryEndpoint;
     }
 
     /**

@@ -532,9 +532,9 @@ public class SSOUtils {
   }
 
   public void setDiscoveryEndpoint(String discoveryEndpoint) {
-   // Null or empty falls back to the endpoint from resources, so the stored value is never empty
-   // after this call.
-   this.discoveryEndpoint = StringUtils.isEmpty(discoveryEndpoint) ? context.getResources().getString(R.string.tbs_discovery_endpoint) : discoveryEndpoint;
+   // Null or empty falls back to the discovery setting, else to the endpoint from resources, so
+   // the stored value is never empty after this call.
+   this.discoveryEndpoint = StringUtils.isEmpty(discoveryEndpoint) ? System.getProperty(AuthenticatorTools.DISCOVERY_ENDPOINT_SETTING, context.getResources().getString(R.string.tbs_discovery_endpoint)) : discoveryEndpoint;
   }
 
   /**
