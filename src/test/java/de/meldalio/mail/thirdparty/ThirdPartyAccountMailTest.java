@@ -16,6 +16,7 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -203,12 +204,15 @@ public class ThirdPartyAccountMailTest {
         SyncResult firstSync = new SyncResult();
         syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, firstSync);
         assertEquals(0, firstSync.stats.numIoExceptions);
+        MailFolder inbox = greenMail.getManagers().getImapHostManager()
+                .getInbox(greenMail.getManagers().getUserManager().getUser(EMAIL));
         ThirdPartyAccount thirdPartyAccount = syncAdapter.thirdPartyAccountManager.getAccountByName(EMAIL);
-        long firstUid = thirdPartyAccount.getInboxState(app).getUid();
+        assertEquals(inbox.getUidValidity(), thirdPartyAccount.getInboxState(app).getUidValidity());
+        assertEquals(inbox.getMessageUids()[0], thirdPartyAccount.getInboxState(app).getUid());
 
         GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Second", "second mail", greenMail.getSmtps().getServerSetup());
         syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, new SyncResult());
-        assertTrue(thirdPartyAccount.getInboxState(app).getUid() > firstUid);
+        assertEquals(inbox.getMessageUids()[1], thirdPartyAccount.getInboxState(app).getUid());
 
         // A mail written with the account is sent by the outbox processor of the background
         // service's outbox action, through the account's SMTP server.
