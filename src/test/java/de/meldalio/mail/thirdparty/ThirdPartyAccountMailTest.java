@@ -75,22 +75,22 @@ import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 public class ThirdPartyAccountMailTest {
 
     private static final String HOST = "127.0.0.1";
-    private static final int IMAPS_PORT = 3994;
-    private static final int SMTPS_PORT = 3466;
     private static final String EMAIL = "carla@example.org";
     private static final String PASSWORD = "carla-secret";
     private static final String FRIEND = "dan@example.net";
 
     private GreenMail greenMail;
+    private ServerSetup smtps;
     private HttpServer autoconfigServer;
 
     @Before
     public void startServers() throws Exception {
         greenMail = new GreenMail(new ServerSetup[] {
-                new ServerSetup(IMAPS_PORT, HOST, ServerSetup.PROTOCOL_IMAPS),
-                new ServerSetup(SMTPS_PORT, HOST, ServerSetup.PROTOCOL_SMTPS) });
+                new ServerSetup(0, HOST, ServerSetup.PROTOCOL_IMAPS).dynamicPort(),
+                new ServerSetup(0, HOST, ServerSetup.PROTOCOL_SMTPS).dynamicPort() });
         greenMail.start();
         greenMail.setUser(EMAIL, EMAIL, PASSWORD);
+        smtps = new ServerSetup(greenMail.getSmtps().getPort(), HOST, ServerSetup.PROTOCOL_SMTPS);
 
         String clientConfig = "<?xml version=\"1.0\"?>\n"
                 + "<clientConfig version=\"1.1\">\n"
@@ -98,14 +98,14 @@ public class ThirdPartyAccountMailTest {
                 + "    <domain>example.org</domain>\n"
                 + "    <incomingServer type=\"imap\">\n"
                 + "      <hostname>" + HOST + "</hostname>\n"
-                + "      <port>" + IMAPS_PORT + "</port>\n"
+                + "      <port>" + greenMail.getImaps().getPort() + "</port>\n"
                 + "      <socketType>SSL</socketType>\n"
                 + "      <authentication>password-cleartext</authentication>\n"
                 + "      <username>%EMAILADDRESS%</username>\n"
                 + "    </incomingServer>\n"
                 + "    <outgoingServer type=\"smtp\">\n"
                 + "      <hostname>" + HOST + "</hostname>\n"
-                + "      <port>" + SMTPS_PORT + "</port>\n"
+                + "      <port>" + smtps.getPort() + "</port>\n"
                 + "      <socketType>SSL</socketType>\n"
                 + "      <authentication>password-cleartext</authentication>\n"
                 + "      <username>%EMAILADDRESS%</username>\n"
@@ -138,7 +138,7 @@ public class ThirdPartyAccountMailTest {
     @Test
     public void anImapAccountIsAddedListsItsInboxAndSendsAMail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Welcome", "first mail", greenMail.getSmtps().getServerSetup());
+        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Welcome", "first mail", smtps);
 
         // Android asks the app's authenticator for its screen and reports the answer to the caller.
         AtomicReference<Bundle> reported = new AtomicReference<>();
@@ -182,7 +182,7 @@ public class ThirdPartyAccountMailTest {
         assertNotNull("the manual settings were not opened", settings);
         assertEquals(StorageSettingsActivity.class.getName(), settings.getComponent().getClassName());
         ThirdPartyAccountData accountData = settings.getParcelableExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_ACCOUNT_DATA);
-        assertEquals(IMAPS_PORT, accountData.getStorageSettings().getPort());
+        assertEquals(greenMail.getImaps().getPort(), accountData.getStorageSettings().getPort());
 
         // What the incoming and outgoing settings screens hand back once the user has accepted
         // the certificate on both.
@@ -210,7 +210,7 @@ public class ThirdPartyAccountMailTest {
         assertEquals(inbox.getUidValidity(), thirdPartyAccount.getInboxState(app).getUidValidity());
         assertEquals(inbox.getMessageUids()[0], thirdPartyAccount.getInboxState(app).getUid());
 
-        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Second", "second mail", greenMail.getSmtps().getServerSetup());
+        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Second", "second mail", smtps);
         syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, new SyncResult());
         assertEquals(inbox.getMessageUids()[1], thirdPartyAccount.getInboxState(app).getUid());
 
