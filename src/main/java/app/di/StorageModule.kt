@@ -2,11 +2,15 @@ package app.di
 
 import account3.AccountStorage
 import account3.AccountStorageDelegate
+import account3.ContentRepository
+import account3.ContentRepositoryAdapter
 import account3.MailRepository
 import account3.MailboxRepository
 import account3.StorageDelegate
 import app.account2.AccountManager
 import app.contacts.repository.ContactReader
+import app.remote.PreferencesApi
+import app.remote.SpicaPreferences2
 import app.contacts.repository.ContactRepository
 import app.contacts.repository.DelegatingContactReader
 import app.contacts.repository.DelegatingContactRepository
@@ -49,6 +53,8 @@ object StorageModule {
         single<MailRepository> { AccountStorageDelegate(get(), get(), get()) }
         single<MailboxRepository> { StorageDelegate(get()) }
         single<account3.AccountRepository> { AccountStorage(get()) }
+        single<ContentRepository> { ContentRepositoryAdapter(get()) }
+        single<PreferencesApi> { SpicaPreferences2(get()) }
         single { AccountManager(get(), get()) }
         single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
