@@ -311,3 +311,7 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
         appendUnprocessed(markdown.length)
     }
 }
+
+/** The text's markdown as styled text, as parseMarkdownToAnnotatedString makes it. */
+@Composable
+fun String.toMarkdown(): AnnotatedString = parseMarkdownToAnnotatedString(this)

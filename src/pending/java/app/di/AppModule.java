@@ -204,8 +204,8 @@ public abstract class AppModule {
         // Class, so swapping them would still compile; check their positions against the
         // MailNotifier constructor.
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) single.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("IODispatcher"), null);
-        // Default-argument constructor: the mask 32768 leaves the sixteenth parameter at its default.
-        return new MailNotifier(context, manager, accountRepository, mailRepository, contactReader, pagedMailRepository, appSettingRepository, MainActivity.class, ComposeMailActivity.class, RealmMigrationActivity.class, dispatcher, notificationHandler, extendedCrudRepository, notificationIdGenerator, statusReporter, null, 32768, null);
+        // The sixteenth parameter, the scope, is the constructor's default, passed in (javac doesn't see Kotlin's default-argument constructor).
+        return new MailNotifier(context, manager, accountRepository, mailRepository, contactReader, pagedMailRepository, appSettingRepository, MainActivity.class, ComposeMailActivity.class, RealmMigrationActivity.class, dispatcher, notificationHandler, extendedCrudRepository, notificationIdGenerator, statusReporter, ae.O_2.a(ae.c0_2.a()));
     }
 
     /**

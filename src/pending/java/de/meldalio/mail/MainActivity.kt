@@ -51,7 +51,7 @@ class MainActivity : ComponentActivity() {
     private val mainViewModel: MainViewModel by viewModel()
     val consentController: ConsentManager by inject()
     private val mainDispatcher: CoroutineDispatcher by inject(named("MainDispatcher"))
-    private val backgroundDispatcher: CoroutineDispatcher by inject(named("IODispatcher"))
+    private val ioDispatcher: CoroutineDispatcher by inject(named("IODispatcher"))
 
     /** Consent states to load again after a failed TCF load; AppStateCollector takes them. */
     private val tcfRetryRepository = MutableSharedFlow<AccountConsentStatus>()
@@ -65,7 +65,7 @@ class MainActivity : ComponentActivity() {
 
     fun getMainScope(): CoroutineContext = mainDispatcher
 
-    fun getBackgroundDispatcher(): CoroutineDispatcher = backgroundDispatcher
+    fun getBackgroundDispatcher(): CoroutineDispatcher = ioDispatcher
 
     fun getTcfRetryRepository(): MutableSharedFlow<AccountConsentStatus> = tcfRetryRepository
 
@@ -91,7 +91,7 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch { ActivityInitCoroutine(this@MainActivity)() }
         lifecycleScope.launch { launchEventObserver() }
         lifecycleScope.launch { tcfRetryRepository.collect(AppStateCollector(this@MainActivity)) }
-        lifecycleScope.launch(backgroundDispatcher) { DelayedLoadCoroutine(this@MainActivity)() }
+        lifecycleScope.launch(ioDispatcher) { DelayedLoadCoroutine(this@MainActivity)() }
         // The launching intent is handled here; later ones come through the listener that the
         // nav host content registers.
         lifecycleScope.launch(block = IntentHandlingCoroutine(this, intent))

@@ -1,0 +1,12 @@
+package resources;
+
+import de.meldalio.mail.R;
+
+/** The drawable resource ids the Realm migration screen names. */
+public final class Drawables {
+    // The resources hold no picture of the migration under way: the placeholder image stands in.
+    public static final int ic_migration_updating = R.drawable.image_placeholder;
+
+    private Drawables() {
+    }
+}
