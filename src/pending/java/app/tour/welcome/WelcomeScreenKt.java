@@ -3,10 +3,10 @@ package app.tour.welcome;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import Db.PrimaryButtonKt;
-import Db.SecondaryButtonKt;
+import app.uicommon.composable.PrimaryButtonKt;
+import app.uicommon.composable.SecondaryButtonKt;
 
-import Eb.ModifiersKt;
+import app.ui.modifiers.ModifiersKt;
 
 import androidx.compose.foundation.layout.BoxKt;
 import G.BoxWithConstraintsKt;
@@ -18,7 +18,7 @@ import G.d0_2;
 import G.j0_2;
 import G.k0_2;
 
-import Mb.ThemeKt;
+import mail.uicommon.resources.ThemeKt;
 
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.LayoutKt;
