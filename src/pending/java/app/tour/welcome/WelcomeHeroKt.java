@@ -99,7 +99,7 @@ public abstract class WelcomeHeroKt {
             Updater.c(a3, b, companion.c());
             Updater.c(a3, o2, companion.e());
             Function2 b2 = companion.b();
-            if (a3.f() || !Intrinsics.areEqual(app.lock.A(), Integer.valueOf(a))) {
+            if (a3.f() || !Intrinsics.areEqual(a3.A(), Integer.valueOf(a))) {
                 a3.q(Integer.valueOf(a));
                 a3.m(Integer.valueOf(a), b2);
             }
