@@ -36,7 +36,7 @@ import androidx.compose.ui.platform.i_2;
 import app.R;
 
 import app.uicommon.composable.ItemDivider;
-import components.PrimaryButtonKt;
+import app.uicommon.composable.PrimaryButtonKt;
 
 import d1.A_2;
 import d1.v_2;

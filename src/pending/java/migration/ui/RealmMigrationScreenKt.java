@@ -50,9 +50,9 @@ import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import components.AppDialogKt;
-import components.PrimaryButtonKt;
-import components.SecondaryButtonKt;
+import app.uicommon.composable.AppDialogKt;
+import app.uicommon.composable.PrimaryButtonKt;
+import app.uicommon.composable.SecondaryButtonKt;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;

@@ -2,7 +2,7 @@ package ui.settings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import components.AppDialogKt;
+import app.uicommon.composable.AppDialogKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
 import platform.ClipboardManager;

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.i_2;
 import borders.BorderStrokes;
 import borders.Borders;
 
-import components.PrimaryButtonKt;
+import app.uicommon.composable.PrimaryButtonKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
