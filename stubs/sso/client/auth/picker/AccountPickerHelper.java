@@ -136,7 +136,9 @@ public class AccountPickerHelper {
     }
 
     private void getToken(final Account account, String scope, Bundle options, final AuthTokenListener listener) {
-        AccountManager.get(context).getAuthToken(account, scope, options, false, new AccountManagerCallback<Bundle>() {
+        // The account as the account manager sees it (by name and type), whatever subclass the
+        // caller holds.
+        AccountManager.get(context).getAuthToken(new Account(account.name, account.type), scope, options, false, new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> future) {
                 if (listener == null) {
