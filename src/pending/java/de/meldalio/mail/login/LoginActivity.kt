@@ -10,7 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -37,14 +37,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.MailTheme
 
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : ComponentActivity() {
 
     private val navigatorLazy = inject<Analytics>()
     private val navigator: Analytics
         get() = navigatorLazy.value
 
     private val loginViewModelLazy = viewModel<LoginViewModel>()
-    private val loginViewModel: LoginViewModel
+    internal val loginViewModel: LoginViewModel
         get() = loginViewModelLazy.value
 
     private lateinit var loginScreenState: AppState
@@ -55,7 +55,7 @@ class LoginActivity : AppCompatActivity() {
      * Declared as a property so registration happens at construction, well before the activity is
      * started.
      */
-    private val activityResultLauncher =
+    internal val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult -> handleLoginResult(activityResult) }
 
     private fun handleLoginResult(activityResult: ActivityResult) {
@@ -124,7 +124,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    private fun navigateToMainActivity(selectedAccountId: AccountId?, currentUserLoginState: LoginState?) {
+    internal fun navigateToMainActivity(selectedAccountId: AccountId?, currentUserLoginState: LoginState?) {
         navigator.recordEvent("NAV", "To: MainActivity (from LoginActivity)")
 
         val activityIntent = Intent(this, MainActivity::class.java)
@@ -147,7 +147,7 @@ class LoginActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun navigateToMigrationActivity() {
+    internal fun navigateToMigrationActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, MigrationActivity::class.java)
         intent.flags =
@@ -156,7 +156,7 @@ class LoginActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun navigateToRealmMigrationActivity() {
+    internal fun navigateToRealmMigrationActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, RealmMigrationActivity::class.java)
         intent.flags =

@@ -1,0 +1,52 @@
+package account3;
+
+import Cc.s_2;
+
+import account.MailFlow;
+import app.loadstate.LoadResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import tc.c_2;
+
+// 계정 관련 호출을 AccountManager 에 위임한다.
+public final class AccountStorage implements AccountRepository {
+    public final MailFlow accountManager;
+
+    public AccountStorage(MailFlow accountManager) {
+        s_2.g(accountManager, "accountManager");
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public Object findAccount(String accountEmail, Continuation continuation) {
+        Object accountFetchResult = accountManager.deleteAccount(accountEmail, continuation);
+        // The result is compared by identity with c_2.e(). Only that exact object is returned; any
+        // other result is dropped and replaced by Unit.INSTANCE.
+        return accountFetchResult == c_2.e() ? accountFetchResult : Unit.INSTANCE;
+    }
+
+    @Override
+    public Object addAccount(String accountEmail, String accountName, Continuation continuation) {
+        Object accountAddResult = accountManager.updateAccountAlias(accountEmail, accountName, continuation);
+        // The same rule as findAccount applies: callers never see the real add result.
+        return accountAddResult == c_2.e() ? accountAddResult : Unit.INSTANCE;
+    }
+
+    @Override
+    public LoadResult getLocalStorage(String accountEmail) {
+        // getLocalStorage is the only method here that passes its argument to s_2.g.
+        s_2.g(accountEmail, "accountEmail");
+        return accountManager.getSessionState(accountEmail);
+    }
+
+    @Override
+    public Object removeAccount(String accountEmail, Continuation continuation) {
+        // removeAccount and getAccountByName return the manager's result unchanged.
+        return accountManager.isAccountPresent(accountEmail, continuation);
+    }
+
+    @Override
+    public Object getAccountByName(String accountName, Continuation continuation) {
+        return accountManager.refreshAccount(accountName, continuation);
+    }
+}
