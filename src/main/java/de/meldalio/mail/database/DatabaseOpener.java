@@ -65,7 +65,7 @@ public class DatabaseOpener extends SQLiteOpenHelperFacade {
     public static final String PLAIN_DATABASE_SETTING = "meldalio.database.plain";
 
     private final String databaseName;
-    private final DatabaseTable[] tables;
+    private final lib.mail.core.database.TableSchema[] tables;
 
     public DatabaseOpener(final Context context, final EmmaAccountManager emmaAccountManager) {
 
@@ -77,7 +77,7 @@ public class DatabaseOpener extends SQLiteOpenHelperFacade {
         // name, so getDbFileName must return the same value on every call.
         databaseName = getDbFileName();
         // onCreate and onUpgrade visit the tables in this order.
-        tables = new DatabaseTable[] { new MessageInboxTable(), new MessageOutboxTable(), new AdsTable(), new FolderTable(context, emmaAccountManager), new SearchMatchingMessagesTable() };
+        tables = new lib.mail.core.database.TableSchema[] { new MessageInboxTable(), new MessageOutboxTable(), new AdsTable(), new mail.telekom.de.database.FolderTable(context, emmaAccountManager), new SearchMatchingMessagesTable() };
     }
 
     private static String getDbFileName() {
@@ -105,7 +105,7 @@ public class DatabaseOpener extends SQLiteOpenHelperFacade {
     @Override
     public void onCreate(final SQLiteDatabaseFacade db) {
         ensureOpen();
-        for (final DatabaseTable t : tables) {
+        for (final lib.mail.core.database.TableSchema t : tables) {
             t.onCreate(db);
         }
     }
@@ -122,7 +122,7 @@ public class DatabaseOpener extends SQLiteOpenHelperFacade {
 
 
         // Each table chooses its steps from oldVersion alone. newVersion is not passed on.
-        for (final DatabaseTable t : tables) {
+        for (final lib.mail.core.database.TableSchema t : tables) {
             t.onUpgrade(db, oldVersion);
         }
 

@@ -1,0 +1,164 @@
+package de.meldalio.mail.emma.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dagger.ObjectGraph;
+import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.DatabaseOpener;
+import de.meldalio.mail.emma.account.TelekomAccountManager;
+import de.meldalio.mail.xmoduletransmitters.MessageProvider;
+import mail.telekom.de.model.authentication.EmmaAccount;
+import mail.telekom.de.model.authentication.TelekomAccount;
+import standin.spica.SpicaServer;
+
+/**
+ * The older generation's mail path: EmmaApplication's Dagger graph, an account added as its login
+ * does, then the folder list, the inbox and one mail fetched by the background service's
+ * processors through the older Spica client from the Spica stand-in, and read back through the
+ * message content provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EmmaApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OlderSpicaClientTest {
+
+    private static final String EMAIL = "anna@mail.example";
+
+    private SpicaServer server;
+    private EmmaApplication app;
+    private ObjectGraph graph;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+        server = new SpicaServer().start();
+        app = (EmmaApplication) RuntimeEnvironment.getApplication();
+        graph = app.getObjectGraph();
+        Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void foldersInboxAndMailComeFromSpicaAndAreReadThroughTheProvider() throws Exception {
+        // The login: the account in Android's account manager with its Spica token, then known
+        // to the app as the login manager makes it known.
+        Account osAccount = new Account(EMAIL, app.getPackageName());
+        AccountManager accountManager = AccountManager.get(app);
+        // The app's authenticator for its account type, whose cached token the client asks for.
+        shadowOf(accountManager).addAuthenticator(app.getPackageName());
+        accountManager.addAccountExplicitly(osAccount, null, null);
+        accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(EMAIL)));
+        TelekomAccountManager telekomAccountManager = graph.get(TelekomAccountManager.class);
+        TelekomAccount account = telekomAccountManager.createTelekomAccount(osAccount);
+        telekomAccountManager.addKnownEmailAccount(account);
+
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        ContentResolver resolver = app.getContentResolver();
+
+        messaging.getFolders(account);
+        runStartedService();
+        String[] ofAccount = new String[]{account.getMd5Hash()};
+        List<String> folders = column(resolver.query(Contract.Folders.CONTENT_URI, null, "account =?", ofAccount, null), "path");
+        assertTrue(folders.toString(), folders.contains("INBOX"));
+        assertTrue(folders.toString(), folders.contains("INBOX/Work"));
+        long inboxId = Long.parseLong(column(resolver.query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
+                new String[]{"INBOX", account.getMd5Hash()}, null), "_id").get(0));
+
+        // The inbox as the mail list reads it.
+        messaging.getMessages(account, inboxId, "INBOX", 0, 20, true, null);
+        runStartedService();
+        String inboxSelection = "folder_path = ? AND is_msg_in_progress_atm = 0";
+        String[] inboxArgs = new String[]{Long.toString(inboxId)};
+        Cursor inbox = resolver.query(Contract.Messages.Inbox.CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST,
+                inboxSelection, inboxArgs, "date_received DESC");
+        List<String> subjects = column(inbox, Contract.Messages.Inbox.Columns.KEY_SUBJECT);
+        assertTrue(subjects.toString(), subjects.contains("Lunch on Friday"));
+
+        inbox = resolver.query(Contract.Messages.Inbox.CONTENT_URI, null,
+                inboxSelection + " AND subject = ?", new String[]{Long.toString(inboxId), "Lunch on Friday"}, null);
+        String messageId = column(inbox, Contract.Messages.Inbox.Columns.KEY_MESSAGE_ID).get(0);
+        messaging.viewMessage(account, "INBOX", messageId, false, false, false, false, null);
+        runStartedService();
+        Cursor mail = resolver.query(Contract.Messages.Inbox.CONTENT_URI, null,
+                Contract.Messages.Inbox.Columns.KEY_MESSAGE_ID + " = ?", new String[]{messageId}, null);
+        List<String> bodies = column(mail, Contract.Messages.Inbox.Columns.KEY_BODY);
+        assertEquals(1, bodies.size());
+        assertNotNull(bodies.get(0));
+        assertTrue(bodies.get(0), bodies.get(0).contains("shall we have lunch on Friday"));
+    }
+
+    /**
+     * Runs the background service's work for the last intent the app started, off the main thread
+     * as the IntentService does, while the main looper delivers the Spica client's responses.
+     */
+    private void runStartedService() throws Exception {
+        Intent intent = null;
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            intent = next;
+        }
+        assertNotNull(intent);
+        Intent work = intent;
+        BackgroundProcessingService service = Robolectric.buildService(BackgroundProcessingService.class, work).create().get();
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                service.onHandleIntent(work);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        worker.start();
+        long end = System.currentTimeMillis() + 20000;
+        while (worker.isAlive() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        assertTrue("the service's work did not end", !worker.isAlive());
+    }
+
+    private static List<String> column(Cursor cursor, String name) {
+        assertNotNull(cursor);
+        List<String> values = new ArrayList<>();
+        try {
+            int index = cursor.getColumnIndexOrThrow(name);
+            while (cursor.moveToNext()) {
+                values.add(cursor.getString(index));
+            }
+        } finally {
+            cursor.close();
+        }
+        return values;
+    }
+}
