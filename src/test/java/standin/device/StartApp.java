@@ -80,6 +80,8 @@ public class StartApp {
         }
     }
 
+    private static final String OLDER = "older";
+
     private static SdkCampaignServer sdkServer;
     private static SpicaServer spicaServer;
     private static OidcServer oidcServer;
@@ -87,6 +89,11 @@ public class StartApp {
     /** The servers that the app talks to, on 127.0.0.1, before the Application is created. */
     @BeforeClass
     public static void startServers() throws IOException {
+        if (OLDER.equals(System.getProperty("start.program"))) {
+            // SQLCipher's native library is Android's only: the older program's database opens
+            // unencrypted on this host.
+            System.setProperty(de.meldalio.mail.database.DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+        }
         sdkServer = new SdkCampaignServer().start();
         spicaServer = new SpicaServer().start();
         oidcServer = new OidcServer(spicaServer).start();
@@ -111,6 +118,10 @@ public class StartApp {
         StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
         driver.setSignIn(oidcServer::authorize);
         installBrowser(app);
+        String account = System.getProperty("start.account");
+        if (account != null && !account.isEmpty()) {
+            addOlderAccount(app, account);
+        }
         String activity = System.getProperty("start.activity");
         if (activity != null && !activity.isEmpty()) {
             driver.start(new Intent(Intent.ACTION_MAIN).setClassName(app, activity));
@@ -118,6 +129,25 @@ public class StartApp {
             driver.start();
         }
         driver.run(actions());
+    }
+
+    /**
+     * -Dstart.account=EMAIL (older program): the stand-in's account signed in as the older
+     * program's login leaves it: in the account manager under the app's account type with its
+     * Spica token, and known to the app (TelekomAccountManager, as LoginManager adds it).
+     */
+    private static void addOlderAccount(Application app, String email) {
+        if (!OLDER.equals(System.getProperty("start.program"))) {
+            throw new IllegalArgumentException("start.account needs -Dstart.program=older");
+        }
+        android.accounts.Account osAccount = new android.accounts.Account(email, app.getPackageName());
+        android.accounts.AccountManager accountManager = android.accounts.AccountManager.get(app);
+        shadowOf(accountManager).addAuthenticator(app.getPackageName());
+        accountManager.addAccountExplicitly(osAccount, null, null);
+        accountManager.setAuthToken(osAccount, "spica", spicaServer.tokenFor(spicaServer.getAccount(email)));
+        de.meldalio.mail.emma.account.TelekomAccountManager telekomAccountManager =
+                ((de.meldalio.mail.EmmaApplication) app).getObjectGraph().get(de.meldalio.mail.emma.account.TelekomAccountManager.class);
+        telekomAccountManager.addKnownEmailAccount(telekomAccountManager.createTelekomAccount(osAccount));
     }
 
     /**
@@ -151,6 +181,27 @@ public class StartApp {
 
     /** Robolectric as the device: creates activities and runs the main looper. */
     static final class RobolectricHost implements StartDriver.Host {
+        private int startId;
+
+        /**
+         * Runs the services that the app started and its manifest declares, as Android does
+         * (an IntentService does its work on its own thread).
+         */
+        private void runStartedServices() {
+            Application app = RuntimeEnvironment.getApplication();
+            for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+                if (intent.getComponent() == null || app.getPackageManager().resolveService(intent, 0) == null) {
+                    continue;
+                }
+                try {
+                    Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                    Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+                } catch (ClassNotFoundException | RuntimeException e) {
+                    System.out.println("!! service " + intent.getComponent().getClassName() + ": " + e);
+                }
+            }
+        }
+
         @Override
         public Activity launch(Intent intent) {
             try {
@@ -176,6 +227,10 @@ public class StartApp {
         public void idle(long millis) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idle();
+            if (OLDER.equals(System.getProperty("start.program"))) {
+                runStartedServices();
+                looper.idle();
+            }
             // Work on other threads (IO, network) runs in real time: let both clocks pass.
             for (long left = millis; left > 0; left -= 50) {
                 try {
