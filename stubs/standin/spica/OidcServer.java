@@ -1,5 +1,5 @@
 // Stand-in for the sign-in (OpenID Connect) server: discovery, authorize (a plain log-in form that
-// redirects to the app's redirect URI with a code), token (authorization code with PKCE, refresh),
+// redirects to the app's redirect URI with a code), token (authorization code with PKCE, password, refresh),
 // userinfo, revocation and logout, for the accounts of SpicaServer. DPoP proofs are accepted as the
 // app sends them (checked for form only). Runs on 127.0.0.1 over https (the sign-in library talks
 // https only), with a certificate made at start that this process's https connections trust.
@@ -333,6 +333,12 @@ public class OidcServer {
                 return new JSONObject().put("error", "invalid_grant");
             }
             clientId = refreshClients.get(params.get("refresh_token"));
+        } else if ("password".equals(grantType)) {
+            account = spica.authenticate(params.get("username"), params.get("password"));
+            if (account == null) {
+                return new JSONObject().put("error", "invalid_grant");
+            }
+            clientId = params.get("client_id");
         } else {
             return new JSONObject().put("error", "unsupported_grant_type");
         }

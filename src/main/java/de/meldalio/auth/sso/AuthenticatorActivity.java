@@ -149,8 +149,10 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             if (scope == null) {
                 scope = getString(R.string.tbs_login_scope);
             }
-            SSOClientIdentifier clientIdentifier = new SSOClientIdentifier(options.getString(Authenticator.KEY_CLIENT_ID),
-                    options.getString(Authenticator.KEY_CLIENT_SECRET));
+            // App credentials are optional: none are sent unless the caller names a client id.
+            String clientId = options.getString(Authenticator.KEY_CLIENT_ID);
+            SSOClientIdentifier clientIdentifier = clientId == null ? null
+                    : new SSOClientIdentifier(clientId, options.getString(Authenticator.KEY_CLIENT_SECRET));
             try {
                 return authenticatorTools().getRefreshToken(username, password, scope, clientIdentifier,
                         options.getString(Authenticator.KEY_PIN), options.getString(Authenticator.KEY_CLAIMS));
