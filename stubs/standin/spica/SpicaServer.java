@@ -56,6 +56,8 @@ public class SpicaServer {
     public static final String CAMPAIGN_DIALOG_URL = "meldalio.campaigndialog.url";
     /** System property read in app/di/SpicaModules: base url of push registration. */
     public static final String TPNS_URL = "meldalio.tpns.url";
+    /** System property read by the older generation's data-privacy request: its url. */
+    public static final String DATA_PRIVACY_URL = "meldalio.dataprivacy.url";
     /** System property naming the seed file. */
     public static final String SEED_SETTING = "standin.spica.seed";
     public static final String DEFAULT_SEED = "stubs/standin/spica/seed.json";
@@ -207,6 +209,7 @@ public class SpicaServer {
         System.setProperty(CONFIGURATION_URL, getBaseUrl() + "/redirects/mailapp-android/");
         System.setProperty(CAMPAIGN_DIALOG_URL, getBaseUrl() + "/");
         System.setProperty(TPNS_URL, getBaseUrl() + "/TPNS/");
+        System.setProperty(DATA_PRIVACY_URL, getBaseUrl() + "/redirects/data-privacy");
         return this;
     }
 
@@ -221,6 +224,7 @@ public class SpicaServer {
         System.clearProperty(CONFIGURATION_URL);
         System.clearProperty(CAMPAIGN_DIALOG_URL);
         System.clearProperty(TPNS_URL);
+        System.clearProperty(DATA_PRIVACY_URL);
     }
 
     public String getBaseUrl() {

@@ -27,7 +27,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
  */
 public class GetDataPrivacyRequest extends ApiRequest<DataPrivacy> {
 
-    public static final String URL = "https://kommunikationsdienste.t-online.de/redirects/email_app_android_datenschutz-json-r4";
+    public static final String URL = System.getProperty("meldalio.dataprivacy.url", "https://kommunikationsdienste.t-online.de/redirects/email_app_android_datenschutz-json-r4");
 
     public static final String TAG = GetDataPrivacyRequest.class.getSimpleName();
 
