@@ -1,0 +1,148 @@
+package mail.mailbox
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.attachments.MailSelection
+import app.attachments.NetworkStatus
+import app.attachments.ResourceText
+import app.loadstate.DateFormatter
+import app.loadstate.LoadResult
+import app.mail.AdsLoader
+import app.mail.list2.MailboxUIState
+import app.mail.model.ListType
+import app.mail.model.UiModel
+import app.resources.StringIds
+import de.meldalio.mail.common.AccountId
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.Logger
+import mail.mapping.MailMappingsKt
+import mail.model2.MailEntity
+import mail.model2.MailListEntity
+import mail.sync.AccountRepository
+import mail.sync.MailRepository
+import mail.sync.PagedMailRepository
+
+/**
+ * Owns the mail-list part of the shared MailboxUIState: the mails of the selected folder, read
+ * from the mail repository, and opening one of them. Like FolderViewModel and MailboxViewModel it
+ * changes the state only through uiState.update.
+ */
+class MailListViewModel(
+    internal val uiState: MutableStateFlow<MailboxUIState>,
+    internal val accountId: AccountId,
+    internal val accountRepository: AccountRepository,
+    internal val mailRepository: MailRepository,
+    private val pagedMailRepository: PagedMailRepository,
+    private val adsLoader: AdsLoader,
+    private val networkStatus: NetworkStatus,
+    internal val resources: ResourceText,
+    internal val dateFormatter: DateFormatter,
+    internal val selectionManager: MailSelection,
+    private val dispatcher: CoroutineDispatcher,
+    internal val mainDispatcher: CoroutineDispatcher,
+    internal val navigateBackAction: () -> Unit
+) : ViewModel() {
+
+    private var mailListJob: Job? = null
+
+    /**
+     * Shows the mails of folderPath: the list is emptied and loading until the repository
+     * answers, then follows every change the repository reports. The outbox shows the drafts
+     * that carry an outbox state, Drafts only those without.
+     */
+    fun getMailList(folderPath: String) {
+        uiState.update { it.copy(mailListState = it.mailListState.withLoading()) }
+        mailListJob?.cancel()
+        mailListJob = viewModelScope.launch(dispatcher) {
+            val isOutbox = folderPath == OUTBOX
+            val storedPath = if (isOutbox) DRAFTS else folderPath
+            mailRepository.observeFolderMails(accountId, storedPath, null).collect { result ->
+                when (result) {
+                    is LoadResult.Success -> {
+                        val entities = result.data.filter { mail ->
+                            when (folderPath) {
+                                OUTBOX -> mail.outboxMailState != null
+                                DRAFTS -> mail.outboxMailState == null
+                                else -> true
+                            }
+                        }.map { toListEntity(it) }
+                        @Suppress("UNCHECKED_CAST")
+                        val mails = MailMappingsKt.toMailListItems(
+                            resources, entities, dateFormatter, isOutbox, uiState.value.selectedAccount
+                        ) as List<UiModel>
+                        uiState.update { it.copy(mailListState = it.mailListState.refreshMails(mails)) }
+                    }
+
+                    is LoadResult.Error -> {
+                        Logger.tag("mailbox").error("Mail list of $folderPath not loaded")
+                        uiState.update {
+                            it.copy(mailListState = it.mailListState.refreshMails(emptyList()))
+                                .withInformationMessage(StringIds.refreshFailed)
+                        }
+                    }
+
+                    is LoadResult.Loading -> Unit
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the mail: the detail screen shows it, its list item waits for its detail, and the
+     * mail is flagged read in the repository. mailIndex is its place in the list.
+     */
+    fun openMail(mailId: String, mailIndex: Int) {
+        val folderPath = uiState.value.folderListState.selectedFolderPath
+        uiState.update {
+            it.copy(
+                currentScreen = ListType.MailDetail,
+                mailListState = it.mailListState.markMailAsRead(mailId),
+                mailDetailState = it.mailDetailState.copy(
+                    folderPath = folderPath,
+                    mailId = mailId,
+                    activeMail = it.mailDetailState.activeMail.copy(index = mailIndex, changedAtTime = System.currentTimeMillis())
+                )
+            )
+        }
+        viewModelScope.launch(dispatcher) {
+            mailRepository.setReadFlag(accountId, folderPath, listOf(mailId), true)
+        }
+    }
+
+    private fun toListEntity(mail: MailEntity) = MailListEntity(
+        id = mail.id,
+        xguid = mail.xguid,
+        messageId = mail.messageId,
+        account = mail.accountId,
+        folder = mail.folder,
+        subject = mail.subject,
+        date = mail.date,
+        sender = mail.sender,
+        isRead = mail.isRead,
+        isAnswered = mail.isAnswered,
+        isForwarded = mail.isForwarded,
+        hasAttachments = mail.hasAttachments,
+        previewText = mail.previewText,
+        attachments = mail.attachments,
+        priority = mail.priority,
+        recipientsTo = mail.recipientsTo,
+        replyTo = mail.replyTo,
+        isMoreThanOneRecipient = mail.recipientsTo.size + mail.recipientsCc.size > 1,
+        trustedDialogResult = mail.trustedDialogResult,
+        outboxMailState = mail.outboxMailState,
+        requestReadReceipt = mail.requestReadReceipt,
+        returnReadReceiptTo = mail.returnReadReceiptTo,
+        undoToken = mail.undoToken,
+        listUnsubscribe = mail.listUnsubscribe,
+        isExternalContentLoaded = mail.isExternalContentLoaded
+    )
+
+    private companion object {
+        const val OUTBOX = "INBOX/OUTBOX"
+        const val DRAFTS = "INBOX/Drafts"
+    }
+}
