@@ -8,6 +8,7 @@ import app.attachments.ResourceText
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.mail.AdsLoader
+import app.mail.list2.MailListState
 import app.mail.list2.MailboxUIState
 import app.mail.model.ListType
 import app.mail.model.UiModel
@@ -74,7 +75,7 @@ class MailListViewModel(
                         val mails = MailMappingsKt.toMailListItems(
                             resources, entities, dateFormatter, isOutbox, uiState.value.selectedAccount
                         ) as List<UiModel>
-                        uiState.update { it.copy(mailListState = it.mailListState.refreshMails(mails)) }
+                        uiState.update { it.copy(mailListState = it.mailListState.refreshMails(mails).withSelectedMails(selectionManager)) }
                     }
 
                     is LoadResult.Error -> {
@@ -112,6 +113,62 @@ class MailListViewModel(
             mailRepository.setReadFlag(accountId, folderPath, listOf(mailId), true)
         }
     }
+
+    /** Selects every mail of the folder, also those not loaded yet. */
+    fun selectAll() {
+        selectionManager.setHasMore(true)
+        refreshSelectionState()
+    }
+
+    fun deselectAll() {
+        selectionManager.setHasMore(false)
+        selectionManager.clear()
+        refreshSelectionState()
+    }
+
+    /** Ends selection mode: nothing stays selected. */
+    fun clearSelection() {
+        selectionManager.reset(currentMails().size)
+        uiState.update { it.copy(mailListState = it.mailListState.clearSelection().withSelectedMails(selectionManager)) }
+    }
+
+    fun exitSelectionMode() = clearSelection()
+
+    /** Brings the list items and the selection toolbar in line with the selection. */
+    fun refreshSelectionState() {
+        selectionManager.setCount(currentMails().size)
+        uiState.update {
+            val listState = it.mailListState.withSelectedMails(selectionManager)
+            it.copy(mailListState = listState.copy(isInSelectionMode = selectionManager.remaining > 0).updateSelection(selectionManager, listState.mails))
+        }
+    }
+
+    fun isAllSelected() = selectionManager.isEmptyAndComplete()
+
+    /** True when a selected mail is unread, so the toolbar offers to mark the selection read. */
+    fun isSelectionUnread() = currentMails().any { selectionManager.contains(it.id) && !it.isRead }
+
+    fun markSelectedMailsRead() = setSelectedMailsRead(true)
+
+    fun markSelectedMailsUnread() = setSelectedMailsRead(false)
+
+    private fun setSelectedMailsRead(isRead: Boolean) {
+        val folderPath = uiState.value.folderListState.selectedFolderPath
+        val mailIds = currentMails().filter { selectionManager.contains(it.id) }.map { it.id }
+        clearSelection()
+        if (mailIds.isEmpty()) return
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.setReadFlag(accountId, folderPath, mailIds, isRead) is LoadResult.Error) {
+                Logger.tag("mailbox").error("Read flag of ${mailIds.size} mails in $folderPath not set")
+            }
+        }
+    }
+
+    private fun currentMails() = uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
+
+    private fun MailListState.withSelectedMails(selection: MailSelection) = copy(
+        mails = mails?.map { if (it is UiModel.MailUiModel) it.copy(isSelected = selection.contains(it.id)) else it }
+    )
 
     private fun toListEntity(mail: MailEntity) = MailListEntity(
         id = mail.id,
