@@ -164,6 +164,14 @@ class MailListViewModel(
         }
     }
 
+    /**
+     * Opens the move dialog for mailIds, or for the selected mails when mailIds is null; the
+     * dialog moves them out of sourceFolder.
+     */
+    fun moveSelectedMails(mailIds: List<String>?, sourceFolder: String) {
+        uiState.update { it.copy(mailListState = it.mailListState.setMoveMails(mailIds, selectionManager.remaining, sourceFolder)) }
+    }
+
     private fun currentMails() = uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
 
     private fun MailListState.withSelectedMails(selection: MailSelection) = copy(
