@@ -22,7 +22,7 @@ import app.assets.HelpProvider;
 import app.migration2.BackgroundWorkManager;
 
 import app.compose.ComposeMailPrefillData;
-import compose.ComposeViewModel;
+import app.compose.ComposeMailViewModel;
 
 import app.contacts.repository.ContactReader;
 import app.contacts.repository.ContactRepository;
@@ -270,10 +270,10 @@ public abstract class AppModuleKt2 {
         module.indexPrimaryType(manageAccountsFactory);
         new KoinDefinition(module, manageAccountsFactory);
 
-        Function2 composeDefinition = (Function2<Scope, ParametersHolder, ComposeViewModel>) (scope, params) -> createComposeViewModel(scope, params);
+        Function2 composeDefinition = (Function2<Scope, ParametersHolder, ComposeMailViewModel>) (scope, params) -> createComposeViewModel(scope, params);
         Qualifier composeScope = registry.getRootScopeQualifier();
         List composeTypes = CollectionsKt.emptyList();
-        BeanDefinition composeBean = new BeanDefinition(composeScope, Reflection.getOrCreateKotlinClass(ComposeViewModel.class), null, composeDefinition, kind, composeTypes);
+        BeanDefinition composeBean = new BeanDefinition(composeScope, Reflection.getOrCreateKotlinClass(ComposeMailViewModel.class), null, composeDefinition, kind, composeTypes);
         FactoryInstanceFactory composeFactory = new FactoryInstanceFactory(composeBean);
         module.indexPrimaryType(composeFactory);
         new KoinDefinition(module, composeFactory);
@@ -466,7 +466,7 @@ public abstract class AppModuleKt2 {
         return new ManageAccountsViewModel(accountRepository, notificationRepository, dispatcher);
     }
 
-    public static final ComposeViewModel createComposeViewModel(Scope scope, ParametersHolder params) {
+    public static final ComposeMailViewModel createComposeViewModel(Scope scope, ParametersHolder params) {
         // Callers must pass exactly these parameters in this order: AccountId,
         // ComposeMailPrefillData, String, String, Boolean. A missing index or a value of another
         // type makes resolution fail when the ViewModel is requested.
@@ -497,7 +497,7 @@ public abstract class AppModuleKt2 {
         // prefillData goes third, accountId fifth after firstText, and flag sixteenth. firstText
         // and secondText are both String, so swapping them still compiles and only shows up as
         // wrong behaviour.
-        return new ComposeViewModel(application, resourceText, prefillData, firstText, accountId, secondText, contactReader, accountRepository, mailRepository, appSettingRepository, fileProvider, fileTypeDetector, dateFormatter, networkStatus, queryValidator, flag, statusReporter, dispatcher, null, 262144, null);
+        return new ComposeMailViewModel(application, resourceText, prefillData, firstText, accountId, secondText, contactReader, accountRepository, mailRepository, appSettingRepository, fileProvider, fileTypeDetector, dateFormatter, networkStatus, queryValidator, flag, statusReporter, dispatcher);
     }
 
     public static final HelpViewModel createHelpViewModel(Scope scope, ParametersHolder params) {
