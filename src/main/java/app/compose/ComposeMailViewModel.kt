@@ -9,6 +9,7 @@ import app.attachments.NetworkStatus
 import app.attachments.QueryValidator
 import app.attachments.ResourceText
 import app.contacts.repository.ContactReader
+import app.inline.MailListState
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.loadstate.MailAction
@@ -44,7 +45,7 @@ class ComposeMailViewModel(
     private val contactReader: ContactReader,
     private val accountRepository: AccountRepository,
     private val mailRepository: MailRepository,
-    private val appSettingRepository: AppSettingRepository,
+    override val appSettings: AppSettingRepository,
     private val fileProvider: TelekomFileProvider,
     private val fileTypeDetector: FileTypeDetector,
     private val dateFormatter: DateFormatter,
@@ -53,7 +54,7 @@ class ComposeMailViewModel(
     private var isOpenedFromInternalLink: Boolean,
     private val statusReporter: StatusReporter,
     private val dispatcher: CoroutineDispatcher,
-) : AndroidViewModel(application) {
+) : AndroidViewModel(application), MailListState {
 
     /** Whether the app may read the device's contacts for recipient suggestions. */
     enum class ContactsPermission {
@@ -64,8 +65,20 @@ class ComposeMailViewModel(
     private val _uiState = MutableStateFlow(initialState())
     val uiState: StateFlow<ComposeMailDraftUIState> = _uiState.asStateFlow()
 
+    private val _attachmentSheetVisible = MutableStateFlow(false)
+    val attachmentSheetVisible: StateFlow<Boolean> = _attachmentSheetVisible.asStateFlow()
+
     init {
         loadStoredMail()
+    }
+
+    /** The attachment button opens the sheet for picking files, images or the camera. */
+    fun onAttachmentClick() {
+        _attachmentSheetVisible.value = true
+    }
+
+    fun hideAttachmentSheet() {
+        _attachmentSheetVisible.value = false
     }
 
     /** Opens the composer again for another intent: the same screen, a new draft. */
