@@ -400,7 +400,7 @@ public abstract class AppModuleKt2 {
         module.indexPrimaryType(contractChangeFactory);
         new KoinDefinition(module, contractChangeFactory);
 
-        // ComposeViewModel resolves FileTypeDetector through this definition.
+        // ComposeMailViewModel resolves FileTypeDetector through this definition.
         Function2 fileTypeDetectorDefinition = (Function2<Scope, ParametersHolder, FileTypeDetector>) (scope, params) -> createFileTypeDetector(scope, params);
         Qualifier fileTypeDetectorScope = registry.getRootScopeQualifier();
         List fileTypeDetectorTypes = CollectionsKt.emptyList();
@@ -737,7 +737,7 @@ public abstract class AppModuleKt2 {
      */
     public static final FileTypeDetector createFileTypeDetector(Scope scope, ParametersHolder params) {
         Context context = ModuleExtKt.androidContext(scope);
-        // This is the only definition here that asks for the IO dispatcher. ComposeViewModel also
+        // This is the only definition here that asks for the IO dispatcher. ComposeMailViewModel also
         // resolves FileTypeDetector through this definition, so it receives one bound to that
         // dispatcher.
         Qualifier dispatcherName = QualifierKt.named("IODispatcher");
