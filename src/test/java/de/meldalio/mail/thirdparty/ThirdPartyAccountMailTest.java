@@ -56,6 +56,7 @@ import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.thirdparty.account.ThirdPartyAuthenticator;
 import de.meldalio.mail.thirdparty.activities.CreateThirdPartyAccountActivity;
 import de.meldalio.mail.thirdparty.activities.StorageSettingsActivity;
+import de.meldalio.mail.thirdparty.activities.TransportSettingsActivity;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.settings.MozillaSettingsProvider;
 import de.meldalio.mail.thirdparty.sync.CheckInboxSyncAdapter;
@@ -172,24 +173,32 @@ public class ThirdPartyAccountMailTest {
         activity.passwordEditText.setText(PASSWORD);
         activity.configureManuallyClicked(activity.manualConfigButton);
         ShadowActivity shadowActivity = shadowOf(activity);
-        Intent settings = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (settings == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            settings = shadowActivity.getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("the manual settings were not opened", settings);
+        Intent settings = nextStarted(activity);
         assertEquals(StorageSettingsActivity.class.getName(), settings.getComponent().getClassName());
         ThirdPartyAccountData accountData = settings.getParcelableExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_ACCOUNT_DATA);
         assertEquals(greenMail.getImaps().getPort(), accountData.getStorageSettings().getPort());
 
-        // What the incoming and outgoing settings screens hand back once the user has accepted
-        // the certificate on both.
-        accountData.getStorageSettings().setTrustCertificate(true);
-        accountData.getTransportSettings().setTrustCertificate(true);
-        Intent validated = new Intent().putExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_VALIDATED_ACCOUNT_DATA, accountData);
-        shadowActivity.receiveResult(settings, Activity.RESULT_OK, validated);
+        // The incoming and outgoing settings screens, each filled from the account data: the user
+        // accepts the server's certificate and goes forward; each validates against GreenMail.
+        StorageSettingsActivity storage = openedForResult(StorageSettingsActivity.class, settings, activity);
+        storage.settingsFragment.trustCertCheckBox.setChecked(true);
+        storage.forwardClicked(null);
+        Intent transportScreen = nextStarted(storage);
+        assertEquals(TransportSettingsActivity.class.getName(), transportScreen.getComponent().getClassName());
+        TransportSettingsActivity transport = openedForResult(TransportSettingsActivity.class, transportScreen, storage);
+        assertEquals(smtps.getPort(), Integer.parseInt(transport.settingsFragment.portEditText.getText().toString()));
+        transport.settingsFragment.trustCertCheckBox.setChecked(true);
+        transport.forwardClicked(null);
+        long validated = System.currentTimeMillis() + 10_000;
+        while (!transport.isFinishing() && System.currentTimeMillis() < validated) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the outgoing settings were not validated", transport.isFinishing());
+        ShadowActivity transportShadow = shadowOf(transport);
+        shadowOf(storage).receiveResult(transportScreen, transportShadow.getResultCode(), transportShadow.getResultIntent());
+        assertTrue(storage.isFinishing());
+        shadowActivity.receiveResult(settings, shadowOf(storage).getResultCode(), shadowOf(storage).getResultIntent());
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowActivity.getResultCode());
@@ -238,6 +247,28 @@ public class ThirdPartyAccountMailTest {
         assertEquals("Hello from the app", sent.getSubject());
         assertEquals(FRIEND, sent.getAllRecipients()[0].toString().replaceAll(".*<|>", ""));
         assertTrue(GreenMailUtil.getBody(sent).contains("Written on the phone"));
+    }
+
+    /** The screen that the given intent starts, as Android opens it for the caller's result. */
+    private static <A extends Activity> A openedForResult(Class<A> type, Intent intent, Activity caller) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        A screen = controller.get();
+        screen.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        shadowOf(screen).setCallingActivity(caller.getComponentName());
+        return controller.setup().get();
+    }
+
+    /** The next screen that the given one starts, waiting while its work runs in the background. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent started = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(activity.getClass().getSimpleName() + " opened no screen", started);
+        return started;
     }
 
     /** The last work of the given action that the app handed to its background service. */
