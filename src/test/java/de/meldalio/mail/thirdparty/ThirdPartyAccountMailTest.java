@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -45,7 +46,10 @@ import javax.mail.internet.MimeMessage;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.services.BackgroundProcessingService;
+import de.meldalio.mail.emma.services.EmailMessagingService;
+import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.ThirdPartyOutboxMessagesProcessor;
 import de.meldalio.mail.model.messaging.DispositionMessage;
@@ -61,6 +65,7 @@ import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.settings.MozillaSettingsProvider;
 import de.meldalio.mail.thirdparty.sync.CheckInboxSyncAdapter;
 import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
+import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 
 /**
  * A third-party account end to end against GreenMail: the account is added through the
@@ -91,6 +96,8 @@ public class ThirdPartyAccountMailTest {
                 new ServerSetup(0, HOST, ServerSetup.PROTOCOL_SMTPS).dynamicPort() });
         greenMail.start();
         greenMail.setUser(EMAIL, EMAIL, PASSWORD);
+        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+        Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
         smtps = new ServerSetup(greenMail.getSmtps().getPort(), HOST, ServerSetup.PROTOCOL_SMTPS);
 
         String clientConfig = "<?xml version=\"1.0\"?>\n"
@@ -130,6 +137,7 @@ public class ThirdPartyAccountMailTest {
     @After
     public void stopServers() {
         System.clearProperty(MozillaSettingsProvider.AUTOCONFIG_URL_SETTING);
+        System.clearProperty(DatabaseOpener.PLAIN_DATABASE_SETTING);
         if (autoconfigServer != null) {
             autoconfigServer.stop(0);
         }
@@ -223,8 +231,9 @@ public class ThirdPartyAccountMailTest {
         syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, new SyncResult());
         assertEquals(inbox.getMessageUids()[1], thirdPartyAccount.getInboxState(app).getUid());
 
-        // A mail written with the account is sent by the outbox processor of the background
-        // service's outbox action, through the account's SMTP server.
+        // A mail written with the account is saved into the outbox by the background service's
+        // save-and-send action, then read from there and sent through the account's SMTP server
+        // by its outbox processor, which empties the outbox.
         MessageHeader header = new MessageHeader();
         header.setSender(new MessageAddress("Carla", EMAIL));
         header.setRecipients(Collections.singletonList(new MessageAddress("Dan", FRIEND)));
@@ -232,21 +241,22 @@ public class ThirdPartyAccountMailTest {
         DispositionMessage message = new DispositionMessage();
         message.setHeader(header);
         message.setBodyPart(new MessageText(MessageTextFormat.PLAIN, "Written on the phone"));
-        syncAdapter.thirdPartyAccountManager.emailMessagingService.sendOutboxMessagesInBackground(thirdPartyAccount, false, null);
+        EmailMessagingService messagingService = syncAdapter.thirdPartyAccountManager.emailMessagingService;
+        messagingService.sendNewMessage(thirdPartyAccount, message, null, false);
+        new SaveAndSendMessageProcessor(app, startedWork(app, BackgroundProcessingService.Action.SAVE_AND_SEND_MESSAGE)).run();
         Intent outboxWork = startedWork(app, BackgroundProcessingService.Action.SEND_OUTBOX_MESSAGE_BACKGROUND);
         Runnable outbox = OutboxMessagesProcessor.newInstance(app, thirdPartyAccount, outboxWork);
         assertTrue(outbox instanceof ThirdPartyOutboxMessagesProcessor);
-        // The outbox row the processor reads (the older program's message store is encrypted with
-        // SQLCipher, whose native library the JVM lacks).
-        ThirdPartyOutboxMessagesProcessor processor = (ThirdPartyOutboxMessagesProcessor) outbox;
-        processor.message = message;
-        assertTrue(processor.tryToSendMail(message));
+        outbox.run();
 
         assertTrue("no mail arrived", greenMail.waitForIncomingEmail(10_000, 3));
         MimeMessage sent = greenMail.getReceivedMessages()[2];
         assertEquals("Hello from the app", sent.getSubject());
         assertEquals(FRIEND, sent.getAllRecipients()[0].toString().replaceAll(".*<|>", ""));
         assertTrue(GreenMailUtil.getBody(sent).contains("Written on the phone"));
+        try (Cursor left = app.getContentResolver().query(Contract.Messages.Outbox.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
     }
 
     /** The screen that the given intent starts, as Android opens it for the caller's result. */

@@ -13,6 +13,8 @@ import de.meldalio.mail.database.Contract;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -31,6 +33,10 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
 
     private static final Type TYPE_LIST_COMPOSE_ATTACHMENTS = new TypeToken<List<AttachmentItem2>>() {}.getType();
     private static final Type TYPE_LIST_ATTACHMENT_META = new TypeToken<List<AttachmentMetaData>>() {}.getType();
+    /** Columns of an inbox row that the header writes and the outbox table lacks. */
+    private static final String[] INBOX_ONLY_COLUMNS = { "date_received", "forwarded", "answered", "flagged", "seen",
+            "size", "listUnsubscribe", "headerfields", "td_result_check_id", "td_result_path_id", "td_result_bi_flag",
+            "td_result_bo_flag", "td_result_ei_flag", "td_result_eo_flag" };
 
     private MessageHeader header;
     private MessageText bodyPart;
@@ -65,7 +71,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
 
     /** Reads an outbox row; columns missing from the projection keep their defaults. */
     public DispositionMessage(Cursor cursor) {
-        header = new MessageHeader(cursor);
+        header = headerOfOutboxRow(cursor);
         int index = cursor.getColumnIndex(KEY_ACCOUNT_MD5);
         if (index != -1) {
             header.setAccountMd5(cursor.getString(index));
@@ -110,6 +116,34 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         }
     }
 
+    /** The header columns of an outbox row, which has none of the inbox's flags. */
+    private static MessageHeader headerOfOutboxRow(Cursor cursor) {
+        MessageHeader header = new MessageHeader();
+        Gson gson = new Gson();
+        header.setUniqueMessageId(getString(cursor, "unique_msg_id"));
+        header.setSubject(getString(cursor, "subject"));
+        int index = cursor.getColumnIndex("date_sent");
+        if (index != -1 && !cursor.isNull(index)) {
+            header.setDateSent(new Date(cursor.getLong(index)));
+        }
+        Integer priority = getInt(cursor, "priority");
+        if (priority != null) {
+            header.setPriority(Priority.fromInternalValue(priority));
+        }
+        Integer umsType = getInt(cursor, "ums_type");
+        if (umsType != null) {
+            header.setUmsType(UmsType.fromType(umsType));
+        }
+        Integer hasAttachments = getInt(cursor, "has_attachments");
+        header.setHasAttachments(hasAttachments != null && hasAttachments == 1);
+        header.setSender(gson.fromJson(getString(cursor, "sender"), MessageAddress.class));
+        header.setReplyTo(Collections.singletonList(gson.fromJson(getString(cursor, "reply_to"), MessageAddress.class)));
+        header.setRecipients(gson.<List<MessageAddress>>fromJson(getString(cursor, "recipients"), MessageHeader.TYPE_LIST_MESSAGE_ADDRESS));
+        header.setRecipientsCC(gson.<List<MessageAddress>>fromJson(getString(cursor, "recipients_cc"), MessageHeader.TYPE_LIST_MESSAGE_ADDRESS));
+        header.setRecipientsBCC(gson.<List<MessageAddress>>fromJson(getString(cursor, "recipients_bcc"), MessageHeader.TYPE_LIST_MESSAGE_ADDRESS));
+        return header;
+    }
+
     private static String getString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index != -1 ? cursor.getString(index) : null;
@@ -123,6 +157,9 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
     /** The outbox row of this message. */
     public ContentValues toContentValues() {
         ContentValues values = header != null ? header.toContentValues() : new ContentValues();
+        for (String column : INBOX_ONLY_COLUMNS) {
+            values.remove(column);
+        }
         if (header != null) {
             values.put(KEY_ACCOUNT_MD5, header.getAccountMd5());
             values.put(KEY_MSG_ID, header.getMessageId());
