@@ -20,7 +20,7 @@ import de.meldalio.mail.emma.services.messaging.movemessages.SpicaMoveMessagesPr
 import de.meldalio.mail.emma.services.messaging.movemessages.ThirdPartyMoveMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.search.SearchProcessor;
-import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.SpicaOutboxMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
 import de.meldalio.mail.emma.services.other.GetDataPrivacyProcessor;
 import de.meldalio.mail.emma.services.other.GetInteractiveMediaAdsProcessor;
 import de.meldalio.mail.emma.services.push.registration.RegisterPushProcessor;
@@ -194,7 +194,7 @@ public class BackgroundProcessingService extends IntentService implements Inject
                 return new SaveAndSendMessageProcessor(context, intent);
             case SEND_OUTBOX_MESSAGE:
             case SEND_OUTBOX_MESSAGE_BACKGROUND:
-                return telekom ? new SpicaOutboxMessagesProcessor(context, intent) : null;
+                return OutboxMessagesProcessor.newInstance(context, account, intent);
             case DELETE_CONTACTS:
                 return DeleteContactsProcessor.newInstance(context, account, intent);
             default:
