@@ -41,9 +41,9 @@ public abstract class FragmentViewState implements Parcelable {
         return superState != null ? superState : EMPTY_STATE;
     }
 
-    /** The super class's state of the given state, {@link #EMPTY_STATE} for none. */
+    /** The super class's state of the given state, null when no state was given. */
     public static FragmentViewState getSuperState(FragmentViewState state) {
-        return state != null ? state.getSuperState() : EMPTY_STATE;
+        return state != null ? state.getSuperState() : null;
     }
 
     @Override
