@@ -341,6 +341,8 @@ public class SpicaServer {
                 } else if (rawPath.equals("/TPNS/api/device/register") && "POST".equals(method)) {
                     deviceRegistrations.add(new JSONObject(body));
                     answer = new JSONObject();
+                } else if (rawPath.matches("/TPNS/api/application/[^/]+/device/[^/]+/unregister") && "PUT".equals(method)) {
+                    answer = new JSONObject();
                 } else {
                     String path = rawPath.startsWith("/spica/") ? rawPath.substring(7) : rawPath.substring(1);
                     Account account = account(exchange);

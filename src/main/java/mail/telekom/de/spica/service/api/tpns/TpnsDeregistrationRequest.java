@@ -24,7 +24,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 public class TpnsDeregistrationRequest extends ApiRequest<TpnsRegistrationResponse>{
 
     public static final String TAG = TpnsDeregistrationRequest.class.getSimpleName();
-    public static final String URL = "https://push.example/TPNS/api/application/YOUR_TPNS_APPLICATION_ID/device/{{device_id}}/unregister";
+    public static final String URL = System.getProperty("meldalio.tpns.url", "https://push.example/TPNS/") + "api/application/YOUR_TPNS_APPLICATION_ID/device/{{device_id}}/unregister";
 
     public final Gson gson;
 

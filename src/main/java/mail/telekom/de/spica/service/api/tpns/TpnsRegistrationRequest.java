@@ -26,7 +26,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 public class TpnsRegistrationRequest extends ApiRequest<TpnsRegistrationResponse> {
 
     public static final String TAG = TpnsRegistrationRequest.class.getSimpleName();
-    public static final String URL = "https://push.example/TPNS/api/device/register";
+    public static final String URL = System.getProperty("meldalio.tpns.url", "https://push.example/TPNS/") + "api/device/register";
 
     public static final String APPLICATION_JSON = "application/json";
     public static final String PARAM_KEY_UNIQUE_ID_FOR_TPNS_FILTER = "paramKeyUniqueId";
