@@ -145,23 +145,19 @@ class ComposeMailViewModel(
         val mail = draftMail()
         // An automatic save of a draft holding nothing is skipped unless forced.
         if (isAutoSave && !forceSave && isEmptyDraft(mail)) return
-        viewModelScope.launch(dispatcher) {
-            val saved = mailRepository.saveDraftMail(accountId, mail)
-            if (saved is LoadResult.Success) {
-                _uiState.update { it.copy(storedMailEntity = saved.data) }
-                mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow = false, updateRemoteDraft = true)
-            }
-        }
+        storeAndSync(mail, sendNow = false, updateRemoteDraft = true)
     }
 
     /** Stores the draft locally and sends it; the repository queues the send. */
-    fun sendMail() {
-        val mail = draftMail()
+    fun sendMail() = storeAndSync(draftMail(), sendNow = true, updateRemoteDraft = false)
+
+    /** Stores the mail as the local draft, then hands it on to the server (as a draft, or to send). */
+    private fun storeAndSync(mail: MailEntity, sendNow: Boolean, updateRemoteDraft: Boolean) {
         viewModelScope.launch(dispatcher) {
             val saved = mailRepository.saveDraftMail(accountId, mail)
             if (saved is LoadResult.Success) {
                 _uiState.update { it.copy(storedMailEntity = saved.data) }
-                mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow = true)
+                mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow, updateRemoteDraft)
             }
         }
     }
