@@ -57,5 +57,7 @@ data class MailListSearchUIState(
     val debugMailRendering: Boolean = false,
     val displaySenderDetails: Boolean = false,
     val senderDetails: MailDetailUiModel? = null,
-    val displayInLightDesignEnabled: Boolean = false
+    val displayInLightDesignEnabled: Boolean = false,
+    val detailedMails: List<MailDetailUiModel> = emptyList(),
+    val isFilterMenuExpanded: Boolean = false,
 )

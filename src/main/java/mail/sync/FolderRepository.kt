@@ -19,4 +19,7 @@ interface FolderRepository : Closeable {
     suspend fun reorderFolders(folders: List<FolderEntity>): LoadResult<Unit>
 
     suspend fun renameFolder(accountId: AccountId, name: String, newName: String): LoadResult<FolderEntity>
+
+    /** Syncs the account's folder tree from the server; forceRefresh also when it is fresh. */
+    suspend fun refreshFolders(accountId: AccountId, forceRefresh: Boolean): LoadResult<Unit>
 }

@@ -109,6 +109,12 @@ class FolderRepositoryImpl(
 
     override suspend fun reorderFolders(folders: List<FolderEntity>) = localDataSource.deleteFolders(folders)
 
+    // The folder tree is loaded by the folder list worker, as after a rename.
+    override suspend fun refreshFolders(accountId: AccountId, forceRefresh: Boolean): LoadResult<Unit> {
+        backgroundWorkManager.enqueueFolderListLoad(accountId)
+        return LoadResult.Success(Unit)
+    }
+
     override suspend fun renameFolder(accountId: AccountId, name: String, newName: String): LoadResult<FolderEntity> = withContext(ioDispatcher)
     {
         // Full path the folder will have after the rename

@@ -3,8 +3,11 @@ package mail.sync
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.flow.Flow
+import mail.model2.AttachmentEntity
 import mail.model2.LimitedList
+import mail.model2.MailDeletedEvent
 import mail.model2.MailEntity
+import mail.model2.MailMovedEvent
 import java.io.Closeable
 
 /**
@@ -19,9 +22,9 @@ interface MailRemoteService : Closeable {
 
     suspend fun getFolder(accountId: AccountId, mailId: String): String?
 
-    fun getFolderInfo(account: AccountId, folderPath: String, messageId: String): Flow<List<MailEntity>?>
+    fun getFolderInfo(account: AccountId, folderPath: String, messageId: String): Flow<LoadResult<List<AttachmentEntity>>>
 
-    suspend fun getFolders(accountId: AccountId, folderId: String): Any?
+    suspend fun getFolders(accountId: AccountId, folderId: String): LoadResult<MailEntity>
 
     suspend fun getMail(accountId: AccountId, folder: String, mailId: String): LoadResult<MailEntity>
 
@@ -33,9 +36,9 @@ interface MailRemoteService : Closeable {
 
     suspend fun searchMessages(accountId: AccountId, folder: String, query: String, skip: Int, take: Int): LoadResult<LimitedList<MailEntity>>
 
-    suspend fun sendMail(accountId: AccountId, entities: Map<String, List<MailEntity>>, folder: String): LoadResult<List<MailEntity>>
+    suspend fun sendMail(accountId: AccountId, entities: Map<String, List<String>>, folder: String): LoadResult<List<MailMovedEvent>>
 
-    suspend fun setFlaggedFlag(accountId: AccountId, folder: String, mailIds: List<String>, deletePermanently: Boolean): LoadResult<Unit>
+    suspend fun setFlaggedFlag(accountId: AccountId, folder: String, mailIds: List<String>, deletePermanently: Boolean): LoadResult<List<MailDeletedEvent>>
 
     suspend fun setReadFlag(accountId: AccountId, folder: String, mailIds: List<String>, checked: Boolean): LoadResult<Boolean>
 }

@@ -85,4 +85,13 @@ interface MailRepository : Closeable {
 
     /** Marks the outbox mail messageId of the account as failed to send. */
     suspend fun markSendFailed(accountId: AccountId, messageId: String)
+
+    /** Records that the user was asked about the read receipt of mail mailId. */
+    suspend fun markReadReceiptRequested(accountId: AccountId, mailId: String): LoadResult<Unit>
+
+    /** Sends the read receipt that mail asks for to its returnReadReceiptTo address. */
+    suspend fun sendReadReceipt(accountId: AccountId, mail: MailEntity): LoadResult<Unit>
+
+    /** Opens the stored mail mailId of the account, as a search result opens it. */
+    suspend fun openMail(accountId: AccountId, mailId: String): LoadResult<Unit>
 }

@@ -1,12 +1,12 @@
 package app.search
 
 import app.attachments.AttachmentDownloadInfo
+import app.attachments.CompositeKeys
 import app.attachments.AttachmentLoadingManager
 import app.attachments.NetworkStatus
 import app.attachments.ResourceText
 import app.attachments.WorkerRegistry
 import app.attachments.WorkerType
-import app.core.buildMailId
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.loadstate.getOrDefault
@@ -27,11 +27,12 @@ import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.ConnectivityException
 import de.meldalio.mail.common.exceptions.MailNotExistException
 import de.meldalio.mail.common.exceptions.RateLimitException
-import mail.mapping.folderPathName
-import mail.mapping.toMailDetailUiModel
+import mail.mapping.MailMappingsKt.folderPathName
+import mail.mapping.buildAccountState
 import mail.model2.AccountEntity
 import mail.model2.AttachmentEntity
-import mail.model.AttachmentStatus
+import mail.model2.ContentStatus as AttachmentStatus
+import mail.model2.MailDeletedEvent
 import mail.model2.FolderEntity
 import mail.model2.MailMovedEvent
 import mail.sync.AccountRepository
@@ -113,11 +114,11 @@ internal class SearchViewModel(
                 isRefreshing = false,
                 isPageLoading = false,
                 accountId = account,
-                toolbarTitle = folderPathName(searchQuery ?: "", textManager),
+                folder = folderPathName(searchQuery ?: "", textManager),
                 folderSelection = FolderSelection.CurrentFolder,
                 folderPath = searchQuery,
-                showSelectedContacts = userSettings.extendedListViewEnabled,
-                renderExternalContent = userSettings.loadExternalContentEnabled,
+                isExtendedListViewEnabled = userSettings.isExtendedListViewEnabled,
+                loadExternalContent = userSettings.isLoadExternalContentEnabled,
             ),
         )
     val uiStateFlow: StateFlow<MailListSearchUIState> = uiState.asStateFlow()
@@ -149,8 +150,8 @@ internal class SearchViewModel(
     }
 
     fun getCurrentIndex(): Int =
-        uiState.value.folder
-            ?.itemsFor(uiState.value.folderSelection)
+        uiState.value.allMails
+            ?.getItems(uiState.value.folderSelection)
             .orEmpty()
             .size
             .let {
@@ -172,8 +173,8 @@ internal class SearchViewModel(
         loadJob?.cancel()
         loadJob =
             viewModelScope.launch(dispatcher) {
-                workerStatus.runningWorkers()
-                    .map { workers -> WorkerType.PushLocalDraftWorker in workers }
+                workerStatus.mutations
+                    .map { workerStatus.workOf(WorkerType.PushLocalDraftWorker).isNotEmpty() }
                     .collect { isPushingDraft ->
                         if (!isPushingDraft && draftOpened) {
                             searchMails()
@@ -194,7 +195,7 @@ internal class SearchViewModel(
 
     fun refreshFolders() {
         viewModelScope.launch(dispatcher) {
-            folderRepository.observeFolders(account, false).collectLatest { folders ->
+            folderRepository.observeFolderList(account, false).collectLatest { folders ->
                 currentFolder = folders.find { it.path == searchQuery }
             }
         }
@@ -206,7 +207,7 @@ internal class SearchViewModel(
             val scope = this
             // collectLatest runs the action on the first emission, then cancels this coroutine. So
             // the action runs at most once, and never if the flow emits nothing.
-            accountRepository.accounts().distinctUntilChanged().collectLatest {
+            accountRepository.observeAccountList().distinctUntilChanged().collectLatest {
                 action()
                 scope.cancel()
             }
@@ -214,7 +215,7 @@ internal class SearchViewModel(
     }
 
     fun setEditable(editable: Boolean = true) {
-        uiState.update { it.copy(isEditable = editable) }
+        uiState.update { it.copy(showSpamReportConfirmationDialog = editable) }
     }
 
     fun setSelectedMessageId(
@@ -222,7 +223,7 @@ internal class SearchViewModel(
         messageId: String = "",
     ) {
         selectedMessageId = messageId
-        uiState.update { it.copy(closeMailDetail = !selected, isSelected = selected) }
+        uiState.update { it.copy(shouldResetDismissState = !selected, showDeleteMailsConfirmationDialog = selected) }
     }
 
     fun setSearchText(value: String) {
@@ -245,11 +246,11 @@ internal class SearchViewModel(
     }
 
     fun dismissUnsubscribeDialog() {
-        uiState.update { it.copy(showUnsubscribeDialog = false) }
+        uiState.update { it.copy(showListUnsubscribeDialog = false) }
     }
 
     fun resetNewResults() {
-        uiState.update { it.copy(hasNewResults = false) }
+        uiState.update { it.copy(scrollToTop = false) }
     }
 
     fun resetMailMoveResult() {
@@ -257,11 +258,11 @@ internal class SearchViewModel(
     }
 
     fun resetMailDetail() {
-        uiState.update { it.copy(showMailDetail = false) }
+        uiState.update { it.copy(showMailDetailScreen = false) }
     }
 
     fun dismissFolderPicker() {
-        uiState.update { it.copy(showFolderPicker = false, folderPickerTarget = null) }
+        uiState.update { it.copy(displaySenderDetails = false, senderDetails = null) }
     }
 
     fun closeFilterMenu() {
@@ -277,14 +278,14 @@ internal class SearchViewModel(
     }
 
     fun setSearchFlags(value: Boolean) {
-        uiState.update { it.copy(isDidSeeAllMailSelectionDialog = value) }
+        uiState.update { it.copy(didSeeAllMailSelectionDialog = value) }
     }
 
     fun updatePagingState() {
         // The hint is only ever switched on here, when the folder total is greater than the number
         // of loaded mails.
         if ((currentFolder?.totalCount ?: 0) > uiStateFlow.value.loadedMails.size) {
-            uiState.update { it.copy(showIncompleteResultsHint = userSettings.showIncompleteResultsHint) }
+            uiState.update { it.copy(didSeeAllMailSelectionDialog = userSettings.didSeeAllMailSelectionDialog) }
         }
     }
 
@@ -306,8 +307,8 @@ internal class SearchViewModel(
         viewModelScope.launch(dispatcher) {
             if (connectivityState.isConnected()) {
                 currentMail?.let {
-                    val folderPath = it.folderPath ?: ""
-                    searchRepository.downloadAttachments(account, folderPath, it.id, listOf(index), false)
+                    val folderPath = it.folder ?: ""
+                    searchRepository.getMessageList(account, folderPath, it.id, listOf(index), false)
                 }
             } else {
                 showMessage(StringIds.noConnection)
@@ -323,15 +324,15 @@ internal class SearchViewModel(
                 }
                 // Inline attachments are ignored. With no non-inline attachments, all() is true.
                 val areAllAvailable =
-                    mail.attachments
+                    mail.attachments.filterIsInstance<AttachmentEntity>()
                         .filter { !it.isInline }
-                        .all { it.status == AttachmentStatus.Available }
+                        .all { it.fullAttachmentStatus == AttachmentStatus.Available }
                 // Offline, downloading still proceeds when every non-inline attachment is already
                 // available.
                 if (!connectivityState.isConnected() && !areAllAvailable) {
                     showMessage(StringIds.noConnection)
                 } else {
-                    downloadAttachments(mail.attachments, mail.id, mail.folderPath ?: "")
+                    downloadAttachments(mail.attachments.filterIsInstance<AttachmentEntity>(), mail.id, mail.folder ?: "")
                 }
             }
         }
@@ -349,7 +350,7 @@ internal class SearchViewModel(
         for (index in 0 until size) {
             indices.add(index)
         }
-        searchRepository.downloadAttachments(account, folderPath, messageId, indices, true)
+        searchRepository.getMessageList(account, folderPath, messageId, indices, true)
     }
 
     fun isOnline(): Boolean = connectivityState.isConnected()
@@ -381,8 +382,8 @@ internal class SearchViewModel(
             if (result is LoadResult.Success) {
                 // updateFlags changes the folder's own items. The list is then read back so a new
                 // loadedMails value is published.
-                uiState.value.folder?.updateFlags(listOf(mail.id), read)
-                val mails = uiState.value.folder?.itemsFor(uiState.value.folderSelection)
+                uiState.value.allMails?.updateFlags(listOf(mail.id), read)
+                val mails = uiState.value.allMails?.getItems(uiState.value.folderSelection)
                 if (mails != null) {
                     uiState.update {
                         it.copy(
@@ -416,13 +417,13 @@ internal class SearchViewModel(
             uiState.value.detailedMails.singleOrNull {
                 // The id passed in is matched against buildMailId(folderPath, messageId). No
                 // match, or more than one match, shows no dialog.
-                buildMailId(it.folderPath, it.messageId) == messageId
+                CompositeKeys.combine(it.folder, it.messageId) == messageId
             }
         if (mail != null &&
-            mail.hasReadReceiptRequest &&
-            mail.folderPath !in listOf("INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM")
+            mail.requestReadReceipt &&
+            mail.folder !in listOf("INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM")
         ) {
-            if (mail.readReceiptHandled) {
+            if (mail.isReadReceiptAsked) {
                 AppLogger.debug("Mail already asked for a read receipt, not asking again")
                 return
             }
@@ -443,7 +444,7 @@ internal class SearchViewModel(
         dismissReadReceiptDialog()
         val mail = currentMail
         // The same folders that never prompt never send a receipt.
-        if (mail == null || mail.folderPath in listOf("INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM")) {
+        if (mail == null || mail.folder in listOf("INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM")) {
             return
         }
         viewModelScope.launch(dispatcher) {
@@ -478,7 +479,7 @@ internal class SearchViewModel(
                     messageIdsPerFolder[folderPath]?.add(mail.messageId)
                 }
             }
-            val result = searchRepository.moveMails(account, messageIdsPerFolder, targetFolderPath)
+            val result = searchRepository.sendMail(account, messageIdsPerFolder, targetFolderPath)
             if (result is LoadResult.Success) {
                 handleMovedMails(result.data)
             } else {
@@ -488,7 +489,7 @@ internal class SearchViewModel(
     }
 
     private suspend fun fetchMailForId(localMailDatabaseId: String): MailEntity? =
-        searchRepository.getMailByLocalId(account, localMailDatabaseId).getOrDefault(null)
+        searchRepository.getFolders(account, localMailDatabaseId).getOrDefault(null)
 
     /**
      * An empty id means the multi-selection case.
@@ -504,7 +505,7 @@ internal class SearchViewModel(
             areAllInSpamOrTrash(selectedMails)
         }
 
-    fun unsubscribeFromList(onFinishAction: (String) -> Unit) {
+    fun unsubscribeFromList(onFinishAction: (String?) -> Unit) {
         dismissUnsubscribeDialog()
         if (!connectivityState.isConnected()) {
             showMessage(StringIds.noConnection)
@@ -538,7 +539,7 @@ internal class SearchViewModel(
                     it.id in ids
                 }
             }
-        uiState.update { it.copy(closeMailDetail = false) }
+        uiState.update { it.copy(shouldResetDismissState = false) }
         viewModelScope.launch(dispatcher) {
             if (!connectivityState.isConnected()) {
                 showMessage(StringIds.noConnection)
@@ -559,9 +560,9 @@ internal class SearchViewModel(
                     jobs.add(
                         async {
                             results.add(
-                                searchRepository.deleteMails(
+                                searchRepository.setFlaggedFlag(
                                     account,
-                                    folderPath,
+                                    folderPath ?: "",
                                     entry.value.map { it.messageId },
                                     allInSpamOrTrash,
                                 ),
@@ -591,7 +592,7 @@ internal class SearchViewModel(
         // selection, then all selected mails.
         if (selectedMessageId != "") {
             moveSelectedMails(selectedMessageId)
-        } else if (uiStateFlow.value.selectionToolbarState.selectedCount == 0) {
+        } else if (uiStateFlow.value.selectionToolbarState.selectedMailCount == 0) {
             uiStateFlow.value.selectedMail?.let {
                 moveSelectedMails(it.id)
             }
@@ -621,10 +622,10 @@ internal class SearchViewModel(
                         read,
                     )
                 }
-                uiState.value.folder?.updateFlags(mails.map { it.id }, read)
+                uiState.value.allMails?.updateFlags(mails.map { it.id }, read)
             }
         }
-        val loadedMails = uiState.value.folder?.itemsFor(uiState.value.folderSelection)
+        val loadedMails = uiState.value.allMails?.getItems(uiState.value.folderSelection)
         if (loadedMails != null) {
             uiState.update { it.copy(loadedMails = loadedMails) }
         }
@@ -640,14 +641,14 @@ internal class SearchViewModel(
         }
         if (currentMail?.listUnsubscribe != null) {
             AppLogger.debug("Unsubscribe from mailing list for message $messageId in account $account")
-            uiState.update { it.copy(showUnsubscribeDialog = true) }
+            uiState.update { it.copy(showListUnsubscribeDialog = true) }
         }
     }
 
     fun moveSelectedToSpam() {
         val state = uiState.value
         val mails =
-            if (state.selectionToolbarState.selectedCount == 0 && state.selectedMail != null) {
+            if (state.selectionToolbarState.selectedMailCount == 0 && state.selectedMail != null) {
                 listOf(state.selectedMail)
             } else {
                 state.loadedMails.filter { it.isSelected }
@@ -662,7 +663,7 @@ internal class SearchViewModel(
         }
         // Until the hint is confirmed, the first click only switches to editable mode and moves
         // nothing.
-        if (!userSettings.spamHintConfirmed) {
+        if (!userSettings.didDisableSpamReportConfirmation) {
             setEditable()
             return
         }
@@ -671,11 +672,11 @@ internal class SearchViewModel(
 
     fun confirmSpamHint() {
         viewModelScope.launch(dispatcher) {
-            if (!userSettings.spamHintConfirmed) {
+            if (!userSettings.didDisableSpamReportConfirmation) {
                 // The local copy is updated first, so later clicks skip the hint while the
                 // repository call is still running.
-                userSettings = userSettings.copy(spamHintConfirmed = true)
-                accountRepository.confirmSpamHint(userSettings.accountId)
+                userSettings = userSettings.copy(didDisableSpamReportConfirmation = true)
+                accountRepository.getSignature(userSettings.toAccountId())
             }
         }
     }
@@ -697,15 +698,15 @@ internal class SearchViewModel(
         id: String,
         selected: Boolean,
     ) {
-        uiState.update { it.copy(isLoading = true) }
-        val folder = uiStateFlow.value.folder
+        uiState.update { it.copy(isMailLoading = true) }
+        val folder = uiStateFlow.value.allMails
         if (folder != null) {
             viewModelScope.launch(dispatcher) {
                 loadMailPage(id, folder, selected, true, true)
-                val mail = folder.allItemsFor(uiStateFlow.value.folderSelection).find { it.id == id }
+                val mail = folder.getItems(uiStateFlow.value.folderSelection).find { it.id == id }
                 if (mail != null) {
                     requestReadReceiptIfNeeded(mail.id, mail.isRead)
-                    searchRepository.markMailSeen(account, mail.folderPath ?: "", mail.messageId)
+                    searchRepository.getMessageSource(account, mail.folderPath ?: "", mail.messageId)
                 }
             }
         }
@@ -713,8 +714,8 @@ internal class SearchViewModel(
 
     fun openSelectedMail() {
         val mail =
-            uiState.value.folder
-                ?.itemsFor(uiState.value.folderSelection)
+            uiState.value.allMails
+                ?.getItems(uiState.value.folderSelection)
                 ?.firstOrNull { it.isSelected }
         if (mail != null) {
             val folderPath = mail.folderPath ?: ""
@@ -732,7 +733,7 @@ internal class SearchViewModel(
         viewModelScope.launch(dispatcher) {
             val mailEntity = fetchMailForId(localMailDatabaseId)
             if (mailEntity != null) {
-                val mailId = buildMailId(mailEntity.folderPath, mailEntity.messageId)
+                val mailId = CompositeKeys.combine(mailEntity.folder, mailEntity.messageId)
                 val mail = uiState.value.loadedMails.find { it.id == mailId }
                 if (mail != null) {
                     val isRead = mail.isRead
@@ -752,7 +753,7 @@ internal class SearchViewModel(
     fun openDraft(id: String): Boolean {
         val isPushing =
             runBlocking(dispatcher) {
-                workerStatus.isWorkerRunning(WorkerType.PushLocalDraftWorker, id)
+                workerStatus.containsWorkFor(WorkerType.PushLocalDraftWorker, id)
             }
         if (isPushing) {
             showMessage(StringIds.draftSyncInProgress)
@@ -767,11 +768,11 @@ internal class SearchViewModel(
 
     fun deleteMail(mailId: String) {
         viewModelScope.launch(dispatcher) {
-            mailRepository.deleteMail(account, mailId)
+            mailRepository.deleteLocalMail(mailId)
         }
     }
 
-    fun getErrorMessageId(exception: Exception): Int =
+    fun getErrorMessageId(exception: Exception?): Int =
         when (exception) {
             is ConnectivityException -> StringIds.noConnection
             is MailNotExistException -> StringIds.mailNotFound
@@ -779,7 +780,7 @@ internal class SearchViewModel(
             else -> StringIds.genericError
         }
 
-    fun onMailError(exception: Exception) {
+    fun onMailError(exception: Exception?) {
         val uiMessageResId = getErrorMessageId(exception)
         hasError = true
         showMessage(uiMessageResId)
@@ -806,14 +807,14 @@ internal class SearchViewModel(
         viewModelScope.launch(dispatcher) {
             val mail = fetchMailForId(localMailDatabaseId)
             if (mail != null) {
-                val mailId = buildMailId(mail.folderPath, mail.messageId)
+                val mailId = CompositeKeys.combine(mail.folder, mail.messageId)
                 // Mails in spam or trash first ask for confirmation through showDialog(true).
                 if (checkSpam && isInSpamOrTrash(mailId)) {
                     showDialog(true)
                 } else {
                     moveSelectedMails(mailId)
                     showDialog(false)
-                    uiState.update { it.copy(showMailDetail = false) }
+                    uiState.update { it.copy(showMailDetailScreen = false) }
                 }
             }
         }
@@ -832,8 +833,8 @@ internal class SearchViewModel(
                 uiMessage =
                     ParamsHolder(
                         uiMessageResId,
-                        *arg,
-                        errorDetails = action?.let { v -> ErrorDetails(v) },
+                        arrayOf(*arg),
+                        parent = action?.let { v -> ErrorDetails(v) },
                     ),
             )
         }
@@ -858,7 +859,7 @@ internal class SearchViewModel(
         }
         // Only the first index of a failed download for viewing is marked as unavailable.
         val index = info.attachmentIndices.firstOrNull() ?: return
-        val draft = mailRepository.loadMail(info.accountId, info.messageId).getOrDefault(null)
+        val draft = mailRepository.getMail(info.accountId, info.messageId).getOrDefault(null)
         if (draft != null) {
             saveDraftWithUnavailableAttachment(draft, index)
         }
@@ -870,22 +871,22 @@ internal class SearchViewModel(
     ) {
         showMessage(StringIds.attachmentNotAvailable)
         val resetAttachments =
-            draft.attachments.mapIndexed { atIndex, attachment ->
-                if (atIndex == index) attachment.copy(status = AttachmentStatus.NotAvailable) else attachment
+            draft.attachments.filterIsInstance<AttachmentEntity>().mapIndexed { atIndex, attachment ->
+                if (atIndex == index) attachment.copy(fullAttachmentStatus = AttachmentStatus.NotAvailable) else attachment
             }
         val resetDraft = draft.copy(attachments = resetAttachments)
-        searchRepository.updateMail(account, resetDraft)
+        searchRepository.getMailboxInfo(account, resetDraft)
     }
 
     suspend fun reloadAttachments(info: AttachmentDownloadInfo) {
         val result =
-            searchRepository.observeAttachments(info.accountId, info.folderPath, info.messageId).first()
+            searchRepository.getFolderInfo(info.accountId, info.folderPath, info.messageId).first()
         if (result !is LoadResult.Success) {
             return
         }
         // currentMail gets the new attachments even when there is no folder to update.
         currentMail = currentMail?.copy(attachments = result.data)
-        if (uiState.value.folder == null) {
+        if (uiState.value.allMails == null) {
             return
         }
         uiState.update { state ->
@@ -894,14 +895,19 @@ internal class SearchViewModel(
                     state.detailedMails.map { detail ->
                         if (detail.index == uiState.value.currentSelectedMailIndex) {
                             detail.copy(
-                                attachments =
+                                detail.id, detail.messageId, detail.index, detail.account, detail.folder, detail.subject, detail.body,
+                                detail.date, detail.sender, detail.replyTo, detail.recipientsTo, detail.recipientsCc, detail.recipientsBcc,
+                                detail.recipientCount, detail.hasAttachments, detail.trustedDialogResult, detail.isRead, detail.isSelected,
+                                detail.isHighPriority,
                                     result.data.map { attachment ->
-                                        if (attachmentLoadingManager.isDownloading(account, detail.id, attachment.index)) {
-                                            attachment.copy(status = AttachmentStatus.Loading)
+                                        if (attachmentLoadingManager.isAttachmentLoading(account, detail.id, attachment.attachmentIndex)) {
+                                            attachment.copy(fullAttachmentStatus = AttachmentStatus.Loading)
                                         } else {
                                             attachment
                                         }
                                     },
+                                detail.requestReadReceipt, detail.returnReadReceiptTo, detail.isReadReceiptAsked,
+                                detail.listUnsubscribe, detail.isExternalContentLoaded,
                             )
                         } else {
                             detail
@@ -911,7 +917,7 @@ internal class SearchViewModel(
         }
     }
 
-    suspend fun loadMailById(messageId: String) = mailRepository.loadMail(account, messageId)
+    suspend fun loadMailById(messageId: String) = mailRepository.getMail(account, messageId)
 
     fun cancelSearch() {
         // clearing makes a page load that finishes after cancellation report NoResults instead of
@@ -939,8 +945,8 @@ internal class SearchViewModel(
                 hasError = true
                 uiState.update {
                     it.copy(
-                        uiMessage = ParamsHolder(StringIds.noConnection),
-                        isAllDataLoaded = false,
+                        uiMessage = ParamsHolder(StringIds.noConnection, arrayOf()),
+                        areAllRemoteMailsLoadedForFolder = false,
                     )
                 }
                 return
@@ -963,15 +969,15 @@ internal class SearchViewModel(
                     uiState.update {
                         it.copy(
                             searchUIStatus = SearchState.Loading,
-                            folder = results,
+                            allMails = results,
                             loadedMails = emptyList(),
                         )
                     }
                     handleSearchResult(results.loadAll())
-                    if (!results.itemsFor(uiStateFlow.value.folderSelection).any()) {
-                        uiState.update { it.copy(searchUIStatus = SearchState.NoResults, folder = results) }
+                    if (!results.getItems(uiStateFlow.value.folderSelection).any()) {
+                        uiState.update { it.copy(searchUIStatus = SearchState.NoResults, allMails = results) }
                     } else {
-                        val firstMail = results.itemsFor(uiStateFlow.value.folderSelection).firstOrNull()
+                        val firstMail = results.getItems(uiStateFlow.value.folderSelection).firstOrNull()
                         if (firstMail != null) {
                             // isLocalOnly decides both scrolling and marking as read. The detail
                             // view stays closed.
@@ -993,9 +999,9 @@ internal class SearchViewModel(
                     searchUIStatus = SearchState.NoResults,
                     uiMessage =
                         if (exception is RateLimitException) {
-                            ParamsHolder(StringIds.rateLimitExceeded, exception.retryAfter)
+                            ParamsHolder(StringIds.rateLimitExceeded, arrayOf(exception.retryAfter))
                         } else {
-                            ParamsHolder(StringIds.searchFailed, errorDetails = ErrorDetails(ErrorAction.Retry))
+                            ParamsHolder(StringIds.searchFailed, arrayOf(), parent = ErrorDetails(ErrorAction.Retry))
                         },
                 )
             }
@@ -1009,17 +1015,17 @@ internal class SearchViewModel(
         viewModelScope.launch(dispatcher) {
             AppLogger.withTag("Search").debug(
                 "Attempting to load more data, isAllDataloaded: " +
-                    "${uiState.value.folder?.isAllDataLoaded(uiState.value.folderSelection)}.",
+                    "${uiState.value.allMails?.isFull(uiState.value.folderSelection)}.",
             )
             uiState.update { it.copy(isPageLoading = true) }
-            val folder = uiState.value.folder ?: return@launch
+            val folder = uiState.value.allMails ?: return@launch
             val pageLoadResult = folder.loadNextPage(uiState.value.folderSelection)
             if (pageLoadResult is LoadResult.Success) {
                 uiState.update {
                     it.copy(
                         loadedMails = getMailListItems(uiState.value.folderSelection),
                         isPageLoading = false,
-                        isAllDataLoaded = folder.isAllDataLoaded(uiState.value.folderSelection),
+                        areAllRemoteMailsLoadedForFolder = folder.isFull(uiState.value.folderSelection),
                     )
                 }
                 updateSelectionToolbar()
@@ -1032,9 +1038,9 @@ internal class SearchViewModel(
                         isPageLoading = false,
                         uiMessage =
                             if (exception is RateLimitException) {
-                                ParamsHolder(StringIds.rateLimitExceeded, exception.retryAfter)
+                                ParamsHolder(StringIds.rateLimitExceeded, arrayOf(exception.retryAfter))
                             } else {
-                                ParamsHolder(StringIds.searchFailed, errorDetails = ErrorDetails(ErrorAction.Retry))
+                                ParamsHolder(StringIds.searchFailed, arrayOf(), parent = ErrorDetails(ErrorAction.Retry))
                             },
                     )
                 }
@@ -1048,20 +1054,20 @@ internal class SearchViewModel(
             it.copy(
                 searchUIStatus = SearchState.Loading,
                 folderSelection = folderSelection,
-                isAllDataLoaded = uiState.value.folder?.isAllDataLoaded(uiState.value.folderSelection) ?: false,
+                areAllRemoteMailsLoadedForFolder = uiState.value.allMails?.isFull(uiState.value.folderSelection) ?: false,
             )
         }
         clearMailSelection()
         AppLogger.withTag("Search").debug("Changed folderselection to $folderSelection")
-        val folder = uiState.value.folder
+        val folder = uiState.value.allMails
         // A folder that is not loaded yet keeps its previous status instead of staying in Loading.
-        if (folder != null && folder.isLoaded()) {
+        if (folder != null && folder.finished) {
             viewModelScope.launch(dispatcher) {
                 val mails = getMailListItems(folderSelection)
                 uiState.update {
                     it.copy(
                         searchUIStatus = if (mails.isEmpty()) SearchState.NoResults else SearchState.Results,
-                        folder = folder,
+                        allMails = folder,
                         loadedMails = mails,
                     )
                 }
@@ -1072,27 +1078,27 @@ internal class SearchViewModel(
     }
 
     suspend fun getMailListItems(folderSelection: FolderSelection): List<MailUiModel> {
-        val folder = uiState.value.folder ?: return emptyList()
-        return folder.buildListItems(folderSelection, uiStateFlow.value.loadedMails) ?: emptyList()
+        val folder = uiState.value.allMails ?: return emptyList()
+        return folder.applyReadState(folderSelection, uiStateFlow.value.loadedMails) ?: emptyList()
     }
 
     fun selectAllMails(select: Boolean) {
         uiState.update { state ->
-            val mails = state.loadedMails.map { it.copy(isSelected = it.isSelectionDisabled != true && select) }
+            val mails = state.loadedMails.map { it.copy(isSelected = it.isInSendingProcess != true && select) }
             val selectedMails = mails.filter { it.isSelected }
             // Placeholders are excluded from the count but still count as a selection. For
             // example, 3 mails including 1 placeholder give a count of 2, with a selection that is
             // not single.
-            val selectedCount = if (select) selectedMails.count { !it.isPlaceholder } else 0
+            val selectedCount = if (select) selectedMails.count { !it.isAd } else 0
             val selectionSize = if (select) selectedMails.size else 0
             state.copy(
                 loadedMails = mails,
                 selectionToolbarState =
                     state.selectionToolbarState.copy(
-                        isAllSelected = select,
-                        selectedCount = selectedCount,
-                        isSingleSelection = selectionSize <= 1,
-                        hasSelection = selectionSize != 0,
+                        allMailsSelected = select,
+                        selectedMailCount = selectedCount,
+                        shouldShowSingleMailSelectedActions = selectionSize <= 1,
+                        isAppBarActionEnabled = selectionSize != 0,
                     ),
             )
         }
@@ -1101,7 +1107,7 @@ internal class SearchViewModel(
     fun updateSelectionToolbar() {
         uiState.update { state ->
             val selectedMails = state.loadedMails.filter { it.isSelected }
-            val isSingleDraftSelected = selectedMails.size == 1 && selectedMails.any { it.isDraft }
+            val isSingleDraftSelected = selectedMails.size == 1 && selectedMails.any { it.isMoreThanOneRecipient }
             val areAllSelected = state.loadedMails.isNotEmpty() && state.loadedMails.all { it.isSelected }
             // Arguments are positional, so they must stay in the order of SelectionToolbarState's
             // constructor parameters.
@@ -1136,7 +1142,7 @@ internal class SearchViewModel(
         viewModelScope.launch(dispatcher) {
             // Looks locally first and falls back to the remote mail. The callback gets null when
             // neither lookup finds it, and it runs on the dispatcher.
-            val locallyFoundMessageId = searchRepository.findMessageIdByXguid(account, xguid)
+            val locallyFoundMessageId = searchRepository.getFolder(account, xguid)
             if (locallyFoundMessageId != null) {
                 resultCallback(locallyFoundMessageId)
                 return@launch
@@ -1155,11 +1161,11 @@ internal class SearchViewModel(
         // Starts a new coroutine, so this function returns before the moved mails are removed or
         // the state is updated.
         viewModelScope.launch(dispatcher) {
-            uiState.value.folder?.removeMovedMails(events)
+            uiState.value.allMails?.removeMoved(events)
             val movedIds = events.map { it.messageId }
             val count = movedIds.size
             val messageResId =
-                if (events.any { it.targetFolderPath == "INBOX/SPAM" }) {
+                if (events.any { it.folderPath == "INBOX/SPAM" }) {
                     PluralIds.mailsMovedToSpam
                 } else {
                     PluralIds.mailsMovedToFolder
@@ -1172,27 +1178,27 @@ internal class SearchViewModel(
                 }
             }
             setHasError(true)
-            val mails = uiState.value.folder?.itemsFor(uiState.value.folderSelection)
+            val mails = uiState.value.allMails?.getItems(uiState.value.folderSelection)
             if (!mails.isNullOrEmpty()) {
                 uiState.update {
                     it.copy(
                         loadedMails = mails,
-                        statusMessage = textManager.getQuantityString(messageResId, count, count),
+                        mailMoveResponseMessage = textManager.getQuantityString(messageResId, count, count),
                         selectionToolbarState = SelectionToolbarState(),
                         isMailMoveInProgress = false,
                         areMailsMovedSuccessfully = true,
-                        showMailDetail = false,
+                        showMailDetailScreen = false,
                     )
                 }
             } else {
                 uiState.update {
                     it.copy(
                         searchUIStatus = SearchState.NoResults,
-                        statusMessage = textManager.getQuantityString(messageResId, count, count),
+                        mailMoveResponseMessage = textManager.getQuantityString(messageResId, count, count),
                         selectionToolbarState = SelectionToolbarState(),
                         isMailMoveInProgress = false,
                         areMailsMovedSuccessfully = true,
-                        showMailDetail = false,
+                        showMailDetailScreen = false,
                     )
                 }
             }
@@ -1223,7 +1229,7 @@ internal class SearchViewModel(
         }
         updateSelectionToolbar()
         // Removal runs before getCurrentIndex, so the index is clamped to the shrunk list.
-        uiState.value.folder?.removeMails(deletedMails)
+        uiState.value.allMails?.removeDeleted(deletedMails.filterIsInstance<MailDeletedEvent>())
         val index = getCurrentIndex()
         loadPageDataFor(index) { id, read ->
             requestReadReceiptIfNeeded(id, read)
@@ -1231,9 +1237,9 @@ internal class SearchViewModel(
                 markMailAsRead(index)
             }
         }
-        val mails = uiState.value.folder?.itemsFor(uiState.value.folderSelection)
+        val mails = uiState.value.allMails?.getItems(uiState.value.folderSelection)
         if (!mails.isNullOrEmpty()) {
-            uiState.update { it.copy(loadedMails = mails, closeMailDetail = true) }
+            uiState.update { it.copy(loadedMails = mails, shouldResetDismissState = true) }
         } else {
             uiState.update { it.copy(searchUIStatus = SearchState.NoResults) }
         }
@@ -1263,7 +1269,8 @@ internal class SearchViewModel(
                             // neighbours only feed the pager.
                             currentMail = result.data
                         }
-                        result.data.toMailDetailUiModel(
+                        buildAccountState(
+                            result.data,
                             dateFormatter,
                             indexedMail.first,
                             userSettings,
@@ -1289,7 +1296,7 @@ internal class SearchViewModel(
         showDetail: Boolean,
         markAsRead: Boolean,
     ): MailDetailUiModel? {
-        val mails = results.itemsFor(uiStateFlow.value.folderSelection)
+        val mails = results.getItems(uiStateFlow.value.folderSelection)
         val index = mails.indexOfFirst { it.id == mailId }
         AppLogger.withTag("Search").debug("Pager: loading mail index: $index mailid: $mailId")
         val mail = if (index > -1) mails[index] else null
@@ -1306,26 +1313,26 @@ internal class SearchViewModel(
                 searchUIStatus =
                     if (listItems.any() && !clearing) SearchState.Results else SearchState.NoResults,
                 isPageLoading = false,
-                folder = results,
+                allMails = results,
                 loadedMails = listItems,
                 selectionToolbarState =
                     toolbarState.copy(
-                        selectedCount = if (toolbarState.isAllSelected) mails.size else toolbarState.selectedCount,
+                        selectedMailCount = if (toolbarState.allMailsSelected) mails.size else toolbarState.selectedMailCount,
                     ),
                 selectedMail = mail,
                 selectedMailDetail = selectedDetail,
-                isLoading = false,
+                isMailLoading = false,
                 scrollIndex = if (scrollToMail) scrollIndex else -1,
-                showMailDetail = showDetail,
+                showMailDetailScreen = showDetail,
                 detailedMails = detailedMails,
                 currentSelectedMailIndex = index,
-                isPagerLoading = false,
-                totalResultCount = results.totalCount(state.folderSelection),
-                isAllDataLoaded = results.isAllDataLoaded(uiStateFlow.value.folderSelection),
-                hasNewResults = hasNewResults,
-                renderExternalContent =
-                    userSettings.loadExternalContentEnabled ||
-                        selectedDetail != null && selectedDetail.showExternalContent,
+                isLoadingMailBody = false,
+                totalMailsInFolder = results.getTotalCount(state.folderSelection),
+                areAllRemoteMailsLoadedForFolder = results.isFull(uiStateFlow.value.folderSelection),
+                scrollToTop = hasNewResults,
+                loadExternalContent =
+                    userSettings.isLoadExternalContentEnabled ||
+                        selectedDetail != null && selectedDetail.isExternalContentLoaded,
             )
         }
         if (markAsRead) {
@@ -1365,7 +1372,7 @@ internal class SearchViewModel(
             }
             // When no detail was loaded, both parts passed to buildMailId are null.
             onFinishAction(
-                buildMailId(selectedDetail?.folderPath, selectedDetail?.messageId),
+                CompositeKeys.combine(selectedDetail?.folder, selectedDetail?.messageId),
                 mail?.isRead,
             )
         }
@@ -1377,223 +1384,6 @@ internal class SearchViewModel(
             viewModelHelper.close()
             searchRepository.close()
             accountRepository.close()
-        }
-    }
-
-
-    private class DraftStateCollector(private val vm: SearchViewModel) {
-
-        suspend fun invoke(loadResult: LoadResult<*>) {
-            if (loadResult is LoadResult.Success<*>) {
-                // The cast is unchecked at this point, so a success whose data is not an
-                // AppEventInteractionEntity throws ClassCastException here.
-                val appEvent = loadResult.data as AppEventInteractionEntity
-
-                when (appEvent.appEvent) {
-                    AppEvent.DRAFT_SAVED, AppEvent.DRAFT_SENT -> {
-                        val searchModel = vm._uiState.value.searchResults
-                        // Saved or sent draft events only change the list while search results
-                        // exist and a draft is open; otherwise they are ignored.
-                        if (searchModel != null && vm.isDraftLoaded()) {
-                            Logger.log.tag("Search")
-                                .debug("Found draft message was sent or saved.")
-
-                            // Drop the sent or saved draft from the search results.
-                            vm._uiState.value.selectedMailDetail?.id?.let {
-                                // The removal has to run before the state update, because the
-                                // update reads the remaining items back from the same search
-                                // model.
-                                searchModel.removeById(it)
-                            }
-                            vm._uiState.update { state ->
-                                state.copy(
-                                    resultItems = searchModel
-                                        .getItems(vm._uiState.value.searchString),
-                                    items = when {
-                                        // If no item remains for the current search string, the
-                                        // list shows NoResults. Otherwise the existing items are
-                                        // kept and only resultItems is refreshed.
-                                        searchModel.getItems(vm._uiState.value.searchString)
-                                            .isEmpty() -> {
-                                            MailListItem.NoResults
-                                        }
-
-                                        else -> vm._uiState.value.items
-                                    },
-                                    isLoading = false
-                                )
-                            }
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
-        }
-    }
-
-    inner class SaveDraftCoroutine(private val mailToSave: MailEntity) {
-        suspend fun invoke(scope: CoroutineScope) {
-            // Only a read mail with a non-null subject is saved; otherwise nothing happens. A
-            // blank recipient list is replaced by the localized "no recipients" text.
-            mailToSave.takeIf { it.isRead }?.subject?.let { subject ->
-                mailRepository.updateMailDraft(
-                    accountId = mailToSave.accountId,
-                    currentFolderPath = selectedAccount.folderPath,
-                    subject = subject,
-                    to = if (mailToSave.recipientsTo.isBlank()) strings.get(StringIds.noRecipients) else mailToSave.recipientsTo,
-                    readReceipt = strings.get(StringIds.readReceipt),
-                    dispositionNotification = strings.get(StringIds.dispositionNotification)
-                )
-            }
-        }
-    }
-
-    inner class ToggleSearchCoroutine {
-
-        suspend fun invoke(scope: CoroutineScope, refresh: Boolean) {
-            if (refresh) {
-                updateMailListState(selectedAccount.copy(isSelected = true))
-
-                syncAccountRepository.getAccountSyncState(accountId)
-
-                _uiState.update {
-                    it.copy(
-                        accountSynced = true
-                    )
-                }
-            } else {
-                // When not refreshing, the sync flag is reset to null rather than false.
-                _uiState.update {
-                    it.copy(
-                        accountSynced = null
-                    )
-                }
-            }
-        }
-    }
-
-    private inner class SearchResultCollector(private val vm: SearchViewModel) :
-        FlowCollector<WorkerRegistry.WorkerStatusMutations> {
-
-        override suspend fun emit(value: WorkerRegistry.WorkerStatusMutations) {
-            // Additions are handled before removals. Subjects that are not AttachmentDownloadInfo
-            // are skipped on both sides.
-            value.addedSubject?.let {
-                (it as? AttachmentDownloadInfo)?.let {
-                    vm.mergeNewItemsResume(it)
-                }
-            }
-            value.removedSubject?.let {
-                (it as? AttachmentDownloadInfo)?.let {
-                    vm.removeMoved(vm, it)
-                }
-            }
-        }
-    }
-
-    private class SearchResultFlow(
-        private val upstream: Flow<WorkerRegistry.WorkerStatusMutations>
-    ) : Flow<WorkerRegistry.WorkerStatusMutations> {
-
-        override suspend fun collect(collector: FlowCollector<WorkerRegistry.WorkerStatusMutations>) {
-            upstream.collect(AttachmentFilterCollector(collector))
-        }
-
-        private class AttachmentFilterCollector(
-            private val downstream: FlowCollector<WorkerRegistry.WorkerStatusMutations>
-        ) : FlowCollector<WorkerRegistry.WorkerStatusMutations> {
-
-            override suspend fun emit(value: WorkerRegistry.WorkerStatusMutations) {
-                // Mutations from any other worker type are dropped, so the downstream collector
-                // sees only attachment download changes.
-                if (value.worker == WorkerType.AttachmentDownloadWorker) {
-                    downstream.emit(value)
-                }
-            }
-        }
-    }
-
-    inner class LoadDraftCoroutine(private val searchResults: SearchResults) {
-
-        suspend fun invoke(coroutineScope: CoroutineScope) {
-            val selectedMailId =
-                searchResults.getSelectedItems(uiState.value.searchString).firstOrNull()?.id ?: ""
-            searchDraft(
-                selectedMailId = selectedMailId,
-                searchResults = searchResults,
-                local = isLocalOnly(),
-                isResumeDraft = false,
-                isForwardDraft = false
-            )
-        }
-    }
-
-    inner class SearchResultsCoroutine {
-        suspend fun invokeState(
-            loadState: LoadResult<*>
-        ) {
-            if (loadState is LoadResult.Success<*>) {
-                // The success data must be a List; any other type throws ClassCastException.
-                val data = loadState.data as List<*>
-                _uiState.update {
-                    it.copy(
-                        folders = FolderUtils.flatten(data)
-                    )
-                }
-            }
-        }
-    }
-
-    inner class SelectAccountCoroutine {
-        suspend fun invokeState(
-            loadState: LoadResult<*>,
-            scope: CoroutineScope,
-            onSuccess: () -> Unit
-        ) {
-            if (loadState is LoadResult.Success<*>) {
-                val accounts = loadState.data as List<AccountEntity>
-
-                // Select the account that is marked as selected
-                val preferredAccount = accounts.firstOrNull { it.isSelected }
-                // An account marked as selected wins. Otherwise the first account is used, and an
-                // empty list makes first() throw NoSuchElementException.
-                if (preferredAccount != null) {
-                    updateMailListState(preferredAccount)
-                } else {
-                    // Fallback to first account if no account is marked as selected
-                    updateMailListState(accounts.first())
-                    Logger.log.info("No selected account found, falling back to first account")
-                }
-
-                // Stop collecting once an account has been selected
-                onSuccess()
-                // onSuccess runs before cancel, because cancelling the scope stops the collection
-                // this call belongs to.
-                scope.cancel()
-            }
-        }
-    }
-
-    inner class SearchMessagesCoroutine {
-
-        suspend fun invoke(
-            scope: CoroutineScope,
-            folderPath: String?,
-            group: Map.Entry<String, List<UiModel>>,
-            local: Boolean,
-            newState: MutableList<LoadResult<*>>,
-        ) {
-            // Each group adds one result to newState. A null folder path is sent as an empty
-            // string, and `local` is passed on as `removed`.
-            newState.add(
-                searchRepository.setFlaggedFlag(
-                    accountId = accountId,
-                    folderPath = folderPath ?: "",
-                    messageIds = group.value.map { it.messageId },
-                    removed = local
-                )
-            )
         }
     }
 }

@@ -7,6 +7,7 @@ import app.mail.model.MailDetailUiModel
 import app.mail.model.MessageAddressUiModel
 import java.text.SimpleDateFormat
 import mail.model2.AccountEntity
+import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
 import mail.model2.MailEntity
 import mail.model2.MailPriority
@@ -23,10 +24,10 @@ private fun MessageAddressEntity.toAddress(preferAddress: Boolean?): MessageAddr
     }
 
     return MessageAddressUiModel(
-        name = name.orEmpty(),
-        address = address.orEmpty(),
-        photo = photo.orEmpty(),
-        displayName = displayName
+        name.orEmpty(),
+        address.orEmpty(),
+        photo.orEmpty(),
+        displayName
     )
 }
 
@@ -50,10 +51,10 @@ suspend fun buildAccountState(
         val recipientsTo = recipientsTo.toAddresses().ifEmpty {
             listOf(
                 MessageAddressUiModel(
-                    name = "",
-                    address = account.email,
-                    photo = "",
-                    displayName = account.email
+                    "",
+                    account.email,
+                    "",
+                    account.email
                 )
             )
         }
@@ -71,32 +72,32 @@ suspend fun buildAccountState(
         val replyTo = replyTo
         val date = dateFormatter.format(
             date,
-            dateFormat = LocaleDateFormats.longDateFormats.get() as SimpleDateFormat
+            LocaleDateFormats.longDateFormats.get() as SimpleDateFormat
         )
 
         // A null currentAttachmentIndex becomes 0. External content loads if the account allows it
         // or this mail already loaded it.
         val mail = MailDetailUiModel(
-            id = id,
-            accountId = accountId,
-            messageId = messageId,
-            currentAttachmentIndex = currentAttachmentIndex ?: 0,
-            subject = subject,
-            body = body,
-            formattedDate = date,
-            sender = sender,
-            replyTo =replyTo,
-            recipientsTo = recipientsTo,
-            recipientsCc = recipientsCc,
-            recipientsBcc =recipientsBcc,
-            recipientCount = recipientCount,
-            folder = folder,
-            hasAttachments = hasAttachments,
-            trustedDialogResult = trustedDialogResult,
-            isRead = isRead,
-            isSeal = false,
-            isPriorityHigh = priority == MailPriority.HIGH,
-            attachments = attachments.map { attachmentEntity ->
+            id,
+            messageId,
+            currentAttachmentIndex ?: 0,
+            accountId,
+            folder,
+            subject,
+            body,
+            date,
+            sender,
+            replyTo,
+            recipientsTo,
+            recipientsCc,
+            recipientsBcc,
+            recipientCount,
+            hasAttachments,
+            trustedDialogResult,
+            isRead,
+            false,
+            priority == MailPriority.HIGH,
+            attachments.filterIsInstance<AttachmentEntity>().map { attachmentEntity ->
 
                 val loading = attachmentLoadingManager.isAttachmentLoading(
                     accountId,
@@ -114,11 +115,11 @@ suspend fun buildAccountState(
                     attachmentEntity
                 }
             },
-            isRequestReadReceipt = isRequestReadReceipt,
-            returnReadReceiptTo = returnReadReceiptTo,
-            isReadReceiptAsked = isReadReceiptAsked,
-            listUnsubscribe = listUnsubscribe,
-            isLoadExternalContent = account.loadExternalContentEnabled || isExternalContentLoaded
+            requestReadReceipt,
+            returnReadReceiptTo,
+            isReadReceiptAsked,
+            listUnsubscribe,
+            account.isLoadExternalContentEnabled || isExternalContentLoaded
         )
 
         mail
