@@ -849,7 +849,7 @@ public abstract class AppModuleKt2 {
         KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         // reset is read last from params but passed first. accountName and folderName are both
         // String, so only behaviour reveals if they are swapped.
-        return new MailboxViewModel2(reset, accountId, accountName, folderName, 0, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, null, null, workerRegistry, attachmentLoadingManager, keyValueStore, 25165840, null);
+        return new MailboxViewModel2(reset, accountId, accountName, folderName, -1, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), workerRegistry, attachmentLoadingManager, keyValueStore);
     }
 
     /**
