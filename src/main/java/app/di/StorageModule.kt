@@ -9,6 +9,8 @@ import account3.MailboxRepository
 import account3.StorageDelegate
 import app.account2.AccountManager
 import app.contacts.repository.ContactReader
+import app.remote.MailApi
+import app.remote.MailRemote
 import app.remote.PreferencesApi
 import app.remote.SpicaPreferences2
 import app.contacts.repository.ContactRepository
@@ -20,6 +22,8 @@ import mail.sync.AccountRepository
 import mail.sync.AccountSessionCleaner
 import mail.sync.AccountSyncRepository
 import mail.sync.LoginRepository
+import mail.sync.MailRemoteService
+import de.meldalio.mail.data.repository.SearchRepositoryImpl
 import mail.sync.AdvertisementRepository
 import mail.sync.AppEventInteractionRepository
 import mail.sync.AppEventInteractionRepositoryImpl
@@ -55,6 +59,9 @@ object StorageModule {
         single<account3.AccountRepository> { AccountStorage(get()) }
         single<ContentRepository> { ContentRepositoryAdapter(get()) }
         single<PreferencesApi> { SpicaPreferences2(get()) }
+        single<MailApi> { MailRemote(get()) }
+        // The search screen's repository: the Spica search, with the found mails kept locally.
+        single<MailRemoteService> { SearchRepositoryImpl(get(), get(), get(), get<mail.sync.MailRepository>()) }
         single { AccountManager(get(), get()) }
         single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }

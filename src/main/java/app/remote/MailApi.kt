@@ -2,7 +2,9 @@ package app.remote
 
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
+import mail.model2.MailDeletedEvent
 import mail.model2.MailEntity
+import mail.model2.MailMovedEvent
 import mail.model2.SendMailRequest
 import java.io.InputStream
 
@@ -17,9 +19,9 @@ interface MailApi {
 
     suspend fun clearFolder(accountId: AccountId, folderPath: String): LoadResult<*>
 
-    suspend fun deleteMailsFromFolder(accountId: AccountId, folderPath: String, messageIds: List<String>): LoadResult<Unit>
+    suspend fun deleteMailsFromFolder(accountId: AccountId, folderPath: String, messageIds: List<String>): LoadResult<List<MailDeletedEvent>>
 
-    suspend fun deleteMailsFromFolderPermanently(accountId: AccountId, folderPath: String, messageIds: List<String>): LoadResult<Unit>
+    suspend fun deleteMailsFromFolderPermanently(accountId: AccountId, folderPath: String, messageIds: List<String>): LoadResult<List<MailDeletedEvent>>
 
     suspend fun extendedSearchMessages(accountId: AccountId, searchString: String, startIndex: Int, count: Int): LoadResult<*>
 
@@ -29,7 +31,7 @@ interface MailApi {
 
     suspend fun getMails(accountId: AccountId, folderPath: String, messageIds: List<String>): LoadResult<List<MailEntity>>
 
-    suspend fun moveMails(accountId: AccountId, sourceFolder: String, mailsEntities: List<MailEntity>, targetFolder: String): LoadResult<List<MailEntity>>
+    suspend fun moveMails(accountId: AccountId, sourceFolder: String, messageIds: List<String>, targetFolder: String): LoadResult<List<MailMovedEvent>>
 
     suspend fun recallMail(accountId: AccountId, undoToken: String): LoadResult<*>
 

@@ -9,7 +9,10 @@ import app.loadstate.valueOrDefault
 import account3.MailboxRepository
 import mail.model2.LimitedList
 import mail.model2.LimitedListFactory
+import mail.model2.AttachmentEntity
+import mail.model2.MailDeletedEvent
 import mail.model2.MailEntity
+import mail.model2.MailMovedEvent
 import app.remote.MailApi
 import mail.sync.AppEventInteractionRepository
 import mail.sync.MailRemoteService
@@ -38,19 +41,19 @@ class SearchRepositoryImpl(
         )
     }
 
-    override fun getFolderInfo(account: AccountId, folderPath: String, messageId: String): Flow<List<MailEntity>?> {
+    override fun getFolderInfo(account: AccountId, folderPath: String, messageId: String): Flow<LoadResult<List<AttachmentEntity>>> {
         return mailLocalDataSource.observeThread(account, folderPath, messageId)
     }
 
     override suspend fun getFolders(accountId: AccountId, key: String) =
-        mailLocalDataSource.queryLocal(accountId, key)
+        mailLocalDataSource.deleteMessage(accountId, key)
 
     override suspend fun sendMail(
         accountId: AccountId,
-        entities: Map<String, List<MailEntity>>,
+        entities: Map<String, List<String>>,
         folder: String
-    ): LoadResult<List<MailEntity>> {
-        val createdEntities = mutableListOf<MailEntity>()
+    ): LoadResult<List<MailMovedEvent>> {
+        val createdEntities = mutableListOf<MailMovedEvent>()
         // Each source folder is moved separately. An entry keyed by the target folder itself is
         // skipped, so those mails are neither moved nor returned.
         entities.keys.forEach { sourceFolder ->
@@ -59,7 +62,7 @@ class SearchRepositoryImpl(
                 val movedMailsResult = mailRemoteDataSource.moveMails(
                     accountId = accountId,
                     sourceFolder = sourceFolder,
-                    mailsEntities = mails,
+                    messageIds = mails,
                     targetFolder = folder
                 )
 
@@ -151,7 +154,7 @@ class SearchRepositoryImpl(
         folder: String,
         mailIds: List<String>,
         deletePermanently: Boolean
-    ): LoadResult<Unit> {
+    ): LoadResult<List<MailDeletedEvent>> {
         return if (deletePermanently) {
             mailRemoteDataSource.deleteMailsFromFolderPermanently(accountId, folder, mailIds)
         } else {
