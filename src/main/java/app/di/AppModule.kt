@@ -12,7 +12,15 @@ import app.format.RelativeDateFormatter
 import app.loadstate.AccountState
 import app.loadstate.DateFormatter
 import app.print.PrintHelper
+import app.attachments.Analytics
+import app.quanovik.AdjustTracker
+import app.quanovik.CountlyAnalytics
+import app.quanovik.SdkTracker
 import app.quanovik.TcfUserConsentManager
+import com.adjust.sdk.AdjustConfig
+import ly.count.android.sdk.Countly
+import ly.count.android.sdk.b_2
+import mail.sync.AppVersionInfo
 import consent.tcf.ConsentManager
 import consent.tcf.TcfConsentManager
 import org.koin.android.ext.koin.androidApplication
@@ -27,6 +35,19 @@ import org.koin.dsl.module
 val appModule = module {
     single<AccountState> { TcfUserConsentManager(androidContext()) }
     single<ConsentManager> { TcfConsentManager(get(named("IODispatcher")), get(named("MainDispatcher")), get()) }
+    // Tracking under the consent above: Adjust (the SDK a stand-in), and Countly's crash and event
+    // records, which send only when a Countly server is set (meldalio.countly.url and .key).
+    single<SdkTracker> { AdjustTracker(get(), AdjustConfig()) }
+    single<Analytics> {
+        val context = androidContext()
+        val versionInfo = get<AppVersionInfo>()
+        val serverUrl = System.getProperty("meldalio.countly.url", "")
+        CountlyAnalytics(
+            serverUrl.isNotEmpty(), b_2(Countly.sharedInstance()), get(), System.getProperty("meldalio.countly.key", ""),
+            serverUrl, versionInfo.versionName, context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt(),
+            versionInfo.isDebugMode,
+        )
+    }
     single<DateFormatter> { RelativeDateFormatter() }
     factory { PrintHelper(get(), get()) }
     single { ResourceText(androidApplication()) }

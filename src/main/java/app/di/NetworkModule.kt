@@ -16,6 +16,7 @@ import mapper.AccountMapper
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationService
 import app.attachments.NetworkStatus
+import app.attachments.QueryValidator
 import app.attachments.UserAgent
 import mail.sync.AppVersionInfo
 import okhttp3.ConnectionSpec
@@ -30,6 +31,8 @@ object NetworkModule {
         single<NetworkStatus> { ConnectivityNetworkMonitor(androidContext()) }
         // The TLS spec that the Spica, configuration, campaign dialog and advertising clients use.
         single(named("KOIN_TLS_CONNECTION_SPEC")) { ConnectionSpec.MODERN_TLS }
+        // Checks the e-mail addresses and phone numbers that requests carry.
+        single { QueryValidator() }
         // The sign-in: OpenID Connect through AppAuth with DPoP proofs, and the accounts it keeps in
         // Android's account manager. The session kickstart page (its URL a format of the encoded
         // return URL and the access token) is a setting; unset, no kickstart URL is built.

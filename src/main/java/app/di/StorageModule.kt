@@ -11,6 +11,8 @@ import app.account2.AccountManager
 import app.contacts.repository.ContactReader
 import app.remote.MailApi
 import app.remote.MailRemote
+import app.remote.NotificationApi
+import app.remote.NotificationRemote
 import app.remote.PreferencesApi
 import app.remote.SpicaPreferences2
 import app.contacts.repository.ContactRepository
@@ -60,6 +62,8 @@ object StorageModule {
         single<ContentRepository> { ContentRepositoryAdapter(get()) }
         single<PreferencesApi> { SpicaPreferences2(get()) }
         single<MailApi> { MailRemote(get()) }
+        // Push registration at the notification service; its application key is a setting.
+        single<NotificationApi> { NotificationRemote(get(), System.getProperty("meldalio.tpns.key", "")) }
         // The search screen's repository: the Spica search, with the found mails kept locally.
         single<MailRemoteService> { SearchRepositoryImpl(get(), get(), get(), get<mail.sync.MailRepository>()) }
         single { AccountManager(get(), get()) }

@@ -51,14 +51,14 @@ public final class CountlyAnalytics implements Analytics {
   }
 
   @Override
-  public void start(Activity context) {
+  public void onActivityStart(Activity context) {
     if (enabled) {
       countly.k(context);
     }
   }
 
   @Override
-  public void init(Application context) {
+  public void initialize(Application context) {
     if (!enabled) return;
 
     var cc = new c_2(context, appKey, serverUrl);
@@ -78,13 +78,13 @@ public final class CountlyAnalytics implements Analytics {
     countly.e(cc);
 
     // Make sure Countly has the correct consent state.
-    applyConsent();
+    onStop();
 
     Logger.appLogger.debug("Using " + countly.c().b() + " as the Device ID type for Countly");
   }
 
   @Override
-  public void logCrash(Exception exception, Map data) {
+  public void logException(Exception exception, Map data) {
     if (!enabled) return;
 
     // Temporarily allow crash reporting if consent was not given.
@@ -109,7 +109,7 @@ public final class CountlyAnalytics implements Analytics {
   }
 
   @Override
-  public void applyConsent() {
+  public void onStop() {
     // Debug mode overrides the stored consent, and consent is always enabled there.
     if (!this.enabled) return;
     if (this.debugMode) {
@@ -129,7 +129,7 @@ public final class CountlyAnalytics implements Analytics {
   }
 
   @Override
-  public void logBreadcrumb(String tag, String record) {
+  public void recordEvent(String tag, String record) {
     if (!enabled) return;
 
     // Format the timestamp.
