@@ -2,12 +2,15 @@ package app.compose
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.provider.OpenableColumns
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.attachments.NetworkStatus
 import app.attachments.QueryValidator
 import app.attachments.ResourceText
+import app.compose.mail.ComposeMailState
 import app.contacts.repository.ContactReader
 import app.inline.MailListState
 import app.loadstate.DateFormatter
@@ -21,10 +24,15 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import mail.model2.AttachmentEntity
+import mail.model2.ContactEntity
+import mail.model2.ImageResizeSetting
 import mail.model2.MailBody2
 import mail.model2.MailEntity
+import mail.model2.MailPriority
 import mail.model2.MessageAddressEntity
 import mail.sync.AccountRepository
 import mail.sync.AppSettingRepository
@@ -32,8 +40,9 @@ import mail.sync.MailRepository
 
 /**
  * The composer's state holder: the draft being written (sender account, recipients, subject, body),
- * saving it as a local draft that is pushed to the server, sending it and discarding it. The
- * constructor takes its arguments in the order AppModuleKt2 passes them.
+ * saving it as a local draft that is pushed to the server, sending it and discarding it, and the
+ * dialogs and one-shot events of the compose screen. The constructor takes its arguments in the
+ * order AppModuleKt2 passes them.
  */
 class ComposeMailViewModel(
     application: Application,
@@ -63,22 +72,21 @@ class ComposeMailViewModel(
     }
 
     private val _uiState = MutableStateFlow(initialState())
-    val uiState: StateFlow<ComposeMailDraftUIState> = _uiState.asStateFlow()
-
-    private val _attachmentSheetVisible = MutableStateFlow(false)
-    val attachmentSheetVisible: StateFlow<Boolean> = _attachmentSheetVisible.asStateFlow()
+    val uiState: StateFlow<ComposeMailState> = _uiState.asStateFlow()
 
     init {
+        refreshAccounts()
         loadStoredMail()
+        addAttachments(prefillData?.attachments.orEmpty())
     }
 
     /** The attachment button opens the sheet for picking files, images or the camera. */
     fun onAttachmentClick() {
-        _attachmentSheetVisible.value = true
+        _uiState.update { it.copy(isAttachmentSheetVisible = true) }
     }
 
     fun hideAttachmentSheet() {
-        _attachmentSheetVisible.value = false
+        _uiState.update { it.copy(isAttachmentSheetVisible = false) }
     }
 
     /** Opens the composer again for another intent: the same screen, a new draft. */
@@ -95,7 +103,9 @@ class ComposeMailViewModel(
         this.composeMailAction = composeMailAction
         this.isOpenedFromInternalLink = isOpenedFromInternalLink
         _uiState.value = initialState()
+        refreshAccounts()
         loadStoredMail()
+        addAttachments(prefillData?.attachments.orEmpty())
     }
 
     fun isReply(): Boolean =
@@ -109,15 +119,106 @@ class ComposeMailViewModel(
         return if (granted) ContactsPermission.Given else ContactsPermission.NotGiven
     }
 
+    /** Reads the accounts with a mailbox: their addresses for the sender choice, and the sender. */
+    fun refreshAccounts() {
+        viewModelScope.launch(dispatcher) {
+            val result = accountRepository.observeAccountList().first { it is LoadResult.Success }
+            val accounts = (result as LoadResult.Success).data.filter { it.hasMailBox }
+            if (accounts.isEmpty()) {
+                // Nobody is signed in any more: the screen hands over to the login.
+                _uiState.update { it.copy(navigateToLogin = true) }
+                return@launch
+            }
+            val sender = accounts.firstOrNull { it.toAccountId() == accountId } ?: accounts.first()
+            accountId = sender.toAccountId()
+            _uiState.update { state ->
+                state.copy(senderEmail = sender.email, accountEmails = accounts.map { it.email })
+            }
+        }
+    }
+
+    /** Picks the sender account by its address; the draft is saved first when asked to. */
+    fun changeSenderAccount(email: String, saveCurrentDraft: Boolean) {
+        viewModelScope.launch(dispatcher) {
+            val result = accountRepository.observeAccountList().first { it is LoadResult.Success }
+            val account = (result as LoadResult.Success).data.firstOrNull { it.email == email } ?: return@launch
+            if (saveCurrentDraft && !isEmptyDraft(draftMail())) {
+                mailRepository.saveDraftMail(accountId, draftMail())
+            }
+            accountId = account.toAccountId()
+            _uiState.update { it.copy(senderEmail = account.email) }
+        }
+    }
+
+    /**
+     * Adds files (content or file URIs) to the draft as attachments, with their names and sizes as
+     * the content resolver reports them, and closes the attachment sheet.
+     */
+    fun addAttachments(uris: List<String>) {
+        if (uris.isEmpty()) return
+        viewModelScope.launch(dispatcher) {
+            val added = uris.map { uri -> attachmentOf(android.net.Uri.parse(uri)) }
+            _uiState.update {
+                it.copy(
+                    isAttachmentSheetVisible = false,
+                    mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + added, hasAttachments = true),
+                )
+            }
+        }
+    }
+
+    private fun attachmentOf(uri: android.net.Uri): AttachmentEntity {
+        var name = uri.lastPathSegment
+        var size = 0L
+        runCatching {
+            getApplication<Application>().contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    val nameColumn = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    val sizeColumn = cursor.getColumnIndex(OpenableColumns.SIZE)
+                    if (nameColumn >= 0) name = cursor.getString(nameColumn) ?: name
+                    if (sizeColumn >= 0) size = cursor.getLong(sizeColumn)
+                }
+            }
+        }
+        return AttachmentEntity(fileName = name, data = uri.toString(), sizeInBytes = size, fullPath = uri.toString())
+    }
+
+    /** Reads the device's contacts as recipient suggestions. */
+    fun loadContacts() {
+        viewModelScope.launch(dispatcher) {
+            val result = contactReader.findAll()
+            val contacts = ((result as? LoadResult.Success<*>)?.data as? List<*>).orEmpty().filterIsInstance<ContactEntity>()
+            _uiState.update { state ->
+                state.copy(
+                    contactSuggestions = contacts.map { contact ->
+                        ContactItem.Contact(
+                            id = contact.id,
+                            title = contact.name,
+                            subtitle = contact.primaryMailAddress,
+                            contactPhoto = contact.contactPhoto,
+                            isProviderContact = contact.isProviderContact,
+                            firstName = contact.firstName,
+                            lastName = contact.lastName,
+                            primaryMailAddress = contact.primaryMailAddress,
+                            mailAddresses = listOf(contact.primaryMailAddress),
+                            isVerified = contact.isVerified,
+                            emailType = contact.emailType,
+                        )
+                    },
+                )
+            }
+        }
+    }
+
     /** Adds an address to a recipient field; an address already in that field is kept once. */
     fun addRecipient(address: String, type: RecipientType) {
         val trimmed = address.trim()
         if (trimmed.isEmpty()) return
         _uiState.update {
             when (type) {
-                RecipientType.TO -> it.copy(toRecipients = it.toRecipients + trimmed)
-                RecipientType.CC -> it.copy(ccRecipients = it.ccRecipients + trimmed)
-                RecipientType.BCC -> it.copy(bccRecipients = it.bccRecipients + trimmed)
+                RecipientType.TO -> it.copy(toRecipients = it.toRecipients + trimmed, toQuery = TextFieldValue(""))
+                RecipientType.CC -> it.copy(ccRecipients = it.ccRecipients + trimmed, ccQuery = TextFieldValue(""))
+                RecipientType.BCC -> it.copy(bccRecipients = it.bccRecipients + trimmed, bccQuery = TextFieldValue(""))
             }
         }
     }
@@ -132,12 +233,135 @@ class ComposeMailViewModel(
         }
     }
 
-    fun setSubject(subject: String) {
-        _uiState.update { it.copy(storedMailEntity = it.storedMailEntity.copy(subject = subject)) }
+    /** The text typed into a recipient field that is not yet an address of it. */
+    fun setRecipientQuery(query: TextFieldValue, type: RecipientType) {
+        _uiState.update {
+            when (type) {
+                RecipientType.TO -> it.copy(toQuery = query)
+                RecipientType.CC -> it.copy(ccQuery = query)
+                RecipientType.BCC -> it.copy(bccQuery = query)
+            }
+        }
+    }
+
+    fun toggleCcBcc() {
+        _uiState.update { it.copy(isCcBccExpanded = !it.isCcBccExpanded) }
+    }
+
+    fun setSubject(subject: TextFieldValue) {
+        _uiState.update { it.copy(subject = subject, mailDraft = it.mailDraft.copy(subject = subject.text)) }
     }
 
     fun setBodyPlainText(text: TextFieldValue) {
-        _uiState.update { it.copy(storedMailEntity = it.storedMailEntity.copy(body = MailBody2(plainText = text.text))) }
+        _uiState.update { it.copy(body = text, mailDraft = it.mailDraft.copy(body = MailBody2(plainText = text.text))) }
+    }
+
+    /** Switches the draft between normal and high priority. */
+    fun changeMailPriority() {
+        _uiState.update {
+            val priority = if (it.mailDraft.priority == MailPriority.HIGH) MailPriority.NORMAL else MailPriority.HIGH
+            it.copy(mailDraft = it.mailDraft.copy(priority = priority))
+        }
+    }
+
+    /** Switches the read receipt request of the draft on or off. */
+    fun requestReadReceipt() {
+        _uiState.update { it.copy(mailDraft = it.mailDraft.copy(requestReadReceipt = !it.mailDraft.requestReadReceipt)) }
+    }
+
+    /** Saving over a draft that was opened from the drafts folder asks first. */
+    fun requiresSaveConfirmation(): Boolean = isStoredDraft()
+
+    fun setSaveDraftDialogVisible(visible: Boolean) {
+        _uiState.update { it.copy(saveDraftDialog = if (visible) SaveDraftDialog(isStoredDraft()) else null) }
+    }
+
+    /** Back with nothing written leaves at once; otherwise the screen asks whether to keep the draft. */
+    fun onBackPressed() {
+        if (_uiState.value.isAttachmentSheetVisible || isEmptyDraft(draftMail())) {
+            setBackPressed(true)
+        } else {
+            setSaveDraftDialogVisible(true)
+        }
+    }
+
+    fun setBackPressed(pressed: Boolean) {
+        _uiState.update { it.copy(backPressed = pressed) }
+    }
+
+    /** Clears the one-shot events once the screen has acted on them. */
+    fun clearEvents() {
+        _uiState.update {
+            it.copy(backPressed = false, draftSaved = false, closeScreen = false, saveDraftDialog = null)
+        }
+    }
+
+    fun canShowErrorMessage(): Boolean = !_uiState.value.isClosing
+
+    fun clearErrorMessage() {
+        _uiState.update { it.copy(errorMessageRes = -1, errorMessageArgs = emptyList()) }
+    }
+
+    fun canShowInfoMessage(): Boolean = !_uiState.value.isClosing
+
+    fun clearInfoMessage() {
+        _uiState.update { it.copy(infoMessageRes = -1, infoMessageArgs = emptyList()) }
+    }
+
+    /** A picked contact whose address is no valid address. */
+    fun showInvalidEmailError() {
+        _uiState.update { it.copy(errorMessageRes = app.R.string.validation_invalid_email_address) }
+    }
+
+    fun setContactPickerOpen(open: Boolean) {
+        _uiState.update { it.copy(isContactPickerOpen = open) }
+    }
+
+    fun onScrolledToBottom() {
+        _uiState.update { it.copy(scrollToBottomRequested = false) }
+    }
+
+    fun onFocusFieldChanged() {
+        _uiState.update { it.copy(recipientFieldToFocus = null) }
+    }
+
+    /** The composer handles no key shortcuts of its own; every key goes on to the fields. */
+    fun onKeyEvent(event: KeyEvent): Boolean = false
+
+    /** Keeps the chosen image size for the account, closes the dialog and then runs onApplied. */
+    fun applyImageResizeSetting(setting: ImageResizeSetting?, onApplied: () -> Unit) {
+        viewModelScope.launch(dispatcher) {
+            if (setting != null) {
+                accountRepository.updateAccountType(accountId, setting)
+            }
+            dismissImageResizeDialog()
+            onApplied()
+        }
+    }
+
+    fun dismissImageResizeDialog() {
+        _uiState.update { it.copy(showImageResizeDialogOnSend = false, showImageResizeDialogOnSave = false) }
+    }
+
+    fun setExceedingSizeLimitDialogVisible(visible: Boolean) {
+        _uiState.update { it.copy(showExceedingSizeLimitDialog = visible) }
+    }
+
+    fun setMailMadeInGermanyDialogVisible(visible: Boolean) {
+        _uiState.update { it.copy(showMailMadeInGermanyDialog = visible) }
+    }
+
+    /** The contacts permission dialog was seen; it is not shown again. */
+    fun setContactsPermissionDialogSeen(seen: Boolean) {
+        _uiState.update { it.copy(showContactsPermissionDialog = !seen) }
+    }
+
+    fun setReplyForwardProblemDialogVisible(visible: Boolean) {
+        _uiState.update { it.copy(showReplyForwardProblemDialog = visible) }
+    }
+
+    fun setCameraConnectErrorVisible(visible: Boolean) {
+        _uiState.update { it.copy(showCameraConnectError = visible) }
     }
 
     /** Stores the draft locally and hands it to the server's drafts folder. */
@@ -145,42 +369,68 @@ class ComposeMailViewModel(
         val mail = draftMail()
         // An automatic save of a draft holding nothing is skipped unless forced.
         if (isAutoSave && !forceSave && isEmptyDraft(mail)) return
-        storeAndSync(mail, sendNow = false, updateRemoteDraft = true)
+        // An automatic save of an unchanged draft is skipped as well.
+        if (isAutoSave && !forceSave && mail == lastSavedMail) return
+        if (closeScreen) _uiState.update { it.copy(isClosing = true, saveDraftDialog = null) }
+        storeAndSync(mail, sendNow = false, updateRemoteDraft = true) {
+            _uiState.update { it.copy(draftSaved = showSnackbar, closeScreen = closeScreen) }
+        }
     }
 
-    /** Stores the draft locally and sends it; the repository queues the send. */
-    fun sendMail() = storeAndSync(draftMail(), sendNow = true, updateRemoteDraft = false)
+    /** Stores the draft locally and sends it; the repository queues the send. Without a recipient the to field is focused. */
+    fun sendMail() {
+        val mail = draftMail()
+        if (mail.recipientsTo.isEmpty() && mail.recipientsCc.isEmpty() && mail.recipientsBcc.isEmpty()) {
+            _uiState.update { it.copy(recipientFieldToFocus = RecipientType.TO) }
+            return
+        }
+        _uiState.update { it.copy(isSendingMail = true, isClosing = true) }
+        storeAndSync(mail, sendNow = true, updateRemoteDraft = false) {
+            _uiState.update { it.copy(isSendingMail = false, closeScreen = true) }
+        }
+    }
 
     /** Stores the mail as the local draft, then hands it on to the server (as a draft, or to send). */
-    private fun storeAndSync(mail: MailEntity, sendNow: Boolean, updateRemoteDraft: Boolean) {
+    private fun storeAndSync(mail: MailEntity, sendNow: Boolean, updateRemoteDraft: Boolean, onDone: () -> Unit) {
+        lastSavedMail = mail
         viewModelScope.launch(dispatcher) {
             val saved = mailRepository.saveDraftMail(accountId, mail)
             if (saved is LoadResult.Success) {
-                _uiState.update { it.copy(storedMailEntity = saved.data) }
+                _uiState.update { it.copy(mailDraft = saved.data) }
                 mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow, updateRemoteDraft)
             }
+            onDone()
         }
     }
 
-    /** Drops the local draft, if one was stored. */
-    fun discardDraft() {
-        val id = _uiState.value.storedMailEntity.id
-        if (id.isEmpty()) return
+    /** Drops the local draft, if one was stored, then runs onDone. */
+    fun discardDraft(onDone: () -> Unit = {}) {
+        val id = _uiState.value.mailDraft.id
+        _uiState.update { it.copy(isClosing = true, saveDraftDialog = null) }
         viewModelScope.launch(dispatcher) {
-            mailRepository.deleteLocalMail(id)
+            if (id.isNotEmpty()) mailRepository.deleteLocalMail(id)
+            onDone()
         }
     }
 
-    private fun initialState(): ComposeMailDraftUIState {
+    private var lastSavedMail: MailEntity? = null
+
+    private fun isStoredDraft(): Boolean = mailId != null && composeMailAction == null
+
+    private fun initialState(): ComposeMailState {
         val prefill = prefillData
-        return ComposeMailDraftUIState(
-            selectedAccount = accountId,
-            toRecipients = prefill?.toRecipients.orEmpty().toSet(),
-            ccRecipients = prefill?.ccRecipients.orEmpty().toSet(),
-            bccRecipients = prefill?.bccRecipients.orEmpty().toSet(),
-            storedMailEntity = MailEntity(
+        val subject = prefill?.subject.orEmpty()
+        val body = prefill?.body.orEmpty()
+        return ComposeMailState(
+            toRecipients = prefill?.toRecipients.orEmpty().map { it.trim() }.filter { it.isNotEmpty() }.toSet(),
+            ccRecipients = prefill?.ccRecipients.orEmpty().map { it.trim() }.filter { it.isNotEmpty() }.toSet(),
+            bccRecipients = prefill?.bccRecipients.orEmpty().map { it.trim() }.filter { it.isNotEmpty() }.toSet(),
+            subject = TextFieldValue(subject),
+            body = TextFieldValue(body),
+            isCcBccExpanded = !prefill?.ccRecipients.isNullOrEmpty() || !prefill?.bccRecipients.isNullOrEmpty(),
+            mailDraft = MailEntity(
                 accountId = accountId,
-                subject = prefill?.subject.orEmpty(),
+                subject = subject,
                 body = prefill?.body?.let { MailBody2(plainText = it) },
             ),
         )
@@ -190,6 +440,7 @@ class ComposeMailViewModel(
     private fun loadStoredMail() {
         val id = mailId ?: return
         if (composeMailAction != null) return
+        _uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcher) {
             val result = mailRepository.getMail(accountId, id)
             if (result is LoadResult.Success) {
@@ -199,16 +450,19 @@ class ComposeMailViewModel(
                         toRecipients = mail.recipientsTo.mapNotNull { a -> a.address }.toSet(),
                         ccRecipients = mail.recipientsCc.mapNotNull { a -> a.address }.toSet(),
                         bccRecipients = mail.recipientsBcc.mapNotNull { a -> a.address }.toSet(),
-                        storedMailEntity = mail,
+                        subject = TextFieldValue(mail.subject),
+                        body = TextFieldValue(mail.body?.plainText.orEmpty()),
+                        mailDraft = mail,
                     )
                 }
             }
+            _uiState.update { it.copy(isLoading = false) }
         }
     }
 
     private fun draftMail(): MailEntity {
         val state = _uiState.value
-        return state.storedMailEntity.copy(
+        return state.mailDraft.copy(
             accountId = accountId,
             recipientsTo = state.toRecipients.map { MessageAddressEntity(address = it) },
             recipientsCc = state.ccRecipients.map { MessageAddressEntity(address = it) },

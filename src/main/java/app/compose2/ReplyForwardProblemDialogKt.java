@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.res.StringResources_androidKt;
-import app.dialog.AppDialogKt;
+import app.uicommon.composable.AppDialogKt;
 import app.resources.StringIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

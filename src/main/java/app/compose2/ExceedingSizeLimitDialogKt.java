@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.StringResources_androidKt;
-import app.dialog.AppDialogKt;
+import app.uicommon.composable.AppDialogKt;
 import app.resources.StringIds;
 import units.measure.h_2;
 import kotlin.Unit;

@@ -28,17 +28,19 @@ import Z.Y_2;
 
 import androidx.compose.foundation.layout.c_2;
 
-import dialog.AppDialogKt;
+import app.uicommon.composable.AppDialogKt;
 
 import e0.E0_2;
 import e0.j_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.o_2;
 import e0.s1_2;
 
 import java.util.Map;
 
-import units.measure.w_2;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -77,7 +79,7 @@ public abstract class MailMadeInGermanyDialog {
             }
             // The "linkIcon" key must match the id appended at the placeholder below, or the icon
             // is not drawn. Its content comes from Lambda1 and is sized 16 by 16 through w_2.g.
-            mapOf = T_2.f(new oc.l_2("linkIcon", new p_2(new x_2(w_2.g(16), w_2.g(16), y_2.a.c(), null), MailMadeInGermanyDialogSingletons.INSTANCE.getLambda1())));
+            mapOf = T_2.f(new oc.l_2("linkIcon", new p_2(new x_2(TextUnitKt.g(16), TextUnitKt.g(16), y_2.a.c(), null), MailMadeInGermanyDialogLambdas.INSTANCE.getContentLambda())));
             // This S is closed by the second M after the string is built; the inner S at the next
             // group closes first.
             startRestartGroup.S(-372485615);
@@ -188,9 +190,9 @@ public abstract class MailMadeInGermanyDialog {
                     }
                     s1_2.c(constructor, materialized, node.d());
                     Modifier modifier2 = ColumnScopeInstance.INSTANCE.b(androidx.compose.foundation.layout.w_2.r(columnModifierBase, androidx.compose.ui.unit.Dp.l(173), androidx.compose.ui.unit.Dp.l(74)), alignment.g());
-                    B.G_2.a(PainterResources_androidKt.c(ImageIds.made_in_germany, composer2, 0), StringResources_androidKt.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, N0.h_2.a.e(), 0.0f, null, composer2, 24576, 104);
+                    B.G_2.a(PainterResources_androidKt.c(ImageIds.made_in_germany, composer2, 0), StringResources_androidKt.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, androidx.compose.ui.layout.ContentScale.Companion.getInside(), 0.0f, null, composer2, 24576, 104);
                     TextStyle typography = appTheme.c(composer2, themeFlags).a();
-                    long fontSize = LocalDimensions.current(appTheme, composer2, themeFlags).fontSize();
+                    long fontSize = LocalDimensions.getDimens(appTheme, composer2, themeFlags).getFontSize();
                     // Copies the typography with only the colour and font size given; every other
                     // argument keeps its default.
                     TextStyle textStyle = TextStyle.c(typography, appTheme.a(composer2, themeFlags).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null);

@@ -166,7 +166,7 @@ fun SubjectSection(
                     .defaultMinSize(minHeight = 1.dp)
                     .padding(start = 16.dp)
                     .weight(1f)
-                    .background(Color.g, RectangleShape)
+                    .background(Color.Transparent, RectangleShape)
                     .onFocusChanged {
                         // Tracked only to restyle the placeholder; onFocus fires when focus is
                         // gained, never when it is lost.
@@ -175,18 +175,18 @@ fun SubjectSection(
                             onFocus()
                         }
                     },
-            tag = "compose_mail_subject_section",
+            testTag = "compose_mail_subject_section",
             value = value,
-            onValueChange = { ts ->
+            onUpdateText = { ts ->
                 updateSubjectValue(ts)
             },
             focusRequester = focusRequester,
             singleLine = false,
             keyboardOptions =
                 KeyboardOptions(
-                    capitalization = KeyboardCapitalization.c,
-                    keyboardType = KeyboardType.h,
-                    imeAction = ImeAction.d,
+                    capitalization = KeyboardCapitalization.Sentences,
+                    keyboardType = KeyboardType.Text,
+                    imeAction = ImeAction.Next,
                 ),
             placeholder = {
                 Text(
@@ -198,7 +198,7 @@ fun SubjectSection(
                             // at regular weight.
                             getComposeTextStyle()
                                 .copy(
-                                    color = MaterialTheme.colorScheme.x.copy(alpha = 0.65f),
+                                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.65f),
                                     fontWeight = FontWeight.W400,
                                 )
                         } else {

@@ -172,7 +172,7 @@ public final class MailMadeInGermanyDialogLambdas {
                 composer.q(remembered);
             }
             composer.M();
-            MailMadeInGermanyDialogKt.MailMadeInGermanyDialog((Function0) remembered, composer, 6);
+            MailMadeInGermanyDialog.MailMadeInGermanyDialog((Function0) remembered, composer, 6);
             composer.s();
             if (ComposerKt.H()) {
                 ComposerKt.P();
@@ -238,7 +238,7 @@ public final class MailMadeInGermanyDialogLambdas {
                 composer.q(remembered);
             }
             composer.M();
-            MailMadeInGermanyDialogKt.MailMadeInGermanyDialog((Function0) remembered, composer, 6);
+            MailMadeInGermanyDialog.MailMadeInGermanyDialog((Function0) remembered, composer, 6);
             composer.s();
             if (ComposerKt.H()) {
                 ComposerKt.P();
@@ -304,7 +304,7 @@ public final class MailMadeInGermanyDialogLambdas {
                 composer.q(remembered);
             }
             composer.M();
-            MailMadeInGermanyDialogKt.MailMadeInGermanyDialog((Function0) remembered, composer, 6);
+            MailMadeInGermanyDialog.MailMadeInGermanyDialog((Function0) remembered, composer, 6);
             composer.s();
             if (ComposerKt.H()) {
                 ComposerKt.P();

@@ -11,15 +11,15 @@ data class TotalAttachmentSizes(
      * The unit is left out unless showUnit is true.
      */
     fun formatOriginalFileSize(showUnit: Boolean = false): String {
-        return ByteFormatter.formatSize(totalOriginalFileSize, includeUnit = showUnit)
+        return ByteFormatter.formatSize(totalOriginalFileSize, isFullValue = showUnit)
     }
 
     fun formatMediumFileSize(showUnit: Boolean = false): String {
-        return ByteFormatter.formatSize(totalMediumFileSize, includeUnit = showUnit)
+        return ByteFormatter.formatSize(totalMediumFileSize, isFullValue = showUnit)
     }
 
     fun formatSmallFileSize(showUnit: Boolean = false): String {
-        return ByteFormatter.formatSize(totalSmallFileSize, includeUnit = showUnit)
+        return ByteFormatter.formatSize(totalSmallFileSize, isFullValue = showUnit)
     }
 
     companion object {

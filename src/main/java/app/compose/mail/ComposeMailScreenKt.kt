@@ -1,3 +1,5 @@
+@file:JvmName("ComposeMailScreenKt")
+
 package app.compose.mail
 
 import android.content.Context
@@ -40,6 +42,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -85,17 +89,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.R
-import app.compose.ComposeMailUIState
 import app.compose.ComposeMailViewModel
 import app.compose.ContactItem
 import app.compose.PreviousMessageData
 import app.compose.RecipientType
-import app.compose.formattedMediumSize
-import app.compose.formattedOriginalSize
-import app.compose.formattedSmallSize
-import app.compose2.ExceedingSizeLimitDialog
-import app.compose2.ReplyForwardProblemDialog
-import app.compose2.ShowCameraConnectErrorDialog
+import app.compose2.ExceedingSizeLimitDialogKt.ExceedingSizeLimitDialog
+import app.compose2.ReplyForwardProblemDialogKt.ReplyForwardProblemDialog
+import app.compose2.ShowCameraConnectErrorDialogKt.ShowCameraConnectErrorDialog
 import app.focus.rememberFocusRequester
 import app.mail.detail.MailDetailBody
 import app.mail.header.openAppSettings
@@ -105,15 +105,15 @@ import mail.model2.EmailType
 import mail.model2.ImageResizeSetting
 import mail.model2.MailPriority
 import ui.dimensions
-import app.ui.showSnackbar
+import ui.showBrandedSnackbar as showSnackbar
 import app.uicommon.composable.AvatarBox
 import app.uicommon.composable.AvatarDefaults
 import app.uicommon.composable.NetworkImage
-import app.uicommon.composable.TelekomAppBarAction
+import app.uicommon.composable.AppBarAction as TelekomAppBarAction
 import app.uicommon.composable.TelekomDialog
-import app.uicommon.composable.TelekomDivider
-import ui.mail.scaffold.TelekomMailScaffold
-import app.uicommon.composable.TelekomProgressIndicator
+import app.uicommon.composable.BrandDividerKt
+import androidx.compose.material3.Scaffold as TelekomMailScaffold
+import app.uicommon.composable.BrandProgressIndicatorKt
 import app.uicommon.composable.TopAppBar
 import app.validation.EmailValidator
 import kotlinx.coroutines.CoroutineScope
@@ -250,7 +250,7 @@ fun ComposeMailScreen(
             coroutineScope,
             stringResource(R.string.compose_mail_info_snackbar),
             snackBarHostState,
-            onDismiss = { infoSnackbarVisible.value = false },
+            onDismissAction = { infoSnackbarVisible.value = false },
         )
     }
 
@@ -295,16 +295,16 @@ fun ComposeMailScreen(
                 val smallFormat = stringResource(R.string.image_resize_option_small)
                 val options = listOf(
                     ImageResizeSetting.ORIGINAL.value to ResizeOptionText(
-                        originalFormat.format(sizes.formattedOriginalSize()),
-                        originalFormat.format(sizes.originalSizeText(true)),
+                        originalFormat.format(sizes.formatOriginalFileSize()),
+                        originalFormat.format(sizes.formatOriginalFileSize(true)),
                     ),
                     ImageResizeSetting.MEDIUM.value to ResizeOptionText(
-                        mediumFormat.format(sizes.formattedMediumSize()),
-                        mediumFormat.format(sizes.mediumSizeText(true)),
+                        mediumFormat.format(sizes.formatMediumFileSize()),
+                        mediumFormat.format(sizes.formatMediumFileSize(true)),
                     ),
                     ImageResizeSetting.SMALL.value to ResizeOptionText(
-                        smallFormat.format(sizes.formattedSmallSize()),
-                        smallFormat.format(sizes.smallSizeText(true)),
+                        smallFormat.format(sizes.formatSmallFileSize()),
+                        smallFormat.format(sizes.formatSmallFileSize(true)),
                     ),
                 )
                 Column(
@@ -315,9 +315,9 @@ fun ComposeMailScreen(
                 ) {
                     Column {
                         val descriptionFormat = stringResource(R.string.image_resize_dialog_description)
-                        val descriptionSemantics = descriptionFormat.format(sizes.originalSizeText(true))
+                        val descriptionSemantics = descriptionFormat.format(sizes.formatOriginalFileSize(true))
                         Text(
-                            text = descriptionFormat.format(sizes.formattedOriginalSize()),
+                            text = descriptionFormat.format(sizes.formatOriginalFileSize()),
                             modifier = Modifier
                                 .padding(top = 9.dp, bottom = 25.dp)
                                 .testTag("telekom_dialog_description")
@@ -409,7 +409,7 @@ fun ComposeMailScreen(
     // While loading, only the progress indicator is shown. None of the event flags below are
     // handled until loading ends.
     if (uiState.value.isLoading) {
-        TelekomProgressIndicator()
+        BrandProgressIndicatorKt.BrandProgressIndicator(null, currentComposer, 0, 1)
     } else {
         if (uiState.value.backPressed) {
             // Back with the attachment sheet open only closes the sheet and clears the back flag.
@@ -466,7 +466,7 @@ fun ComposeMailScreen(
                 sheetState = bottomSheetState,
                 shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
                 containerColor = MaterialTheme.colorScheme.surface,
-                dragHandle = ComposeMailScreenSingletons.dragHandle,
+                dragHandle = { (ComposeMailScreenSingletons.lambda1 as (Composer, Int) -> Unit)(currentComposer, 0) },
             ) {
                 AttachmentSheetContent(composeMailViewModel, uiState)
             }
@@ -477,7 +477,7 @@ fun ComposeMailScreen(
             contentDescription = stringResource(R.string.action_send),
             icon = R.drawable.ic_send,
             onClick = composeMailViewModel::sendMail,
-            isInOverflowMenu = false,
+            overflow = false,
             testTag = "app_top_bar_action_send_mail",
         )
         // Checkable overflow entry. It shows as checked only for MailPriority.HIGH.
@@ -485,8 +485,8 @@ fun ComposeMailScreen(
             title = stringResource(R.string.action_priority),
             contentDescription = stringResource(R.string.action_priority),
             onClick = composeMailViewModel::changeMailPriority,
-            isInOverflowMenu = true,
-            isCheckable = true,
+            overflow = true,
+            shouldShowCheckBox = true,
             isChecked = uiState.value.mailDraft.priority == MailPriority.HIGH,
             testTag = "app_top_bar_action_set_priority",
         )
@@ -494,9 +494,9 @@ fun ComposeMailScreen(
             title = stringResource(R.string.action_read_receipt),
             contentDescription = stringResource(R.string.action_read_receipt),
             onClick = composeMailViewModel::requestReadReceipt,
-            isInOverflowMenu = true,
-            isCheckable = true,
-            isChecked = uiState.value.mailDraft.isReadReceiptRequested,
+            overflow = true,
+            shouldShowCheckBox = true,
+            isChecked = uiState.value.mailDraft.requestReadReceipt,
             testTag = "app_top_bar_action_ask_read_receipt",
         )
         val saveDraftTitle = stringResource(R.string.action_save_draft)
@@ -514,7 +514,7 @@ fun ComposeMailScreen(
                         composeMailViewModel.setSaveDraftDialogVisible(true)
                     }
                 },
-                isInOverflowMenu = true,
+                overflow = true,
                 testTag = "app_top_bar_action_save_draft",
             ),
         )
@@ -536,7 +536,7 @@ fun ComposeMailScreen(
                     title = stringResource(designTitleRes),
                     contentDescription = stringResource(designTitleRes),
                     onClick = { onToggleLightDesign() },
-                    isInOverflowMenu = true,
+                    overflow = true,
                     testTag = designTestTag,
                 )
             )
@@ -552,11 +552,10 @@ fun ComposeMailScreen(
                 TopAppBar(
                     title = stringResource(R.string.compose_mail_title),
                     subtitle = uiState.value.senderEmail,
-                    onNavigationClick = composeMailViewModel::onBackPressed,
-                    isAccountSelectionEnabled = !uiState.value.isLoading,
-                    onAccountSelected = { accountEmail -> composeMailViewModel.changeSenderAccount(accountEmail, true) },
-                    accounts = uiState.value.accountEmails.toMutableStateList(),
-                    showDivider = false,
+                    onBackClick = composeMailViewModel::onBackPressed,
+                    onItemSelected = { accountEmail -> composeMailViewModel.changeSenderAccount(accountEmail, true) },
+                    items = uiState.value.accountEmails.toMutableStateList(),
+                    showDrawer = false,
                     actions = topBarActions,
                 )
             },
@@ -652,36 +651,39 @@ fun ComposeMailScreen(
         )
     }
     if (uiState.value.showExceedingSizeLimitDialog) {
-        ExceedingSizeLimitDialog { composeMailViewModel.setExceedingSizeLimitDialogVisible(false) }
+        ExceedingSizeLimitDialog(isTablet, { composeMailViewModel.setExceedingSizeLimitDialogVisible(false) }, currentComposer, 0)
     }
     if (uiState.value.showMailMadeInGermanyDialog) {
-        MailMadeInGermanyDialog { composeMailViewModel.setMailMadeInGermanyDialogVisible(false) }
+        MailMadeInGermanyDialog.MailMadeInGermanyDialog({ composeMailViewModel.setMailMadeInGermanyDialogVisible(false) }, currentComposer, 0)
     }
     if (uiState.value.showContactsPermissionDialog) {
         // The first callback only records whether the dialog was seen. The second records it and
         // opens the app's system settings.
-        ContactsPermissionDialog(
-            composeMailViewModel::setContactsPermissionDialogSeen,
-        ) { seen ->
-            composeMailViewModel.setContactsPermissionDialogSeen(seen)
-            openAppSettings(context)
-        }
+        ContactsPermissionDialog.ContactsPermissionDialog(
+            { seen: Boolean -> composeMailViewModel.setContactsPermissionDialogSeen(seen) },
+            { seen: Boolean ->
+                composeMailViewModel.setContactsPermissionDialogSeen(seen)
+                openAppSettings(context)
+            },
+            currentComposer, 0,
+        )
     }
     if (uiState.value.showReplyForwardProblemDialog) {
-        ReplyForwardProblemDialog(isTablet) { composeMailViewModel.setReplyForwardProblemDialogVisible(false) }
+        ReplyForwardProblemDialog({ composeMailViewModel.setReplyForwardProblemDialogVisible(false) }, currentComposer, 0)
     }
     if (uiState.value.showCameraConnectError) {
-        ShowCameraConnectErrorDialog { composeMailViewModel.setCameraConnectErrorVisible(false) }
+        ShowCameraConnectErrorDialog({ composeMailViewModel.setCameraConnectErrorVisible(false) }, currentComposer, 0)
     }
     // The dialog is shown whenever a state object exists. A missing isExistingDraft counts as
     // false. The three actions are save and close, discard then go back, and hide the dialog.
     if (uiState.value.saveDraftDialog != null) {
         val dialogState = uiState.value.saveDraftDialog
-        SaveMailAsDraftDialog(
+        SaveMailAsDraftDialogKt.SaveMailAsDraftDialog(
             dialogState?.isExistingDraft ?: false,
             { composeMailViewModel.saveDraft(showSnackbar = true, closeScreen = true) },
             { composeMailViewModel.discardDraft { onBackClick() } },
             { composeMailViewModel.setSaveDraftDialogVisible(false) },
+            currentComposer, 0, 0,
         )
     }
 }
@@ -798,14 +800,14 @@ fun PreviousMessageDetails(
 }
 
 /** Suggested contacts with the same name as [contact]; entries with the same address come first. */
-internal fun filterContacts(contact: ContactEntity?, uiState: ComposeMailUIState): List<ContactItem> {
+internal fun filterContacts(contact: ContactEntity?, uiState: ComposeMailState): List<ContactItem> {
     // A null contact gives an empty list. Only Person entries whose displayName matches exactly
     // are kept, so groups never appear. partition keeps the original order inside each half.
     // Example: matches [P1(other address), P2(same), P3(same)] become [P2, P3, P1].
     if (contact != null) {
         val (sameEmail, otherEmail) = uiState.contactSuggestions
-            .filter { it is ContactItem.Person && it.displayName == contact.displayName }
-            .partition { it.emailAddress == contact.email }
+            .filter { it is ContactItem.Contact && it.title == contact.name }
+            .partition { it.subtitle == contact.primaryMailAddress }
         return sameEmail + otherEmail
     }
     return emptyList()
@@ -818,20 +820,20 @@ internal fun filterContacts(contact: ContactEntity?, uiState: ComposeMailUIState
  */
 fun buildContactLabel(context: Context, contact: ContactItem): String {
     val builder = StringBuilder()
-    if (contact is ContactItem.Group) {
+    if (contact is ContactItem.ContactGroup) {
         builder.append(context.resources.getString(R.string.contact_group))
         builder.append(" ")
     }
-    builder.append(contact.displayName)
-    if (contact.displayName != contact.emailAddress) {
+    builder.append(contact.title)
+    if (contact.title != contact.subtitle) {
         builder.append(", ")
-        builder.append(contact.emailAddress)
+        builder.append(contact.subtitle)
     }
-    if (contact.isCloudContact) {
+    if (contact.isProviderContact) {
         builder.append(", ")
         builder.append(context.resources.getString(R.string.contact_cloud))
     }
-    if (contact is ContactItem.Person) {
+    if (contact is ContactItem.Contact) {
         val emailType = contact.emailType
         if (emailType != null) {
             builder.append(", ")
@@ -900,13 +902,13 @@ fun ContactAutoCompleteItem(
             modifier = semanticsModifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AvatarBox(AvatarDefaults.size, ComposeMailScreenSingletons.contactAvatarBadge) {
+            AvatarBox(AvatarDefaults.size, { (ComposeMailScreenSingletons.lambda3 as (Composer, Int) -> Unit)(currentComposer, 0) }) {
                 // Avatar order: group icon, then the photo if a URI is set, then initials, then
                 // the theme placeholder. Initials need a non-empty displayName and a Person with a
                 // first or last name.
-                if (contact is ContactItem.Group) {
+                if (contact is ContactItem.ContactGroup) {
                     ContactGroupImage()
-                } else if (contact.photoUri.isNotEmpty()) {
+                } else if (contact.contactPhoto.isNotEmpty()) {
                     val errorDrawable = if (!isDarkTheme()) {
                         R.drawable.ic_contact_placeholder
                     } else {
@@ -916,7 +918,7 @@ fun ContactAutoCompleteItem(
                         if (!isDarkTheme()) R.drawable.ic_contact_placeholder else R.drawable.ic_contact_placeholder_dark
                     )
                     NetworkImage(
-                        url = contact.photoUri,
+                        url = contact.contactPhoto,
                         contentDescription = null,
                         modifier = Modifier
                             .size(32.dp)
@@ -925,7 +927,7 @@ fun ContactAutoCompleteItem(
                         placeholder = placeholder,
                         errorDrawable = errorDrawable,
                     )
-                } else if (contact.displayName.isNotEmpty() && contact is ContactItem.Person &&
+                } else if (contact.title.isNotEmpty() && contact is ContactItem.Contact &&
                     (contact.firstName.isNotEmpty() || contact.lastName.isNotEmpty())
                 ) {
                     ImageWithInitials(
@@ -933,7 +935,7 @@ fun ContactAutoCompleteItem(
                             .size(32.dp)
                             .clip(CircleShape)
                             .testTag("compose_mail_contact_photo"),
-                        contact.displayName,
+                        contact.title,
                         contact.firstName,
                         contact.lastName,
                     )
@@ -971,8 +973,8 @@ fun ContactAutoCompleteItem(
                     // key in the map below, or the icon is not drawn. "[cloud]" is the alternate
                     // text for it.
                     val name = buildAnnotatedString {
-                        append(contact.displayName)
-                        if (contact.isCloudContact) {
+                        append(contact.title)
+                        if (contact.isProviderContact) {
                             append(" ")
                             appendInlineContent("inlineContent", "[cloud]")
                         }
@@ -980,7 +982,7 @@ fun ContactAutoCompleteItem(
                     val inlineContent = mapOf(
                         "inlineContent" to InlineTextContent(
                             Placeholder(18.sp, 18.sp, PlaceholderVerticalAlign.Center),
-                            ComposeMailScreenSingletons.cloudIcon,
+                            { alternateText -> (ComposeMailScreenSingletons.lambda4 as (String, Composer, Int) -> Unit)(alternateText, currentComposer, 0) },
                         )
                     )
                     // When selected, the check mark before the name already has 10 dp start
@@ -995,14 +997,14 @@ fun ContactAutoCompleteItem(
                     )
                 }
                 Text(
-                    text = contact.emailAddress,
+                    text = contact.subtitle,
                     modifier = Modifier.padding(start = 10.dp, end = 10.dp),
                     style = MaterialTheme.typography.bodyMedium.copy(
                         color = if (!isDarkTheme()) colorResource(R.color.text_secondary) else AppColors.secondaryTextDark,
                         fontWeight = FontWeight.Normal,
                     ),
                 )
-                if (contact is ContactItem.Person) {
+                if (contact is ContactItem.Contact) {
                     val emailType = contact.emailType
                     if (emailType != null) {
                         val typeLabel = when (emailType) {
@@ -1027,11 +1029,12 @@ fun ContactAutoCompleteItem(
                 }
             }
         }
-        TelekomDivider(
+        BrandDividerKt.BrandDivider(
             Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            if (!isDarkTheme()) colorResource(R.color.divider) else AppColors.dividerDark,
+            (if (!isDarkTheme()) colorResource(R.color.divider) else AppColors.dividerDark).value.toLong(),
+            1f, currentComposer, 0, 4,
         )
     }
 }
