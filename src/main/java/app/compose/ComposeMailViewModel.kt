@@ -74,6 +74,9 @@ class ComposeMailViewModel(
     private val _uiState = MutableStateFlow(initialState())
     val uiState: StateFlow<ComposeMailState> = _uiState.asStateFlow()
 
+    /** What the user wrote in the draft last saved; an automatic save of the same content is skipped. */
+    private var lastSavedContent: List<Any?>? = null
+
     init {
         refreshAccounts()
         loadStoredMail()
@@ -370,34 +373,40 @@ class ComposeMailViewModel(
         // An automatic save of a draft holding nothing is skipped unless forced.
         if (isAutoSave && !forceSave && isEmptyDraft(mail)) return
         // An automatic save of an unchanged draft is skipped as well.
-        if (isAutoSave && !forceSave && mail == lastSavedMail) return
+        if (isAutoSave && !forceSave && contentOf(mail) == lastSavedContent) return
         if (closeScreen) _uiState.update { it.copy(isClosing = true, saveDraftDialog = null) }
-        storeAndSync(mail, sendNow = false, updateRemoteDraft = true) {
+        storeAndSync(mail) {
             _uiState.update { it.copy(draftSaved = showSnackbar, closeScreen = closeScreen) }
         }
     }
 
-    /** Stores the draft locally and sends it; the repository queues the send. Without a recipient the to field is focused. */
+    /**
+     * Hands the mail to the repository, which puts it into the outbox and has it sent, then closes
+     * the screen. Without a recipient nothing is sent and the to field is focused.
+     */
     fun sendMail() {
         val mail = draftMail()
         if (mail.recipientsTo.isEmpty() && mail.recipientsCc.isEmpty() && mail.recipientsBcc.isEmpty()) {
             _uiState.update { it.copy(recipientFieldToFocus = RecipientType.TO) }
             return
         }
+        lastSavedContent = contentOf(mail)
         _uiState.update { it.copy(isSendingMail = true, isClosing = true) }
-        storeAndSync(mail, sendNow = true, updateRemoteDraft = false) {
+        viewModelScope.launch(dispatcher) {
+            val repliedMailId = if (isReply() || isForward()) mailId else null
+            mailRepository.sendMail(accountId, mail, repliedMailId, null)
             _uiState.update { it.copy(isSendingMail = false, closeScreen = true) }
         }
     }
 
-    /** Stores the mail as the local draft, then hands it on to the server (as a draft, or to send). */
-    private fun storeAndSync(mail: MailEntity, sendNow: Boolean, updateRemoteDraft: Boolean, onDone: () -> Unit) {
-        lastSavedMail = mail
+    /** Stores the mail as the local draft, then hands it on to the server's drafts folder. */
+    private fun storeAndSync(mail: MailEntity, onDone: () -> Unit) {
+        lastSavedContent = contentOf(mail)
         viewModelScope.launch(dispatcher) {
             val saved = mailRepository.saveDraftMail(accountId, mail)
             if (saved is LoadResult.Success) {
                 _uiState.update { it.copy(mailDraft = saved.data) }
-                mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow, updateRemoteDraft)
+                mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow = false, updateRemoteDraft = true)
             }
             onDone()
         }
@@ -413,7 +422,10 @@ class ComposeMailViewModel(
         }
     }
 
-    private var lastSavedMail: MailEntity? = null
+    private fun contentOf(mail: MailEntity): List<Any?> = listOf(
+        mail.accountId, mail.recipientsTo, mail.recipientsCc, mail.recipientsBcc, mail.subject,
+        mail.body?.plainText, mail.priority, mail.requestReadReceipt, mail.attachments,
+    )
 
     private fun isStoredDraft(): Boolean = mailId != null && composeMailAction == null
 
