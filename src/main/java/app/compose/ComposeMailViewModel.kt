@@ -476,6 +476,7 @@ class ComposeMailViewModel(
         val state = _uiState.value
         return state.mailDraft.copy(
             accountId = accountId,
+            sender = if (state.senderEmail.isEmpty()) state.mailDraft.sender else MessageAddressEntity(address = state.senderEmail),
             recipientsTo = state.toRecipients.map { MessageAddressEntity(address = it) },
             recipientsCc = state.ccRecipients.map { MessageAddressEntity(address = it) },
             recipientsBcc = state.bccRecipients.map { MessageAddressEntity(address = it) },

@@ -19,6 +19,14 @@ class SnapshotStateList<T> : AbstractMutableList<T>(), RandomAccess {
 
     override fun removeAt(index: Int): T = items.removeAt(index).also { Snapshot.recordWrite(this) }
 
+    /** Appends without reading the list first, so filling a new list doesn't recompose its maker. */
+    override fun addAll(elements: Collection<T>): Boolean {
+        if (elements.isEmpty()) return false
+        items.addAll(elements)
+        Snapshot.recordWrite(this)
+        return true
+    }
+
     override fun clear() {
         if (items.isEmpty()) return
         items.clear()
