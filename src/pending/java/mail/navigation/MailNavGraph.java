@@ -86,7 +86,7 @@ import mail.model2.AccountTerminationState;
 
 import mail.home.HomeViewModel;
 import mail.home.compose.HomeRouteKt;
-import app.mail.navigation.NotificationInboxFolderViewModel;
+import app.mail.navigation.AccountNavigationViewModel;
 import app.mail.navigation.NotificationReadMailViewModel;
 import app.syneren.SyneRenViewModel;
 import app.syneren.FirstStartViewModel;
@@ -272,11 +272,11 @@ public abstract class MailNavGraph {
                 Scope params = KoinApplicationKt.currentKoinScope(composer, 0);
                 // The factory is handed to the resolver and is not called here. The ViewModel sees
                 // the arguments only if the resolver invokes it.
-                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(NotificationInboxFolderViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
+                ViewModel viewModel = GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(AccountNavigationViewModel.class), owner.getViewModelStore(), null, storeHelper, null, params, parametersFactory);
                 composer.endReplaceableGroup();
                 // Only the callback for opening an inbox from a notification is forwarded. This
                 // screen has no back or snackbar callback.
-                NotificationInboxFolderRouteKt.NotificationInboxFolderRoute((NotificationInboxFolderViewModel) viewModel, navigateToInboxFromNotification, composer, 0);
+                NotificationInboxFolderRouteKt.NotificationInboxFolderRoute((AccountNavigationViewModel) viewModel, navigateToInboxFromNotification, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
