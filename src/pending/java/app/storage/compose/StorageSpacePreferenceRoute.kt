@@ -9,7 +9,7 @@ import storage.StorageSpaceViewModel
  * two layout flags, which go on to the screen unchanged.
  */
 @Composable
-fun StorageSpacePreferenceRoute(
+internal fun StorageSpacePreferenceRoute(
     viewModel: StorageSpaceViewModel,
     isTablet: Boolean,
     isLandscape: Boolean,
