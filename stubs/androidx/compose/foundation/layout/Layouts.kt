@@ -38,11 +38,7 @@ object BoxScopeInstance : BoxScope {
 @Immutable
 interface RowScope {
     @Stable
-    fun Modifier.weight(weight: Float, fill: Boolean): Modifier = this.then(LayoutModifierElement("weight", listOf(weight, fill)))
-
-    /** weight that fills its share (fill's default), without a default argument so that the static weight$default below is the Java callers' one. */
-    @Stable
-    fun Modifier.weight(weight: Float): Modifier = weight(weight, true)
+    fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = this.then(LayoutModifierElement("weight", listOf(weight, fill)))
 
     @Stable
     fun Modifier.align(alignment: Alignment.Vertical): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
@@ -58,12 +54,6 @@ interface RowScope {
         @JvmStatic
         fun d(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
             with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
-
-        /** weight in the shape of its default-arguments call, under its own name. */
-        @JvmStatic
-        @JvmName("weight\$default")
-        fun weightDefault(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
-            d(scope, modifier, weight, fill, mask, marker)
 
         /** The instance, as the decompiled Java callers read it. */
         @JvmField

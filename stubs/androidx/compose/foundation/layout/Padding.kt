@@ -102,11 +102,6 @@ fun paddingDefault(modifier: Modifier, start: Float, top: Float, end: Float, bot
 fun paddingMangledDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): Modifier =
     paddingShort(modifier, start, top, end, bottom, mask, marker)
 
-/** padding(horizontal, vertical) under the name the decompiler gave its mangled default-arguments form. */
-@JvmName("m439paddingVpY3zN4\$default")
-fun paddingMangledDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int, marker: Any?): Modifier =
-    paddingShort(modifier, horizontal, vertical, mask, marker)
-
 /** PaddingValues(start, top, end, bottom) under its short name, in the shape of its default-arguments call. */
 @JvmName("e")
 fun paddingValuesShort(start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): PaddingValues =

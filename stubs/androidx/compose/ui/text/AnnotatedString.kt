@@ -52,10 +52,6 @@ open class AnnotatedString(
             append(text)
         }
 
-        /** The builder in the shape of its default-arguments call: bit 0 of [mask] keeps the default capacity. */
-        @Suppress("UNUSED_PARAMETER")
-        constructor(capacity: Int, mask: Int, marker: Any?) : this(if (mask and 1 != 0) 16 else capacity)
-
         constructor(text: AnnotatedString) : this() {
             append(text)
         }
@@ -115,11 +111,6 @@ open class AnnotatedString(
         }
 
         fun toAnnotatedString(): AnnotatedString = AnnotatedString(text.toString(), spans.toList(), paragraphs.toList(), annotations.toList())
-
-        // append, addStyle and toAnnotatedString under the short names that the decompiled Java callers use.
-        open fun j(text: String) = append(text)
-        fun d(style: SpanStyle, start: Int, end: Int) = addStyle(style, start, end)
-        open fun r(): AnnotatedString = toAnnotatedString()
     }
 }
 
@@ -180,14 +171,7 @@ fun interface LinkInteractionListener {
 }
 
 /** The styles of a link. */
-open class TextLinkStyles(val style: SpanStyle? = null, val focusedStyle: SpanStyle? = null, val hoveredStyle: SpanStyle? = null, val pressedStyle: SpanStyle? = null) {
-    /** The styles in the shape of their default-arguments call: bit i of [mask] leaves the i-th one unset. */
-    @Suppress("UNUSED_PARAMETER")
-    constructor(style: SpanStyle?, focusedStyle: SpanStyle?, hoveredStyle: SpanStyle?, pressedStyle: SpanStyle?, mask: Int, marker: Any?) : this(
-        if (mask and 1 != 0) null else style, if (mask and 2 != 0) null else focusedStyle,
-        if (mask and 4 != 0) null else hoveredStyle, if (mask and 8 != 0) null else pressedStyle
-    )
-}
+open class TextLinkStyles(val style: SpanStyle? = null, val focusedStyle: SpanStyle? = null, val hoveredStyle: SpanStyle? = null, val pressedStyle: SpanStyle? = null)
 
 /** A selection or cursor in a text. */
 @Immutable

@@ -77,7 +77,6 @@ fun PrimaryButton(
 }
 
 @Composable
-@JvmName("PrimaryButtonContent")
 fun PrimaryButtonContent(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,

@@ -23,9 +23,6 @@ value class TextAlign(val value: Int) {
         @JvmName("f")
         fun shortStart(): TextAlign = Start
 
-        @JvmName("d")
-        fun shortLeft(): TextAlign = Left
-
         @JvmName("getCenter")
         fun javaCenter(): TextAlign = Center
 
@@ -66,10 +63,6 @@ class TextDecoration private constructor(val mask: Int) {
         val Underline = TextDecoration(1)
         val LineThrough = TextDecoration(2)
         fun combine(decorations: List<TextDecoration>) = TextDecoration(decorations.fold(0) { m, d -> m or d.mask })
-
-        /** Underline under its short name. */
-        @JvmName("d")
-        fun shortUnderline(): TextDecoration = Underline
     }
 }
 
@@ -79,19 +72,11 @@ value class Hyphens(val value: Int) {
         val None = Hyphens(1)
         val Auto = Hyphens(2)
         val Unspecified = Hyphens(Int.MIN_VALUE)
-
-        /** Auto under its short name. */
-        @JvmName("a")
-        fun shortAuto(): Hyphens = Auto
     }
 }
 
 @Immutable
-data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified) {
-    /** The indent with its text units as the packed long values that the Java callers hold. */
-    @Suppress("UNUSED_PARAMETER")
-    constructor(firstLine: Long, restLine: Long, marker: Any?) : this(TextUnit(firstLine), TextUnit(restLine))
-}
+data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified)
 
 @Immutable
 class LineHeightStyle(val alignment: Alignment, val trim: Trim) {

@@ -50,9 +50,9 @@ import androidx.compose.ui.text.style.TextDecoration;
 import androidx.compose.ui.unit.Dp;
 import logging.Logger;
 import app.ui.modifiers.ModifiersKt;
-import app.uicommon.composable.AppDialogKt;
+import app.uicommon.composable.ContentDialogKt;
 import app.uicommon.composable.PrimaryButtonKt;
-import app.uicommon.composable.BrandProgressIndicatorKt;
+import app.uicommon.composable.ProgressIndicatorKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
@@ -169,7 +169,7 @@ public abstract class MigrationScreenKt {
                 startRestartGroup.endReplaceGroup();
                 // The trailing lambda renders the dialog body text with its inline link. The
                 // integer arguments after the composer mark which parameters use defaults.
-                AppDialogKt.AppContentDialog((Modifier) null, dialogTitle, (String) null, dialogContent, false, (Boolean) null, (String) null, confirmText, onCheckedChange, (String) null, false, (Function1<? super Boolean, Unit>) null, false, (String) null, (Function1<? super Boolean, Unit>) null, false, false, ComposableLambdaKt.rememberComposableLambda(243199242, true, new Function2() {
+                ContentDialogKt.ContentDialog((Function2<? super Composer, ? super Integer, Unit>) null, dialogTitle, (Modifier) null, dialogContent, false, (String) null, (String) null, confirmText, onCheckedChange, (String) null, false, (Function2<? super Composer, ? super Integer, Unit>) null, false, (Function1<? super Boolean, Unit>) null, (String) null, false, false, ComposableLambdaKt.rememberComposableLambda(243199242, true, new Function2() {
                     // Opens the third-party link; an error message reported by the opener is shown as a snackbar.
                     public static final void onLinkClick(Context linkContext, CoroutineScope scope, SnackbarHostState hostState, LinkAnnotation it) {
                         // The annotation argument is required but not read. The URL is fixed and
@@ -243,7 +243,7 @@ public abstract class MigrationScreenKt {
             // the other branch's remembered state, including MigrationView's scroll position.
             if (unwrapState(uiState).isLoading()) {
                 startRestartGroup.startReplaceGroup(1443114641);
-                BrandProgressIndicatorKt.BrandProgressIndicator(null, startRestartGroup, 0, 1);
+                ProgressIndicatorKt.ProgressIndicator(null, startRestartGroup, 0, 1);
                 startRestartGroup.endReplaceGroup();
             } else {
                 startRestartGroup.startReplaceGroup(1443184267);
