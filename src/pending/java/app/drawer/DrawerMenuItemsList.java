@@ -399,7 +399,7 @@ public abstract class DrawerMenuItemsList {
                 description = StringResources_androidKt.c(StringIds.itemWithCountDescription, new Object[]{menuItem.getTitle(), String.valueOf(menuItem.getCount())}, restarted, 0);
             }
             restarted.M();
-            boolean darkTheme = ThemeKt.isDarkThemeEnabled(restarted, 0);
+            boolean darkTheme = ThemeKt.isDarkTheme(restarted, 0);
             // Only selected rows get a background, and its color depends on the dark theme.
             // Unselected rows keep Modifier.Companion.
             Modifier background = menuItem.isSelected() ? BackgroundKt.b(Modifier.Companion, darkTheme ? AppColors.getSelectedItemDarkBackground() : AppColors.getSelectedItemLightBackground(), null, 2, null) : Modifier.Companion;
@@ -527,7 +527,7 @@ public abstract class DrawerMenuItemsList {
             if (menuItem.getTrailingIconRes() != null) {
                 Painter trailingPainter = PainterResources_androidKt.c(menuItem.getTrailingIconRes(), restarted, 0);
                 long tint = Color.Companion.h();
-                IconKt.a(trailingPainter, null, app.ui.modifiers.ModifiersKt.scaleWithFontSize(emptyModifier, Dp.l(24), null, restarted, 54, 2), tint, restarted, 3120, 0);
+                IconKt.a(trailingPainter, null, ModifierExtensions.scaledSize(emptyModifier, Dp.l(24), null, restarted, 54, 2), tint, restarted, 3120, 0);
             }
             restarted.M();
             restarted.s();
