@@ -1308,7 +1308,7 @@ public abstract class MailNavGraph {
             // Navigates to manage accounts by route string through the shared controller. The
             // default navigation options are used.
             public static final Unit navigateToManageAccount(NavController controller) {
-                NavController.navigate$default(controller, ManageAccountRoute.INSTANCE.getRoute(), null, null, 6, null);
+                controller.navigate(ManageAccountRoute.INSTANCE.getRoute());
                 return Unit.INSTANCE;
             }
 
