@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import imageresize.ImageResizePreferenceViewModel
 
 /**
- * The navigation destination of the image size screen: the nav graph hands in the view model it resolved and the
- * two layout flags, which go on to the screen unchanged.
+ * The navigation destination of the image size screen: the nav graph hands in the view model it
+ * resolved and the two layout flags, which go on to the screen unchanged.
  */
 @Composable
 fun ImageResizePreferenceRoute(

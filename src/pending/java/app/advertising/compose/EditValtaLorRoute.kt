@@ -6,8 +6,8 @@ import app.advertising.EditValtaLorViewModel
 import valtalor.EditValtaLorScreen
 
 /**
- * The navigation destination of the advertising type screen: the nav graph hands in the view model it resolved and the
- * two layout flags, which go on to the screen unchanged.
+ * The navigation destination of the advertising type screen: the nav graph hands in the view model
+ * it resolved and the two layout flags, which go on to the screen unchanged.
  */
 @Composable
 fun EditValtaLorRoute(

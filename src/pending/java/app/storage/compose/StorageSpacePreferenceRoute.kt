@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import storage.StorageSpaceViewModel
 
 /**
- * The navigation destination of the storage space screen: the nav graph hands in the view model it resolved and the
- * two layout flags, which go on to the screen unchanged.
+ * The navigation destination of the storage space screen: the nav graph hands in the view model it
+ * resolved and the two layout flags, which go on to the screen unchanged.
  */
 @Composable
 internal fun StorageSpacePreferenceRoute(

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import design.DesignViewModel
 
 /**
- * The navigation destination of the design screen: the nav graph hands in the view model it resolved and the
- * two layout flags, which go on to the screen unchanged.
+ * The navigation destination of the design screen: the nav graph hands in the view model it
+ * resolved and the two layout flags, which go on to the screen unchanged.
  */
 @Composable
 fun DesignRoute(
