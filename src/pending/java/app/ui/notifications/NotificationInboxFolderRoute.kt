@@ -3,7 +3,6 @@ package app.ui.notifications
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.mail.navigation.AccountNavigationViewModel
-import de.meldalio.mail.common.AccountId
 
 /**
  * Notification inbox folder route.
@@ -16,7 +15,7 @@ import de.meldalio.mail.common.AccountId
 @Composable
 fun NotificationInboxFolderRoute(
     viewModel: AccountNavigationViewModel,
-    navigateToFolderOfAccount: (AccountId, String) -> Unit
+    navigateToFolderOfAccount: (String, Int) -> Unit
 ) {
     // The constant key means recomposition never restarts this, so a later
     // navigateToFolderOfAccount lambda is not picked up.
