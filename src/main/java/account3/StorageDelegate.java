@@ -91,7 +91,7 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object purgeMessages(AccountId id, List list, Continuation continuation) {
-        return storage.markMessagesRead(id, list, continuation);
+        return storage.removeMessages(id, list, continuation);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object archiveMessages(AccountId id, List list, Continuation continuation) {
-        return storage.removeMessages(id, list, continuation);
+        return storage.markMessagesRead(id, list, continuation);
     }
 
     /**
@@ -189,12 +189,12 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Object markMessages(AccountId id, String folderPath, List list, Continuation continuation) {
-        return storage.copyMessages(id, folderPath, list, continuation);
+        return storage.flagMessages(id, folderPath, list, continuation);
     }
 
     @Override
     public Object flagMessages(AccountId id, String folderPath, List list, Continuation continuation) {
-        return storage.flagMessages(id, folderPath, list, continuation);
+        return storage.copyMessages(id, folderPath, list, continuation);
     }
 
     @Override

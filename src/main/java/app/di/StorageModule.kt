@@ -20,6 +20,10 @@ import mail.sync.AccountRepository
 import mail.sync.AccountSessionCleaner
 import mail.sync.AccountSyncRepository
 import mail.sync.LoginRepository
+import mail.sync.MailRepositoryImpl
+import mail.sync.PagedMailRepository
+import mail.sync.PagedMailRepositoryImpl
+import app.remote.MailRemote
 import mail.sync.AdvertisementRepository
 import mail.sync.AppEventInteractionRepository
 import mail.sync.AppEventInteractionRepositoryImpl
@@ -58,5 +62,8 @@ object StorageModule {
         single { AccountManager(get(), get()) }
         single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
+        // The mails: the Spica server through the mail API, kept in the local mailbox repository.
+        single<mail.sync.MailRepository> { MailRepositoryImpl(get(named("IODispatcher")), get(), MailRemote(get()), get()) }
+        single<PagedMailRepository> { PagedMailRepositoryImpl(get(named("IODispatcher")), get(), get(), get(), get()) }
     }
 }

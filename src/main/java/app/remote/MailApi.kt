@@ -29,7 +29,7 @@ interface MailApi {
 
     suspend fun getMails(accountId: AccountId, folderPath: String, messageIds: List<String>): LoadResult<List<MailEntity>>
 
-    suspend fun moveMails(accountId: AccountId, sourceFolder: String, mailsEntities: List<MailEntity>, targetFolder: String): LoadResult<List<MailEntity>>
+    suspend fun moveMails(accountId: AccountId, sourceFolder: String, messageIds: List<String>, targetFolder: String): LoadResult<*>
 
     suspend fun recallMail(accountId: AccountId, undoToken: String): LoadResult<*>
 

@@ -1,0 +1,511 @@
+package mail.sync
+
+import account3.MailboxRepository
+import app.loadstate.AccountIds
+import app.loadstate.LoadResult
+import app.loadstate.LoadResult as Result
+import app.migration2.BackgroundWorkManager
+import app.remote.MailApi
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.common.exceptions.MailNotExistException
+import de.meldalio.mail.common.exceptions.TelekomGeneralException
+import mail.model2.MailListEntity
+import de.meldalio.mail.spica.model.FolderMessageIds
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import logging.Logger
+import mail.model2.ContentType
+import mail.model2.MailBody2
+import mail.model2.MailEntity
+import mail.model2.MailIsReadEntity
+import mail.model2.OutboxMailState
+import mail.model2.SendMailRequest
+import java.util.Date
+
+/**
+ * The mails of the accounts: the Spica server through the mail API is the source, the local
+ * storage (the account layer's mailbox repository over Room or Realm) holds the copy that the
+ * lists show. A refresh brings the local copy of a folder in line with the server.
+ */
+class MailRepositoryImpl(
+    private val ioDispatcher: CoroutineDispatcher,
+    internal val localDataSource: MailboxRepository,
+    internal val remoteDataSource: MailApi,
+    internal val backgroundWorkManager: BackgroundWorkManager
+) : MailRepository {
+
+    override fun close() {
+        localDataSource.close()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun observeStoredMails(accountId: AccountId, folderPath: String, limit: Int?) =
+        localDataSource.observeMessageCount(accountId, folderPath, limit) as Flow<LoadResult<List<MailEntity>>>
+
+    private suspend fun storedMails(accountId: AccountId, folderPath: String): List<MailEntity> =
+        (observeStoredMails(accountId, folderPath, null).first { it !is LoadResult.Loading } as? LoadResult.Success)?.data
+            ?: throw TelekomGeneralException()
+
+    /** The stored mail of that local id, whatever its account. */
+    private suspend fun storedMail(mailId: String): LoadResult<MailEntity> =
+        localDataSource.deleteMessage(AccountIds.getEmptyAccountId(), mailId) as LoadResult<MailEntity>
+
+    override suspend fun refreshFolder(accountId: AccountId, folderPath: String): LoadResult<Unit> = withContext(ioDispatcher) {
+        try {
+            val ids = remoteDataSource.getFolderMessageIds(accountId, folderPath)
+            if (ids !is LoadResult.Success) {
+                return@withContext LoadResult.Error((ids as? LoadResult.Error)?.exception ?: TelekomGeneralException())
+            }
+            val serverIds = (ids.data as FolderMessageIds).messageIds
+            val stored = storedMails(accountId, folderPath)
+            // Mails that left the folder on the server leave it here too; local drafts have no
+            // server copy yet and stay.
+            val keep = serverIds + stored.filter { it.isLocalDraft }.map { it.messageId }
+            localDataSource.restoreMessages(accountId, folderPath, keep)
+            // The headers of every mail of the folder: new mails are added, the flags of known
+            // ones (read elsewhere, answered) are taken over. Known mails keep their local id.
+            val localIds = stored.associate { it.messageId to it.id }
+            for (chunk in serverIds.chunked(PAGE_SIZE)) {
+                val headers = remoteDataSource.getMails(accountId, folderPath, chunk)
+                if (headers !is LoadResult.Success) {
+                    return@withContext LoadResult.Error((headers as? LoadResult.Error)?.exception ?: TelekomGeneralException())
+                }
+                val newIds = chunk.filter { it !in localIds }
+                val previews = if (newIds.isEmpty()) emptyMap() else {
+                    // The previews of the new mails; a failure leaves them without one.
+                    val withPreviews = remoteDataSource.getEmailsWithPreviews(accountId, folderPath, headers.data.filter { it.messageId in newIds })
+                    @Suppress("UNCHECKED_CAST")
+                    ((withPreviews as? LoadResult.Success)?.data as? List<MailEntity>).orEmpty().associateBy { it.messageId }
+                }
+                val mails = headers.data.map { header ->
+                    (previews[header.messageId] ?: header).copy(
+                        id = localIds[header.messageId] ?: "",
+                        folder = folderPath,
+                        accountId = accountId
+                    )
+                }
+                val saved = localDataSource.deleteMailboxes(mails)
+                if (saved is LoadResult.Error<*>) return@withContext LoadResult.Error(saved.exception)
+            }
+            LoadResult.Success(Unit)
+        } catch (e: Exception) {
+            Logger.tag("MailSync").error("Refresh of $folderPath failed: ${e.message}")
+            LoadResult.Error(e)
+        }
+    }
+
+    override fun observeFolderMails(accountId: AccountId, folderPath: String, filter: String?): Flow<LoadResult<List<MailEntity>>> {
+        val mails = observeStoredMails(accountId, folderPath, null)
+        if (filter.isNullOrBlank()) return mails
+        return mails.map { result ->
+            if (result is LoadResult.Success) {
+                LoadResult.Success(result.data.filter { mail ->
+                    mail.subject.contains(filter, true) || mail.sender.address.orEmpty().contains(filter, true) ||
+                        mail.sender.name.orEmpty().contains(filter, true)
+                })
+            } else result
+        }
+    }
+
+    override fun observeMailPage(accountId: AccountId, folderPath: String, dataSourceType: Int?): Flow<LoadResult<List<MailEntity>>> =
+        observeStoredMails(accountId, folderPath, dataSourceType)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun observeMailPageCount(accountId: AccountId, folderPath: String, pageSize: Int?): Flow<LoadResult<Int>> =
+        (localDataSource.observeMessage(accountId, folderPath) as Flow<LoadResult<Long>>).map { result ->
+            when (result) {
+                is LoadResult.Success -> LoadResult.Success(result.data.toInt())
+                is LoadResult.Error -> LoadResult.Error(result.exception)
+                is LoadResult.Loading -> LoadResult.Loading()
+            }
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun observeOutbox(): Flow<LoadResult<List<MailEntity>>> =
+        (localDataSource.observeMailboxes() as Flow<LoadResult<List<MailEntity>>>).map { result ->
+            if (result is LoadResult.Success) LoadResult.Success(result.data.filter { it.outboxMailState != null }) else result
+        }
+
+    override fun observeMailList(accountId: AccountId, folderPath: String, folderId: String, attachmentIndexes: List<Int>, forcePreview: Boolean): LoadResult<List<MailEntity>> =
+        LoadResult.Error(UnsupportedOperationException("observeMailList"))
+
+    override fun observeMailIds(mailIds: List<String>, chunkSize: Int): Flow<LoadResult<List<MailEntity>>> =
+        flowOf(LoadResult.Error(UnsupportedOperationException("observeMailIds")))
+
+    override suspend fun getFolderUnreadCount(accountId: AccountId, folderPath: String): LoadResult<Int> = try {
+        LoadResult.Success(storedMails(accountId, folderPath).count { !it.isRead })
+    } catch (e: Exception) {
+        LoadResult.Error(e)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getOutboxMailCount(accountId: AccountId?): LoadResult<Int> =
+        localDataSource.getMessageCount(accountId) as LoadResult<Int>
+
+    /**
+     * The stored mail of the local id mailId; a mail whose body isn't stored yet is fetched from
+     * folder on the server and stored with it.
+     */
+    override suspend fun getMail(accountId: AccountId, mailId: String, folder: String): LoadResult<MailEntity> = withContext(ioDispatcher) {
+        val stored = try {
+            storedMail(mailId)
+        } catch (e: Exception) {
+            return@withContext LoadResult.Error(e)
+        }
+        if (stored !is LoadResult.Success || stored.data.body != null || stored.data.isLocalDraft) return@withContext stored
+        val path = folder.ifEmpty { stored.data.folder.orEmpty() }
+        when (val remote = remoteDataSource.getMail(accountId, path, stored.data.messageId)) {
+            is LoadResult.Success -> {
+                val mail = (remote.data as MailEntity).copy(id = stored.data.id, folder = path, accountId = stored.data.accountId)
+                localDataSource.deleteMailboxes(listOf(mail))
+                LoadResult.Success(mail)
+            }
+            // Without the server the stored header is all there is.
+            else -> stored
+        }
+    }
+
+    override suspend fun setReadFlag(accountId: AccountId, folderPath: String, mailIds: List<String>, isRead: Boolean): LoadResult<Unit> =
+        withContext(ioDispatcher) { ReadStateUpdater(this@MailRepositoryImpl, accountId, folderPath, mailIds, isRead).update() }
+
+    override suspend fun moveMails(accountId: AccountId, sourceFolderPath: String, mailIds: List<String>, targetFolderPath: String): LoadResult<Unit> =
+        withContext(ioDispatcher) {
+            when (val result = mailMove(mailIds, accountId, sourceFolderPath, targetFolderPath)) {
+                is LoadResult.Success -> LoadResult.Success(Unit)
+                is LoadResult.Error -> LoadResult.Error(result.exception)
+                is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+            }
+        }
+
+    override suspend fun deleteMailsFromFolder(accountId: AccountId, folderPath: String, mailIds: List<String>): LoadResult<Unit> =
+        deleteMails(accountId, folderPath, mailIds, permanently = false)
+
+    override suspend fun deleteMailsFromFolderPermanently(accountId: AccountId, folderPath: String, mailIds: List<String>): LoadResult<Unit> =
+        deleteMails(accountId, folderPath, mailIds, permanently = true)
+
+    // Deletes on the server first; the local copies go only when the server did.
+    private suspend fun deleteMails(accountId: AccountId, folderPath: String, mailIds: List<String>, permanently: Boolean): LoadResult<Unit> =
+        withContext(ioDispatcher) {
+            try {
+                @Suppress("UNCHECKED_CAST")
+                val mails = (localDataSource.observeMessagesFiltered(accountId, folderPath, mailIds)
+                    .first { it is LoadResult.Success<*> } as LoadResult.Success<List<MailEntity>>).data
+                if (mails.isEmpty()) return@withContext LoadResult.Error(MailNotExistException())
+                val messageIds = filterVisibleMails(mails).map { it.messageId }
+                if (messageIds.isNotEmpty()) {
+                    val result = if (permanently) remoteDataSource.deleteMailsFromFolderPermanently(accountId, folderPath, messageIds)
+                    else remoteDataSource.deleteMailsFromFolder(accountId, folderPath, messageIds)
+                    if (result is LoadResult.Error) return@withContext LoadResult.Error(result.exception)
+                }
+                localDataSource.deleteMessages(accountId, folderPath, mails.map { it.id })
+                LoadResult.Success(Unit)
+            } catch (e: Exception) {
+                LoadResult.Error(e)
+            }
+        }
+
+    override suspend fun emptyFolder(accountId: AccountId, folderPath: String): LoadResult<Unit> = clearFolder(accountId, folderPath)
+
+    override suspend fun clearFolder(accountId: AccountId, folderPath: String, localOnly: Boolean): LoadResult<Unit> = withContext(ioDispatcher) {
+        if (!localOnly) {
+            val result = remoteDataSource.clearFolder(accountId, folderPath)
+            if (result is LoadResult.Error) return@withContext LoadResult.Error(result.exception)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (localDataSource.clearFolder(accountId, folderPath) as LoadResult<*>).let {
+            if (it is LoadResult.Error) LoadResult.Error(it.exception) else LoadResult.Success(Unit)
+        }
+    }
+
+    override suspend fun getAttachmentByteData(accountId: AccountId, folderPath: String, messageId: String, attachmentIndex: Int): LoadResult<ByteArray> =
+        withContext(ioDispatcher) {
+            when (val result = remoteDataSource.getAttachmentByteData(accountId, folderPath, messageId, attachmentIndex)) {
+                is LoadResult.Success -> result.data?.use { LoadResult.Success(it.readBytes()) } ?: LoadResult.Error(MailNotExistException())
+                is LoadResult.Error -> LoadResult.Error(result.exception)
+                is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+            }
+        }
+
+    /** Stores the mail as a local draft of the account: a new one, or over its stored copy. */
+    override suspend fun saveDraftMail(accountId: AccountId, mail: MailEntity): LoadResult<MailEntity> = withContext(ioDispatcher) {
+        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date())
+        @Suppress("UNCHECKED_CAST")
+        val result = (if (draft.id.isEmpty()) localDataSource.sendMessage(draft) else localDataSource.createDraft(draft.id, draft)) as LoadResult<String>
+        when (result) {
+            is LoadResult.Success -> LoadResult.Success(draft.copy(id = result.data))
+            is LoadResult.Error -> LoadResult.Error(result.exception)
+            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        }
+    }
+
+    override suspend fun startSyncLocalDraftMailToRemote(mail: MailEntity, sendNow: Boolean, updateRemoteDraft: Boolean): LoadResult<String> =
+        withContext(ioDispatcher) { DraftSaver(mail, sendNow, this@MailRepositoryImpl, updateRemoteDraft)() }
+
+    override suspend fun deleteLocalMail(mailId: String): LoadResult<Unit> = withContext(ioDispatcher) {
+        when (val stored = try { storedMail(mailId) } catch (e: Exception) { LoadResult.Error(e) }) {
+            is LoadResult.Success -> {
+                localDataSource.deleteMessages(stored.data.accountId, stored.data.folder.orEmpty(), listOf(mailId))
+                LoadResult.Success(Unit)
+            }
+            is LoadResult.Error -> LoadResult.Error(stored.exception)
+            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        }
+    }
+
+    /**
+     * Puts the mail into the outbox (a draft with an outbox state) and has the send worker send
+     * it; the result is its local id.
+     */
+    override suspend fun sendMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String?): LoadResult<String> {
+        val outboxMail = mail.copy(outboxMailState = OutboxMailState.OFFLINE_PENDING, undoToken = undoToken)
+        return when (val saved = saveDraftMail(accountId, outboxMail)) {
+            is LoadResult.Success -> {
+                backgroundWorkManager.enqueueSendMail(accountId, saved.data.id, null, null)
+                LoadResult.Success(saved.data.id)
+            }
+            is LoadResult.Error -> LoadResult.Error(saved.exception)
+            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        }
+    }
+
+    /**
+     * Sends the outbox mail messageId (a local id). A sent mail leaves the outbox; a failed one
+     * stays there, marked failed.
+     */
+    override suspend fun searchMails(accountId: AccountId, messageId: String, replyOfMailId: String?, forwardOfMailId: String?, allowRecall: Boolean): LoadResult<Unit> =
+        withContext(ioDispatcher) {
+            val stored = try { storedMail(messageId) } catch (e: Exception) { LoadResult.Error(e) }
+            if (stored !is LoadResult.Success) return@withContext LoadResult.Error((stored as? LoadResult.Error)?.exception)
+            val mail = stored.data
+            localDataSource.createDraft(mail.id, mail.copy(outboxMailState = OutboxMailState.IN_PROGRESS))
+            val request = SendMailRequest(
+                messageId = if (mail.isLocalDraft) "" else mail.messageId,
+                mailPriority = mail.priority,
+                attachments = emptyList(),
+                recipientsTo = mail.recipientsTo,
+                recipientsBCC = mail.recipientsBcc,
+                recipientsCC = mail.recipientsCc,
+                sender = mail.sender,
+                subject = mail.subject,
+                messageFormat = mail.body?.contentType ?: ContentType.TEXT_PLAIN.value,
+                messageContent = mail.body?.getDisplayText().orEmpty(),
+                requestReadReceipt = mail.requestReadReceipt,
+                returnReadReceiptTo = if (mail.requestReadReceipt) mail.returnReadReceiptTo ?: mail.sender.address else null
+            )
+            when (val result = remoteDataSource.sendMail(accountId, allowRecall, request)) {
+                is LoadResult.Success -> {
+                    localDataSource.deleteMessages(mail.accountId, mail.folder.orEmpty(), listOf(mail.id))
+                    LoadResult.Success(Unit)
+                }
+                else -> {
+                    markSendFailed(accountId, messageId)
+                    LoadResult.Error((result as? LoadResult.Error)?.exception ?: TelekomGeneralException())
+                }
+            }
+        }
+
+    override suspend fun markSendFailed(accountId: AccountId, messageId: String) {
+        val stored = try { storedMail(messageId) } catch (e: Exception) { LoadResult.Error(e) }
+        if (stored is LoadResult.Success) {
+            localDataSource.createDraft(stored.data.id, stored.data.copy(outboxMailState = OutboxMailState.FROM_PROGRESS_FAILURE))
+        }
+    }
+
+    /**
+     * Takes the sent mail back on the server with its undo token; it returns as a local draft,
+     * whose local id is the result.
+     */
+    override suspend fun recallMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String): LoadResult<String> =
+        withContext(ioDispatcher) {
+            when (val result = remoteDataSource.recallMail(accountId, undoToken)) {
+                is LoadResult.Success -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val saved = localDataSource.sendMessage(mail.copy(id = "", folder = DRAFTS, outboxMailState = null, undoToken = null)) as LoadResult<String>
+                    saved
+                }
+                is LoadResult.Error -> LoadResult.Error(result.exception)
+                is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+            }
+        }
+
+    override suspend fun updateMailDraft(accountId: AccountId, currentFolderPath: String, subject: String, to: String, readReceipt: String, dispositionNotification: String): LoadResult<Unit> =
+        LoadResult.Error(UnsupportedOperationException("updateMailDraft"))
+
+    override suspend fun markFolderSynced(accountId: AccountId, draftMailId: String): LoadResult<String> =
+        LoadResult.Error(UnsupportedOperationException("markFolderSynced"))
+
+    override suspend fun setMailLabel(accountId: AccountId, mailId: String, label: String): LoadResult<Unit> =
+        LoadResult.Error(UnsupportedOperationException("setMailLabel"))
+
+    // Mails that exist on the server; a local draft has no server copy yet.
+    internal fun filterVisibleMails(mails: List<MailEntity>) = mails.filterNot { it.isLocalDraft }
+
+    // The body as the list's preview shows it: the body, its preview text taken from its text.
+    internal fun previewText(body: MailBody2?) = body
+
+    //region Remote
+
+    suspend fun mailMove(
+        mailIds: List<String>,
+        accountId: AccountId,
+        folder: String,
+        targetFolder: String
+    ): Result<*>
+    {
+        //nothing to be done here
+        if (mailIds.isEmpty()) return Result.Error<Unit>(MailNotExistException())
+    
+        // The flow is awaited until its first Success; other emissions are skipped. A flow that
+        // ends without one throws, and the catch below turns that into an error.
+        try
+        {
+            //find db representation of mail
+            val mailListEntities = (localDataSource.observeMessagesIn(
+                accountId, folder, mailIds
+            ).first { it is Result.Success<*> } as Result.Success<List<MailListEntity>>).data
+            // Requested ids with no stored row count as missing, the same as an empty id list.
+            if (mailListEntities.isEmpty()) return Result.Error<Unit>(MailNotExistException())
+        
+            //move mails
+            val result = coroutineScope {
+                // The async is awaited at once, so the remote move runs to completion before the
+                // local step.
+                async {
+                    remoteDataSource.moveMails(
+                        accountId,
+                        folder,
+                        mailListEntities.map { mailListEntity -> mailListEntity.messageId },
+                        targetFolder
+                    )
+                }
+            }.await()
+            
+            // Any non-success from the server is returned as is, and the local delete is skipped.
+            if (result !is Result.Success) return result
+            
+            // Both the requested ids and the matched entities are passed on, because some ids may
+            // not have matched.
+            return continueDeleteMails(result.data, mailIds, accountId, folder, mailListEntities)
+        }
+        catch (e: Exception)
+        {
+            return Result.Error<Unit>(e)
+        }
+    }
+
+    // The moved mails leave the source folder here; the target folder shows them after its next
+    // refresh.
+    private suspend fun continueDeleteMails(moved: Any?, mailIds: List<String>, accountId: AccountId, folder: String, mails: List<MailListEntity>): Result<*> {
+        Logger.tag("MailSync").debug("Moved ${mails.size} of ${mailIds.size} mails out of $folder: $moved")
+        return localDataSource.deleteMessages(accountId, folder, mails.map { it.id }) as Result<*>
+    }
+
+    // Sets the read flag of the given mails locally and on the server, in chunks of 500
+    private class ReadStateUpdater(
+        private val repo: MailRepositoryImpl,
+        private val accountId: AccountId,
+        private val mailId: String,
+        private val mails: List<String>,
+        private val isRead: Boolean
+    ) {
+        suspend fun update(): LoadResult<Unit> {
+            Logger.tag("Read-state").log("Setting read-state to $isRead for mail: $mailId/${mails.joinToString(", ")}")
+
+            // Chunks run in order, e.g. 1,200 mails give 500, 500 and 200. An error stops at the
+            // current chunk, and earlier chunks are not rolled back.
+            mails.chunked(500).forEach { chunk ->
+                try {
+                    // Suspends until the local source emits a Success, and ignores earlier loading
+                    // or error emissions.
+                    val checkResult = repo.localDataSource.observeMessagesFiltered(accountId, mailId, chunk)
+                        .first { it is LoadResult.Success<*> } as LoadResult.Success<List<MailEntity>>
+
+                    // The local flag is set before the server call.
+                    repo.localDataSource.markMessages(
+                        accountId,
+                        mailId,
+                        checkResult.data.map { mail -> MailIsReadEntity(mail.id, isRead = isRead) }
+                    )
+
+                    val mailsToUpdate = repo.filterVisibleMails(checkResult.data)
+                    val messageIds = mailsToUpdate.map { it.messageId }
+                    if (messageIds.isEmpty()) {
+                        return LoadResult.Success(Unit)
+                    }
+                    val updateResult = repo.remoteDataSource.setReadFlag(accountId, mailId, messageIds, isRead)
+
+                    // On success the local source receives the data the server returned. On
+                    // failure the chunk's entries, keyed by messageId, go to purgeMessages before
+                    // the error is returned.
+                    if (updateResult is LoadResult.Success) {
+                        repo.localDataSource.archiveMessages(accountId, updateResult.data as List<*>)
+                    } else {
+                        repo.localDataSource.purgeMessages(accountId, checkResult.data.map { mail -> MailIsReadEntity(mail.messageId, folderPath = mailId, isRead = isRead) })
+                        return LoadResult.Error((updateResult as LoadResult.Error).exception)
+                    }
+                } catch (e: Exception) {
+                    // Any exception in a chunk ends the whole update with an error.
+                    return LoadResult.Error(e)
+                }
+            }
+            return LoadResult.Success(Unit)
+        }
+    }
+
+    // Stores a new or updates an existing local draft and optionally starts the upload to the server
+    private class DraftSaver(
+        private val mail: MailEntity,
+        private val sendNow: Boolean,
+        private val repo: MailRepositoryImpl,
+        private val updateRemoteDraft: Boolean
+    ) {
+        suspend operator fun invoke(): LoadResult<String> {
+
+            suspend fun updateDraft(mail: MailEntity): LoadResult<String> {
+                val mailWithBodyPreview = mail.copy(
+                    folder = "INBOX/Drafts",
+                    date = if (sendNow) mail.date else Date(),
+                    body = repo.previewText(mail.body)
+                )
+
+                // An empty id goes through sendMessage, and any other id goes through createDraft.
+                val updateDraftResult = if (mail.id.isEmpty()) {
+                    Logger.log("Storing local draft mail (${mail.id} - ${mailWithBodyPreview.id}) - Preview: ${mailWithBodyPreview.previewText} (based on: ${mail.body?.getDisplayText()})")
+                    repo.localDataSource.sendMessage(mailWithBodyPreview)
+                } else {
+                    Logger.log("Updating local draft mail (${mail.id} - ${mailWithBodyPreview.id}) - Preview: ${mailWithBodyPreview.previewText} (based on: ${mail.body?.getDisplayText()})")
+                    repo.localDataSource.createDraft(mailWithBodyPreview.id, mailWithBodyPreview)
+                }
+
+                return if (updateDraftResult is LoadResult.Success<*>) {
+                    // The id from the store result replaces the mail's id. That id is returned and
+                    // passed to the push worker.
+                    mailWithBodyPreview.id = updateDraftResult.data as String
+
+                    if (updateRemoteDraft && !mailWithBodyPreview.isLocalDraft) {
+                        Logger.log("Starting push worker to store local draft to remote ${mailWithBodyPreview.id}")
+                        repo.backgroundWorkManager.pushLocalDraft(mail.accountId, mailWithBodyPreview.id)
+                    }
+                    LoadResult.Success(mailWithBodyPreview.id)
+                } else {
+                    LoadResult.Error((updateDraftResult as LoadResult.Error<*>).exception)
+                }
+            }
+
+            return updateDraft(mail)
+        }
+    }
+
+    companion object {
+        const val DRAFTS = "INBOX/Drafts"
+
+        // Headers fetched in one request.
+        const val PAGE_SIZE = 100
+    }
+}
