@@ -26,7 +26,7 @@ for aar in "$target"/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target
 
 # AARs whose resources the app's code or themes use (their res/ is linked beside the app's);
 # each one's package is in the pom's r.packages, so its classes find their own R
-LINKED_AARS=${LINKED_AARS:-"appcompat-v7 support-compat coordinatorlayout design cardview-v7 recyclerview-v7 transition preference-v7 constraint-layout lottie activity lifecycle-runtime-android lifecycle-viewmodel-android savedstate"}
+LINKED_AARS=${LINKED_AARS:-"appcompat-v7 support-compat coordinatorlayout design cardview-v7 recyclerview-v7 transition preference-v7 constraint-layout lottie activity lifecycle-runtime-android lifecycle-viewmodel-android savedstate work-runtime"}
 # The androidx AARs' view-tree ids (ComponentActivity's owners) are declared with <id> tags,
 # which aapt 1 reads only as <item type="id">.
 for f in "$target"/aar/*/res/values/values.xml; do

@@ -42,9 +42,9 @@ class AccountStorageDelegate(
 
     override suspend fun deleteAccount(accountId: AccountId) = localStorage.listMessages(accountId)
 
-    override suspend fun insertAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.addAttachment(account) as LoadResult<AccountEntity>
+    override suspend fun insertAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.removeAttachment(account) as LoadResult<AccountEntity>
 
-    override suspend fun updateAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.removeAttachment(account) as LoadResult<AccountEntity>
+    override suspend fun updateAccount(account: AccountEntity): LoadResult<AccountEntity> = localStorage.addAttachment(account) as LoadResult<AccountEntity>
 
     override suspend fun setEnabled(accountId: AccountId, enabled: Boolean): LoadResult<AccountEntity> {
         return localStorage.setFlagged(accountId, enabled) as LoadResult<AccountEntity>

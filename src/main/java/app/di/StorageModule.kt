@@ -24,6 +24,10 @@ import mail.sync.MailRepositoryImpl
 import mail.sync.PagedMailRepository
 import mail.sync.PagedMailRepositoryImpl
 import app.remote.MailRemote
+import app.remote.FolderRemote
+import account3.FolderRepositoryAdapter
+import mail.sync.FolderRepository
+import mail.sync.FolderRepositoryImpl
 import mail.sync.AdvertisementRepository
 import mail.sync.AppEventInteractionRepository
 import mail.sync.AppEventInteractionRepositoryImpl
@@ -64,6 +68,8 @@ object StorageModule {
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         // The mails: the Spica server through the mail API, kept in the local mailbox repository.
         single<mail.sync.MailRepository> { MailRepositoryImpl(get(named("IODispatcher")), get(), MailRemote(get()), get()) }
+        single<account3.FolderRepository> { FolderRepositoryAdapter(get()) }
+        single<FolderRepository> { FolderRepositoryImpl(get(named("IODispatcher")), get(), FolderRemote(get()), get()) }
         single<PagedMailRepository> { PagedMailRepositoryImpl(get(named("IODispatcher")), get(), get(), get(), get()) }
     }
 }

@@ -1,7 +1,7 @@
 package mail.sync
 
 import app.loadstate.LoadResult
-import app.local.FolderLocalDataSource
+import account3.FolderRepository as FolderLocalDataSource
 import app.migration2.BackgroundWorkManager
 import app.remote.FolderApi
 import de.meldalio.mail.common.AccountId
@@ -10,6 +10,7 @@ import de.meldalio.mail.common.exceptions.TelekomGeneralException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import mail.model2.FolderEntity
 
@@ -20,7 +21,7 @@ class FolderRepositoryImpl(
     private val backgroundWorkManager: BackgroundWorkManager
 ):FolderRepository {
     override fun observeFolderList(account: AccountId, includeUnsynchronized: Boolean): Flow<List<FolderEntity>> {
-      return localDataSource.observeFolders(account)
+      return (localDataSource.observeFolders(account) as Flow<LoadResult<List<FolderEntity>>>).map { (it as? LoadResult.Success)?.data.orEmpty() }
     }
 
     override fun close() {
@@ -31,7 +32,7 @@ class FolderRepositoryImpl(
     {
 
         // Success carries true when the folder already exists locally
-        val check= async { localDataSource.createFolder(accountId,name) }
+        val check= async { localDataSource.createFolder(accountId,name) as LoadResult<Boolean> }
         val exists= check.await()
         // Any non-Success check returns a general error without calling the remote API.
         when (exists) {
@@ -51,18 +52,18 @@ class FolderRepositoryImpl(
       // The remote delete runs first, and the local copy is removed only after remote success.
       when(val result = remoteDataSource.deleteFolder(accountId, name) as LoadResult<*>) {
           is LoadResult.Success ->{
-             return@withContext  localDataSource.deleteFolder(accountId,name)
+             return@withContext  localDataSource.deleteFolder(accountId,name) as LoadResult<Boolean>
           }
           else -> {
 
               // Remote deletion failed: fall back to the local copy if it exists
-              val folderExists= async { localDataSource.createFolder(accountId,name) }
+              val folderExists= async { localDataSource.createFolder(accountId,name) as LoadResult<Boolean> }
               // An Error from the local check is passed through unchanged. Any other non-Success
               // state becomes a general error.
               when (val exists= folderExists.await()) {
                   is LoadResult.Success -> {
                       return@withContext if (exists.data)  {
-                          localDataSource.deleteFolder(accountId,name)
+                          localDataSource.deleteFolder(accountId,name) as LoadResult<Boolean>
                       }else {
                           LoadResult.Error(TelekomGeneralException())
                       }
@@ -81,7 +82,7 @@ class FolderRepositoryImpl(
            is LoadResult.Success -> {
                // The entity returned by the remote call is stored, and the local save result is
                // returned.
-               localDataSource.saveFolder(accountId,result.data)
+               localDataSource.saveFolder(accountId,result.data) as LoadResult<FolderEntity>
 
            }
           else -> {
@@ -95,7 +96,7 @@ class FolderRepositoryImpl(
     private suspend fun renameFolderAndStore(accountId: AccountId, name: String, newName: String): LoadResult<FolderEntity> {
         return when(val result = remoteDataSource.renameFolder(accountId, name, newName) as LoadResult<FolderEntity>) {
             is LoadResult.Success -> {
-                val result2 = localDataSource.updateFolder(accountId, name, result.data)
+                val result2 = localDataSource.updateFolder(accountId, name, result.data) as LoadResult<FolderEntity>
                 // A sync is scheduled only after the remote rename succeeds. The local update
                 // result is returned either way.
                 backgroundWorkManager.enqueueFolderListLoad(accountId)
@@ -107,7 +108,7 @@ class FolderRepositoryImpl(
         }
     }
 
-    override suspend fun reorderFolders(folders: List<FolderEntity>) = localDataSource.deleteFolders(folders)
+    override suspend fun reorderFolders(folders: List<FolderEntity>) = localDataSource.deleteFolders(folders) as LoadResult<Unit>
 
     override suspend fun renameFolder(accountId: AccountId, name: String, newName: String): LoadResult<FolderEntity> = withContext(ioDispatcher)
     {
@@ -119,7 +120,7 @@ class FolderRepositoryImpl(
         val fullPath=name.removeSuffix("/${renamedName}")+"/${newName}"
 
 
-        val check= async { localDataSource.createFolder(accountId,fullPath) }
+        val check= async { localDataSource.createFolder(accountId,fullPath) as LoadResult<Boolean> }
         val exists= check.await()
         return@withContext when (exists) {
             is LoadResult.Success -> {

@@ -1,0 +1,285 @@
+package mail.mailbox
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.attachments.Analytics
+import app.attachments.QueryValidator
+import app.attachments.ResourceText
+import app.attachments.UserAgent
+import app.auth2.AuthRequestFactory
+import app.auth2.OidcConfig
+import app.di.AppModules
+import app.di.NetworkModule
+import app.di.PreferencesModule
+import app.di.SpicaModules
+import app.di.StorageModule
+import app.di.WorkModule
+import app.di.appModule
+import app.dpop.DpopKeyManager
+import app.dpop.DpopProofGenerator
+import app.loadstate.AccountState
+import app.loadstate.DeviceIdProvider
+import app.loadstate.LoadResult
+import app.mail.AdsLoader
+import app.remote.NotificationApi
+import app.remote.InteractiveAdApi
+import app.remote.InteractiveAdRemote
+import app.remote.CampaignDialogApi
+import app.remote.CampaignDialogRemote
+import account3.SettingsRepository
+import account3.SettingsRepositoryAdapter
+import app.di.AdvertisementModule
+import app.remote.NotificationRemote
+import mail.notification.NotificationHandler
+import mail.notification.NotificationRepository
+import java.lang.reflect.Proxy
+import app.mail.UnsubscribeService
+import app.mail.list2.MailboxUIState
+import app.mail.model.UiModel
+import app.storage.AppStorage
+import de.meldalio.mail.accountmanager.appauth.AppAuthService
+import de.meldalio.mail.common.AccountId
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import mapper.AccountMapper
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import org.json.JSONObject
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 4, the mail list of a folder: an account signed in, its inbox listed by the mailbox route's
+ * view model from the Spica server, and a refresh that brings a newly arrived mail into the list
+ * and takes out one deleted on the server.
+ */
+// The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MailboxMailListTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun theInboxShowsTheServersMailsAndARefreshBringsTheNewOnes() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+
+        val mailbox = mailboxViewModel(koin, accountId)
+        // The route's refresh, as the mail list's pull to refresh runs it.
+        mailbox.mailDetailController.refresh()
+        assertEquals(listOf("Your order has been sent", "Lunch on Friday"), waitForSubjects(mailbox) { it.size == 2 })
+
+        // Meanwhile a mail arrives and another is deleted on the server.
+        val mail = SpicaServer.Mail()
+        mail.sender = JSONObject().put("address", "carla@mail.example").put("name", "Carla Weber")
+        mail.subject = "Agenda for Monday"
+        spicaServer.deliver("anna@mail.example", "INBOX", mail)
+        val inbox = spicaServer.getAccount("anna@mail.example").folders.getValue("INBOX")
+        synchronized(spicaServer) { inbox.mails.removeAll { it.subject == "Lunch on Friday" } }
+
+        mailbox.mailDetailController.refresh()
+        assertEquals(listOf("Agenda for Monday", "Your order has been sent"), waitForSubjects(mailbox) { "Agenda for Monday" in it })
+    }
+
+    /** Koin with the app's modules, as the Application starts it. */
+    private fun startApp(app: Application): Koin {
+        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+        return startKoin {
+            androidContext(app)
+            modules(
+                module {
+                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
+                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
+                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
+                },
+                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
+                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AdvertisementModule.advertisementModule,
+                absentDefinitions(app)
+            )
+        }.koin
+    }
+
+    /** What the app's modules don't define yet. */
+    private fun absentDefinitions(app: Application) = module {
+        single<Analytics> { analytics }
+        single<account.MailFlow> { signInRepository(app) }
+        single<NotificationApi> { NotificationRemote(get(), "") }
+        single { UserAgent(app, "1.0", 1, "debug", "standin", "", "Robolectric", "15", 35) }
+        single { DeviceIdProvider { "device-1" } }
+        single { QueryValidator() }
+        single<InteractiveAdApi> { InteractiveAdRemote(get()) }
+        single<CampaignDialogApi> { CampaignDialogRemote(get()) }
+        single<SettingsRepository> { SettingsRepositoryAdapter(get()) }
+        // Notifications play no part here: any call fails the test.
+        single<NotificationHandler> { unused() }
+        single<NotificationRepository> { unused() }
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        } as T
+
+    private fun mailboxViewModel(koin: Koin, accountId: AccountId) = MailboxViewModel2(
+        false, accountId, "INBOX", null, -1,
+        AdsLoader(koin.get(), koin.get()), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+        koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+        UnsubscribeService(koin.get(), Dispatchers.IO), koin.get(), koin.get(), AppStorage(koin.get()),
+        Dispatchers.IO, Dispatchers.IO, koin.get(), koin.get(), koin.get()
+    )
+
+    /** The subjects of the mail list once they pass the check, in the list's order. */
+    private fun waitForSubjects(mailbox: MailboxViewModel2, check: (List<String?>) -> Boolean): List<String?> {
+        val end = System.currentTimeMillis() + 20_000
+        var subjects = subjects(mailbox.uiState.value)
+        while (!check(subjects) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            subjects = subjects(mailbox.uiState.value)
+        }
+        return subjects
+    }
+
+    private fun subjects(state: MailboxUIState) =
+        state.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>().map { it.subject }
+
+    /**
+     * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
+     * handed to the account repository, which keeps the account.
+     */
+    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
+        installBrowser(app)
+        val signIn = (onDevice { koin.get<account.MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
+        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
+        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
+        assertTrue("sign-in failed: $account", account is LoadResult.Success)
+        return AccountId((account as LoadResult.Success).data.id)
+    }
+
+    private val analytics = object : Analytics {
+        override fun initialize(application: Application?) {}
+        override fun logException(exception: Exception?, customSegments: MutableMap<Any?, Any?>?) {}
+        override fun logHandledException(exception: Exception?, customSegments: MutableMap<Any?, Any?>?) {}
+        override fun onActivityStart(activity: Activity?) {}
+        override fun onStop() {}
+        override fun recordEvent(key: String?, value: String?) {}
+        override fun stop() {}
+    }
+
+    private fun signInRepository(app: Application): account.AccountRepository {
+        val consent = object : AccountState {
+            override fun getAccountName(): String = ""
+            override fun isAccountActive(): Boolean = true
+            override fun isAccountDeleted(): Boolean = false
+            override fun isAccountLocked(): Boolean = false
+        }
+        val authRequests = AuthRequestFactory(
+            UserAgent(app, "1.0", 1, "debug", "standin", "", "Robolectric", "15", 35),
+            DeviceIdProvider { "device-1" },
+            consent,
+            DpopProofGenerator(DpopKeyManager(), analytics)
+        )
+        val appAuthService = AppAuthService(
+            AuthorizationService(app, AppAuthConfiguration.DEFAULT),
+            OidcConfig(),
+            te.b_2(AppAuthConfiguration.DEFAULT),
+            authRequests
+        )
+        return account.AccountRepository(appAuthService, account2.AccountRepository(AccountManager.get(app), ResourceText(app)), AccountMapper(app.packageName), "%s%s", "")
+    }
+
+    /** Runs a suspending call off the main thread while the main looper delivers the library's callbacks. */
+    private fun <T> onDevice(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        val end = System.currentTimeMillis() + 30_000
+        while (!call.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no answer within 30 s", call.isCompleted)
+        return runBlocking { call.await() }
+    }
+
+    /** A browser on the device, as the sign-in library looks for one. */
+    private fun installBrowser(app: Application) {
+        val browser = PackageInfo()
+        browser.packageName = "standin.browser"
+        browser.signatures = arrayOf(Signature(byteArrayOf(1)))
+        browser.applicationInfo = ApplicationInfo()
+        browser.applicationInfo!!.packageName = browser.packageName
+        val packageManager = shadowOf(app.packageManager)
+        packageManager.installPackage(browser)
+        val activity = ComponentName(browser.packageName, "standin.browser.Browser")
+        packageManager.addActivityIfNotPresent(activity)
+        val filter = IntentFilter(Intent.ACTION_VIEW)
+        filter.addCategory(Intent.CATEGORY_BROWSABLE)
+        filter.addCategory(Intent.CATEGORY_DEFAULT)
+        filter.addDataScheme("http")
+        filter.addDataScheme("https")
+        packageManager.addIntentFilterForActivity(activity, filter)
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address and id under the claims the app reads.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
