@@ -64,6 +64,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -78,7 +79,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
@@ -90,7 +90,6 @@ import standin.spica.SpicaServer
 // The app's own Application is not in the build yet, so Koin starts here with the app's modules.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class MailboxMailListTest {
 
     @After
@@ -119,9 +118,37 @@ class MailboxMailListTest {
         assertEquals(listOf("Agenda for Monday", "Your order has been sent"), waitForSubjects(mailbox) { "Agenda for Monday" in it })
     }
 
+    /**
+     * Opening a mail marks it read on the server; the list keeps it, shown as read, once the
+     * server has answered.
+     */
+    @Test
+    fun anOpenedMailIsReadOnTheServerAndStaysInTheList() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "ben@mail.example", "ben-secret")
+        val mailbox = mailboxViewModel(koin, accountId)
+        mailbox.mailDetailController.refresh()
+        assertEquals(listOf("Holiday photos"), waitForSubjects(mailbox) { it.isNotEmpty() })
+        val photos = spicaServer.getAccount("ben@mail.example").folders.getValue("INBOX").mails.single()
+        assertFalse(photos.seen)
+
+        val item = mails(mailbox.uiState.value).single()
+        mailbox.mailListController.openMail(item.id, 0)
+        val end = System.currentTimeMillis() + 20_000
+        while (!photos.seen && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(photos.seen)
+        // The stored mail, as the list reads it again.
+        mailbox.mailListController.getMailList("INBOX")
+        val shown = waitForSubjects(mailbox) { it.isNotEmpty() && mails(mailbox.uiState.value).all { mail -> mail.isRead } }
+        assertEquals(listOf("Holiday photos"), shown)
+        assertTrue(mails(mailbox.uiState.value).single().isRead)
+    }
+
     /** Koin with the app's modules, as the Application starts it. */
     private fun startApp(app: Application): Koin {
-        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+        // WorkManager stays initialized for the test run, as it does for the app's process.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
         return startKoin {
             androidContext(app)
             modules(
@@ -178,8 +205,9 @@ class MailboxMailListTest {
         return subjects
     }
 
-    private fun subjects(state: MailboxUIState) =
-        state.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>().map { it.subject }
+    private fun mails(state: MailboxUIState) = state.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
+
+    private fun subjects(state: MailboxUIState) = mails(state).map { it.subject }
 
     /**
      * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
