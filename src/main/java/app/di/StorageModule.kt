@@ -26,6 +26,13 @@ import mail.sync.AccountSyncRepository
 import mail.sync.LoginRepository
 import mail.sync.MailRemoteService
 import de.meldalio.mail.data.repository.SearchRepositoryImpl
+import mail.sync.MailRepositoryImpl
+import mail.sync.PagedMailRepository
+import mail.sync.PagedMailRepositoryImpl
+import app.remote.FolderRemote
+import account3.FolderRepositoryAdapter
+import mail.sync.FolderRepository
+import mail.sync.FolderRepositoryImpl
 import mail.sync.AdvertisementRepository
 import mail.sync.AppEventInteractionRepository
 import mail.sync.AppEventInteractionRepositoryImpl
@@ -69,5 +76,10 @@ object StorageModule {
         single { AccountManager(get(), get()) }
         single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
+        // The mails: the Spica server through the mail API, kept in the local mailbox repository.
+        single<mail.sync.MailRepository> { MailRepositoryImpl(get(named("IODispatcher")), get(), MailRemote(get()), get()) }
+        single<account3.FolderRepository> { FolderRepositoryAdapter(get()) }
+        single<FolderRepository> { FolderRepositoryImpl(get(named("IODispatcher")), get(), FolderRemote(get()), get()) }
+        single<PagedMailRepository> { PagedMailRepositoryImpl(get(named("IODispatcher")), get(), get(), get(), get()) }
     }
 }
