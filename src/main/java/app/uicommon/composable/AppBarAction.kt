@@ -18,6 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
  * @property shouldShowCheckBox Whether its overflow line carries a checkbox, checked by [isChecked].
  * @property testTag A tag that identifies the action in tests.
  * @property isVisible Whether the action is offered at all.
+ * @property isEnabledEdit The folder list's name for [enabled] on its edit action; it too must allow it.
  */
 class AppBarAction(
     val title: String,
@@ -32,8 +33,9 @@ class AppBarAction(
     val testTag: String = "",
     val isVisible: Boolean = true,
     isEnabled: Boolean = true,
+    isEnabledEdit: Boolean = true,
 ) {
-    val enabled: Boolean = enabled && isEnabled
+    val enabled: Boolean = enabled && isEnabled && isEnabledEdit
 
     /**
      * The compiled form of a call that leaves some arguments out: bit i of [mask] set means the

@@ -1,0 +1,4 @@
+package components
+
+/** The folder list's name for an action of a top bar. */
+typealias AppBarAction = app.uicommon.composable.AppBarAction
