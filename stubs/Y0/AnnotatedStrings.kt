@@ -36,9 +36,6 @@ class d_2(
         @Suppress("UNUSED_PARAMETER")
         constructor(capacity: Int, mask: Int, marker: Any?) : this(if (mask and 1 != 0) 16 else capacity)
 
-        /** append. */
-        fun j(text: String) = append(text)
-
         /** addStyle. */
         fun d(style: D_2, start: Int, end: Int) = addStyle(style.spanStyle, start, end)
 
@@ -52,7 +49,7 @@ class d_2(
         fun m(index: Int) = pop(index)
 
         /** toAnnotatedString. */
-        fun r(): d_2 = toAnnotatedString().let { d_2(it.text, it.spanStyles, it.paragraphStyles, it.annotations) }
+        override fun r(): d_2 = toAnnotatedString().let { d_2(it.text, it.spanStyles, it.paragraphStyles, it.annotations) }
     }
 }
 

@@ -39,3 +39,10 @@ fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifi
 fun IconShort(painter: Painter, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
     Icon(painter, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
 }
+
+/** Icon of a painter under its own name, as the decompiled Java callers call it; the tint comes as Color's long value. */
+@Composable
+@JvmName("Icon")
+fun IconOfLong(painter: Painter, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
+    Icon(painter, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
+}

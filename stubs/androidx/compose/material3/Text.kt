@@ -150,3 +150,29 @@ fun TextShort(
 ) {
     Text(text, modifier ?: Modifier, maxLines = maxLines, minLines = minLines, onTextLayout = onTextLayout ?: {}, style = style ?: LocalTextStyle.current)
 }
+
+/** Text of an annotated string, under its own name. */
+@Composable
+@JvmName("Text")
+fun TextOfLongs(
+    text: AnnotatedString,
+    modifier: Modifier? = null,
+    color: Long = 0L,
+    fontSize: Long = 0L,
+    fontStyle: Any? = null,
+    fontWeight: Any? = null,
+    fontFamily: Any? = null,
+    letterSpacing: Long = 0L,
+    textDecoration: Any? = null,
+    textAlign: Any? = null,
+    lineHeight: Long = 0L,
+    overflow: Int = 0,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    inlineContent: Map<String, Any>? = null,
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    style: TextStyle? = null
+) {
+    Text(text, modifier ?: Modifier, maxLines = maxLines, minLines = minLines, onTextLayout = onTextLayout ?: {}, style = style ?: LocalTextStyle.current)
+}

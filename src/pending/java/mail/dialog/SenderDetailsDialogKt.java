@@ -2,7 +2,7 @@ package mail.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dialogs.ContentDialogKt;
+import app.uicommon.composable.ContentDialogKt;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;

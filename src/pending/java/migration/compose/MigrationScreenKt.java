@@ -169,7 +169,7 @@ public abstract class MigrationScreenKt {
                 startRestartGroup.endReplaceGroup();
                 // The trailing lambda renders the dialog body text with its inline link. The
                 // integer arguments after the composer mark which parameters use defaults.
-                ContentDialogKt.ContentDialog((Function2<? super Composer, ? super Integer, Unit>) null, dialogTitle, (Modifier) null, dialogContent, false, (String) null, (String) null, confirmText, onCheckedChange, (String) null, false, (Function2<? super Composer, ? super Integer, Unit>) null, false, (Function1<? super Boolean, Unit>) null, (String) null, false, false, ComposableLambdaKt.rememberComposableLambda(243199242, true, new Function2() {
+                ContentDialogKt.ContentDialog((Function2<? super Composer, ? super Integer, Unit>) null, dialogTitle, (Modifier) null, dialogContent, false, (String) null, (String) null, confirmText, onCheckedChange, (String) null, false, (Function1<? super Boolean, Unit>) null, false, (Function1<? super Boolean, Unit>) null, (String) null, false, false, ComposableLambdaKt.rememberComposableLambda(243199242, true, new Function2() {
                     // Opens the third-party link; an error message reported by the opener is shown as a snackbar.
                     public static final void onLinkClick(Context linkContext, CoroutineScope scope, SnackbarHostState hostState, LinkAnnotation it) {
                         // The annotation argument is required but not read. The URL is fixed and

@@ -55,6 +55,15 @@ interface RowScope {
         fun d(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
             with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
 
+        /**
+         * weight in the shape of its default-arguments call, for callers that hold the scope as
+         * RowScopeInstance (the compiler's own form takes any RowScope and is hidden from Java).
+         */
+        @JvmStatic
+        @JvmName("weight\$default")
+        fun weightDefault(scope: RowScopeInstance, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?): Modifier =
+            d(scope, modifier, weight, fill, mask, marker)
+
         /** The instance, as the decompiled Java callers read it. */
         @JvmField
         val INSTANCE: RowScope = RowScopeInstance

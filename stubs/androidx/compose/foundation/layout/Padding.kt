@@ -87,6 +87,11 @@ fun paddingShort(modifier: Modifier, horizontal: Float, vertical: Float, mask: I
 fun paddingDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int, marker: Any?): Modifier =
     paddingShort(modifier, horizontal, vertical, mask, marker)
 
+/** padding(horizontal, vertical) under the name the decompiler gave its mangled default-arguments form. */
+@JvmName("m439paddingVpY3zN4\$default")
+fun paddingMangledDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int, marker: Any?): Modifier =
+    paddingShort(modifier, horizontal, vertical, mask, marker)
+
 /** padding(start, top, end, bottom) under its short name. */
 @JvmName("l")
 fun paddingShort(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =

@@ -27,6 +27,8 @@ interface ContentScale {
         fun a(): ContentScale = Crop
         /** FillHeight. */
         fun c(): ContentScale = FillHeight
+        /** FillWidth. */
+        fun d(): ContentScale = FillWidth
     }
 
     private data class Named(val name: String) : ContentScale

@@ -52,6 +52,10 @@ open class AnnotatedString(
             append(text)
         }
 
+        /** The constructor with its default capacity, in the shape that the decompiled Java callers use. */
+        @Suppress("UNUSED_PARAMETER")
+        constructor(capacity: Int, mask: Int, marker: Any?) : this(if (mask and 1 != 0) 16 else capacity)
+
         constructor(text: AnnotatedString) : this() {
             append(text)
         }
@@ -111,6 +115,16 @@ open class AnnotatedString(
         }
 
         fun toAnnotatedString(): AnnotatedString = AnnotatedString(text.toString(), spans.toList(), paragraphs.toList(), annotations.toList())
+
+        // The members under the short names that the decompiled Java callers use.
+        /** append(String). */
+        fun j(text: String) = append(text)
+
+        /** addStyle(SpanStyle, start, end). */
+        fun d(style: SpanStyle, start: Int, end: Int) = addStyle(style, start, end)
+
+        /** toAnnotatedString(). */
+        open fun r(): AnnotatedString = toAnnotatedString()
     }
 }
 
@@ -171,7 +185,14 @@ fun interface LinkInteractionListener {
 }
 
 /** The styles of a link. */
-open class TextLinkStyles(val style: SpanStyle? = null, val focusedStyle: SpanStyle? = null, val hoveredStyle: SpanStyle? = null, val pressedStyle: SpanStyle? = null)
+open class TextLinkStyles(val style: SpanStyle? = null, val focusedStyle: SpanStyle? = null, val hoveredStyle: SpanStyle? = null, val pressedStyle: SpanStyle? = null) {
+    /** The constructor with default arguments, as the decompiled Java callers use it: bit i of [mask] set leaves the i-th style out. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(style: SpanStyle?, focusedStyle: SpanStyle?, hoveredStyle: SpanStyle?, pressedStyle: SpanStyle?, mask: Int, marker: Any?) : this(
+        style.takeIf { mask and 1 == 0 }, focusedStyle.takeIf { mask and 2 == 0 },
+        hoveredStyle.takeIf { mask and 4 == 0 }, pressedStyle.takeIf { mask and 8 == 0 }
+    )
+}
 
 /** A selection or cursor in a text. */
 @Immutable

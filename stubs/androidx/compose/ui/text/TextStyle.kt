@@ -25,7 +25,29 @@ data class SpanStyle(
     val letterSpacing: TextUnit = TextUnit.Unspecified,
     val background: Color = Color.Unspecified,
     val textDecoration: TextDecoration? = null
-)
+) {
+    /**
+     * The constructor with default arguments, in the shape that the decompiled Java callers use:
+     * bit i of [mask] set leaves the i-th argument at its default. The stand-in keeps only the
+     * attributes it has.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: Any?, fontSynthesis: Any?,
+        fontFamily: FontFamily?, fontFeatureSettings: String?, letterSpacing: Long, baselineShift: Any?,
+        textGeometricTransform: Any?, localeList: Any?, background: Long, textDecoration: Any?,
+        shadow: Any?, platformStyle: Any?, drawStyle: Any?, mask: Int, marker: Any?
+    ) : this(
+        if (mask and 1 == 0) Color(color.toULong()) else Color.Unspecified,
+        if (mask and 2 == 0) TextUnit(fontSize) else TextUnit.Unspecified,
+        if (mask and 4 == 0) fontWeight else null,
+        if (mask and 8 == 0) fontStyle as FontStyle? else null,
+        if (mask and 32 == 0) fontFamily else null,
+        if (mask and 128 == 0) TextUnit(letterSpacing) else TextUnit.Unspecified,
+        if (mask and 2048 == 0) Color(background.toULong()) else Color.Unspecified,
+        if (mask and 4096 == 0) textDecoration as TextDecoration? else null
+    )
+}
 
 /** The style of a paragraph. */
 @Immutable
@@ -33,7 +55,22 @@ data class ParagraphStyle(
     val textAlign: TextAlign? = null,
     val lineHeight: TextUnit = TextUnit.Unspecified,
     val textIndent: TextIndent? = null
-)
+) {
+    /**
+     * The constructor with default arguments, in the shape that the decompiled Java callers use:
+     * bit i of [mask] set leaves the i-th argument at its default. The stand-in keeps only the
+     * attributes it has.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        textAlign: Int, textDirection: Int, lineHeight: Long, textIndent: TextIndent?, platformStyle: Any?,
+        lineHeightStyle: Any?, lineBreak: Int, hyphens: Int, textMotion: Any?, mask: Int, marker: Any?
+    ) : this(
+        if (mask and 1 == 0) TextAlign(textAlign) else null,
+        if (mask and 4 == 0) TextUnit(lineHeight) else TextUnit.Unspecified,
+        if (mask and 8 == 0) textIndent else null
+    )
+}
 
 /** The style of a text. */
 @Immutable

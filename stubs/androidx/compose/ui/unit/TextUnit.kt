@@ -65,3 +65,7 @@ val TextUnit.isUnspecified: Boolean get() = type == TextUnitType.Unspecified
 /** sp of an Int under its short name, as the packed long value the decompiled Java callers hold. */
 @JvmName("g")
 fun spShort(value: Int): Long = value.sp.packedValue
+
+/** sp of a Double under the name the decompiler gave it, as the packed long value the Java callers hold. */
+@JvmName("m3908getSp0xMU5do")
+fun spOfDouble(value: Double): Long = value.sp.packedValue

@@ -111,6 +111,9 @@ interface Density : k1.d_2, units.ScreenDensity {
     fun TextUnit.toPx(): Float = value * density * fontScale
     fun TextUnit.toDp(): Dp = Dp(value * fontScale)
     fun Dp.toSp(): TextUnit = TextUnit(value / fontScale, TextUnitType.Sp)
+
+    /** [toSp] of [dp] Dp under its short name, as the packed long value the decompiled Java callers hold. */
+    fun T(dp: Float): Long = Dp(dp).toSp().packedValue
 }
 
 fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {

@@ -77,6 +77,7 @@ fun PrimaryButton(
 }
 
 @Composable
+@JvmName("PrimaryButtonContent")
 fun PrimaryButtonContent(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,

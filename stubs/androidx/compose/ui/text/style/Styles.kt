@@ -23,6 +23,9 @@ value class TextAlign(val value: Int) {
         @JvmName("f")
         fun shortStart(): TextAlign = Start
 
+        @JvmName("d")
+        fun shortLeft(): TextAlign = Left
+
         @JvmName("getCenter")
         fun javaCenter(): TextAlign = Center
 
@@ -63,6 +66,9 @@ class TextDecoration private constructor(val mask: Int) {
         val Underline = TextDecoration(1)
         val LineThrough = TextDecoration(2)
         fun combine(decorations: List<TextDecoration>) = TextDecoration(decorations.fold(0) { m, d -> m or d.mask })
+
+        /** Underline under its short name, as the decompiled Java callers read it. */
+        fun d(): TextDecoration = Underline
     }
 }
 
@@ -72,11 +78,19 @@ value class Hyphens(val value: Int) {
         val None = Hyphens(1)
         val Auto = Hyphens(2)
         val Unspecified = Hyphens(Int.MIN_VALUE)
+
+        /** Auto under its short name, as the decompiled Java callers read it. */
+        @JvmName("a")
+        fun shortAuto(): Hyphens = Auto
     }
 }
 
 @Immutable
-data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified)
+data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified) {
+    /** The constructor as the decompiled Java callers use it: the text units come as their long values. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(firstLine: Long, restLine: Long, marker: Any?) : this(TextUnit(firstLine), TextUnit(restLine))
+}
 
 @Immutable
 class LineHeightStyle(val alignment: Alignment, val trim: Trim) {

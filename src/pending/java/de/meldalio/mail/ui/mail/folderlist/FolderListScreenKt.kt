@@ -58,7 +58,7 @@ import components.PullRefreshBox
 import components.ScreenLayout
 import components.TwoPaneLayout
 import de.meldalio.mail.ui.mail.maillist.MailListContent
-import de.meldalio.mail.ui.mail.maillist.MailListItem
+import app.mail.model.UiModel as MailListItem
 import de.meldalio.mail.ui.mail.maillist.MailSelectionTopBar
 import de.meldalio.mail.ui.mail.maillist.OutboxSelectionTopBar
 import de.meldalio.mail.ui.mail.maillist.emptySpamDialogText
@@ -460,7 +460,7 @@ fun FolderListRoute(
                             // two read, gives false and false; three selected, all read, gives
                             // true for select-all.
                             val selectedMails = folderState(viewState).mailItems
-                                .filterIsInstance<MailListItem.Mail>()
+                                .filterIsInstance<MailListItem.MailUiModel>()
                                 .filter { item -> item.isSelected }
                             MailSelectionTopBar(
                                 recipientIconVisible = true,

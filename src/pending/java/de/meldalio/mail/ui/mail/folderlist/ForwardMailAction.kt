@@ -4,7 +4,7 @@ import app.loadstate.AccountIds as AccountProvider
 import app.loadstate.MailAction as FolderInfo
 import de.meldalio.mail.common.AccountId as MailAccount
 import t0.b3_2
-import de.meldalio.mail.ui.mail.maillist.MailListItem
+import app.mail.model.UiModel as MailListItem
 
 internal class ForwardMailAction(
     private val viewModel: FolderListViewModel,
@@ -14,7 +14,7 @@ internal class ForwardMailAction(
 
     override fun invoke() {
         // Only Mail entries are considered; other list item kinds never count as selected.
-        val mails = getFolderState(state).mailItems().filterIsInstance<MailListItem.Mail>()
+        val mails = getFolderState(state).mailItems().filterIsInstance<MailListItem.MailUiModel>()
         val selected = mails.filter { it.isSelected() }
         // No selection means no call; with several selected, only the first is forwarded, and a
         // missing account becomes AccountProvider.empty().

@@ -4,16 +4,16 @@ import t0.b3_2
 import app.loadstate.AccountIds as AccountProvider
 import app.loadstate.MailAction as FolderInfo
 import de.meldalio.mail.common.AccountId as MailAccount
-import de.meldalio.mail.ui.mail.maillist.MailListItem
+import app.mail.model.UiModel as MailListItem
 
 internal class MailActionListener(
     private val onMailAction: (MailAccount, String, FolderInfo?, (() -> Unit)?) -> Unit,
     private val onMoveAction: (MailAccount, String, Int, Int, String) -> Unit,
     private val viewModel: FolderListViewModel,
     private val state: b3_2<FolderListState>
-) : (MailListItem.Mail, Boolean) -> Unit {
+) : (MailListItem.MailUiModel, Boolean) -> Unit {
 
-    override fun invoke(mail: MailListItem.Mail, isLongClick: Boolean) {
+    override fun invoke(mail: MailListItem.MailUiModel, isLongClick: Boolean) {
         // A long click passes null for both FolderInfo and callback; a plain click goes to
         // onMoveAction.
         if (isLongClick) {

@@ -4,7 +4,7 @@ import app.loadstate.AccountIds as AccountProvider
 import app.loadstate.MailAction as FolderInfo
 import de.meldalio.mail.common.AccountId as MailAccount
 import t0.b3_2
-import de.meldalio.mail.ui.mail.maillist.MailListItem
+import app.mail.model.UiModel as MailListItem
 
 internal class ReplyAllMailAction(
     private val viewModel: FolderListViewModel,
@@ -14,7 +14,7 @@ internal class ReplyAllMailAction(
 
     override fun invoke() {
         // Non-Mail list items are filtered out before the selection check.
-        val mails = getFolderState(state).mailItems().filterIsInstance<MailListItem.Mail>()
+        val mails = getFolderState(state).mailItems().filterIsInstance<MailListItem.MailUiModel>()
         val selected = mails.filter { it.isSelected() }
         // Does nothing without a selection; otherwise only the first selected mail is used, with
         // AccountProvider.empty() standing in for a missing account.

@@ -4,7 +4,7 @@ import app.loadstate.AccountIds as AccountProvider
 import app.loadstate.MailAction as FolderInfo
 import de.meldalio.mail.common.AccountId as MailAccount
 import t0.b3_2
-import de.meldalio.mail.ui.mail.maillist.MailListItem
+import app.mail.model.UiModel as MailListItem
 
 internal class ReplyMailAction(
     private val viewModel: FolderListViewModel,
@@ -14,7 +14,7 @@ internal class ReplyMailAction(
     override fun invoke() {
         // Only Mail entries count; other MailListItem kinds are dropped before checking selection.
         val mails = getFolderState(state).mailItems()
-            .filterIsInstance<MailListItem.Mail>()
+            .filterIsInstance<MailListItem.MailUiModel>()
         val selectedMails = mails.filter { it.isSelected() }
 
         // Nothing happens without a selection; with several selected, only the first in list order

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.State
-import search.FolderStatus
+import search.SearchStatus as FolderStatus
 import app.loadstate.AccountIds as AccountProvider
 import de.meldalio.mail.common.AccountId as MailAccount
 
