@@ -16,3 +16,10 @@ import androidx.compose.ui.unit.Dp
 fun horizontalDividerShort(modifier: Modifier? = null, thickness: Float = 1f, color: Long = Color.Unspecified.value.toLong()) {
     HorizontalDivider(modifier ?: Modifier, Dp(thickness), Color(color.toULong()))
 }
+
+/** VerticalDivider under its own name, as the decompiled Java callers call it. */
+@Composable
+@JvmName("VerticalDivider")
+fun verticalDividerOfLongs(modifier: Modifier? = null, thickness: Float = 1f, color: Long = Color.Unspecified.value.toLong()) {
+    VerticalDivider(modifier ?: Modifier, Dp(thickness), Color(color.toULong()))
+}

@@ -97,3 +97,10 @@ fun CompositionLocalProvider(value: ProvidedValue<*>, content: @Composable () ->
     content()
     currentComposer.endProviders()
 }
+
+/** CompositionLocalProvider of one value under its short name, as the decompiled Java callers call it. */
+@Composable
+@JvmName("a")
+fun compositionLocalProviderShort(value: ProvidedValue<*>, content: @Composable () -> Unit) {
+    CompositionLocalProvider(value, content)
+}

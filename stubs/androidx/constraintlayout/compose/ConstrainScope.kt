@@ -9,12 +9,39 @@ class VerticalAnchorable internal constructor(private val scope: ConstrainScope,
     fun linkTo(anchor: ConstraintLayoutBaseScope.VerticalAnchor, margin: Dp = Dp(0f), goneMargin: Dp = Dp(0f)) {
         scope.links[side] = anchor
     }
+
+    companion object {
+        /** linkTo in the shape of its default-arguments call; the margins come as their Float. */
+        @JvmStatic
+        @JvmName("linkTo\$default")
+        fun linkToDefault(
+            anchorable: VerticalAnchorable, anchor: ConstraintLayoutBaseScope.VerticalAnchor, margin: Float, goneMargin: Float,
+            mask: Int, marker: Any?
+        ) = anchorable.linkTo(anchor, Dp(if (mask and 2 != 0) 0f else margin), Dp(if (mask and 4 != 0) 0f else goneMargin))
+    }
 }
 
 /** A horizontal edge of a child that links to a horizontal anchor. */
 class HorizontalAnchorable internal constructor(private val scope: ConstrainScope, private val side: String) {
     fun linkTo(anchor: ConstraintLayoutBaseScope.HorizontalAnchor, margin: Dp = Dp(0f), goneMargin: Dp = Dp(0f)) {
         scope.links[side] = anchor
+    }
+
+    companion object {
+        /** linkTo in the shape of its default-arguments call; the margins come as their Float. */
+        @JvmStatic
+        @JvmName("linkTo\$default")
+        fun linkToDefault(
+            anchorable: HorizontalAnchorable, anchor: ConstraintLayoutBaseScope.HorizontalAnchor, margin: Float, goneMargin: Float,
+            mask: Int, marker: Any?
+        ) = anchorable.linkTo(anchor, Dp(if (mask and 2 != 0) 0f else margin), Dp(if (mask and 4 != 0) 0f else goneMargin))
+
+        /** linkTo's default-arguments call under its short name. */
+        @JvmStatic
+        fun b(
+            anchorable: HorizontalAnchorable, anchor: ConstraintLayoutBaseScope.HorizontalAnchor, margin: Float, goneMargin: Float,
+            mask: Int, marker: Any?
+        ) = linkToDefault(anchorable, anchor, margin, goneMargin, mask, marker)
     }
 }
 
@@ -144,5 +171,8 @@ interface Dimension {
 
         /** A fraction of the parent's size. */
         fun percent(percent: Float): Dimension = Named("percent($percent)")
+
+        /** [preferredWrapContent] under its short name, as the decompiled Java callers read it. */
+        fun c(): Dimension = preferredWrapContent
     }
 }

@@ -96,6 +96,10 @@ class ConstraintLayoutScope : ConstraintLayoutBaseScope() {
     fun Modifier.constrainAs(ref: ConstrainedLayoutReference, constrainBlock: ConstrainScope.() -> Unit): Modifier =
         this.then(LayoutModifierElement("constrainAs", listOf(ref.id)))
 
+    /** constrainAs under its short name, as the decompiled Java callers call it. */
+    fun j(modifier: Modifier, ref: ConstrainedLayoutReference, constrainBlock: (ConstrainScope) -> Unit): Modifier =
+        modifier.constrainAs(ref, constrainBlock)
+
     /** References made as they are taken apart. */
     inner class ConstrainedLayoutReferences {
         operator fun component1(): ConstrainedLayoutReference = createRef()

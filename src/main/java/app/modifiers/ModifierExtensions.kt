@@ -19,4 +19,5 @@ fun Modifier.keyClickable(onClick: () -> Unit): Modifier = keyClickableOf(onClic
 
 /** A size that grows with the font scale, capped at [bound] when one is given. */
 @Composable
+@JvmName("scaledSize")
 fun Modifier.scaledSize(size: Dp, bound: Dp? = null): Modifier = scaleWithFontSize(size, bound)

@@ -13,7 +13,7 @@ import app.navigation.routes.PrivacyRoute;
 
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.MaterialTheme;
-import material3.DividerKt;
+import androidx.compose.material3.DividerKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -270,8 +270,8 @@ public abstract class DrawerBottomOptionsKt {
         Function0 function0 = (Function0) rememberedValue;
         composer.endReplaceableGroup();
         // The licenses navigation is attached both to the modifier and, through function02, to
-        // ClickableOptionText.
-        Modifier licensesModifier = ModifiersKt.clickableItem(licensesPadding, function0, composer, 0);
+        // ClickableTextWithIcon.
+        Modifier licensesModifier = ModifiersKt.spaceAsEnter(licensesPadding, function0, composer, 0);
         int licenses = StringIds.licenses;
         MaterialTheme materialTheme = MaterialTheme.INSTANCE;
         int stable = MaterialTheme.$stable;
@@ -292,7 +292,7 @@ public abstract class DrawerBottomOptionsKt {
         }
         Function0 function02 = (Function0) rememberedValue2;
         composer.endReplaceableGroup();
-        TextComposablesKt.ClickableOptionText(licensesModifier, null, licenses, color2, textStyle, color, 0, 0, 0.0f, function02, null, composer, 0, 0, 1474);
+        TextComposablesKt.ClickableTextWithIcon(licensesModifier, null, licenses, color2, textStyle, color, 0, 0, 0.0f, function02, null, composer, 0, 0, 1474);
         Modifier.Companion companion = Modifier.Companion;
         float f1 = 20;
         Modifier dividerHeight = SizeKt.height(companion, UnitsKt.dp(f1));
@@ -319,7 +319,7 @@ public abstract class DrawerBottomOptionsKt {
         }
         Function0 function03 = (Function0) rememberedValue3;
         composer.endReplaceableGroup();
-        Modifier imprintModifier = ModifiersKt.clickableItem(imprintPadding, function03, composer, 0);
+        Modifier imprintModifier = ModifiersKt.spaceAsEnter(imprintPadding, function03, composer, 0);
         int imprint = StringIds.imprint;
         TextStyle textStyle2 = materialTheme.getTypography(composer, stable).getBodySmall();
         long color3 = materialTheme.getColorScheme(composer, stable).getOnSurface();
@@ -339,7 +339,7 @@ public abstract class DrawerBottomOptionsKt {
         }
         Function0 function04 = (Function0) rememberedValue4;
         composer.endReplaceableGroup();
-        TextComposablesKt.ClickableOptionText(imprintModifier, null, imprint, color4, textStyle2, color3, 0, 0, 0.0f, function04, null, composer, 0, 0, 1474);
+        TextComposablesKt.ClickableTextWithIcon(imprintModifier, null, imprint, color4, textStyle2, color3, 0, 0, 0.0f, function04, null, composer, 0, 0, 1474);
         long color5 = materialTheme.getColorScheme(composer, stable).getOnSurface();
         DividerKt.VerticalDivider(SizeKt.width(flowRowScope.align(SizeKt.height(companion, UnitsKt.dp(f1)), alignmentCompanion.getCenterVertically()), UnitsKt.dp(f2)), 0.0f, color5, composer, 0, 2);
         // Mask 14 defaults top, end and bottom, so only the start edge gets 2 dp.
@@ -358,7 +358,7 @@ public abstract class DrawerBottomOptionsKt {
         }
         Function0 function05 = (Function0) rememberedValue5;
         composer.endReplaceableGroup();
-        Modifier privacyModifier = ModifiersKt.clickableItem(privacyPadding, function05, composer, 0);
+        Modifier privacyModifier = ModifiersKt.spaceAsEnter(privacyPadding, function05, composer, 0);
         int dataPrivacy = StringIds.dataPrivacy;
         TextStyle textStyle3 = materialTheme.getTypography(composer, stable).getBodySmall();
         int dataPrivacyIcon = IconIds.dataPrivacy;
@@ -379,7 +379,7 @@ public abstract class DrawerBottomOptionsKt {
         Function0 function06 = (Function0) rememberedValue6;
         composer.endReplaceableGroup();
         // Only this entry passes a string and an icon id. The other entries pass null for both.
-        TextComposablesKt.ClickableOptionText(privacyModifier, "drawer_dataprivacy_icon", dataPrivacy, color7, textStyle3, color6, 0, 0, 0.0f, function06, dataPrivacyIcon, composer, 48, 0, 448);
+        TextComposablesKt.ClickableTextWithIcon(privacyModifier, "drawer_dataprivacy_icon", dataPrivacy, color7, textStyle3, color6, 0, 0, 0.0f, function06, dataPrivacyIcon, composer, 48, 0, 448);
         long color8 = materialTheme.getColorScheme(composer, stable).getOnSurface();
         DividerKt.VerticalDivider(SizeKt.width(flowRowScope.align(SizeKt.height(companion, UnitsKt.dp(f1)), alignmentCompanion.getCenterVertically()), UnitsKt.dp(f2)), 0.0f, color8, composer, 0, 2);
         Modifier accessibilityPadding = PaddingKt.padding$default(modifier, 0.0f, 0.0f, UnitsKt.dp(f), 0.0f, 11, null);
@@ -416,7 +416,7 @@ public abstract class DrawerBottomOptionsKt {
         }
         Function0 function07 = (Function0) rememberedValue8;
         composer.endReplaceableGroup();
-        Modifier accessibilityModifier = ModifiersKt.clickableItem(accessibilityFocus, function07, composer, 0);
+        Modifier accessibilityModifier = ModifiersKt.spaceAsEnter(accessibilityFocus, function07, composer, 0);
         int accessibility = StringIds.accessibility;
         TextStyle textStyle4 = materialTheme.getTypography(composer, stable).getBodySmall();
         long color9 = materialTheme.getColorScheme(composer, stable).getOnSurface();
@@ -435,7 +435,7 @@ public abstract class DrawerBottomOptionsKt {
         }
         Function0 function08 = (Function0) rememberedValue9;
         composer.endReplaceableGroup();
-        TextComposablesKt.ClickableOptionText(accessibilityModifier, null, accessibility, color10, textStyle4, color9, 0, 0, 0.0f, function08, null, composer, 0, 0, 1474);
+        TextComposablesKt.ClickableTextWithIcon(accessibilityModifier, null, accessibility, color10, textStyle4, color9, 0, 0, 0.0f, function08, null, composer, 0, 0, 1474);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import D.Orientation;
+import androidx.compose.foundation.gestures.Orientation;
 
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -99,7 +99,7 @@ import androidx.constraintlayout.compose.ConstrainScope;
 import androidx.constraintlayout.compose.ConstrainedLayoutReference;
 import androidx.constraintlayout.compose.ConstraintLayoutScope;
 import androidx.constraintlayout.compose.Dimension;
-import q1.HorizontalAnchorable;
+import androidx.constraintlayout.compose.HorizontalAnchorable;
 
 import androidx.compose.ui.Alignment;
 
@@ -399,7 +399,7 @@ public abstract class DrawerMenuItemsList {
                 description = StringResources_androidKt.c(StringIds.itemWithCountDescription, new Object[]{menuItem.getTitle(), String.valueOf(menuItem.getCount())}, restarted, 0);
             }
             restarted.M();
-            boolean darkTheme = ThemeKt.isDarkTheme(restarted, 0);
+            boolean darkTheme = ThemeKt.isDarkThemeEnabled(restarted, 0);
             // Only selected rows get a background, and its color depends on the dark theme.
             // Unselected rows keep Modifier.Companion.
             Modifier background = menuItem.isSelected() ? BackgroundKt.b(Modifier.Companion, darkTheme ? AppColors.getSelectedItemDarkBackground() : AppColors.getSelectedItemLightBackground(), null, 2, null) : Modifier.Companion;

@@ -168,3 +168,23 @@ fun LazyRow(
 ) {
     Row(modifier) { LazyItems(state, content) }
 }
+
+/** LazyColumn under its short name, as the decompiled Java callers call it. */
+@Composable
+@JvmName("a")
+fun LazyColumnShort(
+    modifier: Modifier? = null,
+    state: LazyListState? = null,
+    contentPadding: PaddingValues? = null,
+    reverseLayout: Boolean = false,
+    verticalArrangement: Arrangement.Vertical? = null,
+    horizontalAlignment: Alignment.Horizontal? = null,
+    flingBehavior: Any? = null,
+    userScrollEnabled: Boolean = true,
+    content: LazyListScope.() -> Unit
+) {
+    LazyColumn(
+        modifier ?: Modifier, state ?: rememberLazyListState(), contentPadding ?: PaddingValues(Dp(0f)), reverseLayout,
+        verticalArrangement ?: Arrangement.Top, horizontalAlignment ?: Alignment.Start, flingBehavior, userScrollEnabled, content
+    )
+}

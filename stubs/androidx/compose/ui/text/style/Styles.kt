@@ -94,6 +94,10 @@ data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLi
 
 @Immutable
 class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
+    /** The constructor as the decompiled Java callers use it: the alignment and trim come as their plain values. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(alignment: Float, trim: Int, marker: Any?) : this(Alignment(alignment), Trim(trim))
+
     @JvmInline
     value class Alignment(val topRatio: Float) {
         companion object {
@@ -101,6 +105,10 @@ class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
             val Center = Alignment(0.5f)
             val Proportional = Alignment(-1f)
             val Bottom = Alignment(1f)
+
+            /** Bottom under its short name, as the decompiled Java callers read it. */
+            @JvmName("a")
+            fun shortBottom(): Alignment = Bottom
         }
     }
 
@@ -111,6 +119,10 @@ class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
             val LastLineBottom = Trim(16)
             val Both = Trim(17)
             val None = Trim(0)
+
+            /** FirstLineTop under its short name, as the decompiled Java callers read it. */
+            @JvmName("b")
+            fun shortFirstLineTop(): Trim = FirstLineTop
         }
     }
 }
