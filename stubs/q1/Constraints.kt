@@ -110,3 +110,19 @@ class I_2 private constructor() {
         val b = Values()
     }
 }
+
+/** The design-time semantics of a ConstraintLayout under its short name. */
+object G_2 {
+    /** Gives the layout's semantics the measurer's design information; no design tool reads it here. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun a(receiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver, measurer: androidx.constraintlayout.compose.Measurer) {
+    }
+}
+
+/** Dimension helpers under their short name. */
+object l_2 {
+    /** [dimension], at most [dp] (a Dp as its Float). */
+    @JvmStatic
+    fun a(dimension: Dimension, dp: Float): Dimension = (dimension as Dimension.Coercible).atMost(Dp(dp))
+}

@@ -63,3 +63,16 @@ fun Image(
     alpha: Float = 1f,
     colorFilter: ColorFilter? = null
 ) = Image(BitmapPainter(bitmap), contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
+
+/** Image of a painter under its short name, as the decompiled Java callers call it. */
+@Composable
+@JvmName("a")
+fun imageShort(
+    painter: Painter,
+    contentDescription: String?,
+    modifier: Modifier? = null,
+    alignment: Alignment? = null,
+    contentScale: ContentScale? = null,
+    alpha: Float = 1f,
+    colorFilter: ColorFilter? = null
+) = Image(painter, contentDescription, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit, alpha, colorFilter)

@@ -147,7 +147,12 @@ class ConstrainScope(val id: Any) : q1.g_2 {
 /** How wide or high a constrained child is. */
 interface Dimension {
     /** A dimension that can take a lower or upper bound. */
-    interface Coercible : Dimension
+    interface Coercible : Dimension {
+        /** This dimension, at most [dp]. */
+        fun atMost(dp: Dp): Dimension = object : Dimension {
+            override fun toString() = "${this@Coercible}.atMost($dp)"
+        }
+    }
 
     companion object {
         private class Named(val name: String) : Coercible {
@@ -172,7 +177,17 @@ interface Dimension {
         /** A fraction of the parent's size. */
         fun percent(percent: Float): Dimension = Named("percent($percent)")
 
-        /** [preferredWrapContent] under its short name, as the decompiled Java callers read it. */
+        // The dimensions under the short names that the decompiled Java callers use.
+        /** [fillToConstraints]. */
+        fun a(): Dimension = fillToConstraints
+
+        /** [matchParent]. */
+        fun b(): Dimension = matchParent
+
+        /** [preferredWrapContent]. */
         fun c(): Dimension = preferredWrapContent
+
+        /** [percent]. */
+        fun e(percent: Float): Dimension = percent(percent)
     }
 }

@@ -64,6 +64,9 @@ abstract class ConstraintLayoutBaseScope {
         helperId = 1000
     }
 
+    /** The hash of the helpers made so far. */
+    fun helpersHashCode(): Int = helperId
+
     /** A vertical guideline [offset] from the start. */
     fun createGuidelineFromStart(offset: Dp): VerticalAnchor = VerticalAnchor(helperId++, "guideline")
 
@@ -86,6 +89,16 @@ class ConstraintLayoutScope : ConstraintLayoutBaseScope() {
         nextId = 0
     }
 
+    // The members under the short names that the decompiled Java callers use.
+    /** The hash of the helpers made so far, which tells whether a composition made new ones. */
+    fun g(): Int = helpersHashCode()
+
+    /** [reset]. */
+    fun h() = reset()
+
+    /** [createRefs]. */
+    fun l(): ConstrainedLayoutReferences = createRefs()
+
     /** A new reference for one child. */
     fun createRef(): ConstrainedLayoutReference = ConstrainedLayoutReference(nextId++)
 
@@ -102,6 +115,11 @@ class ConstraintLayoutScope : ConstraintLayoutBaseScope() {
 
     /** References made as they are taken apart. */
     inner class ConstrainedLayoutReferences {
+        // New references under the short names that the decompiled Java callers use.
+        fun a(): ConstrainedLayoutReference = createRef()
+        fun d(): ConstrainedLayoutReference = createRef()
+        fun e(): ConstrainedLayoutReference = createRef()
+
         operator fun component1(): ConstrainedLayoutReference = createRef()
         operator fun component2(): ConstrainedLayoutReference = createRef()
         operator fun component3(): ConstrainedLayoutReference = createRef()

@@ -35,6 +35,10 @@ value class Color(val value: ULong) {
         val Transparent = Color(0x00000000)
         val Unspecified = Color(0x10UL)
 
+        /** The companion under the short name that the decompiled Java callers use. */
+        @JvmField
+        val b: Companion = this
+
         /** Black under the short name that decompiled Kotlin callers use (the Java callers' a()). */
         val a: Color get() = Black
 

@@ -57,6 +57,9 @@ interface MeasureResult {
 
 /** The receiver of a measure policy. */
 interface MeasureScope : Density {
+    /** The direction the layout is laid out in; the stand-in lays out left to right. */
+    val layoutDirection: androidx.compose.ui.unit.LayoutDirection get() = androidx.compose.ui.unit.LayoutDirection.Ltr
+
     fun layout(width: Int, height: Int, placementBlock: Placeable.PlacementScope.() -> Unit): MeasureResult =
         object : MeasureResult {
             override val width = width
@@ -67,6 +70,19 @@ interface MeasureScope : Density {
         /** [layout] under its short name, in the shape of its default-arguments call. */
         @JvmStatic
         fun s1(
+            scope: MeasureScope,
+            width: Int,
+            height: Int,
+            alignmentLines: Map<*, Int>?,
+            placementBlock: Placeable.PlacementScope.() -> Unit,
+            mask: Int,
+            marker: Any?
+        ): MeasureResult = scope.layout(width, height, placementBlock)
+
+        /** [layout] in the shape of its default-arguments call. */
+        @JvmStatic
+        @JvmName("layout\$default")
+        fun layoutDefault(
             scope: MeasureScope,
             width: Int,
             height: Int,
@@ -133,4 +149,10 @@ inline fun Layout(content: @Composable () -> Unit, modifier: Modifier = Modifier
 @Composable
 inline fun Layout(modifier: Modifier = Modifier, measurePolicy: MeasurePolicy) {
     Layout({}, modifier, measurePolicy)
+}
+
+/** A layout whose measure policy may measure a child more than once; the stand-in measures nothing, so it is a [Layout]. */
+@Composable
+fun MultiMeasureLayout(modifier: Modifier = Modifier, content: @Composable () -> Unit, measurePolicy: MeasurePolicy) {
+    Layout(content, modifier, measurePolicy)
 }

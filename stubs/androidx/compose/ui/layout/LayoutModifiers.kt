@@ -29,6 +29,8 @@ interface ContentScale {
         fun c(): ContentScale = FillHeight
         /** FillWidth. */
         fun d(): ContentScale = FillWidth
+        /** Fit. */
+        fun e(): ContentScale = Fit
     }
 
     private data class Named(val name: String) : ContentScale

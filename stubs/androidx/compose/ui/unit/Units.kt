@@ -30,6 +30,10 @@ value class Dp(val value: Float) : Comparable<Dp> {
         @JvmStatic
         fun l(value: Float): Float = value
 
+        /** compareTo of two Dp values held as their Float, under its short name. */
+        @JvmStatic
+        fun k(value: Float, other: Float): Int = value.compareTo(other)
+
         @JvmStatic
         fun of(value: Float): Float = value
 
@@ -87,8 +91,19 @@ data class IntOffset(val x: Int, val y: Int) {
 /** A size in pixels. */
 @Immutable
 data class IntSize(val width: Int, val height: Int) {
+    /** The size packed in a long, as Java sees it: the width in the high half, the height in the low. */
+    fun pack(): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)
+
     companion object {
         val Zero = IntSize(0, 0)
+
+        /** The width of a packed size, under its short name. */
+        @JvmStatic
+        fun g(packed: Long): Int = (packed shr 32).toInt()
+
+        /** The height of a packed size, under its short name. */
+        @JvmStatic
+        fun f(packed: Long): Int = packed.toInt()
     }
 }
 

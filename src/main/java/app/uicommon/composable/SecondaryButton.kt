@@ -38,3 +38,31 @@ fun SecondaryButton(
         borderColor = borderColor,
     )
 }
+
+/** The bordered secondary button with composed [content], under the name the app tour's Java screen calls. */
+@Composable
+@JvmName("SecondaryButtonWithContent")
+fun SecondaryButtonWithContent(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    focusRequester: FocusRequester = remember { FocusRequester() },
+    hoverContainerColor: Color = Color.Transparent,
+    containerColor: Color =
+        if (isDarkThemeEnabled()) AppColors.focusedContainerDark() else AppColors.focusedContainerLight(),
+    textColor: Color = MaterialTheme.colorScheme.onSurface,
+    borderColor: Color = if (isDarkThemeEnabled()) AppColors.borderDark() else Color.Black,
+    content: @Composable () -> Unit,
+) {
+    TelekomSecondaryButton(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        focusRequester = focusRequester,
+        hoverContainerColor = hoverContainerColor,
+        containerColor = containerColor,
+        textColor = textColor,
+        borderColor = borderColor,
+        content = content,
+    )
+}

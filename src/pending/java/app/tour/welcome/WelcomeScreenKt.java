@@ -9,7 +9,7 @@ import app.uicommon.composable.SecondaryButtonKt;
 import app.ui.modifiers.ModifiersKt;
 
 import androidx.compose.foundation.layout.BoxKt;
-import G.BoxWithConstraintsKt;
+import androidx.compose.foundation.layout.BoxWithConstraintsKt;
 import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -84,11 +84,11 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.constraintlayout.compose.ConstrainScope;
 import androidx.constraintlayout.compose.ConstrainedLayoutReference;
 import androidx.constraintlayout.compose.ConstraintLayoutScope;
-import q1.ConstraintSetForInlineDsl;
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl;
 import androidx.constraintlayout.compose.Dimension;
 import q1.G_2;
 import q1.H_2;
-import q1.Measurer;
+import androidx.constraintlayout.compose.Measurer;
 import q1.l_2;
 import q1.x_2;
 

@@ -9,7 +9,7 @@ import vector.PainterResources;
 import androidx.compose.ui.graphics.vector.VectorPainter;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
-import androidx.compose.foundation.layout.Spacer;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -108,7 +108,7 @@ public final class WelcomeStartButtonLambda implements Function2 {
         ContentScale b3 = ContentScale.Companion.e();
         // The icon takes 20 dp through w_2.i and the spacer below takes 6 dp through w_2.u.
         ImageKt.a(g, null, w_2.i(modifier, Dp.l(20)), null, b3, 0.0f, null, composer, VectorPainter.J | 25008, 104);
-        Spacer.a(w_2.u(modifier, Dp.l(6)), composer, 6);
+        SpacerKt.a(w_2.u(modifier, Dp.l(6)), composer, 6);
         welcomeStartButtonText = StringResources.stringResource(StringIds.welcomeStartSyneRen, composer, 0);
         // The style copy matches the title's, except that the color is the fixed Color.b.i()
         // rather than a theme color. So this label does not follow the color scheme.

@@ -17,11 +17,18 @@ class ImageVector(val name: String) {
     }
 }
 
-private class VectorPainter(val image: ImageVector) : Painter() {
+/** A painter of a vector image. */
+class VectorPainter internal constructor(val image: ImageVector) : Painter() {
     override val description: String get() = image.name
     override fun equals(other: Any?) = other is VectorPainter && other.image == image
     override fun hashCode() = image.hashCode()
+
+    companion object {
+        /** The stability flags of the class, under the short name the decompiled Java callers read. */
+        @JvmField
+        val J: Int = 0
+    }
 }
 
 @Composable
-fun rememberVectorPainter(image: ImageVector): Painter = VectorPainter(image)
+fun rememberVectorPainter(image: ImageVector): VectorPainter = VectorPainter(image)
