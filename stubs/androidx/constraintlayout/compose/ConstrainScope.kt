@@ -9,12 +9,39 @@ class VerticalAnchorable internal constructor(private val scope: ConstrainScope,
     fun linkTo(anchor: ConstraintLayoutBaseScope.VerticalAnchor, margin: Dp = Dp(0f), goneMargin: Dp = Dp(0f)) {
         scope.links[side] = anchor
     }
+
+    companion object {
+        /** linkTo in the shape of its default-arguments call; the margins come as their Float. */
+        @JvmStatic
+        @JvmName("linkTo\$default")
+        fun linkToDefault(
+            anchorable: VerticalAnchorable, anchor: ConstraintLayoutBaseScope.VerticalAnchor, margin: Float, goneMargin: Float,
+            mask: Int, marker: Any?
+        ) = anchorable.linkTo(anchor, Dp(if (mask and 2 != 0) 0f else margin), Dp(if (mask and 4 != 0) 0f else goneMargin))
+    }
 }
 
 /** A horizontal edge of a child that links to a horizontal anchor. */
 class HorizontalAnchorable internal constructor(private val scope: ConstrainScope, private val side: String) {
     fun linkTo(anchor: ConstraintLayoutBaseScope.HorizontalAnchor, margin: Dp = Dp(0f), goneMargin: Dp = Dp(0f)) {
         scope.links[side] = anchor
+    }
+
+    companion object {
+        /** linkTo in the shape of its default-arguments call; the margins come as their Float. */
+        @JvmStatic
+        @JvmName("linkTo\$default")
+        fun linkToDefault(
+            anchorable: HorizontalAnchorable, anchor: ConstraintLayoutBaseScope.HorizontalAnchor, margin: Float, goneMargin: Float,
+            mask: Int, marker: Any?
+        ) = anchorable.linkTo(anchor, Dp(if (mask and 2 != 0) 0f else margin), Dp(if (mask and 4 != 0) 0f else goneMargin))
+
+        /** linkTo's default-arguments call under its short name. */
+        @JvmStatic
+        fun b(
+            anchorable: HorizontalAnchorable, anchor: ConstraintLayoutBaseScope.HorizontalAnchor, margin: Float, goneMargin: Float,
+            mask: Int, marker: Any?
+        ) = linkToDefault(anchorable, anchor, margin, goneMargin, mask, marker)
     }
 }
 
@@ -120,7 +147,12 @@ class ConstrainScope(val id: Any) : q1.g_2 {
 /** How wide or high a constrained child is. */
 interface Dimension {
     /** A dimension that can take a lower or upper bound. */
-    interface Coercible : Dimension
+    interface Coercible : Dimension {
+        /** This dimension, at most [dp]. */
+        fun atMost(dp: Dp): Dimension = object : Dimension {
+            override fun toString() = "${this@Coercible}.atMost($dp)"
+        }
+    }
 
     companion object {
         private class Named(val name: String) : Coercible {
@@ -144,5 +176,18 @@ interface Dimension {
 
         /** A fraction of the parent's size. */
         fun percent(percent: Float): Dimension = Named("percent($percent)")
+
+        // The dimensions under the short names that the decompiled Java callers use.
+        /** [fillToConstraints]. */
+        fun a(): Dimension = fillToConstraints
+
+        /** [matchParent]. */
+        fun b(): Dimension = matchParent
+
+        /** [preferredWrapContent]. */
+        fun c(): Dimension = preferredWrapContent
+
+        /** [percent]. */
+        fun e(percent: Float): Dimension = percent(percent)
     }
 }

@@ -27,6 +27,10 @@ interface ContentScale {
         fun a(): ContentScale = Crop
         /** FillHeight. */
         fun c(): ContentScale = FillHeight
+        /** FillWidth. */
+        fun d(): ContentScale = FillWidth
+        /** Fit. */
+        fun e(): ContentScale = Fit
     }
 
     private data class Named(val name: String) : ContentScale
