@@ -58,6 +58,10 @@ public class SpicaServer {
     public static final String TPNS_URL = "meldalio.tpns.url";
     /** System property read by the older generation's data-privacy request: its url. */
     public static final String DATA_PRIVACY_URL = "meldalio.dataprivacy.url";
+    /** System property read by the older generation's ad request: the ad server's base url. */
+    public static final String ADS_URL = "meldalio.ads.url";
+    /** System property read by the older generation's news request: the news feed's base url. */
+    public static final String NEWS_URL = "meldalio.news.url";
     /** System property naming the seed file. */
     public static final String SEED_SETTING = "standin.spica.seed";
     public static final String DEFAULT_SEED = "stubs/standin/spica/seed.json";
@@ -185,6 +189,8 @@ public class SpicaServer {
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
     private HttpServer server;
+    /** The port of the last server started in this process (0: none yet). */
+    private static int lastPort;
 
     public SpicaServer() throws IOException {
         this(new File(System.getProperty(SEED_SETTING, DEFAULT_SEED)));
@@ -199,9 +205,19 @@ public class SpicaServer {
         }
     }
 
-    /** Starts the server on a free port of 127.0.0.1 and points the app's settings at it. */
+    /**
+     * Starts the server on a free port of 127.0.0.1 and points the app's settings at it. A later
+     * server of the same process takes the port of the one before when it is free: the app's
+     * request classes keep the url they read when they were loaded.
+     */
     public synchronized SpicaServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        InetAddress host = InetAddress.getByName("127.0.0.1");
+        try {
+            server = HttpServer.create(new InetSocketAddress(host, lastPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress(host, 0), 0);
+        }
+        lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
         System.setProperty(SPICA_URL, getBaseUrl() + "/spica/");
@@ -210,6 +226,8 @@ public class SpicaServer {
         System.setProperty(CAMPAIGN_DIALOG_URL, getBaseUrl() + "/");
         System.setProperty(TPNS_URL, getBaseUrl() + "/TPNS/");
         System.setProperty(DATA_PRIVACY_URL, getBaseUrl() + "/redirects/data-privacy");
+        System.setProperty(ADS_URL, getBaseUrl());
+        System.setProperty(NEWS_URL, getBaseUrl());
         return this;
     }
 
@@ -225,6 +243,8 @@ public class SpicaServer {
         System.clearProperty(CAMPAIGN_DIALOG_URL);
         System.clearProperty(TPNS_URL);
         System.clearProperty(DATA_PRIVACY_URL);
+        System.clearProperty(ADS_URL);
+        System.clearProperty(NEWS_URL);
     }
 
     public String getBaseUrl() {
@@ -347,6 +367,9 @@ public class SpicaServer {
                     answer = new JSONObject();
                 } else if (rawPath.matches("/TPNS/api/application/[^/]+/device/[^/]+/unregister") && "PUT".equals(method)) {
                     answer = new JSONObject();
+                } else if (rawPath.equals("/gampad/adx") || rawPath.equals("/index.php")) {
+                    // The older program's ad and news requests: no ad and no news item.
+                    answer = rawPath.equals("/index.php") ? new JSONObject() : null;
                 } else {
                     String path = rawPath.startsWith("/spica/") ? rawPath.substring(7) : rawPath.substring(1);
                     Account account = account(exchange);

@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (src/main/older/AndroidManifest.xml: EmmaApplication, SplashScreenActivity as launcher).
  */
 @RunWith(StartApp.Runner.class)
+@Config(shadows = DeviceContentResolver.class)
 public class StartApp {
 
     /**
@@ -120,7 +121,10 @@ public class StartApp {
         installBrowser(app);
         String account = System.getProperty("start.account");
         if (account != null && !account.isEmpty()) {
-            addOlderAccount(app, account);
+            if (!OLDER.equals(System.getProperty("start.program"))) {
+                throw new IllegalArgumentException("start.account needs -Dstart.program=older");
+            }
+            signInOlderAccount(app, spicaServer, account);
         }
         String activity = System.getProperty("start.activity");
         if (activity != null && !activity.isEmpty()) {
@@ -136,15 +140,12 @@ public class StartApp {
      * program's login leaves it: in the account manager under the app's account type with its
      * Spica token, and known to the app (TelekomAccountManager, as LoginManager adds it).
      */
-    private static void addOlderAccount(Application app, String email) {
-        if (!OLDER.equals(System.getProperty("start.program"))) {
-            throw new IllegalArgumentException("start.account needs -Dstart.program=older");
-        }
+    public static void signInOlderAccount(Application app, SpicaServer server, String email) {
         android.accounts.Account osAccount = new android.accounts.Account(email, app.getPackageName());
         android.accounts.AccountManager accountManager = android.accounts.AccountManager.get(app);
         shadowOf(accountManager).addAuthenticator(app.getPackageName());
         accountManager.addAccountExplicitly(osAccount, null, null);
-        accountManager.setAuthToken(osAccount, "spica", spicaServer.tokenFor(spicaServer.getAccount(email)));
+        accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(email)));
         de.meldalio.mail.emma.account.TelekomAccountManager telekomAccountManager =
                 ((de.meldalio.mail.EmmaApplication) app).getObjectGraph().get(de.meldalio.mail.emma.account.TelekomAccountManager.class);
         telekomAccountManager.addKnownEmailAccount(telekomAccountManager.createTelekomAccount(osAccount));

@@ -8,11 +8,15 @@ import android.view.View;
 
 import java.util.List;
 
+import de.meldalio.mail.emma.view.message.recyclerview.BaseMessageHeaderRecycleViewAdapter;
+import de.meldalio.mail.util.MultiSelector;
+
 /**
  * A RecyclerView with the checked-item bookkeeping of {@link ListViewCompat}: items are checked by
  * adapter position, a listener hears single and bulk changes, and one row can be selected by a
- * swipe (position and message id) without being checked. An empty view takes the list's place
- * while the list is empty.
+ * swipe (position and message id) without being checked. The checks and the swiped row are kept in
+ * a {@link MultiSelector}, which a message header adapter set on this view reads as well. An empty
+ * view takes the list's place while the list is empty.
  */
 public class RecyclerViewCompat extends RecyclerView {
 
@@ -20,9 +24,7 @@ public class RecyclerViewCompat extends RecyclerView {
 
     public MultiChoiceModeRecyclerViewCompatListener mMultiChoiceModeCompatCallback;
 
-    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
-    private int swipedItemPosition = -1;
-    private String swipedItemMessageId;
+    private final MultiSelector multiSelector = new MultiSelector();
     private View emptyView;
     private View listView = this;
 
@@ -38,6 +40,17 @@ public class RecyclerViewCompat extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * A message header adapter gets this view's selection, so that its rows show their checks.
+     */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter instanceof BaseMessageHeaderRecycleViewAdapter) {
+            ((BaseMessageHeaderRecycleViewAdapter) adapter).setMultiSelector(multiSelector);
+        }
+    }
+
     public void setMultiChoiceModeListener(MultiChoiceModeRecyclerViewCompatListener multiChoiceModeListener) {
         mMultiChoiceModeCompatCallback = multiChoiceModeListener;
     }
@@ -50,7 +63,7 @@ public class RecyclerViewCompat extends RecyclerView {
     }
 
     public boolean isItemChecked(int position) {
-        return checkedPositions.get(position, false);
+        return multiSelector.isItemChecked(position);
     }
 
     public void setItemChecked(int position, boolean value) {
@@ -80,7 +93,7 @@ public class RecyclerViewCompat extends RecyclerView {
     }
 
     public void clearChoices() {
-        checkedPositions.clear();
+        multiSelector.getCheckedItemPositions().clear();
         if (getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
@@ -90,11 +103,11 @@ public class RecyclerViewCompat extends RecyclerView {
      * The checked positions, as a copy.
      */
     public SparseBooleanArray getCheckedItemPositions() {
-        return checkedPositions.clone();
+        return multiSelector.getCheckedItemPositions().clone();
     }
 
     public int getCheckedItemCountCompat() {
-        return checkedPositions.size();
+        return multiSelector.getSelectedItemCount();
     }
 
     /**
@@ -106,10 +119,10 @@ public class RecyclerViewCompat extends RecyclerView {
             return new long[0];
         }
         int count = adapter.getItemCount();
-        long[] ids = new long[checkedPositions.size()];
+        List<Integer> checked = multiSelector.getSelectedPositionsList();
+        long[] ids = new long[checked.size()];
         int n = 0;
-        for (int i = 0; i < checkedPositions.size(); i++) {
-            int position = checkedPositions.keyAt(i);
+        for (int position : checked) {
             if (position >= 0 && position < count) {
                 ids[n++] = adapter.getItemId(position);
             }
@@ -135,30 +148,30 @@ public class RecyclerViewCompat extends RecyclerView {
     }
 
     public void selectMessageUnchecked(int position, String messageId) {
-        swipedItemPosition = position;
-        swipedItemMessageId = messageId;
+        multiSelector.setSwipedItemPosition(position);
+        multiSelector.setSwipedMessageId(messageId);
     }
 
     /**
      * Drops the selection when it is the given row.
      */
     public void deselectMessage(int position) {
-        if (position == swipedItemPosition) {
+        if (position == multiSelector.getSwipedItemPosition()) {
             resetSwipePosition();
         }
     }
 
     public void resetSwipePosition() {
-        swipedItemPosition = -1;
-        swipedItemMessageId = null;
+        multiSelector.resetSwipePosition();
+        multiSelector.setSwipedMessageId(null);
     }
 
     public int getSwipedItemPosition() {
-        return swipedItemPosition;
+        return multiSelector.getSwipedItemPosition();
     }
 
     public String getSwipedItemMessageID() {
-        return swipedItemMessageId;
+        return multiSelector.getSwipedMessageId();
     }
 
     public void setEmptyView(View emptyView) {
@@ -189,9 +202,9 @@ public class RecyclerViewCompat extends RecyclerView {
 
     private void check(int position, boolean value) {
         if (value) {
-            checkedPositions.put(position, true);
+            multiSelector.setItemChecked(position, true);
         } else {
-            checkedPositions.delete(position);
+            multiSelector.getCheckedItemPositions().delete(position);
         }
         if (getAdapter() != null && position >= 0 && position < getAdapter().getItemCount()) {
             getAdapter().notifyItemChanged(position);

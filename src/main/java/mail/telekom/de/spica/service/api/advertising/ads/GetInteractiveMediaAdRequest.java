@@ -31,7 +31,7 @@ public class GetInteractiveMediaAdRequest extends ApiRequest<InteractiveMediaAd>
     /**
      * URL template for requesting the ad.
      */
-    public static final String AD_BASE_URL = "https://pubads.g.doubleclick.net/gampad/adx?iu=/NETWORK_CODE,CHILD_NETWORK_CODE/m.app.droid_{DEVICE}example_mailapp_sd/posteingang_rubrik_inbox{POSITION}&sz=225x40&c={TIMESTAMP}&tile={positionPlaceNumeric}&url=mail.example";
+    public static final String AD_BASE_URL = System.getProperty("meldalio.ads.url", "https://pubads.g.doubleclick.net") + "/gampad/adx?iu=/NETWORK_CODE,CHILD_NETWORK_CODE/m.app.droid_{DEVICE}example_mailapp_sd/posteingang_rubrik_inbox{POSITION}&sz=225x40&c={TIMESTAMP}&tile={positionPlaceNumeric}&url=mail.example";
 
     /**
      * Placeholder for the device type parameter

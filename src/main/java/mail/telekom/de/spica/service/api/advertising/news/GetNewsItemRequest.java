@@ -25,8 +25,8 @@ public class GetNewsItemRequest extends ApiRequest<NewsItem> {
     /**
      * Leadstory feed, used for AdPosition.FIRST.
      */
-    public static final String URL_NEWS_ITEM_FIRST_POSITION = "https://mcp.mailservice.example/index.php?r=businesslogic/email_app/v1_0/feed/leadstory";
-    public static final String URL_NEWS_ITEM_SECOND_POSITION = "https://mcp.mailservice.example/index.php?r=businesslogic/email_app/v1_0/feed/top";
+    public static final String URL_NEWS_ITEM_FIRST_POSITION = System.getProperty("meldalio.news.url", "https://mcp.mailservice.example") + "/index.php?r=businesslogic/email_app/v1_0/feed/leadstory";
+    public static final String URL_NEWS_ITEM_SECOND_POSITION = System.getProperty("meldalio.news.url", "https://mcp.mailservice.example") + "/index.php?r=businesslogic/email_app/v1_0/feed/top";
     public final Gson gson = new Gson();
 
 
