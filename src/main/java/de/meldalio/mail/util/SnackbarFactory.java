@@ -33,7 +33,7 @@ public class SnackbarFactory {
 
         Snackbar snackbar = getSnackbar(view, text);
 
-        snackbar.W(duration);
+        snackbar.setDuration(duration);
 
         // Change text color
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(textColor);
@@ -71,7 +71,7 @@ public class SnackbarFactory {
 
         Snackbar snackbar = getSnackbar(view, text, textColor);
 
-        snackbar.W(duration);
+        snackbar.setDuration(duration);
 
         snackbar.setAction(actionText, onClickListener);
 
@@ -83,7 +83,7 @@ public class SnackbarFactory {
 
         Snackbar snackbar = getSnackbar(view, backgroundColor, text, textColor);
 
-        snackbar.W(duration);
+        snackbar.setDuration(duration);
 
         snackbar.setAction(actionText, onClickListener);
 
@@ -174,7 +174,7 @@ public class SnackbarFactory {
                 callback.onDismiss(snackbar, event);
             }
         };
-        snackbar.a(callBackListener);
+        snackbar.addCallback(callBackListener);
         snackbar.show();
         dismissSnackbarWithDelay(snackbar, dismissDelay);
 

@@ -12,7 +12,7 @@ import de.meldalio.mail.tracking.TrackingManager;
 import de.meldalio.mail.util.FeedbackUtils;
 
 import mail.telekom.de.tracking.events.PageType;
-import shared.mail.core.tracking.events.TrackingEventFactory;
+import mail.telekom.de.tracking.events.TrackingEvents;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.dagger.Injectable;
 
@@ -91,7 +91,7 @@ public class GiveFeedbackDialog extends DialogFragment implements Injectable {
 					// The event is tracked before the browser is opened, so it is recorded even if
 					// no activity handles the intent.
 					trackingManager.trackEventWithWebtrekk(
-							TrackingEventFactory.INSTANCE.createEvent(currentView, PageType.LIST, "popup-feedback", "submit"),
+							TrackingEvents.INSTANCE.buildEvent(currentView, PageType.LIST, "popup-feedback", "submit"),
 							null,
 							null);
 
@@ -102,7 +102,7 @@ public class GiveFeedbackDialog extends DialogFragment implements Injectable {
 				}).setNegativeButton(R.string.shake_dialog_cancel, (dialog, id) ->
 
 						trackingManager.trackEventWithWebtrekk(
-								TrackingEventFactory.INSTANCE.createEvent(currentView, PageType.LIST, "popup-feedback", "cancel"),
+								TrackingEvents.INSTANCE.buildEvent(currentView, PageType.LIST, "popup-feedback", "cancel"),
 								null,
 								null));
 		return builder.create();
