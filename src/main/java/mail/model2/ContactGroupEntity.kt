@@ -7,7 +7,7 @@ class ContactGroupEntity(
     val name: String? = null,
     val notes: String? = null,
     val modifiedDate: String? = null,
-    val contactIds: List<Int?>? = null,
+    val contactIds: List<String>? = null,
     val isProviderContactGroup: Boolean,
 ) {
     /**

@@ -1,7 +1,6 @@
 package de.meldalio.mail.spica.model.api
 
 import com.google.gson.annotations.SerializedName
-import mail.telekom.de.model.contacts.TelephoneNumber
 
 /**
  * Model containing a contact data.

@@ -19,14 +19,14 @@ import pc.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import pc.Lists;
 
-import t9.AddressType;
-import t9.ContactData;
-import t9.DeMailAddress;
-import t9.InstantMessage;
-import t9.LabeledEmail;
-import t9.LocalAddress;
-import t9.LocalHomepage;
-import t9.LocalTelephoneNumber;
+import mail.telekom.de.model.contacts.AddressType;
+import app.contacts.model.ContactData;
+import app.contacts.model.DeMailAddress;
+import app.contacts.model.InstantMessage;
+import app.contacts.model.LabeledEmail;
+import app.contacts.model.LocalAddress;
+import app.contacts.model.LocalHomepage;
+import app.contacts.model.LocalTelephoneNumber;
 
 /**
  * Converts contacts in both directions between the remote SpicaContact model and local
@@ -162,10 +162,10 @@ public final class SpicaContactMapper {
             userId = "";
          }
 
-         InstantMessage.Provider[] providers = InstantMessage.Provider.values();
+         InstantMessage.ImProtocol[] providers = InstantMessage.ImProtocol.values();
          int index = 0;
          int count = providers.length;
-         InstantMessage.Provider provider;
+         InstantMessage.ImProtocol provider;
 
          // find the provider whose value matches; unknown providers fall back to OTHER
          while(true) {
@@ -174,7 +174,7 @@ public final class SpicaContactMapper {
                break;
             }
 
-            InstantMessage.Provider candidate = providers[index];
+            InstantMessage.ImProtocol candidate = providers[index];
             if(Intrinsics.areEqual(candidate.getValue(), messaging.getProvider())) {
                provider = candidate;
                break;
@@ -184,7 +184,7 @@ public final class SpicaContactMapper {
          }
 
          if(provider == null) {
-            provider = InstantMessage.Provider.OTHER;
+            provider = InstantMessage.ImProtocol.OTHER;
          }
 
          result.add(new InstantMessage(userId, provider));
@@ -213,7 +213,7 @@ public final class SpicaContactMapper {
             telephoneType = "";
          }
 
-         result.add(new LocalTelephoneNumber(number, LocalTelephoneNumber.Type.valueOf(telephoneType)));
+         result.add(new LocalTelephoneNumber(number, LocalTelephoneNumber.PhoneType.valueOf(telephoneType)));
       }
 
       return (List)result;
@@ -290,7 +290,7 @@ public final class SpicaContactMapper {
 
       while(iterator.hasNext()) {
          InstantMessage message = (InstantMessage)iterator.next();
-         result.add(new InstantMessaging(message.getUserId().toString(), message.getProvider()));
+         result.add(new InstantMessaging(message.getProvider().getValue(), message.getUserId().toString()));
       }
 
       return (List)result;
@@ -414,6 +414,6 @@ public final class SpicaContactMapper {
       // fields change.
       return new ContactData(rawId, contactId, prefix, title, firstName, lastName, company, jobTitle, birthday,
               anniversary, notes, picture, modifiedDate, version, mappedAddresses, mappedTelephoneNumbers,
-              mappedEmails, mappedHomepages, mappedInstantMessages, mappedDeMails, false, false, 2097152, null);
+              mappedEmails, mappedHomepages, mappedInstantMessages, mappedDeMails, false, false);
    }
 }

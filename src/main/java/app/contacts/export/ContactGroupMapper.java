@@ -14,7 +14,7 @@ import mail.model2.ContactGroupEntity;
 import kotlin.collections.CollectionsKt;
 import pc.Lists;
 
-import t9.ContactData;
+import app.contacts.model.ContactData;
 
 public final class ContactGroupMapper {
    /**
@@ -65,7 +65,7 @@ public final class ContactGroupMapper {
                   iterator = ((Iterable)matchingContacts).iterator();
 
                   while(iterator.hasNext()) {
-                     rawIds.add(String.valueOf(((ContactData)iterator.next()).getRawId()));
+                     rawIds.add(String.valueOf(((ContactData)iterator.next()).getId()));
                   }
 
                   contactIds = (List)rawIds;
