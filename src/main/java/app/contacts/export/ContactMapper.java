@@ -50,14 +50,14 @@ import collections.CollectionSizes;
 import collections.CollectionUtils;
 import collections.Lists;
 
-import app.contacts.export.model.AddressType;
-import app.contacts.export.model.ContactData;
-import app.contacts.export.model.DeMailAddress;
-import app.contacts.export.model.InstantMessage;
-import app.contacts.export.model.LabeledEmail;
-import app.contacts.export.model.LocalAddress;
-import app.contacts.export.model.LocalHomepage;
-import app.contacts.export.model.LocalTelephoneNumber;
+import mail.telekom.de.model.contacts.AddressType;
+import app.contacts.model.ContactData;
+import app.contacts.model.DeMailAddress;
+import app.contacts.model.InstantMessage;
+import app.contacts.model.LabeledEmail;
+import app.contacts.model.LocalAddress;
+import app.contacts.model.LocalHomepage;
+import app.contacts.model.LocalTelephoneNumber;
 
 /**
  * Maps contacts-library entities to the export and mail models. Missing strings become "" and
@@ -140,8 +140,7 @@ public final class ContactMapper {
         Boolean dirty = values.getAsBoolean("dirty");
         boolean booleanValue = dirty.booleanValue();
         Boolean deleted = values.getAsBoolean("deleted");
-        // The bit mask marks the constructor arguments that take their default values.
-        return new ContactData(longValue, sourceId, null, null, null, null, null, null, null, null, null, null, syncTimestamp, sync1, null, null, null, null, null, null, booleanValue, deleted.booleanValue(), 1036284, null);
+        return new ContactData(longValue, sourceId, null, null, null, null, null, null, null, null, null, null, syncTimestamp, sync1, null, null, null, null, null, null, booleanValue, deleted.booleanValue());
     }
 
     /**
@@ -358,8 +357,7 @@ public final class ContactMapper {
             // instead of falling back to PRIVATE.
             emailType = firstType != null ? emailTypeOf(firstType) : null;
         }
-        // The bit mask marks the constructor arguments that take their default values.
-        return new ContactEntity(id, displayName, givenName, familyName, primaryPhone, extraInfo, firstEmail, mailAddresses, false, selected, emailType, 256, null);
+        return new ContactEntity(id, displayName, givenName, familyName, primaryPhone, extraInfo, firstEmail, mailAddresses, false, selected, emailType);
     }
 
     public final ContactData toFullContact(Contact contact, ContactsApi contacts) {
@@ -434,7 +432,7 @@ public final class ContactMapper {
             encodeBase64 = "";
         }
         // The timestamp is the export time in ISO 8601 form. dirty and deleted are always false
-        // here, and the mask marks the arguments that take defaults.
-        return new ContactData(id, contactId, namePrefix, middleName, givenName, familyName, company, title, formatEventDate, formatEventDate2, noteText, encodeBase64, ISO8601Utils.format(new Date()), null, addresses, phones, emails, homepages, instantMessages, deMails, false, false, 8192, null);
+        // here.
+        return new ContactData(id, contactId, namePrefix, middleName, givenName, familyName, company, title, formatEventDate, formatEventDate2, noteText, encodeBase64, ISO8601Utils.format(new Date()), null, addresses, phones, emails, homepages, instantMessages, deMails, false, false);
     }
 }

@@ -23,8 +23,9 @@ import android.provider.ContactsContract
 import android.util.Base64
 import app.contacts.R
 import app.contacts.export.ContactMapper
+import mail.model2.ContactEntity
 import mail.model2.ContactGroupEntity
-import app.contacts.model.AddressType
+import mail.telekom.de.model.contacts.AddressType
 import app.contacts.model.ContactData
 import app.contacts.model.DeMailAddress
 import app.contacts.model.InstantMessage
@@ -33,7 +34,7 @@ import app.contacts.model.LocalAddress
 import app.contacts.model.LocalHomepage
 import app.contacts.model.LocalTelephoneNumber
 import app.loadstate.LoadResult
-import app.util.AsyncCollections
+import app.util.mapAsync
 import contacts.core.entities.AddressEntity
 import contacts.core.entities.Contact
 import contacts.core.entities.EmailEntity
@@ -83,7 +84,7 @@ class ContactsSyncSource(
         return LoadResult.Success(hasPermission)
     }
 
-    override suspend fun loadDeviceContacts(): LoadResult<List<ContactData>> {
+    override suspend fun loadDeviceContacts(): LoadResult<List<ContactEntity>> {
         try {
             val result = contactsApi.a().T(K1_2.j(V_2.f.c))
                 .i0(B0_2.b(N8.n_2.d))
@@ -91,7 +92,7 @@ class ContactsSyncSource(
 
             // Mapping runs per index, and each item makes its own raw contact query in
             // isManagedByAccount.
-            val data = AsyncCollections.mapAsync(result.indices) { index ->
+            val data = result.indices.mapAsync { index ->
                 contactMapper.toSummary(result[index], isManagedByAccount(result[index].t()))
             }
 
@@ -108,7 +109,7 @@ class ContactsSyncSource(
         }
     }
 
-    override suspend fun getContact(sourceId: String): LoadResult<ContactData?> {
+    override suspend fun getContact(sourceId: String): LoadResult<ContactEntity?> {
         try {
             val result = contactsApi.a()
                 .i0(B0_2.b(N8.n_2.d))
@@ -166,13 +167,13 @@ class ContactsSyncSource(
         } catch (e: Exception) {
             return LoadResult.Error(
                 ContactsException(
-                    message = "Failed to delete all contacts", cause = e
+                    errorMessage = "Failed to delete all contacts", cause = e
                 )
             )
         }
     }
 
-    override suspend fun queryRawContacts(accountName: String, accountType: String): LoadResult<List<RawContact>> {
+    override suspend fun queryRawContacts(accountName: String, accountType: String): LoadResult<List<ContactData>> {
         contentResolver.query(
             ContactsContract.RawContacts.CONTENT_URI,
             arrayOf("_id", "sourceid", "sync1", "sync2", "dirty", "deleted"),
@@ -181,7 +182,7 @@ class ContactsSyncSource(
             null
         ).use { cursor ->
             if (cursor != null) {
-                val result: MutableList<RawContact?> = ArrayList()
+                val result: MutableList<ContactData?> = ArrayList()
                 // One ContentValues is refilled for every row, so the mapper must not keep a
                 // reference to it.
                 val cv = ContentValues()
@@ -192,12 +193,12 @@ class ContactsSyncSource(
                     result.add(contact)
                 }
 
-                // Rows the mapper cannot turn into a RawContact are dropped.
+                // Rows the mapper cannot turn into a ContactData are dropped.
                 return LoadResult.Success(result.filterNotNull().toList())
             } else {
                 return LoadResult.Error(
                     ContactsException(
-                        message = "Could not query local contacts"
+                        errorMessage = "Could not query local contacts"
                     )
                 )
             }
@@ -280,7 +281,7 @@ class ContactsSyncSource(
 
         if (groupCursor == null) {
             return LoadResult.Error(
-                ContactsException(message = "Could not query local contact groups")
+                ContactsException(errorMessage = "Could not query local contact groups")
             )
         } else {
             groupCursor.use { groupCursor ->
@@ -300,7 +301,7 @@ class ContactsSyncSource(
                                 account, groupId, sourceId, name,
                                 modifiedDate = modifiedDate,
                                 contactIds = ArrayList<String>(),
-                                isManaged = groupType == accountType
+                                isProviderContactGroup = groupType == accountType
                             )
                         )
                     }
@@ -372,7 +373,7 @@ class ContactsSyncSource(
             Df.a_2.a.c(e)
             return LoadResult.Error(
                 ContactsException(
-                    message = "Failed to save contact groups", cause = e
+                    errorMessage = "Failed to save contact groups", cause = e
                 )
             )
         }
@@ -388,7 +389,7 @@ class ContactsSyncSource(
         } catch (e: Exception) {
             return LoadResult.Error(
                 ContactsException(
-                    message = "Failed to delete all contact groups", cause = e
+                    errorMessage = "Failed to delete all contact groups", cause = e
                 )
             )
         }
@@ -418,7 +419,7 @@ class ContactsSyncSource(
         } catch (e: Exception) {
             return LoadResult.Error(
                 ContactsException(
-                    message = "Failed to delete a set contact groups", cause = e
+                    errorMessage = "Failed to delete a set contact groups", cause = e
                 )
             )
         }
@@ -458,9 +459,9 @@ class ContactsSyncSource(
         val values = ContentValues()
         values.put("account_name", accountName)
         values.put("account_type", accountType)
-        values.put("sourceid", contactData.sourceId)
-        values.put("sync1", contactData.sync1)
-        values.put("sync2", contactData.sync2)
+        values.put("sourceid", contactData.contactId)
+        values.put("sync1", contactData.version)
+        values.put("sync2", contactData.modifiedDate)
         // Written with dirty false; the field write in markClean then clears it again.
         values.put("dirty", false)
 
@@ -484,18 +485,18 @@ class ContactsSyncSource(
         val values = ContentValues()
         values.put("account_name", accountName)
         values.put("account_type", accountType)
-        values.put("sourceid", contactData.sourceId)
-        values.put("sync1", contactData.sync1)
-        values.put("sync2", contactData.sync2)
+        values.put("sourceid", contactData.contactId)
+        values.put("sync1", contactData.version)
+        values.put("sync2", contactData.modifiedDate)
         values.put("dirty", false)
 
         // Sync columns are updated by raw contact id; fields are then rewritten through markClean.
-        contentResolver.update(rawContactsUri, values, "_id=?", arrayOf(contactData.rawContactId.toString()))
+        contentResolver.update(rawContactsUri, values, "_id=?", arrayOf(contactData.id.toString()))
         val result = p_2.b(context).a().o(Account(accountName, accountType))
             .v { fields -> whereContactId(contactData, fields) }
             .c()
 
-        this.markClean(result, contactData, contactData.rawContactId.toString())
+        this.markClean(result, contactData, contactData.id.toString())
     }
 
     @Throws(OperationApplicationException::class, RemoteException::class)
@@ -701,10 +702,10 @@ class ContactsSyncSource(
 
     // Only replaces the photo when the decoded bytes differ from the current one.
     private fun applyPhoto(mutableContact: MutableContact, contactData: ContactData) {
-        if (contactData.photo != null) {
+        if (contactData.picture != null) {
             // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which is
             // not caught here.
-            val bytes = Base64.decode(contactData.photo, 0)
+            val bytes = Base64.decode(contactData.picture, 0)
             val photo = X8.u_2.a.a(bytes)
             // Skips the write when the decoded bytes equal the current photo bytes.
             if (!Arrays.equals(bytes, X8.p_2.b(mutableContact, contactsApi))) {
@@ -733,7 +734,7 @@ class ContactsSyncSource(
             K1_2.f(V_2.s.a, id)
 
         private fun whereContactId(contactData: ContactData, fields: V_2) =
-            K1_2.f(V_2.s.a, contactData.rawContactId)
+            K1_2.f(V_2.s.a, contactData.id)
 
         private fun whereLongIdForGroup(groupId: Long, fields: V_2) =
             K1_2.e(V_2.h.a, groupId.toString())
@@ -754,12 +755,12 @@ class ContactsSyncSource(
             // contactData.
             val display = rawContact?.name?.C0()
             name.n(display)
-            name.r(contactData.namePrefix)
-            name.u(contactData.nameSuffix)
+            name.r(contactData.prefix)
+            name.u(contactData.title)
         }
 
         private fun applyNote(contactData: ContactData, note: NewNote) {
-            note.k(contactData.note)
+            note.k(contactData.notes)
         }
 
         private fun applyOrganization(contactData: ContactData, organization: NewOrganization) {
@@ -780,12 +781,12 @@ class ContactsSyncSource(
         private fun applyAddress(localAddress: LocalAddress, address: NewAddress) {
             address.K(localAddress.street)
             address.m(localAddress.city)
-            address.r(localAddress.postalCode)
-            address.u(localAddress.region)
+            address.r(localAddress.zipCode)
+            address.u(localAddress.state)
             address.n(localAddress.country)
 
             // UNKNOWN and any other value map to OTHER.
-            val type = when (localAddress.type) {
+            val type = when (localAddress.addressType) {
                 AddressType.PRIVATE -> AddressEntity.b_2.HOME
                 AddressType.BUSINESS -> AddressEntity.b_2.WORK
                 else -> AddressEntity.b_2.OTHER
@@ -795,7 +796,7 @@ class ContactsSyncSource(
         }
 
         private fun applyEmails(mutableContact: MutableContact, contactData: ContactData) {
-            val emailAddresses = contactData.deMailAddresses
+            val emailAddresses = contactData.deMails
 
             emailAddresses?.forEach { mailAddress: DeMailAddress ->
                 n_2.k(mutableContact) { email: NewEmail ->
@@ -819,7 +820,7 @@ class ContactsSyncSource(
         }
 
         private fun applyPhones(mutableContact: MutableContact, contactData: ContactData) {
-            val phones = contactData.phoneNumbers
+            val phones = contactData.telephoneNumbers
 
             phones?.forEach { localPhone: LocalTelephoneNumber ->
                 n_2.n(mutableContact) { phone: NewPhone ->
@@ -843,7 +844,7 @@ class ContactsSyncSource(
         }
 
         private fun applyWebsite(homepage: LocalHomepage, website: NewWebsite) {
-            website.k(homepage.url)
+            website.k(homepage.link)
         }
 
         private fun applyCustomEmail(mailAddress: DeMailAddress, email: NewEmail) {
@@ -853,7 +854,7 @@ class ContactsSyncSource(
         }
 
         private fun applyEmailType(localEmail: LabeledEmail, email: NewEmail) {
-            val addressType = localEmail.type
+            val addressType = localEmail.addressType
 
             // The when lists every AddressType, so a new value must be mapped here before this
             // compiles.
@@ -864,7 +865,7 @@ class ContactsSyncSource(
             }
 
             email.r(type)
-            email.m(localEmail.address)
+            email.m(localEmail.email)
         }
 
         private fun applyIms(mutableContact: MutableContact, contactData: ContactData) {
@@ -879,8 +880,8 @@ class ContactsSyncSource(
         }
 
         private fun applyIm(instantMessage: InstantMessage, im: NewIm) {
-            im.n(instantMessage.address)
-            val protocol = instantMessage.protocol
+            im.n(instantMessage.userId)
+            val protocol = instantMessage.provider
             // Only OTHER maps to CUSTOM; every other protocol has its own type.
             val type = when (protocol) {
                 InstantMessage.ImProtocol.SKYPE -> ImEntity.b_2.SKYPE
@@ -896,7 +897,7 @@ class ContactsSyncSource(
             im.r(type)
             if (im.h() == ImEntity.b_2.CUSTOM) {
                 // For the CUSTOM type the protocol's enum name becomes the label, e.g. "OTHER".
-                im.m(instantMessage.protocol.name)
+                im.m(instantMessage.provider.name)
             }
         }
 
