@@ -6,8 +6,8 @@ import de.meldalio.mail.common.AccountId;
 
 import java.io.IOException;
 
-import app.contacts.remote.ContactRemoteDataSource;
-import app.contacts.sync.ContactLocalStorage;
+import app.contacts.sync.ContactsDataSource;
+import de.meldalio.mail.spica.api.ISpica;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,11 +16,11 @@ import kotlin.coroutines.Continuation;
  */
 public final class DelegatingContactReader implements ContactReader {
 
-    public final ContactLocalStorage localStorage;
+    public final ContactsDataSource localStorage;
 
-    public final ContactRemoteDataSource remoteDataSource;
+    public final ISpica remoteDataSource;
 
-    public DelegatingContactReader(ContactLocalStorage contactLocalStorage, ContactRemoteDataSource contactRemoteDataSource) {
+    public DelegatingContactReader(ContactsDataSource contactLocalStorage, ISpica contactRemoteDataSource) {
         Intrinsics.checkNotNullParameter(contactLocalStorage, "contactLocalStorage");
         Intrinsics.checkNotNullParameter(contactRemoteDataSource, "contactRemoteDataSource");
         this.localStorage = contactLocalStorage;
@@ -29,12 +29,12 @@ public final class DelegatingContactReader implements ContactReader {
 
     @Override
     public Object findByAccount(String account, Continuation continuation) {
-        return this.localStorage.findByAccount(account, continuation);
+        return this.localStorage.getContact(account, continuation);
     }
 
     @Override
     public Object findByKey(String account, String key, Continuation continuation) {
-        return this.localStorage.findByKey(account, key, continuation);
+        return this.localStorage.queryRawContacts(account, key, continuation);
     }
 
     @Override
@@ -51,6 +51,6 @@ public final class DelegatingContactReader implements ContactReader {
 
     @Override
     public Object findAll(Continuation continuation) {
-        return this.localStorage.findAll(continuation);
+        return this.localStorage.loadDeviceContacts(continuation);
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.contacts.remote.ContactRemoteDataSource;
-import app.contacts.sync.ContactLocalStorage;
+import app.contacts.sync.ContactsDataSource;
+import de.meldalio.mail.spica.api.ISpica;
 
 import kotlin.coroutines.Continuation;
 
@@ -23,11 +23,11 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  */
 public final class DelegatingContactRepository implements ContactRepository {
 
-    public final ContactLocalStorage localStorage;
+    public final ContactsDataSource localStorage;
 
-    public final ContactRemoteDataSource remoteDataSource;
+    public final ISpica remoteDataSource;
 
-    public DelegatingContactRepository(ContactLocalStorage contactLocalStorage, ContactRemoteDataSource contactRemoteDataSource) {
+    public DelegatingContactRepository(ContactsDataSource contactLocalStorage, ISpica contactRemoteDataSource) {
         Intrinsics.checkNotNullParameter(contactLocalStorage, "contactLocalStorage");
         Intrinsics.checkNotNullParameter(contactRemoteDataSource, "contactRemoteDataSource");
         this.localStorage = contactLocalStorage;
@@ -36,12 +36,12 @@ public final class DelegatingContactRepository implements ContactRepository {
 
     @Override
     public Object findContacts(List items, String account, String key, Continuation continuation) {
-        return this.localStorage.findContacts(items, account, key, continuation);
+        return this.localStorage.deleteContactGroups(items, account, key, continuation);
     }
 
     @Override
     public Object findContact(String account, String key, Continuation continuation) {
-        return this.localStorage.findContact(account, key, continuation);
+        return this.localStorage.queryRawContacts(account, key, continuation);
     }
 
     @Override
@@ -71,12 +71,12 @@ public final class DelegatingContactRepository implements ContactRepository {
 
     @Override
     public Object saveContactList(String account, String key, List items, Continuation continuation) {
-        return this.localStorage.saveContactList(account, key, items, continuation);
+        return this.localStorage.deleteRawContacts(account, key, items, continuation);
     }
 
     @Override
     public Object findContactsOfAccount(String account, Continuation continuation) {
-        return this.localStorage.findContactsOfAccount(account, continuation);
+        return this.localStorage.queryGroups(new String[]{account}, continuation);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class DelegatingContactRepository implements ContactRepository {
 
     @Override
     public Object findGroup(String account, String key, Continuation continuation) {
-        return this.localStorage.findGroup(account, key, continuation);
+        return this.localStorage.queryGroupsByAccount(account, key, continuation);
     }
 
     @Override
@@ -119,31 +119,31 @@ public final class DelegatingContactRepository implements ContactRepository {
 
     @Override
     public Object findGroups(List items, String account, String key, Continuation continuation) {
-        return this.localStorage.findGroups(items, account, key, continuation);
+        return this.localStorage.saveContactGroups(items, account, key, continuation);
     }
 
     @Override
     public Object deleteContact(String account, String key, Continuation continuation) {
         // This deletion is local, keyed by account and key strings, whereas deleteContacts with an
         // AccountId goes to the remote source.
-        return this.localStorage.deleteContact(account, key, continuation);
+        return this.localStorage.deleteAllContacts(account, key, continuation);
     }
 
     @Override
     public Object deleteContactGroup(String account, String key, Continuation continuation) {
-        return this.localStorage.deleteContactGroup(account, key, continuation);
+        return this.localStorage.deleteAllContactGroups(account, key, continuation);
     }
 
     @Override
     public Object storeLastModificationTime(String account, String key, long time, Continuation continuation) {
-        // The interface name differs from the storage method it calls, saveLastModificationTime.
-        // The time is passed on unchanged.
-        return this.localStorage.saveLastModificationTime(account, key, time, continuation);
+        // The interface name differs from the storage method it calls: the value is the raw
+        // contact id whose contact is read back.
+        return this.localStorage.getContactById(account, key, time, continuation);
     }
 
     @Override
     public Object deleteAll(Continuation continuation) {
-        // Clears local storage only; nothing is deleted remotely.
-        return this.localStorage.deleteAll(continuation);
+        // Answers whether the app may read and write the device's contacts.
+        return this.localStorage.hasContactsPermission(continuation);
     }
 }

@@ -4,13 +4,14 @@ import app.contacts.model.ContactData
 import app.loadstate.LoadResult
 import mail.model2.ContactEntity
 import mail.model2.ContactGroupEntity
+import java.io.Closeable
 
 /**
  * The contacts and contact groups in the device's contacts: all contacts for address suggestions,
  * and the raw contacts and groups of one sync account (name and account type) that the contacts
  * sync reads and writes.
  */
-interface ContactsDataSource {
+interface ContactsDataSource : Closeable {
     suspend fun hasContactsPermission(): LoadResult<Boolean>
 
     suspend fun loadDeviceContacts(): LoadResult<List<ContactEntity>>
@@ -38,4 +39,7 @@ interface ContactsDataSource {
     suspend fun deleteAllContactGroups(accountName: String, accountType: String): LoadResult<Unit>
 
     suspend fun deleteContactGroups(contactGroups: List<ContactGroupEntity>, accountName: String, accountType: String): LoadResult<Unit>
+
+    /** Nothing to release: each provider cursor is closed where it is read. */
+    override fun close() {}
 }

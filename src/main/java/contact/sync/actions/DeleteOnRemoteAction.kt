@@ -1,7 +1,7 @@
 package contact.sync.actions
 
 import Df.a_2
-import app.contacts.repository.ContactSyncRepository
+import app.contacts.repository.ContactRepository
 import app.loadstate.LoadResult
 import app.sync.contacts.ContactRecord
 import de.meldalio.mail.common.AccountId
@@ -11,11 +11,11 @@ import de.meldalio.mail.common.AccountId
  * Kontakte ohne remote-ID werden nur lokal gelöscht.
  */
 internal class DeleteOnRemoteAction(
-    private val contactSyncRepository: ContactSyncRepository,
+    private val contactSyncRepository: ContactRepository,
     private val androidAccountName: String,
     private val androidAccountType: String,
     currentAccountId: AccountId
-) : SyncAction(MailListState.DeleteOnRemote) {
+) : SyncAction(SyncType.DeleteOnRemote) {
     @Suppress("MemberVisibilityCanBePrivate")
     val accountId = currentAccountId
     override suspend fun syncContacts(contacts : Iterable<ContactRecord>) {
@@ -35,7 +35,7 @@ internal class DeleteOnRemoteAction(
             // Contacts without a local id are skipped, since there is nothing local to remove.
             val entityIdsToDelete = onRemoteContacts.filter { it.contactData?.id != null }.mapNotNull { it.contactData?.id }
             recordResult(
-                contactSyncRepository.replaceGroupMembers(
+                contactSyncRepository.saveContactList(
                     androidAccountName, androidAccountType, entityIdsToDelete))
             a_2.a.k("CONTACTS_SYNC").a("Deleted ${entityIdsToDelete.size } local contact(s).")
         }
@@ -45,7 +45,7 @@ internal class DeleteOnRemoteAction(
         // This runs whatever the remote result was, so local-only contacts are handled even when
         // the remote delete failed.
         recordResult(
-            contactSyncRepository.replaceGroupMembers(
+            contactSyncRepository.saveContactList(
                 androidAccountName, androidAccountType, entityIdsToReset))
 
         // This counts all local-only contacts, including those without a local id that were never

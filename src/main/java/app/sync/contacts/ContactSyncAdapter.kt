@@ -27,7 +27,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
-import localcontacts.ContactData
+import app.contacts.model.ContactData
 import logging.Logger as AppLogger
 import mail.model2.AccountEntity
 import mail.model2.ContactGroupEntity
@@ -84,7 +84,7 @@ class ContactSyncAdapter(
 
                 // Fetch locally stored contacts
                 val localContacts = contactSyncRepository
-                        .renameContactGroup(emailAddress, accountType)
+                        .findContact(emailAddress, accountType)
                         .valueOrElse { throw IllegalStateException("Cannot get local contacts due to $it.") }
 
                 if (!isSyncNeeded(lastContactSyncDate, accountEntity, localContacts)) return@runBlocking
@@ -137,7 +137,7 @@ class ContactSyncAdapter(
         } catch (e: Exception) {
             val exception = ContactSyncFailedException("Contact sync failed", e)
             AppLogger.error(exception)
-            logManager.logHandledException(exception, emptyMap())
+            logManager.logHandledException(exception, emptyMap<String, String>())
         }
     }
 
@@ -199,7 +199,7 @@ class ContactSyncAdapter(
             val localNewContactGroups = existingLocalContactGroups.filter { localContactGroup ->
                 existingRemoteContactGroups.none { it.id == localContactGroup.id }
             }
-            contactSyncRepository.addContactsToGroup(localNewContactGroups, contactLabelName, accountType)
+            contactSyncRepository.findContacts(localNewContactGroups, contactLabelName, accountType)
             val localContactGroups = existingLocalContactGroups - localNewContactGroups.toSet()
             val remoteContactGroups = existingRemoteContactGroups.filter { remoteGroup ->
                 // for the same id, it only accept the one which has not existed or
@@ -225,37 +225,38 @@ class ContactSyncAdapter(
         localContactGroupsMap: List<ContactData>
     ) = withContext(ioDispatcher) {
         val contacts = contactGroups.map {
-            // With local groups present, the matching group's contactIds are passed, or 0L when no
-            // id matches.
+            // With local groups present, the matching group's raw id is passed, or 0L when no id
+            // matches.
             if (localContactGroups.isNotEmpty()) {
                 val matchedContact = localContactGroups.firstOrNull { contactInfo -> contactInfo.id == it.id }
                 contactGroupMapper.toGroup(
-                        group = it,
-                        account = contactLabelName,
-                        contactIds = matchedContact?.contactIds ?: 0L,
-                        localContactGroupsMap = localContactGroupsMap
+                        it,
+                        contactLabelName,
+                        matchedContact?.rawGroupId ?: 0L,
+                        localContactGroupsMap
                 )
             } else {
                 contactGroupMapper.toGroup(
-                        group = it,
-                        account = contactLabelName,
-                        localContactGroupsMap = localContactGroupsMap
+                        it,
+                        contactLabelName,
+                        null,
+                        localContactGroupsMap
                 )
             }
         }
         AppLogger.withTag("CONTACTS_SYNC").info("Saving contact groups to device: $contacts")
-        (contactSyncRepository.createContacts(contacts, contactLabelName, accountType))
+        (contactSyncRepository.findGroups(contacts, contactLabelName, accountType))
     }
 
     private suspend fun syncContactGroups(accountId: AccountId, contactLabelName: String, accountType: String) {
-        val localContactGroups = contactSyncRepository.getContactGroupById(accountType)
+        val localContactGroups = contactSyncRepository.findContactsOfAccount(accountType)
         val contactGroups = fetchContactGroups(
                 accountId = accountId,
                 localContactGroups = localContactGroups,
                 contactLabelName = contactLabelName,
                 accountType = accountType
         )
-        val localContactGroupsMap = contactSyncRepository.renameContactGroup(contactLabelName, accountType)
+        val localContactGroupsMap = contactSyncRepository.findContact(contactLabelName, accountType)
         // Groups are written to the device only when at least one remote group is new or has
         // changed.
         if (contactGroups.isNotEmpty()) {

@@ -1,17 +1,17 @@
 package contact.sync.actions
 
 import app.contacts.export.SpicaContactMapper
-import app.contacts.repository.ContactSyncRepository
+import app.contacts.repository.ContactRepository
 import app.loadstate.LoadResult
 import app.sync.contacts.ContactRecord
 import de.meldalio.mail.common.AccountId
 
 /**
  * Überträgt für alle Kontakte mit lokaler ID und remote-ID die lokalen Kontaktdaten per
- * [ContactSyncRepository] auf remote und schreibt den aktualisierten Kontakt anschließend lokal.
+ * [ContactRepository] auf remote und schreibt den aktualisierten Kontakt anschließend lokal.
  */
 internal class UpdateOnRemoteAction(
-    private val contactSyncRepository: ContactSyncRepository,
+    private val contactSyncRepository: ContactRepository,
     private val androidAccountName: String,
     private val androidAccountType: String,
     currentAccountId: AccountId,
@@ -20,7 +20,7 @@ internal class UpdateOnRemoteAction(
      * [de.meldalio.mail.spica.model.api.SpicaContact] zugeordnet und umgekehrt
      */
     private val apiSyncContactEntityMapper: SpicaContactMapper,
-) : SyncAction(MailListState.UpdateOnRemote) {
+) : SyncAction(SyncType.UpdateOnRemote) {
     @Suppress("MemberVisibilityCanBePrivate")
     val accountId = currentAccountId
 
@@ -33,7 +33,7 @@ internal class UpdateOnRemoteAction(
             val contactId: String? = record.syncContact?.contactId
             // Unlike UpdateOnLocalAction, any non-null local id is accepted here, 0 included.
             if (localRawEntityId != null && contactId != null) {
-                val result = recordResult(contactSyncRepository.setLastModificationTime(
+                val result = recordResult(contactSyncRepository.storeLastModificationTime(
                     androidAccountName,androidAccountType,localRawEntityId ))
                 if (result is LoadResult.Success) {
                     // The data returned by this call, not record.contactData, becomes the payload
@@ -54,7 +54,7 @@ internal class UpdateOnRemoteAction(
                             apiSyncContactEntityMapper.toEntity(updateResult.data, localRawEntityId))
                         // This result is not recorded, so a failed local write leaves errors
                         // unchanged.
-                        contactSyncRepository.deleteContactsLocally(
+                        contactSyncRepository.updateContacts(
                             entities, androidAccountName, androidAccountType)
                     }
                 }

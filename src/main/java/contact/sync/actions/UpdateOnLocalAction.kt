@@ -1,17 +1,17 @@
 package contact.sync.actions
 
 import app.contacts.export.SpicaContactMapper
-import app.contacts.repository.ContactSyncRepository
+import app.contacts.repository.ContactRepository
 import app.loadstate.LoadResult
 import app.sync.contacts.ContactRecord
 import de.meldalio.mail.common.AccountId
 
 /**
- * Lädt für alle Kontakte mit remote-ID und lokaler ID die Kontaktdaten per [ContactSyncRepository]
+ * Lädt für alle Kontakte mit remote-ID und lokaler ID die Kontaktdaten per [ContactRepository]
  * von remote und schreibt sie lokal.
  */
 internal class UpdateOnLocalAction(
-    private val contactSyncRepository: ContactSyncRepository,
+    private val contactSyncRepository: ContactRepository,
     private val androidAccountName: String,
     private val androidAccountType: String,
     currentAccountId: AccountId,
@@ -20,7 +20,7 @@ internal class UpdateOnLocalAction(
      * Kontaktdaten zugeordnet
      */
     private val apiSyncContactEntityMapper: SpicaContactMapper
-) : SyncAction(MailListState.UpdateOnLocal) {
+) : SyncAction(SyncType.UpdateOnLocal) {
     val accountId = currentAccountId
     override suspend fun syncContacts(contacts : Iterable<ContactRecord>) {
         // Each contact is handled on its own. A failure is recorded in errors and the loop goes on
@@ -38,7 +38,7 @@ internal class UpdateOnLocalAction(
                     val entity = apiSyncContactEntityMapper.toEntity(contact, localRawContactId)
                     // This result is not passed to recordResult, so failures here don't show up in
                     // errors.
-                    contactSyncRepository.deleteContactsLocally(listOf(entity), androidAccountName, androidAccountType)
+                    contactSyncRepository.updateContacts(listOf(entity), androidAccountName, androidAccountType)
                 }
             }
         }

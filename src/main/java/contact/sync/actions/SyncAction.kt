@@ -12,7 +12,7 @@ import app.sync.contacts.ContactRecord
  * Die Synchronisation der Daten erfolgt immer zwischen den Daten, die in der App stehen und
  * den Daten, die man online über die API bekommen kann.
  */
-internal abstract class SyncAction(val type: MailListState) : Comparable<SyncAction> {
+internal abstract class SyncAction(val type: SyncType) : Comparable<SyncAction> {
     /**
      * A set, so the same exception instance is kept only once. Errors from every step gather here
      * and are never cleared by this class.
