@@ -14,6 +14,10 @@ import app.remote.SpicaPreferences2
 import app.contacts.repository.ContactRepository
 import app.contacts.repository.DelegatingContactReader
 import app.contacts.repository.DelegatingContactRepository
+import app.contacts.sync.ContactsDataSource
+import app.contacts.sync.ContactsSyncSource
+import N8.p_2
+import org.koin.android.ext.koin.androidContext
 import mail.sync.AccountDataRepository
 import mail.sync.AccountDataRepositoryImpl
 import mail.sync.AccountRepository
@@ -45,6 +49,8 @@ object StorageModule {
         singleOf(::WidgetCrudRepository) { bind<ExtendedCrudRepository>() }
         singleOf(::CampaignDialogRepositoryImpl) { bind<CampaignDialogSource>() }
         singleOf(::AdvertisementRepository) { bind<InteractiveMediaAdRepository>() }
+        // The device's contacts, through the contacts library over the contacts provider.
+        single<ContactsDataSource> { ContactsSyncSource(p_2.b(androidContext()), androidContext()) }
         singleOf(::DelegatingContactRepository) { bind<ContactRepository>() }
         singleOf(::DelegatingContactReader) { bind<ContactReader>() }
         // The account layer: the local account and mailbox repositories over the stores of the

@@ -5,14 +5,16 @@ import app.attachments.AttachmentLoadingManager
 import app.attachments.WorkerRegistry
 import app.migration2.BackgroundWorkManager
 import app.migration2.WorkMailScheduler
+import app.sync.contacts.ContactSyncAdapter
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import sync.NoOpSynchronizer
 import sync.Synchronizer
 
 /**
- * The background work: the scheduler of the refresh and sync workers, and the registries that the
- * workers report their running work to.
+ * The background work: the scheduler of the refresh and sync workers, the registries that the
+ * workers report their running work to, and the contacts sync adapter.
  */
 object WorkModule {
     @JvmStatic
@@ -22,5 +24,7 @@ object WorkModule {
         single<Synchronizer> { NoOpSynchronizer() }
         single { WorkerRegistry() }
         single { AttachmentLoadingManager() }
+        // The contacts sync adapter that ContactsSyncService hands to Android's sync manager.
+        factory { ContactSyncAdapter(androidContext(), get(named("IODispatcher")), get(), get(), get()) }
     }
 }
