@@ -1,0 +1,188 @@
+// Stand-in for the device's contacts provider (com.android.contacts), which Robolectric lacks: raw
+// contacts, their data rows and groups in an in-memory SQLite database, with the provider's sync
+// rules: a write by an app marks the raw contact (or group) dirty and its delete only flags it
+// deleted, while a write with caller_is_syncadapter=true is taken as it is and deletes for good.
+// Each raw contact is its own contact (contact_id is the raw contact's id).
+package standin.device;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceContactsProvider extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        String sync = ", sourceid TEXT, sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT, dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0";
+        db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_name TEXT, "
+                + "account_type TEXT, display_name TEXT, version INTEGER DEFAULT 1" + sync + ")");
+        StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, "
+                + "mimetype TEXT, is_primary INTEGER DEFAULT 0");
+        for (int i = 1; i <= 14; i++) {
+            data.append(", data").append(i).append(" TEXT");
+        }
+        db.execSQL(data.append(", data15 BLOB)").toString());
+        db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, title TEXT, "
+                + "notes TEXT, group_visible INTEGER DEFAULT 0" + sync + ")");
+        db.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id, raw_contacts.account_name AS account_name, "
+                + "raw_contacts.account_type AS account_type, raw_contacts.display_name AS display_name FROM data "
+                + "JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id WHERE raw_contacts.deleted = 0");
+        return true;
+    }
+
+    /** The table of a uri, or null for a path this provider doesn't serve. */
+    private static String table(Uri uri) {
+        String path = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
+        switch (path) {
+            case "raw_contacts":
+            case "data":
+            case "groups":
+                return path;
+            default:
+                return null;
+        }
+    }
+
+    private static boolean bySyncAdapter(Uri uri) {
+        return "true".equals(uri.getQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER));
+    }
+
+    /** The selection narrowed to the row id that the uri names, if it names one. */
+    private static String selection(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) {
+            return selection;
+        }
+        return selection == null ? "_id=?" : "_id=? AND (" + selection + ")";
+    }
+
+    /** The selection's arguments, after the row id that the uri names, if it names one. */
+    private static String[] arguments(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(ContentUris.parseId(uri)));
+        if (selectionArgs != null) {
+            args.addAll(List.of(selectionArgs));
+        }
+        return args.toArray(new String[0]);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String table = table(uri);
+        if (table == null) {
+            return null;
+        }
+        return db.query("data".equals(table) ? "view_data" : table, projection, selection(uri, selection), arguments(uri, selectionArgs),
+                null, null, sortOrder);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String table = table(uri);
+        if (table == null) {
+            return null;
+        }
+        ContentValues row = new ContentValues(values);
+        if (!"data".equals(table) && !bySyncAdapter(uri) && !row.containsKey("dirty")) {
+            row.put("dirty", 1);
+        }
+        long id = db.insert(table, null, row);
+        if ("raw_contacts".equals(table)) {
+            ContentValues contact = new ContentValues();
+            contact.put("contact_id", id);
+            db.update("raw_contacts", contact, "_id=?", new String[]{String.valueOf(id)});
+        } else if ("data".equals(table)) {
+            long rawContactId = row.getAsLong("raw_contact_id");
+            if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString("mimetype"))) {
+                ContentValues name = new ContentValues();
+                name.put("display_name", row.getAsString("data1"));
+                db.update("raw_contacts", name, "_id=?", new String[]{String.valueOf(rawContactId)});
+            }
+            if (!bySyncAdapter(uri)) {
+                markDirty(List.of(rawContactId));
+            }
+        }
+        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        if (table == null) {
+            return 0;
+        }
+        String where = selection(uri, selection);
+        selectionArgs = arguments(uri, selectionArgs);
+        List<Long> rawContactIds = "data".equals(table) ? rawContactIds(where, selectionArgs) : List.of();
+        ContentValues row = new ContentValues(values);
+        if (!"data".equals(table) && !bySyncAdapter(uri) && !row.containsKey("dirty")) {
+            row.put("dirty", 1);
+        }
+        int count = db.update(table, row, where, selectionArgs);
+        if (!bySyncAdapter(uri)) {
+            markDirty(rawContactIds);
+        }
+        return count;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        if (table == null) {
+            return 0;
+        }
+        String where = selection(uri, selection);
+        selectionArgs = arguments(uri, selectionArgs);
+        if ("data".equals(table)) {
+            List<Long> rawContactIds = rawContactIds(where, selectionArgs);
+            int count = db.delete("data", where, selectionArgs);
+            if (!bySyncAdapter(uri)) {
+                markDirty(rawContactIds);
+            }
+            return count;
+        }
+        if (!bySyncAdapter(uri)) {
+            ContentValues flags = new ContentValues();
+            flags.put("deleted", 1);
+            flags.put("dirty", 1);
+            return db.update(table, flags, where, selectionArgs);
+        }
+        if ("raw_contacts".equals(table)) {
+            db.execSQL("DELETE FROM data WHERE raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + (where == null ? "1" : where) + ")",
+                    selectionArgs == null ? new Object[0] : selectionArgs);
+        }
+        return db.delete(table, where, selectionArgs);
+    }
+
+    private List<Long> rawContactIds(String where, String[] selectionArgs) {
+        List<Long> ids = new ArrayList<>();
+        try (Cursor cursor = db.query(true, "data", new String[]{"raw_contact_id"}, where, selectionArgs, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        }
+        return ids;
+    }
+
+    private void markDirty(List<Long> rawContactIds) {
+        for (long id : rawContactIds) {
+            db.execSQL("UPDATE raw_contacts SET dirty = 1 WHERE _id = ?", new Object[]{id});
+        }
+    }
+}
