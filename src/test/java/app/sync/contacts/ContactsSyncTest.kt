@@ -136,4 +136,25 @@ class ContactsSyncTest {
         val full = local.map { (repository.storeLastModificationTime(account.name, account.type, it.id) as LoadResult.Success).data!! }
         assertEquals(setOf("Ben" to null, "Carla" to "Weber GmbH"), full.map { it.firstName to it.company }.toSet())
     }
+
+    /**
+     * A contact that the user deletes in the device's contacts is only flagged there; the next sync
+     * deletes it on the server and then for good on the device.
+     */
+    @Test
+    fun aContactDeletedOnTheDeviceIsDeletedOnTheServer() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val account = Account(anna.email, app.getString(R.string.sso_account_type))
+        val repository = GlobalContext.get().get<ContactRepository>()
+        GlobalContext.get().get<ContactSyncAdapter>().onPerformSync(account, Bundle(), ContactsContract.AUTHORITY, null, SyncResult())
+        val ben = server.getAccount(anna.email).contacts.entries.single { it.value.optString("first") == "Ben" }.key
+        val benOnDevice = (repository.findContact(account.name, account.type) as LoadResult.Success).data.single { it.contactId == ben }
+
+        app.contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "_id=?", arrayOf(benOnDevice.id.toString()))
+        GlobalContext.get().get<ContactSyncAdapter>().onPerformSync(account, Bundle(), ContactsContract.AUTHORITY, null, SyncResult())
+
+        assertEquals(false, server.getAccount(anna.email).contacts.containsKey(ben))
+        val left = (repository.findContact(account.name, account.type) as LoadResult.Success).data
+        assertEquals(listOf(false), left.map { it.contactId == ben || it.isDeleted })
+    }
 }
