@@ -54,7 +54,7 @@ import ui.dimens
 import app.resources.StringIds
 import mail.uicommon.resources.getHeadlineTextStyle
 import mail.uicommon.resources.getNormalTextStyle16dp
-import app.uicommon.composable.PrimaryButton
+import app.uicommon.composable.PrimaryButtonContent
 import app.uicommon.composable.SinglePaneLayout
 import app.uicommon.composable.TopAppBar
 import editdisplayname.EditDisplayNameViewModel
@@ -103,8 +103,8 @@ fun EditDisplayNameScreen(
         topBar = {
             TopAppBar(
                 title = stringResource(StringIds.editDisplayNameTitle),
-                onNavigationClick = onBackClick,
-                isEnabled = false
+                onBackClick = onBackClick,
+                backHandlerEnabled = false
             )
         },
         content = {
@@ -185,10 +185,10 @@ fun EditDisplayNameScreen(
                         },
                     isLoading = isLoading,
                     isEnabled = isEnabled,
-                    onDone = { viewState.currentName },
-                    onValueChange = viewModel::updateCurrentName
+                    onDone = { viewState.currentDisplayName },
+                    onValueChange = viewModel::setDisplayName
                 )
-                PrimaryButton(
+                PrimaryButtonContent(
                     modifier = Modifier
                         .constrainAs(Button) {
                             top.linkTo(editBoxId1.bottom)

@@ -2,7 +2,7 @@ package displayname.compose;
 
 import Cc.s_2;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -20,7 +20,7 @@ public abstract class EditDisplayNameRouteKt {
      * Forwards to EditDisplayNameScreen with viewModel moved to the last position. Each parameter
      * owns a 3-bit slot in $changed and $dirty starting at bit 1, and the restart path sets bit 0.
      */
-    public static final void EditDisplayNameRoute(EditDisplayNameViewModel viewModel, final boolean isDrawerGesturesEnabled, final boolean isCurrentScreen, final N0_2 snackbarHostState, final Function0 onBackClick, Composer $composer, final int $changed) {
+    public static final void EditDisplayNameRoute(EditDisplayNameViewModel viewModel, final boolean isDrawerGesturesEnabled, final boolean isCurrentScreen, final SnackbarHostState snackbarHostState, final Function0 onBackClick, Composer $composer, final int $changed) {
         int $dirty;
         s_2.g(viewModel, "viewModel");
         s_2.g(snackbarHostState, "snackbarHostState");
@@ -85,7 +85,7 @@ public abstract class EditDisplayNameRouteKt {
         });
     }
 
-    public static final Unit EditDisplayNameRoute$lambda$0(EditDisplayNameViewModel editDisplayNameViewModel, boolean isDrawerGesturesEnabled, boolean isCurrentScreen, N0_2 snackbarHostState, Function0 onBackClick, int changed, Composer composer, int force) {
+    public static final Unit EditDisplayNameRoute$lambda$0(EditDisplayNameViewModel editDisplayNameViewModel, boolean isDrawerGesturesEnabled, boolean isCurrentScreen, SnackbarHostState snackbarHostState, Function0 onBackClick, int changed, Composer composer, int force) {
         EditDisplayNameRoute(editDisplayNameViewModel, isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }

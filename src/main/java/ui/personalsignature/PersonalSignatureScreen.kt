@@ -55,7 +55,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.R
-import app.uicommon.composable.PrimaryButton
+import app.uicommon.composable.PrimaryButtonContent
 import app.uicommon.composable.SinglePaneLayout
 import app.uicommon.composable.TopAppBar
 import mail.uicommon.resources.bodyTextStyle
@@ -107,7 +107,7 @@ fun PersonalSignatureScreen(
         contentAlignment = Alignment.CenterHorizontally,
         topBar = {
             TopAppBar(
-                title = stringResource(R.string.personal_signature_toolbar_title), onNavigationClick = onBackClick
+                title = stringResource(R.string.personal_signature_toolbar_title), onBackClick = onBackClick
             )
         },
         content = {
@@ -204,12 +204,12 @@ fun PersonalSignatureScreen(
                     onTextChange = {
                         viewModel.updateSignature(it)
                     },
-                    isHighlighted = viewState.isHighlighted
+                    isHighlighted = viewState.isSignatureChanged
                 )
 
                 // The keyboard is hidden before saving so it does not cover the result or any
                 // snackbar.
-                PrimaryButton(
+                PrimaryButtonContent(
                     modifier = Modifier.constrainAs(ref = actionButtonRef) {
                         top.linkTo(bodyTextInputRef.bottom)
                         start.linkTo(parent.start)
