@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
 import androidx.compose.material3.SnackbarHostState;
-import material.ScaffoldKt;
+import androidx.compose.material3.SurfaceKt;
 import material.AppTheme;
 
 import runtime.ChangedFlags;
@@ -100,7 +100,7 @@ public final class FensaTorWarningScreenKt {
             }
             // Default mask 123 clears only bit 2, so the background color is the one argument
             // before content that is not defaulted. The content itself sits at bit 7.
-            ScaffoldKt.Scaffold(null, null, AppTheme.INSTANCE.getColors(composerStartRestartGroup, AppTheme.$stable).getBackground(), 0L, 0.0F, 0.0F, null, ComposableLambdaKt.rememberComposableLambda(-1080211303, true, new Function2() {
+            SurfaceKt.a(null, null, AppTheme.INSTANCE.getColors(composerStartRestartGroup, AppTheme.$stable).getBackground(), 0L, 0.0F, 0.0F, null, ComposableLambdaKt.rememberComposableLambda(-1080211303, true, new Function2() {
                 @Override
                 public Object invoke(Object innerComposer, Object innerChanged) {
                     invoke((Composer) innerComposer, ((Number) innerChanged).intValue());

@@ -2,7 +2,7 @@ package fensator;
 
 import app.uicommon.composable.TopAppBarKt;
 
-import res.StringResources;
+import resources.StringResources;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;

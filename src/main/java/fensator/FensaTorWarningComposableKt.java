@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.LayoutNode;
 
-import res.StringResources;
+import resources.StringResources;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.resources.StringIds;
 
 import runtime.ChangedFlags;
-import androidx.compose.runtime.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 import runtime.CompositionHelper;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -49,7 +49,7 @@ import app.ui.modifiers.ModifiersKt;
 
 import mail.uicommon.resources.ThemeKt;
 
-import units.measure.DimensionsKt;
+import units.measure.h_2;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import androidx.compose.ui.text.style.TextAlign;
@@ -85,7 +85,7 @@ public final class FensaTorWarningComposableKt {
             Composer.Companion companion = Composer.Companion;
             // Stored once, so recompositions reuse the same coroutine scope for snackbars.
             if (objRememberedValue == companion.getEmpty()) {
-                objRememberedValue = new androidx.compose.runtime.a_2(EffectsKt.rememberCoroutineScope(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup));
+                objRememberedValue = new androidx.compose.runtime.a_2(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup));
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue);
             }
             final CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue).a();
@@ -93,7 +93,7 @@ public final class FensaTorWarningComposableKt {
             Alignment.Vertical verticalCenterVertically = Alignment.Companion.getCenterVertically();
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), verticalCenterVertically, composerStartRestartGroup, 48);
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composerStartRestartGroup, 0);
-            CompositionContext compositionContext = composerStartRestartGroup.getCompositionContext();
+            CompositionLocalMap compositionContext = composerStartRestartGroup.getCurrentCompositionLocalMap();
             Modifier resolvedModifier = androidx.compose.ui.ComposedModifierKt.e(composerStartRestartGroup, containerModifier);
             LayoutNode.Companion companion2 = LayoutNode.Companion;
             Function0 constructor = companion2.getConstructor();
@@ -123,24 +123,24 @@ public final class FensaTorWarningComposableKt {
             ColumnScope columnScope = ColumnScope.INSTANCE;
             String title = StringResources.stringResource(StringIds.fensaTorTitle, composerStartRestartGroup, 0);
             Modifier.Companion companion3 = Modifier.Companion;
-            Modifier titleModifier = androidx.compose.foundation.layout.s_2.m(companion3, 0.0F, DimensionsKt.toDp(50), 0.0F, 0.0F, 13, null);
+            Modifier titleModifier = androidx.compose.foundation.layout.s_2.m(companion3, 0.0F, h_2.l(50), 0.0F, 0.0F, 13, null);
             TextStyle dialogTitleTextStyle = ThemeKt.getDialogTitleTextStyle(composerStartRestartGroup, 0);
-            long titleFontSize = TextUnitKt.toSp(20);
+            long titleFontSize = TextUnitKt.g(20);
             // Mask 16777213 sets all 24 default bits except bit 1, so only the 20 sp font size
             // replaces the title style.
-            TextStyle titleStyle = TextStyle.copy$default(dialogTitleTextStyle, 0L, titleFontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213, null);
+            TextStyle titleStyle = TextStyle.c(dialogTitleTextStyle, 0L, titleFontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213, null);
             TextAlign.Companion textAlignCompanion = TextAlign.Companion;
             TextAlign titleAlign = TextAlign.box(textAlignCompanion.getCenter());
             // Mask 65020 is 65535 minus 515, which clears bits 0, 1 and 9. Bit 16 is also clear,
             // so the text, modifier, alignment and style are the supplied arguments.
             TextKt.Text(title, titleModifier, 0L, 0L, null, null, null, 0L, null, titleAlign, 0L, 0, false, 0, 0, null, titleStyle, composerStartRestartGroup, 48, 0, 65020);
             String message = StringResources.stringResource(StringIds.fensaTorMessage, composerStartRestartGroup, 0);
-            Modifier messageModifier = androidx.compose.foundation.layout.s_2.m(companion3, 0.0F, DimensionsKt.toDp(25), 0.0F, 0.0F, 13, null);
+            Modifier messageModifier = androidx.compose.foundation.layout.s_2.m(companion3, 0.0F, h_2.l(25), 0.0F, 0.0F, 13, null);
             // Mask 16646143 clears only bit 17, so the 16 sp value in that slot is the only
             // override of the normal text style.
-            TextStyle messageStyle = TextStyle.copy$default(ThemeKt.getNormalTextStyle16dp(composerStartRestartGroup, 0), 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, TextUnitKt.toSp(16), null, null, null, 0, 0, null, 16646143, null);
+            TextStyle messageStyle = TextStyle.c(ThemeKt.getNormalTextStyle16dp(composerStartRestartGroup, 0), 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, TextUnitKt.g(16), null, null, null, 0, 0, null, 16646143, null);
             TextKt.Text(message, messageModifier, 0L, 0L, null, null, null, 0L, null, TextAlign.box(textAlignCompanion.getCenter()), 0L, 0, false, 0, 0, null, messageStyle, composerStartRestartGroup, 48, 0, 65020);
-            Modifier buttonModifier = androidx.compose.foundation.layout.s_2.m(companion3, DimensionsKt.toDp(15), DimensionsKt.toDp(45), DimensionsKt.toDp(15), 0.0F, 8, null);
+            Modifier buttonModifier = androidx.compose.foundation.layout.s_2.m(companion3, h_2.l(15), h_2.l(45), h_2.l(15), 0.0F, 8, null);
             composerStartRestartGroup.startReplaceableGroup(1073848072);
             // (dirty & 14) == 4 means snackbarHostState was reported different. A change to it,
             // the context or the scope rebuilds the callback.
