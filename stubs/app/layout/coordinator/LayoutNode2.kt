@@ -11,9 +11,13 @@ import androidx.compose.ui.node.ComposeUiNode
 private typealias NodeConstructor = LayoutNode2.Constructor
 
 class LayoutNode2 private constructor() {
-    /** The node constructor, as one caller holds it. */
+    /** The node constructor and the setters, as one caller holds them. */
     class Constructor internal constructor() {
         val constructor: () -> ComposeUiNode get() = ComposeUiNode.Constructor
+        val setModifier: ComposeUiNode.(Modifier) -> Unit get() = ComposeUiNode.SetModifier
+        val setMeasurePolicy: ComposeUiNode.(MeasurePolicy) -> Unit get() = ComposeUiNode.SetMeasurePolicy
+        val setResolvedCompositionLocals: ComposeUiNode.(CompositionLocalMap) -> Unit get() = ComposeUiNode.SetResolvedCompositionLocals
+        val setCompositeKeyHash: ComposeUiNode.(Int) -> Unit get() = ComposeUiNode.SetCompositeKeyHash
     }
 
     companion object {

@@ -81,7 +81,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.runtime.saveable.RememberSaveableKt;
 
-import resources.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -215,8 +215,8 @@ public abstract class ManageAccountScreens {
             }
             Composer composerConstructor = Updater.create($composer);
             Updater.set(composerConstructor, colMeasurePolicy, nodeConstructor.getSetMeasurePolicy());
-            Updater.set(composerConstructor, compositionLocalMap, nodeConstructor.getSetCompositionLocalMap());
-            Function2 setCompositeKeyHash = nodeConstructor.getSetResolvedCompositionLocals();
+            Updater.set(composerConstructor, compositionLocalMap, nodeConstructor.getSetResolvedCompositionLocals());
+            Function2 setCompositeKeyHash = nodeConstructor.getSetCompositeKeyHash();
             // The composite key hash is reapplied only when inserting or when it differs from the
             // remembered one.
             if(composerConstructor.getInserting() || !Intrinsics.areEqual(composerConstructor.rememberedValue(), slotId)) {
@@ -399,8 +399,8 @@ public abstract class ManageAccountScreens {
             }
             Composer composerConstructor = Updater.create($composer);
             Updater.set(composerConstructor, colMeasurePolicy, nodeConstructor.getSetMeasurePolicy());
-            Updater.set(composerConstructor, compositionLocalMap, nodeConstructor.getSetCompositionLocalMap());
-            Function2 setCompositeKeyHash = nodeConstructor.getSetResolvedCompositionLocals();
+            Updater.set(composerConstructor, compositionLocalMap, nodeConstructor.getSetResolvedCompositionLocals());
+            Function2 setCompositeKeyHash = nodeConstructor.getSetCompositeKeyHash();
             if(composerConstructor.getInserting() || !Intrinsics.areEqual(composerConstructor.rememberedValue(), slotId)) {
                 composerConstructor.updateRememberedValue(slotId);
                 composerConstructor.apply(slotId, setCompositeKeyHash);
@@ -724,10 +724,10 @@ public abstract class ManageAccountScreens {
     }
 
     /**
-     * Starts at AccountIds.allAccountsId() until a row is toggled.
+     * Starts at AccountIds.getAllAccountsId() until a row is toggled.
      */
     public static final MutableState createSelectedAccountIdState() {
-        return SnapshotState.mutableStateOf(AccountIds.allAccountsId(), null, 2, null);
+        return SnapshotState.mutableStateOf(AccountIds.getAllAccountsId(), null, 2, null);
     }
 
     public static final void setSelectedAccountId(MutableState selectedAccountIdState, AccountId value) {

@@ -2,7 +2,7 @@ package manageaccounts2;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.uicommon.composable.ItemDividerKt;
+import app.uicommon.composable.ItemDivider;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
 
@@ -62,12 +62,12 @@ public final class ItemContentRenderer extends Lambda implements Function4 {
         // The inner group keeps the conditional divider from shifting the slots of the content
         // that follows.
         if(index == 0 && this.showTopDivider) {
-            ItemDividerKt.itemDivider(composer, 0);
+            ItemDivider.itemDivider(composer, 0);
         }
         composer.endReplaceableGroup();
         // Passes 0 as changed, so content compares its own inputs on every call.
         this.content.invoke(item, composer, 0);
-        ItemDividerKt.itemDivider(composer, 0);
+        ItemDivider.itemDivider(composer, 0);
         composer.endReplaceableGroup();
         if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

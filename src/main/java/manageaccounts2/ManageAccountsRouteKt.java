@@ -2,7 +2,7 @@ package manageaccounts2;
 
 import Cc.s_2;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -10,7 +10,7 @@ import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
-import e0.n1_2;
+import androidx.compose.runtime.State;
 import e0.o_2;
 
 import java.util.List;
@@ -30,12 +30,12 @@ public abstract class ManageAccountsRouteKt {
      */
     public static final Unit ManageAccountsRoute$lambda$1$lambda$0(ManageAccountsViewModel manageAccountViewModel, AccountId accountId, boolean isActive) {
         s_2.g(accountId, "accountId");
-        manageAccountViewModel.onAccountClick(accountId, isActive);
+        manageAccountViewModel.setAccountEnabled(accountId, isActive);
         return Unit.INSTANCE;
     }
 
 
-    public static final void manageAccountsRoute(final ManageAccountsViewModel manageAccountViewModel, final boolean enableManageAccountsScreen, final boolean hasContractChanged, final Function0 onAccountAddAction, final Function1 navigateToRelogin, final Function1 navigateToContractChangeScreen, final N0_2 snackbarHostState, Composer composer, final int $changed) {
+    public static final void manageAccountsRoute(final ManageAccountsViewModel manageAccountViewModel, final boolean enableManageAccountsScreen, final boolean hasContractChanged, final Function0 onAccountAddAction, final Function1 navigateToRelogin, final Function1 navigateToContractChangeScreen, final SnackbarHostState snackbarHostState, Composer composer, final int $changed) {
         int $dirty = $changed;
         s_2.g(manageAccountViewModel, "manageAccountViewModel");
         s_2.g(onAccountAddAction, "onAccountAddAction");
@@ -76,7 +76,7 @@ public abstract class ManageAccountsRouteKt {
                 o_2.Q(2112837820, $dirty, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ManageAccountsRoute (ManageAccountsRoute.kt:19)");
             }
             ManageAccountsUIState uiState = unwrapState(c1_2.b(manageAccountViewModel.getUiState(), null, $composer, 0, 1));
-            List accounts = uiState.getAccounts();
+            List accounts = uiState.getAccountsList();
             $composer.S(-1439116564);
             boolean changedInstance = $composer.C(manageAccountViewModel);
             Object remembered = $composer.A();
@@ -111,12 +111,12 @@ public abstract class ManageAccountsRouteKt {
     /**
      * Throws ClassCastException if the state holds any other type.
      */
-    public static final ManageAccountsUIState unwrapState(n1_2 state) {
+    public static final ManageAccountsUIState unwrapState(State state) {
         return (ManageAccountsUIState) state.getValue();
     }
 
 
-    public static final Unit manageAccountsRouteRecomposed(ManageAccountsViewModel manageAccountViewModel, boolean enableManageAccountsScreen, boolean hasContractChanged, Function0 onAccountAddAction, Function1 navigateToRelogin, Function1 navigateToContractChangeScreen, N0_2 snackbarHostState, int $changed, Composer composer, int ignoredChanged) {
+    public static final Unit manageAccountsRouteRecomposed(ManageAccountsViewModel manageAccountViewModel, boolean enableManageAccountsScreen, boolean hasContractChanged, Function0 onAccountAddAction, Function1 navigateToRelogin, Function1 navigateToContractChangeScreen, SnackbarHostState snackbarHostState, int $changed, Composer composer, int ignoredChanged) {
         manageAccountsRoute(manageAccountViewModel, enableManageAccountsScreen, hasContractChanged, onAccountAddAction, navigateToRelogin, navigateToContractChangeScreen, snackbarHostState, composer, E0_2.a($changed | 1));
         return Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package manageaccounts2
 
-import H0.a_2
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,9 +16,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.testTag
@@ -43,7 +45,6 @@ import mail.model2.AccountTerminationState
 import mail.uicommon.resources.AppColors
 import mail.uicommon.resources.getNormalTextStyle
 import mail.uicommon.resources.isDarkThemeEnabled
-import y0.G_2
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -124,8 +125,8 @@ fun ManageAccountItem(
                             .iconSize(24.dp),
                         painter = painterResource(DrawableIds.requireReloginIcon),
                         contentDescription = null,
-                        tint = if (!isDarkThemeEnabled) {
-                            G_2.b.h()
+                        tint = if (!isDarkThemeEnabled()) {
+                            Color.Unspecified
                         } else {
                             AppColors.iconTintDark()
                         }
@@ -149,7 +150,7 @@ fun ManageAccountItem(
                             ),
                             text = menuLabel.lowercase(),
                             style = getNormalTextStyle().copy(fontWeight = A_2.b.a()),
-                            color = if (!isDarkThemeEnabled) {
+                            color = if (!isDarkThemeEnabled()) {
                                 AppColors.actionTextLight()
                             } else {
                                 AppColors.actionTextDark()
@@ -168,7 +169,7 @@ fun ManageAccountItem(
                                     .testTag("manage_account_popup_menu")
                                     .onPreviewKeyEvent { keyEvent ->
                                         val pressedKey = keyEvent.key
-                                        val escKey = a_2.b.i()
+                                        val escKey = Key.Escape
 
                                         // Returning true consumes the key so it does not propagate
                                         // further; any other key returns false and is handled
@@ -214,6 +215,6 @@ fun ManageAccountItem(
                 }
             }
         }
-        ItemDivider()
+        ItemDivider.itemDivider(currentComposer, 0)
     }
 }
