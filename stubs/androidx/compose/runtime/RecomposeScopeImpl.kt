@@ -4,11 +4,15 @@
 
 package androidx.compose.runtime
 
-/** The changed flags of a call composed again from its scope: "same" flags become "unknown". */
+/**
+ * The changed flags of a call composed again from its scope: a parameter known as "different" or
+ * "same" becomes "same", "static" stays, "unknown" stays unknown. A parameter whose state the first
+ * call knew so never asks the composer, and so takes no slot, on the second call either.
+ */
 fun updateChangedFlags(flags: Int): Int {
-    val lowBits = flags and 0b01001001_00100100_10010010_01001001.toInt()
-    val highBits = flags and 0b10010010_01001001_00100100_10010010.toInt()
-    return (flags and 0b00100100_10010010_01001001_00100100.inv()) or
+    val lowBits = flags and 0b001_001_001_001_001_001_001_001_001_001_0
+    val highBits = flags and 0b010_010_010_010_010_010_010_010_010_010_0
+    return (flags and (0b011_011_011_011_011_011_011_011_011_011_0).inv()) or
         (lowBits or (highBits shr 1)) or ((lowBits shl 1) and highBits)
 }
 
