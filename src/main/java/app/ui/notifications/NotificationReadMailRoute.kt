@@ -5,9 +5,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import app.mail.navigation.NotificationReadMailViewModel
 import app.resources.StringIds
-import ui.showAppSnackbar
-import U0.h_2
-import Z.N0_2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.ui.res.stringResource
+import de.meldalio.mail.common.AccountId
+import ui.showBrandedSnackbar
 
 /**
  * Notification read mail route.
@@ -22,28 +23,28 @@ import Z.N0_2
 @Composable
 fun NotificationReadMailRoute(
     viewModel: NotificationReadMailViewModel,
-    navigateToMailDetailFromNotification: (String, String, Int) -> Unit,
-    navigateToFolderListFromNotification: (String) -> Unit,
-    snackbarHostState: N0_2,
+    navigateToMailDetailFromNotification: (AccountId, String, String) -> Unit,
+    navigateToFolderListFromNotification: (AccountId) -> Unit,
+    snackbarHostState: SnackbarHostState,
 ) {
     // Snackbar launches use this composition-bound scope, so they are cancelled once the route
     // leaves composition.
     val scope = rememberCoroutineScope()
     // The message is read before the effect starts, so the snackbar lambda captures a plain
     // String.
-    val failedToSetAllReadMessage: String = h_2.b(StringIds.failedToSetAllRead)
+    val failedToSetAllReadMessage: String = stringResource(StringIds.failedToSetAllRead)
     // The constant key means this runs once; callbacks passed in later recompositions are not seen
     // by the view model.
     LaunchedEffect("navigation") {
         viewModel.navigateToMailDetail(
-            navigateToMailDetail = navigateToMailDetailFromNotification,
-            showFailedToSetAllReadSnackbar = {
-                showAppSnackbar(
+            navigateToMailDetailFromNotification = navigateToMailDetailFromNotification,
+            displayMailDoesNotExistMessage = {
+                showBrandedSnackbar(
                     scope = scope,
                     message = failedToSetAllReadMessage,
-                    snackbarHostState = snackbarHostState
+                    hostState = snackbarHostState
                 )
             },
-            navigateToFolderList = navigateToFolderListFromNotification)
+            navigateToFolderListFromNotification = navigateToFolderListFromNotification)
     }
 }

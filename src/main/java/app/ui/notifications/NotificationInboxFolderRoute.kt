@@ -3,6 +3,7 @@ package app.ui.notifications
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.mail.navigation.AccountNavigationViewModel
+import de.meldalio.mail.common.AccountId
 
 /**
  * Notification inbox folder route.
@@ -15,7 +16,7 @@ import app.mail.navigation.AccountNavigationViewModel
 @Composable
 fun NotificationInboxFolderRoute(
     viewModel: AccountNavigationViewModel,
-    navigateToFolderOfAccount: (String, Int) -> Unit
+    navigateToFolderOfAccount: (AccountId, String) -> Unit
 ) {
     // The constant key means recomposition never restarts this, so a later
     // navigateToFolderOfAccount lambda is not picked up.
