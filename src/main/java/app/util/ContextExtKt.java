@@ -16,7 +16,7 @@ public abstract class ContextExtKt {
      */
     public static final WorkerAvailability createStore(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return ConnectivityNetworkMonitor.currentAvailability(new ConnectivityNetworkMonitor(context), null, 1, null);
+        return new ConnectivityNetworkMonitor(context).getConnectionState(null);
     }
 
     /**
@@ -24,6 +24,6 @@ public abstract class ContextExtKt {
      */
     public static final Flow createStoreConfig(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return new ConnectivityNetworkMonitor(context).observeConnectivity();
+        return new ConnectivityNetworkMonitor(context).getNetworkStatus();
     }
 }
