@@ -16,6 +16,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -39,10 +40,10 @@ import mail.model2.ImageResizeSetting
 import mail.uicommon.resources.doubleTextTitleStyle
 import app.uicommon.composable.ItemDivider
 import app.uicommon.composable.SinglePaneLayout
-import app.uicommon.composable.TopBar
+import app.uicommon.composable.TopAppBar
 import app.ui.modifiers.clickAction
 import ui.dimensions
-import ui.showAppSnackbar
+import ui.showBrandedSnackbar
 
 /**
  * Screen for configuring image resize preferences.
@@ -56,7 +57,7 @@ fun ImageResizePreferenceScreen(
     onBackClick: () -> Unit,
     viewModel: ImageResizePreferenceViewModel
 ) {
-    val uiState by viewModel.stateFlow.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
 
     val coroutineScope = rememberCoroutineScope()
     
@@ -78,12 +79,12 @@ fun ImageResizePreferenceScreen(
     }
 
     // Handle error messages
-    uiState.errorMessage?.takeIf { it.hasIndex }?.let { error ->
-        showAppSnackbar(
-            coroutineScope = coroutineScope,
-            message = String.format(stringResource(error.index), *error.args),
-            snackbarHostState = snackBarHostState,
-            onDismiss = { viewModel.clearError() }
+    uiState.errorMessage?.takeIf { it.hasIndex() }?.let { error ->
+        showBrandedSnackbar(
+            scope = coroutineScope,
+            message = String.format(stringResource(error.index), *error.params),
+            hostState = snackBarHostState,
+            onDismissAction = { viewModel.clearError() }
         )
     }
 
@@ -102,10 +103,9 @@ fun ImageResizePreferenceScreen(
     SinglePaneLayout(
         Alignment.CenterHorizontally,
         topBar = {
-            TopBar(
+            TopAppBar(
                 title = stringResource(R.string.single_pane_image_resize_title),
-                onBackClick = onBackClick,
-                showDivider = false
+                onBackClick = onBackClick
             )
         },
         content = {
@@ -121,16 +121,16 @@ fun ImageResizePreferenceScreen(
                 // Ask every time option
                 ImageResizeRow(selectedImageResizeSize, viewModel, ImageResizeSetting.ASK_EVERY_TIME)
                 // A divider follows every row, including the last.
-                ItemDivider()
+                ItemDivider.itemDivider(currentComposer, 0)
                 // Small option
                 ImageResizeRow(selectedImageResizeSize, viewModel, ImageResizeSetting.SMALL)
-                ItemDivider()
+                ItemDivider.itemDivider(currentComposer, 0)
                 // Medium option
                 ImageResizeRow(selectedImageResizeSize, viewModel, ImageResizeSetting.MEDIUM)
-                ItemDivider()
+                ItemDivider.itemDivider(currentComposer, 0)
                 // Original / No resize option
                 ImageResizeRow(selectedImageResizeSize, viewModel, ImageResizeSetting.ORIGINAL)
-                ItemDivider()
+                ItemDivider.itemDivider(currentComposer, 0)
             }
         }
     )
