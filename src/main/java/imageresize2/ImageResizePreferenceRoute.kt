@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import imageresize.ImageResizePreferenceViewModel
 
 /**
- * The navigation destination of the image size screen: the nav graph hands in the view model it
- * resolved and the two layout flags, which go on to the screen unchanged.
+ * The image size route of the navigation graph: hands its arguments on to
+ * ImageResizePreferenceScreen, which takes the view model last.
  */
 @Composable
 fun ImageResizePreferenceRoute(
     viewModel: ImageResizePreferenceViewModel,
     isTablet: Boolean,
     isLandscape: Boolean,
-    snackBarHostState: SnackbarHostState,
+    snackbarHostState: SnackbarHostState,
     onBackClick: () -> Unit
 ) {
-    ImageResizePreferenceScreen(isTablet, isLandscape, snackBarHostState, onBackClick, viewModel)
+    ImageResizePreferenceScreen(isTablet, isLandscape, snackbarHostState, onBackClick, viewModel)
 }
