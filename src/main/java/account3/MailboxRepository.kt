@@ -31,7 +31,7 @@ interface MailboxRepository : Closeable {
 
     suspend fun getMail(accountId: AccountId, name: String, name2: String): LoadResult<MailEntity>
 
-    suspend fun getMessageCount(accountId: AccountId): Any?
+    suspend fun getMessageCount(accountId: AccountId?): Any?
 
     suspend fun getUnreadCount(): Any?
 

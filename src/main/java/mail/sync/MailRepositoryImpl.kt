@@ -2,6 +2,7 @@ package mail.sync
 
 import account3.MailboxRepository
 import app.loadstate.AccountIds
+import mail.model2.MessageAddressEntity
 import app.loadstate.LoadResult
 import app.loadstate.LoadResult as Result
 import app.migration2.BackgroundWorkManager
@@ -333,6 +334,37 @@ class MailRepositoryImpl(
                 is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
             }
         }
+
+    /** Marks the stored mail mailId read, on the server and here, as opening it does. */
+    override suspend fun openMail(accountId: AccountId, mailId: String): LoadResult<Unit> =
+        when (val stored = storedMail(mailId)) {
+            is LoadResult.Success -> setReadFlag(accountId, stored.data.folder.orEmpty(), listOf(mailId), true)
+            is LoadResult.Error -> LoadResult.Error(stored.exception)
+            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        }
+
+    /** Stores that the read receipt of mail mailId was asked about, so that it is asked once. */
+    override suspend fun markReadReceiptRequested(accountId: AccountId, mailId: String): LoadResult<Unit> =
+        when (val stored = storedMail(mailId)) {
+            is LoadResult.Success -> {
+                localDataSource.createDraft(stored.data.id, stored.data.copy(isReadReceiptAsked = true))
+                LoadResult.Success(Unit)
+            }
+            is LoadResult.Error -> LoadResult.Error(stored.exception)
+            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        }
+
+    /** Sends the read receipt that mail asks for, as a mail to its returnReadReceiptTo address. */
+    override suspend fun sendReadReceipt(accountId: AccountId, mail: MailEntity): LoadResult<Unit> {
+        val to = mail.returnReadReceiptTo ?: return LoadResult.Error(TelekomGeneralException())
+        val receipt = MailEntity(accountId = accountId, subject = mail.subject,
+            recipientsTo = listOf(MessageAddressEntity(address = to)))
+        return when (val sent = sendMail(accountId, receipt, null, null)) {
+            is LoadResult.Success -> LoadResult.Success(Unit)
+            is LoadResult.Error -> LoadResult.Error(sent.exception)
+            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        }
+    }
 
     override suspend fun updateMailDraft(accountId: AccountId, currentFolderPath: String, subject: String, to: String, readReceipt: String, dispositionNotification: String): LoadResult<Unit> =
         LoadResult.Error(UnsupportedOperationException("updateMailDraft"))
