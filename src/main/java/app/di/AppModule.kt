@@ -11,6 +11,7 @@ import app.attachments.WorkerRegistry
 import app.format.RelativeDateFormatter
 import app.loadstate.AccountState
 import app.loadstate.DateFormatter
+import app.mail.inline.StatusReporter
 import app.print.PrintHelper
 import app.attachments.Analytics
 import app.quanovik.AdjustTracker
@@ -52,6 +53,8 @@ val appModule = module {
     factory { PrintHelper(get(), get()) }
     single { ResourceText(androidApplication()) }
     single { WorkerRegistry() }
+    // The app's events (sent and saved drafts, finished downloads) for the screens that watch them.
+    single { StatusReporter() }
     single { AttachmentLoadingManager() }
     factory { MailSelection() }
     factory { PackageInfo2(androidContext()) }

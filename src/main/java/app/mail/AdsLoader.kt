@@ -29,7 +29,7 @@ class AdsLoader constructor(
      */
     suspend fun loadAccountAd(): AccountEntity {
         var account = AccountEntity("")
-        val loadAccount = this.accountRepository.loadAccounts()
+        val loadAccount = this.accountRepository.getAccountOverview()
         when (loadAccount) {
             is LoadResult.Success -> {
                 account = loadAccount.data
