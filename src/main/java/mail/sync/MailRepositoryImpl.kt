@@ -346,7 +346,7 @@ class MailRepositoryImpl(
     // Mails that exist on the server; a local draft has no server copy yet.
     internal fun filterVisibleMails(mails: List<MailEntity>) = mails.filterNot { it.isLocalDraft }
 
-    // The body as the list's preview shows it: the body, its preview text taken from its text.
+    // The body that the stored draft keeps, unchanged; the list takes the draft's preview from it.
     internal fun previewText(body: MailBody2?) = body
 
     //region Remote
