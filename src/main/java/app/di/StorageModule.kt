@@ -9,21 +9,30 @@ import account3.MailboxRepository
 import account3.StorageDelegate
 import app.account2.AccountManager
 import app.contacts.repository.ContactReader
+import app.remote.MailApi
+import app.remote.MailRemote
+import app.remote.NotificationApi
+import app.remote.NotificationRemote
 import app.remote.PreferencesApi
 import app.remote.SpicaPreferences2
 import app.contacts.repository.ContactRepository
 import app.contacts.repository.DelegatingContactReader
 import app.contacts.repository.DelegatingContactRepository
+import app.contacts.sync.ContactsDataSource
+import app.contacts.sync.ContactsSyncSource
+import N8.p_2
+import org.koin.android.ext.koin.androidContext
 import mail.sync.AccountDataRepository
 import mail.sync.AccountDataRepositoryImpl
 import mail.sync.AccountRepository
 import mail.sync.AccountSessionCleaner
 import mail.sync.AccountSyncRepository
 import mail.sync.LoginRepository
+import mail.sync.MailRemoteService
+import de.meldalio.mail.data.repository.SearchRepositoryImpl
 import mail.sync.MailRepositoryImpl
 import mail.sync.PagedMailRepository
 import mail.sync.PagedMailRepositoryImpl
-import app.remote.MailRemote
 import app.remote.FolderRemote
 import account3.FolderRepositoryAdapter
 import mail.sync.FolderRepository
@@ -53,6 +62,8 @@ object StorageModule {
         singleOf(::WidgetCrudRepository) { bind<ExtendedCrudRepository>() }
         singleOf(::CampaignDialogRepositoryImpl) { bind<CampaignDialogSource>() }
         singleOf(::AdvertisementRepository) { bind<InteractiveMediaAdRepository>() }
+        // The device's contacts, through the contacts library over the contacts provider.
+        single<ContactsDataSource> { ContactsSyncSource(p_2.b(androidContext()), androidContext()) }
         singleOf(::DelegatingContactRepository) { bind<ContactRepository>() }
         singleOf(::DelegatingContactReader) { bind<ContactReader>() }
         // The account layer: the local account and mailbox repositories over the stores of the
@@ -63,6 +74,11 @@ object StorageModule {
         single<account3.AccountRepository> { AccountStorage(get()) }
         single<ContentRepository> { ContentRepositoryAdapter(get()) }
         single<PreferencesApi> { SpicaPreferences2(get()) }
+        single<MailApi> { MailRemote(get()) }
+        // Push registration at the notification service; its application key is a setting.
+        single<NotificationApi> { NotificationRemote(get(), System.getProperty("meldalio.tpns.key", "")) }
+        // The search screen's repository: the Spica search, with the found mails kept locally.
+        single<MailRemoteService> { SearchRepositoryImpl(get(), get(), get(), get<mail.sync.MailRepository>()) }
         single { AccountManager(get(), get()) }
         single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }

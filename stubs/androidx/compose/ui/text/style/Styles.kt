@@ -23,6 +23,9 @@ value class TextAlign(val value: Int) {
         @JvmName("f")
         fun shortStart(): TextAlign = Start
 
+        @JvmName("d")
+        fun shortLeft(): TextAlign = Left
+
         @JvmName("getCenter")
         fun javaCenter(): TextAlign = Center
 
@@ -63,6 +66,9 @@ class TextDecoration private constructor(val mask: Int) {
         val Underline = TextDecoration(1)
         val LineThrough = TextDecoration(2)
         fun combine(decorations: List<TextDecoration>) = TextDecoration(decorations.fold(0) { m, d -> m or d.mask })
+
+        /** Underline under its short name, as the decompiled Java callers read it. */
+        fun d(): TextDecoration = Underline
     }
 }
 
@@ -72,14 +78,26 @@ value class Hyphens(val value: Int) {
         val None = Hyphens(1)
         val Auto = Hyphens(2)
         val Unspecified = Hyphens(Int.MIN_VALUE)
+
+        /** Auto under its short name, as the decompiled Java callers read it. */
+        @JvmName("a")
+        fun shortAuto(): Hyphens = Auto
     }
 }
 
 @Immutable
-data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified)
+data class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified) {
+    /** The constructor as the decompiled Java callers use it: the text units come as their long values. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(firstLine: Long, restLine: Long, marker: Any?) : this(TextUnit(firstLine), TextUnit(restLine))
+}
 
 @Immutable
 class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
+    /** The constructor as the decompiled Java callers use it: the alignment and trim come as their plain values. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(alignment: Float, trim: Int, marker: Any?) : this(Alignment(alignment), Trim(trim))
+
     @JvmInline
     value class Alignment(val topRatio: Float) {
         companion object {
@@ -87,6 +105,10 @@ class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
             val Center = Alignment(0.5f)
             val Proportional = Alignment(-1f)
             val Bottom = Alignment(1f)
+
+            /** Bottom under its short name, as the decompiled Java callers read it. */
+            @JvmName("a")
+            fun shortBottom(): Alignment = Bottom
         }
     }
 
@@ -97,6 +119,10 @@ class LineHeightStyle(val alignment: Alignment, val trim: Trim) {
             val LastLineBottom = Trim(16)
             val Both = Trim(17)
             val None = Trim(0)
+
+            /** FirstLineTop under its short name, as the decompiled Java callers read it. */
+            @JvmName("b")
+            fun shortFirstLineTop(): Trim = FirstLineTop
         }
     }
 }
