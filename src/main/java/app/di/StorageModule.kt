@@ -34,6 +34,12 @@ import mail.sync.MailRepositoryImpl
 import mail.sync.PagedMailRepository
 import mail.sync.PagedMailRepositoryImpl
 import app.remote.FolderRemote
+import app.remote.CampaignDialogApi
+import app.remote.CampaignDialogRemote
+import app.remote.InteractiveAdApi
+import app.remote.InteractiveAdRemote
+import account3.SettingsRepository
+import account3.SettingsRepositoryAdapter
 import account3.FolderRepositoryAdapter
 import mail.sync.FolderRepository
 import mail.sync.FolderRepositoryImpl
@@ -61,7 +67,9 @@ object StorageModule {
         singleOf(::StorageInfoRepositoryImpl) { bind<StorageInfoRepository>() }
         singleOf(::WidgetCrudRepository) { bind<ExtendedCrudRepository>() }
         singleOf(::CampaignDialogRepositoryImpl) { bind<CampaignDialogSource>() }
+        single<CampaignDialogApi> { CampaignDialogRemote(get()) }
         singleOf(::AdvertisementRepository) { bind<InteractiveMediaAdRepository>() }
+        single<InteractiveAdApi> { InteractiveAdRemote(get()) }
         // The device's contacts, through the contacts library over the contacts provider.
         single<ContactsDataSource> { ContactsSyncSource(p_2.b(androidContext()), androidContext()) }
         singleOf(::DelegatingContactRepository) { bind<ContactRepository>() }
@@ -73,6 +81,7 @@ object StorageModule {
         single<MailboxRepository> { StorageDelegate(get()) }
         single<account3.AccountRepository> { AccountStorage(get()) }
         single<ContentRepository> { ContentRepositoryAdapter(get()) }
+        single<SettingsRepository> { SettingsRepositoryAdapter(get()) }
         single<PreferencesApi> { SpicaPreferences2(get()) }
         single<MailApi> { MailRemote(get()) }
         // Push registration at the notification service; its application key is a setting.
@@ -83,7 +92,7 @@ object StorageModule {
         single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         // The mails: the Spica server through the mail API, kept in the local mailbox repository.
-        single<mail.sync.MailRepository> { MailRepositoryImpl(get(named("IODispatcher")), get(), MailRemote(get()), get()) }
+        single<mail.sync.MailRepository> { MailRepositoryImpl(get(named("IODispatcher")), get(), get(), get()) }
         single<account3.FolderRepository> { FolderRepositoryAdapter(get()) }
         single<FolderRepository> { FolderRepositoryImpl(get(named("IODispatcher")), get(), FolderRemote(get()), get()) }
         single<PagedMailRepository> { PagedMailRepositoryImpl(get(named("IODispatcher")), get(), get(), get(), get()) }

@@ -344,13 +344,11 @@ class MailRepositoryImpl(
         }
 
     /** Stores that the read receipt of mail mailId was asked about, so that it is asked once. */
+    // (A draft's update doesn't write the asked flag; the store's own step for it does.)
     override suspend fun markReadReceiptRequested(accountId: AccountId, mailId: String): LoadResult<Unit> =
-        when (val stored = storedMail(mailId)) {
-            is LoadResult.Success -> {
-                localDataSource.createDraft(stored.data.id, stored.data.copy(isReadReceiptAsked = true))
-                LoadResult.Success(Unit)
-            }
-            is LoadResult.Error -> LoadResult.Error(stored.exception)
+        when (val marked = localDataSource.markAsRead(accountId, mailId) as LoadResult<*>) {
+            is LoadResult.Success -> LoadResult.Success(Unit)
+            is LoadResult.Error -> LoadResult.Error(marked.exception)
             is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
         }
 

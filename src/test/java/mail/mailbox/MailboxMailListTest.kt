@@ -1,7 +1,5 @@
 package mail.mailbox
 
-import android.accounts.AccountManager
-import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -13,11 +11,6 @@ import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import app.attachments.Analytics
-import app.attachments.QueryValidator
-import app.attachments.ResourceText
-import app.attachments.UserAgent
-import app.auth2.AuthRequestFactory
 import app.auth2.OidcConfig
 import app.di.AppModules
 import app.di.NetworkModule
@@ -26,40 +19,24 @@ import app.di.SpicaModules
 import app.di.StorageModule
 import app.di.WorkModule
 import app.di.appModule
-import app.dpop.DpopKeyManager
-import app.dpop.DpopProofGenerator
-import app.loadstate.AccountState
-import app.loadstate.DeviceIdProvider
 import app.loadstate.LoadResult
-import app.mail.AdsLoader
-import app.remote.NotificationApi
-import app.remote.InteractiveAdApi
-import app.remote.InteractiveAdRemote
-import app.remote.CampaignDialogApi
-import app.remote.CampaignDialogRemote
-import account3.SettingsRepository
-import account3.SettingsRepositoryAdapter
 import app.di.AdvertisementModule
-import app.remote.NotificationRemote
+import app.di.AppModuleKt2
+import account.MailFlow
+import org.koin.core.parameter.parametersOf
 import mail.notification.NotificationHandler
 import mail.notification.NotificationRepository
 import java.lang.reflect.Proxy
-import app.mail.UnsubscribeService
 import app.mail.list2.MailboxUIState
 import app.mail.model.UiModel
-import app.storage.AppStorage
-import de.meldalio.mail.accountmanager.appauth.AppAuthService
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import mapper.AccountMapper
-import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
-import net.openid.appauth.AuthorizationService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -79,6 +56,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import okhttp3.internal.platform.Platform
 import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
@@ -88,8 +67,10 @@ import standin.spica.SpicaServer
  * and takes out one deleted on the server.
  */
 // The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+// The JVM's own TLS provider talks to the sign-in server, as in AccountRepositorySignInTest.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class MailboxMailListTest {
 
     @After
@@ -149,6 +130,9 @@ class MailboxMailListTest {
     private fun startApp(app: Application): Koin {
         // WorkManager stays initialized for the test run, as it does for the app's process.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+        // OkHttp picks its TLS platform once per class loader; a test before this one may have
+        // picked Conscrypt's.
+        Platform.resetForTests()
         return startKoin {
             androidContext(app)
             modules(
@@ -158,23 +142,14 @@ class MailboxMailListTest {
                     single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
                 },
                 SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
-                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AdvertisementModule.advertisementModule,
-                absentDefinitions(app)
+                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
+                AdvertisementModule.advertisementModule, absentDefinitions()
             )
         }.koin
     }
 
     /** What the app's modules don't define yet. */
-    private fun absentDefinitions(app: Application) = module {
-        single<Analytics> { analytics }
-        single<account.MailFlow> { signInRepository(app) }
-        single<NotificationApi> { NotificationRemote(get(), "") }
-        single { UserAgent(app, "1.0", 1, "debug", "standin", "", "Robolectric", "15", 35) }
-        single { DeviceIdProvider { "device-1" } }
-        single { QueryValidator() }
-        single<InteractiveAdApi> { InteractiveAdRemote(get()) }
-        single<CampaignDialogApi> { CampaignDialogRemote(get()) }
-        single<SettingsRepository> { SettingsRepositoryAdapter(get()) }
+    private fun absentDefinitions() = module {
         // Notifications play no part here: any call fails the test.
         single<NotificationHandler> { unused() }
         single<NotificationRepository> { unused() }
@@ -185,13 +160,9 @@ class MailboxMailListTest {
             throw UnsupportedOperationException(method.name)
         } as T
 
-    private fun mailboxViewModel(koin: Koin, accountId: AccountId) = MailboxViewModel2(
-        false, accountId, "INBOX", null, -1,
-        AdsLoader(koin.get(), koin.get()), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        UnsubscribeService(koin.get(), Dispatchers.IO), koin.get(), koin.get(), AppStorage(koin.get()),
-        Dispatchers.IO, Dispatchers.IO, koin.get(), koin.get(), koin.get()
-    )
+    /** The mailbox route's view model, as the route asks Koin for it. */
+    private fun mailboxViewModel(koin: Koin, accountId: AccountId) =
+        koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
 
     /** The subjects of the mail list once they pass the check, in the list's order. */
     private fun waitForSubjects(mailbox: MailboxViewModel2, check: (List<String?>) -> Boolean): List<String?> {
@@ -215,7 +186,7 @@ class MailboxMailListTest {
      */
     private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
         installBrowser(app)
-        val signIn = (onDevice { koin.get<account.MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
         val page = signIn.getParcelableExtra<Intent>("authIntent")!!
         val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
         val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
@@ -223,38 +194,6 @@ class MailboxMailListTest {
         val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
         assertTrue("sign-in failed: $account", account is LoadResult.Success)
         return AccountId((account as LoadResult.Success).data.id)
-    }
-
-    private val analytics = object : Analytics {
-        override fun initialize(application: Application?) {}
-        override fun logException(exception: Exception?, customSegments: MutableMap<Any?, Any?>?) {}
-        override fun logHandledException(exception: Exception?, customSegments: MutableMap<Any?, Any?>?) {}
-        override fun onActivityStart(activity: Activity?) {}
-        override fun onStop() {}
-        override fun recordEvent(key: String?, value: String?) {}
-        override fun stop() {}
-    }
-
-    private fun signInRepository(app: Application): account.AccountRepository {
-        val consent = object : AccountState {
-            override fun getAccountName(): String = ""
-            override fun isAccountActive(): Boolean = true
-            override fun isAccountDeleted(): Boolean = false
-            override fun isAccountLocked(): Boolean = false
-        }
-        val authRequests = AuthRequestFactory(
-            UserAgent(app, "1.0", 1, "debug", "standin", "", "Robolectric", "15", 35),
-            DeviceIdProvider { "device-1" },
-            consent,
-            DpopProofGenerator(DpopKeyManager(), analytics)
-        )
-        val appAuthService = AppAuthService(
-            AuthorizationService(app, AppAuthConfiguration.DEFAULT),
-            OidcConfig(),
-            te.b_2(AppAuthConfiguration.DEFAULT),
-            authRequests
-        )
-        return account.AccountRepository(appAuthService, account2.AccountRepository(AccountManager.get(app), ResourceText(app)), AccountMapper(app.packageName), "%s%s", "")
     }
 
     /** Runs a suspending call off the main thread while the main looper delivers the library's callbacks. */
