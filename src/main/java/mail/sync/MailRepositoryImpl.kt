@@ -344,13 +344,11 @@ class MailRepositoryImpl(
         }
 
     /** Stores that the read receipt of mail mailId was asked about, so that it is asked once. */
+    // (A draft's update doesn't write the asked flag; the store's own step for it does.)
     override suspend fun markReadReceiptRequested(accountId: AccountId, mailId: String): LoadResult<Unit> =
-        when (val stored = storedMail(mailId)) {
-            is LoadResult.Success -> {
-                localDataSource.createDraft(stored.data.id, stored.data.copy(isReadReceiptAsked = true))
-                LoadResult.Success(Unit)
-            }
-            is LoadResult.Error -> LoadResult.Error(stored.exception)
+        when (val marked = localDataSource.markAsRead(accountId, mailId) as LoadResult<*>) {
+            is LoadResult.Success -> LoadResult.Success(Unit)
+            is LoadResult.Error -> LoadResult.Error(marked.exception)
             is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
         }
 
@@ -378,7 +376,7 @@ class MailRepositoryImpl(
     // Mails that exist on the server; a local draft has no server copy yet.
     internal fun filterVisibleMails(mails: List<MailEntity>) = mails.filterNot { it.isLocalDraft }
 
-    // The body as the list's preview shows it: the body, its preview text taken from its text.
+    // The body that the stored draft keeps, unchanged; the list takes the draft's preview from it.
     internal fun previewText(body: MailBody2?) = body
 
     //region Remote
