@@ -3,8 +3,12 @@ package app.sync.contacts
 import android.Manifest
 import android.accounts.Account
 import android.app.Application
+import android.content.ISyncAdapter
+import android.content.ISyncContext
+import android.content.Intent
 import android.content.SyncResult
 import android.os.Bundle
+import android.os.Process
 import android.provider.ContactsContract
 import app.attachments.Analytics
 import app.auth.AppEventInteractionRepository
@@ -19,6 +23,7 @@ import de.meldalio.mail.spica.service.ICampaignDialogApi
 import de.meldalio.mail.spica.service.IConfigurationApi
 import de.meldalio.mail.spica.service.ISpicaRetrofitApi
 import de.meldalio.mail.spica.service.ITpnsRetrofitApi
+import de.meldalio.mail.sync.ContactsSyncService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
@@ -42,11 +47,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBinder
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.device.DeviceContactsProvider
 import standin.spica.SpicaServer
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 12, the contacts sync: the sync adapter that ContactsSyncService hands to Android brings an
@@ -102,6 +110,27 @@ class ContactsSyncTest {
         }
     }
 
+    /**
+     * What Android's sync manager does: binds the manifest's contacts sync service and, as the
+     * system, starts a sync of the account through its adapter, which runs on its own thread.
+     */
+    private fun sync(account: Account) {
+        val binder = Robolectric.buildService(ContactsSyncService::class.java, Intent("android.content.SyncAdapter"))
+            .create().get().onBind(Intent("android.content.SyncAdapter"))
+        val finished = CountDownLatch(1)
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID)
+        try {
+            ISyncAdapter.Stub.asInterface(binder).startSync(object : ISyncContext.Stub() {
+                override fun sendHeartbeat() = Unit
+
+                override fun onFinished(result: SyncResult) = finished.countDown()
+            }, ContactsContract.AUTHORITY, account, Bundle())
+        } finally {
+            ShadowBinder.reset()
+        }
+        assertEquals(true, finished.await(30, TimeUnit.SECONDS))
+    }
+
     @After
     fun stop() {
         stopKoin()
@@ -113,9 +142,7 @@ class ContactsSyncTest {
         val app = RuntimeEnvironment.getApplication()
         val account = Account(anna.email, app.getString(R.string.sso_account_type))
 
-        // What Android does when the sync runs: the service's adapter performs the sync.
-        val adapter = GlobalContext.get().get<ContactSyncAdapter>()
-        adapter.onPerformSync(account, Bundle(), ContactsContract.AUTHORITY, null, SyncResult())
+        sync(account)
 
         val suggestions = (GlobalContext.get().get<ContactReader>().findAll() as LoadResult.Success<*>).data as List<*>
         val byName = suggestions.map { it as mail.model2.ContactEntity }.associateBy { it.name }
@@ -146,12 +173,12 @@ class ContactsSyncTest {
         val app = RuntimeEnvironment.getApplication()
         val account = Account(anna.email, app.getString(R.string.sso_account_type))
         val repository = GlobalContext.get().get<ContactRepository>()
-        GlobalContext.get().get<ContactSyncAdapter>().onPerformSync(account, Bundle(), ContactsContract.AUTHORITY, null, SyncResult())
+        sync(account)
         val ben = server.getAccount(anna.email).contacts.entries.single { it.value.optString("first") == "Ben" }.key
         val benOnDevice = (repository.findContact(account.name, account.type) as LoadResult.Success).data.single { it.contactId == ben }
 
         app.contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "_id=?", arrayOf(benOnDevice.id.toString()))
-        GlobalContext.get().get<ContactSyncAdapter>().onPerformSync(account, Bundle(), ContactsContract.AUTHORITY, null, SyncResult())
+        sync(account)
 
         assertEquals(false, server.getAccount(anna.email).contacts.containsKey(ben))
         val left = (repository.findContact(account.name, account.type) as LoadResult.Success).data
