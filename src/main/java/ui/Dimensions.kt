@@ -77,6 +77,11 @@ class Dimensions(
     val secondaryHorizontalPadding: Dp get() = horizontalPaddingSecondary
     val paddingLarge: Dp get() = extendedPadding
 
+    /** The list rows' paddings, under the names the widget's account list uses. */
+    @get:JvmName("getEndPadding") val endPadding: Dp get() = horizontalPadding
+    @get:JvmName("getVerticalPadding") val verticalPadding: Dp get() = listVerticalPadding
+    @get:JvmName("getListHorizontalPadding") val listHorizontalPadding: Dp get() = horizontalPadding
+
     /** Body text sizes under the names some screens use. */
     @get:JvmName("getFontSize") val fontSize: TextUnit get() = bodyLarge
     @get:JvmName("getDescriptionFontSize") val descriptionFontSize: TextUnit get() = bodyMedium

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.style.TextAlign;
 import androidx.compose.ui.unit.Dp;
 
-import app.dimensions.DimensionsKt;
+import ui.DimensionsKt;
 import app.resources.Strings;
 import mail.uicommon.resources.ThemeKt;
 import app.uicommon.composable.PrimaryButtonKt;
@@ -460,8 +460,8 @@ public abstract class WidgetConfigurationScreenKt {
     public static final Unit accountsListContent(List accounts, boolean showDivider, WidgetViewModel widgetViewModel,
             Function3 content, LazyListScope lazyListScope) {
         // The header is added unconditionally, so it appears even with an empty account list.
-        LazyListScope.b(lazyListScope, null, null, ComposableLambdaKt.composableLambdaInstance(-1164399959, true,
-                new AccountsListItemContent(showDivider, widgetViewModel, accounts)), 3, null);
+        lazyListScope.item(null, null, ComposableLambdaKt.composableLambdaInstance(-1164399959, true,
+                new AccountsListItemContent(showDivider, widgetViewModel, accounts)));
         // One item per account. The key is null, so items are keyed by position, and the content
         // type comes from AccountsListKeyFunction.
         lazyListScope.items(accounts.size(), null, new AccountsListKeyFunction(accounts),

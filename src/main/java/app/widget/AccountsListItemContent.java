@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Dp;
 
-import app.dimensions.DimensionsKt;
+import ui.DimensionsKt;
 import app.loadstate.AccountIds;
 import app.resources.Strings;
 import mail.uicommon.resources.ThemeKt;
@@ -59,10 +59,10 @@ public final class AccountsListItemContent implements Function3 {
     }
 
     /**
-     * Click handler that selects AccountIds.allAccountsId() on the view model.
+     * Click handler that selects AccountIds.getAllAccountsId() on the view model.
      */
     private static final Unit selectAllAccounts(WidgetViewModel viewModel) {
-        viewModel.selectAccount(AccountIds.allAccountsId());
+        viewModel.selectAccount(AccountIds.getAllAccountsId());
         return Unit.INSTANCE;
     }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Dp;
 
-import app.dimensions.DimensionsKt;
+import ui.DimensionsKt;
 import app.resources.Strings;
 import mail.uicommon.resources.ThemeKt;
 import app.uicommon.composable.ItemDivider;
