@@ -20,6 +20,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -46,11 +47,9 @@ import app.uicommon.composable.SinglePaneLayout
 import app.ui.modifiers.clickableOnKey
 import app.ui.modifiers.iconSize
 import resources.R
-import theme.getDoubleTextTitleStyle
-import theme.getNormalTextStyle14dp
-import theme.getOptionTextStyle
+import mail.uicommon.resources.ThemeKt
 import ui.dimens
-import utils.showSnackbar
+import ui.showBrandedSnackbar
 import app.offline.sync.BrileZoViewModel
 
 /**
@@ -69,27 +68,27 @@ internal fun BrileZoPreferenceScreen(
     val scope = rememberCoroutineScope()
     // rememberSaveable keeps the choice across configuration changes. The initial uiState value is
     // only the seed.
-    var selectedTimeframe by rememberSaveable { mutableStateOf(uiState.selectedTimeframe) }
+    var selectedTimeframe by rememberSaveable { mutableStateOf(uiState.selectedSyncInterval) }
     val scrollState = rememberScrollState()
 
     // Keyed on isFinished, so this reruns only when that flag changes. It navigates back once it
     // turns true.
-    LaunchedEffect(uiState.isFinished) {
-        if (uiState.isFinished) {
+    LaunchedEffect(uiState.shouldNavigateBack) {
+        if (uiState.shouldNavigateBack) {
             onBackClick()
         }
     }
 
     // Only messages with a resource index are shown, formatted with their args. The view model is
     // told on dismissal so it can clear the message.
-    uiState.message?.takeIf { it.hasIndex() }?.let { message ->
-        val text = String.format(stringResource(message.index), *message.args)
-        showSnackbar(scope, text, snackBarHostState, onDismissed = { viewModel.onMessageShown() })
+    uiState.errorMessage?.takeIf { it.hasIndex() }?.let { message ->
+        val text = String.format(stringResource(message.index), *message.params)
+        showBrandedSnackbar(scope, text, snackBarHostState, onDismissAction = { viewModel.clearError() })
     }
 
     // Keeps the locally selected option in sync with the view model
-    LaunchedEffect(uiState.selectedTimeframe) {
-        selectedTimeframe = uiState.selectedTimeframe
+    LaunchedEffect(uiState.selectedSyncInterval) {
+        selectedTimeframe = uiState.selectedSyncInterval
     }
 
     // Each triple holds the timeframe in months, its label and its test tag. A null timeframe
@@ -153,15 +152,15 @@ internal fun BrileZoPreferenceScreen(
             ) {
                 Text(
                     text = stringResource(R.string.account_settings_offline_timeframe_description),
-                    style = getDoubleTextTitleStyle()
+                    style = ThemeKt.getDoubleTextTitleStyle(currentComposer, 0)
                 )
             }
-            ItemDivider()
+            ItemDivider.itemDivider(currentComposer, 0)
             // A divider follows every option, and one precedes the list, so each row sits between
             // two dividers.
             for (option in options) {
                 BrileZoRow(selectedTimeframe, viewModel, option.second, option.first, option.third)
-                ItemDivider()
+                ItemDivider.itemDivider(currentComposer, 0)
             }
             Row(
                 modifier = Modifier
@@ -186,7 +185,7 @@ internal fun BrileZoPreferenceScreen(
             ) {
                 Text(
                     text = stringResource(R.string.account_settings_offline_timeframe_note_1),
-                    style = getNormalTextStyle14dp()
+                    style = ThemeKt.getNormalTextStyle14dp(currentComposer, 0)
                 )
             }
             Row(
@@ -198,7 +197,7 @@ internal fun BrileZoPreferenceScreen(
             ) {
                 Text(
                     text = stringResource(R.string.account_settings_offline_timeframe_note_2),
-                    style = getNormalTextStyle14dp()
+                    style = ThemeKt.getNormalTextStyle14dp(currentComposer, 0)
                 )
             }
             // Keeps the last note clear of the navigation bar when scrolled to the end.
@@ -220,7 +219,7 @@ fun BrileZoRow(
     testTag: String
 ) {
     // Taps and key presses only report the choice to the view model. The radio state changes only
-    // once uiState.selectedTimeframe comes back and the sync effect copies it into
+    // once uiState.selectedSyncInterval comes back and the sync effect copies it into
     // selectedTimeframe.
     Row(
         modifier = Modifier
@@ -231,9 +230,9 @@ fun BrileZoRow(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = ripple(),
                 role = Role.RadioButton,
-                onClick = { viewModel.onTimeframeSelected(timeframe) }
+                onClick = { viewModel.updateSyncInterval(timeframe) }
             )
-            .clickableOnKey { viewModel.onTimeframeSelected(timeframe) }
+            .clickableOnKey { viewModel.updateSyncInterval(timeframe) }
             .semantics { contentDescription = text }
             .testTag(testTag),
         verticalAlignment = Alignment.CenterVertically
@@ -241,7 +240,7 @@ fun BrileZoRow(
         // The row carries focus and semantics; the radio button and label are excluded from both
         RadioButton(
             selected = selectedTimeframe == timeframe,
-            onClick = { viewModel.onTimeframeSelected(timeframe) },
+            onClick = { viewModel.updateSyncInterval(timeframe) },
             modifier = Modifier
                 .align(Alignment.Top)
                 .focusProperties { canFocus = false }
@@ -256,7 +255,7 @@ fun BrileZoRow(
         Text(
             text = text,
             modifier = Modifier.clearAndSetSemantics { },
-            style = getOptionTextStyle()
+            style = ThemeKt.getOptionTextStyle(currentComposer, 0)
         )
         Spacer(Modifier.weight(1f))
     }
