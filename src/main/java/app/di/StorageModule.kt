@@ -9,8 +9,6 @@ import account3.MailboxRepository
 import account3.StorageDelegate
 import app.account2.AccountManager
 import app.contacts.repository.ContactReader
-import app.remote.InteractiveAdApi
-import app.remote.InteractiveAdRemote
 import app.remote.MailApi
 import app.remote.MailRemote
 import app.remote.NotificationApi
@@ -86,7 +84,6 @@ object StorageModule {
         single<SettingsRepository> { SettingsRepositoryAdapter(get()) }
         single<PreferencesApi> { SpicaPreferences2(get()) }
         single<MailApi> { MailRemote(get()) }
-        single<InteractiveAdApi> { InteractiveAdRemote(get()) }
         // Push registration at the notification service; its application key is a setting.
         single<NotificationApi> { NotificationRemote(get(), System.getProperty("meldalio.tpns.key", "")) }
         // The search screen's repository: the Spica search, with the found mails kept locally.
