@@ -110,12 +110,17 @@ public class SdkCampaignServer {
     }
 
     /**
-     * Stops the server and clears the settings that point at it.
+     * Stops the server and clears the settings that point at it. The server is stopped outside the
+     * lock, which a request being answered may wait for.
      */
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
         System.clearProperty(D360_API_ENDPOINT);
         System.clearProperty(ZENLEREN_API_URL);

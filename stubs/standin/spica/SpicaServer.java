@@ -231,11 +231,18 @@ public class SpicaServer {
         return this;
     }
 
-    /** Stops the server and clears the settings that point at it. */
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server and clears the settings that point at it. The server is stopped outside the
+     * lock: a request being answered holds it, and stopping waits for that request.
+     */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
         System.clearProperty(SPICA_URL);
         System.clearProperty(OLDER_SPICA_URL);
