@@ -1,5 +1,7 @@
 package account
 
+import account.SignInDevice.installBrowser
+import account.SignInDevice.onDevice
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
@@ -141,37 +143,6 @@ class AccountRepositorySignInTest {
         } else {
             AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
         }
-    }
-
-    /** Runs a suspending call off the main thread while the main looper delivers the library's callbacks. */
-    private fun <T> onDevice(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        val end = System.currentTimeMillis() + 30_000
-        while (!call.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer within 30 s", call.isCompleted)
-        return runBlocking { call.await() }
-    }
-
-    /** A browser on the device, as the sign-in library looks for one. */
-    private fun installBrowser(app: Application) {
-        val browser = PackageInfo()
-        browser.packageName = "standin.browser"
-        browser.signatures = arrayOf(Signature(byteArrayOf(1)))
-        browser.applicationInfo = ApplicationInfo()
-        browser.applicationInfo!!.packageName = browser.packageName
-        val packageManager = shadowOf(app.packageManager)
-        packageManager.installPackage(browser)
-        val activity = ComponentName(browser.packageName, "standin.browser.Browser")
-        packageManager.addActivityIfNotPresent(activity)
-        val filter = IntentFilter(Intent.ACTION_VIEW)
-        filter.addCategory(Intent.CATEGORY_BROWSABLE)
-        filter.addCategory(Intent.CATEGORY_DEFAULT)
-        filter.addDataScheme("http")
-        filter.addDataScheme("https")
-        packageManager.addIntentFilterForActivity(activity, filter)
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package mail.mailbox
 
+import account.SignInDevice.installBrowser
+import account.SignInDevice.onDevice
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -194,37 +196,6 @@ class MailboxMailListTest {
         val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
         assertTrue("sign-in failed: $account", account is LoadResult.Success)
         return AccountId((account as LoadResult.Success).data.id)
-    }
-
-    /** Runs a suspending call off the main thread while the main looper delivers the library's callbacks. */
-    private fun <T> onDevice(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        val end = System.currentTimeMillis() + 30_000
-        while (!call.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer within 30 s", call.isCompleted)
-        return runBlocking { call.await() }
-    }
-
-    /** A browser on the device, as the sign-in library looks for one. */
-    private fun installBrowser(app: Application) {
-        val browser = PackageInfo()
-        browser.packageName = "standin.browser"
-        browser.signatures = arrayOf(Signature(byteArrayOf(1)))
-        browser.applicationInfo = ApplicationInfo()
-        browser.applicationInfo!!.packageName = browser.packageName
-        val packageManager = shadowOf(app.packageManager)
-        packageManager.installPackage(browser)
-        val activity = ComponentName(browser.packageName, "standin.browser.Browser")
-        packageManager.addActivityIfNotPresent(activity)
-        val filter = IntentFilter(Intent.ACTION_VIEW)
-        filter.addCategory(Intent.CATEGORY_BROWSABLE)
-        filter.addCategory(Intent.CATEGORY_DEFAULT)
-        filter.addDataScheme("http")
-        filter.addDataScheme("https")
-        packageManager.addIntentFilterForActivity(activity, filter)
     }
 
     companion object {
