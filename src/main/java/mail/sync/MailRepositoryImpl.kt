@@ -177,11 +177,7 @@ class MailRepositoryImpl(
 
     override suspend fun moveMails(accountId: AccountId, sourceFolderPath: String, mailIds: List<String>, targetFolderPath: String): LoadResult<Unit> =
         withContext(ioDispatcher) {
-            when (val result = mailMove(mailIds, accountId, sourceFolderPath, targetFolderPath)) {
-                is LoadResult.Success -> LoadResult.Success(Unit)
-                is LoadResult.Error -> LoadResult.Error(result.exception)
-                is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
-            }
+            mailMove(mailIds, accountId, sourceFolderPath, targetFolderPath).then { LoadResult.Success(Unit) }
         }
 
     override suspend fun deleteMailsFromFolder(accountId: AccountId, folderPath: String, mailIds: List<String>): LoadResult<Unit> =
@@ -226,10 +222,8 @@ class MailRepositoryImpl(
 
     override suspend fun getAttachmentByteData(accountId: AccountId, folderPath: String, messageId: String, attachmentIndex: Int): LoadResult<ByteArray> =
         withContext(ioDispatcher) {
-            when (val result = remoteDataSource.getAttachmentByteData(accountId, folderPath, messageId, attachmentIndex)) {
-                is LoadResult.Success -> result.data?.use { LoadResult.Success(it.readBytes()) } ?: LoadResult.Error(MailNotExistException())
-                is LoadResult.Error -> LoadResult.Error(result.exception)
-                is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+            remoteDataSource.getAttachmentByteData(accountId, folderPath, messageId, attachmentIndex).then { data ->
+                data?.use { LoadResult.Success(it.readBytes()) } ?: LoadResult.Error(MailNotExistException())
             }
         }
 
@@ -238,24 +232,16 @@ class MailRepositoryImpl(
         val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date())
         @Suppress("UNCHECKED_CAST")
         val result = (if (draft.id.isEmpty()) localDataSource.sendMessage(draft) else localDataSource.createDraft(draft.id, draft)) as LoadResult<String>
-        when (result) {
-            is LoadResult.Success -> LoadResult.Success(draft.copy(id = result.data))
-            is LoadResult.Error -> LoadResult.Error(result.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
-        }
+        result.then { id -> LoadResult.Success(draft.copy(id = id)) }
     }
 
     override suspend fun startSyncLocalDraftMailToRemote(mail: MailEntity, sendNow: Boolean, updateRemoteDraft: Boolean): LoadResult<String> =
         withContext(ioDispatcher) { DraftSaver(mail, sendNow, this@MailRepositoryImpl, updateRemoteDraft)() }
 
     override suspend fun deleteLocalMail(mailId: String): LoadResult<Unit> = withContext(ioDispatcher) {
-        when (val stored = try { storedMail(mailId) } catch (e: Exception) { LoadResult.Error(e) }) {
-            is LoadResult.Success -> {
-                localDataSource.deleteMessages(stored.data.accountId, stored.data.folder.orEmpty(), listOf(mailId))
-                LoadResult.Success(Unit)
-            }
-            is LoadResult.Error -> LoadResult.Error(stored.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        (try { storedMail(mailId) } catch (e: Exception) { LoadResult.Error(e) }).then { stored ->
+            localDataSource.deleteMessages(stored.accountId, stored.folder.orEmpty(), listOf(mailId))
+            LoadResult.Success(Unit)
         }
     }
 
@@ -265,13 +251,9 @@ class MailRepositoryImpl(
      */
     override suspend fun sendMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String?): LoadResult<String> {
         val outboxMail = mail.copy(outboxMailState = OutboxMailState.OFFLINE_PENDING, undoToken = undoToken)
-        return when (val saved = saveDraftMail(accountId, outboxMail)) {
-            is LoadResult.Success -> {
-                backgroundWorkManager.enqueueSendMail(accountId, saved.data.id, null, null)
-                LoadResult.Success(saved.data.id)
-            }
-            is LoadResult.Error -> LoadResult.Error(saved.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        return saveDraftMail(accountId, outboxMail).then { saved ->
+            backgroundWorkManager.enqueueSendMail(accountId, saved.id, null, null)
+            LoadResult.Success(saved.id)
         }
     }
 
@@ -324,44 +306,27 @@ class MailRepositoryImpl(
      */
     override suspend fun recallMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String): LoadResult<String> =
         withContext(ioDispatcher) {
-            when (val result = remoteDataSource.recallMail(accountId, undoToken)) {
-                is LoadResult.Success -> {
-                    @Suppress("UNCHECKED_CAST")
-                    val saved = localDataSource.sendMessage(mail.copy(id = "", folder = DRAFTS, outboxMailState = null, undoToken = null)) as LoadResult<String>
-                    saved
-                }
-                is LoadResult.Error -> LoadResult.Error(result.exception)
-                is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+            remoteDataSource.recallMail(accountId, undoToken).then {
+                @Suppress("UNCHECKED_CAST")
+                localDataSource.sendMessage(mail.copy(id = "", folder = DRAFTS, outboxMailState = null, undoToken = null)) as LoadResult<String>
             }
         }
 
     /** Marks the stored mail mailId read, on the server and here, as opening it does. */
     override suspend fun openMail(accountId: AccountId, mailId: String): LoadResult<Unit> =
-        when (val stored = storedMail(mailId)) {
-            is LoadResult.Success -> setReadFlag(accountId, stored.data.folder.orEmpty(), listOf(mailId), true)
-            is LoadResult.Error -> LoadResult.Error(stored.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
-        }
+        storedMail(mailId).then { stored -> setReadFlag(accountId, stored.folder.orEmpty(), listOf(mailId), true) }
 
     /** Stores that the read receipt of mail mailId was asked about, so that it is asked once. */
     // (A draft's update doesn't write the asked flag; the store's own step for it does.)
     override suspend fun markReadReceiptRequested(accountId: AccountId, mailId: String): LoadResult<Unit> =
-        when (val marked = localDataSource.markAsRead(accountId, mailId) as LoadResult<*>) {
-            is LoadResult.Success -> LoadResult.Success(Unit)
-            is LoadResult.Error -> LoadResult.Error(marked.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
-        }
+        (localDataSource.markAsRead(accountId, mailId) as LoadResult<*>).then { LoadResult.Success(Unit) }
 
     /** Sends the read receipt that mail asks for, as a mail to its returnReadReceiptTo address. */
     override suspend fun sendReadReceipt(accountId: AccountId, mail: MailEntity): LoadResult<Unit> {
         val to = mail.returnReadReceiptTo ?: return LoadResult.Error(TelekomGeneralException())
         val receipt = MailEntity(accountId = accountId, subject = mail.subject,
             recipientsTo = listOf(MessageAddressEntity(address = to)))
-        return when (val sent = sendMail(accountId, receipt, null, null)) {
-            is LoadResult.Success -> LoadResult.Success(Unit)
-            is LoadResult.Error -> LoadResult.Error(sent.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
-        }
+        return sendMail(accountId, receipt, null, null).then { LoadResult.Success(Unit) }
     }
 
     override suspend fun updateMailDraft(accountId: AccountId, currentFolderPath: String, subject: String, to: String, readReceipt: String, dispositionNotification: String): LoadResult<Unit> =
@@ -539,3 +504,14 @@ class MailRepositoryImpl(
         const val PAGE_SIZE = 100
     }
 }
+
+/**
+ * What a step makes of a success's data; an error passes on, and a load still running counts as a
+ * general error.
+ */
+internal inline fun <T, R> LoadResult<T>.then(onSuccess: (T) -> LoadResult<R>): LoadResult<R> =
+    when (this) {
+        is LoadResult.Success -> onSuccess(data)
+        is LoadResult.Error -> LoadResult.Error(exception)
+        is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+    }

@@ -3,7 +3,6 @@ package mail.sync
 import app.loadstate.LoadResult
 import app.realm.FolderStore
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.common.exceptions.TelekomGeneralException
 import de.meldalio.mail.spica.api.ISpica
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -55,10 +54,8 @@ class PagedMailRepositoryImpl(
     /** The server's folder tree replaces the stored one. */
     private suspend fun refreshFolderList(accountId: AccountId): LoadResult<Unit> {
         @Suppress("UNCHECKED_CAST")
-        return when (val result = spica.getFolders(accountId, FOLDER_DEPTH, null)) {
-            is LoadResult.Success -> folderStore.deleteFolders(accountId, result.data as List<FolderEntity>) as LoadResult<Unit>
-            is LoadResult.Error -> LoadResult.Error(result.exception)
-            is LoadResult.Loading -> LoadResult.Error(TelekomGeneralException())
+        return spica.getFolders(accountId, FOLDER_DEPTH, null).then { folders ->
+            folderStore.deleteFolders(accountId, folders as List<FolderEntity>) as LoadResult<Unit>
         }
     }
 
