@@ -21,3 +21,11 @@ object U_2 {
     @JvmStatic
     fun a(): ProvidableCompositionLocal<T_2?> = local
 }
+
+/** BorderStrokeKt under its short name. */
+object j_2 {
+    /** BorderStroke of a width in Dp and a colour as Color's long value. */
+    @JvmStatic
+    fun a(width: Float, color: Long): androidx.compose.foundation.BorderStroke =
+        androidx.compose.foundation.BorderStroke(androidx.compose.ui.unit.Dp(width), androidx.compose.ui.graphics.Color(color.toULong()))
+}

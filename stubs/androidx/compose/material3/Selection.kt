@@ -58,9 +58,22 @@ object SwitchDefaults {
 }
 
 object RadioButtonDefaults {
+    /** The instance under the short name that the decompiled Java callers use. */
+    @JvmField
+    val a: RadioButtonDefaults = this
+
+    /** The stability flags of the object, under their short name. */
+    const val b: Int = 0
+
     @Composable
     fun colors(selectedColor: Color = Color.Unspecified, unselectedColor: Color = Color.Unspecified,
                disabledSelectedColor: Color = Color.Unspecified, disabledUnselectedColor: Color = Color.Unspecified) = RadioButtonColors()
+
+    /** colors under its short name, the colours as Color's long value. */
+    @Composable
+    fun b(selectedColor: Long, unselectedColor: Long, disabledSelectedColor: Long = Color.Unspecified.value.toLong(),
+          disabledUnselectedColor: Long = Color.Unspecified.value.toLong()): RadioButtonColors =
+        colors(Color(selectedColor.toULong()), Color(unselectedColor.toULong()), Color(disabledSelectedColor.toULong()), Color(disabledUnselectedColor.toULong()))
 }
 
 private fun Modifier.toggle(state: ToggleableState, enabled: Boolean, role: Role, onClick: (() -> Unit)?): Modifier =

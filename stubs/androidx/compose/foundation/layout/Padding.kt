@@ -70,6 +70,10 @@ fun paddingShort(modifier: Modifier, start: Float, top: Float, end: Float, botto
         Dp(if (mask and 4 != 0) 0f else end), Dp(if (mask and 8 != 0) 0f else bottom))
 
 /** padding(all) under its short name; the sizes come as the Float the short Dp helpers give. */
+/** PaddingValues of a horizontal and a vertical padding, under its short name, in Dp. */
+@JvmName("b")
+fun paddingValuesShort(horizontal: Float, vertical: Float): PaddingValues = PaddingValues(Dp(horizontal), Dp(vertical))
+
 @JvmName("i")
 fun paddingShort(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
 

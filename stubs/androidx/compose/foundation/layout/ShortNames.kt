@@ -128,3 +128,10 @@ class e_2 private constructor() : BoxScope {
         val a = e_2()
     }
 }
+
+/** IntrinsicKt under its short name. */
+object q_2 {
+    /** height by intrinsic size. */
+    @JvmStatic
+    fun a(modifier: Modifier, intrinsicSize: IntrinsicSize): Modifier = modifier.height(intrinsicSize)
+}

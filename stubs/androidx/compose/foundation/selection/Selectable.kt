@@ -27,6 +27,21 @@ fun Modifier.selectable(
     onClick: () -> Unit
 ): Modifier = selectableSemantics(selected, enabled, role, onClick)
 
+/** selectable with an interaction source and indication, under its short name, in the shape of its default-arguments call. */
+@JvmName("b")
+fun selectableShort(
+    modifier: Modifier,
+    selected: Boolean,
+    interactionSource: MutableInteractionSource?,
+    indication: Indication?,
+    enabled: Boolean,
+    role: W0.g_2?,
+    onClick: () -> Unit,
+    mask: Int,
+    marker: Any?
+): Modifier = modifier.selectable(selected, interactionSource, indication, if (mask and 8 != 0) true else enabled,
+    if (mask and 16 != 0) null else role?.toRole(), onClick)
+
 private fun Modifier.selectableSemantics(selected: Boolean, enabled: Boolean, role: Role?, onClick: () -> Unit): Modifier =
     this.semantics(mergeDescendants = true) {
         if (role != null) this.role = role

@@ -204,7 +204,11 @@ fun rememberTextMeasurer(cacheSize: Int = 8): TextMeasurer = androidx.compose.ru
 
 /** A placeholder in a text for inline content. */
 @Immutable
-data class Placeholder(val width: TextUnit, val height: TextUnit, val placeholderVerticalAlign: PlaceholderVerticalAlign)
+data class Placeholder(val width: TextUnit, val height: TextUnit, val placeholderVerticalAlign: PlaceholderVerticalAlign) {
+    /** The constructor as the decompiled Java callers call it, on the values' raw forms. */
+    constructor(width: Long, height: Long, placeholderVerticalAlign: Int, marker: Any?) :
+        this(TextUnit(width), TextUnit(height), PlaceholderVerticalAlign(placeholderVerticalAlign))
+}
 
 @JvmInline
 value class PlaceholderVerticalAlign(val value: Int) {
@@ -216,5 +220,9 @@ value class PlaceholderVerticalAlign(val value: Int) {
         val TextTop = PlaceholderVerticalAlign(5)
         val TextBottom = PlaceholderVerticalAlign(6)
         val TextCenter = PlaceholderVerticalAlign(7)
+
+        /** Center under its short name, as the decompiled Java callers read it. */
+        @JvmName("c")
+        fun shortCenter(): PlaceholderVerticalAlign = Center
     }
 }

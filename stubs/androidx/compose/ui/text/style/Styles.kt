@@ -69,6 +69,10 @@ class TextDecoration private constructor(val mask: Int) {
 
         /** Underline under its short name, as the decompiled Java callers read it. */
         fun d(): TextDecoration = Underline
+
+        /** The companion under the short name that the decompiled Java callers use. */
+        @JvmField
+        val b: Companion = this
     }
 }
 

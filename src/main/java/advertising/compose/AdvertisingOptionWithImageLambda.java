@@ -2,9 +2,7 @@ package advertising.compose;
 
 import Cc.s_2;
 
-import Eb.g_2;
-
-import Mb.a_2;
+import app.ui.modifiers.ModifiersKt;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
 
@@ -21,6 +19,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 import mail.R;
+import mail.uicommon.resources.AppColors;
+import mail.uicommon.resources.ThemeKt;
 
 /**
  * Same body as AdvertisingInfoIconLambda. Only the group key differs, and each lambda must keep
@@ -40,8 +40,8 @@ public final class AdvertisingOptionWithImageLambda implements Function3 {
             e0.o_2.Q(-650203116, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingOptionWithImageKt.lambda-1.<anonymous> (AdvertisingOptionWithImage.kt:114)");
         }
-        Modifier iconModifier = g_2.o(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
-        W_2.a(PainterResources_androidKt.c(R.drawable.ic_information, composer, 0), null, iconModifier, !Mb.d_2.C(composer, 0) ? a_2.S() : a_2.R(), composer, 48, 0);
+        Modifier iconModifier = ModifiersKt.scaleWithFontSize(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
+        W_2.a(PainterResources_androidKt.c(R.drawable.ic_information, composer, 0), null, iconModifier, !ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), composer, 48, 0);
         if (e0.o_2.H()) {
             e0.o_2.P();
         }

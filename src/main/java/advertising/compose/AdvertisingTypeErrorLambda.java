@@ -3,7 +3,7 @@ package advertising.compose;
 import androidx.compose.ui.res.StringResources_androidKt;
 import Cc.s_2;
 
-import G.D_2;
+import androidx.compose.foundation.layout.IntrinsicSize;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 
@@ -28,6 +28,8 @@ import androidx.compose.runtime.Composer;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
 
+import ui.LocalDimensions;
+
 import units.measure.h_2;
 
 import kotlin.Unit;
@@ -39,7 +41,7 @@ import mail.R;
 
 import androidx.compose.ui.Alignment;
 
-import z.f_2;
+import androidx.compose.animation.AnimatedVisibilityScope;
 
 /**
  * Draws a row holding a warning icon, a 4-wide spacer and the error message, with icon and text
@@ -49,7 +51,7 @@ import z.f_2;
 public final class AdvertisingTypeErrorLambda implements Function3 {
     public static final AdvertisingTypeErrorLambda INSTANCE = new AdvertisingTypeErrorLambda();
 
-    public final void invoke(f_2 AnimatedVisibility, Composer composer, int i) {
+    public final void invoke(AnimatedVisibilityScope AnimatedVisibility, Composer composer, int i) {
         s_2.g(AnimatedVisibility, "$this$AnimatedVisibility");
         // Every Q call is paired with a P call at the end, under the same H() guard.
         if (e0.o_2.H()) {
@@ -61,7 +63,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         Modifier.Companion companion = Modifier.Companion;
         // Mask 13 (binary 1101) marks the first, third and fourth values as defaulted, so only the
         // second value, 8, is applied.
-        Modifier rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, D_2.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
+        Modifier rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, IntrinsicSize.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
         MeasurePolicy measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
         int compositeKeyHash = j_2.a(composer, 0);
         CompositionLocalMap localMap = composer.o();
@@ -102,8 +104,8 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         Z.Y_2 materialTheme = Z.Y_2.a;
         int themeChanged = Z.Y_2.b;
         TextStyle bodyStyle = materialTheme.c(composer, themeChanged).b();
-        long fontSize = Nb.i_2.c(materialTheme, composer, themeChanged).d();
-        long lineHeight = Nb.i_2.c(materialTheme, composer, themeChanged).j();
+        long fontSize = LocalDimensions.getDimens(materialTheme, composer, themeChanged).getDescriptionFontSize();
+        long lineHeight = LocalDimensions.getDimens(materialTheme, composer, themeChanged).getDescriptionLineHeight();
         // Mask 16646140 (0xFDFFFC) leaves bits 0, 1 and 17 clear, so only the color, fontSize and
         // lineHeight arguments override bodyStyle.
         TextStyle errorTextStyle = TextStyle.c(bodyStyle, materialTheme.a(composer, themeChanged).x(), fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
@@ -120,7 +122,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
 
     @Override
     public Object invoke(Object scope, Object composer, Object changed) {
-        invoke((f_2) scope, (Composer) composer, ((Number) changed).intValue());
+        invoke((AnimatedVisibilityScope) scope, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ import Cc.s_2;
 import G.d0_2;
 import G.j0_2;
 import G.k0_2;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import N.g_2;
@@ -19,7 +20,7 @@ import O.q_2;
 import Y0.D_2;
 import androidx.compose.ui.text.TextStyle;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 import Z.h1_2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -49,7 +50,7 @@ import androidx.compose.runtime.MutableState;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
 
-import j1.k_2;
+import androidx.compose.ui.text.style.TextDecoration;
 
 import units.measure.h_2;
 
@@ -62,8 +63,8 @@ import mail.model2.AdvertisingType;
 
 import o0.c_2;
 
-import app.settings2.b_2;
-import app.settings2.j_2;
+import o1.b_2;
+import o1.j_2;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
@@ -406,7 +407,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.S(265517099);
             // In dark theme the title uses Color.Companion.i() instead of advertising_text. The label below
             // follows the same rule.
-            long titleColor = !ThemeKt.isDarkTheme(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
+            long titleColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
                     : Color.Companion.i();
             group.M();
             TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
@@ -420,7 +421,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             String label = StringResources_androidKt.b(R.string.advertising_type_label, group, 0);
             TextStyle labelStyle = materialTheme.c(group, themeKey).a();
             group.S(265533547);
-            long labelColor = !ThemeKt.isDarkTheme(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
+            long labelColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
                     : Color.Companion.i();
             group.M();
             TextStyle coloredLabelStyle = TextStyle.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,
@@ -437,14 +438,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // Shifts the onAdvertisingTypeChosen slot (0x380) up 15 bits into 0x1c00000, which is
             // the eighth argument's slot. For example, 256 becomes 0x800000.
             int chosenFlag = dirty << 15 & 0x1c00000;
-            AdvertisingTypeImageOptionKt.AdvertisingTypeImageOption(bannerType, bannerTitle, bannerImage,
+            AdvertisingOptionComposables.AdvertisingOptionWithImage(bannerType, bannerTitle, bannerImage,
                     bannerDescription, "advertising_type_preferences_option_banner_title",
                     "advertising_type_preferences_option_banner_description", isTablet, onAdvertisingTypeChosen, null,
                     group, 0x6036006 | tabletFlag | chosenFlag, 0);
             // The inbox option also gets the show-more text, where the banner passes null. Its
             // constant 0x36006 lacks the 0x6000000 in the banner's 0x6036006, which matches that
             // ninth argument no longer being a fixed null.
-            AdvertisingTypeImageOptionKt.AdvertisingTypeImageOption(AdvertisingType.INBOX,
+            AdvertisingOptionComposables.AdvertisingOptionWithImage(AdvertisingType.INBOX,
                     R.string.advertising_type_inbox_title, R.drawable.advertising_inbox, getInboxDescription(group, 0),
                     "advertising_type_preferences_option_inbox_title",
                     "advertising_type_preferences_option_inbox_description", isTablet, onAdvertisingTypeChosen,
@@ -503,16 +504,16 @@ public abstract class AdvertisingTypeChooserDialogKt {
         composer.S(-881965620);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
-            rememberedHost = new N0_2();
+            rememberedHost = new SnackbarHostState();
             composer.q(rememberedHost);
         }
-        N0_2 snackbarHostState = (N0_2) rememberedHost;
+        SnackbarHostState snackbarHostState = (SnackbarHostState) rememberedHost;
         composer.M();
         String url = StringResources_androidKt.b(R.string.advertising_info_url, composer, 0);
         builder.j(StringResources_androidKt.b(R.string.advertising_type_banner_description, composer, 0));
         builder.j(" ");
         composer.S(-1205108335);
-        Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0) ? AppColors.getLinkColorLight()
+        Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.getLinkColorLight()
                 : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
                 new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null, null, null,
@@ -551,7 +552,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
     }
 
     public static final void openBannerLink(Context context, String url, CoroutineScope coroutineScope,
-            N0_2 snackbarHostState, Y0.i_2 it) {
+            SnackbarHostState snackbarHostState, Y0.i_2 it) {
         s_2.g(it, "it");
         // Any message LinkOpener passes back is shown as a snackbar through the stored scope and
         // host state.
@@ -559,7 +560,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 (Function1<String, Unit>) message -> showBannerLinkMessage(coroutineScope, snackbarHostState, message));
     }
 
-    public static final Unit showBannerLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showBannerLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
@@ -590,10 +591,10 @@ public abstract class AdvertisingTypeChooserDialogKt {
         composer.S(-1223028126);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
-            rememberedHost = new N0_2();
+            rememberedHost = new SnackbarHostState();
             composer.q(rememberedHost);
         }
-        N0_2 snackbarHostState = (N0_2) rememberedHost;
+        SnackbarHostState snackbarHostState = (SnackbarHostState) rememberedHost;
         composer.M();
         String url = StringResources_androidKt.b(R.string.advertising_info_url, composer, 0);
         builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description, composer, 0));
@@ -602,7 +603,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Color.Companion colors;
         // colors is assigned inside this expression and read again for the second link's style, so
         // this expression must stay ahead of that one.
-        Y0.N_2 firstLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0) ? AppColors.getLinkColorLight()
+        Y0.N_2 firstLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.getLinkColorLight()
                 : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
                 new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, (colors = Color.Companion).e(), null, null,
@@ -634,7 +635,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description_middle, composer, 0));
         builder.j(" ");
         composer.S(712655431);
-        Y0.N_2 secondLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0)
+        Y0.N_2 secondLinkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkThemeEnabled(composer, 0)
                 ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), 0L, null, null, null, null, null,
                 0L, null, null, null, 0L, null, null, null, null, 65534, null),
                 new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, colors.e(), null, null, null, null,
@@ -669,14 +670,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
         return annotated;
     }
 
-    public static final void openInboxLink(Context context, String url, CoroutineScope coroutineScope, N0_2 snackbarHostState,
+    public static final void openInboxLink(Context context, String url, CoroutineScope coroutineScope, SnackbarHostState snackbarHostState,
             Y0.i_2 it) {
         s_2.g(it, "it");
         LinkOpener.openUrl(context, url,
                 (Function1<String, Unit>) message -> showInboxLinkMessage(coroutineScope, snackbarHostState, message));
     }
 
-    public static final Unit showInboxLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showInboxLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
@@ -684,13 +685,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
     }
 
     public static final void openInboxOptionLink(Context context, String url, CoroutineScope coroutineScope,
-            N0_2 snackbarHostState, Y0.i_2 it) {
+            SnackbarHostState snackbarHostState, Y0.i_2 it) {
         s_2.g(it, "it");
         LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showInboxOptionLinkMessage(
                 coroutineScope, snackbarHostState, message));
     }
 
-    public static final Unit showInboxOptionLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState,
+    public static final Unit showInboxOptionLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState,
             String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
@@ -723,10 +724,10 @@ public abstract class AdvertisingTypeChooserDialogKt {
         composer.S(1996515152);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
-            rememberedHost = new N0_2();
+            rememberedHost = new SnackbarHostState();
             composer.q(rememberedHost);
         }
-        N0_2 snackbarHostState = (N0_2) rememberedHost;
+        SnackbarHostState snackbarHostState = (SnackbarHostState) rememberedHost;
         composer.M();
         composer.S(309186590);
         // This outer style index is closed in the last finally, after the period is appended.
@@ -736,7 +737,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             builder.j(StringResources_androidKt.b(R.string.advertising_show_more_prefix, composer, 0));
             builder.j(" ");
             composer.S(309193035);
-            Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkTheme(composer, 0)
+            Y0.N_2 linkStyles = new Y0.N_2(new D_2(!ThemeKt.isDarkThemeEnabled(composer, 0)
                     ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), 0L, null, null, null,
                     null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null),
                     new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null,
@@ -756,7 +757,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 composer.S(309209716);
                 // The underline covers only the link words, not the following space or the icon.
                 int underlineIndex = builder.q(new D_2(0L, 0L, null, null, null, null, null, 0L, null, null, null,
-                        0L, k_2.b.d(), null, null, null, 61439, null));
+                        0L, TextDecoration.b.d(), null, null, null, 61439, null));
                 try {
                     builder.j(StringResources_androidKt.b(R.string.advertising_show_more_link, composer, 0));
                 } finally {
@@ -783,13 +784,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
     }
 
     public static final void openShowMoreLink(Context context, String url, CoroutineScope coroutineScope,
-            N0_2 snackbarHostState, Y0.i_2 it) {
+            SnackbarHostState snackbarHostState, Y0.i_2 it) {
         s_2.g(it, "it");
         LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showShowMoreLinkMessage(coroutineScope,
                 snackbarHostState, message));
     }
 
-    public static final Unit showShowMoreLinkMessage(CoroutineScope coroutineScope, N0_2 snackbarHostState, String message) {
+    public static final Unit showShowMoreLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
         s_2.g(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
@@ -938,14 +939,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // in the radio option call, where currentType is passed. For example, 16384 becomes 4,
             // and a defaulted 0x6000 becomes 6.
             int typeFlag = dirty >> 12 & 0xe;
-            AdvertisingTypeRadioOptionKt.AdvertisingTypeRadioOption(currentType, bannerExpanded, bannerType,
+            AdvertisingComposablesKt.advertisingOption(currentType, bannerExpanded, bannerType,
                     bannerTitle, bannerDescription, "advertising_type_preferences_option_banner_title",
                     "advertising_type_preferences_option_banner_description",
                     "advertising_type_preferences_option_banner_radio_button", null, onBannerSelected, group,
                     typeFlag | 0x6db0180, 0);
             G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
-            ItemDivider.show(group, 0);
+            ItemDivider.itemDivider(group, 0);
             G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             Boolean inboxExpanded = isExpanded(expandedState);
@@ -963,7 +964,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             Function1 onInboxSelected = (Function1) rememberedInbox;
             group.M();
-            AdvertisingTypeRadioOptionKt.AdvertisingTypeRadioOption(currentType, inboxExpanded, inboxType,
+            AdvertisingComposablesKt.advertisingOption(currentType, inboxExpanded, inboxType,
                     inboxTitle, inboxDescription, "advertising_type_preferences_option_inbox_title",
                     "advertising_type_preferences_option_inbox_description",
                     "advertising_type_preferences_option_inbox_radio_button", showMoreDescription, onInboxSelected,
@@ -985,8 +986,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             Function0 onClick = (Function0) rememberedClick;
             group.M();
-            PrimaryButtonKt.PrimaryButton(buttonModifier, onClick, false, null, false, 0L, 0L, 0L, 0L, 0L,
-                    AdvertisingTypeChooserSingletons.INSTANCE.getButtonContent(), group, 0, 6, 1020);
+            PrimaryButtonKt.PrimaryButtonContent(buttonModifier, onClick, false, null, false, 0L, 0L, 0L, 0L, 0L,
+                    AdvertisingTypeChooserComposables.INSTANCE.getLambda1(), group, 0, 6, 1020);
             G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(24), 7, null), group,
                     6);
             G.Y_2.a(j0_2.a(modifier, k0_2.c(d0_2.a, group, 6)), group, 0);

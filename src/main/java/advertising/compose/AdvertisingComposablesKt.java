@@ -5,16 +5,16 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
-import B.L_2;
-import B.i_2;
+import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.Indication;
 import B.j_2;
 
 import Cc.s_2;
 
 import F.k_2;
 
-import G.D_2;
-import G.N_2;
+import androidx.compose.foundation.layout.IntrinsicSize;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
@@ -28,8 +28,9 @@ import Y0.x_2;
 import Y0.y_2;
 
 import Z.h1_2;
-import Z.s0_2;
-import Z.t0_2;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.RadioButtonColors;
+import androidx.compose.material3.RadioButtonDefaults;
 import Z.u0_2;
 import Z.x0_2;
 
@@ -54,6 +55,7 @@ import e0.B0_2;
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import e0.s1_2;
 import e0.w_2;
 
@@ -77,6 +79,9 @@ import ui.LocalValues;
 
 import androidx.compose.ui.graphics.Color;
 
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+
 import z.e_2;
 
 /**
@@ -95,7 +100,7 @@ public abstract class AdvertisingComposablesKt {
      * Re-entry point for advertisingOptionButton. It passes the caller's original changed and
      * defaults again, with bit 0 ORed in, so the default bits are resolved afresh on the next run.
      */
-    public static final Unit advertisingOptionButtonWithFlags(Modifier modifier, long containerColor, i_2 border, int textRes,
+    public static final Unit advertisingOptionButtonWithFlags(Modifier modifier, long containerColor, BorderStroke border, int textRes,
             TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
             Composer composer, int force) {
         advertisingOptionButton(modifier, containerColor, border, textRes, textStyle, onAdvertisingTypeChosen,
@@ -152,7 +157,7 @@ public abstract class AdvertisingComposablesKt {
                             // parameter.
                             AdvertisingType inboxType = AdvertisingType.INBOX;
                             long containerColor = Z.Y_2.a.a(innerComposer, Z.Y_2.b).D();
-                            TextStyle textStyle = ThemeKt.buttonTextStyle(innerComposer, 0);
+                            TextStyle textStyle = ThemeKt.getDialogTextButtonStyle(innerComposer, 0);
                             int textRes = StringIds.inboxAdvertisingButton;
                             // 1572864 is 3<<19, both low bits of slot 6 (advertisingType), because
                             // the argument is a constant. defaults 4 sets bit 2, the border
@@ -180,10 +185,10 @@ public abstract class AdvertisingComposablesKt {
                         float borderWidth = h_2.l(1);
                         Z.Y_2 theme = Z.Y_2.a;
                         int themeFlags = Z.Y_2.b;
-                        i_2 border = j_2.a(borderWidth, theme.a(restartComposer, themeFlags).x());
+                        BorderStroke border = j_2.a(borderWidth, theme.a(restartComposer, themeFlags).x());
                         AdvertisingType bannerType = AdvertisingType.BANNER;
                         long containerColor = theme.a(restartComposer, themeFlags).a();
-                        TextStyle textStyle = TextStyle.c(ThemeKt.buttonTextStyle(restartComposer, 0),
+                        TextStyle textStyle = TextStyle.c(ThemeKt.getDialogTextButtonStyle(restartComposer, 0),
                                 theme.a(restartComposer, themeFlags).x(), 0L, null, null, null, null, null, 0L, null,
                                 null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214,
                                 null);
@@ -250,9 +255,9 @@ public abstract class AdvertisingComposablesKt {
             // Inline content for the "linkIcon" placeholder inside the annotated description texts
             Map inlineContent = T_2.f(new oc.l_2("linkIcon",
                     new p_2(new x_2(k1.w_2.g(16), k1.w_2.g(16), y_2.a.c(), null),
-                            AdvertisingComposables.INSTANCE.getLinkIcon())));
+                            AdvertisingComposables.INSTANCE.getLambda2())));
             Modifier.Companion companion = Modifier.Companion;
-            Modifier rowModifier = PaddingKt.m(IntrinsicKt.a(SizeKt.h(companion, 0.0F, 1, null), D_2.Min), 0.0F,
+            Modifier rowModifier = PaddingKt.m(IntrinsicKt.a(SizeKt.h(companion, 0.0F, 1, null), IntrinsicSize.Min), 0.0F,
                     h_2.l(0), 0.0F, 0.0F, 13, null);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
@@ -552,10 +557,10 @@ public abstract class AdvertisingComposablesKt {
                 interactionSourceCache = k_2.a();
                 restartComposer.q(interactionSourceCache);
             }
-            F.l_2 interactionSource = (F.l_2) interactionSourceCache;
+            MutableInteractionSource interactionSource = (MutableInteractionSource) interactionSourceCache;
             restartComposer.M();
             int optionRole = W0.g_2.b.e();
-            L_2 indication = V.g_2.f(true, 0.0F,
+            Indication indication = V.g_2.f(true, 0.0F,
                     !ThemeKt.isDarkThemeEnabled(restartComposer, 0) ? Color.Companion.a() : Color.Companion.i(), 2, null);
             W0.g_2 role = W0.g_2.h(optionRole);
             restartComposer.S(-931536633);
@@ -628,7 +633,7 @@ public abstract class AdvertisingComposablesKt {
             Modifier radioModifier = TestTagKt.a(FocusPropertiesKt.a(radioAlignModifier, radioFocus),
                     radioButtonTestTag);
             boolean radioSelected = selectedAdvertisingType == advertisingType;
-            t0_2 radioDefaults = t0_2.a;
+            RadioButtonDefaults radioDefaults = RadioButtonDefaults.a;
             Z.Y_2 theme = Z.Y_2.a;
             int themeFlags = Z.Y_2.b;
             long selectedColor = theme.a(restartComposer, themeFlags).D();
@@ -646,7 +651,7 @@ public abstract class AdvertisingComposablesKt {
                 unselectedColor = Color.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);
             }
             restartComposer.M();
-            s0_2 radioColors = radioDefaults.b(selectedColor, unselectedColor, 0L, 0L, restartComposer, t0_2.b << 12,
+            RadioButtonColors radioColors = radioDefaults.b(selectedColor, unselectedColor, 0L, 0L, restartComposer, RadioButtonDefaults.b << 12,
                     12);
             restartComposer.S(1572725234);
             // Same keys as the row's select lambda. The radio click is a third path to the same
@@ -714,7 +719,7 @@ public abstract class AdvertisingComposablesKt {
             // The second argument is true only for Boolean.TRUE, the same test as the radio
             // colour, so null means not highlighted.
             e_2.d(columnScope, s_2.c(highlightedValue, highlightedTrue), null, null, null, null,
-                    AdvertisingComposables.INSTANCE.getHighlightContent(), restartComposer, 1572870, 30);
+                    AdvertisingComposables.INSTANCE.getLambda1(), restartComposer, 1572870, 30);
             // Four G() calls are open at this point (outer row, semantic row, option row, title
             // column), and these four s() calls match them. The description row built next
             // therefore opens at the same depth as the outer row.
@@ -876,7 +881,7 @@ public abstract class AdvertisingComposablesKt {
      * advertisingType. Defaults bit 0 resolves modifier to Modifier.Companion, and bit 2 resolves
      * border to null. The other default bits only fill their slot.
      */
-    public static final void advertisingOptionButton(Modifier modifier, long containerColor, i_2 border, int textRes,
+    public static final void advertisingOptionButton(Modifier modifier, long containerColor, BorderStroke border, int textRes,
             TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
@@ -932,7 +937,7 @@ public abstract class AdvertisingComposablesKt {
         } else {
             dirty |= typeFlags;
         }
-        i_2 borderValue;
+        BorderStroke borderValue;
         // 0x92493 is bit 0 plus the lowest bit of the seven slots. 599186 (0x92492) requires all
         // seven bits set and bit 0 clear.
         if ((0x92493 & dirty) == 599186 && restartComposer.i()) {
@@ -979,11 +984,11 @@ public abstract class AdvertisingComposablesKt {
             Modifier buttonModifier = ModifiersKt.spaceAsEnter(focusModifier, onSpace, restartComposer, 0);
             // dirty >> 3 & 0xe moves containerColor's slot 1 (bits 4-6) into slot 0 of this call,
             // where containerColor is the first argument.
-            Z.g_2 colors = Z.h_2.a.b(containerColor, 0L, 0L, 0L, restartComposer, dirty >> 3 & 0xe | Z.h_2.o << 12,
+            ButtonColors colors = Z.h_2.a.b(containerColor, 0L, 0L, 0L, restartComposer, dirty >> 3 & 0xe | Z.h_2.o << 12,
                     14);
-            N.f_2 shape = N.g_2.c(h_2.l(8));
+            RoundedCornerShape shape = N.g_2.c(h_2.l(8));
             float verticalPadding = h_2.l(10);
-            N_2 contentPadding = PaddingKt.b(h_2.l(20), verticalPadding);
+            PaddingValues contentPadding = PaddingKt.b(h_2.l(20), verticalPadding);
             restartComposer.S(1147615565);
             // Click and space share the same keys and the same effect.
             int clickInvalid = (callbackChanged == 131072 ? 1 : 0) | (typeChanged == 1048576 ? 1 : 0);
@@ -1048,7 +1053,7 @@ public abstract class AdvertisingComposablesKt {
         ScopeUpdateScope scope = restartComposer.k();
         if (scope != null) {
             Modifier finalModifier = modifierValue;
-            i_2 finalBorder = borderValue;
+            BorderStroke finalBorder = borderValue;
             scope.a((Function2<Composer, Integer, Unit>) (nextComposer, force) -> advertisingOptionButtonWithFlags(
                     finalModifier, containerColor, finalBorder, textRes, textStyle, onAdvertisingTypeChosen,
                     advertisingType, changed, defaults, nextComposer, (int) force));

@@ -19,7 +19,7 @@ import androidx.compose.ui.focus.FocusPropertiesKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.TestTagKt;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -57,11 +57,11 @@ import app.ui.modifiers.ModifiersKt;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import painter.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
-import res.ColorResources_androidKt;
-import res.PainterResources_androidKt;
-import res.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.resources.ColorTokens;
 import app.resources.StringIds;
@@ -253,7 +253,7 @@ public abstract class AdvertisingOptionComposables {
             startRestartGroup.S(1238072523);
             // In a non-light theme the title uses the textDisabled color resource; otherwise it
             // uses the Color companion value.
-            long titleColor = !ThemeKt.isLightThemeEnabled(startRestartGroup, 0) ? ColorResources_androidKt.colorResource(ColorTokens.textDisabled, startRestartGroup, 0) : Color.Companion.i();
+            long titleColor = !ThemeKt.isDarkThemeEnabled(startRestartGroup, 0) ? ColorResources_androidKt.colorResource(ColorTokens.textDisabled, startRestartGroup, 0) : Color.Companion.i();
             startRestartGroup.M();
             TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0,
                     0L, null, null, null, 0, 0, null, 16777214, null);
@@ -380,7 +380,7 @@ public abstract class AdvertisingOptionComposables {
             // Inline icon content under the id "linkIcon", 16sp by 16sp. A description shows the
             // icon only if its annotated string references that id, and both texts share the map.
             Map inlineContent = MapsKt.mapOf(new Pair("linkIcon",
-                    new InlineTextContent(new Placeholder(TextUnitKt.getSp(16), TextUnitKt.getSp(16), PlaceholderVerticalAlign.Companion.c(), null), AdvertisingOptionWithImageComposables.INSTANCE.getLinkIconContent())));
+                    new InlineTextContent(new Placeholder(TextUnitKt.getSp(16), TextUnitKt.getSp(16), PlaceholderVerticalAlign.Companion.c(), null), AdvertisingOptionWithImageComposables.INSTANCE.getLambda1())));
             Modifier.Companion companion = Modifier.Companion;
             // IntrinsicSize.Min sizes the row to its children's minimum intrinsic height, so the
             // image and the text column share one row height.
@@ -500,7 +500,7 @@ public abstract class AdvertisingOptionComposables {
             long fontSize = LocalDimensions.getDimens(materialTheme, startRestartGroup, stable).getFontSize();
             long lineHeight = LocalDimensions.getDimens(materialTheme, startRestartGroup, stable).getLineHeight();
             startRestartGroup.S(-44860206);
-            long descriptionColor = !ThemeKt.isLightThemeEnabled(startRestartGroup, 0) ? ColorResources_androidKt.colorResource(ColorTokens.textDisabled, startRestartGroup, 0) : Color.Companion.i();
+            long descriptionColor = !ThemeKt.isDarkThemeEnabled(startRestartGroup, 0) ? ColorResources_androidKt.colorResource(ColorTokens.textDisabled, startRestartGroup, 0) : Color.Companion.i();
             startRestartGroup.M();
             TextStyle coloredDescriptionStyle = TextStyle.c(descriptionStyle, descriptionColor, fontSize, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0,
                     lineHeight, null, null, null, 0, 0, null, 16646140, null);
@@ -551,7 +551,7 @@ public abstract class AdvertisingOptionComposables {
                 long fontSize2 = LocalDimensions.getDimens(materialTheme, startRestartGroup, stable).getFontSize();
                 long lineHeight2 = LocalDimensions.getDimens(materialTheme, startRestartGroup, stable).getLineHeight();
                 startRestartGroup.S(-44828526);
-                long secondDescriptionColor = !ThemeKt.isLightThemeEnabled(startRestartGroup, 0) ? ColorResources_androidKt.colorResource(ColorTokens.textDisabled, startRestartGroup, 0) : Color.Companion.i();
+                long secondDescriptionColor = !ThemeKt.isDarkThemeEnabled(startRestartGroup, 0) ? ColorResources_androidKt.colorResource(ColorTokens.textDisabled, startRestartGroup, 0) : Color.Companion.i();
                 startRestartGroup.M();
                 // secondDescriptionAnnotatedString sits in slot 2, bits 7-9; shifting right 6 and
                 // masking with 14 passes it as slot 0.

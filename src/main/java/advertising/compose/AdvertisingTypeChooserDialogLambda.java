@@ -1,7 +1,7 @@
 package advertising.compose;
 
 import androidx.compose.ui.Modifier;
-import Mb.d_2;
+import mail.uicommon.resources.ThemeKt;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
@@ -39,7 +39,7 @@ public final class AdvertisingTypeChooserDialogLambda implements Function2 {
         String saveText = StringResources_androidKt.b(R.string.advertising_type_preferences_save, composer, 0);
         // Mask 16777214 (0xFFFFFE) leaves only bit 0 clear, so only the Color.Companion.i() color overrides
         // the style from d_2.k.
-        TextStyle textStyle = TextStyle.c(d_2.k(composer, 0), Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+        TextStyle textStyle = TextStyle.c(ThemeKt.getDialogTextButtonStyle(composer, 0), Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
                 null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
         int textAlign = j_2.b.a();
         // Mask 65020 (0xFDFC) keeps the text, the modifier and the alignment at index 9, and

@@ -1,0 +1,17 @@
+package app.resources;
+
+import de.meldalio.mail.R;
+
+/**
+ * The design's colour tokens that the screens name, as colour resource ids. No resource stands
+ * under a token's own name, so each token names the app's colour that serves its purpose.
+ */
+public final class ColorTokens {
+    /** Dimmed text: the grey between the dark and the bright one. */
+    public static final int textDisabled = R.color.grey_between_dark_and_bright;
+    /** The ring of a radio button whose option is highlighted for an error: the error colour. */
+    public static final int highlightedRadioButton = R.color.advertising_error;
+
+    private ColorTokens() {
+    }
+}
