@@ -35,3 +35,13 @@ object q_2 {
     @Composable
     fun a(): Boolean = androidx.compose.foundation.isSystemInDarkTheme()
 }
+
+/** CanvasKt under its short name. */
+object k_2 {
+    /** Canvas, whose drawing code takes the drawing scope as its argument. */
+    @JvmStatic
+    @Composable
+    fun a(modifier: Modifier, onDraw: (androidx.compose.ui.graphics.drawscope.DrawScope) -> Unit) {
+        androidx.compose.foundation.Canvas(modifier, onDraw)
+    }
+}

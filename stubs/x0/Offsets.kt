@@ -64,3 +64,21 @@ object h_2 {
     @JvmStatic
     fun a(x: Float, y: Float): Long = Offset(x, y).packedValue
 }
+
+/** Size under its short name: the size's members on its packed value (width high, height low). */
+object m_2 {
+    /** width. */
+    @JvmStatic
+    fun i(packedValue: Long): Float = Float.fromBits((packedValue shr 32).toInt())
+
+    /** height. */
+    @JvmStatic
+    fun g(packedValue: Long): Float = Float.fromBits(packedValue.toInt())
+}
+
+/** SizeKt under its short name. */
+object n_2 {
+    /** Size of width and height, packed. */
+    @JvmStatic
+    fun a(width: Float, height: Float): Long = (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xFFFFFFFFL)
+}

@@ -45,6 +45,14 @@ value class StrokeCap(val value: Int) {
         val Butt = StrokeCap(0)
         val Round = StrokeCap(1)
         val Square = StrokeCap(2)
+
+        /** Butt's value under its short name, as the decompiled Java callers read it. */
+        @JvmName("a")
+        fun shortButt(): Int = Butt.value
+
+        /** The companion under the short name that the decompiled Java callers use. */
+        @JvmField
+        val a: Companion = this
     }
 }
 

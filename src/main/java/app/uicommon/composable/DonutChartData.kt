@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  */
 data class DonutChartData(
     val amount: Float,
-    val color: Color,
+    @get:JvmName("getColor") val color: Color,
     val title: String,
     val accessibilityTitle: String,
     val showInformationBalloon: Boolean = false,

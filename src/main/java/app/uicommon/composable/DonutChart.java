@@ -7,6 +7,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
 
@@ -25,6 +26,8 @@ import androidx.compose.foundation.layout.w_2;
 
 import e0.E0_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
 import e0.o_2;
 import e0.s1_2;
 
@@ -43,11 +46,12 @@ import pc.T_2;
 import pc.v_2;
 
 import androidx.compose.ui.Alignment;
+import androidx.compose.ui.text.font.FontFamily;
 
-import y0.s0_2;
+import androidx.compose.ui.graphics.StrokeCap;
 
 import mail.uicommon.resources.AppColors;
-import app.ui.AppTypography;
+import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import app.ui.modifiers.ModifiersKt;
 import app.resources.Strings;
@@ -262,7 +266,7 @@ public abstract class DonutChart {
             // canvas. For 120×120px and an 18px stroke, the arc box starts at (9, 9) and is
             // 102×102px.
             long topLeft = x0.h_2.a(halfStroke, halfStroke);
-            A0.k_2 stroke = new A0.k_2(strokeWidth, 0.0F, s0_2.a.a(), 0, null, 26, null);
+            A0.k_2 stroke = new A0.k_2(strokeWidth, 0.0F, StrokeCap.a.a(), 0, null, 26, null);
             A0.f_2.w1($this$Canvas, color, currentAngle, signedSweep, false, topLeft,
                     x0.n_2.a(x0.m_2.i($this$Canvas.d()) - strokeWidth, x0.m_2.g($this$Canvas.d()) - strokeWidth),
                     0.0F, stroke, null, 0, 832, null);
@@ -306,7 +310,7 @@ public abstract class DonutChart {
             // map is passed to every row.
             Map inlineContent = T_2.f(new oc.l_2("infoIcon",
                     new p_2(new Y0.x_2(k1.w_2.g(20), k1.w_2.g(16), Y0.y_2.a.c(), null),
-                            DonutChartComposables.INSTANCE.getInfoIcon())));
+                            DonutChartComposables.INSTANCE.getHeaderContent())));
             Modifier.Companion companion = Modifier.Companion;
             MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
                     Alignment.Companion.k(), startRestartGroup, 0);
@@ -384,11 +388,11 @@ public abstract class DonutChart {
                 Y_2.a(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before
                 // formatting. The trailing space separates it from the label.
-                String percentText = Ec.c_2.d(item.getPercent() / data.getPercentTotal() * 100) + "% ";
+                String percentText = Ec.c_2.d(item.getAmount() / data.getTotalAmount() * 100) + "% ";
                 String infoIconDescription = StringResources_androidKt.b(Strings.infoIconDescription, startRestartGroup, 0);
                 startRestartGroup.S(205060336);
                 // A theme colour in dark mode and gray600 otherwise. Both text spans use it.
-                long textColor = ThemeKt.isDarkThemeActive(startRestartGroup, 0)
+                long textColor = ThemeKt.isDarkThemeEnabled(startRestartGroup, 0)
                         ? Z.Y_2.a.a(startRestartGroup, Z.Y_2.b).x()
                         : AppColors.getGray600();
                 startRestartGroup.M();
@@ -407,7 +411,7 @@ public abstract class DonutChart {
                 startRestartGroup.S(205080785);
                 // Only tappable items get the click and tap handlers. Both call the item's
                 // onClick, and both lambdas are rebuilt when item changes.
-                if (item.getTapable()) {
+                if (item.getShowInformationBalloon()) {
                     startRestartGroup.S(205082273);
                     boolean clickChanged = startRestartGroup.R(item);
                     Object rememberedClick = startRestartGroup.A();
@@ -427,7 +431,7 @@ public abstract class DonutChart {
                     }
                     Function0 tapAction = (Function0) rememberedTap;
                     startRestartGroup.M();
-                    itemModifier = ModifiersKt.tappable(clickable, tapAction, startRestartGroup, 0);
+                    itemModifier = ModifiersKt.spaceAsEnter(clickable, tapAction, startRestartGroup, 0);
                 }
                 startRestartGroup.M();
                 Modifier textModifier = textSemantics.f(itemModifier);
@@ -436,24 +440,24 @@ public abstract class DonutChart {
                 // ranges below rely on this order and on the label being appended exactly as
                 // getHtml() returns it.
                 builder.j(percentText);
-                builder.j(item.getHtml());
-                if (item.getTapable()) {
+                builder.j(item.getTitle());
+                if (item.getShowInformationBalloon()) {
                     // The id must equal the key used in inlineContent above.
                     q_2.a(builder, "infoIcon", infoIconDescription);
                 }
                 d1.A_2 percentWeight = d1.A_2.b.a();
                 long percentSize = k1.w_2.g(12);
-                d1.k_2 percentFontFamily = AppTypography.getFontFamily();
+                FontFamily percentFontFamily = Typefaces.fontFamily();
                 builder.d(new D_2(textColor, percentSize, percentWeight, null, null, percentFontFamily, null, 0L, null,
                         null, null, 0L, null, null, null, null, 65496, null), 0, percentText.length());
                 long labelSize = k1.w_2.g(12);
-                d1.k_2 labelFontFamily = AppTypography.getFontFamily();
+                FontFamily labelFontFamily = Typefaces.fontFamily();
                 // The spans cover [0, percent length) and [percent length, percent length + label
                 // length), and the icon placeholder after them gets none. For example, "25% " plus
                 // "Photos" gives ranges 0–4 and 4–10.
                 builder.d(new D_2(textColor, labelSize, null, null, null, labelFontFamily, null, 0L, null, null, null,
                         0L, null, null, null, null, 65500, null), percentText.length(),
-                        percentText.length() + item.getHtml().length());
+                        percentText.length() + item.getTitle().length());
                 h1_2.c(builder.r(), textModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         inlineContent, null, null, startRestartGroup, 0, 0, 229372);
                 startRestartGroup.s();
@@ -476,13 +480,13 @@ public abstract class DonutChart {
         s_2.g($this$semantics, "$this$semantics");
         // Example: "25% ", "Photos" and a tappable item give "25%  Photos, " followed by the icon
         // description. A non-tappable item ends in ", ".
-        SemanticsPropertiesKt.a0($this$semantics, percentText + " " + item.getDescription() + ", "
-                + (!item.getTapable() ? "" : infoIconDescription));
+        SemanticsPropertiesKt.a0($this$semantics, percentText + " " + item.getAccessibilityTitle() + ", "
+                + (!item.getShowInformationBalloon() ? "" : infoIconDescription));
         return Unit.INSTANCE;
     }
 
     public static final Unit onLegendItemClick(DonutChartData item) {
-        item.getOnClick().invoke();
+        item.getOnInformationBalloonClick().invoke();
         return Unit.INSTANCE;
     }
 
@@ -491,7 +495,7 @@ public abstract class DonutChart {
      * the item's onClick.
      */
     public static final Unit onLegendItemTap(DonutChartData item) {
-        item.getOnClick().invoke();
+        item.getOnInformationBalloonClick().invoke();
         return Unit.INSTANCE;
     }
 
@@ -523,7 +527,7 @@ public abstract class DonutChart {
             }
             // Two layouts of the same chart and legend are handed to AdaptiveContent, the stacked
             // one first and the inline one second.
-            FontScaleContentKt.AdaptiveContent(0.0F,
+            FontScaleContentKt.fontScaleContent(0.0F,
                     m0.c_2.e(911126546, true,
                             (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> stackedStorageChart(
                                     data, contentComposer, contentChanged),
@@ -702,7 +706,7 @@ public abstract class DonutChart {
         Iterator<DonutChartData> it = data.getItems().iterator();
         double d = 0.0d;
         while (it.hasNext()) {
-            d += (double) it.next().getPercent();
+            d += (double) it.next().getAmount();
         }
         // Example: values 30, 50 and 20 average 33.33, so with gap 0.1 one gap is worth 3.33 value
         // units. A gap of 0 makes every gap angle 0, and the segments touch.
@@ -724,7 +728,7 @@ public abstract class DonutChart {
      * 163.6°.
      */
     public static final float segmentStartAngle(DonutChartDataCollection data, int index, float gap) {
-        return ((((DonutChartData) data.getItems().get(index)).getPercent() + total(data, gap))
+        return ((((DonutChartData) data.getItems().get(index)).getAmount() + total(data, gap))
                 / totalWithGaps(data, gap)) * 360.0f - startAngle(data, gap);
     }
 
@@ -734,7 +738,7 @@ public abstract class DonutChart {
         Iterator<DonutChartData> it = data.getItems().iterator();
         double d = 0.0d;
         while (it.hasNext()) {
-            d += (double) it.next().getPercent();
+            d += (double) it.next().getAmount();
         }
         // There is one gap per segment, the last one included, so the ring closes back at the
         // first segment's start. An empty list returns 0.
