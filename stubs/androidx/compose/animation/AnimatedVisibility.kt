@@ -31,6 +31,19 @@ fun AnimatedVisibility(
     }
 }
 
+/** Shows [content], a child of a column, while [visible] is true. */
+@Composable
+fun androidx.compose.foundation.layout.ColumnScope.AnimatedVisibility(
+    visible: Boolean,
+    modifier: Modifier = Modifier,
+    enter: EnterTransition = fadeIn() + expandIn(),
+    exit: ExitTransition = shrinkOut() + fadeOut(),
+    label: String = "AnimatedVisibility",
+    content: @Composable AnimatedVisibilityScope.() -> Unit
+) {
+    AnimatedVisibility(visible, modifier, enter, exit, label, content)
+}
+
 /** The receiver of animated content, such as a navigation destination's. */
 interface AnimatedContentScope : AnimatedVisibilityScope
 

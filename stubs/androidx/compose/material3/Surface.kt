@@ -107,6 +107,31 @@ object CardDefaults {
     @Composable
     fun cardElevation(defaultElevation: Dp = Dp(1f), pressedElevation: Dp = Dp(1f), focusedElevation: Dp = Dp(1f), hoveredElevation: Dp = Dp(2f), draggedElevation: Dp = Dp(6f), disabledElevation: Dp = Dp(1f)) =
         CardElevation()
+
+    /** cardColors under its short name, the colours as Color's long value. */
+    @Composable
+    fun b(
+        containerColor: Long,
+        contentColor: Long = Color.Unspecified.value.toLong(),
+        disabledContainerColor: Long = Color.Unspecified.value.toLong(),
+        disabledContentColor: Long = Color.Unspecified.value.toLong()
+    ): CardColors = cardColors(
+        Color(containerColor.toULong()), Color(contentColor.toULong()),
+        Color(disabledContainerColor.toULong()), Color(disabledContentColor.toULong())
+    )
+
+    /** cardElevation under its short name, the elevations in dp. */
+    @Composable
+    fun c(
+        defaultElevation: Float = 1f,
+        pressedElevation: Float = 1f,
+        focusedElevation: Float = 1f,
+        hoveredElevation: Float = 2f,
+        draggedElevation: Float = 6f,
+        disabledElevation: Float = 1f
+    ): CardElevation = cardElevation(
+        Dp(defaultElevation), Dp(pressedElevation), Dp(focusedElevation), Dp(hoveredElevation), Dp(draggedElevation), Dp(disabledElevation)
+    )
 }
 
 @Composable

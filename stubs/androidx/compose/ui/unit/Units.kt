@@ -37,6 +37,10 @@ value class Dp(val value: Float) : Comparable<Dp> {
         @JvmStatic
         fun of(value: Float): Float = value
 
+        /** The boxed Dp of [value] dp, under its short name. */
+        @JvmStatic
+        fun h(value: Float): Any = Dp(value)
+
         @JvmStatic
         fun m3769constructorimpl(value: Float): Float = value
 

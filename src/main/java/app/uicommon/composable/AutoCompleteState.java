@@ -40,7 +40,7 @@ public final class AutoCompleteState implements AutoCompleteLayout
 
         @Override
         public float getStartSize() {
-            return ((Dp) maxHeight.getValue()).u();
+            return ((Dp) maxHeight.getValue()).getValue();
         }
 
         @Override

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.Dp;
 
 import app.loadstate.AutoCompleteItem;
 import mail.uicommon.resources.AppColors;
-import app.uicommon.theme.ThemeSettings;
+import mail.uicommon.resources.ThemeKt;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public abstract class AutoComplete
             CardElevation elevation = cardDefaults.c(Dp.l(14), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, currentComposer, (cardDefaultsStable << 18) | 6, 62);
             // The card colour is Color.Companion.i() in the light theme and
             // AppColors.getDarkSurface() in the dark theme.
-            CardKt.Card(null, N.g_2.c(Dp.l(3)), cardDefaults.b(!ThemeSettings.isDarkTheme(currentComposer, 0) ? Color.Companion.i() : AppColors.getDarkSurface(), 0L, 0L, 0L, currentComposer, cardDefaultsStable << 12, 14), elevation, null, ComposableLambdaKt.rememberComposableLambda(-467503385, true, new Function3() {
+            CardKt.Card(null, N.g_2.c(Dp.l(3)), cardDefaults.b(!ThemeKt.isDarkThemeEnabled(currentComposer, 0) ? Color.Companion.i() : AppColors.getDarkSurface(), 0L, 0L, 0L, currentComposer, cardDefaultsStable << 12, 14), elevation, null, ComposableLambdaKt.rememberComposableLambda(-467503385, true, new Function3() {
                 public final void content(ColumnScope Card, Composer composer2, int i3) {
                     Intrinsics.checkNotNullParameter(Card, "$this$Card");
                     if ((i3 & 6) == 0) {
