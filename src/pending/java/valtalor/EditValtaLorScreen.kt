@@ -5,7 +5,7 @@ import app.advertising.EditValtaLorViewModel
 import app.resources.StringIds
 import app.uicommon.composable.SinglePaneLayout
 import app.uicommon.composable.TopAppBar
-import advertising.compose.AdvertisingTypeChooser
+import advertising.compose.AdvertisingTypeChooserDialogKt
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,6 +14,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -22,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ui.dimensions
-import ui.showSnackbarWithAction
+import ui.showBrandedSnackbar as showSnackbarWithAction
 
 /**
  * Composable screen for editing advertising preferences.
@@ -50,10 +51,10 @@ fun EditValtaLorScreen(
     }
 
     // Show error snackbar
-    uiState.value.errorMessage?.takeIf { it.isVisible }?.let {
+    uiState.value.errorMessage?.takeIf { it.hasIndex() }?.let {
         // formatArgs must match the placeholders in the resource string.
-        val message = String.format(stringResource(it.messageResId), *it.formatArgs)
-        showSnackbarWithAction(coroutineScope, message, snackBarHostState, onAction = { viewModel.clearNavigation() })
+        val message = String.format(stringResource(it.index), *it.params)
+        showSnackbarWithAction(coroutineScope, message, snackBarHostState, onActionPerformed = { viewModel.clearNavigation() })
     }
 
     // Re-syncs the local selection whenever the view model's type changes, so a value loaded after
@@ -86,17 +87,19 @@ fun EditValtaLorScreen(
         ) {
             // onSelect forwards the type to the view model without saving; onClick only updates
             // the local selection and calls savePreference, with no type passed in.
-            AdvertisingTypeChooser(
-                isCompact = isCompact,
-                onClick = { adType ->
+            AdvertisingTypeChooserDialogKt.AdvertisingTypeChooser(
+                false,
+                isCompact,
+                { adType: AdvertisingType ->
                     adTypeChooseStatus.value = adType
                     viewModel.savePreference()
                 },
-                onSelect = { adType ->
+                { adType: AdvertisingType ->
                     adTypeChooseStatus.value = adType
                     viewModel.setAdvertisingType(adType)
                 },
-                selectedAdvertisingType = adTypeChooseStatus.value
+                adTypeChooseStatus.value,
+                currentComposer, 0, 1
             )
         }
     }

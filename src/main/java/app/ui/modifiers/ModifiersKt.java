@@ -91,6 +91,11 @@ public abstract class ModifiersKt {
         return result;
     }
 
+    /** Enter or Space does what a tap does: runs onClick (the Kotlin screens' keyboardClickable). */
+    public static final Modifier keyboardClickable(Modifier modifier, Function0<Unit> onClick, Composer composer, int changed) {
+        return ModifierExtensionsKt.keyboardClickable(modifier, onClick);
+    }
+
     public static final Modifier dismissWithEsc(Modifier modifier, Function0<Unit> onDismiss, Composer composer, int changed) {
         composer.startReplaceGroup(1221890654);
         if (ComposerKt.isTraceInProgress()) {

@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -64,20 +65,20 @@ import app.ui.modifiers.scaleWithFontSize
 import app.ui.modifiers.spaceAsEnter
 import storage.StorageSpaceViewModel
 import storage.StorageState
-import theme.AppFontFamily
+import mail.uicommon.resources.appFontFamily as AppFontFamily
 import theme.ColorError
-import theme.ColorLinkDark
-import theme.ColorLinkLight
+import mail.uicommon.resources.LinkColorDark as ColorLinkDark
+import mail.uicommon.resources.LinkColorLight as ColorLinkLight
 import theme.ColorProgressDark
 import theme.ColorProgressLight
-import theme.bodyTextStyle
+import mail.uicommon.resources.bodyTextStyle
 import theme.captionTextStyle
 import ui.dimensions
-import theme.headlineTextStyle
-import theme.isAppInDarkTheme
+import mail.uicommon.resources.headlineTextStyle
+import mail.uicommon.resources.isAppInDarkTheme
 import theme.smallTextStyle
 import theme.subtitleTextStyle
-import ui.snackbarWithCustomAction
+import ui.showBrandedSnackbar as snackbarWithCustomAction
 
 /**
  * Status line under the storage bar, limited to two lines with an ellipsis. It is cleared from
@@ -237,7 +238,7 @@ fun StorageSpaceProgressBar(
  * its info link. Closing and error snackbars are driven by flags in uiState.
  */
 @Composable
-fun StorageInfoScreen(
+internal fun StorageInfoScreen(
     isTablet: Boolean,
     isLandscape: Boolean,
     snackbarHostState: SnackbarHostState,
@@ -254,8 +255,8 @@ fun StorageInfoScreen(
     var expanded by rememberSaveable { mutableStateOf(false) }
 
     // Keyed on closeScreen, so navigation back runs once each time the flag changes to true.
-    LaunchedEffect(uiState.closeScreen) {
-        if (uiState.closeScreen) {
+    LaunchedEffect(uiState.shouldNavigateBack) {
+        if (uiState.shouldNavigateBack) {
             onBackClick()
         }
     }
@@ -420,9 +421,9 @@ fun StorageInfoScreen(
                 }
                 // The chart data is rebuilt on every recomposition, even while collapsed.
                 // AnimatedVisibility only controls whether it is shown.
-                val chartData = DonutChartDataCollection(uiState.chartSegments, uiState.chartColors)
+                val chartData = DonutChartDataCollection(uiState.storageParts, uiState.totalUsedStorage)
                 AnimatedVisibility(visible = expanded) {
-                    DonutChart(chartData)
+                    DonutChart.storageDonutChart(chartData, currentComposer, 0)
                 }
                 Spacer(modifier = Modifier.padding(bottom = 25.dp))
             }
@@ -435,7 +436,7 @@ fun StorageInfoScreen(
                     title = stringResource(R.string.deleted_mails_title),
                     contentDescription = deletedMailsTitle,
                     switchDescription = stringResource(R.string.deleted_mails_switch_description),
-                    onCheckedChange = { viewModel.onShowDeletedMessagesToggled() },
+                    onCheckedChange = { viewModel.hideDeletedMessagesDialog() },
                 ) {
                     Column {
                         Text(

@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 import app.uicommon.composable.AppDialogKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
-import platform.ClipboardManager;
-import platform.PlatformLocals;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import material.AppTheme;
 import androidx.compose.material3.SnackbarHostState;
@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.attachments.WorkerAvailability;
 import app.resources.StringIds;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import app.settings.SettingsUiState;
+import app.settings.SettingsUIState;
 import app.settings.SettingsViewModel;
 import app.util.ContextExtKt;
 
@@ -54,6 +54,8 @@ import androidx.compose.ui.text.AnnotatedString;
 import ui.ViewUtilsKt;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -200,17 +202,17 @@ public abstract class SettingsScreenKt {
             }
             MutableState copiedState = (MutableState) copiedValue;
             composer2.endReplaceGroup();
-            ClipboardManager clipboardManager = (ClipboardManager) composer2.consume(PlatformLocals.localClipboardManager());
+            ClipboardManager clipboardManager = (ClipboardManager) composer2.consume(CompositionLocalsKt.getLocalClipboardManager());
             // Copies the latest worker availability into accountState on every composition. The
             // privacy callbacks read accountState when clicked, so they see the value from the
             // most recent composition.
-            setAccountState(accountState, (WorkerAvailability) SnapshotStateKt.collectAsStateWithInitial(ContextExtKt.createStoreConfig(context), ContextExtKt.createStore(context), null, composer2, 0, 2).getValue());
+            setAccountState(accountState, (WorkerAvailability) SnapshotStateKt.collectAsState(ContextExtKt.createStoreConfig(context), ContextExtKt.createStore(context), null, composer2, 0, 2).getValue());
             Unit unit = Unit.INSTANCE;
             composer2.startReplaceGroup(-1735219156);
             // While the flag is true, a snackbar is launched on the remembered scope. Its
             // onDismiss clears the flag.
             if (isSnackbarVisible(privacyUnavailableState)) {
-                String message = StringResources.stringResource(StringIds.privacyManagerUnavailable, composer2, 0);
+                String message = StringResources_androidKt.stringResource(StringIds.privacyManagerUnavailable, composer2, 0);
                 composer2.startReplaceGroup(-1735211144);
                 Object onDismissValue = composer2.rememberedValue();
                 if (onDismissValue == composerCompanion.getEmpty()) {
@@ -293,11 +295,11 @@ public abstract class SettingsScreenKt {
             // checked in the else branch, so at most one of the two dialogs is on screen.
             if (readUiState(uiState).getShowCountlyDeviceIdDialog()) {
                 composer2.startReplaceGroup(2044025695);
-                String title = StringResources.stringResource(StringIds.analyticsDialogTitle, composer2, 0);
+                String title = StringResources_androidKt.stringResource(StringIds.analyticsDialogTitle, composer2, 0);
                 // The text is the label, one space, then the device id as the ui state holds it,
                 // for example "<label> abc123".
-                String text = StringResources.stringResource(StringIds.deviceIdLabel, composer2, 0) + " " + readUiState(uiState).getCountlyDeviceId();
-                String confirm = StringResources.stringResource(StringIds.dialogConfirm, composer2, 0);
+                String text = StringResources_androidKt.stringResource(StringIds.deviceIdLabel, composer2, 0) + " " + readUiState(uiState).getCountlyDeviceId();
+                String confirm = StringResources_androidKt.stringResource(StringIds.dialogConfirm, composer2, 0);
                 composer2.startReplaceGroup(-1735170212);
                 boolean dismissInvalid = composer2.changedInstance(viewModel);
                 Object onDismissValue = composer2.rememberedValue();
@@ -323,9 +325,9 @@ public abstract class SettingsScreenKt {
             } else {
                 composer2.startReplaceGroup(2044912636);
                 if (readUiState(uiState).getShowCountlyConsentDialog()) {
-                    String title = StringResources.stringResource(StringIds.analyticsDialogTitle, composer2, 0);
-                    String text = StringResources.stringResource(StringIds.consentDialogText, composer2, 0);
-                    String confirm = StringResources.stringResource(StringIds.dialogConfirm, composer2, 0);
+                    String title = StringResources_androidKt.stringResource(StringIds.analyticsDialogTitle, composer2, 0);
+                    String text = StringResources_androidKt.stringResource(StringIds.consentDialogText, composer2, 0);
+                    String confirm = StringResources_androidKt.stringResource(StringIds.dialogConfirm, composer2, 0);
                     composer2.startReplaceGroup(-1735139932);
                     boolean dismissInvalid = composer2.changedInstance(viewModel);
                     Object onDismissValue = composer2.rememberedValue();
@@ -343,7 +345,7 @@ public abstract class SettingsScreenKt {
             // Shows the copied-to-clipboard snackbar. Only reached below API 33, because on later
             // versions onAppVersionCopied writes false.
             if (isDialogVisible(copiedState)) {
-                String message = StringResources.stringResource(StringIds.copiedToClipboard, composer2, 0);
+                String message = StringResources_androidKt.stringResource(StringIds.copiedToClipboard, composer2, 0);
                 composer2.startReplaceGroup(-1735126687);
                 Object onDismissValue = composer2.rememberedValue();
                 if (onDismissValue == composerCompanion.getEmpty()) {
@@ -358,7 +360,7 @@ public abstract class SettingsScreenKt {
             long background = AppTheme.INSTANCE.getColors(composer2, AppTheme.stability).getBackground();
             // All content sits on a Surface painted with the theme background. The content lambda
             // is remembered under a fixed key, so the inner content can skip on its own.
-            SurfaceKt.Surface(null, null, background, 0L, 0.0F, 0.0F, null, ComposableLambdaKt.rememberComposableLambda(-470398058, true, new Function2() {
+            SurfaceKt.a(null, null, background, 0L, 0.0F, 0.0F, null, ComposableLambdaKt.rememberComposableLambda(-470398058, true, new Function2() {
                 public final void invoke(Composer composer3, int changed) {
                     if ((changed & 3) == 2 && composer3.getSkipping()) {
                         composer3.skipToGroupEnd();
@@ -397,11 +399,11 @@ public abstract class SettingsScreenKt {
         }
     }
 
-    public static final SettingsUiState readUiState(State state) {
-        return (SettingsUiState) state.getValue();
+    public static final SettingsUIState readUiState(State state) {
+        return (SettingsUIState) state.getValue();
     }
 
-    public static final SettingsUiState readUiStateValue(State state) {
+    public static final SettingsUIState readUiStateValue(State state) {
         return readUiState(state);
     }
 
@@ -485,7 +487,7 @@ public abstract class SettingsScreenKt {
         // unused but must not be null.
         Intrinsics.checkNotNullParameter(str, "<unused var>");
         settingsViewModel.resetVersionClickCount();
-        clipboardManager.setText(new AnnotatedString(settingsViewModel.getCountlyDeviceId(), null, null, 6, null));
+        clipboardManager.setText(new AnnotatedString(settingsViewModel.getCountlyDeviceId(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList()));
         // Android 13 and later show their own confirmation when text is copied
         setDialogVisible(mutableState, Build.VERSION.SDK_INT < 33);
         return Unit.INSTANCE;

@@ -80,8 +80,8 @@ private fun DesignRow(
                 .focusProperties { canFocus = false }
                 .clearAndSetSemantics { },
             colors = RadioButtonDefaults.colors(
-                selectedColor = MaterialTheme.colorScheme.D(),
-                unselectedColor = MaterialTheme.colorScheme.x().copy(alpha = 0.6f)
+                selectedColor = MaterialTheme.colorScheme.primary,
+                unselectedColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
             )
         )
         // Cleared so the title is not read a second time after the row's description.

@@ -6,12 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import app.uicommon.composable.ItemDivider;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import scopes.Insets;
-import scopes.InsetsSize;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.foundation.layout.WindowInsetsKt;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SpacerKt;
-import scopes.SystemBars;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -21,9 +20,9 @@ import ui.ViewUtilsKt;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import res.ColorResources;
-import res.PainterResources;
-import res.StringResources;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
@@ -32,7 +31,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.TextStyle;
 
 import material.AppTheme;
-import androidx.compose.material3.Icon;
+import androidx.compose.material3.IconKt;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.TextKt;
 
@@ -76,12 +75,14 @@ import mail.dialog.DialogType;
 
 import mail.model2.AccountEntity;
 import mail.model2.AccountTerminationState;
-import mail.model2.DesignChoice;
+import mail.model2.Design;
 
 import mail.uicommon.resources.ThemeKt;
 
-import units.Dp;
-import units.TextUnits;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import theme.TextStylesKt;
 
 import androidx.compose.ui.text.style.TextOverflow;
 
@@ -434,7 +435,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Updater.set(columnUpdater, columnModifier, nodeCompanion.getSetModifier());
         ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
-        String accountsHeader = StringResources.stringResource(StringIds.accountsHeader, composer, 0);
+        String accountsHeader = StringResources_androidKt.stringResource(StringIds.accountsHeader, composer, 0);
         TextStyle dialogTitleTextStyle = ThemeKt.getDialogTitleTextStyle(composer, 0);
         Modifier accountsHeaderModifier = androidx.compose.ui.platform.i_2.a(modifier, "settings_accounts_text");
         composer.startReplaceGroup(849375656);
@@ -485,10 +486,10 @@ public final class SettingsScreenContent implements Function2 {
             // only argument.
             if (!account.getRequiresNewLogin() && !account.getMarkedForDeletion() && account.getAccountTerminationState() != AccountTerminationState.YES_BETWEEN_151_AND_180_DAYS) {
                 composer.startReplaceGroup(384377036);
-                description = StringResources.stringResourceWithArgs(StringIds.accountDescription, new Object[]{account.getEmail()}, composer, 0);
+                description = StringResources_androidKt.c(StringIds.accountDescription, new Object[]{account.getEmail()}, composer, 0);
             } else {
                 composer.startReplaceGroup(384374498);
-                description = StringResources.stringResourceWithArgs(StringIds.accountLoginRequiredDescription, new Object[]{account.getEmail()}, composer, 0);
+                description = StringResources_androidKt.c(StringIds.accountLoginRequiredDescription, new Object[]{account.getEmail()}, composer, 0);
             }
             composer.endReplaceGroup();
             // A divider is drawn before and after every row, so two consecutive accounts have two
@@ -560,7 +561,7 @@ public final class SettingsScreenContent implements Function2 {
             // 16 dp is the vertical spacing inside the row and also the icon size passed to
             // scaledSize.
             float rowPadding = 16;
-            Modifier emailTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(rowScope,
+            Modifier emailTagged = androidx.compose.ui.platform.i_2.a(RowScope.d(rowScope,
                     androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1, null), 1.0F, false, 2, null),
                     account.getEmail());
             composer.startReplaceGroup(-1865013574);
@@ -586,10 +587,10 @@ public final class SettingsScreenContent implements Function2 {
                 Modifier iconPadding = androidx.compose.foundation.layout.s_2.k(itemModifier, 0.0F, Dp.of(rowPadding), 1,
                         null);
                 float iconSpacing = 4;
-                Modifier chevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(rowScope,
+                Modifier chevronModifier = ModifiersKt.scaleWithFontSize(androidx.compose.ui.platform.i_2.a(RowScope.d(rowScope,
                         androidx.compose.foundation.layout.s_2.m(iconPadding, Dp.of(iconSpacing), 0.0F, Dp.of(iconSpacing), 0.0F, 10, null),
                         0.1F, false, 2, null), "settings_account_chevron"), Dp.of(rowPadding), null, composer, 48, 2);
-                Icon.render(PainterResources.painterResource(DrawableIds.chevron, composer, 0), null, chevronModifier, 0L, composer, 48, 8);
+                IconKt.Icon(PainterResources_androidKt.painterResource(DrawableIds.chevron, composer, 0), null, chevronModifier, 0L, composer, 48, 8);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1980475091);
@@ -598,10 +599,10 @@ public final class SettingsScreenContent implements Function2 {
                 float iconSpacing = 4;
                 // The warning icon is 24 dp, against the chevron's 16 dp. It is drawn with an
                 // unspecified tint, so the drawable keeps its own colors.
-                Modifier warningModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(iconPadding,
+                Modifier warningModifier = ModifiersKt.scaleWithFontSize(androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.s_2.m(iconPadding,
                         Dp.of(iconSpacing), 0.0F, Dp.of(iconSpacing), 0.0F, 10, null), "settings_account_warning_login"),
                         Dp.of(24), null, composer, 54, 2);
-                Icon.render(PainterResources.painterResource(DrawableIds.warning, composer, 0), null, warningModifier, Color.Companion.getUnspecified(), composer, 3120, 0);
+                IconKt.Icon(PainterResources_androidKt.painterResource(DrawableIds.warning, composer, 0), null, warningModifier, Color.Companion.getUnspecified(), composer, 3120, 0);
                 composer.endReplaceGroup();
             }
             composer.endNode();
@@ -627,11 +628,11 @@ public final class SettingsScreenContent implements Function2 {
         Function1 generalHeadingSemantics = (Function1) generalHeadingValue;
         composer.endReplaceGroup();
         Modifier generalModifier = SemanticsModifiers.semantics(generalTagged, false, generalHeadingSemantics, 1, null);
-        TextKt.Text(StringResources.stringResource(StringIds.generalHeader, composer, 0), generalModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+        TextKt.Text(StringResources_androidKt.stringResource(StringIds.generalHeader, composer, 0), generalModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 ThemeKt.getDialogTitleTextStyle(composer, 0), composer, 0, 0, 65532);
         ItemDivider.itemDivider(composer, 0);
         int designFormat = StringIds.designDescription;
-        DesignChoice designChoice = SettingsScreenKt.readUiStateValue(settingsState).getDesignChoice();
+        Design designChoice = SettingsScreenKt.readUiStateValue(settingsState).getDesignChoice();
         String designName;
         // Every DesignChoice must map to a string here, or it throws. The same mapping is repeated
         // for the visible value further down with its own group keys, and both must list the same
@@ -639,17 +640,17 @@ public final class SettingsScreenContent implements Function2 {
         switch (designChoice) {
             case DEFAULT:
                 composer.startReplaceGroup(849534158);
-                designName = StringResources.stringResource(StringIds.designDefault, composer, 0);
+                designName = StringResources_androidKt.stringResource(StringIds.designDefault, composer, 0);
                 composer.endReplaceGroup();
                 break;
             case LIGHT:
                 composer.startReplaceGroup(849537420);
-                designName = StringResources.stringResource(StringIds.designLight, composer, 0);
+                designName = StringResources_androidKt.stringResource(StringIds.designLight, composer, 0);
                 composer.endReplaceGroup();
                 break;
             case DARK:
                 composer.startReplaceGroup(849540587);
-                designName = StringResources.stringResource(StringIds.designDark, composer, 0);
+                designName = StringResources_androidKt.stringResource(StringIds.designDark, composer, 0);
                 composer.endReplaceGroup();
                 break;
             default:
@@ -659,7 +660,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         // The row's spoken description embeds the current design name, i.e. the format filled with
         // the label chosen above.
-        String designDescription = StringResources.stringResourceWithArgs(designFormat, new Object[]{designName}, composer, 0);
+        String designDescription = StringResources_androidKt.c(designFormat, new Object[]{designName}, composer, 0);
         Modifier designFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
         composer.startReplaceGroup(849549133);
         // Rebuilt only when navigateToDesign changes. This lambda and the next do the same thing
@@ -721,7 +722,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Updater.set(designRowUpdater, designRowModifier, sectionNode.getSetModifier());
         RowScopeInstance sectionRowScope = RowScopeInstance.INSTANCE;
-        Modifier designWeighted = RowScope.weight(sectionRowScope, sectionModifier, 1.0F, false, 2, null);
+        Modifier designWeighted = RowScope.d(sectionRowScope, sectionModifier, 1.0F, false, 2, null);
         // The same 16 dp as the account rows. Every section below uses it for row spacing and icon
         // size.
         float rowPadding = 16;
@@ -762,7 +763,7 @@ public final class SettingsScreenContent implements Function2 {
         // The design label and value texts have cleared semantics. The row's description already
         // speaks both.
         Modifier designLabelModifier = SemanticsModifiers.clearAndSetSemantics(designLabelTagged, designLabelSemantics);
-        String designLabel = StringResources.stringResource(StringIds.designLabel, composer, 0);
+        String designLabel = StringResources_androidKt.stringResource(StringIds.designLabel, composer, 0);
         TextStyle doubleTextTitleStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextOverflow.Companion overflow = TextOverflow.Companion;
         TextKt.Text(designLabel, designLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, doubleTextTitleStyle, composer, 0, 48,
@@ -782,17 +783,17 @@ public final class SettingsScreenContent implements Function2 {
         switch (SettingsScreenKt.readUiStateValue(settingsState).getDesignChoice()) {
             case DEFAULT:
                 composer.startReplaceGroup(384578604);
-                designValue = StringResources.stringResource(StringIds.designDefault, composer, 0);
+                designValue = StringResources_androidKt.stringResource(StringIds.designDefault, composer, 0);
                 composer.endReplaceGroup();
                 break;
             case LIGHT:
                 composer.startReplaceGroup(384582122);
-                designValue = StringResources.stringResource(StringIds.designLight, composer, 0);
+                designValue = StringResources_androidKt.stringResource(StringIds.designLight, composer, 0);
                 composer.endReplaceGroup();
                 break;
             case DARK:
                 composer.startReplaceGroup(384585545);
-                designValue = StringResources.stringResource(StringIds.designDark, composer, 0);
+                designValue = StringResources_androidKt.stringResource(StringIds.designDark, composer, 0);
                 composer.endReplaceGroup();
                 break;
             default:
@@ -810,14 +811,14 @@ public final class SettingsScreenContent implements Function2 {
         // 4 dp end spacing for each chevron. The same value is reused as the gap above the version
         // text.
         float chevronEnd = 4;
-        Modifier designChevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier designChevronModifier = ModifiersKt.scaleWithFontSize(androidx.compose.ui.platform.i_2.a(RowScope.d(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.m(designChevronPadding, 0.0F, 0.0F, Dp.of(chevronEnd), 0.0F, 11, null), 0.1F, false,
                 2, null), "settings_manage_design_chevron"), Dp.of(rowPadding), null, composer, 48, 2);
         int chevron = DrawableIds.chevron;
-        Icon.render(PainterResources.painterResource(chevron, composer, 0), null, designChevronModifier, 0L, composer, 48, 8);
+        IconKt.Icon(PainterResources_androidKt.painterResource(chevron, composer, 0), null, designChevronModifier, 0L, composer, 48, 8);
         composer.endNode();
         ItemDivider.itemDivider(composer, 0);
-        String privacyDescription = StringResources.stringResource(StringIds.privacyDescription, composer, 0);
+        String privacyDescription = StringResources_androidKt.stringResource(StringIds.privacyDescription, composer, 0);
         Modifier privacyFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
         composer.startReplaceGroup(849637269);
         boolean privacyClickInvalid = composer.changed(privacyManagerAction);
@@ -877,7 +878,7 @@ public final class SettingsScreenContent implements Function2 {
             privacyRowUpdater.apply(privacyRowKeyHash, privacyRowSetKeyHash);
         }
         Updater.set(privacyRowUpdater, privacyRowModifier, sectionNode.getSetModifier());
-        Modifier privacyLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier privacyLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.d(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null), 1.0F, false, 2, null),
                 "settings_manage_privacy_text");
         composer.startReplaceGroup(-51518596);
@@ -889,15 +890,15 @@ public final class SettingsScreenContent implements Function2 {
         Function1 privacyLabelSemantics = (Function1) privacyLabelValue;
         composer.endReplaceGroup();
         Modifier privacyLabelModifier = SemanticsModifiers.clearAndSetSemantics(privacyLabelTagged, privacyLabelSemantics);
-        String privacyLabel = StringResources.stringResource(StringIds.privacyLabel, composer, 0);
+        String privacyLabel = StringResources_androidKt.stringResource(StringIds.privacyLabel, composer, 0);
         TextStyle privacyLabelStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextKt.Text(privacyLabel, privacyLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, privacyLabelStyle, composer, 0, 48,
                 63484);
-        Modifier privacyChevronModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier privacyChevronModifier = ModifiersKt.scaleWithFontSize(androidx.compose.ui.platform.i_2.a(RowScope.d(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.m(androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F,
                 Dp.of(rowPadding), 1, null), 0.0F, 0.0F, Dp.of(chevronEnd), 0.0F, 11, null), 0.1F, false, 2, null),
                 "settings_manage_privacy_chevron"), Dp.of(rowPadding), null, composer, 48, 2);
-        Icon.render(PainterResources.painterResource(chevron, composer, 0), null, privacyChevronModifier, 0L, composer, 48, 8);
+        IconKt.Icon(PainterResources_androidKt.painterResource(chevron, composer, 0), null, privacyChevronModifier, 0L, composer, 48, 8);
         composer.endNode();
         ItemDivider.itemDivider(composer, 0);
         // The dashboard header reuses the 28 dp and 8 dp section spacing.
@@ -912,10 +913,10 @@ public final class SettingsScreenContent implements Function2 {
         Function1 dashboardHeadingSemantics = (Function1) dashboardHeadingValue;
         composer.endReplaceGroup();
         Modifier dashboardHeaderModifier = SemanticsModifiers.semantics(dashboardHeaderTagged, false, dashboardHeadingSemantics, 1, null);
-        TextKt.Text(StringResources.stringResource(StringIds.dashboardHeader, composer, 0), dashboardHeaderModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+        TextKt.Text(StringResources_androidKt.stringResource(StringIds.dashboardHeader, composer, 0), dashboardHeaderModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 ThemeKt.getDialogTitleTextStyle(composer, 0), composer, 0, 0, 65532);
         ItemDivider.itemDivider(composer, 0);
-        String dashboardDescription = StringResources.stringResource(StringIds.dashboardDescription, composer, 0);
+        String dashboardDescription = StringResources_androidKt.stringResource(StringIds.dashboardDescription, composer, 0);
         Modifier dashboardFullWidth = androidx.compose.foundation.layout.w_2.h(sectionModifier, 0.0F, 1, null);
         composer.startReplaceGroup(849725249);
         // Rebuilt when the context, the scope or the snackbar host changes, because the fallback
@@ -973,7 +974,7 @@ public final class SettingsScreenContent implements Function2 {
             dashboardRowUpdater.apply(dashboardRowKeyHash, dashboardRowSetKeyHash);
         }
         Updater.set(dashboardRowUpdater, dashboardRowModifier, sectionNode.getSetModifier());
-        Modifier dashboardLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier dashboardLabelTagged = androidx.compose.ui.platform.i_2.a(RowScope.d(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null), 1.0F, false, 2, null),
                 "settings_manage_magenta_text");
         composer.startReplaceGroup(-51417380);
@@ -985,20 +986,20 @@ public final class SettingsScreenContent implements Function2 {
         Function1 dashboardLabelSemantics = (Function1) dashboardLabelValue;
         composer.endReplaceGroup();
         Modifier dashboardLabelModifier = SemanticsModifiers.clearAndSetSemantics(dashboardLabelTagged, dashboardLabelSemantics);
-        String dashboardLabel = StringResources.stringResource(StringIds.dashboardLabel, composer, 0);
+        String dashboardLabel = StringResources_androidKt.stringResource(StringIds.dashboardLabel, composer, 0);
         TextStyle dashboardLabelStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextKt.Text(dashboardLabel, dashboardLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, dashboardLabelStyle, composer, 0, 48,
                 63484);
-        Modifier dashboardLinkModifier = ModifiersKt.scaledSize(androidx.compose.ui.platform.i_2.a(RowScope.weight(sectionRowScope,
+        Modifier dashboardLinkModifier = ModifiersKt.scaleWithFontSize(androidx.compose.ui.platform.i_2.a(RowScope.d(sectionRowScope,
                 androidx.compose.foundation.layout.s_2.k(sectionModifier, 0.0F, Dp.of(rowPadding), 1, null), 0.1F, false, 2, null),
                 "settings_manage_magenta_link"), Dp.of(rowPadding), null, composer, 48, 2);
         // This row ends in the external-link icon rather than a chevron, and no chevronEnd spacing
         // is applied to it.
-        Icon.render(PainterResources.painterResource(DrawableIds.externalLink, composer, 0), null, dashboardLinkModifier, 0L, composer, 48, 8);
+        IconKt.Icon(PainterResources_androidKt.painterResource(DrawableIds.externalLink, composer, 0), null, dashboardLinkModifier, 0L, composer, 48, 8);
         composer.endNode();
         ItemDivider.itemDivider(composer, 0);
         // Spoken description of the version row: the format filled with the version string.
-        String versionDescription = StringResources.stringResourceWithArgs(StringIds.appVersionDescription, new Object[]{version}, composer, 0);
+        String versionDescription = StringResources_androidKt.c(StringIds.appVersionDescription, new Object[]{version}, composer, 0);
         // This group wraps the version modifier and its optional click handler. The two
         // endReplaceGroup calls after the flag check close the inner group first and then this
         // one.
@@ -1059,7 +1060,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Updater.set(versionRowUpdater, versionRowModifier, sectionNode.getSetModifier());
         // App icon at 50 dp, with no content description.
-        ImageKt.Image(PainterResources.painterResource(DrawableIds.appIcon, composer, 0), null,
+        ImageKt.Image(PainterResources_androidKt.painterResource(DrawableIds.appIcon, composer, 0), null,
                 androidx.compose.ui.platform.i_2.a(androidx.compose.foundation.layout.w_2.q(sectionModifier, Dp.of(50)),
                 "settings_app_icon"), null, null, 0.0F, null, composer, 432, 120);
         // The app info column is offset 6 dp from the icon.
@@ -1109,8 +1110,8 @@ public final class SettingsScreenContent implements Function2 {
         composer.endReplaceGroup();
         Modifier appNameModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, appNameSemantics);
         // App name in the small text style, with only the font size overridden to 15 sp.
-        TextKt.Text(StringResources.stringResource(StringIds.appName, composer, 0), appNameModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                TextStyle.copyDefault(ThemeKt.getSmallTextStyle(composer, 0), 0L, TextUnits.sp(15), null, null, null, null, null, 0L, null, null, null, 0L, null,
+        TextKt.Text(StringResources_androidKt.stringResource(StringIds.appName, composer, 0), appNameModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                TextStyle.c(TextStylesKt.smallTextStyle(composer, 0), 0L, TextUnitKt.getSp(15), null, null, null, null, null, 0L, null, null, null, 0L, null,
                 null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213, null), composer, 0, 0, 65532);
         Modifier appVersionPadding = androidx.compose.foundation.layout.s_2.m(sectionModifier, 0.0F, Dp.of(chevronEnd), 0.0F, 0.0F,
                 13, null);
@@ -1124,18 +1125,18 @@ public final class SettingsScreenContent implements Function2 {
         composer.endReplaceGroup();
         Modifier appVersionModifier = SemanticsModifiers.clearAndSetSemantics(appVersionPadding, appVersionTagSemantics);
         // The visible text is the label, one space and the version, for example "<label> 1.2.3".
-        String versionText = StringResources.stringResource(StringIds.versionLabel, composer, 0) + " " + version;
-        TextStyle smallTextStyle = ThemeKt.getSmallTextStyle(composer, 0);
-        long versionFontSize = TextUnits.sp(15);
+        String versionText = StringResources_androidKt.stringResource(StringIds.versionLabel, composer, 0) + " " + version;
+        TextStyle smallTextStyle = TextStylesKt.smallTextStyle(composer, 0);
+        long versionFontSize = TextUnitKt.getSp(15);
         // The same 15 sp as the app name, with the color taken from the versionText resource.
         TextKt.Text(versionText, appVersionModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                TextStyle.copyDefault(smallTextStyle, ColorResources.colorResource(ColorIds.versionText, composer, 0), versionFontSize, null, null, null, null, null, 0L, null, null, null, 0L, null,
+                TextStyle.c(smallTextStyle, ColorResources_androidKt.colorResource(ColorIds.versionText, composer, 0), versionFontSize, null, null, null, null, null, 0L, null, null, null, 0L, null,
                 null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null), composer, 0, 0, 65532);
         composer.endNode();
         composer.endNode();
         // A spacer as tall as the navigation bar inset, so the last block is not drawn under the
         // navigation bar.
-        SpacerKt.Spacer(InsetsSize.bottomHeight(sectionModifier, SystemBars.navigationBarInsets(Insets.Companion, composer, 6)), composer, 0);
+        SpacerKt.Spacer(WindowInsetsKt.windowInsetsBottomHeight(sectionModifier, WindowInsetsKt.getNavigationBars(WindowInsets.Companion, composer, 6)), composer, 0);
         composer.endNode();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
