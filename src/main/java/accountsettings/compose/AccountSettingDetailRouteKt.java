@@ -2,7 +2,7 @@ package accountsettings.compose;
 
 import Cc.s_2;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 
 import app.accountsettings.AccountSettingsViewModel;
 
@@ -22,7 +22,7 @@ public abstract class AccountSettingDetailRouteKt {
      * forwards everything to AccountSettingDetailScreen in that screen's own order.
      */
     public static final void AccountSettingDetailRoute(AccountSettingsViewModel viewModel, boolean showImageResizeSetting,
-            boolean showBrileZoSetting, N0_2 snackbarHostState, Function1 navigateToEditPersonalSignature,
+            boolean showBrileZoSetting, SnackbarHostState snackbarHostState, Function1 navigateToEditPersonalSignature,
             Function1 navigateToEditSenderName, Function1 navigateToEditValtaLor,
             Function1 navigateToStorageSpace, Function1 onOpenUrlInBrowser, Function1 navigateToImageResizePreference,
             Function1 navigateToBrileZoPreference, Function1 navigateToContractChangeScreen,
@@ -128,7 +128,7 @@ public abstract class AccountSettingDetailRouteKt {
     }
 
     public static final Unit recomposeAccountSettingDetailRoute(AccountSettingsViewModel viewModel,
-            boolean showImageResizeSetting, boolean showBrileZoSetting, N0_2 snackbarHostState,
+            boolean showImageResizeSetting, boolean showBrileZoSetting, SnackbarHostState snackbarHostState,
             Function1 navigateToEditPersonalSignature, Function1 navigateToEditSenderName,
             Function1 navigateToEditValtaLor, Function1 navigateToStorageSpace,
             Function1 onOpenUrlInBrowser, Function1 navigateToImageResizePreference,
