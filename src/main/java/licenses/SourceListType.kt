@@ -1,6 +1,7 @@
 package licenses
 
-/** How a list of sources is shown. */
+/** What the licences screen shows: the list, or one licence's text. */
 enum class SourceListType {
     List,
+    Detail,
 }

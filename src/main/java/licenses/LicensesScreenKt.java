@@ -42,6 +42,7 @@ import app.resources.StyleIds;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
 import e0.E0_2;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -173,7 +174,7 @@ public abstract class LicensesScreenKt {
             if (backStackEntry != null) {
                 SavedStateHandle savedStateHandle = backStackEntry.getSavedStateHandle();
                 if (savedStateHandle != null) {
-                    savedStateHandle.set("license_screen", getSelected(selectedState) != null ? LicenseScreenMode.Detail : LicenseScreenMode.List);
+                    savedStateHandle.set("license_screen", getSelected(selectedState) != null ? SourceListType.Detail : SourceListType.List);
                 }
             }
             Modifier.Companion modifier = Modifier.Companion;
@@ -336,14 +337,14 @@ public abstract class LicensesScreenKt {
                 // host present when the detail pane entered the composition. Later changes are not
                 // picked up while the pane stays shown.
                 if (rememberedClient == composerCompanion.a()) {
-                    ObservingWebViewClient newClient = new ObservingWebViewClient(context, null, null, new Function2() {
+                    ObservingWebViewClient newClient = new ObservingWebViewClient(context, (request, error) -> Unit.INSTANCE, view -> Unit.INSTANCE, new Function2() {
                         @Override
                         public final Object invoke(Object obj, Object obj2) {
                             boolean handled;
                             handled = LicensesScreenKt.handleUrl(context, coroutineScope, snackbarHostState, (String) obj, ((Boolean) obj2).booleanValue());
                             return Boolean.valueOf(handled);
                         }
-                    }, null, 22, null);
+                    }, (oldScale, newScale) -> Unit.INSTANCE);
                     restartComposer.q(newClient);
                     rememberedClient = newClient;
                 }
@@ -483,7 +484,7 @@ public abstract class LicensesScreenKt {
      */
     public static final boolean handleUrl(Context context, final CoroutineScope coroutineScope, final SnackbarHostState snackbarHostState, String url, boolean flag) {
         if ((url != null && Wd.A_2.T(url, "http", false, 2, (Object) null)) || (url != null && Wd.A_2.T(url, "mailto:", false, 2, (Object) null))) {
-            LinkOpener.openLink(context, url, new Function1() {
+            LinkOpener.openUrl(context, url, new Function1() {
                 @Override
                 public final Object invoke(Object obj) {
                     Unit unit;
@@ -700,7 +701,7 @@ public abstract class LicensesScreenKt {
         LicenseKeyFactory keyFactory = LicenseKeyFactory.INSTANCE;
         // The null key leaves row identity to position. Each row's per-item value comes from
         // LicenseKeyFactory, which is null for all.
-        lazyListScope.d(visible.size(), null, new LicenseItemAccessor(keyFactory, visible), m0.c_2.c(-632812321, true, new LicenseItemContent(visible, onOpenLicenseDetail)));
+        lazyListScope.d(visible.size(), null, new LicenseItemAccessor(keyFactory, visible), androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new LicenseItemContent(visible, onOpenLicenseDetail)));
         x_2.b(lazyListScope, null, null, LicensesScreenSingletons.INSTANCE.getFooterContent(), 3, null);
         return Unit.INSTANCE;
     }

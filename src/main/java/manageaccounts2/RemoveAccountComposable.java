@@ -40,7 +40,7 @@ import androidx.compose.ui.Alignment;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import uicommon.ScaledSizeKt;
+import app.modifiers.ModifierExtensions;
 
 /* compiled from: ManageAccountsItem.kt */
 public final class RemoveAccountComposable implements Function2 {
@@ -116,7 +116,7 @@ public final class RemoveAccountComposable implements Function2 {
         // = 1.0, so the padding is 8dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
         Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
-        Z.W_2.a(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ScaledSizeKt.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
+        Z.W_2.a(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ModifierExtensions.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
         $composer.s();
         if (o_2.H()) {
             o_2.P();

@@ -21,7 +21,7 @@ import Q0.X_2;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 import Z.h1_2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -76,7 +76,7 @@ public abstract class ReadMailUrlBottomSheetKt {
      * open, copy and share rows. Otherwise a non-null address shows the write and copy rows. Every
      * action calls onClose after it runs.
      */
-    public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final N0_2 snackbarHostState, final Function0 onClose, Composer composer, final int changed, final int defaults) {
+    public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final SnackbarHostState snackbarHostState, final Function0 onClose, Composer composer, final int changed, final int defaults) {
         int dirty = changed;
         s_2.g(snackbarHostState, "snackbarHostState");
         s_2.g(onClose, "onClose");
@@ -132,7 +132,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 scopeCanceller = canceller;
             }
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
-            Modifier.Companion modifierCompanion = Modifier.a_5;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             MeasurePolicy columnPolicy = ColumnKt.a(Arrangement.a.g(), Alignment.Companion.k(), restartComposer, 0);
             int compositeKeyHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
@@ -324,7 +324,7 @@ public abstract class ReadMailUrlBottomSheetKt {
      * shown in the remembered scope instead of the exception propagating. onClose runs in both
      * cases.
      */
-    public static final Unit openUrlOrShowError$lambda$23$lambda$15$lambda$13$lambda$11(Context context, String url, CoroutineScope coroutineScope, N0_2 snackbarHostState, Function0 onClose) {
+    public static final Unit openUrlOrShowError$lambda$23$lambda$15$lambda$13$lambda$11(Context context, String url, CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, Function0 onClose) {
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException unused) {
@@ -369,7 +369,7 @@ public abstract class ReadMailUrlBottomSheetKt {
     /**
      * This is the restart entry: it re-invokes the sheet with its captured arguments.
      */
-    public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, N0_2 snackbarHostState, Function0 onClose, int changed, int defaults, Composer composer, int ignored) {
+    public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, SnackbarHostState snackbarHostState, Function0 onClose, int changed, int defaults, Composer composer, int ignored) {
         ReadMailUrlBottomSheet(url, address, snackbarHostState, onClose, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
     }
@@ -397,7 +397,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             if (o_2.H()) {
                 o_2.Q(1433106283, dirty, -1, "de.meldalio.mail.ui.mail.mailbox.compose.bottomsheet.ReadMailUrlBottomSheetOption (ReadMailUrlBottomSheet.kt:145)");
             }
-            Modifier.Companion modifierCompanion = Modifier.a_5;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             // Click handling is attached before the padding, so taps on the padded margin also
             // trigger onClick.
             Modifier rowModifier = SizeKt.h(ClickableKt.d(modifierCompanion, false, null, null, onClick, 7, null), 0.0f, 1, null);

@@ -142,7 +142,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         }
         Updater.c(boxUpdater, boxModifier, node.d());
         e_2 boxScope = e_2.a;
-        Alignment.c_3 centerVertically = alignment.i();
+        Alignment.Vertical centerVertically = alignment.i();
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         MeasurePolicy rowPolicy = t_2.b(arrangement.d(), centerVertically, composer, 54);
         int rowKeyHash = j_2.a(composer, 0);
