@@ -29,6 +29,7 @@ abstract class Placeable {
     /** Places measured children; nothing is placed by the stand-in. */
     abstract class PlacementScope {
         fun Placeable.place(x: Int, y: Int) {}
+        fun Placeable.place(position: androidx.compose.ui.unit.IntOffset) {}
         fun Placeable.placeRelative(x: Int, y: Int) {}
 
         companion object {

@@ -76,6 +76,11 @@ open class AnnotatedString(
             text.annotations.forEach { annotations.add(Range(it.item, it.start + offset, it.end + offset, it.tag)) }
         }
 
+        /** addLink: the link over the text from [start] to [end]. */
+        fun addLink(url: LinkAnnotation.Url, start: Int, end: Int) {
+            annotations.add(Range(url, start, end))
+        }
+
         fun addStyle(style: SpanStyle, start: Int, end: Int) {
             spans.add(Range(style, start, end))
         }

@@ -77,8 +77,8 @@ import mail.uicommon.resources.getDialogTitleTextStyle
 import mail.uicommon.resources.iconColorDark
 import mail.uicommon.resources.iconColorLight
 import mail.uicommon.resources.isDarkThemeEnabled
-import mail.uicommon.resources.linkColorDark
-import mail.uicommon.resources.linkColorLight
+import mail.uicommon.resources.LinkColorDark as linkColorDark
+import mail.uicommon.resources.LinkColorLight as linkColorLight
 
 /**
  * Exposing test tags as resource ids lets UI Automator find the dialog and its buttons by the tag
@@ -180,7 +180,7 @@ fun ContractChangeScreen(
     val uiState by contractChangeViewModel.uiState.collectAsState()
     SinglePaneLayout(Alignment.CenterHorizontally, {}) {
         // NO draws nothing here, but the logout dialog below can still appear if its flag is set.
-        when (uiState.terminationState) {
+        when (uiState.accountTerminationState) {
             AccountTerminationState.NO -> Unit
             AccountTerminationState.YES_BETWEEN_0_AND_150_DAYS -> ContractChangeDialogBetween0And150Days(
                 accountEmail = uiState.accountEmail,
@@ -208,7 +208,7 @@ fun ContractChangeScreen(
     // Drawn after the layout so it sits over the contract-change dialog; both confirm buttons only
     // raise this flag. Confirming hides the dialog and navigates home before requesting the URL.
     // The browser is opened from the requestContractChangeUrl callback, not directly.
-    if (uiState.showLogoutDialog) {
+    if (uiState.showLogoutDialogForKickstart) {
         MessageDialog(
             title = stringResource(R.string.logout_dialog_title),
             text = stringResource(R.string.logout_dialog_text),
@@ -218,7 +218,7 @@ fun ContractChangeScreen(
                 contractChangeViewModel.setShowLogoutDialog(false)
                 contractChangeViewModel.recordActivity()
                 onNavigateToHome()
-                contractChangeViewModel.requestContractChangeUrl { onOpenUrlInBrowser(it) }
+                contractChangeViewModel.openSession { onOpenUrlInBrowser(it as Uri) }
             },
             onNegativeButtonClick = { _ ->
                 contractChangeViewModel.setShowLogoutDialog(false)
@@ -368,14 +368,14 @@ private fun ContractChangeDialog(
                         .clickableWithSpace { onConfirmClick() },
                     onClick = { onConfirmClick() },
                     text = cancelText,
-                    testTag = "telekom_dialog_confirm_text"
+                    textTestTag = "telekom_dialog_confirm_text"
                 )
                 Spacer(modifier = Modifier.padding(10.dp))
                 SecondaryButton(
                     modifier = Modifier.fillMaxWidth().testTag("telekom_dialog_dismiss_button"),
                     onClick = { onDismissClick() },
                     text = logoutText,
-                    testTag = "telekom_dialog_dismiss_text"
+                    textTestTag = "telekom_dialog_dismiss_text"
                 )
             }
 
@@ -388,7 +388,7 @@ private fun ContractChangeDialog(
                         modifier = Modifier.testTag("telekom_dialog_dismiss_button"),
                         onClick = { onDismissClick() },
                         text = logoutText,
-                        testTag = "telekom_dialog_dismiss_text"
+                        textTestTag = "telekom_dialog_dismiss_text"
                     )
                     PrimaryButton(
                         modifier = Modifier
@@ -396,7 +396,7 @@ private fun ContractChangeDialog(
                             .clickableWithSpace { onConfirmClick() },
                         onClick = { onConfirmClick() },
                         text = cancelText,
-                        testTag = "telekom_dialog_confirm_text"
+                        textTestTag = "telekom_dialog_confirm_text"
                     )
                 }
             }
