@@ -116,6 +116,11 @@ class ConstrainScope(val id: Any) : q1.g_2 {
         linkTo(other.top, other.bottom, bias = bias)
     }
 
+    /** Centres the child on the vertical [anchor]. */
+    fun centerAround(anchor: ConstraintLayoutBaseScope.VerticalAnchor) {
+        linkTo(anchor, anchor)
+    }
+
     /** Centres the child on [other] horizontally. */
     fun centerHorizontallyTo(other: ConstrainedLayoutReference, bias: Float = 0.5f) {
         linkTo(other.start, other.end, bias = bias)

@@ -81,7 +81,7 @@ class SyneRenViewModel(
         updatePageState(stateFlow.value.pageIndex, active = true)
     }
 
-    private fun goToPage(page: Int) {
+    fun goToPage(page: Int) {
         // Forward moves activate the target page; backward moves leave every page inactive; the
         // same index changes nothing.
         when {

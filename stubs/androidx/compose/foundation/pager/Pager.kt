@@ -77,3 +77,29 @@ fun HorizontalPager(
         measurePolicy = PagerPolicy
     )
 }
+
+/** HorizontalPager in the shape the decompiled Java callers call it, with the page spacing as a plain float. */
+@Composable
+@JvmName("HorizontalPager")
+fun horizontalPagerOfFloats(
+    state: PagerState,
+    modifier: Modifier? = null,
+    contentPadding: PaddingValues? = null,
+    pageSize: Any? = null,
+    beyondViewportPageCount: Int = 0,
+    pageSpacing: Float = 0f,
+    verticalAlignment: Alignment.Vertical? = null,
+    flingBehavior: Any? = null,
+    userScrollEnabled: Boolean = true,
+    reverseLayout: Boolean = false,
+    key: ((index: Int) -> Any)? = null,
+    pageNestedScrollConnection: Any? = null,
+    snapPosition: Any? = null,
+    pageContent: @Composable PagerScope.(page: Int) -> Unit
+) {
+    HorizontalPager(
+        state, modifier ?: Modifier, contentPadding ?: PaddingValues(Dp(0f)), pageSize, beyondViewportPageCount, Dp(pageSpacing),
+        verticalAlignment ?: Alignment.CenterVertically, flingBehavior, userScrollEnabled, reverseLayout, key,
+        pageNestedScrollConnection, snapPosition, pageContent
+    )
+}

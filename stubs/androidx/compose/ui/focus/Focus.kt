@@ -37,6 +37,14 @@ value class FocusDirection(val value: Int) {
 }
 
 /** Asks for focus for the node it is attached to. */
+/** The requesters of [FocusRequester.createRefs]: each component is a new requester. */
+object FocusRequesterFactory {
+    operator fun component1() = FocusRequester()
+    operator fun component2() = FocusRequester()
+    operator fun component3() = FocusRequester()
+    operator fun component4() = FocusRequester()
+}
+
 open class FocusRequester {
     fun requestFocus() {
         focused = this
@@ -65,6 +73,9 @@ open class FocusRequester {
         /** The companion, under the short name that the decompiled Java callers read. */
         @JvmField
         val b_5: Companion = this
+
+        /** Requesters made in one go, taken apart as (a, b, ...). */
+        fun createRefs(): FocusRequesterFactory = FocusRequesterFactory
 
         /** [Cancel] under its short name. */
         fun a(): FocusRequester = Cancel

@@ -378,6 +378,11 @@ public abstract class ThemeKt {
         return adTitleTextStyle;
     }
 
+    /** The tour's page title in portrait, in the tour's title style. */
+    public static TextStyle getSyneRenPortraitTitleTextStyle(Composer composer, int i) {
+        return getSyneRenTitleTextStyle(composer, i);
+    }
+
     public static TextStyle getSyneRenTitleTextStyle(Composer composer, int i) {
 
         composer.S(2009590953);

@@ -65,24 +65,24 @@ fun SyneRenRoute(
         viewModel.goBack()
     }
     SyneRenScreen(
-        targetCheckChange = switchChecked,
-        targetSwitchEnabled = switchEnabled,
-        onFinishClick = {
+        showCompactUi = switchChecked,
+        useTabletLayout = switchEnabled,
+        goBack = {
             viewModel.goBack()
         },
-        switchChanged = { checked ->
+        goNext = { checked ->
             viewModel.advance(checked)
         },
-        onResumed = {
+        finishTour = {
             viewModel.completeTour()
         },
-        currentState = state,
-        onPageSelected = { page ->
+        uiState = state,
+        changedPage = { page ->
             viewModel.goToPage(page)
         },
-        onNextClick = {
+        resetPageTimer = {
             viewModel.refreshTimer()
         },
-        isTourVisible = viewModel.isTourEnabled
+        isLastPage = viewModel.tourEnabled
     )
 }

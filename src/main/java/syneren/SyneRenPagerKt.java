@@ -4,15 +4,15 @@ import androidx.compose.foundation.ImageKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import layout.BoxAlignmentKt;
-import layout.BoxScopeLayout;
+import layouts.BoxAlignmentKt;
+import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.foundation.layout.Spacer;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import pager.PagerKt;
-import pager.PagerScope;
-import pager.PagerState;
+import androidx.compose.foundation.pager.PagerKt;
+import androidx.compose.foundation.pager.PagerScope;
+import androidx.compose.foundation.pager.PagerState;
 
 import imageloader.ImagePainterKt;
 import androidx.compose.ui.graphics.painter.Painter;
@@ -21,14 +21,12 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.layout.coordinator.LayoutNode2;
 
-import strings.AccountIdKt;
 
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.SpanStyle;
-import text.TextFieldState;
+import androidx.compose.ui.text.TextStyle;
 
 import material.AppTheme;
-import material.BasicTextFieldKt;
 
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.ScrollKt;
@@ -53,18 +51,16 @@ import runtime.CompositionHelper;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import ui.AlignmentValues;
+import androidx.compose.ui.Alignment;
 
 import androidx.compose.ui.text.style.TextAlign;
 
 import androidx.compose.ui.unit.Dp;
-import androidx.compose.ui.unit.Sp;
 
-import collections.Lists;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
@@ -170,11 +166,11 @@ public abstract class SyneRenPagerKt {
                         List pageList = pages;
                         Arrangement arrangement = Arrangement.INSTANCE;
                         Arrangement.Horizontal horizontalArrangement = arrangement.f();
-                        AlignmentValues.Companion alignment = AlignmentValues.Companion;
+                        Alignment.Companion alignment = Alignment.Companion;
                         MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement,
                                 alignment.getCenterVertically(), pageComposer, 0);
                         int rowKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
-                        CompositionContext rowLocals = pageComposer.getCurrentCompositionLocalScope();
+                        CompositionLocalMap rowLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier rowMaterialized = ComposedModifierKt.materializeModifier(pageComposer, rowModifier);
                         LayoutNode2.Companion node = LayoutNode2.Companion;
                         Function0 rowConstructor = node.getConstructor();
@@ -205,9 +201,9 @@ public abstract class SyneRenPagerKt {
                         RowScope rowScope = RowScope.INSTANCE;
                         Modifier boxModifier = BackgroundKt.b(SizeKt.g(SizeKt.d(companion, 0.0F, 1, null), widthFraction),
                                 AppColors.background(), null, 2, null);
-                        MeasurePolicy boxMeasurePolicy = BoxAlignmentKt.rememberBoxMeasurePolicy(alignment.getCenter(), false);
+                        MeasurePolicy boxMeasurePolicy = BoxAlignmentKt.boxMeasurePolicy(alignment.getCenter(), false);
                         int boxKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
-                        CompositionContext boxLocals = pageComposer.getCurrentCompositionLocalScope();
+                        CompositionLocalMap boxLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier boxMaterialized = ComposedModifierKt.materializeModifier(pageComposer, boxModifier);
                         Function0 boxConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
@@ -228,7 +224,7 @@ public abstract class SyneRenPagerKt {
                             boxComposer.apply(boxKeyHash, setBoxKeyHash);
                         }
                         Updater.set(boxComposer, boxMaterialized, node.getSetModifier());
-                        BoxScopeLayout boxScope = BoxScopeInstance.INSTANCE;
+                        BoxScope boxScope = BoxScopeInstance.INSTANCE;
                         // page must be a valid index into pages, or List.get throws
                         // IndexOutOfBoundsException. Every field of the page is looked up by the
                         // same index.
@@ -241,7 +237,7 @@ public abstract class SyneRenPagerKt {
                         // moves both sides of the row.
                         float padding = 20;
                         ImageKt.Image(painter, imageContentDescription,
-                                boxScope.align(PaddingKt.i(imageModifier, Dp.constructorImpl(padding)), alignment.getImageAlignment()),
+                                boxScope.align(PaddingKt.i(imageModifier, Dp.constructorImpl(padding)), alignment.getCenter()),
                                 null, null, 0.0F, null, pageComposer, 0, 120);
                         // This closes the image box. The text column opened next becomes its
                         // sibling inside the row, not its child.
@@ -252,11 +248,11 @@ public abstract class SyneRenPagerKt {
                                 ScrollKt.rememberScrollState(0, pageComposer, 0, 1), false, null, false, 14, null),
                                 Dp.constructorImpl(padding), 0.0F, 2, null), 0.0F, Dp.constructorImpl(padding), 0.0F,
                                 Dp.constructorImpl(100), 5, null);
-                        AlignmentValues.Horizontal centerHorizontally = alignment.getCenterHorizontally();
+                        Alignment.Horizontal centerHorizontally = alignment.getCenterHorizontally();
                         MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.b(), centerHorizontally,
                                 pageComposer, 54);
                         int columnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
-                        CompositionContext columnLocals = pageComposer.getCurrentCompositionLocalScope();
+                        CompositionLocalMap columnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, columnModifier);
                         Function0 columnConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
@@ -281,20 +277,20 @@ public abstract class SyneRenPagerKt {
                         String title = ((SyneRenPage) pageList.get(page)).getTitle();
                         TextAlign.Companion textAlign = TextAlign.Companion;
                         int titleAlign = textAlign.getCenter();
-                        TextFieldState titleStyle = ThemeKt.getSyneRenTitleTextStyle(pageComposer, 0);
+                        TextStyle titleStyle = ThemeKt.getSyneRenTitleTextStyle(pageComposer, 0);
                         // The test tags are identical in both orientations, so tests can locate
                         // title and description without knowing the layout.
-                        BasicTextFieldKt.BasicText(title, TestTagKt.testTag(companion, "app_tour_title"), 0L, 0L, null, null,
+                        Z.h1_2.b(title, TestTagKt.testTag(companion, "app_tour_title"), 0L, 0L, null, null,
                                 null, 0L, null, TextAlign.box(titleAlign), 0L, 0, false, 0, 0, null, titleStyle, pageComposer,
                                 48, 0, 65020);
-                        Spacer.Spacer(SizeKt.i(companion, Dp.constructorImpl(32)), pageComposer, 6);
+                        SpacerKt.Spacer(SizeKt.i(companion, Dp.constructorImpl(32)), pageComposer, 6);
                         AnnotatedString description = SyneRenPagerKt.toAnnotatedText(((SyneRenPage) pageList.get(page)).getText());
                         int descriptionAlign = textAlign.getCenter();
-                        TextFieldState descriptionStyle = ThemeKt.getNormalTextStyle14dp(pageComposer, 0);
+                        TextStyle descriptionStyle = ThemeKt.getNormalTextStyle14dp(pageComposer, 0);
                         // The description uses an 18 sp line height in both orientations. The
                         // title keeps its style's own.
-                        long lineHeight = Sp.sp(18);
-                        BasicTextFieldKt.BasicAnnotatedText(description, TestTagKt.testTag(companion, "app_tour_description"),
+                        long lineHeight = androidx.compose.ui.unit.TextUnitKt.g(18);
+                        Z.h1_2.c(description, TestTagKt.testTag(companion, "app_tour_description"),
                                 0L, 0L, null, null, null, 0L, null, TextAlign.box(descriptionAlign), lineHeight, 0, false, 0,
                                 0, null, null, descriptionStyle, pageComposer, 48, 6, 129532);
                         // Nodes close in reverse order of opening: first the text column, then the
@@ -310,8 +306,8 @@ public abstract class SyneRenPagerKt {
                         int themeStable = AppTheme.$stable;
                         Modifier columnModifier = BackgroundKt.b(fillWidth, theme.getColors(pageComposer, themeStable).getBackground(),
                                 null, 2, null);
-                        AlignmentValues.Companion alignment = AlignmentValues.Companion;
-                        AlignmentValues.Horizontal centerHorizontally = alignment.getCenterHorizontally();
+                        Alignment.Companion alignment = Alignment.Companion;
+                        Alignment.Horizontal centerHorizontally = alignment.getCenterHorizontally();
                         boolean tablet = isTablet;
                         boolean darkTheme = isDarkTheme;
                         List pageList = pages;
@@ -319,7 +315,7 @@ public abstract class SyneRenPagerKt {
                         MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.g(), centerHorizontally,
                                 pageComposer, 48);
                         int columnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
-                        CompositionContext columnLocals = pageComposer.getCurrentCompositionLocalScope();
+                        CompositionLocalMap columnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, columnModifier);
                         LayoutNode2.Companion node = LayoutNode2.Companion;
                         Function0 columnConstructor = node.getConstructor();
@@ -344,9 +340,9 @@ public abstract class SyneRenPagerKt {
                         ColumnScope columnScope = ColumnScope.INSTANCE;
                         Modifier boxModifier = BackgroundKt.b(SizeKt.h(companion, 0.0F, 1, null),
                                 theme.getColors(pageComposer, themeStable).getSurface(), null, 2, null);
-                        MeasurePolicy boxMeasurePolicy = BoxAlignmentKt.rememberBoxMeasurePolicy(alignment.getCenter(), false);
+                        MeasurePolicy boxMeasurePolicy = BoxAlignmentKt.boxMeasurePolicy(alignment.getCenter(), false);
                         int boxKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
-                        CompositionContext boxLocals = pageComposer.getCurrentCompositionLocalScope();
+                        CompositionLocalMap boxLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier boxMaterialized = ComposedModifierKt.materializeModifier(pageComposer, boxModifier);
                         Function0 boxConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
@@ -367,7 +363,7 @@ public abstract class SyneRenPagerKt {
                             boxComposer.apply(boxKeyHash, setBoxKeyHash);
                         }
                         Updater.set(boxComposer, boxMaterialized, node.getSetModifier());
-                        BoxScopeLayout boxScope = BoxScopeInstance.INSTANCE;
+                        BoxScope boxScope = BoxScopeInstance.INSTANCE;
                         // Portrait image sizing depends on tablet. It uses 0.55 with 100 and 60 dp
                         // on tablets, and 0.45 with 40 and 20 dp on phones.
                         ImageKt.Image(ImagePainterKt.rememberImagePainter(darkTheme
@@ -376,7 +372,7 @@ public abstract class SyneRenPagerKt {
                                 ((SyneRenPage) pageList.get(page)).getImageContentDescription(),
                                 boxScope.align(PaddingKt.j(SizeKt.c(SizeKt.h(companion, 0.0F, 1, null),
                                 tablet ? 0.55F : 0.45F), Dp.constructorImpl(tablet ? 100 : 40),
-                                tablet ? Dp.constructorImpl(60) : Dp.constructorImpl(20)), alignment.getImageAlignment()),
+                                tablet ? Dp.constructorImpl(60) : Dp.constructorImpl(20)), alignment.getCenter()),
                                 null, null, 0.0F, null, pageComposer, 0, 120);
                         // This closes the image box, so the scrolling text column below is a
                         // second child of the outer column.
@@ -385,14 +381,14 @@ public abstract class SyneRenPagerKt {
                                 0.0F, 1, null), ScrollKt.rememberScrollState(0, pageComposer, 0, 1), false, null, false, 14,
                                 null), theme.getColors(pageComposer, themeStable).getBackground(), null, 2, null),
                                 Dp.constructorImpl(20), 0.0F, 2, null), 0.0F, 0.0F, 0.0F, Dp.constructorImpl(160), 7, null);
-                        AlignmentValues.Horizontal textAlignment = alignment.getCenterHorizontally();
+                        Alignment.Horizontal textAlignment = alignment.getCenterHorizontally();
                         // On tablets the text column uses arrangement b and drops both 32 dp
                         // spacers. Phones use arrangement g and keep the spacers around the title
                         // and description.
                         MeasurePolicy textColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(
                                 tablet ? arrangement.b() : arrangement.g(), textAlignment, pageComposer, 48);
                         int textColumnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
-                        CompositionContext textColumnLocals = pageComposer.getCurrentCompositionLocalScope();
+                        CompositionLocalMap textColumnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier textColumnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, textColumnModifier);
                         Function0 textColumnConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
@@ -419,30 +415,30 @@ public abstract class SyneRenPagerKt {
                         // description composed after it.
                         pageComposer.startReplaceableGroup(-1895287079);
                         if (!tablet) {
-                            Spacer.Spacer(SizeKt.i(companion, Dp.constructorImpl(32)), pageComposer, 6);
+                            SpacerKt.Spacer(SizeKt.i(companion, Dp.constructorImpl(32)), pageComposer, 6);
                         }
                         pageComposer.endReplaceableGroup();
                         String title = ((SyneRenPage) pageList.get(page)).getTitle();
                         TextAlign.Companion textAlign = TextAlign.Companion;
                         int titleAlign = textAlign.getCenter();
-                        TextFieldState titleStyle = ThemeKt.getSyneRenPortraitTitleTextStyle(pageComposer, 0);
-                        BasicTextFieldKt.BasicText(title, TestTagKt.testTag(companion, "app_tour_title"), 0L, 0L, null, null,
+                        TextStyle titleStyle = ThemeKt.getSyneRenPortraitTitleTextStyle(pageComposer, 0);
+                        Z.h1_2.b(title, TestTagKt.testTag(companion, "app_tour_title"), 0L, 0L, null, null,
                                 null, 0L, null, TextAlign.box(titleAlign), 0L, 0, false, 0, 0, null, titleStyle, pageComposer,
                                 48, 0, 65020);
                         float spacing = 32;
-                        Spacer.Spacer(SizeKt.i(companion, Dp.constructorImpl(spacing)), pageComposer, 6);
+                        SpacerKt.Spacer(SizeKt.i(companion, Dp.constructorImpl(spacing)), pageComposer, 6);
                         AnnotatedString description = SyneRenPagerKt.toAnnotatedText(((SyneRenPage) pageList.get(page)).getText());
                         int descriptionAlign = textAlign.getCenter();
-                        TextFieldState descriptionStyle = ThemeKt.getNormalTextStyle14dp(pageComposer, 0);
-                        long lineHeight = Sp.sp(18);
-                        BasicTextFieldKt.BasicAnnotatedText(description, TestTagKt.testTag(companion, "app_tour_description"),
+                        TextStyle descriptionStyle = ThemeKt.getNormalTextStyle14dp(pageComposer, 0);
+                        long lineHeight = androidx.compose.ui.unit.TextUnitKt.g(18);
+                        Z.h1_2.c(description, TestTagKt.testTag(companion, "app_tour_description"),
                                 0L, 0L, null, null, null, 0L, null, TextAlign.box(descriptionAlign), lineHeight, 0, false, 0,
                                 0, null, null, descriptionStyle, pageComposer, 48, 6, 129532);
                         // Same grouping as the top spacer: the trailing spacer's presence must not
                         // disturb anything composed later in this column.
                         pageComposer.startReplaceableGroup(-1895258055);
                         if (!tablet) {
-                            Spacer.Spacer(SizeKt.i(companion, Dp.constructorImpl(spacing)), pageComposer, 6);
+                            SpacerKt.Spacer(SizeKt.i(companion, Dp.constructorImpl(spacing)), pageComposer, 6);
                         }
                         pageComposer.endReplaceableGroup();
                         // This closes the text column, then the outer column, mirroring the
@@ -502,12 +498,12 @@ public abstract class SyneRenPagerKt {
     public static final AnnotatedString parseBoldMarkup(String str) {
         int index = 0;
         AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
-        for (Object next : AccountIdKt.split(str, new String[]{"**"}, false, 0, 6, null)) {
+        for (Object next : Wd.D_2.P0(str, new String[]{"**"}, false, 0, 6, null)) {
             int nextIndex = index + 1;
             // index only grows, so it goes negative only after overflowing past Integer.MAX_VALUE
             // segments. The check reports that instead of flipping the bold parity.
             if (index < 0) {
-                Lists.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             String segment = (String) next;
             if (index % 2 == 1) {

@@ -40,7 +40,8 @@ import androidx.constraintlayout.compose.Dimension
 import kotlinx.coroutines.launch
 import app.ui.modifiers.spaceAsEnter
 import resources.R
-import tourstate.FolderListState
+import ui.syneren.SyneRenState as FolderListState
+import androidx.compose.runtime.currentComposer
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -106,19 +107,20 @@ fun SyneRenScreen(
                 bottom.linkTo(parent.bottom)
             }
             .testTag("app_tour_pager")
-        SyneRenPager(
+        SyneRenPagerKt.SyneRenPager(
             pagerModifier,
             pagerState,
             useTabletLayout,
             showCompactUi,
             uiState.pages,
-            if (useTabletLayout && !showCompactUi) 0.3f else 0.5f
+            if (useTabletLayout && !showCompactUi) 0.3f else 0.5f,
+            currentComposer, 0, 0
         )
 
         // Forward navigation is blocked on the final page. The button reports goNext(false), while
         // an expired timer reports goNext(true).
-        SyneRenButtons(
-            modifier = Modifier
+        SyneRenButtonsKt.SyneRenButtons(
+            Modifier
                 .constrainAs(buttonsSection) {
                     bottom.linkTo(indicatorSection.top)
                     if (useTabletLayout) {
@@ -135,12 +137,13 @@ fun SyneRenScreen(
                     } else 1f
                 )
                 .background(MaterialTheme.colorScheme.background),
-            onBack = goBack,
-            onComplete = { goNext(false) },
-            shouldBlockForwardNav = uiState.currentPage == totalPages - 1,
-            isLastPage = isLastPage,
-            indicatorFocus = indicatorFocus,
-            pagerFocus = pagerFocus
+            goBack,
+            { goNext(false) },
+            uiState.currentPage == totalPages - 1,
+            isLastPage,
+            indicatorFocus,
+            pagerFocus,
+            currentComposer, 0, 0
         )
 
         BoxWithConstraints(
@@ -193,12 +196,12 @@ fun SyneRenScreen(
 
                         SyneRenPageIndicator(
                             modifier = focusedModifier,
-                            index = tabIndex,
-                            selectedTab = uiState.currentPage,
-                            totalTabs = uiState.pages.size,
+                            currentPage = tabIndex,
+                            targetPage = uiState.currentPage,
+                            pageCount = uiState.pages.size,
                             animate = currentTab.isTimerRunning,
-                            animationDurationMs = currentTab.animationTimeInMs,
-                            jumpToTab = {
+                            distance = currentTab.animationTimeInMs,
+                            onClick = {
                                 scope.launch {
                                     // Jumps without animation. The new pager page then reaches
                                     // changedPage through the effect watching
@@ -206,7 +209,7 @@ fun SyneRenScreen(
                                     pagerState.scrollToPage(tabIndex)
                                 }
                             },
-                            onTimerFinished = {
+                            onFinish = {
                                 scope.launch {
                                     goNext(true)
                                 }
