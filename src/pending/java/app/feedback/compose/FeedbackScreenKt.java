@@ -42,10 +42,9 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.foundation.layout.Spacer;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import material.AppTheme;
-import material.BasicTextFieldKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.SnackbarHostState;
 
@@ -56,7 +55,7 @@ import app.ui.modifiers.ModifiersKt;
 import app.layout.coordinator.LayoutNode2;
 
 import res.ImageVectorLoader;
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
@@ -64,7 +63,7 @@ import app.resources.StringIds;
 import runtime.ChangedFlags;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.CompositionContext;
+import androidx.compose.runtime.CompositionLocalMap;
 import runtime.CompositionHelper;
 import runtime.Effects;
 import androidx.compose.runtime.RecomposeScope;
@@ -83,7 +82,7 @@ import shapes.RoundedShapes;
 
 import androidx.compose.ui.text.style.TextAlign;
 
-import text.TextFieldState;
+import androidx.compose.ui.text.TextStyle;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
@@ -92,7 +91,7 @@ import ui.DimensionsKt;
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
-import units.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import vector.VectorImage;
 
@@ -201,21 +200,21 @@ public abstract class FeedbackScreenKt {
             // mode.
             Modifier containerModifier;
             if (highlighted) {
-                containerModifier = s_2.k(Borders.border(Modifier.Companion, BorderStrokes.of(Dp.of((float) 0.5), !ThemeKt.isDarkMode(compositionImpl, 0) ? Color2.Companion.lightBorder() : AppColors.darkBorder()),
-                        RoundedShapes.rounded(Dp.of(8))), Dp.of(32), 0.0F, 2, null);
+                containerModifier = s_2.k(Borders.border(Modifier.Companion, BorderStrokes.of(Dp.l((float) 0.5), !ThemeKt.isDarkThemeEnabled(compositionImpl, 0) ? Color2.Companion.lightBorder() : AppColors.darkBorder()),
+                        RoundedShapes.rounded(Dp.l(8))), Dp.l(32), 0.0F, 2, null);
             } else {
                 containerModifier = Modifier.Companion;
             }
             compositionImpl.endReplaceGroup();
             Alignment.Companion alignment = Alignment.Companion;
-            Alignment.Horizontal horizontalAlignment = alignment.centerHorizontally();
+            Alignment.Horizontal horizontalAlignment = alignment.getCenterHorizontally();
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             MeasurePolicy columnPolicy = f_2.a(arrangement.g(), horizontalAlignment, compositionImpl, 48);
             int keyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
-            CompositionContext localMap = compositionImpl.getCurrentContext();
+            CompositionLocalMap localMap = compositionImpl.getCurrentCompositionLocalMap();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, containerModifier);
             LayoutNode2.Companion node = LayoutNode2.Companion;
-            Function0 constructor = node.constructor();
+            Function0 constructor = node.getConstructor();
             // Every node needs an applier. On the first composition a new layout node is created,
             // and later passes reuse the existing one.
             if (compositionImpl.getApplier() == null) {
@@ -227,30 +226,30 @@ public abstract class FeedbackScreenKt {
             } else {
                 compositionImpl.useNode();
             }
-            Composer updater = Updater.of(compositionImpl);
-            Updater.set(updater, columnPolicy, node.setMeasurePolicy());
-            Updater.set(updater, localMap, node.setLocalMap());
-            Function2 setKeyHash = node.setKeyHash();
+            Composer updater = Updater.from(compositionImpl);
+            Updater.set(updater, columnPolicy, node.getSetMeasurePolicy());
+            Updater.set(updater, localMap, node.getSetResolvedCompositionLocals());
+            Function2 setKeyHash = node.getSetCompositeKeyHash();
             // The key hash is written only on insert or when it differs from the remembered value,
             // so unchanged passes do no work.
             if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), keyHash)) {
                 updater.updateRememberedValue(keyHash);
                 updater.apply(keyHash, setKeyHash);
             }
-            Updater.set(updater, materializedModifier, node.setModifier());
+            Updater.set(updater, materializedModifier, node.getSetModifier());
             ColumnScope columnScope = ColumnScope.INSTANCE;
             // This group lets the star row come and go as highlighted toggles without shifting the
             // slots of the text that follows.
             compositionImpl.startReplaceGroup(-1584150431);
             if (highlighted) {
                 Modifier.Companion starCompanion = Modifier.Companion;
-                Spacer.spacer(w_2.q(starCompanion, Dp.of(23)), compositionImpl, 6);
+                SpacerKt.Spacer(w_2.q(starCompanion, Dp.l(23)), compositionImpl, 6);
                 Modifier starsModifier = i_2.a(starCompanion, "feedback_stars");
-                MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.centerVertically(), compositionImpl, 0);
+                MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.getCenterVertically(), compositionImpl, 0);
                 int rowKeyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
-                CompositionContext rowLocalMap = compositionImpl.getCurrentContext();
+                CompositionLocalMap rowLocalMap = compositionImpl.getCurrentCompositionLocalMap();
                 Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, starsModifier);
-                Function0 rowConstructor = node.constructor();
+                Function0 rowConstructor = node.getConstructor();
                 if (compositionImpl.getApplier() == null) {
                     CompositionHelper.invalidApplier();
                 }
@@ -260,21 +259,21 @@ public abstract class FeedbackScreenKt {
                 } else {
                     compositionImpl.useNode();
                 }
-                Composer rowUpdater = Updater.of(compositionImpl);
-                Updater.set(rowUpdater, rowPolicy, node.setMeasurePolicy());
-                Updater.set(rowUpdater, rowLocalMap, node.setLocalMap());
-                Function2 setRowKeyHash = node.setKeyHash();
+                Composer rowUpdater = Updater.from(compositionImpl);
+                Updater.set(rowUpdater, rowPolicy, node.getSetMeasurePolicy());
+                Updater.set(rowUpdater, rowLocalMap, node.getSetResolvedCompositionLocals());
+                Function2 setRowKeyHash = node.getSetCompositeKeyHash();
                 if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), rowKeyHash)) {
                     rowUpdater.updateRememberedValue(rowKeyHash);
                     rowUpdater.apply(rowKeyHash, setRowKeyHash);
                 }
-                Updater.set(rowUpdater, rowModifier, node.setModifier());
+                Updater.set(rowUpdater, rowModifier, node.getSetModifier());
                 RowScope rowScope = RowScope.INSTANCE;
                 compositionImpl.startReplaceGroup(-863762892);
                 // Five rating stars
                 for (int star = 1; star < 6; star++) {
                     IconKt.icon(ImageVectorLoader.load(VectorImage.Companion, DrawableIds.star, compositionImpl, 6), "",
-                            s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.of(6), 0.0F, 11, null), Color2.Companion.starTint(), compositionImpl, 3504, 0);
+                            s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.l(6), 0.0F, 11, null), Color2.Companion.starTint(), compositionImpl, 3504, 0);
                 }
                 compositionImpl.endReplaceGroup();
                 compositionImpl.endNode();
@@ -283,15 +282,15 @@ public abstract class FeedbackScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             // One 23 dp spacing goes above and below the title.
             float spacing = 23;
-            Spacer.spacer(w_2.q(companion, Dp.of(spacing)), compositionImpl, 6);
+            SpacerKt.Spacer(w_2.q(companion, Dp.l(spacing)), compositionImpl, 6);
             AppTheme theme = AppTheme.INSTANCE;
             int themeStable = AppTheme.stable;
             // The trailing mask 16777211 is 0xFFFFFF minus 4. It leaves only the third argument,
             // the bold weight, as given, and every other field keeps the typography value.
-            TextFieldState titleStyle = TextFieldState.copy(theme.typography(compositionImpl, themeStable).titleStyle(), 0L, 0L, FontWeight.Companion.bold(), null, null, null, null, 0L, null, null, null, 0L, null,
+            TextStyle titleStyle = TextStyle.copy(theme.typography(compositionImpl, themeStable).titleStyle(), 0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null,
                     null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
             TextAlign.Companion textAlign = TextAlign.Companion;
-            int titleAlign = textAlign.center();
+            int titleAlign = textAlign.getCenter();
             Modifier titleModifier = i_2.a(companion, currentTitleTag);
             // Remembered with no keys because the block captures nothing, so it is created once
             // per item.
@@ -306,18 +305,18 @@ public abstract class FeedbackScreenKt {
             compositionImpl.endReplaceGroup();
             // Passes the title's changed slot straight through, so the text can skip when the
             // title is unchanged.
-            BasicTextFieldKt.text(title, SemanticsModifiers.semantics(titleModifier, false, titleSemantics, 1, null), 0L, 0L, null, null, null, 0L, null, TextAlign.box(titleAlign), 0L, 0,
+            Z.h1_2.b(title, SemanticsModifiers.semantics(titleModifier, false, titleSemantics, 1, null), 0L, 0L, null, null, null, 0L, null, TextAlign.box(titleAlign), 0L, 0,
                     false, 0, 0, null, titleStyle, compositionImpl, dirty1 & 0xe, 0, 65020);
-            Spacer.spacer(w_2.q(companion, Dp.of(spacing)), compositionImpl, 6);
+            SpacerKt.Spacer(w_2.q(companion, Dp.l(spacing)), compositionImpl, 6);
             // Mask 16777213 is 0xFFFFFF minus 2. Only the second argument, the dimension text
             // size, overrides the body style.
-            TextFieldState descriptionStyle = TextFieldState.copy(theme.typography(compositionImpl, themeStable).bodyStyle(), 0L, DimensionsKt.dimensions(theme, compositionImpl, themeStable).textSize(), null, null, null, null, null, 0L, null,
+            TextStyle descriptionStyle = TextStyle.copy(theme.typography(compositionImpl, themeStable).bodyStyle(), 0L, DimensionsKt.dimensions(theme, compositionImpl, themeStable).textSize(), null, null, null, null, null, 0L, null,
                     null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213, null);
-            int descriptionAlign = textAlign.center();
-            BasicTextFieldKt.text(description, i_2.a(companion, currentDescriptionTag), 0L, 0L, null, null, null, 0L, null, TextAlign.box(descriptionAlign), 0L, 0, false, 0, 0, null, descriptionStyle,
+            int descriptionAlign = textAlign.getCenter();
+            Z.h1_2.b(description, i_2.a(companion, currentDescriptionTag), 0L, 0L, null, null, null, 0L, null, TextAlign.box(descriptionAlign), 0L, 0, false, 0, 0, null, descriptionStyle,
                     compositionImpl, dirty1 >> 3 & 0xe, 0, 65020);
-            Spacer.spacer(w_2.q(companion, Dp.of(32)), compositionImpl, 6);
-            Modifier buttonModifier = w_2.u(i_2.a(companion, resolvedButtonTag), Dp.of(240));
+            SpacerKt.Spacer(w_2.q(companion, Dp.l(32)), compositionImpl, 6);
+            Modifier buttonModifier = w_2.u(i_2.a(companion, resolvedButtonTag), Dp.l(240));
             compositionImpl.startReplaceGroup(-1584107818);
             // The onClick slot equals 8388608 (4 shifted left by 21) only when the composer saw a
             // new instance. In that case both wrappers are rebuilt. A static or unchanged onClick
@@ -345,7 +344,7 @@ public abstract class FeedbackScreenKt {
             compositionImpl.endReplaceGroup();
             // The label lambda is remembered under a fixed key. It reads buttonText from this
             // composition.
-            PrimaryButtonKt.primaryButton(clickableModifier, buttonClick, false, null, false, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.remember(480849557, true, new Function2() {
+            PrimaryButtonKt.primaryButton(clickableModifier, buttonClick, false, null, false, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.rememberComposableLambda(480849557, true, new Function2() {
                 public final void content(Composer buttonComposer, int buttonChanged) {
                     if ((buttonChanged & 3) == 2 && buttonComposer.getSkipping()) {
                         buttonComposer.skipToGroupEnd();
@@ -356,12 +355,12 @@ public abstract class FeedbackScreenKt {
                                 "de.meldalio.mail.ui.mail.feedback.compose.FeedbackItem.<anonymous>.<anonymous> (FeedbackScreen.kt:169)");
                     }
                     long textColor = Color2.Companion.buttonText();
-                    TextFieldState buttonStyle = TextFieldState.copy(ThemeKt.buttonTextStyle(buttonComposer, 0), 0L, DimensionsKt.dimensions(AppTheme.INSTANCE, buttonComposer, AppTheme.stable).textSize(), null, null, null, null,
+                    TextStyle buttonStyle = TextStyle.copy(ThemeKt.buttonTextStyle(buttonComposer, 0), 0L, DimensionsKt.dimensions(AppTheme.INSTANCE, buttonComposer, AppTheme.stable).textSize(), null, null, null, null,
                             null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null,
                             16777213, null);
-                    int buttonAlign = TextAlign.Companion.center();
-                    Modifier labelModifier = s_2.i(Modifier.Companion, Dp.of(0));
-                    BasicTextFieldKt.text(buttonText, labelModifier, textColor, 0L, null, null, null, 0L, null, TextAlign.box(buttonAlign), 0L, 0, false, 0, 0, null, buttonStyle,
+                    int buttonAlign = TextAlign.Companion.getCenter();
+                    Modifier labelModifier = s_2.i(Modifier.Companion, Dp.l(0));
+                    Z.h1_2.b(buttonText, labelModifier, textColor, 0L, null, null, null, 0L, null, TextAlign.box(buttonAlign), 0L, 0, false, 0, 0, null, buttonStyle,
                             buttonComposer, 432, 0, 65016);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -374,7 +373,7 @@ public abstract class FeedbackScreenKt {
                     return Unit.INSTANCE;
                 }
             }, compositionImpl, 54), compositionImpl, 0, 6, 1020);
-            Spacer.spacer(w_2.q(companion, Dp.of(48)), compositionImpl, 6);
+            SpacerKt.Spacer(w_2.q(companion, Dp.l(48)), compositionImpl, 6);
             compositionImpl.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -444,7 +443,7 @@ public abstract class FeedbackScreenKt {
                 ComposerKt.traceEventStart(-417540963, i2, -1, "de.meldalio.mail.ui.mail.feedback.compose.FeedbackScreen (FeedbackScreen.kt:61)");
             }
             Context context = (Context) compositionImpl.consume(AndroidCompositionLocals_androidKt.g());
-            StateFlow stateFlow = feedbackViewModel.getUiState();
+            StateFlow stateFlow = feedbackViewModel.getState();
             boolean notChanged = false;
             State uiState = SnapshotState.collectAsState(stateFlow, null, compositionImpl, 0, 1);
             // The coroutine scope is created once and then kept through the remembered holder.
@@ -458,13 +457,13 @@ public abstract class FeedbackScreenKt {
                 scopeHolder = canceller;
             }
             CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) scopeHolder).a();
-            Uri uri = ((FeedbackUIState) uiState.getValue()).getUri();
+            Uri uri = ((FeedbackUIState) uiState.getValue()).getExternalUri();
             compositionImpl.startReplaceGroup(-822518548);
             // A pending link is opened once; failures are shown in the snackbar
             if (uri != null) {
                 // This runs during composition, not in an effect. It runs again on every
                 // recomposition in which the state still carries a uri.
-                feedbackViewModel.onUriOpened();
+                feedbackViewModel.clearExternalUri();
                 String string = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                 compositionImpl.startReplaceGroup(-879084062);
@@ -480,21 +479,21 @@ public abstract class FeedbackScreenKt {
                 compositionImpl.endReplaceGroup();
                 // Errors come back as a message string, which is shown through the snackbar
                 // handler.
-                LinkOpener.open(context, string, onError);
+                LinkOpener.openUrl(context, string, onError);
                 Unit unit = Unit.INSTANCE;
             }
             compositionImpl.endReplaceGroup();
-            SinglePaneLayoutKt.singlePaneLayout(null, ComposableSingletons.Instance.getFeedbackContent(), ComposableLambdaKt.remember(-628049836, true, new Function2() {
+            SinglePaneLayoutKt.singlePaneLayout(null, ComposableSingletons.Instance.getFeedbackContent(), ComposableLambdaKt.rememberComposableLambda(-628049836, true, new Function2() {
                 public static final Unit invoke$lambda$1$lambda$0(FeedbackViewModel viewModel, Context itemContext) {
                     // Opens the store entry for this app's own package name.
                     String packageName = itemContext.getPackageName();
                     Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-                    viewModel.openStore(packageName);
+                    viewModel.openStoreListing(packageName);
                     return Unit.INSTANCE;
                 }
 
                 public static final Unit invoke$lambda$3$lambda$2(FeedbackViewModel viewModel, Context itemContext, boolean extended, String version) {
-                    viewModel.sendFeedback(itemContext, extended, version);
+                    viewModel.openFeedbackForm(itemContext, extended, version);
                     return Unit.INSTANCE;
                 }
 
@@ -509,8 +508,8 @@ public abstract class FeedbackScreenKt {
                     Modifier.Companion companion = Modifier.Companion;
                     Modifier scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), e_2.a(0, composer2, 0, 1), false, null, false, 14, null);
                     float spacing = 23;
-                    Modifier paddedModifier = s_2.j(scrollModifier, Dp.of(spacing), Dp.of(32));
-                    Alignment.Horizontal horizontalAlignment = Alignment.Companion.centerHorizontally();
+                    Modifier paddedModifier = s_2.j(scrollModifier, Dp.l(spacing), Dp.l(32));
+                    Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
                     // Copied to locals so the remembered click lambdas capture these values.
                     FeedbackViewModel viewModel = feedbackViewModel;
                     Context itemContext = context;
@@ -518,10 +517,10 @@ public abstract class FeedbackScreenKt {
                     String version = appVersion;
                     MeasurePolicy columnPolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), horizontalAlignment, composer2, 48);
                     int keyHash = CompositionHelper.currentKeyHash(composer2, 0);
-                    CompositionContext localMap = composer2.getCurrentContext();
+                    CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer2, paddedModifier);
                     LayoutNode2.Companion node = LayoutNode2.Companion;
-                    Function0 constructor = node.constructor();
+                    Function0 constructor = node.getConstructor();
                     if (composer2.getApplier() == null) {
                         CompositionHelper.invalidApplier();
                     }
@@ -531,19 +530,19 @@ public abstract class FeedbackScreenKt {
                     } else {
                         composer2.useNode();
                     }
-                    Composer updater = Updater.of(composer2);
-                    Updater.set(updater, columnPolicy, node.setMeasurePolicy());
-                    Updater.set(updater, localMap, node.setLocalMap());
-                    Function2 setKeyHash = node.setKeyHash();
+                    Composer updater = Updater.from(composer2);
+                    Updater.set(updater, columnPolicy, node.getSetMeasurePolicy());
+                    Updater.set(updater, localMap, node.getSetResolvedCompositionLocals());
+                    Function2 setKeyHash = node.getSetCompositeKeyHash();
                     if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), keyHash)) {
                         updater.updateRememberedValue(keyHash);
                         updater.apply(keyHash, setKeyHash);
                     }
-                    Updater.set(updater, materializedModifier, node.setModifier());
+                    Updater.set(updater, materializedModifier, node.getSetModifier());
                     ColumnScope columnScope = ColumnScope.INSTANCE;
-                    String strB = StringResources.get(StringIds.feedbackTitle, composer2, 0);
-                    String strB2 = StringResources.get(StringIds.feedbackStoreDescription, composer2, 0);
-                    String strB3 = StringResources.get(StringIds.feedbackStoreButton, composer2, 0);
+                    String strB = StringResources_androidKt.b(StringIds.feedbackTitle, composer2, 0);
+                    String strB2 = StringResources_androidKt.b(StringIds.feedbackStoreDescription, composer2, 0);
+                    String strB3 = StringResources_androidKt.b(StringIds.feedbackStoreButton, composer2, 0);
                     composer2.startReplaceGroup(-299826256);
                     // The store action is rebuilt only when the view model or context instance
                     // changes.
@@ -559,10 +558,10 @@ public abstract class FeedbackScreenKt {
                     // arguments.
                     FeedbackScreenKt.FeedbackItemUpdate(strB, strB2, strB3, true, "feedback_google_play_title", "feedback_google_play_description",
                             "feedback_google_play_button", onStoreClick, composer2, 1797120, 0);
-                    Spacer.spacer(w_2.q(companion, Dp.of(spacing)), composer2, 6);
-                    String strB4 = StringResources.get(StringIds.feedbackWriteTitle, composer2, 0);
-                    String strB5 = StringResources.get(StringIds.feedbackWriteDescription, composer2, 0);
-                    String strB6 = StringResources.get(StringIds.feedbackWriteButton, composer2, 0);
+                    SpacerKt.Spacer(w_2.q(companion, Dp.l(spacing)), composer2, 6);
+                    String strB4 = StringResources_androidKt.b(StringIds.feedbackWriteTitle, composer2, 0);
+                    String strB5 = StringResources_androidKt.b(StringIds.feedbackWriteDescription, composer2, 0);
+                    String strB6 = StringResources_androidKt.b(StringIds.feedbackWriteButton, composer2, 0);
                     composer2.startReplaceGroup(-299807345);
                     // The write action depends on all four captured values. A change to any of
                     // them rebuilds it, so sendFeedback never gets stale flags or version.
