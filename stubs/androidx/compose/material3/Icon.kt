@@ -46,3 +46,10 @@ fun IconShort(painter: Painter, contentDescription: String?, modifier: Modifier?
 fun IconOfLong(painter: Painter, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
     Icon(painter, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
 }
+
+/** Icon of a vector image under its own name, with the tint as the plain value Java holds. */
+@Composable
+@JvmName("Icon")
+fun IconOfVectorLong(imageVector: ImageVector, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
+    Icon(imageVector, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
+}

@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.StateFlow;
 
 import androidx.compose.ui.text.font.FontWeight;
 
-import graphics.Color2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,7 +53,6 @@ import app.ui.modifiers.ModifiersKt;
 
 import app.layout.coordinator.LayoutNode2;
 
-import res.ImageVectorLoader;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.resources.DrawableIds;
@@ -65,14 +63,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import runtime.CompositionHelper;
-import runtime.Effects;
 import androidx.compose.runtime.RecomposeScope;
 import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
@@ -87,13 +84,13 @@ import androidx.compose.ui.text.TextStyle;
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
 
-import ui.DimensionsKt;
+import ui.LocalDimensions;
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
 import androidx.compose.ui.unit.Dp;
 
-import vector.VectorImage;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public abstract class FeedbackScreenKt {
     /**
@@ -200,7 +197,7 @@ public abstract class FeedbackScreenKt {
             // mode.
             Modifier containerModifier;
             if (highlighted) {
-                containerModifier = s_2.k(Borders.border(Modifier.Companion, BorderStrokes.of(Dp.l((float) 0.5), !ThemeKt.isDarkThemeEnabled(compositionImpl, 0) ? Color2.Companion.lightBorder() : AppColors.darkBorder()),
+                containerModifier = s_2.k(Borders.border(Modifier.Companion, BorderStrokes.of(Dp.l((float) 0.5), !ThemeKt.isDarkThemeEnabled(compositionImpl, 0) ? AppColors.getButtonBorder() : AppColors.darkBorder()),
                         RoundedShapes.rounded(Dp.l(8))), Dp.l(32), 0.0F, 2, null);
             } else {
                 containerModifier = Modifier.Companion;
@@ -272,8 +269,8 @@ public abstract class FeedbackScreenKt {
                 compositionImpl.startReplaceGroup(-863762892);
                 // Five rating stars
                 for (int star = 1; star < 6; star++) {
-                    IconKt.icon(ImageVectorLoader.load(VectorImage.Companion, DrawableIds.star, compositionImpl, 6), "",
-                            s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.l(6), 0.0F, 11, null), Color2.Companion.starTint(), compositionImpl, 3504, 0);
+                    IconKt.Icon(U0.i_2.b(ImageVector.Companion, DrawableIds.star, compositionImpl, 6), "",
+                            s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.l(6), 0.0F, 11, null), AppColors.iconTint(), compositionImpl, 3504, 0);
                 }
                 compositionImpl.endReplaceGroup();
                 compositionImpl.endNode();
@@ -287,7 +284,7 @@ public abstract class FeedbackScreenKt {
             int themeStable = AppTheme.stable;
             // The trailing mask 16777211 is 0xFFFFFF minus 4. It leaves only the third argument,
             // the bold weight, as given, and every other field keeps the typography value.
-            TextStyle titleStyle = TextStyle.copy(theme.typography(compositionImpl, themeStable).titleStyle(), 0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null,
+            TextStyle titleStyle = TextStyle.c(theme.getTypography(compositionImpl, themeStable).getTitleMedium(), 0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null,
                     null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
             TextAlign.Companion textAlign = TextAlign.Companion;
             int titleAlign = textAlign.getCenter();
@@ -310,7 +307,7 @@ public abstract class FeedbackScreenKt {
             SpacerKt.Spacer(w_2.q(companion, Dp.l(spacing)), compositionImpl, 6);
             // Mask 16777213 is 0xFFFFFF minus 2. Only the second argument, the dimension text
             // size, overrides the body style.
-            TextStyle descriptionStyle = TextStyle.copy(theme.typography(compositionImpl, themeStable).bodyStyle(), 0L, DimensionsKt.dimensions(theme, compositionImpl, themeStable).textSize(), null, null, null, null, null, 0L, null,
+            TextStyle descriptionStyle = TextStyle.c(theme.getTypography(compositionImpl, themeStable).getBodyMedium(), 0L, LocalDimensions.getDimens(theme, compositionImpl, themeStable).bodyMedium(), null, null, null, null, null, 0L, null,
                     null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777213, null);
             int descriptionAlign = textAlign.getCenter();
             Z.h1_2.b(description, i_2.a(companion, currentDescriptionTag), 0L, 0L, null, null, null, 0L, null, TextAlign.box(descriptionAlign), 0L, 0, false, 0, 0, null, descriptionStyle,
@@ -332,7 +329,7 @@ public abstract class FeedbackScreenKt {
             compositionImpl.endReplaceGroup();
             // The clickable modifier and the button each hold their own remembered wrapper. Both
             // call the same onClick.
-            Modifier clickableModifier = ModifiersKt.clickable(buttonModifier, modifierClick, compositionImpl, 0);
+            Modifier clickableModifier = ModifiersKt.spaceAsEnter(buttonModifier, modifierClick, compositionImpl, 0);
             compositionImpl.startReplaceGroup(-1584106446);
             int onClickChangedAgain = onClickDirty == 8388608 ? 1 : 0;
             Object buttonAction = compositionImpl.rememberedValue();
@@ -344,7 +341,7 @@ public abstract class FeedbackScreenKt {
             compositionImpl.endReplaceGroup();
             // The label lambda is remembered under a fixed key. It reads buttonText from this
             // composition.
-            PrimaryButtonKt.primaryButton(clickableModifier, buttonClick, false, null, false, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.rememberComposableLambda(480849557, true, new Function2() {
+            PrimaryButtonKt.PrimaryButtonContent(clickableModifier, buttonClick, false, null, false, 0L, 0L, 0L, 0L, 0L, ComposableLambdaKt.rememberComposableLambda(480849557, true, new Function2() {
                 public final void content(Composer buttonComposer, int buttonChanged) {
                     if ((buttonChanged & 3) == 2 && buttonComposer.getSkipping()) {
                         buttonComposer.skipToGroupEnd();
@@ -354,8 +351,8 @@ public abstract class FeedbackScreenKt {
                         ComposerKt.traceEventStart(480849557, buttonChanged, -1,
                                 "de.meldalio.mail.ui.mail.feedback.compose.FeedbackItem.<anonymous>.<anonymous> (FeedbackScreen.kt:169)");
                     }
-                    long textColor = Color2.Companion.buttonText();
-                    TextStyle buttonStyle = TextStyle.copy(ThemeKt.buttonTextStyle(buttonComposer, 0), 0L, DimensionsKt.dimensions(AppTheme.INSTANCE, buttonComposer, AppTheme.stable).textSize(), null, null, null, null,
+                    long textColor = AppColors.getButtonText();
+                    TextStyle buttonStyle = TextStyle.c(ThemeKt.getTextButtonTextStyle(buttonComposer, 0), 0L, LocalDimensions.getDimens(AppTheme.INSTANCE, buttonComposer, AppTheme.stable).bodyMedium(), null, null, null, null,
                             null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null,
                             16777213, null);
                     int buttonAlign = TextAlign.Companion.getCenter();
@@ -451,7 +448,7 @@ public abstract class FeedbackScreenKt {
             Object scopeHolder = compositionImpl.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
-                CoroutineScope compositionScope = Effects.createCompositionScope(EmptyContext.INSTANCE, compositionImpl);
+                CoroutineScope compositionScope = e0.N_2.i(EmptyContext.INSTANCE, compositionImpl);
                 androidx.compose.runtime.a_2 canceller = new androidx.compose.runtime.a_2(compositionScope);
                 compositionImpl.updateRememberedValue(canceller);
                 scopeHolder = canceller;
@@ -483,7 +480,7 @@ public abstract class FeedbackScreenKt {
                 Unit unit = Unit.INSTANCE;
             }
             compositionImpl.endReplaceGroup();
-            SinglePaneLayoutKt.singlePaneLayout(null, ComposableSingletons.Instance.getFeedbackContent(), ComposableLambdaKt.rememberComposableLambda(-628049836, true, new Function2() {
+            SinglePaneLayoutKt.SinglePaneLayout(null, ComposableSingletons.Instance.getFeedbackContent(), ComposableLambdaKt.rememberComposableLambda(-628049836, true, new Function2() {
                 public static final Unit invoke$lambda$1$lambda$0(FeedbackViewModel viewModel, Context itemContext) {
                     // Opens the store entry for this app's own package name.
                     String packageName = itemContext.getPackageName();

@@ -43,7 +43,7 @@ public final class ComposableSingletons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-882439243, i, -1, "de.meldalio.mail.ui.mail.feedback.compose.ComposableSingletons$FeedbackScreenKt.lambda-1.<anonymous> (FeedbackScreen.kt:72)");
             }
-            TopAppBarKt.topAppBar(StringResources_androidKt.b(StringIds.feedbackTitle, composer, 0), null, null, null, false, null, null, null, false, null, false, null, false, false, null, null, false, composer, 0, 0, 131070);
+            TopAppBarKt.TopAppBar(StringResources_androidKt.b(StringIds.feedbackTitle, composer, 0), null, null, null, false, null, null, null, false, null, false, null, false, false, null, null, false, composer, 0, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
