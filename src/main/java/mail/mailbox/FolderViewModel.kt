@@ -342,6 +342,11 @@ class FolderViewModel(
         uiState.update { it.copy(folderListState = it.folderListState.clearCreateOrEditFolder()) }
     }
 
+    /** Closes the error of a failed create, rename or delete. */
+    fun dismissError() {
+        uiState.update { it.copy(folderListState = it.folderListState.clearCreateOrEditFolderError()) }
+    }
+
     fun openDrafts() {
         viewModelScope.launch(dispatcher) {
             // The pending outbox count comes from the drafts folder: mails whose outboxMailState

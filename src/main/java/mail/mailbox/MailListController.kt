@@ -8,6 +8,7 @@ import app.attachments.ResourceText
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.mail.AdsLoader
+import app.mail.list2.MailDetailActiveMail
 import app.mail.list2.MailListState
 import app.mail.list2.MailboxUIState
 import app.mail.model.ListType
@@ -172,6 +173,120 @@ class MailListViewModel(
         uiState.update { it.copy(mailListState = it.mailListState.setMoveMails(mailIds, selectionManager.remaining, sourceFolder)) }
     }
 
+    /** Shows the note that an outbox mail waits for a connection, or hides it. */
+    fun showInSnackbar(show: Boolean) {
+        uiState.update { if (show) it.showOutboxMailOfflineMessage() else it.clearCampaignDialog() }
+    }
+
+    /** Empties the spam folder once the user confirmed it; refresh reloads the list afterwards. */
+    fun clearSpamFolder(refresh: Boolean) = emptyFolder(SPAM, refresh)
+
+    /** Empties the trash once the user confirmed it; refresh reloads the list afterwards. */
+    fun clearTrashFolder(refresh: Boolean) = emptyFolder(TRASH, refresh)
+
+    private fun emptyFolder(folderPath: String, refresh: Boolean) {
+        uiState.update { it.clearFolderConfirmations() }
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.emptyFolder(accountId, folderPath) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            } else if (refresh && uiState.value.folderListState.selectedFolderPath == folderPath) {
+                getMailList(folderPath)
+            }
+        }
+    }
+
+    /**
+     * The user confirmed deleting mails for good: the confirmation's mails, or the selected ones
+     * when it names none.
+     */
+    fun confirmDialog() {
+        val confirmation = uiState.value.showDeleteMailsConfirmation ?: return
+        @Suppress("UNCHECKED_CAST")
+        val mailIds = (confirmation.mailIds as List<String>?) ?: selectedMailIds()
+        uiState.update { it.clearFolderConfirmations() }
+        clearSelection()
+        if (mailIds.isEmpty()) return
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.deleteMailsFromFolderPermanently(accountId, confirmation.folder, mailIds) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /** Shows the mail list of folderPath; force shows it even when it is the folder on screen. */
+    fun navigateToFolder(folderPath: String, force: Boolean) {
+        val current = uiState.value
+        uiState.update {
+            it.clearDialogs().copy(
+                currentScreen = ListType.MailList,
+                folderListState = it.folderListState.withSelectedFolderPath(folderPath)
+            )
+        }
+        if (force || current.folderListState.selectedFolderPath != folderPath || current.mailListState.mails == null) {
+            getMailList(folderPath)
+        }
+    }
+
+    /** A delete or spam question was turned down: the swiped mail returns to its place. */
+    fun resetListState() {
+        uiState.update {
+            it.clearFolderConfirmations().clearSpamConfirmation().copy(mailListState = it.mailListState.withResetDeleteState())
+        }
+    }
+
+    /**
+     * Moves mailIds (the selected mails when null) into the spam folder. report tells whether the
+     * user also asked to report them; the server's spam folder takes them either way.
+     */
+    fun markMailsAsSpam(mailIds: List<*>?, report: Boolean, confirmed: Boolean) {
+        val confirmation = uiState.value.showSpamConfirmation
+        val sourceFolder = confirmation?.folder ?: uiState.value.folderListState.selectedFolderPath
+        @Suppress("UNCHECKED_CAST")
+        val ids = (mailIds as List<String>?) ?: selectedMailIds()
+        uiState.update { it.clearSpamConfirmation() }
+        if (!confirmed) return
+        clearSelection()
+        if (ids.isEmpty()) return
+        Logger.tag("mailbox").debug("Moving ${ids.size} mails to spam, report: $report")
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.moveMails(accountId, sourceFolder, ids, SPAM) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /** The move dialog's target was chosen: the dialog shows the move as running. */
+    fun confirmMailsMove() {
+        uiState.update { it.copy(mailListState = it.mailListState.resetMoveMails()) }
+    }
+
+    fun dismissMoveMails() {
+        uiState.update { it.copy(mailListState = it.mailListState.clearMoveMails()) }
+    }
+
+    /** Moves mailIds (the selected mails when null) out of the move dialog's folder into targetFolderPath. */
+    fun moveMailsToFolder(targetFolderPath: String, mailIds: List<*>?) {
+        val moveMails = uiState.value.mailListState.moveMails ?: return
+        @Suppress("UNCHECKED_CAST")
+        val ids = (mailIds as List<String>?) ?: selectedMailIds()
+        confirmMailsMove()
+        viewModelScope.launch(dispatcher) {
+            val result = mailRepository.moveMails(accountId, moveMails.sourceFolder, ids, targetFolderPath)
+            uiState.update {
+                val state = it.copy(mailListState = it.mailListState.clearMoveMails())
+                if (result is LoadResult.Error) state.withInformationMessage(StringIds.refreshFailed) else state
+            }
+            clearSelection()
+        }
+    }
+
+    /** Forgets which mail was opened last, so the list no longer scrolls back to it. */
+    fun clearLastMessageOpened() {
+        uiState.update { it.copy(mailDetailState = it.mailDetailState.copy(activeMail = MailDetailActiveMail())) }
+    }
+
+    private fun selectedMailIds() = currentMails().filter { selectionManager.contains(it.id) }.map { it.id }
+
     private fun currentMails() = uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
 
     private fun MailListState.withSelectedMails(selection: MailSelection) = copy(
@@ -209,5 +324,7 @@ class MailListViewModel(
     private companion object {
         const val OUTBOX = "INBOX/OUTBOX"
         const val DRAFTS = "INBOX/Drafts"
+        const val SPAM = "INBOX/SPAM"
+        const val TRASH = "INBOX/Trash"
     }
 }

@@ -78,6 +78,24 @@ class MailboxViewModel(
         }
     }
 
+    /** The user agreed to the read receipt that the open mail asks for: it is sent. */
+    fun confirmDialog() {
+        val mailId = uiState.value.mailDetailState.readReceiptConfirmation?.mailId
+        cancelDialog()
+        if (mailId == null) return
+        viewModelScope.launch(dispatcher) {
+            val mail = mailRepository.getMail(accountId, mailId).valueOrDefault(null) ?: return@launch
+            if (mailRepository.sendReadReceipt(accountId, mail) is LoadResult.Error) {
+                Logger.tag("mailbox").error("Read receipt of mail $mailId not sent")
+            }
+        }
+    }
+
+    /** Closes the read receipt question without sending one. */
+    fun cancelDialog() {
+        uiState.update { it.copy(mailDetailState = it.mailDetailState.clearReadReceiptConfirmation()) }
+    }
+
     /** A download worker started: its attachments count as loading until it ends. */
     internal suspend fun handleAttachmentDownload(info: AttachmentDownloadInfo) {
         if (info.accountId != accountId) return

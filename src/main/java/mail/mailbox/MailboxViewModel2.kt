@@ -158,6 +158,11 @@ class MailboxViewModel2(
         mailboxState.update { it.hideCampaignDialog() }
     }
 
+    /** The information message was shown: it is dropped from the state. */
+    fun clearInformationMessage() {
+        mailboxState.update { it.clearMailDetail() }
+    }
+
     private companion object {
         const val INBOX = "INBOX"
     }
