@@ -2,19 +2,23 @@ package mail.mailbox
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.attachments.AttachmentLoadingManager
 import app.attachments.MailSelection
 import app.attachments.NetworkStatus
 import app.attachments.ResourceText
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
+import app.loadstate.valueOrDefault
 import app.mail.AdsLoader
 import app.mail.list2.MailDetailActiveMail
 import app.mail.list2.MailListState
 import app.mail.list2.MailboxUIState
 import app.mail.model.ListType
+import app.mail.model.MailDetailUiModel
 import app.mail.model.UiModel
 import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +26,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import mail.mapping.MailMappingsKt
+import mail.mapping.buildAccountState
 import mail.model2.MailEntity
 import mail.model2.MailListEntity
 import mail.sync.AccountRepository
@@ -46,10 +51,14 @@ class MailListViewModel(
     internal val selectionManager: MailSelection,
     private val dispatcher: CoroutineDispatcher,
     internal val mainDispatcher: CoroutineDispatcher,
-    internal val navigateBackAction: () -> Unit
+    internal val navigateBackAction: () -> Unit,
+    private val attachmentLoadingManager: AttachmentLoadingManager
 ) : ViewModel() {
 
     private var mailListJob: Job? = null
+
+    /** The details of the mails opened so far, by id: a refreshed list keeps them. */
+    private val loadedMails = ConcurrentHashMap<String, MailDetailUiModel>()
 
     /**
      * Shows the mails of folderPath: the list is emptied and loading until the repository
@@ -73,9 +82,13 @@ class MailListViewModel(
                             }
                         }.map { toListEntity(it) }
                         @Suppress("UNCHECKED_CAST")
-                        val mails = MailMappingsKt.toMailListItems(
+                        val mails = (MailMappingsKt.toMailListItems(
                             resources, entities, dateFormatter, isOutbox, uiState.value.selectedAccount
-                        ) as List<UiModel>
+                        ) as List<UiModel>).map { item ->
+                            // A mail opened before keeps its loaded detail.
+                            val detail = loadedMails[item.id]
+                            if (item is UiModel.MailUiModel && detail != null) item.copy(detail = detail) else item
+                        }
                         uiState.update { it.copy(mailListState = it.mailListState.refreshMails(mails).withSelectedMails(selectionManager)) }
                     }
 
@@ -94,8 +107,9 @@ class MailListViewModel(
     }
 
     /**
-     * Opens the mail: the detail screen shows it, its list item waits for its detail, and the
-     * mail is flagged read in the repository. mailIndex is its place in the list.
+     * Opens the mail: the detail screen shows it, its list item waits for its detail, the mail is
+     * flagged read in the repository, then its detail (with its body, fetched from the server when
+     * not stored yet) is loaded. mailIndex is its place in the list.
      */
     fun openMail(mailId: String, mailIndex: Int) {
         val folderPath = uiState.value.folderListState.selectedFolderPath
@@ -112,6 +126,23 @@ class MailListViewModel(
         }
         viewModelScope.launch(dispatcher) {
             mailRepository.setReadFlag(accountId, folderPath, listOf(mailId), true)
+            loadMailDetail(mailId, folderPath)
+        }
+    }
+
+    /**
+     * Loads the detail of mail mailId into its list item and, while it is the open mail, into the
+     * detail state. A mail that can't be read ends its loading with no detail.
+     */
+    private suspend fun loadMailDetail(mailId: String, folderPath: String) {
+        val mail = mailRepository.getMail(accountId, mailId, folderPath).valueOrDefault(null)
+        val detail = mail?.let { buildAccountState(it, dateFormatter, null, uiState.value.selectedAccount, attachmentLoadingManager) }
+        if (detail != null) loadedMails[mailId] = detail else Logger.tag("mailbox").error("Mail $mailId not loaded")
+        uiState.update { state ->
+            val listState = state.mailListState.updateMailStatus(mailId, detail)
+            val opened = listState.mails?.filterIsInstance<UiModel.MailUiModel>()?.singleOrNull { it.id == mailId }
+            val detailState = if (opened != null && state.mailDetailState.mailId == mailId) state.mailDetailState.setCurrentMail(opened) else state.mailDetailState
+            state.copy(mailListState = listState, mailDetailState = detailState)
         }
     }
 

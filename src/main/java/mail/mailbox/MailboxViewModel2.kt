@@ -91,7 +91,7 @@ class MailboxViewModel2(
     val mailListController = MailListViewModel(
         mailboxState, accountId, accountRepository, mailRepository, pagedMailRepository, adsLoader,
         networkStatus, resourceText, dateFormatter, mailSelection, dispatcher, mainDispatcher,
-        navigateBackAction = { navigateBack() }
+        navigateBackAction = { navigateBack() }, attachmentLoadingManager = attachmentLoadingManager
     )
 
     val mailDetailController = MailboxViewModel(

@@ -29,7 +29,14 @@ import org.koin.core.parameter.parametersOf
 import mail.notification.NotificationHandler
 import mail.notification.NotificationRepository
 import java.lang.reflect.Proxy
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.NavController
 import app.mail.list2.MailboxUIState
+import app.mail.ui2.MailboxRoute
 import app.mail.model.UiModel
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,6 +51,8 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -64,9 +73,9 @@ import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
 /**
- * Job 4, the mail list of a folder: an account signed in, its inbox listed by the mailbox route's
- * view model from the Spica server, and a refresh that brings a newly arrived mail into the list
- * and takes out one deleted on the server.
+ * Job 4, the mail list of a folder: an account signed in, its inbox listed by the mailbox route
+ * from the Spica server, and a refresh that brings a newly arrived mail into the list and takes out
+ * one deleted on the server. Job 5: a mail tapped in the list opens with its text.
  */
 // The app's own Application is not in the build yet, so Koin starts here with the app's modules.
 // The JVM's own TLS provider talks to the sign-in server, as in AccountRepositorySignInTest.
@@ -75,8 +84,13 @@ import standin.spica.SpicaServer
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class MailboxMailListTest {
 
+    private var view: ComposeView? = null
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        view?.disposeComposition()
+        stopKoin()
+    }
 
     @Test
     fun theInboxShowsTheServersMailsAndARefreshBringsTheNewOnes() {
@@ -88,6 +102,9 @@ class MailboxMailListTest {
         // The route's refresh, as the mail list's pull to refresh runs it.
         mailbox.mailDetailController.refresh()
         assertEquals(listOf("Your order has been sent", "Lunch on Friday"), waitForSubjects(mailbox) { it.size == 2 })
+        showRoute(app, mailbox)
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Your order has been sent"))
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
 
         // Meanwhile a mail arrives and another is deleted on the server.
         val mail = SpicaServer.Mail()
@@ -99,11 +116,16 @@ class MailboxMailListTest {
 
         mailbox.mailDetailController.refresh()
         assertEquals(listOf("Agenda for Monday", "Your order has been sent"), waitForSubjects(mailbox) { "Agenda for Monday" in it })
+        // The route collects the state on the main looper.
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.flush()
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Agenda for Monday"))
+        assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
     }
 
     /**
-     * Opening a mail marks it read on the server; the list keeps it, shown as read, once the
-     * server has answered.
+     * A mail tapped in the list opens with its text from the server and is marked read there; the
+     * list keeps it, shown as read, once the server has answered.
      */
     @Test
     fun anOpenedMailIsReadOnTheServerAndStaysInTheList() {
@@ -116,16 +138,37 @@ class MailboxMailListTest {
         val photos = spicaServer.getAccount("ben@mail.example").folders.getValue("INBOX").mails.single()
         assertFalse(photos.seen)
 
-        val item = mails(mailbox.uiState.value).single()
-        mailbox.mailListController.openMail(item.id, 0)
+        showRoute(app, mailbox)
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("Holiday photos")!!))
         val end = System.currentTimeMillis() + 20_000
-        while (!photos.seen && System.currentTimeMillis() < end) Thread.sleep(20)
+        while ((!photos.seen || mails(mailbox.uiState.value).single().detail == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertTrue(photos.seen)
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.flush()
+        val body = ComposeScreen.findByTag("mail_detail_body")
+        assertNotNull(ComposeScreen.dump(), body)
+        assertEquals(listOf("Ben, here are the photos from our trip."), body!!.texts)
         // The stored mail, as the list reads it again.
         mailbox.mailListController.getMailList("INBOX")
         val shown = waitForSubjects(mailbox) { it.isNotEmpty() && mails(mailbox.uiState.value).all { mail -> mail.isRead } }
         assertEquals(listOf("Holiday photos"), shown)
         assertTrue(mails(mailbox.uiState.value).single().isRead)
+    }
+
+    /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
+    private fun showRoute(app: Application, mailbox: MailboxViewModel2) {
+        val view = ComposeView(app)
+        this.view = view
+        view.setContent {
+            MailboxRoute(
+                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
+                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
+            )
+        }
+        ComposeScreen.flush()
     }
 
     /** Koin with the app's modules, as the Application starts it. */
