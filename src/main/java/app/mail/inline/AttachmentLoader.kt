@@ -21,8 +21,8 @@ suspend fun loadAttachments(
             val data: ByteArray = Base64.decode(attachment.data!!.toByteArray(), Base64.DEFAULT)
             val input = ByteArrayInputStream(data)
             // Falls back to the original attachment when the provider returns nothing
-            fileProvider.loadAttachment(
-                attachment, input, accountId, folder ?: "INBOX", messageId,
+            fileProvider.saveAttachment(
+                attachment, input, accountId, folder ?: "INBOX", messageId.orEmpty(),
                 index, attachment.fileName!!, true
             ) ?: attachment
         } else {

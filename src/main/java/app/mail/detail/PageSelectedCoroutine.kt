@@ -1,7 +1,7 @@
 package app.mail.detail
 
 import logging.Logger
-import app.mail.model.MailListItem
+import app.mail.model.UiModel as MailListItem
 
 internal suspend fun invokeWithPage(
     newPage: Int,
