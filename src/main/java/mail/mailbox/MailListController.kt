@@ -13,6 +13,7 @@ import app.mail.AdsLoader
 import app.mail.list2.MailDetailActiveMail
 import app.mail.list2.MailListState
 import app.mail.list2.MailboxUIState
+import app.mail.model.Confirmation
 import app.mail.model.ListType
 import app.mail.model.MailDetailUiModel
 import app.mail.model.UiModel
@@ -314,6 +315,38 @@ class MailListViewModel(
     /** Forgets which mail was opened last, so the list no longer scrolls back to it. */
     fun clearLastMessageOpened() {
         uiState.update { it.copy(mailDetailState = it.mailDetailState.copy(activeMail = MailDetailActiveMail())) }
+    }
+
+    /**
+     * Deletes the selected mails: in Spam and Trash only after the user confirms (they are deleted
+     * for good), elsewhere they move to Trash at once.
+     */
+    fun deleteSelectedMails() {
+        val folderPath = uiState.value.folderListState.selectedFolderPath
+        val mailIds = selectedMailIds()
+        if (mailIds.isEmpty()) return
+        if (folderPath == SPAM || folderPath == TRASH) {
+            uiState.update { it.copy(showDeleteMailsConfirmation = Confirmation(folderPath, mailIds, mailIds.size)) }
+            return
+        }
+        clearSelection()
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.moveMails(accountId, folderPath, mailIds, TRASH) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /** Asks whether the selected mails go to the spam folder. */
+    fun showSpamConfirmation() {
+        val mailIds = selectedMailIds()
+        if (mailIds.isEmpty()) return
+        uiState.update { it.showSpamConfirmation(it.folderListState.selectedFolderPath, mailIds, mailIds.size) }
+    }
+
+    /** Asks whether the folder on screen (Spam or Trash) is emptied. */
+    fun showEmptyFolderConfirmation() {
+        uiState.update { it.showClearFolder(it.folderListState.selectedFolderPath, currentMails().size) }
     }
 
     private fun selectedMailIds() = currentMails().filter { selectionManager.contains(it.id) }.map { it.id }
