@@ -1,8 +1,8 @@
 package app.mail.inline
 
-import Oe.a_2
-import Re.f_2
-import Re.m_2
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
+import org.jsoup.nodes.Element
 import kotlinx.coroutines.CoroutineDispatcher
 import ae.a
 import ae.b
@@ -28,10 +28,10 @@ class InlineAttachments(
 
     companion object
 
-    private fun addViewportMeta(document: f_2) {
-        for (element in document.A0("head")) {
-            if (element.Z0() == "head") {
-                element.f0("<meta id=\"meta-viewport\" name=\"viewport\" content=\"width=device-width\"/>")
+    private fun addViewportMeta(document: Document) {
+        for (element in document.getElementsByTag("head")) {
+            if (element.tagName() == "head") {
+                element.append("<meta id=\"meta-viewport\" name=\"viewport\" content=\"width=device-width\"/>")
             }
         }
     }
@@ -49,12 +49,12 @@ class InlineAttachments(
     ): MailEntity = g(dispatcher) {
         val body = mail.body ?: return@g mail
 
-        val htmlBody = body.html.orFallback(body.richText ?: "")
+        val htmlBody = orFallback(body.html, body.richText ?: "")
         var highResHtml = htmlBody
 
         // Keeps one (contentId, path) pair per attachment, in attachment order. The path is "" for
         // non-inline attachments, attachments with no content id, and failed downloads.
-        val attachmentHeaders = mail.attachments.mapIndexed { attIndex, attachment ->
+        val attachmentHeaders = mail.attachments.filterIsInstance<AttachmentEntity>().mapIndexed { attIndex, attachment ->
             b {
                 val contentId = attachment.contentId
                 // When mail.id is empty, messageId is used as the storage key instead.
@@ -68,18 +68,18 @@ class InlineAttachments(
 
         // Works on a copy so the incoming mail's list is left as it is. Matched entries are
         // replaced with ones carrying the new fullPath.
-        val inlineAttachments = mail.attachments.toMutableList()
+        val inlineAttachments = mail.attachments.filterIsInstance<AttachmentEntity>().toMutableList()
 
         if (highResHtml.isNotEmpty()) {
             val attributes = arrayOf("src", "href")
             // Builds "[src],[href]".
             val joinedAttributes = attributes.joinToString(",") { "[$it]" }
-            val highResDocument = a_2.a(highResHtml)
+            val highResDocument = Jsoup.parse(highResHtml)
 
-            for (element in highResDocument.U0(joinedAttributes)) {
+            for (element in highResDocument.select(joinedAttributes)) {
                 for (i in attributes.indices) {
                     val currentAttribute = attributes[i]
-                    val attrValue = element.e(currentAttribute)
+                    val attrValue = element.attr(currentAttribute)
                     if (attrValue.startsWith("cid:")) {
                         val headers = attachmentHeaders
 
@@ -110,7 +110,7 @@ class InlineAttachments(
     private fun attachInlinePreview(
         attrValue: String,
         attachmentHeader: List<Pair<String, String?>>,
-        element: m_2,
+        element: Element,
         attribute: String,
         attachments: MutableList<AttachmentEntity>
     ) {
@@ -121,9 +121,9 @@ class InlineAttachments(
         var attachmentHeader2 = attachmentHeader.singleOrNull { "<$header>" == it.first } ?: attachmentHeader.singleOrNull { header == it.first }
 
         if (attachmentHeader2 != null) {
-            element.l0(attribute, attachmentHeader2.second)
+            element.attr(attribute, attachmentHeader2.second.orEmpty())
             // keeps the cid reference so it can be restored later
-            element.l0("original-cid", attrValue)
+            element.attr("original-cid", attrValue)
 
             // When entries have duplicate content ids, only the first one is updated.
             var inlineAtt = attachments.firstOrNull { "<$header>" == it.contentId }
@@ -136,7 +136,7 @@ class InlineAttachments(
                 val index = attachments.indexOf(inlineAtt)
                 Df.a_2.a("Setting full path to preview path for inline attachment")
 
-                attachments[index] = inlineAtt.copy(fullPath = attachmentHeader2.second)
+                attachments[index] = inlineAtt.copy(fullPath = attachmentHeader2.second.orEmpty())
                 Df.a_2.k("inline attachments").a("Full path was set to: %s", attachments[index].fullPath)
             }
         }
@@ -159,16 +159,16 @@ class InlineAttachments(
         if (!mail.body?.html.isNullOrEmpty()) {
             val attributes = arrayOf("src", "href")
             val joinedAttributes = attributes.joinToString(",") { "[$it]" }
-            val document = a_2.a(mail.body?.html ?: "")
+            val document = Jsoup.parse(mail.body?.html ?: "")
 
-            for (element in document.U0(joinedAttributes)) {
+            for (element in document.select(joinedAttributes)) {
                 for (i in attributes.indices) {
                     val currentAttribute = attributes[i]
-                    val attrValue = element.e(currentAttribute)
+                    val attrValue = element.attr(currentAttribute)
                     // local file provider links are turned back into their original cid reference
-                    if (attrValue.startsWith("content://" + fileProvider.getAuthority()) && element.r("original-cid")) {
-                        element.l0(currentAttribute, element.e("original-cid"))
-                        element.R0("original-cid")
+                    if (attrValue.startsWith("content://" + fileProvider.authority) && element.hasAttr("original-cid")) {
+                        element.attr(currentAttribute, element.attr("original-cid"))
+                        element.removeAttr("original-cid")
                     }
                 }
             }
@@ -231,24 +231,24 @@ class InlineAttachments(
 
             val attributes = arrayOf("original-cid")
             val query = attributes.joinToString(",") { "[$it]" }
-            val document = a_2.a(messageBody)
+            val document = Jsoup.parse(messageBody)
 
-            for (element in document.U0(query)) {
-                val originalCid = element.e(attributes[0])
+            for (element in document.select(query)) {
+                val originalCid = element.attr(attributes[0])
                 if (originalCid.startsWith("cid:")) {
-                    if (!element.e("width").isNullOrEmpty()) {
-                        val realWidth = element.e("width").toIntOrNull() ?: 0
+                    if (!element.attr("width").isNullOrEmpty()) {
+                        val realWidth = element.attr("width").toIntOrNull() ?: 0
                         if (realWidth.toFloat() > displayWidth) {
-                            element.R0("width")
-                            element.R0("height")
-                            element.l0("style", "width:100%;")
+                            element.removeAttr("width")
+                            element.removeAttr("height")
+                            element.attr("style", "width:100%;")
                             // Skips the max-width style, so the width:100% style is kept.
                             continue
                         }
                     }
                 }
                 if (tooLargeImagesExist) {
-                    element.l0("style", "max-width:100%;height:auto;")
+                    element.attr("style", "max-width:100%;height:auto;")
                 }
             }
             return document.toString()
