@@ -91,7 +91,7 @@ class MailboxViewModel2(
     val mailListController = MailListViewModel(
         mailboxState, accountId, accountRepository, mailRepository, pagedMailRepository, adsLoader,
         networkStatus, resourceText, dateFormatter, mailSelection, dispatcher, mainDispatcher,
-        navigateBackAction = { navigateBack() }
+        navigateBackAction = { navigateBack() }, attachmentLoadingManager = attachmentLoadingManager
     )
 
     val mailDetailController = MailboxViewModel(
@@ -156,6 +156,11 @@ class MailboxViewModel2(
 
     fun dismissDialog() {
         mailboxState.update { it.hideCampaignDialog() }
+    }
+
+    /** The information message was shown: it is dropped from the state. */
+    fun clearInformationMessage() {
+        mailboxState.update { it.clearMailDetail() }
     }
 
     private companion object {
