@@ -277,6 +277,35 @@ internal class SearchViewModel(
         uiState.update { it.copy(showReadReceiptDialog = false) }
     }
 
+    /**
+     * The user chose to load the external content of the mail with this id: its detail shows it
+     * from now on.
+     */
+    fun setIsExternalContentLoadedForMail(mailId: String) {
+        uiState.update { state ->
+            state.copy(
+                detailedMails =
+                    state.detailedMails.map { detail ->
+                        if (detail.id == mailId) withExternalContentLoaded(detail) else detail
+                    },
+                selectedMailDetail =
+                    state.selectedMailDetail?.let { detail ->
+                        if (detail.id == mailId) withExternalContentLoaded(detail) else detail
+                    },
+                loadExternalContent = state.selectedMailDetail?.id == mailId || state.loadExternalContent,
+            )
+        }
+    }
+
+    private fun withExternalContentLoaded(detail: MailDetailUiModel): MailDetailUiModel =
+        detail.copy(
+            detail.id, detail.messageId, detail.index, detail.account, detail.folder, detail.subject, detail.body,
+            detail.date, detail.sender, detail.replyTo, detail.recipientsTo, detail.recipientsCc, detail.recipientsBcc,
+            detail.recipientCount, detail.hasAttachments, detail.trustedDialogResult, detail.isRead, detail.isSelected,
+            detail.isHighPriority, detail.attachments, detail.requestReadReceipt, detail.returnReadReceiptTo,
+            detail.isReadReceiptAsked, detail.listUnsubscribe, true,
+        )
+
     fun setSearchFlags(value: Boolean) {
         uiState.update { it.copy(didSeeAllMailSelectionDialog = value) }
     }

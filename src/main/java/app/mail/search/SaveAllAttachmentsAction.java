@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  * Bound reference to onSaveAllAttachments; the receiver must be a SearchViewModel or invoking
  * fails.
  */
-public final class SaveAllAttachmentsAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class SaveAllAttachmentsAction extends FunctionReferenceImpl implements Function0 {
     public SaveAllAttachmentsAction(Object obj) {
-        super(0, obj, SearchViewModel.class, "onSaveAllAttachments", "onSaveAllAttachments()V", 0);
+        super(0, obj, SearchViewModel.class, "onSaveAllAttachments", "downloadAllAttachments()V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -23,6 +23,6 @@ public final class SaveAllAttachmentsAction extends FunctionReferenceImpl implem
     }
 
     public final void invokeReceiver() {
-        ((SearchViewModel) this.receiver).onSaveAllAttachments();
+        ((SearchViewModel) this.receiver).downloadAllAttachments();
     }
 }

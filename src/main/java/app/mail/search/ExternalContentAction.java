@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function1;
 /**
  * Bound reference to setIsExternalContentLoadedForMail, taking the mail id.
  */
-public final class ExternalContentAction extends FunctionReferenceImpl implements Function1<String, Unit> {
+public final class ExternalContentAction extends FunctionReferenceImpl implements Function1 {
     public ExternalContentAction(Object obj) {
         super(1, obj, SearchViewModel.class, "setIsExternalContentLoadedForMail", "setIsExternalContentLoadedForMail(Ljava/lang/String;)V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(String str) {
-        invokeReceiver(str);
+    public Unit invoke(Object str) {
+        invokeReceiver((String) str);
         return Unit.INSTANCE;
     }
 

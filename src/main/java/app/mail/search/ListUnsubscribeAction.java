@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Bound reference to onListUnsubscribe, taking an account id and a mail id.
  */
-public final class ListUnsubscribeAction extends FunctionReferenceImpl implements Function2<AccountId, String, Unit> {
+public final class ListUnsubscribeAction extends FunctionReferenceImpl implements Function2 {
     public ListUnsubscribeAction(Object obj) {
         super(2, obj, SearchViewModel.class, "onListUnsubscribe", "onListUnsubscribe(Lde/meldalio/mail/common/AccountId;Ljava/lang/String;)V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Unit invoke(AccountId accountId, String str) {
-        invokeReceiver(accountId, str);
+    public Unit invoke(Object accountId, Object str) {
+        invokeReceiver((AccountId) accountId, (String) str);
         return Unit.INSTANCE;
     }
 
@@ -29,6 +29,6 @@ public final class ListUnsubscribeAction extends FunctionReferenceImpl implement
         // parameter. Neither null reaches the view model.
         Intrinsics.checkNotNullParameter(accountId, "p0");
         Intrinsics.checkNotNullParameter(mailId, "p1");
-        ((SearchViewModel) this.receiver).onListUnsubscribe(accountId, mailId);
+        ((SearchViewModel) this.receiver).unsubscribeMessage(accountId, mailId);
     }
 }

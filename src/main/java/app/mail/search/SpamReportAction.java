@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  * Bound reference to processSpamReportAction; the receiver must be a SearchViewModel or invoking
  * fails.
  */
-public final class SpamReportAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class SpamReportAction extends FunctionReferenceImpl implements Function0 {
     public SpamReportAction(Object obj) {
-        super(0, obj, SearchViewModel.class, "processSpamReportAction", "processSpamReportAction()V", 0);
+        super(0, obj, SearchViewModel.class, "processSpamReportAction", "onSpamButtonClicked()V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -23,6 +23,6 @@ public final class SpamReportAction extends FunctionReferenceImpl implements Fun
     }
 
     public final void invokeReceiver() {
-        ((SearchViewModel) this.receiver).processSpamReportAction();
+        ((SearchViewModel) this.receiver).onSpamButtonClicked();
     }
 }

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * Bound reference to onScrollToTop; the receiver must be a SearchViewModel or invoking fails.
  */
-public final class ScrollToTopAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class ScrollToTopAction extends FunctionReferenceImpl implements Function0 {
     public ScrollToTopAction(Object obj) {
-        super(0, obj, SearchViewModel.class, "onScrollToTop", "onScrollToTop()V", 0);
+        super(0, obj, SearchViewModel.class, "onScrollToTop", "resetNewResults()V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -22,6 +22,6 @@ public final class ScrollToTopAction extends FunctionReferenceImpl implements Fu
     }
 
     public final void invokeReceiver() {
-        ((SearchViewModel) this.receiver).onScrollToTop();
+        ((SearchViewModel) this.receiver).resetNewResults();
     }
 }

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  * Bound reference to hideReadReceiptDialog; the receiver must be a SearchViewModel or invoking
  * fails.
  */
-public final class HideReadReceiptAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class HideReadReceiptAction extends FunctionReferenceImpl implements Function0 {
     public HideReadReceiptAction(Object obj) {
-        super(0, obj, SearchViewModel.class, "hideReadReceiptDialog", "hideReadReceiptDialog()V", 0);
+        super(0, obj, SearchViewModel.class, "hideReadReceiptDialog", "dismissReadReceiptDialog()V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -23,6 +23,6 @@ public final class HideReadReceiptAction extends FunctionReferenceImpl implement
     }
 
     public final void invokeReceiver() {
-        ((SearchViewModel) this.receiver).hideReadReceiptDialog();
+        ((SearchViewModel) this.receiver).dismissReadReceiptDialog();
     }
 }

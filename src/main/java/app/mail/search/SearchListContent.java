@@ -51,7 +51,7 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
      */
     private static final Unit openMail(SearchViewModel searchViewModel, MutableState mutableState, String it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        MailListSearchScreenKt.updateFlagValue(searchViewModel, mutableState, it, it);
+        MailListSearchScreenKt.applyTextUpdate(searchViewModel, mutableState, it, it);
         return Unit.INSTANCE;
     }
 
@@ -62,7 +62,7 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
      */
     public static final Unit onMailClicked(SearchViewModel searchViewModel, MutableState mutableState, MailUiModel mail) {
         Intrinsics.checkNotNullParameter(mail, "mail");
-        if (!Intrinsics.areEqual(mail.getFolderPath(), "INBOX/Drafts") || !Intrinsics.areEqual(mail.getWaitingForSendingNoInternet(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(mail.getFolderPath(), "INBOX/Drafts") || !Intrinsics.areEqual(mail.isWaitingForSendingNoInternet(), Boolean.TRUE)) {
             searchViewModel.selectMessage(mail.getId(), false);
         } else {
             MailListSearchScreenKt.setFlagValue(mutableState, true);
@@ -79,7 +79,7 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
     }
 
     private static final Unit updateSearchExpanded(MutableState mutableState, boolean isExpanded) {
-        MailListSearchScreenKt.setReadFlagState(mutableState, isExpanded);
+        MailListSearchScreenKt.setFlag(mutableState, isExpanded);
         return Unit.INSTANCE;
     }
 
@@ -87,7 +87,7 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
      * The boolean argument is ignored; every call refreshes the mail list state.
      */
     private static final Unit refreshSearchResults(SearchViewModel searchViewModel, boolean expand) {
-        searchViewModel.updateMailListState();
+        searchViewModel.updateSelectionToolbar();
         return Unit.INSTANCE;
     }
 
@@ -112,11 +112,11 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
         }
         // Each field re-reads the state holder, so every value reflects the state at this
         // composition.
-        SearchState searchState = MailListSearchScreenKt.uiStateOf(this.uiState).getSearchState();
-        List<MailUiModel> mails = MailListSearchScreenKt.uiStateOf(this.uiState).getMails();
-        MailUiModel currentMail = MailListSearchScreenKt.uiStateOf(this.uiState).getCurrentMail();
+        SearchState searchState = MailListSearchScreenKt.uiStateOf(this.uiState).getSearchUIStatus();
+        List<MailUiModel> mails = MailListSearchScreenKt.uiStateOf(this.uiState).getLoadedMails();
+        MailUiModel currentMail = MailListSearchScreenKt.uiStateOf(this.uiState).getSelectedMail();
         String id = currentMail != null ? currentMail.getId() : null;
-        boolean isSearching = MailListSearchScreenKt.uiStateOf(this.uiState).isSearching();
+        boolean isSearching = MailListSearchScreenKt.uiStateOf(this.uiState).isMailLoading();
         boolean isRefreshing = MailListSearchScreenKt.uiStateOf(this.uiState).isRefreshing();
         final SearchViewModel searchViewModel = this.viewModel;
         // Remembered slots are matched by position, so these groups must keep their keys and
@@ -130,7 +130,7 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
             composer.updateRememberedValue(rememberedValue);
         }
         composer.endReplaceableGroup();
-        boolean isLoadingMore = MailListSearchScreenKt.uiStateOf(this.uiState).isLoadingMore();
+        boolean isLoadingMore = MailListSearchScreenKt.uiStateOf(this.uiState).isPageLoading();
         boolean readFlagState = MailListSearchScreenKt.readFlagState(this.flagState);
         final SearchViewModel searchViewModel2 = this.viewModel;
         composer.startReplaceableGroup(-1077202903);
@@ -141,14 +141,14 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
             composer.updateRememberedValue(rememberedValue2);
         }
         composer.endReplaceableGroup();
-        boolean isFolderLoading = MailListSearchScreenKt.uiStateOf(this.uiState).isFolderLoading();
-        String searchText = MailListSearchScreenKt.uiStateOf(this.uiState).getSearchText();
+        boolean isFolderLoading = MailListSearchScreenKt.uiStateOf(this.uiState).isMailMoveInProgress();
+        String searchText = MailListSearchScreenKt.uiStateOf(this.uiState).getSearchString();
         // A missing search text is passed on as an empty query, never as null.
         if (searchText == null) {
             searchText = "";
         }
         String searchQuery = searchText;
-        boolean isEmpty = MailListSearchScreenKt.uiStateOf(this.uiState).isEmpty();
+        boolean isEmpty = MailListSearchScreenKt.uiStateOf(this.uiState).getAreAllRemoteMailsLoadedForFolder();
         final SearchViewModel scrollViewModel = this.viewModel;
         composer.startReplaceableGroup(-1077189563);
         boolean changedScroll = composer.changedInstance(scrollViewModel);
@@ -161,7 +161,7 @@ public final class SearchListContent implements Function2<Composer, Integer, Uni
         // The pager state is read from the shared reference on every composition, so a newly
         // assigned pager is picked up.
         MailPagerState mailPagerState = (MailPagerState) this.pagerStateRef.element;
-        boolean isDetailOpen = MailListSearchScreenKt.uiStateOf(this.uiState).isDetailOpen();
+        boolean isDetailOpen = MailListSearchScreenKt.uiStateOf(this.uiState).getShowMailDetailScreen();
         boolean primary = this.primaryFlag;
         boolean secondary = this.secondaryFlag;
         Function0<Unit> function0 = (Function0) rememberedValue;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Bound reference to searchMails on the receiver given at construction, which must be a
  * SearchViewModel or invoking fails.
  */
-public final class SearchMailsAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class SearchMailsAction extends FunctionReferenceImpl implements Function0 {
     public SearchMailsAction(Object obj) {
         super(0, obj, SearchViewModel.class, "searchMails", "searchMails()V", 0);
     }

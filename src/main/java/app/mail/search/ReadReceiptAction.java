@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  * Bound reference to sendReadReceiptForActiveMail; the receiver must be a SearchViewModel or
  * invoking fails.
  */
-public final class ReadReceiptAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class ReadReceiptAction extends FunctionReferenceImpl implements Function0 {
     public ReadReceiptAction(Object obj) {
-        super(0, obj, SearchViewModel.class, "sendReadReceiptForActiveMail", "sendReadReceiptForActiveMail()V", 0);
+        super(0, obj, SearchViewModel.class, "sendReadReceiptForActiveMail", "sendReadReceipt()V", 0);
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -23,6 +23,6 @@ public final class ReadReceiptAction extends FunctionReferenceImpl implements Fu
     }
 
     public final void invokeReceiver() {
-        ((SearchViewModel) this.receiver).sendReadReceiptForActiveMail();
+        ((SearchViewModel) this.receiver).sendReadReceipt();
     }
 }

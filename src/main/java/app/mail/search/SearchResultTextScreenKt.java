@@ -4,12 +4,14 @@ import Cc.s_2;
 
 import G.Y_2;
 import G.h0_2;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
 
 import app.resources.StringIds;
+import app.search.SearchState;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -45,7 +47,7 @@ public abstract class SearchResultTextScreenKt {
      * changed holds two bits per parameter: mask 6 for showMessage and mask 48 for state. In
      * defaults, bit 1 means showMessage was omitted and bit 2 means state was omitted.
      */
-    public static final void SearchResultTextScreen(boolean showMessage, SearchResultState searchResultState, Composer composer, int changed, int defaults) {
+    public static final void SearchResultTextScreen(boolean showMessage, SearchState searchResultState, Composer composer, int changed, int defaults) {
         // The same key, 2082213460, is passed to o_2.Q when tracing. Keep the two values
         // identical.
         Composer composerImpl = composer.h(2082213460);
@@ -61,7 +63,7 @@ public abstract class SearchResultTextScreenKt {
             dirty = changed;
         }
         int stateDefault = defaults & 2;
-        SearchResultState state;
+        SearchState state;
         if (stateDefault != 0) {
             // The state parameter uses the same scheme shifted left: 48 means omitted, 32 changed,
             // 16 unchanged.
@@ -83,7 +85,7 @@ public abstract class SearchResultTextScreenKt {
                 showMessage = true;
             }
             if (stateDefault != 0) {
-                state = SearchResultState.Initial;
+                state = SearchState.Initial;
             }
             if (o_2.H()) {
                 o_2.Q(2082213460, dirty, -1, "com.example.mail.ui.mail.search.compose.SearchResultTextScreen (EmptySearchScreen.kt:24)");
@@ -125,20 +127,20 @@ public abstract class SearchResultTextScreenKt {
             if (showMessage) {
                 // Text appears only for Initial and NoResults, and only when showMessage is true.
                 // Any other state renders just the two surrounding calls.
-                if (state == SearchResultState.Initial) {
+                if (state == SearchState.Initial) {
                     composerImpl.S(1442811729);
                     String message = StringResources_androidKt.b(StringIds.searchInitialMessage, composerImpl, 0);
                     int textAlign = j1.j_2.b.a();
                     // Both messages use the tag "search_empty_results_message", so they can be
                     // told apart only by their text. In a light theme the color comes from
                     // Color.Companion.a(); in a dark theme it comes from AppColors.
-                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkThemeEnabled(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
                     composerImpl.M();
-                } else if (state == SearchResultState.NoResults) {
+                } else if (state == SearchState.NoResults) {
                     composerImpl.S(1443184690);
                     String message = StringResources_androidKt.b(StringIds.searchNoResultsMessage, composerImpl, 0);
                     int textAlign = j1.j_2.b.a();
-                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkTheme(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
+                    h1_2.b(message, i_2.a(companion, "search_empty_results_message"), !ThemeKt.isDarkThemeEnabled(composerImpl, 0) ? Color.Companion.a() : AppColors.getDarkThemeTextColor(), 0L, null, null, null, 0L, null, j1.j_2.h(textAlign), 0L, 0, false, 0, 0, null, null, composerImpl, 48, 0, 130552);
                     composerImpl.M();
                 } else {
                     composerImpl.S(1443500859);
@@ -157,7 +159,7 @@ public abstract class SearchResultTextScreenKt {
             // These copies capture the values after any defaults were applied, so the restart uses
             // the values actually rendered.
             final boolean finalShowMessage = showMessage;
-            final SearchResultState finalState = state;
+            final SearchState finalState = state;
             updateScope.a(new Function2() {
                 @Override
                 public final Object invoke(Object nextComposer, Object nextChanged) {
@@ -171,7 +173,7 @@ public abstract class SearchResultTextScreenKt {
         }
     }
 
-    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchResultState searchResultState, int changed, int defaults, Composer composer, int force) {
+    public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchState searchResultState, int changed, int defaults, Composer composer, int force) {
         // The force argument is ignored. Bit 0 is ORed into changed before it goes through E0_2.a.
         SearchResultTextScreen(showMessage, searchResultState, composer, E0_2.a(changed | 1), defaults);
         return Unit.INSTANCE;
