@@ -7,13 +7,43 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.di.AdvertisementModule
+import app.di.AppModuleKt2
+import app.di.AppModules
+import app.di.NetworkModule
+import app.di.PreferencesModule
+import app.di.SpicaModules
+import app.di.StorageModule
+import app.di.WorkModule
+import app.di.appModule
+import app.loadstate.LoadResult
+import de.meldalio.mail.common.AccountId
+import java.lang.reflect.Proxy
+import mail.notification.NotificationHandler
+import mail.notification.NotificationRepository
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import okhttp3.internal.platform.Platform
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import standin.spica.OidcServer
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The device side that the tests signing in at the sign-in stand-in share. */
 internal object SignInDevice {
@@ -27,6 +57,14 @@ internal object SignInDevice {
         }
         assertTrue("no answer within 30 s", call.isCompleted)
         return runBlocking { call.await() }
+    }
+
+    /** The device's network has internet access, as the app's connectivity checks ask. */
+    fun goOnline(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** A browser on the device, as the sign-in library looks for one. */
@@ -46,5 +84,52 @@ internal object SignInDevice {
         filter.addDataScheme("http")
         filter.addDataScheme("https")
         packageManager.addIntentFilterForActivity(activity, filter)
+    }
+
+    /** Koin with the app's modules, as the Application starts it (its own class is not in the build yet). */
+    fun startApp(app: Application): Koin {
+        // WorkManager stays initialized for the test run, as it does for the app's process.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+        // OkHttp picks its TLS platform once per class loader; a test before may have picked Conscrypt's.
+        Platform.resetForTests()
+        return startKoin {
+            androidContext(app)
+            modules(
+                module {
+                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
+                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
+                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
+                },
+                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
+                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
+                AdvertisementModule.advertisementModule,
+                // What the app's modules don't define yet; notifications play no part: any call fails.
+                module {
+                    single<NotificationHandler> { unused() }
+                    single<NotificationRepository> { unused() }
+                },
+            )
+        }.koin
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        } as T
+
+    /**
+     * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
+     * handed to the account repository, which keeps the account.
+     */
+    fun signIn(koin: Koin, app: Application, oidcServer: OidcServer, email: String, password: String): AccountId {
+        installBrowser(app)
+        val signIn = (onDevice { koin.get<account.MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
+        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
+        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
+        assertTrue("sign-in failed: $account", account is LoadResult.Success)
+        return AccountId((account as LoadResult.Success).data.id)
     }
 }

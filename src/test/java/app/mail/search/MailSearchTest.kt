@@ -1,0 +1,108 @@
+package app.mail.search
+
+import account.SignInDevice
+import android.app.Application
+import android.os.Looper
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.ComposeView
+import app.search.SearchState
+import app.search.SearchViewModel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import app.auth2.OidcConfig
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 9, search: the search route's screen over the view model that Koin gives the route; a query
+ * typed and submitted lists the account's matching mails from the Spica server, and only those.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, sdk = [35])
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MailSearchTest {
+    private var view: ComposeView? = null
+
+    @After
+    fun stop() {
+        view?.disposeComposition()
+        stopKoin()
+    }
+
+    @Test
+    fun aSubmittedQueryListsTheMatchingMails() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = SignInDevice.startApp(app)
+        val accountId = SignInDevice.signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        SignInDevice.goOnline(app)
+        // The search route's entry: the account, the folder searched in, and the two-pane flag.
+        val search = koin.get<SearchViewModel> { parametersOf(accountId, "INBOX", false) }
+        val screen = ComposeView(app)
+        view = screen
+        screen.setContent {
+            MailListSearchScreenKt.MailListSearchScreen(
+                search, false, false, {}, { _: Any?, _: Any?, _: Any?, _: Any? -> }, { _: Any?, _: Any? -> }, { _: Any? -> },
+                SnackbarHostState(), null, { _: Any?, _: Any? -> }, { _: Any? -> }, FocusRequester(), currentComposer, 0, 0, 0,
+            )
+        }
+        ComposeScreen.flush()
+
+        assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "lunch"))
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
+        waitFor { ComposeScreen.findByText("Lunch on Friday") != null }
+
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
+        assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Your order has been sent"))
+        assertEquals(SearchState.Results, search.uiStateFlow.value.searchUIStatus)
+        assertEquals(listOf("Lunch on Friday"), search.uiStateFlow.value.loadedMails.map { it.subject })
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ComposeScreen.flush()
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address and id under the claims the app reads.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
