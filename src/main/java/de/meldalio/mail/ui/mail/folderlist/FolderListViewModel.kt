@@ -63,10 +63,12 @@ class FolderListViewModel(
         }
     }
 
-    /** Pull to refresh: syncs the current folder and reloads the list. */
+    /** Pull to refresh: syncs the folder tree and the current folder from the server. */
     fun refreshFolders() {
         _uiState.update { it.copy(isRefreshing = true) }
         viewModelScope.launch(dispatcher) {
+            val result = folderRepository.refreshFolders(accountId, true)
+            if (result is LoadResult.Error) onFolderActionFailed(result.exception)
             mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath) } }
             _uiState.update { it.copy(isRefreshing = false) }
         }

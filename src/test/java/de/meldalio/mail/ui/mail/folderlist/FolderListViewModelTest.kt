@@ -1,0 +1,183 @@
+package de.meldalio.mail.ui.mail.folderlist
+
+import account.MailFlow
+import account.SignInDevice.installBrowser
+import account.SignInDevice.onDevice
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.auth2.OidcConfig
+import app.di.AppModules
+import app.di.AppModuleKt2
+import app.di.NetworkModule
+import app.di.PreferencesModule
+import app.di.SpicaModules
+import app.di.StorageModule
+import app.di.ViewModelModule
+import app.di.WorkModule
+import app.di.appModule
+import app.loadstate.LoadResult
+import de.meldalio.mail.common.AccountId
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import mail.notification.NotificationHandler
+import mail.notification.NotificationRepository
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import okhttp3.internal.platform.Platform
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 3, folder management: the folder list's view model, as Koin gives it to the route, loads the
+ * account's folder tree from the Spica server, then creates a folder, renames it and deletes it;
+ * each change reaches the server and shows in the list.
+ */
+// The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class FolderListViewModelTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aFolderIsCreatedRenamedAndDeleted() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
+
+        folderList.refreshFolders()
+        waitForPaths(folderList) { "INBOX/Trash" in it }
+
+        folderList.startEditMode()
+        folderList.showCreateFolderDialog()
+        folderList.onFolderNameConfirmed("Projects")
+        assertTrue("INBOX/Projects" in waitForPaths(folderList) { "INBOX/Projects" in it })
+        assertTrue("INBOX/Projects" in serverPaths())
+
+        folderList.onFolderSelected("INBOX/Projects")
+        folderList.showRenameFolderDialog()
+        assertEquals("Projects", folderList.uiState.value.selectedFolderName)
+        folderList.onFolderNameConfirmed("Plans")
+        val renamed = waitForPaths(folderList) { "INBOX/Plans" in it && "INBOX/Projects" !in it }
+        assertEquals(listOf("INBOX/Plans"), renamed.filter { it.startsWith("INBOX/P") })
+        assertEquals(listOf("INBOX/Plans"), serverPaths().filter { it.startsWith("INBOX/P") })
+
+        folderList.onFolderSelected("INBOX/Plans")
+        folderList.deleteSelectedFolder()
+        assertTrue(folderList.uiState.value.isDeleteFolderDialogVisible)
+        folderList.deleteFolder()
+        assertFalse("INBOX/Plans" in waitForPaths(folderList) { "INBOX/Plans" !in it })
+        assertFalse("INBOX/Plans" in serverPaths())
+    }
+
+    /** Koin with the app's modules, as the Application starts it. */
+    private fun startApp(app: Application): Koin {
+        // WorkManager stays initialized for the test run, as it does for the app's process.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+        // OkHttp picks its TLS platform once per class loader; a test before this one may have
+        // picked Conscrypt's.
+        Platform.resetForTests()
+        return startKoin {
+            androidContext(app)
+            modules(
+                module {
+                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
+                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
+                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
+                    // Notifications play no part here: any call fails the test.
+                    single<NotificationHandler> { unused() }
+                    single<NotificationRepository> { unused() }
+                },
+                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
+                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
+                ViewModelModule.getModule()
+            )
+        }.koin
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        } as T
+
+    /** The folder paths that the list shows once they pass the check. */
+    private fun waitForPaths(folderList: FolderListViewModel, check: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 20_000
+        var paths = folderList.uiState.value.folders.map { it.path }
+        while (!check(paths) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            paths = folderList.uiState.value.folders.map { it.path }
+        }
+        return paths
+    }
+
+    private fun serverPaths() = synchronized(spicaServer) { spicaServer.getAccount("anna@mail.example").folders.keys.toList() }
+
+    /**
+     * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
+     * handed to the account repository, which keeps the account.
+     */
+    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
+        installBrowser(app)
+        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
+        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
+        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
+        assertTrue("sign-in failed: $account", account is LoadResult.Success)
+        return AccountId((account as LoadResult.Success).data.id)
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address and id under the claims the app reads.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
