@@ -1,11 +1,18 @@
 package de.meldalio.mail.ui.mail.folderlist
 
+import app.mail.model.EditAction
 import app.mail.model.UiModel
 import de.meldalio.mail.common.AccountId
 import folder.FolderListItem
 
-/** Which folder-name dialog is open: a new folder, a new subfolder of the selected one, or a rename. */
-enum class FolderNameDialogType { CREATE, CREATE_SUBFOLDER, RENAME }
+/**
+ * Which folder-name dialog is open: a new folder, a new subfolder of the selected one, a rename, or
+ * a move of the selected folder into the folder whose path is typed.
+ */
+enum class FolderNameDialogType { CREATE, CREATE_SUBFOLDER, RENAME, MOVE }
+
+/** The folder edit picked in the top bar, which the folder tapped next completes. */
+typealias FolderAction = EditAction
 
 /** Why a folder could not be made or renamed; each has its own dialog. */
 enum class FolderValidationError {
@@ -14,6 +21,8 @@ enum class FolderValidationError {
     NOT_PERMITTED_FOLDER_NAME,
     INVALID_FOLDER_NAME
 }
+
+typealias FolderErrorType = FolderValidationError
 
 /** A message for the snackbar: a string resource filled with formatArgs. */
 class SnackbarMessage(
@@ -46,6 +55,9 @@ data class FolderListState(
     val selectedFolderPath: String? = null,
     val isFolderNameDialogVisible: Boolean = false,
     val folderNameDialogType: FolderNameDialogType? = null,
+    val action: FolderAction? = null,
+    val dialogTitle: Int? = null,
+    val folderSearchQuery: String = "",
     val isDeleteFolderDialogVisible: Boolean = false,
     val folderToDeleteName: String = "",
     val validationError: FolderValidationError? = null,
@@ -53,6 +65,7 @@ data class FolderListState(
     val snackbarMessage: SnackbarMessage? = null,
     val mailItems: List<UiModel> = emptyList(),
     val isSelectionMode: Boolean = false,
+    val actionsEnabled: Boolean = true,
     val isMailListLoading: Boolean = false,
     val isMailListError: Boolean = false,
     val isMailListRefreshing: Boolean = false,
@@ -66,7 +79,8 @@ data class FolderListState(
     val isSpamDialogEnabled: Boolean = true,
     val canMoveToSpam: Boolean = true,
     val isHintConfirmed: Boolean? = null,
-    val isReloading: Boolean = false
+    val isReloading: Boolean = false,
+    val isBannerVisible: Boolean = true
 ) {
     /** The name of the folder picked in edit mode, the start text of a rename. */
     val selectedFolderName: String

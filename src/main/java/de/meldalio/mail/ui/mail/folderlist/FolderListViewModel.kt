@@ -1,5 +1,6 @@
 package de.meldalio.mail.ui.mail.folderlist
 
+import androidx.compose.runtime.State
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.loadstate.LoadResult
@@ -23,7 +24,7 @@ import mail.sync.MailRepository
 
 /**
  * The folder list of one account: shows its folders from the repository, manages them (create,
- * subfolder, rename, delete, refresh) and, on a tablet, the mails of the current folder beside it
+ * subfolder, rename, move, delete, refresh) and, on a tablet, the mails of the current folder beside it
  * with their selection and the actions on the selected mails.
  */
 class FolderListViewModel(
@@ -39,6 +40,10 @@ class FolderListViewModel(
     private var shouldShowSnackbar = false
     private var foldersJob: Job? = null
     private var lastDeleted: Pair<String, List<UiModel>>? = null
+    // The account's folders before the folder search picks from them.
+    private var allFolders: List<FolderListItem> = emptyList()
+    // Runs once the mails that the confirm dialog asked about are deleted.
+    private var onConfirmed: (() -> Unit)? = null
 
     init {
         getFolders()
@@ -51,8 +56,9 @@ class FolderListViewModel(
         foldersJob = viewModelScope.launch(dispatcher) {
             try {
                 folderRepository.observeFolderList(accountId, false).collect { folders ->
+                    allFolders = FolderListItem.fromEntities(folders)
                     _uiState.update {
-                        it.copy(isLoading = false, isRefreshing = false, isError = false, folders = FolderListItem.fromEntities(folders))
+                        it.copy(isLoading = false, isRefreshing = false, isError = false, folders = searched(it.folderSearchQuery))
                     }
                 }
             } catch (e: Exception) {
@@ -74,6 +80,35 @@ class FolderListViewModel(
         }
         if (_uiState.value.isError) getFolders()
     }
+
+    /** Stops following the account's folders, as the screen leaves. */
+    fun stopUpdates() {
+        foldersJob?.cancel()
+        foldersJob = null
+    }
+
+    /** Drops what the screen left behind: the mail selection, an undo and a pending confirmation. */
+    fun release() {
+        lastDeleted = null
+        onConfirmed = null
+        clearSelection()
+    }
+
+    /** Reloads the folder tree and the mails of the current folder. */
+    fun refreshFoldersAndMails() {
+        refreshFolders()
+        refreshMails()
+    }
+
+    /** The folders whose name holds the query; the search of the folder list. */
+    fun searchFolders(state: State<FolderListState>, query: String) {
+        _uiState.update { it.copy(folderSearchQuery = query, folders = searched(query)) }
+    }
+
+    fun clearFolderSearch(state: State<FolderListState>) = searchFolders(state, "")
+
+    private fun searched(query: String): List<FolderListItem> =
+        if (query.isEmpty()) allFolders else allFolders.filter { it.name.contains(query, ignoreCase = true) }
 
     fun onFolderSelected(folderPath: String) {
         if (_uiState.value.isEditMode) {
@@ -98,7 +133,26 @@ class FolderListViewModel(
         reloadMails(false)
     }
 
-    fun cancelFolderSelection() = _uiState.update { it.copy(isFolderSelectionMode = false) }
+    /** Opens a folder of this account; the folder shown already is only loaded again when forced. */
+    fun selectFolder(folderPath: String, forceRefresh: Boolean = true) {
+        if (forceRefresh || folderPath != _uiState.value.currentFolderPath) selectFolder(accountId, folderPath)
+    }
+
+    fun cancelFolderSelection() = setFolderSheetVisible(false)
+
+    /** Shows or hides the folders to pick from. */
+    fun setFolderSheetVisible(visible: Boolean) = _uiState.update { it.copy(isFolderSelectionMode = visible) }
+
+    fun setEditMode(editMode: Boolean) = if (editMode) startEditMode() else exitEditMode()
+
+    /** A new edit starts with no folder edit pending. */
+    fun onEditModeEntered() = _uiState.update { it.copy(action = null, dialogTitle = null) }
+
+    /** The folders are read anew once the edits are done. */
+    fun onEditModeExited() {
+        onEditModeEntered()
+        getFolders()
+    }
 
     fun startEditMode() = _uiState.update { it.copy(isEditMode = true, selectedFolderPath = null, isSelectionMode = false) }
 
@@ -128,6 +182,35 @@ class FolderListViewModel(
         it.copy(isFolderNameDialogVisible = visible, folderNameDialogType = if (visible) type else null)
     }
 
+    /** The name dialog titled dialogType for the folder named, as the edit pending in the top bar asks. */
+    fun showFolderNameDialog(dialogType: Int, name: String) = showFolderDialog(dialogType, name)
+
+    /**
+     * A folder edit from the top bar. With an action (or isDelete) it waits for the folder tapped
+     * next; a create with no action opens the name dialog of a new folder at once.
+     */
+    fun openFolderDialog(title: Int? = null, isDelete: Boolean = false, action: FolderAction? = null) {
+        val pending = if (isDelete) FolderAction.DELETE else action
+        _uiState.update { it.copy(isEditMode = true, action = pending, dialogTitle = title, selectedFolderPath = null) }
+        if (pending == null && title != null) showCreateFolderDialog()
+    }
+
+    /**
+     * The name dialog for the folder tapped under the pending edit: a subfolder in it, a new name
+     * for it, or with no edit pending a move of it into the folder whose path is typed.
+     */
+    fun showFolderDialog(dialogType: Int, folderName: String? = null) {
+        _uiState.update { it.copy(dialogTitle = dialogType, selectedFolderPath = folderName ?: it.selectedFolderPath) }
+        when (_uiState.value.action) {
+            FolderAction.CREATE_SUBFOLDER -> showCreateSubfolderDialog()
+            FolderAction.RENAME -> showRenameFolderDialog()
+            else -> if (selectedFolder() is FolderListItem.CustomFolder) showFolderNameDialog(FolderNameDialogType.MOVE)
+            else setValidationError(FolderValidationError.NOT_PERMITTED_FOLDER_NAME)
+        }
+    }
+
+    fun showError(errorType: FolderErrorType) = setValidationError(errorType)
+
     fun showSubfolderHierarchyExceeded() = setValidationError(FolderValidationError.DEPTH_HIERARCHY_EXCEEDED)
 
     fun setValidationError(error: FolderValidationError?) = _uiState.update { it.copy(validationError = error) }
@@ -143,6 +226,10 @@ class FolderListViewModel(
                 FolderNameDialogType.CREATE -> folderRepository.createNewFolder(accountId, "INBOX/$name")
                 FolderNameDialogType.CREATE_SUBFOLDER -> folderRepository.createNewFolder(accountId, "$selected/$name")
                 FolderNameDialogType.RENAME -> folderRepository.renameFolder(accountId, selected ?: return@launch, name)
+                // A new name holding a path moves the folder there, with its subfolders.
+                FolderNameDialogType.MOVE -> folderRepository.renameFolder(
+                    accountId, selected ?: return@launch, name.trimEnd('/') + "/" + selected.substringAfterLast('/')
+                )
             }
             if (result is LoadResult.Error) onFolderActionFailed(result.exception)
             else _uiState.update { it.copy(selectedFolderPath = null) }
@@ -160,7 +247,11 @@ class FolderListViewModel(
         _uiState.update { it.copy(isDeleteFolderDialogVisible = visible, folderToDeleteName = folderName) }
 
     fun deleteFolder() {
-        val path = _uiState.value.selectedFolderPath ?: return
+        deleteFolder(_uiState.value.selectedFolderPath ?: return)
+    }
+
+    /** Deletes the folder (with its subfolders) on the server and here; the inbox shows if it was open. */
+    fun deleteFolder(path: String) {
         showDeleteFolderDialog(false)
         viewModelScope.launch(dispatcher) {
             val result = folderRepository.deleteFolder(accountId, path)
@@ -227,7 +318,30 @@ class FolderListViewModel(
 
     fun onScrolledToTop() = Unit
 
-    fun startSelectionMode() = _uiState.update { it.copy(isSelectionMode = true) }
+    fun startSelectionMode() = setSelectionMode(true)
+
+    fun setSelectionMode(selectionMode: Boolean) = _uiState.update { it.copy(isSelectionMode = selectionMode) }
+
+    /** Whether the actions on the selected mails can be used. */
+    fun setActionsEnabled(enabled: Boolean) = _uiState.update { it.copy(actionsEnabled = enabled) }
+
+    /** Hands the mails' changed selection flags to the state's observers. */
+    fun notifySelectionChanged() = _uiState.update { it.copy(mailItems = it.mailItems.toList()) }
+
+    /** Ends the mail selection together with its actions. */
+    fun resetSelectionState() {
+        clearSelection()
+        setActionsEnabled(true)
+    }
+
+    /** Position of the first selected mail in the list, 0 without a selection. */
+    fun selectedPosition(): Int = _uiState.value.mailItems.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+
+    /** Loads the next mails when the list has shown the one at index, its last. */
+    fun attemptLoadingMoreData(index: Int) {
+        val state = _uiState.value
+        if (index >= state.mailItems.size - 1 && !state.isLoadingMoreMails && !state.isMailListLoading) loadMoreMails()
+    }
 
     fun clearSelection() {
         _uiState.value.mailItems.forEach { it.isSelected = false }
@@ -313,6 +427,12 @@ class FolderListViewModel(
     fun showPermanentDeleteDialog(visible: Boolean = true, mailId: String = "") =
         _uiState.update { it.copy(isPermanentDeleteDialogVisible = visible, permanentDeleteMailId = mailId) }
 
+    /** Asks before deleting for good; onConfirmed runs once the mails are deleted. */
+    fun showConfirmDialog(onConfirmed: () -> Unit) {
+        this.onConfirmed = onConfirmed
+        showPermanentDeleteDialog()
+    }
+
     /** Spam and trash: deletes the one mail the dialog was opened for, else the selection, else all. */
     fun deletePermanently(onDone: () -> Unit) {
         val state = _uiState.value
@@ -322,10 +442,13 @@ class FolderListViewModel(
             else -> state.mailItems.map { it.id }
         }
         showPermanentDeleteDialog(false)
+        val confirmed = onConfirmed
+        onConfirmed = null
         _uiState.update { s -> s.copy(mailItems = s.mailItems.filterNot { it.id in ids }) }
         viewModelScope.launch(dispatcher) {
             mailRepository?.let { repo -> call<Any?> { repo.deleteMailsFromFolderPermanently(accountId, state.currentFolderPath, ids) } }
             onDone()
+            confirmed?.invoke()
         }
     }
 
@@ -356,6 +479,20 @@ class FolderListViewModel(
     }
 
     fun confirmMoveHint(doNotShowAgain: Boolean) = _uiState.update { it.copy(isHintConfirmed = true) }
+
+    // The banner ad above the mails and the ads among them.
+
+    fun setVisible(visible: Boolean) = _uiState.update { it.copy(isBannerVisible = visible) }
+
+    fun reloadBannerAd() = setVisible(true)
+
+    fun onBannerRefreshed() = setVisible(true)
+
+    /** Closes an ad among the mails; it leaves the list. */
+    fun removeAd(adId: String) = _uiState.update { state ->
+        state.mailItems.filterIsInstance<UiModel.AdUiModel>().filter { it.id == adId }.forEach { it.isClosed = true }
+        state.copy(mailItems = state.mailItems.filterNot { it is UiModel.AdUiModel && it.id == adId })
+    }
 
     /** Calls a suspending method of the repository, logging its failure. */
     @Suppress("UNCHECKED_CAST")

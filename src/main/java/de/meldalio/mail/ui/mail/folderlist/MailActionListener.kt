@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-import t0.b3_2
+import androidx.compose.runtime.State
 import app.loadstate.AccountIds as AccountProvider
 import app.loadstate.MailAction as FolderInfo
 import de.meldalio.mail.common.AccountId as MailAccount
@@ -10,7 +10,7 @@ internal class MailActionListener(
     private val onMailAction: (MailAccount, String, FolderInfo?, (() -> Unit)?) -> Unit,
     private val onMoveAction: (MailAccount, String, Int, Int, String) -> Unit,
     private val viewModel: FolderListViewModel,
-    private val state: b3_2<FolderListState>
+    private val state: State<FolderListState>
 ) : (MailListItem.MailUiModel, Boolean) -> Unit {
 
     override fun invoke(mail: MailListItem.MailUiModel, isLongClick: Boolean) {
@@ -18,8 +18,8 @@ internal class MailActionListener(
         // onMoveAction.
         if (isLongClick) {
             onMailAction(
-                getFolderState(state).account() ?: AccountProvider.empty(),
-                mail.id(),
+                getFolderState(state).email ?: AccountProvider.empty(),
+                mail.id,
                 null,
                 null
             )
@@ -27,11 +27,11 @@ internal class MailActionListener(
             // Arguments in order: account, current folder id, a fixed 0, the view model's selected
             // position, then the mail id.
             onMoveAction(
-                getFolderState(state).account() ?: AccountProvider.empty(),
-                getFolderState(state).folderId(),
+                getFolderState(state).email ?: AccountProvider.empty(),
+                getFolderState(state).currentFolderPath,
                 0,
                 viewModel.selectedPosition(),
-                mail.id()
+                mail.id
             )
         }
     }

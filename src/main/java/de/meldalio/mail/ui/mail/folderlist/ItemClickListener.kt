@@ -1,10 +1,10 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-import t0.b3_2
+import androidx.compose.runtime.State
 
 internal class ItemClickListener(
     private val viewModel: FolderListViewModel,
-    private val state: b3_2<FolderListState>
+    private val state: State<FolderListState>
 ) : (String) -> Unit {
 
     /**

@@ -13,6 +13,6 @@ class SearchStatusHandler(
         // Only FolderStatus.Open acts. It reports an empty folder name and uses the default
         // account when none is set.
         if (searchStatus != FolderStatus.Open) return
-        onFolderPicked(state.value.account ?: AccountProvider.defaultAccount(), "")
+        onFolderPicked(state.value.email ?: AccountProvider.defaultAccountId(), "")
     }
 }

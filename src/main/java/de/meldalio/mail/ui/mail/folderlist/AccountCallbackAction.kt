@@ -12,6 +12,6 @@ private class AccountCallbackAction(
     override fun invoke() {
         // Only the account is forwarded, with a fallback when state has none; the other three
         // arguments are always null.
-        onAccount(getFolderState(state).account ?: AccountProvider.fallbackAccount(), null, null, null)
+        onAccount(getFolderState(state).email ?: AccountProvider.emptyAccountId(), null, null, null)
     }
 }

@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 import androidx.compose.runtime.State
-import uh.FolderStatus
+import search.SearchStatus as FolderStatus
 import app.loadstate.AccountIds as AccountProvider
 import de.meldalio.mail.common.AccountId as MailAccount
 
@@ -12,7 +12,7 @@ private class SearchStatusCallback(
     override fun invoke(searchStatus: FolderStatus) {
         // Only Open starts a search, with an empty query; other statuses are ignored.
         if (searchStatus == FolderStatus.Open) {
-            onSearch(getFolderState(state).account ?: AccountProvider.fallbackAccount(), "")
+            onSearch(getFolderState(state).email ?: AccountProvider.emptyAccountId(), "")
         }
     }
 }

@@ -1,13 +1,13 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-import t0.b3_2
-import uh.FolderStatus
+import androidx.compose.runtime.State
+import search.SearchStatus as FolderStatus
 import app.loadstate.AccountIds as AccountProvider
 import de.meldalio.mail.common.AccountId as MailAccount
 
 internal class StatusChangeListener(
     private val onOpen: (MailAccount, String) -> Unit,
-    private val state: b3_2<FolderListState>
+    private val state: State<FolderListState>
 ) : (FolderStatus) -> Unit {
 
     override fun invoke(status: FolderStatus) {
@@ -15,8 +15,8 @@ internal class StatusChangeListener(
         // AccountProvider.empty().
         if (status == FolderStatus.Open) {
             onOpen(
-                getFolderState(state).account() ?: AccountProvider.empty(),
-                getFolderState(state).folderId()
+                getFolderState(state).email ?: AccountProvider.empty(),
+                getFolderState(state).currentFolderPath
             )
         }
     }
