@@ -7,13 +7,20 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.net.Uri
 import android.os.Looper
+import app.loadstate.LoadResult
+import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
 import org.junit.Assert.assertTrue
+import org.koin.core.Koin
 import org.robolectric.Shadows.shadowOf
+import standin.spica.OidcServer
 
 /** The device side that the tests signing in at the sign-in stand-in share. */
 internal object SignInDevice {
@@ -46,5 +53,21 @@ internal object SignInDevice {
         filter.addDataScheme("http")
         filter.addDataScheme("https")
         packageManager.addIntentFilterForActivity(activity, filter)
+    }
+
+    /**
+     * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
+     * handed to the account repository, which keeps the account.
+     */
+    fun signIn(koin: Koin, app: Application, oidcServer: OidcServer, email: String, password: String): AccountId {
+        installBrowser(app)
+        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
+        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
+        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
+        assertTrue("sign-in failed: $account", account is LoadResult.Success)
+        return AccountId((account as LoadResult.Success).data.id)
     }
 }

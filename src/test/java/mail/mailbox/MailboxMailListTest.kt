@@ -1,15 +1,12 @@
 package mail.mailbox
 
-import account.SignInDevice.installBrowser
-import account.SignInDevice.onDevice
+import account.SignInDevice.signIn
 import android.app.Application
 import android.content.ComponentName
-import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
-import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -21,10 +18,8 @@ import app.di.SpicaModules
 import app.di.StorageModule
 import app.di.WorkModule
 import app.di.appModule
-import app.loadstate.LoadResult
 import app.di.AdvertisementModule
 import app.di.AppModuleKt2
-import account.MailFlow
 import org.koin.core.parameter.parametersOf
 import mail.notification.NotificationHandler
 import mail.notification.NotificationRepository
@@ -37,8 +32,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -82,7 +75,7 @@ class MailboxMailListTest {
     fun theInboxShowsTheServersMailsAndARefreshBringsTheNewOnes() {
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
-        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
 
         val mailbox = mailboxViewModel(koin, accountId)
         // The route's refresh, as the mail list's pull to refresh runs it.
@@ -109,7 +102,7 @@ class MailboxMailListTest {
     fun anOpenedMailIsReadOnTheServerAndStaysInTheList() {
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
-        val accountId = signIn(koin, app, "ben@mail.example", "ben-secret")
+        val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
         val mailbox = mailboxViewModel(koin, accountId)
         mailbox.mailDetailController.refresh()
         assertEquals(listOf("Holiday photos"), waitForSubjects(mailbox) { it.isNotEmpty() })
@@ -181,22 +174,6 @@ class MailboxMailListTest {
     private fun mails(state: MailboxUIState) = state.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
 
     private fun subjects(state: MailboxUIState) = mails(state).map { it.subject }
-
-    /**
-     * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
-     * handed to the account repository, which keeps the account.
-     */
-    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
-        installBrowser(app)
-        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
-        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
-        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
-        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
-        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
-        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
-        assertTrue("sign-in failed: $account", account is LoadResult.Success)
-        return AccountId((account as LoadResult.Success).data.id)
-    }
 
     companion object {
         private lateinit var spicaServer: SpicaServer

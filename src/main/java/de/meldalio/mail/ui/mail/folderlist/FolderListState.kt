@@ -22,6 +22,7 @@ enum class FolderValidationError {
     INVALID_FOLDER_NAME
 }
 
+/** The name the folder edit actions give the validation errors. */
 typealias FolderErrorType = FolderValidationError
 
 /** A message for the snackbar: a string resource filled with formatArgs. */

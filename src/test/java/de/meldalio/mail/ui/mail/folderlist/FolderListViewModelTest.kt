@@ -1,11 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-import account.MailFlow
-import account.SignInDevice.installBrowser
-import account.SignInDevice.onDevice
+import account.SignInDevice.signIn
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -19,15 +15,12 @@ import app.di.StorageModule
 import app.di.ViewModelModule
 import app.di.WorkModule
 import app.di.appModule
-import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import mail.notification.NotificationHandler
 import mail.notification.NotificationRepository
-import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationResponse
 import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.AfterClass
@@ -70,7 +63,7 @@ class FolderListViewModelTest {
     fun aFolderIsCreatedRenamedAndDeleted() {
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
-        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
         val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
 
         folderList.refreshFolders()
@@ -141,22 +134,6 @@ class FolderListViewModelTest {
     }
 
     private fun serverPaths() = synchronized(spicaServer) { spicaServer.getAccount("anna@mail.example").folders.keys.toList() }
-
-    /**
-     * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer
-     * handed to the account repository, which keeps the account.
-     */
-    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
-        installBrowser(app)
-        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
-        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
-        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
-        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
-        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
-        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
-        assertTrue("sign-in failed: $account", account is LoadResult.Success)
-        return AccountId((account as LoadResult.Success).data.id)
-    }
 
     companion object {
         private lateinit var spicaServer: SpicaServer
