@@ -16,11 +16,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import mail.sync.FolderRepository
 import mail.sync.MailRepository
+import mail.sync.PagedMailRepository
+import mail.sync.RepositoryRequest
 
 /**
  * The folder list of one account: shows its folders from the repository, manages them (create,
@@ -30,6 +33,7 @@ import mail.sync.MailRepository
 class FolderListViewModel(
     private val accountId: AccountId,
     private val folderRepository: FolderRepository,
+    private val syncRepository: PagedMailRepository,
     private val mailRepository: MailRepository? = null,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : ViewModel() {
@@ -73,8 +77,7 @@ class FolderListViewModel(
     fun refreshFolders() {
         _uiState.update { it.copy(isRefreshing = true) }
         viewModelScope.launch(dispatcher) {
-            val result = folderRepository.refreshFolders(accountId, true)
-            if (result is LoadResult.Error) onFolderActionFailed(result.exception)
+            syncFolderTree()
             mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath) } }
             _uiState.update { it.copy(isRefreshing = false) }
         }
@@ -149,15 +152,15 @@ class FolderListViewModel(
     fun onEditModeEntered() = _uiState.update { it.copy(action = null, dialogTitle = null) }
 
     /** The folders are read anew once the edits are done. */
-    fun onEditModeExited() {
-        onEditModeEntered()
-        getFolders()
-    }
+    fun onEditModeExited() = getFolders()
 
     fun startEditMode() = _uiState.update { it.copy(isEditMode = true, selectedFolderPath = null, isSelectionMode = false) }
 
     fun exitEditMode() = _uiState.update {
-        it.copy(isEditMode = false, selectedFolderPath = null, isFolderNameDialogVisible = false, folderNameDialogType = null)
+        it.copy(
+            isEditMode = false, selectedFolderPath = null, isFolderNameDialogVisible = false, folderNameDialogType = null,
+            action = null, dialogTitle = null
+        )
     }
 
     fun showCreateFolderDialog() = showFolderNameDialog(FolderNameDialogType.CREATE)
@@ -215,7 +218,7 @@ class FolderListViewModel(
 
     fun setValidationError(error: FolderValidationError?) = _uiState.update { it.copy(validationError = error) }
 
-    /** OK in the name dialog: creates the folder or subfolder, or renames the selected one. */
+    /** OK in the name dialog: creates the folder or subfolder, or renames or moves the selected one. */
     fun onFolderNameConfirmed(name: String) {
         val state = _uiState.value
         val type = state.folderNameDialogType ?: FolderNameDialogType.CREATE
@@ -226,7 +229,7 @@ class FolderListViewModel(
                 FolderNameDialogType.CREATE -> folderRepository.createNewFolder(accountId, "INBOX/$name")
                 FolderNameDialogType.CREATE_SUBFOLDER -> folderRepository.createNewFolder(accountId, "$selected/$name")
                 FolderNameDialogType.RENAME -> folderRepository.renameFolder(accountId, selected ?: return@launch, name)
-                // A new name holding a path moves the folder there, with its subfolders.
+                // The text is the path of the folder to move into; the folder keeps its name.
                 FolderNameDialogType.MOVE -> folderRepository.renameFolder(
                     accountId, selected ?: return@launch, name.trimEnd('/') + "/" + selected.substringAfterLast('/')
                 )
@@ -255,14 +258,21 @@ class FolderListViewModel(
         showDeleteFolderDialog(false)
         viewModelScope.launch(dispatcher) {
             val result = folderRepository.deleteFolder(accountId, path)
-            if (result is LoadResult.Error) onFolderActionFailed(result.exception)
-            else _uiState.update {
-                it.copy(
-                    selectedFolderPath = null,
-                    currentFolderPath = if (it.currentFolderPath == path) "INBOX" else it.currentFolderPath
-                )
+            if (result is LoadResult.Error) return@launch onFolderActionFailed(result.exception)
+            val gone = { folder: String -> folder == path || folder.startsWith("$path/") }
+            _uiState.update {
+                it.copy(selectedFolderPath = null, currentFolderPath = if (gone(it.currentFolderPath)) "INBOX" else it.currentFolderPath)
             }
+            // The repository deletes the folder's own row here; its subfolders leave with the
+            // server's folder tree.
+            syncFolderTree()
         }
+    }
+
+    /** The server's folder tree replaces the stored one, as the mailbox's folder list syncs it. */
+    private suspend fun syncFolderTree() {
+        val result = syncRepository.observeMailsFor(RepositoryRequest.FolderListKey(accountId)).first { it !is LoadResult.Loading }
+        if (result is LoadResult.Error) onFolderActionFailed(result.exception)
     }
 
     private fun onFolderActionFailed(exception: Exception?) {

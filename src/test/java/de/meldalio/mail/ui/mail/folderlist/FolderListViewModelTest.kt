@@ -25,7 +25,6 @@ import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,13 +41,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import strings.AppStrings
 import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
 /**
  * Job 3, folder management: the folder list's view model, as Koin gives it to the route, loads the
- * account's folder tree from the Spica server, then creates a folder, renames it and deletes it;
- * each change reaches the server and shows in the list.
+ * account's folder tree from the Spica server, then creates a folder, renames it, moves it into
+ * another and deletes that one; each change reaches the server and shows in the list.
  */
 // The app's own Application is not in the build yet, so Koin starts here with the app's modules.
 @RunWith(RobolectricTestRunner::class)
@@ -60,14 +60,15 @@ class FolderListViewModelTest {
     fun stop() = stopKoin()
 
     @Test
-    fun aFolderIsCreatedRenamedAndDeleted() {
+    fun aFolderIsCreatedRenamedMovedAndDeleted() {
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
         val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
 
         folderList.refreshFolders()
-        waitForPaths(folderList) { "INBOX/Trash" in it }
+        val standard = listOf("INBOX", "INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM", "INBOX/Trash")
+        assertTrue(waitForPaths(folderList) { it.containsAll(standard) }.containsAll(standard))
 
         folderList.startEditMode()
         folderList.showCreateFolderDialog()
@@ -83,12 +84,25 @@ class FolderListViewModelTest {
         assertEquals(listOf("INBOX/Plans"), renamed.filter { it.startsWith("INBOX/P") })
         assertEquals(listOf("INBOX/Plans"), serverPaths().filter { it.startsWith("INBOX/P") })
 
-        folderList.onFolderSelected("INBOX/Plans")
+        // A move, as the top bar's move asks for the folder tapped next: into another folder.
+        folderList.showCreateFolderDialog()
+        folderList.onFolderNameConfirmed("Archive")
+        waitForPaths(folderList) { "INBOX/Archive" in it }
+        folderList.showFolderDialog(AppStrings.moveFolder, folderName = "INBOX/Plans")
+        folderList.onFolderNameConfirmed("INBOX/Archive")
+        val moved = waitForPaths(folderList) { "INBOX/Archive/Plans" in it && "INBOX/Plans" !in it }
+        assertEquals(listOf("INBOX/Archive", "INBOX/Archive/Plans"), moved.filter { it.startsWith("INBOX/Archive") || it == "INBOX/Plans" })
+        assertEquals(listOf("INBOX/Archive", "INBOX/Archive/Plans"), serverPaths().filter { it.startsWith("INBOX/Archive") || it == "INBOX/Plans" })
+
+        // Deleting a folder takes its subfolders along.
+        folderList.onFolderSelected("INBOX/Archive")
         folderList.deleteSelectedFolder()
         assertTrue(folderList.uiState.value.isDeleteFolderDialogVisible)
         folderList.deleteFolder()
-        assertFalse("INBOX/Plans" in waitForPaths(folderList) { "INBOX/Plans" !in it })
-        assertFalse("INBOX/Plans" in serverPaths())
+        val left = waitForPaths(folderList) { paths -> paths.none { it.startsWith("INBOX/Archive") } }
+        assertEquals(emptyList<String>(), left.filter { it.startsWith("INBOX/Archive") })
+        assertTrue(left.containsAll(standard))
+        assertEquals(emptyList<String>(), serverPaths().filter { it.startsWith("INBOX/Archive") || it.startsWith("INBOX/P") })
     }
 
     /** Koin with the app's modules, as the Application starts it. */
