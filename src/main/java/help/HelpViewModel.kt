@@ -11,4 +11,12 @@ import app.attachments.NetworkStatus
 class HelpViewModel(
     private val helpProvider: HelpProvider,
     private val connectivityState: NetworkStatus
-) : ViewModel()
+) : ViewModel() {
+
+    /** The bundled help page (a file:// URL), or null when the app holds none. */
+    val helpPageUrl: String?
+        get() = helpProvider.url
+
+    /** Whether a page that the help links to can be opened now. */
+    fun canOpenLinks(): Boolean = connectivityState.isConnected()
+}

@@ -2,6 +2,10 @@ package app.di
 
 import account3.AccountStorage
 import account3.AccountStorageDelegate
+import account3.LocalMailStorage
+import account3.MailStorage
+import account3.SecondaryLocalMailStorage
+import account3.SecondaryMailStorage
 import account3.ContentRepository
 import account3.ContentRepositoryAdapter
 import account3.MailRepository
@@ -11,6 +15,8 @@ import app.account2.AccountManager
 import app.contacts.repository.ContactReader
 import app.remote.MailApi
 import app.remote.MailRemote
+import app.remote.StorageApi
+import app.remote.StorageRemote
 import app.remote.NotificationApi
 import app.remote.NotificationRemote
 import app.remote.PreferencesApi
@@ -66,6 +72,10 @@ object StorageModule {
         singleOf(::AppEventInteractionRepositoryImpl) { bind<AppEventInteractionRepository>() }
         singleOf(::StorageInfoRepositoryImpl) { bind<StorageInfoRepository>() }
         singleOf(::WidgetCrudRepository) { bind<ExtendedCrudRepository>() }
+        // The widgets' local store that the widget repository keeps.
+        single<SecondaryMailStorage> { SecondaryLocalMailStorage(get()) }
+        // The storage figures' local store that the storage info repository keeps.
+        single<MailStorage> { LocalMailStorage(get()) }
         singleOf(::CampaignDialogRepositoryImpl) { bind<CampaignDialogSource>() }
         single<CampaignDialogApi> { CampaignDialogRemote(get()) }
         singleOf(::AdvertisementRepository) { bind<InteractiveMediaAdRepository>() }
@@ -84,6 +94,7 @@ object StorageModule {
         single<SettingsRepository> { SettingsRepositoryAdapter(get()) }
         single<PreferencesApi> { SpicaPreferences2(get()) }
         single<MailApi> { MailRemote(get()) }
+        single<StorageApi> { StorageRemote(get()) }
         // Push registration at the notification service; its application key is a setting.
         single<NotificationApi> { NotificationRemote(get(), System.getProperty("meldalio.tpns.key", "")) }
         // The search screen's repository: the Spica search, with the found mails kept locally.

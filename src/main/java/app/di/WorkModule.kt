@@ -6,6 +6,8 @@ import app.attachments.WorkerRegistry
 import app.migration2.BackgroundWorkManager
 import app.migration2.WorkMailScheduler
 import app.sync.contacts.ContactSyncAdapter
+import de.meldalio.mail.worker.WidgetSyncScheduler
+import de.meldalio.mail.worker.WidgetSyncWorkerAction
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -24,6 +26,8 @@ object WorkModule {
         single<Synchronizer> { NoOpSynchronizer() }
         single { WorkerRegistry() }
         single { AttachmentLoadingManager() }
+        // The home-screen widgets' sync work, started and cancelled per widget.
+        single<WidgetSyncWorkerAction> { WidgetSyncScheduler(androidContext()) }
         // The contacts sync adapter that ContactsSyncService hands to Android's sync manager.
         factory { ContactSyncAdapter(androidContext(), get(named("IODispatcher")), get(), get(), get()) }
     }

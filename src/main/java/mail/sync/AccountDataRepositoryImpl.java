@@ -1,7 +1,7 @@
 package mail.sync;
 
 import kotlin.jvm.internal.Intrinsics;
-import account3.AccountLocalDataSource;
+import account3.MailRepository;
 import kotlinx.coroutines.flow.Flow;
 import kotlin.coroutines.Continuation;
 
@@ -12,9 +12,9 @@ import java.io.IOException;
  */
 public final class AccountDataRepositoryImpl implements AccountDataRepository {
 
-    public final AccountLocalDataSource localAccountDataSource;
+    public final MailRepository localAccountDataSource;
 
-    public AccountDataRepositoryImpl(final AccountLocalDataSource localAccountDataSource) {
+    public AccountDataRepositoryImpl(final MailRepository localAccountDataSource) {
         Intrinsics.checkNotNullParameter(localAccountDataSource, "localAccountDataSource");
         this.localAccountDataSource = localAccountDataSource;
     }

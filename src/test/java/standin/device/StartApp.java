@@ -119,6 +119,11 @@ public class StartApp {
         StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
         driver.setSignIn(oidcServer::authorize);
         installBrowser(app);
+        // On a device androidx.startup's provider starts WorkManager before the app runs;
+        // Robolectric runs no providers.
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        }
         String account = System.getProperty("start.account");
         if (account != null && !account.isEmpty()) {
             if (!OLDER.equals(System.getProperty("start.program"))) {
