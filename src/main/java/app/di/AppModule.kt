@@ -16,6 +16,11 @@ import app.print.PrintHelper
 import app.attachments.Analytics
 import app.quanovik.AdjustTracker
 import app.quanovik.CountlyAnalytics
+import app.quanovik.EventTransformer
+import app.quanovik.EventUrlBuilder
+import app.quanovik.GoogleAdvertisingIdProvider
+import app.quanovik.HttpGetSender
+import app.quanovik.QuanovikTracker
 import app.quanovik.SdkTracker
 import app.quanovik.TcfUserConsentManager
 import com.adjust.sdk.AdjustConfig
@@ -28,6 +33,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import okhttp3.OkHttpClient
 
 /**
  * The app's helpers: consent, date formats, printing, the app's texts, the bundled help and privacy
@@ -49,6 +55,9 @@ val appModule = module {
             versionInfo.isDebugMode,
         )
     }
+    // Quanovik's event import under the same consent: one request per account, with the device's
+    // advertising id, over a client of its own.
+    single<EventTransformer> { QuanovikTracker(get(), get(), GoogleAdvertisingIdProvider(androidContext()), HttpGetSender(OkHttpClient()), EventUrlBuilder()) }
     single<DateFormatter> { RelativeDateFormatter() }
     factory { PrintHelper(get(), get()) }
     single { ResourceText(androidApplication()) }

@@ -32,7 +32,7 @@ public final class AccountDataRepositoryImpl implements AccountDataRepository {
     }
 
     @Override
-    public Object getAccounts(final Continuation<?> continuation) {
+    public Object getAccounts(final Continuation continuation) {
         return localAccountDataSource.getDefaultAccount(continuation);
     }
 }

@@ -32,7 +32,7 @@ class HintNotificationSenderTest {
     /** One account, as the storage's account flow gives it. */
     private class OneAccount(private val account: AccountEntity) : AccountDataRepository {
         override fun observeAccounts(): Flow<*> = flowOf(LoadResult.Success(listOf(account)))
-        override fun getAccounts(continuation: Continuation<*>): Any = listOf(account)
+        override suspend fun getAccounts() = LoadResult.Success(listOf(account))
         override fun close() {}
     }
 

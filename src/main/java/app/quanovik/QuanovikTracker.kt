@@ -4,6 +4,7 @@ import Df.a_2
 import mail.sync.AccountDataRepository
 import app.loadstate.AccountState
 import app.loadstate.valueOrDefault
+import app.quanovik.Sha256Kt.sha256Encode
 
 internal class QuanovikTracker(
     private val userConsentManager: AccountState,
@@ -28,7 +29,7 @@ internal class QuanovikTracker(
                 val accounts = accountRepository.getAccounts().valueOrDefault(emptyList())
                 accounts
                     .filterNot { account ->
-                        account.isSmallAdvertisingLevel()
+                        account.isSmallAdvertisingLevel
                     }
                     .forEach { account ->
                         val sha256EmailHash = sha256Encode(account.email)
