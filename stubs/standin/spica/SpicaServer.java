@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -185,6 +187,8 @@ public class SpicaServer {
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, Account> tokens = new HashMap<String, Account>();
     private final Map<String, PendingSend> pendingSends = new LinkedHashMap<String, PendingSend>();
+    /** Sends the held-back mails when their delay is over. */
+    private final Timer sendTimer = new Timer("spica-send-delay", true);
     private final List<JSONObject> deviceRegistrations = new ArrayList<JSONObject>();
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
@@ -791,10 +795,10 @@ public class SpicaServer {
 
     /**
      * Sends a mail: a copy goes into Sent and one into the inbox of each recipient that is an
-     * account here; with a send delay the mail waits (in OUTBOX) until the delay is over, and undo
-     * takes it back.
+     * account here; with a send delay (in milliseconds, as the app's requests give it) the mail
+     * waits (in OUTBOX) until the delay is over, when it goes out, and undo takes it back until then.
      */
-    private JSONObject send(Account account, JSONObject complete, Integer delaySeconds, Mail repliedTo, Mail forwarded)
+    private JSONObject send(Account account, JSONObject complete, Integer delayMillis, Mail repliedTo, Mail forwarded)
             throws JSONException {
         Mail mail = fromComplete(account, complete);
         if (mail.to.length() + mail.cc.length() + mail.bcc.length() == 0) {
@@ -812,9 +816,17 @@ public class SpicaServer {
         String undoToken = null;
         Folder folder;
         Mail shown;
-        if (delaySeconds != null && delaySeconds > 0) {
+        if (delayMillis != null && delayMillis > 0) {
             undoToken = UUID.randomUUID().toString();
-            pendingSends.put(undoToken, new PendingSend(account, mail, System.currentTimeMillis() + delaySeconds * 1000L));
+            pendingSends.put(undoToken, new PendingSend(account, mail, System.currentTimeMillis() + delayMillis));
+            sendTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (SpicaServer.this) {
+                        deliverDueSends();
+                    }
+                }
+            }, delayMillis);
             folder = account.folders.get("INBOX/OUTBOX");
             shown = mail;
             shown.id = "pending-" + undoToken;

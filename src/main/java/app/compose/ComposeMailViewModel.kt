@@ -80,6 +80,7 @@ class ComposeMailViewModel(
     init {
         refreshAccounts()
         loadStoredMail()
+        loadReferencedMail()
         addAttachments(prefillData?.attachments.orEmpty())
     }
 
@@ -108,6 +109,7 @@ class ComposeMailViewModel(
         _uiState.value = initialState()
         refreshAccounts()
         loadStoredMail()
+        loadReferencedMail()
         addAttachments(prefillData?.attachments.orEmpty())
     }
 
@@ -467,6 +469,49 @@ class ComposeMailViewModel(
                         mailDraft = mail,
                     )
                 }
+            }
+            _uiState.update { it.copy(isLoading = false) }
+        }
+    }
+
+    /**
+     * A reply or forward (a mailId with an action) quotes the mail it answers: a reply goes to its
+     * sender (or the reply-to address it names), a reply to all also to its other recipients but
+     * the sender's own address, and the subject gets the reply or forward prefix. A mail that
+     * can't be read shows the reply/forward problem dialog.
+     */
+    private fun loadReferencedMail() {
+        val id = mailId ?: return
+        if (composeMailAction == null) return
+        _uiState.update { it.copy(isLoading = true) }
+        viewModelScope.launch(dispatcher) {
+            val result = mailRepository.getMail(accountId, id)
+            if (result is LoadResult.Success) {
+                val mail = result.data
+                val prefix = resourceText.getString(
+                    if (isForward()) app.R.string.compose_reply_subject_fw_prefix else app.R.string.compose_reply_subject_aw_prefix,
+                )
+                val accounts = accountRepository.observeAccountList().first { list -> list is LoadResult.Success }
+                val own = (accounts as LoadResult.Success).data.map { account -> account.email }
+                val to = when {
+                    isForward() -> emptyList()
+                    composeMailAction == MailAction.REPLY_ALL.name ->
+                        listOfNotNull((mail.replyTo ?: mail.sender).address) + mail.recipientsTo.mapNotNull { it.address }
+                    else -> listOfNotNull((mail.replyTo ?: mail.sender).address)
+                }
+                val cc = if (composeMailAction == MailAction.REPLY_ALL.name) mail.recipientsCc.mapNotNull { it.address } else emptyList()
+                _uiState.update {
+                    it.copy(
+                        toRecipients = it.toRecipients + to.filter { address -> address.isNotEmpty() && address !in own },
+                        ccRecipients = it.ccRecipients + cc.filter { address -> address.isNotEmpty() && address !in own },
+                        isCcBccExpanded = it.isCcBccExpanded || cc.isNotEmpty(),
+                        subject = TextFieldValue(prefix + mail.subject),
+                        mailDraft = it.mailDraft.copy(subject = prefix + mail.subject),
+                        previousMessageData = PreviousMessageData(mail),
+                    )
+                }
+            } else {
+                _uiState.update { it.copy(showReplyForwardProblemDialog = true) }
             }
             _uiState.update { it.copy(isLoading = false) }
         }

@@ -1,0 +1,220 @@
+package app.compose
+
+import account.MailFlow
+import account.SignInDevice.installBrowser
+import account.SignInDevice.onDevice
+import android.app.Application
+import android.app.Notification
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.work.Configuration
+import androidx.work.ForegroundInfo
+import androidx.work.impl.WorkManagerImpl
+import app.auth2.OidcConfig
+import app.di.AdvertisementModule
+import app.di.AppModuleKt2
+import app.di.AppModules
+import app.di.NetworkModule
+import app.di.PreferencesModule
+import app.di.SpicaModules
+import app.di.StorageModule
+import app.di.WorkModule
+import app.di.appModule
+import app.R
+import app.loadstate.LoadResult
+import app.loadstate.MailAction
+import app.mail.model.UiModel
+import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import mail.mailbox.MailboxViewModel2
+import mail.notification.NotificationHandler
+import mail.notification.NotificationRepository
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import okhttp3.internal.platform.Platform
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+import java.lang.reflect.Proxy
+
+/**
+ * Job 6, compose and send: the composer's view model, as ComposeMailActivity asks Koin for it,
+ * sends a written mail through the outbox and the send worker to the Spica server, which puts it
+ * into the recipient's inbox and the sender's Sent folder. Job 7, reply, below.
+ */
+// The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ComposeMailSendTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aWrittenMailReachesTheRecipientsInbox() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+
+        // A new mail from the list's button: no prefill, no mail id, no action.
+        val compose = koin.get<ComposeMailViewModel> { parametersOf(accountId, null, null, null, false) }
+        waitFor { compose.uiState.value.senderEmail == "anna@mail.example" }
+        compose.addRecipient("ben@mail.example", RecipientType.TO)
+        compose.setSubject(TextFieldValue("Minutes of Tuesday"))
+        compose.setBodyPlainText(TextFieldValue("The minutes are below."))
+        compose.sendMail()
+        // The account may recall a sent mail for 13 s: the server holds it that long.
+        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Minutes of Tuesday" } }
+        val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Minutes of Tuesday" }
+        assertEquals("anna@mail.example", received.sender.getString("address"))
+        assertTrue(inbox("anna@mail.example", "INBOX/Sent").any { it.subject == "Minutes of Tuesday" })
+        assertTrue(compose.uiState.value.closeScreen)
+    }
+
+    /**
+     * Job 7, reply: the composer opened on a mail of the inbox with the reply action addresses its
+     * sender, quotes it and prefixes its subject; the reply reaches the sender.
+     */
+    @Test
+    fun aReplyGoesToTheSenderWithTheQuotedSubject() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        // The inbox as the mail list shows it, where the reply action starts from.
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        mailbox.mailDetailController.refresh()
+        val mails = { mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>() }
+        waitFor { mails().any { it.subject == "Lunch on Friday" } }
+        val lunch = mails().single { it.subject == "Lunch on Friday" }
+
+        // As the list's reply action starts ComposeMailActivity: the mail's id and the action.
+        val reply = koin.get<ComposeMailViewModel> { parametersOf(accountId, null, lunch.id, MailAction.REPLY.name, false) }
+        waitFor { reply.uiState.value.previousMessageData != null && !reply.uiState.value.isLoading }
+        val subject = app.getString(R.string.compose_reply_subject_aw_prefix) + "Lunch on Friday"
+        assertEquals(setOf("ben@mail.example"), reply.uiState.value.toRecipients)
+        assertEquals(subject, reply.uiState.value.subject.text)
+        assertEquals("Lunch on Friday", reply.uiState.value.previousMessageData!!.mail!!.subject)
+
+        reply.setBodyPlainText(TextFieldValue("Friday at noon suits me."))
+        reply.sendMail()
+        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
+        assertEquals("anna@mail.example", inbox("ben@mail.example", "INBOX").single { it.subject == subject }.sender.getString("address"))
+    }
+
+    private fun inbox(email: String, folder: String): List<SpicaServer.Mail> =
+        synchronized(spicaServer) { spicaServer.getAccount(email).folders.getValue(folder).mails.toList() }
+
+    private fun waitFor(millis: Long = 20_000, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("not within $millis ms", check())
+    }
+
+    /** Koin with the app's modules, as the Application starts it. */
+    private fun startApp(app: Application): Koin {
+        // Each test has an Application of its own, so WorkManager is made for it as the process's start
+        // makes it (an earlier test's instance keeps that test's Application and its network).
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor { it.run() }.build()))
+        // The device is online: its network is validated, as WorkManager's network constraint asks
+        // (Robolectric's default network is connected but not validated).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // OkHttp picks its TLS platform once per class loader; a test before this one may have
+        // picked Conscrypt's.
+        Platform.resetForTests()
+        return startKoin {
+            androidContext(app)
+            modules(
+                module {
+                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
+                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
+                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
+                    // What the app's modules don't define yet: the send worker's foreground
+                    // notification; the send calls nothing else of them.
+                    single<NotificationHandler> { fake() }
+                    single<NotificationRepository> { fake("buildSyncNotification" to { ForegroundInfo(1999, Notification()) }) }
+                    single { TelekomFileProvider(app, Dispatchers.IO) }
+                },
+                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
+                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
+                AdvertisementModule.advertisementModule,
+            )
+        }.koin
+    }
+
+    /** Answers the named members; any other call fails. */
+    private inline fun <reified T> fake(vararg answers: Pair<String, () -> Any>): T {
+        val byName = answers.toMap()
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            byName[method.name]?.invoke() ?: throw UnsupportedOperationException(method.name)
+        } as T
+    }
+
+    /** The sign-in as the login screen runs it: the sign-in page in the browser, then the answer kept. */
+    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
+        installBrowser(app)
+        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
+        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
+        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
+        assertTrue("sign-in failed: $account", account is LoadResult.Success)
+        return AccountId((account as LoadResult.Success).data.id)
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address and id under the claims the app reads.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
