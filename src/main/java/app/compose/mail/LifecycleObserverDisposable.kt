@@ -2,7 +2,7 @@ package app.compose.mail
 
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import e0.J_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Holds the exact observer, so dispose passes back that same instance.
@@ -10,7 +10,7 @@ import e0.J_2
 class LifecycleObserverDisposable(
     private val owner: LifecycleOwner,
     private val observer: LifecycleObserver,
-) : J_2 {
+) : DisposableEffectResult {
     override fun dispose() {
         owner.lifecycle.removeObserver(observer)
     }
