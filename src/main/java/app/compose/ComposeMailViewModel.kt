@@ -482,7 +482,7 @@ class ComposeMailViewModel(
      */
     private fun loadReferencedMail() {
         val id = mailId ?: return
-        if (composeMailAction == null) return
+        if (!isReply() && !isForward()) return
         _uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcher) {
             val result = mailRepository.getMail(accountId, id)
