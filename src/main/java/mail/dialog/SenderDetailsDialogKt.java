@@ -6,8 +6,7 @@ import app.uicommon.composable.ContentDialogKt;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
-import layoutscope.RowWeights;
-import androidx.compose.foundation.layout.Spacer;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import app.mail.model.MailDetailUiModel;
 import app.mail.model.MessageAddressUiModel;
@@ -16,8 +15,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import platform.TextFieldStateHolder;
-import platform.TextFieldStateLocals;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import resources.StringResources;
 
@@ -25,13 +24,12 @@ import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import text.StringsKt;
 
-import textstyle.MailDetailState;
-import textstyle.SpanStyle;
-import textstyle.TextFieldState;
 
-import material.BasicTextFieldKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.SpanStyle;
+import androidx.compose.ui.text.TextStyle;
+
 import androidx.compose.material3.SnackbarHostState;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -59,7 +57,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import runtime.NodeUpdater;
+import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
 
@@ -73,8 +71,6 @@ import kotlin.jvm.functions.Function2;
 
 import mail.model2.MessageAddressEntity;
 
-import collections.Iterables;
-import collections.Lists;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -87,7 +83,6 @@ import ui.ViewUtilsKt;
 
 import app.ui.modifiers.ModifiersKt;
 
-import units.DpUnits;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
@@ -150,7 +145,7 @@ public abstract class SenderDetailsDialogKt {
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).a();
             // The text-field holder comes from a composition local. The copy actions write the
             // chosen address into it.
-            final TextFieldStateHolder textFieldStateHolder = (TextFieldStateHolder) composer.consume(TextFieldStateLocals.getLocalTextFieldStateHolder());
+            final ClipboardManager textFieldStateHolder = (ClipboardManager) composer.consume(CompositionLocalsKt.getLocalClipboardManager());
             composer.startReplaceGroup(1876770829);
             // The copied-address flag lives in remembered snapshot state and starts as false. Copy
             // actions set it to true and the snackbar's dismiss action sets it back to false.
@@ -184,7 +179,7 @@ public abstract class SenderDetailsDialogKt {
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(1876788826);
-            MailDetailState.Builder builder = new MailDetailState.Builder(0, 1, null);
+            AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
             MessageAddressUiModel sender;
             String senderName;
             // Every field is looked up again behind its own null check. A null detail or a null
@@ -196,7 +191,7 @@ public abstract class SenderDetailsDialogKt {
             }
             String senderAddress;
             if (mailDetail != null && (sender = mailDetail.getSender()) != null) {
-                senderAddress = sender.getAddress();
+                senderAddress = sender.getEmail();
             } else {
                 senderAddress = null;
             }
@@ -207,7 +202,7 @@ public abstract class SenderDetailsDialogKt {
                 } else {
                     senderPrefix = null;
                 }
-                builder.appendText(senderPrefix + " <");
+                builder.append(senderPrefix + " <");
             }
             // Only the address part carries the address colour, taken from the light or the dark
             // palette for the current theme. The name and the brackets keep the surrounding text
@@ -216,7 +211,7 @@ public abstract class SenderDetailsDialogKt {
             try {
                 String senderAddressText;
                 if (mailDetail != null && (sender = mailDetail.getSender()) != null) {
-                    senderAddressText = sender.getAddress();
+                    senderAddressText = sender.getEmail();
                 } else {
                     senderAddressText = null;
                 }
@@ -232,20 +227,20 @@ public abstract class SenderDetailsDialogKt {
             }
             String senderClosingAddress;
             if (mailDetail != null && (sender = mailDetail.getSender()) != null) {
-                senderClosingAddress = sender.getAddress();
+                senderClosingAddress = sender.getEmail();
             } else {
                 senderClosingAddress = null;
             }
             // This repeats the prefix test so that ">" is emitted exactly when "Name <" was.
             if (hasDistinctName(senderClosingName, senderClosingAddress)) {
-                builder.appendText(">");
+                builder.append(">");
             }
             // fromText is rebuilt on every composition of this function and is read by the dialog
             // body through the closure.
-            final MailDetailState fromText = builder.build();
+            final AnnotatedString fromText = builder.toAnnotatedString();
             composer.endReplaceGroup();
             composer.startReplaceGroup(1876805777);
-            MailDetailState.Builder builder2 = new MailDetailState.Builder(0, 1, null);
+            AnnotatedString.Builder builder2 = new AnnotatedString.Builder(0, 1, null);
             MessageAddressEntity replyTo;
             String replyToName;
             if (mailDetail != null && (replyTo = mailDetail.getReplyTo()) != null) {
@@ -268,7 +263,7 @@ public abstract class SenderDetailsDialogKt {
                 } else {
                     replyToPrefix = null;
                 }
-                builder2.appendText(replyToPrefix + " <");
+                builder2.append(replyToPrefix + " <");
             }
             int replyToStyleIndex = builder2.pushStyle(new SpanStyle(!ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.addressLight() : AppColors.addressDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null));
             try {
@@ -297,32 +292,32 @@ public abstract class SenderDetailsDialogKt {
                 replyToClosingAddress = null;
             }
             if (hasDistinctName(replyToClosingName, replyToClosingAddress)) {
-                builder2.appendText(">");
+                builder2.append(">");
             }
-            final MailDetailState replyToText = builder2.build();
+            final AnnotatedString replyToText = builder2.toAnnotatedString();
             composer.endReplaceGroup();
             List toList;
             // A missing detail or a missing list becomes an empty list. An empty list later hides
             // its whole row.
-            if (mailDetail == null || (toList = mailDetail.getTo()) == null) {
-                toList = Lists.emptyList();
+            if (mailDetail == null || (toList = mailDetail.getRecipientsTo()) == null) {
+                toList = kotlin.collections.CollectionsKt.emptyList();
             }
             // The theme flag is passed in so the address spans match the light or dark colours.
             // The three lists are not remembered, so they are recomputed on each composition.
             final List toTexts = formatAddressList(toList, ThemeKt.isDarkThemeEnabled(composer, 0));
             List ccList;
-            if (mailDetail == null || (ccList = mailDetail.getCc()) == null) {
-                ccList = Lists.emptyList();
+            if (mailDetail == null || (ccList = mailDetail.getRecipientsCc()) == null) {
+                ccList = kotlin.collections.CollectionsKt.emptyList();
             }
             final List ccTexts = formatAddressList(ccList, ThemeKt.isDarkThemeEnabled(composer, 0));
             List bccList;
-            if (mailDetail == null || (bccList = mailDetail.getBcc()) == null) {
-                bccList = Lists.emptyList();
+            if (mailDetail == null || (bccList = mailDetail.getRecipientsBcc()) == null) {
+                bccList = kotlin.collections.CollectionsKt.emptyList();
             }
             final List bccTexts = formatAddressList(bccList, ThemeKt.isDarkThemeEnabled(composer, 0));
             String fromAddress;
             if (mailDetail != null && (sender = mailDetail.getSender()) != null) {
-                fromAddress = sender.getAddress();
+                fromAddress = sender.getEmail();
             } else {
                 fromAddress = null;
             }
@@ -374,7 +369,7 @@ public abstract class SenderDetailsDialogKt {
             ContentDialogKt.ContentDialog(null, title, null, null, false, null, null, buttonText, function1, null, false, function12, false, null, null, false, false, ComposableLambdaKt.rememberComposableLambda(101999385, true, new Function2() {
                 // This sets the From row's content description to the displayed text with its
                 // brackets rewritten.
-                public static final Unit setFromContentDescription(MailDetailState addressText, SemanticsPropertyReceiver $this$semantics) {
+                public static final Unit setFromContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
@@ -388,7 +383,7 @@ public abstract class SenderDetailsDialogKt {
                     MessageAddressUiModel address;
                     String target;
                     if (detail != null && (address = detail.getSender()) != null) {
-                        target = address.getAddress();
+                        target = address.getEmail();
                     } else {
                         target = null;
                     }
@@ -406,13 +401,13 @@ public abstract class SenderDetailsDialogKt {
                 // A missing detail, sender or address falls back to an empty string, so the holder
                 // always receives text. Setting the flag afterwards makes the next composition
                 // request the copied snackbar.
-                public static final Unit copySenderAddress(TextFieldStateHolder holder, MailDetailUiModel detail, MutableState copiedState) {
+                public static final Unit copySenderAddress(ClipboardManager holder, MailDetailUiModel detail, MutableState copiedState) {
                     MessageAddressUiModel address;
                     String target;
-                    if (detail == null || (address = detail.getSender()) == null || (target = address.getAddress()) == null) {
+                    if (detail == null || (address = detail.getSender()) == null || (target = address.getEmail()) == null) {
                         target = "";
                     }
-                    holder.setText(new MailDetailState(target, null, null, 6, null));
+                    holder.setText(new AnnotatedString.Builder(target).toAnnotatedString());
                     SenderDetailsDialogKt.changeExpanded(copiedState, true);
                     return Unit.INSTANCE;
                 }
@@ -423,7 +418,7 @@ public abstract class SenderDetailsDialogKt {
                     MessageAddressUiModel address;
                     String target;
                     if (detail != null && (address = detail.getSender()) != null) {
-                        target = address.getAddress();
+                        target = address.getEmail();
                     } else {
                         target = null;
                     }
@@ -436,7 +431,7 @@ public abstract class SenderDetailsDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public static final Unit setReplyToContentDescription(MailDetailState addressText, SemanticsPropertyReceiver $this$semantics) {
+                public static final Unit setReplyToContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
@@ -463,13 +458,13 @@ public abstract class SenderDetailsDialogKt {
 
                 // A missing Reply-To or address copies an empty string and still raises the copied
                 // flag.
-                public static final Unit copyReplyToAddress(TextFieldStateHolder holder, MailDetailUiModel detail, MutableState copiedState) {
+                public static final Unit copyReplyToAddress(ClipboardManager holder, MailDetailUiModel detail, MutableState copiedState) {
                     MessageAddressEntity address;
                     String target;
                     if (detail == null || (address = detail.getReplyTo()) == null || (target = address.getAddress()) == null) {
                         target = "";
                     }
-                    holder.setText(new MailDetailState(target, null, null, 6, null));
+                    holder.setText(new AnnotatedString.Builder(target).toAnnotatedString());
                     SenderDetailsDialogKt.changeExpanded(copiedState, true);
                     return Unit.INSTANCE;
                 }
@@ -491,7 +486,7 @@ public abstract class SenderDetailsDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public static final Unit setToContentDescription(MailDetailState addressText, SemanticsPropertyReceiver $this$semantics) {
+                public static final Unit setToContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
@@ -504,8 +499,8 @@ public abstract class SenderDetailsDialogKt {
                     List addresses;
                     MessageAddressUiModel address;
                     String target;
-                    if (detail != null && (addresses = detail.getTo()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
-                        target = address.getAddress();
+                    if (detail != null && (addresses = detail.getRecipientsTo()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
+                        target = address.getEmail();
                     } else {
                         target = null;
                     }
@@ -520,15 +515,15 @@ public abstract class SenderDetailsDialogKt {
 
                 // Any missing link, including a null entry at position, copies an empty string. An
                 // index outside the list still throws from get.
-                public static final Unit copyToAddress(TextFieldStateHolder holder, MailDetailUiModel detail, int position, MutableState copiedState) {
+                public static final Unit copyToAddress(ClipboardManager holder, MailDetailUiModel detail, int position, MutableState copiedState) {
                     List addresses;
                     MessageAddressUiModel address;
                     String target;
-                    if (detail == null || (addresses = detail.getTo()) == null || (address = (MessageAddressUiModel) addresses.get(position)) == null
-                            || (target = address.getAddress()) == null) {
+                    if (detail == null || (addresses = detail.getRecipientsTo()) == null || (address = (MessageAddressUiModel) addresses.get(position)) == null
+                            || (target = address.getEmail()) == null) {
                         target = "";
                     }
-                    holder.setText(new MailDetailState(target, null, null, 6, null));
+                    holder.setText(new AnnotatedString.Builder(target).toAnnotatedString());
                     SenderDetailsDialogKt.changeExpanded(copiedState, true);
                     return Unit.INSTANCE;
                 }
@@ -537,8 +532,8 @@ public abstract class SenderDetailsDialogKt {
                     List addresses;
                     MessageAddressUiModel address;
                     String target;
-                    if (detail != null && (addresses = detail.getTo()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
-                        target = address.getAddress();
+                    if (detail != null && (addresses = detail.getRecipientsTo()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
+                        target = address.getEmail();
                     } else {
                         target = null;
                     }
@@ -551,7 +546,7 @@ public abstract class SenderDetailsDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public static final Unit setCcContentDescription(MailDetailState addressText, SemanticsPropertyReceiver $this$semantics) {
+                public static final Unit setCcContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
@@ -562,8 +557,8 @@ public abstract class SenderDetailsDialogKt {
                     List addresses;
                     MessageAddressUiModel address;
                     String target;
-                    if (detail != null && (addresses = detail.getCc()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
-                        target = address.getAddress();
+                    if (detail != null && (addresses = detail.getRecipientsCc()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
+                        target = address.getEmail();
                     } else {
                         target = null;
                     }
@@ -578,15 +573,15 @@ public abstract class SenderDetailsDialogKt {
 
                 // This mirrors the To copy action on the Cc list, with the same empty-string
                 // fallback.
-                public static final Unit copyCcAddress(TextFieldStateHolder holder, MailDetailUiModel detail, int position, MutableState copiedState) {
+                public static final Unit copyCcAddress(ClipboardManager holder, MailDetailUiModel detail, int position, MutableState copiedState) {
                     List addresses;
                     MessageAddressUiModel address;
                     String target;
-                    if (detail == null || (addresses = detail.getCc()) == null || (address = (MessageAddressUiModel) addresses.get(position)) == null
-                            || (target = address.getAddress()) == null) {
+                    if (detail == null || (addresses = detail.getRecipientsCc()) == null || (address = (MessageAddressUiModel) addresses.get(position)) == null
+                            || (target = address.getEmail()) == null) {
                         target = "";
                     }
-                    holder.setText(new MailDetailState(target, null, null, 6, null));
+                    holder.setText(new AnnotatedString.Builder(target).toAnnotatedString());
                     SenderDetailsDialogKt.changeExpanded(copiedState, true);
                     return Unit.INSTANCE;
                 }
@@ -595,8 +590,8 @@ public abstract class SenderDetailsDialogKt {
                     List addresses;
                     MessageAddressUiModel address;
                     String target;
-                    if (detail != null && (addresses = detail.getCc()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
-                        target = address.getAddress();
+                    if (detail != null && (addresses = detail.getRecipientsCc()) != null && (address = (MessageAddressUiModel) addresses.get(position)) != null) {
+                        target = address.getEmail();
                     } else {
                         target = null;
                     }
@@ -609,7 +604,7 @@ public abstract class SenderDetailsDialogKt {
                     return Unit.INSTANCE;
                 }
 
-                public static final Unit setBccContentDescription(MailDetailState addressText, SemanticsPropertyReceiver $this$semantics) {
+                public static final Unit setBccContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
@@ -620,7 +615,7 @@ public abstract class SenderDetailsDialogKt {
                 // folder matched and whose Bcc list was non-empty.
                 public static final Unit openBccMailOnAction(Context launchContext, MailDetailUiModel detail, int position, Function0 afterOpen) {
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse("mailto://?to=" + ((MessageAddressUiModel) detail.getBcc().get(position)).getAddress()));
+                            Uri.parse("mailto://?to=" + ((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail()));
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
                     launchContext.startActivity(intent);
@@ -630,15 +625,15 @@ public abstract class SenderDetailsDialogKt {
 
                 // This has the same precondition as the Bcc open actions. The address is handed to
                 // the holder exactly as stored.
-                public static final Unit copyBccAddress(TextFieldStateHolder holder, MailDetailUiModel detail, int position, MutableState copiedState) {
-                    holder.setText(new MailDetailState(((MessageAddressUiModel) detail.getBcc().get(position)).getAddress(), null, null, 6, null));
+                public static final Unit copyBccAddress(ClipboardManager holder, MailDetailUiModel detail, int position, MutableState copiedState) {
+                    holder.setText(new AnnotatedString.Builder(((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail()).toAnnotatedString());
                     SenderDetailsDialogKt.changeExpanded(copiedState, true);
                     return Unit.INSTANCE;
                 }
 
                 public static final Unit openBccMail(Context launchContext, MailDetailUiModel detail, int position, Function0 afterOpen) {
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse("mailto://?to=" + ((MessageAddressUiModel) detail.getBcc().get(position)).getAddress()));
+                            Uri.parse("mailto://?to=" + ((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail()));
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
                     launchContext.startActivity(intent);
@@ -660,7 +655,7 @@ public abstract class SenderDetailsDialogKt {
                     Modifier.Companion modifierCompanion = Modifier.Companion;
                     // The From row gets a 12 dp gap below it only when at least one of To, Cc or
                     // Bcc has entries. Otherwise no row follows and the gap is 0.
-                    Modifier fromRowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, DpUnits.of((bccTexts.isEmpty() && ccTexts.isEmpty() && toTexts.isEmpty()) ? 0 : 12), 7, null);
+                    Modifier fromRowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l((bccTexts.isEmpty() && ccTexts.isEmpty() && toTexts.isEmpty()) ? 0 : 12), 7, null);
                     Arrangement arrangement = Arrangement.a;
                     Arrangement.Horizontal horizontal = arrangement.f();
                     Alignment.Companion alignmentCompanion = Alignment.Companion;
@@ -687,9 +682,9 @@ public abstract class SenderDetailsDialogKt {
                     }
                     // The measure policy, the composition locals, the key hash and the modifier
                     // are written onto the node in this order for each row and each column below.
-                    Composer fromUpdater = NodeUpdater.of(innerComposer);
-                    NodeUpdater.set(fromUpdater, fromRowPolicy, nodeCompanion.getSetMeasurePolicy());
-                    NodeUpdater.set(fromUpdater, fromLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                    Composer fromUpdater = Updater.from(innerComposer);
+                    Updater.set(fromUpdater, fromRowPolicy, nodeCompanion.getSetMeasurePolicy());
+                    Updater.set(fromUpdater, fromLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                     Function2 fromSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                     // The key hash is stored and applied only on insert or when it differs from
                     // the stored value. This avoids a node update on every pass.
@@ -697,19 +692,19 @@ public abstract class SenderDetailsDialogKt {
                         fromUpdater.updateRememberedValue(Integer.valueOf(fromKeyHash));
                         fromUpdater.apply(Integer.valueOf(fromKeyHash), fromSetKeyHash);
                     }
-                    NodeUpdater.set(fromUpdater, fromRowMaterialized, nodeCompanion.getSetModifier());
+                    Updater.set(fromUpdater, fromRowMaterialized, nodeCompanion.getSetModifier());
                     RowScope rowScope = RowScope.INSTANCE;
                     String fromLabel = StringResources.stringResource(StringIds.fromLabel, innerComposer, 0);
                     // Labels use the body style with only the colour swapped for the light or dark
                     // label colour. All other style fields stay as they are.
-                    TextFieldState fromLabelStyle = TextFieldState.copy(ThemeKt.bodyTextStyle(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+                    TextStyle fromLabelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
                     // The row weights 3.5 : 0.1 : 10 split the width. Example: a total weight of
                     // 13.6 gives the label about 25.7 %, the spacer about 0.7 % and the address
                     // about 73.5 %.
-                    Modifier fromLabelModifier = TestTagKt.a(RowWeights.weight(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_from_label");
-                    BasicTextFieldKt.Text(fromLabel, fromLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, fromLabelStyle, innerComposer, 0, 0, 65532);
-                    Spacer.Spacer(RowWeights.weight(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
-                    TextFieldState fromAddressStyle = ThemeKt.bodyTextStyle(innerComposer, 0);
+                    Modifier fromLabelModifier = TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_from_label");
+                    Z.h1_2.b(fromLabel, fromLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, fromLabelStyle, innerComposer, 0, 0, 65532);
+                    SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
+                    TextStyle fromAddressStyle = ThemeKt.getSenderDetailText(innerComposer, 0);
                     Modifier fromAddressTag = TestTagKt.a(modifierCompanion, "sender_details_from_address");
                     innerComposer.startReplaceGroup(1887281264);
                     // The semantics lambda is rebuilt only when the From text changes, so the
@@ -722,7 +717,7 @@ public abstract class SenderDetailsDialogKt {
                     }
                     Function1 fromSemanticsAction = (Function1) fromSemantics;
                     innerComposer.endReplaceGroup();
-                    Modifier fromAddressModifier = RowWeights.weight(rowScope, SemanticsModifiers.semantics(fromAddressTag, false, fromSemanticsAction, 1, null), 10.0f, false, 2, null);
+                    Modifier fromAddressModifier = RowScope.d(rowScope, SemanticsModifiers.semantics(fromAddressTag, false, fromSemanticsAction, 1, null), 10.0f, false, 2, null);
                     innerComposer.startReplaceGroup(1887286356);
                     // The key covers context, detail and onDismiss, the three values the action
                     // captures. A change in any of them rebuilds the lambda so that it never
@@ -737,7 +732,7 @@ public abstract class SenderDetailsDialogKt {
                     innerComposer.endReplaceGroup();
                     // The open action is attached here as a separate click action on the address,
                     // in addition to the gesture handlers below.
-                    Modifier fromActionModifier = ModifiersKt.withClickAction(fromAddressModifier, fromOpenOnActionCallback, innerComposer, 0);
+                    Modifier fromActionModifier = ModifiersKt.spaceAsEnter(fromAddressModifier, fromOpenOnActionCallback, innerComposer, 0);
                     innerComposer.startReplaceGroup(1887319760);
                     // The copied state is not part of the key because it is a single remembered
                     // object. Only the holder and the detail can change what is copied.
@@ -760,7 +755,7 @@ public abstract class SenderDetailsDialogKt {
                     innerComposer.endReplaceGroup();
                     // The copy and open callbacks become the two gesture handlers of the clickable
                     // text. The text is drawn with the address spans built earlier.
-                    BasicTextFieldKt.AnnotatedText(fromText, ClickableKt.h(fromActionModifier, false, null, null, null, fromCopyCallback, null, fromOpenCallback, 47, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, fromAddressStyle, innerComposer, 0, 0, 131068);
+                    Z.h1_2.c(fromText, ClickableKt.h(fromActionModifier, false, null, null, null, fromCopyCallback, null, fromOpenCallback, 47, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, fromAddressStyle, innerComposer, 0, 0, 131068);
                     // This closes the From row. Every startReusableNode must be matched by exactly
                     // one endNode, or the following rows attach to the wrong parent.
                     innerComposer.endNode();
@@ -769,7 +764,7 @@ public abstract class SenderDetailsDialogKt {
                     // does not disturb the slots of the rows after it.
                     if (showReplyTo) {
                         // The Reply-To row gets 12 dp below it only when the To list has entries.
-                        Modifier rowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, !toTexts.isEmpty() ? DpUnits.of(12) : DpUnits.of(0), 7, null);
+                        Modifier rowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, !toTexts.isEmpty() ? androidx.compose.ui.unit.Dp.l(12) : androidx.compose.ui.unit.Dp.l(0), 7, null);
                         MeasurePolicy rowPolicy = RowKt.b(arrangement.f(), alignmentCompanion.getTop(), innerComposer, 0);
                         int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(innerComposer, 0);
                         CompositionLocalMap rowLocalMap = innerComposer.getCurrentCompositionLocalMap();
@@ -784,21 +779,21 @@ public abstract class SenderDetailsDialogKt {
                         } else {
                             innerComposer.useNode();
                         }
-                        Composer rowUpdater = NodeUpdater.of(innerComposer);
-                        NodeUpdater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
-                        NodeUpdater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                        Composer rowUpdater = Updater.from(innerComposer);
+                        Updater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
+                        Updater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                         Function2 rowSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                         if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
                             rowUpdater.updateRememberedValue(Integer.valueOf(rowKeyHash));
                             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                         }
-                        NodeUpdater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
+                        Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
                         String replyToLabel = StringResources.stringResource(StringIds.replyToLabel, innerComposer, 0);
-                        TextFieldState labelStyle = TextFieldState.copy(ThemeKt.bodyTextStyle(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
-                        Modifier labelModifier = TestTagKt.a(RowWeights.weight(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_replyto_label");
-                        BasicTextFieldKt.Text(replyToLabel, labelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
-                        Spacer.Spacer(RowWeights.weight(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
-                        TextFieldState addressStyle = ThemeKt.bodyTextStyle(innerComposer, 0);
+                        TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+                        Modifier labelModifier = TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_replyto_label");
+                        Z.h1_2.b(replyToLabel, labelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
+                        SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
+                        TextStyle addressStyle = ThemeKt.getSenderDetailText(innerComposer, 0);
                         Modifier addressTag = TestTagKt.a(modifierCompanion, "sender_details_replyto_address");
                         innerComposer.startReplaceGroup(1887355987);
                         boolean replyToTextChanged = innerComposer.changed(replyToText);
@@ -811,7 +806,7 @@ public abstract class SenderDetailsDialogKt {
                         innerComposer.endReplaceGroup();
                         // The Reply-To address takes the same weight of 10 as the From address, so
                         // both columns line up.
-                        Modifier addressModifier = RowWeights.weight(rowScope, SemanticsModifiers.semantics(addressTag, false, replyToSemanticsAction, 1, null), 10.0f, false, 2, null);
+                        Modifier addressModifier = RowScope.d(rowScope, SemanticsModifiers.semantics(addressTag, false, replyToSemanticsAction, 1, null), 10.0f, false, 2, null);
                         innerComposer.startReplaceGroup(1887361463);
                         // This is keyed like the From open action. Its lambda reads the Reply-To
                         // entity at click time rather than at composition time.
@@ -823,7 +818,7 @@ public abstract class SenderDetailsDialogKt {
                         }
                         Function0 openOnActionCallback = (Function0) openOnAction;
                         innerComposer.endReplaceGroup();
-                        Modifier actionModifier = ModifiersKt.withClickAction(addressModifier, openOnActionCallback, innerComposer, 0);
+                        Modifier actionModifier = ModifiersKt.spaceAsEnter(addressModifier, openOnActionCallback, innerComposer, 0);
                         innerComposer.startReplaceGroup(1887397343);
                         // The copy lambda is keyed on the holder and the detail only, because the
                         // flag state object is stable.
@@ -844,7 +839,7 @@ public abstract class SenderDetailsDialogKt {
                         }
                         Function0 openCallback = (Function0) open;
                         innerComposer.endReplaceGroup();
-                        BasicTextFieldKt.AnnotatedText(replyToText, ClickableKt.h(actionModifier, false, null, null, null, copyCallback, null, openCallback, 47, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
+                        Z.h1_2.c(replyToText, ClickableKt.h(actionModifier, false, null, null, null, copyCallback, null, openCallback, 47, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
                         // This closes the Reply-To row. It is the only node the block opens.
                         innerComposer.endNode();
                     }
@@ -854,7 +849,7 @@ public abstract class SenderDetailsDialogKt {
                     // emits nothing and leaves no gap.
                     if (!toTexts.isEmpty()) {
                         // The To row gets 12 dp below it when Cc or Bcc has entries.
-                        Modifier rowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, (ccTexts.isEmpty() && bccTexts.isEmpty()) ? DpUnits.of(0) : DpUnits.of(12), 7, null);
+                        Modifier rowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, (ccTexts.isEmpty() && bccTexts.isEmpty()) ? androidx.compose.ui.unit.Dp.l(0) : androidx.compose.ui.unit.Dp.l(12), 7, null);
                         MeasurePolicy rowPolicy = RowKt.b(arrangement.f(), alignmentCompanion.getTop(), innerComposer, 0);
                         int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(innerComposer, 0);
                         CompositionLocalMap rowLocalMap = innerComposer.getCurrentCompositionLocalMap();
@@ -869,23 +864,23 @@ public abstract class SenderDetailsDialogKt {
                         } else {
                             innerComposer.useNode();
                         }
-                        Composer rowUpdater = NodeUpdater.of(innerComposer);
-                        NodeUpdater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
-                        NodeUpdater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                        Composer rowUpdater = Updater.from(innerComposer);
+                        Updater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
+                        Updater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                         Function2 rowSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                         if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
                             rowUpdater.updateRememberedValue(Integer.valueOf(rowKeyHash));
                             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                         }
-                        NodeUpdater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
+                        Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
                         String toLabel = StringResources.stringResource(StringIds.toLabel, innerComposer, 0);
-                        TextFieldState labelStyle = TextFieldState.copy(ThemeKt.bodyTextStyle(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
-                        BasicTextFieldKt.Text(toLabel, TestTagKt.a(RowWeights.weight(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_to_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
-                        Spacer.Spacer(RowWeights.weight(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
-                        Modifier columnModifier = RowWeights.weight(rowScope, modifierCompanion, 10.0f, false, 2, null);
+                        TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+                        Z.h1_2.b(toLabel, TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_to_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
+                        SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
+                        Modifier columnModifier = RowScope.d(rowScope, modifierCompanion, 10.0f, false, 2, null);
                         // The addresses stack vertically with 5 dp between them, and the column
                         // takes the address weight of 10 inside the row.
-                        MeasurePolicy columnPolicy = ColumnKt.a(arrangement.n(DpUnits.of(5)), alignmentCompanion.getStart(), innerComposer, 6);
+                        MeasurePolicy columnPolicy = ColumnKt.a(arrangement.n(androidx.compose.ui.unit.Dp.l(5)), alignmentCompanion.getStart(), innerComposer, 6);
                         int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(innerComposer, 0);
                         CompositionLocalMap columnLocalMap = innerComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.e(innerComposer, columnModifier);
@@ -899,15 +894,15 @@ public abstract class SenderDetailsDialogKt {
                         } else {
                             innerComposer.useNode();
                         }
-                        Composer columnUpdater = NodeUpdater.of(innerComposer);
-                        NodeUpdater.set(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
-                        NodeUpdater.set(columnUpdater, columnLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                        Composer columnUpdater = Updater.from(innerComposer);
+                        Updater.set(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
+                        Updater.set(columnUpdater, columnLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                         Function2 columnSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                         if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                             columnUpdater.updateRememberedValue(Integer.valueOf(columnKeyHash));
                             columnUpdater.apply(Integer.valueOf(columnKeyHash), columnSetKeyHash);
                         }
-                        NodeUpdater.set(columnUpdater, columnMaterialized, nodeCompanion.getSetModifier());
+                        Updater.set(columnUpdater, columnMaterialized, nodeCompanion.getSetModifier());
                         ColumnScope columnScope = ColumnScope.INSTANCE;
                         // The loop runs inside its own replace group. This lets the number of
                         // items change between compositions without shifting the groups that
@@ -919,10 +914,10 @@ public abstract class SenderDetailsDialogKt {
                             // index can only be negative after the int wraps past its maximum. In
                             // that case this throws instead of continuing with a wrong position.
                             if (index < 0) {
-                                Lists.throwIndexOverflow();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                             }
-                            final MailDetailState addressText = (MailDetailState) item;
-                            TextFieldState addressStyle = ThemeKt.bodyTextStyle(innerComposer, 0);
+                            final AnnotatedString addressText = (AnnotatedString) item;
+                            TextStyle addressStyle = ThemeKt.getSenderDetailText(innerComposer, 0);
                             Modifier addressTag = TestTagKt.a(Modifier.Companion, "sender_details_to_address");
                             innerComposer.startReplaceGroup(1734371562);
                             // The content description is tied to this item's text, so the
@@ -949,7 +944,7 @@ public abstract class SenderDetailsDialogKt {
                             }
                             Function0 openOnActionCallback = (Function0) openOnAction;
                             innerComposer.endReplaceGroup();
-                            Modifier actionModifier = ModifiersKt.withClickAction(semanticsModifier, openOnActionCallback, innerComposer, 0);
+                            Modifier actionModifier = ModifiersKt.spaceAsEnter(semanticsModifier, openOnActionCallback, innerComposer, 0);
                             innerComposer.startReplaceGroup(1734417252);
                             // The copy key includes index for the same reason: each entry must
                             // copy its own address.
@@ -975,7 +970,7 @@ public abstract class SenderDetailsDialogKt {
                             // As in the From row, copy and open are the two gesture handlers. The
                             // open action is also attached through withClickAction.
                             Modifier clickModifier = ClickableKt.h(actionModifier, false, null, null, null, copyCallback, null, openCallback, 47, null);
-                            BasicTextFieldKt.AnnotatedText(addressText, clickModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
+                            Z.h1_2.c(addressText, clickModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
                             index = nextIndex;
                         }
                         innerComposer.endReplaceGroup();
@@ -988,7 +983,7 @@ public abstract class SenderDetailsDialogKt {
                     innerComposer.startReplaceGroup(1144025403);
                     if (!ccTexts.isEmpty()) {
                         // The Cc row gets 12 dp below it only when Bcc has entries.
-                        Modifier rowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, DpUnits.of(!bccTexts.isEmpty() ? 12 : 0), 7, null);
+                        Modifier rowModifier = PaddingKt.m(SizeKt.h(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(!bccTexts.isEmpty() ? 12 : 0), 7, null);
                         MeasurePolicy rowPolicy = RowKt.b(arrangement.f(), alignmentCompanion.getTop(), innerComposer, 0);
                         int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(innerComposer, 0);
                         CompositionLocalMap rowLocalMap = innerComposer.getCurrentCompositionLocalMap();
@@ -1003,21 +998,21 @@ public abstract class SenderDetailsDialogKt {
                         } else {
                             innerComposer.useNode();
                         }
-                        Composer rowUpdater = NodeUpdater.of(innerComposer);
-                        NodeUpdater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
-                        NodeUpdater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                        Composer rowUpdater = Updater.from(innerComposer);
+                        Updater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
+                        Updater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                         Function2 rowSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                         if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
                             rowUpdater.updateRememberedValue(Integer.valueOf(rowKeyHash));
                             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                         }
-                        NodeUpdater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
+                        Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
                         String ccLabel = StringResources.stringResource(StringIds.ccLabel, innerComposer, 0);
-                        TextFieldState labelStyle = TextFieldState.copy(ThemeKt.bodyTextStyle(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
-                        BasicTextFieldKt.Text(ccLabel, TestTagKt.a(RowWeights.weight(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_cc_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
-                        Spacer.Spacer(RowWeights.weight(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
-                        Modifier columnModifier = RowWeights.weight(rowScope, modifierCompanion, 10.0f, false, 2, null);
-                        MeasurePolicy columnPolicy = ColumnKt.a(arrangement.n(DpUnits.of(5)), alignmentCompanion.getStart(), innerComposer, 6);
+                        TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+                        Z.h1_2.b(ccLabel, TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_cc_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
+                        SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
+                        Modifier columnModifier = RowScope.d(rowScope, modifierCompanion, 10.0f, false, 2, null);
+                        MeasurePolicy columnPolicy = ColumnKt.a(arrangement.n(androidx.compose.ui.unit.Dp.l(5)), alignmentCompanion.getStart(), innerComposer, 6);
                         int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(innerComposer, 0);
                         CompositionLocalMap columnLocalMap = innerComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.e(innerComposer, columnModifier);
@@ -1031,15 +1026,15 @@ public abstract class SenderDetailsDialogKt {
                         } else {
                             innerComposer.useNode();
                         }
-                        Composer columnUpdater = NodeUpdater.of(innerComposer);
-                        NodeUpdater.set(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
-                        NodeUpdater.set(columnUpdater, columnLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                        Composer columnUpdater = Updater.from(innerComposer);
+                        Updater.set(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
+                        Updater.set(columnUpdater, columnLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                         Function2 columnSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                         if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                             columnUpdater.updateRememberedValue(Integer.valueOf(columnKeyHash));
                             columnUpdater.apply(Integer.valueOf(columnKeyHash), columnSetKeyHash);
                         }
-                        NodeUpdater.set(columnUpdater, columnMaterialized, nodeCompanion.getSetModifier());
+                        Updater.set(columnUpdater, columnMaterialized, nodeCompanion.getSetModifier());
                         ColumnScope columnScope = ColumnScope.INSTANCE;
                         innerComposer.startReplaceGroup(-217421362);
                         int index = 0;
@@ -1048,10 +1043,10 @@ public abstract class SenderDetailsDialogKt {
                         for (Object item : ccTexts) {
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                Lists.throwIndexOverflow();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                             }
-                            final MailDetailState addressText = (MailDetailState) item;
-                            TextFieldState addressStyle = ThemeKt.bodyTextStyle(innerComposer, 0);
+                            final AnnotatedString addressText = (AnnotatedString) item;
+                            TextStyle addressStyle = ThemeKt.getSenderDetailText(innerComposer, 0);
                             Modifier addressTag = TestTagKt.a(Modifier.Companion, "sender_details_cc_address");
                             innerComposer.startReplaceGroup(1734464554);
                             boolean addressTextChanged = innerComposer.changed(addressText);
@@ -1075,7 +1070,7 @@ public abstract class SenderDetailsDialogKt {
                             }
                             Function0 openOnActionCallback = (Function0) openOnAction;
                             innerComposer.endReplaceGroup();
-                            Modifier actionModifier = ModifiersKt.withClickAction(semanticsModifier, openOnActionCallback, innerComposer, 0);
+                            Modifier actionModifier = ModifiersKt.spaceAsEnter(semanticsModifier, openOnActionCallback, innerComposer, 0);
                             innerComposer.startReplaceGroup(1734510244);
                             boolean copyChanged = innerComposer.changedInstance(textFieldStateHolder) | innerComposer.changedInstance(mailDetail) | innerComposer.changed(index);
                             Object copy = innerComposer.rememberedValue();
@@ -1097,7 +1092,7 @@ public abstract class SenderDetailsDialogKt {
                             Function0 openCallback = (Function0) open;
                             innerComposer.endReplaceGroup();
                             Modifier clickModifier = ClickableKt.h(actionModifier, false, null, null, null, copyCallback, null, openCallback, 47, null);
-                            BasicTextFieldKt.AnnotatedText(addressText, clickModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
+                            Z.h1_2.c(addressText, clickModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
                             index = nextIndex;
                         }
                         innerComposer.endReplaceGroup();
@@ -1127,21 +1122,21 @@ public abstract class SenderDetailsDialogKt {
                             } else {
                                 innerComposer.useNode();
                             }
-                            Composer rowUpdater = NodeUpdater.of(innerComposer);
-                            NodeUpdater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
-                            NodeUpdater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                            Composer rowUpdater = Updater.from(innerComposer);
+                            Updater.set(rowUpdater, rowPolicy, nodeCompanion.getSetMeasurePolicy());
+                            Updater.set(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                             Function2 rowSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                             if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), Integer.valueOf(rowKeyHash))) {
                                 rowUpdater.updateRememberedValue(Integer.valueOf(rowKeyHash));
                                 rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                             }
-                            NodeUpdater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
+                            Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
                             String bccLabel = StringResources.stringResource(StringIds.bccLabel, innerComposer, 0);
-                            TextFieldState labelStyle = TextFieldState.copy(ThemeKt.bodyTextStyle(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
-                            BasicTextFieldKt.Text(bccLabel, TestTagKt.a(RowWeights.weight(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_bcc_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
-                            Spacer.Spacer(RowWeights.weight(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
-                            Modifier columnModifier = RowWeights.weight(rowScope, modifierCompanion, 10.0f, false, 2, null);
-                            MeasurePolicy columnPolicy = ColumnKt.a(arrangement.n(DpUnits.of(5)), alignmentCompanion.getStart(), innerComposer, 6);
+                            TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+                            Z.h1_2.b(bccLabel, TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_bcc_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
+                            SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
+                            Modifier columnModifier = RowScope.d(rowScope, modifierCompanion, 10.0f, false, 2, null);
+                            MeasurePolicy columnPolicy = ColumnKt.a(arrangement.n(androidx.compose.ui.unit.Dp.l(5)), alignmentCompanion.getStart(), innerComposer, 6);
                             int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(innerComposer, 0);
                             CompositionLocalMap columnLocalMap = innerComposer.getCurrentCompositionLocalMap();
                             Modifier columnMaterialized = ComposedModifierKt.e(innerComposer, columnModifier);
@@ -1155,15 +1150,15 @@ public abstract class SenderDetailsDialogKt {
                             } else {
                                 innerComposer.useNode();
                             }
-                            Composer columnUpdater = NodeUpdater.of(innerComposer);
-                            NodeUpdater.set(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
-                            NodeUpdater.set(columnUpdater, columnLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+                            Composer columnUpdater = Updater.from(innerComposer);
+                            Updater.set(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
+                            Updater.set(columnUpdater, columnLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
                             Function2 columnSetKeyHash = nodeCompanion.getSetCompositeKeyHash();
                             if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), Integer.valueOf(columnKeyHash))) {
                                 columnUpdater.updateRememberedValue(Integer.valueOf(columnKeyHash));
                                 columnUpdater.apply(Integer.valueOf(columnKeyHash), columnSetKeyHash);
                             }
-                            NodeUpdater.set(columnUpdater, columnMaterialized, nodeCompanion.getSetModifier());
+                            Updater.set(columnUpdater, columnMaterialized, nodeCompanion.getSetModifier());
                             ColumnScope columnScope = ColumnScope.INSTANCE;
                             innerComposer.startReplaceGroup(-217329577);
                             int index = 0;
@@ -1172,10 +1167,10 @@ public abstract class SenderDetailsDialogKt {
                             for (Object item : bccTexts) {
                                 int nextIndex = index + 1;
                                 if (index < 0) {
-                                    Lists.throwIndexOverflow();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 }
-                                final MailDetailState addressText = (MailDetailState) item;
-                                TextFieldState addressStyle = ThemeKt.bodyTextStyle(innerComposer, 0);
+                                final AnnotatedString addressText = (AnnotatedString) item;
+                                TextStyle addressStyle = ThemeKt.getSenderDetailText(innerComposer, 0);
                                 Modifier addressTag = TestTagKt.a(Modifier.Companion, "sender_details_bcc_address");
                                 innerComposer.startReplaceGroup(1734556394);
                                 boolean addressTextChanged = innerComposer.changed(addressText);
@@ -1199,7 +1194,7 @@ public abstract class SenderDetailsDialogKt {
                                 }
                                 Function0 openOnActionCallback = (Function0) openOnAction;
                                 innerComposer.endReplaceGroup();
-                                Modifier actionModifier = ModifiersKt.withClickAction(semanticsModifier, openOnActionCallback, innerComposer, 0);
+                                Modifier actionModifier = ModifiersKt.spaceAsEnter(semanticsModifier, openOnActionCallback, innerComposer, 0);
                                 innerComposer.startReplaceGroup(1734601688);
                                 boolean copyChanged = innerComposer.changedInstance(textFieldStateHolder) | innerComposer.changedInstance(mailDetail) | innerComposer.changed(index);
                                 Object copy = innerComposer.rememberedValue();
@@ -1221,7 +1216,7 @@ public abstract class SenderDetailsDialogKt {
                                 Function0 openCallback = (Function0) open;
                                 innerComposer.endReplaceGroup();
                                 Modifier clickModifier = ClickableKt.h(actionModifier, false, null, null, null, copyCallback, null, openCallback, 47, null);
-                                BasicTextFieldKt.AnnotatedText(addressText, clickModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
+                                Z.h1_2.c(addressText, clickModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, addressStyle, innerComposer, 0, 0, 131068);
                                 index = nextIndex;
                             }
                             innerComposer.endReplaceGroup();
@@ -1266,39 +1261,39 @@ public abstract class SenderDetailsDialogKt {
         Iterable iterable = (Iterable) list;
         // The initial capacity is the list size when the iterable is a collection, and 10
         // otherwise.
-        ArrayList arrayList = new ArrayList<>(Iterables.collectionSizeOrDefault(iterable, 10));
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int index = 0;
         for (Object item : iterable) {
             int nextIndex = index + 1;
             if (index < 0) {
-                Lists.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             MessageAddressUiModel messageAddressUiModel = (MessageAddressUiModel) item;
-            MailDetailState.Builder builder = new MailDetailState.Builder(0, 1, null);
+            AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
             // This uses the same distinct-name test as the sender. The test is repeated after the
             // address so that "<" and ">" always pair up.
-            if (hasDistinctName(messageAddressUiModel.getName(), messageAddressUiModel.getAddress())) {
-                builder.appendText(messageAddressUiModel.getName() + " <");
+            if (hasDistinctName(messageAddressUiModel.getName(), messageAddressUiModel.getEmail())) {
+                builder.append(messageAddressUiModel.getName() + " <");
             }
             int styleIndex = builder.pushStyle(new SpanStyle(!darkTheme ? AppColors.addressLight() : AppColors.addressDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null));
             try {
-                builder.appendText(messageAddressUiModel.getAddress());
+                builder.append(messageAddressUiModel.getEmail());
                 Unit unit = Unit.INSTANCE;
             } finally {
                 // pop in finally keeps the comma and the closing bracket outside the address
                 // colour span.
                 builder.pop(styleIndex);
             }
-            if (hasDistinctName(messageAddressUiModel.getName(), messageAddressUiModel.getAddress())) {
-                builder.appendText(">");
+            if (hasDistinctName(messageAddressUiModel.getName(), messageAddressUiModel.getEmail())) {
+                builder.append(">");
             }
             // Separate all but the last entry with a comma.
             if (index < list.size() - 1) {
-                builder.appendText(",");
+                builder.append(",");
             }
             // Example: a@x, b@x and c@x with no names give "a@x,", "b@x," and "c@x". A single
             // entry never gets a comma.
-            arrayList.add(builder.build());
+            arrayList.add(builder.toAnnotatedString());
             index = nextIndex;
         }
         return arrayList;
@@ -1352,7 +1347,7 @@ public abstract class SenderDetailsDialogKt {
 
     // Turns "Name <address>" into "Name ; address" for the content description.
     public static final String normalizeAddress(String str) {
-        return StringsKt.replace(StringsKt.replace(StringsKt.replace(str, " <", " ; ", false, 4, null), "<", "", false, 4, null), ">", "", false, 4, null);
+        return Wd.A_2.N(Wd.A_2.N(Wd.A_2.N(str, " <", " ; ", false, 4, null), "<", "", false, 4, null), ">", "", false, 4, null);
     }
 
     // True when a name is present and differs from the address.
