@@ -2,18 +2,24 @@ package mail.mailbox
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.attachments.AttachmentLoadingManager
 import app.attachments.MailSelection
 import app.attachments.NetworkStatus
 import app.attachments.ResourceText
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
+import app.loadstate.valueOrDefault
 import app.mail.AdsLoader
+import app.mail.list2.MailDetailActiveMail
 import app.mail.list2.MailListState
 import app.mail.list2.MailboxUIState
+import app.mail.model.Confirmation
 import app.mail.model.ListType
+import app.mail.model.MailDetailUiModel
 import app.mail.model.UiModel
 import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,6 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import mail.mapping.MailMappingsKt
+import mail.mapping.buildAccountState
 import mail.model2.MailEntity
 import mail.model2.MailListEntity
 import mail.sync.AccountRepository
@@ -45,10 +52,14 @@ class MailListViewModel(
     internal val selectionManager: MailSelection,
     private val dispatcher: CoroutineDispatcher,
     internal val mainDispatcher: CoroutineDispatcher,
-    internal val navigateBackAction: () -> Unit
+    internal val navigateBackAction: () -> Unit,
+    private val attachmentLoadingManager: AttachmentLoadingManager
 ) : ViewModel() {
 
     private var mailListJob: Job? = null
+
+    /** The details of the mails opened so far, by id: a refreshed list keeps them. */
+    private val loadedMails = ConcurrentHashMap<String, MailDetailUiModel>()
 
     /**
      * Shows the mails of folderPath: the list is emptied and loading until the repository
@@ -72,9 +83,13 @@ class MailListViewModel(
                             }
                         }.map { toListEntity(it) }
                         @Suppress("UNCHECKED_CAST")
-                        val mails = MailMappingsKt.toMailListItems(
+                        val mails = (MailMappingsKt.toMailListItems(
                             resources, entities, dateFormatter, isOutbox, uiState.value.selectedAccount
-                        ) as List<UiModel>
+                        ) as List<UiModel>).map { item ->
+                            // A mail opened before keeps its loaded detail.
+                            val detail = loadedMails[item.id]
+                            if (item is UiModel.MailUiModel && detail != null) item.copy(detail = detail) else item
+                        }
                         uiState.update { it.copy(mailListState = it.mailListState.refreshMails(mails).withSelectedMails(selectionManager)) }
                     }
 
@@ -93,8 +108,9 @@ class MailListViewModel(
     }
 
     /**
-     * Opens the mail: the detail screen shows it, its list item waits for its detail, and the
-     * mail is flagged read in the repository. mailIndex is its place in the list.
+     * Opens the mail: the detail screen shows it, its list item waits for its detail, the mail is
+     * flagged read in the repository, then its detail (with its body, fetched from the server when
+     * not stored yet) is loaded. mailIndex is its place in the list.
      */
     fun openMail(mailId: String, mailIndex: Int) {
         val folderPath = uiState.value.folderListState.selectedFolderPath
@@ -111,6 +127,23 @@ class MailListViewModel(
         }
         viewModelScope.launch(dispatcher) {
             mailRepository.setReadFlag(accountId, folderPath, listOf(mailId), true)
+            loadMailDetail(mailId, folderPath)
+        }
+    }
+
+    /**
+     * Loads the detail of mail mailId into its list item and, while it is the open mail, into the
+     * detail state. A mail that can't be read ends its loading with no detail.
+     */
+    private suspend fun loadMailDetail(mailId: String, folderPath: String) {
+        val mail = mailRepository.getMail(accountId, mailId, folderPath).valueOrDefault(null)
+        val detail = mail?.let { buildAccountState(it, dateFormatter, null, uiState.value.selectedAccount, attachmentLoadingManager) }
+        if (detail != null) loadedMails[mailId] = detail else Logger.tag("mailbox").error("Mail $mailId not loaded")
+        uiState.update { state ->
+            val listState = state.mailListState.updateMailStatus(mailId, detail)
+            val opened = listState.mails?.filterIsInstance<UiModel.MailUiModel>()?.singleOrNull { it.id == mailId }
+            val detailState = if (opened != null && state.mailDetailState.mailId == mailId) state.mailDetailState.setCurrentMail(opened) else state.mailDetailState
+            state.copy(mailListState = listState, mailDetailState = detailState)
         }
     }
 
@@ -172,6 +205,152 @@ class MailListViewModel(
         uiState.update { it.copy(mailListState = it.mailListState.setMoveMails(mailIds, selectionManager.remaining, sourceFolder)) }
     }
 
+    /** Shows the note that an outbox mail waits for a connection, or hides it. */
+    fun showInSnackbar(show: Boolean) {
+        uiState.update { if (show) it.showOutboxMailOfflineMessage() else it.clearCampaignDialog() }
+    }
+
+    /** Empties the spam folder once the user confirmed it; refresh reloads the list afterwards. */
+    fun clearSpamFolder(refresh: Boolean) = emptyFolder(SPAM, refresh)
+
+    /** Empties the trash once the user confirmed it; refresh reloads the list afterwards. */
+    fun clearTrashFolder(refresh: Boolean) = emptyFolder(TRASH, refresh)
+
+    private fun emptyFolder(folderPath: String, refresh: Boolean) {
+        uiState.update { it.clearFolderConfirmations() }
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.emptyFolder(accountId, folderPath) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            } else if (refresh && uiState.value.folderListState.selectedFolderPath == folderPath) {
+                getMailList(folderPath)
+            }
+        }
+    }
+
+    /**
+     * The user confirmed deleting mails for good: the confirmation's mails, or the selected ones
+     * when it names none.
+     */
+    fun confirmDialog() {
+        val confirmation = uiState.value.showDeleteMailsConfirmation ?: return
+        @Suppress("UNCHECKED_CAST")
+        val mailIds = (confirmation.mailIds as List<String>?) ?: selectedMailIds()
+        uiState.update { it.clearFolderConfirmations() }
+        clearSelection()
+        if (mailIds.isEmpty()) return
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.deleteMailsFromFolderPermanently(accountId, confirmation.folder, mailIds) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /** Shows the mail list of folderPath; force shows it even when it is the folder on screen. */
+    fun navigateToFolder(folderPath: String, force: Boolean) {
+        val current = uiState.value
+        uiState.update {
+            it.clearDialogs().copy(
+                currentScreen = ListType.MailList,
+                folderListState = it.folderListState.withSelectedFolderPath(folderPath)
+            )
+        }
+        if (force || current.folderListState.selectedFolderPath != folderPath || current.mailListState.mails == null) {
+            getMailList(folderPath)
+        }
+    }
+
+    /** A delete or spam question was turned down: the swiped mail returns to its place. */
+    fun resetListState() {
+        uiState.update {
+            it.clearFolderConfirmations().clearSpamConfirmation().copy(mailListState = it.mailListState.withResetDeleteState())
+        }
+    }
+
+    /**
+     * Moves mailIds (the selected mails when null) into the spam folder. report tells whether the
+     * user also asked to report them; the server's spam folder takes them either way.
+     */
+    fun markMailsAsSpam(mailIds: List<*>?, report: Boolean, confirmed: Boolean) {
+        val confirmation = uiState.value.showSpamConfirmation
+        val sourceFolder = confirmation?.folder ?: uiState.value.folderListState.selectedFolderPath
+        @Suppress("UNCHECKED_CAST")
+        val ids = (mailIds as List<String>?) ?: selectedMailIds()
+        uiState.update { it.clearSpamConfirmation() }
+        if (!confirmed) return
+        clearSelection()
+        if (ids.isEmpty()) return
+        Logger.tag("mailbox").debug("Moving ${ids.size} mails to spam, report: $report")
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.moveMails(accountId, sourceFolder, ids, SPAM) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /** The move dialog's target was chosen: the dialog shows the move as running. */
+    fun confirmMailsMove() {
+        uiState.update { it.copy(mailListState = it.mailListState.resetMoveMails()) }
+    }
+
+    fun dismissMoveMails() {
+        uiState.update { it.copy(mailListState = it.mailListState.clearMoveMails()) }
+    }
+
+    /** Moves mailIds (the selected mails when null) out of the move dialog's folder into targetFolderPath. */
+    fun moveMailsToFolder(targetFolderPath: String, mailIds: List<*>?) {
+        val moveMails = uiState.value.mailListState.moveMails ?: return
+        @Suppress("UNCHECKED_CAST")
+        val ids = (mailIds as List<String>?) ?: selectedMailIds()
+        confirmMailsMove()
+        viewModelScope.launch(dispatcher) {
+            val result = mailRepository.moveMails(accountId, moveMails.sourceFolder, ids, targetFolderPath)
+            uiState.update {
+                val state = it.copy(mailListState = it.mailListState.clearMoveMails())
+                if (result is LoadResult.Error) state.withInformationMessage(StringIds.refreshFailed) else state
+            }
+            clearSelection()
+        }
+    }
+
+    /** Forgets which mail was opened last, so the list no longer scrolls back to it. */
+    fun clearLastMessageOpened() {
+        uiState.update { it.copy(mailDetailState = it.mailDetailState.copy(activeMail = MailDetailActiveMail())) }
+    }
+
+    /**
+     * Deletes the selected mails: in Spam and Trash only after the user confirms (they are deleted
+     * for good), elsewhere they move to Trash at once.
+     */
+    fun deleteSelectedMails() {
+        val folderPath = uiState.value.folderListState.selectedFolderPath
+        val mailIds = selectedMailIds()
+        if (mailIds.isEmpty()) return
+        if (folderPath == SPAM || folderPath == TRASH) {
+            uiState.update { it.copy(showDeleteMailsConfirmation = Confirmation(folderPath, mailIds, mailIds.size)) }
+            return
+        }
+        clearSelection()
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.moveMails(accountId, folderPath, mailIds, TRASH) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /** Asks whether the selected mails go to the spam folder. */
+    fun showSpamConfirmation() {
+        val mailIds = selectedMailIds()
+        if (mailIds.isEmpty()) return
+        uiState.update { it.showSpamConfirmation(it.folderListState.selectedFolderPath, mailIds, mailIds.size) }
+    }
+
+    /** Asks whether the folder on screen (Spam or Trash) is emptied. */
+    fun showEmptyFolderConfirmation() {
+        uiState.update { it.showClearFolder(it.folderListState.selectedFolderPath, currentMails().size) }
+    }
+
+    private fun selectedMailIds() = currentMails().filter { selectionManager.contains(it.id) }.map { it.id }
+
     private fun currentMails() = uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
 
     private fun MailListState.withSelectedMails(selection: MailSelection) = copy(
@@ -209,5 +388,7 @@ class MailListViewModel(
     private companion object {
         const val OUTBOX = "INBOX/OUTBOX"
         const val DRAFTS = "INBOX/Drafts"
+        const val SPAM = "INBOX/SPAM"
+        const val TRASH = "INBOX/Trash"
     }
 }

@@ -1,0 +1,28 @@
+package app.mail.search;
+
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import app.search.SearchViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Bound reference to onSaveAllAttachments; the receiver must be a SearchViewModel or invoking
+ * fails.
+ */
+public final class SaveAllAttachmentsAction extends FunctionReferenceImpl implements Function0 {
+    public SaveAllAttachmentsAction(Object obj) {
+        super(0, obj, SearchViewModel.class, "onSaveAllAttachments", "downloadAllAttachments()V", 0);
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        invokeReceiver();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeReceiver() {
+        ((SearchViewModel) this.receiver).downloadAllAttachments();
+    }
+}
