@@ -1,3 +1,5 @@
+@file:JvmName("SyneRenKt")
+
 package syneren
 
 import androidx.activity.compose.BackHandler

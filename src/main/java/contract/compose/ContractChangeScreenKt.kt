@@ -1,3 +1,5 @@
+@file:JvmName("ContractChangeScreenKt")
+
 package contract.compose
 
 import android.net.Uri
