@@ -1,27 +1,11 @@
 package de.meldalio.mail.ui.mail.folderlist
 
+import account.SignInDevice
 import account.SignInDevice.signIn
 import android.app.Application
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.auth2.OidcConfig
-import app.di.AppModules
-import app.di.AppModuleKt2
-import app.di.NetworkModule
-import app.di.PreferencesModule
-import app.di.SpicaModules
-import app.di.StorageModule
 import app.di.ViewModelModule
-import app.di.WorkModule
-import app.di.appModule
-import de.meldalio.mail.common.AccountId
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
-import mail.notification.NotificationHandler
-import mail.notification.NotificationRepository
-import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,13 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -105,35 +85,9 @@ class FolderListViewModelTest {
         assertEquals(emptyList<String>(), serverPaths().filter { it.startsWith("INBOX/Archive") || it.startsWith("INBOX/P") })
     }
 
-    /** Koin with the app's modules, as the Application starts it. */
-    private fun startApp(app: Application): Koin {
-        // WorkManager stays initialized for the test run, as it does for the app's process.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
-        // OkHttp picks its TLS platform once per class loader; a test before this one may have
-        // picked Conscrypt's.
-        Platform.resetForTests()
-        return startKoin {
-            androidContext(app)
-            modules(
-                module {
-                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
-                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
-                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
-                    // Notifications play no part here: any call fails the test.
-                    single<NotificationHandler> { unused() }
-                    single<NotificationRepository> { unused() }
-                },
-                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
-                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
-                ViewModelModule.getModule()
-            )
-        }.koin
-    }
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
+    /** The app's Koin graph with the view models' module, from which the route takes its view model. */
+    private fun startApp(app: Application): Koin =
+        SignInDevice.startApp(app).also { it.loadModules(listOf(ViewModelModule.getModule())) }
 
     /** The folder paths that the list shows once they pass the check. */
     private fun waitForPaths(folderList: FolderListViewModel, check: (List<String>) -> Boolean): List<String> {
