@@ -90,7 +90,7 @@ import app.mail.navigation.AccountNavigationViewModel;
 import app.mail.navigation.NotificationReadMailViewModel;
 import app.syneren.SyneRenViewModel;
 import app.syneren.FirstStartViewModel;
-import syneren.SyneRenKt;
+import syneren.SyneRenKtKt;
 import app.search.SearchViewModel;
 import manageaccounts.ManageAccountsViewModel;
 import manageaccounts2.ManageAccountsRouteKt;
@@ -120,7 +120,7 @@ import fensator.FensaTorWarningScreenKt;
 import design.DesignViewModel;
 import mail.settings.design.DesignRouteKt;
 import app.contract.ContractChangeViewModel;
-import contract.compose.ContractChangeScreenKt;
+import contract.compose.ContractChangeScreenKtKt;
 
 /**
  * Holder for the entry point that registers every mail destination on a navigation graph; it has
@@ -443,7 +443,7 @@ public abstract class MailNavGraph {
                 composer.endReplaceableGroup();
                 // The tour receives both navigateToHome and onBackClick, so it can leave either
                 // way.
-                SyneRenKt.SyneRenScreen((SyneRenViewModel) viewModel, screenFlag, layoutFlag, navigateToHome, onBackClick, composer, 0);
+                SyneRenKtKt.SyneRenRoute((SyneRenViewModel) viewModel, screenFlag, layoutFlag, navigateToHome, onBackClick, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
@@ -1147,7 +1147,7 @@ public abstract class MailNavGraph {
                 onShowFabButton.invoke(Boolean.FALSE);
                 // The screen gets navController directly instead of a callback, so any navigation
                 // it does happens inside the screen.
-                LicensesScreenKt.LicensesScreen(navController, snackbarHostState, composer, 0);
+                LicensesScreenKt.LicencesScreen(navController, snackbarHostState, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
@@ -1356,7 +1356,7 @@ public abstract class MailNavGraph {
                 composer.endReplaceGroup();
                 // The screen can go home, open manage accounts or open a URL. Which of these it
                 // uses is up to the screen.
-                ContractChangeScreenKt.ContractChangeRoute(contractChangeViewModel, screen, layout, homeNavigation, onManageAccount, onOpenUrlInBrowser, composer, 0);
+                ContractChangeScreenKtKt.ContractChangeScreen(contractChangeViewModel, screen, layout, homeNavigation, onManageAccount, onOpenUrlInBrowser, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
