@@ -286,7 +286,8 @@ public final class StartDriver {
                 out.println("== launch " + started.getComponent().getClassName());
                 try {
                     activity = host.launch(started);
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
+                    // Kotlin code throws checked exceptions too (Koin's InstanceCreationException).
                     out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
                 }
                 host.idle(0);

@@ -119,6 +119,7 @@ public class StartApp {
         StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
         driver.setSignIn(oidcServer::authorize);
         installBrowser(app);
+        account.SignInDevice.INSTANCE.goOnline(app);
         // On a device androidx.startup's provider starts WorkManager before the app runs;
         // Robolectric runs no providers.
         if (!androidx.work.WorkManager.isInitialized()) {
