@@ -29,6 +29,7 @@ import ly.count.android.sdk.b_2
 import mail.sync.AppVersionInfo
 import consent.tcf.ConsentManager
 import consent.tcf.TcfConsentManager
+import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -37,7 +38,8 @@ import okhttp3.OkHttpClient
 
 /**
  * The app's helpers: consent, date formats, printing, the app's texts, the bundled help and privacy
- * pages, the running workers and attachment downloads, and the mail list's selection.
+ * pages, the running workers and attachment downloads, the mail list's selection, and the file
+ * provider's content URIs.
  */
 val appModule = module {
     single<AccountState> { TcfUserConsentManager(androidContext()) }
@@ -67,6 +69,8 @@ val appModule = module {
     single { AttachmentLoadingManager() }
     factory { MailSelection() }
     factory { PackageInfo2(androidContext()) }
+    // Content URIs for attachments and camera pictures that the compose screen shares.
+    single { TelekomFileProvider(androidContext(), get(named("IODispatcher"))) }
     // The help and privacy view models ask for their page by this name.
     for (page in listOf("HELP", "PRIVACY_POLICY")) {
         factory<HelpProvider>(named(page)) { AssetHelpProvider(androidContext(), FileHelper(androidContext()), page) }
