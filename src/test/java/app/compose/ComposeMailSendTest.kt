@@ -29,7 +29,6 @@ import app.loadstate.LoadResult
 import app.loadstate.MailAction
 import app.mail.model.UiModel
 import de.meldalio.mail.common.AccountId
-import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import mail.mailbox.MailboxViewModel2
@@ -165,7 +164,6 @@ class ComposeMailSendTest {
                     // notification; the send calls nothing else of them.
                     single<NotificationHandler> { fake() }
                     single<NotificationRepository> { fake("buildSyncNotification" to { ForegroundInfo(1999, Notification()) }) }
-                    single { TelekomFileProvider(app, Dispatchers.IO) }
                 },
                 SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
                 NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
