@@ -13,30 +13,17 @@ import android.net.Uri
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import app.di.AdvertisementModule
-import app.di.AppModuleKt2
 import app.di.AppModules
-import app.di.NetworkModule
-import app.di.PreferencesModule
-import app.di.SpicaModules
-import app.di.StorageModule
-import app.di.WorkModule
-import app.di.appModule
 import app.loadstate.LoadResult
+import di.CoreModules
 import de.meldalio.mail.common.AccountId
-import java.lang.reflect.Proxy
-import mail.notification.NotificationHandler
-import mail.notification.NotificationRepository
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import okhttp3.internal.platform.Platform
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import standin.spica.OidcServer
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -86,7 +73,7 @@ internal object SignInDevice {
         packageManager.addIntentFilterForActivity(activity, filter)
     }
 
-    /** Koin with the app's modules, as the Application starts it (its own class is not in the build yet). */
+    /** Koin with the app's modules, as the Application loads them, with Room as local storage. */
     fun startApp(app: Application): Koin {
         // WorkManager stays initialized for the test run, as it does for the app's process.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
@@ -94,28 +81,9 @@ internal object SignInDevice {
         Platform.resetForTests()
         return startKoin {
             androidContext(app)
-            modules(
-                module {
-                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
-                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
-                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
-                },
-                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
-                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
-                AdvertisementModule.advertisementModule,
-                // What the app's modules don't define yet; notifications play no part: any call fails.
-                module {
-                    single<NotificationHandler> { unused() }
-                    single<NotificationRepository> { unused() }
-                },
-            )
+            modules(CoreModules.allModules() + AppModules.serviceModule)
         }.koin
     }
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     /**
      * The sign-in as the login screen runs it: the sign-in page in the browser, then the answer

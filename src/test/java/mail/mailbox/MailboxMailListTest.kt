@@ -1,6 +1,7 @@
 package mail.mailbox
 
 import account.SignInDevice.signIn
+import account.SignInDevice.startApp
 import android.app.Application
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -8,22 +9,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.auth2.OidcConfig
 import app.di.AppModules
-import app.di.NetworkModule
-import app.di.PreferencesModule
-import app.di.SpicaModules
-import app.di.StorageModule
-import app.di.WorkModule
-import app.di.appModule
-import app.di.AdvertisementModule
-import app.di.AppModuleKt2
 import org.koin.core.parameter.parametersOf
-import mail.notification.NotificationHandler
-import mail.notification.NotificationRepository
-import java.lang.reflect.Proxy
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,7 +22,6 @@ import app.mail.list2.MailboxUIState
 import app.mail.ui2.MailboxRoute
 import app.mail.model.UiModel
 import de.meldalio.mail.common.AccountId
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -50,12 +37,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -163,40 +146,6 @@ class MailboxMailListTest {
         }
         ComposeScreen.flush()
     }
-
-    /** Koin with the app's modules, as the Application starts it. */
-    private fun startApp(app: Application): Koin {
-        // WorkManager stays initialized for the test run, as it does for the app's process.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
-        // OkHttp picks its TLS platform once per class loader; a test before this one may have
-        // picked Conscrypt's.
-        Platform.resetForTests()
-        return startKoin {
-            androidContext(app)
-            modules(
-                module {
-                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
-                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
-                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
-                },
-                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
-                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
-                AdvertisementModule.advertisementModule, absentDefinitions()
-            )
-        }.koin
-    }
-
-    /** What the app's modules don't define yet. */
-    private fun absentDefinitions() = module {
-        // Notifications play no part here: any call fails the test.
-        single<NotificationHandler> { unused() }
-        single<NotificationRepository> { unused() }
-    }
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     /** The mailbox route's view model, as the route asks Koin for it. */
     private fun mailboxViewModel(koin: Koin, accountId: AccountId) =

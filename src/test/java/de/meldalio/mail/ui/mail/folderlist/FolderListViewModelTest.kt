@@ -5,7 +5,6 @@ import account.SignInDevice.signIn
 import android.app.Application
 import android.os.Looper
 import app.auth2.OidcConfig
-import app.di.ViewModelModule
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ import standin.spica.SpicaServer
  * account's folder tree from the Spica server, then creates a folder, renames it, moves it into
  * another and deletes that one; each change reaches the server and shows in the list.
  */
-// The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+// Koin starts here with the app's modules as the Application loads them; the Application's other start steps play no part.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -42,7 +41,7 @@ class FolderListViewModelTest {
     @Test
     fun aFolderIsCreatedRenamedMovedAndDeleted() {
         val app = RuntimeEnvironment.getApplication()
-        val koin = startApp(app)
+        val koin = SignInDevice.startApp(app)
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
         val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
 
@@ -84,10 +83,6 @@ class FolderListViewModelTest {
         assertTrue(left.containsAll(standard))
         assertEquals(emptyList<String>(), serverPaths().filter { it.startsWith("INBOX/Archive") || it.startsWith("INBOX/P") })
     }
-
-    /** The app's Koin graph with the view models' module, from which the route takes its view model. */
-    private fun startApp(app: Application): Koin =
-        SignInDevice.startApp(app).also { it.loadModules(listOf(ViewModelModule.getModule())) }
 
     /** The folder paths that the list shows once they pass the check. */
     private fun waitForPaths(folderList: FolderListViewModel, check: (List<String>) -> Boolean): List<String> {
