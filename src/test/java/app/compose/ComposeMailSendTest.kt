@@ -1,42 +1,17 @@
 package app.compose
 
-import account.MailFlow
-import account.SignInDevice.installBrowser
-import account.SignInDevice.onDevice
 import android.app.Application
-import android.app.Notification
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.work.Configuration
-import androidx.work.ForegroundInfo
 import androidx.work.impl.WorkManagerImpl
 import app.auth2.OidcConfig
-import app.di.AdvertisementModule
-import app.di.AppModuleKt2
-import app.di.AppModules
-import app.di.NetworkModule
-import app.di.PreferencesModule
-import app.di.SpicaModules
-import app.di.StorageModule
-import app.di.WorkModule
-import app.di.appModule
+import account.SignInDevice
 import app.R
-import app.loadstate.LoadResult
 import app.loadstate.MailAction
 import app.mail.model.UiModel
 import de.meldalio.mail.common.AccountId
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import mail.mailbox.MailboxViewModel2
-import mail.notification.NotificationHandler
-import mail.notification.NotificationRepository
-import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationResponse
-import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -44,29 +19,23 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.spica.OidcServer
 import standin.spica.SpicaServer
-import java.lang.reflect.Proxy
 
 /**
  * Job 6, compose and send: the composer's view model, as ComposeMailActivity asks Koin for it,
  * sends a written mail through the outbox and the send worker to the Spica server, which puts it
  * into the recipient's inbox and the sender's Sent folder. Job 7, reply, below.
  */
-// The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+// Koin starts here with the app's modules as the Application loads them; the Application's other start steps play no part.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -138,60 +107,17 @@ class ComposeMailSendTest {
         assertTrue("not within $millis ms", check())
     }
 
-    /** Koin with the app's modules, as the Application starts it. */
+    /** Koin with the app's modules on an online device. */
     private fun startApp(app: Application): Koin {
         // Each test has an Application of its own, so WorkManager is made for it as the process's start
         // makes it (an earlier test's instance keeps that test's Application and its network).
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor { it.run() }.build()))
-        // The device is online: its network is validated, as WorkManager's network constraint asks
-        // (Robolectric's default network is connected but not validated).
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // OkHttp picks its TLS platform once per class loader; a test before this one may have
-        // picked Conscrypt's.
-        Platform.resetForTests()
-        return startKoin {
-            androidContext(app)
-            modules(
-                module {
-                    single<CoroutineDispatcher>(named("IODispatcher")) { Dispatchers.IO }
-                    single<CoroutineDispatcher>(named("DefaultDispatcher")) { Dispatchers.Default }
-                    single<CoroutineDispatcher>(named("MainDispatcher")) { Dispatchers.Main }
-                    // What the app's modules don't define yet: the send worker's foreground
-                    // notification; the send calls nothing else of them.
-                    single<NotificationHandler> { fake() }
-                    single<NotificationRepository> { fake("buildSyncNotification" to { ForegroundInfo(1999, Notification()) }) }
-                },
-                SpicaModules.spicaModule, AppModules.serviceModule, StorageModule.storageModule, WorkModule.workModule,
-                NetworkModule.networkModule, PreferencesModule.preferencesModule, appModule, AppModuleKt2.appModule,
-                AdvertisementModule.advertisementModule,
-            )
-        }.koin
+        SignInDevice.goOnline(app)
+        return SignInDevice.startApp(app)
     }
 
-    /** Answers the named members; any other call fails. */
-    private inline fun <reified T> fake(vararg answers: Pair<String, () -> Any>): T {
-        val byName = answers.toMap()
-        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            byName[method.name]?.invoke() ?: throw UnsupportedOperationException(method.name)
-        } as T
-    }
-
-    /** The sign-in as the login screen runs it: the sign-in page in the browser, then the answer kept. */
-    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId {
-        installBrowser(app)
-        val signIn = (onDevice { koin.get<MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
-        val page = signIn.getParcelableExtra<Intent>("authIntent")!!
-        val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
-        val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
-        val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
-        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
-        assertTrue("sign-in failed: $account", account is LoadResult.Success)
-        return AccountId((account as LoadResult.Success).data.id)
-    }
+    private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId =
+        SignInDevice.signIn(koin, app, oidcServer, email, password)
 
     companion object {
         private lateinit var spicaServer: SpicaServer

@@ -118,7 +118,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
         driver.setSignIn(oidcServer::authorize);
-        installBrowser(app);
+        account.SignInDevice.INSTANCE.installBrowser(app);
         account.SignInDevice.INSTANCE.goOnline(app);
         // On a device androidx.startup's provider starts WorkManager before the app runs;
         // Robolectric runs no providers.
@@ -155,27 +155,6 @@ public class StartApp {
         de.meldalio.mail.emma.account.TelekomAccountManager telekomAccountManager =
                 ((de.meldalio.mail.EmmaApplication) app).getObjectGraph().get(de.meldalio.mail.emma.account.TelekomAccountManager.class);
         telekomAccountManager.addKnownEmailAccount(telekomAccountManager.createTelekomAccount(osAccount));
-    }
-
-    /**
-     * A browser on the device, as the sign-in library looks for one (a package with a signature
-     * whose activity views http and https links); the driver's signin action does its work.
-     */
-    private static void installBrowser(Application app) {
-        PackageInfo browser = new PackageInfo();
-        browser.packageName = "standin.browser";
-        browser.signatures = new Signature[]{new Signature(new byte[]{1})};
-        browser.applicationInfo = new ApplicationInfo();
-        browser.applicationInfo.packageName = browser.packageName;
-        shadowOf(app.getPackageManager()).installPackage(browser);
-        ComponentName activity = new ComponentName(browser.packageName, "standin.browser.Browser");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     private static Reader actions() throws IOException {
