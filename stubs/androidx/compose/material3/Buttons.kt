@@ -50,6 +50,7 @@ object ButtonDefaults {
     val ContentPadding: PaddingValues = PaddingValues(horizontal = Dp(24f), vertical = Dp(8f))
     val TextButtonContentPadding: PaddingValues = PaddingValues(horizontal = Dp(12f), vertical = Dp(8f))
     val MinHeight: Dp = Dp(40f)
+    val IconSize: Dp = Dp(18f)
     val shape: Shape @Composable get() = RectangleShape
     val textShape: Shape @Composable get() = RectangleShape
 

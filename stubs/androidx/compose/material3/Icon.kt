@@ -53,3 +53,10 @@ fun IconOfLong(painter: Painter, contentDescription: String?, modifier: Modifier
 fun IconOfVectorLong(imageVector: ImageVector, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
     Icon(imageVector, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
 }
+
+/** Icon of a vector image under its short name; the tint comes as Color's long value. */
+@Composable
+@JvmName("b")
+fun IconVectorShort(imageVector: ImageVector, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
+    Icon(imageVector, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
+}

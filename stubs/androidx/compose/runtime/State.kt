@@ -114,6 +114,14 @@ interface IntState : State<Int> {
 
 interface MutableIntState : IntState, MutableState<Int> {
     override var intValue: Int
+
+    /** [intValue] under its short name, as the decompiled Java callers read it. */
+    fun h(): Int = intValue
+
+    /** Sets [intValue], under its short name. */
+    fun k(value: Int) {
+        intValue = value
+    }
     override var value: Int
         get() = intValue
         set(value) {

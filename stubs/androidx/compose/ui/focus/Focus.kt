@@ -90,6 +90,9 @@ interface FocusState {
     val isFocused: Boolean
     val hasFocus: Boolean
     val isCaptured: Boolean
+
+    /** [isFocused] under its short name. */
+    fun a(): Boolean = isFocused
 }
 
 /** The properties of a focusable node. */

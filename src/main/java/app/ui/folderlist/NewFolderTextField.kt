@@ -137,10 +137,10 @@ fun NewFolderTextField(
             onDone = { focusManager.clearFocus() }
         ),
         colors = TextFieldDefaults.colors(
-            MaterialTheme.colorScheme.x(),
+            MaterialTheme.colorScheme.onSurface,
             disabledTextColor = G_2.b.g(),
-            focusedContainerColor = MaterialTheme.colorScheme.L(),
-            unfocusedContainerColor = MaterialTheme.colorScheme.L(),
+            focusedContainerColor = MaterialTheme.colorScheme.surfaceContainerHigh,
+            unfocusedContainerColor = MaterialTheme.colorScheme.surfaceContainerHigh,
             focusedIndicatorColor = G_2.b.g(),
             unfocusedIndicatorColor = G_2.b.g(),
             disabledIndicatorColor = G_2.b.g()

@@ -1,8 +1,8 @@
 package ui;
 
-import Y.RippleAlpha;
+import androidx.compose.material.ripple.RippleAlpha;
 
-import Z.RippleConfiguration;
+import androidx.compose.material3.RippleConfiguration;
 
 import androidx.compose.ui.graphics.Color;
 
