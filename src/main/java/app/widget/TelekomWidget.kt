@@ -9,8 +9,8 @@ import androidx.glance.appwidget.GlanceId
  */
 class TelekomWidget : GlanceAppWidget() {
     /**
-     * Provides no content: the widget's rows (MailSubjectRowContent, MailFooterRowContent,
-     * MailSenderSemanticsContent) are not in the build yet.
+     * Provides no content: the first commit holds the widget's rows (MailSenderSemanticsContent with
+     * MailSubjectRowContent, MailFooterRowContent) but not the content that lists them for a widget.
      */
     override suspend fun provideGlance(context: Context, id: GlanceId) {
     }

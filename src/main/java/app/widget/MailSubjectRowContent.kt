@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import model.MailItem
 import app.resources.Strings
-import util.orFallback
+import app.util.orFallback
 
 /**
  * Draws the subject and the date of a mail item. Text color and weight follow isUnread, matching
