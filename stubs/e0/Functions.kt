@@ -82,10 +82,3 @@ object N_2 {
         androidx.compose.runtime.DisposableEffect(key1, effect)
     }
 }
-
-/** SnapshotIntStateKt: the int state builder. */
-object X0_2 {
-    /** mutableIntStateOf. */
-    @JvmStatic
-    fun a(value: Int): androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(value)
-}

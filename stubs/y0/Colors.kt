@@ -14,15 +14,3 @@ object I_2 {
     @JvmStatic
     fun d(color: Long): Long = Color(color).value.toLong()
 }
-
-/** Color under its short name, as the decompiled Kotlin callers reach its companion. */
-class G_2 private constructor() {
-    /** Color's companion under its short name. */
-    companion object b {
-        /** Color.DarkGray (Java's Color.Companion.d()). */
-        fun d(): Color = Color.DarkGray
-
-        /** Color.Transparent (Java's Color.Companion.g()). */
-        fun g(): Color = Color.Transparent
-    }
-}

@@ -55,11 +55,3 @@ private fun Modifier.selectableSemantics(selected: Boolean, enabled: Boolean, ro
 
 /** Marks a node as the group of the selectable nodes in it. */
 fun Modifier.selectableGroup(): Modifier = this.semantics { }
-
-/** SelectableKt under its short name. */
-object a_2 {
-    /** selectable, in the shape of its default-arguments call. */
-    @JvmStatic
-    fun d(modifier: Modifier, selected: Boolean, enabled: Boolean, role: W0.g_2?, onClick: () -> Unit, mask: Int, marker: Any?): Modifier =
-        modifier.selectable(selected, if (mask and 2 != 0) true else enabled, if (mask and 4 != 0) null else role?.toRole(), onClick)
-}

@@ -75,11 +75,3 @@ fun onKeyEventShort(modifier: Modifier, onKeyEvent: (input.KeyEventWrapper) -> B
 @JvmName("b")
 fun onPreviewKeyEventShort(modifier: Modifier, onPreviewKeyEvent: (input.KeyEventWrapper) -> Boolean): Modifier =
     modifier.onPreviewKeyEvent { onPreviewKeyEvent(input.KeyEventWrapper(it.nativeKeyEvent)) }
-
-/** KeyInputModifierKt under its short name, as the decompiled Kotlin callers reach it. */
-object a_2 {
-    /** onKeyEvent, with the handler taking the Android key event. */
-    @JvmStatic
-    fun a(modifier: Modifier, onKeyEvent: (android.view.KeyEvent) -> Boolean): Modifier =
-        modifier.onKeyEvent { onKeyEvent(it.nativeKeyEvent) }
-}
