@@ -139,8 +139,8 @@ fun NewFolderTextField(
         colors = TextFieldDefaults.colors(
             MaterialTheme.colorScheme.onSurface,
             disabledTextColor = G_2.b.g(),
-            focusedContainerColor = MaterialTheme.colorScheme.surfaceContainerHigh,
-            unfocusedContainerColor = MaterialTheme.colorScheme.surfaceContainerHigh,
+            focusedContainerColor = MaterialTheme.colorScheme.L(),
+            unfocusedContainerColor = MaterialTheme.colorScheme.L(),
             focusedIndicatorColor = G_2.b.g(),
             unfocusedIndicatorColor = G_2.b.g(),
             disabledIndicatorColor = G_2.b.g()

@@ -1,14 +1,12 @@
-// Stand-in for Compose UI (androidx.compose.ui.input.key): KeyInputModifierKt under the short name
-// that the decompiled Kotlin callers use, with the handler taking the Android key event; it hands on
-// to the real modifier.
+// Stand-in for Compose UI key input (androidx.compose.ui.input.key): KeyInputModifierKt under the
+// short name that the decompiled Kotlin callers use.
 package androidx.compose.ui.input.key
 
 import androidx.compose.ui.Modifier
 
 /** KeyInputModifierKt under its short name. */
 object a_2 {
-    /** onKeyEvent, with the handler taking the Android key event. */
+    /** onKeyEvent. */
     @JvmStatic
-    fun a(modifier: Modifier, onKeyEvent: (android.view.KeyEvent) -> Boolean): Modifier =
-        modifier.onKeyEvent { onKeyEvent(it.nativeKeyEvent) }
+    fun a(modifier: Modifier, onKeyEvent: (KeyEvent) -> Boolean): Modifier = modifier.onKeyEvent(onKeyEvent)
 }
