@@ -35,17 +35,17 @@ public final class AttachmentsAdapter$$InjectAdapter
   public void attach(Linker linker) {
     // Each binding is looked up by key: a plain type name for a provided value, "members/..." for
     // a type's field injection.
-    inflater = (Binding<LayoutInflater>) linker.a(
+    inflater = (Binding<LayoutInflater>) linker.requestBinding(
       "android.view.LayoutInflater",
       AttachmentsAdapter.class,
       AttachmentsAdapter$$InjectAdapter.class.getClassLoader());
 
-    resources = (Binding<Resources>) linker.a(
+    resources = (Binding<Resources>) linker.requestBinding(
       "android.content.res.Resources",
       AttachmentsAdapter.class,
       AttachmentsAdapter$$InjectAdapter.class.getClassLoader());
 
-    supertype = (Binding<BaseArrayAdapter>) linker.a(
+    supertype = (Binding<BaseArrayAdapter>) linker.requestBinding(
       "members/de.meldalio.mail.emma.view.adapter.BaseArrayAdapter",
       AttachmentsAdapter.class,
       AttachmentsAdapter$$InjectAdapter.class.getClassLoader(),

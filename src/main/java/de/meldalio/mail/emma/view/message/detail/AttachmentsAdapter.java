@@ -14,6 +14,7 @@ import android.widget.ViewSwitcher;
 
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.adapter.BaseArrayAdapter;
+import de.meldalio.mail.util.AttachmentUtilities;
 
 import f.a.a.c.c.AttachmentItem;
 

@@ -24,4 +24,19 @@ public class CustomContentResolver extends ContentResolver {
     protected IContentProvider acquireUnstableProvider(Context c, String name) {
         throw new AbstractMethodError();
     }
+
+    // Nothing is ever acquired, so there is nothing to release.
+    @Override
+    public boolean releaseProvider(IContentProvider provider) {
+        return false;
+    }
+
+    @Override
+    public boolean releaseUnstableProvider(IContentProvider provider) {
+        return false;
+    }
+
+    @Override
+    public void unstableProviderDied(IContentProvider provider) {
+    }
 }
