@@ -423,6 +423,9 @@ public class MessageInboxTable implements Contract.Messages.Inbox.Columns, Datab
     @Override
     public void onCreate(final SQLiteDatabaseFacade db) {
         db.execSQL(CREATE_TABLE);
+        // The message list and the search store each message's preview text here, and the list
+        // rows read it.
+        db.execSQL(ALTER_TABLE_ADD_COLUMN + "preview_text TEXT");
         // The index serves the joins and filters on folder_path.
         db.execSQL(CREATE_INDEX_FOLDER_PATH);
     }

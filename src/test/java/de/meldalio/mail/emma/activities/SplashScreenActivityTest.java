@@ -113,7 +113,7 @@ public class SplashScreenActivityTest {
      * Runs the services the app starts (an IntentService does its work on its own thread) and
      * the main looper, in real time as the app's network calls need, until the value is there.
      */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
@@ -137,7 +137,7 @@ public class SplashScreenActivityTest {
         throw new AssertionError("not shown in time");
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -153,7 +153,7 @@ public class SplashScreenActivityTest {
     }
 
     /** The texts that the visible views show, in layout order. */
-    private static List<String> texts(View view, List<String> texts) {
+    static List<String> texts(View view, List<String> texts) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return texts;
         }
