@@ -9,7 +9,7 @@ import android.os.IBinder
 import account.auth.AccountAuthenticator
 import app.migration2.BackgroundWorkManager
 import mail.notification.NotificationRepository
-import sync.AccountRepository
+import mail.sync.AccountRepository
 
 class AuthenticatorService : Service() {
     val job = B0_2.b()
