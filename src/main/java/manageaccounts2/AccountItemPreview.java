@@ -3,7 +3,9 @@ package manageaccounts2;
 import Cc.s_2;
 
 import mail.model2.AccountEntity;
+import mail.model2.AccountTerminationState;
 import mail.model2.AdvertisingLevel;
+import mail.model2.ImageResizeSetting;
 
 import androidx.compose.runtime.Composer;
 import e0.o_2;
@@ -57,7 +59,7 @@ public final class AccountItemPreview implements Function2 {
             o_2.Q(-534435835, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-3.<anonymous> (ManageAccountsItem.kt:227)");
         }
         // Sample values only; nothing is read from storage.
-        AccountEntity accountEntity = new AccountEntity("23-34-ASDSAD-23423423423", "jane.doe@mail.example", "Test acc", 10, v_2.m(), AdvertisingLevel.DEFAULT, null, null, false, false, false, false, false, false, false, false, false, null, null, null, false, false, false, null, null, false, null, null, false, false, null, null, null, -64, 1, null);
+        AccountEntity accountEntity = new AccountEntity("23-34-ASDSAD-23423423423", "jane.doe@mail.example", "Test acc", 10, v_2.m(), AdvertisingLevel.DEFAULT, null, null, false, false, false, false, false, false, false, false, true, AccountTerminationState.NO, null, null, true, true, true, 6, ImageResizeSetting.ASK_EVERY_TIME, true, "", null, false, false, null, null, null);
         // Each callback gets its own key in $composer.S and is created only on the first call.
         $composer.S(-1229910931);
         Object rememberedFirst = $composer.A();
@@ -93,7 +95,7 @@ public final class AccountItemPreview implements Function2 {
         $composer.M();
         // 224688 is passed as the flags word for these arguments. Keep it in step if the arguments
         // are reordered.
-        ManageAccountsItemKt.ManageAccountsItem(accountEntity, firstCallback, secondCallback, thirdCallback, true, (Function0) rememberedNoArg, $composer, 224688);
+        ManageAccountItemKt.ManageAccountItem(accountEntity, firstCallback, secondCallback, thirdCallback, true, (Function0) rememberedNoArg, $composer, 224688);
         if (o_2.H()) {
             o_2.P();
         }
