@@ -546,7 +546,11 @@ public class SpicaServer {
                     return fail(404, "no attachment " + index);
                 }
                 byte[] data = (byte[]) mail.attachments.get(index)[3];
-                boolean raw = Boolean.parseBoolean(exchange.getRequestHeaders().getFirst("Accept-Byte-Data"));
+                // The apps ask for the bytes without a JSON Accept header (their interceptors drop
+                // Accept-Byte-Data before sending); a JSON request gets them in Base64.
+                String accept = exchange.getRequestHeaders().getFirst("Accept");
+                boolean raw = Boolean.parseBoolean(exchange.getRequestHeaders().getFirst("Accept-Byte-Data"))
+                        || accept == null || !accept.contains("application/json");
                 return new Object[]{200, raw ? data : Base64.getEncoder().encode(data)};
             }
         }

@@ -61,6 +61,14 @@ class MailboxViewModel(
         }
     }
 
+    /**
+     * The open mail's attachment at index is wanted: the download worker fetches it from the server
+     * and stores it, where the file provider opens it.
+     */
+    fun onViewAttachment(index: Int) {
+        viewModelScope.launch(dispatcher) { AttachmentDownloadJob(this@MailboxViewModel, index).invoke() }
+    }
+
     fun dismissConfirmation() {
         uiState.update { it.clearListUnsubscribe() }
     }

@@ -133,8 +133,12 @@ class MailRepositoryImpl(
             if (result is LoadResult.Success) LoadResult.Success(result.data.filter { it.outboxMailState != null }) else result
         }
 
+    /** Queues the download of the mail's attachments at attachmentIndexes; the worker stores them. */
     override fun observeMailList(accountId: AccountId, folderPath: String, folderId: String, attachmentIndexes: List<Int>, forcePreview: Boolean): LoadResult<List<MailEntity>> =
-        LoadResult.Error(UnsupportedOperationException("observeMailList"))
+        when (val queued = backgroundWorkManager.enqueueAttachmentDownload(accountId, folderPath, folderId, attachmentIndexes, forcePreview)) {
+            is LoadResult.Error -> LoadResult.Error(queued.exception)
+            else -> LoadResult.Success(emptyList())
+        }
 
     override fun observeMailIds(mailIds: List<String>, chunkSize: Int): Flow<LoadResult<List<MailEntity>>> =
         flowOf(LoadResult.Error(UnsupportedOperationException("observeMailIds")))

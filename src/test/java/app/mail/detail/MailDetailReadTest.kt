@@ -1,0 +1,138 @@
+package app.mail.detail
+
+import account.SignInDevice.goOnline
+import account.SignInDevice.onDevice
+import account.SignInDevice.signIn
+import account.SignInDevice.startApp
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.NavController
+import app.auth2.OidcConfig
+import app.loadstate.LoadResult
+import app.mail.model.UiModel
+import app.mail.ui2.MailboxRoute
+import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
+import mail.mailbox.MailboxViewModel2
+import mail.model2.AttachmentEntity
+import mail.model2.ContentStatus
+import mail.sync.MailRepository
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 5, reading a mail: a mail opened from the mailbox route shows its text from the server, and
+ * a tap on its attachment downloads it through the download worker into the app's files, where
+ * the file provider reads it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MailDetailReadTest {
+
+    private var view: ComposeView? = null
+
+    @After
+    fun stop() {
+        view?.disposeComposition()
+        stopKoin()
+    }
+
+    @Test
+    fun anOpenedMailShowsItsTextAndItsAttachmentDownloads() {
+        val app = RuntimeEnvironment.getApplication()
+        goOnline(app)
+        // The app's file provider, as Android starts it with the app's process.
+        val provider = app.packageManager.resolveContentProvider(app.packageName + ".fileprovider", PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(TelekomFileProvider::class.java).create(provider)
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        mailbox.mailDetailController.refresh()
+        waitFor { mails(mailbox).any { it.subject == "Your order has been sent" } }
+
+        val view = ComposeView(app)
+        this.view = view
+        view.setContent {
+            MailboxRoute(
+                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
+                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
+            )
+        }
+        ComposeScreen.flush()
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("Your order has been sent")!!))
+        waitFor { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
+        ComposeScreen.flush()
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Your parcel left our store today."))
+
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("invoice.txt")!!))
+        val mailId = mails(mailbox).single { it.subject == "Your order has been sent" }.id
+        val repository = koin.get<MailRepository>()
+        var stored: AttachmentEntity? = null
+        waitFor {
+            val mail = onDevice { repository.getMail(accountId, mailId) }
+            stored = (mail as? LoadResult.Success)?.data?.attachments?.filterIsInstance<AttachmentEntity>()?.singleOrNull()
+            stored?.fullAttachmentStatus == ContentStatus.Available
+        }
+        val bytes = onDevice { koin.get<TelekomFileProvider>().readFileBytes(stored!!.fullPath) }
+        assertEquals("Invoice 4711: 19.90 EUR", bytes?.toString(Charsets.UTF_8))
+    }
+
+    private fun mails(mailbox: MailboxViewModel2) =
+        mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
+
+    /** Lets the main looper and the app's background work run until the check passes (20 s at most). */
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("not reached within 20 s: " + ComposeScreen.dump(), check())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address and id under the claims the app reads.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
