@@ -13,10 +13,14 @@ import app.mail.list2.MailboxUIState
 import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.Logger
+import mail.model2.AttachmentEntity
+import mail.model2.ContentStatus
 import mail.sync.MailRepository
 
 /**
@@ -62,11 +66,20 @@ class MailboxViewModel(
     }
 
     /**
-     * The open mail's attachment at index is wanted: the download worker fetches it from the server
-     * and stores it, where the file provider opens it.
+     * The open mail's attachment at index is wanted: once stored, onStored gets it (on the main
+     * thread) to open; else the download worker fetches it from the server and stores it.
      */
-    fun onViewAttachment(index: Int) {
-        viewModelScope.launch(dispatcher) { AttachmentDownloadJob(this@MailboxViewModel, index).invoke() }
+    fun onViewAttachment(index: Int, onStored: (AttachmentEntity) -> Unit) {
+        viewModelScope.launch(dispatcher) {
+            val mailId = uiState.value.mailDetailState.currentMail?.id
+            val stored = mailId?.let { mailRepository.getMail(accountId, it).valueOrDefault(null) }
+                ?.attachments?.filterIsInstance<AttachmentEntity>()?.firstOrNull { it.attachmentIndex == index }
+            if (stored != null && stored.fullAttachmentStatus == ContentStatus.Available && stored.fullPath.isNotEmpty()) {
+                withContext(Dispatchers.Main) { onStored(stored) }
+            } else {
+                AttachmentDownloadJob(this@MailboxViewModel, index).invoke()
+            }
+        }
     }
 
     fun dismissConfirmation() {

@@ -5,6 +5,7 @@ import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
@@ -43,8 +44,8 @@ import standin.spica.SpicaServer
 
 /**
  * Job 5, reading a mail: a mail opened from the mailbox route shows its text from the server, and
- * a tap on its attachment downloads it through the download worker into the app's files, where
- * the file provider reads it.
+ * a tap on its attachment downloads it through the download worker into the app's files; a tap on
+ * the stored attachment opens it in a viewer through the file provider.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -97,6 +98,15 @@ class MailDetailReadTest {
         }
         val bytes = onDevice { koin.get<TelekomFileProvider>().readFileBytes(stored!!.fullPath) }
         assertEquals("Invoice 4711: 19.90 EUR", bytes?.toString(Charsets.UTF_8))
+
+        // Stored now, a tap opens it in a viewer through the file provider's URI.
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("invoice.txt")!!))
+        var viewer: Intent? = null
+        waitFor { viewer = shadowOf(app).peekNextStartedActivity(); viewer != null }
+        assertEquals(Intent.ACTION_VIEW, viewer!!.action)
+        assertEquals("text/plain", viewer!!.type)
+        val opened = app.contentResolver.openInputStream(viewer!!.data!!)!!.use { it.readBytes() }
+        assertEquals("Invoice 4711: 19.90 EUR", opened.toString(Charsets.UTF_8))
     }
 
     private fun mails(mailbox: MailboxViewModel2) =
