@@ -67,6 +67,18 @@ fun shrinkVertically(
     targetHeight: (Int) -> Int = { 0 }
 ): ExitTransition = ExitTransition(listOf("shrinkVertically"))
 
+/** expandVertically under its short name, in the shape of its default-arguments call. */
+@JvmName("m")
+fun expandVerticallyShort(
+    animationSpec: FiniteAnimationSpec<IntSize>?, expandFrom: Alignment.Vertical?, clip: Boolean, initialHeight: ((Int) -> Int)?, mask: Int, marker: Any?
+): EnterTransition = expandVertically(animationSpec, expandFrom ?: Alignment.Bottom, clip || mask and 4 != 0)
+
+/** shrinkVertically under its short name, in the shape of its default-arguments call. */
+@JvmName("y")
+fun shrinkVerticallyShort(
+    animationSpec: FiniteAnimationSpec<IntSize>?, shrinkTowards: Alignment.Vertical?, clip: Boolean, targetHeight: ((Int) -> Int)?, mask: Int, marker: Any?
+): ExitTransition = shrinkVertically(animationSpec, shrinkTowards ?: Alignment.Bottom, clip || mask and 4 != 0)
+
 fun slideInHorizontally(animationSpec: FiniteAnimationSpec<IntOffset>? = null, initialOffsetX: (Int) -> Int = { -it / 2 }): EnterTransition =
     EnterTransition(listOf("slideInHorizontally"))
 

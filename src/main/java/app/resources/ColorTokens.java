@@ -11,6 +11,10 @@ public final class ColorTokens {
     public static final int textDisabled = R.color.grey_between_dark_and_bright;
     /** The ring of a radio button whose option is highlighted for an error: the error colour. */
     public static final int highlightedRadioButton = R.color.advertising_error;
+    /** Secondary text, such as the text of an empty list: the app's secondary text colour. */
+    public static final int textSecondary = R.color.text_secondary;
+    /** Subtle text, such as a note below a list: the empty-state text colour. */
+    public static final int subtleText = R.color.empty_state_text;
 
     private ColorTokens() {
     }

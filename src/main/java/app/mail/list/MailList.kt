@@ -24,14 +24,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.mail.model.UiModel.MailUiModel
 import kotlin.jvm.internal.Ref.ObjectRef
-import pager.MailPagerState
+import Z.N0_2
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.res.stringResource
+import app.resources.StringIds
+import de.meldalio.mail.R
 
 /**
  * The list of mails of a mailbox or of search results: one row per mail (sender, subject, date,
  * preview). A tap opens the mail, or in selection mode checks and unchecks it; a long press starts
  * selection mode with the mail checked. Reaching the end asks for the next page until the last page
  * is loaded. Parameters the list takes in the callers' order; those it doesn't use are kept for
- * them.
+ * them. The scroll state comes as the mailbox's LazyListState or the search's MailPagerState.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -60,7 +69,7 @@ fun MailList(
     isFolderLoading: Boolean,
     onScrollToTop: () -> Unit,
     isFolderHighlighted: Boolean,
-    pagerState: MailPagerState?,
+    pagerState: Any?,
     onMailSelectionChanged: (String, Boolean) -> Unit,
     isDetailShown: Boolean,
     isTopBarVisible: Boolean,
@@ -70,7 +79,7 @@ fun MailList(
     isBannerVisible: Boolean = false,
     bannerFocus: Any? = null,
     focusRequester: FocusRequester?,
-    snackbarHostState: SnackbarHostState,
+    snackbarHostState: N0_2,
 ) {
     LazyColumn(modifier = Modifier.fillMaxSize().testTag("mail_list")) {
         items(mails, key = { it.id }) { mail ->
@@ -142,5 +151,83 @@ private fun MailListRow(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
+    }
+}
+
+/**
+ * An empty folder: the empty-folder text, or while offline the offline note (the outbox's own in
+ * the outbox) with a retry that runs [onRetry].
+ */
+@Composable
+fun emptyEmailListState(isOffline: Boolean, onRetry: () -> Unit = {}, isOutbox: Boolean = false) {
+    Column(modifier = Modifier.fillMaxWidth().padding(24.dp).testTag("empty_mail_list")) {
+        if (isOffline) {
+            OfflineNote(if (isOutbox) R.string.outbox_offline_message else StringIds.offlineMessage, onRetry)
+        } else {
+            Text(text = stringResource(StringIds.empty_mail_state), style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/**
+ * A folder whose mails are on the server but none of them stored here, while they can't be loaded:
+ * the offline note with a retry that runs [onRetry]; online, the empty-folder text.
+ */
+@Composable
+fun emptyLocalEmailListState(isOffline: Boolean, onRetry: () -> Unit = {}, isOutbox: Boolean = false) {
+    Column(modifier = Modifier.fillMaxWidth().padding(24.dp).testTag("empty_local_mail_list")) {
+        OfflineNote(if (isOutbox) R.string.outbox_offline_message else StringIds.offlineMessage, onRetry)
+        if (!isOffline) {
+            Text(text = stringResource(StringIds.empty_mail_state), style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/**
+ * The empty voice mail box: its text with the link to the voice mail help, whose messages show on
+ * [snackbarHostState]; offline, the offline note with a retry above it.
+ */
+@Composable
+fun emptyVoiceMailListState(
+    isOffline: Boolean,
+    onRetry: () -> Unit = {},
+    context: Context,
+    snackbarHostState: N0_2,
+) {
+    val scope = rememberCoroutineScope()
+    Column(modifier = Modifier.fillMaxWidth().padding(24.dp).testTag("empty_voice_mail_list")) {
+        if (isOffline) {
+            OfflineNote(StringIds.offlineMessage, onRetry)
+        }
+        val content = VoiceMailEmptyContent(context, scope, snackbarHostState as SnackbarHostState)
+        FlowRow { content(this) }
+    }
+}
+
+@Composable
+private fun OfflineNote(text: Int, onRetry: () -> Unit) {
+    Text(text = stringResource(text), style = MaterialTheme.typography.bodyMedium)
+    Text(
+        text = stringResource(R.string.retry),
+        modifier = Modifier.clickable { onRetry() }.padding(top = 8.dp),
+        style = MaterialTheme.typography.bodyMedium,
+    )
+}
+
+/**
+ * The place of the advertising banner below the list while [showBanner] and [bannerState] say it
+ * is shown. The ad service stands in without real ads, so the place stays empty.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun BannerAd(
+    showBanner: Boolean,
+    bannerState: MutableState<Boolean>?,
+    isLoading: Boolean,
+    onBannerRefreshed: () -> Unit,
+    focusRequester: FocusRequester? = null,
+) {
+    if (showBanner && bannerState?.value != false) {
+        Box(modifier = Modifier.fillMaxWidth().testTag("mail_list_banner"))
     }
 }

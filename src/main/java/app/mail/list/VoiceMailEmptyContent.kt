@@ -23,7 +23,7 @@ import mail.uicommon.resources.TextSecondaryDark
 import mail.uicommon.resources.isDarkTheme
 import mail.uicommon.resources.normalTextStyle
 import ui.LinkOpener
-import ui.showInfoSnackbar
+import ui.showBrandedSnackbar
 import kotlinx.coroutines.CoroutineScope
 
 class VoiceMailEmptyContent(
@@ -46,11 +46,11 @@ class VoiceMailEmptyContent(
             LinkOpener.openUrl(
                 context,
                 "https://help.example/voicemail/desc"
-            ) { message -> showHelpMessage(scope, snackbarHostState, message) }
+            ) { message -> showHelpMessage(scope, snackbarHostState, message as String) }
         }
 
         private fun showHelpMessage(scope: CoroutineScope, snackbarHostState: SnackbarHostState, message: String) {
-            scope.showInfoSnackbar(message, snackbarHostState)
+            showBrandedSnackbar(scope, message, snackbarHostState)
         }
 
         /**
@@ -64,11 +64,11 @@ class VoiceMailEmptyContent(
             LinkOpener.openUrl(
                 context,
                 "https://help.example/voicemail/desc"
-            ) { message -> showHelpMessageB(scope, snackbarHostState, message) }
+            ) { message -> showHelpMessageB(scope, snackbarHostState, message as String) }
         }
 
         fun showHelpMessageB(scope: CoroutineScope, snackbarHostState: SnackbarHostState, message: String) {
-            scope.showInfoSnackbar(message, snackbarHostState)
+            showBrandedSnackbar(scope, message, snackbarHostState)
         }
     }
 

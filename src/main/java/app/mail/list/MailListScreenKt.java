@@ -59,7 +59,7 @@ import app.mail.list2.SelectionToolbarState;
 import app.uicommon.composable.AppBarAction;
 import uicommon.AppDimens;
 import uicommon.AppFloatingActionButtonKt;
-import uicommon.AppProgressIndicatorKt;
+import app.uicommon.composable.BrandProgressIndicatorKt;
 import app.uicommon.composable.TopAppBarKt;
 
 import app.util.ContextExtKt;
@@ -98,7 +98,7 @@ public abstract class MailListScreenKt {
      * afterwards, and in that order.
      */
     public static final Unit unselectAllMails(SelectionToolbarState selectionToolbarState, Function1 function1, Function0 function0) {
-        if (selectionToolbarState.isSelectionActive()) {
+        if (selectionToolbarState.isAppBarActionEnabled()) {
             function1.invoke(Boolean.FALSE);
         }
         function0.invoke();
@@ -224,7 +224,7 @@ public abstract class MailListScreenKt {
             String deleteActionItemLabel = StringResources_androidKt.stringResource(deleteLabelId, composer, 0);
             String deleteActionContentDescription = StringResources_androidKt.stringResource(deleteLabelId, composer, 0);
             int deleteIconId = IconIds.ic_delete;
-            boolean deleteIsSelectionActive = selectionToolbarState.isSelectionActive();
+            boolean deleteIsSelectionActive = selectionToolbarState.isAppBarActionEnabled();
             Integer deleteIcDrawableId = deleteIconId;
             composer.startReplaceGroup(-1651500759);
             // Rebuilt only when onDeleteMails' slot reads changed (131072 in bits 16–18), so a
@@ -242,7 +242,7 @@ public abstract class MailListScreenKt {
                     null));
             composer.startReplaceGroup(-1651497797);
             // Select all is hidden once every mail is selected.
-            if (!selectionToolbarState.isAllSelected()) {
+            if (!selectionToolbarState.getAllMailsSelected()) {
                 int selectAllLabelId = StringIds.action_select_all;
                 String selectAllActionItemLabel = StringResources_androidKt.stringResource(selectAllLabelId, composer, 0);
                 String selectAllActionContentDescription = StringResources_androidKt.stringResource(selectAllLabelId,
@@ -283,7 +283,7 @@ public abstract class MailListScreenKt {
                     unselectAction, true, false, false, false, false, "app_top_bar_action_unselect_all", 484, null));
             composer.startReplaceGroup(-1651473882);
             // Sender details is offered only when exactly one mail is selected.
-            if (selectionToolbarState.getSelectedCount() == 1) {
+            if (selectionToolbarState.getSelectedMailCount() == 1) {
                 int senderDetailsLabelId = StringIds.action_sender_details;
                 String senderDetailsActionItemLabel = StringResources_androidKt.stringResource(senderDetailsLabelId,
                         composer, 0);
@@ -315,7 +315,7 @@ public abstract class MailListScreenKt {
             // The title is the optional prefix plus the count in brackets, e.g. "(2)". $dirty >> 3
             // moves onCheckClick from bits 19–21 to slot 5. $dirty >> 18 moves isSelectionEnabled
             // from bits 25–27 to slot 2 of the second int.
-            TopAppBarKt.TopAppBar(selectedMailCountPrefix + "(" + selectionToolbarState.getSelectedCount() + ")", null,
+            TopAppBarKt.TopAppBar(selectedMailCountPrefix + "(" + selectionToolbarState.getSelectedMailCount() + ")", null,
                     null, null, false, onCheckClick, null, null, false, appBarActionsList, false, null,
                     isSelectionEnabled, false, null, null, false, composer, $dirty >> 3 & 0x70000,
                     $dirty >> 18 & 0x380, 126430);
@@ -368,7 +368,7 @@ public abstract class MailListScreenKt {
      * every case.
      */
     public static final Unit OutboxSelectionTopBar$lambda$14$lambda$13(SelectionToolbarState $selectionToolbarState, Function1 $selectDeselectMail, Function0 $onCloseSelectionMode) {
-        if ($selectionToolbarState.isSelectionActive()) {
+        if ($selectionToolbarState.isAppBarActionEnabled()) {
             $selectDeselectMail.invoke(Boolean.FALSE);
         }
         $onCloseSelectionMode.invoke();
@@ -929,7 +929,7 @@ public abstract class MailListScreenKt {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(417305831);
-                AppProgressIndicatorKt.AppProgressIndicator(
+                BrandProgressIndicatorKt.BrandProgressIndicator(
                         StringResources_androidKt.stringResource(StringIds.loading, composer, 0), composer, 0, 0);
                 composer.endReplaceGroup();
             }
@@ -1302,7 +1302,7 @@ public abstract class MailListScreenKt {
             boolean hasRoomForIcons = ((Density) composer.consume(CompositionLocalsKt.getLocalDensity())).getDensity()
                     > AppDimens.Companion.getLargeScale() && !isCompact;
             composer.startReplaceGroup(242003527);
-            if (selectionToolbarState.getShowReplyActions()) {
+            if (selectionToolbarState.getShouldShowSingleMailSelectedActions()) {
                 composer.startReplaceGroup(242005335);
                 // Reply is left out for "INBOX/SprachBox" while forward is still added. Both
                 // require getShowReplyActions.
@@ -1312,7 +1312,7 @@ public abstract class MailListScreenKt {
                     String replyActionContentDescription = StringResources_androidKt.stringResource(replyLabelId,
                             composer, 0);
                     int replyIconId = IconIds.ic_reply;
-                    boolean replyIsSelectionActive = selectionToolbarState.isSelectionActive();
+                    boolean replyIsSelectionActive = selectionToolbarState.isAppBarActionEnabled();
                     appBarActions.add(new AppBarAction(replyActionItemLabel, replyActionContentDescription,
                             Integer.valueOf(replyIconId), onReplyTo, false, replyIsSelectionActive, false, false, false,
                             "app_top_bar_action_reply", 448, null));
@@ -1323,7 +1323,7 @@ public abstract class MailListScreenKt {
                 String forwardActionContentDescription = StringResources_androidKt.stringResource(forwardLabelId,
                         composer, 0);
                 int forwardIconId = IconIds.ic_forward;
-                boolean isSelectionActive = selectionToolbarState.isSelectionActive();
+                boolean isSelectionActive = selectionToolbarState.isAppBarActionEnabled();
                 appBarActions.add(new AppBarAction(forwardActionItemLabel, forwardActionContentDescription,
                         Integer.valueOf(forwardIconId), onForwardTo, false, isSelectionActive, false, false, false,
                         "app_top_bar_action_forward", 448, null));
@@ -1335,8 +1335,8 @@ public abstract class MailListScreenKt {
             int moveIconId = IconIds.ic_move;
             // Move also requires reply actions to be shown, so with them hidden the move and
             // delete flags are false even on large screens.
-            boolean moveFlag = hasRoomForIcons && selectionToolbarState.getShowReplyActions();
-            boolean moveIsSelectionActive = selectionToolbarState.isSelectionActive();
+            boolean moveFlag = hasRoomForIcons && selectionToolbarState.getShouldShowSingleMailSelectedActions();
+            boolean moveIsSelectionActive = selectionToolbarState.isAppBarActionEnabled();
             Integer moveIcDrawableId = moveIconId;
             composer.startReplaceGroup(242049466);
             // The move lambda is rebuilt only when onMoveMails' slot reads changed (256 in bits
@@ -1358,8 +1358,8 @@ public abstract class MailListScreenKt {
             String deleteActionItemLabel = StringResources_androidKt.stringResource(deleteLabelId, composer, 0);
             String deleteActionContentDescription = StringResources_androidKt.stringResource(deleteLabelId, composer, 0);
             int deleteIconId = IconIds.ic_delete;
-            boolean deleteFlag = hasRoomForIcons && selectionToolbarState.getShowReplyActions();
-            boolean deleteIsSelectionActive = selectionToolbarState.isSelectionActive();
+            boolean deleteFlag = hasRoomForIcons && selectionToolbarState.getShouldShowSingleMailSelectedActions();
+            boolean deleteIsSelectionActive = selectionToolbarState.isAppBarActionEnabled();
             Integer deleteIcDrawableId = deleteIconId;
             composer.startReplaceGroup(242065911);
             // Rebuilt only when onDeleteMails' slot reads changed (32 in bits 4–6).
@@ -1375,7 +1375,7 @@ public abstract class MailListScreenKt {
                     deleteAction, deleteFlag, deleteIsSelectionActive, false, false, false, "app_top_bar_action_delete",
                     448, null));
             composer.startReplaceGroup(242069891);
-            if (selectionToolbarState.isReplyAllAvailable()) {
+            if (selectionToolbarState.getShouldShowReplyToAllRecipient()) {
                 int replyAllLabelId = StringIds.action_reply_all;
                 String replyAllActionItemLabel = StringResources_androidKt.stringResource(replyAllLabelId, composer, 0);
                 String replyAllActionContentDescription = StringResources_androidKt.stringResource(replyAllLabelId,
@@ -1387,7 +1387,7 @@ public abstract class MailListScreenKt {
             composer.startReplaceGroup(242083219);
             // Mark as spam requires an active selection and a folder outside this list. The folder
             // match is exact and case-sensitive.
-            if (selectionToolbarState.isSelectionActive() && !pc.v_2.p(new String[]{"INBOX/Drafts", "INBOX/Sent",
+            if (selectionToolbarState.isAppBarActionEnabled() && !pc.v_2.p(new String[]{"INBOX/Drafts", "INBOX/Sent",
                     "INBOX/SPAM", "INBOX/OUTBOX", "INBOX/SprachBox"}).contains(selectedFolderPath)) {
                 String markAsSpamActionContentDescription;
                 String markAsSpamActionItemLabel = markAsSpamActionContentDescription = StringResources_androidKt
@@ -1401,25 +1401,25 @@ public abstract class MailListScreenKt {
             // With nothing selected, neither read nor unread is offered. showMarkAllUnread takes
             // precedence over showMarkAllRead; when neither flag is set, both actions are added,
             // unread first.
-            if (selectionToolbarState.getSelectedCount() != 0) {
+            if (selectionToolbarState.getSelectedMailCount() != 0) {
                 if (showMarkAllUnread) {
                     composer.startReplaceGroup(242099130);
                     // $dirty1 & 0xe forwards onMarkAllMailsAsUnreadAction's slot unchanged.
-                    appBarActions.add(MailListSearchScreenKt.markAllUnreadAction(onMarkAllMailsAsUnreadAction, composer,
+                    appBarActions.add(MailListSearchScreenKt.getMarkAllSelectedMailsAsUnreadAction(onMarkAllMailsAsUnreadAction, composer,
                             $dirty1 & 0xe));
                     composer.endReplaceGroup();
                 } else if (showMarkAllRead) {
                     composer.startReplaceGroup(242103126);
                     // $dirty >> 27 moves onMarkAllMailsAsReadAction's slot from bits 28–30 to slot
                     // 0.
-                    appBarActions.add(MailListSearchScreenKt.markAllReadAction(onMarkAllMailsAsReadAction, composer,
+                    appBarActions.add(MailListSearchScreenKt.getMarkAllSelectedMailsAsReadAction(onMarkAllMailsAsReadAction, composer,
                             $dirty >> 27 & 0xe));
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1084635415);
-                    appBarActions.add(MailListSearchScreenKt.markAllUnreadAction(onMarkAllMailsAsUnreadAction, composer,
+                    appBarActions.add(MailListSearchScreenKt.getMarkAllSelectedMailsAsUnreadAction(onMarkAllMailsAsUnreadAction, composer,
                             $dirty1 & 0xe));
-                    appBarActions.add(MailListSearchScreenKt.markAllReadAction(onMarkAllMailsAsReadAction, composer,
+                    appBarActions.add(MailListSearchScreenKt.getMarkAllSelectedMailsAsReadAction(onMarkAllMailsAsReadAction, composer,
                             $dirty >> 27 & 0xe));
                     composer.endReplaceGroup();
                 }
@@ -1427,7 +1427,7 @@ public abstract class MailListScreenKt {
             composer.endReplaceGroup();
             composer.startReplaceGroup(242113953);
             // Select all is hidden once every mail is selected.
-            if (!selectionToolbarState.isAllSelected()) {
+            if (!selectionToolbarState.getAllMailsSelected()) {
                 int selectAllLabelId = StringIds.action_select_all;
                 String selectAllActionItemLabel = StringResources_androidKt.stringResource(selectAllLabelId, composer, 0);
                 String selectAllActionContentDescription = StringResources_androidKt.stringResource(selectAllLabelId,
@@ -1468,7 +1468,7 @@ public abstract class MailListScreenKt {
                     unselectAction, true, false, false, false, false, "app_top_bar_action_unselect_all", 484, null));
             composer.startReplaceGroup(242137868);
             // Sender details is offered only when exactly one mail is selected.
-            if (selectionToolbarState.getSelectedCount() == 1) {
+            if (selectionToolbarState.getSelectedMailCount() == 1) {
                 int senderDetailsLabelId = StringIds.action_sender_details;
                 String senderDetailsActionItemLabel = StringResources_androidKt.stringResource(senderDetailsLabelId,
                         composer, 0);
@@ -1501,14 +1501,14 @@ public abstract class MailListScreenKt {
             Object selectedMailCount;
             // For one mail, the format argument is the selected_count_one string. For any other
             // count, including 0, it is the number itself, and the "other" title string is used.
-            if (selectionToolbarState.getSelectedCount() == 1) {
+            if (selectionToolbarState.getSelectedMailCount() == 1) {
                 selectedMailCount = StringResources_androidKt.stringResource(StringIds.selected_count_one, composer, 0);
             } else {
-                selectedMailCount = selectionToolbarState.getSelectedCount();
+                selectedMailCount = selectionToolbarState.getSelectedMailCount();
             }
             composer.endReplaceGroup();
             String selectedMailCountString;
-            if (selectionToolbarState.getSelectedCount() == 1) {
+            if (selectionToolbarState.getSelectedMailCount() == 1) {
                 composer.startReplaceGroup(242164938);
                 selectedMailCountString = StringResources_androidKt.stringResource(StringIds.selected_mails_title_one,
                         new Object[]{selectedMailCount}, composer, 0);
@@ -1530,7 +1530,7 @@ public abstract class MailListScreenKt {
             // onCheckClick from bits 19–21 to slot 5, and isCompact from bits 25–27 to slot 2 of
             // the second int. 126428 differs from the outbox bar's 126430 only in bit 1, because a
             // subtitle is passed here.
-            TopAppBarKt.TopAppBar(selectedMailCountPrefix + "(" + selectionToolbarState.getSelectedCount() + ")",
+            TopAppBarKt.TopAppBar(selectedMailCountPrefix + "(" + selectionToolbarState.getSelectedMailCount() + ")",
                     selectedMailCountString, null, null, false, onCheckClick, null, null, false, appBarActionsList,
                     false, null, isCompact, false, null, null, false, composer, $dirty >> 3 & 0x70000,
                     $dirty1 >> 18 & 0x380, 126428);
