@@ -337,6 +337,34 @@ class MailListViewModel(
         }
     }
 
+    /** A swipe on a mail: an unread mail turns read and a read one unread, on the server too. */
+    fun toggleMailRead(mailId: String) {
+        val mail = currentMails().firstOrNull { it.id == mailId } ?: return
+        val folderPath = uiState.value.folderListState.selectedFolderPath
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.setReadFlag(accountId, folderPath, listOf(mailId), !mail.isRead) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    /**
+     * A swipe deletes one mail, whatever is selected: in Spam and Trash after the user confirms
+     * (for good), elsewhere it moves to Trash at once.
+     */
+    fun deleteMail(mailId: String) {
+        val folderPath = uiState.value.folderListState.selectedFolderPath
+        if (folderPath == SPAM || folderPath == TRASH) {
+            uiState.update { it.copy(showDeleteMailsConfirmation = Confirmation(folderPath, listOf(mailId), 1)) }
+            return
+        }
+        viewModelScope.launch(dispatcher) {
+            if (mailRepository.moveMails(accountId, folderPath, listOf(mailId), TRASH) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
     /** Asks whether the selected mails go to the spam folder. */
     fun showSpamConfirmation() {
         val mailIds = selectedMailIds()

@@ -45,6 +45,7 @@ class ScreenNode internal constructor(val node: LayoutNode, val config: Semantic
         if (isClickable) parts.add("clickable")
         if (isLongClickable) parts.add("long-clickable")
         if (isEditable) parts.add("editable")
+        config[SemanticsActions.CustomActions]?.forEach { parts.add("action=\"${it.label}\"") }
         if (!isEnabled) parts.add("disabled")
         isSelected?.let { parts.add(if (it) "selected" else "unselected") }
         toggleableState?.let { parts.add("state=$it") }
@@ -125,6 +126,16 @@ object ComposeScreen {
         while (n != null && !n.isLongClickable) n = n.parent
         val action = n?.config?.get(SemanticsActions.OnLongClick)?.action ?: return false
         action()
+        flush()
+        return true
+    }
+
+    /** Runs the custom action [label] (a swipe's, say) of [node] or of the nearest node above it that has it. */
+    fun customAction(node: ScreenNode, label: String): Boolean {
+        var n: ScreenNode? = node
+        while (n != null && n.config[SemanticsActions.CustomActions]?.any { it.label == label } != true) n = n.parent
+        val action = n?.config?.get(SemanticsActions.CustomActions)?.first { it.label == label } ?: return false
+        action.action()
         flush()
         return true
     }

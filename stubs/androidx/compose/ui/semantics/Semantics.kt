@@ -128,7 +128,19 @@ object SemanticsActions {
     val OnLongClick = SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>("OnLongClick")
     val SetText = SemanticsPropertyKey<AccessibilityAction<(AnnotatedString) -> Boolean>>("SetText")
     val Dismiss = SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>("Dismiss")
+    val CustomActions = SemanticsPropertyKey<List<CustomAccessibilityAction>>("CustomActions")
 }
+
+/** An action a reader of the screen can run on a node besides a click, such as a swipe's. */
+class CustomAccessibilityAction(val label: String, val action: () -> Boolean) {
+    override fun toString() = "CustomAccessibilityAction(label=$label)"
+}
+
+var SemanticsPropertyReceiver.customActions: List<CustomAccessibilityAction>
+    get() = throw UnsupportedOperationException()
+    set(value) {
+        set(SemanticsActions.CustomActions, value)
+    }
 
 var SemanticsPropertyReceiver.contentDescription: String
     get() = throw UnsupportedOperationException()

@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -38,7 +40,8 @@ import de.meldalio.mail.R
 /**
  * The list of mails of a mailbox or of search results: one row per mail (sender, subject, date,
  * preview). A tap opens the mail, or in selection mode checks and unchecks it; a long press starts
- * selection mode with the mail checked. Reaching the end asks for the next page until the last page
+ * selection mode with the mail checked. While swiping is on, a swipe marks a mail read or unread
+ * or deletes it. Reaching the end asks for the next page until the last page
  * is loaded. Parameters the list takes in the callers' order; those it doesn't use are kept for
  * them. The scroll state comes as the mailbox's LazyListState or the search's MailPagerState.
  */
@@ -101,6 +104,20 @@ fun MailList(
                     onMailSelectionChanged(mail.id, true)
                     onSelectionEnableChange(true)
                 },
+                swipeActions = if (isSwipeEnabled) {
+                    listOf(
+                        CustomAccessibilityAction(stringResource(if (mail.isRead) StringIds.markAsUnread else StringIds.markAsRead)) {
+                            onSwipeReadUnread(mail.id)
+                            true
+                        },
+                        CustomAccessibilityAction(stringResource(StringIds.delete)) {
+                            onSwipeDelete(mail.id)
+                            true
+                        },
+                    )
+                } else {
+                    emptyList()
+                },
             )
         }
         if (mails.isNotEmpty() && !isLastPage) {
@@ -124,11 +141,17 @@ private fun MailListRow(
     isOpen: Boolean,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
+    swipeActions: List<CustomAccessibilityAction>,
 ) {
+    // A swipe to either side marks the mail read or unread, or deletes it; a reader of the screen
+    // finds both as the row's actions.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .semantics { selected = mail.isSelected || isOpen }
+            .semantics {
+                selected = mail.isSelected || isOpen
+                if (swipeActions.isNotEmpty()) customActions = swipeActions
+            }
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .testTag("mail_list_item"),
