@@ -51,7 +51,8 @@ import standin.spica.SpicaServer
 /**
  * Job 4, the mail list of a folder: an account signed in, its inbox listed by the mailbox route
  * from the Spica server, and a refresh that brings a newly arrived mail into the list and takes out
- * one deleted on the server. Job 5: a mail tapped in the list opens with its text.
+ * one deleted on the server. Job 5: a mail tapped in the list opens with its text. Job 8: a swipe
+ * and the selection bar's delete reach the server.
  */
 // The app's own Application is not in the build yet, so Koin starts here with the app's modules.
 // The JVM's own TLS provider talks to the sign-in server, as in AccountRepositorySignInTest.
@@ -132,6 +133,47 @@ class MailboxMailListTest {
         val shown = waitForSubjects(mailbox) { it.isNotEmpty() && mails(mailbox.uiState.value).all { mail -> mail.isRead } }
         assertEquals(listOf("Holiday photos"), shown)
         assertTrue(mails(mailbox.uiState.value).single().isRead)
+    }
+
+    /**
+     * Job 8 from the list: a read mail swiped in the list turns unread on the server; then selected
+     * with a long tap and deleted from the selection bar, it moves to the server's Trash.
+     */
+    @Test
+    fun aSwipedMailTurnsUnreadAndADeletedOneMovesToTrashOnTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX/Work", null, false) }
+        mailbox.mailDetailController.refresh()
+        assertEquals(listOf("Minutes of the meeting"), waitForSubjects(mailbox) { it.isNotEmpty() })
+        val folders = spicaServer.getAccount("anna@mail.example").folders
+        val minutes = folders.getValue("INBOX/Work").mails.single()
+        assertTrue(minutes.seen)
+
+        showRoute(app, mailbox)
+        assertTrue(ComposeScreen.dump(), ComposeScreen.customAction(ComposeScreen.findByText("Minutes of the meeting")!!, "mark as unread"))
+        waitFor { !minutes.seen }
+        assertFalse(minutes.seen)
+
+        assertTrue(ComposeScreen.longClick(ComposeScreen.findByText("Minutes of the meeting")!!))
+        waitFor { ComposeScreen.findByTag("app_top_bar_action_delete") != null }
+        val delete = ComposeScreen.findByTag("app_top_bar_action_delete")
+        assertNotNull(ComposeScreen.dump(), delete)
+        assertTrue(ComposeScreen.click(delete!!))
+        waitFor { folders.getValue("INBOX/Trash").mails.any { it.subject == "Minutes of the meeting" } }
+        assertEquals(listOf("Minutes of the meeting"), folders.getValue("INBOX/Trash").mails.map { it.subject })
+        assertTrue(folders.getValue("INBOX/Work").mails.isEmpty())
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.flush()
     }
 
     /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
