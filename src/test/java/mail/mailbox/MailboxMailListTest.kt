@@ -164,6 +164,9 @@ class MailboxMailListTest {
         waitFor { folders.getValue("INBOX/Trash").mails.any { it.subject == "Minutes of the meeting" } }
         assertEquals(listOf("Minutes of the meeting"), folders.getValue("INBOX/Trash").mails.map { it.subject })
         assertTrue(folders.getValue("INBOX/Work").mails.isEmpty())
+        // The folder, empty now, says so.
+        waitFor { ComposeScreen.findByText("empty mail state") != null }
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("empty mail state"))
     }
 
     private fun waitFor(check: () -> Boolean) {
