@@ -319,7 +319,7 @@ class MailListViewModel(
 
     /**
      * Deletes the selected mails: in Spam and Trash only after the user confirms (they are deleted
-     * for good), elsewhere they move to Trash at once.
+     * for good), in the outbox from this device, elsewhere they move to Trash at once.
      */
     fun deleteSelectedMails() {
         val folderPath = uiState.value.folderListState.selectedFolderPath
@@ -330,6 +330,10 @@ class MailListViewModel(
             return
         }
         clearSelection()
+        if (folderPath == OUTBOX) {
+            deleteOutboxMails(mailIds)
+            return
+        }
         viewModelScope.launch(dispatcher) {
             if (mailRepository.moveMails(accountId, folderPath, mailIds, TRASH) is LoadResult.Error) {
                 uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
@@ -350,7 +354,7 @@ class MailListViewModel(
 
     /**
      * A swipe deletes one mail, whatever is selected: in Spam and Trash after the user confirms
-     * (for good), elsewhere it moves to Trash at once.
+     * (for good), in the outbox from this device, elsewhere it moves to Trash at once.
      */
     fun deleteMail(mailId: String) {
         val folderPath = uiState.value.folderListState.selectedFolderPath
@@ -358,8 +362,22 @@ class MailListViewModel(
             uiState.update { it.copy(showDeleteMailsConfirmation = Confirmation(folderPath, listOf(mailId), 1)) }
             return
         }
+        if (folderPath == OUTBOX) {
+            deleteOutboxMails(listOf(mailId))
+            return
+        }
         viewModelScope.launch(dispatcher) {
             if (mailRepository.moveMails(accountId, folderPath, listOf(mailId), TRASH) is LoadResult.Error) {
+                uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
+            }
+        }
+    }
+
+    // Outbox mails wait on this device to be sent and the server holds none of them, so deleting
+    // them deletes the local copies.
+    private fun deleteOutboxMails(mailIds: List<String>) {
+        viewModelScope.launch(dispatcher) {
+            if (mailIds.map { mailRepository.deleteLocalMail(it) }.any { it is LoadResult.Error }) {
                 uiState.update { it.withInformationMessage(StringIds.refreshFailed) }
             }
         }
