@@ -14,3 +14,20 @@ object I_2 {
     @JvmStatic
     fun d(color: Long): Long = Color(color).value.toLong()
 }
+
+/** Color under its short name, for the decompiled Kotlin callers: the colours of its companion. */
+class G_2 private constructor() {
+    /** Color's companion. */
+    class Colors internal constructor() {
+        /** Color.Gray, for outlines. */
+        fun d(): Color = Color.Gray
+
+        /** Color.Transparent, for what is not shown. */
+        fun g(): Color = Color.Transparent
+    }
+
+    companion object {
+        @JvmField
+        val b = Colors()
+    }
+}

@@ -74,6 +74,9 @@ data class ColorScheme(
     /** surfaceContainer, behind the folder list. */
     fun K(): Long = surfaceContainer.value.toLong()
 
+    /** surface, behind text fields, for the decompiled Kotlin callers. */
+    fun L(): Color = surface
+
     /** onSurface, read by Java callers through its plain getter name. */
     @JvmName("getOnSurface")
     fun onSurfaceValue(): Long = onSurface.value.toLong()

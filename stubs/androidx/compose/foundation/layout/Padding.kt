@@ -116,3 +116,8 @@ fun paddingMangledDefault(modifier: Modifier, start: Float, top: Float, end: Flo
 fun paddingValuesShort(start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?): PaddingValues =
     PaddingValues(Dp(if (mask and 1 != 0) 0f else start), Dp(if (mask and 2 != 0) 0f else top),
         Dp(if (mask and 4 != 0) 0f else end), Dp(if (mask and 8 != 0) 0f else bottom))
+
+/** PaddingValues(start, top, end, bottom) under its short name. */
+@JvmName("d")
+fun paddingValuesShort(start: Float, top: Float, end: Float, bottom: Float): PaddingValues =
+    PaddingValues(Dp(start), Dp(top), Dp(end), Dp(bottom))

@@ -33,6 +33,13 @@ interface LazyListScope : H.x_2 {
     fun item(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit)
     fun items(count: Int, key: ((index: Int) -> Any)? = null, contentType: (index: Int) -> Any? = { null }, itemContent: @Composable LazyItemScope.(index: Int) -> Unit)
     fun stickyHeader(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit) = item(key, contentType, content)
+
+    companion object {
+        /** item under its short name, in the shape of its default-arguments call. */
+        @JvmStatic
+        fun b(scope: LazyListScope, key: Any?, contentType: Any?, content: @Composable LazyItemScope.() -> Unit, mask: Int, marker: Any?) =
+            H.x_2.b(scope, key, contentType, content, mask, marker)
+    }
 }
 
 internal class LazyListScopeImpl : LazyListScope {

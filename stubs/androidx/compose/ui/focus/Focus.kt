@@ -11,6 +11,9 @@ interface FocusManager {
     fun clearFocus(force: Boolean = false)
     fun moveFocus(focusDirection: FocusDirection): Boolean
 
+    /** moveFocus under its short name, with the direction as its plain value. */
+    fun e(focusDirection: Int): Boolean = moveFocus(FocusDirection(focusDirection))
+
     companion object {
         internal val None: FocusManager = object : FocusManager {
             override fun clearFocus(force: Boolean) {
@@ -33,6 +36,9 @@ value class FocusDirection(val value: Int) {
         val Down = FocusDirection(6)
         val Enter = FocusDirection(7)
         val Exit = FocusDirection(8)
+
+        /** Previous under its short name, as its plain value. */
+        fun f(): Int = Previous.value
     }
 }
 
@@ -90,6 +96,9 @@ interface FocusState {
     val isFocused: Boolean
     val hasFocus: Boolean
     val isCaptured: Boolean
+
+    /** isFocused under its short name. */
+    fun a(): Boolean = isFocused
 }
 
 /** The properties of a focusable node. */

@@ -137,7 +137,7 @@ fun NewFolderTextField(
             onDone = { focusManager.clearFocus() }
         ),
         colors = TextFieldDefaults.colors(
-            MaterialTheme.colorScheme.x(),
+            MaterialTheme.colorScheme.onSurface,
             disabledTextColor = G_2.b.g(),
             focusedContainerColor = MaterialTheme.colorScheme.L(),
             unfocusedContainerColor = MaterialTheme.colorScheme.L(),

@@ -36,11 +36,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.zIndex
-import app.folderlist.FolderListScreen
+import app.folderlist.FolderListScreenKt
+import androidx.compose.runtime.currentComposer
 import app.mail.model.FolderUiModel
 import app.mail.header.requestFocusSafely
-import app.uicommon.composable.AppDivider
-import app.uicommon.composable.AppProgressIndicator
+import components.AppDivider
+import app.uicommon.composable.ProgressIndicator
 import app.uicommon.composable.ParamsHolder
 import app.uicommon.composable.TopAppBar
 import app.ui.modifiers.clickableWithSpace
@@ -122,11 +123,9 @@ fun MoveMailDialog(
                 TopAppBar(
                     title = titleText,
                     subtitle = subtitle,
-                    onNavigationClick = {
+                    onBackClick = {
                         if(!isLoading) onDismiss()
-                    },
-                    onQueryChange = { },
-                    isSearchActive = false
+                    }
                 )
             }
 
@@ -136,24 +135,24 @@ fun MoveMailDialog(
                 modifier = Modifier.weight(1f)
             ) {
                 if (isLoading) {
-                    AppProgressIndicator()
+                    ProgressIndicator()
                 } else {
                     // Only folder selection is forwarded. The other callbacks are no-ops and the
                     // flags are fixed for move mode.
-                    FolderListScreen(
+                    FolderListScreenKt.folderListScreen(
                         isDialog,
                         false,
                         false,
                         rememberLazyListState(),
                         accountId,
-                        folderList = folderList,
+                        folderList,
                         { _, _ -> },
                         false,
                         { },
                         selectedFolderPath,
                         true,
-                        isSearchEnabled = isSearchEnabled,
-                        onFolderSelected = { onMoveToDestinationFolder(it) },
+                        isSearchEnabled,
+                        { onMoveToDestinationFolder(it as String) },
                         null,
                         { },
                         { },
@@ -162,9 +161,14 @@ fun MoveMailDialog(
                         false,
                         false,
                         -1,
-                        isEditing = false,
-                        headerContent = null,
-                    ) { }
+                        null,
+                        false,
+                        0,
+                        false,
+                        null,
+                        { },
+                        currentComposer, 0, 0, 0, 0x200000
+                    )
                 }
 
                 // Declared after the list so it draws above it, pinned to the bottom of the list
@@ -184,14 +188,14 @@ fun MoveMailDialog(
                     LaunchedEffect(snackbarParams) {
                         val params = snackbarParams ?: return@LaunchedEffect
                         val finalMessage: String =
-                            if (params.isExpanded)
+                            if (params.expanded)
                                 context.resources.getQuantityString(
                                     params.index,
                                     params.count,
                                     params.count
                                 )
                             else
-                                context.getString(params.index).format(*params.args)
+                                context.getString(params.index).format(*params.params)
                         // Suspends until the snackbar is dismissed or times out.
                         snackbarHostState.showSnackbar(finalMessage)
                     }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SpacerKt;
 
-import app.components.AppDividerKt;
+import components.AppDividerKt;
 import app.mail.model.FolderUiModel;
 import app.mail.model.FolderUtils;
 import app.ui.modifiers.ModifiersKt;
@@ -20,7 +20,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 
 import androidx.compose.material3.ColorScheme;
-import Z.IconButtonKt;
+import androidx.compose.material3.IconButtonKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
@@ -64,7 +64,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import mail.uicommon.resources.AppColors;
-import mail.uicommon.resources.AppShapes;
+import mail.uicommon.resources.DrawerShapes;
 import mail.uicommon.resources.ThemeKt;
 
 import kotlin.collections.ArraysKt;
@@ -280,7 +280,7 @@ public abstract class FolderItemKt {
             // button. None of the folder-row logic (click, focus, badge, alpha) applies to them.
             if (item instanceof FolderUiModel.DividerUiModel) {
                 $composer.S(438455725);
-                Modifier.Companion companion = Modifier.a_5;
+                Modifier.Companion companion = Modifier.Companion;
                 Modifier modifierM = PaddingKt.m(SizeKt.h(companion, 0.0F, 1, null), 0.0F, Dp.l(16), 0.0F, Dp.l(12), 5, null);
                 Arrangement arrangement = Arrangement.a;
                 Arrangement.Vertical verticalArrangement = arrangement.g();
@@ -337,7 +337,7 @@ public abstract class FolderItemKt {
                 Updater.c(rowUpdater, rowModifier, uiNode.d());
                 RowScopeInstance rowScope = RowScopeInstance.a;
                 String strB = StringResources_androidKt.b(StringIds.MY_FOLDERS_LABEL, $composer, 0);
-                TextStyle labelStyle = TextStyle.c(MaterialTheme.a.c($composer, MaterialTheme.b).n(), 0L, 0L, FontWeight.b.b(), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                TextStyle labelStyle = TextStyle.c(MaterialTheme.a.c($composer, MaterialTheme.b).n(), 0L, 0L, FontWeight.Companion.getSemiBold(), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                 $composer.S(-1877353027);
                 Object objA = $composer.A();
                 Composer.Companion composerCompanion = Composer.a;
@@ -457,7 +457,7 @@ public abstract class FolderItemKt {
                     $composer.M();
                     str = title;
                 }
-                Modifier.Companion a_2Var = Modifier.a_5;
+                Modifier.Companion a_2Var = Modifier.Companion;
                 $composer.S(14263584);
                 Modifier modifier;
                 // The requester is attached only outside search and without-inbox modes, even when
@@ -543,7 +543,7 @@ public abstract class FolderItemKt {
                 // the flag handed to the clickable modifier. Clickability follows only this list.
                 // The alpha below also dims by filled-mode rules, and those dimmed rows stay
                 // clickable.
-                boolean z2 = !ArraysKt.V(folderListWithoutInboxAndSubfolder2, item.getFolder());
+                boolean z2 = !ArraysKt.contains(folderListWithoutInboxAndSubfolder2, item.getFolder());
                 $composer.S(14297005);
                 int itemDirty = $dirty2 & 14;
                 int forSearchDirty = $dirty2 & 57344;
@@ -615,7 +615,7 @@ public abstract class FolderItemKt {
                 // for standard folders and for custom folders whose getDepth() is at least depth.
                 // Otherwise it is 1.0. Example: isFilled with depth 2 dims a custom folder of
                 // depth 3 but not one of depth 1.
-                Modifier modifierA8 = AlphaKt.a(a_2Var, (ArraysKt.V(folderListWithoutInboxAndSubfolder2, item.getFolder()) || (isFilled && isCustomFolder && ((FolderUiModel.CustomFolderUiModel) item).getDepth() >= depth) || ArraysKt.V(folderListWithoutInboxAndSubfolder2, item.getFolder()) || (isFilled && (item instanceof FolderUiModel.StandardFolderUiModel))) ? 0.38F : 1.0F);
+                Modifier modifierA8 = AlphaKt.alpha(a_2Var, (ArraysKt.contains(folderListWithoutInboxAndSubfolder2, item.getFolder()) || (isFilled && isCustomFolder && ((FolderUiModel.CustomFolderUiModel) item).getDepth() >= depth) || ArraysKt.contains(folderListWithoutInboxAndSubfolder2, item.getFolder()) || (isFilled && (item instanceof FolderUiModel.StandardFolderUiModel))) ? 0.38F : 1.0F);
                 Modifier modifierF3 = SizeKt.f(modifierA8, 0.0F, 1, null);
                 float lKt2 = Dp.l(25);
                 Modifier modifierL = PaddingKt.l(modifierF3, lKt, Dp.l(12), lKt2, Dp.l(12));
@@ -648,7 +648,7 @@ public abstract class FolderItemKt {
                 }
                 Updater.c(composerA4, modifierE4, uiNode.d());
                 RowScopeInstance rowScope2 = RowScopeInstance.a;
-                IconKt.b(VectorResources_androidKt.b(ImageVector.k, item.getIconRes(), $composer, 6), null, SizeKt.q(a_2Var, Dp.l(24)), 0L, $composer, 432, 8);
+                IconKt.Icon(VectorResources_androidKt.b(ImageVector.k, item.getIconRes(), $composer, 6), null, SizeKt.q(a_2Var, Dp.l(24)), 0L, $composer, 432, 8);
                 SpacerKt.a(SizeKt.q(a_2Var, Dp.l(10)), $composer, 6);
                 MaterialTheme appTheme2 = MaterialTheme.a;
                 int themeStable = MaterialTheme.b;
@@ -669,7 +669,7 @@ public abstract class FolderItemKt {
                 if (!folderListForSearch && !folderListWithoutInboxAndSubfolder && item.getBadge() != 0) {
                     ColorScheme colorScheme = appTheme2.a($composer, themeStable);
                     onActionUpdate = onActionUpdate2;
-                    Modifier modifierA11 = BackgroundKt.a(a_2Var, colorScheme.G(), AppShapes.getShapes().getBadgeShape());
+                    Modifier modifierA11 = BackgroundKt.a(a_2Var, colorScheme.G(), DrawerShapes.getShapes().getBadgeShape());
                     MeasurePolicy measurePolicyH2 = BoxKt.h(alignment.o(), false);
                     int badgeKeyHash = ComposablesKt.a($composer, 0);
                     CompositionLocalMap badgeLocalMap = $composer.o();
@@ -695,8 +695,8 @@ public abstract class FolderItemKt {
                     Updater.c(composerA5, modifierE5, uiNode.d());
                     String string = String.valueOf(item.getBadge());
                     long jV = appTheme2.a($composer, themeStable).v();
-                    int iB = TextOverflow.a.b();
-                    TextStyle badgeStyle = TextStyle.c(appTheme2.c($composer, themeStable).b(), 0L, TextUnitKt.g(14), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, new LineHeightStyle(LineHeightStyle.Alignment.Companion.a(), LineHeightStyle.Trim.a.b(), null), 0, 0, null, 15728637, null);
+                    int iB = TextOverflow.Companion.getEllipsis();
+                    TextStyle badgeStyle = TextStyle.c(appTheme2.c($composer, themeStable).b(), 0L, TextUnitKt.g(14), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, new LineHeightStyle(LineHeightStyle.Alignment.Companion.a(), LineHeightStyle.Trim.Companion.b(), null), 0, 0, null, 15728637, null);
                     Modifier modifierJ = PaddingKt.j(SizeKt.A(a_2Var, null, false, 3, null), Dp.l(14), Dp.l(1));
                     $composer.S(1793706071);
                     boolean zC3 = itemDirty == 4;

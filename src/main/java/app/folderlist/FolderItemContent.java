@@ -136,7 +136,7 @@ public final class FolderItemContent extends Lambda implements Function4 {
         }
         Function1 onTargetFolderPath = (Function1) it$iv2;
         $composer2.M();
-        FolderItemKt.folderItem(item, isEditModeEnabled, onClicked, searchQuery, mainRootWithoutDrawer, isDrawerOpen, onTargetFolderPath, this.$onSubfolderUpdateFailed, selectionOrDragging, this.$isPinned, this.$level, this.$focusRequester, itemEnabled, this.$isLast, $composer2, 0, 0, 0);
+        FolderItemKt.FolderItem(item, isEditModeEnabled, onClicked, searchQuery, mainRootWithoutDrawer, isDrawerOpen, onTargetFolderPath, this.$onSubfolderUpdateFailed, selectionOrDragging, this.$isPinned, this.$level, this.$focusRequester, itemEnabled, this.$isLast, $composer2, 0, 0, 0);
         $composer2.M();
         if (ComposerKt.H()) {
             ComposerKt.P();

@@ -56,8 +56,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import mail.uicommon.components.IconActionButtonKt;
 import mail.uicommon.components.LoadingMessageKt;
-import mail.uicommon.components.PrimaryButtonKt;
-import mail.uicommon.components.RefreshableContainerKt;
+import app.uicommon.composable.PrimaryButtonKt;
+import components.LayoutsKt;
 import mail.uicommon.resources.ThemeKt;
 
 /**
@@ -575,7 +575,7 @@ public abstract class FolderListScreenKt {
                     // for the content lambda. FolderListContent gets isLoading as
                     // useDesktopSpacing, isSearchRefreshing as addFolderContext and folders as
                     // mailTrees. folders is non-null here because the filtered copy is non-empty.
-                    RefreshableContainerKt.RefreshableContainer(isSearchRefreshing, showError, onRefreshAction,
+                    LayoutsKt.PullRefreshBox(isSearchRefreshing, showError, onRefreshAction,
                             ComposableLambdaKt.e(1681566131, true,
                                     new FolderListContent(isLoading, scrollState, isSearchRefreshing, folders, isSearchActive,
                                             showSearchField, focusTransfer, searchField, navigateToCompose, isSearchFieldExpanded,
@@ -686,7 +686,7 @@ public abstract class FolderListScreenKt {
 
                         @Override
                         public Object invoke(Object o) {
-                            return handleKeyEvent(((androidx.compose.ui.input.key.KeyEvent) o).f());
+                            return handleKeyEvent(((input.KeyEventWrapper) o).unbox());
                         }
                     };
                     $composer2.q(keyHandler);
