@@ -1,0 +1,176 @@
+package app.folderlist
+
+import account.SignInDevice.signIn
+import account.SignInDevice.goOnline
+import account.SignInDevice.startApp
+import android.app.Application
+import android.os.Looper
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.NavController
+import app.auth2.OidcConfig
+import app.mail.list2.MailboxUIState
+import app.mail.model.UiModel
+import app.mail.ui2.MailboxRoute
+import de.meldalio.mail.common.AccountId
+import mail.mailbox.MailboxViewModel2
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 3 on the screen: the mailbox route, which the nav graph shows for an account's folders,
+ * lists them in the folder list screen, and its new-folder button with a typed name makes the
+ * folder on the Spica server. Job 8: selected mails moved in the move dialog reach the chosen
+ * folder on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class FolderListScreenTest {
+
+    private var view: ComposeView? = null
+
+    @After
+    fun stop() {
+        view?.disposeComposition()
+        stopKoin()
+    }
+
+    @Test
+    fun theFoldersShowAndANamedNewFolderIsMadeOnTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        goOnline(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val mailbox = mailboxViewModel(koin, accountId)
+        // The folder tree's refresh, as the folder list's pull to refresh runs it.
+        mailbox.folderListController.refreshFolders()
+        showRoute(app, mailbox)
+
+        act { ComposeScreen.click(shownTag("mailbox_folder_title")) }
+        waitFor { ComposeScreen.findByTag("folder_list_row:INBOX/Work/Projects") != null }
+        for (path in listOf("INBOX", "INBOX/Sent", "INBOX/Trash", "INBOX/Work", "INBOX/Work/Projects")) {
+            assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("folder_list_row:$path"))
+        }
+
+        act { ComposeScreen.click(shown("edit folder")) }
+        act { ComposeScreen.type(shownTag("telekom_dialog_text_field"), "Travel") }
+        act { ComposeScreen.click(shown("dialog confirm")) }
+        waitFor { "INBOX/Travel" in serverPaths("anna@mail.example") && ComposeScreen.findByTag("folder_list_row:INBOX/Travel") != null }
+        assertTrue("INBOX/Travel" in serverPaths("anna@mail.example"))
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("folder_list_row:INBOX/Travel"))
+    }
+
+    @Test
+    fun aSelectedMailMovedInTheMoveDialogReachesTheFolderOnTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        goOnline(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val mailbox = mailboxViewModel(koin, accountId)
+        mailbox.mailDetailController.refresh()
+        mailbox.folderListController.refreshFolders()
+        showRoute(app, mailbox)
+        waitFor { ComposeScreen.findByText("Lunch on Friday") != null && mailbox.uiState.value.folderListState.folders != null }
+
+        act { ComposeScreen.longClick(shown("Lunch on Friday")) }
+        act { ComposeScreen.click(shown("move")) }
+        waitFor { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
+        act { ComposeScreen.click(shownTag("folder_list_row:INBOX/Work")) }
+
+        waitFor { "Lunch on Friday" in serverSubjects("anna@mail.example", "INBOX/Work") && mailbox.uiState.value.mailListState.moveMails == null }
+        assertTrue("Lunch on Friday" in serverSubjects("anna@mail.example", "INBOX/Work"))
+        assertTrue("Lunch on Friday" !in serverSubjects("anna@mail.example", "INBOX"))
+        assertEquals(null, mailbox.uiState.value.mailListState.moveMails)
+    }
+
+    /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
+    private fun showRoute(app: Application, mailbox: MailboxViewModel2) {
+        val view = ComposeView(app)
+        this.view = view
+        view.setContent {
+            MailboxRoute(
+                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
+                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
+            )
+        }
+        ComposeScreen.flush()
+    }
+
+    /** The mailbox route's view model, as the route asks Koin for it. */
+    private fun mailboxViewModel(koin: Koin, accountId: AccountId) =
+        koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+
+    /** Runs the main looper and the screen until [done] holds, for at most 20 seconds; else fails with the screen. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ComposeScreen.flush()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail(ComposeScreen.dump())
+    }
+
+    /** Runs a user's action on the screen, then what it set going on the main looper. */
+    private fun act(action: () -> Boolean) {
+        assertTrue(ComposeScreen.dump(), action())
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.flush()
+    }
+
+    /** The node showing [text]; fails with the screen when none does. */
+    private fun shown(text: String) = ComposeScreen.findByText(text) ?: throw AssertionError(ComposeScreen.dump())
+
+    /** The node tagged [tag]; fails with the screen when none is. */
+    private fun shownTag(tag: String) = ComposeScreen.findByTag(tag) ?: throw AssertionError(ComposeScreen.dump())
+
+    private fun serverPaths(email: String) = synchronized(spicaServer) { spicaServer.getAccount(email).folders.keys.toList() }
+
+    private fun serverSubjects(email: String, folder: String) =
+        synchronized(spicaServer) { spicaServer.getAccount(email).folders[folder]?.mails.orEmpty().map { it.subject } }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = OidcServer(spicaServer).start()
+            // The ID token names the account's address and id under the claims the app reads.
+            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
