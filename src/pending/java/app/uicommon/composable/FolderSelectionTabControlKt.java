@@ -12,7 +12,7 @@ import app.ui.modifiers.ModifiersKt;
 import app.uicommon.R;
 
 import mail.uicommon.resources.AppColors;
-import mail.uicommon.resources.AppFonts;
+import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import mail.uicommon.typography.TextSizesKt;
 
@@ -21,7 +21,7 @@ import Q0.X_2;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import Z.Y_2;
-import Z.Z0_2;
+import androidx.compose.material3.TabPosition;
 import Z.a1_2;
 import Z.b1_2;
 import Z.h1_2;
@@ -31,7 +31,12 @@ import androidx.compose.ui.Modifier;
 
 import e0.E0_2;
 import e0.X0_2;
-import e0.k0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
@@ -125,7 +130,7 @@ public abstract class FolderSelectionTabControlKt {
             }
             final Function0 rememberedOnClick = (Function0) it$iv3;
             composer.M();
-            final Modifier clickable = ModifiersKt.withClickAction(selectable, rememberedOnClick, composer, 0);
+            final Modifier clickable = ModifiersKt.spaceAsEnter(selectable, rememberedOnClick, composer, 0);
             final Modifier padded = androidx.compose.foundation.layout.s_2.m(clickable, 0.0F, androidx.compose.ui.unit.Dp.l(25), 0.0F,
                     androidx.compose.ui.unit.Dp.l(16), 5, null);
             // The tab is 72 high when the font scale is large and 48 otherwise. This height
@@ -177,7 +182,7 @@ public abstract class FolderSelectionTabControlKt {
             s1_2.c(rowUpdater, materialized, nodeConstructors.d());
             final ColumnScopeInstance rowScope = ColumnScopeInstance.INSTANCE;
             final d1.A_2 fontWeight = new d1.A_2(700);
-            final d1.k_2 fontFamily = AppFonts.getFontFamily();
+            final FontFamily fontFamily = Typefaces.fontFamily();
             final long fontSize = TextSizesKt.getTextSizes(Y_2.a, composer, Y_2.b).getTabTitle();
             final int textAlign = j1.j_2.b.a();
             // This shifts selected's slot (bits 7-9) down into the first slot (0xE) expected by
@@ -313,7 +318,7 @@ public abstract class FolderSelectionTabControlKt {
                 useTabRow$delegate = true;
             }
             if ((($default & 8) != 0)) {
-                content$delegate = FolderSelectionTabControlSingletons.INSTANCE.getDefaultContent();
+                content$delegate = FolderSelectionTabComposables.INSTANCE.getContent();
             }
             if (o_2.H()) {
                 o_2.Q(1497441403, $dirty, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl (FolderSelectionTabControl.kt:52)");
@@ -359,16 +364,16 @@ public abstract class FolderSelectionTabControlKt {
                     it$iv3 = X0_2.a(0);
                     composer.q(it$iv3);
                 }
-                final k0_2 selectedState = (k0_2) it$iv3;
+                final MutableIntState selectedState = (MutableIntState) it$iv3;
                 composer.M();
                 // The list order defines the index: 0 is CurrentFolder and 1 is AllFolders. The
                 // indicator and selectTab both depend on this order.
                 final List tabs = v_2.p(new FolderSelection[]{FolderSelection.CurrentFolder, FolderSelection.AllFolders});
                 final int currentTabIndex = getSelectedIndex(selectedState);
                 composer.S(113580485);
-                final long backgroundColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : Color.Companion.a();
+                final long backgroundColor = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : Color.Companion.a();
                 composer.M();
-                final m0.a_2 indicator = m0.c_2.e(-196981710, true, new Function3() {
+                final ComposableLambda indicator = m0.c_2.e(-196981710, true, new Function3() {
                     public final void drawIndicator(List tabPositions, Composer composer, int $changed) {
                         s_2.g(tabPositions, "tabPositions");
                         if (o_2.H()) {
@@ -378,11 +383,11 @@ public abstract class FolderSelectionTabControlKt {
                         // therefore stay within the tab count, which holds because only loop
                         // indices are ever stored.
                         final Modifier indicatorModifier = w_2.i(a1_2.a.d(Modifier.Companion,
-                                (Z0_2) tabPositions.get(getCurrentTabIndex(selectedState))), androidx.compose.ui.unit.Dp.l(3));
+                                (TabPosition) tabPositions.get(getCurrentTabIndex(selectedState))), androidx.compose.ui.unit.Dp.l(3));
                         composer.S(1929345348);
                         // These are the same two colors used for selected tab text in
                         // tabTextColor, so the indicator matches the selected title.
-                        final long indicatorColor = !ThemeKt.isDarkTheme(composer, 0) ? Y_2.a.a(composer, Y_2.b).D() : Color.Companion.i();
+                        final long indicatorColor = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Y_2.a.a(composer, Y_2.b).D() : Color.Companion.i();
                         composer.M();
                         G.f_2.a(androidx.compose.foundation.a_2.b(indicatorModifier, indicatorColor, null, 2, null), composer, 0);
                         if (o_2.H()) {
@@ -400,7 +405,7 @@ public abstract class FolderSelectionTabControlKt {
                 b1_2.a(currentTabIndex, null, backgroundColor, 0L, indicator, null, m0.c_2.e(1292622386, true, new Function2() {
                     // The index is stored before the callback runs. Any tab other than
                     // CurrentFolder is reported as AllFolders.
-                    public static final Unit selectTab(final int index, final FolderSelection tab, final Function1 onSelect, final k0_2 state) {
+                    public static final Unit selectTab(final int index, final FolderSelection tab, final Function1 onSelect, final MutableIntState state) {
                         setCurrentTabIndex(state, index);
                         final FolderSelection currentFolder = FolderSelection.CurrentFolder;
                         if ((tab == currentFolder)) {
@@ -419,7 +424,7 @@ public abstract class FolderSelectionTabControlKt {
                                 o_2.Q(1292622386, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:71)");
                             }
                             final Function1 onSelect = folderChangeFunction2;
-                            final k0_2 state = selectedState;
+                            final MutableIntState state = selectedState;
                             int nextIndex = 0;
                             for (Object item : (Iterable) tabs) {
                                 final int index = nextIndex;
@@ -521,11 +526,11 @@ public abstract class FolderSelectionTabControlKt {
     /**
      * This is the getter for the cached index. It is reached through getCurrentTabIndex.
      */
-    public static final int getSelectedIndex(final k0_2 $this$selectedIndex_u24delegate) {
+    public static final int getSelectedIndex(final MutableIntState $this$selectedIndex_u24delegate) {
         return $this$selectedIndex_u24delegate.h();
     }
 
-    public static final void setSelectedIndex(final k0_2 $this$selectedIndex_u24delegate, final int value) {
+    public static final void setSelectedIndex(final MutableIntState $this$selectedIndex_u24delegate, final int value) {
         $this$selectedIndex_u24delegate.k(value);
     }
 
@@ -534,11 +539,11 @@ public abstract class FolderSelectionTabControlKt {
         return Unit.INSTANCE;
     }
 
-    public static final int getCurrentTabIndex(final k0_2 $this$currentTabIndex_u24delegate) {
+    public static final int getCurrentTabIndex(final MutableIntState $this$currentTabIndex_u24delegate) {
         return getSelectedIndex($this$currentTabIndex_u24delegate);
     }
 
-    public static final void setCurrentTabIndex(final k0_2 $this$currentTabIndex_u24delegate, final int value) {
+    public static final void setCurrentTabIndex(final MutableIntState $this$currentTabIndex_u24delegate, final int value) {
         setSelectedIndex($this$currentTabIndex_u24delegate, value);
     }
 
@@ -602,7 +607,7 @@ public abstract class FolderSelectionTabControlKt {
         // Color rules: selected on light uses the theme color and selected on dark uses the fixed
         // color. Unselected on dark uses AppColors' unselected color, and unselected on light uses
         // the other fixed color.
-        final boolean selectedLight = selected && !ThemeKt.isDarkTheme(composer, 0);
+        final boolean selectedLight = selected && !ThemeKt.isDarkThemeEnabled(composer, 0);
         composer.M();
         if (selectedLight) {
             composer.S(79688230);
@@ -610,13 +615,13 @@ public abstract class FolderSelectionTabControlKt {
             composer.M();
         } else {
             composer.S(-1824615455);
-            final boolean selectedDark = selected && ThemeKt.isDarkTheme(composer, 0);
+            final boolean selectedDark = selected && ThemeKt.isDarkThemeEnabled(composer, 0);
             composer.M();
             if (selectedDark) {
                 color = Color.Companion.i();
             } else {
                 composer.S(79690611);
-                final boolean dark = ThemeKt.isDarkTheme(composer, 0);
+                final boolean dark = ThemeKt.isDarkThemeEnabled(composer, 0);
                 composer.M();
                 color = dark ? AppColors.getUnselectedTabTextDark() : Color.Companion.a();
             }
