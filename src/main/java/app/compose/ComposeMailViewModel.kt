@@ -17,6 +17,7 @@ import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.loadstate.MailAction
 import app.mail.inline.StatusReporter
+import app.validation.EmailValidator
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import filetype.FileTypeDetector
@@ -384,9 +385,25 @@ class ComposeMailViewModel(
 
     /**
      * Hands the mail to the repository, which puts it into the outbox and has it sent, then closes
-     * the screen. Without a recipient nothing is sent and the to field is focused.
+     * the screen. An address still typed in a recipient field is taken into it; one that is no
+     * valid address stops the send with the invalid address message and focuses its field.
+     * Without a recipient nothing is sent and the to field is focused.
      */
     fun sendMail() {
+        for (type in RecipientType.values()) {
+            val typed = when (type) {
+                RecipientType.TO -> _uiState.value.toQuery.text
+                RecipientType.CC -> _uiState.value.ccQuery.text
+                RecipientType.BCC -> _uiState.value.bccQuery.text
+            }
+            if (typed.isBlank()) continue
+            if (!EmailValidator(typed).isValid()) {
+                showInvalidEmailError()
+                _uiState.update { it.copy(recipientFieldToFocus = type) }
+                return
+            }
+            addRecipient(typed, type)
+        }
         val mail = draftMail()
         if (mail.recipientsTo.isEmpty() && mail.recipientsCc.isEmpty() && mail.recipientsBcc.isEmpty()) {
             _uiState.update { it.copy(recipientFieldToFocus = RecipientType.TO) }

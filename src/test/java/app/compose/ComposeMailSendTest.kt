@@ -1,7 +1,9 @@
 package app.compose
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -10,11 +12,13 @@ import account.SignInDevice
 import app.R
 import app.loadstate.MailAction
 import app.mail.model.UiModel
+import de.meldalio.mail.ComposeMailActivity
 import de.meldalio.mail.common.AccountId
 import mail.mailbox.MailboxViewModel2
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +38,7 @@ import standin.spica.SpicaServer
 /**
  * Job 6, compose and send: the composer's view model, as ComposeMailActivity asks Koin for it,
  * sends a written mail through the outbox and the send worker to the Spica server, which puts it
- * into the recipient's inbox and the sender's Sent folder. Job 7, reply, below.
+ * into the recipient's inbox and the sender's Sent folder. Job 7, reply and forward, below.
  */
 // Koin starts here with the app's modules as the Application loads them; the Application's other start steps play no part.
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +98,50 @@ class ComposeMailSendTest {
         reply.sendMail()
         waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
         assertEquals("anna@mail.example", inbox("ben@mail.example", "INBOX").single { it.subject == subject }.sender.getString("address"))
+    }
+
+    /**
+     * Job 7, forward: ComposeMailActivity, started as the mail list's forward action starts it, shows
+     * the mail's subject with the forward prefix; the user types an address into the to field and
+     * taps send. A mistyped address stops the send with the field kept; the corrected one is taken
+     * into the to field on send, and the forward reaches that recipient.
+     */
+    @Test
+    fun aForwardTypedOnTheComposeScreenReachesTheNewRecipient() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        mailbox.mailDetailController.refresh()
+        val mails = { mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>() }
+        waitFor { mails().any { it.subject == "Lunch on Friday" } }
+        val lunch = mails().single { it.subject == "Lunch on Friday" }
+
+        // As MainContentLambda starts it for the list's forward action.
+        val intent = Intent(app, ComposeMailActivity::class.java)
+            .putExtra("accountId", accountId.id)
+            .putExtra("mailId", lunch.id)
+            .putExtra("composeMailAction", MailAction.FORWARD.name)
+            .putExtra("accountHash", null as String?)
+        val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
+        val subject = app.getString(R.string.compose_reply_subject_fw_prefix) + "Lunch on Friday"
+        waitFor { ComposeScreen.findByText(subject) != null }
+
+        val to = app.getString(R.string.to_label)
+        ComposeScreen.type(ComposeScreen.findByTag(to)!!, "ben(at)mail.example")
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
+        waitFor { ComposeScreen.findByText(app.getString(R.string.validation_invalid_email_address)) != null }
+        assertFalse(activity.isFinishing)
+        assertEquals("ben(at)mail.example", ComposeScreen.findByTag(to)!!.editableText)
+
+        ComposeScreen.type(ComposeScreen.findByTag(to)!!, "ben@mail.example")
+        ComposeScreen.type(ComposeScreen.findByTag("compose_mail_message_section")!!, "See below, Ben.")
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
+        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
+        val forwarded = inbox("ben@mail.example", "INBOX").single { it.subject == subject }
+        assertEquals("anna@mail.example", forwarded.sender.getString("address"))
+        assertTrue(forwarded.text.contains("See below, Ben."))
+        waitFor { activity.isFinishing }
     }
 
     private fun inbox(email: String, folder: String): List<SpicaServer.Mail> =
