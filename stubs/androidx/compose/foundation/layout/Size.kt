@@ -90,6 +90,11 @@ fun heightInShort(modifier: Modifier, min: Float, max: Float): Modifier = modifi
 fun heightInShort(modifier: Modifier, min: Float, max: Float, mask: Int, marker: Any?): Modifier =
     modifier.heightIn(if (mask and 1 != 0) Dp.Unspecified else Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
 
+/** defaultMinSize under its short name, in the shape of its default-arguments call. */
+@JvmName("b")
+fun defaultMinSizeShort(modifier: Modifier, minWidth: Float, minHeight: Float, mask: Int, marker: Any?): Modifier =
+    modifier.defaultMinSize(if (mask and 1 != 0) Dp.Unspecified else Dp(minWidth), if (mask and 2 != 0) Dp.Unspecified else Dp(minHeight))
+
 /** size in dp, under its short name. */
 @JvmName("q")
 fun sizeShort(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))

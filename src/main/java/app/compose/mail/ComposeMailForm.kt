@@ -19,6 +19,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -36,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.ComposeMailViewModel
 import app.compose.ContactItem
 import app.compose.RecipientType
+import app.compose2.ComposeMailBodySection
 import app.compose2.SubjectSection
 import app.mail.resources.MailStringIds
 import app.resources.StringIds
@@ -170,15 +172,13 @@ fun ComposeMailForm(
             value = state.subject,
         )
         HorizontalDivider()
-        EditTextField(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 30.dp)
-                .onFocusChanged { if (it.isFocused) focusedField.value = ComposeField.BODY },
-            value = state.body,
-            onUpdateText = { composeMailViewModel.setBodyPlainText(it) },
-            focusRequester = bodyFocusRequester.value,
-            testTag = "compose_mail_message_section",
+        ComposeMailBodySection.ComposeMailMessageSection(
+            Modifier,
+            state.body,
+            { body: TextFieldValue -> composeMailViewModel.setBodyPlainText(body) },
+            bodyFocusRequester.value,
+            { focused: Boolean -> if (focused) focusedField.value = ComposeField.BODY },
+            currentComposer, 0, 0,
         )
 
         state.previousMessageData?.let { previous ->

@@ -7,17 +7,20 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusModifierKt;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusState;
+import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.unit.Dp;
 
-import app.uicommon.composable.EditTextFieldKt;
+import app.uicommon.composable.EditTextFieldKtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public abstract class ComposeMailBodySection {
-    public static final void ComposeMailMessageSection(Modifier modifier, e1.P_2 bodyText, Function1 updateMailMessageValue, FocusRequester focusRequester, Function1 onFocus, Composer parentComposer, int changed, int defaults) {
+    public static final void ComposeMailMessageSection(Modifier modifier, TextFieldValue bodyText, Function1 updateMailMessageValue, FocusRequester focusRequester, Function1 onFocus, Composer parentComposer, int changed, int defaults) {
         // Compose change flags: which arguments changed and which use their default values
         int dirty = changed;
         Composer composer = parentComposer.startRestartGroup(898529824);
@@ -89,7 +92,7 @@ public abstract class ComposeMailBodySection {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(898529824, dirty, -1, "com.example.mail.ui.mail.composemail.compose.component.ComposeMailMessageSection (ComposeMailBodySection.kt:21)");
             }
-            Modifier modifierFillMaxWidth = SizeKt.h(modifier, 0.0f, 1, null);
+            Modifier modifierFillMaxWidth = SizeKt.fillMaxWidth$default(modifier, 0.0f, 1, null);
             float padding = (float) 16;
             float topPadding = Dp.l(padding);
             Modifier sectionModifier = SizeKt.b(PaddingKt.l(modifierFillMaxWidth, Dp.l(padding), topPadding, Dp.l(padding), Dp.l(30)), 0.0f, Dp.l(100), 1, null);
@@ -100,7 +103,7 @@ public abstract class ComposeMailBodySection {
             Object focusListener = composer.rememberedValue();
             // The listener is also built on first composition, when nothing is remembered yet.
             if (onFocusChanged || focusListener == Composer.Companion.getEmpty()) {
-                focusListener = (Function1<w0.o_2, Unit>) focusState -> ComposeMailMessageSection$lambda$1$lambda$0(onFocus, focusState);
+                focusListener = (Function1<FocusState, Unit>) focusState -> ComposeMailMessageSection$lambda$1$lambda$0(onFocus, focusState);
                 composer.updateRememberedValue(focusListener);
             }
             Function1 focusChangedListener = (Function1) focusListener;
@@ -108,7 +111,7 @@ public abstract class ComposeMailBodySection {
             // dirty & 112 and dirty & 896 forward bodyText's and the update callback's slots
             // unchanged. dirty << 6 & 458752 moves the requester's bits 10-12 to bits 16-18 for
             // the sixth parameter. 12582912 marks the constant test tag as static.
-            EditTextFieldKt.EditTextField(androidx.compose.ui.focus.b_2.a(sectionModifier, focusChangedListener), bodyText, updateMailMessageValue, null, null, requester, null, "compose_mail_message_section", false, null, null, null, null, null, null, null, null, null, null, null, false, false, null, composer, dirty & 112 | 12582912 | dirty & 896 | dirty << 6 & 458752, 0, 0, 8388440);
+            EditTextFieldKtKt.EditTextField(FocusModifierKt.onFocusChanged(sectionModifier, focusChangedListener), bodyText, updateMailMessageValue, null, null, requester, null, "compose_mail_message_section", false, null, null, null, null, null, null, null, null, null, null, null, false, false, null, composer, dirty & 112 | 12582912 | dirty & 896 | dirty << 6 & 458752, 0, 0, 8388440);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -122,14 +125,14 @@ public abstract class ComposeMailBodySection {
     }
 
     /**
-     * onFocus receives focusState.a(), not the focus state itself.
+     * onFocus receives focusState.isFocused(), not the focus state itself.
      */
-    public static final Unit ComposeMailMessageSection$lambda$1$lambda$0(Function1 onFocus, w0.o_2 focusState) {
-        onFocus.invoke(focusState.a());
+    public static final Unit ComposeMailMessageSection$lambda$1$lambda$0(Function1 onFocus, FocusState focusState) {
+        onFocus.invoke(focusState.isFocused());
         return Unit.INSTANCE;
     }
 
-    public static final Unit ComposeMailMessageSection$lambda$3(Modifier modifier, e1.P_2 textFieldValue, Function1 updateMailMessageValue, FocusRequester focusRequester, Function1 onFocus, int changed, int defaults, Composer composer, int force) {
+    public static final Unit ComposeMailMessageSection$lambda$3(Modifier modifier, TextFieldValue textFieldValue, Function1 updateMailMessageValue, FocusRequester focusRequester, Function1 onFocus, int changed, int defaults, Composer composer, int force) {
         // changed | 1 forces the restart, so the defaults pass reuses remembered values.
         ComposeMailMessageSection(modifier, textFieldValue, updateMailMessageValue, focusRequester, onFocus, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
