@@ -127,14 +127,14 @@ class ComposeMailSendTest {
         val subject = app.getString(R.string.compose_reply_subject_fw_prefix) + "Lunch on Friday"
         waitFor { ComposeScreen.findByText(subject) != null }
 
-        val to = app.getString(R.string.to_label)
-        ComposeScreen.type(ComposeScreen.findByTag(to)!!, "ben(at)mail.example")
+        val to = { ComposeScreen.findByTag("compose_mail_to_section")!! }
+        ComposeScreen.type(to(), "ben(at)mail.example")
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
         waitFor { ComposeScreen.findByText(app.getString(R.string.validation_invalid_email_address)) != null }
         assertFalse(activity.isFinishing)
-        assertEquals("ben(at)mail.example", ComposeScreen.findByTag(to)!!.editableText)
+        assertEquals("ben(at)mail.example", to().flatten().single { it.isEditable }.editableText)
 
-        ComposeScreen.type(ComposeScreen.findByTag(to)!!, "ben@mail.example")
+        ComposeScreen.type(to(), "ben@mail.example")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_message_section")!!, "See below, Ben.")
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
         waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }

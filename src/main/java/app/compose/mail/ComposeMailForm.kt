@@ -7,41 +7,27 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.unit.dp
 import app.compose.ComposeMailViewModel
 import app.compose.ContactItem
 import app.compose.RecipientType
 import app.compose2.ComposeMailBodySection
+import app.compose2.ComposeMailRecipientField
 import app.compose2.SubjectSection
-import app.mail.resources.MailStringIds
 import app.resources.StringIds
-import app.uicommon.composable.EditTextField
 import kotlinx.coroutines.CoroutineScope
 import mail.model2.ContactEntity
 import mail.model2.MailPriority
@@ -188,8 +174,10 @@ fun ComposeMailForm(
 }
 
 /**
- * One recipient row: its label, the addresses taken so far (a tap removes one), the input for the
- * next address, the address book button and, on the to row, the cc/bcc toggle.
+ * One recipient row, the first commit's recipient field: its label, the addresses taken so far
+ * (a tap removes one, a long press takes it back into the input for editing), the input for the
+ * next address (taken on the keyboard's done, next, enter or tab key or the check mark), the
+ * address book button and, on the to row, the cc/bcc toggle.
  */
 @Composable
 private fun RecipientRow(
@@ -205,55 +193,31 @@ private fun RecipientRow(
     testTag: String,
 ) {
     val takeQuery = { composeMailViewModel.addRecipient(query.text, type) }
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = 8.dp)
-            .testTag(testTag),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(text = label, modifier = Modifier.padding(start = 16.dp).width(34.dp))
-        Column(modifier = Modifier.weight(1f)) {
-            for (address in recipients) {
-                Text(
-                    text = address,
-                    modifier = Modifier
-                        .testTag("compose_mail_recipient_chip")
-                        .clickable { composeMailViewModel.removeRecipientItem(address, type) },
-                )
-            }
-            EditTextField(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .onFocusChanged { if (it.isFocused) onFocus() },
-                value = query,
-                onUpdateText = { composeMailViewModel.setRecipientQuery(it, type) },
-                onDone = takeQuery,
-                onNext = takeQuery,
-                focusRequester = focusRequester,
-                testTag = label,
-                singleLine = true,
-            )
-        }
-        val addressBookDescription = stringResource(StringIds.addressBookContentDescription)
-        IconButton(
-            onClick = { onPickContact(type) },
-            modifier = Modifier
-                .testTag("compose_mail_address_book_icon")
-                .semantics { contentDescription = addressBookDescription },
-        ) {
-            Icon(imageVector = Icons.Default.Person, contentDescription = null)
-        }
-        if (showCcBccToggle) {
-            val toggleDescription = stringResource(StringIds.ccBccToggleContentDescription)
-            Text(
-                text = stringResource(MailStringIds.ccBccLabel),
-                modifier = Modifier
-                    .testTag("compose_mail_cc_bcc_toggle")
-                    .clickable { composeMailViewModel.toggleCcBcc() }
-                    .semantics { contentDescription = toggleDescription }
-                    .padding(end = 16.dp),
-            )
-        }
-    }
+    ComposeMailRecipientField(
+        modifier = Modifier,
+        textFieldName = label,
+        showCcBcc = showCcBccToggle,
+        selectedContacts = recipients.toList(),
+        focusRequester = focusRequester,
+        value = query,
+        enabled = true,
+        onToggleCcBccSection = { composeMailViewModel.toggleCcBcc() },
+        onAddEmail = takeQuery,
+        onValueChange = { composeMailViewModel.setRecipientQuery(it, type) },
+        onChipRemove = { composeMailViewModel.removeRecipientItem(it, type) },
+        onCheckmark = takeQuery,
+        onChipSinglePress = { composeMailViewModel.removeRecipientItem(it, type) },
+        onChipLongPress = { address ->
+            composeMailViewModel.removeRecipientItem(address, type)
+            composeMailViewModel.setRecipientQuery(TextFieldValue(address), type)
+        },
+        onFocus = { focused -> if (focused) onFocus() },
+        onPickContactFromAddressBook = { onPickContact(type) },
+        composeMailTestTag = testTag,
+        showAddressBookIcon = true,
+        onNext = takeQuery,
+        onEmailSuggestionEscOrEnterPressed = takeQuery,
+        onDownArrowPressed = {},
+        onTabPressed = takeQuery,
+    )
 }

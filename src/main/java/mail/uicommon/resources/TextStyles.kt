@@ -96,3 +96,13 @@ fun senderNameTextStyle(): TextStyle = themedStyle(MaterialTheme.dimens.bodyLarg
 @Composable
 fun senderDetailText(): TextStyle =
     themedStyle(MaterialTheme.dimens.bodyMedium, 400, MaterialTheme.colorScheme.onSurfaceVariant)
+
+/** The label before a field, as the compose screen's recipient rows show it. */
+@Composable
+fun labelTextStyle(): TextStyle =
+    themedStyle(MaterialTheme.dimens.bodyLarge, 400, MaterialTheme.colorScheme.onSurfaceVariant)
+
+/** A text that toggles a section open or closed, in the primary colour. */
+@Composable
+fun toggleTextStyle(): TextStyle =
+    themedStyle(MaterialTheme.dimens.bodyMedium, 400, MaterialTheme.colorScheme.primary)

@@ -32,8 +32,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.mail.header.requestFocusSafely
 import app.mail.resources.MailStringIds
-import app.mail.uicommon.resources.labelTextStyle
-import app.mail.uicommon.resources.toggleTextStyle
+import mail.uicommon.resources.labelTextStyle
+import mail.uicommon.resources.toggleTextStyle
 import app.resources.StringIds
 import app.uicommon.composable.FontScaleContent
 import app.uicommon.composable.FontScaleThreshold
