@@ -1035,6 +1035,10 @@ public abstract class AppModules {
     public static final Synchronizer provideRealmToRoomMigrator(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
+        // With no Realm file of an older install there is nothing to migrate (nor Realm to load)
+        if (!RealmProvider.INSTANCE.exists(ModuleExtKt.androidApplication($this$single))) {
+            return new NoOpSynchronizer();
+        }
         return new RealmToRoomMigrator((RealmConfiguration) $this$single.get(Reflection.getOrCreateKotlinClass(RealmConfiguration.class), null, null),
                 (AppDatabase) $this$single.get(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null));
     }

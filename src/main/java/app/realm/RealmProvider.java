@@ -15,8 +15,10 @@ import de.meldalio.mail.localstorage.model.StorageInfo;
 import de.meldalio.mail.localstorage.model.TrustedDialog;
 import de.meldalio.mail.localstorage.model.Widget;
 
+import io.realm.kotlin.Realm;
 import io.realm.kotlin.RealmConfiguration;
 
+import java.io.File;
 import java.security.SecureRandom;
 import java.util.Set;
 
@@ -24,9 +26,9 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds the configuration of the mail realm: the schema of the local storage models and, when
- * encryption is asked for, the realm's 64-byte key. The key is made once and kept in the given
- * preferences, so every configuration opens the same realm.
+ * Builds the configuration of the mail realm: the schema of the local storage models, the realm
+ * file in the app's files folder and, when encryption is asked for, the realm's 64-byte key. The
+ * key is made once and kept in the given preferences, so every configuration opens the same realm.
  */
 public final class RealmProvider {
     public static final RealmProvider INSTANCE = new RealmProvider();
@@ -43,11 +45,16 @@ public final class RealmProvider {
                 Reflection.getOrCreateKotlinClass(ListUnsubscribe.class), Reflection.getOrCreateKotlinClass(StorageInfo.class),
                 Reflection.getOrCreateKotlinClass(TrustedDialog.class),
                 Reflection.getOrCreateKotlinClass(Widget.class));
-        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(schema);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(schema).directory(application.getFilesDir().getPath());
         if (encrypt) {
             builder.encryptionKey(key(preferences));
         }
         return builder.build();
+    }
+
+    // Whether the realm file of create's configuration exists: an older install's data to migrate
+    public final boolean exists(Application application) {
+        return new File(application.getFilesDir(), Realm.DEFAULT_FILE_NAME).exists();
     }
 
     // The stored key, or a new random one that is stored for the next call
