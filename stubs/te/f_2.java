@@ -38,9 +38,9 @@ public final class f_2 {
             return this;
         }
 
-        /** The login hint (the address the sign-in page fills in), or null. */
+        /** The login hint (the address the sign-in page fills in); null or empty for none. */
         public b_2 g(String loginHint) {
-            builder.setLoginHint(loginHint);
+            builder.setLoginHint(loginHint == null || loginHint.isEmpty() ? null : loginHint);
             return this;
         }
 

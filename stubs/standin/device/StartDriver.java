@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -48,6 +49,23 @@ public final class StartDriver {
         /** Hands the result of the activity that started for request back to caller. */
         default void deliverResult(Activity caller, Intent request, int resultCode, Intent data) {
         }
+
+        /** Hands intent to the running activity (which its launch mode or flags reuse). */
+        default void newIntent(Activity activity, Intent intent) {
+        }
+
+        /** Takes a finishing activity through pause, stop and destroy. */
+        default void destroy(Activity activity) {
+        }
+
+        /** The permissions that activity asked for and the user hasn't answered yet, or null. */
+        default String[] askedPermissions(Activity activity) {
+            return null;
+        }
+
+        /** The user's answer to the permission dialog of activity. */
+        default void answerPermissions(Activity activity, boolean granted) {
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -63,9 +81,13 @@ public final class StartDriver {
     private final Host host;
     private final PrintStream out;
     private Activity activity;
+    /** The app's task: its running activities, the front one last. */
+    private final List<Activity> task = new ArrayList<>();
     private SignIn signIn;
     /** The sign-in library's request that waits for the browser, kept across a wrong password. */
     private Intent pendingSignIn;
+    /** The activity that opened the sign-in page, which takes the browser's answer. */
+    private Activity signInCaller;
 
     public StartDriver(Application app, Host host, PrintStream out) {
         this.app = app;
@@ -99,6 +121,7 @@ public final class StartDriver {
         out.println("== application " + app.getClass().getName());
         out.println("== launch " + intent.getComponent().getClassName());
         activity = host.launch(intent);
+        task.add(activity);
         settle(0);
         printScreen();
     }
@@ -147,8 +170,12 @@ public final class StartDriver {
             case "signin":
                 signIn(arg);
                 break;
+            case "allow":
+            case "deny":
+                answerPermissions(verb.equals("allow"));
+                break;
             default:
-                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD)");
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD, allow, deny)");
                 return;
         }
         printScreen();
@@ -223,10 +250,9 @@ public final class StartDriver {
             out.println(signIn == null ? "!! no sign-in server" : "!! signin EMAIL PASSWORD");
             return;
         }
-        for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
-            if (started.hasExtra("authIntent") && started.hasExtra("authRequest")) {
-                pendingSignIn = started;
-            }
+        // The browser takes a moment to open the page (the app fetches the server's discovery first).
+        for (int i = 0; i < 50 && pendingSignIn == null; i++) {
+            settle(200);
         }
         if (pendingSignIn == null) {
             out.println("!! the app opened no sign-in page");
@@ -246,7 +272,7 @@ public final class StartDriver {
                     : new AuthorizationResponse.Builder(request).fromUri(uri).build().toIntent();
             data.setData(uri);
             // The sign-in library answers RESULT_OK for a code and for an error redirect alike.
-            host.deliverResult(currentActivity(), pendingSignIn, Activity.RESULT_OK, data);
+            host.deliverResult(signInCaller, pendingSignIn, Activity.RESULT_OK, data);
             pendingSignIn = null;
         } catch (org.json.JSONException e) {
             out.println("!! the sign-in request can't be read: " + e.getMessage());
@@ -262,6 +288,17 @@ public final class StartDriver {
         settle(0);
     }
 
+    /** allow / deny: the user's answer to the permission dialog that the front activity shows. */
+    private void answerPermissions(boolean granted) {
+        Activity current = currentActivity();
+        if (current == null || host.askedPermissions(current) == null) {
+            out.println("!! no permission dialog shows");
+            return;
+        }
+        host.answerPermissions(current, granted);
+        settle(0);
+    }
+
     private Activity currentActivity() {
         return activity;
     }
@@ -271,6 +308,7 @@ public final class StartDriver {
         ComposeScreen.INSTANCE.flush();
         host.idle(0);
         follow();
+        endFinished();
     }
 
     /**
@@ -279,18 +317,82 @@ public final class StartDriver {
      */
     private void follow() {
         for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
+            ResolveInfo target = started.getComponent() == null ? null : app.getPackageManager().resolveActivity(started, 0);
             if (started.hasExtra("authIntent") && started.hasExtra("authRequest")) {
                 pendingSignIn = started;
-            } else if (started.getComponent() != null && app.getPackageName().equals(started.getComponent().getPackageName())
-                    && app.getPackageManager().resolveActivity(started, 0) != null) {
-                out.println("== launch " + started.getComponent().getClassName());
-                try {
-                    activity = host.launch(started);
-                } catch (Exception e) {
-                    // Kotlin code throws checked exceptions too (Koin's InstanceCreationException).
-                    out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+                signInCaller = activity;
+            } else if (target != null && app.getPackageName().equals(started.getComponent().getPackageName())) {
+                Activity running = reused(started, target.activityInfo.launchMode);
+                if (running != null) {
+                    out.println("== to front " + started.getComponent().getClassName());
+                    activity = running;
+                    host.newIntent(running, started);
+                } else {
+                    out.println("== launch " + started.getComponent().getClassName());
+                    try {
+                        activity = host.launch(started);
+                        task.add(activity);
+                    } catch (Exception e) {
+                        // Kotlin code throws checked exceptions too (Koin's InstanceCreationException).
+                        out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+                    }
                 }
                 host.idle(0);
+            }
+        }
+    }
+
+    /**
+     * The running activity that takes started instead of a new one, as Android's launch modes and
+     * flags say (single top, single task, clear top), or null. Activities that the start clears
+     * (those above a cleared-to one, or the whole task with clear task) finish.
+     */
+    private Activity reused(Intent started, int launchMode) {
+        int flags = started.getFlags();
+        String name = started.getComponent().getClassName();
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            task.forEach(Activity::finish);
+            return null;
+        }
+        Activity top = task.isEmpty() ? null : task.get(task.size() - 1);
+        boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (singleTop && top != null && !top.isFinishing() && top.getClass().getName().equals(name)) {
+            return top;
+        }
+        boolean singleTask = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if (!singleTask && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return null;
+        }
+        for (int i = task.size() - 1; i >= 0; i--) {
+            Activity running = task.get(i);
+            if (!running.isFinishing() && running.getClass().getName().equals(name)) {
+                task.subList(i + 1, task.size()).forEach(Activity::finish);
+                if (singleTask || singleTop) {
+                    return running;
+                }
+                // Clear top of a standard activity: it finishes too and starts anew.
+                running.finish();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Finishing activities end; the one then at the front of the task is shown. */
+    private void endFinished() {
+        boolean ended = false;
+        for (Activity running : new ArrayList<>(task)) {
+            if (running.isFinishing()) {
+                task.remove(running);
+                host.destroy(running);
+                ended = true;
+            }
+        }
+        if (ended) {
+            activity = task.isEmpty() ? null : task.get(task.size() - 1);
+            host.idle(0);
+            if (activity == null) {
+                out.println("== the app has closed");
             }
         }
     }
@@ -298,7 +400,17 @@ public final class StartDriver {
     /** Prints the composed screen and, for views, their texts. */
     public void printScreen() {
         out.println("-- screen" + (activity != null ? " (" + activity.getClass().getSimpleName() + (activity.isFinishing() ? ", finishing" : "") + ")" : ""));
-        List<ComposeView> views = ComposeScreen.INSTANCE.views();
+        List<ComposeView> views = new ArrayList<>();
+        for (ComposeView view : ComposeScreen.INSTANCE.views()) {
+            // What the front activity shows: its content and its dialogs.
+            if (ownerOf(view.getContext()) == activity) {
+                views.add(view);
+            }
+        }
+        String[] asked = activity == null ? null : host.askedPermissions(activity);
+        if (asked != null) {
+            out.println("[permission dialog] " + String.join(", ", asked) + ": allow / deny");
+        }
         if (!views.isEmpty()) {
             // The activity's content first, then what shows above it (dialogs, sheets).
             for (ComposeView view : views) {
@@ -310,6 +422,13 @@ public final class StartDriver {
         }
         out.println("--");
         out.flush();
+    }
+
+    private static Activity ownerOf(Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The fragments that a support-library activity shows (by class and tag). */

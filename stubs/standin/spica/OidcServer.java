@@ -73,6 +73,7 @@ public class OidcServer {
     private final Map<String, SpicaServer.Account> refreshTokens = new HashMap<String, SpicaServer.Account>();
     private final Map<String, String> refreshClients = new HashMap<String, String>();
     private final List<String> emailClaims = new ArrayList<String>();
+    private final List<String> userIdClaims = new ArrayList<String>();
     private final Map<String, String> fixedClaims = new HashMap<String, String>();
     private final List<String> dpopProofs = new ArrayList<String>();
     private final List<String> refused = new ArrayList<String>();
@@ -177,6 +178,11 @@ public class OidcServer {
     /** The ID token carries the account's address under this claim name too. */
     public synchronized void addEmailClaim(String name) {
         emailClaims.add(name);
+    }
+
+    /** The ID token carries the account's user id (stable, made from its address) under this claim name. */
+    public synchronized void addUserIdClaim(String name) {
+        userIdClaims.add(name);
     }
 
     /** The ID token of every account carries this claim with this value. */
@@ -370,6 +376,9 @@ public class OidcServer {
         }
         for (String name : emailClaims) {
             claims.put(name, account.email);
+        }
+        for (String name : userIdClaims) {
+            claims.put(name, UUID.nameUUIDFromBytes(account.email.toLowerCase().getBytes(StandardCharsets.UTF_8)).toString());
         }
         for (Map.Entry<String, String> claim : fixedClaims.entrySet()) {
             claims.put(claim.getKey(), claim.getValue());

@@ -34,9 +34,9 @@ fun KoinContext(context: Koin = GlobalContext.get(), content: @Composable () -> 
 @Composable
 fun getKoin(): Koin = LocalKoinApplication.current
 
-/** The Koin scope of the composition. */
+/** The Koin scope of the composition; the running Koin's once the default's Koin has stopped. */
 @Composable
-fun currentKoinScope(): Scope = LocalKoinScope.current
+fun currentKoinScope(): Scope = LocalKoinScope.current.takeIf { it.isNotClosed() } ?: GlobalContext.get().scopeRegistry.rootScope
 
 /** Gets a [T] from Koin, once per composition place. */
 @Composable

@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.internal.ManifestFactory;
 import org.robolectric.internal.ManifestIdentifier;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.sdk.SdkCampaignServer;
@@ -49,8 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.program=older starts the older generation from its own manifest
  * (src/main/older/AndroidManifest.xml: EmmaApplication, SplashScreenActivity as launcher).
  */
+// The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
+// start-up).
 @RunWith(StartApp.Runner.class)
 @Config(shadows = DeviceContentResolver.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
     /**
@@ -98,6 +103,9 @@ public class StartApp {
         sdkServer = new SdkCampaignServer().start();
         spicaServer = new SpicaServer().start();
         oidcServer = new OidcServer(spicaServer).start();
+        // The ID token names the account and its user id under the claims that the app reads.
+        oidcServer.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
+        oidcServer.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
     }
 
     @AfterClass
@@ -166,8 +174,11 @@ public class StartApp {
     }
 
     /** Robolectric as the device: creates activities and runs the main looper. */
-    static final class RobolectricHost implements StartDriver.Host {
+    public static final class RobolectricHost implements StartDriver.Host {
         private int startId;
+        private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+        /** The permission requests that the user answered. */
+        private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
         /**
          * Runs the services that the app started and its manifest declares, as Android does
@@ -193,6 +204,7 @@ public class StartApp {
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                controllers.put(controller.get(), controller);
                 return controller.setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("The launcher activity is not in the build: " + e.getMessage(), e);
@@ -207,6 +219,40 @@ public class StartApp {
         @Override
         public void deliverResult(Activity caller, Intent request, int resultCode, Intent data) {
             shadowOf(caller).receiveResult(request, resultCode, data);
+        }
+
+        @Override
+        public void newIntent(Activity activity, Intent intent) {
+            controllers.get(activity).newIntent(intent);
+        }
+
+        @Override
+        public void destroy(Activity activity) {
+            ActivityController<? extends Activity> controller = controllers.remove(activity);
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("!! " + activity.getClass().getName() + " ends: " + e);
+            }
+        }
+
+        @Override
+        public String[] askedPermissions(Activity activity) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            return request == null || answered.contains(request) ? null : request.requestedPermissions;
+        }
+
+        /** Grants or denies what the dialog asks, and hands the answer to the activity. */
+        @Override
+        public void answerPermissions(Activity activity, boolean granted) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            answered.add(request);
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (granted) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
 
         @Override

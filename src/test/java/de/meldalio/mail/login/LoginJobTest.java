@@ -1,0 +1,111 @@
+package de.meldalio.mail.login;
+
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import account.SignInDevice;
+import app.auth2.OidcConfig;
+import standin.device.StartApp;
+import standin.device.StartDriver;
+import standin.sdk.SdkCampaignServer;
+import standin.spica.OidcServer;
+import standin.spica.SpicaServer;
+
+/**
+ * Job 1 from the program's start: with no account the launcher opens the login screen, which
+ * opens the sign-in page in the browser once the notification question is answered; the sign-in
+ * stand-in's answer comes back to the app, which keeps the account and shows its mailbox.
+ */
+// The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
+// start-up).
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginJobTest {
+
+    private static SdkCampaignServer sdkServer;
+    private static SpicaServer spicaServer;
+    private static OidcServer oidcServer;
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        sdkServer = new SdkCampaignServer().start();
+        spicaServer = new SpicaServer().start();
+        oidcServer = new OidcServer(spicaServer).start();
+        oidcServer.addEmailClaim(new OidcConfig().mainEmailUrn());
+        oidcServer.addUserIdClaim(new OidcConfig().tlmbUrn());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        oidcServer.stop();
+        spicaServer.stop();
+        sdkServer.stop();
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void signingInFromTheStartShowsTheMailbox() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInDevice.INSTANCE.installBrowser(app);
+        SignInDevice.INSTANCE.goOnline(app);
+        // On a device androidx.startup's provider starts WorkManager; Robolectric runs no providers.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
+        device.setSignIn(oidcServer::authorize);
+
+        device.start();
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (LoginActivity)"));
+        device.act("allow");
+        device.act("signin anna@mail.example anna-secret");
+        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
+            device.act("wait 500");
+        }
+        device.act("tap top bar refresh");
+        for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
+            device.act("wait 500");
+        }
+
+        String mailbox = screen(shown);
+        assertTrue(mailbox, mailbox.startsWith("-- screen (MainActivity)") && mailbox.contains("tag=mailbox_route"));
+        assertTrue(mailbox, mailbox.contains("Lunch on Friday"));
+        Account[] accounts = AccountManager.get(app).getAccounts();
+        assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
+    }
+
+    /** The last screen that the device printed. */
+    private static String screen(ByteArrayOutputStream shown) {
+        String all = shown.toString(StandardCharsets.UTF_8);
+        return all.substring(Math.max(0, all.lastIndexOf("-- screen")));
+    }
+}
