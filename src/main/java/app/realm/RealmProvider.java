@@ -43,7 +43,7 @@ public final class RealmProvider {
         Set schema = SetsKt.setOf(Reflection.getOrCreateKotlinClass(Account.class), Reflection.getOrCreateKotlinClass(AppSetting.class),
                 Reflection.getOrCreateKotlinClass(Folder.class), Reflection.getOrCreateKotlinClass(Interaction.class),
                 Reflection.getOrCreateKotlinClass(ListUnsubscribe.class), Reflection.getOrCreateKotlinClass(StorageInfo.class),
-                Reflection.getOrCreateKotlinClass(TrustedDialog.class),
+                Reflection.getOrCreateKotlinClass(TrustedDialog.class), Reflection.getOrCreateKotlinClass(TrustedDialog.IconSet.class),
                 Reflection.getOrCreateKotlinClass(Widget.class));
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder(schema).directory(application.getFilesDir().getPath());
         if (encrypt) {

@@ -85,7 +85,9 @@ public class LoginJobTest {
         device.setSignIn(oidcServer::authorize);
 
         device.start();
-        assertTrue(screen(shown), screen(shown).startsWith("-- screen (LoginActivity)"));
+        String login = screen(shown);
+        assertTrue(login, login.startsWith("-- screen (LoginActivity)") && login.contains("\"app name\""));
+        assertTrue(login, login.contains("[permission dialog] android.permission.POST_NOTIFICATIONS"));
         device.act("allow");
         device.act("signin anna@mail.example anna-secret");
         for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
