@@ -94,7 +94,7 @@ class FolderListScreenTest {
         waitFor { ComposeScreen.findByText("Lunch on Friday") != null && mailbox.uiState.value.folderListState.folders != null }
 
         act { ComposeScreen.longClick(shown("Lunch on Friday")) }
-        act { ComposeScreen.click(shown("move")) }
+        act { ComposeScreen.click(shownTag("app_top_bar_action_move")) }
         waitFor { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
         act { ComposeScreen.click(shownTag("folder_list_row:INBOX/Work")) }
 
