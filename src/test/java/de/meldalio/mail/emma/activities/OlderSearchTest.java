@@ -72,6 +72,14 @@ public class OlderSearchTest {
                 return texts.contains("Lunch on Friday") ? texts : null;
             });
             assertFalse(shown.toString(), shown.contains("Your order has been sent"));
+
+            // The search service still stores the previews, and the screen's loader reloads on
+            // each change; both end before the next test's app starts.
+            main.pause().stop().destroy();
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } finally {
             server.stop();
         }
