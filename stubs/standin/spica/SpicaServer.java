@@ -101,6 +101,8 @@ public class SpicaServer {
         public int modSeq;
         /** Each: fileName, mediaType, subType, data (the bytes). */
         public final List<Object[]> attachments = new ArrayList<Object[]>();
+        /** The mailing list's unsubscribe link (method and uri), as the header carries it; null for none. */
+        public JSONObject listUnsubscribe;
 
         Mail copy() {
             Mail copy = new Mail();
@@ -118,6 +120,7 @@ public class SpicaServer {
             copy.answered = answered;
             copy.forwarded = forwarded;
             copy.attachments.addAll(attachments);
+            copy.listUnsubscribe = listUnsubscribe;
             return copy;
         }
     }
@@ -190,6 +193,7 @@ public class SpicaServer {
     /** Sends the held-back mails when their delay is over. */
     private final Timer sendTimer = new Timer("spica-send-delay", true);
     private final List<JSONObject> deviceRegistrations = new ArrayList<JSONObject>();
+    private final List<String> unsubscribed = new ArrayList<String>();
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
     private HttpServer server;
@@ -293,6 +297,16 @@ public class SpicaServer {
         tokens.remove(token);
     }
 
+    /** A one-click unsubscribe address of a mailing list here (its POST is recorded). */
+    public String listUnsubscribeUrl(String list) {
+        return getBaseUrl() + "/list-unsubscribe/" + list;
+    }
+
+    /** The mailing lists unsubscribed from with a one-click POST, in order. */
+    public synchronized List<String> getUnsubscribed() {
+        return new ArrayList<String>(unsubscribed);
+    }
+
     public synchronized List<JSONObject> getDeviceRegistrations() {
         return new ArrayList<JSONObject>(deviceRegistrations);
     }
@@ -375,6 +389,9 @@ public class SpicaServer {
                     status = infoBox != null ? 200 : 404;
                 } else if (rawPath.equals("/TPNS/api/device/register") && "POST".equals(method)) {
                     deviceRegistrations.add(new JSONObject(body));
+                    answer = new JSONObject();
+                } else if (rawPath.startsWith("/list-unsubscribe/") && "POST".equals(method)) {
+                    unsubscribed.add(rawPath.substring("/list-unsubscribe/".length()));
                     answer = new JSONObject();
                 } else if (rawPath.matches("/TPNS/api/application/[^/]+/device/[^/]+/unregister") && "PUT".equals(method)) {
                     answer = new JSONObject();
@@ -1027,7 +1044,8 @@ public class SpicaServer {
                 .put("answered", mail.answered).put("deleted", mail.deleted).put("seen", mail.seen)
                 .put("flagged", mail.flagged).put("forwarded", mail.forwarded)
                 .put("folder", new JSONObject().put("path", folder.path)).put("size", mail.text.length())
-                .put("uniqueMessageId", "<" + mail.xguid + "@standin>").put("priority", "NORMAL");
+                .put("uniqueMessageId", "<" + mail.xguid + "@standin>").put("priority", "NORMAL")
+                .putOpt("listUnsubscribe", mail.listUnsubscribe);
     }
 
     private JSONObject message(Mail mail, Folder folder, String undoToken) throws JSONException {

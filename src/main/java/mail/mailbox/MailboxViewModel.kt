@@ -82,6 +82,11 @@ class MailboxViewModel(
         }
     }
 
+    /** Asks whether to unsubscribe from the mailing list of mail mailId. */
+    fun showListUnsubscribe(mailId: String) {
+        uiState.update { it.showListUnsubscribe(mailId) }
+    }
+
     fun dismissConfirmation() {
         uiState.update { it.clearListUnsubscribe() }
     }

@@ -73,15 +73,7 @@ class MailDetailReadTest {
         mailbox.mailDetailController.refresh()
         waitFor { mails(mailbox).any { it.subject == "Your order has been sent" } }
 
-        val view = ComposeView(app)
-        this.view = view
-        view.setContent {
-            MailboxRoute(
-                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
-                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
-            )
-        }
-        ComposeScreen.flush()
+        showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Your order has been sent")!!))
         waitFor { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
         ComposeScreen.flush()
@@ -107,6 +99,19 @@ class MailDetailReadTest {
         assertEquals("text/plain", viewer!!.type)
         val opened = app.contentResolver.openInputStream(viewer!!.data!!)!!.use { it.readBytes() }
         assertEquals("Invoice 4711: 19.90 EUR", opened.toString(Charsets.UTF_8))
+    }
+
+    /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
+    private fun showRoute(app: Application, mailbox: MailboxViewModel2) {
+        val view = ComposeView(app)
+        this.view = view
+        view.setContent {
+            MailboxRoute(
+                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
+                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
+            )
+        }
+        ComposeScreen.flush()
     }
 
     private fun mails(mailbox: MailboxViewModel2) =
