@@ -40,6 +40,7 @@ import mail.model2.MailPriority;
 import mail.model2.MessageAddressEntity;
 import mail.model2.OutboxMailState;
 import mail.model2.TrustedDialogResult;
+import mail.model2.UnsubscribeMethod;
 
 import kotlin.Pair;
 
@@ -427,14 +428,14 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
     }
 
     /**
-     * A null link gives null. The link type is stored as the method string, which toEntity passes
-     * back as the first LinkAction argument.
+     * A null link gives null. The link type is stored as the method string in the server's form
+     * (one click as ONE_CLICK), which toEntity passes back as the first LinkAction argument.
      */
     public final ListUnsubscribe toListUnsubscribe(LinkAction link) {
         if (link != null) {
             ListUnsubscribe listUnsubscribe = new ListUnsubscribe(null, null);
             listUnsubscribe.setUri(link.getUri());
-            listUnsubscribe.setMethod(String.valueOf(link.getType()));
+            listUnsubscribe.setMethod(link.getType() == UnsubscribeMethod.OneClick ? "ONE_CLICK" : String.valueOf(link.getType()));
             return listUnsubscribe;
         }
         return null;

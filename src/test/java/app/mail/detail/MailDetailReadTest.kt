@@ -23,6 +23,7 @@ import mail.mailbox.MailboxViewModel2
 import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
 import mail.sync.MailRepository
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -45,7 +46,8 @@ import standin.spica.SpicaServer
 /**
  * Job 5, reading a mail: a mail opened from the mailbox route shows its text from the server, and
  * a tap on its attachment downloads it through the download worker into the app's files; a tap on
- * the stored attachment opens it in a viewer through the file provider.
+ * the stored attachment opens it in a viewer through the file provider. A mailing list's mail is
+ * unsubscribed from.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -99,6 +101,36 @@ class MailDetailReadTest {
         assertEquals("text/plain", viewer!!.type)
         val opened = app.contentResolver.openInputStream(viewer!!.data!!)!!.use { it.readBytes() }
         assertEquals("Invoice 4711: 19.90 EUR", opened.toString(Charsets.UTF_8))
+    }
+
+    /**
+     * A mailing list's mail offers to unsubscribe; once confirmed, the app posts to the list's
+     * one-click address.
+     */
+    @Test
+    fun aMailingListIsUnsubscribedWithOneClick() {
+        val app = RuntimeEnvironment.getApplication()
+        goOnline(app)
+        val koin = startApp(app)
+        val mail = SpicaServer.Mail()
+        mail.sender = JSONObject().put("address", "letter@club.example").put("name", "Club Letter")
+        mail.subject = "Club news of December"
+        mail.text = "The club meets on Tuesday."
+        mail.listUnsubscribe = JSONObject().put("method", "ONE_CLICK").put("uri", spicaServer.listUnsubscribeUrl("club-news"))
+        spicaServer.deliver("ben@mail.example", "INBOX", mail)
+        val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        mailbox.mailDetailController.refresh()
+        waitFor { mails(mailbox).any { it.subject == "Club news of December" } }
+        showRoute(app, mailbox)
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("Club news of December")!!))
+        waitFor { ComposeScreen.flush(); ComposeScreen.findByText("list unsubscribe") != null }
+
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("list unsubscribe")!!))
+        waitFor { ComposeScreen.flush(); ComposeScreen.findByText("dialog confirm") != null }
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("dialog confirm")!!))
+        waitFor { spicaServer.getUnsubscribed().isNotEmpty() }
+        assertEquals(listOf("club-news"), spicaServer.getUnsubscribed())
     }
 
     /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
