@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 
-import app.icons.SearchIcons;
+import app.uicommon.icons.SearchIcons;
 import app.ui.modifiers.ModifiersKt;
 
 import mail.uicommon.resources.ThemeKt;
@@ -27,7 +27,7 @@ public final class RecipientFieldLambda2 implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1135642551, changed, -1, "com.example.mail.ui.mail.composemail.compose.component.ComposableSingletons$ComposeMailRecipientFieldKt.lambda-2.<anonymous> (ComposeMailRecipientField.kt:167)");
         }
-        Painter painterResource = PainterResources_androidKt.painterResource(SearchIcons.searchIcon, composer, 0);
+        Painter painterResource = PainterResources_androidKt.painterResource(SearchIcons.Search, composer, 0);
         // The tint follows the theme: colors.a() in light mode, colors.i() in dark.
         long tint = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Color.Companion.a() : Color.Companion.i();
         // The size comes from scaleWithFontSize with a 24dp base. 48 marks the null content
