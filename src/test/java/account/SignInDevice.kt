@@ -93,12 +93,14 @@ internal object SignInDevice {
      */
     fun signIn(koin: Koin, app: Application, oidcServer: OidcServer, email: String, password: String): AccountId {
         installBrowser(app)
-        val signIn = (onDevice { koin.get<account.MailFlow>().buildAuthIntent(email) } as LoadResult.Success).data
+        // One repository for the page and its answer, as the login screen's view model has one.
+        val repository = koin.get<mail.sync.AccountRepository>()
+        val signIn = (onDevice { repository.getAccountByEmail(email) } as LoadResult.Success<*>).data as Intent
         val page = signIn.getParcelableExtra<Intent>("authIntent")!!
         val redirect = Uri.parse(oidcServer.authorize(page.data.toString(), email, password))
         val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
         val answer = AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
-        val account = onDevice { koin.get<mail.sync.AccountRepository>().handleIntentAccount(answer) }
+        val account = onDevice { repository.handleIntentAccount(answer) }
         assertTrue("sign-in failed: $account", account is LoadResult.Success)
         return AccountId((account as LoadResult.Success).data.id)
     }

@@ -37,12 +37,14 @@ object NetworkModule {
         // Android's account manager. The session kickstart page (its URL a format of the encoded
         // return URL and the access token) is a setting; unset, no kickstart URL is built.
         single { OidcConfig() }
-        single { AuthorizationService(androidContext(), AppAuthConfiguration.DEFAULT) }
+        // A sign-in disposes of its authorization service when done (LoginViewModel's
+        // resetAccountState), so each user of the account repositories gets its own chain.
+        factory { AuthorizationService(androidContext(), AppAuthConfiguration.DEFAULT) }
         single { DpopProofGenerator(DpopKeyManager(), get()) }
         single { AuthRequestFactory(get(), get(), get(), get()) }
-        single { AppAuthService(get(), get(), te.b_2(AppAuthConfiguration.DEFAULT), get()) }
+        factory { AppAuthService(get(), get(), te.b_2(AppAuthConfiguration.DEFAULT), get()) }
         single { account2.AccountRepository(AccountManager.get(androidContext()), get()) }
-        single<MailFlow> {
+        factory<MailFlow> {
             AccountRepository(
                 get(), get(), AccountMapper(get<ResourceText>().getString(AccountTypes.ACCOUNT_TYPE)),
                 System.getProperty("meldalio.kickstart.url", ""), System.getProperty("meldalio.kickstart.redirect", ""),

@@ -87,7 +87,7 @@ object StorageModule {
         // The account layer: the local account and mailbox repositories over the stores of the
         // chosen local storage, the account token store over the sign-in, and the repositories
         // that the screens use on top of them.
-        single<MailRepository> { AccountStorageDelegate(get(), get(), get()) }
+        factory<MailRepository> { AccountStorageDelegate(get(), get(), get()) }
         single<MailboxRepository> { StorageDelegate(get()) }
         single<account3.AccountRepository> { AccountStorage(get()) }
         single<ContentRepository> { ContentRepositoryAdapter(get()) }
@@ -100,7 +100,7 @@ object StorageModule {
         // The search screen's repository: the Spica search, with the found mails kept locally.
         single<MailRemoteService> { SearchRepositoryImpl(get(), get(), get(), get<mail.sync.MailRepository>()) }
         single { AccountManager(get(), get()) }
-        single<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
+        factory<AccountRepository> { AccountSyncRepository(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         single<LoginRepository> { AccountSessionCleaner(get(named("IODispatcher")), get(), get(), get(), get(), get()) }
         // The mails: the Spica server through the mail API, kept in the local mailbox repository.
         single<mail.sync.MailRepository> { MailRepositoryImpl(get(named("IODispatcher")), get(), get(), get()) }

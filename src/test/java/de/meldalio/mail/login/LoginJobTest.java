@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -37,7 +38,8 @@ import standin.spica.SpicaServer;
 /**
  * Job 1 from the program's start: with no account the launcher opens the login screen, which
  * opens the sign-in page in the browser once the notification question is answered; the sign-in
- * stand-in's answer comes back to the app, which keeps the account and shows its mailbox.
+ * stand-in's answer comes back to the app, which keeps the account and shows its mailbox. A second
+ * sign-in in the same run adds a further account.
  */
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
@@ -102,6 +104,17 @@ public class LoginJobTest {
         assertTrue(mailbox, mailbox.startsWith("-- screen (MainActivity)") && mailbox.contains("tag=mailbox_route"));
         assertTrue(mailbox, mailbox.contains("Lunch on Friday"));
         Account[] accounts = AccountManager.get(app).getAccounts();
+        assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
+
+        // Adding an account: the login screen for a further account signs Ben in beside Anna.
+        device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
+        device.act("signin ben@mail.example ben-secret");
+        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
+            device.act("wait 500");
+        }
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)"));
+        accounts = AccountManager.get(app).getAccounts();
+        assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("ben@mail.example")));
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
     }
 
