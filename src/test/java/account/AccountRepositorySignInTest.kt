@@ -153,12 +153,7 @@ class AccountRepositorySignInTest {
         @JvmStatic
         fun startServers() {
             spicaServer = SpicaServer().start()
-            oidcServer = OidcServer(spicaServer).start()
-            // The ID token names the account's address under the claim the app reads it from.
-            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
-            // The stored ID token is read back for its account id (tlmb) and f136 claims too.
-            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
-            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+            oidcServer = SignInDevice.startSignInServer(spicaServer)
         }
 
         @AfterClass

@@ -24,6 +24,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import standin.spica.OidcServer
+import standin.spica.SpicaServer
+import app.auth2.OidcConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -103,5 +105,14 @@ internal object SignInDevice {
         val account = onDevice { repository.handleIntentAccount(answer) }
         assertTrue("sign-in failed: $account", account is LoadResult.Success)
         return AccountId((account as LoadResult.Success).data.id)
+    }
+
+    /** The sign-in stand-in for [spicaServer]'s accounts; its ID token names the account's address, id and name under the claims the app reads. */
+    fun startSignInServer(spicaServer: SpicaServer): OidcServer {
+        val oidcServer = OidcServer(spicaServer).start()
+        oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
+        oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
+        oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+        return oidcServer
     }
 }

@@ -176,11 +176,7 @@ class ComposeMailSendTest {
         @JvmStatic
         fun startServers() {
             spicaServer = SpicaServer().start()
-            oidcServer = OidcServer(spicaServer).start()
-            // The ID token names the account's address and id under the claims the app reads.
-            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
-            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
-            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+            oidcServer = SignInDevice.startSignInServer(spicaServer)
         }
 
         @AfterClass

@@ -1,5 +1,6 @@
 package app.folderlist
 
+import account.SignInDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.goOnline
 import account.SignInDevice.startApp
@@ -159,11 +160,7 @@ class FolderListScreenTest {
         @JvmStatic
         fun startServers() {
             spicaServer = SpicaServer().start()
-            oidcServer = OidcServer(spicaServer).start()
-            // The ID token names the account's address and id under the claims the app reads.
-            oidcServer.addEmailClaim(OidcConfig().mainEmailUrn())
-            oidcServer.addClaim(OidcConfig().tlmbUrn(), "tlmb-1")
-            oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
+            oidcServer = SignInDevice.startSignInServer(spicaServer)
         }
 
         @AfterClass
