@@ -4,6 +4,7 @@
 package X
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -12,4 +13,11 @@ object a_2 {
     /** Icons.Filled.Info. */
     @JvmStatic
     fun a(set: Icons.Filled): ImageVector = set.Info
+}
+
+/** CheckKt under its short name. */
+object b_2 {
+    /** Icons.Filled.Check. */
+    @JvmStatic
+    fun a(set: Icons.Filled): ImageVector = set.Check
 }

@@ -1,6 +1,5 @@
 package components
 
-import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -14,11 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import app.uicommon.composable.BrandProgressIndicatorKt
-import app.uicommon.composable.FloatingButton
-import resources.R
 
 /** The whole screen given to the app's progress indicator while a list loads. */
 @Composable
@@ -101,28 +96,6 @@ fun PullRefreshBox(
         if (isRefreshing && !isSearchActive) {
             CircularProgressIndicator(Modifier.align(Alignment.TopCenter))
         }
-    }
-}
-
-/**
- * The mail list's button that starts a new mail, with [icon] inside; it moves up by a banner's
- * height (50dp) while a banner is shown below the list.
- */
-@Composable
-fun ComposeFab(
-    contentPadding: PaddingValues,
-    @DrawableRes icon: Int,
-    onClick: () -> Unit,
-    isBannerShown: Boolean = false,
-) {
-    Box(Modifier.fillMaxSize().padding(16.dp, 16.dp, 16.dp, if (isBannerShown) 66.dp else 16.dp)) {
-        FloatingButton(
-            onClick = onClick,
-            icon = icon,
-            modifier = Modifier.align(Alignment.BottomEnd),
-            contentPadding = contentPadding,
-            fabContentDescription = stringResource(R.string.compose_mail_title),
-        )
     }
 }
 

@@ -15,6 +15,9 @@ import androidx.compose.ui.Modifier
 class ScrollState(initial: Int) : androidx.compose.foundation.gestures.ScrollableState {
     private val position = mutableIntStateOf(initial)
     val value: Int get() = position.intValue
+
+    /** [value] under its short name. */
+    fun o(): Int = value
     var maxValue: Int = Int.MAX_VALUE
         internal set
     override val isScrollInProgress: Boolean get() = false

@@ -3,18 +3,14 @@ package mail.uicommon.components
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.res.stringResource
-import app.mail.header.requestFocusSafely
-import app.uicommon.composable.FloatingButton
-import resources.R
+import uicommon.AppFloatingActionButton
 
 /**
- * The round button that starts a new mail, with [icon] inside; it takes the focus when
- * [requestFocus] is set.
+ * The round button that starts a new mail, under the name the folder list calls it by: the mail
+ * list's [AppFloatingActionButton], with the same arguments. Both lists pass a banner state's value
+ * as [isBannerShown].
  */
 @Composable
 fun IconActionButton(
@@ -22,18 +18,9 @@ fun IconActionButton(
     contentPadding: PaddingValues,
     @DrawableRes icon: Int,
     onClick: () -> Unit,
-    requestFocus: Boolean,
+    isBannerShown: Boolean,
     focusRequester: FocusRequester,
     contentDescription: String? = null
 ) {
-    LaunchedEffect(requestFocus) {
-        if (requestFocus) requestFocusSafely(focusRequester)
-    }
-    FloatingButton(
-        onClick = onClick,
-        icon = icon,
-        modifier = modifier.focusRequester(focusRequester),
-        contentPadding = contentPadding,
-        fabContentDescription = contentDescription ?: stringResource(R.string.compose_mail_title)
-    )
+    AppFloatingActionButton(modifier, contentPadding, icon, onClick, isBannerShown, focusRequester, contentDescription)
 }

@@ -8,6 +8,9 @@ import androidx.compose.ui.Modifier
 
 /** A key event: the Android key event it wraps. */
 class KeyEvent(val nativeKeyEvent: android.view.KeyEvent) {
+    /** [nativeKeyEvent] under its short name. */
+    fun f(): android.view.KeyEvent = nativeKeyEvent
+
     override fun equals(other: Any?) = other is KeyEvent && other.nativeKeyEvent == nativeKeyEvent
     override fun hashCode() = nativeKeyEvent.hashCode()
 }
