@@ -1,14 +1,21 @@
 // Stand-in for Glance (androidx.glance.appwidget): an app widget and its broadcast receiver. The
-// stand-in composes no widget content (nothing is drawn); the receiver asks the widget to
-// provide its content on each update, on a background coroutine.
+// receiver asks the widget to provide its content on each update, on a background coroutine; the
+// content composes on the Compose stand-in's runtime in a view kept for each placed widget, so the
+// screen tree shows it (nothing is drawn).
 package androidx.glance.appwidget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The id of one placed widget. */
 interface GlanceId
@@ -25,7 +32,28 @@ abstract class GlanceAppWidget {
     open suspend fun onDelete(context: Context, glanceId: GlanceId) {}
 
     /** Provides the content of [id] again. */
-    suspend fun update(context: Context, id: GlanceId) = provideGlance(context, id)
+    suspend fun update(context: Context, id: GlanceId) =
+        withContext(GlanceTarget(context, id)) { provideGlance(context, id) }
+}
+
+/** The widget whose content is being provided, for [provideContent]. */
+private class GlanceTarget(val context: Context, val id: GlanceId) : AbstractCoroutineContextElement(GlanceTarget) {
+    companion object Key : CoroutineContext.Key<GlanceTarget>
+}
+
+/** The views holding the placed widgets' content, by widget. */
+private val widgetViews = HashMap<GlanceId, ComposeView>()
+
+/**
+ * Composes [content] as the content of the widget being updated, in place of what it showed, on
+ * the main thread.
+ */
+suspend fun GlanceAppWidget.provideContent(content: @Composable () -> Unit) {
+    val target = coroutineContext[GlanceTarget] ?: error("provideContent outside provideGlance")
+    withContext(Dispatchers.Main.immediate) {
+        val view = synchronized(widgetViews) { widgetViews.getOrPut(target.id) { ComposeView(target.context) } }
+        view.setContent(content)
+    }
 }
 
 /** The broadcast receiver of a Glance widget. */

@@ -104,6 +104,7 @@ fun GlanceModifier.padding(start: Dp = Dp(0f), top: Dp = Dp(0f), end: Dp = Dp(0f
 
 fun GlanceModifier.fillMaxWidth(): GlanceModifier = layout("fillMaxWidth")
 fun GlanceModifier.fillMaxHeight(): GlanceModifier = layout("fillMaxHeight")
+fun GlanceModifier.fillMaxSize(): GlanceModifier = layout("fillMaxSize")
 fun GlanceModifier.wrapContentWidth(): GlanceModifier = layout("wrapContentWidth")
 fun GlanceModifier.wrapContentHeight(): GlanceModifier = layout("wrapContentHeight")
 fun GlanceModifier.width(width: Dp): GlanceModifier = layout("width", width)

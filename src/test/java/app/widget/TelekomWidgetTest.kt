@@ -1,0 +1,102 @@
+package app.widget
+
+import account.SignInDevice
+import account.SignInDevice.onDevice
+import account.SignInDevice.signIn
+import account.SignInDevice.startApp
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.os.Looper
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.ComposeView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import app.widget.viewmodel.WidgetViewModel
+import de.meldalio.mail.ui.widget.TelekomWidgetReceiver
+import de.meldalio.mail.worker.UpdateWidgetAction
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.spica.OidcServer
+import standin.spica.SpicaServer
+
+/**
+ * Job 14, the home-screen widget: an account picked for a placed widget in the widget's
+ * configuration, and the widget, updated by its sync worker, lists that account's inbox.
+ */
+// The app's own Application is not in the build yet, so Koin starts here with the app's modules.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class TelekomWidgetTest {
+
+    private var shownBefore = emptyList<ComposeView>()
+
+    @After
+    fun stop() {
+        (ComposeScreen.views() - shownBefore.toSet()).forEach(ComposeView::disposeComposition)
+        stopKoin()
+    }
+
+    @Test
+    fun aWidgetShowsTheInboxOfTheAccountPickedForIt() {
+        val app = RuntimeEnvironment.getApplication()
+        // WorkManager keeps the application of the test that started it first; the widget's work
+        // runs with this test's, whose home screen has the widget.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor { it.run() }.build()))
+        val koin = startApp(app)
+        shownBefore = ComposeScreen.views()
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        onDevice { koin.get<mail.sync.MailRepository>().refreshFolder(accountId, "INBOX") }
+        // The home screen places the widget, then opens its configuration.
+        val widgetId = 7
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, ComponentName(app, TelekomWidgetReceiver::class.java))
+        val configuration = WidgetViewModel(koin.get(), koin.get(), koin.get(), UpdateWidgetAction(app), Dispatchers.IO)
+        configuration.createWidget(widgetId)
+
+        configuration.selectAccount(accountId)
+
+        // The widget's content, as the home screen shows it.
+        fun widget() = (ComposeScreen.views() - shownBefore.toSet()).lastOrNull()
+        fun widgetTexts() = widget()?.let { ComposeScreen.nodes(it) }.orEmpty().flatMap { it.texts }
+        val end = System.currentTimeMillis() + 20_000
+        while ("Lunch on Friday" !in widgetTexts() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        ComposeScreen.flush()
+        val shown = widget()?.let { ComposeScreen.dump(it) }
+        assertTrue("$shown", "Your order has been sent" in widgetTexts())
+        assertTrue("$shown", "Lunch on Friday" in widgetTexts())
+    }
+
+    companion object {
+        private lateinit var spicaServer: SpicaServer
+        private lateinit var oidcServer: OidcServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            spicaServer = SpicaServer().start()
+            oidcServer = SignInDevice.startSignInServer(spicaServer)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            oidcServer.stop()
+            spicaServer.stop()
+        }
+    }
+}
