@@ -111,6 +111,9 @@ interface Composer {
     fun u() = endDefaults()
     fun L(): Boolean = defaultsInvalid
     fun <V, T> m(value: V, block: T.(V) -> Unit) = apply(value, block)
+    fun F(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
+    fun P() = endMovableGroup()
+    fun P(value: Any?): Boolean = changed(value)
     fun getCurrentContext(): CompositionContext = buildContext()
 
     companion object {
