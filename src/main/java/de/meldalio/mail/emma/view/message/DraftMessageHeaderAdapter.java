@@ -51,9 +51,9 @@ public class DraftMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 
 			String sender = cursor.getString(cursor.getColumnIndex(getSenderColumn()));
 
-			bindMessageFields(holder, cursor, position, sender);
+			bindSenderAddress(holder, cursor, position, sender);
 
-			// Runs after bindMessageFields, so this time text replaces the one written there.
+			// Runs after bindSenderAddress, so this time text replaces the one written there.
 			long dateSent = cursor.getLong(cursor.getColumnIndex(getDateSentColumn()));
 			date.setTime(dateSent);
 
@@ -63,7 +63,7 @@ public class DraftMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 			// Only 1 counts as read; any other value shows the row as unread.
 			boolean isMessageRead = cursor.getInt(cursor.getColumnIndex("seen")) == 1 ? true : false;
 
-			setMessageReadOrNotRead(holder, isMessageRead);
+			setReadState(holder, isMessageRead);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class DraftMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 	 * Binds the draft/outbox specific message fields: recipients, attachment icon, sending state, subject and date.
 	 */
 	@Override
-	protected void bindMessageFields(ViewHolder holder, Cursor cursor, int position, String sender) {
+	protected void bindSenderAddress(ViewHolder holder, Cursor cursor, int position, String sender) {
 		String recipients = cursor.getString(cursor.getColumnIndexOrThrow("recipients"));
 		String recipientsStained = "";
 

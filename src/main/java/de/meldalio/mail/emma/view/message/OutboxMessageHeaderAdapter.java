@@ -40,7 +40,7 @@ public class OutboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     }
 
     @Override
-    protected void bindMessageHeader(ViewHolder holder, Cursor cursor, int position, String id) {
+    protected void bindSenderAddress(ViewHolder holder, Cursor cursor, int position, String id) {
         // A null or closed cursor leaves the holder as it was.
         if (cursor == null || cursor.isClosed()) {
             return;
@@ -90,11 +90,11 @@ public class OutboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 
         // seen state
         boolean seen = cursor.getInt(cursor.getColumnIndex("seen")) == 1;
-        setSeenState(holder, seen);
+        setReadState(holder, seen);
     }
 
     @Override
-    protected void applyTimeViewVisibility(ViewHolder holder) {
+    protected void bindExtras(ViewHolder holder) {
         // INVISIBLE rather than GONE keeps the time view's space in the layout.
         if (showStatusIcon) {
             holder.timeView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class OutboxLocalMessageHeaderAdapter extends OutboxMessageHeaderAdapter 
      * error visibility from the send status.
      */
     @Override
-    protected void bindSubject(ViewHolder holder, Cursor cursor, int position, String trustedIdCheck) {
+    protected void bindSenderAddress(ViewHolder holder, Cursor cursor, int position, String trustedIdCheck) {
         if (cursor == null || cursor.isClosed()) {
             return;
         }
@@ -89,7 +89,7 @@ public class OutboxLocalMessageHeaderAdapter extends OutboxMessageHeaderAdapter 
         // unchanged.
         if (cursor.getColumnIndex("seen") >= 0) {
             boolean seen = cursor.getInt(cursor.getColumnIndex("seen")) == 1;
-            applyFont(holder, seen);
+            setReadState(holder, seen);
         }
     }
 

@@ -186,6 +186,41 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
         bindExtras(holder);
     }
 
+    /**
+     * Index of the column holding the row's account (its md5 hash), -1 when the cursor has none.
+     */
+    int getAccountColumnIndex(Cursor cursor) {
+        return cursor.getColumnIndex("account");
+    }
+
+    /**
+     * The selection key of a row: message id and account id, for example "42/ab12".
+     */
+    String getMessageKey(String messageId, String accountId) {
+        return messageId + "/" + accountId;
+    }
+
+    /**
+     * Walks the cursor for the row whose key from getMessageKey equals the given one; the cursor is
+     * left on the last row checked. INVALID_POSITION when there is no cursor or no match.
+     */
+    int getPositionForMessageId(String messageKey) {
+        Cursor cursor = getCursor();
+        if (cursor == null || cursor.isClosed()) {
+            return ListView.INVALID_POSITION;
+        }
+        int msgIdIndex = cursor.getColumnIndex("msg_id");
+        int accountIndex = getAccountColumnIndex(cursor);
+        int count = cursor.getCount();
+        for (int i = 0; i < count; i++) {
+            cursor.moveToPosition(i);
+            if (getMessageKey(cursor.getString(msgIdIndex), cursor.getString(accountIndex)).equals(messageKey)) {
+                return i;
+            }
+        }
+        return ListView.INVALID_POSITION;
+    }
+
     void bindExtras(ViewHolder holder) {
         // binds additional information based on the instance
     }
