@@ -34,7 +34,7 @@ import javax.inject.Inject;
 
 /**
  * Base cursor adapter for message list rows. The selected row is tracked by a key built from
- * message id and account id, not by position, so the selection follows the message when rows move.
+ * message id and folder, not by position, so the selection follows the message when rows move.
  */
 public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter implements Injectable, PositionSelectable {
 
@@ -53,7 +53,7 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
     // current selection
     long selectedItemId;
     /**
-     * Holds the key from getMessageKey; null means nothing is selected.
+     * Holds the key from getUniqueMsgId; null means nothing is selected.
      */
     String selectedMessageId;
     private OnMessageClickListener listener;
@@ -158,8 +158,8 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
         String subject = cursor.getString(cursor.getColumnIndex(getSubjectColumn()));
         long dateSent = cursor.getLong(cursor.getColumnIndex(getDateSentColumn()));
         String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
-        String accountId = cursor.getString(getAccountColumnIndex(cursor));
-        String messageKey = getMessageKey(messageId, accountId);
+        String accountId = cursor.getString(getFolderIdentifierIndex(cursor));
+        String messageKey = getUniqueMsgId(messageId, accountId);
 
         boolean selected = selectedMessageId != null && selectedMessageId.equals(messageKey);
         if (view instanceof Checkable) {
@@ -184,41 +184,6 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
         holder.timeView.setText(time);
 
         bindExtras(holder);
-    }
-
-    /**
-     * Index of the column holding the row's account (its md5 hash), -1 when the cursor has none.
-     */
-    int getAccountColumnIndex(Cursor cursor) {
-        return cursor.getColumnIndex("account");
-    }
-
-    /**
-     * The selection key of a row: message id and account id, for example "42/ab12".
-     */
-    String getMessageKey(String messageId, String accountId) {
-        return messageId + "/" + accountId;
-    }
-
-    /**
-     * Walks the cursor for the row whose key from getMessageKey equals the given one; the cursor is
-     * left on the last row checked. INVALID_POSITION when there is no cursor or no match.
-     */
-    int getPositionForMessageId(String messageKey) {
-        Cursor cursor = getCursor();
-        if (cursor == null || cursor.isClosed()) {
-            return ListView.INVALID_POSITION;
-        }
-        int msgIdIndex = cursor.getColumnIndex("msg_id");
-        int accountIndex = getAccountColumnIndex(cursor);
-        int count = cursor.getCount();
-        for (int i = 0; i < count; i++) {
-            cursor.moveToPosition(i);
-            if (getMessageKey(cursor.getString(msgIdIndex), cursor.getString(accountIndex)).equals(messageKey)) {
-                return i;
-            }
-        }
-        return ListView.INVALID_POSITION;
     }
 
     void bindExtras(ViewHolder holder) {
@@ -277,8 +242,8 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
 
             cursor.moveToPosition(position);
             String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
-            String accountId = cursor.getString(getAccountColumnIndex(cursor));
-            String messageKey = getMessageKey(messageId, accountId);
+            String accountId = cursor.getString(getFolderIdentifierIndex(cursor));
+            String messageKey = getUniqueMsgId(messageId, accountId);
 
             if (selectedMessageId == null || !selectedMessageId.equals(messageKey)) {
                 selectedMessageId = messageKey;
@@ -301,7 +266,7 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
         if (selectedItemId == Long.MIN_VALUE || selectedMessageId == null) {
             return  ListView.INVALID_POSITION;
         }
-        return getPositionForMessageId(selectedMessageId);
+        return getPositionByUniqueSpicaId(selectedMessageId);
     }
 
     @Override

@@ -24,6 +24,7 @@ import de.meldalio.mail.R;
 import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.font.FontFamily;
 import de.meldalio.mail.font.FontStyle;
+import mail.telekom.de.model.advertising.ads.AdPosition;
 import mail.telekom.de.model.branding.IconSet;
 import mail.telekom.de.model.branding.TrustedDialogResult;
 import de.meldalio.mail.model.messaging.Folder;
@@ -79,7 +80,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     }
 
     @Override
-    protected void setSender(ViewHolder holder, MessageAddress address) {
+    protected void bindSenderAddress(ViewHolder holder, MessageAddress address) {
         if(address == null) {
             holder.senderView.setText("");
         } else {
@@ -147,27 +148,27 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     }
 
     private void bindMessage(final View view, final Cursor cursor, int position) {
-        final String trustedIdCheck = cursor.getString(cursor.getColumnIndex(getTrustedCheckColumn()));
+        final String trustedIdCheck = cursor.getString(cursor.getColumnIndex(getSenderColumn()));
         final String subject = cursor.getString(cursor.getColumnIndex(getSubjectColumn()));
 
-        final MessageViewHolder holder = (MessageViewHolder) getHolder(view);
+        final MessageViewHolder holder = (MessageViewHolder) getViewHolder(view);
 
         holder.subjectView.setText(subject);
 
         String msgId = cursor.getString(cursor.getColumnIndex("msg_id"));
-        String msgPath = cursor.getString(getPathColumnIndex(cursor));
+        String msgPath = cursor.getString(getFolderIdentifierIndex(cursor));
         // A row counts as the selected one when its msg_id plus path key equals selectedMessageId.
-        String iterKey = buildMessageKey(msgId, msgPath);
+        String iterKey = getUniqueMsgId(msgId, msgPath);
         boolean isCurrentIter = selectedMessageId != null && selectedMessageId.equals(iterKey);
 
-        long timestamp = cursor.getLong(cursor.getColumnIndex(getDateColumn()));
+        long timestamp = cursor.getLong(cursor.getColumnIndex(getDateSentColumn()));
         // date is a shared instance reused for every row, so it is overwritten before each format.
         date.setTime(timestamp);
 
         String text = dateFormatter.format(date, 1);
         holder.timeView.setText(text);
 
-        prepareHolder(holder);
+        bindExtras(holder);
 
         holder.checkBox.setOnClickListener(new PositionClickListener(position));
 
@@ -185,7 +186,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
             }
         }
 
-        bindSubject(holder, cursor, position, trustedIdCheck);
+        bindSenderAddress(holder, cursor, position, trustedIdCheck);
 
         // Flags are stored as integers; only the value 1 counts as set.
         boolean seen = cursor.getInt(cursor.getColumnIndex("seen")) == 1;
@@ -194,11 +195,11 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         boolean hasAttachments = cursor.getInt(cursor.getColumnIndex("has_attachments")) == 1;
 
         if (searchMode) {
-            String folderDisplayName = Folder.getLocalizedName(mContext, cursor.getString(cursor.getColumnIndex("path")));
+            String folderDisplayName = Folder.getDisplayName(mContext, cursor.getString(cursor.getColumnIndex("path")));
             holder.folderText.setText(folderDisplayName);
         }
 
-        applyFont(holder, seen);
+        setReadState(holder, seen);
 
         setStatusIcons(holder, answered, forwarded, hasAttachments);
 
@@ -229,7 +230,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 
         // Taken at bind time, so the click handlers act on the account that was current when the
         // row was bound.
-        final String accountId = accountManager.getCurrentAccount().getAccountId();
+        final String accountId = accountManager.getActiveAccount().getMd5Hash();
 
         applyAdFont(holder, seen);
         loadAdLogo(holder, subject, cursor);
@@ -249,7 +250,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         });
         // For ad rows the answered column must hold a decimal integer; Integer.valueOf throws on
         // null or non-numeric text.
-        trackAdView(holder.titleText.getText().toString(), holder.replyTo, holder.messageId, holder.adText.getText().toString(), holder.viewType.getText().toString(), de.meldalio.mail.model.ads.AdModel.ResponseType.toPosition(Integer.valueOf(holder.adPosition).intValue()));
+        trackAdView(holder.titleText.getText().toString(), holder.replyTo, holder.messageId, holder.adText.getText().toString(), holder.viewType.getText().toString(), AdPosition.indexOfValue(Integer.valueOf(holder.adPosition).intValue()));
     }
 
     /**
@@ -257,17 +258,17 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
      * tracking. The position is added only after the event is sent.
      */
     private void trackAdView(String title, String replyTo, String messageId, String adText, String viewType, int adPosition) {
-        if(!accountManager.getCurrentAccount().getAdTracking().getTrackedPositions().contains(adPosition) ) {
+        if(!accountManager.getActiveAccount().getUserPreferences(mContext).getTrackedAds().contains(adPosition) ) {
             String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
             //Setting page view to inbox, if not already done
             if(currentScreenName != null && !currentScreenName.equals(TealiumTrackingManager.ScreenNames.forFolder("INBOX"))) {
                 // The page view is switched to the inbox first so the event is counted against
                 // that screen. A null screen name skips this step.
-                tealiumTrackingManager.trackPageView(TealiumTrackingManager.ScreenNames.forFolder("INBOX"), accountManager.getCurrentAccount(), accountManager.getAccounts(true).size(), null);
+                tealiumTrackingManager.trackPageView(TealiumTrackingManager.ScreenNames.forFolder("INBOX"), accountManager.getActiveAccount(), accountManager.getAccounts(true).size(), null);
             }
 
-            tealiumTrackingManager.trackEvent(TealiumTrackingManager.TealiumEvents.adViewed(), TealiumTrackingManager.buildAdParameters( accountManager.getCurrentAccount(), title, replyTo, messageId, adText, viewType, adPosition));
-            accountManager.getCurrentAccount().getAdTracking().addTrackedPosition(adPosition);
+            tealiumTrackingManager.trackEvent(TealiumTrackingManager.TealiumEvents.adViewed(), TealiumTrackingManager.buildAdParameters( accountManager.getActiveAccount(), title, replyTo, messageId, adText, viewType, adPosition));
+            accountManager.getActiveAccount().getUserPreferences(mContext).addTrackedAd(adPosition);
         }
     }
 
@@ -278,7 +279,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     private void openAd(final AdViewHolder holder, final String accountId) {
         if (!TextUtils.isEmpty(holder.clickUrl)) {
             // Cleared before the external activity is started.
-            preferences.setAppLockRequired(false);
+            preferences.setStopInteractiveMediaAdsSession(false);
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.clickUrl)));
             markAdSeen(mContext, holder, accountId);
 
@@ -286,10 +287,10 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
             String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
             //Setting page view to inbox, if not already done
             if(currentScreenName != null && !currentScreenName.equals(TealiumTrackingManager.ScreenNames.forFolder("INBOX"))) {
-                tealiumTrackingManager.trackPageView(TealiumTrackingManager.ScreenNames.forFolder("INBOX"), accountManager.getCurrentAccount(), accountManager.getAccounts(true).size(), null);
+                tealiumTrackingManager.trackPageView(TealiumTrackingManager.ScreenNames.forFolder("INBOX"), accountManager.getActiveAccount(), accountManager.getAccounts(true).size(), null);
             }
 
-            tealiumTrackingManager.trackEvent(TealiumTrackingManager.TealiumEvents.adClicked(), TealiumTrackingManager.buildAdParameters( accountManager.getCurrentAccount(), holder.titleText.getText().toString(), holder.replyTo, holder.messageId, holder.adText.getText().toString(), holder.viewType.getText().toString(), de.meldalio.mail.model.ads.AdModel.ResponseType.toPosition(Integer.valueOf(holder.adPosition).intValue())));
+            tealiumTrackingManager.trackEvent(TealiumTrackingManager.TealiumEvents.adClicked(), TealiumTrackingManager.buildAdParameters( accountManager.getActiveAccount(), holder.titleText.getText().toString(), holder.replyTo, holder.messageId, holder.adText.getText().toString(), holder.viewType.getText().toString(), AdPosition.indexOfValue(Integer.valueOf(holder.adPosition).intValue())));
         }
     }
 
@@ -303,10 +304,10 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         String currentScreenName = tealiumTrackingManager.getCurrentScreenName();
         //Setting page view to inbox, if not already done
         if(currentScreenName != null && !currentScreenName.equals(TealiumTrackingManager.ScreenNames.forFolder("INBOX"))) {
-            tealiumTrackingManager.trackPageView(TealiumTrackingManager.ScreenNames.forFolder("INBOX"), accountManager.getCurrentAccount(), accountManager.getAccounts(true).size(), null);
+            tealiumTrackingManager.trackPageView(TealiumTrackingManager.ScreenNames.forFolder("INBOX"), accountManager.getActiveAccount(), accountManager.getAccounts(true).size(), null);
         }
 
-        tealiumTrackingManager.trackEvent(TealiumTrackingManager.TealiumEvents.adClosed(), TealiumTrackingManager.buildAdParameters( accountManager.getCurrentAccount(), holder.titleText.getText().toString(), holder.replyTo, holder.messageId, holder.adText.getText().toString(), holder.viewType.getText().toString(), de.meldalio.mail.model.ads.AdModel.ResponseType.toPosition(Integer.valueOf(holder.adPosition).intValue())));
+        tealiumTrackingManager.trackEvent(TealiumTrackingManager.TealiumEvents.adClosed(), TealiumTrackingManager.buildAdParameters( accountManager.getActiveAccount(), holder.titleText.getText().toString(), holder.replyTo, holder.messageId, holder.adText.getText().toString(), holder.viewType.getText().toString(), AdPosition.indexOfValue(Integer.valueOf(holder.adPosition).intValue())));
     }
 
     /**
@@ -364,9 +365,9 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     }
 
     @Override
-    protected void bindSubject(ViewHolder holder, Cursor cursor, int position, String trustedIdCheck) {
-        TrustedDialogResult result = getTrustedResult(position, trustedIdCheck);
-        applyTrustedResult(holder, result);
+    protected void bindSenderAddress(ViewHolder holder, Cursor cursor, int position, String trustedIdCheck) {
+        MessageAddress result = getAddress(position, trustedIdCheck);
+        bindSenderAddress(holder, result);
     }
 
     @Override
@@ -436,8 +437,8 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 
         if (trustedResult != null) {
             IconSet iconSet = trustedResult.getIconSet(5);
-            if (trustedResult.hasSeal()) {
-                String sealUrl = iconSet.getSealUrl();
+            if (trustedResult.isEnabledIn()) {
+                String sealUrl = iconSet.getIncomingIconUrl();
                 holder.sealRequest = imageLoader.get(sealUrl, new com.android.volley.toolbox.ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -461,8 +462,8 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
                 hideSeal(holder);
             }
 
-            if (trustedResult.hasLogo()) {
-                String logoUrl = iconSet.getLogoUrl();
+            if (trustedResult.isBannerIn()) {
+                String logoUrl = iconSet.getIncomingBadgeUrl();
                 holder.logoRequest = imageLoader.get(logoUrl, new com.android.volley.toolbox.ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -540,7 +541,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Cursor cursor = getCursorAt(position);
+        Cursor cursor = getItem(position);
         // -1 when no cursor is available for the position.
         return cursor == null ? -1 : getMessageType(cursor);
     }
