@@ -1,6 +1,7 @@
 package de.meldalio.mail.emma.activities;
 
 import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.await;
+import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.end;
 import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.find;
 import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.texts;
 import static org.junit.Assert.assertFalse;
@@ -75,11 +76,7 @@ public class OlderSearchTest {
 
             // The search service still stores the previews, and the screen's loader reloads on
             // each change; both end before the next test's app starts.
-            main.pause().stop().destroy();
-            for (int i = 0; i < 40; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            end(main);
         } finally {
             server.stop();
         }

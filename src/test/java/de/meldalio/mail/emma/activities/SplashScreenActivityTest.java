@@ -104,6 +104,7 @@ public class SplashScreenActivityTest {
             assertTrue(shown.toString(), shown.contains("Ben Kraus"));
             assertTrue(shown.toString(), shown.contains("Your order has been sent"));
             assertTrue(shown.toString(), shown.indexOf("Your order has been sent") < shown.indexOf("Lunch on Friday"));
+            end(main);
         } finally {
             server.stop();
         }
@@ -135,6 +136,18 @@ public class SplashScreenActivityTest {
             }
         }
         throw new AssertionError("not shown in time");
+    }
+
+    /**
+     * Ends the activity and lets the services and loaders it started finish, so that none of them
+     * closes a cursor during the next test's start.
+     */
+    static void end(ActivityController<?> activity) throws InterruptedException {
+        activity.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static View find(View view, String text) {
