@@ -12,6 +12,7 @@ import de.meldalio.mail.emma.services.deletecontacts.DeleteContactsProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.SpicaDeleteMessagesMultiPathProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.ThirdPartyDeleteMessagesMultipathProcessor;
 import de.meldalio.mail.emma.services.messaging.folderlist.GetFolderListProcessor;
+import de.meldalio.mail.emma.services.messaging.markmessages.SpicaMarkMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.messagedetail.SpicaGetMessageDetailProcessor;
 import de.meldalio.mail.emma.services.messaging.messagedetail.ThirdPartyGetMessageDetailProcessor;
 import de.meldalio.mail.emma.services.messaging.messagelist.SpicaGetMessageListProcessor;
@@ -189,6 +190,8 @@ public class BackgroundProcessingService extends IntentService implements Inject
                         : new ThirdPartyDeleteMessagesMultipathProcessor(context, intent, EXECUTOR);
             case SEARCH_RECURSIVE:
                 return SearchProcessor.newInstance(context, account, intent);
+            case MARK_MESSAGE:
+                return telekom ? new SpicaMarkMessagesProcessor(context, intent) : null;
             case SAVE_AND_SEND_MESSAGE:
             case SAVE_AND_SEND_MESSAGE_NOTIFICATION:
                 return new SaveAndSendMessageProcessor(context, intent);

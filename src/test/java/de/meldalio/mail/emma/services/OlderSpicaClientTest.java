@@ -1,6 +1,7 @@
 package de.meldalio.mail.emma.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import dagger.ObjectGraph;
@@ -30,6 +33,7 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
+import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
@@ -68,17 +72,7 @@ public class OlderSpicaClientTest {
 
     @Test
     public void foldersInboxAndMailComeFromSpicaAndAreReadThroughTheProvider() throws Exception {
-        // The login: the account in Android's account manager with its Spica token, then known
-        // to the app as the login manager makes it known.
-        Account osAccount = new Account(EMAIL, app.getPackageName());
-        AccountManager accountManager = AccountManager.get(app);
-        // The app's authenticator for its account type, whose cached token the client asks for.
-        shadowOf(accountManager).addAuthenticator(app.getPackageName());
-        accountManager.addAccountExplicitly(osAccount, null, null);
-        accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(EMAIL)));
-        TelekomAccountManager telekomAccountManager = graph.get(TelekomAccountManager.class);
-        TelekomAccount account = telekomAccountManager.createTelekomAccount(osAccount);
-        telekomAccountManager.addKnownEmailAccount(account);
+        TelekomAccount account = signIn();
 
         EmailMessagingService messaging = graph.get(EmailMessagingService.class);
         ContentResolver resolver = app.getContentResolver();
@@ -113,6 +107,56 @@ public class OlderSpicaClientTest {
         assertEquals(1, bodies.size());
         assertNotNull(bodies.get(0));
         assertTrue(bodies.get(0), bodies.get(0).contains("shall we have lunch on Friday"));
+    }
+
+    /**
+     * The list's "unread" action: the mail is marked unseen on Spica and in the local inbox.
+     */
+    @Test
+    public void aMailMarkedUnreadIsUnseenOnSpicaAndInTheInbox() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        ContentResolver resolver = app.getContentResolver();
+        messaging.getFolders(account);
+        runStartedService();
+        long inboxId = Long.parseLong(column(resolver.query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
+                new String[]{"INBOX", account.getMd5Hash()}, null), "_id").get(0));
+        messaging.getMessages(account, inboxId, "INBOX", 0, 20, true, null);
+        runStartedService();
+        String selection = "account =? AND subject = ?";
+        String[] args = new String[]{account.getMd5Hash(), "Your order has been sent"};
+        String messageId = column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null, selection, args, null), "msg_id").get(0);
+
+        MessageHeader header = new MessageHeader();
+        header.setMessageId(messageId);
+        HashMap<String, List<MessageHeader>> messages = new HashMap<>();
+        messages.put("INBOX", new ArrayList<>(Collections.singletonList(header)));
+        messaging.markMessage(account, messages, false, false, null);
+        runStartedService();
+
+        assertEquals(Collections.singletonList("0"), column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null, selection, args, null), "seen"));
+        for (SpicaServer.Mail mail : server.getAccount(EMAIL).folders.get("INBOX").mails) {
+            if (mail.subject.equals("Your order has been sent")) {
+                assertFalse(mail.seen);
+            }
+        }
+    }
+
+    /**
+     * The login: the account in Android's account manager with its Spica token, then known to the
+     * app as the login manager makes it known.
+     */
+    private TelekomAccount signIn() throws Exception {
+        Account osAccount = new Account(EMAIL, app.getPackageName());
+        AccountManager accountManager = AccountManager.get(app);
+        // The app's authenticator for its account type, whose cached token the client asks for.
+        shadowOf(accountManager).addAuthenticator(app.getPackageName());
+        accountManager.addAccountExplicitly(osAccount, null, null);
+        accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(EMAIL)));
+        TelekomAccountManager telekomAccountManager = graph.get(TelekomAccountManager.class);
+        TelekomAccount account = telekomAccountManager.createTelekomAccount(osAccount);
+        telekomAccountManager.addKnownEmailAccount(account);
+        return account;
     }
 
     /**

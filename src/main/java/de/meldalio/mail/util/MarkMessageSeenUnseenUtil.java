@@ -34,17 +34,17 @@ public class MarkMessageSeenUnseenUtil {
      * service, for any title other than the two options. A null menuOption throws in the switch.
      */
     public static boolean handleSeenFlagDebugMenuAction(EmmaAccount account, String menuOption, String messageKey, String folderKey, boolean isUnified, EmailMessagingService emailMessagingService) {
-        Map<String, List<MessageHeader>> messageUniqueIds = new HashMap<>();
+        HashMap<String, List<MessageHeader>> messageUniqueIds = new HashMap<>();
         List<MessageHeader> messageUniqueIdsList = new ArrayList<>();
 
         MessageHeader addressListTypes = new MessageHeader();
 
-        addressListTypes.setKey(folderKey);
+        addressListTypes.setMessageId(messageKey);
         addressListTypes.setFlagged(true);
 
         messageUniqueIdsList.add(addressListTypes);
 
-        messageUniqueIds.put(messageKey, messageUniqueIdsList);
+        messageUniqueIds.put(folderKey, messageUniqueIdsList);
 
         switch (menuOption) {
             case (OPTION_MARK_UNSEEN) :
