@@ -9,6 +9,7 @@ import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.services.account.logout.LogoutProcessor;
 import de.meldalio.mail.emma.services.deletecontacts.DeleteContactsProcessor;
+import de.meldalio.mail.emma.services.messaging.clearfolder.SpicaClearFolderProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.SpicaDeleteMessagesMultiPathProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.ThirdPartyDeleteMessagesMultipathProcessor;
 import de.meldalio.mail.emma.services.messaging.folderlist.GetFolderListProcessor;
@@ -192,6 +193,8 @@ public class BackgroundProcessingService extends IntentService implements Inject
                 return SearchProcessor.newInstance(context, account, intent);
             case MARK_MESSAGE:
                 return telekom ? new SpicaMarkMessagesProcessor(context, intent) : null;
+            case CLEAR_FOLDER:
+                return telekom ? new SpicaClearFolderProcessor(context, intent) : null;
             case SAVE_AND_SEND_MESSAGE:
             case SAVE_AND_SEND_MESSAGE_NOTIFICATION:
                 return new SaveAndSendMessageProcessor(context, intent);

@@ -33,6 +33,7 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
+import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import mail.telekom.de.model.authentication.EmmaAccount;
@@ -140,6 +141,35 @@ public class OlderSpicaClientTest {
                 assertFalse(mail.seen);
             }
         }
+    }
+
+    /**
+     * The list's "empty folder" action: the folder's mails are gone on Spica and in the local inbox.
+     */
+    @Test
+    public void anEmptiedFolderHasNoMailsOnSpicaNorInTheInbox() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        ContentResolver resolver = app.getContentResolver();
+        messaging.getFolders(account);
+        runStartedService();
+        Cursor row = resolver.query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
+                new String[]{"INBOX/Work", account.getMd5Hash()}, null);
+        assertTrue(row.moveToFirst());
+        Folder work = new Folder(row);
+        row.close();
+        messaging.getMessages(account, work.getId(), "INBOX/Work", 0, 20, true, null);
+        runStartedService();
+        String selection = "folder_path = ? AND account =?";
+        String[] args = new String[]{Long.toString(work.getId()), account.getMd5Hash()};
+        assertEquals(Collections.singletonList("Minutes of the meeting"),
+                column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null, selection, args, null), "subject"));
+
+        messaging.clearFolder(account, work, null);
+        runStartedService();
+
+        assertTrue(column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null, selection, args, null), "subject").isEmpty());
+        assertTrue(server.getAccount(EMAIL).folders.get("INBOX/Work").mails.isEmpty());
     }
 
     /**
