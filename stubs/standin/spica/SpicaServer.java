@@ -692,7 +692,9 @@ public class SpicaServer {
             if (folder.standard) {
                 return fail(400, "a standard folder can't be renamed");
             }
-            String newName = new JSONObject(body).getString("newFolderName");
+            // The older client sends the new name as a query parameter, the newer one in the body.
+            String newName = query.containsKey("newFolderName") ? query.get("newFolderName").get(0)
+                    : new JSONObject(body).getString("newFolderName");
             String newPath = newName.contains("/") ? newName : path.substring(0, path.lastIndexOf('/') + 1) + newName;
             if (account.folders.containsKey(newPath)) {
                 return fail(409, "folder exists: " + newPath);
@@ -772,7 +774,8 @@ public class SpicaServer {
         }
         Folder folder = new Folder(path, false);
         account.folders.put(path, folder);
-        return ok(new JSONObject().put("folder", hierarchy(account, folder)));
+        // The newer client reads the folder, the older one the value.
+        return ok(new JSONObject().put("folder", hierarchy(account, folder)).put("value", true));
     }
 
     // endregion

@@ -10,6 +10,8 @@ import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.services.account.logout.LogoutProcessor;
 import de.meldalio.mail.emma.services.deletecontacts.DeleteContactsProcessor;
 import de.meldalio.mail.emma.services.messaging.clearfolder.SpicaClearFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.createfolder.SpicaCreateFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.deletefolder.SpicaDeleteFolderProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.SpicaDeleteMessagesMultiPathProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.ThirdPartyDeleteMessagesMultipathProcessor;
 import de.meldalio.mail.emma.services.messaging.folderlist.GetFolderListProcessor;
@@ -20,6 +22,7 @@ import de.meldalio.mail.emma.services.messaging.messagelist.SpicaGetMessageListP
 import de.meldalio.mail.emma.services.messaging.messagelist.ThirdPartyGetMessageListProcessor;
 import de.meldalio.mail.emma.services.messaging.movemessages.SpicaMoveMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.movemessages.ThirdPartyMoveMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.renamefolder.SpicaRenameFolderProcessor;
 import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.search.SearchProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
@@ -195,6 +198,12 @@ public class BackgroundProcessingService extends IntentService implements Inject
                 return telekom ? new SpicaMarkMessagesProcessor(context, intent) : null;
             case CLEAR_FOLDER:
                 return telekom ? new SpicaClearFolderProcessor(context, intent) : null;
+            case CREATE_FOLDER:
+                return telekom ? new SpicaCreateFolderProcessor(context, intent) : null;
+            case RENAME_FOLDER:
+                return telekom ? new SpicaRenameFolderProcessor(context, intent) : null;
+            case DELETE_FOLDER:
+                return telekom ? new SpicaDeleteFolderProcessor(context, intent) : null;
             case SAVE_AND_SEND_MESSAGE:
             case SAVE_AND_SEND_MESSAGE_NOTIFICATION:
                 return new SaveAndSendMessageProcessor(context, intent);

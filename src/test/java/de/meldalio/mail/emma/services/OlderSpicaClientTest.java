@@ -153,11 +153,7 @@ public class OlderSpicaClientTest {
         ContentResolver resolver = app.getContentResolver();
         messaging.getFolders(account);
         runStartedService();
-        Cursor row = resolver.query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
-                new String[]{"INBOX/Work", account.getMd5Hash()}, null);
-        assertTrue(row.moveToFirst());
-        Folder work = new Folder(row);
-        row.close();
+        Folder work = folder(account, "INBOX/Work");
         messaging.getMessages(account, work.getId(), "INBOX/Work", 0, 20, true, null);
         runStartedService();
         String selection = "folder_path = ? AND account =?";
@@ -170,6 +166,47 @@ public class OlderSpicaClientTest {
 
         assertTrue(column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null, selection, args, null), "subject").isEmpty());
         assertTrue(server.getAccount(EMAIL).folders.get("INBOX/Work").mails.isEmpty());
+    }
+
+    /**
+     * The folder list's create, rename and delete actions, each on Spica.
+     */
+    @Test
+    public void aFolderIsCreatedRenamedAndDeletedOnSpica() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        messaging.getFolders(account);
+        runStartedService();
+
+        messaging.createFolder(account, folder(account, "INBOX"), "Trips");
+        runStartedService();
+        assertTrue(server.getAccount(EMAIL).folders.containsKey("INBOX/Trips"));
+        messaging.getFolders(account);
+        runStartedService();
+
+        messaging.renameFolder(account, folder(account, "INBOX/Trips"), "Travel");
+        runStartedService();
+        assertFalse(server.getAccount(EMAIL).folders.containsKey("INBOX/Trips"));
+        assertTrue(server.getAccount(EMAIL).folders.containsKey("INBOX/Travel"));
+        messaging.getFolders(account);
+        runStartedService();
+
+        messaging.deleteFolder(account, folder(account, "INBOX/Travel"));
+        runStartedService();
+        assertFalse(server.getAccount(EMAIL).folders.containsKey("INBOX/Travel"));
+    }
+
+    /** The account's folder of the path as the folder list holds it. */
+    private Folder folder(TelekomAccount account, String path) {
+        Cursor row = app.getContentResolver().query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
+                new String[]{path, account.getMd5Hash()}, null);
+        assertNotNull(row);
+        try {
+            assertTrue(path, row.moveToFirst());
+            return new Folder(row);
+        } finally {
+            row.close();
+        }
     }
 
     /**
