@@ -9,15 +9,20 @@ import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.services.account.logout.LogoutProcessor;
 import de.meldalio.mail.emma.services.deletecontacts.DeleteContactsProcessor;
+import de.meldalio.mail.emma.services.messaging.clearfolder.SpicaClearFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.createfolder.SpicaCreateFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.deletefolder.SpicaDeleteFolderProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.SpicaDeleteMessagesMultiPathProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.ThirdPartyDeleteMessagesMultipathProcessor;
 import de.meldalio.mail.emma.services.messaging.folderlist.GetFolderListProcessor;
+import de.meldalio.mail.emma.services.messaging.markmessages.SpicaMarkMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.messagedetail.SpicaGetMessageDetailProcessor;
 import de.meldalio.mail.emma.services.messaging.messagedetail.ThirdPartyGetMessageDetailProcessor;
 import de.meldalio.mail.emma.services.messaging.messagelist.SpicaGetMessageListProcessor;
 import de.meldalio.mail.emma.services.messaging.messagelist.ThirdPartyGetMessageListProcessor;
 import de.meldalio.mail.emma.services.messaging.movemessages.SpicaMoveMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.movemessages.ThirdPartyMoveMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.renamefolder.SpicaRenameFolderProcessor;
 import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.search.SearchProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
@@ -189,6 +194,16 @@ public class BackgroundProcessingService extends IntentService implements Inject
                         : new ThirdPartyDeleteMessagesMultipathProcessor(context, intent, EXECUTOR);
             case SEARCH_RECURSIVE:
                 return SearchProcessor.newInstance(context, account, intent);
+            case MARK_MESSAGE:
+                return telekom ? new SpicaMarkMessagesProcessor(context, intent) : null;
+            case CLEAR_FOLDER:
+                return telekom ? new SpicaClearFolderProcessor(context, intent) : null;
+            case CREATE_FOLDER:
+                return telekom ? new SpicaCreateFolderProcessor(context, intent) : null;
+            case RENAME_FOLDER:
+                return telekom ? new SpicaRenameFolderProcessor(context, intent) : null;
+            case DELETE_FOLDER:
+                return telekom ? new SpicaDeleteFolderProcessor(context, intent) : null;
             case SAVE_AND_SEND_MESSAGE:
             case SAVE_AND_SEND_MESSAGE_NOTIFICATION:
                 return new SaveAndSendMessageProcessor(context, intent);
