@@ -7,10 +7,17 @@ import android.util.Base64;
 import app.attachments.Analytics;
 
 import de.meldalio.mail.localstorage.model.Account;
+import de.meldalio.mail.localstorage.model.AccountHistory;
 import de.meldalio.mail.localstorage.model.AppSetting;
+import de.meldalio.mail.localstorage.model.Attachment;
+import de.meldalio.mail.localstorage.model.AttachmentContent;
+import de.meldalio.mail.localstorage.model.AttachmentHeader;
 import de.meldalio.mail.localstorage.model.Folder;
 import de.meldalio.mail.localstorage.model.Interaction;
 import de.meldalio.mail.localstorage.model.ListUnsubscribe;
+import de.meldalio.mail.localstorage.model.Mail;
+import de.meldalio.mail.localstorage.model.MailBody;
+import de.meldalio.mail.localstorage.model.MessageAddress;
 import de.meldalio.mail.localstorage.model.StorageInfo;
 import de.meldalio.mail.localstorage.model.TrustedDialog;
 import de.meldalio.mail.localstorage.model.Widget;
@@ -44,7 +51,10 @@ public final class RealmProvider {
                 Reflection.getOrCreateKotlinClass(Folder.class), Reflection.getOrCreateKotlinClass(Interaction.class),
                 Reflection.getOrCreateKotlinClass(ListUnsubscribe.class), Reflection.getOrCreateKotlinClass(StorageInfo.class),
                 Reflection.getOrCreateKotlinClass(TrustedDialog.class), Reflection.getOrCreateKotlinClass(TrustedDialog.IconSet.class),
-                Reflection.getOrCreateKotlinClass(Widget.class));
+                Reflection.getOrCreateKotlinClass(Widget.class), Reflection.getOrCreateKotlinClass(AccountHistory.class),
+                Reflection.getOrCreateKotlinClass(Mail.class), Reflection.getOrCreateKotlinClass(MailBody.class),
+                Reflection.getOrCreateKotlinClass(MessageAddress.class), Reflection.getOrCreateKotlinClass(Attachment.class),
+                Reflection.getOrCreateKotlinClass(AttachmentContent.class), Reflection.getOrCreateKotlinClass(AttachmentHeader.class));
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder(schema).directory(application.getFilesDir().getPath());
         if (encrypt) {
             builder.encryptionKey(key(preferences));

@@ -1,12 +1,12 @@
 // Stand-in for a short name of Realm Kotlin's io.realm.kotlin.internal.interop.RealmInterop, as the
-// generated model getters call it (D_2.a.g0: read a property of a managed object). The build has no
-// native store, so no managed object exists to read. M0 asks whether a native object is still valid,
-// handing on to the real realm_object_is_valid.
+// generated model getters call it (D_2.a.g0: read a property of a managed object, handing on to the
+// real realm_get_value). M0 asks whether a native object is still valid, handing on to the real
+// realm_object_is_valid.
 package io.realm.kotlin.internal.interop
 
 class D_2 private constructor() {
-    fun g0(allocator: m_2, obj: Any, key: Long): M_2 =
-        throw UnsupportedOperationException("no native Realm store")
+    fun g0(allocator: m_2, obj: NativePointer<RealmObjectT>, key: Long): M_2 =
+        M_2(with(RealmInterop) { allocator.allocator.realm_get_value(obj, PropertyKey(key)) })
 
     companion object {
         @JvmField

@@ -1,6 +1,6 @@
 // Stand-in for a short name of Realm Kotlin's io.realm.kotlin.internal.interop.MemTrackingAllocator,
-// which generated model setters use to turn values into native transports. Only managed objects
-// reach it, and the build has no native store to allocate in.
+// which generated model setters use to turn values into native transports (n_2 hands on to the
+// real allocator).
 package io.realm.kotlin.internal.interop
 
 interface v_2 {
