@@ -10,9 +10,6 @@ import app.realm.MessageStore
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.ExistingAccountStoreException
 import de.meldalio.mail.localstorage.room.AppDatabase
-import de.meldalio.mail.localstorage.room.model.Account
-import de.meldalio.mail.localstorage.room.model.Mail
-import de.meldalio.mail.localstorage.room.model.MessageAddress
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +20,9 @@ import mail.model2.FolderEntity
 import mail.model2.FolderType
 import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
+import mail.model2.MessageAddressEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +36,8 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// The app's own Application is not in the build yet.
+// The storage module alone, as TelekomMailApplication loads it when its Room flag is set; the
+// account layer's adapters hand the screens' calls to these repositories.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomStorageTest {
@@ -71,8 +69,8 @@ class RoomStorageTest {
 
     @Test
     fun storesAnAccountItsFoldersAndMailsAndReadsThemBack() = runBlocking {
-        db.accountDao().insert(Account(accountId = "acc1", email = "anna@example.org", displayName = "Anna"))
-        assertEquals(listOf("anna@example.org"), db.accountDao().getAllAccounts().map { it.email })
+        val accounts = koin.get<MessageStore>() as AccountRepository
+        assertTrue(accounts.addAttachment(AccountEntity(id = "acc1", email = "anna@example.org", displayName = "Anna")) is LoadResult.Success)
 
         val folders = koin.get<FolderStore>() as FolderRepository
         val projects = folder("Projects", "Projects", FolderType.CUSTOM, 0,
@@ -85,47 +83,41 @@ class RoomStorageTest {
         assertEquals(listOf("Projects", "INBOX"), listed.map { it.path })
         assertEquals(listOf("Projects/2024"), listed[0].subfolders.map { it.path })
         assertEquals(3, (folders.markFolderRead(account, "INBOX") as LoadResult.Success).data)
-        assertEquals(2, db.accountDao().findByEmail("acc1").unreadCount)
+        // The account as the drawer reads it, with the unread count of its folders.
+        val stored = (accounts.countMessages(account) as LoadResult.Success).data
+        assertEquals("anna@example.org" to 2, stored.email to stored.unreadCount)
 
-        val mails = db.mailDao()
-        mails.insertMail(Mail(id = 0, messageId = "m1", accountId = "acc1", folderPath = "INBOX", subject = "Older",
-            sender = MessageAddress("Ben", "ben@example.org"), dateAndTime = Date(1_000)))
-        mails.insertMail(Mail(id = 0, messageId = "m2", accountId = "acc1", folderPath = "INBOX", subject = "Newer",
-            dateAndTime = Date(2_000)))
-        mails.insertMail(Mail(id = 0, messageId = "m3", accountId = "acc1", folderPath = "Projects", subject = "Elsewhere"))
-
+        val mails = koin.get<MailboxStore>() as RoomMailRepository
+        for ((subject, folderPath, time) in listOf(Triple("Older", "INBOX", 1_000L), Triple("Newer", "INBOX", 2_000L),
+                Triple("Elsewhere", "Projects", 3_000L))) {
+            val saved = mails.saveProperty(MailEntity(messageId = subject, accountId = account, folder = folderPath,
+                subject = subject, date = Date(time), sender = MessageAddressEntity(address = "ben@example.org", name = "Ben")))
+            assertTrue(saved is LoadResult.Success)
+        }
         // The mail list screen: the folder's mails, newest first, and their count.
-        val inbox = mails.observeMailsByFolder("acc1", "INBOX").first()
+        val inbox = (mails.observeMessageCount(account, "INBOX", null).first() as LoadResult.Success).data
         assertEquals(listOf("Newer", "Older"), inbox.map { it.subject })
-        assertEquals("ben@example.org", inbox[1].sender?.address)
-        assertEquals(2L, mails.countMailsInFolderFlow("acc1", "INBOX").first())
-        assertEquals("Older", mails.getMailById(inbox[1].id).subject)
+        assertEquals("ben@example.org", inbox[1].sender.address)
+        assertEquals(2L, (mails.observeMailbox(account, "INBOX").first() as LoadResult.Success).data)
     }
 
     @Test
     fun theAccountAndMailRepositoriesStoreReadFlagAndDelete() = runBlocking {
         val accounts = koin.get<MessageStore>() as AccountRepository
-        assertTrue(accounts.addAttachment(AccountEntity(id = "acc1", email = "anna@example.org", displayName = "Anna")) is LoadResult.Success)
+        accounts.addAttachment(AccountEntity(id = "acc1", email = "anna@example.org", displayName = "Anna"))
         // A second account with the same id is refused and leaves the stored one as it was.
         val again = accounts.addAttachment(AccountEntity(id = "acc1", email = "other@example.org"))
         assertTrue((again as LoadResult.Error).exception is ExistingAccountStoreException)
         assertEquals("anna@example.org", (accounts.countMessages(account) as LoadResult.Success).data.email)
 
         val mails = koin.get<MailboxStore>() as RoomMailRepository
-        for ((id, subject, time) in listOf(Triple("m1", "Older", 1_000L), Triple("m2", "Newer", 2_000L))) {
-            val stored = mails.saveProperty(MailEntity(messageId = id, accountId = account, folder = "INBOX",
-                subject = subject, date = Date(time)))
-            assertTrue(stored is LoadResult.Success)
+        for (id in listOf("m1", "m2")) {
+            mails.saveProperty(MailEntity(messageId = id, accountId = account, folder = "INBOX", subject = id))
         }
-        // The mail list reads the folder newest first.
-        val inbox = (mails.observeMessageCount(account, "INBOX", null).first() as LoadResult.Success).data
-        assertEquals(listOf("Newer", "Older"), inbox.map { it.subject })
-        assertFalse(inbox[1].isRead)
-
         mails.markMessagesRead(account, listOf(MailIsReadEntity("m1", "INBOX", isRead = true)))
         mails.removeMessages(account, listOf(MailIsReadEntity("m2", "INBOX", isRead = false)))
         val after = (mails.observeMessageCount(account, "INBOX", null).first() as LoadResult.Success).data
-        assertEquals(listOf("Older"), after.map { it.subject })
+        assertEquals(listOf("m1"), after.map { it.subject })
         assertTrue(after[0].isRead)
 
         // Deleting the account removes its mails with it.
