@@ -110,6 +110,8 @@ interface Composer {
     fun E() = startDefaults()
     fun u() = endDefaults()
     fun L(): Boolean = defaultsInvalid
+    fun F(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
+    fun P() = endMovableGroup()
     fun <V, T> m(value: V, block: T.(V) -> Unit) = apply(value, block)
     fun getCurrentContext(): CompositionContext = buildContext()
 

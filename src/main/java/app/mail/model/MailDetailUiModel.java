@@ -4,6 +4,7 @@ import de.meldalio.mail.common.AccountId;
 
 import java.util.List;
 
+import mail.model2.AttachmentEntity;
 import mail.model2.LinkAction;
 import mail.model2.MailBody2;
 import mail.model2.MessageAddressEntity;
@@ -25,9 +26,9 @@ public final class MailDetailUiModel {
     public final String date;
     public final MessageAddressUiModel sender;
     public final MessageAddressEntity replyTo;
-    public final List recipientsTo;
-    public final List recipientsCc;
-    public final List recipientsBcc;
+    public final List<MessageAddressUiModel> recipientsTo;
+    public final List<MessageAddressUiModel> recipientsCc;
+    public final List<MessageAddressUiModel> recipientsBcc;
     /**
      * Stored as given and never derived from the three recipient lists, so a copy that changes a
      * list must also pass a matching count. The same applies to hasAttachments and attachments.
@@ -43,7 +44,7 @@ public final class MailDetailUiModel {
      */
     public boolean isSelected;
     public final boolean isHighPriority;
-    public final List attachments;
+    public final List<AttachmentEntity> attachments;
     public final boolean requestReadReceipt;
     public final String returnReadReceiptTo;
     public final boolean isReadReceiptAsked;
@@ -150,7 +151,7 @@ public final class MailDetailUiModel {
         return this.account;
     }
 
-    public final List getAttachments() {
+    public final List<AttachmentEntity> getAttachments() {
         return this.attachments;
     }
 
@@ -226,15 +227,15 @@ public final class MailDetailUiModel {
         return this.recipientCount;
     }
 
-    public final List getRecipientsBcc() {
+    public final List<MessageAddressUiModel> getRecipientsBcc() {
         return this.recipientsBcc;
     }
 
-    public final List getRecipientsCc() {
+    public final List<MessageAddressUiModel> getRecipientsCc() {
         return this.recipientsCc;
     }
 
-    public final List getRecipientsTo() {
+    public final List<MessageAddressUiModel> getRecipientsTo() {
         return this.recipientsTo;
     }
 

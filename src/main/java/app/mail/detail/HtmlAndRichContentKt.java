@@ -14,7 +14,7 @@ import Wd.D_2;
 import Wd.i_2;
 import Wd.m_2;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 import Z.Y_2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -55,7 +55,7 @@ import sc.j_2;
 
 import mail.uicommon.resources.ThemeKt;
 
-import ui.LinkOpenerKt;
+import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
 import app.mail.ObservingWebViewClient;
@@ -64,7 +64,7 @@ import x0.g_2;
 import x0.h_2;
 
 public abstract class HtmlAndRichContentKt {
-    public static final void HtmlAndRichContent(String html, boolean inlineImages, float maxContentWidth, boolean useDarkThemeBlocked, Function1<? super Boolean, Unit> onWidthFits, boolean loadExternalImages, boolean wrapLongLines, boolean emailTapEnabled, N0_2 snackbarHostState, Function0<Unit> onOpenStorageReminderUrl, boolean enableDebugFocus, Composer composer, int changed, int changed1, int defaults) {
+    public static final void HtmlAndRichContent(String html, boolean inlineImages, float maxContentWidth, boolean useDarkThemeBlocked, Function1<? super Boolean, Unit> onWidthFits, boolean loadExternalImages, boolean wrapLongLines, boolean emailTapEnabled, SnackbarHostState snackbarHostState, Function0<Unit> onOpenStorageReminderUrl, boolean enableDebugFocus, Composer composer, int changed, int changed1, int defaults) {
         Composer composerStartRestartGroup = composer.h(426006700);
         int dirty = (defaults & 1) != 0 ? changed | 6 : (changed & 6) == 0 ? changed | (composerStartRestartGroup.R(html) ? 4 : 2) : changed;
         if ((defaults & 2) != 0) {
@@ -159,13 +159,13 @@ public abstract class HtmlAndRichContentKt {
             composerStartRestartGroup.S(853993260);
             String str;
             if (inlineImages && !useDarkThemeBlocked) {
-                str = new InlineAttachments(null, 1, null).limitImageWidth(html, density.j1(maxContentWidth), wrapLongLines);
+                str = new InlineAttachments().limitImageWidth(html, density.j1(maxContentWidth), wrapLongLines);
             } else if (useDarkThemeBlocked) {
                 composerStartRestartGroup.S(854000565);
                 String textColor = "black";
                 if (!enableDebugFocus) {
                     composerStartRestartGroup.S(854003485);
-                    boolean darkTheme = ThemeKt.isDarkTheme(composerStartRestartGroup, 0);
+                    boolean darkTheme = ThemeKt.isDarkThemeEnabled(composerStartRestartGroup, 0);
                     composerStartRestartGroup.M();
                     if (darkTheme) {
                         textColor = "white";
@@ -213,7 +213,7 @@ public abstract class HtmlAndRichContentKt {
                 Function2 onUrlClicked = (Function2<String, Boolean, Boolean>) (url, isForMainFrame) -> HtmlAndRichContent$lambda$1$handleClick(onOpenStorageReminderUrl, context, coroutineScope, snackbarHostState, url, isForMainFrame);
                 Function1 function13 = widthFitsCallback;
                 Function2 onScaleChanged = (Function2<Float, Float, Unit>) (oldScale, newScale) -> onScaleChanged(function13, density, oldScale, newScale);
-                objRememberedValue4 = new ObservingWebViewClient(context, null, onPageFinished, onUrlClicked, onScaleChanged, 2, null);
+                objRememberedValue4 = new ObservingWebViewClient(context, (request, error) -> Unit.INSTANCE, onPageFinished, onUrlClicked, onScaleChanged);
                 composerStartRestartGroup.q(objRememberedValue4);
             }
             ObservingWebViewClient webViewClient = (ObservingWebViewClient) objRememberedValue4;
@@ -264,18 +264,18 @@ public abstract class HtmlAndRichContentKt {
         view.getSettings().setJavaScriptEnabled(false);
     }
 
-    public static final boolean HtmlAndRichContent$lambda$1$handleClick(Function0 onOpenStorageReminderUrl, Context context, CoroutineScope coroutineScope, N0_2 snackbarHostState, String str, boolean isForMainFrame) {
+    public static final boolean HtmlAndRichContent$lambda$1$handleClick(Function0 onOpenStorageReminderUrl, Context context, CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String str, boolean isForMainFrame) {
         if (str != null && A_2.T(str, "http", false, 2, null) || str != null && A_2.T(str, "mailto:", false, 2, null)) {
             if (s_2.c(str, "https://services.mail.example/redirect/e-mail-center-speicher")) {
                 onOpenStorageReminderUrl.invoke();
             } else {
-                LinkOpenerKt.openUrl(context, str, (Function1<String, Unit>) message -> HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(coroutineScope, snackbarHostState, message));
+                LinkOpener.openUrl(context, str, (Function1<String, Unit>) message -> HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(coroutineScope, snackbarHostState, message));
             }
         }
         return true;
     }
 
-    public static final Unit HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(CoroutineScope coroutineScope, N0_2 snackbarHostState, String str) {
+    public static final Unit HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String str) {
         ViewUtilsKt.showSnackbar$default(coroutineScope, str, snackbarHostState, null, null, null, null, 120, null);
         return Unit.INSTANCE;
     }
@@ -285,7 +285,7 @@ public abstract class HtmlAndRichContentKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit HtmlAndRichContent$lambda$7(String str, boolean z, float f, boolean z2, Function1 function1, boolean z3, boolean z4, boolean z5, N0_2 snackbarHostState, Function0 function0, boolean z6, int changed, int changed1, int defaults, Composer composer, int force) {
+    public static final Unit HtmlAndRichContent$lambda$7(String str, boolean z, float f, boolean z2, Function1 function1, boolean z3, boolean z4, boolean z5, SnackbarHostState snackbarHostState, Function0 function0, boolean z6, int changed, int changed1, int defaults, Composer composer, int force) {
         HtmlAndRichContent(str, z, f, z2, function1, z3, z4, z5, snackbarHostState, function0, z6, composer, E0_2.a(changed | 1), E0_2.a(changed1), defaults);
         return Unit.INSTANCE;
     }
@@ -303,7 +303,7 @@ public abstract class HtmlAndRichContentKt {
         return matchResult.getValue();
     }
 
-    public static final void WebViewContent(z_2 webViewState, U4.b_2 client, boolean useDarkThemeBlocked, boolean loadExternalImages, boolean emailTapEnabled, boolean enableDebugFocus, N0_2 snackbarHostState, Composer composer, int changed) {
+    public static final void WebViewContent(z_2 webViewState, U4.b_2 client, boolean useDarkThemeBlocked, boolean loadExternalImages, boolean emailTapEnabled, boolean enableDebugFocus, SnackbarHostState snackbarHostState, Composer composer, int changed) {
         int dirty;
         Composer composerStartRestartGroup = composer.h(1636153876);
         if ((changed & 6) == 0) {
@@ -465,7 +465,7 @@ public abstract class HtmlAndRichContentKt {
                 Function0 onDismiss = (Function0) objRememberedValue10;
                 composerStartRestartGroup.M();
                 o1.c_2.c(null, popupOffset, onDismiss, null, m0.c_2.e(-1096821572, true, new Function2() {
-                    public static final Unit invoke$lambda$2$lambda$1(MutableState mutableState4, MutableState mutableState5, Context context2, CoroutineScope coroutineScope2, N0_2 snackbarHostState2) {
+                    public static final Unit invoke$lambda$2$lambda$1(MutableState mutableState4, MutableState mutableState5, Context context2, CoroutineScope coroutineScope2, SnackbarHostState snackbarHostState2) {
                         HtmlAndRichContentKt.access$WebViewContent$lambda$22(mutableState4, false);
                         String imageUrl = HtmlAndRichContentKt.access$WebViewContent$lambda$25(mutableState5);
                         if (imageUrl != null) {
@@ -490,11 +490,12 @@ public abstract class HtmlAndRichContentKt {
                         if (o_2.H()) {
                             o_2.Q(-1096821572, changed2, -1, "org.example.mail.ui.mail.mailbox.compose.maildetail.WebView.<anonymous> (HtmlAndRichContent.kt:266)");
                         }
-                        N.f_2 roundedCornerShape = N.g_2.c(androidx.compose.ui.unit.Dp.l(5));
+                        androidx.compose.foundation.shape.RoundedCornerShape roundedCornerShape = N.g_2.c(
+androidx.compose.ui.unit.Dp.l(5));
                         Z.h_2 buttonDefaults = Z.h_2.a;
                         Y_2 appTheme = Y_2.a;
                         int appThemeStable = Y_2.b;
-                        Z.g_2 buttonColors = buttonDefaults.b(appTheme.a(composer2, appThemeStable).I(), appTheme.a(composer2, appThemeStable).x(), 0L, 0L, composer2, Z.h_2.o << 12, 12);
+                        androidx.compose.material3.ButtonColors buttonColors = buttonDefaults.b(appTheme.a(composer2, appThemeStable).I(), appTheme.a(composer2, appThemeStable).x(), 0L, 0L, composer2, Z.h_2.o << 12, 12);
                         Modifier modifierWrapContentSize = androidx.compose.foundation.layout.w_2.A(Modifier.Companion, null, false, 3, null);
                         composer2.S(755771958);
                         boolean zChanged = composer2.C(context) | composer2.C(coroutineScope) | composer2.R(snackbarHostState);
@@ -502,7 +503,7 @@ public abstract class HtmlAndRichContentKt {
                         MutableState mutableState5 = mutableState3;
                         Context context3 = context;
                         CoroutineScope coroutineScope2 = coroutineScope;
-                        N0_2 snackbarHostState2 = snackbarHostState;
+                        SnackbarHostState snackbarHostState2 = snackbarHostState;
                         Object objRememberedValue11 = composer2.A();
                         if (zChanged || objRememberedValue11 == Composer.a.a()) {
                             Function0 onClick = () -> invoke$lambda$2$lambda$1(mutableState4, mutableState5, context3, coroutineScope2, snackbarHostState2);
@@ -511,7 +512,8 @@ public abstract class HtmlAndRichContentKt {
                         }
                         Function0 onClick = (Function0) objRememberedValue11;
                         composer2.M();
-                        Z.j_2.a(onClick, modifierWrapContentSize, false, roundedCornerShape, buttonColors, null, null, null, null, ComposableSingletons$HtmlAndRichContentKt.INSTANCE.getLambda2$app_prodRelease(), composer2, 805306416, 484);
+                        Z.j_2.a(onClick, modifierWrapContentSize, false, roundedCornerShape, buttonColors, null, null, null, null, HtmlAndRichContentSingletons.Instance.getOpenImageLabel()
+, composer2, 805306416, 484);
                         if (o_2.H()) {
                             o_2.P();
                         }
@@ -602,7 +604,7 @@ public abstract class HtmlAndRichContentKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit WebViewContent$lambda$27(z_2 webViewState, U4.b_2 webViewClient, boolean z, boolean z2, boolean z3, boolean z4, N0_2 snackbarHostState, int changed, Composer composer, int force) {
+    public static final Unit WebViewContent$lambda$27(z_2 webViewState, U4.b_2 webViewClient, boolean z, boolean z2, boolean z3, boolean z4, SnackbarHostState snackbarHostState, int changed, Composer composer, int force) {
         WebViewContent(webViewState, webViewClient, z, z2, z3, z4, snackbarHostState, composer, E0_2.a(changed | 1));
         return Unit.INSTANCE;
     }

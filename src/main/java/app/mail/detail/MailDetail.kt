@@ -53,7 +53,7 @@ import androidx.compose.ui.focus.FocusState
 import app.loadstate.AccountIds
 import app.loadstate.MailAction
 import app.uicommon.composable.ConfirmationDialog
-import app.uicommon.composable.LoadingProgressIndicator
+import app.uicommon.composable.ProgressIndicator
 import app.uicommon.composable.SinglePaneLayout
 import app.uicommon.composable.SnackBarMessage
 import app.uicommon.composable.TopAppBar
@@ -83,8 +83,7 @@ import app.resources.DrawableIds
 import app.ui.modifiers.iconSize
 import app.uicommon.composable.ImageLoader
 import mail.uicommon.resources.AppColors
-import app.uicommon.theme.isDarkThemeEnabled
-import app.util.orDefault
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -102,9 +101,9 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mail.model2.AttachmentEntity
-import app.mail.model2.AttachmentType
+import mail.model2.AttachmentType
 import app.uicommon.composable.ListDivider
-import app.uicommon.composable.LoadingIndicator
+
 import app.uicommon.composable.MailActionButton
 import app.uicommon.snackbar.showSnackbar
 import app.uicommon.strings.CommonStrings
@@ -120,7 +119,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import app.loadstate.FlagDefaults
 import app.resources.IconIds
 import app.uicommon.composable.AppBarAction
-import app.uicommon.composable.UiDimens
+import app.uicommon.composable.TelekomDimens
 import mail.uicommon.resources.isDarkThemeEnabled
 import android.content.Intent
 import android.net.Uri
@@ -136,18 +135,18 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.ui.modifiers.accessibleClick
 import app.ui.modifiers.fontScaledSize
-import app.uicommon.composable.AvatarImage
+import app.uicommon.composable.NetworkImage
 import mail.uicommon.resources.defaultTextStyle
 import mail.uicommon.resources.isAppInDarkTheme
 import panel.PanelController
 import panel.PanelState
-import H.A_2
+
 import H.x_2
 import Y0.D_2
 import Y0.d_2
-import Z.N0_2
+
 import app.mail.model.UiModel
-import e0.k0_2
+
 import app.uicommon.composable.ErrorAction
 import app.uicommon.composable.ParamsHolder
 import android.content.Context
@@ -166,14 +165,17 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.text.style.TextAlign
 import app.R
 import app.settings.SenderBrandingSetting
-import app.uicommon.composable.RemoteImage
-import app.uicommon.composable.SenderHeader
-import app.uicommon.composable.SenderHeaderMode
-import app.uicommon.composable.SenderPhotoDefaults
+import app.uicommon.composable.TrustedDialogRowKt
+import app.uicommon.composable.TrustedDialogRowMode
 import app.ui.modifiers.scaledIconSize
 import app.util.senderBrandingSetting
 import app.util.senderBrandingSettingFlow
 import mail.uicommon.resources.senderNameTextStyle
+import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import mail.model2.MailBody2
+
 
 fun getPageIndex(k0: MutableIntState): Int = getIntValue(k0)
 
@@ -300,12 +302,12 @@ fun setToggleValue(n0: MutableState<Boolean>, z1: Boolean) {
     n0.value = z1
 }
 
-fun readVisibilityState(n0: MutableState<Boolean>): Boolean = isStateTrue(n0)
+fun readVisibilityState(n0: MutableState<Boolean>): Boolean = getState(n0)
 
 fun getFloatValue(j0: MutableFloatState): Float = j0.floatValue
 
 fun updateVisibilityState(n0: MutableState<Boolean>, z1: Boolean) {
-    setBooleanState2(n0, z1)
+    setBooleanState(n0, z1)
 }
 
 /**
@@ -338,22 +340,22 @@ fun MailPager(
     val pager = pagerState ?: rememberLazyListState()
     val context = LocalContext.current
     val fallbackPager = pager
-    val touchExploration = isTouchExplorationEnabled(context)
+    val touchExploration = context.isTouchExplorationEnabled()
     val flag = remember { mutableStateOf(true) }
     // Kept with rememberSaveable, so the last reported index survives configuration changes and is
     // not reported again as a new page.
-    val indexState = rememberSaveable { stateOfValue(currentActiveMail) }
+    val indexState = rememberSaveable { initMutableState(currentActiveMail) }
     // Reports page changes whenever the visible items of the pager change
     LaunchedEffect(fallbackPager) {
         // collectLatest cancels handling of the previous visible-item list when a new one arrives.
         // Only the latest layout reports a page change.
         snapshotFlow { fallbackPager.layoutInfo.visibleItemsInfo }.collectLatest { pageList ->
-            PageChangeCoroutine(fallbackPager, onChangedPage, indexState, pageList)
+            fallbackPager.handlePageChange(pageList, indexState, onChangedPage)
         }
     }
     // Scrolls the pager to the active mail when it changes
     LaunchedEffect(currentActiveMail) {
-        Timber.tag("pager").a("Pager: active mail index changed to " + currentActiveMail.index + ", ")
+        Timber.tag("pager").d("Pager: active mail index changed to " + currentActiveMail.index + ", ")
         // A negative index, or a pager whose first visible item already matches, skips the scroll.
         // This keeps the effect from fighting a page the user just swiped to.
         if (fallbackPager.firstVisibleItemIndex == currentActiveMail.index || currentActiveMail.index < 0) {
@@ -362,18 +364,19 @@ fun MailPager(
         // An IllegalStateException here is logged and swallowed so the effect ends quietly. There
         // is no retry until currentActiveMail changes again.
         try {
-            fallbackPager.J(currentActiveMail.index)
+            fallbackPager.scrollToItem(currentActiveMail.index)
         } catch (e1: IllegalStateException) {
-            Timber.j(e1, "Failed to scroll to mail index " + currentActiveMail.index + " - offset not initialized")
+            Timber.w(e1, "Failed to scroll to mail index " + currentActiveMail.index + " - offset not initialized")
         }
     }
     val pagerModifier = Modifier.fillMaxWidth()
     // Key events pass through HorizontalKeyFilter.isHorizontalKey before the row sees them.
-    val keyModifier = pagerModifier.onKeyEvent(HorizontalKeyFilter::isHorizontalKey)
+    val keyModifier = pagerModifier.onKeyEvent(HorizontalKeyFilter)
     val alignment = Alignment.Companion.i()
     // Fling behavior is built from the same pager state the LazyRow uses, so both always refer to
     // one list state.
-    val pagerSettings = rememberMailPagerFlingBehavior(pager)
+    val pagerSettings = rememberSnapFlingBehavior(pager)
+
     // Swiping is off while touch exploration is enabled, or while the flag handed to buildLazyRow
     // is false. The flag starts true.
     val showPager = getVisibleFlag(flag) && !touchExploration
@@ -399,7 +402,7 @@ fun renderMailDetail(
     isExpanded: Boolean,
     snackBarHostState: SnackbarHostState,
 ) {
-    renderSenderAndRecipient(mail, onSenderSelected, onRecipientSelected, isExpanded, snackBarHostState)
+    MailSenderAndRecipient(mail, onSenderSelected, onRecipientSelected, isExpanded, snackBarHostState)
 }
 
 /**
@@ -456,13 +459,13 @@ fun EmptyMailState() {
     Text(
         text = stringResource(StringIds.empty_mail_state),
         style = toolbarTextStyle(),
-        color = colorResource(ColorTokens.color_base_component_label_websecondary),
+        color = colorResource(ColorTokens.textSecondary),
     )
 }
 
 @Composable
 fun MailBodyContent(
-    mailAccount: MailAccountInfo?,
+    mailAccount: MailBody2?,
     isHtml: Boolean = false,
     contentHeight: Dp = 0.dp,
     setIsHtml: (Boolean) -> Unit = {},
@@ -492,25 +495,25 @@ fun MailBodyContent(
                 }.padding(5.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        val hasPlainAccountBody = mailAccount?.accountName?.isNotBlank() == true
+        val hasPlainAccountBody = mailAccount?.plainText?.isNotBlank() == true
         // Plain text bodies are wrapped into a minimal HTML document
         val mailBody =
             when {
                 hasPlainAccountBody -> {
-                    "<html><body>" + mailAccount?.accountName.orEmpty().replace("\n", "<br>") + "</body></html>"
+                    "<html><body>" + mailAccount?.plainText.orEmpty().replace("\n", "<br>") + "</body></html>"
                 }
 
                 else ->
                     orFallback(
-                        mailAccount?.address,
-                        mailAccount?.displayName.orEmpty(),
+                        mailAccount?.html,
+                        mailAccount?.richText.orEmpty(),
                     )
             }
 
-        HtmlAndRichContent(
+        HtmlAndRichContentKt.HtmlAndRichContent(
             mailBody,
             isHtml,
-            contentHeight,
+            contentHeight.value,
             hasPlainAccountBody,
             setIsHtml,
             mailBodyLoading,
@@ -519,14 +522,15 @@ fun MailBodyContent(
             snackbarHostState,
             onOpenStorageReminderUrl,
             isTransparent,
+            currentComposer, 0, 0, 0,
         )
     }
 }
 
 @Composable
 fun MailAttachment(
-    attachments: List<MailAttachment>,
-    onViewAttachment: (MailAttachment) -> Unit,
+    attachments: List<AttachmentEntity>,
+    onViewAttachment: (AttachmentEntity) -> Unit,
     onGloballyPosition: (Offset) -> Unit,
     onSaveAllAttachments: () -> Unit,
     onViewAttachmentFailed: () -> Unit,
@@ -546,7 +550,9 @@ fun MailAttachment(
     )
 }
 
+@JvmName("enableFocusOnReceiver")
 private fun FocusProperties.enableFocus() {
+
     // Makes the body container focusable
     canFocus = true
 }
@@ -565,11 +571,12 @@ fun enableFocus(focusProperties: FocusProperties) {
 
 // Highlights the border while the element is focused.
 fun updateBorderColor(borderColor: MutableState<Color>, focusState: FocusState) {
-    setBorderColor(borderColor, if (focusState.a()) Color(34, 56, 223) else Color.i())
+    setBorderColor(borderColor, if (focusState.a()) Color(34, 56, 223) else Color.Transparent)
+
 }
 
 fun onMailSelected(callback: (String) -> Unit, mail: MailDetailUiModel) {
-    callback(mail.mailEntity.mailId)
+    callback(mail.id)
 }
 
 /**
@@ -591,7 +598,7 @@ fun MailDetailContent(
     isError: Boolean,
     isOnline: Boolean,
     onBackClick: () -> Unit,
-    navigateToComposeMailWithAction: (String, MailAction, String?) -> Unit,
+    navigateToComposeMailWithAction: (String?, MailAction?, String?) -> Unit,
     navigateToComposeMailOnToRecipientClick: (String) -> Unit,
     onMenuAction: (String) -> Unit = { ignoreStringValue(it) },
     onDeleteMail: (String) -> Unit = { ignoreStringAction(it) },
@@ -646,47 +653,46 @@ fun MailDetailContent(
             }
             val selectedMessageId = currentMail?.messageId ?: ""
             val hasMultipleRecipients = (currentMail?.recipientCount ?: 0) > 1
-            val isFlagged = loadedMails.singleOrNull { it.index == mailIndex }?.isFlagged == true
+
             TopAppBar(
                 title = title,
                 onBackClick = onBackClick,
-                menuItems = getMenuList(
+                actions = getMenuList(
                     selectedMessageId,
                     hasMultipleRecipients,
                     isReadProvider,
                     isListUnsubscribeProvider,
                     !isLoading,
-                    isLightDesignProvider = { isLightDesign },
-                    isFlagged = isFlagged,
+                    isDarkDesignProvider = { isLightDesign },
+                    showSaveAll = currentMail?.hasAttachments == true,
                     folderPath = folderPath,
-                    onSubjectClick = null,
-                    onMenuAction = onMenuAction,
-                    onExtraMenuAction = { onExtraMenuAction?.invoke() },
-                    onToggleLightDesign = onToggleLightDesign,
-                    onUpdateMailReadState = onUpdateMailReadState,
-                    onMenuItemClick = onMenuItemClick,
+                    onDelete = onMenuAction,
+                    onMove = { onExtraMenuAction?.invoke() },
+                    onToggleDesign = onToggleLightDesign,
+                    onToggleRead = onUpdateMailReadState,
+                    onMarkAsSpam = onMenuItemClick,
                     onSaveAllAttachments = onSaveAllAttachments,
-                    onReplyAll = { navigateToComposeMailWithAction(it, MailAction.REPLY_ALL, null) },
-                    onForward = { navigateToComposeMailWithAction(it, MailAction.FORWARD, null) },
+                    onReplyToAll = { navigateToComposeMailWithAction(it, MailAction.REPLY_ALL, null) },
+                    onForwardMail = { navigateToComposeMailWithAction(it, MailAction.FORWARD, null) },
                     onPrintMail = { messageId ->
-                        onPrintMail(currentMail?.accountId ?: AccountIds.empty(), messageId)
+                        onPrintMail(currentMail?.account ?: AccountIds.empty(), messageId)
                     },
                     onListUnsubscribe = { messageId ->
-                        onListUnsubscribe(currentMail?.accountId ?: AccountIds.empty(), messageId)
+                        onListUnsubscribe(currentMail?.account ?: AccountIds.empty(), messageId)
                     },
                 ),
             )
         },
         content = {
             if (isLoading) {
-                LoadingProgressIndicator()
+                ProgressIndicator()
                 // Keyed on the message, so each distinct message is shown once; the effect is
                 // cancelled when loading ends and this branch leaves composition.
                 LaunchedEffect(snackBarMessage) {
                     showMailSnackBar(snackBarMessage, context, snackBarHostState, onDismissSnackBar)
                 }
             } else {
-                mailPagerSearch(
+                MailPagerSearch(
                     { page, _ ->
                         onChangedPage(page)
                         // The page is both reported upward and stored locally, so the title
@@ -697,8 +703,8 @@ fun MailDetailContent(
                     allMails,
                     snackBarMessage,
                     mailIndex,
-                    isError = isError,
-                    isOnline = isOnline,
+                    showFooter = false,
+                    isDebugModeEnabled = isDebugRenderingEnabled,
                     navigateToComposeMailWithAction = navigateToComposeMailWithAction,
                     navigateToComposeMailOnToRecipientClick = navigateToComposeMailOnToRecipientClick,
                     snackBarHostState = snackBarHostState,
@@ -707,9 +713,9 @@ fun MailDetailContent(
                     onSaveAllAttachments = onSaveAllAttachments,
                     onLoadExternalContent = onLoadExternalContent,
                     onDebugRendering = onDebugRendering,
-                    isDebugRenderingEnabled = isDebugRenderingEnabled,
+                    showStorageReminder = false,
                     onOpenStorageReminderUrl = onOpenStorageReminderUrl,
-                    isLightDesign = isLightDesign,
+                    expandedFlag = true,
                 )
             }
         },
@@ -841,7 +847,7 @@ fun MailSubjectSection(mail: MailDetailUiModel, onOpenClick: () -> Unit, showLab
                 // text with displayText.
                 SelectionContainer {
                     Text(
-                        text = mail.subject.orDefault(stringResource(StringIds.noSubject)),
+                        text = orFallback(mail.subject, stringResource(StringIds.noSubject)),
                         modifier = Modifier.testTag("email_subject").semantics { contentDescription = displayText },
                         style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight(800)),
                     )
@@ -862,7 +868,7 @@ fun MailSubjectSection(mail: MailDetailUiModel, onOpenClick: () -> Unit, showLab
             IconButton(
                 onClick = onOpenClick,
                 modifier = Modifier.iconSize(20.dp),
-                content = MailDetailComposables.instance.attachmentLambda,
+                content = MailDetailComposables.attachmentLambda as @Composable () -> Unit,
             )
         }
         if (mail.isHighPriority) {
@@ -884,6 +890,7 @@ fun invokeToggleCallback(function: () -> Unit, flag: Boolean) {
     function()
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RecipientItem(
     modifier: Modifier = Modifier,
@@ -912,12 +919,12 @@ fun RecipientItem(
             val placeholderPainter = painterResource(
                 if (!isDarkThemeEnabled()) DrawableIds.avatarPlaceholderLight else DrawableIds.avatarPlaceholderDark
             )
-            ImageLoader.loadImage(
-                model = recipient.photo,
+            NetworkImage(
+                url = recipient.photo,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp).clip(CircleShape).testTag("email_recipient_photo"),
                 placeholder = placeholderPainter,
-                errorDrawableId = placeholderId,
+                errorDrawable = placeholderId,
             )
             Spacer(modifier = Modifier.size(4.dp))
         }
@@ -961,7 +968,7 @@ fun emptyAction() {
 }
 
 fun resolveDisplayText(text: String): String {
-    return sanitizeAddressDisplay(text)
+    return formatEmailAddress(text)
 }
 
 @OptIn(DelicateCoroutinesApi::class)
@@ -999,7 +1006,7 @@ fun MailDetailScreen(
     // The initial value is computed once, from the mail present at first composition, and then
     // survives recreation. If mail is null at that point the banner stays hidden even after the
     // mail arrives.
-    var showLoadExternalContent by rememberSaveable { mutableStateOf(mail?.hasExternalContent == true) }
+    var showLoadExternalContent by rememberSaveable { createEnabledState(mail) }
 
     // The snackbar request is issued during composition while the flag is true. The flag stays
     // true until onDismiss resets it.
@@ -1024,7 +1031,7 @@ fun MailDetailScreen(
     // While loading, only the indicator is shown. Neither the mail nor the action button is
     // composed.
     if (isLoading) {
-        LoadingIndicator()
+        ProgressIndicator()
     } else {
         BoxWithConstraints(
             modifier = modifier
@@ -1050,7 +1057,7 @@ fun MailDetailScreen(
                             .verticalScroll(scrollState, enabled = isScrollEnabled)
                     ) {
                         Spacer(modifier = Modifier.height(8.dp))
-                        MailHeader(
+                        MailSenderAndRecipient(
                             mail,
                             navigateToComposeMailOnToRecipientClick,
                             { text: String ->
@@ -1065,7 +1072,7 @@ fun MailDetailScreen(
                         ListDivider()
                         // attachmentsOffset is 0 until MailAttachment reports its position, so
                         // this scroll goes to the top whenever no attachment list is shown.
-                        MailSubjectRow(
+                        MailSubjectSection(
                             mail,
                             { coroutineScope.launch { scrollState.animateScrollTo(attachmentsOffset.toInt()) } },
                             canEditDrafts && mail.folder == "INBOX/Drafts"
@@ -1134,7 +1141,7 @@ fun MailDetailScreen(
                             showStorageReminder
                         )
                         // Inline images already rendered in the body are not listed again as attachments.
-                        val attachments = if (mail.body?.showsInlineImages == true) {
+                        val attachments = if (mail.body?.isHtml() == true) {
                             // Only inline images are dropped. Inline attachments of any other type
                             // stay in the list.
                             mail.attachments.filterNot { it.isInline && it.type == AttachmentType.IMAGE }
@@ -1148,7 +1155,7 @@ fun MailDetailScreen(
                             MailAttachment(
                                 attachments,
                                 onViewAttachment,
-                                { offset: Float -> attachmentsOffset = offset },
+                                { offset: Offset -> attachmentsOffset = offset.y },
                                 onSaveAllAttachments,
                                 { showAttachmentMessage = true },
                                 isTwoPane
@@ -1245,7 +1252,7 @@ fun getMenuList(
         // Move and delete move to overflow only when all three hold: portrait, a font scale at or
         // above the default, and the edit-folder action hidden.
         val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
-        val isFontScaleDefaultOrHigher = LocalDensity.current.fontScale >= UiDimens.defaultScale
+        val isFontScaleDefaultOrHigher = LocalDensity.current.fontScale >= TelekomDimens.FontScaleDefault
         add(
             AppBarAction(
                 title = stringResource(StringIds.forward),
@@ -1426,7 +1433,7 @@ fun alwaysFalse() = false
  * Seeds the state once from observedState. Later changes to the mail do not update it.
  */
 fun initMutableState(mail: MailDetailActiveMail): MutableIntState =
-    mutableIntStateOf(mail.observedState)
+    mutableIntStateOf(mail.index)
 
 /**
  * Default for onEditFolder, so the action does nothing unless a handler is given.
@@ -1455,18 +1462,18 @@ fun DisplaySenderDetails(
     var showCopiedSnackbar by remember { mutableStateOf(false) }
     if (showCopiedSnackbar) {
         val message = stringResource(StringIds.copiedToClipboard)
-        showSnackbar(coroutineScope, message, snackbarHostState, onDismissed = { showCopiedSnackbar = false })
+        showSnackbar(coroutineScope, message, snackbarHostState, onDismiss = { showCopiedSnackbar = false })
     }
 
     // "Name <address>" when a display name is present, otherwise only the coloured address
     val senderText = buildAnnotatedString {
-        if (hasDisplayName(mailDetailModel.sender.name, mailDetailModel.sender.address)) {
+        if (mailDetailModel.sender.name.isNonBlankAndDifferent(mailDetailModel.sender.email)) {
             append(mailDetailModel.sender.name + " <")
         }
         withStyle(SpanStyle(color = if (!isAppInDarkTheme()) AppColors.addressLight else AppColors.addressDark)) {
-            append(mailDetailModel.sender.address)
+            append(mailDetailModel.sender.email)
         }
-        if (hasDisplayName(mailDetailModel.sender.name, mailDetailModel.sender.address)) {
+        if (mailDetailModel.sender.name.isNonBlankAndDifferent(mailDetailModel.sender.email)) {
             append(">")
         }
     }
@@ -1474,33 +1481,33 @@ fun DisplaySenderDetails(
     // Built even when replyTo is null. It is only displayed when showReplyTo holds, which requires
     // a non-empty reply-to email.
     val replyToText = buildAnnotatedString {
-        if (hasDisplayName(mailDetailModel.replyTo?.name, mailDetailModel.replyTo?.email)) {
+        if (mailDetailModel.replyTo?.name.isNonBlankAndDifferent(mailDetailModel.replyTo?.address)) {
             append(mailDetailModel.replyTo?.name + " <")
         }
         withStyle(SpanStyle(color = if (!isAppInDarkTheme()) AppColors.addressLight else AppColors.addressDark)) {
-            append(mailDetailModel.replyTo?.email)
+            append(mailDetailModel.replyTo?.address)
         }
-        if (hasDisplayName(mailDetailModel.replyTo?.name, mailDetailModel.replyTo?.email)) {
+        if (mailDetailModel.replyTo?.name.isNonBlankAndDifferent(mailDetailModel.replyTo?.address)) {
             append(">")
         }
     }
 
     // The emptiness of these lists drives which rows render, the bottom spacing between rows, and
     // which labels count toward labelWidth.
-    val toRecipients = prepareRecipients(mailDetailModel.to, isAppInDarkTheme())
-    val ccRecipients = prepareRecipients(mailDetailModel.cc, isAppInDarkTheme())
+    val toRecipients = formatTypeArguments(mailDetailModel.recipientsTo, isAppInDarkTheme())
+    val ccRecipients = formatTypeArguments(mailDetailModel.recipientsCc, isAppInDarkTheme())
     // The Bcc condition here (non-empty and folder "INBOX/Sent") is repeated in the labelWidth
     // list and at the Bcc row. All three must change together, or the label column is sized for a
     // row that is not drawn.
-    val bccRecipients = prepareRecipients(mailDetailModel.bcc, isAppInDarkTheme())
+    val bccRecipients = formatTypeArguments(mailDetailModel.recipientsBcc, isAppInDarkTheme())
 
     // The string comparison is exact, so a reply-to that differs from the sender only in letter
     // case still gets its own row.
-    val showReplyTo = mailDetailModel.sender.address != mailDetailModel.replyTo?.email &&
-        !mailDetailModel.replyTo?.email.isNullOrEmpty()
+    val showReplyTo = mailDetailModel.sender.email != mailDetailModel.replyTo?.address &&
+        !mailDetailModel.replyTo?.address.isNullOrEmpty()
 
     // All labels share the width of the widest visible one
-    val labelWidth = measureLabelWidth(
+    val labelWidth = rememberLabelMaxWidth(
         listOfNotNull(
             StringIds.from,
             if (showReplyTo) StringIds.replyTo else null,
@@ -1547,10 +1554,10 @@ fun DisplaySenderDetails(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // The avatar needs both a non-empty URL and the contact-images setting. The
                     // placeholder and the fallback use the same theme-dependent drawable.
-                    if (mailDetailModel.sender.imageUrl.isNotEmpty() && showContactImages) {
-                        AvatarImage(
-                            model = mailDetailModel.sender.imageUrl,
-                            fallbackResId = if (!isAppInDarkTheme()) DrawableIds.avatarPlaceholder else DrawableIds.avatarPlaceholderDark,
+                    if (mailDetailModel.sender.photo.isNotEmpty() && showContactImages) {
+                        NetworkImage(
+                            url = mailDetailModel.sender.photo,
+                            errorDrawable = if (!isAppInDarkTheme()) DrawableIds.avatarPlaceholder else DrawableIds.avatarPlaceholderDark,
                             placeholder = painterResource(
                                 if (!isAppInDarkTheme()) DrawableIds.avatarPlaceholder else DrawableIds.avatarPlaceholderDark,
                             ),
@@ -1571,25 +1578,25 @@ fun DisplaySenderDetails(
                         modifier = Modifier
                             .testTag("sender_details_from_address")
                             .padding(top = 4.dp)
-                            .semantics { contentDescription = formatForAccessibility(senderText.text) }
+                            .semantics { contentDescription = formatEmailAddress(senderText.text) }
                             .accessibleClick {
                                 // The intent is restricted to this app's own package via
                                 // setPackage, and it carries the IS_INTERNAL_LINK extra. The
                                 // address is appended to the mailto query exactly as stored. If no
                                 // activity in this package handles the intent, startActivity
                                 // throws.
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.sender.address))
+                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.sender.email))
                                 intent.setPackage(context.packageName)
                                 intent.putExtra("IS_INTERNAL_LINK", true)
                                 context.startActivity(intent)
                             }
                             .combinedClickable(
                                 onLongClick = {
-                                    clipboardManager.setText(AnnotatedString(mailDetailModel.sender.address))
+                                    clipboardManager.setText(AnnotatedString(mailDetailModel.sender.email))
                                     showCopiedSnackbar = true
                                 },
                                 onClick = {
-                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.sender.address))
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.sender.email))
                                     intent.setPackage(context.packageName)
                                     intent.putExtra("IS_INTERNAL_LINK", true)
                                     context.startActivity(intent)
@@ -1622,10 +1629,10 @@ fun DisplaySenderDetails(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         // isNullOrEmpty on the safe call covers both a missing replyTo and an
                         // empty URL.
-                        if (!mailDetailModel.replyTo?.imageUrl.isNullOrEmpty() && showContactImages) {
-                            AvatarImage(
-                                model = mailDetailModel.replyTo?.imageUrl.orEmpty(),
-                                fallbackResId = if (!isAppInDarkTheme()) DrawableIds.avatarPlaceholder else DrawableIds.avatarPlaceholderDark,
+                        if (!mailDetailModel.replyTo?.photo.isNullOrEmpty() && showContactImages) {
+                            NetworkImage(
+                                url = mailDetailModel.replyTo?.photo.orEmpty(),
+                                errorDrawable = if (!isAppInDarkTheme()) DrawableIds.avatarPlaceholder else DrawableIds.avatarPlaceholderDark,
                                 placeholder = painterResource(
                                     if (!isAppInDarkTheme()) DrawableIds.avatarPlaceholder else DrawableIds.avatarPlaceholderDark,
                                 ),
@@ -1643,23 +1650,23 @@ fun DisplaySenderDetails(
                             modifier = Modifier
                                 .testTag("sender_details_replyto_address")
                                 .padding(top = 4.dp)
-                                .semantics { contentDescription = formatForAccessibility(replyToText.text) }
+                                .semantics { contentDescription = formatEmailAddress(replyToText.text) }
                                 .accessibleClick {
                                     // The same intent is built again in onClick below, and the two
                                     // must stay identical. replyTo is non-null here because
                                     // showReplyTo requires a non-empty email.
-                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.replyTo?.email))
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.replyTo?.address))
                                     intent.setPackage(context.packageName)
                                     intent.putExtra("IS_INTERNAL_LINK", true)
                                     context.startActivity(intent)
                                 }
                                 .combinedClickable(
                                     onLongClick = {
-                                        clipboardManager.setText(AnnotatedString(mailDetailModel.replyTo?.email ?: ""))
+                                        clipboardManager.setText(AnnotatedString(mailDetailModel.replyTo?.address ?: ""))
                                         showCopiedSnackbar = true
                                     },
                                     onClick = {
-                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.replyTo?.email))
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.replyTo?.address))
                                         intent.setPackage(context.packageName)
                                         intent.putExtra("IS_INTERNAL_LINK", true)
                                         context.startActivity(intent)
@@ -1788,7 +1795,7 @@ fun DisplaySenderDetails(
     }
 }
 
-fun getIndex(state: k0_2): Int = state.h();
+fun getIndex(state: MutableIntState): Int = state.intValue;
 
 fun noopString(text: String) = Unit;
 
@@ -1816,26 +1823,28 @@ fun formatTypeArguments(list: List<MessageAddressUiModel>, highlighted: Boolean)
     builder.r()
 };
 
-fun setIndex(state: k0_2, i: Int) = state.k(i);
+fun setIndex(state: MutableIntState, i: Int) {
+    state.intValue = i
+};
 
 fun noopUnit() = Unit;
 
 fun getState(state: MutableState<Boolean>): Boolean = state.value;
 
 fun buildLazyRow(
-    list: List<UiModel.MailUiModel>,
+    list: List<MailDetailUiModel>,
     isEnabled: Boolean,
     detail: MailDetailActiveMail,
     isExpanded: Boolean,
     isVisible: Boolean,
     isLoading: Boolean,
-    snackbar: N0_2,
-    onResize: Function3<Float, String, String, Unit>,
-    onLinkClick: Function1<String, Unit>,
-    onCopy: Function1<String, Unit>,
+    snackbar: SnackbarHostState,
+    onResize: (String?, MailAction?, String?) -> Unit,
+    onLinkClick: (String) -> Unit,
+    onCopy: (AttachmentEntity) -> Unit,
     onDismiss: Function0<Unit>,
-    onExpandChange: Function1<Boolean, Unit>,
-    onToggle: Function1<Boolean, Unit>,
+    onExpandChange: (String) -> Unit,
+    onToggle: (String) -> Unit,
     isSelected: Boolean,
     onNext: Function0<Unit>,
     onPrevious: Function0<Unit>,
@@ -1874,7 +1883,7 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 };
 
-fun itemContent(i: Int, item: UiModel.MailUiModel) = item.id;
+fun itemContent(i: Int, item: MailDetailUiModel) = item.id;
 
 fun onOpenClick(controller: PanelController) = controller.stateChangeHandler().invoke(PanelState.Open);
 
@@ -1882,25 +1891,25 @@ fun resetState(state: MutableState<Boolean>) = setState(state, false);
 
 @Composable
 fun renderContent(
-    pager: A_2,
-    onLinkClick: Function1<String, Unit>,
-    list: List<UiModel.MailUiModel>,
+    pager: LazyListState?,
+    onLinkClick: (Int) -> Unit,
+    list: List<MailDetailUiModel>,
     detail: MailDetailActiveMail,
     isEnabled: Boolean,
     isExpanded: Boolean,
     isVisible: Boolean,
-    onResize: Function3<Float, String, String, Unit>,
-    onCopy: Function1<String, Unit>,
-    snackbar: N0_2,
-    onExpandChange: Function1<Boolean, Unit>,
+    onResize: (Any?, Any?, Any?) -> Unit,
+    onCopy: (Any?) -> Unit,
+    snackbar: SnackbarHostState,
+    onExpandChange: (Any?) -> Unit,
     onDismiss: Function0<Unit>,
-    onToggle: Function1<Boolean, Unit>,
-    onShare: Function1<String, Unit>,
+    onToggle: (Any?) -> Unit,
+    onShare: (Any?) -> Unit,
     isSelected: Boolean,
     onNext: Function0<Unit>,
     onPrevious: Function0<Unit>,
     isLoading: Boolean
-) = renderMailPager(
+) = MailPager(
     pager,
     onLinkClick,
     list,
@@ -1930,8 +1939,8 @@ fun renderSenderDetails(
     detail: MailDetailUiModel,
     isExpanded: Boolean,
     isWide: Boolean,
-    snackbar: N0_2
-) = displaySenderDetails(detail, isExpanded, isWide, snackbar);
+    snackbar: SnackbarHostState
+) = DisplaySenderDetails(detail, isExpanded, isWide, snackbar);
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -1939,19 +1948,20 @@ fun MailPagerSearch(
     onChangedPage: (Int, List<MailDetailUiModel>) -> Unit,
     loadedMails: List<MailDetailUiModel>,
     allMails: List<MailDetailUiModel>,
-    errorInfo: ParamsHolder?,
+    errorInfo: SnackBarMessage?,
     page: Int,
     showHeader: Boolean = false,
     showFooter: Boolean,
     isDebugModeEnabled: Boolean,
-    navigateToComposeMailWithAction: (ComposeMailUIAction, MessageId, Boolean) -> Unit,
-    navigateToComposeMailOnToRecipientClick: (List<String>) -> Unit,
-    snackBarHostState: N0_2,
+    navigateToComposeMailWithAction: (String?, MailAction?, String?) -> Unit,
+    navigateToComposeMailOnToRecipientClick: (String) -> Unit,
+    snackBarHostState: SnackbarHostState,
     onDismissSnackBar: () -> Unit,
-    onViewAttachment: (String) -> Unit,
+    onViewAttachment: (Int) -> Unit,
+    onSaveAllAttachments: () -> Unit,
     onOpenStorageReminderUrlDefault: () -> Unit = {},
-    onLoadExternalContent: (ExternalContentConfig) -> Unit,
-    onDebugRendering: (MessageId) -> Unit,
+    onLoadExternalContent: (String) -> Unit,
+    onDebugRendering: (String) -> Unit,
     showStorageReminder: Boolean,
     onOpenStorageReminderUrl: () -> Unit,
     expandedFlag: Boolean,
@@ -2037,35 +2047,36 @@ fun MailPagerSearch(
                 testTagsAsResourceId = true
             }
             .testTag("pager")
-            .onPreviewKeyEvent(DpadKeyFilter::isHorizontalKey),
+            .onPreviewKeyEvent(DpadKeyFilter),
         beyondViewportPageCount = 1,
         userScrollEnabled = userScrollEnabled,
-        key = { allMails.getOrNull(it)?.messageId?.value ?: "0" }
+        key = { allMails.getOrNull(it)?.messageId ?: "0" }
+
     ) { pageIndex ->
         loadedMails.singleOrNull { it.index == pageIndex }?.let { mailDetailUiMode ->
             MailDetailScreen(
                 mail = mailDetailUiMode,
-                showHeader = showHeader,
-                showFooter = showFooter,
-                isDebugModeEnabled = isDebugModeEnabled,
+                isLoading = false,
+                isExpandedWidth = showHeader,
+                isTwoPane = showFooter,
+                isDebugRenderingEnabled = isDebugModeEnabled,
                 snackBarHostState = snackBarHostState,
                 navigateToComposeMailWithAction = navigateToComposeMailWithAction,
                 navigateToComposeMailOnToRecipientClick = navigateToComposeMailOnToRecipientClick,
-                onViewAttachment = onViewAttachment,
-                onOpenStorageReminderUrlDefault = onOpenStorageReminderUrlDefault,
-                isExpanded = isExpanded,
+                onViewAttachment = { onViewAttachment(it.attachmentIndex) },
+                onSaveAllAttachments = onSaveAllAttachments,
                 onLoadExternalContent = onLoadExternalContent,
                 onDebugRendering = onDebugRendering,
                 showStorageReminder = showStorageReminder,
                 onDismissSnackBar = onDismissSnackBar,
-                storageReminderSnackBarHostState = snackBarHostState,
+                snackbarHostState = snackBarHostState,
                 onOpenStorageReminderUrl = onOpenStorageReminderUrl,
-                isFocused = mailDetailUiMode.index == page && expandedFlag,
-                onVisibilityChanged = { isExpanded = it },
+                isScrollEnabled = mailDetailUiMode.index == page && expandedFlag,
             )
+
         } ?: run {
             // Shown while the mail of this page is not loaded yet
-            LoadingIndicator()
+            ProgressIndicator()
         }
     }
 
@@ -2096,7 +2107,8 @@ fun MailSenderAndRecipient(
         .collectAsState(senderBrandingSetting(context)).value == SenderBrandingSetting.Enabled
     val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
     // Large fonts on a narrow portrait screen leave no room for the sender photo
-    val hideSenderPhoto = LocalDensity.current.fontScale >= SenderPhotoDefaults.maxFontScale &&
+    val hideSenderPhoto = LocalDensity.current.fontScale >= TelekomDimens.FontScaleMedium &&
+
         !isWideScreen && isPortrait
 
     Column {
@@ -2109,14 +2121,14 @@ fun MailSenderAndRecipient(
             // When the photo is hidden, the recipient item and the header details are told too, so
             // their layout matches.
             if (!hideSenderPhoto) {
-                RemoteImage(
-                    url = mail.sender.photoUrl,
+                NetworkImage(
+                    url = mail.sender.photo,
                     contentDescription = null,
                     modifier = Modifier
                         .size(40.dp)
                         .clip(CircleShape)
                         .testTag("email_sender_photo"),
-                    errorRes = if (!isDarkMode()) R.drawable.sender_placeholder_light else R.drawable.sender_placeholder_dark,
+                    errorDrawable = if (!isDarkMode()) R.drawable.sender_placeholder_light else R.drawable.sender_placeholder_dark,
                     placeholder = painterResource(
                         if (!isDarkMode()) R.drawable.sender_placeholder_light else R.drawable.sender_placeholder_dark
                     )
@@ -2131,26 +2143,16 @@ fun MailSenderAndRecipient(
                 // Branding is never shown for mail in the spam folder, even with the setting
                 // enabled.
                 val showBranding = mail.folder != "INBOX/SPAM" && brandingEnabled
-                // Null when the mail has no branding or no logo for the current theme.
-                val logoUrl = if (!isDarkMode()) {
-                    mail.branding?.logo?.lightUrl
+                // Null when the mail has no branding: the seal for the current theme, and the logo.
+                val sealUrl = if (!isDarkMode()) {
+                    mail.trustedDialogResult?.iconSet?.emailSealUrl
                 } else {
-                    mail.branding?.logo?.darkUrl
+                    mail.trustedDialogResult?.iconSet?.emailSealUrlDark
                 }
-                val logoDescription = mail.branding?.logo?.description
-                val isVerified = mail.branding?.isVerified
-                val isTrusted = mail.branding?.isTrusted
-                SenderHeader(
-                    showBranding = showBranding,
-                    logoUrl = logoUrl,
-                    logoDescription = logoDescription,
-                    isVerified = isVerified,
-                    isTrusted = isTrusted,
-                    senderName = mail.sender.name,
-                    mode = SenderHeaderMode.MailDetailMode,
-                    onSenderLongClick = { onAddressLongClick(mail.sender.address) },
-                    onSenderClick = { onAddressClick(mail.sender.address) }
-                ) {
+                val logoUrl = mail.trustedDialogResult?.iconSet?.detailLogoUrl
+                val isVerified = mail.trustedDialogResult?.showDetailSeal
+                val isTrusted = mail.trustedDialogResult?.showDetailLogo
+                val senderContent: @Composable () -> Unit = {
                     // Resolved here because stringResource is composable and cannot be called
                     // inside the semantics lambda.
                     val senderDescription = stringResource(R.string.sender_content_description, mail.sender.name)
@@ -2160,15 +2162,24 @@ fun MailSenderAndRecipient(
                         overflow = TextOverflow.Ellipsis,
                         modifier = Modifier
                             .combinedClickable(
-                                onLongClick = { onAddressLongClick(mail.sender.address) },
-                                onClick = { onAddressClick(mail.sender.address) }
+                                onLongClick = { onAddressLongClick(mail.sender.email) },
+                                onClick = { onAddressClick(mail.sender.email) }
                             )
                             .testTag("email_sender")
-                            .accessibleClick { onAddressClick(mail.sender.address) }
+                            .accessibleClick { onAddressClick(mail.sender.email) }
                             .semantics { contentDescription = senderDescription },
                         maxLines = 1
                     )
                 }
+                @Suppress("UNCHECKED_CAST")
+                TrustedDialogRowKt.TrustedDialogRow(
+                    Modifier, showBranding, sealUrl, logoUrl, isVerified, isTrusted, mail.sender.name,
+                    TrustedDialogRowMode.MailDetailMode,
+                    { onAddressLongClick(mail.sender.email) },
+                    { onAddressClick(mail.sender.email) },
+                    senderContent as (Composer, Int) -> Unit,
+                    currentComposer, 0, 0, 0,
+                )
                 Spacer(Modifier.size(2.dp))
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -2195,11 +2206,11 @@ fun MailSenderAndRecipient(
                     FlowRow(modifier = Modifier.weight(1f, fill = false)) {
                         // Only the first recipient is drawn here; the guard avoids indexing an
                         // empty list.
-                        if (mail.recipients.size > 0) {
+                        if (mail.recipientsTo.size > 0) {
                             RecipientItem(
                                 Modifier.padding(horizontal = 0.dp),
-                                mail.recipients[0],
-                                mail.recipients.size - 1 == 0,
+                                mail.recipientsTo[0],
+                                mail.recipientsTo.size - 1 == 0,
                                 onAddressClick,
                                 { onAddressLongClick(it) },
                                 !hideSenderPhoto
@@ -2252,7 +2263,7 @@ fun MailSenderAndRecipient(
             }
         }
         // Driven by the same saved expanded state as the arrow button.
-        MailHeaderDetails(mail, expanded.value, !hideSenderPhoto, snackbarHostState)
+        DisplaySenderDetails(mail, expanded.value, !hideSenderPhoto, snackbarHostState)
     }
 }
 

@@ -1,0 +1,9 @@
+package panel
+
+/**
+ * Whether a side panel is open or closed.
+ */
+enum class PanelState {
+    Open,
+    Closed,
+}
