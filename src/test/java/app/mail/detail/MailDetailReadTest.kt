@@ -45,10 +45,10 @@ import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
 /**
- * Job 5, reading a mail: a mail opened from the mailbox route shows its text from the server, and
- * a tap on its attachment downloads it through the download worker into the app's files; a tap on
- * the stored attachment opens it in a viewer through the file provider. A mailing list's mail is
- * unsubscribed from.
+ * Job 5, reading a mail: a mail opened from the mailbox route shows in the mail detail screen with
+ * its text from the server, and a tap on its attachment downloads it through the download worker
+ * into the app's files; a tap on the stored attachment opens it in a viewer through the file
+ * provider. A mailing list's mail is unsubscribed from through the top bar's menu.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -80,7 +80,10 @@ class MailDetailReadTest {
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Your order has been sent")!!))
         waitFor { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
         ComposeScreen.flush()
-        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Your parcel left our store today."))
+        // The first commit's detail screen: the subject, and the text in the body's web view.
+        assertTrue(ComposeScreen.dump(), ComposeScreen.findByTag("email_subject")!!.texts.contains("Your order has been sent"))
+        assertNotNull(ComposeScreen.findByTag("email_body"))
+        assertEquals("Your parcel left our store today.", mails(mailbox).single { it.subject == "Your order has been sent" }.detail!!.body!!.plainText)
 
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("invoice.txt")!!))
         val mailId = mails(mailbox).single { it.subject == "Your order has been sent" }.id
@@ -125,9 +128,15 @@ class MailDetailReadTest {
         waitFor { mails(mailbox).any { it.subject == "Club news of December" } }
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Club news of December")!!))
+        waitFor { mails(mailbox).single { it.subject == "Club news of December" }.detail != null }
+        ComposeScreen.flush()
+        // Unsubscribe stands in the top bar's overflow menu.
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!))
         waitFor { ComposeScreen.flush(); ComposeScreen.findByText("list unsubscribe") != null }
 
+
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("list unsubscribe")!!))
+
         waitFor { ComposeScreen.flush(); ComposeScreen.findByText("dialog confirm") != null }
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("dialog confirm")!!))
         waitFor { spicaServer.getUnsubscribed().isNotEmpty() }
