@@ -126,9 +126,10 @@ class MailboxMailListTest {
         assertTrue(photos.seen)
         shadowOf(Looper.getMainLooper()).idle()
         ComposeScreen.flush()
-        val body = ComposeScreen.findByTag("mail_detail_body")
-        assertNotNull(ComposeScreen.dump(), body)
-        assertEquals(listOf("Ben, here are the photos from our trip."), body!!.texts)
+        // The mail detail screen shows the body in its web view.
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("email_body"))
+        assertEquals("Ben, here are the photos from our trip.", mails(mailbox.uiState.value).single().detail!!.body!!.plainText)
+
         // The stored mail, as the list reads it again.
         mailbox.mailListController.getMailList("INBOX")
         val shown = waitForSubjects(mailbox) { it.isNotEmpty() && mails(mailbox.uiState.value).all { mail -> mail.isRead } }

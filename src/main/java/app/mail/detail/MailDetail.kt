@@ -105,7 +105,7 @@ import mail.model2.AttachmentType
 import app.uicommon.composable.ListDivider
 
 import app.uicommon.composable.MailActionButton
-import app.uicommon.snackbar.showSnackbar
+import ui.showBrandedSnackbar
 import app.uicommon.strings.CommonStrings
 import app.ui.modifiers.clickableWithSpace
 import app.util.getNetworkState
@@ -157,7 +157,6 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import logging.Logger
 import feedback.StorageLocationOpener
-import feedback.launchSnackbar
 import android.view.accessibility.AccessibilityManager
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.collectAsState
@@ -318,7 +317,7 @@ fun updateVisibilityState(n0: MutableState<Boolean>, z1: Boolean) {
 fun MailPager(
     pagerState: LazyListState? = rememberLazyListState(),
     onChangedPage: (Int) -> Unit,
-    allMails: List<MailDetailUiModel>,
+    allMails: List<UiModel.MailUiModel>,
     currentActiveMail: MailDetailActiveMail,
     isSenderExpanded: Boolean = false,
     isRecipientExpanded: Boolean,
@@ -1011,20 +1010,20 @@ fun MailDetailScreen(
     // The snackbar request is issued during composition while the flag is true. The flag stays
     // true until onDismiss resets it.
     if (showCopiedToClipboard) {
-        showSnackbar(
+        showBrandedSnackbar(
             coroutineScope,
             stringResource(StringIds.textCopied),
             snackBarHostState,
-            onDismiss = { showCopiedToClipboard = false }
+            onDismissAction = { showCopiedToClipboard = false }
         )
     }
 
     if (showAttachmentMessage) {
-        showSnackbar(
+        showBrandedSnackbar(
             coroutineScope,
             stringResource(StringIds.attachmentMessage),
             snackBarHostState,
-            onDismiss = { showAttachmentMessage = false }
+            onDismissAction = { showAttachmentMessage = false }
         )
     }
 
@@ -1091,11 +1090,11 @@ fun MailDetailScreen(
                                             showLoadExternalContent = !showLoadExternalContent
                                             onLoadExternalContent(mail.id)
                                         } else {
-                                            showSnackbar(
+                                            showBrandedSnackbar(
                                                 GlobalScope,
                                                 context.getString(StringIds.noNetworkConnection),
                                                 snackBarHostState,
-                                                onDismiss = { onDismissSnackBar() }
+                                                onDismissAction = { onDismissSnackBar() }
                                             )
                                         }
                                     }
@@ -1107,11 +1106,11 @@ fun MailDetailScreen(
                                             showLoadExternalContent = !showLoadExternalContent
                                             onLoadExternalContent(mail.id)
                                         } else {
-                                            showSnackbar(
+                                            showBrandedSnackbar(
                                                 GlobalScope,
                                                 context.getString(StringIds.noNetworkConnection),
                                                 snackBarHostState,
-                                                onDismiss = { onDismissSnackBar() }
+                                                onDismissAction = { onDismissSnackBar() }
                                             )
                                         }
                                     }
@@ -1459,10 +1458,11 @@ fun DisplaySenderDetails(
     // Declared outside AnimatedVisibility, so a pending "copied" snackbar survives collapsing. It
     // is cleared only in onDismissed, and setting it to true again while it is already true causes
     // no recomposition, so repeated copies before dismissal share one snackbar.
-    var showCopiedSnackbar by remember { mutableStateOf(false) }
+    val copiedSnackbarState = remember { mutableStateOf(false) }
+    var showCopiedSnackbar by copiedSnackbarState
     if (showCopiedSnackbar) {
         val message = stringResource(StringIds.copiedToClipboard)
-        showSnackbar(coroutineScope, message, snackbarHostState, onDismiss = { showCopiedSnackbar = false })
+        showBrandedSnackbar(coroutineScope, message, snackbarHostState, onDismissAction = { showCopiedSnackbar = false })
     }
 
     // "Name <address>" when a display name is present, otherwise only the coloured address
@@ -1703,18 +1703,9 @@ fun DisplaySenderDetails(
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                         verticalArrangement = Arrangement.spacedBy(5.dp),
                     ) {
-                        // Every RecipientAddress shares the single showCopiedSnackbar flag, so
+                        // Every row shares the single showCopiedSnackbar flag, so
                         // copies from any row feed the same snackbar.
-                        toRecipients.forEach { recipient ->
-                            RecipientAddress(
-                                recipient,
-                                mailDetailModel,
-                                showContactImages,
-                                context,
-                                clipboardManager,
-                                onCopied = { showCopiedSnackbar = true },
-                            )
-                        }
+                        RecipientsToContent(toRecipients, mailDetailModel, showContactImages, context, clipboardManager, copiedSnackbarState)(this)
                     }
                 }
             }
@@ -1742,16 +1733,7 @@ fun DisplaySenderDetails(
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                         verticalArrangement = Arrangement.spacedBy(5.dp),
                     ) {
-                        ccRecipients.forEach { recipient ->
-                            RecipientAddress(
-                                recipient,
-                                mailDetailModel,
-                                showContactImages,
-                                context,
-                                clipboardManager,
-                                onCopied = { showCopiedSnackbar = true },
-                            )
-                        }
+                        RecipientsCcContent(ccRecipients, mailDetailModel, showContactImages, context, clipboardManager, copiedSnackbarState)(this)
                     }
                 }
             }
@@ -1778,16 +1760,8 @@ fun DisplaySenderDetails(
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                         verticalArrangement = Arrangement.spacedBy(5.dp),
                     ) {
-                        bccRecipients.forEach { recipient ->
-                            RecipientAddress(
-                                recipient,
-                                mailDetailModel,
-                                showContactImages,
-                                context,
-                                clipboardManager,
-                                onCopied = { showCopiedSnackbar = true },
-                            )
-                        }
+                        RecipientListContent(bccRecipients, mailDetailModel, showContactImages, context, clipboardManager, copiedSnackbarState)(this)
+
                     }
                 }
             }
@@ -1832,7 +1806,7 @@ fun noopUnit() = Unit;
 fun getState(state: MutableState<Boolean>): Boolean = state.value;
 
 fun buildLazyRow(
-    list: List<MailDetailUiModel>,
+    list: List<UiModel.MailUiModel>,
     isEnabled: Boolean,
     detail: MailDetailActiveMail,
     isExpanded: Boolean,
@@ -1855,9 +1829,11 @@ fun buildLazyRow(
     { index -> itemContent(index, list[index]) },
     { index -> null },
     { index ->
-        renderMailItem(
-            list[index],
+        renderItem(
+            index,
+            list,
             isEnabled,
+
             detail,
             isExpanded,
             isVisible,
@@ -1883,7 +1859,7 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 };
 
-fun itemContent(i: Int, item: MailDetailUiModel) = item.id;
+fun itemContent(i: Int, item: UiModel.MailUiModel) = item.id;
 
 fun onOpenClick(controller: PanelController) = controller.stateChangeHandler().invoke(PanelState.Open);
 
@@ -1893,7 +1869,7 @@ fun resetState(state: MutableState<Boolean>) = setState(state, false);
 fun renderContent(
     pager: LazyListState?,
     onLinkClick: (Int) -> Unit,
-    list: List<MailDetailUiModel>,
+    list: List<UiModel.MailUiModel>,
     detail: MailDetailActiveMail,
     isEnabled: Boolean,
     isExpanded: Boolean,
@@ -1999,30 +1975,33 @@ fun MailPagerSearch(
                 // those arguments in count and type.
                 val message = String.format(context.getString(errorInfo.messageResId), *errorInfo.formatArgs)
                 val actionLabel = context.getString(StringIds.showStorageLocation)
-                GlobalScope.launchSnackbar(
+                showBrandedSnackbar(
+                    GlobalScope,
                     message = message,
-                    snackBarHostState = snackBarHostState,
-                    onAction = {
+                    hostState = snackBarHostState,
+                    onActionPerformed = {
                         // Tell the user when the storage location could not be opened
                         if (!StorageLocationOpener(context).open()) {
                             // open() returns false when the location could not be opened, and a
                             // second snackbar reports that.
-                            GlobalScope.launchSnackbar(
+                            showBrandedSnackbar(
+                                GlobalScope,
                                 message = context.getString(StringIds.storageLocationOpenFailed),
-                                snackBarHostState = snackBarHostState,
-                                onDismiss = { onDismissSnackBar() }
+                                hostState = snackBarHostState,
+                                onDismissAction = { onDismissSnackBar() }
                             )
                         }
                     },
-                    actionLabel = actionLabel,
-                    onDismiss = { onDismissSnackBar() }
+                    actionTitle = actionLabel,
+                    onDismissAction = { onDismissSnackBar() }
                 )
             } else {
                 val message = String.format(context.getString(errorInfo.messageResId), *errorInfo.formatArgs)
-                GlobalScope.launchSnackbar(
+                showBrandedSnackbar(
+                    GlobalScope,
                     message = message,
-                    snackBarHostState = snackBarHostState,
-                    onDismiss = { onDismissSnackBar() }
+                    hostState = snackBarHostState,
+                    onDismissAction = { onDismissSnackBar() }
                 )
             }
         }

@@ -18,7 +18,8 @@ class ToggleHandler(
     fun onToggle(value: Boolean) {
         onIdToggle(model.id, value)
         model.isSelected = value
-        bannerActive.setBannerActive(value)
+        bannerActive.value = value
+
         onToggle.invoke(value)
     }
 }

@@ -28,11 +28,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.R
 import app.mail.model.MailDetailUiModel
-import app.uicommon.composable.ImageLoader
+import app.uicommon.composable.NetworkImage
 import app.ui.modifiers.clickableWithSpace
 import app.ui.modifiers.scaledSize
-import app.ui.theme.getSenderDetailText
-import app.ui.theme.isDarkTheme
+import mail.uicommon.resources.isDarkThemeEnabled
+import mail.uicommon.resources.senderDetailText
 
 /**
  * Returns FlowRow content rather than drawing anything itself. Each entry of recipients is matched
@@ -60,8 +60,8 @@ internal fun RecipientListContent(
                     // The loading placeholder and the error image both follow the theme, so
                     // loading and failure show the same avatar.
                     val errorIcon =
-                        if (!isDarkTheme()) R.drawable.avatar_placeholder else R.drawable.avatar_placeholder_dark
-                    ImageLoader.loadImage(
+                        if (!isDarkThemeEnabled()) R.drawable.avatar_placeholder else R.drawable.avatar_placeholder_dark
+                    NetworkImage(
                         photo,
                         null,
                         Modifier
@@ -69,9 +69,9 @@ internal fun RecipientListContent(
                             .scaledSize(20.dp)
                             .testTag("email_recipient_photo"),
                         painterResource(
-                            if (!isDarkTheme()) R.drawable.avatar_placeholder else R.drawable.avatar_placeholder_dark
+                            if (!isDarkThemeEnabled()) R.drawable.avatar_placeholder else R.drawable.avatar_placeholder_dark
                         ),
-                        error = errorIcon
+                        errorDrawable = errorIcon
                     )
                     Spacer(Modifier.width(4.dp))
                 }
@@ -88,7 +88,8 @@ internal fun RecipientListContent(
                             },
                             onClick = { openMailtoAlt(context, mailDetail, index) }
                         ),
-                    style = getSenderDetailText()
+                    style = senderDetailText()
+
                 )
             }
         }

@@ -7,26 +7,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.mail.model.MailListItem
+import app.loadstate.MailAction
+import app.mail.model.UiModel
 import app.mail.list2.MailDetailActiveMail
-import app.uicommon.composable.LoadingProgressIndicator
+import app.uicommon.composable.ProgressIndicator
+import mail.model2.AttachmentEntity
 
 @Composable
 internal fun LazyItemScope.renderItem(
     index: Int,
-    items: List<MailListItem>,
+    items: List<UiModel.MailUiModel>,
     isLoading: Boolean,
     activeMailDetail: MailDetailActiveMail,
     highlightActive: Boolean,
     isEditable: Boolean,
     showMessageDetails: Boolean,
     snackbarHostState: SnackbarHostState,
-    onSenderClick: @Composable (Any) -> Unit,
-    onUedChange: (Int) -> Unit,
-    onAttachment: (Int) -> Unit,
+    onSenderClick: (String?, MailAction?, String?) -> Unit,
+    onUedChange: (String) -> Unit,
+    onAttachment: (AttachmentEntity) -> Unit,
     onEml: () -> Unit,
-    onPrint: (Int) -> Unit,
-    onReportChange: (Int) -> Unit,
+    onPrint: (String) -> Unit,
+    onReportChange: (String) -> Unit,
     showReportDialog: Boolean,
     onReport: () -> Unit,
     onReportDismiss: () -> Unit,
@@ -51,19 +53,20 @@ internal fun LazyItemScope.renderItem(
                     onUedChange,
                     onAttachment,
                     onEml,
-                    onSkiQuestionVisibleChange = remember { BooleanStateSetter(skiState) },
-                    isSkiQuestionVisible = skiState.value,
-                    onPrint = onPrint,
-                    onReportDialogChange = onReportChange,
-                    showReportDialog = showReportDialog,
-                    onReportClick = onReport,
-                    reportSnackbarHostState = snackbarHostState,
-                    onReportDialogDismiss = onReportDismiss,
-                    activeMail = activeMailDetail.index == index && highlightActive
+                    onContentLoaded = remember { BooleanStateSetter(skiState) },
+                    isScrollEnabled = skiState.value,
+                    onLoadExternalContent = onPrint,
+                    onDebugRendering = onReportChange,
+                    isDebugRenderingEnabled = showReportDialog,
+                    onDismissSnackBar = onReport,
+                    snackbarHostState = snackbarHostState,
+                    onOpenStorageReminderUrl = onReportDismiss,
+                    showStorageReminder = activeMailDetail.index == index && highlightActive
                 )
             } else {
                 Box(modifier = Modifier.fillParentMaxWidth()) {
-                    LoadingProgressIndicator()
+                    ProgressIndicator()
+
                 }
             }
         }
@@ -71,7 +74,8 @@ internal fun LazyItemScope.renderItem(
         else -> {
             // No detail yet and still loading.
             Box(modifier = Modifier.fillParentMaxWidth()) {
-                LoadingProgressIndicator()
+                ProgressIndicator()
+
             }
         }
     }

@@ -3,7 +3,9 @@ package app.mail.detail
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
@@ -30,15 +32,15 @@ import app.mail.model.MailDetailUiModel
 import app.resources.R
 import app.ui.modifiers.scaleWithFontSize
 import app.ui.modifiers.spaceAsEnter
-import app.uicommon.composable.loadImage
+import app.uicommon.composable.NetworkImage
 import mail.uicommon.resources.isDarkThemeEnabled
 import mail.uicommon.resources.senderDetailText
 
 /**
- * Each position in recipients must match the same position in mailDetail.recipientsCc, since photo
+ * Each position in recipients must match the same position in mailDetail.recipientsTo, since photo
  * and email are looked up by that index.
  */
-class RecipientsCcContent(
+class RecipientsToContent(
     private val recipients: List<AnnotatedString>,
     private val mailDetail: MailDetailUiModel,
     private val showPhotos: Boolean,
@@ -47,38 +49,39 @@ class RecipientsCcContent(
     private val showDetails: MutableState<Boolean>
 ) {
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun renderRecipients(scope: FlowRowScope) {
         for (index in recipients.indices) {
-            val cc = recipients[index]
+            val address = recipients[index]
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                // Throws if recipientsCc is shorter than recipients.
-                val photoUrl = mailDetail.recipientsCc[index].photo
+                // Throws if recipientsTo is shorter than recipients.
+                val photoUrl = mailDetail.recipientsTo[index].photo
                 // A photo shows only when a URL exists and photos are enabled; one theme-matched
                 // drawable serves as both placeholder and error image.
                 if (photoUrl.isNotEmpty() && showPhotos) {
-                    loadImage(
-                        model = photoUrl,
+                    NetworkImage(
+                        url = photoUrl,
                         contentDescription = null,
-                        errorRes = if (!isDarkThemeEnabled()) R.drawable.recipient_photo_placeholder else R.drawable.recipient_photo_placeholder_dark,
+                        errorDrawable = if (!isDarkThemeEnabled()) R.drawable.recipient_photo_placeholder else R.drawable.recipient_photo_placeholder_dark,
                         placeholder = painterResource(if (!isDarkThemeEnabled()) R.drawable.recipient_photo_placeholder else R.drawable.recipient_photo_placeholder_dark),
                         modifier = Modifier.clip(CircleShape).scaleWithFontSize(20.dp).testTag("email_recipient_photo")
                     )
                     // The gap follows a photo only, so rows without one start flush.
                     Spacer(modifier = Modifier.width(4.dp))
                 }
-                // Keyed on cc, so the semantics lambda is rebuilt only when the text changes.
-                val semanticsAction = remember(cc) {
-                    { semantics: SemanticsPropertyReceiver -> applySemantics(cc, semantics) }
+                // Keyed on address, so the semantics lambda is rebuilt only when the text changes.
+                val semanticsAction = remember(address) {
+                    { semantics: SemanticsPropertyReceiver -> applySemantics(address, semantics) }
                 }
                 // Space acts like a tap. A long press copies the bare email, not the displayed
                 // text, and passes true to toggleDetailsState.
                 Text(
-                    text = cc,
+                    text = address,
                     style = senderDetailText(),
-                    modifier = Modifier.testTag("sender_details_cc_address").padding(top = 4.dp).semantics(mergeDescendants = false, properties = semanticsAction).spaceAsEnter { openMailApp(context, mailDetail, index) }.combinedClickable(
+                    modifier = Modifier.testTag("sender_details_to_address").padding(top = 4.dp).semantics(mergeDescendants = false, properties = semanticsAction).spaceAsEnter { openMailApp(context, mailDetail, index) }.combinedClickable(
                         onLongClick = {
-                            clipboardManager.setText(AnnotatedString(mailDetail.recipientsCc[index].email))
+                            clipboardManager.setText(AnnotatedString(mailDetail.recipientsTo[index].email))
                             toggleDetailsState(showDetails, true)
                         },
                         onClick = { openMailApp(context, mailDetail, index) }
@@ -88,12 +91,12 @@ class RecipientsCcContent(
         }
     }
 
-    private fun applySemantics(cc: AnnotatedString, semantics: SemanticsPropertyReceiver) {
-        semantics.contentDescription = resolveDisplayText(cc.text)
+    private fun applySemantics(address: AnnotatedString, semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = resolveDisplayText(address.text)
     }
 
     private fun openMailApp(context: Context, mailDetail: MailDetailUiModel, index: Int) {
-        val intent = Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + mailDetail.recipientsCc[index].email))
+        val intent = Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + mailDetail.recipientsTo[index].email))
         // Limiting the intent to this app's package keeps mailto from resolving to other mail
         // apps.
         intent.setPackage(context.packageName)

@@ -2,7 +2,7 @@ package app.mail.detail
 
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
-import app.ui.snackbar.snackbarWithCustomAction
+import ui.showBrandedSnackbar
 import app.uicommon.composable.ParamsHolder
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -19,9 +19,10 @@ internal suspend fun SnackbarHostState.showSnackbarMessageAction(
     // A null holder shows nothing, and action can then never run.
     holder?.let {
         // it.index is a string resource id; args fill its format placeholders.
-        val message = context.getString(it.index).format(*it.args)
+        val message = context.getString(it.index).format(*it.params)
 
         // Runs in GlobalScope, so the snackbar is not cancelled with the caller's scope.
-        snackbarWithCustomAction(GlobalScope, message, this, onAction = { action() })
+        showBrandedSnackbar(GlobalScope, message, this, onActionPerformed = { action() })
+
     }
 }
