@@ -48,7 +48,9 @@ import standin.spica.SpicaServer
  * Job 5, reading a mail: a mail opened from the mailbox route shows in the mail detail screen with
  * its text from the server, and a tap on its attachment downloads it through the download worker
  * into the app's files; a tap on the stored attachment opens it in a viewer through the file
- * provider. A mailing list's mail is unsubscribed from through the top bar's menu.
+ * provider; its expanded header names the sender's and the recipients' addresses. A mailing list's
+ * mail is unsubscribed from through the top bar's menu.
+
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -84,6 +86,11 @@ class MailDetailReadTest {
         assertTrue(ComposeScreen.dump(), ComposeScreen.findByTag("email_subject")!!.texts.contains("Your order has been sent"))
         assertNotNull(ComposeScreen.findByTag("email_body"))
         assertEquals("Your parcel left our store today.", mails(mailbox).single { it.subject == "Your order has been sent" }.detail!!.body!!.plainText)
+        // The expanded header names the sender's and the recipients' addresses.
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("mail_detail_expand_view_icon")!!))
+        ComposeScreen.flush()
+        assertEquals(listOf("Shop News <news@shop.example>"), ComposeScreen.findByTag("sender_details_from_address")!!.texts)
+        assertEquals(listOf("anna@mail.example"), ComposeScreen.findByTag("sender_details_to_address")!!.texts)
 
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("invoice.txt")!!))
         val mailId = mails(mailbox).single { it.subject == "Your order has been sent" }.id
