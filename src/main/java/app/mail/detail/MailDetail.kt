@@ -111,7 +111,7 @@ import app.ui.modifiers.clickableWithSpace
 import app.util.getNetworkState
 import app.network.NetworkState
 import mail.uicommon.resources.isDarkMode
-import app.mail.detail.options.MailDetailOptions
+import search.SearchBarState
 import android.content.res.Configuration
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -138,8 +138,7 @@ import app.ui.modifiers.fontScaledSize
 import app.uicommon.composable.NetworkImage
 import mail.uicommon.resources.defaultTextStyle
 import mail.uicommon.resources.isAppInDarkTheme
-import panel.PanelController
-import panel.PanelState
+import search.SearchStatus
 
 import H.x_2
 import Y0.D_2
@@ -1232,12 +1231,12 @@ fun getMenuList(
     onForwardMail: (String) -> Unit,
     onPrintMail: (String) -> Unit,
     onListUnsubscribe: (String) -> Unit,
-    options: MailDetailOptions = MailDetailOptions(),
+    options: SearchBarState = SearchBarState(),
 
 ): SnapshotStateList<AppBarAction> {
     val menuItems = buildList {
         // Search needs both the option and the flag. When shown, it is the first entry.
-        if (options.isSearchVisible && FlagDefaults.sixthFallback) {
+        if (options.isSearchEnabled && FlagDefaults.sixthFallback) {
             this += AppBarAction(
                 title = stringResource(StringIds.search),
                 contentDescription = stringResource(StringIds.search),
@@ -1861,7 +1860,8 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
 
 fun itemContent(i: Int, item: UiModel.MailUiModel) = item.id;
 
-fun onOpenClick(controller: PanelController) = controller.stateChangeHandler().invoke(PanelState.Open);
+fun onOpenClick(controller: SearchBarState) = controller.searchStatusChanged.invoke(SearchStatus.Open);
+
 
 fun resetState(state: MutableState<Boolean>) = setState(state, false);
 
