@@ -129,7 +129,6 @@ class MailboxMailListTest {
         // The mail detail screen shows the body in its web view.
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("email_body"))
         assertEquals("Ben, here are the photos from our trip.", mails(mailbox.uiState.value).single().detail!!.body!!.plainText)
-
         // The stored mail, as the list reads it again.
         mailbox.mailListController.getMailList("INBOX")
         val shown = waitForSubjects(mailbox) { it.isNotEmpty() && mails(mailbox.uiState.value).all { mail -> mail.isRead } }

@@ -66,7 +66,6 @@ internal fun LazyItemScope.renderItem(
             } else {
                 Box(modifier = Modifier.fillParentMaxWidth()) {
                     ProgressIndicator()
-
                 }
             }
         }
@@ -75,7 +74,6 @@ internal fun LazyItemScope.renderItem(
             // No detail yet and still loading.
             Box(modifier = Modifier.fillParentMaxWidth()) {
                 ProgressIndicator()
-
             }
         }
     }

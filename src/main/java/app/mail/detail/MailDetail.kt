@@ -83,7 +83,6 @@ import app.resources.DrawableIds
 import app.ui.modifiers.iconSize
 import app.uicommon.composable.ImageLoader
 import mail.uicommon.resources.AppColors
-
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -103,7 +102,6 @@ import kotlinx.coroutines.launch
 import mail.model2.AttachmentEntity
 import mail.model2.AttachmentType
 import app.uicommon.composable.ListDivider
-
 import app.uicommon.composable.MailActionButton
 import ui.showBrandedSnackbar
 import app.uicommon.strings.CommonStrings
@@ -139,13 +137,10 @@ import app.uicommon.composable.NetworkImage
 import mail.uicommon.resources.defaultTextStyle
 import mail.uicommon.resources.isAppInDarkTheme
 import search.SearchStatus
-
 import H.x_2
 import Y0.D_2
 import Y0.d_2
-
 import app.mail.model.UiModel
-
 import app.uicommon.composable.ErrorAction
 import app.uicommon.composable.ParamsHolder
 import android.content.Context
@@ -173,7 +168,6 @@ import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import mail.model2.MailBody2
-
 
 fun getPageIndex(k0: MutableIntState): Int = getIntValue(k0)
 
@@ -374,7 +368,6 @@ fun MailPager(
     // Fling behavior is built from the same pager state the LazyRow uses, so both always refer to
     // one list state.
     val pagerSettings = rememberSnapFlingBehavior(pager)
-
     // Swiping is off while touch exploration is enabled, or while the flag handed to buildLazyRow
     // is false. The flag starts true.
     val showPager = getVisibleFlag(flag) && !touchExploration
@@ -550,7 +543,6 @@ fun MailAttachment(
 
 @JvmName("enableFocusOnReceiver")
 private fun FocusProperties.enableFocus() {
-
     // Makes the body container focusable
     canFocus = true
 }
@@ -570,7 +562,6 @@ fun enableFocus(focusProperties: FocusProperties) {
 // Highlights the border while the element is focused.
 fun updateBorderColor(borderColor: MutableState<Color>, focusState: FocusState) {
     setBorderColor(borderColor, if (focusState.a()) Color(34, 56, 223) else Color.Transparent)
-
 }
 
 fun onMailSelected(callback: (String) -> Unit, mail: MailDetailUiModel) {
@@ -651,7 +642,6 @@ fun MailDetailContent(
             }
             val selectedMessageId = currentMail?.messageId ?: ""
             val hasMultipleRecipients = (currentMail?.recipientCount ?: 0) > 1
-
             TopAppBar(
                 title = title,
                 onBackClick = onBackClick,
@@ -1760,7 +1750,6 @@ fun DisplaySenderDetails(
                         verticalArrangement = Arrangement.spacedBy(5.dp),
                     ) {
                         RecipientListContent(bccRecipients, mailDetailModel, showContactImages, context, clipboardManager, copiedSnackbarState)(this)
-
                     }
                 }
             }
@@ -1832,7 +1821,6 @@ fun buildLazyRow(
             index,
             list,
             isEnabled,
-
             detail,
             isExpanded,
             isVisible,
@@ -1861,7 +1849,6 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
 fun itemContent(i: Int, item: UiModel.MailUiModel) = item.id;
 
 fun onOpenClick(controller: SearchBarState) = controller.searchStatusChanged.invoke(SearchStatus.Open);
-
 
 fun resetState(state: MutableState<Boolean>) = setState(state, false);
 
@@ -2030,7 +2017,6 @@ fun MailPagerSearch(
         beyondViewportPageCount = 1,
         userScrollEnabled = userScrollEnabled,
         key = { allMails.getOrNull(it)?.messageId ?: "0" }
-
     ) { pageIndex ->
         loadedMails.singleOrNull { it.index == pageIndex }?.let { mailDetailUiMode ->
             MailDetailScreen(
@@ -2052,7 +2038,6 @@ fun MailPagerSearch(
                 onOpenStorageReminderUrl = onOpenStorageReminderUrl,
                 isScrollEnabled = mailDetailUiMode.index == page && expandedFlag,
             )
-
         } ?: run {
             // Shown while the mail of this page is not loaded yet
             ProgressIndicator()
@@ -2087,7 +2072,6 @@ fun MailSenderAndRecipient(
     val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
     // Large fonts on a narrow portrait screen leave no room for the sender photo
     val hideSenderPhoto = LocalDensity.current.fontScale >= TelekomDimens.FontScaleMedium &&
-
         !isWideScreen && isPortrait
 
     Column {

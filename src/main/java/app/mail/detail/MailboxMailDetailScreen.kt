@@ -11,15 +11,18 @@ import app.loadstate.MailAction
 import app.mail.list2.MailboxUIState
 import app.mail.model.UiModel
 import app.uicommon.composable.TopAppBar
+import mail.mailbox.MailboxViewModel2
 import mail.model2.AttachmentEntity
 
 /**
  * The mailbox route's open mail: the mail detail screen of the mail that the state opens (the
  * loading indicator until its detail is loaded), below a top bar with the mail's actions (forward,
- * reply all, read or unread, print and, for a mailing list's mail, unsubscribe).
+ * move, delete, reply all, spam, read or unread, print and, for a mailing list's mail,
+ * unsubscribe); the list actions go to [mailbox]'s list controller.
  */
 @Composable
 fun MailboxMailDetailScreen(
+    mailbox: MailboxViewModel2,
     state: MailboxUIState,
     onReply: (String, MailAction) -> Unit,
     onPrint: (String) -> Unit,
@@ -32,6 +35,8 @@ fun MailboxMailDetailScreen(
     val mail = listed?.takeIf { it.detail != null } ?: state.mailDetailState.currentMail?.takeIf { it.id == mailId } ?: listed
     val detail = mail?.detail
     val snackbarHostState = remember { SnackbarHostState() }
+    val controller = mailbox.mailListController
+    val folderPath = state.mailDetailState.folderPath
     Column(modifier = Modifier.fillMaxSize().testTag("mail_detail")) {
         TopAppBar(
             showDrawer = false,
@@ -42,7 +47,17 @@ fun MailboxMailDetailScreen(
                 isListUnsubscribeProvider = { detail?.listUnsubscribe != null },
                 enabled = detail != null,
                 showSaveAll = false,
-                folderPath = state.mailDetailState.folderPath,
+                folderPath = folderPath,
+                onDelete = { id ->
+                    controller.deleteMail(id)
+                    mailbox.navigateBack()
+                },
+                onMove = { controller.moveSelectedMails(listOf(mailId), folderPath) },
+                onToggleRead = { id -> controller.toggleMailRead(id) },
+                onMarkAsSpam = {
+                    controller.markMailsAsSpam(listOf(mailId), false, true)
+                    mailbox.navigateBack()
+                },
                 onReplyToAll = { onReply(it, MailAction.REPLY_ALL) },
                 onForwardMail = { onReply(it, MailAction.FORWARD) },
                 onPrintMail = onPrint,

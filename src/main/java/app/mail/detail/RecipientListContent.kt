@@ -89,7 +89,6 @@ internal fun RecipientListContent(
                             onClick = { openMailtoAlt(context, mailDetail, index) }
                         ),
                     style = senderDetailText()
-
                 )
             }
         }

@@ -23,6 +23,5 @@ internal suspend fun SnackbarHostState.showSnackbarMessageAction(
 
         // Runs in GlobalScope, so the snackbar is not cancelled with the caller's scope.
         showBrandedSnackbar(GlobalScope, message, this, onActionPerformed = { action() })
-
     }
 }

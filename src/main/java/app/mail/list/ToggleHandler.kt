@@ -19,7 +19,6 @@ class ToggleHandler(
         onIdToggle(model.id, value)
         model.isSelected = value
         bannerActive.value = value
-
         onToggle.invoke(value)
     }
 }

@@ -50,7 +50,6 @@ import standin.spica.SpicaServer
  * into the app's files; a tap on the stored attachment opens it in a viewer through the file
  * provider; its expanded header names the sender's and the recipients' addresses. A mailing list's
  * mail is unsubscribed from through the top bar's menu.
-
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -141,9 +140,7 @@ class MailDetailReadTest {
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!))
         waitFor { ComposeScreen.flush(); ComposeScreen.findByText("list unsubscribe") != null }
 
-
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("list unsubscribe")!!))
-
         waitFor { ComposeScreen.flush(); ComposeScreen.findByText("dialog confirm") != null }
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("dialog confirm")!!))
         waitFor { spicaServer.getUnsubscribed().isNotEmpty() }
