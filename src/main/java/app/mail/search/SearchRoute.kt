@@ -31,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import app.loadstate.MailAction
 import app.mail.model.UiModel.MailUiModel
 import app.resources.StringIds
+import app.uicommon.composable.FolderSelection
+import app.uicommon.composable.FolderSelectionTabControlKt
 import app.search.MailListSearchUIState
 import app.search.SearchViewModel
 import de.meldalio.mail.common.AccountId
@@ -40,8 +42,8 @@ import pager.MailPagerState
 /**
  * The search route's content (MailListSearchScreenKt.MailListSearchScreen with the view model):
  * the search field, or the selection top bar while mails are checked, the results through
- * SearchListContent, the opened mail, the delete, spam, read receipt and unsubscribe dialogs, and the
- * view model's messages as snackbars.
+ * SearchListContent under the searched folder and all folders tabs, the opened mail, the delete,
+ * spam, read receipt and unsubscribe dialogs, and the view model's messages as snackbars.
  */
 @Composable
 @Suppress("LongParameterList")
@@ -114,10 +116,18 @@ internal fun SearchRoute(
         if (uiState.showMailDetailScreen && openedMail != null) {
             OpenedMail(viewModel, openedMail, selectionMode, navigateToComposeMailWithAction, onPrintMail)
         } else {
-            SearchListContent(
-                viewModel, pagerState, isTablet, isLandscape, selectionMode, snackbarHostState, uiStateHolder,
-                draftWaitingDialog,
-            ).Content(currentComposer, 0)
+            // The results under the tabs for the searched folder and all folders; the tabs show only
+            // when a folder was searched, as without one every search runs over all folders.
+            FolderSelectionTabControlKt.folderSelectionTabControl(
+                uiState.folderSelection,
+                { selection: FolderSelection -> viewModel.changeFolderSelection(selection) },
+                !uiState.folderPath.isNullOrEmpty(),
+                SearchListContent(
+                    viewModel, pagerState, isTablet, isLandscape, selectionMode, snackbarHostState, uiStateHolder,
+                    draftWaitingDialog,
+                ),
+                currentComposer, 0, 0,
+            )
         }
     }
 

@@ -32,7 +32,8 @@ import standin.spica.SpicaServer
 
 /**
  * Job 9, search: the search route's screen over the view model that Koin gives the route; a query
- * typed and submitted lists the account's matching mails from the Spica server, and only those.
+ * typed and submitted lists the account's matching mails from the Spica server, and only those; the
+ * all-folders tab lists the matches of every folder.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
@@ -48,6 +49,40 @@ class MailSearchTest {
 
     @Test
     fun aSubmittedQueryListsTheMatchingMails() {
+        val search = openSearch()
+
+        assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "lunch"))
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
+        waitFor { ComposeScreen.findByText("Lunch on Friday") != null }
+
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
+        assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Your order has been sent"))
+        assertEquals(SearchState.Results, search.uiStateFlow.value.searchUIStatus)
+        assertEquals(listOf("Lunch on Friday"), search.uiStateFlow.value.loadedMails.map { it.subject })
+    }
+
+    /**
+     * The all-folders tab shows the server's extended search over every folder: a mail of a
+     * subfolder that the inbox search doesn't find.
+     */
+    @Test
+    fun theAllFoldersTabListsMailsOfOtherFolders() {
+        val search = openSearch()
+
+        assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "minutes"))
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
+        waitFor { search.uiStateFlow.value.searchUIStatus == SearchState.NoResults }
+        assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Minutes of the meeting"))
+
+        assertTrue(ComposeScreen.dump(), ComposeScreen.click(ComposeScreen.findByTag("search_all_folders")!!))
+        waitFor { ComposeScreen.findByText("Minutes of the meeting") != null }
+
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Minutes of the meeting"))
+        assertEquals(listOf("INBOX/Work"), search.uiStateFlow.value.loadedMails.map { it.folderPath })
+    }
+
+    /** Signs Anna in and shows the search route's screen for her inbox. */
+    private fun openSearch(): SearchViewModel {
         val app = RuntimeEnvironment.getApplication()
         val koin = SignInDevice.startApp(app)
         val accountId = SignInDevice.signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
@@ -63,15 +98,7 @@ class MailSearchTest {
             )
         }
         ComposeScreen.flush()
-
-        assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "lunch"))
-        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
-        waitFor { ComposeScreen.findByText("Lunch on Friday") != null }
-
-        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
-        assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Your order has been sent"))
-        assertEquals(SearchState.Results, search.uiStateFlow.value.searchUIStatus)
-        assertEquals(listOf("Lunch on Friday"), search.uiStateFlow.value.loadedMails.map { it.subject })
+        return search
     }
 
     private fun waitFor(check: () -> Boolean) {
