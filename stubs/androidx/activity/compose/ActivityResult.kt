@@ -26,6 +26,9 @@ class ManagedActivityResultLauncher<I, O> internal constructor(private val resul
     override fun unregister() = throw UnsupportedOperationException("Registration is managed by the composition")
 
     override fun getContract(): ActivityResultContract<I, *> = resultContract
+
+    /** launch(input) under its short name. */
+    fun a(input: I) = launch(input)
 }
 
 @Composable
@@ -43,3 +46,9 @@ fun <I, O> rememberLauncherForActivityResult(contract: ActivityResultContract<I,
     }
     return launcher
 }
+
+/** rememberLauncherForActivityResult under its short name. */
+@Composable
+@JvmName("a")
+fun <I, O> rememberLauncherForActivityResultShort(contract: ActivityResultContract<I, O>, onResult: (O) -> Unit): ManagedActivityResultLauncher<I, O> =
+    rememberLauncherForActivityResult(contract, onResult)

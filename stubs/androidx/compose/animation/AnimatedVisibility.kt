@@ -31,6 +31,20 @@ fun AnimatedVisibility(
     }
 }
 
+/** AnimatedVisibility under its short name; a null argument takes its default. */
+@Composable
+@JvmName("e")
+fun animatedVisibilityShort(
+    visible: Boolean,
+    modifier: Modifier? = null,
+    enter: EnterTransition? = null,
+    exit: ExitTransition? = null,
+    label: String? = null,
+    content: @Composable AnimatedVisibilityScope.() -> Unit
+) {
+    AnimatedVisibility(visible, modifier ?: Modifier, enter ?: fadeIn() + expandIn(), exit ?: shrinkOut() + fadeOut(), label ?: "AnimatedVisibility", content)
+}
+
 /** Shows [content], a child of a column, while [visible] is true. */
 @Composable
 fun androidx.compose.foundation.layout.ColumnScope.AnimatedVisibility(

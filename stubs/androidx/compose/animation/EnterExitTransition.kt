@@ -67,6 +67,16 @@ fun shrinkVertically(
     targetHeight: (Int) -> Int = { 0 }
 ): ExitTransition = ExitTransition(listOf("shrinkVertically"))
 
+/** fadeIn under its short name, in the shape of its default-arguments call. */
+@JvmName("o")
+fun fadeInShort(animationSpec: FiniteAnimationSpec<Float>?, initialAlpha: Float, mask: Int, marker: Any?): EnterTransition =
+    fadeIn(animationSpec, if (mask and 2 != 0) 0f else initialAlpha)
+
+/** fadeOut under its short name, in the shape of its default-arguments call. */
+@JvmName("q")
+fun fadeOutShort(animationSpec: FiniteAnimationSpec<Float>?, targetAlpha: Float, mask: Int, marker: Any?): ExitTransition =
+    fadeOut(animationSpec, if (mask and 2 != 0) 0f else targetAlpha)
+
 /** expandVertically under its short name, in the shape of its default-arguments call. */
 @JvmName("m")
 fun expandVerticallyShort(

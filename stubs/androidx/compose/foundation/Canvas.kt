@@ -14,3 +14,10 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 fun Canvas(modifier: Modifier, onDraw: DrawScope.() -> Unit) {
     Spacer(modifier)
 }
+
+/** Canvas under its short name. */
+@Composable
+@JvmName("a")
+fun canvasShort(modifier: Modifier, onDraw: DrawScope.() -> Unit) {
+    Canvas(modifier, onDraw)
+}

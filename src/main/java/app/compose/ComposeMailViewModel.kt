@@ -85,9 +85,30 @@ class ComposeMailViewModel(
         addAttachments(prefillData?.attachments.orEmpty())
     }
 
-    /** The attachment button opens the sheet for picking files, images or the camera. */
+    /**
+     * The attachment button opens the sheet for picking files, images or the camera; the files
+     * that the camera would write to are made for it (none where one can't be made).
+     */
     fun onAttachmentClick() {
         _uiState.update { it.copy(isAttachmentSheetVisible = true) }
+        viewModelScope.launch(dispatcher) {
+            val photo = runCatching { fileProvider.createTempMediaUri(".jpg") }.getOrNull()
+            val video = runCatching { fileProvider.createTempMediaUri(".mp4") }.getOrNull()
+            _uiState.update { it.copy(cameraPhotoUri = photo, cameraVideoUri = video) }
+        }
+    }
+
+    /** An attachment could not be added: the sheet's general attachment problem message. */
+    fun onAttachmentAddError() {
+        _uiState.update { it.copy(errorMessageRes = app.R.string.attachment_problem_generic) }
+    }
+
+    /** Takes the attachment with the index attachmentIndex out of the draft. */
+    fun removeAttachment(attachmentIndex: Int) {
+        _uiState.update {
+            val left = it.mailDraft.attachments.filterNot { attachment -> (attachment as? AttachmentEntity)?.attachmentIndex == attachmentIndex }
+            it.copy(mailDraft = it.mailDraft.copy(attachments = left, hasAttachments = left.isNotEmpty()))
+        }
     }
 
     fun hideAttachmentSheet() {
@@ -165,19 +186,23 @@ class ComposeMailViewModel(
         viewModelScope.launch(dispatcher) {
             val added = uris.map { uri -> attachmentOf(android.net.Uri.parse(uri)) }
             _uiState.update {
+                // Each attachment gets an index of its own in the draft, by which the screen removes it.
+                val next = (it.mailDraft.attachments.filterIsInstance<AttachmentEntity>().maxOfOrNull { attachment -> attachment.attachmentIndex } ?: -1) + 1
+                val indexed = added.mapIndexed { i, attachment -> attachment.copy(attachmentIndex = next + i) }
                 it.copy(
                     isAttachmentSheetVisible = false,
-                    mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + added, hasAttachments = true),
+                    mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + indexed, hasAttachments = true),
                 )
             }
         }
     }
 
     private fun attachmentOf(uri: android.net.Uri): AttachmentEntity {
+        val resolver = getApplication<Application>().contentResolver
         var name = uri.lastPathSegment
         var size = 0L
         runCatching {
-            getApplication<Application>().contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+            resolver.query(uri, null, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     val nameColumn = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     val sizeColumn = cursor.getColumnIndex(OpenableColumns.SIZE)
@@ -186,7 +211,22 @@ class ComposeMailViewModel(
                 }
             }
         }
-        return AttachmentEntity(fileName = name, data = uri.toString(), sizeInBytes = size, fullPath = uri.toString())
+        // The mail carries the file's content, Base64-encoded, as the server takes it.
+        val bytes = runCatching { resolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+        if (size == 0L && bytes != null) size = bytes.size.toLong()
+        val mime = (resolver.getType(uri) ?: android.webkit.MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(name.orEmpty())))
+            ?: "application/octet-stream"
+        val mediaType = mime.substringBefore('/')
+        val subType = mime.substringAfter('/', "octet-stream")
+        return AttachmentEntity(
+            fileName = name,
+            data = bytes?.let { android.util.Base64.encodeToString(it, android.util.Base64.NO_WRAP) },
+            type = mail.model2.FileTypeResolver.resolveAttachmentType(name, mediaType, subType),
+            sizeInBytes = size,
+            mimeType = mail.model2.LocalAttachmentMimeType(mediaType, subType),
+            fullPath = uri.toString(),
+        )
     }
 
     /** Reads the device's contacts as recipient suggestions. */

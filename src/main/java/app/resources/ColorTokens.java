@@ -16,6 +16,11 @@ public final class ColorTokens {
     /** Subtle text, such as a note below a list: the empty-state text colour. */
     public static final int subtleText = R.color.empty_state_text;
 
+    /** The dashed outline of the compose screen's add-attachment tile: the dimmed grey. */
+    public static final int addAttachmentBorder = R.color.grey_between_dark_and_bright;
+    /** The outline of an attachment's tile on the compose screen: the divider colour. */
+    public static final int attachmentBorder = R.color.divider;
+
     private ColorTokens() {
     }
 }

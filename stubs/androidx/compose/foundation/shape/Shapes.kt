@@ -13,6 +13,10 @@ data class RoundedCornerShape(val topStart: Dp, val topEnd: Dp, val bottomEnd: D
 
 fun RoundedCornerShape(size: Dp): RoundedCornerShape = RoundedCornerShape(size, size, size, size)
 
+/** RoundedCornerShape(size) under its short name. */
+@JvmName("c")
+fun roundedCornerShapeShort(size: Dp): RoundedCornerShape = RoundedCornerShape(size)
+
 fun RoundedCornerShape(size: Int): RoundedCornerShape = RoundedCornerShape(Dp(size.toFloat()))
 
 fun RoundedCornerShape(percent: Float): RoundedCornerShape = RoundedCornerShape(Dp(percent))

@@ -50,6 +50,10 @@ value class StrokeCap(val value: Int) {
         @JvmName("a")
         fun shortButt(): Int = Butt.value
 
+        /** Round's value under its short name. */
+        @JvmName("b")
+        fun shortRound(): Int = Round.value
+
         /** The companion under the short name that the decompiled Java callers use. */
         @JvmField
         val a: Companion = this
@@ -63,6 +67,10 @@ value class StrokeJoin(val value: Int) {
         val Miter = StrokeJoin(0)
         val Round = StrokeJoin(1)
         val Bevel = StrokeJoin(2)
+
+        /** Round's value under its short name, as the decompiled Java callers read it. */
+        @JvmName("c")
+        fun shortRound(): Int = Round.value
     }
 }
 
@@ -73,3 +81,16 @@ interface ImageBitmap
 class AndroidImageBitmap(val bitmap: android.graphics.Bitmap) : ImageBitmap
 
 fun android.graphics.Bitmap.asImageBitmap(): ImageBitmap = AndroidImageBitmap(this)
+
+/** How a stroked line is broken up or rounded; the stand-in draws nothing, so it only keeps its kind. */
+class PathEffect private constructor(val kind: String) {
+    companion object {
+        /** cornerPathEffect under its short name. */
+        @JvmName("a")
+        fun cornerPathEffect(radius: Float): PathEffect = PathEffect("corner")
+
+        /** dashPathEffect under its short name. */
+        @JvmName("b")
+        fun dashPathEffect(intervals: FloatArray, phase: Float = 0f): PathEffect = PathEffect("dash")
+    }
+}

@@ -25,6 +25,8 @@ interface ContentScale {
         // The scales under the short names that the decompiled Java callers use.
         /** Crop. */
         fun a(): ContentScale = Crop
+        /** FillBounds. */
+        fun b(): ContentScale = FillBounds
         /** FillHeight. */
         fun c(): ContentScale = FillHeight
         /** FillWidth. */

@@ -17,6 +17,12 @@ import androidx.compose.ui.unit.Dp
 @ReadOnlyComposable
 fun colorResource(id: Int): Color = Color(LocalContext.current.resources.getColor(id, LocalContext.current.theme))
 
+/** colorResource under its short name. */
+@Composable
+@ReadOnlyComposable
+@JvmName("a")
+fun colorResourceShort(id: Int): Color = colorResource(id)
+
 @Composable
 @ReadOnlyComposable
 fun dimensionResource(id: Int): Dp {

@@ -1,38 +1,31 @@
 package app.compose.mail
 
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.currentComposer
 import app.compose.ComposeMailViewModel
-import app.resources.StringIds
+import app.compose2.ComposeMailAttachmentsKt
 
 /**
- * The content of the attachment sheet: picking files of any type, which the draft then carries
- * as attachments.
+ * The content of the attachment sheet, the first commit's AttachmentsBottomSheet: a photo or video
+ * from the camera, pictures from the gallery or files of any type, which the draft then carries as
+ * attachments.
  */
 @Composable
 fun AttachmentSheetContent(composeMailViewModel: ComposeMailViewModel, uiState: State<ComposeMailState>) {
-    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        composeMailViewModel.addAttachments(uris.map { it.toString() })
-    }
-    Column(modifier = Modifier.fillMaxWidth().testTag("compose_mail_attachment_sheet")) {
-        Text(
-            text = stringResource(StringIds.attachments_label),
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(16.dp)
-                .testTag("compose_mail_attachment_option_files")
-                .clickable { filePicker.launch("*/*") },
-        )
-    }
+    val addAttachments = { uris: List<*> -> composeMailViewModel.addAttachments(uris.map { it.toString() }) }
+    ComposeMailAttachmentsKt.AttachmentsBottomSheet(
+        { composeMailViewModel.hideAttachmentSheet() },
+        {},
+        { uri: Uri -> addAttachments(listOf(uri)) },
+        { uri: Uri -> addAttachments(listOf(uri)) },
+        addAttachments,
+        addAttachments,
+        uiState.value.cameraPhotoUri,
+        uiState.value.cameraVideoUri,
+        { composeMailViewModel.onAttachmentAddError() },
+        { composeMailViewModel.setCameraConnectErrorVisible(true) },
+        currentComposer, 0, 0,
+    )
 }

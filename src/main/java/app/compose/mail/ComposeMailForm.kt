@@ -24,6 +24,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.compose.ComposeMailViewModel
 import app.compose.ContactItem
 import app.compose.RecipientType
+import app.compose2.ComposeMailAttachmentsKt
 import app.compose2.ComposeMailBodySection
 import app.compose2.ComposeMailRecipientField
 import app.compose2.SubjectSection
@@ -158,6 +159,17 @@ fun ComposeMailForm(
             value = state.subject,
         )
         HorizontalDivider()
+        // The draft's attachments, once it has some: a tap selects one, a second tap on it removes it.
+        if (state.mailDraft.attachments.isNotEmpty()) {
+            ComposeMailAttachmentsKt.AttachmentSection(
+                Modifier,
+                0,
+                { composeMailViewModel.onAttachmentClick() },
+                { index: Int -> composeMailViewModel.removeAttachment(index) },
+                { state.mailDraft.attachments },
+                currentComposer, 0, 0,
+            )
+        }
         ComposeMailBodySection.ComposeMailMessageSection(
             Modifier,
             state.body,

@@ -35,6 +35,8 @@ data class ComposeMailState(
     val isSendingMail: Boolean = false,
     val isClosing: Boolean = false,
     val isAttachmentSheetVisible: Boolean = false,
+    val cameraPhotoUri: android.net.Uri? = null,
+    val cameraVideoUri: android.net.Uri? = null,
     val isContactPickerOpen: Boolean = false,
     val scrollToBottomRequested: Boolean = false,
     val recipientFieldToFocus: RecipientType? = null,

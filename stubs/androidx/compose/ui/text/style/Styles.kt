@@ -51,6 +51,10 @@ value class TextOverflow(val value: Int) {
         @JvmName("getEllipsis")
         fun ellipsisValue(): Int = Ellipsis.value
 
+        /** Ellipsis's value under its short name. */
+        @JvmName("b")
+        fun shortEllipsis(): Int = Ellipsis.value
+
         /** Clip, read by Java callers through its plain getter name. */
         @JvmName("getClip")
         fun clipValue(): Int = Clip.value

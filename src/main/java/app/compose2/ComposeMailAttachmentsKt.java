@@ -1,9 +1,9 @@
 package app.compose2;
 
-import A0.DrawScope;
-import A0.Stroke;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
 
-import B.CanvasKt;
+import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.ImageKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,9 +15,9 @@ import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.layout.WindowInsets;
-import G.WindowInsetsPaddingKt;
-import G.WindowInsetsSizeKt;
-import G.WindowInsets_androidKt;
+import androidx.compose.foundation.layout.WindowInsetsPaddingKt;
+import androidx.compose.foundation.layout.WindowInsetsSizeKt;
+import androidx.compose.foundation.layout.WindowInsets_androidKt;
 
 import androidx.compose.foundation.lazy.grid.GridCells;
 import androidx.compose.foundation.lazy.grid.LazyGridDslKt;
@@ -68,8 +68,8 @@ import androidx.compose.ui.platform.TestTagKt;
 
 import debug.DebugLog;
 
-import design.Dimens;
-import design.DividerKt;
+import app.uicommon.composable.FontScaleThreshold;
+import app.uicommon.composable.BrandDividerKt;
 import app.uicommon.composable.FontScaleContentKt;
 import app.uicommon.composable.ImageLoader;
 
@@ -91,10 +91,11 @@ import androidx.activity.compose.ManagedActivityResultLauncher;
 import app.attachments.ByteFormatter;
 
 import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import i.GetMultipleContents;
-import i.PickMultipleVisualMedia;
-import i.PickVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents;
+import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 import java.util.Collection;
 import java.util.List;
@@ -110,6 +111,8 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import mail.model2.AttachmentEntity;
+import mail.model2.AttachmentType;
+import mail.model2.ContentStatus;
 
 import app.ui.modifiers.ModifiersKt;
 
@@ -125,20 +128,23 @@ import resources.PluralStringIds;
 import app.resources.StringIds;
 
 import mail.uicommon.resources.AppColors;
-import mail.uicommon.resources.ThemeKt;
+import mail.uicommon.resources.DarkThemeKt;
+import mail.uicommon.resources.TextStylesKt;
 
 import tokens.ImageItemDefaults;
-import tokens.TypeScaleKt;
+import ui.LocalDimensions;
 
-import v0.ClipKt;
+import androidx.compose.ui.draw.ClipKt;
 
-import x0.CornerRadiusKt;
+import androidx.compose.ui.geometry.CornerRadiusKt;
 
-import y0.PathEffect;
+import androidx.compose.ui.graphics.PathEffect;
 import androidx.compose.ui.graphics.StrokeCap;
 import androidx.compose.ui.graphics.StrokeJoin;
 
-import z.AnimatedVisibilityKt;
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.ui.text.style.TextAlign;
+import androidx.compose.ui.text.style.TextOverflow;
 
 /**
  * Composables for the attachment area of the compose screen: the bottom sheet of add options, the
@@ -185,7 +191,7 @@ public abstract class ComposeMailAttachmentsKt {
             composer.S(-2145974777);
             long borderColor;
             // Dark theme uses the shared dark border colour instead of the colour resource.
-            if (!ThemeKt.isDarkTheme(composer, 0)) {
+            if (!DarkThemeKt.isDarkTheme(composer, 0)) {
                 borderColor = ColorResources_androidKt.a(ColorTokens.addAttachmentBorder, composer, 0);
             } else {
                 borderColor = AppColors.darkModeBorder();
@@ -273,15 +279,15 @@ public abstract class ComposeMailAttachmentsKt {
             }
             Updater.c(columnUpdater, materializedColumnModifier, node.d());
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
-            Modifier iconModifier = ModifiersKt.scaledSize(modifierCompanion, Dp.l(18), null, composer, 54, 2);
+            Modifier iconModifier = ModifiersKt.scaleWithFontSize(modifierCompanion, Dp.l(18), null, composer, 54, 2);
             IconKt.a(PainterResources_androidKt.c(DrawableIds.addAttachment, composer, 0), null, iconModifier,
                     MaterialTheme.INSTANCE.a(composer, MaterialTheme.b).x(), composer, 48, 0);
             // The label comes from one of two singleton slots, chosen by FontScaleContent against
             // this threshold.
-            float fontScaleThreshold = Dimens.INSTANCE.getFontScaleThreshold();
-            ComposableSingletons$ComposeMailAttachmentsKt singletons = ComposableSingletons$ComposeMailAttachmentsKt.INSTANCE;
-            FontScaleContentKt.FontScaleContent(fontScaleThreshold, singletons.getAddItemFirstSlot(),
-                    singletons.getAddItemSecondSlot(), composer, 432, 0);
+            float fontScaleThreshold = FontScaleThreshold.INSTANCE.getLarge();
+            ComposeMailAttachmentsSingletons singletons = ComposeMailAttachmentsSingletons.INSTANCE;
+            FontScaleContentKt.fontScaleContent(fontScaleThreshold, singletons.getLambda1(),
+                    singletons.getLambda2(), composer, 432, 0);
             // Two closes: first the column, then the outer box. They must match the two node
             // openings above.
             composer.s();
@@ -375,7 +381,7 @@ public abstract class ComposeMailAttachmentsKt {
             }
             Function0 onAccessibilityClick = (Function0) accessibilityValue;
             composer.M();
-            Modifier accessibleModifier = ModifiersKt.accessibilityClick(clickableModifier, onAccessibilityClick, composer, 0);
+            Modifier accessibleModifier = ModifiersKt.keyboardClickable(clickableModifier, onAccessibilityClick, composer, 0);
             float horizontalPadding = 24;
             Modifier paddedModifier = PaddingKt.j(accessibleModifier, Dp.l(horizontalPadding), Dp.l(16));
             Alignment.Vertical verticalAlignment = Alignment.Companion.i();
@@ -411,7 +417,7 @@ public abstract class ComposeMailAttachmentsKt {
             // fullDirty & 0xe hands title's own group to the text call as its first argument's
             // flags.
             TextKt.b(title, PaddingKt.m(modifierCompanion, Dp.l(horizontalPadding), 0.0F, 0.0F, 0.0F, 14, null), 0L, 0L,
-                    null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.bodyTextStyle(composer, 0),
+                    null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStylesKt.bodyTextStyle(composer, 0),
                     composer, fullDirty & 0xe | 0x30, 0, 65532);
             composer.s();
             if (ComposerKt.H()) {
@@ -534,23 +540,22 @@ public abstract class ComposeMailAttachmentsKt {
             // 2500 and 500 give 4000.
             long totalSize = 0L;
             for (AttachmentEntity attachment : (Iterable<AttachmentEntity>) attachmentIterable) {
-                totalSize += attachment.getSize();
+                totalSize += attachment.getSizeInBytes();
             }
             // Display form of the total, shown in the visible title.
-            String totalSizeText = ByteFormatter.Companion.formatSize$default(formatter, totalSize, 0, false, 6, null);
+            String totalSizeText = formatter.formatSize(totalSize, 1, false);
             ByteFormatter.Companion descriptionFormatter = ByteFormatter.Companion;
             // Same sum again, formatted with the boolean flag set for the spoken description.
             long descriptionSize = 0L;
             for (AttachmentEntity attachment : (Iterable<AttachmentEntity>) attachmentIterable) {
-                descriptionSize += attachment.getSize();
+                descriptionSize += attachment.getSizeInBytes();
             }
-            String totalSizeDescription = ByteFormatter.Companion.formatSize$default(descriptionFormatter, descriptionSize,
-                    0, true, 2, null);
+            String totalSizeDescription = descriptionFormatter.formatSize(descriptionSize, 1, true);
             // Works on a copy, so appending the placeholder leaves the provider's list unchanged.
             List gridItems = CollectionsKt.toMutableList((Collection) attachments);
             // Placeholder entry that renders the "add attachment" tile at the end of the grid
-            AttachmentEntity addPlaceholder = new AttachmentEntity(null, null, null, false, "", 0L, null, -999, null,
-                    null, null, null, null, null, 16231, null);
+            AttachmentEntity addPlaceholder = new AttachmentEntity(null, null, AttachmentType.GENERIC, false, "", 0L, null, -999, "",
+                    "", ContentStatus.NotAvailable, ContentStatus.NotAvailable, null, CollectionsKt.emptyList());
             // The placeholder goes last, so the add tile always follows the attachments; with no
             // attachments it is the only cell. GridItemContentLambda recognises it by attachment
             // index, so no real attachment may carry the same index.
@@ -622,8 +627,8 @@ public abstract class ComposeMailAttachmentsKt {
             // Same plural scheme for the visible title, using the display-formatted total.
             String title = StringResources_androidKt.a(PluralStringIds.attachmentsTitle, size,
                     new Object[]{size, totalSizeText}, composer, 0);
-            TextStyle titleStyle = TextStyle.c(ThemeKt.headlineTextStyle(composer, 0), 0L,
-                    TypeScaleKt.getTypeScale(MaterialTheme.INSTANCE, composer, MaterialTheme.b).getTitleSize(), null,
+            TextStyle titleStyle = TextStyle.c(TextStylesKt.headlineTextStyle(composer, 0), 0L,
+                    LocalDimensions.getDimens(MaterialTheme.INSTANCE, composer, MaterialTheme.b).headline(), null,
                     null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0,
                     0, null, 16777213, null);
             Modifier titleModifier = TestTagKt.a(PaddingKt.m(modifierCompanion, 0.0F, 0.0F, Dp.l(6), 0.0F, 11, null),
@@ -644,7 +649,7 @@ public abstract class ComposeMailAttachmentsKt {
             boolean trueFlag = true;
             TextKt.b(title, titleSemanticsModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     titleStyle, composer, 0, 0, 65532);
-            DividerKt.Divider(null, 0L, Dp.l(1), composer, 384, 3);
+            BrandDividerKt.BrandDivider(null, 0L, Dp.l(1), composer, 384, 3);
             composer.s();
             // Columns come from the screen width left after reservedWidth, at 110 dp each, rounded
             // down: (360 − 30) / 110 = 3. That difference must be at least 110, since the grid
@@ -964,7 +969,7 @@ public abstract class ComposeMailAttachmentsKt {
             }
             // The callback for this contract receives a Boolean success flag, which onPhotoResult
             // handles.
-            i.l_2 photoContract = new i.l_2();
+            ActivityResultContracts.TakePicture photoContract = new ActivityResultContracts.TakePicture();
             composer.S(-730119724);
             int dismissBits = dirty & 0xe;
             // Rebuilt when the dismiss group equals 4, the onPhotoTaken group equals 256, or
@@ -982,7 +987,7 @@ public abstract class ComposeMailAttachmentsKt {
             composer.M();
             ManagedActivityResultLauncher photoLauncher = ActivityResultRegistryKt.a(photoContract,
                     onPhotoResultCallback, composer, 0);
-            i.b_2 videoContract = new i.b_2();
+            ActivityResultContracts.CaptureVideo videoContract = new ActivityResultContracts.CaptureVideo();
             composer.S(-730109101);
             boolean videoResultChanged = dismissBits == 4 | (dirty & 0x1c00) == 2048 | composer.C(videoUri);
             Object videoResultValue = composer.A();
@@ -997,7 +1002,7 @@ public abstract class ComposeMailAttachmentsKt {
             composer.M();
             ManagedActivityResultLauncher videoLauncher = ActivityResultRegistryKt.a(videoContract,
                     onVideoResultCallback, composer, 0);
-            PickMultipleVisualMedia mediaContract = new PickMultipleVisualMedia(0, 1, null);
+            PickMultipleVisualMedia mediaContract = new PickMultipleVisualMedia();
             composer.S(-730098227);
             // The media and files callbacks capture no URI. Only dismiss and their own
             // picked-callback group decide whether to rebuild.
@@ -1263,7 +1268,7 @@ public abstract class ComposeMailAttachmentsKt {
      */
     public static final Unit pickMediaClick(Function0 onOptionClick, ManagedActivityResultLauncher launcher) {
         onOptionClick.invoke();
-        launcher.a(PickVisualMediaRequestKt.b(PickVisualMedia.ImageAndVideo.INSTANCE, 0, false, null, 14, null));
+        launcher.a(PickVisualMediaRequestKt.PickVisualMediaRequest(PickVisualMedia.ImageAndVideo.INSTANCE));
         return Unit.INSTANCE;
     }
 
@@ -1342,7 +1347,7 @@ public abstract class ComposeMailAttachmentsKt {
             float cornerRadius = Dp.l(2) * ((Density) composer.t(CompositionLocalsKt.e())).getDensity();
             Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, PathEffect.Companion.a(cornerRadius), 14, null);
             composer.S(118164814);
-            long borderColor = !ThemeKt.isDarkTheme(composer, 0)
+            long borderColor = !DarkThemeKt.isDarkTheme(composer, 0)
                     ? ColorResources_androidKt.a(ColorTokens.attachmentBorder, composer, 0)
                     : AppColors.darkModeBorder();
             composer.M();
@@ -1450,7 +1455,7 @@ public abstract class ComposeMailAttachmentsKt {
             MaterialTheme theme = MaterialTheme.INSTANCE;
             int themeFlags = MaterialTheme.b;
             TextStyle fileNameStyle = TextStyle.c(theme.c(composer, themeFlags).j(), theme.a(composer, themeFlags).x(),
-                    TypeScaleKt.getTypeScale(theme, composer, themeFlags).getCaptionSize(), null, null, null, null, null,
+                    LocalDimensions.getDimens(theme, composer, themeFlags).caption(), null, null, null, null, null,
                     0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null);
             // dirty >> 6 & 0xe gives the text call fileName's group, for example 256 >> 6 = 4.
             TextKt.b(fileName, fileNameSemanticsModifier, 0L, 0L, null, null, null, 0L, null, TextAlign.h(textAlign), 0L,
@@ -1459,7 +1464,7 @@ public abstract class ComposeMailAttachmentsKt {
             // example 131072 >> 15 = 4.
             AnimatedVisibilityKt.e(selected, null, EnterExitTransitionKt.o(null, 0.0F, 3, null),
                     EnterExitTransitionKt.q(null, 0.0F, 3, null), null,
-                    ComposableSingletons$ComposeMailAttachmentsKt.INSTANCE.getFileSelectionContent(), composer,
+                    ComposeMailAttachmentsSingletons.INSTANCE.getLambda3(), composer,
                     dirty >> 15 & 0xe | 0x30d80, 18);
             composer.s();
             if (ComposerKt.H()) {
@@ -1616,7 +1621,7 @@ public abstract class ComposeMailAttachmentsKt {
                             * ((Density) innerComposer.t(CompositionLocalsKt.e())).getDensity();
                     Stroke stroke = new Stroke(strokeWidth, 0.0F, 0, 0, PathEffect.Companion.a(cornerRadius), 14, null);
                     innerComposer.S(-394121704);
-                    long borderColor = !ThemeKt.isDarkTheme(innerComposer, 0)
+                    long borderColor = !DarkThemeKt.isDarkTheme(innerComposer, 0)
                             ? ColorResources_androidKt.a(ColorTokens.attachmentBorder, innerComposer, 0)
                             : AppColors.darkModeBorder();
                     innerComposer.M();
@@ -1700,7 +1705,7 @@ public abstract class ComposeMailAttachmentsKt {
                     // the border stays visible over the overlay.
                     AnimatedVisibilityKt.e(overlayVisible, null, EnterExitTransitionKt.o(null, 0.0F, 3, null),
                             EnterExitTransitionKt.q(null, 0.0F, 3, null), null,
-                            ComposableSingletons$ComposeMailAttachmentsKt.INSTANCE.getImageSelectionContent(),
+                            ComposeMailAttachmentsSingletons.INSTANCE.getLambda4(),
                             innerComposer, 200064, 18);
                     Modifier canvasModifier = SizeKt.f(modifierCompanion, 0.0F, 1, null);
                     innerComposer.S(500493403);
@@ -1728,7 +1733,7 @@ public abstract class ComposeMailAttachmentsKt {
                     content((Composer) composerObject, ((Number) changedObject).intValue());
                     return Unit.INSTANCE;
                 }
-            }, composer, 54), composer, ProvidedValue.i | 0x30);
+            }, composer, 54), composer, ProvidedValue.$stable | 0x30);
             if (ComposerKt.H()) {
                 ComposerKt.P();
             }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
 import mail.model2.AttachmentEntity;
-import model.AttachmentType;
+import mail.model2.AttachmentType;
 
 import androidx.compose.runtime.MutableState;
 
