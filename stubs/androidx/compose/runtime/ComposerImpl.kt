@@ -141,6 +141,7 @@ internal class ComposerImpl(val composition: CompositionImpl) : Composer {
         g.locals = locals
         scope.forced = scope.invalid
         scope.invalid = false
+        scope.lastReads = scope.reads.toList()
         composition.clearReads(scope)
         scopes.add(scope)
         return this
@@ -155,6 +156,8 @@ internal class ComposerImpl(val composition: CompositionImpl) : Composer {
 
     override fun skipToGroupEnd() {
         val f = top
+        // A skipped restart group keeps following what its last run read.
+        scopes.lastOrNull()?.takeIf { it.group === f.group }?.let { s -> s.lastReads.forEach { composition.recordRead(s, it) } }
         f.child = f.group.children.size
         f.slot = f.group.slots.size
     }

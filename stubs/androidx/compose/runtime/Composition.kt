@@ -40,6 +40,8 @@ internal class RecomposeScopeImpl(val composition: CompositionImpl) : RecomposeS
     var detached = false
     // States are told apart by identity: a state list's equality would read the list itself.
     val reads: MutableSet<Any> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
+    // The reads of the last run, kept for a run that is skipped: the scope still follows them.
+    var lastReads: List<Any> = emptyList()
 
     override fun invalidate() {
         if (!detached) composition.invalidate(this)

@@ -211,9 +211,14 @@ class ComposeMailViewModel(
                 }
             }
         }
-        // The mail carries the file's content, Base64-encoded, as the server takes it.
-        val bytes = runCatching { resolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
-        if (size == 0L && bytes != null) size = bytes.size.toLong()
+        // The draft keeps a copy of the file in the app's files, which the send reads, as the
+        // picked content may not be readable later.
+        val copy = java.io.File(getApplication<Application>().filesDir, "compose/" + java.util.UUID.randomUUID() + "/" + (name ?: "attachment"))
+        val copied = runCatching {
+            copy.parentFile?.mkdirs()
+            resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+        }.getOrNull() != null
+        if (size == 0L && copied) size = copy.length()
         val mime = (resolver.getType(uri) ?: android.webkit.MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(name.orEmpty())))
             ?: "application/octet-stream"
@@ -221,11 +226,10 @@ class ComposeMailViewModel(
         val subType = mime.substringAfter('/', "octet-stream")
         return AttachmentEntity(
             fileName = name,
-            data = bytes?.let { android.util.Base64.encodeToString(it, android.util.Base64.NO_WRAP) },
             type = mail.model2.FileTypeResolver.resolveAttachmentType(name, mediaType, subType),
             sizeInBytes = size,
             mimeType = mail.model2.LocalAttachmentMimeType(mediaType, subType),
-            fullPath = uri.toString(),
+            fullPath = if (copied) copy.absolutePath else uri.toString(),
         )
     }
 

@@ -271,20 +271,7 @@ class MailRepositoryImpl(
             if (stored !is LoadResult.Success) return@withContext LoadResult.Error((stored as? LoadResult.Error)?.exception)
             val mail = stored.data
             localDataSource.createDraft(mail.id, mail.copy(outboxMailState = OutboxMailState.IN_PROGRESS))
-            val request = SendMailRequest(
-                messageId = if (mail.isLocalDraft) "" else mail.messageId,
-                mailPriority = mail.priority,
-                attachments = emptyList(),
-                recipientsTo = mail.recipientsTo,
-                recipientsBCC = mail.recipientsBcc,
-                recipientsCC = mail.recipientsCc,
-                sender = mail.sender,
-                subject = mail.subject,
-                messageFormat = mail.body?.contentType ?: ContentType.TEXT_PLAIN.value,
-                messageContent = mail.body?.getDisplayText().orEmpty(),
-                requestReadReceipt = mail.requestReadReceipt,
-                returnReadReceiptTo = if (mail.requestReadReceipt) mail.returnReadReceiptTo ?: mail.sender.address else null
-            )
+            val request = requestOf(mail)
             when (val result = remoteDataSource.sendMail(accountId, allowRecall, request)) {
                 is LoadResult.Success -> {
                     localDataSource.deleteMessages(mail.accountId, mail.folder.orEmpty(), listOf(mail.id))
@@ -336,8 +323,38 @@ class MailRepositoryImpl(
     override suspend fun updateMailDraft(accountId: AccountId, currentFolderPath: String, subject: String, to: String, readReceipt: String, dispositionNotification: String): LoadResult<Unit> =
         LoadResult.Error(UnsupportedOperationException("updateMailDraft"))
 
+    /** The server's request for the stored mail: its addresses, text and attachments, read from their files. */
+    private fun requestOf(mail: MailEntity) = SendMailRequest(
+        messageId = if (mail.isLocalDraft) "" else mail.messageId,
+        mailPriority = mail.priority,
+        attachments = mail.attachments.filterIsInstance<mail.model2.AttachmentEntity>().map { it.copy(data = it.data ?: java.io.File(it.fullPath).takeIf { f -> f.isFile }?.let { f -> java.util.Base64.getEncoder().encodeToString(f.readBytes()) }) },
+        recipientsTo = mail.recipientsTo,
+        recipientsBCC = mail.recipientsBcc,
+        recipientsCC = mail.recipientsCc,
+        sender = mail.sender,
+        subject = mail.subject,
+        messageFormat = mail.body?.contentType ?: ContentType.TEXT_PLAIN.value,
+        messageContent = mail.body?.getDisplayText().orEmpty(),
+        requestReadReceipt = mail.requestReadReceipt,
+        returnReadReceiptTo = if (mail.requestReadReceipt) mail.returnReadReceiptTo ?: mail.sender.address else null
+    )
+
+    /**
+     * Pushes the local draft draftMailId to the server's drafts folder, as a new draft or as an
+     * update of its server copy; the local draft then keeps the server's message id, which is the
+     * result. A draft that is no longer stored gives an error without exception.
+     */
     override suspend fun markFolderSynced(accountId: AccountId, draftMailId: String): LoadResult<String> =
-        LoadResult.Error(UnsupportedOperationException("markFolderSynced"))
+        withContext(ioDispatcher) {
+            val stored = try { storedMail(draftMailId) } catch (e: Exception) { LoadResult.Error(e) }
+            if (stored !is LoadResult.Success) return@withContext LoadResult.Error(null, null)
+            val mail = stored.data
+            remoteDataSource.saveOrUpdateDraftEmail(accountId, requestOf(mail), mail.messageId.isEmpty() || mail.isLocalDraft).then { saved ->
+                val messageId = (saved as MailEntity).messageId
+                localDataSource.createDraft(mail.id, mail.copy(messageId = messageId))
+                LoadResult.Success(messageId)
+            }
+        }
 
     override suspend fun setMailLabel(accountId: AccountId, mailId: String, label: String): LoadResult<Unit> =
         LoadResult.Error(UnsupportedOperationException("setMailLabel"))

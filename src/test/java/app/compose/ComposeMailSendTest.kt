@@ -186,4 +186,94 @@ class ComposeMailSendTest {
             spicaServer.stop()
         }
     }
+
+    /**
+     * Job 6, attach a file: on ComposeMailActivity the subject row's attachment button opens the
+     * attachment sheet; its "choose file" option asks the device for files, the picked file shows in
+     * the form's attachment section and goes out with the mail, content and name as they were.
+     */
+    @Test
+    fun aFileAttachedOnTheComposeScreenArrivesWithTheMail() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val file = java.io.File(app.cacheDir, "agenda.txt").apply { writeText("1. Minutes\n2. Budget\n") }
+
+        val intent = Intent(app, ComposeMailActivity::class.java).putExtra("accountId", accountId.id)
+        val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
+        waitFor { ComposeScreen.findByTag("compose_mail_add_subject_section_attachment") != null }
+        ComposeScreen.type(ComposeScreen.findByTag("compose_mail_to_section")!!, "ben@mail.example")
+        ComposeScreen.type(ComposeScreen.findByTag("compose_mail_subject_section")!!, "Agenda")
+        ComposeScreen.click(ComposeScreen.findByTag("compose_mail_add_subject_section_attachment")!!)
+        val chooseFile = app.getString(R.string.choose_file)
+        waitFor { ComposeScreen.findByText(chooseFile) != null }
+        ComposeScreen.click(ComposeScreen.findByText(chooseFile)!!)
+
+        // The device's file picker answers with the file.
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        waitFor { ComposeScreen.findByTag("compose_mail_attachment_section") != null }
+        assertTrue(ComposeScreen.findByText("agenda.txt") != null)
+
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
+        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Agenda" } }
+        val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Agenda" }
+        assertEquals(listOf("agenda.txt"), received.attachments.map { it[0] })
+        assertEquals("1. Minutes\n2. Budget\n", String(received.attachments.single()[3] as ByteArray))
+    }
+
+    /**
+     * Job 6, share: another app shares a file with a recipient and a subject; Android hands the
+     * share to ComposeMailActivity (its manifest filter), which opens filled with them and the file
+     * as attachment; sent, the mail reaches the recipient with the file.
+     */
+    @Test
+    fun aSharedFileOpensTheComposeScreenFilledAndGoesOutAttached() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        signIn(koin, app, "anna@mail.example", "anna-secret")
+        // A file of the sharing app: outside this app's data directory.
+        val file = java.io.File(java.nio.file.Files.createTempDirectory("share").toFile(), "photo-list.csv")
+            .apply { writeText("name;date\nlake;May\n") }
+        val share = Intent(Intent.ACTION_SEND).setType("text/csv")
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf("ben@mail.example"))
+            .putExtra(Intent.EXTRA_SUBJECT, "Photos of May")
+            .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file))
+        assertEquals(ComposeMailActivity::class.java.name, app.packageManager.resolveActivity(share, 0)!!.activityInfo.name)
+
+        Robolectric.buildActivity(ComposeMailActivity::class.java, share.setClass(app, ComposeMailActivity::class.java)).setup()
+        waitFor { ComposeScreen.findByText("photo-list.csv") != null && ComposeScreen.findByText("ben@mail.example") != null }
+        assertTrue(ComposeScreen.findByText("Photos of May") != null)
+
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
+        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Photos of May" } }
+        val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Photos of May" }
+        assertEquals("name;date\nlake;May\n", String(received.attachments.single()[3] as ByteArray))
+    }
+
+    /**
+     * Job 6, drafts: the compose screen's "save draft" stores the mail as a local draft and closes;
+     * the push worker hands it on to the account's drafts folder on the server.
+     */
+    @Test
+    fun aSavedDraftIsPushedToTheServersDrafts() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val intent = Intent(app, ComposeMailActivity::class.java).putExtra("accountId", accountId.id)
+        val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
+        waitFor { ComposeScreen.findByTag("compose_mail_subject_section") != null }
+        ComposeScreen.type(ComposeScreen.findByTag("compose_mail_to_section")!!, "ben@mail.example")
+        ComposeScreen.type(ComposeScreen.findByTag("compose_mail_subject_section")!!, "Budget, first draft")
+        ComposeScreen.type(ComposeScreen.findByTag("compose_mail_message_section")!!, "Numbers follow.")
+
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!)
+        val saveDraft = app.getString(R.string.action_save_draft)
+        waitFor { ComposeScreen.findByText(saveDraft) != null }
+        ComposeScreen.click(ComposeScreen.findByText(saveDraft)!!)
+        waitFor(30_000) { inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Budget, first draft" } }
+        assertTrue(inbox("anna@mail.example", "INBOX/Drafts").single { it.subject == "Budget, first draft" }.text.contains("Numbers follow."))
+        waitFor { activity.isFinishing }
+    }
 }
