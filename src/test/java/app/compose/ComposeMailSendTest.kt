@@ -276,4 +276,23 @@ class ComposeMailSendTest {
         assertTrue(inbox("anna@mail.example", "INBOX/Drafts").single { it.subject == "Budget, first draft" }.text.contains("Numbers follow."))
         waitFor { activity.isFinishing }
     }
+
+    /**
+     * Job 6, mailto: a mailto link opened in another app comes to ComposeMailActivity (its manifest
+     * filter), which opens with the link's recipient, subject and text.
+     */
+    @Test
+    fun aMailtoLinkOpensTheComposeScreenFilled() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        signIn(koin, app, "anna@mail.example", "anna-secret")
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mailto:ben@mail.example?subject=Tickets&body=Two%20seats%20please"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(ComposeMailActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+
+        Robolectric.buildActivity(ComposeMailActivity::class.java, link.setClass(app, ComposeMailActivity::class.java)).setup()
+        waitFor { ComposeScreen.findByText("ben@mail.example") != null }
+        assertTrue(ComposeScreen.findByText("Tickets") != null)
+        assertTrue(ComposeScreen.findByText("Two seats please", substring = true) != null)
+    }
 }
