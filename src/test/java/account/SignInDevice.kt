@@ -115,4 +115,32 @@ internal object SignInDevice {
         oidcServer.addClaim(OidcConfig().f136Urn(), "Anna")
         return oidcServer
     }
+
+    /**
+     * The device on Wi-Fi with a charged battery, as Android reports them to WorkManager's
+     * constraint trackers: the network is the active one, unmetered and validated, and the battery's
+     * sticky broadcast says full and plugged in. The app's initial load of a new account waits for
+     * both.
+     */
+    fun goOnWifiCharged(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setActiveNetworkInfo(
+            org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED
+            )
+        )
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_FULL)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+        )
+    }
 }

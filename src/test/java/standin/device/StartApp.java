@@ -128,6 +128,8 @@ public class StartApp {
         driver.setSignIn(oidcServer::authorize);
         account.SignInDevice.INSTANCE.installBrowser(app);
         account.SignInDevice.INSTANCE.goOnline(app);
+        // On Wi-Fi with a charged battery, as the app's initial load of an account waits for both.
+        account.SignInDevice.INSTANCE.goOnWifiCharged(app);
         // On a device androidx.startup's provider starts WorkManager before the app runs;
         // Robolectric runs no providers.
         if (!androidx.work.WorkManager.isInitialized()) {

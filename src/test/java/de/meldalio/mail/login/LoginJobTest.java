@@ -8,7 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,7 +39,8 @@ import standin.spica.SpicaServer;
 /**
  * Job 1 from the program's start: with no account the launcher opens the login screen, which
  * opens the sign-in page in the browser once the notification question is answered; the sign-in
- * stand-in's answer comes back to the app, which keeps the account and shows its mailbox. A second
+ * stand-in's answer comes back to the app, which keeps the account and shows its mailbox, whose inbox
+ * lists the account's mails once the first sync has run, with no refresh asked for. A second
  * sign-in in the same run adds a further account.
  */
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
@@ -78,10 +80,11 @@ public class LoginJobTest {
         Application app = RuntimeEnvironment.getApplication();
         SignInDevice.INSTANCE.installBrowser(app);
         SignInDevice.INSTANCE.goOnline(app);
+        SignInDevice.INSTANCE.goOnWifiCharged(app);
         // On a device androidx.startup's provider starts WorkManager; Robolectric runs no providers.
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        // It starts anew for this app, as in a new process: one that an earlier test started in this
+        // JVM tracks the network and battery of that test's device.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
         StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
         device.setSignIn(oidcServer::authorize);
@@ -95,7 +98,6 @@ public class LoginJobTest {
         for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
             device.act("wait 500");
         }
-        device.act("tap top bar refresh");
         for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
             device.act("wait 500");
         }
