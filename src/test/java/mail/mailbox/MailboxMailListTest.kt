@@ -47,6 +47,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import okhttp3.internal.platform.Platform
 import standin.spica.OidcServer
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import de.meldalio.mail.TelekomMailApplication
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import standin.device.StartApp
+import standin.device.StartDriver
 import standin.spica.SpicaServer
 
 /**
@@ -168,6 +175,57 @@ class MailboxMailListTest {
         // The folder, empty now, says so.
         waitFor { ComposeScreen.findByText("empty mail state") != null }
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("empty mail state"))
+    }
+
+    /**
+     * Job 4 from the program's start: once Anna has signed in, her inbox lists her mails; a mail
+     * that arrives meanwhile at the server shows after the top bar's refresh.
+     */
+    @Test
+    @Config(application = TelekomMailApplication::class)
+    fun fromTheStartARefreshShowsAMailThatArrivedMeanwhile() {
+        val app = RuntimeEnvironment.getApplication()
+        val workManager = WorkManagerImpl.getInstance()
+        try {
+            SignInDevice.installBrowser(app)
+            SignInDevice.goOnline(app)
+            SignInDevice.goOnWifiCharged(app)
+            // WorkManager as the app's process starts it, over this test's device.
+            WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+            val shown = ByteArrayOutputStream()
+            val device = StartDriver(app, StartApp.RobolectricHost(), PrintStream(shown, true))
+            device.setSignIn { url, email, password -> oidcServer.authorize(url, email, password) }
+            device.start()
+            device.act("allow")
+            device.act("signin anna@mail.example anna-secret")
+            assertTrue(lastScreen(shown), waitForScreen(device, shown) { "Your order has been sent" in it })
+
+            val mail = SpicaServer.Mail()
+            mail.sender = JSONObject().put("address", "carla@mail.example").put("name", "Carla Weber")
+            mail.subject = "Agenda for Monday"
+            spicaServer.deliver("anna@mail.example", "INBOX", mail)
+            device.act("tap top bar refresh")
+            assertTrue(lastScreen(shown), waitForScreen(device, shown) { "Agenda for Monday" in it && "Your order has been sent" in it })
+        } finally {
+            WorkManagerImpl.setDelegate(workManager)
+            // The other tests find Anna's inbox as before.
+            val inbox = spicaServer.getAccount("anna@mail.example").folders.getValue("INBOX")
+            synchronized(spicaServer) { inbox.mails.removeAll { it.subject == "Agenda for Monday" } }
+        }
+    }
+
+    /** Waits, up to ten seconds, for the screen that the device prints to pass the check. */
+    private fun waitForScreen(device: StartDriver, shown: ByteArrayOutputStream, check: (String) -> Boolean): Boolean {
+        for (i in 0 until 20) {
+            if (check(lastScreen(shown))) return true
+            device.act("wait 500")
+        }
+        return check(lastScreen(shown))
+    }
+
+    private fun lastScreen(shown: ByteArrayOutputStream): String {
+        val all = shown.toString(Charsets.UTF_8)
+        return all.substring(maxOf(0, all.lastIndexOf("-- screen")))
     }
 
     private fun waitFor(check: () -> Boolean) {
