@@ -93,8 +93,28 @@ object ComposeScreen {
                 val screenNode = ScreenNode(node, config, parent)
                 out.add(screenNode)
                 if (!config.isClearingSemantics) collect(child, screenNode, screenNode.children)
+                else collectWindows(child, screenNode, screenNode.children)
             } else {
                 collect(child, parent, out)
+            }
+        }
+    }
+
+    /**
+     * The dialogs and popups under [group], whose semantics [parent] cleared: each is a window of
+     * its own, which the cleared semantics of the place that opened it don't hide.
+     */
+    private fun collectWindows(group: Group, parent: ScreenNode, out: MutableList<ScreenNode>) {
+        for (child in group.children) {
+            val node = child.node
+            if (node is LayoutNode && node.measurePolicy.name == "Dialog") {
+                val config = SemanticsConfiguration()
+                node.modifier.foldIn(Unit) { _, e -> if (e is SemanticsModifierElement) e.applyTo(config) }
+                val screenNode = ScreenNode(node, config, parent)
+                out.add(screenNode)
+                if (!config.isClearingSemantics) collect(child, screenNode, screenNode.children)
+            } else {
+                collectWindows(child, parent, out)
             }
         }
     }

@@ -1,5 +1,6 @@
 package de.meldalio.mail.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -7,6 +8,8 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.compose.ui.platform.ComposeScreen;
+import androidx.compose.ui.platform.ScreenNode;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
@@ -40,8 +43,10 @@ import standin.spica.SpicaServer;
  * Job 1 from the program's start: with no account the launcher opens the login screen, which
  * opens the sign-in page in the browser once the notification question is answered; the sign-in
  * stand-in's answer comes back to the app, which keeps the account and shows its mailbox, whose inbox
- * lists the account's mails once the first sync has run, with no refresh asked for. A second
- * sign-in in the same run adds a further account.
+ * lists the account's mails once the first sync has run, with no refresh asked for. The drawer,
+ * opened from the folder list, leads to the account management, where the account is logged out;
+ * the login screen for that account signs it in again. A further sign-in in the same run adds
+ * another account.
  */
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
@@ -108,6 +113,29 @@ public class LoginJobTest {
         Account[] accounts = AccountManager.get(app).getAccounts();
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
 
+        // Log out: from the folder list the drawer leads to the account management, where the menu
+        // of Anna's account logs her out and keeps the account inactive: its sign-in token is gone.
+        Account anna = Arrays.stream(accounts).filter(a -> a.name.equals("anna@mail.example")).findFirst().get();
+        assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
+        device.act("back");
+        openDrawer(device);
+        device.act("tap drawer manage accounts");
+        device.act("tap anna@mail.example");
+        device.act("tap logout");
+        device.act("tap keep account inactive");
+        device.act("wait 1000");
+        assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
+
+        // Log in again: the login screen for Anna's account, as the app's relogin opens it, signs
+        // her in anew, and her inbox shows.
+        device.start(new Intent(app, LoginActivity.class).putExtra("refresh_account", "anna@mail.example"));
+        device.act("signin anna@mail.example anna-secret");
+        for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
+            device.act("wait 500");
+        }
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("Lunch on Friday"));
+        assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
+
         // Adding an account: the login screen for a further account signs Ben in beside Anna.
         device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
         device.act("signin ben@mail.example ben-secret");
@@ -118,6 +146,13 @@ public class LoginJobTest {
         accounts = AccountManager.get(app).getAccounts();
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("ben@mail.example")));
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
+    }
+
+    /** The top bar's menu button, which shows no label, opens the drawer. */
+    private static void openDrawer(StartDriver device) {
+        ScreenNode bar = ComposeScreen.INSTANCE.findByTag("app_top_bar");
+        assertTrue("no top bar", bar != null && ComposeScreen.INSTANCE.click(bar.getChildren().get(0)));
+        device.act("wait 500");
     }
 
     /** The last screen that the device printed. */
