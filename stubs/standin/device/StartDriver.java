@@ -192,6 +192,16 @@ public final class StartDriver {
             return;
         }
         boolean done = longTap ? ComposeScreen.INSTANCE.longClick(node) : ComposeScreen.INSTANCE.click(node);
+        // Nothing clickable at or above it: a container, whose first clickable node takes the tap
+        // (a top bar's navigation button, which shows no label).
+        for (ScreenNode n : node.flatten()) {
+            if (done) {
+                break;
+            }
+            if (longTap ? n.isLongClickable() : n.isClickable()) {
+                done = longTap ? ComposeScreen.INSTANCE.longClick(n) : ComposeScreen.INSTANCE.click(n);
+            }
+        }
         if (!done) {
             out.println("!! \"" + text + "\" is not clickable");
         }

@@ -8,8 +8,6 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.compose.ui.platform.ComposeScreen;
-import androidx.compose.ui.platform.ScreenNode;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
@@ -118,7 +116,9 @@ public class LoginJobTest {
         Account anna = Arrays.stream(accounts).filter(a -> a.name.equals("anna@mail.example")).findFirst().get();
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
         device.act("back");
-        openDrawer(device);
+        // The top bar's menu button (its first button, which shows no label) opens the drawer.
+        device.act("tap app_top_bar");
+        device.act("wait 500");
         device.act("tap drawer manage accounts");
         device.act("tap anna@mail.example");
         device.act("tap logout");
@@ -146,13 +146,6 @@ public class LoginJobTest {
         accounts = AccountManager.get(app).getAccounts();
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("ben@mail.example")));
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
-    }
-
-    /** The top bar's menu button, which shows no label, opens the drawer. */
-    private static void openDrawer(StartDriver device) {
-        ScreenNode bar = ComposeScreen.INSTANCE.findByTag("app_top_bar");
-        assertTrue("no top bar", bar != null && ComposeScreen.INSTANCE.click(bar.getChildren().get(0)));
-        device.act("wait 500");
     }
 
     /** The last screen that the device printed. */
