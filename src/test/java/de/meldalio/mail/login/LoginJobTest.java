@@ -1,5 +1,6 @@
 package de.meldalio.mail.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -8,7 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,8 +40,11 @@ import standin.spica.SpicaServer;
 /**
  * Job 1 from the program's start: with no account the launcher opens the login screen, which
  * opens the sign-in page in the browser once the notification question is answered; the sign-in
- * stand-in's answer comes back to the app, which keeps the account and shows its mailbox. A second
- * sign-in in the same run adds a further account.
+ * stand-in's answer comes back to the app, which keeps the account and shows its mailbox, whose inbox
+ * lists the account's mails once the first sync has run, with no refresh asked for. The drawer,
+ * opened from the folder list, leads to the account management, where the account is logged out;
+ * the login screen for that account signs it in again. A further sign-in in the same run adds
+ * another account.
  */
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
@@ -78,10 +83,11 @@ public class LoginJobTest {
         Application app = RuntimeEnvironment.getApplication();
         SignInDevice.INSTANCE.installBrowser(app);
         SignInDevice.INSTANCE.goOnline(app);
+        SignInDevice.INSTANCE.goOnWifiCharged(app);
         // On a device androidx.startup's provider starts WorkManager; Robolectric runs no providers.
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        // It starts anew for this app, as in a new process: one that an earlier test started in this
+        // JVM tracks the network and battery of that test's device.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
         StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
         device.setSignIn(oidcServer::authorize);
@@ -95,7 +101,6 @@ public class LoginJobTest {
         for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
             device.act("wait 500");
         }
-        device.act("tap top bar refresh");
         for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
             device.act("wait 500");
         }
@@ -105,6 +110,31 @@ public class LoginJobTest {
         assertTrue(mailbox, mailbox.contains("Lunch on Friday"));
         Account[] accounts = AccountManager.get(app).getAccounts();
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
+
+        // Log out: from the folder list the drawer leads to the account management, where the menu
+        // of Anna's account logs her out and keeps the account inactive: its sign-in token is gone.
+        Account anna = Arrays.stream(accounts).filter(a -> a.name.equals("anna@mail.example")).findFirst().get();
+        assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
+        device.act("back");
+        // The top bar's menu button (its first button, which shows no label) opens the drawer.
+        device.act("tap app_top_bar");
+        device.act("wait 500");
+        device.act("tap drawer manage accounts");
+        device.act("tap anna@mail.example");
+        device.act("tap logout");
+        device.act("tap keep account inactive");
+        device.act("wait 1000");
+        assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
+
+        // Log in again: the login screen for Anna's account, as the app's relogin opens it, signs
+        // her in anew, and her inbox shows.
+        device.start(new Intent(app, LoginActivity.class).putExtra("refresh_account", "anna@mail.example"));
+        device.act("signin anna@mail.example anna-secret");
+        for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
+            device.act("wait 500");
+        }
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("Lunch on Friday"));
+        assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
 
         // Adding an account: the login screen for a further account signs Ben in beside Anna.
         device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
