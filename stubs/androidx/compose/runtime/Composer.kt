@@ -113,8 +113,6 @@ interface Composer {
     fun F(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
     fun P() = endMovableGroup()
     fun <V, T> m(value: V, block: T.(V) -> Unit) = apply(value, block)
-    fun F(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
-    fun P() = endMovableGroup()
     fun P(value: Any?): Boolean = changed(value)
     fun getCurrentContext(): CompositionContext = buildContext()
 
