@@ -113,13 +113,15 @@ class MainActivity : ComponentActivity() {
 
     /**
      * Follows the view model's navigation events while started. A relogin opens the login screen
-     * for the account (its id is the event's route); the others go to the nav host.
+     * for the account: the event's route is its id, and the login screen takes its address (the
+     * sign-in's login hint). The others go to the nav host.
      */
     suspend fun launchEventObserver() {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             mainViewModel.events.collect { event ->
                 if (event.destination == NavigationDestination.ReLogin) {
-                    startActivity(Intent(this@MainActivity, LoginActivity::class.java).putExtra("refresh_account", event.route))
+                    val address = mainViewModel.accounts.firstOrNull { it.id == event.route }?.email ?: event.route
+                    startActivity(Intent(this@MainActivity, LoginActivity::class.java).putExtra("refresh_account", address))
                 } else {
                     appState.navigate(event.destination, event.route, event.isRedirect)
                 }
