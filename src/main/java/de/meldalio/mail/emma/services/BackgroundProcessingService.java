@@ -14,6 +14,7 @@ import de.meldalio.mail.emma.services.messaging.createfolder.SpicaCreateFolderPr
 import de.meldalio.mail.emma.services.messaging.deletefolder.SpicaDeleteFolderProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.SpicaDeleteMessagesMultiPathProcessor;
 import de.meldalio.mail.emma.services.messaging.deletemessagesmultipath.ThirdPartyDeleteMessagesMultipathProcessor;
+import de.meldalio.mail.emma.services.messaging.deleteoutboxmessages.DeleteOutboxMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.folderlist.GetFolderListProcessor;
 import de.meldalio.mail.emma.services.messaging.markmessages.SpicaMarkMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.messagedetail.SpicaGetMessageDetailProcessor;
@@ -204,6 +205,8 @@ public class BackgroundProcessingService extends IntentService implements Inject
                 return telekom ? new SpicaRenameFolderProcessor(context, intent) : null;
             case DELETE_FOLDER:
                 return telekom ? new SpicaDeleteFolderProcessor(context, intent) : null;
+            case DELETE_OUTBOX_MESSAGES:
+                return new DeleteOutboxMessagesProcessor(context, intent);
             case SAVE_AND_SEND_MESSAGE:
             case SAVE_AND_SEND_MESSAGE_NOTIFICATION:
                 return new SaveAndSendMessageProcessor(context, intent);

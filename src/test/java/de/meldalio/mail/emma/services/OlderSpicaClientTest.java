@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -194,6 +196,26 @@ public class OlderSpicaClientTest {
         messaging.deleteFolder(account, folder(account, "INBOX/Travel"));
         runStartedService();
         assertFalse(server.getAccount(EMAIL).folders.containsKey("INBOX/Travel"));
+    }
+
+    /**
+     * The outbox list's delete action: the unsent mail's row is gone from the local outbox.
+     */
+    @Test
+    public void aDeletedOutboxMailLeavesTheOutbox() throws Exception {
+        TelekomAccount account = signIn();
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues unsent = new ContentValues();
+        unsent.put("account", account.getMd5Hash());
+        unsent.put("subject", "Not sent yet");
+        unsent.put("is_draft", 0);
+        long id = ContentUris.parseId(resolver.insert(Contract.Messages.Outbox.CONTENT_URI, unsent));
+
+        graph.get(EmailMessagingService.class).deleteOutboxMessages(account, new long[]{id}, null);
+        runStartedService();
+
+        assertTrue(column(resolver.query(Contract.Messages.Outbox.CONTENT_URI, null, "account =?",
+                new String[]{account.getMd5Hash()}, null), "subject").isEmpty());
     }
 
     /** The account's folder of the path as the folder list holds it. */
