@@ -196,6 +196,7 @@ class MailboxMailListTest {
             val device = StartDriver(app, StartApp.RobolectricHost(), PrintStream(shown, true))
             device.setSignIn { url, email, password -> oidcServer.authorize(url, email, password) }
             device.start()
+            waitForScreen(device, shown) { "[permission dialog]" in it }
             device.act("allow")
             device.act("signin anna@mail.example anna-secret")
             assertTrue(lastScreen(shown), waitForScreen(device, shown) { "Your order has been sent" in it })
