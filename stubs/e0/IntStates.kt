@@ -12,6 +12,3 @@ object X0_2 {
     @JvmStatic
     fun a(value: Int): MutableIntState = mutableIntStateOf(value)
 }
-
-/** MutableIntState under its short name, as the decompiled Kotlin callers name its type. */
-typealias k0_2 = MutableIntState

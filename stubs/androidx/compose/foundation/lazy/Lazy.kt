@@ -129,9 +129,6 @@ class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset
     }
 
     suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
-
-    /** scrollToItem under its short name. */
-    suspend fun J(index: Int) = scrollToItem(index)
 }
 
 @Composable

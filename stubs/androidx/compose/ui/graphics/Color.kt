@@ -64,9 +64,6 @@ value class Color(val value: ULong) {
         @JvmName("i")
         fun shortWhite(): Color = White
 
-        /** White under the short name that decompiled Kotlin callers use (the Java callers' i()). */
-        fun i(): Color = White
-
         @JvmName("getWhite")
         fun javaWhite(): Color = White
 
