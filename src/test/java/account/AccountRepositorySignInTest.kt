@@ -34,12 +34,11 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,8 +46,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.spica.OidcServer
-import standin.spica.SpicaServer
 
 /**
  * Job 1, the sign-in: the account repository opens the sign-in page of the OpenID Connect server,
@@ -146,21 +143,10 @@ class AccountRepositorySignInTest {
     }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

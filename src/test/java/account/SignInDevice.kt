@@ -144,3 +144,19 @@ internal object SignInDevice {
         )
     }
 }
+
+/** The Spica and sign-in stand-ins, started once for a test class (a JUnit class rule). */
+class StandInServers : org.junit.rules.ExternalResource() {
+    lateinit var spica: SpicaServer
+    lateinit var oidc: OidcServer
+
+    override fun before() {
+        spica = SpicaServer().start()
+        oidc = SignInDevice.startSignInServer(spica)
+    }
+
+    override fun after() {
+        oidc.stop()
+        spica.stop()
+    }
+}

@@ -1,5 +1,6 @@
 package app.compose
 
+import account.StandInServers
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -16,11 +17,10 @@ import de.meldalio.mail.ComposeMailActivity
 import de.meldalio.mail.common.AccountId
 import mail.mailbox.MailboxViewModel2
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
 /**
@@ -169,22 +168,11 @@ class ComposeMailSendTest {
         SignInDevice.signIn(koin, app, oidcServer, email, password)
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 
     /**

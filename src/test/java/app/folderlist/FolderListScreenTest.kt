@@ -4,6 +4,7 @@ import account.SignInDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.goOnline
 import account.SignInDevice.startApp
+import account.StandInServers
 import android.app.Application
 import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
@@ -19,12 +20,11 @@ import app.mail.ui2.MailboxRoute
 import de.meldalio.mail.common.AccountId
 import mail.mailbox.MailboxViewModel2
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
@@ -35,8 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.spica.OidcServer
-import standin.spica.SpicaServer
 
 /**
  * Job 3 on the screen: the mailbox route, which the nav graph shows for an account's folders,
@@ -153,21 +151,10 @@ class FolderListScreenTest {
         synchronized(spicaServer) { spicaServer.getAccount(email).folders[folder]?.mails.orEmpty().map { it.subject } }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

@@ -4,6 +4,7 @@ import account.SignInDevice
 import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
+import account.StandInServers
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -17,9 +18,8 @@ import de.meldalio.mail.ui.widget.TelekomWidgetReceiver
 import de.meldalio.mail.worker.UpdateWidgetAction
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.spica.OidcServer
-import standin.spica.SpicaServer
 
 /**
  * Job 14, the home-screen widget: an account picked for a placed widget in the widget's
@@ -82,21 +80,10 @@ class TelekomWidgetTest {
     }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

@@ -3,6 +3,7 @@ package mail.mailbox
 import account.SignInDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
+import account.StandInServers
 import android.app.Application
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -12,6 +13,7 @@ import android.content.pm.Signature
 import android.os.Looper
 import app.auth2.OidcConfig
 import app.di.AppModules
+import org.junit.ClassRule
 import org.koin.core.parameter.parametersOf
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.mutableStateOf
@@ -29,13 +31,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
@@ -46,7 +46,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import okhttp3.internal.platform.Platform
-import standin.spica.OidcServer
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import de.meldalio.mail.TelekomMailApplication
@@ -273,21 +272,10 @@ class MailboxMailListTest {
     private fun subjects(state: MailboxUIState) = mails(state).map { it.subject }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

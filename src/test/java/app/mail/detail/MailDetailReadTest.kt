@@ -5,6 +5,7 @@ import account.SignInDevice.goOnline
 import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
+import account.StandInServers
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,11 +27,10 @@ import mail.model2.ContentStatus
 import mail.sync.MailRepository
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.spica.OidcServer
 import standin.spica.SpicaServer
 
 /**
@@ -175,21 +174,10 @@ class MailDetailReadTest {
     }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

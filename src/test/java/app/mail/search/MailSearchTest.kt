@@ -1,6 +1,7 @@
 package app.mail.search
 
 import account.SignInDevice
+import account.StandInServers
 import android.app.Application
 import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
@@ -11,12 +12,11 @@ import androidx.compose.ui.platform.ComposeView
 import app.search.SearchState
 import app.search.SearchViewModel
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -27,8 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import app.auth2.OidcConfig
-import standin.spica.OidcServer
-import standin.spica.SpicaServer
 
 /**
  * Job 9, search: the search route's screen over the view model that Koin gives the route; a query
@@ -111,21 +109,10 @@ class MailSearchTest {
     }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

@@ -1,6 +1,7 @@
 package de.meldalio.mail.account
 
 import account.SignInDevice
+import account.StandInServers
 import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -19,11 +20,10 @@ import de.meldalio.mail.R
 import de.meldalio.mail.login.LoginActivity
 import mail.notification.NotificationRepository
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.spica.OidcServer
-import standin.spica.SpicaServer
 
 /**
  * Job 18, the app's accounts in Android's account manager: the manifest's authenticator service of
@@ -116,21 +114,10 @@ class AuthenticatorServiceTest {
     }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }

@@ -2,14 +2,14 @@ package de.meldalio.mail.ui.mail.folderlist
 
 import account.SignInDevice
 import account.SignInDevice.signIn
+import account.StandInServers
 import android.app.Application
 import android.os.Looper
 import app.auth2.OidcConfig
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
@@ -21,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import strings.AppStrings
-import standin.spica.OidcServer
-import standin.spica.SpicaServer
 
 /**
  * Job 3, folder management: the folder list's view model, as Koin gives it to the route, loads the
@@ -99,21 +97,10 @@ class FolderListViewModelTest {
     private fun serverPaths() = synchronized(spicaServer) { spicaServer.getAccount("anna@mail.example").folders.keys.toList() }
 
     companion object {
-        private lateinit var spicaServer: SpicaServer
-        private lateinit var oidcServer: OidcServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            spicaServer = SpicaServer().start()
-            oidcServer = SignInDevice.startSignInServer(spicaServer)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            oidcServer.stop()
-            spicaServer.stop()
-        }
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+        private val spicaServer get() = servers.spica
+        private val oidcServer get() = servers.oidc
     }
 }
