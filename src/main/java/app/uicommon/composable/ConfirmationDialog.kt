@@ -1,11 +1,9 @@
 package app.uicommon.composable
 
 import androidx.compose.runtime.Composable
-import components.AppAlertDialog
 
 /**
- * A dialog that asks the user to confirm: [text] below [title]; the confirming button calls
- * [onConfirm], the dismissing one, a tap outside and back call [onDismiss] (with false).
+ * A dialog that asks the user to confirm: the app's [MessageDialog] under the names its callers use.
  */
 @Composable
 fun ConfirmationDialog(
@@ -16,12 +14,5 @@ fun ConfirmationDialog(
     onConfirm: (Boolean) -> Unit,
     onDismiss: (Boolean) -> Unit,
 ) {
-    AppAlertDialog(
-        title = title,
-        message = text,
-        confirmButtonText = confirmButtonText,
-        dismissButtonText = dismissButtonText,
-        onConfirm = onConfirm,
-        onDismiss = { onDismiss(false) },
-    )
+    MessageDialog(title, text, confirmButtonText, dismissButtonText, onConfirm, onDismiss)
 }
