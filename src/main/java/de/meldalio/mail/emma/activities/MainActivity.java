@@ -71,6 +71,9 @@ import de.meldalio.mail.emma.fragments.FolderListFragment;
 import de.meldalio.mail.emma.fragments.HelpWebViewFragment;
 import de.meldalio.mail.emma.fragments.InvalidAccountListener;
 import de.meldalio.mail.emma.fragments.LicensesWebViewFragment;
+import de.meldalio.mail.emma.fragments.LinkTrackCallbacks;
+import de.meldalio.mail.emma.fragments.MessageActionListener;
+import de.meldalio.mail.emma.fragments.NavigationListener;
 import de.meldalio.mail.emma.fragments.OnContentFolderListFragmentListener;
 import de.meldalio.mail.emma.fragments.OnContentWrappingFragmentListener;
 import de.meldalio.mail.emma.fragments.OnMessageActionCallback;
@@ -78,6 +81,7 @@ import de.meldalio.mail.emma.fragments.OnMessageListFragmentListener;
 import de.meldalio.mail.emma.fragments.OnSearchFragmentListener;
 import de.meldalio.mail.emma.fragments.RatingFragment;
 import de.meldalio.mail.emma.fragments.RefreshableContent;
+import de.meldalio.mail.emma.fragments.ReplyListener;
 import de.meldalio.mail.emma.fragments.SearchRecycleViewFragment;
 import de.meldalio.mail.emma.fragments.SettingsFragment;
 import de.meldalio.mail.emma.fragments.UpdateFragment;
@@ -92,12 +96,15 @@ import de.meldalio.mail.emma.sync.ContactSyncManager;
 import de.meldalio.mail.emma.tutorial.TutorialActivity;
 import de.meldalio.mail.emma.tutorial.TutorialDataManager;
 import de.meldalio.mail.emma.view.SearchActionListener;
+import de.meldalio.mail.emma.view.SearchListener;
 import de.meldalio.mail.emma.view.message.detail.MessageBodyContainerView;
 import de.meldalio.mail.thirdparty.activities.CreateThirdPartyAccountActivity;
 import de.meldalio.mail.thirdparty.gmail.GmailLoginActivity;
 import de.meldalio.mail.thirdparty.gmail.GmailReloginEvent;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.util.UpdateHintManager;
+import de.meldalio.mail.tracking.ivw.IvwCallbacks;
+import de.meldalio.mail.tracking.tealium.TealiumCallbacks;
 import de.meldalio.mail.tracking.tcf.TCFDialogFragment;
 import de.meldalio.mail.util.EmmaSnackbarFactory;
 import de.meldalio.mail.util.FeedbackUtils;
@@ -183,7 +190,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         EmailDetailPageViewListener,
         EmailListRecyclerViewFragment.FloatingButtonFromEmaiLListRecyclerView,
         AccountPickerDialog.OnAccountPickerDialogListener,
-        EmailDetailFragment.onAttachmentActionFragmentListener{
+        EmailDetailFragment.onAttachmentActionFragmentListener,
+        MainActivityHost, MessageActionListener, ReplyListener, NavigationListener, SearchListener,
+        IvwCallbacks, TealiumCallbacks, LinkTrackCallbacks {
 
     public static final String TAG = MainActivity.class.getName();
     public static final String LOGIN_TRACE = "LOGIN_TRACE";
@@ -3873,5 +3882,81 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         Folder folder = result.getParcelable("folder");
         // The folder from the loader opens with the slide animation and no reload.
         onFolderSelected(activeAccount, folder, false , true);
+    }
+
+    // The older message list's host callbacks (EmailListFragment), handed on to what this
+    // activity does for EmailListRecyclerViewFragment.
+
+    @Override
+    public boolean shouldIntercept() {
+        return wasOrientationChanged();
+    }
+
+    @Override
+    public void openMessage(EmmaAccount account, long messageId, String upstreamMessageId, Folder folder, int totalCount, int position,
+                            boolean isInSearch, boolean isDraft, boolean markAsRead) {
+        onMessageSelected(account, messageId, upstreamMessageId, null, folder, totalCount, position, isInSearch, isDraft, markAsRead);
+    }
+
+    @Override
+    public void onFolderCleared(String folderPath) {
+        onMessagesManipulatedByPath(folderPath);
+    }
+
+    @Override
+    public void onMessagesRemoved(List<String> sourcePaths, List<String> messageIds) {
+        onMessageActionDeleted(sourcePaths, messageIds);
+    }
+
+    /**
+     * Outbox messages open in compose, never in the detail view, so there is nothing to close.
+     */
+    @Override
+    public void onOutboxMessagesRemoved(long[] outboxMessageIds) {
+    }
+
+    @Override
+    public void onMessagesMarkedSpam(List<String> sourcePaths, List<String> messageIds) {
+        onMessageActionSpamReported(sourcePaths, messageIds);
+    }
+
+    @Override
+    public void onMessagesMoved(List<String> sourcePaths, List<String> messageIds) {
+        onMessageActionMoved(sourcePaths, messageIds);
+    }
+
+    @Override
+    public void openReply(EmmaAccount account, long messageId, String folderPath, String upstreamMessageId, MessageAddress replyTo, boolean replyAll,
+                          boolean isInSearch) {
+        onDetailFragmentReplyTo(messageId, folderPath, upstreamMessageId, replyTo, replyAll, isInSearch);
+    }
+
+    @Override
+    public void openForward(EmmaAccount account, long messageId, String folderPath, String upstreamMessageId, boolean isInSearch) {
+        onDetailFragmentForward(messageId, folderPath, upstreamMessageId, isInSearch);
+    }
+
+    /**
+     * Opens the search screen for the account; it starts with an empty query, as from the search
+     * action.
+     */
+    @Override
+    public void onSearch(EmmaAccount account, String searchText) {
+        showSearchFragment(account);
+    }
+
+    @Override
+    public boolean shouldTrackViewAppeared() {
+        return trackingManager.getIntentTrackingManager().isMessageListPI(this);
+    }
+
+    @Override
+    public String getPageType() {
+        return trackingManager.getIntentTrackingManager().determineEmailListPageType();
+    }
+
+    @Override
+    public boolean isLinkTrackDisabled() {
+        return isEmailListHiddenOnTablets();
     }
 }
