@@ -33,22 +33,22 @@ import com.google.gson.Gson;
 import de.infonline.lib.IOLEventType;
 import de.meldalio.mail.R;
 import de.meldalio.mail.dagger.Injectable;
-import de.meldalio.mail.database.MessageTables;
+import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.emma.account.loader.AccountLoadListener;
 import de.meldalio.mail.emma.account.loader.AccountLoader;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.activities.MainActivityHost;
-import de.meldalio.mail.emma.content.AccountSettings;
+import mail.telekom.de.model.preferences.UserPreferences;
 import mail.telekom.de.model.preferences.EmmaPreferences;
 import de.meldalio.mail.emma.dialogs.AskDeleteMessagesDialog;
 import de.meldalio.mail.emma.dialogs.ConfirmDialog;
-import de.meldalio.mail.emma.dialogs.DeleteDialogListener;
+import de.meldalio.mail.emma.dialogs.ConfirmDeleteDialogListener;
 import de.meldalio.mail.emma.dialogs.MoveMailDialog;
 import de.meldalio.mail.emma.dialogs.SelectAllConfirmDialog;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager;
 import de.meldalio.mail.emma.view.InfiniteListView;
-import de.meldalio.mail.emma.view.ListCallbacks;
+import de.meldalio.mail.emma.view.InfiniteListViewLoadCallback;
 import de.meldalio.mail.emma.view.ListViewCompat;
 import de.meldalio.mail.emma.view.SearchListener;
 import de.meldalio.mail.emma.view.message.BaseMessageHeaderAdapter;
@@ -66,7 +66,7 @@ import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.service.internal.spica.ErrorChecker;
 import de.meldalio.mail.tracking.ivw.IVWTrackingManager;
 import de.meldalio.mail.tracking.ivw.IvwCallbacks;
-import de.meldalio.mail.tracking.ivw.IvwPage;
+import de.meldalio.mail.tracking.ivw.IVWTrackedComponent;
 import de.meldalio.mail.tracking.tealium.TealiumCallbacks;
 import de.meldalio.mail.tracking.tealium.TealiumPageCallbacks;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
@@ -76,7 +76,7 @@ import de.meldalio.mail.util.HandlerLongIntegerItem;
 import de.meldalio.mail.util.MessageHandler;
 import de.meldalio.mail.util.MessageListUtils;
 import de.meldalio.mail.util.NetworkUtil;
-import de.meldalio.mail.util.TitleViewUtils;
+import mail.telekom.de.util.FontHelper;
 import de.meldalio.mail.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -96,8 +96,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * and the fragment reacts to ActionEvents from the bus only between onResume and onPause.
  */
 public class EmailListFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks, ActionMode.Callback, AdapterView.OnItemLongClickListener,
-        Injectable, MoveMailDialog.MoveMailListener, DeleteDialogListener, OnMessageClickListener, MessageListOperations, ListViewCompat.InfiniteLoadListener,
-        ListCallbacks, TealiumPageCallbacks {
+        Injectable, MoveMailDialog.MoveMailDialogCallback, ConfirmDeleteDialogListener, OnMessageClickListener, RefreshableContent, InfiniteListViewLoadCallback,
+        ListViewCompat.MultiChoiceModeCompatListener, TealiumPageCallbacks {
 
     public static final String CLASS_SIMPLE_NAME = EmailListFragment.class.getSimpleName();
     private static final String TAG = EmailListFragment.class.getSimpleName();
@@ -161,7 +161,6 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     };
 
     private IvwCallbacks ivwCallbacks = new IvwCallbacks() {
-        @Override
         public boolean isPageTrackingDisabled() {
             return false;
         }
@@ -171,7 +170,6 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             return true;
         }
 
-        @Override
         public boolean isDeepLinkTracking() {
             return false;
         }
@@ -179,7 +177,6 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     private TealiumCallbacks tealiumCallbacks = new TealiumCallbacks() {
 
-        @Override
         public String getContentType() {
             return null;
         }
@@ -189,12 +186,10 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             return null;
         }
 
-        @Override
         public String getPageName() {
             return null;
         }
 
-        @Override
         public String getThemeName() {
             return null;
         }
@@ -222,7 +217,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                         for (long itemId : restoredCheckedItemIds) {
 
                             // Move to check item in UI thread
-                            int position = messageAdapter.getPositionForId(itemId);
+                            int position = messageAdapter.getPositionById(itemId);
                             // Ids that are no longer in the adapter return -1 and are dropped.
                             if (position != -1) {
                                 messageHandler.sendMessage(2, new HandlerLongIntegerItem(itemId, position));
@@ -391,7 +386,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.messagesDeleted(getScreenName()), null);
             }
-            emailMessagingService.refreshFolder(emmaAccount, getSubscriberId());
+            emailMessagingService.getFolders(emmaAccount, getSubscriberId());
         } else if (isActive() && event.getExtras() != null) {
             // The no-internet text is shown only when no server failure is flagged. Every other
             // failure gets the shared move/delete/spam error text.
@@ -418,7 +413,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             }
             // Clear notification if it's from outbox folder and all is delivered.
             if (folder.getFolderPath().isOutbox() && event.getExtras().getInt("KEY_NO_FAILED_MESSAGES") == 0) {
-                EmmaNotificationManager.clearFor(getActivity(), emmaAccount);
+                EmmaNotificationManager.removeErrorNotification(getActivity(), emmaAccount);
             }
         } else if (isActive() && event.getExtras() != null) {
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
@@ -444,8 +439,8 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void handleGetMessagesResult(ActionEvent event) {
         if (isVisible()) {
-            listView.finishLoading();
-            setLoadingStateEnabled(false);
+            listView.hideLoadingView();
+            setLoadMoreDisabled(false);
         }
         if (!event.isSuccess()) {
             // Loading by touch-scroll is enabled again after a failure, so scrolling can retry the
@@ -464,14 +459,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 }
             }
         }
-        // In the inbox every result is followed by one more fetch. Telekom accounts that need a
-        // refresh are reloaded first. Otherwise the fetch runs only if refresh is allowed and sync
-        // is on.
+        // In the inbox every result is followed by an ads fetch. Accounts of the default ads type
+        // are reloaded first. Otherwise the fetch runs only outside a new ads session and with ads
+        // on.
         if (folder.getFolderPath().isInbox()) {
-            if (emmaAccount.isTelekomRefreshNeeded()) {
+            if (emmaAccount.getUserPreferences(getActivity()).isAdsDefaultType()) {
                 fetchMessagesForAccount(emmaAccount);
             } else if (shouldRefreshFromServer()) {
-                emailMessagingService.fetchFolder(emmaAccount, folder.getId());
+                emailMessagingService.getAdvertisements(emmaAccount, folder.getId());
             }
         }
     }
@@ -484,23 +479,23 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             AccountLoader.load((TelekomAccount) account, new AccountLoadListener() {
                 @Override
                 public void onAccountLoaded(TelekomAccount account) {
-                    AccountSettings accountSettings = account.getSettings();
-                    // Any ads amount other than the small one sets the small-amount hint flag on
-                    // the loaded settings.
-                    if (accountSettings.getAdsAmount() != EmmaAccount.AdsAmount.ADS_SMALL_AMOUNT) {
-                        accountSettings.setSmallAmountHint(true);
+                    UserPreferences accountSettings = account.getUserPreferences(getActivity());
+                    // Any ads type other than the small amount turns ads on in the loaded
+                    // preferences.
+                    if (accountSettings.getAdsAccountType() != EmmaAccount.AdsAccountType.ADS_SMALL_AMOUNT) {
+                        accountSettings.setAdsEnabled(true);
                     }
 
-                    if (account.isSyncEnabled()) {
+                    if (account.areAdsActivated(getActivity())) {
                         long folderId = folder.getId();
-                        emailMessagingService.fetchFolder(account, folderId);
+                        emailMessagingService.getAdvertisements(account, folderId);
                     }
                 }
             });
         } else {
-            if (account.isSyncEnabled()) {
+            if (account.areAdsActivated(getActivity())) {
                 long folderId = folder.getId();
-                emailMessagingService.fetchFolder(account, folderId);
+                emailMessagingService.getAdvertisements(account, folderId);
             }
         }
     }
@@ -534,7 +529,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.spamReported(getScreenName()), null);
             }
-            emailMessagingService.refreshFolder(emmaAccount, getSubscriberId());
+            emailMessagingService.getFolders(emmaAccount, getSubscriberId());
         } else if (isActive() && event.getExtras() != null) {
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
                 if (ErrorChecker.isAuthenticationFailed(event)) {
@@ -560,7 +555,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.messagesMoved(getScreenName()), null);
             }
-            emailMessagingService.refreshFolder(emmaAccount, getSubscriberId());
+            emailMessagingService.getFolders(emmaAccount, getSubscriberId());
         } else if (isActive() && event.getExtras() != null) {
             if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
                 if (ErrorChecker.isAuthenticationFailed(event)) {
@@ -630,7 +625,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setOnItemLongClickListener(this);
         listView.setMultiChoiceModeListener(this);
-        listView.enableInfiniteScroll();
+        listView.initLoadingView();
         listView.setInfiniteListViewLoadCallback(this);
 
         if (savedInstanceState != null) {
@@ -659,7 +654,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             messageAdapter = new InboxMessageHeaderAdapter(getActivity(), false);
         }
 
-        messageAdapter.setMessageActionListener(this);
+        messageAdapter.setListener(this);
 
         setListAdapter(messageAdapter);
 
@@ -687,8 +682,8 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
         // Inside a wrapper the wrapper owns the action bar, so nothing is set here.
         if (!getArguments().getBoolean("isInWrapper")) {
-            actionBarController.prepareActionBar();
-            actionBarController.resetActionBar();
+            actionBarController.enableUpButton();
+            actionBarController.closeDrawerLeft();
             String title = folder.getDisplayName(getActivity());
             actionBarController.setTitle(title);
         }
@@ -703,7 +698,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     public void onResume() {
         super.onResume();
         if (emmaAccount == null) {
-            accountHandler.handleMissingAccount();
+            invalidAccountListener.onInvalidAccount();
         } else {
             eventBus.register(this);
 
@@ -721,9 +716,9 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             if (actionMode == null && !activityInterceptor.shouldIntercept()) {
                 // This reloads at least 50 rows. It reads the cache only, unless the fragment was
                 // opened by deep link. In this branch no server fetch is started.
-                refreshMessages(false, true, false);
+                refreshContent(false, true, false);
             } else if (shouldRefreshFromServer()) {
-                emailMessagingService.fetchFolder(emmaAccount, folder.getId());
+                emailMessagingService.getAdvertisements(emmaAccount, folder.getId());
             }
 
             if (getArguments().getBoolean("isInWrapper")) {
@@ -749,12 +744,12 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
                 if (!linkTrackCallbacks.isLinkTrackDisabled()) {
                     // The name of the account's ads-amount constant is sent as the theme.
-                    customVariables.put("link_track_theme", emmaAccount.getSettings().getAdsAmount().name());
+                    customVariables.put("link_track_theme", emmaAccount.getUserPreferences(getActivity()).getAdsAccountType().name());
                     trackPage(customVariables);
                 }
             }
 
-            emmaPreferences.setActiveScreen(true);
+            emmaPreferences.setStopInteractiveMediaAdsSession(true);
         }
     }
 
@@ -895,7 +890,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * tracked as a refresh; one that resets it is tracked as a page view.
      */
     @Override
-    public void refreshMessages(boolean isManual, boolean resetPosition, boolean appendOldMessages) {
+    public void refreshContent(boolean isManual, boolean resetPosition, boolean appendOldMessages) {
         int loadLimit = getListAdapter() != null ? getListAdapter().getCount() : 0;
         if (isManual) {
             if (resetPosition) {
@@ -920,7 +915,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * The first click starts action mode and checks the row. Later clicks toggle it.
      */
     @Override
-    public void onCheckboxClicked(int position) {
+    public void onMessageClick(int position) {
         Logger.info(TAG, "Checkbox clicked: %d", position);
         if (actionMode == null) {
             actionBarController.startActionMode(this);
@@ -950,7 +945,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * exactly once; onSelectionRefresh recounts from scratch.
      */
     @Override
-    public void onItemChecked(int position, boolean checked) {
+    public void onItemCheckedStateChanged(int position, boolean checked) {
         Logger.debug(TAG, "-----onItemChecked... pos: " + position + "; check: " + checked);
         if (actionMode != null) {
             if (checked) {
@@ -969,7 +964,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * Recounts the checked rows whose seen column is 1, over every adapter position.
      */
     @Override
-    public void onSelectionRefresh() {
+    public void onBulkCheckedStateChanged() {
         selectedUnseenCount = 0;
         if (actionMode != null) {
             if (!getFolder().getFolderPath().isDraft() && !getFolder().getFolderPath().isOutbox()) {
@@ -989,7 +984,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * rows counts as false.
      */
     private boolean isSeenAt(int position) {
-        Cursor c = messageAdapter.getCursorAt(position);
+        Cursor c = messageAdapter.getItem(position);
         if (c != null && !c.isBeforeFirst() && !c.isAfterLast()) {
             int colIndex = c.getColumnIndex("seen");
             return c.getInt(colIndex) == 1;
@@ -1068,7 +1063,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * outbox draft.
      */
     private void openDraftMessage(int position, long id) {
-        Cursor cursor = messageAdapter.getCursorAt(position);
+        Cursor cursor = messageAdapter.getItem(position);
 
         if (cursor != null && cursor.getCount() > position) {
             int columnIndex = cursor.getColumnIndex("msg_id");
@@ -1085,7 +1080,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * Opens only when the cursor sits on a valid row.
      */
     private void openInboxMessage(int position, long id) {
-        Cursor cursor = messageAdapter.getCursorAt(position);
+        Cursor cursor = messageAdapter.getItem(position);
 
         if (cursor != null && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
             String upstreamMessageId = cursor.getString(cursor.getColumnIndex("msg_id"));
@@ -1114,7 +1109,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         boolean isEventConsumed = false;
 
         if (isItemIdle(v)) {
-            onCheckboxClicked(position);
+            onMessageClick(position);
             isEventConsumed = true;
         }
 
@@ -1144,7 +1139,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (!actionBarController.isActionBarLocked()) {
+        if (!actionBarController.isDrawerLeftOpen()) {
             inflater.inflate(R.menu.message_list, menu);
 
             final MenuItem searchItem = menu.findItem(R.id.menu_search);
@@ -1211,7 +1206,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 }
             });
 
-            ViewUtils.applySearchIcon(getActivity().getBaseContext(), searchView, R.drawable.ic_search);
+            ViewUtils.setCustomSearchViewIcon(getActivity().getBaseContext(), searchView, R.drawable.ic_search);
 
             updateEmptyViewMenuItems(menu);
 
@@ -1246,7 +1241,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         boolean isHandled = true;
         switch (item.getItemId()) {
             case R.id.menu_refresh:
-                refreshMessages(true, false, false);
+                refreshContent(true, false, false);
                 break;
             case R.id.menu_delete_all_trash: {
                 // The delete is confirmed by a dialog; deleteAllTrash only asks.
@@ -1270,13 +1265,13 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             // Deletes this folder's cached rows for this account from the local inbox table. The
             // folder id is bound to folder_path, as in loader 8903.
             case 1337:
-                getActivity().getContentResolver().delete(MessageTables.Mailbox.InboxTable.CONTENT_URI, "folder_path=? AND account =?", new String[] {
+                getActivity().getContentResolver().delete(Contract.Messages.Inbox.CONTENT_URI, "folder_path=? AND account =?", new String[] {
                         Long.toString(folder.getId()), emmaAccount.getMd5Hash()
                 });
                 break;
             // Fetches the folder list again for this account.
             case 13378:
-                emailMessagingService.fetchFolders(emmaAccount, false, getSubscriberId());
+                emailMessagingService.getFolders(emmaAccount, getSubscriberId());
                 break;
             // Returning false leaves new-mail to the host activity.
             case R.id.menu_new_mail: {
@@ -1311,7 +1306,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             ErrorNotifier.showError(getActivity(), getView(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                     R.string.error_generic_no_internet);
         } else {
-            emailMessagingService.deleteAllInFolder(emmaAccount, folder, getSubscriberId());
+            emailMessagingService.clearFolder(emmaAccount, folder, getSubscriberId());
             callbacks.onFolderCleared(folder.getFolderPath().getPath());
             if (actionMode != null) {
                 actionMode.finish();
@@ -1331,7 +1326,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             String title = getResources().getString(R.string.messages_delete_alert_title);
             String body =
                     getResources().getQuantityString(R.plurals.messages_delete_trash_alert_body, folder.getTotalCount(), folder.getTotalCount());
-            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(emmaAccount, this, title, body, true);
+            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.newInstance(emmaAccount, this, title, body, true);
             dialog.show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
             // The page name is the part after the last '.', or the whole name when there is none.
             // For example, "a.b.trash" gives "trash".
@@ -1360,7 +1355,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             if (getActivity() != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 MainActivity mainActivity = (MainActivity) getActivity();
-                MoveMailDialog dialog = MoveMailDialog.create(emmaAccount, TAG, sourcePaths, messageIds, getScreenName(), true, false);
+                MoveMailDialog dialog = MoveMailDialog.newInstance(emmaAccount, TAG, sourcePaths, messageIds, getScreenName(), true, false);
 
                 // Tablets show a dialog. Phones add the dialog as a full-screen fragment that back
                 // can close.
@@ -1401,14 +1396,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             menuInflater.inflate(R.menu.message_list_actionmode, menu);
 
             if (getArguments().getBoolean("isInWrapper")) {
-                actionBarController.onActionModeStarted();
+                actionBarController.blockModalFolderListAndDetailView();
             }
 
             final View customView = getActivity().getLayoutInflater().inflate(R.layout.action_mode_title_custom, null, false);
             TextView tv = (TextView) customView.findViewById(R.id.action_mode_title_text);
             // The title starts at 1 because action mode is entered by checking one row.
             tv.setText(getString(R.string.actionmode_n_items_selected, 1));
-            View customViewActionMode = TitleViewUtils.wrapTitle(customView);
+            View customViewActionMode = FontHelper.applyFonts(customView);
             actionMode.setCustomView(customViewActionMode);
             isHandled = true;
         }
@@ -1470,8 +1465,8 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         }
 
         // A one-shot skip flag: it is reset, and the menu counts as unchanged.
-        if (actionBarController.isActionModeSkipped()) {
-            actionBarController.setActionModeSkipped(false);
+        if (actionBarController.isActionModeInvalidated()) {
+            actionBarController.setActionModeInvalidated(false);
             isHandled = false;
         } else {
 
@@ -1547,7 +1542,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         }
 
         if (getArguments().getBoolean("isInWrapper")) {
-            actionBarController.onActionModeEnded();
+            actionBarController.unblockModalFolderListAndDetailView();
         }
     }
 
@@ -1555,7 +1550,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * The highlight is found by id. It is skipped if that row is no longer loaded.
      */
     private void restoreSelectedPosition() {
-        int position = messageAdapter.getPositionForId(selectedItemId);
+        int position = messageAdapter.getPositionById(selectedItemId);
         if (position != -1) {
             messageAdapter.setSelectedPosition(position);
         }
@@ -1581,7 +1576,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 String folderPath = folder.getFolderPath().getPath();
                 long[] keys = listView.getCheckedItemIds();
                 // With no checked ids there is no cursor, and nothing happens.
-                Cursor c = keys.length > 0 ? messageAdapter.getCursorAt(messageAdapter.getPositionForId(keys[0])) : null;
+                Cursor c = keys.length > 0 ? messageAdapter.getItem(messageAdapter.getPositionById(keys[0])) : null;
                 if (c != null) {
                     String upstreamMessageId = c.getString(c.getColumnIndex("msg_id"));
                     long messageId = c.getLong(c.getColumnIndex("_id"));
@@ -1604,7 +1599,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 trackEvent(TealiumTrackingManager.TealiumEvents.replyAll(folder.getFolderPath().getPath()), null);
                 String folderPath = folder.getFolderPath().getPath();
                 long[] keys = listView.getCheckedItemIds();
-                Cursor c = messageAdapter.getCursorAt(messageAdapter.getPositionForId(keys[0]));
+                Cursor c = messageAdapter.getItem(messageAdapter.getPositionById(keys[0]));
                 if (c != null) {
                     String upstreamMessageId = c.getString(c.getColumnIndex("msg_id"));
                     long messageId = c.getLong(c.getColumnIndex("_id"));
@@ -1624,7 +1619,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                 trackEvent(TealiumTrackingManager.TealiumEvents.forward(folder.getFolderPath().getPath()), null);
                 String folderPath = folder.getFolderPath().getPath();
                 long[] keys = listView.getCheckedItemIds();
-                Cursor c = messageAdapter.getCursorAt(messageAdapter.getPositionForId(keys[0]));
+                Cursor c = messageAdapter.getItem(messageAdapter.getPositionById(keys[0]));
                 if (c != null) {
                     String upstreamMessageId = c.getString(c.getColumnIndex("msg_id"));
                     long messageId = c.getLong(c.getColumnIndex("_id"));
@@ -1686,8 +1681,8 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             return;
         }
 
-        // In a synced inbox, ad and news rows and the footers are left unchecked.
-        if (getFolder().getFolderPath().isInbox() && emmaAccount.isSyncEnabled()) {
+        // In an inbox with ads on, ad and news rows and the footers are left unchecked.
+        if (getFolder().getFolderPath().isInbox() && emmaAccount.areAdsActivated(getActivity())) {
             List<Integer> ids = new ArrayList<>();
             ListAdapter adapter = getListViewCompat().getAdapter();
 
@@ -1715,14 +1710,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     }
 
     public boolean shouldShowSelectAllDialog() {
-        return emmaAccount.getSettings().shouldShowSelectAll();
+        return emmaAccount.getUserPreferences(getActivity()).isShowSelectAllHint();
     }
 
     private void showSelectAllDialog() {
         SelectAllConfirmDialog dialog = new SelectAllConfirmDialog(getActivity(), new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                EmailListFragment.this.emmaAccount.getSettings().setSelectAllAsked(false);
+                EmailListFragment.this.emmaAccount.getUserPreferences(getActivity()).setShowSelectAllHint(false);
             }
         });
         dialog.show();
@@ -1732,11 +1727,11 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     // ActionModeCallback end \///////////////////////////////////////////////////////////////////////
 
     @Override
-    public boolean hasMore() {
+    public boolean onInfiniteListHasMore() {
         return getListAdapter() != null && folder != null && getListAdapter().getCount() < folder.getTotalCount();
     }
 
-    public void setLoadingStateEnabled(boolean enabled) {
+    public void setLoadMoreDisabled(boolean enabled) {
         listView.setLoadingStateEnabled(enabled);
     }
 
@@ -1745,7 +1740,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     }
 
     @Override
-    public void onLoadMore(int currentPage, int totalItemsCount, int previousTotalItemCount) {
+    public void onInfiniteListLoadMore(int currentPage, int totalItemsCount, int previousTotalItemCount) {
         Logger.debug("onInfiniteListLoadMore", "EmailListFragment#onInfiniteListLoadMore);");
         trackEvent(TealiumTrackingManager.TealiumEvents.loadMore(folder), null);
         // Number of older messages requested per page.
@@ -1771,14 +1766,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     void restoreTitle() {
         try {
-            this.actionBarController.restoreTitleInActionBar();
+            this.actionBarController.setRememberedTitle();
         } catch (NullPointerException ex) {
             Logger.debug(TAG, "NPE occured again !!!! restoreTitleInActionBar() failed ", ex);
         }
     }
 
     public void setTitleInActionBar() {
-        actionBarController.showTitle(folder.getDisplayName(getActivity()));
+        actionBarController.setTitle(folder.getDisplayName(getActivity()));
     }
 
     /**
@@ -1794,12 +1789,12 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void loadMessages(int offset, int limit, boolean cacheOnly, boolean isFromRefresh) {
         if (!folder.getFolderPath().isOutbox()) {
-            setLoadingStateEnabled(true);
+            setLoadMoreDisabled(true);
             if (isVisible() && isFromRefresh) {
-                listView.startLoading();
+                listView.showLoadingView();
             }
             emailMessagingService
-                    .loadPage(emmaAccount, folder.getId(), folder.getFolderPath().getPath(), offset, limit, cacheOnly, getSubscriberId());
+                    .getMessages(emmaAccount, folder.getId(), folder.getFolderPath().getPath(), offset, limit, cacheOnly, getSubscriberId());
         }
     }
 
@@ -1811,7 +1806,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         int answeredMessagesCount = 0;
         if (folder.getFolderPath().isInbox()) {
             Cursor answeredMessagesCursor = getActivity().getContentResolver()
-                    .query(MessageTables.MessageContract.CONTENT_URI, null, "account = ?", new String[] { emmaAccount.getMd5Hash() }, "answered");
+                    .query(Contract.Ads.CONTENT_URI, null, "account = ?", new String[] { emmaAccount.getMd5Hash() }, "answered");
             if (answeredMessagesCursor != null) {
                 answeredMessagesCount = answeredMessagesCursor.getCount();
                 answeredMessagesCursor.close();
@@ -1836,7 +1831,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             int messageCount = listView.getCheckedItemIds().length;
             String title = getResources().getString(R.string.messages_delete_alert_title);
             String body = getResources().getQuantityString(R.plurals.messages_delete_alert_body, messageCount, messageCount);
-            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.create(emmaAccount, this, title, body, false);
+            AskDeleteMessagesDialog dialog = AskDeleteMessagesDialog.newInstance(emmaAccount, this, title, body, false);
             dialog.show(getFragmentManager(), AskDeleteMessagesDialog.class.getSimpleName());
             tealiumTrackingManager.trackDialog(TealiumTrackingManager.TealiumEvents.DELETE_POPUP, getScreenName().substring(getScreenName().lastIndexOf(".") + 1),
                                                ".popup-delete-messages-forever".substring(1), "center",
@@ -1863,7 +1858,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         }
 
         List<String> draftMessageIds = getSelectedInboxMessageIds();
-        emailMessagingService.deleteDrafts(emmaAccount, folder.getFolderPath().getPath(), draftMessageIds, outboxIds, getSubscriberId());
+        emailMessagingService.deleteMixedMessages(emmaAccount, folder.getFolderPath().getPath(), draftMessageIds, outboxIds, getSubscriberId());
 
         List<String> currentPathList = MessageListUtils.createPathList(folder.getFolderPath().getPath(), draftMessageIds.size());
         callbacks.onMessagesRemoved(currentPathList, draftMessageIds);
@@ -1878,7 +1873,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      */
     private void deleteSelectedMessages(boolean deleteAll) {
         if (deleteAll && this.emailMessagingService != null) {
-            emailMessagingService.deleteAllInFolder(emmaAccount, this.folder, getSubscriberId());
+            emailMessagingService.clearFolder(emmaAccount, this.folder, getSubscriberId());
             callbacks.onFolderCleared(folder.getFolderPath().getPath());
         } else if (folder.getFolderPath().isOutbox()) {
             deleteSelectedOutboxMessages();
@@ -1896,14 +1891,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     private void markSelectedRead(boolean seen) {
         HashMap<String, List<MessageHeader>> idsToSeenMap = new HashMap<>();
         idsToSeenMap.put(folder.getFolderPath().getPath(), getSelectedMessageHeaders());
-        emailMessagingService.markMessagesRead(emmaAccount, idsToSeenMap, seen, false, getSubscriberId());
+        emailMessagingService.markMessage(emmaAccount, idsToSeenMap, seen, false, getSubscriberId());
     }
 
     private void deleteSelectedInboxMessages() {
         String accountPath = folder.getFolderPath().getPath();
         List<String> msgIds = getSelectedMessageIds();
         if (this.emailMessagingService != null) {
-            emailMessagingService.deleteInboxMessages(emmaAccount, accountPath, msgIds, getSubscriberId());
+            emailMessagingService.deleteMessages(emmaAccount, accountPath, msgIds, getSubscriberId());
             List<String> currentPathList = MessageListUtils.createPathList(accountPath, msgIds.size());
             callbacks.onMessagesRemoved(currentPathList, msgIds);
         }
@@ -1926,7 +1921,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                                         R.string.error_generic_no_internet);
             } else {
                 List<String> msgIds = getSelectedMessageIds();
-                emailMessagingService.markAsSpam(emmaAccount, folder.getFolderPath().getPath(), msgIds, getSubscriberId());
+                emailMessagingService.reportSpam(emmaAccount, folder.getFolderPath().getPath(), msgIds, getSubscriberId());
                 List<String> currentPathList = MessageListUtils.createPathList(folder.getFolderPath().getPath(), msgIds.size());
                 callbacks.onMessagesMarkedSpam(currentPathList, msgIds);
                 if (actionMode != null) {
@@ -1944,7 +1939,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         if (checkedItemIds != null) {
             List<Integer> positions = new ArrayList<>();
             for (long checkedItemId : checkedItemIds) {
-                int position = messageAdapter.getPositionForId(checkedItemId);
+                int position = messageAdapter.getPositionById(checkedItemId);
                 if (position >= 0) {
                     positions.add(position);
                 }
@@ -1964,7 +1959,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             SparseBooleanArray checkedItems = listView.getCheckedItemPositions();
             for (int i = 0; i < messageAdapter.getCount(); i++) {
                 if (checkedItems.get(i)) {
-                    Cursor c = messageAdapter.getCursorAt(i);
+                    Cursor c = messageAdapter.getItem(i);
                     if (c != null && !c.isBeforeFirst() && !c.isAfterLast()) {
                         ids.add(c.getString(c.getColumnIndex("msg_id")));
                     }
@@ -1980,7 +1975,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             SparseBooleanArray checkedItems = listView.getCheckedItemPositions();
             for (int i = 0; i < messageAdapter.getCount(); i++) {
                 if (checkedItems.get(i)) {
-                    Cursor c = messageAdapter.getCursorAt(i);
+                    Cursor c = messageAdapter.getItem(i);
                     if (c != null && !c.isBeforeFirst() && !c.isAfterLast()) {
                         MessageHeader header = new MessageHeader();
                         header.setMessageId(c.getString(c.getColumnIndex("msg_id")));
@@ -2002,7 +1997,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             SparseBooleanArray checkedItems = listView.getCheckedItemPositions();
             for (int i = 0; i < messageAdapter.getCount(); i++) {
                 if (checkedItems.get(i)) {
-                    Cursor c = messageAdapter.getCursorAt(i);
+                    Cursor c = messageAdapter.getItem(i);
                     if (c != null && !c.isBeforeFirst() && !c.isAfterLast() &&
                             c.getString(c.getColumnIndex("source_table")).equals("messages_inbox")) {
                         ids.add(c.getString(c.getColumnIndex("msg_id")));
@@ -2023,7 +2018,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             SparseBooleanArray checkedItems = listView.getCheckedItemPositions();
             for (int i = 0; i < messageAdapter.getCount(); i++) {
                 if (checkedItems.get(i)) {
-                    Cursor c = messageAdapter.getCursorAt(i);
+                    Cursor c = messageAdapter.getItem(i);
                     if (c != null && !c.isBeforeFirst() && !c.isAfterLast() &&
                             c.getString(c.getColumnIndex("source_table")).equals("messages_outbox")) {
                         ids.add(c.getLong(c.getColumnIndex("_id")));
@@ -2041,7 +2036,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     //////////////////////////////
     // MoveMailDialog callbacks \///////////////////////// - this is called by the dialog
     @Override
-    public void onMoveMailSelected(List<String> sourcePaths, List<String> messageIds, String targetPath) {
+    public void onFolderSelectedMoveMailDialogCallback(List<String> sourcePaths, List<String> messageIds, String targetPath) {
         emailMessagingService.moveMessages(emmaAccount, sourcePaths.get(0), messageIds, targetPath, false, getSubscriberId());
         callbacks.onMessagesMoved(sourcePaths, messageIds);
     }
@@ -2055,31 +2050,31 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
         switch (loaderID) {
             case 8903:
-                // A synced inbox uses the join URI with no selection of its own, bound to the
+                // An inbox with ads on uses the join URI with no selection of its own, bound to the
                 // folder id and the account hash twice. Other folders show this folder's rows that
                 // are not in progress, newest first.
                 long folderId = folder.getId();
-                if (folder.getFolderPath().isInbox() && emmaAccount.isSyncEnabled()) {
-                    loader = new CursorLoader(getActivity().getBaseContext(), MessageTables.JOIN_URI, MessageTables.Mailbox.InboxTable.INBOX_PROJECTION,
+                if (folder.getFolderPath().isInbox() && emmaAccount.areAdsActivated(getActivity())) {
+                    loader = new CursorLoader(getActivity().getBaseContext(), Contract.ADS_AND_INBOX_CONTENT_URI, Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST,
                             null, new String[] { String.valueOf(folderId), emmaAccount.getMd5Hash(), emmaAccount.getMd5Hash() }, null);
                 } else {
-                    loader = new CursorLoader(getActivity().getBaseContext(), MessageTables.Mailbox.InboxTable.CONTENT_URI,
-                            MessageTables.Mailbox.InboxTable.INBOX_PROJECTION,
+                    loader = new CursorLoader(getActivity().getBaseContext(), Contract.Messages.Inbox.CONTENT_URI,
+                            Contract.Messages.Inbox.PROJECTION_MESSAGE_LIST,
                             "folder_path = ? AND is_msg_in_progress_atm = 0", new String[] { Long.toString(folderId) }, "date_sent DESC");
                 }
                 break;
             case 8904:
                 loader =
-                        new CursorLoader(getActivity(), MessageTables.Mailbox.OutboxTable.CONTENT_URI, null, "is_draft=? AND account = ?",
+                        new CursorLoader(getActivity(), Contract.Messages.Outbox.CONTENT_URI, null, "is_draft=? AND account = ?",
                                 new String[] { "0", emmaAccount.getMd5Hash() }, null);
                 break;
             case 8905:
                 // Every draft row, with no account filter.
-                loader = new CursorLoader(getActivity(), MessageTables.Mailbox.DraftTable.CONTENT_URI, null, null, null, null);
+                loader = new CursorLoader(getActivity(), Contract.Messages.Drafts.CONTENT_URI, null, null, null, null);
                 break;
             case 8906:
                 // The folder row matching this path and account.
-                loader = new CursorLoader(getActivity(), MessageTables.FolderTable.CONTENT_URI, null, "path=? AND account=?",
+                loader = new CursorLoader(getActivity(), Contract.Folders.CONTENT_URI, null, "path=? AND account=?",
                         new String[] { folder.getFolderPath().getPath(), emmaAccount.getMd5Hash() }, null);
                 break;
         }
@@ -2162,8 +2157,15 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     /////////////////////////////////////
     // AskDeleteMessagesDialog callbacks \////////////////// - this is called by the dialog
     @Override
-    public void onDeleteConfirmed(boolean deleteAll) {
+    public void onConfirmDelete(boolean deleteAll) {
         deleteSelectedMessages(deleteAll);
+    }
+
+    /**
+     * Nothing was changed before the dialog, so there is nothing to undo.
+     */
+    @Override
+    public void onCancelDelete() {
     }
 
     @Override
@@ -2184,7 +2186,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
         if (listView != null) {
             for (long id : listView.getCheckedItemIds()) {
-                Cursor cursor = messageAdapter.getCursorAt(messageAdapter.getPositionForId(id));
+                Cursor cursor = messageAdapter.getItem(messageAdapter.getPositionById(id));
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndex("source_table");
                     if (columnIndex != -1 && cursor.getString(columnIndex).equals("messages_outbox")) {
@@ -2200,14 +2202,14 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     private void trackIvwViewEvent(final IOLEventType eventType) {
         // Always tracked as the inbox folder page.
-        ivwTrackingManager.trackView(eventType, IvwPage.INBOX_FOLDER.toString());
+        ivwTrackingManager.logEvent(eventType, IVWTrackedComponent.INBOX_FOLDER.toString());
     }
 
     /**
-     * True only when refresh is not disabled and sync is on.
+     * True only outside a new ads session and with ads on.
      */
     private boolean shouldRefreshFromServer() {
-        return !this.emmaAccount.getSettings().isRefreshDisabled() && this.emmaAccount.isSyncEnabled();
+        return !this.emmaAccount.getUserPreferences(getActivity()).isNewAdsSession() && this.emmaAccount.areAdsActivated(getActivity());
     }
 
     //============  Tealium Page Tracking \=============

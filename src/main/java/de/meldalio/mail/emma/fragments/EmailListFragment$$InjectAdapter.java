@@ -37,7 +37,7 @@ public final class EmailListFragment$$InjectAdapter extends Binding<EmailListFra
                 EmailListFragment.class, getClass().getClassLoader());
         ivwTrackingManager = (Binding<IVWTrackingManager>) linker.requestBinding("de.meldalio.mail.tracking.ivw.IVWTrackingManager",
                 EmailListFragment.class, getClass().getClassLoader());
-        emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("de.meldalio.mail.emma.content.EmmaPreferences",
+        emmaPreferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences",
                 EmailListFragment.class, getClass().getClassLoader());
         tealiumTrackingManager = (Binding<TealiumTrackingManager>) linker.requestBinding("de.meldalio.mail.tracking.tealium.TealiumTrackingManager",
                 EmailListFragment.class, getClass().getClassLoader());
