@@ -21,7 +21,7 @@ public final class InboxMessageHeaderAdapter$$InjectAdapter extends Binding<Inbo
   }
 
   @Override public void attach(Linker linker) {
-    preferences = (Binding<EmmaPreferences>) linker.requestBinding("de.meldalio.mail.emma.content.EmmaPreferences", InboxMessageHeaderAdapter.class, getClass().getClassLoader());
+    preferences = (Binding<EmmaPreferences>) linker.requestBinding("mail.telekom.de.model.preferences.EmmaPreferences", InboxMessageHeaderAdapter.class, getClass().getClassLoader());
     tealiumTrackingManager = (Binding<TealiumTrackingManager>) linker.requestBinding("de.meldalio.mail.tracking.tealium.TealiumTrackingManager", InboxMessageHeaderAdapter.class, getClass().getClassLoader());
     supertype = (Binding<BaseMessageHeaderAdapter>) linker.requestBinding("members/de.meldalio.mail.emma.view.message.BaseMessageHeaderAdapter", InboxMessageHeaderAdapter.class, getClass().getClassLoader(), false, true);
   }
