@@ -39,26 +39,26 @@ import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.activities.MainActivityHost;
 import de.meldalio.mail.emma.dialogs.AskDeleteMessagesDialog;
-import de.meldalio.mail.emma.dialogs.ConfirmedActionListener;
-import de.meldalio.mail.emma.dialogs.DialogCallbacks;
+import de.meldalio.mail.emma.dialogs.ConfirmDeleteDialogListener;
+import de.meldalio.mail.emma.dialogs.ConfirmDialog;
 import de.meldalio.mail.emma.dialogs.MoveMailDialog;
 import de.meldalio.mail.emma.dialogs.SelectAllConfirmDialog;
 import de.meldalio.mail.emma.services.EmailMessagingService;
-import de.meldalio.mail.emma.tasks.LoadMessageTask;
-import de.meldalio.mail.emma.view.CheckedItemListener;
+import de.meldalio.mail.emma.deeplink.FolderLoaderTask;
+import de.meldalio.mail.emma.view.InfiniteListViewLoadCallback;
 import de.meldalio.mail.emma.view.InfiniteListView;
 import de.meldalio.mail.emma.view.ListViewCompat;
 import de.meldalio.mail.emma.view.message.BaseMessageHeaderAdapter;
 import de.meldalio.mail.emma.view.message.InboxMessageHeaderAdapter;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
-import de.meldalio.mail.model.events.ActionEvent;
+import mail.telekom.de.model.events.MessageEvent;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import de.meldalio.mail.service.internal.spica.ErrorChecker;
+import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
-import de.meldalio.mail.tracking.tealium.TrackedScreen;
+import de.meldalio.mail.tracking.tealium.TealiumView;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ErrorNotifier;
 import de.meldalio.mail.util.NetworkUtil;
@@ -79,13 +79,13 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Search results list for one account. The query comes from the arguments, and rows are read from
  * the search table through loader 8906. Search, delete, spam, move and mark requests go through
- * messagingService, and their outcomes arrive as ActionEvents on the EventBus. With "isInWrapper"
+ * messagingService, and their outcomes arrive as MessageEvents on the EventBus. With "isInWrapper"
  * false the fragment owns the action bar search view, menu and title; inside a wrapper it only
  * swaps the host title and pops the parent's child back stack on back.
  */
 public class SearchFragment extends BaseListFragment implements
         LoaderManager.LoaderCallbacks, ActionMode.Callback, AdapterView.OnItemLongClickListener,
-        Injectable, MoveMailDialog.MoveMailListener, ConfirmedActionListener, OnMessageClickListener, EventFilter, ListViewCompat.InfiniteListViewLoadCallback, CheckedItemListener, TrackedScreen{
+        Injectable, MoveMailDialog.MoveMailDialogCallback, ConfirmDeleteDialogListener, OnMessageClickListener, RefreshableContent, InfiniteListViewLoadCallback, ListViewCompat.MultiChoiceModeCompatListener, TealiumView{
 
     public static final String CLASS_SIMPLE_NAME = SearchFragment.class.getSimpleName();
     /**
@@ -184,17 +184,17 @@ public class SearchFragment extends BaseListFragment implements
      * not handled here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final ActionEvent event) {
-        if (isRelevant(event)) {
+    public void onEvent(final MessageEvent event) {
+        if (isSubscribedToEvent(event)) {
             dispatchEvent(event);
         }
     }
 
     /**
      * Dispatches incoming event to particular handler methods.
-     * @param event The {@link ActionEvent} containing response of an action invoked from any of subscribed classes.
+     * @param event The {@link MessageEvent} containing response of an action invoked from any of subscribed classes.
      */
-    private void dispatchEvent(final ActionEvent event) {
+    private void dispatchEvent(final MessageEvent event) {
         // Actions not listed are ignored.
         switch (event.getAction()) {
             case "event_action_multi_path_deletion": handleMultiPathDeletion(event); break;
@@ -211,15 +211,15 @@ public class SearchFragment extends BaseListFragment implements
      * and auth errors are reported. Network is tested first, so an event flagged as both shows the
      * no-internet message.
      */
-    private void handleMarkMessagesEvent(ActionEvent event) {
-        if (!event.isSuccess()) {
-            if(!isActive() || event.getData() == null){
+    private void handleMarkMessagesEvent(MessageEvent event) {
+        if (!event.getSuccess()) {
+            if(!isActive() || event.getResultData() == null){
                 return;
             }
-            if (ErrorChecker.isNetworkError(event)) {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
-            } else if (ErrorChecker.isAuthError(event)) {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
+            } else if (SpicaErrorInterpreter.isAuthenticationError(event)) {
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_authentication_failed);
             }
         }
 
@@ -227,85 +227,85 @@ public class SearchFragment extends BaseListFragment implements
 
     /**
      * Handles 'delete messages' request responses.
-     * @param event The received {@link ActionEvent}.
+     * @param event The received {@link MessageEvent}.
      */
-    private void handleMultiPathDeletion(final ActionEvent event) {
+    private void handleMultiPathDeletion(final MessageEvent event) {
         // On success the data bundle must be present. A missing count key reads as 0 and picks the
         // zero plural. Counts are refreshed and the search rerun so the deleted rows leave the
         // results.
-        if (event.isSuccess()) {
-            int numberOfMessages = event.getData().getInt("DATA_NUMBER_OF_ITEMS");
+        if (event.getSuccess()) {
+            int numberOfMessages = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
             String successMessage = getResources().getQuantityString(R.plurals.messages_deleted, numberOfMessages, numberOfMessages);
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_LONG).show();
             trackEvent(TealiumTrackingManager.TealiumEvents.messagesDeleted("mail-app.mailbox.search"), null);
-            messagingService.refreshCounts(emmaAccount, getSubscriberId());
+            messagingService.getFolders(emmaAccount, getSubscriberId());
             performSearch(searchedText);
         } else {
-            if (!isActive() || event.getData() == null) return;
-            // Auth errors are only recognised inside the network-but-not-server branch. Server
-            // errors and all other failures get the generic action-failed message.
-            if (ErrorChecker.isNetworkError(event) && !ErrorChecker.isServerError(event)) {
-                if (ErrorChecker.isAuthError(event)) {
-                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+            if (!isActive() || event.getResultData() == null) return;
+            // Auth errors are only recognised inside the network-but-not-SSL-handshake branch.
+            // SSL handshake errors and all other failures get the generic action-failed message.
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
+                if (SpicaErrorInterpreter.isAuthenticationError(event)) {
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
     }
 
     /**
      * Handles 'mark as spam' request responses.
-     * @param event The received {@link ActionEvent}.
+     * @param event The received {@link MessageEvent}.
      */
-    private void handleMultiPathSpam(final ActionEvent event) {
+    private void handleMultiPathSpam(final MessageEvent event) {
         // Same outcome rules as handleMultiPathDeletion, with spam texts and tracking.
-        if (event.isSuccess()) {
-            int numberOfMessages = event.getData().getInt("DATA_NUMBER_OF_ITEMS");
+        if (event.getSuccess()) {
+            int numberOfMessages = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
             String successMessage = getResources().getQuantityString(R.plurals.messages_spam_reported, numberOfMessages, numberOfMessages);
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_LONG).show();
             trackEvent(TealiumTrackingManager.TealiumEvents.spamReported("mail-app.mailbox.search"), null);
-            messagingService.refreshCounts(emmaAccount, getSubscriberId());
+            messagingService.getFolders(emmaAccount, getSubscriberId());
             performSearch(searchedText);
         } else {
-            if (!isActive() || event.getData() == null) return;
-            if (ErrorChecker.isNetworkError(event) && !ErrorChecker.isServerError(event)) {
-                if (ErrorChecker.isAuthError(event)) {
-                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+            if (!isActive() || event.getResultData() == null) return;
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
+                if (SpicaErrorInterpreter.isAuthenticationError(event)) {
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
     }
 
     /**
      * Handles 'move messages' request responses.
-     * @param event The received {@link ActionEvent}.
+     * @param event The received {@link MessageEvent}.
      */
-    private void handleMultiPathMove(final ActionEvent event) {
+    private void handleMultiPathMove(final MessageEvent event) {
         // Same outcome rules as handleMultiPathDeletion, with move texts and tracking.
-        if (event.isSuccess()) {
-            int numberOfMessages = event.getData().getInt("DATA_NUMBER_OF_ITEMS");
+        if (event.getSuccess()) {
+            int numberOfMessages = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
             String successMessage = getResources().getQuantityString(R.plurals.messages_moved_reported, numberOfMessages, numberOfMessages);
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_LONG).show();
-            messagingService.refreshCounts(emmaAccount, getSubscriberId());
+            messagingService.getFolders(emmaAccount, getSubscriberId());
             trackEvent(TealiumTrackingManager.TealiumEvents.messagesMoved("mail-app.mailbox.search"), null);
             performSearch(searchedText);
         } else {
-            if (!isActive() || event.getData() == null) return;
-            if (ErrorChecker.isNetworkError(event) && !ErrorChecker.isServerError(event)) {
-                if (ErrorChecker.isAuthError(event)) {
-                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+            if (!isActive() || event.getResultData() == null) return;
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
+                if (SpicaErrorInterpreter.isAuthenticationError(event)) {
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_authentication_failed);
                 } else {
-                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+                    ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
                 }
             } else {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_moving_deleting_report_as_spam_response_failed);
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_moving_deleting_report_as_spam_response_failed);
             }
         }
     }
@@ -313,20 +313,20 @@ public class SearchFragment extends BaseListFragment implements
     /**
      * Handles the 'recursive search' action responses.
      *
-     * @param event The received {@link ActionEvent}.
+     * @param event The received {@link MessageEvent}.
      */
-    private void handleRecursiveSearch(final ActionEvent event) {
+    private void handleRecursiveSearch(final MessageEvent event) {
 
         // Loading ends before the outcome is checked, so both success and failure stop the
         // indicator.
-        getInfiniteListView().hideLoadingIndicator();
-        setLoadingState(false);
+        getInfiniteListView().hideLoadingView();
+        setLoadMoreDisabled(false);
 
-        if (event.isSuccess()) {
+        if (event.getSuccess()) {
             setListShownNoAnimation(true);
-            // This total becomes the bound used by canLoadMore. A failure leaves the previous
+            // This total becomes the bound used by onInfiniteListHasMore. A failure leaves the previous
             // total in place.
-            searchResultsNo = event.getData().getInt("SEARCH_RESULT_DEBUG_SIZE");
+            searchResultsNo = event.getResultData().getInt("SEARCH_RESULT_DEBUG_SIZE");
 
             // Only the text is set here; whether the list or empty view shows is decided in
             // handleLoadFinished.
@@ -340,10 +340,10 @@ public class SearchFragment extends BaseListFragment implements
             }
 
         } else {
-            if (ErrorChecker.isNetworkError(event)) {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
-            } else if (ErrorChecker.isAuthError(event)) {
-                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_authentication_failed);
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
+            } else if (SpicaErrorInterpreter.isAuthenticationError(event)) {
+                ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_authentication_failed);
             }
 
             if(!loadFirstTimeFinished){
@@ -376,8 +376,8 @@ public class SearchFragment extends BaseListFragment implements
         // In a wrapper the title is handled by showSearchTitle in onResume instead.
         if (!args.getBoolean("isInWrapper")) {
             // Hide folder picker arrow (no need for it in search view)
-            actionBarController.hideHomeIndicator();
-            actionBarController.showSearchBar();
+            actionBarController.disableUpButton();
+            actionBarController.showActionBar();
             // Set fixed folder name "search" in header bar
             actionBarController.setTitle(getResources().getString(R.string.folder_view_name_SEARCH));
         }
@@ -388,7 +388,7 @@ public class SearchFragment extends BaseListFragment implements
         super.onResume();
         // Without an account nothing is registered, searched or loaded.
         if(emmaAccount == null){
-            navigationHelper.navigateHome();
+            invalidAccountListener.onInvalidAccount();
         } else {
             // Registered before the search is started so its response event is not missed.
             eventBus.register(this);
@@ -399,7 +399,7 @@ public class SearchFragment extends BaseListFragment implements
             if (getArguments().getBoolean("isInWrapper")) {
                 showSearchTitle();
             }
-            if (!hostActivity.isMailboxVisible()) {
+            if (!hostActivity.shouldIntercept()) {
                 tealiumTrackingManager.trackScreenView("mail-app.mailbox.search", emmaAccount, emmaAccountManager.getAccounts(true).size(), null);
             }
         }
@@ -432,8 +432,8 @@ public class SearchFragment extends BaseListFragment implements
         super.onDetach();
         // Replacement listeners are installed so callbacks that finish after detach, such as the
         // message-load callback in openMessage, do not reach the detached activity.
-        messageActionListener = new EmptyMessageActionListener();
-        replyListener = new EmptyReplyListener();
+        messageActionListener = new NoOpMessageActionListener();
+        replyListener = new NoOpReplyListener();
     }
 
     @Override
@@ -454,7 +454,7 @@ public class SearchFragment extends BaseListFragment implements
             Bundle viewState = savedInstanceState.getBundle(STATE);
             if(viewState != null) {
                 if (viewState.getBoolean("VIEWSTATE_ACTION_MODE")) {
-                    actionBarController.setActionModeOwner(this);
+                    actionBarController.startActionMode(this);
 
                     checkedItemIds = viewState.getLongArray("VIEWSTATE_ACTION_MODE_CHECKED_ITEMS");
                 }
@@ -486,8 +486,8 @@ public class SearchFragment extends BaseListFragment implements
         // set multichoice listener for the action mode popup
         getListViewCompat().setMultiChoiceModeListener(this);
 
-        // After this, paging calls canLoadMore and onInfiniteListLoadMore on this fragment.
-        listView.initInfiniteScroll();
+        // After this, paging calls onInfiniteListHasMore and onInfiniteListLoadMore on this fragment.
+        listView.initLoadingView();
         listView.setInfiniteListViewLoadCallback(this);
 
         if (savedInstanceState != null) {
@@ -504,7 +504,7 @@ public class SearchFragment extends BaseListFragment implements
         }
         // The adapter starts without a cursor until loader 8906 delivers one.
         headerAdapter = new InboxMessageHeaderAdapter(getActivity(), true);
-        headerAdapter.setMessageClickListener(this);
+        headerAdapter.setListener(this);
 
         setListAdapter(headerAdapter);
         // Progress is shown until the first load finishes.
@@ -528,7 +528,7 @@ public class SearchFragment extends BaseListFragment implements
 
         Bundle viewState = new Bundle();
 
-        // This flag is read back only by restoreViewState(Bundle, FragmentViewState), not by
+        // This flag is read back only by onViewStateRestored(Bundle, FragmentViewState), not by
         // restoreViewState(Bundle).
         viewState.putBoolean("isLoadFirstTimeFinished", loadFirstTimeFinished);
 
@@ -573,8 +573,8 @@ public class SearchFragment extends BaseListFragment implements
      * exist here. Checked ids and both tokens are left at their defaults.
      */
     @Override
-    public FragmentViewState saveState() {
-        final FragmentState state = new FragmentState(super.saveState());
+    public FragmentViewState onSaveViewState() {
+        final FragmentState state = new FragmentState(super.onSaveViewState());
         final int selectedPosition = headerAdapter.getSelectedItemPosition();
         if (selectedPosition != -1) {
             state.selectedItem = headerAdapter.getItemId(selectedPosition);
@@ -593,10 +593,10 @@ public class SearchFragment extends BaseListFragment implements
      * clear the first-load flag.
      */
     @Override
-    public void restoreViewState(final Bundle args, final FragmentViewState savedViewState) {
+    public void onViewStateRestored(final Bundle args, final FragmentViewState savedViewState) {
 
         final FragmentState state = (FragmentState) savedViewState;
-        super.restoreViewState(args, FragmentViewState.getSuperState(state));
+        super.onViewStateRestored(args, FragmentViewState.getSuperState(state));
 
         if(args != null) {
             Bundle viewState = args.getBundle(STATE);
@@ -605,7 +605,7 @@ public class SearchFragment extends BaseListFragment implements
             }
 
             if (state.actionMode) {
-                actionBarController.setActionModeOwner(this);
+                actionBarController.startActionMode(this);
             }
 
             selectedItemId = state.selectedItem;
@@ -619,11 +619,11 @@ public class SearchFragment extends BaseListFragment implements
      * with false.
      */
     @Override
-    public boolean handleBack(boolean accountSwitcherPresent) {
+    public boolean onUpPressed(boolean accountSwitcherPresent) {
         if(isResumed()) {
             resetSearchState();
         } else{
-            return super.handleBack(false);
+            return super.onUpPressed(false);
         }
         return false;
     }
@@ -675,7 +675,7 @@ public class SearchFragment extends BaseListFragment implements
      * are tracked.
      */
     @Override
-    public void onListReload(boolean initial, boolean isBackground, boolean isTouchAction) {
+    public void refreshContent(boolean initial, boolean isBackground, boolean isTouchAction) {
         int itemCount = 0;
         if (getListAdapter() != null) {
             itemCount = getListAdapter().getCount();
@@ -693,11 +693,11 @@ public class SearchFragment extends BaseListFragment implements
      * Starts action mode with this row checked, or toggles the row when the mode already runs.
      */
     @Override
-    public void onItemCheckBoxClicked2(final int position) {
+    public void onMessageClick(final int position) {
         Logger.debug(TAG, "----onItemCheckBoxClicked() ... pos: " + position);
 
         if (actionMode == null) {
-            actionBarController.setActionModeOwner(this);
+            actionBarController.startActionMode(this);
             getListView().setItemChecked(position, true);
         } else {
             boolean checked = getListView().isItemChecked(position);
@@ -707,10 +707,10 @@ public class SearchFragment extends BaseListFragment implements
 
     /**
      * Incremental counter update, ignored while actionMode is null. Each real check change must
-     * arrive exactly once, since +1 and -1 accumulate; onBulkCheckedState recounts from scratch.
+     * arrive exactly once, since +1 and -1 accumulate; onBulkCheckedStateChanged recounts from scratch.
      */
     @Override
-    public void onItemChecked(int position, boolean checked) {
+    public void onItemCheckedStateChanged(int position, boolean checked) {
         Logger.debug(TAG, "onItemChecked... pos: " + position + "; checked: " + checked);
 
         if (actionMode != null) {
@@ -720,7 +720,7 @@ public class SearchFragment extends BaseListFragment implements
                 trackEvent(TealiumTrackingManager.TealiumEvents.itemUnchecked("mail-app.mailbox.search"), null);
             }
 
-            Cursor checkedCursor = headerAdapter.getCursor(position);
+            Cursor checkedCursor = headerAdapter.getItem(position);
             // Rows where the cursor is outside the result set are not counted.
             if( checkedCursor != null && !checkedCursor.isBeforeFirst() && !checkedCursor.isAfterLast()) {
                 String path = checkedCursor.getString(checkedCursor.getColumnIndex("path"));
@@ -741,7 +741,7 @@ public class SearchFragment extends BaseListFragment implements
      * the checked positions.
      */
     @Override
-    public void onBulkCheckedState() {
+    public void onBulkCheckedStateChanged() {
         Logger.debug(TAG, "-----onBulkCheckedState...()");
         seenCount = 0;
         draftOrOutboxCount = 0;
@@ -751,7 +751,7 @@ public class SearchFragment extends BaseListFragment implements
 
             for (int i = 0; i < headerAdapter.getCount(); i ++) {
                 if (checkedPositions.get(i)) {
-                    Cursor checkedCursor = headerAdapter.getCursor(i);
+                    Cursor checkedCursor = headerAdapter.getItem(i);
                     if( checkedCursor != null && !checkedCursor.isBeforeFirst() && !checkedCursor.isAfterLast()) {
                         String path = checkedCursor.getString(checkedCursor.getColumnIndex("path"));
                         if(path.equals("OUTBOX") || path.equals("INBOX/Drafts")) {
@@ -828,7 +828,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @SuppressLint("CommitTransaction")
     private void openMessage(int listPosition, final long itemId) {
-        Cursor cursor = headerAdapter.getCursor(listPosition);
+        Cursor cursor = headerAdapter.getItem(listPosition);
 
         final int position = listPosition;
         // Ids and path are read now because the cursor may be swapped before the task finishes.
@@ -838,16 +838,16 @@ public class SearchFragment extends BaseListFragment implements
         final int totalCount = headerAdapter.getCount();
 
         // Load errors are ignored, so the message simply does not open.
-        LoadMessageTask loadMessageTask = new LoadMessageTask(
-                emmaAccount, getActivity(), path, new LoadMessageTask.LoadMessageCallback() {
+        FolderLoaderTask loadMessageTask = new FolderLoaderTask(
+                emmaAccount, getActivity(), path, new FolderLoaderTask.FolderLoaderTaskResultListener() {
             @Override
-            public void onMessageLoaded(EmmaAccount account, Bundle resultData) {
+            public void onFolderLoaderResult(EmmaAccount account, Bundle resultData) {
                 Folder folder = resultData.getParcelable("folder");
-                messageActionListener.onOpenMessage(account, itemId, messageId, folder, totalCount, position, true, false, false);
+                messageActionListener.openMessage(account, itemId, messageId, folder, totalCount, position, true, false, false);
             }
 
             @Override
-            public void onLoadError() {
+            public void onFolderLoaderFailure() {
                 // don't care
             }
         });
@@ -861,7 +861,7 @@ public class SearchFragment extends BaseListFragment implements
     @Override
     public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (isStatusViewGone(view)) {
-            onItemCheckBoxClicked2(position);
+            onMessageClick(position);
             return true;
         }
         return false;
@@ -904,7 +904,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        if (!actionBarController.isOptionsMenuSuppressed()) {
+        if (!actionBarController.isDrawerLeftOpen()) {
             // inflate the search menu
             inflater.inflate(R.menu.message_search, menu);
 
@@ -976,7 +976,7 @@ public class SearchFragment extends BaseListFragment implements
                         trackEvent(TealiumTrackingManager.TealiumEvents.searchCleared("mail-app.mailbox.search"), null);
                     }
             });
-            ViewUtils.setSearchIcon(getActivity().getBaseContext(), searchView, R.drawable.ic_search);
+            ViewUtils.setCustomSearchViewIcon(getActivity().getBaseContext(), searchView, R.drawable.ic_search);
 
             // remove "select all" option from the menu if the folder is empty
             updateMenuItems(menu);
@@ -1018,14 +1018,14 @@ public class SearchFragment extends BaseListFragment implements
     private void showMoveDialog() {
         // When offline, action mode stays open with its checks.
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
         } else {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             MainActivity hostActivity = (MainActivity) getActivity();
 
             // Paths and ids are collected before actionMode.finish, which clears every check. The
             // host must be a MainActivity.
-            MoveMailDialog movemailDialog = MoveMailDialog.newInstance(emmaAccount, TAG, getCheckedFolderPaths(), getCheckedMessageIds(), hostActivity.getFolderTree(true), false, false);
+            MoveMailDialog movemailDialog = MoveMailDialog.newInstance(emmaAccount, TAG, getCheckedFolderPaths(), getCheckedMessageIds(), hostActivity.getCurrentViewName(true), false, false);
             // Tablets show a dialog; otherwise the dialog is added full-screen over
             // android.R.id.content and can be closed with back.
             boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
@@ -1069,7 +1069,7 @@ public class SearchFragment extends BaseListFragment implements
         actionMode.getMenuInflater().inflate(R.menu.message_list_actionmode, menu);
         // Paired with showTitleBar in onDestroyActionMode.
         if (getArguments().getBoolean("isInWrapper")) {
-            actionBarController.hideTitleBar();
+            actionBarController.blockModalFolderListAndDetailView();
         }
 
         // Custom view showing the number of selected items.
@@ -1100,9 +1100,9 @@ public class SearchFragment extends BaseListFragment implements
         updateReadUnreadItems(menu);
 
         // check if mode had to be finished and skipped
-        if (actionBarController.consumeSkipFlag()) {
+        if (actionBarController.isActionModeInvalidated()) {
             // A pending skip flag is consumed and the menu is left unchanged.
-            actionBarController.setSkipFlag(false);
+            actionBarController.setActionModeInvalidated(false);
             return false;
         }
 
@@ -1174,7 +1174,7 @@ public class SearchFragment extends BaseListFragment implements
     }
 
     /**
-     * actionMode is cleared first, so onItemChecked ignores any calls caused by the unchecking
+     * actionMode is cleared first, so onItemCheckedStateChanged ignores any calls caused by the unchecking
      * below.
      */
     @Override
@@ -1197,14 +1197,14 @@ public class SearchFragment extends BaseListFragment implements
             getListView().setLongClickable(true);
 
             //put select again if we had one when the action mode was started
-            int position = headerAdapter.getPositionForId(selectedItemId);
+            int position = headerAdapter.getPositionById(selectedItemId);
             // The highlight is found by id because positions may have shifted while the mode ran.
             if(position != -1){
                 headerAdapter.setSelectedPosition(position);
             }
         }
         if (getArguments().getBoolean("isInWrapper")) {
-            actionBarController.showTitleBar();
+            actionBarController.unblockModalFolderListAndDetailView();
         }
     }
 
@@ -1268,7 +1268,7 @@ public class SearchFragment extends BaseListFragment implements
                 // keyAt(0) is the lowest stored position, and it is used only if still checked.
                 // The checked array must hold at least one entry.
                 if(checked.get(checked.keyAt(0))) {
-                    cursor = headerAdapter.getCursor(checked.keyAt(0));
+                    cursor = headerAdapter.getItem(checked.keyAt(0));
                 }
 
                 if (cursor != null) {
@@ -1286,7 +1286,7 @@ public class SearchFragment extends BaseListFragment implements
                     final MessageAddress replyToAddress = gson.fromJson(replyTo, MessageAddress.class);
 
                     if (replyToAddress != null) {
-                        replyListener.onReply(emmaAccount, messageRowId, folderPath, messageId, replyToAddress, false, true);
+                        replyListener.openReply(emmaAccount, messageRowId, folderPath, messageId, replyToAddress, false, true);
                     }
                     // The mode ends even when the address parsed to null. It stays open only when
                     // no cursor was found.
@@ -1303,7 +1303,7 @@ public class SearchFragment extends BaseListFragment implements
                 // get only first checked value
                 SparseBooleanArray checked = getListView().getCheckedItemPositions();
                 if(checked.get(checked.keyAt(0))) {
-                    cursor = headerAdapter.getCursor(checked.keyAt(0));
+                    cursor = headerAdapter.getItem(checked.keyAt(0));
                 }
                 if (cursor != null) {
 
@@ -1319,7 +1319,7 @@ public class SearchFragment extends BaseListFragment implements
                     final MessageAddress replyToAddress = gson.fromJson(replyTo, MessageAddress.class);
 
                     if (replyToAddress != null) {
-                        replyListener.onReply(emmaAccount, messageRowId, folderPath, messageId, replyToAddress, true, true);
+                        replyListener.openReply(emmaAccount, messageRowId, folderPath, messageId, replyToAddress, true, true);
                     }
                     this.actionMode.finish();
                 }
@@ -1333,7 +1333,7 @@ public class SearchFragment extends BaseListFragment implements
                 // get only first checked value
                 SparseBooleanArray checked = getListView().getCheckedItemPositions();
                 if(checked.get(checked.keyAt(0))) {
-                    cursor = headerAdapter.getCursor(checked.keyAt(0));
+                    cursor = headerAdapter.getItem(checked.keyAt(0));
                 }
                 if (cursor != null) {
 
@@ -1346,7 +1346,7 @@ public class SearchFragment extends BaseListFragment implements
                     final MessageAddress senderAddress = gson.fromJson(sender, MessageAddress.class);
 
                     if (senderAddress != null) {
-                        replyListener.onForward(emmaAccount, messageRowId, folderPath, messageId, true);
+                        replyListener.openForward(emmaAccount, messageRowId, folderPath, messageId, true);
                     }
                     this.actionMode.finish();
                 }
@@ -1363,7 +1363,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     private void selectAll() {
         if (actionMode == null) {
-            actionBarController.setActionModeOwner(this);
+            actionBarController.startActionMode(this);
         }
         invalidateActionModePostDelayed(actionMode);
         if (listView != null) {
@@ -1385,19 +1385,19 @@ public class SearchFragment extends BaseListFragment implements
      * @return Whether selecting all messages has to be confirmed by the user.
      */
     private boolean isSelectAllConfirmRequired() {
-        return emmaAccount.getSettings().isConfirmEnabled();
+        return emmaAccount.getUserPreferences(getActivity()).isShowSelectAllHint();
     }
 
     /**
      * Displays the confirmation dialog for selecting all messages; confirming disables further confirmations.
      */
     private void showSelectAllDialog() {
-        new SelectAllConfirmDialog(getActivity(), new DialogCallbacks.ConfirmCallback() {
+        new SelectAllConfirmDialog(getActivity(), new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // After confirming, isSelectAllConfirmRequired returns false for this settings
                 // object.
-                emmaAccount.getSettings().setConfirmEnabled(false);
+                emmaAccount.getUserPreferences(getActivity()).setShowSelectAllHint(false);
             }
         }).show();
     }
@@ -1407,19 +1407,24 @@ public class SearchFragment extends BaseListFragment implements
      * never pages.
      */
     @Override
-    public boolean canLoadMore() {
+    public boolean onInfiniteListHasMore() {
         // We compare it with value received by last server query
         return getListAdapter() != null && searchResultsNo != 0 && getListAdapter().getCount() < searchResultsNo;
     }
 
-    public void setLoadingState(boolean loadingState){
+    public void setLoadMoreDisabled(boolean loadingState){
         InfiniteListView infiniteListView = getInfiniteListView() ;
         infiniteListView.setLoadingStateEnabled(loadingState);
     }
 
+    @Override
+    public void setLoadingByTouchScrollEnabled(boolean scrollEnabled) {
+        getInfiniteListView().setLoadingByTouchScrollEnabled(scrollEnabled);
+    }
+
     /**
      * Offset is the current row count and the page size is always 100, ignoring pageSize. This is
-     * a remote search, unlike the local search in onListReload.
+     * a remote search, unlike the local search in refreshContent.
      */
     @Override
     public void onInfiniteListLoadMore(int totalItemsCount, int page, final int pageSize) {
@@ -1446,7 +1451,7 @@ public class SearchFragment extends BaseListFragment implements
      */
     public void showSearchTitle() {
         savedTitle = (String) actionBarController.getTitle();
-        actionBarController.setActionBarTitle(getResources().getString(R.string.folder_view_name_SEARCH));
+        actionBarController.setTitle(getResources().getString(R.string.folder_view_name_SEARCH));
     }
 
     /**
@@ -1454,12 +1459,12 @@ public class SearchFragment extends BaseListFragment implements
      * handleRecursiveSearch turns both off.
      */
     private void loadSearchResults(int listSize, int bulkSize, boolean islocalSearch) {
-        setLoadingState(true);
+        setLoadMoreDisabled(true);
         if (isVisible()) {
-            getInfiniteListView().showLoadingIndicator();
+            getInfiniteListView().showLoadingView();
         }
 
-        messagingService.searchMessages(emmaAccount, "INBOX", searchedText, false, listSize, bulkSize, islocalSearch, getSubscriberId());
+        messagingService.searchRecursive(emmaAccount, "INBOX", searchedText, false, listSize, bulkSize, islocalSearch, getSubscriberId());
     }
 
     /**
@@ -1478,19 +1483,19 @@ public class SearchFragment extends BaseListFragment implements
             // No request is sent while action mode runs, so checked rows are not reloaded under
             // the user.
             if (actionMode == null) {
-                messagingService.searchMessages(emmaAccount, "INBOX", query, false, 0, 100, true, getSubscriberId());
+                messagingService.searchRecursive(emmaAccount, "INBOX", query, false, 0, 100, true, getSubscriberId());
             }
             // onCreateLoader captures searchedText in its selection, so a restart is needed for
             // the new query to take effect.
             getLoaderManager().restartLoader(8906, null, this);
         } else {
-            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
         }
     }
 
     private void deleteSelectedMessages() {
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
         } else {
             List<String> folders = getCheckedFolderPaths();
 
@@ -1505,7 +1510,7 @@ public class SearchFragment extends BaseListFragment implements
                 // Only the screen name after its last dot is sent, for example "x.y.z" becomes
                 // "z". substring(1) drops the popup name's leading dot.
                 tealiumTrackingManager.trackPopupEvent(TealiumTrackingManager.TealiumEvents.POPUP_SHOWN,
-                        getTrackingScreenName().substring(getTrackingScreenName().lastIndexOf(".") + 1),
+                        getViewName().substring(getViewName().lastIndexOf(".") + 1),
                         ".popup-delete-messages-forever".substring(1), "center", "confirmation-delete-messages-popup");
             } else {
                 deleteMessages();
@@ -1518,19 +1523,19 @@ public class SearchFragment extends BaseListFragment implements
         List<String> messageIds = getCheckedMessageIds(); // get the ids of the messages that will be deleted
         // The lists are taken before finishing the mode, which unchecks every row. The host is
         // notified after the request.
-        messagingService.deleteMessages(emmaAccount, folders, messageIds, getSubscriberId());
+        messagingService.multiPathDelete(emmaAccount, folders, messageIds, getSubscriberId());
 
         // Finish mode.
         if (actionMode != null) {
             actionMode.finish();
         }
 
-        messageActionListener.onDeleteMessages(folders, messageIds);
+        messageActionListener.onMessagesRemoved(folders, messageIds);
     }
 
     private void reportSpam() {
         if (!NetworkUtil.isConnected(getActivity().getBaseContext())) {
-            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getTrackingScreenName(), R.string.error_generic_no_internet);
+            ErrorNotifier.showError(getActivity(), getView(), isAdded(), getViewName(), R.string.error_generic_no_internet);
         } else {
             List<String> folders = getCheckedFolderPaths(); // save folder names before they are deleted from the list and
             List<String> messageIds = getCheckedMessageIds(); // get the ids of the messages that will be deleted
@@ -1540,7 +1545,7 @@ public class SearchFragment extends BaseListFragment implements
             if (actionMode != null) {
                 actionMode.finish();
             }
-            messageActionListener.onReportSpam(folders, messageIds);
+            messageActionListener.onMessagesMarkedSpam(folders, messageIds);
         }
     }
 
@@ -1552,7 +1557,7 @@ public class SearchFragment extends BaseListFragment implements
     private void markMessages(boolean toSeen) {
         List<String> folders = getCheckedFolderPaths();
         List<MessageHeader> messages = getCheckedMessageHeaders();
-        Map<String, List<MessageHeader>> messagesByPath = new HashMap<String, List<MessageHeader>>();
+        HashMap<String, List<MessageHeader>> messagesByPath = new HashMap<String, List<MessageHeader>>();
         for (int i = 0; i < messages.size(); i++) {
             if (!messagesByPath.containsKey(folders.get(i))) {
                 List<MessageHeader> messageList = new ArrayList<MessageHeader>();
@@ -1562,7 +1567,7 @@ public class SearchFragment extends BaseListFragment implements
                 messagesByPath.get(folders.get(i)).add(messages.get(i));
             }
         }
-        messagingService.updateReadStatus(emmaAccount, messagesByPath, toSeen, true, getSubscriberId());
+        messagingService.markMessage(emmaAccount, messagesByPath, toSeen, true, getSubscriberId());
     }
 
     /**
@@ -1577,7 +1582,7 @@ public class SearchFragment extends BaseListFragment implements
         List<String> selectedMessages = new ArrayList<String>();
         for (int i = 0; i < headerAdapter.getCount(); i ++) {
             if (checked.get(i)) {
-                Cursor cursor = headerAdapter.getCursor(i);
+                Cursor cursor = headerAdapter.getItem(i);
                 String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
                 selectedMessages.add(messageId);
             }
@@ -1591,7 +1596,7 @@ public class SearchFragment extends BaseListFragment implements
         for (int i = 0; i < headerAdapter.getCount(); i ++) {
             if (checked.get(i)) {
                 MessageHeader header = new MessageHeader();
-                Cursor cursor = headerAdapter.getCursor(i);
+                Cursor cursor = headerAdapter.getItem(i);
                 header.setMessageId(cursor.getString(cursor.getColumnIndex("msg_id")));
                 header.setSeen(cursor.getInt(cursor.getColumnIndex("seen")) == 1);
                 selectedMessages.add(header);
@@ -1605,7 +1610,7 @@ public class SearchFragment extends BaseListFragment implements
         SparseBooleanArray checkedItemPositions = listView.getCheckedItemPositions();
         for (int i = 0; i < headerAdapter.getCount(); i ++) {
             if(checkedItemPositions.get(i)) {
-                Cursor cursor = headerAdapter.getCursor(i);
+                Cursor cursor = headerAdapter.getItem(i);
                 String path = cursor.getString(cursor.getColumnIndex("path"));
                 selectedFolders.add(path);
             }
@@ -1617,9 +1622,9 @@ public class SearchFragment extends BaseListFragment implements
      * The result list is refreshed when the move response arrives, in handleMultiPathMove.
      */
     @Override
-    public void onMoveConfirmed(List<String> folderNames, List<String> messageIds, String accountId) {
-        messagingService.moveMessages(emmaAccount, folderNames, messageIds, accountId, false, getSubscriberId());
-        messageActionListener.onMoveMessages(folderNames, messageIds);
+    public void onFolderSelectedMoveMailDialogCallback(List<String> folderNames, List<String> messageIds, String accountId) {
+        messagingService.multiPathMove(emmaAccount, folderNames, messageIds, accountId, false, getSubscriberId());
+        messageActionListener.onMessagesMoved(folderNames, messageIds);
     }
 
     /**
@@ -1695,7 +1700,7 @@ public class SearchFragment extends BaseListFragment implements
             List<Integer> checkedPositions = new ArrayList<Integer>();
 
             for (long id : checkedIds) {
-                int position = headerAdapter.getPositionForId(id);
+                int position = headerAdapter.getPositionById(id);
 
                 // skip messages that are no longer in the list
                 if (position >= 0) {
@@ -1703,7 +1708,7 @@ public class SearchFragment extends BaseListFragment implements
                 }
             }
 
-            getListViewCompat().setCheckedPositions(checkedPositions, true);
+            getListViewCompat().setItemsChecked(checkedPositions, true);
         }
         invalidateActionModePostDelayed(actionMode);
     }
@@ -1736,20 +1741,27 @@ public class SearchFragment extends BaseListFragment implements
      * Deletion runs whatever undoAllowed says.
      */
     @Override
-    public void onDeleteConfirmed(boolean undoAllowed) {
+    public void onConfirmDelete(boolean undoAllowed) {
         deleteMessages();
     }
 
+    /**
+     * Nothing was changed before the dialog, so there is nothing to undo.
+     */
     @Override
-    public String getTrackingScreenName() {
+    public void onCancelDelete() {
+    }
+
+    @Override
+    public String getViewName() {
         return TealiumTrackingManager.ScreenNames.searchScreenName("mail-app.mailbox.search");
     }
 
     /**
      * The context argument is not used; null is passed to the tracker.
      */
-    public void trackScreen(Map<String, String> context) {
-        tealiumTrackingManager.trackScreenView(getTrackingScreenName(), emmaAccount, emmaAccountManager.getAccounts(true).size(), null);
+    public void trackView(Map<String, String> context) {
+        tealiumTrackingManager.trackScreenView(getViewName(), emmaAccount, emmaAccountManager.getAccounts(true).size(), null);
     }
 
     /**
@@ -1758,9 +1770,9 @@ public class SearchFragment extends BaseListFragment implements
      */
     public void trackEvent(String eventId, Map<String, String> context) {
         String screenName = tealiumTrackingManager.getCurrentScreenName();
-        if (screenName != null && !screenName.equals(getTrackingScreenName())) {
+        if (screenName != null && !screenName.equals(getViewName())) {
             // re-track this screen if the tracker is currently on another one
-            trackScreen(new HashMap<String, String>());
+            trackView(new HashMap<String, String>());
         }
         tealiumTrackingManager.trackEvent(eventId, context);
     }
