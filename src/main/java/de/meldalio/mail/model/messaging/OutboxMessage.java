@@ -307,6 +307,13 @@ public class OutboxMessage extends Message implements Parcelable, Contract.Messa
         this.unmergedBody = unmergedBody;
     }
 
+    // the action of the compose intent the message was made for (reply, forward, ...)
+    private String intentAction;
+
+    public void setIntentAction(String intentAction) {
+        this.intentAction = intentAction;
+    }
+
     @Override
     public ContentValues toContentValues() {
         // Base-class columns that do not apply to outbox rows are removed first. msg_id is then

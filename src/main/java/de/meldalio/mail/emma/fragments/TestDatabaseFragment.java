@@ -26,16 +26,14 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ActionBarController;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import core.mail.lib.provider.OutboxContract;
 import de.meldalio.mail.model.messaging.Priority;
-import core.mail.lib.api.model.EmailFolder;
-import core.mail.lib.api.model.OutgoingMessage;
+import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.Message;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import core.mail.lib.api.model.MessagePart;
-import core.mail.lib.api.model.BodyFormat;
-import core.mail.lib.api.model.EmailMessage;
-import core.mail.lib.util.callbacks.BackPressHandler;
+import de.meldalio.mail.model.messaging.MessageText;
+import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.model.messaging.OutboxMessage;
 import mail.telekom.de.util.DateFormatter;
 import core.mail.lib.util.IdGenerator;
 import mail.telekom.de.util.Logger;
@@ -52,9 +50,9 @@ import mail.telekom.de.model.preferences.EmmaPreferences;
 
 /**
  * Screen that loads one stored message by id, shows it, and writes a draft copy into the outbox.
- * As BackPressHandler, back closes the host activity.
+ * As EmmaFragment, back closes the host activity.
  */
-public class TestDatabaseFragment extends BaseFragment implements BackPressHandler {
+public class TestDatabaseFragment extends BaseFragment implements EmmaFragment {
 
     public static final String FRAGMENT_NAME = TestDatabaseFragment.class.getName();
     @Inject public ActionBarController actionBarController;
@@ -69,7 +67,7 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
     /**
      * Built by the last load and read by save, so a load has to run before a save.
      */
-    public EmailMessage outboxMessage;
+    public OutboxMessage outboxMessage;
     public Spinner spinner;
     public CheckBox isEdiTextChecked;
     public WebView webView;
@@ -135,7 +133,7 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
                 }
 
                 EmmaAccount account =  emmaAccountManager.getActiveAccount();
-                EmailFolder folder = new EmailFolder("", "/");
+                Folder folder = new Folder("", "/");
                 // getEmail returns an empty Bundle when no row matches, so the message built from
                 // it has a null body and a subject made of only the reply prefix.
                 Bundle msgBundle = getEmail(account, view1.getContext(), folder, messageidToSearch);
@@ -163,10 +161,10 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
     }
 
     /**
-     * Builds a reply-style EmailMessage from a Bundle filled by getEmail. Missing keys fall back
+     * Builds a reply-style OutboxMessage from a Bundle filled by getEmail. Missing keys fall back
      * to a null sender, "" CC text, "" subject, null body, format 0 and date 0.
      */
-    private EmailMessage getCurrentMessageObject(Context applicationContext, EmmaAccount activeAccount, Bundle messageBundle) {
+    private OutboxMessage getCurrentMessageObject(Context applicationContext, EmmaAccount activeAccount, Bundle messageBundle) {
         // The action is read from a key with this name; when it is absent the message gets an
         // empty action string.
         String intentAction = messageBundle.getString("de.meldalio.mail.intent.action.ACTION_COMPOSE_REPLY");
@@ -202,11 +200,11 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
             }
         }
 
-        EmailMessage message = new EmailMessage();
+        OutboxMessage message = new OutboxMessage();
         message.setHeader(new MessageHeader());
-        message.getHeader().setAccount(activeAccount.getMd5Hash());
-        message.getHeader().setFrom(senders);
-        message.getHeader().setCc(recipientsNoGson);
+        message.getHeader().setAccountMd5(activeAccount.getMd5Hash());
+        message.getHeader().setSender(senders.isEmpty() ? null : senders.get(0));
+        message.getHeader().setRecipientsCC(recipientsNoGson);
         // Add the reply prefix to the subject and flatten line breaks
         subject = (applicationContext.getResources().getString(R.string.compose_reply_subject_aw_prefix) + subject).replace(System.getProperty("line.separator"), " ");
         // Example: with prefix P and stored subject "Hi\nall", the header subject becomes "PHi
@@ -221,10 +219,10 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
 
         message.setIntentAction(actionString);
 
-        MessagePart messagePart = new MessagePart();
+        MessageText messagePart = new MessageText();
         messagePart.setText(body);
         // fromValue receives 0 when the Bundle has no body_format.
-        messagePart.setFormat(BodyFormat.fromValue(bodyFormat));
+        messagePart.setTextFormat(MessageTextFormat.fromValue(bodyFormat));
         message.setBody(messagePart);
         // Priority is always NORMAL here, whatever the stored priority column holds.
         message.getHeader().setPriority(Priority.NORMAL);
@@ -236,7 +234,7 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
      * Copies the first row matching the message id and account hash into a Bundle under the column
      * names. Returns an empty Bundle, never null, when nothing matches or the query throws.
      */
-    public static Bundle getEmail(EmmaAccount account, Context context, EmailFolder emmaFolder, String messageId) {
+    public static Bundle getEmail(EmmaAccount account, Context context, Folder emmaFolder, String messageId) {
 
         Bundle bundle = new Bundle();
         // Order must match the placeholders: msg_id first, account second.
@@ -291,29 +289,29 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
      * Inserts tempMessage into the outbox as a draft. Returns true only when the provider returns
      * a row URI; an exception is logged and gives false.
      */
-    private boolean saveMessageIntoOutbox(Context context, EmmaAccount activeAccount, EmailMessage tempMessage) {
+    private boolean saveMessageIntoOutbox(Context context, EmmaAccount activeAccount, OutboxMessage tempMessage) {
 
         MessageHeader header = tempMessage.getHeader();
 
         // && binds tighter than ||, so the flag is true when either the regular or the embedded
         // attachment list is non-empty.
-        if(header != null) header.setHasAttachments(tempMessage.getAttachments() != null && !tempMessage.getAttachments().isEmpty() || tempMessage.getEmbeddedAttachments() != null && !tempMessage.getEmbeddedAttachments().isEmpty());
+        if(header != null) header.setHasAttachments(tempMessage.getAttachments() != null && !tempMessage.getAttachments().isEmpty() || tempMessage.getComposeAttachments() != null && !tempMessage.getComposeAttachments().isEmpty());
 
         // The original part is taken from the body before processMessageContent replaces
         // tempMessage.
-        tempMessage.setOriginalPart(tempMessage.getBody());
+        tempMessage.setOldMessageTextForReplyOrForward(tempMessage.getBody());
         // Links the copy to the loaded message in INBOX, using the last loaded id.
-        tempMessage.setReferenceMessage("INBOX", messageidToSearch, EmailMessage.SendType.SEND_TYPE_DRAFT);
+        tempMessage.setTypeDraft("INBOX", messageidToSearch, OutboxMessage.OutboxMessageType.SEND_TYPE_DRAFT);
 
-        OutgoingMessage sendMsgResp = new OutgoingMessage();
-        sendMsgResp.setPart(new MessagePart(BodyFormat.PLAIN, "Reply MessageText"));
+        Message sendMsgResp = new Message();
+        sendMsgResp.setBody(new MessageText(MessageTextFormat.PLAIN, "Reply MessageText"));
 
         String emmaFooter = "TestEmmaFooter";
         String replyFooter = "Test ReplyFooter";
 
-        HtmlUtilities.mergeNewAndReplyTextParts(tempMessage.getBody().getText(), emmaFooter, replyFooter, sendMsgResp.getContent());
+        HtmlUtilities.mergeNewAndReplyTextParts(tempMessage.getBody().getText(), emmaFooter, replyFooter, sendMsgResp.getBody().getContent());
 
-        tempMessage = (EmailMessage) HtmlUtilities.processMessageContent(context, tempMessage);
+        tempMessage = (OutboxMessage) HtmlUtilities.processMessageContent(context, tempMessage);
 
         ContentValues values = tempMessage.toContentValues();
 
@@ -338,7 +336,7 @@ public class TestDatabaseFragment extends BaseFragment implements BackPressHandl
 
         Uri uri = null;
         try {
-            uri = context.getContentResolver().insert(OutboxContract.CONTENT_URI, values);
+            uri = context.getContentResolver().insert(Contract.Messages.Outbox.CONTENT_URI, values);
         } catch (Exception e) {
             Logger.error("TESTFRAGMENT", "Could not save the message into outbox!", e);
             Logger.error("FOLDER_LIST_CURSOR_LOG", "Could not save the message into outbox!", e);
