@@ -167,8 +167,9 @@ internal class CompositionImpl(
 /** Composes the compositions again whose scopes were invalidated, on the main thread. */
 class Recomposer(val effectCoroutineContext: CoroutineContext) {
     private val compositions = ArrayList<CompositionImpl>()
+    /** The recomposition posted to the main looper and not yet run. */
     @Volatile
-    private var scheduled = false
+    private var scheduled: Runnable? = null
     private val observer = Snapshot.registerApplyObserver { changed, _ -> stateChanged(changed) }
 
     internal fun register(c: CompositionImpl) {
@@ -185,18 +186,19 @@ class Recomposer(val effectCoroutineContext: CoroutineContext) {
     }
 
     internal fun scheduleRecompose() {
-        if (scheduled) return
-        scheduled = true
         val handler = mainHandler()
         if (handler == null) {
-            scheduled = false
             runRecomposeAndApplyChanges()
-        } else {
-            handler.post {
-                scheduled = false
-                runRecomposeAndApplyChanges()
-            }
+            return
         }
+        // A post that a reset of the main looper dropped (as between tests) no longer counts.
+        scheduled?.let { if (handler.hasCallbacks(it)) return }
+        val post = Runnable {
+            scheduled = null
+            runRecomposeAndApplyChanges()
+        }
+        scheduled = post
+        handler.post(post)
     }
 
     /** Composes every invalidated scope now; call it on the main thread. */
