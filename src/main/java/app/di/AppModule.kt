@@ -13,6 +13,9 @@ import app.loadstate.AccountState
 import app.loadstate.DateFormatter
 import app.mail.inline.StatusReporter
 import app.print.PrintHelper
+import app.widget.viewmodel.WidgetViewModel
+import de.meldalio.mail.worker.UpdateWidgetAction
+import widget.IntentFactory
 import app.attachments.Analytics
 import app.quanovik.AdjustTracker
 import app.quanovik.CountlyAnalytics
@@ -32,6 +35,7 @@ import consent.tcf.TcfConsentManager
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import okhttp3.OkHttpClient
@@ -75,4 +79,7 @@ val appModule = module {
     for (page in listOf("HELP", "PRIVACY_POLICY")) {
         factory<HelpProvider>(named(page)) { AssetHelpProvider(androidContext(), FileHelper(androidContext()), page) }
     }
+    // The home-screen widget's set-up screen: its view model, and the intent that opens the app.
+    viewModel { WidgetViewModel(get(), get(), get(), UpdateWidgetAction(androidContext()), get(named("IODispatcher"))) }
+    factory { IntentFactory(androidContext()) }
 }

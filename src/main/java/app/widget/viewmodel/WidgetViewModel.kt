@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import mail.model2.AccountEntity
 import mail.model2.WidgetEntity
 import app.loadstate.LoadResult
+import app.inline.MailListState
 import mail.settings.AppSettingsProvider
 import mail.sync.AccountRepository
 import mail.sync.AppSettingRepository
@@ -26,7 +27,8 @@ class WidgetViewModel(
     private val widgetRepository: ExtendedCrudRepository,
     private val updateWidgetAction: UpdateWidgetAction,
     private val dispatcher: CoroutineDispatcher,
-) : ViewModel(), AppSettingsProvider {
+) : ViewModel(), AppSettingsProvider, MailListState {
+    override val appSettings get() = appSettingRepository
     
     /**
      * Starts with widget id 0 and no accounts until createWidget and the account flow fill them

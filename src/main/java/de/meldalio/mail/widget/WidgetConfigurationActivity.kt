@@ -9,14 +9,15 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.e
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -26,17 +27,18 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.ui.state.AppState
-import appstate.rememberAppState
+import app.ui.state.AppStateKt.rememberAppState
 import androidx.activity.ComponentActivity as b_2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settings.AppSettings
-import theme.AppBackground
-import theme.AppTheme
-import util.prepareViewModel
+import app.attachments.Analytics
+import mail.uicommon.resources.AppColors.background as AppBackground
+import theme.MailTheme as AppTheme
+import app.mail.inline.syncNightMode
 import widget.IntentFactory
-import app.widget.WidgetConfigurationScreen
-import widgetconfig.WidgetConfigurationViewModel
+import app.widget.WidgetConfigurationScreenKt.WidgetConfigurationScreen
+import app.widget.viewmodel.LoadState
+import app.widget.viewmodel.WidgetViewModel as WidgetConfigurationViewModel
 
 /**
  *  Configuration Activity for widgets. This shows up as an activity when adding a new widget to the home screen of the Android OS.
@@ -50,7 +52,7 @@ class WidgetConfigurationActivity : b_2() {
 
     private var navController: NavHostController? = null
 
-    private val settings: AppSettings by inject()
+    private val analytics: Analytics by inject()
 
     private val intentFactory: IntentFactory by inject()
 
@@ -70,7 +72,7 @@ class WidgetConfigurationActivity : b_2() {
         // for this id to the host.
         setResult(RESULT_CANCELED, resultValue)
 
-        viewModel.setAppWidgetId(widgetId)
+        viewModel.createWidget(widgetId)
     }
 
     private fun finishWithWidgetId(appWidgetId: Int) {
@@ -89,7 +91,7 @@ class WidgetConfigurationActivity : b_2() {
         )
 
         super.onCreate(savedInstanceState)
-        prepareViewModel(viewModel)
+        viewModel.syncNightMode()
 
         val intent = getIntent()
         // Runs before setContent, so the id and the canceled result are set before the first
@@ -101,7 +103,11 @@ class WidgetConfigurationActivity : b_2() {
             navController = rememberNavController()
             appState = rememberAppState(
                     calculateWindowSizeClass(this@WidgetConfigurationActivity),
-                    settings,
+                    analytics,
+                    checkNotNull(navController),
+                    currentComposer,
+                    0,
+                    0,
             )
 
             val state by viewModel.uiState.collectAsState()
@@ -110,6 +116,14 @@ class WidgetConfigurationActivity : b_2() {
             val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
             // remember keeps one snackbar state across recompositions.
             val snackbarHostState = remember { SnackbarHostState() }
+            // The configuration ends once the account is stored for the widget, or is cancelled.
+            LaunchedEffect(state.state) {
+                when (state.state) {
+                    LoadState.FinishedSuccess -> finishWithWidgetId(state.widgetId)
+                    LoadState.Cancelled -> finish()
+                    else -> Unit
+                }
+            }
 
             AppTheme {
                 Scaffold(
@@ -123,10 +137,10 @@ class WidgetConfigurationActivity : b_2() {
 
                     //  configuration activity content
                     WidgetConfigurationScreen(
-                            viewModel = viewModel,
-                            isDarkMode = appState.isDarkMode,
-                            isLandscape = isLandscape,
-                            onGoToSettings = {
+                            viewModel,
+                            appState.isExpandedWindow,
+                            isLandscape,
+                            {
                                 val appOpenIntent = intentFactory.findAppOpenIntent()
 
                                 appOpenIntent.also {
@@ -137,6 +151,8 @@ class WidgetConfigurationActivity : b_2() {
 
                                 startActivity(appOpenIntent)
                             },
+                            currentComposer,
+                            0,
                     )
                 }
             }
