@@ -1,8 +1,8 @@
 package app.navigation
 
-import java.io.Serializable
+import notifications.MailNotificationIntentExtra
 
 /**
  * The extra of an account's summary notification: opening it shows that account's inbox.
  */
-data class AccountNotificationExtra(val accountHash: String) : Serializable
+data class AccountNotificationExtra(val accountHash: String) : MailNotificationIntentExtra

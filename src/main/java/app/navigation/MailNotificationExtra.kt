@@ -1,6 +1,6 @@
 package app.navigation
 
-import java.io.Serializable
+import notifications.MailNotificationIntentExtra
 
 /**
  * The extra of a new-mail notification: opening it shows this mail, and the tag and id name the
@@ -12,4 +12,4 @@ data class MailNotificationExtra(
     val mailId: String,
     val notificationId: Int,
     val notificationTag: String,
-) : Serializable
+) : MailNotificationIntentExtra

@@ -1,10 +1,10 @@
 package app.notificationextra
 
 import de.meldalio.mail.common.AccountId
-import java.io.Serializable
+import notifications.MailNotificationIntentExtra
 
 /**
  * The extra of a ReLogin hint notification: opening it asks the user to log in to this account
  * again.
  */
-data class NeedsRelogin(val accountId: AccountId) : Serializable
+data class NeedsRelogin(val accountId: AccountId) : MailNotificationIntentExtra

@@ -1,9 +1,9 @@
 package app.notificationextra
 
 import de.meldalio.mail.common.AccountId
-import java.io.Serializable
+import notifications.MailNotificationIntentExtra
 
 /**
  * The extra of a MailSendError hint notification: opening it shows this account's outbox.
  */
-data class RetriedSending(val accountId: AccountId) : Serializable
+data class RetriedSending(val accountId: AccountId) : MailNotificationIntentExtra

@@ -22,14 +22,22 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.attachments.Analytics
 import app.attachments.WorkerAvailability
 import app.main.MainViewModel
+import app.main.getMailNotificationIntentExtra
+import app.navigation.AccountNotificationExtra
+import app.navigation.MailNotificationExtra
+import app.navigation.routes.NotificationInboxFolderListRoute
+import app.navigation.routes.NotificationReadMailListRoute
 import app.notificationextra.NeedsRelogin
 import app.ui.state.AppState
 import consent.tcf.ConsentManager
 import de.meldalio.mail.login.LoginActivity
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import mail.model2.AccountConsentStatus
+import mail.notification.NotificationRepository
 import mail.uicommon.resources.AppColors
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,11 +60,15 @@ class MainActivity : ComponentActivity() {
     val consentController: ConsentManager by inject()
     private val mainDispatcher: CoroutineDispatcher by inject(named("MainDispatcher"))
     private val ioDispatcher: CoroutineDispatcher by inject(named("IODispatcher"))
+    private val notificationRepository: NotificationRepository by inject()
 
     /** Consent states to load again after a failed TCF load; AppStateCollector takes them. */
     private val tcfRetryRepository = MutableSharedFlow<AccountConsentStatus>()
 
     lateinit var appState: AppState
+
+    /** The app state once the screens are composed; a route opened from a notification waits for it. */
+    private val composedAppState = CompletableDeferred<AppState>()
 
     fun getViewModel(): MainViewModel = mainViewModel
 
@@ -79,6 +91,7 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             appState = AppStateKt.rememberAppState(calculateWindowSizeClass(this), analytics, rememberNavController(), currentComposer, 0, 0)
+            composedAppState.complete(appState)
             val connectionState = remember { mutableStateOf<WorkerAvailability>(WorkerAvailability.Available) }
             // Asks for the notification permission; the answer is stored with the other processed
             // permissions.
@@ -146,10 +159,13 @@ class MainActivity : ComponentActivity() {
         launchConsentHandler(status)
     }
 
-    /** Opens what an intent asks for: a relogin from a notification, or an address to write to. */
+    /**
+     * Opens what an intent asks for: from a notification a new mail, an account's inbox or a
+     * relogin; or an address to write to.
+     */
     suspend fun launchIntentProcessing(intent: Intent) {
         Timber.d("Received intent action: ${intent.action}, data: ${intent.data}")
-        val extra = intent.getSerializableExtra("MailNotificationIntentExtra")
+        val extra = intent.extras?.getMailNotificationIntentExtra()
         // The login screen comes back here with the account it logged in.
         if (intent.hasExtra("selected_account_id")) {
             mainViewModel.onReloginFinished(true)
@@ -157,9 +173,25 @@ class MainActivity : ComponentActivity() {
         if (extra is NeedsRelogin) {
             lifecycleScope.launch(block = ReLoginCheckCoroutine(extra.accountId.id, this))
         }
+        // A mail's notification, opened, goes from the tray (with its account's summary when it
+        // was the last one).
+        if (extra is MailNotificationExtra) {
+            notificationRepository.removeNotification(extra.notificationId, extra.notificationTag, extra.accountHash)
+            navigateFromNotification(NotificationReadMailListRoute.INSTANCE, NotificationReadMailListRoute.INSTANCE.buildRoute(extra.accountHash, extra.folderPath, extra.mailId))
+        }
+        if (extra is AccountNotificationExtra) {
+            navigateFromNotification(NotificationInboxFolderListRoute.INSTANCE, NotificationInboxFolderListRoute.INSTANCE.buildRoute(extra.accountHash))
+        }
         if (intent.action == Intent.ACTION_SENDTO || intent.action == Intent.ACTION_SEND) {
             startActivity(Intent(intent).setClass(this, ComposeMailActivity::class.java))
         }
+    }
+
+    /** Goes to a notification's route once the nav host shows its start destination. */
+    private suspend fun navigateFromNotification(destination: NavigationDestination, route: String) {
+        val state = composedAppState.await()
+        state.navController.currentBackStackEntryFlow.first()
+        state.navigate(destination, route, false)
     }
 
     fun navigateToLogin() {
