@@ -111,7 +111,11 @@ internal class MailNotifier(
      * lookup yields Error.
      */
     private suspend fun showMessageNotification(accountId: AccountId, reference: MessageReference, account: AccountEntity): NotificationResult {
-        val mailResult = mailRepository.getMail(accountId, reference.messageId, reference.folderPath)
+        // The push names the server's message id; the stored mail of the folder with that id (the
+        // local store keys mails by ids of its own, and getMail would fetch the body, reading it).
+        val mailResult = mailRepository.observeFolderMails(accountId, reference.folderPath, null).first { it !is LoadResult.Loading }
+            .let { stored -> (stored as? LoadResult.Success)?.data?.firstOrNull { it.messageId == reference.messageId } }
+            .let { if (it != null) LoadResult.Success(it) else LoadResult.Error<MailEntity>() }
 
         if (mailResult !is LoadResult.Success) {
             a_2.a.b("Could not get local mail details")

@@ -75,7 +75,9 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
             onRequestDialog = { dialogForAccount = it },
             onDismissDialog = { dialogForAccount = null },
             onDismissExistingAccountDialog = { viewModel.clearAccountSelection() },
-            onNavigate = { destination, route, popCurrent -> activity.appState.navigate(destination, route, popCurrent) },
+            // Through the view model's events, which the activity follows on the main thread: the
+            // notification routes' view models navigate from their own dispatcher.
+            onNavigate = InvokeNavigationReference(viewModel),
             onPrintMail = { accountId, mailId, _ ->
                 viewModel.persistMessage(activity, accountId, mailId) {}
             },

@@ -1,0 +1,206 @@
+package de.meldalio.mail.ui.notification
+
+import account.SignInDevice
+import account.SignInDevice.onDevice
+import account.StandInServers
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.service.notification.StatusBarNotification
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import app.loadstate.LoadResult
+import com.google.firebase.messaging.RemoteMessage
+import de.meldalio.mail.common.AccountId
+import kotlinx.coroutines.flow.first
+import mail.model2.AccountEntity
+import mail.notification.NotificationRepository
+import mail.sync.AccountRepository
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.device.StartApp
+import standin.device.StartDriver
+import standin.sdk.SdkCampaignServer
+import standin.spica.SpicaServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/**
+ * Jobs 13 and 5 from a notification: once notifications are switched on for an account, a new
+ * mail at the server, pushed to the device, posts a notification through the app's push service,
+ * its worker and its notifier; the account's summary opens the inbox, and the mail's notification
+ * opens the mail and leaves the tray. The notification's actions mark a mail read or delete it at
+ * the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MailNotificationJobTest {
+
+    /** The campaign SDKs' stand-in, which the app's start reaches. */
+    private var sdkServer: SdkCampaignServer? = null
+
+    @After
+    fun stop() {
+        sdkServer?.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun aNewMailsNotificationOpensTheMail() {
+        val app = RuntimeEnvironment.getApplication()
+        sdkServer = SdkCampaignServer().start()
+        SignInDevice.installBrowser(app)
+        SignInDevice.goOnline(app)
+        SignInDevice.goOnWifiCharged(app)
+        // WorkManager anew for this app, as in a new process (see LoginJobTest); Kotlin doesn't see
+        // the library's internal factory that Java calls.
+        val create = Class.forName("androidx.work.impl.WorkManagerImplExtKt")
+            .getMethod("createWorkManager", android.content.Context::class.java, Configuration::class.java)
+        WorkManagerImpl.setDelegate(create.invoke(null, app, Configuration.Builder().build()) as WorkManagerImpl)
+        val shown = ByteArrayOutputStream()
+        val device = StartDriver(app, StartApp.RobolectricHost(), PrintStream(shown, true))
+        device.setSignIn(servers.oidc::authorize)
+        device.start()
+        device.act("allow")
+        device.act("signin anna@mail.example anna-secret")
+        repeat(20) { if (!screen(shown).startsWith("-- screen (MainActivity)")) device.act("wait 500") }
+        val koin = GlobalContext.get()
+        val account = switchNotificationsOn(koin, "anna@mail.example")
+
+        val mail = arrive("anna@mail.example", "Tickets for Saturday", "Row 7, seats 12 and 13.")
+        push(account, mail)
+        repeat(20) { if (tray(app).size < 2) device.act("wait 500") }
+        assertEquals(2, tray(app).size)
+        val summary = tray(app).single { it.notification.flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0 }
+        val posted = tray(app).single { it.tag != summary.tag }
+        assertEquals("Tickets for Saturday - Row 7, seats 12 and 13.", posted.notification.extras.getCharSequence("android.text").toString())
+
+        // The summary opens the account's inbox, which lists the new mail.
+        summary.notification.contentIntent.send()
+        val inbox = open(device, shown) { it.contains("tag=mailbox_route") && it.contains("Tickets for Saturday") }
+        assertTrue(inbox, inbox.contains("tag=mailbox_route") && inbox.contains("\"Tickets for Saturday\" tag=email_subject"))
+
+        // The mail's notification opens the mail; it and the summary leave the tray.
+        posted.notification.contentIntent.send()
+        val detail = open(device, shown) { it.contains("tag=email_body") }
+        assertTrue(detail, detail.contains("tag=mail_detail") && detail.contains("\"Tickets for Saturday\" desc=\"subject description\" tag=email_subject"))
+        assertEquals(emptyList<StatusBarNotification>(), tray(app))
+    }
+
+    /** The notification's mark-read and delete actions act on the mail at the server. */
+    @Test
+    @Config(application = Application::class)
+    fun theNotificationsActionsMarkReadAndDelete() {
+        val app = RuntimeEnvironment.getApplication()
+        SignInDevice.goOnline(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val koin = SignInDevice.startApp(app)
+        SignInDevice.signIn(koin, app, servers.oidc, "ben@mail.example", "ben-secret")
+        val account = switchNotificationsOn(koin, "ben@mail.example")
+        val first = arrive("ben@mail.example", "Minutes of the meeting", "Attached are the minutes.")
+        val second = arrive("ben@mail.example", "Win a cruise", "Click here.")
+        push(account, first)
+        waitFor { tray(app).size == 2 }
+        push(account, second)
+        waitFor { tray(app).size == 3 }
+        assertTrue("read before the action", !first.seen)
+
+        action(app, "Minutes of the meeting", "notification action mark as read").send()
+        action(app, "Win a cruise", "notification action delete").send()
+        val server = servers.spica.getAccount("ben@mail.example")
+        waitFor { first.seen && server.folders.getValue("INBOX").mails.none { it === second } }
+        assertTrue(server.folders.getValue("INBOX/Trash").mails.any { it.subject == "Win a cruise" })
+        waitFor { tray(app).isEmpty() }
+    }
+
+    /**
+     * Notifications switched on for the account, as the settings' switch does it: the app
+     * subscribes at the server, which keeps the subscription with the account's hash.
+     */
+    private fun switchNotificationsOn(koin: Koin, email: String): AccountEntity {
+        val accounts = koin.get<AccountRepository>()
+        val account = onDevice { accounts.observeAccountList().first { it is LoadResult.Success } as LoadResult.Success<List<AccountEntity>> }
+            .data.single { it.email == email }
+        val subscribed = onDevice { koin.get<NotificationRepository>().subscribeAccount(AccountId(account.id)) }
+        assertTrue("not subscribed: $subscribed", subscribed is LoadResult.Success)
+        return account
+    }
+
+    /** A mail that arrives at the server in the account's inbox. */
+    private fun arrive(email: String, subject: String, text: String): SpicaServer.Mail {
+        val mail = SpicaServer.Mail()
+        mail.sender = JSONObject().put("address", "carla@elsewhere.example").put("name", "Carla")
+        mail.subject = subject
+        mail.text = text
+        return servers.spica.deliver(email, "INBOX", mail)
+    }
+
+    /** The push the server sends for a new mail, with the account hash its subscription names. */
+    private fun push(account: AccountEntity, mail: SpicaServer.Mail) {
+        val subscription = servers.spica.getAccount(account.email).subscriptions.values.single()
+        val hash = subscription.getJSONArray("customFields").getJSONObject(0)
+        assertEquals("accountHash", hash.getString("key"))
+        val message = RemoteMessage.Builder("standin@fcm.googleapis.com")
+            .setData(mapOf("messageId" to mail.id, "folderPath" to "INBOX", "accountHash" to hash.getString("value")))
+            .build()
+        Robolectric.buildService(NotificationService::class.java).create().get().onMessageReceived(message)
+    }
+
+    private fun tray(app: Application) =
+        app.getSystemService(NotificationManager::class.java)!!.activeNotifications.toList()
+
+    /** The action named by label of the notification of the mail with subject. */
+    private fun action(app: Application, subject: String, label: String) =
+        tray(app).single { it.notification.extras.getCharSequence("android.text")?.startsWith(subject) == true }
+            .notification.actions.single { it.title == label }.actionIntent
+
+    /**
+     * The screen of the activity that a notification's content intent started, once it shows what
+     * shows is waiting for (10 s at most).
+     */
+    private fun open(device: StartDriver, shown: ByteArrayOutputStream, shows: (String) -> Boolean): String {
+        val launches = shown.toString(Charsets.UTF_8).split("== launch").size
+        repeat(20) {
+            if (shown.toString(Charsets.UTF_8).split("== launch").size == launches || !shows(screen(shown))) device.act("wait 500")
+        }
+        assertTrue(shown.toString(Charsets.UTF_8), shown.toString(Charsets.UTF_8).split("== launch").size > launches)
+        return screen(shown)
+    }
+
+    /** The last screen that the device printed. */
+    private fun screen(shown: ByteArrayOutputStream): String {
+        val all = shown.toString(Charsets.UTF_8)
+        return all.substring(maxOf(0, all.lastIndexOf("-- screen")))
+    }
+
+    /** Lets the main looper and the app's background work run until the check passes (20 s at most). */
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("not reached within 20 s: " + tray(RuntimeEnvironment.getApplication()).map { it.tag }, check())
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+    }
+}
