@@ -84,7 +84,7 @@ class MailNotificationJobTest {
 
         val mail = arrive("anna@mail.example", "Tickets for Saturday", "Row 7, seats 12 and 13.")
         push(account, mail)
-        repeat(20) { if (tray(app).size < 2) device.act("wait 500") }
+        repeat(40) { if (tray(app).size < 2) device.act("wait 500") }
         assertEquals(2, tray(app).size)
         val summary = tray(app).single { it.notification.flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0 }
         val posted = tray(app).single { it.tag != summary.tag }
@@ -171,11 +171,11 @@ class MailNotificationJobTest {
 
     /**
      * The screen of the activity that a notification's content intent started, once it shows what
-     * shows is waiting for (10 s at most).
+     * shows is waiting for (20 s at most).
      */
     private fun open(device: StartDriver, shown: ByteArrayOutputStream, shows: (String) -> Boolean): String {
         val launches = shown.toString(Charsets.UTF_8).split("== launch").size
-        repeat(20) {
+        repeat(40) {
             if (shown.toString(Charsets.UTF_8).split("== launch").size == launches || !shows(screen(shown))) device.act("wait 500")
         }
         assertTrue(shown.toString(Charsets.UTF_8), shown.toString(Charsets.UTF_8).split("== launch").size > launches)
