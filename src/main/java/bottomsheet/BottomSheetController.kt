@@ -9,9 +9,9 @@ import androidx.compose.runtime.mutableStateOf
 class BottomSheetController {
     private val openUrl = mutableStateOf<String?>(null)
 
-    /** The address shown, or null while the sheet is closed. */
+    /** The address shown, or null while the sheet is closed or shows a mail address. */
     val url: String?
-        get() = openUrl.value
+        get() = openUrl.value?.takeUnless { it.startsWith(MAILTO) }
 
     fun onTap(url: String) {
         openUrl.value = url
@@ -23,5 +23,13 @@ class BottomSheetController {
 
     fun close() {
         openUrl.value = null
+    }
+
+    /** The mail address of a tapped mailto link, which the sheet offers to write to or copy. */
+    val title: String?
+        get() = openUrl.value?.takeIf { it.startsWith(MAILTO) }?.removePrefix(MAILTO)?.substringBefore('?')
+
+    private companion object {
+        const val MAILTO = "mailto:"
     }
 }

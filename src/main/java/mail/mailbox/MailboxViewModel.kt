@@ -11,6 +11,7 @@ import app.loadstate.valueOrDefault
 import app.mail.UnsubscribeService
 import app.mail.list2.MailboxUIState
 import app.resources.StringIds
+import bottomsheet.BottomSheetController
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -143,5 +144,11 @@ class MailboxViewModel(
             !info.isSuccessful -> uiState.update { it.withInformationMessage(StringIds.attachmentNotAvailable) }
             info.saveToPhoneStorage -> uiState.update { it.withInformationMessage(StringIds.attachmentDownloaded) }
         }
+    }
+
+    /** The link sheet of a read mail was closed: it shows no link any more. */
+    fun close(bottomSheetController: BottomSheetController) {
+        bottomSheetController.close()
+        uiState.update { it.copy(mailDetailState = it.mailDetailState.hideReadMailUrlBottomSheet()) }
     }
 }

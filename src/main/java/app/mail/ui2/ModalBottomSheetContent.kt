@@ -1,41 +1,42 @@
 package app.mail.ui2
 
-import Z.H0_2
-import Z.N0_2
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SnackbarHostState
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import bottomsheet.BottomSheetController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mail.mailbox.MailboxViewModel2
-import mail.sheet.BottomSheetController
-import mail.ui.readurl.ReadMailUrlBottomSheet
+import mail.ui.readurl.ReadMailUrlBottomSheetKt
 
-private class ModalBottomSheetContent(
+internal class ModalBottomSheetContent(
     private val scope: CoroutineScope,
-    private val sheetState: H0_2,
+    private val sheetState: SheetState,
     private val mailboxViewModel: MailboxViewModel2,
     private val bottomSheetController: BottomSheetController,
-    private val snackbarHostState: N0_2
+    private val snackbarHostState: SnackbarHostState
 ) {
     // Navigates back if the sheet is no longer visible, then lets the sheet state
     // finish its suspend call and closes the sheet in the detail controller.
     private fun launchAction(
         scope: CoroutineScope,
-        sheetState: H0_2,
+        sheetState: SheetState,
         mailboxViewModel: MailboxViewModel2,
         bottomSheetController: BottomSheetController
     ) {
         // Launched in the given scope because the sheet-state calls below must run inside a
         // coroutine.
         scope.launch {
-            // navigateBack runs only when k() returns false; the steps after it run either way.
-            if (!sheetState.k()) {
+            // navigateBack runs only when the sheet is hidden; the steps after it run either way.
+            if (!sheetState.isVisible) {
                 mailboxViewModel.navigateBack()
             }
 
-            sheetState.j()
-            // The controller is closed only after j() returns, never before it.
+            sheetState.hide()
+            // The controller is closed only after hide() returns, never before it.
             mailboxViewModel.mailDetailController.close(bottomSheetController)
         }
     }
@@ -55,16 +56,17 @@ private class ModalBottomSheetContent(
             launchAction(scope, sheetState, mailboxViewModel, bottomSheetController)
         }
 
-        ReadMailUrlBottomSheet(
-            url = bottomSheetController.getUrl(),
-            title = bottomSheetController.getTitle(),
-            snackbarHostState = snackbarHostState,
-            onDismissRequest = {
+        ReadMailUrlBottomSheetKt.ReadMailUrlBottomSheet(
+            bottomSheetController.url,
+            bottomSheetController.title,
+            snackbarHostState,
+            {
                 dismissSheet(
                     mailboxViewModel,
                     bottomSheetController
                 )
-            }
+            },
+            currentComposer, 0, 0
         )
     }
 }
