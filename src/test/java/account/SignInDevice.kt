@@ -160,3 +160,40 @@ class StandInServers : org.junit.rules.ExternalResource() {
         spica.stop()
     }
 }
+
+/**
+ * The program as Android starts it (the manifest's Application, then its launcher) on the device
+ * stand-in, on Wi-Fi, with email signed in from the login screen and its inbox shown.
+ */
+class SignedInProgram(app: Application, oidcServer: OidcServer, email: String, password: String) {
+    private val shown = java.io.ByteArrayOutputStream()
+    val device = standin.device.StartDriver(app, standin.device.StartApp.RobolectricHost(), java.io.PrintStream(shown, true))
+
+    /** The last screen that the device printed. */
+    val screen: String
+        get() = shown.toString(Charsets.UTF_8).let { it.substring(maxOf(0, it.lastIndexOf("-- screen"))) }
+
+    init {
+        SignInDevice.installBrowser(app)
+        SignInDevice.goOnline(app)
+        SignInDevice.goOnWifiCharged(app)
+        // WorkManager starts anew for this app, as in a new process.
+        androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, Configuration.Builder().build()))
+        device.setSignIn(oidcServer::authorize)
+        device.start()
+        // The login screen asks to notify, once or again after the answer, before its sign-in page.
+        waitFor { it.contains("[permission dialog]") }
+        for (i in 0 until 3) if (screen.contains("[permission dialog]")) device.act("allow") else device.act("wait 500")
+        device.act("signin $email $password")
+        waitFor { it.startsWith("-- screen (MainActivity)") && it.contains("tag=mail_list_item") }
+    }
+
+    /** Lets time pass on the device, half a second a step, until the screen passes check (20 s at most). */
+    fun waitFor(check: (String) -> Boolean) {
+        for (i in 0 until 40) {
+            if (check(screen)) return
+            device.act("wait 500")
+        }
+        assertTrue(screen, check(screen))
+    }
+}

@@ -490,7 +490,8 @@ class ComposeMailViewModel(
         mail.body?.plainText, mail.priority, mail.requestReadReceipt, mail.attachments,
     )
 
-    private fun isStoredDraft(): Boolean = mailId != null && composeMailAction == null
+    /** A stored draft: opened by its mailId without an action, or a sent mail recalled into the drafts. */
+    private fun isStoredDraft(): Boolean = mailId != null && (composeMailAction == null || composeMailAction == MailAction.RECALL.name)
 
     private fun initialState(): ComposeMailState {
         val prefill = prefillData
@@ -511,10 +512,10 @@ class ComposeMailViewModel(
         )
     }
 
-    /** A stored draft (mailId without an action) is opened as it was saved. */
+    /** A stored draft (mailId without an action, or a recalled mail) is opened as it was saved. */
     private fun loadStoredMail() {
         val id = mailId ?: return
-        if (composeMailAction != null) return
+        if (!isStoredDraft()) return
         _uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcher) {
             val result = mailRepository.getMail(accountId, id)

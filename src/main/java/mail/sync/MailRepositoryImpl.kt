@@ -15,6 +15,7 @@ import de.meldalio.mail.spica.model.FolderMessageIds
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -25,6 +26,7 @@ import mail.model2.ContentType
 import mail.model2.MailBody2
 import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
+import mail.model2.MailSentEvent
 import mail.model2.OutboxMailState
 import mail.model2.SendMailRequest
 import java.util.Date
@@ -274,6 +276,13 @@ class MailRepositoryImpl(
             val request = requestOf(mail)
             when (val result = remoteDataSource.sendMail(accountId, allowRecall, request)) {
                 is LoadResult.Success -> {
+                    val undoToken = (result.data as? MailSentEvent)?.undoToken
+                    if (undoToken != null) {
+                        // The server holds a recallable mail for the send's delay: until then it
+                        // stays in the outbox as sent, with the token that recalls it.
+                        localDataSource.createDraft(mail.id, mail.copy(outboxMailState = OutboxMailState.FROM_PROGRESS_SUCCESS, undoToken = undoToken))
+                        delay(RECALL_DELAY_MILLIS)
+                    }
                     localDataSource.deleteMessages(mail.accountId, mail.folder.orEmpty(), listOf(mail.id))
                     LoadResult.Success(Unit)
                 }
@@ -297,9 +306,10 @@ class MailRepositoryImpl(
      */
     override suspend fun recallMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String): LoadResult<String> =
         withContext(ioDispatcher) {
-            remoteDataSource.recallMail(accountId, undoToken).then {
+            remoteDataSource.recallMail(accountId, undoToken).then { draftMessageId ->
+                // The local copy of the draft that the server made of the recalled mail.
                 @Suppress("UNCHECKED_CAST")
-                localDataSource.sendMessage(mail.copy(id = "", folder = DRAFTS, outboxMailState = null, undoToken = null)) as LoadResult<String>
+                localDataSource.sendMessage(mail.copy(id = "", messageId = draftMessageId as String, folder = DRAFTS, outboxMailState = null, undoToken = null)) as LoadResult<String>
             }
         }
 
@@ -523,6 +533,9 @@ class MailRepositoryImpl(
 
         // Headers fetched in one request.
         const val PAGE_SIZE = 100
+
+        // How long the server holds a sent mail that may be recalled (the send delay of SpicaEmails).
+        const val RECALL_DELAY_MILLIS = 13_000L
     }
 }
 

@@ -283,4 +283,32 @@ class ComposeMailSendTest {
         assertTrue(ComposeScreen.findByText("Tickets") != null)
         assertTrue(ComposeScreen.findByText("Two seats please", substring = true) != null)
     }
+
+    /**
+     * Job 7, undo send, from the program's start: a mail sent from the compose screen shows the
+     * sent snackbar on the mailbox with its undo action; tapped while the server holds the mail,
+     * the mail never reaches the recipient and opens again on the compose screen, from the drafts.
+     */
+    @Test
+    @Config(application = de.meldalio.mail.TelekomMailApplication::class)
+    fun anUndoneSendNeverReachesTheRecipientAndOpensAgainAsDraft() {
+        val app = RuntimeEnvironment.getApplication()
+        val program = account.SignedInProgram(app, oidcServer, "anna@mail.example", "anna-secret")
+        val link = android.net.Uri.parse("mailto:ben@mail.example?subject=Party%20plans&body=Saturday%20at%20eight")
+        program.device.start(Intent(Intent.ACTION_VIEW, link).setClass(app, ComposeMailActivity::class.java))
+        program.device.act("tap app_top_bar_action_send_mail")
+        val sentAt = System.currentTimeMillis()
+        // The snackbar's action: a string known by its number only, shown as its resource name.
+        val undo = "string_7f12025f"
+        program.waitFor { it.startsWith("-- screen (MainActivity)") && it.contains(undo) }
+        program.device.act("tap $undo")
+
+        program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") && it.contains("Party plans") }
+        assertTrue(program.screen, program.screen.contains("Saturday at eight"))
+        assertTrue(inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Party plans" })
+        // Past the time the server held the mail for, it has gone out to nobody.
+        while (System.currentTimeMillis() < sentAt + 15_000) program.device.act("wait 1000")
+        assertFalse(inbox("ben@mail.example", "INBOX").any { it.subject == "Party plans" })
+        assertFalse(inbox("anna@mail.example", "INBOX/Sent").any { it.subject == "Party plans" })
+    }
 }
