@@ -264,8 +264,8 @@ class MailRepositoryImpl(
     }
 
     /**
-     * Sends the outbox mail messageId (a local id). A sent mail leaves the outbox; a failed one
-     * stays there, marked failed.
+     * Sends the outbox mail messageId (a local id). A sent mail leaves the outbox (a recallable one
+     * once the server's hold is over); a failed one stays there, marked failed.
      */
     override suspend fun searchMails(accountId: AccountId, messageId: String, replyOfMailId: String?, forwardOfMailId: String?, allowRecall: Boolean): LoadResult<Unit> =
         withContext(ioDispatcher) {
