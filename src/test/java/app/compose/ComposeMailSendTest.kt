@@ -46,7 +46,11 @@ import standin.spica.SpicaServer
 class ComposeMailSendTest {
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        // A send's worker waits while the server holds a recallable mail; it ends with its test.
+        androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().result.get()
+        stopKoin()
+    }
 
     @Test
     fun aWrittenMailReachesTheRecipientsInbox() {
