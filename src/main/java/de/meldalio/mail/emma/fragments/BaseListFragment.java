@@ -36,7 +36,6 @@ import javax.inject.Inject;
 
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.events.MessageEvent;
-import de.meldalio.mail.model.events.ActionEvent;
 
 /**
  * Überschreibt in EMMA benötigte Funktionen eines ListFragments.
@@ -396,13 +395,6 @@ public abstract class BaseListFragment extends ListFragment implements EmmaFragm
 	public boolean isSubscribedToEvent(MessageEvent event){
 		// Events without a source never match. subscriberId is set in onCreate, so it must not be
 		// called before that.
-		return event.getSource() != null && subscriberId.equals(event.getSource());
-	}
-
-	/**
-	 * Like isSubscribedToEvent, for the ActionEvents that the older list screens receive.
-	 */
-	public boolean isOwnEvent(ActionEvent event) {
 		return event.getSource() != null && subscriberId.equals(event.getSource());
 	}
 

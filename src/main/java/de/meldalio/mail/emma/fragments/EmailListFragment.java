@@ -58,12 +58,12 @@ import de.meldalio.mail.emma.view.message.OutboxLocalMessageHeaderAdapter;
 import de.meldalio.mail.emma.view.message.OutboxMessageHeaderAdapter;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
-import de.meldalio.mail.model.events.ActionEvent;
+import mail.telekom.de.model.events.MessageEvent;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
-import de.meldalio.mail.service.internal.spica.ErrorChecker;
+import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 import de.meldalio.mail.tracking.ivw.IVWTrackingManager;
 import de.meldalio.mail.tracking.ivw.IvwCallbacks;
 import de.meldalio.mail.tracking.ivw.IVWTrackedComponent;
@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the messages of one folder of one account. The adapter and the loaders are chosen from the
  * folder path (outbox, drafts, sent or other). Several rows can be checked at once in action mode,
- * and the fragment reacts to ActionEvents from the bus only between onResume and onPause.
+ * and the fragment reacts to MessageEvents from the bus only between onResume and onPause.
  */
 public class EmailListFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks, ActionMode.Callback, AdapterView.OnItemLongClickListener,
         Injectable, MoveMailDialog.MoveMailDialogCallback, ConfirmDeleteDialogListener, OnMessageClickListener, RefreshableContent, InfiniteListViewLoadCallback,
@@ -297,11 +297,11 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
 
     /**
      * Delivered on the main thread, and only while registered between onResume and onPause. Events
-     * that isOwnEvent rejects are ignored.
+     * that isSubscribedToEvent rejects are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ActionEvent event) {
-        if (isOwnEvent(event)) {
+    public void onEvent(MessageEvent event) {
+        if (isSubscribedToEvent(event)) {
             dispatchEvent(event);
         }
     }
@@ -313,7 +313,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     /**
      * Routes a result to its handler by action name. Action names not listed here are ignored.
      */
-    private void dispatchEvent(ActionEvent event) {
+    private void dispatchEvent(MessageEvent event) {
         String action = event.getAction();
         switch (action) {
             case "event_action_delete_dual_messages":
@@ -347,9 +347,9 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * Does nothing when the fragment is inactive. Any failure other than an authentication failure
      * shows the no-internet message.
      */
-    private void handleClearFolderResult(ActionEvent event) {
+    private void handleClearFolderResult(MessageEvent event) {
         if (isActive()) {
-            if (event.isSuccess()) {
+            if (event.getSuccess()) {
                 // The same clear action serves both folders, so the folder path picks the toast
                 // and the tracking event.
                 if (folder.getFolderPath().isSpam()) {
@@ -360,10 +360,10 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
                     trackEvent(TealiumTrackingManager.TealiumEvents.trashEmptied(getScreenName()), null);
                 }
             } else {
-                if (ErrorChecker.isNoInternet(event)) {
+                if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
-                } else if (ErrorChecker.isAuthenticationFailed(event)) {
+                } else if (SpicaErrorInterpreter.isAuthenticationError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
@@ -378,19 +378,19 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * On success the folder is refreshed even when the fragment is inactive; only the toast needs
      * an active screen. A missing count extra reads as 0, and the plural is formed for 0.
      */
-    private void handleDeleteResult(ActionEvent event) {
-        if (event.isSuccess()) {
+    private void handleDeleteResult(MessageEvent event) {
+        if (event.getSuccess()) {
             if (isActive()) {
-                final int deletedMessagesCount = event.getExtras().getInt("DATA_NUMBER_OF_ITEMS");
+                final int deletedMessagesCount = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
                 String msg = getResources().getQuantityString(R.plurals.messages_deleted, deletedMessagesCount, deletedMessagesCount);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.messagesDeleted(getScreenName()), null);
             }
             emailMessagingService.getFolders(emmaAccount, getSubscriberId());
-        } else if (isActive() && event.getExtras() != null) {
-            // The no-internet text is shown only when no server failure is flagged. Every other
-            // failure gets the shared move/delete/spam error text.
-            if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
+        } else if (isActive() && event.getResultData() != null) {
+            // The no-internet text is shown only for a plain no-network error (not an SSL
+            // handshake). Every other failure gets the shared move/delete/spam error text.
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
                 ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                         R.string.error_generic_no_internet);
             } else {
@@ -404,22 +404,22 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * Unlike handleDeleteResult, this does not refresh the folder from the server, because outbox
      * rows are local.
      */
-    private void handleDeleteOutboxResult(ActionEvent event) {
-        if (event.isSuccess()) {
+    private void handleDeleteOutboxResult(MessageEvent event) {
+        if (event.getSuccess()) {
             if (isActive()) {
-                final int deletedMessagesCount = event.getExtras().getInt("DATA_NUMBER_OF_ITEMS");
+                final int deletedMessagesCount = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
                 String msg = getResources().getQuantityString(R.plurals.messages_deleted, deletedMessagesCount, deletedMessagesCount);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
             // Clear notification if it's from outbox folder and all is delivered.
-            if (folder.getFolderPath().isOutbox() && event.getExtras().getInt("KEY_NO_FAILED_MESSAGES") == 0) {
+            if (folder.getFolderPath().isOutbox() && event.getResultData().getInt("KEY_NO_FAILED_MESSAGES") == 0) {
                 EmmaNotificationManager.removeErrorNotification(getActivity(), emmaAccount);
             }
-        } else if (isActive() && event.getExtras() != null) {
-            if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
+        } else if (isActive() && event.getResultData() != null) {
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
                 // The authentication message is reachable only when the no-internet flag is also
                 // set.
-                if (ErrorChecker.isAuthenticationFailed(event)) {
+                if (SpicaErrorInterpreter.isAuthenticationError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
@@ -437,20 +437,20 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * Handles a page-load result, success or failure alike. The spinner is stopped only while the
      * view is visible.
      */
-    private void handleGetMessagesResult(ActionEvent event) {
+    private void handleGetMessagesResult(MessageEvent event) {
         if (isVisible()) {
             listView.hideLoadingView();
             setLoadMoreDisabled(false);
         }
-        if (!event.isSuccess()) {
+        if (!event.getSuccess()) {
             // Loading by touch-scroll is enabled again after a failure, so scrolling can retry the
             // load.
             setLoadingByTouchScrollEnabled(true);
             if (isActive()) {
-                if (ErrorChecker.isNoInternet(event)) {
+                if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_item_list_cannot_be_refreshed_no_internet);
-                } else if (ErrorChecker.isAuthenticationFailed(event)) {
+                } else if (SpicaErrorInterpreter.isAuthenticationError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
@@ -504,13 +504,13 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
      * Success is silent. A failure that is neither a lost connection nor an authentication failure
      * is silent too.
      */
-    private void handleMarkMessagesResult(ActionEvent event) {
-        if (!event.isSuccess()) {
-            if (isActive() && event.getExtras() != null) {
-                if (ErrorChecker.isNoInternet(event)) {
+    private void handleMarkMessagesResult(MessageEvent event) {
+        if (!event.getSuccess()) {
+            if (isActive() && event.getResultData() != null) {
+                if (SpicaErrorInterpreter.isNoNetworkConnectionError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_generic_no_internet);
-                } else if (ErrorChecker.isAuthenticationFailed(event)) {
+                } else if (SpicaErrorInterpreter.isAuthenticationError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 }
@@ -521,18 +521,18 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     /**
      * Follows the same rules as handleDeleteResult, with the spam-reported plural.
      */
-    private void handleMarkAsSpamResult(ActionEvent event) {
-        if (event.isSuccess()) {
+    private void handleMarkAsSpamResult(MessageEvent event) {
+        if (event.getSuccess()) {
             if (isActive()) {
-                int numberMarkedAsSpam = event.getExtras().getInt("DATA_NUMBER_OF_ITEMS");
+                int numberMarkedAsSpam = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
                 String msg = getResources().getQuantityString(R.plurals.messages_spam_reported, numberMarkedAsSpam, numberMarkedAsSpam);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.spamReported(getScreenName()), null);
             }
             emailMessagingService.getFolders(emmaAccount, getSubscriberId());
-        } else if (isActive() && event.getExtras() != null) {
-            if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
-                if (ErrorChecker.isAuthenticationFailed(event)) {
+        } else if (isActive() && event.getResultData() != null) {
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
+                if (SpicaErrorInterpreter.isAuthenticationError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
@@ -546,19 +546,19 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
         }
     }
 
-    private void handleMoveResult(ActionEvent event) {
-        if (event.isSuccess()) {
+    private void handleMoveResult(MessageEvent event) {
+        if (event.getSuccess()) {
             if (isActive()) {
                 // The count read here is the number of moved messages, despite the variable name.
-                int numberMarkedAsSpam = event.getExtras().getInt("DATA_NUMBER_OF_ITEMS");
+                int numberMarkedAsSpam = event.getResultData().getInt("DATA_NUMBER_OF_ITEMS");
                 String msg = getResources().getQuantityString(R.plurals.messages_moved_reported, numberMarkedAsSpam, numberMarkedAsSpam);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 trackEvent(TealiumTrackingManager.TealiumEvents.messagesMoved(getScreenName()), null);
             }
             emailMessagingService.getFolders(emmaAccount, getSubscriberId());
-        } else if (isActive() && event.getExtras() != null) {
-            if (ErrorChecker.isNoInternet(event) && !ErrorChecker.isServerFailure(event)) {
-                if (ErrorChecker.isAuthenticationFailed(event)) {
+        } else if (isActive() && event.getResultData() != null) {
+            if (SpicaErrorInterpreter.isNoNetworkConnectionError(event) && !SpicaErrorInterpreter.isSslHandshakeError(event)) {
+                if (SpicaErrorInterpreter.isAuthenticationError(event)) {
                     ErrorNotifier.showError(getActivity(), getView(), isAdded(), TealiumTrackingManager.ScreenNames.getScreenName(folder),
                                             R.string.error_authentication_failed);
                 } else {
