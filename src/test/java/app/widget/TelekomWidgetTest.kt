@@ -16,11 +16,8 @@ import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
-import app.widget.viewmodel.WidgetViewModel
 import de.meldalio.mail.ui.widget.TelekomWidgetReceiver
 import de.meldalio.mail.widget.WidgetConfigurationActivity
-import de.meldalio.mail.worker.UpdateWidgetAction
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,40 +52,10 @@ class TelekomWidgetTest {
     }
 
     @Test
-    fun aWidgetShowsTheInboxOfTheAccountPickedForIt() {
+    fun theLauncherSetsUpAPlacedWidgetForTheAccountPickedOnTheConfigurationScreen() {
         val app = RuntimeEnvironment.getApplication()
         // WorkManager keeps the application of the test that started it first; the widget's work
         // runs with this test's, whose home screen has the widget.
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor { it.run() }.build()))
-        val koin = startApp(app)
-        shownBefore = ComposeScreen.views()
-        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
-        onDevice { koin.get<mail.sync.MailRepository>().refreshFolder(accountId, "INBOX") }
-        // The home screen places the widget, then opens its configuration.
-        val widgetId = 7
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, ComponentName(app, TelekomWidgetReceiver::class.java))
-        val configuration = WidgetViewModel(koin.get(), koin.get(), koin.get(), UpdateWidgetAction(app), Dispatchers.IO)
-        configuration.createWidget(widgetId)
-
-        configuration.selectAccount(accountId)
-
-        // The widget's content, as the home screen shows it.
-        fun widget() = (ComposeScreen.views() - shownBefore.toSet()).lastOrNull()
-        fun widgetTexts() = widget()?.let { ComposeScreen.nodes(it) }.orEmpty().flatMap { it.texts }
-        val end = System.currentTimeMillis() + 20_000
-        while ("Lunch on Friday" !in widgetTexts() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        ComposeScreen.flush()
-        val shown = widget()?.let { ComposeScreen.dump(it) }
-        assertTrue("$shown", "Your order has been sent" in widgetTexts())
-        assertTrue("$shown", "Lunch on Friday" in widgetTexts())
-    }
-
-    @Test
-    fun theLauncherSetsUpAPlacedWidgetForTheAccountPickedOnTheConfigurationScreen() {
-        val app = RuntimeEnvironment.getApplication()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor { it.run() }.build()))
         val koin = startApp(app)
         shownBefore = ComposeScreen.views()
