@@ -166,7 +166,8 @@ class StandInServers : org.junit.rules.ExternalResource() {
  * stand-in, on Wi-Fi, with email signed in from the login screen and its inbox shown.
  */
 class SignedInProgram(app: Application, oidcServer: OidcServer, email: String, password: String) {
-    private val shown = java.io.ByteArrayOutputStream()
+    /** All that the device printed. */
+    val shown = java.io.ByteArrayOutputStream()
     val device = standin.device.StartDriver(app, standin.device.StartApp.RobolectricHost(), java.io.PrintStream(shown, true))
 
     /** The last screen that the device printed. */

@@ -2,13 +2,12 @@ package de.meldalio.mail.ui.notification
 
 import account.SignInDevice
 import account.SignInDevice.onDevice
+import account.SignedInProgram
 import account.StandInServers
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.service.notification.StatusBarNotification
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
 import app.loadstate.LoadResult
 import com.google.firebase.messaging.RemoteMessage
 import de.meldalio.mail.common.AccountId
@@ -32,12 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import standin.device.StartApp
-import standin.device.StartDriver
 import standin.sdk.SdkCampaignServer
 import standin.spica.SpicaServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 /**
  * Jobs 13 and 5 from a notification: once notifications are switched on for an account, a new
@@ -64,21 +59,8 @@ class MailNotificationJobTest {
     fun aNewMailsNotificationOpensTheMail() {
         val app = RuntimeEnvironment.getApplication()
         sdkServer = SdkCampaignServer().start()
-        SignInDevice.installBrowser(app)
-        SignInDevice.goOnline(app)
-        SignInDevice.goOnWifiCharged(app)
-        // WorkManager anew for this app, as in a new process (see LoginJobTest); Kotlin doesn't see
-        // the library's internal factory that Java calls.
-        val create = Class.forName("androidx.work.impl.WorkManagerImplExtKt")
-            .getMethod("createWorkManager", android.content.Context::class.java, Configuration::class.java)
-        WorkManagerImpl.setDelegate(create.invoke(null, app, Configuration.Builder().build()) as WorkManagerImpl)
-        val shown = ByteArrayOutputStream()
-        val device = StartDriver(app, StartApp.RobolectricHost(), PrintStream(shown, true))
-        device.setSignIn(servers.oidc::authorize)
-        device.start()
-        device.act("allow")
-        device.act("signin anna@mail.example anna-secret")
-        repeat(20) { if (!screen(shown).startsWith("-- screen (MainActivity)")) device.act("wait 500") }
+        val program = SignedInProgram(app, servers.oidc, "anna@mail.example", "anna-secret")
+        val device = program.device
         val koin = GlobalContext.get()
         val account = switchNotificationsOn(koin, "anna@mail.example")
 
@@ -92,12 +74,12 @@ class MailNotificationJobTest {
 
         // The summary opens the account's inbox, which lists the new mail.
         summary.notification.contentIntent.send()
-        val inbox = open(device, shown) { it.contains("tag=mailbox_route") && it.contains("Tickets for Saturday") }
+        val inbox = open(program) { it.contains("tag=mailbox_route") && it.contains("Tickets for Saturday") }
         assertTrue(inbox, inbox.contains("tag=mailbox_route") && inbox.contains("\"Tickets for Saturday\" tag=email_subject"))
 
         // The mail's notification opens the mail; it and the summary leave the tray.
         posted.notification.contentIntent.send()
-        val detail = open(device, shown) { it.contains("tag=email_body") }
+        val detail = open(program) { it.contains("tag=email_body") }
         assertTrue(detail, detail.contains("tag=mail_detail") && detail.contains("\"Tickets for Saturday\" desc=\"subject description\" tag=email_subject"))
         assertEquals(emptyList<StatusBarNotification>(), tray(app))
     }
@@ -173,19 +155,14 @@ class MailNotificationJobTest {
      * The screen of the activity that a notification's content intent started, once it shows what
      * shows is waiting for (20 s at most).
      */
-    private fun open(device: StartDriver, shown: ByteArrayOutputStream, shows: (String) -> Boolean): String {
-        val launches = shown.toString(Charsets.UTF_8).split("== launch").size
+    private fun open(program: SignedInProgram, shows: (String) -> Boolean): String {
+        fun printed() = program.shown.toString(Charsets.UTF_8)
+        val launches = printed().split("== launch").size
         repeat(40) {
-            if (shown.toString(Charsets.UTF_8).split("== launch").size == launches || !shows(screen(shown))) device.act("wait 500")
+            if (printed().split("== launch").size == launches || !shows(program.screen)) program.device.act("wait 500")
         }
-        assertTrue(shown.toString(Charsets.UTF_8), shown.toString(Charsets.UTF_8).split("== launch").size > launches)
-        return screen(shown)
-    }
-
-    /** The last screen that the device printed. */
-    private fun screen(shown: ByteArrayOutputStream): String {
-        val all = shown.toString(Charsets.UTF_8)
-        return all.substring(maxOf(0, all.lastIndexOf("-- screen")))
+        assertTrue(printed(), printed().split("== launch").size > launches)
+        return program.screen
     }
 
     /** Lets the main looper and the app's background work run until the check passes (20 s at most). */
