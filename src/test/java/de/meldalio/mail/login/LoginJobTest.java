@@ -123,7 +123,10 @@ public class LoginJobTest {
         device.act("tap anna@mail.example");
         device.act("tap logout");
         device.act("tap keep account inactive");
-        device.act("wait 1000");
+        // The logout runs in the background; under load it takes longer than a second.
+        for (int i = 0; i < 20 && !"".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")); i++) {
+            device.act("wait 500");
+        }
         assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
 
         // Log in again: the login screen for Anna's account, as the app's relogin opens it, signs
