@@ -93,6 +93,15 @@ class TelekomWidgetTest {
         fun widgetTexts() = (ComposeScreen.views() - shownBefore.toSet()).lastOrNull { it.context !== activity }?.let { ComposeScreen.nodes(it) }.orEmpty().flatMap { it.texts }
         idleUntil { "Lunch on Friday" in widgetTexts() }
         assertTrue("${widgetTexts()}", "Your order has been sent" in widgetTexts() && "Lunch on Friday" in widgetTexts())
+
+        // The launcher removes the widget: Android sends its provider the deleted broadcast, and the
+        // widget's stored entry goes with it.
+        val widgets = koin.get<mail.sync.ExtendedCrudRepository>()
+        fun stored() = onDevice { (widgets.getAllAccounts() as app.loadstate.LoadResult.Success).data.map { it.widgetId } }
+        assertTrue("${stored()}", widgetId in stored())
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        idleUntil { widgetId !in stored() }
+        assertTrue("${stored()}", widgetId !in stored())
     }
 
     companion object {
