@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.Logger
 import mail.model2.ContentType
@@ -59,7 +61,11 @@ class MailRepositoryImpl(
     private suspend fun storedMail(mailId: String): LoadResult<MailEntity> =
         localDataSource.deleteMessage(AccountIds.getEmptyAccountId(), mailId) as LoadResult<MailEntity>
 
-    override suspend fun refreshFolder(accountId: AccountId, folderPath: String): LoadResult<Unit> = withContext(ioDispatcher) {
+    // One refresh at a time: two at once (a push's worker per new mail) both stored the same new
+    // mail, and the second broke the storage's unique (account, folder, messageId) index.
+    private val refreshing = Mutex()
+
+    override suspend fun refreshFolder(accountId: AccountId, folderPath: String): LoadResult<Unit> = refreshing.withLock { withContext(ioDispatcher) {
         try {
             val ids = remoteDataSource.getFolderMessageIds(accountId, folderPath)
             if (ids !is LoadResult.Success) {
@@ -101,7 +107,7 @@ class MailRepositoryImpl(
             Logger.tag("MailSync").error("Refresh of $folderPath failed: ${e.message}")
             LoadResult.Error(e)
         }
-    }
+    } }
 
     override fun observeFolderMails(accountId: AccountId, folderPath: String, filter: String?): Flow<LoadResult<List<MailEntity>>> {
         val mails = observeStoredMails(accountId, folderPath, null)

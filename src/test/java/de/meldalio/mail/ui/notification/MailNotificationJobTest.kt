@@ -96,8 +96,8 @@ class MailNotificationJobTest {
         val account = switchNotificationsOn(koin, "ben@mail.example")
         val first = arrive("ben@mail.example", "Minutes of the meeting", "Attached are the minutes.")
         val second = arrive("ben@mail.example", "Win a cruise", "Click here.")
+        // Two pushes at once: each mail gets a notification of its own beside the summary.
         push(account, first)
-        waitFor { tray(app).size == 2 }
         push(account, second)
         waitFor { tray(app).size == 3 }
         assertTrue("read before the action", !first.seen)
