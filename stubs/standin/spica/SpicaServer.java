@@ -1029,7 +1029,8 @@ public class SpicaServer {
         JSONArray children = new JSONArray();
         int depth = folder.path.split("/").length;
         for (Folder other : account.folders.values()) {
-            if (other.path.startsWith(folder.path + "/") && other.path.split("/").length == depth + 1) {
+            // The held sends' OUTBOX stays out of the tree: the app shows its own outbox there.
+            if (other.path.startsWith(folder.path + "/") && other.path.split("/").length == depth + 1 && !other.path.equals("INBOX/OUTBOX")) {
                 children.put(hierarchy(account, other));
             }
         }

@@ -123,6 +123,8 @@ class MailboxViewModel2(
         }
         // force: the folder list may not have loaded yet.
         folderListController.navigateToFolder2(folderPath ?: INBOX, force = true)
+        // The folder list shows the outbox while mails wait in it.
+        folderListController.openDrafts()
         if (mailId != null) {
             mailListController.openMail(mailId, selectedMailIndex)
         }

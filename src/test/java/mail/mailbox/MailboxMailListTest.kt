@@ -29,6 +29,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import mail.model2.MailEntity
+import mail.model2.OutboxMailState
+import mail.sync.MailRepository
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,6 +177,32 @@ class MailboxMailListTest {
         // The folder, empty now, says so.
         waitFor { ComposeScreen.findByText("empty mail state") != null }
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("empty mail state"))
+    }
+
+    /**
+     * Job 4, the outbox: a mail waiting to be sent shows the outbox in the folder list; tapped, the
+     * outbox lists the mail under its own name.
+     */
+    @Test
+    fun theOutboxTappedInTheFolderListShowsItsNameAndItsMail() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        SignInDevice.goOnline(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val waiting = MailEntity(subject = "Waiting to go", outboxMailState = OutboxMailState.OFFLINE_PENDING)
+        runBlocking { koin.get<MailRepository>().saveDraftMail(accountId, waiting) }
+        val mailbox = mailboxViewModel(koin, accountId)
+        mailbox.folderListController.refreshFolders()
+        showRoute(app, mailbox)
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("mailbox_folder_title")!!))
+        waitFor { ComposeScreen.findByText("folder outbox") != null }
+        val outbox = ComposeScreen.findByText("folder outbox")
+        assertNotNull(ComposeScreen.dump(), outbox)
+        assertTrue(ComposeScreen.click(outbox!!))
+        waitFor { ComposeScreen.findByText("Waiting to go") != null }
+        assertEquals("INBOX/OUTBOX", mailbox.uiState.value.selectedFolder.folder)
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("INBOX/OUTBOX"))
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Waiting to go"))
     }
 
     /**
