@@ -24,9 +24,10 @@ object CoreModules {
         single<CoroutineDispatcher> { Dispatchers.IO }
     }
 
-    /** The migration screen of the older app's data (MigrationActivity). */
+    /** The migration screens: the older app's data (MigrationActivity), Realm to Room (RealmMigrationActivity). */
     val migrationModule = module {
         viewModel { MigrationViewModel(get(), AppStorage(androidApplication())) }
+        viewModel { app.migration3.RealmMigrationViewModel(get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic
