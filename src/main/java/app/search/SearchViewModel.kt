@@ -1083,7 +1083,7 @@ internal class SearchViewModel(
             it.copy(
                 searchUIStatus = SearchState.Loading,
                 folderSelection = folderSelection,
-                areAllRemoteMailsLoadedForFolder = uiState.value.allMails?.isFull(uiState.value.folderSelection) ?: false,
+                areAllRemoteMailsLoadedForFolder = uiState.value.allMails?.isFull(folderSelection) ?: false,
             )
         }
         clearMailSelection()

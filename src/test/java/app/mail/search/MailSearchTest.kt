@@ -27,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import app.auth2.OidcConfig
+import org.json.JSONObject
+import standin.spica.SpicaServer
 
 /**
  * Job 9, search: the search route's screen over the view model that Koin gives the route; a query
@@ -77,6 +79,29 @@ class MailSearchTest {
 
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Minutes of the meeting"))
         assertEquals(listOf("INBOX/Work"), search.uiStateFlow.value.loadedMails.map { it.folderPath })
+    }
+
+    /**
+     * A tab chosen after the other one pages by its own matches: the inbox holds one match, every
+     * folder 52, so the all-folders tab asks for the rest after its first page of 50.
+     */
+    @Test
+    fun theAllFoldersTabChosenAfterTheInboxLoadsItsNextPage() {
+        for (i in 0..51) {
+            val mail = SpicaServer.Mail()
+            mail.sender = JSONObject().put("address", "carla@mail.example").put("name", "Carla Weber")
+            mail.subject = "Weekly digest $i"
+            spicaServer.deliver("anna@mail.example", if (i == 0) "INBOX" else "INBOX/Work", mail)
+        }
+        val search = openSearch()
+        assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "digest"))
+        assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
+        waitFor { search.uiStateFlow.value.loadedMails.size == 1 }
+
+        assertTrue(ComposeScreen.dump(), ComposeScreen.click(ComposeScreen.findByTag("search_all_folders")!!))
+        waitFor { search.uiStateFlow.value.loadedMails.size == 52 }
+
+        assertEquals(52, search.uiStateFlow.value.loadedMails.size)
     }
 
     /** Signs Anna in and shows the search route's screen for her inbox. */
