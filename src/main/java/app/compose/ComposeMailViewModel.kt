@@ -456,8 +456,7 @@ class ComposeMailViewModel(
         lastSavedContent = contentOf(mail)
         _uiState.update { it.copy(isSendingMail = true, isClosing = true) }
         viewModelScope.launch(dispatcher) {
-            val repliedMailId = if (isReply() || isForward()) mailId else null
-            mailRepository.sendMail(accountId, mail, repliedMailId, null)
+            mailRepository.sendMail(accountId, mail, mailId.takeIf { isReply() }, mailId.takeIf { isForward() })
             _uiState.update { it.copy(isSendingMail = false, closeScreen = true) }
         }
     }

@@ -25,7 +25,7 @@ interface MailRepository : Closeable {
 
     suspend fun getFolderUnreadCount(accountId: AccountId, folderPath: String): LoadResult<Int>
 
-    suspend fun sendMail(accountId: AccountId, mail: MailEntity, messageId: String? = null, undoToken: String? = null): LoadResult<String>
+    suspend fun sendMail(accountId: AccountId, mail: MailEntity, replyOfMailId: String? = null, forwardOfMailId: String? = null): LoadResult<String>
 
     suspend fun refreshFolder(accountId: AccountId, folderPath: String): LoadResult<Unit>
 

@@ -29,6 +29,8 @@ import mail.model2.MailIsReadEntity
 import mail.model2.MailSentEvent
 import mail.model2.OutboxMailState
 import mail.model2.SendMailRequest
+import mail.model2.SendMailMetadata
+import mail.model2.MailType
 import java.util.Date
 
 /**
@@ -255,10 +257,10 @@ class MailRepositoryImpl(
      * Puts the mail into the outbox (a draft with an outbox state) and has the send worker send
      * it; the result is its local id.
      */
-    override suspend fun sendMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String?): LoadResult<String> {
-        val outboxMail = mail.copy(outboxMailState = OutboxMailState.OFFLINE_PENDING, undoToken = undoToken)
+    override suspend fun sendMail(accountId: AccountId, mail: MailEntity, replyOfMailId: String?, forwardOfMailId: String?): LoadResult<String> {
+        val outboxMail = mail.copy(outboxMailState = OutboxMailState.OFFLINE_PENDING, undoToken = null)
         return saveDraftMail(accountId, outboxMail).then { saved ->
-            backgroundWorkManager.enqueueSendMail(accountId, saved.id, null, null)
+            backgroundWorkManager.enqueueSendMail(accountId, saved.id, replyOfMailId, forwardOfMailId)
             LoadResult.Success(saved.id)
         }
     }
@@ -273,7 +275,9 @@ class MailRepositoryImpl(
             if (stored !is LoadResult.Success) return@withContext LoadResult.Error((stored as? LoadResult.Error)?.exception)
             val mail = stored.data
             localDataSource.createDraft(mail.id, mail.copy(outboxMailState = OutboxMailState.IN_PROGRESS))
-            val request = requestOf(mail)
+            // A reply or forward names the stored mail it answers by its server id and folder.
+            val answered = (replyOfMailId ?: forwardOfMailId)?.let { id -> (try { storedMail(id) } catch (e: Exception) { null }) as? LoadResult.Success }?.data
+            val request = requestOf(mail).copy(metadata = answered?.let { SendMailMetadata(if (replyOfMailId != null) MailType.REPLY else MailType.FORWARD, it.messageId, it.folder) } ?: SendMailMetadata())
             when (val result = remoteDataSource.sendMail(accountId, allowRecall, request)) {
                 is LoadResult.Success -> {
                     val undoToken = (result.data as? MailSentEvent)?.undoToken

@@ -74,33 +74,29 @@ class ComposeMailSendTest {
     }
 
     /**
-     * Job 7, reply: the composer opened on a mail of the inbox with the reply action addresses its
-     * sender, quotes it and prefixes its subject; the reply reaches the sender.
+     * Jobs 6 and 7 from the program's mailbox: the mail list's new-mail button opens the compose
+     * screen; the open mail's reply button opens it addressed to the sender with the quoted
+     * subject; the reply reaches the sender and tells the server which mail it answers.
      */
     @Test
-    fun aReplyGoesToTheSenderWithTheQuotedSubject() {
+    @Config(application = de.meldalio.mail.TelekomMailApplication::class)
+    fun aReplyFromTheOpenMailReachesTheSenderAsItsAnswer() {
         val app = RuntimeEnvironment.getApplication()
-        val koin = startApp(app)
-        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
-        // The inbox as the mail list shows it, where the reply action starts from.
-        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
-        mailbox.mailDetailController.refresh()
-        val mails = { mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>() }
-        waitFor { mails().any { it.subject == "Lunch on Friday" } }
-        val lunch = mails().single { it.subject == "Lunch on Friday" }
-
-        // As the list's reply action starts ComposeMailActivity: the mail's id and the action.
-        val reply = koin.get<ComposeMailViewModel> { parametersOf(accountId, null, lunch.id, MailAction.REPLY.name, false) }
-        waitFor { reply.uiState.value.previousMessageData != null && !reply.uiState.value.isLoading }
+        val program = account.SignedInProgram(app, oidcServer, "anna@mail.example", "anna-secret")
+        program.device.act("tap " + app.getString(R.string.compose_mail_title))
+        program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") }
+        program.device.act("back")
+        program.waitFor { it.startsWith("-- screen (MainActivity)") && it.contains("Lunch on Friday") }
+        program.device.act("tap Lunch on Friday")
+        program.waitFor { it.contains("desc=\"reply\"") }
+        program.device.act("tap reply")
         val subject = app.getString(R.string.compose_reply_subject_aw_prefix) + "Lunch on Friday"
-        assertEquals(setOf("ben@mail.example"), reply.uiState.value.toRecipients)
-        assertEquals(subject, reply.uiState.value.subject.text)
-        assertEquals("Lunch on Friday", reply.uiState.value.previousMessageData!!.mail!!.subject)
-
-        reply.setBodyPlainText(TextFieldValue("Friday at noon suits me."))
-        reply.sendMail()
-        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
-        assertEquals("anna@mail.example", inbox("ben@mail.example", "INBOX").single { it.subject == subject }.sender.getString("address"))
+        program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") && it.contains(subject) && it.contains("ben@mail.example") }
+        program.device.act("tap app_top_bar_action_send_mail")
+        // The server holds a recallable mail for 13 s.
+        for (i in 0 until 30) if (!inbox("ben@mail.example", "INBOX").any { it.subject == subject }) program.device.act("wait 1000")
+        assertTrue(inbox("ben@mail.example", "INBOX").any { it.subject == subject })
+        assertTrue(inbox("anna@mail.example", "INBOX").single { it.subject == "Lunch on Friday" }.answered)
     }
 
     /**
@@ -125,7 +121,6 @@ class ComposeMailSendTest {
             .putExtra("accountId", accountId.id)
             .putExtra("mailId", lunch.id)
             .putExtra("composeMailAction", MailAction.FORWARD.name)
-            .putExtra("accountHash", null as String?)
         val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
         val subject = app.getString(R.string.compose_reply_subject_fw_prefix) + "Lunch on Friday"
         waitFor { ComposeScreen.findByText(subject) != null }
@@ -144,6 +139,7 @@ class ComposeMailSendTest {
         val forwarded = inbox("ben@mail.example", "INBOX").single { it.subject == subject }
         assertEquals("anna@mail.example", forwarded.sender.getString("address"))
         assertTrue(forwarded.text.contains("See below, Ben."))
+        assertTrue(inbox("anna@mail.example", "INBOX").single { it.subject == "Lunch on Friday" }.forwarded)
         waitFor { activity.isFinishing }
     }
 

@@ -50,14 +50,14 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
             navigateToTCFManager = {
                 state.accountConsentStatus?.let { activity.launchConsentHandler(it) }
             },
-            navigateToComposeMailWithAction = { accountId, mailId, action, accountHash ->
+            navigateToComposeMailWithAction = { accountId, mailId, action, onStarted ->
                 activity.startActivity(
                     Intent(activity, ComposeMailActivity::class.java)
                         .putExtra("accountId", accountId.id)
                         .putExtra("mailId", mailId)
-                        .putExtra("composeMailAction", action.name)
-                        .putExtra("accountHash", accountHash),
+                        .putExtra("composeMailAction", action.name),
                 )
+                onStarted?.invoke()
             },
             navigateToComposeMailOnToRecipientClick = { accountId, email ->
                 activity.startActivity(
