@@ -98,10 +98,10 @@ public class LoginJobTest {
         assertTrue(login, login.contains("[permission dialog] android.permission.POST_NOTIFICATIONS"));
         device.act("allow");
         device.act("signin anna@mail.example anna-secret");
-        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
+        for (int i = 0; i < 40 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
             device.act("wait 500");
         }
-        for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
+        for (int i = 0; i < 40 && !screen(shown).contains("Lunch on Friday"); i++) {
             device.act("wait 500");
         }
 
@@ -118,13 +118,18 @@ public class LoginJobTest {
         device.act("back");
         // The top bar's menu button (its first button, which shows no label) opens the drawer.
         device.act("tap app_top_bar");
-        device.act("wait 500");
+        for (int i = 0; i < 40 && !screen(shown).contains("tag=drawer_content"); i++) {
+            device.act("wait 500");
+        }
         device.act("tap drawer manage accounts");
+        for (int i = 0; i < 40 && !screen(shown).contains("tag=manage_account_table"); i++) {
+            device.act("wait 500");
+        }
         device.act("tap anna@mail.example");
         device.act("tap logout");
         device.act("tap keep account inactive");
         // The logout runs in the background; under load it takes longer than a second.
-        for (int i = 0; i < 20 && !"".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")); i++) {
+        for (int i = 0; i < 40 && !"".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")); i++) {
             device.act("wait 500");
         }
         assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
@@ -133,7 +138,7 @@ public class LoginJobTest {
         // her in anew, and her inbox shows.
         device.start(new Intent(app, LoginActivity.class).putExtra("refresh_account", "anna@mail.example"));
         device.act("signin anna@mail.example anna-secret");
-        for (int i = 0; i < 20 && !screen(shown).contains("Lunch on Friday"); i++) {
+        for (int i = 0; i < 40 && !screen(shown).contains("Lunch on Friday"); i++) {
             device.act("wait 500");
         }
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("Lunch on Friday"));
@@ -142,7 +147,7 @@ public class LoginJobTest {
         // Adding an account: the login screen for a further account signs Ben in beside Anna.
         device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
         device.act("signin ben@mail.example ben-secret");
-        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
+        for (int i = 0; i < 40 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
             device.act("wait 500");
         }
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)"));
