@@ -143,6 +143,22 @@ internal object SignInDevice {
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
         )
     }
+
+    /**
+     * Lets the main looper, the screen and the app's background work run until check passes;
+     * fails with shown() after millis.
+     */
+    fun idleUntil(millis: Long = 20_000, shown: () -> String = { androidx.compose.ui.platform.ComposeScreen.dump() }, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            androidx.compose.ui.platform.ComposeScreen.flush()
+            Thread.sleep(20)
+        }
+        assertTrue("not reached within $millis ms: ${shown()}", check())
+        shadowOf(Looper.getMainLooper()).idle()
+        androidx.compose.ui.platform.ComposeScreen.flush()
+    }
 }
 
 /** The Spica and sign-in stand-ins, started once for a test class (a JUnit class rule). */

@@ -1,9 +1,9 @@
 package app.compose
 
+import account.SignInDevice.idleUntil
 import account.StandInServers
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.work.Configuration
@@ -60,13 +60,13 @@ class ComposeMailSendTest {
 
         // A new mail from the list's button: no prefill, no mail id, no action.
         val compose = koin.get<ComposeMailViewModel> { parametersOf(accountId, null, null, null, false) }
-        waitFor { compose.uiState.value.senderEmail == "anna@mail.example" }
+        idleUntil { compose.uiState.value.senderEmail == "anna@mail.example" }
         compose.addRecipient("ben@mail.example", RecipientType.TO)
         compose.setSubject(TextFieldValue("Minutes of Tuesday"))
         compose.setBodyPlainText(TextFieldValue("The minutes are below."))
         compose.sendMail()
         // The account may recall a sent mail for 13 s: the server holds it that long.
-        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Minutes of Tuesday" } }
+        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Minutes of Tuesday" } }
         val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Minutes of Tuesday" }
         assertEquals("anna@mail.example", received.sender.getString("address"))
         assertTrue(inbox("anna@mail.example", "INBOX/Sent").any { it.subject == "Minutes of Tuesday" })
@@ -113,7 +113,7 @@ class ComposeMailSendTest {
         val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
         mailbox.mailDetailController.refresh()
         val mails = { mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>() }
-        waitFor { mails().any { it.subject == "Lunch on Friday" } }
+        idleUntil { mails().any { it.subject == "Lunch on Friday" } }
         val lunch = mails().single { it.subject == "Lunch on Friday" }
 
         // As MainContentLambda starts it for the list's forward action.
@@ -123,37 +123,28 @@ class ComposeMailSendTest {
             .putExtra("composeMailAction", MailAction.FORWARD.name)
         val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
         val subject = app.getString(R.string.compose_reply_subject_fw_prefix) + "Lunch on Friday"
-        waitFor { ComposeScreen.findByText(subject) != null }
+        idleUntil { ComposeScreen.findByText(subject) != null }
 
         val to = { ComposeScreen.findByTag("compose_mail_to_section")!! }
         ComposeScreen.type(to(), "ben(at)mail.example")
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
-        waitFor { ComposeScreen.findByText(app.getString(R.string.validation_invalid_email_address)) != null }
+        idleUntil { ComposeScreen.findByText(app.getString(R.string.validation_invalid_email_address)) != null }
         assertFalse(activity.isFinishing)
         assertEquals("ben(at)mail.example", to().flatten().single { it.isEditable }.editableText)
 
         ComposeScreen.type(to(), "ben@mail.example")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_message_section")!!, "See below, Ben.")
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
-        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
+        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
         val forwarded = inbox("ben@mail.example", "INBOX").single { it.subject == subject }
         assertEquals("anna@mail.example", forwarded.sender.getString("address"))
         assertTrue(forwarded.text.contains("See below, Ben."))
         assertTrue(inbox("anna@mail.example", "INBOX").single { it.subject == "Lunch on Friday" }.forwarded)
-        waitFor { activity.isFinishing }
+        idleUntil { activity.isFinishing }
     }
 
     private fun inbox(email: String, folder: String): List<SpicaServer.Mail> =
         synchronized(spicaServer) { spicaServer.getAccount(email).folders.getValue(folder).mails.toList() }
-
-    private fun waitFor(millis: Long = 20_000, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("not within $millis ms", check())
-    }
 
     /** Koin with the app's modules on an online device. */
     private fun startApp(app: Application): Koin {
@@ -189,23 +180,23 @@ class ComposeMailSendTest {
 
         val intent = Intent(app, ComposeMailActivity::class.java).putExtra("accountId", accountId.id)
         val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
-        waitFor { ComposeScreen.findByTag("compose_mail_add_subject_section_attachment") != null }
+        idleUntil { ComposeScreen.findByTag("compose_mail_add_subject_section_attachment") != null }
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_to_section")!!, "ben@mail.example")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_subject_section")!!, "Agenda")
         ComposeScreen.click(ComposeScreen.findByTag("compose_mail_add_subject_section_attachment")!!)
         val chooseFile = app.getString(R.string.choose_file)
-        waitFor { ComposeScreen.findByText(chooseFile) != null }
+        idleUntil { ComposeScreen.findByText(chooseFile) != null }
         ComposeScreen.click(ComposeScreen.findByText(chooseFile)!!)
 
         // The device's file picker answers with the file.
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
-        waitFor { ComposeScreen.findByTag("compose_mail_attachment_section") != null }
+        idleUntil { ComposeScreen.findByTag("compose_mail_attachment_section") != null }
         assertTrue(ComposeScreen.findByText("agenda.txt") != null)
 
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
-        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Agenda" } }
+        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Agenda" } }
         val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Agenda" }
         assertEquals(listOf("agenda.txt"), received.attachments.map { it[0] })
         assertEquals("1. Minutes\n2. Budget\n", String(received.attachments.single()[3] as ByteArray))
@@ -231,11 +222,11 @@ class ComposeMailSendTest {
         assertEquals(ComposeMailActivity::class.java.name, app.packageManager.resolveActivity(share, 0)!!.activityInfo.name)
 
         Robolectric.buildActivity(ComposeMailActivity::class.java, share.setClass(app, ComposeMailActivity::class.java)).setup()
-        waitFor { ComposeScreen.findByText("photo-list.csv") != null && ComposeScreen.findByText("ben@mail.example") != null }
+        idleUntil { ComposeScreen.findByText("photo-list.csv") != null && ComposeScreen.findByText("ben@mail.example") != null }
         assertTrue(ComposeScreen.findByText("Photos of May") != null)
 
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
-        waitFor(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Photos of May" } }
+        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Photos of May" } }
         val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Photos of May" }
         assertEquals("name;date\nlake;May\n", String(received.attachments.single()[3] as ByteArray))
     }
@@ -251,18 +242,18 @@ class ComposeMailSendTest {
         val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
         val intent = Intent(app, ComposeMailActivity::class.java).putExtra("accountId", accountId.id)
         val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
-        waitFor { ComposeScreen.findByTag("compose_mail_subject_section") != null }
+        idleUntil { ComposeScreen.findByTag("compose_mail_subject_section") != null }
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_to_section")!!, "ben@mail.example")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_subject_section")!!, "Budget, first draft")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_message_section")!!, "Numbers follow.")
 
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!)
         val saveDraft = app.getString(R.string.action_save_draft)
-        waitFor { ComposeScreen.findByText(saveDraft) != null }
+        idleUntil { ComposeScreen.findByText(saveDraft) != null }
         ComposeScreen.click(ComposeScreen.findByText(saveDraft)!!)
-        waitFor(30_000) { inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Budget, first draft" } }
+        idleUntil(30_000) { inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Budget, first draft" } }
         assertTrue(inbox("anna@mail.example", "INBOX/Drafts").single { it.subject == "Budget, first draft" }.text.contains("Numbers follow."))
-        waitFor { activity.isFinishing }
+        idleUntil { activity.isFinishing }
     }
 
     /**
@@ -279,7 +270,7 @@ class ComposeMailSendTest {
         assertEquals(ComposeMailActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
 
         Robolectric.buildActivity(ComposeMailActivity::class.java, link.setClass(app, ComposeMailActivity::class.java)).setup()
-        waitFor { ComposeScreen.findByText("ben@mail.example") != null }
+        idleUntil { ComposeScreen.findByText("ben@mail.example") != null }
         assertTrue(ComposeScreen.findByText("Tickets") != null)
         assertTrue(ComposeScreen.findByText("Two seats please", substring = true) != null)
     }

@@ -1,6 +1,7 @@
 package app.folderlist
 
 import account.SignInDevice
+import account.SignInDevice.idleUntil
 import account.SignInDevice.signIn
 import account.SignInDevice.goOnline
 import account.SignInDevice.startApp
@@ -23,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,7 +67,7 @@ class FolderListScreenTest {
         showRoute(app, mailbox)
 
         act { ComposeScreen.click(shownTag("mailbox_folder_title")) }
-        waitFor { ComposeScreen.findByTag("folder_list_row:INBOX/Work/Projects") != null }
+        idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work/Projects") != null }
         for (path in listOf("INBOX", "INBOX/Sent", "INBOX/Trash", "INBOX/Work", "INBOX/Work/Projects")) {
             assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("folder_list_row:$path"))
         }
@@ -75,7 +75,7 @@ class FolderListScreenTest {
         act { ComposeScreen.click(shown("edit folder")) }
         act { ComposeScreen.type(shownTag("telekom_dialog_text_field"), "Travel") }
         act { ComposeScreen.click(shown("dialog confirm")) }
-        waitFor { "INBOX/Travel" in serverPaths("anna@mail.example") && ComposeScreen.findByTag("folder_list_row:INBOX/Travel") != null }
+        idleUntil { "INBOX/Travel" in serverPaths("anna@mail.example") && ComposeScreen.findByTag("folder_list_row:INBOX/Travel") != null }
         assertTrue("INBOX/Travel" in serverPaths("anna@mail.example"))
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("folder_list_row:INBOX/Travel"))
     }
@@ -90,14 +90,14 @@ class FolderListScreenTest {
         mailbox.mailDetailController.refresh()
         mailbox.folderListController.refreshFolders()
         showRoute(app, mailbox)
-        waitFor { ComposeScreen.findByText("Lunch on Friday") != null && mailbox.uiState.value.folderListState.folders != null }
+        idleUntil { ComposeScreen.findByText("Lunch on Friday") != null && mailbox.uiState.value.folderListState.folders != null }
 
         act { ComposeScreen.longClick(shown("Lunch on Friday")) }
         act { ComposeScreen.click(shownTag("app_top_bar_action_move")) }
-        waitFor { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
+        idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
         act { ComposeScreen.click(shownTag("folder_list_row:INBOX/Work")) }
 
-        waitFor { "Lunch on Friday" in serverSubjects("anna@mail.example", "INBOX/Work") && mailbox.uiState.value.mailListState.moveMails == null }
+        idleUntil { "Lunch on Friday" in serverSubjects("anna@mail.example", "INBOX/Work") && mailbox.uiState.value.mailListState.moveMails == null }
         assertTrue("Lunch on Friday" in serverSubjects("anna@mail.example", "INBOX/Work"))
         assertTrue("Lunch on Friday" !in serverSubjects("anna@mail.example", "INBOX"))
         assertEquals(null, mailbox.uiState.value.mailListState.moveMails)
@@ -119,18 +119,6 @@ class FolderListScreenTest {
     /** The mailbox route's view model, as the route asks Koin for it. */
     private fun mailboxViewModel(koin: Koin, accountId: AccountId) =
         koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
-
-    /** Runs the main looper and the screen until [done] holds, for at most 20 seconds; else fails with the screen. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ComposeScreen.flush()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail(ComposeScreen.dump())
-    }
 
     /** Runs a user's action on the screen, then what it set going on the main looper. */
     private fun act(action: () -> Boolean) {

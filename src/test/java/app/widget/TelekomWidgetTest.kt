@@ -1,6 +1,7 @@
 package app.widget
 
 import account.SignInDevice
+import account.SignInDevice.idleUntil
 import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
@@ -11,7 +12,6 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
 import androidx.work.Configuration
@@ -74,13 +74,6 @@ class TelekomWidgetTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val activity = Robolectric.buildActivity(WidgetConfigurationActivity::class.java, intent).setup().get()
 
-        fun idleUntil(check: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
-            while (!check() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
         // The set-up screen's rows, in the activity's own view.
         fun account() = ComposeScreen.nodes(ComposeScreen.views().last { it.context === activity }).firstOrNull { "anna@mail.example" in it.texts }
         idleUntil { account() != null }

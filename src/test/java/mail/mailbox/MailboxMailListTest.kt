@@ -1,6 +1,7 @@
 package mail.mailbox
 
 import account.SignInDevice
+import account.SignInDevice.idleUntil
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
 import account.StandInServers
@@ -163,19 +164,19 @@ class MailboxMailListTest {
 
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.dump(), ComposeScreen.customAction(ComposeScreen.findByText("Minutes of the meeting")!!, "mark as unread"))
-        waitFor { !minutes.seen }
+        idleUntil { !minutes.seen }
         assertFalse(minutes.seen)
 
         assertTrue(ComposeScreen.longClick(ComposeScreen.findByText("Minutes of the meeting")!!))
-        waitFor { ComposeScreen.findByTag("app_top_bar_action_delete") != null }
+        idleUntil { ComposeScreen.findByTag("app_top_bar_action_delete") != null }
         val delete = ComposeScreen.findByTag("app_top_bar_action_delete")
         assertNotNull(ComposeScreen.dump(), delete)
         assertTrue(ComposeScreen.click(delete!!))
-        waitFor { folders.getValue("INBOX/Trash").mails.any { it.subject == "Minutes of the meeting" } }
+        idleUntil { folders.getValue("INBOX/Trash").mails.any { it.subject == "Minutes of the meeting" } }
         assertEquals(listOf("Minutes of the meeting"), folders.getValue("INBOX/Trash").mails.map { it.subject })
         assertTrue(folders.getValue("INBOX/Work").mails.isEmpty())
         // The folder, empty now, says so.
-        waitFor { ComposeScreen.findByText("empty mail state") != null }
+        idleUntil { ComposeScreen.findByText("empty mail state") != null }
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("empty mail state"))
     }
 
@@ -195,11 +196,11 @@ class MailboxMailListTest {
         mailbox.folderListController.refreshFolders()
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("mailbox_folder_title")!!))
-        waitFor { ComposeScreen.findByText("folder outbox") != null }
+        idleUntil { ComposeScreen.findByText("folder outbox") != null }
         val outbox = ComposeScreen.findByText("folder outbox")
         assertNotNull(ComposeScreen.dump(), outbox)
         assertTrue(ComposeScreen.click(outbox!!))
-        waitFor { ComposeScreen.findByText("Waiting to go") != null }
+        idleUntil { ComposeScreen.findByText("Waiting to go") != null }
         assertEquals("INBOX/OUTBOX", mailbox.uiState.value.selectedFolder.folder)
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("INBOX/OUTBOX"))
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Waiting to go"))
@@ -255,16 +256,6 @@ class MailboxMailListTest {
     private fun lastScreen(shown: ByteArrayOutputStream): String {
         val all = shown.toString(Charsets.UTF_8)
         return all.substring(maxOf(0, all.lastIndexOf("-- screen")))
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        ComposeScreen.flush()
     }
 
     /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */

@@ -2,6 +2,7 @@ package app.mail.detail
 
 import account.SignInDevice
 import account.SignInDevice.goOnline
+import account.SignInDevice.idleUntil
 import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
@@ -9,7 +10,6 @@ import account.StandInServers
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -74,11 +74,11 @@ class MailDetailReadTest {
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
         val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
         mailbox.mailDetailController.refresh()
-        waitFor { mails(mailbox).any { it.subject == "Your order has been sent" } }
+        idleUntil { mails(mailbox).any { it.subject == "Your order has been sent" } }
 
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Your order has been sent")!!))
-        waitFor { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
+        idleUntil { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
         ComposeScreen.flush()
         // The first commit's detail screen: the subject, and the text in the body's web view.
         assertTrue(ComposeScreen.dump(), ComposeScreen.findByTag("email_subject")!!.texts.contains("Your order has been sent"))
@@ -94,7 +94,7 @@ class MailDetailReadTest {
         val mailId = mails(mailbox).single { it.subject == "Your order has been sent" }.id
         val repository = koin.get<MailRepository>()
         var stored: AttachmentEntity? = null
-        waitFor {
+        idleUntil {
             val mail = onDevice { repository.getMail(accountId, mailId) }
             stored = (mail as? LoadResult.Success)?.data?.attachments?.filterIsInstance<AttachmentEntity>()?.singleOrNull()
             stored?.fullAttachmentStatus == ContentStatus.Available
@@ -105,7 +105,7 @@ class MailDetailReadTest {
         // Stored now, a tap opens it in a viewer through the file provider's URI.
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("invoice.txt")!!))
         var viewer: Intent? = null
-        waitFor { viewer = shadowOf(app).peekNextStartedActivity(); viewer != null }
+        idleUntil { viewer = shadowOf(app).peekNextStartedActivity(); viewer != null }
         assertEquals(Intent.ACTION_VIEW, viewer!!.action)
         assertEquals("text/plain", viewer!!.type)
         val opened = app.contentResolver.openInputStream(viewer!!.data!!)!!.use { it.readBytes() }
@@ -130,19 +130,19 @@ class MailDetailReadTest {
         val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
         val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
         mailbox.mailDetailController.refresh()
-        waitFor { mails(mailbox).any { it.subject == "Club news of December" } }
+        idleUntil { mails(mailbox).any { it.subject == "Club news of December" } }
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Club news of December")!!))
-        waitFor { mails(mailbox).single { it.subject == "Club news of December" }.detail != null }
+        idleUntil { mails(mailbox).single { it.subject == "Club news of December" }.detail != null }
         ComposeScreen.flush()
         // Unsubscribe stands in the top bar's overflow menu.
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!))
-        waitFor { ComposeScreen.flush(); ComposeScreen.findByText("list unsubscribe") != null }
+        idleUntil { ComposeScreen.flush(); ComposeScreen.findByText("list unsubscribe") != null }
 
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("list unsubscribe")!!))
-        waitFor { ComposeScreen.flush(); ComposeScreen.findByText("dialog confirm") != null }
+        idleUntil { ComposeScreen.flush(); ComposeScreen.findByText("dialog confirm") != null }
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("dialog confirm")!!))
-        waitFor { spicaServer.getUnsubscribed().isNotEmpty() }
+        idleUntil { spicaServer.getUnsubscribed().isNotEmpty() }
         assertEquals(listOf("club-news"), spicaServer.getUnsubscribed())
     }
 
@@ -161,17 +161,6 @@ class MailDetailReadTest {
 
     private fun mails(mailbox: MailboxViewModel2) =
         mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
-
-    /** Lets the main looper and the app's background work run until the check passes (20 s at most). */
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("not reached within 20 s: " + ComposeScreen.dump(), check())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     companion object {
         @ClassRule

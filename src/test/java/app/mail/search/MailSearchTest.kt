@@ -1,9 +1,9 @@
 package app.mail.search
 
 import account.SignInDevice
+import account.SignInDevice.idleUntil
 import account.StandInServers
 import android.app.Application
-import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.focus.FocusRequester
@@ -23,7 +23,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import app.auth2.OidcConfig
@@ -53,7 +52,7 @@ class MailSearchTest {
 
         assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "lunch"))
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
-        waitFor { ComposeScreen.findByText("Lunch on Friday") != null }
+        idleUntil { ComposeScreen.findByText("Lunch on Friday") != null }
 
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
         assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Your order has been sent"))
@@ -71,11 +70,11 @@ class MailSearchTest {
 
         assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "minutes"))
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
-        waitFor { search.uiStateFlow.value.searchUIStatus == SearchState.NoResults }
+        idleUntil { search.uiStateFlow.value.searchUIStatus == SearchState.NoResults }
         assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Minutes of the meeting"))
 
         assertTrue(ComposeScreen.dump(), ComposeScreen.click(ComposeScreen.findByTag("search_all_folders")!!))
-        waitFor { ComposeScreen.findByText("Minutes of the meeting") != null }
+        idleUntil { ComposeScreen.findByText("Minutes of the meeting") != null }
 
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Minutes of the meeting"))
         assertEquals(listOf("INBOX/Work"), search.uiStateFlow.value.loadedMails.map { it.folderPath })
@@ -96,10 +95,10 @@ class MailSearchTest {
         val search = openSearch()
         assertTrue(ComposeScreen.dump(), ComposeScreen.type(ComposeScreen.findByTag("search_field")!!, "digest"))
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("search_submit")!!))
-        waitFor { search.uiStateFlow.value.loadedMails.size == 1 }
+        idleUntil { search.uiStateFlow.value.loadedMails.size == 1 }
 
         assertTrue(ComposeScreen.dump(), ComposeScreen.click(ComposeScreen.findByTag("search_all_folders")!!))
-        waitFor { search.uiStateFlow.value.loadedMails.size == 52 }
+        idleUntil { search.uiStateFlow.value.loadedMails.size == 52 }
 
         assertEquals(52, search.uiStateFlow.value.loadedMails.size)
     }
@@ -122,15 +121,6 @@ class MailSearchTest {
         }
         ComposeScreen.flush()
         return search
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ComposeScreen.flush()
-            Thread.sleep(20)
-        }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package de.meldalio.mail.ui.notification
 
 import account.SignInDevice
+import account.SignInDevice.idleUntil
 import account.SignInDevice.onDevice
 import account.SignedInProgram
 import account.StandInServers
@@ -99,15 +100,15 @@ class MailNotificationJobTest {
         // Two pushes at once: each mail gets a notification of its own beside the summary.
         push(account, first)
         push(account, second)
-        waitFor { tray(app).size == 3 }
+        idleUntil { tray(app).size == 3 }
         assertTrue("read before the action", !first.seen)
 
         action(app, "Minutes of the meeting", "notification action mark as read").send()
         action(app, "Win a cruise", "notification action delete").send()
         val server = servers.spica.getAccount("ben@mail.example")
-        waitFor { first.seen && server.folders.getValue("INBOX").mails.none { it === second } }
+        idleUntil { first.seen && server.folders.getValue("INBOX").mails.none { it === second } }
         assertTrue(server.folders.getValue("INBOX/Trash").mails.any { it.subject == "Win a cruise" })
-        waitFor { tray(app).isEmpty() }
+        idleUntil { tray(app).isEmpty() }
     }
 
     /**
@@ -163,16 +164,6 @@ class MailNotificationJobTest {
         }
         assertTrue(printed(), printed().split("== launch").size > launches)
         return program.screen
-    }
-
-    /** Lets the main looper and the app's background work run until the check passes (20 s at most). */
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("not reached within 20 s: " + tray(RuntimeEnvironment.getApplication()).map { it.tag }, check())
     }
 
     companion object {
