@@ -103,6 +103,8 @@ public class SpicaServer {
         public final List<Object[]> attachments = new ArrayList<Object[]>();
         /** The mailing list's unsubscribe link (method and uri), as the header carries it; null for none. */
         public JSONObject listUnsubscribe;
+        /** The address that the sender asks a read receipt of (Disposition-Notification-To); null for none. */
+        public String dispositionNotificationTo;
 
         Mail copy() {
             Mail copy = new Mail();
@@ -121,6 +123,7 @@ public class SpicaServer {
             copy.forwarded = forwarded;
             copy.attachments.addAll(attachments);
             copy.listUnsubscribe = listUnsubscribe;
+            copy.dispositionNotificationTo = dispositionNotificationTo;
             return copy;
         }
     }
@@ -344,6 +347,7 @@ public class SpicaServer {
                 mail.text = s.optString("text");
                 mail.seen = s.optBoolean("seen");
                 mail.flagged = s.optBoolean("flagged");
+                mail.dispositionNotificationTo = s.optString("dispositionNotificationTo", null);
                 JSONArray attachments = s.optJSONArray("attachments");
                 for (int t = 0; attachments != null && t < attachments.length(); t++) {
                     JSONObject at = attachments.getJSONObject(t);
@@ -801,6 +805,12 @@ public class SpicaServer {
         mail.bcc = header.optJSONArray("recipientsBCC") != null ? header.getJSONArray("recipientsBCC") : new JSONArray();
         mail.subject = header.optString("subject", "");
         mail.seen = true;
+        JSONArray fields = header.optJSONArray("headerFields");
+        for (int i = 0; fields != null && i < fields.length(); i++) {
+            if ("Disposition-Notification-To".equalsIgnoreCase(fields.getJSONObject(i).optString("name"))) {
+                mail.dispositionNotificationTo = fields.getJSONObject(i).optString("value");
+            }
+        }
         JSONObject text = message.optJSONObject("messageText");
         if (text != null) {
             mail.text = text.optString("textPart", "");
@@ -1049,7 +1059,9 @@ public class SpicaServer {
                 .put("flagged", mail.flagged).put("forwarded", mail.forwarded)
                 .put("folder", new JSONObject().put("path", folder.path)).put("size", mail.text.length())
                 .put("uniqueMessageId", "<" + mail.xguid + "@standin>").put("priority", "NORMAL")
-                .putOpt("listUnsubscribe", mail.listUnsubscribe);
+                .putOpt("listUnsubscribe", mail.listUnsubscribe)
+                .putOpt("headerFields", mail.dispositionNotificationTo == null ? null : new JSONArray().put(
+                        new JSONObject().put("name", "Disposition-Notification-To").put("value", mail.dispositionNotificationTo)));
     }
 
     private JSONObject message(Mail mail, Folder folder, String undoToken) throws JSONException {

@@ -37,6 +37,9 @@ interface BackgroundWorkManager {
 
     fun stopPushLocalDraft(draftMailId: String)
 
+    /** Ends the send of the outbox mail messageId (a recalled mail's held send). */
+    fun stopSendMail(messageId: String)
+
     fun cancelAttachmentAccountCleanup(account: AccountId)
 
     fun enqueueRealmToRoomMigration()

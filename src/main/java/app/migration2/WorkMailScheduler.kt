@@ -221,6 +221,10 @@ class WorkMailScheduler(
         return workManager.getWorkInfoByIdLiveData(workerWithInput.id)
     }
 
+    override fun stopSendMail(messageId: String) {
+        workManager.cancelUniqueWork("SENDING_MAIL_$messageId")
+    }
+
     override fun stopPushLocalDraft(draftMailId: String) {
         Df.a_2.a.k("PUSH_DRAFT").a("Stopping push local draft worker for $draftMailId")
 

@@ -139,10 +139,14 @@ class MailListViewModel(
         val mail = mailRepository.getMail(accountId, mailId, folderPath).valueOrDefault(null)
         val detail = mail?.let { buildAccountState(it, dateFormatter, null, uiState.value.selectedAccount, attachmentLoadingManager) }
         if (detail != null) loadedMails[mailId] = detail else Logger.tag("mailbox").error("Mail $mailId not loaded")
+        // A mail that asks for a read receipt asks the reader once (never in Drafts, Sent or Spam).
+        val askReceipt = detail != null && detail.requestReadReceipt && !detail.isReadReceiptAsked && folderPath !in listOf(DRAFTS, "INBOX/Sent", SPAM)
+        if (askReceipt) mailRepository.markReadReceiptRequested(accountId, mailId)
         uiState.update { state ->
             val listState = state.mailListState.updateMailStatus(mailId, detail)
             val opened = listState.mails?.filterIsInstance<UiModel.MailUiModel>()?.singleOrNull { it.id == mailId }
-            val detailState = if (opened != null && state.mailDetailState.mailId == mailId) state.mailDetailState.setCurrentMail(opened) else state.mailDetailState
+            val detailState = (if (opened != null && state.mailDetailState.mailId == mailId) state.mailDetailState.setCurrentMail(opened) else state.mailDetailState)
+                .let { if (askReceipt) it.setReadReceiptFromMail(detail!!) else it }
             state.copy(mailListState = listState, mailDetailState = detailState)
         }
     }

@@ -92,9 +92,8 @@ class MailboxViewModel(
         uiState.update { it.clearListUnsubscribe() }
     }
 
-    /** Fetches the open mail's folder from the server again. */
-    fun refresh() {
-        val folderPath = uiState.value.mailDetailState.folderPath
+    /** Fetches the folder on screen (or folderPath) from the server again. */
+    fun refresh(folderPath: String = uiState.value.folderListState.selectedFolderPath) {
         uiState.update { it.copy(mailDetailState = it.mailDetailState.copy(isLoading = true)) }
         viewModelScope.launch(dispatcher) {
             val result = mailRepository.refreshFolder(accountId, folderPath)

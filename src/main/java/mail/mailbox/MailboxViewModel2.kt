@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
 import mail.model2.AccountEntity
 import mail.model2.CampaignDialog2
 import mail.notification.NotificationRepository
@@ -101,7 +100,7 @@ class MailboxViewModel2(
 
     val folderListController = FolderViewModel(
         mailboxState, accountId, folderRepository, mailRepository, pagedMailRepository, networkStatus,
-        onNavigateToFolder = { path, _, _ -> Logger.tag("mailbox").debug("Showing folder $path") },
+        onNavigateToFolder = { path, _, _ -> mailDetailController.refresh(path) },
         getMailList = { path -> mailListController.getMailList(path) },
         dispatcher = dispatcher,
         nonPersistentSettings = keyValueStore

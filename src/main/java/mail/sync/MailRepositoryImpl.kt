@@ -80,8 +80,10 @@ class MailRepositoryImpl(
             val keep = serverIds + stored.filter { it.isLocalDraft }.map { it.messageId }
             localDataSource.restoreMessages(accountId, folderPath, keep)
             // The headers of every mail of the folder: new mails are added, the flags of known
-            // ones (read elsewhere, answered) are taken over. Known mails keep their local id.
+            // ones (read elsewhere, answered) are taken over. Known mails keep their local id and
+            // preview, which the headers lack.
             val localIds = stored.associate { it.messageId to it.id }
+            val storedPreviews = stored.associate { it.messageId to it.previewText }
             for (chunk in serverIds.chunked(PAGE_SIZE)) {
                 val headers = remoteDataSource.getMails(accountId, folderPath, chunk)
                 if (headers !is LoadResult.Success) {
@@ -97,6 +99,7 @@ class MailRepositoryImpl(
                 val mails = headers.data.map { header ->
                     (previews[header.messageId] ?: header).copy(
                         id = localIds[header.messageId] ?: "",
+                        previewText = previews[header.messageId]?.previewText ?: storedPreviews[header.messageId] ?: header.previewText,
                         folder = folderPath,
                         accountId = accountId
                     )
@@ -177,7 +180,8 @@ class MailRepositoryImpl(
         val path = folder.ifEmpty { stored.data.folder.orEmpty() }
         when (val remote = remoteDataSource.getMail(accountId, path, stored.data.messageId)) {
             is LoadResult.Success -> {
-                val mail = (remote.data as MailEntity).copy(id = stored.data.id, folder = path, accountId = stored.data.accountId)
+                // The fetched mail has no preview: the stored one stays for the list.
+                val mail = (remote.data as MailEntity).copy(id = stored.data.id, folder = path, accountId = stored.data.accountId, previewText = stored.data.previewText)
                 localDataSource.deleteMailboxes(listOf(mail))
                 LoadResult.Success(mail)
             }
@@ -243,7 +247,9 @@ class MailRepositoryImpl(
 
     /** Stores the mail as a local draft of the account: a new one, or over its stored copy. */
     override suspend fun saveDraftMail(accountId: AccountId, mail: MailEntity): LoadResult<MailEntity> = withContext(ioDispatcher) {
-        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date())
+        // A new local draft (or outbox mail) has no server id yet: a local one keeps it apart from
+        // the other local drafts of the folder.
+        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date(), messageId = mail.messageId.ifEmpty { "localdraft-" + java.util.UUID.randomUUID() })
         @Suppress("UNCHECKED_CAST")
         val result = (if (draft.id.isEmpty()) localDataSource.sendMessage(draft) else localDataSource.createDraft(draft.id, draft)) as LoadResult<String>
         result.then { id -> LoadResult.Success(draft.copy(id = id)) }
@@ -317,6 +323,9 @@ class MailRepositoryImpl(
     override suspend fun recallMail(accountId: AccountId, mail: MailEntity, messageId: String?, undoToken: String): LoadResult<String> =
         withContext(ioDispatcher) {
             remoteDataSource.recallMail(accountId, undoToken).then { draftMessageId ->
+                // The recalled mail's held send ends, and it leaves the outbox.
+                backgroundWorkManager.stopSendMail(mail.id)
+                localDataSource.deleteMessages(mail.accountId, mail.folder.orEmpty(), listOf(mail.id))
                 // The local copy of the draft that the server made of the recalled mail.
                 @Suppress("UNCHECKED_CAST")
                 localDataSource.sendMessage(mail.copy(id = "", messageId = draftMessageId as String, folder = DRAFTS, outboxMailState = null, undoToken = null)) as LoadResult<String>

@@ -38,7 +38,7 @@ fun MailDetailBody(
             Text(text = mail.sender.address.orEmpty(), style = MaterialTheme.typography.bodyMedium)
             Text(text = mail.subject, style = MaterialTheme.typography.titleMedium)
         }
-        val text = if (isExpanded) mail.body?.plainText.orEmpty() else mail.previewText ?: mail.body?.plainText.orEmpty()
+        val text = if (isExpanded) mail.body?.plainText.orEmpty() else mail.previewText?.ifEmpty { null } ?: mail.body?.plainText.orEmpty()
         Text(text = text, style = MaterialTheme.typography.bodyMedium)
     }
 }

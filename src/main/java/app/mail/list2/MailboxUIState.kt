@@ -23,7 +23,8 @@ data class MailboxUIState(
     val folderListState: FolderListState = FolderListState(true, false),
     val mailListState: MailListState = MailListState(true, false),
     val mailDetailState: MailDetailState = MailDetailState(true, "INBOX"),
-    val maxFolderDepthAllowed: Int= 0,
+    // Subfolders go three levels deep, as the folder list's levels do.
+    val maxFolderDepthAllowed: Int= 3,
     val informationMessage: ParamsHolder?=null,
     val showOutboxMailOfflineMessage: Boolean = false,
     val showCampaignDialog: Boolean = false,

@@ -108,7 +108,7 @@ fun renderTelekomApp(
   appVersion: String,
   navigateToTCFPrivacyManager: () -> Unit,
   navigateToTCFManager: () -> Unit,
-  navigateToComposeMailWithAction: (AccountId, String, MailAction, (() -> Unit)?) -> Unit,
+  navigateToComposeMailWithAction: (AccountId, String, MailAction?, (() -> Unit)?) -> Unit,
   navigateToComposeMailOnToRecipientClick: (AccountId, String) -> Unit,
   openPrivacyPolicyChange: Boolean,
   onOpenPrivacyPolicyChange: (Boolean) -> Unit,

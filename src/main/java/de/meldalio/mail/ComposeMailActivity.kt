@@ -372,7 +372,8 @@ class ComposeMailActivity : b_2() {
      */
     private fun createPrefillFromUri(intent: Intent): ComposeMailPrefillData {
         return intent.data?.run {
-            val components = MailTo.parse(this)
+            // The app's own links read "mailto://?to=…": the "//" is no recipient.
+            val components = MailTo.parse(toString().replaceFirst("mailto://", "mailto:"))
             var mailPrefillData = components.toPrefillData()
 
             // Only ACTION_SENDTO lets extras override the mailto values. Each override applies

@@ -55,7 +55,7 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
                     Intent(activity, ComposeMailActivity::class.java)
                         .putExtra("accountId", accountId.id)
                         .putExtra("mailId", mailId)
-                        .putExtra("composeMailAction", action.name),
+                        .putExtra("composeMailAction", action?.name),
                 )
                 onStarted?.invoke()
             },

@@ -35,7 +35,7 @@ class APIMailEntityMapper {
      * from messageContentPreview, and a null preview leaves previewText null and attachments
      * empty. Missing boolean flags become false. A Disposition-Notification-To header counts only
      * when it appears exactly once, because singleOrNull yields null for zero or duplicate
-     * entries. A blank value still sets returnReadReceiptTo but leaves isReadReceiptAsked false.
+     * entries. A blank value still sets returnReadReceiptTo but leaves requestReadReceipt false.
      */
     fun toEntity(apiModel: MessageHeader, account: AccountId, messageContentPreview: MessageContentPreview?): MailEntity =
         MailEntity(
@@ -65,7 +65,7 @@ class APIMailEntityMapper {
             isAnswered = apiModel.isAnswered == true,
             isForwarded = apiModel.isForwarded == true,
             priority = toMailPriority(apiModel.priority),
-            isReadReceiptAsked = apiModel.headerFields?.singleOrNull { it.name == "Disposition-Notification-To" }?.value?.isBlank() == false,
+            requestReadReceipt = apiModel.headerFields?.singleOrNull { it.name == "Disposition-Notification-To" }?.value?.isBlank() == false,
             returnReadReceiptTo = apiModel.headerFields?.singleOrNull { it.name == "Disposition-Notification-To" }?.value,
             isRead = apiModel.isSeen == true,
             previewText = messageContentPreview?.messageTextPreview,
@@ -228,7 +228,7 @@ class APIMailEntityMapper {
             isAnswered = apiModel.isAnswered == true,
             isForwarded = apiModel.isForwarded == true,
             priority = toMailPriority(apiModel.priority),
-            isReadReceiptAsked = apiModel.headerFields?.singleOrNull { it.name == "Disposition-Notification-To" }?.value?.isBlank() == false,
+            requestReadReceipt = apiModel.headerFields?.singleOrNull { it.name == "Disposition-Notification-To" }?.value?.isBlank() == false,
             returnReadReceiptTo = apiModel.headerFields?.singleOrNull { it.name == "Disposition-Notification-To" }?.value,
             isRead = apiModel.isSeen == true,
             previewText = "",
