@@ -327,6 +327,12 @@ public final class StartDriver {
      */
     private void follow() {
         for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
+            ResolveInfo own = started.getComponent() == null && app.getPackageName().equals(started.getPackage())
+                    ? app.getPackageManager().resolveActivity(started, 0) : null;
+            if (own != null) {
+                // An implicit intent held to this app (its own mailto links) goes to the activity whose filter takes it.
+                started.setComponent(new android.content.ComponentName(own.activityInfo.packageName, own.activityInfo.name));
+            }
             ResolveInfo target = started.getComponent() == null ? null : app.getPackageManager().resolveActivity(started, 0);
             if (started.hasExtra("authIntent") && started.hasExtra("authRequest")) {
                 pendingSignIn = started;

@@ -247,9 +247,7 @@ class MailRepositoryImpl(
 
     /** Stores the mail as a local draft of the account: a new one, or over its stored copy. */
     override suspend fun saveDraftMail(accountId: AccountId, mail: MailEntity): LoadResult<MailEntity> = withContext(ioDispatcher) {
-        // A new local draft (or outbox mail) has no server id yet: a local one keeps it apart from
-        // the other local drafts of the folder.
-        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date(), messageId = mail.messageId.ifEmpty { "localdraft-" + java.util.UUID.randomUUID() })
+        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date())
         @Suppress("UNCHECKED_CAST")
         val result = (if (draft.id.isEmpty()) localDataSource.sendMessage(draft) else localDataSource.createDraft(draft.id, draft)) as LoadResult<String>
         result.then { id -> LoadResult.Success(draft.copy(id = id)) }
@@ -270,7 +268,10 @@ class MailRepositoryImpl(
      * it; the result is its local id.
      */
     override suspend fun sendMail(accountId: AccountId, mail: MailEntity, replyOfMailId: String?, forwardOfMailId: String?): LoadResult<String> {
-        val outboxMail = mail.copy(outboxMailState = OutboxMailState.OFFLINE_PENDING, undoToken = null)
+        // A new mail has no server id: as a local draft (never pushed) its own id keeps it apart
+        // from the other mails of the outbox.
+        val outboxMail = mail.copy(outboxMailState = OutboxMailState.OFFLINE_PENDING, undoToken = null,
+            messageId = mail.messageId.ifEmpty { "localdraft-" + java.util.UUID.randomUUID() })
         return saveDraftMail(accountId, outboxMail).then { saved ->
             backgroundWorkManager.enqueueSendMail(accountId, saved.id, replyOfMailId, forwardOfMailId)
             LoadResult.Success(saved.id)

@@ -65,8 +65,14 @@ class ComposeMailSendTest {
         compose.setSubject(TextFieldValue("Minutes of Tuesday"))
         compose.setBodyPlainText(TextFieldValue("The minutes are below."))
         compose.sendMail()
+        // A second mail while the server holds the first one.
+        val second = koin.get<ComposeMailViewModel> { parametersOf(accountId, null, null, null, false) }
+        idleUntil { second.uiState.value.senderEmail == "anna@mail.example" }
+        second.addRecipient("ben@mail.example", RecipientType.TO)
+        second.setSubject(TextFieldValue("Minutes, part two"))
+        second.sendMail()
         // The account may recall a sent mail for 13 s: the server holds it that long.
-        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Minutes of Tuesday" } }
+        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").map { it.subject }.containsAll(listOf("Minutes of Tuesday", "Minutes, part two")) }
         val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Minutes of Tuesday" }
         assertEquals("anna@mail.example", received.sender.getString("address"))
         assertTrue(inbox("anna@mail.example", "INBOX/Sent").any { it.subject == "Minutes of Tuesday" })
@@ -91,7 +97,8 @@ class ComposeMailSendTest {
         program.waitFor { it.contains("desc=\"reply\"") }
         program.device.act("tap reply")
         val subject = app.getString(R.string.compose_reply_subject_aw_prefix) + "Lunch on Friday"
-        program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") && it.contains(subject) && it.contains("ben@mail.example") }
+        // The answered mail's text is quoted below.
+        program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") && it.contains(subject) && it.contains("ben@mail.example") && it.contains("shall we have lunch") }
         program.device.act("tap app_top_bar_action_send_mail")
         // The server holds a recallable mail for 13 s.
         for (i in 0 until 30) if (!inbox("ben@mail.example", "INBOX").any { it.subject == subject }) program.device.act("wait 1000")
@@ -273,6 +280,12 @@ class ComposeMailSendTest {
         idleUntil { ComposeScreen.findByText("ben@mail.example") != null }
         assertTrue(ComposeScreen.findByText("Tickets") != null)
         assertTrue(ComposeScreen.findByText("Two seats please", substring = true) != null)
+
+        // The app's own links (the open mail's addresses) read mailto://?to=: no "//" recipient.
+        Robolectric.buildActivity(ComposeMailActivity::class.java, Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mailto://?to=carla@mail.example"))
+            .setClass(app, ComposeMailActivity::class.java)).setup()
+        idleUntil { ComposeScreen.findByText("carla@mail.example") != null }
+        assertTrue(ComposeScreen.dump(), ComposeScreen.findByText("//", substring = true) == null)
     }
 
     /**
@@ -295,6 +308,9 @@ class ComposeMailSendTest {
         program.device.act("tap $undo")
 
         program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") && it.contains("Party plans") }
+        // The recall ends the held send: its worker waits no more.
+        val sends = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(de.meldalio.mail.worker.SendMailWorker::class.java.name).get() }
+        idleUntil { sends().isNotEmpty() && sends().all { it.state == androidx.work.WorkInfo.State.CANCELLED } }
         assertTrue(program.screen, program.screen.contains("Saturday at eight"))
         assertTrue(inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Party plans" })
         // Past the time the server held the mail for, it has gone out to nobody.

@@ -18,6 +18,7 @@ import app.auth2.OidcConfig
 import app.mail.list2.MailboxUIState
 import app.mail.model.UiModel
 import app.mail.ui2.MailboxRoute
+import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
 import mail.mailbox.MailboxViewModel2
 import org.junit.After
@@ -78,6 +79,49 @@ class FolderListScreenTest {
         idleUntil { "INBOX/Travel" in serverPaths("anna@mail.example") && ComposeScreen.findByTag("folder_list_row:INBOX/Travel") != null }
         assertTrue("INBOX/Travel" in serverPaths("anna@mail.example"))
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("folder_list_row:INBOX/Travel"))
+    }
+
+    /**
+     * Job 3, editing folders: the top bar's edit folders, then an edit picked from it and a tap on
+     * a folder make a subfolder inside it, rename it and delete it on the server.
+     */
+    @Test
+    fun aSubfolderMadeRenamedAndDeletedInEditModeChangesTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        goOnline(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val mailbox = mailboxViewModel(koin, accountId)
+        mailbox.folderListController.refreshFolders()
+        showRoute(app, mailbox)
+        act { ComposeScreen.click(shownTag("mailbox_folder_title")) }
+        idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
+        val edit = { label: Int, folder: String ->
+            act { ComposeScreen.click(shownTag("app_top_bar_overflow_menu_icon")) }
+            act { ComposeScreen.click(shown(app.getString(label))) }
+            idleUntil { ComposeScreen.findByTag("folder_list_row:$folder") != null }
+            act { ComposeScreen.click(shownTag("folder_list_row:$folder")) }
+            idleUntil { ComposeScreen.findByTag("telekom_dialog") != null }
+        }
+        act { ComposeScreen.click(shownTag("app_top_bar_overflow_menu_icon")) }
+        act { ComposeScreen.click(shown(app.getString(StringIds.topBarEditFolders))) }
+
+        edit(StringIds.createSubfolderTitle, "INBOX/Work")
+        act { ComposeScreen.type(shownTag("telekom_dialog_text_field"), "Reports") }
+        act { ComposeScreen.click(shown("dialog confirm")) }
+        idleUntil { "INBOX/Work/Reports" in serverPaths("anna@mail.example") }
+        assertTrue("INBOX/Work/Reports" in serverPaths("anna@mail.example"))
+
+        edit(StringIds.renameFolderTitle, "INBOX/Work/Reports")
+        act { ComposeScreen.type(shownTag("telekom_dialog_text_field"), "Reviews") }
+        act { ComposeScreen.click(shown("dialog confirm")) }
+        idleUntil { "INBOX/Work/Reviews" in serverPaths("anna@mail.example") }
+        assertTrue("INBOX/Work/Reports" !in serverPaths("anna@mail.example"))
+
+        edit(StringIds.deleteFolderTitle, "INBOX/Work/Reviews")
+        act { ComposeScreen.click(shownTag("telekom_dialog_confirm_button")) }
+        idleUntil { "INBOX/Work/Reviews" !in serverPaths("anna@mail.example") }
+        assertTrue("INBOX/Work/Reviews" !in serverPaths("anna@mail.example"))
     }
 
     @Test

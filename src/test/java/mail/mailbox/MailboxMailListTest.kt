@@ -109,6 +109,27 @@ class MailboxMailListTest {
         ComposeScreen.flush()
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Agenda for Monday"))
         assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
+        // The mail known before the refresh keeps its preview.
+        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Your parcel left our store today."))
+
+        // Job 4, another folder: opened from the folder list, its mails come from the server.
+        val figures = SpicaServer.Mail()
+        figures.sender = JSONObject().put("address", "carla@mail.example")
+        figures.subject = "Quarterly figures"
+        spicaServer.deliver("anna@mail.example", "INBOX/Work/Projects", figures)
+        SignInDevice.goOnline(app)
+        mailbox.folderListController.refreshFolders()
+        act { ComposeScreen.click(ComposeScreen.findByTag("mailbox_folder_title")!!) }
+        idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work/Projects") != null }
+        act { ComposeScreen.click(ComposeScreen.findByTag("folder_list_row:INBOX/Work/Projects")!!) }
+        assertEquals(listOf("Quarterly figures"), waitForSubjects(mailbox) { it.isNotEmpty() })
+    }
+
+    /** Runs a user's action on the screen, then what it set going on the main looper. */
+    private fun act(action: () -> Boolean) {
+        assertTrue(ComposeScreen.dump(), action())
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen.flush()
     }
 
     /**

@@ -60,6 +60,8 @@ class MailDetailReadTest {
     @After
     fun stop() {
         view?.disposeComposition()
+        // A sent receipt's worker waits while the server holds the mail; it ends with its test.
+        androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().result.get()
         stopKoin()
     }
 
@@ -146,13 +148,54 @@ class MailDetailReadTest {
         assertEquals(listOf("club-news"), spicaServer.getUnsubscribed())
     }
 
+    /**
+     * A mail that asks for a read receipt asks the reader when opened; confirmed, the receipt
+     * reaches its sender. A draft tapped in Drafts opens in the compose screen, by its id and
+     * without an action.
+     */
+    @Test
+    fun aReadReceiptAskedForReachesTheSenderAndADraftOpensInCompose() {
+        val app = RuntimeEnvironment.getApplication()
+        goOnline(app)
+        val koin = startApp(app)
+        val mail = SpicaServer.Mail()
+        mail.sender = JSONObject().put("address", "anna@mail.example").put("name", "Anna Lorenz")
+        mail.to.put(JSONObject().put("address", "ben@mail.example"))
+        mail.subject = "Contract signed?"
+        mail.dispositionNotificationTo = "anna@mail.example"
+        spicaServer.deliver("ben@mail.example", "INBOX", mail)
+        val draft = SpicaServer.Mail()
+        draft.sender = JSONObject().put("address", "ben@mail.example")
+        draft.subject = "Notes for Monday"
+        spicaServer.deliver("ben@mail.example", "INBOX/Drafts", draft)
+        val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        idleUntil { mails(mailbox).any { it.subject == "Contract signed?" } }
+        val composed = mutableListOf<Pair<String, Any?>>()
+        showRoute(app, mailbox) { id, action -> composed += id to action }
+
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("Contract signed?")!!))
+        idleUntil { ComposeScreen.flush(); ComposeScreen.findByText("read receipt") != null }
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("dialog confirm")!!))
+        // The account may recall the receipt too: the server holds it for 13 s.
+        idleUntil(30_000) { synchronized(spicaServer) { spicaServer.getAccount("anna@mail.example").folders.getValue("INBOX").mails.any { it.subject == "Contract signed?" } } }
+
+        mailbox.navigateBack()
+        mailbox.folderListController.refreshFolders()
+        idleUntil { mailbox.uiState.value.folderListState.folders.orEmpty().any { it.folder == "INBOX/Drafts" } }
+        mailbox.folderListController.navigateToFolder2("INBOX/Drafts")
+        idleUntil { mails(mailbox).any { it.subject == "Notes for Monday" } && ComposeScreen.findByText("Notes for Monday") != null }
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("Notes for Monday")!!))
+        assertEquals(listOf(mails(mailbox).single { it.subject == "Notes for Monday" }.id to null), composed)
+    }
+
     /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
-    private fun showRoute(app: Application, mailbox: MailboxViewModel2) {
+    private fun showRoute(app: Application, mailbox: MailboxViewModel2, compose: (String, Any?) -> Unit = { _, _ -> }) {
         val view = ComposeView(app)
         this.view = view
         view.setContent {
             MailboxRoute(
-                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
+                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, id, action, _ -> compose(id, action) }, { _, _ -> },
                 { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
             )
         }
