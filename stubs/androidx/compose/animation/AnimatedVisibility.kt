@@ -26,6 +26,12 @@ fun AnimatedVisibility(
     label: String = "AnimatedVisibility",
     content: @Composable AnimatedVisibilityScope.() -> Unit
 ) {
+    VisibleContent(visible, modifier, content)
+}
+
+/** The content of an AnimatedVisibility, shown while [visible] is true. */
+@Composable
+private fun VisibleContent(visible: Boolean, modifier: Modifier, content: @Composable AnimatedVisibilityScope.() -> Unit) {
     if (visible) {
         Layout(content = { AnimatedVisibilityScopeImpl.content() }, modifier = modifier, measurePolicy = AnimatedVisibilityPolicy)
     }
@@ -55,7 +61,7 @@ fun androidx.compose.foundation.layout.ColumnScope.AnimatedVisibility(
     label: String = "AnimatedVisibility",
     content: @Composable AnimatedVisibilityScope.() -> Unit
 ) {
-    AnimatedVisibility(visible, modifier, enter, exit, label, content)
+    VisibleContent(visible, modifier, content)
 }
 
 /** The receiver of animated content, such as a navigation destination's. */
