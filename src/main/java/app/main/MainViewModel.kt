@@ -132,6 +132,8 @@ class MainViewModel(
                         hasUserProcessedSyneRen = appSettings.data.syneRenSeen
                     )
                 }
+                // The current account, its consent status and the advertising type chooser.
+                handleSettingsUpdate(AccountAndAppCombinedData(accountData, appSettings))
             }
         }
     }
@@ -609,7 +611,7 @@ class MainViewModel(
                     hasUserProcessedSyneRen = newSettings?.syneRenSeen,
                     hasUserProcessedTcf = userConsentHasProcessed,
                     hasUserProcessedPermissions = newSettings?.hasUserProcessedPermissions,
-                    shouldShowOfflineMessage = checkShouldShowAdPreferenceDialog(currentAccount, userConsentHasProcessed),
+                    shouldShowValtaLorDialog = checkShouldShowAdPreferenceDialog(currentAccount, userConsentHasProcessed),
                     currentAccount = currentAccount,
                     shouldShowAccountReloginDialogForAccount = if (currentAccount?.requiresNewLogin == true) ShowAccountReloginDialog(
                         currentAccount.toAccountId(),

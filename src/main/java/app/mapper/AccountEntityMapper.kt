@@ -9,13 +9,14 @@ import mail.model2.AccountEntity
 object AccountEntityMapper {
 
     /**
-     * The account id is the info's tlmb claim and the address its emailId; the other fields keep
-     * the entity's defaults.
+     * The account id is the info's tlmb claim and the address its emailId; news and ads are shown,
+     * as the stores keep a new account; the other fields keep the entity's defaults.
      */
     fun map(accountInfo: AccountInfo): AccountEntity = AccountEntity(
         id = accountInfo.tlmb.orEmpty(),
         email = accountInfo.emailId.orEmpty(),
         aliases = accountInfo.additionalEmails,
-        folderDepth = accountInfo.folderDepth?.toIntOrNull()
+        folderDepth = accountInfo.folderDepth?.toIntOrNull(),
+        shouldShowAdvertisingAndNews = true
     )
 }

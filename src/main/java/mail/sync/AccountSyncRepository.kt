@@ -160,6 +160,8 @@ class AccountSyncRepository(
                 if (removeOldAccount is Result.Success) {
                     mail = removeOldAccount.data
                 }
+                // The account's preferences at the server: its display name and advertising type.
+                deleteAccountCache(accountId)
                 //only remove work for accounts with mailboxes.
                 if (mail.hasMailBox) {
                     workManager.cancelInitialLoad(mail.toAccountId())

@@ -113,7 +113,7 @@ fun renderTelekomApp(
   openPrivacyPolicyChange: Boolean,
   onOpenPrivacyPolicyChange: (Boolean) -> Unit,
   showAdvertisingTypeChooser: Boolean?,
-  onAdvertisingTypeChosen: (Boolean) -> Unit,
+  onAdvertisingTypeChosen: (mail.model2.AdvertisingType) -> Unit,
   showExistingAccountDialog: Boolean,
   dialogForAccount: DialogForAccount?,
   onRequestDialog: (DialogForAccount) -> Unit,
@@ -251,9 +251,10 @@ fun renderTelekomApp(
       return@LaunchedEffect
     }
     if (entry != null && hierarchy != null && hierarchy.any { it.route == LicensesRoute.route }) {
-      // Unlike the mailbox, a null flag here hides the bar.
-      entry.savedStateHandle.getStateFlow<Boolean?>("license_screen", null).collectLatest {
-        showBottomBar = it ?: false
+      // The licences' list shows the bar, a licence's text hides it, as does a screen that has
+      // not said yet.
+      entry.savedStateHandle.getStateFlow<licenses.SourceListType?>("license_screen", null).collectLatest {
+        showBottomBar = it == licenses.SourceListType.List
       }
       return@LaunchedEffect
     }

@@ -69,7 +69,7 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
             openPrivacyPolicyChange = openPrivacyPolicyChange,
             onOpenPrivacyPolicyChange = { openPrivacyPolicyChange = it },
             showAdvertisingTypeChooser = state.shouldShowValtaLorDialog,
-            onAdvertisingTypeChosen = { viewModel.revalidateAdPreference(it) },
+            onAdvertisingTypeChosen = { viewModel.persistAdPreference(it) },
             showExistingAccountDialog = state.shouldShowExistingAccountDialog,
             dialogForAccount = dialogForAccount,
             onRequestDialog = { dialogForAccount = it },
