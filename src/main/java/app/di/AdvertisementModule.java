@@ -149,7 +149,7 @@ public abstract class AdvertisementModule {
         StringQualifier tlsQualifier = QualifierKt.named("KOIN_TLS_CONNECTION_SPEC");
         // Needs a ConnectionSpec registered under "KOIN_TLS_CONNECTION_SPEC". If none is declared,
         // building the client throws.
-        OkHttpClient.Builder withSpecs = builder.connectionSpecs(u_2.e(single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null)));
+        OkHttpClient.Builder withSpecs = builder.connectionSpecs(SpicaModules.connectionSpecs((ConnectionSpec) single.get(Reflection.getOrCreateKotlinClass(ConnectionSpec.class), tlsQualifier, null), "meldalio.interactivead.url"));
         // The flagged interceptor goes in ahead of the user agent one.
         if (DefaultFlags.DISABLED_FLAG) {
             withSpecs.addInterceptor((Interceptor) single.get(Reflection.getOrCreateKotlinClass(okhttp3.logging.HttpLoggingInterceptor.class), null, null));

@@ -551,7 +551,7 @@ public abstract class SpicaModules {
   /**
    * The TLS spec, and cleartext too when the setting points the client at a stand-in on http.
    */
-  private static List<ConnectionSpec> connectionSpecs(ConnectionSpec tls, String urlSetting) {
+  static List<ConnectionSpec> connectionSpecs(ConnectionSpec tls, String urlSetting) {
     String url = System.getProperty(urlSetting);
     return url != null && url.startsWith("http:") ? CollectionsKt.listOf(tls, ConnectionSpec.CLEARTEXT) : CollectionsKt.listOf(tls);
   }

@@ -16,6 +16,7 @@ import app.mail.list2.MailboxUIState
 import app.mail.model.Confirmation
 import app.mail.model.ListType
 import app.mail.model.MailDetailUiModel
+import app.mail.model.MailListUtils
 import app.mail.model.UiModel
 import app.resources.StringIds
 import de.meldalio.mail.common.AccountId
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import mail.mapping.MailMappingsKt
 import mail.mapping.buildAccountState
+import mail.model2.AdvertisingType
 import mail.model2.MailEntity
 import mail.model2.MailListEntity
 import mail.sync.AccountRepository
@@ -58,6 +60,10 @@ class MailListViewModel(
 
     private var mailListJob: Job? = null
 
+    /** The ads of the folder adsFolder, as the ad server gave them. */
+    private val ads = mutableListOf<UiModel.AdUiModel>()
+    private var adsFolder: String? = null
+
     /** The details of the mails opened so far, by id: a refreshed list keeps them. */
     private val loadedMails = ConcurrentHashMap<String, MailDetailUiModel>()
 
@@ -67,6 +73,7 @@ class MailListViewModel(
      * that carry an outbox state, Drafts only those without.
      */
     fun getMailList(folderPath: String) {
+        adsFolder = null
         uiState.update { it.copy(mailListState = it.mailListState.withLoading()) }
         mailListJob?.cancel()
         mailListJob = viewModelScope.launch(dispatcher) {
@@ -90,7 +97,8 @@ class MailListViewModel(
                             val detail = loadedMails[item.id]
                             if (item is UiModel.MailUiModel && detail != null) item.copy(detail = detail) else item
                         }
-                        uiState.update { it.copy(mailListState = it.mailListState.refreshMails(mails).withSelectedMails(selectionManager)) }
+                        val shown = withAds(folderPath, mails)
+                        uiState.update { it.copy(mailListState = it.mailListState.refreshMails(shown).withSelectedMails(selectionManager)) }
                     }
 
                     is LoadResult.Error -> {
@@ -105,6 +113,34 @@ class MailListViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * The mails with the ads among them, while the account shows its advertising in the inbox
+     * (the advertising type INBOX). The ads of a folder are loaded when its list first comes,
+     * for as many mails as it has then; a closed ad stays out.
+     */
+    private suspend fun withAds(folderPath: String, mails: List<UiModel>): List<UiModel> {
+        if (adsFolder != folderPath) {
+            adsFolder = folderPath
+            ads.clear()
+            val account = accountRepository.getAccountSettings(accountId).valueOrDefault(null)
+            if (account != null) {
+                uiState.update { it.copy(mailListState = it.mailListState.withAdvertisementForFolder(account, folderPath)) }
+                val advertisement = uiState.value.mailListState.advertisement
+                if (advertisement.displayed && advertisement.advertisingType == AdvertisingType.INBOX) {
+                    adsLoader.loadAds(mails.size, ads, account, uiState.value.isTwoPaneLayout)
+                }
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return MailListUtils.insertAds(mails, ads) as List<UiModel>
+    }
+
+    /** Closes the ad adId: it leaves the list and stays out of it. */
+    fun removeAd(adId: String) {
+        ads.filter { it.id == adId }.forEach { it.isClosed = true }
+        uiState.update { it.copy(mailListState = it.mailListState.removeAd(adId)) }
     }
 
     /**

@@ -33,6 +33,7 @@ import org.robolectric.internal.ManifestIdentifier;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.ads.AdServer;
 import standin.sdk.SdkCampaignServer;
 import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
@@ -91,6 +92,7 @@ public class StartApp {
     private static SdkCampaignServer sdkServer;
     private static SpicaServer spicaServer;
     private static OidcServer oidcServer;
+    private static AdServer adServer;
 
     /** The servers that the app talks to, on 127.0.0.1, before the Application is created. */
     @BeforeClass
@@ -103,6 +105,7 @@ public class StartApp {
         sdkServer = new SdkCampaignServer().start();
         spicaServer = new SpicaServer().start();
         oidcServer = new OidcServer(spicaServer).start();
+        adServer = new AdServer().start();
         // The ID token names the account and its user id under the claims that the app reads.
         oidcServer.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
         oidcServer.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
@@ -118,6 +121,9 @@ public class StartApp {
         }
         if (spicaServer != null) {
             spicaServer.stop();
+        }
+        if (adServer != null) {
+            adServer.stop();
         }
     }
 

@@ -24,6 +24,8 @@ import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.mail.model.UiModel
+import app.mail.model.UiModel.AdUiModel
 import app.mail.model.UiModel.MailUiModel
 import kotlin.jvm.internal.Ref.ObjectRef
 import Z.N0_2
@@ -50,7 +52,7 @@ import de.meldalio.mail.R
 @Suppress("UNUSED_PARAMETER", "LongParameterList")
 fun MailList(
     isTablet: Boolean,
-    mails: List<MailUiModel>,
+    mails: List<UiModel>,
     selectedMailId: String?,
     isSwipeEnabled: Boolean,
     isLandscape: Boolean,
@@ -85,40 +87,47 @@ fun MailList(
     snackbarHostState: N0_2,
 ) {
     LazyColumn(modifier = Modifier.fillMaxSize().testTag("mail_list")) {
-        items(mails, key = { it.id }) { mail ->
-            MailListRow(
-                mail = mail,
-                isOpen = mail.id == selectedMailId,
-                onClick = {
-                    if (isSelectionMode) {
-                        mail.isSelected = !mail.isSelected
-                        onMailSelectionChanged(mail.id, mail.isSelected)
+        items(mails, key = { it.id }) { item ->
+            // An ad among the mails (the ad service's, in the slots the list puts them in); its
+            // close leaves it out of the list.
+            if (item is AdUiModel) {
+                AdRow(item, ForwardString(onAdRemove, item))
+            } else {
+                val mail = item as MailUiModel
+                MailListRow(
+                    mail = mail,
+                    isOpen = mail.id == selectedMailId,
+                    onClick = {
+                        if (isSelectionMode) {
+                            mail.isSelected = !mail.isSelected
+                            onMailSelectionChanged(mail.id, mail.isSelected)
+                            onSelectionEnableChange(true)
+                        } else {
+                            onMailClick(mail)
+                        }
+                    },
+                    onLongClick = {
+                        mail.isSelected = true
+                        onLongPress(true)
+                        onMailSelectionChanged(mail.id, true)
                         onSelectionEnableChange(true)
+                    },
+                    swipeActions = if (isSwipeEnabled) {
+                        listOf(
+                            CustomAccessibilityAction(stringResource(if (mail.isRead) StringIds.markAsUnread else StringIds.markAsRead)) {
+                                onSwipeReadUnread(mail.id)
+                                true
+                            },
+                            CustomAccessibilityAction(stringResource(StringIds.delete)) {
+                                onSwipeDelete(mail.id)
+                                true
+                            },
+                        )
                     } else {
-                        onMailClick(mail)
-                    }
-                },
-                onLongClick = {
-                    mail.isSelected = true
-                    onLongPress(true)
-                    onMailSelectionChanged(mail.id, true)
-                    onSelectionEnableChange(true)
-                },
-                swipeActions = if (isSwipeEnabled) {
-                    listOf(
-                        CustomAccessibilityAction(stringResource(if (mail.isRead) StringIds.markAsUnread else StringIds.markAsRead)) {
-                            onSwipeReadUnread(mail.id)
-                            true
-                        },
-                        CustomAccessibilityAction(stringResource(StringIds.delete)) {
-                            onSwipeDelete(mail.id)
-                            true
-                        },
-                    )
-                } else {
-                    emptyList()
-                },
-            )
+                        emptyList()
+                    },
+                )
+            }
         }
         if (mails.isNotEmpty() && !isLastPage) {
             item(key = "mail_list_next_page") {
@@ -174,6 +183,23 @@ private fun MailListRow(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
+    }
+}
+
+/** An ad of the list: its title, headline and text, and its close. */
+@Composable
+private fun AdRow(ad: AdUiModel, onClose: (String) -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).testTag("mail_list_ad")) {
+        Text(text = ad.title, modifier = Modifier.testTag("ad_title"), style = MaterialTheme.typography.bodyMedium)
+        Text(text = ad.headline, style = MaterialTheme.typography.bodySmall)
+        if (ad.content.isNotBlank()) {
+            Text(text = ad.content, style = MaterialTheme.typography.bodySmall)
+        }
+        Text(
+            text = stringResource(R.string.close),
+            modifier = Modifier.clickable { onClose(ad.id) }.testTag("ad_close"),
+            style = MaterialTheme.typography.bodySmall,
+        )
     }
 }
 

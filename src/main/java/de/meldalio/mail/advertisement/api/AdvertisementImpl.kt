@@ -51,7 +51,9 @@ class AdvertisementImpl(
                 // The same Date is sent as the c parameter and stored on the Advertisement, e.g.
                 // time 1700000000000 becomes c=1700000000000.
                 val date = Date()
-                val urlQueryParams = String.format("https://ads.mailapp.example/proxy?iu=%s/%s&sz=225x40&c=%s&tile=1&url=mail.mailapp.example", device, position, date.time.toString())
+                // The ad proxy's url: the setting points runs at a server on this machine.
+                val proxy = System.getProperty("meldalio.interactivead.url", "https://ads.mailapp.example/proxy")
+                val urlQueryParams = String.format("%s?iu=%s/%s&sz=225x40&c=%s&tile=1&url=mail.mailapp.example", proxy, device, position, date.time.toString())
                 val response = advertisementService.getInteractiveMediaAd(urlQueryParams)
                 // Trackers fire before the success check; an unsuccessful response has no body, so
                 // nothing is called then.
