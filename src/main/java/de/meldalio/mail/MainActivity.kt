@@ -28,6 +28,7 @@ import app.navigation.MailNotificationExtra
 import app.navigation.routes.NotificationInboxFolderListRoute
 import app.navigation.routes.NotificationReadMailListRoute
 import app.notificationextra.NeedsRelogin
+import app.update.InAppUpdateManager
 import app.ui.state.AppState
 import consent.tcf.ConsentManager
 import de.meldalio.mail.login.LoginActivity
@@ -108,6 +109,18 @@ class MainActivity : ComponentActivity() {
         // The launching intent is handled here; later ones come through the listener that the
         // nav host content registers.
         lifecycleScope.launch(block = IntentHandlingCoroutine(this, intent))
+        startUpdateCheck()
+    }
+
+    /**
+     * Asks the store whether an update of the app is there: the update manager follows the
+     * activity's lifecycle and starts the store's update flow through its result launcher.
+     */
+    private fun startUpdateCheck() {
+        val updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {}
+        val updateManager = InAppUpdateManager(this, updateLauncher)
+        lifecycle.addObserver(updateManager)
+        updateManager.checkForUpdate()
     }
 
     /** Follows the view model's state while started: a forced relogin or a lost account. */
