@@ -324,6 +324,8 @@ public class SpicaServer {
     // region seed
 
     private void seed(JSONObject seed) throws JSONException {
+        // The info box that infobox.json serves, if the seed holds one.
+        infoBox = seed.optJSONObject("infoBox");
         JSONArray list = seed.getJSONArray("accounts");
         for (int i = 0; i < list.length(); i++) {
             JSONObject a = list.getJSONObject(i);

@@ -10,6 +10,7 @@ import app.attachments.NetworkStatus
 import app.attachments.ResourceText
 import app.attachments.WorkerRegistry
 import app.loadstate.DateFormatter
+import app.loadstate.LoadResult
 import app.loadstate.valueOrDefault
 import app.mail.AdsLoader
 import app.mail.UnsubscribeService
@@ -20,6 +21,7 @@ import app.mail.model.ListType
 import app.migration2.BackgroundWorkManager
 import app.storage.AppStorage
 import de.meldalio.mail.common.AccountId
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -119,6 +121,14 @@ class MailboxViewModel2(
                         mailListState = it.mailListState.withAdvertisementForFolder(account, it.folderListState.selectedFolderPath)
                     )
                 }
+            }
+        }
+        viewModelScope.launch(dispatcher) {
+            // The info box campaign that the server offers shows over the mailbox; none when the
+            // server has none.
+            val campaign = suspendCoroutineUninterceptedOrReturn<Any?> { campaignDialogSource.getCampaignDialogInfo(it) }
+            if (campaign is LoadResult.Success<*>) {
+                (campaign.data as? CampaignDialog2)?.let { showCampaignDialog(it) }
             }
         }
         // force: the folder list may not have loaded yet.
