@@ -16,6 +16,9 @@ import androidx.compose.ui.text.AnnotatedString
 class ScreenNode internal constructor(val node: LayoutNode, val config: SemanticsConfiguration, val parent: ScreenNode?) {
     val children = ArrayList<ScreenNode>()
 
+    /** The nodes under this one that its cleared semantics hide from a reader; a tap still reaches them. */
+    internal val hidden = ArrayList<ScreenNode>()
+
     val texts: List<String> get() = config[SemanticsProperties.Text].orEmpty().map { it.text }
     val contentDescriptions: List<String> get() = config[SemanticsProperties.ContentDescription].orEmpty()
     val testTag: String? get() = config[SemanticsProperties.TestTag]
@@ -93,7 +96,10 @@ object ComposeScreen {
                 val screenNode = ScreenNode(node, config, parent)
                 out.add(screenNode)
                 if (!config.isClearingSemantics) collect(child, screenNode, screenNode.children)
-                else collectWindows(child, screenNode, screenNode.children)
+                else {
+                    collectWindows(child, screenNode, screenNode.children)
+                    collect(child, screenNode, screenNode.hidden)
+                }
             } else {
                 collect(child, parent, out)
             }
@@ -130,10 +136,15 @@ object ComposeScreen {
     /** The first node tagged [tag]. */
     fun findByTag(tag: String): ScreenNode? = nodes().firstOrNull { it.testTag == tag }
 
-    /** Clicks [node] or the nearest clickable node above it; false when there is none. */
+    /**
+     * Clicks [node] or the nearest clickable node above it, or else, where [node] clears the
+     * semantics of what it holds, the first clickable node in it, as a user's tap on it reaches
+     * that content; false when there is none.
+     */
     fun click(node: ScreenNode): Boolean {
         var n: ScreenNode? = node
         while (n != null && !n.isClickable) n = n.parent
+        if (n == null) n = node.hidden.flatMap { it.flatten() }.firstOrNull { it.isClickable }
         val action = n?.config?.get(SemanticsActions.OnClick)?.action ?: return false
         action()
         flush()
