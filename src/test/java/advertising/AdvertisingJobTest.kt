@@ -1,0 +1,112 @@
+package advertising
+
+import account.SignedInProgram
+import account.SignInDevice.onDevice
+import account.StandInServers
+import de.meldalio.mail.TelekomMailApplication
+import app.loadstate.LoadResult
+import kotlinx.coroutines.flow.first
+import mail.model2.AdvertisingType
+import mail.sync.AccountRepository
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import standin.ads.AdServer
+import standin.spica.SpicaServer
+
+/**
+ * Jobs 15 and 10 from the program's start: a new account is asked for its advertising type once
+ * its consent is given, and the mailbox shows the server's info box; with ads in the inbox the
+ * list shows the ad server's ad among the mails, which its close takes out. The account settings'
+ * storage space opens, and the advertising type chosen there is kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TelekomMailApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AdvertisingJobTest {
+
+    private val adServer = AdServer()
+
+    @Before
+    fun startAdServer() {
+        adServer.start()
+    }
+
+    @After
+    fun stop() {
+        adServer.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun theChosenInboxAdvertisingShowsAnAdAmongTheMailsBesideTheInfoBox() {
+        // Enough mails in the inbox for the first ad's place.
+        for (subject in listOf("Choir rehearsal", "Garden club", "Library loan")) {
+            val mail = SpicaServer.Mail()
+            mail.sender = JSONObject().put("address", "carla@mail.example").put("name", "Carla Weber")
+            mail.subject = subject
+            servers.spica.deliver("anna@mail.example", "INBOX", mail)
+        }
+        val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "anna@mail.example", "anna-secret")
+        program.waitFor { it.contains("New: folders for your projects") && it.contains("inbox advertising button") }
+        program.device.act("tap Close")
+        program.device.act("tap inbox advertising button")
+        program.waitFor { !it.contains("inbox advertising button") }
+        assertFalse(program.screen, program.screen.contains("New: folders for your projects"))
+        assertEquals(AdvertisingType.INBOX, advertisingType("anna@mail.example"))
+
+        // The inbox opened again loads its ads.
+        program.device.act("tap mailbox_folder_title")
+        program.device.act("tap folder inbox")
+        program.waitFor { it.contains("tag=mail_list_ad") }
+        assertTrue(program.screen, program.screen.contains("\"Ad posteingang_rubrik_inbox\" tag=ad_title"))
+        assertEquals(listOf("YOUR_PHONE_AD_UNIT_ID/posteingang_rubrik_inbox"), adServer.adRequests)
+        program.device.act("tap ad_close")
+        assertFalse(program.screen, program.screen.contains("tag=mail_list_ad"))
+    }
+
+    @Test
+    fun theAdvertisingTypeChosenInTheAccountSettingsIsKept() {
+        val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "ben@mail.example", "ben-secret")
+        program.waitFor { it.contains("banner advertising button") }
+        program.device.act("tap banner advertising button")
+        program.device.act("tap mailbox_folder_title")
+        program.device.act("tap app_top_bar")
+        program.device.act("tap drawer settings")
+        program.device.act("tap ben@mail.example")
+        program.waitFor { it.contains("tag=account_settings_storage_space") }
+        program.device.act("tap account_settings_storage_space")
+        program.waitFor { it.contains("storage info heading") }
+        program.device.act("tap app_top_bar_back_button")
+        program.device.act("tap account_settings_advertising_type")
+        program.waitFor { it.contains("tag=advertising_type_preferences_option_inbox_radio_button") }
+        program.device.act("tap advertising_type_preferences_option_inbox_radio_button")
+        program.device.act("tap advertising_type_preferences_save_button_text")
+        program.waitFor { it.contains("tag=account_settings_advertising_type") }
+        assertEquals(AdvertisingType.INBOX, advertisingType("ben@mail.example"))
+    }
+
+    /** The advertising type that the app keeps for the account. */
+    private fun advertisingType(email: String): AdvertisingType? = onDevice {
+        val accounts = GlobalContext.get().get<AccountRepository>().observeAccountList().first()
+        (accounts as LoadResult.Success).data.single { it.email == email }.advertisingType
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val servers = StandInServers()
+    }
+}
