@@ -117,11 +117,11 @@ class MailListViewModel(
 
     /**
      * The mails with the ads among them, while the account shows its advertising in the inbox
-     * (the advertising type INBOX). The ads of a folder are loaded when its list first comes,
-     * for as many mails as it has then; a closed ad stays out.
+     * (the advertising type INBOX). The ads of a folder are loaded when its list first comes with
+     * mails, for as many mails as it has then; a closed ad stays out.
      */
     private suspend fun withAds(folderPath: String, mails: List<UiModel>): List<UiModel> {
-        if (adsFolder != folderPath) {
+        if (adsFolder != folderPath && mails.isNotEmpty()) {
             adsFolder = folderPath
             ads.clear()
             val account = accountRepository.getAccountSettings(accountId).valueOrDefault(null)
