@@ -7,8 +7,11 @@ package standin.device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -66,6 +69,37 @@ public final class StartDriver {
         /** The user's answer to the permission dialog of activity. */
         default void answerPermissions(Activity activity, boolean granted) {
         }
+
+        /** Installs another app on the device whose activity takes intents that match filter. */
+        default void installApp(ComponentName activity, IntentFilter filter) {
+        }
+
+        /** Installs the content provider of another app under authority. */
+        default void installProvider(String authority, Class<? extends ContentProvider> provider) {
+        }
+
+        /** Runs the services that were started and not run yet. */
+        default void runServices() {
+        }
+
+        /** Binds the widget id to the app's widget provider, as the widget service does. */
+        default void bindWidget(int widgetId, ComponentName provider) {
+        }
+
+        /** The plain views that the widget id shows (a widget of remote views), or null. */
+        default View widgetView(int widgetId) {
+            return null;
+        }
+
+        /** The result code that a finishing activity set. */
+        default int resultCode(Activity activity) {
+            return Activity.RESULT_CANCELED;
+        }
+
+        /** The result data that a finishing activity set, or null. */
+        default Intent resultData(Activity activity) {
+            return null;
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -88,11 +122,20 @@ public final class StartDriver {
     private Intent pendingSignIn;
     /** The activity that opened the sign-in page, which takes the browser's answer. */
     private Activity signInCaller;
+    /** The other apps on the device, which share with the app and take its intents. */
+    private final OtherApps otherApps;
+    /** The notification shade. */
+    private final Tray tray;
+    /** The launcher, which hosts the app's widgets. */
+    private final Launcher launcher;
 
     public StartDriver(Application app, Host host, PrintStream out) {
         this.app = app;
         this.host = host;
         this.out = out;
+        otherApps = new OtherApps(app, host, out);
+        tray = new Tray(app, out);
+        launcher = new Launcher(app, host, out);
     }
 
     /** The browser's sign-in: "signin EMAIL PASSWORD" completes the app's authorize request. */
@@ -163,7 +206,27 @@ public final class StartDriver {
                 back();
                 break;
             case "wait":
-                settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                if (arg.isEmpty() || arg.matches("\\d+")) {
+                    settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                } else {
+                    waitFor(arg);
+                }
+                break;
+            case "share":
+                otherApps.install();
+                startFromOtherApp(otherApps.share(arg));
+                break;
+            case "view":
+                startFromOtherApp(OtherApps.view(arg));
+                break;
+            case "notification":
+                if (tray.tap(arg)) {
+                    host.runServices();
+                    settle(0);
+                }
+                break;
+            case "widget":
+                placeWidget(arg);
                 break;
             case "screen":
                 break;
@@ -175,7 +238,8 @@ public final class StartDriver {
                 answerPermissions(verb.equals("allow"));
                 break;
             default:
-                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD, allow, deny)");
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, signin EMAIL PASSWORD, allow, deny, "
+                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME])");
                 return;
         }
         printScreen();
@@ -239,14 +303,39 @@ public final class StartDriver {
 
     private ScreenNode find(String text) {
         ComposeScreen.INSTANCE.flush();
-        ScreenNode node = ComposeScreen.INSTANCE.findByText(text, false);
+        ScreenNode node = findShown(text, 0);
         if (node == null) {
-            node = ComposeScreen.INSTANCE.findByTag(text);
+            node = findShown(text, 1);
         }
         if (node == null) {
-            node = ComposeScreen.INSTANCE.findByText(text, true);
+            node = findShown(text, 2);
         }
         return node;
+    }
+
+    /**
+     * The first node of the front activity's views (the latest, such as a dialog, first) that shows
+     * text (way 0), is tagged text (1) or shows a text that contains it (2).
+     */
+    private ScreenNode findShown(String text, int way) {
+        List<ComposeView> views = ComposeScreen.INSTANCE.views();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (ownerOf(views.get(i).getContext()) != activity) {
+                continue;
+            }
+            for (ScreenNode n : ComposeScreen.INSTANCE.nodes(views.get(i))) {
+                List<String> shown = new ArrayList<>(n.getTexts());
+                shown.addAll(n.getContentDescriptions());
+                if (n.getEditableText() != null) {
+                    shown.add(n.getEditableText());
+                }
+                boolean found = way == 1 ? text.equals(n.getTestTag()) : way == 0 ? shown.contains(text) : shown.stream().anyMatch(t -> t.contains(text));
+                if (found) {
+                    return n;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -332,22 +421,96 @@ public final class StartDriver {
                 pendingSignIn = started;
                 signInCaller = activity;
             } else if (target != null && app.getPackageName().equals(started.getComponent().getPackageName())) {
-                Activity running = reused(started, target.activityInfo.launchMode);
-                if (running != null) {
-                    out.println("== to front " + started.getComponent().getClassName());
-                    activity = running;
-                    host.newIntent(running, started);
-                } else {
-                    out.println("== launch " + started.getComponent().getClassName());
-                    try {
-                        activity = host.launch(started);
-                        task.add(activity);
-                    } catch (Exception e) {
-                        // Kotlin code throws checked exceptions too (Koin's InstanceCreationException).
-                        out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
-                    }
+                startInTask(started, target.activityInfo.launchMode);
+            } else if (started.getComponent() == null || !app.getPackageName().equals(started.getComponent().getPackageName())) {
+                otherApps.receive(started);
+            }
+        }
+    }
+
+    /** Brings the app's activity of started to the front of the task, reusing one as launchMode and flags say. */
+    private void startInTask(Intent started, int launchMode) {
+        Activity running = reused(started, launchMode);
+        if (running != null) {
+            out.println("== to front " + started.getComponent().getClassName());
+            activity = running;
+            host.newIntent(running, started);
+        } else {
+            out.println("== launch " + started.getComponent().getClassName());
+            try {
+                activity = host.launch(started);
+                task.add(activity);
+            } catch (Exception e) {
+                // Kotlin code throws checked exceptions too (Koin's InstanceCreationException).
+                out.println("!! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+            }
+        }
+        host.idle(0);
+    }
+
+    /**
+     * An intent that another app sends (a share, a link): Android resolves it through the app's
+     * manifest filters and starts the activity that takes it.
+     */
+    private void startFromOtherApp(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        ResolveInfo target = null;
+        for (ResolveInfo found : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            if (target == null && found.activityInfo.packageName.equals(app.getPackageName())) {
+                target = found;
+            }
+        }
+        if (target == null) {
+            out.println("!! no activity of the app takes " + intent);
+            return;
+        }
+        startInTask(new Intent(intent).setClassName(app.getPackageName(), target.activityInfo.name), target.activityInfo.launchMode);
+        settle(0);
+    }
+
+    /** wait TEXT: lets time pass until something shows TEXT (30 s at most). */
+    private void waitFor(String text) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (find(text) == null && !(activity != null && activity.getWindow() != null && findView(activity.getWindow().getDecorView(), text) != null)) {
+            if (System.currentTimeMillis() > end) {
+                out.println("!! nothing showed \"" + text + "\" within 30 s");
+                return;
+            }
+            settle(250);
+        }
+    }
+
+    /**
+     * widget [NAME]: places the app's widget as the launcher does; its configure activity, if it
+     * has one, starts with the widget's id and its result keeps or removes the widget.
+     */
+    private void placeWidget(String name) {
+        Intent configure = launcher.place(name);
+        settle(0);
+        if (configure == null) {
+            return;
+        }
+        out.println("== launch " + configure.getComponent().getClassName());
+        activity = host.launch(configure);
+        task.add(activity);
+        launcher.configuring(activity, configure);
+        settle(0);
+    }
+
+    /** The placed widgets' content, as the home screen shows it. */
+    private void printWidgets() {
+        for (int widgetId : launcher.shown()) {
+            out.println("[widget " + widgetId + " " + launcher.placed().get(widgetId).getShortClassName() + "]");
+            ComposeView glance = androidx.glance.appwidget.GlanceAppWidgetKt.glanceViewOf(widgetId);
+            View remote = glance == null ? host.widgetView(widgetId) : null;
+            if (glance != null) {
+                for (String line : ComposeScreen.INSTANCE.dump(glance).split("\n")) {
+                    out.println("  " + line);
                 }
-                host.idle(0);
+            } else if (remote != null) {
+                printViews(remote, 1);
             }
         }
     }
@@ -393,6 +556,7 @@ public final class StartDriver {
         boolean ended = false;
         for (Activity running : new ArrayList<>(task)) {
             if (running.isFinishing()) {
+                launcher.finished(running);
                 task.remove(running);
                 host.destroy(running);
                 ended = true;
@@ -430,6 +594,8 @@ public final class StartDriver {
             printFragments();
             printViews(activity.getWindow().getDecorView(), 0);
         }
+        tray.print();
+        printWidgets();
         out.println("--");
         out.flush();
     }

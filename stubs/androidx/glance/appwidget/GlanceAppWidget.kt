@@ -44,6 +44,9 @@ private class GlanceTarget(val context: Context, val id: GlanceId) : AbstractCor
 /** The views holding the placed widgets' content, by widget. */
 private val widgetViews = HashMap<GlanceId, ComposeView>()
 
+/** The view holding the content of the placed widget [appWidgetId], or null before its first update. */
+fun glanceViewOf(appWidgetId: Int): ComposeView? = synchronized(widgetViews) { widgetViews[AppWidgetId(appWidgetId)] }
+
 /**
  * Composes [content] as the content of the widget being updated, in place of what it showed, on
  * the main thread.

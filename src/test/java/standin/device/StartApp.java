@@ -258,6 +258,58 @@ public class StartApp {
         }
 
         @Override
+        public void installApp(ComponentName activity, IntentFilter filter) {
+            org.robolectric.shadows.ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            try {
+                RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = activity.getPackageName();
+                info.signatures = new Signature[]{new Signature(new byte[]{1})};
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                packageManager.installPackage(info);
+            }
+            packageManager.addActivityIfNotPresent(activity);
+            packageManager.addIntentFilterForActivity(activity, filter);
+        }
+
+        @Override
+        public void installProvider(String authority, Class<? extends android.content.ContentProvider> provider) {
+            Robolectric.buildContentProvider(provider).create(authority);
+        }
+
+        @Override
+        public void runServices() {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        @Override
+        public void bindWidget(int widgetId, ComponentName provider) {
+            shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).bindAppWidgetId(widgetId, provider);
+        }
+
+        @Override
+        public android.view.View widgetView(int widgetId) {
+            try {
+                return shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public int resultCode(Activity activity) {
+            return shadowOf(activity).getResultCode();
+        }
+
+        @Override
+        public Intent resultData(Activity activity) {
+            return shadowOf(activity).getResultIntent();
+        }
+
+        @Override
         public void idle(long millis) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idle();
