@@ -33,18 +33,22 @@ final class Tray {
         return posted;
     }
 
-    /** Prints each posted notification: [notification] "TITLE" "TEXT" actions: "A" "B". */
+    /** The texts that a notification shows, by which a tap finds it: title, text, summary text. */
+    private static final String[] SHOWN = {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_SUMMARY_TEXT};
+
+    /** Prints each posted notification: [notification] "TITLE" "TEXT" "SUMMARY TEXT" sub="SUB TEXT" actions: "A" "B". */
     void print() {
         for (StatusBarNotification posted : posted()) {
             Notification n = posted.getNotification();
             StringBuilder sb = new StringBuilder("[notification]");
-            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
-            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
-            if (title != null) {
-                sb.append(" \"").append(title).append('"');
+            for (String key : SHOWN) {
+                CharSequence value = n.extras.getCharSequence(key);
+                if (value != null) {
+                    sb.append(" \"").append(value).append('"');
+                }
             }
-            if (text != null) {
-                sb.append(" \"").append(text).append('"');
+            if (n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT) != null) {
+                sb.append(" sub=\"").append(n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)).append('"');
             }
             if ((n.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
                 sb.append(" summary");
@@ -60,8 +64,8 @@ final class Tray {
     }
 
     /**
-     * notification TEXT [/ ACTION]: taps the notification that shows TEXT (its title or text, else
-     * one that contains it), or its action ACTION. False when nothing was sent.
+     * notification TEXT [/ ACTION]: taps the notification that shows TEXT (its title, text or
+     * summary text, else one that contains it), or its action ACTION. False when nothing was sent.
      */
     boolean tap(String arg) {
         int slash = arg.lastIndexOf(" / ");
@@ -109,7 +113,7 @@ final class Tray {
         List<StatusBarNotification> posted = posted();
         for (boolean part : new boolean[]{false, true}) {
             for (StatusBarNotification p : posted) {
-                for (String key : new String[]{Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+                for (String key : SHOWN) {
                     CharSequence value = p.getNotification().extras.getCharSequence(key);
                     if (value != null && (part ? value.toString().contains(shows) : value.toString().equals(shows))) {
                         return p;

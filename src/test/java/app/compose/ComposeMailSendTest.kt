@@ -155,6 +155,10 @@ class ComposeMailSendTest {
         return SignInDevice.startApp(app)
     }
 
+    /** The device, on which another app shares with the app or opens a link in it. */
+    private fun device(app: Application) =
+        standin.device.StartDriver(app, standin.device.StartApp.RobolectricHost(), java.io.PrintStream(java.io.ByteArrayOutputStream()))
+
     private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId =
         SignInDevice.signIn(koin, app, oidcServer, email, password)
 
@@ -215,13 +219,7 @@ class ComposeMailSendTest {
         // A file of the sharing app: outside this app's data directory.
         val file = java.io.File(java.nio.file.Files.createTempDirectory("share").toFile(), "photo-list.csv")
             .apply { writeText("name;date\nlake;May\n") }
-        val share = Intent(Intent.ACTION_SEND).setType("text/csv")
-            .putExtra(Intent.EXTRA_EMAIL, arrayOf("ben@mail.example"))
-            .putExtra(Intent.EXTRA_SUBJECT, "Photos of May")
-            .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file))
-        assertEquals(ComposeMailActivity::class.java.name, app.packageManager.resolveActivity(share, 0)!!.activityInfo.name)
-
-        Robolectric.buildActivity(ComposeMailActivity::class.java, share.setClass(app, ComposeMailActivity::class.java)).setup()
+        device(app).act("share to=ben@mail.example subject=Photos of May file=${file.path}")
         idleUntil { ComposeScreen.findByText("photo-list.csv") != null && ComposeScreen.findByText("ben@mail.example") != null }
         assertTrue(ComposeScreen.findByText("Photos of May") != null)
 
@@ -265,11 +263,7 @@ class ComposeMailSendTest {
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
         signIn(koin, app, "anna@mail.example", "anna-secret")
-        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mailto:ben@mail.example?subject=Tickets&body=Two%20seats%20please"))
-            .addCategory(Intent.CATEGORY_BROWSABLE)
-        assertEquals(ComposeMailActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-
-        Robolectric.buildActivity(ComposeMailActivity::class.java, link.setClass(app, ComposeMailActivity::class.java)).setup()
+        device(app).act("view mailto:ben@mail.example?subject=Tickets&body=Two%20seats%20please")
         idleUntil { ComposeScreen.findByText("ben@mail.example") != null }
         assertTrue(ComposeScreen.findByText("Tickets") != null)
         assertTrue(ComposeScreen.findByText("Two seats please", substring = true) != null)
@@ -285,8 +279,7 @@ class ComposeMailSendTest {
     fun anUndoneSendNeverReachesTheRecipientAndOpensAgainAsDraft() {
         val app = RuntimeEnvironment.getApplication()
         val program = account.SignedInProgram(app, oidcServer, "anna@mail.example", "anna-secret")
-        val link = android.net.Uri.parse("mailto:ben@mail.example?subject=Party%20plans&body=Saturday%20at%20eight")
-        program.device.start(Intent(Intent.ACTION_VIEW, link).setClass(app, ComposeMailActivity::class.java))
+        program.device.act("view mailto:ben@mail.example?subject=Party%20plans&body=Saturday%20at%20eight")
         program.device.act("tap app_top_bar_action_send_mail")
         val sentAt = System.currentTimeMillis()
         // The snackbar's action: a string known by its number only, shown as its resource name.

@@ -6,32 +6,25 @@ import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
 import account.StandInServers
-import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageManager
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import de.meldalio.mail.ui.widget.TelekomWidgetReceiver
-import de.meldalio.mail.widget.WidgetConfigurationActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import org.xmlpull.v1.XmlPullParser
 
 /**
  * Job 14, the home-screen widget: an account picked for a placed widget in the widget's
@@ -61,38 +54,30 @@ class TelekomWidgetTest {
         shownBefore = ComposeScreen.views()
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
         onDevice { koin.get<mail.sync.MailRepository>().refreshFolder(accountId, "INBOX") }
-        // The launcher places the widget and starts the set-up activity that the provider info names.
-        val widgetId = 8
-        val provider = ComponentName(app, TelekomWidgetReceiver::class.java)
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, provider)
-        val info = app.packageManager.getReceiverInfo(provider, PackageManager.GET_META_DATA)
-            .loadXmlMetaData(app.packageManager, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
-        while (info.next() != XmlPullParser.START_TAG) continue
-        val configure = info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure")
-        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-            .setComponent(ComponentName(app.packageName, configure))
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-        val activity = Robolectric.buildActivity(WidgetConfigurationActivity::class.java, intent).setup().get()
+        // The launcher places the widget and starts the set-up activity that the provider info names
+        // with the widget's id; the account picked there is the widget's.
+        val shown = java.io.ByteArrayOutputStream()
+        val device = standin.device.StartDriver(app, standin.device.StartApp.RobolectricHost(), java.io.PrintStream(shown, true))
+        fun printed() = shown.toString(Charsets.UTF_8)
+        fun screen() = printed().substringAfterLast("-- screen")
+        device.act("widget")
+        val widgetId = 1
+        for (i in 0 until 40) if (!screen().contains("\"anna@mail.example\"")) device.act("wait 500")
+        assertTrue(screen(), screen().startsWith(" (WidgetConfigurationActivity)") && screen().contains("\"anna@mail.example\""))
+        device.act("tap anna@mail.example")
 
-        // The set-up screen's rows, in the activity's own view.
-        fun account() = ComposeScreen.nodes(ComposeScreen.views().last { it.context === activity }).firstOrNull { "anna@mail.example" in it.texts }
-        idleUntil { account() != null }
-        val shown = ComposeScreen.dump(ComposeScreen.views().last { it.context === activity })
-        assertTrue(shown, ComposeScreen.click(account()!!))
-
-        idleUntil { activity.isFinishing }
-        assertEquals(shown, Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(widgetId, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
-        fun widgetTexts() = (ComposeScreen.views() - shownBefore.toSet()).lastOrNull { it.context !== activity }?.let { ComposeScreen.nodes(it) }.orEmpty().flatMap { it.texts }
-        idleUntil { "Lunch on Friday" in widgetTexts() }
-        assertTrue("${widgetTexts()}", "Your order has been sent" in widgetTexts() && "Lunch on Friday" in widgetTexts())
+        // The set-up answers RESULT_OK with the id, so the launcher keeps the widget, which lists the inbox.
+        for (i in 0 until 40) if (!screen().contains("\"Lunch on Friday\"")) device.act("wait 500")
+        assertTrue(printed(), printed().contains("== widget $widgetId placed"))
+        val widget = screen().substringAfter("[widget $widgetId .ui.widget.TelekomWidgetReceiver]")
+        assertTrue(screen(), widget.contains("\"Your order has been sent\"") && widget.contains("\"Lunch on Friday\""))
 
         // The launcher removes the widget: Android sends its provider the deleted broadcast, and the
         // widget's stored entry goes with it.
         val widgets = koin.get<mail.sync.ExtendedCrudRepository>()
         fun stored() = onDevice { (widgets.getAllAccounts() as app.loadstate.LoadResult.Success).data.map { it.widgetId } }
         assertTrue("${stored()}", widgetId in stored())
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(ComponentName(app, TelekomWidgetReceiver::class.java)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
         idleUntil { widgetId !in stored() }
         assertTrue("${stored()}", widgetId !in stored())
     }

@@ -73,14 +73,12 @@ class MailNotificationJobTest {
         val posted = tray(app).single { it.tag != summary.tag }
         assertEquals("Tickets for Saturday - Row 7, seats 12 and 13.", posted.notification.extras.getCharSequence("android.text").toString())
 
-        // The summary opens the account's inbox, which lists the new mail.
-        summary.notification.contentIntent.send()
-        val inbox = open(program) { it.contains("tag=mailbox_route") && it.contains("Tickets for Saturday") }
+        // The summary (showing the account's address) opens the account's inbox, which lists the new mail.
+        val inbox = open(program, "notification anna@mail.example") { it.contains("tag=mailbox_route") && it.contains("\"Tickets for Saturday\" tag=email_subject") }
         assertTrue(inbox, inbox.contains("tag=mailbox_route") && inbox.contains("\"Tickets for Saturday\" tag=email_subject"))
 
         // The mail's notification opens the mail; it and the summary leave the tray.
-        posted.notification.contentIntent.send()
-        val detail = open(program) { it.contains("tag=email_body") }
+        val detail = open(program, "notification Tickets for Saturday") { it.contains("tag=email_body") }
         assertTrue(detail, detail.contains("tag=mail_detail") && detail.contains("\"Tickets for Saturday\" desc=\"subject description\" tag=email_subject"))
         assertEquals(emptyList<StatusBarNotification>(), tray(app))
     }
@@ -103,8 +101,9 @@ class MailNotificationJobTest {
         idleUntil { tray(app).size == 3 }
         assertTrue("read before the action", !first.seen)
 
-        action(app, "Minutes of the meeting", "notification action mark as read").send()
-        action(app, "Win a cruise", "notification action delete").send()
+        val device = standin.device.StartDriver(app, standin.device.StartApp.RobolectricHost(), java.io.PrintStream(java.io.ByteArrayOutputStream()))
+        device.act("notification Minutes of the meeting / notification action mark as read")
+        device.act("notification Win a cruise / notification action delete")
         val server = servers.spica.getAccount("ben@mail.example")
         idleUntil { first.seen && server.folders.getValue("INBOX").mails.none { it === second } }
         assertTrue(server.folders.getValue("INBOX/Trash").mails.any { it.subject == "Win a cruise" })
@@ -147,18 +146,14 @@ class MailNotificationJobTest {
     private fun tray(app: Application) =
         app.getSystemService(NotificationManager::class.java)!!.activeNotifications.toList()
 
-    /** The action named by label of the notification of the mail with subject. */
-    private fun action(app: Application, subject: String, label: String) =
-        tray(app).single { it.notification.extras.getCharSequence("android.text")?.startsWith(subject) == true }
-            .notification.actions.single { it.title == label }.actionIntent
-
     /**
-     * The screen of the activity that a notification's content intent started, once it shows what
-     * shows is waiting for (20 s at most).
+     * The screen of the activity that the device's tap on a notification started, once it shows
+     * what shows is waiting for (20 s at most).
      */
-    private fun open(program: SignedInProgram, shows: (String) -> Boolean): String {
+    private fun open(program: SignedInProgram, tap: String, shows: (String) -> Boolean): String {
         fun printed() = program.shown.toString(Charsets.UTF_8)
         val launches = printed().split("== launch").size
+        program.device.act(tap)
         repeat(40) {
             if (printed().split("== launch").size == launches || !shows(program.screen)) program.device.act("wait 500")
         }
