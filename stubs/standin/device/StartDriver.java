@@ -470,10 +470,11 @@ public final class StartDriver {
         settle(0);
     }
 
-    /** wait TEXT: lets time pass until something shows TEXT (30 s at most). */
+    /** wait TEXT: lets time pass until the screen, a notification or a placed widget shows TEXT (30 s at most). */
     private void waitFor(String text) {
         long end = System.currentTimeMillis() + 30_000;
-        while (find(text) == null && !(activity != null && activity.getWindow() != null && findView(activity.getWindow().getDecorView(), text) != null)) {
+        while (find(text) == null && !(activity != null && activity.getWindow() != null && findView(activity.getWindow().getDecorView(), text) != null)
+                && !tray.shows(text) && !widgetShows(text)) {
             if (System.currentTimeMillis() > end) {
                 out.println("!! nothing showed \"" + text + "\" within 30 s");
                 return;
@@ -497,6 +498,19 @@ public final class StartDriver {
         task.add(activity);
         launcher.configuring(activity, configure);
         settle(0);
+    }
+
+    /** Whether a placed widget shows text. */
+    private boolean widgetShows(String text) {
+        for (int widgetId : launcher.shown()) {
+            ComposeView glance = androidx.glance.appwidget.GlanceAppWidgetKt.glanceViewOf(widgetId);
+            for (ScreenNode n : glance == null ? new ArrayList<ScreenNode>() : ComposeScreen.INSTANCE.nodes(glance)) {
+                if (n.getTexts().contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The placed widgets' content, as the home screen shows it. */

@@ -109,6 +109,11 @@ final class Tray {
         return true;
     }
 
+    /** Whether a posted notification shows text. */
+    boolean shows(String text) {
+        return find(text) != null;
+    }
+
     private StatusBarNotification find(String shows) {
         List<StatusBarNotification> posted = posted();
         for (boolean part : new boolean[]{false, true}) {
