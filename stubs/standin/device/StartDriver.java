@@ -220,10 +220,11 @@ public final class StartDriver {
                 startFromOtherApp(OtherApps.view(arg));
                 break;
             case "notification":
-                if (tray.tap(arg)) {
+                android.app.PendingIntent sent = tray.tap(arg);
+                if (sent != null && (sent.isService() || sent.isForegroundService())) {
                     host.runServices();
-                    settle(0);
                 }
+                settle(0);
                 break;
             case "widget":
                 placeWidget(arg);

@@ -65,16 +65,17 @@ final class Tray {
 
     /**
      * notification TEXT [/ ACTION]: taps the notification that shows TEXT (its title, text or
-     * summary text, else one that contains it), or its action ACTION. False when nothing was sent.
+     * summary text, else one that contains it), or its action ACTION. Returns the pending intent
+     * that it sent, or null.
      */
-    boolean tap(String arg) {
+    PendingIntent tap(String arg) {
         int slash = arg.lastIndexOf(" / ");
         String shows = slash >= 0 ? arg.substring(0, slash).trim() : arg.trim();
         String label = slash >= 0 ? arg.substring(slash + 3).trim() : null;
         StatusBarNotification found = find(shows);
         if (found == null) {
             out.println("!! no notification shows \"" + shows + "\"");
-            return false;
+            return null;
         }
         Notification n = found.getNotification();
         PendingIntent intent = n.contentIntent;
@@ -87,11 +88,11 @@ final class Tray {
             }
             if (intent == null) {
                 out.println("!! the notification has no action \"" + label + "\"");
-                return false;
+                return null;
             }
         } else if (intent == null) {
             out.println("!! the notification opens nothing");
-            return false;
+            return null;
         }
         out.println("== notification " + (label != null ? "action \"" + label + "\"" : "tapped") + ": sends its "
                 + (intent.isActivity() ? "activity" : intent.isBroadcast() ? "broadcast" : intent.isService() || intent.isForegroundService() ? "service" : "")
@@ -100,13 +101,13 @@ final class Tray {
             intent.send();
         } catch (PendingIntent.CanceledException e) {
             out.println("!! the notification's intent is cancelled");
-            return false;
+            return null;
         }
         // A tap on the notification itself removes it when it says so; an action's tap leaves it.
         if (label == null && (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
             app.getSystemService(NotificationManager.class).cancel(found.getTag(), found.getId());
         }
-        return true;
+        return intent;
     }
 
     /** Whether a posted notification shows text. */
