@@ -494,10 +494,11 @@ public final class StartDriver {
         if (configure == null) {
             return;
         }
-        out.println("== launch " + configure.getComponent().getClassName());
-        activity = host.launch(configure);
-        task.add(activity);
-        launcher.configuring(activity, configure);
+        Activity before = activity;
+        startInTask(configure, ActivityInfo.LAUNCH_MULTIPLE);
+        if (activity != before) {
+            launcher.configuring(activity, configure);
+        }
         settle(0);
     }
 
