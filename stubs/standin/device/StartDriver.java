@@ -66,6 +66,11 @@ public final class StartDriver {
         /** The user's answer to the permission dialog of activity. */
         default void answerPermissions(Activity activity, boolean granted) {
         }
+
+        /** The dialog windows that show, the latest last. */
+        default List<android.app.Dialog> dialogs() {
+            return new ArrayList<>();
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -174,8 +179,21 @@ public final class StartDriver {
             case "deny":
                 answerPermissions(verb.equals("allow"));
                 break;
+            case "menu":
+                OlderScreens.printMenu(activity, out);
+                break;
+            case "done":
+                OlderScreens.done(windows(), arg, out);
+                settle(0);
+                break;
+            case "drawer":
+                if (!OlderScreens.openDrawer(activity)) {
+                    out.println("!! no navigation drawer shows");
+                }
+                settle(0);
+                break;
             default:
-                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD, allow, deny)");
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD, allow, deny, menu, done [FIELD], drawer)");
                 return;
         }
         printScreen();
@@ -184,7 +202,7 @@ public final class StartDriver {
     private void tap(String text, boolean longTap) {
         ScreenNode node = find(text);
         if (node == null) {
-            if (!longTap && tapView(text)) {
+            if (longTap ? OlderScreens.longTap(windows(), text) : tapView(text) || OlderScreens.tapMenu(activity, text)) {
                 settle(0);
                 return;
             }
@@ -221,6 +239,10 @@ public final class StartDriver {
         // A label shown beside a field: go up until a node holds an editable field.
         while (node != null && firstEditable(node) == null) {
             node = node.getParent();
+        }
+        if (node == null && OlderScreens.type(windows(), field, value)) {
+            settle(0);
+            return;
         }
         if (node == null || !ComposeScreen.INSTANCE.type(node, value)) {
             out.println("!! no field \"" + field + "\"");
@@ -261,8 +283,16 @@ public final class StartDriver {
             return;
         }
         // The browser takes a moment to open the page (the app fetches the server's discovery first).
-        for (int i = 0; i < 50 && pendingSignIn == null; i++) {
+        for (int i = 0; i < 50 && pendingSignIn == null && !(activity instanceof android.accounts.AccountAuthenticatorActivity); i++) {
             settle(200);
+        }
+        if (pendingSignIn == null && activity instanceof android.accounts.AccountAuthenticatorActivity) {
+            // The older program's own sign-in screen, which the account manager opened.
+            if (!OlderScreens.signIn(activity, words[0], words[1])) {
+                out.println("!! the sign-in screen has no email, password and sign-in button");
+            }
+            settle(2000);
+            return;
         }
         if (pendingSignIn == null) {
             out.println("!! the app opened no sign-in page");
@@ -429,6 +459,10 @@ public final class StartDriver {
         } else if (activity != null && activity.getWindow() != null) {
             printFragments();
             printViews(activity.getWindow().getDecorView(), 0);
+            for (android.app.Dialog dialog : dialogs()) {
+                out.println("[dialog]");
+                printViews(dialog.getWindow().getDecorView(), 1);
+            }
         }
         out.println("--");
         out.flush();
@@ -454,7 +488,7 @@ public final class StartDriver {
     }
 
     private void printViews(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || OlderScreens.closedDrawer(view)) {
             return;
         }
         List<String> parts = new ArrayList<>();
@@ -468,7 +502,10 @@ public final class StartDriver {
             parts.add("clickable");
         }
         if (view instanceof android.widget.EditText) {
-            parts.add("editable");
+            parts.addAll(OlderScreens.fieldParts((android.widget.EditText) view));
+        }
+        if (view.isLongClickable() && !parts.isEmpty() && !(view instanceof android.widget.EditText)) {
+            parts.add("long-clickable");
         }
         int next = depth;
         if (!parts.isEmpty()) {
@@ -488,17 +525,43 @@ public final class StartDriver {
     }
 
     private boolean tapView(String text) {
-        if (activity == null || activity.getWindow() == null) {
-            return false;
+        for (View window : windows()) {
+            View view = findView(window, text);
+            if (view != null) {
+                return OlderScreens.tap(view);
+            }
         }
-        View view = findView(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view != null && view.performClick();
+        return false;
     }
 
-    private static View findView(View view, String text) {
+    /** The front activity's dialogs, the latest first, then its own window. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        List<android.app.Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            windows.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (activity != null && activity.getWindow() != null) {
+            windows.add(activity.getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    /** The dialogs that show over the front activity. */
+    private List<android.app.Dialog> dialogs() {
+        List<android.app.Dialog> shown = new ArrayList<>();
+        for (android.app.Dialog dialog : host.dialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null && ownerOf(dialog.getContext()) == activity) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    static View findView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || OlderScreens.closedDrawer(view)) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

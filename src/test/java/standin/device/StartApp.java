@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
 @RunWith(StartApp.Runner.class)
-@Config(shadows = DeviceContentResolver.class)
+@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
@@ -106,6 +106,10 @@ public class StartApp {
         // The ID token names the account and its user id under the claims that the app reads.
         oidcServer.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
         oidcServer.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
+        if (OLDER.equals(System.getProperty("start.program"))) {
+            // The older program reads the account's mode from the ID token: 1, an account with a mailbox.
+            oidcServer.addClaim("urn:telekom.com:f136", "1");
+        }
     }
 
     @AfterClass
@@ -255,6 +259,11 @@ public class StartApp {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
+        @Override
+        public java.util.List<android.app.Dialog> dialogs() {
+            return org.robolectric.shadows.ShadowDialog.getShownDialogs();
         }
 
         @Override

@@ -110,6 +110,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         result.putString(AccountManager.KEY_ACCOUNT_NAME, signedIn.name);
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, signedIn.type);
         result.putParcelable(Authenticator.KEY_UPDATED_ACCOUNT, signedIn);
+        result.putString(Authenticator.KEY_IDTOKEN, tokenResponse.idToken);
         setAccountAuthenticatorResult(result);
         setResult(RESULT_OK, new Intent().putExtras(result));
         finish();

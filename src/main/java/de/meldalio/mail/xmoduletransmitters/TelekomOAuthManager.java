@@ -251,6 +251,8 @@ public class TelekomOAuthManager implements OAuthAuthentication, AuthorizationSe
 
         // Aktualisiere die lokalen Nutzereinstellungen.
         userPreferences.setAccountMode(idToken.getAccountMode());
+        // An account of mode 1 has its own mailbox (its address is the token's main address).
+        userPreferences.setEmailFeature((idToken.getAccountMode() == 1 ? TelekomAccount.EmailFeature.ENABLED : TelekomAccount.EmailFeature.DISABLED).identifier);
         // Aktuelle Emailadresse in den Nutzereinstellungen
         userPreferences.setRealEmailAddressFromIdToken(idToken.getEmailAddress());
         // Alias Emails in den Nutzereinstellungen

@@ -1,0 +1,272 @@
+// Stand-in for the device's touch screen and keyboard on plain views (the older program's screens,
+// for the device stand-in StartDriver): taps and long taps on views and list rows, text fields
+// found by hint, label or id name, the keyboard's done key, the support library's options menu
+// (by title) and the navigation drawer, opened as the edge swipe opens it.
+package standin.device;
+
+import android.app.Activity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+final class OlderScreens {
+
+    private OlderScreens() {
+    }
+
+    /** Taps view: the nearest clickable view at or above it, or the list row that holds it. */
+    static boolean tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+            if (v.isClickable()) {
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    /** Long-taps the view showing text: the nearest long-clickable view above it, or its list row. */
+    static boolean longTap(List<View> windows, String text) {
+        for (View window : windows) {
+            for (View v = StartDriver.findView(window, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isLongClickable()) {
+                    return v.performLongClick();
+                }
+                if (v.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) v.getParent();
+                    int position = list.getPositionForView(v);
+                    if (list.getOnItemLongClickListener() != null) {
+                        return list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                    }
+                    if (list.getChoiceMode() == AbsListView.CHOICE_MODE_MULTIPLE_MODAL) {
+                        list.setItemChecked(position, true);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** What the screen print shows of a text field: editable, its hint and its id's name. */
+    static List<String> fieldParts(EditText field) {
+        List<String> parts = new ArrayList<>();
+        parts.add("editable");
+        if (field.getHint() != null && field.getHint().length() > 0) {
+            parts.add("hint=\"" + field.getHint() + "\"");
+        }
+        String id = idName(field);
+        if (id != null) {
+            parts.add("id=" + id);
+        }
+        if (field.isFocused()) {
+            parts.add("focused");
+        }
+        return parts;
+    }
+
+    /** type FIELD=VALUE on views: the text field with that hint, id name or label before it. */
+    static boolean type(List<View> windows, String field, String value) {
+        EditText target = null;
+        for (View window : windows) {
+            target = field(window, field);
+            if (target != null) {
+                break;
+            }
+        }
+        if (target == null) {
+            return false;
+        }
+        target.requestFocus();
+        target.setText(value);
+        target.setSelection(target.getText().length());
+        return true;
+    }
+
+    /** done [FIELD]: the keyboard's done key on the named field, or on the focused one. */
+    static void done(List<View> windows, String field, PrintStream out) {
+        for (View window : windows) {
+            View target = field.isEmpty() ? window.findFocus() : field(window, field);
+            if (target instanceof TextView) {
+                ((TextView) target).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                return;
+            }
+        }
+        out.println(field.isEmpty() ? "!! no field has the keyboard" : "!! no field \"" + field + "\"");
+    }
+
+    /**
+     * signin EMAIL PASSWORD on the app's own sign-in screen: types them into its email and
+     * password fields (by their input types) and taps its button.
+     */
+    static boolean signIn(Activity activity, String email, String password) {
+        List<View> views = new ArrayList<>();
+        all(activity.getWindow().getDecorView(), views);
+        EditText emailField = null;
+        EditText passwordField = null;
+        android.widget.Button button = null;
+        for (View v : views) {
+            int variation = v instanceof EditText ? ((EditText) v).getInputType() & android.text.InputType.TYPE_MASK_VARIATION : -1;
+            if (variation == android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS && emailField == null) {
+                emailField = (EditText) v;
+            } else if (variation == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD && passwordField == null) {
+                passwordField = (EditText) v;
+            } else if (v instanceof android.widget.Button && v.isEnabled() && button == null) {
+                button = (android.widget.Button) v;
+            }
+        }
+        if (emailField == null || passwordField == null || button == null) {
+            return false;
+        }
+        // A signed-in account's name stays as it is (the field is disabled).
+        if (emailField.isEnabled()) {
+            emailField.setText(email);
+        }
+        passwordField.requestFocus();
+        passwordField.setText(password);
+        return button.performClick();
+    }
+
+    private static void all(View view, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    private static EditText field(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE || closedDrawer(view)) {
+            return null;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            if ((field.getHint() != null && name.contentEquals(field.getHint())) || name.equals(idName(field))) {
+                return field;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                // A label: the text shown just before a field, or a field's label for.
+                if (child instanceof TextView && !(child instanceof EditText) && name.contentEquals(((TextView) child).getText())) {
+                    View labelled = ((TextView) child).getLabelFor() != View.NO_ID ? group.getRootView().findViewById(((TextView) child).getLabelFor())
+                            : i + 1 < group.getChildCount() ? group.getChildAt(i + 1) : null;
+                    if (labelled instanceof EditText) {
+                        return (EditText) labelled;
+                    }
+                }
+                EditText found = field(child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The options menu of the front activity and its fragments, as the overflow shows it. */
+    private static MenuBuilder menu(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    /** menu: prints the titles of the options menu's visible items. */
+    static void printMenu(Activity activity, PrintStream out) {
+        MenuBuilder menu = menu(activity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle() != null) {
+                titles.add(item.getTitle() + (item.isEnabled() ? "" : " (disabled)"));
+            }
+        }
+        out.println("[menu] " + String.join(" / ", titles));
+    }
+
+    /** Taps the options menu's visible and enabled item with title. */
+    static boolean tapMenu(Activity activity, String title) {
+        MenuBuilder menu = menu(activity);
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.isEnabled() && item.getTitle() != null && title.contentEquals(item.getTitle())) {
+                return activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+            }
+        }
+        return false;
+    }
+
+    /** drawer: opens the front activity's navigation drawer, as the swipe from its edge does. */
+    static boolean openDrawer(Activity activity) {
+        View drawers = activity == null || activity.getWindow() == null ? null : find(activity.getWindow().getDecorView());
+        if (!(drawers instanceof DrawerLayout) || ((DrawerLayout) drawers).getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+            return false;
+        }
+        ((DrawerLayout) drawers).openDrawer(GravityCompat.START, false);
+        return true;
+    }
+
+    private static View find(View view) {
+        if (view instanceof DrawerLayout) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A drawer that is closed: it shows nothing. */
+    static boolean closedDrawer(View view) {
+        if (!(view.getParent() instanceof DrawerLayout)) {
+            return false;
+        }
+        DrawerLayout drawers = (DrawerLayout) view.getParent();
+        int gravity = ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity;
+        boolean drawer = (GravityCompat.getAbsoluteGravity(gravity, view.getLayoutDirection()) & (android.view.Gravity.LEFT | android.view.Gravity.RIGHT)) != 0;
+        return drawer && !drawers.isDrawerOpen(view) && !drawers.isDrawerVisible(view);
+    }
+}
