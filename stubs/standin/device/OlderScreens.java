@@ -259,6 +259,43 @@ final class OlderScreens {
         return null;
     }
 
+    /**
+     * Drawers that slide open or closed end their slide, as the frames that the screen draws
+     * would end it (the host draws none).
+     */
+    static void endDrawerSlides(List<View> windows) {
+        for (View window : windows) {
+            View found = find(window);
+            if (!(found instanceof DrawerLayout)) {
+                continue;
+            }
+            DrawerLayout drawers = (DrawerLayout) found;
+            for (int i = 0; i < drawers.getChildCount(); i++) {
+                View child = drawers.getChildAt(i);
+                int state = slideState(child);
+                if ((state & CLOSING) != 0) {
+                    drawers.closeDrawer(child, false);
+                } else if ((state & OPENING) != 0) {
+                    drawers.openDrawer(child, false);
+                }
+            }
+        }
+    }
+
+    /** The support library's drawer states (DrawerLayout.LayoutParams.openState). */
+    private static final int OPENING = 2;
+    private static final int CLOSING = 4;
+
+    private static int slideState(View child) {
+        try {
+            java.lang.reflect.Field state = DrawerLayout.LayoutParams.class.getDeclaredField("openState");
+            state.setAccessible(true);
+            return state.getInt(child.getLayoutParams());
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return 0;
+        }
+    }
+
     /** A drawer that is closed: it shows nothing. */
     static boolean closedDrawer(View view) {
         if (!(view.getParent() instanceof DrawerLayout)) {

@@ -67,6 +67,14 @@ public final class StartDriver {
         default void answerPermissions(Activity activity, boolean granted) {
         }
 
+        /** Takes an activity that another one covers through pause, saving its state and stop. */
+        default void toBack(Activity activity) {
+        }
+
+        /** Brings a stopped activity back: restart, start and resume. */
+        default void toFront(Activity activity) {
+        }
+
         /** The dialog windows that show, the latest last. */
         default List<android.app.Dialog> dialogs() {
             return new ArrayList<>();
@@ -89,6 +97,8 @@ public final class StartDriver {
     /** The app's task: its running activities, the front one last. */
     private final List<Activity> task = new ArrayList<>();
     private SignIn signIn;
+    /** The running activities that another one covers (stopped, as Android stops them). */
+    private final List<Activity> covered = new ArrayList<>();
     /** The sign-in library's request that waits for the browser, kept across a wrong password. */
     private Intent pendingSignIn;
     /** The activity that opened the sign-in page, which takes the browser's answer. */
@@ -347,6 +357,7 @@ public final class StartDriver {
         host.idle(millis);
         ComposeScreen.INSTANCE.flush();
         host.idle(0);
+        OlderScreens.endDrawerSlides(windows());
         follow();
         endFinished();
     }
@@ -369,6 +380,7 @@ public final class StartDriver {
                     host.newIntent(running, started);
                 } else {
                     out.println("== launch " + started.getComponent().getClassName());
+                    cover(activity);
                     try {
                         activity = host.launch(started);
                         task.add(activity);
@@ -418,18 +430,30 @@ public final class StartDriver {
         return null;
     }
 
+    /** The front activity goes behind the one that starts over it. */
+    private void cover(Activity front) {
+        if (front != null && !front.isFinishing() && !covered.contains(front)) {
+            covered.add(front);
+            host.toBack(front);
+        }
+    }
+
     /** Finishing activities end; the one then at the front of the task is shown. */
     private void endFinished() {
         boolean ended = false;
         for (Activity running : new ArrayList<>(task)) {
             if (running.isFinishing()) {
                 task.remove(running);
+                covered.remove(running);
                 host.destroy(running);
                 ended = true;
             }
         }
         if (ended) {
             activity = task.isEmpty() ? null : task.get(task.size() - 1);
+            if (activity != null && covered.remove(activity)) {
+                host.toFront(activity);
+            }
             host.idle(0);
             if (activity == null) {
                 out.println("== the app has closed");

@@ -183,6 +183,8 @@ public class StartApp {
     public static final class RobolectricHost implements StartDriver.Host {
         private int startId;
         private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+        /** The activities that another covers (stopped). */
+        private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
         /** The permission requests that the user answered. */
         private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
@@ -233,9 +235,27 @@ public class StartApp {
         }
 
         @Override
+        public void toBack(Activity activity) {
+            controllers.get(activity).pause().saveInstanceState(new android.os.Bundle()).stop();
+            stopped.add(activity);
+        }
+
+        @Override
+        public void toFront(Activity activity) {
+            stopped.remove(activity);
+            controllers.get(activity).restart().resume();
+            // As Android's makeVisible on the resumed activity.
+            activity.getWindow().getDecorView().setVisibility(android.view.View.VISIBLE);
+        }
+
+        @Override
         public void destroy(Activity activity) {
             ActivityController<? extends Activity> controller = controllers.remove(activity);
             try {
+                if (stopped.remove(activity)) {
+                    controller.destroy();
+                    return;
+                }
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
                 System.out.println("!! " + activity.getClass().getName() + " ends: " + e);

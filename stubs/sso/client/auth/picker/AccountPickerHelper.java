@@ -27,6 +27,7 @@ public class AccountPickerHelper {
     private static final String KEY_CLIENT_SECRET = "de.meldalio.auth.sso.clientSecret";
     private static final String KEY_CLAIMS = "de.meldalio.auth.sso.claims";
     private static final String KEY_ID_TOKEN = "de.meldalio.auth.sso.idToken";
+    private static final String KEY_SCOPE = "de.meldalio.auth.sso.scope";
 
     /**
      * Hears the end of a sign-in: an account created (with its ID token) or selected, or the
@@ -118,6 +119,8 @@ public class AccountPickerHelper {
     public void requestIdToken(Account account, String cacheId, String claims, Bundle options, AuthTokenListener listener) {
         Bundle withClaims = clientOptions(options);
         withClaims.putString(KEY_CLAIMS, claims);
+        // The authenticator answers with the ID token instead of the access token.
+        withClaims.putBoolean(KEY_ID_TOKEN, true);
         getToken(account, AuthConstants.Scope.OPEN_ID.toString(), withClaims, listener);
     }
 
@@ -136,6 +139,8 @@ public class AccountPickerHelper {
     }
 
     private void getToken(final Account account, String scope, Bundle options, final AuthTokenListener listener) {
+        // The authenticator reads the scope from the options.
+        options.putString(KEY_SCOPE, scope);
         // The account as the account manager sees it (by name and type), whatever subclass the
         // caller holds.
         AccountManager.get(context).getAuthToken(new Account(account.name, account.type), scope, options, false, new AccountManagerCallback<Bundle>() {
