@@ -47,14 +47,9 @@ public class DeviceAccountManager extends ShadowAccountManager {
 
     private static final String AUTHENTICATOR = "android.accounts.AccountAuthenticator";
 
-    /** The bound authenticators, by account type. */
+    /** The bound authenticators of the running app, by account type. */
     private static final java.util.Map<String, IAccountAuthenticator> bound = new java.util.concurrent.ConcurrentHashMap<>();
-
-    @org.robolectric.annotation.Resetter
-    public static void reset() {
-        ShadowAccountManager.reset();
-        bound.clear();
-    }
+    private static Application boundFor;
 
     @Implementation
     @Override
@@ -108,7 +103,11 @@ public class DeviceAccountManager extends ShadowAccountManager {
      * The authenticator of the app's service whose metadata names accountType, bound as Android
      * binds it; null when the manifest has none.
      */
-    private static IAccountAuthenticator authenticatorFor(String accountType) {
+    private static synchronized IAccountAuthenticator authenticatorFor(String accountType) {
+        if (boundFor != RuntimeEnvironment.getApplication()) {
+            bound.clear();
+            boundFor = RuntimeEnvironment.getApplication();
+        }
         IAccountAuthenticator known = bound.get(accountType);
         if (known != null) {
             return known;

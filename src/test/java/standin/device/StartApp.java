@@ -62,15 +62,20 @@ public class StartApp {
      * Robolectric with the manifest of the program to start: the build's (test_config.properties)
      * or, for -Dstart.program=older, the older generation's with the resources linked under it.
      */
-    public static final class Runner extends RobolectricTestRunner {
+    public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
+        }
+
+        /** The program to start: "older", or empty for the newer one. */
+        protected String program() {
+            return System.getProperty("start.program", "");
         }
 
         @Override
         protected ManifestFactory getManifestFactory(Config config) {
             ManifestFactory built = super.getManifestFactory(config);
-            String program = System.getProperty("start.program", "");
+            String program = program();
             if (program.isEmpty()) {
                 return built;
             }
@@ -83,6 +88,18 @@ public class StartApp {
                 Path apk = id.getApkFile().resolveSibling("resources-older.ap_");
                 return new ManifestIdentifier(id.getPackageName(), manifest, id.getResDir(), id.getAssetDir(), id.getLibraries(), apk);
             };
+        }
+    }
+
+    /** Robolectric with the older program's manifest, for the older program's tests. */
+    public static final class OlderRunner extends Runner {
+        public OlderRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected String program() {
+            return OLDER;
         }
     }
 
@@ -102,14 +119,22 @@ public class StartApp {
         }
         sdkServer = new SdkCampaignServer().start();
         spicaServer = new SpicaServer().start();
-        oidcServer = new OidcServer(spicaServer).start();
-        // The ID token names the account and its user id under the claims that the app reads.
-        oidcServer.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
-        oidcServer.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
-        if (OLDER.equals(System.getProperty("start.program"))) {
-            // The older program reads the account's mode from the ID token: 1, an account with a mailbox.
-            oidcServer.addClaim("urn:telekom.com:f136", "1");
+        oidcServer = signInServer(spicaServer, OLDER.equals(System.getProperty("start.program")));
+    }
+
+    /**
+     * The sign-in server for the mail server's accounts: its ID token names the account and its
+     * user id under the claims that the app reads, and for the older program the account's mode
+     * (1, an account with a mailbox).
+     */
+    public static OidcServer signInServer(SpicaServer spica, boolean older) throws IOException {
+        OidcServer oidc = new OidcServer(spica).start();
+        oidc.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
+        oidc.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
+        if (older) {
+            oidc.addClaim("urn:telekom.com:f136", "1");
         }
+        return oidc;
     }
 
     @AfterClass
@@ -139,13 +164,6 @@ public class StartApp {
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         }
-        String account = System.getProperty("start.account");
-        if (account != null && !account.isEmpty()) {
-            if (!OLDER.equals(System.getProperty("start.program"))) {
-                throw new IllegalArgumentException("start.account needs -Dstart.program=older");
-            }
-            signInOlderAccount(app, spicaServer, account);
-        }
         String activity = System.getProperty("start.activity");
         if (activity != null && !activity.isEmpty()) {
             driver.start(new Intent(Intent.ACTION_MAIN).setClassName(app, activity));
@@ -153,22 +171,6 @@ public class StartApp {
             driver.start();
         }
         driver.run(actions());
-    }
-
-    /**
-     * -Dstart.account=EMAIL (older program): the stand-in's account signed in as the older
-     * program's login leaves it: in the account manager under the app's account type with its
-     * Spica token, and known to the app (TelekomAccountManager, as LoginManager adds it).
-     */
-    public static void signInOlderAccount(Application app, SpicaServer server, String email) {
-        android.accounts.Account osAccount = new android.accounts.Account(email, app.getPackageName());
-        android.accounts.AccountManager accountManager = android.accounts.AccountManager.get(app);
-        shadowOf(accountManager).addAuthenticator(app.getPackageName());
-        accountManager.addAccountExplicitly(osAccount, null, null);
-        accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(email)));
-        de.meldalio.mail.emma.account.TelekomAccountManager telekomAccountManager =
-                ((de.meldalio.mail.EmmaApplication) app).getObjectGraph().get(de.meldalio.mail.emma.account.TelekomAccountManager.class);
-        telekomAccountManager.addKnownEmailAccount(telekomAccountManager.createTelekomAccount(osAccount));
     }
 
     private static Reader actions() throws IOException {

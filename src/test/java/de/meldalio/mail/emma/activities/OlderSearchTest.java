@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -31,8 +30,11 @@ import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
+import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
 import standin.device.StartApp;
+import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
@@ -40,8 +42,8 @@ import standin.spica.SpicaServer;
  * does, the user types a word and confirms it, the background service asks the Spica stand-in
  * and stores the matches, and the screen lists only the matching mail with its folder.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = EmmaApplication.class, shadows = DeviceContentResolver.class)
+@RunWith(StartApp.OlderRunner.class)
+@Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OlderSearchTest {
 
@@ -49,10 +51,11 @@ public class OlderSearchTest {
     public void aSearchListsTheMatchingMail() throws Exception {
         System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
         SpicaServer server = new SpicaServer().start();
+        OidcServer oidc = StartApp.signInServer(server, true);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            StartApp.signInOlderAccount(app, server, "anna@mail.example");
+            OlderSignIn.signIn("anna@mail.example", "anna-secret");
 
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
             main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
@@ -78,6 +81,7 @@ public class OlderSearchTest {
             // each change; both end before the next test's app starts.
             end(main);
         } finally {
+            oidc.stop();
             server.stop();
         }
     }

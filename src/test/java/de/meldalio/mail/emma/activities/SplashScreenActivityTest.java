@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -33,8 +32,11 @@ import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.fragments.SplashscreenDefaultFragment;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
+import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
 import standin.device.StartApp;
+import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
@@ -44,13 +46,14 @@ import standin.spica.SpicaServer;
  * MainActivity's folder list and then the inbox fill from the server through the background
  * service.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = EmmaApplication.class, shadows = DeviceContentResolver.class)
+@RunWith(StartApp.OlderRunner.class)
+@Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SplashScreenActivityTest {
 
     @Test
     public void withoutAccountsTheSplashScreenLeadsToMainActivity() {
+        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
         ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class);
         SplashScreenActivity activity = controller.get();
         activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
@@ -72,10 +75,11 @@ public class SplashScreenActivityTest {
     public void withAnAccountTheInboxListsItsMails() throws Exception {
         System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
         SpicaServer server = new SpicaServer().start();
+        OidcServer oidc = StartApp.signInServer(server, true);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            StartApp.signInOlderAccount(app, server, "anna@mail.example");
+            OlderSignIn.signIn("anna@mail.example", "anna-secret");
 
             ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class);
             splash.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
@@ -89,13 +93,28 @@ public class SplashScreenActivityTest {
             main.setup();
             View root = main.get().getWindow().getDecorView();
 
-            // The folder list fills from the server; the user opens the inbox.
+            // The folder list fills from the server; the user opens the inbox (which the
+            // signed-in account may show at once).
             String inbox = app.getString(R.string.folder_list_name_INBOX);
-            View inboxRow = await(() -> find(root, inbox));
-            while (!inboxRow.isClickable()) {
-                inboxRow = (View) inboxRow.getParent();
+            View inboxRow = await(() -> {
+                if (texts(root, new ArrayList<>()).contains("Lunch on Friday")) {
+                    return root;
+                }
+                View row = find(root, inbox);
+                while (row != null && !row.isClickable() && !(row.getParent() instanceof android.widget.AdapterView)) {
+                    row = row.getParent() instanceof View ? (View) row.getParent() : null;
+                }
+                return row;
+            });
+            if (inboxRow == root) {
+                // The inbox shows already.
+            } else if (inboxRow.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) inboxRow.getParent();
+                int position = list.getPositionForView(inboxRow);
+                list.performItemClick(inboxRow, position, list.getItemIdAtPosition(position));
+            } else {
+                inboxRow.performClick();
             }
-            inboxRow.performClick();
 
             List<String> shown = await(() -> {
                 List<String> texts = texts(root, new ArrayList<>());
@@ -106,6 +125,7 @@ public class SplashScreenActivityTest {
             assertTrue(shown.toString(), shown.indexOf("Your order has been sent") < shown.indexOf("Lunch on Friday"));
             end(main);
         } finally {
+            oidc.stop();
             server.stop();
         }
     }
