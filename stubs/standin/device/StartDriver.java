@@ -100,6 +100,19 @@ public final class StartDriver {
         default Intent resultData(Activity activity) {
             return null;
         }
+
+        /** Takes an activity that another one covers through pause, saving its state and stop. */
+        default void toBack(Activity activity) {
+        }
+
+        /** Brings a stopped activity back: restart, start and resume. */
+        default void toFront(Activity activity) {
+        }
+
+        /** The dialog windows that show, the latest last. */
+        default List<android.app.Dialog> dialogs() {
+            return new ArrayList<>();
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -118,6 +131,8 @@ public final class StartDriver {
     /** The app's task: its running activities, the front one last. */
     private final List<Activity> task = new ArrayList<>();
     private SignIn signIn;
+    /** The running activities that another one covers (stopped, as Android stops them). */
+    private final List<Activity> covered = new ArrayList<>();
     /** The sign-in library's request that waits for the browser, kept across a wrong password. */
     private Intent pendingSignIn;
     /** The activity that opened the sign-in page, which takes the browser's answer. */
@@ -238,9 +253,22 @@ public final class StartDriver {
             case "deny":
                 answerPermissions(verb.equals("allow"));
                 break;
+            case "menu":
+                OlderScreens.printMenu(activity, out);
+                break;
+            case "done":
+                OlderScreens.done(windows(), arg, out);
+                settle(0);
+                break;
+            case "drawer":
+                if (!OlderScreens.openDrawer(activity)) {
+                    out.println("!! no navigation drawer shows");
+                }
+                settle(0);
+                break;
             default:
                 out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, signin EMAIL PASSWORD, allow, deny, "
-                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME])");
+                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer)");
                 return;
         }
         printScreen();
@@ -249,7 +277,7 @@ public final class StartDriver {
     private void tap(String text, boolean longTap) {
         ScreenNode node = find(text);
         if (node == null) {
-            if (!longTap && tapView(text)) {
+            if (longTap ? OlderScreens.longTap(windows(), text) : tapView(text) || OlderScreens.tapMenu(activity, text)) {
                 settle(0);
                 return;
             }
@@ -286,6 +314,10 @@ public final class StartDriver {
         // A label shown beside a field: go up until a node holds an editable field.
         while (node != null && firstEditable(node) == null) {
             node = node.getParent();
+        }
+        if (node == null && OlderScreens.type(windows(), field, value)) {
+            settle(0);
+            return;
         }
         if (node == null || !ComposeScreen.INSTANCE.type(node, value)) {
             out.println("!! no field \"" + field + "\"");
@@ -351,8 +383,16 @@ public final class StartDriver {
             return;
         }
         // The browser takes a moment to open the page (the app fetches the server's discovery first).
-        for (int i = 0; i < 50 && pendingSignIn == null; i++) {
+        for (int i = 0; i < 50 && pendingSignIn == null && !(activity instanceof android.accounts.AccountAuthenticatorActivity); i++) {
             settle(200);
+        }
+        if (pendingSignIn == null && activity instanceof android.accounts.AccountAuthenticatorActivity) {
+            // The older program's own sign-in screen, which the account manager opened.
+            if (!OlderScreens.signIn(activity, words[0], words[1])) {
+                out.println("!! the sign-in screen has no email, password and sign-in button");
+            }
+            settle(2000);
+            return;
         }
         if (pendingSignIn == null) {
             out.println("!! the app opened no sign-in page");
@@ -407,6 +447,7 @@ public final class StartDriver {
         host.idle(millis);
         ComposeScreen.INSTANCE.flush();
         host.idle(0);
+        OlderScreens.endDrawerSlides(windows());
         follow();
         endFinished();
     }
@@ -444,6 +485,7 @@ public final class StartDriver {
             host.newIntent(running, started);
         } else {
             out.println("== launch " + started.getComponent().getClassName());
+            cover(activity);
             try {
                 activity = host.launch(started);
                 task.add(activity);
@@ -573,6 +615,14 @@ public final class StartDriver {
         return null;
     }
 
+    /** The front activity goes behind the one that starts over it. */
+    private void cover(Activity front) {
+        if (front != null && !front.isFinishing() && !covered.contains(front)) {
+            covered.add(front);
+            host.toBack(front);
+        }
+    }
+
     /** Finishing activities end; the one then at the front of the task is shown. */
     private void endFinished() {
         boolean ended = false;
@@ -580,12 +630,16 @@ public final class StartDriver {
             if (running.isFinishing()) {
                 launcher.finished(running);
                 task.remove(running);
+                covered.remove(running);
                 host.destroy(running);
                 ended = true;
             }
         }
         if (ended) {
             activity = task.isEmpty() ? null : task.get(task.size() - 1);
+            if (activity != null && covered.remove(activity)) {
+                host.toFront(activity);
+            }
             host.idle(0);
             if (activity == null) {
                 out.println("== the app has closed");
@@ -615,6 +669,10 @@ public final class StartDriver {
         } else if (activity != null && activity.getWindow() != null) {
             printFragments();
             printViews(activity.getWindow().getDecorView(), 0);
+            for (android.app.Dialog dialog : dialogs()) {
+                out.println("[dialog]");
+                printViews(dialog.getWindow().getDecorView(), 1);
+            }
         }
         tray.print();
         printWidgets();
@@ -642,7 +700,7 @@ public final class StartDriver {
     }
 
     private void printViews(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || OlderScreens.closedDrawer(view)) {
             return;
         }
         List<String> parts = new ArrayList<>();
@@ -656,7 +714,10 @@ public final class StartDriver {
             parts.add("clickable");
         }
         if (view instanceof android.widget.EditText) {
-            parts.add("editable");
+            parts.addAll(OlderScreens.fieldParts((android.widget.EditText) view));
+        }
+        if (view.isLongClickable() && !parts.isEmpty() && !(view instanceof android.widget.EditText)) {
+            parts.add("long-clickable");
         }
         int next = depth;
         if (!parts.isEmpty()) {
@@ -676,17 +737,43 @@ public final class StartDriver {
     }
 
     private boolean tapView(String text) {
-        if (activity == null || activity.getWindow() == null) {
-            return false;
+        for (View window : windows()) {
+            View view = findView(window, text);
+            if (view != null) {
+                return OlderScreens.tap(view);
+            }
         }
-        View view = findView(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view != null && view.performClick();
+        return false;
     }
 
-    private static View findView(View view, String text) {
+    /** The front activity's dialogs, the latest first, then its own window. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        List<android.app.Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            windows.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (activity != null && activity.getWindow() != null) {
+            windows.add(activity.getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    /** The dialogs that show over the front activity. */
+    private List<android.app.Dialog> dialogs() {
+        List<android.app.Dialog> shown = new ArrayList<>();
+        for (android.app.Dialog dialog : host.dialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null && ownerOf(dialog.getContext()) == activity) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    static View findView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || OlderScreens.closedDrawer(view)) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
 @RunWith(StartApp.Runner.class)
-@Config(shadows = DeviceContentResolver.class)
+@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
@@ -63,15 +63,20 @@ public class StartApp {
      * Robolectric with the manifest of the program to start: the build's (test_config.properties)
      * or, for -Dstart.program=older, the older generation's with the resources linked under it.
      */
-    public static final class Runner extends RobolectricTestRunner {
+    public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
+        }
+
+        /** The program to start: "older", or empty for the newer one. */
+        protected String program() {
+            return System.getProperty("start.program", "");
         }
 
         @Override
         protected ManifestFactory getManifestFactory(Config config) {
             ManifestFactory built = super.getManifestFactory(config);
-            String program = System.getProperty("start.program", "");
+            String program = program();
             if (program.isEmpty()) {
                 return built;
             }
@@ -84,6 +89,18 @@ public class StartApp {
                 Path apk = id.getApkFile().resolveSibling("resources-older.ap_");
                 return new ManifestIdentifier(id.getPackageName(), manifest, id.getResDir(), id.getAssetDir(), id.getLibraries(), apk);
             };
+        }
+    }
+
+    /** Robolectric with the older program's manifest, for the older program's tests. */
+    public static final class OlderRunner extends Runner {
+        public OlderRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected String program() {
+            return OLDER;
         }
     }
 
@@ -104,11 +121,23 @@ public class StartApp {
         }
         sdkServer = new SdkCampaignServer().start();
         spicaServer = new SpicaServer().start();
-        oidcServer = new OidcServer(spicaServer).start();
+        oidcServer = signInServer(spicaServer, OLDER.equals(System.getProperty("start.program")));
         adServer = new AdServer().start();
-        // The ID token names the account and its user id under the claims that the app reads.
-        oidcServer.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
-        oidcServer.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
+    }
+
+    /**
+     * The sign-in server for the mail server's accounts: its ID token names the account and its
+     * user id under the claims that the app reads, and for the older program the account's mode
+     * (1, an account with a mailbox).
+     */
+    public static OidcServer signInServer(SpicaServer spica, boolean older) throws IOException {
+        OidcServer oidc = new OidcServer(spica).start();
+        oidc.addEmailClaim(new app.auth2.OidcConfig().mainEmailUrn());
+        oidc.addUserIdClaim(new app.auth2.OidcConfig().tlmbUrn());
+        if (older) {
+            oidc.addClaim("urn:telekom.com:f136", "1");
+        }
+        return oidc;
     }
 
     @AfterClass
@@ -141,13 +170,6 @@ public class StartApp {
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         }
-        String account = System.getProperty("start.account");
-        if (account != null && !account.isEmpty()) {
-            if (!OLDER.equals(System.getProperty("start.program"))) {
-                throw new IllegalArgumentException("start.account needs -Dstart.program=older");
-            }
-            signInOlderAccount(app, spicaServer, account);
-        }
         String activity = System.getProperty("start.activity");
         if (activity != null && !activity.isEmpty()) {
             driver.start(new Intent(Intent.ACTION_MAIN).setClassName(app, activity));
@@ -155,22 +177,6 @@ public class StartApp {
             driver.start();
         }
         driver.run(actions());
-    }
-
-    /**
-     * -Dstart.account=EMAIL (older program): the stand-in's account signed in as the older
-     * program's login leaves it: in the account manager under the app's account type with its
-     * Spica token, and known to the app (TelekomAccountManager, as LoginManager adds it).
-     */
-    public static void signInOlderAccount(Application app, SpicaServer server, String email) {
-        android.accounts.Account osAccount = new android.accounts.Account(email, app.getPackageName());
-        android.accounts.AccountManager accountManager = android.accounts.AccountManager.get(app);
-        shadowOf(accountManager).addAuthenticator(app.getPackageName());
-        accountManager.addAccountExplicitly(osAccount, null, null);
-        accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(email)));
-        de.meldalio.mail.emma.account.TelekomAccountManager telekomAccountManager =
-                ((de.meldalio.mail.EmmaApplication) app).getObjectGraph().get(de.meldalio.mail.emma.account.TelekomAccountManager.class);
-        telekomAccountManager.addKnownEmailAccount(telekomAccountManager.createTelekomAccount(osAccount));
     }
 
     private static Reader actions() throws IOException {
@@ -185,6 +191,8 @@ public class StartApp {
     public static final class RobolectricHost implements StartDriver.Host {
         private int startId;
         private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+        /** The activities that another covers (stopped). */
+        private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
         /** The permission requests that the user answered. */
         private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
@@ -235,9 +243,27 @@ public class StartApp {
         }
 
         @Override
+        public void toBack(Activity activity) {
+            controllers.get(activity).pause().saveInstanceState(new android.os.Bundle()).stop();
+            stopped.add(activity);
+        }
+
+        @Override
+        public void toFront(Activity activity) {
+            stopped.remove(activity);
+            controllers.get(activity).restart().resume();
+            // As Android's makeVisible on the resumed activity.
+            activity.getWindow().getDecorView().setVisibility(android.view.View.VISIBLE);
+        }
+
+        @Override
         public void destroy(Activity activity) {
             ActivityController<? extends Activity> controller = controllers.remove(activity);
             try {
+                if (stopped.remove(activity)) {
+                    controller.destroy();
+                    return;
+                }
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
                 System.out.println("!! " + activity.getClass().getName() + " ends: " + e);
@@ -313,6 +339,11 @@ public class StartApp {
         @Override
         public Intent resultData(Activity activity) {
             return shadowOf(activity).getResultIntent();
+        }
+
+        @Override
+        public java.util.List<android.app.Dialog> dialogs() {
+            return org.robolectric.shadows.ShadowDialog.getShownDialogs();
         }
 
         @Override
