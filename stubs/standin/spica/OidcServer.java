@@ -383,6 +383,9 @@ public class OidcServer {
         for (Map.Entry<String, String> claim : fixedClaims.entrySet()) {
             claims.put(claim.getKey(), claim.getValue());
         }
+        for (Map.Entry<String, String> claim : account.claims.entrySet()) {
+            claims.put(claim.getKey(), claim.getValue());
+        }
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         return base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";

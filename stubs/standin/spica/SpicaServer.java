@@ -162,6 +162,8 @@ public class SpicaServer {
         public final Map<String, JSONObject> contacts = new LinkedHashMap<String, JSONObject>();
         public final Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
         public final Map<String, JSONObject> subscriptions = new LinkedHashMap<String, JSONObject>();
+        /** Further claims of the account's ID token (the seed's "claims"), e.g. its contract's flags. */
+        public final Map<String, String> claims = new LinkedHashMap<String, String>();
         public long contactsModified = System.currentTimeMillis();
 
         Account(String email, String password, String name) {
@@ -329,6 +331,11 @@ public class SpicaServer {
             JSONObject a = list.getJSONObject(i);
             Account account = new Account(a.getString("email"), a.getString("password"), a.optString("name"));
             accounts.put(account.email.toLowerCase(Locale.ROOT), account);
+            JSONObject claims = a.optJSONObject("claims");
+            for (Iterator<String> c = claims != null ? claims.keys() : java.util.Collections.<String>emptyIterator(); c.hasNext(); ) {
+                String claim = c.next();
+                account.claims.put(claim, claims.getString(claim));
+            }
             JSONArray folders = a.optJSONArray("folders");
             for (int f = 0; folders != null && f < folders.length(); f++) {
                 account.folders.put(folders.getString(f), new Folder(folders.getString(f), false));

@@ -198,6 +198,9 @@ class SignedInProgram(app: Application, oidcServer: OidcServer, email: String, p
         androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, Configuration.Builder().build()))
         device.setSignIn(oidcServer::authorize)
         device.start()
+        // The first start's welcome, continued, opens the login screen.
+        waitFor { it.contains("welcome_continue_to_app") }
+        device.act("tap welcome continue to app")
         // The login screen asks to notify, once or again after the answer, before its sign-in page.
         waitFor { it.contains("[permission dialog]") }
         for (i in 0 until 3) if (screen.contains("[permission dialog]")) device.act("allow") else device.act("wait 500")

@@ -9,6 +9,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.account2.AccountTypes
 import app.attachments.KeyValueStore
 import app.attachments.NetworkStatus
 import app.attachments.PackageInfo2
@@ -220,7 +221,8 @@ class AccountSettingsViewModel(
             if (r is LoadResult.Success) {
                 val account = r.data
                 val a = account.email
-                val b = applicationPackageNameResolver.packageName
+                // The rows that the sync adapter wrote, under the app's account type.
+                val b = application.getString(AccountTypes.ACCOUNT_TYPE)
 
                 // Contacts are removed from the group before the group itself is deleted.
                 contactsSyncRepository.deleteContact(a, b)

@@ -25,6 +25,7 @@ import app.main.MainViewModel
 import app.main.getMailNotificationIntentExtra
 import app.navigation.AccountNotificationExtra
 import app.navigation.MailNotificationExtra
+import app.navigation.routes.ManageAccountRoute
 import app.navigation.routes.NotificationInboxFolderListRoute
 import app.navigation.routes.NotificationReadMailListRoute
 import app.notificationextra.NeedsRelogin
@@ -110,15 +111,19 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch(block = IntentHandlingCoroutine(this, intent))
     }
 
-    /** Follows the view model's state while started: a forced relogin or a lost account. */
+    /**
+     * Follows the view model's state while started: a forced relogin or a lost account (the login
+     * opens once the welcome and tour are done), and the account management after a logout.
+     */
     suspend fun launchStateObserver() {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             mainViewModel.state.collect { state ->
-                if (!state.isLoading && state.isEmpty) {
+                if (!state.isLoading && state.isEmpty && state.hasUserProcessedSyneRen == true) {
                     navigateToLogin()
                 }
                 if (state.shouldNavigateToManageAccountsScreen) {
                     mainViewModel.resetAccountFilters()
+                    lifecycleScope.launch { navigateFromNotification(ManageAccountRoute.INSTANCE, ManageAccountRoute.route) }
                 }
             }
         }
@@ -170,6 +175,14 @@ class MainActivity : ComponentActivity() {
         if (intent.hasExtra("selected_account_id")) {
             mainViewModel.onReloginFinished(true)
         }
+        // An account added from the account management goes back there; one already signed in
+        // shows the existing-account dialog.
+        if (intent.getBooleanExtra("navigate_to_manage_accounts", false)) {
+            navigateFromNotification(ManageAccountRoute.INSTANCE, ManageAccountRoute.route)
+        }
+        if (intent.getBooleanExtra("existing_account", false)) {
+            mainViewModel.showExistingAccountDialog()
+        }
         if (extra is NeedsRelogin) {
             lifecycleScope.launch(block = ReLoginCheckCoroutine(extra.accountId.id, this))
         }
@@ -187,7 +200,7 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /** Goes to a notification's route once the nav host shows its start destination. */
+    /** Goes to a notification's (or another) route once the nav host shows its start destination. */
     private suspend fun navigateFromNotification(destination: NavigationDestination, route: String) {
         val state = composedAppState.await()
         state.navController.currentBackStackEntryFlow.first()

@@ -40,7 +40,8 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
                 activity.lifecycleScope.launch(block = ReLoginCheckCoroutine(accountId.id, activity))
             },
             onOpenUrlInBrowser = { url -> activity.openUrlInBrowser(url) },
-            onAllAccountsRemoval = { activity.navigateToLogin() },
+            // Without accounts the welcome and the tour come first, then the login.
+            onAllAccountsRemoval = { if (state.hasUserProcessedSyneRen == true) activity.navigateToLogin() },
             appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.orEmpty(),
             navigateToTCFPrivacyManager = {
                 activity.lifecycleScope.launch {

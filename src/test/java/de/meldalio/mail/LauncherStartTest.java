@@ -1,20 +1,19 @@
 package de.meldalio.mail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -23,12 +22,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import de.meldalio.mail.login.LoginActivity;
+import standin.device.StartApp;
+import standin.device.StartDriver;
 import standin.sdk.SdkCampaignServer;
 import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
@@ -36,8 +35,8 @@ import standin.spica.SpicaServer;
 /**
  * The program's start as Android makes it: the manifest's Application (TelekomMailApplication,
  * which starts Koin with every module of AllModules) and then the manifest's launcher,
- * MainActivity. With no account set up, MainActivity's state holds no accounts, so it opens the
- * login screen.
+ * MainActivity. With no account set up, the start route shows the welcome screen; its tour, once
+ * ended, opens the login screen (job 2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -67,7 +66,7 @@ public class LauncherStartTest {
     }
 
     @Test
-    public void withoutAccountsTheLauncherOpensTheLoginScreen() throws InterruptedException {
+    public void withoutAccountsTheLauncherShowsTheWelcomeAndTheTourThenTheLogin() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app.getClass().getName(), app instanceof TelekomMailApplication);
         // On a device androidx.startup's provider starts WorkManager; Robolectric runs no providers.
@@ -80,16 +79,28 @@ public class LauncherStartTest {
         assertEquals(1, found.size());
         assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
 
-        Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, found.get(0).activityInfo.name)).setup();
-        Intent next = null;
-        // The accounts are read off the main thread: let real and clock time pass until the
-        // activity has acted on them.
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(app).getNextStartedActivity();
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
+        device.start();
+        for (int i = 0; i < 20 && !screen(shown).contains("welcome_start_app_tour"); i++) {
+            device.act("wait 500");
         }
-        assertNotNull(next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        device.act("tap welcome start syne ren");
+        for (int i = 0; i < 20 && !screen(shown).contains("tag=app_tour_pager"); i++) {
+            device.act("wait 500");
+        }
+        // The welcome and the tour show, and no login screen, until the tour ends.
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("tag=app_tour_pager"));
+        device.act("tap syne ren final step label");
+        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (LoginActivity)"); i++) {
+            device.act("wait 500");
+        }
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (LoginActivity)"));
+    }
+
+    /** The last screen that the device printed. */
+    private static String screen(ByteArrayOutputStream shown) {
+        String all = shown.toString(StandardCharsets.UTF_8);
+        return all.substring(Math.max(0, all.lastIndexOf("-- screen")));
     }
 }

@@ -147,6 +147,14 @@ class LoginActivity : ComponentActivity() {
         finish()
     }
 
+    /** Back to the main screen, which shows its dialog for an account that is already signed in. */
+    internal fun navigateToExistingAccountDialog() {
+        val activityIntent = Intent(this, MainActivity::class.java).putExtra("existing_account", true)
+        activityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(activityIntent)
+        finish()
+    }
+
     internal fun navigateToMigrationActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, MigrationActivity::class.java)

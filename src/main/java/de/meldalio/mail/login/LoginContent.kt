@@ -13,8 +13,9 @@ import login.splash.SplashScreenKt
 /**
  * The login screen: the splash while the sign-in runs in the browser, and what the login state
  * asks for. A state that begins a sign-in has the view model build the sign-in page's intent,
- * which opens once; a finished sign-in or a migration hands over to the next activity; an error
- * shows as a snackbar or the error dialog, whose actions start the login again. isLandscape is the
+ * which opens once; a finished sign-in or a migration hands over to the next activity, and an
+ * account already signed in to the main screen's dialog for it; an error shows as a snackbar or
+ * the error dialog, whose actions start the login again. isLandscape is the
  * activity's reading of the orientation; the splash reads the same configuration for its layout.
  */
 @Composable
@@ -37,6 +38,7 @@ fun LoginContent(
                 activity.navigateToMainActivity(uiState.accountId, currentState)
             LoginState.MIGRATION -> activity.navigateToMigrationActivity()
             LoginState.REALM_MIGRATION -> activity.navigateToRealmMigrationActivity()
+            LoginState.LOGIN_ERROR_EXISTING_ACCOUNT -> activity.navigateToExistingAccountDialog()
             else -> {}
         }
     }

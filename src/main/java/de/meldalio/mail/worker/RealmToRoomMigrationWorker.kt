@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import app.attachments.KeyValueStore
 import app.migration2.RealmToRoomMigration
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -20,6 +21,8 @@ class RealmToRoomMigrationWorker(
 
     private val migrationChecker by inject<Synchronizer>()
 
+    private val nonPersistentSettings by inject<KeyValueStore>()
+
     private val roomMigrator = RealmToRoomMigration(this)
 
     override suspend fun doWork(): Result {
@@ -28,7 +31,8 @@ class RealmToRoomMigrationWorker(
         if (!migrationChecker.probe()) {
             Logger.appLogger.info("Migration not needed, skipping")
             // A false probe ends the job as succeeded, so WorkManager neither retries it nor keeps
-            // it pending.
+            // it pending; the migration screen hears that it has finished.
+            nonPersistentSettings.put("realm_migration_finished", true)
             return Result.success()
         }
 

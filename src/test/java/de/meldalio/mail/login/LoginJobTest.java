@@ -38,7 +38,7 @@ import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
- * Job 1 from the program's start: with no account the launcher opens the login screen, which
+ * Job 1 from the program's start: with no account the welcome's continue opens the login screen, which
  * opens the sign-in page in the browser once the notification question is answered; the sign-in
  * stand-in's answer comes back to the app, which keeps the account and shows its mailbox, whose inbox
  * lists the account's mails once the first sync has run, with no refresh asked for. The drawer,
@@ -93,6 +93,14 @@ public class LoginJobTest {
         device.setSignIn(oidcServer::authorize);
 
         device.start();
+        // The first start's welcome: continuing to the app opens the login screen.
+        for (int i = 0; i < 20 && !screen(shown).contains("welcome_continue_to_app"); i++) {
+            device.act("wait 500");
+        }
+        device.act("tap welcome continue to app");
+        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (LoginActivity)"); i++) {
+            device.act("wait 500");
+        }
         String login = screen(shown);
         assertTrue(login, login.startsWith("-- screen (LoginActivity)") && login.contains("\"app name\""));
         assertTrue(login, login.contains("[permission dialog] android.permission.POST_NOTIFICATIONS"));
