@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.attachments.WorkerAvailability
 import app.mail.ui.observeConnectivityStatus
 import app.mail.ui.renderTelekomApp
+import de.meldalio.mail.login.LoginActivity
 import kotlinx.coroutines.launch
 import mail.dialog.DialogForAccount
 
@@ -34,7 +35,12 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
         renderTelekomApp(
             connectionState = connectionState,
             appState = activity.appState,
-            onLogin = { activity.navigateToLogin() },
+            // The account management's add button: the login adds an account and comes back there.
+            onLogin = {
+                activity.startActivity(
+                    Intent(activity, LoginActivity::class.java).putExtra("add_account_from_manage_accounts_screen", true),
+                )
+            },
             onLogout = { accountId -> viewModel.logoutAccount(accountId) { activity.navigateToLogin() } },
             onAccountRelogin = { accountId ->
                 activity.lifecycleScope.launch(block = ReLoginCheckCoroutine(accountId.id, activity))
