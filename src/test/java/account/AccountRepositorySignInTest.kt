@@ -1,5 +1,6 @@
 package account
 
+import app.mapper.AccountEntityMapper
 import account.SignInDevice.installBrowser
 import account.SignInDevice.onDevice
 import android.accounts.AccountManager
@@ -89,6 +90,23 @@ class AccountRepositorySignInTest {
         assertTrue(error is AuthorizationException)
         assertEquals(AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED, error)
         assertFalse(storedAccounts(app).getAccounts2().any { it.name == "ben@mail.example" })
+    }
+
+    @Test
+    fun theIdTokensMailFlagsGiveTheAccountWithoutMailboxOrWithItsContractEnding() {
+        val app = RuntimeEnvironment.getApplication()
+        fun signedIn(email: String, password: String): mail.model2.AccountEntity {
+            val repository = accountRepository(app)
+            val answer = browser(repository, email, password)
+            val result = onDevice { repository.handleAuthResponse(answer) }
+            return AccountEntityMapper.map((result as LoadResult.Success).data!!)
+        }
+
+        assertTrue(signedIn("anna@mail.example", "anna-secret").hasMailBox)
+        assertFalse(signedIn("dora@mail.example", "dora-secret").hasMailBox)
+        val emil = signedIn("emil@mail.example", "emil-secret")
+        assertTrue(emil.hasMailBox)
+        assertEquals(mail.model2.AccountTerminationState.YES_BETWEEN_0_AND_150_DAYS, emil.accountTerminationState)
     }
 
     private fun accountRepository(app: Application): AccountRepository {

@@ -152,16 +152,25 @@ public class LoginJobTest {
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("Lunch on Friday"));
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
 
-        // Adding an account: the login screen for a further account signs Ben in beside Anna.
-        device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
+        // Adding an account from the account management: the login screen for a further account
+        // signs Ben in beside Anna and comes back to the account management.
+        device.start(new Intent(app, LoginActivity.class).putExtra("add_account_from_manage_accounts_screen", true));
         device.act("signin ben@mail.example ben-secret");
-        for (int i = 0; i < 40 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
+        for (int i = 0; i < 40 && !screen(shown).contains("ben@mail.example"); i++) {
             device.act("wait 500");
         }
-        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)"));
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("tag=manage_account_table"));
         accounts = AccountManager.get(app).getAccounts();
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("ben@mail.example")));
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("anna@mail.example")));
+
+        // Adding Ben again: the main screen's dialog for an account already signed in shows.
+        device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
+        device.act("signin ben@mail.example ben-secret");
+        for (int i = 0; i < 40 && !screen(shown).contains("tag=telekom_dialog"); i++) {
+            device.act("wait 500");
+        }
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("string_id_d5"));
     }
 
     /** The last screen that the device printed. */
