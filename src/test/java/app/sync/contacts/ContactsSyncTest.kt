@@ -1,5 +1,10 @@
 package app.sync.contacts
 
+import app.accountsettings.AccountSettingsViewModel
+import app.attachments.KeyValueStore
+import app.attachments.NetworkStatus
+import app.attachments.PackageInfo2
+import mail.notification.NotificationRepository
 import android.Manifest
 import android.accounts.Account
 import android.app.Application
@@ -183,5 +188,30 @@ class ContactsSyncTest {
         assertEquals(false, server.getAccount(anna.email).contacts.containsKey(ben))
         val left = (repository.findContact(account.name, account.type) as LoadResult.Success).data
         assertEquals(listOf(false), left.map { it.contactId == ben || it.isDeleted })
+    }
+
+    /** Switching the account's contacts sync off in its settings removes the synced contacts from the device. */
+    @Test
+    fun switchingTheSyncOffRemovesTheAccountsContactsFromTheDevice() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val account = Account(anna.email, app.getString(R.string.sso_account_type))
+        val repository = GlobalContext.get().get<ContactRepository>()
+        sync(account)
+        val settings = AccountSettingsViewModel(
+            app, anna.toAccountId(),
+            fake<AccountRepository>(
+                "observeAccountList" to { flowOf(LoadResult.Success(listOf(anna))) },
+                "getAccountSettings" to { LoadResult.Success(anna) },
+                "setAccountDefault" to { LoadResult.Success(Unit) },
+            ),
+            repository, fake<NetworkStatus>(), fake<NotificationRepository>(), Dispatchers.IO, PackageInfo2(app), fake<KeyValueStore>(),
+        )
+
+        settings.setSyncEnabled(false)
+
+        val end = System.currentTimeMillis() + 10_000
+        suspend fun left() = (repository.findContact(account.name, account.type) as LoadResult.Success).data.filter { !it.isDeleted }
+        while (left().isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(emptyList<Any>(), left())
     }
 }
