@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.attachments.WorkerAvailability
 import app.mail.ui.observeConnectivityStatus
@@ -46,8 +47,14 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
                 activity.lifecycleScope.launch(block = ReLoginCheckCoroutine(accountId.id, activity))
             },
             onOpenUrlInBrowser = { url -> activity.openUrlInBrowser(url) },
-            // Without accounts the welcome and the tour come first, then the login.
-            onAllAccountsRemoval = { if (state.hasUserProcessedSyneRen == true) activity.navigateToLogin() },
+            // Without accounts the welcome and the tour come first, then the login; only while the
+            // activity shows (under the login's Realm migration screen it stays composed, and a
+            // second login would open that screen again).
+            onAllAccountsRemoval = {
+                if (state.hasUserProcessedSyneRen == true && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    activity.navigateToLogin()
+                }
+            },
             appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.orEmpty(),
             navigateToTCFPrivacyManager = {
                 activity.lifecycleScope.launch {
