@@ -25,6 +25,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import standin.device.StartApp;
 import standin.device.StartDriver;
@@ -38,8 +39,10 @@ import standin.spica.SpicaServer;
  * MainActivity. With no account set up, the start route shows the welcome screen; its tour, once
  * ended, opens the login screen (job 2).
  */
+// The JVM's own TLS provider, as in LoginJobTest (Conscrypt as provider breaks the JVM's TLS start-up).
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LauncherStartTest {
 
     private static SdkCampaignServer sdkServer;
