@@ -225,6 +225,8 @@ class MailboxMailListTest {
             val device = StartDriver(app, StartApp.RobolectricHost(), PrintStream(shown, true))
             device.setSignIn { url, email, password -> oidcServer.authorize(url, email, password) }
             device.start()
+            waitForScreen(device, shown) { "welcome_continue_to_app" in it }
+            device.act("tap welcome continue to app")
             waitForScreen(device, shown) { "[permission dialog]" in it }
             device.act("allow")
             device.act("signin anna@mail.example anna-secret")
