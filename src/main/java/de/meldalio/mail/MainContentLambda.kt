@@ -10,10 +10,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.attachments.WorkerAvailability
 import app.mail.ui.observeConnectivityStatus
 import app.mail.ui.renderTelekomApp
+import de.meldalio.mail.login.LoginActivity
 import kotlinx.coroutines.launch
 import mail.dialog.DialogForAccount
 
@@ -34,13 +36,25 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
         renderTelekomApp(
             connectionState = connectionState,
             appState = activity.appState,
-            onLogin = { activity.navigateToLogin() },
+            // The account management's add button: the login adds an account and comes back there.
+            onLogin = {
+                activity.startActivity(
+                    Intent(activity, LoginActivity::class.java).putExtra("add_account_from_manage_accounts_screen", true),
+                )
+            },
             onLogout = { accountId -> viewModel.logoutAccount(accountId) { activity.navigateToLogin() } },
             onAccountRelogin = { accountId ->
                 activity.lifecycleScope.launch(block = ReLoginCheckCoroutine(accountId.id, activity))
             },
             onOpenUrlInBrowser = { url -> activity.openUrlInBrowser(url) },
-            onAllAccountsRemoval = { activity.navigateToLogin() },
+            // Without accounts the welcome and the tour come first, then the login; only while the
+            // activity shows (under the login's Realm migration screen it stays composed, and a
+            // second login would open that screen again).
+            onAllAccountsRemoval = {
+                if (state.hasUserProcessedSyneRen == true && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    activity.navigateToLogin()
+                }
+            },
             appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.orEmpty(),
             navigateToTCFPrivacyManager = {
                 activity.lifecycleScope.launch {
