@@ -274,6 +274,15 @@ public class SpicaServer {
         return new ArrayList<Account>(accounts.values());
     }
 
+    /** The mails sent with a delay that is not over yet. */
+    public synchronized List<Mail> getPendingSends() {
+        List<Mail> mails = new ArrayList<Mail>();
+        for (PendingSend pending : pendingSends.values()) {
+            mails.add(pending.mail);
+        }
+        return mails;
+    }
+
     /** The account when the password is its password, else null. */
     public synchronized Account authenticate(String email, String password) {
         Account account = email == null ? null : getAccount(email);
@@ -787,9 +796,9 @@ public class SpicaServer {
         return delay == null ? null : Integer.valueOf(delay.trim());
     }
 
-    /** Builds a mail from a CompleteMessage as the app sends it. */
+    /** Builds a mail from a CompleteMessage as the app sends it (the older client sends the message alone). */
     private Mail fromComplete(Account account, JSONObject complete) throws JSONException {
-        JSONObject message = complete.getJSONObject("message");
+        JSONObject message = complete.has("message") ? complete.getJSONObject("message") : complete;
         JSONObject header = message.optJSONObject("messageHeader");
         if (header == null) {
             header = new JSONObject();
@@ -1041,7 +1050,8 @@ public class SpicaServer {
     }
 
     private JSONObject header(Mail mail, Folder folder) throws JSONException {
-        return new JSONObject().put("messageId", mail.id).put("xguid", mail.xguid).put("sender", mail.sender)
+        // A mail's replies go to its sender (the older app's reply reads replyTo).
+        return new JSONObject().put("messageId", mail.id).put("xguid", mail.xguid).put("sender", mail.sender).put("replyTo", mail.sender)
                 .put("recipients", mail.to).put("recipientsCC", mail.cc).put("recipientsBCC", mail.bcc)
                 .put("subject", mail.subject).put("dateSent", formatDate(mail.dateSent))
                 .put("dateReceived", formatDate(mail.dateReceived)).put("hasAttachments", !mail.attachments.isEmpty())

@@ -164,7 +164,10 @@ public class StartApp {
         accountManager.setAuthToken(osAccount, "spica", server.tokenFor(server.getAccount(email)));
         de.meldalio.mail.emma.account.TelekomAccountManager telekomAccountManager =
                 ((de.meldalio.mail.EmmaApplication) app).getObjectGraph().get(de.meldalio.mail.emma.account.TelekomAccountManager.class);
-        telekomAccountManager.addKnownEmailAccount(telekomAccountManager.createTelekomAccount(osAccount));
+        mail.telekom.de.model.authentication.TelekomAccount account = telekomAccountManager.createTelekomAccount(osAccount);
+        // The login leaves the account's email feature on (ComposeActivity and contacts sync check it).
+        account.getUserPreferences(app).setEmailFeature(mail.telekom.de.model.authentication.TelekomAccount.EmailFeature.ENABLED.identifier);
+        telekomAccountManager.addKnownEmailAccount(account);
     }
 
     private static Reader actions() throws IOException {

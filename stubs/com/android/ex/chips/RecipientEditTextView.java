@@ -1,16 +1,19 @@
 // Stand-in for the recipient chips library's RecipientEditTextView (com.android.ex.chips): an
-// auto-complete field that turns picked recipients into chips. It keeps the chips as a list; it
-// draws no chip images of its own.
+// auto-complete field that turns picked recipients, and typed addresses once committed (a comma,
+// the enter key, focus loss, or reading the recipients), into chips. It keeps the chips as a list;
+// it draws no chip images of its own.
 package com.android.ex.chips;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextWatcher;
+import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
 import android.util.AttributeSet;
 import android.view.View;
@@ -58,6 +61,10 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView implements 
 
             @Override
             public void afterTextChanged(Editable s) {
+                int length = s.length();
+                if (length > 0 && (s.charAt(length - 1) == ',' || s.charAt(length - 1) == ';')) {
+                    commitTypedText();
+                }
             }
         };
         addTextChangedListener(mTextWatcher);
@@ -134,8 +141,18 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView implements 
         return null;
     }
 
+    /**
+     * Drops the chip and its address from the typed text.
+     */
     public void removeChip(DrawableRecipientChip chip) {
         chips.remove(chip);
+        StringBuilder rest = new StringBuilder();
+        for (Rfc822Token token : Rfc822Tokenizer.tokenize(getText() == null ? "" : getText())) {
+            if (!chip.getEntry().getDestination().equalsIgnoreCase(token.getAddress())) {
+                rest.append(token).append(", ");
+            }
+        }
+        setText(rest);
         if (chip == selectedChip) {
             selectedChip = null;
         }
@@ -154,7 +171,48 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView implements 
         chips.add(index, chips.remove(chips.size() - 1));
     }
 
+    /**
+     * Makes a chip of each typed address that has none yet; the validator tells whether it is
+     * valid.
+     */
+    private void commitTypedText() {
+        Editable text = getText();
+        for (Rfc822Token token : Rfc822Tokenizer.tokenize(text == null ? "" : text)) {
+            String address = token.getAddress();
+            if (address == null || address.isEmpty() || hasChip(address)) {
+                continue;
+            }
+            String name = token.getName();
+            boolean valid = getValidator() == null || getValidator().isValid(token.toString());
+            addChip(new RecipientEntry(name == null || name.isEmpty() ? address : name, address, -1, -1, valid, true));
+        }
+    }
+
+    private boolean hasChip(String address) {
+        for (DrawableRecipientChip chip : chips) {
+            if (address.equalsIgnoreCase(chip.getEntry().getDestination())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (!focused) {
+            commitTypedText();
+        }
+    }
+
+    @Override
+    public void onEditorAction(int actionCode) {
+        commitTypedText();
+        super.onEditorAction(actionCode);
+    }
+
     public DrawableRecipientChip[] getVisibleRecipients() {
+        commitTypedText();
         return chips.toArray(new DrawableRecipientChip[0]);
     }
 

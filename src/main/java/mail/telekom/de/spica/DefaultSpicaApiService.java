@@ -874,7 +874,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
                     String msgId = dispositionMessage.getOriginalMessageId() != null ? dispositionMessage.getOriginalMessageId() : "";
                     String folder = dispositionMessage.getOriginalFolderPath() != null ? dispositionMessage.getOriginalFolderPath() : "";
 
-                    request = new ReplyToMessageRequest(context, msgId, folder, requestFuture, requestFuture);
+                    request = new ReplyToMessageRequest(context, folder, msgId, requestFuture, requestFuture);
                     break;
 
                 case SEND_TYPE_FORWARD:
@@ -882,7 +882,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
                     String msgId2 = dispositionMessage.getOriginalMessageId() != null ? dispositionMessage.getOriginalMessageId() : "";
                     String folder2 = dispositionMessage.getOriginalFolderPath() != null ? dispositionMessage.getOriginalFolderPath() : "";
 
-                    request = new ForwardMessageRequest(context, msgId2, folder2, requestFuture, requestFuture);
+                    request = new ForwardMessageRequest(context, folder2, msgId2, requestFuture, requestFuture);
                     request.setAttachments(null);
 
                     break;

@@ -710,6 +710,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             trackingManager.trackEventWithWebtrekk(TrackingActions.searchIcon(folder.getFolderPath().getPath(), "search-icon"), null, null);
             searchActionListener.showSearchFragment(emmaAccount);
             return true;
+        } else if (itemId == R.id.menu_new_mail) {
+            floatingButtonEmailListListener.writeNewMail();
+            return true;
         }
         // Deletes the locally cached rows of this folder for this account only.
         if (MENU_DEBUG_DEL_ALL_MSG == menuItem.getItemId()) {

@@ -660,7 +660,10 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 		if (headerFields != null) {
 			cv.put("headerfields", gson.toJson(headerFields));
 		}
-		cv.put("reply_to", gson.toJson(replyTo));
+		// Without a reply-to address the column stays empty, as the compose screen's reply reads it.
+		if (replyTo != null) {
+			cv.put("reply_to", gson.toJson(replyTo));
+		}
 		cv.put("sender", gson.toJson(sender));
 		if (tdResult != null) {
 			// String concatenation turns a null id into the text "null". A null check id is
