@@ -24,6 +24,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
       "members/de.meldalio.mail.emma.activities.AttachmentDetailPagerActivity",
       "members/de.meldalio.mail.thirdparty.activities.CreateThirdPartyGmailAccountActivity",
       "members/de.meldalio.mail.emma.activities.BaseWidgetSetupActivity",
+      "members/de.meldalio.mail.emma.activities.WidgetSetupActivity",
       "members/de.meldalio.mail.emma.activities.WidgetSetupActivityBig",
       "members/de.meldalio.mail.thirdparty.activities.StorageSettingsActivity",
       "members/de.meldalio.mail.thirdparty.activities.TransportSettingsActivity",

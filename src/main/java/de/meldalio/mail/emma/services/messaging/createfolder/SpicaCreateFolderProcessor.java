@@ -6,6 +6,7 @@ import android.content.Intent;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.model.messaging.Folder;
+import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 import mail.telekom.de.util.Logger;
 
@@ -35,8 +36,10 @@ public class SpicaCreateFolderProcessor extends BaseProcessor implements Injecta
     @Override
     public void run() {
         Folder parent = intent.getParcelableExtra("KEY_FOLDER_PARENT");
-        // A path starting with '/' is a top folder, which Spica keeps under the inbox.
-        String path = (parent != null ? parent.getFolderPath().getPath() : "") + "/" + intent.getStringExtra("KEY_FOLDER_TO_CREATE");
+        // A path starting with '/' is a top folder, which Spica keeps under the inbox; the top
+        // level comes as no parent or as the parent "/" (AddNewFolderDialog).
+        String parentPath = parent != null && !FolderPath.SEPARATOR.equals(parent.getFolderPath().getPath()) ? parent.getFolderPath().getPath() : "";
+        String path = parentPath + "/" + intent.getStringExtra("KEY_FOLDER_TO_CREATE");
         try {
             if (spicaModuleAPI.tryToCreateFolder(EmmaAccountWrapper.get(emmaAccount), path)) {
                 eventBus.post(MessageEvent.successWithoutData(subscriberId, EVENT_ACTION));
