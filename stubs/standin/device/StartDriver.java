@@ -493,6 +493,13 @@ public final class StartDriver {
         }
         View view = findView(activity.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable()) {
+            // A row of a list: the list takes the tap as a click on its item.
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return true;
+            }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();

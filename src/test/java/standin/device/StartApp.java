@@ -143,7 +143,12 @@ public class StartApp {
             signInOlderAccount(app, spicaServer, account);
         }
         String activity = System.getProperty("start.activity");
-        if (activity != null && !activity.isEmpty()) {
+        String widgetId = System.getProperty("start.appWidgetId");
+        if (activity != null && !activity.isEmpty() && widgetId != null) {
+            // A launcher that places a widget opens the widget's setup activity with its id.
+            driver.start(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, activity)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, Integer.parseInt(widgetId)));
+        } else if (activity != null && !activity.isEmpty()) {
             driver.start(new Intent(Intent.ACTION_MAIN).setClassName(app, activity));
         } else {
             driver.start();

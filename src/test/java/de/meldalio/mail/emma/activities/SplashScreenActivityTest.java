@@ -41,8 +41,7 @@ import standin.spica.SpicaServer;
  * The older generation's start: EmmaApplication builds its Dagger graph, SplashScreenActivity is
  * injected from it and, with no account set up yet, shows the splash screen until its interval
  * has elapsed, then opens MainActivity. With a signed-in account of the Spica stand-in,
- * MainActivity's folder list and then the inbox fill from the server through the background
- * service.
+ * MainActivity's inbox fills from the server through the background service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EmmaApplication.class, shadows = DeviceContentResolver.class)
@@ -89,14 +88,7 @@ public class SplashScreenActivityTest {
             main.setup();
             View root = main.get().getWindow().getDecorView();
 
-            // The folder list fills from the server; the user opens the inbox.
-            String inbox = app.getString(R.string.folder_list_name_INBOX);
-            View inboxRow = await(() -> find(root, inbox));
-            while (!inboxRow.isClickable()) {
-                inboxRow = (View) inboxRow.getParent();
-            }
-            inboxRow.performClick();
-
+            // An account with mail opens on its inbox, which fills from the server.
             List<String> shown = await(() -> {
                 List<String> texts = texts(root, new ArrayList<>());
                 return texts.contains("Lunch on Friday") ? texts : null;
