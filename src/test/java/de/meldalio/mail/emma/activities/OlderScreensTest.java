@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +44,15 @@ import de.meldalio.mail.emma.fragments.FolderListFragment;
 import de.meldalio.mail.emma.tutorial.TutorialActivity;
 import de.meldalio.mail.emma.tutorial.TutorialDataManager;
 import de.meldalio.mail.emma.widget.WidgetSettingsManager;
+import de.meldalio.mail.util.PopupFactory;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import standin.device.DeviceContentResolver;
 import standin.device.StartApp;
 import standin.spica.SpicaServer;
 
 /**
- * The older generation's folder creation from the folder list's menu, its tutorial and its
- * widget's setup screen, each as the program opens it.
+ * The older generation's folder creation from the folder list's menu, its error popup, its
+ * tutorial and its widget's setup screen, each as the program opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EmmaApplication.class, shadows = DeviceContentResolver.class)
@@ -80,6 +82,28 @@ public class OlderScreensTest {
             namePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             await(() -> server.getAccount("anna@mail.example").folders.keySet().stream().anyMatch(path -> path.endsWith("Trips")) ? true : null);
+            end(main);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The floating error popup, as MainActivity shows it when a result comes back offline. */
+    @Test
+    public void anErrorPopupShowsItsMessage() throws Exception {
+        SpicaServer server = new SpicaServer().start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StartApp.signInOlderAccount(app, server, "anna@mail.example");
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            main.setup();
+            PopupFactory.showFloatingError(main.get(), "test", R.string.no_internet_login_dialog_message);
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = PopupFactory.currPopup;
+            assertTrue(popup.isShowing());
+            List<String> shown = texts(popup.getContentView(), new ArrayList<>());
+            assertTrue(shown.toString(), shown.contains(app.getString(R.string.no_internet_login_dialog_message)));
             end(main);
         } finally {
             server.stop();
