@@ -42,7 +42,7 @@ import standin.spica.SpicaServer;
 public class OlderComposeTest {
 
     @Test
-    public void aMailToATypedAddressReachesTheRecipient() throws Exception {
+    public void aMailToATypedAddressIsHandedToSpica() throws Exception {
         System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
         SpicaServer server = new SpicaServer().start();
         try {
