@@ -43,8 +43,7 @@ import standin.spica.SpicaServer;
  * The older generation's start: EmmaApplication builds its Dagger graph, SplashScreenActivity is
  * injected from it and, with no account set up yet, shows the splash screen until its interval
  * has elapsed, then opens MainActivity. With a signed-in account of the Spica stand-in,
- * MainActivity's folder list and then the inbox fill from the server through the background
- * service.
+ * MainActivity's inbox fills from the server through the background service.
  */
 @RunWith(StartApp.OlderRunner.class)
 @Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
