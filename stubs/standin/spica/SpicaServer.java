@@ -489,7 +489,7 @@ public class SpicaServer {
                 return fail(410, "the mail has already been sent");
             }
             Mail draft = store(pending.account.folders.get("INBOX/Drafts"), pending.mail.copy());
-            return ok(new JSONObject().put("messageId", draft.id));
+            return ok(new JSONObject().put("value", true).put("messageId", draft.id));
         }
         if (path.equals("rest/messaging/v1/emails") && "POST".equals(method)) {
             return ok(send(account, new JSONObject(body), delay(exchange), null, null));

@@ -634,6 +634,34 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
     }
 
     @Override
+    public DisplayName setDisplayName(AccountAuthorizer authorizer, String displayName) throws SpicaModuleAPIError {
+
+        final RequestFuture<DisplayName> requestFuture = RequestFuture.newFuture();
+        final SetDisplayNameRequest request = new SetDisplayNameRequest(displayName, requestFuture, requestFuture);
+
+        spicaApiService.prepareAndSubmit(authorizer, request);
+
+        try {
+            return requestFuture.get();
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Logger.error("APISERVICE", "failed", e);
+            throw new SpicaModuleAPIError("interrupted", "", 0);
+
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+            Logger.error("APISERVICE", "failed", e);
+            if (e.getCause() instanceof VolleyError) {
+                throw VolleyErrorTranslator.fromVolleyError((VolleyError) e.getCause());
+            } else {
+                throw new SpicaModuleAPIError("interrupted or something else", "", 0);
+            }
+        }
+
+    }
+
+    @Override
     public ContactGroups getServerContactGroups(final AccountAuthorizer authorizer, Date lastSyncDate) throws SpicaModuleAPIError {
 
         final RequestFuture<List<ContactGroup>> requestFuture = RequestFuture.newFuture();

@@ -73,6 +73,8 @@ public interface SpicaModuleAPI {
 
     DisplayName getDisplayName(AccountAuthorizer authorizer) throws SpicaModuleAPIError;
 
+    DisplayName setDisplayName(AccountAuthorizer authorizer, String displayName) throws SpicaModuleAPIError;
+
     ContactGroups getServerContactGroups(AccountAuthorizer authorizer, Date lastSyncDate) throws SpicaModuleAPIError;
 
     Message tryToSendMail(AccountAuthorizer authorizer, DispositionMessage dispositionMessage, boolean isDraft) throws SpicaModuleAPIError;

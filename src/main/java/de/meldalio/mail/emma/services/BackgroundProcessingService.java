@@ -7,6 +7,19 @@ import android.content.Intent;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
+import de.meldalio.mail.emma.services.account.login.SpicaLoginProcessor;
+import de.meldalio.mail.emma.services.messaging.clearfolder.ThirdPartyClearFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.createfolder.ThirdPartyCreateFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.deletefolder.ThirdPartyDeleteFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.deletemessagesdual.SpicaDeleteDualMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.deletemessagesdual.ThirdPartyDeleteDualMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.displayname.GetDisplayNameProcessor;
+import de.meldalio.mail.emma.services.messaging.displayname.SetDisplayNameProcessor;
+import de.meldalio.mail.emma.services.messaging.markmessages.ThirdPartyMarkMessagesProcessor;
+import de.meldalio.mail.emma.services.messaging.recallmessage.RecallMessageProcessor;
+import de.meldalio.mail.emma.services.messaging.renamefolder.ThirdPartyRenameFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.singleFolder.SpicaFolderItemProcessor;
+import de.meldalio.mail.emma.services.other.GetUpdatePlaystoreIndicatorProcessor;
 import de.meldalio.mail.emma.services.account.logout.LogoutProcessor;
 import de.meldalio.mail.emma.services.deletecontacts.DeleteContactsProcessor;
 import de.meldalio.mail.emma.services.messaging.clearfolder.SpicaClearFolderProcessor;
@@ -33,11 +46,15 @@ import de.meldalio.mail.emma.services.push.registration.RegisterPushProcessor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+
 import mail.telekom.de.model.authentication.EmmaAccount;
 import mail.telekom.de.model.authentication.TelekomAccount;
+import mail.telekom.de.model.events.LoadingIndicatorEvent;
 import mail.telekom.de.util.Logger;
 
 /**
@@ -95,6 +112,9 @@ public class BackgroundProcessingService extends IntentService implements Inject
 
     private static volatile boolean loadingFolders;
 
+    /** The intents handed to the service that it hasn't finished yet. */
+    private static final AtomicInteger pendingActions = new AtomicInteger();
+
     @Inject
     public EmmaAccountManager emmaAccountManager;
 
@@ -119,7 +139,21 @@ public class BackgroundProcessingService extends IntentService implements Inject
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        pendingActions.incrementAndGet();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
+        try {
+            handleIntent(intent);
+        } finally {
+            pendingActions.decrementAndGet();
+        }
+    }
+
+    private void handleIntent(Intent intent) {
         if (intent == null || intent.getStringExtra(KEY_ACTION_ID) == null) {
             return;
         }
@@ -170,6 +204,15 @@ public class BackgroundProcessingService extends IntentService implements Inject
             case PUSH_HARD_REFRESH_ALL:
             case PUSH_HARD_REFRESH_ALL_BACKGROUND:
                 return RegisterPushProcessor.newInstance(context, intent);
+            case GET_UPDATE_APP:
+                return new GetUpdatePlaystoreIndicatorProcessor(context, intent);
+            case UPDATE_LOADING_INDICATOR:
+                // The actions still queued behind this one: the loading bar runs while any are.
+                return () -> EventBus.getDefault().postSticky(new LoadingIndicatorEvent(pendingActions.get() - 1));
+            case LOGIN:
+            case REFRESH_LOGIN:
+                // A refresh names the account by its name only.
+                return new SpicaLoginProcessor(context, intent);
             default:
                 break;
         }
@@ -196,15 +239,25 @@ public class BackgroundProcessingService extends IntentService implements Inject
             case SEARCH_RECURSIVE:
                 return SearchProcessor.newInstance(context, account, intent);
             case MARK_MESSAGE:
-                return telekom ? new SpicaMarkMessagesProcessor(context, intent) : null;
+                return telekom ? new SpicaMarkMessagesProcessor(context, intent) : new ThirdPartyMarkMessagesProcessor(context, intent);
             case CLEAR_FOLDER:
-                return telekom ? new SpicaClearFolderProcessor(context, intent) : null;
+                return telekom ? new SpicaClearFolderProcessor(context, intent) : new ThirdPartyClearFolderProcessor(context, intent);
             case CREATE_FOLDER:
-                return telekom ? new SpicaCreateFolderProcessor(context, intent) : null;
+                return telekom ? new SpicaCreateFolderProcessor(context, intent) : new ThirdPartyCreateFolderProcessor(context, intent);
             case RENAME_FOLDER:
-                return telekom ? new SpicaRenameFolderProcessor(context, intent) : null;
+                return telekom ? new SpicaRenameFolderProcessor(context, intent) : new ThirdPartyRenameFolderProcessor(context, intent);
             case DELETE_FOLDER:
-                return telekom ? new SpicaDeleteFolderProcessor(context, intent) : null;
+                return telekom ? new SpicaDeleteFolderProcessor(context, intent) : new ThirdPartyDeleteFolderProcessor(context, intent);
+            case DELETE_MESSAGES_DUAL:
+                return telekom ? new SpicaDeleteDualMessagesProcessor(context, intent) : new ThirdPartyDeleteDualMessagesProcessor(context, intent);
+            case RECALL_MESSAGE:
+                return telekom ? new RecallMessageProcessor(context, intent) : null;
+            case GET_DISPLAY_NAME:
+                return telekom ? new GetDisplayNameProcessor(context, intent) : null;
+            case SET_DISPLAY_NAME:
+                return telekom ? new SetDisplayNameProcessor(context, intent) : null;
+            case GET_SINGLE_FOLDER:
+                return telekom ? new SpicaFolderItemProcessor(context, intent) : null;
             case DELETE_OUTBOX_MESSAGES:
                 return new DeleteOutboxMessagesProcessor(context, intent);
             case SAVE_AND_SEND_MESSAGE:

@@ -83,7 +83,7 @@ public class SpicaMarkMessagesProcessor extends BaseProcessor implements Injecta
      * The message ids by folder path, from whichever of the two extras the intent holds.
      */
     @SuppressWarnings("unchecked")
-    private Map<String, List<String>> getMessageIdsByFolder() {
+    protected Map<String, List<String>> getMessageIdsByFolder() {
         Map<String, List<String>> idsByFolder = new LinkedHashMap<>();
         Serializable headers = intent.getSerializableExtra("MARK_MESSAGES_MAP");
         if (headers instanceof Map) {
@@ -102,7 +102,7 @@ public class SpicaMarkMessagesProcessor extends BaseProcessor implements Injecta
         return idsByFolder;
     }
 
-    private void markLocally(String messageId, boolean seen) {
+    protected void markLocally(String messageId, boolean seen) {
         ContentValues values = new ContentValues();
         values.put("seen", seen ? 1 : 0);
         contentResolver.update(Contract.Messages.Inbox.CONTENT_URI, values, "msg_id=? AND account =?",

@@ -23,7 +23,7 @@ import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
 public class UpdateAvailableRequest extends ApiRequest<UpdateInformation> {
 
     public static String mHttpBasic;
-    public static final String URL = "https://updates.example/android/appinfo/targets/playstoreinfo.json";
+    public static final String URL = System.getProperty("meldalio.update.url", "https://updates.example/") + "android/appinfo/targets/playstoreinfo.json";
 
     public final Gson gson;
 
