@@ -64,6 +64,8 @@ public class SpicaServer {
     public static final String ADS_URL = "meldalio.ads.url";
     /** System property read by the older generation's news request: the news feed's base url. */
     public static final String NEWS_URL = "meldalio.news.url";
+    /** System property read by the older generation's update check: the update server's base url. */
+    public static final String UPDATE_URL = "meldalio.update.url";
     /** System property naming the seed file. */
     public static final String SEED_SETTING = "standin.spica.seed";
     public static final String DEFAULT_SEED = "stubs/standin/spica/seed.json";
@@ -196,6 +198,9 @@ public class SpicaServer {
     private final List<String> unsubscribed = new ArrayList<String>();
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
+    /** The seed's news items by feed name, and the store's version of the app (null: none). */
+    private JSONObject news = new JSONObject();
+    private JSONObject storeVersion;
     private HttpServer server;
     /** The port of the last server started in this process (0: none yet). */
     private static int lastPort;
@@ -236,6 +241,7 @@ public class SpicaServer {
         System.setProperty(DATA_PRIVACY_URL, getBaseUrl() + "/redirects/data-privacy");
         System.setProperty(ADS_URL, getBaseUrl());
         System.setProperty(NEWS_URL, getBaseUrl());
+        System.setProperty(UPDATE_URL, getBaseUrl() + "/");
         return this;
     }
 
@@ -260,6 +266,7 @@ public class SpicaServer {
         System.clearProperty(DATA_PRIVACY_URL);
         System.clearProperty(ADS_URL);
         System.clearProperty(NEWS_URL);
+        System.clearProperty(UPDATE_URL);
     }
 
     public String getBaseUrl() {
@@ -325,6 +332,10 @@ public class SpicaServer {
 
     private void seed(JSONObject seed) throws JSONException {
         JSONArray list = seed.getJSONArray("accounts");
+        if (seed.optJSONObject("news") != null) {
+            news = seed.getJSONObject("news");
+        }
+        storeVersion = seed.optJSONObject("storeVersion");
         for (int i = 0; i < list.length(); i++) {
             JSONObject a = list.getJSONObject(i);
             Account account = new Account(a.getString("email"), a.getString("password"), a.optString("name"));
@@ -395,9 +406,17 @@ public class SpicaServer {
                     answer = new JSONObject();
                 } else if (rawPath.matches("/TPNS/api/application/[^/]+/device/[^/]+/unregister") && "PUT".equals(method)) {
                     answer = new JSONObject();
-                } else if (rawPath.equals("/gampad/adx") || rawPath.equals("/index.php")) {
-                    // The older program's ad and news requests: no ad and no news item.
-                    answer = rawPath.equals("/index.php") ? new JSONObject() : null;
+                } else if (rawPath.equals("/gampad/adx")) {
+                    // The older program's ad request: no ad.
+                    answer = null;
+                } else if (rawPath.equals("/index.php")) {
+                    // The older program's news feeds (r=.../feed/NAME): the seed's item of the feed.
+                    String feed = String.valueOf(first(query, "r"));
+                    JSONObject item = news.optJSONObject(feed.substring(feed.lastIndexOf('/') + 1));
+                    answer = item != null ? item : new JSONObject();
+                } else if (rawPath.equals("/android/appinfo/targets/playstoreinfo.json")) {
+                    answer = storeVersion != null ? new JSONObject().put("emmaPlaystoreVersion", storeVersion) : null;
+                    status = storeVersion != null ? 200 : 404;
                 } else {
                     String path = rawPath.startsWith("/spica/") ? rawPath.substring(7) : rawPath.substring(1);
                     Account account = account(exchange);
