@@ -611,10 +611,17 @@ public class SpicaServer {
             if ("POST".equals(method)) {
                 JSONObject preference = body.isEmpty() ? new JSONObject() : new JSONObject(body);
                 preference.put("name", key);
+                // The older client names a text value txtValue, the newer one stringValue.
+                if (preference.has("txtValue") && !preference.has("stringValue")) {
+                    preference.put("stringValue", preference.get("txtValue"));
+                }
                 account.preferences.put(key, preference);
                 return ok(new JSONObject().put("preference", preference));
             }
             JSONObject preference = account.preferences.get(key);
+            if (preference != null && preference.has("stringValue")) {
+                preference = new JSONObject(preference.toString()).put("txtValue", preference.get("stringValue"));
+            }
             return preference != null ? ok(new JSONObject().put("preference", preference)) : fail(404, "no preference " + key);
         }
         return contactsCall(account, method, path, query, body);

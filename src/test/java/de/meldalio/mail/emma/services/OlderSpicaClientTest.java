@@ -218,6 +218,52 @@ public class OlderSpicaClientTest {
                 new String[]{account.getMd5Hash()}, null), "subject").isEmpty());
     }
 
+    /**
+     * The drafts list's delete of a draft together with an unsent outbox mail: the draft leaves the
+     * drafts on Spica, the outbox row the local outbox.
+     */
+    @Test
+    public void aDeletedDraftAndOutboxMailAreGone() throws Exception {
+        TelekomAccount account = signIn();
+        ContentResolver resolver = app.getContentResolver();
+        SpicaServer.Mail draft = new SpicaServer.Mail();
+        draft.subject = "Plan for Monday";
+        draft.sender = new org.json.JSONObject().put("email", EMAIL);
+        server.deliver(EMAIL, "INBOX/Drafts", draft);
+        ContentValues unsent = new ContentValues();
+        unsent.put("account", account.getMd5Hash());
+        unsent.put("subject", "Not sent yet");
+        unsent.put("is_draft", 0);
+        long outboxId = ContentUris.parseId(resolver.insert(Contract.Messages.Outbox.CONTENT_URI, unsent));
+
+        graph.get(EmailMessagingService.class).deleteMixedMessages(account, "INBOX/Drafts",
+                new ArrayList<>(Collections.singletonList(draft.id)), new long[]{outboxId}, null);
+        runStartedService();
+
+        assertTrue(server.getAccount(EMAIL).folders.get("INBOX/Drafts").mails.isEmpty());
+        assertTrue(column(resolver.query(Contract.Messages.Outbox.CONTENT_URI, null, "account =?",
+                new String[]{account.getMd5Hash()}, null), "subject").isEmpty());
+    }
+
+    /**
+     * The account settings' display name: set on Spica, then read back into the account's
+     * preferences, which the settings show.
+     */
+    @Test
+    public void theDisplayNameIsSetOnSpicaAndReadBack() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        messaging.setDisplayName(account, "Anna from Accounting");
+        runStartedService();
+        assertEquals("Anna from Accounting",
+                server.getAccount(EMAIL).preferences.get("lisa.send.realname").getString("stringValue"));
+
+        account.getUserPreferences(app).setUserDisplayName("");
+        messaging.getDisplayName(account);
+        runStartedService();
+        assertEquals("Anna from Accounting", account.getUserPreferences(app).getUserDisplayName());
+    }
+
     /** The account's folder of the path as the folder list holds it. */
     private Folder folder(TelekomAccount account, String path) {
         Cursor row = app.getContentResolver().query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
