@@ -91,6 +91,7 @@ public class StartApp {
     private static SdkCampaignServer sdkServer;
     private static SpicaServer spicaServer;
     private static OidcServer oidcServer;
+    private static ThirdPartyMailServers thirdPartyMailServers;
 
     /** The servers that the app talks to, on 127.0.0.1, before the Application is created. */
     @BeforeClass
@@ -99,6 +100,8 @@ public class StartApp {
             // SQLCipher's native library is Android's only: the older program's database opens
             // unencrypted on this host.
             System.setProperty(de.meldalio.mail.database.DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+            // The seed's third-party accounts: their IMAP and SMTP servers and the autoconfig.
+            thirdPartyMailServers = new ThirdPartyMailServers().start();
         }
         sdkServer = new SdkCampaignServer().start();
         spicaServer = new SpicaServer().start();
@@ -110,6 +113,9 @@ public class StartApp {
 
     @AfterClass
     public static void stopServers() {
+        if (thirdPartyMailServers != null) {
+            thirdPartyMailServers.stop();
+        }
         if (sdkServer != null) {
             sdkServer.stop();
         }
