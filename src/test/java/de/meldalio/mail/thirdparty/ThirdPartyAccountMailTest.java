@@ -21,7 +21,6 @@ import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,6 +45,8 @@ import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.services.BackgroundProcessingService;
 import de.meldalio.mail.emma.services.EmailMessagingService;
+import de.meldalio.mail.emma.services.messaging.createfolder.ThirdPartyCreateFolderProcessor;
+import de.meldalio.mail.emma.services.messaging.markmessages.ThirdPartyMarkMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.ThirdPartyOutboxMessagesProcessor;
@@ -61,11 +59,13 @@ import de.meldalio.mail.thirdparty.account.ThirdPartyAuthenticator;
 import de.meldalio.mail.thirdparty.activities.CreateThirdPartyAccountActivity;
 import de.meldalio.mail.thirdparty.activities.StorageSettingsActivity;
 import de.meldalio.mail.thirdparty.activities.TransportSettingsActivity;
+import de.meldalio.mail.thirdparty.impl.ImapFolderPath;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
-import de.meldalio.mail.thirdparty.settings.MozillaSettingsProvider;
 import de.meldalio.mail.thirdparty.sync.CheckInboxSyncAdapter;
+import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
+import standin.thirdparty.AutoconfigServer;
 
 /**
  * A third-party account end to end against GreenMail: the account is added through the
@@ -87,7 +87,7 @@ public class ThirdPartyAccountMailTest {
 
     private GreenMail greenMail;
     private ServerSetup smtps;
-    private HttpServer autoconfigServer;
+    private AutoconfigServer autoconfigServer;
 
     @Before
     public void startServers() throws Exception {
@@ -100,46 +100,15 @@ public class ThirdPartyAccountMailTest {
         Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
         smtps = new ServerSetup(greenMail.getSmtps().getPort(), HOST, ServerSetup.PROTOCOL_SMTPS);
 
-        String clientConfig = "<?xml version=\"1.0\"?>\n"
-                + "<clientConfig version=\"1.1\">\n"
-                + "  <emailProvider id=\"example.org\">\n"
-                + "    <domain>example.org</domain>\n"
-                + "    <incomingServer type=\"imap\">\n"
-                + "      <hostname>" + HOST + "</hostname>\n"
-                + "      <port>" + greenMail.getImaps().getPort() + "</port>\n"
-                + "      <socketType>SSL</socketType>\n"
-                + "      <authentication>password-cleartext</authentication>\n"
-                + "      <username>%EMAILADDRESS%</username>\n"
-                + "    </incomingServer>\n"
-                + "    <outgoingServer type=\"smtp\">\n"
-                + "      <hostname>" + HOST + "</hostname>\n"
-                + "      <port>" + smtps.getPort() + "</port>\n"
-                + "      <socketType>SSL</socketType>\n"
-                + "      <authentication>password-cleartext</authentication>\n"
-                + "      <username>%EMAILADDRESS%</username>\n"
-                + "    </outgoingServer>\n"
-                + "  </emailProvider>\n"
-                + "</clientConfig>\n";
-        byte[] body = clientConfig.getBytes(StandardCharsets.UTF_8);
-        autoconfigServer = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
-        autoconfigServer.createContext("/autoconfig/example.org", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        autoconfigServer.start();
-        System.setProperty(MozillaSettingsProvider.AUTOCONFIG_URL_SETTING,
-                "http://" + HOST + ":" + autoconfigServer.getAddress().getPort() + "/autoconfig/{{domainpart}}");
+        autoconfigServer = new AutoconfigServer().start();
+        autoconfigServer.addDomain("example.org", greenMail.getImaps().getPort(), smtps.getPort());
     }
 
     @After
     public void stopServers() {
-        System.clearProperty(MozillaSettingsProvider.AUTOCONFIG_URL_SETTING);
         System.clearProperty(DatabaseOpener.PLAIN_DATABASE_SETTING);
         if (autoconfigServer != null) {
-            autoconfigServer.stop(0);
+            autoconfigServer.stop();
         }
         greenMail.stop();
     }
@@ -257,6 +226,21 @@ public class ThirdPartyAccountMailTest {
         try (Cursor left = app.getContentResolver().query(Contract.Messages.Outbox.CONTENT_URI, null, null, null, null)) {
             assertEquals(0, left.getCount());
         }
+
+        // The folder list's create and the list's read action reach the IMAP server through the
+        // background service's processors for third-party accounts.
+        messagingService.createFolder(thirdPartyAccount, null, "Trips");
+        new ThirdPartyCreateFolderProcessor(app, startedWork(app, BackgroundProcessingService.Action.CREATE_FOLDER)).run();
+        assertNotNull(greenMail.getManagers().getImapHostManager()
+                .getFolder(greenMail.getManagers().getUserManager().getUser(EMAIL), "Trips"));
+        String firstId = new MessageIdentifier(new ImapFolderPath("INBOX"), inbox.getUidValidity(), inbox.getMessageUids()[0]).getConcatenatedIds();
+        java.util.HashMap<String, java.util.List<MessageHeader>> toMark = new java.util.HashMap<>();
+        MessageHeader first = new MessageHeader();
+        first.setMessageId(firstId);
+        toMark.put("INBOX", new java.util.ArrayList<>(Collections.singletonList(first)));
+        messagingService.markMessage(thirdPartyAccount, toMark, true, false, null);
+        new ThirdPartyMarkMessagesProcessor(app, startedWork(app, BackgroundProcessingService.Action.MARK_MESSAGE)).run();
+        assertTrue(inbox.getMessage(inbox.getMessageUids()[0]).isSet(javax.mail.Flags.Flag.SEEN));
     }
 
     /** The screen that the given intent starts, as Android opens it for the caller's result. */
