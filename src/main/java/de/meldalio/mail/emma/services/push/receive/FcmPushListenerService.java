@@ -1,8 +1,61 @@
 package de.meldalio.mail.emma.services.push.receive;
 
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import de.meldalio.mail.dagger.Injectable;
+import de.meldalio.mail.dagger.ObjectGraphProvider;
+import de.meldalio.mail.emma.account.TelekomAccountManager;
+import de.meldalio.mail.emma.services.BackgroundProcessingService;
+import de.meldalio.mail.emma.services.ServiceLauncher;
+import mail.telekom.de.model.authentication.EmmaAccount;
+import mail.telekom.de.util.Logger;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
 /**
- * Named in the application module's injects (so the object graph can link it); no other code of
- * the first commit uses it, so it has no members.
+ * Receives FCM messages: a new mail's push shows its notification for the account whose alias hash
+ * the data's accountHash names, as GCMPushListenerService does for GCM; a new token registers every
+ * account for push again, as EmmaInstanceIDRefreshService does.
  */
-public class FcmPushListenerService {
+public class FcmPushListenerService extends FirebaseMessagingService implements Injectable {
+
+    private static final String TAG = FcmPushListenerService.class.getSimpleName();
+
+    @Inject EmmaNotificationManager notificationManager;
+    @Inject TelekomAccountManager accountManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (getApplicationContext() instanceof ObjectGraphProvider) {
+            ((ObjectGraphProvider) getApplicationContext()).injectFromObjectGraph(this);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        Bundle extras = new Bundle();
+        for (Map.Entry<String, String> entry : message.getData().entrySet()) {
+            extras.putString(entry.getKey(), entry.getValue());
+        }
+        if (extras.isEmpty()) {
+            return;
+        }
+        EmmaAccount emmaAccount = accountManager.getAccountByMd5(extras.getString("accountHash"));
+        if (emmaAccount == null) {
+            Logger.e(TAG, "Account does not exit");
+            return;
+        }
+        notificationManager.showNotificationForMessage(emmaAccount, extras);
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        new ServiceLauncher(getApplicationContext()).launch(BackgroundProcessingService.Action.PUSH_REGISTER_ALL);
+    }
 }
