@@ -815,7 +815,8 @@ public class SpicaServer {
 
     /** Builds a mail from a CompleteMessage as the app sends it. */
     private Mail fromComplete(Account account, JSONObject complete) throws JSONException {
-        JSONObject message = complete.getJSONObject("message");
+        // The older client sends the message itself, the newer one wrapped as "message".
+        JSONObject message = complete.has("message") ? complete.getJSONObject("message") : complete;
         JSONObject header = message.optJSONObject("messageHeader");
         if (header == null) {
             header = new JSONObject();

@@ -264,6 +264,38 @@ public class OlderSpicaClientTest {
         assertEquals("Anna from Accounting", account.getUserPreferences(app).getUserDisplayName());
     }
 
+    /**
+     * The sent snackbar's recall: a mail sent with the send delay is taken back by its undo token
+     * and lies in the drafts instead of going out.
+     */
+    @Test
+    public void aRecalledMailGoesBackIntoTheDrafts() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        MessageHeader header = new MessageHeader();
+        header.setSender(new de.meldalio.mail.model.messaging.MessageAddress("Anna", EMAIL));
+        header.setRecipients(Collections.singletonList(new de.meldalio.mail.model.messaging.MessageAddress("Ben", "ben@mail.example")));
+        header.setSubject("Sent too soon");
+        de.meldalio.mail.model.messaging.DispositionMessage message = new de.meldalio.mail.model.messaging.DispositionMessage();
+        message.setHeader(header);
+        message.setBodyPart(new de.meldalio.mail.model.messaging.MessageText(de.meldalio.mail.model.messaging.MessageTextFormat.PLAIN, "Oops"));
+        messaging.sendNewMessage(account, message, null, false);
+        // Saved into the outbox, then sent from there.
+        runStartedService();
+        runStartedService();
+        String token = de.meldalio.mail.emma.content.EmailRecallManager.getInstance().getLastRecallableObject(account).getRecallToken();
+
+        messaging.recallMessage(account, token, null);
+        runStartedService();
+
+        List<String> drafts = new ArrayList<>();
+        for (SpicaServer.Mail mail : server.getAccount(EMAIL).folders.get("INBOX/Drafts").mails) {
+            drafts.add(mail.subject);
+        }
+        assertEquals(Collections.singletonList("Sent too soon"), drafts);
+        assertNotNull(de.meldalio.mail.emma.content.EmailRecallManager.getInstance().getLastRecalledObject());
+    }
+
     /** The account's folder of the path as the folder list holds it. */
     private Folder folder(TelekomAccount account, String path) {
         Cursor row = app.getContentResolver().query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
