@@ -64,6 +64,8 @@ public class SpicaServer {
     public static final String ADS_URL = "meldalio.ads.url";
     /** System property read by the older generation's news request: the news feed's base url. */
     public static final String NEWS_URL = "meldalio.news.url";
+    /** System property read by the older generation's update check: the update server's base url. */
+    public static final String UPDATE_URL = "meldalio.update.url";
     /** System property naming the seed file. */
     public static final String SEED_SETTING = "standin.spica.seed";
     public static final String DEFAULT_SEED = "stubs/standin/spica/seed.json";
@@ -201,6 +203,9 @@ public class SpicaServer {
     private final List<String> unsubscribed = new ArrayList<String>();
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
+    /** The seed's news items by feed name, and the store's version of the app (null: none). */
+    private JSONObject news = new JSONObject();
+    private JSONObject storeVersion;
     private HttpServer server;
     /** The port of the last server started in this process (0: none yet). */
     private static int lastPort;
@@ -241,6 +246,7 @@ public class SpicaServer {
         System.setProperty(DATA_PRIVACY_URL, getBaseUrl() + "/redirects/data-privacy");
         System.setProperty(ADS_URL, getBaseUrl());
         System.setProperty(NEWS_URL, getBaseUrl());
+        System.setProperty(UPDATE_URL, getBaseUrl() + "/");
         return this;
     }
 
@@ -265,6 +271,7 @@ public class SpicaServer {
         System.clearProperty(DATA_PRIVACY_URL);
         System.clearProperty(ADS_URL);
         System.clearProperty(NEWS_URL);
+        System.clearProperty(UPDATE_URL);
     }
 
     public String getBaseUrl() {
@@ -341,6 +348,10 @@ public class SpicaServer {
         // The info box that infobox.json serves, if the seed holds one.
         infoBox = seed.optJSONObject("infoBox");
         JSONArray list = seed.getJSONArray("accounts");
+        if (seed.optJSONObject("news") != null) {
+            news = seed.getJSONObject("news");
+        }
+        storeVersion = seed.optJSONObject("storeVersion");
         for (int i = 0; i < list.length(); i++) {
             JSONObject a = list.getJSONObject(i);
             Account account = new Account(a.getString("email"), a.getString("password"), a.optString("name"));
@@ -417,9 +428,17 @@ public class SpicaServer {
                     answer = new JSONObject();
                 } else if (rawPath.matches("/TPNS/api/application/[^/]+/device/[^/]+/unregister") && "PUT".equals(method)) {
                     answer = new JSONObject();
-                } else if (rawPath.equals("/gampad/adx") || rawPath.equals("/index.php")) {
-                    // The older program's ad and news requests: no ad and no news item.
-                    answer = rawPath.equals("/index.php") ? new JSONObject() : null;
+                } else if (rawPath.equals("/gampad/adx")) {
+                    // The older program's ad request: no ad.
+                    answer = null;
+                } else if (rawPath.equals("/index.php")) {
+                    // The older program's news feeds (r=.../feed/NAME): the seed's item of the feed.
+                    String feed = String.valueOf(first(query, "r"));
+                    JSONObject item = news.optJSONObject(feed.substring(feed.lastIndexOf('/') + 1));
+                    answer = item != null ? item : new JSONObject();
+                } else if (rawPath.equals("/android/appinfo/targets/playstoreinfo.json")) {
+                    answer = storeVersion != null ? new JSONObject().put("emmaPlaystoreVersion", storeVersion) : null;
+                    status = storeVersion != null ? 200 : 404;
                 } else {
                     String path = rawPath.startsWith("/spica/") ? rawPath.substring(7) : rawPath.substring(1);
                     Account account = account(exchange);
@@ -511,7 +530,7 @@ public class SpicaServer {
                 return fail(410, "the mail has already been sent");
             }
             Mail draft = store(pending.account.folders.get("INBOX/Drafts"), pending.mail.copy());
-            return ok(new JSONObject().put("messageId", draft.id));
+            return ok(new JSONObject().put("value", true).put("messageId", draft.id));
         }
         if (path.equals("rest/messaging/v1/emails") && "POST".equals(method)) {
             return ok(send(account, new JSONObject(body), delay(exchange), null, null));
@@ -614,10 +633,17 @@ public class SpicaServer {
             if ("POST".equals(method)) {
                 JSONObject preference = body.isEmpty() ? new JSONObject() : new JSONObject(body);
                 preference.put("name", key);
+                // The older client names a text value txtValue, the newer one stringValue.
+                if (preference.has("txtValue") && !preference.has("stringValue")) {
+                    preference.put("stringValue", preference.get("txtValue"));
+                }
                 account.preferences.put(key, preference);
                 return ok(new JSONObject().put("preference", preference));
             }
             JSONObject preference = account.preferences.get(key);
+            if (preference != null && preference.has("stringValue")) {
+                preference = new JSONObject(preference.toString()).put("txtValue", preference.get("stringValue"));
+            }
             return preference != null ? ok(new JSONObject().put("preference", preference)) : fail(404, "no preference " + key);
         }
         return contactsCall(account, method, path, query, body);

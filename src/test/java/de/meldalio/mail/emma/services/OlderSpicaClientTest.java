@@ -218,6 +218,84 @@ public class OlderSpicaClientTest {
                 new String[]{account.getMd5Hash()}, null), "subject").isEmpty());
     }
 
+    /**
+     * The drafts list's delete of a draft together with an unsent outbox mail: the draft leaves the
+     * drafts on Spica, the outbox row the local outbox.
+     */
+    @Test
+    public void aDeletedDraftAndOutboxMailAreGone() throws Exception {
+        TelekomAccount account = signIn();
+        ContentResolver resolver = app.getContentResolver();
+        SpicaServer.Mail draft = new SpicaServer.Mail();
+        draft.subject = "Plan for Monday";
+        draft.sender = new org.json.JSONObject().put("email", EMAIL);
+        server.deliver(EMAIL, "INBOX/Drafts", draft);
+        ContentValues unsent = new ContentValues();
+        unsent.put("account", account.getMd5Hash());
+        unsent.put("subject", "Not sent yet");
+        unsent.put("is_draft", 0);
+        long outboxId = ContentUris.parseId(resolver.insert(Contract.Messages.Outbox.CONTENT_URI, unsent));
+
+        graph.get(EmailMessagingService.class).deleteMixedMessages(account, "INBOX/Drafts",
+                new ArrayList<>(Collections.singletonList(draft.id)), new long[]{outboxId}, null);
+        runStartedService();
+
+        assertTrue(server.getAccount(EMAIL).folders.get("INBOX/Drafts").mails.isEmpty());
+        assertTrue(column(resolver.query(Contract.Messages.Outbox.CONTENT_URI, null, "account =?",
+                new String[]{account.getMd5Hash()}, null), "subject").isEmpty());
+    }
+
+    /**
+     * The account settings' display name: set on Spica, then read back into the account's
+     * preferences, which the settings show.
+     */
+    @Test
+    public void theDisplayNameIsSetOnSpicaAndReadBack() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        messaging.setDisplayName(account, "Anna from Accounting");
+        runStartedService();
+        assertEquals("Anna from Accounting",
+                server.getAccount(EMAIL).preferences.get("lisa.send.realname").getString("stringValue"));
+
+        account.getUserPreferences(app).setUserDisplayName("");
+        messaging.getDisplayName(account);
+        runStartedService();
+        assertEquals("Anna from Accounting", account.getUserPreferences(app).getUserDisplayName());
+    }
+
+    /**
+     * The sent snackbar's recall: a mail sent with the send delay is taken back by its undo token
+     * and lies in the drafts instead of going out.
+     */
+    @Test
+    public void aRecalledMailGoesBackIntoTheDrafts() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        MessageHeader header = new MessageHeader();
+        header.setSender(new de.meldalio.mail.model.messaging.MessageAddress("Anna", EMAIL));
+        header.setRecipients(Collections.singletonList(new de.meldalio.mail.model.messaging.MessageAddress("Ben", "ben@mail.example")));
+        header.setSubject("Sent too soon");
+        de.meldalio.mail.model.messaging.DispositionMessage message = new de.meldalio.mail.model.messaging.DispositionMessage();
+        message.setHeader(header);
+        message.setBodyPart(new de.meldalio.mail.model.messaging.MessageText(de.meldalio.mail.model.messaging.MessageTextFormat.PLAIN, "Oops"));
+        messaging.sendNewMessage(account, message, null, false);
+        // Saved into the outbox, then sent from there.
+        runStartedService();
+        runStartedService();
+        String token = de.meldalio.mail.emma.content.EmailRecallManager.getInstance().getLastRecallableObject(account).getRecallToken();
+
+        messaging.recallMessage(account, token, null);
+        runStartedService();
+
+        List<String> drafts = new ArrayList<>();
+        for (SpicaServer.Mail mail : server.getAccount(EMAIL).folders.get("INBOX/Drafts").mails) {
+            drafts.add(mail.subject);
+        }
+        assertEquals(Collections.singletonList("Sent too soon"), drafts);
+        assertNotNull(de.meldalio.mail.emma.content.EmailRecallManager.getInstance().getLastRecalledObject());
+    }
+
     /** The account's folder of the path as the folder list holds it. */
     private Folder folder(TelekomAccount account, String path) {
         Cursor row = app.getContentResolver().query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
