@@ -185,4 +185,28 @@ public class DeviceContactsProvider extends ContentProvider {
             db.execSQL("UPDATE raw_contacts SET dirty = 1 WHERE _id = ?", new Object[]{id});
         }
     }
+
+    /**
+     * Prints the device's contacts, as a contacts app lists them: each raw contact that isn't
+     * deleted, with its account, and its data rows that hold a value (kind and value).
+     */
+    public static void print(android.content.ContentResolver resolver, java.io.PrintStream out) {
+        out.println("[contacts]");
+        try (Cursor contacts = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[]{"_id", "display_name", "account_name", "account_type"}, "deleted=0", null, "_id")) {
+            while (contacts != null && contacts.moveToNext()) {
+                out.println(contacts.getString(1) + " (" + contacts.getString(2) + ", " + contacts.getString(3) + ")");
+                try (Cursor data = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{"mimetype", "data1"},
+                        "raw_contact_id=?", new String[]{contacts.getString(0)}, "_id")) {
+                    while (data != null && data.moveToNext()) {
+                        String kind = data.getString(0);
+                        if (data.isNull(1)) {
+                            continue;
+                        }
+                        out.println("  " + kind.substring(kind.lastIndexOf('/') + 1) + ": " + data.getString(1));
+                    }
+                }
+            }
+        }
+    }
 }

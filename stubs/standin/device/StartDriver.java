@@ -66,6 +66,11 @@ public final class StartDriver {
         /** The user's answer to the permission dialog of activity. */
         default void answerPermissions(Activity activity, boolean granted) {
         }
+
+        /** The app's service for intent, created as Android creates it before handing it work. */
+        default android.app.Service createService(Intent intent) {
+            return null;
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -174,8 +179,12 @@ public final class StartDriver {
             case "deny":
                 answerPermissions(verb.equals("allow"));
                 break;
+            case "contacts":
+                settle(0);
+                DeviceContactsProvider.print(app.getContentResolver(), out);
+                break;
             default:
-                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD, allow, deny)");
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, screen, signin EMAIL PASSWORD, allow, deny, contacts)");
                 return;
         }
         printScreen();

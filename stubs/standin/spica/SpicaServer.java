@@ -196,6 +196,8 @@ public class SpicaServer {
     private final List<String> unsubscribed = new ArrayList<String>();
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
+    /** The push service that carries a new mail's push to the device (null: no device listens). */
+    private PushGateway pushGateway;
     private HttpServer server;
     /** The port of the last server started in this process (0: none yet). */
     private static int lastPort;
@@ -318,7 +320,58 @@ public class SpicaServer {
 
     /** Puts a mail into the account's folder as if it had arrived from outside. */
     public synchronized Mail deliver(String email, String folderPath, Mail mail) {
-        return store(getAccount(email).folders.get(folderPath), mail);
+        return pushNewMail(getAccount(email), folderPath, store(getAccount(email).folders.get(folderPath), mail));
+    }
+
+    /** The push service to which new mails of accounts with a push subscription go. */
+    public synchronized void setPushGateway(PushGateway pushGateway) {
+        this.pushGateway = pushGateway;
+    }
+
+    /**
+     * Pushes a new inbox mail to each push subscription of the account, as the push service does:
+     * to the push token that the device registered under the subscription's unique id, with the
+     * mail's id and folder, the subscription's account hash and unique id.
+     */
+    private Mail pushNewMail(Account account, String folderPath, Mail mail) {
+        if (pushGateway == null || !"INBOX".equals(folderPath)) {
+            return mail;
+        }
+        for (JSONObject subscription : account.subscriptions.values()) {
+            String uniqueId = subscription.optString("uniqueId");
+            Map<String, String> data = new LinkedHashMap<String, String>();
+            data.put("messageId", mail.id);
+            data.put("folderPath", folderPath);
+            JSONArray fields = subscription.optJSONArray("customFields");
+            for (int i = 0; fields != null && i < fields.length(); i++) {
+                JSONObject field = fields.optJSONObject(i);
+                if (field != null && "URLPARAM".equals(field.optString("type"))) {
+                    data.put(field.optString("key"), field.optString("value"));
+                }
+            }
+            data.put("uniqueId", uniqueId);
+            data.put("timestamp", String.valueOf(mail.dateReceived.getTime()));
+            pushGateway.send(pushToken(uniqueId), data);
+        }
+        return mail;
+    }
+
+    /**
+     * The push token of the device registration that names the unique id (as its device id, or
+     * as the older registration's unique-id parameter), else the unique id itself.
+     */
+    private String pushToken(String uniqueId) {
+        for (JSONObject registration : deviceRegistrations) {
+            JSONArray parameters = registration.optJSONArray("additionalParameters");
+            boolean named = uniqueId.equals(registration.optString("deviceId"));
+            for (int i = 0; parameters != null && i < parameters.length(); i++) {
+                named |= uniqueId.equals(parameters.optJSONObject(i).optString("value"));
+            }
+            if (named && !registration.optString("deviceRegistrationId").isEmpty()) {
+                return registration.optString("deviceRegistrationId");
+            }
+        }
+        return uniqueId;
     }
 
     // region seed
@@ -887,7 +940,7 @@ public class SpicaServer {
                     Mail received = mail.copy();
                     received.seen = false;
                     received.bcc = new JSONArray();
-                    store(recipient.folders.get("INBOX"), received);
+                    pushNewMail(recipient, "INBOX", store(recipient.folders.get("INBOX"), received));
                 }
             }
         }

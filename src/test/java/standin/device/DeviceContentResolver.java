@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * observers of that URI and its ancestors (Robolectric's resolver does so) and also the observers
  * registered for the URI's descendants, as Android's observer tree does. The older program's
  * provider announces a change of its folders under the table's URI while its folder cursors
- * watch a URI below it.
+ * watch a URI below it. Syncs that the app requests or turns on run through its sync adapter.
  */
 @Implements(ContentResolver.class)
 public class DeviceContentResolver extends ShadowContentResolver {
@@ -51,6 +51,23 @@ public class DeviceContentResolver extends ShadowContentResolver {
     protected void unregisterContentObserver(ContentObserver observer) {
         super.unregisterContentObserver(observer);
         observed.remove(observer);
+    }
+
+    /** A sync that the app requests runs through the app's sync adapter (DeviceSyncManager). */
+    @Implementation
+    protected static void requestSync(android.accounts.Account account, String authority, android.os.Bundle extras) {
+        ShadowContentResolver.requestSync(account, authority, extras);
+        DeviceSyncManager.request(account, authority, extras);
+    }
+
+    /** Automatic sync turned on for a syncable account starts a sync, as the sync manager does. */
+    @Implementation
+    protected static void setSyncAutomatically(android.accounts.Account account, String authority, boolean sync) {
+        boolean was = ShadowContentResolver.getSyncAutomatically(account, authority);
+        ShadowContentResolver.setSyncAutomatically(account, authority, sync);
+        if (sync && !was && ShadowContentResolver.getIsSyncable(account, authority) > 0) {
+            DeviceSyncManager.request(account, authority, null);
+        }
     }
 
     @Implementation

@@ -124,7 +124,9 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
+        RobolectricHost host = new RobolectricHost();
+        StartDriver driver = new StartDriver(app, host, System.out);
+        startDevice(app, host, spicaServer, sdkServer, System.out);
         driver.setSignIn(oidcServer::authorize);
         account.SignInDevice.INSTANCE.installBrowser(app);
         account.SignInDevice.INSTANCE.goOnline(app);
@@ -149,6 +151,26 @@ public class StartApp {
             driver.start();
         }
         driver.run(actions());
+    }
+
+    /**
+     * What the device has before the app runs: its push delivery, which the servers' pushes reach
+     * (DevicePush), its contacts provider, its storage as StatFs reports it (the host's figures for
+     * the app's data and external storage), and notifications off until the user allows them (an
+     * app that targets Android 13 needs POST_NOTIFICATIONS for them).
+     */
+    public static void startDevice(Application app, StartDriver.Host host, SpicaServer spica, SdkCampaignServer sdk, java.io.PrintStream out) {
+        DevicePush push = new DevicePush(app, host, out);
+        spica.setPushGateway(push);
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        for (java.io.File volume : new java.io.File[]{new java.io.File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()}) {
+            volume.mkdirs();
+            int block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
+            org.robolectric.shadows.ShadowStatFs.registerStats(volume, (int) Math.min(Integer.MAX_VALUE, volume.getTotalSpace() / block),
+                    (int) Math.min(Integer.MAX_VALUE, volume.getFreeSpace() / block), (int) Math.min(Integer.MAX_VALUE, volume.getUsableSpace() / block));
+        }
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(
+                app.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -254,7 +276,20 @@ public class StartApp {
             if (granted) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             }
+            // The notifications are on as the user answered their permission.
+            if (java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS)) {
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(granted);
+            }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
+        @Override
+        public android.app.Service createService(Intent intent) {
+            try {
+                return Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("The manifest's service is not in the build: " + e.getMessage(), e);
+            }
         }
 
         @Override
