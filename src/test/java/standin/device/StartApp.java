@@ -162,7 +162,7 @@ public class StartApp {
     public static void startDevice(Application app, StartDriver.Host host, SpicaServer spica, SdkCampaignServer sdk, java.io.PrintStream out) {
         DevicePush push = new DevicePush(app, host, out);
         spica.setPushGateway(push);
-        Robolectric.setupContentProvider(DeviceContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        installContacts();
         for (java.io.File volume : new java.io.File[]{new java.io.File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()}) {
             volume.mkdirs();
             int block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
@@ -171,6 +171,11 @@ public class StartApp {
         }
         shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(
                 app.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The device's contacts provider (com.android.contacts), which Robolectric lacks. */
+    public static void installContacts() {
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
     }
 
     /**

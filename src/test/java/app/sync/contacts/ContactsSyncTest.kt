@@ -3,12 +3,7 @@ package app.sync.contacts
 import android.Manifest
 import android.accounts.Account
 import android.app.Application
-import android.content.ISyncAdapter
-import android.content.ISyncContext
-import android.content.Intent
-import android.content.SyncResult
 import android.os.Bundle
-import android.os.Process
 import android.provider.ContactsContract
 import app.attachments.Analytics
 import app.auth.AppEventInteractionRepository
@@ -23,7 +18,6 @@ import de.meldalio.mail.spica.service.ICampaignDialogApi
 import de.meldalio.mail.spica.service.IConfigurationApi
 import de.meldalio.mail.spica.service.ISpicaRetrofitApi
 import de.meldalio.mail.spica.service.ITpnsRetrofitApi
-import de.meldalio.mail.sync.ContactsSyncService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
@@ -42,18 +36,16 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBinder
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import standin.device.DeviceContactsProvider
+import standin.device.DeviceSyncManager
+import standin.device.StartApp
 import standin.spica.SpicaServer
 import java.lang.reflect.Proxy
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -63,8 +55,8 @@ import java.util.concurrent.TimeUnit
  */
 // The app's own Application is not in the build yet, so the test loads the Koin modules that hold
 // the contacts sync; the Spica client is built against the Spica stand-in with the user token in
-// the header that the app's token interceptor sets. The device's contacts provider is the device
-// stand-in's.
+// the header that the app's token interceptor sets. The device's contacts provider and sync
+// manager are the device stand-in's.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContactsSyncTest {
@@ -89,7 +81,7 @@ class ContactsSyncTest {
         val retrofit = Retrofit.Builder().baseUrl(System.getProperty("meldalio.spica.url")!!)
             .addConverterFactory(GsonConverterFactory.create()).client(client).build()
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(DeviceContactsProvider::class.java, ContactsContract.AUTHORITY)
+        StartApp.installContacts()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         startKoin {
             androidContext(app)
@@ -110,25 +102,10 @@ class ContactsSyncTest {
         }
     }
 
-    /**
-     * What Android's sync manager does: binds the manifest's contacts sync service and, as the
-     * system, starts a sync of the account through its adapter, which runs on its own thread.
-     */
+    /** A sync of the account as Android's sync manager runs it, until the adapter finishes. */
     private fun sync(account: Account) {
-        val binder = Robolectric.buildService(ContactsSyncService::class.java, Intent("android.content.SyncAdapter"))
-            .create().get().onBind(Intent("android.content.SyncAdapter"))
-        val finished = CountDownLatch(1)
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID)
-        try {
-            ISyncAdapter.Stub.asInterface(binder).startSync(object : ISyncContext.Stub() {
-                override fun sendHeartbeat() = Unit
-
-                override fun onFinished(result: SyncResult) = finished.countDown()
-            }, ContactsContract.AUTHORITY, account, Bundle())
-        } finally {
-            ShadowBinder.reset()
-        }
-        assertEquals(true, finished.await(30, TimeUnit.SECONDS))
+        val finished = DeviceSyncManager.sync(RuntimeEnvironment.getApplication(), account, ContactsContract.AUTHORITY, Bundle(), null)
+        assertEquals(true, finished!!.await(30, TimeUnit.SECONDS))
     }
 
     @After

@@ -10,13 +10,14 @@ import android.app.Application
 import android.app.NotificationManager
 import android.service.notification.StatusBarNotification
 import app.loadstate.LoadResult
-import com.google.firebase.messaging.RemoteMessage
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.flow.first
 import mail.model2.AccountEntity
 import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
 import org.json.JSONObject
+import java.io.OutputStream
+import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,12 +27,13 @@ import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import standin.device.DevicePush
+import standin.device.StartApp
 import standin.sdk.SdkCampaignServer
 import standin.spica.SpicaServer
 
@@ -63,10 +65,10 @@ class MailNotificationJobTest {
         val program = SignedInProgram(app, servers.oidc, "anna@mail.example", "anna-secret")
         val device = program.device
         val koin = GlobalContext.get()
-        val account = switchNotificationsOn(koin, "anna@mail.example")
+        servers.spica.setPushGateway(DevicePush(app, StartApp.RobolectricHost(), PrintStream(program.shown, true)))
+        switchNotificationsOn(koin, "anna@mail.example")
 
-        val mail = arrive("anna@mail.example", "Tickets for Saturday", "Row 7, seats 12 and 13.")
-        push(account, mail)
+        arrive("anna@mail.example", "Tickets for Saturday", "Row 7, seats 12 and 13.")
         repeat(40) { if (tray(app).size < 2) device.act("wait 500") }
         assertEquals(2, tray(app).size)
         val summary = tray(app).single { it.notification.flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0 }
@@ -94,12 +96,11 @@ class MailNotificationJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val koin = SignInDevice.startApp(app)
         SignInDevice.signIn(koin, app, servers.oidc, "ben@mail.example", "ben-secret")
-        val account = switchNotificationsOn(koin, "ben@mail.example")
+        servers.spica.setPushGateway(DevicePush(app, StartApp.RobolectricHost(), PrintStream(OutputStream.nullOutputStream())))
+        switchNotificationsOn(koin, "ben@mail.example")
+        // Two pushes at once: each mail gets a notification of its own beside the summary.
         val first = arrive("ben@mail.example", "Minutes of the meeting", "Attached are the minutes.")
         val second = arrive("ben@mail.example", "Win a cruise", "Click here.")
-        // Two pushes at once: each mail gets a notification of its own beside the summary.
-        push(account, first)
-        push(account, second)
         idleUntil { tray(app).size == 3 }
         assertTrue("read before the action", !first.seen)
 
@@ -124,24 +125,13 @@ class MailNotificationJobTest {
         return account
     }
 
-    /** A mail that arrives at the server in the account's inbox. */
+    /** A mail that arrives at the server in the account's inbox, which pushes it to the device. */
     private fun arrive(email: String, subject: String, text: String): SpicaServer.Mail {
         val mail = SpicaServer.Mail()
         mail.sender = JSONObject().put("address", "carla@elsewhere.example").put("name", "Carla")
         mail.subject = subject
         mail.text = text
         return servers.spica.deliver(email, "INBOX", mail)
-    }
-
-    /** The push the server sends for a new mail, with the account hash its subscription names. */
-    private fun push(account: AccountEntity, mail: SpicaServer.Mail) {
-        val subscription = servers.spica.getAccount(account.email).subscriptions.values.single()
-        val hash = subscription.getJSONArray("customFields").getJSONObject(0)
-        assertEquals("accountHash", hash.getString("key"))
-        val message = RemoteMessage.Builder("standin@fcm.googleapis.com")
-            .setData(mapOf("messageId" to mail.id, "folderPath" to "INBOX", "accountHash" to hash.getString("value")))
-            .build()
-        Robolectric.buildService(NotificationService::class.java).create().get().onMessageReceived(message)
     }
 
     private fun tray(app: Application) =
