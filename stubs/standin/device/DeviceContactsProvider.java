@@ -2,7 +2,8 @@
 // contacts, their data rows and groups in an in-memory SQLite database, with the provider's sync
 // rules: a write by an app marks the raw contact (or group) dirty and its delete only flags it
 // deleted, while a write with caller_is_syncadapter=true is taken as it is and deletes for good.
-// Each raw contact is its own contact (contact_id is the raw contact's id).
+// Each raw contact is its own contact (contact_id is the raw contact's id, also its lookup key).
+// Email rows are also served under data/emails and looked up by address (data/emails/lookup/ADDRESS).
 package standin.device;
 
 import android.content.ContentProvider;
@@ -34,7 +35,9 @@ public class DeviceContactsProvider extends ContentProvider {
         db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, title TEXT, "
                 + "notes TEXT, group_visible INTEGER DEFAULT 0" + sync + ")");
         db.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id, raw_contacts.account_name AS account_name, "
-                + "raw_contacts.account_type AS account_type, raw_contacts.display_name AS display_name FROM data "
+                + "raw_contacts.account_type AS account_type, raw_contacts.display_name AS display_name, raw_contacts._id AS lookup, "
+                + "(SELECT photo._id FROM data photo WHERE photo.raw_contact_id = data.raw_contact_id AND photo.mimetype = '"
+                + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "') AS photo_id FROM data "
                 + "JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id WHERE raw_contacts.deleted = 0");
         return true;
     }
@@ -56,9 +59,14 @@ public class DeviceContactsProvider extends ContentProvider {
         return "true".equals(uri.getQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER));
     }
 
+    /** Whether the uri names a row by its id (its second path segment). */
+    private static boolean namesRow(Uri uri) {
+        return uri.getPathSegments().size() == 2 && uri.getLastPathSegment().matches("\\d+");
+    }
+
     /** The selection narrowed to the row id that the uri names, if it names one. */
     private static String selection(Uri uri, String selection) {
-        if (uri.getPathSegments().size() < 2) {
+        if (!namesRow(uri)) {
             return selection;
         }
         return selection == null ? "_id=?" : "_id=? AND (" + selection + ")";
@@ -66,7 +74,7 @@ public class DeviceContactsProvider extends ContentProvider {
 
     /** The selection's arguments, after the row id that the uri names, if it names one. */
     private static String[] arguments(Uri uri, String[] selectionArgs) {
-        if (uri.getPathSegments().size() < 2) {
+        if (!namesRow(uri)) {
             return selectionArgs;
         }
         List<String> args = new ArrayList<>();
@@ -82,6 +90,21 @@ public class DeviceContactsProvider extends ContentProvider {
         String table = table(uri);
         if (table == null) {
             return null;
+        }
+        List<String> path = uri.getPathSegments();
+        if ("data".equals(table) && path.size() > 1 && "emails".equals(path.get(1))) {
+            // The email rows (data/emails), or those of one address (data/emails/lookup/ADDRESS).
+            List<String> args = new ArrayList<>(List.of(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE));
+            String where = "mimetype=?";
+            if (path.size() == 4 && "lookup".equals(path.get(2))) {
+                where += " AND data1=?";
+                args.add(path.get(3));
+            }
+            if (selectionArgs != null) {
+                args.addAll(List.of(selectionArgs));
+            }
+            return db.query("view_data", projection, selection == null ? where : where + " AND (" + selection + ")",
+                    args.toArray(new String[0]), null, null, sortOrder);
         }
         return db.query("data".equals(table) ? "view_data" : table, projection, selection(uri, selection), arguments(uri, selectionArgs),
                 null, null, sortOrder);

@@ -196,6 +196,8 @@ public class SpicaServer {
     private final List<String> unsubscribed = new ArrayList<String>();
     private JSONObject syncConfiguration;
     private JSONObject infoBox;
+    /** The seed's mails that arrive from outside once the server runs: {email, folder, mail, seconds}. */
+    private final List<Object[]> arrivals = new ArrayList<Object[]>();
     /** The push service that carries a new mail's push to the device (null: no device listens). */
     private PushGateway pushGateway;
     private HttpServer server;
@@ -230,6 +232,7 @@ public class SpicaServer {
         lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
+        scheduleArrivals();
         System.setProperty(SPICA_URL, getBaseUrl() + "/spica/");
         System.setProperty(OLDER_SPICA_URL, getBaseUrl() + "/spica/");
         System.setProperty(CONFIGURATION_URL, getBaseUrl() + "/redirects/mailapp-android/");
@@ -323,6 +326,24 @@ public class SpicaServer {
         return pushNewMail(getAccount(email), folderPath, store(getAccount(email).folders.get(folderPath), mail));
     }
 
+    /**
+     * The seed's mails with "arrivesAfter" (seconds after the server starts) come into their folder
+     * then, received at that time, as mails from outside do.
+     */
+    private void scheduleArrivals() {
+        for (final Object[] arrival : arrivals) {
+            sendTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    Mail mail = (Mail) arrival[2];
+                    mail.dateSent = mail.dateReceived = new Date();
+                    deliver((String) arrival[0], (String) arrival[1], mail);
+                }
+            }, (Long) arrival[3] * 1000);
+        }
+        arrivals.clear();
+    }
+
     /** The push service to which new mails of accounts with a push subscription go. */
     public synchronized void setPushGateway(PushGateway pushGateway) {
         this.pushGateway = pushGateway;
@@ -402,6 +423,10 @@ public class SpicaServer {
                     JSONObject at = attachments.getJSONObject(t);
                     mail.attachments.add(new Object[]{at.getString("fileName"), at.optString("mediaType", "application"),
                             at.optString("subType", "octet-stream"), at.optString("text").getBytes(StandardCharsets.UTF_8)});
+                }
+                if (s.has("arrivesAfter")) {
+                    arrivals.add(new Object[]{account.email, s.optString("folder", "INBOX"), mail, s.getLong("arrivesAfter")});
+                    continue;
                 }
                 store(account.folders.get(s.optString("folder", "INBOX")), mail);
             }
@@ -598,8 +623,10 @@ public class SpicaServer {
             }
             String action = m.group(3) == null ? "" : m.group(3);
             if (action.isEmpty() && "GET".equals(method)) {
+                // The mail as it was fetched (a new mail is still unread in the answer), now read.
+                JSONObject fetched = new JSONObject().put("message", message(mail, folder, null));
                 mail.seen = true;
-                return ok(new JSONObject().put("message", message(mail, folder, null)));
+                return ok(fetched);
             }
             if (action.equals("/preview") && "GET".equals(method)) {
                 return ok(new JSONObject().put("messageContentPreview", preview(mail)));

@@ -156,8 +156,8 @@ public class StartApp {
     /**
      * What the device has before the app runs: its push delivery, which the servers' pushes reach
      * (DevicePush), its contacts provider, its storage as StatFs reports it (the host's figures for
-     * the app's data and external storage), and notifications off until the user allows them (an
-     * app that targets Android 13 needs POST_NOTIFICATIONS for them).
+     * the app's data and external storage), and, for an app that asks for POST_NOTIFICATIONS,
+     * notifications off until the user allows them.
      */
     public static void startDevice(Application app, StartDriver.Host host, SpicaServer spica, SdkCampaignServer sdk, java.io.PrintStream out) {
         DevicePush push = new DevicePush(app, host, out);
@@ -169,8 +169,18 @@ public class StartApp {
             org.robolectric.shadows.ShadowStatFs.registerStats(volume, (int) Math.min(Integer.MAX_VALUE, volume.getTotalSpace() / block),
                     (int) Math.min(Integer.MAX_VALUE, volume.getFreeSpace() / block), (int) Math.min(Integer.MAX_VALUE, volume.getUsableSpace() / block));
         }
-        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(
-                app.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(!asksToNotify(app)
+                || app.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** Whether the app's manifest asks for POST_NOTIFICATIONS. */
+    private static boolean asksToNotify(Application app) {
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return asked != null && java.util.Arrays.asList(asked).contains(android.Manifest.permission.POST_NOTIFICATIONS);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The device's contacts provider (com.android.contacts), which Robolectric lacks. */

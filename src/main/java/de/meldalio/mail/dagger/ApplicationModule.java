@@ -30,6 +30,7 @@ import de.meldalio.mail.thirdparty.impl.CachingThirdPartyStorageFactory;
 import de.meldalio.mail.thirdparty.settings.MozillaSettingsProvider;
 import de.meldalio.mail.thirdparty.settings.ThirdPartySettingsProvider;
 import de.meldalio.mail.tracking.TrackingManager;
+import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
 import de.meldalio.mail.util.DataPrivacyManager;
 import de.meldalio.mail.util.PermissionsManager;
 import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
@@ -293,5 +294,12 @@ public class ApplicationModule {
     public TrackingManager provideTrackingManager(EmmaPreferences preferences) {
         // Built from the application field, not from the injected Context.
         return new TrackingManager(application, preferences);
+    }
+
+    @Provides
+    @Singleton
+    public TealiumTrackingManager provideTealiumTrackingManager() {
+        // The manager injects its own members from the application's graph.
+        return new TealiumTrackingManager(application);
     }
 }
