@@ -96,6 +96,8 @@ public class SdkCampaignServer {
     private final Map<String, JSONObject> overlays = new HashMap<String, JSONObject>();
 
     private HttpServer server;
+    /** The push service that carries campaign pushes to the device (null: no device listens). */
+    private standin.spica.PushGateway pushGateway;
 
     /**
      * Starts the server on a free port of 127.0.0.1 and points both SDKs at it.
@@ -168,6 +170,46 @@ public class SdkCampaignServer {
         for (int i = 0; i < actions.length(); i++) {
             pending.put(actions.opt(i));
         }
+    }
+
+    /** The push service to which campaign pushes go. */
+    public synchronized void setPushGateway(standin.spica.PushGateway pushGateway) {
+        this.pushGateway = pushGateway;
+    }
+
+    /**
+     * Pushes a campaign's actions to an app instance, as the CRM does: to the push token that the
+     * instance's SDK reported in its events (sdk_PushTokenRegistration's token, or an event's meta
+     * token), marked as the platform's push ("d360") with a new sender id and campaign step.
+     * False when the instance reported no push token.
+     */
+    public synchronized boolean pushCampaign(String appInstanceId, String campaignId, JSONArray actions) throws JSONException {
+        String token = null;
+        for (Request request : requests) {
+            if ("/v2/events".equals(request.path) && appInstanceId.equals(request.headers.get("d360-app-instance-id"))) {
+                Object parsed = new org.json.JSONTokener(request.body).nextValue();
+                JSONArray sent = parsed instanceof JSONArray ? (JSONArray) parsed
+                        : ((JSONObject) parsed).has("events") ? ((JSONObject) parsed).getJSONArray("events") : new JSONArray().put(parsed);
+                for (int i = 0; i < sent.length(); i++) {
+                    JSONObject event = sent.getJSONObject(i);
+                    JSONObject data = event.optJSONObject("data");
+                    JSONObject meta = event.optJSONObject("meta");
+                    String named = data != null && data.has("token") ? data.getString("token") : meta != null ? meta.optString("token", null) : null;
+                    token = named != null ? named : token;
+                }
+            }
+        }
+        if (pushGateway == null || token == null) {
+            return false;
+        }
+        Map<String, String> push = new LinkedHashMap<String, String>();
+        push.put("d360", "true");
+        push.put("senderId", newId());
+        push.put("campaignId", campaignId);
+        push.put("campaignStepId", newId());
+        push.put("actions", actions.toString());
+        pushGateway.send(token, push);
+        return true;
     }
 
     public synchronized List<Request> getRequests() {

@@ -154,14 +154,15 @@ public class StartApp {
     }
 
     /**
-     * What the device has before the app runs: its push delivery, which the servers' pushes reach
-     * (DevicePush), its contacts provider, its storage as StatFs reports it (the host's figures for
+     * What the device has before the app runs: its push delivery, which the mail and campaign
+     * servers' pushes reach (DevicePush), its contacts provider, its storage as StatFs reports it (the host's figures for
      * the app's data and external storage), and, for an app that asks for POST_NOTIFICATIONS,
      * notifications off until the user allows them.
      */
     public static void startDevice(Application app, StartDriver.Host host, SpicaServer spica, SdkCampaignServer sdk, java.io.PrintStream out) {
         DevicePush push = new DevicePush(app, host, out);
         spica.setPushGateway(push);
+        sdk.setPushGateway(push);
         installContacts();
         for (java.io.File volume : new java.io.File[]{new java.io.File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()}) {
             volume.mkdirs();

@@ -117,8 +117,12 @@ public class D360PushCampaignTest {
             forwarded = shadowOf(app).getNextStartedService();
         }
         assertNotNull("the dispatcher did not pass the push on to the SDK", forwarded);
-        Robolectric.buildService(D360GcmListenerService.class, forwarded).create().startCommand(0, 1);
+        D360GcmListenerService listener = Robolectric.buildService(D360GcmListenerService.class, forwarded).create().startCommand(0, 1).get();
 
+        // The listener takes the message on its own thread and stops when done.
+        for (int i = 0; i < 100 && !shadowOf(listener).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+        }
         assertNotNull(PushDataSource.getInstance().getBySenderId("sender-1"));
         runNextRequest(D360RequestService.ACTION_KEY_PARSE_ACTIONS);
 
