@@ -113,6 +113,11 @@ public final class StartDriver {
         default List<android.app.Dialog> dialogs() {
             return new ArrayList<>();
         }
+
+        /** The app's service for intent, created as Android creates it before handing it work. */
+        default android.app.Service createService(Intent intent) {
+            return null;
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -266,9 +271,13 @@ public final class StartDriver {
                 }
                 settle(0);
                 break;
+            case "contacts":
+                settle(0);
+                DeviceContactsProvider.print(app.getContentResolver(), out);
+                break;
             default:
                 out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, signin EMAIL PASSWORD, allow, deny, "
-                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer)");
+                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts)");
                 return;
         }
         printScreen();

@@ -206,6 +206,10 @@ public class SpicaServer {
     /** The seed's news items by feed name, and the store's version of the app (null: none). */
     private JSONObject news = new JSONObject();
     private JSONObject storeVersion;
+    /** The seed's mails that arrive from outside once the server runs: {email, folder, mail, seconds}. */
+    private final List<Object[]> arrivals = new ArrayList<Object[]>();
+    /** The push service that carries a new mail's push to the device (null: no device listens). */
+    private PushGateway pushGateway;
     private HttpServer server;
     /** The port of the last server started in this process (0: none yet). */
     private static int lastPort;
@@ -238,6 +242,7 @@ public class SpicaServer {
         lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
+        scheduleArrivals();
         System.setProperty(SPICA_URL, getBaseUrl() + "/spica/");
         System.setProperty(OLDER_SPICA_URL, getBaseUrl() + "/spica/");
         System.setProperty(CONFIGURATION_URL, getBaseUrl() + "/redirects/mailapp-android/");
@@ -339,7 +344,76 @@ public class SpicaServer {
 
     /** Puts a mail into the account's folder as if it had arrived from outside. */
     public synchronized Mail deliver(String email, String folderPath, Mail mail) {
-        return store(getAccount(email).folders.get(folderPath), mail);
+        return pushNewMail(getAccount(email), folderPath, store(getAccount(email).folders.get(folderPath), mail));
+    }
+
+    /**
+     * The seed's mails with "arrivesAfter" (seconds after the server starts) come into their folder
+     * then, received at that time, as mails from outside do.
+     */
+    private void scheduleArrivals() {
+        for (final Object[] arrival : arrivals) {
+            sendTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    Mail mail = (Mail) arrival[2];
+                    mail.dateSent = mail.dateReceived = new Date();
+                    deliver((String) arrival[0], (String) arrival[1], mail);
+                }
+            }, (Long) arrival[3] * 1000);
+        }
+        arrivals.clear();
+    }
+
+    /** The push service to which new mails of accounts with a push subscription go. */
+    public synchronized void setPushGateway(PushGateway pushGateway) {
+        this.pushGateway = pushGateway;
+    }
+
+    /**
+     * Pushes a new inbox mail to each push subscription of the account, as the push service does:
+     * to the push token that the device registered under the subscription's unique id, with the
+     * mail's id and folder, the subscription's account hash and unique id.
+     */
+    private Mail pushNewMail(Account account, String folderPath, Mail mail) {
+        if (pushGateway == null || !"INBOX".equals(folderPath)) {
+            return mail;
+        }
+        for (JSONObject subscription : account.subscriptions.values()) {
+            String uniqueId = subscription.optString("uniqueId");
+            Map<String, String> data = new LinkedHashMap<String, String>();
+            data.put("messageId", mail.id);
+            data.put("folderPath", folderPath);
+            JSONArray fields = subscription.optJSONArray("customFields");
+            for (int i = 0; fields != null && i < fields.length(); i++) {
+                JSONObject field = fields.optJSONObject(i);
+                if (field != null && "URLPARAM".equals(field.optString("type"))) {
+                    data.put(field.optString("key"), field.optString("value"));
+                }
+            }
+            data.put("uniqueId", uniqueId);
+            data.put("timestamp", String.valueOf(mail.dateReceived.getTime()));
+            pushGateway.send(pushToken(uniqueId), data);
+        }
+        return mail;
+    }
+
+    /**
+     * The push token of the device registration that names the unique id (as its device id, or
+     * as the older registration's unique-id parameter), else the unique id itself.
+     */
+    private String pushToken(String uniqueId) {
+        for (JSONObject registration : deviceRegistrations) {
+            JSONArray parameters = registration.optJSONArray("additionalParameters");
+            boolean named = uniqueId.equals(registration.optString("deviceId"));
+            for (int i = 0; parameters != null && i < parameters.length(); i++) {
+                named |= uniqueId.equals(parameters.optJSONObject(i).optString("value"));
+            }
+            if (named && !registration.optString("deviceRegistrationId").isEmpty()) {
+                return registration.optString("deviceRegistrationId");
+            }
+        }
+        return uniqueId;
     }
 
     // region seed
@@ -382,6 +456,10 @@ public class SpicaServer {
                     JSONObject at = attachments.getJSONObject(t);
                     mail.attachments.add(new Object[]{at.getString("fileName"), at.optString("mediaType", "application"),
                             at.optString("subType", "octet-stream"), at.optString("text").getBytes(StandardCharsets.UTF_8)});
+                }
+                if (s.has("arrivesAfter")) {
+                    arrivals.add(new Object[]{account.email, s.optString("folder", "INBOX"), mail, s.getLong("arrivesAfter")});
+                    continue;
                 }
                 store(account.folders.get(s.optString("folder", "INBOX")), mail);
             }
@@ -586,8 +664,10 @@ public class SpicaServer {
             }
             String action = m.group(3) == null ? "" : m.group(3);
             if (action.isEmpty() && "GET".equals(method)) {
+                // The mail as it was fetched (a new mail is still unread in the answer), now read.
+                JSONObject fetched = new JSONObject().put("message", message(mail, folder, null));
                 mail.seen = true;
-                return ok(new JSONObject().put("message", message(mail, folder, null)));
+                return ok(fetched);
             }
             if (action.equals("/preview") && "GET".equals(method)) {
                 return ok(new JSONObject().put("messageContentPreview", preview(mail)));
@@ -941,7 +1021,7 @@ public class SpicaServer {
                     Mail received = mail.copy();
                     received.seen = false;
                     received.bcc = new JSONArray();
-                    store(recipient.folders.get("INBOX"), received);
+                    pushNewMail(recipient, "INBOX", store(recipient.folders.get("INBOX"), received));
                 }
             }
         }

@@ -165,7 +165,9 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        StartDriver driver = new StartDriver(app, new RobolectricHost(), System.out);
+        RobolectricHost host = new RobolectricHost();
+        StartDriver driver = new StartDriver(app, host, System.out);
+        startDevice(app, host, spicaServer, sdkServer, System.out);
         driver.setSignIn(oidcServer::authorize);
         account.SignInDevice.INSTANCE.installBrowser(app);
         account.SignInDevice.INSTANCE.goOnline(app);
@@ -188,6 +190,42 @@ public class StartApp {
             driver.start();
         }
         driver.run(actions());
+    }
+
+    /**
+     * What the device has before the app runs: its push delivery, which the mail and campaign
+     * servers' pushes reach (DevicePush), its contacts provider, its storage as StatFs reports it (the host's figures for
+     * the app's data and external storage), and, for an app that asks for POST_NOTIFICATIONS,
+     * notifications off until the user allows them.
+     */
+    public static void startDevice(Application app, StartDriver.Host host, SpicaServer spica, SdkCampaignServer sdk, java.io.PrintStream out) {
+        DevicePush push = new DevicePush(app, host, out);
+        spica.setPushGateway(push);
+        sdk.setPushGateway(push);
+        installContacts();
+        for (java.io.File volume : new java.io.File[]{new java.io.File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()}) {
+            volume.mkdirs();
+            int block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
+            org.robolectric.shadows.ShadowStatFs.registerStats(volume, (int) Math.min(Integer.MAX_VALUE, volume.getTotalSpace() / block),
+                    (int) Math.min(Integer.MAX_VALUE, volume.getFreeSpace() / block), (int) Math.min(Integer.MAX_VALUE, volume.getUsableSpace() / block));
+        }
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(!asksToNotify(app)
+                || app.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** Whether the app's manifest asks for POST_NOTIFICATIONS. */
+    private static boolean asksToNotify(Application app) {
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return asked != null && java.util.Arrays.asList(asked).contains(android.Manifest.permission.POST_NOTIFICATIONS);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The device's contacts provider (com.android.contacts), which Robolectric lacks. */
+    public static void installContacts() {
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
     }
 
     private static Reader actions() throws IOException {
@@ -297,6 +335,10 @@ public class StartApp {
             if (granted) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             }
+            // The notifications are on as the user answered their permission.
+            if (java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS)) {
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(granted);
+            }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
 
@@ -339,6 +381,15 @@ public class StartApp {
                 return shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
             } catch (RuntimeException e) {
                 return null;
+            }
+        }
+
+        @Override
+        public android.app.Service createService(Intent intent) {
+            try {
+                return Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("The manifest's service is not in the build: " + e.getMessage(), e);
             }
         }
 
