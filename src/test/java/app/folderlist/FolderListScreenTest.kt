@@ -87,6 +87,8 @@ class FolderListScreenTest {
      */
     @Test
     fun aSubfolderMadeRenamedAndDeletedInEditModeChangesTheServer() {
+        // No info box campaign: its dialog would cover the folder dialogs.
+        spicaServer.setInfoBox(null)
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
         goOnline(app)
