@@ -69,7 +69,9 @@ class FolderListViewModelTest {
         folderList.onFolderNameConfirmed("INBOX/Archive")
         val moved = waitForPaths(folderList) { "INBOX/Archive/Plans" in it && "INBOX/Plans" !in it }
         assertEquals(listOf("INBOX/Archive", "INBOX/Archive/Plans"), moved.filter { it.startsWith("INBOX/Archive") || it == "INBOX/Plans" })
-        assertEquals(listOf("INBOX/Archive", "INBOX/Archive/Plans"), serverPaths().filter { it.startsWith("INBOX/Archive") || it == "INBOX/Plans" })
+        // The server's tree follows the app's calls, which run off the main thread.
+        SignInDevice.idleUntil(shown = { serverPaths().toString() }) { serverPaths().containsAll(listOf("INBOX/Archive", "INBOX/Archive/Plans")) }
+        assertEquals(listOf("INBOX/Archive", "INBOX/Archive/Plans"), serverPaths().filter { it.startsWith("INBOX/Archive") || it == "INBOX/Plans" }.sorted())
 
         // Deleting a folder takes its subfolders along.
         folderList.onFolderSelected("INBOX/Archive")
