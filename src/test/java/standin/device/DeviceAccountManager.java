@@ -84,7 +84,8 @@ public class DeviceAccountManager extends ShadowAccountManager {
 
     private AccountManagerFuture<Bundle> authToken(Account account, String authTokenType, Bundle options,
             Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
-        IAccountAuthenticator authenticator = authenticatorFor(account.type);
+        // As Android, a token that the app stored with setAuthToken answers without its authenticator.
+        IAccountAuthenticator authenticator = peekAuthToken(account, authTokenType) != null ? null : authenticatorFor(account.type);
         if (authenticator == null) {
             return activity != null
                     ? super.getAuthToken(account, authTokenType, options, activity, callback, handler)
@@ -103,30 +104,35 @@ public class DeviceAccountManager extends ShadowAccountManager {
      * The authenticator of the app's service whose metadata names accountType, bound as Android
      * binds it; null when the manifest has none.
      */
-    private static synchronized IAccountAuthenticator authenticatorFor(String accountType) {
-        if (boundFor != RuntimeEnvironment.getApplication()) {
-            bound.clear();
-            boundFor = RuntimeEnvironment.getApplication();
-        }
-        IAccountAuthenticator known = bound.get(accountType);
-        if (known != null) {
-            return known;
-        }
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            // Android binds services on the app's main thread.
-            IAccountAuthenticator[] found = new IAccountAuthenticator[1];
-            CountDownLatch latch = new CountDownLatch(1);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                found[0] = authenticatorFor(accountType);
-                latch.countDown();
-            });
-            try {
-                latch.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+    private static IAccountAuthenticator authenticatorFor(String accountType) {
+        synchronized (DeviceAccountManager.class) {
+            if (boundFor != RuntimeEnvironment.getApplication()) {
+                bound.clear();
+                boundFor = RuntimeEnvironment.getApplication();
             }
-            return found[0];
+            IAccountAuthenticator known = bound.get(accountType);
+            if (known != null || Looper.myLooper() == Looper.getMainLooper()) {
+                return known != null ? known : bind(accountType);
+            }
         }
+        // Android binds services on the app's main thread; the wait holds no lock, as the
+        // main thread's binding takes it.
+        IAccountAuthenticator[] found = new IAccountAuthenticator[1];
+        CountDownLatch latch = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            found[0] = authenticatorFor(accountType);
+            latch.countDown();
+        });
+        try {
+            latch.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return found[0];
+    }
+
+    /** Binds the app's authenticator service for accountType on the main thread (null when none). */
+    private static IAccountAuthenticator bind(String accountType) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(AUTHENTICATOR).setPackage(app.getPackageName());
         for (ResolveInfo found : app.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA)) {
