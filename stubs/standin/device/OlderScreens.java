@@ -1,13 +1,15 @@
 // Stand-in for the device's touch screen and keyboard on plain views (the older program's screens,
 // for the device stand-in StartDriver): taps and long taps on views and list rows, text fields
 // found by hint, label or id name, the keyboard's done key, the support library's options menu
-// (by title) and the navigation drawer, opened as the edge swipe opens it.
+// or action mode menu (by title) and the navigation drawer, opened as the edge swipe opens it.
 package standin.device;
 
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ActionBarContextView;
+import android.support.v7.widget.ActionMenuView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,8 @@ final class OlderScreens {
                 return list.performItemClick(v, position, list.getItemIdAtPosition(position));
             }
             if (v.isClickable()) {
-                return v.performClick();
+                v.performClick(); // a radio button or check box with no listener takes the tap too
+                return true;
             }
         }
         return false;
@@ -47,7 +50,9 @@ final class OlderScreens {
         for (View window : windows) {
             for (View v = StartDriver.findView(window, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isLongClickable()) {
-                    return v.performLongClick();
+                    // A long press reaches the view whether or not its listener consumes it.
+                    v.performLongClick();
+                    return true;
                 }
                 if (v.getParent() instanceof AbsListView) {
                     AbsListView list = (AbsListView) v.getParent();
@@ -203,10 +208,31 @@ final class OlderScreens {
         if (activity == null) {
             return null;
         }
+        MenuBuilder contextual = actionModeMenu(activity.getWindow().getDecorView());
+        if (contextual != null) {
+            return contextual; // an action mode's bar stands over the toolbar: its overflow shows
+        }
         MenuBuilder menu = new MenuBuilder(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         return menu;
+    }
+
+    /** The menu of the action mode bar that shows (the support library's context bar), or null. */
+    private static MenuBuilder actionModeMenu(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ActionMenuView && view.getParent() instanceof ActionBarContextView) {
+            return (MenuBuilder) ((ActionMenuView) view).getMenu();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MenuBuilder found = actionModeMenu(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** menu: prints the titles of the options menu's visible items. */
@@ -228,7 +254,8 @@ final class OlderScreens {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.isVisible() && item.isEnabled() && item.getTitle() != null && title.contentEquals(item.getTitle())) {
-                return activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                return menu == actionModeMenu(activity.getWindow().getDecorView()) ? menu.performItemAction(item, 0)
+                        : activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
             }
         }
         return false;

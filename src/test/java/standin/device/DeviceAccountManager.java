@@ -217,6 +217,9 @@ public class DeviceAccountManager extends ShadowAccountManager {
         }
 
         private void answered(Bundle value) {
+            if (isDone()) {
+                return; // answered once (the screen's Intent): a later answer reaches no caller, as on Android
+            }
             Intent intent = value == null ? null : value.getParcelable(AccountManager.KEY_INTENT);
             if (intent != null && activity != null) {
                 // The authenticator's screen: the request goes on when it answers the response.
