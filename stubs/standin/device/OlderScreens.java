@@ -1,7 +1,7 @@
 // Stand-in for the device's touch screen and keyboard on plain views (the older program's screens,
 // for the device stand-in StartDriver): taps and long taps on views and list rows, text fields
 // found by hint, label or id name, the keyboard's done key, the support library's options menu
-// or action mode menu (by title) and the navigation drawer, opened as the edge swipe opens it.
+// or action mode menu (by title), the swipe that scrolls lists and the navigation drawer, opened as the edge swipe opens it.
 package standin.device;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionBarContextView;
 import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,6 +260,26 @@ final class OlderScreens {
             }
         }
         return false;
+    }
+
+    /** scroll: swipes the lists that show in the window up by their height, as a finger does. */
+    static boolean scroll(View view) {
+        if (view.getVisibility() != View.VISIBLE || closedDrawer(view)) {
+            return false;
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight());
+            return true;
+        }
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, view.getHeight());
+            return true;
+        }
+        boolean scrolled = false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrolled |= scroll(((ViewGroup) view).getChildAt(i));
+        }
+        return scrolled;
     }
 
     /** drawer: opens the front activity's navigation drawer, as the swipe from its edge does. */

@@ -271,12 +271,18 @@ public final class StartDriver {
                 }
                 settle(0);
                 break;
+            case "scroll":
+                if (!OlderScreens.scroll(windows().get(0))) {
+                    out.println("!! no list shows");
+                }
+                settle(0);
+                break;
             case "contacts":
                 settle(0);
                 DeviceContactsProvider.print(app.getContentResolver(), out);
                 break;
             default:
-                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, signin EMAIL PASSWORD, allow, deny, "
+                out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, scroll, signin EMAIL PASSWORD, allow, deny, "
                         + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts)");
                 return;
         }
