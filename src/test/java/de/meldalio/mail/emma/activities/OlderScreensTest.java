@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -40,6 +41,8 @@ import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
 import de.meldalio.mail.emma.dialogs.AddNewFolderDialog;
 import de.meldalio.mail.emma.fragments.FolderListFragment;
+import de.meldalio.mail.emma.fragments.SettingsFragment;
+import de.meldalio.mail.emma.fragments.UserSpecificSettingsFragment;
 import de.meldalio.mail.emma.tutorial.TutorialActivity;
 import de.meldalio.mail.emma.tutorial.TutorialDataManager;
 import de.meldalio.mail.emma.widget.WidgetSettingsManager;
@@ -85,6 +88,42 @@ public class OlderScreensTest {
             namePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             await(() -> server.getAccount("anna@mail.example").folders.keySet().stream().anyMatch(path -> path.endsWith("Trips")) ? true : null);
+            end(main);
+        } finally {
+            oidc.stop();
+            server.stop();
+        }
+    }
+
+    /** The drawer's settings list opens the account's settings, whose display name goes to Spica. */
+    @Test
+    public void theAccountSettingsSetTheDisplayNameOnSpica() throws Exception {
+        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+        SpicaServer server = new SpicaServer().start();
+        OidcServer oidc = StartApp.signInServer(server, true);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+            OlderSignIn.signIn("anna@mail.example", "anna-secret");
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            main.setup();
+            View root = main.get().getWindow().getDecorView();
+            await(() -> find(root, app.getString(R.string.folder_list_name_INBOX)));
+
+            // As the drawer's settings entry does; the list's second row is the account.
+            SettingsFragment settings = SettingsFragment.newInstance();
+            main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
+            ListView rows = settings.getListView();
+            View accountRow = await(() -> find(rows, "anna@mail.example"));
+            rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
+            UserSpecificSettingsFragment account = await(() ->
+                    (UserSpecificSettingsFragment) main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
+            EditTextPreference name = await(() -> (EditTextPreference) account.findPreference(app.getString(R.string.KEY_USER_DISPLAY_NAME)));
+            // The name dialog's OK.
+            name.getOnPreferenceChangeListener().onPreferenceChange(name, "Anna from Sales");
+
+            await(() -> "Anna from Sales".equals(server.getAccount("anna@mail.example").preferences.get("lisa.send.realname").optString("stringValue")) ? true : null);
             end(main);
         } finally {
             oidc.stop();
