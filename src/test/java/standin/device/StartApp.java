@@ -164,6 +164,9 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
+        // A phone of today's height (Robolectric's default screen is 470 dp high, which cuts a
+        // list such as the older program's folder list after its system folders).
+        RuntimeEnvironment.setQualifiers("+h891dp");
         Application app = RuntimeEnvironment.getApplication();
         RobolectricHost host = new RobolectricHost();
         StartDriver driver = new StartDriver(app, host, System.out);
