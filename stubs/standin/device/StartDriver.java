@@ -114,6 +114,11 @@ public final class StartDriver {
             return new ArrayList<>();
         }
 
+        /** The popup windows that show (their root views), the latest last. */
+        default List<View> popups() {
+            return new ArrayList<>();
+        }
+
         /** The app's service for intent, created as Android creates it before handing it work. */
         default android.app.Service createService(Intent intent) {
             return null;
@@ -681,6 +686,12 @@ public final class StartDriver {
             for (android.app.Dialog dialog : dialogs()) {
                 out.println("[dialog]");
                 printViews(dialog.getWindow().getDecorView(), 1);
+            }
+            for (View popup : host.popups()) {
+                if (ownerOf(popup.getContext()) == activity) {
+                    out.println("[popup]");
+                    printViews(popup, 1);
+                }
             }
         }
         tray.print();

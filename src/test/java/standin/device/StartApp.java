@@ -412,6 +412,19 @@ public class StartApp {
         }
 
         @Override
+        public java.util.List<android.view.View> popups() {
+            java.util.List<android.view.View> popups = new java.util.ArrayList<>();
+            Object windows = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+            for (android.view.View root : org.robolectric.util.ReflectionHelpers.<java.util.List<android.view.View>>getField(windows, "mViews")) {
+                // A popup window's root is its own decor view, a class within PopupWindow.
+                if (root.getClass().getName().startsWith(android.widget.PopupWindow.class.getName() + "$")) {
+                    popups.add(root);
+                }
+            }
+            return popups;
+        }
+
+        @Override
         public void idle(long millis) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idle();
