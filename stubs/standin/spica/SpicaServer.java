@@ -1211,7 +1211,8 @@ public class SpicaServer {
         for (int i = 0; i < mail.attachments.size(); i++) {
             Object[] attachment = mail.attachments.get(i);
             attachments.put(new JSONObject().put("fileName", attachment[0]).put("mimePartId", String.valueOf(i + 2))
-                    .put("size", ((byte[]) attachment[3]).length));
+                    .put("size", ((byte[]) attachment[3]).length)
+                    .put("type", new JSONObject().put("mediaType", attachment[1]).put("subType", attachment[2])));
         }
         String text = mail.text.length() > 200 ? mail.text.substring(0, 200) : mail.text;
         return new JSONObject().put("attachmentPreviews", attachments).put("messageTextPreview", text);
