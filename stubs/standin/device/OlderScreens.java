@@ -82,7 +82,7 @@ final class OlderScreens {
         return parts;
     }
 
-    /** type FIELD=VALUE on views: the text field with that hint, id name or label before it. */
+    /** type FIELD=VALUE on views: the text field with that hint, id name or label before it; type =VALUE: the focused one. */
     static boolean type(List<View> windows, String field, String value) {
         EditText target = null;
         for (View window : windows) {
@@ -162,7 +162,9 @@ final class OlderScreens {
         }
         if (view instanceof EditText) {
             EditText field = (EditText) view;
-            if ((field.getHint() != null && name.contentEquals(field.getHint())) || name.equals(idName(field))) {
+            // No name: the focused field, as a user types into a dialog's bare field.
+            if ((field.getHint() != null && name.contentEquals(field.getHint())) || name.equals(idName(field))
+                    || (name.isEmpty() && field.isFocused())) {
                 return field;
             }
         }
