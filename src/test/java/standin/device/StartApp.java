@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
 @RunWith(StartApp.Runner.class)
-@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
+@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
@@ -164,6 +164,9 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
+        // A phone of today's height (Robolectric's default screen is 470 dp high, which cuts a
+        // list such as the older program's folder list after its system folders).
+        RuntimeEnvironment.setQualifiers("+h891dp");
         Application app = RuntimeEnvironment.getApplication();
         RobolectricHost host = new RobolectricHost();
         StartDriver driver = new StartDriver(app, host, System.out);
@@ -406,6 +409,19 @@ public class StartApp {
         @Override
         public java.util.List<android.app.Dialog> dialogs() {
             return org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        }
+
+        @Override
+        public java.util.List<android.view.View> popups() {
+            java.util.List<android.view.View> popups = new java.util.ArrayList<>();
+            Object windows = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+            for (android.view.View root : org.robolectric.util.ReflectionHelpers.<java.util.List<android.view.View>>getField(windows, "mViews")) {
+                // A popup window's root is its own decor view, a class within PopupWindow.
+                if (root.getClass().getName().startsWith(android.widget.PopupWindow.class.getName() + "$")) {
+                    popups.add(root);
+                }
+            }
+            return popups;
         }
 
         @Override
