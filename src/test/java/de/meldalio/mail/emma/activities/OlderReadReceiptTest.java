@@ -56,7 +56,20 @@ public class OlderReadReceiptTest {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
             main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
             main.setup();
-            View row = await(() -> find(main.get().getWindow().getDecorView(), "Lunch on Friday"));
+            View root = main.get().getWindow().getDecorView();
+            // The account opens on its inbox, or on its folder list, whose inbox row the user taps.
+            View inbox = await(() -> find(root, "Lunch on Friday") != null ? root : find(root, RuntimeEnvironment.getApplication().getString(R.string.folder_list_name_INBOX)));
+            for (View v = inbox; v != root && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+                    break;
+                } else if (v.isClickable()) {
+                    v.performClick();
+                    break;
+                }
+            }
+            View row = await(() -> find(root, "Lunch on Friday"));
             while (!row.isClickable()) {
                 row = (View) row.getParent();
             }
