@@ -5,16 +5,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.meldalio.auth.sso.AuthenticatorActivity;
 import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.R;
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
+import de.meldalio.mail.emma.activities.MainActivity;
+import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
+import standin.spica.OidcServer;
+import standin.spica.SpicaServer;
 import sso.client.auth.AccountAuthError;
 import sso.client.auth.picker.AccountPickerHelper;
 
@@ -25,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest, {@link StartApp.OlderRunner}, and {@link DeviceAccountManager}): its login
  * (TelekomOAuthManager.login) asks the account manager, whose authenticator opens the sign-in
  * screen; the user types email and password there; then the account is registered as
- * MainActivity's login registers it.
+ * MainActivity's login registers it. With it, what the older program's tests share: a signed-in
+ * {@link Session}, activities opened with the app's theme, and waiting for what the screen shows.
  */
 public final class OlderSignIn {
 
@@ -65,5 +82,169 @@ public final class OlderSignIn {
             throw new AssertionError("not signed in: " + signIn.textViewError.getText());
         }
         ((EmmaApplication) app).getObjectGraph().get(TelekomAccountManager.class).registerAccount(selected[0].name);
+    }
+
+    /**
+     * A test's signed-in start: the plain database (SQLCipher's native library is Android's only),
+     * the Spica and sign-in stand-ins, the app's content provider and Anna signed in. Closing it
+     * ends MainActivity, if opened, and stops the stand-ins.
+     */
+    public static final class Session implements AutoCloseable {
+        public final Application app = RuntimeEnvironment.getApplication();
+        public final SpicaServer server;
+        private final OidcServer oidc;
+        public ActivityController<MainActivity> main;
+        public View root;
+
+        public Session() throws IOException, InterruptedException {
+            this(new SpicaServer().start());
+        }
+
+        /** With a started Spica stand-in whose seed the test has changed. */
+        public Session(SpicaServer server) throws IOException, InterruptedException {
+            System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+            this.server = server;
+            oidc = StartApp.signInServer(server, true);
+            try {
+                Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+                signIn("anna@mail.example", "anna-secret");
+            } catch (Throwable e) {
+                close();
+                throw e;
+            }
+        }
+
+        /** Opens MainActivity (intent null: as the launcher does). */
+        public Session openMain(Intent intent) {
+            main = open(MainActivity.class, intent);
+            root = main.get().getWindow().getDecorView();
+            return this;
+        }
+
+        /** Waits until the folder list shows the inbox. */
+        public void awaitFolders() throws InterruptedException {
+            String inbox = app.getString(R.string.folder_list_name_INBOX);
+            await(() -> find(root, inbox));
+        }
+
+        /** The account opens on its inbox, or on its folder list, whose inbox row the user taps. */
+        public void openInbox() throws InterruptedException {
+            String inbox = app.getString(R.string.folder_list_name_INBOX);
+            View row = await(() -> {
+                if (texts(root, new ArrayList<>()).contains("Lunch on Friday")) {
+                    return root;
+                }
+                View found = find(root, inbox);
+                while (found != null && !found.isClickable() && !(found.getParent() instanceof AdapterView)) {
+                    found = found.getParent() instanceof View ? (View) found.getParent() : null;
+                }
+                return found;
+            });
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else if (row != root) {
+                row.performClick();
+            }
+        }
+
+        @Override
+        public void close() throws InterruptedException {
+            try {
+                if (main != null) {
+                    end(main);
+                }
+            } finally {
+                oidc.stop();
+                server.stop();
+            }
+        }
+    }
+
+    /** Builds the activity with the app's theme and takes it to resumed. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup();
+    }
+
+    /**
+     * Runs the services the app starts (an IntentService does its work on its own thread) and
+     * the main looper, in real time as the app's network calls need, until the value is there.
+     */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith("de.meldalio.mail.emma.services.")) {
+                    try {
+                        Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T found = value.get();
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("not shown in time");
+    }
+
+    /**
+     * Ends the activity and lets the services and loaders it started finish, so that none of them
+     * closes a cursor during the next test's start.
+     */
+    public static void end(ActivityController<?> activity) throws InterruptedException {
+        activity.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view's nearest clickable ancestor (or the view), as a tap on it does. */
+    public static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The texts that the visible views show, in layout order. */
+    public static List<String> texts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
     }
 }

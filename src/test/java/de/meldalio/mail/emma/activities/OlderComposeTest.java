@@ -1,13 +1,14 @@
 package de.meldalio.mail.emma.activities;
 
-import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.await;
-import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.end;
-import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.device.OlderSignIn.await;
+import static standin.device.OlderSignIn.end;
+import static standin.device.OlderSignIn.find;
+import static standin.device.OlderSignIn.open;
+import static standin.device.OlderSignIn.tap;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,22 +16,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
-import de.meldalio.mail.database.Contract;
-import de.meldalio.mail.database.DatabaseOpener;
-import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
 import standin.device.StartApp;
-import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
@@ -45,24 +40,12 @@ public class OlderComposeTest {
 
     @Test
     public void aMailToATypedAddressIsHandedToSpica() throws Exception {
-        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
-        SpicaServer server = new SpicaServer().start();
-        OidcServer oidc = StartApp.signInServer(server, true);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            OlderSignIn.signIn("anna@mail.example", "anna-secret");
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+            s.main.get().writeNewMail();
+            Intent compose = shadowOf(s.main.get()).getNextStartedActivity();
 
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            main.setup();
-            await(() -> find(main.get().getWindow().getDecorView(), app.getString(R.string.folder_list_name_INBOX)));
-            main.get().writeNewMail();
-            Intent compose = shadowOf(main.get()).getNextStartedActivity();
-
-            ActivityController<ComposeActivity> screen = Robolectric.buildActivity(ComposeActivity.class, compose);
-            screen.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            screen.setup();
+            ActivityController<ComposeActivity> screen = open(ComposeActivity.class, compose);
             shadowOf(Looper.getMainLooper()).idle();
             ComposeActivity activity = screen.get();
             ((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).setText("ben@mail.example");
@@ -71,58 +54,31 @@ public class OlderComposeTest {
             shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
 
             // The app sends with the stand-in's send delay: the mail waits there to go out.
-            SpicaServer.Mail sent = await(() -> server.getPendingSends().isEmpty() ? null : server.getPendingSends().get(0));
+            SpicaServer.Mail sent = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
             assertEquals("Cinema tonight", sent.subject);
             assertTrue(sent.text, sent.text.contains("Shall we go at eight?"));
             assertEquals("ben@mail.example", sent.to.getJSONObject(0).getString("address"));
             end(screen);
-            end(main);
-        } finally {
-            oidc.stop();
-            server.stop();
         }
     }
 
     @Test
     public void aReplyFromTheOpenMailGoesToItsSender() throws Exception {
-        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
-        SpicaServer server = new SpicaServer().start();
-        OidcServer oidc = StartApp.signInServer(server, true);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            OlderSignIn.signIn("anna@mail.example", "anna-secret");
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            main.setup();
-            View root = main.get().getWindow().getDecorView();
-            // MainActivity opens on the inbox.
-            tap(await(() -> find(root, "Lunch on Friday")));
-            await(() -> root.<View>findViewById(R.id.floating_button_email_detail_view)).performClick();
-            Intent reply = shadowOf(main.get()).getNextStartedActivity();
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).openInbox();
+            tap(await(() -> find(s.root, "Lunch on Friday")));
+            await(() -> s.root.<View>findViewById(R.id.floating_button_email_detail_view)).performClick();
+            Intent reply = shadowOf(s.main.get()).getNextStartedActivity();
 
-            ActivityController<ComposeActivity> screen = Robolectric.buildActivity(ComposeActivity.class, reply);
-            screen.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            screen.setup();
+            ActivityController<ComposeActivity> screen = open(ComposeActivity.class, reply);
             ComposeActivity activity = screen.get();
             await(() -> ((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).length() > 0 ? true : null);
             shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
 
-            SpicaServer.Mail sent = await(() -> server.getPendingSends().isEmpty() ? null : server.getPendingSends().get(0));
+            SpicaServer.Mail sent = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
             assertEquals("ben@mail.example", sent.to.getJSONObject(0).getString("address"));
             assertTrue(sent.subject, sent.subject.endsWith("Lunch on Friday"));
             end(screen);
-            end(main);
-        } finally {
-            oidc.stop();
-            server.stop();
         }
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }
