@@ -107,11 +107,28 @@ public class OidcServer {
     }
 
     /**
-     * Makes a key and certificate for 127.0.0.1 with the JDK's keytool, serves with them and lets
-     * this process's https connections trust that certificate besides the usual ones.
+     * Makes a key and certificate for 127.0.0.1, serves with them and lets this process's https
+     * connections trust that certificate besides the usual ones.
      */
     private static SSLContext tls() throws IOException {
-        File store = File.createTempFile("oidc-standin", ".p12");
+        try {
+            KeyStore keys = localKeys(File.createTempFile("oidc-standin", ".p12"));
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "standin".toCharArray());
+            SSLContext serverContext = SSLContext.getInstance("TLS");
+            serverContext.init(keyManagers.getKeyManagers(), null, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusting(keys).getSocketFactory());
+            return serverContext;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("No certificate for the sign-in stand-in: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * A new key and certificate for 127.0.0.1, made with the JDK's keytool into the store file
+     * (PKCS12, store and key password "standin"), which goes when this process ends.
+     */
+    public static KeyStore localKeys(File store) throws IOException, GeneralSecurityException {
         store.delete();
         store.deleteOnExit();
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
@@ -124,43 +141,42 @@ public class OidcServer {
             if (process.waitFor() != 0) {
                 throw new IOException("keytool failed");
             }
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keys.load(in, "standin".toCharArray());
-            }
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, "standin".toCharArray());
-            SSLContext serverContext = SSLContext.getInstance("TLS");
-            serverContext.init(keyManagers.getKeyManagers(), null, null);
-
-            X509TrustManager standin = trustManager(keys);
-            X509TrustManager usual = trustManager(null);
-            SSLContext clientContext = SSLContext.getInstance("TLS");
-            clientContext.init(null, new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    usual.checkClientTrusted(chain, authType);
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    try {
-                        standin.checkServerTrusted(chain, authType);
-                    } catch (CertificateException e) {
-                        usual.checkServerTrusted(chain, authType);
-                    }
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return usual.getAcceptedIssuers();
-                }
-            }}, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
-            return serverContext;
-        } catch (GeneralSecurityException | InterruptedException e) {
-            throw new IOException("No certificate for the sign-in stand-in: " + e.getMessage(), e);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "standin".toCharArray());
+        }
+        return keys;
+    }
+
+    /** A client TLS context that trusts the store's certificates besides the JDK's usual ones. */
+    public static SSLContext trusting(KeyStore keys) throws GeneralSecurityException {
+        X509TrustManager standin = trustManager(keys);
+        X509TrustManager usual = trustManager(null);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, new TrustManager[]{new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                usual.checkClientTrusted(chain, authType);
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                try {
+                    standin.checkServerTrusted(chain, authType);
+                } catch (CertificateException e) {
+                    usual.checkServerTrusted(chain, authType);
+                }
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return usual.getAcceptedIssuers();
+            }
+        }}, null);
+        return context;
     }
 
     /** The trust manager over the store's certificates (null: the JDK's usual ones). */

@@ -9,22 +9,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
+import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 import standin.thirdparty.AutoconfigServer;
 
@@ -47,12 +41,18 @@ final class ThirdPartyMailServers {
             if (accounts == null) {
                 return this;
             }
-            KeyStore serverKeys = serverKeys();
+            // GreenMail's TLS reads its key store from the greenmail.tls.* properties.
+            File store = File.createTempFile("thirdparty-standin", ".p12");
+            KeyStore serverKeys = OidcServer.localKeys(store);
+            System.setProperty("greenmail.tls.keystore.file", store.getPath());
+            System.setProperty("greenmail.tls.keystore.password", "standin");
+            System.setProperty("greenmail.tls.key.password", "standin");
             greenMail = new GreenMail(new ServerSetup[]{
                     new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS).dynamicPort(),
                     new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS).dynamicPort()});
             greenMail.start();
-            trust(serverKeys);
+            // The default TLS context trusts the servers' certificate besides the JDK's usual ones.
+            SSLContext.setDefault(OidcServer.trusting(serverKeys));
             ServerSetup smtps = new ServerSetup(greenMail.getSmtps().getPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
             autoconfig = new AutoconfigServer().start();
             for (int i = 0; i < accounts.length(); i++) {
@@ -79,76 +79,5 @@ final class ThirdPartyMailServers {
         if (greenMail != null) {
             greenMail.stop();
         }
-    }
-
-    /**
-     * A key and certificate for 127.0.0.1, made with the JDK's keytool, for GreenMail's TLS (which
-     * reads its key store from the greenmail.tls.* properties), as a mail provider's server has one
-     * for its host name.
-     */
-    private static KeyStore serverKeys() throws IOException, GeneralSecurityException {
-        File store = File.createTempFile("thirdparty-standin", ".p12");
-        store.delete();
-        store.deleteOnExit();
-        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "greenmail", "-keyalg", "RSA", "-keysize", "2048",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
-                "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
-                .redirectErrorStream(true).start();
-        try {
-            process.getInputStream().readAllBytes();
-            if (process.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-        } catch (InterruptedException e) {
-            throw new IOException(e);
-        }
-        System.setProperty("greenmail.tls.keystore.file", store.getPath());
-        System.setProperty("greenmail.tls.keystore.password", "standin");
-        System.setProperty("greenmail.tls.key.password", "standin");
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, "standin".toCharArray());
-        }
-        return keys;
-    }
-
-    /** The default TLS context trusts the servers' certificate besides the JDK's usual ones. */
-    private static void trust(KeyStore serverKeys) throws GeneralSecurityException, IOException {
-        X509TrustManager greenMailTrust = trustManager(serverKeys);
-        X509TrustManager usual = trustManager(null);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, new TrustManager[]{new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                usual.checkClientTrusted(chain, authType);
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                try {
-                    usual.checkServerTrusted(chain, authType);
-                } catch (CertificateException e) {
-                    greenMailTrust.checkServerTrusted(chain, authType);
-                }
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return usual.getAcceptedIssuers();
-            }
-        }}, null);
-        SSLContext.setDefault(context);
-    }
-
-    private static X509TrustManager trustManager(KeyStore keys) throws GeneralSecurityException {
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init(keys);
-        for (TrustManager manager : factory.getTrustManagers()) {
-            if (manager instanceof X509TrustManager) {
-                return (X509TrustManager) manager;
-            }
-        }
-        throw new GeneralSecurityException("no X509 trust manager");
     }
 }
