@@ -181,16 +181,18 @@ public class SpicaServer {
         }
     }
 
-    /** A send held back for its send delay; undo takes it back until then. */
+    /** A send held back for its send delay (its copy in Sent shows at once); undo takes it back until then. */
     private static class PendingSend {
         final Account account;
         final Mail mail;
         final long due;
+        final Mail sent;
 
-        PendingSend(Account account, Mail mail, long due) {
+        PendingSend(Account account, Mail mail, long due, Mail sent) {
             this.account = account;
             this.mail = mail;
             this.due = due;
+            this.sent = sent;
         }
     }
 
@@ -607,8 +609,10 @@ public class SpicaServer {
             if (pending == null) {
                 return fail(410, "the mail has already been sent");
             }
+            remove(pending.account.folders.get("INBOX/Sent"), pending.sent);
             Mail draft = store(pending.account.folders.get("INBOX/Drafts"), pending.mail.copy());
-            return ok(new JSONObject().put("value", true).put("messageId", draft.id));
+            return ok(new JSONObject().put("value", true).put("messageId", draft.id)
+                    .put("folderPath", new JSONObject().put("path", "INBOX/Drafts")));
         }
         if (path.equals("rest/messaging/v1/emails") && "POST".equals(method)) {
             return ok(send(account, new JSONObject(body), delay(exchange), null, null));
@@ -954,7 +958,8 @@ public class SpicaServer {
     /**
      * Sends a mail: a copy goes into Sent and one into the inbox of each recipient that is an
      * account here; with a send delay (in milliseconds, as the app's requests give it) the mail
-     * waits (in OUTBOX) until the delay is over, when it goes out, and undo takes it back until then.
+     * lies in Sent at once but goes out to the recipients when the delay is over, and undo takes it
+     * back until then.
      */
     private JSONObject send(Account account, JSONObject complete, Integer delayMillis, Mail repliedTo, Mail forwarded)
             throws JSONException {
@@ -976,7 +981,11 @@ public class SpicaServer {
         Mail shown;
         if (delayMillis != null && delayMillis > 0) {
             undoToken = UUID.randomUUID().toString();
-            pendingSends.put(undoToken, new PendingSend(account, mail, System.currentTimeMillis() + delayMillis));
+            mail.dateSent = new Date();
+            mail.dateReceived = mail.dateSent;
+            folder = account.folders.get("INBOX/Sent");
+            shown = store(folder, mail.copy());
+            pendingSends.put(undoToken, new PendingSend(account, mail, System.currentTimeMillis() + delayMillis, shown));
             sendTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -985,9 +994,6 @@ public class SpicaServer {
                     }
                 }
             }, delayMillis);
-            folder = account.folders.get("INBOX/OUTBOX");
-            shown = mail;
-            shown.id = "pending-" + undoToken;
         } else {
             folder = account.folders.get("INBOX/Sent");
             shown = deliverSend(account, mail);
@@ -1001,7 +1007,7 @@ public class SpicaServer {
             PendingSend pending = it.next();
             if (pending.due <= now) {
                 it.remove();
-                deliverSend(pending.account, pending.mail);
+                deliverToRecipients(pending.mail);
             }
         }
     }
@@ -1011,6 +1017,11 @@ public class SpicaServer {
         mail.dateSent = now;
         mail.dateReceived = now;
         Mail sent = store(account.folders.get("INBOX/Sent"), mail.copy());
+        deliverToRecipients(mail);
+        return sent;
+    }
+
+    private void deliverToRecipients(Mail mail) {
         List<String> done = new ArrayList<String>();
         for (JSONArray list : new JSONArray[]{mail.to, mail.cc, mail.bcc}) {
             for (int i = 0; i < list.length(); i++) {
@@ -1025,7 +1036,6 @@ public class SpicaServer {
                 }
             }
         }
-        return sent;
     }
 
     private Mail store(Folder folder, Mail mail) {
@@ -1163,7 +1173,7 @@ public class SpicaServer {
         JSONArray children = new JSONArray();
         int depth = folder.path.split("/").length;
         for (Folder other : account.folders.values()) {
-            // The held sends' OUTBOX stays out of the tree: the app shows its own outbox there.
+            // The OUTBOX stays out of the tree: the app shows its own outbox there.
             if (other.path.startsWith(folder.path + "/") && other.path.split("/").length == depth + 1 && !other.path.equals("INBOX/OUTBOX")) {
                 children.put(hierarchy(account, other));
             }

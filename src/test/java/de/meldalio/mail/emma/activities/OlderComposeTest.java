@@ -119,6 +119,79 @@ public class OlderComposeTest {
         }
     }
 
+    /**
+     * Recall from the Sent folder: a mail just sent lies there at once; its detail's recall takes it
+     * back, the compose screen opens the draft with its recipient, subject and text, and sent again
+     * it goes to the stand-in once more.
+     */
+    @Test
+    public void aRecalledSentMailOpensAsDraftAndGoesOutAgain() throws Exception {
+        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+        SpicaServer server = new SpicaServer().start();
+        OidcServer oidc = StartApp.signInServer(server, true);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+            OlderSignIn.signIn("anna@mail.example", "anna-secret");
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            main.setup();
+            View root = main.get().getWindow().getDecorView();
+            await(() -> find(root, "Lunch on Friday"));
+            main.get().writeNewMail();
+            ActivityController<ComposeActivity> screen = Robolectric.buildActivity(ComposeActivity.class, shadowOf(main.get()).getNextStartedActivity());
+            screen.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_to_edittext)).setText("ben@mail.example");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_subject_edittext)).setText("Cinema tonight");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_body_edittext)).setText("Shall we go at eight?");
+            shadowOf(screen.get()).clickMenuItem(R.id.menu_send_mail);
+            await(() -> server.getPendingSends().isEmpty() ? null : true);
+            end(screen);
+
+            // The folder list's Sent, the sent mail's detail, and its menu's recall.
+            main.get().onBackPressed();
+            View sent = await(() -> find(root, app.getString(R.string.folder_list_name_SENT)));
+            while (!sent.isClickable() && !(sent.getParent() instanceof android.widget.AdapterView)) {
+                sent = (View) sent.getParent();
+            }
+            if (sent.isClickable()) {
+                sent.performClick();
+            } else {
+                android.widget.AdapterView<?> folders = (android.widget.AdapterView<?>) sent.getParent();
+                folders.performItemClick(sent, folders.getPositionForView(sent), folders.getItemIdAtPosition(folders.getPositionForView(sent)));
+            }
+            tap(await(() -> find(root, "Cinema tonight")));
+            await(() -> main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment"));
+            shadowOf(main.get()).clickMenuItem(R.id.menu_recall);
+
+            Intent draft = await(() -> {
+                Intent next = shadowOf(main.get()).getNextStartedActivity();
+                return next != null && "de.meldalio.mail.intent.action.ACTION_COMPOSE_DRAFT".equals(next.getAction()) ? next : null;
+            });
+            screen = Robolectric.buildActivity(ComposeActivity.class, draft);
+            screen.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            screen.setup();
+            ComposeActivity activity = screen.get();
+            TextView text = activity.findViewById(R.id.fragment_content_message_compose_body_edittext);
+            await(() -> text.getText().toString().contains("Shall we go at eight?") ? true : null);
+            assertEquals("Cinema tonight", ((TextView) activity.findViewById(R.id.fragment_content_message_compose_subject_edittext)).getText().toString());
+            assertTrue(((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).getText().toString().contains("ben@mail.example"));
+            shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
+
+            // The recalled send is gone; the one sent again waits to go out to the same address.
+            SpicaServer.Mail again = await(() -> server.getPendingSends().isEmpty() ? null : server.getPendingSends().get(0));
+            assertEquals("Cinema tonight", again.subject);
+            assertEquals("ben@mail.example", again.to.getJSONObject(0).getString("address"));
+            end(screen);
+            end(main);
+        } finally {
+            oidc.stop();
+            server.stop();
+        }
+    }
+
     private static void tap(View view) {
         while (!view.isClickable()) {
             view = (View) view.getParent();
