@@ -2169,6 +2169,8 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (!TextUtils.isEmpty(draftSpicaMessageId) && TextUtils.isEmpty(currentMessage.getHeader().getMessageId())) {
             currentMessage.getHeader().setMessageId(draftSpicaMessageId);
         }
+        // A draft is saved into the drafts folder, which the save request names.
+        currentMessage.getHeader().setFolderPath(new FolderPath("INBOX/Drafts"));
 
         emailMessagingService.saveDraftMessage(emmaAccount, currentMessage, messageType, getSubscriberId(), false);
     }
