@@ -257,8 +257,13 @@ final class OlderScreens {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.isVisible() && item.isEnabled() && item.getTitle() != null && title.contentEquals(item.getTitle())) {
-                return menu == actionModeMenu(activity.getWindow().getDecorView()) ? menu.performItemAction(item, 0)
-                        : activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                // Tapped, whether or not a handler says it took the item (the detail's recall doesn't).
+                if (menu == actionModeMenu(activity.getWindow().getDecorView())) {
+                    menu.performItemAction(item, 0);
+                } else {
+                    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                }
+                return true;
             }
         }
         return false;
