@@ -137,7 +137,9 @@ public class OlderComposeTest {
             main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
             main.setup();
             View root = main.get().getWindow().getDecorView();
-            await(() -> find(root, "Lunch on Friday"));
+            String sentFolder = app.getString(R.string.folder_list_name_SENT);
+            // The account opens on its inbox, or on its folder list.
+            await(() -> find(root, "Lunch on Friday") != null || find(root, sentFolder) != null ? true : null);
             main.get().writeNewMail();
             ActivityController<ComposeActivity> screen = Robolectric.buildActivity(ComposeActivity.class, shadowOf(main.get()).getNextStartedActivity());
             screen.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
@@ -151,8 +153,10 @@ public class OlderComposeTest {
             end(screen);
 
             // The folder list's Sent, the sent mail's detail, and its menu's recall.
-            main.get().onBackPressed();
-            View sent = await(() -> find(root, app.getString(R.string.folder_list_name_SENT)));
+            if (find(root, sentFolder) == null) {
+                main.get().onBackPressed();
+            }
+            View sent = await(() -> find(root, sentFolder));
             while (!sent.isClickable() && !(sent.getParent() instanceof android.widget.AdapterView)) {
                 sent = (View) sent.getParent();
             }
