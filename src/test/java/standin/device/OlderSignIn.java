@@ -129,12 +129,16 @@ public final class OlderSignIn {
 
         /** The account opens on its inbox, or on its folder list, whose inbox row the user taps. */
         public void openInbox() throws InterruptedException {
-            String inbox = app.getString(R.string.folder_list_name_INBOX);
+            openFolder(app.getString(R.string.folder_list_name_INBOX), "Lunch on Friday");
+        }
+
+        /** Taps the folder list's row of the folder, unless a mail of it already shows. */
+        public void openFolder(String folder, String mail) throws InterruptedException {
             View row = await(() -> {
-                if (texts(root, new ArrayList<>()).contains("Lunch on Friday")) {
+                if (texts(root, new ArrayList<>()).contains(mail)) {
                     return root;
                 }
-                View found = find(root, inbox);
+                View found = find(root, folder);
                 while (found != null && !found.isClickable() && !(found.getParent() instanceof AdapterView)) {
                     found = found.getParent() instanceof View ? (View) found.getParent() : null;
                 }
