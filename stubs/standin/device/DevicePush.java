@@ -1,8 +1,11 @@
 // Stand-in for the device's push delivery (the cloud messaging client that Google's services run
 // on a device): takes the pushes that the stand-in servers send (standin.spica.PushGateway) and
-// hands each to the app on the main looper, as Android delivers messages: to the service that the
-// manifest names for the messaging event (the newer program's FirebaseMessagingService), else to
-// the service that takes GCM's message intent (the older program's push dispatcher).
+// hands each to the app on the main looper, as Android delivers messages: a push to a token that
+// GCM's instance id issued (the bundled campaign SDK's) to the service that takes GCM's message
+// intent (the older program's push dispatcher); any other (an FCM token) to the service that the
+// manifest names for the messaging event (the newer program's NotificationService, the older
+// program's FcmPushListenerService), whose onMessageReceived runs on the service's worker thread,
+// as the library runs it; with no such service, to GCM's message intent.
 package standin.device;
 
 import android.app.Service;
@@ -17,6 +20,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.PrintStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +35,13 @@ public final class DevicePush implements PushGateway {
     public static final String GCM_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     /** The sender named in the pushes' "from". */
     public static final String SENDER = "standin@gcm.googleapis.com";
+
+    /** The messaging service's worker thread: one message at a time, off the main thread. */
+    private static final ExecutorService MESSAGES = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "FirebaseMessagingService");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Context app;
     private final StartDriver.Host host;
@@ -57,10 +69,11 @@ public final class DevicePush implements PushGateway {
         }
         message.putString("from", SENDER);
         ResolveInfo messaging = app.getPackageManager().resolveService(new Intent(MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
-        if (messaging != null) {
+        if (messaging != null && !isGcmToken(pushToken)) {
             Service service = host.createService(new Intent(MESSAGING_EVENT).setClassName(app, messaging.serviceInfo.name));
             if (service instanceof FirebaseMessagingService) {
-                ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(message));
+                RemoteMessage remoteMessage = new RemoteMessage(message);
+                MESSAGES.execute(() -> ((FirebaseMessagingService) service).onMessageReceived(remoteMessage));
             }
             return;
         }
@@ -68,5 +81,10 @@ public final class DevicePush implements PushGateway {
         if (receiver != null) {
             app.startService(new Intent(GCM_RECEIVE).setClassName(app, receiver.serviceInfo.name).putExtras(message));
         }
+    }
+
+    /** Whether GCM's instance id on this device issued the token (com.google.android.gms.iid.InstanceID keeps them). */
+    private boolean isGcmToken(String pushToken) {
+        return app.getSharedPreferences("com.google.android.gms.iid.InstanceID", Context.MODE_PRIVATE).getAll().containsValue(pushToken);
     }
 }

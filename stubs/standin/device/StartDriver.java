@@ -479,7 +479,7 @@ public final class StartDriver {
     private void follow() {
         for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
             ResolveInfo own = started.getComponent() == null && app.getPackageName().equals(started.getPackage())
-                    ? app.getPackageManager().resolveActivity(started, 0) : null;
+                    ? app.getPackageManager().resolveActivity(started, 0) : onlyOwnTaker(started);
             if (own != null) {
                 // An implicit intent held to this app (its own mailto links) goes to the activity whose filter takes it.
                 started.setComponent(new android.content.ComponentName(own.activityInfo.packageName, own.activityInfo.name));
@@ -494,6 +494,19 @@ public final class StartDriver {
                 otherApps.receive(started);
             }
         }
+    }
+
+    /**
+     * The app's activity that alone takes an implicit intent with no package (the older program's
+     * notification links), as Android starts the only activity that resolves it; else null.
+     */
+    private ResolveInfo onlyOwnTaker(Intent started) {
+        if (started.getComponent() != null || started.getPackage() != null) {
+            return null;
+        }
+        otherApps.install();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(started, 0);
+        return found.size() == 1 && app.getPackageName().equals(found.get(0).activityInfo.packageName) ? found.get(0) : null;
     }
 
     /** Brings the app's activity of started to the front of the task, reusing one as launchMode and flags say. */

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import app.core.common.util.HashHelper;
 import app.mail.core.StorageEventSource;
 import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.util.Logger;
@@ -243,12 +244,20 @@ public class DatabaseOperationUtils
 			{
 				String path = cursor.getString(cursor.getColumnIndex("path"));
 
-				// The folder type may match the plain path or its hashed form (the hash falls back
-				// to the path's hash code where MD5 is missing).
-				if (folderType.equals(path) || folderType.equals(Hash.md5OrHashCode(path)))
+				try
 				{
-					result = new Folder(cursor);
-					break;
+					// The folder type may match the plain path or its hashed form (as a deep link
+					// names the folder: DeepLinkUtil.generateDeepLinkUri).
+					if (folderType.equals(path) || folderType.equals(HashHelper.Hasher.hash(path)))
+					{
+						result = new Folder(cursor);
+						break;
+					}
+				}
+				catch (NoSuchAlgorithmException | UnsupportedEncodingException e)
+				{
+					// A hashing failure skips only this row; the loop goes on to the next folder.
+					Logger.error(TAG, e.getLocalizedMessage(), e);
 				}
 			}
 		}
