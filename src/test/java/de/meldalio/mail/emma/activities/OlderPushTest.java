@@ -1,0 +1,108 @@
+package de.meldalio.mail.emma.activities;
+
+import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.await;
+import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.end;
+import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.find;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.R;
+import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.database.DatabaseOpener;
+import de.meldalio.mail.xmoduletransmitters.MessageProvider;
+import standin.device.DeviceAccountManager;
+import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
+import standin.device.StartApp;
+import standin.spica.OidcServer;
+import standin.spica.SpicaServer;
+
+/**
+ * The older generation's new-mail push: the account registers its FCM token for push
+ * (RegisterPushProcessor), a new inbox mail is pushed to that token, the service that the manifest
+ * names for the messaging event shows the mail's notification, and its tap opens the mail.
+ */
+@RunWith(StartApp.OlderRunner.class)
+@Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OlderPushTest {
+
+    @Test
+    public void aPushedMailShowsItsNotificationWhoseTapOpensTheMail() throws Exception {
+        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+        SpicaServer server = new SpicaServer().start();
+        List<Map<String, String>> pushes = new CopyOnWriteArrayList<>();
+        server.setPushGateway((token, data) -> pushes.add(data));
+        OidcServer oidc = StartApp.signInServer(server, true);
+        try {
+            EmmaApplication app = (EmmaApplication) RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+            OlderSignIn.signIn("anna@mail.example", "anna-secret");
+            // The account opens (its folders load) and registers for push.
+            ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class);
+            open.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            open.setup();
+            View openRoot = open.get().getWindow().getDecorView();
+            await(() -> find(openRoot, app.getString(R.string.folder_list_name_INBOX)));
+            await(() -> server.getAccount("anna@mail.example").subscriptions.isEmpty() ? null : true);
+
+            SpicaServer.Mail mail = new SpicaServer.Mail();
+            mail.sender = new JSONObject().put("address", "ben@mail.example").put("name", "Ben Kraus");
+            mail.subject = "Tickets for Saturday";
+            server.deliver("anna@mail.example", "INBOX", mail);
+            Bundle message = new Bundle();
+            await(() -> pushes.isEmpty() ? null : pushes.get(0)).forEach(message::putString);
+            // Android hands the push to the service that the manifest names for the messaging event.
+            ResolveInfo messaging = app.getPackageManager().resolveService(
+                    new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+            FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
+                    Class.forName(messaging.serviceInfo.name).asSubclass(Service.class)).create().get();
+            new Thread(() -> service.onMessageReceived(new RemoteMessage(message))).start();
+
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = await(() -> shadowOf(notifications).getAllNotifications().stream()
+                    .filter(n -> "Tickets for Saturday".contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                    .findFirst().orElse(null));
+
+            end(open);
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(tap).setClassName(app, opens.activityInfo.name));
+            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+            main.setup();
+            View root = main.get().getWindow().getDecorView();
+            await(() -> main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment") != null
+                    ? find(root, "Tickets for Saturday") : null);
+            end(main);
+        } finally {
+            oidc.stop();
+            server.stop();
+        }
+    }
+}
