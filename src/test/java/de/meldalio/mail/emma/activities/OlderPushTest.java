@@ -1,9 +1,9 @@
 package de.meldalio.mail.emma.activities;
 
-import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.await;
-import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.end;
-import static de.meldalio.mail.emma.activities.SplashScreenActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.device.OlderSignIn.await;
+import static standin.device.OlderSignIn.end;
+import static standin.device.OlderSignIn.find;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,8 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -31,15 +28,10 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.meldalio.mail.EmmaApplication;
-import de.meldalio.mail.R;
-import de.meldalio.mail.database.Contract;
-import de.meldalio.mail.database.DatabaseOpener;
-import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
 import standin.device.StartApp;
-import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
@@ -54,21 +46,13 @@ public class OlderPushTest {
 
     @Test
     public void aPushedMailShowsItsNotificationWhoseTapOpensTheMail() throws Exception {
-        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
         SpicaServer server = new SpicaServer().start();
         List<Map<String, String>> pushes = new CopyOnWriteArrayList<>();
         server.setPushGateway((token, data) -> pushes.add(data));
-        OidcServer oidc = StartApp.signInServer(server, true);
-        try {
-            EmmaApplication app = (EmmaApplication) RuntimeEnvironment.getApplication();
-            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            OlderSignIn.signIn("anna@mail.example", "anna-secret");
+        try (OlderSignIn.Session s = new OlderSignIn.Session(server)) {
+            EmmaApplication app = (EmmaApplication) s.app;
             // The account opens (its folders load) and registers for push.
-            ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class);
-            open.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            open.setup();
-            View openRoot = open.get().getWindow().getDecorView();
-            await(() -> find(openRoot, app.getString(R.string.folder_list_name_INBOX)));
+            s.openMain(null).awaitFolders();
             await(() -> server.getAccount("anna@mail.example").subscriptions.isEmpty() ? null : true);
 
             SpicaServer.Mail mail = new SpicaServer.Mail();
@@ -89,20 +73,13 @@ public class OlderPushTest {
                     .filter(n -> "Tickets for Saturday".contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
                     .findFirst().orElse(null));
 
-            end(open);
+            end(s.main);
+            s.main = null;
             Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
             ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                    new Intent(tap).setClassName(app, opens.activityInfo.name));
-            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            main.setup();
-            View root = main.get().getWindow().getDecorView();
-            await(() -> main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment") != null
-                    ? find(root, "Tickets for Saturday") : null);
-            end(main);
-        } finally {
-            oidc.stop();
-            server.stop();
+            s.openMain(new Intent(tap).setClassName(app, opens.activityInfo.name));
+            await(() -> s.main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment") != null
+                    ? find(s.root, "Tickets for Saturday") : null);
         }
     }
 }
