@@ -1,0 +1,86 @@
+package de.meldalio.mail.emma.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.device.OlderSignIn.await;
+import static standin.device.OlderSignIn.end;
+import static standin.device.OlderSignIn.find;
+import static standin.device.OlderSignIn.open;
+import static standin.device.OlderSignIn.tap;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.R;
+import standin.device.DeviceAccountManager;
+import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
+import standin.device.StartApp;
+import standin.spica.SpicaServer;
+
+/**
+ * The older generation's recall (in a class of its own: after another send in the same JVM, the
+ * earlier test's leftover work made the recalled draft's load flaky).
+ */
+@RunWith(StartApp.OlderRunner.class)
+@Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OlderRecallTest {
+
+    /**
+     * Recall from the Sent folder: a mail just sent lies there at once; its detail's recall takes it
+     * back, the compose screen opens the draft with its recipient, subject and text, and sent again
+     * it goes to the stand-in once more.
+     */
+    @Test
+    public void aRecalledSentMailOpensAsDraftAndGoesOutAgain() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).openInbox();
+            await(() -> find(s.root, "Lunch on Friday"));
+            s.main.get().writeNewMail();
+            ActivityController<ComposeActivity> screen = open(ComposeActivity.class, shadowOf(s.main.get()).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_to_edittext)).setText("ben@mail.example");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_subject_edittext)).setText("Cinema tonight");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_body_edittext)).setText("Shall we go at eight?");
+            shadowOf(screen.get()).clickMenuItem(R.id.menu_send_mail);
+            await(() -> s.server.getPendingSends().isEmpty() ? null : true);
+            end(screen);
+
+            // The folder list's Sent, the sent mail's detail, and its menu's recall.
+            s.main.get().onBackPressed();
+            s.openFolder(s.app.getString(R.string.folder_list_name_SENT), "Cinema tonight");
+            tap(await(() -> find(s.root, "Cinema tonight")));
+            await(() -> s.main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment"));
+            shadowOf(s.main.get()).clickMenuItem(R.id.menu_recall);
+
+            Intent draft = await(() -> {
+                Intent next = shadowOf(s.main.get()).getNextStartedActivity();
+                return next != null && "de.meldalio.mail.intent.action.ACTION_COMPOSE_DRAFT".equals(next.getAction()) ? next : null;
+            });
+            screen = open(ComposeActivity.class, draft);
+            ComposeActivity activity = screen.get();
+            TextView text = activity.findViewById(R.id.fragment_content_message_compose_body_edittext);
+            await(() -> text.getText().toString().contains("Shall we go at eight?") ? true : null);
+            assertEquals("Cinema tonight", ((TextView) activity.findViewById(R.id.fragment_content_message_compose_subject_edittext)).getText().toString());
+            assertTrue(((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).getText().toString().contains("ben@mail.example"));
+            shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
+
+            // The recalled send is gone; the one sent again waits to go out to the same address.
+            SpicaServer.Mail again = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
+            assertEquals("Cinema tonight", again.subject);
+            assertEquals("ben@mail.example", again.to.getJSONObject(0).getString("address"));
+            end(screen);
+        }
+    }
+}
