@@ -713,7 +713,7 @@ public class SpicaServer {
             if ("POST".equals(method)) {
                 JSONObject preference = body.isEmpty() ? new JSONObject() : new JSONObject(body);
                 preference.put("name", key);
-                // The older client names a text value txtValue, the newer one stringValue.
+                // Both clients send the display name as txtValue; a stringValue is copied from it.
                 if (preference.has("txtValue") && !preference.has("stringValue")) {
                     preference.put("stringValue", preference.get("txtValue"));
                 }
