@@ -1,5 +1,5 @@
 // Stand-in for Material 3 Compose (androidx.compose.material3): snackbars: a host state that
-// shows one message at a time until it is dismissed or its action taken.
+// shows one message at a time until it is dismissed, its action taken or its duration is up.
 @file:JvmName("SnackbarHostKt")
 
 package androidx.compose.material3
@@ -7,6 +7,7 @@ package androidx.compose.material3
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
@@ -87,6 +88,12 @@ class SnackbarHostState : Z.N0_2 {
 @Composable
 fun SnackbarHost(hostState: SnackbarHostState, modifier: Modifier = Modifier, snackbar: @Composable (SnackbarData) -> Unit = { Snackbar(it) }) {
     val data = hostState.currentSnackbarData
+    // A short snackbar goes after 4 s, a long one after 10 s; an indefinite one stays.
+    LaunchedEffect(data) {
+        val millis = when (data?.visuals?.duration) { SnackbarDuration.Short -> 4000L; SnackbarDuration.Long -> 10000L; else -> return@LaunchedEffect }
+        kotlinx.coroutines.delay(millis)
+        data.dismiss()
+    }
     Box(modifier) {
         if (data != null) snackbar(data)
     }
