@@ -30,7 +30,8 @@ import standin.spica.SpicaServer
  * Jobs 15 and 10 from the program's start: a new account is asked for its advertising type once
  * its consent is given, and the mailbox shows the server's info box; with ads in the inbox the
  * list shows the ad server's ad among the mails, which its close takes out. The account settings'
- * storage space opens, and the advertising type chosen there is kept.
+ * storage space opens, and the advertising type chosen there is kept; they show the display name
+ * that the server holds for the account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TelekomMailApplication::class)
@@ -79,6 +80,8 @@ class AdvertisingJobTest {
 
     @Test
     fun theAdvertisingTypeChosenInTheAccountSettingsIsKept() {
+        servers.spica.getAccount("ben@mail.example").preferences["lisa.send.realname"] =
+            JSONObject().put("name", "lisa.send.realname").put("txtValue", "Ben from Sales")
         val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "ben@mail.example", "ben-secret")
         program.waitFor { it.contains("banner advertising button") }
         program.device.act("tap banner advertising button")
@@ -87,6 +90,7 @@ class AdvertisingJobTest {
         program.device.act("tap drawer settings")
         program.device.act("tap ben@mail.example")
         program.waitFor { it.contains("tag=account_settings_storage_space") }
+        assertTrue(program.screen, program.screen.contains("\"Ben from Sales\""))
         program.device.act("tap account_settings_storage_space")
         program.waitFor { it.contains("storage info heading") }
         program.device.act("tap app_top_bar_back_button")
