@@ -423,7 +423,8 @@ class ComposeMailViewModel(
         if (isAutoSave && !forceSave && contentOf(mail) == lastSavedContent) return
         if (closeScreen) _uiState.update { it.copy(isClosing = true, saveDraftDialog = null) }
         storeAndSync(mail) {
-            _uiState.update { it.copy(draftSaved = showSnackbar, closeScreen = closeScreen) }
+            // An automatic save that ends after a send keeps the send's close.
+            _uiState.update { it.copy(draftSaved = showSnackbar, closeScreen = closeScreen || it.closeScreen) }
         }
     }
 
