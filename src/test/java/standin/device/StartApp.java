@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
 @RunWith(StartApp.Runner.class)
-@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class})
+@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class, DeviceWebView.PrintService.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
