@@ -126,11 +126,12 @@ public class SettingsFragment extends BaseListFragment implements Injectable, Ba
             fragTran.replace(R.id.container, frag, UserSpecificSettingsFragment.FRAGMENT_NAME).commitAllowingStateLoss();
         }
 
-        // Detail fragments go into the platform fragment manager, but this fragment is removed
-        // through the support manager and its removal is put on the back stack. onBackPressed pops
-        // that entry to bring the list back.
+        // Detail fragments go into the platform fragment manager, but this fragment is hidden
+        // through the support manager and its hiding is put on the back stack. onBackPressed pops
+        // that entry to bring the list back; hidden, it stays among the fragments that
+        // MainActivity hands the back press to.
         android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.remove(this).addToBackStack(FRAGMENT_NAME).commitAllowingStateLoss();
+        ft.hide(this).addToBackStack(FRAGMENT_NAME).commitAllowingStateLoss();
     }
 
     @Override
@@ -185,6 +186,7 @@ public class SettingsFragment extends BaseListFragment implements Injectable, Ba
                 if (!superOnBackPressed) {
                     fragmentManager.beginTransaction().remove(fragment).commit();
                     getActivity().getSupportFragmentManager().popBackStack();
+                    actionBarController.setTitle(R.string.nav_drawer_settings);
                 }
                 return true;
             }
