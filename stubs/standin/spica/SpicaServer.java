@@ -945,6 +945,9 @@ public class SpicaServer {
         for (int i = 0; attachments != null && i < attachments.length(); i++) {
             JSONObject attachment = attachments.getJSONObject(i);
             JSONObject type = attachment.optJSONObject("type");
+            if (type == null) {
+                continue; // the older client clears the type of an original attachment that the mail leaves out
+            }
             String data = attachment.optString("data", "");
             mail.attachments.add(new Object[]{attachment.optString("fileName"), type != null ? type.optString("mediaType") : "application",
                     type != null ? type.optString("subType") : "octet-stream", Base64.getMimeDecoder().decode(data)});
