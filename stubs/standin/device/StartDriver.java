@@ -478,10 +478,18 @@ public final class StartDriver {
      */
     private void follow() {
         for (Intent started = host.nextStartedActivity(); started != null; started = host.nextStartedActivity()) {
-            ResolveInfo own = started.getComponent() == null && app.getPackageName().equals(started.getPackage())
-                    ? app.getPackageManager().resolveActivity(started, 0) : null;
+            ResolveInfo own = null;
+            for (ResolveInfo found : started.getComponent() != null ? new java.util.ArrayList<ResolveInfo>()
+                    : app.getPackageManager().queryIntentActivities(started, 0)) {
+                if (!app.getPackageName().equals(found.activityInfo.packageName)) {
+                    own = null;
+                    break;
+                }
+                own = own != null ? own : found;
+            }
             if (own != null) {
-                // An implicit intent held to this app (its own mailto links) goes to the activity whose filter takes it.
+                // An implicit intent that only this app takes (held to it, as its own mailto links, or
+                // a notification's deep link) goes to the activity whose filter takes it.
                 started.setComponent(new android.content.ComponentName(own.activityInfo.packageName, own.activityInfo.name));
             }
             ResolveInfo target = started.getComponent() == null ? null : app.getPackageManager().resolveActivity(started, 0);

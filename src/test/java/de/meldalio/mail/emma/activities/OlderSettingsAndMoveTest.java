@@ -95,7 +95,7 @@ public class OlderSettingsAndMoveTest {
             main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
             main.setup();
             View root = main.get().getWindow().getDecorView();
-            await(() -> find(root, "Lunch on Friday"));
+            await(() -> find(root, app.getString(R.string.folder_list_name_INBOX)));
 
             // As the inbox's move action does for the selected mail.
             SpicaServer.Mail lunch = server.getAccount("anna@mail.example").folders.get("INBOX").mails.stream()
