@@ -867,8 +867,7 @@ public class SpicaServer {
         }
         if (action.equals("/previews") && "GET".equals(method)) {
             JSONArray previews = new JSONArray();
-            // The ids come as repeated parameters, or (the older client) joined with commas.
-            for (String id : String.join(",", list(query, "id")).split(",")) {
+            for (String id : list(query, "id")) {
                 Mail mail = folder.find(id);
                 if (mail != null) {
                     previews.put(new JSONObject().put("messageId", id).put("contentPreview", preview(mail)));

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +25,6 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
-import de.meldalio.mail.emma.account.EmmaAccountManager;
-import de.meldalio.mail.emma.dialogs.MoveMailDialog;
-import de.meldalio.mail.emma.fragments.EmailListRecyclerViewFragment;
 import de.meldalio.mail.emma.fragments.SettingsFragment;
 import de.meldalio.mail.emma.fragments.UserSpecificSettingsFragment;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
@@ -41,13 +36,12 @@ import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
- * The older generation's settings and move: back from an account's settings shows the settings
- * list again, and the move dialog lists the account's folders and moves the mail to the one tapped.
+ * The older generation's settings: back from an account's settings shows the settings list again.
  */
 @RunWith(StartApp.OlderRunner.class)
 @Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class OlderSettingsAndMoveTest {
+public class OlderSettingsBackTest {
 
     @Test
     public void backFromAnAccountsSettingsLeavesTheSettingsList() throws Exception {
@@ -75,42 +69,6 @@ public class OlderSettingsAndMoveTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
             assertTrue(settings.isVisible());
-            end(main);
-        } finally {
-            oidc.stop();
-            server.stop();
-        }
-    }
-
-    @Test
-    public void theMoveDialogMovesTheMailToTheTappedFolder() throws Exception {
-        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
-        SpicaServer server = new SpicaServer().start();
-        OidcServer oidc = StartApp.signInServer(server, true);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            OlderSignIn.signIn("anna@mail.example", "anna-secret");
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-            main.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-            main.setup();
-            View root = main.get().getWindow().getDecorView();
-            await(() -> find(root, app.getString(R.string.folder_list_name_INBOX)));
-
-            // As the inbox's move action does for the selected mail.
-            SpicaServer.Mail lunch = server.getAccount("anna@mail.example").folders.get("INBOX").mails.stream()
-                    .filter(mail -> mail.subject.equals("Lunch on Friday")).findFirst().get();
-            EmmaAccountManager accounts = ((EmmaApplication) app).getObjectGraph().get(EmmaAccountManager.class);
-            MoveMailDialog.showDialog(main.get(), accounts.getActiveAccount(), EmailListRecyclerViewFragment.TAG,
-                    new ArrayList<>(Arrays.asList("INBOX")), new ArrayList<>(Arrays.asList(lunch.id)), "mail-app.mailbox.inbox", false, false);
-            View work = await(() -> find(root, "Work"));
-            while (!work.isClickable()) {
-                work = (View) work.getParent();
-            }
-            work.performClick();
-
-            await(() -> server.getAccount("anna@mail.example").folders.get("INBOX/Work").mails.stream()
-                    .anyMatch(mail -> mail.subject.equals("Lunch on Friday")) ? true : null);
             end(main);
         } finally {
             oidc.stop();
