@@ -481,7 +481,8 @@ public final class StartDriver {
             ResolveInfo own = started.getComponent() == null && app.getPackageName().equals(started.getPackage())
                     ? app.getPackageManager().resolveActivity(started, 0) : onlyOwnTaker(started);
             if (own != null) {
-                // An implicit intent held to this app (its own mailto links) goes to the activity whose filter takes it.
+                // An implicit intent that only this app takes (held to it, as its own mailto links, or
+                // a notification's deep link) goes to the activity whose filter takes it.
                 started.setComponent(new android.content.ComponentName(own.activityInfo.packageName, own.activityInfo.name));
             }
             ResolveInfo target = started.getComponent() == null ? null : app.getPackageManager().resolveActivity(started, 0);
