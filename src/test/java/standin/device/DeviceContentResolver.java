@@ -60,6 +60,14 @@ public class DeviceContentResolver extends ShadowContentResolver {
         DeviceSyncManager.request(account, authority, extras);
     }
 
+    /** A one-time sync request (SyncRequest.Builder) runs as requestSync does. */
+    @Implementation
+    protected static void requestSync(android.content.SyncRequest request) {
+        requestSync(org.robolectric.util.ReflectionHelpers.callInstanceMethod(request, "getAccount"),
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(request, "getProvider"),
+                org.robolectric.util.ReflectionHelpers.<android.os.Bundle>callInstanceMethod(request, "getBundle"));
+    }
+
     /** Automatic sync turned on for a syncable account starts a sync, as the sync manager does. */
     @Implementation
     protected static void setSyncAutomatically(android.accounts.Account account, String authority, boolean sync) {

@@ -18,9 +18,10 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Receives FCM messages: a new mail's push shows its notification for the account whose alias hash
- * the data's accountHash names, as GCMPushListenerService does for GCM; a new token registers every
- * account for push again, as EmmaInstanceIDRefreshService does.
+ * Receives FCM messages: a new mail's push asks for the push sync (PushSyncAdapter, through
+ * EmmaNotificationManager.triggerSyncAdapter) of the account whose alias hash the data's accountHash
+ * names, which shows its notification; a new token registers every account for push again, as
+ * EmmaInstanceIDRefreshService does.
  */
 public class FcmPushListenerService extends FirebaseMessagingService implements Injectable {
 
@@ -51,7 +52,7 @@ public class FcmPushListenerService extends FirebaseMessagingService implements 
             Logger.e(TAG, "Account does not exit");
             return;
         }
-        notificationManager.showNotificationForMessage(emmaAccount, extras);
+        notificationManager.triggerSyncAdapter(emmaAccount, extras);
     }
 
     @Override
