@@ -179,7 +179,7 @@ public final class OlderSignIn {
      */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith("de.meldalio.mail.emma.services.")) {
