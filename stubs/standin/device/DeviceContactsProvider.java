@@ -134,7 +134,20 @@ public class DeviceContactsProvider extends ContentProvider {
             long rawContactId = row.getAsLong("raw_contact_id");
             if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString("mimetype"))) {
                 ContentValues name = new ContentValues();
-                name.put("display_name", row.getAsString("data1"));
+                String display = row.getAsString("data1");
+                if (display == null) {
+                    // Without a display name the provider composes it from the name's parts
+                    // (prefix, given, middle, family, suffix).
+                    StringBuilder parts = new StringBuilder();
+                    for (String key : new String[]{"data4", "data2", "data5", "data3", "data6"}) {
+                        String part = row.getAsString(key);
+                        if (part != null && !part.isEmpty()) {
+                            parts.append(parts.length() > 0 ? " " : "").append(part);
+                        }
+                    }
+                    display = parts.length() > 0 ? parts.toString() : null;
+                }
+                name.put("display_name", display);
                 db.update("raw_contacts", name, "_id=?", new String[]{String.valueOf(rawContactId)});
             }
             if (!bySyncAdapter(uri)) {
