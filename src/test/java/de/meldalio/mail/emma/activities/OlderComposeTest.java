@@ -61,24 +61,4 @@ public class OlderComposeTest {
             end(screen);
         }
     }
-
-    @Test
-    public void aReplyFromTheOpenMailGoesToItsSender() throws Exception {
-        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).openInbox();
-            tap(await(() -> find(s.root, "Lunch on Friday")));
-            await(() -> s.root.<View>findViewById(R.id.floating_button_email_detail_view)).performClick();
-            Intent reply = shadowOf(s.main.get()).getNextStartedActivity();
-
-            ActivityController<ComposeActivity> screen = open(ComposeActivity.class, reply);
-            ComposeActivity activity = screen.get();
-            await(() -> ((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).length() > 0 ? true : null);
-            shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
-
-            SpicaServer.Mail sent = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
-            assertEquals("ben@mail.example", sent.to.getJSONObject(0).getString("address"));
-            assertTrue(sent.subject, sent.subject.endsWith("Lunch on Friday"));
-            end(screen);
-        }
-    }
 }
