@@ -132,25 +132,32 @@ public final class OlderSignIn {
             openFolder(app.getString(R.string.folder_list_name_INBOX), "Lunch on Friday");
         }
 
-        /** Taps the folder list's row of the folder, unless a mail of it already shows. */
+        /**
+         * Taps the folder list's row of the folder until a mail of it shows (a tap while the list
+         * is still being replaced may be lost; it is tapped again after a second).
+         */
         public void openFolder(String folder, String mail) throws InterruptedException {
-            View row = await(() -> {
+            long[] tapped = {0};
+            await(() -> {
                 if (texts(root, new ArrayList<>()).contains(mail)) {
-                    return root;
+                    return true;
                 }
-                View found = find(root, folder);
-                while (found != null && !found.isClickable() && !(found.getParent() instanceof AdapterView)) {
-                    found = found.getParent() instanceof View ? (View) found.getParent() : null;
+                View row = find(root, folder);
+                while (row != null && !row.isClickable() && !(row.getParent() instanceof AdapterView)) {
+                    row = row.getParent() instanceof View ? (View) row.getParent() : null;
                 }
-                return found;
+                if (row != null && System.currentTimeMillis() - tapped[0] > 1000) {
+                    tapped[0] = System.currentTimeMillis();
+                    if (row.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) row.getParent();
+                        int position = list.getPositionForView(row);
+                        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    } else {
+                        row.performClick();
+                    }
+                }
+                return null;
             });
-            if (row.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            } else if (row != root) {
-                row.performClick();
-            }
         }
 
         @Override
