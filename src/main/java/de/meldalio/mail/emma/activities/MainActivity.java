@@ -2847,8 +2847,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             composeNewMail("", null);
         } else if ( (deepLink.isEmailViewCommand()) || (deepLink.isEmailReplyCommand()) || (deepLink.isEmaileDeleteCommand())) {
 
-            // 0 is used when the intent carries no notification id.
-            int notificationID = getIntent().getIntExtra("key_notification_id", 0);
+            // 0 is used when the intent carries no notification id. A link replayed once the
+            // folders have loaded finds the live intent cleared and reads the saved launch copy.
+            int notificationID = (getIntent() != null ? getIntent() : launchIntentBackup).getIntExtra("key_notification_id", 0);
             new MessageLoaderTask(account, getBaseContext(), deepLink.getSpicaFolderHash(), deepLink.getMessageIdList(), deepLink.getMessageIsSeenList(), deepLink.getSpicaMessageId(), deepLink.getUniqueMessageIdList(), true, new MessageLoaderTask.MessageLoaderTaskResultListener() {
                 @Override
                 public void onMessageLoaderResult(EmmaAccount activeAccount, Bundle result) {

@@ -1,0 +1,80 @@
+package de.meldalio.mail.emma.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+import static standin.device.OlderSignIn.await;
+import static standin.device.OlderSignIn.find;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.meldalio.mail.EmmaApplication;
+import standin.device.DeviceAccountManager;
+import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
+import standin.device.StartApp;
+import standin.spica.SpicaServer;
+
+/**
+ * A new mail's notification tapped while the app does not run, before MainActivity ever loaded the
+ * folders (the account added and registered for push in the background): MainActivity keeps the
+ * link until its folders have loaded and then opens the mail.
+ */
+@RunWith(StartApp.OlderRunner.class)
+@Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OlderColdNotificationTest {
+
+    @Test
+    public void aColdTapBeforeAnyFolderLoadOpensTheMail() throws Exception {
+        SpicaServer server = new SpicaServer().start();
+        List<Map<String, String>> pushes = new CopyOnWriteArrayList<>();
+        server.setPushGateway((token, data) -> pushes.add(data));
+        try (OlderSignIn.Session s = new OlderSignIn.Session(server)) {
+            EmmaApplication app = (EmmaApplication) s.app;
+            ResolveInfo messaging = app.getPackageManager().resolveService(
+                    new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+            FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
+                    Class.forName(messaging.serviceInfo.name).asSubclass(Service.class)).create().get();
+            // FCM issues the token: the accounts register for push.
+            service.onNewToken("token");
+            await(() -> server.getAccount("anna@mail.example").subscriptions.isEmpty() ? null : true);
+
+            SpicaServer.Mail mail = new SpicaServer.Mail();
+            mail.sender = new JSONObject().put("address", "ben@mail.example").put("name", "Ben Kraus");
+            mail.subject = "Tickets for Saturday";
+            server.deliver("anna@mail.example", "INBOX", mail);
+            Bundle message = new Bundle();
+            await(() -> pushes.isEmpty() ? null : pushes.get(0)).forEach(message::putString);
+            new Thread(() -> service.onMessageReceived(new RemoteMessage(message))).start();
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = await(() -> shadowOf(notifications).getAllNotifications().stream()
+                    .filter(n -> "Tickets for Saturday".contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                    .findFirst().orElse(null));
+
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
+            s.openMain(new Intent(tap).setClassName(app, opens.activityInfo.name));
+            await(() -> s.main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment") != null
+                    ? find(s.root, "Tickets for Saturday") : null);
+        }
+    }
+}
