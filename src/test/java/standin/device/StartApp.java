@@ -197,7 +197,7 @@ public class StartApp {
 
     /**
      * What the device has before the app runs: its push delivery, which the mail and campaign
-     * servers' pushes reach (DevicePush), its contacts provider, its storage as StatFs reports it (the host's figures for
+     * servers' pushes reach (DevicePush), its contacts provider, its id (ANDROID_ID), its storage as StatFs reports it (the host's figures for
      * the app's data and external storage), and, for an app that asks for POST_NOTIFICATIONS,
      * notifications off until the user allows them.
      */
@@ -206,6 +206,8 @@ public class StartApp {
         spica.setPushGateway(push);
         sdk.setPushGateway(push);
         installContacts();
+        // The device's own id, as every device has one (Robolectric's settings hold none).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f7a3c92d04b68");
         for (java.io.File volume : new java.io.File[]{new java.io.File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()}) {
             volume.mkdirs();
             int block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
