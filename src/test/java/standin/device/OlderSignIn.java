@@ -85,7 +85,9 @@ public final class OlderSignIn {
     }
 
     /**
-     * A test's signed-in start: the plain database (SQLCipher's native library is Android's only),
+     * A test's signed-in start: a phone's screen of 800 dp height (on Robolectric's 470 dp, the
+     * inbox's second mail lies below the first screen once the first row shows its attachment),
+     * the plain database (SQLCipher's native library is Android's only),
      * the Spica and sign-in stand-ins, the app's content provider and Anna signed in. Closing it
      * ends MainActivity, if opened, and stops the stand-ins.
      */
@@ -102,6 +104,7 @@ public final class OlderSignIn {
 
         /** With a started Spica stand-in whose seed the test has changed. */
         public Session(SpicaServer server) throws IOException, InterruptedException {
+            RuntimeEnvironment.setQualifiers("+h800dp");
             System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
             this.server = server;
             oidc = StartApp.signInServer(server, true);
@@ -137,6 +140,14 @@ public final class OlderSignIn {
          * is still being replaced may be lost; it is tapped again after a second).
          */
         public void openFolder(String folder, String mail) throws InterruptedException {
+            try {
+                awaitFolder(folder, mail);
+            } catch (AssertionError e) {
+                throw new AssertionError("no " + mail + " in " + folder + " on the screen: " + texts(root, new ArrayList<>()), e);
+            }
+        }
+
+        private void awaitFolder(String folder, String mail) throws InterruptedException {
             long[] tapped = {0};
             await(() -> {
                 if (texts(root, new ArrayList<>()).contains(mail)) {
