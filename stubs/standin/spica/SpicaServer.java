@@ -210,6 +210,8 @@ public class SpicaServer {
     private JSONObject storeVersion;
     /** The seed's mails that arrive from outside once the server runs: {email, folder, mail, seconds}. */
     private final List<Object[]> arrivals = new ArrayList<Object[]>();
+    /** The seed's contacts with "arrivesAfter", changed at the server once the server runs: {email, contact}. */
+    private final List<Object[]> contactChanges = new ArrayList<Object[]>();
     /** The push service that carries a new mail's push to the device (null: no device listens). */
     private PushGateway pushGateway;
     private HttpServer server;
@@ -365,6 +367,34 @@ public class SpicaServer {
             }, (Long) arrival[3] * 1000);
         }
         arrivals.clear();
+        for (final Object[] change : contactChanges) {
+            final JSONObject contact = (JSONObject) change[1];
+            sendTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    changeContact((String) change[0], contact);
+                }
+            }, contact.optLong("arrivesAfter") * 1000);
+        }
+        contactChanges.clear();
+    }
+
+    /**
+     * Changes a contact of the account as if from another device: puts it under its "contactId"
+     * (a new one added, an existing one changed), or with "removed" removes it.
+     */
+    public synchronized void changeContact(String email, JSONObject contact) {
+        String id = contact.optString("contactId", null);
+        contact.remove("arrivesAfter");
+        try {
+            if (contact.optBoolean("removed")) {
+                removeContact(getAccount(email), id);
+            } else {
+                putContact(getAccount(email), id, contact);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The push service to which new mails of accounts with a push subscription go. */
@@ -467,7 +497,12 @@ public class SpicaServer {
             }
             JSONArray contacts = a.optJSONArray("contacts");
             for (int c = 0; contacts != null && c < contacts.length(); c++) {
-                putContact(account, null, contacts.getJSONObject(c));
+                JSONObject contact = contacts.getJSONObject(c);
+                if (contact.has("arrivesAfter")) {
+                    contactChanges.add(new Object[]{account.email, contact});
+                    continue;
+                }
+                putContact(account, contact.optString("contactId", null), contact);
             }
             JSONArray preferences = a.optJSONArray("preferences");
             for (int p = 0; preferences != null && p < preferences.length(); p++) {
@@ -743,10 +778,20 @@ public class SpicaServer {
             return ok(new JSONObject().put("contactGroups", page(new ArrayList<Object>(account.groups.values()), query)));
         }
         if (path.equals("rest/contacts/v1") && "GET".equals(method)) {
-            // The sync list: id and version of each contact.
+            // The sync list: the fields that the client names (field=CONTACT_ID, MODIFIED_DATE, ...,
+            // by their names in camel case), else id and version of each contact.
+            List<String> fields = list(query, "field");
             List<Object> list = new ArrayList<Object>();
             for (JSONObject contact : account.contacts.values()) {
-                list.add(new JSONObject().put("contactId", contact.getString("contactId")).put("version", contact.getString("version")));
+                JSONObject item = new JSONObject();
+                for (String field : fields.isEmpty() ? java.util.Arrays.asList("CONTACT_ID", "VERSION") : fields) {
+                    StringBuilder key = new StringBuilder();
+                    for (String word : field.toLowerCase(Locale.ROOT).split("_")) {
+                        key.append(key.length() == 0 ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+                    }
+                    item.putOpt(key.toString(), contact.opt(key.toString()));
+                }
+                list.add(item);
             }
             return ok(new JSONObject().put("contacts", page(list, query)));
         }
@@ -757,14 +802,10 @@ public class SpicaServer {
             JSONArray ids = new JSONObject(body).getJSONArray("ids");
             JSONArray responses = new JSONArray();
             for (int i = 0; i < ids.length(); i++) {
-                if (account.contacts.remove(ids.getString(i)) != null) {
+                if (removeContact(account, ids.getString(i))) {
                     responses.put(new JSONObject().put("id", ids.getString(i)));
-                    for (JSONObject group : account.groups.values()) {
-                        removeFrom(group.optJSONArray("contactIds"), ids.getString(i));
-                    }
                 }
             }
-            account.contactsModified = System.currentTimeMillis();
             return ok(new JSONObject().put("responses", responses));
         }
         if ((m = CONTACT.matcher(path)).matches()) {
@@ -1277,6 +1318,18 @@ public class SpicaServer {
         account.contacts.put(contactId, contact);
         account.contactsModified = System.currentTimeMillis();
         return contact;
+    }
+
+    /** Removes the account's contact and its group memberships; false when it has none of that id. */
+    private static boolean removeContact(Account account, String id) {
+        if (account.contacts.remove(id) == null) {
+            return false;
+        }
+        for (JSONObject group : account.groups.values()) {
+            removeFrom(group.optJSONArray("contactIds"), id);
+        }
+        account.contactsModified = System.currentTimeMillis();
+        return true;
     }
 
     private static void removeFrom(JSONArray array, String value) {
