@@ -42,7 +42,6 @@ public class Contact implements Serializable {
     public long rawContactId;
     public boolean dirty;
     private String nameSuffix;
-    private String sourceId;
     private String syncData;
     public static final String PICTURE = "picture";
 
@@ -368,14 +367,15 @@ public class Contact implements Serializable {
     }
 
     /**
-     * The source id of the device's raw contact, which the contacts sync writes there.
+     * The source id of the device's raw contact: the contact's id on the server, which the
+     * contacts sync writes there and finds the raw contact by.
      */
     public String getSourceId() {
-        return sourceId;
+        return contactId;
     }
 
     public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+        this.contactId = sourceId;
     }
 
     /**
