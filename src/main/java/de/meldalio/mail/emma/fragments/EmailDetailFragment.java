@@ -2405,7 +2405,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
 
             Uri uri = FileProvider.getUriForFile(getActivity().getApplicationContext(), FILEPROVIDER_AUTHORITY, att.getFile());
             try {
-                MimeType mimeType = null;
+                MimeType mimeType = att.getMeta().getType();
                 AttachmentPreview tempPreview = null;
                 for (int i = 0; i < mAttachmentPreviews.size(); i++) {
                     if (mAttachmentPreviews.get(i).getFileName().equals(att.getFileName())) {
