@@ -871,7 +871,7 @@ public class SpicaServer {
         }
         if (action.equals("/previews") && "GET".equals(method)) {
             JSONArray previews = new JSONArray();
-            for (String id : list(query, "id")) {
+            for (String id : String.join(",", list(query, "id")).split(",")) { // the older client joins its ids with commas
                 Mail mail = folder.find(id);
                 if (mail != null) {
                     previews.put(new JSONObject().put("messageId", id).put("contentPreview", preview(mail)));
