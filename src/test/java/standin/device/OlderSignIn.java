@@ -27,6 +27,7 @@ import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 import de.meldalio.mail.emma.activities.MainActivity;
+import de.meldalio.mail.emma.content.EmailRecallManager;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
 import standin.spica.OidcServer;
@@ -169,6 +170,9 @@ public final class OlderSignIn {
             } finally {
                 oidc.stop();
                 server.stop();
+                // As the app's process ends: its recall manager's sent mails and drafts folder id
+                // are gone (the next test's stand-in gives the same message ids).
+                EmailRecallManager.sInstance = null;
             }
         }
     }

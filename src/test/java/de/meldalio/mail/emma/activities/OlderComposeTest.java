@@ -31,7 +31,8 @@ import standin.spica.SpicaServer;
 /**
  * The older generation's compose and send: the mail list's new-mail button opens ComposeActivity,
  * the user types an address (no suggestion picked), a subject and a text and sends; the background
- * service hands the mail to the Spica stand-in, to go out to the typed address.
+ * service hands the mail to the Spica stand-in, to go out to the typed address. Reply and recall
+ * start from there too.
  */
 @RunWith(StartApp.OlderRunner.class)
 @Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
@@ -58,6 +59,73 @@ public class OlderComposeTest {
             assertEquals("Cinema tonight", sent.subject);
             assertTrue(sent.text, sent.text.contains("Shall we go at eight?"));
             assertEquals("ben@mail.example", sent.to.getJSONObject(0).getString("address"));
+            end(screen);
+        }
+    }
+
+    /** A reply from the open mail goes to its sender, with its subject. */
+    @Test
+    public void aReplyFromTheOpenMailGoesToItsSender() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).openInbox();
+            tap(await(() -> find(s.root, "Lunch on Friday")));
+            await(() -> s.root.<View>findViewById(R.id.floating_button_email_detail_view)).performClick();
+            Intent reply = shadowOf(s.main.get()).getNextStartedActivity();
+
+            ActivityController<ComposeActivity> screen = open(ComposeActivity.class, reply);
+            ComposeActivity activity = screen.get();
+            await(() -> ((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).length() > 0 ? true : null);
+            shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
+
+            SpicaServer.Mail sent = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
+            assertEquals("ben@mail.example", sent.to.getJSONObject(0).getString("address"));
+            assertTrue(sent.subject, sent.subject.endsWith("Lunch on Friday"));
+            end(screen);
+        }
+    }
+
+    /**
+     * Recall from the Sent folder: a mail just sent lies there at once; its detail's recall takes it
+     * back, the compose screen opens the draft with its recipient, subject and text, and sent again
+     * it goes to the stand-in once more.
+     */
+    @Test
+    public void aRecalledSentMailOpensAsDraftAndGoesOutAgain() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).openInbox();
+            s.main.get().writeNewMail();
+            ActivityController<ComposeActivity> screen = open(ComposeActivity.class, shadowOf(s.main.get()).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_to_edittext)).setText("ben@mail.example");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_subject_edittext)).setText("Cinema tonight");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_body_edittext)).setText("Shall we go at eight?");
+            shadowOf(screen.get()).clickMenuItem(R.id.menu_send_mail);
+            await(() -> s.server.getPendingSends().isEmpty() ? null : true);
+            end(screen);
+
+            // The folder list's Sent, the sent mail's detail, and its menu's recall.
+            s.main.get().onBackPressed();
+            s.openFolder(s.app.getString(R.string.folder_list_name_SENT), "Cinema tonight");
+            tap(await(() -> find(s.root, "Cinema tonight")));
+            await(() -> s.main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment"));
+            shadowOf(s.main.get()).clickMenuItem(R.id.menu_recall);
+
+            Intent draft = await(() -> {
+                Intent next = shadowOf(s.main.get()).getNextStartedActivity();
+                return next != null && "de.meldalio.mail.intent.action.ACTION_COMPOSE_DRAFT".equals(next.getAction()) ? next : null;
+            });
+            screen = open(ComposeActivity.class, draft);
+            ComposeActivity activity = screen.get();
+            TextView text = activity.findViewById(R.id.fragment_content_message_compose_body_edittext);
+            await(() -> text.getText().toString().contains("Shall we go at eight?") ? true : null);
+            assertEquals("Cinema tonight", ((TextView) activity.findViewById(R.id.fragment_content_message_compose_subject_edittext)).getText().toString());
+            assertTrue(((TextView) activity.findViewById(R.id.fragment_content_message_compose_to_edittext)).getText().toString().contains("ben@mail.example"));
+            shadowOf(activity).clickMenuItem(R.id.menu_send_mail);
+
+            // The recalled send is gone; the one sent again waits to go out to the same address.
+            SpicaServer.Mail again = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
+            assertEquals("Cinema tonight", again.subject);
+            assertEquals("ben@mail.example", again.to.getJSONObject(0).getString("address"));
             end(screen);
         }
     }
