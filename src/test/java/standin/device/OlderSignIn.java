@@ -128,9 +128,14 @@ public final class OlderSignIn {
             await(() -> find(root, inbox));
         }
 
-        /** The account opens on its inbox, or on its folder list, whose inbox row the user taps. */
+        /**
+         * The account opens on its inbox, or on its folder list, whose inbox row the user taps;
+         * done once the seed's newest inbox mail shows (the list's first row).
+         */
         public void openInbox() throws InterruptedException {
-            openFolder(app.getString(R.string.folder_list_name_INBOX), "Lunch on Friday");
+            SpicaServer.Mail newest = java.util.Collections.max(server.getAccount("anna@mail.example").folders.get("INBOX").mails,
+                    java.util.Comparator.comparing((SpicaServer.Mail mail) -> mail.dateSent));
+            openFolder(app.getString(R.string.folder_list_name_INBOX), newest.subject);
         }
 
         /**
