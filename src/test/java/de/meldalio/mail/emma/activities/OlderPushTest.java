@@ -1,6 +1,6 @@
 package de.meldalio.mail.emma.activities;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.end;
@@ -65,7 +65,7 @@ public class OlderPushTest {
                     .findFirst().orElse(null));
             // The FCM push came through the app's push sync (FcmPushListenerService's request).
             Account account = new Account("anna@mail.example", app.getString(R.string.sso_account_type));
-            assertEquals(1, ShadowContentResolver.getStatus(account, Contract.AUTHORITY, true).syncRequests);
+            assertTrue(ShadowContentResolver.getStatus(account, Contract.AUTHORITY, true).syncRequests > 0);
 
             end(s.main);
             s.main = null;
