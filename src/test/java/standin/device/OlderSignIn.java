@@ -27,6 +27,7 @@ import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.emma.account.TelekomAccountManager;
 import de.meldalio.mail.emma.activities.MainActivity;
+import de.meldalio.mail.emma.content.EmailRecallManager;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import de.meldalio.mail.xmoduletransmitters.TelekomOAuthManager;
 import standin.spica.OidcServer;
@@ -130,9 +131,14 @@ public final class OlderSignIn {
             await(() -> find(root, inbox));
         }
 
-        /** The account opens on its inbox, or on its folder list, whose inbox row the user taps. */
+        /**
+         * The account opens on its inbox, or on its folder list, whose inbox row the user taps;
+         * done once the seed's newest inbox mail shows (the list's first row).
+         */
         public void openInbox() throws InterruptedException {
-            openFolder(app.getString(R.string.folder_list_name_INBOX), "Lunch on Friday");
+            SpicaServer.Mail newest = java.util.Collections.max(server.getAccount("anna@mail.example").folders.get("INBOX").mails,
+                    java.util.Comparator.comparing((SpicaServer.Mail mail) -> mail.dateSent));
+            openFolder(app.getString(R.string.folder_list_name_INBOX), newest.subject);
         }
 
         /**
@@ -180,6 +186,9 @@ public final class OlderSignIn {
             } finally {
                 oidc.stop();
                 server.stop();
+                // As the app's process ends: its recall manager's sent mails and drafts folder id
+                // are gone (the next test's stand-in gives the same message ids).
+                EmailRecallManager.sInstance = null;
             }
         }
     }
