@@ -245,9 +245,13 @@ class MailRepositoryImpl(
             }
         }
 
-    /** Stores the mail as a local draft of the account: a new one, or over its stored copy. */
+    /**
+     * Stores the mail as a local draft of the account: a new one, or over its stored copy, which
+     * keeps the server id that the draft's push gave it after the composer read it.
+     */
     override suspend fun saveDraftMail(accountId: AccountId, mail: MailEntity): LoadResult<MailEntity> = withContext(ioDispatcher) {
-        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date())
+        val pushedId = if (mail.id.isEmpty()) null else (try { storedMail(mail.id) } catch (e: Exception) { null } as? LoadResult.Success)?.data?.messageId
+        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date(), messageId = pushedId?.takeIf { it.isNotEmpty() } ?: mail.messageId)
         @Suppress("UNCHECKED_CAST")
         val result = (if (draft.id.isEmpty()) localDataSource.sendMessage(draft) else localDataSource.createDraft(draft.id, draft)) as LoadResult<String>
         result.then { id -> LoadResult.Success(draft.copy(id = id)) }
@@ -293,6 +297,7 @@ class MailRepositoryImpl(
             val request = requestOf(mail).copy(metadata = answered?.let { SendMailMetadata(if (replyOfMailId != null) MailType.REPLY else MailType.FORWARD, it.messageId, it.folder) } ?: SendMailMetadata())
             when (val result = remoteDataSource.sendMail(accountId, allowRecall, request)) {
                 is LoadResult.Success -> {
+                    finishSendingDraft(accountId, mail)
                     val undoToken = (result.data as? MailSentEvent)?.undoToken
                     if (undoToken != null) {
                         // The server holds a recallable mail for the send's delay: until then it
@@ -309,6 +314,16 @@ class MailRepositoryImpl(
                 }
             }
         }
+
+    /**
+     * A sent mail that was a draft on the server (opened from the drafts folder, or pushed there
+     * while written) leaves the server's drafts folder, as the older outbox send's deleteDraft has it.
+     */
+    private suspend fun finishSendingDraft(accountId: AccountId, mail: MailEntity) {
+        if (mail.messageId.isEmpty() || mail.isLocalDraft) return
+        val deleted = remoteDataSource.deleteMailsFromFolder(accountId, DRAFTS, listOf(mail.messageId))
+        if (deleted is LoadResult.Error) Logger.tag("MailSync").error("The sent draft ${mail.messageId} stays in the drafts: ${deleted.exception?.message}")
+    }
 
     override suspend fun markSendFailed(accountId: AccountId, messageId: String) {
         val stored = try { storedMail(messageId) } catch (e: Exception) { LoadResult.Error(e) }

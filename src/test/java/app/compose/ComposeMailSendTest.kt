@@ -150,6 +150,39 @@ class ComposeMailSendTest {
         idleUntil { activity.isFinishing }
     }
 
+    /**
+     * Job 6, a draft sent: a draft of the server's drafts folder, opened on the compose screen as
+     * the drafts' row opens it, is saved again by the screen (the server keeps it under a new id)
+     * and sent; it reaches the recipient and leaves the drafts folder.
+     */
+    @Test
+    fun aDraftOpenedAndSentLeavesTheDrafts() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val draft = SpicaServer.Mail()
+        draft.sender = org.json.JSONObject().put("address", "anna@mail.example")
+        draft.to.put(org.json.JSONObject().put("address", "ben@mail.example"))
+        draft.subject = "Seating plan"
+        spicaServer.deliver("anna@mail.example", "INBOX/Drafts", draft)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX/Drafts", null, false) }
+        mailbox.mailDetailController.refresh()
+        val mails = { mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>() }
+        idleUntil { mails().any { it.subject == "Seating plan" } }
+
+        val intent = Intent(app, ComposeMailActivity::class.java).putExtra("accountId", accountId.id)
+            .putExtra("mailId", mails().single { it.subject == "Seating plan" }.id)
+        Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup()
+        // The screen's automatic save runs each second of the screen's clock.
+        idleUntil(30_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Seating plan" && it !== draft }
+        }
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
+        idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Seating plan" } }
+        assertFalse(inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Seating plan" })
+    }
+
     private fun inbox(email: String, folder: String): List<SpicaServer.Mail> =
         synchronized(spicaServer) { spicaServer.getAccount(email).folders.getValue(folder).mails.toList() }
 
