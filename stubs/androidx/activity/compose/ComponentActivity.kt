@@ -4,6 +4,7 @@
 
 package androidx.activity.compose
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
@@ -21,6 +22,19 @@ fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @C
         val view = ComposeView(this)
         view.parentCompositionContext = parent
         setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        view.setContent(content)
+        // As on a device, the content view composes once it is attached to the activity's window
+        // (when the activity is shown, after onResume), not within onCreate.
+        if (view.isAttachedToWindow) {
+            view.setContent(content)
+        } else {
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    view.removeOnAttachStateChangeListener(this)
+                    view.setContent(content)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {}
+            })
+        }
     }
 }
