@@ -317,11 +317,12 @@ class MailRepositoryImpl(
 
     /**
      * A sent mail that was a draft on the server (opened from the drafts folder, or pushed there
-     * while written) leaves the server's drafts folder, as the older outbox send's deleteDraft has it.
+     * while written) leaves the server's drafts folder, as the older outbox send's deleteDraft has
+     * it; for good, as the composer pushes each saved state of a mail there.
      */
     private suspend fun finishSendingDraft(accountId: AccountId, mail: MailEntity) {
         if (mail.messageId.isEmpty() || mail.isLocalDraft) return
-        val deleted = remoteDataSource.deleteMailsFromFolder(accountId, DRAFTS, listOf(mail.messageId))
+        val deleted = remoteDataSource.deleteMailsFromFolderPermanently(accountId, DRAFTS, listOf(mail.messageId))
         if (deleted is LoadResult.Error) Logger.tag("MailSync").error("The sent draft ${mail.messageId} stays in the drafts: ${deleted.exception?.message}")
     }
 
