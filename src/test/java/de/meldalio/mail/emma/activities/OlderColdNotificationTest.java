@@ -10,10 +10,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import de.meldalio.mail.EmmaApplication;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.DevicePush;
 import standin.device.OlderSignIn;
 import standin.device.StartApp;
 import standin.spica.SpicaServer;
@@ -45,26 +43,22 @@ public class OlderColdNotificationTest {
 
     @Test
     public void aColdTapBeforeAnyFolderLoadOpensTheMail() throws Exception {
-        SpicaServer server = new SpicaServer().start();
-        List<Map<String, String>> pushes = new CopyOnWriteArrayList<>();
-        server.setPushGateway((token, data) -> pushes.add(data));
-        try (OlderSignIn.Session s = new OlderSignIn.Session(server)) {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
             EmmaApplication app = (EmmaApplication) s.app;
+            // The device takes the stand-in's pushes and hands them to the app as Android does.
+            s.server.setPushGateway(new DevicePush(app, new StartApp.RobolectricHost(), new PrintStream(OutputStream.nullOutputStream())));
             ResolveInfo messaging = app.getPackageManager().resolveService(
-                    new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+                    new Intent(DevicePush.MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
             FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
                     Class.forName(messaging.serviceInfo.name).asSubclass(Service.class)).create().get();
             // FCM issues the token: the accounts register for push.
             service.onNewToken("token");
-            await(() -> server.getAccount("anna@mail.example").subscriptions.isEmpty() ? null : true);
+            await(() -> s.server.getAccount("anna@mail.example").subscriptions.isEmpty() ? null : true);
 
             SpicaServer.Mail mail = new SpicaServer.Mail();
             mail.sender = new JSONObject().put("address", "ben@mail.example").put("name", "Ben Kraus");
             mail.subject = "Tickets for Saturday";
-            server.deliver("anna@mail.example", "INBOX", mail);
-            Bundle message = new Bundle();
-            await(() -> pushes.isEmpty() ? null : pushes.get(0)).forEach(message::putString);
-            new Thread(() -> service.onMessageReceived(new RemoteMessage(message))).start();
+            s.server.deliver("anna@mail.example", "INBOX", mail);
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification shown = await(() -> shadowOf(notifications).getAllNotifications().stream()
                     .filter(n -> "Tickets for Saturday".contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
