@@ -3,7 +3,11 @@ package standin.device;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +15,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -175,6 +183,32 @@ public final class OlderSignIn {
                 }
                 return null;
             });
+        }
+
+        /** The device (DevicePush) takes the stand-in's pushes and hands them to the app as Android does. */
+        public void pushThroughDevice() {
+            server.setPushGateway(new DevicePush(app, new StartApp.RobolectricHost(), new PrintStream(OutputStream.nullOutputStream())));
+        }
+
+        /** Ben's new inbox mail with the subject arrives; returns the notification that shows it. */
+        public Notification deliverAndAwaitNotification(String subject) throws JSONException, InterruptedException {
+            SpicaServer.Mail mail = new SpicaServer.Mail();
+            mail.sender = new JSONObject().put("address", "ben@mail.example").put("name", "Ben Kraus");
+            mail.subject = subject;
+            server.deliver("anna@mail.example", "INBOX", mail);
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            return await(() -> shadowOf(notifications).getAllNotifications().stream()
+                    .filter(n -> subject.contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                    .findFirst().orElse(null));
+        }
+
+        /** Opens MainActivity as the notification's tap does, and waits for the mail's detail. */
+        public void tapNotification(Notification shown, String subject) throws InterruptedException {
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
+            openMain(new Intent(tap).setClassName(app, opens.activityInfo.name));
+            await(() -> main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment") != null
+                    ? find(root, subject) : null);
         }
 
         @Override
