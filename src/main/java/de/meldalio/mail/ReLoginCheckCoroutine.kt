@@ -4,11 +4,15 @@ import account.toAccountId
 import androidx.lifecycle.coroutineScope
 import navigation.NavigationDestination
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ReLoginCheckCoroutine(val accountIdString: String, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val id = accountIdString.toAccountId()
+        // The accounts are read once the view model has loaded them (a MainActivity that the
+        // relogin notification opens starts without them).
+        activity.getViewModel().state.first { !it.isLoading }
         // Re-login is only started when exactly one account matches the id.
         val relevantAccount = activity.getViewModel().accounts.singleOrNull { it.id == id.accountId }
 
