@@ -1,5 +1,6 @@
 package de.meldalio.mail
 
+import account.toAccountId
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import mail.model2.AccountConsentStatus
+import mail.notification.MailErrorCode
 import mail.notification.NotificationRepository
 import mail.uicommon.resources.AppColors
 import org.koin.android.ext.android.inject
@@ -184,8 +186,11 @@ class MainActivity : ComponentActivity() {
     suspend fun launchIntentProcessing(intent: Intent) {
         Timber.d("Received intent action: ${intent.action}, data: ${intent.data}")
         val extra = intent.extras?.getMailNotificationIntentExtra()
-        // The login screen comes back here with the account it logged in.
+        // The login screen comes back here with the account it logged in: its relogin
+        // notification goes from the tray, and the accounts' sign-ins are refreshed.
         if (intent.hasExtra("selected_account_id")) {
+            mainViewModel.resetAccountPrivileges(MailErrorCode.ReLogin, intent.getStringExtra("selected_account_id")!!.toAccountId())
+            mainViewModel.loadAccounts()
             mainViewModel.onReloginFinished(true)
         }
         // An account added from the account management goes back there; one already signed in
