@@ -169,9 +169,8 @@ class AccountStorageDelegate(
 
     override suspend fun getAccountByEmail(email: String) = localStorage.findMessageById(email)
 
-    override suspend fun saveFolder(accountConfig: AccountConfig) {
-        accountManager.performAuthorization(accountConfig)
-    }
+    override suspend fun saveFolder(accountConfig: AccountConfig) =
+        LoadResult.Success(accountManager.performAuthorization(accountConfig))
 
     override suspend fun getDefaultAccount() = localStorage.loadDrafts()
 

@@ -2,6 +2,7 @@ package accountsettings.compose
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -34,6 +35,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.R
 import app.accountsettings.AccountSettingsViewModel
+import app.loadstate.LoadResult
 import components.AppAlertDialog
 import components.Divider
 import components.SettingsScaffold
@@ -48,7 +50,8 @@ import ui.showBrandedSnackbar
 
 /**
  * The settings of one account: the mail options that open their own screens (signature, sender
- * name, offline time frame, image size, storage, advertising type) and the switches that the view
+ * name, offline time frame, image size, storage, advertising type), change password and web mail
+ * (their pages in the browser), and the switches that the view
  * model stores at once (new-mail notifications, extended list view, external content, news and
  * ads, recall, contacts sync). An account without a mailbox shows the description instead of the
  * mail options. [isTablet] and [isLandscape] set the width and padding as on the other settings
@@ -154,6 +157,20 @@ fun AccountSettingDetailScreen(
                 onClick = { accountId?.let(navigateToImageResizePreference) },
                 trailing = { ComposableLambda(ImageSizeChevronLambda.INSTANCE) },
             )
+            // Change password and web mail open their pages in the browser: the web session's
+            // address that the view model hands back.
+            AccountSettingItem(
+                title = stringResource(R.string.account_settings_change_password),
+                testTag = "account_settings_change_password",
+                onClick = { viewModel.openChangePassword { onOpenUrlInBrowser(sessionUrl(it)) } },
+                trailing = { ComposableLambda(ChangePasswordChevronLambda.INSTANCE) },
+            )
+            AccountSettingItem(
+                title = stringResource(R.string.account_settings_open_web_mail),
+                testTag = "account_settings_open_web_mail",
+                onClick = { viewModel.openWebMail { onOpenUrlInBrowser(sessionUrl(it)) } },
+                trailing = {},
+            )
             AccountSettingItem(
                 title = stringResource(R.string.storage_info_title),
                 testTag = "account_settings_storage_space",
@@ -242,6 +259,9 @@ fun AccountSettingDetailScreen(
         )
     }
 }
+
+/** The address in the view model's answer to change password and web mail. */
+private fun sessionUrl(result: Any): String = ((result as LoadResult.Success<*>).data as Uri).toString()
 
 private val CONTACTS_PERMISSIONS = arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
 

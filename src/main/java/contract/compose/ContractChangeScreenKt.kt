@@ -64,6 +64,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.contract.ContractChangeViewModel
+import app.loadstate.LoadResult
 import app.resources.R
 import app.uicommon.composable.MessageDialog
 import app.uicommon.composable.PrimaryButton
@@ -220,7 +221,7 @@ fun ContractChangeScreen(
                 contractChangeViewModel.setShowLogoutDialog(false)
                 contractChangeViewModel.recordActivity()
                 onNavigateToHome()
-                contractChangeViewModel.openSession { onOpenUrlInBrowser(it as Uri) }
+                contractChangeViewModel.openSession { onOpenUrlInBrowser((it as LoadResult.Success<*>).data as Uri) }
             },
             onNegativeButtonClick = { _ ->
                 contractChangeViewModel.setShowLogoutDialog(false)

@@ -1356,7 +1356,9 @@ public abstract class MailNavGraph {
                 composer.endReplaceGroup();
                 // The screen can go home, open manage accounts or open a URL. Which of these it
                 // uses is up to the screen.
-                ContractChangeScreenKt.ContractChangeScreen(contractChangeViewModel, screen, layout, homeNavigation, onManageAccount, onOpenUrlInBrowser, composer, 0);
+                // The screen hands on the session's Uri; the app's opener takes its text.
+                Function1<android.net.Uri, Unit> onOpenUri = uri -> (Unit) onOpenUrlInBrowser.invoke(uri.toString());
+                ContractChangeScreenKt.ContractChangeScreen(contractChangeViewModel, screen, layout, homeNavigation, onManageAccount, onOpenUri, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

@@ -1,6 +1,7 @@
 package mail.sync
 
 import android.content.Intent
+import android.net.Uri
 import app.account2.AccountInfo
 import app.loadstate.AccountConfig
 import app.loadstate.AccountPatch
@@ -60,7 +61,7 @@ interface AccountRepository : Closeable {
 
     suspend fun getAccountCount(): LoadResult<AccountEntity>
 
-    suspend fun saveAccountConfig(update: AccountConfig): LoadResult<Unit>
+    suspend fun saveAccountConfig(update: AccountConfig): LoadResult<Uri>
 
     suspend fun getAccountByName(accountId: String): LoadResult<String?>
 

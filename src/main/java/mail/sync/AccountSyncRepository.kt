@@ -3,6 +3,7 @@ package mail.sync
 import account3.MailRepository
 import account3.MailboxRepository
 import android.content.Intent
+import android.net.Uri
 import app.loadstate.AccountConfig
 import app.loadstate.AccountIds
 import app.loadstate.AccountPatch
@@ -232,8 +233,8 @@ class AccountSyncRepository(
         }
     }
 
-    override suspend fun saveAccountConfig(update: AccountConfig): Result<Unit> {
-        return localAccountDataSource.saveFolder(update) as Result<Unit>
+    override suspend fun saveAccountConfig(update: AccountConfig): Result<Uri> {
+        return localAccountDataSource.saveFolder(update) as Result<Uri>
     }
 
     override suspend fun getAccountByName(accountId: String): Result<String?> {
