@@ -179,7 +179,9 @@ private fun Attachment.toEntity(): RoomAttachment = RoomAttachment(
 fun Mail.toEntity(): RoomMail = RoomMail(
     id = 0,
     xguid = xguid ?: "",
-    messageId = messageId ?: "",
+    // A mail without a Message-ID takes its realm id, which no other mail has (Room's mails are
+    // unique by account, folder and Message-ID).
+    messageId = messageId ?: id?.toHexString() ?: "",
     accountId = accountId,
     folderPath = folderPath ?: "",
     sender = sender?.toEntity(),
