@@ -1,6 +1,7 @@
 package de.meldalio.mail.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -43,7 +44,8 @@ import standin.spica.SpicaServer;
  * stand-in's answer comes back to the app, which keeps the account and shows its mailbox, whose inbox
  * lists the account's mails once the first sync has run, with no refresh asked for. The drawer,
  * opened from the folder list, leads to the account management, where the account is logged out;
- * the login screen for that account signs it in again. A further sign-in in the same run adds
+ * its relogin notification opens the login screen for that account, which signs it in again and
+ * takes the notification from the tray. A further sign-in in the same run adds
  * another account.
  */
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
@@ -142,14 +144,22 @@ public class LoginJobTest {
         }
         assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
 
-        // Log in again: the login screen for Anna's account, as the app's relogin opens it, signs
-        // her in anew, and her inbox shows.
-        device.start(new Intent(app, LoginActivity.class).putExtra("refresh_account", "anna@mail.example"));
+        // Log in again: opening her mailbox posts the relogin notification, whose tap opens the
+        // login screen for Anna's account; it signs her in anew, her inbox shows and the
+        // notification is gone.
+        String relogin = "[notification] \"load_state_string_id_fourth\"";
+        device.act("tap app_top_bar");
+        device.act("tap item with count description");
+        for (int i = 0; i < 40 && !screen(shown).contains(relogin); i++) {
+            device.act("wait 500");
+        }
+        device.act("notification load_state_string_id_fourth");
         device.act("signin anna@mail.example anna-secret");
-        for (int i = 0; i < 40 && !screen(shown).contains("Lunch on Friday"); i++) {
+        for (int i = 0; i < 40 && !(screen(shown).contains("Lunch on Friday") && !screen(shown).contains(relogin)); i++) {
             device.act("wait 500");
         }
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("Lunch on Friday"));
+        assertFalse(screen(shown), screen(shown).contains(relogin));
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
 
         // Adding an account from the account management: the login screen for a further account
