@@ -5,7 +5,8 @@
 // intent (the older program's push dispatcher); any other (an FCM token) to the service that the
 // manifest names for the messaging event (the newer program's NotificationService, the older
 // program's FcmPushListenerService), whose onMessageReceived runs on the service's worker thread,
-// as the library runs it; with no such service, to GCM's message intent.
+// as the library runs it; with no such service, to GCM's message intent. At the first start the
+// messaging service gets the install's token (onNewToken), to which the pushes then go.
 package standin.device;
 
 import android.app.Service;
@@ -51,6 +52,23 @@ public final class DevicePush implements PushGateway {
         this.app = app;
         this.host = host;
         this.out = out;
+    }
+
+    /**
+     * The install's token (firebase-iid's, the same that the app reads there) handed to the service
+     * that the manifest names for the messaging event, as the library does at the app's first
+     * start: its onNewToken runs on the service's worker thread.
+     */
+    public void newToken() {
+        ResolveInfo messaging = app.getPackageManager().resolveService(new Intent(MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
+        if (messaging == null) {
+            return;
+        }
+        String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        Service service = host.createService(new Intent(MESSAGING_EVENT).setClassName(app, messaging.serviceInfo.name));
+        if (service instanceof FirebaseMessagingService) {
+            MESSAGES.execute(() -> ((FirebaseMessagingService) service).onNewToken(token));
+        }
     }
 
     /** Called on the server's thread: the push is delivered on the main looper. */

@@ -700,6 +700,10 @@ public final class StartDriver {
             for (ComposeView view : views) {
                 out.print(ComposeScreen.INSTANCE.dump(view));
             }
+            // Plain views that show over the composed content (a library's view added to it).
+            if (activity != null && activity.findViewById(android.R.id.content) != null) {
+                printViews(activity.findViewById(android.R.id.content), 0);
+            }
         } else if (activity != null && activity.getWindow() != null) {
             printFragments();
             printViews(activity.getWindow().getDecorView(), 0);
@@ -740,7 +744,7 @@ public final class StartDriver {
     }
 
     private void printViews(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE || OlderScreens.closedDrawer(view)) {
+        if (view.getVisibility() != View.VISIBLE || OlderScreens.closedDrawer(view) || view instanceof ComposeView) {
             return;
         }
         List<String> parts = new ArrayList<>();

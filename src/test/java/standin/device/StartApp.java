@@ -197,7 +197,7 @@ public class StartApp {
 
     /**
      * What the device has before the app runs: its push delivery, which the mail and campaign
-     * servers' pushes reach (DevicePush), its contacts provider, its id (ANDROID_ID), its storage as StatFs reports it (the host's figures for
+     * servers' pushes reach (DevicePush) and whose token the messaging service gets, its contacts provider, its id (ANDROID_ID), its storage as StatFs reports it (the host's figures for
      * the app's data and external storage), and, for an app that asks for POST_NOTIFICATIONS,
      * notifications off until the user allows them.
      */
@@ -208,6 +208,8 @@ public class StartApp {
         installContacts();
         // The device's own id, as every device has one (Robolectric's settings hold none).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f7a3c92d04b68");
+        // At the app's first start the messaging library hands its service the install's token.
+        push.newToken();
         for (java.io.File volume : new java.io.File[]{new java.io.File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()}) {
             volume.mkdirs();
             int block = org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE;
@@ -344,7 +346,13 @@ public class StartApp {
             if (java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS)) {
                 shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(granted);
             }
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // As the permission dialog's result reaches the activity: its pending request ends,
+            // then onRequestPermissionsResult.
+            Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         }
 
         @Override

@@ -33,5 +33,5 @@ class SpConsentLibBuilder {
 
 fun spConsentLibLazy(block: SpConsentLibBuilder.() -> Unit): Lazy<SpConsentLib> = lazy {
     val builder = SpConsentLibBuilder().apply(block)
-    SpConsentLib(builder.spClient)
+    SpConsentLib(builder.activity, builder.spClient)
 }
