@@ -28,7 +28,8 @@ import standin.spica.SpicaServer
 
 /**
  * Jobs 15 and 10 from the program's start: a new account is asked for its advertising type once
- * its consent is given, and the mailbox shows the server's info box; with ads in the inbox the
+ * its consent is given (accepted or rejected in the consent message), and the mailbox shows the
+ * server's info box; with ads in the inbox the
  * list shows the ad server's ad among the mails, which its close takes out. The account settings'
  * storage space opens, and the advertising type chosen there is kept; they show the display name
  * that the server holds for the account.
@@ -61,6 +62,9 @@ class AdvertisingJobTest {
             servers.spica.deliver("anna@mail.example", "INBOX", mail)
         }
         val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "anna@mail.example", "anna-secret")
+        // The consent message of a new user; the choice gives the consent.
+        program.waitFor { it.contains("\"Consent message\"") }
+        program.device.act("tap Accept all")
         program.waitFor { it.contains("New: folders for your projects") && it.contains("inbox advertising button") }
         program.device.act("tap Close")
         program.device.act("tap inbox advertising button")
@@ -76,6 +80,15 @@ class AdvertisingJobTest {
         assertEquals(listOf("YOUR_PHONE_AD_UNIT_ID/posteingang_rubrik_inbox"), adServer.adRequests)
         program.device.act("tap ad_close")
         assertFalse(program.screen, program.screen.contains("tag=mail_list_ad"))
+
+        // The privacy page's entry opens the privacy manager; a choice closes it.
+        program.device.act("tap mailbox_folder_title")
+        program.device.act("tap app_top_bar")
+        program.device.act("tap data privacy")
+        program.device.act("tap privacy_manager_item")
+        program.waitFor { it.contains("\"Privacy manager\"") }
+        program.device.act("tap Reject all")
+        assertFalse(program.screen, program.screen.contains("\"Privacy manager\""))
     }
 
     @Test
@@ -83,6 +96,8 @@ class AdvertisingJobTest {
         servers.spica.getAccount("ben@mail.example").preferences["lisa.send.realname"] =
             JSONObject().put("name", "lisa.send.realname").put("txtValue", "Ben from Sales")
         val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "ben@mail.example", "ben-secret")
+        program.waitFor { it.contains("\"Consent message\"") }
+        program.device.act("tap Reject all")
         program.waitFor { it.contains("banner advertising button") }
         program.device.act("tap banner advertising button")
         program.device.act("tap mailbox_folder_title")

@@ -65,11 +65,17 @@ class MailNotificationJobTest {
         val program = SignedInProgram(app, servers.oidc, "anna@mail.example", "anna-secret")
         val device = program.device
         val koin = GlobalContext.get()
-        servers.spica.setPushGateway(DevicePush(app, StartApp.RobolectricHost(), PrintStream(program.shown, true)))
+        val push = DevicePush(app, StartApp.RobolectricHost(), PrintStream(program.shown, true))
+        servers.spica.setPushGateway(push)
+        // The device hands the app its messaging token, which the subscription names.
+        val token = com.google.firebase.iid.FirebaseInstanceId.getInstance().instanceId.result.token
+        push.newToken()
+        repeat(20) { if (deviceId(koin) != token) device.act("wait 250") }
         switchNotificationsOn(koin, "anna@mail.example")
 
         arrive("anna@mail.example", "Tickets for Saturday", "Row 7, seats 12 and 13.")
         repeat(40) { if (tray(app).size < 2) device.act("wait 500") }
+        assertTrue(program.shown.toString(Charsets.UTF_8).contains("== push to $token: "))
         assertEquals(2, tray(app).size)
         val summary = tray(app).single { it.notification.flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0 }
         val posted = tray(app).single { it.tag != summary.tag }
@@ -122,6 +128,11 @@ class MailNotificationJobTest {
         val subscribed = onDevice { koin.get<NotificationRepository>().subscribeAccount(AccountId(account.id)) }
         assertTrue("not subscribed: $subscribed", subscribed is LoadResult.Success)
         return account
+    }
+
+    /** The device id that the app's settings hold for its push subscriptions. */
+    private fun deviceId(koin: Koin): String = onDevice {
+        (koin.get<mail.sync.AppSettingRepository>().observeAppSettings().first { it is LoadResult.Success } as LoadResult.Success).data.notificationDeviceId
     }
 
     /** A mail that arrives at the server in the account's inbox, which pushes it to the device. */
