@@ -58,10 +58,10 @@ public class SpicaDeleteDualMessagesProcessor extends BaseBlockingMessagesByMess
                         ids.add(messageIds.get(i));
                     }
                 }
-                for (String id : deleteOnServer(folder, ids)) {
-                    contentResolver.delete(Contract.Messages.Inbox.CONTENT_URI, "msg_id = ? AND account = ?",
-                            new String[]{id, emmaAccount.getMd5Hash()});
-                    deleted++;
+                deleted += deleteOnServer(folder, ids).size();
+                for (String id : ids) {
+                    contentResolver.delete(Contract.Messages.Inbox.CONTENT_URI, "msg_id = ? AND folder_path_string_hack = ? AND account = ?",
+                            new String[]{id, folder, emmaAccount.getMd5Hash()});
                 }
             }
         } catch (Exception e) {
