@@ -2545,8 +2545,10 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         // All checked rows read hides "read", none read hides "unread", and a mix shows both.
         if (checkedItemCount == seenCheckedCount) {
             menu.findItem(R.id.actionmode_read).setVisible(false);
+            menu.findItem(R.id.actionmode_unread).setVisible(true);
         } else if (seenCheckedCount == 0) {
             menu.findItem(R.id.actionmode_unread).setVisible(false);
+            menu.findItem(R.id.actionmode_read).setVisible(true);
         } else {
             menu.findItem(R.id.actionmode_read).setVisible(true);
             menu.findItem(R.id.actionmode_unread).setVisible(true);
