@@ -19,7 +19,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.json.JSONException;
@@ -27,6 +29,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import de.meldalio.auth.sso.AuthenticatorActivity;
 import de.meldalio.mail.EmmaApplication;
@@ -234,8 +237,12 @@ public final class OlderSignIn {
         return controller.setup();
     }
 
+    /** The services that each app started, one of each class, as Android keeps one running instance. */
+    private static final Map<Application, Map<String, ServiceController<? extends android.app.Service>>> services = new HashMap<>();
+
     /**
-     * Runs the services the app starts (an IntentService does its work on its own thread) and
+     * Runs the services the app starts (an IntentService does its intents one after the other on
+     * its own thread; each goes to the one instance of its service) and
      * the main looper, in real time as the app's network calls need, until the value is there.
      */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -245,8 +252,12 @@ public final class OlderSignIn {
             for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith("de.meldalio.mail.emma.services.")) {
                     try {
-                        Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
-                        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                        String name = intent.getComponent().getClassName();
+                        Map<String, ServiceController<? extends android.app.Service>> running = services.computeIfAbsent(app, started -> new HashMap<>());
+                        if (!running.containsKey(name)) {
+                            running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
+                        }
+                        running.get(name).withIntent(intent).startCommand(0, 1);
                     } catch (ClassNotFoundException e) {
                         throw new AssertionError(e);
                     }

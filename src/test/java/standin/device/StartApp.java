@@ -250,9 +250,13 @@ public class StartApp {
         /** The permission requests that the user answered. */
         private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
+        /** The started services, one of each class, as Android keeps one running instance. */
+        private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
         /**
-         * Runs the services that the app started and its manifest declares, as Android does
-         * (an IntentService does its work on its own thread).
+         * Runs the services that the app started and its manifest declares, as Android does: each
+         * intent goes to the one instance of its service (an IntentService does its intents one
+         * after the other on its own thread).
          */
         private void runStartedServices() {
             Application app = RuntimeEnvironment.getApplication();
@@ -261,8 +265,11 @@ public class StartApp {
                     continue;
                 }
                 try {
-                    Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
-                    Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+                    String name = intent.getComponent().getClassName();
+                    if (!services.containsKey(name)) {
+                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
+                    }
+                    services.get(name).withIntent(intent).startCommand(0, ++startId);
                 } catch (ClassNotFoundException | RuntimeException e) {
                     System.out.println("!! service " + intent.getComponent().getClassName() + ": " + e);
                 }
