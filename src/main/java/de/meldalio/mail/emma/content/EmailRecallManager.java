@@ -262,6 +262,10 @@ public class EmailRecallManager
 
                     cursor.moveToNext();
                 }
+                // The recalled draft isn't stored yet: the loader loads again when it arrives.
+                if (messageId == -1) {
+                    break;
+                }
 
                 mOnRecalledMessageIdFetchedListener.onRecalledMessageIdFetched(messageId);
 
