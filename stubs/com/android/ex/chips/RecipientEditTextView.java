@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
@@ -24,6 +25,7 @@ import android.widget.MultiAutoCompleteTextView;
 import com.android.ex.chips.recipientchip.DrawableRecipientChip;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class RecipientEditTextView extends MultiAutoCompleteTextView implements AdapterView.OnItemClickListener,
@@ -177,7 +179,14 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView implements 
      */
     private void commitTypedText() {
         Editable text = getText();
-        for (Rfc822Token token : Rfc822Tokenizer.tokenize(text == null ? "" : text)) {
+        Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(text == null ? "" : text);
+        // A chip whose address left the text (deleted or retyped) goes, as its span does.
+        for (Iterator<DrawableRecipientChip> it = chips.iterator(); it.hasNext(); ) {
+            if (!holds(tokens, it.next().getEntry().getDestination())) {
+                it.remove();
+            }
+        }
+        for (Rfc822Token token : tokens) {
             String address = token.getAddress();
             if (address == null || address.isEmpty() || hasChip(address)) {
                 continue;
@@ -185,6 +194,27 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView implements 
             String name = token.getName();
             boolean valid = getValidator() == null || getValidator().isValid(token.toString());
             addChip(new RecipientEntry(name == null || name.isEmpty() ? address : name, address, -1, -1, valid, true));
+        }
+    }
+
+    private static boolean holds(Rfc822Token[] tokens, String address) {
+        for (Rfc822Token token : tokens) {
+            if (address.equalsIgnoreCase(token.getAddress())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Appends the text and, as the library does, a separator after it unless it ends with one,
+     * so that appended addresses stay apart.
+     */
+    @Override
+    public void append(CharSequence text, int start, int end) {
+        super.append(text, start, end);
+        if (text != null && TextUtils.getTrimmedLength(text) > 0 && !text.toString().trim().endsWith(",")) {
+            super.append(", ", 0, 2);
         }
     }
 
