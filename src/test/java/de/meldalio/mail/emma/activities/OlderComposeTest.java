@@ -86,7 +86,7 @@ public class OlderComposeTest {
 
     /**
      * Recall from the Sent folder: a mail just sent lies there at once; its detail's recall takes it
-     * back, the compose screen opens the draft with its recipient, subject and text, and sent again
+     * back, the compose screen opens the draft with its recipients, subject and text, and sent again
      * it goes to the stand-in once more.
      */
     @Test
@@ -96,7 +96,7 @@ public class OlderComposeTest {
             s.main.get().writeNewMail();
             ActivityController<ComposeActivity> screen = open(ComposeActivity.class, shadowOf(s.main.get()).getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idle();
-            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_to_edittext)).setText("ben@mail.example");
+            ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_to_edittext)).setText("ben@mail.example, carla@mail.example");
             ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_subject_edittext)).setText("Cinema tonight");
             ((TextView) screen.get().findViewById(R.id.fragment_content_message_compose_body_edittext)).setText("Shall we go at eight?");
             shadowOf(screen.get()).clickMenuItem(R.id.menu_send_mail);
@@ -126,6 +126,7 @@ public class OlderComposeTest {
             SpicaServer.Mail again = await(() -> s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0));
             assertEquals("Cinema tonight", again.subject);
             assertEquals("ben@mail.example", again.to.getJSONObject(0).getString("address"));
+            assertEquals("carla@mail.example", again.to.getJSONObject(1).getString("address"));
             end(screen);
         }
     }

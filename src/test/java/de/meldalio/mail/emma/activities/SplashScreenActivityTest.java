@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
+import static standin.device.OlderSignIn.find;
 import static standin.device.OlderSignIn.open;
 import static standin.device.OlderSignIn.texts;
 
@@ -76,6 +77,8 @@ public class SplashScreenActivityTest {
             assertTrue(shown.toString(), shown.contains("Ben Kraus"));
             assertTrue(shown.toString(), shown.contains("Your order has been sent"));
             assertTrue(shown.toString(), shown.indexOf("Your order has been sent") < shown.indexOf("Lunch on Friday"));
+            // After its last mail, the news feed's item (the ad fetches, one after the other).
+            await(() -> find(s.root, "Ferry timetable changes this spring"));
         }
     }
 }

@@ -220,27 +220,44 @@ public class OlderSpicaClientTest {
 
     /**
      * The drafts list's delete of a draft together with an unsent outbox mail: the draft leaves the
-     * drafts on Spica, the outbox row the local outbox.
+     * drafts on Spica and locally, where the other draft and the inbox's mails stay (ids are
+     * numbered per folder), the outbox row the local outbox.
      */
     @Test
     public void aDeletedDraftAndOutboxMailAreGone() throws Exception {
         TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
         ContentResolver resolver = app.getContentResolver();
+        SpicaServer.Mail kept = new SpicaServer.Mail();
+        kept.subject = "Plan for Sunday";
+        kept.sender = new org.json.JSONObject().put("email", EMAIL);
+        server.deliver(EMAIL, "INBOX/Drafts", kept);
         SpicaServer.Mail draft = new SpicaServer.Mail();
         draft.subject = "Plan for Monday";
         draft.sender = new org.json.JSONObject().put("email", EMAIL);
         server.deliver(EMAIL, "INBOX/Drafts", draft);
+        messaging.getFolders(account);
+        runStartedService();
+        Folder drafts = folder(account, "INBOX/Drafts");
+        messaging.getMessages(account, drafts.getId(), "INBOX/Drafts", 0, 20, true, null);
+        runStartedService();
+        messaging.getMessages(account, folder(account, "INBOX").getId(), "INBOX", 0, 20, true, null);
+        runStartedService();
         ContentValues unsent = new ContentValues();
         unsent.put("account", account.getMd5Hash());
         unsent.put("subject", "Not sent yet");
         unsent.put("is_draft", 0);
         long outboxId = ContentUris.parseId(resolver.insert(Contract.Messages.Outbox.CONTENT_URI, unsent));
 
-        graph.get(EmailMessagingService.class).deleteMixedMessages(account, "INBOX/Drafts",
+        messaging.deleteMixedMessages(account, "INBOX/Drafts",
                 new ArrayList<>(Collections.singletonList(draft.id)), new long[]{outboxId}, null);
         runStartedService();
 
-        assertTrue(server.getAccount(EMAIL).folders.get("INBOX/Drafts").mails.isEmpty());
+        assertEquals(1, server.getAccount(EMAIL).folders.get("INBOX/Drafts").mails.size());
+        assertEquals(Collections.singletonList("Plan for Sunday"), column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null,
+                "folder_path = ? AND account =?", new String[]{Long.toString(drafts.getId()), account.getMd5Hash()}, null), "subject"));
+        assertEquals(2, column(resolver.query(Contract.Messages.Inbox.CONTENT_URI, null, "folder_path = ? AND account =?",
+                new String[]{Long.toString(folder(account, "INBOX").getId()), account.getMd5Hash()}, null), "subject").size());
         assertTrue(column(resolver.query(Contract.Messages.Outbox.CONTENT_URI, null, "account =?",
                 new String[]{account.getMd5Hash()}, null), "subject").isEmpty());
     }
