@@ -247,11 +247,12 @@ class MailRepositoryImpl(
 
     /**
      * Stores the mail as a local draft of the account: a new one, or over its stored copy, which
-     * keeps the server id that the draft's push gave it after the composer read it.
+     * keeps its folder and date and the server id that the draft's push gave it after the
+     * composer read it.
      */
     override suspend fun saveDraftMail(accountId: AccountId, mail: MailEntity): LoadResult<MailEntity> = withContext(ioDispatcher) {
-        val pushedId = if (mail.id.isEmpty()) null else (try { storedMail(mail.id) } catch (e: Exception) { null } as? LoadResult.Success)?.data?.messageId
-        val draft = mail.copy(accountId = accountId, folder = DRAFTS, date = Date(), messageId = pushedId?.takeIf { it.isNotEmpty() } ?: mail.messageId)
+        val stored = if (mail.id.isEmpty()) null else (try { storedMail(mail.id) } catch (e: Exception) { null } as? LoadResult.Success)?.data
+        val draft = mail.copy(accountId = accountId, folder = stored?.folder ?: DRAFTS, date = stored?.date ?: Date(), messageId = stored?.messageId?.takeIf { it.isNotEmpty() } ?: mail.messageId)
         @Suppress("UNCHECKED_CAST")
         val result = (if (draft.id.isEmpty()) localDataSource.sendMessage(draft) else localDataSource.createDraft(draft.id, draft)) as LoadResult<String>
         result.then { id -> LoadResult.Success(draft.copy(id = id)) }

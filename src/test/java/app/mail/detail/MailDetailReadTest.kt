@@ -101,6 +101,8 @@ class MailDetailReadTest {
             stored = (mail as? LoadResult.Success)?.data?.attachments?.filterIsInstance<AttachmentEntity>()?.singleOrNull()
             stored?.fullAttachmentStatus == ContentStatus.Available
         }
+        // The mail that stores its attachment's file stays in its folder.
+        assertEquals("INBOX", (onDevice { repository.getMail(accountId, mailId) } as LoadResult.Success).data.folder)
         val bytes = onDevice { koin.get<TelekomFileProvider>().readFileBytes(stored!!.fullPath) }
         assertEquals("Invoice 4711: 19.90 EUR", bytes?.toString(Charsets.UTF_8))
 
