@@ -103,7 +103,10 @@ public class SpicaServer {
         public int modSeq;
         /** Each: fileName, mediaType, subType, data (the bytes). */
         public final List<Object[]> attachments = new ArrayList<Object[]>();
-        /** The mailing list's unsubscribe link (method and uri), as the header carries it; null for none. */
+        /**
+         * The mailing list's unsubscribe link (method and uri), as the header carries it; null for
+         * none. A uri starting with "/" is one of this server's (a seed's "/list-unsubscribe/LIST").
+         */
         public JSONObject listUnsubscribe;
         /** The address that the sender asks a read receipt of (Disposition-Notification-To); null for none. */
         public String dispositionNotificationTo;
@@ -483,6 +486,7 @@ public class SpicaServer {
                 mail.seen = s.optBoolean("seen");
                 mail.flagged = s.optBoolean("flagged");
                 mail.dispositionNotificationTo = s.optString("dispositionNotificationTo", null);
+                mail.listUnsubscribe = s.optJSONObject("listUnsubscribe");
                 JSONArray attachments = s.optJSONArray("attachments");
                 for (int t = 0; attachments != null && t < attachments.length(); t++) {
                     JSONObject at = attachments.getJSONObject(t);
@@ -540,6 +544,8 @@ public class SpicaServer {
                     answer = new JSONObject();
                 } else if (rawPath.startsWith("/list-unsubscribe/") && "POST".equals(method)) {
                     unsubscribed.add(rawPath.substring("/list-unsubscribe/".length()));
+                    // Printed for the start's user, who sees no other trace of a one-click unsubscribe.
+                    System.out.println("== one-click unsubscribe from " + rawPath.substring("/list-unsubscribe/".length()));
                     answer = new JSONObject();
                 } else if (rawPath.matches("/TPNS/api/application/[^/]+/device/[^/]+/unregister") && "PUT".equals(method)) {
                     answer = new JSONObject();
@@ -1238,7 +1244,8 @@ public class SpicaServer {
                 .put("flagged", mail.flagged).put("forwarded", mail.forwarded)
                 .put("folder", new JSONObject().put("path", folder.path)).put("size", mail.text.length())
                 .put("uniqueMessageId", "<" + mail.xguid + "@standin>").put("priority", "NORMAL")
-                .putOpt("listUnsubscribe", mail.listUnsubscribe)
+                .putOpt("listUnsubscribe", mail.listUnsubscribe == null || !mail.listUnsubscribe.optString("uri").startsWith("/") ? mail.listUnsubscribe
+                        : new JSONObject(mail.listUnsubscribe.toString()).put("uri", getBaseUrl() + mail.listUnsubscribe.getString("uri")))
                 .putOpt("headerFields", mail.dispositionNotificationTo == null ? null : new JSONArray().put(
                         new JSONObject().put("name", "Disposition-Notification-To").put("value", mail.dispositionNotificationTo)));
     }

@@ -403,8 +403,16 @@ class MailRepositoryImpl(
             }
         }
 
-    override suspend fun setMailLabel(accountId: AccountId, mailId: String, label: String): LoadResult<Unit> =
-        LoadResult.Error(UnsupportedOperationException("setMailLabel"))
+    /**
+     * Unsubscribes from a mailing list by mail: the mailto link label's address, subject and body
+     * go out as a mail of the account, from its address (the unsubscriber passes it as mailId).
+     */
+    override suspend fun setMailLabel(accountId: AccountId, mailId: String, label: String): LoadResult<Unit> {
+        val link = androidx.core.net.MailTo.parse(label)
+        val mail = MailEntity(accountId = accountId, subject = link.subject.orEmpty(), body = link.body?.let { MailBody2(plainText = it) },
+            sender = MessageAddressEntity(address = mailId), recipientsTo = link.to.orEmpty().split(',').filter { it.isNotBlank() }.map { MessageAddressEntity(address = it.trim()) })
+        return sendMail(accountId, mail, null, null).then { LoadResult.Success(Unit) }
+    }
 
     // Mails that exist on the server; a local draft has no server copy yet.
     internal fun filterVisibleMails(mails: List<MailEntity>) = mails.filterNot { it.isLocalDraft }
