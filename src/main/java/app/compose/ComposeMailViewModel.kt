@@ -3,6 +3,7 @@ package app.compose
 import android.app.Application
 import android.content.pm.PackageManager
 import android.provider.OpenableColumns
+import android.text.format.DateUtils
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.AndroidViewModel
@@ -16,6 +17,7 @@ import app.inline.MailListState
 import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.loadstate.MailAction
+import app.mail.header.MailHeaderFormatter
 import app.mail.inline.StatusReporter
 import app.validation.EmailValidator
 import de.meldalio.mail.common.AccountId
@@ -78,8 +80,12 @@ class ComposeMailViewModel(
     /** What the user wrote in the draft last saved; an automatic save of the same content is skipped. */
     private var lastSavedContent: List<Any?>? = null
 
+    /** The body that a new mail starts with (the sender's signature): a body of just that is nothing written. */
+    private var signatureBody: String? = null
+
     init {
         refreshAccounts()
+        addSignature()
         loadStoredMail()
         loadReferencedMail()
         addAttachments(prefillData?.attachments.orEmpty())
@@ -130,6 +136,7 @@ class ComposeMailViewModel(
         this.isOpenedFromInternalLink = isOpenedFromInternalLink
         _uiState.value = initialState()
         refreshAccounts()
+        addSignature()
         loadStoredMail()
         loadReferencedMail()
         addAttachments(prefillData?.attachments.orEmpty())
@@ -161,6 +168,23 @@ class ComposeMailViewModel(
             _uiState.update { state ->
                 state.copy(senderEmail = sender.email, accountEmails = accounts.map { it.email })
             }
+        }
+    }
+
+    /**
+     * A mail whose prefill brings no body (a new mail, a reply or forward) starts with the
+     * signature of the sender account (its default signature while it has none of its own).
+     */
+    private fun addSignature() {
+        signatureBody = null
+        if (!prefillData?.body.isNullOrEmpty() || isStoredDraft()) return
+        viewModelScope.launch(dispatcher) {
+            val result = accountRepository.observeAccountList().first { it is LoadResult.Success }
+            val accounts = (result as LoadResult.Success).data.filter { it.hasMailBox }
+            val sender = accounts.firstOrNull { it.toAccountId() == accountId } ?: accounts.firstOrNull() ?: return@launch
+            val body = "\n\n" + (sender.personalSignature ?: resourceText.getString(app.resources.StringIds.defaultSignature))
+            signatureBody = body
+            _uiState.update { it.copy(body = TextFieldValue(body), mailDraft = it.mailDraft.copy(body = MailBody2(plainText = body))) }
         }
     }
 
@@ -581,7 +605,11 @@ class ComposeMailViewModel(
 
     private fun draftMail(): MailEntity {
         val state = _uiState.value
+        // A reply or forward carries the answered mail's header and text below the new text.
+        val answered = state.previousMessageData?.mail
         return state.mailDraft.copy(
+            body = if (answered == null) state.mailDraft.body else MailBody2(plainText = state.body.text + "\n\n" +
+                MailHeaderFormatter.buildHeader(answered, resourceText, dateFormatter, answered.date?.let { DateUtils.isToday(it.time) } == true, false)),
             accountId = accountId,
             sender = if (state.senderEmail.isEmpty()) state.mailDraft.sender else MessageAddressEntity(address = state.senderEmail),
             recipientsTo = state.toRecipients.map { MessageAddressEntity(address = it) },
@@ -592,5 +620,5 @@ class ComposeMailViewModel(
 
     private fun isEmptyDraft(mail: MailEntity): Boolean =
         mail.recipientsTo.isEmpty() && mail.recipientsCc.isEmpty() && mail.recipientsBcc.isEmpty() &&
-            mail.subject.isEmpty() && mail.body?.plainText.isNullOrEmpty()
+            mail.subject.isEmpty() && (mail.body?.plainText.isNullOrEmpty() || mail.body?.plainText == signatureBody)
 }

@@ -67,7 +67,7 @@ class ComposeMailSendTest {
         compose.sendMail()
         // A second mail while the server holds the first one.
         val second = koin.get<ComposeMailViewModel> { parametersOf(accountId, null, null, null, false) }
-        idleUntil { second.uiState.value.senderEmail == "anna@mail.example" }
+        idleUntil { second.uiState.value.senderEmail == "anna@mail.example" && second.uiState.value.body.text.isNotEmpty() }
         second.addRecipient("ben@mail.example", RecipientType.TO)
         second.setSubject(TextFieldValue("Minutes, part two"))
         second.sendMail()
@@ -76,6 +76,8 @@ class ComposeMailSendTest {
         val received = inbox("ben@mail.example", "INBOX").single { it.subject == "Minutes of Tuesday" }
         assertEquals("anna@mail.example", received.sender.getString("address"))
         assertTrue(inbox("anna@mail.example", "INBOX/Sent").any { it.subject == "Minutes of Tuesday" })
+        // A mail with no text typed carries the account's signature.
+        assertTrue(inbox("ben@mail.example", "INBOX").single { it.subject == "Minutes, part two" }.text.contains(app.getString(R.string.default_signature)))
         assertTrue(compose.uiState.value.closeScreen)
     }
 
@@ -146,6 +148,8 @@ class ComposeMailSendTest {
         val forwarded = inbox("ben@mail.example", "INBOX").single { it.subject == subject }
         assertEquals("anna@mail.example", forwarded.sender.getString("address"))
         assertTrue(forwarded.text.contains("See below, Ben."))
+        // Below the new text, the forwarded mail's text.
+        assertTrue(forwarded.text.contains("shall we have lunch"))
         assertTrue(inbox("anna@mail.example", "INBOX").single { it.subject == "Lunch on Friday" }.forwarded)
         idleUntil { activity.isFinishing }
     }
