@@ -16,6 +16,7 @@ import de.meldalio.mail.R
 import appwidget.WidgetInfoProvider
 import kotlinx.coroutines.flow.first
 import mail.model2.MailEntity
+import mail.sync.AccountRepository
 import mail.sync.ExtendedCrudRepository
 import mail.sync.MailRepository
 import model.MailItem
@@ -26,18 +27,27 @@ import java.text.DateFormat
 /**
  * The home-screen widget that TelekomWidgetReceiver serves and TelekomWidgetSyncWorker updates: the
  * inbox of the account stored for the widget, one entry per mail (MailSenderSemanticsContent with
- * its subject row), then the footer. A widget with no stored account shows the footer alone.
+ * its subject row), then the footer; for all accounts the inboxes of every account, newest first. A
+ * widget with no stored account shows the footer alone.
  */
 class TelekomWidget : GlanceAppWidget(), KoinComponent {
     private val widgets: ExtendedCrudRepository by inject()
 
     private val mails: MailRepository by inject()
 
+    private val accounts: AccountRepository by inject()
+
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         val widgetId = WidgetInfoProvider(context).getAppWidgetId(id)
         val widget = (widgets.getAllAccounts() as? LoadResult.Success)?.data?.firstOrNull { it.widgetId == widgetId }
-        val inbox = widget?.let { mails.observeFolderMails(it.accountId, INBOX, null).first { result -> result !is LoadResult.Loading } }
-        val items = (inbox as? LoadResult.Success)?.data.orEmpty().map { it.toMailItem() }
+        // All accounts: the inboxes of every account, newest first.
+        val accountIds = if (widget?.accountId?.isAllAccounts == true) {
+            (accounts.observeAccountList().first { it !is LoadResult.Loading } as? LoadResult.Success)?.data.orEmpty().map { it.toAccountId() }
+        } else listOfNotNull(widget?.accountId)
+        val inboxes = accountIds.flatMap { accountId ->
+            (mails.observeFolderMails(accountId, INBOX, null).first { result -> result !is LoadResult.Loading } as? LoadResult.Success)?.data.orEmpty()
+        }
+        val items = (if (accountIds.size > 1) inboxes.sortedByDescending { it.date } else inboxes).map { it.toMailItem() }
         provideContent { WidgetContent(context, items) }
     }
 
