@@ -20,6 +20,7 @@ import app.print.PrintHelper
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.worker.WidgetSyncWorkerAction
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -593,6 +594,11 @@ class MainViewModel(
         // The UI state changes only when an account was resolved and the settings loaded; on any
         // failure the account list is still cleared above.
         if(accounts is LoadResult.Success && combined.appSettings is LoadResult.Success<AppSettingEntity?>){
+            // A new current account: its inbox and folders now keep its widgets fresh.
+            if (accounts.data.id != state.value.currentAccount?.id) {
+                widgetDataJob?.cancel()
+                widgetDataJob = loadWidgetDataForActiveAccount(accounts.data)
+            }
             _uiState.update { currentUiState ->
                 val newSettings = combined.appSettings.data
 
@@ -625,6 +631,9 @@ class MainViewModel(
     fun handleDeleteAccountResult(callback: (Int) -> Unit) = viewModelScope.launch {
         callback(accountRepository.logoutAllAccounts().valueOrDefault(0))
     }
+
+    /** The collectors that loadWidgetDataForActiveAccount started for the current account. */
+    private var widgetDataJob: Job? = null
 
     fun loadWidgetDataForActiveAccount(account: AccountEntity?) = viewModelScope
             .launch(dispatcher) {
