@@ -169,6 +169,8 @@ public class SpicaServer {
         public final Map<String, JSONObject> subscriptions = new LinkedHashMap<String, JSONObject>();
         /** Further claims of the account's ID token (the seed's "claims"), e.g. its contract's flags. */
         public final Map<String, String> claims = new LinkedHashMap<String, String>();
+        /** The account's product (the seed's "product"), which the product info answers. */
+        public String product = "FREEMAIL";
         public long contactsModified = System.currentTimeMillis();
 
         Account(String email, String password, String name) {
@@ -462,6 +464,7 @@ public class SpicaServer {
             JSONObject a = list.getJSONObject(i);
             Account account = new Account(a.getString("email"), a.getString("password"), a.optString("name"));
             accounts.put(account.email.toLowerCase(Locale.ROOT), account);
+            account.product = a.optString("product", account.product);
             JSONObject claims = a.optJSONObject("claims");
             for (Iterator<String> c = claims != null ? claims.keys() : java.util.Collections.<String>emptyIterator(); c.hasNext(); ) {
                 String claim = c.next();
@@ -615,7 +618,7 @@ public class SpicaServer {
         }
         if ("GET".equals(method) && path.equals("rest/emailconfig/v1/products")) {
             return ok(new JSONObject().put("productAndUserGroupInfo", new JSONObject()
-                    .put("productType", "FREEMAIL").put("userGroup", "DEFAULT").put("additionalProducts", new JSONArray())));
+                    .put("productType", account.product).put("userGroup", "DEFAULT").put("additionalProducts", new JSONArray())));
         }
         if ("GET".equals(method) && path.equals("rest/messaging/v1/validation/emig")) {
             JSONArray validations = new JSONArray();

@@ -21,6 +21,7 @@ import app.mail.model.ListType
 import app.migration2.BackgroundWorkManager
 import app.storage.AppStorage
 import de.meldalio.mail.common.AccountId
+import java.time.LocalDate
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -123,11 +124,19 @@ class MailboxViewModel2(
             }
         }
         viewModelScope.launch(dispatcher) {
-            // The info box campaign that the server offers shows over the mailbox; none when the
-            // server has none.
+            // The info box campaign that the server offers shows over the mailbox within its days
+            // (ISO dates compare as text; an empty one sets no bound) and when its filter is empty
+            // or names the account's product, which the server tells; none when the server has none.
             val campaign = suspendCoroutineUninterceptedOrReturn<Any?> { campaignDialogSource.getCampaignDialogInfo(it) }
             if (campaign is LoadResult.Success<*>) {
-                (campaign.data as? CampaignDialog2)?.let { showCampaignDialog(it) }
+                val today = LocalDate.now().toString()
+                // getAccountFolders fetches the account's product info from the server and stores it.
+                accountRepository.getAccountFolders(accountId)
+                val product = accountRepository.getAccountSettings(accountId).valueOrDefault(null)?.productAndUserGroupInfo?.productType
+                (campaign.data as? CampaignDialog2)?.takeIf {
+                    today >= it.frequency.startDate && (it.frequency.endDate.isEmpty() || today <= it.frequency.endDate) &&
+                        (it.filter.productType.isEmpty() || product in it.filter.productType)
+                }?.let { showCampaignDialog(it) }
             }
         }
         // force: the folder list may not have loaded yet.
