@@ -47,7 +47,7 @@ class TelekomWidget : GlanceAppWidget(), KoinComponent {
         val inboxes = accountIds.flatMap { accountId ->
             (mails.observeFolderMails(accountId, INBOX, null).first { result -> result !is LoadResult.Loading } as? LoadResult.Success)?.data.orEmpty()
         }
-        val items = (if (accountIds.size > 1) inboxes.sortedByDescending { it.date } else inboxes).map { it.toMailItem() }
+        val items = inboxes.sortedByDescending { it.date }.map { it.toMailItem() }
         provideContent { WidgetContent(context, items) }
     }
 

@@ -28,7 +28,8 @@ import org.robolectric.annotation.ConscryptMode
 
 /**
  * Job 14, the home-screen widget: an account picked for a placed widget in the widget's
- * configuration, and the widget, updated by its sync worker, lists that account's inbox.
+ * configuration, and the widget, updated by its sync worker, lists that account's inbox; set to all
+ * accounts, it lists every account's inbox.
  */
 // The app's own Application is not in the build yet, so Koin starts here with the app's modules.
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +72,15 @@ class TelekomWidgetTest {
         assertTrue(printed(), printed().contains("== widget $widgetId placed"))
         val widget = screen().substringAfter("[widget $widgetId .ui.widget.TelekomWidgetReceiver]")
         assertTrue(screen(), widget.contains("\"Your order has been sent\"") && widget.contains("\"Lunch on Friday\""))
+
+        // A second widget set to all accounts lists the inboxes of every account, newest first.
+        device.act("widget")
+        for (i in 0 until 40) if (!screen().contains("\"all accounts\"")) device.act("wait 500")
+        device.act("tap all accounts")
+        fun allAccounts() = screen().substringAfter("[widget 2 .ui.widget.TelekomWidgetReceiver]", "")
+        for (i in 0 until 40) if (!allAccounts().contains("\"Lunch on Friday\"")) device.act("wait 500")
+        val subjects = Regex("\"(Your order has been sent|Lunch on Friday)\"").findAll(allAccounts()).map { it.groupValues[1] }.toList()
+        assertTrue(allAccounts(), subjects == listOf("Your order has been sent", "Lunch on Friday"))
 
         // The launcher removes the widget: Android sends its provider the deleted broadcast, and the
         // widget's stored entry goes with it.
