@@ -8,6 +8,7 @@ import app.loadstate.LoadResult
 import kotlinx.coroutines.flow.first
 import mail.model2.AdvertisingType
 import mail.sync.AccountRepository
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +29,8 @@ import standin.spica.SpicaServer
 
 /**
  * Jobs 15 and 10 from the program's start: a new account is asked for its advertising type once
- * its consent is given, and the mailbox shows the server's info box; with ads in the inbox the
+ * its consent is given, and the mailbox shows the server's info box (not one for another
+ * product); with ads in the inbox the
  * list shows the ad server's ad among the mails, which its close takes out. The account settings'
  * storage space opens, and the advertising type chosen there is kept; they show the display name
  * that the server holds for the account.
@@ -47,6 +49,7 @@ class AdvertisingJobTest {
 
     @After
     fun stop() {
+        servers.spica.setInfoBox(seedInfoBox())
         adServer.stop()
         stopKoin()
     }
@@ -82,8 +85,11 @@ class AdvertisingJobTest {
     fun theAdvertisingTypeChosenInTheAccountSettingsIsKept() {
         servers.spica.getAccount("ben@mail.example").preferences["lisa.send.realname"] =
             JSONObject().put("name", "lisa.send.realname").put("txtValue", "Ben from Sales")
+        // An info box for another product than Ben's stays hidden.
+        servers.spica.setInfoBox(seedInfoBox().put("filter", JSONObject().put("productType", JSONArray().put("PREMIUM"))))
         val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "ben@mail.example", "ben-secret")
         program.waitFor { it.contains("banner advertising button") }
+        assertFalse(program.screen, program.screen.contains("New: folders for your projects"))
         program.device.act("tap banner advertising button")
         program.device.act("tap mailbox_folder_title")
         program.device.act("tap app_top_bar")
@@ -101,6 +107,9 @@ class AdvertisingJobTest {
         program.waitFor { it.contains("tag=account_settings_advertising_type") }
         assertEquals(AdvertisingType.INBOX, advertisingType("ben@mail.example"))
     }
+
+    /** The seed's info box, as the mail stand-in serves it at its start. */
+    private fun seedInfoBox() = JSONObject(java.io.File(SpicaServer.DEFAULT_SEED).readText()).getJSONObject("infoBox")
 
     /** The advertising type that the app keeps for the account. */
     private fun advertisingType(email: String): AdvertisingType? = onDevice {
