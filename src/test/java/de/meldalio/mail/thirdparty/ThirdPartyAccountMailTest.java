@@ -55,14 +55,13 @@ import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
+import de.meldalio.mail.thirdparty.ThirdPartyStorage;
 import de.meldalio.mail.thirdparty.account.ThirdPartyAuthenticator;
 import de.meldalio.mail.thirdparty.activities.CreateThirdPartyAccountActivity;
 import de.meldalio.mail.thirdparty.activities.StorageSettingsActivity;
 import de.meldalio.mail.thirdparty.activities.TransportSettingsActivity;
-import de.meldalio.mail.thirdparty.impl.ImapFolderPath;
 import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.sync.CheckInboxSyncAdapter;
-import de.meldalio.mail.thirdparty.util.MessageIdentifier;
 import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import standin.thirdparty.AutoconfigServer;
@@ -233,10 +232,12 @@ public class ThirdPartyAccountMailTest {
         new ThirdPartyCreateFolderProcessor(app, startedWork(app, BackgroundProcessingService.Action.CREATE_FOLDER)).run();
         assertNotNull(greenMail.getManagers().getImapHostManager()
                 .getFolder(greenMail.getManagers().getUserManager().getUser(EMAIL), "Trips"));
-        String firstId = new MessageIdentifier(new ImapFolderPath("INBOX"), inbox.getUidValidity(), inbox.getMessageUids()[0]).getConcatenatedIds();
+        // The first mail as the inbox lists it opens with its body, and is marked read, by its id.
+        ThirdPartyStorage imap = syncAdapter.thirdPartyStorageFactory.getThirdPartyStorage(thirdPartyAccount);
+        MessageHeader first = imap.getFolderContent("INBOX", 0, 10).getMessageHeaders().stream()
+                .filter(listed -> "Welcome".equals(listed.getSubject())).findFirst().get();
+        assertTrue(imap.getMessage("INBOX", first.getMessageId()).getBody().getText().contains("first mail"));
         java.util.HashMap<String, java.util.List<MessageHeader>> toMark = new java.util.HashMap<>();
-        MessageHeader first = new MessageHeader();
-        first.setMessageId(firstId);
         toMark.put("INBOX", new java.util.ArrayList<>(Collections.singletonList(first)));
         messagingService.markMessage(thirdPartyAccount, toMark, true, false, null);
         new ThirdPartyMarkMessagesProcessor(app, startedWork(app, BackgroundProcessingService.Action.MARK_MESSAGE)).run();

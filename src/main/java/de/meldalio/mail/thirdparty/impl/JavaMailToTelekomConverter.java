@@ -356,12 +356,12 @@ public class JavaMailToTelekomConverter {
             header.setHasAttachments(false);
         }
 
-        String uniqueId = folderPath.getConcatenatedIds();
-        header.setUniqueMessageId(uniqueId);
-        String messageId = mimeMessage.getMessageID();
-        // Falls back to the folder/UID-based unique id when Message-ID is absent or empty.
-        messageId = StringUtils.isEmpty(messageId) ? uniqueId : messageId;
+        String messageId = folderPath.getConcatenatedIds();
         header.setMessageId(messageId);
+        String uniqueId = mimeMessage.getMessageID();
+        // Falls back to the folder/UID-based message id when Message-ID is absent or empty.
+        uniqueId = StringUtils.isEmpty(uniqueId) ? messageId : uniqueId;
+        header.setUniqueMessageId(uniqueId);
 
         String folderDisplayPath = folderPath.getFolderPath().toAppFolderPath(storageSettings);
         header.setFolderPath(new FolderPath(folderDisplayPath));

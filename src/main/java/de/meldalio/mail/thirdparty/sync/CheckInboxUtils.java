@@ -26,7 +26,7 @@ public final class CheckInboxUtils
         {
             MessageHeader message = newMessages.get(0);
             ImapFolderPath folderPath = new ImapFolderPath( message.getFolderPath().getPath() );
-            MessageIdentifier messageIdentifier = MessageIdentifier.fromPathAndId(folderPath, message.getUniqueMessageId());
+            MessageIdentifier messageIdentifier = MessageIdentifier.fromPathAndId(folderPath, message.getMessageId());
             if (!ThirdPartyAccountApi.INBOX_FOLDER_PATH.equals(folderPath))
             {
                 return false;
