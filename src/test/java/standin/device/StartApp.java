@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.activity=CLASS starts that activity instead of the manifest's launcher.
  * -Dstart.program=older starts the older generation from its own manifest
  * (src/main/older/AndroidManifest.xml: EmmaApplication, SplashScreenActivity as launcher).
+ * -Dstart.model=MODEL runs the device as that model (Build.MODEL).
  */
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
@@ -115,6 +116,11 @@ public class StartApp {
     /** The servers that the app talks to, on 127.0.0.1, before the Application is created. */
     @BeforeClass
     public static void startServers() throws IOException {
+        String model = System.getProperty("start.model");
+        if (model != null && !model.isEmpty()) {
+            // The device's model (Build.MODEL), which the app reads when it starts.
+            org.robolectric.shadows.ShadowBuild.setModel(model);
+        }
         if (OLDER.equals(System.getProperty("start.program"))) {
             // SQLCipher's native library is Android's only: the older program's database opens
             // unencrypted on this host.
