@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
+
+import com.zenleren.sdk.D360;
+import com.zenleren.sdk.D360BackgroundService;
+import com.zenleren.sdk.D360Options;
+import com.zenleren.sdk.core.SdkCore;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Sdk;
@@ -21,6 +28,8 @@ import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
 import de.meldalio.mail.emma.services.push.receive.GcmListenerServiceDispatcher;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,7 +48,8 @@ import standin.sdk.SdkCampaignServer;
 /**
  * A campaign push reaches the app's GCM dispatcher, which passes it on to the v2 SDK's listener:
  * the SDK, registered with the stand-in CRM, shows the campaign's notification and fetches and
- * queues its overlay for the notification's tap.
+ * queues its overlay for the notification's tap. The other bundled SDK (com.zenleren.sdk), started as
+ * README's example starts it, registers the device and sends the app's events to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,5 +154,39 @@ public class D360PushCampaignTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("pushNotification", tap.getStringExtra("LAUNCH_TYPE"));
         assertEquals("campaign-1", tap.getStringExtra("campaignId"));
+    }
+
+    @Test
+    public void zenlerenSdkRegistersTheDeviceAndSendsTheAppOpen() throws Exception {
+        // On Wi-Fi with a charged battery; the device names its network "WIFI" (Robolectric's has no name).
+        account.SignInDevice.INSTANCE.goOnWifiCharged(app);
+        org.robolectric.util.ReflectionHelpers.setField(app.getSystemService(android.net.ConnectivityManager.class)
+                .getActiveNetworkInfo(), "mTypeName", "WIFI");
+        // README's example: the app starts the SDK with its options, and its activity comes to the front.
+        SdkCore.getInstance().setContext(app).setSkdOptions(new D360Options("app-1", "0a1b2c3d4e5f")).init();
+        android.app.NotificationChannel channel = new android.app.NotificationChannel("campaigns", "Campaigns", NotificationManager.IMPORTANCE_DEFAULT);
+        app.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        D360.push().registerDefaultNotificationChannel(channel);
+        D360.onResume(Robolectric.buildActivity(Activity.class).setup().get());
+
+        // The SDK's queue asks its background service to flush; the service registers the device,
+        // then sends the stored events.
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 50 && !(names.contains("d360_register") && names.contains("d360_app_open")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            Intent flush;
+            while ((flush = shadowOf(app).getNextStartedService()) != null) {
+                if (D360BackgroundService.class.getName().equals(flush.getComponent().getClassName())) {
+                    new D360BackgroundService().onHandleIntent(flush);
+                }
+            }
+            Thread.sleep(100);
+            names.clear();
+            for (JSONObject event : server.getZenlerenEvents()) {
+                names.add(event.optString("name"));
+            }
+        }
+        assertTrue(names.toString(), names.contains("d360_register"));
+        assertTrue(names.toString(), names.contains("d360_app_open"));
     }
 }
