@@ -968,7 +968,10 @@ public class SpicaServer {
             header = new JSONObject();
         }
         Mail mail = new Mail();
-        mail.sender = new JSONObject().put("address", account.email).put("name", account.name);
+        // The sender's name is the display name that the user set (its stored preference), else the seed's.
+        JSONObject realname = account.preferences.get("lisa.send.realname");
+        mail.sender = new JSONObject().put("address", account.email)
+                .put("name", realname != null ? realname.optString("txtValue", account.name) : account.name);
         mail.to = header.optJSONArray("recipients") != null ? header.getJSONArray("recipients") : new JSONArray();
         mail.cc = header.optJSONArray("recipientsCC") != null ? header.getJSONArray("recipientsCC") : new JSONArray();
         mail.bcc = header.optJSONArray("recipientsBCC") != null ? header.getJSONArray("recipientsBCC") : new JSONArray();
