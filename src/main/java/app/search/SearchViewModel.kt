@@ -1108,7 +1108,8 @@ internal class SearchViewModel(
 
     suspend fun getMailListItems(folderSelection: FolderSelection): List<MailUiModel> {
         val folder = uiState.value.allMails ?: return emptyList()
-        return folder.applyReadState(folderSelection, uiStateFlow.value.loadedMails) ?: emptyList()
+        // A copy: the held list grows in place with each page, and the published state must differ.
+        return folder.applyReadState(folderSelection, uiStateFlow.value.loadedMails).toList()
     }
 
     fun selectAllMails(select: Boolean) {
