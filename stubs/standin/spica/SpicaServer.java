@@ -664,7 +664,7 @@ public class SpicaServer {
             if (m.group(2).equals("ids")) {
                 return ok(new JSONObject().put("folderIds", ids(folder, query)));
             }
-            return ok(search(account, folder, first(query, "contains"), list(query, "applyTo"), query));
+            return ok(search(account, folder, words(query), list(query, "applyTo"), query));
         }
         if (path.startsWith("rest/messaging/v1/folders/") && "PUT".equals(method)) {
             // A nested new name keeps its "/" as separators (encoded = true).
@@ -932,7 +932,7 @@ public class SpicaServer {
                     .put("highestModSeq", folder.highestModSeq).put("timestamp", folder.timestamp));
         }
         if (action.equals("/search") && "GET".equals(method)) {
-            return ok(search(account, folder, first(query, "contains"), list(query, "applyTo"), query));
+            return ok(search(account, folder, words(query), list(query, "applyTo"), query));
         }
         return fail(404, "unknown " + method + " folder call " + action);
     }
@@ -1155,9 +1155,11 @@ public class SpicaServer {
     private JSONObject search(Account account, Folder only, String contains, List<String> applyTo, Map<String, List<String>> query)
             throws JSONException {
         String needle = contains == null ? "" : contains.toLowerCase(Locale.ROOT);
+        // recursive=true (the older program's search of all folders) takes in the folder's subfolders too.
+        String below = "true".equals(first(query, "recursive")) && only != null ? only.path + "/" : null;
         List<Object> found = new ArrayList<Object>();
         for (Folder folder : account.folders.values()) {
-            if (only != null && folder != only) {
+            if (only != null && folder != only && (below == null || !folder.path.startsWith(below))) {
                 continue;
             }
             for (int i = folder.mails.size() - 1; i >= 0; i--) {
@@ -1181,6 +1183,12 @@ public class SpicaServer {
             }
         }
         return new JSONObject().put("matchingMessages", page(found, query)).put("totalNumberOfMatchingMessages", found.size());
+    }
+
+    /** A folder search's words: both programs send them form-encoded, so a "+" there is a space. */
+    private static String words(Map<String, List<String>> query) {
+        List<String> values = query.get("contains");
+        return values == null || values.isEmpty() ? null : URLDecoder.decode(values.get(0), StandardCharsets.UTF_8);
     }
 
     private static boolean match(List<String> applyTo, String field, String text, String needle) {
