@@ -69,7 +69,7 @@ val appModule = module {
     single { ResourceText(androidApplication()) }
     single { WorkerRegistry() }
     // The app's events (sent and saved drafts, finished downloads) for the screens that watch them.
-    single { StatusReporter() }
+    single { StatusReporter(get()) }
     single { AttachmentLoadingManager() }
     factory { MailSelection() }
     factory { PackageInfo2(androidContext()) }

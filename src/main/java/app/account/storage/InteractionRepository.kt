@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.catch
 import mail.model2.AppEventInteractionEntity
 import mail.model2.EntityRef
 import Df.a_2
-import Xd.b_2
 import java.util.Date
 
 class InteractionRepository(
@@ -93,8 +92,8 @@ class InteractionRepository(
 
         fun getRecentInteractions(interactionRe: InteractionRepository, daysAgo: Long):
                 LoadResult<List<AppEventInteractionEntity>> {
-            // The b_2.w(daysAgo) offset is subtracted from the current epoch milliseconds.
-            val startDate = Date(System.currentTimeMillis() - b_2.w(daysAgo))
+            // The callers' window, in milliseconds, is subtracted from the current epoch milliseconds.
+            val startDate = Date(System.currentTimeMillis() - daysAgo)
             val list = interactionRe.roomDatabase.interactionDao().getAllAfter(startDate)
             return LoadResult.Success(list.map { interactionRe.interactionMapper.toEntity(it) as AppEventInteractionEntity })
         }

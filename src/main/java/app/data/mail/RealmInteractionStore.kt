@@ -1,7 +1,6 @@
 package app.data.mail
 
 import Df.a_2
-import Xd.b_2
 import app.attachments.AppEvent
 import app.loadstate.LoadResult
 import app.loadstate.LoadResult.Error
@@ -36,11 +35,11 @@ class RealmInteractionStore(
     override suspend fun loadMessage(messageId: Long): LoadResult<List<AppEventInteractionEntity>> =
         try {
             val realm = openRealm()
-            // The lower bound is now minus b_2.y(messageId) seconds, with nanoseconds dropped. For
-            // example, now = 1000 s and a value of 300 give since = 700, so only interactions
-            // after 700 s are returned.
+            // The lower bound is now minus the callers' window (in milliseconds) in whole seconds,
+            // with nanoseconds dropped. For example, now = 1000 s and a value of 300000 give
+            // since = 700, so only interactions after 700 s are returned.
             val since = RealmInstant.from(
-                epochSeconds = RealmInstant.now().epochSeconds - b_2.y(messageId),
+                epochSeconds = RealmInstant.now().epochSeconds - messageId / 1000,
                 nanosecondAdjustment = 0
             )
             val result = realm.query<Interaction>(query = "instant > $0", since).find()

@@ -6,23 +6,25 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import mail.model2.AppEventInteractionEntity
+import mail.sync.AppEventInteractionRepository
 
 /**
  * The app's event bus: reported app events reach every collector of [observeAppEvents] (as
  * interactions, the detail in subject) and of [events] (as the event). Only collectors present when an event is
- * reported get it.
+ * reported get it. Each event is also kept in the app-event store, where the rating check looks for a sent mail.
  */
-class StatusReporter {
+class StatusReporter(private val appEventInteractionRepository: AppEventInteractionRepository) {
 
     private val appEvents = MutableSharedFlow<LoadResult<AppEventInteractionEntity>>(extraBufferCapacity = 64)
 
     private val allEvents = MutableSharedFlow<Any>(extraBufferCapacity = 64)
 
-    fun report(event: AppEvent, exception: String? = null) {
+    suspend fun report(event: AppEvent, exception: String? = null) {
         post(event, exception ?: "")
     }
 
-    fun post(event: AppEvent, subject: String) {
+    suspend fun post(event: AppEvent, subject: String) {
+        appEventInteractionRepository.updateAppEvent(AppEventInteractionEntity(appEvent = event, subject = subject), logLocally = true)
         appEvents.tryEmit(LoadResult.Success(AppEventInteractionEntity(appEvent = event, subject = subject)))
         allEvents.tryEmit(event)
     }

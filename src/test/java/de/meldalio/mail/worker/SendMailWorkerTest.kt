@@ -22,9 +22,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mail.model2.AccountEntity
+import mail.model2.AppEventInteractionEntity
 import mail.notification.NotificationHandler
 import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
+import mail.sync.AppEventInteractionRepository
 import mail.sync.AppVersionInfo
 import mail.sync.MailRepository
 import mail.sync.PagedMailRepository
@@ -64,7 +66,8 @@ class SendMailWorkerTest {
 
     /**
      * A queued mail sent while the app is in the background: the send goes out with the input's
-     * ids, the Sent folder is refreshed, the success is reported and a toast tells the user.
+     * ids, the Sent folder is refreshed, the success is reported (and kept in the app-event store)
+     * and a toast tells the user.
      */
     @Test
     fun aQueuedMailIsSentAndSentIsRefreshed() = runBlocking {
@@ -77,7 +80,10 @@ class SendMailWorkerTest {
         })
         val accounts = fake<AccountRepository>("getAccountSettings" to { LoadResult.Success(AccountEntity(id = "a1", recallEmailEnabled = false)) })
         val notifications = fake<NotificationRepository>("buildSyncNotification" to { ForegroundInfo(1999, Notification()) })
-        val reporter = StatusReporter()
+        val stored = mutableListOf<AppEvent>()
+        val reporter = StatusReporter(fake<AppEventInteractionRepository>("updateAppEvent" to { args ->
+            stored += (args[0] as AppEventInteractionEntity).appEvent; LoadResult.Success(Unit)
+        }))
         startKoin {
             modules(module {
                 single { mails }
@@ -114,6 +120,7 @@ class SendMailWorkerTest {
         val sentFolder = refreshed.single() as RepositoryRequest.MailListKey
         assertEquals(listOf("a1", "INBOX/Sent"), listOf(sentFolder.account.toString(), sentFolder.folder))
         assertEquals(listOf(AppEvent.SENT_MAIL_SUCCESS), events)
+        assertEquals(listOf(AppEvent.SENT_MAIL_SUCCESS), stored)
         assertEquals("mail sent toast text", ShadowToast.getTextOfLatestToast())
     }
 }
