@@ -30,6 +30,7 @@ import app.contacts.repository.ContactRepository;
 import app.contract.ContractChangeViewModel;
 
 import de.meldalio.mail.common.AccountId;
+import de.meldalio.mail.spica.api.ISpica;
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider;
 import de.meldalio.mail.ui.mail.syneren.model.SyneRenManager;
 import de.meldalio.mail.worker.WidgetSyncWorkerAction;
@@ -849,7 +850,7 @@ public abstract class AppModuleKt2 {
         KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         // reset is read last from params but passed first. accountName and folderName are both
         // String, so only behaviour reveals if they are swapped.
-        return new MailboxViewModel2(reset, accountId, accountName, folderName, -1, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), workerRegistry, attachmentLoadingManager, keyValueStore);
+        return new MailboxViewModel2(reset, accountId, accountName, folderName, -1, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), workerRegistry, attachmentLoadingManager, keyValueStore, (ISpica) scope.get(Reflection.getOrCreateKotlinClass(ISpica.class), null, null));
     }
 
     /**

@@ -21,7 +21,9 @@ import app.mail.model.ListType
 import app.migration2.BackgroundWorkManager
 import app.storage.AppStorage
 import de.meldalio.mail.common.AccountId
+import de.meldalio.mail.spica.api.ISpica
 import java.time.LocalDate
+import mail.model2.ProductUserGroup
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +78,8 @@ class MailboxViewModel2(
     mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
     workerRegistry: WorkerRegistry,
     attachmentLoadingManager: AttachmentLoadingManager,
-    keyValueStore: KeyValueStore
+    keyValueStore: KeyValueStore,
+    private val spica: ISpica
 ) : ViewModel() {
 
     private val mailboxState = MutableStateFlow(
@@ -130,9 +133,7 @@ class MailboxViewModel2(
             val campaign = suspendCoroutineUninterceptedOrReturn<Any?> { campaignDialogSource.getCampaignDialogInfo(it) }
             if (campaign is LoadResult.Success<*>) {
                 val today = LocalDate.now().toString()
-                // getAccountFolders fetches the account's product info from the server and stores it.
-                accountRepository.getAccountFolders(accountId)
-                val product = accountRepository.getAccountSettings(accountId).valueOrDefault(null)?.productAndUserGroupInfo?.productType
+                val product = ((spica.getProductAndUserGroupInfo(accountId) as? LoadResult.Success<*>)?.data as? ProductUserGroup)?.productType
                 (campaign.data as? CampaignDialog2)?.takeIf {
                     today >= it.frequency.startDate && (it.frequency.endDate.isEmpty() || today <= it.frequency.endDate) &&
                         (it.filter.productType.isEmpty() || product in it.filter.productType)

@@ -187,10 +187,9 @@ class MainActivity : ComponentActivity() {
         Timber.d("Received intent action: ${intent.action}, data: ${intent.data}")
         val extra = intent.extras?.getMailNotificationIntentExtra()
         // The login screen comes back here with the account it logged in: its relogin
-        // notification goes from the tray, and the accounts' sign-ins are refreshed.
+        // notification goes from the tray.
         if (intent.hasExtra("selected_account_id")) {
             mainViewModel.resetAccountPrivileges(MailErrorCode.ReLogin, intent.getStringExtra("selected_account_id")!!.toAccountId())
-            mainViewModel.loadAccounts()
             mainViewModel.onReloginFinished(true)
         }
         // An account added from the account management goes back there; one already signed in
