@@ -252,12 +252,7 @@ public final class OlderSignIn {
             for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith("de.meldalio.mail.emma.services.")) {
                     try {
-                        String name = intent.getComponent().getClassName();
-                        Map<String, ServiceController<? extends android.app.Service>> running = services.computeIfAbsent(app, started -> new HashMap<>());
-                        if (!running.containsKey(name)) {
-                            running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
-                        }
-                        running.get(name).withIntent(intent).startCommand(0, 1);
+                        StartApp.startService(services.computeIfAbsent(app, started -> new HashMap<>()), intent, 1);
                     } catch (ClassNotFoundException e) {
                         throw new AssertionError(e);
                     }

@@ -113,6 +113,19 @@ public class StartApp {
     private static AdServer adServer;
     private static ThirdPartyMailServers thirdPartyMailServers;
 
+    /**
+     * Hands the intent to the one running instance of its service among those started (created at
+     * its first start), as Android keeps one instance of each service.
+     */
+    static void startService(java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> running,
+            Intent intent, int startId) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!running.containsKey(name)) {
+            running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
+        }
+        running.get(name).withIntent(intent).startCommand(0, startId);
+    }
+
     /** The servers that the app talks to, on 127.0.0.1, before the Application is created. */
     @BeforeClass
     public static void startServers() throws IOException {
@@ -273,11 +286,7 @@ public class StartApp {
                     continue;
                 }
                 try {
-                    String name = intent.getComponent().getClassName();
-                    if (!services.containsKey(name)) {
-                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
-                    }
-                    services.get(name).withIntent(intent).startCommand(0, ++startId);
+                    startService(services, intent, ++startId);
                 } catch (ClassNotFoundException | RuntimeException e) {
                     System.out.println("!! service " + intent.getComponent().getClassName() + ": " + e);
                 }
