@@ -88,7 +88,14 @@ class AdvertisingJobTest {
         program.device.act("tap app_top_bar")
         program.device.act("tap data privacy")
         program.device.act("tap privacy_manager_item")
-        program.waitFor { it.contains("\"Privacy manager\"") }
+        // The page reads the consent state as it opens; until then the entry says it is unavailable, and the user taps again.
+        program.waitFor {
+            if (it.contains("\"privacy manager unavailable\"") && !it.contains("\"Privacy manager\"")) {
+                program.device.act("wait 1000")
+                program.device.act("tap privacy_manager_item")
+            }
+            it.contains("\"Privacy manager\"")
+        }
         program.device.act("tap Reject all")
         assertFalse(program.screen, program.screen.contains("\"Privacy manager\""))
     }
