@@ -105,9 +105,7 @@ class MailboxMailListTest {
         mailbox.mailDetailController.refresh()
         assertEquals(listOf("Agenda for Monday", "Your order has been sent"), waitForSubjects(mailbox) { "Agenda for Monday" in it })
         // The route collects the state on the main looper.
-        shadowOf(Looper.getMainLooper()).idle()
-        ComposeScreen.flush()
-        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Agenda for Monday"))
+        idleUntil { ComposeScreen.findByText("Agenda for Monday") != null }
         assertNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
         // The mail known before the refresh keeps its preview.
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Your parcel left our store today."))
@@ -155,10 +153,8 @@ class MailboxMailListTest {
             Thread.sleep(20)
         }
         assertTrue(photos.seen)
-        shadowOf(Looper.getMainLooper()).idle()
-        ComposeScreen.flush()
         // The mail detail screen shows the body in its web view.
-        assertNotNull(ComposeScreen.dump(), ComposeScreen.findByTag("email_body"))
+        idleUntil { ComposeScreen.findByTag("email_body") != null }
         assertEquals("Ben, here are the photos from our trip.", mails(mailbox.uiState.value).single().detail!!.body!!.plainText)
         // The stored mail, as the list reads it again.
         mailbox.mailListController.getMailList("INBOX")
