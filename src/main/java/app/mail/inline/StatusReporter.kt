@@ -24,8 +24,9 @@ class StatusReporter(private val appEventInteractionRepository: AppEventInteract
     }
 
     suspend fun post(event: AppEvent, subject: String) {
-        appEventInteractionRepository.updateAppEvent(AppEventInteractionEntity(appEvent = event, subject = subject), logLocally = true)
-        appEvents.tryEmit(LoadResult.Success(AppEventInteractionEntity(appEvent = event, subject = subject)))
+        val interaction = AppEventInteractionEntity(appEvent = event, subject = subject)
+        appEventInteractionRepository.updateAppEvent(interaction, logLocally = true)
+        appEvents.tryEmit(LoadResult.Success(interaction))
         allEvents.tryEmit(event)
     }
 
