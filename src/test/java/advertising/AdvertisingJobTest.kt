@@ -87,6 +87,8 @@ class AdvertisingJobTest {
         program.device.act("tap mailbox_folder_title")
         program.device.act("tap app_top_bar")
         program.device.act("tap data privacy")
+        // Under load the page may compose only after the tap has settled; the user taps its entry once it shows.
+        program.waitFor { it.contains("tag=privacy_manager_item") }
         program.device.act("tap privacy_manager_item")
         // The page reads the consent state as it opens; until then the entry says it is unavailable, and the user taps again.
         program.waitFor {
