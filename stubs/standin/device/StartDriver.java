@@ -123,6 +123,16 @@ public final class StartDriver {
         default android.app.Service createService(Intent intent) {
             return null;
         }
+
+        /** The texts drawn into bitmap, as the screen shows them. */
+        default List<String> drawnText(android.graphics.Bitmap bitmap) {
+            return new ArrayList<>();
+        }
+
+        /** Whether the list viewId of the widget has new data since the last call (the widget service's notice). */
+        default boolean widgetDataChanged(int widgetId, int viewId) {
+            return false;
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -297,7 +307,7 @@ public final class StartDriver {
     private void tap(String text, boolean longTap) {
         ScreenNode node = find(text);
         if (node == null) {
-            if (longTap ? OlderScreens.longTap(windows(), text) : tapView(text) || OlderScreens.tapMenu(activity, text)) {
+            if (longTap ? OlderScreens.longTap(windows(), text) : tapView(text) || OlderScreens.tapMenu(activity, text) || launcher.tap(text)) {
                 settle(0);
                 return;
             }
@@ -557,7 +567,7 @@ public final class StartDriver {
     private void waitFor(String text) {
         long end = System.currentTimeMillis() + 30_000;
         while (find(text) == null && !(activity != null && activity.getWindow() != null && findView(activity.getWindow().getDecorView(), text) != null)
-                && !tray.shows(text) && !widgetShows(text)) {
+                && !tray.shows(text) && !widgetShows(text) && !launcher.shows(text)) {
             if (System.currentTimeMillis() > end) {
                 out.println("!! nothing showed \"" + text + "\" within 30 s");
                 return;
@@ -609,6 +619,7 @@ public final class StartDriver {
                 }
             } else if (remote != null) {
                 printViews(remote, 1);
+                launcher.printRows(widgetId, "  ");
             }
         }
     }

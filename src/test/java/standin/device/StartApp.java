@@ -56,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 // The JVM's own TLS provider talks to the sign-in server (Conscrypt as provider breaks the JVM's TLS
 // start-up).
 @RunWith(StartApp.Runner.class)
-@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class, DeviceWebView.PrintService.class})
+@Config(shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class, DeviceWebView.PrintService.class,
+        DeviceAppWidgetManager.class, DeviceCanvas.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
@@ -426,6 +427,17 @@ public class StartApp {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("The manifest's service is not in the build: " + e.getMessage(), e);
             }
+        }
+
+        @Override
+        public java.util.List<String> drawnText(android.graphics.Bitmap bitmap) {
+            return DeviceCanvas.drawnText(bitmap);
+        }
+
+        @Override
+        public boolean widgetDataChanged(int widgetId, int viewId) {
+            Object widgets = org.robolectric.shadow.api.Shadow.extract(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+            return widgets instanceof DeviceAppWidgetManager && ((DeviceAppWidgetManager) widgets).takeDataChanged(widgetId, viewId);
         }
 
         @Override
