@@ -214,8 +214,9 @@ final class Launcher {
             for (AbsListView list : listsOf(widget, new ArrayList<>())) {
                 Rows rows = lists.get(list);
                 boolean changed = host.widgetDataChanged(widgetId, list.getId());
-                if (rows == null && list.getAdapter() instanceof RemoteViewsAdapter) {
-                    Intent intent = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
+                RemoteViewsAdapter remote = remoteAdapter(list);
+                if (rows == null && remote != null) {
+                    Intent intent = remote.getRemoteViewsServiceIntent();
                     rows = new Rows(IRemoteViewsFactory.Stub.asInterface(host.createService(intent).onBind(intent)));
                     lists.put(list, rows);
                     list.setAdapter(rows);
@@ -243,6 +244,17 @@ final class Launcher {
             }
         }
         return shown;
+    }
+
+    /** The adapter that the list's remote views gave it, which holds the list's intent (null: none). */
+    private static RemoteViewsAdapter remoteAdapter(AbsListView list) {
+        try {
+            java.lang.reflect.Field adapter = AbsListView.class.getDeclaredField("mRemoteAdapter");
+            adapter.setAccessible(true);
+            return (RemoteViewsAdapter) adapter.get(list);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private static List<AbsListView> listsOf(View view, List<AbsListView> found) {
@@ -279,19 +291,18 @@ final class Launcher {
         return texts;
     }
 
-    /** Prints the rows of the widget's lists, one line each with the texts that the row shows. */
+    /** Prints the rows of the widget's lists, one line each with the texts that the row shows (none: "[row]" alone). */
     void printRows(int widgetId, String indent) {
         View widget = host.widgetView(widgetId);
         showLists();
         for (AbsListView list : widget == null ? new ArrayList<AbsListView>() : listsOf(widget, new ArrayList<>())) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 List<String> shown = new ArrayList<>();
+                shown.add("[row]");
                 for (String text : texts(list.getChildAt(i), new ArrayList<>())) {
                     shown.add("\"" + text + "\"");
                 }
-                if (!shown.isEmpty()) {
-                    out.println(indent + String.join(" ", shown));
-                }
+                out.println(indent + String.join(" ", shown));
             }
         }
     }
