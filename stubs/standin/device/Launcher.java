@@ -160,7 +160,7 @@ final class Launcher {
      * The rows of a widget's list, as the launcher's adapter holds them: the factory of the list's
      * RemoteViewsService, bound with the list's intent, gives their count and remote views.
      */
-    private final class Rows extends BaseAdapter {
+    private static final class Rows extends BaseAdapter {
         private final IRemoteViewsFactory factory;
 
         Rows(IRemoteViewsFactory factory) {
@@ -220,9 +220,9 @@ final class Launcher {
                     rows = new Rows(IRemoteViewsFactory.Stub.asInterface(host.createService(intent).onBind(intent)));
                     lists.put(list, rows);
                     list.setAdapter(rows);
-                    // Robolectric's own adapter of the list made the factory when the provider's
-                    // views were applied, before the set-up; on a device it is made, and loads, as
-                    // the launcher shows the widget.
+                    // On a device the factory is made, and loads, once the launcher shows the widget
+                    // (after its set-up); Robolectric's own adapter of the list may have made it when
+                    // the provider's views were applied, before the set-up, so it loads now.
                     changed = true;
                 }
                 if (rows == null) {

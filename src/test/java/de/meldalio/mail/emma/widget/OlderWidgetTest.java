@@ -55,8 +55,10 @@ public class OlderWidgetTest {
             ByteArrayOutputStream shown = new ByteArrayOutputStream();
             StartDriver device = new StartDriver(s.app, new StartApp.RobolectricHost(), new PrintStream(shown, true, StandardCharsets.UTF_8));
             device.act("widget");
+            device.act("wait anna@mail.example");
             device.act("tap anna@mail.example");
             device.act("widget");
+            device.act("wait widget setup all accounts");
             device.act("tap widget setup all accounts");
 
             // Anna's widget: the header, her inbox mails (sender, date, subject), the footer.
@@ -79,15 +81,21 @@ public class OlderWidgetTest {
             end(s.main);
             s.main = null;
             device.act("tap carla@mail.example");
-            for (int i = 0; i < 60 && !screen(shown).contains("\"Concert tickets\"\n"); i++) {
+            for (int i = 0; i < 60 && !opened(screen(shown)); i++) {
                 device.act("wait 500");
             }
-            String detail = screen(shown);
-            assertTrue(detail, detail.startsWith(" (MainActivity)\nfragment EmailDetailPagerFragment") && detail.contains("\"Carla Stein\""));
-            for (int i = 0; i < 5 && !shown.toString(StandardCharsets.UTF_8).contains("== the app has closed"); i++) {
+            assertTrue(screen(shown), opened(screen(shown)));
+            int before = shown.toString(StandardCharsets.UTF_8).length();
+            for (int i = 0; i < 5 && !shown.toString(StandardCharsets.UTF_8).substring(before).contains("== the app has closed"); i++) {
                 device.act("back");
             }
         }
+    }
+
+    /** Whether the app's screen (without the notifications and widgets below it) shows Carla's mail in the detail pager. */
+    private static boolean opened(String screen) {
+        String app = screen.split("\n\\[(notification|widget) ")[0];
+        return app.startsWith(" (MainActivity)\nfragment EmailDetailPagerFragment") && app.contains("\"Carla Stein\"") && app.contains("\"Concert tickets\"");
     }
 
     /** The last screen that the device printed. */
