@@ -123,6 +123,20 @@ public final class StartDriver {
         default android.app.Service createService(Intent intent) {
             return null;
         }
+
+        /** Lets millis pass at once: the app's alarms whose time comes by then go off; what went off. */
+        default List<String> passTime(long millis) {
+            return new ArrayList<>();
+        }
+
+        /** The alarms that the app has set. */
+        default List<String> alarms() {
+            return new ArrayList<>();
+        }
+
+        /** The device's network goes on or off, and the app's receivers hear of it. */
+        default void network(boolean on) {
+        }
     }
 
     /** The sign-in server as the browser sees it. */
@@ -233,6 +247,7 @@ public final class StartDriver {
             case "wait":
                 if (arg.isEmpty() || arg.matches("\\d+")) {
                     settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                    alarmsGoOff(0);
                 } else {
                     waitFor(arg);
                 }
@@ -286,9 +301,28 @@ public final class StartDriver {
                 settle(0);
                 DeviceContactsProvider.print(app.getContentResolver(), out);
                 break;
+            case "update":
+                // The app's new version is installed: Android tells the app's receivers.
+                out.println("== " + Intent.ACTION_MY_PACKAGE_REPLACED + " to " + app.getPackageName());
+                app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+                settle(0);
+                break;
+            case "later":
+                later(arg);
+                break;
+            case "network":
+                if (!arg.equals("on") && !arg.equals("off")) {
+                    out.println("!! network on, network off");
+                    return;
+                }
+                out.println("== network " + arg);
+                host.network(arg.equals("on"));
+                settle(0);
+                break;
             default:
                 out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, scroll, signin EMAIL PASSWORD, allow, deny, "
-                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts)");
+                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts, "
+                        + "update, later DURATION, network on, network off)");
                 return;
         }
         printScreen();
@@ -551,6 +585,35 @@ public final class StartDriver {
         }
         startInTask(new Intent(intent).setClassName(app.getPackageName(), target.activityInfo.name), target.activityInfo.launchMode);
         settle(0);
+    }
+
+    /**
+     * later DURATION (MILLIS, or a number with s, m, h or d): that time passes at once, as while the
+     * phone sleeps: the app's alarms due within it go off; then the alarms that stay set are printed.
+     */
+    private void later(String arg) {
+        java.util.regex.Matcher duration = java.util.regex.Pattern.compile("(\\d+)([smhd]?)").matcher(arg);
+        if (!duration.matches()) {
+            out.println("!! later DURATION (such as 90000, 30m, 25h or 1d)");
+            return;
+        }
+        long unit = duration.group(2).isEmpty() ? 1 : new long[]{1000, 60_000, 3_600_000, 86_400_000}["smhd".indexOf(duration.group(2))];
+        alarmsGoOff(Long.parseLong(duration.group(1)) * unit);
+        for (String alarm : host.alarms()) {
+            out.println("== alarm set " + alarm);
+        }
+    }
+
+    /** The app's alarms that come due within millis go off (printed), and what they start runs. */
+    private void alarmsGoOff(long millis) {
+        List<String> wentOff = host.passTime(millis);
+        for (String alarm : wentOff) {
+            out.println("== alarm " + alarm);
+        }
+        if (!wentOff.isEmpty()) {
+            host.runServices();
+            settle(0);
+        }
     }
 
     /** wait TEXT: lets time pass until the screen, a notification or a placed widget shows TEXT (30 s at most). */

@@ -642,6 +642,8 @@ public class SpicaServer {
                     id = UUID.randomUUID().toString();
                 }
                 account.subscriptions.put(id, request);
+                // Printed for the start's user, who sees no other trace of the app's push registrations.
+                System.out.println("== push subscription of " + account.email + ": " + id);
                 return ok(new JSONObject().put("subscriptionId", id));
             }
             String id = request.optString("subscriptionId");

@@ -429,6 +429,21 @@ public class StartApp {
         }
 
         @Override
+        public java.util.List<String> passTime(long millis) {
+            return DeviceAlarms.pass(RuntimeEnvironment.getApplication(), millis);
+        }
+
+        @Override
+        public java.util.List<String> alarms() {
+            return DeviceAlarms.set(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void network(boolean on) {
+            DeviceNetwork.turn(RuntimeEnvironment.getApplication(), on);
+        }
+
+        @Override
         public int resultCode(Activity activity) {
             return shadowOf(activity).getResultCode();
         }
