@@ -286,9 +286,13 @@ public final class StartDriver {
                 settle(0);
                 DeviceContactsProvider.print(app.getContentResolver(), out);
                 break;
+            case "account":
+                accountSettings(arg);
+                break;
             default:
                 out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, scroll, signin EMAIL PASSWORD, allow, deny, "
-                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts)");
+                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts, "
+                        + "account remove EMAIL, account add TYPE)");
                 return;
         }
         printScreen();
@@ -438,6 +442,47 @@ public final class StartDriver {
             out.println("!! the sign-in request can't be read: " + e.getMessage());
         }
         settle(0);
+    }
+
+    /**
+     * account remove EMAIL / account add TYPE: the system's account settings remove the device's
+     * account EMAIL, or add an account of type TYPE, through the account manager (which asks the
+     * app's authenticator); an added account's sign-in screen, which the authenticator answers
+     * with, opens as the settings open it.
+     */
+    private void accountSettings(String arg) {
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(app);
+        String[] words = arg.split("\\s+", 2);
+        android.accounts.AccountManagerFuture<android.os.Bundle> request = null;
+        if (words.length == 2 && words[0].equals("remove")) {
+            for (android.accounts.Account account : accounts.getAccounts()) {
+                if (account.name.equals(words[1])) {
+                    request = accounts.removeAccount(account, null, null, null);
+                }
+            }
+        } else if (words.length == 2 && words[0].equals("add")) {
+            request = accounts.addAccount(words[1], null, null, null, null, null, null);
+        } else {
+            out.println("!! account remove EMAIL, account add TYPE");
+            return;
+        }
+        if (request == null) {
+            out.println("!! the device has no account " + words[1]);
+            return;
+        }
+        for (int i = 0; i < 50 && !request.isDone(); i++) {
+            settle(200);
+        }
+        try {
+            Intent screen = request.getResult(1, java.util.concurrent.TimeUnit.SECONDS).getParcelable(android.accounts.AccountManager.KEY_INTENT);
+            ResolveInfo target = screen == null ? null : app.getPackageManager().resolveActivity(screen, 0);
+            if (target != null) {
+                startInTask(new Intent(screen).setClassName(target.activityInfo.packageName, target.activityInfo.name), target.activityInfo.launchMode);
+            }
+        } catch (android.accounts.OperationCanceledException | android.accounts.AuthenticatorException | IOException e) {
+            out.println("!! the account settings: " + e);
+        }
+        settle(1000);
     }
 
     private void back() {

@@ -434,9 +434,12 @@ public class OidcServer {
         if (token == null) {
             return;
         }
-        refreshTokens.remove(token);
+        SpicaServer.Account revoked = refreshTokens.remove(token);
         refreshClients.remove(token);
         spica.revoke(token);
+        if (revoked != null) {
+            System.out.println("== sign-in server: the refresh token of " + revoked.email + " is revoked");
+        }
     }
 
     /** A DPoP proof is a JWT whose header says typ dpop+jwt and carries the public key. */

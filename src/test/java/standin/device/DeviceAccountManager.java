@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * metadata), which the device binds and asks on a thread of its own; an Intent that the
  * authenticator answers with (KEY_INTENT) starts as an activity when the caller handed in one,
  * and the request ends when that activity hands its result to the authenticator's response.
+ * removeAccount asks the authenticator too (getAccountRemovalAllowed); an account added or removed
+ * sends the accounts-changed broadcast (LOGIN_ACCOUNTS_CHANGED).
  * Accounts, passwords, user data and tokens stay in Robolectric's account store.
  */
 @Implements(AccountManager.class)
@@ -80,6 +82,50 @@ public class DeviceAccountManager extends ShadowAccountManager {
     protected AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options,
             boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
         return authToken(account, authTokenType, options, null, callback, handler);
+    }
+
+    /**
+     * As Android removes an account (the system's account settings, or an app): the authenticator
+     * of its type is asked whether it may go (getAccountRemovalAllowed); if so the account is
+     * removed and the accounts-changed broadcast goes out.
+     */
+    @Implementation
+    @Override
+    protected AccountManagerFuture<Bundle> removeAccount(Account account, Activity activity, AccountManagerCallback<Bundle> callback,
+            Handler handler) {
+        IAccountAuthenticator authenticator = authenticatorFor(account.type);
+        if (authenticator == null) {
+            return super.removeAccount(account, activity, callback, handler);
+        }
+        return new Request(activity, callback, handler) {
+            @Override
+            void ask(IAccountAuthenticatorResponse response) throws Exception {
+                authenticator.getAccountRemovalAllowed(response, account);
+            }
+
+            @Override
+            void took(Bundle value) {
+                if (value.getBoolean(AccountManager.KEY_BOOLEAN_RESULT) && removeAccountExplicitly(account)) {
+                    accountsChanged();
+                }
+            }
+        }.start();
+    }
+
+    /** As Android, an added account sends the accounts-changed broadcast. */
+    @Implementation
+    @Override
+    protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
+        boolean added = super.addAccountExplicitly(account, password, userdata);
+        if (added) {
+            accountsChanged();
+        }
+        return added;
+    }
+
+    /** The broadcast that Android sends when the device's accounts change. */
+    private static void accountsChanged() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
     }
 
     private AccountManagerFuture<Bundle> authToken(Account account, String authTokenType, Bundle options,
@@ -194,6 +240,10 @@ public class DeviceAccountManager extends ShadowAccountManager {
 
         abstract void ask(IAccountAuthenticatorResponse response) throws Exception;
 
+        /** What the account manager does with the authenticator's answer before the caller gets it. */
+        void took(Bundle value) {
+        }
+
         Request start() {
             IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
                 @Override
@@ -236,6 +286,7 @@ public class DeviceAccountManager extends ShadowAccountManager {
                 fail(new AuthenticatorException(value.getString(AccountManager.KEY_ERROR_MESSAGE)));
                 return;
             }
+            took(value);
             result = value;
             end();
         }
