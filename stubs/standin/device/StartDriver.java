@@ -153,6 +153,8 @@ public final class StartDriver {
     private final Tray tray;
     /** The launcher, which hosts the app's widgets. */
     private final Launcher launcher;
+    /** The device's accounts when the account settings opened an add screen, until the added account is there. */
+    private List<android.accounts.Account> accountsBeforeAdd;
 
     public StartDriver(Application app, Host host, PrintStream out) {
         this.app = app;
@@ -447,8 +449,9 @@ public final class StartDriver {
     /**
      * account remove EMAIL / account add TYPE: the system's account settings remove the device's
      * account EMAIL, or add an account of type TYPE, through the account manager (which asks the
-     * app's authenticator); an added account's sign-in screen, which the authenticator answers
-     * with, opens as the settings open it.
+     * app's authenticator, whose removal sends the accounts-changed broadcast); an added account's
+     * sign-in screen, which the authenticator answers with, opens as the settings open it, and once
+     * it has added the account the accounts-changed broadcast goes out.
      */
     private void accountSettings(String arg) {
         android.accounts.AccountManager accounts = android.accounts.AccountManager.get(app);
@@ -477,6 +480,7 @@ public final class StartDriver {
             Intent screen = request.getResult(1, java.util.concurrent.TimeUnit.SECONDS).getParcelable(android.accounts.AccountManager.KEY_INTENT);
             ResolveInfo target = screen == null ? null : app.getPackageManager().resolveActivity(screen, 0);
             if (target != null) {
+                accountsBeforeAdd = java.util.Arrays.asList(accounts.getAccounts());
                 startInTask(new Intent(screen).setClassName(target.activityInfo.packageName, target.activityInfo.name), target.activityInfo.launchMode);
             }
         } catch (android.accounts.OperationCanceledException | android.accounts.AuthenticatorException | IOException e) {
@@ -515,6 +519,12 @@ public final class StartDriver {
         OlderScreens.endDrawerSlides(windows());
         follow();
         endFinished();
+        if (accountsBeforeAdd != null && !accountsBeforeAdd.containsAll(java.util.Arrays.asList(android.accounts.AccountManager.get(app).getAccounts()))) {
+            // The account that the settings' add screen signed in is there: Android's accounts-changed broadcast.
+            accountsBeforeAdd = null;
+            app.sendBroadcast(new Intent(android.accounts.AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
+            host.idle(0);
+        }
     }
 
     /**

@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * metadata), which the device binds and asks on a thread of its own; an Intent that the
  * authenticator answers with (KEY_INTENT) starts as an activity when the caller handed in one,
  * and the request ends when that activity hands its result to the authenticator's response.
- * removeAccount asks the authenticator too (getAccountRemovalAllowed); an account added or removed
- * sends the accounts-changed broadcast (LOGIN_ACCOUNTS_CHANGED).
+ * removeAccount asks the authenticator too (getAccountRemovalAllowed), and the removal sends the
+ * accounts-changed broadcast (LOGIN_ACCOUNTS_CHANGED).
  * Accounts, passwords, user data and tokens stay in Robolectric's account store.
  */
 @Implements(AccountManager.class)
@@ -110,17 +110,6 @@ public class DeviceAccountManager extends ShadowAccountManager {
                 }
             }
         }.start();
-    }
-
-    /** As Android, an added account sends the accounts-changed broadcast. */
-    @Implementation
-    @Override
-    protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
-        boolean added = super.addAccountExplicitly(account, password, userdata);
-        if (added) {
-            accountsChanged();
-        }
-        return added;
     }
 
     /** The broadcast that Android sends when the device's accounts change. */
