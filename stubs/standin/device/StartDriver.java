@@ -177,6 +177,8 @@ public final class StartDriver {
     private final Tray tray;
     /** The launcher, which hosts the app's widgets. */
     private final Launcher launcher;
+    /** The device's accounts when the account settings opened an add screen, until the added account is there. */
+    private List<android.accounts.Account> accountsBeforeAdd;
 
     public StartDriver(Application app, Host host, PrintStream out) {
         this.app = app;
@@ -329,10 +331,13 @@ public final class StartDriver {
                 host.network(arg.equals("on"));
                 settle(0);
                 break;
+            case "account":
+                accountSettings(arg);
+                break;
             default:
                 out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, scroll, signin EMAIL PASSWORD, allow, deny, "
                         + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts, "
-                        + "update, later DURATION, network on, network off)");
+                        + "update, later DURATION, network on, network off, account remove EMAIL, account add TYPE)");
                 return;
         }
         printScreen();
@@ -484,6 +489,49 @@ public final class StartDriver {
         settle(0);
     }
 
+    /**
+     * account remove EMAIL / account add TYPE: the system's account settings remove the device's
+     * account EMAIL, or add an account of type TYPE, through the account manager (which asks the
+     * app's authenticator, whose removal sends the accounts-changed broadcast); an added account's
+     * sign-in screen, which the authenticator answers with, opens as the settings open it, and once
+     * it has added the account the accounts-changed broadcast goes out.
+     */
+    private void accountSettings(String arg) {
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(app);
+        String[] words = arg.split("\\s+", 2);
+        android.accounts.AccountManagerFuture<android.os.Bundle> request = null;
+        if (words.length == 2 && words[0].equals("remove")) {
+            for (android.accounts.Account account : accounts.getAccounts()) {
+                if (account.name.equals(words[1])) {
+                    request = accounts.removeAccount(account, null, null, null);
+                }
+            }
+        } else if (words.length == 2 && words[0].equals("add")) {
+            request = accounts.addAccount(words[1], null, null, null, null, null, null);
+        } else {
+            out.println("!! account remove EMAIL, account add TYPE");
+            return;
+        }
+        if (request == null) {
+            out.println("!! the device has no account " + words[1]);
+            return;
+        }
+        for (int i = 0; i < 50 && !request.isDone(); i++) {
+            settle(200);
+        }
+        try {
+            Intent screen = request.getResult(1, java.util.concurrent.TimeUnit.SECONDS).getParcelable(android.accounts.AccountManager.KEY_INTENT);
+            ResolveInfo target = screen == null ? null : app.getPackageManager().resolveActivity(screen, 0);
+            if (target != null) {
+                accountsBeforeAdd = java.util.Arrays.asList(accounts.getAccounts());
+                startInTask(new Intent(screen).setClassName(target.activityInfo.packageName, target.activityInfo.name), target.activityInfo.launchMode);
+            }
+        } catch (android.accounts.OperationCanceledException | android.accounts.AuthenticatorException | IOException e) {
+            out.println("!! the account settings: " + e);
+        }
+        settle(1000);
+    }
+
     private void back() {
         Activity current = currentActivity();
         if (current != null) {
@@ -514,6 +562,12 @@ public final class StartDriver {
         OlderScreens.endDrawerSlides(windows());
         follow();
         endFinished();
+        if (accountsBeforeAdd != null && !accountsBeforeAdd.containsAll(java.util.Arrays.asList(android.accounts.AccountManager.get(app).getAccounts()))) {
+            // The account that the settings' add screen signed in is there: Android's accounts-changed broadcast.
+            accountsBeforeAdd = null;
+            app.sendBroadcast(new Intent(android.accounts.AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
+            host.idle(0);
+        }
     }
 
     /**
