@@ -6,7 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.UserHandle;
+import android.widget.RemoteViews;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -22,7 +25,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  * Stand-in for the device's widget service where Robolectric's lacks it: it lists the widget
  * providers that an app's manifest declares (its enabled receivers of the update broadcast with
  * provider info), and it tells the launcher, which hosts the widgets, that a widget's list has new
- * data (Robolectric's drops the notice).
+ * data (Robolectric's drops the notice). The launcher applies a widget's views after the app's call
+ * returns, as it does in its own process.
  */
 @Implements(AppWidgetManager.class)
 public class DeviceAppWidgetManager extends ShadowAppWidgetManager {
@@ -43,6 +47,17 @@ public class DeviceAppWidgetManager extends ShadowAppWidgetManager {
             }
         }
         return providers;
+    }
+
+    /**
+     * Applied within the app's call, the views' list would start its service there (Robolectric's
+     * list adapter), which runs the main looper inside the provider's broadcast, and a second
+     * broadcast to the same provider would run within the first.
+     */
+    @Implementation
+    @Override
+    protected void updateAppWidget(int appWidgetId, RemoteViews views) {
+        new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(appWidgetId, views));
     }
 
     @Implementation

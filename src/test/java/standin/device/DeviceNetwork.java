@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its manifest only for an app that targets an API level below 24 (Android 7.0 stopped sending it
  * to manifest receivers).
  */
-final class DeviceNetwork {
+public final class DeviceNetwork {
 
     /** The selector before the network went off. */
     private static ProxySelector online;
@@ -43,7 +43,7 @@ final class DeviceNetwork {
     }
 
     /** The network goes on (Wi-Fi, unmetered, validated) or off, and the app's receivers hear of it. */
-    static void turn(Application app, boolean on) {
+    public static void turn(Application app, boolean on) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         if (on) {
             account.SignInDevice.INSTANCE.goOnWifiCharged(app);

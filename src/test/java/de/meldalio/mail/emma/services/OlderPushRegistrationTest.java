@@ -1,11 +1,14 @@
 package de.meldalio.mail.emma.services;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.Map;
 
@@ -19,15 +22,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.emma.services.push.receive.EmmaNotificationManager;
 import de.meldalio.mail.emma.services.push.registration.PeriodicalRegistrationReceiver;
+import de.meldalio.mail.emma.services.push.registration.PushNetworkChangeListener;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.DeviceNetwork;
 import standin.device.OlderSignIn;
 import standin.device.StartApp;
 
 /**
  * The older generation's push registration through the receivers of its manifest: the app's
  * update (MY_PACKAGE_REPLACED to UpdateReceiver) and the daily alarm (PeriodicalRegistrationReceiver)
- * register the signed-in account for push at the stand-in and set the daily alarm.
+ * register the signed-in account for push at the stand-in and set the daily alarm; a registration
+ * that failed without a network is retried when the network comes back (PushNetworkChangeListener).
  */
 @RunWith(StartApp.OlderRunner.class)
 @Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class})
@@ -63,6 +69,22 @@ public class OlderPushRegistrationTest {
             await(() -> subscriptions(s).get(subscribed.getKey()) != subscribed.getValue() ? true : null);
             ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
             assertTrue(next != null && next.triggerAtTime > daily.triggerAtTime);
+        }
+    }
+
+    @Test
+    public void aRegistrationThatFailedOfflineIsRetriedWhenTheNetworkComesBack() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            DeviceNetwork.turn(s.app, false);
+            s.app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(s.app.getPackageName()));
+            // The registration fails, and RegisterPushProcessor enables the network listener.
+            ComponentName listener = new ComponentName(s.app, PushNetworkChangeListener.class);
+            await(() -> s.app.getPackageManager().getComponentEnabledSetting(listener) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED ? true : null);
+            assertEquals(0, subscriptions(s).size());
+
+            DeviceNetwork.turn(s.app, true);
+
+            subscribed(s);
         }
     }
 
