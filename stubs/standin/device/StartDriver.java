@@ -244,6 +244,10 @@ public final class StartDriver {
             case "view":
                 startFromOtherApp(OtherApps.view(arg));
                 break;
+            case "pick":
+                otherApps.pick(arg);
+                settle(0);
+                break;
             case "notification":
                 android.app.PendingIntent sent = tray.tap(arg);
                 if (sent != null && (sent.isService() || sent.isForegroundService())) {
@@ -288,7 +292,7 @@ public final class StartDriver {
                 break;
             default:
                 out.println("!! unknown action (tap TEXT, longtap TEXT, type TEXT=VALUE, back, wait MILLIS, wait TEXT, screen, scroll, signin EMAIL PASSWORD, allow, deny, "
-                        + "share to=... subject=... text=... file=..., view URI, notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts)");
+                        + "share to=... subject=... text=... file=..., view URI, pick file=..., notification TEXT [/ ACTION], widget [NAME], menu, done [FIELD], drawer, contacts)");
                 return;
         }
         printScreen();
@@ -492,7 +496,7 @@ public final class StartDriver {
             } else if (target != null && app.getPackageName().equals(started.getComponent().getPackageName())) {
                 startInTask(started, target.activityInfo.launchMode);
             } else if (started.getComponent() == null || !app.getPackageName().equals(started.getComponent().getPackageName())) {
-                otherApps.receive(started);
+                otherApps.receive(started, activity);
             }
         }
     }
