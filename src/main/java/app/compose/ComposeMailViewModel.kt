@@ -492,7 +492,9 @@ class ComposeMailViewModel(
         viewModelScope.launch(dispatcher) {
             val saved = mailRepository.saveDraftMail(accountId, mail)
             if (saved is LoadResult.Success) {
-                _uiState.update { it.copy(mailDraft = saved.data) }
+                // The store gives the draft its id, folder, date and message id; what the user added
+                // meanwhile (an attachment picked during the save) stays in the draft.
+                _uiState.update { it.copy(mailDraft = it.mailDraft.copy(id = saved.data.id, accountId = saved.data.accountId, folder = saved.data.folder, date = saved.data.date, messageId = saved.data.messageId)) }
                 mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow = false, updateRemoteDraft = true)
             }
             onDone()
