@@ -1,6 +1,7 @@
-// Stand-in for the file provider of another app that shares files with the app: the files of this
-// machine as that app's content URIs (content://standin.files/PATH), with their names, sizes and
-// types as a file provider reports them, opened for reading.
+// Stand-in for the file provider of another app that shares files with the app (a sharing app, the
+// picker, the camera's own photos): the files of this machine as that app's content URIs
+// (content://standin.files/PATH), with their names, sizes and types as a file provider reports
+// them, opened for reading.
 package standin.device;
 
 import android.content.ContentProvider;
