@@ -25,6 +25,7 @@ import de.meldalio.mail.R;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
+import standin.device.StartDriver;
 import standin.device.StartApp;
 import standin.spica.SpicaServer;
 
@@ -128,6 +129,54 @@ public class OlderComposeTest {
             assertEquals("ben@mail.example", again.to.getJSONObject(0).getString("address"));
             assertEquals("carla@mail.example", again.to.getJSONObject(1).getString("address"));
             end(screen);
+        }
+    }
+
+    /**
+     * Attachments from other apps: the compose screen's attachment dialog hands the camera the file
+     * to take a photo into, and the gallery and the file chooser answer with the files the user
+     * picks there; a pick left without a file adds nothing. The screen lists the three.
+     */
+    @Test
+    public void aPhotoAndTwoPickedFilesAreAttached() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            // Files of the picker's app: outside this app's data directory.
+            java.io.File files = java.nio.file.Files.createTempDirectory("pick").toFile();
+            java.io.File photo = new java.io.File(files, "lake.png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+            java.io.File agenda = new java.io.File(files, "agenda.txt");
+            java.nio.file.Files.write(agenda.toPath(), "1. Minutes\n2. Budget\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            s.openMain(null).awaitFolders();
+            s.main.get().writeNewMail();
+            java.io.ByteArrayOutputStream shown = new java.io.ByteArrayOutputStream();
+            StartDriver device = new StartDriver(s.app, new StartApp.RobolectricHost(), new java.io.PrintStream(shown, true));
+            device.start(shadowOf(s.main.get()).getNextStartedActivity());
+            device.act("allow");
+            String attach = "tap " + s.app.getString(R.string.attachments_label);
+            for (String pick : new String[]{"tap " + s.app.getString(R.string.take_photo),
+                    "tap " + s.app.getString(R.string.choose_from_gallery) + ";pick file=" + photo.getPath(),
+                    "tap " + s.app.getString(R.string.choose_file) + ";pick",
+                    "tap " + s.app.getString(R.string.choose_file) + ";pick file=" + agenda.getPath()}) {
+                // Each time the dialog asks for the storage and camera permissions first.
+                device.act(attach);
+                device.act("allow");
+                for (String action : pick.split(";")) {
+                    device.act(action);
+                }
+            }
+            java.util.List<String> names = await(() -> {
+                device.act("wait 200");
+                String screen = shown.toString();
+                java.util.List<String> attached = new java.util.ArrayList<>();
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?m)^\"([^\".@]+\\.\\w+)\"$").matcher(screen.substring(screen.lastIndexOf("-- screen")));
+                while (name.find()) {
+                    attached.add(name.group(1));
+                }
+                return attached.contains("agenda.txt") ? attached : null;
+            });
+            assertEquals(shown.toString(), 3, names.size());
+            assertTrue(names.get(0), names.get(0).startsWith("IMG_") && names.get(0).endsWith(".jpg"));
+            assertEquals(java.util.Arrays.asList("lake.png", "agenda.txt"), names.subList(1, 3));
         }
     }
 }
