@@ -203,7 +203,8 @@ class ComposeMailViewModel(
 
     /**
      * Adds files (content or file URIs) to the draft as attachments, with their names and sizes as
-     * the content resolver reports them, and closes the attachment sheet.
+     * the content resolver reports them. The sheet that picked them closed before handing them on;
+     * one opened again meanwhile (the next pick) stays open.
      */
     fun addAttachments(uris: List<String>) {
         if (uris.isEmpty()) return
@@ -213,10 +214,7 @@ class ComposeMailViewModel(
                 // Each attachment gets an index of its own in the draft, by which the screen removes it.
                 val next = (it.mailDraft.attachments.filterIsInstance<AttachmentEntity>().maxOfOrNull { attachment -> attachment.attachmentIndex } ?: -1) + 1
                 val indexed = added.mapIndexed { i, attachment -> attachment.copy(attachmentIndex = next + i) }
-                it.copy(
-                    isAttachmentSheetVisible = false,
-                    mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + indexed, hasAttachments = true),
-                )
+                it.copy(mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + indexed, hasAttachments = true))
             }
         }
     }
