@@ -203,7 +203,8 @@ class ComposeMailViewModel(
 
     /**
      * Adds files (content or file URIs) to the draft as attachments, with their names and sizes as
-     * the content resolver reports them, and closes the attachment sheet.
+     * the content resolver reports them. The sheet that picked them closed before handing them on;
+     * one opened again meanwhile (the next pick) stays open.
      */
     fun addAttachments(uris: List<String>) {
         if (uris.isEmpty()) return
@@ -213,10 +214,7 @@ class ComposeMailViewModel(
                 // Each attachment gets an index of its own in the draft, by which the screen removes it.
                 val next = (it.mailDraft.attachments.filterIsInstance<AttachmentEntity>().maxOfOrNull { attachment -> attachment.attachmentIndex } ?: -1) + 1
                 val indexed = added.mapIndexed { i, attachment -> attachment.copy(attachmentIndex = next + i) }
-                it.copy(
-                    isAttachmentSheetVisible = false,
-                    mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + indexed, hasAttachments = true),
-                )
+                it.copy(mailDraft = it.mailDraft.copy(attachments = it.mailDraft.attachments + indexed, hasAttachments = true))
             }
         }
     }
@@ -492,7 +490,9 @@ class ComposeMailViewModel(
         viewModelScope.launch(dispatcher) {
             val saved = mailRepository.saveDraftMail(accountId, mail)
             if (saved is LoadResult.Success) {
-                _uiState.update { it.copy(mailDraft = saved.data) }
+                // The store gives the draft its id, folder, date and message id; what the user added
+                // meanwhile (an attachment picked during the save) stays in the draft.
+                _uiState.update { it.copy(mailDraft = it.mailDraft.copy(id = saved.data.id, accountId = saved.data.accountId, folder = saved.data.folder, date = saved.data.date, messageId = saved.data.messageId)) }
                 mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow = false, updateRemoteDraft = true)
             }
             onDone()
