@@ -204,6 +204,8 @@ public class SpicaServer {
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, Account> tokens = new HashMap<String, Account>();
     private final Map<String, PendingSend> pendingSends = new LinkedHashMap<String, PendingSend>();
+    /** The attachments' bytes of the request being answered, by file name (the older client's form data). */
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** Sends the held-back mails when their delay is over. */
     private final Timer sendTimer = new Timer("spica-send-delay", true);
     private final List<JSONObject> deviceRegistrations = new ArrayList<JSONObject>();
@@ -529,12 +531,16 @@ public class SpicaServer {
         String method = override != null ? override.toUpperCase(Locale.ROOT) : exchange.getRequestMethod();
         String rawPath = exchange.getRequestURI().getRawPath();
         Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String body = readBody(exchange.getRequestBody());
+        byte[] raw = readBytes(exchange.getRequestBody());
+        String requestType = exchange.getRequestHeaders().getFirst("Content-Type");
         int status = 200;
         byte[] content;
         String contentType = "application/json";
         synchronized (this) {
             deliverDueSends();
+            uploads.clear();
+            String body = requestType != null && requestType.startsWith("multipart/form-data")
+                    ? formData(raw, requestType) : new String(raw, StandardCharsets.UTF_8);
             try {
                 Object answer;
                 if (rawPath.startsWith("/redirects/mailapp-android/cfg/r1/sync-cfg")) {
@@ -966,6 +972,30 @@ public class SpicaServer {
 
     // region mails
 
+    /**
+     * The older client's send with compose attachments comes as form data: the message's JSON in the
+     * part "message", each attachment's bytes in a part named by its file name. Keeps the bytes by
+     * name (for fromComplete) and answers the JSON.
+     */
+    private String formData(byte[] raw, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String message = "";
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (name.group(1).equals("message")) {
+                message = new String(content, StandardCharsets.UTF_8);
+            } else {
+                uploads.put(name.group(1), content);
+            }
+        }
+        return message;
+    }
+
     private static Integer delay(HttpExchange exchange) {
         String delay = exchange.getRequestHeaders().getFirst("X-Send-Delay");
         return delay == null ? null : Integer.valueOf(delay.trim());
@@ -1007,8 +1037,9 @@ public class SpicaServer {
                 continue; // the older client clears the type of an original attachment that the mail leaves out
             }
             String data = attachment.optString("data", "");
+            byte[] upload = uploads.get(attachment.optString("fileName"));
             mail.attachments.add(new Object[]{attachment.optString("fileName"), type != null ? type.optString("mediaType") : "application",
-                    type != null ? type.optString("subType") : "octet-stream", Base64.getMimeDecoder().decode(data)});
+                    type != null ? type.optString("subType") : "octet-stream", upload != null ? upload : Base64.getMimeDecoder().decode(data)});
         }
         return mail;
     }
@@ -1474,13 +1505,17 @@ public class SpicaServer {
     }
 
     static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
         while ((count = in.read(buffer)) > 0) {
             out.write(buffer, 0, count);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     // endregion

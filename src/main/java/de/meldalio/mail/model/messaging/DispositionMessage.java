@@ -53,7 +53,6 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
     private String draftId;
 
     private List<AttachmentItem2> attachments = new ArrayList<>();
-    private List<AttachmentItem2> composeAttachments = new ArrayList<>();
     private List<AttachmentMetaData> attachmentMetas;
     private List<AttachmentMetaData> inlineAttachments;
 
@@ -108,7 +107,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         String composeJson = getString(cursor, KEY_COMPOSE_ATTACHMENTS_JSON);
         if (!TextUtils.isEmpty(composeJson)) {
             List<AttachmentItem2> list = gson.fromJson(composeJson, TYPE_LIST_COMPOSE_ATTACHMENTS);
-            composeAttachments = list != null ? list : new ArrayList<AttachmentItem2>();
+            attachments = list != null ? list : new ArrayList<AttachmentItem2>();
         }
         String metaJson = getString(cursor, KEY_ATTACHMENT_META);
         if (!TextUtils.isEmpty(metaJson)) {
@@ -178,7 +177,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         values.put(KEY_SENDING_STATUS, sendingStatus);
         values.put(KEY_SENDING_TRIES_COUNT, sendingTries);
         Gson gson = new Gson();
-        values.put(KEY_COMPOSE_ATTACHMENTS_JSON, gson.toJson(composeAttachments, TYPE_LIST_COMPOSE_ATTACHMENTS));
+        values.put(KEY_COMPOSE_ATTACHMENTS_JSON, gson.toJson(attachments, TYPE_LIST_COMPOSE_ATTACHMENTS));
         if (attachmentMetas != null) {
             values.put(KEY_ATTACHMENT_META, gson.toJson(attachmentMetas, TYPE_LIST_ATTACHMENT_META));
         }
@@ -327,12 +326,9 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         this.attachments = attachments;
     }
 
+    /** The attachments added in the composer: the same as getAttachments. */
     public List<AttachmentItem2> getComposeAttachments() {
-        return composeAttachments;
-    }
-
-    public void setComposeAttachments(List<AttachmentItem2> composeAttachments) {
-        this.composeAttachments = composeAttachments;
+        return attachments;
     }
 
     /** The original message's attachments that go along with a reply or forward. */
@@ -461,7 +457,6 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         dest.writeString(originalMessageId);
         dest.writeString(draftId);
         dest.writeTypedList(attachments);
-        dest.writeString(new Gson().toJson(composeAttachments, TYPE_LIST_COMPOSE_ATTACHMENTS));
         dest.writeString(attachmentMetas != null ? new Gson().toJson(attachmentMetas, TYPE_LIST_ATTACHMENT_META) : null);
         dest.writeString(inlineAttachments != null ? new Gson().toJson(inlineAttachments, TYPE_LIST_ATTACHMENT_META) : null);
         dest.writeString(newText);
@@ -488,8 +483,6 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         attachments = new ArrayList<>();
         in.readTypedList(attachments, AttachmentItem2.CREATOR);
         Gson gson = new Gson();
-        List<AttachmentItem2> compose = gson.fromJson(in.readString(), TYPE_LIST_COMPOSE_ATTACHMENTS);
-        composeAttachments = compose != null ? compose : new ArrayList<AttachmentItem2>();
         String metaJson = in.readString();
         attachmentMetas = metaJson != null ? gson.<List<AttachmentMetaData>>fromJson(metaJson, TYPE_LIST_ATTACHMENT_META) : null;
         String inlineJson = in.readString();

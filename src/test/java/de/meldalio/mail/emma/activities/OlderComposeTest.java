@@ -135,7 +135,8 @@ public class OlderComposeTest {
     /**
      * Attachments from other apps: the compose screen's attachment dialog hands the camera the file
      * to take a photo into, and the gallery and the file chooser answer with the files the user
-     * picks there; a pick left without a file adds nothing. The screen lists the three.
+     * picks there; a pick left without a file adds nothing. The screen lists the three, and the
+     * send hands them with their bytes to the stand-in.
      */
     @Test
     public void aPhotoAndTwoPickedFilesAreAttached() throws Exception {
@@ -177,6 +178,24 @@ public class OlderComposeTest {
             assertEquals(shown.toString(), 3, names.size());
             assertTrue(names.get(0), names.get(0).startsWith("IMG_") && names.get(0).endsWith(".jpg"));
             assertEquals(java.util.Arrays.asList("lake.png", "agenda.txt"), names.subList(1, 3));
+
+            // Sent, the mail waits at the stand-in (its send delay) with the three files' bytes.
+            device.act("type fragment_content_message_compose_to_edittext=ben@mail.example");
+            device.act("type fragment_content_message_compose_subject_edittext=Trip files");
+            device.act("tap menu send mail");
+            SpicaServer.Mail sent = await(() -> {
+                device.act("wait 200");
+                return s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0);
+            });
+            assertEquals("Trip files", sent.subject);
+            assertEquals(3, sent.attachments.size());
+            assertEquals(names.get(0), sent.attachments.get(0)[0]);
+            byte[] taken = (byte[]) sent.attachments.get(0)[3];
+            assertTrue(taken.length > 2 && taken[0] == (byte) 0xFF && taken[1] == (byte) 0xD8);
+            assertEquals("lake.png", sent.attachments.get(1)[0]);
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), (byte[]) sent.attachments.get(1)[3]);
+            assertEquals("agenda.txt", sent.attachments.get(2)[0]);
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(agenda.toPath()), (byte[]) sent.attachments.get(2)[3]);
         }
     }
 }

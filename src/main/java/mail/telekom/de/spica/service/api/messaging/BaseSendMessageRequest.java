@@ -20,12 +20,17 @@ import de.meldalio.mail.model.messaging.MessageText;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import de.meldalio.mail.model.messaging.Priority;
 import de.meldalio.mail.model.messaging.Message;
+import de.meldalio.mail.thirdparty.impl.ComposeAttachmentDataSource;
 import mail.telekom.de.util.Logger;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import mail.telekom.de.spica.service.internal.spica.SpicaErrorParser;
 import mail.telekom.de.spica.service.internal.spica.SpicaResponseParser;
@@ -39,8 +44,9 @@ import mail.telekom.de.spica.service.internal.spica.data.CompleteMessage;
 import mail.telekom.de.spica.service.internal.spica.data.MessageResponse;
 
 /**
- * Builds a message (header, body, attachments) and sends it as JSON. The reply is parsed into a
- * Message.
+ * Builds a message (header, body, attachments) and sends it as JSON; with compose attachments as a
+ * multipart body, the JSON in the part named "message" and each attachment's bytes in a part of its
+ * own. The reply is parsed into a Message.
  */
 public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message> {
 
@@ -63,6 +69,10 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
     // JSON serializer/parser
     public final Gson gson;
 
+    // reads the compose attachments' content
+    private final Context context;
+    private final String boundary = UUID.randomUUID().toString();
+
     public static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 
     public BaseSendMessageRequest(Context context,
@@ -71,6 +81,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
                                   Response.Listener<Message> listener,
                                   Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
+        this.context = context;
 
         // This Gson parses replies and errors. It has no HeaderFieldAdapter, which only the
         // serialising Gson in getBody adds.
@@ -119,8 +130,8 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
 
         Gson gsonForSending = gsonBuilder.create();
 
-        // Only completeMessage.message is serialised. Neither completeMessage.attachments nor
-        // composeAttachments is part of the body.
+        // Only completeMessage.message is serialised as JSON; the compose attachments' bytes follow
+        // it in parts of their own.
         String json = gsonForSending.toJson(completeMessage.message);
 
         Logger.debug(TAG, "body json: " + json);
@@ -134,12 +145,42 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
         json = json.replace(",\"isInline\": true", "");
 
         // Encoded as UTF-8 regardless of the platform default charset.
-        return json.getBytes(CHARSET_UTF8);
+        if (composeAttachments == null || composeAttachments.isEmpty()) {
+            return json.getBytes(CHARSET_UTF8);
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try {
+            writePart(body, MULITPART_MAIL_PART_IDENTIFIER, APPLICATION_JSON, json.getBytes(CHARSET_UTF8));
+            for (AttachmentItem2 attachment : composeAttachments) {
+                InputStream in = new ComposeAttachmentDataSource(attachment, context).getInputStream();
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int count; (count = in.read(buffer)) > 0; ) {
+                    data.write(buffer, 0, count);
+                }
+                in.close();
+                writePart(body, attachment.getName(), attachment.getContentType(), data.toByteArray());
+            }
+            body.write(("--" + boundary + "--\r\n").getBytes(CHARSET_UTF8));
+        } catch (IOException e) {
+            throw new IllegalStateException("compose attachment not readable", e);
+        }
+        return body.toByteArray();
+    }
+
+    /** One form-data part: the message's JSON, or a compose attachment under its file name. */
+    private void writePart(ByteArrayOutputStream body, String name, String contentType, byte[] content) throws IOException {
+        String fileName = MULITPART_MAIL_PART_IDENTIFIER.equals(name) ? "" : "; filename=\"" + name + "\"";
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"" + fileName
+                + "\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes(CHARSET_UTF8));
+        body.write(content);
+        body.write("\r\n".getBytes(CHARSET_UTF8));
     }
 
     @Override
     public String getBodyContentType() {
-        return APPLICATION_JSON;
+        return composeAttachments == null || composeAttachments.isEmpty() ? APPLICATION_JSON
+                : "multipart/form-data; boundary=" + boundary;
     }
 
     public List<AttachmentItem2> getComposeAttachments() {
