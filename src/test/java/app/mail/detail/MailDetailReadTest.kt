@@ -81,14 +81,15 @@ class MailDetailReadTest {
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Your order has been sent")!!))
         idleUntil { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
-        ComposeScreen.flush()
+        // The detail screen composes what the state holds, later on a busy machine.
+        idleUntil { ComposeScreen.flush(); ComposeScreen.findByTag("email_subject") != null }
         // The first commit's detail screen: the subject, and the text in the body's web view.
         assertTrue(ComposeScreen.dump(), ComposeScreen.findByTag("email_subject")!!.texts.contains("Your order has been sent"))
         assertNotNull(ComposeScreen.findByTag("email_body"))
         assertEquals("Your parcel left our store today.", mails(mailbox).single { it.subject == "Your order has been sent" }.detail!!.body!!.plainText)
         // The expanded header names the sender's and the recipients' addresses.
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("mail_detail_expand_view_icon")!!))
-        ComposeScreen.flush()
+        idleUntil { ComposeScreen.flush(); ComposeScreen.findByTag("sender_details_from_address") != null }
         assertEquals(listOf("Shop News <news@shop.example>"), ComposeScreen.findByTag("sender_details_from_address")!!.texts)
         assertEquals(listOf("anna@mail.example"), ComposeScreen.findByTag("sender_details_to_address")!!.texts)
 
@@ -138,7 +139,7 @@ class MailDetailReadTest {
         showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Club news of December")!!))
         idleUntil { mails(mailbox).single { it.subject == "Club news of December" }.detail != null }
-        ComposeScreen.flush()
+        idleUntil { ComposeScreen.flush(); ComposeScreen.findByTag("app_top_bar_overflow_menu_icon") != null }
         // Unsubscribe stands in the top bar's overflow menu.
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_overflow_menu_icon")!!))
         idleUntil { ComposeScreen.flush(); ComposeScreen.findByText("list unsubscribe") != null }
