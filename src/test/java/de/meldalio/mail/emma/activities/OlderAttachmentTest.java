@@ -44,7 +44,11 @@ public class OlderAttachmentTest {
                 return strip == null ? null : find(strip, "invoice.txt");
             }));
 
-            Intent started = await(() -> shadowOf(s.main.get()).getNextStartedActivity());
+            // The tap also asks for the storage permission, whose request may start first.
+            Intent started = await(() -> {
+                Intent next = shadowOf(s.main.get()).getNextStartedActivity();
+                return next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? null : next;
+            });
             Intent view = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("text/plain", view.getType());
