@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -227,6 +228,42 @@ public final class OlderSignIn {
                 // are gone (the next test's stand-in gives the same message ids).
                 EmailRecallManager.sInstance = null;
             }
+        }
+    }
+
+    /**
+     * A test's start of the older program as its user starts it, signed in to no account yet:
+     * the plain database, the Spica and sign-in stand-ins, the app's content provider and the
+     * device driver on the Robolectric host, which has started the program, prints its screens to
+     * {@link #screens} and signs in at the sign-in stand-in. Closing it stops the stand-ins.
+     */
+    public static final class StartedProgram implements AutoCloseable {
+        public final SpicaServer server;
+        public final OidcServer oidc;
+        public final ByteArrayOutputStream screens = new ByteArrayOutputStream();
+        public final StartDriver driver;
+
+        public StartedProgram() throws IOException {
+            System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
+            System.setProperty("start.program", "older");
+            server = new SpicaServer().start();
+            oidc = StartApp.signInServer(server, true);
+            try {
+                Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+                driver = new StartDriver(RuntimeEnvironment.getApplication(), new StartApp.RobolectricHost(), new PrintStream(screens, true));
+                driver.setSignIn(oidc::authorize);
+                driver.start();
+            } catch (Throwable e) {
+                close();
+                throw e;
+            }
+        }
+
+        @Override
+        public void close() {
+            System.clearProperty("start.program");
+            oidc.stop();
+            server.stop();
         }
     }
 

@@ -8,14 +8,11 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -25,16 +22,12 @@ import de.meldalio.auth.sso.AuthenticatorTools;
 import de.meldalio.auth.sso.lib.ErrorCode;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
-import de.meldalio.mail.database.Contract;
-import de.meldalio.mail.database.DatabaseOpener;
-import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import mail.telekom.de.model.authentication.EmmaAccount;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
 import standin.device.StartApp;
 import standin.device.StartDriver;
-import standin.spica.OidcServer;
-import standin.spica.SpicaServer;
 
 /**
  * Accounts changed in the system's account settings: one added there (through the app's
@@ -49,16 +42,9 @@ public class OlderAccountSettingsTest {
 
     @Test
     public void anAccountAddedOrRemovedInTheSettingsJoinsOrLeavesTheApp() throws Exception {
-        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
-        System.setProperty("start.program", "older");
-        SpicaServer server = new SpicaServer().start();
-        OidcServer oidc = StartApp.signInServer(server, true);
-        try {
-            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
+        try (OlderSignIn.StartedProgram started = new OlderSignIn.StartedProgram()) {
             Application app = RuntimeEnvironment.getApplication();
-            StartDriver driver = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(new ByteArrayOutputStream(), true));
-            driver.setSignIn(oidc::authorize);
-            driver.start();
+            StartDriver driver = started.driver;
             driver.act("wait 3000");
             driver.act("tap ok");
             driver.act("wait 2000");
@@ -91,10 +77,6 @@ public class OlderAccountSettingsTest {
                 driver.act("wait 500");
             }
             fail("the removed account's refresh token still refreshes");
-        } finally {
-            System.clearProperty("start.program");
-            oidc.stop();
-            server.stop();
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -14,20 +13,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
-import de.meldalio.mail.database.Contract;
-import de.meldalio.mail.database.DatabaseOpener;
-import de.meldalio.mail.xmoduletransmitters.MessageProvider;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.OlderSignIn;
 import standin.device.StartApp;
 import standin.device.StartDriver;
-import standin.spica.OidcServer;
 import standin.spica.SpicaServer;
 
 /**
@@ -46,20 +40,14 @@ public class OlderShareTest {
 
     @Test
     public void sharedFilesAndAMailtoLinkOpenComposeFilledAndAreSent() throws Exception {
-        System.setProperty(DatabaseOpener.PLAIN_DATABASE_SETTING, "true");
-        System.setProperty("start.program", "older");
-        SpicaServer server = new SpicaServer().start();
-        OidcServer oidc = StartApp.signInServer(server, true);
-        try {
-            Robolectric.setupContentProvider(MessageProvider.class, Contract.AUTHORITY);
-            File plan = folder.newFile("plan.txt");
-            Files.write(plan.toPath(), "Tuesday to Friday".getBytes(StandardCharsets.UTF_8));
-            File photo = folder.newFile("beach.jpg");
-            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            ByteArrayOutputStream screens = new ByteArrayOutputStream();
-            StartDriver driver = new StartDriver(RuntimeEnvironment.getApplication(), new StartApp.RobolectricHost(), new PrintStream(screens, true));
-            driver.setSignIn(oidc::authorize);
-            driver.start();
+        File plan = folder.newFile("plan.txt");
+        Files.write(plan.toPath(), "Tuesday to Friday".getBytes(StandardCharsets.UTF_8));
+        File photo = folder.newFile("beach.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        try (OlderSignIn.StartedProgram started = new OlderSignIn.StartedProgram()) {
+            SpicaServer server = started.server;
+            ByteArrayOutputStream screens = started.screens;
+            StartDriver driver = started.driver;
             driver.act("wait 3000");
             driver.act("tap ok");
             driver.act("wait 2000");
@@ -92,10 +80,6 @@ public class OlderShareTest {
             assertEquals("Choir", link.subject);
             assertEquals("carla@mail.example", link.to.getJSONObject(0).getString("address"));
             assertTrue(link.text, link.text.contains("Thursday at seven"));
-        } finally {
-            System.clearProperty("start.program");
-            oidc.stop();
-            server.stop();
         }
     }
 }
