@@ -76,6 +76,7 @@ class AdvertisingJobTest {
 
         // The inbox opened again loads its ads.
         program.device.act("tap mailbox_folder_title")
+        program.waitFor { it.contains("\"folder inbox\"") }
         program.device.act("tap folder inbox")
         program.waitFor { it.contains("tag=mail_list_ad") }
         assertTrue(program.screen, program.screen.contains("\"Ad posteingang_rubrik_inbox\" tag=ad_title"))
@@ -85,7 +86,9 @@ class AdvertisingJobTest {
 
         // The privacy page's entry opens the privacy manager; a choice closes it.
         program.device.act("tap mailbox_folder_title")
+        program.waitFor { it.contains("tag=app_top_bar") }
         program.device.act("tap app_top_bar")
+        program.waitFor { it.contains("tag=drawer_content") }
         program.device.act("tap data privacy")
         // Under load the page may compose only after the tap has settled; the user taps its entry once it shows.
         program.waitFor { it.contains("tag=privacy_manager_item") }
@@ -115,14 +118,19 @@ class AdvertisingJobTest {
         assertFalse(program.screen, program.screen.contains("New: folders for your projects"))
         program.device.act("tap banner advertising button")
         program.device.act("tap mailbox_folder_title")
+        program.waitFor { it.contains("tag=app_top_bar") }
         program.device.act("tap app_top_bar")
+        program.waitFor { it.contains("tag=drawer_content") }
         program.device.act("tap drawer settings")
+        // The settings list Ben's account once loaded; the drawer, while it closes, lists his address too.
+        program.waitFor { it.contains("desc=\"account description\"") && !it.contains("tag=drawer_content") }
         program.device.act("tap ben@mail.example")
         program.waitFor { it.contains("tag=account_settings_storage_space") }
         assertTrue(program.screen, program.screen.contains("\"Ben from Sales\""))
         program.device.act("tap account_settings_storage_space")
         program.waitFor { it.contains("storage info heading") }
         program.device.act("tap app_top_bar_back_button")
+        program.waitFor { it.contains("tag=account_settings_advertising_type") && !it.contains("storage info heading") }
         program.device.act("tap account_settings_advertising_type")
         program.waitFor { it.contains("tag=advertising_type_preferences_option_inbox_radio_button") }
         program.device.act("tap advertising_type_preferences_option_inbox_radio_button")

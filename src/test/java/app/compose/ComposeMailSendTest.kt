@@ -330,6 +330,7 @@ class ComposeMailSendTest {
         val app = RuntimeEnvironment.getApplication()
         val program = account.SignedInProgram(app, oidcServer, "anna@mail.example", "anna-secret")
         program.device.act("view mailto:ben@mail.example?subject=Party%20plans&body=Saturday%20at%20eight")
+        program.waitFor { it.startsWith("-- screen (ComposeMailActivity)") && it.contains("Saturday at eight") && it.contains("app_top_bar_action_send_mail") }
         program.device.act("tap app_top_bar_action_send_mail")
         val sentAt = System.currentTimeMillis()
         // The snackbar's action: a string known by its number only, shown as its resource name.

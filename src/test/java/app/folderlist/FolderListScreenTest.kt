@@ -74,6 +74,7 @@ class FolderListScreenTest {
         }
 
         act { ComposeScreen.click(shown("edit folder")) }
+        idleUntil { ComposeScreen.findByTag("telekom_dialog_text_field") != null }
         act { ComposeScreen.type(shownTag("telekom_dialog_text_field"), "Travel") }
         act { ComposeScreen.click(shown("dialog confirm")) }
         idleUntil { "INBOX/Travel" in serverPaths("anna@mail.example") && ComposeScreen.findByTag("folder_list_row:INBOX/Travel") != null }
@@ -100,12 +101,14 @@ class FolderListScreenTest {
         idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
         val edit = { label: Int, folder: String ->
             act { ComposeScreen.click(shownTag("app_top_bar_overflow_menu_icon")) }
+            idleUntil { ComposeScreen.findByText(app.getString(label)) != null }
             act { ComposeScreen.click(shown(app.getString(label))) }
             idleUntil { ComposeScreen.findByTag("folder_list_row:$folder") != null }
             act { ComposeScreen.click(shownTag("folder_list_row:$folder")) }
             idleUntil { ComposeScreen.findByTag("telekom_dialog") != null }
         }
         act { ComposeScreen.click(shownTag("app_top_bar_overflow_menu_icon")) }
+        idleUntil { ComposeScreen.findByText(app.getString(StringIds.topBarEditFolders)) != null }
         act { ComposeScreen.click(shown(app.getString(StringIds.topBarEditFolders))) }
 
         edit(StringIds.createSubfolderTitle, "INBOX/Work")
@@ -139,6 +142,7 @@ class FolderListScreenTest {
         idleUntil { ComposeScreen.findByText("Lunch on Friday") != null && mailbox.uiState.value.folderListState.folders != null }
 
         act { ComposeScreen.longClick(shown("Lunch on Friday")) }
+        idleUntil { ComposeScreen.findByTag("app_top_bar_action_move") != null }
         act { ComposeScreen.click(shownTag("app_top_bar_action_move")) }
         idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
         act { ComposeScreen.click(shownTag("folder_list_row:INBOX/Work")) }

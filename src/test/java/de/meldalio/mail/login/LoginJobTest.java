@@ -126,17 +126,27 @@ public class LoginJobTest {
         Account anna = Arrays.stream(accounts).filter(a -> a.name.equals("anna@mail.example")).findFirst().get();
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
         device.act("back");
+        for (int i = 0; i < 40 && !screen(shown).contains("tag=app_top_bar"); i++) {
+            device.act("wait 500");
+        }
         // The top bar's menu button (its first button, which shows no label) opens the drawer.
         device.act("tap app_top_bar");
         for (int i = 0; i < 40 && !screen(shown).contains("tag=drawer_content"); i++) {
             device.act("wait 500");
         }
         device.act("tap drawer manage accounts");
-        for (int i = 0; i < 40 && !screen(shown).contains("tag=manage_account_table"); i++) {
+        // The drawer, while it closes, lists Anna's address too.
+        for (int i = 0; i < 40 && !(screen(shown).contains("tag=manage_account_row") && !screen(shown).contains("tag=drawer_content")); i++) {
             device.act("wait 500");
         }
         device.act("tap anna@mail.example");
+        for (int i = 0; i < 40 && !screen(shown).contains("tag=manage_account_logout"); i++) {
+            device.act("wait 500");
+        }
         device.act("tap logout");
+        for (int i = 0; i < 40 && !screen(shown).contains("\"keep account inactive\""); i++) {
+            device.act("wait 500");
+        }
         device.act("tap keep account inactive");
         // The logout runs in the background; under load it takes longer than a second.
         for (int i = 0; i < 40 && !"".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")); i++) {
@@ -149,6 +159,9 @@ public class LoginJobTest {
         // notification is gone.
         String relogin = "[notification] \"load_state_string_id_fourth\"";
         device.act("tap app_top_bar");
+        for (int i = 0; i < 40 && !screen(shown).contains("tag=drawer_content"); i++) {
+            device.act("wait 500");
+        }
         device.act("tap item with count description");
         for (int i = 0; i < 40 && !screen(shown).contains(relogin); i++) {
             device.act("wait 500");
