@@ -82,7 +82,7 @@ class AdvertisingJobTest {
         assertTrue(program.screen, program.screen.contains("\"Ad posteingang_rubrik_inbox\" tag=ad_title"))
         assertEquals(listOf("YOUR_PHONE_AD_UNIT_ID/posteingang_rubrik_inbox"), adServer.adRequests)
         program.device.act("tap ad_close")
-        assertFalse(program.screen, program.screen.contains("tag=mail_list_ad"))
+        program.waitFor { !it.contains("tag=mail_list_ad") }
 
         // The privacy page's entry opens the privacy manager; a choice closes it.
         program.device.act("tap mailbox_folder_title")
@@ -102,7 +102,7 @@ class AdvertisingJobTest {
             it.contains("\"Privacy manager\"")
         }
         program.device.act("tap Reject all")
-        assertFalse(program.screen, program.screen.contains("\"Privacy manager\""))
+        program.waitFor { !it.contains("\"Privacy manager\"") }
     }
 
     @Test
