@@ -43,6 +43,8 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
+import de.meldalio.mail.emma.content.AttachmentStore;
+import de.meldalio.mail.emma.fragments.RetainedAttachmentDownloadFragment;
 import de.meldalio.mail.emma.services.BackgroundProcessingService;
 import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.emma.services.messaging.createfolder.ThirdPartyCreateFolderProcessor;
@@ -50,6 +52,7 @@ import de.meldalio.mail.emma.services.messaging.markmessages.ThirdPartyMarkMessa
 import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.ThirdPartyOutboxMessagesProcessor;
+import de.meldalio.mail.model.messaging.AttachmentItem2;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
@@ -70,7 +73,8 @@ import standin.thirdparty.AutoconfigServer;
  * A third-party account end to end against GreenMail: the account is added through the
  * authenticator's screen (autoconfig found on this machine, the server's certificate accepted in
  * the manual settings), its INBOX is read by the check-inbox sync, and a mail written with it goes
- * out through its outbox processor to GreenMail's SMTP server.
+ * out through its outbox processor to GreenMail's SMTP server, as does a forward that carries the
+ * original's attachment and a file the user added.
  */
 // GreenMail's TLS server offers cipher suites that Conscrypt refuses, so the JVM's own TLS
 // provider serves both sides.
@@ -242,6 +246,41 @@ public class ThirdPartyAccountMailTest {
         messagingService.markMessage(thirdPartyAccount, toMark, true, false, null);
         new ThirdPartyMarkMessagesProcessor(app, startedWork(app, BackgroundProcessingService.Action.MARK_MESSAGE)).run();
         assertTrue(inbox.getMessage(inbox.getMessageUids()[0]).isSet(javax.mail.Flags.Flag.SEEN));
+
+        // A forward of a mail with an attachment, as the compose screen makes it: the screen's
+        // download puts the original's attachment into the attachment store, the user adds a file;
+        // the forward goes out with both, their bytes intact.
+        byte[] plan = {'%', 'P', 'D', 'F', 0, (byte) 0xE2, 10};
+        GreenMailUtil.sendAttachmentEmail(EMAIL, FRIEND, "Camping plan", "the plan", plan, "application/pdf", "plan.pdf", "plan", smtps);
+        MessageHeader original = imap.getFolderContent("INBOX", 0, 10).getMessageHeaders().stream()
+                .filter(listed -> "Camping plan".equals(listed.getSubject())).findFirst().get();
+        RetainedAttachmentDownloadFragment download = new RetainedAttachmentDownloadFragment();
+        java.util.List<AttachmentItem2> attachments = download.new PreloadAttachmentTasks(thirdPartyAccount,
+                ((EmmaApplication) app).getObjectGraph().get(AttachmentStore.class), "INBOX", original.getMessageId(),
+                imap.getMessage("INBOX", original.getMessageId()).getAttachments(), download).doInBackground();
+        java.io.File route = new java.io.File(app.getCacheDir(), "route.txt");
+        java.nio.file.Files.write(route.toPath(), "Route north via the lake".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        AttachmentItem2 added = new AttachmentItem2();
+        added.setName("route.txt");
+        added.setMimeType("text/plain");
+        added.setUri(android.net.Uri.fromFile(route));
+        attachments.add(added);
+        header.setSubject("Fwd: Camping plan");
+        DispositionMessage forward = new DispositionMessage();
+        forward.setHeader(header);
+        forward.setBodyPart(new MessageText(MessageTextFormat.PLAIN, "For the weekend"));
+        forward.setAttachments(attachments);
+        messagingService.sendForwardMessage(thirdPartyAccount, forward, "INBOX", original.getMessageId(), null, false);
+        new SaveAndSendMessageProcessor(app, startedWork(app, BackgroundProcessingService.Action.SAVE_AND_SEND_MESSAGE)).run();
+        OutboxMessagesProcessor.newInstance(app, thirdPartyAccount, startedWork(app, BackgroundProcessingService.Action.SEND_OUTBOX_MESSAGE_BACKGROUND)).run();
+
+        assertTrue("the forward did not arrive", greenMail.waitForIncomingEmail(10_000, 5));
+        javax.mail.internet.MimeMultipart parts = (javax.mail.internet.MimeMultipart) greenMail.getReceivedMessages()[4].getContent();
+        assertEquals(3, parts.getCount());
+        assertEquals("plan.pdf", parts.getBodyPart(1).getFileName());
+        org.junit.Assert.assertArrayEquals(plan, parts.getBodyPart(1).getInputStream().readAllBytes());
+        assertEquals("route.txt", parts.getBodyPart(2).getFileName());
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(route.toPath()), parts.getBodyPart(2).getInputStream().readAllBytes());
     }
 
     /** The screen that the given intent starts, as Android opens it for the caller's result. */
