@@ -1064,6 +1064,14 @@ public class SpicaServer {
             if (mail.attachments.isEmpty()) {
                 mail.attachments.addAll(forwarded.attachments);
             }
+            // An attachment of the original that the forward lists, without bytes of its own in the request, is copied from it.
+            for (Object[] attachment : mail.attachments) {
+                for (Object[] original : forwarded.attachments) {
+                    if (original[0].equals(attachment[0]) && ((byte[]) attachment[3]).length == 0 && !uploads.containsKey(attachment[0])) {
+                        attachment[3] = original[3];
+                    }
+                }
+            }
         }
         String undoToken = null;
         Folder folder;

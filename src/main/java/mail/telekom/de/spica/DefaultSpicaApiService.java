@@ -950,7 +950,6 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         request.setSender(dispositionMessage.getMessage().getSender());
         request.setSubject(dispositionMessage.getMessage().getSubject());
         request.setMessageText(dispositionMessage.getBody().getText(), dispositionMessage.getBody().getContentType());
-        request.setComposeAttachments(dispositionMessage.getComposeAttachments());
 
         request.setMessagePriority(dispositionMessage.getMessage().getPriority());
 
@@ -988,7 +987,9 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * server attachments by clearing their mime type, then appends every unclaimed compose
      * attachment. Example: server [a.pdf 100 bytes, logo.png inline], compose [a.pdf 100 bytes,
      * b.txt 5 bytes]. a.pdf claims compose index 0, logo.png claims nothing, and b.txt at index 1
-     * is appended, giving [a.pdf, logo.png, b.txt] with hasAttachments true.
+     * is appended, giving [a.pdf, logo.png, b.txt] with hasAttachments true. Only the appended
+     * compose attachments (b.txt) go with their bytes: the others are already on the server (the
+     * original's, which the server copies into a forward).
      */
     private void setupRequestAttachments(DispositionMessage dispositionMessage, BaseSendMessageRequest request) {
         List<AttachmentMetaData> serverAttachments;
@@ -1023,6 +1024,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         }
 
         // add the compose attachments that match no existing attachment
+        List<AttachmentItem2> addedAttachments = new ArrayList<>();
         if (dispositionMessage.getComposeAttachments() != null) {
             for (int i = 0; i < dispositionMessage.getComposeAttachments().size(); i++) {
                 if (currentAttachments.indexOf(i) == -1) {
@@ -1030,9 +1032,11 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
                     // that type or this throws ClassCastException.
                     AttachmentItem2 attachment = (AttachmentItem2) dispositionMessage.getComposeAttachments().get(i);
                     serverAttachments.add(attachment.getMeta());
+                    addedAttachments.add(attachment);
                 }
             }
         }
+        request.setComposeAttachments(addedAttachments);
 
         request.setAttachments(serverAttachments);
 
