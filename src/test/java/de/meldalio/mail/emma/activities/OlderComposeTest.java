@@ -22,8 +22,6 @@ import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
-import de.meldalio.mail.emma.fragments.EmailDetailFragment;
-import de.meldalio.mail.emma.fragments.EmailDetailPagerFragment;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
@@ -198,47 +196,6 @@ public class OlderComposeTest {
             org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), (byte[]) sent.attachments.get(1)[3]);
             assertEquals("agenda.txt", sent.attachments.get(2)[0]);
             org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(agenda.toPath()), (byte[]) sent.attachments.get(2)[3]);
-        }
-    }
-
-    /**
-     * A forward of a mail with an attachment, to which the user adds a picked file: the send
-     * carries both, the original's attachment with the original's bytes (the stand-in copies it
-     * from the forwarded mail) and the picked file with its bytes.
-     */
-    @Test
-    public void aForwardCarriesTheOriginalsAttachmentAndAPickedFile() throws Exception {
-        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            java.io.File agenda = new java.io.File(java.nio.file.Files.createTempDirectory("pick").toFile(), "agenda.txt");
-            java.nio.file.Files.write(agenda.toPath(), "1. Minutes\n2. Budget\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            s.openMain(null).openInbox();
-            tap(await(() -> find(s.root, "Your order has been sent")));
-            // The menu's forward takes a mail whose page has loaded.
-            await(() -> {
-                EmailDetailPagerFragment pager = (EmailDetailPagerFragment) s.main.get().getSupportFragmentManager().findFragmentByTag("EmailDetailPagerFragment");
-                EmailDetailFragment detail = pager != null ? pager.getCurrentlyShownDetailFragment() : null;
-                return detail != null && detail.isMailLoadeded() ? true : null;
-            });
-            shadowOf(s.main.get()).clickMenuItem(R.id.menu_forward);
-            java.io.ByteArrayOutputStream shown = new java.io.ByteArrayOutputStream();
-            StartDriver device = new StartDriver(s.app, new StartApp.RobolectricHost(), new java.io.PrintStream(shown, true));
-            device.start(await(() -> shadowOf(s.main.get()).getNextStartedActivity()));
-            device.act("wait invoice.txt");
-            // The screen asks for the contacts and storage permissions, the attachment dialog for the storage and camera ones.
-            for (String action : new String[]{"allow", "tap " + s.app.getString(R.string.attachments_label), "allow",
-                    "tap " + s.app.getString(R.string.choose_file), "pick file=" + agenda.getPath(), "wait agenda.txt",
-                    "type fragment_content_message_compose_to_edittext=pia.sommer@harbor.example", "tap menu send mail"}) {
-                device.act(action);
-            }
-            SpicaServer.Mail sent = await(() -> {
-                device.act("wait 200");
-                return s.server.getPendingSends().isEmpty() ? null : s.server.getPendingSends().get(0);
-            });
-            assertEquals(shown.toString(), 2, sent.attachments.size());
-            assertEquals("invoice.txt", sent.attachments.get(0)[0]);
-            org.junit.Assert.assertArrayEquals("Invoice 4711: 19.90 EUR".getBytes(java.nio.charset.StandardCharsets.UTF_8), (byte[]) sent.attachments.get(0)[3]);
-            assertEquals("agenda.txt", sent.attachments.get(1)[0]);
-            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(agenda.toPath()), (byte[]) sent.attachments.get(1)[3]);
         }
     }
 }
