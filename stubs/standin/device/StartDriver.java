@@ -61,7 +61,10 @@ public final class StartDriver {
         default void destroy(Activity activity) {
         }
 
-        /** The permissions that activity asked for and the user hasn't answered yet, or null. */
+        /**
+         * The permissions that activity asked for, that the app's manifest declares and the user
+         * hasn't answered yet, or null.
+         */
         default String[] askedPermissions(Activity activity) {
             return null;
         }

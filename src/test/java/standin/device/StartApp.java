@@ -349,25 +349,60 @@ public class StartApp {
             }
         }
 
+        /** The dialog shows the asked permissions that the app's manifest declares, as Android's does. */
         @Override
         public String[] askedPermissions(Activity activity) {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            return request == null || answered.contains(request) ? null : request.requestedPermissions;
+            String[] shown = request == null || answered.contains(request) ? null
+                    : java.util.Arrays.stream(request.requestedPermissions).filter(declared()::contains).toArray(String[]::new);
+            return shown == null || shown.length == 0 ? null : shown;
         }
 
-        /** Grants or denies what the dialog asks, and hands the answer to the activity. */
+        /** The permissions that the app's manifest declares (uses-permission). */
+        private static java.util.List<String> declared() {
+            Application app = RuntimeEnvironment.getApplication();
+            try {
+                String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+                return declared == null ? java.util.Collections.emptyList() : java.util.Arrays.asList(declared);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return java.util.Collections.emptyList();
+            }
+        }
+
+        /**
+         * As Android answers a request none of whose permissions the manifest declares: denied at
+         * once, with no dialog.
+         */
+        private void denyUndeclared() {
+            for (Activity activity : new java.util.ArrayList<>(controllers.keySet())) {
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request != null && !answered.contains(request) && askedPermissions(activity) == null) {
+                    answerPermissions(activity, false);
+                }
+            }
+        }
+
+        /**
+         * Grants or denies what the dialog asks, and hands the answer to the activity; a permission
+         * that the manifest does not declare is denied.
+         */
         @Override
         public void answerPermissions(Activity activity, boolean granted) {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             answered.add(request);
+            java.util.List<String> declared = declared();
             int[] results = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+            for (int i = 0; i < results.length; i++) {
+                results[i] = granted && declared.contains(request.requestedPermissions[i]) ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED;
+            }
             if (granted) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                        java.util.Arrays.stream(request.requestedPermissions).filter(declared::contains).toArray(String[]::new));
             }
             // The notifications are on as the user answered their permission.
             if (java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS)) {
-                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(granted);
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(granted
+                        && declared.contains(android.Manifest.permission.POST_NOTIFICATIONS));
             }
             // As the permission dialog's result reaches the activity: its pending request ends,
             // then onRequestPermissionsResult.
@@ -491,6 +526,8 @@ public class StartApp {
                 runStartedServices();
                 looper.idle();
             }
+            denyUndeclared();
+            looper.idle();
             // Work on other threads (IO, network) runs in real time: let both clocks pass.
             for (long left = millis; left > 0; left -= 50) {
                 try {
