@@ -7,10 +7,15 @@ import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.find;
 import static standin.device.OlderSignIn.tap;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
+import de.meldalio.mail.emma.content.AttachmentFileManager;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.DeviceWebView;
@@ -27,7 +33,8 @@ import standin.device.StartApp;
 
 /**
  * The older generation's mail detail shows the mail's attachments; a tap on one loads it and
- * hands it to a viewer as the app's content URI.
+ * hands it to a viewer as the app's content URI, and the storage permission that it asks for, once
+ * allowed, saves it to the downloads.
  */
 @RunWith(StartApp.OlderRunner.class)
 @Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class})
@@ -55,6 +62,18 @@ public class OlderAttachmentTest {
             try (InputStream in = s.app.getContentResolver().openInputStream(view.getData())) {
                 assertEquals("Invoice 4711: 19.90 EUR", new String(in.readAllBytes(), UTF_8));
             }
+
+            // The device's dialog shows the storage permission, which the manifest declares; its
+            // allow saves the attachment to the downloads.
+            StartApp.RobolectricHost device = new StartApp.RobolectricHost();
+            assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(await(() -> device.askedPermissions(s.main.get()))));
+            device.answerPermissions(s.main.get(), true);
+            File downloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AttachmentFileManager.ATTACHMENTS_DIRECTORY);
+            File saved = await(() -> {
+                File[] files = downloads.listFiles((dir, name) -> name.startsWith("invoice-") && name.endsWith(".txt"));
+                return files == null || files.length == 0 ? null : files[0];
+            });
+            assertEquals("Invoice 4711: 19.90 EUR", new String(Files.readAllBytes(saved.toPath()), UTF_8));
         }
     }
 }
