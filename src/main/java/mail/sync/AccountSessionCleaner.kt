@@ -9,6 +9,8 @@ import account3.MailRepository
 import account3.MailboxRepository
 import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.mapper.AccountEntityMapper
 import mail.model2.AccountEntity
@@ -75,7 +77,9 @@ public class AccountSessionCleaner(
         localTokenDataSource.addAccount(account.data.email, password)
     }
 
-    override suspend fun requireLogin(id: AccountId, requiresLogin: Boolean, clearCredentials: Boolean): LoadResult<Unit> {
+    // Requests that fail together each call requireLogin; one at a time, a later call reads the
+    // mark that an earlier one set.
+    override suspend fun requireLogin(id: AccountId, requiresLogin: Boolean, clearCredentials: Boolean): LoadResult<Unit> = requireLoginLock.withLock {
         val account = localAccountDataSource.getSettings(id) as LoadResult<AccountEntity>
         if (account !is LoadResult.Success) return LoadResult.Error()
         val mailAccount = account.data
@@ -108,5 +112,9 @@ public class AccountSessionCleaner(
 
     override fun close() {
         localAccountDataSource.close()
+    }
+
+    private companion object {
+        val requireLoginLock = Mutex()
     }
 }

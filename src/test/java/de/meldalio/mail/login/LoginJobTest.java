@@ -166,8 +166,7 @@ public class LoginJobTest {
         for (int i = 0; i < 40 && !screen(shown).contains(relogin); i++) {
             device.act("wait 500");
         }
-        // The mailbox's failed requests each post it, at about the same time; the user taps it a
-        // moment after it shows, once they have (a post after the relogin would stay).
+        // The user taps it a moment after it shows.
         device.act("wait 1000");
         device.act("notification load_state_string_id_fourth");
         device.act("signin anna@mail.example anna-secret");
