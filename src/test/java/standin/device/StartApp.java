@@ -353,9 +353,13 @@ public class StartApp {
         @Override
         public String[] askedPermissions(Activity activity) {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            String[] shown = request == null || answered.contains(request) ? null
-                    : java.util.Arrays.stream(request.requestedPermissions).filter(declared()::contains).toArray(String[]::new);
+            String[] shown = request == null || answered.contains(request) ? null : declaredOf(request.requestedPermissions);
             return shown == null || shown.length == 0 ? null : shown;
+        }
+
+        /** Those of the permissions that the app's manifest declares (uses-permission). */
+        private static String[] declaredOf(String[] permissions) {
+            return java.util.Arrays.stream(permissions).filter(declared()::contains).toArray(String[]::new);
         }
 
         /** The permissions that the app's manifest declares (uses-permission). */
@@ -396,8 +400,7 @@ public class StartApp {
                 results[i] = granted && declared.contains(request.requestedPermissions[i]) ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED;
             }
             if (granted) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                        java.util.Arrays.stream(request.requestedPermissions).filter(declared::contains).toArray(String[]::new));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(declaredOf(request.requestedPermissions));
             }
             // The notifications are on as the user answered their permission.
             if (java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS)) {

@@ -108,12 +108,8 @@ public class LoginJobTest {
         assertTrue(login, login.contains("[permission dialog] android.permission.POST_NOTIFICATIONS"));
         device.act("allow");
         device.act("signin anna@mail.example anna-secret");
-        for (int i = 0; i < 40 && !screen(shown).startsWith("-- screen (MainActivity)"); i++) {
-            device.act("wait 500");
-        }
-        for (int i = 0; i < 40 && !screen(shown).contains("Lunch on Friday"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).startsWith("-- screen (MainActivity)"));
+        waitUntil(device, () -> screen(shown).contains("Lunch on Friday"));
 
         String mailbox = screen(shown);
         assertTrue(mailbox, mailbox.startsWith("-- screen (MainActivity)") && mailbox.contains("tag=mailbox_route"));
@@ -126,32 +122,20 @@ public class LoginJobTest {
         Account anna = Arrays.stream(accounts).filter(a -> a.name.equals("anna@mail.example")).findFirst().get();
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
         device.act("back");
-        for (int i = 0; i < 40 && !screen(shown).contains("tag=app_top_bar"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("tag=app_top_bar"));
         // The top bar's menu button (its first button, which shows no label) opens the drawer.
         device.act("tap app_top_bar");
-        for (int i = 0; i < 40 && !screen(shown).contains("tag=drawer_content"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("tag=drawer_content"));
         device.act("tap drawer manage accounts");
         // The drawer, while it closes, lists Anna's address too.
-        for (int i = 0; i < 40 && !(screen(shown).contains("tag=manage_account_row") && !screen(shown).contains("tag=drawer_content")); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("tag=manage_account_row") && !screen(shown).contains("tag=drawer_content"));
         device.act("tap anna@mail.example");
-        for (int i = 0; i < 40 && !screen(shown).contains("tag=manage_account_logout"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("tag=manage_account_logout"));
         device.act("tap logout");
-        for (int i = 0; i < 40 && !screen(shown).contains("\"keep account inactive\""); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("\"keep account inactive\""));
         device.act("tap keep account inactive");
         // The logout runs in the background; under load it takes longer than a second.
-        for (int i = 0; i < 40 && !"".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> "".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")));
         assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
 
         // Log in again: opening her mailbox posts the relogin notification, whose tap opens the
@@ -159,20 +143,14 @@ public class LoginJobTest {
         // notification is gone.
         String relogin = "[notification] \"load_state_string_id_fourth\"";
         device.act("tap app_top_bar");
-        for (int i = 0; i < 40 && !screen(shown).contains("tag=drawer_content"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("tag=drawer_content"));
         device.act("tap item with count description");
-        for (int i = 0; i < 40 && !screen(shown).contains(relogin); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains(relogin));
         // The user taps it a moment after it shows.
         device.act("wait 1000");
         device.act("notification load_state_string_id_fourth");
         device.act("signin anna@mail.example anna-secret");
-        for (int i = 0; i < 40 && !(screen(shown).contains("Lunch on Friday") && !screen(shown).contains(relogin)); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("Lunch on Friday") && !screen(shown).contains(relogin));
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("Lunch on Friday"));
         assertFalse(screen(shown), screen(shown).contains(relogin));
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
@@ -181,9 +159,7 @@ public class LoginJobTest {
         // signs Ben in beside Anna and comes back to the account management.
         device.start(new Intent(app, LoginActivity.class).putExtra("add_account_from_manage_accounts_screen", true));
         device.act("signin ben@mail.example ben-secret");
-        for (int i = 0; i < 40 && !screen(shown).contains("ben@mail.example"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("ben@mail.example"));
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("tag=manage_account_table"));
         accounts = AccountManager.get(app).getAccounts();
         assertTrue(Arrays.toString(accounts), Arrays.stream(accounts).anyMatch(a -> a.name.equals("ben@mail.example")));
@@ -192,13 +168,18 @@ public class LoginJobTest {
         // Adding Ben again: the main screen's dialog for an account already signed in shows.
         device.start(new Intent(app, LoginActivity.class).putExtra("add_account", true));
         device.act("signin ben@mail.example ben-secret");
-        for (int i = 0; i < 40 && !screen(shown).contains("tag=telekom_dialog"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("tag=telekom_dialog"));
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("string_id_d5"));
     }
 
     /** The last screen that the device printed. */
+    /** Lets time pass on the device, half a second a step, until done holds (20 s at most). */
+    private static void waitUntil(StartDriver device, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            device.act("wait 500");
+        }
+    }
+
     private static String screen(ByteArrayOutputStream shown) {
         String all = shown.toString(StandardCharsets.UTF_8);
         return all.substring(Math.max(0, all.lastIndexOf("-- screen")));
