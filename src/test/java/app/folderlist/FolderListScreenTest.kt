@@ -6,21 +6,16 @@ import account.SignInDevice.signIn
 import account.SignInDevice.goOnline
 import account.SignInDevice.startApp
 import account.StandInServers
+import mail.mailbox.MailboxOnScreen.act
+import mail.mailbox.MailboxOnScreen.mailboxViewModel
+import mail.mailbox.MailboxOnScreen.showRoute
 import android.app.Application
-import android.os.Looper
-import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
-import androidx.navigation.NavController
 import app.auth2.OidcConfig
 import app.mail.list2.MailboxUIState
 import app.mail.model.UiModel
-import app.mail.ui2.MailboxRoute
 import app.resources.StringIds
-import de.meldalio.mail.common.AccountId
-import mail.mailbox.MailboxViewModel2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,12 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
@@ -65,7 +57,7 @@ class FolderListScreenTest {
         val mailbox = mailboxViewModel(koin, accountId)
         // The folder tree's refresh, as the folder list's pull to refresh runs it.
         mailbox.folderListController.refreshFolders()
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
 
         act { ComposeScreen.click(shownTag("mailbox_folder_title")) }
         idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work/Projects") != null }
@@ -96,7 +88,7 @@ class FolderListScreenTest {
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
         val mailbox = mailboxViewModel(koin, accountId)
         mailbox.folderListController.refreshFolders()
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         act { ComposeScreen.click(shownTag("mailbox_folder_title")) }
         idleUntil { ComposeScreen.findByTag("folder_list_row:INBOX/Work") != null }
         val edit = { label: Int, folder: String ->
@@ -138,7 +130,7 @@ class FolderListScreenTest {
         val mailbox = mailboxViewModel(koin, accountId)
         mailbox.mailDetailController.refresh()
         mailbox.folderListController.refreshFolders()
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         idleUntil { ComposeScreen.findByText("Lunch on Friday") != null && mailbox.uiState.value.folderListState.folders != null }
 
         act { ComposeScreen.longClick(shown("Lunch on Friday")) }
@@ -151,30 +143,6 @@ class FolderListScreenTest {
         assertTrue("Lunch on Friday" in serverSubjects("anna@mail.example", "INBOX/Work"))
         assertTrue("Lunch on Friday" !in serverSubjects("anna@mail.example", "INBOX"))
         assertEquals(null, mailbox.uiState.value.mailListState.moveMails)
-    }
-
-    /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
-    private fun showRoute(app: Application, mailbox: MailboxViewModel2) {
-        val view = ComposeView(app)
-        this.view = view
-        view.setContent {
-            MailboxRoute(
-                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
-                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
-            )
-        }
-        ComposeScreen.flush()
-    }
-
-    /** The mailbox route's view model, as the route asks Koin for it. */
-    private fun mailboxViewModel(koin: Koin, accountId: AccountId) =
-        koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
-
-    /** Runs a user's action on the screen, then what it set going on the main looper. */
-    private fun act(action: () -> Boolean) {
-        assertTrue(ComposeScreen.dump(), action())
-        shadowOf(Looper.getMainLooper()).idle()
-        ComposeScreen.flush()
     }
 
     /** The node showing [text]; fails with the screen when none does. */

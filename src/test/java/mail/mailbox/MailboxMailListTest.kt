@@ -5,6 +5,9 @@ import account.SignInDevice.idleUntil
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
 import account.StandInServers
+import mail.mailbox.MailboxOnScreen.act
+import mail.mailbox.MailboxOnScreen.mailboxViewModel
+import mail.mailbox.MailboxOnScreen.showRoute
 import android.app.Application
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -15,17 +18,10 @@ import android.os.Looper
 import app.auth2.OidcConfig
 import app.di.AppModules
 import org.junit.ClassRule
-import org.koin.core.parameter.parametersOf
-import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
-import androidx.navigation.NavController
 import app.mail.list2.MailboxUIState
-import app.mail.ui2.MailboxRoute
 import app.mail.model.UiModel
-import de.meldalio.mail.common.AccountId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -42,7 +38,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -90,7 +85,7 @@ class MailboxMailListTest {
         // The route's refresh, as the mail list's pull to refresh runs it.
         mailbox.mailDetailController.refresh()
         assertEquals(listOf("Your order has been sent", "Lunch on Friday"), waitForSubjects(mailbox) { it.size == 2 })
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Your order has been sent"))
         assertNotNull(ComposeScreen.dump(), ComposeScreen.findByText("Lunch on Friday"))
 
@@ -123,13 +118,6 @@ class MailboxMailListTest {
         assertEquals(listOf("Quarterly figures"), waitForSubjects(mailbox) { it.isNotEmpty() })
     }
 
-    /** Runs a user's action on the screen, then what it set going on the main looper. */
-    private fun act(action: () -> Boolean) {
-        assertTrue(ComposeScreen.dump(), action())
-        shadowOf(Looper.getMainLooper()).idle()
-        ComposeScreen.flush()
-    }
-
     /**
      * A mail tapped in the list opens with its text from the server and is marked read there; the
      * list keeps it, shown as read, once the server has answered.
@@ -145,7 +133,7 @@ class MailboxMailListTest {
         val photos = spicaServer.getAccount("ben@mail.example").folders.getValue("INBOX").mails.single()
         assertFalse(photos.seen)
 
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Holiday photos")!!))
         val end = System.currentTimeMillis() + 20_000
         while ((!photos.seen || mails(mailbox.uiState.value).single().detail == null) && System.currentTimeMillis() < end) {
@@ -172,14 +160,14 @@ class MailboxMailListTest {
         val app = RuntimeEnvironment.getApplication()
         val koin = startApp(app)
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
-        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX/Work", null, false) }
+        val mailbox = mailboxViewModel(koin, accountId, "INBOX/Work")
         mailbox.mailDetailController.refresh()
         assertEquals(listOf("Minutes of the meeting"), waitForSubjects(mailbox) { it.isNotEmpty() })
         val folders = spicaServer.getAccount("anna@mail.example").folders
         val minutes = folders.getValue("INBOX/Work").mails.single()
         assertTrue(minutes.seen)
 
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         assertTrue(ComposeScreen.dump(), ComposeScreen.customAction(ComposeScreen.findByText("Minutes of the meeting")!!, "mark as unread"))
         idleUntil { !minutes.seen }
         assertFalse(minutes.seen)
@@ -211,7 +199,7 @@ class MailboxMailListTest {
         runBlocking { koin.get<MailRepository>().saveDraftMail(accountId, waiting) }
         val mailbox = mailboxViewModel(koin, accountId)
         mailbox.folderListController.refreshFolders()
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByTag("mailbox_folder_title")!!))
         idleUntil { ComposeScreen.findByText("folder outbox") != null }
         val outbox = ComposeScreen.findByText("folder outbox")
@@ -276,23 +264,6 @@ class MailboxMailListTest {
         val all = shown.toString(Charsets.UTF_8)
         return all.substring(maxOf(0, all.lastIndexOf("-- screen")))
     }
-
-    /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
-    private fun showRoute(app: Application, mailbox: MailboxViewModel2) {
-        val view = ComposeView(app)
-        this.view = view
-        view.setContent {
-            MailboxRoute(
-                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, _, _, _ -> }, { _, _ -> },
-                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
-            )
-        }
-        ComposeScreen.flush()
-    }
-
-    /** The mailbox route's view model, as the route asks Koin for it. */
-    private fun mailboxViewModel(koin: Koin, accountId: AccountId) =
-        koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
 
     /** The subjects of the mail list once they pass the check, in the list's order. */
     private fun waitForSubjects(mailbox: MailboxViewModel2, check: (List<String?>) -> Boolean): List<String?> {

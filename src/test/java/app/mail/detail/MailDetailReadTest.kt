@@ -7,19 +7,16 @@ import account.SignInDevice.onDevice
 import account.SignInDevice.signIn
 import account.SignInDevice.startApp
 import account.StandInServers
+import mail.mailbox.MailboxOnScreen.mailboxViewModel
+import mail.mailbox.MailboxOnScreen.showRoute
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
-import androidx.navigation.NavController
 import app.auth2.OidcConfig
 import app.loadstate.LoadResult
 import app.mail.model.UiModel
-import app.mail.ui2.MailboxRoute
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import mail.mailbox.MailboxViewModel2
 import mail.model2.AttachmentEntity
@@ -34,7 +31,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -74,11 +70,11 @@ class MailDetailReadTest {
         Robolectric.buildContentProvider(TelekomFileProvider::class.java).create(provider)
         val koin = startApp(app)
         val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
-        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        val mailbox = mailboxViewModel(koin, accountId)
         mailbox.mailDetailController.refresh()
         idleUntil { mails(mailbox).any { it.subject == "Your order has been sent" } }
 
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Your order has been sent")!!))
         idleUntil { mails(mailbox).single { it.subject == "Your order has been sent" }.detail != null }
         // The detail screen composes what the state holds, later on a busy machine.
@@ -133,10 +129,10 @@ class MailDetailReadTest {
         mail.listUnsubscribe = JSONObject().put("method", "ONE_CLICK").put("uri", spicaServer.listUnsubscribeUrl("club-news"))
         spicaServer.deliver("ben@mail.example", "INBOX", mail)
         val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
-        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        val mailbox = mailboxViewModel(koin, accountId)
         mailbox.mailDetailController.refresh()
         idleUntil { mails(mailbox).any { it.subject == "Club news of December" } }
-        showRoute(app, mailbox)
+        view = showRoute(app, mailbox)
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Club news of December")!!))
         idleUntil { mails(mailbox).single { it.subject == "Club news of December" }.detail != null }
         idleUntil { ComposeScreen.flush(); ComposeScreen.findByTag("app_top_bar_overflow_menu_icon") != null }
@@ -172,10 +168,10 @@ class MailDetailReadTest {
         draft.subject = "Notes for Monday"
         spicaServer.deliver("ben@mail.example", "INBOX/Drafts", draft)
         val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
-        val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
+        val mailbox = mailboxViewModel(koin, accountId)
         idleUntil { mails(mailbox).any { it.subject == "Contract signed?" } }
         val composed = mutableListOf<Pair<String, Any?>>()
-        showRoute(app, mailbox) { id, action -> composed += id to action }
+        view = showRoute(app, mailbox) { id, action -> composed += id to action }
 
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Contract signed?")!!))
         idleUntil { ComposeScreen.flush(); ComposeScreen.findByText("read receipt") != null }
@@ -190,19 +186,6 @@ class MailDetailReadTest {
         idleUntil { mails(mailbox).any { it.subject == "Notes for Monday" } && ComposeScreen.findByText("Notes for Monday") != null }
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Notes for Monday")!!))
         assertEquals(listOf(mails(mailbox).single { it.subject == "Notes for Monday" }.id to null), composed)
-    }
-
-    /** The mailbox route on the screen over mailbox, in one pane, as the nav graph shows it. */
-    private fun showRoute(app: Application, mailbox: MailboxViewModel2, compose: (String, Any?) -> Unit = { _, _ -> }) {
-        val view = ComposeView(app)
-        this.view = view
-        view.setContent {
-            MailboxRoute(
-                mailbox, false, false, {}, {}, remember { SnackbarHostState() }, { _, id, action, _ -> compose(id, action) }, { _, _ -> },
-                { _, _ -> }, {}, { _, _ -> }, remember { mutableStateOf(false) }, remember { NavController(app) }
-            )
-        }
-        ComposeScreen.flush()
     }
 
     private fun mails(mailbox: MailboxViewModel2) =

@@ -96,13 +96,9 @@ public class LoginJobTest {
 
         device.start();
         // The first start's welcome: continuing to the app opens the login screen.
-        for (int i = 0; i < 20 && !screen(shown).contains("welcome_continue_to_app"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).contains("welcome_continue_to_app"));
         device.act("tap welcome continue to app");
-        for (int i = 0; i < 20 && !screen(shown).startsWith("-- screen (LoginActivity)"); i++) {
-            device.act("wait 500");
-        }
+        waitUntil(device, () -> screen(shown).startsWith("-- screen (LoginActivity)"));
         String login = screen(shown);
         assertTrue(login, login.startsWith("-- screen (LoginActivity)") && login.contains("\"app name\""));
         assertTrue(login, login.contains("[permission dialog] android.permission.POST_NOTIFICATIONS"));
