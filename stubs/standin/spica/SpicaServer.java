@@ -1061,7 +1061,9 @@ public class SpicaServer {
         }
         if (forwarded != null) {
             forwarded.forwarded = true;
-            if (mail.attachments.isEmpty()) {
+            // A forward that lists no attachments (the newer client's) carries all of the original's;
+            // one that lists an original's with its type cleared (the older client's) leaves it out.
+            if (complete.optJSONArray("attachments") == null || complete.optJSONArray("attachments").length() == 0) {
                 mail.attachments.addAll(forwarded.attachments);
             }
             // An attachment of the original that the forward lists, without bytes of its own in the request, is copied from it.
