@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.device.OlderSignIn.await;
+import static standin.device.OlderSignIn.find;
+import static standin.device.OlderSignIn.tap;
 
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
@@ -16,6 +19,7 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.util.GreenMail;
@@ -27,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -43,6 +46,7 @@ import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 import de.meldalio.mail.database.Contract;
 import de.meldalio.mail.database.DatabaseOpener;
+import de.meldalio.mail.emma.activities.MainActivity;
 import de.meldalio.mail.emma.content.AttachmentStore;
 import de.meldalio.mail.emma.fragments.RetainedAttachmentDownloadFragment;
 import de.meldalio.mail.emma.services.BackgroundProcessingService;
@@ -67,6 +71,11 @@ import de.meldalio.mail.thirdparty.impl.ThirdPartyAccount;
 import de.meldalio.mail.thirdparty.sync.CheckInboxSyncAdapter;
 import de.meldalio.mail.thirdparty.value.ThirdPartyAccountData;
 import de.meldalio.mail.xmoduletransmitters.MessageProvider;
+import standin.device.DeviceAccountManager;
+import standin.device.DeviceContentResolver;
+import standin.device.DeviceWebView;
+import standin.device.OlderSignIn;
+import standin.device.StartApp;
 import standin.thirdparty.AutoconfigServer;
 
 /**
@@ -74,12 +83,13 @@ import standin.thirdparty.AutoconfigServer;
  * authenticator's screen (autoconfig found on this machine, the server's certificate accepted in
  * the manual settings), its INBOX is read by the check-inbox sync, and a mail written with it goes
  * out through its outbox processor to GreenMail's SMTP server, as does a forward that carries the
- * original's attachment and a file the user added.
+ * original's attachment and a file the user added; a tap on that attachment in the mail's detail
+ * hands it to a viewer.
  */
 // GreenMail's TLS server offers cipher suites that Conscrypt refuses, so the JVM's own TLS
 // provider serves both sides.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = EmmaApplication.class)
+@RunWith(StartApp.OlderRunner.class)
+@Config(application = EmmaApplication.class, shadows = {DeviceContentResolver.class, DeviceAccountManager.class, DeviceWebView.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ThirdPartyAccountMailTest {
 
@@ -281,6 +291,27 @@ public class ThirdPartyAccountMailTest {
         org.junit.Assert.assertArrayEquals(plan, parts.getBodyPart(1).getInputStream().readAllBytes());
         assertEquals("route.txt", parts.getBodyPart(2).getFileName());
         org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(route.toPath()), parts.getBodyPart(2).getInputStream().readAllBytes());
+
+        // The mail with the attachment opens in the account's inbox; a tap on its attachment (a
+        // third-party mail has no attachment previews) loads it and hands it to a viewer.
+        ActivityController<MainActivity> main = OlderSignIn.open(MainActivity.class, null);
+        View root = main.get().getWindow().getDecorView();
+        tap(await(() -> find(root, "Camping plan")));
+        tap(await(() -> {
+            View strip = root.findViewById(R.id.fragment_content_message_detail_attachment_container);
+            return strip == null ? null : find(strip, "plan.pdf");
+        }));
+        Intent started = await(() -> {
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            return next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? null : next;
+        });
+        Intent view = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            org.junit.Assert.assertArrayEquals(plan, in.readAllBytes());
+        }
+        OlderSignIn.end(main);
     }
 
     /** The screen that the given intent starts, as Android opens it for the caller's result. */

@@ -2407,7 +2407,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             try {
                 MimeType mimeType = att.getMeta().getType();
                 AttachmentPreview tempPreview = null;
-                for (int i = 0; i < mAttachmentPreviews.size(); i++) {
+                for (int i = 0; mAttachmentPreviews != null && i < mAttachmentPreviews.size(); i++) {
                     if (mAttachmentPreviews.get(i).getFileName().equals(att.getFileName())) {
                         tempPreview = mAttachmentPreviews.get(i);
                     }
