@@ -690,7 +690,7 @@ public final class StartDriver {
     /** wait TEXT: lets time pass until the screen, a notification or a placed widget shows TEXT (30 s at most). */
     private void waitFor(String text) {
         long end = System.currentTimeMillis() + 30_000;
-        while (find(text) == null && !(activity != null && activity.getWindow() != null && findView(activity.getWindow().getDecorView(), text) != null)
+        while (find(text) == null && windows().stream().noneMatch(window -> findView(window, text) != null)
                 && !tray.shows(text) && !widgetShows(text) && !launcher.shows(text)) {
             if (System.currentTimeMillis() > end) {
                 out.println("!! nothing showed \"" + text + "\" within 30 s");
