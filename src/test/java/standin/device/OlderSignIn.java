@@ -332,6 +332,23 @@ public final class OlderSignIn {
         return null;
     }
 
+    /**
+     * Taps the attachment named name in the open mail's attachment strip and gives the intent that
+     * hands it to a viewer (out of a chooser, if one wraps it); the tap also asks for the storage
+     * permission, whose request may start first.
+     */
+    public static Intent openAttachment(ActivityController<? extends Activity> main, View root, String name) throws InterruptedException {
+        tap(await(() -> {
+            View strip = root.findViewById(R.id.fragment_content_message_detail_attachment_container);
+            return strip == null ? null : find(strip, name);
+        }));
+        Intent started = await(() -> {
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            return next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? null : next;
+        });
+        return Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+    }
+
     /** Clicks the view's nearest clickable ancestor (or the view), as a tap on it does. */
     public static void tap(View view) {
         while (!view.isClickable()) {

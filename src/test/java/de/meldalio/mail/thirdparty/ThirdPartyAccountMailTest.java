@@ -297,15 +297,7 @@ public class ThirdPartyAccountMailTest {
         ActivityController<MainActivity> main = OlderSignIn.open(MainActivity.class, null);
         View root = main.get().getWindow().getDecorView();
         tap(await(() -> find(root, "Camping plan")));
-        tap(await(() -> {
-            View strip = root.findViewById(R.id.fragment_content_message_detail_attachment_container);
-            return strip == null ? null : find(strip, "plan.pdf");
-        }));
-        Intent started = await(() -> {
-            Intent next = shadowOf(main.get()).getNextStartedActivity();
-            return next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? null : next;
-        });
-        Intent view = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+        Intent view = OlderSignIn.openAttachment(main, root, "plan.pdf");
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         try (java.io.InputStream in = app.getContentResolver().openInputStream(view.getData())) {

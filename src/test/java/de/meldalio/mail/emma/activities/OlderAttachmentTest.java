@@ -2,7 +2,6 @@ package de.meldalio.mail.emma.activities;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.find;
 import static standin.device.OlderSignIn.tap;
@@ -10,7 +9,6 @@ import static standin.device.OlderSignIn.tap;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 
 import java.io.File;
 import java.io.InputStream;
@@ -23,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
-import de.meldalio.mail.R;
 import de.meldalio.mail.emma.content.AttachmentFileManager;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
@@ -46,17 +43,7 @@ public class OlderAttachmentTest {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
             s.openMain(null).openInbox();
             tap(await(() -> find(s.root, "Your order has been sent")));
-            tap(await(() -> {
-                View strip = s.root.findViewById(R.id.fragment_content_message_detail_attachment_container);
-                return strip == null ? null : find(strip, "invoice.txt");
-            }));
-
-            // The tap also asks for the storage permission, whose request may start first.
-            Intent started = await(() -> {
-                Intent next = shadowOf(s.main.get()).getNextStartedActivity();
-                return next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? null : next;
-            });
-            Intent view = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+            Intent view = OlderSignIn.openAttachment(s.main, s.root, "invoice.txt");
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("text/plain", view.getType());
             try (InputStream in = s.app.getContentResolver().openInputStream(view.getData())) {
