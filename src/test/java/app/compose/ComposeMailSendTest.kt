@@ -184,7 +184,8 @@ class ComposeMailSendTest {
         }
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
         idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Seating plan" } }
-        assertFalse(inbox("anna@mail.example", "INBOX/Drafts").any { it.subject == "Seating plan" })
+        // The sent draft leaves the drafts by a request of its own after the send's.
+        idleUntil { inbox("anna@mail.example", "INBOX/Drafts").none { it.subject == "Seating plan" } }
     }
 
     private fun inbox(email: String, folder: String): List<SpicaServer.Mail> =
