@@ -1061,10 +1061,13 @@ public class SpicaServer {
         }
         if (forwarded != null) {
             forwarded.forwarded = true;
-            // A forward that lists no attachments (the newer client's) carries all of the original's;
-            // one that lists an original's with its type cleared (the older client's) leaves it out.
-            if (complete.optJSONArray("attachments") == null || complete.optJSONArray("attachments").length() == 0) {
-                mail.attachments.addAll(forwarded.attachments);
+            // A forward carries each of the original's attachments that its request doesn't name (the newer
+            // client names only the files it adds); one named with its type cleared (the older client's) stays off.
+            JSONArray named = complete.optJSONArray("attachments");
+            for (Object[] original : forwarded.attachments) {
+                if (named == null || !named.toString().contains("\"fileName\":" + JSONObject.quote(original[0].toString()))) {
+                    mail.attachments.add(original);
+                }
             }
             // An attachment of the original that the forward lists, without bytes of its own in the request, is copied from it.
             for (Object[] attachment : mail.attachments) {
