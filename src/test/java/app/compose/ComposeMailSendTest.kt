@@ -112,7 +112,8 @@ class ComposeMailSendTest {
      * Job 7, forward: ComposeMailActivity, started as the mail list's forward action starts it, shows
      * the mail's subject with the forward prefix; the user types an address into the to field and
      * taps send. A mistyped address stops the send with the field kept; the corrected one is taken
-     * into the to field on send, and the forward reaches that recipient.
+     * into the to field on send, and the forward reaches that recipient with the mail's attachment
+     * and a file added through the attachment button.
      */
     @Test
     fun aForwardTypedOnTheComposeScreenReachesTheNewRecipient() {
@@ -122,16 +123,16 @@ class ComposeMailSendTest {
         val mailbox = koin.get<MailboxViewModel2> { parametersOf(accountId, "INBOX", null, false) }
         mailbox.mailDetailController.refresh()
         val mails = { mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>() }
-        idleUntil { mails().any { it.subject == "Lunch on Friday" } }
-        val lunch = mails().single { it.subject == "Lunch on Friday" }
+        idleUntil { mails().any { it.subject == "Your order has been sent" } }
+        val order = mails().single { it.subject == "Your order has been sent" }
 
         // As MainContentLambda starts it for the list's forward action.
         val intent = Intent(app, ComposeMailActivity::class.java)
             .putExtra("accountId", accountId.id)
-            .putExtra("mailId", lunch.id)
+            .putExtra("mailId", order.id)
             .putExtra("composeMailAction", MailAction.FORWARD.name)
         val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
-        val subject = app.getString(R.string.compose_reply_subject_fw_prefix) + "Lunch on Friday"
+        val subject = app.getString(R.string.compose_reply_subject_fw_prefix) + "Your order has been sent"
         idleUntil { ComposeScreen.findByText(subject) != null }
 
         val to = { ComposeScreen.findByTag("compose_mail_to_section")!! }
@@ -143,14 +144,17 @@ class ComposeMailSendTest {
 
         ComposeScreen.type(to(), "ben@mail.example")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_message_section")!!, "See below, Ben.")
+        pickFile(activity, java.io.File(app.cacheDir, "receipt.txt").apply { writeText("Paid by card\n") })
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
         idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == subject } }
         val forwarded = inbox("ben@mail.example", "INBOX").single { it.subject == subject }
         assertEquals("anna@mail.example", forwarded.sender.getString("address"))
         assertTrue(forwarded.text.contains("See below, Ben."))
-        // Below the new text, the forwarded mail's text.
-        assertTrue(forwarded.text.contains("shall we have lunch"))
-        assertTrue(inbox("anna@mail.example", "INBOX").single { it.subject == "Lunch on Friday" }.forwarded)
+        // Below the new text, the forwarded mail's text; beside the added file, the mail's attachment.
+        assertTrue(forwarded.text.contains("Your parcel left our store today."))
+        assertEquals(listOf("invoice.txt", "receipt.txt"), forwarded.attachments.map { it[0] as String }.sorted())
+        assertEquals("Invoice 4711: 19.90 EUR", String(forwarded.attachments.single { it[0] == "invoice.txt" }[3] as ByteArray))
+        assertTrue(inbox("anna@mail.example", "INBOX").single { it.subject == "Your order has been sent" }.forwarded)
         idleUntil { activity.isFinishing }
     }
 
@@ -207,6 +211,19 @@ class ComposeMailSendTest {
     private fun signIn(koin: Koin, app: Application, email: String, password: String): AccountId =
         SignInDevice.signIn(koin, app, oidcServer, email, password)
 
+    /** The subject row's attachment button, "choose file", and the device's file picker answering with the file. */
+    private fun pickFile(activity: ComposeMailActivity, file: java.io.File) {
+        ComposeScreen.click(ComposeScreen.findByTag("compose_mail_add_subject_section_attachment")!!)
+        val chooseFile = activity.getString(R.string.choose_file)
+        idleUntil { ComposeScreen.findByText(chooseFile) != null }
+        ComposeScreen.click(ComposeScreen.findByText(chooseFile)!!)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        idleUntil { ComposeScreen.findByTag("compose_mail_attachment_section") != null }
+        assertTrue(ComposeScreen.findByText(file.name) != null)
+    }
+
     companion object {
         @ClassRule
         @JvmField
@@ -232,17 +249,7 @@ class ComposeMailSendTest {
         idleUntil { ComposeScreen.findByTag("compose_mail_add_subject_section_attachment") != null }
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_to_section")!!, "ben@mail.example")
         ComposeScreen.type(ComposeScreen.findByTag("compose_mail_subject_section")!!, "Agenda")
-        ComposeScreen.click(ComposeScreen.findByTag("compose_mail_add_subject_section_attachment")!!)
-        val chooseFile = app.getString(R.string.choose_file)
-        idleUntil { ComposeScreen.findByText(chooseFile) != null }
-        ComposeScreen.click(ComposeScreen.findByText(chooseFile)!!)
-
-        // The device's file picker answers with the file.
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
-        idleUntil { ComposeScreen.findByTag("compose_mail_attachment_section") != null }
-        assertTrue(ComposeScreen.findByText("agenda.txt") != null)
+        pickFile(activity, file)
 
         ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_action_send_mail")!!)
         idleUntil(30_000) { inbox("ben@mail.example", "INBOX").any { it.subject == "Agenda" } }
