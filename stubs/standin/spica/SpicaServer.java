@@ -1063,9 +1063,13 @@ public class SpicaServer {
             forwarded.forwarded = true;
             // A forward carries each of the original's attachments that its request doesn't name (the newer
             // client names only the files it adds); one named with its type cleared (the older client's) stays off.
-            JSONArray named = complete.optJSONArray("attachments");
+            List<String> named = new ArrayList<String>();
+            JSONArray listed = complete.optJSONArray("attachments");
+            for (int i = 0; listed != null && i < listed.length(); i++) {
+                named.add(listed.getJSONObject(i).optString("fileName"));
+            }
             for (Object[] original : forwarded.attachments) {
-                if (named == null || !named.toString().contains("\"fileName\":" + JSONObject.quote(original[0].toString()))) {
+                if (!named.contains(original[0])) {
                     mail.attachments.add(original);
                 }
             }
