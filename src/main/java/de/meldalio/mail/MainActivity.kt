@@ -108,6 +108,9 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch { ActivityInitCoroutine(this@MainActivity)() }
         lifecycleScope.launch { launchEventObserver() }
         lifecycleScope.launch { tcfRetryRepository.collect(AppStateCollector(this@MainActivity)) }
+        // Made here, on the main thread, before DelayedLoadCoroutine reads it on an IO thread: the lazy
+        // and the ViewModelStore behind it are not thread-safe, and two threads could each make one.
+        mainViewModel
         lifecycleScope.launch(ioDispatcher) { DelayedLoadCoroutine(this@MainActivity)() }
         // The launching intent is handled here; later ones come through the listener that the
         // nav host content registers.
