@@ -165,14 +165,17 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /** Shows the consent message for value, loading it again on failure. */
+    /** Shows the consent message for value; on failure it asks again after 5 s (TcfRetryCoroutine). */
     fun launchConsentHandler(value: AccountConsentStatus) {
         lifecycleScope.launch {
             consentController.loadMessage(
                 this@MainActivity,
                 value,
                 { mainViewModel.recordUserConsent(value) },
-                { Timber.d("TCF message failed to load") },
+                {
+                    Timber.d("TCF message failed to load")
+                    lifecycleScope.launch(ioDispatcher, block = TcfRetryCoroutine(this@MainActivity))
+                },
             )
         }
     }

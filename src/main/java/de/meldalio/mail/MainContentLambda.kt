@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.attachments.WorkerAvailability
+import app.loadstate.LoadResult
 import app.mail.ui.observeConnectivityStatus
 import app.mail.ui.renderTelekomApp
 import de.meldalio.mail.login.LoginActivity
@@ -57,9 +58,9 @@ class MainContentLambda(val activity: MainActivity, val launcher: ManagedActivit
             },
             appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.orEmpty(),
             navigateToTCFPrivacyManager = {
-                activity.lifecycleScope.launch {
-                    activity.consentController.showConsent(activity, state.accountConsentStatus == mail.model2.AccountConsentStatus.NORMAL_USER, {}, {})
-                }
+                activity.lifecycleScope.launch(
+                    block = TcfLoadCoroutine(activity, LoadResult.Success(state.accountConsentStatus == mail.model2.AccountConsentStatus.NORMAL_USER)),
+                )
             },
             navigateToTCFManager = {
                 state.accountConsentStatus?.let { activity.launchConsentHandler(it) }
