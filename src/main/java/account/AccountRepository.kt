@@ -181,7 +181,11 @@ class AccountRepository(
 
                         // The account is renamed to the D_2.l1 form of the server email, which is
                         // the same form used in the comparison.
-                        renameAccount(accountEmail, D_2.l1(info.emailId!!).toString())
+                        if (renameAccount(accountEmail, D_2.l1(info.emailId!!).toString()) == null) {
+                            return LoadResult.Error(
+                                TelekomGeneralException(message = "Could not rename account after token refresh")
+                            )
+                        }
                         Df.a_2.a.a("Refresh: renamed successfully.")
                         success = true;
                     }
@@ -191,7 +195,7 @@ class AccountRepository(
                     Df.a_2.a.b("Refresh: remote account not successful")
                 }
 
-                // This is a Success whether or not a rename happened, and info may be null.
+                // This is a Success whether or not a rename was needed, and info may be null.
                 return LoadResult.Success(info)
             }
         } catch (ex: Exception) {
