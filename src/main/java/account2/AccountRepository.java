@@ -99,8 +99,8 @@ public final class AccountRepository {
         Account account;
         s_2.g(accountName, "account");
         try {
-            // Matches on name across every account type, and the first match is removed.
-            Account[] accounts = this.accountManager.getAccounts();
+            // Matches on name among accounts of the app's own type, and the first match is removed.
+            Account[] accounts = this.accountManager.getAccountsByType(this.textProvider.getString(AccountTypes.ACCOUNT_TYPE));
             s_2.f(accounts, "getAccounts(...)");
             int length = accounts.length;
             int i = 0;
