@@ -86,13 +86,14 @@ class FolderRepository(
                 oldPath: String,
                 folderEntity: FolderEntity
         ): LoadResult<FolderEntity> {
-            // Every row returned for oldPath is rewritten. String.replace swaps each occurrence of
-            // oldPath inside a path, e.g. oldPath "A" to "B" turns "A/Sub" into "B/Sub". The given
+            // Every row returned for oldPath is rewritten. Only a leading oldPath prefix of a path is
+            // swapped, e.g. oldPath "A" to "B" turns "A/Sub" into "B/Sub". The given
             // entity is returned unchanged.
             val oldFolders = folderRepo.roomDatabase.folderDao().findByAccountAndPath(accountId.id, oldPath)
             oldFolders.forEach {
                 folderRepo.roomDatabase.folderDao().update(
-                    it.copy(path = it.path.replace(oldPath, folderEntity.path)))
+                    it.copy(path = if (it.path.startsWith(oldPath))
+                        folderEntity.path + it.path.substring(oldPath.length) else it.path))
             }
             return LoadResult.Success(folderEntity)
         }

@@ -102,7 +102,7 @@ class RealmMailFolderStore(
     override suspend fun updateFolder(accountId: AccountId, path: String, folder: FolderEntity): LoadResult<FolderEntity> = runSafely {
         openRealm().write {
             query<Folder>("accountId = $0 AND path BEGINSWITH $1", accountId.accountId, path).find()
-                .forEach { it.path = it.path.replace(path, folder.path) }
+                .forEach { it.path = folder.path + it.path.substring(path.length) }
         }
         folder
     }
