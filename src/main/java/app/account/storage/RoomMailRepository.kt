@@ -78,10 +78,10 @@ class RoomMailRepository(
         // one week back from now
         val bufferedForced1w = now.minus(Duration.ofDays(7))
 
-        // The early return sits inside the lambda, so the first account with no sync limit ends
-        // the whole method, and accounts listed after it are not purged.
+        // Each account is purged on its own; an account with no sync limit does not stop the
+        // accounts listed after it.
         database.accountDao().getAllAccounts().map {
-            // accounts without a sync interval limit end the purge
+            // accounts without a sync interval limit are skipped
             it.syncIntervalLimitedToMonths?.let { syncIntervalLimitedToMonths ->
                 val oldestDateWithoutCalendar = Calendar.getInstance()
                 // Calendar.add clamps the day to the target month, so with a limit of 3 months,
@@ -104,7 +104,7 @@ class RoomMailRepository(
                 )
 
                 database.interactionDao().removeOrphanMailInteractions()
-            } ?: return ResultWrapper.Success(Unit)
+            } ?: Unit
         }
 
         return ResultWrapper.Success(Unit)
@@ -256,9 +256,9 @@ class RoomMailRepository(
             mails.forEach { draft ->
                 if (existingMails.containsKey(draft.messageId)) {
                     val dbModel = mailMapper.toDbModel(draft)
-                    // The row is read by the id the mapper gives the incoming draft, then merged
-                    // so it keeps its stored id and outbox state.
-                    database.mailDao().getMailById(dbModel.id).let { existingMail ->
+                    // The stored row matched by message id is merged so it keeps its stored id
+                    // and outbox state.
+                    existingMails.getValue(draft.messageId).let { existingMail ->
                         database.mailDao().updateMail(
                             mergeMailWithExisting(existingMail, dbModel)
                         )
