@@ -15,7 +15,6 @@ import app.attachments.NetworkStatus
 import app.attachments.PackageInfo2
 import app.contacts.repository.ContactRepository
 import app.loadstate.AccountConfig
-import app.loadstate.AccountIds
 import app.loadstate.AccountPatch
 import app.loadstate.LoadResult
 import app.resources.StringIds
@@ -206,9 +205,9 @@ class AccountSettingsViewModel(
      */
     fun setSyncEnabled(enable: Boolean) {
         viewModelScope.launch(dispatcher) {
-            // Without a loaded accountId this falls back to AccountIds.emptyAccountId() rather
+            // Without a loaded accountId this falls back to the view model's own accountId rather
             // than skipping the write.
-            val u = _uiState.value.accountId ?: AccountIds.emptyAccountId()
+            val u = _uiState.value.accountId ?: accountId
             accountRepository.setAccountDefault(u, enable)
 
         }
@@ -216,7 +215,7 @@ class AccountSettingsViewModel(
         viewModelScope.launch(dispatcher) {
             // Contact cleanup runs only when disabling.
             if (enable) return@launch
-            val u = _uiState.value.accountId ?: AccountIds.emptyAccountId()
+            val u = _uiState.value.accountId ?: accountId
             val r = accountRepository.getAccountSettings(u)
             if (r is LoadResult.Success) {
                 val account = r.data
@@ -259,7 +258,7 @@ class AccountSettingsViewModel(
             }
             _uiState.update {
                 it.copy(
-                    isRecallEmailEnabled = enabled,
+                    areNotificationsEnabled = enabled,
                 )
             }
         }
