@@ -18,9 +18,11 @@ class WorkerRegistry {
     val mutations: Flow<WorkerStatusMutations>
         get() = mutableMutations
 
-    fun workOf(worker: WorkerType) = workerSubjects
-        .filter { it.key == worker }
-        .flatMap { it.value.toList() }
+    fun workOf(worker: WorkerType) = synchronized(workerSubjects) {
+        workerSubjects
+            .filter { it.key == worker }
+            .flatMap { it.value.toList() }
+    }
 
     /**
      * Returns false when the worker type has no entry, which is also the case once its last
@@ -35,9 +37,11 @@ class WorkerRegistry {
         mutex.withLock {
             // Subjects are a set, so starting the same subject twice stores it once, and a single
             // finish then clears it. A mutation is still emitted for each call.
-            when (worker in workerSubjects) {
-                true -> workerSubjects[worker]?.add(subject)
-                else -> workerSubjects[worker] = mutableSetOf(subject)
+            synchronized(workerSubjects) {
+                when (worker in workerSubjects) {
+                    true -> workerSubjects[worker]?.add(subject)
+                    else -> workerSubjects[worker] = mutableSetOf(subject)
+                }
             }
         }
 
@@ -49,9 +53,11 @@ class WorkerRegistry {
     suspend fun finishWorker(worker: WorkerType, subject: Any?) {
         Logger.log("Finished worker $worker for subject $subject")
         mutex.withLock {
-            workerSubjects[worker]?.remove(subject)
-            if (workerSubjects[worker]?.isEmpty() == true) {
-                workerSubjects.remove(worker)
+            synchronized(workerSubjects) {
+                workerSubjects[worker]?.remove(subject)
+                if (workerSubjects[worker]?.isEmpty() == true) {
+                    workerSubjects.remove(worker)
+                }
             }
         }
 
