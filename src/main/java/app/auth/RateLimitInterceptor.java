@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.Temporal;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public final class RateLimitInterceptor implements Interceptor {
      * Maps an endpoint name to the instant its limit ends. Entries are only overwritten, never
      * removed; an expired one simply stops matching.
      */
-    public Map endpointRateLimits = new LinkedHashMap();
+    public Map endpointRateLimits = Collections.synchronizedMap(new LinkedHashMap());
 
     @Override // okhttp3.Interceptor
     public Response intercept(Interceptor.Chain chain) throws IOException {
