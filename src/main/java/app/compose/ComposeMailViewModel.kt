@@ -184,7 +184,7 @@ class ComposeMailViewModel(
             val sender = accounts.firstOrNull { it.toAccountId() == accountId } ?: accounts.firstOrNull() ?: return@launch
             val body = "\n\n" + (sender.personalSignature ?: resourceText.getString(app.resources.StringIds.defaultSignature))
             signatureBody = body
-            _uiState.update { it.copy(body = TextFieldValue(body), mailDraft = it.mailDraft.copy(body = MailBody2(plainText = body))) }
+            _uiState.update { if (it.body.text.isNotEmpty()) it else it.copy(body = TextFieldValue(body), mailDraft = it.mailDraft.copy(body = MailBody2(plainText = body))) }
         }
     }
 
@@ -235,7 +235,7 @@ class ComposeMailViewModel(
         }
         // The draft keeps a copy of the file in the app's files, which the send reads, as the
         // picked content may not be readable later.
-        val copy = java.io.File(getApplication<Application>().filesDir, "compose/" + java.util.UUID.randomUUID() + "/" + (name ?: "attachment"))
+        val copy = java.io.File(getApplication<Application>().filesDir, "compose/" + java.util.UUID.randomUUID() + "/" + java.io.File(name ?: "attachment").name)
         val copied = runCatching {
             copy.parentFile?.mkdirs()
             resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
@@ -494,6 +494,11 @@ class ComposeMailViewModel(
                 // meanwhile (an attachment picked during the save) stays in the draft.
                 _uiState.update { it.copy(mailDraft = it.mailDraft.copy(id = saved.data.id, accountId = saved.data.accountId, folder = saved.data.folder, date = saved.data.date, messageId = saved.data.messageId)) }
                 mailRepository.startSyncLocalDraftMailToRemote(saved.data, sendNow = false, updateRemoteDraft = true)
+            } else {
+                // The draft was not stored: a later save tries again and the screen stays open.
+                lastSavedContent = null
+                _uiState.update { it.copy(isClosing = it.isSendingMail) }
+                return@launch
             }
             onDone()
         }
@@ -620,5 +625,6 @@ class ComposeMailViewModel(
 
     private fun isEmptyDraft(mail: MailEntity): Boolean =
         mail.recipientsTo.isEmpty() && mail.recipientsCc.isEmpty() && mail.recipientsBcc.isEmpty() &&
+            mail.attachments.isEmpty() &&
             mail.subject.isEmpty() && (mail.body?.plainText.isNullOrEmpty() || mail.body?.plainText == signatureBody)
 }
