@@ -652,10 +652,10 @@ public abstract class ComposeMailAttachmentsKt {
             BrandDividerKt.BrandDivider(null, 0L, Dp.l(1), composer, 384, 3);
             composer.s();
             // Columns come from the screen width left after reservedWidth, at 110 dp each, rounded
-            // down: (360 − 30) / 110 = 3. That difference must be at least 110, since the grid
-            // height below divides size by columns.
-            int columns = (((Configuration) composer.t(AndroidCompositionLocals_androidKt.f())).screenWidthDp
-                    - reservedWidth) / 110;
+            // down: (360 − 30) / 110 = 3. At least one column is kept, since the grid height below
+            // divides size by columns.
+            int columns = Math.max(1, (((Configuration) composer.t(AndroidCompositionLocals_androidKt.f())).screenWidthDp
+                    - reservedWidth) / 110);
             Object[] saveInputs = new Object[0];
             composer.S(1335682569);
             Object stateValue = composer.A();
