@@ -123,7 +123,7 @@ fun ComposeMailRecipientField(
                         // book icon even when the Cc/Bcc toggle is shown.
                         end.linkTo(
                             when {
-                                isChecked(isFocused) -> addressBookIcon.start
+                                isChecked(isFocused) && showAddressBookIcon -> addressBookIcon.start
                                 showCcBcc -> ccBccToggle.start
                                 else -> parent.end
                             }, margin = 8.dp
