@@ -97,10 +97,9 @@ public final class ContactMapper {
     }
 
     public static final boolean isNotDeMail(Email it) {
-        // This is not the negation of isDeMail. A CUSTOM email with another label, or a non-CUSTOM
-        // email labelled "DeMail", passes neither filter and is left out of both lists in
-        // toFullContact.
-        return it.getType() != EmailEntity.b_2.CUSTOM && !Objects.equals(it.J(), "DeMail");
+        // This is the negation of isDeMail, so every email lands in exactly one of the two lists
+        // in toFullContact.
+        return !(it.getType() == EmailEntity.b_2.CUSTOM && Objects.equals(it.J(), "DeMail"));
     }
 
     public static final LabeledEmail mapEmail(ContactMapper mapper, Email it) {
@@ -386,8 +385,8 @@ public final class ContactMapper {
         // The phone and email mappers take this instance because they call its type lookups.
         List addresses = SequenceUtils.toList(SequenceUtils.map(ContactFields.addresses(contact), (Function1<Address, LocalAddress>) address -> mapAddress(address)));
         List phones = SequenceUtils.toList(SequenceUtils.map(ContactFields.phones(contact), (Function1<Phone, LocalTelephoneNumber>) phone -> mapPhone(this, phone)));
-        // Regular emails and DeMail addresses are split by the two filters, which do not cover
-        // every email between them.
+        // Regular emails and DeMail addresses are split by the two filters, which cover every
+        // email between them.
         List emails = SequenceUtils.toList(SequenceUtils.map(SequenceUtils.filter(ContactFields.emails(contact), (Function1<Email, Boolean>) email -> isNotDeMail(email)), (Function1<Email, LabeledEmail>) email -> mapEmail(this, email)));
         List deMails = SequenceUtils.toList(SequenceUtils.map(SequenceUtils.filter(ContactFields.emails(contact), (Function1<Email, Boolean>) email -> isDeMail(email)), (Function1<Email, DeMailAddress>) email -> mapDeMail(email)));
         List homepages = SequenceUtils.toList(SequenceUtils.map(ContactFields.websites(contact), (Function1<Website, LocalHomepage>) website -> mapWebsite(website)));
