@@ -59,13 +59,13 @@ public final class SpicaContactMapper {
          String street = address.getStreet();
          String rawType = address.getAddressType();
          String type = rawType;
-         // A missing type becomes the empty string before the lookup, so the lookup always gets a
-         // non-null name.
+         // A missing type becomes the empty string, which skips the lookup and leaves the type
+         // UNKNOWN.
          if(rawType == null) {
             type = "";
          }
 
-         AddressType addressType = AddressType.valueOf(type);
+         AddressType addressType = type.isEmpty() ? AddressType.UNKNOWN : AddressType.valueOf(type);
          String state = address.getState();
          String city = address.getCity();
          String country = address.getCountry();
@@ -115,7 +115,7 @@ public final class SpicaContactMapper {
             addressType = "";
          }
 
-         result.add(new LabeledEmail(email, AddressType.valueOf(addressType)));
+         result.add(new LabeledEmail(email, addressType.isEmpty() ? AddressType.UNKNOWN : AddressType.valueOf(addressType)));
       }
 
       return (List)result;
@@ -141,7 +141,7 @@ public final class SpicaContactMapper {
             addressType = "";
          }
 
-         result.add(new LocalHomepage(link, AddressType.valueOf(addressType)));
+         result.add(new LocalHomepage(link, addressType.isEmpty() ? AddressType.UNKNOWN : AddressType.valueOf(addressType)));
       }
 
       return (List)result;
@@ -213,7 +213,7 @@ public final class SpicaContactMapper {
             telephoneType = "";
          }
 
-         result.add(new LocalTelephoneNumber(number, LocalTelephoneNumber.PhoneType.valueOf(telephoneType)));
+         result.add(new LocalTelephoneNumber(number, telephoneType.isEmpty() ? LocalTelephoneNumber.PhoneType.UNKNOWN : LocalTelephoneNumber.PhoneType.valueOf(telephoneType)));
       }
 
       return (List)result;
