@@ -100,9 +100,9 @@ class RealmAccountRepository(
             .let { transaction.findLatest(it) }
 
         if (account != null) {
-            // The history is read through realm, outside the transaction. The result is frozen and
-            // must be resolved with findLatest before it can be changed.
-            val history = realm
+            // The history is read through the transaction, so it reflects the latest state seen
+            // by this write.
+            val history = transaction
                 .query(AccountHistory::class, "accountId = $0", accountId.accountId)
                 .find()
                 .firstOrNull()
@@ -123,8 +123,6 @@ class RealmAccountRepository(
                     imageResizeSetting = account.imageResizeSetting
                 })
             } else {
-                // If the history is gone by the time of the write, nothing is saved, yet Success
-                // is still returned.
                 transaction.findLatest(history)?.let { accountHistory ->
                     accountHistory.shouldShowAdvertisingAndNews = account.shouldShowAdvertisingAndNews
                     accountHistory.isExtendedListViewEnabled = account.isExtendedListViewEnabled
@@ -160,7 +158,7 @@ class RealmAccountRepository(
         return try {
             val realm = openRealm();
 
-            // The realm is passed along so the history lookup can run outside the write
+            // The realm is passed along as well; the history lookup runs inside the write
             // transaction.
             realm.write { saveSettingsInTransaction(id, realm,this) }
         } catch (e: Exception) {
