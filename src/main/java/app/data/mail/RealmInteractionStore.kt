@@ -181,8 +181,8 @@ class RealmInteractionStore(
                 }
                 Success(Unit)
             }
-            // The write result is not used; a general error is reported after the write.
-            Error(TelekomGeneralException())
+            // The write result is not used; success is reported once the write has committed.
+            Success(Unit)
         } catch (e: Exception) {
             a_2.a.c(e)
             Error(e)
