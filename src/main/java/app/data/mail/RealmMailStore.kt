@@ -92,7 +92,7 @@ public class RealmMailStore(
 
             val results =
                 realm.query<Account>().find().map { account ->
-                    val accountValidPeriod = account.syncIntervalLimitedToMonths ?: return@withContext LoadResult.Success(Unit)
+                    val accountValidPeriod = account.syncIntervalLimitedToMonths ?: return@map LoadResult.Success(Unit)
                     val cal = Calendar.getInstance()
                     // Goes back interval months from now. For example, 3 on 31 May gives the end
                     // of February, because Calendar clamps the day of the month.
