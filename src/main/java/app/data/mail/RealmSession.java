@@ -11,7 +11,7 @@ import de.meldalio.mail.common.exceptions.DatabaseOpeningException;
 import java.io.Closeable;
 
 /**
- * Opens at most one realm per session. Each successful open increments the shared
+ * Keeps at most one realm open at a time per session. Each successful open increments the shared
  * ReferenceCounter, and close decrements it.
  */
 public abstract class RealmSession implements Closeable {
@@ -24,7 +24,7 @@ public abstract class RealmSession implements Closeable {
     }
 
     /**
-     * Opens only on the first call and reuses that realm afterwards, but returns a new
+     * Opens only on the first call after construction or close and reuses that realm afterwards, but returns a new
      * LoggingRealm wrapper on every call.
      */
     public final i_2 openRealm() {
@@ -71,6 +71,7 @@ public abstract class RealmSession implements Closeable {
         // Decrements only when a realm was actually opened.
         if (realm != null) {
             realm.close();
+            realm = null;
             ReferenceCounter.Companion.release();
         }
     }
