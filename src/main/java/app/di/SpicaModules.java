@@ -417,7 +417,7 @@ public abstract class SpicaModules {
   public static final ITpnsRetrofitApi createTpnsRetrofitApi(Scope $this$factory, ParametersHolder it) {
     Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("meldalio.tpns.url", "https://push.mail.example/TPNS/")).addConverterFactory(GsonConverterFactory.create());
     // Reuses the "spica-http" client, so TPNS calls pass through the same interceptor chain and
-    // run without timeouts, like ISpicaRetrofitApi.
+    // timeouts as ISpicaRetrofitApi.
     Qualifier httpQualifier = QualifierKt.named("spica-http");
     ITpnsRetrofitApi api = builder.client((OkHttpClient) $this$factory.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, null)).build().create(ITpnsRetrofitApi.class);
     return api;
@@ -479,13 +479,15 @@ public abstract class SpicaModules {
     // connection-level retry and sits below every application interceptor, independent of
     // RetryInterceptor.
     OkHttpClient.Builder configured = secured.addInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(RateLimitInterceptor.class), null, null)).addInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(TokenAuthInterceptor.class), null, null)).addInterceptor((Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(RetryInterceptor.class), null, null)).retryOnConnectionFailure(true);
-    // Duration.ZERO turns each timeout off
+    // Duration.ZERO turns the call timeout off
     Duration noTimeout = Duration.ZERO;
-    // With every timeout at zero, a stalled connect, read or write holds the call until the caller
-    // cancels it. OkHttp's own defaults would be 10 s each for connect, read and write.
-    OkHttpClient.Builder withConnect = configured.connectTimeout(noTimeout);
-    OkHttpClient.Builder withRead = withConnect.readTimeout(noTimeout);
-    OkHttpClient.Builder withWrite = withRead.writeTimeout(noTimeout);
+    // Connect, read and write are bounded as on the configuration client, so a stalled connect,
+    // read or write fails instead of holding the call until the caller cancels it.
+    Duration connectTimeout = Duration.ofSeconds(5);
+    Duration ioTimeout = Duration.ofSeconds(10);
+    OkHttpClient.Builder withConnect = configured.connectTimeout(connectTimeout);
+    OkHttpClient.Builder withRead = withConnect.readTimeout(ioTimeout);
+    OkHttpClient.Builder withWrite = withRead.writeTimeout(ioTimeout);
     return withWrite.callTimeout(noTimeout).build();
   }
 
@@ -507,8 +509,7 @@ public abstract class SpicaModules {
     // Kotlin durations are split into whole seconds and the nanosecond part for java.time
     long connect = DurationKt.toDuration(5, seconds);
     Duration connectTimeout = Duration.ofSeconds(Xd.b_2.y(connect), Xd.b_2.A(connect));
-    // A 5 s connect limit makes unreachable hosts fail fast, unlike the "spica-http" client, which
-    // waits without limit.
+    // A 5 s connect limit makes unreachable hosts fail fast, as on the "spica-http" client.
     OkHttpClient.Builder withConnect = configured.connectTimeout(connectTimeout);
     long read = DurationKt.toDuration(10, seconds);
     Duration readTimeout = Duration.ofSeconds(Xd.b_2.y(read), Xd.b_2.A(read));
