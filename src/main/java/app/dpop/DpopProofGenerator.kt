@@ -55,7 +55,7 @@ class DpopProofGenerator(
             .signWith(privateKey)
             .compact()
 
-        Logger.withTag("DPOP").info("Generated JWT: $jwt")
+        Logger.withTag("DPOP").info("Generated JWT")
 
         return jwt
     }
