@@ -22,7 +22,7 @@ public abstract class ResultKt {
                 return value;
             }
         }
-        return fallback.invoke(((LoadResult.Error) result).getException());
+        return fallback.invoke(result instanceof LoadResult.Error ? ((LoadResult.Error) result).getException() : null);
     }
 
     /**
