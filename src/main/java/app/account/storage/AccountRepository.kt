@@ -143,8 +143,13 @@ class AccountRepository(
 
     override suspend fun findMessageById(email: String): LoadResult<AccountId> {
         return roomHelper.runSafely {
-            // The value from getLastSync is turned into the id text with toString().
-            LoadResult.Success(AccountId(appDatabase.accountDao().getLastSync(email).toString()))
+            // getLastSync reads the account id of the row with this email.
+            val accountId = appDatabase.accountDao().getLastSync(email)
+            if (accountId != null) {
+                LoadResult.Success(AccountId(accountId))
+            } else {
+                LoadResult.Error(Resources.NotFoundException("Account: $email not found"))
+            }
         }
     }
 

@@ -99,7 +99,7 @@ public interface AccountDao {
 
     void setUnreadCount(String emailAccount, int unreadCount);
 
-    long getLastSync(String emailAccount);
+    String getLastSync(String emailAccount);
 
     /**
      * getPagingSourceAll and getPagingSource are separate paged Flows.

@@ -2201,25 +2201,25 @@ class AccountRoomDao(database: RoomDatabase) : AccountDao {
    }
 
    /**
-    * Returns 0L when no row has this email. If several rows share the email, only the first row
+    * Returns null when no row has this email. If several rows share the email, only the first row
     * SQLite yields is read.
     */
-   public override fun getLastSync(email: String): Long {
+   public override fun getLastSync(email: String): String? {
       return performBlocking(this.database, true, false) { _connection ->
          val _sql: String = "SELECT accountId FROM Account WHERE email = ?"
          val _stmt: SQLiteStatement = _connection.prepare(_sql)
 
-         val _result: Long
+         val _result: String?
          try {
             var _argIndex: Int = 1
             _stmt.bindText(_argIndex, email)
             // step is called once, so later matching rows are ignored.
             if (_stmt.step()) {
-               val _tmp: Long
-               _tmp = _stmt.getLong(0)
+               val _tmp: String
+               _tmp = _stmt.getText(0)
                _result = _tmp
             } else {
-               _result = 0L
+               _result = null
             }
          } finally {
             _stmt.close()
