@@ -182,10 +182,11 @@ internal class StorageInfoDaoImpl(
     updateAdapter.handle(_connection, storageInfo)
   }
 
-  // Inserts all given rows and returns their new row ids.
+  // Deletes all given rows and returns their row ids.
   override fun delete(vararg storageInfo: StorageInfo): List<Long> = performBlocking(db,
       false, true) { _connection ->
-    insertAdapter.insertAndReturnIdsList(_connection, storageInfo)
+    deleteAdapter.handleMultiple(_connection, storageInfo)
+    storageInfo.map { it.id }
   }
 
   /**
