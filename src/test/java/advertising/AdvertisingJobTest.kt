@@ -125,7 +125,8 @@ class AdvertisingJobTest {
         // The settings list Ben's account once loaded; the drawer, while it closes, lists his address too.
         program.waitFor { it.contains("desc=\"account description\"") && !it.contains("tag=drawer_content") }
         program.device.act("tap ben@mail.example")
-        program.waitFor { it.contains("tag=account_settings_storage_space") }
+        // The screen shows its rows before the account has loaded; the top bar titles the account once it has.
+        program.waitFor { it.contains("tag=account_settings_storage_space") && it.contains("\"ben@mail.example\" tag=app_top_bar_title") }
         assertTrue(program.screen, program.screen.contains("\"Ben from Sales\""))
         program.device.act("tap account_settings_storage_space")
         program.waitFor { it.contains("storage info heading") }

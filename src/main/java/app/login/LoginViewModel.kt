@@ -264,7 +264,7 @@ class LoginViewModel(
         refreshedAccountResult: LoadResult.Success<AccountEntity>
     ) {
         if (refreshedAccountResult.data.areNotificationsEnabled) {
-            notificationManager.unsubscribeAccount(refreshedAccountResult.data.toAccountId())
+            notificationManager.subscribeAccount(refreshedAccountResult.data.toAccountId())
         }
         // A null contactSyncEnabled counts as enabled, because only an explicit false skips
         // clearing contacts.
