@@ -29,8 +29,8 @@ class UnsubscribeService constructor(
             // The blocking execute() runs on the injected dispatcher, not the caller's context.
             withContext(dispatcher) {
                 val client = OkHttpClient()
-                // The POST is sent with an empty form body that has no fields.
-                val body = FormBody.Builder().build()
+                // The POST is sent with the one-click form field.
+                val body = FormBody.Builder().add("List-Unsubscribe", "One-Click").build()
                 val request = Request.Builder().url(url).post(body).build()
                 val response = client.newCall(request).execute()
                 AppLogger.info(
