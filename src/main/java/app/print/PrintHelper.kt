@@ -21,6 +21,9 @@ class PrintHelper(
 ) {
 
     companion object {
+        /** Web views whose page is still loading, held until they are handed to the print manager. */
+        private val loadingWebViews = mutableSetOf<WebView>()
+
         private fun startPrint(
             parent: PrintHelper,
             context: Context,
@@ -60,6 +63,7 @@ class PrintHelper(
             // Printing waits until the header HTML has loaded, so the job does not capture an
             // empty page.
             override fun onPageFinished(view: WebView, url: String) {
+                loadingWebViews.remove(view)
                 startPrint(
                     parent = this@PrintHelper,
                     context = context,
@@ -70,6 +74,7 @@ class PrintHelper(
             }
         }
 
+        loadingWebViews.add(printingAdapter)
         // A null base URL and null history URL, since the header is inline HTML built for print.
         printingAdapter.loadDataWithBaseURL(
             null, MailHeaderFormatter.buildHeader(

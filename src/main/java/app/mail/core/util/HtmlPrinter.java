@@ -6,11 +6,17 @@ import android.print.PrintManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Prints an html document (a mail) through Android's print service: the html is laid out in a
  * web view that is not shown, and handed to the print manager once it has loaded.
  */
 public class HtmlPrinter {
+
+    /** Web views whose page is still loading, held until they are handed to the print manager. */
+    private static final Set<WebView> loadingWebViews = new HashSet<>();
 
     private final String jobName;
     private final String html;
@@ -36,6 +42,7 @@ public class HtmlPrinter {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                loadingWebViews.remove(view);
                 PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                 if (printManager != null) {
                     printManager.print(jobName, view.createPrintDocumentAdapter(jobName),
@@ -43,6 +50,7 @@ public class HtmlPrinter {
                 }
             }
         });
+        loadingWebViews.add(webView);
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 }
