@@ -556,7 +556,7 @@ androidx.compose.ui.unit.Dp.l(5));
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setGeolocationEnabled(false);
         webView.getSettings().setLoadsImagesAutomatically(loadExternalImages);
         webView.getSettings().setBlockNetworkLoads(!loadExternalImages);
@@ -566,7 +566,7 @@ androidx.compose.ui.unit.Dp.l(5));
         if (Build.VERSION.SDK_INT >= 33) {
             webView.getSettings().setAlgorithmicDarkeningAllowed(!enableDebugFocus);
         } else {
-            webView.getSettings().setForceDark(enableDebugFocus ? 0 : 2);
+            webView.getSettings().setForceDark(enableDebugFocus ? WebSettings.FORCE_DARK_OFF : WebSettings.FORCE_DARK_AUTO);
         }
         return Unit.INSTANCE;
     }
