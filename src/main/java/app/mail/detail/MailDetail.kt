@@ -121,6 +121,7 @@ import app.uicommon.composable.TelekomDimens
 import mail.uicommon.resources.isDarkThemeEnabled
 import android.content.Intent
 import android.net.Uri
+import android.text.TextUtils
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.border
@@ -483,7 +484,8 @@ fun MailBodyContent(
                         } else {
                             Color.Unspecified
                         }
-                }.padding(5.dp),
+                }.background(backgroundColor)
+                .padding(5.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         val hasPlainAccountBody = mailAccount?.plainText?.isNotBlank() == true
@@ -491,7 +493,7 @@ fun MailBodyContent(
         val mailBody =
             when {
                 hasPlainAccountBody -> {
-                    "<html><body>" + mailAccount?.plainText.orEmpty().replace("\n", "<br>") + "</body></html>"
+                    "<html><body>" + TextUtils.htmlEncode(mailAccount?.plainText.orEmpty()).replace("\n", "<br>") + "</body></html>"
                 }
 
                 else ->
@@ -996,24 +998,30 @@ fun MailDetailScreen(
     // mail arrives.
     var showLoadExternalContent by rememberSaveable { createEnabledState(mail) }
 
-    // The snackbar request is issued during composition while the flag is true. The flag stays
+    // The snackbar request is issued once each time the flag becomes true. The flag stays
     // true until onDismiss resets it.
     if (showCopiedToClipboard) {
-        showBrandedSnackbar(
-            coroutineScope,
-            stringResource(StringIds.textCopied),
-            snackBarHostState,
-            onDismissAction = { showCopiedToClipboard = false }
-        )
+        val copiedText = stringResource(StringIds.textCopied)
+        LaunchedEffect(Unit) {
+            showBrandedSnackbar(
+                coroutineScope,
+                copiedText,
+                snackBarHostState,
+                onDismissAction = { showCopiedToClipboard = false }
+            )
+        }
     }
 
     if (showAttachmentMessage) {
-        showBrandedSnackbar(
-            coroutineScope,
-            stringResource(StringIds.attachmentMessage),
-            snackBarHostState,
-            onDismissAction = { showAttachmentMessage = false }
-        )
+        val attachmentText = stringResource(StringIds.attachmentMessage)
+        LaunchedEffect(Unit) {
+            showBrandedSnackbar(
+                coroutineScope,
+                attachmentText,
+                snackBarHostState,
+                onDismissAction = { showAttachmentMessage = false }
+            )
+        }
     }
 
     // While loading, only the indicator is shown. Neither the mail nor the action button is
@@ -1451,7 +1459,9 @@ fun DisplaySenderDetails(
     var showCopiedSnackbar by copiedSnackbarState
     if (showCopiedSnackbar) {
         val message = stringResource(StringIds.copiedToClipboard)
-        showBrandedSnackbar(coroutineScope, message, snackbarHostState, onDismissAction = { showCopiedSnackbar = false })
+        LaunchedEffect(Unit) {
+            showBrandedSnackbar(coroutineScope, message, snackbarHostState, onDismissAction = { showCopiedSnackbar = false })
+        }
     }
 
     // "Name <address>" when a display name is present, otherwise only the coloured address
