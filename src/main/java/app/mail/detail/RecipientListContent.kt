@@ -101,9 +101,9 @@ private fun setRecipientSemantics(recipient: AnnotatedString, it: SemanticsPrope
 
 private fun openMailto(context: Context, mailDetail: MailDetailUiModel, index: Int) {
     // Pinned to this app's package, so the mailto link is handled in-app with no chooser. The
-    // extra marks it as internal. The address is appended after "to=" as is.
+    // extra marks it as internal. The address is encoded and appended after "to=".
     context.startActivity(
-        Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetail.recipientsTo[index].email)).apply {
+        Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + Uri.encode(mailDetail.recipientsTo[index].email))).apply {
             setPackage(context.packageName)
             putExtra("IS_INTERNAL_LINK", true)
         }
@@ -123,7 +123,7 @@ private fun selectRecipient(
 
 private fun openMailtoAlt(context: Context, mailDetail: MailDetailUiModel, index: Int) {
     context.startActivity(
-        Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetail.recipientsTo[index].email)).apply {
+        Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + Uri.encode(mailDetail.recipientsTo[index].email))).apply {
             setPackage(context.packageName)
             putExtra("IS_INTERNAL_LINK", true)
         }

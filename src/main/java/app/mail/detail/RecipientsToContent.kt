@@ -95,7 +95,7 @@ class RecipientsToContent(
     }
 
     private fun openMailApp(context: Context, mailDetail: MailDetailUiModel, index: Int) {
-        val intent = Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + mailDetail.recipientsTo[index].email))
+        val intent = Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + Uri.encode(mailDetail.recipientsTo[index].email)))
         // Limiting the intent to this app's package keeps mailto from resolving to other mail
         // apps.
         intent.setPackage(context.packageName)
