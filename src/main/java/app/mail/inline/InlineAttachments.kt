@@ -195,7 +195,6 @@ class InlineAttachments(
         }
         return if (attachment.fullAttachmentStatus == ContentStatus.Available) {
             attachment.fullPath
-            ""
         } else {
             val wrapper = api.getAttachmentByteData(
                 accountId,
