@@ -6,7 +6,7 @@ class FocusEnabler(private val enabled: Boolean) : (FocusProperties) -> Unit {
 
     fun applyFocusEnabled(focusProperties: FocusProperties) {
         // Applied to canFocus on every focus-properties evaluation, driven by enabled.
-        focusProperties.apply { canFocus = !enabled }
+        focusProperties.apply { canFocus = enabled }
     }
 
     override fun invoke(focusProperties: FocusProperties) = applyFocusEnabled(focusProperties)
