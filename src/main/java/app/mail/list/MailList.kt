@@ -225,8 +225,9 @@ fun emptyEmailListState(isOffline: Boolean, onRetry: () -> Unit = {}, isOutbox: 
 @Composable
 fun emptyLocalEmailListState(isOffline: Boolean, onRetry: () -> Unit = {}, isOutbox: Boolean = false) {
     Column(modifier = Modifier.fillMaxWidth().padding(24.dp).testTag("empty_local_mail_list")) {
-        OfflineNote(if (isOutbox) R.string.outbox_offline_message else StringIds.offlineMessage, onRetry)
-        if (!isOffline) {
+        if (isOffline) {
+            OfflineNote(if (isOutbox) R.string.outbox_offline_message else StringIds.offlineMessage, onRetry)
+        } else {
             Text(text = stringResource(StringIds.empty_mail_state), style = MaterialTheme.typography.bodyMedium)
         }
     }
