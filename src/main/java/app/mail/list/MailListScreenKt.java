@@ -759,7 +759,7 @@ public abstract class MailListScreenKt {
             Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Lifecycle lifecycle = ((LifecycleOwner) composer.consume(
                     AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
-            // Latest lifecycle event; the banner ad is reloaded while the screen is resumed.
+            // Latest lifecycle event; the banner ad is reloaded each time the screen resumes.
             composer.startReplaceGroup(-1956411201);
             Object rememberedEvent = composer.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
@@ -796,12 +796,15 @@ public abstract class MailListScreenKt {
             Function1 lifecycleEffect = (Function1) rememberedEffect;
             composer.endReplaceGroup();
             EffectsKt.DisposableEffect(lifecycle, lifecycleEffect, composer, 0);
-            // This runs during composition on every pass of this body while the stored event is
-            // ON_RESUME. It is not limited to the transition, so a recomposition while resumed
-            // calls reloadBannerAd again.
-            if (lifecycleEvent.getValue() == Lifecycle.Event.ON_RESUME) {
-                reloadBannerAd.invoke();
-            }
+            // Keyed on the stored event, so the effect runs only when the event changes. A
+            // recomposition while resumed does not call reloadBannerAd again.
+            Lifecycle.Event currentEvent = (Lifecycle.Event) lifecycleEvent.getValue();
+            EffectsKt.DisposableEffect(currentEvent, (Function1<DisposableEffectScope, DisposableEffectResult>) scope -> {
+                if (currentEvent == Lifecycle.Event.ON_RESUME) {
+                    reloadBannerAd.invoke();
+                }
+                return () -> { };
+            }, composer, 0);
             Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier boxModifier = SizeKt.f(modifierCompanion, 0.0F, 1, null);
             Alignment.Companion alignment = Alignment.Companion;
