@@ -17,7 +17,7 @@ public abstract class FolderUtils
          return false;
       }
 
-      for (FolderUiModel folder : (Iterable<FolderUiModel>)iterable)
+      for (Object folder : iterable)
       {
          // Only these two folder kinds count. Any other element is skipped, and one match ends the
          // loop.
