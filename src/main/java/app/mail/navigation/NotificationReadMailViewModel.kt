@@ -44,9 +44,14 @@ class NotificationReadMailViewModel(
                     val account = findAccountByHash(result)
                     if (account == null) {
                         val activeAccount = findActiveAccount(result)
-                        Logger.debug("Navigation to folder list because account is unknown")
-                        // An unknown hash falls back to the selected account's folder list.
-                        navigateToFolderListFromNotification(activeAccount.toAccountId())
+                        if (activeAccount == null) {
+                            Logger.error("Account is unknown and there is no account")
+                        } else {
+                            Logger.debug("Navigation to folder list because account is unknown")
+                            // An unknown hash falls back to the selected account's folder list, or
+                            // the first account's when none is selected.
+                            navigateToFolderListFromNotification(activeAccount.toAccountId())
+                        }
                     } else {
                         val mailResultLoadResult =
                             mailRepository.getMail(accountId = account.toAccountId(), mailId = mailId)
@@ -77,8 +82,8 @@ class NotificationReadMailViewModel(
         result.data.firstOrNull { it.formattedAccountId == accountHash }
 
     /**
-     * Requires a selected account; `first` throws NoSuchElementException when none is selected.
+     * The selected account, else the first one; null when there is no account.
      */
-    private fun findActiveAccount(result: LoadResult.Success<List<AccountEntity>>): AccountEntity =
-        result.data.first { it.isSelected }
+    private fun findActiveAccount(result: LoadResult.Success<List<AccountEntity>>): AccountEntity? =
+        result.data.firstOrNull { it.isSelected } ?: result.data.firstOrNull()
 }
