@@ -87,8 +87,9 @@ fun observeConnectivityStatus(
   // first emission.
   val connectivity by observeConnectivity(context).collectAsState(initial = currentConnectivity(context))
   if (connectivity != WorkerAvailability.Available) {
-    // Compares with connectionState, which this function only ever sets to Available.
+    // Compares with connectionState, which holds the last connectivity seen by this function.
     if (connectivity != connectionState.value) {
+      connectionState.value = connectivity
       showTelekomSnackbar(coroutineScope, stringResource(R.string.offline), snackBarHostState)
     }
   } else {
