@@ -373,7 +373,7 @@ class MainViewModel(
 
     fun revalidateAdPreference(validityFlag: Boolean) {
         _uiState.value.currentAccount?.let { account ->
-            val shouldShowDialog = validityFlag || _uiState.value.shouldShowOfflineMessage == true
+            val shouldShowDialog = validityFlag || _uiState.value.hasUserProcessedTcf == true
             _uiState.update {
                 it.copy(shouldShowValtaLorDialog = checkShouldShowAdPreferenceDialog(account, shouldShowDialog))
             }
