@@ -213,7 +213,7 @@ class WorkMailScheduler(
         // stopPushLocalDraft cancels by this same name.
         workManager.enqueueUniqueWork(
             "PUSH_LOCAL_DRAFT_ID_$draftMailId",
-            ExistingWorkPolicy.KEEP,
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
             workerWithInput
         ).result
 
