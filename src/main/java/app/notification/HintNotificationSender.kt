@@ -89,7 +89,7 @@ class HintNotificationSender(
         var notificationGroupToRemove: String? = null
         // If several match, the group of the last one is kept.
         activeNotifications.forEach { statusBarNotification ->
-            notificationGroupToRemove = statusBarNotification.groupKey
+            notificationGroupToRemove = statusBarNotification.notification.group
             notificationManagerCompat.cancel(notificationTag, statusBarNotification.id)
         }
         notificationGroupToRemove?.let { groupId ->
