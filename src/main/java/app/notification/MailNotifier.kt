@@ -142,9 +142,9 @@ internal class MailNotifier(
         val identifier = notificationIdFor(tag)
         val notification = buildMailNotification(tag, identifier, reference, account.email, mailResult.data)
 
-        // This is a plain assignment, not an or, so any flags the builder set are replaced by
-        // FLAG_AUTO_CANCEL alone.
-        notification.flags = Notification.FLAG_AUTO_CANCEL
+        // This is an or, not a plain assignment, so the flags the builder set are kept alongside
+        // FLAG_AUTO_CANCEL.
+        notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
         a_2.a.g("Show notification with ID $identifier and TAG $tag")
         notificationManagerCompat.notify(tag, identifier, notification)
 
@@ -567,7 +567,7 @@ internal class MailNotifier(
             NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
                 .setContentTitle(context.resources.getString(R.string.migration_notification_title))
                 .setContentText(context.resources.getString(R.string.migration_notification_text))
-                .setProgress(progress, max, progress == 0)
+                .setProgress(max, progress, progress == 0)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setOngoing(true)
                 .setContentIntent(contentIntent)
