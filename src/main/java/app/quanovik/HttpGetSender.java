@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 public final class HttpGetSender implements UrlSender {
   public final OkHttpClient okHttpClient;
@@ -22,6 +23,8 @@ public final class HttpGetSender implements UrlSender {
 
     // Execute the request.
     // We actually don't care about the result.
-    this.okHttpClient.newCall(request).execute();
+    try (Response response = this.okHttpClient.newCall(request).execute()) {
+      // Closing the response releases its connection and body.
+    }
   }
 }
