@@ -17,7 +17,7 @@ public abstract class Sha256Kt {
    public static final String sha256Encode(String value) throws UnsupportedEncodingException, NoSuchAlgorithmException {
       Base64.Encoder encoder = Base64.getEncoder();
       MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-      Locale locale = Locale.getDefault();
+      Locale locale = Locale.ROOT;
       String text = value.toLowerCase(locale);
       Charset charset = StandardCharsets.UTF_8;
       byte[] bytes = text.getBytes(charset);
