@@ -23,8 +23,12 @@ internal class DynamicMapRealmObject() : DynamicMutableRealmObject, e1_2 {
     lateinit var className: String
 
     override fun <T> set(propertyName: String, value: T): DynamicMutableRealmObject {
-        // A null value fails this cast and throws, so the map never holds null.
-        values[propertyName] = value as Any
+        // A null value clears the property, so the map never holds null.
+        if (value == null) {
+            values.remove(propertyName)
+        } else {
+            values[propertyName] = value as Any
+        }
         return this
     }
 
