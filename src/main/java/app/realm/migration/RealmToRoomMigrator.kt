@@ -127,7 +127,7 @@ class RealmToRoomMigrator(
 
                     onProgress(progress++, totalSteps)
                     val storageInfos = realm.query<StorageInfo>().find().map { it.toEntity() }.toList().toTypedArray()
-                    appDatabase.storageInfoDao().delete(*storageInfos)
+                    storageInfos.forEach { appDatabase.storageInfoDao().insert(it) }
                     yieldBetweenSteps()
 
                     onProgress(progress++, totalSteps)
