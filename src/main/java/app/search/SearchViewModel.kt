@@ -67,6 +67,7 @@ import mail.model2.MailEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import java.util.Collections
 
 @Suppress("TooManyFunctions")
 internal class SearchViewModel(
@@ -417,7 +418,10 @@ internal class SearchViewModel(
                     uiState.update {
                         it.copy(
                             loadedMails = mails,
-                            selectedMail = uiState.value.selectedMail?.copy(isRead = read),
+                            selectedMail =
+                                it.selectedMail?.let { selected ->
+                                    if (selected.id == mail.id) selected.copy(isRead = read) else selected
+                                },
                         )
                     }
                 }
@@ -574,7 +578,7 @@ internal class SearchViewModel(
                 showMessage(StringIds.noConnection)
                 return@launch
             }
-            val results = ArrayList<LoadResult<List<*>>>()
+            val results = Collections.synchronizedList(ArrayList<LoadResult<List<*>>>())
             val jobs = ArrayList<Deferred<Boolean>>()
             // Computed once for the whole selection. It decides both which folders are skipped and
             // the flag passed to deleteMails.
