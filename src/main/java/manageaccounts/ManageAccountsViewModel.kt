@@ -62,7 +62,9 @@ class ManageAccountsViewModel(private val accountRepository: AccountRepository, 
             // Looks up the account in the current UI state, so an id not yet loaded does nothing.
             val account = mutableState.value.accountsList.find { it.id == accountId.accountId }
             account?.toAccountId()?.let {
-                notificationManager.subscribeAccount(it)
+                if (enabled) {
+                    notificationManager.subscribeAccount(it)
+                }
                 accountRepository.updateSignature(it, account.email, enabled)
             }
         }

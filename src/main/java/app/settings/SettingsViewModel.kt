@@ -140,7 +140,9 @@ class SettingsViewModel(
             // Success.
             val account = uiState.value.accounts.firstOrNull { it.id == accountId.accountId }
             if (account != null) {
-                notificationManager.subscribeAccount(account.toAccountId())
+                if (active) {
+                    notificationManager.subscribeAccount(account.toAccountId())
+                }
                 accountRepository.updateSignature(
                     account.toAccountId(),
                     account.email,
