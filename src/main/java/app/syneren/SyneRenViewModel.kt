@@ -99,14 +99,15 @@ class SyneRenViewModel(
 
     // Deactivates all pages, then sets the given flag on the page at [index].
     private fun updatePageState(index: Int, active: Boolean) {
-        // index must be a valid page index, or list[index] throws; startFirstPage with no pages
-        // throws.
+        // An index outside the page list leaves every page inactive, so startFirstPage with no
+        // pages changes nothing.
         state.update {
             it.copy(
                 pages = it.pages
                     .map { item: SyneRenPage -> item.copy(isTimerRunning = false) }
                     .toMutableList()
                     .let { list ->
+                        if (index !in list.indices) return@let list.toList()
                         val page = list[index]
                         // Removing and reinserting at the same index keeps page order while
                         // swapping in the updated copy.
