@@ -792,9 +792,9 @@ public abstract class WelcomeScreenKt {
                 }
                 Updater.c(updater, rowModifier, uiNode.getSetModifier());
                 RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
-                // Each button gets half of the measured width. For example, a width of 480 dp
-                // gives 240 dp per button, with an 8 dp spacer between them.
-                float halfWidth = maxWidth / 2;
+                // Each button gets half of the measured width left after the spacer. For example,
+                // a width of 480 dp gives 236 dp per button, with an 8 dp spacer between them.
+                float halfWidth = (maxWidth - 8) / 2;
                 Modifier halfWidthModifier = SizeKt.u(modifier, Dp.l(halfWidth));
                 // 42 dp is applied only in the side-by-side branch. The stacked buttons receive no
                 // such value here.
