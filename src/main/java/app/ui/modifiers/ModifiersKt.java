@@ -191,9 +191,9 @@ public abstract class ModifiersKt {
                     int type = KeyEventHelper.getType(keyEvent);
                     AppEventInteractionRepository.ImProtocol eventTypes = AppEventInteractionRepository.ImProtocol;
                     if (AppEventInteractionRepository.areEqual(type, eventTypes.getKeyDown())) {
-                        // Only the first key-down records a time. Further key-downs while the key
-                        // is held do not restart the timer.
-                        if (ModifiersKt.getPressStartTime() == null) {
+                        // A fresh key-down records a time. Repeated key-downs while the key is
+                        // held do not restart the timer.
+                        if (ModifiersKt.getPressStartTime() == null || keyEvent.getRepeatCount() == 0) {
                             ModifiersKt.setPressStartTime(Long.valueOf(System.currentTimeMillis()));
                         }
                     } else if (AppEventInteractionRepository.areEqual(type, eventTypes.getKeyUp())) {
