@@ -129,8 +129,8 @@ public abstract class AppDialogKt {
                         positions.put(placeable, k1.n_2.b(k1.o_2.a(x, y)));
                         remainingWidth = x - itemSpacing;
                         if (rowHeight < placeable.I0()) {
+                            height += placeable.I0() - rowHeight + (rowHeight == 0 ? rowSpacing : 0);
                             rowHeight = placeable.I0();
-                            height += placeable.I0() + rowSpacing;
                         }
                     }
                     int contentHeight = height - verticalSpacing;
