@@ -97,11 +97,12 @@ public abstract class AutoComplete
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-435085361, changed1, -1, "com.example.mail.uicommon.composable.AutoCompleteBox (AutoComplete.kt:48)");
             }
-            // Remembered without keys, so the state is built once from the first items list; later
-            // items lists never reach startItems, and only a new query changes what is shown.
+            // Remembered with items as key, so the state is built again whenever a new items list
+            // arrives; a new query changes what is shown from the current list.
             currentComposer.startReplaceGroup(-1917579032);
+            boolean itemsChanged = currentComposer.changedInstance(items);
             Object have = currentComposer.rememberedValue();
-            if (have == Composer.Companion.getEmpty()) {
+            if (itemsChanged || have == Composer.Companion.getEmpty()) {
                 have = new AutoCompleteState(items);
                 currentComposer.updateRememberedValue(have);
             }
@@ -214,6 +215,6 @@ public abstract class AutoComplete
      */
     public static final Modifier buildPaddingModifier(Modifier $this$buildPaddingModifier, AutoCompleteLayout state)
     {
-        return $this$buildPaddingModifier.then(SizeKt.g(state.isVisible() ? SizeKt.y($this$buildPaddingModifier, null, false, 3, null) : SizeKt.j($this$buildPaddingModifier, Dp.l(0), state.getStartSize()), state.getEndSize()));
+        return $this$buildPaddingModifier.then(SizeKt.g(state.isVisible() ? SizeKt.y(Modifier.Companion, null, false, 3, null) : SizeKt.j(Modifier.Companion, Dp.l(0), state.getStartSize()), state.getEndSize()));
     }
 }
