@@ -68,7 +68,7 @@ fun EditTextField(
     prefix: (@Composable () -> Unit)? = null,
     suffix: (@Composable () -> Unit)? = null,
     supportingText: (@Composable () -> Unit)? = null,
-    interactionSource: MutableInteractionSource = MutableInteractionSource(),
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     shape: Shape = TextFieldDefaults.shape,
     enabled: Boolean = true,
     isError: Boolean = false,
@@ -131,6 +131,7 @@ fun EditTextField(
             keyboardActions = myKeyboardActions,
             singleLine = singleLine,
             onTextLayout = { textLayoutResult = it },
+            interactionSource = interactionSource,
             cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
             decorationBox = @Composable { innerTextField ->
                 TextFieldDefaults.DecorationBox(
