@@ -268,6 +268,11 @@ public abstract class FolderSelectionTabControlKt {
         boolean useTabRow$delegate = useTabRow;
         Function2 content$delegate;
         composer = composer.h(1497441403);
+        if ((($default & 1) != 0)) {
+            $dirty |= 6;
+        } else if ((($changed & 6) == 0)) {
+            $dirty |= composer.R(selection) ? 4 : 2;
+        }
         // A defaulted argument marks its slot with both low bits (48 here), so a default never
         // blocks skipping.
         if ((($default & 2) != 0)) {
@@ -293,9 +298,9 @@ public abstract class FolderSelectionTabControlKt {
         } else {
             content$delegate = content;
         }
-        // The mask 0x491 covers bit 0 and the slots of onFolderChange, useTabRow and content. For
-        // example 16 + 128 + 1024 = 1168. The selection parameter has no slot here.
-        if ((($dirty & 0x491) == 1168 && composer.i())) {
+        // The mask 0x493 covers bit 0 and the slots of selection, onFolderChange, useTabRow and
+        // content. For example 2 + 16 + 128 + 1024 = 1170.
+        if ((($dirty & 0x493) == 1170 && composer.i())) {
             composer.J();
             selection$delegate = selection;
         } else {
@@ -356,12 +361,13 @@ public abstract class FolderSelectionTabControlKt {
             composer.S(113573142);
             if (useTabRow$delegate) {
                 composer.S(113572985);
+                final boolean selectionChanged = composer.R(selection$delegate);
                 Object it$iv3 = composer.A();
-                if ((it$iv3 == Composer.a.a())) {
-                    // The index is cached once with no keys and starts at 0, which is
-                    // CurrentFolder's position in tabs. It survives recomposition and is read and
-                    // written only through the accessors below.
-                    it$iv3 = X0_2.a(0);
+                if ((selectionChanged || it$iv3 == Composer.a.a())) {
+                    // The index is cached with the selection as key and starts at the selection's
+                    // position in tabs. It survives recomposition and is read and written only
+                    // through the accessors below.
+                    it$iv3 = X0_2.a(selection$delegate == FolderSelection.AllFolders ? 1 : 0);
                     composer.q(it$iv3);
                 }
                 final MutableIntState selectedState = (MutableIntState) it$iv3;
@@ -439,10 +445,9 @@ public abstract class FolderSelectionTabControlKt {
                                 final String contentDescription = getFolderContentDescription(tab, composer, 0);
                                 final String title = getFolderTitle(tab, composer, 0);
                                 composer.S(-186523026);
-                                // The click lambda is rebuilt when the index, tab or callback
-                                // changes. The state object is not a key because it is cached with
-                                // no keys and never replaced.
-                                final boolean changedInstance = composer.c(index) | composer.R(tab) | composer.R(onSelect);
+                                // The click lambda is rebuilt when the index, tab, callback or
+                                // state object changes.
+                                final boolean changedInstance = composer.c(index) | composer.R(tab) | composer.R(onSelect) | composer.R(state);
                                 Object it$iv4 = composer.A();
                                 if ((changedInstance || it$iv4 == Composer.a.a())) {
                                     it$iv4 = (Function0<Unit>) () -> selectTab(index, tab, onSelect, state);
@@ -450,8 +455,7 @@ public abstract class FolderSelectionTabControlKt {
                                 }
                                 final Function0 onClick = (Function0) it$iv4;
                                 composer.M();
-                                // Selection is derived from the stored index on every pass, not
-                                // from the selection parameter.
+                                // Selection is derived from the stored index on every pass.
                                 folderSelectionTab(title, onClick, getCurrentTabIndex(state) == index, contentDescription, testTag, composer, 0);
                             }
                             if (o_2.H()) {
