@@ -104,7 +104,9 @@ internal fun SearchTextField(
                     }
                     .onKeyEvent { keyEvent ->
                         // Handle key events
-                        if (keyEvent.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyEvent.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER &&
+                            keyEvent.nativeKeyEvent.action == KeyEvent.ACTION_DOWN
+                        ) {
                             // Hardware Enter submits the same way as the IME search action.
                             // Returning false leaves the event unconsumed, so the text field still
                             // receives it.
