@@ -484,9 +484,9 @@ fun AppBarActions(
     // lookups below always find a match and never throw.
     if (actions.any { it.inOverflow }) {
         val overflowActions = actions.filter { it.inOverflow }
-        // One disabled overflow action disables the whole overflow button. Iconless actions
-        // outside overflow do not count toward this.
-        val overflowEnabled = overflowActions.all { it.enabled }
+        // The overflow button is disabled only when every overflow action is disabled. Iconless
+        // actions outside overflow do not count toward this.
+        val overflowEnabled = overflowActions.any { it.enabled }
         Box(contentAlignment = Alignment.TopEnd) {
             val interactionSource = remember { MutableInteractionSource() }
             var isPressed by remember { mutableStateOf(false) }
