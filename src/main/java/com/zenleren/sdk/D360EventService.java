@@ -51,7 +51,8 @@ public class D360EventService {
      * Retrieves the configurable options for the Events service.
      */
     public D360Options.EventsOptions getOptions() {
-        return getEventsController().getOptions();
+        EventsController controller = getEventsController();
+        return controller == null ? null : controller.getOptions();
     }
 
     /**
