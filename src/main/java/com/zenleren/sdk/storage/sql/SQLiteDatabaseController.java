@@ -66,9 +66,13 @@ public class SQLiteDatabaseController extends SQLiteOpenHelper {
             mExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    D360Logger.d("[" + SQLiteDatabaseController.class.getSimpleName() + "#vacuumDatabase()] Vacuum executed");
+                    try {
+                        database.execSQL("VACUUM");
 
-                    database.rawQuery("VACUUM", new String[] {});
+                        D360Logger.d("[" + SQLiteDatabaseController.class.getSimpleName() + "#vacuumDatabase()] Vacuum executed");
+                    } catch (SQLiteException ex) {
+                        D360Logger.w("[" + SQLiteDatabaseController.class.getSimpleName() + "#vacuumDatabase()] Vacuum failed. Message: " + ex.getMessage());
+                    }
                 }
             });
         } catch (RejectedExecutionException ex) {
@@ -135,7 +139,12 @@ public class SQLiteDatabaseController extends SQLiteOpenHelper {
         if (!mGatewayInstances.containsKey(clazz)) {
             try {
                 gateway = clazz.newInstance();
-                gateway.setDatabase(getDatabase());
+                SQLiteDatabase database = getDatabase();
+
+                if (null == database || !database.isOpen()) {
+                    return null;
+                }
+                gateway.setDatabase(database);
 
                 mGatewayInstances.put(clazz, gateway);
             } catch (InstantiationException ex) {
@@ -162,22 +171,13 @@ public class SQLiteDatabaseController extends SQLiteOpenHelper {
     }
 
     /**
-     * The handler is queued, so it runs after this method returns and outside the helper's upgrade
-     * transaction. If the task is rejected, the handler never runs.
+     * The handler runs inside the helper's upgrade transaction, before the database is returned.
+     * If it throws, the new version is not committed and the upgrade runs again on the next open.
      */
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        try {
-            mExecutorService.execute(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mDatabaseUpgradeHandler) {
-                        mDatabaseUpgradeHandler.onUpgrade(SQLiteDatabaseController.this, db, oldVersion, newVersion);
-                    }
-                }
-            });
-        } catch (RejectedExecutionException ex) {
-            D360Logger.w("[" + SQLiteDatabaseController.class.getSimpleName() + "#onUpgrade()] Rejected execution. Message: " + ex.getMessage());
+        if (null != mDatabaseUpgradeHandler) {
+            mDatabaseUpgradeHandler.onUpgrade(SQLiteDatabaseController.this, db, oldVersion, newVersion);
         }
     }
 
