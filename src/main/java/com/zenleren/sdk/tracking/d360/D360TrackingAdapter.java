@@ -40,6 +40,8 @@ public class D360TrackingAdapter implements TrackingAdapter, AppStateCallback {
     public final SQLiteDatabaseController mDatabaseController;
     public EventQueueDirector mEventQueueDirector;
     public BroadcastReceiver mNetworkStateReceiver;
+    private boolean mReceiverRegistered;
+    private boolean mShutdown;
 
 
     /* *****************************************************************************************************************
@@ -236,20 +238,30 @@ public class D360TrackingAdapter implements TrackingAdapter, AppStateCallback {
 
     @Override
     public void onAppClosed() {
+        if (mShutdown) {
+            return;
+        }
         D360Logger.d("[" + LOG_PREFIX + "#onAppClosed()] Stopping the events queue");
         mEventQueueDirector.stopQueue();
         // Calls to open and close must alternate. This unregisters the receiver that onAppOpened
         // registered.
-        mContext.unregisterReceiver(mNetworkStateReceiver);
+        if (mReceiverRegistered) {
+            mContext.unregisterReceiver(mNetworkStateReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     @Override
     public void onAppOpened(boolean openedFromBackground) {
+        if (mShutdown) {
+            return;
+        }
         D360Logger.d("[" + LOG_PREFIX + "#onAppOpened()] Starting the events queue");
         mEventQueueDirector.startQueue();
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(mNetworkStateReceiver, networkFilter);
+        mReceiverRegistered = true;
     }
 
     @Override
@@ -263,7 +275,12 @@ public class D360TrackingAdapter implements TrackingAdapter, AppStateCallback {
 
     @Override
     public void shutdown() {
+        mShutdown = true;
         mEventQueueDirector.stopQueue();
         mEventQueueDirector.removeBackgroundHandler();
+        if (mReceiverRegistered) {
+            mContext.unregisterReceiver(mNetworkStateReceiver);
+            mReceiverRegistered = false;
+        }
     }
 }
