@@ -301,8 +301,8 @@ public class D360TrackingNetwork extends AbstractTrackingNetwork implements Obse
         // At startup an update event is sent only when at least one category is disabled. With
         // everything enabled nothing is sent here, and later changes are reported through
         // update().
-        if (getTrackingAdapterOptions().getSdkOptions().getEventsOptions().isSystemTrackingDisabled() ||
-                getTrackingAdapterOptions().getSdkOptions().getEventsOptions().isTrackingDisabled()) {
+        if (sdkOptions != null && (sdkOptions.getEventsOptions().isSystemTrackingDisabled() ||
+                sdkOptions.getEventsOptions().isTrackingDisabled())) {
 
             sendEventTrackingUpdateEvent();
         }
@@ -331,6 +331,10 @@ public class D360TrackingNetwork extends AbstractTrackingNetwork implements Obse
 
         // remove the tracking event parsers from the Factory
         EventParserFactory.removeEventResponseParsers();
+
+        if (mEventsController != null) {
+            mEventsController.getOptions().deleteObserver(this);
+        }
 
         // Undoes the static and global registrations from initTrackingNetwork. The receiver check
         // covers a network that was never initialised.
