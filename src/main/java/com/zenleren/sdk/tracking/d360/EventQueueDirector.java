@@ -572,12 +572,12 @@ public class EventQueueDirector implements D360BackgroundService.BackgroundActio
     }
 
     /**
-     * Only clears the flag. A tick already posted still fires once, starts the service and then
-     * stops reposting.
+     * Clears the flag and removes any tick already posted, so no further tick fires.
      */
     public void stopQueue()
     {
         D360Logger.d("[" + LOG_PREFIX + "#stopQueue()] Stopping event sending queue");
         this.mEventQueue = null;
+        this.mHandler.removeCallbacks(this.mDefaultEventQueue);
     }
 }
