@@ -103,7 +103,7 @@ public class OpenUrlDispatcher extends AbstractActionDispatcher {
         Map<String, String> invalidityParams = new HashMap<>();
 
         if (mUrl != null && !mUrl.isEmpty() && !mUrl.contentEquals("null")) {
-            if (Uri.parse(mUrl) != null) {
+            if (Uri.parse(mUrl).getScheme() != null) {
                 result.setValid(true);
 
             } else {
