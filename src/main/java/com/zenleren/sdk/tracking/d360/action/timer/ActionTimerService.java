@@ -13,6 +13,7 @@ import com.zenleren.sdk.utils.D360Logger;
 
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The service that schedules the future execution of actions
@@ -28,7 +29,7 @@ public class ActionTimerService {
     @SuppressLint("UseSparseArrays")
     public HashMap<Long, Timer> mTimers = new HashMap<>();
 
-    public void cancelAll() {
+    public synchronized void cancelAll() {
 
         if (mTimers.size() > 0) {
             D360Logger.i("[" + LOG_PREFIX + "#cancelAll()] " + "Canceling all scheduled timers");
@@ -46,7 +47,7 @@ public class ActionTimerService {
      * The action is persisted and preloaded even when it is not scheduled. A duplicate id or an
      * app in the background leaves the row in the DB with no timer.
      */
-    public void scheduleAction(ActionController actionController, ActionGateway actionGateway, AbstractActionDispatcher dispatcher, Action action) {
+    public synchronized void scheduleAction(ActionController actionController, ActionGateway actionGateway, AbstractActionDispatcher dispatcher, Action action) {
         // Delay is given in seconds, the timer expects milliseconds
         Double delay = action.getDelayFor() * 1000.0;
         AbstractEntity actionEntity = actionController.persistAction(action, actionGateway);
@@ -60,11 +61,26 @@ public class ActionTimerService {
         if (!mTimers.containsKey(action.getDbId()) && isAppInForeground()) {
             D360Logger.i("[" + LOG_PREFIX + "#scheduleAction()] Scheduling the Action: " + action.getDbId());
 
-            ActionTimerTask actionTimerTask = new ActionTimerTask(actionController, actionGateway, action.getDbId());
-            Timer t = new Timer();
+            final ActionTimerTask actionTimerTask = new ActionTimerTask(actionController, actionGateway, action.getDbId());
+            final Timer t = new Timer();
+            final Long actionId = action.getDbId();
             // A delay of 2.5 s gives 2500 ms. longValue() drops any fraction of a millisecond. A
             // negative delay makes Timer.schedule throw IllegalArgumentException.
-            t.schedule(actionTimerTask, delay.longValue());
+            t.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        actionTimerTask.run();
+                    } finally {
+                        t.cancel();
+                        synchronized (ActionTimerService.this) {
+                            if (mTimers.get(actionId) == t) {
+                                mTimers.remove(actionId);
+                            }
+                        }
+                    }
+                }
+            }, delay.longValue());
             mTimers.put(action.getDbId(), t);
         } else {
             D360Logger.d("[" + LOG_PREFIX + "#scheduleAction()] " + "The action can't be scheduled");
