@@ -100,11 +100,15 @@ public class HttpExecutor {
                     || status == HttpURLConnection.HTTP_MOVED_PERM
                     || status == HttpURLConnection.HTTP_SEE_OTHER) {
                 String location = connection.getHeaderField("Location");
-                // The request's URL is rewritten to the Location header, so later readers of the
-                // request see the redirect target.
+                connection.disconnect();
+                // The request's URL is set to the Location header while the target is opened, and
+                // set back afterwards so later readers of the request see the original URL.
                 request.setUrl(location);
 
-                return this.getFinalConnection(location, request, ++redirectCount);
+                HttpURLConnection redirected = this.getFinalConnection(location, request, ++redirectCount);
+                request.setUrl(sourceUrl);
+
+                return redirected;
             }
         }
 
@@ -134,6 +138,12 @@ public class HttpExecutor {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(request.getTimeoutMilliseconds());
                 connection.setInstanceFollowRedirects(true);
+
+                if (!request.getHeaders().isEmpty()) {
+                    for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
+                        connection.setRequestProperty(entry.getKey(), entry.getValue());
+                    }
+                }
                 // The supplied factory is applied only to HTTPS connections, and only when one was
                 // given.
                 connection = this.mSSLSocketFactory == null || !(connection instanceof HttpsURLConnection) ? connection : applySSLSocketSetting((HttpsURLConnection)connection, this.mSSLSocketFactory);
@@ -190,15 +200,18 @@ public class HttpExecutor {
         try {
             final OutputStream outputStream = new FileOutputStream(filepathname);
 
-            int bytesRead = -1;
-            byte[] buffer = new byte[4096];
+            try {
+                int bytesRead = -1;
+                byte[] buffer = new byte[4096];
 
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+
+                outputStream.flush();
+            } finally {
+                outputStream.close();
             }
-
-            outputStream.flush();
-            outputStream.close();
 
             done = true;
         } catch (IOException e) {
@@ -379,12 +392,6 @@ public class HttpExecutor {
                 }
             }
 
-            if (!request.getHeaders().isEmpty()) {
-                for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
-                    connection.setRequestProperty(entry.getKey(), entry.getValue());
-                }
-            }
-
             // Method and headers must be set before the body is written, because writing the body
             // starts the request.
             if (request.getPayload() != null) {
@@ -393,10 +400,15 @@ public class HttpExecutor {
 
             BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
 
-            if (!isBinaryContent) {
-                response = getRawContentsInResponse(connection, inputStream);
-            } else {
-                response = getCachedContentsInResponse(connection, inputStream);
+            try {
+                if (!isBinaryContent) {
+                    response = getRawContentsInResponse(connection, inputStream);
+                } else {
+                    response = getCachedContentsInResponse(connection, inputStream);
+                }
+            } finally {
+                inputStream.close();
+                connection.disconnect();
             }
 
             response = checkForRedirects(connection, request, response);
