@@ -492,9 +492,8 @@ public class InboxController implements PushCallbackInterface
     @Override
     public void onPostExecute(ArrayList<D360InboxMessage> d360InboxMessages)
     {
-      // An empty or null result calls neither onSuccess nor onError, so the listener receives
-      // nothing.
-      if (mFetchListener != null && d360InboxMessages != null && d360InboxMessages.size() > 0) {
+      // An empty result is delivered through onSuccess as an empty list.
+      if (mFetchListener != null && d360InboxMessages != null) {
         mFetchListener.onSuccess(d360InboxMessages);
       }
     }
@@ -668,11 +667,15 @@ public class InboxController implements PushCallbackInterface
         //report the state change
         mEventReporter.updateInboxMessageState(message, oldState, newState);
         
+        if (mSetRead != null) {
+          message.getState().setRead(mSetRead);
+        }
+        if (mSetDeleted != null) {
+          message.getState().setDeleted(mSetDeleted);
+        }
         if (newState.isRead() || newState.isDeleted()) {
-          // This dismisses notifications for every message in the batch, not only the current one.
-          // It also writes the requested flags into each message's own state, which affects the
-          // oldState read for the messages that follow.
-          dismissNotificationsForMessages(mSetRead, mSetDeleted);
+          // Only the current message's notification is dismissed.
+          dismissNotification(message);
         }
       }
     }
