@@ -122,7 +122,7 @@ public class NotificationController {
 
         // getSystemService can return null. Nothing is shown then and no error is reported.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager != null) {
+        if (notificationManager != null && builder != null) {
             try {
                 // Posting again with the same id replaces the visible notification.
                 // dismissNotification cancels by this same id.
