@@ -123,8 +123,8 @@ public class OverlayController implements D360BackgroundService.BackgroundAction
         ApplicationContext appContext = ContextObserver.getInstance().getApplicationContext();
         // Shows only while the app is in the foreground and D360OverlayActivity is not the last
         // visible activity. This prevents stacking a second overlay.
-        if (appContext.getApplicationState() == ApplicationContext.ApplicationState.FOREGROUND
-                && !appContext.getLastVisibleActivity().equals(D360OverlayActivity.class.getName())) {
+        if (appContext != null && appContext.getApplicationState() == ApplicationContext.ApplicationState.FOREGROUND
+                && !D360OverlayActivity.class.getName().equals(appContext.getLastVisibleActivity())) {
 
             Activity activity = null;
             if (mInAppDelegate != null) {
@@ -318,6 +318,10 @@ public class OverlayController implements D360BackgroundService.BackgroundAction
                 // preload event.
                 errorString = "[" + LOG_PREFIX + "#onHandleIntent()] Couldn't find DefinitionLoader";
                 logErrorMessage(OverlayInAppMessage.fromOverlay(overlay), errorString);
+
+                if (actionEntityId >= 0) {
+                    mActionController.onDefinitionPreloadedFailed(actionEntityId);
+                }
             }
 
         } else {
@@ -398,15 +402,15 @@ public class OverlayController implements D360BackgroundService.BackgroundAction
         // An unknown id returns null and leaves the queue untouched.
         if(mPendingOverlays.containsKey(overlayId)) {
             // The requested overlay wins. Every other pending overlay is reported as an error and
-            // dropped, so the queue is always empty afterwards.
+            // dropped. Overlays queued after this pass stay in the queue.
             Overlay overlay = mPendingOverlays.remove(overlayId);
 
             // Log discarded overlays
             for(Map.Entry<String, Overlay> realOverlay : mPendingOverlays.entrySet()) {
-                logEventError("[" + LOG_PREFIX + "#popOverlayFromQueue()] Overlay couldn't open. Another overlay is already opening.", realOverlay.getValue().getTrackingPayload());
+                if (mPendingOverlays.remove(realOverlay.getKey(), realOverlay.getValue())) {
+                    logEventError("[" + LOG_PREFIX + "#popOverlayFromQueue()] Overlay couldn't open. Another overlay is already opening.", realOverlay.getValue().getTrackingPayload());
+                }
             }
-
-            mPendingOverlays.clear();
 
             return overlay;
         }
