@@ -76,6 +76,7 @@ public class HtmlOverlayViewController implements OverlayViewController {
 
             mOverlayController.reportOverlayError(overlay, "[" + LOG_PREFIX + "#onInAppMessageOpened()] Overlay not opened: the overlay object has no Url or no Id.");
             mOverlayActivity.finish();
+            return;
         } else {
             // The client and settings are attached before anything is loaded, so page-finished,
             // error and URL-override callbacks go through OverlayWebViewClient from the first page
