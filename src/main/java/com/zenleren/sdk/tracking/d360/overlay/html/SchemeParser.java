@@ -21,20 +21,11 @@ public class SchemeParser {
      */
     public static Action getAction(Uri uri) {
         Action action = null;
-        // The parameter value is URL-decoded as UTF-8 before JSON parsing. URLDecoder also turns
-        // '+' into a space.
+        // getQueryParameter already returns the URL-decoded value, which is parsed as JSON directly.
         String actionEncodedParam = uri.getQueryParameter("actionJSON");
         if (actionEncodedParam != null) {
-            String actionJson = null;
-            try {
-                actionJson = URLDecoder.decode(actionEncodedParam, "UTF-8");
-                if (actionJson != null) {
-                    action = Action.fromString(actionJson);
-                }
-            } catch (UnsupportedEncodingException e) {
-                D360Logger.e("[" + LOG_PREFIX  + "#getAction()] Message: " + e.getMessage());
-                e.printStackTrace();
-            }
+            String actionJson = actionEncodedParam;
+            action = Action.fromString(actionJson);
         } else {
             D360Logger.e("[" + LOG_PREFIX  + "#getAction()] The query parameter 'actionJSON' wasn't found");
         }
