@@ -3,6 +3,7 @@ package com.zenleren.sdk.tracking.d360.rules.comparator;
 import com.zenleren.sdk.utils.D360Logger;
 import com.zenleren.sdk.utils.JSONHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -61,18 +62,18 @@ public class JSONComparator implements Comparator {
                 } else if (currentValue.getClass() == Float.class) {
                     tempVal = ((Float) currentValue) * multiplier;
                 } else if (currentValue.getClass() == Integer.class) {
-                    tempVal = ((Integer) currentValue) * multiplier;
+                    tempVal = ((Integer) currentValue) * (long) multiplier;
                 } else if (currentValue.getClass() == Long.class) {
                     tempVal = ((Long) currentValue) * multiplier;
                 } else if (currentValue.getClass() == Short.class){
-                    tempVal = ((Short) currentValue) * multiplier;
+                    tempVal = ((Short) currentValue) * (long) multiplier;
                 } else {
                     break;
                 }
 
                 try {
                     // drop the fractional part left after the multiplication
-                    String valueAsString = tempVal.toString().split("\\.")[0];
+                    String valueAsString = new BigDecimal(tempVal.toString()).toPlainString().split("\\.")[0];
                     tempVal = Long.valueOf(valueAsString);
                 } catch (NumberFormatException nFE) {
                     D360Logger.e("[" + LOG_PREFIX + "#convertAllToComparableIntegers()] Can't convert " + tempVal + " to LONG! Message: " + nFE.getMessage());
