@@ -30,7 +30,7 @@ public class LogicalPredicate implements Predicate<JSONObject> {
 				try {
 					result = predicate.evaluate(jsonObject);
 				} catch (RuntimeException re) {
-					D360Logger.d("[" + LOG_PREFIX + "#evaluate()] Can't get the result of the " + predicate.getClass().getSimpleName() + " for the " + mOperand.toString() + " operand. Incorrect arguments given. Message: " + re.getMessage());
+					D360Logger.d("[" + LOG_PREFIX + "#evaluate()] Can't get the result of the " + (predicate != null ? predicate.getClass().getSimpleName() : "null predicate") + " for the " + mOperand.toString() + " operand. Incorrect arguments given. Message: " + re.getMessage());
 					result = false;
 				}
 
