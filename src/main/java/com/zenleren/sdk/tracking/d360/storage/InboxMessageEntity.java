@@ -115,10 +115,10 @@ public class InboxMessageEntity extends AbstractEntity {
         this.mPayload = message.toJsonString();
         this.mState = message.getState().getValue();
 
-        // The id is copied back to the message only when positive, so an id of 0 never overwrites
-        // the message's dbId.
-        if (this.getId() > 0) {
-            message.setDbId(this.getId());
+        // The message's dbId is copied to the entity only when positive, so a message without a
+        // dbId leaves the entity id at 0.
+        if (message.getDbId() > 0) {
+            this.setId(message.getDbId());
         }
     }
 }
