@@ -38,7 +38,7 @@ public class DateUtil {
     public static String fullTime(long timestamp) {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. The
         // device's default locale and time zone apply.
-        return new SimpleDateFormat("HH:mm:ss.sss", Locale.getDefault()).format(timestamp);
+        return new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(timestamp);
     }
 
     public static String fullDate(long timestamp) {
