@@ -15,6 +15,7 @@ public class DisplayUtil {
     public Display mDefaultDisplay;
     public Context mContext;
     public DisplayMetrics mDisplayMetrics;
+    private boolean mCapturedLandscape;
 
     public DisplayUtil(Context context) {
         mContext = context;
@@ -29,6 +30,7 @@ public class DisplayUtil {
         } else {
             mDefaultDisplay.getMetrics(mDisplayMetrics);
         }
+        mCapturedLandscape = isOrientationLandscape();
     }
 
     /**
@@ -49,10 +51,10 @@ public class DisplayUtil {
      * @return Returns the height of the display depending on the current orientation
      */
     public int getHeight() {
-        // The sides are swapped in landscape. Metrics of 1920x1080 taken in landscape give height
-        // 1920 and width 1080.
+        // The sides are swapped when the current orientation differs from the one in which the
+        // metrics were captured.
         int height = mDisplayMetrics.heightPixels;
-        if (isOrientationLandscape()) {
+        if (isOrientationLandscape() != mCapturedLandscape) {
             height = mDisplayMetrics.widthPixels;
         }
 
@@ -64,7 +66,7 @@ public class DisplayUtil {
      */
     public int getWidth() {
         int width = mDisplayMetrics.widthPixels;
-        if (isOrientationLandscape()) {
+        if (isOrientationLandscape() != mCapturedLandscape) {
             width = mDisplayMetrics.heightPixels;
         }
 
