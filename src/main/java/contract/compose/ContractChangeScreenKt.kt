@@ -525,7 +525,7 @@ private fun flowLayoutMeasurePolicy(verticalSpacing: Int, horizontalSpacing: Int
                 remainingWidth = x - horizontalSpacing
                 if (rowHeight < placeable.height) {
                     rowHeight = placeable.height
-                    layoutHeight += placeable.height + verticalSpacing
+                    layoutHeight = y + rowHeight + verticalSpacing
                 }
             }
             // Drops the spacing added after the last child. With no children this is negative,
