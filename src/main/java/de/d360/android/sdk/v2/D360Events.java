@@ -1070,7 +1070,7 @@ public class D360Events {
         JSONObject payload = new JSONObject();
 
         try {
-            if(D360SdkCore.getD360SharedPreferences().hasAppInstanceId() ) {
+            if(D360SdkCore.getD360SharedPreferences() != null && D360SdkCore.getD360SharedPreferences().hasAppInstanceId() ) {
                 meta.put( FIELD_APP_INSTANCE_ID, D360SdkCore.getD360SharedPreferences().getAppInstanceId());
             }
             if (externalStorage != null) {
@@ -1096,9 +1096,11 @@ public class D360Events {
 
             meta.put( "localTimeStamp", D360Time.currentTimestampSeconds() );
             
-            // eventNo is requested once per prepared event, and events refused in sendEvent never
-            // reach this line.
-            meta.put( "eventNo", D360SdkCore.getD360SharedPreferences().getNextEventsCounter() );
+            // eventNo is requested once per prepared event while shared preferences exist, and
+            // events refused in sendEvent never reach this line.
+            if (D360SdkCore.getD360SharedPreferences() != null) {
+                meta.put( "eventNo", D360SdkCore.getD360SharedPreferences().getNextEventsCounter() );
+            }
             meta.put( "googlePlayServicesAvailableCode", GcmService.getPlayServicesAvailableCode());
             meta.put( "src", "d360sdk" );
 
