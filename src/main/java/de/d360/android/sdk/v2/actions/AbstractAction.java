@@ -184,7 +184,12 @@ public abstract class AbstractAction {
                 String callbackName = keys.next();
                 JSONObject callback;
                 try {
-                    callback = (JSONObject)callbacks.get(callbackName);
+                    Object value = callbacks.get(callbackName);
+                    if (!(value instanceof JSONObject)) {
+                        D360Logger.e("(AbstractAction#resolveCampaignCallbacks()) Can't obtain callback correctly. Callback is not an object: " + callbackName);
+                        continue;
+                    }
+                    callback = (JSONObject) value;
                     if(callbacks.has(callbackName) && callback != null) {
                         // Only callbacks that lead to the next campaign step are kept; all others
                         // are discarded here.
