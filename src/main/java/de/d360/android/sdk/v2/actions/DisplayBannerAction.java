@@ -253,8 +253,6 @@ public class DisplayBannerAction extends AbstractDisplayAction {
         } catch( JSONException exc ) {
             D360Logger.e( "(DisplayBannerAction#saveBannerDefinitionFromPayloadVer1()) "
                     + "Can't parse JSONObject. Message: " + exc.getMessage() );
-
-            sendFailureEvent( null, null );
         }
 
         if( when.equals( WhenParameter.NOW.toString() ) ||
@@ -308,7 +306,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
                 // No overlay visible: start the UI operations activity
                 Intent intent = new Intent( D360SdkCore.getApplicationContext(), D360UiOperationsActivity.class );
                 intent.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
-                intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
                 intent.putExtra( "performAction", "firstStart" );
                 intent.putExtra( "bannerPlacement", placement );
@@ -327,7 +325,7 @@ public class DisplayBannerAction extends AbstractDisplayAction {
                 D360SdkCore.getApplicationContext().sendBroadcast( broadcastIntent );
             }
 
-        } else if( when.equals( WhenParameter.NEXT_START.toString() ) || when.equals( WhenParameter.TRIGGER_FROM_NOTIFICATION.toString() ) ) {
+        } else if( created && ( when.equals( WhenParameter.NEXT_START.toString() ) || when.equals( WhenParameter.TRIGGER_FROM_NOTIFICATION.toString() ) ) ) {
             UiOperationsManager uiManager = (UiOperationsManager) D360SdkCore.getService( "de.d360.android.sdk.v2.sdk.ui.UiOperationsManager" );
 
             // The stored row id is what the next-start operation later looks up.
