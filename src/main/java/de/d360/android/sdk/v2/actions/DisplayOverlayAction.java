@@ -142,9 +142,9 @@ public class DisplayOverlayAction extends AbstractDisplayAction {
                 useFullscreen = data.optBoolean( "fullScreen", false );
                 try {
                     // A missing key yields "", which parseColor rejects with
-                    // IllegalArgumentException, so white is used.
+                    // IndexOutOfBoundsException, so white is used.
                     backgroundColor = Color.parseColor( data.optString( "backgroundColor" ) );
-                } catch( IllegalArgumentException iae ) {
+                } catch( IllegalArgumentException | IndexOutOfBoundsException iae ) {
                     backgroundColor = Color.WHITE;
                     D360Logger.i( "(DisplayOverlayAction#getOverlayDefinition()) " + "cannot parse background color value - fallback to white" );
                 }
