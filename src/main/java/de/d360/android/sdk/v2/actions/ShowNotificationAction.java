@@ -231,7 +231,8 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                         fullCampaignStepId,
                         senderId,
                         announcerNotificationId,
-                        D360SdkCore.getApplicationStateService().getCurrentState(),
+                        D360SdkCore.getApplicationStateService() != null
+                                ? D360SdkCore.getApplicationStateService().getCurrentState() : null,
                         actionContext);
                 // @formatter:on
                 result = true;
@@ -582,7 +583,7 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                     options.inJustDecodeBounds = false;
                     bigIcon = BitmapFactory.decodeFile(file.getPath(), options);
 
-                    if (Build.VERSION.SDK_INT <= 18) {
+                    if (Build.VERSION.SDK_INT <= 18 && bigIcon != null) {
                         // The sampled decode can still exceed the icon size, because inSampleSize
                         // only divides by powers of two. On API 18 and below it is scaled down the
                         // same way as the big picture.
@@ -657,11 +658,11 @@ public class ShowNotificationAction extends AbstractCampaignAction {
                     // For a 1600x800 picture, 1600 * 9 = 14400 is more than 800 * 16 = 12800, so
                     // it is too wide and is padded to 1600x900. A picture already at exactly 16:9
                     // is left unchanged.
-                    if (bigPicture.getWidth() * 9 > bigPicture.getHeight() * 16) {
+                    if (bigPicture != null && bigPicture.getWidth() * 9 > bigPicture.getHeight() * 16) {
                         // picture is too wide
                         bigPicture = extendsBitmap(bigPicture, bigPicture.getWidth(),
                                 bigPicture.getWidth() * 9 / 16);
-                    } else if (bigPicture.getWidth() * 9 < bigPicture.getHeight() * 16) {
+                    } else if (bigPicture != null && bigPicture.getWidth() * 9 < bigPicture.getHeight() * 16) {
                         // picture is too high
                         bigPicture = extendsBitmap(bigPicture, bigPicture.getHeight() * 16 / 9,
                                 bigPicture.getHeight());
