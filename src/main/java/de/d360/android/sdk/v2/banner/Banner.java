@@ -245,8 +245,9 @@ public class Banner extends Observable {
         // The step gets its back-reference before it is stored. The step id is the map key, so a
         // later step with the same id replaces the earlier one.
         step.setBanner(this);
-        mSteps.put(step.getId(), step);
-        mStepCount++;
+        if (mSteps.put(step.getId(), step) == null) {
+            mStepCount++;
+        }
     }
 
     /**
