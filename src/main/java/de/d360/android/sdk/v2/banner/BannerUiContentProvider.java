@@ -393,10 +393,11 @@ public class BannerUiContentProvider implements android.view.View.OnClickListene
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
 
-        if (!hasFocus) {
+        if (!hasFocus && !mActivity.isFinishing()) {
 
-            // Losing window focus counts as a close. CLOSED is sent with reason onFocusLost and
-            // the stored banner is deleted, but the activity is not finished here.
+            // Losing window focus while the activity is not finishing counts as a close. CLOSED is
+            // sent with reason onFocusLost and the stored banner is deleted, but the activity is
+            // not finished here.
             JSONObject closingParams = createClosingParams("onFocusLost");
             mBanner.notifyEvent(Banner.Event.CLOSED, closingParams);
             onBannerDismiss();
