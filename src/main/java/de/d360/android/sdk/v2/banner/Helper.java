@@ -72,7 +72,9 @@ public class Helper {
             fragment.getUserVisibleHint();
             // The activity's container with id banner_fragment_layout is preferred, and the
             // fragment's own root view is the fallback.
-            viewGroup = (ViewGroup) activity.findViewById(R.id.banner_fragment_layout);
+            if(activity != null) {
+                viewGroup = (ViewGroup) activity.findViewById(R.id.banner_fragment_layout);
+            }
             if(viewGroup == null) {
                 viewGroup = ((ViewGroup) fragment.getView());
             }
