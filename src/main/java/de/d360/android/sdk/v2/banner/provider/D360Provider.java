@@ -93,8 +93,8 @@ public class D360Provider extends AbstractBannerProvider {
         // Sets the banner id only when the payload has an "id".
         obtainBannerId();
 
-        // Requires a "views" array in the payload; without one getViews returns null.
-        for (int i = 0; i < views.length(); i++) {
+        // Without a "views" array in the payload getViews returns null and no steps are added.
+        for (int i = 0; views != null && i < views.length(); i++) {
 			// A view that fails to parse is logged and skipped. The other views are still added,
 			// in array order.
 			try {
