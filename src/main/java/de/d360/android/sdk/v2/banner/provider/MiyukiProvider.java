@@ -215,14 +215,12 @@ public class MiyukiProvider extends AbstractBannerProvider {
 				}
 
 			} else {
-				// Without ad_content_type both checks can match. A response with image_url,
-				// html_url and click_url builds the interstitial and then adds an image step as
-				// well, both with id "1".
+				// Without ad_content_type at most one builder runs. A response with image_url and
+				// html_url builds the interstitial; otherwise image_url and click_url build an
+				// image banner.
 				if (json.has(ResponseKey.IMAGE_URL) && json.has(ResponseKey.HTML_URL)) {
 					interstitialBanner(json);
-				}
-
-				if (json.has(ResponseKey.IMAGE_URL) && json.has(ResponseKey.CLICK_URL)) {
+				} else if (json.has(ResponseKey.IMAGE_URL) && json.has(ResponseKey.CLICK_URL)) {
 					imageWithClickLinkBanner(json);
 				}
 			}
@@ -301,9 +299,13 @@ public class MiyukiProvider extends AbstractBannerProvider {
 
 	@Override
 	public Banner getBanner() {
-		// Each call runs requestBanner again on the same banner.
+		// Each call runs requestBanner again on the same banner. A response that discards it
+		// makes only this call return null.
+		Banner banner = mBanner;
 		requestBanner();
-		return mBanner;
+		Banner result = mBanner;
+		mBanner = banner;
+		return result;
 	}
 
 }
