@@ -97,7 +97,7 @@ public class DialogWebView extends WebView {
                     long start = System.currentTimeMillis();
                     byte[] content = downloadHtml(s);
                     String path = saveBannerFile(content);
-                    if (content != null) {
+                    if (content != null || mBanner.isBrokenByError()) {
                         result.put(path, start);
                     }
                 }
@@ -113,8 +113,8 @@ public class DialogWebView extends WebView {
                 Long start = res.getValue();
                 if (mBanner != null && mBanner.getExecutionContext() != null) {
                     mBanner.getExecutionState().setLoadingTimeMillisecondsStart(start);
-                    // A failed download closes the hosting activity instead of loading the local
-                    // file. This works only if the view's context is an Activity.
+                    // A failed download or save closes the hosting activity instead of loading the
+                    // local file. This works only if the view's context is an Activity.
                     if (mBanner.isBrokenByError()) {
                         try {
                             Activity a = (Activity) getContext();
@@ -132,19 +132,20 @@ public class DialogWebView extends WebView {
         }
 
         /**
-         * Returns the absolute path whenever the banner file exists afterwards, or null without an
-         * application context.
+         * Returns the absolute path whenever the banner file was written and exists afterwards, or
+         * null without an application context or when writing fails.
          */
         private String saveBannerFile(byte[] content) {
             String result = null;
             Context context = D360SdkCore.getApplicationContext();
             if (context != null) {
+                FileOutputStream fos = null;
                 try {
                     File f = new File(getBannerFilePath(context));
                     // Creates the "d360" subdirectory on first use.
                     f.getParentFile().mkdirs();
                     InputStream is = new ByteArrayInputStream(content);
-                    FileOutputStream fos = new FileOutputStream(f);
+                    fos = new FileOutputStream(f);
                     byte[] buf = new byte[4 * 1024]; // 4k buffer
                     int len = 0;
                     while ((len = is.read(buf)) != -1) {
@@ -157,6 +158,15 @@ public class DialogWebView extends WebView {
                     D360Logger.e("(DialogWebView.LoadUrlTask#saveBannerFile()) " +
                                     "Unable to save file to the local app storage"
                     );
+                    mBanner.setBrokenByError(true);
+                    return null;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 File f = new File(getBannerFilePath(context));
@@ -190,17 +200,18 @@ public class DialogWebView extends WebView {
 
             boolean isOk = false;
             if (url != null) {
+                HttpURLConnection urlConnection = null;
+                InputStream in = null;
                 try {
 
                     URLConnection connection = url.openConnection();
                     // Throws ClassCastException for URLs whose scheme does not open an HTTP
                     // connection, for example file: URLs. That case is reported as a failed
                     // download.
-                    HttpURLConnection urlConnection = (HttpURLConnection) connection;
-                    InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                    urlConnection = (HttpURLConnection) connection;
+                    in = new BufferedInputStream(urlConnection.getInputStream());
                     result = getContent(in);
-                    urlConnection.disconnect();
-                    isOk = true;
+                    isOk = result != null;
 
                 } catch (IOException e) {
                     D360Logger.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
@@ -208,6 +219,16 @@ public class DialogWebView extends WebView {
                 } catch (ClassCastException e) {
                     D360Logger.e("(DialogWebView.LoadUrlTask#downloadHtml()) "
                             + "Incorrect class casting. Message: " + e.getMessage());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 if (!isOk) {
