@@ -233,8 +233,9 @@ public class ImageBannerAdapter extends AbstractBannerAdapter{
         protected Bitmap doInBackground(String... params) {
             String imageUrl = params[0];
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
-                InputStream in = new URL(imageUrl).openStream();
+                in = new URL(imageUrl).openStream();
 
                 bitmap = BitmapFactory.decodeStream(in);
 
@@ -250,6 +251,14 @@ public class ImageBannerAdapter extends AbstractBannerAdapter{
 
             } catch (IOException e) {
                 D360Logger.e("(DownloadImage#doInBackground())Can't download image");
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        D360Logger.e("(DownloadImage#doInBackground())Can't close image stream");
+                    }
+                }
             }
 
 
