@@ -76,15 +76,17 @@ public class D360SdkCore {
 
         externalStorage = new ExternalStorage(applicationContext, apiKey);
         OverlayQueueState overlayQueueState = new OverlayQueueState();
-        services.clear();
-        services.put(ExternalStorage.class.getName(), externalStorage);
-        services.put(Endpoints.class.getName(), new Endpoints(configContext));
-        services.put(SdkConfigBroker.class.getName(), new SdkConfigBroker(applicationContext));
-        services.put(D360SdkPluginBroadcaster.class.getName(), new D360SdkPluginBroadcaster(applicationContext));
-        services.put(OverlayQueueState.class.getName(), overlayQueueState);
-        services.put(OverlayActivityState.class.getName(), new OverlayActivityState());
-        services.put(UiOperationsManager.class.getName(), new UiOperationsManager());
-        services.put(Deeplink.class.getName(), new Deeplink(applicationContext, overlayQueueState));
+        synchronized (services) {
+            services.clear();
+            services.put(ExternalStorage.class.getName(), externalStorage);
+            services.put(Endpoints.class.getName(), new Endpoints(configContext));
+            services.put(SdkConfigBroker.class.getName(), new SdkConfigBroker(applicationContext));
+            services.put(D360SdkPluginBroadcaster.class.getName(), new D360SdkPluginBroadcaster(applicationContext));
+            services.put(OverlayQueueState.class.getName(), overlayQueueState);
+            services.put(OverlayActivityState.class.getName(), new OverlayActivityState());
+            services.put(UiOperationsManager.class.getName(), new UiOperationsManager());
+            services.put(Deeplink.class.getName(), new Deeplink(applicationContext, overlayQueueState));
+        }
 
         crmRegistrationService = new CrmRegistrationService();
         crmRegistrationService.init();
