@@ -81,7 +81,7 @@ public class CrmRequest {
     public CrmResponse execute() {
         // The order matters because headers, method and chunked mode must be set before the body
         // is written. Writing the body opens the connection. If any step throws, the remaining
-        // steps are skipped, including disconnect and the announcer check.
+        // steps are skipped, including the announcer check, but the connection is still released.
         response = new CrmResponse() ;
         try {
             correctUrl();
@@ -93,6 +93,10 @@ public class CrmRequest {
             checkAnnouncer();
         } catch (Exception e) {
             D360Logger.e("(CrmRequest#execute()) caught Exception: " + e.getMessage()) ;
+        } finally {
+            if (urlConnection != null) {
+                disconnect();
+            }
         }
 
         // A request that failed before a status code was stored is reported as 520, so callers
@@ -232,6 +236,11 @@ public class CrmRequest {
                 out.close();
             } catch (IOException e) {
                 D360Logger.e("(CrmRequest#uploadBody()) can't write to open output stream : " + e.getMessage());
+                try {
+                    out.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
                 throw e;
             }
         }
@@ -240,12 +249,14 @@ public class CrmRequest {
     private void readResponse() throws IOException {
         // read the response
         BufferedInputStream in = null;
-        // HttpURLConnection throws here for 4xx and 5xx statuses, so for those no content or
-        // status code is stored.
+        // HttpURLConnection throws here for 4xx and 5xx statuses, so for those only the status
+        // code and headers are stored and no content.
         try {
             in = new BufferedInputStream(urlConnection.getInputStream());
         } catch (IOException e) {
             D360Logger.e("(CrmRequest#readResponse()) failed to open input stream : " + e.getMessage());
+            response.setStatusCode(urlConnection.getResponseCode());
+            response.setHeaders(urlConnection.getHeaderFields());
             throw e;
         }
 
