@@ -270,9 +270,11 @@ public class D360RequestService extends IntentService {
         String logTag = "(D360RequestService#registerInGcm()) [" + this + "] ";
         D360Logger.i(logTag + "Register device to GCM");
 
-        GcmService.registerDeviceInService();
-
-        Manager.getInstance().setNotRunning(Manager.Service.GCM_REGISTRATION);
+        try {
+            GcmService.registerDeviceInService();
+        } finally {
+            Manager.getInstance().setNotRunning(Manager.Service.GCM_REGISTRATION);
+        }
     }
 
     private void processEventsQueue() {
@@ -294,6 +296,7 @@ public class D360RequestService extends IntentService {
             return;
         }
         Manager.getInstance().setRunning(Manager.Service.REQUEST);
+        try {
 
         D360Logger.i(logTag + "Events queue processing started");
         //----------------------------------------------------------------------
@@ -313,8 +316,9 @@ public class D360RequestService extends IntentService {
         } else {
             runRegularEventsQueue();
         }
-
-        Manager.getInstance().setNotRunning(Manager.Service.REQUEST);
+        } finally {
+            Manager.getInstance().setNotRunning(Manager.Service.REQUEST);
+        }
         D360Logger.i(logTag + "Events queue processing finished");
     }
 
@@ -424,8 +428,8 @@ public class D360RequestService extends IntentService {
                     JSONObject responseData = new JSONObject(responseBody);
                     JSONObject data = responseData.optJSONObject("data");
 
-                    String deviceId = data.optString("deviceId");
-                    String personId = data.optString("personId");
+                    String deviceId = data != null ? data.optString("deviceId", null) : null;
+                    String personId = data != null ? data.optString("personId", null) : null;
 
                     D360SharedPreferences prefs = D360SdkCore.getD360SharedPreferences();
                     ExternalStorage externalStorage = D360SdkCore.getExternalStorage();
