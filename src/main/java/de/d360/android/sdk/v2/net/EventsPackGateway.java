@@ -104,8 +104,8 @@ public class EventsPackGateway {
 
     /**
      * A single message is sent with its stored payload unchanged. Several messages are wrapped in
-     * one pack whose meta carries the shared ids once. The result is null if any stored payload is
-     * not JSON with a meta object, because data is then never added.
+     * one pack whose meta carries the shared ids once. A stored payload that is not JSON with a
+     * meta object is left out of the pack and marked corrupted (5).
      */
     private String genPayload() {
         JSONObject payload = new JSONObject();
@@ -141,7 +141,12 @@ public class EventsPackGateway {
 
                 JSONArray events = new JSONArray();
                 for (QueueMessageModel message : messages) {
-                    events.put(getSingleEventPayload(message));
+                    try {
+                        events.put(getSingleEventPayload(message));
+                    } catch (JSONException exception) {
+                        // corrupted
+                        message.setStatus(5);
+                    }
                 }
 
                 if (events.length() > 0) {
@@ -195,6 +200,9 @@ public class EventsPackGateway {
      */
     private void onError(CrmResponse response) {
         for (QueueMessageModel message : messages) {
+            if (5 == message.getStatus()) {
+                continue;
+            }
             message.setStatus(4);
             int errorCount = message.getErrorCount();
             int retryAfter = 0;
