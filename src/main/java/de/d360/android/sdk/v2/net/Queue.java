@@ -73,6 +73,7 @@ public class Queue {
     public void onApplicationOpened() {
         if (isInitialized) {
             appIsOpen = true;
+            handler.removeCallbacks(backgroundCleaner);
             handler.postDelayed(backgroundCleaner, 1000);
         }
     }
