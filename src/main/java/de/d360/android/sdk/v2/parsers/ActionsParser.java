@@ -51,9 +51,14 @@ public class ActionsParser {
 		
 		try {
 			this.actionsJSON = new JSONArray(actionsString);
-			this.context = new JSONObject(contextString);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		try {
+			this.context = new JSONObject(contextString != null ? contextString : "{}");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			this.context = new JSONObject();
 		}
 		
 	}
