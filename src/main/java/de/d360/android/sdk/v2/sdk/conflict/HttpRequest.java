@@ -122,6 +122,7 @@ public class HttpRequest {
         } catch (IOException e) {
             inputStream = null;
             D360Logger.e("(HttpRequest#execute()) Can't create InputStream. Message: " + e.getMessage());
+            connection.disconnect();
         }
 
         HttpResponse response = null;
@@ -181,9 +182,10 @@ public class HttpRequest {
             }
         }
         if (urlConnection != null) {
-            // Only the connect timeout is set; the read timeout is left as it is. A value of 0
+            // The connect and read timeouts are both set from the same value. A value of 0
             // means wait without limit, which is what ResolverService passes.
             urlConnection.setConnectTimeout(mTimeoutMilliseconds);
+            urlConnection.setReadTimeout(mTimeoutMilliseconds);
         }
         return urlConnection;
     }
@@ -220,6 +222,12 @@ public class HttpRequest {
             } catch (IOException e) {
                 D360Logger.e("(HttpRequest#sendRequestContents()) " +
                         "Can't write to the output stream. Message: " + e.getMessage());
+                try {
+                    out.close();
+                } catch (IOException closeException) {
+                    D360Logger.e("(HttpRequest#sendRequestContents()) " +
+                            "Can't close the output stream. Message: " + closeException.getMessage());
+                }
             }
         }
     }
