@@ -2,6 +2,7 @@ package de.d360.android.sdk.v2.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,11 +43,17 @@ public class OpenUrlContentProvider implements UiContentProvider {
                     
                     // Open the URL only once the device is unlocked; otherwise check again shortly
                     if (!keyguardManager.isKeyguardLocked()) {
-                        Intent openUrl = new Intent(Intent.ACTION_VIEW, mUri);
-                        // Required because startActivity is called on the application context
-                        // rather than on an Activity.
-                        openUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        D360SdkCore.getApplicationContext().startActivity(openUrl);
+                        if (mUri != null) {
+                            Intent openUrl = new Intent(Intent.ACTION_VIEW, mUri);
+                            // Required because startActivity is called on the application context
+                            // rather than on an Activity.
+                            openUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            try {
+                                D360SdkCore.getApplicationContext().startActivity(openUrl);
+                            } catch (ActivityNotFoundException e) {
+                                // No installed app can open this URL.
+                            }
+                        }
                     }
                     else {
                         // Re-posts itself every 16 ms for as long as the device stays locked, with

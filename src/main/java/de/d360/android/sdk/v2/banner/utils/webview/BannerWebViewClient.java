@@ -1,6 +1,7 @@
 package de.d360.android.sdk.v2.banner.utils.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -90,11 +91,15 @@ public class BannerWebViewClient extends WebViewClient {
                 // Returning true below stops the WebView from loading the link itself, because an
                 // external app handles it instead.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                mContextActivity.startActivity(intent);
                 result = true;
-                // Sent after startActivity, so it is only reported once the intent has been handed
-                // to the system.
-                mBanner.notifyEvent(Banner.Event.LEFT_APPLICATION, null);
+                try {
+                    mContextActivity.startActivity(intent);
+                    // Sent after startActivity, so it is only reported once the intent has been
+                    // handed to the system.
+                    mBanner.notifyEvent(Banner.Event.LEFT_APPLICATION, null);
+                } catch (ActivityNotFoundException e) {
+                    D360Logger.e("(BannerWebViewClient#shouldOverrideUrlLoading()) No app opens " + url);
+                }
             }
             D360Logger.i("(BannerWebViewClient#shouldOverrideUrlLoading()) "
                             + "URL is not starting with " + "sdk360dialog"
