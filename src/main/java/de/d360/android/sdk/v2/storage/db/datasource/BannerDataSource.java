@@ -107,7 +107,7 @@ public class BannerDataSource extends AbstractDataSource {
             values.put("source", ((BannerModel) model).getSource());
             values.put("placement", ((BannerModel) model).getPlacement());
             values.put("payload", ((BannerModel) model).getPayload());
-            values.put("isFullscreen", ((BannerModel) model).getPayload());
+            values.put("isFullscreen", ((BannerModel) model).isFullscreen() ? 1 : 0);
             values.put("createdAt", ((BannerModel) model).getCreatedAt());
             values.put("updatedAt", ((BannerModel) model).getUpdatedAt());
         }
