@@ -59,7 +59,7 @@ public class CrmRegistrationService {
      * onServiceStart already hold it.
      */
     private final ReentrantLock lock = new ReentrantLock();
-    private State state = State.NOT_ATTEMPTED;
+    private volatile State state = State.NOT_ATTEMPTED;
 
     /**
      * Becomes false once register starts from FAILED, after which every request carries
