@@ -147,6 +147,11 @@ public class AuthenticateDialog extends Dialog
 			@Override
 			public void onClick(View v)
 			{
+				if(tarpitTimer != null)
+				{
+					tarpitTimer.cancel();
+				}
+
 				dismiss();
 				ssoUtils.selectAccount(account, true, null, selectAccountListener);
 			}
@@ -243,6 +248,11 @@ public class AuthenticateDialog extends Dialog
 	@Override
 	public void onBackPressed()
 	{
+		if(tarpitTimer != null)
+		{
+			tarpitTimer.cancel();
+		}
+
 		dismiss();
 		tokenResultListener.onGetTokenCancelled(ErrorCode.CANCELLED_BY_USER, context.getString(R.string.sso_error_cancelled_by_user), null);
 	}
