@@ -133,6 +133,9 @@ public class AuthenticatorTools {
                 stream = urlConnection.getInputStream();
             } catch (final IOException i) {
                 final InputStream errorStream = urlConnection.getErrorStream();
+                if (errorStream == null) {
+                    throw i;
+                }
                 throw new AuthenticatorException(new ErrorResponse(readInputStream(errorStream)));
             }
 
@@ -146,6 +149,10 @@ public class AuthenticatorTools {
             throw new AuthenticatorException(ErrorCode.IO_ERROR, "IO problem during token request", e);
         } catch (final JSONException e) {
             throw new AuthenticatorException(ErrorCode.INTERNAL_ERROR, e.getLocalizedMessage(), e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
     }
