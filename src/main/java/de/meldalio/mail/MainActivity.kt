@@ -159,7 +159,7 @@ class MainActivity : ComponentActivity() {
                     val address = mainViewModel.accounts.firstOrNull { it.id == event.route }?.email ?: event.route
                     startActivity(Intent(this@MainActivity, LoginActivity::class.java).putExtra("refresh_account", address))
                 } else {
-                    appState.navigate(event.destination, event.route, event.isRedirect)
+                    composedAppState.await().navigate(event.destination, event.route, event.isRedirect)
                 }
             }
         }
