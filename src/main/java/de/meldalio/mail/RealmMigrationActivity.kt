@@ -8,6 +8,8 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -126,7 +128,8 @@ class RealmMigrationActivity : ComponentActivity() {
                         // Clears the existing back stack so the user cannot navigate back into the
                         // migration after a reset.
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                                Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or
+                                Intent.FLAG_ACTIVITY_NEW_TASK
                     }
                     startActivity(intent)
                     finish()
@@ -147,6 +150,7 @@ class RealmMigrationActivity : ComponentActivity() {
                             NavHost(
                                 navController = navController,
                                 startDestination = "/",
+                                modifier = Modifier.padding(contentPadding),
                             ) {
                                 composable(route = "/") {
                                     // onStart navigates exactly like the start-requested effect
