@@ -42,4 +42,9 @@ class AuthenticatorService : Service() {
         mailSettings = mailSettings,
         backgroundWorkManager = tokenStore
     ).iBinder
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
 }
