@@ -28,7 +28,7 @@ class SendMailFailedException(
         get() = exception?.cause
 
     override val message: String?
-        get() = exception?.message
+        get() = exception?.message?.let { "$reason: $it" } ?: reason
 
     override fun getStackTrace(): Array<StackTraceElement> {
         if (exception != null) {
