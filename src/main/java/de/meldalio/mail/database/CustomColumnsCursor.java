@@ -42,12 +42,13 @@ final class CustomColumnsCursor extends CursorWrapper {
         int tokPos = columnName.lastIndexOf('.');
 
         // Only the argument loses its prefix: "messages_inbox.subject" is looked up as "subject".
-        // It is compared case-insensitively with the stored names as given, and the first match
-        // wins.
+        // It is compared case-insensitively with the stored names, also stripped of any prefix,
+        // and the first match wins.
         columnName = (tokPos == -1) ? columnName : columnName.substring(tokPos + 1);
         String[] columnNames = getColumnNames();
         for (int i = 0, n = columnNames.length; i < n; i++) {
-            if (columnNames[i].equalsIgnoreCase(columnName)) return i;
+            String storedName = columnNames[i].substring(columnNames[i].lastIndexOf('.') + 1);
+            if (storedName.equalsIgnoreCase(columnName)) return i;
         }
         return -1;
     }
