@@ -213,8 +213,8 @@ public class FolderTable implements ObjectGraphConsumer, Contract.Folders.Column
         int inserted = 0;
         db.beginTransaction();
         try {
-            // A row that throws SQLException is logged and skipped. The return value counts only
-            // rows that completed.
+            // A row that throws SQLException is logged, the whole batch is rolled back and 0 is
+            // returned.
             for (ContentValues values : contentValues) {
                 try {
                     insertOrUpdateFolder(db, values);
@@ -222,6 +222,7 @@ public class FolderTable implements ObjectGraphConsumer, Contract.Folders.Column
                 } catch (SQLException ex) {
                     LogWrapper.w(TAG, "bulkInsert " + TABLE_NAME + ".", ex);
                     ApteligentManager.logHandledException(ex);
+                    return 0;
                 }
             }
             db.setTransactionSuccessful();
@@ -483,7 +484,7 @@ public class FolderTable implements ObjectGraphConsumer, Contract.Folders.Column
             db.execSQL(CREATE_TRIGGER_ON_DELETE_FOLDER_HIERARCHY);
             createDefaultFoldersIfNeeded(db);
         }
-        if (oldVersion < 27) {
+        if (oldVersion >= 26 && oldVersion < 27) {
             db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN can_hold_messages INTEGER DEFAULT 1");
         }
     }

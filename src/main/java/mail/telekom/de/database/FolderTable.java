@@ -216,8 +216,8 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
      * @return number of inserted items
      */
     public static int bulkInsert(@NonNull final ContentValues[] values, @NonNull final SQLiteDatabaseFacade sqLiteDatabaseWorker) {
-        // Each value is upserted on its own. An SQLException is logged and that value is skipped,
-        // so the count covers only successes. For example, 5 values with 1 failure returns 4.
+        // Each value is upserted on its own. An SQLException is logged, the whole batch is rolled
+        // back and 0 is returned.
         int count = 0;
         sqLiteDatabaseWorker.beginTransaction();
         try {
@@ -227,6 +227,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
                     count++;
                 } catch (SQLException e) {
                     Logger.e(TAG, "bulkInsert folders.", e);
+                    return 0;
                 }
             }
             sqLiteDatabaseWorker.setTransactionSuccessful();
@@ -781,7 +782,7 @@ public class FolderTable implements TableSchema, Contract.Folders.Sortable, Cont
 
             setupFolders(db);
         }
-        if (oldVersion < 27) {
+        if (oldVersion >= 26 && oldVersion < 27) {
             final String gotcha = "ALTER TABLE folders ADD COLUMN can_hold_messages INTEGER DEFAULT 1";
             db.execSQL(gotcha);
         }
