@@ -148,7 +148,7 @@ public class MessageOutboxTable implements Contract.Messages.Outbox.Columns, Dat
      * Delivers a cursor to all drafts of an account. The cursor is filled with the messages of the drafts folder
      * in the inbox table as well as the drafts from the outbox table.
      *
-     * @param projection passed as selection arguments of the raw query
+     * @param projection not applied; the cursor holds all columns of the query
      * @param db
      * @param account
      * @return
@@ -168,7 +168,7 @@ public class MessageOutboxTable implements Contract.Messages.Outbox.Columns, Dat
                 .append(" FROM ").append(MessageInboxTable.TABLE_NAME)
                 .append(" LEFT JOIN folders ON messages_inbox.folder_path = folders._id")
                 .append(" WHERE folders.path ='INBOX/Drafts' ")
-                .append(" AND msg_id NOT IN (SELECT msg_id FROM " + MessageOutboxTable.TABLE_NAME + " WHERE is_draft = 1)")
+                .append(" AND msg_id NOT IN (SELECT msg_id FROM " + MessageOutboxTable.TABLE_NAME + " WHERE is_draft = 1 AND msg_id IS NOT NULL)")
                 .append(" AND is_msg_in_progress_atm = 0")
                 .append(" AND messages_inbox.account = ").append(quotedAccount)
                 .append(" AND folders.account = ").append(quotedAccount)
@@ -188,7 +188,7 @@ public class MessageOutboxTable implements Contract.Messages.Outbox.Columns, Dat
                 .append(" ORDER BY date_sent DESC");
         //@formatter:on
 
-        Cursor cursor = db.rawQuery(queryBuffer.toString(), projection);
+        Cursor cursor = db.rawQuery(queryBuffer.toString(), null);
 
         // The rows come from both tables. source_table tells inbox rows from outbox rows, and
         // outbox rows carry folder_path 'VIRTUAL/Drafts' instead of a folder id. Inbox drafts are
