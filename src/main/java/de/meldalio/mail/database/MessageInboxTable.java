@@ -339,7 +339,7 @@ public class MessageInboxTable implements Contract.Messages.Inbox.Columns, Datab
                         updateOneMessage(db, messageId, cv, resolver);
                         inserted += 1;
                     }
-                } catch (final SQLException e) {
+                } catch (final SQLException | net.sqlcipher.SQLException e) {
                     LogWrapper.e(TAG, "Error occurred: " + e);
                     ApteligentManager.logHandledException(e);
                 }

@@ -41,7 +41,8 @@ public class SQLiteDatabaseFacade {
 
     /**
      * The transaction methods pair as begin, mark successful, end. A caught SQLCipher exception is
-     * only logged and reported, so the caller continues as if the step had succeeded.
+     * logged and reported; begin and end then rethrow it, while mark successful continues as if the
+     * step had succeeded.
      */
     public void beginTransaction() {
         try {
@@ -53,6 +54,7 @@ public class SQLiteDatabaseFacade {
         } catch (SQLiteException e) {
             LogWrapper.e(TAG, DATABASE_OPERATION_FAILED_STORAGE, e);
             ApteligentManager.logHandledException(e);
+            throw e;
         }
     }
 
@@ -79,6 +81,7 @@ public class SQLiteDatabaseFacade {
         } catch (SQLiteException e) {
             LogWrapper.e(TAG, DATABASE_OPERATION_FAILED_STORAGE, e);
             ApteligentManager.logHandledException(e);
+            throw e;
         }
     }
 
@@ -114,8 +117,7 @@ public class SQLiteDatabaseFacade {
     }
 
     /**
-     * Returns 0, not a row id, when an exception is caught. Callers cannot tell that apart from a
-     * row id of 0.
+     * A caught exception is logged and reported, then rethrown to the caller.
      */
     public long insertOrThrow(String s, String s1, ContentValues contentValues) {
         long result = 0;
@@ -128,6 +130,7 @@ public class SQLiteDatabaseFacade {
         } catch (SQLiteException e) {
             LogWrapper.e(TAG, DATABASE_OPERATION_FAILED_STORAGE, e);
             ApteligentManager.logHandledException(e);
+            throw e;
         }
         return result;
     }

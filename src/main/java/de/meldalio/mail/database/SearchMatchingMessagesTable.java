@@ -142,7 +142,7 @@ public class SearchMatchingMessagesTable
                     // confirmed by their row id.
                     insertOneMessage(db, value, resolver);
                     nbOfInsertedMsgs++;
-                } catch (SQLException e) {
+                } catch (SQLException | net.sqlcipher.SQLException e) {
                     LogWrapper.w(TAG, "SQLException: ", e);
                     ApteligentManager.logHandledException(e);
                 }
