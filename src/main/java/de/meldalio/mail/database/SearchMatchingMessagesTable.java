@@ -184,7 +184,7 @@ public class SearchMatchingMessagesTable
                 db.execSQL(ALTER_TABLE_ADD_COLUMN + DEFINITION_HEADER_FIELDS);
             }
             if (oldVersion < 36) {
-                db.execSQL(ALTER_TABLE_ADD_COLUMN + DEFINITION_DATE_RECEIVED);
+                db.execSQL(ALTER_TABLE_ADD_COLUMN + DEFINITION_DATE_RECEIVED + " DEFAULT 0");
             }
         }
     }
