@@ -84,7 +84,7 @@ public class PreferenceBackupUtility {
      */
     public static boolean isBackupAvailable(Context context, EmmaAccount account) {
         SharedPreferences tempPrefs = context.getSharedPreferences(getName(account) + SUFFIX_TEMP, 0);
-        if (tempPrefs != null) {
+        if (!tempPrefs.getAll().isEmpty()) {
             return true;
         }
         return false;
