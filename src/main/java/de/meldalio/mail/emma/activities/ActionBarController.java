@@ -692,6 +692,9 @@ public class ActionBarController implements Injectable {
         // remove all messages to hide the ActionBar progress
         handler.removeMessages(MESSAGE_HIDE_ACTIONBAR_PROGRESS);
 
+        if (actionBarProgress == null) {
+            actionBarProgress = (ProgressBar) activity.findViewById(R.id.actionbar_progress);
+        }
         if (actionBarProgress.getVisibility() == View.VISIBLE) {
             // do not restart loading, just go on
             return;
