@@ -153,9 +153,9 @@ public class AttachmentDetailPagerActivity extends BaseActivity {
 
     private void savePhotoToGallery(String currentFileName, MimeType mimeType) {
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        // The file is resolved with an empty folder path, an empty message id and index 0, keyed
-        // only by file name.
-        File file = attachmentStore.fileManager.createAttachmentFile("", "", currentFileName, 0);
+        // The file is resolved by folder path, message id, file name and the page's attachment
+        // index, the same way as in sendViaEmail.
+        File file = attachmentStore.fileManager.createAttachmentFile(folder.getFolderPath().getPath(), messageId, currentFileName, attachmentIndexList.get(attachmentsViewPager.getCurrentItem()));
         // Only image types are handed to the media scanner. Any other type only shows a toast.
         if (mimeType.getType().equals("image")) {
             scanIntent.setData(Uri.fromFile(file));
@@ -179,9 +179,9 @@ public class AttachmentDetailPagerActivity extends BaseActivity {
         // reply-all, not from search.
         intent.putParcelableArrayListExtra("EXTRA_RECIPIENTS", null);
         intent.putExtra("EXTRA_REPLY_TO_ALL", false);
-        // The attachment file is found by folder path, message id and file name, so folder must be
-        // non-null here.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachmentStore.fileManager.createAttachmentFile(folder.getFolderPath().getPath(), messageId, currentFileName, 0)));
+        // The attachment file is found by folder path, message id, file name and the page's
+        // attachment index, so folder must be non-null here.
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachmentStore.fileManager.createAttachmentFile(folder.getFolderPath().getPath(), messageId, currentFileName, attachmentIndexList.get(attachmentsViewPager.getCurrentItem()))));
         intent.putExtra("EXTRA_IS_IN_SEARCH", false);
         startActivityForResult(intent, OPEN_COMPOSE_REQUEST_CODE);
     }
