@@ -1019,9 +1019,9 @@ public class ComposeActivity extends BaseActivity implements Injectable, OnCompo
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the previous intent here, because setIntent follows. The new
+        // Tracking is initialised from the new intent before setIntent stores it. The new
         // intent's action is not passed to handleLaunchIntent.
-        trackingManager.getIntentTrackingManager().initComposeTrackingIntent(getIntent());
+        trackingManager.getIntentTrackingManager().initComposeTrackingIntent(intent);
         setIntent(intent);
     }
 
