@@ -1463,7 +1463,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     trackingManager.trackEventWithWebtrekk(TrackingEvents.TrackingActions.forAction(getCurrentViewName(true), PageType.LIST, "email-sent"), null, null);
                     //Email sending is successful, we have to show the snackbar for recall
                     if (AccountUtils.isTelekomAccount(this, account)&& account.hasEmailRecallEnabled(this)) {
-                        showRecallSnackbar(emmaAccountManager.getActiveAccount());
+                        showRecallSnackbar(account);
                     }
                 } else {
                     emailMessagingService.getMessages(account, -1L, "INBOX/Drafts", 0, 50, false, getSubscriberId());
@@ -2927,7 +2927,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             if(intent == null && launchIntentBackup != null){
                 intent = launchIntentBackup;
             } else if(intent == null) {
-                if(!isFinishing() || !isDestroyed()){
+                if(!isFinishing() && !isDestroyed()){
 
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.deep_link_error_general)
@@ -3462,7 +3462,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 currentIntent.setAction("");
                 currentIntent.setData(null);
                 if (currentIntent.getExtras() != null) {
-                    currentIntent.getExtras().clear();
+                    currentIntent.replaceExtras((Bundle) null);
                 }
             }
         }
