@@ -146,6 +146,9 @@ public class AttachmentFileManager {
 		if (!isStorageDirWritableAndAvailable()) {
 			retryToObtainStorageDir();
 		}
+		if (storageDir == null) {
+			return;
+		}
 
 		final String accountHash = getAccountSpecificHash(applicationContext, account);
 		// The layout is storageDir/accountHash.
@@ -164,6 +167,9 @@ public class AttachmentFileManager {
 	public void deleteFilesForMessage(EmmaAccount account, String folderPath, String messageContentHash) {
 		if (!isStorageDirWritableAndAvailable()) {
 			retryToObtainStorageDir();
+		}
+		if (storageDir == null) {
+			return;
 		}
 
 		final String accountHash = getAccountSpecificHash(applicationContext, account);
@@ -194,7 +200,7 @@ public class AttachmentFileManager {
 		}
 		// Example: account hash h, folder INBOX, message m, "report.pdf" and part 2 give
 		// storageDir/h/INBOX/m/report-2.pdf. Parent directories are not created here.
-		String path = storageDir.getAbsolutePath() +
+		String path =
 				"/" + getAccountSpecificHash(applicationContext, account) +
 				"/" + folderId +
 				"/" + messageContentHashOrId +
@@ -203,7 +209,7 @@ public class AttachmentFileManager {
 				fileExtension;
 		if (isStorageDirWritableAndAvailable()) {
 			Logger.debug(TAG, "Storage file is writable or available");
-			storageFile = new File(path);
+			storageFile = new File(storageDir.getAbsolutePath() + path);
 		}
 		else {
 			Logger.debug(TAG, "Storage file is not writable or available");
@@ -212,7 +218,7 @@ public class AttachmentFileManager {
 
 			if (isStorageDirWritableAndAvailable()) {
 				Logger.debug(TAG, "Creating a new file within the newly created directory.");
-				storageFile = new File(path);
+				storageFile = new File(storageDir.getAbsolutePath() + path);
 			}
 			else {
 				Logger.debug(TAG, "New directory is still not ok. Throwing exception.");
