@@ -65,9 +65,9 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
     public final AttachmentLoader spicaAttachmentLoader;
 
     /**
-     * Running loads keyed by AttachmentStoreUtils.getUniqueKey(folder, messageId, index). The key
-     * has no account part, so equal folder, message and index values from two accounts share one
-     * entry.
+     * Running loads keyed by the account's MD5 hash followed by
+     * AttachmentStoreUtils.getUniqueKey(folder, messageId, index). The account part keeps equal
+     * folder, message and index values from two accounts in separate entries.
      */
     public final Map<String, AttachmentLoadProcess> loadIndicators;
 
@@ -259,7 +259,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             return;
         }
 
-        String indicatorId = AttachmentStoreUtils.getUniqueKey(
+        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(
                 attachment.getFolder(),
                 attachment.getMessageId(),
                 attachment.getIndex());
@@ -322,9 +322,9 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             return;
         }
 
-        // A second request for the same folder, message and index joins the running process
-        // through its callback list. The attachment built above is then dropped.
-        String indicatorId = AttachmentStoreUtils.getUniqueKey(folder, messageId, attachmentId);
+        // A second request for the same account, folder, message and index joins the running
+        // process through its callback list. The attachment built above is then dropped.
+        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folder, messageId, attachmentId);
         AttachmentLoadProcess indicatorContainer = loadIndicators.get(indicatorId);
         if (indicatorContainer != null) {
             indicatorContainer.addCallback(operationCaller);
@@ -447,7 +447,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             return attachmentFile;
         }
 
-        String indicatorId = AttachmentStoreUtils.getUniqueKey(folder, messageId, attachmentId);
+        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folder, messageId, attachmentId);
         AttachmentLoadProcess indicatorContainer = loadIndicators.get(indicatorId);
         if (indicatorContainer != null) {
             // if there is already a chunk load process in progress
@@ -509,7 +509,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         attachmentFile.getMeta().setFileName(attachmentMeta.getFileName());
 
         // retrieve download-state
-        String indicatorId = AttachmentStoreUtils.getUniqueKey(folderId, messageId, attachmentIndex);
+        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folderId, messageId, attachmentIndex);
         boolean isLoading = loadIndicators.containsKey(indicatorId);
         attachmentFile.setLoading(isLoading);
 
