@@ -145,14 +145,18 @@ public class EmailPreloadManager
 
                         if (!mUnreadMessageHeaderArrayList.isEmpty()) {
                             MessageHeader mailHeader = mUnreadMessageHeaderArrayList.get(0);
-                            mUnreadMessageHeaderArrayList.remove(0);
 
                             // We don't have a body -> preload.
                             if (messageBody == null) {
                                 preload(mailHeader);
-                                // We have a local body and more headers are left.
-                            } else if (!mUnreadMessageHeaderArrayList.isEmpty()) {
-                                fetchLocalBody();
+                                // We have a local body -> continue with the remaining headers.
+                            } else {
+                                mUnreadMessageHeaderArrayList.remove(0);
+                                if (!mUnreadMessageHeaderArrayList.isEmpty()) {
+                                    fetchLocalBody();
+                                } else {
+                                    mIsPreloadingRunning = false;
+                                }
                             }
                         } else {
                             mIsPreloadingRunning = false;
@@ -186,7 +190,7 @@ public class EmailPreloadManager
         mUnreadMessageHeaderArrayList = new ArrayList<>();
 
         if (mInboxMessageHeaderCursor == null || mInboxMessageHeaderCursor.getCount() == 0) {
-
+            mIsPreloadingRunning = false;
             return;
         }
 
@@ -219,7 +223,7 @@ public class EmailPreloadManager
             return;
         }
 
-        MessageHeader mailHeader = addressListTypes.get(0);
+        MessageHeader mailHeader = addressListTypes.valueAt(0);
 
         if (mailHeader != null) {
             Bundle bundle = new Bundle();
