@@ -236,7 +236,7 @@ public class NotificationActionManager {
         // absent.
         String replyPrefixBody = action != null ? "" + action : "";
 
-        String replyOriginalHeader = getReplyOriginalHeader(context, fromJson, replyOriginalSubject, formattedDate, from, ccRecipientsList);
+        String replyOriginalHeader = getReplyOriginalHeader(context, "", replyOriginalSubject, formattedDate, from, ccRecipientsList);
 
         message.setReplyText(replyPrefixBody);
         message.setFooter(emmaFooter);
@@ -254,7 +254,8 @@ public class NotificationActionManager {
 
     private String getReplyOriginalHeader(Context context, String originalSender, String originalSubject, String formattedDate,
                                           List<MessageAddress> originalTo, List<MessageAddress> originalCc) {
-        MessageAddress sender = new MessageAddress(originalSender, originalSender);
+        MessageAddress sender = originalTo.isEmpty() || originalTo.get(0) == null
+                ? new MessageAddress(originalSender, originalSender) : originalTo.get(0);
         String headerInformation = HtmlUtilities.createHTMLHeaderInformation(context, sender,
                 originalSubject, formattedDate, originalTo, originalCc, true);
         return HtmlUtilities.enrichLineBreaks(headerInformation);
@@ -369,7 +370,12 @@ public class NotificationActionManager {
                 }
                 break;
             case "event_action_save_and_send_message":
-                updateNotificationForSuccess(mContext.getString(R.string.notification_action_reply_successful), false);
+                if (event.getSuccess()) {
+                    updateNotificationForSuccess(mContext.getString(R.string.notification_action_reply_successful), false);
+                } else {
+                    displayMessage = mContext.getString(R.string.notification_action_error);
+                    updateNotificationForSuccess(displayMessage, true);
+                }
                 break;
             case "event_action_multi_path_deletion":
                 if (event.getSuccess()) {
