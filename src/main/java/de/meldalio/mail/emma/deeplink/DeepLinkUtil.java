@@ -47,7 +47,7 @@ public class DeepLinkUtil {
         boolean retVal = false;
 
         List<String> pathSegments = intent.getData().getPathSegments();
-        String contentTypeString = pathSegments.get(0);
+        String contentTypeString = pathSegments.isEmpty() ? "" : pathSegments.get(0);
 
         // A known content type is needed at segment 0 and a known command at segment 2; later
         // segments are not checked here.
