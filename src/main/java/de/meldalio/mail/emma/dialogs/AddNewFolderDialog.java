@@ -1,5 +1,6 @@
 package de.meldalio.mail.emma.dialogs;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
@@ -19,7 +20,22 @@ import mail.telekom.de.model.authentication.TelekomAccount;
 public class AddNewFolderDialog extends EditFolderDialog {
 
     public static final String TAG = AddNewFolderDialog.class.getSimpleName();
+    private static final String STATE_SELECT_ROOT = "selectRoot";
     public boolean selectRoot;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectRoot = savedInstanceState.getBoolean(STATE_SELECT_ROOT, selectRoot);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SELECT_ROOT, selectRoot);
+    }
 
     public static AddNewFolderDialog newInstance(String title, EmmaAccount emmaAccount, boolean showDrafts) {
         AddNewFolderDialog dialog = new AddNewFolderDialog();
