@@ -78,7 +78,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
 
     /**
      * Static, so it reflects the last created or destroyed instance of any subclass. It is set in
-     * onCreateDialog and cleared in onDestroy.
+     * onCreateDialog and onCreateView and cleared in onDestroy.
      */
     public static boolean sIsDialogShown;
 
@@ -157,6 +157,7 @@ public abstract class FolderSelectionDialog extends DialogFragment implements In
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sIsDialogShown = true;
         return inflater.inflate(R.layout.folder_selection_dialog_layout, container, false);
     }
 
