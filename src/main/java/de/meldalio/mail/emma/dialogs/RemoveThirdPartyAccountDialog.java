@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class RemoveThirdPartyAccountDialog extends DialogFragment implements Injectable {
 
-    public static final String TAG = RemoveAccountDialog.class.getSimpleName();
+    public static final String TAG = RemoveThirdPartyAccountDialog.class.getSimpleName();
 
     @Inject public TrackingManager trackingManager;
 
