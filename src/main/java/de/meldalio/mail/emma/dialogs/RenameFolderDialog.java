@@ -17,7 +17,7 @@ import mail.telekom.de.model.authentication.TelekomAccount;
  */
 public class RenameFolderDialog extends EditFolderDialog {
 
-    public static final String TAG = DeleteFolderDialog.class.getSimpleName();
+    public static final String TAG = RenameFolderDialog.class.getSimpleName();
 
     public static RenameFolderDialog newInstance(String parentPath, EmmaAccount account, boolean isMoveFolders) {
         RenameFolderDialog dialog = new RenameFolderDialog();
