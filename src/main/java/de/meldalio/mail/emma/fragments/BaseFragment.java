@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements EmmaFragment, ITo
 
     private void restoreAccount() {
         // Without arguments, emmaAccount keeps its current value.
-        if (getArguments() == null) {
+        if (getArguments() == null || emmaAccountManager == null) {
             return;
         }
         String md5Hash = getArguments().getString(KEY_ACCOUNT_MD5_HASH);
@@ -241,10 +241,10 @@ public abstract class BaseFragment extends Fragment implements EmmaFragment, ITo
                     case LANDSCAPE_MAIL_LIST_AND_SENT_MAIL_DETAIL_VIEW:
                     case LANDSCAPE_MAIL_LIST_AND_GENERIC_MAIL_DETAIL_VIEW:
                         actionBarController.setNavigationIcon(R.drawable.ic_arrow_left_white);
-                        return;
+                        break;
                     default:
                         actionBarController.setNavigationIcon(R.drawable.drawer_icon);
-                        return;
+                        break;
                 }
             } else {
                 // Reached only when the screen state cannot be determined from the container.
