@@ -301,7 +301,7 @@ public abstract class BaseListFragment extends ListFragment implements EmmaFragm
 
 		for (Fragment fragment: fragments) {
 			// Matches on getId(); the first match handles the result.
-			if (fragment.getId() == id) {
+			if (fragment != null && fragment.getId() == id) {
 				fragment.onActivityResult(requestCode, resultCode, data);
 				return true;
 			}
