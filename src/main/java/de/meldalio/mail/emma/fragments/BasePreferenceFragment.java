@@ -154,12 +154,6 @@ public abstract class BasePreferenceFragment extends PreferenceFragment implemen
 
 	@Override
 	public boolean onBackPressed() {
-		// Without back navigation the press is always consumed, so the drawer branch below only
-		// runs for subclasses returning true.
-		if (!needsBackNavigation()) {
-			return true;
-		}
-
 		// Hook to handle fragment interaction on back press
 		if (isVisible() && actionBarController != null && actionBarController.isDrawerLeftOpen()) {
 			// The remembered title is restored before the drawer closes.
