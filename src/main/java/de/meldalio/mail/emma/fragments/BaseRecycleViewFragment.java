@@ -637,7 +637,7 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
                         folder = (Folder) getArguments().getParcelable(ARG_FOLDER);
                     }
                      getRecyclerViewCompat().getAdapter().notifyDataSetChanged();
-                    PopupFactory.showFloatingError(BaseRecycleViewFragment.this.getActivity(), isActivityCreated(), isAdded(), TrackingViewNames.getViewName(folder.getFolderPath().getPath(), PageType.LIST), R.string.error_generic_no_internet);
+                    PopupFactory.showFloatingError(BaseRecycleViewFragment.this.getActivity(), isActivityCreated(), isAdded(), folder != null ? TrackingViewNames.getViewName(folder.getFolderPath().getPath(), PageType.LIST) : null, R.string.error_generic_no_internet);
                     return;
                 }
 
@@ -761,7 +761,7 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
 
                     int itemThickness = itemView.getBottom() - itemView.getTop();
                     int intrinsicWidth = deleteDrawable.getIntrinsicWidth();
-                    int intrinsicHeight = deleteDrawable.getIntrinsicWidth();
+                    int intrinsicHeight = deleteDrawable.getIntrinsicHeight();
 
 
                     int x_mark_left = itemView.getRight() - xMarkMargin - intrinsicWidth;
@@ -801,9 +801,11 @@ public abstract class BaseRecycleViewFragment extends Fragment implements EmmaFr
 
                 super.onSelectedChanged(viewHolder, actionState);
                 // Pull-to-refresh is off while a row is being swiped and back on for any other
-                // state. This needs R.id.swiperefresh to exist in the layout.
+                // state. Without R.id.swiperefresh in the layout there is nothing to toggle.
                 boolean pullToRefreshEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE;
-                mSwipeRefreshLayout.setEnabled(pullToRefreshEnabled);
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setEnabled(pullToRefreshEnabled);
+                }
             }
 
         };
