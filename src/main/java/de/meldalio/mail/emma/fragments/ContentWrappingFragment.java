@@ -143,8 +143,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
             }
         }
         // After every back stack change, the empty view is shown only when neither the mail list
-        // nor the search list exists and the view was not already VISIBLE. Every other case sets
-        // it to GONE.
+        // nor the search list exists. Every other case sets it to GONE.
         getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -152,7 +151,7 @@ public class ContentWrappingFragment extends BaseFragment implements OnContentWr
                 Fragment fragSearch = getChildFragmentManager().findFragmentByTag(SearchRecycleViewFragment.FRAGMENT_NAME);
 
                 if (viewEmptyFolderList != null) {
-                    if (frag == null && fragSearch == null && (viewEmptyFolderList.getVisibility() != View.VISIBLE)) {
+                    if (frag == null && fragSearch == null) {
                         viewEmptyFolderList.setVisibility(View.VISIBLE);
                     } else {
                         viewEmptyFolderList.setVisibility(View.GONE);
