@@ -277,7 +277,8 @@ public class DataPrivacyFragment extends BaseFragment implements Injectable, Obs
 
                 break;
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP clears the stored down point. Cancel and other actions leave it
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP and ACTION_CANCEL clear the stored down point. Other actions leave it
                 // set.
                 onLayoutTouchActionUp();
         }
