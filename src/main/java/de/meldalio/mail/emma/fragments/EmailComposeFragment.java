@@ -116,6 +116,7 @@ import lib.mail.core.util.SnackbarController;
 import de.meldalio.mail.dagger.Injectable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -996,10 +997,13 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
             final AttachmentItem2 itemWrapper = iterator.next();
             final String path = itemWrapper.getPath();
             if (TextUtils.isEmpty(path)) {
-                return;
+                continue;
             }
             try {
-                resolver.openInputStream(Uri.parse(path));
+                final InputStream stream = resolver.openInputStream(Uri.parse(path));
+                if (stream != null) {
+                    stream.close();
+                }
 
             } catch (Exception e) {
                 // ErrnoException exists only from API 21; below that, failures are neither
@@ -2341,7 +2345,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        final String[] selectionArguments = new String[]{getArguments().getString(emmaAccount.getMd5Hash())};
+        final String[] selectionArguments = new String[]{emmaAccount.getMd5Hash()};
         CursorLoader cursorLoader = null;
         switch (id) {
             case LOADER_OUTBOX:
@@ -2461,7 +2465,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                     if(!TextUtils.isEmpty(senderAsString)){
                         MessageAddress senderAddress = new Gson().fromJson(senderAsString, MessageAddress.class);
                         mSelectedSenderPosition = senderDropdownAdapter.indexOfAlias(senderAddress.getAddress());
-                        senderSpinner.setSelection(mSelectedSenderPosition++);
+                        senderSpinner.setSelection(mSelectedSenderPosition);
                     }
 
                 }catch(NullPointerException ex){
@@ -3355,7 +3359,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                     contentUris.add(AttachmentUploadStore.addTempFile(uri, EmmaApplication.appContext));
                 } catch (IOException e) {
                     Logger.error(FRAGMENT_NAME, "Error copying shared attachement to temp store", e);
-                    showAddAttachmentError(R.string.attachment_problem_generic);
+                    handler.post(() -> showAddAttachmentError(R.string.attachment_problem_generic));
                 }
             }
             return null;
@@ -3414,7 +3418,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                 contentUri = AttachmentUploadStore.addTempFile(uri, EmmaApplication.appContext);
             } catch (IOException e) {
                 Logger.error(FRAGMENT_NAME, "Error copying shared attachement to temp store", e);
-                showAddAttachmentError(R.string.attachment_problem_generic);
+                handler.post(() -> showAddAttachmentError(R.string.attachment_problem_generic));
             }
             return null;
         }
