@@ -1230,15 +1230,19 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
      */
     public void copy(File src, File dst) throws IOException {
         FileInputStream iStream = new FileInputStream(src);
-        FileOutputStream oStream = new FileOutputStream(dst);
+        try {
+            FileOutputStream oStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = iStream.getChannel();
+                FileChannel outChannel = oStream.getChannel();
 
-        FileChannel inChannel = iStream.getChannel();
-        FileChannel outChannel = oStream.getChannel();
-
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        iStream.close();
-        oStream.close();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                oStream.close();
+            }
+        } finally {
+            iStream.close();
+        }
     }
 
     /**
@@ -1465,6 +1469,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
     public void onDestroy() {
         // After this, showFloatingError drops all errors.
         mErrorCallback = null;
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -1515,6 +1520,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 coordsOfActionDown = null;
                 break;
@@ -2257,8 +2263,10 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                     // Total attachment size is the plain sum of the meta sizes. For example, 200
                     // and 300 give 500, and it is passed to the attachments adapter.
                     mAttachmentsSize = 0;
-                    for (AttachmentMetaData meta : attachmentList) {
-                        mAttachmentsSize += meta.getSize();
+                    if (attachmentList != null) {
+                        for (AttachmentMetaData meta : attachmentList) {
+                            mAttachmentsSize += meta.getSize();
+                        }
                     }
 
                     //get preview cursor
@@ -2549,7 +2557,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
             if (((addressContainerId == R.id.fragment_content_message_detail_from_container &&
                     !(getFolderPath().equals("INBOX/Drafts")) && !(getFolderPath().equals("INBOX/Sent"))))) {
 
-                for (int i = 0; i < container.getChildCount(); i++) {
+                for (int i = container.getChildCount() - 1; i >= 0; i--) {
                     View child = container.getChildAt(i);
                     if (child.getId() != R.id.message_detail_branding_view) {
                         container.removeView(child);
@@ -2598,7 +2606,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
                     List<Bitmap> bitmaps = contactPhotoLoader.loadInBackground();
                     if (bitmaps != null) {
                         float DEFAULT_LOGO_REQUESTED_SIZE_IN_PIXELS = getActivity().getResources().getDimension(R.dimen.bu_1_1_2);
-                        View childAt = container.getChildAt(count);
+                        View childAt = fragmentContentMessageDetailAddressfield;
                         ImageView imageView = (ImageView) childAt.findViewById(R.id.fragment_content_detail_addressfield_icon);
                         if (imageView != null && bitmaps.size() > 0 && bitmaps.get(0) != null) {
                             imageView.setVisibility(View.VISIBLE);
