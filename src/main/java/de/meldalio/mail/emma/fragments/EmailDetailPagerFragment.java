@@ -49,6 +49,7 @@ import de.meldalio.mail.util.NetworkUtils;
 import lib.core.app.util.ListUtils;
 import mail.telekom.de.util.Logger;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -602,14 +603,14 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
             case R.id.menu_forward:
                 // Each action needs a loaded mail; otherwise the item is consumed and does
                 // nothing.
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.forwardAction(getTrackingFolderPath(), PageType.DETAIL)
                             , null, null);
                     fragmentListener.onDetailFragmentForward(fragment.getLocalMessageId(), getFolderPath(), getMessageId(), mIsInSearch);
                 }
                 return true;
             case R.id.menu_reply:
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.replyAction(getTrackingFolderPath(), PageType.DETAIL)
                             , null, null);
                     if (fragment.getSender() != null) {
@@ -619,7 +620,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 }
                 return true;
             case R.id.menu_reply_to_all:
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.replyToAllAction(getTrackingFolderPath(), PageType.DETAIL)
                             , null, null);
                     if (fragment.getSender() != null) {
@@ -629,28 +630,28 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 }
                 return true;
             case R.id.menu_print:
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.printAction(getTrackingFolderPath())
                             , null, null);
                     printMail(fragment);
                 }
                 return true;
             case R.id.menu_move:
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.moveAction(getTrackingFolderPath(), PageType.DETAIL)
                             , null, null);
                     moveCurrentMessage();
                 }
                 return true;
             case R.id.menu_spam:
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.spamAction(getTrackingFolderPath(), PageType.DETAIL)
                             , null, null);
                     reportSpamMessage();
                 }
                 return true;
             case R.id.menu_delete_mail:
-                if (fragment.isMailLoadeded()) {
+                if (fragment != null && fragment.isMailLoadeded()) {
                     trackingManager.trackEventWithWebtrekk(TrackingActions.deleteAction(getTrackingFolderPath(), PageType.DETAIL)
                             , null, null);
                     deleteMessage();
@@ -783,7 +784,7 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                     mDetailFragmentPager.removeAllViews();
                     mDetailFragmentPager.setAdapter(mAdapter);
                     mDetailFragmentPager.invalidate();
-                    if (index < mCurrentPageIndex) {
+                    if (rightIndex < mCurrentPageIndex) {
                         mCurrentPageIndex--;
                     }
                     // If the last page was removed, the pager moves to the new last page. An
@@ -1203,16 +1204,25 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
         StringRequest myReq = new StringRequest(Request.Method.GET,
                 uri,
                 response -> {
-                    // The response is reduced to plain text and sent to DebugToast. Each
-                    // call creates a new Volley queue.
+                    // The response is reduced to plain text and sent to DebugToast. All
+                    // calls share one Volley queue.
                     String text = Html.fromHtml(response).toString();
                     DebugToast.makeText(getContext(), text).show();
                 },  error -> {
                     DebugToast.makeText(getContext(), error.getMessage()).show();
                     Logger.d("email", "unsubscribe did not work");
                 });
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue(getContext());
         queue.add(myReq);
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     /**
@@ -1279,8 +1289,13 @@ public class EmailDetailPagerFragment extends BaseFragment implements EmmaFragme
                 },
                 error -> {
                     DebugToast.makeText(getContext(), error.getMessage()).show();
-                });
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+                }) {
+            @Override
+            public byte[] getBody() {
+                return data != null ? data.getBytes(Charset.forName("UTF-8")) : null;
+            }
+        };
+        RequestQueue queue = getRequestQueue(getContext());
         queue.add(sr);
     }
 }
