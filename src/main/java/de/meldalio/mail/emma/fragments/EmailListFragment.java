@@ -1021,8 +1021,8 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
     }
 
     /**
-     * A busy row, one whose status view is shown, is unchecked and not opened. In drafts the
-     * position after the tapped one is unchecked.
+     * A busy row, one whose status view is shown, is unchecked and not opened. In drafts too the
+     * tapped position itself is unchecked.
      */
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
@@ -1054,7 +1054,7 @@ public class EmailListFragment extends BaseListFragment implements LoaderManager
             }
             invalidateActionModePostDelayed(actionMode);
         } else {
-            l.setItemChecked(folder.getFolderPath().isDraft() ? position + 1 : position, false);
+            l.setItemChecked(position, false);
         }
     }
 
