@@ -364,10 +364,10 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
     @Override
     public boolean onInfiniteRecyclerViewHasMore() {
         Logger.debug("hasmore", "item count " + mRecyclerView.getAdapter().getItemCount() + " available items " + folder.getTotalCount());
-        // More pages exist while the loaded rows stay under the folder's message count minus one.
-        // With 51 messages, 49 rows load more and 50 rows do not. A null adapter or folder means
+        // More pages exist while the loaded rows stay under the folder's message count.
+        // With 51 messages, 50 rows load more and 51 rows do not. A null adapter or folder means
         // no more.
-        return mRecyclerView.getAdapter() != null && folder != null && mRecyclerView.getAdapter().getItemCount() < folder.getTotalCount() - 1;
+        return mRecyclerView.getAdapter() != null && folder != null && mRecyclerView.getAdapter().getItemCount() < folder.getTotalCount();
     }
 
     public void setFloatingActionButtonVisibility(boolean visibility) {
@@ -614,6 +614,9 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
             return InboxMessageHeaderRecycleViewAdapter.InboxItemType.MESSAGE.ordinal();
         }
         String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
+        if (messageId == null) {
+            return InboxMessageHeaderRecycleViewAdapter.InboxItemType.MESSAGE.ordinal();
+        }
         if (messageId.startsWith("Ad_")) {
             return InboxMessageHeaderRecycleViewAdapter.InboxItemType.AD.ordinal();
         }
@@ -916,13 +919,12 @@ public class EmailListRecyclerViewFragment extends BaseRecycleViewFragment imple
         super.onResume();
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.getSupportActionBar().show();
-        // Registers only when no observer is attached; pairs with the unregister in onPause.
-        if(!listAdapter.hasObservers()) {
-            try {
-                listAdapter.registerAdapterDataObserver(infiniteAdapterDataObserver);
-            } catch (IllegalStateException e) {
-                Logger.error(TAG, e.getLocalizedMessage());
-            }
+        // Registers again on each resume; an already registered observer throws and is logged.
+        // Pairs with the unregister in onPause.
+        try {
+            listAdapter.registerAdapterDataObserver(infiniteAdapterDataObserver);
+        } catch (IllegalStateException e) {
+            Logger.error(TAG, e.getLocalizedMessage());
         }
         toggleItemTouchHelper(true);
         if (this.emmaAccount == null) {
