@@ -162,17 +162,14 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (isSubscribedToEvent(event)) {
-            if ("event_action_get_folders".equals(event.getAction())) {
-                handleGetFoldersEvent(event);
-            }
-        }
-
         // Java's switch on a String throws NullPointerException on a null action, so every event
-        // reaching here needs an action. Unknown actions fall through.
+        // reaching here needs an action. Unknown actions fall through. Only the folder list result
+        // is checked for this subscriber; the folder actions are posted without one.
         switch (event.getAction()) {
             case "event_action_get_folders":
-                handleGetFoldersEvent(event);
+                if (isSubscribedToEvent(event)) {
+                    handleGetFoldersEvent(event);
+                }
                 break;
 
             case "event_action_create_folder":
@@ -297,7 +294,7 @@ public class FolderListFragment extends BaseRecycleViewFragment implements Injec
                 default:
                     // Toast
                     Exception e = event.getException();
-                    String error = event.getException().getLocalizedMessage();
+                    String error = e != null ? e.getLocalizedMessage() : null;
 
                     // A non-null message from the exception's cause replaces the exception's own
                     // localized message.
