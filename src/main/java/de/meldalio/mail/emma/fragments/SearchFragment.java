@@ -1265,10 +1265,12 @@ public class SearchFragment extends BaseListFragment implements
                 Cursor cursor = null;
                 // get only first checked item
                 SparseBooleanArray checked = getListView().getCheckedItemPositions();
-                // keyAt(0) is the lowest stored position, and it is used only if still checked.
-                // The checked array must hold at least one entry.
-                if(checked.get(checked.keyAt(0))) {
-                    cursor = headerAdapter.getItem(checked.keyAt(0));
+                // Stored entries are walked from the lowest position, and the first one still
+                // checked is used.
+                for (int i = 0; i < checked.size() && cursor == null; i++) {
+                    if (checked.valueAt(i)) {
+                        cursor = headerAdapter.getItem(checked.keyAt(i));
+                    }
                 }
 
                 if (cursor != null) {
@@ -1302,8 +1304,10 @@ public class SearchFragment extends BaseListFragment implements
                 Cursor cursor = null;
                 // get only first checked value
                 SparseBooleanArray checked = getListView().getCheckedItemPositions();
-                if(checked.get(checked.keyAt(0))) {
-                    cursor = headerAdapter.getItem(checked.keyAt(0));
+                for (int i = 0; i < checked.size() && cursor == null; i++) {
+                    if (checked.valueAt(i)) {
+                        cursor = headerAdapter.getItem(checked.keyAt(i));
+                    }
                 }
                 if (cursor != null) {
 
@@ -1332,8 +1336,10 @@ public class SearchFragment extends BaseListFragment implements
                 Cursor cursor = null;
                 // get only first checked value
                 SparseBooleanArray checked = getListView().getCheckedItemPositions();
-                if(checked.get(checked.keyAt(0))) {
-                    cursor = headerAdapter.getItem(checked.keyAt(0));
+                for (int i = 0; i < checked.size() && cursor == null; i++) {
+                    if (checked.valueAt(i)) {
+                        cursor = headerAdapter.getItem(checked.keyAt(i));
+                    }
                 }
                 if (cursor != null) {
 
@@ -1827,6 +1833,7 @@ public class SearchFragment extends BaseListFragment implements
 
         @Override
         public void writeToParcel(final Parcel dest, final int flags) {
+            super.writeToParcel(dest, flags);
             dest.writeByte((byte) (actionMode ? 1 : 0));
             dest.writeLongArray(actionModeCheckedItems);
             dest.writeLong(selectedItem);
