@@ -1613,6 +1613,10 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                 data.moveToNext();
             }
 
+            // The lookups fill the list made here, so lookups of an earlier call don't add to it.
+            final ArrayList<EmailDetailPagerMessageInformation> messageInformationList = new ArrayList<>();
+            mMessageInformationList = messageInformationList;
+
             // Each row gets its own asynchronous folder lookup, keyed by the row's path.
             for (int i = 0; i < messageIdList.size(); i++) {
                 final String folderPath = folderPathList.get(i);
@@ -1636,10 +1640,8 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                         boolean isSeen = isSeenArray.get(count);
                         Folder mailFolder = (Folder) data.getParcelable("folder");
 
-                        mMessageInformationList = new ArrayList<>();
-
                         if (messageId != null && mailFolder != null) {
-                            mMessageInformationList.add(new EmailDetailPagerMessageInformation(messageId, uniqueMsgId, mailFolder, isSeen));
+                            messageInformationList.add(new EmailDetailPagerMessageInformation(messageId, uniqueMsgId, mailFolder, isSeen));
                         }
                     }
 
@@ -2093,6 +2095,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
             dest.writeByte((byte) (actionMode ? 1 : 0));
             dest.writeLongArray(actionModeCheckedItems);
             dest.writeLong(selectedItem);
@@ -2114,6 +2117,8 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
     public class SearchManager {
 
         public ImageView backButton;
+
+        private TextWatcher searchTextWatcher;
 
         public void addFilterToSearch(String eventName) {
             // A filter is added to the search text as a chip with the filter's label, and the
@@ -2155,7 +2160,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
         }
 
         public void showFilters() {
-            searchFilterWrapper.setVisibility(View.GONE);
+            searchFilterWrapper.setVisibility(View.VISIBLE);
             infiniteListView.setVisibility(View.GONE);
         }
 
@@ -2259,7 +2264,10 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                 }
             });
 
-            searchEdittext.addTextChangedListener(new TextWatcher() {
+            if (searchTextWatcher != null) {
+                searchEdittext.removeTextChangedListener(searchTextWatcher);
+            }
+            searchTextWatcher = new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // An emptied field calls showFilters. Typing text calls hideFilters.
@@ -2279,12 +2287,18 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
                         hideFilters();
                     }
                 }
-            });
+            };
+            searchEdittext.addTextChangedListener(searchTextWatcher);
 
             searchEdittext.setOnEditorActionListener((v, actionId, event) -> {
                 // Either the IME done action or the Enter key runs the search with the field's
                 // text.
                 if ((actionId == EditorInfo.IME_ACTION_DONE) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // Enter comes here on its key-down and again on its key-up; only the key-down
+                    // searches, and the key-up is consumed too.
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     searchEdittext.hideKeyboard();
                     search(v.getText().toString());
 
@@ -2305,7 +2319,7 @@ public class SearchRecycleViewFragment extends BaseRecycleViewFragment implement
             searchEdittext.requestFocus();
 
             // Puts the last query back into the field. This method runs on every onResume.
-            if (!TextUtils.isEmpty(queryString)) {
+            if (!TextUtils.isEmpty(queryString) && searchEdittext.length() == 0) {
                 searchEdittext.getEditableText().append(queryString);
             }
         }
