@@ -154,7 +154,9 @@ public class TestDatabaseFragment extends BaseFragment implements EmmaFragment {
         });
 
         testSaveMessage.setOnClickListener((view1)-> {
-            saveMessageIntoOutbox(view1.getContext(), emmaAccountManager.getActiveAccount(), outboxMessage);
+            if (outboxMessage != null) {
+                saveMessageIntoOutbox(view1.getContext(), emmaAccountManager.getActiveAccount(), outboxMessage);
+            }
         });
 
 
@@ -192,7 +194,7 @@ public class TestDatabaseFragment extends BaseFragment implements EmmaFragment {
             }
         }
         // The literal text "null" is skipped so it does not replace the empty list.
-        if (recipientsCC != null && !recipientsCC.equals("null")) {
+        if (recipientsCC != null && !recipientsCC.isEmpty() && !recipientsCC.equals("null")) {
             try {
                 recipientsNoGson = gson.fromJson(recipientsCC, listType);
             } catch (JsonSyntaxException e) {
