@@ -129,7 +129,7 @@ public final class TestLottieFragment extends Fragment {
 
             }
         });
-        ((RecipientEditTextView)this.getView().findViewById(R.id.test_recipient_edittext)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        ((RecipientEditTextView)this.getView().findViewById(R.id.test_recipient_edittext_1)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus) {
                     ((RecipientEditTextView)TestLottieFragment.this.getView().findViewById(R.id.test_recipient_edittext_1)).clearFocus();
@@ -138,7 +138,7 @@ public final class TestLottieFragment extends Fragment {
 
             }
         });
-        ((RecipientEditTextView)this.getView().findViewById(R.id.test_recipient_edittext)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        ((RecipientEditTextView)this.getView().findViewById(R.id.test_recipient_edittext_2)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus) {
                     ((RecipientEditTextView)TestLottieFragment.this.getView().findViewById(R.id.test_recipient_edittext_2)).clearFocus();
@@ -190,7 +190,7 @@ public final class TestLottieFragment extends Fragment {
                 test_view_lottie_animation.setProgress(0.5F);
                 LottieAnimationView test_view_lottie_animation1 = (LottieAnimationView) TestLottieFragment.this.getView().findViewById(R.id.test_view_lottie_animation);
                 test_view_lottie_animation1.setSpeed(-1.0F);
-                ((LottieAnimationView) TestLottieFragment.this.getView().findViewById(R.id.test_view_lottie_animation)).playAnimation();
+                ((LottieAnimationView) TestLottieFragment.this.getView().findViewById(R.id.test_view_lottie_animation)).resumeAnimation();
             }
         });
     }
