@@ -44,6 +44,9 @@ public class UpdateFragment extends Fragment implements Injectable{
 
     public UpdateFragmentCallback callback = null;
 
+    private static final String KEY_PLAYSTORE_URL = "playstore_url";
+    private String playstoreUrl;
+
     /**
      * Only this factory sets updateInformation. The "update now" button reads its Playstore URL.
      */
@@ -57,9 +60,22 @@ public class UpdateFragment extends Fragment implements Injectable{
         this.updateInformation = updateInformation;
     }
 
+    private String getPlaystoreUrl(){
+        return updateInformation != null ? updateInformation.getEmmaPlaystoreVersion().getUrl() : playstoreUrl;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PLAYSTORE_URL, getPlaystoreUrl());
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            playstoreUrl = savedInstanceState.getString(KEY_PLAYSTORE_URL);
+        }
         // Injection runs here rather than in onAttach, so trackingManager stays null until the
         // activity is created. The click handlers only run after that.
         try
@@ -103,7 +119,7 @@ public class UpdateFragment extends Fragment implements Injectable{
         Button updateNow = (Button) view.findViewById(R.id.update_fragment_update_now);
         updateNow.setOnClickListener( (v) ->  {
             trackingManager.trackEventWithWebtrekk(TrackingEvents.INSTANCE.buildEvent(currentView, PageType.LIST, "popup-update", "update"), null, null);
-            Intents.startActivityIntentByUrlSafe(getActivity(), updateInformation.getEmmaPlaystoreVersion().getUrl());
+            Intents.startActivityIntentByUrlSafe(getActivity(), getPlaystoreUrl());
             dismissAllowingStateLoss();
         });
     }
