@@ -146,11 +146,11 @@ public abstract class UserSpecificSettingsFragment extends BasePreferenceFragmen
             // Below O, a null data, as on cancel, keeps the value read above from
             // getAccountNotificationChannelSound.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O && data != null) {
-                selectedChannelUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                selectedChannelUri = pickedUri != null ? pickedUri : Uri.EMPTY;
             }
 
-            // storeAccountNotificationSoundSettings ignores a null URI, so a null picker result
-            // leaves the stored value as it was.
+            // A null picker result means silent and is stored as an empty URI string.
             storeAccountNotificationSoundSettings(selectedChannelUri);
         }
     }
@@ -453,6 +453,12 @@ public abstract class UserSpecificSettingsFragment extends BasePreferenceFragmen
             ringtoneTitle = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
         } catch (IllegalArgumentException e) {
             Logger.e(FRAGMENT_NAME, "probably not a ringtone", e);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Logger.e(FRAGMENT_NAME, "could not release retriever", e);
+            }
         }
         return ringtoneTitle;
     }
