@@ -163,7 +163,9 @@ public class HtmlDeparsingFragment extends Fragment {
             mRunning = false;
             // The fragment removes itself once the result is delivered. State loss is allowed
             // because the task may finish after the activity has saved its state.
-            getActivity().getSupportFragmentManager().beginTransaction().remove(HtmlDeparsingFragment.this).commitAllowingStateLoss();
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().beginTransaction().remove(HtmlDeparsingFragment.this).commitAllowingStateLoss();
+            }
         }
     }
 }
