@@ -58,8 +58,9 @@ public class SpicaDeleteDualMessagesProcessor extends BaseBlockingMessagesByMess
                         ids.add(messageIds.get(i));
                     }
                 }
-                deleted += deleteOnServer(folder, ids).size();
-                for (String id : ids) {
+                List<String> deletedIds = deleteOnServer(folder, ids);
+                deleted += deletedIds.size();
+                for (String id : deletedIds) {
                     contentResolver.delete(Contract.Messages.Inbox.CONTENT_URI, "msg_id = ? AND folder_path_string_hack = ? AND account = ?",
                             new String[]{id, folder, emmaAccount.getMd5Hash()});
                 }
@@ -82,13 +83,16 @@ public class SpicaDeleteDualMessagesProcessor extends BaseBlockingMessagesByMess
     }
 
     /**
-     * Deletes the messages of one folder on the server and gives the ids it deleted.
+     * Deletes the messages of one folder on the server and gives the ids it deleted: the given ids
+     * that the server doesn't report as not deleted, since a mail moved to the trash is reported
+     * under its id there.
      */
     protected List<String> deleteOnServer(String folderPath, List<String> ids) throws Exception {
         List<String> deleted = new ArrayList<>();
-        for (Map.Entry<String, Boolean> result : spicaModuleAPI.executeDeleteMessage(EmmaAccountWrapper.get(emmaAccount), ids, folderPath).entrySet()) {
-            if (Boolean.TRUE.equals(result.getValue())) {
-                deleted.add(result.getKey());
+        Map<String, Boolean> results = spicaModuleAPI.executeDeleteMessage(EmmaAccountWrapper.get(emmaAccount), ids, folderPath);
+        for (String id : ids) {
+            if (!Boolean.FALSE.equals(results.get(id))) {
+                deleted.add(id);
             }
         }
         return deleted;
