@@ -12,6 +12,7 @@ import mail.mailbox.MailboxOnScreen.showRoute
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.webkit.WebView
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
 import app.auth2.OidcConfig
@@ -23,6 +24,7 @@ import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
 import mail.sync.MailRepository
 import org.json.JSONObject
+import org.jsoup.Jsoup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,6 +39,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 import standin.spica.SpicaServer
 
 /**
@@ -188,8 +193,42 @@ class MailDetailReadTest {
         assertEquals(listOf(mails(mailbox).single { it.subject == "Notes for Monday" }.id to null), composed)
     }
 
+    /** A plain text mail shows its text as written, words in angle brackets too. */
+    @Test
+    @Config(shadows = [PageWebView::class])
+    fun aPlainTextMailShowsWordsInAngleBracketsAsText() {
+        val app = RuntimeEnvironment.getApplication()
+        goOnline(app)
+        val koin = startApp(app)
+        val mail = SpicaServer.Mail()
+        mail.sender = JSONObject().put("address", "anna@mail.example").put("name", "Anna Lorenz")
+        mail.subject = "Dinner on Saturday"
+        mail.text = "Please answer <yes> or <no> by Friday."
+        spicaServer.deliver("ben@mail.example", "INBOX", mail)
+        val accountId = signIn(koin, app, oidcServer, "ben@mail.example", "ben-secret")
+        val mailbox = mailboxViewModel(koin, accountId)
+        mailbox.mailDetailController.refresh()
+        idleUntil { mails(mailbox).any { it.subject == "Dinner on Saturday" } }
+        view = showRoute(app, mailbox)
+
+        assertTrue(ComposeScreen.click(ComposeScreen.findByText("Dinner on Saturday")!!))
+        idleUntil { ComposeScreen.flush(); pages.any { it.contains("by Friday") } }
+        val page = pages.last { it.contains("by Friday") }
+        assertEquals(page, "Please answer <yes> or <no> by Friday.", Jsoup.parse(page).text())
+    }
+
     private fun mails(mailbox: MailboxViewModel2) =
         mailbox.uiState.value.mailListState.mails.orEmpty().filterIsInstance<UiModel.MailUiModel>()
+
+    /** A web view of the device that keeps each page that it loads. */
+    @Implements(WebView::class)
+    class PageWebView : ShadowWebView() {
+        @Implementation
+        override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+            pages += data.orEmpty()
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+        }
+    }
 
     companion object {
         @ClassRule
@@ -197,5 +236,6 @@ class MailDetailReadTest {
         val servers = StandInServers()
         private val spicaServer get() = servers.spica
         private val oidcServer get() = servers.oidc
+        val pages: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     }
 }
