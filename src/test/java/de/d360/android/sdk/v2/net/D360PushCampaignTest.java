@@ -18,6 +18,7 @@ import com.zenleren.sdk.D360;
 import com.zenleren.sdk.D360BackgroundService;
 import com.zenleren.sdk.D360Options;
 import com.zenleren.sdk.core.SdkCore;
+import com.zenleren.sdk.tracking.d360.EventQueueDirector;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Sdk;
@@ -188,5 +189,36 @@ public class D360PushCampaignTest {
         }
         assertTrue(names.toString(), names.contains("d360_register"));
         assertTrue(names.toString(), names.contains("d360_app_open"));
+    }
+
+    @Test
+    public void zenlerenSdkPollsOnceAnIntervalAfterTheAppClosesAndOpensAgain() throws Exception {
+        SdkCore.getInstance().setContext(app).setSkdOptions(new D360Options("app-1", "0a1b2c3d4e5f")).init();
+        android.app.NotificationChannel channel = new android.app.NotificationChannel("campaigns", "Campaigns", NotificationManager.IMPORTANCE_DEFAULT);
+        app.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        D360.push().registerDefaultNotificationChannel(channel);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // The app opens, closes before the queue's first flush, and opens again.
+        D360.onResume(activity);
+        D360.onStop(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        D360.onResume(activity);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        // Over three flush intervals of 10 s the queue asks its service to flush three times.
+        int flushes = 0;
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (EventQueueDirector.ACTION.equals(started.getAction())
+                        && !started.hasExtra(EventQueueDirector.EXTRA_EVENT)) {
+                    flushes++;
+                }
+            }
+        }
+        assertEquals(3, flushes);
     }
 }
