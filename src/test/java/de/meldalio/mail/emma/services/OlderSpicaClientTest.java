@@ -263,6 +263,34 @@ public class OlderSpicaClientTest {
     }
 
     /**
+     * The drafts list: the drafts folder's mail shows next to a draft saved only on the device,
+     * which has no Spica id yet.
+     */
+    @Test
+    public void theDraftsListShowsTheDraftsFolderNextToALocalDraft() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        ContentResolver resolver = app.getContentResolver();
+        SpicaServer.Mail draft = new SpicaServer.Mail();
+        draft.subject = "Plan for Sunday";
+        draft.sender = new org.json.JSONObject().put("email", EMAIL);
+        server.deliver(EMAIL, "INBOX/Drafts", draft);
+        messaging.getFolders(account);
+        runStartedService();
+        messaging.getMessages(account, folder(account, "INBOX/Drafts").getId(), "INBOX/Drafts", 0, 20, true, null);
+        runStartedService();
+        ContentValues local = new ContentValues();
+        local.put("account", account.getMd5Hash());
+        local.put("subject", "Not on Spica yet");
+        local.put("is_draft", 1);
+        resolver.insert(Contract.Messages.Outbox.CONTENT_URI, local);
+
+        List<String> subjects = column(resolver.query(Contract.Messages.Drafts.CONTENT_URI, null, null, null, null), "subject");
+        assertTrue(subjects.toString(), subjects.contains("Plan for Sunday"));
+        assertTrue(subjects.toString(), subjects.contains("Not on Spica yet"));
+    }
+
+    /**
      * The account settings' display name: set on Spica, then read back into the account's
      * preferences, which the settings show.
      */
