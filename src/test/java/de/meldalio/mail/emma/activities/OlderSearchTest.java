@@ -1,11 +1,13 @@
 package de.meldalio.mail.emma.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.texts;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -56,6 +58,24 @@ public class OlderSearchTest {
             // The search service still stores the previews, and the screen's loader reloads on
             // each change; both end (the session's close ends MainActivity) before the next
             // test's app starts.
+        }
+    }
+
+    /** Emptying the search field brings back the filters in place of the list. */
+    @Test
+    public void anEmptiedSearchFieldShowsTheFilters() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
+            s.main.get().showSearchFragment(accounts.getActiveAccount());
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            field.setText("lunch");
+            field.setText("");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(View.VISIBLE, s.root.findViewById(R.id.fragment_search_filters_wrapper).getVisibility());
         }
     }
 }
