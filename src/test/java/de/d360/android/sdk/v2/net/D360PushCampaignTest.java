@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.sdk.SdkCampaignServer;
 
@@ -155,6 +156,51 @@ public class D360PushCampaignTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("pushNotification", tap.getStringExtra("LAUNCH_TYPE"));
         assertEquals("campaign-1", tap.getStringExtra("campaignId"));
+    }
+
+    /** With native graphics a file that holds no image decodes to no bitmap, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void campaignPushShowsItsNotificationWhenItsPictureDoesNotDecode() throws Exception {
+        D360SdkCore.init(app, new D360ConfigContext());
+
+        // The picture comes down, but in a form the device cannot decode.
+        String pictureUrl = server.addAsset("spring-offer.webp", "RIFF".getBytes("UTF-8"), "image/webp");
+        JSONArray actions = new JSONArray()
+                .put(new JSONObject()
+                        .put("action", "showNotification")
+                        .put("assetType", "notification")
+                        .put("assetId", "ntf-2")
+                        .put("subject", "Spring offer")
+                        .put("message", "Open the app to see it")
+                        .put("customBigPicture", pictureUrl));
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("from", "1234567890");
+        push.putExtra("d360", "true");
+        push.putExtra("senderId", "sender-2");
+        push.putExtra("campaignId", "campaign-2");
+        push.putExtra("campaignStepId", "step-2");
+        push.putExtra("actions", actions.toString());
+        Robolectric.buildService(GcmListenerServiceDispatcher.class, push).create().startCommand(0, 1);
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        while (forwarded != null
+                && !D360GcmListenerService.class.getName().equals(forwarded.getComponent().getClassName())) {
+            forwarded = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the dispatcher did not pass the push on to the SDK", forwarded);
+        D360GcmListenerService listener = Robolectric.buildService(D360GcmListenerService.class, forwarded).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(listener).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+        }
+        runNextRequest(D360RequestService.ACTION_KEY_PARSE_ACTIONS);
+
+        // The notification is shown without the picture.
+        assertEquals(1, server.getRequests("/assets/spring-offer.webp").size());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertEquals("Spring offer", notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
