@@ -168,6 +168,36 @@ public class LoginJobTest {
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)") && screen(shown).contains("string_id_d5"));
     }
 
+    /**
+     * Job 1, push mail: the account signed in from the start, with notifications allowed, is
+     * subscribed for push mail at the server once its mailbox shows.
+     */
+    @Test
+    public void signingInSubscribesTheAccountForPushMail() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInDevice.INSTANCE.installBrowser(app);
+        SignInDevice.INSTANCE.goOnline(app);
+        SignInDevice.INSTANCE.goOnWifiCharged(app);
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
+        device.setSignIn(oidcServer::authorize);
+        // A subscription left by another test of this class would count as this sign-in's.
+        spicaServer.getAccount("anna@mail.example").subscriptions.clear();
+
+        device.start();
+        waitUntil(device, () -> screen(shown).contains("welcome_continue_to_app"));
+        device.act("tap welcome continue to app");
+        waitUntil(device, () -> screen(shown).startsWith("-- screen (LoginActivity)"));
+        device.act("allow");
+        device.act("signin anna@mail.example anna-secret");
+        waitUntil(device, () -> screen(shown).contains("Lunch on Friday"));
+        assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)"));
+
+        waitUntil(device, () -> !spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+        assertFalse(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+    }
+
     /** The last screen that the device printed. */
     /** Lets time pass on the device, half a second a step, until done holds (20 s at most). */
     private static void waitUntil(StartDriver device, java.util.function.BooleanSupplier done) {
