@@ -259,6 +259,29 @@ class ComposeMailSendTest {
     }
 
     /**
+     * Job 6, leave the compose screen: a mail that holds only an attached file is kept on back; the
+     * screen asks whether to save the draft instead of closing and dropping the file.
+     */
+    @Test
+    fun backOnAMailHoldingOnlyAFileAsksToSaveTheDraft() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startApp(app)
+        val accountId = signIn(koin, app, "anna@mail.example", "anna-secret")
+        val file = java.io.File(app.cacheDir, "agenda.txt").apply { writeText("1. Minutes\n2. Budget\n") }
+
+        val intent = Intent(app, ComposeMailActivity::class.java).putExtra("accountId", accountId.id)
+        val activity = Robolectric.buildActivity(ComposeMailActivity::class.java, intent).setup().get()
+        idleUntil { ComposeScreen.findByTag("compose_mail_add_subject_section_attachment") != null }
+        pickFile(activity, file)
+
+        ComposeScreen.click(ComposeScreen.findByTag("app_top_bar_back_button")!!)
+        val saveDraftTitle = app.getString(R.string.save_draft_title)
+        idleUntil { ComposeScreen.findByText(saveDraftTitle) != null || activity.isFinishing }
+        assertFalse(activity.isFinishing)
+        assertTrue(ComposeScreen.findByText(saveDraftTitle) != null)
+    }
+
+    /**
      * Job 6, share: another app shares a file with a recipient and a subject; Android hands the
      * share to ComposeMailActivity (its manifest filter), which opens filled with them and the file
      * as attachment; sent, the mail reaches the recipient with the file.
