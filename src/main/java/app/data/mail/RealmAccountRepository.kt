@@ -7,7 +7,6 @@ import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.localstorage.model.Account
 import de.meldalio.mail.localstorage.model.AccountHistory
 import io.realm.kotlin.MutableRealm
-import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
 import io.realm.kotlin.UpdatePolicy
 
@@ -82,13 +81,11 @@ class RealmAccountRepository(
      * Performs the operation save the settings within a Realm transaction.
      *
      * @param accountId The account ID associated with account of interest.
-     * @param realm The working realm
      * @param transaction The Realm write transaction.
      * @return A [LoadResult] indicating success or failure.
      */
     private fun saveSettingsInTransaction(
         accountId: AccountId,
-        realm: Realm,
         transaction: MutableRealm
     ): LoadResult<Unit> {
         // first() throws when no Account matches. That exception ends in the Error branch of
@@ -158,9 +155,8 @@ class RealmAccountRepository(
         return try {
             val realm = openRealm();
 
-            // The realm is passed along as well; the history lookup runs inside the write
-            // transaction.
-            realm.write { saveSettingsInTransaction(id, realm,this) }
+            // The history lookup runs inside the write transaction.
+            realm.write { saveSettingsInTransaction(id, this) }
         } catch (e: Exception) {
             a_2.c(e)
             LoadResult.Error(e)

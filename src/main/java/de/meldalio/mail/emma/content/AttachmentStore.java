@@ -259,7 +259,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             return;
         }
 
-        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(
+        String indicatorId = indicatorId(mailAccount,
                 attachment.getFolder(),
                 attachment.getMessageId(),
                 attachment.getIndex());
@@ -324,7 +324,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
 
         // A second request for the same account, folder, message and index joins the running
         // process through its callback list. The attachment built above is then dropped.
-        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folder, messageId, attachmentId);
+        String indicatorId = indicatorId(mailAccount, folder, messageId, attachmentId);
         AttachmentLoadProcess indicatorContainer = loadIndicators.get(indicatorId);
         if (indicatorContainer != null) {
             indicatorContainer.addCallback(operationCaller);
@@ -447,7 +447,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
             return attachmentFile;
         }
 
-        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folder, messageId, attachmentId);
+        String indicatorId = indicatorId(mailAccount, folder, messageId, attachmentId);
         AttachmentLoadProcess indicatorContainer = loadIndicators.get(indicatorId);
         if (indicatorContainer != null) {
             // if there is already a chunk load process in progress
@@ -509,7 +509,7 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         attachmentFile.getMeta().setFileName(attachmentMeta.getFileName());
 
         // retrieve download-state
-        String indicatorId = mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folderId, messageId, attachmentIndex);
+        String indicatorId = indicatorId(mailAccount, folderId, messageId, attachmentIndex);
         boolean isLoading = loadIndicators.containsKey(indicatorId);
         attachmentFile.setLoading(isLoading);
 
@@ -529,5 +529,13 @@ public class AttachmentStore implements AttachmentLoadProcessManager, Injectable
         }
 
         return attachmentFiles;
+    }
+
+    /**
+     * The key of a running load in loadIndicators: the account's MD5 hash followed by
+     * AttachmentStoreUtils.getUniqueKey(folder, messageId, index).
+     */
+    private static String indicatorId(EmmaAccount mailAccount, String folder, String messageId, int index) {
+        return mailAccount.getMd5Hash() + AttachmentStoreUtils.getUniqueKey(folder, messageId, index);
     }
 }

@@ -1262,16 +1262,8 @@ public class SearchFragment extends BaseListFragment implements
                 // Reply, reply all and forward act only on the first checked row.
                 String folderPath = selectedPaths != null && !selectedPaths.isEmpty() ? selectedPaths.get(0) : "";
 
-                Cursor cursor = null;
                 // get only first checked item
-                SparseBooleanArray checked = getListView().getCheckedItemPositions();
-                // Stored entries are walked from the lowest position, and the first one still
-                // checked is used.
-                for (int i = 0; i < checked.size() && cursor == null; i++) {
-                    if (checked.valueAt(i)) {
-                        cursor = headerAdapter.getItem(checked.keyAt(i));
-                    }
-                }
+                Cursor cursor = getFirstCheckedItem();
 
                 if (cursor != null) {
                     String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
@@ -1301,14 +1293,8 @@ public class SearchFragment extends BaseListFragment implements
                 trackEvent(TealiumTrackingManager.TealiumEvents.replyAllTapped("mail-app.mailbox.search"), null);
                 String folderPath = selectedPaths != null && !selectedPaths.isEmpty() ? selectedPaths.get(0) : "";
 
-                Cursor cursor = null;
                 // get only first checked value
-                SparseBooleanArray checked = getListView().getCheckedItemPositions();
-                for (int i = 0; i < checked.size() && cursor == null; i++) {
-                    if (checked.valueAt(i)) {
-                        cursor = headerAdapter.getItem(checked.keyAt(i));
-                    }
-                }
+                Cursor cursor = getFirstCheckedItem();
                 if (cursor != null) {
 
                     String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
@@ -1333,14 +1319,8 @@ public class SearchFragment extends BaseListFragment implements
                 trackEvent(TealiumTrackingManager.TealiumEvents.forwardTapped("mail-app.mailbox.search"), null);
                 String folderPath = selectedPaths != null && !selectedPaths.isEmpty() ? selectedPaths.get(0) : "";
 
-                Cursor cursor = null;
                 // get only first checked value
-                SparseBooleanArray checked = getListView().getCheckedItemPositions();
-                for (int i = 0; i < checked.size() && cursor == null; i++) {
-                    if (checked.valueAt(i)) {
-                        cursor = headerAdapter.getItem(checked.keyAt(i));
-                    }
-                }
+                Cursor cursor = getFirstCheckedItem();
                 if (cursor != null) {
 
                     String messageId = cursor.getString(cursor.getColumnIndex("msg_id"));
@@ -1367,6 +1347,21 @@ public class SearchFragment extends BaseListFragment implements
     /**
      * Selects all the messages if ActionMode is active. If ActionMode is inactive it activates it.
      */
+    /**
+     * The item of the first checked row: stored entries are walked from the lowest position, and
+     * the first one still checked is used. Null when none is.
+     */
+    private Cursor getFirstCheckedItem() {
+        Cursor cursor = null;
+        SparseBooleanArray checked = getListView().getCheckedItemPositions();
+        for (int i = 0; i < checked.size() && cursor == null; i++) {
+            if (checked.valueAt(i)) {
+                cursor = headerAdapter.getItem(checked.keyAt(i));
+            }
+        }
+        return cursor;
+    }
+
     private void selectAll() {
         if (actionMode == null) {
             actionBarController.startActionMode(this);

@@ -5,8 +5,6 @@ import android.net.Uri;
 import com.zenleren.sdk.tracking.d360.action.models.Action;
 import com.zenleren.sdk.utils.D360Logger;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * util class used to parse the incoming URL in case its a 360 specific scheme
@@ -24,8 +22,7 @@ public class SchemeParser {
         // getQueryParameter already returns the URL-decoded value, which is parsed as JSON directly.
         String actionEncodedParam = uri.getQueryParameter("actionJSON");
         if (actionEncodedParam != null) {
-            String actionJson = actionEncodedParam;
-            action = Action.fromString(actionJson);
+            action = Action.fromString(actionEncodedParam);
         } else {
             D360Logger.e("[" + LOG_PREFIX  + "#getAction()] The query parameter 'actionJSON' wasn't found");
         }
