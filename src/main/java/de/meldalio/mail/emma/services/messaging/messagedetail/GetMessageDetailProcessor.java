@@ -160,10 +160,12 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
                 // we may need to re-init cursor if it was null
                 cursor = reInitCursorIfNull(cursor);
 
-                // When no row exists even after the second query, attachments are not loaded and
-                // nothing is written.
-                if (cursor != null) {
-                    loadInlineAttachments(cursor, response);
+                // When no row exists even after the second query and forceLoad is not set,
+                // attachments are not loaded and nothing is written.
+                if (cursor != null || forceLoad) {
+                    if (fetchInlineAttachments) {
+                        loadInlineAttachments(cursor, response);
+                    }
 
                     insertLocalData(cursor, response);
                 }
@@ -310,6 +312,9 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
             }
         } else {
             localMessageId = -1;
+            if (cur != null) {
+                cur.close();
+            }
         }
         return null;
     }
