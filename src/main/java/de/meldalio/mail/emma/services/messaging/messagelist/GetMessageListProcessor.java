@@ -69,9 +69,9 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
     public GetMessageListProcessor(Context context, Intent intent) {
         super(context, intent);
 
-        // Missing extras fall back to 0 for folder id, start index and count, and to false for
-        // clearFirst. A count of 0 makes run fail without a request.
-        folderId = intent.getLongExtra("args:FOLDER_ID", 0l);
+        // Missing extras fall back to -1 for folder id, to 0 for start index and count, and to
+        // false for clearFirst. A count of 0 makes run fail without a request.
+        folderId = intent.getLongExtra("args:FOLDER_ID", -1l);
         folderPath = intent.getStringExtra("args:KEY_FOLDER_PATH");
         startIndex = intent.getIntExtra("args:START_INDEX", 0);
         messageListCount = intent.getIntExtra("args:COUNT", 0);
@@ -213,7 +213,7 @@ public abstract class GetMessageListProcessor extends BaseProcessor implements I
 
                 ContentValues previewContentValues = new ContentValues();
                 previewContentValues.put("msg_id", preview.getMessageId());
-                previewContentValues.put("preview_text", preview.getContent().getPreviewText());
+                previewContentValues.put("preview_text", preview.getContent() != null ? preview.getContent().getPreviewText() : null);
                 contentValuesList.add(previewContentValues);
             }
 
