@@ -82,7 +82,7 @@ public abstract class MoveMessagesProcessor extends BaseBlockingMessagesByMessag
         // When offline, this posts a failure and returns before anything is blocked, moved or
         // deleted.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            eventBus.post(MessageEvent.failure("SUBSCRIBER_ID", eventAction, new NoConnectionError(), emmaAccount));
+            eventBus.post(MessageEvent.failure(subscriberId, eventAction, new NoConnectionError(), emmaAccount));
             return;
         }
 
