@@ -76,13 +76,13 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
         // the message that is about to be saved into local outbox table
         this.message = intent.getParcelableExtra(COMPLETE_OUTBOX_MESSAGE);
         // The priority is taken once at construction, and saveMessageIntoOutbox writes this value.
-        mPriority = message.getAddressListTypes().getPriority();
+        mPriority = (message != null && message.getAddressListTypes() != null) ? message.getAddressListTypes().getPriority() : null;
 
         final String targetMessageFolderPath = intent.getStringExtra(FORWARD_OR_RESPOND_MESSAGE_FOLDERPATH);
         final String targetMessageUid = intent.getStringExtra(FORWARD_OR_RESPOND_MESSAGE_ID);
 
         // set the message type unless it is a draft
-        if(!isDraft) {
+        if(!isDraft && message != null) {
             initMessageTypeIfNotDraft(sendType, targetMessageUid, targetMessageFolderPath);
         }
     }
@@ -174,7 +174,9 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
         // The save time is stored as the sent date.
         outboxMessageValues.put("date_sent", System.currentTimeMillis());
 
-        outboxMessageValues.put("priority", mPriority.getInternalValue());
+        if (mPriority != null) {
+            outboxMessageValues.put("priority", mPriority.getInternalValue());
+        }
 
         Uri outboxUri = null;
         try {
@@ -249,7 +251,10 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
         // save the message to outbox table
         setupMessageBody();
 
-        saveMessageIntoOutbox(emmaAccount);
+        if (!saveMessageIntoOutbox(emmaAccount)) {
+            eventBus.post(MessageEvent.failureWithoutError(subscriberId, EVENT_ACTION));
+            return;
+        }
 
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
