@@ -70,9 +70,10 @@ public class SpicaSearchProcessor extends SearchProcessor implements Injectable 
         } catch (NullPointerException npe) {
             Logger.error(TAG, "Error while fetching the search list from SPICA. e", npe);
             Logger.error(TAG, "Error while fetching the search list from SPICA. e.getCause()", npe.getCause());
-            reportFailure((VolleyError) npe.getCause());
+            reportFailure(npe.getCause() instanceof VolleyError ? (VolleyError) npe.getCause() : new VolleyError(npe));
         } catch (ExecutionException ee) {
             ee.printStackTrace();
+            reportFailure(ee.getCause() instanceof VolleyError ? (VolleyError) ee.getCause() : new VolleyError(ee));
         }
     }
 }
