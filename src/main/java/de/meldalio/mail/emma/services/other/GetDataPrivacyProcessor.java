@@ -151,6 +151,8 @@ public class GetDataPrivacyProcessor extends BaseProcessor implements Injectable
             Logger.error(TAG, "The data privacy resources' URLs could not be loaded from the server.", e);
             // Interruption and request failures both take the direct-fetch fallback path.
             handleErrorResponse(new VolleyError(e));
+        } finally {
+            requestQueue.stop();
         }
     }
 }
