@@ -319,6 +319,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
                 restoreAccount(intent);
                 // If account failed to restore, exit
                 if (emmaAccount == null) {
+                    requestQueue.stop();
                     return;
                 }
             }
@@ -367,6 +368,7 @@ public class GetInteractiveMediaAdsProcessor extends BaseProcessor {
         if (ads != null && !ads.isClosed()) {
             ads.close();
         }
+        requestQueue.stop();
 
     }
 }
