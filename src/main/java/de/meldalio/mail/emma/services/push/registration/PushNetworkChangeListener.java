@@ -79,12 +79,11 @@ public class PushNetworkChangeListener extends BroadcastReceiver implements Inje
         // Inside the back-off window the broadcast is ignored and the receiver stays enabled.
         if (nextTimeToTrigger < System.currentTimeMillis()) {
 
-            // Up to three failures use a plain registration and reset the counter. From four on, a
-            // hard refresh (unregister, then register) runs and the counter is kept.
+            // Up to three failures use a plain registration. From four on, a hard refresh
+            // (unregister, then register) runs. The counter is kept in both cases.
             if (errorCount <= 3) {
                 emailMessagingService.registerAllAccountsForPush(BackgroundProcessingService.Action.PUSH_REGISTER_ALL);
-                Logger.logDebug(TAG, "errorCount <= 3, Resetting hard");
-                errorCount = 0;
+                Logger.logDebug(TAG, "errorCount <= 3, plain registration");
             } else {
                 emailMessagingService.registerAllAccountsForPush(BackgroundProcessingService.Action.PUSH_HARD_REFRESH_ALL);
             }
