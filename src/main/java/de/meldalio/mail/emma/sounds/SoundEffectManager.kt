@@ -64,21 +64,24 @@ object SoundEffectManager {
             return
         }
 
+        var mediaPlayer: MediaPlayer? = null
         try {
             val soundFile = assetSoundsFolder + File.separator + soundFileName
-            var mediaPlayer: MediaPlayer? = MediaPlayer()
+            mediaPlayer = MediaPlayer()
             val assetManager = context.assets
             // openFd only works for assets stored uncompressed; any failure here or below is just
             // logged and no sound plays.
             val fileDescriptor = assetManager.openFd(soundFile)
-            mediaPlayer?.setDataSource(
-                fileDescriptor?.fileDescriptor, fileDescriptor?.startOffset
-                    ?: 0,
-                fileDescriptor?.length ?: 0
-            )
-
-            // The descriptor may be closed once setDataSource returns, before prepare.
-            fileDescriptor?.close()
+            try {
+                mediaPlayer?.setDataSource(
+                    fileDescriptor?.fileDescriptor, fileDescriptor?.startOffset
+                        ?: 0,
+                    fileDescriptor?.length ?: 0
+                )
+            } finally {
+                // The descriptor may be closed once setDataSource returns, before prepare.
+                fileDescriptor?.close()
+            }
 
             mediaPlayer?.prepare()
             mediaPlayer?.setVolume(1f, 1f)
@@ -90,6 +93,7 @@ object SoundEffectManager {
             }
             mediaPlayer?.start()
         } catch (exception: Exception) {
+            mediaPlayer?.release()
             exception.printStackTrace()
         }
     }
