@@ -379,6 +379,8 @@ public class ContactManager {
         }
         
         contactMapper.contactToRawContact(product, account, cachedValues);
+        //update dirty flag
+        cachedValues.put(RawContacts.DIRTY, false);
         operationList.add(ContentProviderOperation.newUpdate(RAW_CONTACTS_UPDATE_URI).withSelection(whereClause, whereArgs).withValues(cachedValues)
                 .withYieldAllowed(true).build());
     }
@@ -637,13 +639,13 @@ public class ContactManager {
             contactMapper.contactFromRawContact(result, cachedValues);
             
             // aContactId is used as a raw contact id here. Any exception, including one caused by
-            // a null cursor, is swallowed, and the contact is returned with whatever had been
-            // mapped so far.
+            // a null cursor, is rethrown unchecked to the caller.
             setContactAttributes(cachedValues, result, contentResolver.query(DATA_QUERY_URI,
                     new String[] {Data._ID, Data.RAW_CONTACT_ID, Data.MIMETYPE, Data.DATA1, Data.DATA2, Data.DATA3, Data.DATA4, Data.DATA5, Data.DATA6,
                             Data.DATA7, Data.DATA8, Data.DATA9, Data.DATA10, Data.DATA11, Data.DATA12, Data.DATA13, Data.DATA14, Data.DATA15},
                     Data.RAW_CONTACT_ID + "=?", new String[] {String.valueOf(aContactId)}, null));
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
         
         return result;
@@ -661,7 +663,9 @@ public class ContactManager {
         try {
             Contact result = new Contact();
             ContentValues cachedValues = new ContentValues();
-            contactCursor.moveToFirst();
+            if (!contactCursor.moveToFirst()) {
+                return null;
+            }
             cachedValues.clear();
             DatabaseUtils.cursorRowToContentValues(contactCursor, cachedValues);
             contactMapper.contactFromRawContact(result, cachedValues);
@@ -788,7 +792,7 @@ public class ContactManager {
                     // Only groups whose ACCOUNT_NAME equals the account's email address are kept.
                     // Neither query has a selection by account, so this comparison is the only
                     // account filter.
-                    if (currentaccountName.compareTo(accountName) == 0) {
+                    if (currentaccountName != null && currentaccountName.compareTo(accountName) == 0) {
                         String groupName = cursor2.getString(1);
                         String groupId = cursor2.getString(0);
                         ContactGroup group = new ContactGroup();
@@ -933,9 +937,6 @@ public class ContactManager {
         // batch runs in list order and this delete selects by raw contact id alone, so moving it
         // after the inserts would remove the new rows as well.
         deleteRawContactData(product, operationList);
-        
-        //update dirty flag
-        cachedValues.put(RawContacts.DIRTY, false);
         
         insertStructuredNameForRawContactId(product, cachedValues, operationList, rawContactId);
         
