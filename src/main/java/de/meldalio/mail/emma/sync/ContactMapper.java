@@ -250,8 +250,10 @@ public class ContactMapper {
             final int addressType = contentValues.getAsInteger(ContactsContract.CommonDataKinds.Email.TYPE);
             switch (addressType) {
                 case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
-                case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
                     address.setAddressType(AddressType.PRIVATE);
+                    break;
+                case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
+                    address.setAddressType(AddressType.BUSINESS);
                     break;
                 default:
                     address.setAddressType(AddressType.UNKNOWN);
@@ -333,8 +335,10 @@ public class ContactMapper {
             final int homepageType = contentValues.getAsInteger(ContactsContract.CommonDataKinds.Website.TYPE);
             switch (homepageType) {
                 case ContactsContract.CommonDataKinds.Website.TYPE_HOME:
-                case ContactsContract.CommonDataKinds.Website.TYPE_WORK:
                     homepage.setAddressType(AddressType.PRIVATE);
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_WORK:
+                    homepage.setAddressType(AddressType.BUSINESS);
                     break;
                 default:
                     homepage.setAddressType(AddressType.UNKNOWN);
@@ -1140,11 +1144,11 @@ public class ContactMapper {
         // A missing sync2 value gives the current time, not an empty date. A contact read this way
         // therefore always ends up with a modification date.
         final Object valueObject = contentValues.get(ContactsContract.RawContacts.SYNC2);
-        // The fallback is taken when sync2 is absent or has a type other than String.
+        // The fallback is taken when sync2 is absent or has a type other than Number or String.
         long modificationTime = System.currentTimeMillis();
         if (valueObject != null) {
             try {
-                if (valueObject.getClass() == Number.class) {
+                if (valueObject instanceof Number) {
                     final Number longValue = (Number) valueObject;
                     modificationTime = longValue.longValue();
                 } else if (valueObject.getClass() == String.class) {
