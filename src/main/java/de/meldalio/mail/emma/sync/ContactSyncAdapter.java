@@ -27,6 +27,7 @@ import de.meldalio.mail.dagger.ObjectGraphProvider;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -339,6 +340,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                             contactManager.updateDirtyFlag(c, emmaAccount, false);
                         } catch (Exception e) {
                             Logger.debug("csync", "Exception " + e);
+                            contactManager.updateDirtyFlag(dirtyContact, emmaAccount, true);
                             continue;
                         }
 
@@ -384,8 +386,9 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 it = serverMap.entrySet().iterator();
 
                 // For each server contact: if it is absent from the saved map, it is fetched and
-                // inserted. If it is present there, it is fetched only when its modification time
-                // differs; the local row is updated if one exists and inserted otherwise. Contacts
+                // inserted, or updated when a local row has its id. If it is present there, it is
+                // fetched only when its modification time differs; the local row is updated if one
+                // exists and inserted otherwise. Contacts
                 // uploaded earlier in this run carry the server's new modification time in both
                 // maps, so they are not fetched back.
                 while (it.hasNext()) {
@@ -414,6 +417,9 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                             // Contact was server-sided added but was also deleted on the device
                             updateNecessary = true;
                         }
+                    } else if (null != compareContact) {
+                        // Contact is already on the device but missing from the saved list
+                        alreadyInTable = true;
                     }
                     // A fetch error other than invalidContactId is rethrown and ends the whole
                     // sync here, before saveServerList and the timestamps are written.
@@ -463,7 +469,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             Logger.error(TAG, "OperationApplicationException", e);
             return;
         } catch (InterruptedException e) {
-            // Interruption is the only case recorded as a soft error.
+            // Interruption and module API errors are recorded as soft errors.
             syncResult.stats.numIoExceptions++;
             Logger.error(TAG, "InterruptedException", e);
             return;
@@ -472,6 +478,10 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             syncResult.stats.numParseExceptions++;
             onNetworkException();
             Logger.error(TAG, "ExecutionException", e);
+            return;
+        } catch (SpicaModuleAPIError e) {
+            syncResult.stats.numIoExceptions++;
+            Logger.error(TAG, "SpicaModuleAPIError", e);
             return;
         } catch (Exception e) {
             // Other exceptions are only logged. syncResult stays unchanged, so the framework sees
@@ -636,9 +646,9 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
         ContactList list = new ContactList();
 
         String filename = getSaveFilename(emmaAccount);
+        FileInputStream fis = null;
 
         try {
-            FileInputStream fis;
             // openFileInput throws FileNotFoundException when nothing was saved yet. That is
             // caught below and an empty list is returned.
             fis = getContext().openFileInput(filename);
@@ -670,6 +680,14 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             // A read or parse failure is only logged. The list keeps the contacts parsed before
             // the failure.
             Logger.debug("csync", "Exception " + e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Logger.debug("csync", "Exception " + e);
+                }
+            }
         }
         return list;
     }
@@ -683,8 +701,8 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
     private void saveServerList(Map<String, Contact> list, EmmaAccount emmaAccount) {
         String filename = getSaveFilename(emmaAccount);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos;
             // MODE_PRIVATE replaces the previous file, so the whole map is written each time.
             fos = getContext().openFileOutput(filename, Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject();
@@ -706,6 +724,14 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             // A failed write is only logged and the sync carries on.
             Logger.debug("csync", "Exception " + e);
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.debug("csync", "Exception " + e);
+                }
+            }
         }
     }
 
@@ -1124,8 +1150,9 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
                 }
             }
         } catch (Exception e) {
-            // Any failure is only logged, and the contact is not sent in this run.
+            // Any failure is logged and passed on, and the contact is not sent in this run.
             Logger.debug("csync", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
