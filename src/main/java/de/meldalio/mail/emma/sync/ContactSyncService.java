@@ -50,12 +50,13 @@ public class ContactSyncService extends Service implements ContactSyncAdapter.On
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Skips the lock when the adapter already exists, because onCreate normally built it
-        // before binding.
-        if (staticSyncAdapterSingleton == null)
-            initSyncSingleton();
+        // Holds the lock so onDestroy cannot clear the adapter between the check and the return.
+        synchronized (SYNC_LOCK) {
+            if (staticSyncAdapterSingleton == null)
+                initSyncSingleton();
 
-        return staticSyncAdapterSingleton.getSyncAdapterBinder();
+            return staticSyncAdapterSingleton.getSyncAdapterBinder();
+        }
     }
 
     @Override
