@@ -42,9 +42,7 @@ public abstract class InfiniteScrollAbstractHandler implements AbsListView.OnScr
         final int footerViewsCount = listView.getFooterViewsCount();
 
         if (loadMoreDisabled) {
-            // While loading is disabled, the page counter advances on every scroll event and
-            // nothing loads.
-            currentPage++;
+            // While loading is disabled, nothing loads and the page counter stays as it is.
         } else {
             // With loadingByTouchScrollEnabled set, scroll events never load. Only the
             // touch-scroll state change below can trigger a load.
@@ -92,7 +90,7 @@ public abstract class InfiniteScrollAbstractHandler implements AbsListView.OnScr
     }
 
     private void startLoadingMoreMessages(final int visibleItemCount, final int totalItemCount) {
-        onInfiniteListLoadMore(currentPage, visibleItemCount, totalItemCount);
+        onInfiniteListLoadMore(currentPage++, visibleItemCount, totalItemCount);
     }
 
     @Override
