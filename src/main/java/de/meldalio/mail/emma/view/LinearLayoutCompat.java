@@ -100,7 +100,7 @@ public class LinearLayoutCompat extends LinearLayout {
 			if (child == null) {
 				position = getWidth() - getPaddingRight() - mDividerWidth;
 			} else {
-				position = child.getRight() - mDividerWidth;
+				position = child.getRight();
 			}
 			commpatDrawVerticalDivider(canvas, position);
 		}
@@ -127,7 +127,7 @@ public class LinearLayoutCompat extends LinearLayout {
             if (child == null) {
                 position = getHeight() - getPaddingBottom() - mDividerHeight;
             } else {
-                position = child.getBottom() - mDividerHeight;
+                position = child.getBottom();
             }
             compatDrawHorizontalDivider(canvas, position);
         }
