@@ -272,6 +272,7 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
         TextPaint p = mChipTextView.getPaint();
 
         mChipLayout.setPressed(true);
+        mChipImageView.setVisibility(View.VISIBLE);
         mChipImageView.setImageDrawable(getChipDelete());
 
         // Available width in pixels is the width of "X" times mMaxDisplayNameLength. For example,
@@ -678,7 +679,7 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
 
             if(act.getCurrentFocus() != null) {
                 InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInputFromInputMethod(act.getCurrentFocus().getWindowToken(), 0);
+                imm.showSoftInput(act.getCurrentFocus(), 0);
             }
         }
     }
