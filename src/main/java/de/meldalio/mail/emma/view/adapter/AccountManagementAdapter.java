@@ -107,9 +107,10 @@ public class AccountManagementAdapter extends BaseAdapter implements AdapterItem
 
         if (view instanceof Checkable) {
             if (isAccountSelected) {
-                viewHolder.checkBox.setChecked(false);
-                ((Checkable)view).setChecked(false);
+                viewHolder.checkBox.setChecked(true);
+                ((Checkable)view).setChecked(true);
             } else {
+                viewHolder.checkBox.setChecked(false);
                 ((Checkable)view).setChecked(false);
             }
         }
