@@ -61,6 +61,7 @@ public class SenderListAdapter extends BaseAdapter {
     private void initMap() {
         accountIndexerMap = new LinkedHashMap<>();
         senderList = new ArrayList<>();
+        aliasAddressList = new ArrayList<>();
 
         int position = 0;
         
