@@ -362,6 +362,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         String clickUrl;
         String adPosition;
         ImageView brandingLogo;
+        ImageLoader.ImageContainer adLogoRequest;
     }
 
     @Override
@@ -490,9 +491,14 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     }
 
     private void loadAdLogo(final AdViewHolder holder, final String subject, final Cursor cursor) {
+        if (holder.adLogoRequest != null) holder.adLogoRequest.cancelRequest();
+        holder.brandingLogo.setVisibility(View.GONE);
+        holder.brandingLogo.setImageDrawable(null);
+        holder.titleText.setVisibility(View.VISIBLE);
+        final boolean news = isNews(cursor);
         // A null bitmap, such as the first answer for an uncached image, leaves the title and logo
         // views as they were.
-        imageLoader.get(holder.replyTo, new com.android.volley.toolbox.ImageLoader.ImageListener() {
+        holder.adLogoRequest = imageLoader.get(holder.replyTo, new com.android.volley.toolbox.ImageLoader.ImageListener() {
             @Override
             public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null) {
@@ -508,7 +514,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
                 holder.titleText.setVisibility(View.VISIBLE);
 
                 // When the logo fails, a news row switches its body text from sender to subject.
-                if(isNews(cursor)) {
+                if(news) {
                     holder.adText.setText(subject);
                 }
             }

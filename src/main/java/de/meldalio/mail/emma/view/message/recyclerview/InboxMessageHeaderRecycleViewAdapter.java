@@ -421,6 +421,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
         public String logoUrl;
         public String clickUrl;
         public String positionString;
+        public ImageLoader.ImageContainer logoRequest;
 
         public AdViewHolder(View itemView) {
             super(itemView);
@@ -531,7 +532,11 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
     }
 
     private void displayAdLogo(final AdViewHolder holder, final String adContent, final InboxAdNewsItem inboxAdNewsItem) {
-        imageLoader.get(holder.logoUrl, new ImageLoader.ImageListener() {
+        if (holder.logoRequest != null) holder.logoRequest.cancelRequest();
+        holder.logo.setVisibility(View.GONE);
+        holder.logo.setImageDrawable(null);
+        holder.title.setVisibility(View.VISIBLE);
+        holder.logoRequest = imageLoader.get(holder.logoUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Volley may call onResponse immediately with a null bitmap when the image is not
