@@ -42,13 +42,15 @@ public class OutboxLocalMessageHeaderAdapter extends OutboxMessageHeaderAdapter 
             messageAddressList = gson.fromJson(recipientsJson, MessageHeader.TYPE_LIST_MESSAGE_ADDRESS);
         }
         String recipientsAsString = "";
+        boolean firstRecipient = true;
         for (int i = 0; i < messageAddressList.size(); i++) {
             MessageAddress messageAddress = messageAddressList.get(i);
             if (messageAddress != null) {
-                recipientsAsString += messageAddress.getDisplayName();
-                if (i < messageAddressList.size() - 1) {
+                if (!firstRecipient) {
                     recipientsAsString += "; ";
                 }
+                recipientsAsString += messageAddress.getDisplayName();
+                firstRecipient = false;
             }
         }
 
