@@ -83,13 +83,12 @@ public class DraftMessageHeaderAdapter extends BaseMessageHeaderAdapter {
 		}
 		if (recipientsList != null) {
 			for (int i = 0; i < recipientsList.size(); i++) {
-				// Null entries are skipped; a separator follows every entry except the one at the
-				// last index.
+				// Null entries are skipped; a separator goes between the names shown.
 				if (recipientsList.get(i) != null) {
-					recipientsStained += recipientsList.get(i).getDisplayName();
-					if (i < recipientsList.size() - 1) {
+					if (!recipientsStained.isEmpty()) {
 						recipientsStained += "; ";
 					}
+					recipientsStained += recipientsList.get(i).getDisplayName();
 				}
 
 			}

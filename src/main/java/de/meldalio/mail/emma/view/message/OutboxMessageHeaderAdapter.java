@@ -64,10 +64,10 @@ public class OutboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
         if (addresses != null) {
             for (int i = 0; i < addresses.size(); i++) {
                 if (addresses.get(i) != null) {
-                    recipientsName += addresses.get(i).getDisplayName();
-                    if (i < (addresses.size() - 1)) {
+                    if (!recipientsName.isEmpty()) {
                         recipientsName += "; ";
                     }
+                    recipientsName += addresses.get(i).getDisplayName();
                 }
             }
         }

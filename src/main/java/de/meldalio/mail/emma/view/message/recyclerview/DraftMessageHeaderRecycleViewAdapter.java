@@ -68,18 +68,18 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
     }
 
     /**
-     * Joins addresses with "; ", e.g. [a@x, b@y] gives "a@x; b@y". Null entries add no address.
-     * The separator is added only when the entry is not at the last index.
+     * Joins addresses with "; ", e.g. [a@x, b@y] gives "a@x; b@y". Null entries add no address
+     * and no separator.
      */
     private String formatRecipientsDisplayName(List<MessageAddress> recipients) {
 
         StringBuilder recipientsSB = new StringBuilder();
         for (int i = 0; i < recipients.size(); i++) {
             if (recipients.get(i) != null) {
-                recipientsSB.append(recipients.get(i).getAddress());
-                if (i < (recipients.size() - 1)) {
+                if (recipientsSB.length() > 0) {
                     recipientsSB.append("; ");
                 }
+                recipientsSB.append(recipients.get(i).getAddress());
             }
         }
         return recipientsSB.toString();

@@ -139,12 +139,12 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
         if(recipients != null) {
             for (int i = 0; i < recipients.size(); i++) {
                 if (recipients.get(i) != null) {
-                    rec += recipients.get(i).getDisplayName();
                     // A separator goes only between entries. For example, two names "A" and "B"
                     // give "A; B".
-                    if (i < recipients.size() - 1) {
+                    if (!rec.isEmpty()) {
                         rec += "; ";
                     }
+                    rec += recipients.get(i).getDisplayName();
                 }
             }
         }
