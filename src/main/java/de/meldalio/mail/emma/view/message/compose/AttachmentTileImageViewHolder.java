@@ -58,7 +58,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
     private BitmapFactory.Options getBitmapOptions(){
         BitmapFactory.Options bounds = new BitmapFactory.Options();
 
-        bounds.inJustDecodeBounds = true;
+        bounds.inJustDecodeBounds = false;
         bounds.inDensity = DisplayMetrics.DENSITY_LOW;
 
         return bounds;
