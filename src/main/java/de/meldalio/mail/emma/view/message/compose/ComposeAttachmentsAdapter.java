@@ -362,7 +362,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
             }
         }
         AttachmentItem2 addTile2 = new AttachmentItem2();
-        addTile2.setName("ADDTILE");
+        addTile2.setName("IS_ADD_TILE");
         super.add(item);
         // The size is counted only for items not named as the add tile.
         if (!item.getName().equalsIgnoreCase("IS_ADD_TILE")) {
