@@ -312,14 +312,20 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
             tileTypeHolder.mDeleteButton.setOnClickListener(view -> {
                 // The position is read at click time, so it reflects shifts caused by sorting
                 // after binding.
-                removeItemFromList(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    removeItemFromList(adapterPosition);
+                }
             });
 
         } else if (holder instanceof AttachmentTileImageViewHolder) {
             AttachmentTileImageViewHolder thumbnailTypeHolder = (AttachmentTileImageViewHolder) holder;
             thumbnailTypeHolder.loadThumbnail2(holder.itemView.getContext(), item, R.drawable.telekom_attachment_icon_generic);
             thumbnailTypeHolder.mDeleteButton.setOnClickListener(view -> {
-                removeItemFromList(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    removeItemFromList(adapterPosition);
+                }
             });
 
         } else {
