@@ -35,9 +35,9 @@ public class ComposeAttachmentsView extends FrameLayout {
     }
 
     public ComposeAttachmentsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         inflateViews(context);
-        // Only this constructor starts hidden, and it does not pass defStyleAttr to super.
+        // Only this constructor starts hidden.
         setVisibility(GONE);
     }
 
