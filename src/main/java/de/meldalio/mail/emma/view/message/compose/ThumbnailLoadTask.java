@@ -278,6 +278,9 @@ public final class ThumbnailLoadTask extends AsyncTask<AttachmentItem2, Void, Bi
         } catch (NumberFormatException e) {
             Logger.warn(TAG, "Error, returning null in loadBitmapMediaStoreImage()", e);
             return null;
+        } catch (SecurityException se) {
+            Logger.warn(TAG, "SecurityException from attachment uri.", se);
+            return null;
         }
     }
 
@@ -293,8 +296,8 @@ public final class ThumbnailLoadTask extends AsyncTask<AttachmentItem2, Void, Bi
 
         setSizeToBitmapOptions(options);
 
-        // Unlike the image path, a SecurityException here is caught, reported and turned into
-        // null.
+        // As in the image path, a SecurityException here is turned into null; here it is also
+        // reported.
         try {
             // get the id of the thumbnail in the MediaStore using the uri
             long id = Long.parseLong(videoUri.getLastPathSegment());
