@@ -149,7 +149,7 @@ public class AttachmentsContainerViewAdapter extends RecyclerView.Adapter<Recycl
         } else {
             String fileExtension = AttachmentUtilities.getFileExtension(attachment.getFile(), attachment.getFileName());
 
-            if(fileExtension.equalsIgnoreCase("none")) {
+            if(fileExtension.equalsIgnoreCase("none") && attachmentPreview != null) {
                 viewHolder.attachmentNamePostfix.setText("." + attachmentPreview.getMimeType().getSubType());
             }
             else {
@@ -170,6 +170,11 @@ public class AttachmentsContainerViewAdapter extends RecyclerView.Adapter<Recycl
                 viewHolder.attachmentSaveIcon.setVisibility(View.GONE);
                 viewHolder.attachmentOverlay.setVisibility(View.GONE);
                 viewHolder.attachmentLoadingProgressBar.setVisibility(View.GONE);
+        }
+        else {
+            viewHolder.attachmentSaveIcon.setVisibility(View.VISIBLE);
+            viewHolder.attachmentOverlay.setVisibility(View.VISIBLE);
+            viewHolder.attachmentLoadingProgressBar.setVisibility(View.GONE);
         }
 
         holder.itemView.setTag(position);
