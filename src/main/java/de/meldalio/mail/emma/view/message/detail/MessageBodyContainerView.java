@@ -199,7 +199,7 @@ public class MessageBodyContainerView extends RelativeLayout implements Injectab
         }
 
         @Override
-        public void onPageStarted(WebView view, final String url, Bitmap favicon) {
+        public synchronized void onPageStarted(WebView view, final String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             setLoadingState(true);
 
@@ -229,21 +229,23 @@ public class MessageBodyContainerView extends RelativeLayout implements Injectab
                         doesTimerHitSevenSeconds = true;
                     }
 
-                    if (lastOnPageFinishedTimeStamp >= lastOnPageStartedTimeStamp || doesTimerHitSevenSeconds) {
-                        triggerTask = null;
+                    synchronized (MessageBodyWebViewClient.this) {
+                        if (triggerTask == this && (lastOnPageFinishedTimeStamp >= lastOnPageStartedTimeStamp || doesTimerHitSevenSeconds)) {
+                            triggerTask = null;
 
-                        if (webViewListener != null) {
-                            webViewListener.onWebContentLoadFinish(url);
+                            if (webViewListener != null) {
+                                webViewListener.onWebContentLoadFinish(url);
+                            }
+
+                            // After reporting, the timer is stopped and dropped; the next page start
+                            // creates a fresh one.
+                            cancel();
+                            triggerTimer.cancel();
+                            triggerTimer.purge();
+                            triggerTimer = null;
                         }
-
-                        // After reporting, the timer is stopped and dropped; the next page start
-                        // creates a fresh one.
-                        cancel();
-                        triggerTimer.cancel();
-                        triggerTimer.purge();
-                        triggerTimer = null;
+                        isTimerActive = true;
                     }
-                    isTimerActive = true;
                 }
             };
 
