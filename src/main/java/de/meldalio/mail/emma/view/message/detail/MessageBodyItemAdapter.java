@@ -2,6 +2,7 @@ package de.meldalio.mail.emma.view.message.detail;
 
 import de.meldalio.mail.database.AdsContentUris;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.DataSetObserver;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -78,10 +79,12 @@ public class MessageBodyItemAdapter implements Injectable {
     }
 
     /**
-     * Enables debugging of WebView contents.
+     * Enables debugging of WebView contents in debuggable builds.
      */
     private void enableWebViewDebugging() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
     }
 
     /**
