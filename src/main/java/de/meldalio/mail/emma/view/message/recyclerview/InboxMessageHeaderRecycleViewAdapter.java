@@ -212,6 +212,7 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
                 }
             }
         } catch (Exception ex) {
+            Log.e("DTAG", "Can not bind view holder", ex);
         }
     }
 
