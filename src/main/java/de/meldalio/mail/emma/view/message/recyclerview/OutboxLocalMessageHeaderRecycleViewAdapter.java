@@ -78,7 +78,7 @@ public class OutboxLocalMessageHeaderRecycleViewAdapter extends OutboxMessageHea
 
     @Override
     public void deselect() {
-        selectedItemId = 0;
+        selectedItemId = Long.MIN_VALUE;
     }
 
     /**
