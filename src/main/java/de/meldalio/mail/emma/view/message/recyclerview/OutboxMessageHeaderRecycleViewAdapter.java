@@ -191,7 +191,7 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
 
     @Override
 	public void hideLoadingView() {
-        if (mDraftItemList==null) return;
+        if (mDraftItemList==null || mDraftItemList.size()==0) return;
 
 		//remove loading item
         int draftItemPosition = mDraftItemList.size() - 1;
