@@ -167,7 +167,7 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
         // status shows progress while it is status_sending or tries is below 3. For example, tries
         // 2 shows progress, and tries 3 with a non-sending status shows the error icon and
         // checkbox.
-        if (sendingStatus.equals("cleanstatus")) {
+        if ("cleanstatus".equals(sendingStatus)) {
             if (draftItem.getTable().equals("messages_outbox")) {
                 viewHolder.status.setVisibility(View.VISIBLE);
                 viewHolder.error.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
                 viewHolder.error.setVisibility(View.GONE);
             }
         } else {
-            if (sendingStatus.equals("status_sending") || (tries < 3)) {
+            if ("status_sending".equals(sendingStatus) || (tries < 3)) {
                 viewHolder.status.setVisibility(View.VISIBLE);
                 viewHolder.checkBox.setVisibility(View.GONE);
                 viewHolder.error.setVisibility(View.GONE);

@@ -41,12 +41,12 @@ public class OutboxLocalMessageHeaderRecycleViewAdapter extends OutboxMessageHea
         // A "cleanstatus" row is idle and shows only its checkbox. A row that is not
         // "status_sending" and has 3 or more tries shows the error icon with the checkbox. Every
         // other row shows only the status view.
-        if (item.getSendingStatus().equals("cleanstatus")) {
+        if ("cleanstatus".equals(item.getSendingStatus())) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.status.setVisibility(View.GONE);
             holder.error.setVisibility(View.GONE);
         } else {
-            if (!item.getSendingStatus().equals("status_sending")
+            if (!"status_sending".equals(item.getSendingStatus())
                     && item.getTriesCount() >= 3) {
                 holder.status.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.VISIBLE);

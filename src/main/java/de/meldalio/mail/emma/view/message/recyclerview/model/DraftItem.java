@@ -19,7 +19,7 @@ public class DraftItem extends InboxItem {
         if (cursor.getColumnIndex("error_sending_from_spica") >= 0) {
             sendingStatus = cursor.getString(cursor.getColumnIndex("error_sending_from_spica"));
             // for the cleanstatus status the source table is read as well
-            if (sendingStatus.equals("cleanstatus") && cursor.getColumnIndex("source_table") >= 0) {
+            if ("cleanstatus".equals(sendingStatus) && cursor.getColumnIndex("source_table") >= 0) {
                 table = cursor.getString(cursor.getColumnIndex("source_table"));
             }
         }
