@@ -52,6 +52,7 @@ public class TelekomTextView extends TextView{
             // In the layout editor no asset font is loaded and the view keeps its default
             // typeface.
             if (isInEditMode()) {
+                attrib.recycle();
                 return;
               }
             setTypeface(TypeFaceCache.get(context.getAssets(), type));
