@@ -41,7 +41,10 @@ public class AssetFont {
         StringBuilder sb = new StringBuilder(fontFamily);
         // Names come from TypefaceStyle.valueOf(int), so key 0 prints as "normal" even when it was
         // added as REGULAR.
-        sb.append("(").append(TypefaceStyle.valueOf(faces.keyAt(0)));
+        sb.append("(");
+        if (faces.size() > 0) {
+            sb.append(TypefaceStyle.valueOf(faces.keyAt(0)));
+        }
 
         for (int i = 1; i < faces.size(); i++) {
             sb.append(",").append(TypefaceStyle.valueOf(faces.keyAt(i)));
