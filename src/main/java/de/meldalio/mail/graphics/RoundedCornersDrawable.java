@@ -30,6 +30,7 @@ public class RoundedCornersDrawable extends Drawable {
     private final Paint mPaint;
     private final RectF mRect = new RectF();
     private final RectF mBitmapRect = new RectF();
+    private final RectF mMappedBitmapRect = new RectF();
     private final Matrix mShaderMatrix = new Matrix();
     private final Path mPath;
 
@@ -126,6 +127,7 @@ public class RoundedCornersDrawable extends Drawable {
         // example, 200x100 bounds with inset 4 give (4,4,196,96).
         mRect.set(mMargin, mMargin, bounds.width() - mMargin, bounds.height() - mMargin);
 
+        mPath.reset();
         mPath.addRoundRect(mRect, radii, Path.Direction.CW);
 
         // The shader matrix maps the bitmap onto mRect, so it must be rebuilt after mRect changes.
@@ -228,9 +230,9 @@ public class RoundedCornersDrawable extends Drawable {
         default:
             // CENTER keeps the aspect ratio and centres the bitmap in mRect. For example, a 100x50
             // bitmap in (4,4,196,96) scales by min(1.92,1.84)=1.84 to 184x92, placed at x=8.
-            // Afterwards mBitmapRect holds that area in drawable coordinates.
+            // Afterwards mMappedBitmapRect holds that area in drawable coordinates.
             mShaderMatrix.setRectToRect(mBitmapRect, mRect, ScaleToFit.CENTER);
-            mShaderMatrix.mapRect(mBitmapRect);
+            mShaderMatrix.mapRect(mMappedBitmapRect, mBitmapRect);
             break;
 
         case FIT_END:
