@@ -258,10 +258,12 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                 externalContentUri, copiedFileContentValues
             ) ?: throw IOException(FAILED_CREATE_NEW_MEDIASTORE_RECORD)
             try {
-                val inputStream = contentResolver.openInputStream(attachmentUriForMail)
-                val out = contentResolver.openOutputStream(insertedFileUri)
-                if (inputStream != null && out != null) {
-                    FileUtils.copy(inputStream, out)
+                contentResolver.openInputStream(attachmentUriForMail).use { inputStream ->
+                    contentResolver.openOutputStream(insertedFileUri).use { out ->
+                        if (inputStream != null && out != null) {
+                            FileUtils.copy(inputStream, out)
+                        }
+                    }
                 }
             } catch (e: IOException) {
                 a_2.a.c(e)
@@ -408,15 +410,17 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
             // Two separate streams are opened because decodeStream consumes the first one, and the
             // EXIF reader needs the content from its start.
             val inputStream = contentResolver.openInputStream(uri)
-            val bitmap = inputStream?.let { bits ->
+            val bitmap = inputStream?.use { bits ->
                 BitmapFactory.decodeStream(bits)
             }
 
             val exifInputStream = contentResolver.openInputStream(uri)
             val rotation =
                 if (exifInputStream != null) {
-                    exifRotation {
-                        ExifInterface(exifInputStream)
+                    exifInputStream.use { stream ->
+                        exifRotation {
+                            ExifInterface(stream)
+                        }
                     }
                 } else {
                     0f
@@ -535,7 +539,7 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
 
         // For all the postfixed filenames add the suffix and then extension
         do {
-            val displayName = if (suffix == 0) originalFileName else "$name ($suffix).$ext"
+            val displayName = if (suffix == 0) originalFileName else if (ext.isNullOrEmpty()) "${name.orEmpty()} ($suffix)" else "$name ($suffix).$ext"
 
             if (displayName != null && !File(destinationDirectory, displayName).exists()) {
                 return displayName
@@ -590,7 +594,7 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
         targetUri: Uri,
     ) {
         // Without an input stream or an output stream nothing is written, and no error is raised.
-        contentResolver.openOutputStream(targetUri)?.let { contentOutputStream->
+        contentResolver.openOutputStream(targetUri)?.use { contentOutputStream->
             contentStream?.let {
                 FileUtils.copy(it, contentOutputStream)
             }
