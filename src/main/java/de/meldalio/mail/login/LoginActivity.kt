@@ -129,7 +129,7 @@ class LoginActivity : ComponentActivity() {
 
         val activityIntent = Intent(this, MainActivity::class.java)
         activityIntent.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         if (selectedAccountId != null) {
             // After adding a new account, no account id is passed on to MainActivity.
             if (currentUserLoginState != LoginState.ADD_NEW_ACCOUNT_FINISHED) {
@@ -150,7 +150,7 @@ class LoginActivity : ComponentActivity() {
     /** Back to the main screen, which shows its dialog for an account that is already signed in. */
     internal fun navigateToExistingAccountDialog() {
         val activityIntent = Intent(this, MainActivity::class.java).putExtra("existing_account", true)
-        activityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(activityIntent)
         finish()
     }
@@ -159,7 +159,7 @@ class LoginActivity : ComponentActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, MigrationActivity::class.java)
         intent.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
         finish()
     }
@@ -168,7 +168,7 @@ class LoginActivity : ComponentActivity() {
         navigator.recordEvent("NAV", "To: MigrationActivity (from LoginActivity)")
         val intent = Intent(this, RealmMigrationActivity::class.java)
         intent.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
         finish()
     }
