@@ -83,12 +83,13 @@ public class GsonParcelable implements Parcelable {
         @Override
         public GsonParcelable createFromParcel(final Parcel in) {
             String dataClassType = in.readString();
+            String json = in.readString();
             Object object = null;
             try {
                 // The class is looked up by its full name, so it must be loadable under that name
                 // when unparcelling.
                 Class<?> dataObjectClass = Class.forName(dataClassType);
-                object = THREAD_LOCAL_GSON.get().fromJson(in.readString(), dataObjectClass);
+                object = THREAD_LOCAL_GSON.get().fromJson(json, dataObjectClass);
                 return new GsonParcelable(object);
             } catch (ClassNotFoundException ex) {
                 LogWrapper.e(TAG, "Could not find class!", ex);
