@@ -52,6 +52,7 @@ public class EventDate
         catch(ParseException pe)
         {
             LogWrapper.e(TAG, "EventDate could not be recreated: " + pe.getLocalizedMessage());
+            return null;
         }
         
         Calendar cal = Calendar.getInstance();
