@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import de.meldalio.mail.model.mime.MimeType;
+import de.meldalio.mail.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -213,7 +214,12 @@ public class AttachmentItem2 implements Parcelable {
     public InputStream getResizedStream(Context context, int scale) throws FileNotFoundException {
         Uri source = Uri.parse(uri);
         InputStream original = context.getContentResolver().openInputStream(source);
-        Bitmap bitmap = original != null ? BitmapFactory.decodeStream(original) : null;
+        Bitmap bitmap;
+        try {
+            bitmap = original != null ? BitmapFactory.decodeStream(original) : null;
+        } finally {
+            IOUtils.closeQuietly(original);
+        }
         if (bitmap == null) {
             return context.getContentResolver().openInputStream(source);
         }
