@@ -10,7 +10,7 @@ import de.meldalio.mail.model.mime.MimeType;
 import de.meldalio.mail.util.AttachmentUtilities;
 
 /**
- * The parcel order is metadata, contentUri, thumbnailUri, thumbnailAltColor. The Bitmap thumbnail
+ * The parcel order is metadata, contentUri, thumbnailUri, thumbnailAltColor, isSpicaAttachment. The Bitmap thumbnail
  * is never parcelled, and it comes back as null.
  */
 public class ComposeAttachment extends AbsAttachment implements Parcelable {
@@ -54,6 +54,7 @@ public class ComposeAttachment extends AbsAttachment implements Parcelable {
 		this.thumbnailUri = in.readString();
 		this.thumbnail = null;
 		this.thumbnailAltColor = in.readInt();
+		this.isSpicaAttachment = in.readInt() != 0;
 	}
 
 	public String getName() {
@@ -165,5 +166,6 @@ public class ComposeAttachment extends AbsAttachment implements Parcelable {
 		dest.writeString(this.contentUri);
 		dest.writeString(this.thumbnailUri);
 		dest.writeInt(this.thumbnailAltColor);
+		dest.writeInt(this.isSpicaAttachment ? 1 : 0);
 	}
 }
