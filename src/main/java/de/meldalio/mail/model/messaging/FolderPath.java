@@ -224,12 +224,15 @@ public class FolderPath implements Parcelable {
             return false;
         }
         String other = ((FolderPath) obj).path;
+        if (isInbox()) {
+            return INBOX.equalsIgnoreCase(other);
+        }
         return path == null ? other == null : path.equals(other);
     }
 
     @Override
     public int hashCode() {
-        return path == null ? 0 : path.hashCode();
+        return path == null ? 0 : isInbox() ? INBOX.hashCode() : path.hashCode();
     }
 
     @Override
