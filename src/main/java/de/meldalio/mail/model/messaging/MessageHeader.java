@@ -670,7 +670,7 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 			// therefore stored as "null", not as SQL NULL.
 			cv.put("td_result_check_id", "" + tdResult.getCheckId());
 			cv.put("td_result_path_id", "" + tdResult.getPathId());
-			cv.put("td_result_bi_flag", tdResult.isBannerIn());
+			cv.put("td_result_bi_flag", tdResult.isBannerIn() ? 1 : 0);
 			cv.put("td_result_bo_flag", tdResult.isBannerOut() ? 1 : 0);
 			cv.put("td_result_ei_flag", tdResult.isEnabledIn() ? 1 : 0);
 			cv.put("td_result_eo_flag", tdResult.isEnabledOut() ? 1 : 0);
@@ -684,8 +684,8 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 		Log.d("sync", "fromContentValues called");
 		uniqueMessageId = values.getAsString("unique_msg_id");
 		messageId = values.getAsString("msg_id");
-		dateSent = new Date(values.getAsLong("date_sent"));
-		dateReceived = new Date(values.getAsLong("date_received"));
+		dateSent = values.getAsLong("date_sent") != null ? new Date(values.getAsLong("date_sent")) : null;
+		dateReceived = values.getAsLong("date_received") != null ? new Date(values.getAsLong("date_received")) : null;
 		subject = values.getAsString("subject");
 		folder = new FolderPath();
 		folder.setPath(values.getAsString("folder_path"));
@@ -715,11 +715,11 @@ public class MessageHeader implements Parcelable, ContentValueConvertable, Contr
 		sender = gson.fromJson(values.getAsString("sender"), MessageAddress.class);
 		String checkId = values.getAsString("td_result_check_id");
 		String pathId = values.getAsString("td_result_path_id");
-		// The td_result flags are compared with 1 after unboxing.
-		boolean boFlag = values.getAsInteger("td_result_bo_flag") == 1 ? true : false;
-		boolean biFlag = values.getAsInteger("td_result_bi_flag") == 1 ? true : false;
-		boolean eoFlag = values.getAsInteger("td_result_eo_flag") == 1 ? true : false;
-		boolean eiFlag = values.getAsInteger("td_result_ei_flag") == 1 ? true : false;
+		// The td_result flags are compared with 1; a missing flag reads as false.
+		boolean boFlag = Integer.valueOf(1).equals(values.getAsInteger("td_result_bo_flag"));
+		boolean biFlag = Integer.valueOf(1).equals(values.getAsInteger("td_result_bi_flag"));
+		boolean eoFlag = Integer.valueOf(1).equals(values.getAsInteger("td_result_eo_flag"));
+		boolean eiFlag = Integer.valueOf(1).equals(values.getAsInteger("td_result_ei_flag"));
 		tdResult = new TrustedDialogResult(checkId, pathId, boFlag, biFlag, eoFlag, eiFlag);
 		// When listUnsubscribe is absent or its JSON fails to parse, the earlier value is kept.
 		try {
