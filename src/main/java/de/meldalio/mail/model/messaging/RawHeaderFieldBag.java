@@ -110,7 +110,9 @@ public class RawHeaderFieldBag implements Parcelable, Map<String, String> {
 
     @Override
     public void putAll(Map<? extends String, ? extends String> map) {
-        rawHeaderFields.putAll(map);
+        for (Map.Entry<? extends String, ? extends String> entry : map.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
     }
 
     @Override
