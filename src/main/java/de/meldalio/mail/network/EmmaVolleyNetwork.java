@@ -212,6 +212,12 @@ public class EmmaVolleyNetwork extends BasicNetwork
          // Server errors
          if (statusCode == HttpStatus.SC_UNAUTHORIZED || statusCode == HttpStatus.SC_FORBIDDEN) {
             attemptRetryOnException("auth", request, new AuthFailureError(response));
+            // The next attempt opens its own body, so this one is released before looping.
+            try {
+               inputStream.close();
+            } catch (IOException closeError) {
+               LogWrapper.e(TAG, "Error is handled", closeError);
+            }
          } else {
             throw new ServerError(response);
          }
