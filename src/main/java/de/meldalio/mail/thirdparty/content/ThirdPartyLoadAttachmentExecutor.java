@@ -88,9 +88,13 @@ public class ThirdPartyLoadAttachmentExecutor {
                 // which matches the method's throws clause.
                 throw e;
             } finally {
-                // swap temp file with file to be delivered
-                tempFile.renameTo(attachmentFile);
                 IOUtils.closeQuietly(os);
+            }
+
+            // swap temp file with file to be delivered
+            if (!tempFile.renameTo(attachmentFile)) {
+                attachmentLoadProcess.onErrorResponse(new VolleyError("Unable to move Third Party attachment temp file into place"));
+                throw new FileNotFoundException("Unable to move attachment temp file into place");
             }
 
             attachmentLoadProcess.onResponse(attachmentFile);
