@@ -85,8 +85,8 @@ public class CachingThirdPartyStorageFactory implements ThirdPartyStorageFactory
                 storage.testConnectionAuth();
             } catch (AuthenticationFailedException e) {
                 Logger.warn(TAG, "Issue with connection, retry with refreshed GMAIL OAUH2 token... ", e);
-                // Sets up the connection again with the retry flag; the result is not used
-                setupConnection(accountApi, true);
+                // Sets up the connection again with the retry flag and uses the new storage
+                storage = setupConnection(accountApi, true);
             }
         }
 
