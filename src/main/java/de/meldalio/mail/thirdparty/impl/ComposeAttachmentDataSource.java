@@ -58,6 +58,10 @@ public class ComposeAttachmentDataSource extends AttachmentDataSource {
             }
 
             Bitmap bitmap = scaleBitmap(context.getContentResolver(), scaleFactor);
+            // An image that can't be decoded goes out unscaled.
+            if (bitmap == null) {
+                return context.getContentResolver().openInputStream(this.contentUri);
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Scaled images are always JPEG at quality 100. getContentType still reports the
             // attachment's own type.
@@ -92,7 +96,10 @@ public class ComposeAttachmentDataSource extends AttachmentDataSource {
         try {
             if(contentUri!= null){
                 // "original" bitmap
-                Bitmap bitmapOriginal = BitmapFactory.decodeStream(contentResolver.openInputStream(bitmapUri));
+                Bitmap bitmapOriginal;
+                try (InputStream in = contentResolver.openInputStream(bitmapUri)) {
+                    bitmapOriginal = BitmapFactory.decodeStream(in);
+                }
 
 
                 // original measurements
