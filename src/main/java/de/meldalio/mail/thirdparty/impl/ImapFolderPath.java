@@ -41,7 +41,7 @@ public class ImapFolderPath {
         int len = folderPath.length();
         if (org != null) {
             if (len >= org.length()) {
-                if (folderPath.substring(0, org.length()).equals(org)) {
+                if (folderPath.substring(0, org.length()).equals(org) && (len == org.length() || folderPath.charAt(org.length()) == '/')) {
                     if (len > org.length()) {    // path continues below the prefix
                         app = app + folderPath.substring(org.length());
                     }
@@ -62,8 +62,8 @@ public class ImapFolderPath {
     public static String getOrgFolder(String folderPath, String app, String org) {
         int index = -1;
         int len = folderPath.length();
-        if (len >= app.length()) {
-            if (folderPath.substring(0, app.length()).compareTo(app) == 0) {
+        if (org != null && len >= app.length()) {
+            if (folderPath.substring(0, app.length()).compareTo(app) == 0 && (len == app.length() || folderPath.charAt(app.length()) == '/')) {
                 if (len != app.length()) {    // path continues below the prefix
                     org = org + folderPath.substring(app.length());
                 }
