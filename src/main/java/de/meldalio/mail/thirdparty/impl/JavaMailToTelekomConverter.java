@@ -170,13 +170,14 @@ public class JavaMailToTelekomConverter {
     }
 
     /**
-     * The whole decoded header value must equal "inline", ignoring case, and the part must have a
-     * non-blank Content-ID.
+     * The disposition type of the decoded header value, before any parameters, must equal
+     * "inline", ignoring case, and the part must have a non-blank Content-ID.
      */
     public static boolean isInlinePart(MimePart mimePart) throws MessagingException {
         String disposition = getContentDisposition(mimePart);
         String lowerCaseDisposition = StringUtils.lowerCase(disposition, Locale.ROOT);
-        return StringUtils.equals(lowerCaseDisposition, "inline") && StringUtils.isNotBlank(mimePart.getContentID());
+        String dispositionType = lowerCaseDisposition != null ? lowerCaseDisposition.split(";", 2)[0].trim() : null;
+        return StringUtils.equals(dispositionType, "inline") && StringUtils.isNotBlank(mimePart.getContentID());
     }
 
     public static String getContentType(MimePart mimePart) throws MessagingException {
