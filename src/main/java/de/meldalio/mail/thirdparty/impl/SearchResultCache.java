@@ -331,6 +331,9 @@ public final class SearchResultCache {
                         matchedIdentifiers.subList(skip, lastIdx2Include + skip);
             IMAPStore imapStore = (IMAPStore) folder.getStore();
             searchResult = buildSearchResult(imapStore, pageIdentifiers, matchCount);
+            if (pageIdentifiers.size() != searchResult.getResults().size()) {
+                throw new MessagingException("Could not load message headers for search result page.");
+            }
         } else {
             searchResult = new SearchResult(Collections.emptyList(), 0);
         }
