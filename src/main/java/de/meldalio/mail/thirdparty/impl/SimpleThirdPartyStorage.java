@@ -229,10 +229,13 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
 
             IMAPFolder rootFolder = (IMAPFolder) store.getDefaultFolder();
 
-            Comparator<Folder> comparator = FOLDER_FULL_NAME_COMPARATOR;
+            final char separator = rootFolder.getSeparator();
+            Comparator<Folder> comparator = (f1, f2) -> f1.getFullName().replace(separator, '\0')
+                    .compareTo(f2.getFullName().replace(separator, '\0'));
             Folder[] folders = rootFolder.list("*");
-            // Sorting by full name puts every parent right before its descendants. findParent
-            // relies on this to keep the ancestor chain on a stack.
+            // Sorting by full name, with the separator ordered before every other character, puts
+            // every parent right before its descendants. findParent relies on this to keep the
+            // ancestor chain on a stack.
             Arrays.sort(folders, comparator);
             Stack<de.meldalio.mail.model.messaging.Folder> ancestors = new Stack<>();
 
@@ -407,9 +410,9 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                 messages = folder.getMessagesByUID(lastUid, UIDFolder.LASTUID);
                 messages = folder.search(ALL_UNDELETED_MESSAGES_TERM, messages);
                 long foundMailUid = messages.length > 0 ? folder.getUID(messages[0]) : -1;
-                // Only the already-known message is dropped. UIDs above lastUid are kept, oldest
-                // first, until the reverse below.
-                if (messages.length > 0 && foundMailUid == lastUid) {
+                // Only the already-known or an older message is dropped. UIDs above lastUid are
+                // kept, oldest first, until the reverse below.
+                if (messages.length > 0 && foundMailUid <= lastUid) {
                     messages = popFirstElementOfArray(messages);
                 }
             }
@@ -450,12 +453,12 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
             } else {
                 //fetch the messages from the given uid on
                 long lastUid = latestId.getUid();
-                // Same inclusive-range handling as getNewMessagesSince: the message matching
+                // Same inclusive-range handling as getNewMessagesSince: a message at or below
                 // lastUid is dropped so only newer ones are returned.
                 messages = folder.getMessagesByUID(lastUid, UIDFolder.LASTUID);
                 messages = folder.search(ALL_UNDELETED_MESSAGES_TERM, messages);
                 long foundMailUid = messages.length > 0 ? folder.getUID(messages[0]) : -1;
-                if (messages.length > 0 && foundMailUid == lastUid) {
+                if (messages.length > 0 && foundMailUid <= lastUid) {
                     messages = popFirstElementOfArray(messages);
                 }
             }
@@ -494,12 +497,17 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
             IMAPFolder parentFolder = (IMAPFolder) getFolderByPath(store, parentPath);
 
             Folder updatedFolder = parentFolder.getFolder(newFolderName);
-            folder.renameTo(updatedFolder);
+            if (!folder.renameTo(updatedFolder)) {
+                throw new MessagingException("Folder could not be renamed: " + folderDescPath);
+            }
         } catch (MessagingException e) {
             throw new InvalidFolderException(folderDescPath, e);
+        } catch (InvalidFolderException e) {
+            throw e;
         } catch (Exception e) {
             Logger.debug(TAG, "Error " + e.toString());
             e.printStackTrace();
+            throw interpretException("Error renaming folder " + folderDescPath, e);
         } finally {
             closeQuietly(store);
         }
@@ -798,12 +806,14 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                 }
             } catch (MessagingException me) {
                 throw new InvalidFolderException(originalFolderPathStr, me);
+            } catch (InvalidFolderException e) {
+                throw e;
             } catch (Exception e) {
                 Logger.debug("imap2", e.toString());
                 e.printStackTrace();
-                // Failures other than MessagingException while preparing trash end the call
+                // Failures other than MessagingException while preparing trash are reported
                 // without deleting anything.
-                return;
+                throw interpretException("Error preparing trash folder for " + originalFolderPathStr, e);
             }
 
             try {
@@ -818,9 +828,9 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                     // are flagged deleted here. In trash, they are removed for good.
                     originalFolder.copyMessages(msgs, trashfolder);
                 }
-                // Subfolders are removed first through separate calls, each opening its own store
-                // connection, before this folder is deleted.
-                Folder[] subfolders = originalFolder.list("*");
+                // Direct subfolders are removed first through separate calls, each removing its own
+                // subfolders and opening its own store connection, before this folder is deleted.
+                Folder[] subfolders = originalFolder.list("%");
                 for (Folder subfolder : subfolders) {
                     // The server full name is turned into an app path by replacing each literal
                     // "." with "/", as in "Trash.Work" becoming "Trash/Work".
@@ -838,9 +848,12 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
                 originalFolder.delete(true);
             } catch (MessagingException e) {
                 throw new InvalidFolderException(originalFolderPathStr, e);
+            } catch (InvalidFolderException e) {
+                throw e;
             } catch (Exception e) {
                 Logger.debug("imap2", e.toString());
                 e.printStackTrace();
+                throw interpretException("Error deleting folder " + originalFolderPathStr, e);
             }
         } finally {
             closeQuietly(store);
