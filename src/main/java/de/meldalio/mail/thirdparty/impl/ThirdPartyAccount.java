@@ -212,34 +212,34 @@ public class ThirdPartyAccount extends EmmaAccount implements ThirdPartyAccountA
 
         boolean masterSyncEnabled=ContentResolver.getMasterSyncAutomatically();
 
-        // With master sync off, only the syncable flag changes. The saved frequency is kept.
+        // With master sync off, the account settings are still applied and take effect once
+        // master sync is turned on again.
         if(!masterSyncEnabled){
-            String errorMsg="Failed to enable INBOX sync; master sync is disabled.";
+            String errorMsg="INBOX sync settings stored; master sync is disabled.";
             Logger.warn(TAG, errorMsg);
-        }else{
-            if(enabled) {
-                SyncFrequency freqKey = loadSyncFrequency(ctx);
-                long freq = freqKey.getFreqInSeconds();
+        }
+        if(enabled) {
+            SyncFrequency freqKey = loadSyncFrequency(ctx);
+            long freq = freqKey.getFreqInSeconds();
 
-                Bundle args = new Bundle();
-                ContentResolver.setSyncAutomatically(account,
-                        "de.meldalio.mail.provider",
-                        true);
-                // Android updates the period of an existing periodic sync with the same account,
-                // authority and extras instead of adding a second one.
-                ContentResolver.addPeriodicSync(account,
-                        "de.meldalio.mail.provider",
-                        args, freq);
-            }else{
-                ContentResolver.setSyncAutomatically(account,
-                        "de.meldalio.mail.provider",
-                        false);
-                // The empty extras must match those passed to addPeriodicSync, or the periodic
-                // sync is not removed.
-                ContentResolver.removePeriodicSync(account,
-                        "de.meldalio.mail.provider",
-                        new Bundle());
-            }
+            Bundle args = new Bundle();
+            ContentResolver.setSyncAutomatically(account,
+                    "de.meldalio.mail.provider",
+                    true);
+            // Android updates the period of an existing periodic sync with the same account,
+            // authority and extras instead of adding a second one.
+            ContentResolver.addPeriodicSync(account,
+                    "de.meldalio.mail.provider",
+                    args, freq);
+        }else{
+            ContentResolver.setSyncAutomatically(account,
+                    "de.meldalio.mail.provider",
+                    false);
+            // The empty extras must match those passed to addPeriodicSync, or the periodic
+            // sync is not removed.
+            ContentResolver.removePeriodicSync(account,
+                    "de.meldalio.mail.provider",
+                    new Bundle());
         }
     }
 
