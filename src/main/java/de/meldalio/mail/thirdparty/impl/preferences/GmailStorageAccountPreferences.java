@@ -111,8 +111,9 @@ public class GmailStorageAccountPreferences implements StoragePreferences {
 
     @Override
     public String getSpamFolder() {
+        // No default spam folder.
         return preference.getString(ResourceUtils.getString(R.string.KEY_USER_STORAGE_FOLDER_SPAM),
-                ResourceUtils.getString(R.string.KEY_USER_STORAGE_FOLDER_SPAM));
+                null);
     }
 
     @Override
