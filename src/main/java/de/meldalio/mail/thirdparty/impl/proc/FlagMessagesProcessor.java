@@ -38,15 +38,16 @@ public class FlagMessagesProcessor implements MultiMessageProcessor {
 	@Override
 	public boolean process(IMAPFolder folder, Message[] messages) {
 		try {
-			// A failure does not change the result, so the task still acknowledges all found
+			// A failure is reported as a false result, so the task does not acknowledge the
 			// messages.
 			folder.setFlags(messages, flags, set);
 		} catch (MessagingException e) {
 			Logger.log(TAG, e, "unable to flag messages %s in folder %s",
 					Arrays.toString(messages), folder);
+			return false;
 		}
 
-		// Failures are only logged; the messages still count as processed.
+		// All messages were flagged; they count as processed.
 		return true;
 	}
 
