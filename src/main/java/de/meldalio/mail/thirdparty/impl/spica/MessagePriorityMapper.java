@@ -120,17 +120,17 @@ public final class MessagePriorityMapper
         @Override
         public Priority fromValue(String headerValue)
         {
-            // Matching goes through StringUtils.isEqual, unlike the equalsIgnoreCase checks of
-            // UrgentToNonUrgentScale; a null header value reaches this call as it is.
-            if (StringUtils.equals(headerValue, HIGH))
+            // Case is ignored, as in UrgentToNonUrgentScale, and equalsIgnoreCase returns false for
+            // null, so an absent header ends in null.
+            if (HIGH.equalsIgnoreCase(headerValue))
             {
                 return Priority.HIGH;
             }
-            if (StringUtils.equals(headerValue, NORMAL))
+            if (NORMAL.equalsIgnoreCase(headerValue))
             {
                 return Priority.NORMAL;
             }
-            if (StringUtils.equals(headerValue, LOW))
+            if (LOW.equalsIgnoreCase(headerValue))
             {
                 return Priority.LOW;
             }
