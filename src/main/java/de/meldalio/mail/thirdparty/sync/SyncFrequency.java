@@ -13,7 +13,7 @@ import de.meldalio.mail.util.Labeled;
  */
 public enum SyncFrequency implements Parcelable, Labeled {
     MANUAL(0L, R.string.settings_email_sync_frequency_manual),
-    EVERY_15_MIN(60L, R.string.settings_email_sync_frequency_every_15_minutes),
+    EVERY_15_MIN(900L, R.string.settings_email_sync_frequency_every_15_minutes),
     EVERY_30_MIN(1800L, R.string.settings_email_sync_frequency_every_30_minutes),
     EVERY_1_HOUR(3600L, R.string.settings_email_sync_frequency_every_1_hour),
     EVERY_3_HOURS(10800L, R.string.settings_email_sync_frequency_every_3_hours),
