@@ -31,7 +31,7 @@ public final class MessageIdentifier
     {
         String[] ids = concatenatedIds.split("-");
 
-        if(ids.length != 2 && ids.length > 0 && ids[0].contains("Ad")){
+        if(ids.length < 2 || (ids.length != 2 && ids[0].contains("Ad"))){
             Logger.error(TAG, String.format("Invalid message ID [messageId='%s']", concatenatedIds));
             return null;
         }
