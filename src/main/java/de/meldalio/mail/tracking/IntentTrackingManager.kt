@@ -297,15 +297,16 @@ class IntentTrackingManager(private val emmaPreferences: EmmaPreferences) {
                 // Webtrekk
                 when (trackingIntent.action) {
                     "de.meldalio.mail.intent.action.ACTION_COMPOSE_DRAFT" -> newMailPageType =
-                        "start-via-share"
+                        null
                     "de.meldalio.mail.intent.action.ACTION_COMPOSE_NEW" -> newMailPageType =
-                        "start-via-share"
+                        null
                     "de.meldalio.mail.intent.action.ACTION_COMPOSE_REPLY" -> newMailPageType =
-                        "start-via-share"
+                        null
                     "de.meldalio.mail.intent.action.ACTION_COMPOSE_FORWARD" -> newMailPageType =
-                        "start-via-share"
+                        null
                     "de.meldalio.mail.intent.action.ACTION_COMPOSE_OUTBOX" -> newMailPageType =
-                        "start-via-share"
+                        null
+                    else -> if (trackingIntent.action != null) newMailPageType = "start-via-share"
                 }
             }
         }
