@@ -47,6 +47,7 @@ class TCFPrivacyWebViewDialog: DialogFragment(), Injectable {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (dataPrivacyManager == null) (requireActivity() as? ObjectGraphProvider)?.injectFromObjectGraph(this)
 
         val dialogView: View? =
                 LayoutInflater.from(requireActivity()).inflate(R.layout.webview_fragment_layout, null)
@@ -109,9 +110,9 @@ class TCFPrivacyWebViewDialog: DialogFragment(), Injectable {
                         }
                     }
 
-                    //Returning false will tell Android to let the clicked link to open normally.
+                    //Returning true tells Android the link was already handled above.
                     //If you return true and do nothing in addition, the user will not be able to click on any links in the WebView.
-                    return false
+                    return true
                 }
             }
         }
