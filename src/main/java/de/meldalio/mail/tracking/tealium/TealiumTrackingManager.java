@@ -967,7 +967,7 @@ public class TealiumTrackingManager implements ObjectGraphConsumer {
         }
 
         public static String getEmailListSelectAllEventName(final String folderPath) {
-            return Views.getEmailDetailViewName(folderPath);
+            return Views.getEmailListViewNameByFolderPath(folderPath) + ".select-all";
         }
 
         public static String getEmailListMailSelectedEventName(String folderPath) {

@@ -1437,7 +1437,7 @@ public class WebtrekkTrackingManager implements Injectable {
         }
 
         public static String getEmailListSelectAllEventName(String viewName) {
-            return Views.getEmailDetailViewName(viewName);
+            return Views.getEmailListViewNameByFolderPath(viewName) + ".select-all";
         }
 
         /**
