@@ -523,8 +523,11 @@ public class WebtrekkTrackingManager implements Injectable {
     }
 
     public void trackPopup(String popupName, String area, String type, String position, String theme) {
-        // This path goes straight to trackWithWebtrekk without the emmaPreferences.isTealiumTrackingEnabled() check; only
-        // the initialization state and the device decision gate it.
+        // This path is gated by the emmaPreferences.isTealiumTrackingEnabled() check, then by the initialization state
+        // and the device decision in trackWithWebtrekk.
+        if (!emmaPreferences.isTealiumTrackingEnabled()) {
+            return;
+        }
         Map<String, String> popupParameters = getPopupParameters(area, type, position, theme);
         u.a(TAG, "instance.trackEvent(" + popupName + ") with data: " + popupParameters.toString());
         a_2.a("Popup event: " + popupName);
