@@ -260,9 +260,11 @@ class FolderListViewModel(
             val result = folderRepository.deleteFolder(accountId, path)
             if (result is LoadResult.Error) return@launch onFolderActionFailed(result.exception)
             val gone = { folder: String -> folder == path || folder.startsWith("$path/") }
+            val wasOpen = gone(_uiState.value.currentFolderPath)
             _uiState.update {
                 it.copy(selectedFolderPath = null, currentFolderPath = if (gone(it.currentFolderPath)) "INBOX" else it.currentFolderPath)
             }
+            if (wasOpen) selectFolder(accountId, "INBOX")
             // The repository deletes the folder's own row here; its subfolders leave with the
             // server's folder tree.
             syncFolderTree()
@@ -464,10 +466,14 @@ class FolderListViewModel(
 
     fun moveSelectedMails(email: AccountId, fromFolderPath: String, toFolderPath: String, onDone: () -> Unit) {
         val ids = selectedIds()
+        val moving = _uiState.value.mailItems.filter { it.id in ids }
         _uiState.update { s -> s.copy(mailItems = s.mailItems.filterNot { it.id in ids }) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.moveMails(email, fromFolderPath, ids, toFolderPath) } }
-            showSnackbar(StringIds.mailMoved)
+            val failed = mailRepository?.let { repo ->
+                call<Any?> { repo.moveMails(email, fromFolderPath, ids, toFolderPath) } !is LoadResult.Success<*>
+            } ?: false
+            if (failed) _uiState.update { it.copy(mailItems = it.mailItems + moving) }
+            else showSnackbar(StringIds.mailMoved)
             onDone()
         }
     }
