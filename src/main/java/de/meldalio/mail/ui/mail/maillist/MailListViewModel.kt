@@ -32,6 +32,8 @@ class MailListViewModel(
 
     // How many mails the list reads; it grows by one page each time the end comes near.
     private var mailLimit = PAGE_SIZE
+    // How many mails the store returned for the current limit, before the folder filter.
+    private var storedCount = 0
     private var mailsJob: Job? = null
 
     // The callback handed to updateSelectionMode or requestSpamReport, run when the dialog or
@@ -63,7 +65,7 @@ class MailListViewModel(
      */
     fun attemptLoadingMoreData(lastVisibleIndex: Int) {
         val shown = state.value.mails.size
-        if (shown >= mailLimit && lastVisibleIndex >= shown - LOAD_MORE_THRESHOLD) {
+        if (storedCount >= mailLimit && lastVisibleIndex >= shown - LOAD_MORE_THRESHOLD) {
             mailLimit += PAGE_SIZE
             loadMails()
         }
@@ -81,6 +83,7 @@ class MailListViewModel(
     private fun onMailsLoaded(result: LoadResult<List<MailListEntity>>) {
         when (result) {
             is LoadResult.Success -> state.update { current ->
+                storedCount = result.data.size
                 val mails = filterForFolder(result.data).filterNot { it.id in current.removedAdIds }
                 val ids = mails.map { it.id }.toSet()
                 current.copy(
