@@ -23,7 +23,8 @@ class SyneRenManager(
      */
     fun loadConfig(): SyneRenConfig {
         val configStream = assets.open("syneren/config.json")
-        return with(Gson().fromJson(InputStreamReader(configStream), SyneRenConfig::class.java)) {
+        val config = InputStreamReader(configStream).use { Gson().fromJson(it, SyneRenConfig::class.java) }
+        return with(config) {
             copy(
                 pages = pages.map { page ->
                     page.copy(image = page.image.copy(
