@@ -50,6 +50,7 @@ public class AssetUtils {
 	 */
 	public static byte[] readFile(Context context, String filePath) throws IOException {
 		InputStream inputStream = openAssetFile(context, filePath);
+		try {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[INPUTSTREAM_BUFFER_SIZE];
@@ -65,6 +66,9 @@ public class AssetUtils {
         } while (true);
 
         return baos.toByteArray();
+		} finally {
+			inputStream.close();
+		}
 
 	}
 
@@ -90,6 +94,12 @@ public class AssetUtils {
             ApteligentManager.logHandledException(e);
 			LogWrapper.e(TAG, "AssetUtils: Exception is handled by returning null", e);
 	        return null;
+	    } finally {
+	        try {
+	            buffreader.close();
+	        } catch (IOException e) {
+	            LogWrapper.e(TAG, "AssetUtils: Failed to close raw resource", e);
+	        }
 	    }
 	    return text.toString();
 	}
