@@ -136,6 +136,20 @@ public class Crypto {
         return base64;
     }
 
+    private static int encLengthDigits(String b, int start) {
+        for (int d = 3; start + d <= b.length(); d++) {
+            try {
+                int end = start + d + Integer.parseInt(b.substring(start, start + d));
+                if (end >= 0 && end + 3 <= b.length() && end + 3 + Integer.parseInt(b.substring(end, end + 3)) == b.length()) {
+                    return d;
+                }
+            } catch (NumberFormatException e) {
+                // try a longer length prefix
+            }
+        }
+        return 3;
+    }
+
     public static String decryptComposure(String base64) {
         String decrypted = null;
 
@@ -148,8 +162,9 @@ public class Crypto {
             int iterationsStart = saltStart + 3 + Integer.valueOf(b.substring(saltStart, saltStart + 3));
             int iterations = Integer.valueOf(b.substring(saltStart + 3, iterationsStart));
 
-            int encMessageStart = iterationsStart + 3 + Integer.valueOf(b.substring(iterationsStart, iterationsStart + 3));
-            String encMessage = b.substring(iterationsStart + 3, encMessageStart);
+            int encLengthDigits = encLengthDigits(b, iterationsStart);
+            int encMessageStart = iterationsStart + encLengthDigits + Integer.valueOf(b.substring(iterationsStart, iterationsStart + encLengthDigits));
+            String encMessage = b.substring(iterationsStart + encLengthDigits, encMessageStart);
 
             int passphraseStart = encMessageStart + 3 + Integer.valueOf(b.substring(encMessageStart, encMessageStart + 3));
             String passphrase = b.substring(encMessageStart + 3, passphraseStart);
