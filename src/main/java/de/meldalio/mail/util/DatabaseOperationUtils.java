@@ -296,9 +296,9 @@ public class DatabaseOperationUtils
 					null
 			);
 
-			// The counts are written only when at least one non-draft message exists; with none,
-			// the folder keeps its previous counters.
-			if (cursor != null && cursor.moveToFirst())
+			// The counts are written whenever the query returns a cursor; with no non-draft
+			// messages, both counters become zero.
+			if (cursor != null)
 			{
 				// Update the outbox folder.
 				ContentValues values = new ContentValues();
@@ -307,7 +307,7 @@ public class DatabaseOperationUtils
 				// and total to 3.
 				values.put("unread_count", cursor.getCount());
 				values.put("total_count", cursor.getCount());
-				values.put("timestamp", "strftime('%s','now')");
+				values.put("timestamp", System.currentTimeMillis() / 1000);
 
 				selection = "account=? AND path=?";
 				selectionArgs = new String[]{
