@@ -28,7 +28,7 @@ public final class InstallationIdUtil {
             try {
                 // The ID is generated only once per installation. Deleting the app's files
                 // directory produces a new ID.
-                if (!innermostInstallationIdFile.exists()) {
+                if (!innermostInstallationIdFile.exists() || innermostInstallationIdFile.length() == 0) {
                     writeInstallationIdToFile(innermostInstallationIdFile, generateInstallationId());
                 }
                 installationId = readInstallationIdFromFile(innermostInstallationIdFile);
