@@ -205,8 +205,13 @@ public final class Intents {
     }
 
     public static String getComposeMailRecipient(Intent intent) {
-        // Requires non-null intent data. The scheme-specific part is returned decoded.
-        String recipient = intent.getData().getSchemeSpecificPart();
+        // Requires non-null intent data. The scheme-specific part before any query is returned decoded.
+        String recipient = intent.getData().getEncodedSchemeSpecificPart();
+        int queryStart = recipient != null ? recipient.indexOf('?') : -1;
+        if (queryStart != -1) {
+            recipient = recipient.substring(0, queryStart);
+        }
+        recipient = Uri.decode(recipient);
         return recipient;
     }
 
@@ -409,9 +414,11 @@ public final class Intents {
         // attach the mime type
         if (!"application/octet-stream".equals(mimeType.toString()) &&
                 !"*/*".equals(mimeType.toString())) {
-            // Data and type are only set for specific types. Both values are normalized because
+            // The type is only set for specific types. Both values are normalized because
             // intent filter matching is case-sensitive.
             intent.setDataAndType(Intents.normalizeScheme(uri), Intents.normalizeMimeType(mimeType.toString()));
+        } else {
+            intent.setData(Intents.normalizeScheme(uri));
         }
         // if there is no app to open the intent ask the user to choose an app
         Intent app = intent;
