@@ -36,7 +36,7 @@ public class LocalizedError {
             if ( error.compareTo("No message available") == 0)
                 errid = R.string.KEY_ERROR_UNKNOWN;
         else
-            if ( error.indexOf("quota exceeded") > 0)
+            if ( error.indexOf("quota exceeded") >= 0)
                 errid = R.string.KEY_ERROR_QUOTA;
         else
         {
