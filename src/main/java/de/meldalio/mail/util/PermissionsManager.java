@@ -136,7 +136,7 @@ public class PermissionsManager extends InjectableComponent implements Injectabl
   private boolean isPermissionGranted(Activity activity, PermissionType permissionType,
                                       boolean disregardShowRationaleDialogState) {
     // Exception for READ_EXTERNAL_STORAGE (and WRITE_EXTERNAL_STORAGE) permissions on Android N
-    if ((permissionType.permission.equals(PermissionType.ACCESS_STORAGE) || permissionType.permission.equals(PermissionType.ACCESS_READ_STORAGE)) &&
+    if ((permissionType == PermissionType.ACCESS_STORAGE || permissionType == PermissionType.ACCESS_READ_STORAGE) &&
         Build.VERSION.SDK_INT >= 24 &&
         !disregardShowRationaleDialogState) {
       return true;
@@ -350,7 +350,7 @@ public class PermissionsManager extends InjectableComponent implements Injectabl
   }
 
   private boolean processingPermission(PermissionType permissionType) {
-    String permission = permissionType.permission;
+    String permission = permissionType.toString();
     if (null == mRunningPermissionRequests)
       return false;
     return null != mRunningPermissionRequests.get(permission);
