@@ -148,6 +148,16 @@ public class PopupFactory {
                 }
             });
 
+            //Remove Reference to current popup to remove leak reference to context after dismiss.
+            currPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    if (PopupFactory.currPopup == currPopup) {
+                        PopupFactory.currPopup = null;
+                    }
+                }
+            });
+
             return PopupFactory.currPopup;
         }
     }
@@ -217,7 +227,17 @@ public class PopupFactory {
             currPopup.showAsDropDown(anchorEditText, anchorEditText.getWidth() / 2 - content.getMeasuredWidth() / 2, -anchorEditText.getMeasuredHeight() - content.getMeasuredHeight());
 
             // Any edit to the field dismisses the bubble.
-            anchorEditText.addTextChangedListener(new RemovePopupOnTextChangedListener(currPopup));
+            final RemovePopupOnTextChangedListener watcher = new RemovePopupOnTextChangedListener(currPopup);
+            anchorEditText.addTextChangedListener(watcher);
+            currPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    anchorEditText.post(() -> anchorEditText.removeTextChangedListener(watcher));
+                    if (PopupFactory.currPopup == currPopup) {
+                        PopupFactory.currPopup = null;
+                    }
+                }
+            });
 
             PopupFactory.currPopup = currPopup;
             return PopupFactory.currPopup;
