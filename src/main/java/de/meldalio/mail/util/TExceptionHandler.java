@@ -151,12 +151,18 @@ public class TExceptionHandler implements Thread.UncaughtExceptionHandler
 					{
 						synchronized(list)
 						{
-							sendMail(subject2, text.toString(), logcatText);
-							list.add("test");
-							list.notifyAll();	
+							try
+							{
+								sendMail(subject2, text.toString(), logcatText);
+							}
+							finally
+							{
+								list.add("test");
+								list.notifyAll();
+							}
 						}
 					}
-					catch (Exception e)
+					catch (Throwable e)
 					{
 						e.printStackTrace();
 					}
@@ -204,10 +210,11 @@ public class TExceptionHandler implements Thread.UncaughtExceptionHandler
 		props.put("mail.smtp.auth", "true");
 	    
 	    Session mailSession = Session.getDefaultInstance(props);
+		Transport transport = null;
 		try
 		{
 			Session defaultSession = Session.getDefaultInstance(props, null);
-			Transport transport = defaultSession.getTransport("smtp");
+			transport = defaultSession.getTransport("smtp");
 			transport.connect("smtp.strato.de", "reports@mailhost.example", "<SMTP_RELAY_PASSWORD>");
 	 
 			// Define message
@@ -254,6 +261,14 @@ public class TExceptionHandler implements Thread.UncaughtExceptionHandler
 			transport.sendMessage(message, message.getAllRecipients());
 		} catch (Exception mex) {
 			mex.printStackTrace();
+		} finally {
+			if (transport != null) {
+				try {
+					transport.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -277,6 +292,14 @@ public class TExceptionHandler implements Thread.UncaughtExceptionHandler
 			return stringBuilder.toString();
 		} catch (IOException e) {
 
+		} finally {
+			if (process != null) {
+				try {
+					process.getInputStream().close();
+				} catch (IOException e) {
+				}
+				process.destroy();
+			}
 		}
 
 		return null;
