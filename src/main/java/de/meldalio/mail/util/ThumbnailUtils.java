@@ -93,6 +93,7 @@ public class ThumbnailUtils
 			
 			{
 				BitmapFactory.Options options = getBitmapOptions();
+				options.inJustDecodeBounds = false;
 				return getBitmapCorrectOrientation(orientation, BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options));
 			}	
 		}
