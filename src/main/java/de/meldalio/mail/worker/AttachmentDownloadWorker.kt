@@ -257,16 +257,20 @@ class AttachmentDownloadWorker(
         )
         if (attachmentResult is LoadResult.Success) {
             // The attachment comes from the same mail's list, so a matching entry exists here.
-            val attachmentIndex =
-                attachmentsWithStatusList.indexOfFirst { it.attachmentIndex == attachment.attachmentIndex }
-            attachmentsWithStatusList.removeAt(attachmentIndex)
-            attachmentsWithStatusList.add(attachmentIndex, attachmentResult.data)
+            synchronized(attachmentsWithStatusList) {
+                val attachmentIndex =
+                    attachmentsWithStatusList.indexOfFirst { it.attachmentIndex == attachment.attachmentIndex }
+                attachmentsWithStatusList.removeAt(attachmentIndex)
+                attachmentsWithStatusList.add(attachmentIndex, attachmentResult.data)
+            }
             return true
         } else if (attachmentResult is LoadResult.Error && attachmentResult.data != null ) {
-            val attachmentIndex =
-                attachmentsWithStatusList.indexOfFirst { it.attachmentIndex == attachment.attachmentIndex }
-            attachmentsWithStatusList.removeAt(attachmentIndex)
-            attachmentsWithStatusList.add(attachmentIndex, attachmentResult.data!!)
+            synchronized(attachmentsWithStatusList) {
+                val attachmentIndex =
+                    attachmentsWithStatusList.indexOfFirst { it.attachmentIndex == attachment.attachmentIndex }
+                attachmentsWithStatusList.removeAt(attachmentIndex)
+                attachmentsWithStatusList.add(attachmentIndex, attachmentResult.data!!)
+            }
         }
         return false
     }
