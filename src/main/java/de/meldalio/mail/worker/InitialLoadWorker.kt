@@ -84,9 +84,8 @@ class InitialLoadWorker(
                 return Result.retry()
             }
         } catch (e: CancellationException) {
-            return Result.retry().also {
-                Logger.withTag("InitialLoad").error(e)
-            }
+            Logger.withTag("InitialLoad").error(e)
+            throw e
         } finally {
             // Runs on every exit, including success, so this warning is logged for each run.
             Logger.withTag("InitialLoad").warn("InitialLoad was stopped.")
