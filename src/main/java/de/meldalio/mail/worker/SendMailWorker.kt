@@ -21,6 +21,7 @@ import de.meldalio.mail.common.exceptions.SendMailFailedException
 import de.meldalio.mail.common.exceptions.SendMailSpamMessageDetectedException
 import de.meldalio.mail.common.exceptions.SendMailUserBlockedException
 import de.meldalio.mail.common.exceptions.TelekomGeneralException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import mail.notification.MailErrorCode
@@ -148,6 +149,9 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                 else -> Unit
             }
             Result.success()
+        }
+        catch (e: CancellationException) {
+            throw e
         }
         catch (e: Exception) {
             // The message is marked as failed before logging and reporting. In the foreground no
