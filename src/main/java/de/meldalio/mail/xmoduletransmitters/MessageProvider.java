@@ -545,7 +545,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
         Logger.debug(TAG + "TRANSLATE", "where before: " + w.where);
         Logger.debug(TAG + "TRANSLATE", "whereArgs before: " + Arrays.toString(w.whereArgs));
         // translate "virtual folder paths" to "real folder paths" and resolve folder.id
-        while (w.where.contains("folder_path_string_hack")) {
+        while (w.where != null && w.where.contains("folder_path_string_hack")) {
 
             // Find the question mark at which position the bindvalue that represents the folder path is
             int foldepathBind = w.where.substring(0, w.where.indexOf("folder_path_string_hack")).split("\\?").length;
@@ -582,7 +582,7 @@ public class MessageProvider extends ContentProvider implements Injectable {
         // the account hash is the bind value at the position of the "account" column, or "*" if there is none
         int accountBind;
 
-        if (selection.contains("account")) {
+        if (selection != null && selection.contains("account")) {
             accountBind = selection.substring(0, selection.indexOf("account")).split("\\?").length;
 
 
