@@ -307,7 +307,7 @@ public class TelekomOAuthManager implements OAuthAuthentication, AuthorizationSe
         // Any decoding or JSON failure returns null instead of throwing; Gson also returns null
         // for an empty payload.
         try {
-            byte[] idTokenPayloadDecoded = Base64.decode(idTokenPayloadEncoded, Base64.DEFAULT);
+            byte[] idTokenPayloadDecoded = Base64.decode(idTokenPayloadEncoded, Base64.URL_SAFE);
             String idTokenPayloadJson = new String(idTokenPayloadDecoded, DEFAULT_CHARSET);
 
             Logger.debug(TAG, String.format("Decoded JSON web token payload: %s", idTokenPayloadJson));
