@@ -59,6 +59,7 @@ class DesignViewModel(
     var design: Design
         get() = state.value.design
         set(value) {
+            val previous = state.value.design
             state.update { it.copy(design = value) }
             viewModelScope.launch(dispatcher) {
                 if (appSettingRepository.saveAppSetting(value) is LoadResult.Success) {
@@ -72,7 +73,7 @@ class DesignViewModel(
                         )
                     }
                 } else {
-                    state.update { it.copy(snackbarMessage = resourceText.getString(StringIds.genericError)) }
+                    state.update { it.copy(design = previous, snackbarMessage = resourceText.getString(StringIds.genericError)) }
                 }
             }
         }
