@@ -62,7 +62,10 @@ public final class SnackbarController {
      */
     public static Snackbar show(View anchor, int backgroundColor, String message, int length, String actionText,
                                 int actionColor, int durationSeconds, SnackbarAction action) {
-        return show(anchor, backgroundColor, message, length, actionText, actionColor, durationSeconds, toListener(action));
+        Snackbar snackbar = show(anchor, backgroundColor, message, length, actionText, actionColor, durationSeconds,
+                toListener(action));
+        addDismissCallback(snackbar, action);
+        return snackbar;
     }
 
     /**
@@ -74,6 +77,7 @@ public final class SnackbarController {
         Snackbar snackbar = make(anchor, message, length, durationSeconds);
         snackbar.setAction(actionText, toListener(action));
         snackbar.setActionTextColor(actionColor);
+        addDismissCallback(snackbar, action);
         snackbar.show();
         return snackbar;
     }
@@ -84,6 +88,18 @@ public final class SnackbarController {
             snackbar.setDuration(durationSeconds * 1000);
         }
         return snackbar;
+    }
+
+    private static void addDismissCallback(Snackbar snackbar, final SnackbarAction action) {
+        if (action == null) {
+            return;
+        }
+        snackbar.addCallback(new Snackbar.Callback() {
+            @Override
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+                action.onDismiss(transientBottomBar, event);
+            }
+        });
     }
 
     private static View.OnClickListener toListener(final SnackbarAction action) {
