@@ -423,7 +423,7 @@ public abstract class LicensesScreenKt {
     public static final String buildLicenseHtml(String text, int fontSize, String color) {
         // \S+ runs to the next whitespace, so trailing punctuation such as ")." becomes part of
         // the link.
-        String linkedText = new Wd.m_2("(https?://\\S+)|(mailto://\\S+)").l(text, new Function1() {
+        String linkedText = new Wd.m_2("(https?://\\S+)|(mailto:\\S+)").l(text, new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 CharSequence anchor;
