@@ -387,9 +387,9 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    // A null sender address is concatenated as the string "null" by Java's string
-                    // rules.
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    // A null sender address becomes an empty recipient, and the address is
+                    // percent-encoded.
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -422,7 +422,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -438,7 +438,7 @@ public abstract class SenderDetailsDialogKt {
                 }
 
                 // It launches the Reply-To address the same way as the sender. A null Reply-To
-                // entity yields the string "null" after "to=".
+                // entity yields an empty recipient.
                 public static final Unit openReplyToMailOnAction(Context launchContext, MailDetailUiModel detail, Function0 afterOpen) {
                     MessageAddressEntity address;
                     String target;
@@ -447,7 +447,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -477,7 +477,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -504,7 +504,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -537,7 +537,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -562,7 +562,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -595,7 +595,7 @@ public abstract class SenderDetailsDialogKt {
                     } else {
                         target = null;
                     }
-                    Uri uri = Uri.parse("mailto://?to=" + target);
+                    Uri uri = Uri.parse("mailto://?to=" + Uri.encode(target != null ? target : ""));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
@@ -615,7 +615,7 @@ public abstract class SenderDetailsDialogKt {
                 // folder matched and whose Bcc list was non-empty.
                 public static final Unit openBccMailOnAction(Context launchContext, MailDetailUiModel detail, int position, Function0 afterOpen) {
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse("mailto://?to=" + ((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail()));
+                            Uri.parse("mailto://?to=" + Uri.encode(((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail())));
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
                     launchContext.startActivity(intent);
@@ -633,7 +633,7 @@ public abstract class SenderDetailsDialogKt {
 
                 public static final Unit openBccMail(Context launchContext, MailDetailUiModel detail, int position, Function0 afterOpen) {
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse("mailto://?to=" + ((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail()));
+                            Uri.parse("mailto://?to=" + Uri.encode(((MessageAddressUiModel) detail.getRecipientsBcc().get(position)).getEmail())));
                     intent.setPackage(launchContext.getPackageName());
                     intent.putExtra("IS_INTERNAL_LINK", true);
                     launchContext.startActivity(intent);

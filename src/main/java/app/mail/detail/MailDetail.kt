@@ -1581,10 +1581,10 @@ fun DisplaySenderDetails(
                             .accessibleClick {
                                 // The intent is restricted to this app's own package via
                                 // setPackage, and it carries the IS_INTERNAL_LINK extra. The
-                                // address is appended to the mailto query exactly as stored. If no
+                                // address is percent-encoded into the mailto query. If no
                                 // activity in this package handles the intent, startActivity
                                 // throws.
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.sender.email))
+                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + Uri.encode(mailDetailModel.sender.email)))
                                 intent.setPackage(context.packageName)
                                 intent.putExtra("IS_INTERNAL_LINK", true)
                                 context.startActivity(intent)
@@ -1595,7 +1595,7 @@ fun DisplaySenderDetails(
                                     showCopiedSnackbar = true
                                 },
                                 onClick = {
-                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.sender.email))
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + Uri.encode(mailDetailModel.sender.email)))
                                     intent.setPackage(context.packageName)
                                     intent.putExtra("IS_INTERNAL_LINK", true)
                                     context.startActivity(intent)
@@ -1654,7 +1654,7 @@ fun DisplaySenderDetails(
                                     // The same intent is built again in onClick below, and the two
                                     // must stay identical. replyTo is non-null here because
                                     // showReplyTo requires a non-empty email.
-                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.replyTo?.address))
+                                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + Uri.encode(mailDetailModel.replyTo?.address.orEmpty())))
                                     intent.setPackage(context.packageName)
                                     intent.putExtra("IS_INTERNAL_LINK", true)
                                     context.startActivity(intent)
@@ -1665,7 +1665,7 @@ fun DisplaySenderDetails(
                                         showCopiedSnackbar = true
                                     },
                                     onClick = {
-                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + mailDetailModel.replyTo?.address))
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto://?to=" + Uri.encode(mailDetailModel.replyTo?.address.orEmpty())))
                                         intent.setPackage(context.packageName)
                                         intent.putExtra("IS_INTERNAL_LINK", true)
                                         context.startActivity(intent)

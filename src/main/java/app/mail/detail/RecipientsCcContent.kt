@@ -95,7 +95,7 @@ class RecipientsCcContent(
     }
 
     private fun openMailApp(context: Context, mailDetail: MailDetailUiModel, index: Int) {
-        val intent = Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + mailDetail.recipientsCc[index].email))
+        val intent = Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + Uri.encode(mailDetail.recipientsCc[index].email)))
         // Limiting the intent to this app's package keeps mailto from resolving to other mail
         // apps.
         intent.setPackage(context.packageName)
