@@ -92,10 +92,10 @@ class OutboxViewModel(
             Logger.instance.info("Recalling email ${mail.id} - \"${mail.subject}\" for account ${mail.accountId} with undo token")
             // Dropping FROM_PROGRESS_SUCCESS here is needed because updateSendProgress only ever
             // overwrites that entry and never clears it.
-            val map = uiState.value.outboxMailStates.toMutableMap()
-            map.remove(OutboxMailState.FROM_PROGRESS_SUCCESS)
-            Logger.instance.tag("RECALL").info("Outbox mail states after recall: $map")
             uiState.update {
+                val map = it.outboxMailStates.toMutableMap()
+                map.remove(OutboxMailState.FROM_PROGRESS_SUCCESS)
+                Logger.instance.tag("RECALL").info("Outbox mail states after recall: $map")
                 it.copy(
                     outboxMailStates = map
                 )
@@ -355,26 +355,26 @@ class OutboxViewModel(
      * every emission.
      */
     private fun updateSendProgress(mails: List<MailEntity>) {
-        val outboxStates = uiState.value.outboxMailStates.toMutableMap()
+        uiState.update { state ->
+            val outboxStates = state.outboxMailStates.toMutableMap()
 
-        val sendMailSuccessFromProgress = mails.firstOrNull { it.outboxMailState == OutboxMailState.FROM_PROGRESS_SUCCESS }
-        sendMailSuccessFromProgress?.let {
-            outboxStates[OutboxMailState.FROM_PROGRESS_SUCCESS] = Pair(it.id, LocalDateTime.now())
-        }
-        val sendMailErrorFromProgress = mails.firstOrNull { it.outboxMailState == OutboxMailState.FROM_PROGRESS_FAILURE }
-        sendMailErrorFromProgress?.let {
-            outboxStates[OutboxMailState.FROM_PROGRESS_FAILURE] = Pair(it.id, LocalDateTime.now())
-        }
+            val sendMailSuccessFromProgress = mails.firstOrNull { it.outboxMailState == OutboxMailState.FROM_PROGRESS_SUCCESS }
+            sendMailSuccessFromProgress?.let {
+                outboxStates[OutboxMailState.FROM_PROGRESS_SUCCESS] = Pair(it.id, LocalDateTime.now())
+            }
+            val sendMailErrorFromProgress = mails.firstOrNull { it.outboxMailState == OutboxMailState.FROM_PROGRESS_FAILURE }
+            sendMailErrorFromProgress?.let {
+                outboxStates[OutboxMailState.FROM_PROGRESS_FAILURE] = Pair(it.id, LocalDateTime.now())
+            }
 
-        val sendMailInProgress = mails.firstOrNull { it.outboxMailState == OutboxMailState.IN_PROGRESS }
-        if (sendMailInProgress != null) {
-            outboxStates[OutboxMailState.IN_PROGRESS] = Pair(sendMailInProgress.id, LocalDateTime.now())
-        } else {
-            outboxStates.remove(OutboxMailState.IN_PROGRESS)
-        }
+            val sendMailInProgress = mails.firstOrNull { it.outboxMailState == OutboxMailState.IN_PROGRESS }
+            if (sendMailInProgress != null) {
+                outboxStates[OutboxMailState.IN_PROGRESS] = Pair(sendMailInProgress.id, LocalDateTime.now())
+            } else {
+                outboxStates.remove(OutboxMailState.IN_PROGRESS)
+            }
 
-        uiState.update {
-            it.copy(outboxMails = mails, outboxMailStates = outboxStates)
+            state.copy(outboxMails = mails, outboxMailStates = outboxStates)
         }
     }
 
