@@ -162,8 +162,9 @@ class MailListViewModel(
             )
         }
         viewModelScope.launch(dispatcher) {
-            mailRepository.setReadFlag(accountId, folderPath, listOf(mailId), true)
-            loadMailDetail(mailId, folderPath)
+            val storedPath = if (folderPath == OUTBOX) DRAFTS else folderPath
+            mailRepository.setReadFlag(accountId, storedPath, listOf(mailId), true)
+            loadMailDetail(mailId, storedPath)
         }
     }
 
