@@ -33,7 +33,7 @@ data class FolderEntity(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(account, name)
+        return Objects.hash(account, path)
     }
 
     override fun toString(): String {
