@@ -130,9 +130,9 @@ class FolderRepositoryImpl(
         val exists= check.await()
         return@withContext when (exists) {
             is LoadResult.Success -> {
-                // The reserved names are matched against newName, not fullPath. A matching local
+                // The reserved names are matched against fullPath. A matching local
                 // folder or a reserved name rejects the rename before any remote call.
-                if (exists.data || listOf("INBOX", "INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM", "INBOX/Trash", "INBOX/OUTBOX", "INBOX/SprachBox").contains(newName)) {
+                if (exists.data || listOf("INBOX", "INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM", "INBOX/Trash", "INBOX/OUTBOX", "INBOX/SprachBox").contains(fullPath)) {
                     LoadResult.Error(FolderAlreadyExistsException())
                 } else {
                    renameFolderAndStore(accountId,name,newName)
