@@ -507,7 +507,7 @@ class MailRepositoryImpl(
                     val mailsToUpdate = repo.filterVisibleMails(checkResult.data)
                     val messageIds = mailsToUpdate.map { it.messageId }
                     if (messageIds.isEmpty()) {
-                        return LoadResult.Success(Unit)
+                        return@forEach
                     }
                     val updateResult = repo.remoteDataSource.setReadFlag(accountId, mailId, messageIds, isRead)
 
