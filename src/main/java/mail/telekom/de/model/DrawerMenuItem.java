@@ -26,7 +26,7 @@ public class DrawerMenuItem {
         this.id = id;
         this.name = name;
         this.badgeCount = badgeCount;
-        this.enabled = false;
+        this.enabled = enabled;
         this.type = type;
     }
 
