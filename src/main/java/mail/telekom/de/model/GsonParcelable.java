@@ -33,9 +33,10 @@ public class GsonParcelable implements Parcelable {
         public GsonParcelable createFromParcel(Parcel source) {
             // The class name comes first, then the JSON, matching writeToParcel.
             String className = source.readString();
+            String json = source.readString();
             try {
                 Class clazz = Class.forName(className);
-                Object obj = THREAD_LOCAL_GSON.get().fromJson(source.readString(), clazz);
+                Object obj = THREAD_LOCAL_GSON.get().fromJson(json, clazz);
                 return new GsonParcelable(obj);
             } catch (ClassNotFoundException e) {
                 Logger.error(TAG, "Could not find class!", e);
