@@ -145,7 +145,7 @@ public class InteractiveMediaAd implements ContentValueConvertable, Contract.Ads
             "type='" + type + '\'' +
             ", images=" + images +
             ", text=" + text +
-            ", label=" + label.toString () +
+            ", label=" + label +
             ", appClickUrl='" + appClickUrl + '\'' +
             ", clickUrl='" + clickUrl + '\'' +
             ", backgroundColor='" + backgroundColour + '\'' +
