@@ -142,7 +142,7 @@ public class NewsItem implements ContentValueConvertable, Contract.Ads.AdColumns
             "type='" + type + '\'' +
             ", images=" + images +
             ", text=" + text +
-            ", label=" + label.toString () +
+            ", label=" + label +
             ", clickUrl='" + clickUrl + '\'' +
             '}';
   }
