@@ -270,12 +270,21 @@ public class TelekomAccount extends EmmaAccount
   }
 
   /**
-   * This path does not parse the name, so username and usernameSuffix stay null and settings keeps
-   * its default.
+   * This path parses the name as the Account constructor does, and settings keeps its default.
    */
   public TelekomAccount(Parcel in)
   {
     super (in);
+    try
+    {
+      final String [] splittedName = parseUsername (this.name);
+      this.username = splittedName[0];
+      this.usernameSuffix = splittedName[1];
+    }
+    catch (UsernameParseException pe)
+    {
+      Logger.error (TAG, "Error while parsing usernameInput", pe);
+    }
   }
 
   public static final Parcelable.Creator<TelekomAccount> CREATOR = new Parcelable.Creator<TelekomAccount>()
