@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -353,6 +355,19 @@ public class Contact implements Serializable {
 
     public long getRawContactId() {
         return rawContactId;
+    }
+
+    /**
+     * The picture is not serializable, so it is written as null.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Bitmap p = picture;
+        picture = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            picture = p;
+        }
     }
 
     /**
