@@ -128,13 +128,13 @@ public class ContactGroup {
     }
 
     /**
-     * Everything is in one try, so the first missing or malformed key stops the rest. Fields read
+     * Everything is in one try, so the first malformed key or missing modificationTime stops the rest. Fields read
      * before that point stay set.
      */
     public void fromJson(JSONObject contact) {
         try {
-            setGroupId(contact.getString("id"));
-            setGroupName(contact.getString("name"));
+            setGroupId(contact.optString("id", null));
+            setGroupName(contact.optString("name", null));
             long l = contact.getLong("modificationTime");
             Date date = new Date();
             date.setTime(l);
