@@ -73,8 +73,7 @@ public class ContactGroups extends ArrayList<ContactGroup> {
      */
     public void saveGroups(Context context, EmmaAccount account, String type) {
         String filename = makeFileName(context, account, type);
-        try {
-            FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
             JSONObject o = new JSONObject();
             JSONArray groupArray = new JSONArray();
             for (ContactGroup group : this)
