@@ -22,7 +22,7 @@ public class ContactList extends ArrayList<Contact> {
         String label = "NULL";
         for (Contact c : this) {
 
-            if (c.getContactId().compareTo(cid) == 0) {
+            if (c.getContactId() != null && c.getContactId().compareTo(cid) == 0) {
                 label = c.getFirst() + " " + c.getLast();
             }
         }
