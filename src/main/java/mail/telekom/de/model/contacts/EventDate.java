@@ -28,7 +28,7 @@ public class EventDate {
      * The year is marked as present unless reading it from the calendar fails.
      *
      * @param dateString the String which should be parsed.
-     * @return an EventDate
+     * @return an EventDate, or null if the String could not be parsed
      */
     public static EventDate parse(String dateString) {
         Date date = null;
@@ -37,6 +37,7 @@ public class EventDate {
         }
         catch(ParseException ex) {
             Logger.error(TAG, "EventDate could not be recreated: " + ex.getLocalizedMessage());
+            return null;
         }
 
         Calendar c = Calendar.getInstance();
@@ -132,6 +133,8 @@ public class EventDate {
         c.clear();
         if(hasYear())
             c.set(Calendar.YEAR, year);
+        else
+            return String.format(Locale.getDefault(), "%04d-%02d-%02d", c.get(Calendar.YEAR), month, day);
 
         // Date starts counting from 0. Months are thereby from 0 to 11
         c.set(Calendar.MONTH, month - 1);
