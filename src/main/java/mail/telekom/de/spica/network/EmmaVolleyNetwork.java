@@ -224,6 +224,12 @@ public class EmmaVolleyNetwork extends BasicNetwork {
                 // If the policy allows a retry, this method returns normally and the caller's loop
                 // makes another attempt.
                 attemptRetryOnException("auth", request, new AuthFailureError(inputStreamRsp));
+                // The body of this attempt is no longer needed once another attempt is made.
+                try {
+                    inputStream.close();
+                } catch (IOException closeError) {
+                    Logger.debug(TAG, "Error is handled", closeError);
+                }
             } else {
                 throw new ServerError(inputStreamRsp);
             }
