@@ -3,6 +3,7 @@ package mail.telekom.de.spica.service.api.contacts;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,14 +38,14 @@ public class ContactModificationTimeRequest extends ContactsApiRequest<String> {
     public VolleyError parseNetworkError(VolleyError volleyError) {
         Log.e("GET", volleyError.toString());
         volleyError.printStackTrace();
-        return null;
+        return volleyError;
     }
 
 
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         // ret stays null when the body is not JSON or has no globalLastModified field. That case
-        // is still delivered as a success, with a null value.
+        // is delivered as a parse error.
         String ret = null;
 
         try {
@@ -52,7 +53,8 @@ public class ContactModificationTimeRequest extends ContactsApiRequest<String> {
             String response = new String(networkResponse.data);
             JSONObject json = new JSONObject(response); // convert byte response to JSON
             ret = json.getString("globalLastModified"); // retrieve the respective JSON field
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            return Response.error(new ParseError(e));
         }
 
         return Response.success( ret, SpicaResponseParser.parseCacheEntry(networkResponse));
