@@ -93,6 +93,9 @@ public class GetGroupsRequest extends ContactsApiRequest<List<ContactGroup>> {
      * @param fieldName  A field name.
      */
     public void addIncludedFieldStr(String fieldName){
+        if (includedFields == null) {
+            includedFields = new ArrayList<>();
+        }
         includedFields.add("contactField");
         return;
     }
