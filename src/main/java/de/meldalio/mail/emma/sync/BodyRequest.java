@@ -91,6 +91,6 @@ public class BodyRequest<T> extends ApiRequest<T> {
 
     @Override
     public VolleyError parseNetworkError(VolleyError volleyError) {
-        return null;
+        return volleyError;
     }
 }

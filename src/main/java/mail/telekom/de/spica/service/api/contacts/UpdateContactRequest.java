@@ -74,7 +74,7 @@ public class UpdateContactRequest<T> extends ApiRequest<Contact>{
 
     @Override
     public VolleyError parseNetworkError(VolleyError volleyError) {
-        return null;
+        return volleyError;
     }
 
     @Override
