@@ -154,11 +154,14 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
             for (AttachmentItem2 attachment : composeAttachments) {
                 InputStream in = new ComposeAttachmentDataSource(attachment, context).getInputStream();
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int count; (count = in.read(buffer)) > 0; ) {
-                    data.write(buffer, 0, count);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int count; (count = in.read(buffer)) > 0; ) {
+                        data.write(buffer, 0, count);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 writePart(body, attachment.getName(), attachment.getContentType(), data.toByteArray());
             }
             body.write(("--" + boundary + "--\r\n").getBytes(CHARSET_UTF8));
