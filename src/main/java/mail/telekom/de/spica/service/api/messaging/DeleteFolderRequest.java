@@ -49,6 +49,10 @@ public class DeleteFolderRequest extends MessagingApiRequest<Boolean> {
             // With a null cache entry, Volley does not cache this result.
             Cache.Entry cacheEntry = null;
 
+            if (booleanResponse == null) {
+                return Response.success(Boolean.TRUE, cacheEntry);
+            }
+
             return Response.success(booleanResponse.value, cacheEntry);
         } catch (UnsupportedEncodingException e) {
             // Only an encoding failure becomes a ParseError here. A JSON syntax error propagates
