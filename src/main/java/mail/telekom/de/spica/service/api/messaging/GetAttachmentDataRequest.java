@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.zip.DeflaterInputStream;
+import java.util.zip.InflaterInputStream;
 import java.util.zip.GZIPInputStream;
 
 import mail.telekom.de.spica.network.UrlEncoder;
@@ -70,20 +70,21 @@ public class GetAttachmentDataRequest extends MessagingApiInputStreamRequest<Fil
 
                 FileOutputStream fileOutputStream = null;
                 BufferedOutputStream outputStream = null;
+                File tempFile = null;
 
                 try {
                     // entpacken je nach header content-encoding
                     if ("gzip".equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
                         in = new GZIPInputStream(in);
-                    } else if ("gzip".equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
-                        in = new DeflaterInputStream(in);
+                    } else if ("deflate".equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
+                        in = new InflaterInputStream(in);
                     }
 
                     if (targetFile == null)
                         log("target File = null");
 
                     String tempPath = (targetFile.getAbsolutePath() + ".tmp");
-                    File tempFile = new File(tempPath);
+                    tempFile = new File(tempPath);
                     // An existing ".tmp" file ends the call with a ParseError instead of
                     // overwriting it. That file is not deleted here, so it is still there on the
                     // next call for the same target.
@@ -108,13 +109,18 @@ public class GetAttachmentDataRequest extends MessagingApiInputStreamRequest<Fil
                     closeStream(fileOutputStream);
                     closeStream(in);
 
-                    tempFile.renameTo(targetFile);
+                    if (!tempFile.renameTo(targetFile)) {
+                        tempFile.delete();
+                        return gracefulError(new ParseError(new IOException("rename failed")));
+                    }
 
                     return Response.success(targetFile, null);
                 } catch (IOException e) {
                     closeStream(outputStream);
                     closeStream(fileOutputStream);
                     closeStream(in);
+                    if (tempFile != null)
+                        tempFile.delete();
                     return gracefulError(new ParseError(e));
                 }
             } else {
