@@ -43,7 +43,7 @@ public class GetAttachmentDataRequest extends MessagingApiInputStreamRequest<Fil
             Method.GET,
             URL
                 .replace("{{folderPath}}", UrlEncoder.encode20(folderPath))
-                .replace("{{messageId}}", messageId)
+                .replace("{{messageId}}", UrlEncoder.encode20(messageId))
                 .replace("{{attachmentIndex}}", String.valueOf(attachmentIndex)),
             listener, errorListener);
 

@@ -1,6 +1,7 @@
 package mail.telekom.de.spica.service.api.messaging;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Response;
 
@@ -16,8 +17,8 @@ public class UpdateDraftRequest extends BaseSendMessageRequest {
     public static final String HOLDER_MSG_ID = "{{MESSAGEID}}";
 
     public UpdateDraftRequest(Context context, String messageId, Response.Listener<Message> listener, Response.ErrorListener errorListener) {
-        // messageId is inserted as given, so a null messageId throws here.
-        super(context, Method.POST, URL.replace(HOLDER_MSG_ID, messageId), listener, errorListener);
+        // messageId is encoded for the URL path; a null messageId throws here.
+        super(context, Method.POST, URL.replace(HOLDER_MSG_ID, Uri.encode(messageId)), listener, errorListener);
     }
 
 }
