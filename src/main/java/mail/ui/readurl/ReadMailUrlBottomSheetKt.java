@@ -351,7 +351,7 @@ public abstract class ReadMailUrlBottomSheetKt {
     public static final Unit ReadMailUrlBottomSheet$lambda$23$lambda$20$lambda$19(Context context, String address, Function0 onClose) {
         // The intent is limited to this app's own package, so only this app's activities can
         // receive it. The IS_INTERNAL_LINK extra goes along with it.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + address));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto://?to=" + Uri.encode(address)));
         intent.setPackage(context.getPackageName());
         intent.putExtra("IS_INTERNAL_LINK", true);
         context.startActivity(intent);
