@@ -46,7 +46,7 @@ class ManageAccountsViewModel(private val accountRepository: AccountRepository, 
 
     private fun setAccounts(data: List<AccountEntity>) {
         mutableState.update {
-            it.copy(isLoading = false, accountsList = data)
+            it.copy(isLoading = false, accountsList = data, errorMessage = null)
         }
     }
 
