@@ -129,13 +129,13 @@ public abstract class MigrationScreenKt {
             final Context context = (Context) startRestartGroup.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             startRestartGroup.startReplaceGroup(-92060513);
             Object rememberedValue2 = startRestartGroup.rememberedValue();
-            // Kept across recompositions so the link listener below always posts error snackbars
-            // to the same host state.
+            // This remembered host state is no longer read; the link listener below posts error
+            // snackbars to the caller's host state, which the activity's scaffold shows.
             if (rememberedValue2 == composerCompanion.getEmpty()) {
                 rememberedValue2 = new SnackbarHostState();
                 startRestartGroup.updateRememberedValue(rememberedValue2);
             }
-            final SnackbarHostState snackbarHostState2 = (SnackbarHostState) rememberedValue2;
+            final SnackbarHostState snackbarHostState2 = snackBarHostState;
             startRestartGroup.endReplaceGroup();
             String message = unwrapState(uiState).getMessage();
             // The state's message only opens and closes an empty group here.
@@ -200,10 +200,9 @@ public abstract class MigrationScreenKt {
                             // decoration. The second SpanStyle is the style for the focused link.
                             TextLinkStyles linkStyles = new TextLinkStyles(new SpanStyle(!ThemeKt.isDarkThemeEnabled(composer2, 0) ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, TextDecoration.Companion.d(), null, null, null, 61438, null), new SpanStyle(0L, 0L, null, null, null, null, null, 0L, null, null, null, Color.Companion.e(), null, null, null, null, 63487, null), null, null, 12, null);
                             composer2.startReplaceGroup(1720397993);
-                            // The listener is rebuilt when the context or coroutine scope instance
-                            // changes. The host state is remembered above, so it is not part of
-                            // the check.
-                            boolean changedInstance = composer2.changedInstance(context) | composer2.changedInstance(coroutineScope);
+                            // The listener is rebuilt when the context, coroutine scope instance
+                            // or the caller's host state changes.
+                            boolean changedInstance = composer2.changedInstance(context) | composer2.changedInstance(coroutineScope) | composer2.changed(snackbarHostState2);
                             final Context context2 = context;
                             final CoroutineScope coroutineScope2 = coroutineScope;
                             final SnackbarHostState snackbarHostState3 = snackbarHostState2;
