@@ -120,7 +120,7 @@ internal class StorageSpaceViewModel(
     }
 
     fun hideDeletedMessagesDialog() {
-        uiStateFlow.update { it.copy(errorMessage = null) }
+        uiStateFlow.update { it.copy(showDeletedMessagesDialog = false) }
     }
 
     /**
