@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.jvm.internal.DefaultConstructorMarker
@@ -95,7 +96,11 @@ class Dimensions(
             if (mask and (1 shl bit) != 0) default else Dp(value)
 
         fun sp(mask: Int, bit: Int, value: Long, default: TextUnit): TextUnit =
-            if (mask and (1 shl bit) != 0) default else TextUnit(value)
+            if (mask and (1 shl bit) != 0) default else when (value and 0xFF00000000L) {
+                0x100000000L -> TextUnit(Float.fromBits(value.toInt()), TextUnitType.Sp)
+                0x200000000L -> TextUnit(Float.fromBits(value.toInt()), TextUnitType.Em)
+                else -> TextUnit.Unspecified
+            }
     }
 }
 
