@@ -101,7 +101,7 @@ fun brandSnackbarCall(
     modifier ?: Modifier,
     shape ?: MaterialTheme.shapes.medium,
     if (containerColor == 0L) Color.Transparent else Color(containerColor.toULong()),
-    if (contentColor == 0L) Color.Transparent else Color(contentColor.toULong()),
+    if (contentColor == 0L) MaterialTheme.colorScheme.onSurface else Color(contentColor.toULong()),
     if (actionContentColor == 0L) AppColors.snackbarContainer() else Color(actionContentColor.toULong()),
     Dp(elevation)
 )
