@@ -91,7 +91,7 @@ fun BrandedSnackbar(
     modifier: Modifier = Modifier,
     shape: Shape = MaterialTheme.shapes.medium,
     containerColor: Color = Color.Transparent,
-    contentColor: Color = Color.Transparent,
+    contentColor: Color = MaterialTheme.colorScheme.onSurface,
     actionContentColor: Color = AppColors.snackbarContainer(),
     elevation: Dp = 6.dp
 ) {
@@ -121,8 +121,8 @@ fun BrandedSnackbar(
             }
         }
 
-    // The Surface supplies the shadow and tonal elevation. The Snackbar colors default to
-    // transparent so this Surface shows through.
+    // The Surface supplies the shadow and tonal elevation. The Snackbar container color defaults
+    // to transparent so this Surface shows through.
     Surface(
         Modifier.fillMaxWidth(),
         shape = shape,
