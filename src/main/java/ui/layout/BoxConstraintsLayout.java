@@ -14,6 +14,6 @@ public abstract class BoxConstraintsLayout {
     public static final Modifier applyBoxConstraints(Modifier $this$applyBoxConstraints, BoxWithConstraintsScope boxConstraints) {
         s_2.g($this$applyBoxConstraints, "<this>");
         s_2.g(boxConstraints, "boxConstraints");
-        return $this$applyBoxConstraints.f(w_2.v($this$applyBoxConstraints, boxConstraints.f(), boxConstraints.d())).f(w_2.j($this$applyBoxConstraints, boxConstraints.g(), boxConstraints.e()));
+        return w_2.j(w_2.v($this$applyBoxConstraints, boxConstraints.f(), boxConstraints.d()), boxConstraints.g(), boxConstraints.e());
     }
 }
