@@ -119,6 +119,13 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
         blocks.sortBy { it.start }
     }
 
+    // The blocks that are rendered: a block that begins inside an earlier rendered one is dropped
+    // below, so list runs are counted among these.
+    var renderedEnd = 0
+    val rendered = blocks.filter { b ->
+        (b.start >= renderedEnd).also { if (it) renderedEnd = b.end }
+    }
+
     return buildAnnotatedString {
         var appendIndex = 0
 
@@ -226,16 +233,16 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
                 BlockType.ORDERED_LIST -> {
                     val itemContent = block.groups[0]
                     // Numbering comes from position within a run of consecutive ORDERED_LIST
-                    // blocks in the sorted list, never from the digits in the source. A run of 10
-                    // items gives width 2, so item 1 is rendered as " 1." and the dots line up.
-                    val blockIndex = blocks.indexOf(block)
+                    // blocks among the rendered blocks, never from the digits in the source. A run
+                    // of 10 items gives width 2, so item 1 is rendered as " 1." and the dots line up.
+                    val blockIndex = rendered.indexOf(block)
 
                     val firstOrderedIndex = (blockIndex downTo 0).takeWhile {
-                        blocks[it].type == BlockType.ORDERED_LIST
+                        rendered[it].type == BlockType.ORDERED_LIST
                     }.last()
 
-                    val lastOrderedIndex = (blockIndex until blocks.size).takeWhile {
-                        blocks[it].type == BlockType.ORDERED_LIST
+                    val lastOrderedIndex = (blockIndex until rendered.size).takeWhile {
+                        rendered[it].type == BlockType.ORDERED_LIST
                     }.last()
 
                     val number = blockIndex - firstOrderedIndex + 1
@@ -261,7 +268,7 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
                     // The extra newline comes only after the last item of a run and sets the list
                     // apart from what follows. Newlines between items come from the source text
                     // left between matches.
-                    if (blocks.getOrNull(blockIndex + 1)?.type != BlockType.ORDERED_LIST) {
+                    if (rendered.getOrNull(blockIndex + 1)?.type != BlockType.ORDERED_LIST) {
                         append("\n")
                     }
                 }
@@ -275,8 +282,8 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
                     addStyle(SpanStyle(fontFamily = FontFamily.Monospace), start, start + 1)
                     // This follows the same rule as ordered lists: break only after the last
                     // consecutive bullet.
-                    if (blocks.indexOf(block).let { blockIndex ->
-                            blocks.getOrNull(blockIndex + 1)?.type != BlockType.UNORDERED_LIST
+                    if (rendered.indexOf(block).let { blockIndex ->
+                            rendered.getOrNull(blockIndex + 1)?.type != BlockType.UNORDERED_LIST
                         }) {
                         append("\n")
                     }
