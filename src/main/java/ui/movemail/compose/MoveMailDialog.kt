@@ -82,9 +82,9 @@ fun MoveMailDialog(
             else Modifier
                 .fillMaxSize()
                 .background(MaterialTheme.colorScheme.surface)
-        // Any click or space press on the container dismisses it, even while isLoading, unlike the
+        // Any click or space press on the container dismisses it, except while isLoading, like the
         // top bar's back action.
-        val dismissModifier = containerModifier.clickableWithSpace { onDismiss() }
+        val dismissModifier = containerModifier.clickableWithSpace { if (!isLoading) onDismiss() }
 
         // Runs once after the first composition, when focusRequester is already attached to the
         // Column. The Column must hold focus for the space key to reach clickableWithSpace.
