@@ -173,12 +173,11 @@ fun EditDisplayNameScreen(
                                 // Brings the text field into view after a short delay once it gains focus
                                 coroutineScope.launch {
                                     delay(500L)
-                                    // The target is read when the delay ends. density is truncated
-                                    // to an integer first. For example, with a 60px headline, a
-                                    // 48px description, 112 and density 2.75 (which truncates to
-                                    // 2), the target is 60 + 48 + 224 = 332.
+                                    // The target is read when the delay ends. For example, with a
+                                    // 60px headline, a 48px description, 112 and density 2.75, the
+                                    // target is 60 + 48 + 308 = 416.
                                     scrollState.animateScrollTo(
-                                        screenWidth + screenHeight + availableHeightPx * density.toInt()
+                                        screenWidth + screenHeight + (availableHeightPx * density).toInt()
                                     )
                                 }
                             }

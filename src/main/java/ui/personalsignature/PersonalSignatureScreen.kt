@@ -190,10 +190,10 @@ fun PersonalSignatureScreen(
                                     // The target is the text field's top edge: 56 dp equals the
                                     // 24, 12 and 20 dp top paddings above the field, which the
                                     // measured heights exclude. For example, title 60 px, hint 90
-                                    // px and density 3.0 give 60 + 90 + 168 = 318 px. The density
-                                    // is truncated to a whole number first.
+                                    // px and density 3.0 give 60 + 90 + 168 = 318 px. The 56 dp
+                                    // offset is truncated to whole pixels after scaling.
                                     scrollState.animateScrollTo(
-                                        measuredHeight.intValue + hintHeight.intValue + 56 * systemDensity.toInt()
+                                        measuredHeight.intValue + hintHeight.intValue + (56 * systemDensity).toInt()
                                     )
                                 }
                             }
