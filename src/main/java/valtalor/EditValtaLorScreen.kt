@@ -54,7 +54,9 @@ fun EditValtaLorScreen(
     uiState.value.errorMessage?.takeIf { it.hasIndex() }?.let {
         // formatArgs must match the placeholders in the resource string.
         val message = String.format(stringResource(it.index), *it.params)
-        showSnackbarWithAction(coroutineScope, message, snackBarHostState, onActionPerformed = { viewModel.clearNavigation() })
+        LaunchedEffect(it) {
+            showSnackbarWithAction(coroutineScope, message, snackBarHostState, onActionPerformed = { viewModel.clearNavigation() })
+        }
     }
 
     // Re-syncs the local selection whenever the view model's type changes, so a value loaded after
