@@ -15,9 +15,9 @@ class Parameters private constructor(private val entries: Map<String, Any>) : It
             if (isEmpty) return emptyMap()
 
             val map = LinkedHashMap<String, Any>()
-            for ((k, _) in entries) {
-                // Reading an entry's value always fails.
-                map.put(k, null!!)
+            for ((k, v) in entries) {
+                // Copy each entry's value.
+                map.put(k, v)
             }
             return map
         }
@@ -36,7 +36,7 @@ class Parameters private constructor(private val entries: Map<String, Any>) : It
 
     override operator fun iterator(): Iterator<Pair<String, Any?>> {
         val list = ArrayList<Pair<String, Any?>>(entries.size)
-        for ((k, _) in entries) list.add(k to null)
+        for ((k, v) in entries) list.add(k to v)
         return list.iterator()
     }
 
