@@ -472,13 +472,14 @@ public abstract class MailDetailTopBarKt {
             String selectedId = selectedMail5 != null ? selectedMail5.getId() : null;
             String selectedFolderId2 = uiState.getFolderListState().getSelectedFolderId();
             restartComposer.startReplaceGroup(-1670973097);
-            // The remembered action list is rebuilt only when the selected id, folder id, flagged
-            // or online changes. flagged is compared twice, and each call holds its own slot, so
-            // dropping one shifts every slot read after it.
+            // The remembered action list is rebuilt only when the selected id, folder id, flagged,
+            // online, the search state or the list emptiness changes. Each call holds its own
+            // slot, so dropping one shifts every slot read after it.
             boolean flaggedKeyChanged = restartComposer.changed(flagged);
             boolean barInvalid = restartComposer.changed(selectedId) | flaggedKeyChanged | restartComposer.changed(selectedFolderId2);
-            barInvalid = restartComposer.changed(flagged) | barInvalid;
+            barInvalid = restartComposer.changed(isSearching) | barInvalid;
             barInvalid = restartComposer.changed(online) | barInvalid;
+            barInvalid = restartComposer.changed(uiState.getMailListState().isEmpty()) | barInvalid;
             Object rememberedBar = restartComposer.rememberedValue();
             if (barInvalid || rememberedBar == Composer.Companion.getEmpty()) {
                 // An empty mail list shows no actions. In a selectable folder while searching, the
