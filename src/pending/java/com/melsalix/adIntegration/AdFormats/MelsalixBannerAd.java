@@ -139,6 +139,9 @@ public class MelsalixBannerAd extends MelsalixAd implements MelsalixBannerAdView
     }
 
     private void createAdManagerAdView() {
+        if (adManagerAdView != null) {
+            adManagerAdView.destroy();
+        }
         adManagerAdView = new AdManagerAdView(context);
         adManagerAdView.setAdListener(new AdListener() {
             @Override
@@ -154,6 +157,7 @@ public class MelsalixBannerAd extends MelsalixAd implements MelsalixBannerAdView
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 session.recordEvent(new GamRespondedWithError(loadAdError));
+                sessionStop();
                 produceOnAdFailedToLoadEvent(new DfpLoadAdError(loadAdError));
             }
 
@@ -268,6 +272,7 @@ public class MelsalixBannerAd extends MelsalixAd implements MelsalixBannerAdView
     }
 
     private void setupAutoRefresh() {
+        stopAutoRefresh();
         timer = new RefreshTimer(() -> refreshBanner());
     }
 
@@ -368,7 +373,6 @@ public class MelsalixBannerAd extends MelsalixAd implements MelsalixBannerAdView
                 .then(this::recordAdViewPreparedEvent)
                 .then(this::getBid)
                 .then(sdkResults -> callDfp(sdkResults))
-                .done(this::sessionStop)
                 .fail((Exception exception) -> handleExceptions(exception));
     }
 

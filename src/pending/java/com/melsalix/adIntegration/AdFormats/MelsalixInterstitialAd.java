@@ -238,8 +238,7 @@ public class MelsalixInterstitialAd extends MelsalixAd implements MelsalixInters
         MelsalixInterstitialAd vm = this;
         // The order matters. The ad unit must be saved before the config and request builder use
         // it, and bids must be collected before callDfp. callDfp returns once the request is
-        // issued, so done runs before the ad has loaded, and the load callbacks report the
-        // outcome.
+        // issued; the load callbacks report the outcome and stop the session.
         prepareSession(SessionAdType.INTERSTITIAL)
                 .then(this::sessionStart)
                 .then(() -> vm.cleanLocalVariables())
@@ -252,7 +251,6 @@ public class MelsalixInterstitialAd extends MelsalixAd implements MelsalixInters
                 .then(this::recordAdViewPreparedEvent)
                 .then(this::getBid)
                 .then(results -> vm.callDfp(results))
-                .done(this::sessionStop)
                 .fail((Exception e) -> vm.handleExceptions(e));
     }
 
