@@ -205,6 +205,9 @@ public class MelsalixInterstitialAd extends MelsalixAd implements MelsalixInters
 
     @Override
     public AdManagerAdRequest.Builder getLocalAdRequestBuilder() {
+        if (listener == null) {
+            return new AdManagerAdRequest.Builder();
+        }
         try {
             return listener.onAdRequestBuild();
         } catch (RuntimeException ex) {
