@@ -99,6 +99,7 @@ public class MelsalixRewardedAd extends MelsalixAd {
             session.recordEvent(new UnexpectedErrorHappenDuringAdLoading(exception));
             sessionStop();
         }
+        loadingInProgress = false;
         // Exceptions thrown by the publisher's callbacks are rethrown unchanged
         if (callBackException != null && callBackException.equals(exception)) {
             throw callBackException;
@@ -160,6 +161,7 @@ public class MelsalixRewardedAd extends MelsalixAd {
                 .then(this::recordAdViewPreparedEvent)
                 .then(() -> vm.callDfp())
                 .then(this::sessionStop)
+                .then(() -> { vm.loadingInProgress = false; })
                 .fail((Exception e) -> vm.handleExceptions(e));
     }
 
