@@ -46,6 +46,7 @@ public abstract class HttpReporter {
 	  		Melsalix.log("Server returns error: " + response.code());
 			promise.reject(new MelsalixException("Report server returns with code: " + response.code()));
 		}
+		response.close();
 	}
 	
 	/**
