@@ -30,7 +30,7 @@ public class AdAnalyzer {
         // The listener is called from the evaluateJavascript callback, not from this method, and a
         // null result is reported as NoHtmlLoadedException.
         webView.evaluateJavascript(INNER_HTML_SCRIPT, html -> {
-            if (html == null) {
+            if (html == null || "null".equals(html)) {
                 listener.onError(new NoHtmlLoadedException());
                 return;
             }
