@@ -72,6 +72,7 @@ public class SdkManager {
     public Promise<SdkResult[]> getBids(AdUnit adUnit) {
         // Failures are counted per call, so earlier calls don't count toward the all-failed check.
         exceptions.clear();
+        Arrays.fill(results, null);
         this.adUnit = adUnit;
         SdkManager self = this;
         return Promise.all(Promise.map(sdkAdapters, (sdkAdapter) -> self.getBidFromAdapter(sdkAdapter)))
@@ -82,7 +83,7 @@ public class SdkManager {
             if (self.exceptions.size() == self.sdkAdapters.length)
                 throw new AllSdkAdaptersProduceExceptions(self.exceptions);
             session.recordEvent(new BidsProcessed());
-            return self.results;
+            return self.results.clone();
         });
     }
 }
