@@ -81,7 +81,7 @@ internal class GroupsQuery(
             limit = limit,
             offset = offset,
             forceOffsetAndLimit = forceOffsetAndLimit,
-            redacted = true,
+            redacted = redacted,
         )
     }
 
