@@ -68,8 +68,8 @@ public class UserPreferences extends BaseSharedPreferences implements UserPrefer
     }
 
     /**
-     * With readAgain false, PreferenceManager writes the XML defaults only if defaults were never
-     * applied to this file before. Later calls leave values the user changed as they are.
+     * With readAgain true, PreferenceManager writes the XML defaults to this account's file even
+     * after another account's file got them. Keys that already hold a value keep it.
      */
     public static void setDefaultValues(Context context, EmmaAccount emmaAccount,
                                         int preferencesResId) {
@@ -78,7 +78,7 @@ public class UserPreferences extends BaseSharedPreferences implements UserPrefer
 
         // The file is read before and after the defaults are applied. The results are discarded.
         preferences.getAll();
-        PreferenceManager.setDefaultValues(context, preferencesName, 0, preferencesResId, false);
+        PreferenceManager.setDefaultValues(context, preferencesName, 0, preferencesResId, true);
         context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getAll();
     }
 

@@ -529,7 +529,7 @@ public class UserPreferences extends BaseSharedPreferences {
         Log.d("", context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getAll().keySet().toString());
         // Keys that already hold a value keep it, so running this again does not reset user
         // changes.
-        PreferenceManager.setDefaultValues(context, preferencesName, Context.MODE_PRIVATE, xmlResource, false);
+        PreferenceManager.setDefaultValues(context, preferencesName, Context.MODE_PRIVATE, xmlResource, true);
         Log.d("", context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getAll().keySet().toString());
     }
 
