@@ -118,13 +118,13 @@ public class InteractiveMediaAd implements ContentValueConvertable, Contract.Ads
 
     @Override
     public String toString() {
-        // label.toString() and trackers.toString() are called directly, so this throws
-        // NullPointerException when either is null. images and text may be null here.
+        // trackers.toString() is called directly, so this throws NullPointerException
+        // when it is null. images, text and label may be null here.
         return "InteractiveMediaAd{" +
                 "type='" + type + "\'" +
                 ", images=" + images +
                 ", text=" + text +
-                ", label=" + label.toString() +
+                ", label=" + label +
                 ", appClickUrl='" + appClickUrl + '\'' +
                 ", clickUrl='" + clickUrl + '\'' +
                 ", backgroundColor='" + backgroundColor + '\'' +
