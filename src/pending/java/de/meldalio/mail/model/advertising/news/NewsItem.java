@@ -71,13 +71,12 @@ public class NewsItem implements ContentValueConvertable, Contract.Ads.AdColumns
 
     @Override
     public String toString() {
-        // Throws NullPointerException when label is null, because label.toString() is called
-        // directly.
+        // A null label is written as "null", because label is appended directly.
         return "NewsItem{" +
                 "type='" + type + '\'' +
                 ", images=" + images +
                 ", text=" + text +
-                ", label=" + label.toString() +
+                ", label=" + label +
                 ", clickUrl='" + clickUrl + '\'' +
                 '}';
     }
