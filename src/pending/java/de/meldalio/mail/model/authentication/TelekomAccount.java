@@ -129,12 +129,21 @@ public class TelekomAccount extends EmmaAccount {
     }
 
     /**
-     * Only the base state comes from the parcel. username and usernameSuffix are not read here, so
-     * they remain null for unparcelled instances.
+     * Only the base state comes from the parcel. username and usernameSuffix are parsed again from
+     * the account name, as in the other constructor.
      */
     public TelekomAccount(Parcel parcel) {
         super(parcel);
         settings = new Settings(MAX_ATTACHMENT_SIZE);
+
+        try {
+            String[] parts = toAccountName(name);
+            this.username = parts[0];
+            this.usernameSuffix = parts[1];
+        } catch (UsernameParseException e) {
+            ApteligentManager.logHandledException(e);
+            LogWrapper.e(TAG, "Error while parsing usernameInput", e);
+        }
         initUserPreferences();
     }
 
