@@ -186,7 +186,7 @@ public class TelekomOAuthManager implements OAuthAuthentication
             final String tokenPayloadBase64 = tokenParts[1];
             try
             {
-                final byte[] decodedTokenPayloadBytes = Base64.decode(tokenPayloadBase64, Base64.DEFAULT);
+                final byte[] decodedTokenPayloadBytes = Base64.decode(tokenPayloadBase64.replace('-', '+').replace('_', '/'), Base64.DEFAULT);
                 final String decodedTokenPayload = new String(decodedTokenPayloadBytes, DEFAULT_CHARSET);
                 LogUtil.d(TAG, String.format("Decoded JSON web token payload: %s", decodedTokenPayload));
                 idToken = GSON.fromJson(decodedTokenPayload, IdToken.class);
