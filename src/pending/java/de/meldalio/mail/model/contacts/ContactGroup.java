@@ -259,12 +259,12 @@ public class ContactGroup {
 
 	
 	/**
-	 * Lookup copy of contactIds keyed and valued by id, built once by index().
+	 * Lookup copy of contactIds keyed and valued by id, rebuilt by each call to index().
 	 */
 	private Map<String, String> mapContactIds = null;
 	
 	private void index() {
-		if ((contactIds != null) && (mapContactIds == null)) {
+		if (contactIds != null) {
 			mapContactIds = new TreeMap<String, String>();
 			Iterator<String> it = contactIds.iterator();
 			while (it.hasNext()) {
