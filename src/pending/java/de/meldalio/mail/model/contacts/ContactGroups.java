@@ -98,9 +98,10 @@ public class ContactGroups extends ArrayList<ContactGroup> {
 		
 		String dbName = getSaveFilename(account, aName);
 		
+		FileOutputStream fos = null;
 		try {
 			// MODE_PRIVATE replaces any existing file and keeps it readable only by this app.
-			FileOutputStream fos = context.openFileOutput(dbName, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(dbName, Context.MODE_PRIVATE);
 			JSONObject rootObject = new JSONObject();
 			JSONArray contactGroupObjects = new JSONArray();
 			Iterator<ContactGroup> it = this.iterator();
@@ -117,6 +118,14 @@ public class ContactGroups extends ArrayList<ContactGroup> {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
