@@ -28,7 +28,7 @@ public class ContactList extends ArrayList<Contact> {
 		Iterator<Contact> it = this.iterator();
 		while (it.hasNext()) {
 			Contact c  = it.next();
-			if (c.getId().compareTo(aContactId) == 0) {
+			if ((c.getId() != null) && (c.getId().compareTo(aContactId) == 0)) {
 				name = c.getFirstName() + " " + c.getLastName();
 			}
 		}
