@@ -9,6 +9,7 @@ import static standin.device.OlderSignIn.tap;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.R;
 import de.meldalio.mail.emma.content.AttachmentFileManager;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
@@ -61,6 +63,21 @@ public class OlderAttachmentTest {
                 return files == null || files.length == 0 ? null : files[0];
             });
             assertEquals("Invoice 4711: 19.90 EUR", new String(Files.readAllBytes(saved.toPath()), UTF_8));
+        }
+    }
+
+    /** An attachment that nobody has tapped shows its save icon, not a loading spinner. */
+    @Test
+    public void anAttachmentNotTappedShowsNoSpinner() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).openInbox();
+            tap(await(() -> find(s.root, "Your order has been sent")));
+            View tile = (View) await(() -> {
+                View strip = s.root.findViewById(R.id.fragment_content_message_detail_attachment_container);
+                return strip == null ? null : find(strip, "invoice.txt");
+            }).getParent();
+            assertEquals(View.GONE, tile.findViewById(R.id.attachment_progressbar_item_loading).getVisibility());
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.attachment_save_icon).getVisibility());
         }
     }
 }
