@@ -306,6 +306,49 @@ public class ThirdPartyAccountMailTest {
         OlderSignIn.end(main);
     }
 
+    @Test
+    public void theInboxCheckTakesNoOlderMailForANewOneAfterTheNewestIsDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Welcome", "first mail", smtps);
+
+        // The account is set up with the autoconfig settings, the server's certificate accepted.
+        String accountType = app.getString(R.string.thirdparty_account_type);
+        Intent screen = new ThirdPartyAuthenticator(app).addAccount(null, accountType, null, null, null)
+                .getParcelable(AccountManager.KEY_INTENT);
+        ActivityController<CreateThirdPartyAccountActivity> controller =
+                Robolectric.buildActivity(CreateThirdPartyAccountActivity.class, screen);
+        CreateThirdPartyAccountActivity activity = controller.get();
+        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        activity.usernameEditText.setText(EMAIL);
+        activity.passwordEditText.setText(PASSWORD);
+        activity.configureManuallyClicked(activity.manualConfigButton);
+        Intent settings = nextStarted(activity);
+        ThirdPartyAccountData accountData = settings.getParcelableExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_ACCOUNT_DATA);
+        accountData.getStorageSettings().setTrustCertificate(true);
+        accountData.getTransportSettings().setTrustCertificate(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK,
+                new Intent().putExtra(CreateThirdPartyAccountActivity.KEY_EXTRA_VALIDATED_ACCOUNT_DATA, accountData));
+        Account account = new Account(EMAIL, accountType);
+
+        // The check-inbox sync knows the first mail, then the second one that arrives.
+        CheckInboxSyncAdapter syncAdapter = new CheckInboxSyncAdapter(app, true, false);
+        syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, new SyncResult());
+        GreenMailUtil.sendTextEmail(EMAIL, FRIEND, "Second", "second mail", smtps);
+        syncAdapter.onPerformSync(account, new Bundle(), Contract.AUTHORITY, null, new SyncResult());
+
+        // Another mail client deletes the second mail on the server: the next check finds no new
+        // mail, where the first one came back as new.
+        MailFolder inbox = greenMail.getManagers().getImapHostManager()
+                .getInbox(greenMail.getManagers().getUserManager().getUser(EMAIL));
+        inbox.setFlags(new javax.mail.Flags(javax.mail.Flags.Flag.DELETED), true, inbox.getMessageUids()[1], null, false);
+        inbox.expunge();
+        ThirdPartyAccount thirdPartyAccount = syncAdapter.thirdPartyAccountManager.getAccountByName(EMAIL);
+        ThirdPartyStorage imap = syncAdapter.thirdPartyStorageFactory.getThirdPartyStorage(thirdPartyAccount);
+        assertEquals(Collections.emptyList(), imap.getNewMessagesSince(thirdPartyAccount.getInboxState(app)));
+        assertEquals(Collections.emptyList(), imap.getNewTelekomMessagesSince(thirdPartyAccount.getInboxState(app)));
+    }
+
     /** The screen that the given intent starts, as Android opens it for the caller's result. */
     private static <A extends Activity> A openedForResult(Class<A> type, Intent intent, Activity caller) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent);
