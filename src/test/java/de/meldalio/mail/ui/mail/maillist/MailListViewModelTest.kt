@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import mail.model2.MailEntity
 import mail.model2.MailListEntity
+import mail.model2.OutboxMailState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -61,5 +62,27 @@ class MailListViewModelTest {
         viewModel.onSwipeReadUnread(shown.mails[1].id)
         val after = withTimeout(5_000) { viewModel.uiState.first { state -> state.mails.any { it.isRead } } }
         assertEquals(listOf("Older"), after.mails.filter { it.isRead }.map { it.subject })
+    }
+
+    @Test
+    fun draftsBeyondTheFirstPageShowWhenAQueuedMailSharesTheirStorage() = runBlocking {
+        @Suppress("UNCHECKED_CAST")
+        val listMapper = MailMapper2() as EntityMapper<Mail, MailListEntity>
+        val store = RoomMailRepository(db, ResultWrapper(Dispatchers.IO), MailMapper(), listMapper)
+        // The newest mail of the drafts' storage waits in the outbox; 54 drafts are older.
+        store.saveProperty(MailEntity(messageId = "q", accountId = account, folder = "INBOX/Drafts", subject = "Queued",
+            date = Date(100_000L), outboxMailState = OutboxMailState.OFFLINE_PENDING))
+        for (n in 1..54) {
+            store.saveProperty(MailEntity(messageId = "d$n", accountId = account, folder = "INBOX/Drafts", subject = "Draft $n", date = Date(n * 1_000L)))
+        }
+
+        val viewModel = MailListViewModel(account, "INBOX/Drafts", store, Dispatchers.IO)
+        val firstPage = withTimeout(5_000) { viewModel.uiState.first { it.isSuccessResult } }
+        assertEquals(49, firstPage.mails.size)
+
+        // Scrolled to the end of the first page, the list reads the next one.
+        viewModel.attemptLoadingMoreData(firstPage.mails.size - 1)
+        val all = withTimeout(5_000) { viewModel.uiState.first { it.mails.size > 49 } }
+        assertEquals(54, all.mails.size)
     }
 }
