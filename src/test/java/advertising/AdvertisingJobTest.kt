@@ -140,6 +140,37 @@ class AdvertisingJobTest {
         assertEquals(AdvertisingType.INBOX, advertisingType("ben@mail.example"))
     }
 
+    @Test
+    fun theDeletedMailsNoteOfTheStorageSpaceClosesWithItsSwitch() {
+        // An info box for another product than Ben's stays hidden.
+        servers.spica.setInfoBox(seedInfoBox().put("filter", JSONObject().put("productType", JSONArray().put("PREMIUM"))))
+        val program = SignedInProgram(RuntimeEnvironment.getApplication(), servers.oidc, "ben@mail.example", "ben-secret")
+        // Ben's consent is asked at each start, his advertising type once; an earlier test of this class
+        // may have chosen it.
+        program.waitFor { it.contains("\"Consent message\"") }
+        program.device.act("tap Reject all")
+        var waits = 0
+        program.waitFor { it.contains("banner advertising button") || waits++ >= 6 }
+        if (program.screen.contains("banner advertising button")) program.device.act("tap banner advertising button")
+        program.device.act("tap mailbox_folder_title")
+        program.waitFor { it.contains("tag=app_top_bar") }
+        program.device.act("tap app_top_bar")
+        program.waitFor { it.contains("tag=drawer_content") }
+        program.device.act("tap drawer settings")
+        program.waitFor { it.contains("desc=\"account description\"") && !it.contains("tag=drawer_content") }
+        program.device.act("tap ben@mail.example")
+        program.waitFor { it.contains("tag=account_settings_storage_space") && it.contains("\"ben@mail.example\" tag=app_top_bar_title") }
+        program.device.act("tap account_settings_storage_space")
+        program.waitFor { it.contains("storage info heading") }
+        // The details list the deleted mails with their info icon, which opens the note.
+        program.device.act("tap storage details")
+        program.waitFor { it.contains("storage deleted messages info") }
+        program.device.act("tap storage deleted messages info")
+        program.waitFor { it.contains("\"deleted mails title\"") }
+        program.device.act("tap deleted mails switch description")
+        program.waitFor { !it.contains("\"deleted mails title\"") }
+    }
+
     /** The seed's info box, as the mail stand-in serves it at its start. */
     private fun seedInfoBox() = JSONObject(java.io.File(SpicaServer.DEFAULT_SEED).readText()).getJSONObject("infoBox")
 
