@@ -127,16 +127,9 @@ public abstract class MigrationScreenKt {
             }
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedValue).getCoroutineScope();
             final Context context = (Context) startRestartGroup.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            startRestartGroup.startReplaceGroup(-92060513);
-            Object rememberedValue2 = startRestartGroup.rememberedValue();
-            // This remembered host state is no longer read; the link listener below posts error
-            // snackbars to the caller's host state, which the activity's scaffold shows.
-            if (rememberedValue2 == composerCompanion.getEmpty()) {
-                rememberedValue2 = new SnackbarHostState();
-                startRestartGroup.updateRememberedValue(rememberedValue2);
-            }
+            // The link listener below posts error snackbars to the caller's host state, which the
+            // activity's scaffold shows.
             final SnackbarHostState snackbarHostState2 = snackBarHostState;
-            startRestartGroup.endReplaceGroup();
             String message = unwrapState(uiState).getMessage();
             // The state's message only opens and closes an empty group here.
             startRestartGroup.startReplaceGroup(-92058026);

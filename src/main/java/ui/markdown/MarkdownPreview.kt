@@ -119,8 +119,9 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
         blocks.sortBy { it.start }
     }
 
-    // The blocks that are rendered: a block that begins inside an earlier rendered one is dropped
-    // below, so list runs are counted among these.
+    // The blocks that are rendered, in start order. A block that begins inside an earlier rendered
+    // one is dropped, so nested markup is never styled and the inner markers stay as plain text.
+    // List runs are counted among these.
     var renderedEnd = 0
     val rendered = blocks.filter { b ->
         (b.start >= renderedEnd).also { if (it) renderedEnd = b.end }
@@ -136,13 +137,7 @@ fun parseMarkdownToAnnotatedString(markdown: String): AnnotatedString {
             }
         }
 
-        // Blocks are visited in start order. A block that begins inside one already rendered is
-        // dropped, so nested markup is never styled and the inner markers stay as plain text.
-        blocks.forEach { block ->
-            if (block.start < appendIndex) {
-                return@forEach
-            }
-
+        rendered.forEach { block ->
             appendUnprocessed(block.start)
 
             when (block.type) {

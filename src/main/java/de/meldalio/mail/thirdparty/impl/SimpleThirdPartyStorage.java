@@ -76,9 +76,6 @@ public class SimpleThirdPartyStorage implements ThirdPartyStorage {
 
     public static final String TAG = SimpleThirdPartyStorage.class.getSimpleName();
 
-    public static final Comparator<Folder> FOLDER_FULL_NAME_COMPARATOR = (folder1, folder2) -> folder1.getFullName()
-            .compareTo(folder2.getFullName());
-
     /**
      * Used with FlagTerm(false) below, so a message must have neither flag set to match.
      */
