@@ -2,6 +2,7 @@ package de.meldalio.mail.service.api;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -159,7 +160,7 @@ public abstract class ApiRequest<T> extends Request<T> {
 	 * them.
 	 */
 	@Override
-	public Map<String, String> getHeaders() {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Use custom headers; fall back to super getHeaders()
 		
 		return headers != null ? headers : super.getHeaders();
