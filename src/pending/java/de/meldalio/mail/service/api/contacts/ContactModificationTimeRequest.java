@@ -3,6 +3,7 @@ package de.meldalio.mail.service.api.contacts;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -44,10 +45,11 @@ public class ContactModificationTimeRequest extends ContactsApiRequest<String> {
             JSONObject jsonObj = new JSONObject(json);
             jsonResult = jsonObj.getString("globalLastModified");
          } catch (Exception e) {
+            return Response.error(new ParseError(e));
   	  }
        
-        // Always reports success. If the body is not JSON or lacks globalLastModified, the
-        // listener receives null.
+        // If the body is not JSON or lacks globalLastModified, a ParseError is reported
+        // instead.
         return Response.success(jsonResult, SpicaResponseParser.parseCacheEntry(response));
     }
     
@@ -57,6 +59,6 @@ public class ContactModificationTimeRequest extends ContactsApiRequest<String> {
     protected VolleyError parseNetworkError(VolleyError error) {
     	Log.e("GET",error.toString());
     	error.printStackTrace();
-    	return null;
+    	return error;
     }
 }
