@@ -104,7 +104,7 @@ public class GetContactsRequest extends ContactsApiRequest<List<Contact>> {
             // The number of existing query params decides the first separator. Example: with no
             // params and fields A and B, the URL gets "?field=A&field=B"; with one param it gets
             // "&field=A&field=B".
-            int queryParamCount = (queryParams != null) ? queryParams.size() : 0;
+            int queryParamCount = ((queryParams != null) ? queryParams.size() : 0) + (result.contains("?") ? 1 : 0);
             
             for(String includedField : includedFields) {
                 result += (queryParamCount > 0 ? "&" : "?") + "field" + "=" + UrlEncoder.encode(includedField);

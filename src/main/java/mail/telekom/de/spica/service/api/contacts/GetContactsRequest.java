@@ -109,8 +109,8 @@ public class GetContactsRequest extends ContactsApiRequest<List<Contact>> {
             String url = super.getUrl();
             // The first separator depends on the number of query params. With sortOrder set and
             // two fields, the URL ends in "&field=<first>&field=<second>". With no params, the
-            // first separator is '?'.
-            int count = getQueryParams() != null? getQueryParams().size(): 0;
+            // first separator is '?', unless the URL already has a filter.
+            int count = (getQueryParams() != null? getQueryParams().size(): 0) + (url.indexOf('?') >= 0? 1: 0);
             for (String name : includedFields) {
                 url += count > 0? '&': '?';
                 url += "field=" + UrlEncoder.encode(name);
