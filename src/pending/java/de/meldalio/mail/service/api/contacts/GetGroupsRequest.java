@@ -104,6 +104,9 @@ public class GetGroupsRequest extends ContactsApiRequest<List<ContactGroup>> {
             // params and fields A and B, the URL gets "?field=A&field=B"; with one param it gets
             // "&field=A&field=B".
             int queryParamCount = (queryParams != null) ? queryParams.size() : 0;
+            if (result.indexOf('?') >= 0) {
+                ++queryParamCount;
+            }
             
             for(String includedField : includedFields) {
                 result += (queryParamCount > 0 ? "&" : "?") + "field" + "=" + UrlEncoder.encode(includedField);
@@ -123,7 +126,10 @@ public class GetGroupsRequest extends ContactsApiRequest<List<ContactGroup>> {
         includedFields.add(fieldName);
     }
     public void addIncludedFieldStr(String fieldName) {
-    	includedFields.add("contactField");
+        if(includedFields == null) {
+            includedFields = new ArrayList<String>();
+        }
+    	includedFields.add(fieldName);
     }
     
     public void setSortOrder(SortOrder order) {

@@ -122,8 +122,8 @@ public class GetGroupsRequest extends ContactsApiRequest<List<ContactGroup>> {
         else {
             String url = super.getUrl();
             // The separator logic is the same as in GetContactsRequest.getUrl: '&' once any query
-            // param exists, '?' otherwise.
-            int count = getQueryParams() != null? getQueryParams().size(): 0;
+            // param or filter exists, '?' otherwise.
+            int count = (getQueryParams() != null? getQueryParams().size(): 0) + (url.indexOf('?') >= 0? 1: 0);
             for (String name : includedFields) {
                 url += count > 0? '&': '?';
                 url += "field=" + UrlEncoder.encode(name);
