@@ -38,10 +38,10 @@ public class FlagMessagesUnseenRequest extends BaseFlagMessageRequest<MultiBoole
             MultiBooleanResponse responseBody = parseFlagMessageResponse(response);
             // Success needs the first response entry to carry a boolean flag whose value is true.
             // Later entries are not checked.
-            if(responseBody!=null && responseBody.responses!=null && responseBody.responses.get(0)!=null && responseBody.responses.get(0).booleanFlag!=null &&
+            if(responseBody!=null && responseBody.responses!=null && !responseBody.responses.isEmpty() && responseBody.responses.get(0)!=null && responseBody.responses.get(0).booleanFlag!=null &&
                     responseBody.responses.get(0).booleanFlag.value) {
                 return Response.success(responseBody, null);
-            } else if (responseBody != null && responseBody.responses!=null && responseBody.responses.get(0)!=null && responseBody.responses.get(0).booleanFlag!=null &&
+            } else if (responseBody != null && responseBody.responses!=null && !responseBody.responses.isEmpty() && responseBody.responses.get(0)!=null && responseBody.responses.get(0).booleanFlag!=null &&
                     responseBody.responses.get(0).booleanFlag.error!=null) {
                 // A first entry that carries an error description becomes a MessagingApiError with
                 // the server's status code, error id and message.
