@@ -41,7 +41,7 @@ public class GetAttachmentDataRequest extends MessagingApiInputStreamRequest<Fil
 
     public GetAttachmentDataRequest(String folderPath, String messageId, int attachmentIndex, File targetFile, Response.Listener<File> listener, Response.ErrorListener errorListener) {
         // The attachment index is inserted as its decimal string.
-        super(Method.GET, URL.replace("{{folderPath}}", UrlEncoder.encode20(folderPath)).replace("{{messageId}}", messageId).replace("{{attachmentIndex}}", String.valueOf(attachmentIndex)), listener, errorListener);
+        super(Method.GET, URL.replace("{{folderPath}}", UrlEncoder.encode20(folderPath)).replace("{{messageId}}", UrlEncoder.encode20(messageId)).replace("{{attachmentIndex}}", String.valueOf(attachmentIndex)), listener, errorListener);
         this.targetFile = targetFile;
 
     }
@@ -109,6 +109,9 @@ public class GetAttachmentDataRequest extends MessagingApiInputStreamRequest<Fil
                     closeStream(outputStream);
                     closeStream(fos);
                     closeStream(inputStream);
+                    if (tmpFile != null) {
+                        tmpFile.delete();
+                    }
                     return gracefulError(new ParseError(ioe));
                 }
             } else {
