@@ -126,11 +126,13 @@ public class MessagingApiRetryPolicy implements RetryPolicy {
                 });
 
                 try {
-                    // An interrupt is logged, and the outcome is then judged from whatever the
-                    // callbacks had recorded so far.
+                    // An interrupt is logged, the interrupt status is restored and the original
+                    // error is thrown, ending the retries.
                     countDownLatch.await();
                 } catch (InterruptedException e) {
                     ApteligentManager.logHandledException(e);
+                    Thread.currentThread().interrupt();
+                    throw error;
                 }
 
                 // ACTION_NONE means the token callback succeeded. Throwing ends the retries, with
