@@ -699,7 +699,7 @@ fun FolderListRoute(
                 },
                 content = {
                     FolderListScreen(
-                        isTablet = isReturnToInbox,
+                        isTablet = isTablet,
                         isLoading = folderState(viewState).isLoading &&
                             folderState(viewState).folders.none {
                                 it is FolderListItem.Folder || it is FolderListItem.CustomFolder
