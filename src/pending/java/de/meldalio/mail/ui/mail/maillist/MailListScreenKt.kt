@@ -171,7 +171,7 @@ fun MailListRoute(
         // When everything is already granted, the granted path runs with no dialog and no prompt.
         if (storagePermissionState.allPermissionsGranted) {
             mailListViewModel.onStoragePermissionGranted()
-        } else if (!storagePermissionState.shouldShowRationale) {
+        } else if (storagePermissionState.shouldShowRationale) {
             showStoragePermissionDialog = true
         } else {
             storagePermissionState.launchMultiplePermissionRequest()
@@ -267,7 +267,7 @@ fun MailListRoute(
             listContent = {
                 MailListScreen(
                     isReadMail = isReadMail,
-                    isSentMail = false,
+                    isSentMail = isSentMail,
                     isFirstTimeAdLoad = uiState.isFirstTimeAdLoad,
                     isAdSupportedFolder = uiState.folderPath != "INBOX/Trash",
                     isInitialLoadInProgress = uiState.isInitialLoadInProgress,
