@@ -32,8 +32,9 @@ internal class MailActionHandler(
                 context.getString(AppStrings.offline_mode_unavailable_action_folder),
                 snackBarHostState
             )
+            return
         }
-        // Runs whether or not the offline snackbar was shown. ItemStateUpdater receives the
+        // Runs only when the offline snackbar was not shown. ItemStateUpdater receives the
         // per-item selection changes.
         viewModel.performMailAction(folderAction, ItemStateUpdater(viewModel))
     }
