@@ -200,7 +200,7 @@ fun MailListSearchRoute(
     fun requestStoragePermission() {
         if (storagePermissionState.allPermissionsGranted) {
             mailListSearchViewModel.onStoragePermissionGranted()
-        } else if (!storagePermissionState.shouldShowRationale) {
+        } else if (storagePermissionState.shouldShowRationale) {
             showStoragePermissionHint = true
         } else {
             storagePermissionState.launchMultiplePermissionRequest()
