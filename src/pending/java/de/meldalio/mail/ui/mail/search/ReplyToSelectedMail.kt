@@ -28,7 +28,7 @@ class ReplyToSelectedMail(
                 onReply(
                     getSearchStateValue(searchState).account,
                     replyId,
-                    FolderInfo.REPLY_ALL
+                    FolderInfo.REPLY
                 ) {
                     // The selection is reset only when onReply calls its completion callback.
                     resetMailSelection(viewModel, selectionFlag)
