@@ -98,7 +98,9 @@ fun AccountSettingDetailScreen(
 
     uiState.errorMessage?.takeIf { it.hasIndex() }?.let { error ->
         val message = String.format(stringResource(error.index), *error.params)
-        showBrandedSnackbar(coroutineScope, message, snackbarHostState, onDismissAction = { viewModel.resetState() })
+        LaunchedEffect(error) {
+            showBrandedSnackbar(coroutineScope, message, snackbarHostState, onDismissAction = { viewModel.resetState() })
+        }
     }
 
     LaunchedEffect(uiState.shouldShowContractChangePopup) {

@@ -35,6 +35,7 @@ import androidx.compose.material3.SwitchColors
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -146,11 +147,13 @@ fun AccountSettingDetailScreen(
         )
         // The message is the string resource formatted with errorInfo.arguments. The snackbar
         // action clears the error through dismissErrorAtDetailScreenLevel.
-        coroutineScope.showSnackbarWithMessage(
-            message = message,
-            snackbarHostState = snackbarHostState,
-            onActionPerformed = { viewModel.dismissErrorAtDetailScreenLevel() },
-        )
+        LaunchedEffect(errorInfo) {
+            coroutineScope.showSnackbarWithMessage(
+                message = message,
+                snackbarHostState = snackbarHostState,
+                onActionPerformed = { viewModel.dismissErrorAtDetailScreenLevel() },
+            )
+        }
     }
 
     val contactsPermissionsState = rememberMultiplePermissionsState(
