@@ -57,7 +57,7 @@ public class EventBus implements Poster, Registrar {
         if (events != null) {
             for (Object event : events) {
                 android.support.v4.media.session.b_2.a(event);
-                post((Event) null);
+                post((Event) event);
             }
         }
     }
