@@ -23,11 +23,11 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.dagger.Injectable;
 import de.meldalio.mail.dagger.ObjectGraphProvider;
+import de.meldalio.mail.util.IOUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -681,13 +681,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             // the failure.
             Logger.debug("csync", "Exception " + e);
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    Logger.debug("csync", "Exception " + e);
-                }
-            }
+            IOUtils.closeQuietly(fis);
         }
         return list;
     }
@@ -725,13 +719,7 @@ public class ContactSyncAdapter extends AbstractThreadedSyncAdapter implements I
             Logger.debug("csync", "Exception " + e);
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    Logger.debug("csync", "Exception " + e);
-                }
-            }
+            IOUtils.closeQuietly(fos);
         }
     }
 
