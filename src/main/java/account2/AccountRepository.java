@@ -1,6 +1,6 @@
 package account2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Wd.c_2;
 import Wd.m_2;
@@ -50,15 +50,15 @@ public final class AccountRepository {
     public final ResourceText textProvider;
 
     public AccountRepository(AccountManager accountManager, ResourceText resourceText) {
-        s_2.g(accountManager, "accountManager");
+        Intrinsics.checkNotNullParameter(accountManager, "accountManager");
 
-        s_2.g(resourceText, "textManager");
+        Intrinsics.checkNotNullParameter(resourceText, "textManager");
         this.accountManager = accountManager;
         this.textProvider = resourceText;
     }
 
     public final boolean deleteAccount(Account account) {
-        s_2.g(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         // Automatic contact sync is turned off before the account is removed without going through
         // its authenticator.
         disableSync(account);
@@ -78,7 +78,7 @@ public final class AccountRepository {
     }
 
     public final void setContactSyncEnabled(String accountName, boolean enabled) {
-        s_2.g(accountName, "account");
+        Intrinsics.checkNotNullParameter(accountName, "account");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         setSyncEnabled(account, enabled);
@@ -89,7 +89,7 @@ public final class AccountRepository {
     }
 
     public final void triggerSync(String accountName) {
-        s_2.g(accountName, "account");
+        Intrinsics.checkNotNullParameter(accountName, "account");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         requestForcedSync(account);
@@ -97,11 +97,11 @@ public final class AccountRepository {
 
     public final LoadResult removeAccount(String accountName) {
         Account account;
-        s_2.g(accountName, "account");
+        Intrinsics.checkNotNullParameter(accountName, "account");
         try {
             // Matches on name among accounts of the app's own type, and the first match is removed.
             Account[] accounts = this.accountManager.getAccountsByType(this.textProvider.getString(AccountTypes.ACCOUNT_TYPE));
-            s_2.f(accounts, "getAccounts(...)");
+            Intrinsics.checkNotNullExpressionValue(accounts, "getAccounts(...)");
             int length = accounts.length;
             int i = 0;
             while (true) {
@@ -110,7 +110,7 @@ public final class AccountRepository {
                     break;
                 }
                 account = accounts[i];
-                if (s_2.c(account.name, accountName)) {
+                if (Intrinsics.areEqual(account.name, accountName)) {
                     break;
                 }
                 i++;
@@ -128,14 +128,14 @@ public final class AccountRepository {
     }
 
     public final LoadResult renameAccount(String accountName, String newName) {
-        s_2.g(accountName, "account");
-        s_2.g(newName, "newName");
+        Intrinsics.checkNotNullParameter(accountName, "account");
+        Intrinsics.checkNotNullParameter(newName, "newName");
         try {
             ResourceText resourceText = this.textProvider;
             String text = resourceText.getString(AccountTypes.ACCOUNT_TYPE);
             // Only accounts of the app's own type are searched, and the first name match wins.
             Account[] accountsByType = this.accountManager.getAccountsByType(text);
-            s_2.f(accountsByType, "getAccountsByType(...)");
+            Intrinsics.checkNotNullExpressionValue(accountsByType, "getAccountsByType(...)");
             int length = accountsByType.length;
             int i = 0;
             Account account;
@@ -145,7 +145,7 @@ public final class AccountRepository {
                     break;
                 }
                 account = accountsByType[i];
-                if (s_2.c(account.name, accountName)) {
+                if (Intrinsics.areEqual(account.name, accountName)) {
                     break;
                 }
                 i++;
@@ -164,13 +164,13 @@ public final class AccountRepository {
 
     public final boolean hasAccount(AccountManager accountManager, Account account) {
         Account[] accountsByType = accountManager.getAccountsByType(account != null ? account.type : null);
-        s_2.f(accountsByType, "getAccountsByType(...)");
+        Intrinsics.checkNotNullExpressionValue(accountsByType, "getAccountsByType(...)");
         return r_2.V(accountsByType, account);
     }
 
     public final List<Account> getAccounts2() {
         Account[] accounts = this.accountManager.getAccounts();
-        s_2.f(accounts, "getAccounts(...)");
+        Intrinsics.checkNotNullExpressionValue(accounts, "getAccounts(...)");
         return r_2.P0(accounts);
     }
 
@@ -189,7 +189,7 @@ public final class AccountRepository {
     }
 
     public final void addAccount(String accountName, String idToken, String accessToken, String refreshToken) {
-        s_2.g(accountName, "email");
+        Intrinsics.checkNotNullParameter(accountName, "email");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         // For a known account, tokens change only when a refresh token is given, and idToken is
@@ -212,11 +212,11 @@ public final class AccountRepository {
     }
 
     public final String getRefreshToken(String accountName) {
-        s_2.g(accountName, "email");
+        Intrinsics.checkNotNullParameter(accountName, "email");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         String password = this.accountManager.getPassword(account);
-        s_2.d(password);
+        Intrinsics.checkNotNull(password);
         // A refresh token kept as the account password is moved to user data.
         if (!password.isEmpty()) {
             // Emptying the password makes the move happen once, so later calls read user data
@@ -229,7 +229,7 @@ public final class AccountRepository {
 
     public final LoadResult<String> getAccessToken(String accountName) {
         LoadResult.Error error;
-        s_2.g(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         if (!hasAccount(this.accountManager, account)) {
@@ -259,12 +259,12 @@ public final class AccountRepository {
     }
 
     public final AccountInfo getIdTokenHint(String accountName) {
-        s_2.g(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         // Written by addAccount under the same key.
         String userData = this.accountManager.getUserData(account, "id_token_hint");
-        s_2.f(userData, "getUserData(...)");
+        Intrinsics.checkNotNullExpressionValue(userData, "getUserData(...)");
         return parseIdToken(userData);
     }
 
@@ -299,18 +299,18 @@ public final class AccountRepository {
             }
             // The payload is the second segment, Base64 URL-safe encoded (flag 8).
             byte[] decode = Base64.decode(strArr[1], 8);
-            s_2.d(decode);
+            Intrinsics.checkNotNull(decode);
             Charset charset = c_2.b;
             JSONObject jSONObject = new JSONObject(new String(decode, charset));
             // Each claim is required: a missing one throws JSONException and bad Base64 throws
             // IllegalArgumentException, both reaching the caller unchanged.
             String tlmb = jSONObject.getString("urn:telekom.com:tlmb");
-            s_2.f(tlmb, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(tlmb, "getString(...)");
             AccountId accountId = new AccountId(tlmb);
             String mainEmail = jSONObject.getString("urn:telekom.com:mainEmail");
-            s_2.f(mainEmail, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(mainEmail, "getString(...)");
             String f136 = jSONObject.getString("urn:telekom.com:f136");
-            s_2.f(f136, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(f136, "getString(...)");
             return new AccountInfo(accountId, mainEmail, f136);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -318,22 +318,22 @@ public final class AccountRepository {
     }
 
     public final void setRefreshToken(String accountName, String value) {
-        s_2.g(accountName, "accountName");
-        s_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(value, "value");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         // There is no break, so every account of this type with that name is updated.
         for (Account account : this.accountManager.getAccountsByType(text)) {
-            if (s_2.c(account.name, accountName)) {
+            if (Intrinsics.areEqual(account.name, accountName)) {
                 this.accountManager.setUserData(account, "refresh-token", value);
             }
         }
     }
 
     public final void invalidateToken(String accountName) {
-        s_2.g(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         for (Account account : this.accountManager.getAccountsByType(text)) {
-            if (s_2.c(account.name, accountName)) {
+            if (Intrinsics.areEqual(account.name, accountName)) {
                 // Overwrites the cached token with a fixed non-empty placeholder under the same
                 // "full_access" type that getAccessToken reads.
                 this.accountManager.setAuthToken(account, "full_access", "Invalidated token");
@@ -342,7 +342,7 @@ public final class AccountRepository {
     }
 
     public final LoadResult<Unit> grantFullAccess(String accountName) {
-        s_2.g(accountName, "accountName");
+        Intrinsics.checkNotNullParameter(accountName, "accountName");
         String text = this.textProvider.getString(AccountTypes.ACCOUNT_TYPE);
         Account account = new Account(accountName, text);
         if (hasAccount(this.accountManager, account)) {

@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.MailFlow;
 import app.loadstate.LoadResult;
@@ -13,7 +13,7 @@ public final class AccountStorage implements AccountRepository {
     public final MailFlow accountManager;
 
     public AccountStorage(MailFlow accountManager) {
-        s_2.g(accountManager, "accountManager");
+        Intrinsics.checkNotNullParameter(accountManager, "accountManager");
         this.accountManager = accountManager;
     }
 
@@ -34,8 +34,8 @@ public final class AccountStorage implements AccountRepository {
 
     @Override
     public LoadResult getLocalStorage(String accountEmail) {
-        // getLocalStorage is the only method here that passes its argument to s_2.g.
-        s_2.g(accountEmail, "accountEmail");
+        // getLocalStorage is the only method here that passes its argument to Intrinsics.checkNotNullParameter.
+        Intrinsics.checkNotNullParameter(accountEmail, "accountEmail");
         return accountManager.getSessionState(accountEmail);
     }
 

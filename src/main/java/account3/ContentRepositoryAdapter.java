@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.attachments.AppEvent;
 import app.realm.InteractionStore;
@@ -20,7 +20,7 @@ public final class ContentRepositoryAdapter implements ContentRepository {
     public final InteractionStore storage;
 
     public ContentRepositoryAdapter(InteractionStore localStorage) {
-        s_2.g(localStorage, "localStorage");
+        Intrinsics.checkNotNullParameter(localStorage, "localStorage");
         this.storage = localStorage;
     }
 

@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.realm.CrudStore;
 import de.meldalio.mail.common.AccountId;
@@ -19,7 +19,7 @@ public abstract class CrudRepositoryBase implements CrudRepository, Closeable, A
     public final CrudStore storage;
 
     public CrudRepositoryBase(CrudStore crudLocalStorage) {
-        s_2.g(crudLocalStorage, "crudLocalStorage");
+        Intrinsics.checkNotNullParameter(crudLocalStorage, "crudLocalStorage");
         this.storage = crudLocalStorage;
     }
 

@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.realm.FolderStore;
 import kotlinx.coroutines.flow.Flow;
@@ -21,7 +21,7 @@ public final class FolderRepositoryAdapter implements FolderRepository {
     public final FolderStore storage;
 
     public FolderRepositoryAdapter(FolderStore localStorage) {
-        s_2.g(localStorage, "localStorage");
+        Intrinsics.checkNotNullParameter(localStorage, "localStorage");
         this.storage = localStorage;
     }
 
@@ -77,9 +77,9 @@ public final class FolderRepositoryAdapter implements FolderRepository {
 
     @Override
     public Flow observeFolders(AccountId account) {
-        // This is the only method here that passes its AccountId to s_2.g before the store is
+        // This is the only method here that passes its AccountId to Intrinsics.checkNotNullParameter before the store is
         // called. The other methods hand their arguments straight to the store.
-        s_2.g(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         return this.storage.observeFolder(account);
     }
 

@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.realm.StorageInfoDataSource;
 
@@ -12,6 +12,6 @@ import java.io.Closeable;
 public final class LocalMailStorage extends CrudRepositoryBase implements MailStorage, Closeable {
     public LocalMailStorage(StorageInfoDataSource localStorage) {
         super(localStorage);
-        s_2.g(localStorage, "localStorage");
+        Intrinsics.checkNotNullParameter(localStorage, "localStorage");
     }
 }

@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.realm.WidgetDataSource;
 
@@ -12,6 +12,6 @@ import java.io.Closeable;
 public final class SecondaryLocalMailStorage extends CrudRepositoryBase implements SecondaryMailStorage, Closeable {
     public SecondaryLocalMailStorage(WidgetDataSource localStorage) {
         super(localStorage);
-        s_2.g(localStorage, "localStorage");
+        Intrinsics.checkNotNullParameter(localStorage, "localStorage");
     }
 }

@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.realm.SettingStore;
 import kotlinx.coroutines.flow.Flow;
@@ -20,7 +20,7 @@ public final class SettingsRepositoryAdapter implements SettingsRepository {
     public final SettingStore storage;
 
     public SettingsRepositoryAdapter(SettingStore localStorage) {
-        s_2.g(localStorage, "localStorage");
+        Intrinsics.checkNotNullParameter(localStorage, "localStorage");
         this.storage = localStorage;
     }
 

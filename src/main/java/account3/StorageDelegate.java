@@ -1,6 +1,6 @@
 package account3;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.Flow;
 import de.meldalio.mail.common.AccountId;
@@ -21,17 +21,17 @@ public final class StorageDelegate implements MailboxRepository {
     public final MailboxStore storage;
 
     public StorageDelegate(MailboxStore localStorage) {
-        // Only the constructor argument and the observe* parameters go through s_2.g; the other
+        // Only the constructor argument and the observe* parameters go through Intrinsics.checkNotNullParameter; the other
         // methods forward their arguments unchecked.
-        s_2.g(localStorage, "localStorage");
+        Intrinsics.checkNotNullParameter(localStorage, "localStorage");
         this.storage = localStorage;
     }
 
     @Override
     public Flow observeMessageCount(AccountId account, String folderPath, Integer limit) {
-        s_2.g(account, "account");
-        s_2.g(folderPath, "folderPath");
-        // limit is not passed to s_2.g, so it reaches storage exactly as given.
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+        // limit is not passed to Intrinsics.checkNotNullParameter, so it reaches storage exactly as given.
         return storage.observeMessageCount(account, folderPath, limit);
     }
 
@@ -101,9 +101,9 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Flow observeMessagesIn(AccountId account, String folderPath, List messageIds) {
-        s_2.g(account, "account");
-        s_2.g(folderPath, "folderPath");
-        s_2.g(messageIds, "messageIds");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(messageIds, "messageIds");
         return storage.observeMessagesIn(account, folderPath, messageIds);
     }
 
@@ -115,7 +115,7 @@ public final class StorageDelegate implements MailboxRepository {
     @Override
     public Flow observeMessagesPaged(List accountIds, int pageSize) {
         // pageSize is not checked here, so zero or negative values reach storage.
-        s_2.g(accountIds, "accountIds");
+        Intrinsics.checkNotNullParameter(accountIds, "accountIds");
         return storage.observeRecentMessages(accountIds, pageSize);
     }
 
@@ -126,8 +126,8 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Flow observeMessages(AccountId account, String folderPath, Integer limit) {
-        s_2.g(account, "account");
-        s_2.g(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
         return storage.observeMessageLimit(account, folderPath, limit);
     }
 
@@ -143,9 +143,9 @@ public final class StorageDelegate implements MailboxRepository {
      */
     @Override
     public Flow observeMessagesFiltered(AccountId account, String folderPath, List messageIds) {
-        s_2.g(account, "account");
-        s_2.g(folderPath, "folderPath");
-        s_2.g(messageIds, "messageIds");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(messageIds, "messageIds");
         return storage.observeMessagesByIds(account, folderPath, messageIds);
     }
 
@@ -156,8 +156,8 @@ public final class StorageDelegate implements MailboxRepository {
 
     @Override
     public Flow observeMessage(AccountId account, String folderPath) {
-        s_2.g(account, "account");
-        s_2.g(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
         return storage.observeMailbox(account, folderPath);
     }
 
@@ -181,9 +181,9 @@ public final class StorageDelegate implements MailboxRepository {
      */
     @Override
     public Flow observeThread(AccountId account, String folderPath, String messageId) {
-        s_2.g(account, "account");
-        s_2.g(folderPath, "folderPath");
-        s_2.g(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
         return storage.observeMailboxEntry(account, folderPath, messageId);
     }
 

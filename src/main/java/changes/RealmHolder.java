@@ -1,6 +1,6 @@
 package changes;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.kotlin.BaseRealm;
 
@@ -11,7 +11,7 @@ public final class RealmHolder {
     public final BaseRealm realm;
 
     public RealmHolder(BaseRealm realm) {
-        s_2.g(realm, "realm");
+        Intrinsics.checkNotNullParameter(realm, "realm");
         this.realm = realm;
     }
 }

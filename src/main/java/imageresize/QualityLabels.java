@@ -1,6 +1,6 @@
 package imageresize;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -16,8 +16,8 @@ public abstract class QualityLabels {
      */
     public static final String qualityLabel(ImageResizeSetting imageResizeSetting, Application app) {
         String string;
-        s_2.g(imageResizeSetting, "<this>");
-        s_2.g(app, "app");
+        Intrinsics.checkNotNullParameter(imageResizeSetting, "<this>");
+        Intrinsics.checkNotNullParameter(app, "app");
         // Each case reads from app resources at call time, so the text follows the current locale.
         switch (imageResizeSetting) {
             case ASK_EVERY_TIME:
@@ -36,7 +36,7 @@ public abstract class QualityLabels {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        s_2.d(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 }

@@ -1,6 +1,6 @@
 package licenses;
 
-import Cc.u_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Maps a row index to keyFactory's value for that item. The index must be within items, or get
  * throws.
  */
-public final class LicenseItemAccessor extends u_2 implements Function1 {
+public final class LicenseItemAccessor extends Lambda implements Function1 {
     public final Function1 keyFactory;
     public final List items;
 

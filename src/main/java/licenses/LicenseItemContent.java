@@ -2,7 +2,7 @@ package licenses;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.internal.Intrinsics;
-import Cc.u_2;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -49,7 +49,7 @@ import androidx.compose.ui.Alignment;
  * Draws row index of items: a clickable row with the name and optional badge in a column, and b()
  * text at the end.
  */
-public final class LicenseItemContent extends u_2 implements Function4 {
+public final class LicenseItemContent extends Lambda implements Function4 {
     public final List items;
     public final Function1 onOpenLicenseDetail;
 

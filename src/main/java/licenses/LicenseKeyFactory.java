@@ -1,13 +1,13 @@
 package licenses;
 
-import Cc.u_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Returns null for every item, so all rows share one value.
  */
-public final class LicenseKeyFactory extends u_2 implements Function1 {
+public final class LicenseKeyFactory extends Lambda implements Function1 {
     public static final LicenseKeyFactory INSTANCE = new LicenseKeyFactory();
 
     public LicenseKeyFactory() {

@@ -1,6 +1,6 @@
 package manageaccounts2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import mail.model2.AccountEntity;
 import mail.model2.AccountTerminationState;
@@ -22,17 +22,17 @@ public final class AccountItemPreview implements Function2 {
     public static final AccountItemPreview INSTANCE = new AccountItemPreview();
 
     public static final Unit invoke$lambda$1$lambda$0(AccountEntity it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
     public static final Unit invoke$lambda$3$lambda$2(AccountEntity it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
     public static final Unit invoke$lambda$5$lambda$4(AccountEntity it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package manageaccounts2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Q0.X_2;
 
@@ -28,7 +28,7 @@ public final class LogoutTextComposable implements Function2 {
     public static final LogoutTextComposable INSTANCE = new LogoutTextComposable();
 
     private static final Unit invoke$lambda$1$lambda$0(SemanticsPropertyReceiver clearAndSetSemantics) {
-        s_2.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 

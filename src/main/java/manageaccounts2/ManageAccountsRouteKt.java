@@ -1,6 +1,6 @@
 package manageaccounts2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.material3.SnackbarHostState;
 
@@ -29,7 +29,7 @@ public abstract class ManageAccountsRouteKt {
      * Forwards a click to the view model with the account id and its active flag.
      */
     public static final Unit ManageAccountsRoute$lambda$1$lambda$0(ManageAccountsViewModel manageAccountViewModel, AccountId accountId, boolean isActive) {
-        s_2.g(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
         manageAccountViewModel.setAccountEnabled(accountId, isActive);
         return Unit.INSTANCE;
     }
@@ -37,11 +37,11 @@ public abstract class ManageAccountsRouteKt {
 
     public static final void manageAccountsRoute(final ManageAccountsViewModel manageAccountViewModel, final boolean enableManageAccountsScreen, final boolean hasContractChanged, final Function0 onAccountAddAction, final Function1 navigateToRelogin, final Function1 navigateToContractChangeScreen, final SnackbarHostState snackbarHostState, Composer composer, final int $changed) {
         int $dirty = $changed;
-        s_2.g(manageAccountViewModel, "manageAccountViewModel");
-        s_2.g(onAccountAddAction, "onAccountAddAction");
-        s_2.g(navigateToRelogin, "navigateToRelogin");
-        s_2.g(navigateToContractChangeScreen, "navigateToContractChangeScreen");
-        s_2.g(snackbarHostState, "snackbarHostState");
+        Intrinsics.checkNotNullParameter(manageAccountViewModel, "manageAccountViewModel");
+        Intrinsics.checkNotNullParameter(onAccountAddAction, "onAccountAddAction");
+        Intrinsics.checkNotNullParameter(navigateToRelogin, "navigateToRelogin");
+        Intrinsics.checkNotNullParameter(navigateToContractChangeScreen, "navigateToContractChangeScreen");
+        Intrinsics.checkNotNullParameter(snackbarHostState, "snackbarHostState");
         Composer $composer = composer.h(2112837820);
         // Each parameter owns a 3-bit slot in $dirty. Slot i uses mask 6 << 3i and stores 4 << 3i
         // when C or R returns true, else 2 << 3i. For example, slot 1 uses mask 48 and stores 32

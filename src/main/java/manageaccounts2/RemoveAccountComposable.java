@@ -1,6 +1,6 @@
 package manageaccounts2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -47,7 +47,7 @@ public final class RemoveAccountComposable implements Function2 {
     public static final RemoveAccountComposable INSTANCE = new RemoveAccountComposable();
 
     public static final Unit invoke$lambda$3$lambda$0(SemanticsPropertyReceiver clearAndSetSemantics) {
-        s_2.g(clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter(clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
@@ -93,7 +93,7 @@ public final class RemoveAccountComposable implements Function2 {
         Function2 setCompositeKeyHash = nodeFactory.b();
         // The hash is written again only for a new node or when the stored value differs from
         // compositeKeyHash.
-        if (updater.f() || !s_2.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+        if (updater.f() || !Intrinsics.areEqual(updater.A(), Integer.valueOf(compositeKeyHash))) {
             updater.q(Integer.valueOf(compositeKeyHash));
             updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
         }

@@ -1,11 +1,11 @@
 package migration;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppSettingMigration extends Migration {
     @Override
     public void applyMigration(MigrationInformation migrationInformation) {
-        s_2.g(migrationInformation, "migrationInformation");
+        Intrinsics.checkNotNullParameter(migrationInformation, "migrationInformation");
         // Runs only the AppSetting userConsent step that Migration defines.
         migrateAppSetting(migrationInformation.getMigrationContext());
     }

@@ -1,6 +1,6 @@
 package migration;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Df.a_2;
 
@@ -18,7 +18,7 @@ public abstract class Migration {
      * read.
      */
     public static final Unit clearUserConsent(DynamicRealmObject migrationRealm, DynamicMutableRealmObject realmObject) {
-        s_2.g(migrationRealm, "<unused var>");
+        Intrinsics.checkNotNullParameter(migrationRealm, "<unused var>");
         if (realmObject != null) {
             // Passes null for the userConsent field.
             realmObject.set("userConsent", null);
@@ -28,7 +28,7 @@ public abstract class Migration {
 
 
     public final void migrateAppSetting(AutomaticSchemaMigration.MigrationContext ctx) {
-        s_2.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         ctx.enumerate("AppSetting", (Function2<DynamicRealmObject, DynamicMutableRealmObject, Unit>) (migrationRealm, realmObject) -> clearUserConsent(migrationRealm, realmObject));
     }
 
@@ -41,7 +41,7 @@ public abstract class Migration {
 
 
     public final void migrate(MigrationInformation migrationInformation) {
-        s_2.g(migrationInformation, "migrationInformation");
+        Intrinsics.checkNotNullParameter(migrationInformation, "migrationInformation");
         // Runs when the stored version is at or below this one. From old version 5, migrations 5,
         // 6, 7 and later all apply.
         if (migrationInformation.getOldSchemaVersion() <= getVersion()) {

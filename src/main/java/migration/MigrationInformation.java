@@ -1,6 +1,6 @@
 package migration;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -30,9 +30,9 @@ public final class MigrationInformation {
     public final DynamicMutableRealm dynamicMutableRealm;
 
     public MigrationInformation(long oldSchemaVersion, long newDatabaseVersion, AutomaticSchemaMigration.MigrationContext migrationContext, Application application, DynamicMutableRealm dynamicMutableRealm) {
-        s_2.g(migrationContext, "migrationContext");
-        s_2.g(application, "application");
-        s_2.g(dynamicMutableRealm, "dynamicMutableRealm");
+        Intrinsics.checkNotNullParameter(migrationContext, "migrationContext");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(dynamicMutableRealm, "dynamicMutableRealm");
         this.oldSchemaVersion = oldSchemaVersion;
         this.newDatabaseVersion = newDatabaseVersion;
         this.migrationContext = migrationContext;
@@ -73,9 +73,9 @@ public final class MigrationInformation {
         MigrationInformation that = (MigrationInformation) other;
         if (this.oldSchemaVersion != that.oldSchemaVersion) return false;
         if (this.newDatabaseVersion != that.newDatabaseVersion) return false;
-        if (!s_2.c(this.migrationContext, that.migrationContext)) return false;
-        if (!s_2.c(this.application, that.application)) return false;
-        if (!s_2.c(this.dynamicMutableRealm, that.dynamicMutableRealm)) return false;
+        if (!Intrinsics.areEqual(this.migrationContext, that.migrationContext)) return false;
+        if (!Intrinsics.areEqual(this.application, that.application)) return false;
+        if (!Intrinsics.areEqual(this.dynamicMutableRealm, that.dynamicMutableRealm)) return false;
         return true;
     }
 

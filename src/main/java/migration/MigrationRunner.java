@@ -1,6 +1,6 @@
 package migration;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.migration.ReadReceiptMigration;
 import app.migration.UnsubscribeHeaderMigration;
@@ -76,8 +76,8 @@ public final class MigrationRunner {
     }
 
     public final void runMigrations(List migrations, MigrationInformation migrationInformation) {
-        s_2.g(migrations, "migrations");
-        s_2.g(migrationInformation, "migrationInformation");
+        Intrinsics.checkNotNullParameter(migrations, "migrations");
+        Intrinsics.checkNotNullParameter(migrationInformation, "migrationInformation");
         // The whole list is validated before any migration runs, so a badly numbered list throws
         // before anything is applied.
         for (Migration migration : (List<Migration>) validateMigrationOrder(migrations, migrationInformation.getNewDatabaseVersion())) {

@@ -1,17 +1,17 @@
 package network;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 public abstract class ConnectivityStatusKt {
     /**
-     * The companion receiver is only passed to s_2.g and plays no part in the result. Every call
+     * The companion receiver is only passed to Intrinsics.checkNotNullParameter and plays no part in the result. Every call
      * builds a new ConnectivityStatusImpl.
      */
     public static final ConnectivityStatus create(ConnectivityStatus.Companion $this$create, Context context) {
-        s_2.g($this$create, "<this>");
-        s_2.g(context, "context");
+        Intrinsics.checkNotNullParameter($this$create, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new ConnectivityStatusImpl(context);
     }
 

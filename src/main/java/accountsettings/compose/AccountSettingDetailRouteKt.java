@@ -1,6 +1,6 @@
 package accountsettings.compose;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.material3.SnackbarHostState;
 
@@ -29,17 +29,17 @@ public abstract class AccountSettingDetailRouteKt {
             Function0 onBackClick, Composer composer, int changed, int changed1) {
         int dirty = changed;
         int dirty1 = changed1;
-        s_2.g(viewModel, "viewModel");
-        s_2.g(snackbarHostState, "snackbarHostState");
-        s_2.g(navigateToEditPersonalSignature, "navigateToEditPersonalSignature");
-        s_2.g(navigateToEditSenderName, "navigateToEditSenderName");
-        s_2.g(navigateToEditValtaLor, "navigateToEditValtaLor");
-        s_2.g(navigateToStorageSpace, "navigateToStorageSpace");
-        s_2.g(onOpenUrlInBrowser, "onOpenUrlInBrowser");
-        s_2.g(navigateToImageResizePreference, "navigateToImageResizePreference");
-        s_2.g(navigateToBrileZoPreference, "navigateToBrileZoPreference");
-        s_2.g(navigateToContractChangeScreen, "navigateToContractChangeScreen");
-        s_2.g(onBackClick, "onBackClick");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(snackbarHostState, "snackbarHostState");
+        Intrinsics.checkNotNullParameter(navigateToEditPersonalSignature, "navigateToEditPersonalSignature");
+        Intrinsics.checkNotNullParameter(navigateToEditSenderName, "navigateToEditSenderName");
+        Intrinsics.checkNotNullParameter(navigateToEditValtaLor, "navigateToEditValtaLor");
+        Intrinsics.checkNotNullParameter(navigateToStorageSpace, "navigateToStorageSpace");
+        Intrinsics.checkNotNullParameter(onOpenUrlInBrowser, "onOpenUrlInBrowser");
+        Intrinsics.checkNotNullParameter(navigateToImageResizePreference, "navigateToImageResizePreference");
+        Intrinsics.checkNotNullParameter(navigateToBrileZoPreference, "navigateToBrileZoPreference");
+        Intrinsics.checkNotNullParameter(navigateToContractChangeScreen, "navigateToContractChangeScreen");
+        Intrinsics.checkNotNullParameter(onBackClick, "onBackClick");
         // The group key -822754888 must match the key passed to Q below.
         Composer restartComposer = composer.h(-822754888);
         // Per-parameter change flags: changed or unchanged bits for each argument

@@ -9,7 +9,7 @@ import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.Indication;
 import B.j_2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import F.k_2;
 
@@ -115,9 +115,9 @@ public abstract class AdvertisingComposablesKt {
     public static final void getAdvertisingOptionButton(Modifier modifier, Function1 onAdvertisingTypeChosen,
             AdvertisingType advertisingType, Composer composer, int changed) {
         int dirty = changed;
-        s_2.g(modifier, "modifier");
-        s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
-        s_2.g(advertisingType, "advertisingType");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
+        Intrinsics.checkNotNullParameter(advertisingType, "advertisingType");
         Composer restartComposer = composer.h(-953344953);
         // Slots: modifier in bits 1-3, onAdvertisingTypeChosen in bits 4-6, advertisingType in
         // bits 7-9. A slot is only checked when the caller left its two low bits clear.
@@ -230,8 +230,8 @@ public abstract class AdvertisingComposablesKt {
     public static final void advertisingDescription(Y0.d_2 descriptionAnnotatedString,
             Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, Composer composer, int changed) {
         int dirty = changed;
-        s_2.g(descriptionAnnotatedString, "descriptionAnnotatedString");
-        s_2.g(descriptionTestTag, "descriptionTestTag");
+        Intrinsics.checkNotNullParameter(descriptionAnnotatedString, "descriptionAnnotatedString");
+        Intrinsics.checkNotNullParameter(descriptionTestTag, "descriptionTestTag");
         Composer restartComposer = composer.h(1784760457);
         // Slots: main text in bits 1-3, extra text in bits 4-6, test tag in bits 7-9. The extra
         // text is checked even when null.
@@ -281,7 +281,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(rowUpdater, rowMeasurePolicy, nodeFactory.c());
             s1_2.c(rowUpdater, rowLocals, nodeFactory.e());
             Function2 setRowHash = nodeFactory.b();
-            if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowHash)) {
+            if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowHash)) {
                 rowUpdater.q(rowHash);
                 rowUpdater.m(rowHash, setRowHash);
             }
@@ -305,7 +305,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(columnUpdater, columnMeasurePolicy, nodeFactory.c());
             s1_2.c(columnUpdater, columnLocals, nodeFactory.e());
             Function2 setColumnHash = nodeFactory.b();
-            if (columnUpdater.f() || !s_2.c(columnUpdater.A(), columnHash)) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnHash)) {
                 columnUpdater.q(columnHash);
                 columnUpdater.m(columnHash, setColumnHash);
             }
@@ -382,13 +382,13 @@ public abstract class AdvertisingComposablesKt {
             String descriptionTestTag, String radioButtonTestTag, Y0.d_2 descriptionAnnotatedStringExtra,
             Function1 onAdvertisingTypeSelected, Composer composer, int changed, int defaults) {
         int dirty = changed;
-        s_2.g(selectedAdvertisingType, "selectedAdvertisingType");
-        s_2.g(advertisingType, "advertisingType");
-        s_2.g(descriptionAnnotatedString, "descriptionAnnotatedString");
-        s_2.g(titleTestTag, "titleTestTag");
-        s_2.g(descriptionTestTag, "descriptionTestTag");
-        s_2.g(radioButtonTestTag, "radioButtonTestTag");
-        s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
+        Intrinsics.checkNotNullParameter(selectedAdvertisingType, "selectedAdvertisingType");
+        Intrinsics.checkNotNullParameter(advertisingType, "advertisingType");
+        Intrinsics.checkNotNullParameter(descriptionAnnotatedString, "descriptionAnnotatedString");
+        Intrinsics.checkNotNullParameter(titleTestTag, "titleTestTag");
+        Intrinsics.checkNotNullParameter(descriptionTestTag, "descriptionTestTag");
+        Intrinsics.checkNotNullParameter(radioButtonTestTag, "radioButtonTestTag");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
         Composer restartComposer = composer.h(-1895326998);
         // Each parameter owns a group of bits in the changed flags; set bits for defaulted parameters
         if ((defaults & 1) != 0) {
@@ -495,7 +495,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(outerRowUpdater, outerRowPolicy, nodeFactory.c());
             s1_2.c(outerRowUpdater, outerRowLocals, nodeFactory.e());
             Function2 setOuterRowHash = nodeFactory.b();
-            if (outerRowUpdater.f() || !s_2.c(outerRowUpdater.A(), outerRowHash)) {
+            if (outerRowUpdater.f() || !Intrinsics.areEqual(outerRowUpdater.A(), outerRowHash)) {
                 outerRowUpdater.q(outerRowHash);
                 outerRowUpdater.m(outerRowHash, setOuterRowHash);
             }
@@ -539,7 +539,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(semanticRowUpdater, semanticRowPolicy, nodeFactory.c());
             s1_2.c(semanticRowUpdater, semanticRowLocals, nodeFactory.e());
             Function2 setSemanticRowHash = nodeFactory.b();
-            if (semanticRowUpdater.f() || !s_2.c(semanticRowUpdater.A(), semanticRowHash)) {
+            if (semanticRowUpdater.f() || !Intrinsics.areEqual(semanticRowUpdater.A(), semanticRowHash)) {
                 semanticRowUpdater.q(semanticRowHash);
                 semanticRowUpdater.m(semanticRowHash, setSemanticRowHash);
             }
@@ -614,7 +614,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(optionRowUpdater, optionRowPolicy, nodeFactory.c());
             s1_2.c(optionRowUpdater, optionRowLocals, nodeFactory.e());
             Function2 setOptionRowHash = nodeFactory.b();
-            if (optionRowUpdater.f() || !s_2.c(optionRowUpdater.A(), optionRowHash)) {
+            if (optionRowUpdater.f() || !Intrinsics.areEqual(optionRowUpdater.A(), optionRowHash)) {
                 optionRowUpdater.q(optionRowHash);
                 optionRowUpdater.m(optionRowHash, setOptionRowHash);
             }
@@ -641,7 +641,7 @@ public abstract class AdvertisingComposablesKt {
             long unselectedColor;
             // Only Boolean.TRUE picks the highlighted colour. null and false both take the else
             // branch.
-            if (s_2.c(highlightedValue, highlightedTrue)) {
+            if (Intrinsics.areEqual(highlightedValue, highlightedTrue)) {
                 // Each branch opens S with its own key. The single M below closes whichever branch
                 // ran.
                 restartComposer.S(1572735647);
@@ -692,7 +692,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(titleColumnUpdater, titleColumnPolicy, nodeFactory.c());
             s1_2.c(titleColumnUpdater, titleColumnLocals, nodeFactory.e());
             Function2 setTitleColumnHash = nodeFactory.b();
-            if (titleColumnUpdater.f() || !s_2.c(titleColumnUpdater.A(), titleColumnHash)) {
+            if (titleColumnUpdater.f() || !Intrinsics.areEqual(titleColumnUpdater.A(), titleColumnHash)) {
                 titleColumnUpdater.q(titleColumnHash);
                 titleColumnUpdater.m(titleColumnHash, setTitleColumnHash);
             }
@@ -718,7 +718,7 @@ public abstract class AdvertisingComposablesKt {
                     0, false, 0, 0, null, titleStyle, restartComposer, 0, 0, 65532);
             // The second argument is true only for Boolean.TRUE, the same test as the radio
             // colour, so null means not highlighted.
-            e_2.d(columnScope, s_2.c(highlightedValue, highlightedTrue), null, null, null, null,
+            e_2.d(columnScope, Intrinsics.areEqual(highlightedValue, highlightedTrue), null, null, null, null,
                     AdvertisingComposables.INSTANCE.getLambda1(), restartComposer, 1572870, 30);
             // Four G() calls are open at this point (outer row, semantic row, option row, title
             // column), and these four s() calls match them. The description row built next
@@ -748,7 +748,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(descriptionRowUpdater, descriptionRowPolicy, nodeFactory.c());
             s1_2.c(descriptionRowUpdater, descriptionRowLocals, nodeFactory.e());
             Function2 setDescriptionRowHash = nodeFactory.b();
-            if (descriptionRowUpdater.f() || !s_2.c(descriptionRowUpdater.A(), descriptionRowHash)) {
+            if (descriptionRowUpdater.f() || !Intrinsics.areEqual(descriptionRowUpdater.A(), descriptionRowHash)) {
                 descriptionRowUpdater.q(descriptionRowHash);
                 descriptionRowUpdater.m(descriptionRowHash, setDescriptionRowHash);
             }
@@ -771,7 +771,7 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(descriptionColumnUpdater, descriptionColumnPolicy, nodeFactory.c());
             s1_2.c(descriptionColumnUpdater, descriptionColumnLocals, nodeFactory.e());
             Function2 setDescriptionColumnHash = nodeFactory.b();
-            if (descriptionColumnUpdater.f() || !s_2.c(descriptionColumnUpdater.A(), descriptionColumnHash)) {
+            if (descriptionColumnUpdater.f() || !Intrinsics.areEqual(descriptionColumnUpdater.A(), descriptionColumnHash)) {
                 descriptionColumnUpdater.q(descriptionColumnHash);
                 descriptionColumnUpdater.m(descriptionColumnHash, setDescriptionColumnHash);
             }
@@ -807,7 +807,7 @@ public abstract class AdvertisingComposablesKt {
      */
     public static final Unit advertisingOptionRowSemantics(String title, String radioButtonTestTag,
             SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         SemanticsPropertiesKt.a0($this$clearAndSetSemantics, title);
         SemanticsPropertiesKt.n0($this$clearAndSetSemantics, radioButtonTestTag);
         return Unit.INSTANCE;
@@ -827,7 +827,7 @@ public abstract class AdvertisingComposablesKt {
      * Uses only titleTestTag, which is why its cache is keyed on slot 5 alone.
      */
     public static final Unit advertisingOptionTitleSemantics(String titleTestTag, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         SemanticsPropertiesKt.a0($this$clearAndSetSemantics, "");
         SemanticsPropertiesKt.n0($this$clearAndSetSemantics, titleTestTag);
         return Unit.INSTANCE;
@@ -838,7 +838,7 @@ public abstract class AdvertisingComposablesKt {
      * itself gets h(true).
      */
     public static final Unit advertisingOptionRadioFocusProperties(FocusProperties $this$focusProperties) {
-        s_2.g($this$focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
         $this$focusProperties.h(false);
         return Unit.INSTANCE;
     }
@@ -885,9 +885,9 @@ public abstract class AdvertisingComposablesKt {
             TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
-        s_2.g(textStyle, "textStyle");
-        s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
-        s_2.g(advertisingType, "advertisingType");
+        Intrinsics.checkNotNullParameter(textStyle, "textStyle");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
+        Intrinsics.checkNotNullParameter(advertisingType, "advertisingType");
         Composer restartComposer = composer.h(-230905743);
         int modifierDefault = defaults & 1;
         Modifier modifierValue;
@@ -1006,13 +1006,13 @@ public abstract class AdvertisingComposablesKt {
                     m0.c_2.e(1851310721, true, new Function3() {
                 // The label gets h(false) and the button h(true).
                 private static final Unit disableTextFocus(FocusProperties $this$focusProperties) {
-                    s_2.g($this$focusProperties, "$this$focusProperties");
+                    Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
                     $this$focusProperties.h(false);
                     return Unit.INSTANCE;
                 }
 
                 public final void content(RowScope $this$Button, Composer innerComposer, int innerChanged) {
-                    s_2.g($this$Button, "$this$Button");
+                    Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
                     if ((innerChanged & 0x11) == 16 && innerComposer.i()) {
                         innerComposer.J();
                         return;
@@ -1064,7 +1064,7 @@ public abstract class AdvertisingComposablesKt {
      * The only h(true) in this file. The radio button and the button's label both get h(false).
      */
     public static final Unit advertisingOptionButtonFocusProperties(FocusProperties $this$focusProperties) {
-        s_2.g($this$focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
         $this$focusProperties.h(true);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package advertising.compose;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.modifiers.ModifiersKt;
 
@@ -26,7 +26,7 @@ public final class AdvertisingInfoIconLambda implements Function3 {
     public static final AdvertisingInfoIconLambda INSTANCE = new AdvertisingInfoIconLambda();
 
     public final void invoke(String it, Composer composer, int i) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // When bit 16 is set, bit 1 is clear and composer.i() holds, J() skips the body, so
         // neither Q nor P is reached.
         if ((i & 17) == 16 && composer.i()) {

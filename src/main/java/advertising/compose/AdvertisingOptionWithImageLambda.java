@@ -1,6 +1,6 @@
 package advertising.compose;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.modifiers.ModifiersKt;
 
@@ -30,7 +30,7 @@ public final class AdvertisingOptionWithImageLambda implements Function3 {
     public static final AdvertisingOptionWithImageLambda INSTANCE = new AdvertisingOptionWithImageLambda();
 
     public final void invoke(String it, Composer composer, int i) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The body is skipped only when bit 16 is set, bit 1 is clear and composer.i() holds.
         if ((i & 17) == 16 && composer.i()) {
             composer.J();

@@ -3,7 +3,7 @@ package advertising.compose;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.d0_2;
 import G.j0_2;
@@ -191,7 +191,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
                 // value.
                 public static final Unit selectAndNotify(Function1 onAdvertisingTypeChosen, MutableState state,
                         AdvertisingType it) {
-                    s_2.g(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     AdvertisingTypeChooserDialogKt.selectType(state, it);
                     onAdvertisingTypeChosen.invoke(it);
                     return Unit.INSTANCE;
@@ -199,7 +199,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
                 // Records the selection in the local state without telling the caller.
                 public static final Unit selectOnly(MutableState state, AdvertisingType it) {
-                    s_2.g(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     AdvertisingTypeChooserDialogKt.selectType(state, it);
                     return Unit.INSTANCE;
                 }
@@ -276,10 +276,10 @@ public abstract class AdvertisingTypeChooserDialogKt {
     }
 
     /**
-     * The default choice handler. Apart from the s_2.g call on the argument it does nothing.
+     * The default choice handler. Apart from the Intrinsics.checkNotNullParameter call on the argument it does nothing.
      */
     public static final Unit ignoreSelection(AdvertisingType it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
@@ -314,8 +314,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, Composer composer, int changed,
             int defaults) {
         int dirty = changed;
-        s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
-        s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
         Composer group = composer.h(612347010);
         int tabletDefault = defaults & 1;
         if (tabletDefault != 0) {
@@ -390,7 +390,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             s1_2.c(updater, measurePolicy, node.c());
             s1_2.c(updater, localMap, node.e());
             Function2 setCompositeKey = node.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKey)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKey)) {
                 updater.q(compositeKey);
                 updater.m(compositeKey, setCompositeKey);
             }
@@ -553,7 +553,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final void openBannerLink(Context context, String url, CoroutineScope coroutineScope,
             SnackbarHostState snackbarHostState, Y0.i_2 it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Any message LinkOpener passes back is shown as a snackbar through the stored scope and
         // host state.
         LinkOpener.openUrl(context, url,
@@ -561,7 +561,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
     }
 
     public static final Unit showBannerLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
-        s_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
         return Unit.INSTANCE;
@@ -672,13 +672,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final void openInboxLink(Context context, String url, CoroutineScope coroutineScope, SnackbarHostState snackbarHostState,
             Y0.i_2 it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         LinkOpener.openUrl(context, url,
                 (Function1<String, Unit>) message -> showInboxLinkMessage(coroutineScope, snackbarHostState, message));
     }
 
     public static final Unit showInboxLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
-        s_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
         return Unit.INSTANCE;
@@ -686,14 +686,14 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final void openInboxOptionLink(Context context, String url, CoroutineScope coroutineScope,
             SnackbarHostState snackbarHostState, Y0.i_2 it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showInboxOptionLinkMessage(
                 coroutineScope, snackbarHostState, message));
     }
 
     public static final Unit showInboxOptionLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState,
             String message) {
-        s_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
         return Unit.INSTANCE;
@@ -785,13 +785,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
 
     public static final void openShowMoreLink(Context context, String url, CoroutineScope coroutineScope,
             SnackbarHostState snackbarHostState, Y0.i_2 it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         LinkOpener.openUrl(context, url, (Function1<String, Unit>) message -> showShowMoreLinkMessage(coroutineScope,
                 snackbarHostState, message));
     }
 
     public static final Unit showShowMoreLinkMessage(CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String message) {
-        s_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ViewUtilsKt.showSnackbar$default(coroutineScope, message, snackbarHostState, null, null, null, null, 120,
                 null);
         return Unit.INSTANCE;
@@ -805,8 +805,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, AdvertisingType selectedType,
             Composer composer, int changed, int defaults) {
         int dirty = changed;
-        s_2.g(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
-        s_2.g(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeChosen, "onAdvertisingTypeChosen");
+        Intrinsics.checkNotNullParameter(onAdvertisingTypeSelected, "onAdvertisingTypeSelected");
         Composer group = composer.h(1906757110);
         int tabletDefault = defaults & 1;
         if (tabletDefault != 0) {
@@ -905,7 +905,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             s1_2.c(updater, measurePolicy, node.c());
             s1_2.c(updater, localMap, node.e());
             Function2 setCompositeKey = node.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKey)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKey)) {
                 updater.q(compositeKey);
                 updater.m(compositeKey, setCompositeKey);
             }
@@ -1031,7 +1031,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final Unit onBannerOptionSelected(Function1 onAdvertisingTypeSelected, MutableState expandedState,
             AdvertisingType it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         setExpanded(expandedState, false);
         onAdvertisingTypeSelected.invoke(it);
         return Unit.INSTANCE;
@@ -1042,7 +1042,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final Unit onInboxOptionSelected(Function1 onAdvertisingTypeSelected, MutableState expandedState,
             AdvertisingType it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         setExpanded(expandedState, false);
         onAdvertisingTypeSelected.invoke(it);
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package advertising.compose;
 
 import androidx.compose.ui.res.StringResources_androidKt;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.IntrinsicSize;
 import androidx.compose.foundation.layout.RowScope;
@@ -52,7 +52,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
     public static final AdvertisingTypeErrorLambda INSTANCE = new AdvertisingTypeErrorLambda();
 
     public final void invoke(AnimatedVisibilityScope AnimatedVisibility, Composer composer, int i) {
-        s_2.g(AnimatedVisibility, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter(AnimatedVisibility, "$this$AnimatedVisibility");
         // Every Q call is paired with a P call at the end, under the same H() guard.
         if (e0.o_2.H()) {
             e0.o_2.Q(-1464886300, i, -1,
@@ -87,7 +87,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         Function2 setCompositeKeyHash = nodeFactory.b();
         // The key hash is written only on first insertion or when it differs from the stored
         // value.
-        if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+        if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
             updater.q(compositeKeyHash);
             updater.m(compositeKeyHash, setCompositeKeyHash);
         }

@@ -1,6 +1,6 @@
 package app.di;
 
-import Cc.O_2;
+import kotlin.jvm.internal.Reflection;
 
 import app.account.AccountMigration;
 import app.account.AccountSyncer;
@@ -31,6 +31,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.qualifier.StringQualifier;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SingletonModule {
     public static final Module module = b_2.b(false, (Function1<Module, Unit>) module -> {
@@ -43,7 +44,7 @@ public abstract class SingletonModule {
 
     // Registers AccountSyncer as a singleton definition in the module.
     public static final Unit declareServices(Module $this$module) {
-        Cc.s_2.g($this$module, "$this$module");
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
         Function2<Scope, ParametersHolder, AccountSyncer> createService = (scope, params) -> {
             return createService(scope, params);
         };
@@ -52,7 +53,7 @@ public abstract class SingletonModule {
         // FactoryInstanceFactory.
         Kind kind = Kind.Singleton;
         List list = v_2.m();
-        BeanDefinition definition = new BeanDefinition(qualifier, O_2.b(AccountSyncer.class), null, createService, kind, list);
+        BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(AccountSyncer.class), null, createService, kind, list);
         SingleInstanceFactory instance = new SingleInstanceFactory(definition);
         $this$module.indexPrimaryType(instance);
         // The instance is always indexed, but is prepared for creation at start only when
@@ -69,8 +70,8 @@ public abstract class SingletonModule {
      * AccountSyncer lookup, including LoginViewModel's, receives that subclass instance.
      */
     public static final AccountSyncer createService(Scope $this$single, ParametersHolder it) {
-        Cc.s_2.g($this$single, "$this$single");
-        Cc.s_2.g(it, "it");
-        return new AccountMigration((AccountManager) $this$single.get(O_2.b(AccountManager.class), null, null), (AccountRepository) $this$single.get(O_2.b(AccountRepository.class), null, null), (NotificationRepository) $this$single.get(O_2.b(NotificationRepository.class), null, null), (AppSettingRepository) $this$single.get(O_2.b(AppSettingRepository.class), null, null));
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new AccountMigration((AccountManager) $this$single.get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null), (AccountRepository) $this$single.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null), (NotificationRepository) $this$single.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null), (AppSettingRepository) $this$single.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null));
     }
 }

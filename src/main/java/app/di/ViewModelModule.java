@@ -1,6 +1,6 @@
 package app.di;
 
-import Cc.O_2;
+import kotlin.jvm.internal.Reflection;
 
 import app.account.AccountSyncer;
 
@@ -44,6 +44,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.FactoryInstanceFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the login view-model module. It is built once, when this class loads, and shared through
@@ -60,7 +61,7 @@ public abstract class ViewModelModule {
 
     // Registers LoginViewModel as a factory definition in the module.
     public static final Unit declareViewModels(Module $this$module) {
-        Cc.s_2.g($this$module, "$this$module");
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
         // The lambda defers construction, so a new LoginViewModel is built each time the
         // definition is resolved, not at registration.
         Function2<Scope, ParametersHolder, LoginViewModel> createViewModel = (scope, params) -> {
@@ -71,7 +72,7 @@ public abstract class ViewModelModule {
         // step. SingletonModule differs on all three points.
         Kind kind = Kind.Factory;
         List list = v_2.m();
-        BeanDefinition definition = new BeanDefinition(qualifier, O_2.b(LoginViewModel.class), null, createViewModel, kind, list);
+        BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, createViewModel, kind, list);
         FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
         $this$module.indexPrimaryType(factory);
         new KoinDefinition($this$module, factory);
@@ -80,24 +81,24 @@ public abstract class ViewModelModule {
     }
 
     public static final LoginViewModel createViewModel(Scope $this$viewModel, ParametersHolder it) {
-        Cc.s_2.g($this$viewModel, "$this$viewModel");
-        Cc.s_2.g(it, "it");
-        Object accountRepository = $this$viewModel.get(O_2.b(AccountRepository.class), null, null);
-        Object notificationRepository = $this$viewModel.get(O_2.b(NotificationRepository.class), null, null);
-        Object appSettingRepository = $this$viewModel.get(O_2.b(AppSettingRepository.class), null, null);
-        Object contactRepository = $this$viewModel.get(O_2.b(ContactRepository.class), null, null);
-        Object accountSyncer = $this$viewModel.get(O_2.b(AccountSyncer.class), null, null);
-        Object analytics = $this$viewModel.get(O_2.b(Analytics.class), null, null);
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Object accountRepository = $this$viewModel.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        Object notificationRepository = $this$viewModel.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        Object appSettingRepository = $this$viewModel.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        Object contactRepository = $this$viewModel.get(Reflection.getOrCreateKotlinClass(ContactRepository.class), null, null);
+        Object accountSyncer = $this$viewModel.get(Reflection.getOrCreateKotlinClass(AccountSyncer.class), null, null);
+        Object analytics = $this$viewModel.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null);
         // Application is not looked up by class like the other dependencies; it comes from a
         // separate helper on the scope.
         Application application = Ve.b_2.a($this$viewModel);
-        Object appVersionInfo = $this$viewModel.get(O_2.b(AppVersionInfo.class), null, null);
-        Object networkStatus = $this$viewModel.get(O_2.b(NetworkStatus.class), null, null);
+        Object appVersionInfo = $this$viewModel.get(Reflection.getOrCreateKotlinClass(AppVersionInfo.class), null, null);
+        Object networkStatus = $this$viewModel.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         // This is the only lookup with a named qualifier. A CoroutineDispatcher registered under
         // "DefaultDispatcher" must exist, or this resolution fails.
-        Object dispatcher = $this$viewModel.get(O_2.b(CoroutineDispatcher.class), nf.b_2.b("DefaultDispatcher"), null);
-        Object queryValidator = $this$viewModel.get(O_2.b(QueryValidator.class), null, null);
-        Object synchronizer = $this$viewModel.get(O_2.b(Synchronizer.class), null, null);
+        Object dispatcher = $this$viewModel.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), nf.b_2.b("DefaultDispatcher"), null);
+        Object queryValidator = $this$viewModel.get(Reflection.getOrCreateKotlinClass(QueryValidator.class), null, null);
+        Object synchronizer = $this$viewModel.get(Reflection.getOrCreateKotlinClass(Synchronizer.class), null, null);
         // Arguments follow the constructor's order, not the lookup order above. Each cast fixes a
         // resolved Object to its parameter type.
         return new LoginViewModel(

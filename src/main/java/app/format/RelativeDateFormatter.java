@@ -1,6 +1,6 @@
 package app.format;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Wd.A_2;
 
@@ -32,8 +32,8 @@ public final class RelativeDateFormatter implements DateFormatter {
         if (requestedFormat != null) {
             string = requestedFormat.format(date);
         } else {
-            s_2.d(dateStr);
-            s_2.d(today);
+            Intrinsics.checkNotNull(dateStr);
+            Intrinsics.checkNotNull(today);
             // Dates from the current day show only the time
             if (A_2.R(dateStr, today, true)) {
                 SimpleDateFormat timeFormat = LocaleDateFormats.getTimeFormats().get();

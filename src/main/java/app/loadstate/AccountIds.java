@@ -1,6 +1,6 @@
 package app.loadstate;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.meldalio.mail.common.AccountId;
 import de.meldalio.mail.common.CannotEncryptEmptyAccountIdException;
@@ -33,7 +33,7 @@ public abstract class AccountIds {
 
     public static final String hashAccountId(AccountId accountId) {
         try {
-            s_2.g(accountId, "<this>");
+            Intrinsics.checkNotNullParameter(accountId, "<this>");
             // An empty id is rejected before hashing, so getEmptyAccountId values always throw
             // here.
             if (accountId.isEmpty()) {

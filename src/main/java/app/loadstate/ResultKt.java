@@ -1,6 +1,6 @@
 package app.loadstate;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,8 +9,8 @@ public abstract class ResultKt {
      * Returns non-null Success data. Otherwise the Error's exception goes to fallback.
      */
     public static final Object valueOrElse(LoadResult result, Function1 fallback) {
-        s_2.g(result, "<this>");
-        s_2.g(fallback, "fallback");
+        Intrinsics.checkNotNullParameter(result, "<this>");
+        Intrinsics.checkNotNullParameter(fallback, "fallback");
         LoadResult.Success success = null;
         if (result instanceof LoadResult.Success) {
             success = (LoadResult.Success) result;
@@ -29,7 +29,7 @@ public abstract class ResultKt {
      * Returns obj both for non-Success results and for a Success whose data is null.
      */
     public static final Object valueOrDefault(LoadResult result, Object obj) {
-        s_2.g(result, "<this>");
+        Intrinsics.checkNotNullParameter(result, "<this>");
 
         Object value = null;
         if (result instanceof LoadResult.Success) {

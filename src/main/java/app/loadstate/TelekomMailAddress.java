@@ -1,6 +1,6 @@
 package app.loadstate;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Wd.D_2;
 
@@ -17,7 +17,7 @@ public final class TelekomMailAddress {
     public final String domain;
 
     public TelekomMailAddress(String mailAddress) {
-        s_2.g(mailAddress, "mailAddress");
+        Intrinsics.checkNotNullParameter(mailAddress, "mailAddress");
         this.address = mailAddress;
         // isValid rejoins these two parts and compares the result with the full address.
         List parts = D_2.P0(mailAddress, new String[]{"@"}, false, 0, 6, null);
@@ -59,7 +59,7 @@ public final class TelekomMailAddress {
                 && addressMatchesPattern(this)
                 && this.localPart.length() > 0
                 && this.domain.length() > 0
-                && s_2.c(this.localPart + "@" + this.domain, this.address)
+                && Intrinsics.areEqual(this.localPart + "@" + this.domain, this.address)
                 && !localPartContains(this, " ")
                 && !localPartEndsWith(this, ".")
                 && this.address.length() < 1024
@@ -75,7 +75,7 @@ public final class TelekomMailAddress {
         if (!(obj instanceof TelekomMailAddress)) {
             return false;
         }
-        if (!s_2.c(this.address, ((TelekomMailAddress) obj).address)) {
+        if (!Intrinsics.areEqual(this.address, ((TelekomMailAddress) obj).address)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.main;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import navigation.NavigationDestination;
 
@@ -14,8 +14,8 @@ public final class NavigationEvent {
     public final String route;
 
     public NavigationEvent(NavigationDestination destination, String route, boolean isRedirect) {
-        s_2.g(destination, "destination");
-        s_2.g(route, "route");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(route, "route");
         this.destination = destination;
         this.route = route;
         this.isRedirect = isRedirect;
@@ -44,7 +44,7 @@ public final class NavigationEvent {
         NavigationEvent navigationEvent = (NavigationEvent) obj;
         // These are the same three fields that hashCode combines. A field added to one method must
         // be added to the other, or equal events could hash differently.
-        return s_2.c(this.destination, navigationEvent.destination) && s_2.c(this.route, navigationEvent.route) && this.isRedirect == navigationEvent.isRedirect;
+        return Intrinsics.areEqual(this.destination, navigationEvent.destination) && Intrinsics.areEqual(this.route, navigationEvent.route) && this.isRedirect == navigationEvent.isRedirect;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.main;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.meldalio.mail.common.AccountId;
 
@@ -13,7 +13,7 @@ public final class ShowAccountReloginDialog {
     public final boolean force;
 
     public ShowAccountReloginDialog(AccountId accountId, boolean force) {
-        s_2.g(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
         this.accountId = accountId;
         this.force = force;
     }
@@ -36,7 +36,7 @@ public final class ShowAccountReloginDialog {
         }
         ShowAccountReloginDialog showAccountReloginDialog = (ShowAccountReloginDialog) obj;
         // This compares the same two fields that hashCode combines. Keep the two methods in step.
-        return s_2.c(this.accountId, showAccountReloginDialog.accountId) && this.force == showAccountReloginDialog.force;
+        return Intrinsics.areEqual(this.accountId, showAccountReloginDialog.accountId) && this.force == showAccountReloginDialog.force;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.mapper2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountIdMappingKt;
 
@@ -57,12 +57,12 @@ public final class MailMapper2 implements EntityMapper {
      * persist list entities through this mapper.
      */
     public Mail entityToMail(MailListEntity entity) {
-        s_2.g(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         throw new IllegalStateException("mailListEntity cannot be mapped to mail");
     }
 
     public MailListEntity mailToEntity(Mail dbModel) {
-        s_2.g(dbModel, "dbModel");
+        Intrinsics.checkNotNullParameter(dbModel, "dbModel");
         // The numeric row id becomes a string, e.g. 42 becomes "42".
         String idString = String.valueOf(dbModel.getId());
         String xguid = dbModel.getXguid();

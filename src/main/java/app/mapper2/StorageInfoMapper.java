@@ -1,6 +1,6 @@
 package app.mapper2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountIdMappingKt;
 
@@ -26,14 +26,14 @@ public final class StorageInfoMapper implements EntityMapper {
     }
 
     public StorageInfo entityToStorageInfo(StorageInfoEntity entity) {
-        s_2.g(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         // The string id falls back to "0" before parsing; a non-numeric id makes parseLong throw
         // NumberFormatException.
         return new StorageInfo(Long.parseLong(StringsKt.orFallback(entity.getId(), "0")), entity.getAccountId().getId(), entity.getUsedStorage(), entity.getMaximumStorage(), entity.getSizeOfInboxMessages(), entity.getSizeOfSpamMessages(), entity.getSizeOfCustomFolderMessages(), entity.getSizeOfTrashMessages(), entity.getSizeOfDeletedMessages(), entity.getAvailableStorage());
     }
 
     public StorageInfoEntity storageInfoToEntity(StorageInfo dbModel) {
-        s_2.g(dbModel, "dbModel");
+        Intrinsics.checkNotNullParameter(dbModel, "dbModel");
         // The long id becomes its decimal string, e.g. 7 becomes "7", so a round trip keeps it
         // unchanged.
         return new StorageInfoEntity(String.valueOf(dbModel.getId()), AccountIdMappingKt.toAccountId(dbModel.getAccountId()), dbModel.getUsedStorage(), dbModel.getMaximumStorage(), dbModel.getSizeOfInboxMessages(), dbModel.getSizeOfSpamMessages(), dbModel.getSizeOfCustomFolderMessages(), dbModel.getSizeOfTrashMessages(), dbModel.getSizeOfDeletedMessages(), dbModel.getAvailableStorage());

@@ -1,6 +1,6 @@
 package app.mapper2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountIdMappingKt;
 
@@ -25,14 +25,14 @@ public final class WidgetMapper implements EntityMapper {
     }
 
     public Widget entityToWidget(WidgetEntity entity) {
-        s_2.g(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         // An empty id becomes row id 0, e.g. "" gives 0 and "15" gives 15; non-numeric text throws
         // NumberFormatException.
         return new Widget(entity.getId().length() == 0 ? 0L : Long.parseLong(entity.getId()), entity.getWidgetId(), entity.getAccountId().getId());
     }
 
     public WidgetEntity widgetToEntity(Widget dbModel) {
-        s_2.g(dbModel, "dbModel");
+        Intrinsics.checkNotNullParameter(dbModel, "dbModel");
         return new WidgetEntity(String.valueOf(dbModel.getId()), dbModel.getWidgetId(), AccountIdMappingKt.toAccountId(dbModel.getAccountId()));
     }
 }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -12,8 +12,8 @@ public final class NotificationHelperFactory {
      * Creates a new notifier on every call; nothing is cached.
      */
     public final NotificationCompat.Builder createAccountNotifier(Context context, String hintChannelIdForAccount) {
-        s_2.g(context, "context");
-        s_2.g(hintChannelIdForAccount, "hintChannelIdForAccount");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(hintChannelIdForAccount, "hintChannelIdForAccount");
         return new NotificationCompat.Builder(context, hintChannelIdForAccount);
     }
 }

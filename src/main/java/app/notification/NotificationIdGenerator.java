@@ -1,6 +1,6 @@
 package app.notification;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Wd.A_2;
 
@@ -14,7 +14,7 @@ public final class NotificationIdGenerator {
     public final AtomicInteger idCounter;
 
     public NotificationIdGenerator(NotificationSource notificationManagerWrapper) {
-        s_2.g(notificationManagerWrapper, "notificationManagerWrapper");
+        Intrinsics.checkNotNullParameter(notificationManagerWrapper, "notificationManagerWrapper");
         this.notificationSource = notificationManagerWrapper;
         // Seeded once, at construction. Notifications posted afterwards are not rescanned, so
         // later ids may collide with them.

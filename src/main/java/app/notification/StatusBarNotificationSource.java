@@ -1,6 +1,6 @@
 package app.notification;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,7 +18,7 @@ public final class StatusBarNotificationSource implements NotificationSource {
     public final Context context;
 
     public StatusBarNotificationSource(Context context) {
-        s_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public final class StatusBarNotificationSource implements NotificationSource {
                 while (it.hasNext()) {
                     StatusBarNotification noti = (StatusBarNotification) it.next();
                     String tag = noti.getTag();
-                    s_2.f(tag, "getTag(...)");
+                    Intrinsics.checkNotNullExpressionValue(tag, "getTag(...)");
                     // Only tag and id are kept; all other notification data is discarded.
                     arrayList2.add(new StatusBarNotificationWrapper(tag, noti.getId()));
                 }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusBarNotificationWrapper {
     /**
@@ -13,7 +13,7 @@ public final class StatusBarNotificationWrapper {
     public final int id;
 
     public StatusBarNotificationWrapper(String tag, int id) {
-        s_2.g(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.tag = tag;
         this.id = id;
     }
@@ -35,7 +35,7 @@ public final class StatusBarNotificationWrapper {
         if (this == other) return true;
         if (!(other instanceof StatusBarNotificationWrapper)) return false;
         StatusBarNotificationWrapper statusBarNotificationWrapper = (StatusBarNotificationWrapper) other;
-        if (!s_2.c(this.tag, statusBarNotificationWrapper.tag)) return false;
+        if (!Intrinsics.areEqual(this.tag, statusBarNotificationWrapper.tag)) return false;
         return this.id == statusBarNotificationWrapper.id;
     }
 

@@ -8,6 +8,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each call to the wrapped AccountCleanupStore and returns its result unchanged.
@@ -17,7 +18,7 @@ public final class RealmAccountStore implements AccountStore, Closeable, AutoClo
     public final AccountCleanupStore realm;
 
     public RealmAccountStore(AccountCleanupStore accountCleanupStore) {
-        Cc.s_2.g(accountCleanupStore, "realm");
+        Intrinsics.checkNotNullParameter(accountCleanupStore, "realm");
         this.realm = accountCleanupStore;
     }
 

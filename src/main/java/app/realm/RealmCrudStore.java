@@ -10,6 +10,7 @@ import java.io.IOException;
 import mail.model2.HasId;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Declared abstract although every CrudStore method and close are implemented here, so only a
@@ -20,7 +21,7 @@ public abstract class RealmCrudStore implements CrudStore, Closeable, AutoClosea
     public final AccountStore realm;
 
     public RealmCrudStore(AccountStore crudRealm) {
-        Cc.s_2.g(crudRealm, "crudRealm");
+        Intrinsics.checkNotNullParameter(crudRealm, "crudRealm");
         this.realm = crudRealm;
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 import mail.model2.FolderEntity;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over MailFolderStore. Each method makes one backing call and returns its result
@@ -23,7 +24,7 @@ public final class RealmFolderStore implements FolderStore, Closeable, AutoClose
     public final MailFolderStore realm;
 
     public RealmFolderStore(MailFolderStore mailFolderStore) {
-        Cc.s_2.g(mailFolderStore, "folderRealm");
+        Intrinsics.checkNotNullParameter(mailFolderStore, "folderRealm");
         this.realm = mailFolderStore;
     }
 
@@ -61,12 +62,12 @@ public final class RealmFolderStore implements FolderStore, Closeable, AutoClose
     }
 
     /**
-     * This is the only method here that passes an argument through Cc.s_2.g, with the label
+     * This is the only method here that passes an argument through Intrinsics.checkNotNullParameter, with the label
      * "account", before the backing call.
      */
     @Override
     public Flow observeFolder(AccountId accountId) {
-        Cc.s_2.g(accountId, "account");
+        Intrinsics.checkNotNullParameter(accountId, "account");
         return this.realm.getFolders(accountId);
     }
 

@@ -14,6 +14,7 @@ import mail.model2.AppEventInteractionEntity;
 import mail.model2.EntityRef;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over InteractionRealm. Closeable comes through InteractionStore, so close here closes
@@ -23,7 +24,7 @@ public final class RealmInteractionStore implements InteractionStore {
     public final MessageStore realm;
 
     public RealmInteractionStore(MessageStore interactionRealm) {
-        Cc.s_2.g(interactionRealm, "interactionRealm");
+        Intrinsics.checkNotNullParameter(interactionRealm, "interactionRealm");
         this.realm = interactionRealm;
     }
 

@@ -15,6 +15,7 @@ import mail.model2.AdvertisingType;
 import mail.model2.ImageResizeSetting;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin adapter over MailDatabase: every method makes exactly one call on realm and returns that
@@ -26,7 +27,7 @@ public final class RealmMessageStore implements MessageStore, Closeable, AutoClo
     public final MailDatabase realm;
 
     public RealmMessageStore(MailDatabase mailDatabase) {
-        Cc.s_2.g(mailDatabase, "realm");
+        Intrinsics.checkNotNullParameter(mailDatabase, "realm");
         this.realm = mailDatabase;
     }
 

@@ -8,6 +8,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over MailDataSource. Each method forwards its argument and continuation unchanged and
@@ -18,7 +19,7 @@ public final class RealmSettingStore implements SettingStore, Closeable, AutoClo
     public final MailDataSource realm;
 
     public RealmSettingStore(MailDataSource mailDataSource) {
-        Cc.s_2.g(mailDataSource, "appSettingRealm");
+        Intrinsics.checkNotNullParameter(mailDataSource, "appSettingRealm");
         this.realm = mailDataSource;
     }
 

@@ -1,6 +1,6 @@
 package app.resource;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +11,7 @@ public final class ResourceReader {
 
     public final InputStream openResource(String path) {
         try {
-            s_2.g(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             ClassLoader classLoader = ResourceReader.class.getClassLoader();
             // A null class loader means the bootstrap loader, so the system loader is used
             // instead.

@@ -1,6 +1,6 @@
 package app.search;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import mail.mapping.MailMappingsKt;
 
@@ -46,9 +46,9 @@ public abstract class MailItemMapper {
      */
     public static final UiModel.MailUiModel toUiModel(ResourceText resources, MailEntity mailEntity, DateFormatter dateFormatter, boolean isInDeleteProcess) {
         boolean isDraftWithState;
-        s_2.g(resources, "resources");
-        s_2.g(mailEntity, "mailEntity");
-        s_2.g(dateFormatter, "dateFormatter");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(mailEntity, "mailEntity");
+        Intrinsics.checkNotNullParameter(dateFormatter, "dateFormatter");
         String id = mailEntity.getId();
         String messageId = mailEntity.getMessageId();
         String xguid = mailEntity.getXguid();
@@ -101,23 +101,23 @@ public abstract class MailItemMapper {
         String folder3 = mailEntity.getFolder();
         // The three draft flags are set only for "INBOX/Drafts" with a non-null outbox state.
         // Otherwise each stays null. Inside this branch the repeated folder check is always true.
-        if (s_2.c(folder3, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
+        if (Intrinsics.areEqual(folder3, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
 
             String folder4 = mailEntity.getFolder();
-            isDraftWithState = s_2.c(folder4, "INBOX/Drafts");
+            isDraftWithState = Intrinsics.areEqual(folder4, "INBOX/Drafts");
         } else
             isDraftWithState = false;
         Boolean isDraftInProgress = null;
         // True for every outbox state except STALE. For example, OFFLINE_PENDING sets both this
         // flag and isDraftOfflinePending to true.
-        Boolean isDraftNotSavedTerminatedCrash = isDraftWithState ? s_2.c(mailEntity.getFolder(), "INBOX/Drafts") && mailEntity.getOutboxMailState() != OutboxMailState.STALE : null;
+        Boolean isDraftNotSavedTerminatedCrash = isDraftWithState ? Intrinsics.areEqual(mailEntity.getFolder(), "INBOX/Drafts") && mailEntity.getOutboxMailState() != OutboxMailState.STALE : null;
 
         String folder5 = mailEntity.getFolder();
         Boolean isDraftOfflinePending;
-        if (s_2.c(folder5, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
+        if (Intrinsics.areEqual(folder5, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
 
             String folder6 = mailEntity.getFolder();
-            isDraftOfflinePending = Boolean.valueOf(s_2.c(folder6, "INBOX/Drafts")
+            isDraftOfflinePending = Boolean.valueOf(Intrinsics.areEqual(folder6, "INBOX/Drafts")
                     && mailEntity.getOutboxMailState() == OutboxMailState.OFFLINE_PENDING);
         } else {
 
@@ -125,10 +125,10 @@ public abstract class MailItemMapper {
             isDraftOfflinePending = isDraftInProgress;
         }
         String folder7 = mailEntity.getFolder();
-        if (s_2.c(folder7, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
+        if (Intrinsics.areEqual(folder7, "INBOX/Drafts") && mailEntity.getOutboxMailState() != null) {
 
             String folder8 = mailEntity.getFolder();
-            isDraftInProgress = Boolean.valueOf(s_2.c(folder8, "INBOX/Drafts")
+            isDraftInProgress = Boolean.valueOf(Intrinsics.areEqual(folder8, "INBOX/Drafts")
                     && mailEntity.getOutboxMailState() == OutboxMailState.IN_PROGRESS);
         }
 
@@ -175,9 +175,9 @@ public abstract class MailItemMapper {
      * isInBulkEdit is passed as isInDeleteProcess, so in bulk edit every item comes out unread.
      */
     public static final List<UiModel.MailUiModel> toUiModels(ResourceText resources, List<MailEntity> entities, DateFormatter dateFormatter, boolean isInBulkEdit) {
-        s_2.g(resources, "resources");
-        s_2.g(entities, "entities");
-        s_2.g(dateFormatter, "dateFormatter");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(entities, "entities");
+        Intrinsics.checkNotNullParameter(dateFormatter, "dateFormatter");
         Iterable iterable = entities;
         List list = new ArrayList(w_2.x(iterable, 10));
         for (Object item$iv$iv : iterable) {

@@ -1,6 +1,6 @@
 package app.web;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,8 +17,8 @@ public final class ViewModelCache {
 
     // Returns the instance cached for the class, creating and caching it with block on first request.
     public Object getOrCreate(Class modelClass, Function0 block) {
-        s_2.g(modelClass, "modelClass");
-        s_2.g(block, "block");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(block, "block");
         Map map = cache;
         // A null from block is stored but looks the same as a miss, so block runs again on the
         // next request.

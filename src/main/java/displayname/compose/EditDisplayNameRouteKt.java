@@ -1,6 +1,6 @@
 package displayname.compose;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.material3.SnackbarHostState;
 
@@ -22,9 +22,9 @@ public abstract class EditDisplayNameRouteKt {
      */
     public static final void EditDisplayNameRoute(EditDisplayNameViewModel viewModel, final boolean isDrawerGesturesEnabled, final boolean isCurrentScreen, final SnackbarHostState snackbarHostState, final Function0 onBackClick, Composer $composer, final int $changed) {
         int $dirty;
-        s_2.g(viewModel, "viewModel");
-        s_2.g(snackbarHostState, "snackbarHostState");
-        s_2.g(onBackClick, "onBackClick");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(snackbarHostState, "snackbarHostState");
+        Intrinsics.checkNotNullParameter(onBackClick, "onBackClick");
         Composer $composer2 = $composer.h(844753534);
         // A value is compared here only when the caller left its slot's low bits empty. 4 records
         // a change and 2 records none; later slots use the same codes shifted by 3 bits per

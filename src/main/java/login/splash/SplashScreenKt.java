@@ -1,7 +1,7 @@
 package login.splash;
 
 import androidx.compose.ui.res.StringResources_androidKt;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.d0_2;
 import G.f_2;
@@ -52,8 +52,8 @@ public abstract class SplashScreenKt {
      */
     public static final void ShowSplashScreen(LoginError loginError, final boolean isLoading, final boolean showProgress, final Function0 backToLoginAction, final Function0 sendErrorReport, Composer composer, final int changed, final int defaults) {
         int dirty;
-        s_2.g(backToLoginAction, "backToLoginAction");
-        s_2.g(sendErrorReport, "sendErrorReport");
+        Intrinsics.checkNotNullParameter(backToLoginAction, "backToLoginAction");
+        Intrinsics.checkNotNullParameter(sendErrorReport, "sendErrorReport");
         Composer restarted = composer.h(-1573021889);
         // Each parameter owns a 3-bit slot in dirty: loginError bits 0-2, isLoading 3-5,
         // showProgress 6-8, backToLoginAction 9-11, sendErrorReport 12-14. Within a slot, 4 means
@@ -126,7 +126,7 @@ public abstract class SplashScreenKt {
             Function2 setCompositeKeyHash = nodeFactory.b();
             // The key hash is written only on insert or when it differs from the stored value.
             // This avoids a redundant update.
-            if (updater.f() || !s_2.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), Integer.valueOf(compositeKeyHash))) {
                 updater.q(Integer.valueOf(compositeKeyHash));
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }

@@ -1,6 +1,6 @@
 package mail.notification;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
 
@@ -12,7 +12,7 @@ public final class NotificationWithId {
     public final int notificationId;
 
     public NotificationWithId(Notification notification, int notificationId) {
-        s_2.g(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         this.notification = notification;
         this.notificationId = notificationId;
     }
@@ -34,7 +34,7 @@ public final class NotificationWithId {
             return false;
         }
         NotificationWithId that = (NotificationWithId) object;
-        return s_2.c(this.notification, that.notification) && this.notificationId == that.notificationId;
+        return Intrinsics.areEqual(this.notification, that.notification) && this.notificationId == that.notificationId;
     }
 
     @Override

@@ -1,15 +1,15 @@
 package mail.notification;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Base class holding one final String value, which is passed to s_2.g when constructed.
+ * Base class holding one final String value, which is passed to Intrinsics.checkNotNullParameter when constructed.
  */
 public abstract class StringValue {
     public final String value;
 
     public StringValue(String value) {
-        s_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 }

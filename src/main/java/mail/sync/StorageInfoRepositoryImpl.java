@@ -4,7 +4,7 @@ import app.loadstate.LoadResult;
 import de.meldalio.mail.common.AccountId;
 import mail.model2.StorageInfoEntity;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.remote.StorageApi;
 import account3.MailStorage;
@@ -18,8 +18,8 @@ public final class StorageInfoRepositoryImpl extends CrudRepositoryBase<StorageI
 
     public StorageInfoRepositoryImpl(MailStorage localStorageInfoDatasource, StorageApi remoteStorageInfoDatasource) {
         super(localStorageInfoDatasource);
-        s_2.g(localStorageInfoDatasource, "localStorageInfoDatasource");
-        s_2.g(remoteStorageInfoDatasource, "remoteStorageInfoDatasource");
+        Intrinsics.checkNotNullParameter(localStorageInfoDatasource, "localStorageInfoDatasource");
+        Intrinsics.checkNotNullParameter(remoteStorageInfoDatasource, "remoteStorageInfoDatasource");
         this.remoteDatasource = remoteStorageInfoDatasource;
     }
 

@@ -1,6 +1,6 @@
 package ui.layout;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 
@@ -12,8 +12,8 @@ public abstract class BoxConstraintsLayout {
      * Applies w_2.v with f() and d() first, then w_2.j with g() and e() on the result.
      */
     public static final Modifier applyBoxConstraints(Modifier $this$applyBoxConstraints, BoxWithConstraintsScope boxConstraints) {
-        s_2.g($this$applyBoxConstraints, "<this>");
-        s_2.g(boxConstraints, "boxConstraints");
+        Intrinsics.checkNotNullParameter($this$applyBoxConstraints, "<this>");
+        Intrinsics.checkNotNullParameter(boxConstraints, "boxConstraints");
         return w_2.j(w_2.v($this$applyBoxConstraints, boxConstraints.f(), boxConstraints.d()), boxConstraints.g(), boxConstraints.e());
     }
 }

@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
@@ -18,7 +18,7 @@ public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
     public static final ComposeMailScreenSingletons$Lambda2 INSTANCE = new ComposeMailScreenSingletons$Lambda2();
 
     public final void invoke(ContactItem contact, Composer composer, int i) {
-        s_2.g(contact, "contact");
+        Intrinsics.checkNotNullParameter(contact, "contact");
         // When the caller leaves bits 6 clear, R decides the contact's state: 4 for changed, 2 for
         // unchanged.
         if ((i & 6) == 0) {

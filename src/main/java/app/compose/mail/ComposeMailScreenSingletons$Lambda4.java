@@ -2,7 +2,7 @@ package app.compose.mail;
 
 import B.G_2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
 
@@ -24,7 +24,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
     public static final ComposeMailScreenSingletons$Lambda4 INSTANCE = new ComposeMailScreenSingletons$Lambda4();
 
     public final void invoke(String it, Composer composer, int i) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // it is never checked with R, so only the 16 and 1 bits decide skipping: 16 set with 1
         // clear skips when i() allows it.
         if ((i & 17) == 16 && composer.i()) {

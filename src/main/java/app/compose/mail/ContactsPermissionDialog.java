@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
@@ -20,8 +20,8 @@ import app.resources.StringIds;
 public abstract class ContactsPermissionDialog {
     public static final void ContactsPermissionDialog(final Function1 onDismiss, final Function1 onSettings, Composer composer, final int i) {
         int dirty;
-        s_2.g(onDismiss, "onDismiss");
-        s_2.g(onSettings, "onSettings");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(onSettings, "onSettings");
         Composer startRestartGroup = composer.h(-292024241);
         // When the caller leaves bits 6 clear, onDismiss is checked here: C true gives 4, false
         // gives 2.

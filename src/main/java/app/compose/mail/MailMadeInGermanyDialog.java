@@ -2,7 +2,7 @@ package app.compose.mail;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
@@ -66,7 +66,7 @@ public abstract class MailMadeInGermanyDialog {
     public static final void MailMadeInGermanyDialog(final Function0 onDismiss, Composer composer, final int i) {
         int dirty = i;
         final Map mapOf;
-        s_2.g(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         Composer startRestartGroup = composer.h(-299162379);
         // Only onDismiss is tracked: 4 when C reports a change, 2 when it reports none.
         if ((i & 6) == 0) {
@@ -184,7 +184,7 @@ public abstract class MailMadeInGermanyDialog {
                     Function2 setCompositeKeyHash = node.b();
                     // The hash is written on insert or when the stored value differs, to avoid
                     // redundant updates.
-                    if (constructor.f() || !s_2.c(constructor.A(), compositeKeyHash)) {
+                    if (constructor.f() || !Intrinsics.areEqual(constructor.A(), compositeKeyHash)) {
                         constructor.q(compositeKeyHash);
                         constructor.m(compositeKeyHash, setCompositeKeyHash);
                     }

@@ -1,7 +1,7 @@
 package app.mail.detail;
 
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import J0.G_2;
 
@@ -266,7 +266,7 @@ public abstract class HtmlAndRichContentKt {
 
     public static final boolean HtmlAndRichContent$lambda$1$handleClick(Function0 onOpenStorageReminderUrl, Context context, CoroutineScope coroutineScope, SnackbarHostState snackbarHostState, String str, boolean isForMainFrame) {
         if (str != null && A_2.T(str, "http", false, 2, null) || str != null && A_2.T(str, "mailto:", false, 2, null)) {
-            if (s_2.c(str, "https://services.mail.example/redirect/e-mail-center-speicher")) {
+            if (Intrinsics.areEqual(str, "https://services.mail.example/redirect/e-mail-center-speicher")) {
                 onOpenStorageReminderUrl.invoke();
             } else {
                 LinkOpener.openUrl(context, str, (Function1<String, Unit>) message -> HtmlAndRichContent$lambda$1$lambda$0$HtmlAndRichContent$lambda$1$handleClick$lambda$3(coroutineScope, snackbarHostState, message));

@@ -1,6 +1,6 @@
 package app.mail.header;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Wd.A_2;
 
@@ -34,7 +34,7 @@ public abstract class AddressFormatter {
     }
 
     public static final String formatAddress(final MessageAddressEntity messageAddressEntity, final boolean isHtml) {
-        s_2.g(messageAddressEntity, "<this>");
+        Intrinsics.checkNotNullParameter(messageAddressEntity, "<this>");
         String tmp = "";
         if (messageAddressEntity.getName() == null || (messageAddressEntity.getName().isEmpty()) || A_2.G(messageAddressEntity.getName(), messageAddressEntity.getAddress(), false, 2, null)) {
             if (isHtml) {
@@ -60,7 +60,7 @@ public abstract class AddressFormatter {
      * gives an empty list.
      */
     public static final List<String> formatAddresses(List<MessageAddressEntity> list, boolean isHtml) {
-        s_2.g(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         List<MessageAddressEntity> addresses = list;
         ArrayList arrayList = new ArrayList(w_2.x(addresses, 10));
         Iterator<MessageAddressEntity> iterator = addresses.iterator();

@@ -1,6 +1,6 @@
 package app.mail.header;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.focus.FocusRequester;
 
@@ -11,7 +11,7 @@ public abstract class FocusRequestHelper {
      * of being rethrown.
      */
     public static final void requestFocusSafely(final FocusRequester focusManager) {
-        s_2.g(focusManager, "<this>");
+        Intrinsics.checkNotNullParameter(focusManager, "<this>");
         try {
             focusManager.f();
         } catch (IllegalStateException e) {

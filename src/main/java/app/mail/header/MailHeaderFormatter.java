@@ -2,7 +2,7 @@ package app.mail.header;
 
 import app.strings.Defaults;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.format.LocaleDateFormats;
 
@@ -147,7 +147,7 @@ public abstract class MailHeaderFormatter {
             builder.append('\n');
         }
         final String string = builder.toString();
-        s_2.f(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
@@ -237,7 +237,7 @@ public abstract class MailHeaderFormatter {
             }
         }
         final String string = builder.toString();
-        s_2.f(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
@@ -246,9 +246,9 @@ public abstract class MailHeaderFormatter {
      * builders: here dateFormatter comes before isDateTimeFromToday.
      */
     public static final String buildHeader(final MailEntity mailEntity, final ResourceText resourceText, final DateFormatter dateFormatter, final boolean isDateTimeFromToday, final boolean asHtml) {
-        s_2.g(mailEntity, "<this>");
-        s_2.g(resourceText, "resourceTextManager");
-        s_2.g(dateFormatter, "dateFormatter");
+        Intrinsics.checkNotNullParameter(mailEntity, "<this>");
+        Intrinsics.checkNotNullParameter(resourceText, "resourceTextManager");
+        Intrinsics.checkNotNullParameter(dateFormatter, "dateFormatter");
         return (asHtml ? buildHtmlHeader(mailEntity, resourceText, isDateTimeFromToday, dateFormatter) : buildTextHeader(mailEntity, resourceText, isDateTimeFromToday, dateFormatter)).toString();
     }
 }

@@ -1,6 +1,7 @@
 package app.mail.model;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Confirmation
 {
@@ -10,7 +11,7 @@ public final class Confirmation
 
    public Confirmation(String folder, List mailIds, int mailCount)
    {
-      Cc.s_2.g(folder, "folder");
+      Intrinsics.checkNotNullParameter(folder, "folder");
       this.folder = folder;
       this.mailIds = mailIds;
       this.mailCount = mailCount;
@@ -59,10 +60,10 @@ public final class Confirmation
       {
          Confirmation confirmation = (Confirmation)other;
          // Equality covers the same three fields as hashCode, so equal objects hash alike.
-         if (!Cc.s_2.c(this.folder, confirmation.folder))
+         if (!Intrinsics.areEqual(this.folder, confirmation.folder))
          {
             return false;
-         } else if (!Cc.s_2.c(this.mailIds, confirmation.mailIds))
+         } else if (!Intrinsics.areEqual(this.mailIds, confirmation.mailIds))
          {
             return false;
          } else

@@ -1,5 +1,7 @@
 package app.mail.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConfirmationSingleMail
 {
    public final String mailId;
@@ -40,7 +42,7 @@ public final class ConfirmationSingleMail
       {
          ConfirmationSingleMail confirmation = (ConfirmationSingleMail)other;
          // A null mailId equals only another null mailId.
-         if (!Cc.s_2.c(this.mailId, confirmation.mailId))
+         if (!Intrinsics.areEqual(this.mailId, confirmation.mailId))
          {
             return false;
          } else

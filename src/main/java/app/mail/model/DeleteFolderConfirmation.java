@@ -1,13 +1,15 @@
 package app.mail.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DeleteFolderConfirmation
 {
    public final String folderName;
    public final String folderPath;
 
    public DeleteFolderConfirmation(String folderName, String folderPath) {
-      Cc.s_2.g(folderName, "folderName");
-      Cc.s_2.g(folderPath, "folderPath");
+      Intrinsics.checkNotNullParameter(folderName, "folderName");
+      Intrinsics.checkNotNullParameter(folderPath, "folderPath");
       this.folderName = folderName;
       this.folderPath = folderPath;
    }
@@ -43,9 +45,9 @@ public final class DeleteFolderConfirmation
          DeleteFolderConfirmation confirmation = (DeleteFolderConfirmation)other;
          // Name and path must both match. Two folders with the same name under different paths are
          // not equal.
-         if (!Cc.s_2.c(this.folderName, confirmation.folderName)) {
+         if (!Intrinsics.areEqual(this.folderName, confirmation.folderName)) {
             return false;
-         } else if (!Cc.s_2.c(this.folderPath, confirmation.folderPath)) {
+         } else if (!Intrinsics.areEqual(this.folderPath, confirmation.folderPath)) {
             return false;
          } else {
             return true;

@@ -1,12 +1,14 @@
 package app.mail.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FolderEditActionError
 {
    public final FolderEditActionErrorType type;
    public final boolean isRenaming;
 
    public FolderEditActionError(FolderEditActionErrorType type, boolean isRenaming) {
-      Cc.s_2.g(type, "type");
+      Intrinsics.checkNotNullParameter(type, "type");
       this.type = type;
       this.isRenaming = isRenaming;
    }

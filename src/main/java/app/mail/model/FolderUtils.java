@@ -4,12 +4,13 @@ import java.util.Collection;
 import java.util.List;
 
 import app.resources.StringIds;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FolderUtils
 {
    public static final boolean containsFolderOrAd(List folders)
    {
-      Cc.s_2.g(folders, "<this>");
+      Intrinsics.checkNotNullParameter(folders, "<this>");
       Iterable iterable = (Iterable)folders;
       // An empty collection returns false without iterating.
       if (iterable instanceof Collection && ((Collection)iterable).isEmpty())
@@ -31,7 +32,7 @@ public abstract class FolderUtils
    }
 
    public static final String lastPathSegment(String title) {
-      Cc.s_2.g(title, "title");
+      Intrinsics.checkNotNullParameter(title, "title");
       // The title is taken from one past the found "/" index to its end. If the search finds
       // nothing and returns -1, the start is 0 and the whole title comes back.
       return title.subSequence(Wd.D_2.u0((CharSequence)title, "/", 0, false, 6, (Object)null) + 1, title.length()).toString();
@@ -39,7 +40,7 @@ public abstract class FolderUtils
 
    public static final int getFolderStringRes(FolderUiModel folderUiModel)
    {
-      Cc.s_2.g(folderUiModel, "folderUiModel");
+      Intrinsics.checkNotNullParameter(folderUiModel, "folderUiModel");
       if (folderUiModel instanceof FolderUiModel.StandardFolderUiModel)
       {
          // Titles match exactly and case-sensitively, so "INBOX/SPAM" and "INBOX/Spam" differ. A
@@ -72,7 +73,7 @@ public abstract class FolderUtils
    }
 
    public static final int getFolderStringResByTitle(String title) {
-      Cc.s_2.g(title, "title");
+      Intrinsics.checkNotNullParameter(title, "title");
       // This table must list the same titles as getFolderStringRes, or the two lookups will
       // disagree.
       switch (title) {

@@ -9,6 +9,7 @@ import mail.model2.LinkAction;
 import mail.model2.MailBody2;
 import mail.model2.MessageAddressEntity;
 import mail.model2.TrustedDialogResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable snapshot of one opened mail, except for isSelected, which can be reassigned. Every
@@ -52,21 +53,21 @@ public final class MailDetailUiModel {
     public final boolean isExternalContentLoaded;
 
     /**
-     * The fields passed to Cc.s_2.g here are exactly the ones that hashCode dereferences without a
+     * The fields passed to Intrinsics.checkNotNullParameter here are exactly the ones that hashCode dereferences without a
      * null check. The other fields (folder, subject, body, replyTo, trustedDialogResult,
      * returnReadReceiptTo, listUnsubscribe) may hold null. The four lists are kept by reference,
      * so if a caller later mutates one, this model's equals and hashCode change too.
      */
     public MailDetailUiModel(String id, String messageId, int index, AccountId account, String folder, String subject, MailBody2 body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded) {
-        Cc.s_2.g(id, "id");
-        Cc.s_2.g(messageId, "messageId");
-        Cc.s_2.g(account, "account");
-        Cc.s_2.g(date, "date");
-        Cc.s_2.g(sender, "sender");
-        Cc.s_2.g(recipientsTo, "recipientsTo");
-        Cc.s_2.g(recipientsCc, "recipientsCc");
-        Cc.s_2.g(recipientsBcc, "recipientsBcc");
-        Cc.s_2.g(attachments, "attachments");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(sender, "sender");
+        Intrinsics.checkNotNullParameter(recipientsTo, "recipientsTo");
+        Intrinsics.checkNotNullParameter(recipientsCc, "recipientsCc");
+        Intrinsics.checkNotNullParameter(recipientsBcc, "recipientsBcc");
+        Intrinsics.checkNotNullParameter(attachments, "attachments");
         this.id = id;
         this.messageId = messageId;
         this.index = index;
@@ -125,25 +126,25 @@ public final class MailDetailUiModel {
         String newReturnReadReceiptTo = (2097152 & mask) != 0 ? model.returnReadReceiptTo : returnReadReceiptTo;
         boolean newIsReadReceiptAsked = (4194304 & mask) != 0 ? model.isReadReceiptAsked : isReadReceiptAsked;
         LinkAction newListUnsubscribe = (8388608 & mask) != 0 ? model.listUnsubscribe : listUnsubscribe;
-        // Goes through copy rather than the constructor, so the same Cc.s_2.g calls run on the
+        // Goes through copy rather than the constructor, so the same Intrinsics.checkNotNullParameter calls run on the
         // merged values before the new model is built.
         return model.copy(newId, newMessageId, newIndex, newAccount, newFolder, newSubject, newBody, newDate, newSender, newReplyTo, newRecipientsTo, newRecipientsCc, newRecipientsBcc, newRecipientCount, newHasAttachments, newTrustedDialogResult, newIsRead, newIsSelected, newIsHighPriority, newAttachments, newRequestReadReceipt, newReturnReadReceiptTo, newIsReadReceiptAsked, newListUnsubscribe, (mask & 16777216) != 0 ? model.isExternalContentLoaded : isExternalContentLoaded);
     }
 
     /**
-     * Repeats the constructor's Cc.s_2.g calls on the same nine fields. Keep both lists identical
+     * Repeats the constructor's Intrinsics.checkNotNullParameter calls on the same nine fields. Keep both lists identical
      * so that a copy accepts exactly the values a new instance would accept.
      */
     public final MailDetailUiModel copy(String id, String messageId, int index, AccountId account, String folder, String subject, MailBody2 body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded) {
-        Cc.s_2.g(id, "id");
-        Cc.s_2.g(messageId, "messageId");
-        Cc.s_2.g(account, "account");
-        Cc.s_2.g(date, "date");
-        Cc.s_2.g(sender, "sender");
-        Cc.s_2.g(recipientsTo, "recipientsTo");
-        Cc.s_2.g(recipientsCc, "recipientsCc");
-        Cc.s_2.g(recipientsBcc, "recipientsBcc");
-        Cc.s_2.g(attachments, "attachments");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(account, "account");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(sender, "sender");
+        Intrinsics.checkNotNullParameter(recipientsTo, "recipientsTo");
+        Intrinsics.checkNotNullParameter(recipientsCc, "recipientsCc");
+        Intrinsics.checkNotNullParameter(recipientsBcc, "recipientsBcc");
+        Intrinsics.checkNotNullParameter(attachments, "attachments");
         return new MailDetailUiModel(id, messageId, index, account, folder, subject, body, date, sender, replyTo, recipientsTo, recipientsCc, recipientsBcc, recipientCount, hasAttachments, trustedDialogResult, isRead, isSelected, isHighPriority, attachments, requestReadReceipt, returnReadReceiptTo, isReadReceiptAsked, listUnsubscribe, isExternalContentLoaded);
     }
 
@@ -171,7 +172,7 @@ public final class MailDetailUiModel {
         // Compares the same 25 fields that hashCode mixes in. If either method gains or drops a
         // field, two equal models can end up with different hash codes, which breaks hashed
         // collections.
-        return Cc.s_2.c(this.id, mailDetailUiModel.id) && Cc.s_2.c(this.messageId, mailDetailUiModel.messageId) && this.index == mailDetailUiModel.index && Cc.s_2.c(this.account, mailDetailUiModel.account) && Cc.s_2.c(this.folder, mailDetailUiModel.folder) && Cc.s_2.c(this.subject, mailDetailUiModel.subject) && Cc.s_2.c(this.body, mailDetailUiModel.body) && Cc.s_2.c(this.date, mailDetailUiModel.date) && Cc.s_2.c(this.sender, mailDetailUiModel.sender) && Cc.s_2.c(this.replyTo, mailDetailUiModel.replyTo) && Cc.s_2.c(this.recipientsTo, mailDetailUiModel.recipientsTo) && Cc.s_2.c(this.recipientsCc, mailDetailUiModel.recipientsCc) && Cc.s_2.c(this.recipientsBcc, mailDetailUiModel.recipientsBcc) && this.recipientCount == mailDetailUiModel.recipientCount && this.hasAttachments == mailDetailUiModel.hasAttachments && Cc.s_2.c(this.trustedDialogResult, mailDetailUiModel.trustedDialogResult) && this.isRead == mailDetailUiModel.isRead && this.isSelected == mailDetailUiModel.isSelected && this.isHighPriority == mailDetailUiModel.isHighPriority && Cc.s_2.c(this.attachments, mailDetailUiModel.attachments) && this.requestReadReceipt == mailDetailUiModel.requestReadReceipt && Cc.s_2.c(this.returnReadReceiptTo, mailDetailUiModel.returnReadReceiptTo) && this.isReadReceiptAsked == mailDetailUiModel.isReadReceiptAsked && Cc.s_2.c(this.listUnsubscribe, mailDetailUiModel.listUnsubscribe) && this.isExternalContentLoaded == mailDetailUiModel.isExternalContentLoaded;
+        return Intrinsics.areEqual(this.id, mailDetailUiModel.id) && Intrinsics.areEqual(this.messageId, mailDetailUiModel.messageId) && this.index == mailDetailUiModel.index && Intrinsics.areEqual(this.account, mailDetailUiModel.account) && Intrinsics.areEqual(this.folder, mailDetailUiModel.folder) && Intrinsics.areEqual(this.subject, mailDetailUiModel.subject) && Intrinsics.areEqual(this.body, mailDetailUiModel.body) && Intrinsics.areEqual(this.date, mailDetailUiModel.date) && Intrinsics.areEqual(this.sender, mailDetailUiModel.sender) && Intrinsics.areEqual(this.replyTo, mailDetailUiModel.replyTo) && Intrinsics.areEqual(this.recipientsTo, mailDetailUiModel.recipientsTo) && Intrinsics.areEqual(this.recipientsCc, mailDetailUiModel.recipientsCc) && Intrinsics.areEqual(this.recipientsBcc, mailDetailUiModel.recipientsBcc) && this.recipientCount == mailDetailUiModel.recipientCount && this.hasAttachments == mailDetailUiModel.hasAttachments && Intrinsics.areEqual(this.trustedDialogResult, mailDetailUiModel.trustedDialogResult) && this.isRead == mailDetailUiModel.isRead && this.isSelected == mailDetailUiModel.isSelected && this.isHighPriority == mailDetailUiModel.isHighPriority && Intrinsics.areEqual(this.attachments, mailDetailUiModel.attachments) && this.requestReadReceipt == mailDetailUiModel.requestReadReceipt && Intrinsics.areEqual(this.returnReadReceiptTo, mailDetailUiModel.returnReadReceiptTo) && this.isReadReceiptAsked == mailDetailUiModel.isReadReceiptAsked && Intrinsics.areEqual(this.listUnsubscribe, mailDetailUiModel.listUnsubscribe) && this.isExternalContentLoaded == mailDetailUiModel.isExternalContentLoaded;
     }
 
     public final String getDate() {

@@ -7,11 +7,12 @@ import java.util.List;
 import mail.model2.InteractiveMediaAdRequest;
 import kotlin.NoWhenBranchMatchedException;
 import pc.E_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MailListUtils
 {
    public static final List filterMailItems(List items) {
-      Cc.s_2.g(items, "<this>");
+      Intrinsics.checkNotNullParameter(items, "<this>");
       Iterable iterable = (Iterable)items;
       ArrayList mailItems = new ArrayList<>();
 
@@ -27,8 +28,8 @@ public abstract class MailListUtils
    }
 
    public static final List insertAds(List items, List ads) {
-      Cc.s_2.g(items, "<this>");
-      Cc.s_2.g(ads, "ads");
+      Intrinsics.checkNotNullParameter(items, "<this>");
+      Intrinsics.checkNotNullParameter(ads, "ads");
       // With nothing to merge, the very same items instance is returned unchanged.
       if (items.isEmpty() || ads.isEmpty()) {
          return items;

@@ -1,7 +1,9 @@
 package app.mail.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * A value object for one displayed address. All four strings pass through Cc.s_2.g, and hashCode
+ * A value object for one displayed address. All four strings pass through Intrinsics.checkNotNullParameter, and hashCode
  * dereferences all four, so none of them may be null.
  */
 public final class MessageAddressUiModel {
@@ -11,10 +13,10 @@ public final class MessageAddressUiModel {
     public final String displayName;
 
     public MessageAddressUiModel(String name, String email, String photo, String displayName) {
-        Cc.s_2.g(name, "name");
-        Cc.s_2.g(email, "email");
-        Cc.s_2.g(photo, "photo");
-        Cc.s_2.g(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(photo, "photo");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
         this.name = name;
         this.email = email;
         this.photo = photo;
@@ -48,7 +50,7 @@ public final class MessageAddressUiModel {
         MessageAddressUiModel messageAddressUiModel = (MessageAddressUiModel) obj;
         // Photo takes part in equality, so two models with the same email but different photos are
         // unequal.
-        return Cc.s_2.c(this.name, messageAddressUiModel.name) && Cc.s_2.c(this.email, messageAddressUiModel.email) && Cc.s_2.c(this.photo, messageAddressUiModel.photo) && Cc.s_2.c(this.displayName, messageAddressUiModel.displayName);
+        return Intrinsics.areEqual(this.name, messageAddressUiModel.name) && Intrinsics.areEqual(this.email, messageAddressUiModel.email) && Intrinsics.areEqual(this.photo, messageAddressUiModel.photo) && Intrinsics.areEqual(this.displayName, messageAddressUiModel.displayName);
     }
 
     @Override // java.lang.Object

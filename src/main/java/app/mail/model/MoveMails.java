@@ -1,9 +1,10 @@
 package app.mail.model;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only sourceFolder passes through Cc.s_2.g. The mailIds field may be null, in which case hashCode
+ * Only sourceFolder passes through Intrinsics.checkNotNullParameter. The mailIds field may be null, in which case hashCode
  * uses 0 for it. The list is kept by reference.
  */
 public final class MoveMails {
@@ -17,7 +18,7 @@ public final class MoveMails {
     public final String sourceFolder;
 
     public MoveMails(List mailIds, int mailCount, boolean isLoading, String sourceFolder) {
-        Cc.s_2.g(sourceFolder, "sourceFolder");
+        Intrinsics.checkNotNullParameter(sourceFolder, "sourceFolder");
         this.mailIds = mailIds;
         this.mailCount = mailCount;
         this.isLoading = isLoading;
@@ -49,7 +50,7 @@ public final class MoveMails {
             return false;
         }
         MoveMails moveMails = (MoveMails) obj;
-        return Cc.s_2.c(this.mailIds, moveMails.mailIds) && this.mailCount == moveMails.mailCount && this.isLoading == moveMails.isLoading && Cc.s_2.c(this.sourceFolder, moveMails.sourceFolder);
+        return Intrinsics.areEqual(this.mailIds, moveMails.mailIds) && this.mailCount == moveMails.mailCount && this.isLoading == moveMails.isLoading && Intrinsics.areEqual(this.sourceFolder, moveMails.sourceFolder);
     }
 
     @Override // java.lang.Object

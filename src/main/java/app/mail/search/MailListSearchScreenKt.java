@@ -1,7 +1,6 @@
 package app.mail.search;
 
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
 import pager.MailPagerState;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -245,17 +244,17 @@ public abstract class MailListSearchScreenKt {
         int changed2,
         int defaults
     ) {
-        s_2.g(searchUIStatus, "searchUIStatus");
-        s_2.g(mails, "mails");
-        s_2.g(nextPage, "nextPage");
-        s_2.g(onLongPress, "onLongPress");
-        s_2.g(onSelectionEnableChange, "onSelectionEnableChange");
-        s_2.g(onSwipeReadUnread, "onSwipeReadUnread");
-        s_2.g(onSwipeDelete, "onSwipeDelete");
-        s_2.g(onMailClick, "onMailClick");
-        s_2.g(folderPath, "folderPath");
-        s_2.g(onScrollToTop, "onScrollToTop");
-        s_2.g(snackbarHostState, "snackbarHostState");
+        Intrinsics.checkNotNullParameter(searchUIStatus, "searchUIStatus");
+        Intrinsics.checkNotNullParameter(mails, "mails");
+        Intrinsics.checkNotNullParameter(nextPage, "nextPage");
+        Intrinsics.checkNotNullParameter(onLongPress, "onLongPress");
+        Intrinsics.checkNotNullParameter(onSelectionEnableChange, "onSelectionEnableChange");
+        Intrinsics.checkNotNullParameter(onSwipeReadUnread, "onSwipeReadUnread");
+        Intrinsics.checkNotNullParameter(onSwipeDelete, "onSwipeDelete");
+        Intrinsics.checkNotNullParameter(onMailClick, "onMailClick");
+        Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+        Intrinsics.checkNotNullParameter(onScrollToTop, "onScrollToTop");
+        Intrinsics.checkNotNullParameter(snackbarHostState, "snackbarHostState");
         Composer currentComposer = composer.h(-1129770074);
         int dirty = changed;
         int dirty1 = changed1;
@@ -494,7 +493,7 @@ public abstract class MailListSearchScreenKt {
             Function2 boxSetKeyHash = ComposeUiNode.Companion.b();
             // The key hash is written again only on the f() branch or when the stored value
             // differs from boxKeyHash.
-            if (boxUpdater.f() || !s_2.c(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
+            if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), Integer.valueOf(boxKeyHash))) {
                 boxUpdater.q(Integer.valueOf(boxKeyHash));
                 boxUpdater.m(Integer.valueOf(boxKeyHash), boxSetKeyHash);
             }
@@ -520,7 +519,7 @@ public abstract class MailListSearchScreenKt {
             s1_2.c(columnUpdater, columnLocals, ComposeUiNode.Companion.e());
             Function2 columnSetKeyHash = ComposeUiNode.Companion.b();
             // This is the same key hash rule as for the box.
-            if (columnUpdater.f() || !s_2.c(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), Integer.valueOf(columnKeyHash))) {
                 columnUpdater.q(Integer.valueOf(columnKeyHash));
                 columnUpdater.m(Integer.valueOf(columnKeyHash), columnSetKeyHash);
             }

@@ -1,6 +1,6 @@
 package app.mail.search;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.Y_2;
 import G.h0_2;
@@ -114,7 +114,7 @@ public abstract class SearchResultTextScreenKt {
             Function2 setCompositeKeyHash = nodeCompanion.b();
             // The key hash is written only when updater.f() is true or the stored value differs.
             // Otherwise the write is skipped.
-            if (updater.f() || !s_2.c(updater.A(), Integer.valueOf(compositeKeyHash))) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), Integer.valueOf(compositeKeyHash))) {
                 updater.q(Integer.valueOf(compositeKeyHash));
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }

@@ -1,6 +1,6 @@
 package app.mail.ui2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScope;
 
@@ -20,7 +20,7 @@ public final class ShowMigrationScreenLambda implements Function3<RowScope, Comp
     public static final ShowMigrationScreenLambda INSTANCE = new ShowMigrationScreenLambda();
 
     public final void content(RowScope Button, Composer composer, int i) {
-        s_2.g(Button, "$this$Button");
+        Intrinsics.checkNotNullParameter(Button, "$this$Button");
         // 17 = 16 + 1: the label is skipped only when i has 16 set and 1 clear and composer.i()
         // returns true; composer.J() then runs instead.
         if ((i & 17) != 16 || !composer.i()) {

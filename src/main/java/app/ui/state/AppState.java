@@ -1,6 +1,6 @@
 package app.ui.state;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Df.a_2;
 
@@ -64,9 +64,9 @@ public final class AppState {
     }
 
     public AppState(NavHostController navController,Analytics logManager,c_2 windowSizeClass) {
-        s_2.g(navController, "navController");
-        s_2.g(logManager, "logManager");
-        s_2.g(windowSizeClass, "windowSizeClass");
+        Intrinsics.checkNotNullParameter(navController, "navController");
+        Intrinsics.checkNotNullParameter(logManager, "logManager");
+        Intrinsics.checkNotNullParameter(windowSizeClass, "windowSizeClass");
         this.navController = navController;
         this.logManager = logManager;
         this.windowSizeClass = windowSizeClass;
@@ -77,7 +77,7 @@ public final class AppState {
     }
 
     public final void navigate(NavigationDestination destination, final String route, final boolean popCurrent) {
-        s_2.g(destination, "destination");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         // This snapshot is taken before navigating. Both lambdas read it rather than the live
         // stack, so index 1 and the last index refer to the backstack as it was before this call.
         final List list = (List) this.navController.getCurrentBackStack().getValue();
@@ -95,7 +95,7 @@ public final class AppState {
         },30, null));
         // An empty backstack with home as the target returns before any navigation, after the two
         // "before" log lines. Any other destination on an empty stack still navigates.
-        if (list.isEmpty() && s_2.c(destination.getRoute(), HomeRoute.INSTANCE.getRoute())) {
+        if (list.isEmpty() && Intrinsics.areEqual(destination.getRoute(), HomeRoute.INSTANCE.getRoute())) {
             a_2.a.k("NAVIGATION").a("no backstack, and we going to home. No action is needed");
             return;
         }
@@ -226,7 +226,7 @@ public final class AppState {
      * destination label becomes "ROOT".
      */
     public static final CharSequence entryLabel(NavBackStackEntry entry) {
-        s_2.g(entry, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
         return (entry.getDestination().getRoute() == null ? "ROOT" : entry.getDestination().getRoute()) + " (" + entry.getLifecycle().getCurrentState() + ")";
     }
 
@@ -234,7 +234,7 @@ public final class AppState {
      * Label for the analytics event, which joins the entries with ", ".
      */
     public static final CharSequence entryLogLabel(NavBackStackEntry entry) {
-        s_2.g(entry, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
         return (entry.getDestination().getRoute() == null ? "ROOT" : entry.getDestination().getRoute()) + " (" + entry.getLifecycle().getCurrentState() + ")";
     }
 
@@ -242,7 +242,7 @@ public final class AppState {
      * Applied only to the target at index 1 during top-level navigation.
      */
     public static final Unit invoke$configurePopUpTo(PopUpToBuilder popUpTo) {
-        s_2.g(popUpTo, "$this$popUpTo");
+        Intrinsics.checkNotNullParameter(popUpTo, "$this$popUpTo");
         popUpTo.setSaveState(false);
         popUpTo.setInclusive(true);
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.ui.state;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.attachments.Analytics;
 
@@ -21,8 +21,8 @@ public abstract class AppStateKt {
      * used as is.
      */
     public static final AppState rememberAppState(c_2 windowSizeClass, Analytics logManager, NavHostController navController, Composer composer, int $changed, int $default) {
-        s_2.g(windowSizeClass, "windowSizeClass");
-        s_2.g(logManager, "logManager");
+        Intrinsics.checkNotNullParameter(windowSizeClass, "windowSizeClass");
+        Intrinsics.checkNotNullParameter(logManager, "logManager");
         composer.S(-1306143825);
         // Bit 4 of $default: no navController was passed
         NavHostController navController2 = ($default & 4) != 0 ? t_2.b(new Navigator[0], composer, 0) : navController;

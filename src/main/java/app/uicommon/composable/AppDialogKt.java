@@ -3,7 +3,7 @@ package app.uicommon.composable;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -55,7 +55,7 @@ public abstract class AppDialogKt {
     }
 
     public static final Unit updateFitsWidth(MutableState fitsState, float maxWidthPx, androidx.compose.ui.layout.LayoutCoordinates it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         fitsState.setValue(r_2.f(it.b()) <= maxWidthPx);
         return Unit.INSTANCE;
     }
@@ -79,7 +79,7 @@ public abstract class AppDialogKt {
         if (invalid != 0 || rememberedValue == Composer.a.a()) {
             rememberedValue = new MeasurePolicy() {
                 private static final Unit placeAll(Map positions, Placeable.PlacementScope $this$layout) {
-                    s_2.g($this$layout, "$this$layout");
+                    Intrinsics.checkNotNullParameter($this$layout, "$this$layout");
                     for (Map.Entry entry : (Set<Map.Entry>) positions.entrySet()) {
                         Placeable.PlacementScope.n($this$layout, (Placeable) entry.getKey(), ((k1.n_2) entry.getValue()).q(), 0.0F, 2, null);
                     }
@@ -88,8 +88,8 @@ public abstract class AppDialogKt {
 
                 @Override
                 public final MeasureResult h(MeasureScope $this$MeasurePolicy, List measurables, long constraints) {
-                    s_2.g($this$MeasurePolicy, "$this$MeasurePolicy");
-                    s_2.g(measurables, "measurables");
+                    Intrinsics.checkNotNullParameter($this$MeasurePolicy, "$this$MeasurePolicy");
+                    Intrinsics.checkNotNullParameter(measurables, "measurables");
                     Iterable iterable = (Iterable) measurables;
                     ArrayList placeables = new ArrayList<>(w_2.x(iterable, 10));
                     for (Measurable measurable : (Iterable<Measurable>) iterable) {
@@ -238,7 +238,7 @@ public abstract class AppDialogKt {
             s1_2.c(updater, flowLayoutMeasurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -304,8 +304,8 @@ public abstract class AppDialogKt {
             boolean dismissViaThirdButton, Function2 content, Composer composer, int changed, int changed1, int defaults) {
         int dirty = changed;
         int dirty1 = changed1;
-        s_2.g(title, "title");
-        s_2.g(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         Composer startRestartGroup = composer.h(1735131847);
         int modifierDefault = defaults & 1;
         Modifier modifier2;
@@ -678,8 +678,8 @@ public abstract class AppDialogKt {
             int defaults) {
         int dirty = changed;
         int dirty1 = changed1;
-        s_2.g(title, "title");
-        s_2.g(description, "description");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         Composer startRestartGroup = composer.h(200496126);
         int modifierDefault = defaults & 1;
         Modifier modifier2;
@@ -910,13 +910,13 @@ public abstract class AppDialogKt {
             Function1 descriptionClick = onDescriptionClick2;
             androidx.compose.runtime.internal.ComposableLambda descriptionContent = m0.c_2.e(-937548292, true, new Function2() {
                 private static final Unit disableFocus(androidx.compose.ui.focus.h_2 $this$focusProperties) {
-                    s_2.g($this$focusProperties, "$this$focusProperties");
+                    Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
                     $this$focusProperties.h(false);
                     return Unit.INSTANCE;
                 }
 
                 public static final Unit applyDescriptionSemantics(String label, String text, SemanticsPropertyReceiver $this$semantics) {
-                    s_2.g($this$semantics, "$this$semantics");
+                    Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
                     SemanticsPropertiesKt.a0($this$semantics, label.length() == 0 ? text : label);
                     return Unit.INSTANCE;
                 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
 
@@ -44,7 +44,7 @@ public abstract class BrandProgressIndicatorKt {
      * A null text is mapped to "", so the semantics value is never null.
      */
     public static final Unit BrandProgressIndicator$lambda$3$lambda$2(String str, SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         SemanticsPropertiesKt.a0($this$clearAndSetSemantics, str == null ? "" : str);
         SemanticsPropertiesKt.n0($this$clearAndSetSemantics, "telekom_progress_indicator");
         return Unit.INSTANCE;
@@ -119,7 +119,7 @@ public abstract class BrandProgressIndicatorKt {
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }

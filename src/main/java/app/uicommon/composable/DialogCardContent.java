@@ -4,7 +4,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
@@ -83,7 +83,7 @@ public final class DialogCardContent implements Function3 {
     }
 
     public static final Unit applyCheckboxSemantics(MutableState state, SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.b());
         SemanticsPropertiesKt.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
         SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog_checkbox");
@@ -91,13 +91,13 @@ public final class DialogCardContent implements Function3 {
     }
 
     private static final Unit disableFocusProperties(androidx.compose.ui.focus.h_2 $this$focusProperties) {
-        s_2.g($this$focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
         $this$focusProperties.h(false);
         return Unit.INSTANCE;
     }
 
     public static final Unit applyTitleSemantics(String label, String text, SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.a0($this$semantics, label.length() == 0 ? text : label);
         SemanticsPropertiesKt.t($this$semantics);
         return Unit.INSTANCE;
@@ -120,7 +120,7 @@ public final class DialogCardContent implements Function3 {
     }
 
     public final void renderCard(ColumnScope $this$Card, Composer composer, int changed) {
-        s_2.g($this$Card, "$this$Card");
+        Intrinsics.checkNotNullParameter($this$Card, "$this$Card");
         if ((changed & 0x11) == 16 && composer.i()) {
             composer.J();
             return;
@@ -171,7 +171,7 @@ public final class DialogCardContent implements Function3 {
         s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
         s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
         Function2 setColumnKeyHash = nodeCompanion.b();
-        if (columnUpdater.f() || !s_2.c(columnUpdater.A(), columnKeyHash)) {
+        if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnKeyHash)) {
             columnUpdater.q(columnKeyHash);
             columnUpdater.m(columnKeyHash, setColumnKeyHash);
         }
@@ -196,7 +196,7 @@ public final class DialogCardContent implements Function3 {
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowKeyHash = nodeCompanion.b();
-        if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowKeyHash)) {
+        if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowKeyHash)) {
             rowUpdater.q(rowKeyHash);
             rowUpdater.m(rowKeyHash, setRowKeyHash);
         }
@@ -254,7 +254,7 @@ public final class DialogCardContent implements Function3 {
         s1_2.c(bodyUpdater, bodyPolicy, nodeCompanion.c());
         s1_2.c(bodyUpdater, bodyLocals, nodeCompanion.e());
         Function2 setBodyKeyHash = nodeCompanion.b();
-        if (bodyUpdater.f() || !s_2.c(bodyUpdater.A(), bodyKeyHash)) {
+        if (bodyUpdater.f() || !Intrinsics.areEqual(bodyUpdater.A(), bodyKeyHash)) {
             bodyUpdater.q(bodyKeyHash);
             bodyUpdater.m(bodyKeyHash, setBodyKeyHash);
         }
@@ -315,7 +315,7 @@ public final class DialogCardContent implements Function3 {
             s1_2.c(checkboxRowUpdater, checkboxRowPolicy, nodeCompanion.c());
             s1_2.c(checkboxRowUpdater, checkboxRowLocals, nodeCompanion.e());
             Function2 setCheckboxRowKeyHash = nodeCompanion.b();
-            if (checkboxRowUpdater.f() || !s_2.c(checkboxRowUpdater.A(), checkboxRowKeyHash)) {
+            if (checkboxRowUpdater.f() || !Intrinsics.areEqual(checkboxRowUpdater.A(), checkboxRowKeyHash)) {
                 checkboxRowUpdater.q(checkboxRowKeyHash);
                 checkboxRowUpdater.m(checkboxRowKeyHash, setCheckboxRowKeyHash);
             }

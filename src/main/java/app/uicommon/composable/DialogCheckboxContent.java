@@ -1,7 +1,7 @@
 package app.uicommon.composable;
 
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
@@ -27,13 +27,13 @@ public final class DialogCheckboxContent implements Function2 {
     }
 
     private static final Unit disableFocus(androidx.compose.ui.focus.h_2 $this$focusProperties) {
-        s_2.g($this$focusProperties, "$this$focusProperties");
+        Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
         $this$focusProperties.h(false);
         return Unit.INSTANCE;
     }
 
     public static final Unit applyEmptySemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 

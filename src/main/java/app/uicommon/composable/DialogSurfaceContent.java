@@ -1,7 +1,7 @@
 package app.uicommon.composable;
 
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import W0.u_2;
@@ -66,7 +66,7 @@ public final class DialogSurfaceContent implements Function2 {
     }
 
     private static final Unit applyDialogSemantics(SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog");
         u_2.a($this$semantics, true);
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -61,7 +61,7 @@ public abstract class DonutChart {
             float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
-        s_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         Composer startRestartGroup = composer.h(-845825970);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
@@ -174,7 +174,7 @@ public abstract class DonutChart {
             s1_2.c(updater, boxPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -231,13 +231,13 @@ public abstract class DonutChart {
      * Adds no properties to the receiver.
      */
     public static final Unit clearChartSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
-        s_2.g($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
     public static final Unit drawDonut(float strokeWidthRatio, List segments, DonutChartDataCollection data, float gap,
             boolean isCounterClockwise, float gapAngle, A0.f_2 $this$Canvas) {
-        s_2.g($this$Canvas, "$this$Canvas");
+        Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
         // Stroke width scales with the canvas width: a 120px canvas with the default ratio 0.15
         // gets an 18px stroke.
         float strokeWidth = x0.m_2.i($this$Canvas.d()) * strokeWidthRatio;
@@ -332,7 +332,7 @@ public abstract class DonutChart {
             s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
             s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
             Function2 setColumnHash = nodeCompanion.b();
-            if (columnUpdater.f() || !s_2.c(columnUpdater.A(), columnHash)) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnHash)) {
                 columnUpdater.q(columnHash);
                 columnUpdater.m(columnHash, setColumnHash);
             }
@@ -376,7 +376,7 @@ public abstract class DonutChart {
                 s1_2.c(rowUpdater, rowPolicy, rowNodeCompanion.c());
                 s1_2.c(rowUpdater, rowLocals, rowNodeCompanion.e());
                 Function2 setRowHash = rowNodeCompanion.b();
-                if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowHash)) {
+                if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowHash)) {
                     rowUpdater.q(rowHash);
                     rowUpdater.m(rowHash, setRowHash);
                 }
@@ -477,7 +477,7 @@ public abstract class DonutChart {
 
     public static final Unit legendItemSemantics(String percentText, DonutChartData item, String infoIconDescription,
             SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         // Example: "25% ", "Photos" and a tappable item give "25%  Photos, " followed by the icon
         // description. A non-tappable item ends in ", ".
         SemanticsPropertiesKt.a0($this$semantics, percentText + " " + item.getAccessibilityTitle() + ", "
@@ -500,7 +500,7 @@ public abstract class DonutChart {
     }
 
     public static final Unit clearLegendRowSemantics(SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.a0($this$semantics, "");
         return Unit.INSTANCE;
     }
@@ -511,7 +511,7 @@ public abstract class DonutChart {
     }
 
     public static final void storageDonutChart(DonutChartDataCollection data, Composer composer, int changed) {
-        s_2.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         Composer startRestartGroup = composer.h(-1726169058);
         int dirty;
         if ((changed & 6) == 0) {
@@ -583,7 +583,7 @@ public abstract class DonutChart {
         s1_2.c(columnUpdater, columnPolicy, nodeCompanion.c());
         s1_2.c(columnUpdater, columnLocals, nodeCompanion.e());
         Function2 setColumnHash = nodeCompanion.b();
-        if (columnUpdater.f() || !s_2.c(columnUpdater.A(), columnHash)) {
+        if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnHash)) {
             columnUpdater.q(columnHash);
             columnUpdater.m(columnHash, setColumnHash);
         }
@@ -610,7 +610,7 @@ public abstract class DonutChart {
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
-        if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowHash)) {
+        if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowHash)) {
             rowUpdater.q(rowHash);
             rowUpdater.m(rowHash, setRowHash);
         }
@@ -664,7 +664,7 @@ public abstract class DonutChart {
         s1_2.c(rowUpdater, rowPolicy, nodeCompanion.c());
         s1_2.c(rowUpdater, rowLocals, nodeCompanion.e());
         Function2 setRowHash = nodeCompanion.b();
-        if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowHash)) {
+        if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowHash)) {
             rowUpdater.q(rowHash);
             rowUpdater.m(rowHash, setRowHash);
         }

@@ -1,6 +1,6 @@
 package app.uicommon.composable;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class DonutChartDataCollection {
     }
 
     public DonutChartDataCollection(List items, long totalAmount) {
-        s_2.g(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.totalAmount = totalAmount;
     }
@@ -43,7 +43,7 @@ public final class DonutChartDataCollection {
             return false;
         }
         DonutChartDataCollection collection = (DonutChartDataCollection) other;
-        return s_2.c(this.items, collection.items) && this.totalAmount == collection.totalAmount;
+        return Intrinsics.areEqual(this.items, collection.items) && this.totalAmount == collection.totalAmount;
     }
 
     @Override

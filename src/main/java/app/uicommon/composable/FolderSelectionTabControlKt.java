@@ -4,7 +4,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -82,10 +82,10 @@ public abstract class FolderSelectionTabControlKt {
             final int $changed
     ) {
         int $dirty = $changed;
-        s_2.g(text, "title");
-        s_2.g(onClick, "onClick");
-        s_2.g(tabContentDescription, "tabContentDescription");
-        s_2.g(tabTestTag, "tabTestTag");
+        Intrinsics.checkNotNullParameter(text, "title");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(tabContentDescription, "tabContentDescription");
+        Intrinsics.checkNotNullParameter(tabTestTag, "tabTestTag");
         composer = composer.h(-605553227);
         // A slot of zero means the caller sent no change information, so the composer compares the
         // value itself. It records 4 when the value differs and 2 when it is the same.
@@ -175,7 +175,7 @@ public abstract class FolderSelectionTabControlKt {
             final Function2 setCompositeKeyHash = nodeConstructors.b();
             // The key hash is written only on insertion or when it differs from the stored one,
             // which avoids redundant updates.
-            if (rowUpdater.f() || !s_2.c(rowUpdater.A(), compositeKeyHash)) {
+            if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), compositeKeyHash)) {
                 rowUpdater.q(compositeKeyHash);
                 rowUpdater.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -221,7 +221,7 @@ public abstract class FolderSelectionTabControlKt {
      * given to the selectable modifier.
      */
     public static final Unit setTabSemantics(final String $tabContentDescription, final String $tabTestTag, final SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.a0($this$semantics, $tabContentDescription);
         SemanticsPropertiesKt.n0($this$semantics, $tabTestTag);
         SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.g());
@@ -229,7 +229,7 @@ public abstract class FolderSelectionTabControlKt {
     }
 
     public static final Unit emptySemantics(final SemanticsPropertyReceiver semantics) {
-        s_2.g(semantics, "$this$clearAndSetSemantics");
+        Intrinsics.checkNotNullParameter(semantics, "$this$clearAndSetSemantics");
         return Unit.INSTANCE;
     }
 
@@ -350,7 +350,7 @@ public abstract class FolderSelectionTabControlKt {
             s1_2.c(columnUpdater, columnPolicy, nodeConstructors.c());
             s1_2.c(columnUpdater, columnLocalMap, nodeConstructors.e());
             final Function2 block$iv = nodeConstructors.b();
-            if (columnUpdater.f() || !s_2.c(columnUpdater.A(), columnKeyHash)) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.A(), columnKeyHash)) {
                 columnUpdater.q(columnKeyHash);
                 columnUpdater.m(columnKeyHash, block$iv);
             }
@@ -381,7 +381,7 @@ public abstract class FolderSelectionTabControlKt {
                 composer.M();
                 final ComposableLambda indicator = m0.c_2.e(-196981710, true, new Function3() {
                     public final void drawIndicator(List tabPositions, Composer composer, int $changed) {
-                        s_2.g(tabPositions, "tabPositions");
+                        Intrinsics.checkNotNullParameter(tabPositions, "tabPositions");
                         if (o_2.H()) {
                             o_2.Q(-196981710, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:62)");
                         }
@@ -492,7 +492,7 @@ public abstract class FolderSelectionTabControlKt {
             s1_2.c(boxUpdater, boxPolicy, nodeConstructors.c());
             s1_2.c(boxUpdater, boxLocalMap, nodeConstructors.e());
             final Function2 block$iv2 = nodeConstructors.b();
-            if (boxUpdater.f() || !s_2.c(boxUpdater.A(), boxKeyHash)) {
+            if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), boxKeyHash)) {
                 boxUpdater.q(boxKeyHash);
                 boxUpdater.m(boxKeyHash, block$iv2);
             }
@@ -523,7 +523,7 @@ public abstract class FolderSelectionTabControlKt {
     }
 
     public static final Unit defaultOnFolderChange(final FolderSelection it) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 
@@ -560,7 +560,7 @@ public abstract class FolderSelectionTabControlKt {
      */
     public static final String getFolderContentDescription(final FolderSelection folderSelection, Composer composer, int $changed) {
         String str;
-        s_2.g(folderSelection, "folderSelection");
+        Intrinsics.checkNotNullParameter(folderSelection, "folderSelection");
         composer.S(-1146371107);
         if (o_2.H()) {
             o_2.Q(-1146371107, $changed, -1, "com.example.mail.uicommon.composable.getContentDescription (FolderSelectionTabControl.kt:168)");
@@ -647,7 +647,7 @@ public abstract class FolderSelectionTabControlKt {
      */
     public static final String getFolderTitle(final FolderSelection folderSelection, Composer composer, int $changed) {
         String str;
-        s_2.g(folderSelection, "folderSelection");
+        Intrinsics.checkNotNullParameter(folderSelection, "folderSelection");
         composer.S(-658052794);
         if (o_2.H()) {
             o_2.Q(-658052794, $changed, -1, "com.example.mail.uicommon.composable.getFolderTitle (FolderSelectionTabControl.kt:152)");
@@ -689,7 +689,7 @@ public abstract class FolderSelectionTabControlKt {
     public static final String getFolderTestTag(final FolderSelection folderSelection, Composer composer, int $changed) {
         // The tag starts as the current-folder value, so only AllFolders needs to overwrite it.
         String testTag = "search_current_folder";
-        s_2.g(folderSelection, "folderSelection");
+        Intrinsics.checkNotNullParameter(folderSelection, "folderSelection");
         composer.S(-1777872408);
         if (o_2.H()) {
             o_2.Q(-1777872408, $changed, -1, "com.example.mail.uicommon.composable.getTestTag (FolderSelectionTabControl.kt:175)");

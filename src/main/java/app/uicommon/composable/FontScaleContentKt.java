@@ -1,6 +1,6 @@
 package app.uicommon.composable;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Q0.X_2;
 
@@ -30,8 +30,8 @@ public abstract class FontScaleContentKt {
             final int $default
     ) {
         int $dirty = $changed;
-        s_2.g(largeFontContent, "largeFontContent");
-        s_2.g(normalFontContent, "normalFontContent");
+        Intrinsics.checkNotNullParameter(largeFontContent, "largeFontContent");
+        Intrinsics.checkNotNullParameter(normalFontContent, "normalFontContent");
         composer = composer.h(-2004267017);
         // A defaulted threshold marks its slot as unchanged (6). The actual default is assigned
         // only when the body runs.

@@ -2,7 +2,7 @@ package app.uicommon.composable;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -31,8 +31,8 @@ public abstract class SinglePaneLayoutKt {
     public static final void SinglePaneLayout(Alignment.Horizontal alignment, Function2 appBar, Function2 content, Composer composer, int changed, int defaults) {
         int dirty;
         Alignment.Horizontal alignment2;
-        s_2.g(appBar, "appBar");
-        s_2.g(content, "content");
+        Intrinsics.checkNotNullParameter(appBar, "appBar");
+        Intrinsics.checkNotNullParameter(content, "content");
         Composer composerH = composer.h(-885700801);
         int alignmentDefault = defaults & 1;
         if (alignmentDefault != 0) {
@@ -85,7 +85,7 @@ public abstract class SinglePaneLayoutKt {
             s1_2.c(updater, measurePolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }

@@ -2,7 +2,7 @@ package app.uicommon.composable;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -80,7 +80,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         Function2 setRowHash = nodeCompanion.b();
         // The composite hash is written only in the f() state or when the stored hash differs, so
         // unchanged nodes skip the setter.
-        if (rowUpdater.f() || !s_2.c(rowUpdater.A(), rowHash)) {
+        if (rowUpdater.f() || !Intrinsics.areEqual(rowUpdater.A(), rowHash)) {
             rowUpdater.q(rowHash);
             rowUpdater.m(rowHash, setRowHash);
         }
@@ -109,7 +109,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         s1_2.c(boxUpdater, boxPolicy, nodeCompanion.c());
         s1_2.c(boxUpdater, boxLocals, nodeCompanion.e());
         Function2 setBoxHash = nodeCompanion.b();
-        if (boxUpdater.f() || !s_2.c(boxUpdater.A(), boxHash)) {
+        if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.A(), boxHash)) {
             boxUpdater.q(boxHash);
             boxUpdater.m(boxHash, setBoxHash);
         }

@@ -1,7 +1,7 @@
 package app.uicommon.composable;
 
 import androidx.compose.ui.Modifier;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
@@ -35,7 +35,7 @@ public final class SnackbarActionLambda implements Function3 {
     public static final SnackbarActionLambda INSTANCE = new SnackbarActionLambda();
 
     private static final Unit invoke$lambda$2$lambda$1(J0_2 data, SemanticsPropertyReceiver $this$semantics) {
-        s_2.g($this$semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.a0($this$semantics, data.a().a());
         SemanticsPropertiesKt.f0($this$semantics, W0.e_2.b.a());
         return Unit.INSTANCE;
@@ -48,7 +48,7 @@ public final class SnackbarActionLambda implements Function3 {
     }
 
     public final void invoke(J0_2 it, Composer composer, int changed) {
-        s_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Only one slot, under mask 6: 4 if `it` changed, 2 if not.
         if ((changed & 6) == 0) {
             changed |= composer.R(it) ? 4 : 2;
@@ -61,7 +61,7 @@ public final class SnackbarActionLambda implements Function3 {
             o_2.Q(-527045898, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous> (BrandSnackbarHost.kt:57)");
         }
         // The spinner action label shows the message with a progress indicator instead of a regular snackbar
-        if (s_2.c(it.a().b(), "TOAST_ACTION_LABEL_SPINNER_INDICATOR")) {
+        if (Intrinsics.areEqual(it.a().b(), "TOAST_ACTION_LABEL_SPINNER_INDICATOR")) {
             // Each branch opens its own group with S and closes it with M. Keep them paired when
             // editing either branch.
             composer.S(-257768888);

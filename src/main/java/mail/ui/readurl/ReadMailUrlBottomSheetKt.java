@@ -3,7 +3,7 @@ package mail.ui.readurl;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Alignment;
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
@@ -78,8 +78,8 @@ public abstract class ReadMailUrlBottomSheetKt {
      */
     public static final void ReadMailUrlBottomSheet(final String url, String mailAddress, final SnackbarHostState snackbarHostState, final Function0 onClose, Composer composer, final int changed, final int defaults) {
         int dirty = changed;
-        s_2.g(snackbarHostState, "snackbarHostState");
-        s_2.g(onClose, "onClose");
+        Intrinsics.checkNotNullParameter(snackbarHostState, "snackbarHostState");
+        Intrinsics.checkNotNullParameter(onClose, "onClose");
         Composer restartComposer = composer.h(799563304);
         // A defaulted parameter gets both low bits (6), so it is never compared. The change checks
         // below (== 4) are then false for it.
@@ -156,7 +156,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             Function2 setCompositeKeyHash = nodeCompanion.b();
             // The key hash is written only on insert or when it differs, which avoids redundant
             // node updates.
-            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }
@@ -423,7 +423,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             s1_2.c(updater, rowPolicy, nodeCompanion.c());
             s1_2.c(updater, localMap, nodeCompanion.e());
             Function2 setCompositeKeyHash = nodeCompanion.b();
-            if (updater.f() || !s_2.c(updater.A(), compositeKeyHash)) {
+            if (updater.f() || !Intrinsics.areEqual(updater.A(), compositeKeyHash)) {
                 updater.q(compositeKeyHash);
                 updater.m(compositeKeyHash, setCompositeKeyHash);
             }

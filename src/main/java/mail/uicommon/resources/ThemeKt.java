@@ -2,7 +2,7 @@ package mail.uicommon.resources;
 
 import B.q_2;
 
-import Cc.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.Dimensions;
 import ui.LocalDimensions;
@@ -127,7 +127,7 @@ public abstract class ThemeKt {
     }
 
     public static void MailTheme(boolean z, Function2<? super Composer, ? super Integer, Unit> function2, Composer composer, final int i, final int i2) {
-        s_2.g(function2, "content");
+        Intrinsics.checkNotNullParameter(function2, "content");
         Composer composerH = composer.h(-1229167452);
         // The 6 bits of i3 describe z. They hold 4 when composerH.a(z) returns true and 2
         // otherwise. They always hold 2 when the 1 bit of i2 marks z as not supplied. With i = 0
