@@ -1,8 +1,9 @@
 package mail.model2;
 
 import java.util.List;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public interface LimitedList<E> extends List<E>, Dc.a_2 {
+public interface LimitedList<E> extends List<E>, KMappedMarker {
     /**
      * This interface exposes the limit read-only and declares no setter.
      */
