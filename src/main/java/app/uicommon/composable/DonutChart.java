@@ -55,6 +55,7 @@ import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import app.ui.modifiers.ModifiersKt;
 import app.resources.Strings;
+import kotlin.math.MathKt;
 
 public abstract class DonutChart {
     public static final void donutChart(DonutChartDataCollection data, Modifier modifier, float diameter,
@@ -388,7 +389,7 @@ public abstract class DonutChart {
                 Y_2.a(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before
                 // formatting. The trailing space separates it from the label.
-                String percentText = Ec.c_2.d(item.getAmount() / data.getTotalAmount() * 100) + "% ";
+                String percentText = MathKt.roundToInt(item.getAmount() / data.getTotalAmount() * 100) + "% ";
                 String infoIconDescription = StringResources_androidKt.b(Strings.infoIconDescription, startRestartGroup, 0);
                 startRestartGroup.S(205060336);
                 // A theme colour in dark mode and gray600 otherwise. Both text spans use it.
