@@ -63,7 +63,7 @@ import pc.u_2;
 
 import androidx.compose.ui.Alignment;
 
-import sc.j_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
@@ -160,7 +160,7 @@ public abstract class LicensesScreenKt {
             // The coroutine scope is created once and reused for the link error snackbar.
             Object rememberedScope = restartComposer.A();
             if (rememberedScope == composerCompanion.a()) {
-                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(e0.N_2.i(j_2.a, restartComposer));
+                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(e0.N_2.i(EmptyCoroutineContext.INSTANCE, restartComposer));
                 restartComposer.q(scopeHolder);
                 rememberedScope = scopeHolder;
             }

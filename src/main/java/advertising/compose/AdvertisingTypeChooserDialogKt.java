@@ -73,6 +73,7 @@ import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
 import androidx.compose.ui.graphics.Color;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public abstract class AdvertisingTypeChooserDialogKt {
     public static final void AdvertisingTypeChooserDialog(boolean isTablet, boolean isLandscape,
@@ -495,7 +496,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // The coroutine scope is created only when A() returns the Composer.a.a() marker. On later
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
-            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
@@ -582,7 +583,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Object rememberedScope = composer.A();
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
-            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
@@ -715,7 +716,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Object rememberedScope = composer.A();
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
-            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;

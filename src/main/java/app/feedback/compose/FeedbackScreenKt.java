@@ -22,7 +22,7 @@ import app.uicommon.composable.SinglePaneLayoutKt;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import coroutines.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.feedback.FeedbackUIState;
 import app.feedback.FeedbackViewModel;
@@ -448,7 +448,7 @@ public abstract class FeedbackScreenKt {
             Object scopeHolder = compositionImpl.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
-                CoroutineScope compositionScope = e0.N_2.i(EmptyContext.INSTANCE, compositionImpl);
+                CoroutineScope compositionScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, compositionImpl);
                 androidx.compose.runtime.a_2 canceller = new androidx.compose.runtime.a_2(compositionScope);
                 compositionImpl.updateRememberedValue(canceller);
                 scopeHolder = canceller;

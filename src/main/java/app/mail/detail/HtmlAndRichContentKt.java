@@ -51,7 +51,7 @@ import app.attachments.RegexPatterns;
 
 import app.resources.StringIds;
 
-import sc.j_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import mail.uicommon.resources.ThemeKt;
 
@@ -151,7 +151,7 @@ public abstract class HtmlAndRichContentKt {
             Object objRememberedValue2 = composerStartRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue2 == composerCompanion.a()) {
-                CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
+                CoroutineScope compositionScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup);
                 objRememberedValue2 = new androidx.compose.runtime.a_2(compositionScope);
                 composerStartRestartGroup.q(objRememberedValue2);
             }
@@ -340,7 +340,7 @@ public abstract class HtmlAndRichContentKt {
             Object objRememberedValue = composerStartRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue == composerCompanion.a()) {
-                CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
+                CoroutineScope compositionScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup);
                 androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(compositionScope);
                 composerStartRestartGroup.q(scopeHolder);
                 objRememberedValue = scopeHolder;

@@ -63,7 +63,7 @@ import kotlin.jvm.functions.Function2;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import sc.j_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import mail.uicommon.resources.ThemeKt;
 
@@ -126,7 +126,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             Object scopeCanceller = restartComposer.A();
             Composer.Companion composerCompanion = Composer.a;
             if (scopeCanceller == composerCompanion.a()) {
-                CoroutineScope newScope = e0.N_2.i(j_2.a, restartComposer);
+                CoroutineScope newScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, restartComposer);
                 CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(newScope);
                 restartComposer.q(canceller);
                 scopeCanceller = canceller;
