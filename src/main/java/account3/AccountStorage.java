@@ -6,7 +6,7 @@ import account.MailFlow;
 import app.loadstate.LoadResult;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import tc.c_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 // 계정 관련 호출을 AccountManager 에 위임한다.
 public final class AccountStorage implements AccountRepository {
@@ -20,16 +20,16 @@ public final class AccountStorage implements AccountRepository {
     @Override
     public Object findAccount(String accountEmail, Continuation continuation) {
         Object accountFetchResult = accountManager.deleteAccount(accountEmail, continuation);
-        // The result is compared by identity with c_2.e(). Only that exact object is returned; any
+        // The result is compared by identity with IntrinsicsKt.getCOROUTINE_SUSPENDED(). Only that exact object is returned; any
         // other result is dropped and replaced by Unit.INSTANCE.
-        return accountFetchResult == c_2.e() ? accountFetchResult : Unit.INSTANCE;
+        return accountFetchResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? accountFetchResult : Unit.INSTANCE;
     }
 
     @Override
     public Object addAccount(String accountEmail, String accountName, Continuation continuation) {
         Object accountAddResult = accountManager.updateAccountAlias(accountEmail, accountName, continuation);
         // The same rule as findAccount applies: callers never see the real add result.
-        return accountAddResult == c_2.e() ? accountAddResult : Unit.INSTANCE;
+        return accountAddResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? accountAddResult : Unit.INSTANCE;
     }
 
     @Override
