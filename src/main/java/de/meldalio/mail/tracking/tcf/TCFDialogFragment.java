@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import de.meldalio.mail.R;
 
-import i.p.d.g_2;
-import i.p.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.meldalio.mail.dagger.Injectable;
 
@@ -27,7 +27,7 @@ public final class TCFDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        k_2.b(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.tcf_dialog, container, false);
@@ -48,7 +48,7 @@ public final class TCFDialogFragment
         }
 
         // Constructor taking the Kotlin default-constructor marker.
-        public Companion(g_2 marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -61,7 +61,7 @@ public final class TCFDialogFragment
     static
     {
         String className = TCFDialogFragment.class.getName();
-        k_2.a(className, "TCFDialogFragment::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(className, "TCFDialogFragment::class.java.name");
         FRAGMENT_NAME = className;
     }
 }
