@@ -44,7 +44,6 @@ import mail.model2.UnsubscribeMethod;
 
 import kotlin.Pair;
 
-import collectionsupport.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -117,7 +116,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
                         new AttachmentContent(entity.getPreviewPath(), entity.getPreviewAttachmentStatus().toString()),
                         new AttachmentContent(entity.getFullPath(), entity.getFullAttachmentStatus().toString()),
                         entity.getMimePartId(),
-                        CollectionUtils.toList(headers)
+                        CollectionsKt.toList(headers)
                 );
 
                 attachments.add(attachment);

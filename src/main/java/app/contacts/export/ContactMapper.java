@@ -1,6 +1,6 @@
 package app.contacts.export;
 
-import sequences.SequenceUtils;
+import kotlin.sequences.SequencesKt;
 
 import app.contacts.where.ContactFields;
 import app.contacts.where.ContactPhotoHelper;
@@ -46,9 +46,7 @@ import mail.model2.ContactEntity;
 import mail.model2.EmailType;
 import mail.model2.MailAddress;
 
-import collections.CollectionSizes;
-import collections.CollectionUtils;
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import mail.telekom.de.model.contacts.AddressType;
 import app.contacts.model.ContactData;
@@ -243,8 +241,8 @@ public final class ContactMapper {
 
     public final String displayName(Contact contact) {
         // Uses the first name entry; returns null when the contact has none.
-        if (SequenceUtils.any(ContactFields.names(contact))) {
-            return ((Name) SequenceUtils.first(ContactFields.names(contact))).R();
+        if (SequencesKt.any(ContactFields.names(contact))) {
+            return ((Name) SequencesKt.first(ContactFields.names(contact))).R();
         }
         return null;
     }
@@ -254,9 +252,9 @@ public final class ContactMapper {
         // ignored.
         if (!contact.t().isEmpty()) {
             List<Email> emails = contact.t().get(0).s0();
-            return emails.isEmpty() ? Lists.emptyList() : emails;
+            return emails.isEmpty() ? CollectionsKt.emptyList() : emails;
         }
-        return Lists.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     public final String getPrimaryPhone(Contact contact) {
@@ -307,7 +305,7 @@ public final class ContactMapper {
         EmailType emailType;
         EmailType addressType;
         List<Email> rawDataList = getRawDataList(contact);
-        RawContact rawContact = (RawContact) CollectionUtils.firstOrNull(contact.t());
+        RawContact rawContact = (RawContact) CollectionsKt.firstOrNull(contact.t());
         // 0 stands for "no raw contact".
         long id = rawContact != null ? rawContact.getId() : 0L;
         String displayName = displayName(contact);
@@ -316,11 +314,11 @@ public final class ContactMapper {
         }
         String firstEmail = null;
         // Given and family name come from the first structured name and become "" when absent.
-        String givenName = ContactFields.structuredNames(contact).isEmpty() ? null : ((Name) CollectionUtils.first(ContactFields.structuredNames(contact))).J0();
+        String givenName = ContactFields.structuredNames(contact).isEmpty() ? null : ((Name) CollectionsKt.first(ContactFields.structuredNames(contact))).J0();
         if (givenName == null) {
             givenName = "";
         }
-        String familyName = ContactFields.structuredNames(contact).isEmpty() ? null : ((Name) CollectionUtils.first(ContactFields.structuredNames(contact))).E();
+        String familyName = ContactFields.structuredNames(contact).isEmpty() ? null : ((Name) CollectionsKt.first(ContactFields.structuredNames(contact))).E();
         if (familyName == null) {
             familyName = "";
         }
@@ -360,8 +358,8 @@ public final class ContactMapper {
     }
 
     public final ContactData toFullContact(Contact contact, ContactsApi contacts) {
-        Name name = (Name) SequenceUtils.firstOrNull(ContactFields.names(contact));
-        Organization organization = (Organization) CollectionUtils.firstOrNull(ContactFields.organizations(contact));
+        Name name = (Name) SequencesKt.firstOrNull(ContactFields.names(contact));
+        Organization organization = (Organization) CollectionsKt.firstOrNull(ContactFields.organizations(contact));
         // Only the first BIRTHDAY and the first ANNIVERSARY event are exported. events() is
         // iterated twice, so it must be re-iterable.
         Iterator<Event> it = ContactFields.events(contact).iterator();
@@ -383,15 +381,15 @@ public final class ContactMapper {
             }
         }
         // The phone and email mappers take this instance because they call its type lookups.
-        List addresses = SequenceUtils.toList(SequenceUtils.map(ContactFields.addresses(contact), (Function1<Address, LocalAddress>) address -> mapAddress(address)));
-        List phones = SequenceUtils.toList(SequenceUtils.map(ContactFields.phones(contact), (Function1<Phone, LocalTelephoneNumber>) phone -> mapPhone(this, phone)));
+        List addresses = SequencesKt.toList(SequencesKt.map(ContactFields.addresses(contact), (Function1<Address, LocalAddress>) address -> mapAddress(address)));
+        List phones = SequencesKt.toList(SequencesKt.map(ContactFields.phones(contact), (Function1<Phone, LocalTelephoneNumber>) phone -> mapPhone(this, phone)));
         // Regular emails and DeMail addresses are split by the two filters, which cover every
         // email between them.
-        List emails = SequenceUtils.toList(SequenceUtils.map(SequenceUtils.filter(ContactFields.emails(contact), (Function1<Email, Boolean>) email -> isNotDeMail(email)), (Function1<Email, LabeledEmail>) email -> mapEmail(this, email)));
-        List deMails = SequenceUtils.toList(SequenceUtils.map(SequenceUtils.filter(ContactFields.emails(contact), (Function1<Email, Boolean>) email -> isDeMail(email)), (Function1<Email, DeMailAddress>) email -> mapDeMail(email)));
-        List homepages = SequenceUtils.toList(SequenceUtils.map(ContactFields.websites(contact), (Function1<Website, LocalHomepage>) website -> mapWebsite(website)));
+        List emails = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(ContactFields.emails(contact), (Function1<Email, Boolean>) email -> isNotDeMail(email)), (Function1<Email, LabeledEmail>) email -> mapEmail(this, email)));
+        List deMails = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(ContactFields.emails(contact), (Function1<Email, Boolean>) email -> isDeMail(email)), (Function1<Email, DeMailAddress>) email -> mapDeMail(email)));
+        List homepages = SequencesKt.toList(SequencesKt.map(ContactFields.websites(contact), (Function1<Website, LocalHomepage>) website -> mapWebsite(website)));
         Iterable iterable = ContactFields.ims(contact);
-        ArrayList instantMessages = new ArrayList(CollectionSizes.sizeOrDefault(iterable, 10));
+        ArrayList instantMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it3 = iterable.iterator();
         while (it3.hasNext()) {
             Im im = (Im) it3.next();
@@ -405,7 +403,7 @@ public final class ContactMapper {
             }
             instantMessages.add(new InstantMessage(handle, imProtocolOf(protocol)));
         }
-        RawContact rawContact = (RawContact) CollectionUtils.firstOrNull(contact.t());
+        RawContact rawContact = (RawContact) CollectionsKt.firstOrNull(contact.t());
         // id is the first raw contact's id (0 when there is none), while contactId below is the
         // aggregate contact's id as text.
         long id = rawContact != null ? rawContact.getId() : 0L;
@@ -422,7 +420,7 @@ public final class ContactMapper {
         String formatEventDate2 = anniversaryDate != null ? EventDateFormatKt.formatEventDate(anniversaryDate) : null;
         // Only the first name, organization and note are exported; any further entries are
         // dropped.
-        Note note = (Note) SequenceUtils.firstOrNull(ContactFields.notes(contact));
+        Note note = (Note) SequencesKt.firstOrNull(ContactFields.notes(contact));
         String noteText = note != null ? note.q() : null;
         byte[] loadPhoto = ContactPhotoHelper.loadPhoto(contact, contacts);
         String encodeBase64 = loadPhoto != null ? EncodingUtils.encodeBase64(loadPhoto) : null;
