@@ -34,9 +34,8 @@ import app.attachments.ResourceText;
 
 import org.json.JSONObject;
 
-import pc.E_2;
-import pc.r_2;
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 public final class AccountRepository {
     /**
@@ -165,13 +164,13 @@ public final class AccountRepository {
     public final boolean hasAccount(AccountManager accountManager, Account account) {
         Account[] accountsByType = accountManager.getAccountsByType(account != null ? account.type : null);
         Intrinsics.checkNotNullExpressionValue(accountsByType, "getAccountsByType(...)");
-        return r_2.V(accountsByType, account);
+        return ArraysKt.contains(accountsByType, account);
     }
 
     public final List<Account> getAccounts2() {
         Account[] accounts = this.accountManager.getAccounts();
         Intrinsics.checkNotNullExpressionValue(accounts, "getAccounts(...)");
-        return r_2.P0(accounts);
+        return ArraysKt.toList(accounts);
     }
 
     public final void requestForcedSync(Account account) {
@@ -281,16 +280,16 @@ public final class AccountRepository {
                 while (true) {
                     if (listIterator.hasPrevious()) {
                         if (!(((String) listIterator.previous()).length() == 0)) {
-                            parts = E_2.a1(tokens, listIterator.nextIndex() + 1);
+                            parts = CollectionsKt.take(tokens, listIterator.nextIndex() + 1);
                             break;
                         }
                     } else {
-                        parts = v_2.m();
+                        parts = CollectionsKt.emptyList();
                         break;
                     }
                 }
             } else {
-                parts = v_2.m();
+                parts = CollectionsKt.emptyList();
             }
             String[] strArr = (String[]) ((Collection) parts).toArray(new String[0]);
             // A token without a payload segment yields null rather than an error.

@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function4;
 
 import mail.uicommon.resources.AppColors;
 
-import pc.E_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.compose.ui.Alignment;
 
@@ -201,7 +201,7 @@ public final class LicenseItemContent extends Lambda implements Function4 {
         // The name is limited to 3 lines.
         h1_2.b(name, namePadding, 0L, 0L, null, null, null, 0L, null, null, 0L, j1.t_2.a.b(), false, 3, 0, null, nameStyle, composer, 48, 3120, 55292);
         // No badge is drawn when c() yields no element.
-        Y7.d_2 license = (Y7.d_2) E_2.s0((Iterable) library.c());
+        Y7.d_2 license = (Y7.d_2) CollectionsKt.firstOrNull((Iterable) library.c());
         composer.S(-2000356284);
         if (license != null) {
             Z.e_2.a(s_2.i(modifier, h_2.l(spacing)), AppColors.badgeContainerColor(), 0L, m0.c_2.e(-1619812141, true, new LicenseBadge(license), composer, 54), composer, 3078, 4);

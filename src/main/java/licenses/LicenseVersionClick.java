@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import pc.E_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Despite its name, this is the Space-key action of a row, passed to spaceAsEnter. It builds
@@ -23,7 +23,7 @@ public final class LicenseVersionClick implements Function0 {
 
     public final void onClick() {
         d_2 version;
-        this.onOpenLicenseDetail.invoke(new FolderListState(this.license.d(), (version = (d_2) E_2.s0((Iterable) this.license.c())) != null ? version.b() : null));
+        this.onOpenLicenseDetail.invoke(new FolderListState(this.license.d(), (version = (d_2) CollectionsKt.firstOrNull((Iterable) this.license.c())) != null ? version.b() : null));
     }
 
     @Override // kotlin.jvm.functions.Function0

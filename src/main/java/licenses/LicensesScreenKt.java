@@ -59,7 +59,7 @@ import kotlin.jvm.functions.Function2;
 
 import mail.uicommon.resources.ThemeKt;
 
-import pc.u_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.compose.ui.Alignment;
 
@@ -78,7 +78,7 @@ public abstract class LicensesScreenKt {
      * Artifact ids hidden from the list. licenseListContent compares each library's a() against
      * these exactly, so an entry must match character for character.
      */
-    public static final List excludedLicenses = u_2.e("com.google.guava:listenablefuture:9999.0-empty-to-avoid-conflict-with-guava");
+    public static final List excludedLicenses = CollectionsKt.listOf("com.google.guava:listenablefuture:9999.0-empty-to-avoid-conflict-with-guava");
 
     /**
      * Shows the list while nothing is selected, otherwise the detail. Each run that isn't skipped

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 /* compiled from: ManageAccountsItem.kt */
 public final class AccountItemPreview implements Function2 {
@@ -59,7 +59,7 @@ public final class AccountItemPreview implements Function2 {
             o_2.Q(-534435835, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-3.<anonymous> (ManageAccountsItem.kt:227)");
         }
         // Sample values only; nothing is read from storage.
-        AccountEntity accountEntity = new AccountEntity("23-34-ASDSAD-23423423423", "jane.doe@mail.example", "Test acc", 10, v_2.m(), AdvertisingLevel.DEFAULT, null, null, false, false, false, false, false, false, false, false, true, AccountTerminationState.NO, null, null, true, true, true, 6, ImageResizeSetting.ASK_EVERY_TIME, true, "", null, false, false, null, null, null);
+        AccountEntity accountEntity = new AccountEntity("23-34-ASDSAD-23423423423", "jane.doe@mail.example", "Test acc", 10, CollectionsKt.emptyList(), AdvertisingLevel.DEFAULT, null, null, false, false, false, false, false, false, false, false, true, AccountTerminationState.NO, null, null, true, true, true, 6, ImageResizeSetting.ASK_EVERY_TIME, true, "", null, false, false, null, null, null);
         // Each callback gets its own key in $composer.S and is created only on the first call.
         $composer.S(-1229910931);
         Object rememberedFirst = $composer.A();

@@ -31,6 +31,7 @@ import app.migration.LoadExternalContentMigration;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs migrations only after checking their numbering against the target database version.
@@ -42,7 +43,7 @@ public final class MigrationRunner {
      * Order is the contract here. Entry n, counting from 1, must report version n, so a new
      * migration goes at the end with the next number.
      */
-    public final List migrations = pc.v_2.p(
+    public final List migrations = CollectionsKt.listOf(
             new ClearAccountDataMigration(),
             new EmptyMigration(),
             new AttachmentIndexMigration(),

@@ -72,7 +72,7 @@ import kotlin.jvm.functions.Function3;
 import mail.model2.AdvertisingType;
 import mail.uicommon.resources.ThemeKt;
 
-import pc.T_2;
+import kotlin.collections.MapsKt;
 
 import ui.LocalDimensions;
 import ui.LocalValues;
@@ -83,6 +83,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 
 import z.e_2;
+import kotlin.Pair;
 
 /**
  * Every composable here packs its parameters into the int "changed" three bits per parameter:
@@ -253,7 +254,7 @@ public abstract class AdvertisingComposablesKt {
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingDescription (Advertising.kt:227)");
             }
             // Inline content for the "linkIcon" placeholder inside the annotated description texts
-            Map inlineContent = T_2.f(new oc.l_2("linkIcon",
+            Map inlineContent = MapsKt.mapOf(new Pair("linkIcon",
                     new p_2(new x_2(k1.w_2.g(16), k1.w_2.g(16), y_2.a.c(), null),
                             AdvertisingComposables.INSTANCE.getLambda2())));
             Modifier.Companion companion = Modifier.Companion;

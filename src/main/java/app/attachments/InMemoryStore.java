@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import pc.U_2;
+import kotlin.collections.MapsKt;
 
 public final class InMemoryStore implements KeyValueStore {
     /**
@@ -28,9 +28,9 @@ public final class InMemoryStore implements KeyValueStore {
 
     @Override
     public Object get(String key) {
-        // The containsKey check keeps a missing key from reaching U_2.k, so absence gives null.
+        // The containsKey check keeps a missing key from reaching MapsKt.getValue, so absence gives null.
         if (this.map.containsKey(key)) {
-            return U_2.k(this.map, key);
+            return MapsKt.getValue(this.map, key);
         }
         return null;
     }

@@ -2,19 +2,18 @@ package app.attachments;
 
 import java.util.Set;
 
-import pc.c0_2;
-import pc.d0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * When hasMore is true, mailIds holds ids left out of count. Otherwise it holds the picked ids.
  */
 public final class MailSelection {
     public boolean hasMore;
-    public Set mailIds = c0_2.d();
+    public Set mailIds = SetsKt.emptySet();
     public int count;
 
     public final void clear() {
-        this.mailIds = c0_2.d();
+        this.mailIds = SetsKt.emptySet();
     }
 
     public final boolean isEmptyAndComplete() {
@@ -41,14 +40,14 @@ public final class MailSelection {
 
     public final void reset(int overallMailCount) {
         setHasMore(false);
-        this.mailIds = c0_2.d();
+        this.mailIds = SetsKt.emptySet();
         this.count = overallMailCount;
     }
 
     public final void setHasMore(boolean isComplete) {
         // Switching mode inverts what the ids mean, so they are cleared.
         if (isComplete != this.hasMore) {
-            this.mailIds = c0_2.d();
+            this.mailIds = SetsKt.emptySet();
         }
         this.hasMore = isComplete;
     }
@@ -56,9 +55,9 @@ public final class MailSelection {
     public final void updateMailId(String mailId, boolean isSelected) {
         if (this.hasMore) {
             // While hasMore, deselecting adds the id and selecting removes it.
-            this.mailIds = !isSelected ? d0_2.l(this.mailIds, mailId) : d0_2.j(this.mailIds, mailId);
+            this.mailIds = !isSelected ? SetsKt.plus(this.mailIds, mailId) : SetsKt.minus(this.mailIds, mailId);
         } else if (!this.hasMore) {
-            this.mailIds = isSelected ? d0_2.l(this.mailIds, mailId) : d0_2.j(this.mailIds, mailId);
+            this.mailIds = isSelected ? SetsKt.plus(this.mailIds, mailId) : SetsKt.minus(this.mailIds, mailId);
         }
     }
 

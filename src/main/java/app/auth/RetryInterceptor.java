@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Simple retry interceptor which queries the downstream layer for a given amount of times if a call timeout was encountered.
@@ -31,7 +31,7 @@ public final class RetryInterceptor implements Interceptor {
             } catch (ConnectException e) {
                 // POST, PUT and PATCH are rethrown on the first ConnectException. Other methods
                 // get three caught attempts. Any other IOException propagates at once.
-                if (v_2.p(new String[]{"POST", "PUT", "PATCH"}).contains(build.method())) {
+                if (CollectionsKt.listOf(new String[]{"POST", "PUT", "PATCH"}).contains(build.method())) {
                     Logger.appLogger.log("Call failed due to timeout, will not retry as it's a " + build.method() + " request.");
                     throw e;
                 }

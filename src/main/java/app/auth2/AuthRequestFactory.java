@@ -14,7 +14,7 @@ import kotlin.TuplesKt;
 
 import net.openid.appauth.ClientAuthentication;
 
-import pc.U_2;
+import kotlin.collections.MapsKt;
 
 public final class AuthRequestFactory {
     public final DeviceIdProvider deviceIdProvider;
@@ -62,13 +62,13 @@ public final class AuthRequestFactory {
          */
         @Override
         public Map getRequestHeaders(String clientId) {
-            Map headers = U_2.l(
+            Map headers = MapsKt.mutableMapOf(
                     TuplesKt.to("X-Request-Id", this.requestId),
                     TuplesKt.to("X-Request-Session-Id", this.sessionId),
                     TuplesKt.to("X-Requested-With", this.userAgent)
             );
             // The flag is read on every call, and each enabled call generates a fresh proof. The
-            // put needs the map from U_2.l to be mutable.
+            // put needs the map from MapsKt.mutableMapOf to be mutable.
             if (FeatureFlags.dpopEnabled) {
                 headers.put("DPoP", this.dpop.generateProof(System.getProperty("meldalio.oidc.token.url", "https://auth.example/oauth2/tokens")));
             }

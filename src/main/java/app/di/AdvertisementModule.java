@@ -23,8 +23,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.qualifier.QualifierKt;
 import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.registry.ScopeRegistry;
-import pc.u_2;
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 import org.koin.core.scope.Scope;
 import org.koin.dsl.ModuleDSLKt;
 import okhttp3.ConnectionSpec;
@@ -68,7 +67,7 @@ public abstract class AdvertisementModule {
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         StringQualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
-        FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(IAdvertisement.class), null, function2, kind, v_2.m()));
+        FactoryInstanceFactory advertisementFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(IAdvertisement.class), null, function2, kind, CollectionsKt.emptyList()));
         module.indexPrimaryType(advertisementFactory);
         new KoinDefinition(module, advertisementFactory);
         Function2 function22 = new Function2() {
@@ -80,7 +79,7 @@ public abstract class AdvertisementModule {
             }
         };
         StringQualifier rootQualifier2 = companion.getRootScopeQualifier();
-        FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, function22, kind, v_2.m()));
+        FactoryInstanceFactory interceptorFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, function22, kind, CollectionsKt.emptyList()));
         module.indexPrimaryType(interceptorFactory);
         new KoinDefinition(module, interceptorFactory);
         // This qualifier string must match the lookups in createAdvertisement and
@@ -99,7 +98,7 @@ public abstract class AdvertisementModule {
         Kind singletonKind = Kind.Singleton;
         // Singleton: the facade and every newly built API instance reuse this one client, with its
         // interceptors and connection pool.
-        SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, function23, singletonKind, v_2.m()));
+        SingleInstanceFactory clientFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), httpQualifier, function23, singletonKind, CollectionsKt.emptyList()));
         module.indexPrimaryType(clientFactory);
         if (module.get_createdAtStart()) {
             module.prepareForCreationAtStart(clientFactory);
@@ -114,7 +113,7 @@ public abstract class AdvertisementModule {
             }
         };
         StringQualifier rootQualifier4 = companion.getRootScopeQualifier();
-        FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, function24, kind, v_2.m()));
+        FactoryInstanceFactory apiFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(IAdvertisingApi.class), null, function24, kind, CollectionsKt.emptyList()));
         module.indexPrimaryType(apiFactory);
         new KoinDefinition(module, apiFactory);
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.koin.core.module.Module;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class AllModules {
     /**
@@ -12,6 +12,6 @@ public abstract class AllModules {
      * single static instances.
      */
     public static final List getModules() {
-        return v_2.p(new Module[]{PreferencesModule.getPreferencesModule(), SpicaModules.getSpicaModule(), AppModuleKt.getAppModule(), NetworkModule.getNetworkModule(), StorageModule.getStorageModule(), ViewModelModule.getModule(), AppModuleKt2.getAppModule(), DatabaseModule.getDatabaseModule(), AdvertisementModule.getAdvertisementModule(), AppModule.getAppModule(), SingletonModule.getModule(), WorkModule.getWorkModule(), ReceiverModule.getReceiverModule()});
+        return CollectionsKt.listOf(new Module[]{PreferencesModule.getPreferencesModule(), SpicaModules.getSpicaModule(), AppModuleKt.getAppModule(), NetworkModule.getNetworkModule(), StorageModule.getStorageModule(), ViewModelModule.getModule(), AppModuleKt2.getAppModule(), DatabaseModule.getDatabaseModule(), AdvertisementModule.getAdvertisementModule(), AppModule.getAppModule(), SingletonModule.getModule(), WorkModule.getWorkModule(), ReceiverModule.getReceiverModule()});
     }
 }

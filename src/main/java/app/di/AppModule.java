@@ -39,7 +39,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.qualifier.QualifierKt;
 import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.registry.ScopeRegistry;
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 import org.koin.core.scope.Scope;
 import org.koin.dsl.ModuleDSLKt;
 
@@ -82,7 +82,7 @@ public abstract class AppModule {
         Kind kind = Kind.Factory;
         // Factory kind, so each consumer gets its own NotificationHelperFactory.
         // HintNotificationSender receives one when it is created.
-        FactoryInstanceFactory helperInstanceFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(NotificationHelperFactory.class), null, function2, kind, v_2.m()));
+        FactoryInstanceFactory helperInstanceFactory = new FactoryInstanceFactory(new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(NotificationHelperFactory.class), null, function2, kind, CollectionsKt.emptyList()));
         module.indexPrimaryType(helperInstanceFactory);
         new KoinDefinition(module, helperInstanceFactory);
         Function2 function22 = new Function2() {
@@ -97,7 +97,7 @@ public abstract class AppModule {
         Kind singletonKind = Kind.Singleton;
         // NotificationHandler is bound to HintNotificationSender. As a singleton it is built once,
         // and that same instance is injected into MailNotifier.
-        SingleInstanceFactory handlerFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(NotificationHandler.class), null, function22, singletonKind, v_2.m()));
+        SingleInstanceFactory handlerFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(NotificationHandler.class), null, function22, singletonKind, CollectionsKt.emptyList()));
         module.indexPrimaryType(handlerFactory);
         if (module.get_createdAtStart()) {
             module.prepareForCreationAtStart(handlerFactory);
@@ -112,7 +112,7 @@ public abstract class AppModule {
             }
         };
         StringQualifier rootQualifier3 = companion.getRootScopeQualifier();
-        SingleInstanceFactory repositoryFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, function23, singletonKind, v_2.m()));
+        SingleInstanceFactory repositoryFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, function23, singletonKind, CollectionsKt.emptyList()));
         module.indexPrimaryType(repositoryFactory);
         if (module.get_createdAtStart()) {
             module.prepareForCreationAtStart(repositoryFactory);
@@ -129,7 +129,7 @@ public abstract class AppModule {
         StringQualifier rootQualifier4 = companion.getRootScopeQualifier();
         // Singleton: NotificationIdGenerator is constructed with this same instance rather than a
         // fresh one.
-        SingleInstanceFactory sourceFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(NotificationSource.class), null, function24, singletonKind, v_2.m()));
+        SingleInstanceFactory sourceFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier4, Reflection.getOrCreateKotlinClass(NotificationSource.class), null, function24, singletonKind, CollectionsKt.emptyList()));
         module.indexPrimaryType(sourceFactory);
         if (module.get_createdAtStart()) {
             module.prepareForCreationAtStart(sourceFactory);
@@ -146,7 +146,7 @@ public abstract class AppModule {
         StringQualifier rootQualifier5 = companion.getRootScopeQualifier();
         // Singleton, so every consumer shares one generator and the one NotificationSource behind
         // it.
-        SingleInstanceFactory idGeneratorFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier5, Reflection.getOrCreateKotlinClass(NotificationIdGenerator.class), null, function25, singletonKind, v_2.m()));
+        SingleInstanceFactory idGeneratorFactory = new SingleInstanceFactory(new BeanDefinition(rootQualifier5, Reflection.getOrCreateKotlinClass(NotificationIdGenerator.class), null, function25, singletonKind, CollectionsKt.emptyList()));
         module.indexPrimaryType(idGeneratorFactory);
         if (module.get_createdAtStart()) {
             module.prepareForCreationAtStart(idGeneratorFactory);

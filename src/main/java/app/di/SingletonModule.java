@@ -23,7 +23,7 @@ import org.koin.core.module.Module;
 
 import mail.notification.NotificationRepository;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 import qf.b_2;
 import org.koin.core.scope.Scope;
@@ -52,7 +52,7 @@ public abstract class SingletonModule {
         // Singleton kind uses the SingleInstanceFactory wrapper, where factories use
         // FactoryInstanceFactory.
         Kind kind = Kind.Singleton;
-        List list = v_2.m();
+        List list = CollectionsKt.emptyList();
         BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(AccountSyncer.class), null, createService, kind, list);
         SingleInstanceFactory instance = new SingleInstanceFactory(definition);
         $this$module.indexPrimaryType(instance);

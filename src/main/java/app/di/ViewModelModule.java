@@ -35,7 +35,7 @@ import org.koin.core.qualifier.StringQualifier;
 
 import mail.notification.NotificationRepository;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 import qf.b_2;
 
@@ -71,7 +71,7 @@ public abstract class ViewModelModule {
         // Kind is Factory and the wrapper is FactoryInstanceFactory, with no created-at-start
         // step. SingletonModule differs on all three points.
         Kind kind = Kind.Factory;
-        List list = v_2.m();
+        List list = CollectionsKt.emptyList();
         BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, createViewModel, kind, list);
         FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
         $this$module.indexPrimaryType(factory);

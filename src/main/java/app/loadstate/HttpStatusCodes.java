@@ -2,13 +2,13 @@ package app.loadstate;
 
 import java.util.List;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class HttpStatusCodes {
     /**
      * Only 302 and 304 count as redirects here.
      */
-    public static final List redirectCodes = v_2.p(new Integer[]{302, 304});
+    public static final List redirectCodes = CollectionsKt.listOf(new Integer[]{302, 304});
     public static final kotlin.ranges.IntRange successRange = new kotlin.ranges.IntRange(200, 299);
     public static final int unauthorizedCode;
     public static final kotlin.ranges.IntRange clientErrorRange;

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 
 import app.attachments.RegexPatterns;
 
-import pc.E_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TelekomMailAddress {
     public final String address;
@@ -21,8 +21,8 @@ public final class TelekomMailAddress {
         this.address = mailAddress;
         // isValid rejoins these two parts and compares the result with the full address.
         List parts = D_2.P0(mailAddress, new String[]{"@"}, false, 0, 6, null);
-        localPart = (String) E_2.r0(parts);
-        domain = (String) E_2.C0(parts);
+        localPart = (String) CollectionsKt.first(parts);
+        domain = (String) CollectionsKt.last(parts);
     }
 
     /**

@@ -16,7 +16,7 @@ import mail.model2.AdvertisingType;
 import mail.model2.ImageResizeSetting;
 import mail.model2.ProductUserGroup;
 
-import pc.E_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The round trip is lossy. Times keep whole seconds only. Several values fromAccount reads, such
@@ -118,7 +118,7 @@ public final class AccountMapper implements EntityMapper {
         String email = dbModel.getEmail();
         String displayName = dbModel.getDisplayName();
         int unreadCount = dbModel.getUnreadCount();
-        List aliases = E_2.i1(dbModel.getAliases());
+        List aliases = CollectionsKt.toList(dbModel.getAliases());
         // An unknown stored level falls back to DEFAULT instead of failing. The advertising type
         // and the image resize setting get no such fallback and are passed on as fromValue returns
         // them.

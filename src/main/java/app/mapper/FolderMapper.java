@@ -19,7 +19,7 @@ import mail.model2.FolderType;
 
 import org.mongodb.kbson.BsonObjectId;
 
-import pc.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Transforms between the local storage folder model and the folder entity model.
@@ -43,7 +43,7 @@ public final class FolderMapper implements EntityMapper {
     public final RealmList toFolders(List<FolderEntity> entities){
         RealmList res = d_2.a(new Folder[0]);
 
-        List<Folder> folders = new ArrayList<>(w_2.x(entities, 10));
+        List<Folder> folders = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
         for (FolderEntity e : entities){
             folders.add(toFolder(e));
         }
@@ -89,7 +89,7 @@ public final class FolderMapper implements EntityMapper {
         String name = dbModel.getName();
         FolderType folderType = dbModel.getStandard() ? FolderType.STANDARD : FolderType.CUSTOM;
         List subFoldersDbModel = dbModel.getSubFolders();
-        List<FolderEntity> subfolders = new ArrayList<>(w_2.x(subFoldersDbModel, 10));
+        List<FolderEntity> subfolders = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subFoldersDbModel, 10));
         // This recursion mirrors toFolders. Each element is cast, so the stored list must hold
         // only Folder instances.
         for (Object o : subFoldersDbModel) {

@@ -33,7 +33,7 @@ import mail.model2.MessageAddressEntity;
 import mail.model2.OutboxMailState;
 import mail.model2.TrustedDialogResult;
 
-import pc.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One-way mapper: stored Mail rows become MailListEntity objects, but the reverse direction always
@@ -92,7 +92,7 @@ public final class MailMapper2 implements EntityMapper {
             }
         }
         Iterable<RecipientAddress> toRecipientsIterable = toRecipients;
-        ArrayList toAddresses = new ArrayList(w_2.x(toRecipientsIterable, 10));
+        ArrayList toAddresses = new ArrayList(CollectionsKt.collectionSizeOrDefault(toRecipientsIterable, 10));
         for (RecipientAddress recipientAddress : toRecipientsIterable) {
             toAddresses.add(new MessageAddressEntity(null, recipientAddress.getAddress(), recipientAddress.getName(), null, ""));
         }
@@ -147,7 +147,7 @@ public final class MailMapper2 implements EntityMapper {
         String previewText = dbModel.getPreviewText();
         boolean hasAttachments = dbModel.getHasAttachments();
         Iterable<Attachment> attachments = dbModel.getAttachments();
-        ArrayList attachmentEntities = new ArrayList(w_2.x(attachments, 10));
+        ArrayList attachmentEntities = new ArrayList(CollectionsKt.collectionSizeOrDefault(attachments, 10));
         for (Attachment attachment : attachments) {
             String attachmentType = attachment.getAttachmentType();
             // A null type falls back to GENERIC; a non-null name that matches no constant throws

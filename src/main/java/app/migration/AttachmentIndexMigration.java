@@ -10,6 +10,7 @@ import io.realm.kotlin.dynamic.DynamicRealmObject;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Migration to set the index of already existing attachments for mails.
@@ -54,7 +55,7 @@ public final class AttachmentIndexMigration extends Migration {
                     int index = indexer++;
                     // the index overflowed
                     if (index < 0) {
-                        pc.v_2.w();
+                        CollectionsKt.throwIndexOverflow();
                     }
 
                     ((DynamicMutableRealmObject) attachmentCandidate).set("index", (long) index);

@@ -21,8 +21,6 @@ import de.meldalio.mail.worker.SendMailWorker
 
 import mail.notification.MessageReference
 
-import pc.E_2
-
 import java.util.concurrent.TimeUnit
 
 import androidx.work.BackoffPolicy
@@ -324,7 +322,7 @@ class WorkMailScheduler(
                     "key_account_parameter" to account.id,
                     "key_folderPath_parameter" to folder,
                     "key_messageId_parameter" to messageId,
-                    "key_attachmentIndexes_parameter" to E_2.h1(attachmentIndexes),
+                    "key_attachmentIndexes_parameter" to attachmentIndexes.toIntArray(),
                     "key_attachmentSaveToPhoneStorage_parameter" to saveToPhoneStorage,
                 )) {
                     put(key, value)

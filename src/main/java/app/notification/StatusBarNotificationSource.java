@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import pc.r_2;
-import pc.v_2;
-import pc.w_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class StatusBarNotificationSource implements NotificationSource {
     public final Context context;
@@ -41,8 +40,8 @@ public final class StatusBarNotificationSource implements NotificationSource {
             // A missing manager or a null array gives the same result as the catch branch.
             if (notificationManager == null
                     || (activeNotifications = notificationManager.getActiveNotifications()) == null
-                    || (notifications = r_2.X(activeNotifications)) == null) {
-                listM = v_2.m();
+                    || (notifications = ArraysKt.filterNotNull(activeNotifications)) == null) {
+                listM = CollectionsKt.emptyList();
             } else {
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : notifications) {
@@ -52,7 +51,7 @@ public final class StatusBarNotificationSource implements NotificationSource {
                         arrayList.add(obj);
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(w_2.x(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     StatusBarNotification noti = (StatusBarNotification) it.next();
@@ -65,7 +64,7 @@ public final class StatusBarNotificationSource implements NotificationSource {
             }
             return listM;
         } catch (Exception unused) {
-            return v_2.m();
+            return CollectionsKt.emptyList();
         }
     }
 }

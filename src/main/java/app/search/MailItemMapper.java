@@ -28,7 +28,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import pc.w_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MailItemMapper {
     /**
@@ -179,7 +179,7 @@ public abstract class MailItemMapper {
         Intrinsics.checkNotNullParameter(entities, "entities");
         Intrinsics.checkNotNullParameter(dateFormatter, "dateFormatter");
         Iterable iterable = entities;
-        List list = new ArrayList(w_2.x(iterable, 10));
+        List list = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object item$iv$iv : iterable) {
             MailEntity mailEntity = (MailEntity) item$iv$iv;
             list.add(toUiModel(resources, mailEntity, dateFormatter, isInBulkEdit));

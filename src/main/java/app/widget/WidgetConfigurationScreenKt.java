@@ -51,7 +51,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
-import pc.E_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Widget configuration screen: a top bar that cancels, then either a progress indicator, an
@@ -180,7 +180,7 @@ public abstract class WidgetConfigurationScreenKt {
                         composer.S(673853946);
                         // When this check on the accounts fails, the else branch shows the
                         // no-accounts title, message and login button instead of the list.
-                        if (E_2.e0((Iterable) WidgetConfigurationScreenKt.currentUiState(uiState).getAccounts())) {
+                        if (CollectionsKt.any((Iterable) WidgetConfigurationScreenKt.currentUiState(uiState).getAccounts())) {
                             composer.S(673868268);
                             // Narrower list when both flags are set
                             Modifier widthModifier = SizeKt.g(Modifier.Companion,

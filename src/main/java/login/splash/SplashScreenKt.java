@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.compose.ui.Alignment;
 
@@ -44,7 +44,7 @@ import ui.ViewUtilsKt;
 
 public abstract class SplashScreenKt {
     // Errors shown as a snackbar while the splash content stays visible
-    public static final List offlineErrors = v_2.p(new LoginError[]{LoginError.NO_NETWORK, LoginError.NO_BROWSER_AVAILABLE});
+    public static final List offlineErrors = CollectionsKt.listOf(new LoginError[]{LoginError.NO_NETWORK, LoginError.NO_BROWSER_AVAILABLE});
 
     /**
      * Shows the splash content and, for a login error, either a snackbar or an error dialog. Bit n

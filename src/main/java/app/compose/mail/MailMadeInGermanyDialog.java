@@ -47,7 +47,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pc.T_2;
+import kotlin.collections.MapsKt;
 
 import resources.ImageIds;
 import app.resources.StringIds;
@@ -58,6 +58,7 @@ import mail.uicommon.resources.ThemeKt;
 import ui.LocalDimensions;
 
 import androidx.compose.ui.graphics.Color;
+import kotlin.Pair;
 
 /**
  * Dialog that shows an image, a company line and a link. Both buttons only call onDismiss.
@@ -79,7 +80,7 @@ public abstract class MailMadeInGermanyDialog {
             }
             // The "linkIcon" key must match the id appended at the placeholder below, or the icon
             // is not drawn. Its content comes from Lambda1 and is sized 16 by 16 through w_2.g.
-            mapOf = T_2.f(new oc.l_2("linkIcon", new p_2(new x_2(TextUnitKt.g(16), TextUnitKt.g(16), y_2.a.c(), null), MailMadeInGermanyDialogLambdas.INSTANCE.getContentLambda())));
+            mapOf = MapsKt.mapOf(new Pair("linkIcon", new p_2(new x_2(TextUnitKt.g(16), TextUnitKt.g(16), y_2.a.c(), null), MailMadeInGermanyDialogLambdas.INSTANCE.getContentLambda())));
             // This S is closed by the second M after the string is built; the inner S at the next
             // group closes first.
             startRestartGroup.S(-372485615);

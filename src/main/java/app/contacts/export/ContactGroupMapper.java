@@ -12,7 +12,6 @@ import java.util.List;
 import mail.model2.ContactGroupEntity;
 
 import kotlin.collections.CollectionsKt;
-import pc.Lists;
 
 import app.contacts.model.ContactData;
 
@@ -82,10 +81,10 @@ public final class ContactGroupMapper {
                }
             }
          } else {
-            contactIds = Lists.emptyList();
+            contactIds = CollectionsKt.emptyList();
          }
       } else {
-         contactIds = Lists.emptyList();
+         contactIds = CollectionsKt.emptyList();
       }
 
       // The member list passed here is never the remote id list itself, only the empty list or the

@@ -15,9 +15,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import pc.CollectionUtils;
 import kotlin.collections.CollectionsKt;
-import pc.Lists;
 
 import mail.telekom.de.model.contacts.AddressType;
 import app.contacts.model.ContactData;
@@ -321,17 +319,17 @@ public final class SpicaContactMapper {
       String prefix = entity.getPrefix();
       String title = entity.getTitle();
       List addresses = entity.getAddresses();
-      List mappedAddresses = this.toAddresses(addresses == null ? Lists.emptyList() : addresses);
+      List mappedAddresses = this.toAddresses(addresses == null ? CollectionsKt.emptyList() : addresses);
       List emails = entity.getEmails();
-      List mappedEmails = this.toEmails(emails == null ? Lists.emptyList() : emails);
+      List mappedEmails = this.toEmails(emails == null ? CollectionsKt.emptyList() : emails);
       List deMails = entity.getDeMails();
-      List mappedDeMails = this.toDeMails(deMails == null ? Lists.emptyList() : deMails);
+      List mappedDeMails = this.toDeMails(deMails == null ? CollectionsKt.emptyList() : deMails);
       List telephoneNumbers = entity.getTelephoneNumbers();
-      List mappedTelephoneNumbers = this.toTelephoneNumbers(telephoneNumbers == null ? Lists.emptyList() : telephoneNumbers);
+      List mappedTelephoneNumbers = this.toTelephoneNumbers(telephoneNumbers == null ? CollectionsKt.emptyList() : telephoneNumbers);
       List homepages = entity.getHomepages();
-      List mappedHomepages = this.toHomepages(homepages == null ? Lists.emptyList() : homepages);
+      List mappedHomepages = this.toHomepages(homepages == null ? CollectionsKt.emptyList() : homepages);
       List instantMessages = entity.getInstantMessages();
-      List mappedInstantMessages = this.toInstantMessages(instantMessages == null ? Lists.emptyList() : instantMessages);
+      List mappedInstantMessages = this.toInstantMessages(instantMessages == null ? CollectionsKt.emptyList() : instantMessages);
       String picture = entity.getPicture();
       String anniversary = entity.getAnniversary();
       String birthday = entity.getBirthday();
@@ -362,43 +360,43 @@ public final class SpicaContactMapper {
       List addressList;
       // Drops null elements first, so the map* methods never see null. A null list is treated as
       // empty.
-      if(addresses == null || (addressList = CollectionUtils.filterNotNull((Iterable)addresses)) == null) {
-         addressList = Lists.emptyList();
+      if(addresses == null || (addressList = CollectionsKt.filterNotNull((Iterable)addresses)) == null) {
+         addressList = CollectionsKt.emptyList();
       }
 
       List mappedAddresses = this.mapAddresses(addressList);
       List<EmailAddress> emails = spicaContact.getEmails();
       List emailList;
-      if(emails == null || (emailList = CollectionUtils.filterNotNull((Iterable)emails)) == null) {
-         emailList = Lists.emptyList();
+      if(emails == null || (emailList = CollectionsKt.filterNotNull((Iterable)emails)) == null) {
+         emailList = CollectionsKt.emptyList();
       }
 
       List mappedEmails = this.mapEmails(emailList);
       List<DeMail> deMails = spicaContact.getDeMails();
       List deMailList;
-      if(deMails == null || (deMailList = CollectionUtils.filterNotNull((Iterable)deMails)) == null) {
-         deMailList = Lists.emptyList();
+      if(deMails == null || (deMailList = CollectionsKt.filterNotNull((Iterable)deMails)) == null) {
+         deMailList = CollectionsKt.emptyList();
       }
 
       List mappedDeMails = this.mapDeMails(deMailList);
       List<TelephoneNumber> telephoneNumbers = spicaContact.getTelephoneNumbers();
       List telephoneNumberList;
-      if(telephoneNumbers == null || (telephoneNumberList = CollectionUtils.filterNotNull((Iterable)telephoneNumbers)) == null) {
-         telephoneNumberList = Lists.emptyList();
+      if(telephoneNumbers == null || (telephoneNumberList = CollectionsKt.filterNotNull((Iterable)telephoneNumbers)) == null) {
+         telephoneNumberList = CollectionsKt.emptyList();
       }
 
       List mappedTelephoneNumbers = this.mapTelephoneNumbers(telephoneNumberList);
       List<Homepage> homepages = spicaContact.getHomepages();
       List homepageList;
-      if(homepages == null || (homepageList = CollectionUtils.filterNotNull((Iterable)homepages)) == null) {
-         homepageList = Lists.emptyList();
+      if(homepages == null || (homepageList = CollectionsKt.filterNotNull((Iterable)homepages)) == null) {
+         homepageList = CollectionsKt.emptyList();
       }
 
       List mappedHomepages = this.mapHomepages(homepageList);
       List<InstantMessaging> instantMessagings = spicaContact.getInstantMessagings();
       List instantMessagingList;
-      if(instantMessagings == null || (instantMessagingList = CollectionUtils.filterNotNull((Iterable)instantMessagings)) == null) {
-         instantMessagingList = Lists.emptyList();
+      if(instantMessagings == null || (instantMessagingList = CollectionsKt.filterNotNull((Iterable)instantMessagings)) == null) {
+         instantMessagingList = CollectionsKt.emptyList();
       }
 
       List mappedInstantMessages = this.mapInstantMessages(instantMessagingList);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import mail.model2.MessageAddressEntity;
 
-import pc.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Formats message addresses for the header lines, either as markup or as plain text.
@@ -62,7 +62,7 @@ public abstract class AddressFormatter {
     public static final List<String> formatAddresses(List<MessageAddressEntity> list, boolean isHtml) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         List<MessageAddressEntity> addresses = list;
-        ArrayList arrayList = new ArrayList(w_2.x(addresses, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(addresses, 10));
         Iterator<MessageAddressEntity> iterator = addresses.iterator();
         while (iterator.hasNext()) {
             arrayList.add(formatAddress(iterator.next(), isHtml));

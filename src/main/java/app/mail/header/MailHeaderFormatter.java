@@ -18,7 +18,7 @@ import mail.model2.MailBody2;
 import mail.model2.MailEntity;
 
 import pc.E_2;
-import pc.u_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds a mail header (sender, subject, date, To, Cc) followed by the mail body. The output is
@@ -69,7 +69,7 @@ public abstract class MailHeaderFormatter {
             builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", resourceText.getString(Defaults.headerTitle)));
             builder.append('\n');
         }
-        builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.fromLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(u_2.e(mailEntity.getSender()), true), ", ", null, null, 0, null, null, 62, null)));
+        builder.append(String.format("<p style=\"margin: 0px;\">%s</p>", "<strong>" + resourceText.getString(Defaults.fromLabel) + "</strong> " + E_2.A0(AddressFormatter.formatAddresses(CollectionsKt.listOf(mailEntity.getSender()), true), ", ", null, null, 0, null, null, 62, null)));
         builder.append('\n');
         // getSubject() is dereferenced directly, so the subject must be non-null. Only an empty
         // subject hides the line.
@@ -161,7 +161,7 @@ public abstract class MailHeaderFormatter {
             builder.append(resourceText.getString(Defaults.headerTitle));
             builder.append('\n');
         }
-        builder.append(resourceText.getString(Defaults.fromLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(u_2.e(mailEntity.getSender()), false), ", ", null, null, 0, null, null, 62, null));
+        builder.append(resourceText.getString(Defaults.fromLabel) + " " + E_2.A0(AddressFormatter.formatAddresses(CollectionsKt.listOf(mailEntity.getSender()), false), ", ", null, null, 0, null, null, 62, null));
         builder.append('\n');
         if (!mailEntity.getSubject().isEmpty()) {
             builder.append(resourceText.getString(Defaults.subjectLabel) + " " + mailEntity.getSubject());

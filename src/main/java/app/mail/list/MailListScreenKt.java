@@ -76,6 +76,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MailListScreenKt {
     public static final Unit runMoveMailsAction(Function0 function0) {
@@ -1390,7 +1391,7 @@ public abstract class MailListScreenKt {
             composer.startReplaceGroup(242083219);
             // Mark as spam requires an active selection and a folder outside this list. The folder
             // match is exact and case-sensitive.
-            if (selectionToolbarState.isAppBarActionEnabled() && !pc.v_2.p(new String[]{"INBOX/Drafts", "INBOX/Sent",
+            if (selectionToolbarState.isAppBarActionEnabled() && !CollectionsKt.listOf(new String[]{"INBOX/Drafts", "INBOX/Sent",
                     "INBOX/SPAM", "INBOX/OUTBOX", "INBOX/SprachBox"}).contains(selectedFolderPath)) {
                 String markAsSpamActionContentDescription;
                 String markAsSpamActionItemLabel = markAsSpamActionContentDescription = StringResources_androidKt

@@ -6,7 +6,7 @@ import java.util.List;
 
 import mail.model2.InteractiveMediaAdRequest;
 import kotlin.NoWhenBranchMatchedException;
-import pc.E_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MailListUtils
@@ -35,7 +35,7 @@ public abstract class MailListUtils
          return items;
       }
 
-      List mailListItems = E_2.l1((Collection)items);
+      List mailListItems = CollectionsKt.toMutableList((Collection)items);
       Iterable adItems = (Iterable)ads;
 
       // Ads go in one at a time, in list order, and each index applies to the list as it stands
@@ -79,6 +79,6 @@ public abstract class MailListUtils
          }
       }
 
-      return E_2.i1((Iterable)mailListItems);
+      return CollectionsKt.toList((Iterable)mailListItems);
    }
 }

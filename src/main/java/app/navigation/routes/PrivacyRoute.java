@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import pc.u_2;
+import kotlin.collections.CollectionsKt;
 
 public final class PrivacyRoute implements NavigationDestination {
     public static final PrivacyRoute INSTANCE = new PrivacyRoute();
@@ -55,7 +55,7 @@ public final class PrivacyRoute implements NavigationDestination {
     /**
      * Declares one argument whose name must equal the placeholder in route.
      */
-    public static final List arguments = u_2.e(NamedNavArgumentKt.navArgument("isNavigationFromTCFPrivacyDialog", new Function1() {
+    public static final List arguments = CollectionsKt.listOf(NamedNavArgumentKt.navArgument("isNavigationFromTCFPrivacyDialog", new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit arguments$lambda$0;

@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import pc.u_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * App tour route. The fromAppStart flag travels as a query parameter rather than a path segment.
@@ -59,7 +59,7 @@ public final class SyneRenRoute implements NavigationDestination {
      * Declares one argument named "fromAppStart". The name must stay equal to the placeholder in
      * route.
      */
-    public static final List arguments = u_2.e(NamedNavArgumentKt.navArgument("fromAppStart", new Function1() {
+    public static final List arguments = CollectionsKt.listOf(NamedNavArgumentKt.navArgument("fromAppStart", new Function1() {
         @Override
         public final Object invoke(Object obj) {
             Unit arguments$lambda$0;

@@ -37,7 +37,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import pc.E_2;
-import pc.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the nav controller, window size class and analytics sink. Every navigate call logs the
@@ -137,7 +137,7 @@ public final class AppState {
         // label has the same format as entryLabel, for example "ROOT (x)" when the destination
         // label is null.
         Iterable entries = (Iterable) this.navController.getCurrentBackStack().getValue();
-        Collection labels = new ArrayList(w_2.x(entries, 10));
+        Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (NavBackStackEntry entry : (Iterable<NavBackStackEntry>) entries) {
             String label = entry.getDestination().getRoute();
             if (label == null) {
@@ -154,7 +154,7 @@ public final class AppState {
         // after the attempt. Only then does a failed back navigation redirect to home.
         boolean navigateSuccess = this.navController.popBackStack();
         Iterable entries = (Iterable) this.navController.getCurrentBackStack().getValue();
-        Collection labels = new ArrayList(w_2.x(entries, 10));
+        Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (NavBackStackEntry entry : (Iterable<NavBackStackEntry>) entries) {
             String label = entry.getDestination().getRoute();
             if (label == null) {
@@ -207,7 +207,7 @@ public final class AppState {
         // The second backstack entry is the top-level destination; fall back to the first one
         NavBackStackEntry backStackEntry = entries.size() >= 2
                 ? (NavBackStackEntry) entries.get(1)
-                : (NavBackStackEntry) E_2.t0(entries);
+                : (NavBackStackEntry) CollectionsKt.firstOrNull(entries);
 
         // A null entry yields a DestinationWithArgs with both fields null.
         DestinationWithArgs destinationWithArgs = new DestinationWithArgs(

@@ -44,10 +44,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import pc.w_2;
 
 import text.RichTextKt;
 import mail.uicommon.resources.ThemeKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class AppDialogKt {
     public static final Unit ignoreBooleanChange(boolean value) {
@@ -91,7 +91,7 @@ public abstract class AppDialogKt {
                     Intrinsics.checkNotNullParameter($this$MeasurePolicy, "$this$MeasurePolicy");
                     Intrinsics.checkNotNullParameter(measurables, "measurables");
                     Iterable iterable = (Iterable) measurables;
-                    ArrayList placeables = new ArrayList<>(w_2.x(iterable, 10));
+                    ArrayList placeables = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Measurable measurable : (Iterable<Measurable>) iterable) {
                         placeables.add(measurable.d0(constraints));
                     }
@@ -107,7 +107,7 @@ public abstract class AppDialogKt {
                         fitsInOneRow = 0;
                     }
                     int remainingWidth = b_2.l(constraints);
-                    Iterable reversed = (Iterable) pc.E_2.Q0(placeables);
+                    Iterable reversed = (Iterable) CollectionsKt.reversed(placeables);
                     int rowSpacing = verticalSpacing;
                     int itemSpacing = horizontalSpacing;
                     int height = 0;

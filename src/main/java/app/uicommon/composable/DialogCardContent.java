@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function3;
 
 import app.ui.modifiers.ModifiersKt;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 import mail.uicommon.resources.ThemeKt;
 
@@ -342,7 +342,7 @@ public final class DialogCardContent implements Function3 {
             composer.s();
         }
         composer.M();
-        List buttonTexts = v_2.r(new String[]{thirdText.length() > 0 ? thirdText : null,
+        List buttonTexts = CollectionsKt.listOfNotNull(new String[]{thirdText.length() > 0 ? thirdText : null,
                 dismissLabel.length() > 0 ? dismissLabel : null, confirmLabel.length() > 0 ? confirmLabel : null});
         AppDialogKt.dialogButtonRowEntry(androidx.compose.foundation.layout.s_2.m(modifierCompanion, 0.0F, androidx.compose.ui.unit.Dp.l(6), 0.0F,
                 0.0F, 13, null), 0, 0,

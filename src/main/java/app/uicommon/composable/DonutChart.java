@@ -42,8 +42,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import pc.T_2;
-import pc.v_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.text.font.FontFamily;
@@ -55,6 +55,7 @@ import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import app.ui.modifiers.ModifiersKt;
 import app.resources.Strings;
+import kotlin.Pair;
 import kotlin.math.MathKt;
 
 public abstract class DonutChart {
@@ -251,7 +252,7 @@ public abstract class DonutChart {
         for (Object element : data.getItems()) {
             int nextIndex = index + 1;
             if (index < 0) {
-                v_2.w();
+                CollectionsKt.throwIndexOverflow();
             }
             DonutChartData item = (DonutChartData) element;
             // Each call walks the whole item list again, so one draw costs O(n²) over the item
@@ -309,7 +310,7 @@ public abstract class DonutChart {
             }
             // One inline entry, keyed "infoIcon", reserves a 20×16sp slot for the icon. The same
             // map is passed to every row.
-            Map inlineContent = T_2.f(new oc.l_2("infoIcon",
+            Map inlineContent = MapsKt.mapOf(new Pair("infoIcon",
                     new p_2(new Y0.x_2(k1.w_2.g(20), k1.w_2.g(16), Y0.y_2.a.c(), null),
                             DonutChartComposables.INSTANCE.getHeaderContent())));
             Modifier.Companion companion = Modifier.Companion;

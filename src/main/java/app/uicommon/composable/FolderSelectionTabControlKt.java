@@ -41,7 +41,7 @@ import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
 
-import pc.v_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.compose.ui.graphics.Color;
 
@@ -374,7 +374,7 @@ public abstract class FolderSelectionTabControlKt {
                 composer.M();
                 // The list order defines the index: 0 is CurrentFolder and 1 is AllFolders. The
                 // indicator and selectTab both depend on this order.
-                final List tabs = v_2.p(new FolderSelection[]{FolderSelection.CurrentFolder, FolderSelection.AllFolders});
+                final List tabs = CollectionsKt.listOf(new FolderSelection[]{FolderSelection.CurrentFolder, FolderSelection.AllFolders});
                 final int currentTabIndex = getSelectedIndex(selectedState);
                 composer.S(113580485);
                 final long backgroundColor = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : Color.Companion.a();
@@ -438,7 +438,7 @@ public abstract class FolderSelectionTabControlKt {
                                 // The index can turn negative only after int overflow of
                                 // nextIndex.
                                 if (index < 0) {
-                                    v_2.w();
+                                    CollectionsKt.throwIndexOverflow();
                                 }
                                 final FolderSelection tab = (FolderSelection) item;
                                 final String testTag = getFolderTestTag(tab, composer, 0);
