@@ -18,11 +18,6 @@ public final class A_2 {
         return StringsKt.replace(text, oldValue, newValue, (mask & 4) == 0 && ignoreCase);
     }
 
-    /** Equality of two possibly null strings (equals). */
-    public static boolean R(String first, String second, boolean ignoreCase) {
-        return StringsKt.equals(first, second, ignoreCase);
-    }
-
     /** Whether text starts with prefix (startsWith). */
     public static boolean T(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.startsWith(text, prefix, (mask & 2) == 0 && ignoreCase);

@@ -20,11 +20,6 @@ public final class D_2 {
         return StringsKt.endsWith(text, suffix, (mask & 2) == 0 && ignoreCase);
     }
 
-    /** The text without leading and trailing whitespace (trim). */
-    public static CharSequence l1(CharSequence text) {
-        return StringsKt.trim(text);
-    }
-
     /** The parts of text between the delimiters (split). */
     public static List<String> P0(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);

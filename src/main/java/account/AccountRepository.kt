@@ -1,6 +1,5 @@
 package account
 
-import Wd.D_2
 import de.meldalio.mail.accountmanager.appauth.AppAuthService
 import de.meldalio.mail.common.exceptions.InvalidIdTokenException
 import de.meldalio.mail.common.exceptions.TelekomGeneralException
@@ -129,7 +128,7 @@ class AccountRepository(
             // The query is appended with "?", so sessionKickstartRedirect must not already carry a
             // query string.
             val returnUrl = sessionKickstartRedirect + "?uc=" + AccountConfig.ChangePassword.key
-            val encodedReturnUrl = URLEncoder.encode(returnUrl, Wd.c_2.b.toString())
+            val encodedReturnUrl = URLEncoder.encode(returnUrl, Charsets.UTF_8.toString())
             // sessionKickstartUrl must be a format string with two placeholders: the encoded
             // return URL first, then refreshedTokens.accessToken. A missing argument throws, and the catch
             // below returns that as an Error.
@@ -175,13 +174,13 @@ class AccountRepository(
                     // Both sides are upper-cased with Locale.ROOT, so the device locale cannot
                     // cause a false mismatch. A change in letter case alone never triggers a
                     // rename.
-                    if (!D_2.l1(info.emailId!!).toString().uppercase(Locale.ROOT).equals(
-                            D_2.l1(accountEmail).toString().uppercase(Locale.ROOT))) {
+                    if (!info.emailId!!.trim().toString().uppercase(Locale.ROOT).equals(
+                            accountEmail.trim().toString().uppercase(Locale.ROOT))) {
                         Df.a_2.a.a("Refresh: detected a rename of the account from ${accountEmail} to ${info.emailId}.")
 
-                        // The account is renamed to the D_2.l1 form of the server email, which is
+                        // The account is renamed to the trimmed form of the server email, which is
                         // the same form used in the comparison.
-                        if (renameAccount(accountEmail, D_2.l1(info.emailId!!).toString()) == null) {
+                        if (renameAccount(accountEmail, info.emailId!!.trim().toString()) == null) {
                             return LoadResult.Error(
                                 TelekomGeneralException(message = "Could not rename account after token refresh")
                             )

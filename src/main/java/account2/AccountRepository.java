@@ -2,8 +2,8 @@ package account2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Wd.c_2;
-import Wd.m_2;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 import app.account2.AccountTypes;
 
@@ -271,8 +271,8 @@ public final class AccountRepository {
         try {
             List parts;
             // Split the token at dots and drop trailing empty segments.
-            m_2 regex = new m_2("\\.");
-            List tokens = regex.n(str, 0);
+            Regex regex = new Regex("\\.");
+            List tokens = regex.split(str, 0);
             if (!tokens.isEmpty()) {
                 // Walks back from the end, and nextIndex() + 1 counts up to the last non-empty
                 // segment. So "h.p." keeps ["h", "p"], and all-empty input gives an empty list.
@@ -299,7 +299,7 @@ public final class AccountRepository {
             // The payload is the second segment, Base64 URL-safe encoded (flag 8).
             byte[] decode = Base64.decode(strArr[1], 8);
             Intrinsics.checkNotNull(decode);
-            Charset charset = c_2.b;
+            Charset charset = Charsets.UTF_8;
             JSONObject jSONObject = new JSONObject(new String(decode, charset));
             // Each claim is required: a missing one throws JSONException and bad Base64 throws
             // IllegalArgumentException, both reaching the caller unchanged.

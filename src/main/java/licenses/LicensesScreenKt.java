@@ -64,6 +64,8 @@ import kotlin.collections.CollectionsKt;
 import androidx.compose.ui.Alignment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
@@ -423,11 +425,11 @@ public abstract class LicensesScreenKt {
     public static final String buildLicenseHtml(String text, int fontSize, String color) {
         // \S+ runs to the next whitespace, so trailing punctuation such as ")." becomes part of
         // the link.
-        String linkedText = new Wd.m_2("(https?://\\S+)|(mailto:\\S+)").l(text, new Function1() {
+        String linkedText = new Regex("(https?://\\S+)|(mailto:\\S+)").replace(text, new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 CharSequence anchor;
-                anchor = LicensesScreenKt.linkToAnchor((Wd.i_2) obj);
+                anchor = LicensesScreenKt.linkToAnchor((MatchResult) obj);
                 return anchor;
             }
         });
@@ -438,7 +440,7 @@ public abstract class LicensesScreenKt {
     /**
      * The matched text serves as both the href and the visible label.
      */
-    public static final CharSequence linkToAnchor(Wd.i_2 matchResult) {
+    public static final CharSequence linkToAnchor(MatchResult matchResult) {
         Intrinsics.checkNotNullParameter(matchResult, "matchResult");
         String value = matchResult.getValue();
         return "<a href=\"" + value + "\">" + value + "</a>";

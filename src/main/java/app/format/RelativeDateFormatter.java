@@ -2,7 +2,7 @@ package app.format;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Wd.A_2;
+import kotlin.text.StringsKt;
 
 import app.loadstate.DateFormatter;
 
@@ -35,7 +35,7 @@ public final class RelativeDateFormatter implements DateFormatter {
             Intrinsics.checkNotNull(dateStr);
             Intrinsics.checkNotNull(today);
             // Dates from the current day show only the time
-            if (A_2.R(dateStr, today, true)) {
+            if (StringsKt.equals(dateStr, today, true)) {
                 SimpleDateFormat timeFormat = LocaleDateFormats.getTimeFormats().get();
                 string = timeFormat != null ? timeFormat.format(date) : "";
             } else {

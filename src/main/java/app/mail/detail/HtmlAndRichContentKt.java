@@ -11,8 +11,8 @@ import U4.z_2;
 
 import Wd.A_2;
 import Wd.D_2;
-import Wd.i_2;
-import Wd.m_2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import androidx.compose.material3.SnackbarHostState;
 import Z.Y_2;
@@ -176,21 +176,21 @@ public abstract class HtmlAndRichContentKt {
                 String strValueOf = String.valueOf(companion.getUrlPattern());
                 String emailValueOf = String.valueOf(companion.getEmailPattern());
                 // Matches plain URLs and e-mail addresses so they can be turned into links
-                m_2 linkRegex = new m_2(strValueOf + "|" + emailValueOf);
+                Regex linkRegex = new Regex(strValueOf + "|" + emailValueOf);
                 composerStartRestartGroup.S(854017251);
                 Object objRememberedValue3 = composerStartRestartGroup.A();
                 if (objRememberedValue3 == composerCompanion.a()) {
                     objRememberedValue3 = (Function1) new Function1() {
                         @Override
                         public final Object invoke(Object obj) {
-                            return HtmlAndRichContentKt.HtmlAndRichContent$lambda$6$lambda$5$lambda$4((i_2) obj);
+                            return HtmlAndRichContentKt.HtmlAndRichContent$lambda$6$lambda$5$lambda$4((MatchResult) obj);
                         }
                     };
                     composerStartRestartGroup.q(objRememberedValue3);
                 }
                 Function1 function12 = (Function1) objRememberedValue3;
                 composerStartRestartGroup.M();
-                String strHtml = linkRegex.l(html, function12);
+                String strHtml = linkRegex.replace(html, function12);
                 str = A_2.N(wrapLongLines
                         ? A_2.N(strHtml, "<body", "<body style=\"word-break:break-all;color:" + textColor + "\"", false, 4, null)
                         : A_2.N(strHtml, "<body", "<body style=\"color:" + textColor + "\"", false, 4, null), "<head>", "<head>\n            <style>\n                *:focus-visible {\n                    outline: 2px solid #2238DF !important;\n                }\n            </style>\n            ", false, 4, null);
@@ -290,14 +290,14 @@ public abstract class HtmlAndRichContentKt {
         return Unit.INSTANCE;
     }
 
-    public static final CharSequence HtmlAndRichContent$lambda$6$lambda$5$lambda$4(i_2 matchResult) {
+    public static final CharSequence HtmlAndRichContent$lambda$6$lambda$5$lambda$4(MatchResult matchResult) {
         if (D_2.Z(matchResult.getValue(), "@", false, 2, null) && !A_2.T(matchResult.getValue(), "http", false, 2, null)) {
             return "<a href=\"mailto:" + matchResult.getValue() + "\">" + matchResult.getValue() + "</a>";
         }
         if (A_2.T(matchResult.getValue(), "http", false, 2, null)) {
             return "<a href=\"" + matchResult.getValue() + "\">" + matchResult.getValue() + "</a>";
         }
-        if (!new m_2("^" + RegexPatterns.Companion.getDatePattern() + "$").j(matchResult.getValue())) {
+        if (!new Regex("^" + RegexPatterns.Companion.getDatePattern() + "$").matches(matchResult.getValue())) {
             return "<a href=\"https://" + matchResult.getValue() + "\">" + matchResult.getValue() + "</a>";
         }
         return matchResult.getValue();

@@ -2,7 +2,7 @@ package app.navigation.routes;
 
 import navigation.NavigationDestination;
 
-import Wd.D_2;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 
@@ -26,8 +26,8 @@ public final class BrileZoPreferenceRoute implements NavigationDestination {
     }
 
     public final String buildRoute(String accountIdArg) {
-        // The id goes through D_2.l1 and is then encoded so separators stay inside the {accountId}
+        // The id goes through StringsKt.trim and is then encoded so separators stay inside the {accountId}
         // segment.
-        return "settings_account_setting_detail/offline_timeframe_preference/" + Uri.encode(D_2.l1(accountIdArg).toString());
+        return "settings_account_setting_detail/offline_timeframe_preference/" + Uri.encode(StringsKt.trim(accountIdArg).toString());
     }
 }

@@ -2,7 +2,7 @@ package app.navigation.routes;
 
 import navigation.NavigationDestination;
 
-import Wd.D_2;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 
@@ -26,7 +26,7 @@ public final class EditDisplayNameRoute implements NavigationDestination {
     }
 
     public final String buildRoute(String accountIdArg) {
-        // The id goes through D_2.l1 and is then encoded so it stays one path segment.
-        return "settings_account_setting_detail/edit_display_name/" + Uri.encode(D_2.l1(accountIdArg).toString());
+        // The id goes through StringsKt.trim and is then encoded so it stays one path segment.
+        return "settings_account_setting_detail/edit_display_name/" + Uri.encode(StringsKt.trim(accountIdArg).toString());
     }
 }

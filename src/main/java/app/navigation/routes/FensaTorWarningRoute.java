@@ -21,7 +21,7 @@ public final class FensaTorWarningRoute implements NavigationDestination {
     }
 
     /**
-     * Encodes the raw id without the D_2.l1 step used by the settings routes. A '/' becomes %2F.
+     * Encodes the raw id without the StringsKt.trim step used by the settings routes. A '/' becomes %2F.
      */
     public final String buildRoute(String accountIdArg) {
         return "no_mailbox_warning_route/" + Uri.encode(accountIdArg);

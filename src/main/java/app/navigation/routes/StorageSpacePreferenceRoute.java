@@ -2,7 +2,7 @@ package app.navigation.routes;
 
 import navigation.NavigationDestination;
 
-import Wd.D_2;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 
@@ -26,7 +26,7 @@ public final class StorageSpacePreferenceRoute implements NavigationDestination 
     }
 
     public final String buildRoute(String accountIdArg) {
-        // D_2.l1 is applied first, then encoding keeps '/' or '?' inside the {accountId} segment.
-        return "settings_account_setting_detail/storage_space_preference/" + Uri.encode(D_2.l1(accountIdArg).toString());
+        // StringsKt.trim is applied first, then encoding keeps '/' or '?' inside the {accountId} segment.
+        return "settings_account_setting_detail/storage_space_preference/" + Uri.encode(StringsKt.trim(accountIdArg).toString());
     }
 }
