@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.assets.HelpProvider as HelpAndPrivacyPolicyManager
 import app.attachments.NetworkStatus
 import app.loadstate.LoadResult
-import de.h_2
+import kotlinx.coroutines.flow.collectLatest
 import mail.model2.AccountConsentStatus as UserConsent
 import mail.sync.AppSettingRepository
 
@@ -54,9 +54,7 @@ internal class PrivacyPolicyViewModel(
             scope = viewModelScope,
             dispatcher = dispatcher,
             block = {
-                h_2.j(
-                    flow = appSettingsRepository.observeAppSettings()
-                ) { result ->
+                appSettingsRepository.observeAppSettings().collectLatest { result ->
                     if (result is LoadResult.Success) {
                         // A success without consent keeps the last known consent instead of
                         // resetting it to null.

@@ -8,7 +8,7 @@ import app.resources.R
 import app.uicommon.composable.ParamsHolder
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.RateLimitException
-import de.v
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,7 +40,7 @@ class EditValtaLorViewModel(
     private fun loadPreferences() {
         viewModelScope.launch(dispatcher) {
             // TODO: que hacemos si hay un error al cargar la lista
-            when (val result = accountRepository.observeAccountList().v()) {
+            when (val result = accountRepository.observeAccountList().first()) {
                 is LoadResult.Success -> {
                     // Only an unambiguous match is selected
                     val mailAccount = result.data.singleOrNull { it.id == accountId.accountId }

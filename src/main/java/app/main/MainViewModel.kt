@@ -50,7 +50,7 @@ import mail.sync.RepositoryRequest
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import de.n
+import kotlinx.coroutines.flow.distinctUntilChanged
 import de.meldalio.mail.common.exceptions.PrintFailedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -650,7 +650,7 @@ class MainViewModel(
                         }
                     }
                     launch {
-                        folderRepository.observeFolderList(accountId, false).n().collectLatest {
+                        folderRepository.observeFolderList(accountId, false).distinctUntilChanged().collectLatest {
                             if (it.isNotEmpty()) {
                                 // The child launch belongs to the outer coroutine, so a new folder
                                 // emission does not cancel a widget update that is still running.

@@ -6,7 +6,7 @@ import androidx.work.Data
 
 import app.loadstate.LoadResult
 
-import de.h_2
+import kotlinx.coroutines.flow.firstOrNull
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.worker.AttachmentAccountCleanupWorker
 import de.meldalio.mail.worker.AttachmentCleanupWorker
@@ -304,9 +304,8 @@ class WorkMailScheduler(
     override suspend fun isInitialLoadRunning(accountId: AccountId): Boolean {
         // The name must match scheduleInitialLoad and cancelInitialLoad. All three interpolate the
         // AccountId object itself, not its accountId string.
-        return h_2.x(
-            workManager.getWorkInfosForUniqueWorkLiveData("INITIAL_LOAD_$accountId").asFlow(),
-        )?.any { it.state == WorkInfo.State.ENQUEUED || it.state == WorkInfo.State.RUNNING } ?: false
+        return workManager.getWorkInfosForUniqueWorkLiveData("INITIAL_LOAD_$accountId").asFlow()
+            .firstOrNull()?.any { it.state == WorkInfo.State.ENQUEUED || it.state == WorkInfo.State.RUNNING } ?: false
     }
 
     override fun enqueueAttachmentDownload(

@@ -6,7 +6,7 @@ import app.mapper.EntityMapper
 import app.realm.SettingStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import de.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.AppSetting as DbAppSetting
 import mail.model2.AppSettingEntity
@@ -118,7 +118,7 @@ class AppSettingStorage constructor(
      */
     override fun observeSettings(): Flow<LoadResult<AppSettingEntity>> {
         // we collect the Flow that is emitted by Dao
-        return AppSettingsFlow(h_2.n(appDatabase.appSettingDao().getDataSource()), this)
+        return AppSettingsFlow(appDatabase.appSettingDao().getDataSource().distinctUntilChanged(), this)
     }
 
     override suspend fun setIntSetting(value: Int): LoadResult<Unit> {

@@ -5,7 +5,7 @@ import app.core.result.ResultWrapper
 import app.loadstate.LoadResult
 import app.mapper.EntityMapper
 import app.realm.InteractionStore
-import de.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.Interaction
 import kotlinx.coroutines.flow.Flow
@@ -135,7 +135,7 @@ class InteractionRepository(
 
     override fun observeInteractions(): Flow<LoadResult<Any>> {
         // Date() is taken once when observeInteractions is called, not again on each emission.
-        val interactionF = h_2.n(roomDatabase.interactionDao().getPagingSource(Date()))
+        val interactionF = roomDatabase.interactionDao().getPagingSource(Date()).distinctUntilChanged()
         return InteractionFlowCollector(interactionF, this)
                 .catch { throwable -> InteractionFlowErrorHandler()(this, throwable) }
     }

@@ -3,7 +3,7 @@ package app.data.mail
 import Df.a_2
 import app.loadstate.LoadResult
 import app.mapper.AppSettingMapper
-import de.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import de.meldalio.mail.localstorage.model.AppSetting
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
@@ -89,7 +89,7 @@ class RealmAppSettingsStore(
     override fun observeAccounts(): Flow<LoadResult<Any>> {
         // This flowOn applies only to the query flow. The later flowOn covers the mapping and the
         // catch.
-        val flowOfAppSetting = h_2.n(openRealm().query<AppSetting>().first().asFlow())
+        val flowOfAppSetting = openRealm().query<AppSetting>().first().asFlow().distinctUntilChanged()
             .flowOn(c0_2.b())
         // The catch comes after the mapping, so exceptions thrown by the mapper also become Error
         // results.

@@ -7,7 +7,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.migration2.RealmToRoomMigration
-import de.Coroutines
+import kotlinx.coroutines.flow.collect
 import mail.notification.NotificationRepository
 import mail.sync.PagedMailRepository
 import mail.sync.RepositoryRequest
@@ -41,8 +41,8 @@ class RefreshBackgroundWorker(
         Logger.appLogger.verbose("Performing periodic refresh")
 
         val refreshFlow = syncService.observeMailsFor(RepositoryRequest.RefreshAllKey.INSTANCE)
-        // Success is returned only after awaitCompletion returns for this refresh-all flow.
-        Coroutines.awaitCompletion(refreshFlow)
+        // Success is returned only after collect() returns for this refresh-all flow.
+        refreshFlow.collect()
 
         Logger.appLogger.debug("should return success now and start with enqueue for next")
         return Result.success()

@@ -8,7 +8,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import account.toAccountId
 import app.loadstate.LoadResult
-import de.Coroutines
+import kotlinx.coroutines.flow.collect
 import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
 import mail.sync.PagedMailRepository
@@ -43,7 +43,7 @@ class RefreshFolderListWorker(
             if (!it.isEmpty) {
                 // Only the folder list of this single account is requested, not its mails.
                 val refreshFlow = syncService.observeMailsFor(RepositoryRequest.FolderListKey(accountId))
-                Coroutines.awaitCompletion(refreshFlow)
+                refreshFlow.collect()
             }
         }
 
