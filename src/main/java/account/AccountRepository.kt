@@ -16,6 +16,7 @@ import java.net.URLEncoder
 import java.util.Locale
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
+import timber.log.Timber
 
 /**
  * Implements MailFlow by delegating to appAuthService and androidAccountManager. Methods that
@@ -48,7 +49,7 @@ class AccountRepository(
             // passed in by the caller.
             saveTokens(appAuthService.requireUserId(), tokens.idToken, refreshedTokens.accessToken, refreshedTokens.refreshToken)
             val accountInfo = appAuthService.getUserFromIdToken(refreshedTokens.accessToken)
-            Df.a_2.a.a("Login: accountInfo:" + accountInfo)
+            Timber.d("Login: accountInfo:" + accountInfo)
             return LoadResult.Success(accountInfo)
         } catch (ex: AuthorizationException) {
             // The AuthorizationException catch must stay above the general Exception catch, or
@@ -160,7 +161,7 @@ class AccountRepository(
                     )
                 )
             }
-            Df.a_2.a.h("Refreshing token for account")
+            Timber.w("Refreshing token for account")
             val tokens = appAuthService.refreshAccessToken(refreshToken)
             val refreshResponse = appAuthService.refreshTokens(tokens)
             androidAccountManager.addAccount(accountEmail, tokens.idToken, refreshResponse.accessToken, refreshResponse.refreshToken)
@@ -169,7 +170,7 @@ class AccountRepository(
 
                 // Move over to the new name if the server reports a different one.
                 var success = false
-                Df.a_2.a.a("Refresh: detecting if we need to do a rename.")
+                Timber.d("Refresh: detecting if we need to do a rename.")
                 // A rename is only considered when the id token yields a non-empty email.
                 if (info != null && !info.emailId.isNullOrEmpty()) {
                     // Both sides are upper-cased with Locale.ROOT, so the device locale cannot
@@ -177,7 +178,7 @@ class AccountRepository(
                     // rename.
                     if (!D_2.l1(info.emailId!!).toString().uppercase(Locale.ROOT).equals(
                             D_2.l1(accountEmail).toString().uppercase(Locale.ROOT))) {
-                        Df.a_2.a.a("Refresh: detected a rename of the account from ${accountEmail} to ${info.emailId}.")
+                        Timber.d("Refresh: detected a rename of the account from ${accountEmail} to ${info.emailId}.")
 
                         // The account is renamed to the D_2.l1 form of the server email, which is
                         // the same form used in the comparison.
@@ -186,13 +187,13 @@ class AccountRepository(
                                 TelekomGeneralException(message = "Could not rename account after token refresh")
                             )
                         }
-                        Df.a_2.a.a("Refresh: renamed successfully.")
+                        Timber.d("Refresh: renamed successfully.")
                         success = true;
                     }
                 }
 
                 if (!success) {
-                    Df.a_2.a.b("Refresh: remote account not successful")
+                    Timber.e("Refresh: remote account not successful")
                 }
 
                 // This is a Success whether or not a rename was needed, and info may be null.
@@ -204,7 +205,7 @@ class AccountRepository(
     }
 
     override suspend fun dispose() {
-        Df.a_2.a.a("AccountManager dispose");
+        Timber.d("AccountManager dispose");
         appAuthService.dispose()
     }
 

@@ -2,8 +2,7 @@ package migration;
 
 import Cc.s_2;
 
-import Df.a_2;
-
+import timber.log.Timber;
 import io.realm.kotlin.dynamic.DynamicRealmObject;
 
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject;
@@ -45,12 +44,12 @@ public abstract class Migration {
         // Runs when the stored version is at or below this one. From old version 5, migrations 5,
         // 6, 7 and later all apply.
         if (migrationInformation.getOldSchemaVersion() <= getVersion()) {
-            a_2.a.k("Migration").a("Migrating database to version: " + getVersion() + ".");
-            a_2.a.k("Migration").a("--------------------------------------");
-            a_2.a.k("Migration").a(getDescription());
+            Timber.tag("Migration").d("Migrating database to version: " + getVersion() + ".");
+            Timber.tag("Migration").d("--------------------------------------");
+            Timber.tag("Migration").d(getDescription());
             applyMigration(migrationInformation);
-            a_2.a.k("Migration").a("Migration done.");
-            a_2.a.k("Migration").a("--------------------------------------");
+            Timber.tag("Migration").d("Migration done.");
+            Timber.tag("Migration").d("--------------------------------------");
         }
     }
 }

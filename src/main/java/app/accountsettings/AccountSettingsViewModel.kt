@@ -39,6 +39,7 @@ import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import timber.log.Timber
 
 class AccountSettingsViewModel(
     private val application: Application,
@@ -313,7 +314,7 @@ class AccountSettingsViewModel(
             // Without a loaded email the callback is never invoked.
             val email = _uiState.value.accountEmail ?: return@launch
 
-            Df.a_2.a.k("kickstart").a("Opening session callback: $email.")
+            Timber.tag("kickstart").d("Opening session callback: $email.")
             // The patch is stored before saveAccountConfig runs, and the callback receives
             // saveAccountConfig's result.
             nonPersistentSettings.put("kickstart_information",AccountPatch(email,AccountConfig.ChangePassword))
@@ -335,7 +336,7 @@ class AccountSettingsViewModel(
         viewModelScope.launch(dispatcher) {
             val email = _uiState.value.accountEmail ?: return@launch
 
-            Df.a_2.a.k("kickstart").a("Opening session callback: $email.")
+            Timber.tag("kickstart").d("Opening session callback: $email.")
             nonPersistentSettings.put("kickstart_information",
                 AccountPatch(email,AccountConfig.OpenWebMail)
             )

@@ -21,6 +21,7 @@ import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
+import timber.log.Timber
 
 class TokenAuthInterceptor(
   private val tokenRepository: LoginRepository,
@@ -40,7 +41,7 @@ class TokenAuthInterceptor(
       (chain.request().tag() as? AccountId)
         ?: chain.request().tag(AccountId::class.java)
         ?: AccountIds.emptyAccountId()
-    Df.a_2.a.a("Login: accountId = '$accountId'")
+    Timber.d("Login: accountId = '$accountId'")
     if (!accountId.isEmpty) {
       // An empty result means no user token, so the request is never sent.
       val token = runBlocking { tokenRepository.logoutAccount(accountId).valueOrDefault("") }
@@ -83,7 +84,7 @@ class TokenAuthInterceptor(
     if ((responseCode != 401 && responseCode != 403) || accountId.isEmpty) {
       return originalResponse
     }
-    Df.a_2.a.h("Token expired for user, will commence a refresh")
+    Timber.w("Token expired for user, will commence a refresh")
     refreshAccessToken(accountId)
     return runBlocking {
       val newAccessToken = tokenRepository.logoutAccount(accountId).valueOrDefault("")
@@ -116,7 +117,7 @@ class TokenAuthInterceptor(
           when (result) {
             is LoadResult.Error -> {
               val exception: Exception? = result.exception
-              Df.a_2.a.c(exception)
+              Timber.e(exception)
               // Only errors equal to an entry of refreshErrors force a new login; all others keep
               // the account signed in.
               val isForcedLogout = refreshErrors.any { error -> error == exception }
@@ -126,7 +127,7 @@ class TokenAuthInterceptor(
                 tokenRepository.changePassword(accountId, "")
                 if (patternsParser.isValidPhoneQuery(description))
                   tokenRepository.loginAccount(accountId)
-                Df.a_2.a.h("Access token refresh failed for $accountId, requires a new login")
+                Timber.w("Access token refresh failed for $accountId, requires a new login")
               } else {
                 val wrongDeviceTime =
                   exception == AuthorizationException.GeneralErrors.ID_TOKEN_VALIDATION_ERROR &&
@@ -135,7 +136,7 @@ class TokenAuthInterceptor(
                 if (patternsParser.isValidEmailQuery(description) || wrongDeviceTime) {
                   nonPersistentSettings.put("wrong_device_time", true)
                 }
-                Df.a_2.a.h(
+                Timber.w(
                   "Access token refresh failed for $accountId, can possibly recover so not requiring a new login",
                 )
               }
@@ -164,7 +165,7 @@ class TokenAuthInterceptor(
               }
             }
 
-            else -> Df.a_2.a.a("Access token refresh completed for $accountId")
+            else -> Timber.d("Access token refresh completed for $accountId")
           }
         } finally {
           // Runs in finally so the flag is cleared even when the refresh throws; otherwise every

@@ -71,6 +71,7 @@ import org.koin.dsl.ModuleDSLKt;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import timber.log.Timber;
 
 public abstract class SpicaModules {
   public static final Module spicaModule = ModuleDSLKt.module(false, SpicaModules::defineSpicaModule);
@@ -454,7 +455,7 @@ public abstract class SpicaModules {
    * Called once per logged line, so the tag is applied to each line separately.
    */
   public static final void logSpicaMessage(String message) {
-    Df.a_2.a.k("Spica").a(message);
+    Timber.tag("Spica").d(message);
   }
 
   public static final OkHttpClient createSpicaHttpClient(Scope $this$single, ParametersHolder it) {

@@ -35,6 +35,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import timber.log.Timber
 
 class WorkMailScheduler(
     private val workManager: WorkManager,
@@ -189,7 +190,7 @@ class WorkMailScheduler(
     }
 
     override fun pushLocalDraft(account: AccountId, draftMailId: String): LiveData<WorkInfo> {
-        Df.a_2.a.k("PUSH_DRAFT").a("Starting push local draft worker for $draftMailId")
+        Timber.tag("PUSH_DRAFT").d("Starting push local draft worker for $draftMailId")
 
         val inputData = Data.Builder()
             .apply {
@@ -226,7 +227,7 @@ class WorkMailScheduler(
     }
 
     override fun stopPushLocalDraft(draftMailId: String) {
-        Df.a_2.a.k("PUSH_DRAFT").a("Stopping push local draft worker for $draftMailId")
+        Timber.tag("PUSH_DRAFT").d("Stopping push local draft worker for $draftMailId")
 
         // The name must match the one used in pushLocalDraft.
         workManager.cancelUniqueWork("PUSH_LOCAL_DRAFT_ID_$draftMailId")
@@ -249,7 +250,7 @@ class WorkMailScheduler(
         account: AccountId,
         resetInitialLoadFlags: Boolean,
     ) {
-        Df.a_2.a.h("Scheduling INITIAL LOAD worker")
+        Timber.w("Scheduling INITIAL LOAD worker")
         val data =
             Data.Builder()
                 .apply {

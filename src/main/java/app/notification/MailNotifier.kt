@@ -1,6 +1,6 @@
 package app.notification
 
-import Df.a_2
+import timber.log.Timber
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -118,10 +118,10 @@ internal class MailNotifier(
             .let { if (it != null) LoadResult.Success(it) else LoadResult.Error<MailEntity>() }
 
         if (mailResult !is LoadResult.Success) {
-            a_2.a.b("Could not get local mail details")
+            Timber.e("Could not get local mail details")
             return NotificationResult.Error
         } else if (mailResult.data.isRead) {
-            a_2.a.a("Message state was Read. Skipping notification as a result.")
+            Timber.d("Message state was Read. Skipping notification as a result.")
             return NotificationResult.Displayed
         }
 
@@ -145,7 +145,7 @@ internal class MailNotifier(
         // This is an or, not a plain assignment, so the flags the builder set are kept alongside
         // FLAG_AUTO_CANCEL.
         notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
-        a_2.a.g("Show notification with ID $identifier and TAG $tag")
+        Timber.v("Show notification with ID $identifier and TAG $tag")
         notificationManagerCompat.notify(tag, identifier, notification)
 
         return NotificationResult.Displayed
@@ -316,7 +316,7 @@ internal class MailNotifier(
         // Sending notifications can be earlier than app settings were initialized
         // in those cases wait until it's set
         while (appSettings == null) {
-            a_2.a.h("App settings not initialized yet, waiting for it...")
+            Timber.w("App settings not initialized yet, waiting for it...")
             delay(50)
         }
 
@@ -348,13 +348,13 @@ internal class MailNotifier(
      */
     override suspend fun subscribeAccount(accountId: AccountId): LoadResult<*> {
         if (!isEnabled()) {
-            a_2.a.h("Notifications are disabled in the OS, so can not subscribe account to receive notifications")
+            Timber.w("Notifications are disabled in the OS, so can not subscribe account to receive notifications")
             return LoadResult.Error<Unit>()
         }
 
         // App Settings always need to be set
         val settings = awaitAppSettings()
-        a_2.a.g("Subscribing device with ${settings.notificationDeviceId} for $accountId to notifications")
+        Timber.v("Subscribing device with ${settings.notificationDeviceId} for $accountId to notifications")
 
         // A stored FCM token takes over the credentials registered under the device id before the
         // account is subscribed. An empty token leaves them unchanged.
@@ -400,7 +400,7 @@ internal class MailNotifier(
                 it.notification.extras.getString(ACCOUNT_ID) == accountId.id
             }.toList()
 
-            a_2.a.g("Removing all ${notifications.size} notifications from OS tray.")
+            Timber.v("Removing all ${notifications.size} notifications from OS tray.")
             val groupKeys = mutableSetOf<String>()
 
             notifications.forEach {
@@ -415,7 +415,7 @@ internal class MailNotifier(
                 }
 
                 if (groupNotification != null) {
-                    a_2.a.g("Removing notification group from OS tray.")
+                    Timber.v("Removing notification group from OS tray.")
                     notificationManagerCompat.cancel(groupNotification.tag, groupNotification.id)
                 }
             }
@@ -428,13 +428,13 @@ internal class MailNotifier(
         // Both the system-wide switch and the POST_NOTIFICATIONS permission must allow posting.
         // Otherwise the result is NotAllowed.
         if (!isEnabled() || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            a_2.a.h("Notifications are not enabled in the OS, so no notification will be displayed")
+            Timber.w("Notifications are not enabled in the OS, so no notification will be displayed")
             return NotificationResult.NotAllowed
         }
 
         // Derzeit werden nur neue Mails unterstützt
         if (request !is MessageReference) {
-            a_2.a.b("Notification type is not supported!")
+            Timber.e("Notification type is not supported!")
             return NotificationResult.Error
         }
 
@@ -476,7 +476,7 @@ internal class MailNotifier(
     override suspend fun registerDevice(token: String) {
         // App Settings always need to be set
         val settings = awaitAppSettings()
-        a_2.a.g("Registering device with ${settings.notificationDeviceId} => $token")
+        Timber.v("Registering device with ${settings.notificationDeviceId} => $token")
         appSettingRepository.setAppSettingValue(token)
         accountRepository.updateAccountCredentials(
             settings.notificationDeviceId,
@@ -511,7 +511,7 @@ internal class MailNotifier(
     }
 
     override suspend fun openChannelSettings(accountId: AccountId) {
-        a_2.a.a("Opening channel notification setting for account: $accountId")
+        Timber.d("Opening channel notification setting for account: $accountId")
         val result = accountRepository.getAccountSettings(accountId)
         if (result is LoadResult.Success) {
             val account = result.data
@@ -642,7 +642,7 @@ internal class MailNotifier(
      * notification currently holds that id.
      */
     override fun clearAll() {
-        a_2.a.g("Showing migration complete notification")
+        Timber.v("Showing migration complete notification")
         createServiceChannel()
 
         val notification = NotificationCompat.Builder(context, INTERNAL_CHANNEL_ID)
@@ -662,7 +662,7 @@ internal class MailNotifier(
      * report an error even after the removal ran.
      */
     override suspend fun unsubscribeAccount(accountId: AccountId, removeOnly: Boolean): LoadResult<*> {
-        a_2.a.g("Unsubscribing for $accountId to notifications")
+        Timber.v("Unsubscribing for $accountId to notifications")
 
         val languageResult = accountRepository.getAccountLanguage(accountId)
         if (languageResult is LoadResult.Success || removeOnly) {
@@ -696,8 +696,8 @@ internal class MailNotifier(
                 it.notification.extras.getString(MESSAGE_ID) == messageId && it.notification.extras.getString(FOLDER_PATH) == folderPath
             }.toList()
 
-            a_2.a.a("Removing all notifications with  messageId: $messageId in folder $folderPath from OS tray.")
-            a_2.a.a("Removing ${notifications.size} notification from OS tray.")
+            Timber.d("Removing all notifications with  messageId: $messageId in folder $folderPath from OS tray.")
+            Timber.d("Removing ${notifications.size} notification from OS tray.")
 
             notifications.forEach {
                 notificationManagerCompat.cancel(it.tag, it.id)
@@ -707,7 +707,7 @@ internal class MailNotifier(
                 }.toList()
 
                 if (groupNotifications.size == 1 && groupNotifications.first()?.isGroup == true) {
-                    a_2.a.g("Removing notification group from OS tray.")
+                    Timber.v("Removing notification group from OS tray.")
                     notificationManagerCompat.cancel(groupNotifications.first()!!.tag, groupNotifications.first()!!.id)
                 }
             }
@@ -719,7 +719,7 @@ internal class MailNotifier(
      * group. The summary key must match the "GROUP-" tag and hashCode id used when it was posted.
      */
     override fun removeNotification(notificationId: Int, tag: String, notificationGroup: String) {
-        a_2.a.g("Starting to remove notification from OS tray: $notificationId and $tag")
+        Timber.v("Starting to remove notification from OS tray: $notificationId and $tag")
         notificationManagerCompat.cancel(tag, notificationId)
 
         // Wenn es nur noch die Group-Notification ist, so sollte diese entfernt werden
@@ -729,7 +729,7 @@ internal class MailNotifier(
             notificationManagerCompat.cancel("GROUP-$notificationGroup", notificationGroup.hashCode())
         }
 
-        a_2.a.g("Removed notification from OS tray: $notificationId and $tag")
+        Timber.v("Removed notification from OS tray: $notificationId and $tag")
     }
 
     override suspend fun buildTransientNotification(text: String): ForegroundInfo {

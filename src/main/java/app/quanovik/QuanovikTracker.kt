@@ -1,6 +1,6 @@
 package app.quanovik
 
-import Df.a_2
+import timber.log.Timber
 import mail.sync.AccountDataRepository
 import app.loadstate.AccountState
 import app.loadstate.valueOrDefault
@@ -21,7 +21,7 @@ internal class QuanovikTracker(
         try {
             // Nothing is read or sent unless isAccountLocked() returns true.
             val isQuanovikEnabled = userConsentManager.isAccountLocked()
-            a_2.a.k("Quanovik").g("Quanovik tracking is ${if(isQuanovikEnabled) "enabled" else "disabled"}.")
+            Timber.tag("Quanovik").v("Quanovik tracking is ${if(isQuanovikEnabled) "enabled" else "disabled"}.")
             if (isQuanovikEnabled) {
                 val xandrAdId = userConsentManager.getAccountName()
                 val advertisingId = this.advertisingIdProvider.getAdvertisingId()
@@ -36,13 +36,13 @@ internal class QuanovikTracker(
                         requestGetExecutor.send(
                             quanovikUrlBuilder.buildImportEventUrl(sha256EmailHash, advertisingId, xandrAdId)
                         )
-                        a_2.a.k("Quanovik").g("Quanovik call executed for ${account.email}.")
+                        Timber.tag("Quanovik").v("Quanovik call executed for ${account.email}.")
                     }
             }
         } catch (e: Exception) {
             // Any exception, including one from a single send, is logged and ends the loop, so the
             // remaining accounts are skipped.
-            a_2.a.c(e)
+            Timber.e(e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.update
 
-import Df.a_2
+import timber.log.Timber
 import android.app.Activity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -88,36 +88,36 @@ class InAppUpdateManager(
     }
 
     private fun handleAvailability(info: AppUpdateInfo) {
-        a_2.a("In-app update: Update availability: ${info.updateAvailability()}")
+        Timber.d("In-app update: Update availability: ${info.updateAvailability()}")
 
         when {
             info.updateAvailability() == 2 -> { // UPDATE_AVAILABLE
                 // Determine update priority (higher = more important)
                 val priority = info.updatePriority()
-                a_2.a("In-app update: Update priority: $priority")
+                Timber.d("In-app update: Update priority: $priority")
 
                 // Forced immediate update for high priority (default >=5)
                 if (priority >= immediatePriority && info.isUpdateTypeAllowed(1)) {
-                    a_2.a("In-app update: Starting immediate update flow (priority: $priority)")
+                    Timber.d("In-app update: Starting immediate update flow (priority: $priority)")
                     startImmediateUpdate(info)
                 }
                 // Flexible update for medium priority (default >=3)
                 else if (priority >= flexiblePriority && info.isUpdateTypeAllowed(0)) {
-                    a_2.a("In-app update: Starting flexible update flow (priority: $priority)")
+                    Timber.d("In-app update: Starting flexible update flow (priority: $priority)")
                     startFlexibleUpdate(info)
                 } else {
-                    a_2.a("In-app update: Update priority too low ($priority), no forced update")
+                    Timber.d("In-app update: Update priority too low ($priority), no forced update")
                 }
             }
 
             info.updateAvailability() == 3 -> { // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
-                a_2.a("In-app update: Resuming in-progress update")
+                Timber.d("In-app update: Resuming in-progress update")
                 // Resume immediate update that was interrupted
                 startImmediateUpdate(info)
             }
 
             else -> {
-                a_2.a("In-app update: No update available")
+                Timber.d("In-app update: No update available")
             }
         }
     }
@@ -126,7 +126,7 @@ class InAppUpdateManager(
         when {
             // Update already downloaded
             info.installStatus() == 11 -> { // DOWNLOADED
-                a_2.a("In-app update: Update already downloaded, notifying user")
+                Timber.d("In-app update: Update already downloaded, notifying user")
                 onUpdateDownloaded()
             }
 
@@ -140,32 +140,32 @@ class InAppUpdateManager(
     private fun handleInstallState(state: InstallState) {
         when (state.installStatus()) {
             11 -> { // DOWNLOADED
-                a_2.a("In-app update: Download complete")
+                Timber.d("In-app update: Download complete")
                 onUpdateDownloaded()
             }
 
             4 -> { // INSTALLED
-                a_2.a("In-app update: Update installed")
+                Timber.d("In-app update: Update installed")
                 // After install this instance stops receiving states.
                 appUpdateManager?.unregisterListener(installStateListener)
             }
 
             5 -> { // FAILED
-                a_2.b("In-app update: Installation failed with error code ${state.installErrorCode()}")
+                Timber.e("In-app update: Installation failed with error code ${state.installErrorCode()}")
             }
 
             6 -> { // CANCELED
-                a_2.a("In-app update: Installation canceled")
+                Timber.d("In-app update: Installation canceled")
             }
 
             2 -> { // DOWNLOADING
                 val bytesDownloaded = state.bytesDownloaded()
                 val totalBytes = state.totalBytesToDownload()
-                a_2.a("In-app update: Downloading $bytesDownloaded/$totalBytes")
+                Timber.d("In-app update: Downloading $bytesDownloaded/$totalBytes")
             }
 
             else -> {
-                a_2.a("In-app update: Install status: ${state.installStatus()}")
+                Timber.d("In-app update: Install status: ${state.installStatus()}")
             }
         }
     }
@@ -183,7 +183,7 @@ class InAppUpdateManager(
                 options
             )
         } catch (e: Exception) {
-            a_2.d(e, "In-app update: Failed to start flexible update")
+            Timber.e(e, "In-app update: Failed to start flexible update")
         }
     }
 
@@ -196,12 +196,12 @@ class InAppUpdateManager(
                 options
             )
         } catch (e: Exception) {
-            a_2.d(e, "In-app update: Failed to start immediate update")
+            Timber.e(e, "In-app update: Failed to start immediate update")
         }
     }
 
     private fun logCheckFailure(exception: Exception) {
-        a_2.d(exception, "In-app update: Failed to check for update")
+        Timber.e(exception, "In-app update: Failed to check for update")
     }
 
     companion object

@@ -1,6 +1,6 @@
 package mail.mailbox
 
-import Df.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import ae.d
 import androidx.lifecycle.viewModelScope
@@ -229,7 +229,7 @@ private class RefreshResultCollector(
     suspend fun invoke(value: LoadResult<*>) {
         when (value) {
             is LoadResult.Error -> {
-                a_2.a.k("mailbox").h("refresh mails ERROR")
+                Timber.tag("mailbox").w("refresh mails ERROR")
                 var state: MailboxUIState
                 var currentState: MailboxUIState
                 do {
@@ -259,7 +259,7 @@ private class RefreshResultCollector(
             }
 
             is LoadResult.Success<*> -> {
-                a_2.a.k("mailbox").a("refreshMailList($folderPath) SUCCESS")
+                Timber.tag("mailbox").d("refreshMailList($folderPath) SUCCESS")
                 var state: MailboxUIState
                 var currentState: MailboxUIState
                 do {
@@ -272,7 +272,7 @@ private class RefreshResultCollector(
             }
 
             is LoadResult.Loading<*> -> {
-                a_2.a.k("mailbox").f("refresh mails LOADING")
+                Timber.tag("mailbox").i("refresh mails LOADING")
             }
         }
     }

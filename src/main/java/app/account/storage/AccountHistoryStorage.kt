@@ -1,6 +1,6 @@
 package app.account.storage
 
-import Df.a_2
+import timber.log.Timber
 import android.content.res.Resources
 import app.core.result.ResultWrapper
 import app.loadstate.LoadResult
@@ -55,16 +55,16 @@ class AccountHistoryStorage(
 
 
 
-                a_2.a.k("AccountHistory").a("Restored settings:")
-                a_2.a.k("AccountHistory").a(" shouldShowAdvertisingAndNews: " + dbHistoryAccount.shouldShowAdvertisingAndNews)
-                a_2.a.k("AccountHistory").a(" isExtendedListViewEnabled: " + dbHistoryAccount.isExtendedListViewEnabled)
-                a_2.a.k("AccountHistory").a(" isLoadExternalContentEnabled: " + dbHistoryAccount.isLoadExternalContentEnabled)
-                a_2.a.k("AccountHistory").a(" syncIntervalLimitedToMonths: " + dbHistoryAccount.syncIntervalLimitedToMonths)
-                a_2.a.k("AccountHistory").a(" areNotificationsEnabled: " + dbHistoryAccount.areNotificationsEnabled)
-                a_2.a.k("AccountHistory").a(" contactSyncEnabled: " + dbHistoryAccount.contactSyncEnabled)
-                a_2.a.k("AccountHistory").a(" personalSignature: " + dbHistoryAccount.personalSignature)
-                a_2.a.k("AccountHistory").a(" recallEmailEnabled: " + dbHistoryAccount.recallEmailEnabled)
-                a_2.a.k("AccountHistory").a(" imageResizeSetting: " + dbHistoryAccount.imageResizeSetting)
+                Timber.tag("AccountHistory").d("Restored settings:")
+                Timber.tag("AccountHistory").d(" shouldShowAdvertisingAndNews: " + dbHistoryAccount.shouldShowAdvertisingAndNews)
+                Timber.tag("AccountHistory").d(" isExtendedListViewEnabled: " + dbHistoryAccount.isExtendedListViewEnabled)
+                Timber.tag("AccountHistory").d(" isLoadExternalContentEnabled: " + dbHistoryAccount.isLoadExternalContentEnabled)
+                Timber.tag("AccountHistory").d(" syncIntervalLimitedToMonths: " + dbHistoryAccount.syncIntervalLimitedToMonths)
+                Timber.tag("AccountHistory").d(" areNotificationsEnabled: " + dbHistoryAccount.areNotificationsEnabled)
+                Timber.tag("AccountHistory").d(" contactSyncEnabled: " + dbHistoryAccount.contactSyncEnabled)
+                Timber.tag("AccountHistory").d(" personalSignature: " + dbHistoryAccount.personalSignature)
+                Timber.tag("AccountHistory").d(" recallEmailEnabled: " + dbHistoryAccount.recallEmailEnabled)
+                Timber.tag("AccountHistory").d(" imageResizeSetting: " + dbHistoryAccount.imageResizeSetting)
 
                 // Remove the persisted settings
                 appDatabase.accountHistoryDao().delete(dbHistoryAccount)
@@ -136,16 +136,16 @@ class AccountHistoryStorage(
 
             }
 
-            a_2.a.k("AccountHistory").a("Saved settings:")
-            a_2.a.k("AccountHistory").a(" shouldShowAdvertisingAndNews: " + dbAccount.shouldShowAdvertisingAndNews)
-            a_2.a.k("AccountHistory").a(" isExtendedListViewEnabled: " + dbAccount.isExtendedListViewEnabled)
-            a_2.a.k("AccountHistory").a(" isLoadExternalContentEnabled: " + dbAccount.isLoadExternalContentEnabled)
-            a_2.a.k("AccountHistory").a(" syncIntervalLimitedToMonths: " + dbAccount.syncIntervalLimitedToMonths)
-            a_2.a.k("AccountHistory").a(" areNotificationsEnabled: " + dbAccount.areNotificationsEnabled)
-            a_2.a.k("AccountHistory").a(" contactSyncEnabled: " + dbAccount.contactSyncEnabled)
-            a_2.a.k("AccountHistory").a(" personalSignature: " + dbAccount.personalSignature)
-            a_2.a.k("AccountHistory").a(" recallEmailEnabled: " + dbAccount.recallEmailEnabled)
-            a_2.a.k("AccountHistory").a(" imageResizeSetting: " + dbAccount.imageResizeSetting)
+            Timber.tag("AccountHistory").d("Saved settings:")
+            Timber.tag("AccountHistory").d(" shouldShowAdvertisingAndNews: " + dbAccount.shouldShowAdvertisingAndNews)
+            Timber.tag("AccountHistory").d(" isExtendedListViewEnabled: " + dbAccount.isExtendedListViewEnabled)
+            Timber.tag("AccountHistory").d(" isLoadExternalContentEnabled: " + dbAccount.isLoadExternalContentEnabled)
+            Timber.tag("AccountHistory").d(" syncIntervalLimitedToMonths: " + dbAccount.syncIntervalLimitedToMonths)
+            Timber.tag("AccountHistory").d(" areNotificationsEnabled: " + dbAccount.areNotificationsEnabled)
+            Timber.tag("AccountHistory").d(" contactSyncEnabled: " + dbAccount.contactSyncEnabled)
+            Timber.tag("AccountHistory").d(" personalSignature: " + dbAccount.personalSignature)
+            Timber.tag("AccountHistory").d(" recallEmailEnabled: " + dbAccount.recallEmailEnabled)
+            Timber.tag("AccountHistory").d(" imageResizeSetting: " + dbAccount.imageResizeSetting)
         }
 
         // Also returned when no account row exists; nothing is saved in that case.

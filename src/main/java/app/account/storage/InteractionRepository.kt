@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import mail.model2.AppEventInteractionEntity
 import mail.model2.EntityRef
-import Df.a_2
+import timber.log.Timber
 import java.util.Date
 
 class InteractionRepository(
@@ -179,7 +179,7 @@ class InteractionRepository(
          */
         suspend operator fun invoke(collector: FlowCollector<LoadResult<Any>>, throwable: Throwable) {
             if (throwable is IllegalStateException) {
-                a_2.a.d(throwable, "Getting interaction failed with ${throwable.message} (in flow catch)")
+                Timber.e(throwable, "Getting interaction failed with ${throwable.message} (in flow catch)")
             }
 
             collector.emit(

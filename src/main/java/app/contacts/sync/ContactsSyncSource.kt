@@ -59,6 +59,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Arrays
+import timber.log.Timber
 
 class ContactsSyncSource(
     private val contactsApi: k_2,
@@ -98,7 +99,7 @@ class ContactsSyncSource(
 
             return LoadResult.Success(data)
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             // On failure the error still carries an empty list as data.
             return LoadResult.Error(
                 TelekomGeneralException(
@@ -128,7 +129,7 @@ class ContactsSyncSource(
                 )
             }
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             return LoadResult.Error(
                 TelekomGeneralException(message = e.message), null
             )
@@ -370,7 +371,7 @@ class ContactsSyncSource(
             }
             return LoadResult.Success(Unit)
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             return LoadResult.Error(
                 ContactsException(
                     errorMessage = "Failed to save contact groups", cause = e
@@ -551,7 +552,7 @@ class ContactsSyncSource(
         try {
             contentResolver.applyBatch("com.android.contacts", opList)
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -570,7 +571,7 @@ class ContactsSyncSource(
             try {
                 contentResolver.applyBatch("com.android.contacts", opList)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
             }
         }
     }
@@ -599,7 +600,7 @@ class ContactsSyncSource(
                 this.syncGroupMembers(contactGroup.rawGroupId, contactIds)
             }
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
         }
     }
 

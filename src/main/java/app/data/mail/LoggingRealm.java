@@ -10,6 +10,7 @@ import io.realm.kotlin.types.TypedRealmObject;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
+import timber.log.Timber;
 
 /**
  * Only writes through A are logged; every other call is delegated unchanged.
@@ -29,7 +30,7 @@ public final class LoggingRealm implements i_2 {
 
     @Override
     public Object A(Function1 function, kotlin.coroutines.Continuation continuation) {
-        Df.a_2.a.a("Realm: (" + getCallerName() + ") Write");
+        Timber.d("Realm: (" + getCallerName() + ") Write");
         return realm.A(function, continuation);
     }
 

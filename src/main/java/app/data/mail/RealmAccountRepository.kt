@@ -1,6 +1,6 @@
 package app.data.mail
 
-import Df.a_2
+import timber.log.Timber
 import app.loadstate.LoadResult
 import app.mapper.AccountMapper
 import de.meldalio.mail.common.AccountId
@@ -56,16 +56,16 @@ class RealmAccountRepository(
             account.imageResizeSetting = history.imageResizeSetting
 
             // Display settings in log
-            a_2.k("AccountHistory").a("Restored settings:")
-            a_2.k("AccountHistory").a(" shouldShowAdvertisingAndNews: ${account.shouldShowAdvertisingAndNews}")
-            a_2.k("AccountHistory").a(" isExtendedListViewEnabled: ${account.isExtendedListViewEnabled}")
-            a_2.k("AccountHistory").a(" isLoadExternalContentEnabled: ${account.isLoadExternalContentEnabled}")
-            a_2.k("AccountHistory").a(" syncIntervalLimitedToMonths: ${account.syncIntervalLimitedToMonths}")
-            a_2.k("AccountHistory").a(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
-            a_2.k("AccountHistory").a(" contactSyncEnabled: ${account.contactSyncEnabled}")
-            a_2.k("AccountHistory").a(" personalSignature: ${account.personalSignature}")
-            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.recallEmailEnabled}")
-            a_2.k("AccountHistory").a(" imageResizeSetting: ${account.imageResizeSetting}")
+            Timber.tag("AccountHistory").d("Restored settings:")
+            Timber.tag("AccountHistory").d(" shouldShowAdvertisingAndNews: ${account.shouldShowAdvertisingAndNews}")
+            Timber.tag("AccountHistory").d(" isExtendedListViewEnabled: ${account.isExtendedListViewEnabled}")
+            Timber.tag("AccountHistory").d(" isLoadExternalContentEnabled: ${account.isLoadExternalContentEnabled}")
+            Timber.tag("AccountHistory").d(" syncIntervalLimitedToMonths: ${account.syncIntervalLimitedToMonths}")
+            Timber.tag("AccountHistory").d(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
+            Timber.tag("AccountHistory").d(" contactSyncEnabled: ${account.contactSyncEnabled}")
+            Timber.tag("AccountHistory").d(" personalSignature: ${account.personalSignature}")
+            Timber.tag("AccountHistory").d(" recallEmailEnabled: ${account.recallEmailEnabled}")
+            Timber.tag("AccountHistory").d(" imageResizeSetting: ${account.imageResizeSetting}")
 
             // The history is used once. A second reset returns Error until the settings are saved
             // again.
@@ -134,16 +134,16 @@ class RealmAccountRepository(
             }
 
             // Display settings in log
-            a_2.k("AccountHistory").a("Saved settings:")
-            a_2.k("AccountHistory").a(" shouldShowAdvertisingAndNews: ${account.shouldShowAdvertisingAndNews}")
-            a_2.k("AccountHistory").a(" isExtendedListViewEnabled: ${account.isExtendedListViewEnabled}")
-            a_2.k("AccountHistory").a(" isLoadExternalContentEnabled: ${account.isLoadExternalContentEnabled}")
-            a_2.k("AccountHistory").a(" syncIntervalLimitedToMonths: ${account.syncIntervalLimitedToMonths}")
-            a_2.k("AccountHistory").a(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
-            a_2.k("AccountHistory").a(" contactSyncEnabled: ${account.contactSyncEnabled}")
-            a_2.k("AccountHistory").a(" personalSignature: ${account.personalSignature}")
-            a_2.k("AccountHistory").a(" recallEmailEnabled: ${account.recallEmailEnabled}")
-            a_2.k("AccountHistory").a(" imageResizeSetting: ${account.imageResizeSetting}")
+            Timber.tag("AccountHistory").d("Saved settings:")
+            Timber.tag("AccountHistory").d(" shouldShowAdvertisingAndNews: ${account.shouldShowAdvertisingAndNews}")
+            Timber.tag("AccountHistory").d(" isExtendedListViewEnabled: ${account.isExtendedListViewEnabled}")
+            Timber.tag("AccountHistory").d(" isLoadExternalContentEnabled: ${account.isLoadExternalContentEnabled}")
+            Timber.tag("AccountHistory").d(" syncIntervalLimitedToMonths: ${account.syncIntervalLimitedToMonths}")
+            Timber.tag("AccountHistory").d(" areNotificationsEnabled: ${account.areNotificationsEnabled}")
+            Timber.tag("AccountHistory").d(" contactSyncEnabled: ${account.contactSyncEnabled}")
+            Timber.tag("AccountHistory").d(" personalSignature: ${account.personalSignature}")
+            Timber.tag("AccountHistory").d(" recallEmailEnabled: ${account.recallEmailEnabled}")
+            Timber.tag("AccountHistory").d(" imageResizeSetting: ${account.imageResizeSetting}")
         }
 
         // Success is also returned when the account could not be resolved in the transaction and
@@ -158,7 +158,7 @@ class RealmAccountRepository(
             // The history lookup runs inside the write transaction.
             realm.write { saveSettingsInTransaction(id, this) }
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
     }
@@ -169,7 +169,7 @@ class RealmAccountRepository(
             // catch.
             openRealm().write { restoreSettingsInTransaction(id, this) }
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
     }

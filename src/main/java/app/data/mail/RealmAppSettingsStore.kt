@@ -1,6 +1,6 @@
 package app.data.mail
 
-import Df.a_2
+import timber.log.Timber
 import app.loadstate.LoadResult
 import app.mapper.AppSettingMapper
 import de.h_2
@@ -28,7 +28,7 @@ class RealmAppSettingsStore(
             // even when no AppSetting was stored.
             realm.write { applyStringSettingQ(realm, systemId, this) }
         } catch (exception: Exception) {
-            a_2.a.c(exception)
+            Timber.e(exception)
             LoadResult.Error(exception)
         }
     }
@@ -109,7 +109,7 @@ class RealmAppSettingsStore(
             val realm = openRealm()
             realm.write { applyIntSettingR(realm, page, this) }
         } catch (exception: Exception) {
-            a_2.a.c(exception)
+            Timber.e(exception)
             LoadResult.Error(exception)
         }
     }
@@ -119,7 +119,7 @@ class RealmAppSettingsStore(
             val realm = openRealm()
             realm.write { applyBooleanSettingP(realm, flag, this) }
         } catch (exception: Exception) {
-            a_2.a.c(exception)
+            Timber.e(exception)
             LoadResult.Error(exception)
         }
     }

@@ -1,6 +1,6 @@
 package app.data.mail
 
-import Df.a_2
+import timber.log.Timber
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.EntityNotFoundException
@@ -49,7 +49,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
         try {
             openRealm().write { addInTransaction(account, this) }
         } catch (e: Exception) {
-            a_2.k("Realm").c(e)
+            Timber.tag("Realm").e(e)
             LoadResult.Error(e)
         }
     }
@@ -65,7 +65,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
         entityToDataModel(entity),
         UpdatePolicy.ERROR
     ).also {
-        a_2.k("Realm").a("Added ${clazz.simpleName} to Realm.")
+        Timber.tag("Realm").d("Added ${clazz.simpleName} to Realm.")
     }.run {
         // The result is mapped from the managed copy that copyToRealm returns, not from the entity
         // passed in.
@@ -84,11 +84,11 @@ abstract class RealmEntityRepository<T : RealmObject>(
             // matches, which cancels the write and ends in the Error branch, so the log line below
             // only runs after a committed delete.
             openRealm().write { deleteInTransaction(address, this) }
-            a_2.k("Realm").a("Deleted ${clazz.simpleName} with id $address from Realm.")
+            Timber.tag("Realm").d("Deleted ${clazz.simpleName} with id $address from Realm.")
 
             LoadResult.Success(Unit)
         } catch (e: Exception) {
-            a_2.k("Realm").c(e)
+            Timber.tag("Realm").e(e)
             LoadResult.Error(e)
         }
     }
@@ -121,11 +121,11 @@ abstract class RealmEntityRepository<T : RealmObject>(
             // The query has no filter, so every stored object of clazz is read. An empty table
             // gives Success with an empty list, not an Error.
             val entities = openRealm().query(clazz).find().map { model -> dataModelToEntity(model) }
-            a_2.k("Realm").a("Retrieved ${entities.size} ${clazz.simpleName}(s) from Realm.")
+            Timber.tag("Realm").d("Retrieved ${entities.size} ${clazz.simpleName}(s) from Realm.")
 
             LoadResult.Success(entities)
         } catch (e: Exception) {
-            a_2.k("Realm").c(e)
+            Timber.tag("Realm").e(e)
             LoadResult.Error(e)
         }
     }
@@ -145,12 +145,12 @@ abstract class RealmEntityRepository<T : RealmObject>(
             when (model) {
                 null -> throw EntityNotFoundException()
                 else -> {
-                    a_2.k("Realm").a("Retrieved ${clazz.simpleName} with accountId ${accountId.accountId} from Realm.")
+                    Timber.tag("Realm").d("Retrieved ${clazz.simpleName} with accountId ${accountId.accountId} from Realm.")
                     LoadResult.Success(dataModelToEntity(model))
                 }
             }
         } catch (e: Exception) {
-            a_2.k("Realm").c(e)
+            Timber.tag("Realm").e(e)
             LoadResult.Error(e)
         }
     }
@@ -168,7 +168,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
             // missing id throws inside the write and comes back as an Error.
             openRealm().write { updateInTransaction(account, this) }
         } catch (e: Exception) {
-            a_2.k("Realm").c(e)
+            Timber.tag("Realm").e(e)
             LoadResult.Error(e)
         }
     }
@@ -187,7 +187,7 @@ abstract class RealmEntityRepository<T : RealmObject>(
         .firstOrNull()
         ?.run { transaction.copyToRealm(entityToDataModel(entity), UpdatePolicy.ALL) }
         ?.also {
-            a_2.k("Realm").a("Updated ${clazz.simpleName} with id ${entity.id} to Realm.")
+            Timber.tag("Realm").d("Updated ${clazz.simpleName} with id ${entity.id} to Realm.")
         }?.run { LoadResult.Success(dataModelToEntity(this)) }
         ?: throw EntityNotFoundException()
 

@@ -1,6 +1,6 @@
 package app.data.mail
 
-import Df.a_2
+import timber.log.Timber
 import app.attachments.AppEvent
 import app.loadstate.LoadResult
 import app.loadstate.LoadResult.Error
@@ -45,7 +45,7 @@ class RealmInteractionStore(
             val result = realm.query<Interaction>(query = "instant > $0", since).find()
             Success((result.map { e -> localStorageAppEventInteractionMapper.fromInteraction(e) }))
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             Error(e)
         }
 
@@ -66,12 +66,12 @@ class RealmInteractionStore(
                     // Every upstream failure becomes a single Error() and then ends the flow, but
                     // only an IllegalStateException is logged.
                     if (it is IllegalStateException) {
-                        a_2.a.d(it, "Getting interaction failed with ${it.message} (in flow catch)")
+                        Timber.e(it, "Getting interaction failed with ${it.message} (in flow catch)")
                     }
                     emit(Error())
                 }
         } catch (e: IllegalStateException) {
-            a_2.a.d(e, "Getting interactions failed with ${e.message}")
+            Timber.e(e, "Getting interactions failed with ${e.message}")
             flowOf(Error())
         }
     }
@@ -130,7 +130,7 @@ class RealmInteractionStore(
                 Success(existed)
             }
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             Error(e)
         }
     }
@@ -147,7 +147,7 @@ class RealmInteractionStore(
             // false on an empty result.
             Success(result.isNotEmpty())
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             Error(e)
         }
     }
@@ -184,7 +184,7 @@ class RealmInteractionStore(
             // The write result is not used; success is reported once the write has committed.
             Success(Unit)
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             Error(e)
         }
     }
@@ -228,7 +228,7 @@ class RealmInteractionStore(
                 Success(Unit)
             }
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             Error(e)
         }
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import org.mongodb.kbson.BsonObjectId
-import Df.a_2
+import timber.log.Timber
 import Yb.u1_2
 import mail.model2.MailListEntity
 import ui.contract.f_2
@@ -107,7 +107,7 @@ public class RealmMailStore(
                         realm.write {
                             val mails =
                                 realm.query<Mail>("accountId = $0 AND dateAndTime < $1", account.id, deleteBefore).find()
-                            Df.a_2.a.a("found " + mails.size + " mails to delete for " + account.email + " with interval" + account.syncIntervalLimitedToMonths)
+                            Timber.d("found " + mails.size + " mails to delete for " + account.email + " with interval" + account.syncIntervalLimitedToMonths)
                             mails.forEach { mail ->
                                 val interaction = interactions.singleOrNull { it.subject == mail.id?.toHexString() }
                                 // A mail is kept only if it has a single interaction dated within
@@ -122,7 +122,7 @@ public class RealmMailStore(
                         }
                         LoadResult.Success(Unit)
                     } catch (e: Exception) {
-                        Df.a_2.a.c(e)
+                        Timber.e(e)
                         LoadResult.Error(e)
                     }
                 }
@@ -244,7 +244,7 @@ public class RealmMailStore(
             }
             LoadResult.Success(Unit)
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
 
@@ -268,7 +268,7 @@ public class RealmMailStore(
             }
             LoadResult.Success(Unit)
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
 
@@ -289,7 +289,7 @@ public class RealmMailStore(
                         LoadResult.Success(localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()))
                     } ?: LoadResult.Error()
             } catch (e: IllegalStateException) {
-                Df.a_2.a.d(e, "Getting mail failed with ${e.message}")
+                Timber.e(e, "Getting mail failed with ${e.message}")
                 LoadResult.Error()
             }
         }
@@ -308,7 +308,7 @@ public class RealmMailStore(
                         LoadResult.Success(localStorageMailEntityMapper.mailToEntity(it.copyFromRealm()))
                     } ?: LoadResult.Error()
             } catch (e: IllegalStateException) {
-                Df.a_2.a.d(e, "Getting mail failed with ${e.message}")
+                Timber.e(e, "Getting mail failed with ${e.message}")
                 LoadResult.Error()
             }
         }
@@ -336,7 +336,7 @@ public class RealmMailStore(
                     LoadResult.Success(mailEntity)
                 }
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -361,7 +361,7 @@ public class RealmMailStore(
                     LoadResult.Success(Unit)
                 }
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -387,7 +387,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -420,7 +420,7 @@ public class RealmMailStore(
 
     override suspend fun syncFolders(id: AccountId): LoadResult<Unit> =
         withContext(dispatcher) {
-            Df.a_2.a.a("Deleting all mails for account $id")
+            Timber.d("Deleting all mails for account $id")
             try {
                 val realm = openRealm()
                 realm.write {
@@ -432,7 +432,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -471,7 +471,7 @@ public class RealmMailStore(
             }
             LoadResult.Success(Unit)
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
 
@@ -504,7 +504,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -534,7 +534,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -569,7 +569,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -591,7 +591,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(Unit)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -630,7 +630,7 @@ public class RealmMailStore(
                 }
                 LoadResult.Success(insertedMails)
             } catch (e: Exception) {
-                Df.a_2.a.c(e)
+                Timber.e(e)
                 LoadResult.Error(e)
             }
         }
@@ -718,7 +718,7 @@ public class RealmMailStore(
                 .flowOn(Dispatchers.Default)
                 .catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
         } catch (e: Exception) {
-            Df.a_2.a.d(e, "Getting mails failed with ${e.message}")
+            Timber.e(e, "Getting mails failed with ${e.message}")
             flowOf(LoadResult.Error())
         }
     }
@@ -774,7 +774,7 @@ public class RealmMailStore(
                 }.catch { emit(LoadResult.Error(it as? Exception ?: Exception(it))) }
                 .flowOn(dispatcher)
         } catch (e: Exception) {
-            Df.a_2.a.d(e, "Failed to query inbox mails for all accounts")
+            Timber.e(e, "Failed to query inbox mails for all accounts")
             flowOf(LoadResult.Error(e))
         }
     }
@@ -794,7 +794,7 @@ public class RealmMailStore(
                 return LoadResult.Success(mailEntity)
             }
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             return LoadResult.Error(e)
         }
         // Reached only when no mail has this xguid.
@@ -817,10 +817,10 @@ public class RealmMailStore(
                 // inserted.
                 val existing = query<Mail>("id = $0", id).find().singleOrNull()
                 if (existing == null) {
-                    Df.a_2.a.a("Local draft created with ID " + draft.id + " - " + draft.messageId)
+                    Timber.d("Local draft created with ID " + draft.id + " - " + draft.messageId)
                     copyToRealm(draft)
                 } else {
-                    Df.a_2.a.a("Local draft updated with ID " + draft.id + " - " + draft.messageId)
+                    Timber.d("Local draft updated with ID " + draft.id + " - " + draft.messageId)
                     // Fields not listed here, such as folderPath, xguid, isRead and isReadReceiptAsked,
                     // keep their stored values.
                     findLatest(existing)?.let { latest ->
@@ -844,7 +844,7 @@ public class RealmMailStore(
                 }
             }
         } catch (e: Exception) {
-            Df.a_2.a.c(e)
+            Timber.e(e)
             return LoadResult.Error(e)
         }
         // The id is returned as hex, the form the hex-string parameters elsewhere in this class
@@ -862,7 +862,7 @@ public class RealmMailStore(
         // Returns Unit for a new mail and null when the stored mail no longer exists in this
         // transaction. In both cases new is left unchanged.
         if (old == null) {
-            Df.a_2.a.h("Inserting new into DB: \t${new.id}\t${new.messageId}\t${new.subject}")
+            Timber.w("Inserting new into DB: \t${new.id}\t${new.messageId}\t${new.subject}")
             return Unit
         }
         return writeTransaction.findLatest(old)?.let { existing ->
@@ -931,7 +931,7 @@ public class RealmMailStore(
                 // The time is logged whether mapping succeeded or failed, and the record count is
                 // the full result size.
                 val roughDuration = System.currentTimeMillis() - startTime
-                a_2.a.k("Performance").a("Mapping Mail to MailEntity for all accounts took ${roughDuration}ms for ${value.b().size} records.")
+                Timber.tag("Performance").d("Mapping Mail to MailEntity for all accounts took ${roughDuration}ms for ${value.b().size} records.")
 
                 collector.emit(entities)
             }
@@ -1071,9 +1071,9 @@ public class RealmMailStore(
             // A null id list and an empty one are treated the same; only the log text differs, not
             // the mapping.
             if (ids.isNullOrEmpty() && extraIds.isNullOrEmpty()) {
-                a_2.a.k("Performance").a("Mapping Mail to MailEntity/MailListEntity took ${roughDuration}ms for ${value.b().size} records.")
+                Timber.tag("Performance").d("Mapping Mail to MailEntity/MailListEntity took ${roughDuration}ms for ${value.b().size} records.")
             } else {
-                a_2.a.k("Performance").a("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${roughDuration}ms for ${value.b().size} records.")
+                Timber.tag("Performance").d("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${roughDuration}ms for ${value.b().size} records.")
             }
 
             collector.emit(summaryList)
@@ -1090,7 +1090,7 @@ public class RealmMailStore(
             // Only IllegalStateException is logged, but every throwable is turned into an error
             // below.
             if (throwable is IllegalStateException) {
-                a_2.a.d(
+                Timber.e(
                     throwable,
                     "Getting inbox mails for all accounts failed with ${throwable.message} (in flow catch)"
                 )

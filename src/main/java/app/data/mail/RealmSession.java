@@ -9,6 +9,7 @@ import Xd.k_2;
 import de.meldalio.mail.common.exceptions.DatabaseOpeningException;
 
 import java.io.Closeable;
+import timber.log.Timber;
 
 /**
  * Keeps at most one realm open at a time per session. Each successful open increments the shared
@@ -39,7 +40,7 @@ public abstract class RealmSession implements Closeable {
                     long startMark = k_2.a.a();
                     this.realm = i_2.l.e(realmConfiguration);
                     long elapsed = k_2.a_2.j(startMark);
-                    Df.a_2.a.k("PerformanceLogger").h("Realm opening took " + b_2.w(elapsed) + "ms on thread: " + Thread.currentThread().getName());
+                    Timber.tag("PerformanceLogger").w("Realm opening took " + b_2.w(elapsed) + "ms on thread: " + Thread.currentThread().getName());
 
                     ReferenceCounter.Companion.retain();
 

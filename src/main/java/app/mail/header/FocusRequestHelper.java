@@ -3,11 +3,12 @@ package app.mail.header;
 import Cc.s_2;
 
 import androidx.compose.ui.focus.FocusRequester;
+import timber.log.Timber;
 
 public abstract class FocusRequestHelper {
 
     /**
-     * Calls f() on the focus manager. An IllegalStateException from f() goes to Df.a_2.a.c instead
+     * Calls f() on the focus manager. An IllegalStateException from f() goes to Timber.e instead
      * of being rethrown.
      */
     public static final void requestFocusSafely(final FocusRequester focusManager) {
@@ -15,7 +16,7 @@ public abstract class FocusRequestHelper {
         try {
             focusManager.f();
         } catch (IllegalStateException e) {
-            Df.a_2.a.c(e);
+            Timber.e(e);
         }
     }
 }

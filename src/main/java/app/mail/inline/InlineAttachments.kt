@@ -17,6 +17,7 @@ import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
 import mail.model2.MailBody2
 import mail.model2.MailEntity
+import timber.log.Timber
 
 /**
  * Swaps cid: references in mail HTML for local content paths, and restoreInlineCids swaps them
@@ -134,10 +135,10 @@ class InlineAttachments(
 
             if (inlineAtt != null) {
                 val index = attachments.indexOf(inlineAtt)
-                Df.a_2.a("Setting full path to preview path for inline attachment")
+                Timber.d("Setting full path to preview path for inline attachment")
 
                 attachments[index] = inlineAtt.copy(fullPath = attachmentHeader2.second.orEmpty())
-                Df.a_2.k("inline attachments").a("Full path was set to: %s", attachments[index].fullPath)
+                Timber.tag("inline attachments").d("Full path was set to: %s", attachments[index].fullPath)
             }
         }
     }
@@ -252,7 +253,7 @@ class InlineAttachments(
             }
             return document.toString()
         } catch (e: Exception) {
-            Df.a_2.c(e)
+            Timber.e(e)
         }
         return messageBody
     }

@@ -76,6 +76,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public abstract class MailListScreenKt {
     public static final Unit runMoveMailsAction(Function0 function0) {
@@ -864,7 +865,7 @@ public abstract class MailListScreenKt {
                 columnUpdater.apply(columnKeyHash, setColumnKeyHash);
             }
             Updater.c(columnUpdater, columnMaterializedModifier, uiNode.getSetModifier());
-            Df.a_2.a.k("mailbox").g("mails empty: " + mails.isEmpty() + ", total count: " + totalCount);
+            Timber.tag("mailbox").v("mails empty: " + mails.isEmpty() + ", total count: " + totalCount);
             // Branch order decides the content. An empty list with a total of 0 shows an empty
             // state. An empty list with a positive total shows the local-empty state, but only
             // when createStore reports Unavailable. A non-empty list shows MailList. Everything

@@ -2,8 +2,7 @@ package app.ui.state;
 
 import Cc.s_2;
 
-import Df.a_2;
-
+import timber.log.Timber;
 import app.navigation.destination.DestinationWithArgs;
 import navigation.NavigationDestination;
 
@@ -81,7 +80,7 @@ public final class AppState {
         // This snapshot is taken before navigating. Both lambdas read it rather than the live
         // stack, so index 1 and the last index refer to the backstack as it was before this call.
         final List list = (List) this.navController.getCurrentBackStack().getValue();
-        a_2.a.k("NAVIGATION").a("Navigating to " + destination.getRoute() + " (" + route + "). Backstack was: " + E_2.A0(list, null, null, null, 0, null, new Function1() {
+        Timber.tag("NAVIGATION").d("Navigating to " + destination.getRoute() + " (" + route + "). Backstack was: " + E_2.A0(list, null, null, null, 0, null, new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 return AppState.entryLabel((NavBackStackEntry) obj);
@@ -96,7 +95,7 @@ public final class AppState {
         // An empty backstack with home as the target returns before any navigation, after the two
         // "before" log lines. Any other destination on an empty stack still navigates.
         if (list.isEmpty() && s_2.c(destination.getRoute(), HomeRoute.INSTANCE.getRoute())) {
-            a_2.a.k("NAVIGATION").a("no backstack, and we going to home. No action is needed");
+            Timber.tag("NAVIGATION").d("no backstack, and we going to home. No action is needed");
             return;
         }
         if (destination.getTopLevel()) {
@@ -125,7 +124,7 @@ public final class AppState {
                 if (popCurrent && !list.isEmpty()) {
                     NavController navController = AppState.this.getNavController();
                     if (!navController.popBackStack(((NavBackStackEntry) list.get(list.size() - 1)).getDestination().getId(), true)) {
-                        a_2.a.k("NAVIGATION").h("Redirect pop backstack was unsuccessfully");
+                        Timber.tag("NAVIGATION").w("Redirect pop backstack was unsuccessfully");
                         AppState.this.logManager.recordEvent("NAV", "Redirect pop backstack was unsuccessfully");
                     }
                 }
@@ -146,7 +145,7 @@ public final class AppState {
             labels.add(label + " (" + entry.getLifecycle().getCurrentState() + ")");
         }
         // A route that was not given is printed as "null".
-        a_2.a.k("NAVIGATION").a("Navigated to " + destination.getRoute() + " (" + route + "). Backstack is: " + E_2.A0(labels, null, null, null, 0, null, null, 63, null));
+        Timber.tag("NAVIGATION").d("Navigated to " + destination.getRoute() + " (" + route + "). Backstack is: " + E_2.A0(labels, null, null, null, 0, null, null, 63, null));
     }
 
     public final void navigateBack() {
@@ -162,10 +161,10 @@ public final class AppState {
             }
             labels.add(label + " (" + entry.getLifecycle().getCurrentState() + ")");
         }
-        a_2.a.k("NAVIGATION").a("Navigated back. Backstack is: " + E_2.A0(labels, null, null, null, 0, null, null, 63, null));
+        Timber.tag("NAVIGATION").d("Navigated back. Backstack is: " + E_2.A0(labels, null, null, null, 0, null, null, 63, null));
 
         if (!navigateSuccess) {
-            a_2.a.k("NAVIGATION").a("onBackClick pop backstack was unsuccessfully, redirecting to home.");
+            Timber.tag("NAVIGATION").d("onBackClick pop backstack was unsuccessfully, redirecting to home.");
             this.getNavController().navigate(HomeRoute.INSTANCE.getRoute());
         }
     }

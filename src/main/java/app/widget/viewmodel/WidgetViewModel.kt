@@ -1,6 +1,6 @@
 package app.widget.viewmodel
 
-import Df.a_2
+import timber.log.Timber
 import android.appwidget.AppWidgetManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -56,7 +56,7 @@ class WidgetViewModel(
     private fun observeAccounts() {
         viewModelScope.launch(dispatcher) {
             accountRepository.observeAccountList().collectLatest { accountState ->
-                a_2.a.a("updated my accounts $accountState")
+                Timber.d("updated my accounts $accountState")
                 when (accountState) {
                     is LoadResult.Success -> {
                         updateAccounts(accountState.data)
@@ -144,7 +144,7 @@ class WidgetViewModel(
         stateFlow.update { current ->
             current.copy(state = newState)
         }
-        a_2.a.k("widget").a("Going to state $newState.")
+        Timber.tag("widget").d("Going to state $newState.")
     }
 
     /**
@@ -162,6 +162,6 @@ class WidgetViewModel(
             )
         }
         // Reads the state after the update, so the log shows any switch to Cancelled.
-        a_2.a.k("widget").a("Creating new widget with id: $appWidgetId, going to state ${stateFlow.value.state}.")
+        Timber.tag("widget").d("Creating new widget with id: $appWidgetId, going to state ${stateFlow.value.state}.")
     }
 }

@@ -1,6 +1,6 @@
 package contact.sync.actions
 
-import Df.a_2
+import timber.log.Timber
 import app.contacts.repository.ContactRepository
 import app.loadstate.LoadResult
 import app.sync.contacts.ContactRecord
@@ -31,13 +31,13 @@ internal class DeleteOnRemoteAction(
         // Remote contacts are removed locally only after the remote delete succeeded. On failure
         // their local entries stay untouched.
         if (deletionResult is LoadResult.Success<*>) {
-            a_2.a.k("CONTACTS_SYNC").a("Deleted ${contactIdsToDelete.size } remote contact(s)." )
+            Timber.tag("CONTACTS_SYNC").d("Deleted ${contactIdsToDelete.size } remote contact(s)." )
             // Contacts without a local id are skipped, since there is nothing local to remove.
             val entityIdsToDelete = onRemoteContacts.filter { it.contactData?.id != null }.mapNotNull { it.contactData?.id }
             recordResult(
                 contactSyncRepository.saveContactList(
                     androidAccountName, androidAccountType, entityIdsToDelete))
-            a_2.a.k("CONTACTS_SYNC").a("Deleted ${entityIdsToDelete.size } local contact(s).")
+            Timber.tag("CONTACTS_SYNC").d("Deleted ${entityIdsToDelete.size } local contact(s).")
         }
 
         // Kontakte ohne remote-ID werden nur lokal gelöscht.
@@ -50,6 +50,6 @@ internal class DeleteOnRemoteAction(
 
         // This counts all local-only contacts, including those without a local id that were never
         // passed on.
-        a_2.a.k("CONTACTS_SYNC").a("Deleted ${onlyLocalContacts.size } local only contact(s).")
+        Timber.tag("CONTACTS_SYNC").d("Deleted ${onlyLocalContacts.size } local only contact(s).")
     }
 }

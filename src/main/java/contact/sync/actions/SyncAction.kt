@@ -1,6 +1,6 @@
 package contact.sync.actions
 
-import Df.a_2
+import timber.log.Timber
 import app.loadstate.LoadResult
 import app.sync.contacts.ContactRecord
 
@@ -37,9 +37,9 @@ internal abstract class SyncAction(val type: SyncType) : Comparable<SyncAction> 
     suspend fun sync(contacts : Iterable<ContactRecord>){
         // count() walks the Iterable here, in syncContacts and again below. A one-shot Iterable
         // would be used up before the sync runs.
-        a_2.a.k("CONTACTS_SYNC").a("Starting sync $type for ${contacts.count()} contact(s).")
+        Timber.tag("CONTACTS_SYNC").d("Starting sync $type for ${contacts.count()} contact(s).")
         syncContacts(contacts)
-        a_2.a.k("CONTACTS_SYNC").a("Sync ${type.name} was executed for ${contacts.count()} contact(s).")
+        Timber.tag("CONTACTS_SYNC").d("Sync ${type.name} was executed for ${contacts.count()} contact(s).")
     }
 
     /**

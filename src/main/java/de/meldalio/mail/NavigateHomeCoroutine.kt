@@ -1,6 +1,6 @@
 package de.meldalio.mail
 
-import Df.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import app.navigation.routes.HomeRoute
 
@@ -15,6 +15,6 @@ class NavigateHomeCoroutine(val activity: MainActivity) : suspend (CoroutineScop
             HomeRoute.route,
             false,
         )
-        a_2.a.a("Navigated to home screen")
+        Timber.d("Navigated to home screen")
     }
 }

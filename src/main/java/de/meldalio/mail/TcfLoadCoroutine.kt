@@ -1,6 +1,6 @@
 package de.meldalio.mail
 
-import Df.a_2
+import timber.log.Timber
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ class TcfLoadCoroutine(val activity: MainActivity, val tcfResult: LoadResult.Suc
             { activity.getViewModel().onTcfLoaded() },
             {
                 // Failure logs, then schedules a delayed retry on the background dispatcher.
-                a_2.a.k("TCF").h("Error loading TCF Manager, retrying in 5 seconds...")
+                Timber.tag("TCF").w("Error loading TCF Manager, retrying in 5 seconds...")
                 activity.lifecycleScope.launch(
                     activity.getBackgroundDispatcher(),
                     block = TcfRetryCoroutine(activity),

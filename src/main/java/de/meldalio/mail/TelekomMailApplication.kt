@@ -10,6 +10,7 @@ import app.di.AppModules
 import di.CoreModules
 import strictmode.StrictModeAppliance
 import app.quanovik.SdkTracker
+import timber.log.Timber
 
 class TelekomMailApplication : Application() {
 
@@ -30,10 +31,10 @@ class TelekomMailApplication : Application() {
 
         // local storage configuration - REALM or ROOM
         val localStorageModule = if (DefaultFlags.ENABLED_DEFAULT_SETTING) {
-            Df.a_2.a.f("Using ROOM as local storage")
+            Timber.i("Using ROOM as local storage")
             AppModules.getServiceModule()
         } else {
-            Df.a_2.a.f("Using REALM as local storage")
+            Timber.i("Using REALM as local storage")
             AppModules.getDataModule()
         }
         // The flag picks the module: set loads getServiceModule (ROOM), clear loads getDataModule

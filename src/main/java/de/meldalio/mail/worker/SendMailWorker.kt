@@ -36,6 +36,7 @@ import mail.sync.RepositoryRequest
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
+import timber.log.Timber
 
 /**
  * Sends one queued mail in the background; the account, the message and optional reply or forward
@@ -116,7 +117,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                 else -> false
             }
             val mailSearchResult = mailRepository.searchMails(accountId, messageId, mailReplyId, mailForwardId, recallEmailEnabled)
-            Df.a_2.a.a("App is in ${ProcessLifecycleOwner.get().lifecycle.currentState} state.")
+            Timber.d("App is in ${ProcessLifecycleOwner.get().lifecycle.currentState} state.")
             // Read once after the search, so the toast decision and handleFailedResult see the
             // same state.
             val isAppInForegroundState = isAppInForegroundState()
@@ -126,10 +127,10 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                     if (!isAppInForegroundState) {
                         // our app is not in foreground, show a toast that mail has been send
                         mainHandler.post { showToastTask.run() }
-                        Df.a_2.a.a("Showed toast message.")
+                        Timber.d("Showed toast message.")
                     }
                     else {
-                        Df.a_2.a.a("Sent mail in foreground.")
+                        Timber.d("Sent mail in foreground.")
                     }
                     folderRepository.observeMailsFor(RepositoryRequest.MailListKey(accountId, "INBOX/Sent"))
                         .collect { result -> result is LoadResult.Success }
@@ -158,7 +159,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
             // notification is shown and the worker returns early.
             mailRepository.markSendFailed(accountId, messageId)
             errorReporter.logHandledException(SendMailFailedException("Could not send mail: other reason", e, identityProvider.versionName))
-            Df.a_2.a.d(e, "Sending mail failed with exception")
+            Timber.e(e, "Sending mail failed with exception")
             statusReporter.report(AppEvent.SENT_MAIL_FAILED)
             if (isAppInForegroundState())
                 return@withContext Result.failure()

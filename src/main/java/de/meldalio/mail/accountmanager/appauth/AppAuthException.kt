@@ -1,6 +1,7 @@
 package de.meldalio.mail.accountmanager.appauth
 
 import net.openid.appauth.AuthorizationException
+import timber.log.Timber
 
 sealed class AppAuthException(open val errorTitle: String, open val errorDescription: String?) : RuntimeException() {
 
@@ -20,7 +21,7 @@ sealed class AppAuthException(open val errorTitle: String, open val errorDescrip
                 add(e?.errorDescription ?: "Unknown Error")
             }
             val errorText = errorParts.joinToString(" : ")
-            Df.a_2.a.k("ContentValues").b(errorText)
+            Timber.tag("ContentValues").e(errorText)
 
             // A null e always gives "Unknown Error" as the description.
             return e ?: ServerCommunicationException(

@@ -8,8 +8,7 @@ import app.account2.AccountInfo
 import app.auth2.AuthRequestFactory
 import app.auth2.OidcConfig
 
-import Df.a_2
-
+import timber.log.Timber
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
@@ -100,7 +99,7 @@ class AppAuthService(
      */
     fun dispose() {
         // After dispose, authService must not be used for further requests.
-        a_2.a.a("AuthService dispose")
+        Timber.d("AuthService dispose")
         authService.dispose()
     }
 
@@ -121,8 +120,8 @@ class AppAuthService(
                         ex: AuthorizationException?
                     ) {
                         if (discoveryDoc != null) {
-                            a_2.a.k("ContentValues").f("Metadata retrieved successfully")
-                            a_2.a.k("ContentValues").a(discoveryDoc.toJsonString())
+                            Timber.tag("ContentValues").i("Metadata retrieved successfully")
+                            Timber.tag("ContentValues").d(discoveryDoc.toJsonString())
                             // capture resultant discovery document
                             authState = AuthState(discoveryDoc)
                             continuation.resume(discoveryDoc)
@@ -218,9 +217,9 @@ class AppAuthService(
         ex: AuthorizationException?
     ): AuthorizationResponse {
         if (authorizationResponse != null) {
-            a_2.a.k("ContentValues").f("Authorization response received successfully")
+            Timber.tag("ContentValues").i("Authorization response received successfully")
             // Only whether a code is present is logged, not the code itself.
-            a_2.a.k("ContentValues").a("CODE present: ${authorizationResponse.authorizationCode != null}, STATE: ${authorizationResponse.state}")
+            Timber.tag("ContentValues").d("CODE present: ${authorizationResponse.authorizationCode != null}, STATE: ${authorizationResponse.state}")
             return authorizationResponse
         } else {
             // ex may be null here as well. The failure is always raised as an exception and never
@@ -246,7 +245,7 @@ class AppAuthService(
             .g(loginHint)
             .b(mapOf("x-show-cancel" to "false"))
             .a()
-        a_2.a.h("Building authorization redirect intent with login hint: $loginHint")
+        Timber.w("Building authorization redirect intent with login hint: $loginHint")
 
         return authService.getAuthorizationRequestIntent(authorizationRequest)
     }
@@ -417,9 +416,9 @@ class AppAuthService(
         // A null response resumes with an exception even when ex is null. The caller always gets
         // either a result or a thrown error.
         if (tokenResponse != null) {
-            a_2.a.k("ContentValues").f("Authorization code grant response received successfully")
+            Timber.tag("ContentValues").i("Authorization code grant response received successfully")
             // Only the presence of each token is logged, never its value.
-            a_2.a.k("ContentValues").a("AT present: ${tokenResponse.accessToken != null}, RT present: ${tokenResponse.refreshToken != null}, IDT present: ${tokenResponse.idToken != null}")
+            Timber.tag("ContentValues").d("AT present: ${tokenResponse.accessToken != null}, RT present: ${tokenResponse.refreshToken != null}, IDT present: ${tokenResponse.idToken != null}")
             continuation.resume(tokenResponse)
         } else {
             continuation

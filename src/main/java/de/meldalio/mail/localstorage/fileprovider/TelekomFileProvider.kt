@@ -1,6 +1,6 @@
 package de.meldalio.mail.localstorage.fileprovider
 
-import Df.a_2
+import timber.log.Timber
 import androidx.annotation.WorkerThread
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
@@ -113,10 +113,10 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
             descriptor = context?.contentResolver?.openAssetFileDescriptor(Uri.parse(path), "r")
             return descriptor?.length?:0L
         } catch (e: FileNotFoundException) {
-            a_2.a.a("Content for path not found at $path")
+            Timber.d("Content for path not found at $path")
             0
         } catch (e: SecurityException) {
-            a_2.a.d(e, "Could not open document at $path")
+            Timber.e(e, "Could not open document at $path")
             0
         } finally {
             // Runs on the early return inside try as well, so the descriptor is always closed once
@@ -174,11 +174,11 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
         // filesDir/attachments. The check runs before mkdirs, so a rejected target never creates
         // directories.
         if (!isInsideDirectory(mediaStorageDirectory, File(appContext.filesDir, ATTACHMENTS_DIRECTORY))) {
-            a_2.a.b("An attempt was made to store a file outside of the attachments directory: $mediaStorageDirectory")
+            Timber.e("An attempt was made to store a file outside of the attachments directory: $mediaStorageDirectory")
             return@withContext attachment
         }
         if (isPreview && attachment.type != AttachmentType.IMAGE) {
-            a_2.a.b("Only images can have a preview (current type is ${attachment.type} - ${attachment.fileName})")
+            Timber.e("Only images can have a preview (current type is ${attachment.type} - ${attachment.fileName})")
             return@withContext attachment
         }
 
@@ -266,11 +266,11 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                     }
                 }
             } catch (e: IOException) {
-                a_2.a.c(e)
+                Timber.e(e)
                 contentResolver.delete(insertedFileUri, null, null)
             }
         } catch (e: IOException) {
-            a_2.a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -322,11 +322,11 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                         }
                     }
                 } catch (e: IOException) {
-                    a_2.a.c(e)
+                    Timber.e(e)
                     contentResolver.delete(copiedImageUri, null, null)
                 }
             } catch (e: IOException) {
-                a_2.a.c(e)
+                Timber.e(e)
             }
         }
     }
@@ -426,8 +426,8 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                     0f
                 }
 
-            a_2.a.k("Image")
-                .a("Scaled bitmap($uri) with scaleFactor $scaleFactor and rotation $rotation to $compressedPath.")
+            Timber.tag("Image")
+                .d("Scaled bitmap($uri) with scaleFactor $scaleFactor and rotation $rotation to $compressedPath.")
             // A missing scale factor or an undecodable image gives Error without an exception. The
             // log line above is written in either case.
             if (scaleFactor == null || bitmap == null) {
@@ -454,7 +454,7 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
             LoadResult.Success(Unit)
 
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             LoadResult.Error(e)
         }
     }
@@ -482,7 +482,7 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
             // way it is closed in the finally block below.
             inputStream = attachmentInputStream ?: contentResolver.openInputStream(Uri.parse(attachment.fullPath))
             contentUri = getUriForFile(context, authority, targetFile)
-            a_2.a.h("Saving file to $contentUri")
+            Timber.w("Saving file to $contentUri")
             writeStreamToUri(inputStream, contentResolver, contentUri)
             val newAttachment =
                 if (isPreview) {
@@ -494,7 +494,7 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                 }
             newAttachment
         } catch (e: Exception) {
-            a_2.a.c(e)
+            Timber.e(e)
             // contentUri is set only once getUriForFile has succeeded. A partly written file is
             // deleted then; earlier failures have nothing to remove.
             contentUri?.let {
@@ -564,11 +564,11 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
         // Any empty id would collapse a level of the attachments path, so such a target is
         // refused.
         if (mailId.isEmpty() || folder.isEmpty() || account.isEmpty) {
-            a_2.a.b("An attempt was made to store a file to an invalid path: $mediaStorageDirectory")
+            Timber.e("An attempt was made to store a file to an invalid path: $mediaStorageDirectory")
             return false
         }
         if (isPreview && attachment.type != AttachmentType.IMAGE) {
-            a_2.a.b("Only images can have a preview (current type is ${attachment.type} - ${attachment.fileName})")
+            Timber.e("Only images can have a preview (current type is ${attachment.type} - ${attachment.fileName})")
             return false
         }
         return true
@@ -647,10 +647,10 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                 context.contentResolver.delete(uri, null, null) == 1
             } ?: throw IllegalStateException("Can't delete file from URI without context")
         } catch (e: IllegalArgumentException) {
-            a_2.a.h("Could not delete file with URL $path")
+            Timber.w("Could not delete file with URL $path")
             return@withContext false
         } catch (e: SecurityException) {
-            a_2.a.h("Not allowed to delete file with URL $path")
+            Timber.w("Not allowed to delete file with URL $path")
             return@withContext false
         }
     }
@@ -684,10 +684,10 @@ class TelekomFileProvider() : FileProvider(ResourceIds.resourceId) {
                     inputStream?.close()
                     return@withContext bytes
                 } catch (e: FileNotFoundException) {
-                    a_2.a.a("Content for path not found at $path")
+                    Timber.d("Content for path not found at $path")
                     return@withContext null
                 } catch (e: SecurityException) {
-                    a_2.a.d(e, "Could not open document at $path")
+                    Timber.e(e, "Could not open document at $path")
                     return@withContext null
                 }
             }

@@ -1,7 +1,6 @@
 package de.meldalio.mail.spica.api
 
-import Df.a_2
-
+import timber.log.Timber
 import com.google.gson.Gson
 
 import app.loadstate.HttpStatusCodes
@@ -41,7 +40,7 @@ open class SpicaBase (
             try {
                 parseNetworkData(apiFunc.invoke())
             } catch (e: Exception) {
-                a_2.a.c(e)
+                Timber.e(e)
                 Result.Error(if (e is UnknownHostException) ConnectivityException() else e)
             }
         }

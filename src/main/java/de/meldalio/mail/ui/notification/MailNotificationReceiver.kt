@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.notification
 
-import Df.a_2
+import timber.log.Timber
 import ae.c0_2
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -32,12 +32,12 @@ class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent == null) {
-            a_2.h("Notification receiver without intent information, cannot handle that")
+            Timber.w("Notification receiver without intent information, cannot handle that")
             return
         }
 
         if (intent.extras == null) {
-            a_2.h("Notification receiver was called without extras, cannot handle that")
+            Timber.w("Notification receiver was called without extras, cannot handle that")
             return
         }
 
@@ -56,7 +56,7 @@ class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
             return
         }
 
-        a_2.h("Notification receiver with intent information: \nfolder: $folderPath\nmessageId: $messageId\ntag: $tag\n notificationId: $notificationId")
+        Timber.w("Notification receiver with intent information: \nfolder: $folderPath\nmessageId: $messageId\ntag: $tag\n notificationId: $notificationId")
 
         scope.launch {
             // Wait for the first successfully loaded account list
@@ -66,7 +66,7 @@ class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
             // The intent's hash is matched against formattedAccountId; with no match the
             // notification stays visible.
             val account = (accountResult as? LoadResult.Success)?.data?.find { it.formattedAccountId == accountHash } ?: run {
-                a_2.b("Unknown account, cannot perform any action")
+                Timber.e("Unknown account, cannot perform any action")
                 return@launch
             }
 
@@ -84,7 +84,7 @@ class MailNotificationReceiver : BroadcastReceiver(), KoinComponent {
                 }
 
                 else -> {
-                    a_2.h("Can't handle unknown intent action")
+                    Timber.w("Can't handle unknown intent action")
                     // Returning here keeps an unknown action's notification on screen and queues
                     // no widget sync.
                     return@launch

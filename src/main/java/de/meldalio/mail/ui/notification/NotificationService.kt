@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.notification
 
-import Df.a_2
+import timber.log.Timber
 import ae.c0_2
 import android.content.SharedPreferences
 import androidx.core.content.edit
@@ -45,11 +45,11 @@ class NotificationService : FirebaseMessagingService() {
                 // deduplicated, e.g. "abc-42" and "xyz-42".
                 val notificationKey = "$accountHash-$messageId"
 
-                a_2.g("Received notification from remote  messageId $messageId  folderPath = $folderPath, accountHash = $accountHash, timestamp = $timestamp")
+                Timber.v("Received notification from remote  messageId $messageId  folderPath = $folderPath, accountHash = $accountHash, timestamp = $timestamp")
 
                 // Check if this notification was already processed
                 if (isRecentlyProcessed(notificationKey)) {
-                    a_2.a("Already processed message $messageId for notification within last 300s, deduplicating")
+                    Timber.d("Already processed message $messageId for notification within last 300s, deduplicating")
                     return
                 }
                 // Mark this notification as processed
@@ -90,7 +90,7 @@ class NotificationService : FirebaseMessagingService() {
 
         if (cleaned > 0) { // only edit if change happened
             editor.apply()
-            a_2.a("Cleaned up $cleaned old notification deduplication entries")
+            Timber.d("Cleaned up $cleaned old notification deduplication entries")
         }
     }
 

@@ -12,6 +12,7 @@ import org.koin.core.component.inject
 import mail.sync.ExtendedCrudRepository
 import app.loadstate.LoadResult
 import app.widget.TelekomWidget
+import timber.log.Timber
 
 /**
  * Receives widget broadcasts; the widget UI itself comes from glanceAppWidget.
@@ -48,7 +49,7 @@ class TelekomWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        Df.a_2.a.k("Widget").a("onUpdate received for widget.")
+        Timber.tag("Widget").d("onUpdate received for widget.")
         super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
 }
