@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import N1.a_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws corner and edge shadows as gradients that run from startColor through midColor to
@@ -54,9 +54,9 @@ public class ShadowDrawer {
     }
 
     public void setBaseColor(int color) {
-        this.startColor = a_2.m(color, 68);
-        this.midColor = a_2.m(color, 20);
-        this.endColor = a_2.m(color, 0);
+        this.startColor = ColorUtils.setAlphaComponent(color, 68);
+        this.midColor = ColorUtils.setAlphaComponent(color, 20);
+        this.endColor = ColorUtils.setAlphaComponent(color, 0);
         this.fillPaint.setColor(this.startColor);
     }
 
