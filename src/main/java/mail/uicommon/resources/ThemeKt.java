@@ -7,6 +7,7 @@ import Cc.s_2;
 import ui.Dimensions;
 import ui.LocalDimensions;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.compose.ui.text.TextStyle;
 
 import Z.E0_2;
@@ -103,7 +104,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The mode is read on every call, so a change in k.e_2.o() takes effect on the next call.
+     * The mode is read on every call, so a change in AppCompatDelegate.getDefaultNightMode() takes effect on the next call.
      */
     public static boolean isDarkThemeEnabled(Composer composer, int i) {
         composer.S(1436696432);
@@ -111,7 +112,7 @@ public abstract class ThemeKt {
             o_2.Q(1436696432, i, -1, "com.example.mail.uicommon.resources.isDarkThemeEnabled (Theme.kt:55)");
         }
         // 1 forces the light theme, 2 the dark theme, anything else follows the system setting
-        int current = k.e_2.o();
+        int current = AppCompatDelegate.getDefaultNightMode();
         boolean systemDarkTheme;
         if (current != 1) {
             // q_2.a(composer, 0) is called only when the mode is neither 1 nor 2.
