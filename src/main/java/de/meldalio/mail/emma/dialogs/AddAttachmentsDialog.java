@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import d.b.e.w.a;
-import d.b.e.w.b;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 
 import de.meldalio.mail.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * A bottom sheet dialog showing options for adding attachments.
  */
-public class AddAttachmentsDialog extends b {
+public class AddAttachmentsDialog extends BottomSheetDialogFragment {
 
     /**
      * The type bound makes the compiler check that the target fragment implements
@@ -124,7 +124,7 @@ public class AddAttachmentsDialog extends b {
         FontHelper.applyFonts(dialogView);
         // The bottom sheet view is looked up when the dialog is shown, then expanded.
         getDialog().setOnShowListener(dialogInterface -> {
-            a dialog = (a) dialogInterface;
+            BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior<View> mBottomBehavior = BottomSheetBehavior.from(bottomSheet);
             // expand the bottom sheet fully
