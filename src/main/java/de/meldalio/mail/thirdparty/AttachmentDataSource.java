@@ -1,13 +1,13 @@
 package de.meldalio.mail.thirdparty;
 
-import h.a.i_2;
+import javax.activation.DataSource;
 
 import java.io.OutputStream;
 
 /**
  * Attachment source for reading only; subclasses provide the content id and the inline flag.
  */
-public abstract class AttachmentDataSource implements i_2 {
+public abstract class AttachmentDataSource implements DataSource {
 
     /**
      * @return the content id for this attachment

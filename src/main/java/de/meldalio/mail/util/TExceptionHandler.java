@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Environment;
 
-import h.a.g_2;
+import javax.activation.DataHandler;
 
 import mail.telekom.de.util.Logger;
 
@@ -233,7 +233,7 @@ public class TExceptionHandler implements Thread.UncaughtExceptionHandler
 					byte[] bytes = logCat.getBytes();
 					ByteArrayDataSource dataSource = new ByteArrayDataSource(bytes, "text/plain");
 
-					g_2 dataHandler = new g_2(dataSource);
+					DataHandler dataHandler = new DataHandler(dataSource);
 
 					attachment.setDataHandler(dataHandler);
 					attachment.setFileName("logcat.txt");
