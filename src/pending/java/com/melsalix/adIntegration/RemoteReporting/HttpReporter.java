@@ -12,18 +12,18 @@ import com.melsalix.androidpromise.Promise;
 import java.io.IOException;
 
 import okhttp3.Call;
-import xe.HttpClient;
-import xe.MailFlow;
+import okhttp3.OkHttpClient;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import xe.SearchRepository;
+import okhttp3.MediaType;
 
 public abstract class HttpReporter {
 	/**
 	 * One client is shared by every report sent through this instance.
 	 */
-	private final HttpClient client = new HttpClient();
+	private final OkHttpClient client = new OkHttpClient();
 	
     private final String reportingUrl;
 	
@@ -81,7 +81,7 @@ public abstract class HttpReporter {
           Handler handler = new Handler(Looper.getMainLooper());
 
           // The report text is sent unchanged and labelled as JSON, so callers must pass JSON.
-          RequestBody body = RequestBody.create(report, SearchRepository.parse("application/json"));
+          RequestBody body = RequestBody.create(report, MediaType.parse("application/json"));
           Request request = new Request.Builder()
             .url(reportingUrl)
             .post(body)
@@ -89,7 +89,7 @@ public abstract class HttpReporter {
             .build();
 
           client.newCall(request).enqueue(
-              new MailFlow()
+              new Callback()
               {
                 @Override
                 public void onFailure(Call call, IOException e) {
