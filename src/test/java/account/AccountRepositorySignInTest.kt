@@ -135,7 +135,7 @@ class AccountRepositorySignInTest {
         val appAuthService = AppAuthService(
             AuthorizationService(app, AppAuthConfiguration.DEFAULT),
             OidcConfig(),
-            te.b_2(AppAuthConfiguration.DEFAULT),
+            AppAuthConfiguration.DEFAULT,
             authRequests
         )
         return AccountRepository(appAuthService, storedAccounts(app), AccountMapper(app.packageName), "%s%s", "")

@@ -42,7 +42,7 @@ object NetworkModule {
         factory { AuthorizationService(androidContext(), AppAuthConfiguration.DEFAULT) }
         single { DpopProofGenerator(DpopKeyManager(), get()) }
         single { AuthRequestFactory(get(), get(), get(), get()) }
-        factory { AppAuthService(get(), get(), te.b_2(AppAuthConfiguration.DEFAULT), get()) }
+        factory { AppAuthService(get(), get(), AppAuthConfiguration.DEFAULT, get()) }
         single { account2.AccountRepository(AccountManager.get(androidContext()), get()) }
         factory<MailFlow> {
             AccountRepository(

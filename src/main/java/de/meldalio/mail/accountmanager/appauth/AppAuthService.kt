@@ -14,10 +14,11 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 
-import te.b_2
+import net.openid.appauth.AppAuthConfiguration
 import te.f_2
 
 import kotlin.coroutines.Continuation
@@ -32,7 +33,7 @@ import kotlin.coroutines.suspendCoroutine
 class AppAuthService(
     private val authService: AuthorizationService,
     private val oidcConfiguration: OidcConfig,
-    private val appAuthConfiguration: b_2,
+    private val appAuthConfiguration: AppAuthConfiguration,
     private val emmaClientAuthenticationFactory: AuthRequestFactory
 ) {
     /**
@@ -134,7 +135,7 @@ class AppAuthService(
                          }
                     }
                 },
-                appAuthConfiguration.b()
+                appAuthConfiguration.connectionBuilder
             )
         }
     }
@@ -256,9 +257,9 @@ class AppAuthService(
     suspend fun buildLogoutUri(accountConfig: AccountConfig): Uri {
         val discoveryMetadata = fetchDiscoveryMetadata()
         // Discovery metadata is fetched again here, which also resets authState.
-        val endSessionRequest = te.i_2.b_2(discoveryMetadata)
-            .c(Uri.parse("examplemail://sso-weblogout?uc=${accountConfig.logoutParameter()}")).a()
-        return endSessionRequest.a()
+        val endSessionRequest = EndSessionRequest.Builder(discoveryMetadata)
+            .setPostLogoutRedirectUri(Uri.parse("examplemail://sso-weblogout?uc=${accountConfig.logoutParameter()}")).build()
+        return endSessionRequest.toUri()
     }
 
     /**
