@@ -2,7 +2,7 @@ package mail.notification
 
 import app.loadstate.LoadResult
 import de.meldalio.mail.common.AccountId
-import u3.l_2
+import androidx.work.ForegroundInfo
 
 /**
  * Every member that waits for storage or the OS suspends. Only clearAll, cancelAll, isEnabled,
@@ -23,11 +23,11 @@ interface NotificationRepository {
 
     fun isEnabled(): Boolean
 
-    suspend fun buildSyncNotification(): l_2
+    suspend fun buildSyncNotification(): ForegroundInfo
 
     suspend fun getChannelRingtoneTitle(channelId: String): String?
 
-    suspend fun buildWarningNotification(text: String): l_2
+    suspend fun buildWarningNotification(text: String): ForegroundInfo
 
     fun createForegroundInfo(text: String?): NotificationWithId
 
@@ -35,20 +35,20 @@ interface NotificationRepository {
 
     fun removeNotification(notificationId: Int, tag: String, notificationGroup: String)
 
-    suspend fun buildErrorNotification(): l_2
+    suspend fun buildErrorNotification(): ForegroundInfo
 
-    suspend fun buildInfoNotification(text: String): l_2
+    suspend fun buildInfoNotification(text: String): ForegroundInfo
 
-    suspend fun buildNoteNotification(text: String): l_2
+    suspend fun buildNoteNotification(text: String): ForegroundInfo
 
     suspend fun handleEvent(event: MailErrorCode, accountId: AccountId)
 
     suspend fun removeMessageNotifications(folderPath: String, messageId: String)
 
-    suspend fun buildTransientNotification(text: String): l_2
+    suspend fun buildTransientNotification(text: String): ForegroundInfo
 
     // Only removeOnly has a default (false).
     suspend fun unsubscribeAccount(accountId: AccountId, removeOnly: Boolean = false): LoadResult<*>
 
-    suspend fun buildProgressNotification(progress: Int, max: Int): l_2
+    suspend fun buildProgressNotification(progress: Int, max: Int): ForegroundInfo
 }
