@@ -28,7 +28,6 @@ import app.quanovik.SdkTracker
 import app.quanovik.TcfUserConsentManager
 import com.adjust.sdk.AdjustConfig
 import ly.count.android.sdk.Countly
-import ly.count.android.sdk.b_2
 import mail.sync.AppVersionInfo
 import consent.tcf.ConsentManager
 import consent.tcf.TcfConsentManager
@@ -56,7 +55,7 @@ val appModule = module {
         val versionInfo = get<AppVersionInfo>()
         val serverUrl = System.getProperty("meldalio.countly.url", "")
         CountlyAnalytics(
-            serverUrl.isNotEmpty(), b_2(Countly.sharedInstance()), get(), System.getProperty("meldalio.countly.key", ""),
+            serverUrl.isNotEmpty(), Countly.sharedInstance(), get(), System.getProperty("meldalio.countly.key", ""),
             serverUrl, versionInfo.versionName, context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt(),
             versionInfo.isDebugMode,
         )

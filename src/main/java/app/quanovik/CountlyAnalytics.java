@@ -16,13 +16,13 @@ import kotlin.collections.MapsKt;
 
 import logging.Logger;
 
-import ly.count.android.sdk.b_2;
-import ly.count.android.sdk.c_2;
+import ly.count.android.sdk.Countly;
+import ly.count.android.sdk.CountlyConfig;
 
 public final class CountlyAnalytics implements Analytics {
 
   public final boolean enabled;
-  public final b_2 countly;
+  public final Countly countly;
   public final AccountState consentManager;
   public final String appKey;
   public final String serverUrl;
@@ -32,7 +32,7 @@ public final class CountlyAnalytics implements Analytics {
 
   public CountlyAnalytics(
       boolean enabled,
-      b_2 countly,
+      Countly countly,
       AccountState consentManager,
       String appKey,
       String serverUrl,
@@ -53,7 +53,7 @@ public final class CountlyAnalytics implements Analytics {
   @Override
   public void onActivityStart(Activity context) {
     if (enabled) {
-      countly.k(context);
+      countly.onStart(context);
     }
   }
 
@@ -61,26 +61,26 @@ public final class CountlyAnalytics implements Analytics {
   public void initialize(Application context) {
     if (!enabled) return;
 
-    var cc = new c_2(context, appKey, serverUrl);
-    cc.k(true);
-    cc.i(
+    var cc = new CountlyConfig(context, appKey, serverUrl);
+    cc.setRequiresConsent(true);
+    cc.setMetricOverride(
         MapsKt.mapOf(
             TuplesKt.to("_app_version", appVersionName + "." + appVersionCode)));
-    cc.z0.a();
+    cc.crashes.enableCrashReporting();
     // Only in debug mode or when consent for Countly was given.
     if (this.debugMode || consentManager.isAccountDeleted()) {
       // Without Countly vendor consent this is skipped. Outside debug mode, applyConsent below
       // removes consent once the config is handed over.
-      cc.a();
+      cc.giveAllConsents();
     }
     // The config must be fully set before it is passed here. Consent is synced afterwards, because
     // it acts on the configured instance.
-    countly.e(cc);
+    countly.init(cc);
 
     // Make sure Countly has the correct consent state.
     onStop();
 
-    Logger.appLogger.debug("Using " + countly.c().b() + " as the Device ID type for Countly");
+    Logger.appLogger.debug("Using " + countly.deviceId().getType() + " as the Device ID type for Countly");
   }
 
   @Override
@@ -93,7 +93,7 @@ public final class CountlyAnalytics implements Analytics {
       // Countly vendor consent is absent, so only the "crashes" feature is granted for this one
       // report.
       if (!this.consentManager.isAccountDeleted()) {
-        countly.a().a(new String[] {"crashes"});
+        countly.consent().giveConsent(new String[] {"crashes"});
         isRecordingOnlyCrashes = true;
       }
 
@@ -103,7 +103,7 @@ public final class CountlyAnalytics implements Analytics {
       if (isRecordingOnlyCrashes) {
         // This runs only if this method added the grant, even when logging throws. It is the same
         // call applyConsent uses to remove consent.
-        countly.a().c();
+        countly.consent().removeConsentAll();
       }
     }
   }
@@ -114,17 +114,17 @@ public final class CountlyAnalytics implements Analytics {
     if (!this.enabled) return;
     if (this.debugMode) {
       Logger.appLogger.tag("Countly").debug("Running in debug mode, enabling consent from Countly");
-      countly.a().b();
+      countly.consent().giveConsentAll();
     } else if (this.consentManager.isAccountDeleted()) {
       Logger.appLogger
           .tag("Countly")
           .debug("Consent was given in TCF manager, enabling consent from Countly");
-      countly.a().b();
+      countly.consent().giveConsentAll();
     } else {
       Logger.appLogger
           .tag("Countly")
           .debug("Consent was not given in TCF manager, removing consent from Countly");
-      countly.a().c();
+      countly.consent().removeConsentAll();
     }
   }
 
@@ -139,10 +139,10 @@ public final class CountlyAnalytics implements Analytics {
     // (UTC) [tag]: record".
     String finalRecord = timestamp + " (UTC) [" + tag + "]: " + record;
 
-    ly.count.android.sdk.m_2.b_2 breadcrumbs = countly.b();
+    ly.count.android.sdk.ModuleCrash.Crashes breadcrumbs = countly.crashes();
     // The breadcrumb handler can be null, and then the record is only written to the app log.
     if (breadcrumbs != null) {
-      breadcrumbs.a(finalRecord);
+      breadcrumbs.addCrashBreadcrumb(finalRecord);
     }
 
     Logger.appLogger.debug("Logged breadcrumb: " + finalRecord);
@@ -152,9 +152,9 @@ public final class CountlyAnalytics implements Analytics {
   public void logHandledException(Exception exception, Map data) {
     if (!enabled) return;
 
-    ly.count.android.sdk.m_2.b_2 breadcrumbs = countly.b();
+    ly.count.android.sdk.ModuleCrash.Crashes breadcrumbs = countly.crashes();
     if (breadcrumbs != null) {
-      breadcrumbs.b(exception, data);
+      breadcrumbs.recordHandledException(exception, data);
     }
 
     Logger.appLogger.debug("Logged handled exception: " + exception);
@@ -164,6 +164,6 @@ public final class CountlyAnalytics implements Analytics {
   public void stop() {
     if (!enabled) return;
 
-    countly.m();
+    countly.onStop();
   }
 }
