@@ -31,6 +31,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 
 public abstract class SingletonModule {
     public static final Module module = b_2.b(false, (Function1<Module, Unit>) module -> {
@@ -47,7 +48,7 @@ public abstract class SingletonModule {
         Function2<Scope, ParametersHolder, AccountSyncer> createService = (scope, params) -> {
             return createService(scope, params);
         };
-        StringQualifier qualifier = of.c_2.e.a();
+        StringQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         // Singleton kind uses the SingleInstanceFactory wrapper, where factories use
         // FactoryInstanceFactory.
         Kind kind = Kind.Singleton;

@@ -31,7 +31,9 @@ import org.koin.core.module.Module;
 
 import app.login.LoginViewModel;
 
+import org.koin.core.qualifier.QualifierKt;
 import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 
 import mail.notification.NotificationRepository;
 
@@ -40,6 +42,7 @@ import pc.v_2;
 import qf.b_2;
 
 import sync.Synchronizer;
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.definition.BeanDefinition;
@@ -66,7 +69,7 @@ public abstract class ViewModelModule {
         Function2<Scope, ParametersHolder, LoginViewModel> createViewModel = (scope, params) -> {
             return createViewModel(scope, params);
         };
-        StringQualifier qualifier = of.c_2.e.a();
+        StringQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         // Kind is Factory and the wrapper is FactoryInstanceFactory, with no created-at-start
         // step. SingletonModule differs on all three points.
         Kind kind = Kind.Factory;
@@ -90,12 +93,12 @@ public abstract class ViewModelModule {
         Object analytics = $this$viewModel.get(O_2.b(Analytics.class), null, null);
         // Application is not looked up by class like the other dependencies; it comes from a
         // separate helper on the scope.
-        Application application = Ve.b_2.a($this$viewModel);
+        Application application = ModuleExtKt.androidApplication($this$viewModel);
         Object appVersionInfo = $this$viewModel.get(O_2.b(AppVersionInfo.class), null, null);
         Object networkStatus = $this$viewModel.get(O_2.b(NetworkStatus.class), null, null);
         // This is the only lookup with a named qualifier. A CoroutineDispatcher registered under
         // "DefaultDispatcher" must exist, or this resolution fails.
-        Object dispatcher = $this$viewModel.get(O_2.b(CoroutineDispatcher.class), nf.b_2.b("DefaultDispatcher"), null);
+        Object dispatcher = $this$viewModel.get(O_2.b(CoroutineDispatcher.class), QualifierKt.named("DefaultDispatcher"), null);
         Object queryValidator = $this$viewModel.get(O_2.b(QueryValidator.class), null, null);
         Object synchronizer = $this$viewModel.get(O_2.b(Synchronizer.class), null, null);
         // Arguments follow the constructor's order, not the lookup order above. Each cast fixes a

@@ -10,6 +10,10 @@ import app.di.AppModules
 import di.CoreModules
 import strictmode.StrictModeAppliance
 import app.quanovik.SdkTracker
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
 import timber.log.Timber
 
 class TelekomMailApplication : Application() {
@@ -21,10 +25,10 @@ class TelekomMailApplication : Application() {
         // the Application.
         val app = this
         StrictModeAppliance.init(app)
-        gf.a_2.b {
+        startKoin {
             val koinApplication = this
-            Ve.a_2.c(koinApplication)
-            Ve.a_2.a(koinApplication, app)
+            koinApplication.androidLogger()
+            koinApplication.androidContext(app)
             cf.a_2.b(koinApplication)
             koinApplication.modules(CoreModules.allModules())
         }
@@ -39,7 +43,7 @@ class TelekomMailApplication : Application() {
         }
         // The flag picks the module: set loads getServiceModule (ROOM), clear loads getDataModule
         // (REALM). It is passed in only after the block above has run.
-        gf.a_2.a(localStorageModule)
+        loadKoinModules(localStorageModule)
 
         Melsalix.setApplicationName("YOUR_APPLICATION_NAME")
 

@@ -35,6 +35,7 @@ import mail.sync.PagedMailRepository
 import mail.sync.RepositoryRequest
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 import org.koin.mp.KoinPlatformTools
 import timber.log.Timber
 
@@ -67,7 +68,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
     private val ioDispatcher by lazy(KoinPlatformTools.defaultLazyMode()) {
         val scope = getKoin().scopeRegistry.rootScope
         // This is the dispatcher doWork runs on, so the toast cannot be shown directly from there.
-        scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, nf.b_2.b("IODispatcher"), null)
+        scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, named("IODispatcher"), null)
     }
     private val statusReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
         val scope = getKoin().scopeRegistry.rootScope
