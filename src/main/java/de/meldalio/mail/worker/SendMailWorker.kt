@@ -35,7 +35,9 @@ import mail.sync.PagedMailRepository
 import mail.sync.RepositoryRequest
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 import org.koin.mp.KoinPlatformTools
+import timber.log.Timber
 
 /**
  * Sends one queued mail in the background; the account, the message and optional reply or forward
@@ -66,7 +68,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
     private val ioDispatcher by lazy(KoinPlatformTools.defaultLazyMode()) {
         val scope = getKoin().scopeRegistry.rootScope
         // This is the dispatcher doWork runs on, so the toast cannot be shown directly from there.
-        scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, nf.b_2.b("IODispatcher"), null)
+        scope.get<CoroutineDispatcher>(CoroutineDispatcher::class, named("IODispatcher"), null)
     }
     private val statusReporter by lazy(KoinPlatformTools.defaultLazyMode()) {
         val scope = getKoin().scopeRegistry.rootScope
@@ -116,7 +118,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                 else -> false
             }
             val mailSearchResult = mailRepository.searchMails(accountId, messageId, mailReplyId, mailForwardId, recallEmailEnabled)
-            Df.a_2.a.a("App is in ${ProcessLifecycleOwner.get().lifecycle.currentState} state.")
+            Timber.d("App is in ${ProcessLifecycleOwner.get().lifecycle.currentState} state.")
             // Read once after the search, so the toast decision and handleFailedResult see the
             // same state.
             val isAppInForegroundState = isAppInForegroundState()
@@ -126,10 +128,10 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
                     if (!isAppInForegroundState) {
                         // our app is not in foreground, show a toast that mail has been send
                         mainHandler.post { showToastTask.run() }
-                        Df.a_2.a.a("Showed toast message.")
+                        Timber.d("Showed toast message.")
                     }
                     else {
-                        Df.a_2.a.a("Sent mail in foreground.")
+                        Timber.d("Sent mail in foreground.")
                     }
                     folderRepository.observeMailsFor(RepositoryRequest.MailListKey(accountId, "INBOX/Sent"))
                         .collect { result -> result is LoadResult.Success }
@@ -158,7 +160,7 @@ class SendMailWorker(private val context: Context, private val workerParams: Wor
             // notification is shown and the worker returns early.
             mailRepository.markSendFailed(accountId, messageId)
             errorReporter.logHandledException(SendMailFailedException("Could not send mail: other reason", e, identityProvider.versionName))
-            Df.a_2.a.d(e, "Sending mail failed with exception")
+            Timber.e(e, "Sending mail failed with exception")
             statusReporter.report(AppEvent.SENT_MAIL_FAILED)
             if (isAppInForegroundState())
                 return@withContext Result.failure()

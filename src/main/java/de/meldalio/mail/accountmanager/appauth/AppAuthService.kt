@@ -8,17 +8,17 @@ import app.account2.AccountInfo
 import app.auth2.AuthRequestFactory
 import app.auth2.OidcConfig
 
-import Df.a_2
-
+import timber.log.Timber
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 
-import te.b_2
+import net.openid.appauth.AppAuthConfiguration
 import te.f_2
 
 import kotlin.coroutines.Continuation
@@ -33,7 +33,7 @@ import kotlin.coroutines.suspendCoroutine
 class AppAuthService(
     private val authService: AuthorizationService,
     private val oidcConfiguration: OidcConfig,
-    private val appAuthConfiguration: b_2,
+    private val appAuthConfiguration: AppAuthConfiguration,
     private val emmaClientAuthenticationFactory: AuthRequestFactory
 ) {
     /**
@@ -100,7 +100,7 @@ class AppAuthService(
      */
     fun dispose() {
         // After dispose, authService must not be used for further requests.
-        a_2.a.a("AuthService dispose")
+        Timber.d("AuthService dispose")
         authService.dispose()
     }
 
@@ -121,8 +121,8 @@ class AppAuthService(
                         ex: AuthorizationException?
                     ) {
                         if (discoveryDoc != null) {
-                            a_2.a.k("ContentValues").f("Metadata retrieved successfully")
-                            a_2.a.k("ContentValues").a(discoveryDoc.toJsonString())
+                            Timber.tag("ContentValues").i("Metadata retrieved successfully")
+                            Timber.tag("ContentValues").d(discoveryDoc.toJsonString())
                             // capture resultant discovery document
                             authState = AuthState(discoveryDoc)
                             continuation.resume(discoveryDoc)
@@ -135,7 +135,7 @@ class AppAuthService(
                          }
                     }
                 },
-                appAuthConfiguration.b()
+                appAuthConfiguration.connectionBuilder
             )
         }
     }
@@ -218,9 +218,9 @@ class AppAuthService(
         ex: AuthorizationException?
     ): AuthorizationResponse {
         if (authorizationResponse != null) {
-            a_2.a.k("ContentValues").f("Authorization response received successfully")
+            Timber.tag("ContentValues").i("Authorization response received successfully")
             // Only whether a code is present is logged, not the code itself.
-            a_2.a.k("ContentValues").a("CODE present: ${authorizationResponse.authorizationCode != null}, STATE: ${authorizationResponse.state}")
+            Timber.tag("ContentValues").d("CODE present: ${authorizationResponse.authorizationCode != null}, STATE: ${authorizationResponse.state}")
             return authorizationResponse
         } else {
             // ex may be null here as well. The failure is always raised as an exception and never
@@ -246,7 +246,7 @@ class AppAuthService(
             .g(loginHint)
             .b(mapOf("x-show-cancel" to "false"))
             .a()
-        a_2.a.h("Building authorization redirect intent with login hint: $loginHint")
+        Timber.w("Building authorization redirect intent with login hint: $loginHint")
 
         return authService.getAuthorizationRequestIntent(authorizationRequest)
     }
@@ -257,9 +257,9 @@ class AppAuthService(
     suspend fun buildLogoutUri(accountConfig: AccountConfig): Uri {
         val discoveryMetadata = fetchDiscoveryMetadata()
         // Discovery metadata is fetched again here, which also resets authState.
-        val endSessionRequest = te.i_2.b_2(discoveryMetadata)
-            .c(Uri.parse("examplemail://sso-weblogout?uc=${accountConfig.logoutParameter()}")).a()
-        return endSessionRequest.a()
+        val endSessionRequest = EndSessionRequest.Builder(discoveryMetadata)
+            .setPostLogoutRedirectUri(Uri.parse("examplemail://sso-weblogout?uc=${accountConfig.logoutParameter()}")).build()
+        return endSessionRequest.toUri()
     }
 
     /**
@@ -417,9 +417,9 @@ class AppAuthService(
         // A null response resumes with an exception even when ex is null. The caller always gets
         // either a result or a thrown error.
         if (tokenResponse != null) {
-            a_2.a.k("ContentValues").f("Authorization code grant response received successfully")
+            Timber.tag("ContentValues").i("Authorization code grant response received successfully")
             // Only the presence of each token is logged, never its value.
-            a_2.a.k("ContentValues").a("AT present: ${tokenResponse.accessToken != null}, RT present: ${tokenResponse.refreshToken != null}, IDT present: ${tokenResponse.idToken != null}")
+            Timber.tag("ContentValues").d("AT present: ${tokenResponse.accessToken != null}, RT present: ${tokenResponse.refreshToken != null}, IDT present: ${tokenResponse.idToken != null}")
             continuation.resume(tokenResponse)
         } else {
             continuation
