@@ -1,6 +1,5 @@
 package app.realm.dynamic
 
-import Wb.c_2
 import Yb.Y0_2
 import Yb.e1_2
 import Yb.h1_2
@@ -11,7 +10,7 @@ import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmSet
 import kotlin.reflect.KClass
 
-public open class DynamicRealmObjectBase : c_2, e1_2 {
+public open class DynamicRealmObjectBase : DynamicRealmObject, e1_2 {
     /**
      * Null until D is called; f0 returns whatever D stored last.
      */
