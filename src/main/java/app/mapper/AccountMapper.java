@@ -1,6 +1,6 @@
 package app.mapper;
 
-import Xb.b_2;
+import io.realm.kotlin.ext.IterableExtKt;
 
 import de.meldalio.mail.localstorage.model.Account;
 
@@ -46,7 +46,7 @@ public final class AccountMapper implements EntityMapper {
 
         account.setUnreadCount(entity.getUnreadCount());
 
-        account.setAliases(b_2.c(entity.getAliases()));
+        account.setAliases(IterableExtKt.toRealmList(entity.getAliases()));
 
         // The advertising level, termination state and image resize setting are dereferenced
         // without a null check, so the entity must carry all three. The advertising type, both

@@ -1,6 +1,6 @@
 package app.mapper;
 
-import Xb.d_2;
+import io.realm.kotlin.ext.RealmListExtKt;
 
 import account.AccountIdMappingKt;
 
@@ -41,7 +41,7 @@ public final class FolderMapper implements EntityMapper {
      * recursion goes as deep as the folder tree.
      */
     public final RealmList toFolders(List<FolderEntity> entities){
-        RealmList res = d_2.a(new Folder[0]);
+        RealmList res = RealmListExtKt.realmListOf(new Folder[0]);
 
         List<Folder> folders = new ArrayList<>(w_2.x(entities, 10));
         for (FolderEntity e : entities){

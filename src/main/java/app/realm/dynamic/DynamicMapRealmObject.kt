@@ -1,6 +1,6 @@
 package app.realm.dynamic
 
-import Xb.d_2
+import io.realm.kotlin.ext.realmListOf
 import Yb.e1_2
 import Yb.h1_2
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject
@@ -36,7 +36,7 @@ internal class DynamicMapRealmObject() : DynamicMutableRealmObject, e1_2 {
         var list = values[propertyName]
         // An unset list property starts out as an empty list that is stored right away
         if (list == null) {
-            list = d_2.a<DynamicMutableRealmObject>()
+            list = realmListOf<DynamicMutableRealmObject>()
             values[propertyName] = list
         }
         // A non-list value already stored under this name makes this cast throw.
@@ -70,11 +70,11 @@ internal class DynamicMapRealmObject() : DynamicMutableRealmObject, e1_2 {
     // Unset collection properties start out empty and are stored right away, as in getObjectList.
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getValueList(propertyName: String, clazz: KClass<T>): RealmList<T> =
-        values.getOrPut(propertyName) { d_2.a<T>() } as RealmList<T>
+        values.getOrPut(propertyName) { realmListOf<T>() } as RealmList<T>
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getNullableValueList(propertyName: String, clazz: KClass<T>): RealmList<T?> =
-        values.getOrPut(propertyName) { d_2.a<T?>() } as RealmList<T?>
+        values.getOrPut(propertyName) { realmListOf<T?>() } as RealmList<T?>
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getValueSet(propertyName: String, clazz: KClass<T>): RealmSet<T> =
