@@ -1,7 +1,6 @@
 package app.realm.ext
 
-import io.realm.kotlin.internal.interop.D_2
-import io.realm.kotlin.internal.interop.e_2
+import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.notifications.ObjectChange
 import keypath.KeyPathFilter
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +16,7 @@ fun <T : RealmObject> T.asFlow(keyPaths: List<String>?): Flow<ObjectChange<T>> {
         ?: throw IllegalStateException("Changes cannot be observed on unmanaged objects.")
     reference.requireObservable()
     // A null keyPaths list means no filter, so a change to any field is reported.
-    val keyPathFilter = keyPaths?.let { KeyPathFilter(e_2.a(reference.metadata.classKey), it) }
+    val keyPathFilter = keyPaths?.let { KeyPathFilter(reference.metadata.classKey, it) }
     return reference.owner.notifier.registerObserver(reference, keyPathFilter) as Flow<ObjectChange<T>>
 }
 
@@ -27,7 +26,7 @@ fun RealmObject.isValid(): Boolean {
     val reference = referenceOf()
     if (reference != null) {
         // The released check runs first, so the second check only ever sees an unreleased pointer.
-        return !reference.objectPointer.isReleased() && D_2.M0(reference.objectPointer)
+        return !reference.objectPointer.isReleased() && RealmInterop.realm_object_is_valid(reference.objectPointer)
     }
     // Unmanaged objects are always valid.
     return true

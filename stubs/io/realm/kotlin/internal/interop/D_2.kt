@@ -1,7 +1,6 @@
 // Stand-in for a short name of Realm Kotlin's io.realm.kotlin.internal.interop.RealmInterop, as the
 // generated model getters call it (D_2.a.g0: read a property of a managed object, handing on to the
-// real realm_get_value). M0 asks whether a native object is still valid, handing on to the real
-// realm_object_is_valid.
+// real realm_get_value).
 package io.realm.kotlin.internal.interop
 
 class D_2 private constructor() {
@@ -11,7 +10,5 @@ class D_2 private constructor() {
     companion object {
         @JvmField
         val a = D_2()
-
-        fun M0(pointer: NativePointer<RealmObjectT>): Boolean = RealmInterop.realm_object_is_valid(pointer)
     }
 }

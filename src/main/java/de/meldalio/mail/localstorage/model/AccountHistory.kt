@@ -1,16 +1,16 @@
 package de.meldalio.mail.localstorage.model
 
 import io.realm.kotlin.internal.interop.A_2
-import io.realm.kotlin.internal.interop.B_2
+import io.realm.kotlin.internal.interop.PropertyType
 import io.realm.kotlin.internal.interop.D_2
 import io.realm.kotlin.internal.interop.M_2
-import io.realm.kotlin.internal.interop.Y_2
+import io.realm.kotlin.internal.interop.ValueType
 import io.realm.kotlin.internal.interop.m_2
 import io.realm.kotlin.internal.interop.n_2
 import io.realm.kotlin.internal.interop.realm_value_t
 import io.realm.kotlin.internal.interop.v_2
-import io.realm.kotlin.internal.interop.d_2
-import io.realm.kotlin.internal.interop.h_2
+import io.realm.kotlin.internal.interop.ClassInfo
+import io.realm.kotlin.internal.interop.CollectionType
 import ec.e_2
 import ec.g_2
 import io.realm.kotlin.UpdatePolicy
@@ -42,7 +42,7 @@ class AccountHistory : mc.h_2, e1_2 {
                 val table = ref.y("accountId").f()
                 // A stored null comes back as a value of the null type
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -96,7 +96,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("shouldShowAdvertisingAndNews").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -142,7 +142,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("isExtendedListViewEnabled").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -185,7 +185,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("isLoadExternalContentEnabled").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -231,7 +231,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("syncIntervalLimitedToMonths").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -285,7 +285,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("areNotificationsEnabled").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -331,7 +331,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("contactSyncEnabled").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -380,7 +380,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("personalSignature").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -424,7 +424,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("recallEmailEnabled").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -471,7 +471,7 @@ class AccountHistory : mc.h_2, e1_2 {
             } else {
                 val table = ref.y("imageResizeSetting").f()
                 val rawValue = D_2.a.g0(m_2.a, ref.b(), table).let {
-                    when (it.l() == Y_2.RLM_TYPE_NULL.f()) {
+                    when (it.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                         true -> null
                         false -> it
                     }
@@ -658,12 +658,12 @@ class AccountHistory : mc.h_2, e1_2 {
          */
         override fun b(): Any {
             return g_2(
-                d_2.i.a("AccountHistory", "accountId", 10, false, false), listOf(
+                ClassInfo.create("AccountHistory", "accountId", 10, false, false), listOf(
                     e_2.a(
                         "accountId",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_STRING,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_STRING,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         false,
@@ -673,8 +673,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "shouldShowAdvertisingAndNews",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_BOOL,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_BOOL,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         false,
@@ -684,8 +684,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "isExtendedListViewEnabled",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_BOOL,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_BOOL,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         false,
@@ -695,8 +695,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "isLoadExternalContentEnabled",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_BOOL,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_BOOL,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         false,
@@ -706,8 +706,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "syncIntervalLimitedToMonths",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_INT,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_INT,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         true,
@@ -717,8 +717,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "areNotificationsEnabled",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_BOOL,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_BOOL,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         false,
@@ -728,8 +728,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "contactSyncEnabled",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_BOOL,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_BOOL,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         true,
@@ -739,8 +739,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "personalSignature",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_STRING,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_STRING,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         true,
@@ -750,8 +750,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "recallEmailEnabled",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_BOOL,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_BOOL,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         false,
@@ -761,8 +761,8 @@ class AccountHistory : mc.h_2, e1_2 {
                     ), e_2.a(
                         "imageResizeSetting",
                         "",
-                        B_2.RLM_PROPERTY_TYPE_INT,
-                        h_2.RLM_COLLECTION_TYPE_NONE,
+                        PropertyType.RLM_PROPERTY_TYPE_INT,
+                        CollectionType.RLM_COLLECTION_TYPE_NONE,
                         null,
                         "",
                         true,

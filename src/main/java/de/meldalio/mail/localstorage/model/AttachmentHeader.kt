@@ -8,11 +8,11 @@ import Yb.h1_2
 import ec.e_2
 import ec.g_2
 import io.realm.kotlin.internal.interop.A_2
-import io.realm.kotlin.internal.interop.B_2
+import io.realm.kotlin.internal.interop.PropertyType
 import io.realm.kotlin.internal.interop.D_2
 import io.realm.kotlin.internal.interop.M_2
-import io.realm.kotlin.internal.interop.Y_2
-import io.realm.kotlin.internal.interop.h_2
+import io.realm.kotlin.internal.interop.ValueType
+import io.realm.kotlin.internal.interop.CollectionType
 import io.realm.kotlin.internal.interop.m_2
 import io.realm.kotlin.internal.interop.n_2
 import io.realm.kotlin.internal.interop.v_2
@@ -62,7 +62,7 @@ open class AttachmentHeader : b_2, e1_2 {
         val propertyKey = reference.y("key").f()
         val realmValue = D_2.a.g0(allocator, reference.b(), propertyKey)
         // A value of the null type means the property is not set.
-        val storedValue = if (realmValue.l() == Y_2.RLM_TYPE_NULL.f()) null else realmValue
+        val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
         if (storedValue != null) {
             return M_2.a(storedValue).f().j()
         }
@@ -76,7 +76,7 @@ open class AttachmentHeader : b_2, e1_2 {
         val propertyKey = reference.y("value").f()
         val realmValue = D_2.a.g0(allocator, reference.b(), propertyKey)
         // A value of the null type means the property is not set.
-        val storedValue = if (realmValue.l() == Y_2.RLM_TYPE_NULL.f()) null else realmValue
+        val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
         if (storedValue != null) {
             return M_2.a(storedValue).f().j()
         }
@@ -195,9 +195,9 @@ open class AttachmentHeader : b_2, e1_2 {
         }
 
         override fun b(): Any {
-            val classInfo = io.realm.kotlin.internal.interop.d_2.i.a("AttachmentHeader", null, 2L, true, false)
-            val propertyType = B_2.RLM_PROPERTY_TYPE_STRING
-            val collectionType = h_2.RLM_COLLECTION_TYPE_NONE
+            val classInfo = io.realm.kotlin.internal.interop.ClassInfo.create("AttachmentHeader", null, 2L, true, false)
+            val propertyType = PropertyType.RLM_PROPERTY_TYPE_STRING
+            val collectionType = CollectionType.RLM_COLLECTION_TYPE_NONE
             val properties = listOf(
                 e_2.a("key", "", propertyType, collectionType, null, "", false, false, false, false),
                 e_2.a("value", "", propertyType, collectionType, null, "", false, false, false, false)

@@ -7,11 +7,11 @@ import Yb.h1_2
 import ec.e_2
 import ec.g_2
 import io.realm.kotlin.internal.interop.A_2
-import io.realm.kotlin.internal.interop.B_2
+import io.realm.kotlin.internal.interop.PropertyType
 import io.realm.kotlin.internal.interop.D_2
 import io.realm.kotlin.internal.interop.M_2
-import io.realm.kotlin.internal.interop.Y_2
-import io.realm.kotlin.internal.interop.h_2
+import io.realm.kotlin.internal.interop.ValueType
+import io.realm.kotlin.internal.interop.CollectionType
 import io.realm.kotlin.internal.interop.m_2
 import io.realm.kotlin.internal.interop.n_2
 import kotlin.reflect.KMutableProperty1
@@ -56,13 +56,13 @@ class MailBody : b_2, e1_2 {
 
         // Builds the native class description with its three nullable string properties.
         override fun b(): Any {
-            val nativeSchema = io.realm.kotlin.internal.interop.d_2.i.a("MailBody", null, 3, true, false)
+            val nativeSchema = io.realm.kotlin.internal.interop.ClassInfo.create("MailBody", null, 3, true, false)
             val properties = listOf(
                 e_2.a(
                     "html",
                     "",
-                    B_2.RLM_PROPERTY_TYPE_STRING,
-                    h_2.RLM_COLLECTION_TYPE_NONE,
+                    PropertyType.RLM_PROPERTY_TYPE_STRING,
+                    CollectionType.RLM_COLLECTION_TYPE_NONE,
                     null,
                     "",
                     true,
@@ -73,8 +73,8 @@ class MailBody : b_2, e1_2 {
                 e_2.a(
                     "richText",
                     "",
-                    B_2.RLM_PROPERTY_TYPE_STRING,
-                    h_2.RLM_COLLECTION_TYPE_NONE,
+                    PropertyType.RLM_PROPERTY_TYPE_STRING,
+                    CollectionType.RLM_COLLECTION_TYPE_NONE,
                     null,
                     "",
                     true,
@@ -85,8 +85,8 @@ class MailBody : b_2, e1_2 {
                 e_2.a(
                     "plain",
                     "",
-                    B_2.RLM_PROPERTY_TYPE_STRING,
-                    h_2.RLM_COLLECTION_TYPE_NONE,
+                    PropertyType.RLM_PROPERTY_TYPE_STRING,
+                    CollectionType.RLM_COLLECTION_TYPE_NONE,
                     null,
                     "",
                     true,
@@ -146,7 +146,7 @@ class MailBody : b_2, e1_2 {
             val key = reference.y("html").f()
             val value = D_2.a.g0(m_2.a, reference.b(), key)
             // A stored null is returned as Kotlin null before any string conversion is attempted.
-            if (value.l() == Y_2.RLM_TYPE_NULL.f()) {
+            if (value.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                 return null
             }
             return M_2.a(value).f().j()
@@ -184,7 +184,7 @@ class MailBody : b_2, e1_2 {
             val reference = f0() ?: return unmanagedRichText
             val key = reference.y("richText").f()
             val value = D_2.a.g0(m_2.a, reference.b(), key)
-            if (value.l() == Y_2.RLM_TYPE_NULL.f()) {
+            if (value.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                 return null
             }
             return M_2.a(value).f().j()
@@ -218,7 +218,7 @@ class MailBody : b_2, e1_2 {
             val reference = f0() ?: return unmanagedPlain
             val key = reference.y("plain").f()
             val value = D_2.a.g0(m_2.a, reference.b(), key)
-            if (value.l() == Y_2.RLM_TYPE_NULL.f()) {
+            if (value.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                 return null
             }
             return M_2.a(value).f().j()

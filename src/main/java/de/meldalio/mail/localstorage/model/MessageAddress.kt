@@ -7,11 +7,11 @@ import Yb.h1_2
 import ec.e_2
 import ec.g_2
 import io.realm.kotlin.internal.interop.A_2
-import io.realm.kotlin.internal.interop.B_2
+import io.realm.kotlin.internal.interop.PropertyType
 import io.realm.kotlin.internal.interop.D_2
 import io.realm.kotlin.internal.interop.M_2
-import io.realm.kotlin.internal.interop.Y_2
-import io.realm.kotlin.internal.interop.h_2
+import io.realm.kotlin.internal.interop.ValueType
+import io.realm.kotlin.internal.interop.CollectionType
 import io.realm.kotlin.internal.interop.m_2
 import io.realm.kotlin.internal.interop.n_2
 import kotlin.reflect.KMutableProperty1
@@ -53,13 +53,13 @@ class MessageAddress : b_2, e1_2 {
 
         // Builds the native class description; only "name" is nullable.
         override fun b(): Any {
-            val nativeSchema = io.realm.kotlin.internal.interop.d_2.i.a("MessageAddress", null, 2, true, false)
+            val nativeSchema = io.realm.kotlin.internal.interop.ClassInfo.create("MessageAddress", null, 2, true, false)
             val properties = listOf(
                 e_2.a(
                     "name",
                     "",
-                    B_2.RLM_PROPERTY_TYPE_STRING,
-                    h_2.RLM_COLLECTION_TYPE_NONE,
+                    PropertyType.RLM_PROPERTY_TYPE_STRING,
+                    CollectionType.RLM_COLLECTION_TYPE_NONE,
                     null,
                     "",
                     true,
@@ -70,8 +70,8 @@ class MessageAddress : b_2, e1_2 {
                 e_2.a(
                     "address",
                     "",
-                    B_2.RLM_PROPERTY_TYPE_STRING,
-                    h_2.RLM_COLLECTION_TYPE_NONE,
+                    PropertyType.RLM_PROPERTY_TYPE_STRING,
+                    CollectionType.RLM_COLLECTION_TYPE_NONE,
                     null,
                     "",
                     false,
@@ -111,7 +111,7 @@ class MessageAddress : b_2, e1_2 {
             val reference = f0() ?: return unmanagedName
             val key = reference.y("name").f()
             val value = D_2.a.g0(m_2.a, reference.b(), key)
-            if (value.l() == Y_2.RLM_TYPE_NULL.f()) {
+            if (value.l() == ValueType.RLM_TYPE_NULL.nativeValue) {
                 return null
             }
             return M_2.a(value).f().j()
@@ -149,7 +149,7 @@ class MessageAddress : b_2, e1_2 {
             val value = D_2.a.g0(m_2.a, reference.b(), key)
             // A stored null cannot be returned as a String, so the !! below throws
             // NullPointerException in that case.
-            val text: String? = if (value.l() == Y_2.RLM_TYPE_NULL.f()) null else M_2.a(value).f().j()
+            val text: String? = if (value.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else M_2.a(value).f().j()
             return text!!
         }
         set(value) {
