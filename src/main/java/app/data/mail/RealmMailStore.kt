@@ -38,7 +38,7 @@ import org.mongodb.kbson.BsonObjectId
 import Df.a_2
 import Yb.u1_2
 import mail.model2.MailListEntity
-import ui.contract.f_2
+import io.realm.kotlin.notifications.ResultsChange
 import kotlinx.coroutines.flow.FlowCollector
 
 public class RealmMailStore(
@@ -895,7 +895,7 @@ public class RealmMailStore(
      * A flow decorator that maps each change of the mail results to a load result holding the mapped entities
      */
     class MappedMailFlow(
-        private val flow: Flow<f_2<Mail>>,
+        private val flow: Flow<ResultsChange<Mail>>,
         private val store: RealmMailStore
     ) : Flow<LoadResult<List<MailEntity>>> {
 
@@ -906,17 +906,17 @@ public class RealmMailStore(
         class MappedMailCollector(
             private val collector: FlowCollector<LoadResult<List<MailEntity>>>,
             private val store: RealmMailStore
-        ) : FlowCollector<f_2<Mail>> {
+        ) : FlowCollector<ResultsChange<Mail>> {
 
             /**
              * Every mapping failure, including an unmanaged mail, is caught below and emitted as
              * an error result, so the downstream flow keeps running.
              */
-            override suspend fun emit(value: f_2<Mail>) {
+            override suspend fun emit(value: ResultsChange<Mail>) {
                 val startTime = System.currentTimeMillis()
                 val entities = try {
                     val mapped = emptyList<MailEntity>().toMutableList()
-                    value.b().forEach {
+                    value.list.forEach {
                         // Each managed mail is copied out of the realm before it is mapped
                         val realmCopy = store.localStorageMailEntityMapper.let { mapper ->
                             (u1_2.g(it) as TypedRealm?)
@@ -931,7 +931,7 @@ public class RealmMailStore(
                 // The time is logged whether mapping succeeded or failed, and the record count is
                 // the full result size.
                 val roughDuration = System.currentTimeMillis() - startTime
-                a_2.a.k("Performance").a("Mapping Mail to MailEntity for all accounts took ${roughDuration}ms for ${value.b().size} records.")
+                a_2.a.k("Performance").a("Mapping Mail to MailEntity for all accounts took ${roughDuration}ms for ${value.list.size} records.")
 
                 collector.emit(entities)
             }
@@ -944,7 +944,7 @@ public class RealmMailStore(
      * Emits the list held by the entity of the first mail, or an error when there is no mail
      */
     class FirstMailFlow(
-        private val flow: Flow<f_2<Mail>>,
+        private val flow: Flow<ResultsChange<Mail>>,
         private val store: RealmMailStore
     ) : Flow<LoadResult<List<Any>>> {
 
@@ -955,13 +955,13 @@ public class RealmMailStore(
         class FirstMailCollector(
             private val collector: FlowCollector<LoadResult<List<Any>>>,
             private val store: RealmMailStore
-        ) : FlowCollector<f_2<Mail>> {
+        ) : FlowCollector<ResultsChange<Mail>> {
 
             /**
              * Only the first mail is used, and the result is the items list of its mapped entity.
              */
-            override suspend fun emit(value: f_2<Mail>) {
-                val mail = value.b().firstOrNull()
+            override suspend fun emit(value: ResultsChange<Mail>) {
+                val mail = value.list.firstOrNull()
                 val result = if (mail != null) {
                     val mapper = store.localStorageMailEntityMapper
                     // This throw is not caught here, so an unmanaged first mail ends the
@@ -982,7 +982,7 @@ public class RealmMailStore(
     }
 
     class FilteredMailFlow(
-        private val flow: Flow<f_2<Mail>>,
+        private val flow: Flow<ResultsChange<Mail>>,
         private val store: RealmMailStore
     ) : Flow<LoadResult<List<MailEntity>>> {
 
@@ -993,17 +993,17 @@ public class RealmMailStore(
         class FilteredMailCollector(
             private val collector: FlowCollector<LoadResult<List<MailEntity>>>,
             private val store: RealmMailStore
-        ) : FlowCollector<f_2<Mail>> {
+        ) : FlowCollector<ResultsChange<Mail>> {
 
             /**
              * There is no try block, so a mapper exception propagates out of collect. An empty or
              * fully filtered result still emits a success with an empty list.
              */
-            override suspend fun emit(value: f_2<Mail>) {
+            override suspend fun emit(value: ResultsChange<Mail>) {
 
                 // Only mails not deleted locally that have an outbox state are kept, and they are
                 // mapped directly without being copied out of the realm first.
-                value.b().filter { mail ->
+                value.list.filter { mail ->
                     !mail.isDeletedLocally && mail.outboxState != null
                 }.map { mail ->
                     store.localStorageMailEntityMapper.mailToEntity(mail)
@@ -1046,15 +1046,15 @@ public class RealmMailStore(
         private val ids: List<String>?,
         private val extraIds: List<String>?,
         private val convert: (Mail) -> Any
-    ) : FlowCollector<f_2<Mail>> {
+    ) : FlowCollector<ResultsChange<Mail>> {
 
-        override suspend fun emit(value: f_2<Mail>) {
+        override suspend fun emit(value: ResultsChange<Mail>) {
 
             val startTime = System.currentTimeMillis()
 
             // A failed copy or conversion becomes an error result instead of ending the flow.
             val summaryList = try {
-                val results = value.b()
+                val results = value.list
                 // The whole result list is copied out of the realm before it is converted
                 LoadResult.Success(
                     ((u1_2.f(results) as TypedRealm)
@@ -1071,9 +1071,9 @@ public class RealmMailStore(
             // A null id list and an empty one are treated the same; only the log text differs, not
             // the mapping.
             if (ids.isNullOrEmpty() && extraIds.isNullOrEmpty()) {
-                a_2.a.k("Performance").a("Mapping Mail to MailEntity/MailListEntity took ${roughDuration}ms for ${value.b().size} records.")
+                a_2.a.k("Performance").a("Mapping Mail to MailEntity/MailListEntity took ${roughDuration}ms for ${value.list.size} records.")
             } else {
-                a_2.a.k("Performance").a("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${roughDuration}ms for ${value.b().size} records.")
+                a_2.a.k("Performance").a("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${roughDuration}ms for ${value.list.size} records.")
             }
 
             collector.emit(summaryList)
