@@ -36,7 +36,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import org.mongodb.kbson.BsonObjectId
 import Df.a_2
-import Yb.u1_2
+import io.realm.kotlin.BaseRealm
+import io.realm.kotlin.internal.getRealm
 import mail.model2.MailListEntity
 import io.realm.kotlin.notifications.ResultsChange
 import kotlinx.coroutines.flow.FlowCollector
@@ -919,7 +920,7 @@ public class RealmMailStore(
                     value.list.forEach {
                         // Each managed mail is copied out of the realm before it is mapped
                         val realmCopy = store.localStorageMailEntityMapper.let { mapper ->
-                            (u1_2.g(it) as TypedRealm?)
+                            (it.getRealm<BaseRealm>() as TypedRealm?)
                                 ?.copyFromRealm(it, UInt.MAX_VALUE)
                                 ?.let { mail -> mapper.mailToEntity(mail as Mail) }} ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                         mapped.add(realmCopy)
@@ -966,7 +967,7 @@ public class RealmMailStore(
                     val mapper = store.localStorageMailEntityMapper
                     // This throw is not caught here, so an unmanaged first mail ends the
                     // collection with an exception instead of an error result.
-                    val realmCopy = (u1_2.g(mail) as TypedRealm?)
+                    val realmCopy = (mail.getRealm<BaseRealm>() as TypedRealm?)
                         ?.copyFromRealm(mail, UInt.MAX_VALUE)
                         ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                     LoadResult.Success(mapper.mailToEntity(realmCopy as Mail).attachments)
@@ -1057,7 +1058,7 @@ public class RealmMailStore(
                 val results = value.list
                 // The whole result list is copied out of the realm before it is converted
                 LoadResult.Success(
-                    ((u1_2.f(results) as TypedRealm)
+                    ((results.getRealm<BaseRealm>() as TypedRealm)
                         .copyFromRealm(results, UInt.MAX_VALUE) as List<Mail>)
                         .map {
                             convert(it)
