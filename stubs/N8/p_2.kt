@@ -2,6 +2,7 @@
 package N8
 
 import android.content.Context
+import api.ContactsApi
 import contacts.core.ContactsStore
 import contacts.core.Groups
 import contacts.core.Query
@@ -10,7 +11,7 @@ import contacts.core.Update
 object p_2 {
     /** The contacts API over the contacts provider of [context]. */
     @JvmStatic
-    fun b(context: Context): k_2 = object : k_2 {
+    fun b(context: Context): ContactsApi = object : ContactsApi {
         private val store = ContactsStore(context.contentResolver)
 
         override fun a() = Query(store)

@@ -1,5 +1,5 @@
 // Stand-in for the contacts library's (contacts.core) API object, under the name the app imports
-// (short name N8.k_2): queries, updates and groups over the Android contacts provider.
+// (N8.p_2 makes it): queries, updates and groups over the Android contacts provider.
 package api
 
 import contacts.core.Groups

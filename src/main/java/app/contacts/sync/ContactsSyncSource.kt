@@ -5,7 +5,7 @@ import N8.K1_2
 import N8.Q0_2
 import N8.V_2
 import N8.d0_2
-import N8.k_2
+import api.ContactsApi
 import N8.p_2
 import X8.n_2
 import android.Manifest
@@ -35,6 +35,7 @@ import app.contacts.model.LocalHomepage
 import app.contacts.model.LocalTelephoneNumber
 import app.loadstate.LoadResult
 import app.util.mapAsync
+import contacts.core.Field
 import contacts.core.entities.AddressEntity
 import contacts.core.entities.Contact
 import contacts.core.entities.EmailEntity
@@ -61,7 +62,7 @@ import java.time.format.DateTimeParseException
 import java.util.Arrays
 
 class ContactsSyncSource(
-    private val contactsApi: k_2,
+    private val contactsApi: ContactsApi,
     private val context: Context
 ) : ContactsDataSource {
 
@@ -86,7 +87,7 @@ class ContactsSyncSource(
 
     override suspend fun loadDeviceContacts(): LoadResult<List<ContactEntity>> {
         try {
-            val result = contactsApi.a().T(K1_2.j(V_2.f.c))
+            val result = contactsApi.a().T(K1_2.j(Field.EMAIL_ADDRESS))
                 .i0(B0_2.b(N8.n_2.d))
                 .c()
 
@@ -113,7 +114,7 @@ class ContactsSyncSource(
         try {
             val result = contactsApi.a()
                 .i0(B0_2.b(N8.n_2.d))
-                .T(K1_2.g(V_2.f.c, sourceId))
+                .T(K1_2.g(Field.EMAIL_ADDRESS, sourceId))
                 .c()
 
             val contact = result.firstOrNull()
@@ -728,22 +729,22 @@ class ContactsSyncSource(
             .buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build()
 
         private fun whereLongId(id: Long, fields: V_2) =
-            K1_2.f(V_2.s.a, id)
+            K1_2.f(Field.RAW_CONTACT_ID, id)
 
         private fun whereIntegerId(id: Int, fields: V_2) =
-            K1_2.f(V_2.s.a, id)
+            K1_2.f(Field.RAW_CONTACT_ID, id)
 
         private fun whereContactId(contactData: ContactData, fields: V_2) =
-            K1_2.f(V_2.s.a, contactData.id)
+            K1_2.f(Field.RAW_CONTACT_ID, contactData.id)
 
         private fun whereLongIdForGroup(groupId: Long, fields: V_2) =
-            K1_2.e(V_2.h.a, groupId.toString())
+            K1_2.e(Field.GROUP_MEMBERSHIP_GROUP_ID, groupId.toString())
 
         /**
          * A null group name matches an empty title.
          */
         private fun whereGroupTitle(contactGroup: ContactGroupEntity, fields: d0_2) =
-            K1_2.e(d0_2.d, contactGroup.name ?: "")
+            K1_2.e(Field.GROUP_TITLE, contactGroup.name ?: "")
 
         private fun accountTypeClause(accountType: String) = "account_type=?"
 
