@@ -36,9 +36,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import org.mongodb.kbson.BsonObjectId
 import timber.log.Timber
-import Yb.u1_2
+import io.realm.kotlin.BaseRealm
+import io.realm.kotlin.internal.getRealm
 import mail.model2.MailListEntity
-import ui.contract.f_2
+import io.realm.kotlin.notifications.ResultsChange
 import kotlinx.coroutines.flow.FlowCollector
 
 public class RealmMailStore(
@@ -895,7 +896,7 @@ public class RealmMailStore(
      * A flow decorator that maps each change of the mail results to a load result holding the mapped entities
      */
     class MappedMailFlow(
-        private val flow: Flow<f_2<Mail>>,
+        private val flow: Flow<ResultsChange<Mail>>,
         private val store: RealmMailStore
     ) : Flow<LoadResult<List<MailEntity>>> {
 
@@ -906,20 +907,20 @@ public class RealmMailStore(
         class MappedMailCollector(
             private val collector: FlowCollector<LoadResult<List<MailEntity>>>,
             private val store: RealmMailStore
-        ) : FlowCollector<f_2<Mail>> {
+        ) : FlowCollector<ResultsChange<Mail>> {
 
             /**
              * Every mapping failure, including an unmanaged mail, is caught below and emitted as
              * an error result, so the downstream flow keeps running.
              */
-            override suspend fun emit(value: f_2<Mail>) {
+            override suspend fun emit(value: ResultsChange<Mail>) {
                 val startTime = System.currentTimeMillis()
                 val entities = try {
                     val mapped = emptyList<MailEntity>().toMutableList()
-                    value.b().forEach {
+                    value.list.forEach {
                         // Each managed mail is copied out of the realm before it is mapped
                         val realmCopy = store.localStorageMailEntityMapper.let { mapper ->
-                            (u1_2.g(it) as TypedRealm?)
+                            (it.getRealm<BaseRealm>() as TypedRealm?)
                                 ?.copyFromRealm(it, UInt.MAX_VALUE)
                                 ?.let { mail -> mapper.mailToEntity(mail as Mail) }} ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                         mapped.add(realmCopy)
@@ -931,7 +932,7 @@ public class RealmMailStore(
                 // The time is logged whether mapping succeeded or failed, and the record count is
                 // the full result size.
                 val roughDuration = System.currentTimeMillis() - startTime
-                Timber.tag("Performance").d("Mapping Mail to MailEntity for all accounts took ${roughDuration}ms for ${value.b().size} records.")
+                Timber.tag("Performance").d("Mapping Mail to MailEntity for all accounts took ${roughDuration}ms for ${value.list.size} records.")
 
                 collector.emit(entities)
             }
@@ -944,7 +945,7 @@ public class RealmMailStore(
      * Emits the list held by the entity of the first mail, or an error when there is no mail
      */
     class FirstMailFlow(
-        private val flow: Flow<f_2<Mail>>,
+        private val flow: Flow<ResultsChange<Mail>>,
         private val store: RealmMailStore
     ) : Flow<LoadResult<List<Any>>> {
 
@@ -955,18 +956,18 @@ public class RealmMailStore(
         class FirstMailCollector(
             private val collector: FlowCollector<LoadResult<List<Any>>>,
             private val store: RealmMailStore
-        ) : FlowCollector<f_2<Mail>> {
+        ) : FlowCollector<ResultsChange<Mail>> {
 
             /**
              * Only the first mail is used, and the result is the items list of its mapped entity.
              */
-            override suspend fun emit(value: f_2<Mail>) {
-                val mail = value.b().firstOrNull()
+            override suspend fun emit(value: ResultsChange<Mail>) {
+                val mail = value.list.firstOrNull()
                 val result = if (mail != null) {
                     val mapper = store.localStorageMailEntityMapper
                     // This throw is not caught here, so an unmanaged first mail ends the
                     // collection with an exception instead of an error result.
-                    val realmCopy = (u1_2.g(mail) as TypedRealm?)
+                    val realmCopy = (mail.getRealm<BaseRealm>() as TypedRealm?)
                         ?.copyFromRealm(mail, UInt.MAX_VALUE)
                         ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
                     LoadResult.Success(mapper.mailToEntity(realmCopy as Mail).attachments)
@@ -982,7 +983,7 @@ public class RealmMailStore(
     }
 
     class FilteredMailFlow(
-        private val flow: Flow<f_2<Mail>>,
+        private val flow: Flow<ResultsChange<Mail>>,
         private val store: RealmMailStore
     ) : Flow<LoadResult<List<MailEntity>>> {
 
@@ -993,17 +994,17 @@ public class RealmMailStore(
         class FilteredMailCollector(
             private val collector: FlowCollector<LoadResult<List<MailEntity>>>,
             private val store: RealmMailStore
-        ) : FlowCollector<f_2<Mail>> {
+        ) : FlowCollector<ResultsChange<Mail>> {
 
             /**
              * There is no try block, so a mapper exception propagates out of collect. An empty or
              * fully filtered result still emits a success with an empty list.
              */
-            override suspend fun emit(value: f_2<Mail>) {
+            override suspend fun emit(value: ResultsChange<Mail>) {
 
                 // Only mails not deleted locally that have an outbox state are kept, and they are
                 // mapped directly without being copied out of the realm first.
-                value.b().filter { mail ->
+                value.list.filter { mail ->
                     !mail.isDeletedLocally && mail.outboxState != null
                 }.map { mail ->
                     store.localStorageMailEntityMapper.mailToEntity(mail)
@@ -1046,18 +1047,18 @@ public class RealmMailStore(
         private val ids: List<String>?,
         private val extraIds: List<String>?,
         private val convert: (Mail) -> Any
-    ) : FlowCollector<f_2<Mail>> {
+    ) : FlowCollector<ResultsChange<Mail>> {
 
-        override suspend fun emit(value: f_2<Mail>) {
+        override suspend fun emit(value: ResultsChange<Mail>) {
 
             val startTime = System.currentTimeMillis()
 
             // A failed copy or conversion becomes an error result instead of ending the flow.
             val summaryList = try {
-                val results = value.b()
+                val results = value.list
                 // The whole result list is copied out of the realm before it is converted
                 LoadResult.Success(
-                    ((u1_2.f(results) as TypedRealm)
+                    ((results.getRealm<BaseRealm>() as TypedRealm)
                         .copyFromRealm(results, UInt.MAX_VALUE) as List<Mail>)
                         .map {
                             convert(it)
@@ -1071,9 +1072,9 @@ public class RealmMailStore(
             // A null id list and an empty one are treated the same; only the log text differs, not
             // the mapping.
             if (ids.isNullOrEmpty() && extraIds.isNullOrEmpty()) {
-                Timber.tag("Performance").d("Mapping Mail to MailEntity/MailListEntity took ${roughDuration}ms for ${value.b().size} records.")
+                Timber.tag("Performance").d("Mapping Mail to MailEntity/MailListEntity took ${roughDuration}ms for ${value.list.size} records.")
             } else {
-                Timber.tag("Performance").d("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${roughDuration}ms for ${value.b().size} records.")
+                Timber.tag("Performance").d("Mapping Mail to MailEntity/MailListEntity filtered on ids took ${roughDuration}ms for ${value.list.size} records.")
             }
 
             collector.emit(summaryList)
