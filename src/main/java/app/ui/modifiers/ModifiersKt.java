@@ -5,7 +5,7 @@ import input.DebugState;
 import input.KeyEventHelper;
 import input.KeyEventWrapper;
 
-import platform.LocalDensity;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.semantics.Role;
 import semantics.SemanticsCallbacks;
@@ -55,7 +55,7 @@ public abstract class ModifiersKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(824402209, changed, -1, "com.example.mail.uicommon.composable.modifiers.scaleWithFontSize (Modifiers.kt:24)");
         }
-        float fontScale = ((ScreenDensity) composer.consume(LocalDensity.getLocal())).getFontScale();
+        float fontScale = ((ScreenDensity) composer.consume(CompositionLocalsKt.getLocalDensity())).getFontScale();
         // Grows the size by half of the font scale increase.
         final float scaled = Dimension.create(size * ((((fontScale - 1) / 2) * 1) + 1));
         // With fontScale 1.5 and size 20 the factor is 1.25, which gives 25. With fontScale 2 the
