@@ -1,6 +1,5 @@
-// Stand-in for Compose UI units (androidx.compose.ui.unit) under the made-up names that some
-// decompiled Java callers use: Dp as Dimension, whose values Java holds as plain floats, and
-// Density as ScreenDensity.
+// Stand-in for Compose UI units (androidx.compose.ui.unit) under the made-up name that some
+// decompiled Java callers use: Dp as Dimension, whose values Java holds as plain floats.
 package units
 
 /** Dp under its made-up name: a length in density-independent pixels, boxed. */
@@ -19,10 +18,4 @@ class Dimension private constructor(val value: Float) : Comparable<Dimension> {
         @JvmStatic
         fun box(value: Float): Dimension = Dimension(value)
     }
-}
-
-/** Density under its made-up name: the members that the decompiled callers read. */
-interface ScreenDensity {
-    /** The font scale. */
-    val fontScale: Float
 }

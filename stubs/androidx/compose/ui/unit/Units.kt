@@ -113,9 +113,9 @@ data class IntSize(val width: Int, val height: Int) {
 
 /** The density of the screen, for converting [Dp] to pixels. */
 @Immutable
-interface Density : k1.d_2, units.ScreenDensity {
+interface Density : k1.d_2 {
     override val density: Float
-    override val fontScale: Float
+    val fontScale: Float
 
     /** [fontScale] under its short name. */
     override fun h1(): Float = fontScale

@@ -26,7 +26,7 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.ranges.RangesKt;
 
 import units.Dimension;
-import units.ScreenDensity;
+import androidx.compose.ui.unit.Density;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -55,7 +55,7 @@ public abstract class ModifiersKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(824402209, changed, -1, "com.example.mail.uicommon.composable.modifiers.scaleWithFontSize (Modifiers.kt:24)");
         }
-        float fontScale = ((ScreenDensity) composer.consume(CompositionLocalsKt.getLocalDensity())).getFontScale();
+        float fontScale = ((Density) composer.consume(CompositionLocalsKt.getLocalDensity())).getFontScale();
         // Grows the size by half of the font scale increase.
         final float scaled = Dimension.create(size * ((((fontScale - 1) / 2) * 1) + 1));
         // With fontScale 1.5 and size 20 the factor is 1.25, which gives 25. With fontScale 2 the
