@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.LayoutNode;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -121,7 +121,7 @@ public final class FensaTorWarningComposableKt {
             }
             Updater.setImpl(updater, resolvedModifier, companion2.getSetModifier());
             ColumnScope columnScope = ColumnScope.INSTANCE;
-            String title = StringResources.stringResource(StringIds.fensaTorTitle, composerStartRestartGroup, 0);
+            String title = StringResources_androidKt.stringResource(StringIds.fensaTorTitle, composerStartRestartGroup, 0);
             Modifier.Companion companion3 = Modifier.Companion;
             Modifier titleModifier = androidx.compose.foundation.layout.s_2.m(companion3, 0.0F, h_2.l(50), 0.0F, 0.0F, 13, null);
             TextStyle dialogTitleTextStyle = ThemeKt.getDialogTitleTextStyle(composerStartRestartGroup, 0);
@@ -134,7 +134,7 @@ public final class FensaTorWarningComposableKt {
             // Mask 65020 is 65535 minus 515, which clears bits 0, 1 and 9. Bit 16 is also clear,
             // so the text, modifier, alignment and style are the supplied arguments.
             TextKt.Text(title, titleModifier, 0L, 0L, null, null, null, 0L, null, titleAlign, 0L, 0, false, 0, 0, null, titleStyle, composerStartRestartGroup, 48, 0, 65020);
-            String message = StringResources.stringResource(StringIds.fensaTorMessage, composerStartRestartGroup, 0);
+            String message = StringResources_androidKt.stringResource(StringIds.fensaTorMessage, composerStartRestartGroup, 0);
             Modifier messageModifier = androidx.compose.foundation.layout.s_2.m(companion3, 0.0F, h_2.l(25), 0.0F, 0.0F, 13, null);
             // Mask 16646143 clears only bit 17, so the 16 sp value in that slot is the only
             // override of the normal text style.
@@ -163,7 +163,7 @@ public final class FensaTorWarningComposableKt {
             composerStartRestartGroup.endReplaceableGroup();
             // Default mask 4068 is 4095 minus 27, which clears bits 0, 1, 3 and 4, so the
             // modifier, click, label and tag are supplied.
-            PrimaryButtonKt.PrimaryButton(modifierSpaceAsEnter, (Function0) objRememberedValue4, false, StringResources.stringResource(StringIds.confirmButtonLabel, composerStartRestartGroup, 0), "telekom_dialog_confirm_text", null, false, 0L, 0L, 0L, 0L, 0L, composerStartRestartGroup, 24576, 0, 4068);
+            PrimaryButtonKt.PrimaryButton(modifierSpaceAsEnter, (Function0) objRememberedValue4, false, StringResources_androidKt.stringResource(StringIds.confirmButtonLabel, composerStartRestartGroup, 0), "telekom_dialog_confirm_text", null, false, 0L, 0L, 0L, 0L, 0L, composerStartRestartGroup, 24576, 0, 4068);
             // Closes the node group opened by startReusableNode; the two must stay paired.
             composerStartRestartGroup.endNode();
             if (ComposerKt.isTraceInProgress()) {

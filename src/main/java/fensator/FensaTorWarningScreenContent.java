@@ -2,7 +2,7 @@ package fensator;
 
 import app.uicommon.composable.TopAppBarKt;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -52,7 +52,7 @@ public final class FensaTorWarningScreenContent implements Function2 {
             if (unit == null) {
                 // Mask 131070 clears only bit 0: the default title is passed and the back click
                 // stays at its default.
-                TopAppBarKt.TopAppBar(StringResources.stringResource(StringIds.defaultScreenTitle, composer, 0), null, null, null, false, null, null, null, false, null, false, null, false, false, null, null, false, composer, 0, 0, 131070);
+                TopAppBarKt.TopAppBar(StringResources_androidKt.stringResource(StringIds.defaultScreenTitle, composer, 0), null, null, null, false, null, null, null, false, null, false, null, false, false, null, null, false, composer, 0, 0, 131070);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -18,7 +18,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.ClipboardManager;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import semantics.SemanticsCallbacks;
 import semantics.SemanticsModifiers;
@@ -161,7 +161,7 @@ public abstract class SenderDetailsDialogKt {
             // remembered scope. Its dismiss action resets the flag, so a later copy can raise it
             // again.
             if (isDetailsExpanded(mutableState)) {
-                String snackbarText = StringResources.stringResource(StringIds.addressCopiedMessage, composer, 0);
+                String snackbarText = StringResources_androidKt.stringResource(StringIds.addressCopiedMessage, composer, 0);
                 composer.startReplaceGroup(1876780302);
                 Object snackbarDismissValue = composer.rememberedValue();
                 if (snackbarDismissValue == companion.getEmpty()) {
@@ -336,8 +336,8 @@ public abstract class SenderDetailsDialogKt {
             } else {
                 showReplyTo = false;
             }
-            String title = StringResources.stringResource(StringIds.senderDetailsTitle, composer, 0);
-            String buttonText = StringResources.stringResource(StringIds.dialogButtonText, composer, 0);
+            String title = StringResources_androidKt.stringResource(StringIds.senderDetailsTitle, composer, 0);
+            String buttonText = StringResources_androidKt.stringResource(StringIds.dialogButtonText, composer, 0);
             composer.startReplaceGroup(1876868526);
             // 256 is the "different" bit for onDismiss, so both dialog callbacks are rebuilt
             // whenever a new onDismiss arrives. Otherwise the remembered lambdas are reused and
@@ -694,7 +694,7 @@ public abstract class SenderDetailsDialogKt {
                     }
                     Updater.set(fromUpdater, fromRowMaterialized, nodeCompanion.getSetModifier());
                     RowScope rowScope = RowScope.INSTANCE;
-                    String fromLabel = StringResources.stringResource(StringIds.fromLabel, innerComposer, 0);
+                    String fromLabel = StringResources_androidKt.stringResource(StringIds.fromLabel, innerComposer, 0);
                     // Labels use the body style with only the colour swapped for the light or dark
                     // label colour. All other style fields stay as they are.
                     TextStyle fromLabelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
@@ -788,7 +788,7 @@ public abstract class SenderDetailsDialogKt {
                             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                         }
                         Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
-                        String replyToLabel = StringResources.stringResource(StringIds.replyToLabel, innerComposer, 0);
+                        String replyToLabel = StringResources_androidKt.stringResource(StringIds.replyToLabel, innerComposer, 0);
                         TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
                         Modifier labelModifier = TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_replyto_label");
                         Z.h1_2.b(replyToLabel, labelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
@@ -873,7 +873,7 @@ public abstract class SenderDetailsDialogKt {
                             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                         }
                         Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
-                        String toLabel = StringResources.stringResource(StringIds.toLabel, innerComposer, 0);
+                        String toLabel = StringResources_androidKt.stringResource(StringIds.toLabel, innerComposer, 0);
                         TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
                         Z.h1_2.b(toLabel, TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_to_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
                         SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
@@ -1007,7 +1007,7 @@ public abstract class SenderDetailsDialogKt {
                             rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                         }
                         Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
-                        String ccLabel = StringResources.stringResource(StringIds.ccLabel, innerComposer, 0);
+                        String ccLabel = StringResources_androidKt.stringResource(StringIds.ccLabel, innerComposer, 0);
                         TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
                         Z.h1_2.b(ccLabel, TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_cc_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
                         SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);
@@ -1131,7 +1131,7 @@ public abstract class SenderDetailsDialogKt {
                                 rowUpdater.apply(Integer.valueOf(rowKeyHash), rowSetKeyHash);
                             }
                             Updater.set(rowUpdater, rowMaterialized, nodeCompanion.getSetModifier());
-                            String bccLabel = StringResources.stringResource(StringIds.bccLabel, innerComposer, 0);
+                            String bccLabel = StringResources_androidKt.stringResource(StringIds.bccLabel, innerComposer, 0);
                             TextStyle labelStyle = TextStyle.c(ThemeKt.getSenderDetailText(innerComposer, 0), !ThemeKt.isDarkThemeEnabled(innerComposer, 0) ? AppColors.labelLight() : AppColors.labelDark(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
                             Z.h1_2.b(bccLabel, TestTagKt.a(RowScope.d(rowScope, modifierCompanion, 3.5f, false, 2, null), "sender_details_bcc_label"), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, innerComposer, 0, 0, 65532);
                             SpacerKt.Spacer(RowScope.d(rowScope, modifierCompanion, 0.1f, false, 2, null), innerComposer, 0);

@@ -16,7 +16,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.ui.modifiers.ModifiersKt;
 
-import resources.PainterResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.f_2;
@@ -93,7 +93,7 @@ public final class MailMadeInGermanyDialogLambdas {
             Modifier modifier = ModifiersKt.scaleWithFontSize(w_2.f(Modifier.Companion, 0.0f, 1, null), Dp.l(16), null, composer, 54, 2);
             // 16 dp is the base size handed to scaleWithFontSize. The color follows the theme:
             // lightModeColor() unless isDarkThemeEnabled returns true, then darkModeColor().
-            IconKt.a(PainterResources.painterResource(DrawableIds.mailMadeInGermanyIcon, composer, 0), null, modifier, !ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.lightModeColor() : AppColors.darkModeColor(), composer, 48, 0);
+            IconKt.a(PainterResources_androidKt.painterResource(DrawableIds.mailMadeInGermanyIcon, composer, 0), null, modifier, !ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.lightModeColor() : AppColors.darkModeColor(), composer, 48, 0);
             if (ComposerKt.H()) {
                 ComposerKt.P();
             }

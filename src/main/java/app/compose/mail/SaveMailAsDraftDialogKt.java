@@ -6,7 +6,7 @@ import app.resources.StringIds;
 
 import app.uicommon.composable.AppDialogKt;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import composeruntime.ChangedFlags;
 import androidx.compose.runtime.Composer;
@@ -82,11 +82,11 @@ public abstract class SaveMailAsDraftDialogKt {
                 ComposerKt.Q(-1101222705, dirty, -1,
                         "de.acme.mail.ui.mail.composemail.compose.SaveMailAsDraftDialog (SaveMailAsDraftDialog.kt:13)");
             }
-            String title = StringResources.stringResource(StringIds.saveDraftTitle, restartComposer, 0);
-            String message = StringResources.stringResource(useAlternativeMessage ? StringIds.saveDraftMessageAlternative : StringIds.saveDraftMessage, restartComposer, 0);
-            String positiveText = StringResources.stringResource(StringIds.saveDraftPositiveButton, restartComposer, 0);
-            String negativeText = StringResources.stringResource(StringIds.saveDraftNegativeButton, restartComposer, 0);
-            String neutralText = StringResources.stringResource(StringIds.saveDraftNeutralButton, restartComposer, 0);
+            String title = StringResources_androidKt.stringResource(StringIds.saveDraftTitle, restartComposer, 0);
+            String message = StringResources_androidKt.stringResource(useAlternativeMessage ? StringIds.saveDraftMessageAlternative : StringIds.saveDraftMessage, restartComposer, 0);
+            String positiveText = StringResources_androidKt.stringResource(StringIds.saveDraftPositiveButton, restartComposer, 0);
+            String negativeText = StringResources_androidKt.stringResource(StringIds.saveDraftNegativeButton, restartComposer, 0);
+            String neutralText = StringResources_androidKt.stringResource(StringIds.saveDraftNeutralButton, restartComposer, 0);
             restartComposer.S(-2042740827);
             int changedFlag = 1;
             // The positive wrapper is rebuilt only when its bits read exactly 32, the value set

@@ -41,7 +41,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.uicommon.composable.AppBarAction;
 import app.uicommon.composable.TopAppBarKt;
 import app.resources.DrawableIds;
-import resources.StringResources;
 import runtime.ChangedFlags;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.DisposableEffectResult;
@@ -884,12 +883,12 @@ public abstract class MailListSearchScreenKt {
             // Reply and forward are added whenever showReplyActions() holds. hasSelection() fills
             // the same argument that delete gets from deleteEnabled.
             if (selectionToolbarState.getShouldShowSingleMailSelectedActions()) {
-                arrayList.add(new AppBarAction(StringResources.stringResource(StringIds.reply, composer2, 0), StringResources.stringResource(StringIds.reply, composer2, 0), Integer.valueOf(DrawableIds.reply), onReplyTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_reply", 448, null));
-                arrayList.add(new AppBarAction(StringResources.stringResource(StringIds.forward, composer2, 0), StringResources.stringResource(StringIds.forward, composer2, 0), Integer.valueOf(DrawableIds.forward), onForwardTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_forward", 448, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(StringIds.reply, composer2, 0), StringResources_androidKt.stringResource(StringIds.reply, composer2, 0), Integer.valueOf(DrawableIds.reply), onReplyTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_reply", 448, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(StringIds.forward, composer2, 0), StringResources_androidKt.stringResource(StringIds.forward, composer2, 0), Integer.valueOf(DrawableIds.forward), onForwardTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_forward", 448, null));
             }
             composer2.endReplaceGroup();
-            String moveTitle = StringResources.stringResource(StringIds.move, composer2, 0);
-            String moveDescription = StringResources.stringResource(StringIds.moveDescription, composer2, 0);
+            String moveTitle = StringResources_androidKt.stringResource(StringIds.move, composer2, 0);
+            String moveDescription = StringResources_androidKt.stringResource(StringIds.moveDescription, composer2, 0);
             composer2.startReplaceGroup(-272130797);
             // Bits 4 to 6 of changed1 hold onMoveMails. The wrapper is rebuilt only when the
             // caller reported that callback as different (32), or on first composition.
@@ -908,8 +907,8 @@ public abstract class MailListSearchScreenKt {
             Function0<Unit> moveAction = (Function0<Unit>) moveValue;
             composer2.endReplaceGroup();
             arrayList.add(new AppBarAction(moveTitle, moveDescription, Integer.valueOf(DrawableIds.move), moveAction, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_move", 448, null));
-            String deleteTitle = StringResources.stringResource(StringIds.delete, composer2, 0);
-            String deleteDescription = StringResources.stringResource(StringIds.delete, composer2, 0);
+            String deleteTitle = StringResources_androidKt.stringResource(StringIds.delete, composer2, 0);
+            String deleteDescription = StringResources_androidKt.stringResource(StringIds.delete, composer2, 0);
             boolean deleteEnabled = selectionToolbarState.isAppBarActionEnabled();
             composer2.startReplaceGroup(-272120208);
             // Bits 1 to 3 of changed1 hold onDeleteMails, and 4 means it changed.
@@ -929,13 +928,13 @@ public abstract class MailListSearchScreenKt {
             arrayList.add(new AppBarAction(deleteTitle, deleteDescription, Integer.valueOf(DrawableIds.delete), deleteAction, false, deleteEnabled, false, false, false, "app_top_bar_action_delete", 448, null));
             composer2.startReplaceGroup(-272117180);
             if (selectionToolbarState.getShouldShowReplyToAllRecipient()) {
-                arrayList.add(new AppBarAction(StringResources.stringResource(StringIds.replyAll, composer2, 0), StringResources.stringResource(StringIds.replyAll, composer2, 0), null, onReplyToAll, true, false, false, false, false, "app_top_bar_action_reply_all", 484, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(StringIds.replyAll, composer2, 0), StringResources_androidKt.stringResource(StringIds.replyAll, composer2, 0), null, onReplyToAll, true, false, false, false, false, "app_top_bar_action_reply_all", 484, null));
             }
             composer2.endReplaceGroup();
             composer2.startReplaceGroup(-272103852);
             // Mark as spam is not offered in these folders.
             if (selectionToolbarState.isAppBarActionEnabled() && !CollectionsKt.listOf(new String[]{"INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM", "INBOX/OUTBOX", "INBOX/SprachBox"}).contains(selectedFolderPath)) {
-                String markAsSpamText = StringResources.stringResource(StringIds.markAsSpam, composer2, 0);
+                String markAsSpamText = StringResources_androidKt.stringResource(StringIds.markAsSpam, composer2, 0);
                 arrayList.add(new AppBarAction(markAsSpamText, markAsSpamText, null, markAsSpam, true, false, false, false, false, "app_top_bar_action_mark_as_spam", 484, null));
             }
             composer2.endReplaceGroup();
@@ -969,8 +968,8 @@ public abstract class MailListSearchScreenKt {
             // Select all is hidden once every mail is selected.
             if (!selectionToolbarState.getAllMailsSelected()) {
                 int selectAllText = StringIds.selectAll;
-                String selectAllTitle = StringResources.stringResource(selectAllText, composer2, 0);
-                String selectAllDescription = StringResources.stringResource(selectAllText, composer2, 0);
+                String selectAllTitle = StringResources_androidKt.stringResource(selectAllText, composer2, 0);
+                String selectAllDescription = StringResources_androidKt.stringResource(selectAllText, composer2, 0);
                 composer2.startReplaceGroup(-272065695);
                 // Bits 19 to 21 of changed hold selectDeselectMail, and 1048576 means it changed.
                 boolean selectAllInvalid = (dirty & 3670016) == 1048576;
@@ -989,8 +988,8 @@ public abstract class MailListSearchScreenKt {
                 arrayList.add(new AppBarAction(selectAllTitle, selectAllDescription, null, selectAllAction, true, false, false, false, false, "app_top_bar_action_select_all", 484, null));
             }
             composer2.endReplaceGroup();
-            String unselectAllTitle = StringResources.stringResource(StringIds.unselectAll, composer2, 0);
-            String unselectAllDescription = StringResources.stringResource(StringIds.unselectAll, composer2, 0);
+            String unselectAllTitle = StringResources_androidKt.stringResource(StringIds.unselectAll, composer2, 0);
+            String unselectAllDescription = StringResources_androidKt.stringResource(StringIds.unselectAll, composer2, 0);
             composer2.startReplaceGroup(-272056409);
             // The wrapper reads selectionToolbarState (bits 13 to 15), selectDeselectMail (bits 19
             // to 21) and onCloseSelectionMode (bits 22 to 24). A change in any of them rebuilds
@@ -1013,7 +1012,7 @@ public abstract class MailListSearchScreenKt {
             // Sender details is offered only for exactly one selected mail.
             if (selectionToolbarState.getSelectedMailCount() == 1) {
                 int senderDetailsText = StringIds.senderDetails;
-                arrayList.add(new AppBarAction(StringResources.stringResource(senderDetailsText, composer2, 0), StringResources.stringResource(senderDetailsText, composer2, 0), null, showSenderDetails, true, false, false, false, false, "app_top_bar_action_sender_details", 484, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(senderDetailsText, composer2, 0), StringResources_androidKt.stringResource(senderDetailsText, composer2, 0), null, showSenderDetails, true, false, false, false, false, "app_top_bar_action_sender_details", 484, null));
             }
             composer2.endReplaceGroup();
             composer2.startReplaceGroup(-272036422);
@@ -1033,7 +1032,7 @@ public abstract class MailListSearchScreenKt {
             composer2.startReplaceGroup(-272030537);
             // With a count of 3, the title is the prefix string, a space and "(3)". Without the
             // prefix it is just "(3)".
-            String prefix = withPrefix ? StringResources.stringResource(StringIds.selectionTitlePrefix, composer2, 0) + " " : "";
+            String prefix = withPrefix ? StringResources_androidKt.stringResource(StringIds.selectionTitlePrefix, composer2, 0) + " " : "";
             composer2.endReplaceGroup();
             StringBuilder sb = new StringBuilder();
             sb.append(prefix);

@@ -15,8 +15,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import resources.ImageVectorLoader;
-import resources.StringResources;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
@@ -118,12 +118,12 @@ public abstract class WelcomeHeroKt {
                 imageVector = ImageVector.Companion;
                 drawableId = DrawableIds.welcomeHeroLight;
             }
-            VectorPainter g = PainterResources.rememberVectorPainter(ImageVectorLoader.vectorResource(imageVector, drawableId, h, 6), h, 0);
+            VectorPainter g = PainterResources.rememberVectorPainter(VectorResources_androidKt.vectorResource(imageVector, drawableId, h, 6), h, 0);
             h.M();
             Modifier d2 = w_2.d(w_2.h(Modifier.Companion, 0.0f, 1, null), 0.0f, 1, null);
             // (changed << 9) & 57344 moves contentScale's field from bits 4-6 to bits 13-15; for
             // example, 32 becomes 16384.
-            ImageKt.a(g, StringResources.stringResource(StringIds.welcomeHeroDescription, h, 0), d2, null, contentScale, 0.0f, null, h, VectorPainter.J | 384 | ((changed << 9) & 57344), 104);
+            ImageKt.a(g, StringResources_androidKt.stringResource(StringIds.welcomeHeroDescription, h, 0), d2, null, contentScale, 0.0f, null, h, VectorPainter.J | 384 | ((changed << 9) & 57344), 104);
             h.s();
             if (ComposerKt.H()) {
                 ComposerKt.P();

@@ -16,8 +16,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import resources.ImageVectorLoader;
-import resources.StringResources;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -104,12 +104,12 @@ public final class WelcomeStartButtonLambda implements Function2 {
         }
         Updater.c(a4, e, companion.d());
         RowScopeInstance rowScope = RowScopeInstance.a;
-        VectorPainter g = PainterResources.rememberVectorPainter(ImageVectorLoader.vectorResource(ImageVector.Companion, DrawableIds.syneRenIcon, composer, 6), composer, 0);
+        VectorPainter g = PainterResources.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableIds.syneRenIcon, composer, 6), composer, 0);
         ContentScale b3 = ContentScale.Companion.e();
         // The icon takes 20 dp through w_2.i and the spacer below takes 6 dp through w_2.u.
         ImageKt.a(g, null, w_2.i(modifier, Dp.l(20)), null, b3, 0.0f, null, composer, VectorPainter.J | 25008, 104);
         SpacerKt.a(w_2.u(modifier, Dp.l(6)), composer, 6);
-        welcomeStartButtonText = StringResources.stringResource(StringIds.welcomeStartSyneRen, composer, 0);
+        welcomeStartButtonText = StringResources_androidKt.stringResource(StringIds.welcomeStartSyneRen, composer, 0);
         // The style copy matches the title's, except that the color is the fixed Color.b.i()
         // rather than a theme color. So this label does not follow the color scheme.
         TextStyle c = TextStyle.c(ThemeKt.getDialogTextButtonStyle(composer, 0), Color.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);

@@ -2,7 +2,7 @@ package app.tour.welcome;
 
 import mail.uicommon.resources.ThemeKt;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -47,7 +47,7 @@ public final class WelcomeTitleLambda implements Function2 {
         if (ComposerKt.H()) {
             ComposerKt.Q(-646193874, i, -1, "de.meldalio.mail.ui.mail.syneren.compose.welcome.ComposableSingletons$WelcomeScreenKt.lambda-1.<anonymous> (WelcomeScreen.kt:192)");
         }
-        welcomeTitle = StringResources.stringResource(StringIds.welcomeContinueToApp, composer, 0);
+        welcomeTitle = StringResources_androidKt.stringResource(StringIds.welcomeContinueToApp, composer, 0);
         TextStyle dialogTextButtonStyle = ThemeKt.getDialogTextButtonStyle(composer, 0);
         // In the mask 16777214 (0xFFFFFE) only bit 0 is clear, matching the one argument given,
         // the color. Every other field keeps the dialog style's value.

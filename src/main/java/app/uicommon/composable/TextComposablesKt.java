@@ -33,8 +33,8 @@ import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.ui.graphics.painter.Painter;
 
-import resources.PainterResources;
-import resources.StringResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import runtime.ChangedFlags;
 import runtime.Composables;
@@ -235,7 +235,7 @@ public abstract class TextComposablesKt {
             // A null icon leaves out both the icon and the spacer, so the text starts at the row's
             // padding edge.
             if (icon != null) {
-                Painter iconPainter = PainterResources.painterResource(icon, restarted, dirty1 & 0xe);
+                Painter iconPainter = PainterResources_androidKt.painterResource(icon, restarted, dirty1 & 0xe);
                 Modifier.Companion companion = Modifier.Companion;
                 // The content description is null because the text label already describes the
                 // row.
@@ -245,12 +245,12 @@ public abstract class TextComposablesKt {
             }
             restarted.endReplaceGroup();
             int resourceFlags = dirty >> 6 & 0xe;
-            String label = StringResources.stringResource(textResId, restarted, resourceFlags);
+            String label = StringResources_androidKt.stringResource(textResId, restarted, resourceFlags);
             // The text's test tag is the resolved string itself, so tests find the label by its
             // visible text.
             Modifier textModifier = TestTagKt.testTag(rowScope.align(SizeKt.C(Modifier.Companion, alignments.getStart(),
                     false, 2, null), alignments.getCenterVertically()),
-                    StringResources.stringResource(textResId, restarted, resourceFlags));
+                    StringResources_androidKt.stringResource(textResId, restarted, resourceFlags));
             restarted.startReplaceGroup(1789710604);
             // The semantics lambda is rebuilt only when contentText changes.
             boolean textChanged = restarted.changed(contentText);
