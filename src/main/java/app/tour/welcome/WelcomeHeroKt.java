@@ -5,7 +5,7 @@ import androidx.compose.foundation.ImageKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.graphics.vector.ImageVector;
-import vector.PainterResources;
+import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.VectorPainter;
 
 import layouts.BoxAlignmentKt;
@@ -118,7 +118,7 @@ public abstract class WelcomeHeroKt {
                 imageVector = ImageVector.Companion;
                 drawableId = DrawableIds.welcomeHeroLight;
             }
-            VectorPainter g = PainterResources.rememberVectorPainter(VectorResources_androidKt.vectorResource(imageVector, drawableId, h, 6), h, 0);
+            VectorPainter g = VectorPainterKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(imageVector, drawableId, h, 6), h, 0);
             h.M();
             Modifier d2 = w_2.d(w_2.h(Modifier.Companion, 0.0f, 1, null), 0.0f, 1, null);
             // (changed << 9) & 57344 moves contentScale's field from bits 4-6 to bits 13-15; for

@@ -5,7 +5,7 @@ import androidx.compose.foundation.ImageKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.graphics.vector.ImageVector;
-import vector.PainterResources;
+import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.VectorPainter;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -104,7 +104,7 @@ public final class WelcomeStartButtonLambda implements Function2 {
         }
         Updater.c(a4, e, companion.d());
         RowScopeInstance rowScope = RowScopeInstance.a;
-        VectorPainter g = PainterResources.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableIds.syneRenIcon, composer, 6), composer, 0);
+        VectorPainter g = VectorPainterKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableIds.syneRenIcon, composer, 6), composer, 0);
         ContentScale b3 = ContentScale.Companion.e();
         // The icon takes 20 dp through w_2.i and the spacer below takes 6 dp through w_2.u.
         ImageKt.a(g, null, w_2.i(modifier, Dp.l(20)), null, b3, 0.0f, null, composer, VectorPainter.J | 25008, 104);

@@ -1,4 +1,6 @@
 // Stand-in for Compose UI (androidx.compose.ui.graphics.vector): a vector image, known here by name.
+@file:JvmName("VectorPainterKt")
+
 package androidx.compose.ui.graphics.vector
 
 import androidx.compose.runtime.Composable
