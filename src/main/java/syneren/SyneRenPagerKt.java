@@ -4,7 +4,7 @@ import androidx.compose.foundation.ImageKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import layouts.BoxAlignmentKt;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
@@ -201,7 +201,7 @@ public abstract class SyneRenPagerKt {
                         RowScope rowScope = RowScope.INSTANCE;
                         Modifier boxModifier = BackgroundKt.b(SizeKt.g(SizeKt.d(companion, 0.0F, 1, null), widthFraction),
                                 AppColors.background(), null, 2, null);
-                        MeasurePolicy boxMeasurePolicy = BoxAlignmentKt.boxMeasurePolicy(alignment.getCenter(), false);
+                        MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
                         int boxKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap boxLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier boxMaterialized = ComposedModifierKt.materializeModifier(pageComposer, boxModifier);
@@ -340,7 +340,7 @@ public abstract class SyneRenPagerKt {
                         ColumnScope columnScope = ColumnScope.INSTANCE;
                         Modifier boxModifier = BackgroundKt.b(SizeKt.h(companion, 0.0F, 1, null),
                                 theme.getColors(pageComposer, themeStable).getSurface(), null, 2, null);
-                        MeasurePolicy boxMeasurePolicy = BoxAlignmentKt.boxMeasurePolicy(alignment.getCenter(), false);
+                        MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
                         int boxKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap boxLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier boxMaterialized = ComposedModifierKt.materializeModifier(pageComposer, boxModifier);

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.VectorPainter;
 
-import layouts.BoxAlignmentKt;
+import androidx.compose.foundation.layout.BoxKt;
 
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -80,7 +80,7 @@ public abstract class WelcomeHeroKt {
             // The background reads isDarkThemeEnabled separately from the image choice below, and
             // picks between the dark and light colors.
             Modifier d = androidx.compose.foundation.a_2.b(modifier, ThemeKt.isDarkThemeEnabled(h, 0) ? AppColors.backgroundDark() : AppColors.backgroundLight(), null, 2, null);
-            MeasurePolicy b = BoxAlignmentKt.boxMeasurePolicy(Alignment.Companion.o(), false);
+            MeasurePolicy b = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.o(), false);
             int a = CompositionHelper.currentCompositeKeyHash(h, 0);
             CompositionLocalMap o2 = h.o();
             Modifier e = androidx.compose.ui.ComposedModifierKt.e(h, d);
