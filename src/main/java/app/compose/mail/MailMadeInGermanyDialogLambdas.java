@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import composeruntime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Updater;
 
@@ -129,14 +129,14 @@ public final class MailMadeInGermanyDialogLambdas {
             }
             Modifier modifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
-            int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             LayoutNode2.Companion companion = LayoutNode2.Companion;
             Function0 constructor = companion.getConstructor();
             // When composer.j() returns null, invalidApplier is called before any node work.
             if (composer.j() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             // G() here and s() after the dialog call bracket this node. MailMadeInGermanyDialog
             // must stay between them to be emitted inside it.
@@ -207,13 +207,13 @@ public final class MailMadeInGermanyDialogLambdas {
             }
             Modifier modifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
-            int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             LayoutNode2.Companion companion = LayoutNode2.Companion;
             Function0 constructor = companion.getConstructor();
             if (composer.j() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             composer.G();
             if (composer.f()) {
@@ -273,13 +273,13 @@ public final class MailMadeInGermanyDialogLambdas {
             }
             Modifier modifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy measurePolicy = f_2.a(c_2.a.g(), Alignment.Companion.k(), composer, 0);
-            int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             LayoutNode2.Companion companion = LayoutNode2.Companion;
             Function0 constructor = companion.getConstructor();
             if (composer.j() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             composer.G();
             if (composer.f()) {

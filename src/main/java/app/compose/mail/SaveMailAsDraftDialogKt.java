@@ -8,7 +8,7 @@ import app.uicommon.composable.AppDialogKt;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import composeruntime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -164,7 +164,7 @@ public abstract class SaveMailAsDraftDialogKt {
      * take the skip branch.
      */
     public static final Unit updateSaveMailAsDraftDialog$lambda$8(boolean useAlternativeMessage, Function0 onPositiveButtonClick, Function0 onNegativeButtonClick, Function0 onNeutralButtonClick, int changed, int defaults, Composer composer, int recomposeChanged) {
-        SaveMailAsDraftDialog(useAlternativeMessage, onPositiveButtonClick, onNegativeButtonClick, onNeutralButtonClick, composer, ChangedFlags.update(changed | 1), defaults);
+        SaveMailAsDraftDialog(useAlternativeMessage, onPositiveButtonClick, onNegativeButtonClick, onNeutralButtonClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }
