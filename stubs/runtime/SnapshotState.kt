@@ -7,9 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState as runtimeCollectAsState
-import androidx.compose.runtime.mutableStateListOf as runtimeMutableStateListOf
 import androidx.compose.runtime.mutableStateOf as runtimeMutableStateOf
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.structuralEqualityPolicy
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -21,9 +19,6 @@ object SnapshotState {
     @JvmStatic
     fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>?, mask: Int, marker: Any?): MutableState<T> =
         runtimeMutableStateOf(value, policy ?: structuralEqualityPolicy())
-
-    @JvmStatic
-    fun <T> mutableStateListOf(): SnapshotStateList<T> = runtimeMutableStateListOf()
 
     /** collectAsState of a StateFlow. */
     @JvmStatic

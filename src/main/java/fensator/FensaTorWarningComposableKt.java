@@ -26,9 +26,9 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.resources.StringIds;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScope;
@@ -92,14 +92,14 @@ public final class FensaTorWarningComposableKt {
             Modifier containerModifier = androidx.compose.foundation.layout.w_2.f(Modifier.Companion, 0.0F, 1, null);
             Alignment.Vertical verticalCenterVertically = Alignment.Companion.getCenterVertically();
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), verticalCenterVertically, composerStartRestartGroup, 48);
-            int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composerStartRestartGroup, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composerStartRestartGroup, 0);
             CompositionLocalMap compositionContext = composerStartRestartGroup.getCurrentCompositionLocalMap();
             Modifier resolvedModifier = androidx.compose.ui.ComposedModifierKt.e(composerStartRestartGroup, containerModifier);
             LayoutNode.Companion companion2 = LayoutNode.Companion;
             Function0 constructor = companion2.getConstructor();
             // A node can only be emitted when the composer has an applier.
             if (composerStartRestartGroup.getApplier() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             // This node group stays open until endNode at the end of the body; every child is
             // emitted inside it.
@@ -226,7 +226,7 @@ public final class FensaTorWarningComposableKt {
      * updateChangedFlags, requesting a forced rerun.
      */
     public static final Unit restartFensaTorWarningComposable(SnackbarHostState snackbarHostState, int changed, Composer composer, int restartFlags) {
-        FensaTorWarningComposable(snackbarHostState, composer, ChangedFlags.updateChangedFlags(changed | 1));
+        FensaTorWarningComposable(snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.SurfaceKt;
 import material.AppTheme;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.RecomposeScope;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
@@ -73,7 +73,7 @@ public final class FensaTorWarningScreenKt {
      * restartFlags is unused; the captured changed value gets bit 0 set to request a full rerun.
      */
     public static final Unit restartFensaTorWarningRoute(String title, Function0 onBackClick, SnackbarHostState snackbarHostState, int changed, Composer composer, int restartFlags) {
-        FensaTorWarningRoute(title, onBackClick, snackbarHostState, composer, ChangedFlags.updateChangedFlags(changed | 1));
+        FensaTorWarningRoute(title, onBackClick, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
@@ -144,7 +144,7 @@ public final class FensaTorWarningScreenKt {
     }
 
     public static final Unit restartFensaTorWarningScreen(String title, Function0 onBackClick, SnackbarHostState snackbarHostState, int changed, Composer composer, int restartFlags) {
-        FensaTorWarningScreen(title, onBackClick, snackbarHostState, composer, ChangedFlags.updateChangedFlags(changed | 1));
+        FensaTorWarningScreen(title, onBackClick, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

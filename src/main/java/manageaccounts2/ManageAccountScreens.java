@@ -33,10 +33,11 @@ import androidx.compose.ui.platform.TestTagKt;
 
 import de.meldalio.mail.common.AccountId;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerKt;
@@ -111,7 +112,7 @@ public abstract class ManageAccountScreens {
      * rerun executes instead of skipping; the scope's own mask i2 is not used.
      */
     public static final Unit updateManageAccountsScreen(List list, Function0 function0, boolean z, boolean z2, Function2 function2, Function1 function1, Function1 function12, SnackbarHostState snackbarHostState, int i, Composer composer, int i2) {
-        ManageAccountsScreen(list, function0, z, z2, function2, function1, function12, snackbarHostState, composer, ChangedFlags.updateChangedFlags(i | 1));
+        ManageAccountsScreen(list, function0, z, z2, function2, function1, function12, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 
@@ -194,7 +195,7 @@ public abstract class ManageAccountScreens {
             Modifier columnModifier = SizeKt.fillMaxSize$default(Modifier.Companion, 0f, 1, null);
             Alignment.Horizontal horizontalAlignment = Alignment.Companion.getStart();
             MeasurePolicy colMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), horizontalAlignment, $composer, 48);
-            int slotId = CompositionHelper.compositeKeyHash($composer, 0);
+            int slotId = ComposablesKt.getCurrentCompositeKeyHash($composer, 0);
             CompositionLocalMap compositionLocalMap = $composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materializeModifier($composer, columnModifier);
             LayoutNode2.Constructor nodeConstructor = LayoutNode2.constructor;
@@ -202,7 +203,7 @@ public abstract class ManageAccountScreens {
             // Creating a layout node needs an applier; invalidApplier is reached only when none is
             // attached.
             if($composer.getApplier() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             $composer.startReusableNode();
             // A new node is created on first insertion, otherwise the existing node is reused and
@@ -269,7 +270,7 @@ public abstract class ManageAccountScreens {
      * Restart entry. Bit 0 forces the rerun to execute rather than skip.
      */
     public static final Unit updateManageAccountContent(Modifier modifier, List accounts, boolean hasTopPadding, boolean showTopDivider, Function3 content, int changed, int defaults, Composer composer, int updatedChanged) {
-        ManageAccountContent(modifier, accounts, hasTopPadding, showTopDivider, content, composer, ChangedFlags.updateChangedFlags(changed | 1), defaults);
+        ManageAccountContent(modifier, accounts, hasTopPadding, showTopDivider, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -382,13 +383,13 @@ public abstract class ManageAccountScreens {
             // Children are centred horizontally, which matters when the list is narrowed to 60%
             // width.
             MeasurePolicy colMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getCenterHorizontally(), $composer, 0);
-            int slotId = CompositionHelper.compositeKeyHash($composer, 0);
+            int slotId = ComposablesKt.getCurrentCompositeKeyHash($composer, 0);
             CompositionLocalMap compositionLocalMap = $composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materializeModifier($composer, screenModifier);
             LayoutNode2.Constructor nodeConstructor = LayoutNode2.constructor;
             Function0 nodeFactory = nodeConstructor.getConstructor();
             if($composer.getApplier() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             $composer.startReusableNode();
             if($composer.getInserting()) {
@@ -412,7 +413,7 @@ public abstract class ManageAccountScreens {
             // holds are created on first composition and kept after that.
             Object actionsHolder = $composer.rememberedValue();
             if(actionsHolder == Composer.Companion.getEmpty()) {
-                SnapshotStateList createdActions = SnapshotState.mutableStateListOf();
+                SnapshotStateList createdActions = SnapshotStateKt.mutableStateListOf();
                 actionsHolder = createdActions;
                 createdActions.add(new AppBarAction("", textLoginDeleted2, Integer.valueOf(DrawableIds.ic_add_account), onAccountAddAction, false, false, false, false, false, "app_top_bar_action_add_account", 480, null));
                 $composer.updateRememberedValue(actionsHolder);

@@ -44,10 +44,10 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import de.meldalio.mail.ui.mail.syneren.model.SyneRenPage;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.RecomposeScope;
 import androidx.compose.runtime.ScopeUpdateScope;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
@@ -169,7 +169,7 @@ public abstract class SyneRenPagerKt {
                         Alignment.Companion alignment = Alignment.Companion;
                         MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement,
                                 alignment.getCenterVertically(), pageComposer, 0);
-                        int rowKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
+                        int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap rowLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier rowMaterialized = ComposedModifierKt.materializeModifier(pageComposer, rowModifier);
                         LayoutNode2.Companion node = LayoutNode2.Companion;
@@ -178,7 +178,7 @@ public abstract class SyneRenPagerKt {
                         // node, and create it on first insertion or reuse it otherwise. Then push
                         // the measure policy, composition locals, key hash and modifier.
                         if (pageComposer.getApplier() == null) {
-                            CompositionHelper.invalidApplier();
+                            ComposablesKt.invalidApplier();
                         }
                         pageComposer.startNode();
                         if (pageComposer.getInserting()) {
@@ -202,12 +202,12 @@ public abstract class SyneRenPagerKt {
                         Modifier boxModifier = BackgroundKt.b(SizeKt.g(SizeKt.d(companion, 0.0F, 1, null), widthFraction),
                                 AppColors.background(), null, 2, null);
                         MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
-                        int boxKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
+                        int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap boxLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier boxMaterialized = ComposedModifierKt.materializeModifier(pageComposer, boxModifier);
                         Function0 boxConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
-                            CompositionHelper.invalidApplier();
+                            ComposablesKt.invalidApplier();
                         }
                         pageComposer.startNode();
                         if (pageComposer.getInserting()) {
@@ -251,12 +251,12 @@ public abstract class SyneRenPagerKt {
                         Alignment.Horizontal centerHorizontally = alignment.getCenterHorizontally();
                         MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.b(), centerHorizontally,
                                 pageComposer, 54);
-                        int columnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
+                        int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap columnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, columnModifier);
                         Function0 columnConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
-                            CompositionHelper.invalidApplier();
+                            ComposablesKt.invalidApplier();
                         }
                         pageComposer.startNode();
                         if (pageComposer.getInserting()) {
@@ -314,13 +314,13 @@ public abstract class SyneRenPagerKt {
                         Arrangement arrangement = Arrangement.INSTANCE;
                         MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.g(), centerHorizontally,
                                 pageComposer, 48);
-                        int columnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
+                        int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap columnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, columnModifier);
                         LayoutNode2.Companion node = LayoutNode2.Companion;
                         Function0 columnConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
-                            CompositionHelper.invalidApplier();
+                            ComposablesKt.invalidApplier();
                         }
                         pageComposer.startNode();
                         if (pageComposer.getInserting()) {
@@ -341,12 +341,12 @@ public abstract class SyneRenPagerKt {
                         Modifier boxModifier = BackgroundKt.b(SizeKt.h(companion, 0.0F, 1, null),
                                 theme.getColors(pageComposer, themeStable).getSurface(), null, 2, null);
                         MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
-                        int boxKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
+                        int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap boxLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier boxMaterialized = ComposedModifierKt.materializeModifier(pageComposer, boxModifier);
                         Function0 boxConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
-                            CompositionHelper.invalidApplier();
+                            ComposablesKt.invalidApplier();
                         }
                         pageComposer.startNode();
                         if (pageComposer.getInserting()) {
@@ -387,12 +387,12 @@ public abstract class SyneRenPagerKt {
                         // and description.
                         MeasurePolicy textColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(
                                 tablet ? arrangement.b() : arrangement.g(), textAlignment, pageComposer, 48);
-                        int textColumnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
+                        int textColumnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap textColumnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier textColumnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, textColumnModifier);
                         Function0 textColumnConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
-                            CompositionHelper.invalidApplier();
+                            ComposablesKt.invalidApplier();
                         }
                         pageComposer.startNode();
                         if (pageComposer.getInserting()) {
@@ -482,7 +482,7 @@ public abstract class SyneRenPagerKt {
         // clear, so a restart from the recompose scope always runs the body instead of skipping
         // it.
         SyneRenPager(modifier, pagerState, isLandscape, isTablet, pages, heightFraction, composer,
-                ChangedFlags.updateChangedFlags(changed | 1), defaults);
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 

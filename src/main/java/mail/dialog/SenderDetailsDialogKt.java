@@ -50,7 +50,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.TestTagKt;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -1325,7 +1325,7 @@ public abstract class SenderDetailsDialogKt {
     public static final Unit updateSenderDetailsDialog(MailDetailUiModel mailDetailUiModel, SnackbarHostState snackbarHostState, Function0 function0, int i, Composer composer, int i2) {
         // OR-ing 1 sets the force bit, so the restarted call runs its body instead of skipping. i2
         // is not used.
-        SenderDetailsDialog(mailDetailUiModel, snackbarHostState, function0, composer, ChangedFlags.updateChangedFlags(i | 1));
+        SenderDetailsDialog(mailDetailUiModel, snackbarHostState, function0, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 

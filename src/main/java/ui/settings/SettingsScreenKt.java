@@ -30,7 +30,7 @@ import app.settings.SettingsUIState;
 import app.settings.SettingsViewModel;
 import app.util.ContextExtKt;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.EffectsKt;
@@ -522,7 +522,7 @@ public abstract class SettingsScreenKt {
     public static final Unit recomposeSettingsScreen(SnackbarHostState snackbarHostState, List list, boolean isPrimary, boolean isSecondary, String str, Function1 function1, Function0 function0, Function0 function02, Function1 function12, Function2 function2, SettingsViewModel settingsViewModel, int changedFlags, int changedFlags1, Composer composer, int force) {
         // ORs in bit 0 so the restarted call cannot skip, and passes both flag words through
         // updateChangedFlags before reuse.
-        SettingsScreen(snackbarHostState, list, isPrimary, isSecondary, str, function1, function0, function02, function12, function2, settingsViewModel, composer, ChangedFlags.updateChangedFlags(changedFlags | 1), ChangedFlags.updateChangedFlags(changedFlags1));
+        SettingsScreen(snackbarHostState, list, isPrimary, isSecondary, str, function1, function0, function02, function12, function2, settingsViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(changedFlags1));
         return Unit.INSTANCE;
     }
 }

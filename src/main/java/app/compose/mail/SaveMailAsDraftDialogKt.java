@@ -160,7 +160,7 @@ public abstract class SaveMailAsDraftDialogKt {
     }
 
     /**
-     * Bit 0 is part of the 0x493 skip mask. If it survives ChangedFlags.update, the rerun does not
+     * Bit 0 is part of the 0x493 skip mask. If it survives updateChangedFlags, the rerun does not
      * take the skip branch.
      */
     public static final Unit updateSaveMailAsDraftDialog$lambda$8(boolean useAlternativeMessage, Function0 onPositiveButtonClick, Function0 onNegativeButtonClick, Function0 onNeutralButtonClick, int changed, int defaults, Composer composer, int recomposeChanged) {

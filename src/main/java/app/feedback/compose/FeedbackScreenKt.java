@@ -58,11 +58,11 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.RecomposeScope;
 import androidx.compose.runtime.ScopeUpdateScope;
 import runtime.SnapshotState;
@@ -207,7 +207,7 @@ public abstract class FeedbackScreenKt {
             Alignment.Horizontal horizontalAlignment = alignment.getCenterHorizontally();
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             MeasurePolicy columnPolicy = f_2.a(arrangement.g(), horizontalAlignment, compositionImpl, 48);
-            int keyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
+            int keyHash = ComposablesKt.getCurrentCompositeKeyHash(compositionImpl, 0);
             CompositionLocalMap localMap = compositionImpl.getCurrentCompositionLocalMap();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, containerModifier);
             LayoutNode2.Companion node = LayoutNode2.Companion;
@@ -215,7 +215,7 @@ public abstract class FeedbackScreenKt {
             // Every node needs an applier. On the first composition a new layout node is created,
             // and later passes reuse the existing one.
             if (compositionImpl.getApplier() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             compositionImpl.startReusableNode();
             if (compositionImpl.getInserting()) {
@@ -243,12 +243,12 @@ public abstract class FeedbackScreenKt {
                 SpacerKt.Spacer(w_2.q(starCompanion, Dp.l(23)), compositionImpl, 6);
                 Modifier starsModifier = i_2.a(starCompanion, "feedback_stars");
                 MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.getCenterVertically(), compositionImpl, 0);
-                int rowKeyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
+                int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(compositionImpl, 0);
                 CompositionLocalMap rowLocalMap = compositionImpl.getCurrentCompositionLocalMap();
                 Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, starsModifier);
                 Function0 rowConstructor = node.getConstructor();
                 if (compositionImpl.getApplier() == null) {
-                    CompositionHelper.invalidApplier();
+                    ComposablesKt.invalidApplier();
                 }
                 compositionImpl.startReusableNode();
                 if (compositionImpl.getInserting()) {
@@ -394,7 +394,7 @@ public abstract class FeedbackScreenKt {
     public static final Unit FeedbackItem$lambda$26(String title, String description, String buttonText, boolean highlighted, String titleTag, String descriptionTag, String buttonTag, Function0 onClick, int changed, int defaults, Composer composer, int force) {
         // Replays with the caller's flags, with bit 0 added, and the original defaults. Defaulted
         // arguments are therefore resolved again the same way.
-        FeedbackItem(title, description, buttonText, highlighted, titleTag, descriptionTag, buttonTag, onClick, composer, ChangedFlags.update(changed | 1), defaults);
+        FeedbackItem(title, description, buttonText, highlighted, titleTag, descriptionTag, buttonTag, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -513,13 +513,13 @@ public abstract class FeedbackScreenKt {
                     boolean extended = extendedFeedback;
                     String version = appVersion;
                     MeasurePolicy columnPolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), horizontalAlignment, composer2, 48);
-                    int keyHash = CompositionHelper.currentKeyHash(composer2, 0);
+                    int keyHash = ComposablesKt.getCurrentCompositeKeyHash(composer2, 0);
                     CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer2, paddedModifier);
                     LayoutNode2.Companion node = LayoutNode2.Companion;
                     Function0 constructor = node.getConstructor();
                     if (composer2.getApplier() == null) {
-                        CompositionHelper.invalidApplier();
+                        ComposablesKt.invalidApplier();
                     }
                     composer2.startReusableNode();
                     if (composer2.getInserting()) {
@@ -599,7 +599,7 @@ public abstract class FeedbackScreenKt {
     }
 
     public static final Unit FeedbackScreen$lambda$11(FeedbackViewModel feedbackViewModel, boolean extendedFeedback, String appVersion, SnackbarHostState snackbarHostState, int i, Composer composer, int force) {
-        FeedbackScreen(feedbackViewModel, extendedFeedback, appVersion, snackbarHostState, composer, ChangedFlags.update(i | 1));
+        FeedbackScreen(feedbackViewModel, extendedFeedback, appVersion, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.uicommon.composable.AppBarAction;
 import app.uicommon.composable.TopAppBarKt;
 import app.resources.DrawableIds;
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
@@ -650,7 +650,7 @@ public abstract class MailListSearchScreenKt {
     public static final Unit callMailSearchScreen(boolean z4, boolean z5, SearchState searchState, boolean z6, boolean z7, List list, String str, Function0<Unit> function0, Function1<? super Boolean, Unit> function1, boolean z8, boolean z9, boolean z10, Function1 function12, Function1 function13, Function1 function14, Function1 function15, Function1 function16, int i1, String str2, boolean z11, Function0<Unit> function02, boolean z12, boolean z13, MailPagerState listState, boolean z14, FocusRequester focusRequester, SnackbarHostState snackbarState, int i2, int i4, int i5, int i6, Composer composer, int i7) {
         // Bit 0 is forced on in the first changed-flags word, so the restarted call never skips
         // and reuses the defaults it was given instead of resolving them again.
-        MailListSearchScreen(z4, z5, searchState, z6, z7, list, str, function0, function1, z8, z9, z10, function12, function13, function14, function15, function16, i1, str2, z11, function02, z12, z13, listState, z14, focusRequester, snackbarState, composer, ChangedFlags.updateChangedFlags(i2 | 1), ChangedFlags.updateChangedFlags(i4), ChangedFlags.updateChangedFlags(i5), i6);
+        MailListSearchScreen(z4, z5, searchState, z6, z7, list, str, function0, function1, z8, z9, z10, function12, function13, function14, function15, function16, i1, str2, z11, function02, z12, z13, listState, z14, focusRequester, snackbarState, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1), RecomposeScopeImplKt.updateChangedFlags(i4), RecomposeScopeImplKt.updateChangedFlags(i5), i6);
         return Unit.INSTANCE;
     }
 
@@ -1022,7 +1022,7 @@ public abstract class MailListSearchScreenKt {
             boolean actionsChanged = composer2.changed(arrayList);
             Object value4 = composer2.rememberedValue();
             if (actionsChanged || value4 == Composer.Companion.getEmpty()) {
-                SnapshotStateList newActions = SnapshotState.mutableStateListOf();
+                SnapshotStateList newActions = SnapshotStateKt.mutableStateListOf();
                 newActions.addAll(arrayList);
                 value4 = newActions;
                 composer2.updateRememberedValue(value4);
@@ -1113,7 +1113,7 @@ public abstract class MailListSearchScreenKt {
      * defaults are reused.
      */
     public static final Unit renderSelectionTopBar(boolean withPrefix, String selectedFolderPath, boolean allSelectedRead, boolean allSelectedUnread, SelectionToolbarState selectionToolbarState, Function0<Unit> onCheckClick, Function1<? super Boolean, Unit> selectDeselectMail, Function0<Unit> onCloseSelectionMode, Function0<Unit> onMarkAllMailsAsReadAction, Function0<Unit> onMarkAllMailsAsUnreadAction, Function0<Unit> onDeleteMails, Function0<Unit> onMoveMails, Function0<Unit> onMarkAsSpam, Function0<Unit> onShowSenderDetails, Function0<Unit> onReplyTo, Function0<Unit> onForwardTo, Function0<Unit> onReplyToAll, FocusRequester focusRequester, int changed, int changed1, int defaults, Composer composer, int recomposeChanged) {
-        selectionTopBar(withPrefix, selectedFolderPath, allSelectedRead, allSelectedUnread, selectionToolbarState, onCheckClick, selectDeselectMail, onCloseSelectionMode, onMarkAllMailsAsReadAction, onMarkAllMailsAsUnreadAction, onDeleteMails, onMoveMails, onMarkAsSpam, onShowSenderDetails, onReplyTo, onForwardTo, onReplyToAll, focusRequester, composer, ChangedFlags.updateChangedFlags(changed | 1), ChangedFlags.updateChangedFlags(changed1), defaults);
+        selectionTopBar(withPrefix, selectedFolderPath, allSelectedRead, allSelectedUnread, selectionToolbarState, onCheckClick, selectDeselectMail, onCloseSelectionMode, onMarkAllMailsAsReadAction, onMarkAllMailsAsUnreadAction, onDeleteMails, onMoveMails, onMarkAsSpam, onShowSenderDetails, onReplyTo, onForwardTo, onReplyToAll, focusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 

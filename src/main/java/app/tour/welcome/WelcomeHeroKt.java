@@ -30,9 +30,9 @@ import androidx.compose.ui.Modifier;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -81,13 +81,13 @@ public abstract class WelcomeHeroKt {
             // picks between the dark and light colors.
             Modifier d = androidx.compose.foundation.a_2.b(modifier, ThemeKt.isDarkThemeEnabled(h, 0) ? AppColors.backgroundDark() : AppColors.backgroundLight(), null, 2, null);
             MeasurePolicy b = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.o(), false);
-            int a = CompositionHelper.currentCompositeKeyHash(h, 0);
+            int a = ComposablesKt.getCurrentCompositeKeyHash(h, 0);
             CompositionLocalMap o2 = h.o();
             Modifier e = androidx.compose.ui.ComposedModifierKt.e(h, d);
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 a2 = companion.a();
             if (h.j() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             h.G();
             if (h.f()) {
@@ -146,7 +146,7 @@ public abstract class WelcomeHeroKt {
     public static final Unit recomposeWelcomeHero(Modifier modifier, ContentScale contentScale, int i, int i2, Composer composer, int i3) {
         // i | 1 sets bit 0 before updateChangedFlags. i2 is passed through unchanged, so omitted
         // parameters stay marked as omitted.
-        WelcomeHero(modifier, contentScale, composer, ChangedFlags.updateChangedFlags(i | 1), i2);
+        WelcomeHero(modifier, contentScale, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
         return Unit.INSTANCE;
     }
 }

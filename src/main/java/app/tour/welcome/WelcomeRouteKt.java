@@ -2,7 +2,7 @@ package app.tour.welcome;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -151,7 +151,7 @@ public abstract class WelcomeRouteKt {
      * received.
      */
     public static final Unit recomposeWelcomeRoute(FirstStartViewModel firstStartViewModel, boolean z, boolean z2, Function0 function0, Function0 function02, int i, Composer composer, int i2) {
-        WelcomeRoute(firstStartViewModel, z, z2, function0, function02, composer, ChangedFlags.updateChangedFlags(i | 1));
+        WelcomeRoute(firstStartViewModel, z, z2, function0, function02, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 }

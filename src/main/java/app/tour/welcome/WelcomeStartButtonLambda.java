@@ -40,7 +40,7 @@ import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
@@ -78,13 +78,13 @@ public final class WelcomeStartButtonLambda implements Function2 {
         c_2.f_2 d = c_2.a.b();
         Alignment.Vertical b = Alignment.Companion.i();
         MeasurePolicy a = t_2.b(d, b, composer, 54);
-        int a2 = CompositionHelper.currentCompositeKeyHash(composer, 0);
+        int a2 = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap o2 = composer.o();
         Modifier e = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
         ComposeUiNode.Companion companion = ComposeUiNode.Companion;
         Function0 a3 = companion.a();
         if (composer.j() == null) {
-            CompositionHelper.invalidApplier();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {

@@ -36,8 +36,8 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import runtime.ChangedFlags;
-import runtime.Composables;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -200,13 +200,13 @@ public abstract class TextComposablesKt {
             Modifier rowModifier = PaddingKt.i(ClickableKt.d(intrinsicModifier, false, null, null,
                     clickHandler, 7, null), Dp.of(4));
             MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.a.f(), verticalAlignment, restarted, 48);
-            int compositeKeyHash = Composables.getCurrentCompositeKeyHash(restarted, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restarted, 0);
             CompositionLocalMap localMap = restarted.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.e(restarted, rowModifier);
             ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
             Function0 factory = uiNode.getConstructor();
             if (restarted.getApplier() == null) {
-                Composables.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             // Emit the row layout node.
             restarted.startReusableNode();
@@ -311,13 +311,13 @@ public abstract class TextComposablesKt {
 
     /**
      * This is the restart entry point. changed gets bit 0 set, which the skip check requires to be
-     * clear, before passing through ChangedFlags.update.
+     * clear, before passing through updateChangedFlags.
      */
     public static final Unit restartClickableTextWithIcon(Modifier modifier, String iconTestTag, int textResId,
             long textColor, TextStyle textStyle, long iconTint, int maxLines, int overflow, float iconSpacing,
             Function0 onClick, Integer iconResId, int changed, int changed1, int defaults, Composer composer, int force) {
         ClickableTextWithIcon(modifier, iconTestTag, textResId, textColor, textStyle, iconTint, maxLines, overflow,
-                iconSpacing, onClick, iconResId, composer, ChangedFlags.update(changed | 1), ChangedFlags.update(changed1),
+                iconSpacing, onClick, iconResId, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1),
                 defaults);
         return Unit.INSTANCE;
     }
