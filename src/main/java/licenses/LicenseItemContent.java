@@ -44,6 +44,7 @@ import mail.uicommon.resources.AppColors;
 import pc.E_2;
 
 import androidx.compose.ui.Alignment;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Draws row index of items: a clickable row with the name and optional badge in a column, and b()
@@ -204,7 +205,7 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Y7.d_2 license = (Y7.d_2) E_2.s0((Iterable) library.c());
         composer.S(-2000356284);
         if (license != null) {
-            Z.e_2.a(s_2.i(modifier, h_2.l(spacing)), AppColors.badgeContainerColor(), 0L, m0.c_2.e(-1619812141, true, new LicenseBadge(license), composer, 54), composer, 3078, 4);
+            Z.e_2.a(s_2.i(modifier, h_2.l(spacing)), AppColors.badgeContainerColor(), 0L, ComposableLambdaKt.rememberComposableLambda(-1619812141, true, new LicenseBadge(license), composer, 54), composer, 3078, 4);
         }
         composer.M();
         // Closes the name column, so the b() text below goes into the row.

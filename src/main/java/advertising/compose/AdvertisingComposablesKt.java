@@ -83,6 +83,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 
 import z.e_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Every composable here packs its parameters into the int "changed" three bits per parameter:
@@ -143,7 +144,7 @@ public abstract class AdvertisingComposablesKt {
             switch (advertisingType) {
                 case INBOX:
                     restartComposer.S(-1907903483);
-                    w_2.a(x0_2.a().d(LocalValues.defaultValue()), m0.c_2.e(1962408719, true, new Function2() {
+                    w_2.a(x0_2.a().d(LocalValues.defaultValue()), ComposableLambdaKt.rememberComposableLambda(1962408719, true, new Function2() {
                         public final void content(Composer innerComposer, int innerChanged) {
                             if ((innerChanged & 3) == 2 && innerComposer.i()) {
                                 innerComposer.J();
@@ -1003,7 +1004,7 @@ public abstract class AdvertisingComposablesKt {
             // dirty << 12 & 0x380000 moves border's slot (bits 7-9) to bits 19-21, the slot of the
             // seventh argument, borderValue. Example: 256 << 12 = 1048576.
             Z.j_2.a(onClick, buttonModifier, false, shape, colors, null, borderValue, contentPadding, null,
-                    m0.c_2.e(1851310721, true, new Function3() {
+                    ComposableLambdaKt.rememberComposableLambda(1851310721, true, new Function3() {
                 // The label gets h(false) and the button h(true).
                 private static final Unit disableTextFocus(FocusProperties $this$focusProperties) {
                     s_2.g($this$focusProperties, "$this$focusProperties");

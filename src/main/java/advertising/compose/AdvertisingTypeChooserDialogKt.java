@@ -73,6 +73,7 @@ import ui.LinkOpener;
 import ui.ViewUtilsKt;
 
 import androidx.compose.ui.graphics.Color;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class AdvertisingTypeChooserDialogKt {
     public static final void AdvertisingTypeChooserDialog(boolean isTablet, boolean isLandscape,
@@ -186,7 +187,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             boolean tablet = isTablet;
             boolean landscape = isLandscape;
             Function1 chosen = onChosen;
-            b_2.a(onDismiss, properties, m0.c_2.e(2067727706, true, new Function2() {
+            b_2.a(onDismiss, properties, ComposableLambdaKt.rememberComposableLambda(2067727706, true, new Function2() {
                 // The local state is set first, and then the caller's callback receives the same
                 // value.
                 public static final Unit selectAndNotify(Function1 onAdvertisingTypeChosen, MutableState state,

@@ -28,7 +28,7 @@ public final class EditDisplayNameTitleLambda implements Function2 {
         // that case only J() is called.
         if (($changed & 3) != 2 || !$composer.i()) {
             if (o_2.H()) {
-                // The key matches the one EditDisplayNameComposables passes to m0.c_2.c for this
+                // The key matches the one EditDisplayNameComposables passes to rememberComposableLambda for this
                 // lambda.
                 o_2.Q(2012100253, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-1.<anonymous> (EditDisplayNameScreen.kt:192)");
             }

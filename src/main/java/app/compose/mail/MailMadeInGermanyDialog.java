@@ -58,6 +58,7 @@ import mail.uicommon.resources.ThemeKt;
 import ui.LocalDimensions;
 
 import androidx.compose.ui.graphics.Color;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Dialog that shows an image, a company line and a link. Both buttons only call onDismiss.
@@ -138,9 +139,9 @@ public abstract class MailMadeInGermanyDialog {
                 startRestartGroup.q(rememberedValue2);
             }
             startRestartGroup.M();
-            // The content is wrapped by m0.c_2.e, and it captures annotatedString and mapOf from
+            // The content is wrapped by rememberComposableLambda, and it captures annotatedString and mapOf from
             // this composition.
-            AppDialogKt.AppContentDialog(modifier, stringResource, null, null, false, null, null, stringResource2, function1, null, false, (Function1) rememberedValue2, false, null, null, false, false, m0.c_2.e(-799122505, true, new Function2() {
+            AppDialogKt.AppContentDialog(modifier, stringResource, null, null, false, null, null, stringResource2, function1, null, false, (Function1) rememberedValue2, false, null, null, false, false, ComposableLambdaKt.rememberComposableLambda(-799122505, true, new Function2() {
                 public final void invoke(Composer composer2, int flags) {
                     // The content is skipped when (flags & 3) == 2 and i() allows it.
                     if ((flags & 3) == 2 && composer2.i()) {

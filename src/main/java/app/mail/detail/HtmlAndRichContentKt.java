@@ -62,6 +62,7 @@ import app.mail.ObservingWebViewClient;
 
 import x0.g_2;
 import x0.h_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class HtmlAndRichContentKt {
     public static final void HtmlAndRichContent(String html, boolean inlineImages, float maxContentWidth, boolean useDarkThemeBlocked, Function1<? super Boolean, Unit> onWidthFits, boolean loadExternalImages, boolean wrapLongLines, boolean emailTapEnabled, SnackbarHostState snackbarHostState, Function0<Unit> onOpenStorageReminderUrl, boolean enableDebugFocus, Composer composer, int changed, int changed1, int defaults) {
@@ -464,7 +465,7 @@ public abstract class HtmlAndRichContentKt {
                 }
                 Function0 onDismiss = (Function0) objRememberedValue10;
                 composerStartRestartGroup.M();
-                o1.c_2.c(null, popupOffset, onDismiss, null, m0.c_2.e(-1096821572, true, new Function2() {
+                o1.c_2.c(null, popupOffset, onDismiss, null, ComposableLambdaKt.rememberComposableLambda(-1096821572, true, new Function2() {
                     public static final Unit invoke$lambda$2$lambda$1(MutableState mutableState4, MutableState mutableState5, Context context2, CoroutineScope coroutineScope2, SnackbarHostState snackbarHostState2) {
                         HtmlAndRichContentKt.access$WebViewContent$lambda$22(mutableState4, false);
                         String imageUrl = HtmlAndRichContentKt.access$WebViewContent$lambda$25(mutableState5);

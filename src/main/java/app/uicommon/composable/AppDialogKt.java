@@ -48,6 +48,7 @@ import pc.w_2;
 
 import text.RichTextKt;
 import mail.uicommon.resources.ThemeKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class AppDialogKt {
     public static final Unit ignoreBooleanChange(boolean value) {
@@ -591,7 +592,7 @@ public abstract class AppDialogKt {
                     Function0 onDismissRequest = (Function0) remembered;
                     dialogComposer.M();
                     o1.b_2.a(onDismissRequest, new o1.j_2(backPressDismisses, clickOutsideDismisses, false, 4, null),
-                            m0.c_2.e(-871996385, true, new DialogSurfaceContent(dialogModifier, initialChecked, checkedState,
+                            ComposableLambdaKt.rememberComposableLambda(-871996385, true, new DialogSurfaceContent(dialogModifier, initialChecked, checkedState,
                                     thirdText, dismissLabel, confirmLabel, iconContent, titleCentered, titleLabel, title, content,
                                     checkboxLabel, onThirdButtonAction, onDismissAction, onConfirmAction, confirmAllowed),
                             dialogComposer, 54), dialogComposer, 384, 0);
@@ -607,7 +608,7 @@ public abstract class AppDialogKt {
                 }
             };
             dismissViaThirdButton = thirdButtonDismisses;
-            ThemeKt.MailTheme(false, m0.c_2.e(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
+            ThemeKt.MailTheme(false, ComposableLambdaKt.rememberComposableLambda(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
             if (o_2.H()) {
                 o_2.P();
             }
@@ -908,7 +909,7 @@ public abstract class AppDialogKt {
             }
             String descriptionLabel = descriptionContentDescription2;
             Function1 descriptionClick = onDescriptionClick2;
-            androidx.compose.runtime.internal.ComposableLambda descriptionContent = m0.c_2.e(-937548292, true, new Function2() {
+            androidx.compose.runtime.internal.ComposableLambda descriptionContent = ComposableLambdaKt.rememberComposableLambda(-937548292, true, new Function2() {
                 private static final Unit disableFocus(androidx.compose.ui.focus.h_2 $this$focusProperties) {
                     s_2.g($this$focusProperties, "$this$focusProperties");
                     $this$focusProperties.h(false);

@@ -43,6 +43,7 @@ import app.ui.modifiers.ModifiersKt;
 import pc.v_2;
 
 import mail.uicommon.resources.ThemeKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class DialogCardContent implements Function3 {
     public final Boolean checkboxChecked;
@@ -321,7 +322,7 @@ public final class DialogCardContent implements Function3 {
             }
             s1_2.c(checkboxRowUpdater, checkboxRowMaterialized, nodeCompanion.d());
             e0.w_2.a(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
-                    m0.c_2.e(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
+                    ComposableLambdaKt.rememberComposableLambda(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
                     e0.B0_2.i | 0x30);
             TextStyle checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
             Modifier textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, androidx.compose.ui.unit.Dp.l(8), 0.0F,
@@ -346,7 +347,7 @@ public final class DialogCardContent implements Function3 {
                 dismissLabel.length() > 0 ? dismissLabel : null, confirmLabel.length() > 0 ? confirmLabel : null});
         AppDialogKt.dialogButtonRowEntry(androidx.compose.foundation.layout.s_2.m(modifierCompanion, 0.0F, androidx.compose.ui.unit.Dp.l(6), 0.0F,
                 0.0F, 13, null), 0, 0,
-                m0.c_2.e(-1163317351, true, new DialogButtonsContent(thirdText, onThirdButtonAction, state, dismissLabel,
+                ComposableLambdaKt.rememberComposableLambda(-1163317351, true, new DialogButtonsContent(thirdText, onThirdButtonAction, state, dismissLabel,
                 buttonTexts, onDismissAction, confirmLabel, onConfirmAction, confirmAllowed), composer, 54), composer, 3078, 6);
         composer.s();
         if (o_2.H()) {

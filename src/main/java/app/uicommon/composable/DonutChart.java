@@ -55,6 +55,7 @@ import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import app.ui.modifiers.ModifiersKt;
 import app.resources.Strings;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class DonutChart {
     public static final void donutChart(DonutChartDataCollection data, Modifier modifier, float diameter,
@@ -528,11 +529,11 @@ public abstract class DonutChart {
             // Two layouts of the same chart and legend are handed to AdaptiveContent, the stacked
             // one first and the inline one second.
             FontScaleContentKt.fontScaleContent(0.0F,
-                    m0.c_2.e(911126546, true,
+                    ComposableLambdaKt.rememberComposableLambda(911126546, true,
                             (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> stackedStorageChart(
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),
-                    m0.c_2.e(-2045077327, true,
+                    ComposableLambdaKt.rememberComposableLambda(-2045077327, true,
                             (Function2<Composer, Integer, Unit>) (contentComposer, contentChanged) -> inlineStorageChart(
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),

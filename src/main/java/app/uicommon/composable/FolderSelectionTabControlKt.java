@@ -35,6 +35,7 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.runtime.Composer;
@@ -379,7 +380,7 @@ public abstract class FolderSelectionTabControlKt {
                 composer.S(113580485);
                 final long backgroundColor = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Y_2.a.a(composer, Y_2.b).I() : Color.Companion.a();
                 composer.M();
-                final ComposableLambda indicator = m0.c_2.e(-196981710, true, new Function3() {
+                final ComposableLambda indicator = ComposableLambdaKt.rememberComposableLambda(-196981710, true, new Function3() {
                     public final void drawIndicator(List tabPositions, Composer composer, int $changed) {
                         s_2.g(tabPositions, "tabPositions");
                         if (o_2.H()) {
@@ -408,7 +409,7 @@ public abstract class FolderSelectionTabControlKt {
                     }
                 }, composer, 54);
                 final Function1 folderChangeFunction2 = onFolderChange$delegate;
-                b1_2.a(currentTabIndex, null, backgroundColor, 0L, indicator, null, m0.c_2.e(1292622386, true, new Function2() {
+                b1_2.a(currentTabIndex, null, backgroundColor, 0L, indicator, null, ComposableLambdaKt.rememberComposableLambda(1292622386, true, new Function2() {
                     // The index is stored before the callback runs. Any tab other than
                     // CurrentFolder is reported as AllFolders.
                     public static final Unit selectTab(final int index, final FolderSelection tab, final Function1 onSelect, final MutableIntState state) {
