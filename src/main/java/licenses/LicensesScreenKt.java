@@ -67,6 +67,7 @@ import sc.j_2;
 
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 /**
  * Composables and helpers for the licenses screen. It has a lazy list of libraries and a detail
@@ -140,7 +141,7 @@ public abstract class LicensesScreenKt {
             }
             restartComposer.M();
             // Selection starts as null, which means the list is shown.
-            final MutableState selectedState = (MutableState) o0.c_2.c(new Object[0], null, null, (Function0) rememberedSelected, restartComposer, 3072, 6);
+            final MutableState selectedState = (MutableState) RememberSaveableKt.rememberSaveable(new Object[0], null, null, (Function0) rememberedSelected, restartComposer, 3072, 6);
             restartComposer.S(99992236);
             Object rememberedText = restartComposer.A();
             if (rememberedText == composerCompanion.a()) {
@@ -156,7 +157,7 @@ public abstract class LicensesScreenKt {
             }
             restartComposer.M();
             // Holds the rendered HTML of the selected license, not its raw text. It starts empty.
-            final MutableState textState = (MutableState) o0.c_2.c(new Object[0], null, null, (Function0) rememberedText, restartComposer, 3072, 6);
+            final MutableState textState = (MutableState) RememberSaveableKt.rememberSaveable(new Object[0], null, null, (Function0) rememberedText, restartComposer, 3072, 6);
             // The coroutine scope is created once and reused for the link error snackbar.
             Object rememberedScope = restartComposer.A();
             if (rememberedScope == composerCompanion.a()) {

@@ -61,7 +61,7 @@ import kotlin.jvm.functions.Function2;
 
 import mail.model2.AdvertisingType;
 
-import o0.c_2;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 import o1.b_2;
 import o1.j_2;
@@ -170,7 +170,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             Function0 init = (Function0) stateFactory;
             group.M();
-            MutableState selectedState = (MutableState) c_2.c(inputs, null, null, init, group, 0, 6);
+            MutableState selectedState = (MutableState) RememberSaveableKt.rememberSaveable(inputs, null, null, init, group, 0, 6);
             j_2 properties = new j_2(false, false, false, 3, null);
             group.S(-1976621083);
             Object rememberedDismiss = group.A();
@@ -869,7 +869,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Function0 init = (Function0) stateFactory;
             group.M();
             // The expanded flag starts false and is shared by both options.
-            MutableState expandedState = (MutableState) c_2.c(inputs, null, null, init, group, 3072, 6);
+            MutableState expandedState = (MutableState) RememberSaveableKt.rememberSaveable(inputs, null, null, init, group, 3072, 6);
             Modifier background;
             if (isTablet) {
                 group.S(23120149);

@@ -49,6 +49,7 @@ import pc.w_2;
 import text.RichTextKt;
 import mail.uicommon.resources.ThemeKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 public abstract class AppDialogKt {
     public static final Unit ignoreBooleanChange(boolean value) {
@@ -541,7 +542,7 @@ public abstract class AppDialogKt {
             }
             Function0 stateFactory = (Function0) rememberedValue;
             startRestartGroup.M();
-            MutableState checkedState = (MutableState) o0.c_2.c(inputs, null, null, stateFactory, startRestartGroup, 0, 6);
+            MutableState checkedState = (MutableState) RememberSaveableKt.rememberSaveable(inputs, null, null, stateFactory, startRestartGroup, 0, 6);
             Function1 onDismissAction = onDismissValue;
             String thirdText = thirdButtonValue;
             boolean backPressDismisses = backPress;
