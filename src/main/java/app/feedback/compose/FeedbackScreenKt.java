@@ -65,7 +65,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.RecomposeScope;
 import androidx.compose.runtime.ScopeUpdateScope;
-import runtime.SnapshotState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
 
@@ -442,7 +442,7 @@ public abstract class FeedbackScreenKt {
             Context context = (Context) compositionImpl.consume(AndroidCompositionLocals_androidKt.g());
             StateFlow stateFlow = feedbackViewModel.getState();
             boolean notChanged = false;
-            State uiState = SnapshotState.collectAsState(stateFlow, null, compositionImpl, 0, 1);
+            State uiState = SnapshotStateKt.collectAsState(stateFlow, null, compositionImpl, 0, 1);
             // The coroutine scope is created once and then kept through the remembered holder.
             // Snackbars launched from it therefore share one scope across recompositions.
             Object scopeHolder = compositionImpl.rememberedValue();
