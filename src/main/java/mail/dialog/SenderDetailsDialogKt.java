@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import semantics.SemanticsCallbacks;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import semantics.SemanticsModifiers;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
@@ -371,7 +371,7 @@ public abstract class SenderDetailsDialogKt {
                 // brackets rewritten.
                 public static final Unit setFromContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-                    SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
+                    SemanticsPropertiesKt.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
                 }
 
@@ -433,7 +433,7 @@ public abstract class SenderDetailsDialogKt {
 
                 public static final Unit setReplyToContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-                    SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
+                    SemanticsPropertiesKt.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
                 }
 
@@ -488,7 +488,7 @@ public abstract class SenderDetailsDialogKt {
 
                 public static final Unit setToContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-                    SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
+                    SemanticsPropertiesKt.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
                 }
 
@@ -548,7 +548,7 @@ public abstract class SenderDetailsDialogKt {
 
                 public static final Unit setCcContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-                    SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
+                    SemanticsPropertiesKt.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
                 }
 
@@ -606,7 +606,7 @@ public abstract class SenderDetailsDialogKt {
 
                 public static final Unit setBccContentDescription(AnnotatedString addressText, SemanticsPropertyReceiver $this$semantics) {
                     Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-                    SemanticsCallbacks.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
+                    SemanticsPropertiesKt.setContentDescription($this$semantics, SenderDetailsDialogKt.formatAddress(addressText.getText()));
                     return Unit.INSTANCE;
                 }
 

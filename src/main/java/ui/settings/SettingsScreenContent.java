@@ -24,9 +24,10 @@ import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import semantics.SemanticsCallbacks;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import semantics.SemanticsModifiers;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -139,7 +140,7 @@ public final class SettingsScreenContent implements Function2 {
      */
     public static final Unit applyHeadingSemantics(SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.heading($this$semantics);
+        SemanticsPropertiesKt.heading($this$semantics);
         return Unit.INSTANCE;
     }
 
@@ -182,13 +183,13 @@ public final class SettingsScreenContent implements Function2 {
      */
     public static final Unit applyAccountTextSemantics(String str, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.setContentDescription($this$semantics, str);
+        SemanticsPropertiesKt.setContentDescription($this$semantics, str);
         return Unit.INSTANCE;
     }
 
     public static final Unit applySectionHeading(SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.heading($this$semantics);
+        SemanticsPropertiesKt.heading($this$semantics);
         return Unit.INSTANCE;
     }
 
@@ -204,7 +205,7 @@ public final class SettingsScreenContent implements Function2 {
 
     public static final Unit applyDesignSemantics(String str, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.setContentDescription($this$semantics, str);
+        SemanticsPropertiesKt.setContentDescription($this$semantics, str);
         return Unit.INSTANCE;
     }
 
@@ -249,7 +250,7 @@ public final class SettingsScreenContent implements Function2 {
 
     public static final Unit applyPrivacySemantics(String str, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.setContentDescription($this$semantics, str);
+        SemanticsPropertiesKt.setContentDescription($this$semantics, str);
         return Unit.INSTANCE;
     }
 
@@ -260,7 +261,7 @@ public final class SettingsScreenContent implements Function2 {
 
     public static final Unit applyDashboardHeadingSemantics(SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.heading($this$semantics);
+        SemanticsPropertiesKt.heading($this$semantics);
         return Unit.INSTANCE;
     }
 
@@ -306,7 +307,7 @@ public final class SettingsScreenContent implements Function2 {
 
     public static final Unit applyDashboardSemantics(String str, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.setContentDescription($this$semantics, str);
+        SemanticsPropertiesKt.setContentDescription($this$semantics, str);
         return Unit.INSTANCE;
     }
 
@@ -317,7 +318,7 @@ public final class SettingsScreenContent implements Function2 {
 
     public static final Unit applyAppVersionSemantics(String str, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsCallbacks.setContentDescription($this$semantics, str);
+        SemanticsPropertiesKt.setContentDescription($this$semantics, str);
         return Unit.INSTANCE;
     }
 
@@ -341,13 +342,13 @@ public final class SettingsScreenContent implements Function2 {
      */
     public static final Unit applyAppNameSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        SemanticsCallbacks.setTestTag($this$clearAndSetSemantics, "settings_app_name");
+        SemanticsPropertiesKt.setTestTag($this$clearAndSetSemantics, "settings_app_name");
         return Unit.INSTANCE;
     }
 
     public static final Unit applyAppVersionTagSemantics(SemanticsPropertyReceiver $this$clearAndSetSemantics) {
         Intrinsics.checkNotNullParameter($this$clearAndSetSemantics, "$this$clearAndSetSemantics");
-        SemanticsCallbacks.setTestTag($this$clearAndSetSemantics, "settings_app_version");
+        SemanticsPropertiesKt.setTestTag($this$clearAndSetSemantics, "settings_app_version");
         return Unit.INSTANCE;
     }
 
@@ -574,7 +575,7 @@ public final class SettingsScreenContent implements Function2 {
             composer.endReplaceGroup();
             // The email is ellipsized on overflow. Its own semantics are cleared so that only the
             // row description is announced.
-            Modifier emailModifier = SemanticsModifiers.clearAndSetSemantics(emailTagged, clearSemantics);
+            Modifier emailModifier = SemanticsModifierKt.clearAndSetSemantics(emailTagged, clearSemantics);
             String email = account.getEmail();
             TextStyle doubleTextTitleStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
             int ellipsis = TextOverflow.Companion.getEllipsis();
@@ -762,7 +763,7 @@ public final class SettingsScreenContent implements Function2 {
         composer.endReplaceGroup();
         // The design label and value texts have cleared semantics. The row's description already
         // speaks both.
-        Modifier designLabelModifier = SemanticsModifiers.clearAndSetSemantics(designLabelTagged, designLabelSemantics);
+        Modifier designLabelModifier = SemanticsModifierKt.clearAndSetSemantics(designLabelTagged, designLabelSemantics);
         String designLabel = StringResources_androidKt.stringResource(StringIds.designLabel, composer, 0);
         TextStyle doubleTextTitleStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextOverflow.Companion overflow = TextOverflow.Companion;
@@ -776,7 +777,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 designValueSemantics = (Function1) designValueSemanticsValue;
         composer.endReplaceGroup();
-        Modifier designValueModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, designValueSemantics);
+        Modifier designValueModifier = SemanticsModifierKt.clearAndSetSemantics(sectionModifier, designValueSemantics);
         String designValue;
         // Reads the ui state again for the visible value. It must cover the same cases as the
         // description switch above.
@@ -889,7 +890,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 privacyLabelSemantics = (Function1) privacyLabelValue;
         composer.endReplaceGroup();
-        Modifier privacyLabelModifier = SemanticsModifiers.clearAndSetSemantics(privacyLabelTagged, privacyLabelSemantics);
+        Modifier privacyLabelModifier = SemanticsModifierKt.clearAndSetSemantics(privacyLabelTagged, privacyLabelSemantics);
         String privacyLabel = StringResources_androidKt.stringResource(StringIds.privacyLabel, composer, 0);
         TextStyle privacyLabelStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextKt.Text(privacyLabel, privacyLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, privacyLabelStyle, composer, 0, 48,
@@ -985,7 +986,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 dashboardLabelSemantics = (Function1) dashboardLabelValue;
         composer.endReplaceGroup();
-        Modifier dashboardLabelModifier = SemanticsModifiers.clearAndSetSemantics(dashboardLabelTagged, dashboardLabelSemantics);
+        Modifier dashboardLabelModifier = SemanticsModifierKt.clearAndSetSemantics(dashboardLabelTagged, dashboardLabelSemantics);
         String dashboardLabel = StringResources_androidKt.stringResource(StringIds.dashboardLabel, composer, 0);
         TextStyle dashboardLabelStyle = ThemeKt.getDoubleTextTitleStyle(composer, 0);
         TextKt.Text(dashboardLabel, dashboardLabelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, overflow.getEllipsis(), false, 0, 0, null, dashboardLabelStyle, composer, 0, 48,
@@ -1076,7 +1077,7 @@ public final class SettingsScreenContent implements Function2 {
         composer.endReplaceGroup();
         // Its cleared semantics keep the name and version texts out of the spoken content. The
         // version row's description already says the version.
-        Modifier appInfoModifier = SemanticsModifiers.clearAndSetSemantics(appInfoPadding, appInfoSemantics);
+        Modifier appInfoModifier = SemanticsModifierKt.clearAndSetSemantics(appInfoPadding, appInfoSemantics);
         MeasurePolicy appInfoPolicy = f_2.a(sectionArrangement.g(), sectionAlignment.getStart(), composer, 0);
         int appInfoKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap appInfoLocals = composer.getCurrentCompositionLocalMap();
@@ -1108,7 +1109,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 appNameSemantics = (Function1) appNameValue;
         composer.endReplaceGroup();
-        Modifier appNameModifier = SemanticsModifiers.clearAndSetSemantics(sectionModifier, appNameSemantics);
+        Modifier appNameModifier = SemanticsModifierKt.clearAndSetSemantics(sectionModifier, appNameSemantics);
         // App name in the small text style, with only the font size overridden to 15 sp.
         TextKt.Text(StringResources_androidKt.stringResource(StringIds.appName, composer, 0), appNameModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 TextStyle.c(TextStylesKt.smallTextStyle(composer, 0), 0L, TextUnitKt.getSp(15), null, null, null, null, null, 0L, null, null, null, 0L, null,
@@ -1123,7 +1124,7 @@ public final class SettingsScreenContent implements Function2 {
         }
         Function1 appVersionTagSemantics = (Function1) appVersionTagValue;
         composer.endReplaceGroup();
-        Modifier appVersionModifier = SemanticsModifiers.clearAndSetSemantics(appVersionPadding, appVersionTagSemantics);
+        Modifier appVersionModifier = SemanticsModifierKt.clearAndSetSemantics(appVersionPadding, appVersionTagSemantics);
         // The visible text is the label, one space and the version, for example "<label> 1.2.3".
         String versionText = StringResources_androidKt.stringResource(StringIds.versionLabel, composer, 0) + " " + version;
         TextStyle smallTextStyle = TextStylesKt.smallTextStyle(composer, 0);

@@ -71,7 +71,7 @@ import androidx.compose.runtime.Updater;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import semantics.SemanticsCallbacks;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import semantics.SemanticsModifiers;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
@@ -403,7 +403,7 @@ public abstract class FeedbackScreenKt {
      */
     public static final Unit FeedbackItem$lambda$7$lambda$6(SemanticsPropertyReceiver semantics) {
         Intrinsics.checkNotNullParameter(semantics, "$this$semantics");
-        SemanticsCallbacks.heading(semantics);
+        SemanticsPropertiesKt.heading(semantics);
         return Unit.INSTANCE;
     }
 

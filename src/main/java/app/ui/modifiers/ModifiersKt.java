@@ -8,7 +8,7 @@ import input.KeyEventWrapper;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.semantics.Role;
-import semantics.SemanticsCallbacks;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import semantics.SemanticsModifiers;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
@@ -284,7 +284,7 @@ public abstract class ModifiersKt {
                 @Override
                 public final Unit invoke(SemanticsPropertyReceiver semanticsPropertyReceiver) {
                     SemanticsPropertyReceiver semantics = semanticsPropertyReceiver;
-                    SemanticsCallbacks.setContentDescription(semantics, accessibilityLabel);
+                    SemanticsPropertiesKt.setContentDescription(semantics, accessibilityLabel);
                     return Unit.INSTANCE;
                 }
             };
@@ -355,7 +355,7 @@ public abstract class ModifiersKt {
                 @Override
                 public final Unit invoke(SemanticsPropertyReceiver semanticsPropertyReceiver) {
                     SemanticsPropertyReceiver semantics = semanticsPropertyReceiver;
-                    SemanticsCallbacks.setContentDescription(semantics, accessibilityLabel);
+                    SemanticsPropertiesKt.setContentDescription(semantics, accessibilityLabel);
                     return Unit.INSTANCE;
                 }
             };
