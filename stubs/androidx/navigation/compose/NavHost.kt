@@ -1,4 +1,4 @@
-// Stand-in for navigation-compose (androidx.navigation.compose): NavHost and rememberNavController
+// Stand-in for navigation-compose (androidx.navigation.compose): NavHost
 // over the real NavHostController. The host shows the top entry of the back stack, with the
 // entry as lifecycle and view model store owner; a back press pops it. Transitions do not run.
 @file:JvmName("NavHostKt")
@@ -33,19 +33,6 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
 import androidx.navigation.createGraph
-
-/** A NavHostController that navigates between composable destinations. */
-@Composable
-fun rememberNavController(vararg navigators: Navigator<out NavDestination>): NavHostController {
-    val context = LocalContext.current
-    return remember {
-        NavHostController(context).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-        }
-    }.apply {
-        navigators.forEach { navigatorProvider.addNavigator(it) }
-    }
-}
 
 /** Builds a graph from [startDestination] with [builder] and shows it. */
 @Composable

@@ -13,7 +13,7 @@ import androidx.navigation.NavHostController;
 import androidx.navigation.NavOptionsBuilder;
 import androidx.navigation.PopUpToBuilder;
 
-import S2.t_2;
+import androidx.navigation.compose.NavHostControllerKt;
 
 import app.attachments.Analytics;
 
@@ -176,7 +176,7 @@ public final class AppState {
     }
 
     /**
-     * t_2.a is called twice. The destination comes from the first result and the arguments from
+     * currentBackStackEntryAsState is called twice. The destination comes from the first result and the arguments from
      * the second, and a null entry gives null for that field. S is matched by the M before the
      * return.
      */
@@ -185,9 +185,9 @@ public final class AppState {
         if (o_2.H()) {
             o_2.Q(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
         }
-        NavBackStackEntry entry = (NavBackStackEntry) t_2.a(this.navController, composer, 0).getValue();
+        NavBackStackEntry entry = (NavBackStackEntry) NavHostControllerKt.currentBackStackEntryAsState(this.navController, composer, 0).getValue();
 
-        NavBackStackEntry entry2 = (NavBackStackEntry) t_2.a(this.navController, composer, 0).getValue();
+        NavBackStackEntry entry2 = (NavBackStackEntry) NavHostControllerKt.currentBackStackEntryAsState(this.navController, composer, 0).getValue();
         DestinationWithArgs destinationWithArgs = new DestinationWithArgs(entry != null ? entry.getDestination() : null, entry2 != null ? entry2.getArguments() : null);
         if (o_2.H()) {
             o_2.P();

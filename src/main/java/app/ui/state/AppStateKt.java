@@ -7,7 +7,7 @@ import app.attachments.Analytics;
 import androidx.navigation.NavHostController;
 import androidx.navigation.Navigator;
 
-import S2.t_2;
+import androidx.navigation.compose.NavHostControllerKt;
 
 import d0.c_2;
 
@@ -25,7 +25,7 @@ public abstract class AppStateKt {
         s_2.g(logManager, "logManager");
         composer.S(-1306143825);
         // Bit 4 of $default: no navController was passed
-        NavHostController navController2 = ($default & 4) != 0 ? t_2.b(new Navigator[0], composer, 0) : navController;
+        NavHostController navController2 = ($default & 4) != 0 ? NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0) : navController;
         if (o_2.H()) {
             o_2.Q(-1306143825, $changed, -1, "de.meldalio.mail.ui.rememberTelekomAppState (TelekomAppState.kt:25)");
         }
