@@ -26,7 +26,6 @@ import app.ui.modifiers.ModifiersKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
-import e0.j_2;
 import androidx.compose.runtime.CompositionLocalMap;
 
 import java.util.List;
@@ -45,6 +44,7 @@ import pc.E_2;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
 
 /**
  * Draws row index of items: a clickable row with the name and optional badge in a column, and b()
@@ -119,13 +119,13 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Modifier itemModifier = ModifiersKt.spaceAsEnter(clickable, onEnter, composer, 0);
         Alignment.Companion alignment = Alignment.Companion;
         MeasurePolicy boxPolicy = f_2.h(alignment.o(), false);
-        int boxKeyHash = j_2.a(composer, 0);
+        int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
         Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(composer, itemModifier);
         ComposeUiNode.Companion node = ComposeUiNode.Companion;
         Function0 boxFactory = node.a();
         if (composer.j() == null) {
-            j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -146,12 +146,12 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         Alignment.Vertical centerVertically = alignment.i();
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         MeasurePolicy rowPolicy = t_2.b(arrangement.d(), centerVertically, composer, 54);
-        int rowKeyHash = j_2.a(composer, 0);
+        int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
         Function0 rowFactory = node.a();
         if (composer.j() == null) {
-            j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -172,12 +172,12 @@ public final class LicenseItemContent extends u_2 implements Function4 {
         // row.
         Modifier weighted = RowScope.d(RowScopeInstance.INSTANCE, modifier, 1.0f, false, 2, null);
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
-        int columnKeyHash = j_2.a(composer, 0);
+        int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
         Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, weighted);
         Function0 columnFactory = node.a();
         if (composer.j() == null) {
-            j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {

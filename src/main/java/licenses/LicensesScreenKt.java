@@ -43,7 +43,6 @@ import app.resources.StyleIds;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import e0.E0_2;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Updater;
@@ -68,6 +67,9 @@ import sc.j_2;
 import ui.LinkOpener;
 import ui.ViewUtilsKt;
 import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composables and helpers for the licenses screen. It has a lazy list of libraries and a detail
@@ -161,7 +163,7 @@ public abstract class LicensesScreenKt {
             // The coroutine scope is created once and reused for the link error snackbar.
             Object rememberedScope = restartComposer.A();
             if (rememberedScope == composerCompanion.a()) {
-                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(e0.N_2.i(j_2.a, restartComposer));
+                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(EffectsKt.createCompositionCoroutineScope(j_2.a, restartComposer));
                 restartComposer.q(scopeHolder);
                 rememberedScope = scopeHolder;
             }
@@ -184,13 +186,13 @@ public abstract class LicensesScreenKt {
             androidx.compose.foundation.layout.c_2.m_2 top = arrangement.g();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy columnPolicy = f_2.a(top, alignment.k(), restartComposer, 0);
-            int columnKeyHash = e0.j_2.a(restartComposer, 0);
+            int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, fillMaxSize);
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 columnFactory = node.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -257,12 +259,12 @@ public abstract class LicensesScreenKt {
                 textColor = "black";
             }
             MeasurePolicy boxPolicy = G.f_2.h(alignment.o(), false);
-            int boxKeyHash = e0.j_2.a(restartComposer, 0);
+            int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
             Function0 boxFactory = node.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -309,12 +311,12 @@ public abstract class LicensesScreenKt {
                 // The detail fills the box and paints the theme's background color.
                 Modifier detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
                 MeasurePolicy detailPolicy = G.f_2.h(alignment.o(), false);
-                int detailKeyHash = e0.j_2.a(restartComposer, 0);
+                int detailKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
                 CompositionLocalMap detailLocals = restartComposer.o();
                 Modifier detailBoxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, detailModifier);
                 Function0 detailFactory = node.a();
                 if (restartComposer.j() == null) {
-                    e0.j_2.c();
+                    ComposablesKt.invalidApplier();
                 }
                 restartComposer.G();
                 if (restartComposer.f()) {
@@ -353,12 +355,12 @@ public abstract class LicensesScreenKt {
                 restartComposer.M();
                 Modifier contentModifier = w_2.f(modifier, 0.0f, 1, null);
                 MeasurePolicy contentPolicy = f_2.a(arrangement.g(), alignment.k(), restartComposer, 0);
-                int contentKeyHash = e0.j_2.a(restartComposer, 0);
+                int contentKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
                 CompositionLocalMap contentLocals = restartComposer.o();
                 Modifier contentColumnModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, contentModifier);
                 Function0 contentFactory = node.a();
                 if (restartComposer.j() == null) {
-                    e0.j_2.c();
+                    ComposablesKt.invalidApplier();
                 }
                 restartComposer.G();
                 if (restartComposer.f()) {
@@ -539,7 +541,7 @@ public abstract class LicensesScreenKt {
      * rerun.
      */
     public static final Unit restartLicencesScreen(NavController navController, SnackbarHostState snackbarHostState, int changed, Composer composer, int ignoredChanged) {
-        LicencesScreen(navController, snackbarHostState, composer, E0_2.a(changed | 1));
+        LicencesScreen(navController, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
@@ -708,7 +710,7 @@ public abstract class LicensesScreenKt {
     }
 
     public static final Unit restartLicenseList(Function1 onOpenLicenseDetail, Function1 librariesLoader, A_2 listState, int changed, int defaults, Composer composer, int ignoredChanged) {
-        LicenseList(onOpenLicenseDetail, librariesLoader, listState, composer, E0_2.a(changed | 1), defaults);
+        LicenseList(onOpenLicenseDetail, librariesLoader, listState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

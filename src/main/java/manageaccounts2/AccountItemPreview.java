@@ -8,7 +8,7 @@ import mail.model2.AdvertisingLevel;
 import mail.model2.ImageResizeSetting;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -55,8 +55,8 @@ public final class AccountItemPreview implements Function2 {
             $composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-534435835, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-3.<anonymous> (ManageAccountsItem.kt:227)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-534435835, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-3.<anonymous> (ManageAccountsItem.kt:227)");
         }
         // Sample values only; nothing is read from storage.
         AccountEntity accountEntity = new AccountEntity("23-34-ASDSAD-23423423423", "jane.doe@mail.example", "Test acc", 10, v_2.m(), AdvertisingLevel.DEFAULT, null, null, false, false, false, false, false, false, false, false, true, AccountTerminationState.NO, null, null, true, true, true, 6, ImageResizeSetting.ASK_EVERY_TIME, true, "", null, false, false, null, null, null);
@@ -96,8 +96,8 @@ public final class AccountItemPreview implements Function2 {
         // 224688 is passed as the flags word for these arguments. Keep it in step if the arguments
         // are reordered.
         ManageAccountItemKt.ManageAccountItem(accountEntity, firstCallback, secondCallback, thirdCallback, true, (Function0) rememberedNoArg, $composer, 224688);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -45,8 +45,8 @@ public final class LogoutTextComposable implements Function2 {
             $composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-94500395, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-1.<anonymous> (ManageAccountsItem.kt:160)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-94500395, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-1.<anonymous> (ManageAccountsItem.kt:160)");
         }
         String stringResource = StringResources_androidKt.b(StringIds.manageAccountLogout, $composer, 0);
         Modifier modifierTestTag = i_2.a(Modifier.Companion, "manage_account_logout_text");
@@ -65,8 +65,8 @@ public final class LogoutTextComposable implements Function2 {
         // The int cast truncates the scaled padding. A value of 1.7 gives 8 × 1.275 = 10.2, so the
         // padding is 10dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.material3.SnackbarHostState;
 
 import de.meldalio.mail.common.AccountId;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import java.util.List;
 
@@ -72,10 +72,10 @@ public abstract class ManageAccountsRouteKt {
         if (($dirty & 599187) == 599186 && $composer.i()) {
             $composer.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(2112837820, $dirty, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ManageAccountsRoute (ManageAccountsRoute.kt:19)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2112837820, $dirty, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ManageAccountsRoute (ManageAccountsRoute.kt:19)");
             }
-            ManageAccountsUIState uiState = unwrapState(c1_2.b(manageAccountViewModel.getUiState(), null, $composer, 0, 1));
+            ManageAccountsUIState uiState = unwrapState(SnapshotStateKt.collectAsState(manageAccountViewModel.getUiState(), null, $composer, 0, 1));
             List accounts = uiState.getAccountsList();
             $composer.S(-1439116564);
             boolean changedInstance = $composer.C(manageAccountViewModel);
@@ -91,8 +91,8 @@ public abstract class ManageAccountsRouteKt {
             // goes from slot 3 to 1, enableManageAccountsScreen from 1 to 3, navigateToRelogin
             // from 4 to 6 and snackbarHostState from 6 to 7. accounts and onAccountAction get 0.
             ManageAccountScreens.ManageAccountsScreen(accounts, onAccountAddAction, hasContractChanged, enableManageAccountsScreen, onAccountAction, navigateToContractChangeScreen, navigateToRelogin, snackbarHostState, $composer, (($dirty >> 6) & 112) | ($dirty & 896) | (($dirty << 6) & 7168) | ($dirty & 458752) | (($dirty << 6) & 3670016) | (($dirty << 3) & 29360128));
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope recomposeScope = $composer.k();
@@ -117,7 +117,7 @@ public abstract class ManageAccountsRouteKt {
 
 
     public static final Unit manageAccountsRouteRecomposed(ManageAccountsViewModel manageAccountViewModel, boolean enableManageAccountsScreen, boolean hasContractChanged, Function0 onAccountAddAction, Function1 navigateToRelogin, Function1 navigateToContractChangeScreen, SnackbarHostState snackbarHostState, int $changed, Composer composer, int ignoredChanged) {
-        manageAccountsRoute(manageAccountViewModel, enableManageAccountsScreen, hasContractChanged, onAccountAddAction, navigateToRelogin, navigateToContractChangeScreen, snackbarHostState, composer, E0_2.a($changed | 1));
+        manageAccountsRoute(manageAccountViewModel, enableManageAccountsScreen, hasContractChanged, onAccountAddAction, navigateToRelogin, navigateToContractChangeScreen, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -24,11 +24,11 @@ import androidx.compose.foundation.layout.t_2;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
-import e0.j_2;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -65,19 +65,19 @@ public final class RemoveAccountComposable implements Function2 {
             $composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-757583412, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-2.<anonymous> (ManageAccountsItem.kt:181)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-757583412, $changed, -1, "de.meldalio.mail.ui.mail.manageaccounts.compose.ComposableSingletons$ManageAccountsItemKt.lambda-2.<anonymous> (ManageAccountsItem.kt:181)");
         }
         Alignment.Vertical verticalAlignment = Alignment.Companion.i();
         Modifier.Companion modifierCompanion = Modifier.Companion;
         MeasurePolicy measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), verticalAlignment, $composer, 48);
-        int compositeKeyHash = j_2.a($composer, 0);
+        int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash($composer, 0);
         CompositionLocalMap localMap = $composer.o();
         Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e($composer, modifierCompanion);
         ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
         Function0 constructor = nodeFactory.a();
         if ($composer.j() == null) {
-            j_2.c();
+            ComposablesKt.invalidApplier();
         }
         // The calls from here to $composer.s() at the end are paired. Anything added to the row
         // belongs between them.
@@ -118,8 +118,8 @@ public final class RemoveAccountComposable implements Function2 {
         Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
         Z.W_2.a(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ModifierExtensions.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
         $composer.s();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

@@ -6,10 +6,10 @@ import androidx.compose.material3.SnackbarHostState;
 
 import app.accountsettings.AccountSettingsViewModel;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -94,8 +94,8 @@ public abstract class AccountSettingDetailRouteKt {
         if ((0x12492493 & dirty) == 306783378 && (dirty1 & 0x93) == 146 && restartComposer.i()) {
             restartComposer.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(-822754888, dirty, dirty1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-822754888, dirty, dirty1,
                         "com.example.mailapp.ui.mail.settings.account.compose.AccountSettingDetailRoute (AccountSettingDetailRoute.kt:24)");
             }
             // The screen takes its arguments in a different order, so the slots are moved. For
@@ -109,8 +109,8 @@ public abstract class AccountSettingDetailRouteKt {
                     dirty >> 3 & 0x3fe | dirty1 << 3 & 0x1c00 | 0xe000 & dirty | 0x70000 & dirty | 0x380000 & dirty
                     | dirty1 << 18 & 0x1c00000 | 0xe000000 & dirty | 0x70000000 & dirty,
                     dirty1 & 0xe | dirty >> 18 & 0x70 | dirty << 6 & 0x380);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // k() may return null, and then no restart is registered.
@@ -134,13 +134,13 @@ public abstract class AccountSettingDetailRouteKt {
             Function1 onOpenUrlInBrowser, Function1 navigateToImageResizePreference,
             Function1 navigateToBrileZoPreference, Function1 navigateToContractChangeScreen,
             Function0 onBackClick, int changed, int changed1, Composer composer, int force) {
-        // changed | 1 sets bit 0 before E0_2.a is applied, while the skip test above needs bit 0
+        // changed | 1 sets bit 0 before updateChangedFlags is applied, while the skip test above needs bit 0
         // clear in dirty.
         AccountSettingDetailRoute(viewModel, showImageResizeSetting, showBrileZoSetting, snackbarHostState,
                 navigateToEditPersonalSignature, navigateToEditSenderName, navigateToEditValtaLor,
                 navigateToStorageSpace, onOpenUrlInBrowser, navigateToImageResizePreference,
                 navigateToBrileZoPreference, navigateToContractChangeScreen, onBackClick, composer,
-                E0_2.a(changed | 1), E0_2.a(changed1));
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1));
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.runtime.support.c_2;
 public final class AdvertisingComposables {
     public static final AdvertisingComposables INSTANCE = new AdvertisingComposables();
     /**
-     * Each key passed to c_2.c here matches the key its lambda passes to e0.o_2.Q, so change both
+     * Each key passed to c_2.c here matches the key its lambda passes to traceEventStart, so change both
      * together.
      */
     public static Function3 lambda1 = c_2.c(-1464886300, false, AdvertisingTypeErrorLambda.INSTANCE);

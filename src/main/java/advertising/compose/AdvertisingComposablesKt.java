@@ -51,13 +51,10 @@ import app.resources.ColorTokens;
 import app.resources.StringIds;
 import app.ui.modifiers.ModifiersKt;
 
-import e0.B0_2;
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import e0.s1_2;
-import e0.w_2;
 
 import java.util.Map;
 
@@ -84,6 +81,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape;
 
 import z.e_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Every composable here packs its parameters into the int "changed" three bits per parameter:
@@ -105,7 +107,7 @@ public abstract class AdvertisingComposablesKt {
             TextStyle textStyle, Function1 onAdvertisingTypeChosen, AdvertisingType advertisingType, int changed, int defaults,
             Composer composer, int force) {
         advertisingOptionButton(modifier, containerColor, border, textRes, textStyle, onAdvertisingTypeChosen,
-                advertisingType, composer, E0_2.a(changed | 1), defaults);
+                advertisingType, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -137,21 +139,21 @@ public abstract class AdvertisingComposablesKt {
         if ((dirty & 0x93) == 146 && restartComposer.i()) {
             restartComposer.J();
         } else {
-            if (e0.o_2.H()) {
-                e0.o_2.Q(-953344953, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-953344953, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.GetAdvertisingOptionButton (Advertising.kt:286)");
             }
             switch (advertisingType) {
                 case INBOX:
                     restartComposer.S(-1907903483);
-                    w_2.a(x0_2.a().d(LocalValues.defaultValue()), ComposableLambdaKt.rememberComposableLambda(1962408719, true, new Function2() {
+                    CompositionLocalKt.CompositionLocalProvider(x0_2.a().d(LocalValues.defaultValue()), ComposableLambdaKt.rememberComposableLambda(1962408719, true, new Function2() {
                         public final void content(Composer innerComposer, int innerChanged) {
                             if ((innerChanged & 3) == 2 && innerComposer.i()) {
                                 innerComposer.J();
                                 return;
                             }
-                            if (e0.o_2.H()) {
-                                e0.o_2.Q(1962408719, innerChanged, -1,
+                            if (ComposerKt.isTraceInProgress()) {
+                                ComposerKt.traceEventStart(1962408719, innerChanged, -1,
                                         "com.example.mail.ui.mail.advertising.compose.GetAdvertisingOptionButton.<anonymous> (Advertising.kt:291)");
                             }
                             // The INBOX constant is reported here, not the advertisingType
@@ -165,8 +167,8 @@ public abstract class AdvertisingComposablesKt {
                             // default, so the callee resolves the border to null.
                             AdvertisingComposablesKt.advertisingOptionButton(modifier, containerColor, null, textRes,
                                     textStyle, onAdvertisingTypeChosen, inboxType, innerComposer, 1572864, 4);
-                            if (e0.o_2.H()) {
-                                e0.o_2.P();
+                            if (ComposerKt.isTraceInProgress()) {
+                                ComposerKt.traceEventEnd();
                             }
                         }
 
@@ -175,7 +177,7 @@ public abstract class AdvertisingComposablesKt {
                             content((Composer) composerArg, ((Number) changedArg).intValue());
                             return Unit.INSTANCE;
                         }
-                    }, restartComposer, 54), restartComposer, B0_2.i | 0x30);
+                    }, restartComposer, 54), restartComposer, ProvidedValue.$stable | 0x30);
                     restartComposer.M();
                     break;
                 // Border colour and label colour both come from the same theme.a(...).x() value,
@@ -204,8 +206,8 @@ public abstract class AdvertisingComposablesKt {
                         break;
                     }
             }
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart lambda captures the incoming changed, not dirty, so every slot is checked
@@ -219,7 +221,7 @@ public abstract class AdvertisingComposablesKt {
 
     public static final Unit getAdvertisingOptionButtonWithFlags(Modifier modifier, Function1 onAdvertisingTypeChosen,
             AdvertisingType advertisingType, int changed, Composer composer, int force) {
-        getAdvertisingOptionButton(modifier, onAdvertisingTypeChosen, advertisingType, composer, E0_2.a(changed | 1));
+        getAdvertisingOptionButton(modifier, onAdvertisingTypeChosen, advertisingType, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
@@ -249,8 +251,8 @@ public abstract class AdvertisingComposablesKt {
         if ((dirty & 0x93) == 146 && restartComposer.i()) {
             restartComposer.J();
         } else {
-            if (e0.o_2.H()) {
-                e0.o_2.Q(1784760457, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1784760457, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingDescription (Advertising.kt:227)");
             }
             // Inline content for the "linkIcon" placeholder inside the annotated description texts
@@ -264,13 +266,13 @@ public abstract class AdvertisingComposablesKt {
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy rowMeasurePolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
-            int rowHash = e0.j_2.a(restartComposer, 0);
+            int rowHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap rowLocals = restartComposer.o();
             Modifier rowMaterialized = ComposedModifierKt.e(restartComposer, rowModifier);
             ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 rowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -289,12 +291,12 @@ public abstract class AdvertisingComposablesKt {
             s1_2.c(rowUpdater, rowMaterialized, nodeFactory.d());
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             MeasurePolicy columnMeasurePolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
-            int columnHash = e0.j_2.a(restartComposer, 0);
+            int columnHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnMaterialized = ComposedModifierKt.e(restartComposer, companion);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -350,8 +352,8 @@ public abstract class AdvertisingComposablesKt {
             // s() calls match them.
             restartComposer.s();
             restartComposer.s();
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart lambda replays the original changed, as in the other composables.
@@ -369,7 +371,7 @@ public abstract class AdvertisingComposablesKt {
     public static final Unit advertisingDescriptionWithFlags(Y0.d_2 descriptionAnnotatedString,
             Y0.d_2 descriptionAnnotatedStringExtra, String descriptionTestTag, int changed, Composer composer, int force) {
         advertisingDescription(descriptionAnnotatedString, descriptionAnnotatedStringExtra, descriptionTestTag, composer,
-                E0_2.a(changed | 1));
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
@@ -468,8 +470,8 @@ public abstract class AdvertisingComposablesKt {
             if (highlightedDefault != 0) {
                 highlightedValue = null;
             }
-            if (e0.o_2.H()) {
-                e0.o_2.Q(-1895326998, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1895326998, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingOption (Advertising.kt:76)");
             }
             Modifier.Companion companion = Modifier.Companion;
@@ -478,13 +480,13 @@ public abstract class AdvertisingComposablesKt {
             Arrangement.Horizontal horizontalArrangement = arrangement.f();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy outerRowPolicy = RowKt.b(horizontalArrangement, alignment.l(), restartComposer, 0);
-            int outerRowHash = e0.j_2.a(restartComposer, 0);
+            int outerRowHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap outerRowLocals = restartComposer.o();
             Modifier outerRowMaterialized = ComposedModifierKt.e(restartComposer, outerRowModifier);
             ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 outerRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -522,13 +524,13 @@ public abstract class AdvertisingComposablesKt {
             restartComposer.M();
             Modifier semanticRowModifier = W0.m_2.a(selectableRowModifier, rowSemantics);
             MeasurePolicy semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
-            int semanticRowHash = e0.j_2.a(restartComposer, 0);
+            int semanticRowHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap semanticRowLocals = restartComposer.o();
             Modifier semanticRowMaterialized = ComposedModifierKt.e(restartComposer, semanticRowModifier);
             String titleText = title;
             Function0 semanticRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -598,12 +600,12 @@ public abstract class AdvertisingComposablesKt {
             // The space handler ends in the same callback with the same type as row selection.
             Modifier optionModifier = ModifiersKt.spaceAsEnter(selectable, onSpace, restartComposer, 0);
             MeasurePolicy optionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
-            int optionRowHash = e0.j_2.a(restartComposer, 0);
+            int optionRowHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap optionRowLocals = restartComposer.o();
             Modifier optionRowMaterialized = ComposedModifierKt.e(restartComposer, optionModifier);
             Function0 optionRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -676,12 +678,12 @@ public abstract class AdvertisingComposablesKt {
             Modifier titleColumnModifier = PaddingKt.m(companion, 0.0F, titleTopPadding, h_2.l(endPadding), 0.0F, 9,
                     null);
             MeasurePolicy titleColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
-            int titleColumnHash = e0.j_2.a(restartComposer, 0);
+            int titleColumnHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap titleColumnLocals = restartComposer.o();
             Modifier titleColumnMaterialized = ComposedModifierKt.e(restartComposer, titleColumnModifier);
             Function0 titleColumnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -732,12 +734,12 @@ public abstract class AdvertisingComposablesKt {
             Modifier descriptionRowModifier = PaddingKt.m(companion, h_2.l(50), 0.0F, h_2.l(endPadding), 0.0F, 10,
                     null);
             MeasurePolicy descriptionRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
-            int descriptionRowHash = e0.j_2.a(restartComposer, 0);
+            int descriptionRowHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap descriptionRowLocals = restartComposer.o();
             Modifier descriptionRowMaterialized = ComposedModifierKt.e(restartComposer, descriptionRowModifier);
             Function0 descriptionRowConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -755,12 +757,12 @@ public abstract class AdvertisingComposablesKt {
             }
             s1_2.c(descriptionRowUpdater, descriptionRowMaterialized, nodeFactory.d());
             MeasurePolicy descriptionColumnPolicy = ColumnKt.a(arrangement.g(), alignment.k(), restartComposer, 0);
-            int descriptionColumnHash = e0.j_2.a(restartComposer, 0);
+            int descriptionColumnHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap descriptionColumnLocals = restartComposer.o();
             Modifier descriptionColumnMaterialized = ComposedModifierKt.e(restartComposer, companion);
             Function0 descriptionColumnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -786,8 +788,8 @@ public abstract class AdvertisingComposablesKt {
                     restartComposer, shiftedDirty & 0x380 | (shiftedDirty & 0xe | dirty >> 21 & 0x70));
             restartComposer.s();
             restartComposer.s();
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // finalHighlighted is the value after default resolution. The restart also passes defaults
@@ -873,7 +875,7 @@ public abstract class AdvertisingComposablesKt {
             Function1 onAdvertisingTypeSelected, int changed, int defaults, Composer composer, int force) {
         advertisingOption(selectedAdvertisingType, highlighted, advertisingType, titleRes, descriptionAnnotatedString,
                 titleTestTag, descriptionTestTag, radioButtonTestTag, descriptionAnnotatedStringExtra,
-                onAdvertisingTypeSelected, composer, E0_2.a(changed | 1), defaults);
+                onAdvertisingTypeSelected, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -952,8 +954,8 @@ public abstract class AdvertisingComposablesKt {
                 modifierValue = Modifier.Companion;
             }
             borderValue = borderDefault != 0 ? null : border;
-            if (e0.o_2.H()) {
-                e0.o_2.Q(-230905743, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-230905743, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingOptionButton (Advertising.kt:200)");
             }
             restartComposer.S(1147603648);
@@ -1018,8 +1020,8 @@ public abstract class AdvertisingComposablesKt {
                         innerComposer.J();
                         return;
                     }
-                    if (e0.o_2.H()) {
-                        e0.o_2.Q(1851310721, innerChanged, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1851310721, innerChanged, -1,
                                 "com.example.mail.ui.mail.advertising.compose.AdvertisingOptionButton.<anonymous> (Advertising.kt:214)");
                     }
                     Modifier.Companion companion = Modifier.Companion;
@@ -1034,8 +1036,8 @@ public abstract class AdvertisingComposablesKt {
                     Modifier textModifier = FocusPropertiesKt.a(companion, textFocus);
                     h1_2.b(StringResources_androidKt.b(textRes, innerComposer, 0), textModifier, 0L, 0L, null, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, textStyle, innerComposer, 0, 0, 65532);
-                    if (e0.o_2.H()) {
-                        e0.o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -1045,8 +1047,8 @@ public abstract class AdvertisingComposablesKt {
                     return Unit.INSTANCE;
                 }
             }, restartComposer, 54), restartComposer, dirty << 12 & 0x380000 | 0x30000000, 292);
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart lambda captures the resolved modifier and border, but it also passes

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import units.measure.h_2;
 
@@ -33,15 +34,15 @@ public final class AdvertisingInfoIconLambda implements Function3 {
             composer.J();
             return;
         }
-        if (e0.o_2.H()) {
-            e0.o_2.Q(24431009, i, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(24431009, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingKt.lambda-2.<anonymous> (Advertising.kt:239)");
         }
         Modifier iconModifier = ModifiersKt.scaleWithFontSize(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
         // The tint is a_2.R() when Mb.d_2.C returns true, otherwise a_2.S().
         W_2.a(PainterResources_androidKt.c(R.drawable.ic_information, composer, 0), null, iconModifier, !ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), composer, 48, 0);
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -7,7 +7,7 @@ import app.runtime.support.c_2;
 public final class AdvertisingOptionWithImageComposables {
     public static final AdvertisingOptionWithImageComposables INSTANCE = new AdvertisingOptionWithImageComposables();
     /**
-     * The key -650203116 must match the one AdvertisingOptionWithImageLambda passes to e0.o_2.Q.
+     * The key -650203116 must match the one AdvertisingOptionWithImageLambda passes to traceEventStart.
      */
     public static Function3 lambda1 = c_2.c(-650203116, false, AdvertisingOptionWithImageLambda.INSTANCE);
 

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import units.measure.h_2;
 
@@ -36,14 +37,14 @@ public final class AdvertisingOptionWithImageLambda implements Function3 {
             composer.J();
             return;
         }
-        if (e0.o_2.H()) {
-            e0.o_2.Q(-650203116, i, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-650203116, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingOptionWithImageKt.lambda-1.<anonymous> (AdvertisingOptionWithImage.kt:114)");
         }
         Modifier iconModifier = ModifiersKt.scaleWithFontSize(w_2.f(Modifier.Companion, 0.0F, 1, null), h_2.l(16), null, composer, 54, 2);
         W_2.a(PainterResources_androidKt.c(R.drawable.ic_information, composer, 0), null, iconModifier, !ThemeKt.isDarkThemeEnabled(composer, 0) ? AppColors.getLinkColorLight() : AppColors.getLinkColorDark(), composer, 48, 0);
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

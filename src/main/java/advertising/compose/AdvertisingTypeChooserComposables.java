@@ -7,7 +7,7 @@ import app.runtime.support.c_2;
 public final class AdvertisingTypeChooserComposables {
     public static final AdvertisingTypeChooserComposables INSTANCE = new AdvertisingTypeChooserComposables();
     /**
-     * The key -988716345 must match the one the lambda passes to e0.o_2.Q.
+     * The key -988716345 must match the one the lambda passes to traceEventStart.
      */
     public static Function2 lambda1 = c_2.c(-988716345, false, AdvertisingTypeChooserDialogLambda.INSTANCE);
 

@@ -42,7 +42,6 @@ import app.uicommon.composable.PrimaryButtonKt;
 import d1.A_2;
 import d1.v_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
@@ -74,6 +73,10 @@ import ui.ViewUtilsKt;
 
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public abstract class AdvertisingTypeChooserDialogKt {
     public static final void AdvertisingTypeChooserDialog(boolean isTablet, boolean isLandscape,
@@ -150,8 +153,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
             if (typeDefault != 0) {
                 initialType = AdvertisingType.UNDEFINED;
             }
-            if (e0.o_2.H()) {
-                e0.o_2.Q(-1975105583, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1975105583, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingTypeChooserDialog (AdvertisingTypeChooserDialog.kt:92)");
             }
             Object[] inputs = new Object[0];
@@ -212,8 +215,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
                         dialogComposer.J();
                         return;
                     }
-                    if (e0.o_2.H()) {
-                        e0.o_2.Q(2067727706, dialogChanged, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(2067727706, dialogChanged, -1,
                                 "com.example.mail.ui.mail.advertising.compose.AdvertisingTypeChooserDialog.<anonymous> (AdvertisingTypeChooserDialog.kt:100)");
                     }
                     boolean tabletValue = tablet;
@@ -247,8 +250,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     // selected callback only sets the state.
                     AdvertisingTypeChooserDialogKt.AdvertisingTypeChooserWithImages(tabletValue, landscapeValue,
                             onTypeChosen, onTypeSelected, dialogComposer, 0, 0);
-                    if (e0.o_2.H()) {
-                        e0.o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -258,8 +261,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     return Unit.INSTANCE;
                 }
             }, group, 54), group, 438, 0);
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // A restart lambda is registered only when group.k() returns non-null.
@@ -303,7 +306,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Function1 onAdvertisingTypeChosen, AdvertisingType selectedType, int changed, int defaults,
             Composer composer, int force) {
         AdvertisingTypeChooserDialog(isTablet, isLandscape, onAdvertisingTypeChosen, selectedType, composer,
-                E0_2.a(changed | 1), defaults);
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -346,8 +349,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
             if (landscapeDefault != 0) {
                 isLandscape = false;
             }
-            if (e0.o_2.H()) {
-                e0.o_2.Q(612347010, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(612347010, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingTypeChooserWithImages (AdvertisingTypeChooserDialog.kt:321)");
             }
             Modifier background;
@@ -373,13 +376,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), group, 0);
             // Emit the column layout node
-            int compositeKey = e0.j_2.a(group, 0);
+            int compositeKey = ComposablesKt.getCurrentCompositeKeyHash(group, 0);
             CompositionLocalMap localMap = group.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 factory = node.a();
             if (group.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             group.G();
             if (group.f()) {
@@ -452,8 +455,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     "advertising_type_preferences_option_inbox_description", isTablet, onAdvertisingTypeChosen,
                     getShowMoreDescription(group, 0), group, 0x36006 | tabletFlag | chosenFlag, 0);
             group.s();
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = group.k();
@@ -470,7 +473,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, int changed, int defaults,
             Composer composer, int force) {
         AdvertisingTypeChooserWithImages(isTablet, isLandscape, onAdvertisingTypeChosen, onAdvertisingTypeSelected,
-                composer, E0_2.a(changed | 1), defaults);
+                composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -485,8 +488,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final Y0.d_2 getBannerDescription(Composer composer, int changed) {
         composer.S(-1387349307);
-        if (e0.o_2.H()) {
-            e0.o_2.Q(-1387349307, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1387349307, changed, -1,
                     "com.example.mail.ui.mail.advertising.compose.getBannerAdvertisingDescriptionAnnotatedString (AdvertisingTypeChooserDialog.kt:290)");
         }
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
@@ -496,7 +499,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // The coroutine scope is created only when A() returns the Composer.a.a() marker. On later
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
-            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = EffectsKt.createCompositionCoroutineScope(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
@@ -545,8 +548,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // Appended after the link is closed, so the ending text is not part of the link.
         builder.j(StringResources_androidKt.b(R.string.advertising_type_banner_description_end, composer, 0));
         Y0.d_2 annotated = builder.r();
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return annotated;
@@ -574,8 +577,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final Y0.d_2 getInboxDescription(Composer composer, int changed) {
         composer.S(-736750981);
-        if (e0.o_2.H()) {
-            e0.o_2.Q(-736750981, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-736750981, changed, -1,
                     "com.example.mail.ui.mail.advertising.compose.getInboxAdvertisingDescriptionAnnotatedString (AdvertisingTypeChooserDialog.kt:243)");
         }
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
@@ -583,7 +586,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Object rememberedScope = composer.A();
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
-            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = EffectsKt.createCompositionCoroutineScope(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
@@ -664,8 +667,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
         builder.j(" ");
         builder.j(StringResources_androidKt.b(R.string.advertising_type_inbox_description_end, composer, 0));
         Y0.d_2 annotated = builder.r();
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return annotated;
@@ -706,8 +709,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
      */
     public static final Y0.d_2 getShowMoreDescription(Composer composer, int changed) {
         composer.S(251329801);
-        if (e0.o_2.H()) {
-            e0.o_2.Q(251329801, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(251329801, changed, -1,
                     "com.example.mail.ui.mail.advertising.compose.getShowMoreInfoAnnotatedString (AdvertisingTypeChooserDialog.kt:208)");
         }
         Y0.d_2.a_2 builder = new Y0.d_2.a_2(0, 1, null);
@@ -716,7 +719,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Object rememberedScope = composer.A();
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
-            CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
+            CoroutineScope createdScope = EffectsKt.createCompositionCoroutineScope(sc.j_2.a, composer);
             androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
@@ -777,8 +780,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
         }
         composer.M();
         Y0.d_2 annotated = builder.r();
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return annotated;
@@ -854,8 +857,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // UNDEFINED replaces selectedType only when its default bit 0x10 is set. This value
             // feeds both the radio options and the button.
             AdvertisingType currentType = typeDefault != 0 ? AdvertisingType.UNDEFINED : initialType;
-            if (e0.o_2.H()) {
-                e0.o_2.Q(1906757110, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1906757110, dirty, -1,
                         "com.example.mail.ui.mail.advertising.compose.AdvertisingTypeChooser (AdvertisingTypeChooserDialog.kt:121)");
             }
             Object[] inputs = new Object[0];
@@ -888,13 +891,13 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);
             // Emit the column layout node
-            int compositeKey = e0.j_2.a(group, 0);
+            int compositeKey = ComposablesKt.getCurrentCompositeKeyHash(group, 0);
             CompositionLocalMap localMap = group.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(group, columnModifier);
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 factory = node.a();
             if (group.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             group.G();
             if (group.f()) {
@@ -993,8 +996,8 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     6);
             G.Y_2.a(j0_2.a(modifier, k0_2.c(d0_2.a, group, 6)), group, 0);
             group.s();
-            if (e0.o_2.H()) {
-                e0.o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
             // Stores the value the body used so the restart lambda captures it. With the default
             // bit still set, re-entry substitutes UNDEFINED again.
@@ -1058,7 +1061,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Function1 onAdvertisingTypeChosen, Function1 onAdvertisingTypeSelected, AdvertisingType selectedType,
             int changed, int defaults, Composer composer, int force) {
         AdvertisingTypeChooser(isTablet, isLandscape, onAdvertisingTypeChosen, onAdvertisingTypeSelected,
-                selectedType, composer, E0_2.a(changed | 1), defaults);
+                selectedType, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

@@ -12,6 +12,7 @@ import Z.h1_2;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import j1.j_2;
 
@@ -32,8 +33,8 @@ public final class AdvertisingTypeChooserDialogLambda implements Function2 {
             composer.J();
             return;
         }
-        if (e0.o_2.H()) {
-            e0.o_2.Q(-988716345, i, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-988716345, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingTypeChooserDialogKt.lambda-1.<anonymous> (AdvertisingTypeChooserDialog.kt:188)");
         }
         String saveText = StringResources_androidKt.b(R.string.advertising_type_preferences_save, composer, 0);
@@ -46,8 +47,8 @@ public final class AdvertisingTypeChooserDialogLambda implements Function2 {
         // defaults everything else.
         h1_2.b(saveText, i_2.a(Modifier.Companion, "advertising_type_preferences_save_button_text"), 0L, 0L, null,
                 null, null, 0L, null, j_2.h(textAlign), 0L, 0, false, 0, 0, null, textStyle, composer, 48, 0, 65020);
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -23,10 +23,11 @@ import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
-import e0.j_2;
 import androidx.compose.runtime.Composer;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
 
 import ui.LocalDimensions;
 
@@ -54,8 +55,8 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
     public final void invoke(AnimatedVisibilityScope AnimatedVisibility, Composer composer, int i) {
         s_2.g(AnimatedVisibility, "$this$AnimatedVisibility");
         // Every Q call is paired with a P call at the end, under the same H() guard.
-        if (e0.o_2.H()) {
-            e0.o_2.Q(-1464886300, i, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1464886300, i, -1,
                     "com.example.mailapp.ui.mail.advertising.compose.ComposableSingletons$AdvertisingKt.lambda-1.<anonymous> (Advertising.kt:141)");
         }
         Alignment.Companion alignment = Alignment.Companion;
@@ -65,14 +66,14 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         // second value, 8, is applied.
         Modifier rowModifier = androidx.compose.foundation.layout.s_2.m(q_2.a(companion, IntrinsicSize.Min), 0.0F, h_2.l(8), 0.0F, 0.0F, 13, null);
         MeasurePolicy measurePolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically, composer, 48);
-        int compositeKeyHash = j_2.a(composer, 0);
+        int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap localMap = composer.o();
         Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
         ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
         Function0 constructor = nodeFactory.a();
         // Row node holding the error icon and the error text
         if (composer.j() == null) {
-            j_2.c();
+            ComposablesKt.invalidApplier();
         }
         // G() opens the row node and s() closes it, so every child must be emitted between them.
         composer.G();
@@ -115,8 +116,8 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         h1_2.b(stringResource, i_2.a(rowScopeInstance.b(w_2.C(companion, alignment.k(), false, 2, null), alignment.l()), "advertising_type_error_text"), textColor, 0L, null,
                 null, null, 0L, null, null, 0L, 0, false, 0, 0, null, errorTextStyle, composer, 0, 0, 65528);
         composer.s();
-        if (e0.o_2.H()) {
-            e0.o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

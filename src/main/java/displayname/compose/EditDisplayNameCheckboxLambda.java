@@ -9,7 +9,7 @@ import Z.h1_2;
 import app.resources.StringIds;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,15 +23,15 @@ public final class EditDisplayNameCheckboxLambda implements Function2 {
         // Same skip rule as the title lambda: J() only when the low bits equal 2 and the composer
         // allows skipping.
         if (($changed & 3) != 2 || !$composer.i()) {
-            if (o_2.H()) {
-                o_2.Q(1786695519, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-2.<anonymous> (EditDisplayNameScreen.kt:254)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1786695519, $changed, -1, "com.example.app.ui.mail.settings.account.displayname.compose.ComposableSingletons$EditDisplayNameScreenKt.lambda-2.<anonymous> (EditDisplayNameScreen.kt:254)");
             }
             String checkBoxText = StringResources_androidKt.b(StringIds.editDisplayNameCheckbox, $composer, 0);
             // The third argument depends on the theme: Color.Companion.i() when dark theme is enabled,
             // otherwise Color.Companion.d(). It is read again on every render.
             h1_2.b(checkBoxText, null, ThemeKt.isDarkThemeEnabled($composer, 0) ? Color.Companion.i() : Color.Companion.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
                 return;
             }
             return;

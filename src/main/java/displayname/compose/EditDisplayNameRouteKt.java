@@ -4,10 +4,10 @@ import Cc.s_2;
 
 import androidx.compose.material3.SnackbarHostState;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import editdisplayname.EditDisplayNameViewModel;
 
@@ -50,8 +50,8 @@ public abstract class EditDisplayNameRouteKt {
         if (($dirty & 9363) == 9362 && $composer2.i()) {
             $composer2.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(844753534, $dirty, -1, "com.example.app.ui.mail.settings.account.displayname.compose.EditDisplayNameRoute (EditDisplayNameRoute.kt:13)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(844753534, $dirty, -1, "com.example.app.ui.mail.settings.account.displayname.compose.EditDisplayNameRoute (EditDisplayNameRoute.kt:13)");
             }
             // Moves slots 1 to 4 down one slot, because the callee takes isDrawerGesturesEnabled
             // first. 8190 keeps bits 1 to 12 and drops bit 0.
@@ -64,8 +64,8 @@ public abstract class EditDisplayNameRouteKt {
             Composer $composer3 = $composer2;
             EditDisplayNameScreenKt.EditDisplayNameScreen(isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, viewModel2, $composer3, $changed$iv2);
             // Q and P are called only while H() is true and must stay paired.
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
                 $composer2 = $composer3;
             } else {
                 $composer2 = $composer3;
@@ -86,7 +86,7 @@ public abstract class EditDisplayNameRouteKt {
     }
 
     public static final Unit EditDisplayNameRoute$lambda$0(EditDisplayNameViewModel editDisplayNameViewModel, boolean isDrawerGesturesEnabled, boolean isCurrentScreen, SnackbarHostState snackbarHostState, Function0 onBackClick, int changed, Composer composer, int force) {
-        EditDisplayNameRoute(editDisplayNameViewModel, isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, composer, E0_2.a(changed | 1));
+        EditDisplayNameRoute(editDisplayNameViewModel, isDrawerGesturesEnabled, isCurrentScreen, snackbarHostState, onBackClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

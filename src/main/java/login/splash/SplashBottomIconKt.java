@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier;
 
 import app.login.Drawables;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -46,12 +46,12 @@ public abstract class SplashBottomIconKt {
             if (defaultModifier != 0) {
                 modifier = Modifier.Companion;
             }
-            if (o_2.H()) {
-                o_2.Q(1145270493, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashBottomIcon (SplashBottomIcon.kt:15)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1145270493, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashBottomIcon (SplashBottomIcon.kt:15)");
             }
             G_2.a(r_2.g(i_2.b(D0.d_2.k, Drawables.logo, restartComposer, 6), restartComposer, 0), "T Logo", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize()), null, null, 0.0f, null, restartComposer, q_2.J | 48, 120);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             restartComposer.J();
@@ -66,8 +66,8 @@ public abstract class SplashBottomIconKt {
     }
 
     public static final Unit restartSplashBottomIcon(Modifier modifier, int changed, int defaults, Composer composer, int force) {
-        // changed | 1 sets the lowest bit before E0_2.a is applied on restart.
-        SplashBottomIcon(modifier, composer, E0_2.a(changed | 1), defaults);
+        // changed | 1 sets the lowest bit before updateChangedFlags is applied on restart.
+        SplashBottomIcon(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

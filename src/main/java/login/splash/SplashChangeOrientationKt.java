@@ -20,12 +20,13 @@ import androidx.compose.ui.Modifier;
 
 import d1.A_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -78,8 +79,8 @@ public abstract class SplashChangeOrientationKt {
             if (defaultIsLandscape != 0) {
                 isLandscape = false;
             }
-            if (o_2.H()) {
-                o_2.Q(-1235464704, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashScreenDifferentScreen (SplashChangeOrientation.kt:25)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1235464704, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashScreenDifferentScreen (SplashChangeOrientation.kt:25)");
             }
             // Three nested nodes are built: an outer box, a column holding the top icon, and a
             // bottom column placed in the box. Each follows the same G, create-or-p, updater, then
@@ -87,13 +88,13 @@ public abstract class SplashChangeOrientationKt {
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy boxMeasurePolicy = f_2.h(alignment.o(), false);
-            int boxKeyHash = e0.j_2.a(restartComposer, 0);
+            int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, boxModifier);
             ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
             Function0 boxConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -115,12 +116,12 @@ public abstract class SplashChangeOrientationKt {
             h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
-            int columnKeyHash = e0.j_2.a(restartComposer, 0);
+            int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.o();
             Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
             Function0 columnConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -175,12 +176,12 @@ public abstract class SplashChangeOrientationKt {
             // showBottomSpacer selects between arrangement.a() and arrangement.b() for the bottom
             // column.
             MeasurePolicy bottomMeasurePolicy = androidx.compose.foundation.layout.f_2.a(showBottomSpacer ? arrangement.a() : arrangement.b(), alignment.g(), restartComposer, 48);
-            int bottomKeyHash = e0.j_2.a(restartComposer, 0);
+            int bottomKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap bottomLocals = restartComposer.o();
             Modifier bottomMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, bottomModifier);
             Function0 bottomConstructor = nodeFactory.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -238,8 +239,8 @@ public abstract class SplashChangeOrientationKt {
             // calls in reverse order.
             restartComposer.s();
             restartComposer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             restartComposer.J();
@@ -264,8 +265,8 @@ public abstract class SplashChangeOrientationKt {
     }
 
     public static final Unit restartSplashScreenDifferentScreen(Modifier modifier, boolean showBottomSpacer, boolean isLandscape, int changed, int defaults, Composer composer, int force) {
-        // changed | 1 is passed through E0_2.a; defaults are forwarded unchanged.
-        SplashScreenDifferentScreen(modifier, showBottomSpacer, isLandscape, composer, E0_2.a(changed | 1), defaults);
+        // changed | 1 is passed through updateChangedFlags; defaults are forwarded unchanged.
+        SplashScreenDifferentScreen(modifier, showBottomSpacer, isLandscape, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

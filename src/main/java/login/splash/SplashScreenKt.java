@@ -21,13 +21,13 @@ import app.login.LoginStrings;
 
 import app.uicommon.composable.AppDialogKt;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.j_2;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -97,14 +97,14 @@ public abstract class SplashScreenKt {
             if (errorDefaulted != 0) {
                 loginError = null;
             }
-            if (o_2.H()) {
-                o_2.Q(-1573021889, dirty, -1, "com.example.mail.ui.login.compose.components.SplashScreen (SplashScreen.kt:29)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1573021889, dirty, -1, "com.example.mail.ui.login.compose.components.SplashScreen (SplashScreen.kt:29)");
             }
             Modifier.Companion companion = Modifier.Companion;
             Modifier rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy measurePolicy = f_2.h(alignment.o(), false);
-            int compositeKeyHash = j_2.a(restarted, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restarted, 0);
             CompositionLocalMap localMap = restarted.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(restarted, rootModifier);
             ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
@@ -112,7 +112,7 @@ public abstract class SplashScreenKt {
             // Node creation below must stay in this order: create or reuse, then set the measure
             // policy, locals, key hash and modifier.
             if (restarted.j() == null) {
-                j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restarted.G();
             if (restarted.f()) {
@@ -261,8 +261,8 @@ public abstract class SplashScreenKt {
                 }
             }
             restarted.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The lambda needs an effectively final copy because loginError may have been reassigned
@@ -304,7 +304,7 @@ public abstract class SplashScreenKt {
 
     public static final Unit updateSplashScreen(LoginError loginError, boolean isLoading, boolean showProgress, Function0 backToLoginAction, Function0 sendErrorReport, int changed, int defaults, Composer composer, int flags) {
         // Sets bit 0 of changed before re-entering, which defeats the skip check on restart.
-        ShowSplashScreen(loginError, isLoading, showProgress, backToLoginAction, sendErrorReport, composer, E0_2.a(changed | 1), defaults);
+        ShowSplashScreen(loginError, isLoading, showProgress, backToLoginAction, sendErrorReport, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

@@ -22,10 +22,10 @@ import androidx.compose.ui.Modifier;
 
 import d1.A_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -79,15 +79,15 @@ public abstract class SplashTopIcon {
                 }
             }
             restarted.u();
-            if (o_2.H()) {
-                o_2.Q(-21235257, dirty, -1, "com.example.mail.ui.login.compose.components.SplashTopIcon (SplashTopIcon.kt:23)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-21235257, dirty, -1, "com.example.mail.ui.login.compose.components.SplashTopIcon (SplashTopIcon.kt:23)");
             }
             // The icon size comes from the theme-scoped dimensions, so the caller's modifier only
             // adds to it.
             G_2.a(r_2.g(i_2.b(D0.d_2.k, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, q_2.J | 48, 120);
             h1_2.b(StringResources_androidKt.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle.c(textStyle, Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         final Modifier finalModifier = modifier;
@@ -105,7 +105,7 @@ public abstract class SplashTopIcon {
     }
 
     public static final Unit updateSplashTopIcon(Modifier modifier, TextStyle textStyle, int changed, int defaults, Composer composer, int flags) {
-        ShowSplashTopIcon(modifier, textStyle, composer, E0_2.a(changed | 1), defaults);
+        ShowSplashTopIcon(modifier, textStyle, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.compose.mail;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,16 +13,16 @@ public final class ComposeMailScreenSingletons$Lambda1 implements Function2 {
     // Emits no content.
     public final void invoke(Composer composer, int i) {
         // Skipped when (i & 3) == 2 and i() allows it. Otherwise only the trace calls run, each
-        // guarded by o_2.H().
+        // guarded by ComposerKt.isTraceInProgress().
         if ((i & 3) == 2 && composer.i()) {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-2064458448, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-1.<anonymous> (ComposeMailScreen.kt:533)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-2064458448, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-1.<anonymous> (ComposeMailScreen.kt:533)");
         }
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

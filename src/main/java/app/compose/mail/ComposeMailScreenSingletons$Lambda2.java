@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.i_2;
 import app.compose.ContactItem;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -29,14 +29,14 @@ public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-276146222, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-2.<anonymous> (ComposeMailScreen.kt:1116)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-276146222, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-2.<anonymous> (ComposeMailScreen.kt:1116)");
         }
         // The contact bits move up into the second slot and 6 is added for the modifier. For
         // example, i = 4 gives 32 | 6 = 38. The tag string identifies the suggestion row.
         ComposeMailScreenKt.ContactAutoCompleteItem(i_2.a(Modifier.Companion, "compose_mail_contact_suggestion"), contact, false, false, composer, i << 3 & 112 | 6, 12);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

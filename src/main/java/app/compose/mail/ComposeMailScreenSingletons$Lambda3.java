@@ -1,7 +1,7 @@
 package app.compose.mail;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,11 +18,11 @@ public final class ComposeMailScreenSingletons$Lambda3 implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-1624049690, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-3.<anonymous> (ComposeMailScreen.kt:1460)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1624049690, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-3.<anonymous> (ComposeMailScreen.kt:1460)");
         }
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

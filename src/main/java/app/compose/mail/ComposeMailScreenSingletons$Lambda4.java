@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -31,8 +31,8 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(1291377180, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-4.<anonymous> (ComposeMailScreen.kt:1537)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1291377180, i, -1, "com.example.mail.ui.mail.composemail.compose.ComposableSingletons$ComposeMailScreenKt.lambda-4.<anonymous> (ComposeMailScreen.kt:1537)");
         }
         // The tag identifies the primary-address icon.
         Modifier modifier = i_2.a(Modifier.Companion, "compose_mail_primary_mail_address");
@@ -50,8 +50,8 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
         composer.M();
         // The content description is null.
         G_2.a(painterResource, null, modifier, null, null, 0.0f, null, composer, 432, 120);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

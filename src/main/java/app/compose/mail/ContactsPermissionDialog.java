@@ -6,10 +6,10 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.uicommon.composable.AppDialogKt;
 
-import e0.E0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,8 +37,8 @@ public abstract class ContactsPermissionDialog {
         // The body is skipped only when (dirty & 19) == 18 and i() allows it. For example, dirty
         // 2|16 = 18 means both callbacks are unchanged.
         if ((dirty & 19) != 18 || !startRestartGroup.i()) {
-            if (o_2.H()) {
-                o_2.Q(-292024241, dirty, -1, "com.example.mail.ui.mail.composemail.compose.ContactsPermissionDialog (ContactsPermissionDialog.kt:11)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-292024241, dirty, -1, "com.example.mail.ui.mail.composemail.compose.ContactsPermissionDialog (ContactsPermissionDialog.kt:11)");
             }
             String title = StringResources_androidKt.b(StringIds.compose_mail_contacts_permission_title, startRestartGroup, 0);
             String stringResource = StringResources_androidKt.b(StringIds.compose_mail_contacts_permission_text, startRestartGroup, 0);
@@ -48,8 +48,8 @@ public abstract class ContactsPermissionDialog {
             // The onSettings bits shift down to 2/4 and the onDismiss bits shift up to 128/256.
             // For example, dirty 36 gives 4 | 48 | 256 = 308.
             AppDialogKt.AppDialog(null, title, null, stringResource, null, no, notNow, null, Boolean.FALSE, settings, onSettings, false, onDismiss, false, null, false, null, startRestartGroup, 100663296, dirty >> 3 & 14 | 48 | (dirty << 6 & 896), 123029);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             startRestartGroup.J();
@@ -67,8 +67,8 @@ public abstract class ContactsPermissionDialog {
     }
 
     public static final Unit ContactsPermissionDialogWrapper(Function1 onDismiss, Function1 onSettings, int i, Composer composer, int i2) {
-        // ORs bit 1 into the original flags before passing them through E0_2.a.
-        ContactsPermissionDialog(onDismiss, onSettings, composer, E0_2.a(i | 1));
+        // ORs bit 1 into the original flags before passing them through updateChangedFlags.
+        ContactsPermissionDialog(onDismiss, onSettings, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 }

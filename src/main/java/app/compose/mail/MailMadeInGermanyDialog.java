@@ -30,12 +30,9 @@ import androidx.compose.foundation.layout.c_2;
 
 import app.uicommon.composable.AppDialogKt;
 
-import e0.E0_2;
-import e0.j_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.o_2;
 import e0.s1_2;
 
 import java.util.Map;
@@ -59,6 +56,9 @@ import ui.LocalDimensions;
 
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Dialog that shows an image, a company line and a link. Both buttons only call onDismiss.
@@ -75,8 +75,8 @@ public abstract class MailMadeInGermanyDialog {
         }
         // Skipped only when (dirty & 3) == 2 and i() allows it.
         if ((dirty & 3) != 2 || !startRestartGroup.i()) {
-            if (o_2.H()) {
-                o_2.Q(-299162379, dirty, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog (MailMadeInGermanyDialog.kt:43)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-299162379, dirty, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog (MailMadeInGermanyDialog.kt:43)");
             }
             // The "linkIcon" key must match the id appended at the placeholder below, or the icon
             // is not drawn. Its content comes from Lambda1 and is sized 16 by 16 through w_2.g.
@@ -148,8 +148,8 @@ public abstract class MailMadeInGermanyDialog {
                         composer2.J();
                         return;
                     }
-                    if (o_2.H()) {
-                        o_2.Q(-799122505, flags, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog.<anonymous> (MailMadeInGermanyDialog.kt:93)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-799122505, flags, -1, "com.example.mail.ui.mail.composemail.compose.MailMadeInGermanyDialog.<anonymous> (MailMadeInGermanyDialog.kt:93)");
                     }
                     Modifier.Companion columnModifierBase = Modifier.Companion;
                     Y_2 appTheme = Y_2.a;
@@ -160,14 +160,14 @@ public abstract class MailMadeInGermanyDialog {
                     c_2.m_2 verticalArrangement = c_2.a.g();
                     Alignment.Companion alignment = Alignment.Companion;
                     MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignment.k(), composer2, 0);
-                    int compositeKeyHash = j_2.a(composer2, 0);
+                    int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer2, 0);
                     CompositionLocalMap localMap = composer2.o();
                     Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composer2, background);
                     ComposeUiNode.Companion node = ComposeUiNode.Companion;
                     Function0 factory = node.a();
-                    // j() returning null triggers j_2.c() before the node is created.
+                    // j() returning null triggers ComposablesKt.invalidApplier() before the node is created.
                     if (composer2.j() == null) {
-                        j_2.c();
+                        ComposablesKt.invalidApplier();
                     }
                     composer2.G();
                     // f() true creates a new node from factory; otherwise p() reuses the existing
@@ -204,8 +204,8 @@ public abstract class MailMadeInGermanyDialog {
                     O.d_2.a(annotated, textModifier, textStyle, null, 0, false, 0, 0, map, null, composer2, 48, 760);
                     // Closes the node opened by G() above; it must stay paired with it.
                     composer2.s();
-                    if (o_2.H()) {
-                        o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -215,8 +215,8 @@ public abstract class MailMadeInGermanyDialog {
                     return Unit.INSTANCE;
                 }
             }, startRestartGroup, 54), startRestartGroup, 6, 12582912, 128636);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             startRestartGroup.J();
@@ -249,10 +249,10 @@ public abstract class MailMadeInGermanyDialog {
     }
 
     /**
-     * Rerun entry: ORs bit 1 into the original flags before E0_2.a.
+     * Rerun entry: ORs bit 1 into the original flags before updateChangedFlags.
      */
     public static final Unit MailMadeInGermanyDialogWrapper(Function0 onDismiss, int i, Composer composer, int i2) {
-        MailMadeInGermanyDialog(onDismiss, composer, E0_2.a(i | 1));
+        MailMadeInGermanyDialog(onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 }

@@ -68,6 +68,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.EffectsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -448,7 +449,7 @@ public abstract class FeedbackScreenKt {
             Object scopeHolder = compositionImpl.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
-                CoroutineScope compositionScope = e0.N_2.i(EmptyContext.INSTANCE, compositionImpl);
+                CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(EmptyContext.INSTANCE, compositionImpl);
                 androidx.compose.runtime.a_2 canceller = new androidx.compose.runtime.a_2(compositionScope);
                 compositionImpl.updateRememberedValue(canceller);
                 scopeHolder = canceller;

@@ -33,12 +33,10 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import bottomsheet.BottomSheetController;
 import bottomsheet.BottomSheetLocalsKt;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
 
 import app.mail.inline.InlineAttachments;
 
@@ -63,6 +61,9 @@ import app.mail.ObservingWebViewClient;
 import x0.g_2;
 import x0.h_2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public abstract class HtmlAndRichContentKt {
     public static final void HtmlAndRichContent(String html, boolean inlineImages, float maxContentWidth, boolean useDarkThemeBlocked, Function1<? super Boolean, Unit> onWidthFits, boolean loadExternalImages, boolean wrapLongLines, boolean emailTapEnabled, SnackbarHostState snackbarHostState, Function0<Unit> onOpenStorageReminderUrl, boolean enableDebugFocus, Composer composer, int changed, int changed1, int defaults) {
@@ -144,15 +145,15 @@ public abstract class HtmlAndRichContentKt {
             } else {
                 widthFitsCallback = onWidthFits;
             }
-            if (o_2.H()) {
-                o_2.Q(426006700, dirty, dirty1, "org.example.mail.ui.mail.mailbox.compose.maildetail.HtmlAndRichContent (HtmlAndRichContent.kt:76)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(426006700, dirty, dirty1, "org.example.mail.ui.mail.mailbox.compose.maildetail.HtmlAndRichContent (HtmlAndRichContent.kt:76)");
             }
             Context context = (Context) composerStartRestartGroup.t(AndroidCompositionLocals_androidKt.g());
             k1.d_2 density = (k1.d_2) composerStartRestartGroup.t(X_2.e());
             Object objRememberedValue2 = composerStartRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue2 == composerCompanion.a()) {
-                CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
+                CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(j_2.a, composerStartRestartGroup);
                 objRememberedValue2 = new androidx.compose.runtime.a_2(compositionScope);
                 composerStartRestartGroup.q(objRememberedValue2);
             }
@@ -224,8 +225,8 @@ public abstract class HtmlAndRichContentKt {
             HtmlAndRichContentKt.WebViewContent(webViewStateRememberWebViewStateWithHTMLData, webViewClient, useDarkThemeBlocked, loadExternalImages, emailTapEnabled, enableDebugFocus, snackbarHostState, composerStartRestartGroup, dirty >> 3 & 0x380 | shiftedDirty & 0x1c00 | dirty >> 9 & 0xe000 | dirty1 << 15 & 0x70000 | shiftedDirty & 0x380000);
             composerStartRestartGroup.P();
             composerStartRestartGroup.P();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.k();
@@ -287,7 +288,7 @@ public abstract class HtmlAndRichContentKt {
     }
 
     public static final Unit HtmlAndRichContent$lambda$7(String str, boolean z, float f, boolean z2, Function1 function1, boolean z3, boolean z4, boolean z5, SnackbarHostState snackbarHostState, Function0 function0, boolean z6, int changed, int changed1, int defaults, Composer composer, int force) {
-        HtmlAndRichContent(str, z, f, z2, function1, z3, z4, z5, snackbarHostState, function0, z6, composer, E0_2.a(changed | 1), E0_2.a(changed1), defaults);
+        HtmlAndRichContent(str, z, f, z2, function1, z3, z4, z5, snackbarHostState, function0, z6, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -333,15 +334,15 @@ public abstract class HtmlAndRichContentKt {
         if ((599187 & dirty) == 599186 && composerStartRestartGroup.i()) {
             composerStartRestartGroup.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(1636153876, dirty, -1, "org.example.mail.ui.mail.mailbox.compose.maildetail.WebView (HtmlAndRichContent.kt:186)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1636153876, dirty, -1, "org.example.mail.ui.mail.mailbox.compose.maildetail.WebView (HtmlAndRichContent.kt:186)");
             }
             BottomSheetController bottomSheetController = (BottomSheetController) composerStartRestartGroup.t(BottomSheetLocalsKt.getLocalBottomSheetController());
             Context context = (Context) composerStartRestartGroup.t(AndroidCompositionLocals_androidKt.g());
             Object objRememberedValue = composerStartRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue == composerCompanion.a()) {
-                CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
+                CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(j_2.a, composerStartRestartGroup);
                 androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(compositionScope);
                 composerStartRestartGroup.q(scopeHolder);
                 objRememberedValue = scopeHolder;
@@ -488,8 +489,8 @@ public abstract class HtmlAndRichContentKt {
                             composer2.J();
                             return;
                         }
-                        if (o_2.H()) {
-                            o_2.Q(-1096821572, changed2, -1, "org.example.mail.ui.mail.mailbox.compose.maildetail.WebView.<anonymous> (HtmlAndRichContent.kt:266)");
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(-1096821572, changed2, -1, "org.example.mail.ui.mail.mailbox.compose.maildetail.WebView.<anonymous> (HtmlAndRichContent.kt:266)");
                         }
                         androidx.compose.foundation.shape.RoundedCornerShape roundedCornerShape = N.g_2.c(
 androidx.compose.ui.unit.Dp.l(5));
@@ -515,8 +516,8 @@ androidx.compose.ui.unit.Dp.l(5));
                         composer2.M();
                         Z.j_2.a(onClick, modifierWrapContentSize, false, roundedCornerShape, buttonColors, null, null, null, null, HtmlAndRichContentSingletons.Instance.getOpenImageLabel()
 , composer2, 805306416, 484);
-                        if (o_2.H()) {
-                            o_2.P();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     }
 
@@ -527,8 +528,8 @@ androidx.compose.ui.unit.Dp.l(5));
                     }
                 }, composerStartRestartGroup, 54), composerStartRestartGroup, 24960, 9);
             }
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.k();
@@ -606,7 +607,7 @@ androidx.compose.ui.unit.Dp.l(5));
     }
 
     public static final Unit WebViewContent$lambda$27(z_2 webViewState, U4.b_2 webViewClient, boolean z, boolean z2, boolean z3, boolean z4, SnackbarHostState snackbarHostState, int changed, Composer composer, int force) {
-        WebViewContent(webViewState, webViewClient, z, z2, z3, z4, snackbarHostState, composer, E0_2.a(changed | 1));
+        WebViewContent(webViewState, webViewClient, z, z2, z3, z4, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 

@@ -12,13 +12,10 @@ import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.LifecycleOwner;
-import e0.E0_2;
-import e0.N_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
 import app.uicommon.composable.BrandProgressIndicatorKt;
@@ -53,6 +50,8 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.EffectsKt;
 import app.mail.model.UiModel;
 import app.search.MailListSearchUIState;
 import app.uicommon.composable.ErrorAction;
@@ -98,7 +97,7 @@ public abstract class MailListSearchScreenKt {
         int $changed2
     ) {
         // Bit 0 is set on the first mask before forwarding. The second mask is passed through
-        // E0_2.a without it, and i goes through as is.
+        // updateChangedFlags without it, and i goes through as is.
         MailListSearchScreen(
             searchViewModel,
             searchStarted,
@@ -113,8 +112,8 @@ public abstract class MailListSearchScreenKt {
             deleteMail,
             focusRequester,
             composer,
-            E0_2.a($changed | 1),
-            E0_2.a($changed1),
+            RecomposeScopeImplKt.updateChangedFlags($changed | 1),
+            RecomposeScopeImplKt.updateChangedFlags($changed1),
             i
         );
         return Unit.INSTANCE;
@@ -443,8 +442,8 @@ public abstract class MailListSearchScreenKt {
             }
             currentComposer.u();
             // The trace opened here is closed under the same check after the layout ends.
-            if (o_2.H()) {
-                o_2.Q(-1129770074, dirty, dirty1, "de.meldalio.mail.ui.mail.search.compose.MailListSearchScreen (MailListSearchScreen.kt:946)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1129770074, dirty, dirty1, "de.meldalio.mail.ui.mail.search.compose.MailListSearchScreen (MailListSearchScreen.kt:946)");
             }
             final androidx.lifecycle.Lifecycle lifecycle = ((LifecycleOwner) currentComposer.t(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
             currentComposer.S(484149190);
@@ -471,15 +470,15 @@ public abstract class MailListSearchScreenKt {
                 currentComposer.q(observerEffect);
             }
             currentComposer.M();
-            N_2.c(lifecycle, (Function1) observerEffect, currentComposer, 0);
+            EffectsKt.DisposableEffect(lifecycle, (Function1) observerEffect, currentComposer, 0);
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy boxMeasurePolicy = G.f_2.h(Alignment.Companion.o(), false);
-            int boxKeyHash = e0.j_2.a(currentComposer, 0);
+            int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(currentComposer, 0);
             CompositionLocalMap boxLocals = currentComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, boxModifier);
             Function0 boxFactory = ComposeUiNode.Companion.a();
             if (currentComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             currentComposer.G();
             if (currentComposer.f()) {
@@ -501,12 +500,12 @@ public abstract class MailListSearchScreenKt {
             e_2 boxScope = e_2.a;
             Modifier columnModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), currentComposer, 0);
-            int columnKeyHash = e0.j_2.a(currentComposer, 0);
+            int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(currentComposer, 0);
             CompositionLocalMap columnLocals = currentComposer.o();
             Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, columnModifier);
             Function0 columnFactory = ComposeUiNode.Companion.a();
             if (currentComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             currentComposer.G();
             if (currentComposer.f()) {
@@ -593,8 +592,8 @@ public abstract class MailListSearchScreenKt {
             }
             currentComposer.s();
             currentComposer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope recomposeScope = currentComposer.k();

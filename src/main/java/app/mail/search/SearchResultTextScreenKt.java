@@ -26,13 +26,13 @@ import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.j_2;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -48,7 +48,7 @@ public abstract class SearchResultTextScreenKt {
      * defaults, bit 1 means showMessage was omitted and bit 2 means state was omitted.
      */
     public static final void SearchResultTextScreen(boolean showMessage, SearchState searchResultState, Composer composer, int changed, int defaults) {
-        // The same key, 2082213460, is passed to o_2.Q when tracing. Keep the two values
+        // The same key, 2082213460, is passed to traceEventStart when tracing. Keep the two values
         // identical.
         Composer composerImpl = composer.h(2082213460);
         int showMessageDefault = defaults & 1;
@@ -87,20 +87,20 @@ public abstract class SearchResultTextScreenKt {
             if (stateDefault != 0) {
                 state = SearchState.Initial;
             }
-            if (o_2.H()) {
-                o_2.Q(2082213460, dirty, -1, "com.example.mail.ui.mail.search.compose.SearchResultTextScreen (EmptySearchScreen.kt:24)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2082213460, dirty, -1, "com.example.mail.ui.mail.search.compose.SearchResultTextScreen (EmptySearchScreen.kt:24)");
             }
             Modifier.Companion companion = Modifier.Companion;
             Modifier columnModifier = h0_2.a(w_2.h(h0_2.d(companion), 0.0F, 1, null));
             Alignment.Horizontal center = Alignment.Companion.g();
             MeasurePolicy measurePolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), center, composerImpl, 48);
-            int compositeKeyHash = j_2.a(composerImpl, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composerImpl, 0);
             CompositionLocalMap currentLocals = composerImpl.o();
             Modifier modifier = androidx.compose.ui.ComposedModifierKt.e(composerImpl, columnModifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerImpl.j() == null) {
-                j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composerImpl.G();
             if (composerImpl.f()) {
@@ -150,8 +150,8 @@ public abstract class SearchResultTextScreenKt {
             composerImpl.M();
             Y_2.a(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
             composerImpl.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope updateScope = composerImpl.k();
@@ -174,8 +174,8 @@ public abstract class SearchResultTextScreenKt {
     }
 
     public static final Unit searchResultTextScreenUpdate(boolean showMessage, SearchState searchResultState, int changed, int defaults, Composer composer, int force) {
-        // The force argument is ignored. Bit 0 is ORed into changed before it goes through E0_2.a.
-        SearchResultTextScreen(showMessage, searchResultState, composer, E0_2.a(changed | 1), defaults);
+        // The force argument is ignored. Bit 0 is ORed into changed before it goes through updateChangedFlags.
+        SearchResultTextScreen(showMessage, searchResultState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

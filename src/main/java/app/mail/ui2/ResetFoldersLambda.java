@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.RowScope;
 import Z.h1_2;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -24,12 +24,12 @@ public final class ResetFoldersLambda implements Function3<RowScope, Composer, I
         // 17 = 16 + 1: the label is skipped only when i has 16 set and 1 clear and composer.i()
         // returns true; composer.J() then runs instead.
         if ((i & 17) != 16 || !composer.i()) {
-            if (o_2.H()) {
-                o_2.Q(1887072866, i, -1, "de.meldalio.mail.ui.mail.mailbox.compose.ComposableSingletons$MailboxRouteKt.lambda-3.<anonymous> (MailboxRoute.kt:608)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1887072866, i, -1, "de.meldalio.mail.ui.mail.mailbox.compose.ComposableSingletons$MailboxRouteKt.lambda-3.<anonymous> (MailboxRoute.kt:608)");
             }
             h1_2.b("Reset folders", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
                 return;
             }
             return;

@@ -3,7 +3,7 @@ package app.mail.ui2;
 import Z.h1_2;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,12 +20,12 @@ public final class UnknownPageLambda implements Function2<Composer, Integer, Uni
         // 3 = 2 + 1: the text is skipped only when i has 2 set and 1 clear and composer.i()
         // returns true; composer.J() then runs.
         if ((i & 3) != 2 || !composer.i()) {
-            if (o_2.H()) {
-                o_2.Q(423164644, i, -1, "de.meldalio.mail.ui.mail.mailbox.compose.ComposableSingletons$MailboxRouteKt.lambda-11.<anonymous> (MailboxRoute.kt:1148)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(423164644, i, -1, "de.meldalio.mail.ui.mail.mailbox.compose.ComposableSingletons$MailboxRouteKt.lambda-11.<anonymous> (MailboxRoute.kt:1148)");
             }
             h1_2.b("Unknown page", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
                 return;
             }
             return;

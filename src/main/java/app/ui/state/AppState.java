@@ -25,9 +25,9 @@ import d0.d_2;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import e0.c1_2;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -182,15 +182,15 @@ public final class AppState {
      */
     public final DestinationWithArgs getCurrentDestination(Composer composer, int $changed) {
         composer.S(717838924);
-        if (o_2.H()) {
-            o_2.Q(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
         }
         NavBackStackEntry entry = (NavBackStackEntry) NavHostControllerKt.currentBackStackEntryAsState(this.navController, composer, 0).getValue();
 
         NavBackStackEntry entry2 = (NavBackStackEntry) NavHostControllerKt.currentBackStackEntryAsState(this.navController, composer, 0).getValue();
         DestinationWithArgs destinationWithArgs = new DestinationWithArgs(entry != null ? entry.getDestination() : null, entry2 != null ? entry2.getArguments() : null);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return destinationWithArgs;
@@ -198,11 +198,11 @@ public final class AppState {
 
     public final DestinationWithArgs getCurrentTopLevelDestination(Composer composer, int $changed) {
         composer.S(857615596);
-        if (o_2.H()) {
-            o_2.Q(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");
         }
         StateFlow backStackFlow = navController.getCurrentBackStack();
-        final List entries = (List) c1_2.b(backStackFlow, null, composer, 0, 1).getValue();
+        final List entries = (List) SnapshotStateKt.collectAsState(backStackFlow, null, composer, 0, 1).getValue();
 
         // The second backstack entry is the top-level destination; fall back to the first one
         NavBackStackEntry backStackEntry = entries.size() >= 2
@@ -214,8 +214,8 @@ public final class AppState {
                 backStackEntry != null ? backStackEntry.getDestination() : null,
                 backStackEntry != null ? backStackEntry.getArguments() : null
         );
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return destinationWithArgs;

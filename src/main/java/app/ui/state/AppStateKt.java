@@ -12,7 +12,7 @@ import androidx.navigation.compose.NavHostControllerKt;
 import d0.c_2;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 public abstract class AppStateKt {
     /**
@@ -26,8 +26,8 @@ public abstract class AppStateKt {
         composer.S(-1306143825);
         // Bit 4 of $default: no navController was passed
         NavHostController navController2 = ($default & 4) != 0 ? NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0) : navController;
-        if (o_2.H()) {
-            o_2.Q(-1306143825, $changed, -1, "de.meldalio.mail.ui.rememberTelekomAppState (TelekomAppState.kt:25)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1306143825, $changed, -1, "de.meldalio.mail.ui.rememberTelekomAppState (TelekomAppState.kt:25)");
         }
         composer.S(-755408285);
         // The state is recreated when any of its inputs changed
@@ -41,8 +41,8 @@ public abstract class AppStateKt {
         // The cast holds because only AppState instances are stored at this slot.
         AppState appState = (AppState) cached;
         composer.M();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return appState;

@@ -20,13 +20,11 @@ import Z.h1_2;
 import androidx.compose.ui.layout.c_2;
 import androidx.compose.ui.platform.i_2;
 
-import e0.E0_2;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
 import e0.s1_2;
 
 import java.util.ArrayList;
@@ -50,6 +48,9 @@ import text.RichTextKt;
 import mail.uicommon.resources.ThemeKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public abstract class AppDialogKt {
     public static final Unit ignoreBooleanChange(boolean value) {
@@ -70,8 +71,8 @@ public abstract class AppDialogKt {
     // Places the buttons right-aligned in a row when they all fit, otherwise stacks them vertically.
     public static final MeasurePolicy flowLayoutMeasurePolicy(int verticalSpacing, int horizontalSpacing, Composer composer, int changed) {
         composer.S(2015485150);
-        if (o_2.H()) {
-            o_2.Q(2015485150, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2015485150, changed, -1,
                     "com.example.mail.uicommon.composable.flowLayoutMeasurePolicy (AppDialog.kt:356)");
         }
         composer.S(-1644680696);
@@ -144,8 +145,8 @@ public abstract class AppDialogKt {
         }
         MeasurePolicy measurePolicy = (MeasurePolicy) rememberedValue;
         composer.M();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return measurePolicy;
@@ -192,8 +193,8 @@ public abstract class AppDialogKt {
             if (horizontalDefault != 0) {
                 horizontalSpacingDp = 15;
             }
-            if (o_2.H()) {
-                o_2.Q(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
             }
             MeasurePolicy flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
                     (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
@@ -221,14 +222,14 @@ public abstract class AppDialogKt {
             Modifier rowModifier = !((Boolean) mutableState.getValue()).booleanValue()
                     ? androidx.compose.foundation.layout.w_2.h(positionedModifier, 0.0F, 1, null) : positionedModifier;
             int contentChanged = dirty >> 9 & 0xe;
-            int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 constructor = nodeCompanion.a();
             int layoutChanged = contentChanged << 6 & 0x380 | 6;
             if (startRestartGroup.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             startRestartGroup.G();
             if (startRestartGroup.f()) {
@@ -247,8 +248,8 @@ public abstract class AppDialogKt {
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
             function2.invoke(startRestartGroup, layoutChanged >> 6 & 0xe);
             startRestartGroup.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         Modifier modifierFinal = modifier;
@@ -279,7 +280,7 @@ public abstract class AppDialogKt {
 
     public static final Unit recomposeDialogButtonRow(Modifier modifier, int verticalSpacingDp, int horizontalSpacingDp,
             Function2 function2, int changed, int defaults, Composer composer, int force) {
-        DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, function2, composer, E0_2.a(changed | 1), defaults);
+        DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, function2, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -526,10 +527,10 @@ public abstract class AppDialogKt {
                 confirmEnabled = true;
             }
             boolean viaThird = viaThirdDefault != 0 ? false : dismissViaThirdButton;
-            boolean tracing = o_2.H();
+            boolean tracing = ComposerKt.isTraceInProgress();
             Function1 onThirdButtonAction = onThirdButtonValue;
             if (tracing) {
-                o_2.Q(1735131847, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:151)");
+                ComposerKt.traceEventStart(1735131847, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:151)");
             }
             Object[] inputs = new Object[0];
             startRestartGroup.S(-857206569);
@@ -575,8 +576,8 @@ public abstract class AppDialogKt {
                         dialogComposer.J();
                         return;
                     }
-                    if (o_2.H()) {
-                        o_2.Q(697971016, dialogChanged, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(697971016, dialogChanged, -1,
                                 "com.example.mail.uicommon.composable.AppDialog.<anonymous> (AppDialog.kt:157)");
                     }
                     dialogComposer.S(-1021956863);
@@ -597,8 +598,8 @@ public abstract class AppDialogKt {
                                     thirdText, dismissLabel, confirmLabel, iconContent, titleCentered, titleLabel, title, content,
                                     checkboxLabel, onThirdButtonAction, onDismissAction, onConfirmAction, confirmAllowed),
                             dialogComposer, 54), dialogComposer, 384, 0);
-                    if (o_2.H()) {
-                        o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -610,8 +611,8 @@ public abstract class AppDialogKt {
             };
             dismissViaThirdButton = thirdButtonDismisses;
             ThemeKt.MailTheme(false, ComposableLambdaKt.rememberComposableLambda(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
             onThirdButton2 = onThirdButtonAction;
             dismissOnBackPress = backPressDismisses;
@@ -659,8 +660,8 @@ public abstract class AppDialogKt {
             int force) {
         AppContentDialog(modifier, title, titleContentDescription, icon, centeredTitle, checkboxChecked, checkboxText,
                 confirmText, onConfirm, dismissText, dismissOnClickOutside, onDismiss, dismissOnBackPress, thirdButtonText,
-                onThirdButton, confirmEnabled, dismissViaThirdButton, content, composer, E0_2.a(changed | 1),
-                E0_2.a(changed1), defaults);
+                onThirdButton, confirmEnabled, dismissViaThirdButton, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -905,8 +906,8 @@ public abstract class AppDialogKt {
             } else {
                 onDescriptionClick2 = onDescriptionClick;
             }
-            if (o_2.H()) {
-                o_2.Q(200496126, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:95)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(200496126, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:95)");
             }
             String descriptionLabel = descriptionContentDescription2;
             Function1 descriptionClick = onDescriptionClick2;
@@ -933,8 +934,8 @@ public abstract class AppDialogKt {
                         descriptionComposer.J();
                         return;
                     }
-                    if (o_2.H()) {
-                        o_2.Q(-937548292, descriptionChanged, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-937548292, descriptionChanged, -1,
                                 "com.example.mail.uicommon.composable.AppDialog.<anonymous> (AppDialog.kt:112)");
                     }
                     Y0.d_2 descriptionText = RichTextKt.toRichText(description);
@@ -981,8 +982,8 @@ public abstract class AppDialogKt {
                     descriptionComposer.M();
                     h1_2.c(descriptionText, textModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                             null, null, descriptionComposer, 0, 0, 262140);
-                    if (o_2.H()) {
-                        o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -1001,8 +1002,8 @@ public abstract class AppDialogKt {
                     | dirty2 << 24 & 0xe000000 | dirty << 9 & 0x70000000,
                     shiftedDirty2 & 0x380 | (shiftedDirty2 & 0xe | 0xc00000 | shiftedDirty2 & 0x70) | dirty >> 12 & 0x1c00
                     | dirty2 & 0xe000 | dirty2 << 3 & 0x380000, 32792);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
@@ -1039,7 +1040,7 @@ public abstract class AppDialogKt {
         AppDialog(modifier, title, titleContentDescription, description, descriptionContentDescription, confirmText,
                 dismissText, thirdButtonText, checkboxChecked, checkboxText, onConfirm, dismissOnClickOutside, onDismiss,
                 dismissOnBackPress, onThirdButton, dismissViaThirdButton, onDescriptionClick, composer,
-                E0_2.a(changed | 1), E0_2.a(changed1), defaults);
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.uicommon.composable;
 import androidx.compose.ui.Modifier;
 import Z.G_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -81,14 +81,14 @@ public abstract class BrandDividerKt {
                 thickness2 = thickness;
             }
             composer3.u();
-            if (o_2.H()) {
-                o_2.Q(866539143, dirty, -1, "com.example.mail.uicommon.composable.BrandDivider (BrandDivider.kt:19)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(866539143, dirty, -1, "com.example.mail.uicommon.composable.BrandDivider (BrandDivider.kt:19)");
             }
             // G_2.a takes thickness before color, so the two slots swap: thickness 256 >> 3 = 32
             // and color 32 << 3 = 256. The modifier stays under mask 14.
             G_2.a(modifier2, thickness2, color2, composer3, (dirty & 14) | ((dirty >> 3) & 112) | ((dirty << 3) & 896), 0);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = composer3.k();
@@ -99,7 +99,7 @@ public abstract class BrandDividerKt {
     }
 
     public static final Unit BrandDivider$lambda$0(Modifier modifier, long color, float thickness, int changed, int defaults, Composer composer, int force) {
-        BrandDivider(modifier, color, thickness, composer, E0_2.a(changed | 1), defaults);
+        BrandDivider(modifier, color, thickness, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

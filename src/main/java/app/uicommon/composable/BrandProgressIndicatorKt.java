@@ -18,11 +18,12 @@ import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import e0.o_2;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import e0.s1_2;
 
 import kotlin.Unit;
@@ -36,7 +37,7 @@ public abstract class BrandProgressIndicatorKt {
      * "" again.
      */
     public static final Unit BrandProgressIndicator$lambda$4(String str, int changed, int defaults, Composer composer, int force) {
-        BrandProgressIndicator(str, composer, E0_2.a(changed | 1), defaults);
+        BrandProgressIndicator(str, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -79,8 +80,8 @@ public abstract class BrandProgressIndicatorKt {
                 // inside the semantics block.
                 text = "";
             }
-            if (o_2.H()) {
-                o_2.Q(-825168740, changed2, -1, "com.example.mail.uicommon.composable.BrandProgressIndicator (BrandProgressIndicator.kt:17)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-825168740, changed2, -1, "com.example.mail.uicommon.composable.BrandProgressIndicator (BrandProgressIndicator.kt:17)");
             }
             Modifier fillModifier = w_2.f(Modifier.Companion, 0.0F, 1, null);
             Y_2 theme = Y_2.a;
@@ -101,13 +102,13 @@ public abstract class BrandProgressIndicatorKt {
             composerH.M();
             Modifier semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
             MeasurePolicy measurePolicy = t_2.b(c_2.a.b(), Alignment.Companion.i(), composerH, 54);
-            int compositeKeyHash = e0.j_2.a(composerH, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composerH, 0);
             CompositionLocalMap localMap = composerH.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, semanticsModifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composerH.G();
             if (composerH.f()) {
@@ -129,8 +130,8 @@ public abstract class BrandProgressIndicatorKt {
             // color, as defaulted.
             p0_2.b(null, theme.a(composerH, themeKey).D(), 0.0F, 0L, 0, composerH, 0, 29);
             composerH.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = composerH.k();

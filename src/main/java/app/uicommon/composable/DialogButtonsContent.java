@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import java.util.List;
 
@@ -76,8 +76,8 @@ public final class DialogButtonsContent implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-1163317351, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1163317351, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:264)");
         }
         composer.S(-1741220608);
@@ -164,8 +164,8 @@ public final class DialogButtonsContent implements Function2 {
             PrimaryButtonKt.PrimaryButton(spaceAsEnter, function02, this.confirmEnabled, this.confirmText,
                     "telekom_dialog_confirm_text", null, false, 0L, 0L, 0L, 0L, 0L, composer, 24576, 0, 4064);
         }
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

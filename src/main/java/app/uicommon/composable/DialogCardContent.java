@@ -27,7 +27,6 @@ import androidx.compose.ui.platform.i_2;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import e0.o_2;
 import e0.s1_2;
 
 import java.util.List;
@@ -44,6 +43,10 @@ import pc.v_2;
 
 import mail.uicommon.resources.ThemeKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidedValue;
 
 public final class DialogCardContent implements Function3 {
     public final Boolean checkboxChecked;
@@ -126,8 +129,8 @@ public final class DialogCardContent implements Function3 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-459625455, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-459625455, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:183)");
         }
         Modifier.Companion modifierCompanion = Modifier.Companion;
@@ -154,13 +157,13 @@ public final class DialogCardContent implements Function3 {
         boolean confirmAllowed = this.confirmEnabled;
         Alignment.Companion alignment = Alignment.Companion;
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(spacedArrangement, alignment.k(), composer, 6);
-        int columnKeyHash = e0.j_2.a(composer, 0);
+        int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
         Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedModifier);
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnConstructor = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -180,12 +183,12 @@ public final class DialogCardContent implements Function3 {
         ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
         Alignment.Vertical centerVertically = alignment.i();
         MeasurePolicy rowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), centerVertically, composer, 48);
-        int rowKeyHash = e0.j_2.a(composer, 0);
+        int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
         Function0 rowConstructor = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -238,12 +241,12 @@ public final class DialogCardContent implements Function3 {
         Modifier scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
                 androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
         MeasurePolicy bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
-        int bodyKeyHash = e0.j_2.a(composer, 0);
+        int bodyKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap bodyLocals = composer.o();
         Modifier bodyModifier = androidx.compose.ui.ComposedModifierKt.e(composer, scrollModifier);
         Function0 bodyConstructor = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -299,12 +302,12 @@ public final class DialogCardContent implements Function3 {
             Modifier checkboxRowModifier = W0.m_2.d(keyRow, false, rowSemantics, 1, null);
             Alignment.Vertical rowAlignment = alignment.i();
             MeasurePolicy checkboxRowPolicy = androidx.compose.foundation.layout.t_2.b(arrangement.f(), rowAlignment, composer, 48);
-            int checkboxRowKeyHash = e0.j_2.a(composer, 0);
+            int checkboxRowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap checkboxRowLocals = composer.o();
             Modifier checkboxRowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, checkboxRowModifier);
             Function0 checkboxRowConstructor = nodeCompanion.a();
             if (composer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer.G();
             if (composer.f()) {
@@ -321,9 +324,9 @@ public final class DialogCardContent implements Function3 {
                 checkboxRowUpdater.m(checkboxRowKeyHash, setCheckboxRowKeyHash);
             }
             s1_2.c(checkboxRowUpdater, checkboxRowMaterialized, nodeCompanion.d());
-            e0.w_2.a(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
+            CompositionLocalKt.CompositionLocalProvider(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
                     ComposableLambdaKt.rememberComposableLambda(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
-                    e0.B0_2.i | 0x30);
+                    ProvidedValue.$stable | 0x30);
             TextStyle checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
             Modifier textPadding = androidx.compose.foundation.layout.s_2.m(modifierCompanion, androidx.compose.ui.unit.Dp.l(8), 0.0F,
                     0.0F, 0.0F, 14, null);
@@ -350,8 +353,8 @@ public final class DialogCardContent implements Function3 {
                 ComposableLambdaKt.rememberComposableLambda(-1163317351, true, new DialogButtonsContent(thirdText, onThirdButtonAction, state, dismissLabel,
                 buttonTexts, onDismissAction, confirmLabel, onConfirmAction, confirmAllowed), composer, 54), composer, 3078, 6);
         composer.s();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

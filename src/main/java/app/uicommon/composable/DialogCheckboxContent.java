@@ -11,7 +11,7 @@ import Z.r_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -47,8 +47,8 @@ public final class DialogCheckboxContent implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(873561350, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(873561350, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (AppDialog.kt:233)");
         }
         Modifier.Companion modifierCompanion = Modifier.Companion;
@@ -84,8 +84,8 @@ public final class DialogCheckboxContent implements Function2 {
         Function1 function13 = (Function1) rememberedValue3;
         composer.M();
         r_2.a(checked, function13, clearAndSetSemantics, false, checkboxColors, null, composer, 0, 40);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -77,8 +77,8 @@ public final class DialogSurfaceContent implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-871996385, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-871996385, changed, -1,
                     "com.example.mail.uicommon.composable.AppDialog.<anonymous>.<anonymous> (AppDialog.kt:171)");
         }
         ViewParent parent = ((View) composer.t(AndroidCompositionLocals_androidKt.j())).getParent();
@@ -117,8 +117,8 @@ public final class DialogSurfaceContent implements Function2 {
                 this.confirmText, this.icon, this.centeredTitle, this.titleContentDescription, this.title, this.content,
                 this.checkboxText, this.onThirdButton, this.onDismiss, this.onConfirm, this.confirmEnabled), composer, 54),
                 composer, 196608, 20);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -24,11 +24,9 @@ import androidx.compose.foundation.b_2;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.o_2;
 import e0.s1_2;
 
 import java.util.ArrayList;
@@ -56,6 +54,9 @@ import mail.uicommon.resources.ThemeKt;
 import app.ui.modifiers.ModifiersKt;
 import app.resources.Strings;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public abstract class DonutChart {
     public static final void donutChart(DonutChartDataCollection data, Modifier modifier, float diameter,
@@ -129,8 +130,8 @@ public abstract class DonutChart {
                 isCounterClockwise = false;
             }
             content = (defaults & 0x40) != 0 ? DonutChartComposables.INSTANCE.getFooterContent() : footerContent;
-            if (o_2.H()) {
-                o_2.Q(-845825970, dirty, -1, "app.uicommon.composable.DonutChart (DonutChart.kt:187)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-845825970, dirty, -1, "app.uicommon.composable.DonutChart (DonutChart.kt:187)");
             }
             startRestartGroup.S(1051731781);
             Object rememberedValue = startRestartGroup.A();
@@ -157,13 +158,13 @@ public abstract class DonutChart {
             startRestartGroup.M();
             Modifier boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
             MeasurePolicy boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
-            int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, boxModifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             startRestartGroup.G();
             if (startRestartGroup.f()) {
@@ -208,8 +209,8 @@ public abstract class DonutChart {
             startRestartGroup.M();
             B.k_2.a(canvasModifier, drawBlock, startRestartGroup, 0);
             startRestartGroup.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         float finalGap = gap;
@@ -291,7 +292,7 @@ public abstract class DonutChart {
             float diameter, float strokeWidthRatio, float gap, boolean isCounterClockwise, Function3 footerContent,
             int changed, int defaults, Composer composer, int force) {
         donutChart(data, modifier, diameter, strokeWidthRatio, gap, isCounterClockwise, footerContent, composer,
-                E0_2.a(changed | 1), defaults);
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -304,8 +305,8 @@ public abstract class DonutChart {
         if ((dirty & 3) == 2 && startRestartGroup.i()) {
             startRestartGroup.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(499418758, dirty, -1, "app.uicommon.composable.DonutLegend (DonutChart.kt:104)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(499418758, dirty, -1, "app.uicommon.composable.DonutLegend (DonutChart.kt:104)");
             }
             // One inline entry, keyed "infoIcon", reserves a 20×16sp slot for the icon. The same
             // map is passed to every row.
@@ -315,13 +316,13 @@ public abstract class DonutChart {
             Modifier.Companion companion = Modifier.Companion;
             MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(),
                     Alignment.Companion.k(), startRestartGroup, 0);
-            int columnHash = e0.j_2.a(startRestartGroup, 0);
+            int columnHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap columnLocals = startRestartGroup.o();
             Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, companion);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 columnFactory = nodeCompanion.a();
             if (startRestartGroup.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             startRestartGroup.G();
             if (startRestartGroup.f()) {
@@ -359,13 +360,13 @@ public abstract class DonutChart {
                 Alignment.Vertical centerVertically = Alignment.Companion.i();
                 MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);
-                int rowHash = e0.j_2.a(startRestartGroup, 0);
+                int rowHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
                 CompositionLocalMap rowLocals = startRestartGroup.o();
                 Modifier materializedRow = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
                 ComposeUiNode.Companion rowNodeCompanion = ComposeUiNode.Companion;
                 Function0 rowFactory = rowNodeCompanion.a();
                 if (startRestartGroup.j() == null) {
-                    e0.j_2.c();
+                    ComposablesKt.invalidApplier();
                 }
                 startRestartGroup.G();
                 if (startRestartGroup.f()) {
@@ -465,8 +466,8 @@ public abstract class DonutChart {
             }
             startRestartGroup.M();
             startRestartGroup.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
@@ -507,7 +508,7 @@ public abstract class DonutChart {
     }
 
     public static final Unit donutLegendScope(DonutChartDataCollection data, int changed, Composer composer, int force) {
-        donutLegend(data, composer, E0_2.a(changed | 1));
+        donutLegend(data, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
@@ -523,8 +524,8 @@ public abstract class DonutChart {
         if ((dirty & 3) == 2 && startRestartGroup.i()) {
             startRestartGroup.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(-1726169058, dirty, -1, "app.uicommon.composable.StorageDonutChart (DonutChart.kt:72)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1726169058, dirty, -1, "app.uicommon.composable.StorageDonutChart (DonutChart.kt:72)");
             }
             // Two layouts of the same chart and legend are handed to AdaptiveContent, the stacked
             // one first and the inline one second.
@@ -538,8 +539,8 @@ public abstract class DonutChart {
                                     data, contentComposer, contentChanged),
                             startRestartGroup, 54),
                     startRestartGroup, 432, 1);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
@@ -557,8 +558,8 @@ public abstract class DonutChart {
             composer.J();
             return Unit.INSTANCE;
         }
-        if (o_2.H()) {
-            o_2.Q(911126546, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(911126546, changed, -1,
                     "app.uicommon.composable.StorageDonutChart.<anonymous> (DonutChart.kt:75)");
         }
         Alignment.Companion alignment = Alignment.Companion;
@@ -566,13 +567,13 @@ public abstract class DonutChart {
         Modifier.Companion companion = Modifier.Companion;
         androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
         MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), centerHorizontally, composer, 48);
-        int columnHash = e0.j_2.a(composer, 0);
+        int columnHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap columnLocals = composer.o();
         Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, companion);
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnFactory = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -594,12 +595,12 @@ public abstract class DonutChart {
         Modifier paddedRow = androidx.compose.foundation.layout.s_2.m(companion, 0.0F,
                 androidx.compose.ui.unit.Dp.l(verticalPadding), 0.0F, androidx.compose.ui.unit.Dp.l(verticalPadding), 5, null);
         MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.l(), composer, 0);
-        int rowHash = e0.j_2.a(composer, 0);
+        int rowHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, paddedRow);
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -627,8 +628,8 @@ public abstract class DonutChart {
         composer.s();
         storageLegend(data, composer, 0);
         composer.s();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return Unit.INSTANCE;
     }
@@ -639,21 +640,21 @@ public abstract class DonutChart {
             composer.J();
             return Unit.INSTANCE;
         }
-        if (o_2.H()) {
-            o_2.Q(-2045077327, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-2045077327, changed, -1,
                     "app.uicommon.composable.StorageDonutChart.<anonymous> (DonutChart.kt:89)");
         }
         Modifier.Companion companion = Modifier.Companion;
         Modifier topPadding = androidx.compose.foundation.layout.s_2.m(companion, 0.0F, androidx.compose.ui.unit.Dp.l(20),
                 0.0F, 0.0F, 13, null);
         MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), Alignment.Companion.l(), composer, 0);
-        int rowHash = e0.j_2.a(composer, 0);
+        int rowHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(composer, topPadding);
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -678,15 +679,15 @@ public abstract class DonutChart {
         Y_2.a(w_2.u(companion, androidx.compose.ui.unit.Dp.l(5)), composer, 6);
         storageLegend(data, composer, 0);
         composer.s();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return Unit.INSTANCE;
     }
 
     public static final Unit storageDonutChartScope(DonutChartDataCollection data, int changed, Composer composer,
             int force) {
-        storageDonutChart(data, composer, E0_2.a(changed | 1));
+        storageDonutChart(data, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 

@@ -29,7 +29,6 @@ import Z.h1_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 
-import e0.E0_2;
 import e0.X0_2;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -39,7 +38,9 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import e0.s1_2;
 
 import pc.v_2;
@@ -110,8 +111,8 @@ public abstract class FolderSelectionTabControlKt {
         if ((($dirty & 0x2493) == 9362 && composer.i())) {
             composer.J();
         } else {
-            if (o_2.H()) {
-                o_2.Q(-605553227, $dirty, -1, "com.example.mail.uicommon.composable.FolderSelectionTab (FolderSelectionTabControl.kt:105)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-605553227, $dirty, -1, "com.example.mail.uicommon.composable.FolderSelectionTab (FolderSelectionTabControl.kt:105)");
             }
             // This uses a strict greater-than against the medium scale, while fontScaleContent
             // uses at-least against its threshold. A scale exactly equal to the medium scale
@@ -154,13 +155,13 @@ public abstract class FolderSelectionTabControlKt {
             final Alignment.Horizontal verticalAlignment = Alignment.Companion.g();
             final MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.b(), verticalAlignment, composer, 54);
-            final int compositeKeyHash = e0.j_2.a(composer, 0);
+            final int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             final CompositionLocalMap localMap = composer.o();
             final Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
             final ComposeUiNode.Companion nodeConstructors = ComposeUiNode.Companion;
             final Function0 constructor = nodeConstructors.a();
             if ((composer.j() == null)) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer.G();
             // On first insertion the node is created. On later passes the existing node is reused
@@ -204,8 +205,8 @@ public abstract class FolderSelectionTabControlKt {
                     0L, null, j1.j_2.h(textAlign), 0L, 0, false, 2, 0, null, null, composer, $dirty & 0xE | 0x1b0000,
                     3072, 122256);
             composer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart lambda re-runs this tab with the same arguments when only this scope is
@@ -237,7 +238,7 @@ public abstract class FolderSelectionTabControlKt {
     public static final Unit updateFolderSelectionTab(final String $text, final Function0 $onClick, final boolean $selected, final String $tabContentDescription, final String $tabTestTag, final int $changed, final Composer l, final int it) {
         // OR-ing in bit 0 guarantees the restarted call cannot take the skip path, because the
         // skip check requires bit 0 to be clear.
-        folderSelectionTab($text, $onClick, $selected, $tabContentDescription, $tabTestTag, l, E0_2.a($changed | 1));
+        folderSelectionTab($text, $onClick, $selected, $tabContentDescription, $tabTestTag, l, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
         return Unit.INSTANCE;
     }
 
@@ -326,20 +327,20 @@ public abstract class FolderSelectionTabControlKt {
             if ((($default & 8) != 0)) {
                 content$delegate = FolderSelectionTabComposables.INSTANCE.getContent();
             }
-            if (o_2.H()) {
-                o_2.Q(1497441403, $dirty, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl (FolderSelectionTabControl.kt:52)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1497441403, $dirty, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl (FolderSelectionTabControl.kt:52)");
             }
             final Modifier.Companion modifierCompanion = Modifier.Companion;
             final androidx.compose.foundation.layout.c_2.m_2 verticalArrangement = androidx.compose.foundation.layout.c_2.a.g();
             final Alignment.Companion alignments = Alignment.Companion;
             final MeasurePolicy columnPolicy = androidx.compose.foundation.layout.f_2.a(verticalArrangement, alignments.k(), composer, 0);
-            final int columnKeyHash = e0.j_2.a(composer, 0);
+            final int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             final CompositionLocalMap columnLocalMap = composer.o();
             final Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifierCompanion);
             final ComposeUiNode.Companion nodeConstructors = ComposeUiNode.Companion;
             final Function0 columnConstructor = nodeConstructors.a();
             if ((composer.j() == null)) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer.G();
             if (composer.f()) {
@@ -383,8 +384,8 @@ public abstract class FolderSelectionTabControlKt {
                 final ComposableLambda indicator = ComposableLambdaKt.rememberComposableLambda(-196981710, true, new Function3() {
                     public final void drawIndicator(List tabPositions, Composer composer, int $changed) {
                         s_2.g(tabPositions, "tabPositions");
-                        if (o_2.H()) {
-                            o_2.Q(-196981710, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:62)");
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(-196981710, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:62)");
                         }
                         // The stored index is used directly as a position in tabPositions. It must
                         // therefore stay within the tab count, which holds because only loop
@@ -397,8 +398,8 @@ public abstract class FolderSelectionTabControlKt {
                         final long indicatorColor = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Y_2.a.a(composer, Y_2.b).D() : Color.Companion.i();
                         composer.M();
                         G.f_2.a(androidx.compose.foundation.a_2.b(indicatorModifier, indicatorColor, null, 2, null), composer, 0);
-                        if (o_2.H()) {
-                            o_2.P();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     }
 
@@ -427,8 +428,8 @@ public abstract class FolderSelectionTabControlKt {
                         if ((($changed & 0x3) == 2 && composer.i())) {
                             composer.J();
                         } else {
-                            if (o_2.H()) {
-                                o_2.Q(1292622386, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:71)");
+                            if (ComposerKt.isTraceInProgress()) {
+                                ComposerKt.traceEventStart(1292622386, $changed, -1, "com.example.mail.uicommon.composable.FolderSelectionTabControl.<anonymous>.<anonymous> (FolderSelectionTabControl.kt:71)");
                             }
                             final Function1 onSelect = folderChangeFunction2;
                             final MutableIntState state = selectedState;
@@ -459,8 +460,8 @@ public abstract class FolderSelectionTabControlKt {
                                 // Selection is derived from the stored index on every pass.
                                 folderSelectionTab(title, onClick, getCurrentTabIndex(state) == index, contentDescription, testTag, composer, 0);
                             }
-                            if (o_2.H()) {
-                                o_2.P();
+                            if (ComposerKt.isTraceInProgress()) {
+                                ComposerKt.traceEventEnd();
                             }
                         }
                     }
@@ -476,12 +477,12 @@ public abstract class FolderSelectionTabControlKt {
             composer.M();
             final Modifier boxModifier = w_2.d(modifierCompanion, 0.0f, 1, null);
             final MeasurePolicy boxPolicy = G.f_2.h(alignments.o(), false);
-            final int boxKeyHash = e0.j_2.a(composer, 0);
+            final int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             final CompositionLocalMap boxLocalMap = composer.o();
             final Modifier materializedBox = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);
             final Function0 boxConstructor = nodeConstructors.a();
             if ((composer.j() == null)) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer.G();
             if (composer.f()) {
@@ -506,8 +507,8 @@ public abstract class FolderSelectionTabControlKt {
             // mirror the openings above.
             composer.s();
             composer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         final ScopeUpdateScope endRestartGroup = composer.k();
@@ -540,7 +541,7 @@ public abstract class FolderSelectionTabControlKt {
     }
 
     public static final Unit updateFolderSelectionTabControl(final FolderSelection $selection, final Function1 $onFolderChange, final boolean $useTabRow, final Function2 $content, final int $changed, final int $default, final Composer l, final int it) {
-        folderSelectionTabControl($selection, $onFolderChange, $useTabRow, $content, l, E0_2.a($changed | 1), $default);
+        folderSelectionTabControl($selection, $onFolderChange, $useTabRow, $content, l, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
         return Unit.INSTANCE;
     }
 
@@ -563,8 +564,8 @@ public abstract class FolderSelectionTabControlKt {
         String str;
         s_2.g(folderSelection, "folderSelection");
         composer.S(-1146371107);
-        if (o_2.H()) {
-            o_2.Q(-1146371107, $changed, -1, "com.example.mail.uicommon.composable.getContentDescription (FolderSelectionTabControl.kt:168)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1146371107, $changed, -1, "com.example.mail.uicommon.composable.getContentDescription (FolderSelectionTabControl.kt:168)");
         }
         // Any FolderSelection constant without a case here throws NoWhenBranchMatchedException. A
         // new constant needs a case in this method, getFolderTitle and getFolderTestTag.
@@ -588,8 +589,8 @@ public abstract class FolderSelectionTabControlKt {
             }
         }
         final String it = str;
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return it;
@@ -605,8 +606,8 @@ public abstract class FolderSelectionTabControlKt {
     public static final long tabTextColor(final boolean selected, Composer composer, int $changed) {
         long color;
         composer.S(-1638084258);
-        if (o_2.H()) {
-            o_2.Q(-1638084258, $changed, -1, "com.example.mail.uicommon.composable.getFolderTextColor (FolderSelectionTabControl.kt:159)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1638084258, $changed, -1, "com.example.mail.uicommon.composable.getFolderTextColor (FolderSelectionTabControl.kt:159)");
         }
         composer.S(-1824695776);
         // Color rules: selected on light uses the theme color and selected on dark uses the fixed
@@ -632,8 +633,8 @@ public abstract class FolderSelectionTabControlKt {
             }
         }
         final long it = color;
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return it;
@@ -650,8 +651,8 @@ public abstract class FolderSelectionTabControlKt {
         String str;
         s_2.g(folderSelection, "folderSelection");
         composer.S(-658052794);
-        if (o_2.H()) {
-            o_2.Q(-658052794, $changed, -1, "com.example.mail.uicommon.composable.getFolderTitle (FolderSelectionTabControl.kt:152)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-658052794, $changed, -1, "com.example.mail.uicommon.composable.getFolderTitle (FolderSelectionTabControl.kt:152)");
         }
         switch (folderSelection) {
             case CurrentFolder: {
@@ -673,8 +674,8 @@ public abstract class FolderSelectionTabControlKt {
             }
         }
         final String it = str;
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return it;
@@ -692,8 +693,8 @@ public abstract class FolderSelectionTabControlKt {
         String testTag = "search_current_folder";
         s_2.g(folderSelection, "folderSelection");
         composer.S(-1777872408);
-        if (o_2.H()) {
-            o_2.Q(-1777872408, $changed, -1, "com.example.mail.uicommon.composable.getTestTag (FolderSelectionTabControl.kt:175)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1777872408, $changed, -1, "com.example.mail.uicommon.composable.getTestTag (FolderSelectionTabControl.kt:175)");
         }
         switch (folderSelection) {
             case CurrentFolder: {
@@ -709,8 +710,8 @@ public abstract class FolderSelectionTabControlKt {
             }
         }
         final String it = testTag;
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return it;

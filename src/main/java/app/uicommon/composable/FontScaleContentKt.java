@@ -4,10 +4,10 @@ import Cc.s_2;
 
 import Q0.X_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ScopeUpdateScope;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -58,8 +58,8 @@ public abstract class FontScaleContentKt {
             if ((($default & 1) != 0)) {
                 threshold = TelekomDimens.Companion.getFontScaleDefault();
             }
-            if (o_2.H()) {
-                o_2.Q(-2004267017, $dirty, -1, "com.example.mail.uicommon.composable.FontScaleContent (FontScaleContent.kt:10)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-2004267017, $dirty, -1, "com.example.mail.uicommon.composable.FontScaleContent (FontScaleContent.kt:10)");
             }
             // The comparison is inclusive. A font scale exactly equal to the threshold shows
             // largeFontContent.
@@ -72,8 +72,8 @@ public abstract class FontScaleContentKt {
                 normalFontContent.invoke(composer, $dirty >> 6 & 0xE);
                 composer.M();
             }
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // This copies the possibly defaulted threshold for the restart lambda. The restart still
@@ -87,7 +87,7 @@ public abstract class FontScaleContentKt {
     }
 
     public static final Unit updateFontScaleContent(final float $threshold, final Function2 $largeFontContent, final Function2 $normalFontContent, final int $changed, final int $default, final Composer l, final int it) {
-        fontScaleContent($threshold, $largeFontContent, $normalFontContent, l, E0_2.a($changed | 1), $default);
+        fontScaleContent($threshold, $largeFontContent, $normalFontContent, l, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
         return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,13 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.foundation.layout.w_2;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import e0.o_2;
 import e0.s1_2;
 
 import kotlin.Unit;
@@ -59,21 +60,21 @@ public abstract class SinglePaneLayoutKt {
             alignment2 = alignment;
         } else {
             alignment2 = alignmentDefault != 0 ? Alignment.Companion.k() : alignment;
-            if (o_2.H()) {
-                o_2.Q(-885700801, dirty, -1, "com.example.mail.uicommon.composable.SinglePaneLayout (SinglePaneLayout.kt:13)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-885700801, dirty, -1, "com.example.mail.uicommon.composable.SinglePaneLayout (SinglePaneLayout.kt:13)");
             }
             Modifier fillModifier = w_2.f(Modifier.Companion, 0.0F, 1, null);
             // Moves the alignment slot into the second slot of f_2.a. For a changed alignment, 4
             // << 6 = 256, OR 6 = 262, >> 3 = 32, & 112 = 32. The ORed 6 falls below the mask.
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), alignment2, composerH,
                     ((((dirty << 6) & 896) | 6) >> 3) & 112);
-            int compositeKeyHash = e0.j_2.a(composerH, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composerH, 0);
             CompositionLocalMap localMap = composerH.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(composerH, fillModifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.a();
             if (composerH.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             composerH.G();
             if (composerH.f()) {
@@ -96,8 +97,8 @@ public abstract class SinglePaneLayoutKt {
             appBar.invoke(composerH, (dirty >> 3) & 14);
             content.invoke(composerH, (dirty >> 6) & 14);
             composerH.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = composerH.k();
@@ -107,7 +108,7 @@ public abstract class SinglePaneLayoutKt {
     }
 
     public static final Unit SinglePaneLayout$lambda$0(Alignment.Horizontal alignment, Function2 appBar, Function2 content, int changed, int defaults, Composer composer, int force) {
-        SinglePaneLayout(alignment, appBar, content, composer, E0_2.a(changed | 1), defaults);
+        SinglePaneLayout(alignment, appBar, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

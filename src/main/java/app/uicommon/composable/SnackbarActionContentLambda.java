@@ -18,7 +18,8 @@ import androidx.compose.foundation.layout.w_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import e0.o_2;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
 import e0.s1_2;
 
 import kotlin.Unit;
@@ -49,8 +50,8 @@ public final class SnackbarActionContentLambda implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(2146995584, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2146995584, changed, -1,
                     "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous>.<anonymous> (BrandSnackbarHost.kt:70)");
         }
         Modifier.Companion modifierCompanion = Modifier.Companion;
@@ -60,13 +61,13 @@ public final class SnackbarActionContentLambda implements Function2 {
         androidx.compose.foundation.layout.c_2.f_2 arrangement = androidx.compose.foundation.layout.c_2.a.d();
         J0_2 snackbarData = data;
         MeasurePolicy rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
-        int rowHash = e0.j_2.a(composer, 0);
+        int rowHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
         Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, rowModifier);
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 rowFactory = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -92,12 +93,12 @@ public final class SnackbarActionContentLambda implements Function2 {
                 false, 0, 0, null, null, composer, 0, 0, 131068);
         Modifier boxModifier = w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(24));
         MeasurePolicy boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
-        int boxHash = e0.j_2.a(composer, 0);
+        int boxHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
         Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);
         Function0 boxFactory = nodeCompanion.a();
         if (composer.j() == null) {
-            e0.j_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -121,8 +122,8 @@ public final class SnackbarActionContentLambda implements Function2 {
         // two G() calls in reverse order.
         composer.s();
         composer.s();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.foundation.FocusableKt;
 import androidx.compose.ui.platform.i_2;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -57,8 +57,8 @@ public final class SnackbarActionLambda implements Function3 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(-527045898, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous> (BrandSnackbarHost.kt:57)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-527045898, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous> (BrandSnackbarHost.kt:57)");
         }
         // The spinner action label shows the message with a progress indicator instead of a regular snackbar
         if (s_2.c(it.a().b(), "TOAST_ACTION_LABEL_SPINNER_INDICATOR")) {
@@ -92,8 +92,8 @@ public final class SnackbarActionLambda implements Function3 {
             ViewUtilsKt.brandSnackbar(it, null, null, containerColor, contentColor, 0L, zeroDp, composer, (changed & 14) | 0x180000, 38);
             composer.M();
         }
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.i_2;
 import app.ui.modifiers.ModifiersKt;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,14 +38,14 @@ public final class TopAppBarMenuLambda implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(592621864, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-2.<anonymous> (BrandTopAppBar.kt:444)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(592621864, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-2.<anonymous> (BrandTopAppBar.kt:444)");
         }
         Modifier iconModifier = s_2.i(ModifiersKt.scaleWithFontSize(i_2.a(Modifier.Companion, "app_top_bar_menu"), androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1));
         // As with the search icon, 3072 marks the fixed tint slot as static.
         W_2.a(PainterResources_androidKt.c(SearchIcons.menu, composer, 0), StringResources_androidKt.b(Defaults.menuDescription, composer, 0), iconModifier, Color.Companion.i(), composer, 3072, 0);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.s_2;
 import app.ui.modifiers.ModifiersKt;
 
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -37,8 +37,8 @@ public final class TopAppBarTitleLambda implements Function2 {
             composer.J();
             return;
         }
-        if (o_2.H()) {
-            o_2.Q(1925421065, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-1.<anonymous> (BrandTopAppBar.kt:399)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1925421065, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-1.<anonymous> (BrandTopAppBar.kt:399)");
         }
         C0.d_2 painter = PainterResources_androidKt.c(SearchIcons.search, composer, 0);
         String description = StringResources_androidKt.b(Defaults.searchDescription, composer, 0);
@@ -46,8 +46,8 @@ public final class TopAppBarTitleLambda implements Function2 {
         // The icon scales with font size from a base of 24. 3072 (3 << 10) marks the fourth slot,
         // the tint, as static, since Color.Companion.i() is fixed in both themes.
         W_2.a(painter, description, s_2.i(ModifiersKt.scaleWithFontSize(Modifier.Companion, androidx.compose.ui.unit.Dp.l(24), null, composer, 54, 2), androidx.compose.ui.unit.Dp.l(1)), tint, composer, 3072, 0);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

@@ -47,12 +47,14 @@ import app.uicommon.strings.CommonStrings;
 
 import components.AppDividerKt;
 
-import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import j1.t_2;
 
@@ -115,8 +117,8 @@ public abstract class ReadMailUrlBottomSheetKt {
             if (addressDefault != 0) {
                 address = null;
             }
-            if (o_2.H()) {
-                o_2.Q(799563304, dirty, -1, "de.meldalio.mail.ui.mail.mailbox.compose.bottomsheet.ReadMailUrlBottomSheet (ReadMailUrlBottomSheet.kt:46)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(799563304, dirty, -1, "de.meldalio.mail.ui.mail.mailbox.compose.bottomsheet.ReadMailUrlBottomSheet (ReadMailUrlBottomSheet.kt:46)");
             }
             final Context context = (Context) restartComposer.t(AndroidCompositionLocals_androidKt.g());
             final U_2 clipboardManager = (U_2) restartComposer.t(X_2.d());
@@ -126,7 +128,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             Object scopeCanceller = restartComposer.A();
             Composer.Companion composerCompanion = Composer.a;
             if (scopeCanceller == composerCompanion.a()) {
-                CoroutineScope newScope = e0.N_2.i(j_2.a, restartComposer);
+                CoroutineScope newScope = EffectsKt.createCompositionCoroutineScope(j_2.a, restartComposer);
                 CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(newScope);
                 restartComposer.q(canceller);
                 scopeCanceller = canceller;
@@ -134,13 +136,13 @@ public abstract class ReadMailUrlBottomSheetKt {
             final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeCanceller).a();
             Modifier.Companion modifierCompanion = Modifier.Companion;
             MeasurePolicy columnPolicy = ColumnKt.a(Arrangement.a.g(), Alignment.Companion.k(), restartComposer, 0);
-            int compositeKeyHash = e0.j_2.a(restartComposer, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, modifierCompanion);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             // When inserting, a new layout node is built from the factory. Otherwise the existing
@@ -295,8 +297,8 @@ public abstract class ReadMailUrlBottomSheetKt {
             }
             Y_2.a(j0_2.a(modifierCompanion, k0_2.c(d0_2.a, restartComposer, 6)), restartComposer, 0);
             restartComposer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             restartComposer.J();
@@ -370,7 +372,7 @@ public abstract class ReadMailUrlBottomSheetKt {
      * This is the restart entry: it re-invokes the sheet with its captured arguments.
      */
     public static final Unit ReadMailUrlBottomSheet$lambda$24(String url, String address, SnackbarHostState snackbarHostState, Function0 onClose, int changed, int defaults, Composer composer, int ignored) {
-        ReadMailUrlBottomSheet(url, address, snackbarHostState, onClose, composer, E0_2.a(changed | 1), defaults);
+        ReadMailUrlBottomSheet(url, address, snackbarHostState, onClose, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -394,8 +396,8 @@ public abstract class ReadMailUrlBottomSheetKt {
             dirty |= restartComposer.C(onClick) ? 256 : 128;
         }
         if ((dirty & 147) != 146 || !restartComposer.i()) {
-            if (o_2.H()) {
-                o_2.Q(1433106283, dirty, -1, "de.meldalio.mail.ui.mail.mailbox.compose.bottomsheet.ReadMailUrlBottomSheetOption (ReadMailUrlBottomSheet.kt:145)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1433106283, dirty, -1, "de.meldalio.mail.ui.mail.mailbox.compose.bottomsheet.ReadMailUrlBottomSheetOption (ReadMailUrlBottomSheet.kt:145)");
             }
             Modifier.Companion modifierCompanion = Modifier.Companion;
             // Click handling is attached before the padding, so taps on the padded margin also
@@ -405,13 +407,13 @@ public abstract class ReadMailUrlBottomSheetKt {
             float spacing = 12;
             Modifier paddedRow = PaddingKt.j(rowModifier, horizontalPadding, androidx.compose.ui.unit.Dp.l(spacing));
             MeasurePolicy rowPolicy = RowKt.b(Arrangement.a.f(), Alignment.Companion.l(), restartComposer, 0);
-            int compositeKeyHash = e0.j_2.a(restartComposer, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap localMap = restartComposer.o();
             Modifier materializedModifier = ComposedModifierKt.e(restartComposer, paddedRow);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeCompanion.a();
             if (restartComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             restartComposer.G();
             if (restartComposer.f()) {
@@ -437,8 +439,8 @@ public abstract class ReadMailUrlBottomSheetKt {
             // parameter.
             h1_2.b(StringResources_androidKt.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);
             restartComposer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             restartComposer.J();
@@ -458,7 +460,7 @@ public abstract class ReadMailUrlBottomSheetKt {
      * This replays the row with the original flags plus bit 0, so a restart always runs the body.
      */
     public static final Unit ReadMailUrlOption$lambda$26(int labelRes, int iconRes, Function0 onClick, int changed, Composer composer, int ignored) {
-        ReadMailUrlOption(labelRes, iconRes, onClick, composer, E0_2.a(changed | 1));
+        ReadMailUrlOption(labelRes, iconRes, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -19,11 +19,12 @@ import Z.u_2;
 import d1.A_2;
 import d1.v_2;
 
-import e0.B0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
-import e0.w_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -54,14 +55,14 @@ public abstract class ThemeKt {
 
     /**
      * Every getter below follows one pattern. composer.S(key) runs first and composer.M() runs
-     * just before return. Q and P are both guarded by o_2.H(), and Q uses the same key as S. A
+     * just before return. traceEventStart and traceEventEnd are both guarded by isTraceInProgress(), and traceEventStart uses the same key as S. A
      * return placed between S and M would skip M.
      */
     public static TextStyle getToolbarStyle(Composer composer, int i) {
 
         composer.S(2101354857);
-        if (o_2.H()) {
-            o_2.Q(2101354857, i, -1, "com.example.mail.uicommon.resources.<get-toolbarStyle> (Theme.kt:86)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2101354857, i, -1, "com.example.mail.uicommon.resources.<get-toolbarStyle> (Theme.kt:86)");
         }
 
         // This style passes 0L in the first slot where the others pass a colour, and ends with
@@ -94,8 +95,8 @@ public abstract class ThemeKt {
             16777177,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -107,8 +108,8 @@ public abstract class ThemeKt {
      */
     public static boolean isDarkThemeEnabled(Composer composer, int i) {
         composer.S(1436696432);
-        if (o_2.H()) {
-            o_2.Q(1436696432, i, -1, "com.example.mail.uicommon.resources.isDarkThemeEnabled (Theme.kt:55)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1436696432, i, -1, "com.example.mail.uicommon.resources.isDarkThemeEnabled (Theme.kt:55)");
         }
         // 1 forces the light theme, 2 the dark theme, anything else follows the system setting
         int current = k.e_2.o();
@@ -119,8 +120,8 @@ public abstract class ThemeKt {
         } else {
             systemDarkTheme = false;
         }
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return systemDarkTheme;
@@ -168,8 +169,8 @@ public abstract class ThemeKt {
             // path.
             composerH.u();
 
-            if (o_2.H()) {
-                o_2.Q(-1229167452, i3, -1, "com.example.mail.uicommon.resources.ExampleMailTheme (Theme.kt:65)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1229167452, i3, -1, "com.example.mail.uicommon.resources.ExampleMailTheme (Theme.kt:65)");
             }
             // Both schemes are static, so this picks a reference and builds nothing.
             t_2 colorScheme = z ? darkScheme : lightScheme;
@@ -178,7 +179,7 @@ public abstract class ThemeKt {
 
             // A new Dimens with every numeric argument zero is built on each pass through this
             // branch and handed to LocalDimensions.getLocalDimens().d(...).
-            w_2.a(LocalDimensions.getLocalDimens().d(new Dimensions(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
+            CompositionLocalKt.CompositionLocalProvider(LocalDimensions.getLocalDimens().d(new Dimensions(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 67108863, null)),
                 c_2.e(-1814525980, true, new Function2() {
                 public final void content(Composer composer3, int i5) {
                     // This is the same skip rule as the outer body, for one parameter. When the 3
@@ -188,8 +189,8 @@ public abstract class ThemeKt {
                         composer3.J();
                         return;
                     }
-                    if (o_2.H()) {
-                        o_2.Q(-1814525980, i5, -1, "com.example.mail.uicommon.resources.ExampleMailTheme.<anonymous> (Theme.kt:74)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1814525980, i5, -1, "com.example.mail.uicommon.resources.ExampleMailTheme.<anonymous> (Theme.kt:74)");
                     }
 
                     // The local named state holds Typefaces.typography(), and the one named
@@ -199,8 +200,8 @@ public abstract class ThemeKt {
                     E0_2 typography = FolderListState.shapes();
                     Z_2.a(colorScheme, typography, state, function22, composer3, 432, 0);
 
-                    if (o_2.H()) {
-                        o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                         return;
                     }
                 }
@@ -210,10 +211,10 @@ public abstract class ThemeKt {
                     content((Composer) obj, ((Number) obj2).intValue());
                     return Unit.INSTANCE;
                 }
-            }, composerH, 54), composerH, B0_2.i | 48);
+            }, composerH, 54), composerH, ProvidedValue.$stable | 48);
 
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // z3 holds z after any replacement by isDarkThemeEnabled, so a restart reuses the resolved
@@ -224,9 +225,9 @@ public abstract class ThemeKt {
         if (scope != null) {
             scope.a(new Function2() {
                 public final void recompose(Composer composer3, int i5) {
-                    // This passes i | 1 through e0.E0_2.a and leaves i2 unchanged. The set 1 bit
+                    // This passes i | 1 through updateChangedFlags and leaves i2 unchanged. The set 1 bit
                     // is what the check at the top of the body tests on the next run.
-                    ThemeKt.MailTheme(z3, function2, composer3, e0.E0_2.a(i | 1), i2);
+                    ThemeKt.MailTheme(z3, function2, composer3, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
                 }
 
                 @Override
@@ -246,8 +247,8 @@ public abstract class ThemeKt {
     public static TextStyle getWelcomeScreenTextStyle(Composer composer, int i) {
 
         composer.S(1795030953);
-        if (o_2.H()) {
-            o_2.Q(1795030953, i, -1, "com.example.mail.uicommon.resources.<get-WelcomeScreenTextStyle> (Theme.kt:223)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1795030953, i, -1, "com.example.mail.uicommon.resources.<get-WelcomeScreenTextStyle> (Theme.kt:223)");
         }
 
         TextStyle welcomeScreenTextStyle = new TextStyle(
@@ -278,8 +279,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -293,8 +294,8 @@ public abstract class ThemeKt {
     public static TextStyle getAdContentTextStyle(Composer composer, int i) {
 
         composer.S(-185671639);
-        if (o_2.H()) {
-            o_2.Q(-185671639, i, -1, "com.example.mail.uicommon.resources.<get-AdContentTextStyle> (Theme.kt:139)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-185671639, i, -1, "com.example.mail.uicommon.resources.<get-AdContentTextStyle> (Theme.kt:139)");
         }
 
         TextStyle adContentTextStyle = new TextStyle(
@@ -325,8 +326,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -338,8 +339,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getAdTitleTextStyle(Composer composer, int i) {
         composer.S(-479924151);
-        if (o_2.H()) {
-            o_2.Q(-479924151, i, -1, "com.example.mail.uicommon.resources.<get-AdTitleTextStyle> (Theme.kt:128)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-479924151, i, -1, "com.example.mail.uicommon.resources.<get-AdTitleTextStyle> (Theme.kt:128)");
         }
 
         TextStyle adTitleTextStyle = new TextStyle(
@@ -370,8 +371,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -386,8 +387,8 @@ public abstract class ThemeKt {
     public static TextStyle getSyneRenTitleTextStyle(Composer composer, int i) {
 
         composer.S(2009590953);
-        if (o_2.H()) {
-            o_2.Q(2009590953, i, -1, "com.example.mail.uicommon.resources.<get-SyneRenTitleTextStyle> (Theme.kt:117)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2009590953, i, -1, "com.example.mail.uicommon.resources.<get-SyneRenTitleTextStyle> (Theme.kt:117)");
         }
 
         TextStyle syneRenTitleTextStyle = new TextStyle(
@@ -418,8 +419,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -429,8 +430,8 @@ public abstract class ThemeKt {
     public static TextStyle getBottomSheetTextStyle(Composer composer, int i) {
 
         composer.S(2078424361);
-        if (o_2.H()) {
-            o_2.Q(2078424361, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTextStyle> (Theme.kt:325)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2078424361, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTextStyle> (Theme.kt:325)");
         }
 
         TextStyle bottomSheetTextStyle = new TextStyle(
@@ -461,8 +462,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -475,8 +476,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getBottomSheetTitleStyle(Composer composer, int i) {
         composer.S(-631366439);
-        if (o_2.H()) {
-            o_2.Q(-631366439, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTitleStyle> (Theme.kt:314)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-631366439, i, -1, "com.example.mail.uicommon.resources.<get-bottomSheetTitleStyle> (Theme.kt:314)");
         }
 
         TextStyle bottomSheetTitleStyle = new TextStyle(
@@ -507,8 +508,8 @@ public abstract class ThemeKt {
             16777168,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -521,8 +522,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getComposeTextStyle(Composer composer, int i) {
         composer.S(229948009);
-        if (o_2.H()) {
-            o_2.Q(229948009, i, -1, "com.example.mail.uicommon.resources.<get-composeTextStyle> (Theme.kt:106)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(229948009, i, -1, "com.example.mail.uicommon.resources.<get-composeTextStyle> (Theme.kt:106)");
         }
 
         TextStyle composeTextStyle = new TextStyle(
@@ -553,8 +554,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -571,8 +572,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getDialogTextButtonStyle(Composer composer, int i) {
         composer.S(-1191782305);
-        if (o_2.H()) {
-            o_2.Q(-1191782305, i, -1, "com.example.mail.uicommon.resources.<get-dialogTextButtonStyle> (Theme.kt:303)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1191782305, i, -1, "com.example.mail.uicommon.resources.<get-dialogTextButtonStyle> (Theme.kt:303)");
         }
 
         TextStyle dialogTextButtonStyle = new TextStyle(
@@ -603,8 +604,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -614,8 +615,8 @@ public abstract class ThemeKt {
     public static TextStyle getDialogTitleTextStyle(Composer composer, int i) {
 
         composer.S(1178323113);
-        if (o_2.H()) {
-            o_2.Q(1178323113, i, -1, "com.example.mail.uicommon.resources.<get-dialogTitleTextStyle> (Theme.kt:95)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1178323113, i, -1, "com.example.mail.uicommon.resources.<get-dialogTitleTextStyle> (Theme.kt:95)");
         }
 
         TextStyle dialogTitleTextStyle = new TextStyle(
@@ -646,8 +647,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -656,8 +657,8 @@ public abstract class ThemeKt {
 
     public static TextStyle getDoubleTextTitleStyle(Composer composer, int i) {
         composer.S(75392329);
-        if (o_2.H()) {
-            o_2.Q(75392329, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextTitleStyle> (Theme.kt:283)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(75392329, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextTitleStyle> (Theme.kt:283)");
         }
 
         TextStyle doubleTextTitleStyle = new TextStyle(
@@ -688,8 +689,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -699,8 +700,8 @@ public abstract class ThemeKt {
     public static TextStyle getDoubleTextValueStyle(Composer composer, int i) {
 
         composer.S(-1037103767);
-        if (o_2.H()) {
-            o_2.Q(-1037103767, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextValueStyle> (Theme.kt:293)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1037103767, i, -1, "com.example.mail.uicommon.resources.<get-doubleTextValueStyle> (Theme.kt:293)");
         }
 
         TextStyle doubleTextValueStyle = new TextStyle(
@@ -731,8 +732,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return doubleTextValueStyle;
@@ -740,8 +741,8 @@ public abstract class ThemeKt {
 
     public static TextStyle getDropDownTextStyle(Composer composer, int i) {
         composer.S(-425582131);
-        if (o_2.H()) {
-            o_2.Q(-425582131, i, -1, "com.example.mail.uicommon.resources.<get-dropDownTextStyle> (Theme.kt:253)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-425582131, i, -1, "com.example.mail.uicommon.resources.<get-dropDownTextStyle> (Theme.kt:253)");
         }
 
         TextStyle dropDownTextStyle = new TextStyle(
@@ -772,8 +773,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return dropDownTextStyle;
@@ -785,8 +786,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getHeadingTextStyle(Composer composer, int i) {
         composer.S(-448118679);
-        if (o_2.H()) {
-            o_2.Q(-448118679, i, -1, "com.example.mail.uicommon.resources.<get-headingTextStyle> (Theme.kt:203)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-448118679, i, -1, "com.example.mail.uicommon.resources.<get-headingTextStyle> (Theme.kt:203)");
         }
 
         TextStyle headingTextStyle = new TextStyle(
@@ -817,8 +818,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -835,8 +836,8 @@ public abstract class ThemeKt {
     public static TextStyle getNormal12Weight400TextStyle(Composer composer, int i) {
 
         composer.S(2112222569);
-        if (o_2.H()) {
-            o_2.Q(2112222569, i, -1, "com.example.mail.uicommon.resources.<get-normal12Weight400TextStyle> (Theme.kt:273)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2112222569, i, -1, "com.example.mail.uicommon.resources.<get-normal12Weight400TextStyle> (Theme.kt:273)");
         }
 
         TextStyle normal12Weight400TextStyle = new TextStyle(
@@ -867,8 +868,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -878,8 +879,8 @@ public abstract class ThemeKt {
     public static TextStyle getNormalTextStyle(Composer composer, int i) {
 
         composer.S(459278905);
-        if (o_2.H()) {
-            o_2.Q(459278905, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle> (Theme.kt:162)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(459278905, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle> (Theme.kt:162)");
         }
 
         TextStyle normalTextStyle = new TextStyle(
@@ -910,8 +911,8 @@ public abstract class ThemeKt {
             12582872,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -923,8 +924,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getNormalTextStyle14dp(Composer composer, int i) {
         composer.S(-338674661);
-        if (o_2.H()) {
-            o_2.Q(-338674661, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle14dp> (Theme.kt:183)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-338674661, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle14dp> (Theme.kt:183)");
         }
 
         TextStyle normalTextStyle14dp = new TextStyle(
@@ -955,8 +956,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -969,8 +970,8 @@ public abstract class ThemeKt {
     public static TextStyle getNormalTextStyle16dp(Composer composer, int i) {
 
         composer.S(-1354731113);
-        if (o_2.H()) {
-            o_2.Q(-1354731113, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle16dp> (Theme.kt:173)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1354731113, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyle16dp> (Theme.kt:173)");
         }
 
         TextStyle normalTextStyle16dp = new TextStyle(
@@ -1001,8 +1002,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -1016,8 +1017,8 @@ public abstract class ThemeKt {
     public static TextStyle getNormalTextStyleBold16dp(Composer composer, int i) {
 
         composer.S(-1225974899);
-        if (o_2.H()) {
-            o_2.Q(-1225974899, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyleBold16dp> (Theme.kt:193)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1225974899, i, -1, "com.example.mail.uicommon.resources.<get-normalTextStyleBold16dp> (Theme.kt:193)");
         }
 
         TextStyle normalTextStyleBold16dp = new TextStyle(
@@ -1048,8 +1049,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -1058,8 +1059,8 @@ public abstract class ThemeKt {
 
     public static TextStyle getOptionTextStyle(Composer composer, int i) {
         composer.S(-270407339);
-        if (o_2.H()) {
-            o_2.Q(-270407339, i, -1, "com.example.mail.uicommon.resources.<get-optionTextStyle> (Theme.kt:213)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-270407339, i, -1, "com.example.mail.uicommon.resources.<get-optionTextStyle> (Theme.kt:213)");
         }
 
         TextStyle optionTextStyle = new TextStyle(
@@ -1090,8 +1091,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -1101,8 +1102,8 @@ public abstract class ThemeKt {
     public static TextStyle getOverflowTextStyle(Composer composer, int i) {
 
         composer.S(1433990447);
-        if (o_2.H()) {
-            o_2.Q(1433990447, i, -1, "com.example.mail.uicommon.resources.<get-overflowTextStyle> (Theme.kt:263)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1433990447, i, -1, "com.example.mail.uicommon.resources.<get-overflowTextStyle> (Theme.kt:263)");
         }
 
         TextStyle overflowTextStyle = new TextStyle(
@@ -1133,8 +1134,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
@@ -1147,8 +1148,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getSenderDetailText(Composer composer, int i) {
         composer.S(161312201);
-        if (o_2.H()) {
-            o_2.Q(161312201, i, -1, "com.example.mail.uicommon.resources.<get-senderDetailText> (Theme.kt:150)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(161312201, i, -1, "com.example.mail.uicommon.resources.<get-senderDetailText> (Theme.kt:150)");
         }
 
         TextStyle senderDetailText = new TextStyle(
@@ -1180,8 +1181,8 @@ public abstract class ThemeKt {
             null);
 
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return senderDetailText;
@@ -1193,8 +1194,8 @@ public abstract class ThemeKt {
      */
     public static TextStyle getTextButtonTextStyle(Composer composer, int i) {
         composer.S(1448472809);
-        if (o_2.H()) {
-            o_2.Q(1448472809, i, -1, "com.example.mail.uicommon.resources.<get-textButtonTextStyle> (Theme.kt:233)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1448472809, i, -1, "com.example.mail.uicommon.resources.<get-textButtonTextStyle> (Theme.kt:233)");
         }
 
         TextStyle textButtonTextStyle = new TextStyle(
@@ -1225,8 +1226,8 @@ public abstract class ThemeKt {
             16777176,
             null);
 
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
         composer.M();
