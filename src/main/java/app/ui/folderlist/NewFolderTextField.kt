@@ -1,7 +1,7 @@
 package app.ui.folderlist
 
-import H0.a_2
-import H0.d_2
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.key
 import W0.t_2
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -112,12 +112,12 @@ fun NewFolderTextField(
                 }
         ) {
             // hides the keyboard on the key and reports it as handled
-            if (d_2.a(it) == a_2.b.h()) {
+            if (it.key == Key.Enter) {
                 // When keyboardController is null nothing is hidden, but the key is still reported
                 // as handled below.
                 keyboardController?.hide()
             }
-            d_2.a(it) == a_2.b.h()
+            it.key == Key.Enter
         }
             .focusRequester(focusRequester)
             .semantics {
