@@ -2,6 +2,17 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.TextUnit
+import androidx.glance.GlanceModifier
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.text.FontFamily
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextAlign
+import androidx.glance.text.TextDecoration
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import app.resources.Strings
 
 /**
@@ -9,20 +20,20 @@ import app.resources.Strings
  */
 internal class MailFooterRowContent(
     private val context: Context,
-    private val textColor: G2.a_2
+    private val textColor: ColorProvider
 ) {
     @Composable
-    fun drawRowContent(row: A2.q_2) {
-        F2.h_2.a(
+    fun drawRowContent(row: RowScope) {
+        Text(
             context.getString(Strings.footerText),
-            A2.s_2.c(r2.r_2.a_5),
-            F2.i_2(
+            GlanceModifier.fillMaxWidth(),
+            TextStyle(
                 color = textColor,
-                fontSize = k1.w_2.g(13),
-                fontWeight = F2.d_2.b.b(),
-                textAlign = F2.e_2.b.a(),
-                textDecoration = F2.f_2.b.b(),
-                fontFamily = F2.b_2.b.a()
+                fontSize = TextUnit(k1.w_2.g(13)),
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+                textDecoration = TextDecoration.Underline,
+                fontFamily = FontFamily.SansSerif
             )
         )
     }

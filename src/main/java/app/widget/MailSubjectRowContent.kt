@@ -2,6 +2,23 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.glance.GlanceModifier
+import androidx.glance.layout.Column
+import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.height
+import androidx.glance.layout.padding
+import androidx.glance.layout.wrapContentWidth
+import androidx.glance.text.FontFamily
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextAlign
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import model.MailItem
 import app.resources.Strings
 import app.util.orFallback
@@ -13,45 +30,45 @@ import app.util.orFallback
 internal class MailSubjectRowContent(
     private val mailItem: MailItem,
     private val context: Context,
-    private val unreadColor: G2.a_2,
-    private val readColor: G2.a_2
+    private val unreadColor: ColorProvider,
+    private val readColor: ColorProvider
 ) {
     @Composable
-    fun drawRowContent(row: A2.q_2) {
-        val item = r2.r_2.a_5
-        A2.c_2.a(
+    fun drawRowContent(row: RowScope) {
+        val item = GlanceModifier
+        Column(
             row.a(item)
         ) { drawSubject(this) }
-        A2.c_2.a(A2.s_2.i(item)) { drawSubtitle(this) }
+        Column(item.wrapContentWidth()) { drawSubtitle(this) }
     }
 
     @Composable
-    private fun drawSubject(column: A2.d_2) {
-        F2.h_2.a(
+    private fun drawSubject(column: ColumnScope) {
+        Text(
             orFallback(mailItem.subtitle, context.getString(Strings.subtitleFallback)),
-            A2.n_2.e(A2.s_2.c(r2.r_2.a_5), 0.0f, 0.0f, k1.h_2.l(1f), 0.0f),
-            F2.i_2(
+            GlanceModifier.fillMaxWidth().padding(Dp(0.0f), Dp(0.0f), Dp(k1.h_2.l(1f)), Dp(0.0f)),
+            TextStyle(
                 color = if (mailItem.isUnread) unreadColor else readColor,
-                fontSize = k1.w_2.g(14),
-                fontWeight = if (mailItem.isUnread) F2.d_2.b.b() else F2.d_2.b.a(),
-                fontFamily = F2.b_2.b.a()
+                fontSize = TextUnit(k1.w_2.g(14)),
+                fontWeight = if (mailItem.isUnread) FontWeight.Bold else FontWeight.Normal,
+                fontFamily = FontFamily.SansSerif
             ),
             1
         )
     }
 
     @Composable
-    private fun drawSubtitle(column: A2.d_2) {
-        A2.t_2.a(A2.s_2.d(r2.r_2.a_5, k1.h_2.l(1f)))
+    private fun drawSubtitle(column: ColumnScope) {
+        Spacer(GlanceModifier.height(Dp(k1.h_2.l(1f))))
         // The date text is limited to one line.
-        F2.h_2.a(
+        Text(
             mailItem.dateText,
-            style = F2.i_2(
+            style = TextStyle(
                 color = if (mailItem.isUnread) unreadColor else readColor,
-                fontSize = k1.w_2.g(12),
-                fontWeight = if (mailItem.isUnread) F2.d_2.b.b() else F2.d_2.b.a(),
-                textAlign = F2.e_2.b.d(),
-                fontFamily = F2.b_2.b.a()
+                fontSize = TextUnit(k1.w_2.g(12)),
+                fontWeight = if (mailItem.isUnread) FontWeight.Bold else FontWeight.Normal,
+                textAlign = TextAlign.End,
+                fontFamily = FontFamily.SansSerif
             ),
             maxLines = 1
         )
