@@ -32,13 +32,7 @@ class AppTheme private constructor() : MaterialTheme() {
         @JvmField
         val INSTANCE = AppTheme()
 
-        /** The instance, under another name the screens use. */
-        @JvmField
-        val theme = INSTANCE
-
-        /** The stability flags of the theme, under the names the screens use. */
-        const val stable: Int = 0
+        /** The stability flags of the theme, under the name the screens use. */
         const val stability: Int = 0
-        const val themeFlags: Int = 0
     }
 }

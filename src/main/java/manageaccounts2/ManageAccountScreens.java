@@ -17,7 +17,7 @@ import ui.ViewUtilsKt;
 import app.layout.coordinator.LayoutNode2;
 
 import androidx.compose.material3.SnackbarHostState;
-import material.AppTheme;
+import androidx.compose.material3.MaterialTheme;
 
 import android.content.Context;
 
@@ -230,7 +230,7 @@ public abstract class ManageAccountScreens {
             // The replaceable group isolates the theme read, which happens only when hasTopPadding
             // is true. Example: false gives 0dp top padding.
             $composer.startReplaceableGroup(1368859084);
-            float paddingTop = hasTopPadding ? LocalDimensions.getDimens(AppTheme.theme, $composer, AppTheme.themeFlags).getTopPadding() : Dp.of(0);
+            float paddingTop = hasTopPadding ? LocalDimensions.getDimens(MaterialTheme.INSTANCE, $composer, MaterialTheme.$stable).getTopPadding() : Dp.of(0);
             $composer.endReplaceableGroup();
             // Default mask 13 covers start, end and bottom, so only the top padding is set.
             Modifier paddedModifier = PaddingKt.padding$default(fillModifier, 0f, paddingTop, 0f, 0f, 13, null);
@@ -428,7 +428,7 @@ public abstract class ManageAccountScreens {
             Modifier modifier2 = SizeKt.fillMaxWidth(Modifier.Companion, sharedSetting ? 0.6f : 1f);
             $composer.startReplaceableGroup(-271291315);
             // XOR: the start padding applies only when exactly one flag is set.
-            float paddingStart = shouldShowEnableAccountSwitch ^ isAccountSectionEnabled ? LocalDimensions.getDimens(AppTheme.theme, $composer, AppTheme.themeFlags).getHorizontalPadding() : Dp.of(0);
+            float paddingStart = shouldShowEnableAccountSwitch ^ isAccountSectionEnabled ? LocalDimensions.getDimens(MaterialTheme.INSTANCE, $composer, MaterialTheme.$stable).getHorizontalPadding() : Dp.of(0);
             $composer.endReplaceableGroup();
             Modifier paddedModifier = PaddingKt.padding$default(modifier2, paddingStart, 0f, 2, null);
             Modifier modifier1 = TestTagKt.testTag(paddedModifier, "manage_account_table");

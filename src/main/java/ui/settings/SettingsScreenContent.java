@@ -35,6 +35,7 @@ import material.AppTheme;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.material3.TextKt;
+import androidx.compose.material3.MaterialTheme;
 
 import app.settings.SettingsViewModel;
 
@@ -373,8 +374,8 @@ public final class SettingsScreenContent implements Function2 {
         // The last argument is 0.6 only when isPrimary and isSecondary are both true, and 1.0
         // otherwise.
         Modifier scrollModifier = androidx.compose.foundation.layout.w_2.g(androidx.compose.foundation.e_2.d(androidx.compose.foundation.layout.w_2.d(modifier, 0.0F, 1, null), androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), this.isPrimary && this.isSecondary ? 0.6F : 1.0F);
-        AppTheme appTheme = AppTheme.INSTANCE;
-        int themeStability = AppTheme.stability;
+        MaterialTheme appTheme = MaterialTheme.INSTANCE;
+        int themeStability = MaterialTheme.$stable;
         // Vertical padding is always the theme's content padding, whatever the two flags are.
         float verticalPadding = LocalDimensions.getDimens(appTheme, composer, themeStability).getContentPadding();
         float horizontalPadding;

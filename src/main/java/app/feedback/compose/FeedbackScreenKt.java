@@ -43,7 +43,7 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.SpacerKt;
 
-import material.AppTheme;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.SnackbarHostState;
 
@@ -281,8 +281,8 @@ public abstract class FeedbackScreenKt {
             // One 23 dp spacing goes above and below the title.
             float spacing = 23;
             SpacerKt.Spacer(w_2.q(companion, Dp.l(spacing)), compositionImpl, 6);
-            AppTheme theme = AppTheme.INSTANCE;
-            int themeStable = AppTheme.stable;
+            MaterialTheme theme = MaterialTheme.INSTANCE;
+            int themeStable = MaterialTheme.$stable;
             // The trailing mask 16777211 is 0xFFFFFF minus 4. It leaves only the third argument,
             // the bold weight, as given, and every other field keeps the typography value.
             TextStyle titleStyle = TextStyle.c(theme.getTypography(compositionImpl, themeStable).getTitleMedium(), 0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null,
@@ -353,7 +353,7 @@ public abstract class FeedbackScreenKt {
                                 "de.meldalio.mail.ui.mail.feedback.compose.FeedbackItem.<anonymous>.<anonymous> (FeedbackScreen.kt:169)");
                     }
                     long textColor = AppColors.getButtonText();
-                    TextStyle buttonStyle = TextStyle.c(ThemeKt.getTextButtonTextStyle(buttonComposer, 0), 0L, LocalDimensions.getDimens(AppTheme.INSTANCE, buttonComposer, AppTheme.stable).bodyMedium(), null, null, null, null,
+                    TextStyle buttonStyle = TextStyle.c(ThemeKt.getTextButtonTextStyle(buttonComposer, 0), 0L, LocalDimensions.getDimens(MaterialTheme.INSTANCE, buttonComposer, MaterialTheme.$stable).bodyMedium(), null, null, null, null,
                             null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null,
                             16777213, null);
                     int buttonAlign = TextAlign.Companion.getCenter();

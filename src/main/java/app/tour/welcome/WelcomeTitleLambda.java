@@ -6,7 +6,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
-import material.AppTheme;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.layout.s_2;
@@ -51,7 +51,7 @@ public final class WelcomeTitleLambda implements Function2 {
         TextStyle dialogTextButtonStyle = ThemeKt.getDialogTextButtonStyle(composer, 0);
         // In the mask 16777214 (0xFFFFFE) only bit 0 is clear, matching the one argument given,
         // the color. Every other field keeps the dialog style's value.
-        TextStyle c = TextStyle.c(dialogTextButtonStyle, AppTheme.INSTANCE.getColorScheme(composer, AppTheme.$stable).x(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+        TextStyle c = TextStyle.c(dialogTextButtonStyle, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).x(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
         AttachmentStatus.Companion companion = AttachmentStatus.Companion;
         int a = companion.defaultValue();
         // This tag string differs from the start button's, so the two labels can be told apart.
