@@ -6,9 +6,9 @@ import app.resources.StringIds;
 
 import app.uicommon.composable.AppDialogKt;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import composeruntime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -82,11 +82,11 @@ public abstract class SaveMailAsDraftDialogKt {
                 ComposerKt.Q(-1101222705, dirty, -1,
                         "de.acme.mail.ui.mail.composemail.compose.SaveMailAsDraftDialog (SaveMailAsDraftDialog.kt:13)");
             }
-            String title = StringResources.stringResource(StringIds.saveDraftTitle, restartComposer, 0);
-            String message = StringResources.stringResource(useAlternativeMessage ? StringIds.saveDraftMessageAlternative : StringIds.saveDraftMessage, restartComposer, 0);
-            String positiveText = StringResources.stringResource(StringIds.saveDraftPositiveButton, restartComposer, 0);
-            String negativeText = StringResources.stringResource(StringIds.saveDraftNegativeButton, restartComposer, 0);
-            String neutralText = StringResources.stringResource(StringIds.saveDraftNeutralButton, restartComposer, 0);
+            String title = StringResources_androidKt.stringResource(StringIds.saveDraftTitle, restartComposer, 0);
+            String message = StringResources_androidKt.stringResource(useAlternativeMessage ? StringIds.saveDraftMessageAlternative : StringIds.saveDraftMessage, restartComposer, 0);
+            String positiveText = StringResources_androidKt.stringResource(StringIds.saveDraftPositiveButton, restartComposer, 0);
+            String negativeText = StringResources_androidKt.stringResource(StringIds.saveDraftNegativeButton, restartComposer, 0);
+            String neutralText = StringResources_androidKt.stringResource(StringIds.saveDraftNeutralButton, restartComposer, 0);
             restartComposer.S(-2042740827);
             int changedFlag = 1;
             // The positive wrapper is rebuilt only when its bits read exactly 32, the value set
@@ -160,11 +160,11 @@ public abstract class SaveMailAsDraftDialogKt {
     }
 
     /**
-     * Bit 0 is part of the 0x493 skip mask. If it survives ChangedFlags.update, the rerun does not
+     * Bit 0 is part of the 0x493 skip mask. If it survives updateChangedFlags, the rerun does not
      * take the skip branch.
      */
     public static final Unit updateSaveMailAsDraftDialog$lambda$8(boolean useAlternativeMessage, Function0 onPositiveButtonClick, Function0 onNegativeButtonClick, Function0 onNeutralButtonClick, int changed, int defaults, Composer composer, int recomposeChanged) {
-        SaveMailAsDraftDialog(useAlternativeMessage, onPositiveButtonClick, onNegativeButtonClick, onNeutralButtonClick, composer, ChangedFlags.update(changed | 1), defaults);
+        SaveMailAsDraftDialog(useAlternativeMessage, onPositiveButtonClick, onNegativeButtonClick, onNeutralButtonClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

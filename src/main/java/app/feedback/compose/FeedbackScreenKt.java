@@ -43,7 +43,7 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.SpacerKt;
 
-import material.AppTheme;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.SnackbarHostState;
 
@@ -58,20 +58,21 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.RecomposeScope;
 import androidx.compose.runtime.ScopeUpdateScope;
-import runtime.SnapshotState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.EffectsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import semantics.SemanticsCallbacks;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import semantics.SemanticsModifiers;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
@@ -207,7 +208,7 @@ public abstract class FeedbackScreenKt {
             Alignment.Horizontal horizontalAlignment = alignment.getCenterHorizontally();
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             MeasurePolicy columnPolicy = f_2.a(arrangement.g(), horizontalAlignment, compositionImpl, 48);
-            int keyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
+            int keyHash = ComposablesKt.getCurrentCompositeKeyHash(compositionImpl, 0);
             CompositionLocalMap localMap = compositionImpl.getCurrentCompositionLocalMap();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, containerModifier);
             LayoutNode2.Companion node = LayoutNode2.Companion;
@@ -215,7 +216,7 @@ public abstract class FeedbackScreenKt {
             // Every node needs an applier. On the first composition a new layout node is created,
             // and later passes reuse the existing one.
             if (compositionImpl.getApplier() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             compositionImpl.startReusableNode();
             if (compositionImpl.getInserting()) {
@@ -243,12 +244,12 @@ public abstract class FeedbackScreenKt {
                 SpacerKt.Spacer(w_2.q(starCompanion, Dp.l(23)), compositionImpl, 6);
                 Modifier starsModifier = i_2.a(starCompanion, "feedback_stars");
                 MeasurePolicy rowPolicy = t_2.b(arrangement.f(), alignment.getCenterVertically(), compositionImpl, 0);
-                int rowKeyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
+                int rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(compositionImpl, 0);
                 CompositionLocalMap rowLocalMap = compositionImpl.getCurrentCompositionLocalMap();
                 Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, starsModifier);
                 Function0 rowConstructor = node.getConstructor();
                 if (compositionImpl.getApplier() == null) {
-                    CompositionHelper.invalidApplier();
+                    ComposablesKt.invalidApplier();
                 }
                 compositionImpl.startReusableNode();
                 if (compositionImpl.getInserting()) {
@@ -280,8 +281,8 @@ public abstract class FeedbackScreenKt {
             // One 23 dp spacing goes above and below the title.
             float spacing = 23;
             SpacerKt.Spacer(w_2.q(companion, Dp.l(spacing)), compositionImpl, 6);
-            AppTheme theme = AppTheme.INSTANCE;
-            int themeStable = AppTheme.stable;
+            MaterialTheme theme = MaterialTheme.INSTANCE;
+            int themeStable = MaterialTheme.$stable;
             // The trailing mask 16777211 is 0xFFFFFF minus 4. It leaves only the third argument,
             // the bold weight, as given, and every other field keeps the typography value.
             TextStyle titleStyle = TextStyle.c(theme.getTypography(compositionImpl, themeStable).getTitleMedium(), 0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null,
@@ -352,7 +353,7 @@ public abstract class FeedbackScreenKt {
                                 "de.meldalio.mail.ui.mail.feedback.compose.FeedbackItem.<anonymous>.<anonymous> (FeedbackScreen.kt:169)");
                     }
                     long textColor = AppColors.getButtonText();
-                    TextStyle buttonStyle = TextStyle.c(ThemeKt.getTextButtonTextStyle(buttonComposer, 0), 0L, LocalDimensions.getDimens(AppTheme.INSTANCE, buttonComposer, AppTheme.stable).bodyMedium(), null, null, null, null,
+                    TextStyle buttonStyle = TextStyle.c(ThemeKt.getTextButtonTextStyle(buttonComposer, 0), 0L, LocalDimensions.getDimens(MaterialTheme.INSTANCE, buttonComposer, MaterialTheme.$stable).bodyMedium(), null, null, null, null,
                             null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null,
                             16777213, null);
                     int buttonAlign = TextAlign.Companion.getCenter();
@@ -394,7 +395,7 @@ public abstract class FeedbackScreenKt {
     public static final Unit FeedbackItem$lambda$26(String title, String description, String buttonText, boolean highlighted, String titleTag, String descriptionTag, String buttonTag, Function0 onClick, int changed, int defaults, Composer composer, int force) {
         // Replays with the caller's flags, with bit 0 added, and the original defaults. Defaulted
         // arguments are therefore resolved again the same way.
-        FeedbackItem(title, description, buttonText, highlighted, titleTag, descriptionTag, buttonTag, onClick, composer, ChangedFlags.update(changed | 1), defaults);
+        FeedbackItem(title, description, buttonText, highlighted, titleTag, descriptionTag, buttonTag, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -403,7 +404,7 @@ public abstract class FeedbackScreenKt {
      */
     public static final Unit FeedbackItem$lambda$7$lambda$6(SemanticsPropertyReceiver semantics) {
         Intrinsics.checkNotNullParameter(semantics, "$this$semantics");
-        SemanticsCallbacks.heading(semantics);
+        SemanticsPropertiesKt.heading(semantics);
         return Unit.INSTANCE;
     }
 
@@ -442,13 +443,13 @@ public abstract class FeedbackScreenKt {
             Context context = (Context) compositionImpl.consume(AndroidCompositionLocals_androidKt.g());
             StateFlow stateFlow = feedbackViewModel.getState();
             boolean notChanged = false;
-            State uiState = SnapshotState.collectAsState(stateFlow, null, compositionImpl, 0, 1);
+            State uiState = SnapshotStateKt.collectAsState(stateFlow, null, compositionImpl, 0, 1);
             // The coroutine scope is created once and then kept through the remembered holder.
             // Snackbars launched from it therefore share one scope across recompositions.
             Object scopeHolder = compositionImpl.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
-                CoroutineScope compositionScope = e0.N_2.i(EmptyCoroutineContext.INSTANCE, compositionImpl);
+                CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, compositionImpl);
                 androidx.compose.runtime.a_2 canceller = new androidx.compose.runtime.a_2(compositionScope);
                 compositionImpl.updateRememberedValue(canceller);
                 scopeHolder = canceller;
@@ -513,13 +514,13 @@ public abstract class FeedbackScreenKt {
                     boolean extended = extendedFeedback;
                     String version = appVersion;
                     MeasurePolicy columnPolicy = f_2.a(androidx.compose.foundation.layout.c_2.a.g(), horizontalAlignment, composer2, 48);
-                    int keyHash = CompositionHelper.currentKeyHash(composer2, 0);
+                    int keyHash = ComposablesKt.getCurrentCompositeKeyHash(composer2, 0);
                     CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer2, paddedModifier);
                     LayoutNode2.Companion node = LayoutNode2.Companion;
                     Function0 constructor = node.getConstructor();
                     if (composer2.getApplier() == null) {
-                        CompositionHelper.invalidApplier();
+                        ComposablesKt.invalidApplier();
                     }
                     composer2.startReusableNode();
                     if (composer2.getInserting()) {
@@ -599,7 +600,7 @@ public abstract class FeedbackScreenKt {
     }
 
     public static final Unit FeedbackScreen$lambda$11(FeedbackViewModel feedbackViewModel, boolean extendedFeedback, String appVersion, SnackbarHostState snackbarHostState, int i, Composer composer, int force) {
-        FeedbackScreen(feedbackViewModel, extendedFeedback, appVersion, snackbarHostState, composer, ChangedFlags.update(i | 1));
+        FeedbackScreen(feedbackViewModel, extendedFeedback, appVersion, snackbarHostState, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 

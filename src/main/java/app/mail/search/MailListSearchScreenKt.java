@@ -11,13 +11,10 @@ import androidx.compose.foundation.layout.e_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.LifecycleOwner;
-import e0.E0_2;
-import e0.N_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
 import e0.s1_2;
 import androidx.compose.runtime.CompositionLocalMap;
 import app.uicommon.composable.BrandProgressIndicatorKt;
@@ -40,8 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.uicommon.composable.AppBarAction;
 import app.uicommon.composable.TopAppBarKt;
 import app.resources.DrawableIds;
-import resources.StringResources;
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
@@ -53,6 +49,8 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.EffectsKt;
 import app.mail.model.UiModel;
 import app.search.MailListSearchUIState;
 import app.uicommon.composable.ErrorAction;
@@ -98,7 +96,7 @@ public abstract class MailListSearchScreenKt {
         int $changed2
     ) {
         // Bit 0 is set on the first mask before forwarding. The second mask is passed through
-        // E0_2.a without it, and i goes through as is.
+        // updateChangedFlags without it, and i goes through as is.
         MailListSearchScreen(
             searchViewModel,
             searchStarted,
@@ -113,8 +111,8 @@ public abstract class MailListSearchScreenKt {
             deleteMail,
             focusRequester,
             composer,
-            E0_2.a($changed | 1),
-            E0_2.a($changed1),
+            RecomposeScopeImplKt.updateChangedFlags($changed | 1),
+            RecomposeScopeImplKt.updateChangedFlags($changed1),
             i
         );
         return Unit.INSTANCE;
@@ -443,8 +441,8 @@ public abstract class MailListSearchScreenKt {
             }
             currentComposer.u();
             // The trace opened here is closed under the same check after the layout ends.
-            if (o_2.H()) {
-                o_2.Q(-1129770074, dirty, dirty1, "de.meldalio.mail.ui.mail.search.compose.MailListSearchScreen (MailListSearchScreen.kt:946)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1129770074, dirty, dirty1, "de.meldalio.mail.ui.mail.search.compose.MailListSearchScreen (MailListSearchScreen.kt:946)");
             }
             final androidx.lifecycle.Lifecycle lifecycle = ((LifecycleOwner) currentComposer.t(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
             currentComposer.S(484149190);
@@ -471,15 +469,15 @@ public abstract class MailListSearchScreenKt {
                 currentComposer.q(observerEffect);
             }
             currentComposer.M();
-            N_2.c(lifecycle, (Function1) observerEffect, currentComposer, 0);
+            EffectsKt.DisposableEffect(lifecycle, (Function1) observerEffect, currentComposer, 0);
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy boxMeasurePolicy = G.f_2.h(Alignment.Companion.o(), false);
-            int boxKeyHash = e0.j_2.a(currentComposer, 0);
+            int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(currentComposer, 0);
             CompositionLocalMap boxLocals = currentComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, boxModifier);
             Function0 boxFactory = ComposeUiNode.Companion.a();
             if (currentComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             currentComposer.G();
             if (currentComposer.f()) {
@@ -501,12 +499,12 @@ public abstract class MailListSearchScreenKt {
             e_2 boxScope = e_2.a;
             Modifier columnModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), currentComposer, 0);
-            int columnKeyHash = e0.j_2.a(currentComposer, 0);
+            int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(currentComposer, 0);
             CompositionLocalMap columnLocals = currentComposer.o();
             Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, columnModifier);
             Function0 columnFactory = ComposeUiNode.Companion.a();
             if (currentComposer.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             currentComposer.G();
             if (currentComposer.f()) {
@@ -593,8 +591,8 @@ public abstract class MailListSearchScreenKt {
             }
             currentComposer.s();
             currentComposer.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope recomposeScope = currentComposer.k();
@@ -650,7 +648,7 @@ public abstract class MailListSearchScreenKt {
     public static final Unit callMailSearchScreen(boolean z4, boolean z5, SearchState searchState, boolean z6, boolean z7, List list, String str, Function0<Unit> function0, Function1<? super Boolean, Unit> function1, boolean z8, boolean z9, boolean z10, Function1 function12, Function1 function13, Function1 function14, Function1 function15, Function1 function16, int i1, String str2, boolean z11, Function0<Unit> function02, boolean z12, boolean z13, MailPagerState listState, boolean z14, FocusRequester focusRequester, SnackbarHostState snackbarState, int i2, int i4, int i5, int i6, Composer composer, int i7) {
         // Bit 0 is forced on in the first changed-flags word, so the restarted call never skips
         // and reuses the defaults it was given instead of resolving them again.
-        MailListSearchScreen(z4, z5, searchState, z6, z7, list, str, function0, function1, z8, z9, z10, function12, function13, function14, function15, function16, i1, str2, z11, function02, z12, z13, listState, z14, focusRequester, snackbarState, composer, ChangedFlags.updateChangedFlags(i2 | 1), ChangedFlags.updateChangedFlags(i4), ChangedFlags.updateChangedFlags(i5), i6);
+        MailListSearchScreen(z4, z5, searchState, z6, z7, list, str, function0, function1, z8, z9, z10, function12, function13, function14, function15, function16, i1, str2, z11, function02, z12, z13, listState, z14, focusRequester, snackbarState, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1), RecomposeScopeImplKt.updateChangedFlags(i4), RecomposeScopeImplKt.updateChangedFlags(i5), i6);
         return Unit.INSTANCE;
     }
 
@@ -883,12 +881,12 @@ public abstract class MailListSearchScreenKt {
             // Reply and forward are added whenever showReplyActions() holds. hasSelection() fills
             // the same argument that delete gets from deleteEnabled.
             if (selectionToolbarState.getShouldShowSingleMailSelectedActions()) {
-                arrayList.add(new AppBarAction(StringResources.stringResource(StringIds.reply, composer2, 0), StringResources.stringResource(StringIds.reply, composer2, 0), Integer.valueOf(DrawableIds.reply), onReplyTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_reply", 448, null));
-                arrayList.add(new AppBarAction(StringResources.stringResource(StringIds.forward, composer2, 0), StringResources.stringResource(StringIds.forward, composer2, 0), Integer.valueOf(DrawableIds.forward), onForwardTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_forward", 448, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(StringIds.reply, composer2, 0), StringResources_androidKt.stringResource(StringIds.reply, composer2, 0), Integer.valueOf(DrawableIds.reply), onReplyTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_reply", 448, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(StringIds.forward, composer2, 0), StringResources_androidKt.stringResource(StringIds.forward, composer2, 0), Integer.valueOf(DrawableIds.forward), onForwardTo, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_forward", 448, null));
             }
             composer2.endReplaceGroup();
-            String moveTitle = StringResources.stringResource(StringIds.move, composer2, 0);
-            String moveDescription = StringResources.stringResource(StringIds.moveDescription, composer2, 0);
+            String moveTitle = StringResources_androidKt.stringResource(StringIds.move, composer2, 0);
+            String moveDescription = StringResources_androidKt.stringResource(StringIds.moveDescription, composer2, 0);
             composer2.startReplaceGroup(-272130797);
             // Bits 4 to 6 of changed1 hold onMoveMails. The wrapper is rebuilt only when the
             // caller reported that callback as different (32), or on first composition.
@@ -907,8 +905,8 @@ public abstract class MailListSearchScreenKt {
             Function0<Unit> moveAction = (Function0<Unit>) moveValue;
             composer2.endReplaceGroup();
             arrayList.add(new AppBarAction(moveTitle, moveDescription, Integer.valueOf(DrawableIds.move), moveAction, false, selectionToolbarState.isAppBarActionEnabled(), false, false, false, "app_top_bar_action_move", 448, null));
-            String deleteTitle = StringResources.stringResource(StringIds.delete, composer2, 0);
-            String deleteDescription = StringResources.stringResource(StringIds.delete, composer2, 0);
+            String deleteTitle = StringResources_androidKt.stringResource(StringIds.delete, composer2, 0);
+            String deleteDescription = StringResources_androidKt.stringResource(StringIds.delete, composer2, 0);
             boolean deleteEnabled = selectionToolbarState.isAppBarActionEnabled();
             composer2.startReplaceGroup(-272120208);
             // Bits 1 to 3 of changed1 hold onDeleteMails, and 4 means it changed.
@@ -928,13 +926,13 @@ public abstract class MailListSearchScreenKt {
             arrayList.add(new AppBarAction(deleteTitle, deleteDescription, Integer.valueOf(DrawableIds.delete), deleteAction, false, deleteEnabled, false, false, false, "app_top_bar_action_delete", 448, null));
             composer2.startReplaceGroup(-272117180);
             if (selectionToolbarState.getShouldShowReplyToAllRecipient()) {
-                arrayList.add(new AppBarAction(StringResources.stringResource(StringIds.replyAll, composer2, 0), StringResources.stringResource(StringIds.replyAll, composer2, 0), null, onReplyToAll, true, false, false, false, false, "app_top_bar_action_reply_all", 484, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(StringIds.replyAll, composer2, 0), StringResources_androidKt.stringResource(StringIds.replyAll, composer2, 0), null, onReplyToAll, true, false, false, false, false, "app_top_bar_action_reply_all", 484, null));
             }
             composer2.endReplaceGroup();
             composer2.startReplaceGroup(-272103852);
             // Mark as spam is not offered in these folders.
             if (selectionToolbarState.isAppBarActionEnabled() && !CollectionsKt.listOf(new String[]{"INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM", "INBOX/OUTBOX", "INBOX/SprachBox"}).contains(selectedFolderPath)) {
-                String markAsSpamText = StringResources.stringResource(StringIds.markAsSpam, composer2, 0);
+                String markAsSpamText = StringResources_androidKt.stringResource(StringIds.markAsSpam, composer2, 0);
                 arrayList.add(new AppBarAction(markAsSpamText, markAsSpamText, null, markAsSpam, true, false, false, false, false, "app_top_bar_action_mark_as_spam", 484, null));
             }
             composer2.endReplaceGroup();
@@ -968,8 +966,8 @@ public abstract class MailListSearchScreenKt {
             // Select all is hidden once every mail is selected.
             if (!selectionToolbarState.getAllMailsSelected()) {
                 int selectAllText = StringIds.selectAll;
-                String selectAllTitle = StringResources.stringResource(selectAllText, composer2, 0);
-                String selectAllDescription = StringResources.stringResource(selectAllText, composer2, 0);
+                String selectAllTitle = StringResources_androidKt.stringResource(selectAllText, composer2, 0);
+                String selectAllDescription = StringResources_androidKt.stringResource(selectAllText, composer2, 0);
                 composer2.startReplaceGroup(-272065695);
                 // Bits 19 to 21 of changed hold selectDeselectMail, and 1048576 means it changed.
                 boolean selectAllInvalid = (dirty & 3670016) == 1048576;
@@ -988,8 +986,8 @@ public abstract class MailListSearchScreenKt {
                 arrayList.add(new AppBarAction(selectAllTitle, selectAllDescription, null, selectAllAction, true, false, false, false, false, "app_top_bar_action_select_all", 484, null));
             }
             composer2.endReplaceGroup();
-            String unselectAllTitle = StringResources.stringResource(StringIds.unselectAll, composer2, 0);
-            String unselectAllDescription = StringResources.stringResource(StringIds.unselectAll, composer2, 0);
+            String unselectAllTitle = StringResources_androidKt.stringResource(StringIds.unselectAll, composer2, 0);
+            String unselectAllDescription = StringResources_androidKt.stringResource(StringIds.unselectAll, composer2, 0);
             composer2.startReplaceGroup(-272056409);
             // The wrapper reads selectionToolbarState (bits 13 to 15), selectDeselectMail (bits 19
             // to 21) and onCloseSelectionMode (bits 22 to 24). A change in any of them rebuilds
@@ -1012,7 +1010,7 @@ public abstract class MailListSearchScreenKt {
             // Sender details is offered only for exactly one selected mail.
             if (selectionToolbarState.getSelectedMailCount() == 1) {
                 int senderDetailsText = StringIds.senderDetails;
-                arrayList.add(new AppBarAction(StringResources.stringResource(senderDetailsText, composer2, 0), StringResources.stringResource(senderDetailsText, composer2, 0), null, showSenderDetails, true, false, false, false, false, "app_top_bar_action_sender_details", 484, null));
+                arrayList.add(new AppBarAction(StringResources_androidKt.stringResource(senderDetailsText, composer2, 0), StringResources_androidKt.stringResource(senderDetailsText, composer2, 0), null, showSenderDetails, true, false, false, false, false, "app_top_bar_action_sender_details", 484, null));
             }
             composer2.endReplaceGroup();
             composer2.startReplaceGroup(-272036422);
@@ -1022,7 +1020,7 @@ public abstract class MailListSearchScreenKt {
             boolean actionsChanged = composer2.changed(arrayList);
             Object value4 = composer2.rememberedValue();
             if (actionsChanged || value4 == Composer.Companion.getEmpty()) {
-                SnapshotStateList newActions = SnapshotState.mutableStateListOf();
+                SnapshotStateList newActions = SnapshotStateKt.mutableStateListOf();
                 newActions.addAll(arrayList);
                 value4 = newActions;
                 composer2.updateRememberedValue(value4);
@@ -1032,7 +1030,7 @@ public abstract class MailListSearchScreenKt {
             composer2.startReplaceGroup(-272030537);
             // With a count of 3, the title is the prefix string, a space and "(3)". Without the
             // prefix it is just "(3)".
-            String prefix = withPrefix ? StringResources.stringResource(StringIds.selectionTitlePrefix, composer2, 0) + " " : "";
+            String prefix = withPrefix ? StringResources_androidKt.stringResource(StringIds.selectionTitlePrefix, composer2, 0) + " " : "";
             composer2.endReplaceGroup();
             StringBuilder sb = new StringBuilder();
             sb.append(prefix);
@@ -1113,7 +1111,7 @@ public abstract class MailListSearchScreenKt {
      * defaults are reused.
      */
     public static final Unit renderSelectionTopBar(boolean withPrefix, String selectedFolderPath, boolean allSelectedRead, boolean allSelectedUnread, SelectionToolbarState selectionToolbarState, Function0<Unit> onCheckClick, Function1<? super Boolean, Unit> selectDeselectMail, Function0<Unit> onCloseSelectionMode, Function0<Unit> onMarkAllMailsAsReadAction, Function0<Unit> onMarkAllMailsAsUnreadAction, Function0<Unit> onDeleteMails, Function0<Unit> onMoveMails, Function0<Unit> onMarkAsSpam, Function0<Unit> onShowSenderDetails, Function0<Unit> onReplyTo, Function0<Unit> onForwardTo, Function0<Unit> onReplyToAll, FocusRequester focusRequester, int changed, int changed1, int defaults, Composer composer, int recomposeChanged) {
-        selectionTopBar(withPrefix, selectedFolderPath, allSelectedRead, allSelectedUnread, selectionToolbarState, onCheckClick, selectDeselectMail, onCloseSelectionMode, onMarkAllMailsAsReadAction, onMarkAllMailsAsUnreadAction, onDeleteMails, onMoveMails, onMarkAsSpam, onShowSenderDetails, onReplyTo, onForwardTo, onReplyToAll, focusRequester, composer, ChangedFlags.updateChangedFlags(changed | 1), ChangedFlags.updateChangedFlags(changed1), defaults);
+        selectionTopBar(withPrefix, selectedFolderPath, allSelectedRead, allSelectedUnread, selectionToolbarState, onCheckClick, selectDeselectMail, onCloseSelectionMode, onMarkAllMailsAsReadAction, onMarkAllMailsAsUnreadAction, onDeleteMails, onMoveMails, onMarkAsSpam, onShowSenderDetails, onReplyTo, onForwardTo, onReplyToAll, focusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 

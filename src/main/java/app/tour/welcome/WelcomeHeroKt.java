@@ -5,18 +5,18 @@ import androidx.compose.foundation.ImageKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.graphics.vector.ImageVector;
-import vector.PainterResources;
+import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.VectorPainter;
 
-import layouts.BoxAlignmentKt;
+import androidx.compose.foundation.layout.BoxKt;
 
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import resources.ImageVectorLoader;
-import resources.StringResources;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.ThemeKt;
@@ -30,9 +30,9 @@ import androidx.compose.ui.Modifier;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import runtime.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -80,14 +80,14 @@ public abstract class WelcomeHeroKt {
             // The background reads isDarkThemeEnabled separately from the image choice below, and
             // picks between the dark and light colors.
             Modifier d = androidx.compose.foundation.a_2.b(modifier, ThemeKt.isDarkThemeEnabled(h, 0) ? AppColors.backgroundDark() : AppColors.backgroundLight(), null, 2, null);
-            MeasurePolicy b = BoxAlignmentKt.boxMeasurePolicy(Alignment.Companion.o(), false);
-            int a = CompositionHelper.currentCompositeKeyHash(h, 0);
+            MeasurePolicy b = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.o(), false);
+            int a = ComposablesKt.getCurrentCompositeKeyHash(h, 0);
             CompositionLocalMap o2 = h.o();
             Modifier e = androidx.compose.ui.ComposedModifierKt.e(h, d);
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 a2 = companion.a();
             if (h.j() == null) {
-                CompositionHelper.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             h.G();
             if (h.f()) {
@@ -118,12 +118,12 @@ public abstract class WelcomeHeroKt {
                 imageVector = ImageVector.Companion;
                 drawableId = DrawableIds.welcomeHeroLight;
             }
-            VectorPainter g = PainterResources.rememberVectorPainter(ImageVectorLoader.vectorResource(imageVector, drawableId, h, 6), h, 0);
+            VectorPainter g = VectorPainterKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(imageVector, drawableId, h, 6), h, 0);
             h.M();
             Modifier d2 = w_2.d(w_2.h(Modifier.Companion, 0.0f, 1, null), 0.0f, 1, null);
             // (changed << 9) & 57344 moves contentScale's field from bits 4-6 to bits 13-15; for
             // example, 32 becomes 16384.
-            ImageKt.a(g, StringResources.stringResource(StringIds.welcomeHeroDescription, h, 0), d2, null, contentScale, 0.0f, null, h, VectorPainter.J | 384 | ((changed << 9) & 57344), 104);
+            ImageKt.a(g, StringResources_androidKt.stringResource(StringIds.welcomeHeroDescription, h, 0), d2, null, contentScale, 0.0f, null, h, VectorPainter.J | 384 | ((changed << 9) & 57344), 104);
             h.s();
             if (ComposerKt.H()) {
                 ComposerKt.P();
@@ -146,7 +146,7 @@ public abstract class WelcomeHeroKt {
     public static final Unit recomposeWelcomeHero(Modifier modifier, ContentScale contentScale, int i, int i2, Composer composer, int i3) {
         // i | 1 sets bit 0 before updateChangedFlags. i2 is passed through unchanged, so omitted
         // parameters stay marked as omitted.
-        WelcomeHero(modifier, contentScale, composer, ChangedFlags.updateChangedFlags(i | 1), i2);
+        WelcomeHero(modifier, contentScale, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.ImageKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.graphics.vector.ImageVector;
-import vector.PainterResources;
+import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.VectorPainter;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -16,8 +16,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import resources.ImageVectorLoader;
-import resources.StringResources;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -40,7 +40,7 @@ import app.resources.DrawableIds;
 import app.resources.StringIds;
 
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.CompositionHelper;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Updater;
@@ -78,13 +78,13 @@ public final class WelcomeStartButtonLambda implements Function2 {
         c_2.f_2 d = c_2.a.b();
         Alignment.Vertical b = Alignment.Companion.i();
         MeasurePolicy a = t_2.b(d, b, composer, 54);
-        int a2 = CompositionHelper.currentCompositeKeyHash(composer, 0);
+        int a2 = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap o2 = composer.o();
         Modifier e = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
         ComposeUiNode.Companion companion = ComposeUiNode.Companion;
         Function0 a3 = companion.a();
         if (composer.j() == null) {
-            CompositionHelper.invalidApplier();
+            ComposablesKt.invalidApplier();
         }
         composer.G();
         if (composer.f()) {
@@ -104,12 +104,12 @@ public final class WelcomeStartButtonLambda implements Function2 {
         }
         Updater.c(a4, e, companion.d());
         RowScopeInstance rowScope = RowScopeInstance.a;
-        VectorPainter g = PainterResources.rememberVectorPainter(ImageVectorLoader.vectorResource(ImageVector.Companion, DrawableIds.syneRenIcon, composer, 6), composer, 0);
+        VectorPainter g = VectorPainterKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableIds.syneRenIcon, composer, 6), composer, 0);
         ContentScale b3 = ContentScale.Companion.e();
         // The icon takes 20 dp through w_2.i and the spacer below takes 6 dp through w_2.u.
         ImageKt.a(g, null, w_2.i(modifier, Dp.l(20)), null, b3, 0.0f, null, composer, VectorPainter.J | 25008, 104);
         SpacerKt.a(w_2.u(modifier, Dp.l(6)), composer, 6);
-        welcomeStartButtonText = StringResources.stringResource(StringIds.welcomeStartSyneRen, composer, 0);
+        welcomeStartButtonText = StringResources_androidKt.stringResource(StringIds.welcomeStartSyneRen, composer, 0);
         // The style copy matches the title's, except that the color is the fixed Color.b.i()
         // rather than a theme color. So this label does not follow the color scheme.
         TextStyle c = TextStyle.c(ThemeKt.getDialogTextButtonStyle(composer, 0), Color.b.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);

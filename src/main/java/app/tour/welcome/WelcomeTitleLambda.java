@@ -2,11 +2,11 @@ package app.tour.welcome;
 
 import mail.uicommon.resources.ThemeKt;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
-import material.AppTheme;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
 
 import androidx.compose.foundation.layout.s_2;
@@ -47,11 +47,11 @@ public final class WelcomeTitleLambda implements Function2 {
         if (ComposerKt.H()) {
             ComposerKt.Q(-646193874, i, -1, "de.meldalio.mail.ui.mail.syneren.compose.welcome.ComposableSingletons$WelcomeScreenKt.lambda-1.<anonymous> (WelcomeScreen.kt:192)");
         }
-        welcomeTitle = StringResources.stringResource(StringIds.welcomeContinueToApp, composer, 0);
+        welcomeTitle = StringResources_androidKt.stringResource(StringIds.welcomeContinueToApp, composer, 0);
         TextStyle dialogTextButtonStyle = ThemeKt.getDialogTextButtonStyle(composer, 0);
         // In the mask 16777214 (0xFFFFFE) only bit 0 is clear, matching the one argument given,
         // the color. Every other field keeps the dialog style's value.
-        TextStyle c = TextStyle.c(dialogTextButtonStyle, AppTheme.INSTANCE.getColorScheme(composer, AppTheme.$stable).x(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
+        TextStyle c = TextStyle.c(dialogTextButtonStyle, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).x(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
         AttachmentStatus.Companion companion = AttachmentStatus.Companion;
         int a = companion.defaultValue();
         // This tag string differs from the start button's, so the two labels can be told apart.

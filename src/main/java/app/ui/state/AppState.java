@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController;
 import androidx.navigation.NavOptionsBuilder;
 import androidx.navigation.PopUpToBuilder;
 
-import S2.t_2;
+import androidx.navigation.compose.NavHostControllerKt;
 
 import app.attachments.Analytics;
 
@@ -24,9 +24,9 @@ import d0.d_2;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import e0.c1_2;
 import androidx.compose.runtime.Composer;
-import e0.o_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -175,21 +175,21 @@ public final class AppState {
     }
 
     /**
-     * t_2.a is called twice. The destination comes from the first result and the arguments from
+     * currentBackStackEntryAsState is called twice. The destination comes from the first result and the arguments from
      * the second, and a null entry gives null for that field. S is matched by the M before the
      * return.
      */
     public final DestinationWithArgs getCurrentDestination(Composer composer, int $changed) {
         composer.S(717838924);
-        if (o_2.H()) {
-            o_2.Q(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(717838924, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentDestination> (TelekomAppState.kt:37)");
         }
-        NavBackStackEntry entry = (NavBackStackEntry) t_2.a(this.navController, composer, 0).getValue();
+        NavBackStackEntry entry = (NavBackStackEntry) NavHostControllerKt.currentBackStackEntryAsState(this.navController, composer, 0).getValue();
 
-        NavBackStackEntry entry2 = (NavBackStackEntry) t_2.a(this.navController, composer, 0).getValue();
+        NavBackStackEntry entry2 = (NavBackStackEntry) NavHostControllerKt.currentBackStackEntryAsState(this.navController, composer, 0).getValue();
         DestinationWithArgs destinationWithArgs = new DestinationWithArgs(entry != null ? entry.getDestination() : null, entry2 != null ? entry2.getArguments() : null);
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return destinationWithArgs;
@@ -197,11 +197,11 @@ public final class AppState {
 
     public final DestinationWithArgs getCurrentTopLevelDestination(Composer composer, int $changed) {
         composer.S(857615596);
-        if (o_2.H()) {
-            o_2.Q(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(857615596, $changed, -1, "de.meldalio.mail.ui.TelekomAppState.<get-currentTopLevelDestination> (TelekomAppState.kt:40)");
         }
         StateFlow backStackFlow = navController.getCurrentBackStack();
-        final List entries = (List) c1_2.b(backStackFlow, null, composer, 0, 1).getValue();
+        final List entries = (List) SnapshotStateKt.collectAsState(backStackFlow, null, composer, 0, 1).getValue();
 
         // The second backstack entry is the top-level destination; fall back to the first one
         NavBackStackEntry backStackEntry = entries.size() >= 2
@@ -213,8 +213,8 @@ public final class AppState {
                 backStackEntry != null ? backStackEntry.getDestination() : null,
                 backStackEntry != null ? backStackEntry.getArguments() : null
         );
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return destinationWithArgs;

@@ -20,13 +20,11 @@ import Z.h1_2;
 import androidx.compose.ui.layout.c_2;
 import androidx.compose.ui.platform.i_2;
 
-import e0.E0_2;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.MutableState;
-import e0.o_2;
 import e0.s1_2;
 
 import java.util.ArrayList;
@@ -48,6 +46,11 @@ import kotlin.jvm.functions.Function2;
 import text.RichTextKt;
 import mail.uicommon.resources.ThemeKt;
 import kotlin.collections.CollectionsKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public abstract class AppDialogKt {
     public static final Unit ignoreBooleanChange(boolean value) {
@@ -68,8 +71,8 @@ public abstract class AppDialogKt {
     // Places the buttons right-aligned in a row when they all fit, otherwise stacks them vertically.
     public static final MeasurePolicy flowLayoutMeasurePolicy(int verticalSpacing, int horizontalSpacing, Composer composer, int changed) {
         composer.S(2015485150);
-        if (o_2.H()) {
-            o_2.Q(2015485150, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2015485150, changed, -1,
                     "com.example.mail.uicommon.composable.flowLayoutMeasurePolicy (AppDialog.kt:356)");
         }
         composer.S(-1644680696);
@@ -142,8 +145,8 @@ public abstract class AppDialogKt {
         }
         MeasurePolicy measurePolicy = (MeasurePolicy) rememberedValue;
         composer.M();
-        if (o_2.H()) {
-            o_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.M();
         return measurePolicy;
@@ -190,8 +193,8 @@ public abstract class AppDialogKt {
             if (horizontalDefault != 0) {
                 horizontalSpacingDp = 15;
             }
-            if (o_2.H()) {
-                o_2.Q(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
             }
             MeasurePolicy flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
                     (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
@@ -219,14 +222,14 @@ public abstract class AppDialogKt {
             Modifier rowModifier = !((Boolean) mutableState.getValue()).booleanValue()
                     ? androidx.compose.foundation.layout.w_2.h(positionedModifier, 0.0F, 1, null) : positionedModifier;
             int contentChanged = dirty >> 9 & 0xe;
-            int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
+            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, rowModifier);
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 constructor = nodeCompanion.a();
             int layoutChanged = contentChanged << 6 & 0x380 | 6;
             if (startRestartGroup.j() == null) {
-                e0.j_2.c();
+                ComposablesKt.invalidApplier();
             }
             startRestartGroup.G();
             if (startRestartGroup.f()) {
@@ -245,8 +248,8 @@ public abstract class AppDialogKt {
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
             function2.invoke(startRestartGroup, layoutChanged >> 6 & 0xe);
             startRestartGroup.s();
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         Modifier modifierFinal = modifier;
@@ -277,7 +280,7 @@ public abstract class AppDialogKt {
 
     public static final Unit recomposeDialogButtonRow(Modifier modifier, int verticalSpacingDp, int horizontalSpacingDp,
             Function2 function2, int changed, int defaults, Composer composer, int force) {
-        DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, function2, composer, E0_2.a(changed | 1), defaults);
+        DialogButtonRow(modifier, verticalSpacingDp, horizontalSpacingDp, function2, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -524,10 +527,10 @@ public abstract class AppDialogKt {
                 confirmEnabled = true;
             }
             boolean viaThird = viaThirdDefault != 0 ? false : dismissViaThirdButton;
-            boolean tracing = o_2.H();
+            boolean tracing = ComposerKt.isTraceInProgress();
             Function1 onThirdButtonAction = onThirdButtonValue;
             if (tracing) {
-                o_2.Q(1735131847, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:151)");
+                ComposerKt.traceEventStart(1735131847, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:151)");
             }
             Object[] inputs = new Object[0];
             startRestartGroup.S(-857206569);
@@ -540,7 +543,7 @@ public abstract class AppDialogKt {
             }
             Function0 stateFactory = (Function0) rememberedValue;
             startRestartGroup.M();
-            MutableState checkedState = (MutableState) o0.c_2.c(inputs, null, null, stateFactory, startRestartGroup, 0, 6);
+            MutableState checkedState = (MutableState) RememberSaveableKt.rememberSaveable(inputs, null, null, stateFactory, startRestartGroup, 0, 6);
             Function1 onDismissAction = onDismissValue;
             String thirdText = thirdButtonValue;
             boolean backPressDismisses = backPress;
@@ -573,8 +576,8 @@ public abstract class AppDialogKt {
                         dialogComposer.J();
                         return;
                     }
-                    if (o_2.H()) {
-                        o_2.Q(697971016, dialogChanged, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(697971016, dialogChanged, -1,
                                 "com.example.mail.uicommon.composable.AppDialog.<anonymous> (AppDialog.kt:157)");
                     }
                     dialogComposer.S(-1021956863);
@@ -591,12 +594,12 @@ public abstract class AppDialogKt {
                     Function0 onDismissRequest = (Function0) remembered;
                     dialogComposer.M();
                     o1.b_2.a(onDismissRequest, new o1.j_2(backPressDismisses, clickOutsideDismisses, false, 4, null),
-                            m0.c_2.e(-871996385, true, new DialogSurfaceContent(dialogModifier, initialChecked, checkedState,
+                            ComposableLambdaKt.rememberComposableLambda(-871996385, true, new DialogSurfaceContent(dialogModifier, initialChecked, checkedState,
                                     thirdText, dismissLabel, confirmLabel, iconContent, titleCentered, titleLabel, title, content,
                                     checkboxLabel, onThirdButtonAction, onDismissAction, onConfirmAction, confirmAllowed),
                             dialogComposer, 54), dialogComposer, 384, 0);
-                    if (o_2.H()) {
-                        o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -607,9 +610,9 @@ public abstract class AppDialogKt {
                 }
             };
             dismissViaThirdButton = thirdButtonDismisses;
-            ThemeKt.MailTheme(false, m0.c_2.e(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
-            if (o_2.H()) {
-                o_2.P();
+            ThemeKt.MailTheme(false, ComposableLambdaKt.rememberComposableLambda(697971016, true, dialogContent, startRestartGroup, 54), startRestartGroup, 48, 1);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
             onThirdButton2 = onThirdButtonAction;
             dismissOnBackPress = backPressDismisses;
@@ -657,8 +660,8 @@ public abstract class AppDialogKt {
             int force) {
         AppContentDialog(modifier, title, titleContentDescription, icon, centeredTitle, checkboxChecked, checkboxText,
                 confirmText, onConfirm, dismissText, dismissOnClickOutside, onDismiss, dismissOnBackPress, thirdButtonText,
-                onThirdButton, confirmEnabled, dismissViaThirdButton, content, composer, E0_2.a(changed | 1),
-                E0_2.a(changed1), defaults);
+                onThirdButton, confirmEnabled, dismissViaThirdButton, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 
@@ -903,12 +906,12 @@ public abstract class AppDialogKt {
             } else {
                 onDescriptionClick2 = onDescriptionClick;
             }
-            if (o_2.H()) {
-                o_2.Q(200496126, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:95)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(200496126, dirty, dirty2, "com.example.mail.uicommon.composable.AppDialog (AppDialog.kt:95)");
             }
             String descriptionLabel = descriptionContentDescription2;
             Function1 descriptionClick = onDescriptionClick2;
-            androidx.compose.runtime.internal.ComposableLambda descriptionContent = m0.c_2.e(-937548292, true, new Function2() {
+            androidx.compose.runtime.internal.ComposableLambda descriptionContent = ComposableLambdaKt.rememberComposableLambda(-937548292, true, new Function2() {
                 private static final Unit disableFocus(androidx.compose.ui.focus.h_2 $this$focusProperties) {
                     Intrinsics.checkNotNullParameter($this$focusProperties, "$this$focusProperties");
                     $this$focusProperties.h(false);
@@ -931,8 +934,8 @@ public abstract class AppDialogKt {
                         descriptionComposer.J();
                         return;
                     }
-                    if (o_2.H()) {
-                        o_2.Q(-937548292, descriptionChanged, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-937548292, descriptionChanged, -1,
                                 "com.example.mail.uicommon.composable.AppDialog.<anonymous> (AppDialog.kt:112)");
                     }
                     Y0.d_2 descriptionText = RichTextKt.toRichText(description);
@@ -979,8 +982,8 @@ public abstract class AppDialogKt {
                     descriptionComposer.M();
                     h1_2.c(descriptionText, textModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                             null, null, descriptionComposer, 0, 0, 262140);
-                    if (o_2.H()) {
-                        o_2.P();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -999,8 +1002,8 @@ public abstract class AppDialogKt {
                     | dirty2 << 24 & 0xe000000 | dirty << 9 & 0x70000000,
                     shiftedDirty2 & 0x380 | (shiftedDirty2 & 0xe | 0xc00000 | shiftedDirty2 & 0x70) | dirty >> 12 & 0x1c00
                     | dirty2 & 0xe000 | dirty2 << 3 & 0x380000, 32792);
-            if (o_2.H()) {
-                o_2.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.k();
@@ -1037,7 +1040,7 @@ public abstract class AppDialogKt {
         AppDialog(modifier, title, titleContentDescription, description, descriptionContentDescription, confirmText,
                 dismissText, thirdButtonText, checkboxChecked, checkboxText, onConfirm, dismissOnClickOutside, onDismiss,
                 dismissOnBackPress, onThirdButton, dismissViaThirdButton, onDescriptionClick, composer,
-                E0_2.a(changed | 1), E0_2.a(changed1), defaults);
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 }
