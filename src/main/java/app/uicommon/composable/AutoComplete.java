@@ -22,6 +22,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.ModifierKt;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -117,7 +118,7 @@ public abstract class AutoComplete
             // True only when visible and at least one item matched; with no matches it stays false
             // even while visible is true.
             onShowTransparentBackground.invoke(visible && !state.getItems().isEmpty(), currentComposer, changed1 >> 15 & 112);
-            Modifier have3 = r0.l_2.a(modifier, 1.0F);
+            Modifier have3 = ModifierKt.zIndex(modifier, 1.0F);
             MeasurePolicy have4 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.b(), Alignment.Companion.g(), currentComposer, 54);
             int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(currentComposer, 0);
             CompositionLocalMap currentCompositionLocalMap = currentComposer.getCurrentCompositionLocalMap();
