@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.AlphaKt;
 import Cc.s_2;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
@@ -181,7 +182,7 @@ public abstract class DonutChart {
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
             androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             // Rotate so that the first segment starts at the top
-            Modifier canvasModifier = v0.m_2.a(w_2.q(Modifier.Companion, diameter), -90.0F);
+            Modifier canvasModifier = AlphaKt.rotate(w_2.q(Modifier.Companion, diameter), -90.0F);
             startRestartGroup.S(1807633666);
             // 2048 in 0x1c00, 16384 in 0xe000 and 131072 in 0x70000 mean the caller flagged
             // strokeWidthRatio, gap and isCounterClockwise as changed. Diameter is not a key
