@@ -6,7 +6,8 @@ import mail.uicommon.resources.AppColors;
 
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import W.a_2;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.IconsKt;
 
 import androidx.compose.material3.IconKt;
 import Z.X0_2;
@@ -35,7 +36,7 @@ public final class ThemedIconLambda implements Function2 {
     if (ComposerKt.H()) {
       ComposerKt.Q(-1134059892, i, -1, "de.meldalio.mail.ui.mail.settings.account.compose.ComposableSingletons$AccountSettingDetailScreenKt.lambda-2.<anonymous> (AccountSettingDetailScreen.kt:544)");
     }
-    ImageVector icon = X.a_2.a(a_2.a);
+    ImageVector icon = IconsKt.getInfo(Icons.Filled.INSTANCE);
     long tert_def = AppColors.iconTint();
     // The size comes from X0_2.a.d() rather than a fixed dp value, and the flag passed is 6 where
     // the chevrons pass 54.

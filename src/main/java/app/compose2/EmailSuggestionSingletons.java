@@ -1,5 +1,7 @@
 package app.compose2;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.IconsKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -115,7 +117,7 @@ public final class EmailSuggestionSingletons {
             }
             // The trailing 12 sets bits 2 and 3, the slots of the null Modifier and the 0L colour
             // passed here.
-            Z.W_2.b(X.b_2.a(W.a_2.a), StringResources_androidKt.stringResource(StringIds.suggestionIconDescription, composer, 0), (Modifier) null, 0L, composer, 0, 12);
+            Z.W_2.b(IconsKt.getCheck(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(StringIds.suggestionIconDescription, composer, 0), (Modifier) null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
