@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import X0.b_2;
+import androidx.compose.ui.state.ToggleableStateKt;
 
 import Z.X_2;
 import Z.h1_2;
@@ -85,7 +85,7 @@ public final class DialogCardContent implements Function3 {
     public static final Unit applyCheckboxSemantics(MutableState state, SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.b());
-        SemanticsPropertiesKt.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
+        SemanticsPropertiesKt.v0($this$semantics, ToggleableStateKt.ToggleableState(AppDialogKt.access$isChecked(state)));
         SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog_checkbox");
         return Unit.INSTANCE;
     }
