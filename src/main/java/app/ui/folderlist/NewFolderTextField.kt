@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.mail.header.FocusRequestHelper
 import app.resources.StringIds
 import e1.y_2
-import y0.G_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * New Folder text field component
@@ -101,7 +101,7 @@ fun NewFolderTextField(
     TextField(
         modifier = androidx.compose.ui.input.key.a_2.a(
             modifier
-                .border(1.dp, G_2.b.d(), RoundedCornerShape(6.dp))
+                .border(1.dp, Color.Gray, RoundedCornerShape(6.dp))
                 .fillMaxWidth()
                 .onFocusChanged { focusState ->   // to move the cursor to the end of the text field
                     if (focusState.a()) {
@@ -138,12 +138,12 @@ fun NewFolderTextField(
         ),
         colors = TextFieldDefaults.colors(
             MaterialTheme.colorScheme.onSurface,
-            disabledTextColor = G_2.b.g(),
+            disabledTextColor = Color.Transparent,
             focusedContainerColor = MaterialTheme.colorScheme.L(),
             unfocusedContainerColor = MaterialTheme.colorScheme.L(),
-            focusedIndicatorColor = G_2.b.g(),
-            unfocusedIndicatorColor = G_2.b.g(),
-            disabledIndicatorColor = G_2.b.g()
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
+            disabledIndicatorColor = Color.Transparent
         )
 
     )

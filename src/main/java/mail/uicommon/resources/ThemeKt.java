@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
 import app.runtime.support.c_2;
 
 import androidx.compose.ui.graphics.Color;
-import y0.I_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 public abstract class ThemeKt {
     /**
@@ -39,7 +39,7 @@ public abstract class ThemeKt {
      * AppColors.background() are read then, and the results are stored in these static finals.
      */
     public static final t_2 lightScheme = u_2.j(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, AppColors.background(),
-        Color.Companion.a(), 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(), Color.Companion.i(), Color.Companion.a(), 0L, 0L, I_2.b(646155205), 0L, 0L,
+        Color.Companion.a(), 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(), Color.Companion.i(), Color.Companion.a(), 0L, 0L, ColorKt.Color(646155205), 0L, 0L,
         0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), 0L, 0L, 1073094556, 12, null);
 
     /**
@@ -48,8 +48,8 @@ public abstract class ThemeKt {
      * list.
      */
     public static final t_2 darkScheme = u_2.e(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(),
-        0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.a(), Color.Companion.i(), I_2.d(4280558630L), Color.Companion.i(), 0L, 0L, I_2.d(4281940284L), 0L,
-        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, I_2.d(4280032286L), I_2.d(4280558630L), I_2.d(4280558630L), 0L, 0L, 0L,
+        0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.a(), Color.Companion.i(), ColorKt.Color(4280558630L), Color.Companion.i(), 0L, 0L, ColorKt.Color(4281940284L), 0L,
+        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, ColorKt.Color(4280032286L), ColorKt.Color(4280558630L), ColorKt.Color(4280558630L), 0L, 0L, 0L,
         1073094556, 14, null);
 
     /**
