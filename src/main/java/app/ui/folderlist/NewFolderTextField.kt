@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.mail.header.FocusRequestHelper
 import app.resources.StringIds
-import e1.y_2
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -131,7 +131,7 @@ fun NewFolderTextField(
             fieldValue = it
         },
         keyboardOptions = KeyboardOptions(
-            keyboardType = y_2.b.c(),
+            keyboardType = KeyboardType.Text,
         ),
         keyboardActions = KeyboardActions(
             onDone = { focusManager.clearFocus() }
