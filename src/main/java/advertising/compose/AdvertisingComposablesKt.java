@@ -11,7 +11,7 @@ import B.j_2;
 
 import Cc.s_2;
 
-import F.k_2;
+import androidx.compose.foundation.interaction.InteractionsKt;
 
 import androidx.compose.foundation.layout.IntrinsicSize;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -554,7 +554,7 @@ public abstract class AdvertisingComposablesKt {
             Object interactionSourceCache = restartComposer.A();
             Composer.Companion composerCompanion = Composer.a;
             if (interactionSourceCache == composerCompanion.a()) {
-                interactionSourceCache = k_2.a();
+                interactionSourceCache = InteractionsKt.MutableInteractionSource();
                 restartComposer.q(interactionSourceCache);
             }
             MutableInteractionSource interactionSource = (MutableInteractionSource) interactionSourceCache;
