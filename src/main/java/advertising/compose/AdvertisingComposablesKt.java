@@ -82,7 +82,7 @@ import androidx.compose.ui.graphics.Color;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 
-import z.e_2;
+import androidx.compose.animation.AnimatedVisibilityKt;
 
 /**
  * Every composable here packs its parameters into the int "changed" three bits per parameter:
@@ -718,7 +718,7 @@ public abstract class AdvertisingComposablesKt {
                     0, false, 0, 0, null, titleStyle, restartComposer, 0, 0, 65532);
             // The second argument is true only for Boolean.TRUE, the same test as the radio
             // colour, so null means not highlighted.
-            e_2.d(columnScope, s_2.c(highlightedValue, highlightedTrue), null, null, null, null,
+            AnimatedVisibilityKt.AnimatedVisibility(columnScope, s_2.c(highlightedValue, highlightedTrue), null, null, null, null,
                     AdvertisingComposables.INSTANCE.getLambda1(), restartComposer, 1572870, 30);
             // Four G() calls are open at this point (outer row, semantic row, option row, title
             // column), and these four s() calls match them. The description row built next
