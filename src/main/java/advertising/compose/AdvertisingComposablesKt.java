@@ -4,6 +4,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.Indication;
@@ -645,7 +646,7 @@ public abstract class AdvertisingComposablesKt {
                 // Each branch opens S with its own key. The single M below closes whichever branch
                 // ran.
                 restartComposer.S(1572735647);
-                unselectedColor = U0.b_2.a(ColorTokens.highlightedRadioButton, restartComposer, 0);
+                unselectedColor = ColorResources_androidKt.colorResource(ColorTokens.highlightedRadioButton, restartComposer, 0);
             } else {
                 restartComposer.S(1572738218);
                 unselectedColor = Color.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);

@@ -2,6 +2,7 @@ package advertising.compose;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.Alignment;
 import Cc.s_2;
 
@@ -407,7 +408,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.S(265517099);
             // In dark theme the title uses Color.Companion.i() instead of advertising_text. The label below
             // follows the same rule.
-            long titleColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
+            long titleColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? ColorResources_androidKt.colorResource(R.color.advertising_text, group, 0)
                     : Color.Companion.i();
             group.M();
             TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
@@ -421,7 +422,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             String label = StringResources_androidKt.b(R.string.advertising_type_label, group, 0);
             TextStyle labelStyle = materialTheme.c(group, themeKey).a();
             group.S(265533547);
-            long labelColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
+            long labelColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? ColorResources_androidKt.colorResource(R.color.advertising_text, group, 0)
                     : Color.Companion.i();
             group.M();
             TextStyle coloredLabelStyle = TextStyle.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,

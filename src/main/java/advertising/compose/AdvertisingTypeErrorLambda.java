@@ -1,6 +1,7 @@
 package advertising.compose;
 
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import Cc.s_2;
 
 import androidx.compose.foundation.layout.IntrinsicSize;
@@ -97,10 +98,10 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         Modifier iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
                 null), "advertising_type_error_icon");
         int errorColor = R.color.advertising_error;
-        Z.W_2.a(painter, null, iconModifier, U0.b_2.a(errorColor, composer, 0), composer, 48, 0);
+        Z.W_2.a(painter, null, iconModifier, ColorResources_androidKt.colorResource(errorColor, composer, 0), composer, 48, 0);
         G.Y_2.a(w_2.q(companion, h_2.l(4)), composer, 6);
         String stringResource = StringResources_androidKt.b(R.string.advertising_compose_dialog_error_message, composer, 0);
-        long textColor = U0.b_2.a(errorColor, composer, 0);
+        long textColor = ColorResources_androidKt.colorResource(errorColor, composer, 0);
         Z.Y_2 materialTheme = Z.Y_2.a;
         int themeChanged = Z.Y_2.b;
         TextStyle bodyStyle = materialTheme.c(composer, themeChanged).b();

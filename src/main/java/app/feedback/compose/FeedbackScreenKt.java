@@ -54,6 +54,7 @@ import app.ui.modifiers.ModifiersKt;
 import app.layout.coordinator.LayoutNode2;
 
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.VectorResources_androidKt;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
@@ -269,7 +270,7 @@ public abstract class FeedbackScreenKt {
                 compositionImpl.startReplaceGroup(-863762892);
                 // Five rating stars
                 for (int star = 1; star < 6; star++) {
-                    IconKt.Icon(U0.i_2.b(ImageVector.Companion, DrawableIds.star, compositionImpl, 6), "",
+                    IconKt.Icon(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableIds.star, compositionImpl, 6), "",
                             s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.l(6), 0.0F, 11, null), AppColors.iconTint(), compositionImpl, 3504, 0);
                 }
                 compositionImpl.endReplaceGroup();
