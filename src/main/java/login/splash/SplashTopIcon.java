@@ -3,8 +3,9 @@ package login.splash;
 import androidx.compose.ui.graphics.Color;
 import B.G_2;
 
-import D0.q_2;
-import D0.r_2;
+import androidx.compose.ui.graphics.vector.VectorPainter;
+import androidx.compose.ui.graphics.vector.ImageVectorKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.res.VectorResources_androidKt;
@@ -84,7 +85,7 @@ public abstract class SplashTopIcon {
             }
             // The icon size comes from the theme-scoped dimensions, so the caller's modifier only
             // adds to it.
-            G_2.a(r_2.g(VectorResources_androidKt.vectorResource(D0.d_2.k, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, q_2.J | 48, 120);
+            G_2.a(ImageVectorKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, VectorPainter.J | 48, 120);
             h1_2.b(StringResources_androidKt.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle.c(textStyle, Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
             if (o_2.H()) {
                 o_2.P();
