@@ -16,7 +16,7 @@ object G_2 {
     @JvmStatic
     @Composable
     fun a(
-        painter: C0.d_2,
+        painter: Painter,
         contentDescription: String?,
         modifier: Modifier? = null,
         alignment: Alignment? = null,
@@ -24,7 +24,7 @@ object G_2 {
         alpha: Float = 1f,
         colorFilter: ColorFilter? = null
     ) {
-        Image(painter as Painter, contentDescription, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit, alpha, colorFilter)
+        Image(painter, contentDescription, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit, alpha, colorFilter)
     }
 }
 

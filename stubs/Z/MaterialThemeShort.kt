@@ -27,8 +27,8 @@ object W_2 {
     /** Icon of a painter, in the shape of its default-arguments call; the tint comes as Color's long value. */
     @JvmStatic
     @Composable
-    fun a(painter: C0.d_2, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
-        Icon(painter as Painter, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
+    fun a(painter: Painter, contentDescription: String?, modifier: Modifier? = null, tint: Long = Color.Unspecified.value.toLong()) {
+        Icon(painter, contentDescription, modifier ?: Modifier, Color(tint.toULong()))
     }
 
     /** Icon of a vector image, in the shape of its default-arguments call. */

@@ -13,6 +13,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.graphics.painter.Painter;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -94,7 +95,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
         }
         s1_2.c(updater, materializedModifier, nodeFactory.d());
         RowScope rowScopeInstance = RowScopeInstance.INSTANCE;
-        C0.d_2 painter = PainterResources_androidKt.c(R.drawable.ic_warning_enhanced, composer, 0);
+        Painter painter = PainterResources_androidKt.c(R.drawable.ic_warning_enhanced, composer, 0);
         Modifier iconModifier = i_2.a(androidx.compose.foundation.layout.s_2.m(rowScopeInstance.b(companion, alignment.l()), 0.0F, h_2.l(1), 0.0F, 0.0F, 13,
                 null), "advertising_type_error_icon");
         int errorColor = R.color.advertising_error;

@@ -5,6 +5,7 @@ import B.G_2;
 import Cc.s_2;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.graphics.painter.Painter;
 
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.i_2;
@@ -46,7 +47,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
             composer.S(613267177);
             iconId = ImageIds.primary_mail_address_dark;
         }
-        C0.d_2 painterResource = PainterResources_androidKt.c(iconId, composer, 0);
+        Painter painterResource = PainterResources_androidKt.c(iconId, composer, 0);
         composer.M();
         // The content description is null.
         G_2.a(painterResource, null, modifier, null, null, 0.0f, null, composer, 432, 120);

@@ -1,6 +1,7 @@
 package app.uicommon.composable;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import Z.W_2;
@@ -40,7 +41,7 @@ public final class TopAppBarTitleLambda implements Function2 {
         if (o_2.H()) {
             o_2.Q(1925421065, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandTopAppBarKt.lambda-1.<anonymous> (BrandTopAppBar.kt:399)");
         }
-        C0.d_2 painter = PainterResources_androidKt.c(SearchIcons.search, composer, 0);
+        Painter painter = PainterResources_androidKt.c(SearchIcons.search, composer, 0);
         String description = StringResources_androidKt.b(Defaults.searchDescription, composer, 0);
         long tint = Color.Companion.i();
         // The icon scales with font size from a base of 24. 3072 (3 << 10) marks the fourth slot,

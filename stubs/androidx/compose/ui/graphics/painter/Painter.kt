@@ -3,7 +3,7 @@
 package androidx.compose.ui.graphics.painter
 
 /** An image to draw. */
-abstract class Painter : C0.d_2 {
+abstract class Painter {
     /** What the stand-in prints for this image. */
     open val description: String get() = javaClass.simpleName
 }
