@@ -18,11 +18,11 @@ interface SoftwareKeyboardController {
 }
 
 /** The clipboard. */
-interface ClipboardManager : Q0.U_2 {
+interface ClipboardManager {
     fun setText(annotatedString: AnnotatedString)
 
     /** [setText] under its short name. */
-    override fun c(text: AnnotatedString) = setText(text)
+    fun c(text: AnnotatedString) = setText(text)
 
     fun getText(): AnnotatedString?
     fun hasText(): Boolean = getText()?.isNotEmpty() == true

@@ -5,7 +5,7 @@ import Cc.s_2;
 
 import J0.G_2;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import U4.z_2;
 
@@ -147,7 +147,7 @@ public abstract class HtmlAndRichContentKt {
                 o_2.Q(426006700, dirty, dirty1, "org.example.mail.ui.mail.mailbox.compose.maildetail.HtmlAndRichContent (HtmlAndRichContent.kt:76)");
             }
             Context context = (Context) composerStartRestartGroup.t(AndroidCompositionLocals_androidKt.g());
-            k1.d_2 density = (k1.d_2) composerStartRestartGroup.t(X_2.e());
+            k1.d_2 density = (k1.d_2) composerStartRestartGroup.t(CompositionLocalsKt.getLocalDensity());
             Object objRememberedValue2 = composerStartRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue2 == composerCompanion.a()) {

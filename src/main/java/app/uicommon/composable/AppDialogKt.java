@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.MeasureResult;
 import androidx.compose.ui.layout.MeasureScope;
 import androidx.compose.ui.layout.Placeable;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
@@ -194,8 +194,8 @@ public abstract class AppDialogKt {
                 o_2.Q(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
             }
             MeasurePolicy flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
-                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
-                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(horizontalSpacingDp)), startRestartGroup, 0);
+                    (int) ((k1.d_2) startRestartGroup.t(CompositionLocalsKt.getLocalDensity())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
+                    (int) ((k1.d_2) startRestartGroup.t(CompositionLocalsKt.getLocalDensity())).j1(androidx.compose.ui.unit.Dp.l(horizontalSpacingDp)), startRestartGroup, 0);
             startRestartGroup.S(-535842796);
             Object rememberedValue = startRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
@@ -205,7 +205,7 @@ public abstract class AppDialogKt {
             }
             MutableState mutableState = (MutableState) rememberedValue;
             startRestartGroup.M();
-            float maxWidthPx = ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(66));
+            float maxWidthPx = ((k1.d_2) startRestartGroup.t(CompositionLocalsKt.getLocalDensity())).j1(androidx.compose.ui.unit.Dp.l(66));
             startRestartGroup.S(-535837945);
             boolean widthChanged = startRestartGroup.b(maxWidthPx);
             Object rememberedValue2 = startRestartGroup.A();

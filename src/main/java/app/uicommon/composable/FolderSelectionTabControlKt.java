@@ -16,7 +16,7 @@ import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import mail.uicommon.typography.TextSizesKt;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
@@ -115,7 +115,7 @@ public abstract class FolderSelectionTabControlKt {
             // This uses a strict greater-than against the medium scale, while fontScaleContent
             // uses at-least against its threshold. A scale exactly equal to the medium scale
             // therefore keeps the short tab.
-            final boolean isScaleLarge = ((k1.d_2) composer.t(X_2.e())).h1() > TelekomDimens.Companion.getFontScaleMedium();
+            final boolean isScaleLarge = ((k1.d_2) composer.t(CompositionLocalsKt.getLocalDensity())).h1() > TelekomDimens.Companion.getFontScaleMedium();
             final Modifier.Companion modifierCompanion = Modifier.Companion;
             final Modifier selectable = androidx.compose.foundation.selection.a_2.d(modifierCompanion, selected, false,
                     W0.g_2.h(W0.g_2.b.g()), onClick, 2, null);

@@ -2,7 +2,7 @@ package app.uicommon.composable;
 
 import Cc.s_2;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import e0.E0_2;
 import androidx.compose.runtime.Composer;
@@ -63,7 +63,7 @@ public abstract class FontScaleContentKt {
             }
             // The comparison is inclusive. A font scale exactly equal to the threshold shows
             // largeFontContent.
-            if (((k1.d_2) composer.t(X_2.e())).h1() >= threshold) {
+            if (((k1.d_2) composer.t(CompositionLocalsKt.getLocalDensity())).h1() >= threshold) {
                 composer.S(363048149);
                 largeFontContent.invoke(composer, $dirty >> 3 & 0xE);
                 composer.M();

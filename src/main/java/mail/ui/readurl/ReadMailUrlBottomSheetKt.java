@@ -16,8 +16,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import Q0.U_2;
-import Q0.X_2;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
 
@@ -119,7 +119,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 o_2.Q(799563304, dirty, -1, "de.meldalio.mail.ui.mail.mailbox.compose.bottomsheet.ReadMailUrlBottomSheet (ReadMailUrlBottomSheet.kt:46)");
             }
             final Context context = (Context) restartComposer.t(AndroidCompositionLocals_androidKt.g());
-            final U_2 clipboardManager = (U_2) restartComposer.t(X_2.d());
+            final ClipboardManager clipboardManager = (ClipboardManager) restartComposer.t(CompositionLocalsKt.getLocalClipboardManager());
             // The coroutine scope is created once and stored in the slot table. Its canceller
             // cancels the scope when this call leaves the composition. Later recompositions read
             // back the same scope, so pending snackbars survive recomposition.
@@ -334,9 +334,9 @@ public abstract class ReadMailUrlBottomSheetKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit ReadMailUrlBottomSheet$lambda$23$lambda$15$lambda$16(U_2 clipboardManager, String url, Function0 onClose) {
+    public static final Unit ReadMailUrlBottomSheet$lambda$23$lambda$15$lambda$16(ClipboardManager clipboardManager, String url, Function0 onClose) {
         // This copies the url as text to the clipboard, then closes the sheet.
-        clipboardManager.c(new Y0.d_2(url, null, null, 6, null));
+        clipboardManager.setText(new Y0.d_2(url, null, null, 6, null));
         onClose.invoke();
         return Unit.INSTANCE;
     }
@@ -359,9 +359,9 @@ public abstract class ReadMailUrlBottomSheetKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit ReadMailUrlBottomSheet$lambda$23$lambda$22$lambda$21(U_2 clipboardManager, String address, Function0 onClose) {
+    public static final Unit ReadMailUrlBottomSheet$lambda$23$lambda$22$lambda$21(ClipboardManager clipboardManager, String address, Function0 onClose) {
         // This copies the address as text to the clipboard, then closes the sheet.
-        clipboardManager.c(new Y0.d_2(address, null, null, 6, null));
+        clipboardManager.setText(new Y0.d_2(address, null, null, 6, null));
         onClose.invoke();
         return Unit.INSTANCE;
     }
