@@ -1,6 +1,6 @@
 package login.splash;
 
-import B.G_2;
+import androidx.compose.foundation.ImageKt;
 
 import androidx.compose.ui.graphics.vector.VectorPainter;
 import androidx.compose.ui.graphics.vector.ImageVectorKt;
@@ -50,7 +50,7 @@ public abstract class SplashBottomIconKt {
             if (o_2.H()) {
                 o_2.Q(1145270493, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashBottomIcon (SplashBottomIcon.kt:15)");
             }
-            G_2.a(ImageVectorKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, Drawables.logo, restartComposer, 6), restartComposer, 0), "T Logo", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize()), null, null, 0.0f, null, restartComposer, VectorPainter.J | 48, 120);
+            ImageKt.Image(ImageVectorKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, Drawables.logo, restartComposer, 6), restartComposer, 0), "T Logo", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize()), null, null, 0.0f, null, restartComposer, VectorPainter.J | 48, 120);
             if (o_2.H()) {
                 o_2.P();
             }

@@ -1,6 +1,6 @@
 package app.compose.mail;
 
-import B.G_2;
+import androidx.compose.foundation.ImageKt;
 
 import Cc.s_2;
 
@@ -50,7 +50,7 @@ public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
         Painter painterResource = PainterResources_androidKt.c(iconId, composer, 0);
         composer.M();
         // The content description is null.
-        G_2.a(painterResource, null, modifier, null, null, 0.0f, null, composer, 432, 120);
+        ImageKt.Image(painterResource, null, modifier, null, null, 0.0f, null, composer, 432, 120);
         if (o_2.H()) {
             o_2.P();
         }

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.ImageKt;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -190,7 +191,7 @@ public abstract class MailMadeInGermanyDialog {
                     }
                     s1_2.c(constructor, materialized, node.d());
                     Modifier modifier2 = ColumnScopeInstance.INSTANCE.b(androidx.compose.foundation.layout.w_2.r(columnModifierBase, androidx.compose.ui.unit.Dp.l(173), androidx.compose.ui.unit.Dp.l(74)), alignment.g());
-                    B.G_2.a(PainterResources_androidKt.c(ImageIds.made_in_germany, composer2, 0), StringResources_androidKt.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, androidx.compose.ui.layout.ContentScale.Companion.getInside(), 0.0f, null, composer2, 24576, 104);
+                    ImageKt.Image(PainterResources_androidKt.c(ImageIds.made_in_germany, composer2, 0), StringResources_androidKt.b(StringIds.failure_account_conn_image_desc_g, composer2, 0), modifier2, null, androidx.compose.ui.layout.ContentScale.Companion.getInside(), 0.0f, null, composer2, 24576, 104);
                     TextStyle typography = appTheme.c(composer2, themeFlags).a();
                     long fontSize = LocalDimensions.getDimens(appTheme, composer2, themeFlags).getFontSize();
                     // Copies the typography with only the colour and font size given; every other

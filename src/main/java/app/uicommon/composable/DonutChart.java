@@ -22,6 +22,7 @@ import Y0.D_2;
 import Z.h1_2;
 
 import androidx.compose.foundation.b_2;
+import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
@@ -206,7 +207,7 @@ public abstract class DonutChart {
             }
             Function1 drawBlock = (Function1) rememberedDraw;
             startRestartGroup.M();
-            B.k_2.a(canvasModifier, drawBlock, startRestartGroup, 0);
+            CanvasKt.Canvas(canvasModifier, drawBlock, startRestartGroup, 0);
             startRestartGroup.s();
             if (o_2.H()) {
                 o_2.P();

@@ -1,6 +1,6 @@
 package mail.uicommon.resources;
 
-import B.q_2;
+import androidx.compose.foundation.DarkThemeKt;
 
 import Cc.s_2;
 
@@ -114,8 +114,8 @@ public abstract class ThemeKt {
         int current = k.e_2.o();
         boolean systemDarkTheme;
         if (current != 1) {
-            // q_2.a(composer, 0) is called only when the mode is neither 1 nor 2.
-            systemDarkTheme = current != 2 ? q_2.a(composer, 0) : true;
+            // DarkThemeKt.isSystemInDarkTheme(composer, 0) is called only when the mode is neither 1 nor 2.
+            systemDarkTheme = current != 2 ? DarkThemeKt.isSystemInDarkTheme(composer, 0) : true;
         } else {
             systemDarkTheme = false;
         }
