@@ -28,6 +28,7 @@ import app.resources.StringIds;
 
 import runtime.ChangedFlags;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import runtime.CompositionHelper;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -85,10 +86,10 @@ public final class FensaTorWarningComposableKt {
             Composer.Companion companion = Composer.Companion;
             // Stored once, so recompositions reuse the same coroutine scope for snackbars.
             if (objRememberedValue == companion.getEmpty()) {
-                objRememberedValue = new androidx.compose.runtime.a_2(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup));
+                objRememberedValue = new CompositionScopedCoroutineScopeCanceller(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup));
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue);
             }
-            final CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue).a();
+            final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) objRememberedValue).getCoroutineScope();
             Modifier containerModifier = androidx.compose.foundation.layout.w_2.f(Modifier.Companion, 0.0F, 1, null);
             Alignment.Vertical verticalCenterVertically = Alignment.Companion.getCenterVertically();
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(androidx.compose.foundation.layout.c_2.a.g(), verticalCenterVertically, composerStartRestartGroup, 48);

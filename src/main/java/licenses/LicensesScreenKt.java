@@ -41,6 +41,7 @@ import app.resources.StringIds;
 import app.resources.StyleIds;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import e0.E0_2;
@@ -160,11 +161,11 @@ public abstract class LicensesScreenKt {
             // The coroutine scope is created once and reused for the link error snackbar.
             Object rememberedScope = restartComposer.A();
             if (rememberedScope == composerCompanion.a()) {
-                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(e0.N_2.i(j_2.a, restartComposer));
+                CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(e0.N_2.i(j_2.a, restartComposer));
                 restartComposer.q(scopeHolder);
                 rememberedScope = scopeHolder;
             }
-            final CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+            final CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
             // Scroll state lives here, not in LicenseList, because LicenseList leaves the
             // composition while a license is open. Keeping it here lets the list come back at the
             // same position after Back.

@@ -45,6 +45,7 @@ import d1.v_2;
 
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -497,11 +498,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
-            androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
         composer.S(-881965620);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -584,11 +585,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
-            androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
         composer.S(-1223028126);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -717,11 +718,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = e0.N_2.i(sc.j_2.a, composer);
-            androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
         composer.S(1996515152);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {

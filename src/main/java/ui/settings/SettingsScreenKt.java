@@ -26,6 +26,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.attachments.WorkerAvailability;
 import app.resources.StringIds;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import app.settings.SettingsUIState;
 import app.settings.SettingsViewModel;
 import app.util.ContextExtKt;
@@ -150,11 +151,11 @@ public abstract class SettingsScreenKt {
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
                 CoroutineScope newScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer2);
-                androidx.compose.runtime.a_2 scopeCanceller = new androidx.compose.runtime.a_2(newScope);
+                CompositionScopedCoroutineScopeCanceller scopeCanceller = new CompositionScopedCoroutineScopeCanceller(newScope);
                 composer2.updateRememberedValue(scopeCanceller);
                 scopeHolder = scopeCanceller;
             }
-            CoroutineScope scope = ((androidx.compose.runtime.a_2) scopeHolder).a();
+            CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
             // Starts false. Only the privacy row sets it to true, and only when the worker is not
             // Available. While it is true the snackbar below is shown, and dismissing that
             // snackbar sets it back to false.

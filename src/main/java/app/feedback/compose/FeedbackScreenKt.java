@@ -21,6 +21,7 @@ import app.uicommon.composable.PrimaryButtonKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 
 import coroutines.EmptyContext;
 
@@ -450,11 +451,11 @@ public abstract class FeedbackScreenKt {
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
                 CoroutineScope compositionScope = e0.N_2.i(EmptyContext.INSTANCE, compositionImpl);
-                androidx.compose.runtime.a_2 canceller = new androidx.compose.runtime.a_2(compositionScope);
+                CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(compositionScope);
                 compositionImpl.updateRememberedValue(canceller);
                 scopeHolder = canceller;
             }
-            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) scopeHolder).a();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
             Uri uri = ((FeedbackUIState) uiState.getValue()).getExternalUri();
             compositionImpl.startReplaceGroup(-822518548);
             // A pending link is opened once; failures are shown in the snackbar

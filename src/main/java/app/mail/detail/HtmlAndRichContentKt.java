@@ -35,6 +35,7 @@ import bottomsheet.BottomSheetLocalsKt;
 
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -152,10 +153,10 @@ public abstract class HtmlAndRichContentKt {
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue2 == composerCompanion.a()) {
                 CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
-                objRememberedValue2 = new androidx.compose.runtime.a_2(compositionScope);
+                objRememberedValue2 = new CompositionScopedCoroutineScopeCanceller(compositionScope);
                 composerStartRestartGroup.q(objRememberedValue2);
             }
-            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue2).a();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) objRememberedValue2).getCoroutineScope();
             composerStartRestartGroup.S(853993260);
             String str;
             if (inlineImages && !useDarkThemeBlocked) {
@@ -341,11 +342,11 @@ public abstract class HtmlAndRichContentKt {
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue == composerCompanion.a()) {
                 CoroutineScope compositionScope = e0.N_2.i(j_2.a, composerStartRestartGroup);
-                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(compositionScope);
+                CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(compositionScope);
                 composerStartRestartGroup.q(scopeHolder);
                 objRememberedValue = scopeHolder;
             }
-            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue).a();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) objRememberedValue).getCoroutineScope();
             composerStartRestartGroup.S(-1937488503);
             Object objRememberedValue2 = composerStartRestartGroup.A();
             if (objRememberedValue2 == composerCompanion.a()) {
