@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import Z.h1_2;
 
-import androidx.compose.ui.layout.c_2;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.compose.ui.platform.i_2;
 
 import e0.E0_2;
@@ -215,7 +215,7 @@ public abstract class AppDialogKt {
             }
             Function1 function1 = (Function1) rememberedValue2;
             startRestartGroup.M();
-            Modifier positionedModifier = c_2.a(modifier, function1);
+            Modifier positionedModifier = OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, function1);
             Modifier rowModifier = !((Boolean) mutableState.getValue()).booleanValue()
                     ? androidx.compose.foundation.layout.w_2.h(positionedModifier, 0.0F, 1, null) : positionedModifier;
             int contentChanged = dirty >> 9 & 0xe;
