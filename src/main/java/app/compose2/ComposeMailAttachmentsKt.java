@@ -134,7 +134,7 @@ import mail.uicommon.resources.TextStylesKt;
 import tokens.ImageItemDefaults;
 import ui.LocalDimensions;
 
-import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.draw.AlphaKt;
 
 import androidx.compose.ui.geometry.CornerRadiusKt;
 
@@ -1693,7 +1693,7 @@ public abstract class ComposeMailAttachmentsKt {
                     Updater.c(boxUpdater, boxModifier, node.d());
                     BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
                     Modifier.Companion modifierCompanion = Modifier.Companion;
-                    Modifier imageModifier = TestTagKt.a(ClipKt.a(SizeKt.f(modifierCompanion, 0.0F, 1, null),
+                    Modifier imageModifier = TestTagKt.a(AlphaKt.clip(SizeKt.f(modifierCompanion, 0.0F, 1, null),
                             RoundedCornerShapeKt.c(Dp.l(cornerSize))), "compose_mail_on_attachment_click");
                     // An empty preview path keeps the placeholder at its own scale
                     ContentScale contentScale = preview.length() > 0 ? ContentScale.Companion.a()
