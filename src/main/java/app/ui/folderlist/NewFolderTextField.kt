@@ -33,6 +33,7 @@ import app.mail.header.FocusRequestHelper
 import app.resources.StringIds
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.onKeyEvent
 
 /**
  * New Folder text field component
@@ -99,7 +100,7 @@ fun NewFolderTextField(
     // onValueChange reports the text to the caller before storing the full value locally, so
     // selection changes also reach the caller.
     TextField(
-        modifier = androidx.compose.ui.input.key.a_2.a(
+        modifier = (
             modifier
                 .border(1.dp, Color.Gray, RoundedCornerShape(6.dp))
                 .fillMaxWidth()
@@ -110,7 +111,7 @@ fun NewFolderTextField(
                         )
                     }
                 }
-        ) {
+        ).onKeyEvent {
             // hides the keyboard on the key and reports it as handled
             if (d_2.a(it) == a_2.b.h()) {
                 // When keyboardController is null nothing is hidden, but the key is still reported
