@@ -1,24 +1,9 @@
 // Stand-in for Compose UI fonts under their short names (d1 = androidx.compose.ui.text.font):
-// FontWeight and FontStyle, as the decompiled callers reach them; each member hands on to the
-// real one.
+// FontStyle, as the decompiled Java callers reach it, with the style as its Int value; each member
+// hands on to the real one.
 package d1
 
 import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
-
-/** FontWeight under its short name: a weight made by the decompiled callers. */
-class A_2(weight: Int) : FontWeight(weight) {
-    /** FontWeight's companion under its short name. */
-    class Values internal constructor() {
-        /** FontWeight.Bold. */
-        fun a(): A_2 = A_2(FontWeight.Bold.weight)
-    }
-
-    companion object {
-        @JvmField
-        val b = Values()
-    }
-}
 
 /** FontStyle under its short name. */
 class v_2 private constructor() {

@@ -39,7 +39,7 @@ import app.resources.StringIds
 import app.uicommon.composable.ItemDivider
 import app.ui.modifiers.iconSize
 import app.ui.modifiers.spaceAsEnter
-import d1.A_2
+import androidx.compose.ui.text.font.FontWeight
 import mail.model2.AccountEntity
 import mail.model2.AccountTerminationState
 import mail.uicommon.resources.AppColors
@@ -149,7 +149,7 @@ fun ManageAccountItem(
                                 bottom = 20.dp
                             ),
                             text = menuLabel.lowercase(),
-                            style = getNormalTextStyle().copy(fontWeight = A_2.b.a()),
+                            style = getNormalTextStyle().copy(fontWeight = FontWeight.Bold),
                             color = if (!isDarkThemeEnabled()) {
                                 AppColors.actionTextLight()
                             } else {

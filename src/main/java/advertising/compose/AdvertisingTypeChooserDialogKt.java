@@ -40,7 +40,7 @@ import app.R;
 import app.uicommon.composable.ItemDivider;
 import app.uicommon.composable.PrimaryButtonKt;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 import d1.v_2;
 
 import e0.E0_2;
@@ -414,7 +414,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.M();
             TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
-            h1_2.b(title, titleModifier, 0L, 0L, null, A_2.b.a(), null, 0L, null, null, k1.w_2.g(28), 0, false, 0, 0,
+            h1_2.b(title, titleModifier, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, k1.w_2.g(28), 0, false, 0, 0,
                     null, coloredTitleStyle, group, 196656, 6, 64476);
             float labelStart = h_2.l(textPadding);
             float labelEnd = h_2.l(largePadding);

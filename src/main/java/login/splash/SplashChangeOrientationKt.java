@@ -18,7 +18,7 @@ import Z.Y_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -156,7 +156,7 @@ public abstract class SplashChangeOrientationKt {
                 Y_2 theme = Y_2.a;
                 int themeChanged = Y_2.b;
                 TextStyle baseStyle = theme.c(restartComposer, themeChanged).h();
-                A_2 fontWeight = new A_2(800);
+                FontWeight fontWeight = new FontWeight(800);
                 // This differs from the portrait branch only in passing
                 // getLandscapeTitleFontSize() instead of 0L and mask 16777209 instead of 16777211.
                 // Those two values change together.
@@ -164,7 +164,7 @@ public abstract class SplashChangeOrientationKt {
                 restartComposer.M();
             } else {
                 restartComposer.S(637787408);
-                titleStyle = TextStyle.c(Y_2.a.c(restartComposer, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                titleStyle = TextStyle.c(Y_2.a.c(restartComposer, Y_2.b).h(), 0L, 0L, new FontWeight(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                 restartComposer.M();
             }
             SplashTopIcon.ShowSplashTopIcon(topIconModifier, titleStyle, restartComposer, 0, 0);

@@ -21,7 +21,7 @@ import app.login.LoginStrings;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import e0.E0_2;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -66,7 +66,7 @@ public abstract class SplashTopIcon {
                 if ((defaults & 2) != 0) {
                     // The default is the theme text style copied with font weight 800. It reads
                     // the theme, so it can only be built inside composition.
-                    textStyle = TextStyle.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                    textStyle = TextStyle.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new FontWeight(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                     // -113 clears bits 4-6 (112), because a computed default carries no caller
                     // change information.
                     dirty &= -113;

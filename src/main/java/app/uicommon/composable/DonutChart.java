@@ -49,6 +49,7 @@ import pc.v_2;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 
 import androidx.compose.ui.graphics.StrokeCap;
 
@@ -447,7 +448,7 @@ public abstract class DonutChart {
                     // The id must equal the key used in inlineContent above.
                     q_2.a(builder, "infoIcon", infoIconDescription);
                 }
-                d1.A_2 percentWeight = d1.A_2.b.a();
+                FontWeight percentWeight = FontWeight.Companion.getBold();
                 long percentSize = k1.w_2.g(12);
                 FontFamily percentFontFamily = Typefaces.fontFamily();
                 builder.d(new D_2(textColor, percentSize, percentWeight, null, null, percentFontFamily, null, 0L, null,

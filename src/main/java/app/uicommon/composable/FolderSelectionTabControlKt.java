@@ -37,6 +37,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.runtime.Composer;
 import e0.o_2;
 import e0.s1_2;
@@ -181,7 +182,7 @@ public abstract class FolderSelectionTabControlKt {
             }
             s1_2.c(rowUpdater, materialized, nodeConstructors.d());
             final ColumnScopeInstance rowScope = ColumnScopeInstance.INSTANCE;
-            final d1.A_2 fontWeight = new d1.A_2(700);
+            final FontWeight fontWeight = new FontWeight(700);
             final FontFamily fontFamily = Typefaces.fontFamily();
             final long fontSize = TextSizesKt.getTextSizes(Y_2.a, composer, Y_2.b).getTabTitle();
             final int textAlign = j1.j_2.b.a();

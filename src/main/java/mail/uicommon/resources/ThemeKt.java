@@ -16,7 +16,7 @@ import Z.n1_2;
 import Z.t_2;
 import Z.u_2;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 import d1.v_2;
 
 import e0.B0_2;
@@ -65,11 +65,11 @@ public abstract class ThemeKt {
         }
 
         // This style passes 0L in the first slot where the others pass a colour, and ends with
-        // 16777177 instead of 16777176. The weight is A_2(500 + 300), that is 800.
+        // 16777177 instead of 16777176. The weight is FontWeight(500 + 300), that is 800.
         TextStyle appMenuStyle = new TextStyle(
             0L,
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).toolbarTextSize(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -241,7 +241,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The size is the subtitle size from the dimensions, and the weight is A_2(500).
+     * The size is the subtitle size from the dimensions, and the weight is FontWeight(500).
      */
     public static TextStyle getWelcomeScreenTextStyle(Composer composer, int i) {
 
@@ -253,7 +253,7 @@ public abstract class ThemeKt {
         TextStyle welcomeScreenTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -287,7 +287,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This uses bodySmall() and A_2(400). Like every style here that passes j1.e_2.b.a(), its
+     * This uses bodySmall() and FontWeight(400). Like every style here that passes j1.e_2.b.a(), its
      * trailing int is 12582872 rather than 16777176.
      */
     public static TextStyle getAdContentTextStyle(Composer composer, int i) {
@@ -300,7 +300,7 @@ public abstract class ThemeKt {
         TextStyle adContentTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -334,7 +334,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This matches getAdContentTextStyle except for bodyLarge() and A_2(700), from 400 + 300.
+     * This matches getAdContentTextStyle except for bodyLarge() and FontWeight(700), from 400 + 300.
      */
     public static TextStyle getAdTitleTextStyle(Composer composer, int i) {
         composer.S(-479924151);
@@ -345,7 +345,7 @@ public abstract class ThemeKt {
         TextStyle adTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(400 + 300),
+            new FontWeight(400 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -393,7 +393,7 @@ public abstract class ThemeKt {
         TextStyle syneRenTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -436,7 +436,7 @@ public abstract class ThemeKt {
         TextStyle bottomSheetTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -482,7 +482,7 @@ public abstract class ThemeKt {
         TextStyle bottomSheetTitleStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(400),
+            new FontWeight(400),
             v_2.c(v_2.b.a()),
             null,
             Typefaces.fontFamily(),
@@ -516,7 +516,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This uses bodySmall() with A_2(800). Like the other styles passing j1.e_2.b.a(), it ends in
+     * This uses bodySmall() with FontWeight(800). Like the other styles passing j1.e_2.b.a(), it ends in
      * 12582872.
      */
     public static TextStyle getComposeTextStyle(Composer composer, int i) {
@@ -528,7 +528,7 @@ public abstract class ThemeKt {
         TextStyle composeTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -578,7 +578,7 @@ public abstract class ThemeKt {
         TextStyle dialogTextButtonStyle = new TextStyle(
             Color.Companion.i(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500 + 200),
+            new FontWeight(500 + 200),
             null,
             null,
             Typefaces.fontFamily(),
@@ -621,7 +621,7 @@ public abstract class ThemeKt {
         TextStyle dialogTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -663,7 +663,7 @@ public abstract class ThemeKt {
         TextStyle doubleTextTitleStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -706,7 +706,7 @@ public abstract class ThemeKt {
         TextStyle doubleTextValueStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -747,7 +747,7 @@ public abstract class ThemeKt {
         TextStyle dropDownTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -792,7 +792,7 @@ public abstract class ThemeKt {
         TextStyle headingTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).headline(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -830,7 +830,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The size comes from caption(), and the weight is A_2(400).
+     * The size comes from caption(), and the weight is FontWeight(400).
      */
     public static TextStyle getNormal12Weight400TextStyle(Composer composer, int i) {
 
@@ -842,7 +842,7 @@ public abstract class ThemeKt {
         TextStyle normal12Weight400TextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).caption(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -885,7 +885,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -930,7 +930,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyle14dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).label(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -976,7 +976,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyle16dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1010,8 +1010,8 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This matches getNormalTextStyle16dp except for A_2(800), from 500 + 300, instead of
-     * A_2(400).
+     * This matches getNormalTextStyle16dp except for FontWeight(800), from 500 + 300, instead of
+     * FontWeight(400).
      */
     public static TextStyle getNormalTextStyleBold16dp(Composer composer, int i) {
 
@@ -1023,7 +1023,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyleBold16dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1065,7 +1065,7 @@ public abstract class ThemeKt {
         TextStyle optionTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1108,7 +1108,7 @@ public abstract class ThemeKt {
         TextStyle overflowTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1154,7 +1154,7 @@ public abstract class ThemeKt {
         TextStyle senderDetailText = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1200,7 +1200,7 @@ public abstract class ThemeKt {
         TextStyle textButtonTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).D(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
