@@ -1,29 +1,16 @@
 // Stand-in for Compose UI semantics under its short names (W0 = androidx.compose.ui.semantics):
-// the semantics modifiers, Role, LiveRegionMode and the setters, as the decompiled callers reach
-// them; each member hands on to the real one.
+// the semantics modifier in the shape of its default-arguments call, Role and LiveRegionMode, as
+// the decompiled callers reach them; each member hands on to the real one.
 package W0
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /** SemanticsModifierKt under its short name. */
 object m_2 {
-    /** clearAndSetSemantics. */
-    @JvmStatic
-    fun a(modifier: Modifier, properties: Function1<SemanticsPropertyReceiver, Unit>): Modifier =
-        modifier.clearAndSetSemantics(properties)
-
-    /** semantics. */
-    @JvmStatic
-    fun c(modifier: Modifier, mergeDescendants: Boolean, properties: Function1<SemanticsPropertyReceiver, Unit>): Modifier =
-        modifier.semantics(mergeDescendants, properties)
-
     /** semantics, in the shape of its default-arguments call. */
     @JvmStatic
     fun d(modifier: Modifier, mergeDescendants: Boolean, properties: Function1<SemanticsPropertyReceiver, Unit>, mask: Int, marker: Any?): Modifier =
@@ -71,23 +58,5 @@ class e_2 private constructor() {
     companion object {
         @JvmField
         val b = Values()
-    }
-}
-
-/** SemanticsPropertiesKt under its short name. */
-object t_2 {
-    /** contentDescription's setter. */
-    @JvmStatic
-    fun a0(receiver: SemanticsPropertyReceiver, value: String) {
-        receiver.contentDescription = value
-    }
-}
-
-/** SemanticsProperties_androidKt under its short name. */
-object u_2 {
-    /** testTagsAsResourceId's setter. */
-    @JvmStatic
-    fun a(receiver: SemanticsPropertyReceiver, value: Boolean) {
-        receiver.testTagsAsResourceId = value
     }
 }

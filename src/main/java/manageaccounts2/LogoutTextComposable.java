@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import W0.m_2;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.h1_2;
@@ -61,7 +61,7 @@ public final class LogoutTextComposable implements Function2 {
         Function1 clearSemantics = (Function1) semanticsBlock;
         $composer.M();
         // Vertical padding grows with the font scale, but never below 8dp.
-        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(m_2.a(modifierTestTag, clearSemantics), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(CompositionLocalsKt.getLocalDensity())).h1() * 0.75, 1.0))));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(SemanticsModifierKt.clearAndSetSemantics(modifierTestTag, clearSemantics), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(CompositionLocalsKt.getLocalDensity())).h1() * 0.75, 1.0))));
         // The int cast truncates the scaled padding. A value of 1.7 gives 8 × 1.275 = 10.2, so the
         // padding is 10dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import W0.m_2;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import Z.h1_2;
@@ -111,7 +111,7 @@ public final class RemoveAccountComposable implements Function2 {
         Function1 clearSemantics = (Function1) semanticsBlock;
         $composer.M();
         // Vertical padding grows with the font scale, but never below 8dp.
-        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(RowScope.d(rowScope, m_2.a(modifierTestTag, clearSemantics), 1.0F, false, 2, null), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(CompositionLocalsKt.getLocalDensity())).h1() * 0.75, 1.0))));
+        Modifier paddedModifier = androidx.compose.foundation.layout.s_2.j(RowScope.d(rowScope, SemanticsModifierKt.clearAndSetSemantics(modifierTestTag, clearSemantics), 1.0F, false, 2, null), androidx.compose.ui.unit.Dp.l(8), androidx.compose.ui.unit.Dp.l((int) (8 * Ic.o_2.d(((k1.d_2) $composer.t(CompositionLocalsKt.getLocalDensity())).h1() * 0.75, 1.0))));
         // The padding rule is the same as for the logout text. A value of 1.2 gives max(0.9, 1.0)
         // = 1.0, so the padding is 8dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);

@@ -44,6 +44,7 @@ import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.selection.SelectableKt;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.focus.FocusProperties;
 import androidx.compose.ui.focus.FocusPropertiesKt;
 import androidx.compose.ui.platform.TestTagKt;
@@ -520,7 +521,7 @@ public abstract class AdvertisingComposablesKt {
             }
             Function1 rowSemantics = (Function1) rowSemanticsCache;
             restartComposer.M();
-            Modifier semanticRowModifier = W0.m_2.a(selectableRowModifier, rowSemantics);
+            Modifier semanticRowModifier = SemanticsModifierKt.clearAndSetSemantics(selectableRowModifier, rowSemantics);
             MeasurePolicy semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int semanticRowHash = e0.j_2.a(restartComposer, 0);
             CompositionLocalMap semanticRowLocals = restartComposer.o();
@@ -715,7 +716,7 @@ public abstract class AdvertisingComposablesKt {
             }
             Function1 titleSemantics = (Function1) titleSemanticsCache;
             restartComposer.M();
-            h1_2.b(titleText, W0.m_2.a(titleModifier, titleSemantics), 0L, 0L, null, null, null, 0L, null, null, 0L,
+            h1_2.b(titleText, SemanticsModifierKt.clearAndSetSemantics(titleModifier, titleSemantics), 0L, 0L, null, null, null, 0L, null, null, 0L,
                     0, false, 0, 0, null, titleStyle, restartComposer, 0, 0, 65532);
             // The second argument is true only for Boolean.TRUE, the same test as the radio
             // colour, so null means not highlighted.

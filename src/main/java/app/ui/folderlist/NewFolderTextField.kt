@@ -2,7 +2,6 @@ package app.ui.folderlist
 
 import H0.a_2
 import H0.d_2
-import W0.t_2
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,6 +24,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -122,7 +122,7 @@ fun NewFolderTextField(
         }
             .focusRequester(focusRequester)
             .semantics {
-                t_2.a0(this, accessibilityText)
+                contentDescription = accessibilityText
             }.testTag("telekom_dialog_text_field"),
         value = fieldValue,
         singleLine = true,

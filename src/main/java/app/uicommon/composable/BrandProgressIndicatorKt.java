@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import Cc.s_2;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -99,7 +100,7 @@ public abstract class BrandProgressIndicatorKt {
             }
             Function1 semanticsBlock = (Function1) semantics;
             composerH.M();
-            Modifier semanticsModifier = W0.m_2.a(backgroundModifier, semanticsBlock);
+            Modifier semanticsModifier = SemanticsModifierKt.clearAndSetSemantics(backgroundModifier, semanticsBlock);
             MeasurePolicy measurePolicy = t_2.b(c_2.a.b(), Alignment.Companion.i(), composerH, 54);
             int compositeKeyHash = e0.j_2.a(composerH, 0);
             CompositionLocalMap localMap = composerH.o();

@@ -1,6 +1,7 @@
 package app.uicommon.composable;
 
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import Cc.s_2;
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
@@ -70,7 +71,7 @@ public final class DialogCheckboxContent implements Function2 {
         }
         Function1 function12 = (Function1) rememberedValue2;
         composer.M();
-        Modifier clearAndSetSemantics = W0.m_2.a(focusModifier, function12);
+        Modifier clearAndSetSemantics = SemanticsModifierKt.clearAndSetSemantics(focusModifier, function12);
         p_2 checkboxColors = q_2.a.b(0L, ColorsKt.getCheckboxUncheckedColor(), 0L, 0L, 0L, 0L, composer, q_2.b << 18 | 0x30, 61);
         boolean checked = AppDialogKt.access$isChecked(this.checkedState);
         composer.S(-1194038098);

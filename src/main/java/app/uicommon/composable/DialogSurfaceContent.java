@@ -4,7 +4,6 @@ import androidx.compose.ui.Modifier;
 import Cc.s_2;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
-import W0.u_2;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import android.view.View;
@@ -68,7 +67,7 @@ public final class DialogSurfaceContent implements Function2 {
     private static final Unit applyDialogSemantics(SemanticsPropertyReceiver $this$semantics) {
         s_2.g($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog");
-        u_2.a($this$semantics, true);
+        SemanticsPropertiesKt.setTestTagsAsResourceId($this$semantics, true);
         return Unit.INSTANCE;
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.draw.AlphaKt;
 import Cc.s_2;
 
@@ -157,7 +158,7 @@ public abstract class DonutChart {
             }
             Function1 semanticsBlock = (Function1) rememberedSemantics;
             startRestartGroup.M();
-            Modifier boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
+            Modifier boxModifier = SemanticsModifierKt.clearAndSetSemantics(fillWidth, semanticsBlock);
             MeasurePolicy boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
             int compositeKeyHash = e0.j_2.a(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
@@ -357,7 +358,7 @@ public abstract class DonutChart {
                 }
                 Function1 rowSemanticsBlock = (Function1) rememberedRowSemantics;
                 startRestartGroup.M();
-                Modifier rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
+                Modifier rowModifier = SemanticsModifierKt.semantics(rowPadding, true, rowSemanticsBlock);
                 Alignment.Vertical centerVertically = Alignment.Companion.i();
                 MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);

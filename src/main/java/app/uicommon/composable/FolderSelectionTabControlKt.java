@@ -28,6 +28,7 @@ import Z.h1_2;
 
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 import e0.E0_2;
 import e0.X0_2;
@@ -200,7 +201,7 @@ public abstract class FolderSelectionTabControlKt {
             composer.M();
             // The title's own semantics are cleared, so accessibility reads the tab's content
             // description rather than the title text as well.
-            h1_2.b(text, W0.m_2.a(modifierCompanion, clearedSemantics), textColor, fontSize, null, fontWeight, fontFamily,
+            h1_2.b(text, SemanticsModifierKt.clearAndSetSemantics(modifierCompanion, clearedSemantics), textColor, fontSize, null, fontWeight, fontFamily,
                     0L, null, j1.j_2.h(textAlign), 0L, 0, false, 2, 0, null, null, composer, $dirty & 0xE | 0x1b0000,
                     3072, 122256);
             composer.s();
