@@ -1,18 +1,14 @@
 // Stand-in for Material 3 Compose under its short names (Z = androidx.compose.material3): the
-// button's colours, the radio button and the ripple configuration's local, as the decompiled
-// Java callers reach them; each hands on to the real stand-in.
+// button's colours and the radio button, as the decompiled Java callers reach them; each hands on to the real stand-in.
 package Z
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonColors
 import androidx.compose.material3.RadioButtonDefaults
-import androidx.compose.material3.RippleConfiguration
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
@@ -53,11 +49,4 @@ object u0_2 {
     ) {
         RadioButton(selected, onClick, modifier ?: Modifier, enabled, colors ?: RadioButtonDefaults.colors(), interactionSource)
     }
-}
-
-/** RippleKt under its short name. */
-object x0_2 {
-    /** LocalRippleConfiguration. */
-    @JvmStatic
-    fun a(): ProvidableCompositionLocal<RippleConfiguration?> = LocalRippleConfiguration
 }

@@ -50,7 +50,7 @@ interface SnackbarData : Z.J0_2 {
 
 /** Shows snackbars one at a time. */
 @Stable
-class SnackbarHostState : Z.N0_2 {
+class SnackbarHostState {
     private val mutex = Mutex()
     var currentSnackbarData by mutableStateOf<SnackbarData?>(null)
         private set

@@ -33,7 +33,7 @@ import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.RadioButtonColors;
 import androidx.compose.material3.RadioButtonDefaults;
 import Z.u0_2;
-import Z.x0_2;
+import androidx.compose.material3.RippleKt;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -145,7 +145,7 @@ public abstract class AdvertisingComposablesKt {
             switch (advertisingType) {
                 case INBOX:
                     restartComposer.S(-1907903483);
-                    w_2.a(x0_2.a().d(LocalValues.defaultValue()), m0.c_2.e(1962408719, true, new Function2() {
+                    w_2.a(RippleKt.getLocalRippleConfiguration().d(LocalValues.defaultValue()), m0.c_2.e(1962408719, true, new Function2() {
                         public final void content(Composer innerComposer, int innerChanged) {
                             if ((innerChanged & 3) == 2 && innerComposer.i()) {
                                 innerComposer.J();

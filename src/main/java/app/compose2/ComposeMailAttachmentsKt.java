@@ -47,7 +47,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
-import Z.x0_2;
+import androidx.compose.material3.RippleKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.res.Configuration;
@@ -1575,7 +1575,7 @@ public abstract class ComposeMailAttachmentsKt {
             }
             // The body runs under a composition-local value from ImageItemDefaults. The inner
             // lambda reads the outer parameters directly.
-            CompositionLocalKt.a(x0_2.a().d(ImageItemDefaults.getProvidedValue()), ComposableLambdaKt.e(-1025170214,
+            CompositionLocalKt.a(RippleKt.getLocalRippleConfiguration().d(ImageItemDefaults.getProvidedValue()), ComposableLambdaKt.e(-1025170214,
                     true, new Function2() {
                 public static final Unit setImageItemDescription(boolean selected, String removeDescription,
                         String itemDescription, SemanticsPropertyReceiver $this$semantics) {

@@ -28,7 +28,6 @@ import app.mail.model.UiModel
 import app.mail.model.UiModel.AdUiModel
 import app.mail.model.UiModel.MailUiModel
 import kotlin.jvm.internal.Ref.ObjectRef
-import Z.N0_2
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -84,7 +83,7 @@ fun MailList(
     isBannerVisible: Boolean = false,
     bannerFocus: Any? = null,
     focusRequester: FocusRequester?,
-    snackbarHostState: N0_2,
+    snackbarHostState: SnackbarHostState,
 ) {
     LazyColumn(modifier = Modifier.fillMaxSize().testTag("mail_list")) {
         items(mails, key = { it.id }) { item ->
@@ -242,14 +241,14 @@ fun emptyVoiceMailListState(
     isOffline: Boolean,
     onRetry: () -> Unit = {},
     context: Context,
-    snackbarHostState: N0_2,
+    snackbarHostState: SnackbarHostState,
 ) {
     val scope = rememberCoroutineScope()
     Column(modifier = Modifier.fillMaxWidth().padding(24.dp).testTag("empty_voice_mail_list")) {
         if (isOffline) {
             OfflineNote(StringIds.offlineMessage, onRetry)
         }
-        val content = VoiceMailEmptyContent(context, scope, snackbarHostState as SnackbarHostState)
+        val content = VoiceMailEmptyContent(context, scope, snackbarHostState)
         FlowRow { content(this) }
     }
 }

@@ -44,7 +44,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import H.A_2;
 
-import Z.N0_2;
+import androidx.compose.material3.SnackbarHostState;
 
 import app.attachments.WorkerAvailability;
 
@@ -485,7 +485,7 @@ public abstract class MailListScreenKt {
             Function0 onScrollToTop, Function1 onAdRemove, boolean isBannerVisible, Function0 reloadBannerAd,
             MutableState bannerVisibleState, Function0 onBannerRefreshed, Function2 onMailSelectionChanged,
             A_2 pagerState, boolean isTopBarVisible, FocusRequester listFocusRequester, boolean isBannerDismissed,
-            N0_2 snackbarHostState, Composer $composer, int $changed, int $changed1, int $changed2, int $changed3,
+            SnackbarHostState snackbarHostState, Composer $composer, int $changed, int $changed1, int $changed2, int $changed3,
             int $default, int $default1) {
         Intrinsics.checkNotNullParameter(mails, "mails");
         Intrinsics.checkNotNullParameter(nextPage, "nextPage");
@@ -1100,7 +1100,7 @@ public abstract class MailListScreenKt {
             Function0 onScrollToTop, Function1 onAdRemove, boolean isBannerVisible, Function0 reloadBannerAd,
             MutableState bannerVisibleState, Function0 onBannerRefreshed, Function2 onMailSelectionChanged,
             A_2 pagerState, boolean isTopBarVisible, FocusRequester listFocusRequester, boolean isBannerDismissed,
-            N0_2 snackbarHostState, int $changed, int $changed1, int $changed2, int $changed3, int $default,
+            SnackbarHostState snackbarHostState, int $changed, int $changed1, int $changed2, int $changed3, int $default,
             int $default1, Composer composer, int ignoredChanged) {
         // Setting bit 0 of $changed forces the body to run and selects the restart path in the
         // defaults block. The other change words also go through updateChangedFlags.

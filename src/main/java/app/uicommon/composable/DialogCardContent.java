@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import androidx.compose.ui.state.ToggleableStateKt;
 
-import Z.X_2;
+import androidx.compose.material3.InteractiveComponentSizeKt;
 import Z.h1_2;
 
 import androidx.compose.foundation.layout.c_2;
@@ -320,7 +320,7 @@ public final class DialogCardContent implements Function3 {
                 checkboxRowUpdater.m(checkboxRowKeyHash, setCheckboxRowKeyHash);
             }
             s1_2.c(checkboxRowUpdater, checkboxRowMaterialized, nodeCompanion.d());
-            e0.w_2.a(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
+            e0.w_2.a(InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentSize().d(k1.h_2.h(k1.h_2.b.c())),
                     m0.c_2.e(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
                     e0.B0_2.i | 0x30);
             TextStyle checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);
