@@ -2,7 +2,6 @@
 // under the short class names that the decompiled Java callers use; each hands on to the real one.
 package androidx.compose.foundation
 
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -29,11 +28,6 @@ object b_2 {
 
 /** ScrollKt under its short name. */
 object e_2 {
-    /** rememberScrollState. */
-    @JvmStatic
-    @Composable
-    fun a(initial: Int = 0): ScrollState = rememberScrollState(initial)
-
     /** verticalScroll, in the shape of its default-arguments call. */
     @JvmStatic
     fun d(modifier: Modifier, state: ScrollState, enabled: Boolean, flingBehavior: Any?, reverseScrolling: Boolean, mask: Int, marker: Any?): Modifier =

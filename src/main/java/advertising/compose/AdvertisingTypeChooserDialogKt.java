@@ -30,6 +30,7 @@ import android.content.Context;
 
 import androidx.compose.foundation.a_2;
 import androidx.compose.foundation.e_2;
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
@@ -370,7 +371,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, start, h_2.l(largePadding), 0.0F,
                             h_2.l(24), 4, null),
-                    e_2.a(0, group, 0, 1), false, null, false, 14, null);
+                    ScrollKt.rememberScrollState(0, group, 0, 1), false, null, false, 14, null);
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), group, 0);
             // Emit the column layout node
@@ -884,7 +885,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, h_2.l(8), 0.0F, 0.0F, 0.0F, 14, null),
-                    e_2.a(0, group, 0, 1), false, null, false, 14, null);
+                    ScrollKt.rememberScrollState(0, group, 0, 1), false, null, false, 14, null);
             androidx.compose.foundation.layout.c_2.m_2 arrangement = androidx.compose.foundation.layout.c_2.a.g();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);

@@ -1,6 +1,7 @@
 package ui.settings;
 
 import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.ScrollKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.uicommon.composable.ItemDivider;
@@ -371,7 +372,7 @@ public final class SettingsScreenContent implements Function2 {
         Modifier.Companion modifier = Modifier.Companion;
         // The last argument is 0.6 only when isPrimary and isSecondary are both true, and 1.0
         // otherwise.
-        Modifier scrollModifier = androidx.compose.foundation.layout.w_2.g(androidx.compose.foundation.e_2.d(androidx.compose.foundation.layout.w_2.d(modifier, 0.0F, 1, null), androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), this.isPrimary && this.isSecondary ? 0.6F : 1.0F);
+        Modifier scrollModifier = androidx.compose.foundation.layout.w_2.g(androidx.compose.foundation.e_2.d(androidx.compose.foundation.layout.w_2.d(modifier, 0.0F, 1, null), ScrollKt.rememberScrollState(0, composer, 0, 1), false, null, false, 14, null), this.isPrimary && this.isSecondary ? 0.6F : 1.0F);
         AppTheme appTheme = AppTheme.INSTANCE;
         int themeStability = AppTheme.stability;
         // Vertical padding is always the theme's content padding, whatever the two flags are.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.compose.foundation.e_2;
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.foundation.layout.t_2;
@@ -505,7 +506,7 @@ public abstract class FeedbackScreenKt {
                         ComposerKt.traceEventStart(-628049836, i5, -1, "de.meldalio.mail.ui.mail.feedback.compose.FeedbackScreen.<anonymous> (FeedbackScreen.kt:74)");
                     }
                     Modifier.Companion companion = Modifier.Companion;
-                    Modifier scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), e_2.a(0, composer2, 0, 1), false, null, false, 14, null);
+                    Modifier scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), ScrollKt.rememberScrollState(0, composer2, 0, 1), false, null, false, 14, null);
                     float spacing = 23;
                     Modifier paddedModifier = s_2.j(scrollModifier, Dp.l(spacing), Dp.l(32));
                     Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();

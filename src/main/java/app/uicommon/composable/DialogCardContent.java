@@ -4,6 +4,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.ScrollKt;
 import Cc.s_2;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -235,7 +236,7 @@ public final class DialogCardContent implements Function3 {
                 j1.j_2.h(titleAlign), 0L, 0, false, 0, 0, null, dialogTitleTextStyle, composer, 0, 0, 65020);
         composer.s();
         Modifier scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
-                androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
+                ScrollKt.rememberScrollState(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
         MeasurePolicy bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int bodyKeyHash = e0.j_2.a(composer, 0);
         CompositionLocalMap bodyLocals = composer.o();
