@@ -16,10 +16,6 @@ class p_2(placeholder: x_2, children: Function3<String, Composer, Int, Unit>) :
 
 /** InlineTextContentKt under its short name. */
 object q_2 {
-    /** appendInlineContent. */
-    @JvmStatic
-    fun a(builder: AnnotatedString.Builder, id: String, alternateText: String) = builder.appendInlineContent(id, alternateText)
-
     /** appendInlineContent with default arguments: bit 1 of [mask] leaves the alternate text at its default. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")

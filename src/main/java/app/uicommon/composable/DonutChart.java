@@ -16,7 +16,7 @@ import G.Y_2;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
-import O.q_2;
+import androidx.compose.foundation.text.BasicTextKt;
 
 import Y0.D_2;
 
@@ -447,7 +447,7 @@ public abstract class DonutChart {
                 builder.j(item.getTitle());
                 if (item.getShowInformationBalloon()) {
                     // The id must equal the key used in inlineContent above.
-                    q_2.a(builder, "infoIcon", infoIconDescription);
+                    BasicTextKt.appendInlineContent(builder, "infoIcon", infoIconDescription);
                 }
                 FontWeight percentWeight = FontWeight.Companion.getBold();
                 long percentSize = k1.w_2.g(12);
