@@ -1,5 +1,5 @@
 // Stand-in for Compose UI graphics under its short names (A0 = androidx.compose.ui.graphics.drawscope):
-// the drawing scope and the stroke style, as the decompiled Java callers reach them. The stand-in
+// the drawing scope, as the decompiled Java callers reach it. The stand-in
 // draws nothing, so no drawing code is run on a scope.
 package A0
 
@@ -20,19 +20,4 @@ interface f_2 : DrawScope {
         ) {
         }
     }
-}
-
-/** Stroke under its short name, built in the shape of its default-arguments call. */
-class k_2(width: Float, miter: Float, cap: Int, join: Int, pathEffect: Any?, mask: Int, marker: Any?) {
-    /** The width of the line. */
-    val width: Float = if (mask and 1 != 0) 0f else width
-
-    /** The limit of a mitered corner. */
-    val miter: Float = if (mask and 2 != 0) 4f else miter
-
-    /** The end of the line, as StrokeCap's value. */
-    val cap: Int = if (mask and 4 != 0) 0 else cap
-
-    /** The corner of two lines, as StrokeJoin's value. */
-    val join: Int = if (mask and 8 != 0) 0 else join
 }

@@ -53,6 +53,7 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 
 import androidx.compose.ui.graphics.StrokeCap;
+import androidx.compose.ui.graphics.drawscope.Stroke;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.Typefaces;
@@ -270,7 +271,7 @@ public abstract class DonutChart {
             // canvas. For 120×120px and an 18px stroke, the arc box starts at (9, 9) and is
             // 102×102px.
             long topLeft = x0.h_2.a(halfStroke, halfStroke);
-            A0.k_2 stroke = new A0.k_2(strokeWidth, 0.0F, StrokeCap.a.a(), 0, null, 26, null);
+            Stroke stroke = new Stroke(strokeWidth, 0.0F, StrokeCap.a.a(), 0, null, 26, null);
             A0.f_2.w1($this$Canvas, color, currentAngle, signedSweep, false, topLeft,
                     x0.n_2.a(x0.m_2.i($this$Canvas.d()) - strokeWidth, x0.m_2.g($this$Canvas.d()) - strokeWidth),
                     0.0F, stroke, null, 0, 832, null);
