@@ -4,6 +4,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.Indication;
@@ -11,7 +12,7 @@ import B.j_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import F.k_2;
+import androidx.compose.foundation.interaction.InteractionsKt;
 
 import androidx.compose.foundation.layout.IntrinsicSize;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -32,7 +33,7 @@ import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.RadioButtonColors;
 import androidx.compose.material3.RadioButtonDefaults;
 import Z.u0_2;
-import Z.x0_2;
+import androidx.compose.material3.RippleKt;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -43,6 +44,7 @@ import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.selection.SelectableKt;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.focus.FocusProperties;
 import androidx.compose.ui.focus.FocusPropertiesKt;
 import androidx.compose.ui.platform.TestTagKt;
@@ -79,7 +81,6 @@ import androidx.compose.ui.graphics.Color;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 
-import z.e_2;
 import kotlin.Pair;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.ComposablesKt;
@@ -87,6 +88,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.animation.AnimatedVisibilityKt;
 
 /**
  * Every composable here packs its parameters into the int "changed" three bits per parameter:
@@ -147,7 +149,7 @@ public abstract class AdvertisingComposablesKt {
             switch (advertisingType) {
                 case INBOX:
                     restartComposer.S(-1907903483);
-                    CompositionLocalKt.CompositionLocalProvider(x0_2.a().d(LocalValues.defaultValue()), ComposableLambdaKt.rememberComposableLambda(1962408719, true, new Function2() {
+                    CompositionLocalKt.CompositionLocalProvider(RippleKt.getLocalRippleConfiguration().d(LocalValues.defaultValue()), ComposableLambdaKt.rememberComposableLambda(1962408719, true, new Function2() {
                         public final void content(Composer innerComposer, int innerChanged) {
                             if ((innerChanged & 3) == 2 && innerComposer.i()) {
                                 innerComposer.J();
@@ -523,7 +525,7 @@ public abstract class AdvertisingComposablesKt {
             }
             Function1 rowSemantics = (Function1) rowSemanticsCache;
             restartComposer.M();
-            Modifier semanticRowModifier = W0.m_2.a(selectableRowModifier, rowSemantics);
+            Modifier semanticRowModifier = SemanticsModifierKt.clearAndSetSemantics(selectableRowModifier, rowSemantics);
             MeasurePolicy semanticRowPolicy = RowKt.b(arrangement.f(), alignment.l(), restartComposer, 0);
             int semanticRowHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap semanticRowLocals = restartComposer.o();
@@ -558,7 +560,7 @@ public abstract class AdvertisingComposablesKt {
             Object interactionSourceCache = restartComposer.A();
             Composer.Companion composerCompanion = Composer.a;
             if (interactionSourceCache == composerCompanion.a()) {
-                interactionSourceCache = k_2.a();
+                interactionSourceCache = InteractionsKt.MutableInteractionSource();
                 restartComposer.q(interactionSourceCache);
             }
             MutableInteractionSource interactionSource = (MutableInteractionSource) interactionSourceCache;
@@ -649,7 +651,7 @@ public abstract class AdvertisingComposablesKt {
                 // Each branch opens S with its own key. The single M below closes whichever branch
                 // ran.
                 restartComposer.S(1572735647);
-                unselectedColor = U0.b_2.a(ColorTokens.highlightedRadioButton, restartComposer, 0);
+                unselectedColor = ColorResources_androidKt.colorResource(ColorTokens.highlightedRadioButton, restartComposer, 0);
             } else {
                 restartComposer.S(1572738218);
                 unselectedColor = Color.n(theme.a(restartComposer, themeFlags).x(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null);
@@ -718,11 +720,11 @@ public abstract class AdvertisingComposablesKt {
             }
             Function1 titleSemantics = (Function1) titleSemanticsCache;
             restartComposer.M();
-            h1_2.b(titleText, W0.m_2.a(titleModifier, titleSemantics), 0L, 0L, null, null, null, 0L, null, null, 0L,
+            h1_2.b(titleText, SemanticsModifierKt.clearAndSetSemantics(titleModifier, titleSemantics), 0L, 0L, null, null, null, 0L, null, null, 0L,
                     0, false, 0, 0, null, titleStyle, restartComposer, 0, 0, 65532);
             // The second argument is true only for Boolean.TRUE, the same test as the radio
             // colour, so null means not highlighted.
-            e_2.d(columnScope, Intrinsics.areEqual(highlightedValue, highlightedTrue), null, null, null, null,
+            AnimatedVisibilityKt.AnimatedVisibility(columnScope, Intrinsics.areEqual(highlightedValue, highlightedTrue), null, null, null, null,
                     AdvertisingComposables.INSTANCE.getLambda1(), restartComposer, 1572870, 30);
             // Four G() calls are open at this point (outer row, semantic row, option row, title
             // column), and these four s() calls match them. The description row built next

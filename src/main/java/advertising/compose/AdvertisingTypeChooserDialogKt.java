@@ -2,6 +2,7 @@ package advertising.compose;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.Alignment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,6 +30,7 @@ import android.content.Context;
 
 import androidx.compose.foundation.a_2;
 import androidx.compose.foundation.e_2;
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
@@ -39,10 +41,11 @@ import app.R;
 import app.uicommon.composable.ItemDivider;
 import app.uicommon.composable.PrimaryButtonKt;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 import d1.v_2;
 
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -373,7 +376,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, start, h_2.l(largePadding), 0.0F,
                             h_2.l(24), 4, null),
-                    e_2.a(0, group, 0, 1), false, null, false, 14, null);
+                    ScrollKt.rememberScrollState(0, group, 0, 1), false, null, false, 14, null);
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(
                     androidx.compose.foundation.layout.c_2.a.g(), Alignment.Companion.k(), group, 0);
             // Emit the column layout node
@@ -412,12 +415,12 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.S(265517099);
             // In dark theme the title uses Color.Companion.i() instead of advertising_text. The label below
             // follows the same rule.
-            long titleColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
+            long titleColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? ColorResources_androidKt.colorResource(R.color.advertising_text, group, 0)
                     : Color.Companion.i();
             group.M();
             TextStyle coloredTitleStyle = TextStyle.c(titleStyle, titleColor, 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null);
-            h1_2.b(title, titleModifier, 0L, 0L, null, A_2.b.a(), null, 0L, null, null, k1.w_2.g(28), 0, false, 0, 0,
+            h1_2.b(title, titleModifier, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, k1.w_2.g(28), 0, false, 0, 0,
                     null, coloredTitleStyle, group, 196656, 6, 64476);
             float labelStart = h_2.l(textPadding);
             float labelEnd = h_2.l(largePadding);
@@ -426,7 +429,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             String label = StringResources_androidKt.b(R.string.advertising_type_label, group, 0);
             TextStyle labelStyle = materialTheme.c(group, themeKey).a();
             group.S(265533547);
-            long labelColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? U0.b_2.a(R.color.advertising_text, group, 0)
+            long labelColor = !ThemeKt.isDarkThemeEnabled(group, 0) ? ColorResources_androidKt.colorResource(R.color.advertising_text, group, 0)
                     : Color.Companion.i();
             group.M();
             TextStyle coloredLabelStyle = TextStyle.c(labelStyle, labelColor, 0L, null, null, null, null, null, 0L, null, null,
@@ -501,11 +504,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
         // calls the stored holder is reused.
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
-            androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
         composer.S(-881965620);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -588,11 +591,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
-            androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
         composer.S(-1223028126);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -721,11 +724,11 @@ public abstract class AdvertisingTypeChooserDialogKt {
         Composer.Companion composerCompanion = Composer.a;
         if (rememberedScope == composerCompanion.a()) {
             CoroutineScope createdScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
-            androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(createdScope);
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(createdScope);
             composer.q(scopeHolder);
             rememberedScope = scopeHolder;
         }
-        CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) rememberedScope).a();
+        CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) rememberedScope).getCoroutineScope();
         composer.S(1996515152);
         Object rememberedHost = composer.A();
         if (rememberedHost == composerCompanion.a()) {
@@ -887,7 +890,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             }
             Modifier columnModifier = e_2.d(
                     androidx.compose.foundation.layout.s_2.m(background, h_2.l(8), 0.0F, 0.0F, 0.0F, 14, null),
-                    e_2.a(0, group, 0, 1), false, null, false, 14, null);
+                    ScrollKt.rememberScrollState(0, group, 0, 1), false, null, false, 14, null);
             androidx.compose.foundation.layout.c_2.m_2 arrangement = androidx.compose.foundation.layout.c_2.a.g();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement, alignment.k(), group, 0);

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.TextKt;
-import Z.x0_2;
+import androidx.compose.material3.RippleKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.res.Configuration;
@@ -134,7 +134,7 @@ import mail.uicommon.resources.TextStylesKt;
 import tokens.ImageItemDefaults;
 import ui.LocalDimensions;
 
-import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.draw.AlphaKt;
 
 import androidx.compose.ui.geometry.CornerRadiusKt;
 
@@ -1575,7 +1575,7 @@ public abstract class ComposeMailAttachmentsKt {
             }
             // The body runs under a composition-local value from ImageItemDefaults. The inner
             // lambda reads the outer parameters directly.
-            CompositionLocalKt.a(x0_2.a().d(ImageItemDefaults.getProvidedValue()), ComposableLambdaKt.e(-1025170214,
+            CompositionLocalKt.a(RippleKt.getLocalRippleConfiguration().d(ImageItemDefaults.getProvidedValue()), ComposableLambdaKt.e(-1025170214,
                     true, new Function2() {
                 public static final Unit setImageItemDescription(boolean selected, String removeDescription,
                         String itemDescription, SemanticsPropertyReceiver $this$semantics) {
@@ -1693,7 +1693,7 @@ public abstract class ComposeMailAttachmentsKt {
                     Updater.c(boxUpdater, boxModifier, node.d());
                     BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
                     Modifier.Companion modifierCompanion = Modifier.Companion;
-                    Modifier imageModifier = TestTagKt.a(ClipKt.a(SizeKt.f(modifierCompanion, 0.0F, 1, null),
+                    Modifier imageModifier = TestTagKt.a(AlphaKt.clip(SizeKt.f(modifierCompanion, 0.0F, 1, null),
                             RoundedCornerShapeKt.c(Dp.l(cornerSize))), "compose_mail_on_attachment_click");
                     // An empty preview path keeps the placeholder at its own scale
                     ContentScale contentScale = preview.length() > 0 ? ContentScale.Companion.a()

@@ -1,13 +1,14 @@
 package login.splash;
 
 import androidx.compose.ui.graphics.Color;
-import B.G_2;
+import androidx.compose.foundation.ImageKt;
 
-import D0.q_2;
-import D0.r_2;
+import androidx.compose.ui.graphics.vector.VectorPainter;
+import androidx.compose.ui.graphics.vector.ImageVectorKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.compose.ui.res.StringResources_androidKt;
-import U0.i_2;
+import androidx.compose.ui.res.VectorResources_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
 
@@ -20,7 +21,7 @@ import app.login.LoginStrings;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
@@ -65,7 +66,7 @@ public abstract class SplashTopIcon {
                 if ((defaults & 2) != 0) {
                     // The default is the theme text style copied with font weight 800. It reads
                     // the theme, so it can only be built inside composition.
-                    textStyle = TextStyle.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new A_2(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
+                    textStyle = TextStyle.c(Y_2.a.c(restarted, Y_2.b).h(), 0L, 0L, new FontWeight(800), null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null);
                     // -113 clears bits 4-6 (112), because a computed default carries no caller
                     // change information.
                     dirty &= -113;
@@ -84,7 +85,7 @@ public abstract class SplashTopIcon {
             }
             // The icon size comes from the theme-scoped dimensions, so the caller's modifier only
             // adds to it.
-            G_2.a(r_2.g(i_2.b(D0.d_2.k, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, q_2.J | 48, 120);
+            ImageKt.Image(ImageVectorKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, VectorPainter.J | 48, 120);
             h1_2.b(StringResources_androidKt.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle.c(textStyle, Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

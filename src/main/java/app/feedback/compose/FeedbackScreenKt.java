@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.compose.foundation.e_2;
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.foundation.layout.t_2;
@@ -21,6 +22,7 @@ import app.uicommon.composable.PrimaryButtonKt;
 import app.uicommon.composable.SinglePaneLayoutKt;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -54,6 +56,7 @@ import app.ui.modifiers.ModifiersKt;
 import app.layout.coordinator.LayoutNode2;
 
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.VectorResources_androidKt;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
@@ -270,7 +273,7 @@ public abstract class FeedbackScreenKt {
                 compositionImpl.startReplaceGroup(-863762892);
                 // Five rating stars
                 for (int star = 1; star < 6; star++) {
-                    IconKt.Icon(U0.i_2.b(ImageVector.Companion, DrawableIds.star, compositionImpl, 6), "",
+                    IconKt.Icon(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableIds.star, compositionImpl, 6), "",
                             s_2.m(Modifier.Companion, 0.0F, 0.0F, Dp.l(6), 0.0F, 11, null), AppColors.iconTint(), compositionImpl, 3504, 0);
                 }
                 compositionImpl.endReplaceGroup();
@@ -450,11 +453,11 @@ public abstract class FeedbackScreenKt {
             Composer.Companion composerCompanion = Composer.Companion;
             if (scopeHolder == composerCompanion.getEmpty()) {
                 CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, compositionImpl);
-                androidx.compose.runtime.a_2 canceller = new androidx.compose.runtime.a_2(compositionScope);
+                CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(compositionScope);
                 compositionImpl.updateRememberedValue(canceller);
                 scopeHolder = canceller;
             }
-            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) scopeHolder).a();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
             Uri uri = ((FeedbackUIState) uiState.getValue()).getExternalUri();
             compositionImpl.startReplaceGroup(-822518548);
             // A pending link is opened once; failures are shown in the snackbar
@@ -504,7 +507,7 @@ public abstract class FeedbackScreenKt {
                         ComposerKt.traceEventStart(-628049836, i5, -1, "de.meldalio.mail.ui.mail.feedback.compose.FeedbackScreen.<anonymous> (FeedbackScreen.kt:74)");
                     }
                     Modifier.Companion companion = Modifier.Companion;
-                    Modifier scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), e_2.a(0, composer2, 0, 1), false, null, false, 14, null);
+                    Modifier scrollModifier = e_2.d(w_2.h(companion, 0.0F, 1, null), ScrollKt.rememberScrollState(0, composer2, 0, 1), false, null, false, 14, null);
                     float spacing = 23;
                     Modifier paddedModifier = s_2.j(scrollModifier, Dp.l(spacing), Dp.l(32));
                     Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();

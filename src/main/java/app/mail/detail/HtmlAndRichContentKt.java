@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import J0.G_2;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import U4.z_2;
 
@@ -34,6 +34,7 @@ import bottomsheet.BottomSheetController;
 import bottomsheet.BottomSheetLocalsKt;
 
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import e0.c1_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -149,15 +150,15 @@ public abstract class HtmlAndRichContentKt {
                 ComposerKt.traceEventStart(426006700, dirty, dirty1, "org.example.mail.ui.mail.mailbox.compose.maildetail.HtmlAndRichContent (HtmlAndRichContent.kt:76)");
             }
             Context context = (Context) composerStartRestartGroup.t(AndroidCompositionLocals_androidKt.g());
-            k1.d_2 density = (k1.d_2) composerStartRestartGroup.t(X_2.e());
+            k1.d_2 density = (k1.d_2) composerStartRestartGroup.t(CompositionLocalsKt.getLocalDensity());
             Object objRememberedValue2 = composerStartRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue2 == composerCompanion.a()) {
                 CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup);
-                objRememberedValue2 = new androidx.compose.runtime.a_2(compositionScope);
+                objRememberedValue2 = new CompositionScopedCoroutineScopeCanceller(compositionScope);
                 composerStartRestartGroup.q(objRememberedValue2);
             }
-            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue2).a();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) objRememberedValue2).getCoroutineScope();
             composerStartRestartGroup.S(853993260);
             String str;
             if (inlineImages && !useDarkThemeBlocked) {
@@ -343,11 +344,11 @@ public abstract class HtmlAndRichContentKt {
             Composer.Companion composerCompanion = Composer.a;
             if (objRememberedValue == composerCompanion.a()) {
                 CoroutineScope compositionScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composerStartRestartGroup);
-                androidx.compose.runtime.a_2 scopeHolder = new androidx.compose.runtime.a_2(compositionScope);
+                CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(compositionScope);
                 composerStartRestartGroup.q(scopeHolder);
                 objRememberedValue = scopeHolder;
             }
-            CoroutineScope coroutineScope = ((androidx.compose.runtime.a_2) objRememberedValue).a();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) objRememberedValue).getCoroutineScope();
             composerStartRestartGroup.S(-1937488503);
             Object objRememberedValue2 = composerStartRestartGroup.A();
             if (objRememberedValue2 == composerCompanion.a()) {

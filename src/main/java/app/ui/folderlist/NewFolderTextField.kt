@@ -2,7 +2,6 @@ package app.ui.folderlist
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
-import W0.t_2
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,14 +24,16 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.mail.header.FocusRequestHelper
 import app.resources.StringIds
-import e1.y_2
-import y0.G_2
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.onKeyEvent
 
 /**
  * New Folder text field component
@@ -99,9 +100,9 @@ fun NewFolderTextField(
     // onValueChange reports the text to the caller before storing the full value locally, so
     // selection changes also reach the caller.
     TextField(
-        modifier = androidx.compose.ui.input.key.a_2.a(
+        modifier = (
             modifier
-                .border(1.dp, G_2.b.d(), RoundedCornerShape(6.dp))
+                .border(1.dp, Color.Gray, RoundedCornerShape(6.dp))
                 .fillMaxWidth()
                 .onFocusChanged { focusState ->   // to move the cursor to the end of the text field
                     if (focusState.a()) {
@@ -110,7 +111,7 @@ fun NewFolderTextField(
                         )
                     }
                 }
-        ) {
+        ).onKeyEvent {
             // hides the keyboard on the key and reports it as handled
             if (it.key == Key.Enter) {
                 // When keyboardController is null nothing is hidden, but the key is still reported
@@ -121,7 +122,7 @@ fun NewFolderTextField(
         }
             .focusRequester(focusRequester)
             .semantics {
-                t_2.a0(this, accessibilityText)
+                contentDescription = accessibilityText
             }.testTag("telekom_dialog_text_field"),
         value = fieldValue,
         singleLine = true,
@@ -131,19 +132,19 @@ fun NewFolderTextField(
             fieldValue = it
         },
         keyboardOptions = KeyboardOptions(
-            keyboardType = y_2.b.c(),
+            keyboardType = KeyboardType.Text,
         ),
         keyboardActions = KeyboardActions(
             onDone = { focusManager.clearFocus() }
         ),
         colors = TextFieldDefaults.colors(
             MaterialTheme.colorScheme.onSurface,
-            disabledTextColor = G_2.b.g(),
+            disabledTextColor = Color.Transparent,
             focusedContainerColor = MaterialTheme.colorScheme.L(),
             unfocusedContainerColor = MaterialTheme.colorScheme.L(),
-            focusedIndicatorColor = G_2.b.g(),
-            unfocusedIndicatorColor = G_2.b.g(),
-            disabledIndicatorColor = G_2.b.g()
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
+            disabledIndicatorColor = Color.Transparent
         )
 
     )

@@ -11,13 +11,13 @@ import androidx.compose.ui.layout.MeasureResult;
 import androidx.compose.ui.layout.MeasureScope;
 import androidx.compose.ui.layout.Placeable;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import Z.h1_2;
 
-import androidx.compose.ui.layout.c_2;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.compose.ui.platform.i_2;
 
 import e0.c1_2;
@@ -197,8 +197,8 @@ public abstract class AppDialogKt {
                 ComposerKt.traceEventStart(-785699938, dirty, -1, "com.example.mail.uicommon.composable.DialogButtonRow (AppDialog.kt:330)");
             }
             MeasurePolicy flowLayoutMeasurePolicy = flowLayoutMeasurePolicy(
-                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
-                    (int) ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(horizontalSpacingDp)), startRestartGroup, 0);
+                    (int) ((k1.d_2) startRestartGroup.t(CompositionLocalsKt.getLocalDensity())).j1(androidx.compose.ui.unit.Dp.l(verticalSpacingDp)),
+                    (int) ((k1.d_2) startRestartGroup.t(CompositionLocalsKt.getLocalDensity())).j1(androidx.compose.ui.unit.Dp.l(horizontalSpacingDp)), startRestartGroup, 0);
             startRestartGroup.S(-535842796);
             Object rememberedValue = startRestartGroup.A();
             Composer.Companion composerCompanion = Composer.a;
@@ -208,7 +208,7 @@ public abstract class AppDialogKt {
             }
             MutableState mutableState = (MutableState) rememberedValue;
             startRestartGroup.M();
-            float maxWidthPx = ((k1.d_2) startRestartGroup.t(X_2.e())).j1(androidx.compose.ui.unit.Dp.l(66));
+            float maxWidthPx = ((k1.d_2) startRestartGroup.t(CompositionLocalsKt.getLocalDensity())).j1(androidx.compose.ui.unit.Dp.l(66));
             startRestartGroup.S(-535837945);
             boolean widthChanged = startRestartGroup.b(maxWidthPx);
             Object rememberedValue2 = startRestartGroup.A();
@@ -218,7 +218,7 @@ public abstract class AppDialogKt {
             }
             Function1 function1 = (Function1) rememberedValue2;
             startRestartGroup.M();
-            Modifier positionedModifier = c_2.a(modifier, function1);
+            Modifier positionedModifier = OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, function1);
             Modifier rowModifier = !((Boolean) mutableState.getValue()).booleanValue()
                     ? androidx.compose.foundation.layout.w_2.h(positionedModifier, 0.0F, 1, null) : positionedModifier;
             int contentChanged = dirty >> 9 & 0xe;

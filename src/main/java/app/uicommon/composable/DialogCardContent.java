@@ -5,6 +5,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.foundation.ScrollKt;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
 import G.Y_2;
@@ -16,9 +17,9 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import X0.b_2;
+import androidx.compose.ui.state.ToggleableStateKt;
 
-import Z.X_2;
+import androidx.compose.material3.InteractiveComponentSizeKt;
 import Z.h1_2;
 
 import androidx.compose.foundation.layout.c_2;
@@ -89,7 +90,7 @@ public final class DialogCardContent implements Function3 {
     public static final Unit applyCheckboxSemantics(MutableState state, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
         SemanticsPropertiesKt.i0($this$semantics, W0.g_2.b.b());
-        SemanticsPropertiesKt.v0($this$semantics, b_2.a(AppDialogKt.access$isChecked(state)));
+        SemanticsPropertiesKt.v0($this$semantics, ToggleableStateKt.ToggleableState(AppDialogKt.access$isChecked(state)));
         SemanticsPropertiesKt.n0($this$semantics, "telekom_dialog_checkbox");
         return Unit.INSTANCE;
     }
@@ -239,7 +240,7 @@ public final class DialogCardContent implements Function3 {
                 j1.j_2.h(titleAlign), 0L, 0, false, 0, 0, null, dialogTitleTextStyle, composer, 0, 0, 65020);
         composer.s();
         Modifier scrollModifier = columnScope.a(androidx.compose.foundation.e_2.d(modifierCompanion,
-                androidx.compose.foundation.e_2.a(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
+                ScrollKt.rememberScrollState(0, composer, 0, 1), false, null, false, 14, null), 1.0F, false);
         MeasurePolicy bodyPolicy = androidx.compose.foundation.layout.f_2.a(arrangement.g(), alignment.k(), composer, 0);
         int bodyKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap bodyLocals = composer.o();
@@ -324,7 +325,7 @@ public final class DialogCardContent implements Function3 {
                 checkboxRowUpdater.m(checkboxRowKeyHash, setCheckboxRowKeyHash);
             }
             s1_2.c(checkboxRowUpdater, checkboxRowMaterialized, nodeCompanion.d());
-            CompositionLocalKt.CompositionLocalProvider(X_2.a().d(k1.h_2.h(k1.h_2.b.c())),
+            CompositionLocalKt.CompositionLocalProvider(InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentSize().d(k1.h_2.h(k1.h_2.b.c())),
                     ComposableLambdaKt.rememberComposableLambda(873561350, true, new DialogCheckboxContent(rowState), composer, 54), composer,
                     ProvidedValue.$stable | 0x30);
             TextStyle checkboxTextStyle = ThemeKt.getCheckboxTextStyle(composer, 0);

@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.draw.AlphaKt;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -14,13 +16,14 @@ import G.Y_2;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 import O.p_2;
-import O.q_2;
+import androidx.compose.foundation.text.BasicTextKt;
 
 import Y0.D_2;
 
 import Z.h1_2;
 
 import androidx.compose.foundation.b_2;
+import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.layout.t_2;
 import androidx.compose.foundation.layout.w_2;
 
@@ -45,8 +48,10 @@ import kotlin.collections.CollectionsKt;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 
 import androidx.compose.ui.graphics.StrokeCap;
+import androidx.compose.ui.graphics.drawscope.Stroke;
 
 import mail.uicommon.resources.AppColors;
 import mail.uicommon.resources.Typefaces;
@@ -158,7 +163,7 @@ public abstract class DonutChart {
             }
             Function1 semanticsBlock = (Function1) rememberedSemantics;
             startRestartGroup.M();
-            Modifier boxModifier = W0.m_2.a(fillWidth, semanticsBlock);
+            Modifier boxModifier = SemanticsModifierKt.clearAndSetSemantics(fillWidth, semanticsBlock);
             MeasurePolicy boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
             int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
@@ -185,7 +190,7 @@ public abstract class DonutChart {
             s1_2.c(updater, materializedModifier, nodeCompanion.d());
             androidx.compose.foundation.layout.e_2 boxScope = androidx.compose.foundation.layout.e_2.a;
             // Rotate so that the first segment starts at the top
-            Modifier canvasModifier = v0.m_2.a(w_2.q(Modifier.Companion, diameter), -90.0F);
+            Modifier canvasModifier = AlphaKt.rotate(w_2.q(Modifier.Companion, diameter), -90.0F);
             startRestartGroup.S(1807633666);
             // 2048 in 0x1c00, 16384 in 0xe000 and 131072 in 0x70000 mean the caller flagged
             // strokeWidthRatio, gap and isCounterClockwise as changed. Diameter is not a key
@@ -209,7 +214,7 @@ public abstract class DonutChart {
             }
             Function1 drawBlock = (Function1) rememberedDraw;
             startRestartGroup.M();
-            B.k_2.a(canvasModifier, drawBlock, startRestartGroup, 0);
+            CanvasKt.Canvas(canvasModifier, drawBlock, startRestartGroup, 0);
             startRestartGroup.s();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -270,7 +275,7 @@ public abstract class DonutChart {
             // canvas. For 120×120px and an 18px stroke, the arc box starts at (9, 9) and is
             // 102×102px.
             long topLeft = x0.h_2.a(halfStroke, halfStroke);
-            A0.k_2 stroke = new A0.k_2(strokeWidth, 0.0F, StrokeCap.a.a(), 0, null, 26, null);
+            Stroke stroke = new Stroke(strokeWidth, 0.0F, StrokeCap.a.a(), 0, null, 26, null);
             A0.f_2.w1($this$Canvas, color, currentAngle, signedSweep, false, topLeft,
                     x0.n_2.a(x0.m_2.i($this$Canvas.d()) - strokeWidth, x0.m_2.g($this$Canvas.d()) - strokeWidth),
                     0.0F, stroke, null, 0, 832, null);
@@ -358,7 +363,7 @@ public abstract class DonutChart {
                 }
                 Function1 rowSemanticsBlock = (Function1) rememberedRowSemantics;
                 startRestartGroup.M();
-                Modifier rowModifier = W0.m_2.c(rowPadding, true, rowSemanticsBlock);
+                Modifier rowModifier = SemanticsModifierKt.semantics(rowPadding, true, rowSemanticsBlock);
                 Alignment.Vertical centerVertically = Alignment.Companion.i();
                 MeasurePolicy rowPolicy = t_2.b(androidx.compose.foundation.layout.c_2.a.f(), centerVertically,
                         startRestartGroup, 48);
@@ -447,9 +452,9 @@ public abstract class DonutChart {
                 builder.j(item.getTitle());
                 if (item.getShowInformationBalloon()) {
                     // The id must equal the key used in inlineContent above.
-                    q_2.a(builder, "infoIcon", infoIconDescription);
+                    BasicTextKt.appendInlineContent(builder, "infoIcon", infoIconDescription);
                 }
-                d1.A_2 percentWeight = d1.A_2.b.a();
+                FontWeight percentWeight = FontWeight.Companion.getBold();
                 long percentSize = k1.w_2.g(12);
                 FontFamily percentFontFamily = Typefaces.fontFamily();
                 builder.d(new D_2(textColor, percentSize, percentWeight, null, null, percentFontFamily, null, 0L, null,

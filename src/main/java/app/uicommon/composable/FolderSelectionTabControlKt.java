@@ -16,7 +16,7 @@ import mail.uicommon.resources.Typefaces;
 import mail.uicommon.resources.ThemeKt;
 import mail.uicommon.typography.TextSizesKt;
 
-import Q0.X_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
@@ -28,6 +28,7 @@ import Z.h1_2;
 
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 import e0.X0_2;
 import androidx.compose.runtime.MutableIntState;
@@ -37,6 +38,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.ComposerKt;
@@ -117,7 +119,7 @@ public abstract class FolderSelectionTabControlKt {
             // This uses a strict greater-than against the medium scale, while fontScaleContent
             // uses at-least against its threshold. A scale exactly equal to the medium scale
             // therefore keeps the short tab.
-            final boolean isScaleLarge = ((k1.d_2) composer.t(X_2.e())).h1() > TelekomDimens.Companion.getFontScaleMedium();
+            final boolean isScaleLarge = ((k1.d_2) composer.t(CompositionLocalsKt.getLocalDensity())).h1() > TelekomDimens.Companion.getFontScaleMedium();
             final Modifier.Companion modifierCompanion = Modifier.Companion;
             final Modifier selectable = androidx.compose.foundation.selection.a_2.d(modifierCompanion, selected, false,
                     W0.g_2.h(W0.g_2.b.g()), onClick, 2, null);
@@ -183,7 +185,7 @@ public abstract class FolderSelectionTabControlKt {
             }
             s1_2.c(rowUpdater, materialized, nodeConstructors.d());
             final ColumnScopeInstance rowScope = ColumnScopeInstance.INSTANCE;
-            final d1.A_2 fontWeight = new d1.A_2(700);
+            final FontWeight fontWeight = new FontWeight(700);
             final FontFamily fontFamily = Typefaces.fontFamily();
             final long fontSize = TextSizesKt.getTextSizes(Y_2.a, composer, Y_2.b).getTabTitle();
             final int textAlign = j1.j_2.b.a();
@@ -201,7 +203,7 @@ public abstract class FolderSelectionTabControlKt {
             composer.M();
             // The title's own semantics are cleared, so accessibility reads the tab's content
             // description rather than the title text as well.
-            h1_2.b(text, W0.m_2.a(modifierCompanion, clearedSemantics), textColor, fontSize, null, fontWeight, fontFamily,
+            h1_2.b(text, SemanticsModifierKt.clearAndSetSemantics(modifierCompanion, clearedSemantics), textColor, fontSize, null, fontWeight, fontFamily,
                     0L, null, j1.j_2.h(textAlign), 0L, 0, false, 2, 0, null, null, composer, $dirty & 0xE | 0x1b0000,
                     3072, 122256);
             composer.s();

@@ -1,6 +1,6 @@
 package mail.uicommon.resources;
 
-import B.q_2;
+import androidx.compose.foundation.DarkThemeKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ import Z.n1_2;
 import Z.t_2;
 import Z.u_2;
 
-import d1.A_2;
+import androidx.compose.ui.text.font.FontWeight;
 import d1.v_2;
 
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function2;
 import app.runtime.support.c_2;
 
 import androidx.compose.ui.graphics.Color;
-import y0.I_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 public abstract class ThemeKt {
     /**
@@ -41,7 +41,7 @@ public abstract class ThemeKt {
      * AppColors.background() are read then, and the results are stored in these static finals.
      */
     public static final t_2 lightScheme = u_2.j(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, AppColors.background(),
-        Color.Companion.a(), 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(), Color.Companion.i(), Color.Companion.a(), 0L, 0L, I_2.b(646155205), 0L, 0L,
+        Color.Companion.a(), 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(), Color.Companion.i(), Color.Companion.a(), 0L, 0L, ColorKt.Color(646155205), 0L, 0L,
         0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), 0L, 0L, 1073094556, 12, null);
 
     /**
@@ -50,8 +50,8 @@ public abstract class ThemeKt {
      * list.
      */
     public static final t_2 darkScheme = u_2.e(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(),
-        0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.a(), Color.Companion.i(), I_2.d(4280558630L), Color.Companion.i(), 0L, 0L, I_2.d(4281940284L), 0L,
-        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, I_2.d(4280032286L), I_2.d(4280558630L), I_2.d(4280558630L), 0L, 0L, 0L,
+        0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.a(), Color.Companion.i(), ColorKt.Color(4280558630L), Color.Companion.i(), 0L, 0L, ColorKt.Color(4281940284L), 0L,
+        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, ColorKt.Color(4280032286L), ColorKt.Color(4280558630L), ColorKt.Color(4280558630L), 0L, 0L, 0L,
         1073094556, 14, null);
 
     /**
@@ -67,11 +67,11 @@ public abstract class ThemeKt {
         }
 
         // This style passes 0L in the first slot where the others pass a colour, and ends with
-        // 16777177 instead of 16777176. The weight is A_2(500 + 300), that is 800.
+        // 16777177 instead of 16777176. The weight is FontWeight(500 + 300), that is 800.
         TextStyle appMenuStyle = new TextStyle(
             0L,
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).toolbarTextSize(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -116,8 +116,8 @@ public abstract class ThemeKt {
         int current = AppCompatDelegate.getDefaultNightMode();
         boolean systemDarkTheme;
         if (current != 1) {
-            // q_2.a(composer, 0) is called only when the mode is neither 1 nor 2.
-            systemDarkTheme = current != 2 ? q_2.a(composer, 0) : true;
+            // DarkThemeKt.isSystemInDarkTheme(composer, 0) is called only when the mode is neither 1 nor 2.
+            systemDarkTheme = current != 2 ? DarkThemeKt.isSystemInDarkTheme(composer, 0) : true;
         } else {
             systemDarkTheme = false;
         }
@@ -243,7 +243,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The size is the subtitle size from the dimensions, and the weight is A_2(500).
+     * The size is the subtitle size from the dimensions, and the weight is FontWeight(500).
      */
     public static TextStyle getWelcomeScreenTextStyle(Composer composer, int i) {
 
@@ -255,7 +255,7 @@ public abstract class ThemeKt {
         TextStyle welcomeScreenTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -289,7 +289,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This uses bodySmall() and A_2(400). Like every style here that passes j1.e_2.b.a(), its
+     * This uses bodySmall() and FontWeight(400). Like every style here that passes j1.e_2.b.a(), its
      * trailing int is 12582872 rather than 16777176.
      */
     public static TextStyle getAdContentTextStyle(Composer composer, int i) {
@@ -302,7 +302,7 @@ public abstract class ThemeKt {
         TextStyle adContentTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -336,7 +336,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This matches getAdContentTextStyle except for bodyLarge() and A_2(700), from 400 + 300.
+     * This matches getAdContentTextStyle except for bodyLarge() and FontWeight(700), from 400 + 300.
      */
     public static TextStyle getAdTitleTextStyle(Composer composer, int i) {
         composer.S(-479924151);
@@ -347,7 +347,7 @@ public abstract class ThemeKt {
         TextStyle adTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(400 + 300),
+            new FontWeight(400 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -395,7 +395,7 @@ public abstract class ThemeKt {
         TextStyle syneRenTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -438,7 +438,7 @@ public abstract class ThemeKt {
         TextStyle bottomSheetTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -484,7 +484,7 @@ public abstract class ThemeKt {
         TextStyle bottomSheetTitleStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(400),
+            new FontWeight(400),
             v_2.c(v_2.b.a()),
             null,
             Typefaces.fontFamily(),
@@ -518,7 +518,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This uses bodySmall() with A_2(800). Like the other styles passing j1.e_2.b.a(), it ends in
+     * This uses bodySmall() with FontWeight(800). Like the other styles passing j1.e_2.b.a(), it ends in
      * 12582872.
      */
     public static TextStyle getComposeTextStyle(Composer composer, int i) {
@@ -530,7 +530,7 @@ public abstract class ThemeKt {
         TextStyle composeTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -580,7 +580,7 @@ public abstract class ThemeKt {
         TextStyle dialogTextButtonStyle = new TextStyle(
             Color.Companion.i(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500 + 200),
+            new FontWeight(500 + 200),
             null,
             null,
             Typefaces.fontFamily(),
@@ -623,7 +623,7 @@ public abstract class ThemeKt {
         TextStyle dialogTitleTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -665,7 +665,7 @@ public abstract class ThemeKt {
         TextStyle doubleTextTitleStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -708,7 +708,7 @@ public abstract class ThemeKt {
         TextStyle doubleTextValueStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -749,7 +749,7 @@ public abstract class ThemeKt {
         TextStyle dropDownTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodySmall(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -794,7 +794,7 @@ public abstract class ThemeKt {
         TextStyle headingTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).headline(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -832,7 +832,7 @@ public abstract class ThemeKt {
     }
 
     /**
-     * The size comes from caption(), and the weight is A_2(400).
+     * The size comes from caption(), and the weight is FontWeight(400).
      */
     public static TextStyle getNormal12Weight400TextStyle(Composer composer, int i) {
 
@@ -844,7 +844,7 @@ public abstract class ThemeKt {
         TextStyle normal12Weight400TextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).caption(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -887,7 +887,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -932,7 +932,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyle14dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).label(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -978,7 +978,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyle16dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1012,8 +1012,8 @@ public abstract class ThemeKt {
     }
 
     /**
-     * This matches getNormalTextStyle16dp except for A_2(800), from 500 + 300, instead of
-     * A_2(400).
+     * This matches getNormalTextStyle16dp except for FontWeight(800), from 500 + 300, instead of
+     * FontWeight(400).
      */
     public static TextStyle getNormalTextStyleBold16dp(Composer composer, int i) {
 
@@ -1025,7 +1025,7 @@ public abstract class ThemeKt {
         TextStyle normalTextStyleBold16dp = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500 + 300),
+            new FontWeight(500 + 300),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1067,7 +1067,7 @@ public abstract class ThemeKt {
         TextStyle optionTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1110,7 +1110,7 @@ public abstract class ThemeKt {
         TextStyle overflowTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyMedium(),
-            new A_2(500),
+            new FontWeight(500),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1156,7 +1156,7 @@ public abstract class ThemeKt {
         TextStyle senderDetailText = new TextStyle(
             Y_2.a.a(composer, Y_2.b).x(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).subtitle(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
@@ -1202,7 +1202,7 @@ public abstract class ThemeKt {
         TextStyle textButtonTextStyle = new TextStyle(
             Y_2.a.a(composer, Y_2.b).D(),
             LocalDimensions.getDimens(Y_2.a, composer, Y_2.b).bodyLarge(),
-            new A_2(400),
+            new FontWeight(400),
             null,
             null,
             Typefaces.fontFamily(),
