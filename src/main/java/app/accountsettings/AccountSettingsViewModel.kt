@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.account2.AccountTypes
 import app.attachments.KeyValueStore
 import app.attachments.NetworkStatus
-import app.attachments.PackageInfo2
+import app.attachments.PackageNameProvider
 import app.contacts.repository.ContactRepository
 import app.loadstate.AccountConfig
 import app.loadstate.AccountPatch
@@ -49,7 +49,7 @@ class AccountSettingsViewModel(
     private val telekomNotificationManager: NotificationRepository,
 
     private val dispatcher: CoroutineDispatcher,
-    private val applicationPackageNameResolver: PackageInfo2,
+    private val applicationPackageNameResolver: PackageNameProvider,
     private val nonPersistentSettings : KeyValueStore
 ) : ViewModel() {
 

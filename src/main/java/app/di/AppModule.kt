@@ -5,7 +5,7 @@ import app.assets.HelpProvider
 import app.attachments.AttachmentLoadingManager
 import app.attachments.FileHelper
 import app.attachments.MailSelection
-import app.attachments.PackageInfo2
+import app.attachments.PackageNameProvider
 import app.attachments.ResourceText
 import app.attachments.WorkerRegistry
 import app.format.RelativeDateFormatter
@@ -72,7 +72,7 @@ val appModule = module {
     single { StatusReporter(get()) }
     single { AttachmentLoadingManager() }
     factory { MailSelection() }
-    factory { PackageInfo2(androidContext()) }
+    factory { PackageNameProvider(androidContext()) }
     // Content URIs for attachments and camera pictures that the compose screen shares.
     single { TelekomFileProvider(androidContext(), get(named("IODispatcher"))) }
     // The help and privacy view models ask for their page by this name.

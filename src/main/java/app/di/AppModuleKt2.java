@@ -135,7 +135,7 @@ import app.attachments.CountlyIdProvider;
 import app.attachments.KeyValueStore;
 import app.attachments.MailSelection;
 import app.attachments.NetworkStatus;
-import app.attachments.PackageInfo2;
+import app.attachments.PackageNameProvider;
 import app.attachments.QueryValidator;
 import app.attachments.ResourceText;
 import app.attachments.WorkerRegistry;
@@ -550,7 +550,7 @@ public abstract class AppModuleKt2 {
         ContactRepository contactRepository = (ContactRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
-        PackageInfo2 packageInfo = (PackageInfo2) scope.get(Reflection.getOrCreateKotlinClass(PackageInfo2.class), null, null);
+        PackageNameProvider packageInfo = (PackageNameProvider) scope.get(Reflection.getOrCreateKotlinClass(PackageNameProvider.class), null, null);
         KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         return new AccountSettingsViewModel(application, accountId, accountRepository, contactRepository, networkStatus, notificationRepository, dispatcher, packageInfo, keyValueStore);
     }

@@ -3,7 +3,7 @@ package app.sync.contacts
 import app.accountsettings.AccountSettingsViewModel
 import app.attachments.KeyValueStore
 import app.attachments.NetworkStatus
-import app.attachments.PackageInfo2
+import app.attachments.PackageNameProvider
 import mail.notification.NotificationRepository
 import android.Manifest
 import android.accounts.Account
@@ -181,7 +181,7 @@ class ContactsSyncTest {
                 "getAccountSettings" to { LoadResult.Success(anna) },
                 "setAccountDefault" to { LoadResult.Success(Unit) },
             ),
-            repository, fake<NetworkStatus>(), fake<NotificationRepository>(), Dispatchers.IO, PackageInfo2(app), fake<KeyValueStore>(),
+            repository, fake<NetworkStatus>(), fake<NotificationRepository>(), Dispatchers.IO, PackageNameProvider(app), fake<KeyValueStore>(),
         )
 
         settings.setSyncEnabled(false)

@@ -2,10 +2,10 @@ package app.attachments;
 
 import android.content.Context;
 
-public final class PackageInfo2 {
+public final class PackageNameProvider {
     public final String packageName;
 
-    public PackageInfo2(Context context) {
+    public PackageNameProvider(Context context) {
         // Read once at construction; the final field never changes afterwards.
         this.packageName = context.getPackageName();
     }
