@@ -45,7 +45,7 @@ import mail.sync.MailRepository
  * The composer's state holder: the draft being written (sender account, recipients, subject, body),
  * saving it as a local draft that is pushed to the server, sending it and discarding it, and the
  * dialogs and one-shot events of the compose screen. The constructor takes its arguments in the
- * order AppModuleKt2 passes them.
+ * order FactoryModule passes them.
  */
 class ComposeMailViewModel(
     application: Application,

@@ -12,6 +12,6 @@ public abstract class AllModules {
      * single static instances.
      */
     public static final List getModules() {
-        return v_2.p(new Module[]{PreferencesModule.getPreferencesModule(), SpicaModules.getSpicaModule(), AppModuleKt.getAppModule(), NetworkModule.getNetworkModule(), StorageModule.getStorageModule(), ViewModelModule.getModule(), AppModuleKt2.getAppModule(), DatabaseModule.getDatabaseModule(), AdvertisementModule.getAdvertisementModule(), AppModule.getAppModule(), SingletonModule.getModule(), WorkModule.getWorkModule(), ReceiverModule.getReceiverModule()});
+        return v_2.p(new Module[]{PreferencesModule.getPreferencesModule(), SpicaModules.getSpicaModule(), AppModuleKt.getAppModule(), NetworkModule.getNetworkModule(), StorageModule.getStorageModule(), ViewModelModule.getModule(), FactoryModule.getAppModule(), DatabaseModule.getDatabaseModule(), AdvertisementModule.getAdvertisementModule(), AppModule.getAppModule(), SingletonModule.getModule(), WorkModule.getWorkModule(), ReceiverModule.getReceiverModule()});
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.di.AdvertisementModule
-import app.di.AppModuleKt2
+import app.di.FactoryModule
 import app.di.AppModules
 import app.di.DatabaseModule
 import app.di.NetworkModule
@@ -81,7 +81,7 @@ class DesignSettingTest {
         }
         val modules = listOf(
             PreferencesModule.preferencesModule, SpicaModules.getSpicaModule(), appModule, NetworkModule.networkModule,
-            StorageModule.storageModule, ViewModelModule.getModule(), AppModuleKt2.appModule, DatabaseModule.databaseModule,
+            StorageModule.storageModule, ViewModelModule.getModule(), FactoryModule.appModule, DatabaseModule.databaseModule,
             AdvertisementModule.getAdvertisementModule(), SingletonModule.getModule(), WorkModule.workModule,
             ReceiverModule.receiverModule,
         ).filterIsInstance<Module>()

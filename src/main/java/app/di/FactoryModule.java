@@ -146,7 +146,7 @@ import app.attachments.WorkerRegistry;
  * the instance is built. A dependency with no registered definition therefore fails only when that
  * type is first requested, not when the module loads.
  */
-public abstract class AppModuleKt2 {
+public abstract class FactoryModule {
     /**
      * createdAtStart is false, which has no effect on factories anyway. The declaration lambda
      * runs as the module is built, during class initialisation.
