@@ -16,7 +16,7 @@ import app.localstorage.dao.AccountRoomDao
 import app.localstorage.dao.AppSettingDao
 import app.localstorage.dao.AppSettingDaoImpl
 import app.localstorage.dao.FolderDao
-import app.localstorage.dao.FolderDao2
+import app.localstorage.dao.FolderDaoImpl
 import app.localstorage.dao.InteractionDao
 import app.localstorage.dao.InteractionDao2
 import app.localstorage.dao.StorageInfoDao
@@ -64,14 +64,14 @@ public class AppDatabase_Impl : AppDatabase() {
 
   /**
    * Here the interface is InteractionDao2 and the implementation is InteractionDao. For folders
-   * below, the pairing runs the other way: FolderDao is implemented by FolderDao2.
+   * below, the pairing runs the other way: FolderDao is implemented by FolderDaoImpl.
    */
   private val interactionDao: Lazy<InteractionDao2> = lazy {
     InteractionDao(this)
   }
 
   private val folderDao: Lazy<FolderDao> = lazy {
-    FolderDao2(this)
+    FolderDaoImpl(this)
   }
 
   /**
@@ -499,8 +499,8 @@ public class AppDatabase_Impl : AppDatabase() {
     // the converter list comes from the implementation InteractionDao.
     _typeConvertersMap.put(InteractionDao2::class, InteractionDao.getRequiredConverters())
     // The same rule applies here: the key is the interface FolderDao, and the converter list comes
-    // from its implementation FolderDao2.
-    _typeConvertersMap.put(FolderDao::class, FolderDao2.getRequiredConverters())
+    // from its implementation FolderDaoImpl.
+    _typeConvertersMap.put(FolderDao::class, FolderDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 }

@@ -14,7 +14,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-class FolderDao2(private val db: RoomDatabase) : FolderDao {
+class FolderDaoImpl(private val db: RoomDatabase) : FolderDao {
     override fun getFoldersByAccount(accountId: String): List<Folder> {
         return performBlocking(db, true, false) { _connection: SQLiteConnection ->
             val _sql: String = "SELECT * FROM Folder WHERE accountId = ?"
