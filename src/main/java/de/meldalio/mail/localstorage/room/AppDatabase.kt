@@ -5,7 +5,7 @@ import app.localstorage.dao.AccountDao
 import app.localstorage.dao.AccountHistoryDao
 import app.localstorage.dao.AppSettingDao
 import app.localstorage.dao.FolderDao
-import app.localstorage.dao.InteractionDao2
+import app.localstorage.dao.InteractionDao
 import app.localstorage.dao.StorageInfoDao
 import app.localstorage.dao.WidgetDao
 import unnamed.MailDao
@@ -19,7 +19,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun accountHistoryDao(): AccountHistoryDao
     abstract fun appSettingDao(): AppSettingDao
     abstract fun folderDao(): FolderDao
-    abstract fun interactionDao(): InteractionDao2
+    abstract fun interactionDao(): InteractionDao
     abstract fun mailDao(): MailDao
     abstract fun storageInfoDao(): StorageInfoDao
     abstract fun widgetDao(): WidgetDao

@@ -17,8 +17,8 @@ import app.localstorage.dao.AppSettingDao
 import app.localstorage.dao.AppSettingDaoImpl
 import app.localstorage.dao.FolderDao
 import app.localstorage.dao.FolderDaoImpl
+import app.localstorage.dao.InteractionDaoImpl
 import app.localstorage.dao.InteractionDao
-import app.localstorage.dao.InteractionDao2
 import app.localstorage.dao.StorageInfoDao
 import app.localstorage.dao.StorageInfoDaoImpl
 import app.localstorage.dao.WidgetDao
@@ -62,12 +62,8 @@ public class AppDatabase_Impl : AppDatabase() {
     MailDaoImpl(this)
   }
 
-  /**
-   * Here the interface is InteractionDao2 and the implementation is InteractionDao. For folders
-   * below, the pairing runs the other way: FolderDao is implemented by FolderDaoImpl.
-   */
-  private val interactionDao: Lazy<InteractionDao2> = lazy {
-    InteractionDao(this)
+  private val interactionDao: Lazy<InteractionDao> = lazy {
+    InteractionDaoImpl(this)
   }
 
   private val folderDao: Lazy<FolderDao> = lazy {
@@ -475,7 +471,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun folderDao(): FolderDao = folderDao.value
 
-  public override fun interactionDao(): InteractionDao2 = interactionDao.value
+  public override fun interactionDao(): InteractionDao = interactionDao.value
 
   public override fun mailDao(): MailDao = mailDao.value
 
@@ -495,9 +491,9 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(WidgetDao::class, WidgetDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(StorageInfoDao::class, StorageInfoDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(MailDao::class, MailDaoImpl.getRequiredConverters())
-    // The key is the interface InteractionDao2, the same type that interactionDao() returns, while
-    // the converter list comes from the implementation InteractionDao.
-    _typeConvertersMap.put(InteractionDao2::class, InteractionDao.getRequiredConverters())
+    // The key is the interface InteractionDao, the same type that interactionDao() returns, while
+    // the converter list comes from the implementation InteractionDaoImpl.
+    _typeConvertersMap.put(InteractionDao::class, InteractionDaoImpl.getRequiredConverters())
     // The same rule applies here: the key is the interface FolderDao, and the converter list comes
     // from its implementation FolderDaoImpl.
     _typeConvertersMap.put(FolderDao::class, FolderDaoImpl.getRequiredConverters())
