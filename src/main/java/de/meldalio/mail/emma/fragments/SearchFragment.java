@@ -63,7 +63,7 @@ import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.ErrorNotifier;
 import de.meldalio.mail.util.NetworkUtil;
 import de.meldalio.mail.util.ViewUtils;
-import de.meldalio.mail.util.ViewUtils2;
+import de.meldalio.mail.util.ViewFontUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1077,7 +1077,7 @@ public class SearchFragment extends BaseListFragment implements
         final TextView titleTextView = (TextView) customTitleView.findViewById(R.id.action_mode_title_text);
         // The mode starts with one checked row; onPrepareActionMode sets the real count.
         titleTextView.setText(getString(R.string.actionmode_n_items_selected, 1));
-        final View view = ViewUtils2.wrapActionModeView(customTitleView);
+        final View view = ViewFontUtils.wrapActionModeView(customTitleView);
 
         actionMode.setCustomView(view);
 

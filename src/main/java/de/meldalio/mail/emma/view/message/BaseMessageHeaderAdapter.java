@@ -26,7 +26,7 @@ import de.meldalio.mail.emma.view.adapter.BaseCursorAdapter;
 import de.meldalio.mail.emma.view.adapter.PositionSelectable;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import mail.telekom.de.util.DateFormatter;
-import de.meldalio.mail.util.ViewUtils2;
+import de.meldalio.mail.util.ViewFontUtils;
 
 import java.util.Date;
 
@@ -117,7 +117,7 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
         holder.errorIcon = (ImageView) view.findViewById(R.id.content_messagelist_listview_error);
         // Children are looked up before getItemView may replace the view. The tag goes on the
         // returned view so that bindView finds the holder.
-        view = ViewUtils2.getItemView(view);
+        view = ViewFontUtils.getItemView(view);
         view.setTag(holder);
 
         return view;
@@ -286,7 +286,7 @@ public abstract class BaseMessageHeaderAdapter extends BaseCursorAdapter impleme
     void setReadState(ViewHolder holder, boolean read) {
         // Unread rows get bold sender and subject plus the marker. INVISIBLE keeps the marker's
         // space, so the row layout does not shift when a message is read.
-        FontFamily fontFamily = ViewUtils2.getFontFamily("telegrotesk");
+        FontFamily fontFamily = ViewFontUtils.getFontFamily("telegrotesk");
 
         if (!read) {
             holder.senderView.setTypeface(fontFamily.getTypeface(FontStyle.BOLD));

@@ -31,7 +31,7 @@ import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.tracking.tealium.TealiumTrackingManager;
 import mail.telekom.de.util.Logger;
-import de.meldalio.mail.util.ViewUtils2;
+import de.meldalio.mail.util.ViewFontUtils;
 
 import javax.inject.Inject;
 
@@ -127,7 +127,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
             holder.forwardedIcon = (ImageView) result.findViewById(R.id.content_messagelist_listview_icon_container_forwarded);
             result.setTag(holder);
         }
-        return ViewUtils2.applyFonts(result);
+        return ViewFontUtils.applyFonts(result);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class InboxMessageHeaderAdapter extends BaseMessageHeaderAdapter {
     }
 
     private void applyAdFont(AdViewHolder holder, boolean seen) {
-        FontFamily telegrotesk = ViewUtils2.getFontFamily("telegrotesk");
+        FontFamily telegrotesk = ViewFontUtils.getFontFamily("telegrotesk");
 
         if (!seen) {
             holder.titleText.setTypeface(telegrotesk.getTypeface(FontStyle.BOLD));

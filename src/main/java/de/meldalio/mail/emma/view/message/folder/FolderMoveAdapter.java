@@ -19,7 +19,7 @@ import de.meldalio.mail.emma.view.adapter.BaseCursorAdapter;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.FolderPath;
 import de.meldalio.mail.util.ViewUtils;
-import de.meldalio.mail.util.ViewUtils2;
+import de.meldalio.mail.util.ViewFontUtils;
 
 /**
  * Lists folders as move targets. A folder that is not a move target, or that equals the selected
@@ -44,7 +44,7 @@ public class FolderMoveAdapter extends BaseCursorAdapter implements Injectable {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View result = ViewUtils2.prepareView(inflater.inflate(layoutResId, parent, false));
+        View result = ViewFontUtils.prepareView(inflater.inflate(layoutResId, parent, false));
 
         FolderViewHolder holder = new FolderViewHolder();
         holder.folderIcon = (ImageView) result.findViewById(R.id.content_folder_listview_item_folder_image);

@@ -10,9 +10,9 @@ import mail.telekom.de.util.FontHelper;
  * View helpers of the list adapters and the action mode: freshly inflated views get the app's
  * font before they are shown.
  */
-public final class ViewUtils2 {
+public final class ViewFontUtils {
 
-    private ViewUtils2() {
+    private ViewFontUtils() {
     }
 
     /** The named font of the app; an unknown name gives the default font. */
