@@ -54,7 +54,7 @@ import app.mapper2.AppSettingMapper;
 import app.mapper2.FolderMapper;
 import app.mapper2.InteractionStorage;
 import app.mapper2.MailMapper;
-import app.mapper2.MailMapper2;
+import app.mapper2.MailListMapper;
 import app.mapper2.StorageDao;
 import app.mapper2.StorageDaoImpl;
 import app.mapper2.StorageInfoMapper;
@@ -629,7 +629,7 @@ public abstract class AppModules {
     public static final EntityMapper provideMailListMapper(Scope $this$single, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new MailMapper2();
+        return new MailListMapper();
     }
 
     public static final ResultWrapper provideMailResultWrapper(Scope $this$single, ParametersHolder it) {

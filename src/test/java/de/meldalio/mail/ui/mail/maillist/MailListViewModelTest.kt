@@ -6,7 +6,7 @@ import app.account.storage.RoomMailRepository
 import app.core.result.ResultWrapper
 import app.mapper.EntityMapper
 import app.mapper2.MailMapper
-import app.mapper2.MailMapper2
+import app.mapper2.MailListMapper
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.localstorage.room.AppDatabase
 import de.meldalio.mail.localstorage.room.model.Mail
@@ -46,7 +46,7 @@ class MailListViewModelTest {
     @Test
     fun showsTheInboxFromTheStoreAndMarksASwipedMailRead() = runBlocking {
         @Suppress("UNCHECKED_CAST")
-        val listMapper = MailMapper2() as EntityMapper<Mail, MailListEntity>
+        val listMapper = MailListMapper() as EntityMapper<Mail, MailListEntity>
         val store = RoomMailRepository(db, ResultWrapper(Dispatchers.IO), MailMapper(), listMapper)
         for ((id, subject, time) in listOf(Triple("m1", "Older", 1_000L), Triple("m2", "Newer", 2_000L))) {
             store.saveProperty(MailEntity(messageId = id, accountId = account, folder = "INBOX", subject = subject, date = Date(time)))
@@ -67,7 +67,7 @@ class MailListViewModelTest {
     @Test
     fun draftsBeyondTheFirstPageShowWhenAQueuedMailSharesTheirStorage() = runBlocking {
         @Suppress("UNCHECKED_CAST")
-        val listMapper = MailMapper2() as EntityMapper<Mail, MailListEntity>
+        val listMapper = MailListMapper() as EntityMapper<Mail, MailListEntity>
         val store = RoomMailRepository(db, ResultWrapper(Dispatchers.IO), MailMapper(), listMapper)
         // The newest mail of the drafts' storage waits in the outbox; 54 drafts are older.
         store.saveProperty(MailEntity(messageId = "q", accountId = account, folder = "INBOX/Drafts", subject = "Queued",

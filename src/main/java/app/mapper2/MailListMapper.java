@@ -39,7 +39,7 @@ import pc.w_2;
  * One-way mapper: stored Mail rows become MailListEntity objects, but the reverse direction always
  * fails.
  */
-public final class MailMapper2 implements EntityMapper {
+public final class MailListMapper implements EntityMapper {
     @Override
     public Object toDbModel(Object entity) {
         // This cast throws ClassCastException for anything but a MailListEntity, and the call
