@@ -1,7 +1,7 @@
 package de.meldalio.mail.ui.mail.folderlist
 
 /**
- * Only enables actions; unlike EnableSelectionAction2 it leaves selection mode untouched.
+ * Only enables actions; unlike EnterSelectionModeAction it leaves selection mode untouched.
  */
 internal class EnableFlagAction(
     private val viewModel: FolderListViewModel

@@ -1,6 +1,6 @@
 package de.meldalio.mail.ui.mail.folderlist
 
-internal class EnableSelectionAction2(
+internal class EnterSelectionModeAction(
     private val viewModel: FolderListViewModel
 ) : () -> Unit {
     override fun invoke() {
