@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 /**
  * Clears the folder search for the given state whenever it is invoked.
  */
-internal class ReloadFoldersAction2(
+internal class ClearFolderSearchAction(
     private val viewModel: FolderListViewModel,
     private val state: State<FolderListState>
 ) : () -> Unit {
