@@ -1,6 +1,6 @@
 package layout
 
-class Size2 constructor(
+class Size constructor(
     val width: Dimension,
     val height: Dimension
 ) {
@@ -11,7 +11,7 @@ class Size2 constructor(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 
-        if (other !is Size2) return false
+        if (other !is Size) return false
 
         if (width != other.width) return false
         if (height != other.height) return false
@@ -33,6 +33,6 @@ class Size2 constructor(
         /**
          * Shared instance; safe to share because both fields are read-only.
          */
-        val UNDEFINED = Size2(Dimension.Undefined, Dimension.Undefined)
+        val UNDEFINED = Size(Dimension.Undefined, Dimension.Undefined)
     }
 }
