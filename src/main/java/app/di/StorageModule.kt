@@ -20,7 +20,7 @@ import app.remote.StorageRemote
 import app.remote.NotificationApi
 import app.remote.NotificationRemote
 import app.remote.PreferencesApi
-import app.remote.SpicaPreferences2
+import app.remote.SpicaPreferencesApi
 import app.contacts.repository.ContactRepository
 import app.contacts.repository.DelegatingContactReader
 import app.contacts.repository.DelegatingContactRepository
@@ -92,7 +92,7 @@ object StorageModule {
         single<account3.AccountRepository> { AccountStorage(get()) }
         single<ContentRepository> { ContentRepositoryAdapter(get()) }
         single<SettingsRepository> { SettingsRepositoryAdapter(get()) }
-        single<PreferencesApi> { SpicaPreferences2(get()) }
+        single<PreferencesApi> { SpicaPreferencesApi(get()) }
         single<MailApi> { MailRemote(get()) }
         single<StorageApi> { StorageRemote(get()) }
         // Push registration at the notification service; its application key is a setting.

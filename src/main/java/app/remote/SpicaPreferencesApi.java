@@ -11,10 +11,10 @@ import kotlin.coroutines.Continuation;
  * Each preference setter pairs one fixed key with its own value type, so the key and the type must
  * change together.
  */
-public final class SpicaPreferences2 implements PreferencesApi {
+public final class SpicaPreferencesApi implements PreferencesApi {
     public final ISpica spica;
 
-    public SpicaPreferences2(ISpica spica) {
+    public SpicaPreferencesApi(ISpica spica) {
         this.spica = spica;
     }
 
