@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mail.model2.AccountEntity
-import mail.model2.CampaignDialog2
+import mail.model2.CampaignDialogEntity
 import mail.notification.NotificationRepository
 import mail.sync.AccountRepository
 import mail.sync.AppEventInteractionRepository
@@ -134,7 +134,7 @@ class MailboxViewModel2(
             if (campaign is LoadResult.Success<*>) {
                 val today = LocalDate.now().toString()
                 val product = ((spica.getProductAndUserGroupInfo(accountId) as? LoadResult.Success<*>)?.data as? ProductUserGroup)?.productType
-                (campaign.data as? CampaignDialog2)?.takeIf {
+                (campaign.data as? CampaignDialogEntity)?.takeIf {
                     today >= it.frequency.startDate && (it.frequency.endDate.isEmpty() || today <= it.frequency.endDate) &&
                         (it.filter.productType.isEmpty() || product in it.filter.productType)
                 }?.let { showCampaignDialog(it) }
@@ -171,7 +171,7 @@ class MailboxViewModel2(
         }
     }
 
-    fun showCampaignDialog(campaignDialog: CampaignDialog2) {
+    fun showCampaignDialog(campaignDialog: CampaignDialogEntity) {
         mailboxState.update { it.showCampaignDialog(campaignDialog) }
     }
 

@@ -12,7 +12,7 @@ import app.mail.model.ListType
 import app.mail.model.MailDetailUiModel
 import app.mail.model.OpenDraft
 import mail.model2.AccountEntity
-import mail.model2.CampaignDialog2
+import mail.model2.CampaignDialogEntity
 
 @Immutable
 data class MailboxUIState(
@@ -37,7 +37,7 @@ data class MailboxUIState(
     val showListUnsubscribeConfirmation: ConfirmationSingleMail? = null,
     val showSenderDetails: Boolean = false,
     val senderDetails: MailDetailUiModel? = null,
-    val campaignDialogInfo: CampaignDialog2? = null
+    val campaignDialogInfo: CampaignDialogEntity? = null
 ) {
     // Falls back to the inbox when no single folder matches the selected path.
     val selectedFolder: FolderUiModel
@@ -60,7 +60,7 @@ data class MailboxUIState(
         senderDetails = null
     )
 
-    fun showCampaignDialog(campaignDialogInfo: CampaignDialog2) = copy(
+    fun showCampaignDialog(campaignDialogInfo: CampaignDialogEntity) = copy(
         showCampaignDialog = true,
         campaignDialogInfo = campaignDialogInfo
     )

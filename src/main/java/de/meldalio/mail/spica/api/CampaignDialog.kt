@@ -7,7 +7,7 @@ import de.meldalio.mail.spica.service.ICampaignDialogApi
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import mail.model2.CampaignDialog2
+import mail.model2.CampaignDialogEntity
 
 class CampaignDialog(
     dispatcher: CoroutineDispatcher,
@@ -16,10 +16,10 @@ class CampaignDialog(
 ) : SpicaBase(dispatcher) {
 
     /**
-     * Only a success with non-null data is mapped to CampaignDialog2. A success with null data
+     * Only a success with non-null data is mapped to CampaignDialogEntity. A success with null data
      * becomes an error "No data", and any other result passes its exception through unchanged.
      */
-    suspend fun getCampaignDialogInfo() : Result<CampaignDialog2> {
+    suspend fun getCampaignDialogInfo() : Result<CampaignDialogEntity> {
         val result = apiRequest { campaignDialogApi.getCampaignDialogInfo() }
 
         return if (result is Result.Success) {

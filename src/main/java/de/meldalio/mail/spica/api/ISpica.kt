@@ -8,7 +8,7 @@ import de.meldalio.mail.spica.model.api.SpicaContact
 
 import java.io.InputStream
 
-import mail.model2.CampaignDialog2
+import mail.model2.CampaignDialogEntity
 import mail.model2.MailEntity
 import mail.model2.PreferenceValueType
 import mail.model2.SendMailRequest
@@ -27,7 +27,7 @@ interface ISpica {
         mailAddress: String
     ): Result<*>
 
-    suspend fun getCampaignDialogInfo(): Result<CampaignDialog2>
+    suspend fun getCampaignDialogInfo(): Result<CampaignDialogEntity>
 
     suspend fun getUnreadEmailsInInbox(account: AccountId)
             : Result<*>

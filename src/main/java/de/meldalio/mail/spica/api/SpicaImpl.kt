@@ -10,7 +10,7 @@ import de.meldalio.mail.spica.model.api.PreferenceResponse
 import de.meldalio.mail.spica.model.api.PreferencesResponse
 import de.meldalio.mail.spica.model.api.SpicaSyncContact
 import java.io.InputStream
-import mail.model2.CampaignDialog2
+import mail.model2.CampaignDialogEntity
 import mail.model2.FolderEntity
 import mail.model2.LimitedList
 import mail.model2.MailDeletedEvent
@@ -90,7 +90,7 @@ class SpicaImpl(
     /**
      * Unlike most calls here, takes no AccountId.
      */
-    override suspend fun getCampaignDialogInfo(): Result<CampaignDialog2> {
+    override suspend fun getCampaignDialogInfo(): Result<CampaignDialogEntity> {
         return campaignDialog.getCampaignDialogInfo()
     }
 

@@ -2,7 +2,7 @@ package mail.model2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CampaignDialog2 implements HasId {
+public final class CampaignDialogEntity implements HasId {
     public final CampaignFilter filter;
     public final CampaignFrequency frequency;
 
@@ -12,9 +12,9 @@ public final class CampaignDialog2 implements HasId {
      * bucket.
      */
     public String campaignId;
-    public final Content2 content;
+    public final Content content;
 
-    public CampaignDialog2(String id, Content2 content, CampaignFrequency frequency, CampaignFilter filter) {
+    public CampaignDialogEntity(String id, Content content, CampaignFrequency frequency, CampaignFilter filter) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(content, "content");
         Intrinsics.checkNotNullParameter(frequency, "frequency");
@@ -25,7 +25,7 @@ public final class CampaignDialog2 implements HasId {
         this.campaignId = id;
     }
 
-    public final Content2 getContent() {
+    public final Content getContent() {
         return this.content;
     }
 
@@ -41,10 +41,10 @@ public final class CampaignDialog2 implements HasId {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof CampaignDialog2)) {
+        if (!(obj instanceof CampaignDialogEntity)) {
             return false;
         }
-        CampaignDialog2 other = (CampaignDialog2) obj;
+        CampaignDialogEntity other = (CampaignDialogEntity) obj;
         if (!Intrinsics.areEqual(this.campaignId, other.campaignId)) {
             return false;
         }

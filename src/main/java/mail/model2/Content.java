@@ -2,10 +2,10 @@ package mail.model2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Content2 {
+public final class Content {
     public final CampaignCloseButton closeButton;
     public final ContentImage image;
-    public final InfoButton2 infoButton;
+    public final InfoButton infoButton;
     public final String infoHeadline;
     public final String infoText;
 
@@ -13,7 +13,7 @@ public final class Content2 {
      * All five parts are required and checked here, so equals and hashCode use them without null
      * guards. The two strings come first: headline, then text.
      */
-    public Content2(String infoHeadline, String infoText, InfoButton2 infoButton, CampaignCloseButton closeButton, ContentImage image) {
+    public Content(String infoHeadline, String infoText, InfoButton infoButton, CampaignCloseButton closeButton, ContentImage image) {
         Intrinsics.checkNotNullParameter(infoHeadline, "infoHeadline");
         Intrinsics.checkNotNullParameter(infoText, "infoText");
         Intrinsics.checkNotNullParameter(infoButton, "infoButton");
@@ -34,7 +34,7 @@ public final class Content2 {
         return this.image;
     }
 
-    public final InfoButton2 getInfoButton() {
+    public final InfoButton getInfoButton() {
         return this.infoButton;
     }
 
@@ -50,10 +50,10 @@ public final class Content2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Content2)) {
+        if (!(obj instanceof Content)) {
             return false;
         }
-        Content2 other = (Content2) obj;
+        Content other = (Content) obj;
         if (!Intrinsics.areEqual(this.infoHeadline, other.infoHeadline)) {
             return false;
         }
@@ -74,13 +74,13 @@ public final class Content2 {
 
     public int hashCode() {
         // The hash combines the five fields in declaration order, the same order equals compares
-        // them. Nested parts contribute through their own hashCode, so a changed InfoButton2 also
+        // them. Nested parts contribute through their own hashCode, so a changed InfoButton also
         // changes this hash.
         return (((((((this.infoHeadline.hashCode() * 31) + this.infoText.hashCode()) * 31) + this.infoButton.hashCode()) * 31) + this.closeButton.hashCode()) * 31) + this.image.hashCode();
     }
 
     public String toString() {
-        // The printed label is Content, not Content2.
+        // The printed label is Content, not Content.
         return "Content(infoHeadline=" + this.infoHeadline + ", infoText=" + this.infoText + ", infoButton=" + this.infoButton + ", closeButton=" + this.closeButton + ", image=" + this.image + ")";
     }
 }

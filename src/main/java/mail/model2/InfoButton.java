@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable title and destination pair. Both are checked non-null here, so equals and hashCode use
  * them without null guards.
  */
-public final class InfoButton2 {
+public final class InfoButton {
     public final String title;
     public final String destination;
 
-    public InfoButton2(String title, String destination) {
+    public InfoButton(String title, String destination) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(destination, "destination");
         this.title = title;
@@ -29,10 +29,10 @@ public final class InfoButton2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof InfoButton2)) {
+        if (!(obj instanceof InfoButton)) {
             return false;
         }
-        InfoButton2 other = (InfoButton2) obj;
+        InfoButton other = (InfoButton) obj;
         if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
