@@ -83,7 +83,7 @@ class FolderViewModel(
         }
     }
 
-    fun navigateToFolder2(folderPath: String, force: Boolean = false) {
+    fun navigateToFolder(folderPath: String, force: Boolean = false) {
         val isTwoPaneLayout = uiState.value.isTwoPaneLayout
         // In two-pane layout, re-selecting the shown folder is a no-op. In single pane it still
         // runs so the screen switches to MailList.
@@ -307,7 +307,7 @@ class FolderViewModel(
                 }
             }
         } else {
-            navigateToFolder2(folder.folder)
+            navigateToFolder(folder.folder)
         }
     }
 
@@ -443,7 +443,7 @@ class FolderViewModel(
             // The deleted folder was on screen, so move to INBOX. This call has no force flag, so
             // INBOX must be in the current list.
             if (uiState.value.folderListState.selectedFolderPath == folderPath) {
-                navigateToFolder2("INBOX")
+                navigateToFolder("INBOX")
             }
             setFolderLoading(true)
         }

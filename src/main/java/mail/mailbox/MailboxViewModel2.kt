@@ -141,7 +141,7 @@ class MailboxViewModel2(
             }
         }
         // force: the folder list may not have loaded yet.
-        folderListController.navigateToFolder2(folderPath ?: INBOX, force = true)
+        folderListController.navigateToFolder(folderPath ?: INBOX, force = true)
         // The folder list shows the outbox while mails wait in it.
         folderListController.openDrafts()
         if (mailId != null) {

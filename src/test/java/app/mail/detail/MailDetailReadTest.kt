@@ -187,7 +187,7 @@ class MailDetailReadTest {
         mailbox.navigateBack()
         mailbox.folderListController.refreshFolders()
         idleUntil { mailbox.uiState.value.folderListState.folders.orEmpty().any { it.folder == "INBOX/Drafts" } }
-        mailbox.folderListController.navigateToFolder2("INBOX/Drafts")
+        mailbox.folderListController.navigateToFolder("INBOX/Drafts")
         idleUntil { mails(mailbox).any { it.subject == "Notes for Monday" } && ComposeScreen.findByText("Notes for Monday") != null }
         assertTrue(ComposeScreen.click(ComposeScreen.findByText("Notes for Monday")!!))
         assertEquals(listOf(mails(mailbox).single { it.subject == "Notes for Monday" }.id to null), composed)
