@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import mail.model2.AttachmentEntity
 import mail.model2.ContactEntity
 import mail.model2.ImageResizeSetting
-import mail.model2.MailBody2
+import mail.model2.MailBodyEntity
 import mail.model2.MailEntity
 import mail.model2.MailPriority
 import mail.model2.MessageAddressEntity
@@ -184,7 +184,7 @@ class ComposeMailViewModel(
             val sender = accounts.firstOrNull { it.toAccountId() == accountId } ?: accounts.firstOrNull() ?: return@launch
             val body = "\n\n" + (sender.personalSignature ?: resourceText.getString(app.resources.StringIds.defaultSignature))
             signatureBody = body
-            _uiState.update { if (it.body.text.isNotEmpty()) it else it.copy(body = TextFieldValue(body), mailDraft = it.mailDraft.copy(body = MailBody2(plainText = body))) }
+            _uiState.update { if (it.body.text.isNotEmpty()) it else it.copy(body = TextFieldValue(body), mailDraft = it.mailDraft.copy(body = MailBodyEntity(plainText = body))) }
         }
     }
 
@@ -325,7 +325,7 @@ class ComposeMailViewModel(
     }
 
     fun setBodyPlainText(text: TextFieldValue) {
-        _uiState.update { it.copy(body = text, mailDraft = it.mailDraft.copy(body = MailBody2(plainText = text.text))) }
+        _uiState.update { it.copy(body = text, mailDraft = it.mailDraft.copy(body = MailBodyEntity(plainText = text.text))) }
     }
 
     /** Switches the draft between normal and high priority. */
@@ -536,7 +536,7 @@ class ComposeMailViewModel(
             mailDraft = MailEntity(
                 accountId = accountId,
                 subject = subject,
-                body = prefill?.body?.let { MailBody2(plainText = it) },
+                body = prefill?.body?.let { MailBodyEntity(plainText = it) },
             ),
         )
     }
@@ -613,7 +613,7 @@ class ComposeMailViewModel(
         // A reply or forward carries the answered mail's header and text below the new text.
         val answered = state.previousMessageData?.mail
         return state.mailDraft.copy(
-            body = if (answered == null) state.mailDraft.body else MailBody2(plainText = state.body.text + "\n\n" +
+            body = if (answered == null) state.mailDraft.body else MailBodyEntity(plainText = state.body.text + "\n\n" +
                 MailHeaderFormatter.buildHeader(answered, resourceText, dateFormatter, answered.date?.let { DateUtils.isToday(it.time) } == true, false)),
             accountId = accountId,
             sender = if (state.senderEmail.isEmpty()) state.mailDraft.sender else MessageAddressEntity(address = state.senderEmail),

@@ -33,7 +33,7 @@ import mail.model2.AttachmentType;
 import mail.model2.ContentStatus;
 import mail.model2.IconSetEntity;
 import mail.model2.LinkAction;
-import mail.model2.MailBody2;
+import mail.model2.MailBodyEntity;
 import mail.model2.MailEntity;
 import mail.model2.MailListEntity;
 import mail.model2.MailPriority;
@@ -245,7 +245,7 @@ public final class MailMapper implements EntityMapper {
      * Only non-empty parts are written. mailToEntity maps parts left unset back to empty strings,
      * so null and empty end up alike after a round trip.
      */
-    public final MailBody toMailBody(MailBody2 mailBodyEntity) {
+    public final MailBody toMailBody(MailBodyEntity mailBodyEntity) {
         if (mailBodyEntity == null) {
             return null;
         }
@@ -280,7 +280,7 @@ public final class MailMapper implements EntityMapper {
         }
         String folderId = dbModel.getFolderPath();
         String subject = dbModel.getSubject();
-        MailBody2 body;
+        MailBodyEntity body;
         // When a body exists, each null part becomes an empty string, so the entity body never
         // holds null parts; a missing body stays null.
         if (dbModel.getMailBody() != null) {
@@ -297,7 +297,7 @@ public final class MailMapper implements EntityMapper {
             if (plain == null) {
                 plain = "";
             }
-            body = new MailBody2(html, richText, plain);
+            body = new MailBodyEntity(html, richText, plain);
         } else {
             body = null;
         }

@@ -34,7 +34,7 @@ import mail.model2.ContentStatus;
 import mail.model2.IconSetEntity;
 import mail.model2.LinkAction;
 import mail.model2.LocalAttachmentMimeType;
-import mail.model2.MailBody2;
+import mail.model2.MailBodyEntity;
 import mail.model2.MailEntity;
 import mail.model2.MailPriority;
 import mail.model2.MessageAddressEntity;
@@ -147,14 +147,14 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
         String se = dbModel.getFolderPath();
         String szo = dbModel.getSubject();
 
-        MailBody2 szp;
+        MailBodyEntity szp;
         // A missing body stays null. Null parts become "", and toMailBody skips empty parts on the
         // way back, so they are not stored as "".
         if (dbModel.getMailBody() != null) {
             String mailbodyhtml = dbModel.getMailBody().getHtml() != null ? dbModel.getMailBody().getHtml() : "";
             String mailbodyrichtext = dbModel.getMailBody().getRichText() != null ? dbModel.getMailBody().getRichText() : "";
             String mailbodyplain = dbModel.getMailBody().getPlain() != null ? dbModel.getMailBody().getPlain() : "";
-            szp = new MailBody2(mailbodyhtml, mailbodyrichtext, mailbodyplain);
+            szp = new MailBodyEntity(mailbodyhtml, mailbodyrichtext, mailbodyplain);
         } else {
             szp = null;
         }
@@ -406,7 +406,7 @@ public final class MailMapper implements EntityMapper<Mail, MailEntity> {
      * A null body gives null. Only non-empty parts are set, and every other part keeps the value
      * the constructor gave it.
      */
-    public final MailBody toMailBody(MailBody2 szp) {
+    public final MailBody toMailBody(MailBodyEntity szp) {
         if (szp == null) {
             return null;
         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.Logger
 import mail.model2.ContentType
-import mail.model2.MailBody2
+import mail.model2.MailBodyEntity
 import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
 import mail.model2.MailSentEvent
@@ -409,7 +409,7 @@ class MailRepositoryImpl(
      */
     override suspend fun setMailLabel(accountId: AccountId, mailId: String, label: String): LoadResult<Unit> {
         val link = androidx.core.net.MailTo.parse(label)
-        val mail = MailEntity(accountId = accountId, subject = link.subject.orEmpty(), body = link.body?.let { MailBody2(plainText = it) },
+        val mail = MailEntity(accountId = accountId, subject = link.subject.orEmpty(), body = link.body?.let { MailBodyEntity(plainText = it) },
             sender = MessageAddressEntity(address = mailId), recipientsTo = link.to.orEmpty().split(',').filter { it.isNotBlank() }.map { MessageAddressEntity(address = it.trim()) })
         return sendMail(accountId, mail, null, null).then { LoadResult.Success(Unit) }
     }
@@ -418,7 +418,7 @@ class MailRepositoryImpl(
     internal fun filterVisibleMails(mails: List<MailEntity>) = mails.filterNot { it.isLocalDraft }
 
     // The body that the stored draft keeps, unchanged; the list takes the draft's preview from it.
-    internal fun previewText(body: MailBody2?) = body
+    internal fun previewText(body: MailBodyEntity?) = body
 
     //region Remote
 

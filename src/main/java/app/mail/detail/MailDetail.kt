@@ -168,7 +168,7 @@ import mail.uicommon.resources.senderNameTextStyle
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import mail.model2.MailBody2
+import mail.model2.MailBodyEntity
 
 fun getPageIndex(k0: MutableIntState): Int = getIntValue(k0)
 
@@ -457,7 +457,7 @@ fun EmptyMailState() {
 
 @Composable
 fun MailBodyContent(
-    mailAccount: MailBody2?,
+    mailAccount: MailBodyEntity?,
     isHtml: Boolean = false,
     contentHeight: Dp = 0.dp,
     setIsHtml: (Boolean) -> Unit = {},

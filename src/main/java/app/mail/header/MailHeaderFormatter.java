@@ -14,7 +14,7 @@ import app.attachments.ResourceText;
 
 import app.text.TextFallback;
 
-import mail.model2.MailBody2;
+import mail.model2.MailBodyEntity;
 import mail.model2.MailEntity;
 
 import pc.E_2;
@@ -98,7 +98,7 @@ public abstract class MailHeaderFormatter {
         // Body choice: non-empty plain text wins. Otherwise the HTML part is used, with the rich
         // text as fallback.
         final CharSequence plainTextContent;
-        final MailBody2 body = mailEntity.getBody();
+        final MailBodyEntity body = mailEntity.getBody();
         if (body != null) {
             plainTextContent = body.getPlainText();
         }
@@ -106,7 +106,7 @@ public abstract class MailHeaderFormatter {
             plainTextContent = null;
         }
         if (plainTextContent != null && plainTextContent.length() != 0) {
-            final MailBody2 body2 = mailEntity.getBody();
+            final MailBodyEntity body2 = mailEntity.getBody();
             String s;
             if (body2 != null) {
                 s = body2.getPlainText();
@@ -123,10 +123,10 @@ public abstract class MailHeaderFormatter {
             builder.append('\n');
         }
         else {
-            final MailBody2 body3 = mailEntity.getBody();
+            final MailBodyEntity body3 = mailEntity.getBody();
             // The HTML part and the rich text are appended as they are, without escaping.
             final String html = (body3 != null) ? body3.getHtml() : null;
-            final MailBody2 body4 = mailEntity.getBody();
+            final MailBodyEntity body4 = mailEntity.getBody();
             String s2;
             if (body4 != null) {
                 s2 = body4.getRichText();
@@ -181,7 +181,7 @@ public abstract class MailHeaderFormatter {
         }
         // This blank line separates the header from the body.
         builder.append('\n');
-        final MailBody2 body = mailEntity.getBody();
+        final MailBodyEntity body = mailEntity.getBody();
         String s = "";
         // With no body, only an empty line follows the blank line.
         if (body == null) {
@@ -189,13 +189,13 @@ public abstract class MailHeaderFormatter {
             builder.append('\n');
         }
         else {
-            final MailBody2 body2 = mailEntity.getBody();
+            final MailBodyEntity body2 = mailEntity.getBody();
             final CharSequence plainTextContent = (body2 != null) ? body2.getPlainText() : null;
             appendBody: {
                 // Non-empty plain text wins, and non-empty rich text comes next. The HTML part is
                 // never used in the plain-text header.
                 if (plainTextContent != null && plainTextContent.length() != 0) {
-                    final MailBody2 body3 = mailEntity.getBody();
+                    final MailBodyEntity body3 = mailEntity.getBody();
                     String plainText;
                     if (body3 != null) {
                         plainText = body3.getPlainText();
@@ -210,7 +210,7 @@ public abstract class MailHeaderFormatter {
                     builder.append('\n');
                 }
                 else {
-                    final MailBody2 body4 = mailEntity.getBody();
+                    final MailBodyEntity body4 = mailEntity.getBody();
                     final String s2;
                     if (body4 != null) {
                         s2 = body4.getRichText();
@@ -221,7 +221,7 @@ public abstract class MailHeaderFormatter {
                     // When both plain and rich text are empty, nothing is written after the blank
                     // line.
                     if (s2 != null && s2.length() != 0) {
-                        final MailBody2 body5 = mailEntity.getBody();
+                        final MailBodyEntity body5 = mailEntity.getBody();
                         s = ((body5 != null) ? body5.getRichText() : null);
                         if (s != null) {
                             builder.append(s);

@@ -15,7 +15,7 @@ import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.localstorage.fileprovider.TelekomFileProvider
 import mail.model2.AttachmentEntity
 import mail.model2.ContentStatus
-import mail.model2.MailBody2
+import mail.model2.MailBodyEntity
 import mail.model2.MailEntity
 
 /**
@@ -95,9 +95,9 @@ class InlineAttachments(
         // The rewritten text goes back into the field it came from: html first, then richText. If
         // both are empty, the original body is kept.
         if (!body.html.isNullOrEmpty()) {
-            modifiedBody = MailBody2(highResHtml, "", "")
+            modifiedBody = MailBodyEntity(highResHtml, "", "")
         } else if (!body.richText.isNullOrEmpty()) {
-            modifiedBody = MailBody2("", highResHtml, "")
+            modifiedBody = MailBodyEntity("", highResHtml, "")
         }
 
         mail.copy(

@@ -6,7 +6,7 @@ import java.util.List;
 
 import mail.model2.AttachmentEntity;
 import mail.model2.LinkAction;
-import mail.model2.MailBody2;
+import mail.model2.MailBodyEntity;
 import mail.model2.MessageAddressEntity;
 import mail.model2.TrustedDialogResult;
 
@@ -22,7 +22,7 @@ public final class MailDetailUiModel {
     public final AccountId account;
     public final String folder;
     public final String subject;
-    public final MailBody2 body;
+    public final MailBodyEntity body;
     public final String date;
     public final MessageAddressUiModel sender;
     public final MessageAddressEntity replyTo;
@@ -57,7 +57,7 @@ public final class MailDetailUiModel {
      * returnReadReceiptTo, listUnsubscribe) may hold null. The four lists are kept by reference,
      * so if a caller later mutates one, this model's equals and hashCode change too.
      */
-    public MailDetailUiModel(String id, String messageId, int index, AccountId account, String folder, String subject, MailBody2 body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded) {
+    public MailDetailUiModel(String id, String messageId, int index, AccountId account, String folder, String subject, MailBodyEntity body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded) {
         Cc.s_2.g(id, "id");
         Cc.s_2.g(messageId, "messageId");
         Cc.s_2.g(account, "account");
@@ -95,7 +95,7 @@ public final class MailDetailUiModel {
     }
 
     // Each set bit in mask keeps the value of the matching field of model instead of the given argument.
-    public static MailDetailUiModel copy$default(MailDetailUiModel model, String id, String messageId, int index, AccountId account, String folder, String subject, MailBody2 body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded, int mask, Object marker) {
+    public static MailDetailUiModel copy$default(MailDetailUiModel model, String id, String messageId, int index, AccountId account, String folder, String subject, MailBodyEntity body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded, int mask, Object marker) {
         // Bit n of mask belongs to the n-th parameter in constructor order, counting from 0. For
         // example, 1 is id, 32 is subject, 65536 is isRead, and 16777216 (1 << 24) is
         // isExternalContentLoaded. A mask of 131072 keeps model.isSelected and takes every other
@@ -107,7 +107,7 @@ public final class MailDetailUiModel {
         AccountId newAccount = (mask & 8) != 0 ? model.account : account;
         String newFolder = (mask & 16) != 0 ? model.folder : folder;
         String newSubject = (mask & 32) != 0 ? model.subject : subject;
-        MailBody2 newBody = (mask & 64) != 0 ? model.body : body;
+        MailBodyEntity newBody = (mask & 64) != 0 ? model.body : body;
         String newDate = (mask & 128) != 0 ? model.date : date;
         MessageAddressUiModel newSender = (mask & 256) != 0 ? model.sender : sender;
         MessageAddressEntity newReplyTo = (mask & 512) != 0 ? model.replyTo : replyTo;
@@ -134,7 +134,7 @@ public final class MailDetailUiModel {
      * Repeats the constructor's Cc.s_2.g calls on the same nine fields. Keep both lists identical
      * so that a copy accepts exactly the values a new instance would accept.
      */
-    public final MailDetailUiModel copy(String id, String messageId, int index, AccountId account, String folder, String subject, MailBody2 body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded) {
+    public final MailDetailUiModel copy(String id, String messageId, int index, AccountId account, String folder, String subject, MailBodyEntity body, String date, MessageAddressUiModel sender, MessageAddressEntity replyTo, List recipientsTo, List recipientsCc, List recipientsBcc, int recipientCount, boolean hasAttachments, TrustedDialogResult trustedDialogResult, boolean isRead, boolean isSelected, boolean isHighPriority, List attachments, boolean requestReadReceipt, String returnReadReceiptTo, boolean isReadReceiptAsked, LinkAction listUnsubscribe, boolean isExternalContentLoaded) {
         Cc.s_2.g(id, "id");
         Cc.s_2.g(messageId, "messageId");
         Cc.s_2.g(account, "account");
@@ -155,7 +155,7 @@ public final class MailDetailUiModel {
         return this.attachments;
     }
 
-    public final MailBody2 getBody() {
+    public final MailBodyEntity getBody() {
         return this.body;
     }
 
@@ -197,7 +197,7 @@ public final class MailDetailUiModel {
         int withFolder = (hashCode + (folder == null ? 0 : folder.hashCode())) * 31;
         String subject = this.subject;
         int withSubject = (withFolder + (subject == null ? 0 : subject.hashCode())) * 31;
-        MailBody2 body = this.body;
+        MailBodyEntity body = this.body;
         int withSender = (((((withSubject + (body == null ? 0 : body.hashCode())) * 31) + this.date.hashCode()) * 31) + this.sender.hashCode()) * 31;
         MessageAddressEntity replyTo = this.replyTo;
         int withRecipients = (((((((((((withSender + (replyTo == null ? 0 : replyTo.hashCode())) * 31) + this.recipientsTo.hashCode()) * 31) + this.recipientsCc.hashCode()) * 31) + this.recipientsBcc.hashCode()) * 31) + Integer.hashCode(this.recipientCount)) * 31) + Boolean.hashCode(this.hasAttachments)) * 31;
@@ -263,7 +263,7 @@ public final class MailDetailUiModel {
         AccountId account = this.account;
         String folder = this.folder;
         String subject = this.subject;
-        MailBody2 body = this.body;
+        MailBodyEntity body = this.body;
         String date = this.date;
         MessageAddressUiModel sender = this.sender;
         MessageAddressEntity replyTo = this.replyTo;

@@ -13,7 +13,7 @@ import mail.model2.AttachmentEntity
 import mail.model2.IconSetEntity
 import mail.model2.LinkAction
 import mail.model2.LocalAttachmentMimeType
-import mail.model2.MailBody2
+import mail.model2.MailBodyEntity
 import mail.model2.MailDeletedEvent
 import mail.model2.MailEntity
 import mail.model2.MailIsReadEntity
@@ -172,18 +172,18 @@ class APIMailEntityMapper {
         }
 
     /**
-     * PLAIN text goes into the third MailBody2 argument and HTML into the first. Any other format,
+     * PLAIN text goes into the third MailBodyEntity argument and HTML into the first. Any other format,
      * including null, goes into the second. A null textPart becomes "".
      */
-    private fun toMessageText(messageText: MessageText?): MailBody2? {
+    private fun toMessageText(messageText: MessageText?): MailBodyEntity? {
         if(messageText == null) {
             return null
         } else if (messageText.textFormat == "PLAIN") {
-            return MailBody2("","",messageText.textPart.orEmpty())
+            return MailBodyEntity("","",messageText.textPart.orEmpty())
         } else if (messageText.textFormat == "HTML") {
-            return MailBody2(messageText.textPart.orEmpty(),"","")
+            return MailBodyEntity(messageText.textPart.orEmpty(),"","")
         } else {
-            return MailBody2("",messageText.textPart.orEmpty(),"")
+            return MailBodyEntity("",messageText.textPart.orEmpty(),"")
         }
     }
 

@@ -2,7 +2,7 @@ package mail.model2
 
 import app.util.StringsKt.orFallback
 
-data class MailBody2(val html: String? = null, val richText: String? = null, var plainText: String? = null) {
+data class MailBodyEntity(val html: String? = null, val richText: String? = null, var plainText: String? = null) {
 
 	/**
 	 * The content type and format of the body.
