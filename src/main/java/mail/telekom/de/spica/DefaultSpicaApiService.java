@@ -10,7 +10,7 @@ import com.android.volley.toolbox.RequestFuture;
 
 import de.meldalio.mail.service.internal.spica.data.RecallMessageResponse;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.EmigVerifiedDomain;
 import de.meldalio.mail.model.messaging.Folder;
 import de.meldalio.mail.model.messaging.HeaderField;
@@ -968,7 +968,7 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
      * equal name and size pair with two different compose entries, in list order. A null
      * attachments list always gives -1.
      */
-    public static int isInList(AttachmentMetaData attachmentMeta, List<AttachmentItem2> attachments, List<Integer> currentAttachments) {
+    public static int isInList(AttachmentMetaData attachmentMeta, List<ComposeAttachmentItem> attachments, List<Integer> currentAttachments) {
         if (attachments != null) {
             for (int i = 0; i < attachments.size(); i++) {
                 if (attachmentMeta.getFileName().equals(attachments.get(i).getFileName()) &&
@@ -1024,13 +1024,13 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
         }
 
         // add the compose attachments that match no existing attachment
-        List<AttachmentItem2> addedAttachments = new ArrayList<>();
+        List<ComposeAttachmentItem> addedAttachments = new ArrayList<>();
         if (dispositionMessage.getComposeAttachments() != null) {
             for (int i = 0; i < dispositionMessage.getComposeAttachments().size(); i++) {
                 if (currentAttachments.indexOf(i) == -1) {
-                    // Every compose entry is cast to AttachmentItem2, so the list must hold only
+                    // Every compose entry is cast to ComposeAttachmentItem, so the list must hold only
                     // that type or this throws ClassCastException.
-                    AttachmentItem2 attachment = (AttachmentItem2) dispositionMessage.getComposeAttachments().get(i);
+                    ComposeAttachmentItem attachment = (ComposeAttachmentItem) dispositionMessage.getComposeAttachments().get(i);
                     serverAttachments.add(attachment.getMeta());
                     addedAttachments.add(attachment);
                 }

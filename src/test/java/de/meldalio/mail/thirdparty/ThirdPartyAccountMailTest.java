@@ -56,7 +56,7 @@ import de.meldalio.mail.emma.services.messaging.markmessages.ThirdPartyMarkMessa
 import de.meldalio.mail.emma.services.messaging.saveandsendmessages.SaveAndSendMessageProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.ThirdPartyOutboxMessagesProcessor;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.messaging.MessageHeader;
@@ -265,12 +265,12 @@ public class ThirdPartyAccountMailTest {
         MessageHeader original = imap.getFolderContent("INBOX", 0, 10).getMessageHeaders().stream()
                 .filter(listed -> "Camping plan".equals(listed.getSubject())).findFirst().get();
         RetainedAttachmentDownloadFragment download = new RetainedAttachmentDownloadFragment();
-        java.util.List<AttachmentItem2> attachments = download.new PreloadAttachmentTasks(thirdPartyAccount,
+        java.util.List<ComposeAttachmentItem> attachments = download.new PreloadAttachmentTasks(thirdPartyAccount,
                 ((EmmaApplication) app).getObjectGraph().get(AttachmentStore.class), "INBOX", original.getMessageId(),
                 imap.getMessage("INBOX", original.getMessageId()).getAttachments(), download).doInBackground();
         java.io.File route = new java.io.File(app.getCacheDir(), "route.txt");
         java.nio.file.Files.write(route.toPath(), "Route north via the lake".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        AttachmentItem2 added = new AttachmentItem2();
+        ComposeAttachmentItem added = new ComposeAttachmentItem();
         added.setName("route.txt");
         added.setMimeType("text/plain");
         added.setUri(android.net.Uri.fromFile(route));

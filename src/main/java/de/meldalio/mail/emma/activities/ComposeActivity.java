@@ -48,7 +48,7 @@ import sso.client.auth.AccountAuthError;
 import sso.client.auth.picker.AccountPickerHelper;
 
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageAddress;
 import de.meldalio.mail.model.mime.MimeType;
@@ -901,7 +901,7 @@ public class ComposeActivity extends BaseActivity implements Injectable, OnCompo
     }
 
     @Override
-    public void attachmentDownloadComplete(List<AttachmentItem2> result) {
+    public void attachmentDownloadComplete(List<ComposeAttachmentItem> result) {
         EmailComposeFragment composeFragment = getComposeFragment();
         if (composeFragment != null) {
             composeFragment.attachmentDownloadComplete(result);

@@ -1,7 +1,7 @@
 package de.meldalio.mail.emma.content;
 
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface AttachmentDownloadCallback {
 	/**
 	 * This receives a whole batch of downloaded attachments in one call.
 	 */
-	public void attachmentDownloadComplete(List<AttachmentItem2> attachments);
+	public void attachmentDownloadComplete(List<ComposeAttachmentItem> attachments);
 
 	/**
 	 * This is called once per attachment. AttachmentLoadProcess posts it on the main thread after

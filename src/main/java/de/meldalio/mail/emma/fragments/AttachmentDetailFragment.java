@@ -18,7 +18,7 @@ import de.meldalio.mail.emma.services.messaging.messagedetail.errors.AttachmentL
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.Folder;
 import mail.telekom.de.util.DateFormatter;
@@ -118,7 +118,7 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
                 // leave the inflated layout as it is.
                 attachmentStore.downloadFile(attachmentFile, emmaAccountManager.getActiveAccount(), new AttachmentDownloadCallback() {
                     @Override
-                    public void attachmentDownloadComplete(List<AttachmentItem2> attachmentItem2) {
+                    public void attachmentDownloadComplete(List<ComposeAttachmentItem> attachmentItem2) {
 
                     }
 

@@ -97,7 +97,7 @@ import de.meldalio.mail.xmoduletransmitters.EmmaAccountWrapper;
 
 import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.DispositionMessage;
@@ -736,7 +736,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
             filePath = savedInstanceState.getString(STATE_FILE_PATH);
             replyAttachments = savedInstanceState.getParcelableArrayList(STATE_INLINE_ATTACHMENTS);
 
-            final List<AttachmentItem2> savedAttachment = savedInstanceState.getParcelableArrayList(STATE_ATTACHMENTS);
+            final List<ComposeAttachmentItem> savedAttachment = savedInstanceState.getParcelableArrayList(STATE_ATTACHMENTS);
             // Attachments added before recreation come back from saved state;
             // createSaveInstanceStateBundle requires the list to be an ArrayList.
             if(savedAttachment != null){
@@ -978,7 +978,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         // Probes each attachment by opening its stream. Only permission failures remove an item:
         // EACCES from the OS, or a SecurityException. Other errors keep the item. Runs only after
         // the user has confirmed sending without storage permission.
-        List<AttachmentItem2> attachments = message.getAttachments();
+        List<ComposeAttachmentItem> attachments = message.getAttachments();
 
         if (attachments == null) {
             return;
@@ -992,9 +992,9 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         final ContentResolver resolver = activity.getContentResolver();
 
-        final Iterator<AttachmentItem2> iterator = attachments.iterator();
+        final Iterator<ComposeAttachmentItem> iterator = attachments.iterator();
         while (iterator.hasNext()) {
-            final AttachmentItem2 itemWrapper = iterator.next();
+            final ComposeAttachmentItem itemWrapper = iterator.next();
             final String path = itemWrapper.getPath();
             if (TextUtils.isEmpty(path)) {
                 continue;
@@ -2154,8 +2154,8 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (!isCurrentMessageADraft) {
             currentMessage.setAttachmentMetas(null);
             if (currentMessage.getAttachments() != null) {
-                final List<AttachmentItem2> attachments = new ArrayList<>();
-                for (AttachmentItem2 attachment : currentMessage.getAttachments()) {
+                final List<ComposeAttachmentItem> attachments = new ArrayList<>();
+                for (ComposeAttachmentItem attachment : currentMessage.getAttachments()) {
                     if (!attachment.isNotResizable()) {
                         attachments.add(attachment);
                     }
@@ -2272,8 +2272,8 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if (getAttachmentsAdapter() == null) {
             return;
         }
-        List<AttachmentItem2> allComposeAttachments = getAttachmentsAdapter().getAllAttachments();
-        for (AttachmentItem2 attachmentItemWrapper : allComposeAttachments) {
+        List<ComposeAttachmentItem> allComposeAttachments = getAttachmentsAdapter().getAllAttachments();
+        for (ComposeAttachmentItem attachmentItemWrapper : allComposeAttachments) {
             // For an outbox message, files the stored message already lists are kept; only files
             // added in this session are deleted.
             if (outboxMessage == null) {
@@ -3241,7 +3241,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         bundle.putBoolean(STATE_SEND_NO_PERMISSION_CONFIRMATION_DIALOG_VISIBLE, confirmationDialogVisible);
         bundle.putBoolean(STATE_ORIENTATION_CHANGED, wasOrientationChanged);
         // getAllAttachments must return an ArrayList; any other List type fails this cast.
-        bundle.putParcelableArrayList(STATE_ATTACHMENTS, attachmentsAdapter != null ? (ArrayList<AttachmentItem2>) getAttachmentsAdapter().getAllAttachments() : null);
+        bundle.putParcelableArrayList(STATE_ATTACHMENTS, attachmentsAdapter != null ? (ArrayList<ComposeAttachmentItem>) getAttachmentsAdapter().getAllAttachments() : null);
 
         bundle.putInt(STATE_PRIORITY, mPriority.getInternalValue());
         bundle.putBoolean(STATE_READ_CONFIRMATION, mDispositionNotification);
@@ -3520,7 +3520,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
     }
 
     @Override
-    public void attachmentDownloadComplete(List<AttachmentItem2> attachments) {
+    public void attachmentDownloadComplete(List<ComposeAttachmentItem> attachments) {
         ((ComposeActivity) getActivity()).safeDismiss(attachmentDownloadDialog);
         // Adds the downloaded attachments and marks them as added, so they are not downloaded
         // again after recreation.
@@ -3682,7 +3682,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
      * True when at least one attachment has an image MIME type and is resizable; null or empty
      * lists give false.
      */
-    private boolean checkIfAttachmentsAreResizeable(List<AttachmentItem2> attachments){
+    private boolean checkIfAttachmentsAreResizeable(List<ComposeAttachmentItem> attachments){
 
         if(attachments == null || attachments.isEmpty()){
             return false;
@@ -3690,7 +3690,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
         boolean canBeResized = false;
 
-        for(AttachmentItem2 attachment : attachments) {
+        for(ComposeAttachmentItem attachment : attachments) {
             if (attachment.getMimeType().contains("image") && !attachment.isNotResizable()) {
                 canBeResized = true;
                 break;
@@ -3719,7 +3719,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
         if(!validateAttachmentSize()) return;
 
         DispositionMessage currentMessage = getCurrentMessageObject(true);
-        List<AttachmentItem2> attachments = currentMessage.getAttachments();
+        List<ComposeAttachmentItem> attachments = currentMessage.getAttachments();
 
         // no resizable image attachments
         if(!checkIfAttachmentsAreResizeable(attachments)){
@@ -3746,7 +3746,7 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
                     break;
             }
 
-            for (AttachmentItem2 attachment : attachments) {
+            for (ComposeAttachmentItem attachment : attachments) {
                 // Non-resizable items are skipped even in slot 0, so the original total counts
                 // only resizable images; other files never affect the dialog.
                 if (attachment.isNotResizable()) {
@@ -3896,15 +3896,15 @@ public class EmailComposeFragment extends BaseFragment implements Injectable, Re
 
     private void resizeAttachments(int scale){
         DispositionMessage currentMessage = getCurrentMessageObject(true);
-        List<AttachmentItem2> list = currentMessage.getAttachments();
-        for (AttachmentItem2 attach : list) {
+        List<ComposeAttachmentItem> list = currentMessage.getAttachments();
+        for (ComposeAttachmentItem attach : list) {
             if(attach.isNotResizable()) continue;
             attach.resize(scale);
         }
 
     }
 
-    private long getAttachSize(AttachmentItem2 attach, int size){
+    private long getAttachSize(ComposeAttachmentItem attach, int size){
         FragmentActivity activity = this.getActivity();
         if(activity == null ) {
             return 0L;

@@ -73,7 +73,7 @@ import mail.telekom.de.database.AttachmentPreviewQuery;
 import de.meldalio.mail.database.DatabaseOpener;
 import de.meldalio.mail.model.messaging.MessageHeader;
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.AttachmentPreview;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
@@ -1919,7 +1919,7 @@ public class EmailDetailFragment extends BaseFragment implements Injectable,
         }
 
         @Override
-        public void attachmentDownloadComplete(List<AttachmentItem2> files) {
+        public void attachmentDownloadComplete(List<ComposeAttachmentItem> files) {
 
         }
 

@@ -9,7 +9,7 @@ import de.meldalio.mail.emma.content.AttachmentDownloadCallback;
 import de.meldalio.mail.emma.content.AttachmentStore;
 
 import shared.mail.core.model.attachment.Attachment;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import mail.telekom.de.util.Logger;
 
@@ -104,7 +104,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 	 * Called by the attachment download task once it has finished to load all attachments
 	 */
 	@Override
-	public void attachmentDownloadComplete(List<AttachmentItem2> list) {
+	public void attachmentDownloadComplete(List<ComposeAttachmentItem> list) {
 		//pass result to Activity and remember that the task is no longer running
 		Logger.info(TAG, "attachment download complete, trying to invoke callback");
 		// Cleared before the callback so the activity can start another download from inside it.
@@ -120,7 +120,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 	}
 
 
-	public class PreloadAttachmentTasks extends AsyncTask<Void, Void, List<AttachmentItem2>> {
+	public class PreloadAttachmentTasks extends AsyncTask<Void, Void, List<ComposeAttachmentItem>> {
 
 		public final AttachmentStore attachmentStore;
 		public final String messageId;
@@ -165,19 +165,19 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 		public void onCancelled() {
 			// A cancelled task still reports an empty list, so the fragment's running flag gets
 			// reset.
-			callback.attachmentDownloadComplete(Collections.<AttachmentItem2>emptyList());
+			callback.attachmentDownloadComplete(Collections.<ComposeAttachmentItem>emptyList());
 		}
 
 		@Override
-		public List<AttachmentItem2> doInBackground(Void... params) {
-			final List<AttachmentItem2> resultItemList = new ArrayList<>();
+		public List<ComposeAttachmentItem> doInBackground(Void... params) {
+			final List<ComposeAttachmentItem> resultItemList = new ArrayList<>();
 
 			for (int i = 0; i < attachmentMetaData.size(); i++) {
 				final AttachmentMetaData attachmentMeta = attachmentMetaData.get(i);
 				// Hidden attachments are skipped, so a position in the result need not match the
 				// metadata index.
 				if (!attachmentMeta.isInline()) {
-					final AttachmentItem2 item = new AttachmentItem2();
+					final ComposeAttachmentItem item = new ComposeAttachmentItem();
 					item.setName(attachmentMeta.getFileName());
 					item.setMimeType(attachmentMeta.getType().toString());
 					item.setSize(attachmentMeta.getSize());
@@ -190,7 +190,7 @@ public class RetainedAttachmentDownloadFragment extends BaseFragment implements 
 		}
 
 		@Override
-		public void onPostExecute(List<AttachmentItem2> list) {
+		public void onPostExecute(List<ComposeAttachmentItem> list) {
 			callback.attachmentDownloadComplete(list);
 		}
 	}

@@ -31,7 +31,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         SEND_TYPE_NORMAL, SEND_TYPE_REPLY, SEND_TYPE_FORWARD, SEND_TYPE_DRAFT, SEND_TYPE_DISPOSITION
     }
 
-    private static final Type TYPE_LIST_COMPOSE_ATTACHMENTS = new TypeToken<List<AttachmentItem2>>() {}.getType();
+    private static final Type TYPE_LIST_COMPOSE_ATTACHMENTS = new TypeToken<List<ComposeAttachmentItem>>() {}.getType();
     private static final Type TYPE_LIST_ATTACHMENT_META = new TypeToken<List<AttachmentMetaData>>() {}.getType();
     /** Columns of an inbox row that the header writes and the outbox table lacks. */
     private static final String[] INBOX_ONLY_COLUMNS = { "date_received", "forwarded", "answered", "flagged", "seen",
@@ -52,7 +52,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
     /** The draft on the server this message was saved as. */
     private String draftId;
 
-    private List<AttachmentItem2> attachments = new ArrayList<>();
+    private List<ComposeAttachmentItem> attachments = new ArrayList<>();
     private List<AttachmentMetaData> attachmentMetas;
     private List<AttachmentMetaData> inlineAttachments;
 
@@ -106,8 +106,8 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         Gson gson = new Gson();
         String composeJson = getString(cursor, KEY_COMPOSE_ATTACHMENTS_JSON);
         if (!TextUtils.isEmpty(composeJson)) {
-            List<AttachmentItem2> list = gson.fromJson(composeJson, TYPE_LIST_COMPOSE_ATTACHMENTS);
-            attachments = list != null ? list : new ArrayList<AttachmentItem2>();
+            List<ComposeAttachmentItem> list = gson.fromJson(composeJson, TYPE_LIST_COMPOSE_ATTACHMENTS);
+            attachments = list != null ? list : new ArrayList<ComposeAttachmentItem>();
         }
         String metaJson = getString(cursor, KEY_ATTACHMENT_META);
         if (!TextUtils.isEmpty(metaJson)) {
@@ -318,16 +318,16 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         return draftId;
     }
 
-    public List<AttachmentItem2> getAttachments() {
+    public List<ComposeAttachmentItem> getAttachments() {
         return attachments;
     }
 
-    public void setAttachments(List<AttachmentItem2> attachments) {
+    public void setAttachments(List<ComposeAttachmentItem> attachments) {
         this.attachments = attachments;
     }
 
     /** The attachments added in the composer: the same as getAttachments. */
-    public List<AttachmentItem2> getComposeAttachments() {
+    public List<ComposeAttachmentItem> getComposeAttachments() {
         return attachments;
     }
 
@@ -481,7 +481,7 @@ public class DispositionMessage implements Parcelable, Contract.Messages.Outbox.
         originalMessageId = in.readString();
         draftId = in.readString();
         attachments = new ArrayList<>();
-        in.readTypedList(attachments, AttachmentItem2.CREATOR);
+        in.readTypedList(attachments, ComposeAttachmentItem.CREATOR);
         Gson gson = new Gson();
         String metaJson = in.readString();
         attachmentMetas = metaJson != null ? gson.<List<AttachmentMetaData>>fromJson(metaJson, TYPE_LIST_ATTACHMENT_META) : null;

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import de.meldalio.mail.thirdparty.AttachmentDataSource;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import mail.telekom.de.util.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +28,7 @@ public class ComposeAttachmentDataSource extends AttachmentDataSource {
     public final String name;
     public final Context context;
 
-    public ComposeAttachmentDataSource(AttachmentItem2 attachment, Context context) {
+    public ComposeAttachmentDataSource(ComposeAttachmentItem attachment, Context context) {
         this.contentUri = Uri.parse(attachment.getUri());
         this.name = attachment.getName();
         this.contentType = attachment.getContentType();

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import de.meldalio.mail.emma.content.AttachmentUploadStore;
 import de.meldalio.mail.emma.services.BaseProcessor;
 import de.meldalio.mail.emma.services.messaging.sendoutboxmessages.OutboxMessagesProcessor;
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 
 import java.util.List;
@@ -66,9 +66,9 @@ public class DeleteOutboxMessagesProcessor extends BaseProcessor {
         }
         try {
             while (cursor.moveToNext()) {
-                List<AttachmentItem2> attachments = new Gson().fromJson(cursor.getString(0), new TypeToken<List<AttachmentItem2>>(){}.getType());
+                List<ComposeAttachmentItem> attachments = new Gson().fromJson(cursor.getString(0), new TypeToken<List<ComposeAttachmentItem>>(){}.getType());
                 if (attachments != null) {
-                    for (AttachmentItem2 attachment : attachments) {
+                    for (ComposeAttachmentItem attachment : attachments) {
                         AttachmentUploadStore.deleteIfTempFileFile(attachment.getFilePath());
                     }
                 }

@@ -14,7 +14,7 @@ import de.meldalio.mail.emma.services.EmailMessagingService;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.util.HtmlUtilities;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.model.messaging.MessageText;
@@ -90,7 +90,7 @@ public class SaveAndSendMessageProcessor extends BaseProcessor implements Inject
     private void DebugDisplayMessage(Message response, ContentValues eintrag) {
         Logger.debug("debugmsg", "---------------------------------------_");
 
-        for (AttachmentItem2 mat : message.getAttachments()) {
+        for (ComposeAttachmentItem mat : message.getAttachments()) {
             Logger.debug("debugmsg", "Compse Attach: " + mat.getName() + " " + mat.getPath());
         }
 

@@ -26,7 +26,7 @@ import de.meldalio.mail.thirdparty.impl.NotSavedToSentFolderException;
 import de.meldalio.mail.util.DatabaseOperationUtils;
 import de.meldalio.mail.xmoduletransmitters.SpicaErrorInterpreter;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import mail.telekom.de.util.Logger;
 import de.meldalio.mail.util.NetworkUtils;
@@ -131,9 +131,9 @@ public abstract class OutboxMessagesProcessor extends BaseProcessor implements I
 				final String toBeParsedJson = cursor.getString(cursor.getColumnIndex("compose_attachemts_json"));
 				// A null list, for example from an empty JSON column, means no temp files are
 				// deleted.
-				final List<AttachmentItem2> attachmentItemList = gson.fromJson(toBeParsedJson, new TypeToken<List<AttachmentItem2>>(){}.getType());
+				final List<ComposeAttachmentItem> attachmentItemList = gson.fromJson(toBeParsedJson, new TypeToken<List<ComposeAttachmentItem>>(){}.getType());
 				if(attachmentItemList != null) {
-					for (final AttachmentItem2 attachmentItem: attachmentItemList) {
+					for (final ComposeAttachmentItem attachmentItem: attachmentItemList) {
 						AttachmentUploadStore.deleteIfTempFileFile(attachmentItem.getFilePath());
 					}
 				}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.DispositionMessage;
 import de.meldalio.mail.thirdparty.AttachmentDataSource;
 import de.meldalio.mail.thirdparty.ThirdPartyAccountApi;
@@ -50,7 +50,7 @@ public class ThirdPartyOutboxMessagesProcessor extends OutboxMessagesProcessor i
 			final ThirdPartyStorage storage = factory.getThirdPartyStorage((ThirdPartyAccountApi) emmaAccount);
 			final List<AttachmentDataSource> attachments = new ArrayList<>();
 			if (message.getAttachments() != null) {
-				for (AttachmentItem2 attachment : message.getAttachments()) {
+				for (ComposeAttachmentItem attachment : message.getAttachments()) {
 					attachments.add(new ComposeAttachmentDataSource(attachment, context));
 				}
 			}

@@ -20,7 +20,7 @@ import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.detail.AttachmentUtilities;
 import de.meldalio.mail.util.ImageUtils;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 
 public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
 
@@ -50,7 +50,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private  boolean canShowThumbnail(AttachmentItem2 attachmentItem) {
+    private  boolean canShowThumbnail(ComposeAttachmentItem attachmentItem) {
         // True only when the item supports thumbnails and its MIME type is an image or video type.
         return (attachmentItem.isThumbnailSupported() && (ImageUtils.isImageMimeType(attachmentItem.getContentType().toString()) || ImageUtils.isVideoMimeType(attachmentItem.getContentType().toString())));
     }
@@ -68,12 +68,12 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Fallback: the generic icon plus the file name and suffix.
      */
-    private void handleLoadThumbFailure(AttachmentItem2 attachmentItem2) {
+    private void handleLoadThumbFailure(ComposeAttachmentItem attachmentItem2) {
         mImage .setImageResource(R.drawable.telekom_attachment_icon_generic);
         showSuffix(attachmentItem2);
     }
 
-    public void loadThumbnail2(Context context, AttachmentItem2 attachmentItem2, int ERROR_IIC_RES) {
+    public void loadThumbnail2(Context context, ComposeAttachmentItem attachmentItem2, int ERROR_IIC_RES) {
         try {
 
             // Sources are tried in this order: the item's uri, a media store video thumbnail found
@@ -125,7 +125,7 @@ public class AttachmentTileImageViewHolder extends RecyclerView.ViewHolder {
         suffix.setVisibility(View.GONE);
         name.setVisibility(View.GONE);
     }
-    public void showSuffix(AttachmentItem2 attachmentItem2){
+    public void showSuffix(ComposeAttachmentItem attachmentItem2){
         name.setText(attachmentItem2.getFileName());
         // Puts a dot before whatever getSuffixFromFilename returns.
         suffix .setText(String.format(".%s", AttachmentUtilities.getSuffixFromFilename(attachmentItem2.getFileName())));

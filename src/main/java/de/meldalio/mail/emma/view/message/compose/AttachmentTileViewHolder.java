@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.view.message.detail.AttachmentUtilities;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 
 public class AttachmentTileViewHolder extends RecyclerView.ViewHolder {
 
@@ -40,7 +40,7 @@ public class AttachmentTileViewHolder extends RecyclerView.ViewHolder {
      * Never loads a thumbnail. Context and ERROR_IIC_RES are ignored, and the generic icon with
      * name and suffix is always shown.
      */
-    public void loadThumbnail2(Context context, AttachmentItem2 attachmentItem2, int ERROR_IIC_RES) {
+    public void loadThumbnail2(Context context, ComposeAttachmentItem attachmentItem2, int ERROR_IIC_RES) {
 
         mImage.setImageResource(R.drawable.telekom_attachment_icon_generic);
         showSuffix(attachmentItem2);
@@ -53,7 +53,7 @@ public class AttachmentTileViewHolder extends RecyclerView.ViewHolder {
         suffix.setVisibility(View.GONE);
         name.setVisibility(View.GONE);
     }
-    public void showSuffix(AttachmentItem2 attachmentItem2){
+    public void showSuffix(ComposeAttachmentItem attachmentItem2){
         name.setText(attachmentItem2.getFileName());
         suffix .setText(String.format(".%s", AttachmentUtilities.getSuffixFromFilename(attachmentItem2.getFileName())));
         suffix.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.activities.ComposeActivity;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 
 public class ComposeAttachmentTile extends FrameLayout implements ThumbnailLoadTask.LoadThumbnailCallback {
 
@@ -29,7 +29,7 @@ public class ComposeAttachmentTile extends FrameLayout implements ThumbnailLoadT
      * Item waiting for its thumbnail. It is set together with mThumbnailLoadTask and cleared when
      * the load finishes.
      */
-    public AttachmentItem2 mSheduledAttachmentLoadThumb;
+    public ComposeAttachmentItem mSheduledAttachmentLoadThumb;
     public ImageView mImage;
     public TextView mName;
     public TextView mSize;
@@ -295,7 +295,7 @@ public class ComposeAttachmentTile extends FrameLayout implements ThumbnailLoadT
     }
 
 
-    public void scheduleLoadThumbnail(AttachmentItem2 attachmentItem2, OnAttachmentThumbnailLoadErrorListener errorListener) {
+    public void scheduleLoadThumbnail(ComposeAttachmentItem attachmentItem2, OnAttachmentThumbnailLoadErrorListener errorListener) {
         // Ignored while a load is scheduled or running. The load itself is started from onLayout,
         // not here.
         if (mThumbnailLoadTask == null) {

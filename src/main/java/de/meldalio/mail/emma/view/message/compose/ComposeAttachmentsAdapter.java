@@ -17,7 +17,7 @@ import de.meldalio.mail.emma.view.adapter.BaseArrayAdapter;
 import de.meldalio.mail.util.FileUtils;
 import de.meldalio.mail.util.ImageUtils;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ import mail.telekom.de.model.authentication.EmmaAccount;
  * the items.
  */
 @Deprecated
-public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2> {
+public class ComposeAttachmentsAdapter extends BaseArrayAdapter<ComposeAttachmentItem> {
 
     public static final String TAG = ComposeAttachmentsAdapter.class.getSimpleName();
     public final LayoutInflater inflater;
@@ -53,13 +53,13 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
     }
 
     private void addAddTile() {
-        ArrayList<AttachmentItem2> listOfItem = getAllItems();
+        ArrayList<ComposeAttachmentItem> listOfItem = getAllItems();
         for (int i = 0; i < listOfItem.size(); i++) {
             if (listOfItem.get(i).getName().equalsIgnoreCase("IS_ADD_TILE")) {
                 remove(listOfItem.get(i));
             }
         }
-        AttachmentItem2 addTile2 = new AttachmentItem2();
+        ComposeAttachmentItem addTile2 = new ComposeAttachmentItem();
         addTile2.setName("ADDTILE");
         add(addTile2);
     }
@@ -68,7 +68,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
      * Thumbnails are tried for previewable items and for image or video MIME types. getMimeType()
      * must not be null here, because its value is read directly.
      */
-    private boolean canShowThumbnail(AttachmentItem2 item) {
+    private boolean canShowThumbnail(ComposeAttachmentItem item) {
         return item.isPreviewable() || ImageUtils.isImageMimeType(item.getMimeType()) || ImageUtils.isVideoMimeType(item.getMimeType());
     }
 
@@ -127,7 +127,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
      * @param item
      * @param cursor
      */
-    private void setAttachmentProperties(AttachmentItem2 item, Cursor cursor) {
+    private void setAttachmentProperties(ComposeAttachmentItem item, Cursor cursor) {
         // Only the first row is read. Column 0 is the name and column 1 the size, matching the
         // projection order in addAttachment. The cursor is closed even when it is empty.
         try {
@@ -161,7 +161,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
             attachmentMimeType = URLConnection.guessContentTypeFromName(attachmentURI.toString());
         }
 
-        AttachmentItem2 item = new AttachmentItem2();
+        ComposeAttachmentItem item = new ComposeAttachmentItem();
         item.setMimeType(attachmentMimeType);
         item.setUri(attachment);
 
@@ -254,7 +254,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
     public void cleanUp() {
         int itemCount = getCount();
         for (int i = 0; i < itemCount; i++) {
-            AttachmentItem2 item = getItem(i);
+            ComposeAttachmentItem item = getItem(i);
             if (item != null) {
                 item.recycle();
             }
@@ -270,7 +270,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
 
     @Override
     public int getItemViewType(int position) {
-        AttachmentItem2 item = getItem(position);
+        ComposeAttachmentItem item = getItem(position);
         // Type 1 is the add tile and 0 is a normal attachment. Names are compared ignoring case,
         // so a null name throws.
         if (item.getName().equalsIgnoreCase("IS_ADD_TILE")) {
@@ -292,7 +292,7 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
     public View getView(int position, View convertView, final ViewGroup parent) {
 
         // Initialize the component view depending on the position
-        final AttachmentItem2 item = getItem(position);
+        final ComposeAttachmentItem item = getItem(position);
 
         boolean isAddTile = item.getName().equalsIgnoreCase("IS_ADD_TILE");
 
@@ -352,16 +352,16 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
 
 
     @Override
-    public void add(AttachmentItem2 item) {
+    public void add(ComposeAttachmentItem item) {
         // Existing add-tile entries are removed first and a new one is appended after the item, so
         // the tile entry comes last.
-        ArrayList<AttachmentItem2> listOfItem = getAllItems();
+        ArrayList<ComposeAttachmentItem> listOfItem = getAllItems();
         for (int i = 0; i < listOfItem.size(); i++) {
             if (listOfItem.get(i).getName().equalsIgnoreCase("IS_ADD_TILE")) {
                 remove(listOfItem.get(i));
             }
         }
-        AttachmentItem2 addTile2 = new AttachmentItem2();
+        ComposeAttachmentItem addTile2 = new ComposeAttachmentItem();
         addTile2.setName("IS_ADD_TILE");
         super.add(item);
         // The size is counted only for items not named as the add tile.
@@ -372,25 +372,25 @@ public class ComposeAttachmentsAdapter extends BaseArrayAdapter<AttachmentItem2>
     }
 
     @Override
-    public void addAll(Collection<? extends AttachmentItem2> collection) {
+    public void addAll(Collection<? extends ComposeAttachmentItem> collection) {
         // Every item's size is added, without the add-tile name check that add() applies.
         super.addAll(collection);
-        for (AttachmentItem2 item : collection) {
+        for (ComposeAttachmentItem item : collection) {
             totalSize += item.getSize();
         }
     }
 
     @Override
-    public void remove(AttachmentItem2 object) {
+    public void remove(ComposeAttachmentItem object) {
         // The size is subtracted before the item is removed from the list.
         totalSize -= object.getSize();
         super.remove(object);
     }
 
     @Override
-    public void addAll(AttachmentItem2... items) {
+    public void addAll(ComposeAttachmentItem... items) {
         super.addAll(items);
-        for (AttachmentItem2 item : items) {
+        for (ComposeAttachmentItem item : items) {
             totalSize += item.getSize();
         }
     }

@@ -19,7 +19,7 @@ import de.meldalio.mail.util.FileUtils;
 import de.meldalio.mail.util.ImageUtils;
 import de.meldalio.mail.util.ThumbnailUtils;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;
@@ -41,7 +41,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
      * Attachments addList that holds the information and content of the Attachments of
      * current E-Mail
      */
-    public ArrayList<AttachmentItem2> mList;
+    public ArrayList<ComposeAttachmentItem> mList;
 
     /**
      * Instance of ThumbnailUtils.java class that releases the dirty work of generating
@@ -63,20 +63,20 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
         mList = new ArrayList<>();
         // The list starts with the add tile, so the grid shows an add button even with no
         // attachments. getAllAttachments strips it out again.
-        AttachmentItem2 addTile = new AttachmentItem2();
+        ComposeAttachmentItem addTile = new ComposeAttachmentItem();
         addTile.isAddTile = true;
         mList.add(addTile);
         mThumbNailUtils = new ThumbnailUtils(context);
     }
 
 
-    public void addAllToList(List<AttachmentItem2> list) {
+    public void addAllToList(List<ComposeAttachmentItem> list) {
         // Only the list is copied; the items are the same objects. Add-tile entries in the input
         // are not counted in totalSize.
-        List<AttachmentItem2> clonedList = new ArrayList<>(list);
+        List<ComposeAttachmentItem> clonedList = new ArrayList<>(list);
         Collections.copy(clonedList, list);
         mList.addAll(clonedList);
-        for (AttachmentItem2 attachmentItem2 : clonedList) {
+        for (ComposeAttachmentItem attachmentItem2 : clonedList) {
             if (!attachmentItem2.isAddTile) {
                 totalSize += attachmentItem2.getSize();
             }
@@ -107,7 +107,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
             attachmentMimeType = URLConnection.guessContentTypeFromName(attachmentURI.toString());
         }
 
-        AttachmentItem2 item = new AttachmentItem2();
+        ComposeAttachmentItem item = new ComposeAttachmentItem();
         item.setMimeType(attachmentMimeType);
         item.setUri(attachment);
         // fill in attachment properties from content resolver
@@ -203,7 +203,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
         sortAndNotify();
     }
 
-    private boolean canShowThumbnail(AttachmentItem2 item) {
+    private boolean canShowThumbnail(ComposeAttachmentItem item) {
         return item.isPreviewable() || ImageUtils.isImageMimeType(item.getMimeType()) || ImageUtils.isVideoMimeType(item.getMimeType());
     }
 
@@ -236,11 +236,11 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
 
-    public ArrayList<AttachmentItem2> getAllAttachments() {
+    public ArrayList<ComposeAttachmentItem> getAllAttachments() {
 
         // A copy is returned, so callers cannot change mList through it. Only the last add-tile
         // index found is removed.
-        ArrayList<AttachmentItem2> returningList = new ArrayList<>(mList);
+        ArrayList<ComposeAttachmentItem> returningList = new ArrayList<>(mList);
         Collections.copy(returningList, mList);
 
         int addTilePoss = -1;
@@ -277,7 +277,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public int getItemViewType(int position) {
 
-        AttachmentItem2 item = mList.get(position);
+        ComposeAttachmentItem item = mList.get(position);
 
         // These codes must match the cases in onCreateViewHolder: 1 is the add tile, 2 a
         // thumbnail, 0 a generic tile.
@@ -305,7 +305,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final AttachmentItem2 item = mList.get(position);
+        final ComposeAttachmentItem item = mList.get(position);
         if (holder instanceof AttachmentTileViewHolder) {
             AttachmentTileViewHolder tileTypeHolder = (AttachmentTileViewHolder) holder;
             tileTypeHolder.loadThumbnail2(holder.itemView.getContext(), item, R.drawable.telekom_attachment_icon_generic);
@@ -373,7 +373,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
     /**
      * Returns the live list. Changes made through it bypass totalSize.
      */
-    public ArrayList<AttachmentItem2> getList() {
+    public ArrayList<ComposeAttachmentItem> getList() {
         return mList;
     }
 
@@ -409,7 +409,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
      * @param item
      * @param cursor
      */
-    private void setAttachmentProperties(AttachmentItem2 item, Cursor cursor) {
+    private void setAttachmentProperties(ComposeAttachmentItem item, Cursor cursor) {
         try {
             if (cursor.moveToNext()) {
                 item.setName(cursor.getString(0));
@@ -425,7 +425,7 @@ public class ComposeAttachmentsRecyclerViewAdapter extends RecyclerView.Adapter<
      * redrawn.
      */
     private void sortAndNotify() {
-        Collections.sort(mList, AttachmentItem2.AddTileComparator);
+        Collections.sort(mList, ComposeAttachmentItem.AddTileComparator);
         notifyDataSetChanged();
     }
 

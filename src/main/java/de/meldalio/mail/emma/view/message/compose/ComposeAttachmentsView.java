@@ -11,13 +11,13 @@ import android.widget.TextView;
 import de.meldalio.mail.R;
 import de.meldalio.mail.util.ResourceUtils;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 
 /**
  * Container holding a count and size label above a grid of attachments.
  */
 public class ComposeAttachmentsView extends FrameLayout {
-    public static final String TAG = AttachmentItem2.class.getSimpleName();
+    public static final String TAG = ComposeAttachmentItem.class.getSimpleName();
 
     public TextView labelView;
     public RecyclerView attachList;

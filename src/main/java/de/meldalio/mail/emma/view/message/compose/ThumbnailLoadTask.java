@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 
 import de.meldalio.mail.util.ImageUtils;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import mail.telekom.de.util.Logger;
 
 import java.io.FileNotFoundException;
@@ -23,7 +23,7 @@ import java.io.InputStream;
 /**
  * Asynchronously loads the contents of a thumbnail in a background thread.
  */
-public final class ThumbnailLoadTask extends AsyncTask<AttachmentItem2, Void, Bitmap> {
+public final class ThumbnailLoadTask extends AsyncTask<ComposeAttachmentItem, Void, Bitmap> {
 
     public static final String TAG = ThumbnailLoadTask.class.getSimpleName();
 
@@ -67,10 +67,10 @@ public final class ThumbnailLoadTask extends AsyncTask<AttachmentItem2, Void, Bi
      * The background task started via AsyncTask().
      */
     @Override
-    public Bitmap doInBackground(AttachmentItem2... params) {
+    public Bitmap doInBackground(ComposeAttachmentItem... params) {
 
         // get the attachment item
-        AttachmentItem2 item = params[0];
+        ComposeAttachmentItem item = params[0];
 
         // get the content URI from the model
         Uri uri = Uri.parse(item.getUri());

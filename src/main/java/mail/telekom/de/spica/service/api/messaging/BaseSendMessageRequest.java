@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import de.meldalio.mail.model.messaging.AttachmentItem2;
+import de.meldalio.mail.model.messaging.ComposeAttachmentItem;
 import de.meldalio.mail.model.messaging.AttachmentMetaData;
 import de.meldalio.mail.model.messaging.MessageTextFormat;
 import de.meldalio.mail.model.messaging.FolderPath;
@@ -64,7 +64,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
     public final CompleteMessage completeMessage;
 
     // attached documents from cloud
-    public List<AttachmentItem2> composeAttachments = null;
+    public List<ComposeAttachmentItem> composeAttachments = null;
 
     // JSON serializer/parser
     public final Gson gson;
@@ -151,7 +151,7 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
             writePart(body, MULITPART_MAIL_PART_IDENTIFIER, APPLICATION_JSON, json.getBytes(CHARSET_UTF8));
-            for (AttachmentItem2 attachment : composeAttachments) {
+            for (ComposeAttachmentItem attachment : composeAttachments) {
                 InputStream in = new ComposeAttachmentDataSource(attachment, context).getInputStream();
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
                 try {
@@ -186,11 +186,11 @@ public abstract class BaseSendMessageRequest extends MessagingApiRequest<Message
                 : "multipart/form-data; boundary=" + boundary;
     }
 
-    public List<AttachmentItem2> getComposeAttachments() {
+    public List<ComposeAttachmentItem> getComposeAttachments() {
         return composeAttachments;
     }
 
-    public void setComposeAttachments(List<AttachmentItem2> composeAttachments) {
+    public void setComposeAttachments(List<ComposeAttachmentItem> composeAttachments) {
         this.composeAttachments = composeAttachments;
     }
 

@@ -23,12 +23,12 @@ import java.util.Comparator;
  * add tile, the button to add more, which the comparator puts last. An image can be sent scaled
  * down; the scale chosen is kept until sending. The item is kept in the composer's saved state.
  */
-public class AttachmentItem2 implements Parcelable {
+public class ComposeAttachmentItem implements Parcelable {
 
     /** Orders the add tile after all attachments and keeps the order of the others. */
-    public static final Comparator<AttachmentItem2> AddTileComparator = new Comparator<AttachmentItem2>() {
+    public static final Comparator<ComposeAttachmentItem> AddTileComparator = new Comparator<ComposeAttachmentItem>() {
         @Override
-        public int compare(AttachmentItem2 first, AttachmentItem2 second) {
+        public int compare(ComposeAttachmentItem first, ComposeAttachmentItem second) {
             return Boolean.compare(first.isAddTile, second.isAddTile);
         }
     };
@@ -46,10 +46,10 @@ public class AttachmentItem2 implements Parcelable {
     private int scale = -1;
     private transient Bitmap thumbnail;
 
-    public AttachmentItem2() {
+    public ComposeAttachmentItem() {
     }
 
-    protected AttachmentItem2(Parcel in) {
+    protected ComposeAttachmentItem(Parcel in) {
         isAddTile = in.readInt() != 0;
         name = in.readString();
         size = in.readInt();
@@ -250,15 +250,15 @@ public class AttachmentItem2 implements Parcelable {
         dest.writeInt(scale);
     }
 
-    public static final Creator<AttachmentItem2> CREATOR = new Creator<AttachmentItem2>() {
+    public static final Creator<ComposeAttachmentItem> CREATOR = new Creator<ComposeAttachmentItem>() {
         @Override
-        public AttachmentItem2 createFromParcel(Parcel in) {
-            return new AttachmentItem2(in);
+        public ComposeAttachmentItem createFromParcel(Parcel in) {
+            return new ComposeAttachmentItem(in);
         }
 
         @Override
-        public AttachmentItem2[] newArray(int size) {
-            return new AttachmentItem2[size];
+        public ComposeAttachmentItem[] newArray(int size) {
+            return new ComposeAttachmentItem[size];
         }
     };
 }
