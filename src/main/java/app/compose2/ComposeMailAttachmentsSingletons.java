@@ -14,9 +14,9 @@ public final class ComposeMailAttachmentsSingletons {
      * Each key matches the one its render passes to traceEventStart.
      */
     public static Function2 attachmentsLabelLambda1 = ComposableLambdaKt.composableLambdaInstance(1741601671, false, AttachmentsLambda1.INSTANCE);
-    public static Function2 attachmentsLabelLambda2 = ComposableLambdaKt.composableLambdaInstance(1174689638, false, AttachmentsLambda2.INSTANCE);
-    public static Function3 attachmentsLabelLambda3 = ComposableLambdaKt.composableLambdaInstance(1099324604, false, AttachmentsLambda3.INSTANCE);
-    public static Function3 attachmentsLabelLambda4 = ComposableLambdaKt.composableLambdaInstance(152941346, false, AttachmentsLambda4.INSTANCE);
+    public static Function2 attachmentsLabelLambda2 = ComposableLambdaKt.composableLambdaInstance(1174689638, false, AttachmentsLabel.INSTANCE);
+    public static Function3 attachmentsLabelLambda3 = ComposableLambdaKt.composableLambdaInstance(1099324604, false, RemoveAttachmentOverlay.INSTANCE);
+    public static Function3 attachmentsLabelLambda4 = ComposableLambdaKt.composableLambdaInstance(152941346, false, RemoveAttachmentOverlayHalfAlpha.INSTANCE);
 
     public final Function2 getLambda1() {
         return attachmentsLabelLambda1;

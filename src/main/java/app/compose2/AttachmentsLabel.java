@@ -14,8 +14,8 @@ import app.resources.StringIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class AttachmentsLambda2 implements Function2 {
-    public static final AttachmentsLambda2 INSTANCE = new AttachmentsLambda2();
+public final class AttachmentsLabel implements Function2 {
+    public static final AttachmentsLabel INSTANCE = new AttachmentsLabel();
 
     public final void render(Composer composer, int changed) {
         // Skipped when nothing changed and no recompose is forced.

@@ -27,23 +27,23 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AttachmentsLambda4 implements Function3 {
-    public static final AttachmentsLambda4 INSTANCE = new AttachmentsLambda4();
+public final class RemoveAttachmentOverlay implements Function3 {
+    public static final RemoveAttachmentOverlay INSTANCE = new RemoveAttachmentOverlay();
 
     /**
-     * Same box and icon as AttachmentsLambda3 at half the background alpha. It always recomposes,
-     * with no skip check.
+     * Overlay for removing an attachment: a parent-filling box with a 0.9-alpha background and a
+     * clear icon. It always recomposes, with no skip check.
      */
     public final void render(AnimatedVisibilityScope animatedVisibilityScope, Composer composer, int changed) {
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(152941346, changed, -1, "com.example.mail.ui.mail.composemail.compose.component.ComposableSingletons$ComposeMailAttachmentsKt.lambda-4.<anonymous> (ComposeMailAttachments.kt:562)");
+            ComposerKt.traceEventStart(1099324604, changed, -1, "com.example.mail.ui.mail.composemail.compose.component.ComposableSingletons$ComposeMailAttachmentsKt.lambda-3.<anonymous> (ComposeMailAttachments.kt:464)");
         }
         Modifier modifierFill = SizeKt.f(Modifier.Companion, 0.0F, 1, null);
         Color.Companion colors = Color.Companion;
-        // Mask 14 leaves red, green and blue at their defaults, so only alpha changes. The shared
-        // test tag makes both variants match the same UI test lookup.
+        // Mask 14 leaves red, green and blue at their defaults, so only alpha changes.
+        // RemoveAttachmentOverlayHalfAlpha uses the same test tag at 0.5 alpha.
         Modifier modifierTestTag = TestTagKt.testTag(BackgroundKt.a(modifierFill,
-                Color.n(colors.a(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null), N.g_2.c(Dp.l(2))), "compose_mail_remove_attachment");
+                Color.n(colors.a(), 0.9F, 0.0F, 0.0F, 0.0F, 14, null), N.g_2.c(Dp.l(2))), "compose_mail_remove_attachment");
         MeasurePolicy measurePolicy = G.f_2.h(Alignment.Companion.e(), false);
         // The key hash, locals and modifier are read before the node is emitted, so they describe
         // this call site.
