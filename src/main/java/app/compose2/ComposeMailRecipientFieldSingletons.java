@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeMailRecipientFieldSingletons {
     public static final ComposeMailRecipientFieldSingletons INSTANCE = new ComposeMailRecipientFieldSingletons();
     public static Function2 recipientFieldLambda1 = ComposableLambdaKt.composableLambdaInstance(57086333, false, RecipientFieldLambda1.INSTANCE);
-    public static Function2 recipientFieldLambda2 = ComposableLambdaKt.composableLambdaInstance(1135642551, false, RecipientFieldLambda2.INSTANCE);
+    public static Function2 recipientFieldLambda2 = ComposableLambdaKt.composableLambdaInstance(1135642551, false, RecipientSearchIcon.INSTANCE);
 
     public final Function2 getLambda1() {
         return recipientFieldLambda1;

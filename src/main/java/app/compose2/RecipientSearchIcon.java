@@ -16,8 +16,8 @@ import mail.uicommon.resources.ThemeKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class RecipientFieldLambda2 implements Function2 {
-    public static final RecipientFieldLambda2 INSTANCE = new RecipientFieldLambda2();
+public final class RecipientSearchIcon implements Function2 {
+    public static final RecipientSearchIcon INSTANCE = new RecipientSearchIcon();
 
     public final void render(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.getSkipping()) {
