@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Lazy-list item holding only a spacer whose size comes from a WindowInsets value.
  */
-public final class MailListLambda2 implements Function3 {
-    public static final MailListLambda2 INSTANCE = new MailListLambda2();
+public final class MailListInsetsSpacer implements Function3 {
+    public static final MailListInsetsSpacer INSTANCE = new MailListInsetsSpacer();
 
     public final void render(LazyItemScope item, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(item, "$this$item");

@@ -46,8 +46,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Lazy-list item: a full-width column with 24 dp of padding, holding a box with the info text,
  * then a full-width spacer.
  */
-public final class MailListLambda1 implements Function3 {
-    public static final MailListLambda1 INSTANCE = new MailListLambda1();
+public final class MailListInfoItem implements Function3 {
+    public static final MailListInfoItem INSTANCE = new MailListInfoItem();
 
     public final void render(LazyItemScope item, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(item, "$this$item");

@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Draws the list item icon with no content description, filling its bounds with 3 dp of padding,
  * tinted from the theme.
  */
-public final class MailListLambda3 implements Function3 {
-    public static final MailListLambda3 INSTANCE = new MailListLambda3();
+public final class MailListItemIcon implements Function3 {
+    public static final MailListItemIcon INSTANCE = new MailListItemIcon();
 
     public final void render(String it, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(it, "it");
