@@ -18,11 +18,11 @@ public final class ComposeMailScreenSingletons {
      */
     public static Function2 lambda1 = c_2.c(-2064458448, false, ComposeMailScreenSingletons$Lambda1.INSTANCE);
 
-    public static Function3 lambda2 = c_2.c(-276146222, false, ComposeMailScreenSingletons$Lambda2.INSTANCE);
+    public static Function3 lambda2 = c_2.c(-276146222, false, ContactSuggestionItem.INSTANCE);
 
     public static Function2 lambda3 = c_2.c(-1624049690, false, ComposeMailScreenSingletons$Lambda3.INSTANCE);
 
-    public static Function3 lambda4 = c_2.c(1291377180, false, ComposeMailScreenSingletons$Lambda4.INSTANCE);
+    public static Function3 lambda4 = c_2.c(1291377180, false, PrimaryAddressIcon.INSTANCE);
 
     public final Function2 getLambda1() {
         return lambda1;

@@ -20,8 +20,8 @@ import resources.ImageIds;
 import mail.uicommon.resources.ThemeKt;
 
 /* compiled from: ComposeMailScreen.kt */
-public final class ComposeMailScreenSingletons$Lambda4 implements Function3 {
-    public static final ComposeMailScreenSingletons$Lambda4 INSTANCE = new ComposeMailScreenSingletons$Lambda4();
+public final class PrimaryAddressIcon implements Function3 {
+    public static final PrimaryAddressIcon INSTANCE = new PrimaryAddressIcon();
 
     public final void invoke(String it, Composer composer, int i) {
         s_2.g(it, "it");

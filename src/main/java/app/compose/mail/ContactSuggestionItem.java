@@ -14,8 +14,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /* compiled from: ComposeMailScreen.kt */
-public final class ComposeMailScreenSingletons$Lambda2 implements Function3 {
-    public static final ComposeMailScreenSingletons$Lambda2 INSTANCE = new ComposeMailScreenSingletons$Lambda2();
+public final class ContactSuggestionItem implements Function3 {
+    public static final ContactSuggestionItem INSTANCE = new ContactSuggestionItem();
 
     public final void invoke(ContactItem contact, Composer composer, int i) {
         s_2.g(contact, "contact");
