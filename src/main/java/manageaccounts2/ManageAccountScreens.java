@@ -14,7 +14,7 @@ import ui.LinkOpener;
 import ui.LocalDimensions;
 import ui.ViewUtilsKt;
 
-import app.layout.coordinator.LayoutNode2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.material3.SnackbarHostState;
 import material.AppTheme;
@@ -197,7 +197,7 @@ public abstract class ManageAccountScreens {
             int slotId = CompositionHelper.compositeKeyHash($composer, 0);
             CompositionLocalMap compositionLocalMap = $composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materializeModifier($composer, columnModifier);
-            LayoutNode2.Constructor nodeConstructor = LayoutNode2.constructor;
+            ComposeUiNode.Companion nodeConstructor = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeConstructor.getConstructor();
             // Creating a layout node needs an applier; invalidApplier is reached only when none is
             // attached.
@@ -385,7 +385,7 @@ public abstract class ManageAccountScreens {
             int slotId = CompositionHelper.compositeKeyHash($composer, 0);
             CompositionLocalMap compositionLocalMap = $composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materializeModifier($composer, screenModifier);
-            LayoutNode2.Constructor nodeConstructor = LayoutNode2.constructor;
+            ComposeUiNode.Companion nodeConstructor = ComposeUiNode.Companion;
             Function0 nodeFactory = nodeConstructor.getConstructor();
             if($composer.getApplier() == null) {
                 CompositionHelper.invalidApplier();

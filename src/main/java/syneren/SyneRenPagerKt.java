@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import app.layout.coordinator.LayoutNode2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 
 import androidx.compose.ui.text.AnnotatedString;
@@ -172,7 +172,7 @@ public abstract class SyneRenPagerKt {
                         int rowKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap rowLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier rowMaterialized = ComposedModifierKt.materializeModifier(pageComposer, rowModifier);
-                        LayoutNode2.Companion node = LayoutNode2.Companion;
+                        ComposeUiNode.Companion node = ComposeUiNode.Companion;
                         Function0 rowConstructor = node.getConstructor();
                         // Each layout node follows the same sequence. Check the applier, open the
                         // node, and create it on first insertion or reuse it otherwise. Then push
@@ -317,7 +317,7 @@ public abstract class SyneRenPagerKt {
                         int columnKeyHash = CompositionHelper.getCurrentCompositeKeyHash(pageComposer, 0);
                         CompositionLocalMap columnLocals = pageComposer.getCurrentCompositionLocalMap();
                         Modifier columnMaterialized = ComposedModifierKt.materializeModifier(pageComposer, columnModifier);
-                        LayoutNode2.Companion node = LayoutNode2.Companion;
+                        ComposeUiNode.Companion node = ComposeUiNode.Companion;
                         Function0 columnConstructor = node.getConstructor();
                         if (pageComposer.getApplier() == null) {
                             CompositionHelper.invalidApplier();

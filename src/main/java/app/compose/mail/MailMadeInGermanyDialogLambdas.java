@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.material3.IconKt;
 
-import app.layout.coordinator.LayoutNode2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.resources.DrawableIds;
 
@@ -132,7 +132,7 @@ public final class MailMadeInGermanyDialogLambdas {
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
-            LayoutNode2.Companion companion = LayoutNode2.Companion;
+            ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
             // When composer.j() returns null, invalidApplier is called before any node work.
             if (composer.j() == null) {
@@ -210,7 +210,7 @@ public final class MailMadeInGermanyDialogLambdas {
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
-            LayoutNode2.Companion companion = LayoutNode2.Companion;
+            ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
             if (composer.j() == null) {
                 CompositionHelper.invalidApplier();
@@ -276,7 +276,7 @@ public final class MailMadeInGermanyDialogLambdas {
             int compositeKeyHash = CompositionHelper.currentCompositeKeyHash(composer, 0);
             CompositionLocalMap localMap = composer.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer, modifier);
-            LayoutNode2.Companion companion = LayoutNode2.Companion;
+            ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
             if (composer.j() == null) {
                 CompositionHelper.invalidApplier();

@@ -51,7 +51,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.ui.modifiers.ModifiersKt;
 
-import app.layout.coordinator.LayoutNode2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 
@@ -210,7 +210,7 @@ public abstract class FeedbackScreenKt {
             int keyHash = CompositionHelper.currentKeyHash(compositionImpl, 0);
             CompositionLocalMap localMap = compositionImpl.getCurrentCompositionLocalMap();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, containerModifier);
-            LayoutNode2.Companion node = LayoutNode2.Companion;
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
             // Every node needs an applier. On the first composition a new layout node is created,
             // and later passes reuse the existing one.
@@ -516,7 +516,7 @@ public abstract class FeedbackScreenKt {
                     int keyHash = CompositionHelper.currentKeyHash(composer2, 0);
                     CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer2, paddedModifier);
-                    LayoutNode2.Companion node = LayoutNode2.Companion;
+                    ComposeUiNode.Companion node = ComposeUiNode.Companion;
                     Function0 constructor = node.getConstructor();
                     if (composer2.getApplier() == null) {
                         CompositionHelper.invalidApplier();
