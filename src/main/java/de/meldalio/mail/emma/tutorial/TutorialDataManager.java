@@ -128,7 +128,7 @@ public final class TutorialDataManager {
         }
         
         public Companion() {
-            super(TutorialDataManager$Companion$1.INSTANCE);
+            super(TutorialDataManagerCreator.INSTANCE);
         }
         
         public Companion(DefaultConstructorMarker marker) {

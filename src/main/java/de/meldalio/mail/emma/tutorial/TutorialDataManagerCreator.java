@@ -7,14 +7,14 @@ import kotlin.jvm.functions.Function1;
 /**
  * Creator handed to SingletonHolder. Each invoke builds a new manager and reads the JSON again.
  */
-public final class TutorialDataManager$Companion$1 implements Function1<Context, TutorialDataManager> {
-   public static final TutorialDataManager$Companion$1 INSTANCE = new TutorialDataManager$Companion$1();
+public final class TutorialDataManagerCreator implements Function1<Context, TutorialDataManager> {
+   public static final TutorialDataManagerCreator INSTANCE = new TutorialDataManagerCreator();
 
    @Override
    public final TutorialDataManager invoke(Context context) {
       return new TutorialDataManager(context, null);
    }
 
-   public TutorialDataManager$Companion$1() {
+   public TutorialDataManagerCreator() {
    }
 }
