@@ -457,13 +457,13 @@ public abstract class FactoryModule {
      * Takes no runtime parameters. All three dependencies come from the scope.
      */
     public static final ManageAccountsViewModel createManageAccountsViewModel(Scope scope, ParametersHolder params) {
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        NotificationRepository notificationRepository = (NotificationRepository) scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        NotificationRepository notificationRepository = scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
         // The qualifier string must match the name the dispatcher was declared under exactly. A
         // mismatch is only detected when this ViewModel is first requested, not when the module
         // loads. The same holds for every named dispatcher lookup below.
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new ManageAccountsViewModel(accountRepository, notificationRepository, dispatcher);
     }
 
@@ -481,19 +481,19 @@ public abstract class FactoryModule {
         // androidApplication requires Koin to have been started with an Application as its Android
         // context, or resolution throws here.
         Application application = ModuleExtKt.androidApplication(scope);
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
-        ContactReader contactReader = (ContactReader) scope.get(Reflection.getOrCreateKotlinClass(ContactReader.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        MailRepository mailRepository = (MailRepository) scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
-        TelekomFileProvider fileProvider = (TelekomFileProvider) scope.get(Reflection.getOrCreateKotlinClass(TelekomFileProvider.class), null, null);
-        FileTypeDetector fileTypeDetector = (FileTypeDetector) scope.get(Reflection.getOrCreateKotlinClass(FileTypeDetector.class), null, null);
-        DateFormatter dateFormatter = (DateFormatter) scope.get(Reflection.getOrCreateKotlinClass(DateFormatter.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        QueryValidator queryValidator = (QueryValidator) scope.get(Reflection.getOrCreateKotlinClass(QueryValidator.class), null, null);
-        StatusReporter statusReporter = (StatusReporter) scope.get(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        ContactReader contactReader = scope.get(Reflection.getOrCreateKotlinClass(ContactReader.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        MailRepository mailRepository = scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        TelekomFileProvider fileProvider = scope.get(Reflection.getOrCreateKotlinClass(TelekomFileProvider.class), null, null);
+        FileTypeDetector fileTypeDetector = scope.get(Reflection.getOrCreateKotlinClass(FileTypeDetector.class), null, null);
+        DateFormatter dateFormatter = scope.get(Reflection.getOrCreateKotlinClass(DateFormatter.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        QueryValidator queryValidator = scope.get(Reflection.getOrCreateKotlinClass(QueryValidator.class), null, null);
+        StatusReporter statusReporter = scope.get(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         // Arguments are positional and do not follow the order in which they were read.
         // prefillData goes third, accountId fifth after firstText, and flag sixteenth. firstText
         // and secondText are both String, so swapping them still compiles and only shows up as
@@ -506,8 +506,8 @@ public abstract class FactoryModule {
         // The help and privacy policy ViewModels both resolve HelpProvider and differ only in the
         // qualifier. Dropping the name would look up an unqualified HelpProvider instead of this
         // one.
-        HelpProvider assetSource = (HelpProvider) scope.get(Reflection.getOrCreateKotlinClass(HelpProvider.class), helpName, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        HelpProvider assetSource = scope.get(Reflection.getOrCreateKotlinClass(HelpProvider.class), helpName, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         return new HelpViewModel(assetSource, networkStatus);
     }
 
@@ -526,14 +526,14 @@ public abstract class FactoryModule {
      * factory above, wrapping the shared Countly instance.
      */
     public static final SettingsViewModel createSettingsViewModel(Scope scope, ParametersHolder params) {
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        PagedMailRepository pagedMailRepository = (PagedMailRepository) scope.get(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
-        DeviceIdProvider deviceIdProvider = (DeviceIdProvider) scope.get(Reflection.getOrCreateKotlinClass(DeviceIdProvider.class), null, null);
-        AccountState accountState = (AccountState) scope.get(Reflection.getOrCreateKotlinClass(AccountState.class), null, null);
-        NotificationRepository notificationRepository = (NotificationRepository) scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        PagedMailRepository pagedMailRepository = scope.get(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
+        DeviceIdProvider deviceIdProvider = scope.get(Reflection.getOrCreateKotlinClass(DeviceIdProvider.class), null, null);
+        AccountState accountState = scope.get(Reflection.getOrCreateKotlinClass(AccountState.class), null, null);
+        NotificationRepository notificationRepository = scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new SettingsViewModel(accountRepository, pagedMailRepository, deviceIdProvider, accountState, notificationRepository, appSettingRepository, dispatcher);
     }
 
@@ -544,14 +544,14 @@ public abstract class FactoryModule {
     public static final AccountSettingsViewModel createAccountSettingsViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
         Application application = ModuleExtKt.androidApplication(scope);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        NotificationRepository notificationRepository = (NotificationRepository) scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
-        ContactRepository contactRepository = (ContactRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        NotificationRepository notificationRepository = scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        ContactRepository contactRepository = scope.get(Reflection.getOrCreateKotlinClass(ContactRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
-        PackageNameProvider packageInfo = (PackageNameProvider) scope.get(Reflection.getOrCreateKotlinClass(PackageNameProvider.class), null, null);
-        KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        PackageNameProvider packageInfo = scope.get(Reflection.getOrCreateKotlinClass(PackageNameProvider.class), null, null);
+        KeyValueStore keyValueStore = scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         return new AccountSettingsViewModel(application, accountId, accountRepository, contactRepository, networkStatus, notificationRepository, dispatcher, packageInfo, keyValueStore);
     }
 
@@ -559,11 +559,11 @@ public abstract class FactoryModule {
      * Takes no runtime parameters. DeviceIdProvider is a new instance per FeedbackViewModel.
      */
     public static final FeedbackViewModel createFeedbackViewModel(Scope scope, ParametersHolder params) {
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        DeviceIdProvider deviceIdProvider = (DeviceIdProvider) scope.get(Reflection.getOrCreateKotlinClass(DeviceIdProvider.class), null, null);
-        AccountState accountState = (AccountState) scope.get(Reflection.getOrCreateKotlinClass(AccountState.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        DeviceIdProvider deviceIdProvider = scope.get(Reflection.getOrCreateKotlinClass(DeviceIdProvider.class), null, null);
+        AccountState accountState = scope.get(Reflection.getOrCreateKotlinClass(AccountState.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new FeedbackViewModel(accountRepository, deviceIdProvider, accountState, dispatcher);
     }
 
@@ -573,11 +573,11 @@ public abstract class FactoryModule {
      */
     public static final PrivacyPolicyViewModel createPrivacyPolicyViewModel(Scope scope, ParametersHolder params) {
         Qualifier privacyPolicyName = QualifierKt.named("PRIVACY_POLICY");
-        HelpProvider assetSource = (HelpProvider) scope.get(Reflection.getOrCreateKotlinClass(HelpProvider.class), privacyPolicyName, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        HelpProvider assetSource = scope.get(Reflection.getOrCreateKotlinClass(HelpProvider.class), privacyPolicyName, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new PrivacyPolicyViewModel(assetSource, networkStatus, appSettingRepository, dispatcher);
     }
 
@@ -587,10 +587,10 @@ public abstract class FactoryModule {
      */
     public static final SignatureViewModel createSignatureViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new SignatureViewModel(resourceText, accountId, accountRepository, dispatcher);
     }
 
@@ -600,10 +600,10 @@ public abstract class FactoryModule {
      */
     public static final EditDisplayNameViewModel createEditDisplayNameViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new EditDisplayNameViewModel(resourceText, accountId, accountRepository, dispatcher);
     }
 
@@ -620,10 +620,10 @@ public abstract class FactoryModule {
      */
     public static final EditValtaLorViewModel createEditValtaLorViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new EditValtaLorViewModel(accountId, accountRepository, networkStatus, dispatcher);
     }
 
@@ -633,12 +633,12 @@ public abstract class FactoryModule {
      */
     public static final StorageSpaceViewModel createStorageSpaceViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        StorageInfoRepository storageInfoRepository = (StorageInfoRepository) scope.get(Reflection.getOrCreateKotlinClass(StorageInfoRepository.class), null, null);
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        StorageInfoRepository storageInfoRepository = scope.get(Reflection.getOrCreateKotlinClass(StorageInfoRepository.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new StorageSpaceViewModel(accountRepository, storageInfoRepository, networkStatus, resourceText, accountId, dispatcher);
     }
 
@@ -648,9 +648,9 @@ public abstract class FactoryModule {
     public static final ImageResizePreferenceViewModel createImageResizePreferenceViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
         Application application = ModuleExtKt.androidApplication(scope);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new ImageResizePreferenceViewModel(application, accountId, accountRepository, dispatcher);
     }
 
@@ -659,9 +659,9 @@ public abstract class FactoryModule {
      */
     public static final BrileZoViewModel createBrileZoViewModel(Scope scope, ParametersHolder params) {
         AccountId accountId = (AccountId) params.elementAt(0, Reflection.getOrCreateKotlinClass(AccountId.class));
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new BrileZoViewModel(accountId, accountRepository, dispatcher);
     }
 
@@ -672,29 +672,29 @@ public abstract class FactoryModule {
      */
     public static final MainViewModel createMainViewModel(Scope scope, ParametersHolder params) {
         Application application = ModuleExtKt.androidApplication(scope);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        MailRepository mailRepository = (MailRepository) scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
-        NotificationRepository notificationRepository = (NotificationRepository) scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
-        Analytics analytics = (Analytics) scope.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null);
-        PrintHelper printHelper = (PrintHelper) scope.get(Reflection.getOrCreateKotlinClass(PrintHelper.class), null, null);
-        AppEventInteractionRepository appEventInteractionRepository = (AppEventInteractionRepository) scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        WidgetSyncWorkerAction workerScheduler = (WidgetSyncWorkerAction) scope.get(Reflection.getOrCreateKotlinClass(WidgetSyncWorkerAction.class), null, null);
-        ExtendedCrudRepository extendedCrudRepository = (ExtendedCrudRepository) scope.get(Reflection.getOrCreateKotlinClass(ExtendedCrudRepository.class), null, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        MailRepository mailRepository = scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        NotificationRepository notificationRepository = scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        Analytics analytics = scope.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null);
+        PrintHelper printHelper = scope.get(Reflection.getOrCreateKotlinClass(PrintHelper.class), null, null);
+        AppEventInteractionRepository appEventInteractionRepository = scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        WidgetSyncWorkerAction workerScheduler = scope.get(Reflection.getOrCreateKotlinClass(WidgetSyncWorkerAction.class), null, null);
+        ExtendedCrudRepository extendedCrudRepository = scope.get(Reflection.getOrCreateKotlinClass(ExtendedCrudRepository.class), null, null);
         Qualifier defaultDispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher defaultDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcherName, null);
+        CoroutineDispatcher defaultDispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcherName, null);
         // Both dispatchers have the same type, so only the qualifier tells them apart. Passing
         // defaultDispatcher and mainDispatcher in swapped positions to the constructor would still
         // compile.
         Qualifier mainDispatcherName = QualifierKt.named("MainDispatcher");
-        CoroutineDispatcher mainDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), mainDispatcherName, null);
-        FolderRepository folderRepository = (FolderRepository) scope.get(Reflection.getOrCreateKotlinClass(FolderRepository.class), null, null);
-        LoginRepository loginRepository = (LoginRepository) scope.get(Reflection.getOrCreateKotlinClass(LoginRepository.class), null, null);
-        PagedMailRepository pagedMailRepository = (PagedMailRepository) scope.get(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
-        SdkTracker sdkTracker = (SdkTracker) scope.get(Reflection.getOrCreateKotlinClass(SdkTracker.class), null, null);
-        EventTransformer eventTransformer = (EventTransformer) scope.get(Reflection.getOrCreateKotlinClass(EventTransformer.class), null, null);
-        BackgroundWorkManager backgroundWorkManager = (BackgroundWorkManager) scope.get(Reflection.getOrCreateKotlinClass(BackgroundWorkManager.class), null, null);
+        CoroutineDispatcher mainDispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), mainDispatcherName, null);
+        FolderRepository folderRepository = scope.get(Reflection.getOrCreateKotlinClass(FolderRepository.class), null, null);
+        LoginRepository loginRepository = scope.get(Reflection.getOrCreateKotlinClass(LoginRepository.class), null, null);
+        PagedMailRepository pagedMailRepository = scope.get(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
+        SdkTracker sdkTracker = scope.get(Reflection.getOrCreateKotlinClass(SdkTracker.class), null, null);
+        EventTransformer eventTransformer = scope.get(Reflection.getOrCreateKotlinClass(EventTransformer.class), null, null);
+        BackgroundWorkManager backgroundWorkManager = scope.get(Reflection.getOrCreateKotlinClass(BackgroundWorkManager.class), null, null);
         // defaultDispatcher must stay in twelfth position and mainDispatcher in thirteenth; the
         // compiler cannot tell them apart.
         return new MainViewModel(application, appSettingRepository, appEventInteractionRepository, accountRepository, loginRepository, mailRepository, folderRepository, notificationRepository, analytics, printHelper, networkStatus, defaultDispatcher, mainDispatcher, extendedCrudRepository, pagedMailRepository, workerScheduler, backgroundWorkManager, sdkTracker, eventTransformer);
@@ -705,12 +705,12 @@ public abstract class FactoryModule {
      * mainDispatcher third.
      */
     public static final DesignViewModel createAppSettingsViewModel(Scope scope, ParametersHolder params) {
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
         Qualifier defaultDispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher defaultDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcherName, null);
+        CoroutineDispatcher defaultDispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), defaultDispatcherName, null);
         Qualifier mainDispatcherName = QualifierKt.named("MainDispatcher");
-        CoroutineDispatcher mainDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), mainDispatcherName, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        CoroutineDispatcher mainDispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), mainDispatcherName, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
         return new DesignViewModel(resourceText, defaultDispatcher, mainDispatcher, appSettingRepository);
     }
 
@@ -723,11 +723,11 @@ public abstract class FactoryModule {
         String text = (String) params.elementAt(1, Reflection.getOrCreateKotlinClass(String.class));
         AccountTerminationState terminationState = (AccountTerminationState) params.elementAt(2, Reflection.getOrCreateKotlinClass(AccountTerminationState.class));
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
-        NotificationRepository notificationRepository = (NotificationRepository) scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        KeyValueStore keyValueStore = scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
+        NotificationRepository notificationRepository = scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         // accountRepository is passed before notificationRepository, the reverse of the order in
         // which they are read.
         return new ContractChangeViewModel(accountId, text, terminationState, dispatcher, networkStatus, keyValueStore, accountRepository, notificationRepository);
@@ -742,7 +742,7 @@ public abstract class FactoryModule {
         // resolves FileTypeDetector through this definition, so it receives one bound to that
         // dispatcher.
         Qualifier dispatcherName = QualifierKt.named("IODispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new FileTypeDetector(context, dispatcher);
     }
 
@@ -768,10 +768,10 @@ public abstract class FactoryModule {
      * Takes no runtime parameters.
      */
     public static final DrawerViewModel createDrawerViewModel(Scope scope, ParametersHolder params) {
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new DrawerViewModel(accountRepository, appSettingRepository, dispatcher);
     }
 
@@ -779,14 +779,14 @@ public abstract class FactoryModule {
      * Takes no runtime parameters.
      */
     public static final OutboxViewModel createOutboxViewModel(Scope scope, ParametersHolder params) {
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        MailRepository mailRepository = (MailRepository) scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
-        AppEventInteractionRepository appEventInteractionRepository = (AppEventInteractionRepository) scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
-        NotificationHandler notificationHandler = (NotificationHandler) scope.get(Reflection.getOrCreateKotlinClass(NotificationHandler.class), null, null);
-        StatusReporter statusReporter = (StatusReporter) scope.get(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
-        KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        MailRepository mailRepository = scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        AppEventInteractionRepository appEventInteractionRepository = scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
+        NotificationHandler notificationHandler = scope.get(Reflection.getOrCreateKotlinClass(NotificationHandler.class), null, null);
+        StatusReporter statusReporter = scope.get(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
+        KeyValueStore keyValueStore = scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new OutboxViewModel(accountRepository, mailRepository, appEventInteractionRepository, notificationHandler, statusReporter, keyValueStore, dispatcher);
     }
 
@@ -795,9 +795,9 @@ public abstract class FactoryModule {
      */
     public static final AccountNavigationViewModel createAccountNavigationViewModel(Scope scope, ParametersHolder params) {
         String accountName = (String) params.elementAt(0, Reflection.getOrCreateKotlinClass(String.class));
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new AccountNavigationViewModel(accountName, accountRepository, dispatcher);
     }
 
@@ -809,10 +809,10 @@ public abstract class FactoryModule {
         String accountName = (String) params.elementAt(0, Reflection.getOrCreateKotlinClass(String.class));
         String mailId = (String) params.elementAt(1, Reflection.getOrCreateKotlinClass(String.class));
         String folderId = (String) params.elementAt(2, Reflection.getOrCreateKotlinClass(String.class));
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        MailRepository mailRepository = (MailRepository) scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        MailRepository mailRepository = scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
         return new NotificationReadMailViewModel(accountName, mailId, folderId, accountRepository, mailRepository, dispatcher);
     }
 
@@ -825,29 +825,29 @@ public abstract class FactoryModule {
         String folderName = (String) params.elementAt(2, Reflection.getOrCreateKotlinClass(String.class));
         // Unboxing into a primitive means a null at index 3 throws NullPointerException here.
         boolean reset = (Boolean) params.elementAt(3, Reflection.getOrCreateKotlinClass(Boolean.class));
-        AdsLoader adsLoader = (AdsLoader) scope.get(Reflection.getOrCreateKotlinClass(AdsLoader.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        LoginRepository loginRepository = (LoginRepository) scope.get(Reflection.getOrCreateKotlinClass(LoginRepository.class), null, null);
-        FolderRepository folderRepository = (FolderRepository) scope.get(Reflection.getOrCreateKotlinClass(FolderRepository.class), null, null);
-        MailRepository mailRepository = (MailRepository) scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
-        PagedMailRepository pagedMailRepository = (PagedMailRepository) scope.get(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
-        AppSettingRepository appSettingRepository = (AppSettingRepository) scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
-        AppEventInteractionRepository appEventInteractionRepository = (AppEventInteractionRepository) scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
-        CampaignDialogSource campaignDialogSource = (CampaignDialogSource) scope.get(Reflection.getOrCreateKotlinClass(CampaignDialogSource.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        MailSelection mailSelection = (MailSelection) scope.get(Reflection.getOrCreateKotlinClass(MailSelection.class), null, null);
-        BackgroundWorkManager backgroundWorkManager = (BackgroundWorkManager) scope.get(Reflection.getOrCreateKotlinClass(BackgroundWorkManager.class), null, null);
-        DateFormatter dateFormatter = (DateFormatter) scope.get(Reflection.getOrCreateKotlinClass(DateFormatter.class), null, null);
-        UnsubscribeService unsubscribeService = (UnsubscribeService) scope.get(Reflection.getOrCreateKotlinClass(UnsubscribeService.class), null, null);
-        NotificationRepository notificationRepository = (NotificationRepository) scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
-        Analytics analytics = (Analytics) scope.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null);
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
-        WorkerRegistry workerRegistry = (WorkerRegistry) scope.get(Reflection.getOrCreateKotlinClass(WorkerRegistry.class), null, null);
-        AttachmentLoadingManager attachmentLoadingManager = (AttachmentLoadingManager) scope.get(Reflection.getOrCreateKotlinClass(AttachmentLoadingManager.class), null, null);
+        AdsLoader adsLoader = scope.get(Reflection.getOrCreateKotlinClass(AdsLoader.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        LoginRepository loginRepository = scope.get(Reflection.getOrCreateKotlinClass(LoginRepository.class), null, null);
+        FolderRepository folderRepository = scope.get(Reflection.getOrCreateKotlinClass(FolderRepository.class), null, null);
+        MailRepository mailRepository = scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        PagedMailRepository pagedMailRepository = scope.get(Reflection.getOrCreateKotlinClass(PagedMailRepository.class), null, null);
+        AppSettingRepository appSettingRepository = scope.get(Reflection.getOrCreateKotlinClass(AppSettingRepository.class), null, null);
+        AppEventInteractionRepository appEventInteractionRepository = scope.get(Reflection.getOrCreateKotlinClass(AppEventInteractionRepository.class), null, null);
+        CampaignDialogSource campaignDialogSource = scope.get(Reflection.getOrCreateKotlinClass(CampaignDialogSource.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        MailSelection mailSelection = scope.get(Reflection.getOrCreateKotlinClass(MailSelection.class), null, null);
+        BackgroundWorkManager backgroundWorkManager = scope.get(Reflection.getOrCreateKotlinClass(BackgroundWorkManager.class), null, null);
+        DateFormatter dateFormatter = scope.get(Reflection.getOrCreateKotlinClass(DateFormatter.class), null, null);
+        UnsubscribeService unsubscribeService = scope.get(Reflection.getOrCreateKotlinClass(UnsubscribeService.class), null, null);
+        NotificationRepository notificationRepository = scope.get(Reflection.getOrCreateKotlinClass(NotificationRepository.class), null, null);
+        Analytics analytics = scope.get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        WorkerRegistry workerRegistry = scope.get(Reflection.getOrCreateKotlinClass(WorkerRegistry.class), null, null);
+        AttachmentLoadingManager attachmentLoadingManager = scope.get(Reflection.getOrCreateKotlinClass(AttachmentLoadingManager.class), null, null);
         // AppStorage is constructed directly rather than resolved. It cannot be replaced through
         // Koin, and each MailboxViewModel2 gets a new one over the Koin Application.
         AppStorage appStorage = new AppStorage(ModuleExtKt.androidApplication(scope));
-        KeyValueStore keyValueStore = (KeyValueStore) scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
+        KeyValueStore keyValueStore = scope.get(Reflection.getOrCreateKotlinClass(KeyValueStore.class), null, null);
         // reset is read last from params but passed first. accountName and folderName are both
         // String, so only behaviour reveals if they are swapped.
         return new MailboxViewModel2(reset, accountId, accountName, folderName, -1, adsLoader, accountRepository, loginRepository, folderRepository, mailRepository, pagedMailRepository, appEventInteractionRepository, appSettingRepository, campaignDialogSource, networkStatus, dateFormatter, backgroundWorkManager, notificationRepository, mailSelection, unsubscribeService, analytics, resourceText, appStorage, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), workerRegistry, attachmentLoadingManager, keyValueStore, (ISpica) scope.get(Reflection.getOrCreateKotlinClass(ISpica.class), null, null));
@@ -861,20 +861,20 @@ public abstract class FactoryModule {
         String query = (String) params.elementAt(1, Reflection.getOrCreateKotlinClass(String.class));
         // Unboxing into a primitive means a null at index 2 throws NullPointerException here.
         boolean reset = (Boolean) params.elementAt(2, Reflection.getOrCreateKotlinClass(Boolean.class));
-        ResourceText resourceText = (ResourceText) scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
-        DateFormatter dateFormatter = (DateFormatter) scope.get(Reflection.getOrCreateKotlinClass(DateFormatter.class), null, null);
-        MailRemoteService mailRemoteService = (MailRemoteService) scope.get(Reflection.getOrCreateKotlinClass(MailRemoteService.class), null, null);
-        AccountRepository accountRepository = (AccountRepository) scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
-        NetworkStatus networkStatus = (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
-        AdsLoader adsLoader = (AdsLoader) scope.get(Reflection.getOrCreateKotlinClass(AdsLoader.class), null, null);
-        StatusReporter statusReporter = (StatusReporter) scope.get(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
-        FolderRepository folderRepository = (FolderRepository) scope.get(Reflection.getOrCreateKotlinClass(FolderRepository.class), null, null);
-        MailRepository mailRepository = (MailRepository) scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
-        UnsubscribeService unsubscribeService = (UnsubscribeService) scope.get(Reflection.getOrCreateKotlinClass(UnsubscribeService.class), null, null);
+        ResourceText resourceText = scope.get(Reflection.getOrCreateKotlinClass(ResourceText.class), null, null);
+        DateFormatter dateFormatter = scope.get(Reflection.getOrCreateKotlinClass(DateFormatter.class), null, null);
+        MailRemoteService mailRemoteService = scope.get(Reflection.getOrCreateKotlinClass(MailRemoteService.class), null, null);
+        AccountRepository accountRepository = scope.get(Reflection.getOrCreateKotlinClass(AccountRepository.class), null, null);
+        NetworkStatus networkStatus = scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
+        AdsLoader adsLoader = scope.get(Reflection.getOrCreateKotlinClass(AdsLoader.class), null, null);
+        StatusReporter statusReporter = scope.get(Reflection.getOrCreateKotlinClass(StatusReporter.class), null, null);
+        FolderRepository folderRepository = scope.get(Reflection.getOrCreateKotlinClass(FolderRepository.class), null, null);
+        MailRepository mailRepository = scope.get(Reflection.getOrCreateKotlinClass(MailRepository.class), null, null);
+        UnsubscribeService unsubscribeService = scope.get(Reflection.getOrCreateKotlinClass(UnsubscribeService.class), null, null);
         Qualifier dispatcherName = QualifierKt.named("DefaultDispatcher");
-        CoroutineDispatcher dispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
-        WorkerRegistry workerRegistry = (WorkerRegistry) scope.get(Reflection.getOrCreateKotlinClass(WorkerRegistry.class), null, null);
-        AttachmentLoadingManager attachmentLoadingManager = (AttachmentLoadingManager) scope.get(Reflection.getOrCreateKotlinClass(AttachmentLoadingManager.class), null, null);
+        CoroutineDispatcher dispatcher = scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), dispatcherName, null);
+        WorkerRegistry workerRegistry = scope.get(Reflection.getOrCreateKotlinClass(WorkerRegistry.class), null, null);
+        AttachmentLoadingManager attachmentLoadingManager = scope.get(Reflection.getOrCreateKotlinClass(AttachmentLoadingManager.class), null, null);
         // reset goes first and accountId third, after resourceText. This differs from the order in
         // which they are read from params.
         return new SearchViewModel(reset, resourceText, accountId, query, dateFormatter, mailRemoteService, folderRepository, mailRepository, accountRepository, networkStatus, adsLoader, unsubscribeService, statusReporter, dispatcher, workerRegistry, attachmentLoadingManager);
