@@ -53,7 +53,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import app.ui.modifiers.ModifiersKt;
 
-import app.layout.coordinator.LayoutNode2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.res.VectorResources_androidKt;
@@ -214,7 +214,7 @@ public abstract class FeedbackScreenKt {
             int keyHash = ComposablesKt.getCurrentCompositeKeyHash(compositionImpl, 0);
             CompositionLocalMap localMap = compositionImpl.getCurrentCompositionLocalMap();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(compositionImpl, containerModifier);
-            LayoutNode2.Companion node = LayoutNode2.Companion;
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
             // Every node needs an applier. On the first composition a new layout node is created,
             // and later passes reuse the existing one.
@@ -520,7 +520,7 @@ public abstract class FeedbackScreenKt {
                     int keyHash = ComposablesKt.getCurrentCompositeKeyHash(composer2, 0);
                     CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(composer2, paddedModifier);
-                    LayoutNode2.Companion node = LayoutNode2.Companion;
+                    ComposeUiNode.Companion node = ComposeUiNode.Companion;
                     Function0 constructor = node.getConstructor();
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
