@@ -3,7 +3,7 @@ package login.splash;
 import androidx.compose.foundation.ImageKt;
 
 import androidx.compose.ui.graphics.vector.VectorPainter;
-import androidx.compose.ui.graphics.vector.ImageVectorKt;
+import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.compose.ui.res.VectorResources_androidKt;
@@ -50,7 +50,7 @@ public abstract class SplashBottomIconKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1145270493, dirty, -1, "de.meldalio.mail.ui.login.compose.components.SplashBottomIcon (SplashBottomIcon.kt:15)");
             }
-            ImageKt.Image(ImageVectorKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, Drawables.logo, restartComposer, 6), restartComposer, 0), "T Logo", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize()), null, null, 0.0f, null, restartComposer, VectorPainter.J | 48, 120);
+            ImageKt.Image(VectorPainterKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, Drawables.logo, restartComposer, 6), restartComposer, 0), "T Logo", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restartComposer, Y_2.b).getLogoSize()), null, null, 0.0f, null, restartComposer, VectorPainter.J | 48, 120);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

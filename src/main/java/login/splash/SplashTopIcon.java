@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color;
 import androidx.compose.foundation.ImageKt;
 
 import androidx.compose.ui.graphics.vector.VectorPainter;
-import androidx.compose.ui.graphics.vector.ImageVectorKt;
+import androidx.compose.ui.graphics.vector.VectorPainterKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.compose.ui.res.StringResources_androidKt;
@@ -85,7 +85,7 @@ public abstract class SplashTopIcon {
             }
             // The icon size comes from the theme-scoped dimensions, so the caller's modifier only
             // adds to it.
-            ImageKt.Image(ImageVectorKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, VectorPainter.J | 48, 120);
+            ImageKt.Image(VectorPainterKt.rememberVectorPainter(VectorResources_androidKt.vectorResource(ImageVector.Companion, LoginImages.EMAIL_ICON, restarted, 6), restarted, 0), "Email Icon", w_2.q(modifier, LocalDimensions.getDimens(Y_2.a, restarted, Y_2.b).getSplashIconSize()), null, null, 0.0f, null, restarted, VectorPainter.J | 48, 120);
             h1_2.b(StringResources_androidKt.b(LoginStrings.APP_NAME, restarted, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyle.c(textStyle, Color.Companion.i(), 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777214, null), restarted, 0, 0, 65534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
