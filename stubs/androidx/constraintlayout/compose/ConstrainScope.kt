@@ -64,7 +64,7 @@ class Visibility private constructor(val name: String) {
 }
 
 /** The receiver of a constrain block: the child's edges, size and visibility. */
-class ConstrainScope(val id: Any) : q1.g_2 {
+class ConstrainScope(val id: Any) {
     internal val links = LinkedHashMap<String, Any>()
 
     /** The parent layout, to link to its edges. */
@@ -127,18 +127,18 @@ class ConstrainScope(val id: Any) : q1.g_2 {
     }
 
     // The members under the short names that the decompiled callers use.
-    override fun g(): ConstrainedLayoutReference = parent
-    override fun i(): HorizontalAnchorable = top
-    override fun d(): HorizontalAnchorable = bottom
-    override fun h(): VerticalAnchorable = start
-    override fun f(): VerticalAnchorable = end
-    override fun n(height: Dimension) {
+    fun g(): ConstrainedLayoutReference = parent
+    fun i(): HorizontalAnchorable = top
+    fun d(): HorizontalAnchorable = bottom
+    fun h(): VerticalAnchorable = start
+    fun f(): VerticalAnchorable = end
+    fun n(height: Dimension) {
         this.height = height
     }
-    override fun p(width: Dimension) {
+    fun p(width: Dimension) {
         this.width = width
     }
-    override fun o(visibility: Visibility) {
+    fun o(visibility: Visibility) {
         this.visibility = visibility
     }
 

@@ -28,7 +28,7 @@ fun ConstraintLayout(
 private val ConstraintLayoutPolicy = MeasurePolicy.named("ConstraintLayout")
 
 /** A child's handle in a constraint layout: the anchors its constraints link to. */
-open class ConstrainedLayoutReference(val id: Any) : q1.h_2 {
+open class ConstrainedLayoutReference(val id: Any) {
     val start: ConstraintLayoutBaseScope.VerticalAnchor = ConstraintLayoutBaseScope.VerticalAnchor(id, "start")
     val absoluteLeft: ConstraintLayoutBaseScope.VerticalAnchor = ConstraintLayoutBaseScope.VerticalAnchor(id, "left")
     val end: ConstraintLayoutBaseScope.VerticalAnchor = ConstraintLayoutBaseScope.VerticalAnchor(id, "end")
@@ -40,10 +40,10 @@ open class ConstrainedLayoutReference(val id: Any) : q1.h_2 {
     override fun toString() = "ref($id)"
 
     // The anchors under the short names that the decompiled callers use.
-    override fun c(): ConstraintLayoutBaseScope.HorizontalAnchor = bottom
-    override fun d(): ConstraintLayoutBaseScope.VerticalAnchor = end
-    override fun e(): ConstraintLayoutBaseScope.VerticalAnchor = start
-    override fun f(): ConstraintLayoutBaseScope.HorizontalAnchor = top
+    fun c(): ConstraintLayoutBaseScope.HorizontalAnchor = bottom
+    fun d(): ConstraintLayoutBaseScope.VerticalAnchor = end
+    fun e(): ConstraintLayoutBaseScope.VerticalAnchor = start
+    fun f(): ConstraintLayoutBaseScope.HorizontalAnchor = top
 }
 
 /** What the scopes of a constraint layout share: references and guidelines. */

@@ -1,20 +1,20 @@
 package app.compose.mail
 
 import androidx.constraintlayout.compose.ConstrainScope
-import q1.h_2
-import q1.u_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 /** Verankert das Element am übergebenen Bezug und an den Rändern des Elternelements. */
-class ConstrainAboveBlock(private val anchor: h_2) :
+class ConstrainAboveBlock(private val anchor: ConstrainedLayoutReference) :
     Function1<ConstrainScope, Unit> {
 
     override operator fun invoke(it: ConstrainScope) {
         // Unlike ConstrainBelowBlock, the anchor is fixed and linked without an explicit margin.
-        it.i().linkTo(anchor.c())
-        it.h()
-            .linkTo(it.g().e())
-        it.f()
-            .linkTo(it.g().d())
-        it.p(u_2.a.a())
+        it.top.linkTo(anchor.bottom)
+        it.start
+            .linkTo(it.parent.start)
+        it.end
+            .linkTo(it.parent.end)
+        it.width = Dimension.fillToConstraints
     }
 }

@@ -2,21 +2,20 @@ package app.mail.list
 
 import app.mail.model.UiModel
 import units.measure.h_2
-import q1.H_2
-import q1.I_2
-import q1.g_2
-import q1.x_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Visibility
 
 class BadgeConstraint(
     private val isWide: Boolean,
     private val model: UiModel.MailUiModel
-) : (g_2) -> Unit {
-    override fun invoke(constrainAs: g_2) {
-        H_2.a(constrainAs.h(), constrainAs.g().e(), h_2.l(6f), 0.0f, 4, null)
-        x_2.b(constrainAs.i(), constrainAs.g().f(), h_2.l(10f), 0.0f, 4, null)
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(constrainAs.parent.start, Dp(h_2.l(6f)))
+        constrainAs.top.linkTo(constrainAs.parent.top, Dp(h_2.l(10f)))
         // gone is true only in narrow layouts for mails with no sending process. Wide layouts
-        // always take I_2.b.b().
+        // always take Visibility.Visible.
         val gone = !isWide && model.isInSendingProcess == null
-        constrainAs.o(if (gone) I_2.b.a() else I_2.b.b())
+        constrainAs.visibility = if (gone) Visibility.Gone else Visibility.Visible
     }
 }
