@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import G.f_2;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
@@ -60,7 +61,7 @@ public final class LicenseItemContent extends Lambda implements Function4 {
         this.onOpenLicenseDetail = function1;
     }
 
-    public final void drawItem(H.c_2 itemScope, int index, Composer composer, int changed) {
+    public final void drawItem(LazyItemScope itemScope, int index, Composer composer, int changed) {
         int changedBits;
         // 4 marks itemScope changed and 2 equal; bits 32 and 16 do the same for index.
         if ((changed & 6) == 0) {
@@ -223,7 +224,7 @@ public final class LicenseItemContent extends Lambda implements Function4 {
 
     @Override // kotlin.jvm.functions.Function4
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        drawItem((H.c_2) obj, ((Number) obj2).intValue(), (Composer) obj3, ((Number) obj4).intValue());
+        drawItem((LazyItemScope) obj, ((Number) obj2).intValue(), (Composer) obj3, ((Number) obj4).intValue());
         return Unit.INSTANCE;
     }
 }

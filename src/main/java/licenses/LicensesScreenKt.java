@@ -8,9 +8,9 @@ import app.uicommon.composable.TopAppBarKt;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
-import H.A_2;
-import H.B_2;
-import H.x_2;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -174,7 +174,7 @@ public abstract class LicensesScreenKt {
             // Scroll state lives here, not in LicenseList, because LicenseList leaves the
             // composition while a license is open. Keeping it here lets the list come back at the
             // same position after Back.
-            final A_2 listState = B_2.c(0, 0, restartComposer, 0, 3);
+            final LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0, restartComposer, 0, 3);
             // Skipped when there is no current entry or no saved-state handle.
             NavBackStackEntry backStackEntry = navController.getCurrentBackStackEntry();
             if (backStackEntry != null) {
@@ -568,7 +568,7 @@ public abstract class LicensesScreenKt {
      * Bits 1, 2 and 4 of defaults mark the three parameters as omitted. An omitted loader is
      * replaced by loadLibraries.
      */
-    public static final void LicenseList(final Function1 onOpenLicenseDetail, Function1 librariesLoader, final A_2 listState, Composer composer, final int changed, final int defaults) {
+    public static final void LicenseList(final Function1 onOpenLicenseDetail, Function1 librariesLoader, final LazyListState listState, Composer composer, final int changed, final int defaults) {
         int dirty;
         int changedBits;
         Function1 loader;
@@ -650,7 +650,7 @@ public abstract class LicensesScreenKt {
                     @Override
                     public final Object invoke(Object obj) {
                         Unit unit;
-                        unit = LicensesScreenKt.licenseListContent(libraries, onOpenLicenseDetail, (x_2) obj);
+                        unit = LicensesScreenKt.licenseListContent(libraries, onOpenLicenseDetail, (LazyListScope) obj);
                         return unit;
                     }
                 };
@@ -692,7 +692,7 @@ public abstract class LicensesScreenKt {
     /**
      * Emits one row per library not in excludedLicenses, then a single footer item after all rows.
      */
-    public static final Unit licenseListContent(X7.a_2 libraries, Function1 onOpenLicenseDetail, x_2 lazyListScope) {
+    public static final Unit licenseListContent(X7.a_2 libraries, Function1 onOpenLicenseDetail, LazyListScope lazyListScope) {
         Intrinsics.checkNotNullParameter(lazyListScope, "$this$LazyColumn");
         Iterable all = (Iterable) libraries.a();
         // Skip the artifacts listed in excludedLicenses.
@@ -707,12 +707,12 @@ public abstract class LicensesScreenKt {
         LicenseKeyFactory keyFactory = LicenseKeyFactory.INSTANCE;
         // The null key leaves row identity to position. Each row's per-item value comes from
         // LicenseKeyFactory, which is null for all.
-        lazyListScope.d(visible.size(), null, new LicenseItemAccessor(keyFactory, visible), androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new LicenseItemContent(visible, onOpenLicenseDetail)));
-        x_2.b(lazyListScope, null, null, LicensesScreenSingletons.INSTANCE.getFooterContent(), 3, null);
+        lazyListScope.items(visible.size(), null, new LicenseItemAccessor(keyFactory, visible), androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new LicenseItemContent(visible, onOpenLicenseDetail)));
+        LazyListScope.b(lazyListScope, null, null, LicensesScreenSingletons.INSTANCE.getFooterContent(), 3, null);
         return Unit.INSTANCE;
     }
 
-    public static final Unit restartLicenseList(Function1 onOpenLicenseDetail, Function1 librariesLoader, A_2 listState, int changed, int defaults, Composer composer, int ignoredChanged) {
+    public static final Unit restartLicenseList(Function1 onOpenLicenseDetail, Function1 librariesLoader, LazyListState listState, int changed, int defaults, Composer composer, int ignoredChanged) {
         LicenseList(onOpenLicenseDetail, librariesLoader, listState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }

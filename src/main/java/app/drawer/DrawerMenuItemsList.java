@@ -783,7 +783,7 @@ public abstract class DrawerMenuItemsList {
                 public static final Unit addMenuItems(List list, TextStyle textStyle, Function2 function2, Function1 function1, Function1 function12, Function0 function0, boolean canFocus, LazyListScope lazyColumn) {
                     Intrinsics.checkNotNullParameter(lazyColumn, "$this$LazyColumn");
                     NullContentType nullContentType = NullContentType.INSTANCE;
-                    lazyColumn.d(list.size(), null, new ItemContentTypeLookup(nullContentType, list), ComposableLambdaKt.c(-632812321, true, new LazyItemContent(list, textStyle, function2, function1, function12, function0, canFocus)));
+                    lazyColumn.items(list.size(), null, new ItemContentTypeLookup(nullContentType, list), ComposableLambdaKt.c(-632812321, true, new LazyItemContent(list, textStyle, function2, function1, function12, function0, canFocus)));
                     return Unit.INSTANCE;
                 }
 

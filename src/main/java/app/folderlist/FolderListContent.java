@@ -89,7 +89,7 @@ public final class FolderListContent implements Function2 {
     public static final Unit lazyColumnContent(List mailTrees, boolean isMainRoot, boolean isDrawerOpen, boolean isFolderSelectionEnabled, boolean enableDragging, boolean isFolderSelectionDisabled, boolean hasBadgePriority, int badgeCount, boolean isEditModeEnabled, Function1 onFolderClick, boolean isPinned, int level, Function0 onSubfolderHierarchyExceeded, Function0 onNotPermittedSubfolderLocation, Function1 onSubfolderUpdateFailed, Function2 navigateToMailList, AccountId email, String searchQuery, Function1 onItemClicked, FocusRequester focusRequester, boolean isLast, LazyListScope $this$LazyColumn) {
         Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
         ItemKeyFunction itemKeyFunction = ItemKeyFunction.INSTANCE;
-        $this$LazyColumn.d(mailTrees.size(), null, new ItemKeyAdapter(itemKeyFunction, mailTrees),
+        $this$LazyColumn.items(mailTrees.size(), null, new ItemKeyAdapter(itemKeyFunction, mailTrees),
                 ComposableLambdaKt.c(-632812321, true,
                         new FolderItemContent(mailTrees, isMainRoot, isDrawerOpen, isFolderSelectionEnabled, enableDragging,
                                 isFolderSelectionDisabled, hasBadgePriority, badgeCount, isEditModeEnabled, onFolderClick, isPinned,

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 
 /** The receiver of a lazy item's content. */
 @Stable
-interface LazyItemScope : H.c_2 {
+interface LazyItemScope {
     fun Modifier.fillParentMaxWidth(fraction: Float = 1f): Modifier = this
     fun Modifier.fillParentMaxHeight(fraction: Float = 1f): Modifier = this
     fun Modifier.fillParentMaxSize(fraction: Float = 1f): Modifier = this
@@ -29,7 +29,7 @@ interface LazyItemScope : H.c_2 {
 internal object LazyItemScopeInstance : LazyItemScope
 
 /** Collects the items of a lazy list. */
-interface LazyListScope : H.x_2 {
+interface LazyListScope {
     fun item(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit)
     fun items(count: Int, key: ((index: Int) -> Any)? = null, contentType: (index: Int) -> Any? = { null }, itemContent: @Composable LazyItemScope.(index: Int) -> Unit)
     fun stickyHeader(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit) = item(key, contentType, content)
@@ -38,7 +38,11 @@ interface LazyListScope : H.x_2 {
         /** item under its short name, in the shape of its default-arguments call. */
         @JvmStatic
         fun b(scope: LazyListScope, key: Any?, contentType: Any?, content: @Composable LazyItemScope.() -> Unit, mask: Int, marker: Any?) =
-            H.x_2.b(scope, key, contentType, content, mask, marker)
+            scope.item(
+                if (mask and 1 != 0) null else key,
+                if (mask and 2 != 0) null else contentType,
+                content
+            )
     }
 }
 
@@ -101,7 +105,7 @@ interface LazyListLayoutInfo {
 
 /** The scroll position of a lazy list. */
 @Stable
-class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) : H.A_2 {
+class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) {
     private val index = mutableIntStateOf(firstVisibleItemIndex)
     private val offset = mutableIntStateOf(firstVisibleItemScrollOffset)
     internal var count = 0

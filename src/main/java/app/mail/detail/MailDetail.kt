@@ -1,6 +1,7 @@
 package app.mail.detail
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -138,7 +139,6 @@ import app.uicommon.composable.NetworkImage
 import mail.uicommon.resources.defaultTextStyle
 import mail.uicommon.resources.isAppInDarkTheme
 import search.SearchStatus
-import H.x_2
 import Y0.D_2
 import Y0.d_2
 import app.mail.model.UiModel
@@ -1821,8 +1821,8 @@ fun buildLazyRow(
     onNext: Function0<Unit>,
     onPrevious: Function0<Unit>,
     state: MutableState<Boolean>,
-    lazyRow: x_2
-) = lazyRow.d(
+    lazyRow: LazyListScope
+) = lazyRow.items(
     list.size,
     { index -> itemContent(index, list[index]) },
     { index -> null },

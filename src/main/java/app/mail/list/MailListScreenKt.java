@@ -42,7 +42,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import H.A_2;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import androidx.compose.material3.SnackbarHostState;
 
@@ -486,7 +486,7 @@ public abstract class MailListScreenKt {
             Function1 onMailClick, Function0 navigateToComposeMail, String folderPath, boolean isFolderHighlighted,
             Function0 onScrollToTop, Function1 onAdRemove, boolean isBannerVisible, Function0 reloadBannerAd,
             MutableState bannerVisibleState, Function0 onBannerRefreshed, Function2 onMailSelectionChanged,
-            A_2 pagerState, boolean isTopBarVisible, FocusRequester listFocusRequester, boolean isBannerDismissed,
+            LazyListState pagerState, boolean isTopBarVisible, FocusRequester listFocusRequester, boolean isBannerDismissed,
             SnackbarHostState snackbarHostState, Composer $composer, int $changed, int $changed1, int $changed2, int $changed3,
             int $default, int $default1) {
         Intrinsics.checkNotNullParameter(mails, "mails");
@@ -1101,7 +1101,7 @@ public abstract class MailListScreenKt {
             Function1 onMailClick, Function0 navigateToComposeMail, String folderPath, boolean isFolderHighlighted,
             Function0 onScrollToTop, Function1 onAdRemove, boolean isBannerVisible, Function0 reloadBannerAd,
             MutableState bannerVisibleState, Function0 onBannerRefreshed, Function2 onMailSelectionChanged,
-            A_2 pagerState, boolean isTopBarVisible, FocusRequester listFocusRequester, boolean isBannerDismissed,
+            LazyListState pagerState, boolean isTopBarVisible, FocusRequester listFocusRequester, boolean isBannerDismissed,
             SnackbarHostState snackbarHostState, int $changed, int $changed1, int $changed2, int $changed3, int $default,
             int $default1, Composer composer, int ignoredChanged) {
         // Setting bit 0 of $changed forces the body to run and selects the restart path in the
