@@ -2,7 +2,7 @@
 
 package text
 
-import Y0.d_2
+import androidx.compose.ui.text.AnnotatedString
 
 /** The dialog's description as annotated text: the plain string, with no styles of its own. */
-fun String.toRichText(): d_2 = d_2(this)
+fun String.toRichText(): AnnotatedString = AnnotatedString(this)

@@ -139,8 +139,6 @@ import app.uicommon.composable.NetworkImage
 import mail.uicommon.resources.defaultTextStyle
 import mail.uicommon.resources.isAppInDarkTheme
 import search.SearchStatus
-import Y0.D_2
-import Y0.d_2
 import app.mail.model.UiModel
 import app.uicommon.composable.ErrorAction
 import app.uicommon.composable.ParamsHolder
@@ -1773,26 +1771,26 @@ fun noopString(text: String) = Unit;
 
 // One styled entry per address: optional "name <", the colored email, a closing ">" and a separating comma.
 fun formatTypeArguments(list: List<MessageAddressUiModel>, highlighted: Boolean) = list.mapIndexed { i, address ->
-    val builder = d_2.a_2()
+    val builder = AnnotatedString.Builder()
     // This is the same test as the closing ">" below, so the angle brackets always come as a pair.
     // A name that is blank or equal to the email is left out.
-    if (address.name.isNonBlankAndDifferent(address.email)) builder.j("${address.name} <")
+    if (address.name.isNonBlankAndDifferent(address.email)) builder.append("${address.name} <")
     // The returned index must be passed back right after the email, so only the email gets the
     // normal or highlighted color.
-    val styleIndex = builder.q(D_2(color = if (!highlighted) AppColors.emailColor() else AppColors.highlightedEmailColor()))
+    val styleIndex = builder.pushStyle(SpanStyle(color = if (!highlighted) AppColors.emailColor() else AppColors.highlightedEmailColor()))
     try {
-        builder.j(address.email)
+        builder.append(address.email)
     } finally {
         // In finally so the index taken above is handed back even if appending the email throws.
-        builder.m(styleIndex)
+        builder.pop(styleIndex)
     }
-    if (address.name.isNonBlankAndDifferent(address.email)) builder.j(">")
+    if (address.name.isNonBlankAndDifferent(address.email)) builder.append(">")
     // The comma goes only between entries. For three addresses, the first two get one and the last
     // gets none.
-    if (i < list.size - 1) builder.j(",")
+    if (i < list.size - 1) builder.append(",")
     // Each address gets its own builder, so the list has one styled entry per address, in input
     // order.
-    builder.r()
+    builder.toAnnotatedString()
 };
 
 fun setIndex(state: MutableIntState, i: Int) {

@@ -938,7 +938,7 @@ public abstract class AppDialogKt {
                         ComposerKt.traceEventStart(-937548292, descriptionChanged, -1,
                                 "com.example.mail.uicommon.composable.AppDialog.<anonymous> (AppDialog.kt:112)");
                     }
-                    Y0.d_2 descriptionText = RichTextKt.toRichText(description);
+                    androidx.compose.ui.text.AnnotatedString descriptionText = RichTextKt.toRichText(description);
                     descriptionComposer.S(-1021996588);
                     Modifier taggedModifier = i_2.a(Modifier.Companion, "telekom_dialog_description");
                     descriptionComposer.S(-1022001683);
