@@ -2,7 +2,7 @@ package login.splash;
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import G.f_2;
-import G.h_2;
+import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -113,7 +113,7 @@ public abstract class SplashChangeOrientationKt {
             s1_2.c(boxUpdater, boxMaterialized, nodeFactory.d());
             // The column receives the caller's modifier; the outer box always uses its own fixed
             // modifier.
-            h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
+            BoxScope boxScope = androidx.compose.foundation.layout.e_2.a;
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
             int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import G.d0_2;
 import G.f_2;
 import G.g0_2;
-import G.h_2;
+import androidx.compose.foundation.layout.BoxScope;
 import G.k0_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -131,7 +131,7 @@ public abstract class SplashScreenKt {
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }
             s1_2.c(updater, materialized, nodeFactory.d());
-            h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
+            BoxScope boxScope = androidx.compose.foundation.layout.e_2.a;
             // Every S(...) must be closed by a matching M(). Unbalanced group calls corrupt the
             // composition structure.
             restarted.S(-1729382435);

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 
 /** The receiver of a [Box]'s content. */
 @Immutable
-interface BoxScope : G.h_2 {
+interface BoxScope {
     @Stable
     fun Modifier.align(alignment: Alignment): Modifier = this.then(LayoutModifierElement("align", listOf(alignment)))
 
@@ -25,7 +25,7 @@ interface BoxScope : G.h_2 {
     fun Modifier.matchParentSize(): Modifier = this.then(LayoutModifierElement("matchParentSize"))
 
     /** align under its short name, as the decompiled Java callers call it. */
-    override fun a(modifier: Modifier, alignment: Alignment): Modifier = modifier.align(alignment)
+    fun a(modifier: Modifier, alignment: Alignment): Modifier = modifier.align(alignment)
 }
 
 object BoxScopeInstance : BoxScope {
