@@ -1,20 +1,13 @@
 // Stand-in for Material 3 Compose under its short names (Z = androidx.compose.material3): the
-// snackbar's data and the circular progress indicator, as the
-// decompiled Java callers reach them.
+// circular progress indicator, as the decompiled Java callers reach it.
 package Z
 
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.SnackbarVisuals
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.Dp
-
-/** SnackbarData under its short name: what the snackbar shows (its visuals). */
-interface J0_2 {
-    fun a(): SnackbarVisuals
-}
 
 /** A colour as the Java callers pass it: its long value, 0 standing for none given. */
 internal fun colorOf(value: Long): Color = if (value == 0L) Color.Unspecified else Color(value.toULong())

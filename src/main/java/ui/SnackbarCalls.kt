@@ -89,7 +89,7 @@ fun snackbarWithCustomActionCall(modifier: Modifier = Modifier, msg: String, act
 @Composable
 @JvmName("brandSnackbar")
 fun brandSnackbarCall(
-    snackbarData: Z.J0_2,
+    snackbarData: SnackbarData,
     modifier: Modifier? = null,
     shape: Shape? = null,
     containerColor: Long = 0L,
@@ -97,7 +97,7 @@ fun brandSnackbarCall(
     actionContentColor: Long = 0L,
     elevation: Float = 6f
 ) = BrandedSnackbar(
-    snackbarData as SnackbarData,
+    snackbarData,
     modifier ?: Modifier,
     shape ?: MaterialTheme.shapes.medium,
     if (containerColor == 0L) Color.Transparent else Color(containerColor.toULong()),

@@ -40,10 +40,9 @@ interface SnackbarVisuals {
 }
 
 /** The snackbar shown now. */
-interface SnackbarData : Z.J0_2 {
+interface SnackbarData {
     val visuals: SnackbarVisuals
 
-    override fun a(): SnackbarVisuals = visuals
     fun performAction()
     fun dismiss()
 }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.RowScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import Z.J0_2;
+import androidx.compose.material3.SnackbarData;
 import Z.h1_2;
 import Z.p0_2;
 
@@ -37,9 +37,9 @@ import androidx.compose.ui.graphics.Color;
  * 18-size progress indicator.
  */
 public final class SnackbarActionContentLambda implements Function2 {
-    public final J0_2 data;
+    public final SnackbarData data;
 
-    public SnackbarActionContentLambda(J0_2 data) {
+    public SnackbarActionContentLambda(SnackbarData data) {
         this.data = data;
     }
 
@@ -59,7 +59,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         Alignment.Companion alignmentCompanion = Alignment.Companion;
         Alignment.Vertical verticalAlignment = alignmentCompanion.i();
         androidx.compose.foundation.layout.c_2.f_2 arrangement = androidx.compose.foundation.layout.c_2.a.d();
-        J0_2 snackbarData = data;
+        SnackbarData snackbarData = data;
         MeasurePolicy rowPolicy = t_2.b(arrangement, verticalAlignment, composer, 54);
         int rowHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.o();
@@ -89,7 +89,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
         // Weight 1.0 lets the text fill whatever width the 24-size box leaves, so the indicator
         // always follows the text.
-        h1_2.b(snackbarData.a().a(), RowScope.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
+        h1_2.b(snackbarData.getVisuals().a(), RowScope.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131068);
         Modifier boxModifier = w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(24));
         MeasurePolicy boxPolicy = G.f_2.h(alignmentCompanion.e(), false);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import Z.J0_2;
+import androidx.compose.material3.SnackbarData;
 import Z.O0_2;
 
 import androidx.compose.foundation.FocusableKt;
@@ -34,20 +34,20 @@ import androidx.compose.ui.graphics.Color;
 public final class SnackbarActionLambda implements Function3 {
     public static final SnackbarActionLambda INSTANCE = new SnackbarActionLambda();
 
-    private static final Unit invoke$lambda$2$lambda$1(J0_2 data, SemanticsPropertyReceiver $this$semantics) {
+    private static final Unit invoke$lambda$2$lambda$1(SnackbarData data, SemanticsPropertyReceiver $this$semantics) {
         Intrinsics.checkNotNullParameter($this$semantics, "$this$semantics");
-        SemanticsPropertiesKt.a0($this$semantics, data.a().a());
+        SemanticsPropertiesKt.a0($this$semantics, data.getVisuals().a());
         SemanticsPropertiesKt.f0($this$semantics, W0.e_2.b.a());
         return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        invoke((J0_2) o, (Composer) o1, ((Number) o2).intValue());
+        invoke((SnackbarData) o, (Composer) o1, ((Number) o2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(J0_2 it, Composer composer, int changed) {
+    public final void invoke(SnackbarData it, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(it, "it");
         // Only one slot, under mask 6: 4 if `it` changed, 2 if not.
         if ((changed & 6) == 0) {
@@ -61,7 +61,7 @@ public final class SnackbarActionLambda implements Function3 {
             ComposerKt.traceEventStart(-527045898, changed, -1, "com.example.mail.uicommon.composable.ComposableSingletons$BrandSnackbarHostKt.lambda-1.<anonymous> (BrandSnackbarHost.kt:57)");
         }
         // The spinner action label shows the message with a progress indicator instead of a regular snackbar
-        if (Intrinsics.areEqual(it.a().b(), "TOAST_ACTION_LABEL_SPINNER_INDICATOR")) {
+        if (Intrinsics.areEqual(it.getVisuals().b(), "TOAST_ACTION_LABEL_SPINNER_INDICATOR")) {
             // Each branch opens its own group with S and closes it with M. Keep them paired when
             // editing either branch.
             composer.S(-257768888);
