@@ -1,7 +1,6 @@
 // Stand-in for Material 3 Compose under its short names (Z = androidx.compose.material3): the colour
-// scheme, shapes and type styles as the types that hold them, the colour scheme builders in the
-// shape of their default-arguments calls, and MaterialTheme, as the decompiled Java callers reach
-// them.
+// scheme builders in the shape of their default-arguments calls, and MaterialTheme, as the
+// decompiled Java callers reach them.
 package Z
 
 import androidx.compose.material3.ColorScheme
@@ -11,15 +10,6 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-
-/** ColorScheme under its short name: the type that holds it. */
-interface t_2
-
-/** Shapes under its short name: the type that holds them. */
-interface E0_2
-
-/** Typography under its short name: the type that holds it. */
-interface n1_2
 
 /** ColorSchemeKt under its short name. */
 object u_2 {
@@ -65,7 +55,7 @@ object u_2 {
         mask0: Int,
         mask1: Int,
         marker: Any?
-    ): t_2 = scheme(ColorScheme(), longArrayOf(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim), mask0, mask1)
+    ): ColorScheme = scheme(ColorScheme(), longArrayOf(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim), mask0, mask1)
 
     /** darkColorScheme: bit i of the masks set leaves the i-th colour at the dark default. */
     @JvmStatic
@@ -109,7 +99,7 @@ object u_2 {
         mask0: Int,
         mask1: Int,
         marker: Any?
-    ): t_2 = scheme(darkColorScheme(), longArrayOf(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim), mask0, mask1)
+    ): ColorScheme = scheme(darkColorScheme(), longArrayOf(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim), mask0, mask1)
 
     /** A scheme of [base]'s colours, each replaced by the given one where its mask bit is clear. */
     private fun scheme(base: ColorScheme, values: LongArray, mask0: Int, mask1: Int): ColorScheme {
@@ -165,15 +155,15 @@ object Z_2 {
     @JvmStatic
     @Composable
     fun a(
-        colorScheme: t_2? = null,
-        shapes: E0_2? = null,
-        typography: n1_2? = null,
+        colorScheme: ColorScheme? = null,
+        shapes: Shapes? = null,
+        typography: Typography? = null,
         content: @Composable () -> Unit
     ) {
         MaterialTheme(
-            colorScheme as? ColorScheme ?: MaterialTheme.colorScheme,
-            shapes as? Shapes ?: MaterialTheme.shapes,
-            typography as? Typography ?: MaterialTheme.typography,
+            colorScheme ?: MaterialTheme.colorScheme,
+            shapes ?: MaterialTheme.shapes,
+            typography ?: MaterialTheme.typography,
             content
         )
     }

@@ -54,7 +54,7 @@ data class ColorScheme(
     val surfaceContainerLow: Color = Color(0xFFF7F2FA),
     val surfaceContainerLowest: Color = Color.White,
     val surfaceDim: Color = Color(0xFFDED8E1)
-) : Z.t_2 {
+) {
     // The colours under the short names that the decompiled Java callers read, as Color's long
     // value; each is picked by what its callers colour with it.
     /** background. */
@@ -147,7 +147,7 @@ data class Typography(
     val labelLarge: TextStyle = TextStyle(),
     val labelMedium: TextStyle = TextStyle(),
     val labelSmall: TextStyle = TextStyle()
-) : Z.n1_2 {
+) {
     // The styles under the short names that the decompiled Java callers read.
     /** bodyLarge. */
     fun a(): TextStyle = bodyLarge
@@ -171,7 +171,7 @@ data class Shapes(
     val medium: Shape = RoundedCornerShape(Dp(12f)),
     val large: Shape = RoundedCornerShape(Dp(16f)),
     val extraLarge: Shape = RoundedCornerShape(Dp(28f))
-) : Z.E0_2
+)
 
 internal val LocalColorScheme = staticCompositionLocalOf { ColorScheme() }
 internal val LocalTypography = staticCompositionLocalOf { Typography() }

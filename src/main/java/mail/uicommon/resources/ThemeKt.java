@@ -10,11 +10,11 @@ import ui.LocalDimensions;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.compose.ui.text.TextStyle;
 
-import Z.E0_2;
+import androidx.compose.material3.Shapes;
 import Z.Y_2;
 import Z.Z_2;
-import Z.n1_2;
-import Z.t_2;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.ColorScheme;
 import Z.u_2;
 
 import androidx.compose.ui.text.font.FontWeight;
@@ -40,7 +40,7 @@ public abstract class ThemeKt {
      * Both schemes are built once, when ThemeKt is first loaded. AppColors.surface() and
      * AppColors.background() are read then, and the results are stored in these static finals.
      */
-    public static final t_2 lightScheme = u_2.j(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, AppColors.background(),
+    public static final ColorScheme lightScheme = u_2.j(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, AppColors.background(),
         Color.Companion.a(), 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(), Color.Companion.i(), Color.Companion.a(), 0L, 0L, ColorKt.Color(646155205), 0L, 0L,
         0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), Color.Companion.i(), 0L, 0L, 1073094556, 12, null);
 
@@ -49,7 +49,7 @@ public abstract class ThemeKt {
      * instead of 12. The argument lists differ slot by slot, so edit each scheme against its own
      * list.
      */
-    public static final t_2 darkScheme = u_2.e(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(),
+    public static final ColorScheme darkScheme = u_2.e(AppColors.surface(), Color.Companion.i(), 0L, 0L, 0L, Color.Companion.i(), Color.Companion.a(),
         0L, 0L, 0L, 0L, 0L, 0L, Color.Companion.a(), Color.Companion.i(), ColorKt.Color(4280558630L), Color.Companion.i(), 0L, 0L, ColorKt.Color(4281940284L), 0L,
         0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, ColorKt.Color(4280032286L), ColorKt.Color(4280558630L), ColorKt.Color(4280558630L), 0L, 0L, 0L,
         1073094556, 14, null);
@@ -174,7 +174,7 @@ public abstract class ThemeKt {
                 ComposerKt.traceEventStart(-1229167452, i3, -1, "com.example.mail.uicommon.resources.ExampleMailTheme (Theme.kt:65)");
             }
             // Both schemes are static, so this picks a reference and builds nothing.
-            t_2 colorScheme = z ? darkScheme : lightScheme;
+            ColorScheme colorScheme = z ? darkScheme : lightScheme;
 
             final Function2<? super Composer, ? super Integer, Unit> function22 = function2;
 
@@ -197,8 +197,8 @@ public abstract class ThemeKt {
                     // The local named state holds Typefaces.typography(), and the one named
                     // typography holds FolderListState.shapes(). Z_2.a takes colorScheme, then
                     // typography, then state, in that order.
-                    n1_2 state = Typefaces.typography();
-                    E0_2 typography = FolderListState.shapes();
+                    Typography state = Typefaces.typography();
+                    Shapes typography = FolderListState.shapes();
                     Z_2.a(colorScheme, typography, state, function22, composer3, 432, 0);
 
                     if (ComposerKt.isTraceInProgress()) {
@@ -563,7 +563,7 @@ public abstract class ThemeKt {
         return composeTextStyle;
     }
 
-    public static t_2 getDarkScheme() {
+    public static ColorScheme getDarkScheme() {
         return darkScheme;
     }
 
@@ -827,7 +827,7 @@ public abstract class ThemeKt {
         return headingTextStyle;
     }
 
-    public static t_2 getLightScheme() {
+    public static ColorScheme getLightScheme() {
         return lightScheme;
     }
 
