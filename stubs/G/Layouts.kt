@@ -1,11 +1,10 @@
 // Stand-in for Compose foundation layout under its short names (G = androidx.compose.foundation.layout):
-// Box, Spacer and window insets, as the decompiled Java callers reach them; each member hands on
-// to the real one.
+// Box, the column's measure policy and window insets, as the decompiled Java callers reach them;
+// each member hands on to the real one.
 package G
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -19,32 +18,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 
-/** BoxKt and ColumnKt under their short name: the measure policies and an empty Box. */
+/** BoxKt and ColumnKt under their short name: the column's measure policy and an empty Box. */
 object f_2 {
     /** columnMeasurePolicy. */
     @JvmStatic
     fun a(verticalArrangement: Any?, horizontalAlignment: Any?, composer: Composer?, changed: Int): MeasurePolicy =
         androidx.compose.foundation.layout.f_2.a(verticalArrangement, horizontalAlignment, composer, changed)
 
-    /** maybeCachedBoxMeasurePolicy. */
-    @JvmStatic
-    fun h(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
-        androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
-
     /** Box of a modifier alone. */
     @JvmStatic
     @Composable
     fun a(modifier: Modifier) {
         Box(modifier)
-    }
-}
-
-/** SpacerKt under its short name. */
-object Y_2 {
-    @JvmStatic
-    @Composable
-    fun a(modifier: Modifier) {
-        Spacer(modifier)
     }
 }
 

@@ -1,5 +1,6 @@
 package licenses;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -119,7 +120,7 @@ public final class LicenseItemContent extends Lambda implements Function4 {
         // padded area.
         Modifier itemModifier = ModifiersKt.spaceAsEnter(clickable, onEnter, composer, 0);
         Alignment.Companion alignment = Alignment.Companion;
-        MeasurePolicy boxPolicy = f_2.h(alignment.o(), false);
+        MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
         int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
         Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(composer, itemModifier);

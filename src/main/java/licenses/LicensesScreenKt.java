@@ -1,5 +1,6 @@
 package licenses;
 
+import androidx.compose.foundation.layout.BoxKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.mail.ObservingWebViewClient;
@@ -261,7 +262,7 @@ public abstract class LicensesScreenKt {
             } else {
                 textColor = "black";
             }
-            MeasurePolicy boxPolicy = G.f_2.h(alignment.o(), false);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
             int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
@@ -313,7 +314,7 @@ public abstract class LicensesScreenKt {
             if (getSelected(selectedState) != null) {
                 // The detail fills the box and paints the theme's background color.
                 Modifier detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
-                MeasurePolicy detailPolicy = G.f_2.h(alignment.o(), false);
+                MeasurePolicy detailPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
                 int detailKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
                 CompositionLocalMap detailLocals = restartComposer.o();
                 Modifier detailBoxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, detailModifier);

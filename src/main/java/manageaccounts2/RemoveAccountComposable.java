@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
-import G.Y_2;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -116,7 +116,7 @@ public final class RemoveAccountComposable implements Function2 {
         // The padding rule is the same as for the logout text. A value of 1.2 gives max(0.9, 1.0)
         // = 1.0, so the padding is 8dp.
         h1_2.b(stringResource, paddedModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131068);
-        Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
+        SpacerKt.Spacer(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(4)), $composer, 6);
         Z.W_2.a(PainterResources_androidKt.c(DrawableIds.externalUrlIcon, $composer, 0), null, ModifierExtensions.scaledSize(i_2.a(modifierCompanion, "external_url_icon"), androidx.compose.ui.unit.Dp.l(16), null, $composer, 54, 2), 0L, $composer, 48, 8);
         $composer.s();
         if (ComposerKt.isTraceInProgress()) {

@@ -1,5 +1,6 @@
 package advertising.compose;
 
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.res.ColorResources_androidKt;
@@ -921,7 +922,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Modifier.Companion modifier = Modifier.Companion;
             float spacing = 20;
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             Boolean bannerExpanded = isExpanded(expandedState);
             AdvertisingType bannerType = AdvertisingType.BANNER;
@@ -952,10 +953,10 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     "advertising_type_preferences_option_banner_description",
                     "advertising_type_preferences_option_banner_radio_button", null, onBannerSelected, group,
                     typeFlag | 0x6db0180, 0);
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             ItemDivider.itemDivider(group, 0);
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             Boolean inboxExpanded = isExpanded(expandedState);
             AdvertisingType inboxType = AdvertisingType.INBOX;
@@ -996,9 +997,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.M();
             PrimaryButtonKt.PrimaryButtonContent(buttonModifier, onClick, false, null, false, 0L, 0L, 0L, 0L, 0L,
                     AdvertisingTypeChooserComposables.INSTANCE.getLambda1(), group, 0, 6, 1020);
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(24), 7, null), group,
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(24), 7, null), group,
                     6);
-            G.Y_2.a(j0_2.a(modifier, k0_2.c(d0_2.a, group, 6)), group, 0);
+            SpacerKt.Spacer(j0_2.a(modifier, k0_2.c(d0_2.a, group, 6)), group, 0);
             group.s();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -1,5 +1,6 @@
 package advertising.compose;
 
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.ui.res.ColorResources_androidKt;
@@ -101,7 +102,7 @@ public final class AdvertisingTypeErrorLambda implements Function3 {
                 null), "advertising_type_error_icon");
         int errorColor = R.color.advertising_error;
         Z.W_2.a(painter, null, iconModifier, ColorResources_androidKt.colorResource(errorColor, composer, 0), composer, 48, 0);
-        G.Y_2.a(w_2.q(companion, h_2.l(4)), composer, 6);
+        SpacerKt.Spacer(w_2.q(companion, h_2.l(4)), composer, 6);
         String stringResource = StringResources_androidKt.b(R.string.advertising_compose_dialog_error_message, composer, 0);
         long textColor = ColorResources_androidKt.colorResource(errorColor, composer, 0);
         Z.Y_2 materialTheme = Z.Y_2.a;

@@ -1,5 +1,6 @@
 package app.compose2;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
@@ -44,7 +45,7 @@ public final class RemoveAttachmentOverlay implements Function3 {
         // RemoveAttachmentOverlayHalfAlpha uses the same test tag at 0.5 alpha.
         Modifier modifierTestTag = TestTagKt.testTag(BackgroundKt.a(modifierFill,
                 Color.n(colors.a(), 0.9F, 0.0F, 0.0F, 0.0F, 14, null), N.g_2.c(Dp.l(2))), "compose_mail_remove_attachment");
-        MeasurePolicy measurePolicy = G.f_2.h(Alignment.Companion.e(), false);
+        MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.e(), false);
         // The key hash, locals and modifier are read before the node is emitted, so they describe
         // this call site.
         int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);

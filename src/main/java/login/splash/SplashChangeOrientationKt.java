@@ -1,5 +1,7 @@
 package login.splash;
 
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import G.f_2;
 import androidx.compose.foundation.layout.BoxScope;
@@ -87,7 +89,7 @@ public abstract class SplashChangeOrientationKt {
             // s sequence.
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy boxMeasurePolicy = f_2.h(alignment.o(), false);
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
             int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, boxModifier);
@@ -232,7 +234,7 @@ public abstract class SplashChangeOrientationKt {
                 }
                 Function1 semanticsBlock = (Function1) semantics;
                 restartComposer.M();
-                G.Y_2.a(W0.m_2.d(spacerModifier, false, semanticsBlock, 1, null), restartComposer, 0);
+                SpacerKt.Spacer(W0.m_2.d(spacerModifier, false, semanticsBlock, 1, null), restartComposer, 0);
             }
             restartComposer.M();
             // These two s calls close the bottom column and then the outer box, matching the G

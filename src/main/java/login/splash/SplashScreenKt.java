@@ -1,5 +1,6 @@
 package login.splash;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -103,7 +104,7 @@ public abstract class SplashScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy measurePolicy = f_2.h(alignment.o(), false);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
             int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restarted, 0);
             CompositionLocalMap localMap = restarted.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(restarted, rootModifier);

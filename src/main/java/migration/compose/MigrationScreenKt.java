@@ -1,6 +1,5 @@
 package migration.compose;
 
-import G.Y_2;
 import G.d0_2;
 import G.j0_2;
 import G.k0_2;
@@ -589,7 +588,7 @@ public abstract class MigrationScreenKt {
             startRestartGroup.endReplaceGroup();
             PrimaryButtonKt.PrimaryButtonContent(modifierSpaceAsEnter, cancelCallback, false, null, false, 0L, 0L, 0L, 0L, 0L, MigrationScreenSingletons.lambdas.getButtonContent(), startRestartGroup, 0, 6, 1020);
             SpacerKt.Spacer(SizeKt.height(companion, Dp.l(mediumSpacing)), startRestartGroup, 6);
-            Y_2.a(j0_2.a(companion, k0_2.c(d0_2.a, startRestartGroup, 6)), startRestartGroup, 0);
+            SpacerKt.Spacer(j0_2.a(companion, k0_2.c(d0_2.a, startRestartGroup, 6)), startRestartGroup, 0);
             // Closes the content column, then the outer scroll column, in reverse order of their
             // starts.
             startRestartGroup.endNode();

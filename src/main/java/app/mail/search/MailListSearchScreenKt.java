@@ -1,5 +1,6 @@
 package app.mail.search;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.Modifier;
 import pager.MailPagerState;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -471,7 +472,7 @@ public abstract class MailListSearchScreenKt {
             currentComposer.M();
             EffectsKt.DisposableEffect(lifecycle, (Function1) observerEffect, currentComposer, 0);
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
-            MeasurePolicy boxMeasurePolicy = G.f_2.h(Alignment.Companion.o(), false);
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.o(), false);
             int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(currentComposer, 0);
             CompositionLocalMap boxLocals = currentComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(currentComposer, boxModifier);

@@ -2,7 +2,7 @@ package app.mail.search;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import G.Y_2;
+import androidx.compose.foundation.layout.SpacerKt;
 import G.h0_2;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
@@ -120,7 +120,7 @@ public abstract class SearchResultTextScreenKt {
             }
             s1_2.c(updater, modifier, nodeCompanion.d());
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
-            Y_2.a(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
+            SpacerKt.Spacer(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
             // Every branch below pairs S with its own key and closes with M. The branch that shows
             // nothing does the same, so the calls stay balanced whichever state is shown.
             composerImpl.S(-784743340);
@@ -148,7 +148,7 @@ public abstract class SearchResultTextScreenKt {
                 }
             }
             composerImpl.M();
-            Y_2.a(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
+            SpacerKt.Spacer(ColumnScope.c(columnScope, companion, 1.0F, false, 2, null), composerImpl, 0);
             composerImpl.s();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.ScrollKt;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
-import G.Y_2;
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
@@ -210,7 +210,7 @@ public final class DialogCardContent implements Function3 {
         composer.S(-1741340716);
         if (iconContent != null) {
             iconContent.invoke(composer, 0);
-            Y_2.a(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(15)), composer, 6);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.w_2.u(modifierCompanion, androidx.compose.ui.unit.Dp.l(15)), composer, 6);
         }
         composer.M();
         TextStyle dialogTitleTextStyle;

@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
@@ -11,7 +12,7 @@ import androidx.compose.ui.draw.AlphaKt;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
-import G.Y_2;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -164,7 +165,7 @@ public abstract class DonutChart {
             Function1 semanticsBlock = (Function1) rememberedSemantics;
             startRestartGroup.M();
             Modifier boxModifier = SemanticsModifierKt.clearAndSetSemantics(fillWidth, semanticsBlock);
-            MeasurePolicy boxPolicy = G.f_2.h(Alignment.Companion.e(), false);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.e(), false);
             int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(startRestartGroup, 0);
             CompositionLocalMap localMap = startRestartGroup.o();
             Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.e(startRestartGroup, boxModifier);
@@ -394,7 +395,7 @@ public abstract class DonutChart {
                 // Colour swatch of the segment
                 G.f_2.a(w_2.q(androidx.compose.foundation.a_2.b(itemModifier, item.getColor(), null, 2, null),
                         androidx.compose.ui.unit.Dp.l(20)), startRestartGroup, 0);
-                Y_2.a(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
+                SpacerKt.Spacer(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before
                 // formatting. The trailing space separates it from the label.
                 String percentText = MathKt.roundToInt(item.getAmount() / data.getTotalAmount() * 100) + "% ";
@@ -683,7 +684,7 @@ public abstract class DonutChart {
         // fall back to their defaults.
         donutChart(data, w_2.q(companion, androidx.compose.ui.unit.Dp.l(120)), 0.0F, 0.0F, 0.0F, true, null, composer, 221232, 76);
         // 5dp horizontal space between the chart and the legend.
-        Y_2.a(w_2.u(companion, androidx.compose.ui.unit.Dp.l(5)), composer, 6);
+        SpacerKt.Spacer(w_2.u(companion, androidx.compose.ui.unit.Dp.l(5)), composer, 6);
         storageLegend(data, composer, 0);
         composer.s();
         if (ComposerKt.isTraceInProgress()) {

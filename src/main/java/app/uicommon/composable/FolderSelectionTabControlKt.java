@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.res.StringResources_androidKt;
@@ -478,7 +479,7 @@ public abstract class FolderSelectionTabControlKt {
             // This closes the group opened before the if.
             composer.M();
             final Modifier boxModifier = w_2.d(modifierCompanion, 0.0f, 1, null);
-            final MeasurePolicy boxPolicy = G.f_2.h(alignments.o(), false);
+            final MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignments.o(), false);
             final int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             final CompositionLocalMap boxLocalMap = composer.o();
             final Modifier materializedBox = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);

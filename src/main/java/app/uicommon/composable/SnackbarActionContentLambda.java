@@ -1,5 +1,6 @@
 package app.uicommon.composable;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.Intrinsics;
@@ -92,7 +93,7 @@ public final class SnackbarActionContentLambda implements Function2 {
         h1_2.b(snackbarData.getVisuals().a(), RowScope.d(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131068);
         Modifier boxModifier = w_2.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(24));
-        MeasurePolicy boxPolicy = G.f_2.h(alignmentCompanion.e(), false);
+        MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignmentCompanion.e(), false);
         int boxHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap boxLocals = composer.o();
         Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(composer, boxModifier);

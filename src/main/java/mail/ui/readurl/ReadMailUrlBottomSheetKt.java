@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.RowScopeInstance;
-import G.Y_2;
+import androidx.compose.foundation.layout.SpacerKt;
 import G.d0_2;
 import G.j0_2;
 import G.k0_2;
@@ -237,7 +237,7 @@ public abstract class ReadMailUrlBottomSheetKt {
                 Function0 shareUrl = (Function0) shareAction;
                 restartComposer.M();
                 ReadMailUrlOption(shareLabel, shareIcon, shareUrl, restartComposer, 0);
-                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
+                SpacerKt.Spacer(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
                 restartComposer.M();
             } else if (address != null) {
                 // Options for a mail address: write mail, copy
@@ -289,13 +289,13 @@ public abstract class ReadMailUrlBottomSheetKt {
                 Function0 copyAddress = (Function0) copyAction;
                 restartComposer.M();
                 ReadMailUrlOption(copyLabel, copyIcon, copyAddress, restartComposer, 0);
-                Y_2.a(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
+                SpacerKt.Spacer(PaddingKt.m(modifierCompanion, 0.0f, 0.0f, 0.0f, androidx.compose.ui.unit.Dp.l(spacing), 7, null), restartComposer, 6);
                 restartComposer.M();
             } else {
                 restartComposer.S(-747206551);
                 restartComposer.M();
             }
-            Y_2.a(j0_2.a(modifierCompanion, k0_2.c(d0_2.a, restartComposer, 6)), restartComposer, 0);
+            SpacerKt.Spacer(j0_2.a(modifierCompanion, k0_2.c(d0_2.a, restartComposer, 6)), restartComposer, 0);
             restartComposer.s();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -434,7 +434,7 @@ public abstract class ReadMailUrlBottomSheetKt {
             // (dirty >> 3) & 14 moves the iconRes flags into the first-parameter slot for the
             // lookup. For example, 32 becomes 4.
             Z.W_2.a(PainterResources_androidKt.c(iconRes, restartComposer, (dirty >> 3) & 14), null, null, Z.Y_2.a.a(restartComposer, Z.Y_2.b).x(), restartComposer, 48, 4);
-            Y_2.a(SizeKt.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(spacing)), restartComposer, 6);
+            SpacerKt.Spacer(SizeKt.q(modifierCompanion, androidx.compose.ui.unit.Dp.l(spacing)), restartComposer, 6);
             // dirty & 14 passes the labelRes flags straight through, since labelRes is the first
             // parameter.
             h1_2.b(StringResources_androidKt.b(labelRes, restartComposer, dirty & 14), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ThemeKt.getBottomSheetTextStyle(restartComposer, 0), restartComposer, 0, 0, 65534);
