@@ -1,10 +1,7 @@
 // Stand-in for Compose foundation layout under its short names (G = androidx.compose.foundation.layout):
-// Box, the column's measure policy and window insets, as the decompiled Java callers reach them;
-// each member hands on to the real one.
+// window insets, as the decompiled Java callers reach them; each member hands on to the real one.
 package G
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -13,25 +10,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MeasurePolicy
-
-/** BoxKt and ColumnKt under their short name: the column's measure policy and an empty Box. */
-object f_2 {
-    /** columnMeasurePolicy. */
-    @JvmStatic
-    fun a(verticalArrangement: Any?, horizontalAlignment: Any?, composer: Composer?, changed: Int): MeasurePolicy =
-        androidx.compose.foundation.layout.f_2.a(verticalArrangement, horizontalAlignment, composer, changed)
-
-    /** Box of a modifier alone. */
-    @JvmStatic
-    @Composable
-    fun a(modifier: Modifier) {
-        Box(modifier)
-    }
-}
 
 /** WindowInsets' companion under its short name. */
 object d0_2 {

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Lambda;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.lazy.LazyItemScope;
-import G.f_2;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;

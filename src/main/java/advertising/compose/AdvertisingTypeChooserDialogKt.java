@@ -1,5 +1,6 @@
 package advertising.compose;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.StringResources_androidKt;
@@ -982,7 +983,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // tapped. A tap reaches the caller only through onAdvertisingTypeSelected, so the
             // caller must pass the new selectedType back before the button sends it.
             AdvertisingType chosenType = currentType;
-            G.f_2.a(w_2.i(modifier, h_2.l(30)), group, 6);
+            BoxKt.Box(w_2.i(modifier, h_2.l(30)), group, 6);
             Modifier buttonModifier = columnScope.b(modifier, alignment.g());
             group.S(-1352159350);
             // 0x380 is the onAdvertisingTypeChosen slot and 0xe000 the selectedType slot. The

@@ -5,7 +5,6 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import G.d0_2;
-import G.f_2;
 import G.g0_2;
 import androidx.compose.foundation.layout.BoxScope;
 import G.k0_2;

@@ -393,7 +393,7 @@ public abstract class DonutChart {
                 s1_2.c(rowUpdater, materializedRow, rowNodeCompanion.d());
                 RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
                 // Colour swatch of the segment
-                G.f_2.a(w_2.q(androidx.compose.foundation.a_2.b(itemModifier, item.getColor(), null, 2, null),
+                BoxKt.Box(w_2.q(androidx.compose.foundation.a_2.b(itemModifier, item.getColor(), null, 2, null),
                         androidx.compose.ui.unit.Dp.l(20)), startRestartGroup, 0);
                 SpacerKt.Spacer(w_2.u(itemModifier, androidx.compose.ui.unit.Dp.l(12)), startRestartGroup, 6);
                 // Share of percentTotal scaled to 100, so a value of 30 out of 120 gives 25 before

@@ -400,7 +400,7 @@ public abstract class FolderSelectionTabControlKt {
                         // tabTextColor, so the indicator matches the selected title.
                         final long indicatorColor = !ThemeKt.isDarkThemeEnabled(composer, 0) ? Y_2.a.a(composer, Y_2.b).D() : Color.Companion.i();
                         composer.M();
-                        G.f_2.a(androidx.compose.foundation.a_2.b(indicatorModifier, indicatorColor, null, 2, null), composer, 0);
+                        BoxKt.Box(androidx.compose.foundation.a_2.b(indicatorModifier, indicatorColor, null, 2, null), composer, 0);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
