@@ -1,5 +1,6 @@
 package licenses;
 
+import androidx.compose.foundation.layout.BoxKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.mail.ObservingWebViewClient;
@@ -8,9 +9,9 @@ import app.uicommon.composable.TopAppBarKt;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
-import H.A_2;
-import H.B_2;
-import H.x_2;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
@@ -174,7 +175,7 @@ public abstract class LicensesScreenKt {
             // Scroll state lives here, not in LicenseList, because LicenseList leaves the
             // composition while a license is open. Keeping it here lets the list come back at the
             // same position after Back.
-            final A_2 listState = B_2.c(0, 0, restartComposer, 0, 3);
+            final LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0, restartComposer, 0, 3);
             // Skipped when there is no current entry or no saved-state handle.
             NavBackStackEntry backStackEntry = navController.getCurrentBackStackEntry();
             if (backStackEntry != null) {
@@ -261,7 +262,7 @@ public abstract class LicensesScreenKt {
             } else {
                 textColor = "black";
             }
-            MeasurePolicy boxPolicy = G.f_2.h(alignment.o(), false);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
             int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, modifier);
@@ -313,7 +314,7 @@ public abstract class LicensesScreenKt {
             if (getSelected(selectedState) != null) {
                 // The detail fills the box and paints the theme's background color.
                 Modifier detailModifier = w_2.f(androidx.compose.foundation.a_2.b(modifier, Y_2.a.a(restartComposer, Y_2.b).a(), null, 2, null), 0.0f, 1, null);
-                MeasurePolicy detailPolicy = G.f_2.h(alignment.o(), false);
+                MeasurePolicy detailPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
                 int detailKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
                 CompositionLocalMap detailLocals = restartComposer.o();
                 Modifier detailBoxModifier = androidx.compose.ui.ComposedModifierKt.e(restartComposer, detailModifier);
@@ -568,7 +569,7 @@ public abstract class LicensesScreenKt {
      * Bits 1, 2 and 4 of defaults mark the three parameters as omitted. An omitted loader is
      * replaced by loadLibraries.
      */
-    public static final void LicenseList(final Function1 onOpenLicenseDetail, Function1 librariesLoader, final A_2 listState, Composer composer, final int changed, final int defaults) {
+    public static final void LicenseList(final Function1 onOpenLicenseDetail, Function1 librariesLoader, final LazyListState listState, Composer composer, final int changed, final int defaults) {
         int dirty;
         int changedBits;
         Function1 loader;
@@ -650,7 +651,7 @@ public abstract class LicensesScreenKt {
                     @Override
                     public final Object invoke(Object obj) {
                         Unit unit;
-                        unit = LicensesScreenKt.licenseListContent(libraries, onOpenLicenseDetail, (x_2) obj);
+                        unit = LicensesScreenKt.licenseListContent(libraries, onOpenLicenseDetail, (LazyListScope) obj);
                         return unit;
                     }
                 };
@@ -692,7 +693,7 @@ public abstract class LicensesScreenKt {
     /**
      * Emits one row per library not in excludedLicenses, then a single footer item after all rows.
      */
-    public static final Unit licenseListContent(X7.a_2 libraries, Function1 onOpenLicenseDetail, x_2 lazyListScope) {
+    public static final Unit licenseListContent(X7.a_2 libraries, Function1 onOpenLicenseDetail, LazyListScope lazyListScope) {
         Intrinsics.checkNotNullParameter(lazyListScope, "$this$LazyColumn");
         Iterable all = (Iterable) libraries.a();
         // Skip the artifacts listed in excludedLicenses.
@@ -707,12 +708,12 @@ public abstract class LicensesScreenKt {
         LicenseKeyFactory keyFactory = LicenseKeyFactory.INSTANCE;
         // The null key leaves row identity to position. Each row's per-item value comes from
         // LicenseKeyFactory, which is null for all.
-        lazyListScope.d(visible.size(), null, new LicenseItemAccessor(keyFactory, visible), androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new LicenseItemContent(visible, onOpenLicenseDetail)));
-        x_2.b(lazyListScope, null, null, LicensesScreenSingletons.INSTANCE.getFooterContent(), 3, null);
+        lazyListScope.items(visible.size(), null, new LicenseItemAccessor(keyFactory, visible), androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new LicenseItemContent(visible, onOpenLicenseDetail)));
+        LazyListScope.b(lazyListScope, null, null, LicensesScreenSingletons.INSTANCE.getFooterContent(), 3, null);
         return Unit.INSTANCE;
     }
 
-    public static final Unit restartLicenseList(Function1 onOpenLicenseDetail, Function1 librariesLoader, A_2 listState, int changed, int defaults, Composer composer, int ignoredChanged) {
+    public static final Unit restartLicenseList(Function1 onOpenLicenseDetail, Function1 librariesLoader, LazyListState listState, int changed, int defaults, Composer composer, int ignoredChanged) {
         LicenseList(onOpenLicenseDetail, librariesLoader, listState, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package advertising.compose;
 
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.res.ColorResources_androidKt;
@@ -921,7 +923,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Modifier.Companion modifier = Modifier.Companion;
             float spacing = 20;
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             Boolean bannerExpanded = isExpanded(expandedState);
             AdvertisingType bannerType = AdvertisingType.BANNER;
@@ -952,10 +954,10 @@ public abstract class AdvertisingTypeChooserDialogKt {
                     "advertising_type_preferences_option_banner_description",
                     "advertising_type_preferences_option_banner_radio_button", null, onBannerSelected, group,
                     typeFlag | 0x6db0180, 0);
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             ItemDivider.itemDivider(group, 0);
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(spacing), 7, null),
                     group, 6);
             Boolean inboxExpanded = isExpanded(expandedState);
             AdvertisingType inboxType = AdvertisingType.INBOX;
@@ -981,7 +983,7 @@ public abstract class AdvertisingTypeChooserDialogKt {
             // tapped. A tap reaches the caller only through onAdvertisingTypeSelected, so the
             // caller must pass the new selectedType back before the button sends it.
             AdvertisingType chosenType = currentType;
-            G.f_2.a(w_2.i(modifier, h_2.l(30)), group, 6);
+            BoxKt.Box(w_2.i(modifier, h_2.l(30)), group, 6);
             Modifier buttonModifier = columnScope.b(modifier, alignment.g());
             group.S(-1352159350);
             // 0x380 is the onAdvertisingTypeChosen slot and 0xe000 the selectedType slot. The
@@ -996,9 +998,9 @@ public abstract class AdvertisingTypeChooserDialogKt {
             group.M();
             PrimaryButtonKt.PrimaryButtonContent(buttonModifier, onClick, false, null, false, 0L, 0L, 0L, 0L, 0L,
                     AdvertisingTypeChooserComposables.INSTANCE.getLambda1(), group, 0, 6, 1020);
-            G.Y_2.a(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(24), 7, null), group,
+            SpacerKt.Spacer(androidx.compose.foundation.layout.s_2.m(modifier, 0.0F, 0.0F, 0.0F, h_2.l(24), 7, null), group,
                     6);
-            G.Y_2.a(j0_2.a(modifier, k0_2.c(d0_2.a, group, 6)), group, 0);
+            SpacerKt.Spacer(j0_2.a(modifier, k0_2.c(d0_2.a, group, 6)), group, 0);
             group.s();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

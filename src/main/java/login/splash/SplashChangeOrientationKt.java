@@ -1,8 +1,9 @@
 package login.splash;
 
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
-import G.f_2;
-import G.h_2;
+import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -87,7 +88,7 @@ public abstract class SplashChangeOrientationKt {
             // s sequence.
             Modifier boxModifier = w_2.f(Modifier.Companion, 0.0f, 1, null);
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy boxMeasurePolicy = f_2.h(alignment.o(), false);
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
             int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap boxLocals = restartComposer.o();
             Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.e(restartComposer, boxModifier);
@@ -113,7 +114,7 @@ public abstract class SplashChangeOrientationKt {
             s1_2.c(boxUpdater, boxMaterialized, nodeFactory.d());
             // The column receives the caller's modifier; the outer box always uses its own fixed
             // modifier.
-            h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
+            BoxScope boxScope = androidx.compose.foundation.layout.e_2.a;
             androidx.compose.foundation.layout.c_2 arrangement = androidx.compose.foundation.layout.c_2.a;
             MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(arrangement.b(), alignment.g(), restartComposer, 54);
             int columnKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
@@ -232,7 +233,7 @@ public abstract class SplashChangeOrientationKt {
                 }
                 Function1 semanticsBlock = (Function1) semantics;
                 restartComposer.M();
-                G.Y_2.a(W0.m_2.d(spacerModifier, false, semanticsBlock, 1, null), restartComposer, 0);
+                SpacerKt.Spacer(W0.m_2.d(spacerModifier, false, semanticsBlock, 1, null), restartComposer, 0);
             }
             restartComposer.M();
             // These two s calls close the bottom column and then the outer box, matching the G

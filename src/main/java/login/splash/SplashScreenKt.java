@@ -1,12 +1,12 @@
 package login.splash;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import G.d0_2;
-import G.f_2;
 import G.g0_2;
-import G.h_2;
+import androidx.compose.foundation.layout.BoxScope;
 import G.k0_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -103,7 +103,7 @@ public abstract class SplashScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier rootModifier = g0_2.c(w_2.f(companion, 0.0f, 1, null), k0_2.c(d0_2.a, restarted, 6));
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy measurePolicy = f_2.h(alignment.o(), false);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.o(), false);
             int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restarted, 0);
             CompositionLocalMap localMap = restarted.o();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.e(restarted, rootModifier);
@@ -131,7 +131,7 @@ public abstract class SplashScreenKt {
                 updater.m(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
             }
             s1_2.c(updater, materialized, nodeFactory.d());
-            h_2 boxScope = androidx.compose.foundation.layout.e_2.a;
+            BoxScope boxScope = androidx.compose.foundation.layout.e_2.a;
             // Every S(...) must be closed by a matching M(). Unbalanced group calls corrupt the
             // composition structure.
             restarted.S(-1729382435);
