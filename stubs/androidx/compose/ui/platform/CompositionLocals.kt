@@ -21,9 +21,6 @@ interface SoftwareKeyboardController {
 interface ClipboardManager {
     fun setText(annotatedString: AnnotatedString)
 
-    /** [setText] under its short name. */
-    fun c(text: AnnotatedString) = setText(text)
-
     fun getText(): AnnotatedString?
     fun hasText(): Boolean = getText()?.isNotEmpty() == true
 }
