@@ -738,6 +738,7 @@ public final class Contract {
          */
         public static Uri uriOf(AttachmentFile attachmentToOpen) {
             return Attachments.CONTENT_URI.buildUpon()
+                    .appendEncodedPath(attachmentToOpen.getAccountHash())
                     .appendEncodedPath(attachmentToOpen.getFolderPath())
                     .appendEncodedPath(attachmentToOpen.getMessageId())
                     .appendEncodedPath(String.valueOf(attachmentToOpen.getAttachmentIndex()))

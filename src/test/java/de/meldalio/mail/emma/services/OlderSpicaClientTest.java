@@ -341,6 +341,19 @@ public class OlderSpicaClientTest {
         assertNotNull(de.meldalio.mail.emma.content.EmailRecallManager.getInstance().getLastRecalledObject());
     }
 
+    @Test
+    public void anAttachmentUriReadsBackItsAccountAndFolder() {
+        de.meldalio.mail.model.messaging.AttachmentFile file = new de.meldalio.mail.model.messaging.AttachmentFile();
+        file.setAccountHash("h");
+        file.setFolderPath("INBOX");
+        file.setMessageId("42");
+        file.getMetaData().setFileName("a.pdf");
+
+        shared.mail.core.model.attachment.Attachment attachment = Contract.Attachments.fromUri(Contract.Attachments.uriOf(file));
+        assertEquals("h", attachment.getAccountMd5());
+        assertEquals("INBOX", attachment.getFolderPath());
+    }
+
     /** The account's folder of the path as the folder list holds it. */
     private Folder folder(TelekomAccount account, String path) {
         Cursor row = app.getContentResolver().query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
