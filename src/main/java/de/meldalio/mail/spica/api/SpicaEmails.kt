@@ -90,18 +90,24 @@ class SpicaEmails(
             } else if (isTextPartFound && lastCharacter != '\\' && currentCharacter == '"') {
                 isEndOfStreamReached = true
             } else if (isTextPartWriteNeeded && numberOfTextPartCharacters > maxSizeForTextPart) {
-                // Closing the string keeps the output parseable as JSON. The rest of the value is
-                // still read but not written, until its unescaped closing quote ends the loop, so
-                // the outer reader resumes right after the value.
-                if (!textBuilder.endsWith('"')) {
-                    textBuilder.append('"')
+                // Closing the string keeps the output parseable as JSON. An escape that the cut
+                // splits (a lone backslash, or \u with fewer than four digits) is dropped first, so
+                // the quote ends the string. The rest of the value is still read but not written,
+                // until its unescaped closing quote ends the loop, so the outer reader resumes
+                // right after the value.
+                val escapeStart = textBuilder.lastIndexOf("\\")
+                if (escapeStart >= 0 && (escapeStart downTo 0).takeWhile { textBuilder[it] == '\\' }.size % 2 == 1 &&
+                    textBuilder.substring(escapeStart + 1).matches("(u[0-9a-fA-F]{0,3})?".toRegex())
+                ) {
+                    textBuilder.setLength(escapeStart)
                 }
+                textBuilder.append('"')
                 textPartSizeWasTooLarge()
                 isTextPartWriteNeeded = false
             }
             // Tracked even after the cut, so an escaped quote (preceded by a backslash) still does
-            // not end the value.
-            lastCharacter = currentCharacter
+            // not end the value, while a quote after an escaped backslash does.
+            lastCharacter = if (lastCharacter == '\\' && currentCharacter == '\\') ' ' else currentCharacter
             if (isTextPartFound) numberOfTextPartCharacters++
             if (isTextPartWriteNeeded) {
                 textBuilder.append(currentCharacter)

@@ -107,4 +107,13 @@ class SpicaRetrofitApiTest {
         assertTrue("Train times" in subjects(ben, "INBOX"))
         assertTrue("Train times" in subjects(anna, "INBOX/Sent"))
     }
+
+    @Test
+    fun aTextPartCutWithinAnEscapeStillParses() {
+        val a = "a".repeat(999_999)
+        for (text in listOf("$a\\\"b", "${a}a\\nb", "$a\\u00e9b", "${a}aaaaa\\\\")) {
+            val json = emails.parseResponseBodyAndReduceSizeOfTextPartInJson("{\"textPart\":\"$text\",\"isHtml\":false}".byteInputStream())
+            assertEquals(false, Gson().fromJson(json, Map::class.java)["isHtml"])
+        }
+    }
 }
