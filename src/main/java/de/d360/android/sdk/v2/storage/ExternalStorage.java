@@ -296,17 +296,17 @@ public class ExternalStorage {
             File file = new File(dir, fileName);
             if (file.exists())
             {
-                // The return value reflects only the file deletion. If the file is absent or
-                // storage is unwritable, the preferences entry is left in place.
+                // The return value reflects only the file deletion. The preferences entry below is
+                // removed also when the file is absent or storage is unwritable.
                 result = file.delete();
+            }
+        }
 
-                if (altPut)
-                {
-                    if (mSharedPreferences.contains(fileName))
-                    {
-                        mSharedPreferences.edit().remove(fileName).apply();
-                    }
-                }
+        if (altPut)
+        {
+            if (mSharedPreferences.contains(fileName))
+            {
+                mSharedPreferences.edit().remove(fileName).apply();
             }
         }
 

@@ -2,6 +2,7 @@ package de.d360.android.sdk.v2.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Sdk;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.push.D360GcmListenerService;
+import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
 import de.d360.android.sdk.v2.storage.db.model.AssetQueueModel;
@@ -266,5 +268,13 @@ public class D360PushCampaignTest {
             }
         }
         assertEquals(3, flushes);
+    }
+
+    @Test
+    public void aRemovedIdIsNotReadBack() {
+        ExternalStorage storage = new ExternalStorage(app, null);
+        storage.save(ExternalStorage.PERSON_ID, "person-1");
+        storage.remove(ExternalStorage.PERSON_ID);
+        assertNull(storage.read(ExternalStorage.PERSON_ID));
     }
 }
