@@ -378,7 +378,7 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
     }
 
     /**
-     * The text watcher is removed before the Editable is changed.
+     * The text watcher is removed while the Editable is changed and added again afterwards.
      */
     @Override public void handlePasteClip(ClipData clip) {
         removeTextChangedListener(mTextWatcher);
@@ -403,6 +403,7 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
                 }
             }
         }
+        addTextChangedListener(mTextWatcher);
     }
 
     @Override public boolean handleRightDrawableEvent(DrawableRecipientChip currentChip, int position, float x, float y) {

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.texts;
 
+import android.content.ClipData;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import com.android.ex.chips.RecipientEditTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import java.util.List;
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 import de.meldalio.mail.emma.account.EmmaAccountManager;
+import de.meldalio.mail.emma.view.SearchFilterEditTextView;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
@@ -76,6 +80,29 @@ public class OlderSearchTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(View.VISIBLE, s.root.findViewById(R.id.fragment_search_filters_wrapper).getVisibility());
+        }
+    }
+
+    /** After a paste, a typed comma still turns the text into a chip. */
+    @Test
+    public void typingAfterAPasteStillMakesAChip() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
+            s.main.get().showSearchFragment(accounts.getActiveAccount());
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            List<String> added = new ArrayList<>();
+            field.setOnChipListener(new RecipientEditTextView.OnChipListener() {
+                public void onChipAdded(RecipientEditTextView view) { added.add("chip"); }
+                public void onAutoCompletionSelected() { }
+                public void onAutoCompletionAppeared() { }
+            });
+            field.handlePasteClip(ClipData.newPlainText("", "ben@mail.example"));
+            field.append(",");
+
+            assertEquals(1, added.size());
         }
     }
 }
