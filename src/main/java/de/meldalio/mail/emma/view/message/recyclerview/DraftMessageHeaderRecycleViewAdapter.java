@@ -296,8 +296,9 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
     @Override
     public Cursor swapCursor(Cursor cursor) {
 
-        // swapCursorSilently resets mRowJustRemoved only when it rebuilds a null list.
+        // Only the first swap after removeRow takes the silent path.
         if (mRowJustRemoved) {
+            mRowJustRemoved = false;
             return swapCursorSilently(cursor);
         }
 

@@ -147,9 +147,10 @@ public class InboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
 
     @Override
     public Cursor swapCursor(Cursor cursor) {
-        // After removeRow, the swap takes the silent path, which keeps the locally edited item
-        // list.
+        // After removeRow, the next swap takes the silent path, which keeps the locally edited
+        // item list.
         if (mRowJustRemoved) {
+            mRowJustRemoved = false;
             return swapCursorSilently(cursor);
         } else {
             Cursor result = super.swapCursor(cursor);

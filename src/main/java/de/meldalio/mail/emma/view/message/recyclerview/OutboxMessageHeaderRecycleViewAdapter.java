@@ -233,6 +233,7 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
 	public Cursor swapCursor(Cursor newCursor) {
 		// After removeRow, the next cursor goes through the silent swap instead of the normal one.
 		if (mRowJustRemoved) {
+			mRowJustRemoved = false;
 			return swapCursorSilently(newCursor);
 		} else {
 			Cursor c = super.swapCursor(newCursor);
