@@ -90,7 +90,7 @@ public abstract class InfiniteScrollAbstractHandler implements AbsListView.OnScr
     }
 
     private void startLoadingMoreMessages(final int visibleItemCount, final int totalItemCount) {
-        onInfiniteListLoadMore(currentPage++, visibleItemCount, totalItemCount);
+        onInfiniteListLoadMore(currentPage++, totalItemCount, visibleItemCount);
     }
 
     @Override
