@@ -2860,7 +2860,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     ArrayList<String> headerIds = result.getStringArrayList("spica_message_header_ids");
                     long messageId = result.getLong("message_id");
                     boolean[] isSeenFlagList = result.getBooleanArray("spica_message_header_is_seen");
-                    String emailAddressObjectJson = result.getString("message_id", null);
+                    String emailAddressObjectJson = result.getString("sender", null);
                     MessageAddress emailAddressObject = new MessageAddress();
 
                     if (!TextUtils.isEmpty(emailAddressObjectJson)) {

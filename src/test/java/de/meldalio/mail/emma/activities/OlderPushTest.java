@@ -1,11 +1,15 @@
 package de.meldalio.mail.emma.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.end;
 
 import android.accounts.Account;
 import android.app.Notification;
+import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +17,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
+
 import de.meldalio.mail.EmmaApplication;
 import de.meldalio.mail.R;
 import de.meldalio.mail.database.Contract;
+import de.meldalio.mail.emma.account.EmmaAccountManager;
+import de.meldalio.mail.emma.deeplink.DeepLink;
+import de.meldalio.mail.emma.deeplink.DeepLinkUtil;
+import de.meldalio.mail.model.messaging.MessageAddress;
+import mail.telekom.de.model.authentication.EmmaAccount;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
 import standin.device.StartApp;
+import standin.spica.SpicaServer;
 
 /**
  * The older generation's new-mail push: the account registers its FCM token for push
@@ -49,6 +61,26 @@ public class OlderPushTest {
             end(s.main);
             s.main = null;
             s.tapNotification(shown, "Tickets for Saturday");
+        }
+    }
+
+    @Test
+    public void aMailsReplyLinkOpensTheReplyToItsSender() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).openInbox();
+            end(s.main);
+
+            // The reply link that a new mail's notification gives before Android 6.
+            SpicaServer.Mail mail = s.server.getAccount("anna@mail.example").folders.get("INBOX").mails.get(0);
+            EmmaAccount anna = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class).getActiveAccount();
+            Uri reply = DeepLinkUtil.generateDeepLinkUri(s.app, anna, "INBOX", null, mail.id, DeepLink.CommandType.REPLY);
+            s.openMain(new Intent("de.meldalio.mail.intent.action.ACTION_REPLY_TO_MESSAGE", reply).setClass(s.app, MainActivity.class));
+            Intent compose = await(() -> {
+                Intent next = shadowOf(s.main.get()).getNextStartedActivity();
+                return next != null && ComposeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            });
+            ArrayList<MessageAddress> to = compose.getParcelableArrayListExtra("EXTRA_RECIPIENTS");
+            assertEquals(mail.sender.getString("address"), to.isEmpty() ? null : to.get(0).getAddress());
         }
     }
 }
