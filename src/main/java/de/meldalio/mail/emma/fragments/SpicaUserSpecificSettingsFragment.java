@@ -190,10 +190,10 @@ public class SpicaUserSpecificSettingsFragment extends UserSpecificSettingsFragm
         CheckBoxPreference pushPreference = (CheckBoxPreference) findPreference(getString(R.string.KEY_USER_PUSH_NOTIFICATION));
         // set listener
         pushPreference.setOnPreferenceChangeListener((preference, newVal) -> {
-            // save new state into preferences
-            getAccount().getUserPreferences(getActivity()).setUserPushNotificationSetting(Boolean.parseBoolean(newVal.toString()));
             // check network
             if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                // save new state into preferences
+                getAccount().getUserPreferences(getActivity()).setUserPushNotificationSetting(Boolean.parseBoolean(newVal.toString()));
                 if (Boolean.parseBoolean(newVal.toString())) {
                     // additional Webtrekk tracking
                     trackingManager.trackEventWithWebtrekk("mail-app.settings.account.push-notifications.enabled", null, null);

@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.view.View;
 import android.widget.EditText;
@@ -41,8 +42,10 @@ import de.meldalio.mail.emma.tutorial.TutorialActivity;
 import de.meldalio.mail.emma.tutorial.TutorialDataManager;
 import de.meldalio.mail.emma.widget.WidgetSettingsManager;
 import de.meldalio.mail.util.PopupFactory;
+import mail.telekom.de.model.preferences.UserPreferences;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
+import standin.device.DeviceNetwork;
 import standin.device.OlderSignIn;
 import standin.device.StartApp;
 
@@ -91,6 +94,30 @@ public class OlderScreensTest {
             name.getOnPreferenceChangeListener().onPreferenceChange(name, "Anna from Sales");
 
             await(() -> "Anna from Sales".equals(s.server.getAccount("anna@mail.example").preferences.get("lisa.send.realname").optString("stringValue")) ? true : null);
+        }
+    }
+
+    /** The account's push checkbox switched while offline is refused and leaves the stored setting. */
+    @Test
+    public void thePushSettingSwitchedOfflineStaysAsItWas() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            SettingsFragment settings = SettingsFragment.newInstance();
+            s.main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
+            ListView rows = settings.getListView();
+            View accountRow = await(() -> find(rows, "anna@mail.example"));
+            rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
+            UserSpecificSettingsFragment account = await(() ->
+                    (UserSpecificSettingsFragment) s.main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
+            CheckBoxPreference push = await(() -> (CheckBoxPreference) account.findPreference(s.app.getString(R.string.KEY_USER_PUSH_NOTIFICATION)));
+            UserPreferences preferences = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class).getActiveAccount().getUserPreferences(s.app);
+            int before = preferences.getUserPushNotificationSettingState();
+
+            DeviceNetwork.turn(s.app, false);
+            push.getOnPreferenceChangeListener().onPreferenceChange(push, !push.isChecked());
+            DeviceNetwork.turn(s.app, true);
+            assertEquals(before, preferences.getUserPushNotificationSettingState());
         }
     }
 
