@@ -173,19 +173,19 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
             }
 
             // markAsSeen can throw MessageNotOnServerError. That skips the line below and ends in
-            // deliverSuccess(false) instead.
+            // deliverSuccess(true) instead.
             if (cursor != null) {
                 markAsSeen(seen);
             }
-            // On this path the success event carries true under MESSAGE_MISSING_ON_SERVER_FLAG.
-            // The MessageNotOnServerError path carries false.
-            deliverSuccess(true);
+            // On this path the success event carries false under MESSAGE_MISSING_ON_SERVER_FLAG.
+            // The MessageNotOnServerError path carries true.
+            deliverSuccess(false);
 
         } catch (SpicaModuleAPIError ex) {
             handleError(ex);
             Logger.debug(TAG, "Received Error:" + ex, ex);
         } catch (MessageNotOnServerError ex) {
-            deliverSuccess(false);
+            deliverSuccess(true);
             Logger.debug(TAG, "Received Error:" + ex, ex);
         } catch (ThirdPartyMailException ex) {
             Logger.debug(TAG, "Error getting message from ThirdParty Backend", ex);
