@@ -125,9 +125,11 @@ public class AttachmentDetailFragment extends BaseFragment implements Injectable
                     @Override
                     public void onAttachmentDownloadComplete(Attachment attachment) {
                         // Copies the downloaded file into attachmentFile, so setView loads and
-                        // sizes that file.
+                        // sizes that file; a page already left fills no views.
                         attachmentFile.setFile(attachment.getFile());
-                        setView();
+                        if (isAdded()) {
+                            setView();
+                        }
                     }
 
                     @Override
