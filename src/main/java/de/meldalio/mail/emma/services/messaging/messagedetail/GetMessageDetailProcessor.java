@@ -214,12 +214,12 @@ public abstract class GetMessageDetailProcessor extends BaseProcessor implements
      * This runs at the end of run and again after every attachment callback, so one run can post
      * several success events. Each one carries the current error state.
      */
-    private void deliverSuccess(boolean readyForRedraw) {
+    private void deliverSuccess(boolean messageMissingOnServer) {
         Logger.debug(TAG,"deliverSuccess(): everything is done!");
         Bundle extras = new Bundle();
         extras.putBoolean(INLINE_ATTACHMENT_ERROR_FLAG, !failedInlineAttachmentIds.isEmpty());
         extras.putBoolean(INLINE_ATTACHMENT_ERROR_DUE_TO_MEMORY_NOT_WRITABLE, receivedMemNotWritableErrorOnSavingInline);
-        extras.putBoolean(MESSAGE_MISSING_ON_SERVER_FLAG, readyForRedraw);
+        extras.putBoolean(MESSAGE_MISSING_ON_SERVER_FLAG, messageMissingOnServer);
         eventBus.post(MessageEvent.success(subscriberId, EVENT_ACTION, extras));
     }
 
