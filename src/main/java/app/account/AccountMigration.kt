@@ -73,8 +73,8 @@ class AccountMigration(
 
         log("Preferences found:\n$cleanup")
 
-        // The stored setting is removed only when the old push settings held a guid. An empty guid
-        // leaves the settings untouched.
+        // The notification device id is set to the old push settings' guid only when they held
+        // one. An empty guid leaves the settings untouched.
         if (cleanup.tpnsGuid.isNotEmpty()) {
             appSettingRepository.removeAppSetting(cleanup.tpnsGuid)
             log("Set notification deviceId to ${cleanup.tpnsGuid}")
