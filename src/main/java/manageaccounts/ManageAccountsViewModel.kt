@@ -64,6 +64,8 @@ class ManageAccountsViewModel(private val accountRepository: AccountRepository, 
             account?.toAccountId()?.let {
                 if (enabled) {
                     notificationManager.subscribeAccount(it)
+                } else {
+                    notificationManager.unsubscribeAccount(it, true)
                 }
                 accountRepository.updateSignature(it, account.email, enabled)
             }

@@ -198,6 +198,47 @@ public class LoginJobTest {
         assertFalse(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
     }
 
+    /**
+     * Job 1, logout: keeping the signed-in account inactive in the account management ends its
+     * push mail subscription at the server.
+     */
+    @Test
+    public void keepingTheAccountInactiveEndsItsPushMail() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInDevice.INSTANCE.installBrowser(app);
+        SignInDevice.INSTANCE.goOnline(app);
+        SignInDevice.INSTANCE.goOnWifiCharged(app);
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
+        device.setSignIn(oidcServer::authorize);
+        spicaServer.getAccount("anna@mail.example").subscriptions.clear();
+
+        device.start();
+        waitUntil(device, () -> screen(shown).contains("welcome_continue_to_app"));
+        device.act("tap welcome continue to app");
+        waitUntil(device, () -> screen(shown).startsWith("-- screen (LoginActivity)"));
+        device.act("allow");
+        device.act("signin anna@mail.example anna-secret");
+        waitUntil(device, () -> screen(shown).contains("Lunch on Friday"));
+        waitUntil(device, () -> !spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+        assertFalse(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+
+        device.act("back");
+        waitUntil(device, () -> screen(shown).contains("tag=app_top_bar"));
+        device.act("tap app_top_bar");
+        waitUntil(device, () -> screen(shown).contains("tag=drawer_content"));
+        device.act("tap drawer manage accounts");
+        waitUntil(device, () -> screen(shown).contains("tag=manage_account_row") && !screen(shown).contains("tag=drawer_content"));
+        device.act("tap anna@mail.example");
+        waitUntil(device, () -> screen(shown).contains("tag=manage_account_logout"));
+        device.act("tap logout");
+        waitUntil(device, () -> screen(shown).contains("\"keep account inactive\""));
+        device.act("tap keep account inactive");
+        waitUntil(device, () -> spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+        assertTrue(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+    }
+
     /** The last screen that the device printed. */
     /** Lets time pass on the device, half a second a step, until done holds (20 s at most). */
     private static void waitUntil(StartDriver device, java.util.function.BooleanSupplier done) {
