@@ -438,8 +438,7 @@ public class MessageProvider extends ContentProvider implements ObjectGraphConsu
         break;
       case MANY_INBOX_MESSAGE_ITEMS:
           LogWrapper.v(TAG + "TRANSLATE", "UDPATE INBOX");
-          // Rewrites folder_path_string_hack terms to folder ids before the update. selection must
-          // not be null.
+          // Rewrites folder_path_string_hack terms to folder ids before the update.
           WhereWrapper wrapper = resolveVirtualFolderKey(selection, selectionArgs, false);
 
           count = db.update("messages_inbox", values, wrapper.where, wrapper.whereArgs);
@@ -673,8 +672,8 @@ public class MessageProvider extends ContentProvider implements ObjectGraphConsu
    * Replaces each folder_path_string_hack term with folder_path. Its argument, a folder path, is
    * swapped for the folder id looked up under the account from derriveAccountHash. The argument
    * index is the number of "?" before the term. For "account = ? AND folder_path_string_hack = ?",
-   * the prefix "account = ? AND " splits into 2 pieces, so whereArgs[1] is replaced. selection
-   * must not be null.
+   * the prefix "account = ? AND " splits into 2 pieces, so whereArgs[1] is replaced. A null
+   * selection is passed on unchanged.
    */
   private WhereWrapper resolveVirtualFolderKey(String selection, String[] whereArgs, boolean isInSearch) {
 
@@ -692,7 +691,7 @@ public class MessageProvider extends ContentProvider implements ObjectGraphConsu
       LogWrapper.v(TAG + "TRANSLATE", "where before: " + wrapper.where);
       LogWrapper.v(TAG + "TRANSLATE", "whereArgs before: " + Arrays.toString(wrapper.whereArgs));
       // Each pass rewrites the first remaining term, so the loop ends once none is left.
-      while (wrapper.where.contains("folder_path_string_hack")) {
+      while (wrapper.where != null && wrapper.where.contains("folder_path_string_hack")) {
 
           int idx = -1;
           // split drops trailing empty pieces. A term with no "?" before it therefore maps to
@@ -726,11 +725,11 @@ public class MessageProvider extends ContentProvider implements ObjectGraphConsu
   /**
    * Picks the argument of the first "?" after the first "account" in selection. "flag = ? AND
    * account = ?" gives whereArgs[1]. Any column name containing "account" also matches. Returns
-   * "*" when the word is absent.
+   * "*" when the word is absent or selection is null.
    */
   private String derriveAccountHash(String selection, String[] whereArgs) {
       String accountHash;
-      if (selection.contains("account")) {
+      if (selection != null && selection.contains("account")) {
           int idx = -1;
 
           idx = selection.substring(0, selection.indexOf("account")).split("\\?").length;
