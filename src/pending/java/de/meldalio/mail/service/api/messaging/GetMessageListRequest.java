@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class GetMessageListRequest extends MessagingApiRequest<FolderContentResponse>
 {
-	private static final String URL = "https://mail-api.example/rest/messaging/v1/folders/{{folderPath}}/content";
+	private static final String URL = "https://mail-api.example/spica/rest/messaging/v1/folders/{{folderPath}}/content";
 
 	private static final String QUERY_PARAM_START_INDEX_KEY = "startIndex";
 	private static final String QUERY_PARAM_COUNT_KEY = "count";
