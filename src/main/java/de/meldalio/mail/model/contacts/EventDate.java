@@ -23,6 +23,12 @@ public class EventDate
      * DateFormat used to store the EventDate. It combines always year,month and day, even if year isn't set.
      */
     private static final DateFormat DEFAULT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
+    /**
+     * Year stored in place of a missing one, as the server does; a leap year, so 29 February
+     * keeps its day.
+     */
+    private static final int NO_YEAR = 4000;
     
     
     private int year;
@@ -63,7 +69,7 @@ public class EventDate
         try
         {
             eventDate.setYear(cal.get(Calendar.YEAR));
-            eventDate.setHasYear(true);
+            eventDate.setHasYear(cal.get(Calendar.YEAR) != NO_YEAR);
         }
         catch(ArrayIndexOutOfBoundsException aioobEx)
         {
@@ -154,23 +160,27 @@ public class EventDate
     
     /**
      * Uses DEFAULT_DATE_FORMAT.
-     * If year is not set, it is zeroed.
+     * If year is not set, NO_YEAR is stored in its place.
      * @return the EventDate as DEFAULT_DATE_FORMAT String.
      */
     public String toDefaultFormatString()
     {
         Calendar cal = Calendar.getInstance();
         cal.clear();
-        // Without a year the cleared calendar keeps its default year 1970, e.g. month 3 day 14
-        // gives "1970-03-14". Reading that string back yields year 1970 with hasYear true.
+        // Without a year NO_YEAR is set, e.g. month 3 day 14 gives "4000-03-14". Reading that
+        // string back yields hasYear false.
         if (hasYear())
         {
             cal.set(Calendar.YEAR, year);
         }
+        else
+        {
+            cal.set(Calendar.YEAR, NO_YEAR);
+        }
         // Calendar months start at 0, so month 12 is set as 11.
         cal.set(Calendar.MONTH, (month-1));
         // The calendar is lenient, so an out-of-range day rolls over, e.g. month 2 day 30 without
-        // a year becomes "1970-03-02".
+        // a year becomes "4000-03-01".
         cal.set(Calendar.DAY_OF_MONTH, day);
         Date calDate = cal.getTime();
         
