@@ -45,8 +45,10 @@ public final class BatchOperation {
      * Execute the operations, and therefore save everything in the ContentProvider
      *
      * @return the list of resource Uris of the just inserted objects
+     * @throws OperationApplicationException if the provider rejects the batch
+     * @throws RemoteException if the provider's process could not be reached
      */
-    private List<Uri> execute() {
+    private List<Uri> execute() throws OperationApplicationException, RemoteException {
         // An empty batch never reaches the resolver, so no provider call is made. The result is a
         // fresh empty list rather than the shared field.
         if (operations.isEmpty()) {
@@ -68,12 +70,11 @@ public final class BatchOperation {
                 }
             }
         } catch (OperationApplicationException | RemoteException e) {
-            // On failure nothing is rethrown and the returned list stays empty. The caller cannot
-            // tell a failed batch from an empty one except through this log entry.
+            // The failure goes on to the caller, and the failed batch stays queued.
             Logger.error(TAG, "storing data failed", e);
+            throw e;
         }
-        // The queue is cleared on success and on failure alike. A failed batch is dropped, not
-        // retried with the next add().
+        // The queue is cleared only after the batch was applied.
         operations.clear();
 
         return resultUris;
@@ -83,8 +84,10 @@ public final class BatchOperation {
      * Add a contentProviderOperation to be done in a batch
      *
      * @param contentProviderOperation the operation to add to the batch
+     * @throws OperationApplicationException if the provider rejects the batch
+     * @throws RemoteException if the provider's process could not be reached
      */
-    public void add(ContentProviderOperation contentProviderOperation) {
+    public void add(ContentProviderOperation contentProviderOperation) throws OperationApplicationException, RemoteException {
         operations.add(contentProviderOperation);
         if (sizeThreshold >= operations.size()) {
             resultUris.addAll(execute());

@@ -465,7 +465,7 @@ public class ContactManager {
         }
     }
     
-    public void deleteContacts(List<Contact> localDeletedContacts, EmmaAccount account) {
+    public void deleteContacts(List<Contact> localDeletedContacts, EmmaAccount account) throws OperationApplicationException, RemoteException {
         BatchOperation batchOperation = new BatchOperation(contentResolver, ContactsContract.AUTHORITY, 50);
         
         for (Contact product : localDeletedContacts) {
