@@ -243,11 +243,10 @@ public class SpicaUserSpecificSettingsFragment extends UserSpecificSettingsFragm
         preference.setOnPreferenceChangeListener((preference1, newVal) -> {
             boolean wasNetworkAvailable = true;
 
-            // save new state into preferences
-            getAccount().getUserPreferences(getActivity()).setEmailRecall(Boolean.parseBoolean(newVal.toString()));
-
             // check network
             if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                // save new state into preferences
+                getAccount().getUserPreferences(getActivity()).setEmailRecall(Boolean.parseBoolean(newVal.toString()));
                 if (Boolean.parseBoolean(newVal.toString())) {
                     // additional Webtrekk tracking
                     trackingManager.trackEventWithWebtrekk("mail-app.settings.account.email-recall.enabled", null, null);

@@ -121,6 +121,30 @@ public class OlderScreensTest {
         }
     }
 
+    /** The account's email recall checkbox switched while offline is refused and leaves the stored setting. */
+    @Test
+    public void theEmailRecallSettingSwitchedOfflineStaysAsItWas() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            SettingsFragment settings = SettingsFragment.newInstance();
+            s.main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
+            ListView rows = settings.getListView();
+            View accountRow = await(() -> find(rows, "anna@mail.example"));
+            rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
+            UserSpecificSettingsFragment account = await(() ->
+                    (UserSpecificSettingsFragment) s.main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
+            CheckBoxPreference recall = await(() -> (CheckBoxPreference) account.findPreference(s.app.getString(R.string.KEY_EMAIL_RECALL)));
+            UserPreferences preferences = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class).getActiveAccount().getUserPreferences(s.app);
+            boolean before = preferences.isEmailRecall();
+
+            DeviceNetwork.turn(s.app, false);
+            recall.getOnPreferenceChangeListener().onPreferenceChange(recall, !before);
+            DeviceNetwork.turn(s.app, true);
+            assertEquals(before, preferences.isEmailRecall());
+        }
+    }
+
     /** The floating error popup, as MainActivity shows it when a result comes back offline. */
     @Test
     public void anErrorPopupShowsItsMessage() throws Exception {
