@@ -606,8 +606,10 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Requires mOnChipListener to be set.
-        mOnChipListener.onAutoCompletionSelected();
+        // Without a chip listener nobody is told.
+        if (mOnChipListener != null) {
+            mOnChipListener.onAutoCompletionSelected();
+        }
         super.onItemClick(adapterView, view, position, id);
     }
 

@@ -266,7 +266,9 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mOnChipListener.onAutoCompletionSelected();
+        if (mOnChipListener != null) {
+            mOnChipListener.onAutoCompletionSelected();
+        }
 
         super.onItemClick(parent, view, position, id);
     }

@@ -105,4 +105,20 @@ public class OlderSearchTest {
             assertEquals(1, added.size());
         }
     }
+
+    /** A suggestion picked in the search field, with no chip listener set, is taken without one. */
+    @Test
+    public void aSuggestionPickedWithoutAChipListenerIsTaken() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
+            s.main.get().showSearchFragment(accounts.getActiveAccount());
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            field.setOnChipListener(null);
+
+            field.onItemClick(null, null, 0, 0);
+        }
+    }
 }
