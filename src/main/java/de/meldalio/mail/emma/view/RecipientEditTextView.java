@@ -665,10 +665,12 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
     public void showDropDown() {
         super.showDropDown();
 
-        // The popup is reported once per opening, not on every refresh. mOnChipListener must be
-        // set before the popup is shown.
+        // The popup is reported once per opening, not on every refresh, to the chip listener if
+        // one is set.
         if (!isAutoCompletePopupTracked) {
-            mOnChipListener.onAutoCompletionAppeared();
+            if (mOnChipListener != null) {
+                mOnChipListener.onAutoCompletionAppeared();
+            }
             isAutoCompletePopupTracked = true;
         }
         requestFocus();

@@ -278,7 +278,9 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
         super.showDropDown();
         // The listener fires once per popup appearance; dismissDropDown resets the flag.
         if(!isAutoCompletePopupTracked){
-            mOnChipListener.onAutoCompletionAppeared();
+            if (mOnChipListener != null) {
+                mOnChipListener.onAutoCompletionAppeared();
+            }
             isAutoCompletePopupTracked = true;
         }
 

@@ -2,6 +2,7 @@ package de.meldalio.mail.emma.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.device.OlderSignIn.await;
 import static standin.device.OlderSignIn.texts;
@@ -119,6 +120,23 @@ public class OlderSearchTest {
             field.setOnChipListener(null);
 
             field.onItemClick(null, null, 0, 0);
+        }
+    }
+
+    /** The search field's suggestion list opens with no chip listener set. */
+    @Test
+    public void theSuggestionListOpensWithoutAChipListener() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
+            s.main.get().showSearchFragment(accounts.getActiveAccount());
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            field.setOnChipListener(null);
+
+            field.showDropDown();
+            assertTrue(field.isAutoCompletePopupTracked);
         }
     }
 }
