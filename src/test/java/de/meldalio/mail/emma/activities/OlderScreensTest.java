@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -40,6 +41,7 @@ import de.meldalio.mail.emma.fragments.SettingsFragment;
 import de.meldalio.mail.emma.fragments.UserSpecificSettingsFragment;
 import de.meldalio.mail.emma.tutorial.TutorialActivity;
 import de.meldalio.mail.emma.tutorial.TutorialDataManager;
+import de.meldalio.mail.emma.view.message.recyclerview.DraftMessageHeaderRecycleViewAdapter;
 import de.meldalio.mail.emma.widget.WidgetSettingsManager;
 import de.meldalio.mail.util.PopupFactory;
 import mail.telekom.de.model.preferences.UserPreferences;
@@ -143,6 +145,49 @@ public class OlderScreensTest {
             DeviceNetwork.turn(s.app, true);
             assertEquals(before, preferences.isEmailRecall());
         }
+    }
+
+    /** The drafts list's loading row, shown and hidden again, is told to the list each time. */
+    @Test
+    public void theDraftsListTellsTheListOfItsLoadingRow() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            standin.spica.SpicaServer.Mail draft = new standin.spica.SpicaServer.Mail();
+            draft.subject = "Plan for Sunday";
+            draft.sender = new org.json.JSONObject().put("email", "anna@mail.example");
+            s.server.deliver("anna@mail.example", "INBOX/Drafts", draft);
+            s.openMain(null).openInbox();
+            s.main.get().onBackPressed();
+            s.openFolder(s.app.getString(R.string.folder_list_name_DRAFTS), "Plan for Sunday");
+
+            RecyclerView list = await(() -> draftsList(s.root));
+            DraftMessageHeaderRecycleViewAdapter drafts = (DraftMessageHeaderRecycleViewAdapter) list.getAdapter();
+            int[] told = {drafts.getItemCount()};
+            drafts.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override public void onChanged() { told[0] = drafts.getItemCount(); }
+                @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+                @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+            });
+
+            drafts.showLoadingView();
+            assertEquals(drafts.getItemCount(), told[0]);
+            drafts.hideLoadingView();
+            assertEquals(drafts.getItemCount(), told[0]);
+        }
+    }
+
+    private static RecyclerView draftsList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof DraftMessageHeaderRecycleViewAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = draftsList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The floating error popup, as MainActivity shows it when a result comes back offline. */

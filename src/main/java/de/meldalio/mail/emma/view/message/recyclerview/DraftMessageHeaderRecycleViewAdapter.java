@@ -289,8 +289,9 @@ public class DraftMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecyc
             return;
         }
 
-        // Appends the null placeholder without notifying the view.
+        // Appends the null placeholder and tells the view of the new last row.
         mDraftItemList.add(null);
+        notifyItemInserted(mDraftItemList.size() - 1);
     }
 
     @Override
