@@ -606,8 +606,10 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Requires mOnChipListener to be set.
-        mOnChipListener.onAutoCompletionSelected();
+        // Without a chip listener nobody is told.
+        if (mOnChipListener != null) {
+            mOnChipListener.onAutoCompletionSelected();
+        }
         super.onItemClick(adapterView, view, position, id);
     }
 
@@ -663,10 +665,12 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
     public void showDropDown() {
         super.showDropDown();
 
-        // The popup is reported once per opening, not on every refresh. mOnChipListener must be
-        // set before the popup is shown.
+        // The popup is reported once per opening, not on every refresh, to the chip listener if
+        // one is set.
         if (!isAutoCompletePopupTracked) {
-            mOnChipListener.onAutoCompletionAppeared();
+            if (mOnChipListener != null) {
+                mOnChipListener.onAutoCompletionAppeared();
+            }
             isAutoCompletePopupTracked = true;
         }
         requestFocus();

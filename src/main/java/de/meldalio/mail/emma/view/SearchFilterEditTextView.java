@@ -266,7 +266,9 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mOnChipListener.onAutoCompletionSelected();
+        if (mOnChipListener != null) {
+            mOnChipListener.onAutoCompletionSelected();
+        }
 
         super.onItemClick(parent, view, position, id);
     }
@@ -276,7 +278,9 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
         super.showDropDown();
         // The listener fires once per popup appearance; dismissDropDown resets the flag.
         if(!isAutoCompletePopupTracked){
-            mOnChipListener.onAutoCompletionAppeared();
+            if (mOnChipListener != null) {
+                mOnChipListener.onAutoCompletionAppeared();
+            }
             isAutoCompletePopupTracked = true;
         }
 
