@@ -224,8 +224,10 @@ public class OutboxMessageHeaderRecycleViewAdapter extends BaseMessageHeaderRecy
         int draftItemPosition = mDraftItemList.size() - 1;
 		InboxItem item = mDraftItemList.get(draftItemPosition);
 		if (item != null) {
-            // Append a placeholder only if none is there, so at most one trailing null exists.
+            // Append a placeholder only if none is there, so at most one trailing null exists, and
+            // tell the view of the new last row.
             mDraftItemList.add(null);
+            notifyItemInserted(mDraftItemList.size() - 1);
 		}
 	}
 
