@@ -519,11 +519,11 @@ public class DefaultSpicaApiService implements SpicaModuleAPI {
 
         RequestFuture<Folder> requestFuture = RequestFuture.newFuture();
         RenameFolderRequest renameFolderRequest = new RenameFolderRequest(folderToRename, newName, requestFuture, requestFuture);
-        spicaApiService.prepareAndSubmit(authorizer, renameFolderRequest);
 
         try {
-            // a new name containing a slash "/" is reported as an error
+            // a new name containing a slash "/" is reported as an error, and no request is sent
             if (newName.indexOf('/') > 0) throw new ExecutionException(new Exception("errOnIllegal"));
+            spicaApiService.prepareAndSubmit(authorizer, renameFolderRequest);
             // A non-null renamed folder counts as success, and a null response yields false.
             return requestFuture.get() != null;
 

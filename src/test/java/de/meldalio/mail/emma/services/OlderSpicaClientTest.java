@@ -199,6 +199,28 @@ public class OlderSpicaClientTest {
     }
 
     /**
+     * A new name with a slash is refused before anything reaches Spica, so the folder keeps its name.
+     */
+    @Test
+    public void aFolderRenamedToANameWithASlashKeepsItsNameOnSpica() throws Exception {
+        TelekomAccount account = signIn();
+        EmailMessagingService messaging = graph.get(EmailMessagingService.class);
+        messaging.getFolders(account);
+        runStartedService();
+        messaging.createFolder(account, folder(account, "INBOX"), "Trips");
+        runStartedService();
+        messaging.getFolders(account);
+        runStartedService();
+
+        messaging.renameFolder(account, folder(account, "INBOX/Trips"), "Trips/2026");
+        runStartedService();
+        messaging.getFolders(account);
+        runStartedService();
+
+        assertTrue(server.getAccount(EMAIL).folders.keySet().toString(), server.getAccount(EMAIL).folders.containsKey("INBOX/Trips"));
+    }
+
+    /**
      * The outbox list's delete action: the unsent mail's row is gone from the local outbox.
      */
     @Test
