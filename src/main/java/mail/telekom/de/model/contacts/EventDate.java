@@ -24,8 +24,8 @@ public class EventDate {
     public boolean hasYear = false;
 
     /**
-     * Parse a String in yyyy-MM-dd format and build a new EventDate.
-     * The year is marked as present unless reading it from the calendar fails.
+     * Parse a String in yyyy-MM-dd format, or --MM-dd for a date without a year, and build a new
+     * EventDate. The year is marked as present unless the String has none.
      *
      * @param dateString the String which should be parsed.
      * @return an EventDate, or null if the String could not be parsed
@@ -33,7 +33,8 @@ public class EventDate {
     public static EventDate parse(String dateString) {
         Date date = null;
         try {
-            date = DATE_FORMAT.parse(dateString);
+            // A leap year stands in for a missing year, so that --02-29 keeps its day.
+            date = DATE_FORMAT.parse(dateString.startsWith("--") ? "2000" + dateString.substring(1) : dateString);
         }
         catch(ParseException ex) {
             Logger.error(TAG, "EventDate could not be recreated: " + ex.getLocalizedMessage());
@@ -47,9 +48,9 @@ public class EventDate {
         EventDate eventDate = new EventDate();
         try
         {
-            // setYear already sets hasYear to true; the next call repeats that.
+            // setYear sets hasYear to true; the next call clears it for a date without a year.
             eventDate.setYear(c.get(Calendar.YEAR));
-            eventDate.setHasYear(true);
+            eventDate.setHasYear(!dateString.startsWith("--"));
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
@@ -125,8 +126,8 @@ public class EventDate {
     }
 
     /**
-     * Without a year, the cleared calendar falls back to its default epoch year (1970 for a
-     * Gregorian calendar). So 5.3. formats as "1970-03-05".
+     * Without a year, the date is written as --MM-dd, the form the device's contacts use for it.
+     * So 5.3. formats as "--03-05".
      */
     public String formatDate() {
         Calendar c = Calendar.getInstance();
@@ -134,7 +135,7 @@ public class EventDate {
         if(hasYear())
             c.set(Calendar.YEAR, year);
         else
-            return String.format(Locale.getDefault(), "%04d-%02d-%02d", c.get(Calendar.YEAR), month, day);
+            return String.format(Locale.getDefault(), "--%02d-%02d", month, day);
 
         // Date starts counting from 0. Months are thereby from 0 to 11
         c.set(Calendar.MONTH, month - 1);

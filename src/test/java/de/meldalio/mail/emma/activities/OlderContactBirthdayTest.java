@@ -1,6 +1,7 @@
 package de.meldalio.mail.emma.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static standin.device.OlderSignIn.await;
 
 import android.database.Cursor;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import de.meldalio.mail.EmmaApplication;
+import mail.telekom.de.model.contacts.EventDate;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
 import standin.device.OlderSignIn;
@@ -37,6 +39,8 @@ public class OlderContactBirthdayTest {
             s.openMain(null).awaitFolders();
             String birthday = await(() -> birthday(s, "Eva Roth"));
             assertEquals("02-29", birthday.substring(birthday.length() - 5));
+            // Read back from the device, as the sync does, the birthday still has no year.
+            assertFalse(birthday, EventDate.parse(birthday).hasYear());
         }
     }
 
