@@ -351,7 +351,8 @@ class ContactsSyncSource(
         accountName: String,
         accountType: String
     ): LoadResult<List<ContactGroupEntity>> {
-        return this.queryGroups(arrayOf(accountName, accountType))
+        val groups = this.queryGroups(arrayOf(accountType))
+        return if (groups is LoadResult.Success) LoadResult.Success(groups.data.filter { it.account == accountName }) else groups
     }
 
     override suspend fun saveContactGroups(

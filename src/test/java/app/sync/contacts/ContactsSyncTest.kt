@@ -167,6 +167,22 @@ class ContactsSyncTest {
         assertEquals(listOf(false), left.map { it.contactId == ben || it.isDeleted })
     }
 
+    /** The groups of one account leave out another account's groups of the same type. */
+    @Test
+    fun theGroupsOfAnAccountAreOnlyItsOwn() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val type = app.getString(R.string.sso_account_type)
+        for (name in listOf(anna.email, "ben@mail.example")) {
+            app.contentResolver.insert(ContactsContract.Groups.CONTENT_URI, android.content.ContentValues().apply {
+                put("account_name", name); put("account_type", type); put("sourceid", "family-$name"); put("title", "Family")
+            })
+        }
+
+        val groups = (GlobalContext.get().get<ContactRepository>().findGroup(anna.email, type) as LoadResult.Success).data
+
+        assertEquals(listOf(anna.email), groups.map { it.account })
+    }
+
     /** Switching the account's contacts sync off in its settings removes the synced contacts from the device. */
     @Test
     fun switchingTheSyncOffRemovesTheAccountsContactsFromTheDevice() = runBlocking {
