@@ -121,12 +121,12 @@ public abstract class OutboxMailListSelectionTopBarKt {
     }
 
     /**
-     * Checked refreshes the selection state, and unchecked clears the selection.
+     * Checked selects every mail, and unchecked clears the selection.
      */
     public static final Unit OutboxMailListSelectionTopBar$lambda$5$lambda$0(MailboxViewModel2 mailboxViewModel2, boolean checked) {
         MailListViewModel mailListController = mailboxViewModel2.getMailListController();
         if (checked) {
-            mailListController.refreshSelectionState();
+            mailListController.selectAll();
         } else {
             mailListController.clearSelection();
         }
