@@ -159,7 +159,7 @@ public abstract class AbstractEncoder implements Encoder, CompositeEncoder {
     }
 
     @Override
-    public Encoder beginCollection(SerialDescriptor descriptor) {
+    public CompositeEncoder beginCollection(SerialDescriptor descriptor) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         // Collections and structures reuse this same encoder. Nested values reach the same
         // encodeValue, and no state is kept per level.

@@ -13,7 +13,7 @@ import kotlinx.serialization.modules.SerializersModule;
  * continues through the CompositeEncoder that call returns.
  */
 public interface Encoder {
-    Encoder beginCollection(SerialDescriptor descriptor);
+    CompositeEncoder beginCollection(SerialDescriptor descriptor);
 
     CompositeEncoder beginElement(SerialDescriptor descriptor, int index);
 
