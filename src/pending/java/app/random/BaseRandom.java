@@ -15,12 +15,12 @@ public abstract class BaseRandom extends Random2 {
     }
 
     @Override
-    public int nextRawInt() {
+    public int nextInt() {
         return getRandom().nextInt();
     }
 
     @Override
-    public int nextIntUntil(int i) {
+    public int nextInt(int i) {
         // Throws IllegalArgumentException when the bound is not positive.
         return getRandom().nextInt(i);
     }
