@@ -67,12 +67,13 @@ public class D360SdkCore {
 
     /**
      * Starts (or, after the conflict resolver ran, starts again) the SDK for the application: keeps
-     * the context and configuration, registers the services and restores the registration state.
-     * A first start registers the app with the CRM.
+     * the context, configuration and API key (sent with each request to the CRM), registers the
+     * services and restores the registration state. A first start registers the app with the CRM.
      */
-    public static synchronized void init(Application application, D360ConfigContext config) {
+    public static synchronized void init(Application application, D360ConfigContext config, String key) {
         applicationContext = application.getApplicationContext();
         configContext = (config != null) ? config : new D360ConfigContext();
+        apiKey = key;
 
         externalStorage = new ExternalStorage(applicationContext, apiKey);
         OverlayQueueState overlayQueueState = new OverlayQueueState();

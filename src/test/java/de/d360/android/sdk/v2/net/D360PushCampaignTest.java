@@ -92,13 +92,14 @@ public class D360PushCampaignTest {
     @Test
     public void campaignPushShowsItsNotificationAndQueuesItsOverlay() throws Exception {
         // Start: the SDK registers the app instance with the CRM.
-        D360SdkCore.init(app, new D360ConfigContext());
+        D360SdkCore.init(app, new D360ConfigContext(), "0a1b2c3d4e5f");
         runNextRequest(D360RequestService.ACTION_KEY_REGISTER_CRM);
 
         assertEquals(1, server.getAppInstances().size());
         SdkCampaignServer.AppInstance instance = server.getAppInstances().get(0);
         assertEquals(instance.id, D360Sdk.getAppInstanceId());
         assertTrue(D360SdkCore.isRegistered());
+        assertEquals("0a1b2c3d4e5f", server.getRequests().get(0).headers.get("d360-api-key"));
 
         // The campaign: a notification, and an overlay shown when it is tapped.
         String overlayUrl = server.addOverlay("spring-offer", Base64.decode(PIXEL_PNG, Base64.DEFAULT), null);
@@ -164,7 +165,7 @@ public class D360PushCampaignTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void campaignPushShowsItsNotificationWhenItsPictureDoesNotDecode() throws Exception {
-        D360SdkCore.init(app, new D360ConfigContext());
+        D360SdkCore.init(app, new D360ConfigContext(), "0a1b2c3d4e5f");
 
         // The picture comes down, but in a form the device cannot decode.
         String pictureUrl = server.addAsset("spring-offer.webp", "RIFF".getBytes("UTF-8"), "image/webp");

@@ -441,7 +441,7 @@ public class ResolverService implements D360RequestService.ActionHandler {
 
         D360SdkCore.setSdkInternalReInit(true);
 
-        D360SdkCore.init(mApplication, mConfigContext);
+        D360SdkCore.init(mApplication, mConfigContext, mApiKey);
 
         // The event is sent only if an events instance exists after init.
         if (D360Events.getInstance() != null) {
