@@ -22,8 +22,8 @@ public class UpdateIndirectOpenConfig extends AbstractUpdateClientConfigAction {
 			indirectOpenDisabled = params.optBoolean("indirectOpenDisabled");
 
 			if (getConfigBroker() != null) {
-				getConfigBroker().persistConfiguration(SdkConfigBroker.ConfigSection.INDIRECT_OPEN, getSourceId(),
-						source, payload);
+				getConfigBroker().persistConfiguration(SdkConfigBroker.ConfigSection.INDIRECT_OPEN, source,
+						getSourceId(), payload);
 			}
 
 			result = true;

@@ -23,8 +23,10 @@ import com.zenleren.sdk.tracking.d360.EventQueueDirector;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Sdk;
+import de.d360.android.sdk.v2.actions.UpdateIndirectOpenConfig;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.push.D360GcmListenerService;
+import de.d360.android.sdk.v2.sdk.config.SdkConfigBroker;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
@@ -269,6 +271,16 @@ public class D360PushCampaignTest {
             }
         }
         assertEquals(3, flushes);
+    }
+
+    @Test
+    public void anIndirectOpenConfigKeepsItsSourceAndSourceId() throws Exception {
+        SdkConfigBroker broker = new SdkConfigBroker(app);
+        JSONObject action = new JSONObject().put("params", new JSONObject().put("indirectOpenTimeSeconds", 600));
+        new UpdateIndirectOpenConfig(action, new JSONObject().put("source", "push").put("senderId", "sender-1"), broker).parse();
+        JSONObject stored = broker.getConfigSection(SdkConfigBroker.ConfigSection.INDIRECT_OPEN);
+        assertEquals("push", stored.getString(SdkConfigBroker.ConfigFileField.LAST_UPDATE_TRANSPORT_MECHANISM_SOURCE));
+        assertEquals("sender-1", stored.getString(SdkConfigBroker.ConfigFileField.LAST_UPDATE_TRANSPORT_MECHANISM_ID));
     }
 
     @Test
