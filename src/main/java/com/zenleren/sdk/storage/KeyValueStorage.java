@@ -45,7 +45,7 @@ public class KeyValueStorage {
         return mSharedPreferences.getInt(key, DEFAULT_INT);
     }
 
-    public float getLong(String key) {
+    public long getLong(String key) {
         return mSharedPreferences.getLong(key, DEFAULT_LONG);
     }
 

@@ -19,6 +19,7 @@ import com.zenleren.sdk.D360;
 import com.zenleren.sdk.D360BackgroundService;
 import com.zenleren.sdk.D360Options;
 import com.zenleren.sdk.core.SdkCore;
+import com.zenleren.sdk.storage.KeyValueStorage;
 import com.zenleren.sdk.tracking.d360.EventQueueDirector;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
@@ -271,6 +272,12 @@ public class D360PushCampaignTest {
             }
         }
         assertEquals(3, flushes);
+    }
+
+    @Test
+    public void aStoredTimestampIsReadBackWhole() {
+        KeyValueStorage storage = new KeyValueStorage(app, "app-1").setLong("time", 1734567890123L);
+        assertEquals(1734567890123L, storage.getLong("time"));
     }
 
     @Test
