@@ -19,12 +19,15 @@ import com.zenleren.sdk.D360;
 import com.zenleren.sdk.D360BackgroundService;
 import com.zenleren.sdk.D360Options;
 import com.zenleren.sdk.core.SdkCore;
+import com.zenleren.sdk.storage.KeyValueStorage;
 import com.zenleren.sdk.tracking.d360.EventQueueDirector;
 
 import de.d360.android.sdk.v2.D360ConfigContext;
 import de.d360.android.sdk.v2.D360Sdk;
+import de.d360.android.sdk.v2.actions.UpdateIndirectOpenConfig;
 import de.d360.android.sdk.v2.core.D360SdkCore;
 import de.d360.android.sdk.v2.push.D360GcmListenerService;
+import de.d360.android.sdk.v2.sdk.config.SdkConfigBroker;
 import de.d360.android.sdk.v2.storage.ExternalStorage;
 import de.d360.android.sdk.v2.storage.db.datasource.AssetQueueDataSource;
 import de.d360.android.sdk.v2.storage.db.datasource.PushDataSource;
@@ -92,13 +95,14 @@ public class D360PushCampaignTest {
     @Test
     public void campaignPushShowsItsNotificationAndQueuesItsOverlay() throws Exception {
         // Start: the SDK registers the app instance with the CRM.
-        D360SdkCore.init(app, new D360ConfigContext());
+        D360SdkCore.init(app, new D360ConfigContext(), "0a1b2c3d4e5f");
         runNextRequest(D360RequestService.ACTION_KEY_REGISTER_CRM);
 
         assertEquals(1, server.getAppInstances().size());
         SdkCampaignServer.AppInstance instance = server.getAppInstances().get(0);
         assertEquals(instance.id, D360Sdk.getAppInstanceId());
         assertTrue(D360SdkCore.isRegistered());
+        assertEquals("0a1b2c3d4e5f", server.getRequests().get(0).headers.get("d360-api-key"));
 
         // The campaign: a notification, and an overlay shown when it is tapped.
         String overlayUrl = server.addOverlay("spring-offer", Base64.decode(PIXEL_PNG, Base64.DEFAULT), null);
@@ -164,7 +168,7 @@ public class D360PushCampaignTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void campaignPushShowsItsNotificationWhenItsPictureDoesNotDecode() throws Exception {
-        D360SdkCore.init(app, new D360ConfigContext());
+        D360SdkCore.init(app, new D360ConfigContext(), "0a1b2c3d4e5f");
 
         // The picture comes down, but in a form the device cannot decode.
         String pictureUrl = server.addAsset("spring-offer.webp", "RIFF".getBytes("UTF-8"), "image/webp");
@@ -268,6 +272,22 @@ public class D360PushCampaignTest {
             }
         }
         assertEquals(3, flushes);
+    }
+
+    @Test
+    public void aStoredTimestampIsReadBackWhole() {
+        KeyValueStorage storage = new KeyValueStorage(app, "app-1").setLong("time", 1734567890123L);
+        assertEquals(1734567890123L, storage.getLong("time"));
+    }
+
+    @Test
+    public void anIndirectOpenConfigKeepsItsSourceAndSourceId() throws Exception {
+        SdkConfigBroker broker = new SdkConfigBroker(app);
+        JSONObject action = new JSONObject().put("params", new JSONObject().put("indirectOpenTimeSeconds", 600));
+        new UpdateIndirectOpenConfig(action, new JSONObject().put("source", "push").put("senderId", "sender-1"), broker).parse();
+        JSONObject stored = broker.getConfigSection(SdkConfigBroker.ConfigSection.INDIRECT_OPEN);
+        assertEquals("push", stored.getString(SdkConfigBroker.ConfigFileField.LAST_UPDATE_TRANSPORT_MECHANISM_SOURCE));
+        assertEquals("sender-1", stored.getString(SdkConfigBroker.ConfigFileField.LAST_UPDATE_TRANSPORT_MECHANISM_ID));
     }
 
     @Test
