@@ -13,5 +13,5 @@ import org.koin.core.module.Module
  */
 fun declareFolderViewModels(module: Module) {
     module.viewModel { HomeViewModel(get()) }
-    module.viewModel { params -> FolderListViewModel(params.get<AccountId>(), get(), get(), getOrNull()) }
+    module.viewModel { params -> FolderListViewModel(params.get<AccountId>(), get(), get(), getOrNull(), get(), get()) }
 }

@@ -3,9 +3,12 @@ package de.meldalio.mail.ui.mail.folderlist
 import androidx.compose.runtime.State
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.attachments.ResourceText
+import app.loadstate.DateFormatter
 import app.loadstate.LoadResult
 import app.mail.model.UiModel
 import app.resources.StringIds
+import app.search.MailItemMapper
 import de.meldalio.mail.common.AccountId
 import de.meldalio.mail.common.exceptions.InvalidFolderNameException
 import de.meldalio.mail.common.exceptions.NotPermittedFolderNameException
@@ -35,6 +38,8 @@ class FolderListViewModel(
     private val folderRepository: FolderRepository,
     private val syncRepository: PagedMailRepository,
     private val mailRepository: MailRepository? = null,
+    private val resources: ResourceText? = null,
+    private val dateFormatter: DateFormatter? = null,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : ViewModel() {
 
@@ -309,7 +314,15 @@ class FolderListViewModel(
     fun reloadMails(showLoading: Boolean) {
         if (showLoading) _uiState.update { it.copy(isMailListLoading = true) }
         viewModelScope.launch(dispatcher) {
-            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, _uiState.value.currentFolderPath) } }
+            val folder = _uiState.value.currentFolderPath
+            mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, folder) } }
+            // The folder's stored mails replace the shown ones; the selected ones stay selected.
+            val mails = mailRepository?.observeFolderMails(accountId, folder, null)?.first { it !is LoadResult.Loading }
+            if (mails is LoadResult.Success && resources != null && dateFormatter != null) _uiState.update { state ->
+                val selected = state.mailItems.filter { it.isSelected }.map { it.id }
+                val items = MailItemMapper.toUiModels(resources, mails.data, dateFormatter, false)
+                state.copy(mailItems = items.onEach { it.isSelected = it.id in selected })
+            }
             _uiState.update { it.copy(isMailListLoading = false, isMailListRefreshing = false) }
         }
     }

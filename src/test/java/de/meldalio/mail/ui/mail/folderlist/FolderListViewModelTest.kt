@@ -6,6 +6,7 @@ import account.StandInServers
 import android.app.Application
 import android.os.Looper
 import app.auth2.OidcConfig
+import app.mail.model.UiModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,8 @@ import strings.AppStrings
 /**
  * Job 3, folder management: the folder list's view model, as Koin gives it to the route, loads the
  * account's folder tree from the Spica server, then creates a folder, renames it, moves it into
- * another and deletes that one; each change reaches the server and shows in the list.
+ * another and deletes that one; each change reaches the server and shows in the list. A folder
+ * opened there shows its mails.
  */
 // Koin starts here with the app's modules as the Application loads them; the Application's other start steps play no part.
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +84,19 @@ class FolderListViewModelTest {
         assertEquals(emptyList<String>(), left.filter { it.startsWith("INBOX/Archive") })
         assertTrue(left.containsAll(standard))
         assertEquals(emptyList<String>(), serverPaths().filter { it.startsWith("INBOX/Archive") || it.startsWith("INBOX/P") })
+    }
+
+    @Test
+    fun anOpenedFolderShowsItsMails() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = SignInDevice.startApp(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
+
+        // The tablet's mail pane: the opened folder's mails fill it.
+        folderList.selectFolder("INBOX")
+        val subjects = { folderList.uiState.value.mailItems.filterIsInstance<UiModel.MailUiModel>().map { it.subject } }
+        SignInDevice.idleUntil(shown = { subjects().toString() }) { "Lunch on Friday" in subjects() }
     }
 
     /** The folder paths that the list shows once they pass the check. */
