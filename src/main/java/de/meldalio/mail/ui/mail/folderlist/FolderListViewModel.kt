@@ -317,10 +317,14 @@ class FolderListViewModel(
             val folder = _uiState.value.currentFolderPath
             mailRepository?.let { repo -> call<Any?> { repo.refreshFolder(accountId, folder) } }
             // The folder's stored mails replace the shown ones; the selected ones stay selected.
-            val mails = mailRepository?.observeFolderMails(accountId, folder, null)?.first { it !is LoadResult.Loading }
+            // Drafts and the outbox share storage: the outbox shows the drafts with an outbox state,
+            // Drafts the others.
+            val outbox = folder == "INBOX/OUTBOX"
+            val mails = mailRepository?.observeFolderMails(accountId, if (outbox) "INBOX/Drafts" else folder, null)?.first { it !is LoadResult.Loading }
             if (mails is LoadResult.Success && resources != null && dateFormatter != null) _uiState.update { state ->
                 val selected = state.mailItems.filter { it.isSelected }.map { it.id }
-                val items = MailItemMapper.toUiModels(resources, mails.data, dateFormatter, false)
+                val shown = if (outbox || folder == "INBOX/Drafts") mails.data.filter { (it.outboxMailState != null) == outbox } else mails.data
+                val items = MailItemMapper.toUiModels(resources, shown, dateFormatter, false)
                 state.copy(mailItems = items.onEach { it.isSelected = it.id in selected })
             }
             _uiState.update { it.copy(isMailListLoading = false, isMailListRefreshing = false) }
