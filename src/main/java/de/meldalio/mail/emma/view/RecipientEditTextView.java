@@ -728,7 +728,7 @@ public class RecipientEditTextView extends com.android.ex.chips.RecipientEditTex
 
     private int calculatedMaxDisplayNameLength(TextPaint p) {
 
-        return (int) (p.measureText("X") * mMaxDisplayNameLength);
+        return mMaxDisplayNameLength < 0 ? Integer.MAX_VALUE : (int) (p.measureText("X") * mMaxDisplayNameLength);
     }
 
     /**

@@ -166,10 +166,10 @@ public class SearchFilterEditTextView extends RecipientEditTextView {
 
     /**
      * Converts a character count into pixels using the width of "X". For example, "X" at 10px with
-     * a limit of 20 gives 200px.
+     * a limit of 20 gives 200px. Without the attribute (-1) the name is not shortened.
      */
     private int calculatedMaxDisplayNameLength(final TextPaint paint) {
-        return (int) (paint.measureText("X") * mMaxDisplayNameLength);
+        return mMaxDisplayNameLength < 0 ? Integer.MAX_VALUE : (int) (paint.measureText("X") * mMaxDisplayNameLength);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.android.ex.chips.RecipientEditTextView;
+import com.android.ex.chips.RecipientEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +121,22 @@ public class OlderSearchTest {
             field.setOnChipListener(null);
 
             field.onItemClick(null, null, 0, 0);
+        }
+    }
+
+    /** A chip shows its label when the layout sets no maximum name length. */
+    @Test
+    public void aChipShowsItsLabelWithoutAMaximumNameLength() throws Exception {
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.openMain(null).awaitFolders();
+
+            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
+            s.main.get().showSearchFragment(accounts.getActiveAccount());
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+
+            field.createUnselectedChip(new RecipientEntry("Ben", "ben@mail.example", -1, -1, true, true), null);
+            assertEquals("Ben", field.mChipTextView.getText().toString());
         }
     }
 
