@@ -819,7 +819,7 @@ public class ContactMapper {
      * The telephone number -> data1 <p/>
      * The telephone number type -> data2 <p/>
      * </code>
-     * VoIP numbers are stored as SIP addresses, unknown types without a MIME type.
+     * VoIP numbers are stored as SIP addresses, unknown types as other phone numbers.
      *
      * @param telephoneNumber The telephone number where to get the data
      * @param contentValues   The ContentValues where to put the data
@@ -906,13 +906,14 @@ public class ContactMapper {
                         ContactsContract.Data.MIMETYPE,
                         ContactsContract.CommonDataKinds.SipAddress.CONTENT_ITEM_TYPE);
                 break;
-            // No MIME type is put here, so the row is never recognised as a telephone number when
-            // it is read back through contactAttributesFromDataValues.
             default:
                 contentValues.put(ContactsContract.CommonDataKinds.Phone.NUMBER, telephoneNumber.getNumber());
                 contentValues.put(
                         ContactsContract.CommonDataKinds.Phone.TYPE,
                         ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
+                contentValues.put(
+                        ContactsContract.Data.MIMETYPE,
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 break;
         }
     }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import de.meldalio.mail.EmmaApplication;
+import de.meldalio.mail.emma.sync.ContactSyncService;
 import mail.telekom.de.model.preferences.EmmaPreferences;
 import standin.device.DeviceAccountManager;
 import standin.device.DeviceContentResolver;
@@ -65,6 +67,28 @@ public class OlderContactSyncTest {
                 }
                 return null;
             });
+        }
+    }
+
+    /** A server contact's telephone number of unknown type reaches the device's contact. */
+    @Test
+    public void aNumberOfUnknownTypeReachesTheDevicesContact() throws Exception {
+        // The sync service keeps its adapter, with its app, in a static field: each test's app
+        // needs its own.
+        ContactSyncService.staticSyncAdapterSingleton = null;
+        StartApp.installContacts();
+        try (OlderSignIn.Session s = new OlderSignIn.Session()) {
+            s.server.changeContact("anna@mail.example", new JSONObject().put("first", "Eva").put("last", "Roth")
+                    .put("telephoneNumbers", new JSONArray().put(new JSONObject().put("number", "030 1234").put("telephoneType", "UNKNOWN"))));
+            s.openMain(null).awaitFolders();
+            await(() -> {
+                try (Cursor c = s.app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                        "display_name=? AND mimetype=?", new String[]{"Eva Roth", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null)) {
+                    return c.moveToNext() && "030 1234".equals(c.getString(0)) ? true : null;
+                }
+            });
+        } finally {
+            ContactSyncService.staticSyncAdapterSingleton = null;
         }
     }
 
