@@ -86,13 +86,13 @@ class FolderRepository(
                 oldPath: String,
                 folderEntity: FolderEntity
         ): LoadResult<FolderEntity> {
-            // Every row returned for oldPath is rewritten. Only a leading oldPath prefix of a path is
-            // swapped, e.g. oldPath "A" to "B" turns "A/Sub" into "B/Sub". The given
+            // Of the rows returned for oldPath, only oldPath itself and the paths below it are
+            // moved, e.g. oldPath "A" to "B" turns "A/Sub" into "B/Sub" and keeps "AB". The given
             // entity is returned unchanged.
             val oldFolders = folderRepo.roomDatabase.folderDao().findByAccountAndPath(accountId.id, oldPath)
             oldFolders.forEach {
                 folderRepo.roomDatabase.folderDao().update(
-                    it.copy(path = if (it.path.startsWith(oldPath))
+                    it.copy(path = if (it.path == oldPath || it.path.startsWith("$oldPath/"))
                         folderEntity.path + it.path.substring(oldPath.length) else it.path))
             }
             return LoadResult.Success(folderEntity)

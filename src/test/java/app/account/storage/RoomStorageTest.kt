@@ -102,6 +102,15 @@ class RoomStorageTest {
     }
 
     @Test
+    fun renamingAFolderMovesItsSubfoldersButNotASiblingStartingTheSame() = runBlocking {
+        val folders = koin.get<FolderStore>() as FolderRepository
+        folders.deleteFolders(account, listOf(folder("Work", "Work", FolderType.CUSTOM, 0,
+            subfolders = listOf(folder("Work/Sub", "Sub", FolderType.CUSTOM, 1))), folder("Workshop", "Workshop", FolderType.CUSTOM, 0)))
+        folders.updateFolderSettings(account, "Work", folder("Jobs", "Jobs", FolderType.CUSTOM, 0))
+        assertEquals(listOf("Jobs", "Jobs/Sub", "Workshop"), db.folderDao().getFoldersByAccount("acc1").map { it.path }.sorted())
+    }
+
+    @Test
     fun theAccountAndMailRepositoriesStoreReadFlagAndDelete() = runBlocking {
         val accounts = koin.get<MessageStore>() as AccountRepository
         accounts.addAttachment(AccountEntity(id = "acc1", email = "anna@example.org", displayName = "Anna"))
