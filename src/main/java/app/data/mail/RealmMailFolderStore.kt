@@ -101,7 +101,7 @@ class RealmMailFolderStore(
      */
     override suspend fun updateFolder(accountId: AccountId, path: String, folder: FolderEntity): LoadResult<FolderEntity> = runSafely {
         openRealm().write {
-            query<Folder>("accountId = $0 AND (path = $1 OR path BEGINSWITH $2)", accountId.accountId, path, "$path/").find()
+            query<Folder>("accountId = $0 AND (path = $1 OR path BEGINSWITH $2)", accountId.accountId, path, "$path/").find().toList()
                 .forEach { it.path = folder.path + it.path.substring(path.length) }
         }
         folder
