@@ -113,16 +113,17 @@ class RealmMailFolderStore(
     }
 
     /**
-     * Takes the server's folder list as the truth: stored folders whose path it lacks are
-     * deleted, known paths get the new counts and hash, new paths are stored. The INBOX's unread
-     * count becomes the account's.
+     * Takes the server's folder list as the truth: stored folders whose path it lacks, its
+     * subfolders included, are deleted, known paths get the new counts and hash, new paths are
+     * stored. The INBOX's unread count becomes the account's.
      */
     override suspend fun deleteMessages(accountId: AccountId, ids: List<*>): LoadResult<Unit> = runSafely {
         val folders = ids.map { it as FolderEntity }.filter { it.type == FolderType.STANDARD || it.type == FolderType.CUSTOM }
             .sortedBy { it.hierarchyLevel }
         openRealm().write {
             val current = query<Folder>("accountId = $0", accountId.accountId).find().toList()
-            current.filter { stored -> folders.none { it.path == stored.path } }.forEach { delete(it) }
+            val paths = generateSequence(folders) { level -> level.flatMap { it.subfolders }.ifEmpty { null } }.flatten().map { it.path }.toSet()
+            current.filter { stored -> stored.path !in paths }.forEach { delete(it) }
             folders.forEach { entity ->
                 val stored = current.find { it.path == entity.path }
                 if (stored != null) {
