@@ -83,16 +83,8 @@ public class LoginJobTest {
     @Test
     public void signingInFromTheStartShowsTheMailbox() {
         Application app = RuntimeEnvironment.getApplication();
-        SignInDevice.INSTANCE.installBrowser(app);
-        SignInDevice.INSTANCE.goOnline(app);
-        SignInDevice.INSTANCE.goOnWifiCharged(app);
-        // On a device androidx.startup's provider starts WorkManager; Robolectric runs no providers.
-        // It starts anew for this app, as in a new process: one that an earlier test started in this
-        // JVM tracks the network and battery of that test's device.
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
-        StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
-        device.setSignIn(oidcServer::authorize);
+        StartDriver device = startDevice(app, shown);
 
         device.start();
         // The first start's welcome: continuing to the app opens the login screen.
@@ -117,19 +109,7 @@ public class LoginJobTest {
         // of Anna's account logs her out and keeps the account inactive: its sign-in token is gone.
         Account anna = Arrays.stream(accounts).filter(a -> a.name.equals("anna@mail.example")).findFirst().get();
         assertTrue(AccountManager.get(app).peekAuthToken(anna, "full_access").length() > 0);
-        device.act("back");
-        waitUntil(device, () -> screen(shown).contains("tag=app_top_bar"));
-        // The top bar's menu button (its first button, which shows no label) opens the drawer.
-        device.act("tap app_top_bar");
-        waitUntil(device, () -> screen(shown).contains("tag=drawer_content"));
-        device.act("tap drawer manage accounts");
-        // The drawer, while it closes, lists Anna's address too.
-        waitUntil(device, () -> screen(shown).contains("tag=manage_account_row") && !screen(shown).contains("tag=drawer_content"));
-        device.act("tap anna@mail.example");
-        waitUntil(device, () -> screen(shown).contains("tag=manage_account_logout"));
-        device.act("tap logout");
-        waitUntil(device, () -> screen(shown).contains("\"keep account inactive\""));
-        device.act("tap keep account inactive");
+        keepAnnaInactive(device, shown);
         // The logout runs in the background; under load it takes longer than a second.
         waitUntil(device, () -> "".equals(AccountManager.get(app).peekAuthToken(anna, "full_access")));
         assertEquals("", AccountManager.get(app).peekAuthToken(anna, "full_access"));
@@ -174,24 +154,12 @@ public class LoginJobTest {
      */
     @Test
     public void signingInSubscribesTheAccountForPushMail() {
-        Application app = RuntimeEnvironment.getApplication();
-        SignInDevice.INSTANCE.installBrowser(app);
-        SignInDevice.INSTANCE.goOnline(app);
-        SignInDevice.INSTANCE.goOnWifiCharged(app);
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
-        StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
-        device.setSignIn(oidcServer::authorize);
+        StartDriver device = startDevice(RuntimeEnvironment.getApplication(), shown);
         // A subscription left by another test of this class would count as this sign-in's.
         spicaServer.getAccount("anna@mail.example").subscriptions.clear();
 
-        device.start();
-        waitUntil(device, () -> screen(shown).contains("welcome_continue_to_app"));
-        device.act("tap welcome continue to app");
-        waitUntil(device, () -> screen(shown).startsWith("-- screen (LoginActivity)"));
-        device.act("allow");
-        device.act("signin anna@mail.example anna-secret");
-        waitUntil(device, () -> screen(shown).contains("Lunch on Friday"));
+        signInAnna(device, shown);
         assertTrue(screen(shown), screen(shown).startsWith("-- screen (MainActivity)"));
 
         waitUntil(device, () -> !spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
@@ -204,16 +172,35 @@ public class LoginJobTest {
      */
     @Test
     public void keepingTheAccountInactiveEndsItsPushMail() {
-        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        StartDriver device = startDevice(RuntimeEnvironment.getApplication(), shown);
+        spicaServer.getAccount("anna@mail.example").subscriptions.clear();
+
+        signInAnna(device, shown);
+        waitUntil(device, () -> !spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+        assertFalse(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+
+        keepAnnaInactive(device, shown);
+        waitUntil(device, () -> spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+        assertTrue(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+    }
+
+    /** A device for the app, online on charged Wi-Fi, with a browser for the sign-in page; it prints to shown. */
+    private static StartDriver startDevice(Application app, ByteArrayOutputStream shown) {
         SignInDevice.INSTANCE.installBrowser(app);
         SignInDevice.INSTANCE.goOnline(app);
         SignInDevice.INSTANCE.goOnWifiCharged(app);
+        // On a device androidx.startup's provider starts WorkManager; Robolectric runs no providers.
+        // It starts anew for this app, as in a new process: one that an earlier test started in this
+        // JVM tracks the network and battery of that test's device.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
-        ByteArrayOutputStream shown = new ByteArrayOutputStream();
         StartDriver device = new StartDriver(app, new StartApp.RobolectricHost(), new PrintStream(shown, true));
         device.setSignIn(oidcServer::authorize);
-        spicaServer.getAccount("anna@mail.example").subscriptions.clear();
+        return device;
+    }
 
+    /** From the first start's welcome, signs Anna in until her mailbox lists her mail. */
+    private static void signInAnna(StartDriver device, ByteArrayOutputStream shown) {
         device.start();
         waitUntil(device, () -> screen(shown).contains("welcome_continue_to_app"));
         device.act("tap welcome continue to app");
@@ -221,22 +208,26 @@ public class LoginJobTest {
         device.act("allow");
         device.act("signin anna@mail.example anna-secret");
         waitUntil(device, () -> screen(shown).contains("Lunch on Friday"));
-        waitUntil(device, () -> !spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
-        assertFalse(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
+    }
 
+    /**
+     * From the mailbox, the folder list's drawer leads to the account management, where the menu of
+     * Anna's account logs her out and keeps the account inactive.
+     */
+    private static void keepAnnaInactive(StartDriver device, ByteArrayOutputStream shown) {
         device.act("back");
         waitUntil(device, () -> screen(shown).contains("tag=app_top_bar"));
+        // The top bar's menu button (its first button, which shows no label) opens the drawer.
         device.act("tap app_top_bar");
         waitUntil(device, () -> screen(shown).contains("tag=drawer_content"));
         device.act("tap drawer manage accounts");
+        // The drawer, while it closes, lists Anna's address too.
         waitUntil(device, () -> screen(shown).contains("tag=manage_account_row") && !screen(shown).contains("tag=drawer_content"));
         device.act("tap anna@mail.example");
         waitUntil(device, () -> screen(shown).contains("tag=manage_account_logout"));
         device.act("tap logout");
         waitUntil(device, () -> screen(shown).contains("\"keep account inactive\""));
         device.act("tap keep account inactive");
-        waitUntil(device, () -> spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
-        assertTrue(spicaServer.getAccount("anna@mail.example").subscriptions.isEmpty());
     }
 
     /** The last screen that the device printed. */

@@ -81,16 +81,7 @@ public class OlderScreensTest {
     @Test
     public void theAccountSettingsSetTheDisplayNameOnSpica() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            // As the drawer's settings entry does; the list's second row is the account.
-            SettingsFragment settings = SettingsFragment.newInstance();
-            s.main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
-            ListView rows = settings.getListView();
-            View accountRow = await(() -> find(rows, "anna@mail.example"));
-            rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
-            UserSpecificSettingsFragment account = await(() ->
-                    (UserSpecificSettingsFragment) s.main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
+            UserSpecificSettingsFragment account = openAccountSettings(s);
             EditTextPreference name = await(() -> (EditTextPreference) account.findPreference(s.app.getString(R.string.KEY_USER_DISPLAY_NAME)));
             // The name dialog's OK.
             name.getOnPreferenceChangeListener().onPreferenceChange(name, "Anna from Sales");
@@ -103,15 +94,7 @@ public class OlderScreensTest {
     @Test
     public void thePushSettingSwitchedOfflineStaysAsItWas() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            SettingsFragment settings = SettingsFragment.newInstance();
-            s.main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
-            ListView rows = settings.getListView();
-            View accountRow = await(() -> find(rows, "anna@mail.example"));
-            rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
-            UserSpecificSettingsFragment account = await(() ->
-                    (UserSpecificSettingsFragment) s.main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
+            UserSpecificSettingsFragment account = openAccountSettings(s);
             CheckBoxPreference push = await(() -> (CheckBoxPreference) account.findPreference(s.app.getString(R.string.KEY_USER_PUSH_NOTIFICATION)));
             UserPreferences preferences = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class).getActiveAccount().getUserPreferences(s.app);
             int before = preferences.getUserPushNotificationSettingState();
@@ -127,15 +110,7 @@ public class OlderScreensTest {
     @Test
     public void theEmailRecallSettingSwitchedOfflineStaysAsItWas() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            SettingsFragment settings = SettingsFragment.newInstance();
-            s.main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
-            ListView rows = settings.getListView();
-            View accountRow = await(() -> find(rows, "anna@mail.example"));
-            rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
-            UserSpecificSettingsFragment account = await(() ->
-                    (UserSpecificSettingsFragment) s.main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
+            UserSpecificSettingsFragment account = openAccountSettings(s);
             CheckBoxPreference recall = await(() -> (CheckBoxPreference) account.findPreference(s.app.getString(R.string.KEY_EMAIL_RECALL)));
             UserPreferences preferences = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class).getActiveAccount().getUserPreferences(s.app);
             boolean before = preferences.isEmailRecall();
@@ -173,6 +148,17 @@ public class OlderScreensTest {
             drafts.hideLoadingView();
             assertEquals(drafts.getItemCount(), told[0]);
         }
+    }
+
+    /** Opens the account's settings as the drawer's settings entry does; the list's second row is the account. */
+    private static UserSpecificSettingsFragment openAccountSettings(OlderSignIn.Session s) throws Exception {
+        s.openMain(null).awaitFolders();
+        SettingsFragment settings = SettingsFragment.newInstance();
+        s.main.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, settings).commitNow();
+        ListView rows = settings.getListView();
+        View accountRow = await(() -> find(rows, "anna@mail.example"));
+        rows.performItemClick(accountRow, 1, rows.getItemIdAtPosition(1));
+        return await(() -> (UserSpecificSettingsFragment) s.main.get().getFragmentManager().findFragmentByTag(UserSpecificSettingsFragment.FRAGMENT_NAME));
     }
 
     private static RecyclerView draftsList(View view) {

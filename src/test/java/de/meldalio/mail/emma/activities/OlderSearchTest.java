@@ -46,12 +46,7 @@ public class OlderSearchTest {
     @Test
     public void aSearchListsTheMatchingMail() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
-            s.main.get().showSearchFragment(accounts.getActiveAccount());
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            TextView field = openSearchField(s);
             field.setText("lunch");
             field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
@@ -71,12 +66,7 @@ public class OlderSearchTest {
     @Test
     public void anEmptiedSearchFieldShowsTheFilters() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
-            s.main.get().showSearchFragment(accounts.getActiveAccount());
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            TextView field = openSearchField(s);
             field.setText("lunch");
             field.setText("");
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,12 +79,7 @@ public class OlderSearchTest {
     @Test
     public void typingAfterAPasteStillMakesAChip() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
-            s.main.get().showSearchFragment(accounts.getActiveAccount());
-            shadowOf(Looper.getMainLooper()).idle();
-            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            SearchFilterEditTextView field = openSearchField(s);
             List<String> added = new ArrayList<>();
             field.setOnChipListener(new RecipientEditTextView.OnChipListener() {
                 public void onChipAdded(RecipientEditTextView view) { added.add("chip"); }
@@ -112,12 +97,7 @@ public class OlderSearchTest {
     @Test
     public void aSuggestionPickedWithoutAChipListenerIsTaken() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
-            s.main.get().showSearchFragment(accounts.getActiveAccount());
-            shadowOf(Looper.getMainLooper()).idle();
-            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            SearchFilterEditTextView field = openSearchField(s);
             field.setOnChipListener(null);
 
             field.onItemClick(null, null, 0, 0);
@@ -128,12 +108,7 @@ public class OlderSearchTest {
     @Test
     public void aChipShowsItsLabelWithoutAMaximumNameLength() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
-            s.main.get().showSearchFragment(accounts.getActiveAccount());
-            shadowOf(Looper.getMainLooper()).idle();
-            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            SearchFilterEditTextView field = openSearchField(s);
 
             field.createUnselectedChip(new RecipientEntry("Ben", "ben@mail.example", -1, -1, true, true), null);
             assertEquals("Ben", field.mChipTextView.getText().toString());
@@ -144,16 +119,20 @@ public class OlderSearchTest {
     @Test
     public void theSuggestionListOpensWithoutAChipListener() throws Exception {
         try (OlderSignIn.Session s = new OlderSignIn.Session()) {
-            s.openMain(null).awaitFolders();
-
-            EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
-            s.main.get().showSearchFragment(accounts.getActiveAccount());
-            shadowOf(Looper.getMainLooper()).idle();
-            SearchFilterEditTextView field = s.root.findViewById(R.id.fragment_search_edittext);
+            SearchFilterEditTextView field = openSearchField(s);
             field.setOnChipListener(null);
 
             field.showDropDown();
             assertTrue(field.isAutoCompletePopupTracked);
         }
+    }
+
+    /** Opens the search screen on the signed-in account, as its search menu entry does. */
+    private static SearchFilterEditTextView openSearchField(OlderSignIn.Session s) throws Exception {
+        s.openMain(null).awaitFolders();
+        EmmaAccountManager accounts = ((EmmaApplication) s.app).getObjectGraph().get(EmmaAccountManager.class);
+        s.main.get().showSearchFragment(accounts.getActiveAccount());
+        shadowOf(Looper.getMainLooper()).idle();
+        return s.root.findViewById(R.id.fragment_search_edittext);
     }
 }

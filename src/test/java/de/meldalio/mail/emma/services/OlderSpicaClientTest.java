@@ -177,14 +177,8 @@ public class OlderSpicaClientTest {
     public void aFolderIsCreatedRenamedAndDeletedOnSpica() throws Exception {
         TelekomAccount account = signIn();
         EmailMessagingService messaging = graph.get(EmailMessagingService.class);
-        messaging.getFolders(account);
-        runStartedService();
-
-        messaging.createFolder(account, folder(account, "INBOX"), "Trips");
-        runStartedService();
+        createTrips(account, messaging);
         assertTrue(server.getAccount(EMAIL).folders.containsKey("INBOX/Trips"));
-        messaging.getFolders(account);
-        runStartedService();
 
         messaging.renameFolder(account, folder(account, "INBOX/Trips"), "Travel");
         runStartedService();
@@ -205,12 +199,7 @@ public class OlderSpicaClientTest {
     public void aFolderRenamedToANameWithASlashKeepsItsNameOnSpica() throws Exception {
         TelekomAccount account = signIn();
         EmailMessagingService messaging = graph.get(EmailMessagingService.class);
-        messaging.getFolders(account);
-        runStartedService();
-        messaging.createFolder(account, folder(account, "INBOX"), "Trips");
-        runStartedService();
-        messaging.getFolders(account);
-        runStartedService();
+        createTrips(account, messaging);
 
         messaging.renameFolder(account, folder(account, "INBOX/Trips"), "Trips/2026");
         runStartedService();
@@ -377,6 +366,16 @@ public class OlderSpicaClientTest {
     }
 
     /** The account's folder of the path as the folder list holds it. */
+    /** Creates the folder INBOX/Trips on Spica, as the folder list's create action does, and loads the folders again. */
+    private void createTrips(TelekomAccount account, EmailMessagingService messaging) throws Exception {
+        messaging.getFolders(account);
+        runStartedService();
+        messaging.createFolder(account, folder(account, "INBOX"), "Trips");
+        runStartedService();
+        messaging.getFolders(account);
+        runStartedService();
+    }
+
     private Folder folder(TelekomAccount account, String path) {
         Cursor row = app.getContentResolver().query(Contract.Folders.CONTENT_URI, null, "path=? AND account =?",
                 new String[]{path, account.getMd5Hash()}, null);

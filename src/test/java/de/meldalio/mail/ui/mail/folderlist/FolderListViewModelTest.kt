@@ -40,10 +40,7 @@ class FolderListViewModelTest {
 
     @Test
     fun aFolderIsCreatedRenamedMovedAndDeleted() {
-        val app = RuntimeEnvironment.getApplication()
-        val koin = SignInDevice.startApp(app)
-        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
-        val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
+        val folderList = signedInFolderList()
 
         folderList.refreshFolders()
         val standard = listOf("INBOX", "INBOX/Drafts", "INBOX/Sent", "INBOX/SPAM", "INBOX/Trash")
@@ -88,15 +85,20 @@ class FolderListViewModelTest {
 
     @Test
     fun anOpenedFolderShowsItsMails() {
-        val app = RuntimeEnvironment.getApplication()
-        val koin = SignInDevice.startApp(app)
-        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
-        val folderList = koin.get<FolderListViewModel> { parametersOf(accountId) }
+        val folderList = signedInFolderList()
 
         // The tablet's mail pane: the opened folder's mails fill it.
         folderList.selectFolder("INBOX")
         val subjects = { folderList.uiState.value.mailItems.filterIsInstance<UiModel.MailUiModel>().map { it.subject } }
         SignInDevice.idleUntil(shown = { subjects().toString() }) { "Lunch on Friday" in subjects() }
+    }
+
+    /** The folder list's view model, as Koin gives it to the route, for Anna signed in. */
+    private fun signedInFolderList(): FolderListViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = SignInDevice.startApp(app)
+        val accountId = signIn(koin, app, oidcServer, "anna@mail.example", "anna-secret")
+        return koin.get<FolderListViewModel> { parametersOf(accountId) }
     }
 
     /** The folder paths that the list shows once they pass the check. */
