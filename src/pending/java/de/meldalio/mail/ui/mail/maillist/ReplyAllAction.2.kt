@@ -9,7 +9,7 @@ import de.meldalio.mail.common.AccountId as MailAccount
  * Starts a reply-all for one mail using the list state's account, and passes a callback that
  * resets selection.
  */
-class ReplyAllAction(
+class ReplyAllHandler(
     private val action: (MailAccount, String, ComposeMode, () -> Unit) -> Unit,
     private val mailListState: State<MailListItem2>,
     private val viewModel: MailListViewModel,
