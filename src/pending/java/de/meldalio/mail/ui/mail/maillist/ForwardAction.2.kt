@@ -6,7 +6,7 @@ import de.meldalio.mail.ui.mail.maillist.ComposeMode
 import de.meldalio.mail.common.AccountId as MailAccount
 
 /**
- * Works like ReplyAllAction, except that the compose mode is FORWARD.
+ * Works like ReplyAllHandler, except that the compose mode is FORWARD.
  */
 class ForwardAction(
     private val action: (MailAccount, String, ComposeMode, () -> Unit) -> Unit,
