@@ -7,7 +7,7 @@ import t0.b3_2
 import n0.p2_2
 import xh.showMessage
 
-internal class MailActionHandler(
+internal class MailActionHandler2(
     private val viewModel: MailListSearchViewModel,
     private val onBlocked: () -> Unit,
     private val context: Context,
