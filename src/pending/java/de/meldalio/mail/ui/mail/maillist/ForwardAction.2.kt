@@ -8,7 +8,7 @@ import de.meldalio.mail.common.AccountId as MailAccount
 /**
  * Works like ReplyAllHandler, except that the compose mode is FORWARD.
  */
-class ForwardAction(
+class ForwardHandler(
     private val action: (MailAccount, String, ComposeMode, () -> Unit) -> Unit,
     private val mailListState: State<MailListItem2>,
     private val viewModel: MailListViewModel,
