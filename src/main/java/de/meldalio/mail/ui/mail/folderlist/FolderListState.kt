@@ -66,6 +66,9 @@ data class FolderListState(
     val snackbarMessage: SnackbarMessage? = null,
     val mailItems: List<UiModel> = emptyList(),
     val isSelectionMode: Boolean = false,
+    // The ids of the selected mails as the selection last changed: the mails' flags change in place,
+    // so this tells a changed selection apart from the state before it.
+    val selectedMailIds: List<String> = emptyList(),
     val actionsEnabled: Boolean = true,
     val isMailListLoading: Boolean = false,
     val isMailListError: Boolean = false,

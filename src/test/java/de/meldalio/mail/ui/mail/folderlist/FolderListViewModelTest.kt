@@ -7,6 +7,10 @@ import android.app.Application
 import android.os.Looper
 import app.auth2.OidcConfig
 import app.mail.model.UiModel
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +95,29 @@ class FolderListViewModelTest {
         folderList.selectFolder("INBOX")
         val subjects = { folderList.uiState.value.mailItems.filterIsInstance<UiModel.MailUiModel>().map { it.subject } }
         SignInDevice.idleUntil(shown = { subjects().toString() }) { "Lunch on Friday" in subjects() }
+    }
+
+    @Test
+    fun eachChangeOfTheMailSelectionReachesTheStatesObservers() {
+        val folderList = signedInFolderList()
+        folderList.selectFolder("INBOX")
+        val mails = { folderList.uiState.value.mailItems }
+        SignInDevice.idleUntil(shown = { mails().toString() }) { mails().size >= 2 }
+        val seen = CopyOnWriteArrayList<Int>()
+        val observer = CoroutineScope(Dispatchers.Unconfined).launch { folderList.uiState.collect { seen += it.mailSelectionState.selectedCount } }
+        val (first, second) = mails()
+
+        // As the mail list does: the row's flag changes first, then the view model hears of it.
+        first.isSelected = true
+        folderList.onMailSelectionChanged(first.id, true)
+        second.isSelected = true
+        folderList.onMailSelectionChanged(second.id, true)
+        folderList.toggleMailSelection(first.id)
+        folderList.selectAllMails()
+        first.isSelected = false
+        folderList.notifySelectionChanged()
+        observer.cancel()
+        assertEquals(listOf(0, 1, 2, 1, 2, 1), seen.filterIndexed { i, count -> i == 0 || count != seen[i - 1] })
     }
 
     /** The folder list's view model, as Koin gives it to the route, for Anna signed in. */
