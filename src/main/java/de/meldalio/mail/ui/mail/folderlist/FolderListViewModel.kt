@@ -355,7 +355,7 @@ class FolderListViewModel(
     fun setActionsEnabled(enabled: Boolean) = _uiState.update { it.copy(actionsEnabled = enabled) }
 
     /** Hands the mails' changed selection flags to the state's observers. */
-    fun notifySelectionChanged() = _uiState.update { it.copy(mailItems = it.mailItems.toList(), selectedMailIds = selectedIds()) }
+    fun notifySelectionChanged() = _uiState.update { it.copy(selectedMailIds = selectedIds()) }
 
     /** Ends the mail selection together with its actions. */
     fun resetSelectionState() {
@@ -374,7 +374,7 @@ class FolderListViewModel(
 
     fun clearSelection() {
         _uiState.value.mailItems.forEach { it.isSelected = false }
-        _uiState.update { it.copy(isSelectionMode = false, mailItems = it.mailItems.toList(), selectedMailIds = selectedIds()) }
+        _uiState.update { it.copy(isSelectionMode = false, selectedMailIds = selectedIds()) }
     }
 
     /** Turns selection mode on, or off together with the selection. */
@@ -383,17 +383,17 @@ class FolderListViewModel(
     /** Selects or deselects one mail; selection mode lasts while any mail is selected. */
     fun onMailSelectionChanged(mailId: String, isSelected: Boolean) {
         _uiState.value.mailItems.filter { it.id == mailId }.forEach { it.isSelected = isSelected }
-        _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, mailItems = it.mailItems.toList(), selectedMailIds = selectedIds()) }
+        _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, selectedMailIds = selectedIds()) }
     }
 
     fun toggleMailSelection(mailId: String) {
         _uiState.value.mailItems.filter { it.id == mailId }.forEach { it.isSelected = !it.isSelected }
-        _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, mailItems = it.mailItems.toList(), selectedMailIds = selectedIds()) }
+        _uiState.update { it.copy(isSelectionMode = it.mailItems.any { m -> m.isSelected }, selectedMailIds = selectedIds()) }
     }
 
     fun selectAllMails() {
         _uiState.value.mailItems.forEach { it.isSelected = true }
-        _uiState.update { it.copy(isSelectionMode = true, mailItems = it.mailItems.toList(), selectedMailIds = selectedIds()) }
+        _uiState.update { it.copy(isSelectionMode = true, selectedMailIds = selectedIds()) }
     }
 
     fun isAllMailsSelected(): Boolean = _uiState.value.mailItems.let { it.isNotEmpty() && it.all { m -> m.isSelected } }
